@@ -1,0 +1,5 @@
+package app.callback
+
+interface ToggleListener {
+    fun onToggle(position: Int, on: Boolean)
+}

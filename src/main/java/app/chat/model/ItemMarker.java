@@ -1,0 +1,7 @@
+package app.chat.model;
+
+/**
+ * A marker interface with no members.
+ */
+public interface ItemMarker {
+}

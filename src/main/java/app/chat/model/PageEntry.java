@@ -1,0 +1,10 @@
+package app.chat.model;
+
+/**
+ * A page marker with a position given in whole seconds.
+ */
+public interface PageEntry {
+    int getTimeSeconds();
+
+    String getTitle();
+}

@@ -1,0 +1,10 @@
+package app.config2;
+
+/**
+ * Not instantiable.
+ */
+public final class ConfigUtils {
+    private ConfigUtils() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package app.course.listener.placeholder
+
+/**
+ * Empty class with no members, state or behaviour.
+ */
+class Placeholder

@@ -1,0 +1,8 @@
+package app.course.protocol
+
+/**
+ * A single argument-free action.
+ */
+interface SimpleActionCallback {
+    fun onAction()
+}

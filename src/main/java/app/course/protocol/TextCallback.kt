@@ -1,0 +1,8 @@
+package app.course.protocol
+
+/**
+ * Delivers one piece of text.
+ */
+interface TextCallback {
+    fun onText(text: String)
+}

@@ -1,0 +1,9 @@
+package app.learning.chart
+
+/**
+ * Reports a change in visibility as a boolean.
+ */
+interface VisibilityListener {
+
+    fun onVisibilityChanged(visible: Boolean)
+}

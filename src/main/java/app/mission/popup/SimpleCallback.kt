@@ -1,0 +1,8 @@
+package app.mission.popup
+
+interface SimpleCallback {
+    /**
+     * Invoked when the user confirms.
+     */
+    fun onConfirm()
+}

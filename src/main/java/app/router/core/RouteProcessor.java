@@ -1,0 +1,5 @@
+package app.router.core;
+
+public interface RouteProcessor {
+    RouteResult process(RouteResult store);
+}

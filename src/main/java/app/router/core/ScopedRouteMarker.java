@@ -1,0 +1,7 @@
+package app.router.core;
+
+/**
+ * A RouteMarker subtype, also without members.
+ */
+public interface ScopedRouteMarker extends RouteMarker {
+}

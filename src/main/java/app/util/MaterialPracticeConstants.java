@@ -1,0 +1,6 @@
+package app.util;
+
+public class MaterialPracticeConstants {
+
+    public static final String MATERIAL_PRACTICE_TYPE = "MATERIAL_PRACTICE";
+}

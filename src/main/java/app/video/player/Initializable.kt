@@ -1,0 +1,8 @@
+package app.video.player
+
+/**
+ * Implementers do their setup in init instead of the constructor.
+ */
+interface Initializable {
+    fun init()
+}

@@ -1,0 +1,9 @@
+package app.video.player
+
+/**
+ * Reports when a panel is opened or closed.
+ */
+interface PanelToggleListener {
+    fun onOpen()
+    fun onClose()
+}

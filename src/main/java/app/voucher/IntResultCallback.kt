@@ -1,0 +1,8 @@
+package app.voucher
+
+/**
+ * Delivers a single integer count.
+ */
+interface IntResultCallback {
+    fun onResult(count: Int)
+}

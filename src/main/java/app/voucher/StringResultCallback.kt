@@ -1,0 +1,8 @@
+package app.voucher
+
+/**
+ * Delivers a single string result.
+ */
+interface StringResultCallback {
+    fun onResult(result: String)
+}

@@ -1,0 +1,82 @@
+package com.calvivo.civilserviceexam.model;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * 用于存储直播间信息
+ */
+public class RoomInfo implements Serializable {
+  /**
+   * 直播间的json
+   */
+  private JSONObject dataJson;
+
+  /**
+   * 学习进度
+   */
+  private int percent;
+
+  /**
+   * 信息状态
+   */
+  private int status;
+
+  public RoomInfo() {
+
+  }
+
+  /**
+   * A null argument becomes an empty object so getters never throw; the no-arg constructor leaves
+   * dataJson null.
+   */
+  public RoomInfo(JSONObject dataJson) {
+    if (null != dataJson) {
+      this.dataJson = dataJson;
+    } else {
+      this.dataJson = new JSONObject();
+    }
+  }
+
+  public String getClientCode() {
+    return dataJson.optString("client_code");
+  }
+
+  public JSONObject getDataJson() {
+    return dataJson;
+  }
+
+  public int getId() {
+    return dataJson.optInt("id");
+  }
+
+  public String getLiveId() {
+    return dataJson.optString("live_id");
+  }
+
+  public int getPercent() {
+    return percent;
+  }
+
+  public int getStatus() {
+    return status;
+  }
+
+  public int getType() {
+    return dataJson.optInt("type");
+  }
+
+  public String getWebCode() {
+    // Empty string when web_code is absent.
+    return dataJson.has("web_code") ? dataJson.optString("web_code") : "";
+  }
+
+  public void setPercent(int percent) {
+    this.percent = percent;
+  }
+
+  public void setStatus(int status) {
+    this.status = status;
+  }
+}

@@ -1,0 +1,33 @@
+package com.pingplusplus.android;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.JvmField;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import t.f2.d.l0;
+
+/**
+ * Status code, body and optional error of one HTTP call.
+ */
+public final class HttpResult {
+   @JvmField
+   public int statusCode;
+   @JvmField
+   public @NotNull String responseBody;
+   @JvmField
+   public @Nullable UserManager error;
+
+   /**
+    * The response headers are accepted but not kept.
+    */
+   public HttpResult(int statusCode, @NotNull String responseBody, @Nullable Map<String, ? extends List<String>> responseHeaders, @Nullable UserManager error) {
+      l0.q(responseBody, "responseBody");
+      this.statusCode = statusCode;
+      this.responseBody = responseBody;
+      this.error = error;
+   }
+}

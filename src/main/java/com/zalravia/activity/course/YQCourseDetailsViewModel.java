@@ -1,0 +1,9 @@
+package com.zalravia.activity.course;
+
+import com.zalravia.activity.course.viewmodel.YQBaseCourseDetailsViewModel;
+
+/**
+ * No behaviour is added on top of the base view model.
+ */
+public class YQCourseDetailsViewModel extends YQBaseCourseDetailsViewModel {
+}

@@ -1,0 +1,90 @@
+package com.zalravia.activity.questions;
+
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.zalravia.activity.BaseActivity;
+import com.zalravia.common.util.JsonUtils;
+import com.zalravia.extensible.request.ImageRequest;
+import com.zalravia.extensible.request.VolleyError;
+import com.zalravia.utils.ImageLoader2;
+import com.zalravia.utils.TimeUtils;
+import com.zalravia.view.YQZoomImageView;
+import com.calvivo.civilserviceexam.R;
+
+import java.io.File;
+
+/**
+ * <pre>
+ *     desc   : 图片查看的页面
+ * </pre>
+ */
+public class YQImageActivity extends BaseActivity implements ImageRequest.ImageRequestListener {
+    private YQZoomImageView imageView;
+
+    /**
+     * 加载数据
+     */
+    private void initView() {
+        setContentView(R.layout.activity_image);
+        forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        // With no time extra, the delay is Integer.MAX_VALUE ms, which in practice never closes
+        // the screen automatically.
+        scheduleAutoClose(getIntent().getIntExtra("INTENT_IMAGE_TIME", Integer.MAX_VALUE));
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+
+        imageView = (YQZoomImageView) findViewById(com.facebook.stetho.R.id.image);
+        imageView.setOnClickListener(new CloseOnClickListener(this));
+        loadImage(getIntent().getStringExtra("INTENT_IMAGE_URL"));
+    }
+
+    private void scheduleAutoClose(int tick) {
+        // Runs first after tick ms, then every second after that.
+        TimeUtils.getInstance().getTimer().schedule(new AutoCloseTask(this), tick, 1000);
+    }
+
+    @Override
+    public void onImageLoaded(Bitmap bitmap) {
+        imageView.setImageBitmap(bitmap);
+        hideLoading();
+    }
+
+    /**
+     * 通过两种途径加载图片,本地Uri和网络
+     */
+    public void loadImage(String url) {
+        // A valid url containing "data" is treated as a local file path, and any other valid url
+        // is loaded over the network.
+        if (JsonUtils.isValid(url)) {
+            if (url.contains("data")) {
+                ImageLoader2.getInstance().displayFile(this, Uri.fromFile(new File(url)), imageView);
+            } else {
+                ImageLoader2.getInstance().displayUrl(this, url, imageView);
+            }
+        } else {
+            // Invalid urls fall back to ImageRequest, which reports back through onImageLoaded or
+            // onLoadError.
+            new ImageRequest(url, this, 0, 0, null, null);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+    }
+
+    @Override
+    public void onLoadError(VolleyError error) {
+        showLoadFailed();
+        // On a load error the screen closes after the failure is shown.
+        finish();
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalravia.base
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+abstract class YQDataBindingBaseAdapter<T, B : ViewDataBinding>(@LayoutRes layoutResId: Int)
+    : BaseQuickAdapter<T, YQDataBindingBaseViewHolder<B>>(layoutResId) {
+
+    var currentHolder: YQDataBindingBaseViewHolder<B>? = null
+    
+    /**
+     * currentHolder always points at the holder bound last, not at any particular row.
+     */
+    override fun convert(helper: YQDataBindingBaseViewHolder<B>, item: T) {
+        currentHolder = helper
+        convertBinding(helper.binding, item, helper.layoutPosition)
+        // Pending bindings run at once so the row shows the new item before it is drawn or
+        // recycled.
+        helper.binding!!.executePendingBindings()
+    }
+
+    abstract fun convertBinding(binding: B?, item: T, position: Int)
+
+    override fun createBaseViewHolder(view: View): YQDataBindingBaseViewHolder<B> {
+        prepareInflater()
+        return YQDataBindingBaseViewHolder(view)
+    }
+
+    override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): YQDataBindingBaseViewHolder<B> {
+        prepareInflater()
+        // The view type is used as the layout resource, so each type must be a data-binding layout
+        // id.
+        val binding = DataBindingUtil.inflate<B>(mLayoutInflater, viewType, parent, false)
+        // If inflation yields no root, the plain item view is used instead.
+        val viewHolder = YQDataBindingBaseViewHolder<B>(binding.root ?: getItemView(viewType, parent))
+        viewHolder.binding = binding
+        return viewHolder
+    }
+
+    abstract fun prepareInflater()
+}

@@ -1,0 +1,16 @@
+package com.zalravia.base.view.discussview
+
+import com.zalravia.logicprocessor.model.YQResponseCallback
+
+import app.lib.base.kit.net.error.ApiError
+
+/**
+ * The report's outcome is not used, so success and failure are both ignored.
+ */
+class ShareResponseCallback : YQResponseCallback {
+    override fun onSuccess() {
+    }
+
+    override fun onFailure(error: ApiError) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalravia.base.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.core.net.api.model.error.ApiError;
+
+public class YQBaseViewModel extends ViewModel {
+
+    /**
+     * Carries API errors to observers. The field and the getter return the same instance.
+     */
+    public MutableLiveData<ApiError> liveData = new MutableLiveData<>();
+
+    public MutableLiveData<ApiError> getLiveData() {
+        return liveData;
+    }
+}

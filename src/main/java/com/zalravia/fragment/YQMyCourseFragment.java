@@ -1,0 +1,584 @@
+package com.zalravia.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.zalravia.activity.BaseActivity;
+import com.zalravia.activity.course.YQCourseDetailsActivity;
+import com.zalravia.activity.course.YQLessonListActivity;
+import com.zalravia.adapter.BaseListAdapter;
+import com.zalravia.adapter.FilterAdapter;
+import com.zalravia.adapter.MyCourseAdapter;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.util.DensityUtil;
+import com.zalravia.util.FastClickGuard;
+import com.zalravia.util.PreferenceHelper;
+import com.zalravia.util.ScreenUtil;
+import com.zalravia.util.TimeUtils;
+import com.zalravia.util.event.EventTracker;
+import com.zalravia.logicprocessor.model.Injection;
+import com.zalravia.logicprocessor.model.course.YQCourse;
+import com.zalravia.logicprocessor.model.course.YQUserCourse;
+import com.zalravia.logicprocessor.model.course.api.YQUserCoursesModel;
+import com.zalravia.logicprocessor.model.course.repository.YQCourseRepository;
+import com.zalravia.view.FilterPopupWindow;
+import com.zalravia.view.YQBaseRecyclerView;
+import com.calvivo.civilserviceexam.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * 我的课程
+ */
+public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapter.OnItemClickListener<YQUserCourse>, View.OnClickListener, BaseListAdapter.OnCourseLongClickListener, BaseListAdapter.OnItemChildClickListener {
+
+    YQUserCoursesModel userCoursesModel;
+
+    private YQCourseRepository courseRepository;
+
+    MyCourseAdapter courseAdapter;
+
+    private YQBaseRecyclerView courseRecyclerView;
+
+    TextView filterView;
+
+    private View dividerView;
+
+    FilterPopupWindow screeningPopup;
+
+    int selectedPosition;
+
+    private int selectedCourseId;
+
+    private int targetCourseId;
+
+    /**
+     * 定向到具体的课程位置
+     */
+    private int scrollPosition;
+
+    boolean isLoaded;
+    boolean isRefreshing;
+    boolean isOpenDetails;
+
+    /**
+     * 是否展示新人领取考试大礼包
+     */
+    boolean isNewUserGift;
+
+    Handler handler;
+
+    Runnable pendingRunnable = new RefreshRunnable(this);
+
+    View rootView;
+
+    private TypedValue selectedIconAttr;
+
+    TypedValue normalIconAttr;
+
+    /**
+     * 筛选文字
+     */
+    List<String> filterStrings;
+
+    /**
+     * 筛选Adapter
+     */
+    FilterAdapter screeningAdapter;
+
+    private AdapterView.OnItemClickListener onFilterItemClickListener = new FilterItemClickListener(this);
+
+
+    public static YQMyCourseFragment newInstance() {
+        YQMyCourseFragment mySubjectFragment = new YQMyCourseFragment();
+        return mySubjectFragment;
+    }
+
+
+    final void deleteCourse() {
+        courseRepository.deleteCourse(selectedCourseId, new DeleteCourseCallback(this));
+    }
+
+
+    /**
+     * 更新相应的item UI
+     */
+    final void onCourseDeleted() {
+        // Read the course at selectedPosition before the model and adapter change below, because
+        // its id goes into the activity log as a one-element JSON array of a string.
+        YQCourse course = (YQUserCourse) courseAdapter.getData().get(selectedPosition);
+        ((BaseActivity) getActivity()).reportActiveLog(37, new JSONArray().put(String.valueOf(course.getCourseData().getId())));
+
+        userCoursesModel.deleteCourseById(selectedCourseId);
+        // The list is rebuilt from the filter text currently shown, so after a delete the user
+        // stays on the same filter.
+        courseAdapter.setData(userCoursesModel.getCourse(filterView.getText().toString()));
+        courseAdapter.notifyDataSetChanged();
+        // Passing true keeps the current filter label; the label is reset to the first entry only
+        // when the list has become empty.
+        refreshFilterData(userCoursesModel, true);
+        // 如果全部删除了，显示空页面
+        if (courseAdapter.getData().isEmpty()) {
+            courseAdapter.setEmptyText(getString(R.string.all_of_exam));
+            updateEmptyView();
+            rootView.findViewById(R.id.empty_view_fail).setVisibility(View.GONE);
+            if (userCoursesModel != null) {
+                refreshFilterData(userCoursesModel, false);
+            }
+        }
+    }
+
+
+    final void loadCourses() {
+        showLoading();
+        courseRepository.getUserCourses(new UserCoursesCallback(this));
+    }
+
+
+    final void showNoCourses() {
+        updateEmptyView();
+        rootView.findViewById(R.id.empty_view_fail).setVisibility(View.GONE);
+        filterView.setVisibility(View.GONE);
+        if (userCoursesModel == null) {
+            return;
+        }
+
+        refreshCourseList();
+    }
+
+
+    private void loadThemeIcons() {
+        selectedIconAttr = new TypedValue();
+        normalIconAttr = new TypedValue();
+        getActivity().getTheme().resolveAttribute(R.attr.com_my_course_target_selected_icon, selectedIconAttr, true);
+        getActivity().getTheme().resolveAttribute(R.attr.com_my_course_target_normal_icon, normalIconAttr, true);
+    }
+
+
+    /**
+     * 刷新课程列表的数据
+     */
+    private void refreshCourseList() {
+        if (isAdded()) {
+            // The sort reorders the list returned by getCourse in place, so the reorder only
+            // reaches setData and addData if getCourse hands back the same list object each time.
+            sortCoursesByLive(userCoursesModel.getCourse(getString(R.string.all_of_exam)));
+            courseAdapter.setData(userCoursesModel.getCourse(getString(R.string.all_of_exam)));
+            // setData followed by addData with the same list is what this list shows after a full
+            // refresh; an edit that keeps only one of the two calls changes how many rows appear.
+            courseAdapter.addData(userCoursesModel.getCourse(getString(R.string.all_of_exam)));
+            courseAdapter.notifyDataSetChanged();
+            // scrollPosition stays 0 unless findTargetCoursePosition matched targetCourseId, so
+            // the list scrolls to the top when no target is set.
+            courseRecyclerView.scrollToPosition(scrollPosition);
+        }
+
+        // Every full refresh resets the popup's selection to the first filter entry, matching the
+        // "all" filter used to fill the list above.
+        screeningAdapter.setSelectedPosition(0);
+        // 判断是否显示筛选
+        refreshFilterData(userCoursesModel, false);
+        if (isNewUserGift) {
+            return;
+        }
+        courseRecyclerView.setEmptyView(rootView.findViewById(R.id.empty_view));
+    }
+
+
+    final void updateEmptyView() {
+        if (isNewUserGift) {
+            return;
+        }
+
+        if (courseRecyclerView != null && rootView != null) {
+            courseRecyclerView.setEmptyView(rootView.findViewById(R.id.empty_view));
+        }
+    }
+
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        ClickTracker.getInstance().trackClick(v);
+        switch (v.getId()) {
+            case R.id.filter:
+                showScreeningPopup(v);
+                break;
+            case R.id.image_gift:
+                Injection.provideCourseShowRepository().getCourseReceiveNotice(new UserGetCallback(this));
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        courseRepository = Injection.provideCourseRepository();
+        rootView = inflater.inflate(R.layout.fragment_my_course, container, false);
+        // The gift banner is shown only when the stored flag is set and phoneMissing is false;
+        // when it shows, the fragment never installs the shared empty view on the list.
+        isNewUserGift = PreferenceHelper.getInstance().getBoolean("PREFERENCE_GET_NEW_USER_GIFT", false) && !phoneMissing;
+        filterView = (TextView) rootView.findViewById(R.id.filter);
+        dividerView = rootView.findViewById(R.id.divider);
+        filterView.setOnClickListener(this);
+        filterStrings = new ArrayList<>();
+        handler = new Handler();
+        screeningAdapter = new FilterAdapter(getActivity());
+        loadThemeIcons();
+        courseRecyclerView = (YQBaseRecyclerView) rootView.findViewById(R.id.mission_list);
+        courseRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        courseRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        if (isNewUserGift) {
+            ImageView imageGift = (ImageView) rootView.findViewById(R.id.image_gift);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageGift.getLayoutParams();
+            int padding = DensityUtil.getInstance().dp2px(10.0F);
+            // The banner spans the screen width minus the left and right margins, at a 5:2 aspect
+            // ratio; with a 1080 px width and 30 px padding the height is (1080 - 60) * 2 / 5 =
+            // 408 px.
+            layoutParams.height = ((ScreenUtil.getInstance().getScreenWidth() - 2 * padding) * 2) / 5;
+            layoutParams.setMargins(padding, padding, padding, 0);
+            imageGift.setLayoutParams(layoutParams);
+            imageGift.setVisibility(View.VISIBLE);
+            imageGift.setOnClickListener(this);
+        }
+
+        courseAdapter = new MyCourseAdapter(getActivity());
+        courseAdapter.setOnItemClickListener(this);
+        courseAdapter.setOnCourseLongClickListener(this);
+        courseAdapter.setOnItemChildClickListener(this);
+        // Loading starts before the adapter is attached, so the repository callback may fire
+        // either before or after setAdapter; both orders reach the same adapter instance.
+        loadCourses();
+        courseRecyclerView.setAdapter(courseAdapter);
+        rootView.findViewById(R.id.button_reload).setOnClickListener(new ReloadClickListener(this));
+        return rootView;
+    }
+
+
+    @Override
+    @SensorsDataInstrumented
+    public boolean onOptionsItemSelected(MenuItem item) {
+        SensorsDataAutoTrackHelper.trackMenuItem(this, item);
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (courseAdapter != null) {
+            courseAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+
+    @SuppressLint("NewApi")
+    private void showRemoveExpiredDialog(int position) {
+        ((BaseActivity) getActivity()).showConfirmDialog(0, getString(R.string.course_beyond_expiration_off_sale), R.string.remove_course, R.string.cancel,
+                new AddressListCallback(this, position), null);
+    }
+
+
+    @SuppressLint("NewApi")
+    private void showExpirationDialog(final int position, final int titleResId) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(titleResId);
+        builder.setItems(R.array.choose_beyond_expiration, new ChooseExpirationListener(this, position));
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        ClickTracker.getInstance().trackScreen(getString(titleResId));
+        dialog.setOnDismissListener(new ExpirationDismissListener(this, titleResId));
+    }
+
+
+    /**
+     * 添加筛选POPUP对话框
+     */
+    @SuppressLint({"InflateParams", "NewApi"})
+    private void showScreeningPopup(View view) {
+        // The popup is built lazily on the first tap; later taps toggle it, and a tap that
+        // dismisses it returns before the selected icon is applied.
+        if (screeningPopup == null) {
+            screeningPopup = new FilterPopupWindow(getActivity());
+            screeningPopup.setFocusable(true);
+            screeningPopup.setBackgroundDrawable(new BitmapDrawable());
+            LayoutInflater inflater = getActivity().getLayoutInflater();
+            View contentView = inflater.inflate(R.layout.popupwindow_screening, null);
+            contentView.setOnTouchListener(new MetaAdsCallback(this));
+            screeningPopup.setOnDismissListener(new PopupDismissListener(this));
+            screeningPopup.setContentView(contentView);
+            ListView listView = (ListView) contentView.findViewById(R.id.listview);
+            listView.setOnItemClickListener(onFilterItemClickListener);
+            screeningAdapter.setSelectedPosition(0);
+            listView.setAdapter(screeningAdapter);
+            screeningPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            screeningPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            screeningPopup.showAsDropDown(view);
+            ClickTracker.getInstance().trackScreen("popupwindow_screening");
+        } else {
+            if (screeningPopup.isShowing()) {
+                screeningPopup.dismiss();
+                return;
+            } else {
+                ClickTracker.getInstance().trackScreen("popupwindow_screening");
+                screeningPopup.showAsDropDown(view);
+            }
+        }
+
+        // The icon switches to the selected style while the popup is open; the popup's dismiss
+        // listener handles what happens on close.
+        filterView.setCompoundDrawablesWithIntrinsicBounds(0, 0, selectedIconAttr.resourceId, 0);
+    }
+
+
+    public void showDeleteDialog(YQUserCourse course) {
+        // selectedCourseId is stored here because deleteCourse reads it later, after the dialog is
+        // confirmed.
+        selectedCourseId = course.getCourseData().getId();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.confirm_delete_course);
+        builder.setMessage(R.string.message_delete_course);
+        builder.setPositiveButton(R.string.remove_error, new DeleteConfirmListener(this));
+        builder.setNegativeButton(R.string.cancel, null);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        ClickTracker.getInstance().trackScreen(getString(R.string.confirm_delete_course));
+        dialog.setOnDismissListener(new DeleteDismissListener(this));
+    }
+
+
+    @Override
+    public void onItemClick(YQUserCourse course, int position) {
+        ClickTracker.getInstance().trackPosition(position);
+        // A negative position means no row was resolved, so the tap is ignored before any tracking
+        // of the course.
+        if (position < 0) {
+            return;
+        }
+
+        if (course == null) {
+            return;
+        }
+
+        selectedCourseId = course.getCourseData().getId();
+        ArrayList<String> courseTypes;
+        if (course.getCourseData().getTestType() != null && !course.getCourseData().getTestType().isEmpty()) {
+            courseTypes = new ArrayList<>(course.getCourseData().getTestType());
+        } else {
+            courseTypes = new ArrayList<>();
+            // A course with no test types is reported with a single placeholder entry, so the
+            // event never gets an empty list.
+            courseTypes.add(invalidDataMessage);
+        }
+
+        reportCourseClick(String.valueOf(selectedCourseId), course.getCourseData().getName(), course.getCourseData().getExam(), courseTypes);
+        // The checks run in order: an expired course that is off sale can only be removed; an
+        // unbought course past its longest validity gets the privilege dialog; any other expired
+        // course gets the expiration dialog.
+        if (course.getCourseData().isExpirationEnd() && !course.getCourseData().isOnSale()) {
+            showRemoveExpiredDialog(position);
+            return;
+        }
+
+        // 未购买且已超过最大有效期
+        if (course.getProgress().getIsBought() == 0 && course.getMaxExpiration(true) < TimeUtils.getInstance().getServerTime()) {
+            showExpirationDialog(position, R.string.course_beyond_privilege);
+            return;
+        }
+
+        if (course.getCourseData().isExpirationEnd()) {
+            showExpirationDialog(position, R.string.course_beyond_expiration);
+            return;
+        }
+
+        // 防抖动
+        if (FastClickGuard.isFastClick()) {
+            showToastResource(R.string.fast_text);
+            return;
+        }
+
+        // This path always opens the lesson list; openCourseDetails runs only when isOpenDetails
+        // is set elsewhere before handleCourseClick.
+        isOpenDetails = false;
+        handleCourseClick(course);
+    }
+
+
+    /**
+     * 点击选中课程
+     */
+    private void handleCourseClick(YQUserCourse course) {
+        if (isOpenDetails) {
+            //课程详情
+            openCourseDetails(selectedCourseId);
+        } else {
+            //课程列表
+            if (course != null) {
+                openLessonList(selectedCourseId, course);
+            }
+        }
+    }
+
+
+    protected void openCourseDetails(int courseId) {
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), YQCourseDetailsActivity.class);
+        intent.putExtra("INTENT_COURSE_ID", courseId);
+        intent.putExtra("INTENT_FORWARD_TAG", "YQMyCourseFragment");
+        startActivity(intent);
+    }
+
+
+    protected void openLessonList(int courseId, YQUserCourse course) {
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), YQLessonListActivity.class);
+        intent.putExtra("INTENT_COURSE_ID", courseId);
+        intent.putExtra("INTENT_FORWARD_TAG", "YQMyCourseFragment");
+        startActivity(intent);
+    }
+
+    private void refreshFilterData(YQUserCoursesModel userCoursesModel, boolean isRefreshAdapter) {
+        filterStrings.clear();
+        filterView.setVisibility(View.GONE);
+        dividerView.setVisibility(View.GONE);
+        if (userCoursesModel == null) {
+            return;
+        }
+
+        // With exactly two entries only one real choice exists, so its label (the second entry) is
+        // set but the control stays hidden and unclickable; more than two entries show a clickable
+        // filter with the dropdown icon.
+        filterStrings = userCoursesModel.getFilterStrings();
+        if (filterStrings.size() == 2) {
+            filterView.setText(filterStrings.get(1));
+            filterView.setClickable(false);
+            filterView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        } else if (filterStrings.size() > 2) {
+            filterView.setVisibility(View.VISIBLE);
+            // During an in-place refresh the user's chosen label is kept; otherwise it falls back
+            // to the first entry.
+            if (!isRefreshAdapter) {
+                filterView.setText(filterStrings.get(0));
+            }
+            filterView.setClickable(true);
+            filterView.setCompoundDrawablesWithIntrinsicBounds(0, 0, normalIconAttr.resourceId, 0);
+        }
+
+        if (screeningAdapter != null) {
+            screeningAdapter.setData(filterStrings);
+            screeningAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+    /**
+     * 按照课程的直播状态，把直播的课程放在前面，没有直播的放在后面。
+     */
+    private void sortCoursesByLive(List<YQUserCourse> courseList) {
+        List<YQUserCourse> liveCourseList = new ArrayList<>();
+        List<YQUserCourse> noLiveCourseList = new ArrayList<>();
+        for (YQUserCourse userCourse : courseList) {
+            if (userCourse.isCourseLiveNow()) {
+                liveCourseList.add(userCourse);
+            } else {
+                noLiveCourseList.add(userCourse);
+            }
+        }
+
+        courseList.clear();
+        courseList.addAll(liveCourseList);
+        courseList.addAll(noLiveCourseList);
+
+        if (targetCourseId != 0) {
+            findTargetCoursePosition(courseList);
+        }
+    }
+
+
+    public void setTargetCourseId(int courseId) {
+        this.targetCourseId = courseId;
+
+    }
+
+
+    private void findTargetCoursePosition(List<YQUserCourse> courses) {
+        for (int i = 0; i < courses.size(); i++) {
+            int courseId = ((YQUserCourse) courses.get(i)).getCourseData().getId();
+            // No break, so if an id occurs more than once the last match wins; if nothing matches,
+            // the previous scrollPosition is left unchanged.
+            if (courseId == targetCourseId) {
+                scrollPosition = i;
+            }
+        }
+    }
+
+
+    @Override
+    public boolean onCourseLongClick(View v, int position) {
+        ClickTracker.getInstance().trackPosition(position);
+        boolean isRemove = false;
+        // The long press is consumed only on the delete icon; elsewhere false is returned so other
+        // handlers still get the event.
+        if (v.getId() == R.id.image_delete) {
+            showDeleteDialog(courseAdapter.getItem(position));
+            isRemove = true;
+        }
+
+        return isRemove;
+    }
+
+
+    @Override
+    public void onItemChildClick(View view, int position) {
+        ClickTracker.getInstance().trackPosition(position);
+        // 已购买且未过期的付费课程不弹出删除对话框
+        try {
+            YQUserCourse course = (YQUserCourse) courseAdapter.getData().get(position);
+            if (course.getCourseData().getPrice() > 0 && course.getProgress().getIsBought() == 1) {
+                if (course.getProgress().getExpiration() >= TimeUtils.getInstance().getServerTime()) {
+                    return;
+                }
+            }
+
+            showDeleteDialog(course);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    protected void reportCourseClick(String courseId, String courseName, String exam, ArrayList<String> courseTypes) {
+        EventTracker.trackEvent(courseId, courseName, exam, courseTypes);
+    }
+}

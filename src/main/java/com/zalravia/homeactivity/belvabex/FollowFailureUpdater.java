@@ -1,0 +1,23 @@
+package com.zalravia.homeactivity.belvabex;
+
+public class FollowFailureUpdater implements Runnable {
+    public final FollowCallback owner;
+
+    public FollowFailureUpdater(FollowCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Scroll listeners are bound again on failure as well as on success paths elsewhere, so
+        // scrolling keeps working after a failed request.
+        YQBelvaBexVideoListFragment.getHomeActivity(owner.fragment).bindScrollListeners();
+        if (owner.abTestModel == 1) {
+            // The status written here is the opposite of the success case, putting the view back
+            // to its state before the tap.
+            YQBelvaBexVideoListFragment.getVideoAdapter(owner.fragment).updateFollowStatusForTestModel(owner.currentView, owner.isFollow ? 1 : 0);
+        } else {
+            YQBelvaBexVideoListFragment.getVideoAdapter(owner.fragment).updateFollowStatus(owner.currentView, owner.isFollow ? 1 : 0);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.zalravia.homeactivity.mall;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
+
+/**
+ * Adapter whose holders carry a data binding; subclasses fill rows in bindItem.
+ */
+public abstract class YQDBaseAdapter<T, B extends ViewDataBinding> extends BaseQuickAdapter<T, YQDBaseViewHolder<B>> {
+    public abstract void bindItem(B binding, T item, int layoutPosition);
+
+    public YQDBaseAdapter(@LayoutRes int layoutResId) {
+        super(layoutResId);
+    }
+
+    public void clearData() {
+        K.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void N(@NonNull YQDBaseViewHolder<B> helper, T item) {
+        bindItem(helper.getBinding(), item, helper.getLayoutPosition());
+
+        // Applies binding changes right away so the row is correct before it is measured and
+        // drawn.
+        helper.getBinding().executePendingBindings();
+    }
+
+    @Override
+    public YQDBaseViewHolder<B> O(View view) {
+        return new YQDBaseViewHolder<>(view);
+    }
+
+    @Override
+    public YQDBaseViewHolder<B> P(ViewGroup parent, int layoutResId) {
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(J, layoutResId, parent, false);
+        // Layouts without data binding fall back to plain inflation; the holder's binding is then
+        // null, and bindItem gets null.
+        View view = viewDataBinding == null ? r0(layoutResId, parent) : viewDataBinding.getRoot();
+
+        YQDBaseViewHolder<B> holder = new YQDBaseViewHolder<>(view);
+        // Unchecked cast; the layout's binding class must match B.
+        holder.setBinding((B) viewDataBinding);
+        return holder;
+    }
+    /**
+     * 替换数据
+     */
+    public void replaceData(List<T> data) {
+        K.clear();
+        K.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends and notifies from K.size(), the index after the new items, not the start of the
+     * added range.
+     */
+    public void addData(List<T> data) {
+        K.addAll(data);
+        notifyItemInserted(K.size());
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalravia.logicprocessor.model;
+
+/**
+ * Carries no fields.
+ */
+public class YQResponseSuccessModel {
+}

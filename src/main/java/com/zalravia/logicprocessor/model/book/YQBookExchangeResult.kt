@@ -1,0 +1,17 @@
+package com.zalravia.logicprocessor.model.book
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize class YQBookExchangeResult : Parcelable {
+    /**
+     * Remaining diamond balance after the exchange; defaults to 0 when absent from the JSON.
+     */
+    var crystal //用户所有的钻石
+            = 0
+
+    @SerializedName("is_exchange")
+    var isExchange //是否已经兑换
+            = false
+}

@@ -1,0 +1,71 @@
+package com.zalravia.logicprocessor.model.commodity;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import app.reactive.ApiResponseCall;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Des: 商品Api
+ */
+public interface YQCommodityApiService {
+
+    /**
+     * @desc /common/sts_image_token接口
+     * @param body 传入的参数
+     * @return ApiResponseCall
+     */
+    @POST("common/sts_image_token")
+    ApiResponseCall<YQOSSToken> commonStsImageToken(@Body RequestBody body);
+
+    /**
+     * @desc /common/get_operation_report接口
+     * @param body 发送JSONString
+     * */
+    @POST("common/get_operation_report")
+    ApiResponseCall<ResponseBody> commonGetOperationReport(@Body RequestBody body);
+
+
+    /**
+     * @desc /commodity/lists接口
+     * @param body 传入的参数
+     * @return ApiResponseCall
+     */
+    @POST("commodity/lists")
+    ApiResponseCall<YQCommodityListsModel> commodityLists(@Body RequestBody body);
+
+    /**
+     * @desc /commodity/query接口
+     * @param body 传入的参数
+     * @return ApiResponseCall
+     */
+    @POST("commodity/query")
+    ApiResponseCall<YQCommodityQuery> commodityQuery(@Body RequestBody body);
+
+    /**
+     * @desc /common/ab_model_info接口
+     * @param body 传入的参数
+     * @return ApiResponseCall
+     */
+    @POST("common/ab_model_info")
+    ApiResponseCall<YQABTestInfoBean> commonAbModelInfo(@Body RequestBody body);
+
+    /**
+     * @desc /common/ab_model_list接口
+     * @param body 传入的参数
+     * @return ApiResponseCall
+     */
+    @POST("common/ab_model_list")
+    ApiResponseCall<YQCommonAbModelList> commonAbModelList(@Body RequestBody body);
+
+    /**
+     * @desc /common/ab_model_query接口
+     * @param body 传入的参数
+     * @return ApiResponseCall
+     */
+    @POST("common/ab_model_query")
+    ApiResponseCall<YQCommonAbTestQuery> commonAbTestQuery(@Body RequestBody body);
+}

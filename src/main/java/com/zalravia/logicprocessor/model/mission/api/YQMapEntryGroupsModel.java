@@ -1,0 +1,126 @@
+package com.zalravia.logicprocessor.model.mission.api;
+
+import com.google.gson.annotations.SerializedName;
+import com.zalravia.logicprocessor.model.mission.YQEntryGroup;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Response for map/entry_groups, with helpers that total progress across all groups and filter
+ * groups by learnt state.
+ */
+public class YQMapEntryGroupsModel {
+
+    private static final int ALL = 0;
+    private static final int NOT_LEARNS = 1;
+    private static final int LEARNS = 2;
+
+    @SerializedName("entry_groups")
+    private ArrayList<YQEntryGroup> entryGroups;
+
+    /**
+     * fromType 0 returns every group. 1 returns only groups with learnt != 0, and 2 returns only
+     * groups with learnt != 1. Any other value falls back to all groups. Both filters remove items
+     * from the list held by this model, so filtering is not repeatable afterward.
+     */
+    public List<YQEntryGroup> filterData(int fromType) {
+        switch (fromType) {
+            case ALL:
+                return getEntryGroups();
+
+            case NOT_LEARNS:
+                return getLearnsGroup();
+
+            case LEARNS:
+                return getNotLearnsGroup();
+        }
+
+        return getEntryGroups();
+    }
+
+    /**
+     * Percentage learnt, rounded to the nearest integer; for example, 7 learnt of 9 entries gives
+     * round(77.78) = 78. It returns 0 when there are no entries, which avoids dividing by zero.
+     */
+    public int getDegreeComplete() {
+        if (getLearns() == 0 || getAllCount() == 0) {
+            return 0;
+        }
+
+        return Math.round((float) getLearns() / (float) getAllCount() * 100);
+    }
+
+    /**
+     * Each group must have a non-null progress object, or this loop and the two below throw.
+     */
+    public int getAllCount() {
+        int count = 0;
+        for (YQEntryGroup group : getEntryGroups()) {
+            count += group.getProgress().getEntryCount();
+        }
+        return count;
+    }
+
+    public int getLearns() {
+        int learns = 0;
+        for (YQEntryGroup group : getEntryGroups()) {
+            learns += group.getProgress().getLearntCount();
+        }
+        return learns;
+    }
+
+    public int getFavorites() {
+        int favorites = 0;
+        for (YQEntryGroup group : getEntryGroups()) {
+            favorites += group.getProgress().getFavoriteCount();
+        }
+        return favorites;
+    }
+
+    /**
+     * When the JSON had no entry_groups, a fresh empty list is returned each time and nothing is
+     * stored. In that case removals by the filters are lost, but they are harmless.
+     */
+    public ArrayList<YQEntryGroup> getEntryGroups() {
+        if (this.entryGroups == null) {
+            return new ArrayList<>();
+        }
+        return entryGroups;
+    }
+
+    public void setEntryGroups(ArrayList<YQEntryGroup> entryGroups) {
+        this.entryGroups = entryGroups;
+    }
+
+    /**
+     * Removes groups whose learnt value is 0 from the stored list in place, so the model itself
+     * loses those groups.
+     */
+    public List<YQEntryGroup> getLearnsGroup() {
+        List<YQEntryGroup> groups = getEntryGroups();
+        Iterator<YQEntryGroup> it = groups.iterator();
+        while (it.hasNext()) {
+            if (it.next().getLearnt() == 0) {
+                it.remove();
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * Removes groups whose learnt value is 1 from the stored list in place. Calling this after
+     * getLearnsGroup leaves only groups whose learnt value is neither 0 nor 1.
+     */
+    public List<YQEntryGroup> getNotLearnsGroup() {
+        List<YQEntryGroup> groups = getEntryGroups();
+        Iterator<YQEntryGroup> it = groups.iterator();
+        while (it.hasNext()) {
+            if (it.next().getLearnt() == 1) {
+                it.remove();
+            }
+        }
+        return groups;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalravia.logicprocessor.model.user
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Parcelize writes only primary-constructor properties, so these body fields do not travel through
+ * a Parcel.
+ */
+@Parcelize
+class MessageDetail : Parcelable {
+    var id: Int = 0
+    @SerializedName("sms_type")
+    var smsType: Int = 0
+    var status: Int = 0
+    @SerializedName("user_id")
+    var userId: Int = 0
+}

@@ -1,0 +1,82 @@
+package com.zalravia.map.challenge;
+
+import android.util.TypedValue;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zalravia.R;
+import com.zalravia.logicprocessor.model.common.YQRecommendedModule;
+
+import java.util.List;
+
+/**
+ * Shows recommended items with an icon chosen by object type; the icon comes from a theme
+ * attribute so it follows the current theme.
+ */
+public class YQRecommendedListAdapter extends BaseQuickAdapter<YQRecommendedModule.SubmitResultAdBean, BaseViewHolder> {
+    /**
+     * One TypedValue is reused for every bind; each resolveAttribute overwrites it before its
+     * resourceId is read.
+     */
+    private final TypedValue typedValue = new TypedValue();
+
+    public YQRecommendedListAdapter(@Nullable List<YQRecommendedModule.SubmitResultAdBean> data) {
+        super(R.layout.item_recommended_list, data);
+    }
+
+    @Override
+    public void N(BaseViewHolder baseViewHolder, YQRecommendedModule.SubmitResultAdBean item) {
+        baseViewHolder.N(R.id.tv_content, item.getContents());
+
+        // Types 3, 4 and 5 share the discussion icon. Any other type sets no icon, so a recycled
+        // holder keeps the previous row's image. A null object throws.
+        switch (item.getObject().getObjectType()) {
+            case 2: {
+                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_curriculum, typedValue, true);
+                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                break;
+            }
+            case 7: {
+                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_notes_of_xueba, typedValue, true);
+                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                break;
+            }
+            case 1: {
+                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_website, typedValue, true);
+                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                break;
+            }
+            case 8: {
+                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_practice, typedValue, true);
+                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                break;
+            }
+            case 0: {
+                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_learning_card, typedValue, true);
+                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                break;
+            }
+            case 3:
+            case 4:
+            case 5: {
+                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_discussion_list, typedValue, true);
+                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                break;
+            }
+            case 6: {
+                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_handout, typedValue, true);
+                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                break;
+            }
+        }
+
+        // The divider is hidden only on the last row.
+        if (baseViewHolder.getAdapterPosition() == getItemCount() - 1) {
+            baseViewHolder.t(R.id.view, false);
+        } else {
+            baseViewHolder.t(R.id.view, true);
+        }
+    }
+}

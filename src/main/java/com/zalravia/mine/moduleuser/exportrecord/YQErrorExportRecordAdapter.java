@@ -1,0 +1,44 @@
+package com.zalravia.mine.moduleuser.exportrecord;
+
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zalravia.R;
+import com.zalravia.logicprocessor.model.user.YQErrorExportRecordBean;
+
+import java.util.List;
+
+/**
+ * Binds one export record row. The row switches between a finished view and a generating view
+ * depending on whether the record has a URL.
+ */
+public class YQErrorExportRecordAdapter extends BaseQuickAdapter<YQErrorExportRecordBean.ListBean, BaseViewHolder> {
+    public YQErrorExportRecordAdapter(List<YQErrorExportRecordBean.ListBean> recordList) {
+        super(R.layout.item_export_record, recordList);
+    }
+
+    @Override
+    public void N(BaseViewHolder helper, YQErrorExportRecordBean.ListBean item) {
+        helper.N(R.id.tv_record_name, item.getTitle());
+        helper.N(R.id.tv_record_time, item.getCreateTime());
+        helper.N(R.id.tv_record_size, "大小：" + item.getFileSize());
+        // Registers the PDF button, the analysis button and the whole row as child-click targets
+        // handled by the activity.
+        helper.c(R.id.tv_record_pdf);
+        helper.c(R.id.tv_record_look_analyze);
+        helper.c(R.id.ll_record);
+        // With a URL, size and action buttons are shown. Without one, only the loading label is
+        // visible, which matches the activity ignoring PDF clicks on pending records.
+        if (!TextUtils.isEmpty(item.getUrl())) {
+            helper.t(R.id.tv_record_size, true);
+            helper.t(R.id.ll_record_function, true);
+            helper.t(R.id.tv_record_loading, false);
+        } else {
+            helper.t(R.id.tv_record_size, false);
+            helper.t(R.id.ll_record_function, false);
+            helper.t(R.id.tv_record_loading, true);
+        }
+
+    }
+}

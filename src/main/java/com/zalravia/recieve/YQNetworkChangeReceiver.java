@@ -1,0 +1,210 @@
+package com.zalravia.recieve;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.util.Log;
+
+import com.zalravia.download.core.DownloadController;
+import com.zalravia.utils.ClickTracker;
+import com.zalravia.utils.LoginChecker;
+import com.zalravia.utils.PreferenceHelper;
+import com.zalravia.utils.TimeUtils;
+import com.zalravia.logicprocessor.model.Injection;
+import com.zalravia.logicprocessor.model.batch.YQProcessPendingDataModel;
+
+/**
+ * Keeps downloads in step with the network type and stores the last seen state in the NET_STATE
+ * preference as 1001 wifi, 1002 mobile or 1003 none.
+ */
+public class YQNetworkChangeReceiver extends BroadcastReceiver {
+
+    /**
+     * Starts at 0, which matches no state, so the first saved value always counts as a change.
+     */
+    private int netState = 0;//记录当前的网络状态
+    public int stateWifi = 1001;
+    public int stateMobile = 1002;
+    public int stateNone = 1003;
+
+    public boolean isMobileConnected(Context context) {
+      final ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+      final NetworkInfo mNetworkInfo = connectivity.getActiveNetworkInfo();
+      if (mNetworkInfo != null && mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+          return true;
+      }
+      return false;
+    }
+
+    public boolean hasAnyConnection(Context context) {
+      final ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+      if (connectivity != null) {
+        final NetworkInfo[] allInfo = connectivity.getAllNetworkInfo();
+        if (allInfo != null && allInfo.length > 0) {
+          for (NetworkInfo anInfo : allInfo) {
+            if (anInfo.getState() == NetworkInfo.State.CONNECTED) {
+              return true;
+            }
+          }
+        }
+      }
+      return false;
+    }
+
+    public boolean isWifiConnected(Context context) {
+      final ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+      final NetworkInfo mNetworkInfo = connectivity.getActiveNetworkInfo();
+      if (mNetworkInfo != null && mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+          return true;
+      }
+      return false;
+    }
+
+    public boolean isWifiEnabled(final Context context) {
+      final WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+      return wifiManager != null && wifiManager.isWifiEnabled();
+    }
+
+    /**
+     * Instance field; it only carries over between broadcasts if the same receiver instance gets
+     * them.
+     */
+    private boolean wifiWasConnected;
+    @SuppressLint("UnsafeProtectedBroadcastReceiver")
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A broadcast with action "lessonListActivity" goes out first, for every network change,
+        // whatever the state.
+        Intent intent2 = new Intent();
+        intent2.setAction("lessonListActivity");
+        context.sendBroadcast(intent2);
+        if(LoginChecker.isReachable()){
+            Log.e("NetworkChangeReceiver", "---------DO I--------");
+            LoginChecker.getInstance().setReconnecting(false);
+            TimeUtils.getInstance().sync();
+            new YQProcessPendingDataModel().processPendingData();
+            boolean hasSubmitExercise = PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_SUBMIT_EXERCISE_DATA", false);
+            if(!hasSubmitExercise){
+                new YQProcessPendingDataModel().processSubmitExercise();
+            }
+            Injection.provideConfigRepository().userActivate();
+            if(isMobileConnected(context)) {
+                ClickTracker.getInstance().report(LoginChecker.getInstance().getNetworkType());
+            }else{
+                ClickTracker.getInstance().report("WIFI");
+            }
+        } else {
+            ClickTracker.getInstance().report("NotReachable");
+        }
+        // The saved state wins over the field, so the comparisons below use the value from the
+        // last broadcast.
+        netState = PreferenceHelper.getInstance().getInt("NET_STATE", netState);
+        //判断当前Android版本号
+        if (Build.VERSION.SDK_INT < 21) {
+            ConnectivityManager connectionManager = (ConnectivityManager)
+                    context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo infoWifi = connectionManager
+                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo infoMobile = connectionManager
+                    .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            // Wifi counts before mobile. Leaving mobile pauses all downloads first, and then
+            // resumeAll restarts them on wifi.
+            if (infoWifi.isConnected() && infoMobile.isConnected()) {
+                //如果stateWifi和netState 都是1001说明他没有变化就不需要进行处理了
+                // 如果不相等就将netState设置为 stateWifi
+                if(netState != stateWifi ) {
+                    if(netState == stateMobile){
+                        DownloadController.getInstance().pauseAll();
+                    }
+                    PreferenceHelper.getInstance().putInt("NET_STATE", stateWifi);
+                    DownloadController.getInstance().resumeAll();
+                }
+            } else if (infoWifi.isConnected() && !infoMobile.isConnected()) {
+                //如果已经链接wifi但是移动网络没有连接
+                if(netState != stateWifi) {
+                    PreferenceHelper.getInstance().putInt("NET_STATE", stateWifi);
+                    DownloadController.getInstance().resumeAll();
+                }
+            } else if (!infoWifi.isConnected() && infoMobile.isConnected()) {
+                if(netState != stateMobile ) {
+                    PreferenceHelper.getInstance().putInt("NET_STATE", stateMobile);
+                    Log.e("success", "---------PauseAll--11111--------");
+                    DownloadController.getInstance().pauseAll();
+                }
+
+            } else {
+                if(netState != stateNone ) {
+                    PreferenceHelper.getInstance().putInt("NET_STATE", stateNone);
+                    Log.e("success", "---------PauseAll--2222NoPause--------");
+                }
+            }
+        }else {
+            ConnectivityManager connectionManager = (ConnectivityManager)
+                    context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // Each network may overwrite NET_STATE, so the last network in the list decides the
+            // stored state. netState is not reloaded inside the loop.
+            final Network[] allNetworks = connectionManager.getAllNetworks();
+            for (Network network : allNetworks) {
+                final NetworkInfo networkInfo = connectionManager.getNetworkInfo(network);
+                if (networkInfo == null || networkInfo.getTypeName() == null) {
+                    // A network with no info or no type name ends onReceive early, so later
+                    // networks and the checks below are skipped.
+                    return;
+                }
+                if (networkInfo.getTypeName().contains("WIFI") && networkInfo.isConnected()) {
+                    wifiWasConnected = true;
+                    if(netState != stateWifi) {
+                        if(netState == stateMobile ){
+                            DownloadController.getInstance().pauseAll();
+                        }
+                        PreferenceHelper.getInstance().putInt("NET_STATE", stateWifi);
+                        DownloadController.getInstance().resumeAll();
+                    }
+                } else if (networkInfo.getTypeName().contains("MOBILE") && networkInfo.isConnected()) {
+                    if(netState != stateMobile ) {
+                        PreferenceHelper.getInstance().putInt("NET_STATE", stateMobile);
+                        Log.e("success", "---------PauseAll----333333------");
+                        DownloadController.getInstance().pauseAll();
+                    }
+                } else {
+                    if(netState != stateNone ) {
+                        PreferenceHelper.getInstance().putInt("NET_STATE", stateNone);
+                        Log.e("success", "---------PauseAll----444444NoPause------");
+                    }
+                }
+            }
+            // While wifi is switched on, the stored state from the loop stands and nothing below
+            // runs.
+            if (isWifiEnabled(context)) {
+                return;
+            }
+            // 是否有任意一个网络连接
+            if (hasAnyConnection(context) && wifiWasConnected) {
+                // 如果wifi开没开，但是还是有一个网络连接着，那应该是从wifi切换成了移动网络
+                wifiWasConnected = false;
+                PreferenceHelper.getInstance().putInt("NET_STATE", stateMobile);
+                Log.e("success", "---------PauseAll----5555555------");
+                DownloadController.getInstance().pauseAll();
+            } else if (allNetworks.length == 0 && !isWifiConnected(context) && !isMobileConnected(context)) {
+                // 这里就是网络完全切断
+                if(netState != stateNone ) {
+                    PreferenceHelper.getInstance().putInt("NET_STATE", stateNone);
+                    Log.e("success", "---------PauseAll----6666666------");
+                    DownloadController.getInstance().pauseAll();
+                }
+            }else{
+                // Any other case with wifi off is stored as none and pauses downloads, even if it
+                // is already none.
+                PreferenceHelper.getInstance().putInt("NET_STATE", stateNone);
+                Log.e("success", "---------PauseAll----7777777------");
+                DownloadController.getInstance().pauseAll();
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package download.stub;
+
+public class LiveDownloadStub {
+}

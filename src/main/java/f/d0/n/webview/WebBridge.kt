@@ -1,0 +1,20 @@
+package f.d0.n.webview
+
+import app.flutter.channel.PluginBridge
+import org.json.JSONException
+
+/**
+ * Web-facing bridge; sendPayload may throw JSONException when the payload cannot be serialized.
+ */
+interface WebBridge : PluginBridge {
+    fun attachBridge(listener: WebStateListener)
+    fun invokeScript(name: String, payload: HashMap<*, *>?)
+    @Throws(JSONException::class)
+    fun sendPayload(json: Any?)
+    fun setLayout(w: Boolean, h: Int, pad: Int, fit: Boolean, max: Int)
+    fun setOrientation2(orientation: Int)
+    fun setVisibility(mode: Int, visible: Boolean)
+    fun showItems(names: ArrayList<String>, mode: Int)
+    fun updateState(params: Map<*, *>)
+    fun reportState(params: Map<*, *>)
+}
