@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
 import app.util.NetworkHelper;
-import app.core2.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Bottom-sheet form that collects a WeChat ID and a feedback text for a course and sends them as a

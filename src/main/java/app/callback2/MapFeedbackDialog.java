@@ -18,7 +18,7 @@ import com.zalravia.logicprocessor.model.YQResponseCallback;
 import com.zalravia.logicprocessor.model.mission.api.YQMapFeedbackModel;
 
 import app.cache.SceneFeedbackCache;
-import app.core2.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class MapFeedbackDialog implements YQMapFeedbackAdapter.OnViewClickListen
         dialog = new Dialog(context, R.style.BottomTranslucentDialog);
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_map_feedback, null);
 
-        viewPager = layout.findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        viewPager = layout.findViewById(com.zalravia.R.id.view_pager);
         // Swiping is disabled so the page changes only after an option is picked, keeping each
         // answer tied to the current question.
         viewPager.setPagingEnabled(false);

@@ -2,9 +2,9 @@ package app.core2
 
 import app.core2.converter.ConverterFactoryProvider
 import app.core2.error.ApiError
-import app.core2.interceptor.HeaderInterceptor
-import app.core2.interceptor.LogInterceptor
-import app.core2.interceptor.RetryInterceptor
+import app.net.interceptor.HeaderInterceptor
+import app.net.interceptor.LogInterceptor
+import app.net.interceptor.RetryInterceptor
 import app.net.url.ApiUrls
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient

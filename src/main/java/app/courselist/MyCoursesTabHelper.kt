@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import app.util.ResourceResolver
+import app.core.common.util.ResourceResolver
 
 import com.zalravia.R
 import com.zalravia.coursemy.courselist.YQMyCoursesActivity

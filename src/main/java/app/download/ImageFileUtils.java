@@ -1,7 +1,7 @@
 package app.download;
 
 import app.http.AppConfig;
-import app.image.loader.ImageDownloader;
+import app.richtext.ImageDownloader;
 
 import java.io.File;
 

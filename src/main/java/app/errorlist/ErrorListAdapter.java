@@ -279,7 +279,7 @@ public class ErrorListAdapter extends BaseExpandableListAdapter {
             childViewHolder = new ChildViewHolder();
             convertView = inflater.inflate(R.layout.item_error_list, parent, false);
             applyThemeToViews(context, convertView);
-            childViewHolder.nameView = (TextView) convertView.findViewById(com.pelrinex.socket.R.id.name);
+            childViewHolder.nameView = (TextView) convertView.findViewById(com.zalravia.R.id.name);
             childViewHolder.countView = (TextView) convertView.findViewById(R.id.question_count);
             childViewHolder.underline = convertView.findViewById(R.id.under_line);
             childViewHolder.practiceButton = convertView.findViewById(R.id.button_practice);
@@ -429,7 +429,7 @@ public class ErrorListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_error_list_group, parent, false);
             applyThemeToViews(context, convertView);
             groupViewHolder.practiceLayout = convertView.findViewById(R.id.re_prictice);
-            groupViewHolder.nameView = (TextView) convertView.findViewById(com.pelrinex.socket.R.id.name);
+            groupViewHolder.nameView = (TextView) convertView.findViewById(com.zalravia.R.id.name);
             groupViewHolder.countView = (TextView) convertView.findViewById(R.id.question_count);
             groupViewHolder.iconView = (ImageView) convertView
                     .findViewById(com.pelrinex.rtc.R.id.icon);

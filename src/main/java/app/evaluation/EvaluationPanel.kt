@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.CourseDatabase
 import app.common.click.FastClickChecker
-import app.common.toast.ToastUtils2
+import app.lib.base.core.ui.toast.ToastUtils2
 import app.core2.error.ApiError
 import app.image.glide.GlideImageLoader
 import app.albedor.ActiveLogHelper
 import app.permission2.PictureSelectorBuilder
-import app.permission2.config.PictureConfig
+import com.luck.picture.lib.config.PictureConfig
 import app.util.AppSettings
 import app.util.NetworkHelper
 import app.util.OssUploader2

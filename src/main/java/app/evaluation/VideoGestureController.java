@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.zalravia.base.YQBaseActivity;
 
-import app.util.ConfigManager;
+import app.core.common.util.ConfigManager;
 import app.util.AppRuntime;
 
 import java.math.BigDecimal;

@@ -16,7 +16,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQEnterClassRoom;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.user.YQMyAddress;
 
-import app.core2.ApiError;
+import app.core2.error.ApiError;
 import app.cache.CourseDatabase;
 import app.context.AppContext;
 

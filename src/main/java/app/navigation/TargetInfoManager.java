@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 import com.zalravia.logicprocessor.model.user.YQMyAddress;
 
-import app.core2.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Keeps the course and chosen target info for the purchase flow, updated by broadcast events

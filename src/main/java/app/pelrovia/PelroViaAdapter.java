@@ -760,7 +760,7 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
             holder.progressBar = view.findViewById(R.id.video_progress);
             holder.playText = view.findViewById(R.id.video_play);
             holder.pdfForwardIcon = view.findViewById(R.id.pdf_forward);
-            holder.checkBox = view.findViewById(com.pelrinex.socket.R.id.checkbox);
+            holder.checkBox = view.findViewById(com.zalravia.R.id.checkbox);
             holder.progressImage = view.findViewById(R.id.video_progress_image);
             holder.progressLayout = view.findViewById(R.id.video_progress_rl);
             holder.vipTagIcon = view.findViewById(R.id.vip_tag);
@@ -1042,7 +1042,7 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new CourseViewHolder();
             view = inflater.inflate(R.layout.item_video_management_course, parent, false);
-            holder.checkBox = view.findViewById(com.pelrinex.socket.R.id.checkbox);
+            holder.checkBox = view.findViewById(com.zalravia.R.id.checkbox);
             holder.nameText = view.findViewById(R.id.course_name);
             holder.arrowIcon = view.findViewById(R.id.arrow);
             holder.itemView = view;

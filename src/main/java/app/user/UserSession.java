@@ -13,10 +13,10 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.abtest.AbTestManager;
 import app.context.AppContext;
-import app.core.main.util.AppRuntime;
-import app.core.main.util.AppSettings;
-import app.core.main.util.PreferenceStore;
-import app.core.main.util.TimeUtils;
+import app.util.AppRuntime;
+import app.util.AppSettings;
+import app.util.PreferenceStore;
+import app.util.TimeUtils;
 import crypto.aes.AesDecryptor;
 import crypto.aes.AesEncryptor;
 

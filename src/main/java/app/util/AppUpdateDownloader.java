@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 
 import app.context.AppContext;
 import app.download.playback.DownloadInfo;
-import app.http.DownloadManager;
+import app.download.playback.DownloadManager;
 import f.q.a.a_2;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import com.zalravia.logicprocessor.model.belvabex.repository.YQIBelvaBexCallback
 import com.zalravia.logicprocessor.model.belvabex.repository.YQBelvaBexRepository;
 
 import app.cache.VideoBatchDao;
-import app.core2.ApiError;
+import app.core2.error.ApiError;
 import app.logging.interceptor.Logger;
 import app.user.AppConfig;
 

@@ -13,7 +13,7 @@ import app.user.UserSession;
 import app.push.PushTagManager;
 import app.homework.cache.VideoHomeworkDatabase;
 import app.image.loader.ResourceCache;
-import app.http.DownloadManager;
+import app.download.playback.DownloadManager;
 import app.http.MapImageStorage;
 import app.download.playback.DownloadInfo;
 import app.download.playback.PlayerFactory;

@@ -46,7 +46,7 @@ import app.video.player.ItemStateListener;
 import app.video.player.OrientationUtils;
 import lib.channel.apk.reader.ChannelReader;
 import lib.common.core.base.util.codec.CodecUtils;
-import lib.common.core.base.util.rom.RomUtils;
+import app.device.RomUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

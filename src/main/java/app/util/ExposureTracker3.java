@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.zalravia.logicprocessor.model.activitys.YQTogetherCourseQuery;
 
-import common.util.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

@@ -8,7 +8,7 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.cache.VideoBatchDao;
-import app.core2.ApiError;
+import app.core2.error.ApiError;
 import app.albedor.ActiveLogHelper;
 
 import java.util.ArrayList;

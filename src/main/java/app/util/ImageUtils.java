@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import app.core.AppRuntime;
-import app.core.ConfigManager;
+import app.util.AppRuntime;
+import app.core.common.util.ConfigManager;
 import app.image.glide.GlideImageLoader;
 
 import java.io.ByteArrayOutputStream;

@@ -11,9 +11,9 @@ import com.zalravia.logicprocessor.model.Injection;
 
 import app.context.AppContext;
 import app.download.playback.DownloadInfo;
-import app.http.DownloadManager;
+import app.download.playback.DownloadManager;
 import app.net.url.ApiUrls;
-import lib.download.task.DownloadTask;
+import app.download.DownloadTask;
 
 import java.io.BufferedReader;
 import java.io.File;

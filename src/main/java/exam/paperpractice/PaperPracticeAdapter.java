@@ -33,8 +33,8 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.map.exam.YQPaperPracticeActivity;
 
 import app.logging.interceptor.Logger;
-import app.lib.base.core.network.error.ApiError;
-import app.lib.base.core.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.user.AppConfig;
 import app.util.DeviceInfo;
 import app.util.ExamUrls;

@@ -1,6 +1,6 @@
 package net.melsatia
 
-import app.base.network.client.core.error.ApiError
+import app.core2.error.ApiError
 
 /**
  * Request callback reporting progress, a typed result on success, or an ApiError.

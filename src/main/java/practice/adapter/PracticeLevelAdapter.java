@@ -41,7 +41,7 @@ import app.cache.ExerciseAnswerStore;
 import app.cache.PracticeDao;
 import app.core2.error.ApiError;
 import app.logging.interceptor.Logger;
-import app.permission2.click.ClickGuard;
+import app.permission2.util.ClickGuard;
 import app.router.RouteNavigator;
 import app.user.UserSession;
 import app.util.AppStateUtils;
@@ -708,7 +708,7 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
     if (convertView == null) {
       ChildView holder = new ChildView();
       convertView = inflater.inflate(R.layout.item_practice_level_type, parent, false);
-      holder.nameText = convertView.findViewById(com.pelrinex.socket.R.id.name);
+      holder.nameText = convertView.findViewById(com.zalravia.R.id.name);
       holder.beforeLevelText = convertView.findViewById(R.id.tv_before_level);
       holder.countText = convertView.findViewById(R.id.count);
       holder.imageView = convertView.findViewById(R.id.image_view);
@@ -835,7 +835,7 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
     if (convertView == null) {
       GroupView holder = new GroupView();
       convertView = inflater.inflate(R.layout.item_practice_level, parent, false);
-      holder.nameText = convertView.findViewById(com.pelrinex.socket.R.id.name);
+      holder.nameText = convertView.findViewById(com.zalravia.R.id.name);
       holder.beforeLevelText = convertView.findViewById(R.id.tv_before_level);
       holder.countText = convertView.findViewById(R.id.count);
       holder.imageView = convertView.findViewById(R.id.image_view);

@@ -73,7 +73,7 @@ public class ChallengeViewController
 
 		this.rootView = rootView;
 		this.levelMetaData = levelMetaData;
-		rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager).setVisibility(View.VISIBLE);
+		rootView.findViewById(com.zalravia.R.id.view_pager).setVisibility(View.VISIBLE);
 		rootView.findViewById(R.id.layout_content).setVisibility(View.GONE);
 		this.viewPager = viewPager;
 		viewPager.setAdapter(pagerAdapter);
@@ -97,7 +97,7 @@ public class ChallengeViewController
 		this.levelMetaData = levelMetaData;
 		dragHandle = new ImageView(activity);
 		rootView.findViewById(R.id.layout_content).setVisibility(View.VISIBLE);
-		rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager).setVisibility(View.GONE);
+		rootView.findViewById(com.zalravia.R.id.view_pager).setVisibility(View.GONE);
 	}
 
 	public void setRootView(View rootView) {

@@ -18,7 +18,7 @@ import com.zalravia.R;
 import com.zalravia.logicprocessor.model.mission.YQLevelMetaData;
 import com.zalravia.map.challenge.challengedetail.YQChallengeDetailActivity;
 
-import anim.gif.drawable.GifDrawable2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import app.util.AppSettings;
 import app.util.DelayedTrigger;
@@ -74,8 +74,8 @@ public class ChallengeProgressController implements DelayedTrigger.TriggerListen
     private CountDownTask countDownTask;
     private Timer countDownTimer;
     private DelayedTrigger countdownTimer;
-    private GifDrawable2 simpleCountDownDrawable;
-    private GifDrawable2 groupCountDownDrawable;
+    private GifDrawable simpleCountDownDrawable;
+    private GifDrawable groupCountDownDrawable;
 
     private static final int TYPE_ONE = 1;
     private static final int TYPE_TWO = 2;
@@ -194,8 +194,8 @@ public class ChallengeProgressController implements DelayedTrigger.TriggerListen
                 countdownTimer.restartTrigger(MODE_THREE);
                 int imageResId = activity.isNightMode ? R.drawable.ic_count_down_night : R.drawable.ic_count_down;
                 simpleCountDownIcon.setImageResource(imageResId);
-                // The cast assumes the count-down drawable loads as a GifDrawable2.
-                simpleCountDownDrawable = (GifDrawable2) simpleCountDownIcon.getDrawable();
+                // The cast assumes the count-down drawable loads as a GifDrawable.
+                simpleCountDownDrawable = (GifDrawable) simpleCountDownIcon.getDrawable();
                 simpleCountDownDrawable.start();
                 break;
             default:
@@ -290,7 +290,7 @@ public class ChallengeProgressController implements DelayedTrigger.TriggerListen
                 countdownTimer.restartTrigger(MODE_THREE);
                 int imageResId = activity.isNightMode ? R.drawable.ic_count_down_night : R.drawable.ic_count_down;
                 countDownIcon.setImageResource(imageResId);
-                groupCountDownDrawable = (GifDrawable2) countDownIcon.getDrawable();
+                groupCountDownDrawable = (GifDrawable) countDownIcon.getDrawable();
                 groupCountDownDrawable.start();
                 break;
             default:

@@ -71,7 +71,7 @@ import app.mission.popup.RotationLockObserver;
 import app.net.url.ApiUrls;
 import app.text.images.HtmlImageHelper;
 import app.text.images.SpanTouchMovement;
-import app.ui.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 import app.user.UserSession;
 
 import java.math.BigDecimal;
@@ -146,7 +146,7 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
         this.levelMetaData = levelMetaData;
         this.questions = questions;
         rootView.findViewById(R.id.layout_content).setVisibility(View.VISIBLE);
-        rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager).setVisibility(View.GONE);
+        rootView.findViewById(com.zalravia.R.id.view_pager).setVisibility(View.GONE);
         ((TextView) rootView.findViewById(R.id.btn_answer_submit_outside)).setVisibility(View.GONE);
         ((LinearLayout) rootView.findViewById(R.id.explain_parent)).setVisibility(View.GONE);
         selectedColorAttr = new TypedValue();
@@ -166,7 +166,7 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
         pagerAdapter = new YQChallengeDetailPagerAdapter(activity, questions, this, levelMetaData, orientationController, rotationLockObserver, startQuestionIndex, endQuestionIndex);
         this.rootView = rootView;
         this.levelMetaData = levelMetaData;
-        rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager).setVisibility(View.VISIBLE);
+        rootView.findViewById(com.zalravia.R.id.view_pager).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.layout_content).setVisibility(View.GONE);
         challengeViewPager = viewPager;
         viewPager.setAdapter(pagerAdapter);
@@ -1126,7 +1126,7 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
             if (question.getMaterialId() != 0)
                 activity.getTheme().resolveAttribute(R.attr.color_ffffff_121212, theme, true);
             webViewParent.setBackgroundResource(theme.resourceId);
-            rootView.findViewById(com.pelrinex.socket.R.id.bottom).setBackgroundResource(theme.resourceId);
+            rootView.findViewById(com.zalravia.R.id.bottom).setBackgroundResource(theme.resourceId);
             attachSliderListener(slider, webViewParent, wvMaterial, tv_question_materail_trunk, sl_material_trunk);
 
 //设置答案来源 年份

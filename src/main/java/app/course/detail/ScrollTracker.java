@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalravia.base.YQBaseActivity;
-import com.zalravia.base.view.YQDetailLayout;
+import com.zalravia.view.YQDetailLayout;
 import com.zalravia.logicprocessor.model.course.YQCourseDetailsImgList;
 
 import app.util.DeviceInfo;

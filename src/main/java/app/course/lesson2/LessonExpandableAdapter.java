@@ -114,7 +114,7 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
             childHolder.price = (TextView) convertView.findViewById(R.id.price);
             childHolder.lessonContent = convertView.findViewById(R.id.lesson_content);
             childHolder.dividerLine = convertView.findViewById(R.id.divider_line);
-            childHolder.contentView = convertView.findViewById(com.pelrinex.socket.R.id.content);
+            childHolder.contentView = convertView.findViewById(com.zalravia.R.id.content);
             childHolder.hasTryText = (TextView) convertView.findViewById(R.id.tv_has_try);
             childHolder.canTryText = (TextView) convertView.findViewById(R.id.tv_lesson_can_try);
             convertView.setTag(childHolder);

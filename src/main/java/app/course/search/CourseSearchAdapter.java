@@ -106,7 +106,7 @@ public class CourseSearchAdapter extends YQQListAdapter<YQCourseList> {
         viewHolder.duration = view.findViewById(R.id.tv_video_duration);
         viewHolder.title = view.findViewById(R.id.tv_video_title);
         viewHolder.nameImage = view.findViewById(R.id.iv_video_name_image);
-        viewHolder.name = view.findViewById(com.calvivo.civilserviceexam.R.id.tv_video_name);
+        viewHolder.name = view.findViewById(com.zalravia.R.id.tv_video_name);
         viewHolder.allText = view.findViewById(R.id.tv_all_video);
         viewHolder.tagName = view.findViewById(R.id.tag_name);
         viewHolder.blurImage = view.findViewById(R.id.iv_video_blur);

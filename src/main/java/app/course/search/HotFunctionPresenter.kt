@@ -1,7 +1,7 @@
 package app.course.search
 
 import android.content.Intent
-import app.core.net.client.callback.error.ApiError
+import app.core2.error.ApiError
 import app.user.UserSession
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalravia.R

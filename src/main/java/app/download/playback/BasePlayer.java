@@ -9,7 +9,7 @@ import com.zalravia.logicprocessor.model.course.YQCourseNote;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import app.chat.model.DownloadItem;
-import app.core2.ApiError;
+import app.core2.error.ApiError;
 import app.sytato.RoomState;
 import app.vod.listener.RoomEventListener;
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.context.AppContext
 import app.sytato.SytaToState
 import app.sytato.RoomState
-import app.core.live.util.TimeUtils
+import app.util.TimeUtils
 import app.core.vod.playback.listener.DownloadListener
 import app.vod.listener.RoomEventListener
 import app.chat.model.DownloadItem

@@ -41,9 +41,9 @@ import app.util.ChildPositionHolder;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.util.ViewStyler;
-import app.core2.net.ApiError;
-import app.core2.util.FastClickChecker;
+import app.core2.error.ApiError;
 import app.permission2.util.ClickGuard;
+import app.common.click.FastClickChecker;
 import app.router.RouteNavigator;
 
 import java.util.ArrayList;

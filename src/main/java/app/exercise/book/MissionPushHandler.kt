@@ -1,6 +1,6 @@
 package app.exercise.book
 
-import app.main.core.v2.PushTagManager
+import app.push.PushTagManager
 import app.cache.QuestionDatabase
 import com.zalravia.logicprocessor.model.config.YQMobPushConst
 

@@ -44,7 +44,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion
 import com.zalravia.logicprocessor.model.user.YQTodayStudyStats
 import crypto.aes.AesDecryptor
 import crypto.aes.AesEncryptor
-import f.b.a.a.d.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import io.flutter.FlutterInjector
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.dart.DartExecutor

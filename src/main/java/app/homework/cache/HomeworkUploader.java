@@ -26,7 +26,7 @@ import app.util.MmkvPrefs;
 import app.storage.paths.OssConfig;
 import app.download.playback.DownloadInfo;
 import app.context.AppContext;
-import app.core2.ApiError;
+import app.core2.error.ApiError;
 import app.chat.role.RecordStatusChecker;
 import app.user.UserSession;
 

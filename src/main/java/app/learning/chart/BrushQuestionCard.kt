@@ -21,7 +21,7 @@ import app.util.MissionSession
 import app.util.StatsCache
 import app.util.TextSpanUtils
 import app.util.TimeUtils
-import app.util.ResourceResolver
+import app.core.common.util.ResourceResolver
 import app.util.formatCountWan
 import app.util.formatMinutesWan
 import app.util.isOverTenThousand

@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.crystal.YQTaskGetAll
 import com.zalravia.logicprocessor.model.crystal.YQTaskMyModel
 import com.zalravia.map.home.viewmodel.YQStudyWeeklyViewModel
 import f.b.a.a.d.a_2
-import app.network.ApiError
+import app.core2.error.ApiError
 import app.user.UserSession
 import app.util.AppStateUtils
 import app.util.MmkvPrefs

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
 
-import lib.router.RouteNavigator;
+import app.router.RouteNavigator;
 import app.albedor.ActiveLogHelper;
 import app.cache.MockExamDao;
 import app.util.TimeUtils;

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.core2.ApiError
+import app.core2.error.ApiError
 import app.user.UserSession
 import app.util.AppRuntime
 import app.util.TimeUtils

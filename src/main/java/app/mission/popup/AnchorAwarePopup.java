@@ -6,9 +6,9 @@ import android.os.Build;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.util.ConfigManager;
+import app.core.common.util.ConfigManager;
 import app.util.NotchUtil;
-import app.logging.device.rom.RomUtils;
+import app.device.RomUtils;
 
 public class AnchorAwarePopup extends PopupWindow {
 

@@ -43,7 +43,7 @@ public class ErrorQuestionMenuPopup extends PopupWindow implements View.OnClickL
     remove.setOnClickListener(this);
 
     // 菜单内容对齐到锚点的右下方
-    View contentView = root.findViewById(com.pelrinex.socket.R.id.content);
+    View contentView = root.findViewById(com.zalravia.R.id.content);
     int[] location = new int[2];
     anchor.getLocationOnScreen(location);
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
@@ -79,7 +79,7 @@ public class ErrorQuestionMenuPopup extends PopupWindow implements View.OnClickL
     remove.setOnClickListener(this);
 
     // 菜单内容对齐到锚点的右下方
-    View contentView = root.findViewById(com.pelrinex.socket.R.id.content);
+    View contentView = root.findViewById(com.zalravia.R.id.content);
     int[] location = new int[2];
     anchor.getLocationOnScreen(location);
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentView.getLayoutParams();

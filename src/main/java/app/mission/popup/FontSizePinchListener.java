@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.zalravia.R;
 
 import app.util.AppRuntime;
-import app.util.ConfigManager;
+import app.core.common.util.ConfigManager;
 import app.util.PreferenceStore;
 import app.logging.interceptor.Logger;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalravia.R;
 
 import app.util.AppRuntime;
-import app.util.ConfigManager;
+import app.core.common.util.ConfigManager;
 
 /**
  * Full-screen overlay: a tap anywhere on the content dismisses it, and a menu is placed next to

@@ -98,11 +98,11 @@ class ParseTypePopup(
         when(v?.id) {
             // Dismiss happens before the callback so a callback that opens another screen does not
             // leave this popup showing.
-            com.calvivo.civilserviceexam.R.id.ll_video_parse -> {
+            com.zalravia.R.id.ll_video_parse -> {
                 dismiss()
                 callBack.onVideoParse()
             }
-            com.calvivo.civilserviceexam.R.id.tv_text_parse -> {
+            com.zalravia.R.id.tv_text_parse -> {
                 dismiss()
                 callBack.onTextParse()
             }

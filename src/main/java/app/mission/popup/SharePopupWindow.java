@@ -9,7 +9,7 @@ import com.zalravia.base.YQBaseActivity;
 
 import app.core.ApiUrls;
 import app.util.AppRuntime;
-import app.util.ConfigManager;
+import app.core.common.util.ConfigManager;
 import app.util.SdkInitHelper;
 import app.util.ShareHelper;
 

@@ -515,7 +515,7 @@ public class ChapterLevelAdapter extends BaseExpandableListAdapter {
             holder.rlPlan= (RelativeLayout) convertView.findViewById(R.id.rl_plan);
             // This id comes from a different library's R class, and the layout must contain a view
             // with that id.
-            holder.tvName= (TextView) convertView.findViewById(com.pelrinex.socket.R.id.name);
+            holder.tvName= (TextView) convertView.findViewById(com.zalravia.R.id.name);
             holder.tvCount= (TextView) convertView.findViewById(R.id.count);
             holder.imageView= (ImageView) convertView.findViewById(R.id.image_view);
             holder.viewLineTop= (View) convertView.findViewById(R.id.view_line_top);

@@ -1,7 +1,7 @@
 package app.mission.push
 
 import app.cache.QuestionDatabase
-import app.core.push.PushTagManager
+import app.push.PushTagManager
 import com.zalravia.logicprocessor.model.config.YQMobPushConst
 import org.json.JSONArray
 

@@ -95,8 +95,8 @@ public class LearnedEntryAdapter extends YQListAdapter<YQEntry> {
         private ImageView lastLearnedView;
 
         public ViewHolder(View view) {
-            imageView = view.findViewById(com.pelrinex.socket.R.id.image);
-            nameView = view.findViewById(com.pelrinex.socket.R.id.name);
+            imageView = view.findViewById(com.zalravia.R.id.image);
+            nameView = view.findViewById(com.zalravia.R.id.name);
             percentView = view.findViewById(R.id.percent);
             lastLearnedView = view.findViewById(R.id.iv_last_learned);
         }

@@ -13,7 +13,7 @@ import com.zalravia.R;
 import com.zalravia.logicprocessor.model.course.YQCourseScannerData;
 
 import app.picker.ScrollPickerItem;
-import app.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 
 /**
  * 元素构造申明

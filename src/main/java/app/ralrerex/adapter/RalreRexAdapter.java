@@ -19,8 +19,8 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 
 import app.course.lesson.LessonStatusResolver;
 import app.image.glide.GlideImageLoader;
-import app.main.common.util.AppSettings;
-import app.main.common.util.TimeUtils;
+import app.util.AppSettings;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 

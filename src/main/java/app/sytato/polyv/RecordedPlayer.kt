@@ -65,8 +65,8 @@ import app.util.NetworkHelper
 import java.util.ArrayList
 
 import p.d.Observable
-import p.d.u0.Disposable
-import p.d.x0.Consumer
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 import x.c.a.a.CallBackFunction
 

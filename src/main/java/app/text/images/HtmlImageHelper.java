@@ -26,7 +26,7 @@ import app.logging.interceptor.Logger;
 import app.util.AppStateUtils;
 import app.util.DeviceInfo;
 import app.util.NetworkHelper;
-import app.lib.core.tools.view.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalravia.R;
 
-import app.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.calvivo.civilserviceexam.model.ExtraInfo;
 import com.calvivo.civilserviceexam.model.TargetInfoInProgress;
 import com.calvivo.civilserviceexam.model.UserInfo;
 import com.calvivo.civilserviceexam.model.Voucher;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.JsonParser2;
 import com.calvivo.civilserviceexam.view.FlowLayout;
 import com.calvivo.civilserviceexam.view.FlowTagListener;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.umeng.analytics.MobclickAgent;
-import com.calvivo.civilserviceexam.adapter.CommodityPagerAdapter;
+import com.zalravia.adapter.CommodityPagerAdapter;
 import com.calvivo.civilserviceexam.fragment.CourseTabFragment;
 import com.calvivo.civilserviceexam.model.UserInfo;
 

@@ -21,12 +21,12 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 import com.calvivo.civilserviceexam.adapter.CoursePagerAdapter;
 import com.calvivo.civilserviceexam.business.CourseStateHelper;
 import com.calvivo.civilserviceexam.business.confirm.CourseConfirmItem;
 import com.calvivo.civilserviceexam.business.course.CourseDetailStateHelper;
-import com.calvivo.civilserviceexam.db.HomeworkStore;
+import com.calvivo.civilserviceexam.cache.HomeworkStore;
 import com.calvivo.civilserviceexam.dialog.QqJoinDialog;
 import com.calvivo.civilserviceexam.download.ActivityListenerHub;
 import com.calvivo.civilserviceexam.download.LiveSdkListener;
@@ -43,9 +43,9 @@ import com.calvivo.civilserviceexam.model.Reward;
 import com.calvivo.civilserviceexam.model.TargetInfo;
 import com.calvivo.civilserviceexam.model.TargetInfoInProgress;
 import com.calvivo.civilserviceexam.model.UserInfo;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.JsonParser2;
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import com.zalravia.util.TimeFormatter;
 import com.calvivo.civilserviceexam.view.DetailLayout;
 import com.calvivo.civilserviceexam.view.ScrollListener;
 

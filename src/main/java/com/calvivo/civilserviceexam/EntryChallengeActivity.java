@@ -17,14 +17,14 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.calvivo.civilserviceexam.adapter.EntryPagerAdapter;
-import com.calvivo.civilserviceexam.database.EntryDatabase;
+import com.calvivo.civilserviceexam.cache.EntryDatabase;
 import com.calvivo.civilserviceexam.dialog.ShareDialogFragment;
 import com.calvivo.civilserviceexam.guide.GuideDialog;
 import com.calvivo.civilserviceexam.guide.GuideHelper;
 import com.calvivo.civilserviceexam.guide.OverlayDialog;
 import com.calvivo.civilserviceexam.model.Entry;
 import com.calvivo.civilserviceexam.service.ApiRequest;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.HtmlHelper;
 import com.calvivo.civilserviceexam.util.RequestManager;
 import com.calvivo.civilserviceexam.view.QViewPager;

@@ -8,9 +8,9 @@ import android.widget.ExpandableListView;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.calvivo.civilserviceexam.adapter.FavoriteAdapter;
-import com.calvivo.civilserviceexam.database.EntryDatabase;
+import com.calvivo.civilserviceexam.cache.EntryDatabase;
 import com.calvivo.civilserviceexam.model.Entry;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.RequestManager;
 
 import java.util.ArrayList;

@@ -12,14 +12,14 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 import com.calvivo.civilserviceexam.adapter.ErrorExpandableAdapter;
-import com.calvivo.civilserviceexam.cache.CacheManager;
+import app.util.CacheManager;
 import com.calvivo.civilserviceexam.model.Chapter;
 import com.calvivo.civilserviceexam.model.Errors;
 import com.calvivo.civilserviceexam.model.Level;
 import com.calvivo.civilserviceexam.model.Mission;
 import com.calvivo.civilserviceexam.model.Question;
 import com.calvivo.civilserviceexam.model.UserInfo;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.RequestManager;
 
 import java.util.ArrayList;

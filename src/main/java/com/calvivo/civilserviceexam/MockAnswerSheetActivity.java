@@ -18,7 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.calvivo.civilserviceexam.adapter.AnswerSheetAdapter;
 import com.calvivo.civilserviceexam.model.Question;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;

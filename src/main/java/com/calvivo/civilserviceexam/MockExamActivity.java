@@ -18,7 +18,7 @@ import com.android.volley.VolleyError;
 import com.calvivo.civilserviceexam.adapter.ExamPagerAdapter;
 import com.calvivo.civilserviceexam.fragment.ExamGuideDialogFragment;
 import com.calvivo.civilserviceexam.model.Question;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.calvivo.civilserviceexam.adapter.OrderActionListener;
 import com.calvivo.civilserviceexam.model.ExpressInfo;
 import com.calvivo.civilserviceexam.model.UserInfo;
 import com.calvivo.civilserviceexam.model.Voucher;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.JsonParser;
 import com.calvivo.civilserviceexam.util.JsonParser2;
 import com.calvivo.civilserviceexam.util.RequestManager;

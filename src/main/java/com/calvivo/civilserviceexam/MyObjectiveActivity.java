@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.calvivo.civilserviceexam.data.HomeworkStore;
+import com.calvivo.civilserviceexam.cache.HomeworkStore;
 import com.calvivo.civilserviceexam.model.Comment;
 import com.calvivo.civilserviceexam.model.Homework;
 import com.calvivo.civilserviceexam.util.JsonParser2;

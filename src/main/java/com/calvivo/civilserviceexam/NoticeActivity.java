@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calvivo.civilserviceexam.adapter.CommodityPagerAdapter;
+import com.zalravia.adapter.CommodityPagerAdapter;
 import com.calvivo.civilserviceexam.fragment.NoticeFragment;
 import com.calvivo.civilserviceexam.util.ExamDataManager;
 

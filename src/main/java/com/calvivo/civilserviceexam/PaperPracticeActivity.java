@@ -18,7 +18,7 @@ import com.android.volley.VolleyError;
 import com.calvivo.civilserviceexam.adapter.ExamListAdapter;
 import com.calvivo.civilserviceexam.adapter.FilterOptionAdapter;
 import com.calvivo.civilserviceexam.model.Exam;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.ExamDataManager;
 import com.calvivo.civilserviceexam.util.RequestManager;
 

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.calvivo.civilserviceexam.model.Privilege;
 import com.calvivo.civilserviceexam.model.UserInfo;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.JsonParser2;
 import com.calvivo.civilserviceexam.util.RequestManager;
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import com.zalravia.util.TimeFormatter;
 
 import java.math.BigDecimal;
 import java.math.MathContext;

@@ -37,14 +37,14 @@ import com.zalravia.logicprocessor.model.user.YQStartAssessModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.util.NetworkHelper;
-import app.core.common.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.core.common.util.ResourceResolver;
 import app.util.TextSpanUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.mission.popup.AnchorAwarePopup;
 import app.user.UserSession;
 import app.albedor.ActiveLogHelper;
-import app.network.api.http.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

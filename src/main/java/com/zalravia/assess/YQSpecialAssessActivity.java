@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.assess.adapter.YQMapDetailGrideAdapter;
 import com.zalravia.base.YQBaseActivity;
-import com.zalravia.base.view.YQMyGridView;
+import com.zalravia.view.YQMyGridView;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.api.YQActivityListsModel;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
@@ -28,14 +28,14 @@ import com.zalravia.logicprocessor.model.user.EvaluationGroupDataModel;
 import com.zalravia.logicprocessor.model.user.YQAssessRecommend;
 import com.zalravia.logicprocessor.model.user.YQAssessReuseBean;
 
-import app.core.ui.util.AppSettings;
+import app.util.AppSettings;
 import app.util.ExamUrls;
 import app.util.TextExpandHelper;
 import app.util.TextSpanUtils;
 import app.mission.popup.QuestionRulePopup;
 import app.cache.QuestionDatabase;
 import app.image.glide.GlideImageLoader;
-import app.base.kit.common.net.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

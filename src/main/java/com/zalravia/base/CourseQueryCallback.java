@@ -6,7 +6,7 @@ import com.zalravia.logicprocessor.model.course.YQCourseQuery;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 
-import app.network.http.core.error.model.ApiError;
+import app.core2.error.ApiError;
 
 public class CourseQueryCallback implements YQICourseCallback<YQCourseQuery> {
     public final YQTargetInfoInProgress targetInfo;

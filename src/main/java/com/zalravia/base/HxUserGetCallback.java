@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.hyphenate.chat.ChatClient;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import app.lib.framework.base.network.error.ApiError;
+import app.core2.error.ApiError;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.zalravia.base;
 
 import com.zalravia.logicprocessor.model.mission.YQMapsDataSource;
 
-import app.common.framework.support.error.api.ApiError;
+import app.core2.error.ApiError;
 
 public class MapAddCallback implements YQMapsDataSource.GetUserAddMapCallback {
     public final MapAddClickListener clickListener;

@@ -5,7 +5,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 import com.zalravia.logicprocessor.model.user.YQMyAddress;
 
-import app.network.http.core.error.model.ApiError;
+import app.core2.error.ApiError;
 
 public class UserAddressCallback implements YQICourseCallback<YQMyAddress> {
     public final CourseQueryCallback callback;

@@ -52,13 +52,13 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import app.core.ApiUrls;
 import app.permission.StoragePermissions;
 import app.user.UserSession;
-import app.base.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.ExamUrls;
 import app.util.NetworkHelper;
 import app.util.WeChatLauncher;
 import crypto.aes.AesDecryptor;
-import app.network.http.core.error.model.ApiError;
+import app.core2.error.ApiError;
 import app.logging.interceptor.Logger;
 
 import java.util.ArrayList;

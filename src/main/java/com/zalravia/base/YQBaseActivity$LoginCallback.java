@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.hyphenate.chat.ChatClient;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import app.kit.sdk.core.net.error.ApiError;
+import app.core2.error.ApiError;
 
 import org.json.JSONObject;
 

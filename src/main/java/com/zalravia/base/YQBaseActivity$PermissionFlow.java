@@ -9,7 +9,7 @@ import com.zalravia.base.dialog.YQBaseDialogFragment;
 import com.zalravia.base.dialog.YQConfirmDialog;
 import com.zalravia.base.dialog.YQPersonalDialog;
 
-import app.main.common.util.AppRuntime;
+import app.util.AppRuntime;
 import app.course.player.permission.PermissionManager;
 
 /**

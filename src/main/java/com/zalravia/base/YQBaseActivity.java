@@ -69,7 +69,7 @@ import com.zalravia.base.fragment.YQQqDialog;
 import com.zalravia.base.utils.YQSYLoginUtils;
 import com.zalravia.base.view.LoadingView;
 import com.zalravia.base.view.YQTitleBarNew;
-import com.zalravia.coursedetails.view.YQBaseCourseDetailsActivity;
+import com.zalravia.activity.course.viewmodel.YQBaseCourseDetailsActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck;
@@ -92,10 +92,10 @@ import com.zhihu.android.feature.yqk_tools.toast.xtoast.YQXToastUtils;
 
 import app.image.glide.GlideImageLoader;
 import app.logging.interceptor.AppLogger;
-import app.common.lib.core.net.error.ApiError;
-import app.common.lib.core.ui.click.FastClickChecker;
-import app.common.lib.core.ui.toast.ToastUtils2;
-import app.common.lib.core.ui.toast.ToastUtils3;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.lib.base.core.ui.toast.ToastUtils2;
+import app.foundation.kit.base.ui.toast.ToastUtils3;
 import app.abtest.AbTestManager;
 import app.main.core.GuideCallback;
 import app.core.HostView;
@@ -109,7 +109,7 @@ import app.event.EventPoster;
 import app.albedor.ActiveLogHelper;
 import app.albedor.ActivityAdTracker;
 import app.util.AppConstants;
-import app.main.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.CacheManager;
 import app.util.DeviceInfo;
@@ -120,7 +120,7 @@ import app.util.NetworkHelper;
 import app.util.SdkInitHelper;
 import app.util.StatusBarUtils;
 import app.util.TextSpanUtils;
-import app.main.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import app.course.player.permission.PermissionRequester;
 import app.http.HttpUtil;
@@ -947,7 +947,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
     getTheme().resolveAttribute(R.attr.color_ffffff_e0e0e0, typedValue2, true);
 
     if (toolbar == null) {
-      toolbar = (Toolbar) findViewById(com.calvivo.civilserviceexam.R.id.tool_bar);
+      toolbar = (Toolbar) findViewById(com.zalravia.R.id.tool_bar);
       toolbar.setTitleTextColor(ContextCompat.getColor(this, typedValue2.resourceId));
       setSupportActionBar(toolbar);
     } else {
@@ -3325,7 +3325,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   public void setupToolbar() {
     try {
       Toolbar toolbar =
-          (Toolbar) findViewById(com.calvivo.civilserviceexam.R.id.tool_bar);
+          (Toolbar) findViewById(com.zalravia.R.id.tool_bar);
       TypedValue typedValue2 = new TypedValue();
       getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, typedValue2, true);
       toolbar.setTitleTextColor(ContextCompat.getColor(this, typedValue2.resourceId));

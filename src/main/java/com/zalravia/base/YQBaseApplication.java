@@ -18,11 +18,11 @@ import com.zalravia.logicprocessor.model.YQSDKManagerCheck;
 
 import ext.lib.common.chat.init.ChatInitializer;
 
-import app.main.common.util.AppRuntime;
-import app.main.common.util.PreferenceStore;
+import app.util.AppRuntime;
+import app.util.PreferenceStore;
 import app.util.SdkInitHelper;
-import app.main.common.util.StorageUtils;
-import app.main.common.util.AppSettings;
+import app.util.StorageUtils;
+import app.util.AppSettings;
 import app.util.MmkvPrefs;
 import app.util.SharedPrefsHelper;
 import app.chat.CrashReporter;
@@ -31,7 +31,7 @@ import app.core.FakeAppGuard;
 import app.cache.QuestionDatabase;
 import app.context.AppContext;
 import app.logging.interceptor.AppLogger;
-import app.kit.sdk.core.ui.toast.ToastUtils2;
+import app.lib.base.core.ui.toast.ToastUtils2;
 
 import f.y.a.a.a.a.d_2;
 import f.y.a.a.a.a.f_2;

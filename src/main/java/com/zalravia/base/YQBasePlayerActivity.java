@@ -13,7 +13,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import app.main.common.lesson.LessonStatusResolver;
 import app.main.play.LessonStatusHelper;
-import app.kit.sdk.core.net.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Base for lesson players: loads the classroom for the current course and lesson, then sends it to

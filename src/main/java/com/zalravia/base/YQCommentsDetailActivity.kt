@@ -40,10 +40,10 @@ import app.core.SceneMapper
 import app.albedor.AlbeDorManager
 import app.core.common.user.AppConfig
 import app.user.UserSession
-import app.core.common.util.AppSettings
+import app.util.AppSettings
 import app.util.MissionSession
 import app.util.NetworkHelper
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator

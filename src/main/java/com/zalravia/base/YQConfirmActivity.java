@@ -39,15 +39,15 @@ import com.zalravia.logicprocessor.model.voucher.YQVoucher;
 import com.zalravia.logicprocessor.model.voucher.YQVoucherMyModel;
 
 import app.util.AppStateUtils;
-import app.main.core.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.util.ViewStyler;
 import app.util.SdkInitHelper;
 import app.user.UserSession;
 import app.albedor.AlbeDorManager;
 import app.albedor.ActiveLogHelper;
 import app.main.shared.config.AppConfig;
-import app.base.lib.common.net.error.ApiError;
-import app.base.lib.common.ui.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

@@ -23,7 +23,7 @@ import com.zalravia.R;
 
 import app.user.UserSession;
 import app.util.AppStateUtils;
-import app.common.lib.base.ui.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.text.DecimalFormat;
 

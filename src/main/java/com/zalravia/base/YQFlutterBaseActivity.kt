@@ -50,21 +50,21 @@ import app.albedor.ActiveLogHelper
 import app.albedor.ActivityAdTracker
 import com.app.common.user.AppConfig
 import app.user.UserSession
-import com.app.common.util.AppSettings
+import app.util.AppSettings
 import app.util.AppStateUtils
 import app.util.CacheManager
 import app.util.DeviceInfo
 import app.util.HelpCenterNavigator
 import app.util.LocalStore
 import app.util.StatusBarUtils
-import com.app.common.util.TimeUtils
+import app.util.TimeUtils
 import app.course.player.permission.PermissionManager
 import app.course.player.permission.PermissionRequester
 import app.context.AppContext
-import com.lib.base.core.net.error.ApiError
-import com.lib.base.core.util.click.FastClickChecker
-import com.lib.base.core.util.toast.ToastUtils2
-import com.lib.base.core.util.toast.ToastUtils3
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
+import app.lib.base.core.ui.toast.ToastUtils2
+import app.foundation.kit.base.ui.toast.ToastUtils3
 
 import io.flutter.embedding.android.FlutterActivity
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.abtest.AbTestManager
 import app.core.AdPageListener
 import app.mission.popup.ad.AdBannerLoader
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import app.core.common.util.ConfigManager
 import com.airbnb.lottie.LottieAnimationView
 import com.zalravia.R

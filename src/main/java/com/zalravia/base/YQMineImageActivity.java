@@ -51,7 +51,7 @@ public class YQMineImageActivity extends YQBaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
         // The image view ID comes from the com.pelrinex.socket R class, not from this app's R class.
-        imageView = findViewById(com.pelrinex.socket.R.id.image);
+        imageView = findViewById(com.zalravia.R.id.image);
         ImageView backImage = findViewById(com.zalravia.R.id.iv_back);
         ImageView moreImage = findViewById(com.zalravia.R.id.iv_more);
         // fromType 0 is the user's own avatar with a title. Any other value shows an empty title
@@ -116,7 +116,7 @@ public class YQMineImageActivity extends YQBaseActivity {
         } else {
             setTrackParam("page_id", 18300);
         }
-        hideKeyboardAndClear(findViewById(com.calvivo.civilserviceexam.R.id.tool_bar));
+        hideKeyboardAndClear(findViewById(com.zalravia.R.id.tool_bar));
     }
 
     /**

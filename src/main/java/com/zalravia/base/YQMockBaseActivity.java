@@ -11,8 +11,8 @@ import com.zalravia.R;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import app.common.lib.base.net.error.ApiError;
-import app.common.lib.base.ui.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 /**
  * Base class for timed screens. It maps server time onto four states, and subclasses respond in

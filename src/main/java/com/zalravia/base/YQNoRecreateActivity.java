@@ -66,8 +66,8 @@ import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
 import com.zhihu.android.feature.yqk_tools.toast.xtoast.YQXToastUtils;
 
-import app.lib.framework.base.network.error.ApiError;
-import app.lib.framework.base.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.lib.framework.base.util.toast.ToastViewFactory;
 import app.abtest.AbTestManager;
 import app.core.HostView;
@@ -78,7 +78,7 @@ import app.user.WorkSchedule;
 import app.albedor.ActiveLogHelper;
 import app.albedor.ActivityAdTracker;
 import app.util.AppConstants;
-import app.main.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.AppUpdateDownloader;
 import app.util.CacheManager;
@@ -461,7 +461,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.color_ffffff_e0e0e0, typedValue, true);
         if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(com.calvivo.civilserviceexam.R.id.tool_bar);
+            toolbar = (Toolbar) findViewById(com.zalravia.R.id.tool_bar);
             toolbar.setTitleTextColor(ContextCompat.getColor(this, typedValue.resourceId));
             setSupportActionBar(toolbar);
         } else {
@@ -486,7 +486,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
      * re-looks up the toolbar on every call.
      */
     public void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(com.calvivo.civilserviceexam.R.id.tool_bar);
+        Toolbar toolbar = (Toolbar) findViewById(com.zalravia.R.id.tool_bar);
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, typedValue.resourceId));

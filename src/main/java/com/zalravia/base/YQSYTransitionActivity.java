@@ -19,7 +19,7 @@ import app.util.DeviceInfo;
 import app.util.LoginStateManager;
 import app.util.NetworkHelper;
 import app.user.UserSession;
-import app.common.lib.base.net.error.ApiError;
+import app.core2.error.ApiError;
 
 import org.json.JSONObject;
 

@@ -5,14 +5,14 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import app.video.player.CourseLessonCache
 import app.course.lesson.VideoIntentBuilder
-import app.main.common.util.AppSettings
+import app.util.AppSettings
 import app.util.NetworkHelper
 import app.util.ProgressFlags
 import app.download.playback.DownloadDatabase
 import app.download.playback.LocalPlaybackStore
 import app.chat.role.ChatStatus
 import app.cache.RoomCache
-import app.network.api.client.call.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.base.model.YQVideoIntentMessage
 import com.zalravia.base.play.YQBaseVideoActivity
 import com.zalravia.base.viewmodel.YQBaseViewModel

@@ -57,14 +57,14 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import app.core.ApiUrls;
 import app.permission.StoragePermissions;
 import app.user.UserSession;
-import com.app.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.ExamUrls;
 import app.util.NetworkHelper;
 import app.util.WeChatLauncher;
 import app.course.player.permission.PermissionManager;
 import crypto.aes.AesDecryptor;
-import com.net.http.core.error.model.ApiError;
+import app.core2.error.ApiError;
 import app.logging.interceptor.Logger;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.zalravia.logicprocessor.model.order.YQOrder;
 import com.zalravia.logicprocessor.model.order.YQOrderMyModel;
 
 import app.core.ApiUrls;
-import app.net.api.client.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

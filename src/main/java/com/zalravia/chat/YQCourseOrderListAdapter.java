@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.order.YQOrder;
 
 import app.util.AppStateUtils;
 import app.util.TextSpanUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 
 import java.util.List;

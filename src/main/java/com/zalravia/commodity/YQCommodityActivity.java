@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.adapter.YQBasePagerAdapter;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import app.user.UserSession;
 

@@ -38,12 +38,12 @@ import com.zalravia.logicprocessor.model.pay.YQCommodityConfirmable;
 import com.zalravia.logicprocessor.model.user.YQMyAddress;
 
 import app.util.DeviceInfo;
-import app.exam.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
-import app.exam.core.util.HtmlUtils;
+import com.zalravia.util.HtmlUtils;
 import app.image.glide.GlideImageLoader;
-import app.common.lib.core.view.click.FastClickChecker;
-import app.common.lib.core.net.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.core2.error.ApiError;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

@@ -17,11 +17,11 @@ import com.zalravia.logicprocessor.model.commodity.YQCommodity;
 import com.zalravia.logicprocessor.model.commodity.YQCommodityListsModel;
 import com.zalravia.logicprocessor.model.commodity.YQCommodityQuery;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
-import lib.common.base.support.network.error.ApiError;
-import lib.common.base.support.ui.click.FastClickChecker;
-import lib.router.core.api.launcher.RouteNavigator;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.router.RouteNavigator;
 
 /**
  * Shows the commodity list for one exam; tapping an item fetches the full commodity before opening

@@ -17,10 +17,10 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.commodity.YQCommodity;
 
-import lib.app.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.ExamUrls;
-import lib.app.core.util.TimeUtils;
-import lib.common.base.support.image.ImageLoader;
+import app.util.TimeUtils;
+import app.image.loader.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import app.core.util.tools.AppRuntime
-import app.core.util.tools.TimeUtils
+import app.util.AppRuntime
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.databinding.LayoutCourseItemTagViewBinding
 import com.zalravia.logicprocessor.model.course.YQCourse

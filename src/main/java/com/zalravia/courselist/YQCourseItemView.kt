@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import app.common.base.util.AppRuntime
-import app.common.base.util.AppSettings
+import app.util.AppRuntime
+import app.util.AppSettings
 import app.util.ExamUrls
 import app.util.TextSpanUtils
-import app.common.base.util.TimeUtils
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.databinding.LayoutItemCourseListBinding
 import com.zalravia.logicprocessor.model.course.YQCourse

@@ -29,8 +29,8 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import app.util.NetworkHelper;
 import app.util.AppStateUtils;
-import app.core.error.ApiError;
-import app.core.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.choose.filter.ChooseFilterPopup;
 import app.user.AppConfig;
 

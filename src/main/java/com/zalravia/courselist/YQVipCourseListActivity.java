@@ -60,8 +60,8 @@ public class YQVipCourseListActivity extends YQBaseActivity implements ViewPager
         TextView titleView = findViewById(R.id.side_text_title);
         titleView.setText(R.string.my_course);
         titleView.setOnClickListener(this);
-        viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
-        magicIndicator = findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+        viewPager = findViewById(com.zalravia.R.id.view_pager);
+        magicIndicator = findViewById(com.zalravia.R.id.tabs);
         adapter = new YQVipCourseFragmentPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);

@@ -17,7 +17,7 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.course.YQCourseData;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.ViewStyler;
 import app.image.glide.GlideImageLoader;
 

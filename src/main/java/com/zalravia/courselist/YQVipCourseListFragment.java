@@ -38,7 +38,7 @@ import app.util.AppStateUtils;
 import app.util.PreferenceStore;
 import app.user.AppConfig;
 import app.user.UserSession;
-import app.common.error.ApiError;
+import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 import app.choose.filter.ChooseFilterPopup;
 import f.y.a.a.a.a.f_2;

@@ -13,11 +13,11 @@ import com.zalravia.R;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.YQCourseList;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
-import app.core.common.util.HtmlUtils;
+import com.zalravia.util.HtmlUtils;
 import app.util.TextSpanUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.text.DecimalFormat;
 

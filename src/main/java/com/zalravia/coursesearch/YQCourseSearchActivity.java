@@ -40,7 +40,7 @@ import app.course.search.HotFunctionCallback;
 import app.course.search.HotFunctionPresenter;
 import app.course.search.TextLineWrapper;
 import app.cache.WatchLogStore;
-import app.remote.api.core.call.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class YQCourseSearchActivity extends YQBaseActivity implements
         getSupportActionBar().setHomeButtonEnabled(true);
         // A tap on the toolbar hides the keyboard. The id comes from a different R package than
         // the rest of this file.
-        hideKeyboardByClickView(findViewById(com.calvivo.civilserviceexam.R.id.tool_bar));
+        hideKeyboardByClickView(findViewById(com.zalravia.R.id.tool_bar));
     }
 
     //上报功能热词点击

@@ -39,7 +39,7 @@ import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 import app.course.search.CourseSearchAdapter;
 import app.util.AppStateUtils;
 import app.util.NetworkHelper;
-import app.net.http.api.base.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,13 +29,13 @@ import com.zalravia.logicprocessor.model.belvabex.repository.YQILightCallback;
 import com.zalravia.logicprocessor.model.belvabex.repository.YQBelvaBexRepository;
 
 import app.image.glide.GlideImageLoader;
-import app.framework.core.module.net.error.ApiError;
-import app.base.common.util.AppRuntime;
-import app.base.common.util.AppSettings;
+import app.core2.error.ApiError;
+import app.util.AppRuntime;
+import app.util.AppSettings;
 import app.util.NetworkHelper;
-import app.base.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
-import app.support.common.base.text.StringUtil;
+import app.common.util.StringUtil;
 
 /**
  * Flattens course, video and video-group search results into one list, each section headed by a
@@ -488,7 +488,7 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
             videoDuration = itemView.findViewById(R.id.tv_video_duration);
             videoTitle = itemView.findViewById(R.id.tv_video_title);
             videoNameImage = itemView.findViewById(R.id.iv_video_name_image);
-            videoName = itemView.findViewById(com.calvivo.civilserviceexam.R.id.tv_video_name);
+            videoName = itemView.findViewById(com.zalravia.R.id.tv_video_name);
             allVideoView = itemView.findViewById(R.id.tv_all_video);
             lineView = itemView.findViewById(R.id.view_line);
             videoBlurImage = itemView.findViewById(R.id.iv_video_blur);

@@ -37,11 +37,11 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.belvabex.YQGroupsBean;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 
-import app.network.base.client.callback.error.ApiError;
+import app.core2.error.ApiError;
 import app.albedor.ActiveLogHelper;
 import app.util.NetworkHelper;
 import app.util.SdkInitHelper;
-import app.router.core.base.navigation.RouteNavigator;
+import app.router.RouteNavigator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -160,7 +160,7 @@ public class YQSearchListFragment extends YQBaseFragment implements YQRecyclerVi
         if (adapter != null) {
             coursePositions = collectSearchIndexes();
         }
-        tabLayout = (TabLayout) rootView.findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+        tabLayout = (TabLayout) rootView.findViewById(com.zalravia.R.id.tabs);
 
         hideFilterIfSingleTab();
         setupTabStyle();

@@ -24,14 +24,14 @@ public class ActivityLearnCardDeeplinkBindingImpl extends ActivityLearnCardDeepl
         sViewsWithIds = new android.util.SparseIntArray();
         // These ids come from a different R class than the rest, so their names resolve in that
         // package's resources.
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.tool_bar, 7);
+        sViewsWithIds.put(com.zalravia.R.id.tool_bar, 7);
         sViewsWithIds.put(R.id.tv_back, 8);
         sViewsWithIds.put(R.id.layout_listen, 9);
         sViewsWithIds.put(R.id.iv_listen, 10);
         sViewsWithIds.put(R.id.lottie_playing, 11);
         sViewsWithIds.put(R.id.tv_index, 12);
         sViewsWithIds.put(R.id.tv_total_count, 13);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.view_pager, 14);
+        sViewsWithIds.put(com.zalravia.R.id.view_pager, 14);
     }
     // views
     @NonNull

@@ -28,7 +28,7 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.zalravia.R.id.layout_material_exercise, 4);
         sViewsWithIds.put(com.zalravia.R.id.layout_material_challenge, 5);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.tool_bar, 7);
+        sViewsWithIds.put(com.zalravia.R.id.tool_bar, 7);
         sViewsWithIds.put(com.zalravia.R.id.tv_back, 8);
         sViewsWithIds.put(com.zalravia.R.id.tv_setting, 9);
         sViewsWithIds.put(com.zalravia.R.id.tv_collection, 10);
@@ -37,7 +37,7 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         sViewsWithIds.put(com.zalravia.R.id.lottie_playing, 13);
         sViewsWithIds.put(com.zalravia.R.id.tv_index, 14);
         sViewsWithIds.put(com.zalravia.R.id.tv_total_count, 15);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.view_pager, 16);
+        sViewsWithIds.put(com.zalravia.R.id.view_pager, 16);
         sViewsWithIds.put(com.zalravia.R.id.layout_bottom, 17);
     }
     // views

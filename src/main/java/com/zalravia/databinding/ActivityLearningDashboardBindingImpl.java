@@ -46,7 +46,7 @@ public class ActivityLearningDashboardBindingImpl extends ActivityLearningDashbo
         sViewsWithIds.put(R.id.cl_data, 17);
         // This id comes from a different R class than the rest, so it must exist in that package's
         // resources.
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.tabs, 18);
+        sViewsWithIds.put(com.zalravia.R.id.tabs, 18);
         sViewsWithIds.put(R.id.filter_learning_data_view_pager, 19);
         sViewsWithIds.put(R.id.view_bottom_learning, 20);
         sViewsWithIds.put(R.id.view_bottom_learning2, 21);

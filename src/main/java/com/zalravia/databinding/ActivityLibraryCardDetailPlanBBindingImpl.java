@@ -35,7 +35,7 @@ public class ActivityLibraryCardDetailPlanBBindingImpl extends ActivityLibraryCa
         sViewsWithIds.put(R.id.tv_collection, 10);
         sViewsWithIds.put(R.id.tv_auto_setting, 11);
         // This id is taken from a different R class than the others.
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.view_pager, 12);
+        sViewsWithIds.put(com.zalravia.R.id.view_pager, 12);
         sViewsWithIds.put(R.id.iv_collection_guide, 13);
     }
 

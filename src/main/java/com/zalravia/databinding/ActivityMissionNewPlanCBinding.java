@@ -22,7 +22,7 @@ import com.zalravia.R;
 import com.zalravia.base.view.YQFullRecyclerView;
 import com.zalravia.base.view.scroll_text_view.NumberScrollTextView;
 
-import app.learning.chart.text.TextStyler;
+import app.core.common.util.TextStyler;
 
 /**
  * Base binding for the plan C mission screen. Fields are listed in alphabetical order of the view

@@ -3,7 +3,7 @@ package com.zalravia.databinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.learning.ui.chart.TextStyler;
+import app.core.common.util.TextStyler;
 
 /**
  * Binding for the mission screen with seven included sub-bindings. Local field ids 0 to 6 each map

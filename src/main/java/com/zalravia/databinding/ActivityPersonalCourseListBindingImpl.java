@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalravia.lessonlist.lessonlist.view.YQLessonListCard;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Binds activity_personal_course_list with no variables. Only the root and ten id-bearing views

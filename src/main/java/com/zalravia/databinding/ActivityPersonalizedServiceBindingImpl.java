@@ -28,14 +28,14 @@ public class ActivityPersonalizedServiceBindingImpl extends ActivityPersonalized
         // 10 passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.advertising, 1);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.advertising_content1, 2);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.advertising_content2, 3);
+        sViewsWithIds.put(com.zalravia.R.id.advertising_content1, 2);
+        sViewsWithIds.put(com.zalravia.R.id.advertising_content2, 3);
         sViewsWithIds.put(R.id.tv_commodity_related_label, 4);
         sViewsWithIds.put(R.id.tv_commodity_related_label_content, 5);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.switch_commodity, 6);
+        sViewsWithIds.put(com.zalravia.R.id.switch_commodity, 6);
         sViewsWithIds.put(R.id.tv_registration_time, 7);
         sViewsWithIds.put(R.id.tv_first_registered_time, 8);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.switch_registration, 9);
+        sViewsWithIds.put(com.zalravia.R.id.switch_registration, 9);
     }
     // views
     @NonNull

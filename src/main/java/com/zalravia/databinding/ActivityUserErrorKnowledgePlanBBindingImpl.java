@@ -39,7 +39,7 @@ public class ActivityUserErrorKnowledgePlanBBindingImpl extends ActivityUserErro
     sViewsWithIds.put(R.id.error_range_view, 15);
     // This id comes from a different R class than the rest; moving the layout between modules can
     // change which class owns it.
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.scroll_view, 16);
+    sViewsWithIds.put(com.zalravia.R.id.scroll_view, 16);
     sViewsWithIds.put(R.id.cl_error_view, 17);
     sViewsWithIds.put(R.id.list_view, 18);
     sViewsWithIds.put(R.id.empty_view, 19);

@@ -30,10 +30,10 @@ public class ActivityVideoPlanBBindingImpl extends ActivityVideoPlanBBinding {
                 R.layout.video_lesson_evaluation_hori});
     sViewsWithIds = new android.util.SparseIntArray();
     sViewsWithIds.put(R.id.video_play_view, 4);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.tabs, 5);
+    sViewsWithIds.put(com.zalravia.R.id.tabs, 5);
     sViewsWithIds.put(R.id.tab_indicator, 6);
     sViewsWithIds.put(R.id.video_evaluation, 7);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.view_pager, 8);
+    sViewsWithIds.put(com.zalravia.R.id.view_pager, 8);
     sViewsWithIds.put(R.id.layout_buy_or_user_try, 9);
     sViewsWithIds.put(R.id.buy_view, 10);
     sViewsWithIds.put(R.id.layout_course_user_try, 11);

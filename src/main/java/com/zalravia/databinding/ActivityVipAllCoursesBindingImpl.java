@@ -28,8 +28,8 @@ public class ActivityVipAllCoursesBindingImpl extends ActivityVipAllCoursesBindi
             new int[] {R.layout.empty_view_fail});
     sViewsWithIds = new android.util.SparseIntArray();
     sViewsWithIds.put(R.id.title_bar, 1);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.tabs, 3);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.view_pager, 4);
+    sViewsWithIds.put(com.zalravia.R.id.tabs, 3);
+    sViewsWithIds.put(com.zalravia.R.id.view_pager, 4);
   }
   @NonNull
   private final android.widget.LinearLayout mboundView0;

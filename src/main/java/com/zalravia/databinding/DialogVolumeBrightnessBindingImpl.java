@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.pelrinex.socket.R;
+import com.zalravia.R;
 
 /**
  * View-only binding: no variables, and a single dirty bit for the initial pass.
@@ -24,7 +24,7 @@ public class DialogVolumeBrightnessBindingImpl extends DialogVolumeBrightnessBin
         // This id is read from a different package's R class than the progress bar id below, so
         // both must resolve to the ids used in the layout.
         sViewsWithIds.put(R.id.image, 1);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.volume_progress, 2);
+        sViewsWithIds.put(com.zalravia.R.id.volume_progress, 2);
     }
 
     public DialogVolumeBrightnessBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

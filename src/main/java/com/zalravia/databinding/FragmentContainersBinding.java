@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.learning.chart.TextStyler;
+import app.core.common.util.TextStyler;
 import com.google.android.material.tabs.TabLayout;
 import com.zalravia.R;
 import com.zalravia.homeactivity.YQHomeTabView;

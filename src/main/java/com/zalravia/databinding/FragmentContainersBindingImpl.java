@@ -29,9 +29,9 @@ public class FragmentContainersBindingImpl extends FragmentContainersBinding {
         sViewsWithIds.put(R.id.ll_tab, 3);
         // These ids come from a different R class. The key must equal the id actually carried by
         // the inflated view, or bindings[4] stays null.
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.tabs, 4);
+        sViewsWithIds.put(com.zalravia.R.id.tabs, 4);
         sViewsWithIds.put(R.id.home_tabs, 5);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.view_pager, 6);
+        sViewsWithIds.put(com.zalravia.R.id.view_pager, 6);
     }
 
     @NonNull
@@ -81,7 +81,7 @@ public class FragmentContainersBindingImpl extends FragmentContainersBinding {
         // Dispatches by variable id. Unknown ids return false so callers can tell the variable is
         // not part of this layout.
         if (8 == variableId) {
-            setClick((app.learning.chart.TextStyler) variable);
+            setClick((app.core.common.util.TextStyler) variable);
         }
         else if (73 == variableId) {
             // The cast unboxes a Boolean. A null value throws NullPointerException, and a
@@ -98,7 +98,7 @@ public class FragmentContainersBindingImpl extends FragmentContainersBinding {
     }
 
     @Override
-    public void setClick(@Nullable app.learning.chart.TextStyler Click) {
+    public void setClick(@Nullable app.core.common.util.TextStyler Click) {
         // Only stores the reference; no dirty flag is set and no rebind is requested.
         this.mClick = Click;
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalravia.R;
 import com.zalravia.base.YQLifecycleBannerHelper;
 import com.zalravia.base.view.YQAutoVerticalTextView;
-import com.zalravia.base.view.YQDetailLayout;
+import com.zalravia.view.YQDetailLayout;
 import com.zalravia.shelf.YQCourseMallPlanBFragment;
 import com.zalravia.shelf.view.YQCourseSliderAdView;
 

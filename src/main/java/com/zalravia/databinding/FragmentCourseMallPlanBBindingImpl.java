@@ -103,7 +103,7 @@ public class FragmentCourseMallPlanBBindingImpl extends FragmentCourseMallPlanBB
                 , (com.zalravia.base.YQLifecycleBannerHelper) bindings[11]
                 , (com.zalravia.shelf.view.YQCourseSliderAdView) bindings[16]
                 , (android.view.View) bindings[13]
-                , (com.zalravia.base.view.YQDetailLayout) bindings[10]
+                , (com.zalravia.view.YQDetailLayout) bindings[10]
                 , (android.widget.FrameLayout) bindings[6]
                 , (android.widget.ImageView) bindings[12]
                 , (android.widget.ImageView) bindings[4]

@@ -48,10 +48,10 @@ public class FragmentErrorLibraryPlanBBindingImpl extends FragmentErrorLibraryPl
         sViewsWithIds.put(R.id.error_range_view, 17);
         // Some ids come from other modules' R classes; they must resolve to the ids used in the
         // layout file.
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.scroll_view, 18);
+        sViewsWithIds.put(com.zalravia.R.id.scroll_view, 18);
         sViewsWithIds.put(R.id.expandable_listview, 19);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.empty_view_error, 20);
-        sViewsWithIds.put(com.pelrinex.socket.R.id.image, 21);
+        sViewsWithIds.put(com.zalravia.R.id.empty_view_error, 20);
+        sViewsWithIds.put(com.zalravia.R.id.image, 21);
         sViewsWithIds.put(R.id.ll_export_parent_bottom, 22);
         sViewsWithIds.put(R.id.view_vip_status, 23);
         sViewsWithIds.put(R.id.ll_export_bottom, 24);

@@ -29,7 +29,7 @@ public class FragmentHomePaperPracticeBindingImpl extends FragmentHomePaperPract
             new int[] {com.zalravia.R.layout.empty_view_fail});
         sViewsWithIds = new SparseIntArray();
         // This view id comes from another package's R class; it maps to slot 5.
-        sViewsWithIds.put(com.pelrinex.socket.R.id.image, 5);
+        sViewsWithIds.put(com.zalravia.R.id.image, 5);
     }
     private long mDirtyFlags = -1L;
     // views

@@ -43,7 +43,7 @@ public class FragmentLessonListBindingImpl extends FragmentLessonListBinding {
     private FragmentLessonListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.RelativeLayout) bindings[1]
-                , (com.zalravia.base.view.PinnedHeaderExpandableListView) bindings[4]
+                , (com.zalravia.view.PinnedHeaderExpandableListView) bindings[4]
                 , (com.zalravia.base.view.YQBaseRecyclerView) bindings[3]
                 , (android.view.View) bindings[5]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[2]

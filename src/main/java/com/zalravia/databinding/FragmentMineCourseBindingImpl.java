@@ -25,7 +25,7 @@ public class FragmentMineCourseBindingImpl extends FragmentMineCourseBinding {
         sViewsWithIds.put(R.id.hs_tab, 5);
         // This id comes from another package's R class, unlike the other entries; the slot layout
         // depends on the two R classes agreeing.
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.tabs, 6);
+        sViewsWithIds.put(com.zalravia.R.id.tabs, 6);
         sViewsWithIds.put(R.id.course_view_line, 7);
         sViewsWithIds.put(R.id.mission_list, 8);
         sViewsWithIds.put(R.id.vip_list, 9);

@@ -28,7 +28,7 @@ public class FragmentMineHistoryBindingImpl extends FragmentMineHistoryBinding {
         sViewsWithIds.put(R.id.mine_history_tab, 1);
         // This id comes from a different R class than the other entries, so both resource sets
         // must define view_pager for the lookup to resolve.
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.view_pager, 2);
+        sViewsWithIds.put(com.zalravia.R.id.view_pager, 2);
     }
 
     public FragmentMineHistoryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

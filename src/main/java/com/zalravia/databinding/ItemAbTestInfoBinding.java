@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalravia.R;
-import com.zalravia.base.view.YQMyGridView;
+import com.zalravia.view.YQMyGridView;
 
 /**
  * Binding for one A/B test info item: a grid, an id text and a bottom view, with no variables.

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalravia.R;
-import com.zalravia.base.view.YQMyGridView;
+import com.zalravia.view.YQMyGridView;
 
 /**
  * Holds view references only; no variables or observed fields, so executeBindings just clears the

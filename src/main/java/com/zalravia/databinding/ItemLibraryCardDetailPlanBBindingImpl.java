@@ -40,7 +40,7 @@ public class ItemLibraryCardDetailPlanBBindingImpl extends ItemLibraryCardDetail
         sViewsWithIds.put(R.id.iv_hot, 5);
         // These ids come from other R classes. The lookup depends on those classes resolving to
         // the same id values that the layout uses.
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.scroll_view, 6);
+        sViewsWithIds.put(com.zalravia.R.id.scroll_view, 6);
         sViewsWithIds.put(com.hyphenate.helpdesk.R.id.rl_content, 7);
         sViewsWithIds.put(R.id.card_web_view, 8);
         sViewsWithIds.put(R.id.material_bottom_view, 9);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Concrete binding for item_live_sale_chat_list, holding the views only.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Generated implementation without variables; executeBindings only resets the flags.

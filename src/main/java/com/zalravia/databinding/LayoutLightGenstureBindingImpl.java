@@ -32,11 +32,11 @@ public class LayoutLightGenstureBindingImpl extends LayoutLightGenstureBinding {
     sViewsWithIds.put(R.id.progress_bar, 2);
     // Some ids here come from a second R class. Each must resolve to the id actually used in the
     // layout, or that slot stays null.
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.center_layer_control, 3);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.center_layer, 4);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.center_speed_image, 5);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.text_center_now_time, 6);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.text_center_total_time, 7);
+    sViewsWithIds.put(com.zalravia.R.id.center_layer_control, 3);
+    sViewsWithIds.put(com.zalravia.R.id.center_layer, 4);
+    sViewsWithIds.put(com.zalravia.R.id.center_speed_image, 5);
+    sViewsWithIds.put(com.zalravia.R.id.text_center_now_time, 6);
+    sViewsWithIds.put(com.zalravia.R.id.text_center_total_time, 7);
     sViewsWithIds.put(R.id.layout_prompt, 8);
     sViewsWithIds.put(R.id.promote_text, 9);
     sViewsWithIds.put(R.id.promote_watch, 10);
@@ -51,12 +51,12 @@ public class LayoutLightGenstureBindingImpl extends LayoutLightGenstureBinding {
     sViewsWithIds.put(R.id.function_more, 19);
     sViewsWithIds.put(R.id.video_more, 20);
     sViewsWithIds.put(R.id.share, 21);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.layout_control, 22);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.pause, 23);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.time_now, 24);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.seek_bar, 25);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.time_end, 26);
-    sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.zoom_record, 27);
+    sViewsWithIds.put(com.zalravia.R.id.layout_control, 22);
+    sViewsWithIds.put(com.zalravia.R.id.pause, 23);
+    sViewsWithIds.put(com.zalravia.R.id.time_now, 24);
+    sViewsWithIds.put(com.zalravia.R.id.seek_bar, 25);
+    sViewsWithIds.put(com.zalravia.R.id.time_end, 26);
+    sViewsWithIds.put(com.zalravia.R.id.zoom_record, 27);
     sViewsWithIds.put(R.id.zoom_live, 28);
     sViewsWithIds.put(R.id.start_video, 29);
     sViewsWithIds.put(R.id.surfaceView, 30);

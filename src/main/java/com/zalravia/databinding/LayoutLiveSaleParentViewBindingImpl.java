@@ -44,7 +44,7 @@ public class LayoutLiveSaleParentViewBindingImpl extends LayoutLiveSaleParentVie
         viewIdIndexMap.put(R.id.vertical_time_now, 29);
         viewIdIndexMap.put(R.id.vertical_seek_bar, 30);
         viewIdIndexMap.put(R.id.vertical_time_end, 31);
-        viewIdIndexMap.put(com.calvivo.civilserviceexam.R.id.tv_vertical_redouble_speed, 32);
+        viewIdIndexMap.put(com.zalravia.R.id.tv_vertical_redouble_speed, 32);
         viewIdIndexMap.put(R.id.live_sale_feedback, 33);
         viewIdIndexMap.put(R.id.live_sale_tips, 34);
         viewIdIndexMap.put(R.id.live_sale_change_line, 35);

@@ -25,7 +25,7 @@ public class LayoutMineUserBindingImpl extends LayoutMineUserBinding {
         sViewsWithIds.put(R.id.ll_photo, 1);
         // This id comes from a different R class than the others; slot 2 only fills if that id
         // matches the one in the inflated layout.
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.my_photo, 2);
+        sViewsWithIds.put(com.zalravia.R.id.my_photo, 2);
         sViewsWithIds.put(R.id.my_skin_photo, 3);
         sViewsWithIds.put(R.id.ll_mine_nick_name, 4);
         sViewsWithIds.put(R.id.iv_vip_logo, 5);

@@ -18,7 +18,7 @@ import com.zalravia.base.YQLifecycleBannerHelper;
 import com.zalravia.base.view.YQViewPager;
 import com.zalravia.homeactivity.YQPageControlView;
 
-import app.learning.chart.home.TextStyler;
+import app.core.common.util.TextStyler;
 
 /**
  * Base binding for the plan B header layout. It exposes every id'd view as a non-null field, plus

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zalravia.R;
 
-import app.learning.chart.home.TextStyler;
+import app.core.common.util.TextStyler;
 
 /**
  * Plan B implementation. Banner and headline visibility, and the click handler, are applied in
@@ -36,7 +36,7 @@ public class LayoutMissionPlanBHeaderBindingImpl extends LayoutMissionPlanBHeade
         sViewsWithIds.put(R.id.tv_headline_content, 11);
         sViewsWithIds.put(R.id.tv_go_have_look, 12);
         sViewsWithIds.put(R.id.view_line2, 13);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.view_pager, 14);
+        sViewsWithIds.put(com.zalravia.R.id.view_pager, 14);
         sViewsWithIds.put(R.id.view_function, 15);
         sViewsWithIds.put(R.id.rl_contoller, 16);
         sViewsWithIds.put(R.id.view_controller, 17);

@@ -26,8 +26,8 @@ public class LayoutVideoPlayerViewPlanBBindingImpl extends LayoutVideoPlayerView
         sViewsWithIds.put(R.id.vertical_divider_line, 8);
         // These two ids come from the com.calvivo.civilserviceexam R class rather than
         // com.zalravia.R, so that resource set must define them.
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.tabs, 9);
-        sViewsWithIds.put(com.calvivo.civilserviceexam.R.id.view_pager, 10);
+        sViewsWithIds.put(com.zalravia.R.id.tabs, 9);
+        sViewsWithIds.put(com.zalravia.R.id.view_pager, 10);
         sViewsWithIds.put(R.id.iv_chat_close, 11);
     }
 

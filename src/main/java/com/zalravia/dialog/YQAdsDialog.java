@@ -18,17 +18,17 @@ import android.widget.TextView;
 
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.data.message.NoticeCounter;
-import com.zalravia.data.user.AppContextHolder;
+import com.zalravia.core.app.AppContextHolder;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.analytics.EventTracker;
+import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.message.YQAd;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Full-screen translucent ad popup. On close it shrinks the ad toward the bottom right, then a
@@ -85,7 +85,7 @@ public class YQAdsDialog extends DialogFragment implements View.OnClickListener 
         int i = v.getId();
         if (i == R.id.ads_button_confirm) {
             // A repeated fast tap shows a toast and does nothing else; the click is not reported.
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickChecker.isFastClick()) {
                 if (getActivity() != null)
                     ((BaseActivity) getActivity()).showToast(R.string.fast_text);
                 return;

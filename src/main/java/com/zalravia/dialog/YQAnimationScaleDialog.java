@@ -25,8 +25,8 @@ import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeUtils;
-import com.calvivo.civilserviceexam.R;
+import app.util.TimeUtils;
+import com.zalravia.R;
 
 /**
  * Help popup with three content sets: mock mode, retest, or the default rule text. The mode must

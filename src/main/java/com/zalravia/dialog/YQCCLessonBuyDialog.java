@@ -23,10 +23,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mine.YQMakeDiamondActivity;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeUtils;
+import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Purchase prompt for a lesson that offers diamond payment, money payment and an optional ad

@@ -27,10 +27,10 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.login.YQExamTargetActivity;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Confirmation dialog for changing the exam target; subclasses supply the four lines of text,
@@ -63,7 +63,7 @@ public class YQChangeTargetBaseDialog extends DialogFragment implements View.OnC
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         ClickTracker.getInstance().trackClick(v);
         // Rapid repeat taps only show a toast and leave the dialog open.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).showToast(R.string.fast_text);
             }

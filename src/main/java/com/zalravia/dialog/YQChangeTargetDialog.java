@@ -3,7 +3,7 @@ package com.zalravia.dialog;
 import android.support.annotation.RequiresApi;
 
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 public class YQChangeTargetDialog extends YQChangeTargetBaseDialog {
     @Override

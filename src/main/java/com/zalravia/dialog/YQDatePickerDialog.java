@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.zalravia.util.ClickTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;

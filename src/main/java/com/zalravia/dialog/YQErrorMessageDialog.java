@@ -23,16 +23,16 @@ import android.widget.Toast;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.DensityUtil;
-import com.zalravia.utils.FastClickGuard;
-import com.zalravia.utils.LoginChecker;
-import com.zalravia.utils.ScreenUtil;
-import com.zalravia.utils.ThemeManager;
-import com.zalravia.utils.TimeUtils;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.util.DensityUtil;
+import app.common.click.FastClickChecker;
+import com.zalravia.util.LoginChecker;
+import com.zalravia.util.ScreenUtil;
+import com.zalravia.util.ThemeManager;
+import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.repository.YQLessonRepository;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,7 +175,7 @@ public class YQErrorMessageDialog extends DialogFragment implements View.OnClick
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         // Rapid repeat taps show a toast and are not handled.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             Toast.makeText(getContext(), getString(R.string.fast_text), Toast.LENGTH_SHORT).show();
             return;
         }

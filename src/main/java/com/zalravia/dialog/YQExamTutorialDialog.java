@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.PreferenceHelper;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.util.PreferenceHelper;
+import com.zalravia.R;
 
 /**
  * One-time exam tutorial overlay; any tap on it marks the tutorial as seen and closes it.

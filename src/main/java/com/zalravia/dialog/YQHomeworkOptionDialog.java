@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.ThemeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.util.ThemeManager;
+import com.zalravia.R;
 
 /**
  * Dialog with homework options; it reports the clicked view to the listener and then closes.

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.login.YQInterceptActivity;
-import com.zalravia.utils.ClickTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.R;
 
 /**
  * Asks the user to log in or to continue as a guest; login opens YQInterceptActivity with

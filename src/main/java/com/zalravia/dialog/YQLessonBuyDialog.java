@@ -18,12 +18,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mine.YQMakeDiamondActivity;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.FastClickGuard;
-import com.zalravia.utils.ThemeManager;
-import com.zalravia.utils.TimeUtils;
+import com.zalravia.util.ClickTracker;
+import app.common.click.FastClickChecker;
+import com.zalravia.util.ThemeManager;
+import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Lesson purchase dialog offering diamonds or money; the diamond button opens the diamond screen
@@ -96,7 +96,7 @@ public class YQLessonBuyDialog extends DialogFragment implements View.OnClickLis
         ClickTracker.getInstance().trackClick(view);
         switch (view.getId()) {
             case R.id.diamond_buy:
-                if (FastClickGuard.isFastClick()) {
+                if (FastClickChecker.isFastClick()) {
                     // A rapid repeat tap shows a toast and does nothing more.
                     if (getActivity() != null) ((BaseActivity) getActivity()).showToast(R.string.fast_text);
                     return;

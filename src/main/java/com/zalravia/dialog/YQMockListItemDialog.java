@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.mine.YQMakeDiamondActivity;
 import com.zalravia.activity.mock.YQScoreActivity;
 import com.zalravia.activity.questions.YQExamExerciseActivity;
@@ -29,7 +29,7 @@ import com.zalravia.logicprocessor.model.activitys.YQMockGroup;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
             case R.id.mock_container:
                 // Debounces repeated taps so two score, enter or purchase requests are not started
                 // together.
-                if (com.zalravia.util.FastClickGuard.isFastClick()) {
+                if (app.common.click.FastClickChecker.isFastClick()) {
                     if (getActivity() != null) {
                         ((BaseActivity) getActivity()).showToast(R.string.fast_text);
                     }
@@ -101,7 +101,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
                 dismissAllowingStateLoss();
                 break;
             case R.id.diamond_buy:
-                if (com.zalravia.util.FastClickGuard.isFastClick()) {
+                if (app.common.click.FastClickChecker.isFastClick()) {
                     if (getActivity() != null) {
                         ((BaseActivity) getActivity()).showToast(R.string.fast_text);
                     }
@@ -126,7 +126,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
                 infoLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.analysis_course:
-                if (com.zalravia.util.FastClickGuard.isFastClick()) {
+                if (app.common.click.FastClickChecker.isFastClick()) {
                     if (getActivity() != null) {
                         ((BaseActivity) getActivity()).showToast(R.string.fast_text);
                     }

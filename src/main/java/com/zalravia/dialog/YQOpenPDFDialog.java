@@ -24,7 +24,7 @@ import com.zalravia.activity.course.YQPDFScannerActivity;
 import com.zalravia.core.file.FileCleaner;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Progress dialog that downloads a lesson PDF when it is created and opens the scanner once the

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalravia.util.ClickTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Single-button overlay: tapping review hands the view to the listener and then closes.

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalravia.util.ClickTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.Arrays;
 import java.util.List;

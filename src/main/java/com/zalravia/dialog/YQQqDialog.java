@@ -22,7 +22,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.util.ThemeManager;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.List;
 

@@ -19,9 +19,9 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mine.YQMakeDiamondActivity;
 import com.zalravia.util.ThemeManager;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Retest purchase dialog; expects an "ARG_COST_COUNT" argument and compares it with the user's
@@ -67,7 +67,7 @@ public class YQRetestBuyDialog extends DialogFragment  implements View.OnClickLi
         switch (v.getId()) {
             case R.id.diamond_buy:
                 // A fast repeated tap only shows a toast and keeps the dialog open.
-                if(FastClickGuard.isFastClick()){
+                if(FastClickChecker.isFastClick()){
                     if(getActivity()!=null) {
                         ((BaseActivity)getActivity()).showToast(R.string.fast_text);
                     }

@@ -45,7 +45,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mock.YQScoreActivity;
 import com.zalravia.adapter.BaseLessonAdapter;
 import com.zalravia.adapter.SharePlatformAdapter;
-import com.zalravia.core.context.AppContextHolder;
+import com.zalravia.core.app.AppContextHolder;
 import com.zalravia.logicprocessor.model.BaseCallback;
 import com.zalravia.logicprocessor.model.BaseResult;
 import com.zalravia.logicprocessor.model.Injection;
@@ -53,15 +53,15 @@ import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.BitmapUtils;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeUtils;
-import com.zalravia.util.permission.PermissionManager;
-import com.zalravia.util.track.EventTracker;
-import com.zalravia.view.YQRoundImageView;
-import com.calvivo.civilserviceexam.R;
+import app.util.TimeUtils;
+import app.course.player.permission.PermissionManager;
+import com.zalravia.util.EventTracker;
+import com.zalravia.base.view.YQRoundImageView;
+import com.zalravia.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -243,7 +243,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
         ClickTracker.getInstance().trackDialogClick(which);
         // Rapid repeat taps are rejected before any share or tracking happens.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).showToast(R.string.fast_text);
             }

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.ThemeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Translucent frameless dialog with a title, content and one button that only dismisses it.

@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.privilege.YQPrivilege;
 import com.zalravia.logicprocessor.model.privilege.YQStorePrivilegeGoodsModel;
 import com.zalravia.util.EventTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 

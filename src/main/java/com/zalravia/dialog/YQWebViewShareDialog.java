@@ -43,16 +43,16 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.core.context.AppContextHolder;
+import com.zalravia.core.app.AppContextHolder;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.util.BitmapUtils;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeUtils;
-import com.zalravia.util.permission.PermissionManager;
-import com.calvivo.civilserviceexam.R;
+import app.util.TimeUtils;
+import app.course.player.permission.PermissionManager;
+import com.zalravia.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -450,7 +450,7 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         ClickTracker.getInstance().trackClick(v);
         // A rapid second tap only shows a toast. Nothing is shared, reported or dismissed.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).showToast(R.string.fast_text);
             }

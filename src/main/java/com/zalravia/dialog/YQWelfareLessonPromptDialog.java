@@ -17,7 +17,7 @@ import com.zalravia.util.ClickTracker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ThemeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * One-time hint dialog. Its checkbox saves whether the hint was read, and pressing "got it" closes

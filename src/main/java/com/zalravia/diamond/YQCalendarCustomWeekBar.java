@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.zalravia.R;
 import com.zalravia.base.view.calendarview.WeekBar;
 
-import app.main.core.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 import app.main.core.ui.calendar.CalendarDate;
 
 /**

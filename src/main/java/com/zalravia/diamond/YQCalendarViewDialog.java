@@ -11,9 +11,9 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.crystal.YQCrystalRepository;
 import com.zalravia.logicprocessor.model.crystal.YQSignInCalendarModel;
 
-import app.main.core.util.TimeUtils;
-import app.main.core.util.AppSettings;
-import app.lib.base.common.net.error.ApiError;
+import app.util.TimeUtils;
+import app.util.AppSettings;
+import app.core2.error.ApiError;
 import app.main.core.ui.calendar.CalendarDate;
 
 import java.util.Calendar;

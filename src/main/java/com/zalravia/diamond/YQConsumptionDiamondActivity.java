@@ -49,19 +49,19 @@ import com.zalravia.logicprocessor.model.voucher.YQVoucher;
 import com.zalravia.logicprocessor.model.voucher.YQVoucherData;
 import com.zalravia.logicprocessor.model.voucher.YQVoucherRepository;
 
-import app.router.core.api.navigator.RouteNavigator;
+import app.router.RouteNavigator;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
-import app.common.base.util.TimeUtils;
-import app.common.base.util.AppRuntime;
+import app.util.TimeUtils;
+import app.util.AppRuntime;
 import app.mission.popup.ad.AdBannerListener;
 import app.mission.popup.ad.AdBannerLoader;
 import app.user.UserSession;
 import user.decoration.IndexListener;
 import user.decoration.UserDecorationCallback;
 import app.logging.interceptor.Logger;
-import app.framework.lib.core.net.error.ApiError;
-import app.framework.lib.core.tools.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
     setPageProperty("page_id", 8400);
     setContentView(R.layout.activity_consumption_diamond);
     init();
-    setupToolbar(findViewById(com.calvivo.civilserviceexam.R.id.tool_bar));
+    setupToolbar(findViewById(com.zalravia.R.id.tool_bar));
   }
 
   private void init() {

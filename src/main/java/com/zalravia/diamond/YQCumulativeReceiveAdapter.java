@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.crystal.CumulativeAwards;
 
-import app.main.core.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 import app.image.glide.GlideImageLoader;
 
 import java.util.List;

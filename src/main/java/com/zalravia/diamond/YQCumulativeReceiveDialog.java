@@ -15,7 +15,7 @@ import com.zalravia.logicprocessor.model.crystal.CumulativeAwards;
 import com.zalravia.logicprocessor.model.crystal.YQCrystalRepository;
 
 import app.util.NetworkHelper;
-import app.lib.base.common.net.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

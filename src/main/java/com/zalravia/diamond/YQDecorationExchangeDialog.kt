@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.image.glide.GlideImageLoader
-import app.base.framework.core.network.error.ApiError
-import app.base.framework.core.utils.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import app.user.UserSession
-import app.core.common.util.AppSettings
+import app.util.AppSettings
 import app.core.common.util.ResourceResolver
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import user.decoration.IndexListener
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.View
 import app.image.glide.GlideImageLoader
 import app.user.UserSession
-import app.core.common.util.AppSettings
-import app.core.common.util.TimeUtils
+import app.util.AppSettings
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.base.YQDataBindingBaseAdapter
 import com.zalravia.databinding.ItemDecorationGoodsBinding

@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.pay.YQPingPlusResponseListener;
 import com.zalravia.logicprocessor.model.pay.YQSubmitOrder;
 
 import app.util.SdkInitHelper;
-import app.net.http.client.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

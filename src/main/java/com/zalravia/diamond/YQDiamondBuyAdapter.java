@@ -13,8 +13,8 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQQListAdapter;
 import com.zalravia.logicprocessor.model.crystal.YQStoreListsModel;
 
-import app.core.util.helper.ResourceResolver;
-import app.core.util.helper.AppSettings;
+import app.core.common.util.ResourceResolver;
+import app.util.AppSettings;
 
 /**
  * Grid adapter for diamond packs: icon by position, amount and price in yuan.

@@ -14,9 +14,9 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.crystal.YQLogModel;
 
-import app.core.util.helper.ConfigManager;
-import app.core.util.helper.AppRuntime;
-import app.net.http.client.response.error.ApiError;
+import app.core.common.util.ConfigManager;
+import app.util.AppRuntime;
+import app.core2.error.ApiError;
 
 /**
  * Shows the diamond balance passed in the intent and the log of diamond gains and spending.

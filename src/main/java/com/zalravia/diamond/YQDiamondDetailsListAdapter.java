@@ -12,7 +12,7 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQListAdapter;
 import com.zalravia.logicprocessor.model.crystal.YQLogModel;
 
-import app.core.util.helper.TimeUtils;
+import app.util.TimeUtils;
 
 /**
  * Lists diamond log entries with date, name, and amount coloured by gain or spend.

@@ -13,7 +13,7 @@ import com.zalravia.base.dialog.YQBaseDialogFragment;
 import com.zalravia.logicprocessor.model.crystal.LimitGoods;
 
 import app.image.glide.GlideImageLoader;
-import app.main.common.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 
 /**
  * Bottom sheet for one LimitGoods item. The confirm button's tag decides which callback runs, so

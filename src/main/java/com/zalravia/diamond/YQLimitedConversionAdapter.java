@@ -13,7 +13,7 @@ import com.zalravia.R;
 import com.zalravia.logicprocessor.model.crystal.LimitGoods;
 
 import app.image.glide.GlideImageLoader;
-import app.main.common.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 
 import java.util.List;
 

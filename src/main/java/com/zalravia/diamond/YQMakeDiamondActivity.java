@@ -16,7 +16,7 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.crystal.YQTaskMyModel;
 
-import app.lib.base.support.net.error.ApiError;
+import app.core2.error.ApiError;
 import app.user.UserSession;
 import app.main.task.TaskAdapter;
 

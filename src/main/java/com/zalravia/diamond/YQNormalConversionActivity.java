@@ -29,7 +29,7 @@ import com.zalravia.logicprocessor.model.voucher.YQVoucherRepository;
 
 import app.util.NetworkHelper;
 import app.user.UserSession;
-import app.core.framework.support.net.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

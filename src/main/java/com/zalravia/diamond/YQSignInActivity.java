@@ -57,17 +57,17 @@ import com.zalravia.logicprocessor.model.voucher.YQVoucherRepository;
 
 import app.abtest.AbTestManager;
 import app.util.NetworkHelper;
-import app.common.lib.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AnimationPlayer;
 import app.util.AppStateUtils;
 import app.util.LocalStore;
 import app.util.ExamUrls;
-import app.common.lib.util.AppSettings;
+import app.util.AppSettings;
 import app.user.UserSession;
 import app.albedor.ActiveLogHelper;
 import app.image.glide.GlideImageLoader;
-import app.framework.core.component.net.error.ApiError;
-import app.framework.core.component.device.rom.RomUtils;
+import app.core2.error.ApiError;
+import app.device.RomUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -764,7 +764,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
         setTrackParam("my_ab_test", AbTestManager.getAbTestTag());
         setContentView(R.layout.activity_sign_in);
         init();
-        hideKeyboardByClickView(findViewById(com.calvivo.civilserviceexam.R.id.tool_bar));
+        hideKeyboardByClickView(findViewById(com.zalravia.R.id.tool_bar));
     }
 
     private void showCalendarDialog() {

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.crystal.CumulativeAwards;
 
-import app.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 
 import java.util.List;
 

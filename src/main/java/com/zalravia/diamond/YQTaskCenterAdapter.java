@@ -19,12 +19,12 @@ import com.zalravia.logicprocessor.model.crystal.YQTaskGetModel;
 import com.zalravia.logicprocessor.model.crystal.YQTaskMyModel;
 
 import app.util.NetworkHelper;
-import app.main.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import app.util.MmkvPrefs;
 import app.user.UserSession;
 import app.belvabex.thumbnail.GlobalState;
-import app.core2.api.base.result.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,9 +21,9 @@ import com.zalravia.R;
 import com.zalravia.logicprocessor.model.crystal.YQTaskMyModel;
 import com.zalravia.map.home.YQCountDownView;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.LocalStore;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 import app.user.UserSession;
 import app.push.sdk.core.device.rom.DeviceRom;

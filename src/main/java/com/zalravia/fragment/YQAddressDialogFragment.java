@@ -24,7 +24,7 @@ import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.logicprocessor.model.order.YQAddress;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -14,14 +14,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.login.YQInterceptActivity;
-import com.zalravia.core.config.AppContextHolder;
+import com.zalravia.core.app.AppContextHolder;
 import com.zalravia.extensible.request.VolleyError;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
 import com.zalravia.util.NightModeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 

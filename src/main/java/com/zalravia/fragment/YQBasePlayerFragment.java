@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.course.repository.YQLessonRepository;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Base for player screens. It loads a classroom after a Wi-Fi check and moves through a purchase

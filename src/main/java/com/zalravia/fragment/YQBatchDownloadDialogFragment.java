@@ -38,25 +38,25 @@ import com.zalravia.activity.course.viewmodel.YQLessonsDataModel;
 import com.zalravia.activity.mine.YQPelroViaActivity;
 import com.zalravia.adapter.DownloadLessonAdapter;
 import com.zalravia.adapter.ExpandableDownloadAdapter;
-import com.zalravia.data.cache.CacheManager;
-import com.zalravia.data.record.CopyRecorder;
+import app.util.CacheManager;
+import com.zalravia.core.record.CopyRecorder;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQMyCourseQuery;
 import com.zalravia.logicprocessor.model.course.api.YQCourseClassroomModel2;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.zalravia.media.download.callback.DownloadCallback;
+import com.zalravia.video.download.callback.DownloadCallback;
 import com.zalravia.media.download.manager.CcDownloadManager;
-import com.zalravia.media.download.manager.DownloadManagerBuilder;
-import com.zalravia.media.download.task.LiveRequest;
+import com.zalravia.video.download.manager.DownloadManagerBuilder;
+import com.zalravia.core.live.model.LiveRequest;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.permission.PermissionManager;
+import app.course.player.permission.PermissionManager;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment implements Vie
             this.dismiss();
         } else if (i == R.id.batch_download_management) {
             // Rapid repeated taps only show a toast and do not open the management screen again.
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickChecker.isFastClick()) {
                 showToast(activity.getString(R.string.fast_text));
                 return;
             }

@@ -31,16 +31,16 @@ import com.zalravia.activity.questions.YQChallengeActivity;
 import com.zalravia.activity.questions.YQErrorLibraryActivity;
 import com.zalravia.activity.questions.YQExerciseBookActivity;
 import com.zalravia.activity.questions.YQLevelListActivity;
-import com.zalravia.activity.questions.YQLogListActivity;
-import com.zalravia.activity.questions.YQMissionInfoActivity;
+import com.zalravia.map.log.YQLogListActivity;
+import com.zalravia.map.mapshow.YQMissionInfoActivity;
 import com.zalravia.activity.questions.YQMissionMapActivity;
 import com.zalravia.activity.questions.YQMistakeExplainActivity;
-import com.zalravia.activity.questions.YQPaperPracticeActivity;
+import com.zalravia.map.exam.YQPaperPracticeActivity;
 import com.zalravia.adapter.ChapterAdapter;
-import com.zalravia.data.local.ChallengeRecordStore;
+import com.zalravia.store.local.ChallengeRecordStore;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.QuestionCache;
@@ -52,7 +52,7 @@ import com.zalravia.logicprocessor.model.mission.YQMapFunctionRepository;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.view.YQObservableScrollView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -331,7 +331,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         // A rapid repeat tap only shows a toast. No tracking or navigation happens for it.
-        if (FastClickGuard.a()) {
+        if (FastClickChecker.isFastClick()) {
             this.showToastResource(R.string.fast_text);
         } else {
             ClickTracker.a().a(v);
@@ -437,7 +437,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
         // shows its prompt.
         if (positionAdapted != 0 && ((YQChapter) this.mission.getChapterData().get(positionAdapted)).getCurLevel() <= 0 && ((YQChapter) this.mission.getChapterData().get(positionAdapted - 1)).getCurLevel() != ((YQChapter) this.mission.getChapterData().get(positionAdapted - 1)).getTotalLevel()) {
             this.activity.a(R.string.prompt, this.getString(R.string.message_complete_previous_chapters), R.string.got_it, 0, null, null);
-        } else if (FastClickGuard.a()) {
+        } else if (FastClickChecker.isFastClick()) {
             this.showToastResource(R.string.fast_text);
         } else {
             YQChapter chapter = (YQChapter) this.chapterAdapter.a().get(positionAdapted);

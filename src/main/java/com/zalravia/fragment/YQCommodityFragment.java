@@ -8,16 +8,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalravia.activity.course.YQCommodityDetailsActivity;
+import com.zalravia.commodity.YQCommodityDetailsActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.CommodityAdapter;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.commodity.YQCommodity;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.FastClickGuard;
+import com.zalravia.util.ClickTracker;
+import app.common.click.FastClickChecker;
 import com.zalravia.view.WrapperAdapter;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 
@@ -100,7 +100,7 @@ public class YQCommodityFragment extends YQBaseFragment implements BaseListAdapt
         // The position is recorded before the fast-click check, so even rejected taps update the
         // tracked position.
         ClickTracker.getInstance().setClickPosition(position);
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
         } else {
             queryCommodity(commodity);

@@ -24,15 +24,15 @@ import com.tencent.tauth.Tencent;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.ContactAdapter2;
-import com.zalravia.common.user.AppContextHolder;
+import com.zalravia.core.app.AppContextHolder;
 import com.zalravia.dialog.YQQqDialog;
 import com.zalravia.dialog.YQWechatDialog;
 import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.FastClickGuard;
-import com.zalravia.utils.permission.PermissionManager;
+import com.zalravia.util.ClickTracker;
+import app.common.click.FastClickChecker;
+import app.course.player.permission.PermissionManager;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class YQConsultDialogFragment extends BottomSheetDialogFragment implement
     @Override
     public void onItemClick(YQContact contact, int position) {
         ClickTracker.getInstance().setClickPosition(position);
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).showToast(R.string.fast_text);
             }

@@ -36,14 +36,14 @@ import com.zalravia.logicprocessor.model.privilege.YQPrivilege;
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.TimeFormatter;
-import com.zalravia.util.TimeUtils;
-import com.zalravia.view.FilterPopupWindow;
+import app.util.TimeUtils;
+import app.file.picker.popup.FilterPopupWindow;
 import com.zalravia.view.WrapperAdapter;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,7 +179,7 @@ public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickL
                 // 点击VIP进入权益界面
                 case R.id.layout_vip:
                     // Debounces repeated taps so only one privilege query starts.
-                    if (FastClickGuard.isFastClick()) {
+                    if (FastClickChecker.isFastClick()) {
                         this.showToast(R.string.fast_text);
                         return;
                     }
@@ -874,7 +874,7 @@ public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickL
 
         // A fast repeated tap shows a toast and opens nothing. Analytics still records the item
         // click above.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
         } else {
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.logicprocessor.model.course.YQCourse;
-import com.zalravia.util.TimeUtils;
+import app.util.TimeUtils;
 import com.zalravia.view.listener.HomeworkGroupListener;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Course detail tab: shows the course's profile images in a WebView when there are any, otherwise

@@ -24,8 +24,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
-import com.zalravia.activity.course.YQCommodityActivity;
+import com.zalravia.base.YQWebViewActivity;
+import com.zalravia.commodity.YQCommodityActivity;
 import com.zalravia.activity.course.YQContainerActivity;
 import com.zalravia.activity.course.YQCourseAddActivity;
 import com.zalravia.activity.course.YQPrivilegeDetailActivity;
@@ -34,25 +34,25 @@ import com.zalravia.activity.course.YQShelfDetailsActivity;
 import com.zalravia.adapter.ShelfAdapter;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.track.EventTracker;
+import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.api.YQCourseCheckMyCourseModel;
 import com.zalravia.logicprocessor.model.course.shelf.YQShelf;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.privilege.YQPrivilege;
 import com.zalravia.logicprocessor.model.privilege.YQPrivilegeRepository;
-import com.zalravia.view.YQCourseBanner;
+import com.zalravia.base.view.YQCourseBanner;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class YQCourseFragment extends YQBaseFragment
 
     @Override
     public void OnBannerClick(int parameter) {
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
         }
@@ -159,7 +159,7 @@ public class YQCourseFragment extends YQBaseFragment
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         ClickTracker.getInstance().trackViewClick(view);
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
         }
@@ -315,7 +315,7 @@ public class YQCourseFragment extends YQBaseFragment
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
         ClickTracker.getInstance().trackItemClick(position);
 
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
         }
@@ -571,7 +571,7 @@ public class YQCourseFragment extends YQBaseFragment
 
     @Override
     public void onAdClick(YQAd adBanner) {
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
         }

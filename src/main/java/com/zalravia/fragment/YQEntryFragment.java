@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.questions.YQEntryChallengeActivity;
-import com.zalravia.activity.questions.YQEntryFavoriteActivity;
+import com.zalravia.map.entry.YQEntryFavoriteActivity;
 import com.zalravia.activity.questions.YQEntryListActivity;
 import com.zalravia.activity.questions.YQMissionMapActivity;
 import com.zalravia.adapter.BaseListAdapter;
@@ -32,12 +32,12 @@ import com.zalravia.logicprocessor.model.mission.YQMapEntryRepository.LoadLearnt
 import com.zalravia.logicprocessor.model.mission.api.YQEntryModel;
 import com.zalravia.logicprocessor.model.mission.api.YQMapEntryGroupsModel;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.view.WrapperAdapter;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class YQEntryFragment extends YQBaseFragment implements BaseListAdapter.O
 
           // The fast-click guard runs after the login and sync checks, so a blocked tap never
           // consumes the guard window.
-          if (FastClickGuard.isFastClick()) {
+          if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
           }
@@ -119,7 +119,7 @@ public class YQEntryFragment extends YQBaseFragment implements BaseListAdapter.O
             return;
           }
 
-          if (FastClickGuard.isFastClick()) {
+          if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
           }
@@ -150,7 +150,7 @@ public class YQEntryFragment extends YQBaseFragment implements BaseListAdapter.O
       }
     }
 
-    if (FastClickGuard.isFastClick()) {
+    if (FastClickChecker.isFastClick()) {
       showToastResource(R.string.fast_text);
       return;
     }

@@ -21,10 +21,10 @@ import com.zalravia.activity.questions.YQEntryListActivity;
 import com.zalravia.adapter.EntryListAdapter;
 import com.zalravia.logicprocessor.model.mission.YQEntry;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.util.ThemeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class YQEntryListFragment extends YQBaseFragment implements ExpandableLis
   View.OnClickListener reviewClickListener = new View.OnClickListener() {
     @Override
     public void onClick(View view) {
-      if (FastClickGuard.isFastClick()) {
+      if (FastClickChecker.isFastClick()) {
         showToastResource(R.string.fast_text);
         return;
       }
@@ -117,7 +117,7 @@ public class YQEntryListFragment extends YQBaseFragment implements ExpandableLis
 
     // The guard is checked after the position lookup. A fast tap still returns true, so the click
     // counts as handled.
-    if (FastClickGuard.isFastClick()) {
+    if (FastClickChecker.isFastClick()) {
       showToastResource(R.string.fast_text);
       return true;
     }

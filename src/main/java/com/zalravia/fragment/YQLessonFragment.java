@@ -34,9 +34,9 @@ import com.zalravia.activity.course.viewmodel.YQLessonsDataModel;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.FolderLessonAdapter;
 import com.zalravia.adapter.LessonListAdapter2;
-import com.zalravia.db.local.note.DownloadMatcher;
-import com.zalravia.db.local.download.DownloadStatusChecker;
-import com.zalravia.cache.course.CopyRecorder;
+import com.zalravia.base.common.init.DownloadMatcher;
+import com.zalravia.transfer.download.util.DownloadStatusChecker;
+import com.zalravia.core.record.CopyRecorder;
 import com.zalravia.cache.course.CourseCacheManager;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourse;
@@ -47,12 +47,12 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.TimeUtils;
-import com.zalravia.util.permission.PermissionManager;
+import app.util.TimeUtils;
+import app.course.player.permission.PermissionManager;
 import com.zalravia.videomodel.YQVideoIntentMessage;
 import com.zalravia.view.YQBaseRecyclerView;
 import com.zalravia.view.listener.HomeworkGroupListener;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 

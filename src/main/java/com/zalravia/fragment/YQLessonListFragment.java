@@ -30,17 +30,17 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
-import com.zalravia.util.TimeUtils;
+import app.util.TimeUtils;
 import com.zalravia.videomodel.YQVideoIntentMessage;
 import com.zalravia.view.DividerDecoration;
 import com.zalravia.view.PinnedHeaderExpandableListView;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.zalravia.view.helper.HomeworkGroupListener;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.view.listener.HomeworkGroupListener;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class YQLessonListFragment extends YQBasePlayerFragment
         }
 
         //快速点击
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
         }
@@ -184,7 +184,7 @@ public class YQLessonListFragment extends YQBasePlayerFragment
         }
 
         //快速点击
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return true;
         }

@@ -36,13 +36,13 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLessonDataInProgress;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.TimeUtils;
-import com.zalravia.util.permission.PermissionManager;
+import app.util.TimeUtils;
+import app.course.player.permission.PermissionManager;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.zalravia.view.helper.HomeworkGroupListener;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.view.listener.HomeworkGroupListener;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 
@@ -345,7 +345,7 @@ public class YQLessonLiveFragment extends YQBaseFragment
         }
 
         //防止快速点击
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
         }

@@ -15,7 +15,7 @@ import com.zalravia.logicprocessor.model.mission.YQLevel;
 import com.zalravia.logicprocessor.model.mission.YQMap;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.view.YQLevelStickyHeaderRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,19 +30,19 @@ import com.zalravia.adapter.FilterAdapter;
 import com.zalravia.adapter.MyCourseAdapter;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.TimeUtils;
-import com.zalravia.util.event.EventTracker;
+import app.util.TimeUtils;
+import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.YQUserCourse;
 import com.zalravia.logicprocessor.model.course.api.YQUserCoursesModel;
 import com.zalravia.logicprocessor.model.course.repository.YQCourseRepository;
-import com.zalravia.view.FilterPopupWindow;
+import app.file.picker.popup.FilterPopupWindow;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -423,7 +423,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
         }
 
         // 防抖动
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
         }

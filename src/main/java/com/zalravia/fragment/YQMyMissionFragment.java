@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.questions.YQMissionMapActivity;
 import com.zalravia.activity.questions.YQMissionTypeActivity;
 import com.zalravia.adapter.BaseListAdapter;
@@ -34,12 +34,12 @@ import com.zalravia.logicprocessor.model.mission.YQMap;
 import com.zalravia.logicprocessor.model.mission.YQMapsRepository;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class YQMyMissionFragment extends YQBaseFragment implements BaseListAdapt
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         // A fast repeat click only shows a toast. Tracking and navigation are skipped.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
         } else {
             ClickTracker.getInstance().recordClick(view);
@@ -385,7 +385,7 @@ public class YQMyMissionFragment extends YQBaseFragment implements BaseListAdapt
 
     @Override
     public void onItemClick(YQMap item, int position) {
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
         }

@@ -39,10 +39,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.AdLinkHandler;
-import com.zalravia.activity.YQHomeActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.welfare.YQWelfareCourseLiveActivity;
-import com.zalravia.activity.welfare.YQWelfareLessonActivity;
+import com.zalravia.togethercourse.YQWelfareLessonActivity;
 import com.zalravia.adapter.TogetherCourseAdapter;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQBaseResponse;
@@ -52,14 +52,14 @@ import com.zalravia.logicprocessor.model.activitys.api.YQCourseTodayModel;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.DeviceHelper;
-import com.zalravia.util.FastClickGuard;
-import com.zalravia.util.NetworkHelper;
+import app.common.click.FastClickChecker;
+import app.util.NetworkHelper;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.util.ThemeManager;
 import com.zalravia.util.TimeFormatter;
 import com.zalravia.util.sensors.SensorsTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         int viewId = view.getId();
 
         if (viewId == R.id.today_live_list) {//点击今日直播
-            if (FastClickGuard.isFastClick())
+            if (FastClickChecker.isFastClick())
             {
                 showToastResource(R.string.fast_text);
                 return;
@@ -197,7 +197,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
             refreshData();
         }
         else if (viewId == R.id.text_rule) {
-            if (FastClickGuard.isFastClick())
+            if (FastClickChecker.isFastClick())
             {
                 showToastResource(R.string.fast_text);
                 return;

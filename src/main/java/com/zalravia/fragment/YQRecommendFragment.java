@@ -19,23 +19,23 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.AdLinkHandler;
-import com.zalravia.activity.YQNoticeActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.homeactivity.YQNoticeActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.adapter.NoticeMessageAdapter;
 import com.zalravia.adapter.RecommendAdAdapter;
-import com.zalravia.manager.message.NoticeCounter;
+import com.zalravia.data.message.NoticeCounter;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.message.YQUserMessagesModel.Message;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.JPushHelper;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -251,7 +251,7 @@ public class YQRecommendFragment extends YQBaseFragment
   @SensorsDataInstrumented
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-    if (FastClickGuard.isFastClick()) {
+    if (FastClickChecker.isFastClick()) {
       showToastResource(R.string.fast_text);
       return;
     }

@@ -25,19 +25,19 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.YQHomeActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.login.YQExamTargetActivity;
 import com.zalravia.activity.login.YQRegisterSmsVerifyActivity;
 import com.zalravia.activity.login.YQTourActivity;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.util.VerificationHelper;
 import com.zalravia.logicprocessor.model.Injection;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 
@@ -108,7 +108,7 @@ public class YQRegisterPhoneNumberFragment extends YQBaseFragment implements Vie
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         // The link click gets the same fast-click guard as onClick, so a double tap cannot open
         // two policy screens.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
           showToast(R.string.fast_text);
           return;
         }
@@ -163,7 +163,7 @@ public class YQRegisterPhoneNumberFragment extends YQBaseFragment implements Vie
   @SensorsDataInstrumented
   public void onClick(View view) {
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-    if (FastClickGuard.isFastClick()) {
+    if (FastClickChecker.isFastClick()) {
       showToast(R.string.fast_text);
       return;
     }

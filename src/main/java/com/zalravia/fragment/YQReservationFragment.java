@@ -24,17 +24,17 @@ import android.widget.TextView;
 import com.pingplusplus.android.Pingpp;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.course.YQReservationActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.dialog.YQPayChannelDialog;
 import com.zalravia.dialog.YQSimpleSelectDialog;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeUtils;
+import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
 import com.zalravia.logicprocessor.model.course.YQCourse;
@@ -46,7 +46,7 @@ import com.zalravia.logicprocessor.model.pay.YQPingPlusResponseListener;
 import com.zalravia.logicprocessor.model.pay.YQSubmitOrder;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class YQReservationFragment extends YQBaseFragment
     ClickTracker.getInstance().trackClick(view);
     // Unlike the register screen, the click is recorded before the fast-click guard, so rejected
     // taps are tracked too.
-    if (FastClickGuard.isFastClick()) {
+    if (FastClickChecker.isFastClick()) {
       showToast(R.string.fast_text);
       return;
     }

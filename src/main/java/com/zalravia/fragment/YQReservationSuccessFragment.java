@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeUtils;
-import com.calvivo.civilserviceexam.R;
+import app.util.TimeUtils;
+import com.zalravia.R;
 
 /**
  * Shows the details of a reservation that was just made and offers a link to the rules page plus a
@@ -93,9 +93,9 @@ public class YQReservationSuccessFragment extends YQBaseFragment implements View
         ClickTracker.getInstance().trackClick(v);
         switch (v.getId()) {
             case R.id.remark:
-                // FastClickGuard throttles repeated taps so that a double tap does not open two
+                // FastClickChecker throttles repeated taps so that a double tap does not open two
                 // web pages. A throttled tap shows a toast instead.
-                if (FastClickGuard.isFastClick()) {
+                if (FastClickChecker.isFastClick()) {
                     showToastResource(R.string.fast_text);
                     return;
                 }

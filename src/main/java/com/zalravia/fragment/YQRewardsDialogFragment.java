@@ -21,15 +21,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.RewardAdapter;
 import com.zalravia.logicprocessor.model.common.YQReward;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.List;
 
@@ -142,7 +142,7 @@ public class YQRewardsDialogFragment extends DialogFragment implements View.OnCl
         ClickTracker.getInstance().trackClick(position);
         // Throttled taps show a toast through the host BaseActivity, and only while the fragment
         // is still attached.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             if (getActivity() != null) {
                 BaseActivity baseActivity = (BaseActivity) getActivity();
                 baseActivity.showToastResource(R.string.fast_text);

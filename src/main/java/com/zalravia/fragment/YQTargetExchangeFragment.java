@@ -18,14 +18,14 @@ import android.widget.TextView;
 
 import com.zalravia.activity.login.BaseExamActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.interfaceService.SelectionListener;
+import mission.error.listener.SelectionListener;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -12,7 +12,7 @@ import com.zalravia.adapter.OptionAdapter;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
 import com.zalravia.view.WrapperAdapter;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 public class YQTargetExchangeFragmentAddress extends YQTargetExchangeFragment {
 

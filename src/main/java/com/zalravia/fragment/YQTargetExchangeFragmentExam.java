@@ -9,7 +9,7 @@ import com.zalravia.activity.login.YQExamTargetActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.OptionAdapter;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.Arrays;
 

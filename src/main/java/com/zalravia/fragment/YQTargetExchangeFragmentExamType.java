@@ -8,7 +8,7 @@ import com.zalravia.adapter.OptionAdapter;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
 import com.zalravia.view.SpaceItemDecoration;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 public class YQTargetExchangeFragmentExamType extends YQTargetExchangeFragment {
 

@@ -10,7 +10,7 @@ import com.zalravia.activity.login.BaseExamActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.OptionAdapter;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 public class YQTargetExchangeFragmentTarget extends YQTargetExchangeFragment {
     public static YQTargetExchangeFragmentTarget newInstance() {

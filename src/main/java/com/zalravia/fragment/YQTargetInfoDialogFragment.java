@@ -28,9 +28,9 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQTargetInfo;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.analytics.EventTracker;
+import com.zalravia.util.EventTracker;
 import com.zalravia.view.YQFlowLayout;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.List;
 

@@ -23,13 +23,13 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQTeacherInfo;
 import com.zalravia.logicprocessor.model.course.coursedata.YQVideoUrlInTeacherInfo;
 import com.zalravia.util.BitmapUtils;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ThemeManager;
 import com.zalravia.videomodel.YQVideoIntentMessage;
 import com.zalravia.view.HomeworkGroupView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * 课程详情页的老师信息界面
@@ -77,7 +77,7 @@ public class YQTeacherInfoFragment extends YQBasePlayerFragment implements View.
     public void onClick(View view) {
         ClickTracker.getInstance().trackClick(view);
         // Rapid repeat taps are rejected with a toast before any navigation.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
         }

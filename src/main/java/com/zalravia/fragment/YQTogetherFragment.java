@@ -22,8 +22,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQHomeActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.mock.YQTogetherActivityGroup;
 import com.zalravia.adapter.ActivityListAdapter;
 import com.zalravia.adapter.BaseListAdapter;
@@ -34,7 +34,7 @@ import com.zalravia.logicprocessor.model.activitys.api.YQMockDetailsModel;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
@@ -46,7 +46,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.List;
 
@@ -286,7 +286,7 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 			return;
 		}
 		// A fast repeat click only shows a toast; the activity log and navigation are skipped.
-		if (FastClickGuard.isFastClick()) {
+		if (FastClickChecker.isFastClick()) {
 			showToastResource(R.string.fast_text);
 		} else {
 			JSONArray jsonArray = new JSONArray();
@@ -536,7 +536,7 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 	}
 	@Override
 	public void OnBannerClick(int position) {
-		if (FastClickGuard.isFastClick()) {
+		if (FastClickChecker.isFastClick()) {
 			showToastResource(R.string.fast_text);
 			return;
 		}

@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.CollageUrls;
 import com.zalravia.util.EventNotifier;
 import com.zalravia.util.NightModeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import org.json.JSONObject;
 

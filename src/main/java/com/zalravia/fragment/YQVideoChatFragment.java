@@ -29,15 +29,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.course.CourseActivity;
 import com.zalravia.adapter.ChatAdapter;
-import com.zalravia.business.chat.model.ChatMessage;
+import app.chat.model.ChatMessage;
 import com.zalravia.interfaceService.NoteScrollListener;
 import com.zalravia.logicprocessor.model.message.YQAd;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.DensityUtil;
-import com.zalravia.utils.FastClickGuard;
-import com.zalravia.utils.LoginChecker;
-import com.zalravia.utils.ThemeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.util.DensityUtil;
+import app.common.click.FastClickChecker;
+import com.zalravia.util.LoginChecker;
+import com.zalravia.util.ThemeManager;
+import com.zalravia.R;
 
 import java.util.List;
 
@@ -233,7 +233,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
         ClickTracker.getInstance().trackClick(v);
         switch (v.getId()) {
             case R.id.btn_send:
-                if (FastClickGuard.isFastClick()) {
+                if (FastClickChecker.isFastClick()) {
                     showToastResource(R.string.fast_text);
                     return;
                 }
@@ -251,7 +251,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
                 imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 break;
             case R.id.ban_tourists:
-                if (FastClickGuard.isFastClick()) {
+                if (FastClickChecker.isFastClick()) {
                     showToastResource(R.string.fast_text);
                     return;
                 }
@@ -263,7 +263,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
                 cancelDelayedTasks();
                 break;
             case R.id.wanna_speak:
-                if (FastClickGuard.isFastClick()) {
+                if (FastClickChecker.isFastClick()) {
                     showToastResource(R.string.fast_text);
                     return;
                 }

@@ -20,12 +20,12 @@ import com.zalravia.activity.course.CourseActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.ContactAdapter;
 import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.DialogHelper;
-import com.zalravia.utils.FastClickGuard;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.util.DialogHelper;
+import app.common.click.FastClickChecker;
 import com.zalravia.view.DividerDecoration;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,7 +163,7 @@ public class YQVideoConsultFragment extends YQBaseFragment implements BaseListAd
     public void onContactClick(YQContact contact, int position)
     {
         ClickTracker.getInstance().trackItemClick(position);
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).showToast(R.string.fast_text);
             }

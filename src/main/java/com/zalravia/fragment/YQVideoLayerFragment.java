@@ -51,14 +51,14 @@ import com.zalravia.util.AudioFocusManager;
 import com.zalravia.util.AutoHideTimer;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.util.TimeFormatter;
-import com.zalravia.util.permission.PermissionManager;
-import com.calvivo.civilserviceexam.R;
+import app.course.player.permission.PermissionManager;
+import com.zalravia.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -615,7 +615,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         ClickTracker.getInstance().track(view);
         int viewId = view.getId();
         if (viewId == R.id.speed) {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickChecker.isFastClick()) {
                 showToastResource(R.string.fast_text);
                 return;
             }
@@ -639,7 +639,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
                 guideLayout.setVisibility(View.GONE);
             }
         } else if (viewId == R.id.continue_watch) {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickChecker.isFastClick()) {
                 showToastResource(R.string.fast_text);
                 return;
             }
@@ -647,7 +647,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
             resumePlayback();
             isFirstPlay = false;
         } else if (viewId == R.id.afresh_watch) {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickChecker.isFastClick()) {
                 showToastResource(R.string.fast_text);
                 return;
             }
@@ -657,7 +657,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
             lastPosition = 0;
             isFirstPlay = false;
         } else if (viewId == R.id.pause) {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickChecker.isFastClick()) {
                 showToastResource(R.string.fast_text);
                 return;
             }
@@ -688,7 +688,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         } else if (viewId == R.id.computer_class) {
             PermissionManager.getInstance().requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, new CameraPermissionCallback(this));
         } else if (viewId == R.id.switch_screen) {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickChecker.isFastClick()) {
                 showToastResource(R.string.fast_text);
                 return;
             }
@@ -696,7 +696,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         } else if (viewId == R.id.layout_control) {
             // Clicks on the control bar are consumed without any action
         } else if (viewId == R.id.report_errors) {
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickChecker.isFastClick()) {
                 showToastResource(R.string.fast_text);
                 return;
             }

@@ -19,7 +19,7 @@ import com.zalravia.activity.course.YQVideoActivity;
 import com.zalravia.activity.course.YQVideoTransitionActivity;
 import com.zalravia.adapter.GroupListenerHolder;
 import com.zalravia.media.download.manager.CcDownloadManager;
-import com.zalravia.core.manager.CourseCacheManager;
+import com.zalravia.cache.course.CourseCacheManager;
 import com.zalravia.core.manager.SessionManager;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.common.YQDownloadedVideo;
@@ -33,9 +33,9 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.analytics.EventTracker;
+import com.zalravia.util.EventTracker;
 import com.zalravia.videomodel.YQVideoIntentMessage;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.List;
 

@@ -20,16 +20,16 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.course.CourseActivity;
 import com.zalravia.activity.course.YQVideoActivity;
 import com.zalravia.adapter.NoteListAdapter;
-import com.zalravia.data.chat.model.ChatMessage;
+import app.chat.model.ChatMessage;
 import com.zalravia.interfaceService.NoteScrollListener;
 import com.zalravia.logicprocessor.model.course.YQCourseNote;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ThemeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +269,7 @@ public class YQVideoNoteFragment extends YQBaseFragment
                 break;
             case R.id.click_and_to_buy:
                 // Rapid repeat taps only get a toast and skip the buy/login branch.
-                if (FastClickGuard.isFastClick()) {
+                if (FastClickChecker.isFastClick()) {
                     showToastResource(R.string.fast_text);
                     return;
                 }

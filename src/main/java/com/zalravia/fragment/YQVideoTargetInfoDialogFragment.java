@@ -24,7 +24,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQTargetInfo;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.ThemeManager;
 import com.zalravia.view.YQFlowLayout;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.List;
 

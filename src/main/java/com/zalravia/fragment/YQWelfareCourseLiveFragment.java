@@ -21,7 +21,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.course.YQVideoActivity;
 import com.zalravia.activity.course.YQVideoTransitionActivity;
 import com.zalravia.activity.welfare.YQWelfareCourseLiveActivity;
-import com.zalravia.activity.welfare.YQWelfareLessonActivity;
+import com.zalravia.togethercourse.YQWelfareLessonActivity;
 import com.zalravia.adapter.BaseLessonAdapter;
 import com.zalravia.adapter.LessonListAdapter3;
 import com.zalravia.dialog.YQCCLessonBuyDialog;
@@ -35,12 +35,12 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.pay.YQPingPlusResponseListener;
 import com.zalravia.logicprocessor.model.pay.YQSubmitOrder;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.analytics.EventTracker;
+import com.zalravia.util.EventTracker;
 import com.zalravia.videomodel.YQVideoIntentMessage;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class YQWelfareCourseLiveFragment extends YQBasePlayerFragment implements
         if (lesson.isTypeFolder()) { return; }
 
         // Ignores repeated taps in quick succession
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
             return;
         }

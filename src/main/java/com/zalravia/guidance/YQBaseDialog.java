@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.ScreenUtil;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Base for the guide overlays: a translucent frameless dialog that darkens everything but one

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.util.ClickTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Two-step guide: first shows the switch image, then the collected-mission image with a button

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalravia.util.ClickTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * One-step guide; the button already shows the known image since there is no further step.

@@ -5,7 +5,7 @@ import com.zalravia.logicprocessor.model.Injection;
 
 import app.core.common.user.AppConfig;
 import app.util.CacheManager;
-import app.core.common.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.core2.ApiClient;
 
 /**

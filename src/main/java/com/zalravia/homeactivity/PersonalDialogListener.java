@@ -10,7 +10,7 @@ import com.zalravia.base.dialog.YQAgainPersonalDialog;
 import com.zalravia.base.dialog.YQPersonalDialog;
 
 import app.core.common.user.AppConfig;
-import app.core.common.util.PreferenceStore;
+import app.util.PreferenceStore;
 
 /**
  * Callback for the first agreement or privacy dialog. savePosition 1 selects the privacy-policy

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat;
 import com.zalravia.R;
 import com.zalravia.base.view.YQScaleTransitionPagerTitleView;
 
-import com.app.core.util.ThemeUtils;
+import com.zalravia.utils.ThemeUtils;
 
 /**
  * Sets tab text and indicator colours from theme attributes.

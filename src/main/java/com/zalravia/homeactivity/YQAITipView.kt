@@ -11,7 +11,7 @@ import com.zalravia.R
 import com.zalravia.databinding.LayoutAiTipViewBinding
 import app.util.MmkvPrefs
 import app.util.SharedPrefsHelper
-import app.main.common.util.TimeUtils
+import app.util.TimeUtils
 import app.user.UserSession
 import org.json.JSONArray
 import org.json.JSONObject

@@ -17,7 +17,7 @@ import app.util.AppStateUtils
 import app.util.MmkvPrefs
 import app.user.UserSession
 import app.mission.adapter.VipCallback
-import app.network.api.client.core.error.ApiError
+import app.core2.error.ApiError
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject

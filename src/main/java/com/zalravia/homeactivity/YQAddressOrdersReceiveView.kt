@@ -15,10 +15,10 @@ import androidx.databinding.DataBindingUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import app.abtest.AbTestManager
 import app.user.UserSession
-import com.common.data.util.AppSettings
+import app.util.AppSettings
 import app.util.MmkvPrefs
 import app.mission.adapter.VipStatusListener
-import com.network.http.core.callback.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.databinding.LayoutAddressOrderReceiveBinding

@@ -27,10 +27,10 @@ import com.zalravia.base.dialog.YQFreeWechatDialog;
 import com.zalravia.logicprocessor.model.message.YQAd;
 
 import app.image.glide.GlideImageLoader;
-import app.common.base.util.view.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 import app.cache.MessageStore;
-import app.core.util.device.AppRuntime;
-import app.core.util.device.ConfigManager;
+import app.util.AppRuntime;
+import app.core.common.util.ConfigManager;
 import f.b.a.a.d.a_2;
 
 /**

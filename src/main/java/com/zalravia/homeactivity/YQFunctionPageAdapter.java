@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.message.YQAd;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.image.glide.GlideImageLoader;
 
 import java.util.ArrayList;

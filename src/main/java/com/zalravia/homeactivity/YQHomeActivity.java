@@ -81,10 +81,10 @@ import com.zalravia.map.home.YQContainerFragment;
 import com.zalravia.map.home.viewmodel.YQHomeViewModel;
 
 import app.abtest.AbTestManager;
-import app.core.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 import app.image.glide.GlideImageLoader;
 import app.logging.interceptor.Logger;
-import app.core.net.ApiError;
+import app.core2.error.ApiError;
 import app.cache.MessageStore;
 import app.download.PdfDownloadHelper;
 import app.chat2.VodSiteManager;
@@ -102,14 +102,14 @@ import app.albedor.PageIdValidator;
 import app.albedor.AlbeDorManager;
 import app.push.MobPushBean;
 import app.push.PushTagManager;
-import app.toast.ToastHelper;
+import app.permission2.toast.ToastHelper;
 import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AbTestLoader;
 import app.util.AppRuntime;
 import app.util.AppStatus;
 import app.util.CacheManager;
-import app.util.ConfigManager;
+import app.core.common.util.ConfigManager;
 import app.util.DelayedTrigger;
 import app.util.ExamUrls;
 import app.util.FileCacheManager;
@@ -1370,7 +1370,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         Injection.provideConfigRepository().userActivate();
 
         courseLivingIcon = (ImageView) findViewById(R.id.course_living);
-        attentionBox = findViewById(com.calvivo.civilserviceexam.R.id.check_box);
+        attentionBox = findViewById(com.zalravia.R.id.check_box);
         LinearLayout attention = findViewById(R.id.attention);
         attentionBox.setOnCheckedChangeListener(this);
 

@@ -18,7 +18,7 @@ import com.zalravia.R
 import com.zalravia.databinding.LayoutHomeTabViewBinding
 
 import app.util.AppStateUtils
-import app.core.common.util.PreferenceStore
+import app.util.PreferenceStore
 import app.user.UserSession
 
 import kotlin.properties.Delegates

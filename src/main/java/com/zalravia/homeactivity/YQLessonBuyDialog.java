@@ -26,8 +26,8 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import app.user.UserSession;
 import app.util.AppStateUtils;
 import app.util.DeviceInfo;
-import app.core.common.util.TimeUtils;
-import app.framework.base.common.util.click.FastClickChecker;
+import app.util.TimeUtils;
+import app.common.click.FastClickChecker;
 
 /**
  * Purchase prompt for a lesson. The buy button either spends diamonds or, when the balance is

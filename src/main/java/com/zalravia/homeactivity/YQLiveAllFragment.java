@@ -56,18 +56,18 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.util.MissionSession;
 import app.util.NetworkHelper;
-import app.main.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.LocalStore;
 import app.util.ProgressFlags;
 import app.util.SdkInitHelper;
-import app.main.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.LoginDataCache;
 import app.core.ApiUrls;
 import app.user.UserSession;
 import app.albedor.ActiveLogHelper;
 import app.mission.adapter.LessonStatusResolver;
-import app.base.lib.core.net.error.ApiError;
-import app.base.lib.core.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.text.ParseException;
 import java.util.ArrayList;

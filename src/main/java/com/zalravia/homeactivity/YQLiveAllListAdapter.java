@@ -17,9 +17,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.mission.adapter.LessonStatusResolver;
 
 import java.util.List;
@@ -224,7 +224,7 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
                     }
                 }
                 helper.N(R.id.tv_live_date, TimeUtils.getInstance().isToday(youqiCurrentChineseDate) ? "今天" : TimeUtils.getInstance().isYesterday(youqiCurrentChineseDate) ? "昨天" : "前天");
-                helper.N(com.calvivo.civilserviceexam.R.id.tv_live_time,H.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
+                helper.N(com.zalravia.R.id.tv_live_time,H.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
 
             }
             else if (listType == TYPE_LIVE) {
@@ -235,7 +235,7 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
                     helper.t(R.id.tv_time, false);
                 }
                 helper.N(R.id.tv_live_date, TimeUtils.getInstance().formatClock(item.getStartTime()));
-                helper.N(com.calvivo.civilserviceexam.R.id.tv_live_time, TimeUtils.getInstance().formatClock(item.getEndTime()) + "结束");
+                helper.N(com.zalravia.R.id.tv_live_time, TimeUtils.getInstance().formatClock(item.getEndTime()) + "结束");
             }
             else if (listType == TYPE_PREVIEW) {
                 if (locationIndex == 0) {
@@ -263,7 +263,7 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
                     }
                 }
                 helper.N(R.id.tv_live_date, TimeUtils.getInstance().isToday(youqiCurrentChineseDate) ? "今天" : "明天");
-                helper.N(com.calvivo.civilserviceexam.R.id.tv_live_time,H.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
+                helper.N(com.zalravia.R.id.tv_live_time,H.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
             }
         } catch (Exception e) {
             e.printStackTrace();

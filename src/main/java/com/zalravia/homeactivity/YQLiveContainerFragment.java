@@ -23,7 +23,7 @@ import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.base.view.YQViewPager;
 
 import app.router.RouteNavigator;
-import app.util.ConfigManager;
+import app.core.common.util.ConfigManager;
 import app.util.TimeUtils;
 import app.util.AppRuntime;
 import app.util.PreferenceStore;
@@ -239,9 +239,9 @@ public class YQLiveContainerFragment extends YQBaseFragment implements View.OnCl
     private void initView() {
         fromRalreRexDeepLink = activity.getIntent().getBooleanExtra("IS_FROM_FREE_LIVE_DEEP_LINK", false);
 
-        viewPager = (YQViewPager) rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        viewPager = (YQViewPager) rootView.findViewById(com.zalravia.R.id.view_pager);
         searchLayout = (RelativeLayout) rootView.findViewById(R.id.search_layout_b);
-        tabLayout = (TabLayout) rootView.findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+        tabLayout = (TabLayout) rootView.findViewById(com.zalravia.R.id.tabs);
         homeTabView = (YQHomeTabView) rootView.findViewById(R.id.home_tabs);
 
         pagerAdapter = new YQLiveFragmentPagerAdapter(activity, getChildFragmentManager());

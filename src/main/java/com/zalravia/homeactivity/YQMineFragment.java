@@ -73,20 +73,20 @@ import app.mission.popup.ad.AdBannerListener;
 import app.mission.popup.ad.AdBannerLoader;
 import com.app.core.user.AppConfig;
 import app.user.UserSession;
-import com.app.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.DeviceInfo;
 import app.util.ImageUtils;
 import app.util.LocalStore;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
-import com.app.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.cache.AssessDao;
 import app.cache.MessageStore;
 import app.mission.adapter.VipCardView;
 import app.image.glide.GlideImageLoader;
-import com.lib.base.common.net.error.ApiError;
-import com.lib.base.common.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -1221,7 +1221,7 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
                     return;
                 }
                 loadMessages(null);
-            } else if (v.getId() == com.calvivo.civilserviceexam.R.id.my_photo || v.getId() == R.id.ll_mine_nick_name) {
+            } else if (v.getId() == com.zalravia.R.id.my_photo || v.getId() == R.id.ll_mine_nick_name) {
                 openUserInfo(v.getId());
             } else if (v.getId() == R.id.mine_login_or_reg) {
                 openUserInfo(0);
@@ -1285,7 +1285,7 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
         } else {
             AppStateUtils.shared().setLoginSource(22);
             if (v.getId() == R.id.mine_nick_name || v.getId() == R.id.mine_login_or_reg
-                    || v.getId() == com.calvivo.civilserviceexam.R.id.my_photo || v.getId() == R.id.ll_mine_nick_name) {
+                    || v.getId() == com.zalravia.R.id.my_photo || v.getId() == R.id.ll_mine_nick_name) {
                 navigateWithBoolExtra(997, "INTENT_CLICK_LOGIN", true);
             } else {
                 navigateWithAgreement(getActivity(), 997);
@@ -1498,14 +1498,14 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
     private void initView() {
         rootView.findViewById(R.id.setting).setOnClickListener(this);
         messageCountView = (TextView) rootView.findViewById(R.id.message_count);
-        avatarView = (ImageView) rootView.findViewById(com.calvivo.civilserviceexam.R.id.my_photo);
+        avatarView = (ImageView) rootView.findViewById(com.zalravia.R.id.my_photo);
         skinPhotoView = (ImageView) rootView.findViewById(R.id.my_skin_photo);
         diamondCountView = (TextView) rootView.findViewById(R.id.diamond_count);
         diamondCountLayout = rootView.findViewById(R.id.layout_diamond_count);
         recallLayout = (LinearLayout) rootView.findViewById(R.id.ll_recall);
         recallTitleView = (TextView) rootView.findViewById(R.id.mine_recall);
 
-        scrollView = (ScrollView) rootView.findViewById(com.calvivo.civilserviceexam.R.id.scroll_view);
+        scrollView = (ScrollView) rootView.findViewById(com.zalravia.R.id.scroll_view);
         bannerView = (YQLifecycleBanner) rootView.findViewById(R.id.banner);
         bannerParent = (LinearLayout) rootView.findViewById(R.id.banner_parent);
         medalIcon = (ImageView) rootView.findViewById(R.id.iv_medal);
@@ -1530,7 +1530,7 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
         rootView.findViewById(R.id.my_voucher).setOnClickListener(this);
         rootView.findViewById(R.id.redeem_code).setOnClickListener(this);
         rootView.findViewById(R.id.message).setOnClickListener(this);
-        rootView.findViewById(com.calvivo.civilserviceexam.R.id.my_photo).setOnClickListener(this);
+        rootView.findViewById(com.zalravia.R.id.my_photo).setOnClickListener(this);
         rootView.findViewById(R.id.ll_mine_nick_name).setOnClickListener(this);
         rootView.findViewById(R.id.layout_error_set).setOnClickListener(this);
         rootView.findViewById(R.id.layout_notebook).setOnClickListener(this);

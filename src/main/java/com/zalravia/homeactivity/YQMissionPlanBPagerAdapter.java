@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.mission.YQUserMapsModel;
 import com.zalravia.logicprocessor.model.mission.api.YQNewMapsModel;
 
 import app.util.AppStateUtils;
-import framework.base.common.util.ConfigManager;
+import app.core.common.util.ConfigManager;
 import app.mission.adapter.MissionPlanAdapter;
 
 import java.util.ArrayList;

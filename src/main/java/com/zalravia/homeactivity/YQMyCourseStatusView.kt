@@ -20,8 +20,8 @@ import com.zalravia.logicprocessor.model.message.YQAd
 
 import com.alibaba.android.arouter.launcher.ARouter
 import app.abtest.AbTestManager
-import app.common.core.util.TimeUtils
-import app.common.core.util.PreferenceStore
+import app.util.TimeUtils
+import app.util.PreferenceStore
 import app.albedor.ActiveLogHelper
 
 import java.util.LinkedHashMap

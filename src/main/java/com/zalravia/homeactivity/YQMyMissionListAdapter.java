@@ -23,9 +23,9 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.mission.YQMap;
 
-import app.core.common.util.AppRuntime;
+import app.util.AppRuntime;
 import app.core.common.util.ResourceResolver;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.cache.QuestionDatabase;
 import app.image.glide.GlideImageLoader;
 

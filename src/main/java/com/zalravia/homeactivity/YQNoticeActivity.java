@@ -65,7 +65,7 @@ public class YQNoticeActivity extends YQBaseActivity {
         getTheme().resolveAttribute(
                 R.attr.color_ffffff_121212, colorTbmt, true);
         setActionBarColor(colorTbmt.resourceId);
-        ViewPager viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        ViewPager viewPager = findViewById(com.zalravia.R.id.view_pager);
         this.fragments = new ArrayList<>();
         // There is only one tab, so currentTab is always 0. The tab's custom view must be set here
         // before hideUnreadDot can find circle_notice.
@@ -75,7 +75,7 @@ public class YQNoticeActivity extends YQBaseActivity {
         YQBasePagerAdapter basePagerAdapter = new YQBasePagerAdapter(getSupportFragmentManager(), this.fragments, this.tabTitles);
         viewPager.setOffscreenPageLimit(5);
         viewPager.setAdapter(basePagerAdapter);
-        this.tabLayout = findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+        this.tabLayout = findViewById(com.zalravia.R.id.tabs);
         this.tabLayout.setupWithViewPager(viewPager);
         this.currentTab = 0;
         this.tabLayout.getTabAt(0).setCustomView(createTabView(0));

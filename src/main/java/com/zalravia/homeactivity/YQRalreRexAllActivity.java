@@ -26,14 +26,14 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQTargetInfo;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import app.choose.filter.ChooseFilterPopup;
-import com.network.api.http.callback.error.ApiError;
+import app.core2.error.ApiError;
 import app.user.UserSession;
 import app.util.AppStateUtils;
 import com.app.core.util.ListUtils;
 import app.util.LocalStore;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
-import com.app.core.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -345,8 +345,8 @@ public class YQRalreRexAllActivity extends YQBaseActivity implements View.OnClic
 
   private void initViews() {
     headScreenContainer = (FrameLayout) findViewById(R.id.rv_head_screen);
-    tabIndicator = (MagicIndicator) findViewById(com.calvivo.civilserviceexam.R.id.tabs);
-    viewPager = (ViewPager) findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+    tabIndicator = (MagicIndicator) findViewById(com.zalravia.R.id.tabs);
+    viewPager = (ViewPager) findViewById(com.zalravia.R.id.view_pager);
 
     lastExamName = UserSession.getInstance().getExam();
     lastType = UserSession.getInstance().getTestType();

@@ -35,7 +35,7 @@ import app.main.common.widget.VipDueBinder;
 import app.choose.filter.ChooseFilterPopup;
 import app.user.AppConfig;
 import app.user.UserSession;
-import app.net.base.core.http.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Arrays;

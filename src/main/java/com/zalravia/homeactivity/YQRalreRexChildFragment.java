@@ -71,16 +71,16 @@ import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.logging.interceptor.Logger;
-import app.lib.base.core.net.error.ApiError;
-import app.lib.base.core.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.abtest.AbTestManager;
 import app.core.ApiUrls;
 import app.albedor.ActiveLogHelper;
-import app.main.common.push.PushTagManager;
+import app.push.PushTagManager;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
 import app.user.UserSession;
-import app.main.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.CourseState;
 import app.util.LocalStore;
@@ -89,7 +89,7 @@ import app.util.NetworkHelper;
 import app.util.ProgressFlags;
 import app.util.SdkInitHelper;
 import app.util.TextSpanUtils;
-import app.main.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import app.mission.popup.ScrollEdgeHelper;
 import app.choose.filter.ChooseFilterPopup;
@@ -2401,7 +2401,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
         // use for header
         headerView = LayoutInflater.from(homeActivity).inflate(R.layout.free_live_header_view, null);
-        magicIndicator = headerView.findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+        magicIndicator = headerView.findViewById(com.zalravia.R.id.tabs);
         todayPager = headerView.findViewById(R.id.today_live_view_pager);
         todayContainer = headerView.findViewById(R.id.ll_today_free_live);
         onlyOneTabs = headerView.findViewById(R.id.only_one_tabs);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.base.util.AppSettings;
-import com.common.base.util.ResourceResolver;
+import app.util.AppSettings;
+import app.core.common.util.ResourceResolver;
 import app.image.glide.GlideImageLoader;
 import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;

@@ -41,8 +41,8 @@ import com.zalravia.logicprocessor.model.message.YQMetaAdsTargetsModel;
 
 import app.abtest.AbTestManager;
 import app.core.AdPageListener;
-import app.base.lib.core.net.error.ApiError;
-import app.base.lib.core.ui.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.albedor.ActiveLogHelper;
 import app.user.UserSession;
 import app.util.DeviceInfo;
@@ -208,8 +208,8 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         bannerHelper = rootView.findViewById(R.id.banner);
         bannerHelper.setVisibility(View.GONE);
 
-        viewPager = rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
-        tabIndicator = rootView.findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+        viewPager = rootView.findViewById(com.zalravia.R.id.view_pager);
+        tabIndicator = rootView.findViewById(com.zalravia.R.id.tabs);
         liveGifView = rootView.findViewById(R.id.iv_live_gif);
 
         rootView.findViewById(R.id.all).setOnClickListener(this);

@@ -17,7 +17,7 @@ import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 
 import app.util.AppStateUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 import app.mission.adapter.LessonStatusResolver;
 

@@ -19,9 +19,9 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.core.common.util.ResourceResolver;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.mission.adapter.LessonStatusResolver;
 
 /**

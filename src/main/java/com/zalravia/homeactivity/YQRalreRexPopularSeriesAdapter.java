@@ -17,7 +17,7 @@ import com.zalravia.base.adapter.YQQListAdapter;
 import com.zalravia.base.view.YQSemiCircleImageView;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.image.glide.GlideImageLoader;
 
 /**

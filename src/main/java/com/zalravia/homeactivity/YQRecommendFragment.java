@@ -47,8 +47,8 @@ import app.util.MaterialStats;
 import app.albedor.ActiveLogHelper;
 import app.mission.popup.PrivacyAgreementHelper;
 import app.cache.MessageStore;
-import com.core.lib.common.net.error.ApiError;
-import com.core.lib.common.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public class YQRecommendFragment extends YQBaseFragment
         allReadView = (TextView) view.findViewById(R.id.all_read);
         allClearView = (TextView) view.findViewById(R.id.all_clear);
         View viewLine=(View)view.findViewById(R.id.view_line);
-        RelativeLayout reBottom = (RelativeLayout) view.findViewById(com.calvivo.civilserviceexam.R.id.re_bottom);
+        RelativeLayout reBottom = (RelativeLayout) view.findViewById(com.zalravia.R.id.re_bottom);
         allReadView.setOnClickListener(this);
         allClearView.setOnClickListener(this);
         messageStore = new MessageStore();

@@ -19,7 +19,7 @@ import com.zalravia.base.adapter.YQQListAdapter;
 import com.zalravia.logicprocessor.model.course.coursedata.YQTeacherInfo;
 import com.zalravia.logicprocessor.model.course.shelf.YQShelf;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.ImageUtils;
 

@@ -18,10 +18,10 @@ import com.zalravia.base.dialog.YQFreeWechatDialog
 import com.zalravia.logicprocessor.model.message.YQAd
 
 import com.alibaba.android.arouter.launcher.ARouter
-import app.framework.ui.helper.event.click.FastClickChecker
+import app.common.click.FastClickChecker
 import app.image.glide.GlideImageLoader
 import app.cache.MessageStore
-import app.common.core.util.AppRuntime
+import app.util.AppRuntime
 
 import java.util.LinkedHashMap
 

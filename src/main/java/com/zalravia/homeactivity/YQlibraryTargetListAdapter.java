@@ -15,7 +15,7 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.course.YQCourseData;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.zalravia.interfaceService;
 
-import com.zalravia.util.TimeUtils;
+import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 

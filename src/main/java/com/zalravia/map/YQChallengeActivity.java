@@ -51,7 +51,7 @@ import app.util.NetworkHelper;
 import app.util.AnswerTracker;
 import app.util.QuestionSelector;
 import app.util.PreferenceStore;
-import app.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 import app.util.StorageUtils;
 import app.util.AppSettings;
 import app.mission.popup.FontZoomTouchListener;
@@ -60,7 +60,7 @@ import app.cache.QuestionDatabase;
 import app.download.ImageFileUtils;
 import app.challenge.pager.ChallengeController;
 import app.challenge.pager.ChallengeViewController;
-import app.core2.net.ApiError;
+import app.core2.error.ApiError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -383,7 +383,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         if (metadata.getJudgeDimension() == 2) {
             // Dimension 2 uses a view pager. Any other value uses two web views: question and
             // explanation/material.
-            viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+            viewPager = findViewById(com.zalravia.R.id.view_pager);
             presenter = new ChallengeViewController(this, viewPager, questions, decorView, metadata);
         } else {
             questionWebView = new YQQWebView(this);
@@ -670,7 +670,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
             // The current pager position is read before the view is replaced, so the new presenter
             // can return to the same question.
             int currentIndex = viewPager.getCurrentItem();
-            viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+            viewPager = findViewById(com.zalravia.R.id.view_pager);
             presenter = new ChallengeViewController(this, viewPager, questions, decorView, metadata);
             presenter.goToQuestion(currentIndex);
         }

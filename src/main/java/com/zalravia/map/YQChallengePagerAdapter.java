@@ -19,8 +19,8 @@ import com.zalravia.map.error.YQPagerAdapterError;
 
 import app.util.NetworkHelper;
 import app.core.common.util.ConfigManager;
-import app.core.common.util.AppRuntime;
-import app.core.common.util.PreferenceStore;
+import app.util.AppRuntime;
+import app.util.PreferenceStore;
 import app.util.ViewStyler;
 import app.util.AppConstants;
 import app.mission.popup.FontZoomTouchListener;

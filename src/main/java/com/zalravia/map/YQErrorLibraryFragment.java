@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.zalravia.R;
 import com.zalravia.map.error.YQBaseErrorLibraryFragment;
 
-import app.core.common.util.TimeUtils;
-import app.core.common.util.AppRuntime;
-import app.core.common.util.PreferenceStore;
+import app.util.TimeUtils;
+import app.util.AppRuntime;
+import app.util.PreferenceStore;
 
 public class YQErrorLibraryFragment extends YQBaseErrorLibraryFragment {
 

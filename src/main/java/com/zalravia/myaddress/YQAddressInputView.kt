@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
-import com.zalravia.base.fragment.YQAddressDialogFragment
+import com.zalravia.fragment.YQAddressDialogFragment
 import com.zalravia.databinding.AddressUserInfoBinding
 import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.YQResponseCallback
@@ -23,9 +23,9 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 import com.zalravia.logicprocessor.model.user.YQParseAddressBean
 import com.zalravia.logicprocessor.model.user.YQUserRepository
 
-import common.address.util.AppConfig2
+import app.base.config.AppConfig2
 
-import common.network.api.client.callback.error.ApiError
+import app.core2.error.ApiError
 
 import okhttp3.ResponseBody
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.network.client.common.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.databinding.AddressInfoListBinding

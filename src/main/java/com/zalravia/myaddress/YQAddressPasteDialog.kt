@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.base.dialog.YQBaseDialogFragment
-import com.calvivo.civilserviceexam.R
+import com.zalravia.R
 
 class YQAddressPasteDialog : YQBaseDialogFragment(), View.OnClickListener {
 

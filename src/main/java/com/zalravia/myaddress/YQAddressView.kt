@@ -18,7 +18,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 import com.zalravia.logicprocessor.model.order.YQAddressOrders
 import com.zalravia.logicprocessor.model.user.YQMyAddress
 import com.zalravia.logicprocessor.model.user.YQParseAddressBean
-import app.core.network.api.common.error.ApiError
+import app.core2.error.ApiError
 import okhttp3.ResponseBody
 
 class YQAddressView : LinearLayout{

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zalravia.base.YQBaseActivity;
-import com.zalravia.base.fragment.YQAddressDialogFragment;
+import com.zalravia.fragment.YQAddressDialogFragment;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 import com.zalravia.logicprocessor.model.common.YQExpress;
@@ -23,7 +23,7 @@ import com.zalravia.logicprocessor.model.user.YQUserRepository;
 import app.util.NetworkHelper;
 import app.util.ViewStyler;
 import app.user.UserSession;
-import app.net.api.client.callback.error.ApiError;
+import app.core2.error.ApiError;
 
 @Route(path = "/myaddress/change_address")
 public class YQChangeAddressActivity extends YQBaseActivity implements View.OnClickListener {

@@ -26,7 +26,7 @@ import com.zalravia.logicprocessor.model.user.YQUserRepository;
 
 import app.util.AppStateUtils;
 import app.user.UserSession;
-import app.net.api.client.callback.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.logicprocessor.model.common.YQExpress;
 import com.zalravia.logicprocessor.model.order.YQCheckExpress;
 
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

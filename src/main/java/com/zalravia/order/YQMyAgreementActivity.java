@@ -40,7 +40,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.order.YQOrderContract;
 
 import app.image.glide.GlideImageLoader;
-import app.framework.core.support.net.error.ApiError;
+import app.core2.error.ApiError;
 import app.imaging.scale.source.ImageSourceFactory;
 import app.permission.StoragePermissions;
 import app.util.DeviceInfo;

@@ -42,12 +42,12 @@ import app.core.ApiUrls;
 import app.albedor.ActiveLogHelper;
 import app.user.UserSession;
 import app.base.core.util.AppHelper;
-import app.base.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.MmkvPrefs;
 import app.util.NetworkHelper;
-import app.base.core.util.TimeUtils;
-import app.net.api.client.call.error.ApiError;
+import app.util.TimeUtils;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.order.YQOrderRefundData;
 
 import app.util.AppStateUtils;
 import app.util.TextSpanUtils;
-import app.util.common.helper.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 
 import java.util.List;

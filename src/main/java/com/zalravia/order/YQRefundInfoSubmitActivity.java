@@ -17,7 +17,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.order.YQOrderRefundData;
 import com.zalravia.logicprocessor.model.order.YQOrderRepository;
 
-import app.net.api.client.callback.error.ApiError;
+import app.core2.error.ApiError;
 
 import okhttp3.ResponseBody;
 

@@ -23,7 +23,7 @@ import com.zalravia.logicprocessor.model.order.YQOrderExpressListModel;
 import com.zalravia.logicprocessor.model.order.YQOrderRepository;
 import com.zalravia.logicprocessor.model.order.YQOrderUpdateExpress;
 
-import app.net.api.client.callback.error.ApiError;
+import app.core2.error.ApiError;
 import app.util.ViewStyler;
 
 /**

@@ -15,8 +15,8 @@ import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.common.YQExpress;
 import com.zalravia.logicprocessor.model.order.YQCheckExpress;
 
-import app.main.common.util.ResourceResolver;
-import app.main.common.util.TimeUtils;
+import app.core.common.util.ResourceResolver;
+import app.util.TimeUtils;
 
 /**
  * Binds one row per package of an order, with its delivery state, masked phone and joined address.

@@ -37,7 +37,7 @@ import com.zalravia.base.dialog.YQAgreementChooseExamDialog;
 import com.zalravia.base.dialog.YQBaseDialogFragment;
 import com.zalravia.base.dialog.YQConfirmNoTitleDialog;
 import com.zalravia.base.dialog.YQProtocolAddressDialogFragment;
-import com.zalravia.base.fragment.YQAddressDialogFragment;
+import com.zalravia.fragment.YQAddressDialogFragment;
 import com.zalravia.base.view.PopupWindow.YQAgreementPopWindow;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourseComponentsList;
@@ -47,15 +47,15 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.order.YQOrderRefundFormCollectModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import app.util.OssUploader2;
 import app.util.SdkInitHelper;
 import app.user.UserSession;
-import app.framework.base.component.network.error.ApiError;
+import app.core2.error.ApiError;
 import app.permission2.PictureSelectorBuilder;
-import app.media.picker.core.config.PictureConfig;
-import app.framework.base.component.ui.click.FastClickChecker;
+import com.luck.picture.lib.config.PictureConfig;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -83,10 +83,10 @@ import app.util.ImageUtils;
 import app.util.LocalStore;
 import app.util.NetworkHelper;
 import app.util.SdkInitHelper;
-import lib.app.base.util.TimeUtils;
-import lib.kit.core.common.net.error.ApiError;
-import lib.kit.core.common.ui.click.FastClickChecker;
-import lib.kit.core.common.ui.toast.ToastUtils2;
+import app.util.TimeUtils;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.lib.base.core.ui.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1178,10 +1178,10 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
 
     // 初始化Views
     private void initViews() {
-        toolBarLayout = (RelativeLayout) findViewById(com.calvivo.civilserviceexam.R.id.tool_bar);
+        toolBarLayout = (RelativeLayout) findViewById(com.zalravia.R.id.tool_bar);
         ImageView backButton = (ImageView) findViewById(R.id.iv_back);
         swipeRefreshLayout = (SmartRefreshLayout) findViewById(R.id.swipe_layout);
-        scrollView = (NestedScrollView) findViewById(com.calvivo.civilserviceexam.R.id.scroll_view);
+        scrollView = (NestedScrollView) findViewById(com.zalravia.R.id.scroll_view);
         sideTitleImage = (ImageView) findViewById(R.id.side_img_title);
         vipLayout = (RelativeLayout) findViewById(R.id.rl_vip_layout);
         noVipLayout = (RelativeLayout) findViewById(R.id.rl_no_vip_layout);
@@ -1196,14 +1196,14 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         agreementText = (TextView) findViewById(R.id.tv_to_agreement);
         vipLoginTitleText = (TextView) findViewById(R.id.tv_vip_login_title);
         vipLoginText = (TextView) findViewById(R.id.tv_vip_login);
-        userNameText = (TextView)findViewById(com.calvivo.civilserviceexam.R.id.tv_user_name);
+        userNameText = (TextView)findViewById(com.zalravia.R.id.tv_user_name);
         userHeaderImage = (ImageView)findViewById(R.id.tv_user_header);
         userVipStatusText = (TextView)findViewById(R.id.tv_user_vip_status);
         vipStatusManagerText = (TextView)findViewById(R.id.tv_user_vip_status_manager);
         intentPayText = (TextView)findViewById(R.id.tv_intent_pay);
         userVipStatusIcon = (ImageView)findViewById(R.id.iv_user_vip_status);
         privilegeTitleText = (TextView) findViewById(R.id.tv_privilege_title);
-        videoNameText = (TextView)findViewById(com.calvivo.civilserviceexam.R.id.tv_video_name);
+        videoNameText = (TextView)findViewById(com.zalravia.R.id.tv_video_name);
         bookNameText = (TextView)findViewById(R.id.tv_book_name);
         courseNameText = (TextView)findViewById(R.id.tv_course_name);
         videoListView = (RecyclerView)findViewById(R.id.rv_video_list);
@@ -1702,7 +1702,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         fromOrderType = intent.getIntExtra("INTENT_VIP_FROM_ORDER", 0);
         initViews();
 
-        hideKeyboardByClickView(findViewById(com.calvivo.civilserviceexam.R.id.tool_bar));
+        hideKeyboardByClickView(findViewById(com.zalravia.R.id.tool_bar));
 
         // 用于购买成功的logData
         sourceInfo = new YQSourceInfo(this);

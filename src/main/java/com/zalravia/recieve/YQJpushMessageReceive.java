@@ -7,11 +7,11 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.zalravia.utils.JPushHelper;
-import com.zalravia.utils.LoginChecker;
-import com.zalravia.utils.NightModeManager;
+import com.zalravia.util.JPushHelper;
+import com.zalravia.util.LoginChecker;
+import com.zalravia.util.NightModeManager;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 public class YQJpushMessageReceive extends JPushMessageReceiver {
     @Override

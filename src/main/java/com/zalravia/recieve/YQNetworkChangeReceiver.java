@@ -11,11 +11,11 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.zalravia.download.core.DownloadController;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.LoginChecker;
-import com.zalravia.utils.PreferenceHelper;
-import com.zalravia.utils.TimeUtils;
+import com.zalravia.media.manager.DownloadController;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.util.LoginChecker;
+import com.zalravia.util.PreferenceHelper;
+import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.batch.YQProcessPendingDataModel;
 

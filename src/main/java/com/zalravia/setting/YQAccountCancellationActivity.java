@@ -27,8 +27,8 @@ import com.zalravia.base.dialog.YQBaseDialogFragment;
 import com.zalravia.base.dialog.YQConfirmDialog;
 
 import app.user.UserSession;
-import com.app.common.util.TimeUtils;
-import com.foundation.core.kit.view.click.FastClickChecker;
+import app.util.TimeUtils;
+import app.common.click.FastClickChecker;
 
 @Route(path = "/account/cancellation")
 public class YQAccountCancellationActivity extends YQBaseActivity implements View.OnClickListener {

@@ -25,7 +25,7 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
 import app.util.DeviceInfo;
-import com.foundation.core.kit.network.error.ApiError;
+import app.core2.error.ApiError;
 
 @Route(path = "/setting/feed_back")
 public class YQFeedBackActivity extends YQBaseActivity {

@@ -53,7 +53,7 @@ import app.util.LocalStore
 import app.util.SdkInitHelper
 import app.util.ViewStyler
 import app.core.common.pagetrack.YQActiveLogHelper
-import app.core.common.push.PushTagManager
+import app.push.PushTagManager
 
 import kotlinx.android.synthetic.main.activity_sdk_manager.*
 import kotlin.system.exitProcess

@@ -37,13 +37,13 @@ import app.core.ApiUrls;
 import app.albedor.ActiveLogHelper;
 import app.user.AppConfig;
 import app.user.UserSession;
-import app.common.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.CacheManager;
 import app.util.DeviceInfo;
 import app.util.LocalStore;
 import app.util.NetworkHelper;
-import app.network.api.client.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.text.DecimalFormat;
 
@@ -73,9 +73,9 @@ public class YQSettingActivity extends YQBaseActivity {
         if (isVisitor) {
             findViewById(R.id.logout_layout).setVisibility(View.GONE);
             findViewById(R.id.visitor_gone).setVisibility(View.GONE);
-            findViewById(com.calvivo.civilserviceexam.R.id.nickname).setVisibility(View.GONE);
+            findViewById(com.zalravia.R.id.nickname).setVisibility(View.GONE);
         } else {
-            TextView userName = findViewById(com.calvivo.civilserviceexam.R.id.nickname);
+            TextView userName = findViewById(com.zalravia.R.id.nickname);
             userName.setText(UserSession.getInstance().getUsername());
         }
         // The night-mode switch is created before the ViewModel is observed and before the sizes
@@ -549,8 +549,8 @@ public class YQSettingActivity extends YQBaseActivity {
             }
         } else if (requestCode == 89) { // 填完手机密码回到设置且已登陆的状态
             if (resultCode == RESULT_OK) {
-                findViewById(com.calvivo.civilserviceexam.R.id.phone_number).setVisibility(View.VISIBLE);
-                TextView phoneNumber = findViewById(com.calvivo.civilserviceexam.R.id.phone_number);
+                findViewById(com.zalravia.R.id.phone_number).setVisibility(View.VISIBLE);
+                TextView phoneNumber = findViewById(com.zalravia.R.id.phone_number);
                 phoneNumber.setText(UserSession.getInstance().getPhone());
                 TextView changPsw = findViewById(R.id.change_psw);
                 changPsw.setText(getString(R.string.title_activity_modify_password));

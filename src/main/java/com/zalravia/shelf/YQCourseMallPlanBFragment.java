@@ -48,12 +48,12 @@ import app.abtest.AbTestManager;
 import app.util.NetworkHelper;
 import app.util.DeviceInfo;
 import app.util.LocalStore;
-import app.main.core.util.AppSettings;
+import app.util.AppSettings;
 import app.core.AdPageListener;
 import app.user.UserSession;
 import app.albedor.ActiveLogHelper;
-import app.common.base.core.net.error.ApiError;
-import app.common.base.core.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,10 +20,10 @@ import com.zalravia.R;
 import com.zalravia.base.view.recyclerexpandview.expand.RecyclerExpandBaseAdapter;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 
-import app.base.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.TextSpanUtils;
-import app.base.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.course.lesson.LessonStatusResolver;
 import app.expandable.model.ExpandableGroup;
 

@@ -28,14 +28,14 @@ import com.zalravia.logicprocessor.model.user.YQLoginBackBean;
 import app.abtest.AbTestManager;
 import app.event.RxBus;
 import app.albedor.ActiveLogHelper;
-import app.core.common.push.PushTagManager;
-import app.core.common.util.AppSettings;
+import app.push.PushTagManager;
+import app.util.AppSettings;
 import app.util.LocalStore;
 import app.util.LoginDataCache;
 import app.util.NetworkHelper;
 import app.course.player.permission.PermissionManager;
 import app.expandable.model.ExpandableGroup;
-import app.network.http.client.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

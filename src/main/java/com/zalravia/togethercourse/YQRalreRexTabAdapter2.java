@@ -19,9 +19,9 @@ import com.zalravia.R;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 
 import app.course.lesson.LessonStatusResolver;
-import app.common.base.util.AppRuntime;
-import app.common.base.util.AppSettings;
-import app.common.base.util.TimeUtils;
+import app.util.AppRuntime;
+import app.util.AppSettings;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * @ClassName PinnedHeaderExpandableListView

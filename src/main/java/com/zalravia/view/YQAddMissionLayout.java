@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.NightModeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * @ClassName YQAddMissionLayout

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zalravia.util.DensityUtil;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * 控制广告页小圆点数量

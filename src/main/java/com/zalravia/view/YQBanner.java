@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.logicprocessor.model.message.YQAd;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

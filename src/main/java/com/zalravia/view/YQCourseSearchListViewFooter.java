@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.TimeFormatter;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.ScreenUtil;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Full-screen overlay that darkens everything except two rounded target areas and outlines each

@@ -13,7 +13,7 @@ import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.LessonGroupAdapter;
 import com.zalravia.adapter.LessonListAdapter2;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Recycler view that draws a floating section header over the list. The header is pushed up as the

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalravia.adapter.LevelListAdapter;
 import com.zalravia.logicprocessor.model.mission.YQChapterLevelDetail;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Recycler view with a floating chapter header drawn over the level list and pushed up at chapter

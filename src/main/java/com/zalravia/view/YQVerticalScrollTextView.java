@@ -17,7 +17,7 @@ import android.widget.ViewSwitcher;
 
 import com.zalravia.util.DensityUtil;
 import com.zalravia.logicprocessor.model.course.api.YQCourseMessageModel;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.List;
 

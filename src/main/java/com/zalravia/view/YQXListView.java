@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * ListView with a pull-down refresh header and a pull-up load-more footer. It registers itself as

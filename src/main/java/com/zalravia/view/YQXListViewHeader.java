@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.zalravia.util.NightModeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;

@@ -32,7 +32,7 @@ import app.util.SdkInitHelper;
 import app.util.AppConstants;
 import app.util.MmkvPrefs;
 import app.permission.StoragePermissions;
-import app.network.ApiError;
+import app.core2.error.ApiError;
 import app.core.HostView;
 import app.context.AppContext;
 

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 
 /**
  * Coordinator behavior that moves a LinearLayout title as its AppBarLayout dependency scrolls; b

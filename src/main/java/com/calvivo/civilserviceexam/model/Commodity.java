@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.Spanned;
 
 import com.google.gson.annotations.SerializedName;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 import com.calvivo.civilserviceexam.i.an;
 import com.calvivo.civilserviceexam.i.ar;
 import com.calvivo.civilserviceexam.i.s;

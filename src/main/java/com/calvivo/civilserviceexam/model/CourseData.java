@@ -9,10 +9,10 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.google.gson.annotations.SerializedName;
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import com.zalravia.R;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.HtmlHelper;
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import com.zalravia.util.TimeFormatter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

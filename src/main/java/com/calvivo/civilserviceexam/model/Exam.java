@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import com.zalravia.R;
+import com.zalravia.util.TimeFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

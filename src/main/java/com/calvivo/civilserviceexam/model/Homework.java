@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.calvivo.civilserviceexam.cache.HomeworkStore;
 import com.calvivo.civilserviceexam.util.StorageManager;
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import com.zalravia.util.TimeFormatter;
 
 import java.io.File;
 import java.io.IOException;

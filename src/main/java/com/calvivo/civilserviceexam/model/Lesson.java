@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.calvivo.civilserviceexam.util.AppSettings;
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import app.util.AppSettings;
+import com.zalravia.util.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.calvivo.civilserviceexam.model;
 
 import android.text.TextUtils;
 
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 
 import java.io.Serializable;
 import java.util.ArrayList;

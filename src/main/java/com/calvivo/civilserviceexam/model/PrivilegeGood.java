@@ -3,7 +3,7 @@ package com.calvivo.civilserviceexam.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.android.volley.VUtils;
-import com.calvivo.civilserviceexam.cache.CacheManager;
+import app.util.CacheManager;
 import com.calvivo.civilserviceexam.cache.HomeworkStore;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.BitmapUtil;
 
 import java.util.ArrayList;

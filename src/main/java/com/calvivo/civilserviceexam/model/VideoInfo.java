@@ -3,7 +3,7 @@ package com.calvivo.civilserviceexam.model;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import com.zalravia.util.TimeFormatter;
 
 public class VideoInfo {
 	private String length;

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import com.zalravia.R;
+import com.zalravia.util.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calvivo.civilserviceexam.download.CacheManager;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.CacheManager;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.RequestManager;
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import com.zalravia.util.TimeFormatter;
 
 /**
  * On each connectivity change it first tells the lesson list to refresh, whether the network is up

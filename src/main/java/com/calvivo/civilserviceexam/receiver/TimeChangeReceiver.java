@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import com.zalravia.util.TimeFormatter;
 
 public class TimeChangeReceiver extends BroadcastReceiver {
     @Override

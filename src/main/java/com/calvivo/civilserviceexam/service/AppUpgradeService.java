@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import com.zalravia.R;
+import app.util.AppSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;

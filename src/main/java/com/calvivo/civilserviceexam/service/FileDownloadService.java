@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.android.volley.VUtils;
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.cache.CacheManager;
+import com.zalravia.R;
+import app.util.CacheManager;
 import com.calvivo.civilserviceexam.cache.DiskCache;
 import com.calvivo.civilserviceexam.cache.EntryDatabase;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 import com.calvivo.civilserviceexam.model.Mission;
 import com.calvivo.civilserviceexam.model.UserInfo;
 

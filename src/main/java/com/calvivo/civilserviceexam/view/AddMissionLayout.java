@@ -12,8 +12,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import com.zalravia.R;
+import app.util.AppSettings;
 
 /**
  * 添加任务按钮样式

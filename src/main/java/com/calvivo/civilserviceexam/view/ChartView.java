@@ -17,8 +17,8 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.util.TimeFormatter;
+import com.zalravia.R;
+import com.zalravia.util.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Arc progress indicator that advances the drawn progress by one step per onDraw until it reaches

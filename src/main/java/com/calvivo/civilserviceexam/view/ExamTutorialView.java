@@ -14,7 +14,7 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 
 /**
  * Tutorial overlay: it dims the screen except for two rounded cut-outs in the toolbar area and

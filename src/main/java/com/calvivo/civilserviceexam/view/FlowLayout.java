@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import com.zalravia.R;
+import app.util.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;

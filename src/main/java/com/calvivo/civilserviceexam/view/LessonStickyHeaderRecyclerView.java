@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 import com.calvivo.civilserviceexam.adapter.LessonAdapter;
-import com.calvivo.civilserviceexam.adapter.LessonGroupAdapter;
-import com.calvivo.civilserviceexam.adapter.LessonListAdapter;
+import com.zalravia.adapter.LessonGroupAdapter;
+import app.download.batch.LessonListAdapter;
 import com.calvivo.civilserviceexam.adapter.LessonFolderAdapter;
 import com.calvivo.civilserviceexam.model.Lesson;
 

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.adapter.ChapterLevelAdapter;
+import com.zalravia.R;
+import app.mission.push.ChapterLevelAdapter;
 import com.calvivo.civilserviceexam.model.ChapterLevelDetail;
 
 /**

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import com.zalravia.R;
+import app.util.AppSettings;
 
 /**
  * Row of page indicator dots, one child view per page, with one dot drawn as selected.

@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 import com.calvivo.civilserviceexam.adapter.DiamondAdapter;
 import com.calvivo.civilserviceexam.model.Diamond;
 

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calvivo.civilserviceexam.util.AppSettings;
+import app.util.AppSettings;
 
 /**
  * Draws the four corner brackets of a square scan frame centred horizontally, with the same top

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.calvivo.civilserviceexam.R;
-import com.calvivo.civilserviceexam.util.AppSettings;
+import com.zalravia.R;
+import app.util.AppSettings;
 
 /**
  * Horizontal row of star ImageViews built from styled attributes, with starCount stars in total.

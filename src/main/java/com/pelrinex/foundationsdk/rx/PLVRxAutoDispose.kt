@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import p.d.u0.Disposable
+import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 import kotlin.jvm.JvmStatic
 

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mine.YQChangeAddressActivity;
-import com.zalravia.activity.mine.YQMyAddressActivity;
+import com.zalravia.myaddress.YQMyAddressActivity;
 import com.zalravia.dialog.YQPayChannelDialog;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.common.YQExpress;
@@ -34,11 +34,11 @@ import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.logicprocessor.model.voucher.YQVoucher;
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.EventTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.ThemeManager;
 import com.zalravia.view.YQFlowLayout;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -388,7 +388,7 @@ public class YQConfirmActivity extends BaseActivity {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         // Repeated taps within the guard window are rejected with a toast, so two orders or two
         // screens cannot be opened.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToastRes(R.string.fast_text);
             return;
         }

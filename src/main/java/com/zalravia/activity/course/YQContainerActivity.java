@@ -15,12 +15,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mine.YQPelroViaActivity;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.fragment.YQBaseFragment;
 import com.zalravia.fragment.YQMyCourseFragment;
-import com.zalravia.fragment.YQVoucherFragment;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.voucher.view.YQVoucherFragment;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class YQContainerActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()){
             case R.id.side_text_title:
                 // Rapid repeat taps only show a toast. They neither set the flag nor navigate.
-                if (FastClickGuard.isFastClick()) {
+                if (FastClickChecker.isFastClick()) {
                     showToast(R.string.fast_text);
                     return;
                 }

@@ -21,7 +21,7 @@ import com.zalravia.activity.course.search.YQCourseSearchActivity;
 import com.zalravia.adapter.CommodityPagerAdapter;
 import com.zalravia.fragment.YQCourseAddFragment;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

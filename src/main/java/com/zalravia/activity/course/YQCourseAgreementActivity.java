@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.common.YQExpress;
@@ -26,7 +26,7 @@ import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 import com.zalravia.logicprocessor.model.course.YQProtocolData;
 import com.zalravia.logicprocessor.model.course.api.YQProtocolnfoQueryModel;
 import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 
@@ -135,7 +135,7 @@ public class YQCourseAgreementActivity extends BaseActivity implements
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         // The fast-click guard runs before click tracking, so rejected rapid taps are not tracked.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

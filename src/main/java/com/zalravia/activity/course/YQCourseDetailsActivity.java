@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.chat.YQChatActivity;
+import com.zalravia.chat.view.YQChatActivity;
 import com.zalravia.activity.course.viewmodel.YQBaseCourseDetailsActivity;
 import com.zalravia.fragment.YQConsultDialogFragment;
 import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.PreferenceHelper;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,9 +14,9 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourseList;
 import com.zalravia.logicprocessor.model.course.repository.YQCourseShowRepository;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Lists the courses of one privilege, whose name comes from the PRIVILEGE_NAME extra.
@@ -66,7 +66,7 @@ public class YQCourseListActivity extends BaseActivity implements BaseListAdapte
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         ClickTracker.getInstance().trackClick(view);
         // Rapid repeat taps only show a toast, so a reload is not sent twice.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
         } else {
             switch (view.getId()) {
@@ -106,7 +106,7 @@ public class YQCourseListActivity extends BaseActivity implements BaseListAdapte
 
     @Override
     public void onItemClick(YQCourseList course, int position) {
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
         } else {
             ClickTracker.getInstance().trackItemClick(position);

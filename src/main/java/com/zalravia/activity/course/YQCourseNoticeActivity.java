@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.mine.YQSeeExpressActivity;
 import com.zalravia.adapter.CourseNoticeAdapter;
-import com.zalravia.data.dao.NoticeCounter;
+import com.zalravia.data.message.NoticeCounter;
 import com.zalravia.logicprocessor.model.course.api.YQCourseMessageModel;
 import com.zalravia.util.stats.StatsHelper;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.Collections;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.zalravia.activity.BaseActivity;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Shows the delivery note text that is passed in the extras.

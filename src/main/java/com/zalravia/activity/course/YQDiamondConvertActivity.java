@@ -22,8 +22,8 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
-import com.calvivo.civilserviceexam.R;
+import app.common.click.FastClickChecker;
+import com.zalravia.R;
 
 import java.text.DecimalFormat;
 
@@ -102,7 +102,7 @@ public class YQDiamondConvertActivity extends BaseActivity {
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         ClickTracker.getInstance().trackClick(view);
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
         } else {
             switch (view.getId()) {

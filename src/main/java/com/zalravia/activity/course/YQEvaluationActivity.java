@@ -24,20 +24,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.dialog.YQErrorMessageDialog;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.DialogHelper;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.util.ThemeManager;
 import com.zalravia.view.CircleTransform;
-import com.zalravia.view.YQRatingBar;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.base.view.YQRatingBar;
+import com.zalravia.R;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -427,7 +427,7 @@ public class YQEvaluationActivity extends BaseActivity implements TextWatcher, V
     @Override
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

@@ -18,12 +18,12 @@ import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeUtils;
-import com.zalravia.view.YQCircleProgressBar;
-import com.calvivo.civilserviceexam.R;
+import app.util.TimeUtils;
+import com.zalravia.base.view.YQCircleProgressBar;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public class YQHomeWorkResultActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }
@@ -150,7 +150,7 @@ public class YQHomeWorkResultActivity extends BaseActivity {
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

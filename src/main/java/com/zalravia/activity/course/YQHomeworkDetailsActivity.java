@@ -15,18 +15,18 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.chat.YQChatActivity;
-import com.zalravia.data.local.StorageConfig;
+import com.zalravia.chat.view.YQChatActivity;
+import com.zalravia.core.storage.StorageConfig;
 import com.zalravia.dialog.YQHomeworkOptionDialog;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ThemeManager;
 import com.zalravia.util.TimeFormatter;
-import com.zalravia.util.TimeUtils;
-import com.zalravia.util.permission.PermissionManager;
-import com.calvivo.civilserviceexam.R;
+import app.util.TimeUtils;
+import app.course.player.permission.PermissionManager;
+import com.zalravia.R;
 
 public class YQHomeworkDetailsActivity extends BaseActivity {
 
@@ -275,7 +275,7 @@ public class YQHomeworkDetailsActivity extends BaseActivity {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         // A rapid repeat click only shows a toast and returns before the click is tracked or
         // dispatched.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

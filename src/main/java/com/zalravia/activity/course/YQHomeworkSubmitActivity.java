@@ -22,18 +22,18 @@ import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.media.manager.CompressConfig;
 import com.zalravia.media.manager.DownloadController;
-import com.zalravia.media.manager.StorageConfig;
+import com.zalravia.core.storage.StorageConfig;
 import com.zalravia.media.manager.UploadCallback;
 import com.zalravia.media.task.VideoCompressor;
 import com.zalravia.media.task.VideoCopyTask;
-import com.zalravia.recieve.NetworkChangeReceiver;
+import com.calvivo.civilserviceexam.receiver.NetworkChangeReceiver;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.MemoryChecker;
 import com.zalravia.util.ThemeManager;
 import com.zalravia.util.TimeFormatter;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -343,7 +343,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
     public void onClick(View view) {
         // Rapid repeat taps are rejected before the status is read, so one tap cannot start two
         // uploads.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
         } else {
             ClickTracker.getInstance().track(view);

@@ -29,22 +29,22 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mine.YQPelroViaActivity;
 import com.zalravia.adapter.HomeworkCommentAdapter;
-import com.zalravia.core.file.CacheManager;
+import app.util.CacheManager;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.course.homework.YQComment;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.media.YQMediaController;
 import com.zalravia.service.download.OssDownloadTask;
-import com.zalravia.service.download.StorageConfig;
+import com.zalravia.core.storage.StorageConfig;
 import com.zalravia.service.download.UploadTaskRegistry;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.util.TimeFormatter;
 import com.zalravia.view.YQSurfaceView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -437,7 +437,7 @@ public class YQMediaPlayerActivity extends BaseActivity {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         // Rapid repeat taps are rejected before the click is tracked, and every view except the
         // download label is ignored.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

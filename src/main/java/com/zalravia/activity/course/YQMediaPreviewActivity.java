@@ -16,17 +16,17 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.data.storage.StorageManager;
+import com.calvivo.civilserviceexam.util.StorageManager;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.course.homework.YQComment;
 import com.zalravia.media.YQMediaController;
-import com.zalravia.utils.ClickUtils;
-import com.zalravia.utils.DisplayUtils;
+import app.common.click.FastClickChecker;
+import app.util.DisplayUtils;
 import com.zalravia.utils.LanguageManager;
 import com.zalravia.utils.LoginUtils;
 import com.zalravia.utils.ViewClickHelper;
 import com.zalravia.view.YQSurfaceView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.io.File;
 import java.util.Formatter;
@@ -221,7 +221,7 @@ public class YQMediaPreviewActivity extends BaseActivity
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
         // A rapid repeat click is rejected with a toast before any view-specific handling runs.
-        if (ClickUtils.isFastClick())
+        if (FastClickChecker.isFastClick())
         {
             showToast(R.string.fast_text);
             return;

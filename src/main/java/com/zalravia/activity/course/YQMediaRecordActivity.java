@@ -14,12 +14,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.media.MediaRecorder;
-import com.zalravia.recieve.PermissionHelper;
-import com.zalravia.utils.ClickUtils;
+import app.permission2.PermissionHelper;
+import app.common.click.FastClickChecker;
 import com.zalravia.utils.LanguageManager;
 import com.zalravia.utils.ThemeUtils;
 import com.zalravia.utils.ViewClickHelper;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.io.File;
 import java.util.Formatter;
@@ -195,7 +195,7 @@ public class YQMediaRecordActivity extends BaseActivity
     public void onClick(View v)
     {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        if (ClickUtils.isFastClick())
+        if (FastClickChecker.isFastClick())
         {
             showToast(R.string.fast_text);
             return;

@@ -14,9 +14,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQHomework;
-import com.zalravia.utils.ClickUtils;
+import app.common.click.FastClickChecker;
 import com.zalravia.utils.ViewClickHelper;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 public class YQMyObjectiveActivity extends BaseActivity
 {
@@ -118,7 +118,7 @@ public class YQMyObjectiveActivity extends BaseActivity
     {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
-        if (ClickUtils.isFastClick())
+        if (FastClickChecker.isFastClick())
         {
             showToast(R.string.fast_text);
             return;

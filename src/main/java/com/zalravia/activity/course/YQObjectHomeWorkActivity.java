@@ -18,7 +18,7 @@ import com.zalravia.activity.questions.YQExamExerciseActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
-import com.zalravia.utils.ClickUtils;
+import app.common.click.FastClickChecker;
 import com.zalravia.utils.LoginUtils;
 import com.zalravia.utils.ThemeUtils;
 import com.zalravia.utils.ViewClickHelper;
@@ -35,12 +35,12 @@ public class YQObjectHomeWorkActivity extends BaseActivity
      */
     protected TypedValue getButtonBgAttr()
     {
-        return ThemeUtils.getInstance().resolveAttribute(this, com.calvivo.civilserviceexam.R.attr.act_bg_homework_radius_5dp);
+        return ThemeUtils.getInstance().resolveAttribute(this, com.zalravia.R.attr.act_bg_homework_radius_5dp);
     }
 
     protected TypedValue getImageBgAttr()
     {
-        return ThemeUtils.getInstance().resolveAttribute(this, com.calvivo.civilserviceexam.R.attr.act_bg_homework_iamge_bg);
+        return ThemeUtils.getInstance().resolveAttribute(this, com.zalravia.R.attr.act_bg_homework_iamge_bg);
     }
 
     @SuppressLint({"StringFormatInvalid", "StringFormatMatches", "WrongViewCast"})
@@ -49,8 +49,8 @@ public class YQObjectHomeWorkActivity extends BaseActivity
         // This id comes from android.support.v4.R, and the image id comes from
         // com.facebook.stetho.R; all other resources use the app's R.
         startButton = (TextView) findViewById(R.id.start);
-        TextView nameView = (TextView) findViewById(com.calvivo.civilserviceexam.R.id.name);
-        TextView countView = (TextView) findViewById(com.calvivo.civilserviceexam.R.id.count);
+        TextView nameView = (TextView) findViewById(com.zalravia.R.id.name);
+        TextView countView = (TextView) findViewById(com.zalravia.R.id.count);
 
         // Without a homework the name and count keep their layout defaults.
         if (homework != null)
@@ -59,7 +59,7 @@ public class YQObjectHomeWorkActivity extends BaseActivity
             if (!TextUtils.isEmpty(homework.getName()))
                 nameView.setText(homework.getName());
             // getQuestion() must be non-null to take its size.
-            countView.setText(getString(com.calvivo.civilserviceexam.R.string.all_object_homework, homework.getQuestion().size()));
+            countView.setText(getString(com.zalravia.R.string.all_object_homework, homework.getQuestion().size()));
         }
 
         // init the background images;
@@ -72,9 +72,9 @@ public class YQObjectHomeWorkActivity extends BaseActivity
     public void onClick(View view)
     {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        if (ClickUtils.isFastClick())
+        if (FastClickChecker.isFastClick())
         {
-            showToast(com.calvivo.civilserviceexam.R.string.fast_text);
+            showToast(com.zalravia.R.string.fast_text);
             return;
         }
 
@@ -101,7 +101,7 @@ public class YQObjectHomeWorkActivity extends BaseActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(com.calvivo.civilserviceexam.R.layout.activity_object_layout);
+        setContentView(com.zalravia.R.layout.activity_object_layout);
         initToolbar();
         initStatusBar();
         initWindow();

@@ -12,13 +12,13 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.data.course.CourseCacheManager;
+import com.zalravia.cache.course.CourseCacheManager;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 import com.zalravia.util.DialogHelper;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.io.File;
 
@@ -99,7 +99,7 @@ public class YQPDFScannerActivity extends BaseActivity {
 			return;
 		}
 
-		if (FastClickGuard.isFastClick()) {
+		if (FastClickChecker.isFastClick()) {
 			showToast(R.string.fast_text);
 			return;
 		}

@@ -19,8 +19,8 @@ import com.zalravia.logicprocessor.model.course.YQProtocolData;
 import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
-import com.zalravia.util.FastClickGuard;
-import com.calvivo.civilserviceexam.R;
+import app.common.click.FastClickChecker;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class YQPerfectAgreementPersonActivity extends BaseActivity implements Vi
 	@SensorsDataInstrumented
 	public void onClick(View view) {
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
-		if (FastClickGuard.isFastClick()) {
+		if (FastClickChecker.isFastClick()) {
 			showToast(R.string.fast_text);
 			return;
 		}

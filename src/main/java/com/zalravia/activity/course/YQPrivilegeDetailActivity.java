@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.adapter.PrivilegeVipCardAdapter;
 import com.zalravia.dialog.YQVipActiveDialog;
 import com.zalravia.dialog.YQVipConfirmDialog;
@@ -35,13 +35,13 @@ import com.zalravia.logicprocessor.model.privilege.YQPrivilegeRepository;
 import com.zalravia.logicprocessor.model.privilege.YQPrivilegeVipCardListsModel;
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.util.DialogHelper;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.PrivilegeHelper;
 import com.zalravia.util.TimeFormatter;
-import com.zalravia.util.TimeUtils;
-import com.calvivo.civilserviceexam.R;
+import app.util.TimeUtils;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 
@@ -258,7 +258,7 @@ public class YQPrivilegeDetailActivity extends BaseActivity implements Privilege
 	@SensorsDataInstrumented
 	public void onClick(View v) {
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
-		if (FastClickGuard.isFastClick()) {
+		if (FastClickChecker.isFastClick()) {
 			showToast(R.string.fast_text);
 			return;
 		}

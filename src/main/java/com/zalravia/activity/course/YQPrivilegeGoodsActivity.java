@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQHomeActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.PrivilegeGoodsAdapter;
 import com.zalravia.logicprocessor.model.Injection;
@@ -19,10 +19,10 @@ import com.zalravia.logicprocessor.model.pay.YQPrivilegeGoodConfirmable;
 import com.zalravia.logicprocessor.model.privilege.YQStorePrivilegeGoodsModel;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -168,7 +168,7 @@ public class YQPrivilegeGoodsActivity extends BaseActivity
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
     // A fast tap is rejected before the click is tracked, so rejected taps never reach
     // ClickTracker.
-    if (FastClickGuard.isFastClick()) {
+    if (FastClickChecker.isFastClick()) {
       showToastResource(R.string.fast_text);
       return;
     }

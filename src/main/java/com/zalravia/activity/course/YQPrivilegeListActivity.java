@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.PrivilegeListAdapter;
 import com.zalravia.logicprocessor.model.Injection;
@@ -21,13 +21,13 @@ import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.privilege.YQPrivilege;
 import com.zalravia.logicprocessor.model.privilege.YQPrivilegeRepository;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.view.DividerDecoration;
 import com.zalravia.view.WrapperAdapter;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.List;
 
@@ -181,7 +181,7 @@ public class YQPrivilegeListActivity extends BaseActivity
   }
 
   @Override public void onItemSelected(YQPrivilege item, int position) {
-    if (FastClickGuard.isFastClick()) {
+    if (FastClickChecker.isFastClick()) {
       showToastResource(R.string.fast_text);
       return;
     }

@@ -18,7 +18,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
 import com.zalravia.util.CameraHolder;
 import com.zalravia.util.CameraPreviewer;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.lang.ref.WeakReference;
 

@@ -10,7 +10,7 @@ import com.zalravia.fragment.YQReservationFragment;
 import com.zalravia.fragment.YQReservationSuccessFragment;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 public class YQReservationActivity extends BaseActivity {
   private YQReservationFragment reservationFragment;

@@ -17,10 +17,10 @@ import com.zalravia.logicprocessor.model.course.YQCourseList;
 import com.zalravia.logicprocessor.model.course.repository.YQCourseShowRepository;
 import com.zalravia.logicprocessor.model.course.shelf.YQShelf;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.view.WrapperAdapter;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 
@@ -105,7 +105,7 @@ public class YQShelfDetailsActivity extends BaseActivity implements View.OnClick
   @Override
   public void onItemSelected(YQCourseList shelfItem, int position) {
     // A fast tap only shows a toast. Nothing is loaded or tracked.
-    if (FastClickGuard.isFastClick()) {
+    if (FastClickChecker.isFastClick()) {
       showToastResource(R.string.fast_text);
     } else {
       showLoading();

@@ -15,12 +15,12 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.VideoInfoAdapter;
 import com.zalravia.core.storage.StorageConfig;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.MemoryChecker;
 import com.zalravia.logicprocessor.model.common.YQVideoInfo;
 import com.zalravia.view.DividerDecoration;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -157,7 +157,7 @@ public class YQVideoScanActivity extends BaseActivity implements BaseListAdapter
             showDialog(0, format, R.string.i_know, 0, new OverSizeDialogListener(this), null);
         } else {
             // Repeated quick taps only show a toast, so the submit screen is not started twice.
-            if (FastClickGuard.isFastClick()) {
+            if (FastClickChecker.isFastClick()) {
                 showToast(R.string.fast_text);
             } else {
                 // Reuses the incoming intent, so its other extras also reach the submit screen.

@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.videomodel.YQVideoIntentMessage;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Prepares a live or replay session for a lesson, or goes straight to the full screen video

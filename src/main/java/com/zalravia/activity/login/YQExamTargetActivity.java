@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.ScreenUtil;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Exam target screen for one fixed category, type and stage; only the tip placement and the

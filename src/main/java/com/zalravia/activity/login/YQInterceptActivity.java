@@ -11,7 +11,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.CommodityPagerAdapter;
 import com.zalravia.fragment.YQInterceptLoginFragment;
 import com.zalravia.fragment.YQInterceptRegisterFragment;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

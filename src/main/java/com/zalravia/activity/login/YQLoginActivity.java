@@ -12,14 +12,14 @@ import android.widget.EditText;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQHomeActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
-import com.zalravia.util.analytics.EventTracker;
-import com.zalravia.util.analytics.InfoAnalytics;
-import com.calvivo.civilserviceexam.R;
+import app.common.click.FastClickChecker;
+import com.zalravia.util.EventTracker;
+import com.zalravia.utils.analytics.InfoAnalytics;
+import com.zalravia.R;
 
 public class YQLoginActivity extends BaseActivity {
   private TextWatcher textWatcher = new LoginTextWatcher(this);
@@ -120,7 +120,7 @@ public class YQLoginActivity extends BaseActivity {
   public void onClick(View v) {
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
     // Rapid repeat taps get a toast and return early, so a double tap cannot send two logins.
-    if (FastClickGuard.isFastClick()) {
+    if (FastClickChecker.isFastClick()) {
       showToastResource(R.string.fast_text);
       return;
     }

@@ -18,8 +18,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
-import com.calvivo.civilserviceexam.R;
+import app.common.click.FastClickChecker;
+import com.zalravia.R;
 
 /**
  * Sets a new password using the phone number and code passed in; both may be null if the extras
@@ -117,7 +117,7 @@ public class YQPasswordResetActivity extends BaseActivity
 	@Override @SensorsDataInstrumented
 	public void onClick(View v) {
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
-    if(FastClickGuard.isFastClick()) {
+    if(FastClickChecker.isFastClick()) {
       showToastResource(R.string.fast_text);
       return;
     }

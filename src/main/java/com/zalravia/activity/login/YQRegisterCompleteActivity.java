@@ -32,19 +32,19 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQHomeActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
-import com.zalravia.data.cache.CacheManager;
+import app.util.CacheManager;
 import com.zalravia.util.BitmapUtils;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 public class YQRegisterCompleteActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
     CompoundButton.OnCheckedChangeListener, View.OnFocusChangeListener, View.OnClickListener
@@ -328,7 +328,7 @@ public class YQRegisterCompleteActivity extends BaseActivity implements RadioGro
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         // Taps that arrive too quickly after another are rejected with a toast before any tracking
         // or action.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

@@ -22,10 +22,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 public class YQRegisterPhoneNumberActivity extends BaseActivity implements View.OnClickListener, IListener {
     private EditText phoneNumberEdit;
@@ -126,7 +126,7 @@ public class YQRegisterPhoneNumberActivity extends BaseActivity implements View.
     @SensorsDataInstrumented
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

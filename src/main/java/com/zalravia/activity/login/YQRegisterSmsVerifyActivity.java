@@ -25,10 +25,10 @@ import com.zalravia.dialog.YQReceiveVoiceSmsDialog;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DebugConfig;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -265,7 +265,7 @@ public class YQRegisterSmsVerifyActivity extends BaseActivity {
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
 
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

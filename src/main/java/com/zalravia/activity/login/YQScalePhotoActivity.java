@@ -24,14 +24,14 @@ import android.widget.Toast;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.extensible.request.ImageRequest;
+import app.richtext.ImageRequest;
 import com.zalravia.extensible.request.PhotoUploadRequest;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.util.BitmapUtils;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.ScreenUtil;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -334,7 +334,7 @@ public class YQScalePhotoActivity extends BaseActivity {
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         // A rapid repeat tap is dropped before it is tracked, so one tap cannot start two uploads.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQHomeActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.base.common.init.CoreModuleInit;
 import com.zalravia.base.common.init.DownloadMatcher;
 import com.zalravia.base.network.NetworkInit;
@@ -22,7 +22,7 @@ import com.zalravia.util.DensityUtil;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.io.File;
 

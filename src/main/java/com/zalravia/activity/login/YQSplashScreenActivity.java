@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQHomeActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.stats.AdTracker;
 import com.zalravia.view.YQRoundProgressBar;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

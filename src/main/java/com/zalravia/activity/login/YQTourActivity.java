@@ -21,11 +21,11 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.BindServiceHelper;
 import com.zalravia.util.DensityUtil;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
-import com.zalravia.util.permission.PermissionManager;
-import com.calvivo.civilserviceexam.R;
+import app.course.player.permission.PermissionManager;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class YQTourActivity extends BaseActivity implements BindServiceHelper.On
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         // A fast repeat click only shows a toast and returns before user info is cleared.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

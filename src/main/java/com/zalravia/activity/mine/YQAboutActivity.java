@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.AboutInfoAdapter;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
-import com.zalravia.message.push.PushNotifier;
+import com.zalravia.common.manager.PushNotifier;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.ScreenUtil;
 
@@ -64,21 +64,21 @@ public class YQAboutActivity extends BaseActivity implements AdapterView.OnItemL
     protected void onPushMessage(String message) {
         super.onPushMessage(message);
         new PushNotifier(message, getResources().getString(R.string.app_name),
-                com.calvivo.civilserviceexam.R.drawable.jpush_notification_icon);
+                com.zalravia.R.drawable.jpush_notification_icon);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.calvivo.civilserviceexam.R.layout.activity_about);
+        setContentView(com.zalravia.R.layout.activity_about);
         initTitleBar();
         initBackButton();
-        TextView version = (TextView) findViewById(com.calvivo.civilserviceexam.R.id.version);
+        TextView version = (TextView) findViewById(com.zalravia.R.id.version);
         // Package info must be loaded before the version name is read.
         ScreenUtil.loadPackageInfo();
         version.setText("v" + ScreenUtil.getVersionName());
-        ListView listView = (ListView) findViewById(com.calvivo.civilserviceexam.R.id.listview);
+        ListView listView = (ListView) findViewById(com.zalravia.R.id.listview);
         listView.setOnItemLongClickListener(this);
         infoAdapter = new AboutInfoAdapter(this);
         listView.setAdapter(infoAdapter);
@@ -100,7 +100,7 @@ public class YQAboutActivity extends BaseActivity implements AdapterView.OnItemL
         // The clip label comes from the item's "key" and the text from its "value"; optString
         // gives "" when a field is missing.
         cmb.setPrimaryClip(ClipData.newPlainText(jsonObject.optString("key"),jsonObject.optString("value")));
-        showToast(com.calvivo.civilserviceexam.R.string.copied_to_clipboard);
+        showToast(com.zalravia.R.string.copied_to_clipboard);
         // Returning true consumes the long press.
         return true;
     }

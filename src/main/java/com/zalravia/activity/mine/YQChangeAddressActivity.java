@@ -21,8 +21,8 @@ import com.zalravia.logicprocessor.model.user.YQUserRepository;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.sensors.EventTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.util.EventTracker;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 

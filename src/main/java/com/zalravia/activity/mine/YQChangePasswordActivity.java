@@ -13,7 +13,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.login.YQRegisterPhoneNumberActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.util.ClickTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Changes the password after local checks and links to the forgot-password flow.

@@ -23,7 +23,7 @@ import com.zalravia.activity.login.YQRegisterPhoneNumberActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ClickTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * 更改手机号：输入密码界面

@@ -9,9 +9,9 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.ExpressTrackAdapter;
 import com.zalravia.logicprocessor.model.common.YQExpress;
 import com.zalravia.logicprocessor.model.order.YQCheckExpress;
-import com.zalravia.util.TimeUtils;
+import app.util.TimeUtils;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

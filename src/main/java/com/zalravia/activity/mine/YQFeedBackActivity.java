@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.config.YQConfigRepository;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DeviceUtils;
 import com.zalravia.util.EventTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * One screen serving three modes: general feedback, question error report, and memorize mode where

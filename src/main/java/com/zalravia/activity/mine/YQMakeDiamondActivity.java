@@ -18,8 +18,8 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.crystal.YQTaskMyModel;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.view.YQPinnedHeaderListView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.diamond.YQPinnedHeaderListView;
+import com.zalravia.R;
 
 /**
  * Diamond task list with an animated balance that counts from originalDiamond to targetDiamond.

@@ -12,8 +12,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.course.YQLessonListActivity;
 import com.zalravia.adapter.RedeemRewardAdapter;
-import com.zalravia.utils.ClickTracker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.RedeemRecordAdapter;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 

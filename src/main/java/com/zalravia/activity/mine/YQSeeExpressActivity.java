@@ -11,19 +11,19 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.chat.YQChatActivity;
+import com.zalravia.chat.view.YQChatActivity;
 import com.zalravia.activity.course.YQDeliveryExplainActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.ExpressListAdapter;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.ThemeManager;
-import com.zalravia.utils.analytics.EventTracker;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.util.ThemeManager;
+import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.common.YQExpress;
 import com.zalravia.logicprocessor.model.order.YQOrderExpressListModel;
 import com.zalravia.logicprocessor.model.order.YQOrderRepository;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 

@@ -20,19 +20,19 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.login.YQTourActivity;
-import com.zalravia.common.manager.CacheManager;
+import app.util.CacheManager;
 import com.zalravia.common.manager.PushNotifier;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.DensityUtil;
-import com.zalravia.utils.LoginChecker;
-import com.zalravia.utils.PreferenceHelper;
-import com.zalravia.utils.QuestionCache;
-import com.zalravia.utils.ScreenUtil;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.util.DensityUtil;
+import com.zalravia.util.LoginChecker;
+import com.zalravia.util.PreferenceHelper;
+import com.zalravia.util.QuestionCache;
+import com.zalravia.util.ScreenUtil;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.batch.YQProcessPendingDataModel;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.text.DecimalFormat;
 

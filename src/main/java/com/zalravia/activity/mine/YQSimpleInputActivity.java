@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.utils.ClickTracker;
+import com.zalravia.util.ClickTracker;
 import com.zalravia.utils.analytics.InfoAnalytics;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 

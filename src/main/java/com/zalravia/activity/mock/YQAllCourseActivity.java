@@ -16,9 +16,9 @@ import com.zalravia.dialog.YQMockListItemDialog;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
 import com.zalravia.logicprocessor.model.activitys.YQMockGroup;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.TimeUtils;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.util.ClickTracker;
+import app.util.TimeUtils;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeUtils;
+import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
 import com.zalravia.logicprocessor.model.activitys.api.YQActivityRepository;
 import com.zalravia.logicprocessor.model.activitys.api.YQMockFinishModel;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Shown after a mock paper is submitted; it reports when marking ends and offers joining the next

@@ -18,10 +18,10 @@ import com.zalravia.storage.dao.AnswerRecorder;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.ThemeManager;
 import com.zalravia.util.TimeFormatter;
-import com.zalravia.util.analytics.EventTracker;
+import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

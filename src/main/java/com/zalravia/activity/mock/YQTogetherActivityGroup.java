@@ -28,20 +28,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.questions.YQExamExerciseActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.dialog.YQAnimationScaleDialog;
 import com.zalravia.dialog.YQRetestBuyDialog;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DeviceHelper;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeUtils;
-import com.zalravia.util.analytics.EventTracker;
+import app.util.TimeUtils;
+import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
 import com.zalravia.logicprocessor.model.activitys.YQMockGroup;
@@ -51,7 +51,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.view.YQMyGridView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -328,7 +328,7 @@ public class YQTogetherActivityGroup extends BaseActivity implements AdapterView
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         // Taps that come too close together only show a toast and are otherwise dropped.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

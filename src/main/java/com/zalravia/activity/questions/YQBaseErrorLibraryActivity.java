@@ -23,7 +23,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQUserErrorListModel;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.QuestionCache;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

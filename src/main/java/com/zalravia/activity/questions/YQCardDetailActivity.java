@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.hyphenate.helpdesk.R;
 import com.zalravia.activity.AdLinkHandler;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQMapFunctionRepository;
 import com.zalravia.logicprocessor.model.mission.YQMapLevelRepository;
@@ -23,7 +23,7 @@ import com.zalravia.logicprocessor.model.mission.YQMaterial;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.mission.api.YQExamLogModel;
 import com.zalravia.view.ExamCallbacks;
-import com.zalravia.view.YQQWebView;
+import com.zalravia.base.view.YQQWebView;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class YQCardDetailActivity extends BaseActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(com.calvivo.civilserviceexam.R.layout.activity_card_detail);
+        setContentView(com.zalravia.R.layout.activity_card_detail);
         initWebView();
     }
 
@@ -99,7 +99,7 @@ public class YQCardDetailActivity extends BaseActivity
         int colorRes = typedValue.resourceId;
         webView.setBackgroundColor(ContextCompat.getColor(this, colorRes));
 
-        ViewGroup bgContainer = findViewById(com.calvivo.civilserviceexam.R.id.layout_bg);
+        ViewGroup bgContainer = findViewById(com.zalravia.R.id.layout_bg);
         bgContainer.addView(webView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -121,7 +121,7 @@ public class YQCardDetailActivity extends BaseActivity
 
     final void exitFullscreen()
     {
-        findViewById(com.calvivo.civilserviceexam.R.id.title_bar).setVisibility(View.VISIBLE);
+        findViewById(com.zalravia.R.id.title_bar).setVisibility(View.VISIBLE);
         WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
         // Clears only the fullscreen bit and keeps the other window flags.
         attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -131,7 +131,7 @@ public class YQCardDetailActivity extends BaseActivity
 
     final void enterFullscreen()
     {
-        findViewById(com.calvivo.civilserviceexam.R.id.title_bar).setVisibility(View.GONE);
+        findViewById(com.zalravia.R.id.title_bar).setVisibility(View.GONE);
         this.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -151,7 +151,7 @@ public class YQCardDetailActivity extends BaseActivity
         {
             try
             {
-                FrameLayout bgContainer = findViewById(com.calvivo.civilserviceexam.R.id.layout_bg);
+                FrameLayout bgContainer = findViewById(com.zalravia.R.id.layout_bg);
                 // The WebView is taken off its parent before destroy().
                 bgContainer.removeView(webView);
 

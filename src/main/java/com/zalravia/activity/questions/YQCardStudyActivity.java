@@ -21,9 +21,9 @@ import com.zalravia.logicprocessor.model.mission.YQMapLevelRepository;
 import com.zalravia.logicprocessor.model.mission.YQMaterial;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 
@@ -239,7 +239,7 @@ public class YQCardStudyActivity extends BaseActivity
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-        if (FastClickGuard.isFastClick())
+        if (FastClickChecker.isFastClick())
         {
             showToast(R.string.fast_text);
         }

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity2;
-import com.zalravia.activity.YQWebViewActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.course.YQVideoActivity;
 import com.zalravia.dialog.YQInterceptLoginDialog;
 import com.zalravia.guidance.GuidanceHelper;
@@ -45,14 +45,14 @@ import com.zalravia.store.local.ChallengeRecordStore;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.EventTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeUtils;
+import app.util.TimeUtils;
 import com.zalravia.videomodel.YQVideoIntentMessage;
-import com.zalravia.view.YQCircleProgressBar;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.base.view.YQCircleProgressBar;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 
@@ -164,7 +164,7 @@ public class YQChallengeResultActivity extends BaseActivity2 {
     public void onClick(View v) {
         FragmentTransaction ft;
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }

@@ -19,8 +19,8 @@ import com.zalravia.logicprocessor.model.mission.YQEntry;
 import com.zalravia.logicprocessor.model.mission.YQMapEntryRepository;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.view.YQViewPager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.base.view.YQViewPager;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

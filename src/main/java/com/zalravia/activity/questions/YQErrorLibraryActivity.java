@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.PreferenceHelper;
-import com.zalravia.util.TimeUtils;
-import com.calvivo.civilserviceexam.R;
+import app.util.TimeUtils;
+import com.zalravia.R;
 
 public class YQErrorLibraryActivity extends YQBaseErrorLibraryActivity {
     @Override

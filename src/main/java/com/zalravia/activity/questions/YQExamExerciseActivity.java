@@ -19,14 +19,14 @@ import com.zalravia.logicprocessor.model.mission.YQExam;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
-import com.zalravia.util.AnswerRecorder;
+import com.zalravia.storage.dao.AnswerRecorder;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.QuestionCache;
-import com.zalravia.util.TimeUtils;
+import app.util.TimeUtils;
 import com.zalravia.view.ExamCallbacks;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;

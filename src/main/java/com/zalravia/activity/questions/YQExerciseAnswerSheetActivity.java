@@ -18,11 +18,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.ExerciseAnswerSheetAdapter;
-import com.zalravia.utils.ClickTracker;
-import com.zalravia.utils.ThemeManager;
+import com.zalravia.util.ClickTracker;
+import com.zalravia.util.ThemeManager;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQMapFunctionRepository;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import org.json.JSONObject;
 

@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.ExerciseBookAdapter;
+import app.exercise.book.ExerciseBookAdapter;
 import com.zalravia.adapter.YQExerciseChapterExpandableAdapter;
 import com.zalravia.common.data.ExerciseDataHelper;
-import com.zalravia.utils.QuestionCache;
+import com.zalravia.util.QuestionCache;
 import com.zalravia.logicprocessor.model.mission.YQMap;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.logicprocessor.model.mission.api.YQQuestionExerciseModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 

@@ -7,12 +7,12 @@ import android.os.Bundle;
 
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.common.util.JsonUtils;
-import com.zalravia.extensible.request.ImageRequest;
+import app.richtext.ImageRequest;
 import com.zalravia.extensible.request.VolleyError;
-import com.zalravia.utils.ImageLoader2;
-import com.zalravia.utils.TimeUtils;
-import com.zalravia.view.YQZoomImageView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.util.ImageLoader2;
+import app.util.TimeUtils;
+import com.zalravia.base.view.YQZoomImageView;
+import com.zalravia.R;
 
 import java.io.File;
 

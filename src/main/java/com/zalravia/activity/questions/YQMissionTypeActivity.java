@@ -17,7 +17,7 @@ import com.zalravia.adapter.CommodityPagerAdapter;
 import com.zalravia.fragment.YQMissionTypeFragment;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ThemeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.util.ThemeManager;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

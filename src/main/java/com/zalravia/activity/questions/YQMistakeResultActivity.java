@@ -19,8 +19,8 @@ import com.zalravia.util.EventTracker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.util.ThemeManager;
-import com.zalravia.view.YQCircleProgressBar;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.base.view.YQCircleProgressBar;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 

@@ -16,8 +16,8 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.user.YQAssessHistoryInfoModel;
 
-import app.router.launcher.RouteNavigator;
-import app.router.utils.StringUtil;
+import app.router.RouteNavigator;
+import app.common.util.StringUtil;
 import app.util.TextSpanUtils;
 import app.util.TimeUtils;
 

@@ -12,9 +12,9 @@ import com.zalravia.R;
 import com.zalravia.base.view.YQQWebView;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 
-import app.main.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.SlideLayoutController;
-import app.main.common.util.StorageUtils;
+import app.util.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;

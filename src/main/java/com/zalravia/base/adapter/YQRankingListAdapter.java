@@ -22,7 +22,7 @@ import com.zalravia.logicprocessor.model.mission.YQRank;
 
 import app.util.ViewStyler;
 import app.util.ImageUtils;
-import app.main.common.util.AppSettings;
+import app.util.AppSettings;
 import app.main.common.user.AppConfig;
 import app.user.UserSession;
 

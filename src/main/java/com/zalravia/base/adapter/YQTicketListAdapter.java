@@ -14,7 +14,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalravia.R;
 
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 
 import java.text.ParseException;

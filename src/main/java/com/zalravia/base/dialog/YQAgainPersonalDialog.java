@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.context.AppContext;
 import com.zalravia.base.YQBaseActivity;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * 再确认协议

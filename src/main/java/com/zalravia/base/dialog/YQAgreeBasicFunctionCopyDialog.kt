@@ -23,7 +23,7 @@ import com.zalravia.R
 
 import com.alibaba.android.arouter.launcher.ARouter
 import app.util.OaidHelper
-import app.core.common.util.PreferenceStore
+import app.util.PreferenceStore
 import app.util.SdkInitHelper
 import app.user.AppConfig
 
@@ -52,7 +52,7 @@ class YQAgreeBasicFunctionCopyDialog : DialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            com.calvivo.civilserviceexam.R.id.agree -> {
+            com.zalravia.R.id.agree -> {
                 //同意之前先下载证书
                 OaidHelper().downloadCertAndInit()
                 // Nothing below runs until the SDK reports completion, so the agreed flags and
@@ -76,14 +76,14 @@ class YQAgreeBasicFunctionCopyDialog : DialogFragment(), View.OnClickListener {
             }
             // Disagree only closes the dialog; no preference is written and the callback is not
             // called.
-            com.calvivo.civilserviceexam.R.id.disagree -> dismissAllowingStateLoss()
+            com.zalravia.R.id.disagree -> dismissAllowingStateLoss()
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_agree_basic_function, container)
-        view.findViewById<TextView>(com.calvivo.civilserviceexam.R.id.agree).setOnClickListener(this)
-        view.findViewById<TextView>(com.calvivo.civilserviceexam.R.id.disagree).setOnClickListener(this)
+        view.findViewById<TextView>(com.zalravia.R.id.agree).setOnClickListener(this)
+        view.findViewById<TextView>(com.zalravia.R.id.disagree).setOnClickListener(this)
         val tvPrivacy: TextView = view.findViewById(R.id.tv_privacy)
 
         // Back key may close the dialog, but a touch outside it may not.

@@ -23,7 +23,7 @@ import com.zalravia.R
 
 import com.alibaba.android.arouter.launcher.ARouter
 import app.util.OaidHelper
-import app.core.common.util.PreferenceStore
+import app.util.PreferenceStore
 import app.util.SdkInitHelper
 import app.user.AppConfig
 
@@ -49,7 +49,7 @@ class YQAgreeBasicFunctionDialog : DialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            com.calvivo.civilserviceexam.R.id.agree -> {
+            com.zalravia.R.id.agree -> {
                 //同意之前先下载证书
                 OaidHelper().downloadCertAndInit()
                 // The preferences below are written only once the SDK callback fires, not at the
@@ -73,14 +73,14 @@ class YQAgreeBasicFunctionDialog : DialogFragment(), View.OnClickListener {
                 })
             }
             // Disagreeing leaves every stored preference unchanged.
-            com.calvivo.civilserviceexam.R.id.disagree -> dismissAllowingStateLoss()
+            com.zalravia.R.id.disagree -> dismissAllowingStateLoss()
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_agree_basic_function, container)
-        view.findViewById<TextView>(com.calvivo.civilserviceexam.R.id.agree).setOnClickListener(this)
-        view.findViewById<TextView>(com.calvivo.civilserviceexam.R.id.disagree).setOnClickListener(this)
+        view.findViewById<TextView>(com.zalravia.R.id.agree).setOnClickListener(this)
+        view.findViewById<TextView>(com.zalravia.R.id.disagree).setOnClickListener(this)
         val tvPrivacy: TextView = view.findViewById(R.id.tv_privacy)
 
         // Cancelable by back key but not by tapping outside.

@@ -25,7 +25,7 @@ import androidx.annotation.StyleRes;
 import com.zalravia.R;
 import com.zalravia.base.view.LoadingView;
 
-import app.lib.widget.common.toast.util.ToastUtils3;
+import app.foundation.kit.base.ui.toast.ToastUtils3;
 
 /**
  * 参照 DialogFragment

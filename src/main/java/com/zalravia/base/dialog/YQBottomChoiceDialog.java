@@ -14,7 +14,7 @@ import com.zalravia.base.view.picker.adapter.ScrollPickerAdapter;
 import com.zalravia.base.view.picker.view.ScrollPickerView;
 import com.zalravia.logicprocessor.model.course.YQCourseScannerData;
 
-import lib.app.common.utils.AppSettings;
+import app.util.AppSettings;
 
 import java.util.List;
 

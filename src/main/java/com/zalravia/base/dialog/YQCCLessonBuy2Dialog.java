@@ -26,7 +26,7 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import f.b.a.a.d.a_2;
 import app.util.AppStateUtils;
 import app.util.DeviceInfo;
-import lib.app.common.utils.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 import app.user.UserSession;
 

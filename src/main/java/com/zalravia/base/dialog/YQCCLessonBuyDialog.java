@@ -26,7 +26,7 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import app.user.UserSession;
 import app.util.AppStateUtils;
 import app.util.DeviceInfo;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 
 /**

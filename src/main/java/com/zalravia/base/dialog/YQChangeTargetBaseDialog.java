@@ -28,7 +28,7 @@ import app.callback2.ActionCallback;
 import app.user.UserSession;
 import app.util.NetworkHelper;
 import app.context.AppContext;
-import app.toolkit.android.ui.widget.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 /**
  * Base dialog for changing the exam target. Subclasses supply the row texts by overriding the

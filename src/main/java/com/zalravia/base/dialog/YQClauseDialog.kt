@@ -11,7 +11,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.framework.core.support.util.click.FastClickChecker
+import app.common.click.FastClickChecker
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
@@ -42,10 +42,10 @@ class YQClauseDialog : YQBaseDialogFragment() {
             return
         }
         // Agree does not dismiss the dialog; closing it is left to whoever handles onRefresh.
-        holder.setOnClick(com.calvivo.civilserviceexam.R.id.agree, View.OnClickListener {
+        holder.setOnClick(com.zalravia.R.id.agree, View.OnClickListener {
             callBack?.onRefresh()
         })
-        holder.setOnClick(com.calvivo.civilserviceexam.R.id.disagree, View.OnClickListener {
+        holder.setOnClick(com.zalravia.R.id.disagree, View.OnClickListener {
             // The callback runs before the dismiss, so it still sees the dialog attached.
             callBack?.onClickDisagree()
             dismissAllowingStateLoss()

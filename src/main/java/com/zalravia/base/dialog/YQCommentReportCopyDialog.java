@@ -9,7 +9,7 @@ import com.zalravia.R;
 import com.zalravia.logicprocessor.model.mission.api.YQComments;
 
 import app.user.UserSession;
-import app.lib.android.common.ui.toast.ToastUtils3;
+import app.foundation.kit.base.ui.toast.ToastUtils3;
 
 public class YQCommentReportCopyDialog extends YQBaseDialogFragment implements View.OnClickListener {
 

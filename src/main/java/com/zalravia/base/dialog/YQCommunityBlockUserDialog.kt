@@ -3,7 +3,7 @@ package com.zalravia.base.dialog
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.framework.core.support.net.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.logicprocessor.model.Injection

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.util.ViewStyler
 import com.zalravia.R
-import app.framework.core.support.util.click.FastClickChecker
+import app.common.click.FastClickChecker
 
 /**
  * Action sheet for a post. The flags are read in bindViews, so the setters must be called before

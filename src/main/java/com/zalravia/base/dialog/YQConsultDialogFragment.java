@@ -35,7 +35,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
 import app.util.AppStateUtils;
 import app.callback2.ContactSelectListener;
 import app.context.AppContext;
-import app.common.ui.widget.click.util.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.Iterator;

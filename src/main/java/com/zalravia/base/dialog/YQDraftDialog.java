@@ -25,7 +25,7 @@ import com.zalravia.base.view.YQDraftSurfaceView;
 import com.zalravia.base.view.YQSliderCursor;
 import com.zalravia.logicprocessor.model.user.YQUserDraftSurfaceViewModel;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.LocalStore;
 import app.cache.DraftRecordStore;
 

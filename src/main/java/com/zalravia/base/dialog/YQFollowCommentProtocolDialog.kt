@@ -15,8 +15,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.core.framework.base.net.error.ApiError
-import app.core.framework.base.util.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
@@ -120,7 +120,7 @@ class YQFollowCommentProtocolDialog : DialogFragment(),
     override fun onClick(v: View) {
         when (v.id) {
 
-            com.calvivo.civilserviceexam.R.id.agree -> {
+            com.zalravia.R.id.agree -> {
                 // Agree only reports success after the server call; a failed request is reported
                 // as disagree.
                 YQUserRepository.getInstance().userServiceAgreement(object:YQResponseCallback{
@@ -141,7 +141,7 @@ class YQFollowCommentProtocolDialog : DialogFragment(),
                 // field still holds the listener afterwards.
                 dismissAllowingStateLoss()
             }
-            com.calvivo.civilserviceexam.R.id.disagree -> {
+            com.zalravia.R.id.disagree -> {
                 if (::followCallBack.isInitialized) followCallBack.onClickDisagree()
                 dismissAllowingStateLoss()
             }

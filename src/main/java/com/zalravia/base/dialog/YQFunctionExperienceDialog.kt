@@ -24,7 +24,7 @@ import com.zalravia.base.YQNoRecreateActivity
 
 import app.abtest.AbTestManager
 import app.albedor.ActiveLogHelper
-import com.toolkit.android.common.utils.click.FastClickChecker
+import app.common.click.FastClickChecker
 
 import java.util.HashMap
 
@@ -50,9 +50,9 @@ class YQFunctionExperienceDialog : DialogFragment(), View.OnClickListener {
         // result.
         ActiveLogHelper.logOperation(12304, map)
         val view = inflater.inflate(R.layout.dialog_function_experience, container)
-        val agree = view.findViewById<TextView>(com.calvivo.civilserviceexam.R.id.agree)
+        val agree = view.findViewById<TextView>(com.zalravia.R.id.agree)
         agree.setOnClickListener(this)
-        val disagree = view.findViewById<TextView>(com.calvivo.civilserviceexam.R.id.disagree)
+        val disagree = view.findViewById<TextView>(com.zalravia.R.id.disagree)
         disagree.setOnClickListener(this)
         val content = view.findViewById<TextView>(R.id.content)
         // Neither back nor an outside tap closes the dialog, so the user has to choose agree or
@@ -151,7 +151,7 @@ class YQFunctionExperienceDialog : DialogFragment(), View.OnClickListener {
         val map = HashMap<String, String>()
         val abTestValue = AbTestManager.getScene15Value(-1)
         when (v.id) {
-            com.calvivo.civilserviceexam.R.id.agree -> {
+            com.zalravia.R.id.agree -> {
                 // The dialog is dismissed before the callback runs. Allowing state loss lets this
                 // work after the host has saved its state.
                 dismissAllowingStateLoss()
@@ -163,7 +163,7 @@ class YQFunctionExperienceDialog : DialogFragment(), View.OnClickListener {
                 // value is available.
                 ActiveLogHelper.logOperation(12305, map)
             }
-            com.calvivo.civilserviceexam.R.id.disagree -> {
+            com.zalravia.R.id.disagree -> {
                 dismissAllowingStateLoss()
                 callBack.onClickDisagree()
                 map["is_agree"] = "0"

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalravia.R;
 import com.zalravia.base.view.YQZoomImageView;
 
-import app.core.common.helper.AppSettings;
+import app.util.AppSettings;
 import app.lib.image.load.util.ImageLoadHelper;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class YQImgViewPageDialog extends YQBaseDialogFragment implements ViewPag
     @Override
     public void bindViews(DialogViewHolder holder, YQBaseDialogFragment dialog) {
         pageIndicator = holder.findView(R.id.tv_page);
-        ViewPager viewPager = holder.findView(com.calvivo.civilserviceexam.R.id.view_pager);
+        ViewPager viewPager = holder.findView(com.zalravia.R.id.view_pager);
         // The adapter gets this same list instance, so the list must be set before the views are
         // bound; setImgList after binding changes the data without notifying the adapter.
         viewPager.setAdapter(new ImagePagerAdapter(hostContext, imgList));

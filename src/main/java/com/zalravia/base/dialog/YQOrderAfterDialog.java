@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.order.YQOrder;
 
-import app.core.logic.util.AppRuntime;
+import app.util.AppRuntime;
 
 /**
  * Shows after-sales text for an order by its refund status; the submit button's action depends on

@@ -11,7 +11,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
-import com.network.api.client.model.error.ApiError
+import app.core2.error.ApiError
 import app.albedor.ActiveLogHelper
 import app.user.UserSession
 import app.util.ExamUrls
@@ -20,7 +20,7 @@ import com.zalravia.base.YQBaseActivity
 import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.YQResponseCallback
 import com.zalravia.logicprocessor.model.message.YQUserMessagesModel
-import com.calvivo.civilserviceexam.R
+import com.zalravia.R
 
 /**
  * Dialog shown outside the purchase flow that renders a message's title into a tip and, on agree,

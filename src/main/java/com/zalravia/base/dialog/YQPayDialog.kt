@@ -46,7 +46,7 @@ import app.callback2.PingPlusPayCallback
 import app.user.AppConfig
 import app.user.UserSession
 import app.albedor.ActiveLogHelper
-import app.core2.ApiError
+import app.core2.error.ApiError
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package com.zalravia.base.dialog;
 
 import android.view.View;
 
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 /**
  * Asks for pay permission; only agree calls back, the close and disagree buttons just dismiss.

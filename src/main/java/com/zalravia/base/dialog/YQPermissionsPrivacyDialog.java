@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQNoRecreateActivity;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import app.util.ViewStyler;
 import app.context.AppContext;

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import com.calvivo.civilserviceexam.R
+import com.zalravia.R
 
 /**
  * Permission explanation dialog with agree, disagree and close controls; content text must be

@@ -6,7 +6,7 @@ import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQNoRecreateActivity;
 
-import app.shared.base.ui.click.util.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 /**
  * Link in the change notice that opens the privacy policy for the gov variant, otherwise the user

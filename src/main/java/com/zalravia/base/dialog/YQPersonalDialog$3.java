@@ -6,7 +6,7 @@ import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQNoRecreateActivity;
 
-import app.shared.base.ui.click.util.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 /**
  * Link in the explanation text that opens the privacy policy page (type 0).

@@ -120,13 +120,13 @@ public class YQPersonalDialog extends DialogFragment implements View.OnClickList
   @Override public void onClick(View v) {
     if (callback == null) return;
     int id = v.getId();
-    if (id == com.calvivo.civilserviceexam.R.id.agree) {
+    if (id == com.zalravia.R.id.agree) {
       callback.onClickAgree();
       // On the splash flow agree leaves the dialog showing and the callback decides when it goes.
       if (!splash) {
         dismissAllowingStateLoss();
       }
-    } else if (id == com.calvivo.civilserviceexam.R.id.disagree) {
+    } else if (id == com.zalravia.R.id.disagree) {
       if (personChange) {
         callback.onClickDisagree();
       } else {
@@ -168,8 +168,8 @@ public class YQPersonalDialog extends DialogFragment implements View.OnClickList
     contentView = (TextView)view.findViewById(R.id.content);
     personalLayout = (LinearLayout)view.findViewById(R.id.layout_personal);
     alphaImage = (ImageView)view.findViewById(R.id.iv_alpha);
-    agreeButton = (TextView) view.findViewById(com.calvivo.civilserviceexam.R.id.agree);
-    TextView disagreeButton = (TextView) view.findViewById(com.calvivo.civilserviceexam.R.id.disagree);
+    agreeButton = (TextView) view.findViewById(com.zalravia.R.id.agree);
+    TextView disagreeButton = (TextView) view.findViewById(com.zalravia.R.id.disagree);
     // The setters must be called before the view is created; later changes do not rebuild the
     // text.
     if (personChange) {

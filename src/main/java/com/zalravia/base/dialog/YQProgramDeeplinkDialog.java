@@ -26,12 +26,12 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQTeacherInfoInLesson
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import app.main.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.MissionSession;
-import app.main.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.user.UserSession;
 import app.image.glide.GlideImageLoader;
-import app.lib.base.common.net.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class YQProgramDeeplinkDialog extends YQBaseDialogFragment {
 
   @Override
   public void bindViews(DialogViewHolder holder, final YQBaseDialogFragment dialog) {
-    imageView = holder.findView(com.calvivo.civilserviceexam.R.id.iv_img);
+    imageView = holder.findView(com.zalravia.R.id.iv_img);
     TextView tvIntent = holder.findView(R.id.tv_intent);
     TextView tvTitle = holder.findView(R.id.tv_title);
 

@@ -28,7 +28,7 @@ import app.util.ViewStyler
 import app.core.ApiUrls
 import app.callback2.AgreementCallback
 import app.context.AppContext
-import app.toolkit.ui.view.click.guard.FastClickChecker
+import app.common.click.FastClickChecker
 import com.alibaba.android.arouter.launcher.ARouter
 
 class YQProtocolDialog : DialogFragment(), View.OnClickListener, DialogInterface.OnKeyListener {
@@ -195,13 +195,13 @@ class YQProtocolDialog : DialogFragment(), View.OnClickListener, DialogInterface
         // reading an unset lateinit would throw.
         if (!::protocolCallBack.isInitialized) return
         when (v!!.id) {
-            com.calvivo.civilserviceexam.R.id.agree -> {
+            com.zalravia.R.id.agree -> {
                 protocolCallBack.onClickAgree()
                 // Dismissing with state loss allowed avoids a crash when the tap lands after the
                 // host has saved its state.
                 dismissAllowingStateLoss()
             }
-            com.calvivo.civilserviceexam.R.id.disagree -> {
+            com.zalravia.R.id.disagree -> {
                 protocolCallBack.onClickDisagree()
                 dismissAllowingStateLoss()
             }
@@ -216,8 +216,8 @@ class YQProtocolDialog : DialogFragment(), View.OnClickListener, DialogInterface
         messageView = view.findViewById(R.id.message)
         titleView = view.findViewById(R.id.title_name)
         contentView = view.findViewById(R.id.content)
-        agreeButton = view.findViewById(com.calvivo.civilserviceexam.R.id.agree)
-        val disagreeView = view.findViewById<TextView>(com.calvivo.civilserviceexam.R.id.disagree)
+        agreeButton = view.findViewById(com.zalravia.R.id.agree)
+        val disagreeView = view.findViewById<TextView>(com.zalravia.R.id.disagree)
         disagreeView.setText(R.string.disagree)
         // showUpgradeView is always true, so the VIP upgrade text is always built here.
         if (showUpgradeView) {

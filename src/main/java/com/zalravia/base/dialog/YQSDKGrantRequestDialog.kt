@@ -64,13 +64,13 @@ class YQSDKGrantRequestDialog : YQBaseDialogFragment() {
      */
     override fun bindViews(holder: YQBaseDialogFragment.DialogViewHolder?, fragment: YQBaseDialogFragment?) {
         holder?.setText(R.id.tv_content, content)
-        holder?.setOnClick(com.calvivo.civilserviceexam.R.id.agree, View.OnClickListener {
+        holder?.setOnClick(com.zalravia.R.id.agree, View.OnClickListener {
             handleAgree(it)
         })
         holder?.setOnClick(R.id.iv_format_close, View.OnClickListener {
             handleClose(it)
         })
-        holder?.setOnClick(com.calvivo.civilserviceexam.R.id.disagree, View.OnClickListener {
+        holder?.setOnClick(com.zalravia.R.id.disagree, View.OnClickListener {
             handleDisagree(it)
         })
     }

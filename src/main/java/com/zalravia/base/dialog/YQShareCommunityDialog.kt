@@ -39,7 +39,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 import app.core.Refreshable
 import app.permission.StoragePermissions
 import app.user.UserSession
-import app.main.base.util.AppRuntime
+import app.util.AppRuntime
 import app.util.DeviceInfo
 import app.util.ImageSaver
 import app.util.ImageUtils
@@ -52,8 +52,8 @@ import app.course.player.permission.PermissionManager
 import app.course.player.permission.PermissionRequester
 import app.context.AppContext
 import app.image.glide.GlideImageLoader
-import app.framework.core.common.net.error.ApiError
-import app.framework.core.common.ui.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import f.r.a.a.y0.i_2
 
 class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
@@ -168,7 +168,7 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
         }
         val headerView = LayoutInflater.from(activity).inflate(layoutResId, null)
         val scrollTop: ScrollView = headerView.findViewById(R.id.sc_exam_header)
-        val imageView: ImageView = headerView.findViewById(com.calvivo.civilserviceexam.R.id.my_photo)
+        val imageView: ImageView = headerView.findViewById(com.zalravia.R.id.my_photo)
         val nickName: TextView = headerView.findViewById(R.id.nick_name)
         val examName: TextView = headerView.findViewById(R.id.exam_name)
         val assessmentReport: TextView = headerView.findViewById(R.id.assessment_report)
@@ -343,7 +343,7 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
         val weekView = LayoutInflater.from(activity).inflate(R.layout.layout_study_weekly_share, null)
         val scrollWeekly: ScrollView = weekView.findViewById(R.id.sc_weekly)
         val clWeekly: LinearLayout = weekView.findViewById(R.id.cl_weekly)
-        val imageView: ImageView = weekView.findViewById(com.calvivo.civilserviceexam.R.id.my_photo)
+        val imageView: ImageView = weekView.findViewById(com.zalravia.R.id.my_photo)
         val nickName: TextView = weekView.findViewById(R.id.nick_name)
         val params = clWeekly.layoutParams
         params.width = DeviceInfo.getInstance().getScreenWidth()

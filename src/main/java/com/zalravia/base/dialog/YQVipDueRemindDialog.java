@@ -13,10 +13,10 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
 import app.user.UserSession;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.ExamUrls;
 import app.util.LocalStore;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.context.AppContext;
 
 /**

@@ -29,13 +29,13 @@ import app.abtest.AbTestManager;
 import app.albedor.FragmentAdTracker;
 import app.core.common.track.PageIdChecker;
 import app.user.UserSession;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.DeviceInfo;
 import app.util.LocalStore;
 import app.context.AppContext;
-import app.lib.base.kit.http.error.ApiError;
+import app.core2.error.ApiError;
 import app.logging.interceptor.AppLogger;
-import app.lib.base.kit.ui.toast.ToastUtils3;
+import app.foundation.kit.base.ui.toast.ToastUtils3;
 
 import java.util.HashMap;
 import java.util.List;

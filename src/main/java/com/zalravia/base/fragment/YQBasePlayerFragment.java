@@ -12,9 +12,9 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import app.core.common.course.LessonStateHelper;
+import com.common.core.lesson.LessonStateHelper;
 import app.core.lesson.LessonStatusResolver;
-import app.lib.base.kit.http.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Base for fragments that load a classroom for courseId and lesson and then start playback through

@@ -42,20 +42,20 @@ import com.zalravia.logicprocessor.model.user.YQAssessShareBean;
 
 import app.util.TextSpanUtils;
 import app.util.UriCallback;
-import app.core.base.util.AppRuntime;
+import app.util.AppRuntime;
 import app.util.ViewStyler;
 import app.course.player.permission.PermissionManager;
 import app.course.player.permission.PermissionRequester;
 import app.util.ImageUtils;
 import app.util.SdkInitHelper;
-import app.core.base.util.AppSettings;
+import app.util.AppSettings;
 import app.util.ImageSaver;
 import app.user.UserSession;
 import app.permission.StoragePermissions;
 import app.context.AppContext;
 import app.image.glide.GlideImageLoader;
-import app.lib.android.common.network.error.ApiError;
-import app.lib.android.common.click.check.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.course.player.agreement.GovAgreementHelper;
 
 import java.io.File;

@@ -46,8 +46,8 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
 import app.image.glide.GlideImageLoader;
-import app.core.lib.common.net.error.ApiError;
-import app.core.lib.common.view.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.permission.StoragePermissions;
 import app.user.ShareItem;
 import app.util.AppStateUtils;

@@ -13,8 +13,8 @@ import com.zalravia.base.dialog.YQBaseDialogFragment;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
-import app.core.lib.common.net.error.ApiError;
-import app.core.lib.common.view.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.util.SdkInitHelper;
 import app.util.ShareHelper;
 import app.course.player.agreement.GovAgreementHelper;

@@ -20,11 +20,11 @@ import com.zalravia.base.YQNoRecreateActivity;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zhihu.android.feature.yqk_tools.toast.xtoast.YQXToastUtils;
 
-import app.framework.core.module.net.error.ApiError;
-import app.framework.core.module.ui.toast.ToastUtils2;
+import app.core2.error.ApiError;
+import app.lib.base.core.ui.toast.ToastUtils2;
 import app.albedor.FragmentAdTracker;
 import app.user.UserSession;
-import app.main.common.util.AppSettings;
+import app.util.AppSettings;
 import app.context.AppContext;
 
 /**

@@ -24,7 +24,7 @@ import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
 
 import app.user.AppConfig;
-import app.main.common.util.AppSettings;
+import app.util.AppSettings;
 
 /**
  * 支付对话框

@@ -25,14 +25,14 @@ import com.zalravia.base.dialog.YQBaseDialogFragment;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
-import app.core.common.util.AppRuntime;
+import app.util.AppRuntime;
 import app.util.ImageUtils;
 import app.core.common.util.ResourceResolver;
 import app.util.SdkInitHelper;
 import app.course.player.agreement.GovAgreementHelper;
 import app.course.player.permission.PermissionManager;
-import app.lib.base.core.network.error.ApiError;
-import app.lib.base.core.utils.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.io.File;
 

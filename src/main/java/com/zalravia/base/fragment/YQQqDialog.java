@@ -20,7 +20,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
 
-import app.core.common.util.AppRuntime;
+import app.util.AppRuntime;
 import app.core.common.util.ResourceResolver;
 
 import java.util.List;

@@ -41,12 +41,12 @@ import app.util.ViewStyler;
 import app.course.player.permission.PermissionManager;
 import app.util.ImageUtils;
 import app.util.SdkInitHelper;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.user.UserSession;
 import app.course.player.agreement.GovAgreementHelper;
-import app.framework.base.lib.net.error.ApiError;
-import app.framework.base.lib.tool.click.FastClickChecker;
-import app.framework.base.lib.tool.toast.ToastUtils3;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.foundation.kit.base.ui.toast.ToastUtils3;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -47,8 +47,8 @@ import app.util.ViewStyler;
 import app.course.player.agreement.GovAgreementHelper;
 import app.context.AppContext;
 import app.image.glide.GlideImageLoader;
-import app.lib.core.common.net.error.ApiError;
-import app.lib.core.common.ui.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,8 +25,8 @@ import app.util.ShareHelper;
 import app.util.ViewStyler;
 import app.course.player.agreement.GovAgreementHelper;
 import app.context.AppContext;
-import app.framework.base.common.network.error.ApiError;
-import app.framework.base.common.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.course.coursedata.YQVideoUrlInTeacherInfo;
 import com.zalravia.logicprocessor.model.message.YQAd;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager
 import app.core.ApiUrls
 import app.util.AppStateUtils
 import app.util.LocalStore
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.video.player.VideoPlayerMarker
 import app.context.AppContext
 import com.zalravia.R

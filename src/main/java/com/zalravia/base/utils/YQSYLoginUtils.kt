@@ -40,9 +40,9 @@ import com.zalravia.logicprocessor.model.user.YQUserRepository
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 
 import app.logging.interceptor.Logger
-import app.core.lib.common.network.error.ApiError
-import app.core.lib.common.utils.click.FastClickChecker
-import app.core.lib.common.utils.rom.RomUtils
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
+import app.device.RomUtils
 import app.abtest.AbTestManager
 import app.core.HostView
 import app.event.EventPoster
@@ -51,8 +51,8 @@ import app.albedor.ActiveLogHelper
 import app.albedor.ActivityAdTracker
 import app.albedor.AlbeDorManager
 import app.user.UserSession
-import app.school.base.util.AppRuntime
-import app.school.base.util.AppSettings
+import app.util.AppRuntime
+import app.util.AppSettings
 import app.util.DeviceInfo
 import app.util.LoginDataCache
 import app.util.LoginStateManager
@@ -60,8 +60,8 @@ import app.school.base.util.LoginStatusHolder
 import app.util.LoginUiConfigs
 import app.util.MmkvPrefs
 import app.util.NetworkHelper
-import app.school.base.util.PreferenceStore
-import app.school.base.util.TimeUtils
+import app.util.PreferenceStore
+import app.util.TimeUtils
 import app.context.AppContext
 
 import org.json.JSONObject
@@ -992,8 +992,8 @@ open class YQSYLoginUtils {
         spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(activity, if (isTeacher) R.color.color_17dcb6 else R.color.color_44b6fe)), 18, spannableString.length, 0)
         tvContent.text = spannableString
         tvContent.movementMethod = LinkMovementMethod.getInstance()
-        val agreeBtn = contentView.findViewById<TextView>(com.calvivo.civilserviceexam.R.id.agree)
-        val disAgreeBtn = contentView.findViewById<TextView>(com.calvivo.civilserviceexam.R.id.disagree)
+        val agreeBtn = contentView.findViewById<TextView>(com.zalravia.R.id.agree)
+        val disAgreeBtn = contentView.findViewById<TextView>(com.zalravia.R.id.disagree)
 
         disAgreeBtn.setTextColor(ContextCompat.getColor(activity, if (isNight) R.color.color_a0a0a0 else R.color.color_9b9b9b))
         title.setTextColor(ContextCompat.getColor(activity, if (isNight) R.color.color_e0e0e0 else R.color.color_222222))

@@ -34,11 +34,11 @@ import com.zalravia.base.utils.VolumeChangeContentObserver;
 import com.zalravia.base.view.lightview.YQSpeedAdapter;
 
 import app.user.AppConfig;
-import app.common.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.DelayedTrigger;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
-import app.common.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.mission.popup.CountDownTimerBase;
 import app.blur.VolumeBrightnessGestureListener;
 import app.image.glide.GlideImageLoader;
@@ -199,21 +199,21 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
 
     private void initViews() {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_level_play_controller, this, true);
-        controlLayout = findViewById(com.calvivo.civilserviceexam.R.id.layout_control);
-        topLayout = findViewById(com.calvivo.civilserviceexam.R.id.layout_top);
-        loadingView = findViewById(com.calvivo.civilserviceexam.R.id.loading_view);
+        controlLayout = findViewById(com.zalravia.R.id.layout_control);
+        topLayout = findViewById(com.zalravia.R.id.layout_top);
+        loadingView = findViewById(com.zalravia.R.id.loading_view);
         coverImage = findViewById(R.id.convert_url);
-        pauseButton = (ImageButton) findViewById(com.calvivo.civilserviceexam.R.id.pause);
-        timeNowText = (TextView) findViewById(com.calvivo.civilserviceexam.R.id.time_now);
-        timeEndText = (TextView) findViewById(com.calvivo.civilserviceexam.R.id.time_end);
-        seekBar = (SeekBar) findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
+        pauseButton = (ImageButton) findViewById(com.zalravia.R.id.pause);
+        timeNowText = (TextView) findViewById(com.zalravia.R.id.time_now);
+        timeEndText = (TextView) findViewById(com.zalravia.R.id.time_end);
+        seekBar = (SeekBar) findViewById(com.zalravia.R.id.seek_bar);
 
         initSeekBarStyle();
 
-        zoomRecordButton = (ImageView) findViewById(com.calvivo.civilserviceexam.R.id.zoom_record);
+        zoomRecordButton = (ImageView) findViewById(com.zalravia.R.id.zoom_record);
         voidSliceButton = (ImageView) findViewById(R.id.void_slice);
         speedText = findViewById(R.id.tv_redouble_speed);
-        fullScreenSpeedText = findViewById(com.calvivo.civilserviceexam.R.id.tv_full_screen_redouble_speed);
+        fullScreenSpeedText = findViewById(com.zalravia.R.id.tv_full_screen_redouble_speed);
         voidSliceButton = findViewById(R.id.void_slice);
         muteButton = findViewById(R.id.iv_video_mute);
         verticalMuteButton = findViewById(R.id.iv_vertical_video_mute);
@@ -228,28 +228,28 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
 
         finishLayout = findViewById(R.id.layout_analysis_play_finish);
         shareBackText = findViewById(R.id.tv_share_back);
-        replayText = findViewById(com.calvivo.civilserviceexam.R.id.ll_play_replay);
+        replayText = findViewById(com.zalravia.R.id.ll_play_replay);
         landscapeFunctionLayout = findViewById(R.id.layout_analysis_landscape_function);
-        centerLayerControl = findViewById(com.calvivo.civilserviceexam.R.id.center_layer_control);
-        volumeBrightnessLayout = findViewById(com.calvivo.civilserviceexam.R.id.volume_brightness);
-        centerSpeedImage = findViewById(com.calvivo.civilserviceexam.R.id.center_speed_image);
-        centerNowTime = findViewById(com.calvivo.civilserviceexam.R.id.text_center_now_time);
-        centerTotalTime = findViewById(com.calvivo.civilserviceexam.R.id.text_center_total_time);
-        playBackText = findViewById(com.calvivo.civilserviceexam.R.id.tv_play_back);
+        centerLayerControl = findViewById(com.zalravia.R.id.center_layer_control);
+        volumeBrightnessLayout = findViewById(com.zalravia.R.id.volume_brightness);
+        centerSpeedImage = findViewById(com.zalravia.R.id.center_speed_image);
+        centerNowTime = findViewById(com.zalravia.R.id.text_center_now_time);
+        centerTotalTime = findViewById(com.zalravia.R.id.text_center_total_time);
+        playBackText = findViewById(com.zalravia.R.id.tv_play_back);
         speedListView = findViewById(R.id.ll_light_landscape_speed);
         emptyLayout = findViewById(R.id.ll_light_landscape_empty);
         speedOutsetLayout = findViewById(R.id.ll_light_landscape_speed_outset);
         speedAllLayout = findViewById(R.id.ll_light_landscape_speed_all);
         durationText = findViewById(R.id.tv_duration);
         nameText = findViewById(R.id.tv_name);
-        normalVideoLayout = findViewById(com.calvivo.civilserviceexam.R.id.rl_video_normal);
+        normalVideoLayout = findViewById(com.zalravia.R.id.rl_video_normal);
         evaluateLayout = findViewById(R.id.layout_analysis_evaluate);
         praiseLandscapeText = findViewById(R.id.tv_landscape_praise);
         badLandscapeText = findViewById(R.id.tv_landscape_bad);
         finishLine = findViewById(R.id.view_finish_line);
         praiseText = findViewById(R.id.tv_praise);
         badText = findViewById(R.id.tv_bad);
-        centerLayer = findViewById(com.calvivo.civilserviceexam.R.id.center_layer);
+        centerLayer = findViewById(com.zalravia.R.id.center_layer);
         speedText.setText(speedLabels[0]);
         fullScreenSpeedText.setText(speedLabels[0]);
 
@@ -689,7 +689,7 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
             // Wraps from the fastest label back to 1.0, for example index 4 goes to 0.
             speedIndex = speedIndex < speedLabels.length - 1 ? speedIndex + 1 : DEFAULT_INDEX;
             updateSpeedUi();
-        } else if (view.getId() == com.calvivo.civilserviceexam.R.id.ll_play_replay) {
+        } else if (view.getId() == com.zalravia.R.id.ll_play_replay) {
             // Any pending analysis countdown is cancelled even if the replay then stops for lack
             // of network.
             releaseAnalysisTask();
@@ -1072,7 +1072,7 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
 
     public void updateVolumeBrightnessUi(boolean isVolume, int value) {
         volumeBrightnessLayout.setVisibility(VISIBLE);
-        ProgressBar progress_bar = rootView.findViewById(com.calvivo.civilserviceexam.R.id.volume_progress);
+        ProgressBar progress_bar = rootView.findViewById(com.zalravia.R.id.volume_progress);
         progress_bar.setProgress(value);
 
         int index = 0;
@@ -1087,7 +1087,7 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
             }
         }
 
-        ImageView iv_volume = rootView.findViewById(com.pelrinex.socket.R.id.image);
+        ImageView iv_volume = rootView.findViewById(com.zalravia.R.id.image);
         if (isVolume) {
             iv_volume.setImageDrawable(getResources().getDrawable(volumeIcons[index]));
         } else {

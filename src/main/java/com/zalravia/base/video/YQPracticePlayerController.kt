@@ -31,13 +31,13 @@ import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.base.view.lightview.YQSpeedAdapter
 
-import app.core.common.util.AppSettings
+import app.util.AppSettings
 import app.util.AppStateUtils
 import app.util.DelayedTrigger
 import app.util.DeviceInfo
 import app.util.MmkvPrefs
 import app.util.NetworkHelper
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.sytato.MediaStateListener
 import app.blur.VolumeBrightnessGestureListener
 import app.image.glide.GlideImageLoader

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import com.zalravia.R;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 
 /**
  * FrameLayout whose background is a bitmap of a rounded rectangle with a shadow layer. Padding

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import com.zalravia.R;
 
-import app.core.common.util.AppRuntime;
-import app.core.common.util.AppSettings;
+import app.util.AppRuntime;
+import app.util.AppSettings;
 
 /**
  * RelativeLayout that draws a filled rounded rectangle with a dashed outline behind its children.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.zalravia.R;
 
-import app.core.common.util.AppRuntime;
+import app.util.AppRuntime;
 
 /**
  * Row of page dots, one per page. The current dot is opaque and the others are at 40% alpha.

@@ -77,7 +77,7 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
 
     private void initView(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_banner, null);
-        viewPager = rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        viewPager = rootView.findViewById(com.zalravia.R.id.view_pager);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.message.YQAd;
 
-import app.core.logic.util.AppSettings;
+import app.util.AppSettings;
 import app.image.glide.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class YQCourseBanner extends FrameLayout implements ViewPager.OnPageChang
 
 	private void initView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.course_view_banner, null);
-		viewPager = (ViewPager) view.findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+		viewPager = (ViewPager) view.findViewById(com.zalravia.R.id.view_pager);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		view.setLayoutParams(params);
 		pageControl = (YQAdsPageControlView) view.findViewById(R.id.indicator);

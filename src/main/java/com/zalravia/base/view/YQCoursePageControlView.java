@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.zalravia.R;
 
 import app.util.AppStateUtils;
-import app.core.logic.util.AppSettings;
+import app.util.AppSettings;
 
 /**
  * Row of dot views showing the selected page; the normal and selected TypedValues must be set

@@ -1,6 +1,6 @@
 package com.zalravia.base.view;
 
-import gif.support.drawable.GifDrawable2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import android.content.Context;
 import android.text.SpannableString;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalravia.R;
 
 import app.util.TextSpanUtils;
-import app.core.logic.util.AppSettings;
+import app.util.AppSettings;
 import app.user.UserSession;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -33,7 +33,7 @@ public class YQCourseSearchListViewFooter extends LinearLayout {
     private GifImageView loadingView;
     private TextView hintView;
     private int state;
-    private GifDrawable2 loadingDrawable;
+    private GifDrawable loadingDrawable;
 
     public YQCourseSearchListViewFooter(Context context) {
         super(context);
@@ -54,9 +54,9 @@ public class YQCourseSearchListViewFooter extends LinearLayout {
         loadingView = (GifImageView) moreView.findViewById(R.id.loading);
         hintView = (TextView) moreView.findViewById(R.id.xlistview_footer_hint_textview);
         loadingView.setImageResource(AppSettings.getInstance().isNightMode() ? R.drawable.loading_jumping_points_night : R.drawable.loading_jumping_points);
-        // Assumes the GIF library decodes the resource into a GifDrawable2; the animation is
+        // Assumes the GIF library decodes the resource into a GifDrawable; the animation is
         // stopped until a loading state starts it.
-        loadingDrawable = (GifDrawable2) loadingView.getDrawable();
+        loadingDrawable = (GifDrawable) loadingView.getDrawable();
         loadingDrawable.stop();
         refreshHintText();
     }

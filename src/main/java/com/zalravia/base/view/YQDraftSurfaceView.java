@@ -29,7 +29,7 @@ import com.zalravia.logicprocessor.model.user.YQUserDraftModelForPath;
 import com.zalravia.logicprocessor.model.user.YQUserDraftSurfaceViewModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import app.common.util.runtime.AppRuntime;
+import app.util.AppRuntime;
 import app.cache.DraftRecordStore;
 
 import java.util.ArrayList;

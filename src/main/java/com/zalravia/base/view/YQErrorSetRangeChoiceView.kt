@@ -19,7 +19,7 @@ import com.zalravia.R
 import com.zalravia.databinding.LayoutUserErrorRangeChoiceBinding
 import com.zalravia.logicprocessor.model.mission.YQErrorLibraryChoiceBean
 
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import app.core.common.util.ResourceResolver
 import app.mission.popup.DropdownPopup
 import app.mission.popup.ErrorChoiceListener

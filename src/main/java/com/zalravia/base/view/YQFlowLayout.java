@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalravia.R;
 
-import app.core.common.util.AppRuntime;
+import app.util.AppRuntime;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -22,7 +22,7 @@ import com.zalravia.logicprocessor.model.course.YQCourseMetadata;
 
 import app.abtest.AbTestManager;
 import app.user.AppConfig;
-import app.router.core.api.navigation.RouteNavigator;
+import app.router.RouteNavigator;
 
 import java.util.List;
 

@@ -36,9 +36,9 @@ import com.zalravia.base.view.lightview.YQSpeedAdapter;
 
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
-import app.base.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.DelayedTrigger;
-import app.base.common.util.AppSettings;
+import app.util.AppSettings;
 import app.blur.VolumeBrightnessGestureListener;
 import app.mission.popup.CountDownTimerBase;
 import app.user.AppConfig;
@@ -212,19 +212,19 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
 
     private void initViews() {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_level_play_controller, this, true);
-        controlLayout = findViewById(com.calvivo.civilserviceexam.R.id.layout_control);
-        topLayout = findViewById(com.calvivo.civilserviceexam.R.id.layout_top);
-        loadingView = findViewById(com.calvivo.civilserviceexam.R.id.loading_view);
+        controlLayout = findViewById(com.zalravia.R.id.layout_control);
+        topLayout = findViewById(com.zalravia.R.id.layout_top);
+        loadingView = findViewById(com.zalravia.R.id.loading_view);
         coverImage = findViewById(R.id.convert_url);
-        pauseButton = findViewById(com.calvivo.civilserviceexam.R.id.pause);
-        timeNowText = findViewById(com.calvivo.civilserviceexam.R.id.time_now);
-        timeEndText = findViewById(com.calvivo.civilserviceexam.R.id.time_end);
-        seekBar = findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
+        pauseButton = findViewById(com.zalravia.R.id.pause);
+        timeNowText = findViewById(com.zalravia.R.id.time_now);
+        timeEndText = findViewById(com.zalravia.R.id.time_end);
+        seekBar = findViewById(com.zalravia.R.id.seek_bar);
         initSeekBarStyle();
-        zoomRecordButton = findViewById(com.calvivo.civilserviceexam.R.id.zoom_record);
+        zoomRecordButton = findViewById(com.zalravia.R.id.zoom_record);
         voidSliceButton = findViewById(R.id.void_slice);
         speedText = findViewById(R.id.tv_redouble_speed);
-        fullSpeedText = findViewById(com.calvivo.civilserviceexam.R.id.tv_full_screen_redouble_speed);
+        fullSpeedText = findViewById(com.zalravia.R.id.tv_full_screen_redouble_speed);
         voidSliceButton = findViewById(R.id.void_slice);
         muteButton = findViewById(R.id.iv_video_mute);
         verticalMuteButton = findViewById(R.id.iv_vertical_video_mute);
@@ -239,28 +239,28 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
         setClickMuteButton(muteButton);
         finishLayout = findViewById(R.id.layout_analysis_play_finish);
         shareBackText = findViewById(R.id.tv_share_back);
-        replayText = findViewById(com.calvivo.civilserviceexam.R.id.ll_play_replay);
+        replayText = findViewById(com.zalravia.R.id.ll_play_replay);
         landscapeFunctionLayout = findViewById(R.id.layout_analysis_landscape_function);
-        centerLayerControl = findViewById(com.calvivo.civilserviceexam.R.id.center_layer_control);
-        volumeBrightnessLayout = findViewById(com.calvivo.civilserviceexam.R.id.volume_brightness);
-        centerSpeedImage = findViewById(com.calvivo.civilserviceexam.R.id.center_speed_image);
-        centerNowTime = findViewById(com.calvivo.civilserviceexam.R.id.text_center_now_time);
-        centerTotalTime = findViewById(com.calvivo.civilserviceexam.R.id.text_center_total_time);
-        playBackText = findViewById(com.calvivo.civilserviceexam.R.id.tv_play_back);
+        centerLayerControl = findViewById(com.zalravia.R.id.center_layer_control);
+        volumeBrightnessLayout = findViewById(com.zalravia.R.id.volume_brightness);
+        centerSpeedImage = findViewById(com.zalravia.R.id.center_speed_image);
+        centerNowTime = findViewById(com.zalravia.R.id.text_center_now_time);
+        centerTotalTime = findViewById(com.zalravia.R.id.text_center_total_time);
+        playBackText = findViewById(com.zalravia.R.id.tv_play_back);
         speedList = findViewById(R.id.ll_light_landscape_speed);
         emptyLayout = findViewById(R.id.ll_light_landscape_empty);
         speedOutsetLayout = findViewById(R.id.ll_light_landscape_speed_outset);
         speedAllLayout = findViewById(R.id.ll_light_landscape_speed_all);
         durationText = findViewById(R.id.tv_duration);
         titleText = findViewById(R.id.tv_name);
-        normalVideoLayout = findViewById(com.calvivo.civilserviceexam.R.id.rl_video_normal);
+        normalVideoLayout = findViewById(com.zalravia.R.id.rl_video_normal);
         evaluateLayout = findViewById(R.id.layout_analysis_evaluate);
         landscapePraiseText = findViewById(R.id.tv_landscape_praise);
         landscapeBadText = findViewById(R.id.tv_landscape_bad);
         finishLine = findViewById(R.id.view_finish_line);
         praiseText = findViewById(R.id.tv_praise);
         badText = findViewById(R.id.tv_bad);
-        centerLayer = findViewById(com.calvivo.civilserviceexam.R.id.center_layer);
+        centerLayer = findViewById(com.zalravia.R.id.center_layer);
         speedText.setText(speedLabels[0]);
         fullSpeedText.setText(speedLabels[0]);
         seekBar.setOnSeekBarChangeListener(this);
@@ -789,7 +789,7 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
     public void showVolumeBrightness(boolean volume, int level) {
         int index = 0;
         volumeBrightnessLayout.setVisibility(View.VISIBLE);
-        ProgressBar progressBar = rootView.findViewById(com.calvivo.civilserviceexam.R.id.volume_progress);
+        ProgressBar progressBar = rootView.findViewById(com.zalravia.R.id.volume_progress);
         progressBar.setProgress(level);
         if (level <= 0) {
             index = 0;
@@ -798,7 +798,7 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
             // silent icon.
             index = level <= VOLUME_ONE_THIRD ? 1 : level <= VOLUME_TWO_THIRDS ? 2 : 3;
         }
-        ImageView imageView = rootView.findViewById(com.pelrinex.socket.R.id.image);
+        ImageView imageView = rootView.findViewById(com.zalravia.R.id.image);
         if(volume){
             imageView.setImageDrawable(getResources().getDrawable(volumeIcons[index]));
         } else {
@@ -1038,7 +1038,7 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
             // Cycles 0..4 and wraps to 0 after the fastest label.
             speedIndex = speedIndex < speedLabels.length - 1 ? ++speedIndex : 0;
             applySpeed();
-        } else if (view.getId() == com.calvivo.civilserviceexam.R.id.ll_play_replay) {
+        } else if (view.getId() == com.zalravia.R.id.ll_play_replay) {
             releasePendingTask();
             if (!NetworkHelper.isNetworkAvailable()) {
                 activity.showNoNetworkToast();

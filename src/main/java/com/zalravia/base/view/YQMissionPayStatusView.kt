@@ -17,10 +17,10 @@ import app.user.UserSession
 import app.util.AppStateUtils
 import app.util.LocalStore
 import app.util.NetworkHelper
-import com.app.common.util.TimeUtils
+import app.util.TimeUtils
 import app.util.ViewStyler
 import com.hyphenate.helpdesk.easeui.util.ListenerManagerEase
-import com.lib.base.core.net.ApiError
+import app.core2.error.ApiError
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.base.dialog.YQPayDialog

@@ -1,6 +1,6 @@
 package com.zalravia.base.view;
 
-import media.gif.drawable.GifDrawable2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.user.UserSession;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 
 import com.zalravia.R;
 
@@ -42,7 +42,7 @@ public class YQSearchListViewFooter extends LinearLayout {
 
     private int currentState;
 
-    private GifDrawable2 loadingDrawable;
+    private GifDrawable loadingDrawable;
 
     public YQSearchListViewFooter(Context context) {
         super(context);
@@ -71,9 +71,9 @@ public class YQSearchListViewFooter extends LinearLayout {
 
         boolean isNightMode = AppSettings.getInstance().isNightMode();
         loadingView.setImageResource(isNightMode ? R.drawable.loading_jumping_points_night : R.drawable.loading_jumping_points);
-        // The drawable is cast to GifDrawable2, so both loading resources must decode to that
+        // The drawable is cast to GifDrawable, so both loading resources must decode to that
         // type.
-        loadingDrawable = (GifDrawable2) loadingView.getDrawable();
+        loadingDrawable = (GifDrawable) loadingView.getDrawable();
         // Stopped until a loading state starts it.
         loadingDrawable.stop();
 

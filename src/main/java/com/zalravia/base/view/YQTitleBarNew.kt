@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import com.lib.base.core.ui.FastClickChecker
+import app.common.click.FastClickChecker
 import com.zalravia.R
 import com.zalravia.databinding.TitleBarNewBinding
 

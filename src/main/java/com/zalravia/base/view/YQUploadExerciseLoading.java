@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.zalravia.R;
 
 import app.util.AnimationPlayer;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 
 /**
  * Dialog that shows a frame-by-frame upload animation over a layout stretched to the full display

@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Toast
-import app.shared.base.util.AppSettings
+import app.util.AppSettings
 import app.util.NetworkHelper
 import app.learning.chart.OnFinishListener
-import app.toolkit.common.helper.view.click.FastClickChecker
+import app.common.click.FastClickChecker
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalravia.R
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege

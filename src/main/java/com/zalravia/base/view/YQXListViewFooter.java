@@ -1,6 +1,6 @@
 package com.zalravia.base.view;
 
-import thirdparty.gif.drawable.GifDrawable2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import android.content.Context;
 import android.text.SpannableString;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zalravia.R;
 
 import app.user.UserSession;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.TextSpanUtils;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -29,7 +29,7 @@ public class YQXListViewFooter extends LinearLayout {
   private Context context;
   private View contentView;
   private GifImageView loadingView;
-  private GifDrawable2 loadingDrawable;
+  private GifDrawable loadingDrawable;
   private TextView hintView;
   private int state;
   private boolean isSearchLayout;
@@ -63,9 +63,9 @@ public class YQXListViewFooter extends LinearLayout {
 
     int on_off_resource = AppSettings.getInstance().isNightMode() ? R.drawable.loading_jumping_points_night : R.drawable.loading_jumping_points;
     loadingView.setImageResource(on_off_resource);
-    // The cast requires the drawable resource to load as GifDrawable2. It stays stopped until
+    // The cast requires the drawable resource to load as GifDrawable. It stays stopped until
     // STATE_LOADING.
-    loadingDrawable = (GifDrawable2) loadingView.getDrawable();
+    loadingDrawable = (GifDrawable) loadingView.getDrawable();
     loadingDrawable.stop();
 
     if (isSearchLayout) {

@@ -3,7 +3,7 @@ package com.zalravia.base.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.core.net.api.model.error.ApiError;
+import app.core2.error.ApiError;
 
 public class YQBaseViewModel extends ViewModel {
 

@@ -22,7 +22,7 @@ import app.util.MmkvPrefs
 import app.user.UserSession
 import app.albedor.AlbeDorManager
 import app.albedor.ActiveLogHelper
-import app.core2.ApiError
+import app.core2.error.ApiError
 import org.json.JSONArray
 import org.json.JSONObject
 

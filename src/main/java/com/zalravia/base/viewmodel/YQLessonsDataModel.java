@@ -18,7 +18,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.course.coursedata.YQTeacherInfoInLesson;
 
-import app.core.common.time.TimeUtils;
+import app.util.TimeUtils;
 import app.expandable.model.ExpandableGroup;
 import app.homework.cache.DownloadTaskRegistry;
 import app.homework.cache.UploadRecord;

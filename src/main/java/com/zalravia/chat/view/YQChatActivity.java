@@ -36,16 +36,16 @@ import com.zalravia.logicprocessor.model.message.YQUserMessagesModel;
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zhihu.android.feature.yqk_tools.toast.xtoast.YQXToastUtils;
 
-import app.base.common.util.TimeUtils;
-import app.base.common.util.AppRuntime;
-import app.base.common.util.PreferenceStore;
+import app.util.TimeUtils;
+import app.util.AppRuntime;
+import app.util.PreferenceStore;
 import app.util.ViewStyler;
 import app.course.player.permission.PermissionManager;
 import app.util.EventListenerRegistry;
 import app.chat.ChatHelper;
 import app.base.common.chat.ChatIdentityParser;
 import app.cache.MessageStore;
-import app.base.common.user.UserManager;
+import app.user.UserManager;
 import app.logging.interceptor.Logger;
 
 import java.util.ArrayList;

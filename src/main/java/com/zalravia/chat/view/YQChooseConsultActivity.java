@@ -11,7 +11,7 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import app.base.lib.common.net.error.ApiError;
+import app.core2.error.ApiError;
 import app.callback2.LeaveMessageDialog;
 import app.user.WorkSchedule;
 import app.util.NetworkHelper;

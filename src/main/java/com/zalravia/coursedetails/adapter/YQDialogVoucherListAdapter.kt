@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zalravia.R
 import com.zalravia.logicprocessor.model.voucher.YQVoucher
-import app.core.common.utils.TimeUtils
+import app.util.TimeUtils
 import java.text.DecimalFormat
 
 class YQDialogVoucherListAdapter(voucherType: Int) : BaseQuickAdapter<YQVoucher, BaseViewHolder>(R.layout.dialog_item_voucher_list) {

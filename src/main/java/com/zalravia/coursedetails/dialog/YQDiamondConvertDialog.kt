@@ -21,7 +21,7 @@ import app.user.UserSession
 import app.util.AppStateUtils
 import app.util.DeviceInfo
 import app.voucher.IntResultCallback
-import app.support.ui.view.click.util.FastClickChecker
+import app.common.click.FastClickChecker
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.base.dialog.YQBaseDialogFragment

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment
 import com.pingplusplus.android.Pingpp
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
-import com.zalravia.coursedetails.view.YQBaseCourseDetailsActivity
+import com.zalravia.activity.course.viewmodel.YQBaseCourseDetailsActivity
 import com.zalravia.coursedetails.view.YQCourseDetailWebViewActivity
 import com.zalravia.databinding.DialogOrderConfirmationBinding
 import com.zalravia.logicprocessor.model.Injection
@@ -47,7 +47,7 @@ import app.course.protocol.TextCallback
 import app.course.protocol.SegmentCallback
 import app.course.protocol.DismissCallback
 import app.main.config.constants.AppConfig
-import app.net.api.client.common.error.ApiError
+import app.core2.error.ApiError
 
 import org.json.JSONArray
 import org.json.JSONException

@@ -26,7 +26,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.zalravia.R;
 import com.zalravia.base.view.YQFlowLayout;
-import com.zalravia.coursedetails.view.YQCourseDetailsActivity;
+import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.YQCourseQuery;

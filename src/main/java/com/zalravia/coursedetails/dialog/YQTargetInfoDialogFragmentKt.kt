@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import com.zalravia.R
 import com.zalravia.base.view.YQFlowLayout
-import com.zalravia.coursedetails.view.YQCourseDetailsActivity
+import com.zalravia.activity.course.YQCourseDetailsActivity
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress
 import com.zalravia.logicprocessor.model.course.YQCourse.Status
 import com.zalravia.logicprocessor.model.course.YQCourseQuery

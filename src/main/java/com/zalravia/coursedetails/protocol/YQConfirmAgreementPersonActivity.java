@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 import com.zalravia.logicprocessor.model.course.YQProtocolData;
 import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 
-import app.lib.base.support.view.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 

@@ -34,7 +34,7 @@ import app.mission.popup.PrivacyAgreementHelper;
 import app.util.AppStateUtils;
 import app.util.NetworkHelper;
 import app.lib.base.support.net.error.YQApiError;
-import app.lib.base.support.view.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class YQCourseAgreementActivity extends YQBaseActivity implements Compoun
     }
 
     private void initCheckBox() {
-        CheckBox checkBox = (CheckBox) findViewById(com.calvivo.civilserviceexam.R.id.check_box);
+        CheckBox checkBox = (CheckBox) findViewById(com.zalravia.R.id.check_box);
         agreeButton = (Button) findViewById(R.id.agreement_immediately);
         // For a group buy the box is disabled and never fires, so the agree button keeps the state
         // set in the layout.

@@ -22,7 +22,7 @@ import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 
 import app.util.NetworkHelper;
 import app.lib.base.support.net.error.YQApiError;
-import app.lib.base.support.view.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 /**
  * Read-only protocol view: loads the same protocol text as the agreement screen, but the agree

@@ -14,7 +14,7 @@ import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
 
 import app.image.glide.GlideImageLoader;
-import app.common.base.util.AppSettings;
+import app.util.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;

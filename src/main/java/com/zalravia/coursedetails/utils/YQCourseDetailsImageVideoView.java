@@ -54,7 +54,7 @@ public class YQCourseDetailsImageVideoView extends FrameLayout implements ViewPa
 	private void initViews() {
 		LayoutInflater.from(context).inflate(R.layout.layout_course_details_image_video, this, true);
 
-		viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+		viewPager = findViewById(com.zalravia.R.id.view_pager);
 		tipText = findViewById(R.id.image_tip);
 
 		viewPager.addOnPageChangeListener(this);

@@ -24,7 +24,7 @@ import com.zalravia.base.YQBaseActivity;
 
 import app.image.glide.GlideImageLoader;
 import app.util.NetworkHelper;
-import app.common.base.util.PreferenceStore;
+import app.util.PreferenceStore;
 
 import java.util.Formatter;
 import java.util.List;
@@ -109,17 +109,17 @@ public class YQCourseDetailsPlayerController extends FrameLayout
 
 		requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).fitCenter();
 
-		controlLayout = findViewById(com.calvivo.civilserviceexam.R.id.layout_control);
+		controlLayout = findViewById(com.zalravia.R.id.layout_control);
 		centerPlayButton = inflate.findViewById(R.id.center_play);
-		loadingView = findViewById(com.calvivo.civilserviceexam.R.id.loading_view);
+		loadingView = findViewById(com.zalravia.R.id.loading_view);
 		loadingView.setBackgroundResource(R.drawable.anim_refresh_loading_gif);
 		loadingAnimation = (AnimationDrawable) loadingView.getBackground();
-		pauseButton = findViewById(com.calvivo.civilserviceexam.R.id.pause);
-		currentTimeText = findViewById(com.calvivo.civilserviceexam.R.id.time_now);
-		durationText = findViewById(com.calvivo.civilserviceexam.R.id.time_end);
-		seekBar = findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
+		pauseButton = findViewById(com.zalravia.R.id.pause);
+		currentTimeText = findViewById(com.zalravia.R.id.time_now);
+		durationText = findViewById(com.zalravia.R.id.time_end);
+		seekBar = findViewById(com.zalravia.R.id.seek_bar);
 		updateSeekBarStyle();
-		fullScreenButton = findViewById(com.calvivo.civilserviceexam.R.id.zoom_record);
+		fullScreenButton = findViewById(com.zalravia.R.id.zoom_record);
 		sliceButton = inflate.findViewById(R.id.void_slice);
 		backButton = inflate.findViewById(R.id.back);
 

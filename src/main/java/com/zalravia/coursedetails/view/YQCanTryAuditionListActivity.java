@@ -22,12 +22,12 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.NetworkHelper;
 import app.util.SdkInitHelper;
-import app.core.common.util.TimeUtils;
-import app.framework.lib.common.net.error.ApiError;
-import app.framework.lib.common.util.click.FastClickChecker;
+import app.util.TimeUtils;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 

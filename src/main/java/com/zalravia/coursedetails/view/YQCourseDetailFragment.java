@@ -23,7 +23,7 @@ import com.zalravia.R;
 import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.logicprocessor.model.course.YQCourseQuery;
 
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.mission.popup.ScrollEdgeHelper;
 
 import java.util.List;

@@ -68,10 +68,10 @@ import app.albedor.AlbeDorManager
 import app.course.detail.ScrollTracker
 import app.config.AppConfig
 import app.cache.CourseDatabase
-import app.core2.ApiError
+import app.core2.error.ApiError
 import app.event.EventPoster
 import app.book.BookReceiver
-import app.clickutil.FastClickChecker
+import app.common.click.FastClickChecker
 import java.net.URLDecoder
 import java.util.regex.Pattern
 import org.json.JSONObject

@@ -18,7 +18,7 @@ import com.zalravia.R
 import com.zalravia.base.adapter.YQRecyclerViewAdapter
 import com.zalravia.base.fragment.YQBasePlayerFragment
 import com.zalravia.base.model.YQVideoIntentMessage
-import com.zalravia.base.view.PinnedHeaderExpandableListView
+import com.zalravia.view.PinnedHeaderExpandableListView
 import com.zalravia.base.view.YQDividerItemDecoration
 import com.zalravia.coursedetails.adapter.YQCurriculumTabListAdapter
 import com.zalravia.coursedetails.adapter.YQLessonCanTryAdapter
@@ -28,16 +28,16 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson
 import com.zalravia.logicprocessor.model.course.coursedata.YQLessonFolderGroup
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
-import app.core.common.util.AppSettings
+import app.util.AppSettings
 import app.util.AppStateUtils
 import app.util.CourseState
 import app.util.NetworkHelper
 import app.util.SdkInitHelper
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.mission.popup.ScrollEdgeHelper
 import app.albedor.ActiveLogHelper
 import app.course.lesson2.LessonExpandableAdapter
-import app.lib.ui.common.view.util.FastClickChecker
+import app.common.click.FastClickChecker
 import java.util.ArrayList
 import java.util.HashMap
 

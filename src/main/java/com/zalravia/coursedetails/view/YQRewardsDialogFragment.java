@@ -40,8 +40,8 @@ import com.zalravia.logicprocessor.model.voucher.YQVoucher;
 import com.zalravia.logicprocessor.model.voucher.YQVoucherData;
 import com.zalravia.logicprocessor.model.voucher.YQVoucherRepository;
 
-import app.core.base.kit.net.error.ApiError;
-import app.core.base.kit.ui.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.user.UserSession;
 import app.course.detail.ScrollTracker;
 

@@ -61,7 +61,7 @@ public class YQShowImgPageActivity extends Activity {
 
 
     private void initViewPager() {
-        ViewPager viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        ViewPager viewPager = findViewById(com.zalravia.R.id.view_pager);
         countView = findViewById(R.id.tv_count);
         viewPager.setAdapter(new PagerAdapter() {
             @Override

@@ -26,13 +26,13 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQVideoUrlInTeacherIn
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import app.main.core.util.AppRuntime;
-import app.main.core.util.AppSettings;
+import app.util.AppRuntime;
+import app.util.AppSettings;
 import app.util.ImageUtils;
 import app.util.ViewStyler;
 import app.mission.popup.ScrollEdgeHelper;
-import app.base.sdk.core.ui.util.FastClickChecker;
-import app.base.sdk.core.net.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.core2.error.ApiError;
 
 import java.util.List;
 

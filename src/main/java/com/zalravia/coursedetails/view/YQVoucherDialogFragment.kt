@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.course.protocol.ProgressCallback
-import app.core.util.tools.ConfigManager
-import app.net.api.http.model.error.ApiError
+import app.core.common.util.ConfigManager
+import app.core2.error.ApiError
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity

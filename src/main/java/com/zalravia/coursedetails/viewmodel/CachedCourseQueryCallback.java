@@ -5,7 +5,7 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourseQuery;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import app.core.net.http.api.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * First stage of loadCourseQuery; every successful outcome ends with the course in

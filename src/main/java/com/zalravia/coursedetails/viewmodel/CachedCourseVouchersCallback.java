@@ -4,7 +4,7 @@ import com.zalravia.logicprocessor.model.course.YQCourseQuery;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.voucher.YQObjectVouchers;
 
-import app.core.net.http.api.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Second stage of loadCourseQuery: like CourseVouchersCallback, but also caches the course.

@@ -27,7 +27,7 @@ import app.user.UserSession;
 import app.util.AppStateUtils;
 import app.util.CourseState;
 import app.util.MmkvPrefs;
-import app.core.net.http.api.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.zalravia.coursemy.courselist
 
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.base.YQDataBindingBaseAdapter
 import com.zalravia.databinding.ItemMyAiCourseListBinding

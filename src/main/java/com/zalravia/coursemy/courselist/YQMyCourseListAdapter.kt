@@ -16,11 +16,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.image.glide.GlideImageLoader
-import app.core.common.util.AppRuntime
-import app.core.common.util.AppSettings
+import app.util.AppRuntime
+import app.util.AppSettings
 import app.util.DelayedTrigger
-import app.core.common.util.PreferenceStore
-import app.core.common.util.TimeUtils
+import app.util.PreferenceStore
+import app.util.TimeUtils
 import app.util.ViewStyler
 import com.airbnb.lottie.LottieAnimationView
 import com.zalravia.R

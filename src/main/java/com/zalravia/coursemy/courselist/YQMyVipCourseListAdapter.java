@@ -20,10 +20,10 @@ import com.zalravia.logicprocessor.model.course.YQUserCourse;
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
-import app.core.common.util.AppSettings;
-import app.core.common.util.PreferenceStore;
+import app.util.AppSettings;
+import app.util.PreferenceStore;
 import app.core.common.util.ResourceResolver;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
 import f.b.a.a.d.a_2;
 

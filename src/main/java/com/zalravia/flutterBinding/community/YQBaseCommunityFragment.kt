@@ -16,7 +16,7 @@ import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.mission.YQMapLevelDataSource
 import com.zalravia.logicprocessor.model.mission.YQQuestion
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege
-import app.network.api.core.model.error.ApiError
+import app.core2.error.ApiError
 import app.event.EventPoster
 import app.event.RxBus
 import app.event.RxSubscriptions
@@ -30,7 +30,7 @@ import f.d0.n.webview.WebStateListener
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONArray
 import org.json.JSONObject
-import p.d.u0.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * 描述：提供给flutter使用的父Fragment

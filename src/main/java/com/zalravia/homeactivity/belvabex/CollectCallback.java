@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 import com.zalravia.logicprocessor.model.belvabex.repository.YQILightCallback;
 
-import app.foundation.core.support.network.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Holds one collect request's context and posts its result to the UI thread.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 import com.zalravia.logicprocessor.model.belvabex.repository.YQILightCallback;
 
-import app.foundation.core.support.network.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Holds one follow request's context and forwards its result to the UI thread, since the callback

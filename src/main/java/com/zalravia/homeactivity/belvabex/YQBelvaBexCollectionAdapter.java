@@ -23,12 +23,12 @@ import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 import app.mission.popup.ExposeTracker;
 import app.image.glide.GlideImageLoader;
 import app.user.AppConfig;
-import app.core.common.util.AppRuntime;
-import app.core.common.util.AppSettings;
+import app.util.AppRuntime;
+import app.util.AppSettings;
 import app.util.BatchLogger;
 import app.core.common.util.ConfigManager;
 import app.core.common.util.ResourceResolver;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

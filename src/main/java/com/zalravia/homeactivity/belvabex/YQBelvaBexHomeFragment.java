@@ -40,12 +40,12 @@ import com.zalravia.logicprocessor.model.belvabex.repository.YQBelvaBexRepositor
 
 import app.abtest.AbTestManager;
 import app.event.EventPoster;
-import app.core.common.util.AppRuntime;
-import app.core.common.util.PreferenceStore;
+import app.util.AppRuntime;
+import app.util.PreferenceStore;
 import app.core.common.util.ResourceResolver;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.logging.interceptor.Logger;
-import app.network.http.core.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -437,8 +437,8 @@ public class YQBelvaBexHomeFragment extends YQBaseFragment
 
         // These two ids come from a different R class than the other views; the layout must define
         // them under that package's resources.
-        magicIndicator = rootView.findViewById(com.calvivo.civilserviceexam.R.id.tabs);
-        viewPager = rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        magicIndicator = rootView.findViewById(com.zalravia.R.id.tabs);
+        viewPager = rootView.findViewById(com.zalravia.R.id.view_pager);
         tabsLayout = rootView.findViewById(R.id.rl_tabs);
         emptyLayout = rootView.findViewById(R.id.rl_empty);
         emptyLayout.setVisibility(View.GONE);

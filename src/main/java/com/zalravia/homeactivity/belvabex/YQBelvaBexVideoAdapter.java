@@ -22,14 +22,14 @@ import com.zalravia.base.view.lightview.YQLightVideoPlayerView;
 import com.zalravia.logicprocessor.model.belvabex.YQGroupsBean;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 
-import app.base.core.text.util.StringUtil;
+import app.common.util.StringUtil;
 import app.util.DeviceInfo;
-import app.main.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import app.util.LocalStore;
 import app.util.DelayedTrigger;
 import app.util.ViewStyler;
-import app.main.common.util.AppSettings;
+import app.util.AppSettings;
 import app.user.AppConfig;
 import app.belvabex.thumbnail.ThumbnailLoadCallback;
 import app.image.glide.GlideImageLoader;

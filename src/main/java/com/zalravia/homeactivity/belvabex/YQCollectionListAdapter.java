@@ -15,9 +15,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
 
 /**

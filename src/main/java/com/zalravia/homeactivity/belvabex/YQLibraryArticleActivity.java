@@ -55,16 +55,16 @@ import app.abtest.AbTestManager;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
 import app.util.DeviceInfo;
-import app.main.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import app.util.ViewStyler;
 import app.util.ImageUtils;
-import app.main.common.util.AppSettings;
+import app.util.AppSettings;
 import app.main.common.user.AppConfig;
 import app.albedor.AlbeDorManager;
 import app.albedor.ActiveLogHelper;
 import app.image.glide.GlideImageLoader;
-import app.lib.base.core.net.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -461,7 +461,7 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
 
             @Override
             public void onFailure(ApiError apiError) {
-                findViewById(com.calvivo.civilserviceexam.R.id.ll_empty).setVisibility(View.VISIBLE);
+                findViewById(com.zalravia.R.id.ll_empty).setVisibility(View.VISIBLE);
             }
         });
     }

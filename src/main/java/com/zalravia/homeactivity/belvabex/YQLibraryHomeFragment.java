@@ -51,15 +51,15 @@ import app.abtest.AbTestManager;
 import app.albedor.ActiveLogHelper;
 import app.albedor.AlbeDorManager;
 import app.user.UserSession;
-import app.core.logic.util.AppRuntime;
+import app.util.AppRuntime;
 import app.util.DelayedTrigger;
 import app.util.ImageUtils;
 import app.util.NetworkHelper;
-import app.core.logic.util.PreferenceStore;
-import app.core.logic.util.TimeUtils;
+import app.util.PreferenceStore;
+import app.util.TimeUtils;
 import app.mission.popup.AnchorAwarePopup;
-import app.network.http.client.model.error.ApiError;
-import app.router.api.core.launcher.RouteNavigator;
+import app.core2.error.ApiError;
+import app.router.RouteNavigator;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -230,9 +230,9 @@ public class YQLibraryHomeFragment extends YQBaseFragment implements View.OnClic
         }
         // Some view ids come from another package's R class, so these layouts must define them
         // under that namespace.
-        tabIndicator = rootView.findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+        tabIndicator = rootView.findViewById(com.zalravia.R.id.tabs);
         appBarLayout = rootView.findViewById(R.id.app_bar);
-        viewPager = rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        viewPager = rootView.findViewById(com.zalravia.R.id.view_pager);
         tabsLayout = rootView.findViewById(R.id.rl_tabs);
         emptyLayout = rootView.findViewById(R.id.rl_empty);
         libraryTargetView = rootView.findViewById(R.id.library_target);

@@ -20,10 +20,10 @@ import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.base.dialog.YQImgViewPageDialog;
 import com.zalravia.logicprocessor.model.user.YQLibraryRecordsBean;
 
-import app.base.text.common.util.StringUtil;
-import app.core.common.util.AppSettings;
+import app.common.util.StringUtil;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
 
 import java.math.RoundingMode;
@@ -277,21 +277,21 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                     helper.t(R.id.sing_image, false);
                     helper.t(R.id.material_list, false);
                     if (item.getInfo().getPreviewImages() != null && item.getInfo().getPreviewImages().length != 0) {
-                        helper.t(com.calvivo.civilserviceexam.R.id.iv_img, true);
+                        helper.t(com.zalravia.R.id.iv_img, true);
                         GlideImageLoader.loadImage(H, item.getInfo().getPreviewImages()[0],
-                                helper.k(com.calvivo.civilserviceexam.R.id.iv_img));
+                                helper.k(com.zalravia.R.id.iv_img));
                         if (nightMode) {
                             helper.t(R.id.iv_img_night, true);
                         } else{
                             helper.t(R.id.iv_img_night, false);
                         }
                     } else {
-                        helper.t(com.calvivo.civilserviceexam.R.id.iv_img, false);
+                        helper.t(com.zalravia.R.id.iv_img, false);
                     }
                 } else {
                     if (item.getInfo().getPreviewImages() != null) {
                         if (item.getInfo().getPreviewImages().length != 0) {
-                            helper.t(com.calvivo.civilserviceexam.R.id.iv_img, false);
+                            helper.t(com.zalravia.R.id.iv_img, false);
                             // The type row is anchored below whichever image block is shown.
                             RelativeLayout.LayoutParams conditionC = (RelativeLayout.LayoutParams) ((LinearLayout) helper.k(R.id.ll_type)).getLayoutParams();
                             if (item.getInfo().getPreviewImages().length == 1) {
@@ -398,12 +398,12 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                                 });
                             }
                         } else {
-                            helper.t(com.calvivo.civilserviceexam.R.id.iv_img, false);
+                            helper.t(com.zalravia.R.id.iv_img, false);
                             helper.t(R.id.sing_image, false);
                             helper.t(R.id.material_list, false);
                         }
                     } else {
-                        helper.t(com.calvivo.civilserviceexam.R.id.iv_img, false);
+                        helper.t(com.zalravia.R.id.iv_img, false);
                         helper.t(R.id.sing_image, false);
                         helper.t(R.id.material_list, false);
                     }

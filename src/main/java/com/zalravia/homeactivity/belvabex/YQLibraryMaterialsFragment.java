@@ -36,8 +36,8 @@ import com.zalravia.logicprocessor.model.user.YQLoginBackBean;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
 
 import app.util.NetworkHelper;
-import f.client.app.util.ConfigManager;
-import f.client.app.util.TimeUtils;
+import app.core.common.util.ConfigManager;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import app.util.SdkInitHelper;
 import app.util.LoginDataCache;

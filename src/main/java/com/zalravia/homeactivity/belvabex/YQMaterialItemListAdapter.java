@@ -14,7 +14,7 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 
 import app.image.glide.GlideImageLoader;
-import app.business.common.settings.AppSettings;
+import app.util.AppSettings;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import app.util.DeviceInfo;
 import app.util.NetworkHelper;
 import app.albedor.ActiveLogHelper;
 import app.image.glide.GlideImageLoader;
-import modules.base.ui.common.view.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 import f.y.a.a.a.a.f_2;
 import f.y.a.a.a.c.g_2;
 

@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQChooseTarget;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import lib.net.api.client.core.error.ApiError;
+import app.core2.error.ApiError;
 import app.user.AppConfig;
 import app.util.AppStateUtils;
 import app.util.LocalStore;

@@ -25,9 +25,9 @@ import com.zalravia.logicprocessor.model.user.YQSpecialConfigsBean;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
 
 import app.util.NetworkHelper;
-import app.base.support.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.util.PinyinUtils;
-import app.network.api.client.result.error.ApiError;
+import app.core2.error.ApiError;
 import app.user.AppConfig;
 
 import java.text.Collator;

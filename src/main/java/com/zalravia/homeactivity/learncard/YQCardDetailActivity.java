@@ -40,15 +40,15 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.util.MissionSession;
 import app.util.NetworkHelper;
-import com.app.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import app.util.MaterialStats;
 import app.event.EventPoster;
 import app.albedor.ActiveLogHelper;
 import app.logging.interceptor.Logger;
-import com.base.lib.core.net.error.ApiError;
-import com.base.lib.core.ui.click.FastClickChecker;
-import com.common.widget.view.toast.ToastHelper;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.permission2.toast.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,13 +28,13 @@ import com.zalravia.logicprocessor.model.learncard.YQLabelMoveBean;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
 
 import app.util.MissionSession;
-import app.main.logic.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.LearnLabelCache;
 import app.event.EventPoster;
 import app.albedor.ActiveLogHelper;
 import app.logging.interceptor.Logger;
-import app.framework.lib.core.net.error.ApiError;
-import app.framework.lib.core.ui.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,13 +18,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import app.event.RxBus
 import app.event.RxSubscriptions
-import com.common.core.util.AppRuntime
+import app.util.AppRuntime
 import app.util.LearnLabelCache
 import app.util.MissionSession
 import app.util.MmkvPrefs
 import app.util.ViewStyler
-import com.foundation.base.kit.http.error.ApiError
-import com.foundation.base.kit.widget.toast.ToastUtils2
+import app.core2.error.ApiError
+import app.lib.base.core.ui.toast.ToastUtils2
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zalravia.R

@@ -39,8 +39,8 @@ import app.util.ViewStyler;
 import app.albedor.ActiveLogHelper;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
-import common.net.ApiError;
-import common.util.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.zalravia.homeactivity.learncard
 
 import app.albedor.ActiveLogHelper
-import app.network.api.client.common.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.base.viewmodel.YQSingleLiveData
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback

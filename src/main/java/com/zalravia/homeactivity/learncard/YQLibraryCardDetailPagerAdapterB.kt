@@ -30,8 +30,8 @@ import com.zalravia.map.missionmap.YQLearnCardMemoryTechTipView
 import app.abtest.AbTestManager
 import app.util.NetworkHelper
 import app.logging.interceptor.Logger
-import com.ui.widget.common.toast.ToastHelper
-import com.framework.core.net.response.error.ApiError
+import app.permission2.toast.ToastHelper
+import app.core2.error.ApiError
 import com.alibaba.android.arouter.launcher.ARouter
 
 import org.json.JSONObject
@@ -552,7 +552,7 @@ class YQLibraryCardDetailPagerAdapterB(
         var memoryTechTipView: YQLearnCardMemoryTechTipView =
             view.findViewById(R.id.iv_remember_tech)
         var scrollView: YQScrollView =
-            view.findViewById(com.calvivo.civilserviceexam.R.id.scroll_view)
+            view.findViewById(com.zalravia.R.id.scroll_view)
         var contentLayout: RelativeLayout = view.findViewById(com.hyphenate.helpdesk.R.id.rl_content)
     }
 

@@ -32,12 +32,12 @@ import com.zalravia.map.missionmap.YQLearnCardBottomView
 import app.util.MissionSession
 import app.util.MmkvPrefs
 import app.util.NetworkHelper
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.event.EventPoster
 import app.core.common.popup.AutoSettingPopup
 import app.image.glide.GlideImageLoader
-import app.lib.base.kit.net.error.ApiError
-import app.lib.base.kit.ui.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 
 /**
  * 学习卡详情页（计划B）

@@ -5,9 +5,9 @@ import android.view.View
 import com.zalravia.R
 import com.zalravia.logicprocessor.model.course.YQUserCourse
 import app.mine.CourseMenuCallback
-import app.main.base.util.TimeUtils
+import app.util.TimeUtils
 import app.cache.CourseDatabase
-import app.common.core.lib.util.click.FastClickChecker
+import app.common.click.FastClickChecker
 
 class CourseMenuListener(
     val course: YQUserCourse,

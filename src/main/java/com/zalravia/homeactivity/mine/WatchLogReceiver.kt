@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.core.base.util.NetworkUtils
-import app.core.base.util.PreferenceStore
+import app.util.PreferenceStore
 
 class WatchLogReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {

@@ -48,19 +48,19 @@ import app.mission.popup.PrivacyAgreementHelper
 import app.main.base.home.HomeTabManager
 import app.albedor.ActiveLogHelper
 import app.util.CourseState
-import app.main.base.util.DensityUtils
+import app.core.base.util.DensityUtils
 import app.util.DeviceInfo
 import app.util.NetworkHelper
-import app.main.base.util.PreferenceStore
-import app.main.base.util.TimeUtils
+import app.util.PreferenceStore
+import app.util.TimeUtils
 import app.util.ViewStyler
 import app.mine.CourseItemListener
 import app.mine.CourseMenuPopup
 import app.mine.SuccessCallback
 import app.main.mine.popup.VipCourseListener
 import app.logging.interceptor.Logger
-import app.common.core.lib.net.error.ApiError
-import app.common.core.lib.util.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import java.util.ArrayList
 import kotlin.jvm.JvmStatic
 

@@ -36,7 +36,7 @@ import app.mine.ProgressListener
 import app.mine.SuccessCallback
 import app.cache.CourseDatabase
 import app.context.AppContext
-import app.sdk.net.core.base.error.ApiError
+import app.core2.error.ApiError
 import kotlin.math.abs
 
 class YQMineCourseHelper(

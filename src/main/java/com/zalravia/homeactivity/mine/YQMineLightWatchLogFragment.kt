@@ -23,11 +23,11 @@ import com.zalravia.logicprocessor.model.belvabex.YQBatchBean
 import com.zalravia.logicprocessor.model.belvabex.YQGroupsBean
 import com.zalravia.logicprocessor.model.belvabex.YQVideoDate
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import app.util.BatchLogger
 import app.core.common.util.ConfigManager
 import app.util.NetworkHelper
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.cache.BrowseLogCache
 import app.mission.popup.ExposeTracker
 import f.b.a.a.d.a

@@ -51,7 +51,7 @@ class YQMinePlanBFunctionAdapter(context: Context) : YQListAdapter<YQMineFunctio
         if (convertView == null) {
             holder = ViewHolder()
             view = inflater.inflate(R.layout.item_mine_function_plan_b, parent, false)
-            holder.icon = view?.findViewById(com.calvivo.civilserviceexam.R.id.iv_img)
+            holder.icon = view?.findViewById(com.zalravia.R.id.iv_img)
             holder.name = view?.findViewById(R.id.tv_function)
             holder.desc = view?.findViewById(R.id.tv_function_desc)
             holder.lineBottom = view?.findViewById(R.id.view_line_10)

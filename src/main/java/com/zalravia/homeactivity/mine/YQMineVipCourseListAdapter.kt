@@ -5,9 +5,9 @@ import android.util.TypedValue
 import android.content.Context
 import app.image.glide.GlideImageLoader
 import app.core.page.mine.CourseCallBack
-import app.core.common.util.AppSettings
+import app.util.AppSettings
 import app.util.LocalStore
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.util.ViewStyler
 import com.zalravia.R
 import com.zalravia.base.YQDataBindingBaseAdapter

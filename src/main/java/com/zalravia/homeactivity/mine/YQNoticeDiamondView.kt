@@ -11,7 +11,7 @@ import app.util.AppStateUtils
 import app.user.UserSession
 import app.util.DeviceInfo
 import app.util.MmkvPrefs
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.databinding.LayoutNoticeNewViewBinding
 import com.zalravia.logicprocessor.model.order.YQOrderGetAddressState

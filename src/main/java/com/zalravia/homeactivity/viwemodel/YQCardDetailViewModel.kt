@@ -1,6 +1,6 @@
 package com.zalravia.homeactivity.viwemodel
 
-import app.network.client.base.http.error.ApiError
+import app.core2.error.ApiError
 import app.albedor.ActiveLogHelper
 import app.util.MaterialStats
 import com.zalravia.base.SingleLiveData

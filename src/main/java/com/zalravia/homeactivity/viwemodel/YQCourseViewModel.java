@@ -13,7 +13,7 @@ import com.zalravia.logicprocessor.model.course.api.YQUserCoursesModel;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import app.util.LocalStore;
-import app.lib.net.http.api.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,11 +4,11 @@ import androidx.lifecycle.viewModelScope
 import app.user.AppConfig
 import app.user.UserSession
 import app.util.NetworkHelper
-import app.main.common.util.PreferenceStore
+import app.util.PreferenceStore
 import app.cache.AssessDao
 import app.cache.CourseDatabase
 import app.cache.MessageStore
-import app.net.api.core.base.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.R
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.base.viewmodel.YQSingleLiveData

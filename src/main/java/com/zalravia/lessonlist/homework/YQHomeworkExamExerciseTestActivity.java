@@ -58,7 +58,7 @@ import com.zalravia.logicprocessor.model.privilege.YQVipGoodsModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.core.VideoWatchTimer;
-import app.core.v2.PushTagManager;
+import app.push.PushTagManager;
 import app.core2.error.ApiError;
 import app.event.EventPoster;
 import app.mission.popup.FontZoomTouchListener;

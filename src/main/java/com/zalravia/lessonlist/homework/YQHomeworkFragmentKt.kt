@@ -23,7 +23,7 @@ import com.zalravia.base.fragment.YQBaseFragment
 import com.zalravia.base.viewmodel.YQLessonsDataModel
 import com.zalravia.coursedetails.adapter.YQCurriculumTabListAdapter
 import com.zalravia.databinding.FragmentHomeworkBinding
-import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity
+import com.zalravia.activity.course.YQLessonListActivity
 import com.zalravia.lessonlist.lessonlist.viewmodel.YQLessonListViewModel
 import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.bus.YQRxBusDoHomework
@@ -33,7 +33,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQCourseUserData
 import com.zalravia.logicprocessor.model.course.coursedata.YQLessonFolderGroup
 import com.zalravia.logicprocessor.model.course.homework.YQHomeworkCompleteAdBean
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
-import app.framework.base.support.net.error.ApiError
+import app.core2.error.ApiError
 import app.cache.CourseDatabase
 import app.event.RxBus
 import app.event.RxSubscriptions
@@ -41,9 +41,9 @@ import app.mission.popup.ScrollEdgeHelper
 import app.util.AppStateUtils
 import app.util.MissionSession
 import app.util.NetworkHelper
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import f.b.a.a.d.a_2
-import app.framework.base.support.tools.click.FastClickChecker
+import app.common.click.FastClickChecker
 import p.d.u0.c_2
 
 class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContainer, YQRecyclerViewAdapter.OnItemClickListener<YQHomework> {

@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.course.YQHomework
 import com.zalravia.map.home.YQFragmentPagerAdapter
 import app.util.AppStateUtils
 import app.util.CourseState
-import app.main.common.util.ResourceResolver
+import app.core.common.util.ResourceResolver
 import app.util.TextSpanUtils
 import app.event.RxBus
 import app.event.RxSubscriptions

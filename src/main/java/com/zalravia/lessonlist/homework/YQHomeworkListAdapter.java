@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 
 import java.util.ArrayList;

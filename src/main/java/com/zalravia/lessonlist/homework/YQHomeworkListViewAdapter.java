@@ -17,7 +17,7 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 
-import app.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 import app.util.TimeUtils;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zalravia.R;
 
-import app.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 
 /**
  * 作业多种选择弹窗

@@ -7,10 +7,10 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import com.zalravia.R
 import com.zalravia.base.dialog.YQBaseDialogFragment
-import app.core.common.util.AppSettings
+import app.util.AppSettings
 import app.util.ViewStyler
 import app.core.common.user.AppConfig
-import app.core.file.picker.HomeWorkUploadCallBack
+import app.file.picker.HomeWorkUploadCallBack
 
 /**
  * Lets the user pick between recording a video now and uploading an existing one, then hands the

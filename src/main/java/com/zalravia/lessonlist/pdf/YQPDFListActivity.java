@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.foundation.core.common.util.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 import app.util.NetworkHelper;
 
 import java.text.DecimalFormat;

@@ -37,7 +37,7 @@ import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 import com.zalravia.logicprocessor.model.user.YQMyAddress;
 
 import app.cache.CourseDatabase;
-import app.core.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 import app.core2.error.ApiError;
 import app.download.DownloadFileUtils;
 import app.util.NetworkHelper;

@@ -3,8 +3,8 @@ package com.zalravia.logicprocessor.model;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.zalravia.crypto.codec.Decryptor;
-import com.zalravia.crypto.codec.Encryptor;
+import com.zalravia.core.crypto.Decryptor;
+import com.zalravia.core.crypto.Encryptor;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;

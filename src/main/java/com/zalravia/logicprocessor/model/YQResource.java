@@ -1,6 +1,6 @@
 package com.zalravia.logicprocessor.model;
 
-import app.core.net.http.response.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Resource

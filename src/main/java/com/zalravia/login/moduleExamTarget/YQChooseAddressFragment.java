@@ -28,7 +28,7 @@ import com.zalravia.logicprocessor.model.user.YQUserRepository;
 import app.util.LocalStore;
 import app.util.NetworkHelper;
 import app.util.PinyinUtils;
-import app.network.base.core.api.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.text.Collator;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.zalravia.base.view.YQCanotSlidingViewPager;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
-import app.common.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.SurveyState;
 import app.util.AppStateUtils;
 import app.util.LocalStore;
@@ -29,7 +29,7 @@ import app.event.EventPoster;
 import app.user.UserSession;
 import app.common.core.user.AppConfig;
 import app.albedor.ActiveLogHelper;
-import app.network.http.client.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public class YQChooseExamTargetActivity extends YQBaseActivity implements View.O
         chooseView2 = findViewById(R.id.view_choose2);
         chooseView3 = findViewById(R.id.view_choose3);
         chooseView4 = findViewById(R.id.view_choose4);
-        viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        viewPager = findViewById(com.zalravia.R.id.view_pager);
 
         addressFragment = YQChooseAddressFragment.newInstance();
         cityFragment = YQChooseCityFragment.newInstance();

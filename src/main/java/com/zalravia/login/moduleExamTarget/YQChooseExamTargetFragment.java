@@ -106,7 +106,7 @@ public class YQChooseExamTargetFragment extends YQBaseFragment {
         TextView tvTitle = rootView.findViewById(R.id.tv_title);
         TextView tvContent = rootView.findViewById(R.id.tv_content);
 
-        scrollView = rootView.findViewById(com.calvivo.civilserviceexam.R.id.scroll_view);
+        scrollView = rootView.findViewById(com.zalravia.R.id.scroll_view);
 
         learningImage = rootView.findViewById(R.id.iv_learning);
         disciplineImage = rootView.findViewById(R.id.iv_discipline);

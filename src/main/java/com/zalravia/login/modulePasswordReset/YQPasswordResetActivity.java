@@ -24,9 +24,9 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.user.YQUserSmsReceive;
 
-import app.core.common.base.network.error.ApiError;
-import app.core.common.base.util.click.FastClickChecker;
-import app.core.common.base.util.validation.PasswordValidator;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.base.library.common.util.check.PasswordValidator;
 
 /**
  * Screen that sets a new password after SMS verification; it expects PHONE_NUMBER and CODE extras

@@ -28,8 +28,8 @@ import app.abtest.AbTestManager;
 import app.albedor.ActiveLogHelper;
 import app.user.UserSession;
 import app.util.AppStateUtils;
-import app.routing.core.base.launcher.RouteNavigator;
-import app.core.common.base.util.click.FastClickChecker;
+import app.router.RouteNavigator;
+import app.common.click.FastClickChecker;
 
 import java.util.HashMap;
 import java.util.Map;

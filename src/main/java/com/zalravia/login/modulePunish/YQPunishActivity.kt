@@ -23,7 +23,7 @@ import app.core.ApiUrls
 import app.util.AppStateUtils
 import app.util.ViewStyler
 import app.context.AppContext
-import app.ext.view.click.fast.check.FastClickChecker
+import app.common.click.FastClickChecker
 
 /**
  * Notice screen for a punished account; the intent extra "TYPE" picks the closed-account text or

@@ -38,9 +38,9 @@ import com.zalravia.logicprocessor.model.YQResponseCallback;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
 
 import app.image.glide.GlideImageLoader;
-import app.base.lib.common.network.error.ApiError;
-import app.base.lib.common.tool.click.FastClickChecker;
-import app.base.lib.common.tool.validation.PasswordValidator;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.base.library.common.util.check.PasswordValidator;
 import app.permission.StoragePermissions;
 import app.user.UserSession;
 import app.util.AppStateUtils;
@@ -158,7 +158,7 @@ public class YQRegisterCompleteActivity extends YQBaseActivity implements RadioG
     private void init() {
         initToolbar();
         showHomeAsUp();
-        TextView phoneNumber = findViewById(com.calvivo.civilserviceexam.R.id.phone_number);
+        TextView phoneNumber = findViewById(com.zalravia.R.id.phone_number);
         nickClearView = findViewById(R.id.image_empty);
         passwordClearView = findViewById(R.id.psd_image_empty);
         nickClearView.setOnClickListener(this);

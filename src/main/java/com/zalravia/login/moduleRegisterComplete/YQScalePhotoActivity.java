@@ -42,7 +42,7 @@ import app.user.UserSession;
 import app.image.loader.ResourceCache;
 import app.image.loader.ImageLoader;
 import app.core2.error.ApiError;
-import app.core2.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

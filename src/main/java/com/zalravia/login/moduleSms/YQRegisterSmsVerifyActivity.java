@@ -39,11 +39,11 @@ import com.zalravia.logicprocessor.model.user.YQUserSmsReceive;
 import app.abtest.AbTestManager;
 import app.util.TextSpanUtils;
 import app.util.DeviceInfo;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.LoginStateManager;
 import app.util.AppStateUtils;
 import app.util.LocalStore;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.CacheManager;
 import app.util.LoginDataCache;
 import app.util.MmkvPrefs;
@@ -52,7 +52,7 @@ import app.user.UserSession;
 import app.albedor.AlbeDorManager;
 import app.albedor.ActiveLogHelper;
 import app.event.EventPoster;
-import app.network.api.client.http.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -278,7 +278,7 @@ public class YQRegisterSmsVerifyActivity extends YQBaseActivity implements View.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
-        phoneNumberText = findViewById(com.calvivo.civilserviceexam.R.id.phone_number);
+        phoneNumberText = findViewById(com.zalravia.R.id.phone_number);
         setPhoneHint();
 
         resendButton = findViewById(R.id.btn_sms_timer);

@@ -21,8 +21,8 @@ import app.user.UserSession
 import app.util.AppStateUtils
 import app.util.MmkvPrefs
 import app.util.TextSpanUtils
-import com.app.base.util.TimeUtils
-import com.network.api.core.callback.error.ApiError
+import app.util.TimeUtils
+import app.core2.error.ApiError
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.base.fragment.YQBaseFragment

@@ -146,7 +146,7 @@ public class YQPolicyActivity extends YQBaseActivity {
 
       if(params != null && params.containsKey("17_hidden_navigation") && params.get("17_hidden_navigation").equals("1")){
         currentUrl = ExamUrls.getInstance().appendHeaderHeight(currentUrl);
-        findViewById(com.calvivo.civilserviceexam.R.id.tool_bar).setVisibility(View.GONE);
+        findViewById(com.zalravia.R.id.tool_bar).setVisibility(View.GONE);
       }
 
       webView.loadUrl(currentUrl);

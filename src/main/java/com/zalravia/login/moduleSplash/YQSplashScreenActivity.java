@@ -24,7 +24,7 @@ import com.zalravia.base.view.YQRoundProgressBar;
 import com.zalravia.logicprocessor.model.message.YQAd;
 
 import app.core.common.util.ConfigManager;
-import app.core.common.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.util.LoginActionPrefs;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zalravia.R;
 import com.zalravia.base.dialog.YQBaseDialogFragment;
 
-import app.core.common.util.AppRuntime;
+import app.util.AppRuntime;
 import app.user.UserSession;
 
 /**

@@ -42,7 +42,7 @@ import app.albedor.ActiveLogHelper
 import app.event.RxBus
 import app.event.EventPoster
 import app.event.RxSubscriptions
-import app.network.core.client.http.error.ApiError
+import app.core2.error.ApiError
 
 import io.reactivex.disposables.Disposable
 

@@ -15,10 +15,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.abtest.AbTestManager
-import app.common.util.helper.AppSettings
+import app.util.AppSettings
 import app.util.NetworkHelper
-import app.net.api.core.callback.error.ApiError
-import app.ui.base.widget.toast.ToastHelper
+import app.core2.error.ApiError
+import app.permission2.toast.ToastHelper
 
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity

@@ -1,6 +1,6 @@
 package com.zalravia.map.challenge
 
-import app.network.api.client.common.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.logicprocessor.model.mission.YQMapLevelDataSource
 
 class UnlockLevelCallback(val activity: YQQuestionLevelListPlanBActivity) : YQMapLevelDataSource.UserUnlockLevelCallback {

@@ -91,8 +91,8 @@ import app.albedor.ActiveLogHelper;
 import app.cache.QuestionDatabase;
 import app.download.PdfDownloadHelper;
 import app.image.glide.GlideImageLoader;
-import app.core2.ApiError;
-import app.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

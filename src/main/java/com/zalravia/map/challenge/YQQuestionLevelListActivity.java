@@ -32,12 +32,12 @@ import com.zalravia.map.card.YQStudyCardListActivityPlanB;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.util.DeviceInfo;
-import app.school.common.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.callback2.MapFeedbackDialog;
 import app.user.AppConfig;
 import app.user.UserSession;
 import app.logging.interceptor.Logger;
-import app.network.base.core.http.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.mission.YQLevel;
 
 import app.image.glide.GlideImageLoader;
 import app.user.UserSession;
-import app.main.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.ExamUrls;
 import app.util.LocalStore;

@@ -15,8 +15,8 @@ import app.user.UserSession
 import app.util.LocalStore
 import app.util.MissionSession
 import app.util.NetworkHelper
-import app.network.api.client.common.error.ApiError
-import app.router.core.launch.navigator.RouteNavigator
+import app.core2.error.ApiError
+import app.router.RouteNavigator
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity

@@ -69,8 +69,8 @@ import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
 import app.util.TimeUtils;
 import app.util.ViewStyler;
-import lib.core.network.ApiError;
-import lib.core.util.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

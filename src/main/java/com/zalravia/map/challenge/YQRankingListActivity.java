@@ -30,7 +30,7 @@ import com.zalravia.logicprocessor.model.mission.YQRank;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.logicprocessor.model.mission.api.YQQuestionQueryModel;
 
-import app.base.lib.common.api.error.ApiError;
+import app.core2.error.ApiError;
 import app.user.UserSession;
 import app.util.MissionSession;
 import app.util.NetworkHelper;

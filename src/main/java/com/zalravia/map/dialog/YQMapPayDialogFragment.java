@@ -25,7 +25,7 @@ import com.zalravia.logicprocessor.model.voucher.YQVoucher;
 import com.zalravia.map.paymapdetail.YQPayMapDetailsActivity;
 
 import app.user.AppConfig;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.TextSpanUtils;
 
 import java.math.BigDecimal;

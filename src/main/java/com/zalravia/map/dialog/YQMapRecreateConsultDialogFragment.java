@@ -31,7 +31,7 @@ import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.logicprocessor.model.course.coursedata.YQNewContact;
 import com.zalravia.map.paymapdetail.YQMapConsultAdapter;
 
-import app.sdk.base.core.util.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,8 +33,8 @@ import com.zalravia.map.paymapdetail.YQMapRewardsAdapter;
 
 import app.util.AppStateUtils;
 import app.user.UserSession;
-import app.sdk.base.core.net.error.ApiError;
-import app.sdk.base.core.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.logicprocessor.model.mission.YQEntry;
 
-import app.base.core.tools.ui.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 import app.util.MmkvPrefs;
 
 /** 选择背诵记忆方式界面 */

@@ -20,8 +20,8 @@ import com.zalravia.logicprocessor.model.mission.YQEntry;
 import com.zalravia.logicprocessor.model.mission.YQEntryGroup;
 
 import app.logging.interceptor.Logger;
-import app.common.shared.util.PreferenceStore;
-import app.common.shared.util.TextStyler;
+import app.util.PreferenceStore;
+import app.core.common.util.TextStyler;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -135,7 +135,7 @@ public class YQEntryChallengeEndDialog extends DialogFragment
     getDialog().setCancelable(false);
     getDialog().setOnKeyListener(this);
     TextView chapterName =
-        rootView.findViewById(com.calvivo.civilserviceexam.R.id.chapter_name);
+        rootView.findViewById(com.zalravia.R.id.chapter_name);
     TextView title = rootView.findViewById(R.id.title);
     TextView next = rootView.findViewById(R.id.next);
     TextView chapterCount = rootView.findViewById(R.id.chapter_count);

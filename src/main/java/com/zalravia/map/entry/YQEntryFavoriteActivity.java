@@ -23,8 +23,8 @@ import com.zalravia.logicprocessor.model.mission.YQMapEntryRepository;
 import com.zalravia.logicprocessor.model.mission.api.YQUserFavoriteEntriesModel;
 import com.zalravia.logicprocessor.model.mission.api.YQUserLearntEntriesModel;
 
-import app.common.lib.base.net.error.ApiError;
-import app.common.lib.base.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.cache.EntryCache;

@@ -31,11 +31,11 @@ import app.event.RxSubscriptions;
 import app.util.DeviceInfo;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
-import com.common.base.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 import app.cache.EntryCache;
-import com.framework.core.lib.net.error.ApiError;
-import com.framework.core.lib.utils.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zalravia.R;
 import com.zalravia.base.fragment.YQBaseFragment;
@@ -195,9 +195,9 @@ public class YQEntryFragment extends YQBaseFragment implements ViewPager.OnPageC
     private void initView() {
         appBar = rootView.findViewById(R.id.app_bar);
         initAppBar();
-        tabIndicator = rootView.findViewById(com.calvivo.civilserviceexam.R.id.tabs);
-        scrollView = rootView.findViewById(com.calvivo.civilserviceexam.R.id.scroll_view);
-        viewPager = rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        tabIndicator = rootView.findViewById(com.zalravia.R.id.tabs);
+        scrollView = rootView.findViewById(com.zalravia.R.id.scroll_view);
+        viewPager = rootView.findViewById(com.zalravia.R.id.view_pager);
         learnCountView = rootView.findViewById(R.id.learn_count);
         favoriteCountView = rootView.findViewById(R.id.favorite_count);
 

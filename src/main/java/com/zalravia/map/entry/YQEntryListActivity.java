@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.mission.YQMapEntryRepository;
 import com.zalravia.logicprocessor.model.mission.api.YQEntryListsModel;
 
 import app.util.ViewStyler;
-import app.kit.base.lib.data.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class YQEntryListActivity extends YQBaseActivity implements ViewPager.OnP
         missionId = getIntent().getIntExtra("MISSION_ID", 0);
         groupId = getIntent().getIntExtra("GROUP_ID", 0);
         fragments = new ArrayList<>();
-        viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        viewPager = findViewById(com.zalravia.R.id.view_pager);
         // A limit of PAGE_COUNT keeps all three fragments alive, so their views and adapters stay
         // available for in-place updates.
         viewPager.setOffscreenPageLimit(PAGE_COUNT);

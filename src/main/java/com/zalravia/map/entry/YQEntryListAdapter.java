@@ -47,7 +47,7 @@ public class YQEntryListAdapter extends YQRecyclerViewAdapter<YQEntryGroup, YQEn
 
         public EntryGroupViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(com.pelrinex.socket.R.id.image);
+            icon = itemView.findViewById(com.zalravia.R.id.image);
             name = itemView.findViewById(R.id.name);
             percent = itemView.findViewById(R.id.percent);
             this.itemView = itemView;

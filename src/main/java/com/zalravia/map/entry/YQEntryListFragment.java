@@ -21,7 +21,7 @@ import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.logicprocessor.model.mission.YQEntry;
 
 import app.util.MissionSession;
-import app.kit.base.lib.util.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.List;

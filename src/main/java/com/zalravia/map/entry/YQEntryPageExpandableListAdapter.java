@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalravia.R;
-import com.zalravia.base.view.YQCustomListView;
+import com.zalravia.assess.YQCustomListView;
 import com.zalravia.logicprocessor.model.mission.YQEntry;
 import com.zalravia.logicprocessor.model.mission.YQEntryGroup;
 import com.zalravia.logicprocessor.model.mission.YQLastLearnedData;
@@ -383,7 +383,7 @@ public class YQEntryPageExpandableListAdapter extends BaseExpandableListAdapter 
 			nameView = (TextView) view.findViewById(R.id.name);
 			// The icon id comes from a different R class than the other views. The layout must use
 			// that id or the lookup returns null.
-			iconView = (ImageView) view.findViewById(com.pelrinex.socket.R.id.image);
+			iconView = (ImageView) view.findViewById(com.zalravia.R.id.image);
 			percentView = (TextView) view.findViewById(R.id.percent);
 			progressView = (TextView) view.findViewById(R.id.progress);
 			rightArrowView = (ImageView) view.findViewById(R.id.iv_group_right);

@@ -35,9 +35,9 @@ import app.core.common.util.DisplayHelper;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.cache.EntryCache;
-import app.framework.base.core.image.ImageLoader;
-import app.framework.base.core.network.error.ApiError;
-import app.framework.base.core.tools.click.FastClickChecker;
+import app.image.loader.ImageLoader;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import f.b.a.a.d.a_2;
 
 import java.util.ArrayList;

@@ -58,7 +58,7 @@ import common.core.base.session.AppConfig;
 import app.cache.ErrorBookDao;
 import app.errorlist.MissionErrorView;
 import app.errorlist.ErrorListAdapter;
-import common.network.http.client.response.error.ApiError;
+import app.core2.error.ApiError;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
 
@@ -209,7 +209,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
         adapter = new ErrorListAdapter(activity, instance);
         RelativeLayout relativeLayout = rootView.findViewById(R.id.relative_layout);
         listView = rootView.findViewById(R.id.expandable_listview);
-        emptyErrorLayout = rootView.findViewById(com.calvivo.civilserviceexam.R.id.empty_view_error);
+        emptyErrorLayout = rootView.findViewById(com.zalravia.R.id.empty_view_error);
         headView = getLayoutInflater().inflate(R.layout.error_list_headview,null);
         guideLayout = rootView.findViewById(R.id.rl_guide);
         titleLayout = headView.findViewById(R.id.error_title);

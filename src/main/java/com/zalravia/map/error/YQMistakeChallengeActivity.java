@@ -58,7 +58,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.map.missionmap.YQMissionSkinView;
 
 import app.util.AnswerTracker;
-import app.core.base.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.DelayedTrigger;
 import app.util.ExamUrls;
@@ -70,7 +70,7 @@ import app.core.base.util.ScreenMetrics;
 import app.util.SlideLayoutController;
 import app.util.ViewStyler;
 import app.event.EventPoster;
-import app.core.base.push.PushTagManager;
+import app.push.PushTagManager;
 import app.user.UserSession;
 import app.text.images.HtmlImageHelper;
 import app.text.images.SpanTouchMovement;
@@ -81,9 +81,9 @@ import app.decoration.callback.ActionCallback;
 import app.image.glide.GlideImageLoader;
 import app.logging.interceptor.Logger;
 import app.net.url.ApiUrls;
-import app.common.lib.utils.net.error.ApiError;
-import app.common.lib.utils.view.click.FastClickChecker;
-import app.widget.toast.ui.helper.ToastHelper;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.permission2.toast.ToastHelper;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -423,7 +423,7 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
      * position is the count to display, where 0 means compute it from the totals.
      */
     private void initPage(boolean isInitRandom, int position) {
-        handleToolBarSkin(findViewById(com.calvivo.civilserviceexam.R.id.tool_bar));
+        handleToolBarSkin(findViewById(com.zalravia.R.id.tool_bar));
         mapFunctionRepository = Injection.provideMapFunctionRepository();
         missionId = getIntent().getIntExtra("MISSION_ID", 0);
         knowledgeIds = getIntent().getStringExtra("KNOWLEDGE_ID_ARRAY");
@@ -442,7 +442,7 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
         // handler, which refers to this same activity.
         handler = new ChallengeHandler(this);
 
-        Toolbar toolbar = findViewById(com.calvivo.civilserviceexam.R.id.tool_bar);
+        Toolbar toolbar = findViewById(com.zalravia.R.id.tool_bar);
         toolbar.setTitle("");
 
         // Must run before resetState, because resetState sizes the count from totalCount, which
@@ -522,10 +522,10 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
             remainingCount = position;
         }
 
-        ((TextView) findViewById(com.calvivo.civilserviceexam.R.id.chapter_name)).setText(chapterName);
+        ((TextView) findViewById(com.zalravia.R.id.chapter_name)).setText(chapterName);
         setCountText(true, (TextView) findViewById(R.id.chapter_errors), isNightMode, totalCount);
         setCountText(false, (TextView) findViewById(R.id.chapter_random), isNightMode, remainingCount);
-        removeCheckBox = (CheckBox) findViewById(com.calvivo.civilserviceexam.R.id.check_box);
+        removeCheckBox = (CheckBox) findViewById(com.zalravia.R.id.check_box);
         removeCheckBox.setButtonDrawable(ContextCompat.getDrawable(this, ViewStyler.getInstance().resolveAttrValue(this, R.attr.act_common_button_check_box_drawable).resourceId));
         removeCheckBox.setOnCheckedChangeListener(this);
         findViewById(R.id.left_question).setVisibility(View.GONE);

@@ -42,7 +42,7 @@ import app.util.ViewStyler;
 import app.cache.ErrorBookDao;
 import app.cache.QuestionDao;
 import app.cache.QuestionFavoriteDao;
-import app.network.api.client.callback.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -590,7 +590,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
         }
 
         favoriteView = findViewById(R.id.btn_favorite);
-        seekBar = findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
+        seekBar = findViewById(com.zalravia.R.id.seek_bar);
         doubtSignButton = findViewById(R.id.doubt_sign);
         newTopicLayout = findViewById(R.id.rl_challenge_new_topic);
         newTopicButton = findViewById(R.id.btn_challenge_new_topic);

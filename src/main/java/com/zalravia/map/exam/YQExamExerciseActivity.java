@@ -32,14 +32,14 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.util.MissionSession;
 import app.util.TextSpanUtils;
-import com.app.logic.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AnswerTracker;
 import app.util.QuestionSelector;
 import app.util.LocalStore;
-import com.app.logic.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppConstants;
 import app.mission.popup.FontZoomTouchListener.FontSizeListener;
-import com.app.logic.push.PushTagManager;
+import app.push.PushTagManager;
 import app.user.UserSession;
 import app.cache.MockExamDao;
 import app.cache.QuestionDao;

@@ -44,7 +44,7 @@ import com.zalravia.logicprocessor.model.user.YQUserDecoration;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.map.error.YQPagerAdapterError;
 
-import app.base.lib.tools.click.check.FastClickChecker;
+import app.common.click.FastClickChecker;
 import app.image.glide.GlideImageLoader;
 import app.logging.interceptor.Logger;
 import app.net.url.ApiUrls;
@@ -52,7 +52,7 @@ import app.text.images.HtmlImageHelper;
 import app.text.images.SpanTouchMovement;
 import app.user.UserSession;
 import app.util.AppConstants;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.ExamUrls;
 import app.util.LocalStore;

@@ -46,8 +46,8 @@ import app.util.ViewStyler;
 import app.cache.ExamDao;
 import app.cache.MockExamDao;
 import app.cache.SubjectAnswerStore;
-import com.framework.base.kit.net.error.ApiError;
-import com.framework.base.kit.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import app.event.EventPoster;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
 import app.user.UserSession;
-import com.network.core.api.http.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.HashMap;
 import java.util.List;

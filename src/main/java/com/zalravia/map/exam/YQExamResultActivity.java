@@ -43,7 +43,7 @@ import app.event.RxBus;
 import app.core.common.user.AppConfig;
 import app.user.UserSession;
 import app.albedor.AlbeDorManager;
-import app.widget.base.click.guard.util.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

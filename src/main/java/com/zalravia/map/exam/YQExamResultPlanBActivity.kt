@@ -38,7 +38,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQComments
 import com.zalravia.logicprocessor.model.mission.api.YQExamKnowledgeBean
 import com.zalravia.logicprocessor.model.mission.api.YQExamLogModel
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
-import common.click.FastClickChecker
+import app.common.click.FastClickChecker
 import io.reactivex.disposables.Disposable
 import kotlin.properties.Delegates
 import org.json.JSONException

@@ -55,7 +55,7 @@ import com.zalravia.logicprocessor.model.user.NotesBookListModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.map.missionmap.YQMissionSkinView;
 
-import modules.router.api.nav.launcher.RouteNavigator;
+import app.router.RouteNavigator;
 import app.util.MissionSession;
 import app.util.StatusBarUtils;
 import app.util.TextSpanUtils;
@@ -69,7 +69,7 @@ import modules.app.common.util.NewTopicChecker;
 import app.util.LocalStore;
 import app.util.DelayedTrigger;
 import app.util.ViewStyler;
-import modules.app.common.util.AppSettings;
+import app.util.AppSettings;
 import modules.app.common.util.ScreenLockHelper;
 import app.util.MmkvPrefs;
 import modules.app.common.device.RotationWatcher;
@@ -88,8 +88,8 @@ import app.cache.VideoEvaluationCache;
 import modules.app.exercise.store.ExerciseCache;
 import modules.app.map.skin.SkinActionCallback;
 import app.logging.interceptor.Logger;
-import modules.base.core.kit.net.error.ApiError;
-import modules.base.core.kit.ui.toast.ToastUtils;
+import app.core2.error.ApiError;
+import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
 import modules.picker.selector.result.MediaPickerResult;
 
 import java.lang.ref.WeakReference;

@@ -39,7 +39,7 @@ import app.util.FileCacheManager;
 import app.util.MissionSession;
 import app.expandable.model.ExpandableGroup;
 import exam.paperpractice.PaperPracticeAdapter;
-import app.network.http.client.call.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.HashMap;
 import java.util.List;

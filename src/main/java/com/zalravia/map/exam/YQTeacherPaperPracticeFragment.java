@@ -49,8 +49,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.disposables.Disposable;
-import reactive.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Exam-paper practice page shown inside YQQuestionMissionMapActivity. It loads the exam list for

@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.mission.YQMapFunctionDataSource
 import app.util.AppStateUtils
 import app.util.DeviceInfo
 import app.config.AppConfig
-import app.net.api.core.model.error.ApiError
+import app.core2.error.ApiError
 
 class YQDifficultyEasyBarView : ConstraintLayout {
     private lateinit var contentLayout: ConstraintLayout

@@ -31,7 +31,7 @@ import app.util.MissionSession
 import app.util.NetworkHelper
 import app.util.ViewStyler
 import app.cache.DraftRecordStore
-import com.network.http.core.callback.error.ApiError
+import app.core2.error.ApiError
 import app.exercise.book.StatusListener
 import app.mission.popup.PopupMenuHelper
 import app.mission.popup.SimpleCallback

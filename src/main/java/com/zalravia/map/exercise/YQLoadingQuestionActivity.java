@@ -24,7 +24,7 @@ import app.util.NetworkHelper;
 import app.util.ExamUrls;
 import app.util.ViewStyler;
 import app.cache.PracticeDao;
-import app.lib.net.client.request.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

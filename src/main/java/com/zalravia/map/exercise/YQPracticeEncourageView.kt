@@ -8,11 +8,11 @@ import android.widget.TextView
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.logicprocessor.model.mission.YQQuestion
-import app.core.common.util.AppRuntime
-import app.core.common.util.AppSettings
+import app.util.AppRuntime
+import app.util.AppSettings
 import app.util.MmkvPrefs
 import app.core.common.util.TextStyler
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.user.UserSession
 
 /**

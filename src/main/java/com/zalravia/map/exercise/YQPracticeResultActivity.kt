@@ -44,7 +44,7 @@ import app.util.TimeUtils
 import app.util.AppRuntime
 import app.util.PreferenceStore
 import app.util.ExamUrls
-import app.util.ResourceResolver
+import app.core.common.util.ResourceResolver
 import app.event.EventPoster
 import app.user.UserSession
 import app.albedor.ActiveLogHelper

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.databinding.LayoutPracticeRhythmAnimationBinding
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import kotlin.math.roundToInt
 
 /**

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravia.R;
 
-import app.core.common.util.AppRuntime;
+import app.util.AppRuntime;
 
 import app.logging.interceptor.Logger;
 

@@ -16,7 +16,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import app.util.MissionSession;
 import app.util.TextSpanUtils;
 import app.util.QuestionSelector;
-import common.core.logic.util.AppSettings;
+import app.util.AppSettings;
 import app.logging.interceptor.Logger;
 
 import java.util.regex.Pattern;

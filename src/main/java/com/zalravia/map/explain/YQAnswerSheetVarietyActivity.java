@@ -50,7 +50,7 @@ import app.util.AppStateUtils;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.util.QuestionSelector;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 import app.event.EventPoster;
 import app.cache.DraftRecordStore;
@@ -58,7 +58,7 @@ import app.cache.HomeworkDao;
 import app.cache.MockExamDao;
 import app.cache.QuestionDatabase;
 import app.cache.SubjectAnswerStore;
-import app.net.api.client.http.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -95,15 +95,15 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
     }
 
     private void init() {
-        handleToolBarSkin(findViewById(com.calvivo.civilserviceexam.R.id.tool_bar));
+        handleToolBarSkin(findViewById(com.zalravia.R.id.tool_bar));
         setupToolBar();
         setupCommonViews();
         ListenerManagerEase.getInstance().registerListener(this);
         tutorialLayout = findViewById(R.id.tutorial);
         favoriteButton = findViewById(R.id.button_favorite);
         openExplainButton = findViewById(R.id.open_explain);
-        seekBar = findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
-        viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        seekBar = findViewById(com.zalravia.R.id.seek_bar);
+        viewPager = findViewById(com.zalravia.R.id.view_pager);
         // pageCount is fixed from the list size when init() runs. Layout rebuilds call init()
         // again and refresh it.
         pageCount = questionList.size();

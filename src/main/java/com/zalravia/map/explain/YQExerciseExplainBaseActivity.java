@@ -43,14 +43,14 @@ import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
 import app.util.ViewStyler;
 import app.mission.popup.FontZoomTouchListener;
-import app.core.v2.PushTagManager;
+import app.push.PushTagManager;
 import app.cache.ErrorRecordDao;
 import app.cache.QuestionDatabase;
 import app.cache.QuestionFavoriteDao;
 import app.logging.interceptor.Logger;
 import app.net.url.ApiUrls;
 import app.core2.error.ApiError;
-import app.core2.utils.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -400,7 +400,7 @@ public abstract class YQExerciseExplainBaseActivity extends YQBaseActivity imple
     }
 
     public void initViewPager(int type, JSONObject userAnswers) {
-        viewPager = (YQViewPager) this.findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        viewPager = (YQViewPager) this.findViewById(com.zalravia.R.id.view_pager);
         pagerAdapter = new YQMistakePagerAdapter(this, questions, type);
         // Saved answers are restored only for types 19 and 15.
         if (type == 19 || type == 15) {

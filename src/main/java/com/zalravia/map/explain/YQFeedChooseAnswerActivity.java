@@ -19,7 +19,7 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.logicprocessor.model.mission.YQChooseAnswer;
 
 import app.util.TextSpanUtils;
-import common.core.logic.util.AppSettings;
+import app.util.AppSettings;
 import app.ui.span.RoundLabelSpan;
 
 import java.util.ArrayList;

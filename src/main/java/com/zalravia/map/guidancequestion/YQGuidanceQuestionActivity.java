@@ -32,9 +32,9 @@ import app.util.ExamUrls;
 import app.util.ViewStyler;
 import app.util.SdkInitHelper;
 import app.mission.popup.SoftKeyboardWatcher;
-import app.network.http.client.callback.error.ApiError;
+import app.core2.error.ApiError;
 import app.permission2.PictureSelectorBuilder;
-import app.picture.selector.core.config.PictureConfig;
+import com.luck.picture.lib.config.PictureConfig;
 
 import java.util.ArrayList;
 import java.util.List;

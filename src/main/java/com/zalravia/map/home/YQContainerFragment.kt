@@ -36,8 +36,8 @@ import app.albedor.AlbeDorManager
 import app.user.UserSession
 import app.util.AppStateUtils
 import app.util.DeviceInfo
-import app.core.common.util.PreferenceStore
-import app.core.learning.chart.TextStyler
+import app.util.PreferenceStore
+import app.core.common.util.TextStyler
 import kotlin.properties.Delegates
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject

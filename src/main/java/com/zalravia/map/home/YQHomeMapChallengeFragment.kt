@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.framework.kit.ui.click.FastClickChecker
+import app.common.click.FastClickChecker
 import app.util.LocalStore
 import app.util.MissionSession
 import app.util.NetworkHelper

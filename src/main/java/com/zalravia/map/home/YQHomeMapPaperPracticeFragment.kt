@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.framework.kit.network.error.ApiError
+import app.core2.error.ApiError
 import app.event.RxBus
 import app.event.RxSubscriptions
 import app.util.MissionSession

@@ -25,14 +25,14 @@ import com.zalravia.logicprocessor.model.mission.YQMapPracticeModel
 import com.zalravia.logicprocessor.model.mission.YQQuestionPracticeBean
 import com.zalravia.map.practice.YQHomePracticeStudyAdapter
 import app.util.MissionSession
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import app.util.MmkvPrefs
 import app.event.RxBus
 import app.event.RxSubscriptions
 import app.user.UserSession
 import app.cache.PracticeDao
 import app.core.ui.popup.PracticeSwitchPopup
-import app.network.base.http.result.error.ApiError
+import app.core2.error.ApiError
 import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.disposables.Disposable
 import kotlin.math.min

@@ -35,8 +35,8 @@ import app.user.AppConfig
 import app.cache.MockExamDao
 import app.cache.SubjectAnswerStore
 import app.cache.ExamDao
-import app.base.framework.support.net.error.ApiError
-import app.base.framework.support.util.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 
 import java.io.File
 import java.util.ArrayList

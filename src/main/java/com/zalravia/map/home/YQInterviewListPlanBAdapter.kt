@@ -7,7 +7,7 @@ import com.zalravia.base.YQDataBindingBaseAdapter
 import com.zalravia.databinding.ItemInterviewListPlanBBinding
 import com.zalravia.logicprocessor.model.mission.YQMap
 import app.abtest.AbTestManager
-import app.core.common.util.AppSettings
+import app.util.AppSettings
 import app.util.AppStateUtils
 import app.util.DeviceInfo
 import kotlin.properties.Delegates

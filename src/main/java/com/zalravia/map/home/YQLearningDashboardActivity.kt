@@ -47,7 +47,7 @@ import app.util.ImageSaver
 import app.util.MmkvPrefs
 import app.util.StatsCache
 import app.util.TextSpanUtils
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.util.ViewStyler
 import app.core.common.util.VisibilityUtils
 import app.core.common.util.formatCountWan
@@ -64,8 +64,8 @@ import app.learning.chart.WeeklyTaskHandler
 import app.learning.chart.ProgressChartRenderer
 import app.image.glide.GlideImageLoader
 import app.media.picker.lib.file.UriPathResolver
-import app.base.lib.utils.view.click.FastClickChecker
-import app.base.lib.utils.view.toast.ToastUtils2
+import app.common.click.FastClickChecker
+import app.lib.base.core.ui.toast.ToastUtils2
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -249,7 +249,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
         val cardView = LayoutInflater.from(this).inflate(R.layout.layout_community_sign_in, null)
         val scWeekly = cardView.findViewById<ScrollView>(R.id.sc_weekly)
         val mShareView = cardView.findViewById<LinearLayout>(R.id.cl_weekly)
-        val ivAvatar = cardView.findViewById<ImageView>(com.calvivo.civilserviceexam.R.id.my_photo)
+        val ivAvatar = cardView.findViewById<ImageView>(com.zalravia.R.id.my_photo)
         val tvNickName = cardView.findViewById<TextView>(R.id.nick_name)
         val tvClockDay = cardView.findViewById<TextView>(R.id.tv_monthly_day)
         val tvCurrentMonth = cardView.findViewById<TextView>(R.id.tv_today)
@@ -327,7 +327,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
         val cardView = LayoutInflater.from(this).inflate(R.layout.layout_study_weekly_share_plan_c, null)
         val scWeekly = cardView.findViewById<ScrollView>(R.id.sc_weekly)
         val mShareView = cardView.findViewById<LinearLayout>(R.id.cl_weekly)
-        val ivAvatar = cardView.findViewById<ImageView>(com.calvivo.civilserviceexam.R.id.my_photo)
+        val ivAvatar = cardView.findViewById<ImageView>(com.zalravia.R.id.my_photo)
         val tvNickName = cardView.findViewById<TextView>(R.id.nick_name)
 
         val mShareWidth = DeviceInfo.getInstance().screenWidth

@@ -37,8 +37,8 @@ import com.zalravia.logicprocessor.model.bus.YQRxBusDailyBrushRemind
 import com.zalravia.logicprocessor.model.user.YQCharXDateBean
 import com.zalravia.logicprocessor.model.user.YQPeriodStudyStats
 import com.zalravia.map.home.viewmodel.YQStudyWeeklyViewModel
-import common.base.util.click.FastClickChecker
-import common.base.util.toast.ToastUtils2
+import app.common.click.FastClickChecker
+import app.lib.base.core.ui.toast.ToastUtils2
 import io.reactivex.disposables.Disposable
 
 /**

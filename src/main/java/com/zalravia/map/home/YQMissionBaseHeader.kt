@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.core.AdPageListener
 import app.mission.popup.ExposeTracker
-import app.shared.core.util.AppRuntime
-import app.shared.core.util.ConfigManager
+import app.util.AppRuntime
+import app.core.common.util.ConfigManager
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.base.YQLifecycleBannerHelper
 import com.zalravia.base.view.YQViewPager

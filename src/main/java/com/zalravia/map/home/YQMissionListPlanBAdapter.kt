@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.abtest.AbTestManager
 import app.cache.QuestionDatabase
-import app.core.common.util.AppRuntime
-import app.core.common.util.AppSettings
-import app.core.common.util.TimeUtils
+import app.util.AppRuntime
+import app.util.AppSettings
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.base.YQDataBindingBaseAdapter
 import com.zalravia.databinding.ItemMissionListPlanBBinding

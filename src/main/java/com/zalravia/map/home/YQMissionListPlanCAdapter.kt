@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.user.UserSession
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import app.core.common.util.ConfigManager
 import app.core.common.util.FeatureFlags
 import app.util.MmkvPrefs
-import app.core.common.util.PreferenceStore
+import app.util.PreferenceStore
 import app.util.ViewStyler
 import app.cache.QuestionDatabase
 import app.learning.chart.MapListener

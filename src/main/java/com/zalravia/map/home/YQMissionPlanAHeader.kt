@@ -2,8 +2,8 @@ package com.zalravia.map.home
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.core.common.util.AppRuntime
-import app.framework.base.ui.click.guard.FastClickChecker
+import app.util.AppRuntime
+import app.common.click.FastClickChecker
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity

@@ -2,10 +2,10 @@ package com.zalravia.map.home
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import app.core.learning.chart.ExamHelper
-import app.core.learning.chart.TextStyler
-import app.framework.base.ui.click.guard.FastClickChecker
+import app.core.common.util.TextStyler
+import app.common.click.FastClickChecker
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.databinding.LayoutMissionPlanBHeaderBinding

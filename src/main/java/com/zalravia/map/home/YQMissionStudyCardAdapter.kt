@@ -8,7 +8,7 @@ import com.zalravia.databinding.ItemMissionStudyCardBinding
 import com.zalravia.logicprocessor.model.learncard.YQLearnCardTabBean
 import app.learning.chart.VisibilityListener
 import app.mission.popup.BooleanCallback
-import app.core.common.util.AppSettings
+import app.util.AppSettings
 import app.util.AppStateUtils
 import app.util.DeviceInfo
 import app.util.MmkvPrefs

@@ -13,7 +13,7 @@ import app.user.UserSession
 import app.util.AppStateUtils
 import app.util.DeviceInfo
 import app.util.LocalStore
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.databinding.LayoutMissionTabBinding

@@ -24,7 +24,7 @@ import com.zalravia.logicprocessor.model.mission.YQMap;
 import app.abtest.AbTestManager;
 import app.util.AppStateUtils;
 import app.util.ViewStyler;
-import app.main.common.util.AppSettings;
+import app.util.AppSettings;
 import app.cache.QuestionDatabase;
 
 /**

@@ -11,12 +11,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.abtest.AbTestManager
-import app.core.common.util.AppSettings
+import app.util.AppSettings
 import app.util.AppStateUtils
 import app.util.DeviceInfo
 import app.util.ExamUrls
 import app.util.TextSpanUtils
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.context.AppContext
 import com.zalravia.R
 import com.zalravia.base.YQDataBindingBaseAdapter

@@ -11,12 +11,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.base.common.util.AppRuntime
-import app.base.common.util.AppSettings
+import app.util.AppRuntime
+import app.util.AppSettings
 import app.util.DeviceInfo
 import app.util.ExamUrls
 import app.util.TextSpanUtils
-import app.base.common.util.TimeUtils
+import app.util.TimeUtils
 import app.context.AppContext
 import com.zalravia.R
 import com.zalravia.base.YQDataBindingBaseAdapter

@@ -19,7 +19,7 @@ import app.user.UserSession
 import app.util.AppRuntime
 import app.util.MissionSession
 import app.util.MmkvPrefs
-import app.util.ResourceResolver
+import app.core.common.util.ResourceResolver
 import app.util.TextSpanUtils
 import app.util.TimeUtils
 import app.util.ToTenThousand

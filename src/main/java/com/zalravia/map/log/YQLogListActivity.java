@@ -19,8 +19,8 @@ import com.zalravia.logicprocessor.model.mission.api.YQUserLogsModel;
 import app.util.DeviceInfo;
 import app.util.MissionSession;
 import app.user.AppConfig;
-import lib.network.api.client.response.error.ApiError;
-import lib.router.core.navigation.launcher.RouteNavigator;
+import app.core2.error.ApiError;
+import app.router.RouteNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,14 +43,14 @@ import com.zalravia.map.plan.YQQuestionBankTaskAdapter;
 import f.b.a.a.d.a_2;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import app.util.LocalStore;
 import app.event.EventPoster;
 import app.user.UserSession;
 import app.cache.SubjectAnswerStore;
 import app.cache.HomeworkDao;
-import app.network.http.client.request.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ import app.mission.popup.ExposeTracker;
 import app.user.UserSession;
 import app.albedor.ActiveLogHelper;
 import app.cache.QuestionBankPlanDao;
-import app.network.request.client.core.error.ApiError;
+import app.core2.error.ApiError;
 import app.context.AppContext;
 import app.abtest.AbTestManager;
 

@@ -35,7 +35,7 @@ import app.user.AppConfig;
 import app.albedor.ActiveLogHelper;
 import app.choose.filter.ChooseFilterPopup;
 import app.context.AppContext;
-import app.network.http.client.callback.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class YQMissionTypeActivity extends YQBaseActivity implements View.OnClic
         viewPager.setAdapter(adapter);
         viewPager.setScroll(true);
 
-        TabLayout tab = findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+        TabLayout tab = findViewById(com.zalravia.R.id.tabs);
         tab.setupWithViewPager(viewPager);
         tab.setVisibility(View.VISIBLE);
 
@@ -316,7 +316,7 @@ public class YQMissionTypeActivity extends YQBaseActivity implements View.OnClic
 
         titleFilterLayout = findViewById(R.id.ll_mission_title_filter);
         filterLayout = findViewById(R.id.ll_mission_filter);
-        viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        viewPager = findViewById(com.zalravia.R.id.view_pager);
         entryType = getIntent().getStringExtra("ENTRY_TYPE");
         examType = getIntent().getStringExtra("INTENT_EXAM_TYPE_ARR");
         showRecite = getIntent().getBooleanExtra("INTENT_SHOW_RECITE", false);

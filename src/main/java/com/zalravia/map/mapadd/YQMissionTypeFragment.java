@@ -36,7 +36,7 @@ import app.mission.popup.ExposeTracker;
 import app.albedor.ActiveLogHelper;
 import app.user.UserSession;
 import app.util.AppStateUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 import app.context.AppContext;
 

@@ -24,11 +24,11 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.mission.YQMap;
 
-import app.core.common.util.AppRuntime;
-import app.core.common.util.AppSettings;
+import app.util.AppRuntime;
+import app.util.AppSettings;
 import app.util.ExamUrls;
 import app.core.common.util.ResourceResolver;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
 
 import java.text.DecimalFormat;

@@ -41,7 +41,7 @@ import app.mission.popup.ExposeTracker;
 import app.user.UserSession;
 import app.albedor.ActiveLogHelper;
 import app.context.AppContext;
-import app.network.api.core.callback.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -128,8 +128,8 @@ public class YQMissionTypePlanBTabFragment extends YQBaseFragment
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_mission_type_plan_b_tab, container, false);
-        viewPager = rootView.findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
-        magicIndicator = rootView.findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+        viewPager = rootView.findViewById(com.zalravia.R.id.view_pager);
+        magicIndicator = rootView.findViewById(com.zalravia.R.id.tabs);
         // Pages are rebuilt on every view creation, so each new view gets fresh sub-fragments and
         // title lists.
         initPages();

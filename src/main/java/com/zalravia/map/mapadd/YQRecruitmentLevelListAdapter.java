@@ -102,7 +102,7 @@ public class YQRecruitmentLevelListAdapter extends
 
         public ChapterViewHolder(View itemView) {
             super(itemView);
-            chapterName = itemView.findViewById(com.calvivo.civilserviceexam.R.id.chapter_name);
+            chapterName = itemView.findViewById(com.zalravia.R.id.chapter_name);
         }
     }
 

@@ -31,10 +31,10 @@ import app.albedor.ActiveLogHelper
 import app.util.MissionSession
 import app.util.NetworkHelper
 import app.util.TextSpanUtils
-import f.app.base.util.TimeUtils
+import app.util.TimeUtils
 import app.cache.QuestionDatabase
 import f.b.a.a.d.a_2
-import f.common.core.support.util.click.FastClickChecker
+import app.common.click.FastClickChecker
 import f.y.a.a.a.a.f_2
 import f.y.a.a.a.c.h_2
 import p.d.u0.c_2

@@ -33,8 +33,8 @@ import app.util.DeviceInfo
 import app.albedor.ActiveLogHelper
 import app.event.RxBus
 import app.event.RxSubscriptions
-import app.framework.base.support.net.error.ApiError
-import app.framework.base.support.device.rom.RomUtils
+import app.core2.error.ApiError
+import app.device.RomUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import f.y.a.a.a.a.f_2
 import f.y.a.a.a.c.h_2

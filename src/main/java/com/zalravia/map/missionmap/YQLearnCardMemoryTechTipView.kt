@@ -14,7 +14,7 @@ import com.zalravia.base.view.YQScrollView
 import com.zalravia.databinding.LayoutItemLearnCardBottomTipViewBinding
 import com.zalravia.homeactivity.learncard.YQLibraryCardDetailPlanBActivity
 import com.zalravia.map.card.YQLearnCardDetailsActivityPlanB
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import app.core.common.util.ConfigManager
 import app.util.MmkvPrefs
 

@@ -16,11 +16,11 @@ import com.zalravia.logicprocessor.model.YQResponseCallback
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 import com.zalravia.logicprocessor.model.decoration.YQDecorationExchangeResult
 import com.zalravia.logicprocessor.model.user.YQUserDecoration
-import app.core.common.time.TimeUtils
+import app.util.TimeUtils
 import app.user.UserSession
 import app.decoration.callback.IntCallback
-import app.lib.base.support.net.error.ApiError
-import app.lib.base.support.util.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 
 class YQMissionSkinDialog : YQBaseDialogFragment(), View.OnClickListener {
     var skinList: ArrayList<YQUserDecoration>? = null

@@ -56,7 +56,7 @@ import app.albedor.ActiveLogHelper;
 import app.event.EventPoster;
 import app.event.RxSubscriptions;
 import app.event.RxBus;
-import app.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.mission.YQUserMaps
 import com.zalravia.logicprocessor.model.mission.api.YQQuestionQueryModel
 import com.zalravia.map.missionmap.viewmodel.YQRandomResultViewModel
 import app.util.DeviceInfo
-import app.base.common.util.DisplayUtils
+import app.util.DisplayUtils
 import app.util.ExamUrls
 import app.util.MissionSession
 import app.util.NetworkHelper
@@ -30,7 +30,7 @@ import app.event.RxBus
 import app.event.RxSubscriptions
 import app.base.common.user.AppConfig
 import app.cache.QuestionDatabase
-import app.network.http.client.core.error.ApiError
+import app.core2.error.ApiError
 import io.reactivex.disposables.Disposable
 import kotlin.math.roundToInt
 

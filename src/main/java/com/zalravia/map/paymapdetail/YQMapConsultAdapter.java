@@ -17,7 +17,7 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.course.coursedata.YQNewContact;
 
-import app.base.common.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 
 /**
  * Binds consult contacts to rows; the adapter itself is the click listener for every copy button,

@@ -18,7 +18,7 @@ import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.base.view.YQVoucherDisplayView;
 import com.zalravia.logicprocessor.model.voucher.YQVoucher;
 
-import app.base.common.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

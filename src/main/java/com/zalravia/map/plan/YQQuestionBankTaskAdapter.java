@@ -17,8 +17,8 @@ import com.zalravia.R;
 import com.zalravia.logicprocessor.model.mission.YQLevel;
 import com.zalravia.logicprocessor.model.mission.YQMapVideo;
 
-import app.base.common.util.AppRuntime;
-import app.base.common.util.AppSettings;
+import app.util.AppRuntime;
+import app.util.AppSettings;
 import app.util.FrameAnimator;
 
 import java.util.ArrayList;

@@ -42,14 +42,14 @@ import com.zalravia.logicprocessor.model.mission.api.YQQuestionMapProgress;
 
 import app.util.MissionSession;
 import app.util.NetworkHelper;
-import com.app.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import app.util.LocalStore;
 import app.event.EventPoster;
 import app.user.UserSession;
 import app.cache.SubjectAnswerStore;
 import app.cache.HomeworkDao;
-import com.net.http.core.request.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,8 +23,8 @@ import com.zalravia.logicprocessor.model.mission.YQQuestionBrushBean;
 import com.zalravia.logicprocessor.model.mission.YQQuestionBrushCollectBean;
 
 import app.util.MissionSession;
-import app.common.net.ApiError;
-import app.common.util.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +91,7 @@ public class YQQuestionBrushCollectFragment extends YQBaseFragment implements YQ
             return;
         }
 
-        emptyView = rootView.findViewById(com.calvivo.civilserviceexam.R.id.empty_view_error);
+        emptyView = rootView.findViewById(com.zalravia.R.id.empty_view_error);
         listView = rootView.findViewById(R.id.expandable_list_view);
         adapter = new YQQuestionBrushErrorCollectAdapter(context);
         adapter.setChildClickListener(this);

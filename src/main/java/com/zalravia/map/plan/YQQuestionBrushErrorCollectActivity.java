@@ -23,7 +23,7 @@ import com.zalravia.base.adapter.YQFragmentViewPagerAdapter;
 import com.zalravia.base.view.YQScaleTransitionPagerTitleView;
 
 import app.util.MissionSession;
-import app.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 import app.event.EventPoster;
 import app.user.UserSession;
 

@@ -31,9 +31,9 @@ import app.util.MmkvPrefs;
 import app.util.NetworkHelper;
 import app.util.ViewStyler;
 import app.cache.ErrorBookDao;
-import app.framework.android.base.net.error.ApiError;
-import app.framework.android.base.ui.click.FastClickChecker;
-import app.router.api.core.launcher.RouteNavigator;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.router.RouteNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -437,7 +437,7 @@ public class YQQuestionBrushErrorFragment extends YQBaseFragment implements View
         collectText.setOnClickListener(this);
 
         // The empty view id comes from a different R class than the other views.
-        emptyView = rootView.findViewById(com.calvivo.civilserviceexam.R.id.empty_view_error);
+        emptyView = rootView.findViewById(com.zalravia.R.id.empty_view_error);
         expandableListView = rootView.findViewById(R.id.expandable_list_view);
         expandableListView.addHeaderView(headView);
         expandableListView.addFooterView(footerView);

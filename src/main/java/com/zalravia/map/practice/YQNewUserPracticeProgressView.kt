@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.abtest.AbTestManager
-import app.core2.ApiError
+import app.core2.error.ApiError
 import app.user.UserSession
 import app.util.MissionSession
 import app.util.TextSpanUtils

@@ -23,10 +23,10 @@ import com.zalravia.logicprocessor.model.mission.YQLevel;
 import com.zalravia.logicprocessor.model.mission.YQMap;
 
 import app.image.glide.GlideImageLoader;
-import app.main.core.util.AppRuntime;
-import app.main.core.util.ConfigManager;
+import app.util.AppRuntime;
+import app.core.common.util.ConfigManager;
 import app.util.MissionSession;
-import app.main.core.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.user.UserSession;
 import practice.adapter.PracticeLevelAdapter;
 

@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import app.abtest.AbTestManager
 import app.cache.ExerciseAnswerStore
 import app.cache.PracticeDao
-import app.framework.lib.core.network.error.ApiError
+import app.core2.error.ApiError
 import app.image.glide.GlideImageLoader
-import app.widget.base.util.click.ClickGuard
+import app.permission2.util.ClickGuard
 import app.user.UserSession
 import app.util.AppStateUtils
 import app.util.ItemPosition

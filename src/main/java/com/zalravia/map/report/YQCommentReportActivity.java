@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.mission.YQQuestionSceneRepository;
 import com.zalravia.logicprocessor.model.mission.api.YQReportReason;
 
-import app.common.base.core.http.error.ApiError;
+import app.core2.error.ApiError;
 import app.util.NetworkHelper;
 
 import java.util.List;

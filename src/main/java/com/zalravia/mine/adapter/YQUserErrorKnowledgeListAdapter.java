@@ -17,7 +17,7 @@ import com.zalravia.logicprocessor.model.user.YQUserErrorKnowledgeTreeModel;
 
 import app.knowledge.view.ErrorKnowledgeView;
 import app.image.glide.GlideImageLoader;
-import app.core.data.runtime.AppRuntime;
+import app.util.AppRuntime;
 
 import java.util.List;
 

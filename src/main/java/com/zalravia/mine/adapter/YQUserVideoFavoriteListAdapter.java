@@ -19,8 +19,8 @@ import com.zalravia.base.adapter.YQQListAdapter;
 import com.zalravia.logicprocessor.model.belvabex.YQGroupsBean;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 
-import app.platform.util.common.AppRuntime;
-import app.platform.util.common.TimeUtils;
+import app.util.AppRuntime;
+import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
 
 /**
@@ -78,7 +78,7 @@ public class YQUserVideoFavoriteListAdapter extends YQQListAdapter<YQVideoGroupB
             durationText = convertView.findViewById(R.id.tv_video_duration);
             titleText = convertView.findViewById(R.id.tv_video_title);
             nameImage = convertView.findViewById(R.id.iv_video_name_image);
-            nameText = convertView.findViewById(com.calvivo.civilserviceexam.R.id.tv_video_name);
+            nameText = convertView.findViewById(com.zalravia.R.id.tv_video_name);
             blurImage = convertView.findViewById(R.id.iv_video_blur);
         }
     }

@@ -51,7 +51,7 @@ import app.util.DelayedTrigger;
 import app.util.SoftKeyboardWatcher;
 import app.util.SdkInitHelper;
 import com.app.common.listener.TagClickCallback;
-import com.network.http.api.callback.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.zalravia.logicprocessor.model.user.YQSpecialConfigsList;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
 
 import app.util.AppStateUtils;
-import com.network.http.api.callback.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.List;
 

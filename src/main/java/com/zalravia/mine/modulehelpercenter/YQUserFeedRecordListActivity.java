@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.user.YQFeedbackList;
 import com.zalravia.logicprocessor.model.user.YQFeedbackListBean;
 import com.zalravia.mine.adapter.YQUserFeedListAdapter;
 
-import app.network.ApiError;
+import app.core2.error.ApiError;
 import app.user.UserSession;
 import app.config.AppConfig;
 

@@ -16,7 +16,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.user.YQInstructionModel;
 
 import app.util.ExamUrls;
-import app.network.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * 常见问题界面

@@ -25,7 +25,7 @@ import com.zalravia.logicprocessor.model.exchange.YQCardLogsModel;
 import app.util.NetworkHelper;
 import app.util.RedeemCodeTransformationMethod;
 import app.util.ViewStyler;
-import app.network.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

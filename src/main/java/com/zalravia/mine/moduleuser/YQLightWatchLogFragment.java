@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalravia.R;
 import com.zalravia.base.fragment.YQBasePlayerFragment;
-import com.zalravia.base.view.PinnedHeaderExpandableListView;
+import com.zalravia.view.PinnedHeaderExpandableListView;
 import com.zalravia.base.view.YQRefreshFoot;
 import com.zalravia.logicprocessor.model.belvabex.YQBatchBean;
 import com.zalravia.logicprocessor.model.belvabex.YQGroupsBean;
@@ -35,7 +35,7 @@ import app.util.ExposureTracker4;
 import app.util.NetworkHelper;
 import app.util.TimeUtils;
 import app.cache.BrowseLogCache;
-import app.selection.callback.AppConfig2;
+import app.base.config.AppConfig2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import app.base.common.util.HtmlUtils
+import com.zalravia.util.HtmlUtils
 import app.util.MmkvPrefs
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zalravia.R

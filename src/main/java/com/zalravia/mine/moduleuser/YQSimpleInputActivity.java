@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
 import app.user.UserSession;
-import app.network.http.client.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.user.UserSession
 import app.util.ImageUtils
 import app.util.NetworkHelper
-import app.network.http.core.response.error.ApiError
+import app.core2.error.ApiError
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalravia.R
@@ -111,7 +111,7 @@ internal class YQTestUserInfoActivity : YQBaseActivity() {
         }
         when (v.id) {
             // This id comes from a different package's R class than the other branches.
-            com.calvivo.civilserviceexam.R.id.my_photo -> {
+            com.zalravia.R.id.my_photo -> {
                 ARouter.getInstance().build("/header/header_image")
                         .withString("INTENT_IMAGE_URL", UserSession.getInstance().photoUrl)
                         .navigation(this, 102)

@@ -60,8 +60,8 @@ public class YQUserCourseWithLightVideoWatchLogActivity extends YQBaseActivity {
     private void bindViews() {
         // 3001 is the default and opens the course tab; any other value opens the short video tab.
         fromType = getIntent().getIntExtra("FROM_TYPE", 3001);
-        tabIndicator = findViewById(com.calvivo.civilserviceexam.R.id.tabs);
-        viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        tabIndicator = findViewById(com.zalravia.R.id.tabs);
+        viewPager = findViewById(com.zalravia.R.id.view_pager);
     }
 
     private void initPages() {

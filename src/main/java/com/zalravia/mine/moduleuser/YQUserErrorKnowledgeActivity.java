@@ -50,7 +50,7 @@ import app.event.RxBus;
 import app.event.RxSubscriptions;
 import app.albedor.ActiveLogHelper;
 import app.logging.interceptor.Logger;
-import app.network.exception.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,8 +194,8 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
         vipStatusView = findViewById(R.id.view_vip_status);
         vipOpenView = findViewById(R.id.view_vip_open);
 
-        tabIndicator = findViewById(com.calvivo.civilserviceexam.R.id.tabs);
-        viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        tabIndicator = findViewById(com.zalravia.R.id.tabs);
+        viewPager = findViewById(com.zalravia.R.id.view_pager);
         loginTipView = findViewById(R.id.login_tip_view);
         themeValue = new TypedValue();
 

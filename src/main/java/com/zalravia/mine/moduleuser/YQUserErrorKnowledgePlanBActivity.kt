@@ -51,7 +51,7 @@ import app.util.MissionSession
 import app.util.MmkvPrefs
 import app.util.NetworkHelper
 import app.util.PreferenceStore
-import app.util.ResourceResolver
+import app.core.common.util.ResourceResolver
 import app.util.TextSpanUtils
 import app.util.TimeUtils
 import io.reactivex.disposables.Disposable

@@ -39,7 +39,7 @@ import app.util.NetworkHelper;
 import app.util.ViewStyler;
 import app.cache.ErrorBookDao;
 import app.knowledge.view.ErrorKnowledgeView;
-import app.network.api.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

@@ -67,8 +67,8 @@ public class YQUserFavoriteKnowledgeActivity extends YQBaseActivity {
     }
 
     private void initViews() {
-        tabIndicator = findViewById(com.calvivo.civilserviceexam.R.id.tabs);
-        viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        tabIndicator = findViewById(com.zalravia.R.id.tabs);
+        viewPager = findViewById(com.zalravia.R.id.view_pager);
         // The forward tag is stored in emptyText and read later in initPages to choose the
         // starting tab.
         emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");

@@ -34,8 +34,8 @@ import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.util.AppStateUtils;
 import app.cache.QuestionDatabase;
-import app.ui.common.tools.utils.ClickGuard;
-import app.net.api.client.core.error.ApiError;
+import app.permission2.util.ClickGuard;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -33,7 +33,7 @@ import app.util.ExposureTracker4;
 import app.logging.interceptor.Logger;
 import f.y.a.a.a.a.f_2;
 import f.y.a.a.a.c.g_2;
-import app.network.core.http.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.zalravia.mine.adapter.YQUserWriteFavoriteKnowledgeListAdapter;
 
 import app.util.MissionSession;
 import app.util.NetworkHelper;
-import core.network.api.client.request.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Collections;

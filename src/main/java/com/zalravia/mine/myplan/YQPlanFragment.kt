@@ -12,9 +12,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.user.UserSession
-import app.core.common.util.PreferenceStore
+import app.util.PreferenceStore
 import app.cache.QuestionBankPlanDao
-import app.support.ui.view.click.guard.FastClickChecker
+import app.common.click.FastClickChecker
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zalravia.R
@@ -245,7 +245,7 @@ class YQPlanFragment : YQBaseFragment(),
             baseActivity.showToast(R.string.fast_text)
         } else {
             when (v?.id) {
-                com.calvivo.civilserviceexam.R.id.iv_close_screened -> {
+                com.zalravia.R.id.iv_close_screened -> {
                     // Closing the filter is remembered, so later setMapList calls neither filter
                     // again nor show the header again.
                     screenedClosed = true

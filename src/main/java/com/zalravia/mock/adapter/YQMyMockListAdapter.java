@@ -18,7 +18,7 @@ import com.zalravia.logicprocessor.model.activitys.YQMockExam;
 import com.zalravia.logicprocessor.model.activitys.YQMockGroup;
 
 import app.util.AppStateUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 
 import java.util.ArrayList;

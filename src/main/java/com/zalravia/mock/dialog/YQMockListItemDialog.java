@@ -43,8 +43,8 @@ import app.util.FileCacheManager;
 import app.user.AppConfig;
 import app.user.UserSession;
 import app.cache.MockExamDao;
-import app.base.lib.core.net.error.ApiError;
-import app.base.lib.core.view.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -594,7 +594,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
             if (!isVip) {
                 return;
             }
-            TextView mockName = (TextView) this.rootView.findViewById(com.calvivo.civilserviceexam.R.id.analysis_course_vip_name);
+            TextView mockName = (TextView) this.rootView.findViewById(com.zalravia.R.id.analysis_course_vip_name);
             mockName.setVisibility(View.VISIBLE);
 
             String vipName = this.mockGroup.getVipName();

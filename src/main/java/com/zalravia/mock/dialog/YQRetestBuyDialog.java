@@ -18,7 +18,7 @@ import com.zalravia.base.YQBaseActivity;
 
 import app.util.ViewStyler;
 import app.user.UserSession;
-import app.base.lib.core.view.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 /**
  * Confirms spending diamonds on a retest. The cost must be given in the arguments as

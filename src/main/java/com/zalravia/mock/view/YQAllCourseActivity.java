@@ -20,8 +20,8 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.mock.adapter.YQMyMockListAdapter;
 import com.zalravia.mock.dialog.YQMockListItemDialog;
 
-import core.app.common.util.TimeUtils;
-import core.lib.base.kit.net.error.ApiError;
+import app.util.TimeUtils;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,12 +12,12 @@ import app.albedor.ActiveLogHelper
 import app.albedor.AlbeDorManager
 import app.core.common.user.AppConfig
 import app.util.MmkvPrefs
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.core.common.util.YQRuntime
 import app.flutter.knowledge.KnowledgePageListener
 import app.flutter.knowledge.KnowledgePlugin
 import app.belvabex.thumbnail.GlobalState
-import app.foundation.kit.base.net.error.ApiError
+import app.core2.error.ApiError
 import app.foundation.kit.base.ui.toast.ToastUtils3
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalravia.R

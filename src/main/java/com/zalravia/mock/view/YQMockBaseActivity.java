@@ -12,8 +12,8 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import core.lib.base.kit.net.error.ApiError;
-import core.lib.base.kit.ui.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 public abstract class YQMockBaseActivity extends YQBaseActivity {
     /**

@@ -20,7 +20,7 @@ import com.zalravia.mock.adapter.YQCompetitionListAdapter;
 
 import app.util.AppStateUtils;
 import mock.competition.filter.CompetitionFilter;
-import core.lib.base.kit.net.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 

@@ -28,9 +28,9 @@ import com.zalravia.R;
 import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.dialog.YQOpenPDFDialog;
-import com.zalravia.base.fragment.YQAnimationScaleDialog;
-import com.zalravia.base.view.YQDetailLayout;
-import com.zalravia.base.view.YQMyGridView;
+import com.zalravia.dialog.YQAnimationScaleDialog;
+import com.zalravia.view.YQDetailLayout;
+import com.zalravia.view.YQMyGridView;
 import com.zalravia.base.view.YQViewPager;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
@@ -65,12 +65,12 @@ import app.util.LocalStore;
 import app.util.MissionSession;
 import app.util.MmkvPrefs;
 import app.util.NetworkHelper;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import app.course.player.permission.PermissionRequester;
 import app.cache.MockExamDao;
-import app.framework.base.core.error.api.ApiError;
-import app.framework.base.core.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import f.b.a.a.d.a_2;
 import p.d.u0.c_2;
 import p.d.x0.g_2;
@@ -865,8 +865,8 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
         seePdfButton = (ImageView) findViewById(R.id.see_pdf);
         seePdfButton.setOnClickListener(this);
         nextTimeText = (TextView) findViewById(R.id.course_next_time);
-        tabLayout = (TabLayout) findViewById(com.calvivo.civilserviceexam.R.id.tabs);
-        pastMockViewPager = (YQViewPager) findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        tabLayout = (TabLayout) findViewById(com.zalravia.R.id.tabs);
+        pastMockViewPager = (YQViewPager) findViewById(com.zalravia.R.id.view_pager);
         detailLayout = (YQDetailLayout) findViewById(R.id.detail_layout);
         emptyView = findViewById(R.id.empty_view);
         remindSwitch.setChecked(false);
@@ -1220,7 +1220,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
             return;
         }
         analysisCourseDescText.setText(mockGroup.getCourseDesc2());
-        TextView analysisCourseVipNameText = (TextView) findViewById(com.calvivo.civilserviceexam.R.id.analysis_course_vip_name);
+        TextView analysisCourseVipNameText = (TextView) findViewById(com.zalravia.R.id.analysis_course_vip_name);
         // When the group has no VIP name, the name of the first VIP in the user's privilege list
         // is used.
         if (!isVip) {

@@ -36,7 +36,7 @@ import app.cache.MockExamDao;
 import app.cache.QuestionDao;
 import app.cache.SubjectAnswerStore;
 import app.push.PushTagManager;
-import network.api.ApiError;
+import app.core2.error.ApiError;
 import app.event.EventPoster;
 import app.mission.popup.FontZoomTouchListener;
 import app.util.AppConstants;

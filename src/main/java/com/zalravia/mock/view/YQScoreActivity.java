@@ -40,7 +40,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestionSceneRepository;
 import com.zalravia.logicprocessor.model.mission.api.YQComments;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import app.net.ApiError;
+import app.core2.error.ApiError;
 import app.mission.popup.ParseTypePopup;
 import app.cache.DraftRecordStore;
 import app.cache.MockExamDao;

@@ -109,7 +109,7 @@ public class YQEBookChapterListAdapter extends YQRecyclerViewAdapter<EbookChapte
 		
 		public ChapterViewHolder(View itemView) {
 			super(itemView);
-			chapterName = itemView.findViewById(com.calvivo.civilserviceexam.R.id.chapter_name);
+			chapterName = itemView.findViewById(com.zalravia.R.id.chapter_name);
 			divideBlank = itemView.findViewById(R.id.divide_blank);
 			rootView = itemView;
 		}

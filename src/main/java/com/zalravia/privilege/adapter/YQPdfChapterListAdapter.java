@@ -142,7 +142,7 @@ public class YQPdfChapterListAdapter extends YQRecyclerViewAdapter<PdfChapter, Y
 		
 		public PdfChapterViewHolder(View itemView) {
 			super(itemView);
-			chapterName = itemView.findViewById(com.calvivo.civilserviceexam.R.id.chapter_name);
+			chapterName = itemView.findViewById(com.zalravia.R.id.chapter_name);
 			divideBlank = itemView.findViewById(R.id.divide_blank);
 			divideBlank1 = itemView.findViewById(R.id.divide_blank1);
 			pageNumber = itemView.findViewById(R.id.tv_page_position);

@@ -16,9 +16,9 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.privilege.YQVipEBook;
 
-import app.image.loader.core.util.ImageLoader;
-import app.main.common.util.AppSettings;
-import app.main.common.util.TimeUtils;
+import app.image.loader.ImageLoader;
+import app.util.AppSettings;
+import app.util.TimeUtils;
 
 import java.util.List;
 

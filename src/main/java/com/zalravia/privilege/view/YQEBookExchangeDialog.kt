@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.glide.GlideImageLoader
-import app.core.base.lib.net.error.ApiError
-import app.core.base.lib.view.click.FastClickChecker
-import app.main.common.util.TimeUtils
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
+import app.util.TimeUtils
 import app.privilege.callback.VipEBookCallback
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity

@@ -35,11 +35,11 @@ import com.zalravia.logicprocessor.model.user.YQUserRepository;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
 import app.image.glide.GlideImageLoader;
-import app.base.library.common.network.error.ApiError;
-import app.base.library.common.utils.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
-import app.main.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.download.playback.DownloadInfo;
 import app.privilege.callback.VipEBookCallback;
 import app.download.DownloadTask;
@@ -311,7 +311,7 @@ public class YQVipEBookDetailsActivity extends YQBaseActivity implements View.On
         coverView = findViewById(R.id.iv_cover);
         nameView = findViewById(R.id.tv_name);
         progressView = findViewById(R.id.tv_progress);
-        seekBar = findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
+        seekBar = findViewById(com.zalravia.R.id.seek_bar);
         descView = findViewById(R.id.tv_content_desc);
         continueLayout = findViewById(R.id.ll_continue_read);
         continueReadView = findViewById(R.id.tv_continue_read);

@@ -196,8 +196,8 @@ public class YQVipEBookListActivity extends YQBaseActivity {
     }
 
     private void bindViews() {
-        viewPager = (YQViewPager) findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
-        indicator = (MagicIndicator) findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+        viewPager = (YQViewPager) findViewById(com.zalravia.R.id.view_pager);
+        indicator = (MagicIndicator) findViewById(com.zalravia.R.id.tabs);
         emptyView = findViewById(R.id.empty_view_fail);
     }
 

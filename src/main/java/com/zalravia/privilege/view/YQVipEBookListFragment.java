@@ -29,7 +29,7 @@ import com.zalravia.privilege.adapter.YQVipEBookListAdapter;
 
 import app.choose.filter.ChooseFilterPopup;
 import app.cache.EBookLastReadDao;
-import app.network.api.client.response.error.ApiError;
+import app.core2.error.ApiError;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
 import app.shared.core.user.AppConfig;

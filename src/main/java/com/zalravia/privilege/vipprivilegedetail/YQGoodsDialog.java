@@ -30,8 +30,8 @@ import com.zalravia.logicprocessor.model.privilege.YQVipGoodsModel;
 
 import app.core.ApiUrls;
 import app.util.AppStateUtils;
-import app.ui.kit.base.tools.click.FastClickChecker;
-import app.ui.kit.base.tools.toast.ToastUtils2;
+import app.common.click.FastClickChecker;
+import app.lib.base.core.ui.toast.ToastUtils2;
 
 import java.util.List;
 

@@ -22,12 +22,12 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.logicprocessor.model.user.YQVIPBuyListModel;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
-import app.main.common.util.AppRuntime;
+import app.util.AppRuntime;
 import app.util.ImageUtils;
-import app.main.common.util.PreferenceStore;
-import app.main.common.util.TimeUtils;
+import app.util.PreferenceStore;
+import app.util.TimeUtils;
 import app.user.UserSession;
-import app.lib.base.core.net.error.ApiError;
+import app.core2.error.ApiError;
 import app.lib.base.core.ui.toast.ToastUtils2;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class YQPayPrivilegeDetailActivity extends YQBaseActivity implements View
         CardView card_pay_ads = findViewById(R.id.card_pay_ads);
         CardView card_order_list = findViewById(R.id.card_order_list);
         // This id is taken from a different R class than the other views in the layout.
-        TextView tv_user_name = findViewById(com.calvivo.civilserviceexam.R.id.tv_user_name);
+        TextView tv_user_name = findViewById(com.zalravia.R.id.tv_user_name);
         ImageView iv_user_header = findViewById(R.id.tv_user_header);
         TextView tv_user_vip_status = findViewById(R.id.tv_user_vip_status);
         ImageView iv_user_vip_status = findViewById(R.id.iv_user_vip_status);

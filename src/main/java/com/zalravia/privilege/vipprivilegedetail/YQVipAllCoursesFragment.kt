@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.choose.filter.ChooseFilterPopup
-import app.core2.ApiError
-import app.core2.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import app.user.AppConfig
 import app.user.UserSession
 import app.util.AppStateUtils

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.privilege.YQVipEBook;
 
-import app.main.common.util.AppRuntime;
-import app.main.common.util.TimeUtils;
+import app.util.AppRuntime;
+import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
 
 import java.util.List;

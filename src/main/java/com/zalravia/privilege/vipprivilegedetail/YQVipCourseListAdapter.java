@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.order.YQVipPrivilegeProductModel;
 
-import app.main.common.util.AppRuntime;
+import app.util.AppRuntime;
 import app.image.glide.GlideImageLoader;
 
 import java.util.List;

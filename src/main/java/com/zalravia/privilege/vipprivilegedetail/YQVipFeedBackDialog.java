@@ -15,7 +15,7 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
 import app.util.SoftKeyboardWatcher;
-import app.lib.base.core.net.error.ApiError;
+import app.core2.error.ApiError;
 import app.lib.base.core.ui.toast.ToastUtils2;
 
 /**

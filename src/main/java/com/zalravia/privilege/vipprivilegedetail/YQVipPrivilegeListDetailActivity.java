@@ -26,7 +26,7 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.logicprocessor.model.privilege.YQVipPrivilegeBean;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
-import app.base.common.framework.network.error.ApiError;
+import app.core2.error.ApiError;
 import app.main.core.data.AppConfig;
 import app.user.UserSession;
 import app.util.AppStateUtils;
@@ -90,7 +90,7 @@ public class YQVipPrivilegeListDetailActivity extends YQBaseActivity {
         });
 
         loadVipPrivileges();
-        hideKeyboardByClickView(findViewById(com.calvivo.civilserviceexam.R.id.tool_bar));
+        hideKeyboardByClickView(findViewById(com.zalravia.R.id.tool_bar));
     }
 
     @Override
@@ -100,8 +100,8 @@ public class YQVipPrivilegeListDetailActivity extends YQBaseActivity {
     }
 
     private void initViews() {
-        magicIndicator = findViewById(com.calvivo.civilserviceexam.R.id.tabs);
-        viewPager = findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+        magicIndicator = findViewById(com.zalravia.R.id.tabs);
+        viewPager = findViewById(com.zalravia.R.id.view_pager);
         payButton = findViewById(R.id.tv_pay);
         initNavigator();
 

@@ -174,7 +174,7 @@ public class YQVipPrivilegeListFragment extends YQBaseFragment {
         TextView tvIntentTo = rootView.findViewById(R.id.tv_intent_to);
         TextView tvContent = rootView.findViewById(R.id.tv_content);
         TextView tvDesc = rootView.findViewById(R.id.tv_desc);
-        final ImageView ivImg = rootView.findViewById(com.calvivo.civilserviceexam.R.id.iv_img);
+        final ImageView ivImg = rootView.findViewById(com.zalravia.R.id.iv_img);
         tvDesc.setVisibility(View.GONE);
         // privileges is null if arguments were missing, and then this loop throws. Only the first
         // bean whose type matches is shown.

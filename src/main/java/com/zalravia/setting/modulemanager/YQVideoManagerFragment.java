@@ -42,14 +42,14 @@ import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 import app.pelrovia.PelroViaAdapter;
 import app.util.NetworkHelper;
 import app.util.ProgressFlags;
-import app.core.base.util.AppSettings;
+import app.util.AppSettings;
 import app.download.playback.DownloadDatabase;
 import app.download.playback.LocalPlaybackStore;
 import app.download.playback.BasePlayer;
 import app.cache.CourseDatabase;
 import app.cache.RoomCache;
-import app.common.library.core.net.error.ApiError;
-import app.common.library.core.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.List;

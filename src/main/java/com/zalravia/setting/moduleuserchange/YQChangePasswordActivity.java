@@ -14,7 +14,7 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
-import app.base.library.common.network.error.ApiError;
+import app.core2.error.ApiError;
 import app.base.library.common.util.check.PasswordValidator;
 
 /**

@@ -27,7 +27,7 @@ import com.zalravia.logicprocessor.model.user.YQUserLogin;
 
 import app.user.UserSession;
 import net.melsatia.RequestCallback;
-import app.base.library.common.network.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * First step of changing the bound phone number: the user re-enters the password, which is checked

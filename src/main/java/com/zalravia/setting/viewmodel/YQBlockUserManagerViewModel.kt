@@ -1,6 +1,6 @@
 package com.zalravia.setting.viewmodel
 
-import app.core2.ApiError
+import app.core2.error.ApiError
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.base.viewmodel.YQSingleLiveData
 import com.zalravia.logicprocessor.model.Injection

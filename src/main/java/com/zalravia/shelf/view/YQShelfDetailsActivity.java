@@ -38,10 +38,10 @@ import com.zalravia.shelf.adapter.YQTagShelfAdapter;
 import app.util.NetworkHelper;
 import app.util.AppStateUtils;
 import app.util.ShelfManager;
-import app.core.common.listener.OnTagClickListener;
+import app.main.common.flow.OnTagClickListener;
 import app.albedor.ActiveLogHelper;
-import app.lib.base.support.util.click.FastClickChecker;
-import app.lib.base.support.net.error.ApiError;
+import app.common.click.FastClickChecker;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -499,7 +499,7 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
                 this.setTitleString(this.shelf.getName());
             }
 
-            this.tabLayout = this.findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+            this.tabLayout = this.findViewById(com.zalravia.R.id.tabs);
             this.initTabColors();
             this.initTagLayout();
             this.refreshCourseList();

@@ -19,9 +19,9 @@ import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.commodity.YQCommodity;
 
 import app.image.glide.GlideImageLoader;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.ExamUrls;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

@@ -20,8 +20,8 @@ import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.base.view.YQVoucherDisplayView;
 import com.zalravia.logicprocessor.model.voucher.YQVoucher;
 
-import app.core.common.util.AppRuntime;
-import app.core.common.util.TimeUtils;
+import app.util.AppRuntime;
+import app.util.TimeUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

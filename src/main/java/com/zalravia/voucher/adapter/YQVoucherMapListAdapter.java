@@ -24,11 +24,11 @@ import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.mission.YQMap;
 
 import app.image.glide.GlideImageLoader;
-import app.common.base.util.AppRuntime;
-import app.common.base.util.AppSettings;
+import app.util.AppRuntime;
+import app.util.AppSettings;
 import app.util.ExamUrls;
-import app.common.base.util.ResourceResolver;
-import app.common.base.util.TimeUtils;
+import app.core.common.util.ResourceResolver;
+import app.util.TimeUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

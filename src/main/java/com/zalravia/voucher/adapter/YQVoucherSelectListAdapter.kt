@@ -3,7 +3,7 @@ package com.zalravia.voucher.adapter
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.core.data.util.TimeUtils
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.logicprocessor.model.voucher.YQVoucher
 import java.text.DecimalFormat

@@ -17,9 +17,9 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.voucher.YQVoucherMyModel;
 import com.zalravia.voucher.adapter.YQVoucherPagerAdapter;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
-import com.network.api.core.client.error.ApiError;
+import app.core2.error.ApiError;
 import app.util.AppStateUtils;
 import app.util.ViewStyler;
 

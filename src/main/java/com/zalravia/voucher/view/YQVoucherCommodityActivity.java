@@ -18,7 +18,7 @@ import com.zalravia.logicprocessor.model.commodity.YQCommodityRepository;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.voucher.adapter.YQCommodityListAdapter;
 
-import com.network.api.core.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.List;
 

@@ -29,9 +29,9 @@ import com.zalravia.logicprocessor.model.voucher.YQVoucher;
 import com.zalravia.voucher.adapter.YQVoucherListAdapter;
 
 import app.user.UserSession;
-import common.app.core.util.AppRuntime;
-import common.base.framework.core.network.error.ApiError;
-import common.base.framework.core.ui.click.FastClickChecker;
+import app.util.AppRuntime;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
 import java.util.List;

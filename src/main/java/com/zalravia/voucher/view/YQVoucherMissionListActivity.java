@@ -21,11 +21,11 @@ import com.zalravia.logicprocessor.model.voucher.YQVoucherMyModel;
 import com.zalravia.map.home.YQReciteListPlanBAdapter;
 
 import app.user.UserSession;
-import common.app.core.util.AppRuntime;
+import app.util.AppRuntime;
 import app.util.NetworkHelper;
-import common.app.core.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.config.AppConfig;
-import common.base.framework.core.network.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public class YQVoucherMissionListActivity extends YQBaseActivity implements View
         setTrackParam("voucher_id", voucherId);
 
         failView = findViewById(R.id.fail_view);
-        emptyView = findViewById(com.calvivo.civilserviceexam.R.id.ll_empty);
+        emptyView = findViewById(com.zalravia.R.id.ll_empty);
 
         findViewById(R.id.button_reload).setOnClickListener(this);
 

@@ -6,10 +6,10 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zalravia.coursedetails.protocol.YQConfirmAgreementPersonActivity;
 import com.zalravia.coursedetails.protocol.YQCourseAgreementActivity;
 import com.zalravia.coursedetails.protocol.YQCourseAgreementWebActivity;
-import com.zalravia.coursedetails.protocol.YQPerfectAgreementPersonActivity;
+import com.zalravia.activity.course.YQPerfectAgreementPersonActivity;
 import com.zalravia.coursedetails.view.YQCanTryAuditionListActivity;
 import com.zalravia.coursedetails.view.YQCourseDetailWebViewActivity;
-import com.zalravia.coursedetails.view.YQCourseDetailsActivity;
+import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.coursedetails.view.YQShowImgPageActivity;
 
 import java.util.Map;

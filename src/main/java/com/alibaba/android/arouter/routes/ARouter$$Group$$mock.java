@@ -9,8 +9,8 @@ import com.zalravia.mock.view.YQMockCompetitionActivity;
 import com.zalravia.mock.view.YQMockDetailsActivity;
 import com.zalravia.mock.view.YQMockExamActivity;
 import com.zalravia.mock.view.YQMockExamPdfListActivity;
-import com.zalravia.mock.view.YQMockSubmitSuccessActivity;
-import com.zalravia.mock.view.YQMockWaitingActivity;
+import com.zalravia.activity.mock.YQMockSubmitSuccessActivity;
+import com.zalravia.activity.mock.YQMockWaitingActivity;
 import com.zalravia.mock.view.YQScoreActivity;
 
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalravia.base.YQBaseActivity;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import app.util.ViewStyler;
 

@@ -22,13 +22,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.TagListAdapter;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.tracking.EventTracker;
-import com.zalravia.flow.FlowTagLayout;
-import com.zalravia.flow.OnTagClickListener;
+import com.zalravia.util.EventTracker;
+import com.zalravia.base.flow.FlowTagLayout;
+import app.main.common.flow.OnTagClickListener;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.api.YQCourseHotSearchWordModel;
 import com.zalravia.logicprocessor.model.course.repository.YQCourseShowRepository;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.List;
 

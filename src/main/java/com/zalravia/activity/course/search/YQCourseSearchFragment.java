@@ -32,7 +32,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQCourseShowRepositor
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.view.YQCourseSearchListView;
 import com.zalravia.view.YQCourseSearchListViewFooter;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,8 +33,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.BaseAppActivity;
-import com.zalravia.activity.YQWebViewActivity;
-import com.zalravia.activity.course.YQCanTryAuditionListActivity;
+import com.zalravia.base.YQWebViewActivity;
+import com.zalravia.coursedetails.view.YQCanTryAuditionListActivity;
 import com.zalravia.activity.course.YQConfirmActivity;
 import com.zalravia.activity.login.YQInterceptActivity;
 import com.zalravia.adapter.DetailPagerAdapter;
@@ -46,7 +46,7 @@ import com.zalravia.fragment.YQLessonListFragment;
 import com.zalravia.fragment.YQRewardsDialogFragment;
 import com.zalravia.fragment.YQTargetInfoDialogFragment;
 import com.zalravia.fragment.YQTeacherInfoFragment;
-import com.zalravia.fragment.YQVoucherDialogFragment;
+import com.zalravia.coursedetails.view.YQVoucherDialogFragment;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.common.YQExpress;
 import com.zalravia.logicprocessor.model.course.YQCourse;
@@ -61,7 +61,7 @@ import com.zalravia.util.CollageUrls;
 import com.zalravia.util.DensityUtil;
 import com.zalravia.util.DeviceHelper;
 import com.zalravia.util.EventTracker;
-import com.zalravia.util.FastClickGuard;
+import app.common.click.FastClickChecker;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.JPushHelper;
 import com.zalravia.util.LoginChecker;
@@ -78,7 +78,7 @@ import com.zalravia.view.timer_view.CourseTimeViewUpdater;
 import com.zalravia.view.timer_view.TimeViewUpdater;
 import com.zalravia.view.timer_view.YQCollageTimerView;
 import com.zalravia.view.timer_view.YQCourseTimerView;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1047,7 +1047,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         // Repeated taps inside the guard window are rejected with a toast before any branch runs.
-        if (FastClickGuard.isFastClick()) {
+        if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }
@@ -1143,7 +1143,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
                 }
                 break;
             case R.id.go_collage:
-                if (FastClickGuard.isFastClick()) {
+                if (FastClickChecker.isFastClick()) {
                     showToast(R.string.fast_text);
                     return;
                 }

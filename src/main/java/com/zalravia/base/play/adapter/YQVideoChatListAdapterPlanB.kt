@@ -20,7 +20,7 @@ import app.core.ApiUrls
 import app.chat.listener.LoadingStateListener
 import app.mission.popup.CenterImageSpan
 import app.user.UserSession
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import app.util.ProgressFlags
 import app.chat.model.ChatMessage
 import app.chat.role.ChatRoleUtils

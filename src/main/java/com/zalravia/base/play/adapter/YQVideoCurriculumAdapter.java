@@ -24,8 +24,8 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 
 import app.course.lesson.LessonStatusResolver;
 import app.image.glide.GlideImageLoader;
-import app.core.common.util.AppRuntime;
-import app.core.common.util.TimeUtils;
+import app.util.AppRuntime;
+import app.util.TimeUtils;
 
 /**
  * Adapter for a grouped lesson list: view type 0 rows are group headers, every other type is a

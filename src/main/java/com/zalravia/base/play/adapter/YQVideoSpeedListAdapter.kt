@@ -14,7 +14,7 @@ import com.zalravia.R
 import com.zalravia.base.YQDataBindingBaseAdapter
 import com.zalravia.databinding.ItemSpeedListBinding
 
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import app.context.AppContext
 
 class YQVideoSpeedListAdapter: YQDataBindingBaseAdapter<String, ItemSpeedListBinding>(R.layout.item_speed_list) {

@@ -2,7 +2,7 @@ package com.zalravia.base.play.fragment
 
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 
-import app.framework.base.core.net.error.ApiError
+import app.core2.error.ApiError
 
 /**
  * Callback for fire-and-forget requests, where the result and any failure are ignored.

@@ -49,8 +49,8 @@ import app.albedor.AppConfigHolder
 import app.chat.model.ChatMessage
 import app.chat.role.ChatRoleUtils
 import app.user.UserSession
-import app.core2.ApiError
-import app.core2.util.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import kotlin.math.abs
 
 /**

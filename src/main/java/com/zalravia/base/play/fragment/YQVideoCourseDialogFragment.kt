@@ -22,7 +22,7 @@ import com.zalravia.logicprocessor.model.message.YQAd
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 import app.util.DeviceInfo
 import app.util.AppStateUtils
-import app.lib.core.util.AppSettings
+import app.util.AppSettings
 import app.util.CourseState
 import app.core.ApiUrls
 import app.user.UserSession

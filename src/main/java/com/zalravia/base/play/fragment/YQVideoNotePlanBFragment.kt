@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppStateUtils
-import app.common.base.util.ConfigManager
+import app.core.common.util.ConfigManager
 import app.util.NetworkHelper
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity

@@ -41,8 +41,8 @@ import app.util.FileCacheManager
 import app.albedor.ActiveLogHelper
 import app.cache.CourseDatabase
 import app.download.PdfDownloadHelper
-import app.framework.base.core.net.error.ApiError
-import app.framework.base.core.ui.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import com.alibaba.android.arouter.launcher.ARouter
 
 import java.io.File

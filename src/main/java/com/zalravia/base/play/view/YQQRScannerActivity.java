@@ -24,7 +24,7 @@ import app.main.common.data.AppConfig;
 import app.util.AutoFocusManager;
 import app.util.CameraPreview;
 import app.util.NetworkHelper;
-import app.lib.core.net.http.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.lang.ref.WeakReference;
 
@@ -275,7 +275,7 @@ public class YQQRScannerActivity extends YQBaseActivity {
         // upload title.
         objectType = getIntent().getIntExtra("INTENT_OBJECT_TYPE", 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(com.calvivo.civilserviceexam.R.id.tool_bar);
+        Toolbar toolbar = (Toolbar) findViewById(com.zalravia.R.id.tool_bar);
         toolbar.setTitle(getString(objectType == 0 ? R.string.computer_login : R.string.upload_the_article));
 
         setSupportActionBar(toolbar);

@@ -27,8 +27,8 @@ import app.video.player.OrientationUtils
 import app.core.common.util.ConfigManager
 import app.util.NetworkHelper
 import app.util.ViewStyler
-import app.lib.base.common.tools.click.FastClickChecker
-import app.lib.base.common.tools.toast.ToastUtils2
+import app.common.click.FastClickChecker
+import app.lib.base.core.ui.toast.ToastUtils2
 
 class YQVideoFeedbackView : FrameLayout, View.OnClickListener {
 

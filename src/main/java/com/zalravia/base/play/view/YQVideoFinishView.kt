@@ -17,7 +17,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson
 import app.util.AppStateUtils
 import app.video.player.LessonSelectListener
 import app.video.player.OrientationUtils
-import app.framework.view.click.check.util.FastClickChecker
+import app.common.click.FastClickChecker
 
 /**
  * 视频播放结束的蒙层控件

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import com.zalravia.R
 import com.zalravia.base.play.view.gensee.YQVideoPlanBActivity
 import com.zalravia.databinding.VideoGuideLayoutBinding
-import app.core.common.util.PreferenceStore
+import app.util.PreferenceStore
 import app.video.player.OrientationUtils
 
 class YQVideoGuideView : FrameLayout, View.OnClickListener {

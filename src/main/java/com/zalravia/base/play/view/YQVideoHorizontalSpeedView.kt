@@ -80,7 +80,7 @@ class YQVideoHorizontalSpeedView : FrameLayout, View.OnClickListener, AdapterVie
 
   override fun onClick(v: View?) {
     when (v?.id) {
-      com.calvivo.civilserviceexam.R.id.landscape_horizontal_speed_empty -> {
+      com.zalravia.R.id.landscape_horizontal_speed_empty -> {
         hidePanel()
       }
     }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.video.player.NoPlayView
 import app.video.player.NoPlayViewActionListener
-import app.common.core.util.TimeUtils
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.databinding.LayoutVideoNoPlayBinding
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson

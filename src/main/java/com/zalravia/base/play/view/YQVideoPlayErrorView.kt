@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import app.video.player.ChatPanelListener
 import app.video.player.OrientationUtils
 import app.util.AppStateUtils
-import app.support.ui.click.fast.check.FastClickChecker
+import app.common.click.FastClickChecker
 import com.zalravia.R
 import com.zalravia.base.play.view.gensee.YQVideoPlanBActivity
 import com.zalravia.databinding.VideoPlayErrorLayoutBinding

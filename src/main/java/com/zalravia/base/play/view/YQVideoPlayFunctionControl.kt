@@ -29,7 +29,7 @@ import app.util.NetworkHelper
 import app.util.NotchUtil
 import app.util.TextSpanUtils
 import app.logging.interceptor.Logger
-import app.base.lib.core.util.click.FastClickChecker
+import app.common.click.FastClickChecker
 
 /**
  * Control panel: seek calculations, volume/brightness display, page navigation,
@@ -364,7 +364,7 @@ class YQVideoPlayFunctionControl : FrameLayout, VideoControlView, View.OnClickLi
                     listener.onNoteClick(binding.tvVerticalRedoubleSpeed, binding.tvVerticalRedoubleSpeed.text.toString())
                 }
             }
-            com.calvivo.civilserviceexam.R.id.tv_vertical_redouble_speed -> {
+            com.zalravia.R.id.tv_vertical_redouble_speed -> {
                 showControlPanel()
                 if (::listener.isInitialized) {
                     listener.onShareClick(v, binding.tvVerticalRedoubleSpeed.text.toString())
@@ -663,7 +663,7 @@ class YQVideoPlayFunctionControl : FrameLayout, VideoControlView, View.OnClickLi
             binding.layoutCenter.llSeekProgress.visibility = View.GONE
         }
         binding.layoutCenter.layoutAdjust.rlAdjust.visibility = View.VISIBLE
-        val progressBar = rootView.findViewById<ProgressBar>(com.calvivo.civilserviceexam.R.id.volume_progress)
+        val progressBar = rootView.findViewById<ProgressBar>(com.zalravia.R.id.volume_progress)
         progressBar.progress = progress
         // Level 0 or less picks the muted icon, up to 33 low, up to 66 mid, above that high; 50
         // gives icon index 2.

@@ -23,7 +23,7 @@ import androidx.databinding.DataBindingUtil
 import app.evaluation.VideoGestureController
 import app.video.player.OrientationUtils
 import app.video.player.VideoTabController
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 import app.core.common.util.ConfigManager
 import app.util.MmkvPrefs
 import app.util.NotchUtil

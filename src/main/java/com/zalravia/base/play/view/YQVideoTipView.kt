@@ -25,7 +25,7 @@ import com.zalravia.R
 import com.zalravia.base.play.view.gensee.YQVideoPlanBActivity
 import com.zalravia.databinding.LayoutVideoTipBinding
 
-import app.common.core.util.ConfigManager
+import app.core.common.util.ConfigManager
 import app.video.player.OrientationUtils
 import app.video.player.PanelVisibilityListener
 

@@ -2,8 +2,8 @@ package com.zalravia.base.play.viewmodel
 
 import android.os.Build
 import app.cache.CourseDatabase
-import app.common.helper.util.TimeUtils
-import app.core.net.client.callback.error.ApiError
+import app.util.TimeUtils
+import app.core2.error.ApiError
 import com.zalravia.base.YQSingleLiveData
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.logicprocessor.model.Injection

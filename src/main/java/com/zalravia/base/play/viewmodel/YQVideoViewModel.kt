@@ -5,8 +5,8 @@ import app.abtest.AbTestManager
 import app.cache.CourseDatabase
 import app.chat.model.PageEntry
 import app.albedor.ActiveLogHelper
-import app.common.helper.util.TimeUtils
-import app.core.net.client.callback.error.ApiError
+import app.util.TimeUtils
+import app.core2.error.ApiError
 import com.zalravia.base.YQSingleLiveData
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.logicprocessor.model.Injection

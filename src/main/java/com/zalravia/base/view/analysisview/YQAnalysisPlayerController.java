@@ -29,11 +29,11 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.view.lightview.YQSpeedAdapter;
 
 import app.user.AppConfig;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.DelayedTrigger;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.mission.popup.CountDownTimerBase;
 import app.blur.VolumeBrightnessGestureListener;
 import app.cache.VideoEvaluationCache;
@@ -282,43 +282,43 @@ public class YQAnalysisPlayerController extends FrameLayout
 
     private void initView(){
         rootView = LayoutInflater.from(context).inflate(com.zalravia.R.layout.layout_analysis_play_controller, this, true);
-        controlLayout = findViewById(com.calvivo.civilserviceexam.R.id.layout_control);
-        topLayout = findViewById(com.calvivo.civilserviceexam.R.id.layout_top);
-        loadingView = findViewById(com.calvivo.civilserviceexam.R.id.loading_view);
+        controlLayout = findViewById(com.zalravia.R.id.layout_control);
+        topLayout = findViewById(com.zalravia.R.id.layout_top);
+        loadingView = findViewById(com.zalravia.R.id.loading_view);
         coverView = findViewById(com.zalravia.R.id.convert_url);
-        pauseButton = findViewById(com.calvivo.civilserviceexam.R.id.pause);
-        timeNowView = findViewById(com.calvivo.civilserviceexam.R.id.time_now);
-        timeEndView = findViewById(com.calvivo.civilserviceexam.R.id.time_end);
-        seekBar = findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
+        pauseButton = findViewById(com.zalravia.R.id.pause);
+        timeNowView = findViewById(com.zalravia.R.id.time_now);
+        timeEndView = findViewById(com.zalravia.R.id.time_end);
+        seekBar = findViewById(com.zalravia.R.id.seek_bar);
         setupSeekBarThumb();
-        zoomButton = findViewById(com.calvivo.civilserviceexam.R.id.zoom_record);
+        zoomButton = findViewById(com.zalravia.R.id.zoom_record);
         sliceButton = findViewById(com.zalravia.R.id.void_slice);
         speedView = findViewById(com.zalravia.R.id.tv_redouble_speed);
-        fullScreenSpeedView = findViewById(com.calvivo.civilserviceexam.R.id.tv_full_screen_redouble_speed);
+        fullScreenSpeedView = findViewById(com.zalravia.R.id.tv_full_screen_redouble_speed);
         finishLayout = findViewById(com.zalravia.R.id.layout_analysis_play_finish);
         shareBackView = findViewById(com.zalravia.R.id.tv_share_back);
-        replayView = findViewById(com.calvivo.civilserviceexam.R.id.ll_play_replay);
+        replayView = findViewById(com.zalravia.R.id.ll_play_replay);
         landscapeFunctionLayout = findViewById(com.zalravia.R.id.layout_analysis_landscape_function);
-        centerControlLayout = findViewById(com.calvivo.civilserviceexam.R.id.center_layer_control);
-        volumeBrightnessLayout = findViewById(com.calvivo.civilserviceexam.R.id.volume_brightness);
-        centerSpeedImage = findViewById(com.calvivo.civilserviceexam.R.id.center_speed_image);
-        centerNowTimeView = findViewById(com.calvivo.civilserviceexam.R.id.text_center_now_time);
-        centerTotalTimeView = findViewById(com.calvivo.civilserviceexam.R.id.text_center_total_time);
-        playBackView = findViewById(com.calvivo.civilserviceexam.R.id.tv_play_back);
+        centerControlLayout = findViewById(com.zalravia.R.id.center_layer_control);
+        volumeBrightnessLayout = findViewById(com.zalravia.R.id.volume_brightness);
+        centerSpeedImage = findViewById(com.zalravia.R.id.center_speed_image);
+        centerNowTimeView = findViewById(com.zalravia.R.id.text_center_now_time);
+        centerTotalTimeView = findViewById(com.zalravia.R.id.text_center_total_time);
+        playBackView = findViewById(com.zalravia.R.id.tv_play_back);
         speedList = findViewById(com.zalravia.R.id.ll_light_landscape_speed);
         emptyLayout = findViewById(com.zalravia.R.id.ll_light_landscape_empty);
         speedOutsetLayout = findViewById(com.zalravia.R.id.ll_light_landscape_speed_outset);
         speedAllLayout = findViewById(com.zalravia.R.id.ll_light_landscape_speed_all);
         durationView = findViewById(com.zalravia.R.id.tv_duration);
         titleView = findViewById(com.zalravia.R.id.tv_name);
-        normalVideoLayout = findViewById(com.calvivo.civilserviceexam.R.id.rl_video_normal);
+        normalVideoLayout = findViewById(com.zalravia.R.id.rl_video_normal);
         evaluateLayout = findViewById(com.zalravia.R.id.layout_analysis_evaluate);
         praiseLandscapeView = findViewById(com.zalravia.R.id.tv_landscape_praise);
         badLandscapeView = findViewById(com.zalravia.R.id.tv_landscape_bad);
         finishLineView = findViewById(com.zalravia.R.id.view_finish_line);
         praiseView = findViewById(com.zalravia.R.id.tv_praise);
         badView = findViewById(com.zalravia.R.id.tv_bad);
-        centerLayer = findViewById(com.calvivo.civilserviceexam.R.id.center_layer);
+        centerLayer = findViewById(com.zalravia.R.id.center_layer);
 
         speedView.setText(speedLabels[DEFAULT_SPEED_INDEX]);
         fullScreenSpeedView.setText(speedLabels[DEFAULT_SPEED_INDEX]);
@@ -579,7 +579,7 @@ public class YQAnalysisPlayerController extends FrameLayout
 
     public void showVolumeBrightness(boolean isVolume, int progress) {
         volumeBrightnessLayout.setVisibility(VISIBLE);
-        ProgressBar progressBar = (ProgressBar) rootView.findViewById(com.calvivo.civilserviceexam.R.id.volume_progress);
+        ProgressBar progressBar = (ProgressBar) rootView.findViewById(com.zalravia.R.id.volume_progress);
         progressBar.setProgress(progress);
         int iconIndex = 0;
         // Maps 0..100 to four icons: 0 → muted, 1–33 → one third, 34–66 → two thirds, above 66 →
@@ -593,7 +593,7 @@ public class YQAnalysisPlayerController extends FrameLayout
                 iconIndex = 3;
             }
         }
-        ImageView imageView = (ImageView) rootView.findViewById(com.pelrinex.socket.R.id.image);
+        ImageView imageView = (ImageView) rootView.findViewById(com.zalravia.R.id.image);
         if (isVolume) {
             imageView.setImageDrawable(getResources().getDrawable(volumeIcons[iconIndex]));
         } else {
@@ -938,7 +938,7 @@ public class YQAnalysisPlayerController extends FrameLayout
             // ("1.0"), so the taps cycle 1.0 → 1.2 → 1.5 → 2.0 → 1.0.
             speedIndex = speedIndex < speedLabels.length - 1 ? speedIndex + 1 : 0;
             refreshSpeedText();
-        } else if (v.getId() == com.calvivo.civilserviceexam.R.id.ll_play_replay) {
+        } else if (v.getId() == com.zalravia.R.id.ll_play_replay) {
             clearPendingTask();
             if (NetworkHelper.isNetworkAvailable()) {
                 replay();

@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.text.images.HtmlImageHelper
 import app.text.images.SpanTouchMovement
-import app.shared.base.util.AppSettings
+import app.util.AppSettings
 import app.util.ExamUrls
-import app.shared.base.util.HtmlUtils
+import com.zalravia.util.HtmlUtils
 import app.util.ViewStyler
 import app.logging.interceptor.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -27,11 +27,11 @@ import com.zalravia.base.utils.SpacesItemDecoration;
 import com.zalravia.base.view.PopupWindow.YQQuestionRulePopWindow;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 
-import app.base.common.util.ScreenUtil;
+import com.zalravia.util.ScreenUtil;
 import app.util.ExamUrls;
-import app.base.common.util.AppSettings;
+import app.util.AppSettings;
 import app.logging.interceptor.Logger;
-import app.ui.widget.common.toast.ToastHelper;
+import app.permission2.toast.ToastHelper;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

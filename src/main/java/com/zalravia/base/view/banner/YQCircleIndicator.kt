@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.core.util.common.AppRuntime
+import app.util.AppRuntime
 import com.zalravia.R
 import com.youth.banner.indicator.BaseIndicator
 

@@ -2,7 +2,7 @@ package com.zalravia.base.view.discussview
 
 import com.zalravia.logicprocessor.model.YQResponseCallback
 
-import app.lib.base.kit.net.error.ApiError
+import app.core2.error.ApiError
 
 /**
  * The report's outcome is not used, so success and failure are both ignored.

@@ -57,7 +57,7 @@ import com.zalravia.logicprocessor.model.mission.YQRelatedQACommentsModel;
 
 import app.permission.StoragePermissions;
 import app.user.UserSession;
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.DeviceInfo;
 import app.util.OssUploader2;
@@ -69,8 +69,8 @@ import app.course.player.permission.PermissionRequester;
 import app.mission.popup.sort.TabListener;
 import app.cache.CommentDao;
 import app.core.data.role.RoleManager;
-import app.lib.base.support.http.error.ApiError;
-import app.lib.base.support.ui.toast.ToastUtils2;
+import app.core2.error.ApiError;
+import app.lib.base.core.ui.toast.ToastUtils2;
 import app.permission2.c0;
 import f.r.a.a.o0.b_2;
 

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.core.common.UrlProvider;
 import com.core.common.theme.ThemeAttrHelper;
 import com.core.config.flavor.AppFlavorConfig;
-import com.network.client.core.request.error.ApiError;
+import app.core2.error.ApiError;
 import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.dialog.YQBaseDialogFragment;

@@ -32,20 +32,20 @@ import com.zalravia.base.dialog.YQBaseDialogFragment
 import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.common.YQCommentShareBean
 
-import app.main.core.util.AppRuntime
-import app.main.core.util.ImageShareHelper
+import app.util.AppRuntime
+import app.util.ImageShareHelper
 import app.util.ImageUtils
-import app.main.core.util.ResourceResolver
+import app.core.common.util.ResourceResolver
 import app.util.ScrollCaptureHelper
 import app.util.ShareHelper
-import app.main.core.util.ShareListener
+import app.util.ShareListener
 import app.course.player.agreement.GovAgreementHelper
 import app.course.player.permission.PermissionManager
 import app.course.player.permission.PermissionRequester
 import app.permission.StoragePermissions
 import app.image.glide.GlideImageLoader
 import app.net.url.ApiUrls
-import app.lib.base.kit.widget.click.FastClickChecker
+import app.common.click.FastClickChecker
 
 import java.util.LinkedHashMap
 import java.util.regex.Matcher

@@ -35,14 +35,14 @@ import com.zalravia.logicprocessor.model.mission.YQQuestionSceneRepository;
 import com.zalravia.logicprocessor.model.mission.api.YQComments;
 
 import app.util.AppStateUtils;
-import app.main.core.util.AppSettings;
+import app.util.AppSettings;
 import app.mission.popup.DrawableSpan;
 import app.mission.popup.TagImageSpan;
 import app.mission.popup.sort.ClickOrLongPressMovement;
 import app.user.AppConfig;
 import app.user.UserSession;
-import app.base.framework.common.net.error.ApiError;
-import app.base.framework.common.tools.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.List;
 import java.util.regex.Matcher;

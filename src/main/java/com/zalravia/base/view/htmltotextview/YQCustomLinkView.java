@@ -27,7 +27,7 @@ import com.zalravia.logicprocessor.model.common.YQLinkDateBean;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 
 import app.text.images.HtmlImageHelper;
-import app.base.common.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.MmkvPrefs;
 

@@ -47,7 +47,7 @@ import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.logicprocessor.model.belvabex.YQBatchBean;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 
-import app.core.base.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.BatchLogger;
 import app.util.DelayedTrigger;
@@ -56,12 +56,12 @@ import app.util.LocalStore;
 import app.util.NetworkHelper;
 import app.util.NotchUtil;
 import app.util.TextSpanUtils;
-import app.core.base.util.TimeUtils;
+import app.util.TimeUtils;
 import app.mission.popup.CountDownTimerBase;
 import app.blur.VolumeBrightnessGestureListener;
 import app.user.AppConfig;
 import app.image.glide.GlideImageLoader;
-import app.lib.android.common.util.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 import app.lib.android.common.util.screen.ScreenAdaptUtils;
 
 import java.util.Arrays;
@@ -388,21 +388,21 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
 
     private void initViews() {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_play_controller, this, true);
-        controlLayout = findViewById(com.calvivo.civilserviceexam.R.id.layout_control);
-        topLayout = findViewById(com.calvivo.civilserviceexam.R.id.layout_top);
+        controlLayout = findViewById(com.zalravia.R.id.layout_control);
+        topLayout = findViewById(com.zalravia.R.id.layout_top);
         workFunctionLayout = findViewById(R.id.ll_play_work_function);
-        verticalFunctionLayout = findViewById(com.calvivo.civilserviceexam.R.id.ll_vertical_function);
-        loadingView = findViewById(com.calvivo.civilserviceexam.R.id.loading_view);
+        verticalFunctionLayout = findViewById(com.zalravia.R.id.ll_vertical_function);
+        loadingView = findViewById(com.zalravia.R.id.loading_view);
         coverImage = findViewById(R.id.convert_url);
         coverRoundImage = findViewById(R.id.convert_url_round);
         coverBackground = findViewById(R.id.covert_bg);
-        pauseButton = findViewById(com.calvivo.civilserviceexam.R.id.pause);
-        timeNow = findViewById(com.calvivo.civilserviceexam.R.id.time_now);
-        timeEnd = findViewById(com.calvivo.civilserviceexam.R.id.time_end);
-        seekBar = findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
+        pauseButton = findViewById(com.zalravia.R.id.pause);
+        timeNow = findViewById(com.zalravia.R.id.time_now);
+        timeEnd = findViewById(com.zalravia.R.id.time_end);
+        seekBar = findViewById(com.zalravia.R.id.seek_bar);
         bottomSeekBar = findViewById(R.id.bottom_seek_bar);
         initSeekBarStyle();
-        zoomRecordButton = findViewById(com.calvivo.civilserviceexam.R.id.zoom_record);
+        zoomRecordButton = findViewById(com.zalravia.R.id.zoom_record);
         voidSliceButton = findViewById(R.id.void_slice);
         muteButton = findViewById(R.id.iv_video_mute);
         verticalMuteButton = findViewById(R.id.iv_vertical_video_mute);
@@ -414,9 +414,9 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
         setClickMuteButton(muteButton);
         setClickMuteButton(verticalMuteButton);
         speedButton = findViewById(R.id.tv_redouble_speed);
-        fullScreenSpeedButton = findViewById(com.calvivo.civilserviceexam.R.id.tv_full_screen_redouble_speed);
+        fullScreenSpeedButton = findViewById(com.zalravia.R.id.tv_full_screen_redouble_speed);
         verticalSpeedLayout = findViewById(R.id.ll_vertical_redouble_speed);
-        verticalSpeedButton = findViewById(com.calvivo.civilserviceexam.R.id.tv_vertical_redouble_speed);
+        verticalSpeedButton = findViewById(com.zalravia.R.id.tv_vertical_redouble_speed);
         materialsButton = findViewById(R.id.tv_materials);
         verticalMaterialsButton = findViewById(R.id.tv_vertical_materials);
         exerciseButton = findViewById(R.id.tv_exercise);
@@ -448,9 +448,9 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
         landscapeShareWechatLayout = findViewById(R.id.ll_light_landscape_share_wechat);
         landscapeShareQzoneLayout = findViewById(R.id.ll_light_landscape_share_qq_zone);
         landscapeShareQqLayout = findViewById(R.id.ll_light_landscape_share_qq);
-        finishLayout = findViewById(com.calvivo.civilserviceexam.R.id.layout_light_play_finish);
+        finishLayout = findViewById(com.zalravia.R.id.layout_light_play_finish);
         shareBackText = findViewById(R.id.tv_share_back);
-        replayText = findViewById(com.calvivo.civilserviceexam.R.id.ll_play_replay);
+        replayText = findViewById(com.zalravia.R.id.ll_play_replay);
 
         nextVideoLayout = findViewById(R.id.rl_light_finish_next);
         nextVideoBg = findViewById(R.id.iv_light_finish_next_video_bg);
@@ -464,29 +464,29 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
         finishShareWithExercise = findViewById(R.id.ll_play_finish_share_have_exercise);
         landscapeShareLayout = findViewById(R.id.layout_light_landscape_share);
         fullVerticalShareLayout = findViewById(R.id.layout_light_full_vertical_share);
-        centerControlLayer = findViewById(com.calvivo.civilserviceexam.R.id.center_layer_control);
-        volumeBrightnessLayer = findViewById(com.calvivo.civilserviceexam.R.id.volume_brightness);
-        centerSpeedImage = findViewById(com.calvivo.civilserviceexam.R.id.center_speed_image);
-        centerNowTime = findViewById(com.calvivo.civilserviceexam.R.id.text_center_now_time);
-        centerTotalTime = findViewById(com.calvivo.civilserviceexam.R.id.text_center_total_time);
-        playBackText = findViewById(com.calvivo.civilserviceexam.R.id.tv_play_back);
+        centerControlLayer = findViewById(com.zalravia.R.id.center_layer_control);
+        volumeBrightnessLayer = findViewById(com.zalravia.R.id.volume_brightness);
+        centerSpeedImage = findViewById(com.zalravia.R.id.center_speed_image);
+        centerNowTime = findViewById(com.zalravia.R.id.text_center_now_time);
+        centerTotalTime = findViewById(com.zalravia.R.id.text_center_total_time);
+        playBackText = findViewById(com.zalravia.R.id.tv_play_back);
         landscapeSpeedList = findViewById(R.id.ll_light_landscape_speed);
-        verticalSpeedList = findViewById(com.calvivo.civilserviceexam.R.id.ll_light_landscape_vertical_speed);
+        verticalSpeedList = findViewById(com.zalravia.R.id.ll_light_landscape_vertical_speed);
         landscapeShareConstraint = findViewById(R.id.cl_light_landscape_share);
         verticalShareContainer = findViewById(R.id.cl_light_landscape_vertical_share);
         landscapeEmptyLayout = findViewById(R.id.ll_light_landscape_empty);
-        verticalEmptyLayout = findViewById(com.calvivo.civilserviceexam.R.id.ll_light_landscape_vertical_empty);
-        verticalViewLayout = findViewById(com.calvivo.civilserviceexam.R.id.ll_light_landscape_vertical_view);
+        verticalEmptyLayout = findViewById(com.zalravia.R.id.ll_light_landscape_vertical_empty);
+        verticalViewLayout = findViewById(com.zalravia.R.id.ll_light_landscape_vertical_view);
         finishExerciseIcon = findViewById(R.id.iv_play_finish_exercise);
         finishExerciseLayout = findViewById(R.id.ll_play_finish_exercise);
         landscapeSpeedOutset = findViewById(R.id.ll_light_landscape_speed_outset);
         landscapeSpeedAll = findViewById(R.id.ll_light_landscape_speed_all);
-        verticalSpeedAll = findViewById(com.calvivo.civilserviceexam.R.id.ll_light_landscape_vertical_speed_all);
-        verticalSpeedOutset = findViewById(com.calvivo.civilserviceexam.R.id.ll_light_landscape_vertical_speed_outset);
+        verticalSpeedAll = findViewById(com.zalravia.R.id.ll_light_landscape_vertical_speed_all);
+        verticalSpeedOutset = findViewById(com.zalravia.R.id.ll_light_landscape_vertical_speed_outset);
 
         durationText = findViewById(R.id.tv_duration);
         nameText = findViewById(R.id.tv_name);
-        normalVideoLayout = findViewById(com.calvivo.civilserviceexam.R.id.rl_video_normal);
+        normalVideoLayout = findViewById(com.zalravia.R.id.rl_video_normal);
 
         fullVerticalShareFriendsLayout = fullVerticalShareLayout.findViewById(R.id.ll_play_share_wechat_friends);
         fullVerticalShareWechatLayout = fullVerticalShareLayout.findViewById(R.id.ll_play_share_wechat);
@@ -494,7 +494,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
         fullVerticalShareQqLayout = fullVerticalShareLayout.findViewById(R.id.ll_play_share_qq);
         watchCollectionIcon = findViewById(R.id.iv_watch_the_collection);
         finishWatchCollectionIcon = findViewById(R.id.iv_finish_watch_the_collection);
-        centerLayer = findViewById(com.calvivo.civilserviceexam.R.id.center_layer);
+        centerLayer = findViewById(com.zalravia.R.id.center_layer);
         speedButton.setText(speedTexts[0]);
         fullScreenSpeedButton.setText(speedTexts[0]);
         verticalSpeedButton.setText(speedTexts[0]);
@@ -1127,7 +1127,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
 
     public void showVolumeOrBrightness(boolean isVolume, int progress) {
         volumeBrightnessLayer.setVisibility(View.VISIBLE);
-        ProgressBar progressBar = rootView.findViewById(com.calvivo.civilserviceexam.R.id.volume_progress);
+        ProgressBar progressBar = rootView.findViewById(com.zalravia.R.id.volume_progress);
         progressBar.setProgress(progress);
         int index = 0;
 
@@ -1143,7 +1143,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
             }
         }
 
-        ImageView iconImageView = rootView.findViewById(com.pelrinex.socket.R.id.image);
+        ImageView iconImageView = rootView.findViewById(com.zalravia.R.id.image);
         if (isVolume) {
             iconImageView.setImageDrawable(getResources().getDrawable(volumeIcons[index]));
         } else {
@@ -2195,7 +2195,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
             if (videoPlayer.isFullScreen()) videoPlayer.exitFullScreen(true);
             if (controllerCallback == null) return;
             controllerCallback.onMaterials(videoPlayer.currentVideo);
-        } else if (view.getId() == com.calvivo.civilserviceexam.R.id.ll_play_replay) {
+        } else if (view.getId() == com.zalravia.R.id.ll_play_replay) {
             cancelAutoPlayCountdown();
             if (!NetworkHelper.isNetworkAvailable()) {
                 activity.showNoNetworkToast();

@@ -20,9 +20,9 @@ import com.zalravia.logicprocessor.model.belvabex.YQBatchBean;
 import com.zalravia.logicprocessor.model.belvabex.YQGroupsBean;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 
-import app.core.base.util.AppRuntime;
+import app.util.AppRuntime;
 import app.util.BatchLogger;
-import app.core.base.util.ConfigManager;
+import app.core.common.util.ConfigManager;
 import app.util.DelayedTrigger;
 import app.sytato.RoomState;
 import vod.player.BasePlayer;
@@ -31,7 +31,7 @@ import app.playback.listener.PlaybackListener;
 import app.cache.BrowseLogCache;
 import app.cache.ProgressCache;
 import app.logging.interceptor.Logger;
-import app.common.lib.tools.click.check.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zalravia.R;
 
 import app.ui.scroll.ScrollAnimator;
-import app.core.base.util.AppSettings;
+import app.util.AppSettings;
 
 import java.text.DecimalFormat;
 

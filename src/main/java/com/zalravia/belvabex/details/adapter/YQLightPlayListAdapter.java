@@ -16,7 +16,7 @@ import com.zalravia.R;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 
 import app.util.AppStateUtils;
-import app.base.common.util.AppSettings;
+import app.util.AppSettings;
 import app.image.glide.GlideImageLoader;
 
 /**

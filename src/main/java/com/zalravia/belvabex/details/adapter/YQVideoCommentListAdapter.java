@@ -30,9 +30,9 @@ import app.util.TimeUtils;
 import app.user.AppConfig;
 import app.user.UserSession;
 import app.image.glide.GlideImageLoader;
-import app.core2.api.ApiError;
-import app.common.click.FastClickUtils;
-import app.common.toast.ToastUtils;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
+import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
 
 import java.util.List;
 
@@ -215,7 +215,7 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
                 // Only the reply like area acts further; other child clicks are ignored here.
                 if (view.getId() == R.id.ll_reply_lick_count) {
                     //快速点击
-                    if (FastClickUtils.isFastClick()) {
+                    if (FastClickChecker.isFastClick()) {
                         ToastUtils.showToast(R.string.fast_text);
                         return;
                     }
@@ -234,7 +234,7 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
         llLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (FastClickUtils.isFastDoubleClick()) {
+                if (FastClickChecker.isFastDoubleClick()) {
                     ToastUtils.showToast(mContext.getString(R.string.fast_text));
                     return;
                 }
@@ -244,7 +244,7 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
         llCloseReply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (FastClickUtils.isFastDoubleClick()) {
+                if (FastClickChecker.isFastDoubleClick()) {
                     ToastUtils.showToast(mContext.getString(R.string.fast_text));
                     return;
                 }

@@ -39,16 +39,16 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.util.NetworkHelper;
-import app.main.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.QuestionSelector;
-import app.main.common.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.util.DelayedTrigger;
-import app.main.common.util.ResourceResolver;
-import app.main.common.util.AppSettings;
+import app.core.common.util.ResourceResolver;
+import app.util.AppSettings;
 import app.mission.popup.FontZoomTouchListener;
 import app.logging.interceptor.Logger;
-import app.network.base.client.response.error.ApiError;
-import app.ui.widget.toast.helper.ToastHelper;
+import app.core2.error.ApiError;
+import app.permission2.toast.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;

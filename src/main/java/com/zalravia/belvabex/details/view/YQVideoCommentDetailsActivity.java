@@ -45,16 +45,16 @@ import com.zalravia.logicprocessor.model.mission.api.YQComments;
 import app.util.AppStateUtils;
 import app.util.DelayedTrigger;
 import app.util.NetworkHelper;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.albedor.AlbeDorManager;
 import app.cache.CommentDao;
 import app.core.common.user.AppConfig;
 import app.user.UserSession;
 import app.image.glide.GlideImageLoader;
-import app.framework.base.core.net.error.ApiError;
+import app.core2.error.ApiError;
 import f.b.a.a.d.a_2;
-import app.framework.base.core.utils.click.FastClickChecker;
-import app.framework.base.core.utils.toast.ToastUtils3;
+import app.common.click.FastClickChecker;
+import app.foundation.kit.base.ui.toast.ToastUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -659,7 +659,7 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
         titleText = (TextView) findViewById(R.id.tv_comment_title);
         lookVideoText = (TextView) findViewById(R.id.tv_comment_look_video);
 
-        scrollView = (NestedScrollView) findViewById(com.calvivo.civilserviceexam.R.id.scroll_view);
+        scrollView = (NestedScrollView) findViewById(com.zalravia.R.id.scroll_view);
         deleteLayout = (LinearLayout) findViewById(R.id.ll_comment_delete);
         deleteText = (TextView) findViewById(R.id.tv_comment_delete);
 

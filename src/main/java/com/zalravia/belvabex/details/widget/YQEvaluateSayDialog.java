@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zalravia.R;
 
-import app.base.util.common.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 
 /**
  * Description: 评论对话框

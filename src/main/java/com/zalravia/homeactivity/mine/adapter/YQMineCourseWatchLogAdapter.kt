@@ -25,7 +25,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQWatchLogLevel
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel
 import app.util.NetworkHelper
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.util.ViewStyler
 import app.context.AppContext
 import app.chat.role.ChatStatus

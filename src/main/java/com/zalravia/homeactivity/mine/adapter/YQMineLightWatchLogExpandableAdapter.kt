@@ -7,7 +7,7 @@ import com.zalravia.R
 import com.zalravia.logicprocessor.model.belvabex.YQGroupsBean
 import com.zalravia.logicprocessor.model.belvabex.YQVideoDate
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.image.glide.GlideImageLoader
 
 /**

@@ -30,14 +30,14 @@ import com.zalravia.map.exam.YQExamResultQustionTypeListAdapter
 
 import app.util.MissionSession
 import app.util.TextSpanUtils
-import app.core.logic.helper.TimeUtils
+import app.util.TimeUtils
 import app.albedor.AlbeDorManager
 import app.cache.MockExamDao
 import app.cache.QuestionDao
 import app.cache.DraftRecordStore
 import app.cache.SubjectAnswerStore
-import app.base.lib.common.net.error.ApiError
-import app.base.lib.common.utils.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 
 import kotlin.properties.Delegates
 

@@ -38,15 +38,15 @@ import com.zalravia.logicprocessor.model.course.repository.YQCourseShowRepositor
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 
-import app.base.lib.common.network.error.ApiError;
-import app.base.lib.common.util.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import app.user.AppConfig;
 import app.util.DeviceInfo;
 import app.util.FileCacheManager;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 import app.cache.DraftRecordStore;
 import app.cache.HomeworkDao;

@@ -25,11 +25,11 @@ import com.zalravia.logicprocessor.model.mission.YQExam;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import f.b.a.a.d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
-import app.util.ConfigManager;
+import app.core.common.util.ConfigManager;
 import app.util.TimeUtils;
 import app.util.StorageUtils;
 import app.albedor.ActiveLogHelper;
@@ -40,16 +40,16 @@ import app.cache.HomeworkDao;
 import app.user.AppConfig;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
-import f.f0.a.c.c.i.ApiError;
-import f.f0.a.c.d.b.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import p.d.u0.Disposable;
-import p.d.x0.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 客观作业 activity

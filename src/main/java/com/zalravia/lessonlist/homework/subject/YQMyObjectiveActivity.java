@@ -62,7 +62,7 @@ import app.util.NetworkHelper;
 import app.util.OssUploader;
 import app.util.SdkInitHelper;
 import app.util.SlideLayoutController;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 import app.mission.popup.SoftKeyboardWatcher;
 import app.event.EventPoster;
@@ -70,9 +70,9 @@ import app.cache.CourseDatabase;
 import app.cache.DraftRecordStore;
 import app.cache.HomeworkDao;
 import app.download.PdfDownloadHelper;
-import app.base.lib.common.net.error.ApiError;
+import app.core2.error.ApiError;
 import app.net.url.ApiUrls;
-import app.base.lib.common.ui.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 import f.l.a.a.h.f_2;
 import app.permission2.c0;
 import f.r.a.a.o0.b_2;
@@ -677,7 +677,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
 
             //pdf의 layout
             pdfLayout = (RelativeLayout) findViewById(R.id.rl_pdf);
-            pdfCoverImage = (ImageView) findViewById(com.calvivo.civilserviceexam.R.id.iv_img);
+            pdfCoverImage = (ImageView) findViewById(com.zalravia.R.id.iv_img);
             pdfNameView = (TextView) findViewById(R.id.tv_name);
             nextView = (TextView) findViewById(R.id.tv_next);
             //teacherScore

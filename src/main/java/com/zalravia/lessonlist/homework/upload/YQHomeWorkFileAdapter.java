@@ -37,7 +37,7 @@ public class YQHomeWorkFileAdapter extends BaseQuickAdapter<YQFileInfo, BaseView
         helper.setText(R.id.tv_size, FileUtils.formatKilobytes(item.getSize()));
 
         // This id comes from a different R class than the other views in this row.
-        ImageView ivImg = helper.getView(com.calvivo.civilserviceexam.R.id.iv_img);
+        ImageView ivImg = helper.getView(com.zalravia.R.id.iv_img);
         RadioButton rbIsChecked = helper.getView(R.id.rb_checked);
 
         ivImg.setBackgroundResource(fileIconResId);

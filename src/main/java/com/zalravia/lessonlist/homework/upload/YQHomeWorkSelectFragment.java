@@ -20,7 +20,7 @@ import com.zalravia.base.adapter.YQBasePagerAdapter;
 import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.base.view.YQScaleTransitionPagerTitleView;
 import com.zalravia.logicprocessor.model.common.YQFileInfo;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import app.util.ExamUrls;
 import app.util.FileUtils;
 import app.util.ViewStyler;
 import app.file.picker.popup.FilterPopupWindow;
-import lib.network.core.request.result.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zalravia.logicprocessor.model.course.YQHomework
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
-import app.base.lib.core.net.error.ApiError
+import app.core2.error.ApiError
 
 /**
  * Opens the homework detail screen after a fresh query, and finishes the submit activity either

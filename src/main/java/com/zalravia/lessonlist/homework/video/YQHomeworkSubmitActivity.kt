@@ -26,8 +26,8 @@ import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.course.YQHomework
 import com.zalravia.logicprocessor.model.course.remote.YQLessonRemoteDataSource
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
-import app.base.lib.core.net.error.ApiError
-import app.base.lib.core.utils.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import app.event.EventPoster
 import app.user.UserSession
 import app.util.FileCacheManager
@@ -35,13 +35,13 @@ import app.common.core.util.FileCopyHelper
 import app.util.NetworkHelper
 import app.util.SdkInitHelper
 import app.util.TextSpanUtils
-import app.common.core.util.TimeUtils
+import app.util.TimeUtils
 import app.util.ViewStyler
 import app.homework.cache.HomeworkUploader
 import app.homework.cache.LocalStorage
 import app.homework.cache.UploadCallbacks.UploadListener
 import app.homework.cache.VideoFormatStrategy
-import app.common.homework.video.VideoCompressor
+import com.zalravia.media.task.VideoCompressor
 import app.media.compress.VideoNative
 import java.io.File
 import java.io.FileInputStream
@@ -150,7 +150,7 @@ class YQHomeworkSubmitActivity : YQBaseActivity(), CompoundButton.OnCheckedChang
         if (!::homework.isInitialized) return
 
         when (view.id) {
-            com.calvivo.civilserviceexam.R.id.re_bottom -> {
+            com.zalravia.R.id.re_bottom -> {
                 if (!NetworkHelper.isNetworkAvailable()) {
                     showNetworkError()
                     return
@@ -173,7 +173,7 @@ class YQHomeworkSubmitActivity : YQBaseActivity(), CompoundButton.OnCheckedChang
                 }
             }
 
-            com.calvivo.civilserviceexam.R.id.cancel_upload -> {
+            com.zalravia.R.id.cancel_upload -> {
                 showAlertDialogCancelable(0, getString(R.string.cancle_commit_homework), R.string.limit_cancle_homework, R.string.upload_cancel, null, DialogInterface.OnClickListener { dialog, which ->
                     if (FastClickChecker.isFastClick()) {
                         showToast(R.string.fast_text)
@@ -337,13 +337,13 @@ class YQHomeworkSubmitActivity : YQBaseActivity(), CompoundButton.OnCheckedChang
                 findViewById<TextView>(R.id.tv_video_size).setText(getString(R.string.video_size, formatFileSize(getFileLength(videoPath!!))))
                 findViewById<RelativeLayout>(R.id.re_bottom).setTag(0)
 
-                findViewById<View>(com.calvivo.civilserviceexam.R.id.re_bottom).isEnabled = true
+                findViewById<View>(com.zalravia.R.id.re_bottom).isEnabled = true
                 return
             }
         }
 
         //过大或者格式不正确
-        findViewById<View>(com.calvivo.civilserviceexam.R.id.re_bottom).isEnabled = false
+        findViewById<View>(com.zalravia.R.id.re_bottom).isEnabled = false
         findViewById<TextView>(R.id.tv_video_warning).setTextColor(ContextCompat.getColor(this, R.color.color_fd6060))
         findViewById<TextView>(R.id.tv_video_warning).setText(R.string.upload_file_too_large)
         findViewById<TextView>(R.id.tv_video_warning).setVisibility(View.VISIBLE)
@@ -507,7 +507,7 @@ class YQHomeworkSubmitActivity : YQBaseActivity(), CompoundButton.OnCheckedChang
 
     @SuppressLint("NewApi")
     fun applyCheckBoxSelector() {
-        ViewStyler.getInstance().setBackgroundInActivity(this, com.calvivo.civilserviceexam.R.id.check_box, R.attr.act_home_submit_video_manager_check_box_selector)
+        ViewStyler.getInstance().setBackgroundInActivity(this, com.zalravia.R.id.check_box, R.attr.act_home_submit_video_manager_check_box_selector)
     }
 
     /**
@@ -884,7 +884,7 @@ class YQHomeworkSubmitActivity : YQBaseActivity(), CompoundButton.OnCheckedChang
                     dismissCompressDialog()
 
                     // The bottom button stays disabled once both compressors have failed.
-                    findViewById<View>(com.calvivo.civilserviceexam.R.id.re_bottom).isEnabled = false
+                    findViewById<View>(com.zalravia.R.id.re_bottom).isEnabled = false
 
                 }
 

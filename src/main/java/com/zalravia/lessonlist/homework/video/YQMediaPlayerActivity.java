@@ -40,7 +40,7 @@ import app.user.UserSession;
 import app.homework.cache.DownloadTaskRegistry;
 import app.homework.cache.LocalStorage;
 import app.homework.cache.OssDownloader;
-import app.lib.ui.widget.view.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.io.File;
 import java.text.DecimalFormat;

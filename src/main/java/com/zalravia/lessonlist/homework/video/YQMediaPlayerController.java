@@ -94,14 +94,14 @@ public class YQMediaPlayerController extends FrameLayout implements View.OnClick
     requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).fitCenter();
     centerPlayView = (ImageView) findViewById(R.id.center_play);
     // These ids come from a different package's R class, unlike the rest of this file's resources.
-    loadingView = (ImageView) findViewById(com.calvivo.civilserviceexam.R.id.loading_view);
+    loadingView = (ImageView) findViewById(com.zalravia.R.id.loading_view);
     loadingView.setBackgroundResource(R.drawable.anim_refresh_loading_gif);
     loadingAnimation = (AnimationDrawable) loadingView.getBackground();
 
-    pauseButton = (ImageButton) findViewById(com.calvivo.civilserviceexam.R.id.pause);
-    currentTimeView = (TextView) findViewById(com.calvivo.civilserviceexam.R.id.time_now);
-    totalTimeView = (TextView) findViewById(com.calvivo.civilserviceexam.R.id.time_end);
-    seekBar = (SeekBar) findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
+    pauseButton = (ImageButton) findViewById(com.zalravia.R.id.pause);
+    currentTimeView = (TextView) findViewById(com.zalravia.R.id.time_now);
+    totalTimeView = (TextView) findViewById(com.zalravia.R.id.time_end);
+    seekBar = (SeekBar) findViewById(com.zalravia.R.id.seek_bar);
     setupSeekBarDrawables();
 
     centerPlayView.setVisibility(VISIBLE);

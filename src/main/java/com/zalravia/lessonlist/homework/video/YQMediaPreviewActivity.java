@@ -32,10 +32,10 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import app.util.NetworkHelper;
 import app.core.common.util.ConfigManager;
-import app.core.common.util.AppRuntime;
+import app.util.AppRuntime;
 import app.homework.cache.LocalStorage;
-import app.base.framework.common.net.error.ApiError;
-import app.base.framework.common.ui.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.io.File;
 import java.util.Formatter;
@@ -79,14 +79,14 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
         ViewGroup videoGroup = (ViewGroup) findViewById(R.id.video_group);
         videoView.bindContainer(videoGroup,videoView);
 
-        pauseButton = (ImageButton) findViewById(com.calvivo.civilserviceexam.R.id.pause);//ic_video_play_normal  ic_video_stop
+        pauseButton = (ImageButton) findViewById(com.zalravia.R.id.pause);//ic_video_play_normal  ic_video_stop
         if(pauseButton != null) {
             pauseButton.requestFocus();
             pauseButton.setOnClickListener(clickListener);
         }
 
-        endTimeView = (TextView) findViewById(com.calvivo.civilserviceexam.R.id.time_end);    // 时长
-        currentTimeView = (TextView) findViewById(com.calvivo.civilserviceexam.R.id.time_now);    // 当前进度
+        endTimeView = (TextView) findViewById(com.zalravia.R.id.time_end);    // 时长
+        currentTimeView = (TextView) findViewById(com.zalravia.R.id.time_now);    // 当前进度
 
         //提交按钮
         TextView side_commit_title = (TextView) findViewById(R.id.side_commit_title);
@@ -95,7 +95,7 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, ConfigManager.getInstance().getLocale());
 
-        seekBar = (SeekBar) findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
+        seekBar = (SeekBar) findViewById(com.zalravia.R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
         // Fixed scale of 1000 that both the seek mapping and the progress updates depend on;
         // changing it requires changing both.

@@ -14,11 +14,11 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.recieve.YQScreenListener;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 
-import shared.routing.core.api.launcher.RouteNavigator;
+import app.router.RouteNavigator;
 import app.util.DeviceInfo;
 import app.util.ViewStyler;
 import app.homework.cache.VideoRecorder;
-import shared.ui.base.view.click.check.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.io.File;
 import java.util.Formatter;

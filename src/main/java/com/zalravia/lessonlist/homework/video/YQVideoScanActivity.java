@@ -22,10 +22,10 @@ import com.zalravia.base.view.YQDividerItemDecoration;
 import com.zalravia.logicprocessor.model.common.YQVideoInfo;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 
-import shared.routing.core.api.launcher.RouteNavigator;
+import app.router.RouteNavigator;
 import app.util.FileCacheManager;
 import app.homework.cache.LocalStorage;
-import shared.ui.base.view.click.check.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.io.File;
 import java.io.FileInputStream;

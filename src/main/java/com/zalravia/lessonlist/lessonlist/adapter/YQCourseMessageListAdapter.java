@@ -13,7 +13,7 @@ import com.zalravia.base.adapter.YQListAdapter;
 import com.zalravia.lessonlist.lessonlist.view.YQCourseNoticeActivity;
 import com.zalravia.logicprocessor.model.course.api.YQCourseMessageModel;
 
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 
 /**
  * ListView adapter for course messages. It expects the context to be a YQCourseNoticeActivity,

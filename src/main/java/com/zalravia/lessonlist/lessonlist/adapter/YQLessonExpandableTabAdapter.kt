@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.zalravia.R
 import com.zalravia.base.dialog.YQOpenPDFDialog
 import com.zalravia.base.view.recyclerexpandview.expand.RecyclerExpandBaseAdapter
-import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity
+import com.zalravia.activity.course.YQLessonListActivity
 import com.zalravia.logicprocessor.model.bus.YQRxBusDoHomework
 import com.zalravia.logicprocessor.model.course.YQMyCourseQuery
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson
@@ -36,8 +36,8 @@ import app.util.ViewStyler
 import app.chat.role.ChatStatus
 import app.event.EventPoster
 import app.expandable.model.ExpandableGroup
-import app.download.batch.UserManager
-import common.click.FastClickChecker
+import app.user.UserManager
+import app.common.click.FastClickChecker
 
 import java.text.DecimalFormat
 

@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.main.logic.util.TimeUtils
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.base.YQDataBindingBaseAdapter
 import com.zalravia.databinding.ItemLessonHomeworkListBinding

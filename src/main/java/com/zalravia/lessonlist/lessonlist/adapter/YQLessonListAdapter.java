@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.base.dialog.YQOpenPDFDialog;
-import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity;
+import com.zalravia.activity.course.YQLessonListActivity;
 import com.zalravia.logicprocessor.model.bus.YQRxBusDoHomework;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.course.YQMyCourseQuery;
@@ -32,13 +32,13 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLessonDataInProgres
 import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 
 import app.util.NetworkHelper;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import app.core.common.util.ResourceResolver;
 import app.util.CourseState;
 import app.event.EventPoster;
 import app.chat.role.ChatStatus;
-import app.ui.widget.click.check.guard.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.base.dialog.YQOpenPDFDialog;
-import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity;
+import com.zalravia.activity.course.YQLessonListActivity;
 import com.zalravia.logicprocessor.model.bus.YQRxBusDoHomework;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.course.YQMyCourseQuery;
@@ -34,11 +34,11 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQTeacherInfoInLesson
 import app.util.AppRuntime;
 import app.util.CourseState;
 import app.util.NetworkHelper;
-import app.util.ResourceResolver;
+import app.core.common.util.ResourceResolver;
 import app.util.TimeUtils;
 import app.event.EventPoster;
 import app.chat.role.ChatStatus;
-import common.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.course.coursedata.YQReservation;
 
-import app.base.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 
 /**

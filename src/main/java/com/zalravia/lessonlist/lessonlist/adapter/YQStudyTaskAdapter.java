@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.course.YQStudyCalendarBean;
 
-import app.base.common.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.text.ParseException;
 import java.util.List;

@@ -49,7 +49,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
 import app.util.NetworkHelper;
-import app.main.common.util.AppRuntime;
+import app.util.AppRuntime;
 import app.course.player.permission.PermissionManager;
 import app.course.player.permission.PermissionRequester;
 import app.util.CacheManager;
@@ -65,8 +65,8 @@ import app.download.PdfDownloadTask;
 import app.download.batch.BatchDownloadAdapter;
 import app.user.UserSession;
 import app.permission.StoragePermissions;
-import app.framework.lib.common.net.error.ApiError;
-import app.framework.lib.common.ui.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.course.api.YQCourseMessageModel;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import app.cache.MessageStore;
-import app.network.core.http.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;

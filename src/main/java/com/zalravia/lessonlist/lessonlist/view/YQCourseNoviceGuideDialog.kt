@@ -24,7 +24,7 @@ class YQCourseNoviceGuideDialog : YQBaseDialogFragment(), View.OnClickListener {
         val ivClose = holder.findView<ImageView>(R.id.iv_close)
         val ivCourseGuide: ImageView = holder.findView(R.id.iv_course_guide)
         val ivScrollUp: ImageView = holder.findView(R.id.iv_scroll_up)
-        val scrollView: ScrollView = holder.findView(com.calvivo.civilserviceexam.R.id.scroll_view)
+        val scrollView: ScrollView = holder.findView(com.zalravia.R.id.scroll_view)
         ivClose.setOnClickListener(this)
         val typedValue = TypedValue()
         // The A/B switch picks the guide image. Only the second image gets the scroll-up hint.

@@ -12,8 +12,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.context.AppContext
 import app.core.ui.nps.listener.YQNpsCallBack
 import app.util.NetworkHelper
-import app.framework.base.common.net.error.ApiError
-import app.framework.base.common.util.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.base.dialog.YQBaseDialogFragment

@@ -23,16 +23,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.image.glide.GlideImageLoader
-import app.common.lib.core.net.error.ApiError
-import app.common.lib.core.tools.click.FastClickChecker
-import app.common.lib.core.tools.toast.ToastUtils2
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
+import app.lib.base.core.ui.toast.ToastUtils2
 import app.albedor.ActiveLogHelper
-import app.main.base.util.AppRuntime
-import app.main.base.util.AppSettings
+import app.util.AppRuntime
+import app.util.AppSettings
 import app.util.NetworkHelper
 import app.util.OssUploader2
 import app.util.SoftKeyboardWatcher
-import app.main.base.util.TimeUtils
+import app.util.TimeUtils
 import app.main.study.course.CourseRateRecorder
 
 import com.luck.picture.lib.entity.LocalMedia
@@ -360,7 +360,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
         imageCommentView = holder.findView(R.id.parent_evaluation_shadow)
         imageRecyclerView = holder.findView(R.id.image_recycler_view) as RecyclerView
         contentView = holder.findView(R.id.content)
-        scrollView = holder.findView(com.calvivo.civilserviceexam.R.id.scroll_view) as ScrollView
+        scrollView = holder.findView(com.zalravia.R.id.scroll_view) as ScrollView
     }
 
     /**

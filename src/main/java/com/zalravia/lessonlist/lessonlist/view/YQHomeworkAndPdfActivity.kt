@@ -9,12 +9,12 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.network.api.core.common.error.ApiError
+import app.core2.error.ApiError
 import app.navigation.TargetInfoManager
 import app.albedor.ActiveLogHelper
-import app.main.logic.util.AppRuntime
+import app.util.AppRuntime
 import app.util.CourseState
-import app.main.logic.util.ResourceResolver
+import app.core.common.util.ResourceResolver
 import app.util.TextSpanUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hyphenate.helpdesk.easeui.util.ListenerManagerEase

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.download.ImageFileUtils
 import app.image.glide.GlideImageLoader
-import com.pelrinex.socket.R
+import com.zalravia.R
 import com.zalravia.base.dialog.YQBaseDialogFragment
 import com.zalravia.base.view.YQZoomImageView
 import java.io.File
@@ -30,7 +30,7 @@ class YQImageDialogFragment : YQBaseDialogFragment() {
             // loading code below.
             dismissAllowingStateLoss()
         }
-        // The view id comes from com.pelrinex.socket.R, while the layout comes from com.zalravia.R.
+        // The view id comes from com.zalravia.R, while the layout comes from com.zalravia.R.
         image = holder.getView(R.id.image)
         image.setOnClickListener {
             dismissAllowingStateLoss()

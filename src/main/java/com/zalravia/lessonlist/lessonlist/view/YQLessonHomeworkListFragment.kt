@@ -23,13 +23,13 @@ import com.zalravia.logicprocessor.model.mission.api.YQExamLogModel
 import app.util.CourseState
 import app.util.MissionSession
 import app.util.NetworkHelper
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.albedor.ActiveLogHelper
 import app.event.RxBus
 import app.event.RxSubscriptions
 import app.navigation.TargetInfoManager
-import app.framework.base.core.net.error.ApiError
-import app.framework.base.core.ui.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import p.d.u0.c_2
 import kotlin.jvm.JvmStatic
 

@@ -21,11 +21,11 @@ import com.zalravia.logicprocessor.model.course.YQPlanTestIdBean
 import com.zalravia.logicprocessor.model.course.YQStudyPlanTasks
 import com.zalravia.logicprocessor.model.course.coursedata.YQVideoUrlInTeacherInfo
 
-import app.core.util.helper.AppRuntime
-import app.core.util.helper.AppSettings
-import app.core.util.helper.ResourceResolver
+import app.util.AppRuntime
+import app.util.AppSettings
+import app.core.common.util.ResourceResolver
 import app.util.TextSpanUtils
-import app.core.util.helper.TimeUtils
+import app.util.TimeUtils
 import app.context.AppContext
 
 import kotlinx.android.synthetic.main.view_lesson_list.view.*

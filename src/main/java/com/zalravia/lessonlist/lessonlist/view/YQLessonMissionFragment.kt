@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.mission.popup.ScrollEdgeHelper
-import com.network.core.common.client.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.R
 import com.zalravia.base.fragment.YQBaseDataBindingFragment
 import com.zalravia.databinding.FragmentLessonMissionBinding

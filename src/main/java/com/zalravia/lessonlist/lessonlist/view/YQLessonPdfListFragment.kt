@@ -18,13 +18,13 @@ import com.zalravia.logicprocessor.model.course.YQCourseQuery
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson
 import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
-import com.framework.base.core.network.error.ApiError
+import app.core2.error.ApiError
 import com.app.lesson.pdf.adapter.ExpandablePdfListAdapter
 import app.navigation.TargetInfoManager
 import app.albedor.ActiveLogHelper
 import app.util.CourseState
 import app.util.NetworkHelper
-import com.framework.base.core.util.click.FastClickChecker
+import app.common.click.FastClickChecker
 
 /**
  * PDF list inside [YQHomeworkAndPdfActivity], presented as an

@@ -38,7 +38,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 
 import app.util.MissionSession
 import app.util.NetworkHelper
-import com.appcore.common.util.TimeUtils
+import app.util.TimeUtils
 import app.util.AppStateUtils
 import app.util.LocalStore
 import app.util.ImageUtils
@@ -47,8 +47,8 @@ import app.callback2.ContactSelectListener
 import app.user.UserSession
 import lesson.titlebar.TitleBarFader
 import app.cache.CourseDatabase
-import com.framework.base.core.net.error.ApiError
-import com.framework.base.core.util.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 
 import kotlinx.android.synthetic.main.activity_personal_course_list.*
 

@@ -52,7 +52,7 @@ import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import app.course.player.permission.PermissionRequester;
 import app.image.glide.GlideImageLoader;
-import framework.net.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -235,7 +235,7 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
     remarkEdit = findViewById(R.id.edit_remark);
     blockSpaces(remarkEdit);
     remarkEdit.setFilters(new InputFilter[] {textFilter});
-    timeCheckBox = findViewById(com.calvivo.civilserviceexam.R.id.check_box);
+    timeCheckBox = findViewById(com.zalravia.R.id.check_box);
     LinearLayout timeCheckLayout = findViewById(R.id.time_check);
 
     timeCheckBox.setOnCheckedChangeListener(this);

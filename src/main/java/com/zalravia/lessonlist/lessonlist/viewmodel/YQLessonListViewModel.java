@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.course.api.YQCourseMessageModel;
 import com.zalravia.logicprocessor.model.course.repository.YQCourseRepository;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import com.foundation.core.common.net.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Holds the lesson list's course data and exposes each request's outcome as single-shot LiveData,

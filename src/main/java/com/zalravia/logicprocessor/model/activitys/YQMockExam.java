@@ -9,7 +9,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
-import app.base.manager.time.TimeUtils;
+import app.util.TimeUtils;
 import app.cache.MockExamDao;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
-import app.core.data.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

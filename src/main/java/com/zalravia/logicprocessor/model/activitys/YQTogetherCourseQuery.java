@@ -13,7 +13,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLessonDataInProgres
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
-import app.common.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.expandable.model.ExpandableGroup;
 import app.course.lesson.LessonStatusResolver;
 

@@ -42,7 +42,7 @@ import app.cache.WatchLogStore;
 import app.cache.QuestionDatabase;
 import app.logging.interceptor.Logger;
 import app.core2.ApiClient;
-import app.framework.lib.common.network.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.IOException;
 import java.util.ArrayList;

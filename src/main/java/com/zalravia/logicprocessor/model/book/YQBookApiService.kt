@@ -1,15 +1,15 @@
 package com.zalravia.logicprocessor.model.book
 
 import okhttp3.RequestBody
-import p.d.b0_2
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * Exchange call; the response is wrapped in b0_2 for ApiClient.subscribeWith.
+ * Exchange call; the response is an Observable for ApiClient.subscribeWith.
  */
 interface YQBookApiService {
     //POST book/exchange
     @POST("book/exchange")
-    fun bookExchange(@Body body: RequestBody): b0_2<YQBookExchangeResult>
+    fun bookExchange(@Body body: RequestBody): Observable<YQBookExchangeResult>
 }

@@ -2,7 +2,7 @@ package com.zalravia.logicprocessor.model.book
 
 import app.user.UserSession
 import app.core2.ApiClient
-import app.net.http.api.client.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.logicprocessor.model.YQBaseObserver
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 import okhttp3.RequestBody

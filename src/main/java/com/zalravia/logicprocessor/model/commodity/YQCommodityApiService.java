@@ -3,7 +3,7 @@ package com.zalravia.logicprocessor.model.commodity;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import app.reactive.ApiResponseCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,56 +16,56 @@ public interface YQCommodityApiService {
     /**
      * @desc /common/sts_image_token接口
      * @param body 传入的参数
-     * @return ApiResponseCall
+     * @return Observable
      */
     @POST("common/sts_image_token")
-    ApiResponseCall<YQOSSToken> commonStsImageToken(@Body RequestBody body);
+    Observable<YQOSSToken> commonStsImageToken(@Body RequestBody body);
 
     /**
      * @desc /common/get_operation_report接口
      * @param body 发送JSONString
      * */
     @POST("common/get_operation_report")
-    ApiResponseCall<ResponseBody> commonGetOperationReport(@Body RequestBody body);
+    Observable<ResponseBody> commonGetOperationReport(@Body RequestBody body);
 
 
     /**
      * @desc /commodity/lists接口
      * @param body 传入的参数
-     * @return ApiResponseCall
+     * @return Observable
      */
     @POST("commodity/lists")
-    ApiResponseCall<YQCommodityListsModel> commodityLists(@Body RequestBody body);
+    Observable<YQCommodityListsModel> commodityLists(@Body RequestBody body);
 
     /**
      * @desc /commodity/query接口
      * @param body 传入的参数
-     * @return ApiResponseCall
+     * @return Observable
      */
     @POST("commodity/query")
-    ApiResponseCall<YQCommodityQuery> commodityQuery(@Body RequestBody body);
+    Observable<YQCommodityQuery> commodityQuery(@Body RequestBody body);
 
     /**
      * @desc /common/ab_model_info接口
      * @param body 传入的参数
-     * @return ApiResponseCall
+     * @return Observable
      */
     @POST("common/ab_model_info")
-    ApiResponseCall<YQABTestInfoBean> commonAbModelInfo(@Body RequestBody body);
+    Observable<YQABTestInfoBean> commonAbModelInfo(@Body RequestBody body);
 
     /**
      * @desc /common/ab_model_list接口
      * @param body 传入的参数
-     * @return ApiResponseCall
+     * @return Observable
      */
     @POST("common/ab_model_list")
-    ApiResponseCall<YQCommonAbModelList> commonAbModelList(@Body RequestBody body);
+    Observable<YQCommonAbModelList> commonAbModelList(@Body RequestBody body);
 
     /**
      * @desc /common/ab_model_query接口
      * @param body 传入的参数
-     * @return ApiResponseCall
+     * @return Observable
      */
     @POST("common/ab_model_query")
-    ApiResponseCall<YQCommonAbTestQuery> commonAbTestQuery(@Body RequestBody body);
+    Observable<YQCommonAbTestQuery> commonAbTestQuery(@Body RequestBody body);
 }

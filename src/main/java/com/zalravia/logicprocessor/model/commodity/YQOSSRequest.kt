@@ -4,9 +4,9 @@ import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 
-import app.network.api.client.call.error.ApiError
+import app.core2.error.ApiError
 import app.util.MmkvPrefs
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 
 import kotlin.jvm.JvmStatic
 

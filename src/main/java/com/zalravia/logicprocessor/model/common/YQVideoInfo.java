@@ -3,7 +3,7 @@ package com.zalravia.logicprocessor.model.common;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import app.core.logic.util.TimeUtils;
+import app.util.TimeUtils;
 
 public class YQVideoInfo {
     private String name;

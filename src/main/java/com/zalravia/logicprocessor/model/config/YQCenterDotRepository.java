@@ -10,7 +10,7 @@ import app.user.UserSession;
 import app.albedor.ActiveLogHelper;
 import app.cache.WatchLogStore;
 import app.core2.ApiClient;
-import shared.net.http.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.HashMap;
 import java.util.Map;

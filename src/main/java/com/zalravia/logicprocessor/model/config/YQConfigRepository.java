@@ -9,21 +9,21 @@ import com.zalravia.logicprocessor.model.YQBaseObserver;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import app.main.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.CourseState;
 import app.util.DeviceInfo;
 import app.util.LocalStore;
 import app.util.LoginStateManager;
 import app.util.MmkvPrefs;
-import app.main.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.main.core.user.AppConfig;
 import app.user.UserSession;
 import app.user.WorkSchedule;
-import app.main.core.push.PushTagManager;
+import app.push.PushTagManager;
 import app.logging.interceptor.Logger;
 import app.core2.ApiClient;
-import app.lib.base.net.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.IOException;
 import java.util.List;

@@ -15,7 +15,6 @@ class YQNpsPageModel : MultiItemEntity, Parcelable{
     var zeroScore: String = ""
     var fullScore: String = ""
     var npsOptionString: ArrayList<YQNPsSelectBean>?=null
-    override val itemType: Int
-        get() = npsPage
+    override fun getItemType(): Int = npsPage
 
 }

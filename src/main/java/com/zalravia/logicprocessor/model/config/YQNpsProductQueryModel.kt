@@ -1,7 +1,7 @@
 package com.zalravia.logicprocessor.model.config
 
 import android.os.Parcelable
-import app.core.common.account.UserManager
+import app.user.UserManager
 import app.core.common.helper.PreferencesHelper
 import app.core.common.helper.TimeManager
 import com.google.gson.annotations.SerializedName

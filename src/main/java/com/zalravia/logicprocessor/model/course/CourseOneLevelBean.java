@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.core.common.constants.AppConstants;
+import app.util.AppConstants;
 import app.core.data.settings.AppConfig;
 import app.user.UserSession;
-import f.d.a.a.a.b.a_2;
-import f.d.a.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CourseOneLevelBean implements Parcelable {
         comparator = Collator.getInstance(Locale.CHINA);
     }
 
-    public static class CategoryListBean extends a_2<YQCourseList> implements Parcelable, c_2, Comparable<CategoryListBean> {
+    public static class CategoryListBean extends AbstractExpandableItem<YQCourseList> implements Parcelable, MultiItemEntity, Comparable<CategoryListBean> {
 
         private int id;
         private String name;

@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.logicprocessor.model.voucher.YQObjectVouchers;
 
-import app.core.data.util.TimeUtils;
+import app.util.TimeUtils;
 import app.context.AppContext;
 
 import java.io.Serializable;

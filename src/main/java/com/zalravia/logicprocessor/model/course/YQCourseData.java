@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQTeacherInfo;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
-import app.common.logic.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.zalravia.logicprocessor.model.course.shelf.YQTagListModel;
 import com.zalravia.logicprocessor.model.belvabex.YQGroupsBean;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 
-import f.d.a.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.util.TextSpanUtils;
 import app.util.AppStateUtils;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * courseData. Only the superclass state is parcelled, so the fields declared here are lost across
  * a Parcel round trip.
  */
-public class YQCourseList extends YQCourse implements Parcelable, c_2, Comparable<YQCourseList> {
+public class YQCourseList extends YQCourse implements Parcelable, MultiItemEntity, Comparable<YQCourseList> {
 
     /**
      * Starts false from the no-arg constructor. It is not written to the Parcel, so it reads false

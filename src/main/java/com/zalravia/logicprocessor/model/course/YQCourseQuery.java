@@ -24,10 +24,10 @@ import base.app.common.config.AppConfig;
 import app.context.AppContext;
 import base.app.logic.user.UserCourseSettings;
 import app.user.UserSession;
-import base.app.logic.util.AppRuntime;
+import app.util.AppRuntime;
 import app.util.CourseState;
 import app.util.TextSpanUtils;
-import base.app.logic.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

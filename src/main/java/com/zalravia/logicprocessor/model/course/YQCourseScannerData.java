@@ -3,12 +3,12 @@ package com.zalravia.logicprocessor.model.course;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.d.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 
 /**
  * Parcelable wrapper holding a single title.
  */
-public class YQCourseScannerData extends a_2<String> implements Parcelable {
+public class YQCourseScannerData extends AbstractExpandableItem<String> implements Parcelable {
 
     private String title;
 

@@ -9,7 +9,7 @@ import com.zalravia.logicprocessor.model.activitys.YQTogetherCourseQuery;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQTargetInfo;
 
-import app.core.manager.time.TimeUtils;
+import app.util.TimeUtils;
 import app.user.UserSession;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import app.homework.cache.UploadRecord;
 import app.homework.cache.VideoHomeworkDatabase;
 import app.cache.CourseDatabase;
 import app.cache.HomeworkDao;
-import app.core.util.time.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -10,9 +10,9 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLessonFolderGroup;
 
-import app.common.util.helper.TimeUtils;
-import app.common.util.helper.AppRuntime;
-import app.common.util.helper.PreferenceStore;
+import app.util.TimeUtils;
+import app.util.AppRuntime;
+import app.util.PreferenceStore;
 import app.context.AppContext;
 
 import java.math.BigDecimal;

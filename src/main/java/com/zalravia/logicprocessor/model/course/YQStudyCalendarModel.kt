@@ -1,6 +1,6 @@
 package com.zalravia.logicprocessor.model.course
 
-import app.base.util.time.TimeUtils
+import app.util.TimeUtils
 
 class YQStudyCalendarModel {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.core.logic.util.TimeUtils;
+import app.util.TimeUtils;
 
 /**
  * Course as seen by one user. Only the base fields, liveLesson and topTime go through a Parcel;

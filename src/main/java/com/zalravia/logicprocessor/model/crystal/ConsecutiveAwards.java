@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.d.a.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Reward for a given day of a consecutive streak. Only day, objectType and objectNum go through
  * the parcel, so itemType is 0 after unparcelling until it is set again.
  */
-public class ConsecutiveAwards implements Parcelable, c_2 {
+public class ConsecutiveAwards implements Parcelable, MultiItemEntity {
 
     /**
      * Compared against objectType; the numbers 1 and 4 are the only type codes defined here.
@@ -27,7 +27,7 @@ public class ConsecutiveAwards implements Parcelable, c_2 {
     private int objectType;
 
     /**
-     * Returns the item type used by the c_2 interface. It is independent of objectType and is
+     * Returns the item type used by the MultiItemEntity interface. It is independent of objectType and is
      * never filled from JSON or a parcel.
      */
     @Override

@@ -7,7 +7,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.user.UserSession;
 import app.core2.ApiClient;
-import app.core.network.http.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.IOException;
 import java.util.List;

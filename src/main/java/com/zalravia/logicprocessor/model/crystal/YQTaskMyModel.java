@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
 
 import app.abtest.AbTestManager;
 import app.util.MissionSession;
-import app.core.data.manager.TimeUtils;
+import app.util.TimeUtils;
 import app.user.UserSession;
-import f.d.a.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -509,7 +509,7 @@ public class YQTaskMyModel {
             this.type = type;
         }
 
-        public static class Tasks implements c_2 {
+        public static class Tasks implements MultiItemEntity {
             private String code;
             private int id;
             private String name;

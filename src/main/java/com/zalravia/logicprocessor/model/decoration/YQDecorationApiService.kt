@@ -2,7 +2,7 @@ package com.zalravia.logicprocessor.model.decoration
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import reactive.call.ApiResponseCall
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -15,17 +15,17 @@ interface YQDecorationApiService {
     @POST("decoration/crystal_exchange")
     fun decorationCrystalExchange(
         @Body body: RequestBody
-    ): ApiResponseCall<YQDecorationExchangeResult>
+    ): Observable<YQDecorationExchangeResult>
 
     @POST("decoration/goods")
     fun decorationGoods(
         @Body body: RequestBody
-    ): ApiResponseCall<YQDecorationGoodsList>
+    ): Observable<YQDecorationGoodsList>
 
     @POST("decoration/my_goods")
     fun decorationMyGoods(
         @Body body: RequestBody
-    ): ApiResponseCall<YQDecorationGoodsList>
+    ): Observable<YQDecorationGoodsList>
 
     /**
      * The reply body is not parsed; success alone tells the caller the change was applied.
@@ -33,6 +33,6 @@ interface YQDecorationApiService {
     @POST("decoration/set_goods")
     fun decorationSetGoods(
         @Body body: RequestBody
-    ): ApiResponseCall<ResponseBody>
+    ): Observable<ResponseBody>
 
 }

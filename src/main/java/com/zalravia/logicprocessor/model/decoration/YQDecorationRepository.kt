@@ -1,7 +1,7 @@
 package com.zalravia.logicprocessor.model.decoration
 
 import app.core2.ApiClient
-import app.network.api.client.core.error.ApiError
+import app.core2.error.ApiError
 import app.user.UserSession
 import com.zalravia.logicprocessor.model.YQBaseObserver
 import com.zalravia.logicprocessor.model.YQResponseCallback

@@ -2,7 +2,7 @@ package com.zalravia.logicprocessor.model.exchange;
 
 import okhttp3.RequestBody;
 
-import app.http.ApiResponseCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,11 +16,11 @@ public interface YQCardExchangeApiService {
      * 兑换课程卡兑换
      */
     @POST("card/exchange")
-    ApiResponseCall<YQCardExchangeModel> cardExchange(@Body RequestBody body);
+    Observable<YQCardExchangeModel> cardExchange(@Body RequestBody body);
 
     /**
      * 兑换课程卡 – 记录
      */
     @POST("card/logs")
-    ApiResponseCall<YQCardLogsModel> cardLogs(@Body RequestBody body);
+    Observable<YQCardLogsModel> cardLogs(@Body RequestBody body);
 }

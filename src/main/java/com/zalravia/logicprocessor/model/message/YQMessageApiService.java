@@ -3,7 +3,7 @@ package com.zalravia.logicprocessor.model.message;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import network.call.ApiResponseCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,39 +15,39 @@ public interface YQMessageApiService {
    * rest return the raw body.
    */
   @POST("meta/ads")
-  ApiResponseCall<ResponseBody> metaAds(@Body RequestBody jsonString);
+  Observable<ResponseBody> metaAds(@Body RequestBody jsonString);
 
   /**
    * 获取广告
    */
   @POST("ad/query_by_ids")
-  ApiResponseCall<ResponseBody> adQueryByIds(@Body RequestBody jsonString);
+  Observable<ResponseBody> adQueryByIds(@Body RequestBody jsonString);
 
   /**
    * 广告曝光
    */
   @POST("ad/exposure")
-  ApiResponseCall<ResponseBody> adExposure(@Body RequestBody jsonString);
+  Observable<ResponseBody> adExposure(@Body RequestBody jsonString);
 
   @POST("ad/operate")
-  ApiResponseCall<ResponseBody> adOperate(@Body RequestBody jsonString);
+  Observable<ResponseBody> adOperate(@Body RequestBody jsonString);
 
   /**
    * 获取用户消息
    */
   @POST("user/messages")
-  ApiResponseCall<YQUserMessagesModel> userMessages(@Body RequestBody jsonString);
+  Observable<YQUserMessagesModel> userMessages(@Body RequestBody jsonString);
 
   @POST("meta/ads_targets")
-  ApiResponseCall<ResponseBody> metaAdsTargets(@Body RequestBody jsonString);
+  Observable<ResponseBody> metaAdsTargets(@Body RequestBody jsonString);
 
   @POST("user/read_messages")
-  ApiResponseCall<ResponseBody> userReadMessages(@Body RequestBody jsonString);
+  Observable<ResponseBody> userReadMessages(@Body RequestBody jsonString);
 
   @POST("user/partner_popup_message")
-  ApiResponseCall<YQUserMessagesModel> userPartnerPopupMessage(@Body RequestBody jsonString);
+  Observable<YQUserMessagesModel> userPartnerPopupMessage(@Body RequestBody jsonString);
 
   @POST("user/delete_messages")
-  ApiResponseCall<ResponseBody> userDeleteMessages(@Body RequestBody jsonString);
+  Observable<ResponseBody> userDeleteMessages(@Body RequestBody jsonString);
 
 }

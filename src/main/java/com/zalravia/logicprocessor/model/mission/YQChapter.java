@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.d.a.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class YQChapter extends YQPracticeAbstractExpandableItem<YQLevel> implements Parcelable, c_2 {
+public class YQChapter extends YQPracticeAbstractExpandableItem<YQLevel> implements Parcelable, MultiItemEntity {
     /**
      * 字段：name - 名称
      */

@@ -2,7 +2,7 @@ package com.zalravia.logicprocessor.model.mission;
 
 import com.zalravia.logicprocessor.model.mission.api.YQGetReciteLevel;
 
-import app.core.net.client.callback.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * T is not used; onSuccess always receives a YQGetReciteLevel.

@@ -17,10 +17,10 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import app.util.AppStateUtils;
 import app.util.LocalStore;
 import app.util.MissionSession;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.cache.QuestionDatabase;
 import app.context.AppContext;
-import f.d.a.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class YQMap implements Parcelable, c_2 {
+public class YQMap implements Parcelable, MultiItemEntity {
 
     public static final int MODE_CHALLENGE = 1;
     public static final int MODE_ENTRY = 2;

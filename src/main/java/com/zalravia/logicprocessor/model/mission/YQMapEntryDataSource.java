@@ -6,7 +6,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQMapEntryGroupsModel;
 import com.zalravia.logicprocessor.model.mission.api.YQUserFavoriteEntriesModel;
 import com.zalravia.logicprocessor.model.mission.api.YQUserLearntEntriesModel;
 
-import app.core.network.api.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQUserLearntEntriesModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.cache.EntryCache;
-import app.core.network.api.response.error.ApiError;
+import app.core2.error.ApiError;
 import app.util.NetworkHelper;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQUserFavoriteDetailsModel;
 import com.zalravia.logicprocessor.model.mission.api.YQUserLogDetailsModel;
 import com.zalravia.logicprocessor.model.mission.api.YQUserLogsModel;
 
-import app.core.network.api.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.List;
 

@@ -19,8 +19,8 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.util.MissionSession;
 import app.util.NetworkHelper;
-import app.core.logic.util.TimeUtils;
-import app.core.logic.push.PushTagManager;
+import app.util.TimeUtils;
+import app.push.PushTagManager;
 import app.user.UserSession;
 import app.cache.ErrorBookDao;
 import app.cache.QuestionDao;
@@ -30,7 +30,7 @@ import app.cache.QuestionFavoriteDao;
 import app.cache.AnswerRecordDao;
 import app.cache.QuestionDatabase;
 import app.download.ImageFileUtils;
-import app.net.api.client.common.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

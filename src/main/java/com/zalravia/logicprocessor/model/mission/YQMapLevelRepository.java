@@ -6,7 +6,7 @@ import com.zalravia.logicprocessor.model.YQResponseCallback;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.mission.api.YQMaterialListsModel;
 
-import app.network.api.client.core.error.ApiError;
+import app.core2.error.ApiError;
 import app.cache.AnswerRecordDao;
 import app.logic.storage.cache.MapDatabase;
 import app.cache.QuestionDatabase;

@@ -4,7 +4,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQChapterStatistics;
 import com.zalravia.logicprocessor.model.mission.api.YQRandomExerciseTodayLog;
 import com.zalravia.logicprocessor.model.mission.api.YQSubmitLogs;
 
-import app.network.api.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

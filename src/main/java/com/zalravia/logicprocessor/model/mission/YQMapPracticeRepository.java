@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.util.NetworkHelper;
 import app.cache.PracticeDao;
 import app.cache.ExerciseAnswerStore;
-import app.network.api.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQMapUserErrorCountModel;
 import com.zalravia.logicprocessor.model.mission.api.YQNewMapsModel;
 import com.zalravia.logicprocessor.model.mission.api.YQReciteSummaryModel;
 
-import app.network.api.core.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

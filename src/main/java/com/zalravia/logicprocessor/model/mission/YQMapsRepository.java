@@ -15,7 +15,7 @@ import app.cache.QuestionDao;
 import app.cache.EntryCache;
 import app.cache.ExamDao;
 import app.cache.QuestionDatabase;
-import app.network.http.client.call.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.zalravia.logicprocessor.model.mission;
 
-import f.d.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.IExpandable;
 import app.util.AppStateUtils;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  * for the objective and the subjective practice type; the current type selects which set is used.
  */
 
-public abstract class YQPracticeAbstractExpandableItem<T> implements b_2<T> {
+public abstract class YQPracticeAbstractExpandableItem<T> implements IExpandable<T> {
 
     private static final int OBJECT = 0;
     public boolean objectExpandable = false;

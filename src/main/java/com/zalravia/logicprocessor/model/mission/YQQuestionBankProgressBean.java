@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.core.util.time.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

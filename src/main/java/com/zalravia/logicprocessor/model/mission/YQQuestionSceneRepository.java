@@ -19,7 +19,7 @@ import app.util.AppStateUtils;
 import app.user.UserSession;
 import app.belvabex.thumbnail.GlobalState;
 import app.core2.ApiClient;
-import app.network.base.http.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.List;
 

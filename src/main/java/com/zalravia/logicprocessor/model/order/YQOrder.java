@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.common.YQReward;
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 
 import app.user.UserSession;
-import app.core.logic.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

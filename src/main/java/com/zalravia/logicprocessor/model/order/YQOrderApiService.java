@@ -3,7 +3,7 @@ package com.zalravia.logicprocessor.model.order;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import p.d.b0_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,71 +17,71 @@ public interface YQOrderApiService {
      * 获取我的订单列表
      */
     @POST("order/my")
-    b0_2<YQOrderMyModel> orderMy(@Body RequestBody map);
+    Observable<YQOrderMyModel> orderMy(@Body RequestBody map);
 
     /**
      * 获取订单信息
      */
     @POST("order/get")
-    b0_2<YQOrderGetModel> orderGet(@Body RequestBody map);
+    Observable<YQOrderGetModel> orderGet(@Body RequestBody map);
 
     /**
      * 录入用户收货数据
      */
     @POST("order/set_address")
-    b0_2<ResponseBody> orderSetAddress(@Body RequestBody map);
+    Observable<ResponseBody> orderSetAddress(@Body RequestBody map);
 
     /**
      * 获取订单合同
      */
     @POST("order/get_contract")
-    b0_2<YQOrderContract> orderGetContract(@Body RequestBody map);
+    Observable<YQOrderContract> orderGetContract(@Body RequestBody map);
 
     /**
      * 获取物流信息
      */
     @POST("order/order_express_list")
-    b0_2<YQOrderExpressListModel> orderExpressList(@Body RequestBody map);
+    Observable<YQOrderExpressListModel> orderExpressList(@Body RequestBody map);
 
     /**
      * 用户更新物流信息
      */
     @POST("order/update_express_by_user")
-    b0_2<ResponseBody> orderUpdateExpressByUser(@Body RequestBody map);
+    Observable<ResponseBody> orderUpdateExpressByUser(@Body RequestBody map);
 
     /**
      * 保存退款申请
      */
     @POST("order/save_refund_apply")
-    b0_2<ResponseBody> orderSaveRefundApply(@Body RequestBody map);
+    Observable<ResponseBody> orderSaveRefundApply(@Body RequestBody map);
 
     /**
      * 撤销退款
      */
     @POST("order/withdrawn_order_refund")
-    b0_2<ResponseBody> orderWithdrawnOrderRefund(@Body RequestBody map);
+    Observable<ResponseBody> orderWithdrawnOrderRefund(@Body RequestBody map);
 
     /**
      * 退款表单收集
      */
     @POST("order/refund_form_collect")
-    b0_2<ResponseBody> orderRefundFormCollect(@Body RequestBody map);
+    Observable<ResponseBody> orderRefundFormCollect(@Body RequestBody map);
 
     /**
      * 更新订单物流
      */
     @POST("order/update_order_express")
-    b0_2<YQOrderUpdateExpress> orderUpdateOrderExpress(@Body RequestBody map);
+    Observable<YQOrderUpdateExpress> orderUpdateOrderExpress(@Body RequestBody map);
 
     /**
      * 获取订单地址状态
      */
     @POST("order/get_address_state")
-    b0_2<ResponseBody> orderGetAddressState(@Body RequestBody map);
+    Observable<ResponseBody> orderGetAddressState(@Body RequestBody map);
 
     /**
      * 录入用户收货数据
      */
     @POST("order/set_user_receive_data")
-    b0_2<ResponseBody> orderSetUserReceiveData(@Body RequestBody map);
+    Observable<ResponseBody> orderSetUserReceiveData(@Body RequestBody map);
 }

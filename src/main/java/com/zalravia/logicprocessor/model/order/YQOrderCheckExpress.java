@@ -2,7 +2,7 @@ package com.zalravia.logicprocessor.model.order;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.core.logic.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

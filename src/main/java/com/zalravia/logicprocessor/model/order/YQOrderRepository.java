@@ -10,7 +10,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import app.util.NetworkHelper;
 import app.user.UserSession;
 import app.core2.ApiClient;
-import app.network.core.http.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.IOException;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import com.zalravia.logicprocessor.model.order.YQOrderGetModel;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import net.call.ApiResponseCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -22,29 +22,29 @@ public interface YQBuyGoodsApiService {
      * giving e.g. "user/add_lesson".
      */
     @POST("user/{type}")
-    ApiResponseCall<YQOrderGetModel> startOrderPay(@Path("type") String type , @Body RequestBody body);
+    Observable<YQOrderGetModel> startOrderPay(@Path("type") String type , @Body RequestBody body);
 
     /**
      * 订单支付结果检测
      */
     @POST("{type}/check")
-    ApiResponseCall<ResponseBody> getCheck(@Path("type") String type , @Body RequestBody body);
+    Observable<ResponseBody> getCheck(@Path("type") String type , @Body RequestBody body);
 
     @POST("{type}/charge")
-    ApiResponseCall<ResponseBody> getCharge(@Path("type") String type, @Body RequestBody body);
+    Observable<ResponseBody> getCharge(@Path("type") String type, @Body RequestBody body);
 
     /**
      * 取消订单
      */
     @POST("order/cancel")
-    ApiResponseCall<ResponseBody> orderCancel(@Body RequestBody body);
+    Observable<ResponseBody> orderCancel(@Body RequestBody body);
 
     @POST("user/add_course")
-    ApiResponseCall<YQOrderGetModel> userAddCourse(@Body RequestBody body);
+    Observable<YQOrderGetModel> userAddCourse(@Body RequestBody body);
 
     @POST("user/add_course_by_vip")
-    ApiResponseCall<ResponseBody> userAddCourseByVip(@Body RequestBody body);
+    Observable<ResponseBody> userAddCourseByVip(@Body RequestBody body);
 
     @POST("user/add_lesson_by_vip")
-    ApiResponseCall<ResponseBody> userAddLessonByVip(@Body RequestBody body);
+    Observable<ResponseBody> userAddLessonByVip(@Body RequestBody body);
 }

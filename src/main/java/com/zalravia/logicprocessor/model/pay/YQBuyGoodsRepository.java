@@ -12,10 +12,10 @@ import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 import com.zalravia.logicprocessor.model.order.YQOrderGetModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import app.core.common.util.AppSettings;
+import app.util.AppSettings;
 import app.user.UserSession;
 import app.core2.ApiClient;
-import app.network.api.http.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.IOException;
 import java.util.Map;

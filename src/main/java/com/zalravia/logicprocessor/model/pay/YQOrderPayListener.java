@@ -1,6 +1,6 @@
 package com.zalravia.logicprocessor.model.pay;
 
-import framework.net.api.core.common.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Callbacks for the steps of an order payment.

@@ -3,7 +3,7 @@ package com.zalravia.logicprocessor.model.privilege;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import reactive.core.ApiObservable;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,22 +15,22 @@ import retrofit2.http.POST;
 public interface YQPrivilegeApiService {
 
     @POST("vip/book_list")
-    ApiObservable<YQVipBookListModel> vipBookList(@Body RequestBody body);
+    Observable<YQVipBookListModel> vipBookList(@Body RequestBody body);
 
     @POST("vip/goods")
-    ApiObservable<YQVipGoodsModel> vipGoods(@Body RequestBody body);
+    Observable<YQVipGoodsModel> vipGoods(@Body RequestBody body);
 
     @POST("vip/lists")
-    ApiObservable<YQVipListModel> vipLists(@Body RequestBody body);
+    Observable<YQVipListModel> vipLists(@Body RequestBody body);
 
     /**
      * Returns the raw ResponseBody, so no model is parsed for the save call.
      */
     @POST("vip/save_book_info")
-    ApiObservable<ResponseBody> vipSaveBookInfo(@Body RequestBody body);
+    Observable<ResponseBody> vipSaveBookInfo(@Body RequestBody body);
 
     @POST("vip/book_detail")
-    ApiObservable<YQVipBookDetailModel> vipBookDetail(@Body RequestBody body);
+    Observable<YQVipBookDetailModel> vipBookDetail(@Body RequestBody body);
 
 
 

@@ -5,7 +5,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import app.user.UserSession;
 import app.core2.ApiClient;
-import lib.network.api.client.retrofit.error.ApiError;
+import app.core2.error.ApiError;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
-import app.logic.util.time.TimeUtils;
+import app.util.TimeUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zalravia.logicprocessor.model.common.YQDiscountInfo;
 import com.zalravia.logicprocessor.model.course.coursedata.YQGroupInfo;
 
-import app.core.logic.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.List;
 

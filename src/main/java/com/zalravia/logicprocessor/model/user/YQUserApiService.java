@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import network.call.ApiResponseCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -35,7 +35,7 @@ public interface YQUserApiService {
      * 短信验证登录
      */
     @POST("user/sms_verify")
-    ApiResponseCall<YQUserLogin> userSmsVerify(@Body RequestBody jsonStr);
+    Observable<YQUserLogin> userSmsVerify(@Body RequestBody jsonStr);
 
     /**
      * 注册
@@ -43,32 +43,32 @@ public interface YQUserApiService {
      * @param jsonStr 注册json数据
      */
     @POST("user/register")
-    ApiResponseCall<YQUserSmsReceive> userRegister(@Body RequestBody jsonStr);
+    Observable<YQUserSmsReceive> userRegister(@Body RequestBody jsonStr);
 
     /**
      * 密码登录
      */
     @POST("user/login")
-    ApiResponseCall<YQUserLogin> userLogin(@Body RequestBody data);
+    Observable<YQUserLogin> userLogin(@Body RequestBody data);
 
     /**
      * Returns the raw body, so callers get no typed fields and parse any response themselves.
      */
     @POST("user/login_out")
-    ApiResponseCall<ResponseBody> userLoginOut(@Body RequestBody data);
+    Observable<ResponseBody> userLoginOut(@Body RequestBody data);
 
     /**
      * 获取短信验证码
      */
     @POST("user/sms_send_code")
-    ApiResponseCall<YQUserSmsReceive> userSmsSendCode(@Body RequestBody jsonStr);
+    Observable<YQUserSmsReceive> userSmsSendCode(@Body RequestBody jsonStr);
 
 
     /**
      * 闪验登录接口
      */
     @POST("user/flash_login")
-    ApiResponseCall<YQUserLogin> userFlashLogin(@Body RequestBody jsonStr);
+    Observable<YQUserLogin> userFlashLogin(@Body RequestBody jsonStr);
 
 
     /**
@@ -77,332 +77,332 @@ public interface YQUserApiService {
      * @param jsonStr 传入手机号和重置密码的验证码
      */
     @POST("user/forget_password")
-    ApiResponseCall<YQUserSmsReceive> userForgetPassword(@Body RequestBody jsonStr);
+    Observable<YQUserSmsReceive> userForgetPassword(@Body RequestBody jsonStr);
 
     /**
      * 获取用户信息接口
      */
     @POST("user/get")
-    ApiResponseCall<YQUserLogin> userGet(@Body RequestBody jsonStr);
+    Observable<YQUserLogin> userGet(@Body RequestBody jsonStr);
 
     /**
      * 获取测评状态
      */
     @POST("user/all_assess")
-    ApiResponseCall<YQAllAssessModel> userAllAssess(@Body RequestBody jsonStr);
+    Observable<YQAllAssessModel> userAllAssess(@Body RequestBody jsonStr);
 
     /**
      * 更新用户信息
      */
     @POST("user/update")
-    ApiResponseCall<ResponseBody> userUpdate(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userUpdate(@Body RequestBody jsonStr);
 
     /**
      * Like userUpdate, only success or failure matters to the caller, since the body is not parsed
      * into a model.
      */
     @POST("user/save_user_extend")
-    ApiResponseCall<ResponseBody> userSaveUserExtend(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userSaveUserExtend(@Body RequestBody jsonStr);
 
     /**
      * 更新密码
      */
     @POST("user/update_password")
-    ApiResponseCall<ResponseBody> userUpdatePassword(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userUpdatePassword(@Body RequestBody jsonStr);
 
     /**
      * 发送用户反馈
      */
     @POST("user/send_feedback")
-    ApiResponseCall<ResponseBody> userSendFeedback(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userSendFeedback(@Body RequestBody jsonStr);
 
     @POST("user/my_feedback")
-    ApiResponseCall<YQFeedbackList> userMyfeedback(@Body RequestBody jsonStr);
+    Observable<YQFeedbackList> userMyfeedback(@Body RequestBody jsonStr);
 
     /**
      * 点赞
      */
     @POST("library/article_like")
-    ApiResponseCall<ResponseBody> libraryArticleLike(@Body RequestBody jsonStr);
+    Observable<ResponseBody> libraryArticleLike(@Body RequestBody jsonStr);
 
     /**
      * 上传用户头像
      */
     @POST("user/update_photo")
-    ApiResponseCall<ResponseBody> userUpdatePhoto(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userUpdatePhoto(@Body RequestBody jsonStr);
 
     /**
      * 分享之后调用的接口
      */
     @POST("user/share")
-    ApiResponseCall<ResponseBody> userShare(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userShare(@Body RequestBody jsonStr);
 
     @POST("user/read_policy")
-    ApiResponseCall<ResponseBody> UserReadPolicy(@Body RequestBody jsonStr);
+    Observable<ResponseBody> UserReadPolicy(@Body RequestBody jsonStr);
 
     /**
      * 用户收藏的视频
      */
     @POST("video/my_collect")
-    ApiResponseCall<YQCollectVideoModel> videoMyCollect(@Body RequestBody jsonStr);
+    Observable<YQCollectVideoModel> videoMyCollect(@Body RequestBody jsonStr);
 
     /**
      * 获取VIP状态信息
      */
     @POST("user/get_vip")
-    ApiResponseCall<YQVIPStatusModel> userGetVip(@Body RequestBody jsonStr);
+    Observable<YQVIPStatusModel> userGetVip(@Body RequestBody jsonStr);
 
     /**
      * Adding VIP answers with an order model, so this call may create an order rather than grant
      * VIP directly.
      */
     @POST("user/add_vip")
-    ApiResponseCall<YQOrderGetModel> userAddVip(@Body RequestBody jsonStr);
+    Observable<YQOrderGetModel> userAddVip(@Body RequestBody jsonStr);
 
     @POST("user/add_voucher")
-    ApiResponseCall<ResponseBody> userAddVoucher(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userAddVoucher(@Body RequestBody jsonStr);
 
     @POST("vip/buy_list")
-    ApiResponseCall<YQVIPBuyListModel> vipBuyList(@Body RequestBody jsonStr);
+    Observable<YQVIPBuyListModel> vipBuyList(@Body RequestBody jsonStr);
 
     @POST("user/assess_history")
-    ApiResponseCall<YQAssessHistoryInfoModel> userAssessHistory(@Body RequestBody jsonStr);
+    Observable<YQAssessHistoryInfoModel> userAssessHistory(@Body RequestBody jsonStr);
 
     /**
      * The body is parsed into a raw JSONObject rather than a model, so callers read its fields by
      * key.
      */
     @POST("user/assess_history_detail")
-    ApiResponseCall<JSONObject> userAssessHistoryDetail(@Body RequestBody jsonStr);
+    Observable<JSONObject> userAssessHistoryDetail(@Body RequestBody jsonStr);
 
     /**
      * 删除脑图收藏记录
      */
     @POST("user/delete_maps")
-    ApiResponseCall<ResponseBody> userDeleteMaps(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userDeleteMaps(@Body RequestBody jsonStr);
 
     /**
      * 获取现场照片
      */
     @POST("user/get_scene_photo")
-    ApiResponseCall<ResponseBody> userGetScenePhoto(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userGetScenePhoto(@Body RequestBody jsonStr);
 
     /**
      * 错题知识点目录树
      */
     @POST("user/error_knowledge_tree")
-    ApiResponseCall<YQUserErrorKnowledgeTreeModel> userErrorKnowledgeTree(@Body RequestBody jsonStr);
+    Observable<YQUserErrorKnowledgeTreeModel> userErrorKnowledgeTree(@Body RequestBody jsonStr);
 
     @POST("user/block_list")
-    ApiResponseCall<YQUserBlockList> userBlockList(@Body RequestBody jsonStr);
+    Observable<YQUserBlockList> userBlockList(@Body RequestBody jsonStr);
 
     @POST("user/set_block")
-    ApiResponseCall<ResponseBody> userSetBlock(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userSetBlock(@Body RequestBody jsonStr);
 
     @POST("user/map_favorite_tree")
-    ApiResponseCall<YQUserWriteFavoriteTreeModel> userMapFavoriteTree(@Body RequestBody jsonStr);
+    Observable<YQUserWriteFavoriteTreeModel> userMapFavoriteTree(@Body RequestBody jsonStr);
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root and drop any path
      * segment in the base URL, unlike the relative "user/..." paths.
      */
     @POST("/user/interview_map_favorite_count")
-    ApiResponseCall<YQUserInterviewFavoriteCountModel> userInterviewMapFavoriteCount(@Body RequestBody jsonStr);
+    Observable<YQUserInterviewFavoriteCountModel> userInterviewMapFavoriteCount(@Body RequestBody jsonStr);
 
     /**
      * Root-relative like the count call above, so a base URL with a path prefix is bypassed here
      * too.
      */
     @POST("/user/interview_map_favorite_detail")
-    ApiResponseCall<YQUserInterviewFavoriteDetailsModel> userInterviewMapFavoriteDetail(@Body RequestBody jsonStr);
+    Observable<YQUserInterviewFavoriteDetailsModel> userInterviewMapFavoriteDetail(@Body RequestBody jsonStr);
 
     /**
      * 今日错题数信息
      */
     @POST("user/today_error_count_info")
-    ApiResponseCall<YQTodayErrorModel> userTodayErrorCountInfo(@Body RequestBody jsonStr);
+    Observable<YQTodayErrorModel> userTodayErrorCountInfo(@Body RequestBody jsonStr);
 
     @POST("user/get_message_sms")
-    ApiResponseCall<YQUserMessageSms> userGetMessageSms(@Body RequestBody jsonStr);
+    Observable<YQUserMessageSms> userGetMessageSms(@Body RequestBody jsonStr);
 
     /**
      * 按时间倒序获取笔记
      */
     @POST("question/get_note_time_desc")
-    ApiResponseCall<YQLatestEntity.NoteBookBeanModel> questionGetNoteTimeDesc(@Body RequestBody jsonStr);
+    Observable<YQLatestEntity.NoteBookBeanModel> questionGetNoteTimeDesc(@Body RequestBody jsonStr);
 
     /**
      * 习题详情页面-新增笔记
      */
     @POST("question/add_note")
-    ApiResponseCall<YQAddNoteEntity.BodyBean> questionAddNote(@Body RequestBody jsonStr);
+    Observable<YQAddNoteEntity.BodyBean> questionAddNote(@Body RequestBody jsonStr);
 
     /**
      * 习题详情页面-更新笔记
      */
     @POST("question/update_note")
-    ApiResponseCall<YQAddNoteEntity.BodyBean> questionUpdateNote(@Body RequestBody jsonStr);
+    Observable<YQAddNoteEntity.BodyBean> questionUpdateNote(@Body RequestBody jsonStr);
 
     /**
      * 删除笔记
      */
     @POST("question/del_note")
-    ApiResponseCall<ResponseBody> questionDelNote(@Body RequestBody jsonStr);
+    Observable<ResponseBody> questionDelNote(@Body RequestBody jsonStr);
 
     /**
      * 根据 id 获取知识点
      */
     @POST("question/get_knowledge_by_ids")
-    ApiResponseCall<YQKnowLedgesEntity.BodyBean> questionGetKnowledgeByIds(@Body RequestBody jsonStr);
+    Observable<YQKnowLedgesEntity.BodyBean> questionGetKnowledgeByIds(@Body RequestBody jsonStr);
 
     /**
      * 错题导出
      */
     @POST("user/question_export")
-    ApiResponseCall<ResponseBody> userQuestionExport(@Body RequestBody jsonStr);
+    Observable<ResponseBody> userQuestionExport(@Body RequestBody jsonStr);
 
     @POST("user/novice_activity_stats")
-    ApiResponseCall<YQNoviceActivityStatsModel> userNoviceActivityStats(@Body RequestBody jsonStr);
+    Observable<YQNoviceActivityStatsModel> userNoviceActivityStats(@Body RequestBody jsonStr);
 
     @POST("user/activity_jump_assess")
-    ApiResponseCall<YQActivityJumpAssesslModel> userActivityJumpAssess(@Body RequestBody body);
+    Observable<YQActivityJumpAssesslModel> userActivityJumpAssess(@Body RequestBody body);
 
     @POST("activity/get_by_ids")
-    ApiResponseCall<YQActivityListsModel> activityGetByIds(@Body RequestBody body);
+    Observable<YQActivityListsModel> activityGetByIds(@Body RequestBody body);
 
     /**
      * 用户设置位置
      */
     @POST("user/set_location")
-    ApiResponseCall<ResponseBody> userSetLocation(@Body RequestBody body);
+    Observable<ResponseBody> userSetLocation(@Body RequestBody body);
 
     @POST("user/service_agreement")
-    ApiResponseCall<ResponseBody> userServiceAgreement(@Body RequestBody body);
+    Observable<ResponseBody> userServiceAgreement(@Body RequestBody body);
 
     @POST("user/set_personal_info_log")
-    ApiResponseCall<ResponseBody> userSetPersonalInfoLog(@Body RequestBody body);
+    Observable<ResponseBody> userSetPersonalInfoLog(@Body RequestBody body);
 
     /**
      * 设备相关接口
      */
     @POST("device/get")
-    ApiResponseCall<YQUserDeviceGet> deviceGet(@Body RequestBody body);
+    Observable<YQUserDeviceGet> deviceGet(@Body RequestBody body);
 
     /**
      * 设备静默登录相关接口
      */
     @POST("device/login")
-    ApiResponseCall<YQUserLogin> deviceLogin(@Body RequestBody body);
+    Observable<YQUserLogin> deviceLogin(@Body RequestBody body);
 
     /**
      * Answers with the same login model as the login calls, so callers can treat device data
      * upload as producing a session.
      */
     @POST("user/receive_device_data")
-    ApiResponseCall<YQUserLogin> userReceiveDeviceData(@Body RequestBody body);
+    Observable<YQUserLogin> userReceiveDeviceData(@Body RequestBody body);
 
     /**
      * 设备信息上报
      */
     @POST("common/send_device_id")
-    ApiResponseCall<ResponseBody> commonSendDeviceId(@Body RequestBody body);
+    Observable<ResponseBody> commonSendDeviceId(@Body RequestBody body);
 
     /**
      * The same endpoint is declared again below as getSpecialConfigsList with a different response
      * type; the response shape each caller expects decides which method it uses.
      */
     @POST("special/configs")
-    ApiResponseCall<YQSpecialConfigs> specialConfigs(@Body RequestBody data);
+    Observable<YQSpecialConfigs> specialConfigs(@Body RequestBody data);
 
     @POST("user/unsign")
-    ApiResponseCall<ResponseBody> userUnSign(@Body RequestBody data);
+    Observable<ResponseBody> userUnSign(@Body RequestBody data);
 
     @POST("user/recovery_cold_data")
-    ApiResponseCall<ResponseBody> userRecoveryColdData(@Body RequestBody data);
+    Observable<ResponseBody> userRecoveryColdData(@Body RequestBody data);
 
     @POST("user/cancel_user_verify")
-    ApiResponseCall<ResponseBody> userCancelUserVerify(@Body RequestBody data);
+    Observable<ResponseBody> userCancelUserVerify(@Body RequestBody data);
 
 
     //---------------------实名认证相关接口 start-----------------------//
 
     @POST("user/check_have_course")
-    ApiResponseCall<ResponseBody> userCheckHaveCourse(@Body RequestBody data);
+    Observable<ResponseBody> userCheckHaveCourse(@Body RequestBody data);
 
     @POST("user/check_my_pending")
-    ApiResponseCall<YQCheckMyPending> userCheckMyPending(@Body RequestBody data);
+    Observable<YQCheckMyPending> userCheckMyPending(@Body RequestBody data);
 
     @POST("user/verify_phone")
-    ApiResponseCall<ResponseBody> userVerifyPhone(@Body RequestBody data);
+    Observable<ResponseBody> userVerifyPhone(@Body RequestBody data);
 
     @POST("user/change_phone")
-    ApiResponseCall<YQUserSmsReceive> userChangePhone(@Body RequestBody data);
+    Observable<YQUserSmsReceive> userChangePhone(@Body RequestBody data);
 
     @POST("user/verify")
-    ApiResponseCall<ResponseBody> userVerify(@Body RequestBody data);
+    Observable<ResponseBody> userVerify(@Body RequestBody data);
 
     //---------------------实名认证相关接口 end-----------------------//
 
 
     @POST("user/del_address")
-    ApiResponseCall<ResponseBody> userDelAddress(@Body RequestBody data);
+    Observable<ResponseBody> userDelAddress(@Body RequestBody data);
 
     @POST("user/insert_address")
-    ApiResponseCall<ResponseBody> userInsertAddress(@Body RequestBody data);
+    Observable<ResponseBody> userInsertAddress(@Body RequestBody data);
 
     @POST("user/set_default_address")
-    ApiResponseCall<ResponseBody> userSetDefaultAddress(@Body RequestBody data);
+    Observable<ResponseBody> userSetDefaultAddress(@Body RequestBody data);
 
     @POST("user/save_express")
-    ApiResponseCall<ResponseBody> userSaveExpress(@Body RequestBody data);
+    Observable<ResponseBody> userSaveExpress(@Body RequestBody data);
 
     @POST("user/my_address")
-    ApiResponseCall<YQMyAddress> userMyAddress(@Body RequestBody data);
+    Observable<YQMyAddress> userMyAddress(@Body RequestBody data);
 
     @POST("user/save_info")
-    ApiResponseCall<ResponseBody> userSaveInfo(@Body RequestBody data);
+    Observable<ResponseBody> userSaveInfo(@Body RequestBody data);
 
     @POST("user/instructions_detail")
-    ApiResponseCall<YQInstructionModel> userInstructionsDetail(@Body RequestBody data);
+    Observable<YQInstructionModel> userInstructionsDetail(@Body RequestBody data);
 
     @POST("user/instructions")
-    ApiResponseCall<YQInstructionsList> userInstructions(@Body RequestBody data);
+    Observable<YQInstructionsList> userInstructions(@Body RequestBody data);
 
     @POST("user/set_message_sms")
-    ApiResponseCall<ResponseBody> userSetMessageSms(@Body RequestBody data);
+    Observable<ResponseBody> userSetMessageSms(@Body RequestBody data);
 
     @POST("user/upload_scene_photo")
-    ApiResponseCall<ResponseBody> userUploadScenePhoto(@Body RequestBody data);
+    Observable<ResponseBody> userUploadScenePhoto(@Body RequestBody data);
 
     @POST("user/write_favorite_tree")
-    ApiResponseCall<YQUserWriteFavoriteTreeModel> userWriteFavoriteTree(@Body RequestBody data);
+    Observable<YQUserWriteFavoriteTreeModel> userWriteFavoriteTree(@Body RequestBody data);
 
     @POST("user/note_knowledge_tree")
-    ApiResponseCall<YQUserNoteKnowledgeTreeModel> userNoteKnowledgeTree(@Body RequestBody data);
+    Observable<YQUserNoteKnowledgeTreeModel> userNoteKnowledgeTree(@Body RequestBody data);
 
     @POST("user/set_top_time")
-    ApiResponseCall<ResponseBody> userSetTopTime(@Body RequestBody data);
+    Observable<ResponseBody> userSetTopTime(@Body RequestBody data);
 
     @POST("user/switch_target")
-    ApiResponseCall<ResponseBody> userSwitchTarget(@Body RequestBody data);
+    Observable<ResponseBody> userSwitchTarget(@Body RequestBody data);
 
     @POST("user/question_export_detail")
-    ApiResponseCall<YQQuestionQueryModel> userQuestionExportDetail(@Body RequestBody data);
+    Observable<YQQuestionQueryModel> userQuestionExportDetail(@Body RequestBody data);
 
     @POST("user/question_export_check")
-    ApiResponseCall<ResponseBody> userQuestionExportCheck(@Body RequestBody data);
+    Observable<ResponseBody> userQuestionExportCheck(@Body RequestBody data);
 
     @POST("user/set_user_choose_log")
-    ApiResponseCall<ResponseBody> userSetUserChooseLog(@Body RequestBody data);
+    Observable<ResponseBody> userSetUserChooseLog(@Body RequestBody data);
 
     // 特殊学员相关接口
     @POST("special/configs")
-    ApiResponseCall<YQSpecialConfigsList> getSpecialConfigsList(@Body RequestBody data);
+    Observable<YQSpecialConfigsList> getSpecialConfigsList(@Body RequestBody data);
 
     // 投放新增接口部分
 
     @POST("meta/idfa")
-    ApiResponseCall<ResponseBody> metaIDFA(@Body RequestBody data);
+    Observable<ResponseBody> metaIDFA(@Body RequestBody data);
 
     /**
      * The CONNECT_TIMEOUT, READ_TIMEOUT and WRITE_TIMEOUT headers carry per-call timeouts in
@@ -411,41 +411,41 @@ public interface YQUserApiService {
      */
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("library/my_materials")
-    ApiResponseCall<ResponseBody> libraryMyMaterials(@Body RequestBody data);
+    Observable<ResponseBody> libraryMyMaterials(@Body RequestBody data);
 
     @POST("library/records")
-    ApiResponseCall<YQLibraryRecordsList> libraryRecords(@Body RequestBody data);
+    Observable<YQLibraryRecordsList> libraryRecords(@Body RequestBody data);
 
 
     @POST("library/article_query")
-    ApiResponseCall<YQLibraryArticleBean> libraryArticleQuery(@Body RequestBody data);
+    Observable<YQLibraryArticleBean> libraryArticleQuery(@Body RequestBody data);
 
     @POST("library/tabs")
-    ApiResponseCall<YQLibraryTabs> libraryTabs(@Body RequestBody data);
+    Observable<YQLibraryTabs> libraryTabs(@Body RequestBody data);
 
     @POST("library/lists")
-    ApiResponseCall<YQLibraryRecordsList> libraryLists(@Body RequestBody data);
+    Observable<YQLibraryRecordsList> libraryLists(@Body RequestBody data);
 
     @POST("material/submit_learn_progress")
-    ApiResponseCall<ResponseBody> materialSubmitLearnProgress(@Body RequestBody data);
+    Observable<ResponseBody> materialSubmitLearnProgress(@Body RequestBody data);
 
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("library/material_list")
-    ApiResponseCall<YQCardSetBean> libraryMaterialList(@Body RequestBody data);
+    Observable<YQCardSetBean> libraryMaterialList(@Body RequestBody data);
 
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("library/material_move")
-    ApiResponseCall<ResponseBody> libraryMaterialMove(@Body RequestBody data);
+    Observable<ResponseBody> libraryMaterialMove(@Body RequestBody data);
 
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("library/material_query")
-    ApiResponseCall<ResponseBody> libraryMaterialQuery(@Body RequestBody data);
+    Observable<ResponseBody> libraryMaterialQuery(@Body RequestBody data);
 
     @POST("library/add_material")
-    ApiResponseCall<ResponseBody> libraryAddMaterial(@Body RequestBody data);
+    Observable<ResponseBody> libraryAddMaterial(@Body RequestBody data);
 
     @POST("library/del_material")
-    ApiResponseCall<ResponseBody> libraryDelMaterial(@Body RequestBody data);
+    Observable<ResponseBody> libraryDelMaterial(@Body RequestBody data);
 
 
     /**
@@ -454,69 +454,69 @@ public interface YQUserApiService {
      */
     @POST("user/question_export_get_limit")
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
-    ApiResponseCall<YQErrorExportLimitBean> userQuestionExportGetLimit(@Body RequestBody jsonStr);
+    Observable<YQErrorExportLimitBean> userQuestionExportGetLimit(@Body RequestBody jsonStr);
 
     @POST("user/question_export_log")
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
-    ApiResponseCall<YQErrorExportRecordBean> userQuestionExportLog(@Body RequestBody jsonStr);
+    Observable<YQErrorExportRecordBean> userQuestionExportLog(@Body RequestBody jsonStr);
 
     @POST("library/report")
-    ApiResponseCall<ResponseBody> libraryReport(@Body RequestBody jsonStr);
+    Observable<ResponseBody> libraryReport(@Body RequestBody jsonStr);
 
     @POST("vip/privilege")
-    ApiResponseCall<YQVipPrivilegeModel> vipPrivilege(@Body RequestBody body);
+    Observable<YQVipPrivilegeModel> vipPrivilege(@Body RequestBody body);
 
     @POST("vip/privilege_product")
-    ApiResponseCall<YQVipPrivilegeProductModel> vipPrivilegeProduct(@Body RequestBody body);
+    Observable<YQVipPrivilegeProductModel> vipPrivilegeProduct(@Body RequestBody body);
 
     @POST("vip/sign_detail")
-    ApiResponseCall<YQVipSignDetailModel> vipSignDetail(@Body RequestBody body);
+    Observable<YQVipSignDetailModel> vipSignDetail(@Body RequestBody body);
 
     @POST("material/query")
-    ApiResponseCall<YQMaterialQueryModel> materialQuery(@Body RequestBody body);
+    Observable<YQMaterialQueryModel> materialQuery(@Body RequestBody body);
 
     // ----------------------------- 测评相关 start ---------------------------
 
     @POST("user/start_assess")
-    ApiResponseCall<YQStartAssessModel> userStartAssess(@Body RequestBody model);
+    Observable<YQStartAssessModel> userStartAssess(@Body RequestBody model);
 
     @POST("user/survey_query")
-    ApiResponseCall<YQUserSurveyQueryModel> userSurveyQuery(@Body RequestBody model);
+    Observable<YQUserSurveyQueryModel> userSurveyQuery(@Body RequestBody model);
 
     @POST("user/get_assess_detail")
-    ApiResponseCall<YQAssessDetailModel> userGetAssessDetail(@Body RequestBody model);
+    Observable<YQAssessDetailModel> userGetAssessDetail(@Body RequestBody model);
 
     // ----------------------------- 测评相关 end ---------------------------
 
     // 学习记录统计相关
     @POST("user/period_study_stats")
-    ApiResponseCall<YQPeriodStudyStats> userPeriodStudyStats(@Body RequestBody body);
+    Observable<YQPeriodStudyStats> userPeriodStudyStats(@Body RequestBody body);
 
     @POST("user/today_study_stats")
-    ApiResponseCall<YQTodayStudyStats> userTodayStudyStats(@Body RequestBody body);
+    Observable<YQTodayStudyStats> userTodayStudyStats(@Body RequestBody body);
 
     @POST("user/material_stats")
-    ApiResponseCall<YQMaterialStats> userMaterialStats(@Body RequestBody body);
+    Observable<YQMaterialStats> userMaterialStats(@Body RequestBody body);
 
     @POST("user/lesson_stats")
-    ApiResponseCall<YQLessonStatsBean> userLessonStats(@Body RequestBody body);
+    Observable<YQLessonStatsBean> userLessonStats(@Body RequestBody body);
 
     @POST("user/question_stats")
-    ApiResponseCall<YQQuestionStatsBean> userQuestionStats(@Body RequestBody body);
+    Observable<YQQuestionStatsBean> userQuestionStats(@Body RequestBody body);
 
     @POST("user/my_assess")
-    ApiResponseCall<YQUserAssessModel> userMyAssess(@Body RequestBody model);
+    Observable<YQUserAssessModel> userMyAssess(@Body RequestBody model);
 
     // 推荐脑图
     @POST("user/recommend_maps")
-    ApiResponseCall<YQUserMapsModel> userRecommendMaps(@Body RequestBody model);
+    Observable<YQUserMapsModel> userRecommendMaps(@Body RequestBody model);
 
     @POST("promotion/query")
-    ApiResponseCall<ResponseBody> promotionQuery(@Body RequestBody model);
+    Observable<ResponseBody> promotionQuery(@Body RequestBody model);
 
     // 路径由参数传入，主机类型与路径同时放在请求头中
     @GET("{honorPath}")
-    ApiResponseCall<ResponseBody> honorTrail(
+    Observable<ResponseBody> honorTrail(
             @Path("honorPath") String honorPath, @Header("URL_HOST_TYPE") String urlType, @Header("URL_PATH") String path);
 
 
@@ -525,7 +525,7 @@ public interface YQUserApiService {
      * travel as headers so a client-side interceptor can pick the host and rebuild the URL.
      */
     @GET("{xiaomiPath}")
-    ApiResponseCall<ResponseBody> xiaomiTrail(
+    Observable<ResponseBody> xiaomiTrail(
             @Path("xiaomiPath") String xiaomiPath, @Header("URL_HOST_TYPE") String urlType, @Header("URL_PATH") String path);
 
 
@@ -534,7 +534,7 @@ public interface YQUserApiService {
      * the client which host family this call belongs to.
      */
     @POST
-    ApiResponseCall<ResponseBody> vivoTrail(
+    Observable<ResponseBody> vivoTrail(
             @Header("URL_HOST_TYPE") String urlType, @Url String url, @Body RequestBody body);
 
     /**
@@ -542,14 +542,14 @@ public interface YQUserApiService {
      */
 
     @POST("api/oauth2/v1/token")
-    ApiResponseCall<ResponseBody> huaweiTrailToken(@Header("URL_HOST_TYPE") String urlType, @Body RequestBody body);
+    Observable<ResponseBody> huaweiTrailToken(@Header("URL_HOST_TYPE") String urlType, @Body RequestBody body);
 
     /**
      * The token from huaweiTrailToken goes in the Authorization header exactly as given, so the
      * caller must add any scheme prefix itself.
      */
     @POST("api/datasource/v1/track/activate")
-    ApiResponseCall<ResponseBody> huaweiTrail(
+    Observable<ResponseBody> huaweiTrail(
             @Header("URL_HOST_TYPE") String urlType, @Header("client_id") String clientId,
             @Header("Authorization") String token, @Body RequestBody push);
 
@@ -558,7 +558,7 @@ public interface YQUserApiService {
      * the body sent, or the receiving side can reject it.
      */
     @POST("api/uploadActiveData")
-    ApiResponseCall<ResponseBody> oppoTrail(
+    Observable<ResponseBody> oppoTrail(
             @Header("URL_HOST_TYPE") String urlType, @Header("signature") String signature,
             @Header("timestamp") String timestamp, @Body RequestBody push);
 
@@ -567,5 +567,5 @@ public interface YQUserApiService {
      * above.
      */
     @POST("common/vivo_marketing_token")
-    ApiResponseCall<ResponseBody> commonVivoMarketingToken(@Body RequestBody body);
+    Observable<ResponseBody> commonVivoMarketingToken(@Body RequestBody body);
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.common.utils.time.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.zalravia.logicprocessor.model.user;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.base.common.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

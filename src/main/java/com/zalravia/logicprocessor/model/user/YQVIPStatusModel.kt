@@ -6,8 +6,8 @@ import android.text.TextUtils
 
 import com.google.gson.annotations.SerializedName
 
-import app.core.data.util.TimeUtils
-import app.core.data.util.PreferenceStore
+import app.util.TimeUtils
+import app.util.PreferenceStore
 import app.user.UserSession
 import app.context.AppContext
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.base.data.time.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.zalravia.logicprocessor.model.voucher;
 
 import okhttp3.RequestBody;
 
-import remote.call.ApiResponseCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -11,20 +11,20 @@ public interface YQVoucherApiService {
 
     //我的优惠券
     @POST("voucher/my")
-    ApiResponseCall<YQVoucherMyModel> voucherMy(@Body RequestBody body);
+    Observable<YQVoucherMyModel> voucherMy(@Body RequestBody body);
 
     /**
      * Vouchers for the objects given in the request body.
      */
     @POST("voucher/object_vouchers")
-    ApiResponseCall<YQObjectVouchers> voucherObjectVouchers(@Body RequestBody body);
+    Observable<YQObjectVouchers> voucherObjectVouchers(@Body RequestBody body);
 
     //协议获取课程id
     @POST("protocol/get_course_ids")
-    ApiResponseCall<YQProtocolGetCourseIdsModel> protocolGetCourseIds(@Body RequestBody body);
+    Observable<YQProtocolGetCourseIdsModel> protocolGetCourseIds(@Body RequestBody body);
 
     //单张优惠券
     @POST("voucher/query")
-    ApiResponseCall<YQVoucherData> voucherQuery(@Body RequestBody body);
+    Observable<YQVoucherData> voucherQuery(@Body RequestBody body);
 
 }

@@ -1,6 +1,6 @@
 package com.zalravia.logicprocessor.model.voucher;
 
-import app.base.data.time.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

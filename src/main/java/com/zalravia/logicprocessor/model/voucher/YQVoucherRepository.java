@@ -6,7 +6,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.user.UserSession;
 import app.core2.ApiClient;
-import app.net.api.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.List;
 

@@ -60,24 +60,24 @@ import com.zalravia.logicprocessor.model.privilege.YQVipGoodsModel;
 import com.zalravia.map.YQChallengeViewPager;
 import com.zalravia.map.missionmap.YQMissionSkinView;
 
-import app.base.lib.common.network.error.ApiError;
-import app.base.lib.common.ui.toast.ToastUtils;
+import app.core2.error.ApiError;
+import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
 import app.core.VideoWatchTimer;
-import app.main.common.config.ConfigManager;
+import app.core.common.util.ConfigManager;
 import app.event.EventPoster;
 import app.main.common.feedback.ClickFeedback;
 import app.mission.popup.RotationLockObserver;
 import app.main.common.statistics.StatisticsReporter;
 import app.main.common.util.AnswerRecordHelper;
-import app.main.common.util.AppStatus;
+import app.util.AppStatus;
 import app.main.common.util.ChallengeDataManager;
 import app.main.common.util.ChallengeRules;
 import app.main.common.util.DelayTask;
-import app.main.common.util.DeviceUtils;
+import com.zalravia.util.DeviceUtils;
 import app.util.OrientationController;
 import app.main.common.util.SettingPrefs;
 import app.main.common.util.SoundPlayer;
-import app.main.common.util.ThemeUtils;
+import com.zalravia.utils.ThemeUtils;
 import app.main.common.util.UserPreferences;
 import app.main.common.util.UserPrefs;
 import app.main.common.util.UserPrivilege;
@@ -963,7 +963,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 if (this.levelMetaData.getJudgeDimension() == 2) {
                     isPagerMode = true;
                     setupRotation();
-                    YQChallengeViewPager pager = viewPager = (YQChallengeViewPager) findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+                    YQChallengeViewPager pager = viewPager = (YQChallengeViewPager) findViewById(com.zalravia.R.id.view_pager);
                     pagerController = new ChallengeQuestionRenderer(this, pager, this.questions, decorView, this.levelMetaData,
                             screenRotationHelper, orientationHelper);
                     // Font size is applied to at most the first three pages, the ones the adapter
@@ -1198,7 +1198,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 // The current page index is read from the old pager before the new one is looked
                 // up, so the rebuilt renderer reopens the same page.
                 int currentItem = viewPager.getCurrentItem();
-                YQChallengeViewPager pager = viewPager = (YQChallengeViewPager) findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+                YQChallengeViewPager pager = viewPager = (YQChallengeViewPager) findViewById(com.zalravia.R.id.view_pager);
                 (this.pagerController = new ChallengeQuestionRenderer(this, pager, questions, decorView, levelMetaData,
                         screenRotationHelper, orientationHelper)).setCurrentItem(currentItem);
             } else {
@@ -1303,7 +1303,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             isPagerMode = true;
             setupRotation();
             int currentItem = viewPager.getCurrentItem();
-            YQChallengeViewPager pager = viewPager = (YQChallengeViewPager) findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+            YQChallengeViewPager pager = viewPager = (YQChallengeViewPager) findViewById(com.zalravia.R.id.view_pager);
             (pagerController = new ChallengeQuestionRenderer(this, pager, questions, decorView, levelMetaData,
                     screenRotationHelper, orientationHelper)).setCurrentItem(currentItem);
         } else {

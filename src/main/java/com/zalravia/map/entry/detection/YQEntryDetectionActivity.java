@@ -31,7 +31,7 @@ import app.util.MmkvPrefs;
 import app.mission.popup.SoftKeyboardWatcher;
 import app.event.EventPoster;
 import app.albedor.ActiveLogHelper;
-import app.network.client.core.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
-import app.net.core.response.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Handles the reply to feedback typed inline; on success it also empties the input field.

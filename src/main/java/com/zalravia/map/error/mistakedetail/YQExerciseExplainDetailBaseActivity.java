@@ -22,7 +22,7 @@ import app.cache.VideoAuditionDao;
 import app.cache.VideoEvaluationCache;
 import app.cache.YQDatabase;
 import app.common.click.FastClickChecker;
-import app.common.network.ApiError;
+import app.core2.error.ApiError;
 import app.core.VideoWatchTimer;
 import app.mission.popup.FontZoomTouchListener;
 import app.mission.popup.RotationObserver;
@@ -980,7 +980,7 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
   /** 初始化viewpager */
   public void initViewPager(int fromType, JSONObject jsonObject) {
     // The view pager id comes from a different R class than the rest of this file.
-    viewPager = (YQViewPager) findViewById(com.calvivo.civilserviceexam.R.id.view_pager);
+    viewPager = (YQViewPager) findViewById(com.zalravia.R.id.view_pager);
     // Controllers must exist before the adapter, which takes them as constructor arguments.
     initControllers();
     loadLevelRange();

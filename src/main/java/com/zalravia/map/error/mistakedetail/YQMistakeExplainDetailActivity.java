@@ -51,7 +51,7 @@ import app.cache.ErrorBookDao;
 import app.cache.QuestionDao;
 import app.cache.QuestionDatabase;
 import app.cache.QuestionFavoriteDao;
-import app.network.ApiError;
+import app.core2.error.ApiError;
 import app.event.EventPoster;
 import app.image.glide.GlideImageLoader;
 import app.util.AppSettings;
@@ -263,7 +263,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
     }
 
     public void init() {
-        handleToolBarSkin(findViewById(com.calvivo.civilserviceexam.R.id.tool_bar));
+        handleToolBarSkin(findViewById(com.zalravia.R.id.tool_bar));
         initToolbar();
         showHomeAsUp();
         ListenerManagerEase.getInstance().registerListener(this);
@@ -309,7 +309,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
             AppStateUtils.getInstance().setCommentFlowExpose(false);
         }
         favoriteView = findViewById(R.id.btn_favorite);
-        seekBar = findViewById(com.calvivo.civilserviceexam.R.id.seek_bar);
+        seekBar = findViewById(com.zalravia.R.id.seek_bar);
         doubtSignButton = findViewById(R.id.doubt_sign);
         challengeTopicLayout = findViewById(R.id.rl_challenge_new_topic);
         challengeTopicButton = findViewById(R.id.btn_challenge_new_topic);

@@ -23,14 +23,14 @@ import com.zalravia.base.view.htmltotextview.UnderlineTextView
 import com.zalravia.base.view.htmltotextview.YQCustomLinkView
 import com.zalravia.logicprocessor.model.mission.YQQuestion
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
-import app.router.base.api.navigation.RouteNavigator
+import app.router.RouteNavigator
 import app.util.NetworkHelper
 import app.util.TextSpanUtils
 import app.util.DeviceInfo
 import app.util.AppStateUtils
 import app.util.ExamUrls
 import app.util.ViewStyler
-import app.core.common.util.AppSettings
+import app.util.AppSettings
 import app.util.MmkvPrefs
 import app.text.images.SpanTouchMovement
 import app.text.images.HtmlImageHelper

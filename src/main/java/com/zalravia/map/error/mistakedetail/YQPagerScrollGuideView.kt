@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil
 import com.zalravia.R
 import com.zalravia.databinding.LayoutGuideScrollLeftRightBinding
 
-import app.core.common.util.AppRuntime
+import app.util.AppRuntime
 
 import java.util.LinkedHashMap
 

@@ -1,7 +1,7 @@
 package com.zalravia.map.exercise.viewmodel
 
 import app.cache.QuestionDatabase
-import app.core2.ApiError
+import app.core2.error.ApiError
 import app.util.NetworkHelper
 import com.zalravia.base.YQSingleLiveData
 import com.zalravia.base.viewmodel.YQBaseViewModel

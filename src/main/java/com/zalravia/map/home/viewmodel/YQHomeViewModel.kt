@@ -1,7 +1,7 @@
 package com.zalravia.map.home.viewmodel
 
 import app.abtest.AbTestManager
-import app.framework.network.core.common.error.ApiError
+import app.core2.error.ApiError
 import app.util.DeviceInfo
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.base.viewmodel.YQSingleLiveData

@@ -37,19 +37,19 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 import com.zalravia.logicprocessor.model.voucher.YQVoucherMyModel
 
 import com.app.abtest.AbTestConfig
-import com.app.common.account.UserManager
-import com.app.common.manager.AppRuntime
-import com.app.common.manager.ConfigManager
+import app.user.UserManager
+import app.util.AppRuntime
+import app.core.common.util.ConfigManager
 import com.app.common.manager.ExercisePosition
 import app.util.NetworkHelper
-import com.app.common.manager.QuestionCache
+import com.zalravia.util.QuestionCache
 import app.util.SurveyState
 import com.app.common.report.EventReporter
 import com.app.common.report.ReportState
 import com.app.data.config.AppConfig
 import com.app.data.db.ExerciseDao
 import com.app.data.db.ExerciseRecordDao
-import com.net.core.http.response.error.ApiError
+import app.core2.error.ApiError
 
 import org.json.JSONArray
 import org.json.JSONException

@@ -1,6 +1,6 @@
 package com.zalravia.map.home.viewmodel
 
-import app.core.network.api.client.error.ApiError
+import app.core2.error.ApiError
 import app.albedor.ActiveLogHelper
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.base.viewmodel.YQSingleLiveData

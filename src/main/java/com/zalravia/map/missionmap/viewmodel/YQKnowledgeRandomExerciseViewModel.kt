@@ -1,7 +1,7 @@
 package com.zalravia.map.missionmap.viewmodel
 
 import app.cache.QuestionDatabase
-import app.core2.api.ApiError
+import app.core2.error.ApiError
 import app.albedor.ActiveLogHelper
 import app.util.MissionSession
 import app.util.NetworkHelper

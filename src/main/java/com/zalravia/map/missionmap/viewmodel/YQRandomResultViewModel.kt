@@ -1,7 +1,7 @@
 package com.zalravia.map.missionmap.viewmodel
 
 import app.cache.QuestionDatabase
-import app.network.api.core.callback.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.base.viewmodel.YQSingleLiveData
 import com.zalravia.logicprocessor.model.Injection

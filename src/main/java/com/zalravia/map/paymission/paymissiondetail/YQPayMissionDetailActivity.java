@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.base.lib.common.net.error.ApiError;
-import com.base.lib.common.widget.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 import com.hyphenate.helpdesk.easeui.util.ListenerManagerEase;
 import app.core.ApiUrls;
 import app.user.UserSession;
@@ -33,7 +33,7 @@ import app.util.DelayedTrigger;
 import app.util.LocalStore;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
-import com.main.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.ViewStyler;
 import com.pingplusplus.android.Pingpp;
 import com.zalravia.R;
@@ -124,7 +124,7 @@ public class YQPayMissionDetailActivity extends ShareBaseActivity implements Vie
 		mapsRepository = Injection.provideMapsRepository();
 
 		viewPager = findViewById(R.id.detail_viewpager);
-		magicIndicator = findViewById(com.calvivo.civilserviceexam.R.id.tabs);
+		magicIndicator = findViewById(com.zalravia.R.id.tabs);
 		tabLayout = findViewById(R.id.tab);
 		addButton = findViewById(R.id.side_add_text);
 		guideView = findViewById(R.id.guide);

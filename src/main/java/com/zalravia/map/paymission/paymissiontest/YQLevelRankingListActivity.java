@@ -24,8 +24,8 @@ import app.event.RxBus;
 import app.event.RxSubscriptions;
 import app.user.UserSession;
 import app.util.MissionSession;
-import app.core.common.util.TimeUtils;
-import app.lib.net.http.api.error.ApiError;
+import app.util.TimeUtils;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

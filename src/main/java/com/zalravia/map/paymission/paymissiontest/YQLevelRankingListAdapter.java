@@ -22,7 +22,7 @@ import com.zalravia.logicprocessor.model.mission.YQRank;
 
 import app.user.AppConfig;
 import app.user.UserSession;
-import com.app.core.util.AppSettings;
+import app.util.AppSettings;
 import app.util.ImageUtils;
 import app.util.ViewStyler;
 

@@ -11,7 +11,7 @@ import com.zalravia.R;
 import com.zalravia.base.view.RadioImageView;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 
-import com.app.core.util.TimeUtils;
+import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
 
 /**

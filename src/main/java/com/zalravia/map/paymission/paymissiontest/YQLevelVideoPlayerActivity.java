@@ -10,7 +10,7 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.video.YQLevelPlayerController;
 import com.zalravia.base.video.YQLevelPlayerView;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
-import com.calvivo.civilserviceexam.R;
+import com.zalravia.R;
 
 import app.core.VideoWatchTimer;
 import app.albedor.ActiveLogHelper;

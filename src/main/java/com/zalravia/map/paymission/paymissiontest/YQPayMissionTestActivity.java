@@ -81,7 +81,7 @@ import app.cache.QuestionDatabase;
 import app.cache.SubjectAnswerStore;
 import app.cache.VideoEvaluationCache;
 import app.logging.interceptor.Logger;
-import app.network.ApiError;
+import app.core2.error.ApiError;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;

@@ -44,12 +44,12 @@ import app.util.AppStateUtils;
 import app.util.DelayedTrigger;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
-import app.core.common.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.util.TextSpanUtils;
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.cache.HomeworkDao;
 import app.image.glide.GlideImageLoader;
-import app.lib.base.support.net.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

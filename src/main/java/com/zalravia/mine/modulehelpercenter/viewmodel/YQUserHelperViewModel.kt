@@ -1,6 +1,6 @@
 package com.zalravia.mine.modulehelpercenter.viewmodel
 
-import com.core.network.client.response.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.base.YQSingleLiveData
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.logicprocessor.model.Injection

@@ -31,7 +31,7 @@ import app.util.DeviceInfo;
 import app.util.MissionSession;
 import app.user.AppConfig;
 import app.download.PdfDownloadHelper;
-import app.net.http.request.response.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

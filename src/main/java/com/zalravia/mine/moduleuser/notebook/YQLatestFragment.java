@@ -23,7 +23,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.user.NotesBookListModel;
 import com.zalravia.logicprocessor.model.user.YQLatestEntity;
 
-import app.click.FastClickChecker;
+import app.common.click.FastClickChecker;
 import app.core2.error.ApiError;
 import app.net.url.ApiUrls;
 import app.util.MissionSession;

@@ -31,14 +31,14 @@ import com.zalravia.logicprocessor.model.user.NotesBookListModel;
 import com.zalravia.logicprocessor.model.user.YQKnowLedgesEntity;
 
 import lib.app.abtest.AbTestHelper;
-import lib.app.common.utils.NetworkUtils;
+import app.core.base.util.NetworkUtils;
 import lib.app.common.utils.DateUtils;
-import lib.app.common.utils.HtmlUtils;
+import com.zalravia.util.HtmlUtils;
 import lib.app.store.cache.KnowledgeCache;
-import lib.base.core.component.image.ImageLoader;
-import lib.base.core.component.network.config.ApiConfig;
+import app.image.loader.ImageLoader;
+import app.core.ApiConfig;
 import lib.base.core.component.network.error.ResponseError;
-import lib.base.core.component.util.click.ClickUtils;
+import app.common.click.FastClickChecker;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -443,7 +443,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
         } else if (view.getId() == R.id.rl_next) {
             // Rapid repeat taps are rejected so that duplicate question lookups and navigations
             // are not started.
-            if (ClickUtils.isFastClick()) {
+            if (FastClickChecker.isFastClick()) {
                 showToast(R.string.fast_text);
                 return;
             }

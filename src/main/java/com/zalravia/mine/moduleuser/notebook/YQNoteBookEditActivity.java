@@ -43,7 +43,7 @@ import app.mission.popup.SoftKeyboardWatcher;
 import app.permission.StoragePermissions;
 import app.cache.NoteCache;
 import app.net.url.ApiUrls;
-import app.net.api.client.http.error.ApiError;
+import app.core2.error.ApiError;
 import app.permission2.c0;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.zalravia.logicprocessor.model.user.NotesBookListModel;
 
 import app.util.MissionSession;
 import app.util.NetworkHelper;
-import com.net.api.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

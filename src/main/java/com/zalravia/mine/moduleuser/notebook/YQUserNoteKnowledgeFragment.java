@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.user.YQUserRepository;
 import app.util.MissionSession;
 import app.util.DeviceInfo;
 import app.util.AppStateUtils;
-import com.net.api.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Collections;

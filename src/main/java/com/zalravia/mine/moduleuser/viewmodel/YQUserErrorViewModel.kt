@@ -1,6 +1,6 @@
 package com.zalravia.mine.moduleuser.viewmodel
 
-import app.core.network.common.http.error.ApiError
+import app.core2.error.ApiError
 import app.albedor.ActiveLogHelper
 import com.zalravia.base.SingleLiveData
 import com.zalravia.base.viewmodel.YQBaseViewModel

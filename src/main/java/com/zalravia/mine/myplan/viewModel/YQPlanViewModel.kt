@@ -1,9 +1,9 @@
 package com.zalravia.mine.myplan.viewModel
 
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import app.core.common.util.YQRuntime
 import app.core.settings.config.YQConfig
-import app.foundation.kit.base.net.error.ApiError
+import app.core2.error.ApiError
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.base.viewmodel.YQSingleLiveData
 import com.zalravia.logicprocessor.model.Injection

@@ -1,7 +1,7 @@
 package com.zalravia.base.play.view.gensee
 
 import android.content.DialogInterface
-import app.ui.common.view.click.util.FastClickChecker
+import app.common.click.FastClickChecker
 
 class ExitDialogClickListener(private val activity: YQVideoPlanBActivity) : DialogInterface.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.zalravia.base.play.view.sale
 import com.zalravia.logicprocessor.model.YQResponseCallback
 
 import app.callback3.BooleanCallback
-import app.network.api.client.core.error.ApiError
+import app.core2.error.ApiError
 
 /**
  * Turns the request outcome into a single boolean for the caller; any ApiError maps to false.

@@ -6,7 +6,7 @@ import com.zalravia.logicprocessor.model.Injection
 
 import app.callback3.BooleanCallback
 import app.callback3.NestedStringCallback
-import app.main.common.util.TimeUtils
+import app.util.TimeUtils
 
 class FeedbackSubmitListener(private val view: YQLiveSaleVideoView) : NestedStringCallback {
     override fun dispatch(feedback: String, feedbackResult: BooleanCallback) {

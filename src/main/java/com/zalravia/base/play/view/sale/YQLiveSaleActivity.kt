@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.databinding.DataBindingUtil
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.context.AppContext
 import app.core.ApiUrls
 import app.util.ShareHelper
-import app.core.common.util.TimeUtils
+import app.util.TimeUtils
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.base.dialog.YQBaseDialogFragment

@@ -20,8 +20,8 @@ import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.databinding.LayoutLiveSalePlayFeedbackBinding
 import com.zalravia.databinding.LayoutVideoVerticalFeedbackBinding
-import app.framework.base.widget.helper.click.FastClickChecker
-import app.framework.base.widget.helper.toast.ToastUtils2
+import app.common.click.FastClickChecker
+import app.lib.base.core.ui.toast.ToastUtils2
 
 /**
  * This is a feedback overlay with four toggleable options and a submit button that is enabled only

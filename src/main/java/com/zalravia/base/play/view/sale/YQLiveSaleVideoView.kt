@@ -65,14 +65,14 @@ import app.sytato.RoomState
 import app.sytato.polyv.LiveChatPresenter
 import app.sytato.polyv.RecordedVideoPlayer
 import app.albedor.ActiveLogHelper
-import com.app.core.push.PushTagManager
+import app.push.PushTagManager
 import app.user.UserSession
 import app.util.CourseState
 import app.util.DeviceInfo
 import app.util.NotchUtil
-import com.app.core.util.ScreenUtils
+import app.richtext.ScreenUtils
 import app.util.TextSpanUtils
-import com.app.core.util.TimeUtils
+import app.util.TimeUtils
 import app.course.player.permission.PermissionManager
 import app.cache.CourseDatabase
 import app.cache.RoomCache
@@ -83,8 +83,8 @@ import app.chat.model.ChatMessage
 import com.app.media.sdk.model.PageInfo
 import com.app.media.sdk.model.VoteInfo
 import app.chat.role.ChatRoleUtils
-import com.framework.android.core.network.error.ApiError
-import com.framework.android.core.util.click.FastClickChecker
+import app.core2.error.ApiError
+import app.common.click.FastClickChecker
 import java.net.URLDecoder
 import java.util.ArrayList
 import java.util.HashMap
@@ -1576,7 +1576,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
           .navigation(activity)
       }
 
-      com.calvivo.civilserviceexam.R.id.tv_vertical_redouble_speed -> {
+      com.zalravia.R.id.tv_vertical_redouble_speed -> {
 
         val watchSpeed = context.resources.getStringArray(R.array.watch_speed)
         // The speed index cycles through the watch_speed array and wraps to 0 after the last

@@ -23,7 +23,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQContact
 
 import app.course.player.permission.PermissionManager
 import app.course.player.permission.PermissionRequester
-import app.core.base.util.ImageShareHelper
+import app.util.ImageShareHelper
 import app.util.UriCallback
 import app.image.glide.GlideImageLoader
 import app.permission2.StoragePermissions

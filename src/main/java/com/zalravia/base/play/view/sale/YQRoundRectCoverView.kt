@@ -11,7 +11,7 @@ import android.view.View
 
 import com.zalravia.R
 
-import app.core.base.util.AppSettings
+import app.util.AppSettings
 
 /**
  * Paints a colored frame everywhere except inside an inset rounded rectangle, masking the content

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.image.glide.GlideImageLoader
-import app.core.util.common.AppRuntime
-import app.core.util.common.ConfigManager
-import app.core.util.common.ResourceResolver
+import app.util.AppRuntime
+import app.core.common.util.ConfigManager
+import app.core.common.util.ResourceResolver
 import com.zalravia.R
 import com.zalravia.base.view.banner.viewhodler.YQBannerImageHolder
 import com.zalravia.base.view.banner.viewhodler.YQBannerVideoImageHolder

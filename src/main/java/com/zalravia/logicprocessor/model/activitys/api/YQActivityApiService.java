@@ -7,14 +7,14 @@ import com.zalravia.logicprocessor.model.course.YQCourseTogetherModel;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import reactive.call.ApiResponseCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
  * Retrofit endpoint set for courses, mocks and activities; every call posts a raw request body and
- * returns an ApiResponseCall.
+ * returns an Observable.
  */
 public interface YQActivityApiService {
 
@@ -23,12 +23,12 @@ public interface YQActivityApiService {
      * parse with one model.
      */
     @POST("course/query")
-    ApiResponseCall<YQTogetherCourseQuery> getTogetherCourseQuery(
+    Observable<YQTogetherCourseQuery> getTogetherCourseQuery(
             @Body RequestBody body
     );
 
     @POST("course/together")
-    ApiResponseCall<YQCourseTogetherModel> courseTogether(
+    Observable<YQCourseTogetherModel> courseTogether(
             @Body RequestBody body
     );
 
@@ -36,17 +36,17 @@ public interface YQActivityApiService {
      * 免费听课的直播课表
      */
     @POST("course/free_lesson_schedule_time")
-    ApiResponseCall<YQCoursePlanBLiveModel> getFreeLessonScheduleTime(
+    Observable<YQCoursePlanBLiveModel> getFreeLessonScheduleTime(
             @Body RequestBody body
     );
 
     @POST("mock/lists")
-    ApiResponseCall<YQMockListsModel> mockLists(
+    Observable<YQMockListsModel> mockLists(
             @Body RequestBody body
     );
 
     @POST("mock/details")
-    ApiResponseCall<YQMockDetailsModel> mockDetails(
+    Observable<YQMockDetailsModel> mockDetails(
             @Body RequestBody body
     );
 
@@ -54,27 +54,27 @@ public interface YQActivityApiService {
      * Join, make-up and submit return the raw ResponseBody, leaving parsing to the caller.
      */
     @POST("mock/join")
-    ApiResponseCall<ResponseBody> mockJoin(
+    Observable<ResponseBody> mockJoin(
             @Body RequestBody body
     );
 
     @POST("mock/make_up")
-    ApiResponseCall<ResponseBody> mockMakeUp(
+    Observable<ResponseBody> mockMakeUp(
             @Body RequestBody body
     );
 
     @POST("mock/submit")
-    ApiResponseCall<ResponseBody> mockSubmit(
+    Observable<ResponseBody> mockSubmit(
             @Body RequestBody body
     );
 
     @POST("mock/score")
-    ApiResponseCall<YQMockScore> mockScore(
+    Observable<YQMockScore> mockScore(
             @Body RequestBody body
     );
 
     @POST("mock/log")
-    ApiResponseCall<YQMockLogModel> mockLog(
+    Observable<YQMockLogModel> mockLog(
             @Body RequestBody body
     );
 
@@ -82,44 +82,44 @@ public interface YQActivityApiService {
      * Entering a mock returns its own model, separate from the finish result.
      */
     @POST("mock/enter")
-    ApiResponseCall<YQMockEnterModel> mockEnter(
+    Observable<YQMockEnterModel> mockEnter(
             @Body RequestBody body
     );
 
     @POST("mock/finish")
-    ApiResponseCall<YQMockFinishModel> mockFinish(
+    Observable<YQMockFinishModel> mockFinish(
             @Body RequestBody body
     );
 
     /***获取日历,今日听课*/
     @POST("course/free_lesson_schedule")
-    ApiResponseCall<YQCourseTodayModel> courseFreeLessonSchedule(
+    Observable<YQCourseTodayModel> courseFreeLessonSchedule(
             @Body RequestBody body
     );
 
     /***获取任务*/
     @POST("activity/home_lists")
-    ApiResponseCall<YQActivityListsModel> activityHomeLists(
+    Observable<YQActivityListsModel> activityHomeLists(
             @Body RequestBody body
     );
 
 
     /***顶部首页*/
     @POST("course/free_lesson_schedule_top")
-    ApiResponseCall<YQTogetherCourseQuery> courseFreeLessonScheduleTop(
+    Observable<YQTogetherCourseQuery> courseFreeLessonScheduleTop(
             @Body RequestBody body
     );
 
     /***最热课程*/
     @POST("course/free_lesson_schedule_hot")
-    ApiResponseCall<YQCourseTodayModel> courseFreeLessonScheduleHot(
+    Observable<YQCourseTodayModel> courseFreeLessonScheduleHot(
             @Body RequestBody body
     );
 
 
     /***单日课表*/
     @POST("course/free_lesson_schedule_time")
-    ApiResponseCall<YQCourseTodayTimeModel> courseFreeLessonScheduleTime(
+    Observable<YQCourseTodayTimeModel> courseFreeLessonScheduleTime(
             @Body RequestBody body
     );
 
@@ -127,7 +127,7 @@ public interface YQActivityApiService {
      * Subscribe also yields a raw ResponseBody with no typed model.
      */
     @POST("course/subscribe")
-    ApiResponseCall<ResponseBody> courseSubscribe(
+    Observable<ResponseBody> courseSubscribe(
             @Body RequestBody body
     );
 }

@@ -15,7 +15,7 @@ import app.util.NetworkHelper;
 import app.cache.ExamDao;
 import app.context.AppContext;
 import app.core2.ApiClient;
-import app.network.http.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.IOException;
 import java.util.ArrayList;

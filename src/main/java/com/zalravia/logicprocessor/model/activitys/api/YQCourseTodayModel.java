@@ -12,7 +12,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQTargetInfo;
 import app.user.AppConfig;
 import app.course.lesson.LessonStatusResolver;
 import app.util.TextSpanUtils;
-import app.core.logic.util.TimeUtils;
+import app.util.TimeUtils;
 import app.context.AppContext;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 
 import app.course.lesson.LessonStatusResolver;
-import app.core.logic.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

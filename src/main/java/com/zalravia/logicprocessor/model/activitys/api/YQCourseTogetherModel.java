@@ -2,7 +2,7 @@ package com.zalravia.logicprocessor.model.activitys.api;
 
 import android.text.TextUtils;
 
-import com.zalravia.util.TimeUtils;
+import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.activitys.YQTogetherCourseQuery;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;

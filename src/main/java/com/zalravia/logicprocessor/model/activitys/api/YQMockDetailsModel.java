@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
 import com.zalravia.logicprocessor.model.activitys.YQMockGroup;
 
-import app.core.logic.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

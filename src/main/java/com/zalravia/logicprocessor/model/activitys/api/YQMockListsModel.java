@@ -2,7 +2,7 @@ package com.zalravia.logicprocessor.model.activitys.api;
 
 import com.zalravia.logicprocessor.model.activitys.YQMockGroup;
 
-import app.core.logic.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,7 +8,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQComments;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import app.network.ApiResponseCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -19,7 +19,7 @@ import retrofit2.http.POST;
  */
 public interface YQBelvaBexApiService {
     @POST("video/tab_list")
-    ApiResponseCall<YQHomeTabListModule> videoTabList(@Body RequestBody requestBody);
+    Observable<YQHomeTabListModule> videoTabList(@Body RequestBody requestBody);
 
     /**
      * These header values name ten-unit connect, read and write timeouts for this call; they are
@@ -27,101 +27,101 @@ public interface YQBelvaBexApiService {
      */
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("video/video_group_list")
-    ApiResponseCall<YQHomeVideoListModule> videoGroupList(@Body RequestBody requestBody);
+    Observable<YQHomeVideoListModule> videoGroupList(@Body RequestBody requestBody);
 
     /**
      * Same endpoint as videoDetailsInfo; the two methods parse the one response into different
      * bean types.
      */
     @POST("video/get_video_extra_info")
-    ApiResponseCall<YQProblemInfoBean> answerInfo(@Body RequestBody requestBody);
+    Observable<YQProblemInfoBean> answerInfo(@Body RequestBody requestBody);
 
     /**
      * Calls returning ResponseBody leave the raw body for the caller to parse or ignore.
      */
     @POST("video/submit_exercise")
-    ApiResponseCall<ResponseBody> videoSubmitExercise(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoSubmitExercise(@Body RequestBody requestBody);
 
     @POST("video/get_video_by_groupid")
-    ApiResponseCall<YQHomeVideoListModule> videoGetVideoByGroupId(@Body RequestBody requestBody);
+    Observable<YQHomeVideoListModule> videoGetVideoByGroupId(@Body RequestBody requestBody);
 
     //获取视频详情
     @POST("video/get_video_extra_info")
-    ApiResponseCall<YQLightDetailsInfoBean> videoDetailsInfo(@Body RequestBody requestBody);
+    Observable<YQLightDetailsInfoBean> videoDetailsInfo(@Body RequestBody requestBody);
 
     @POST("lesson/watch_time")
-    ApiResponseCall<ResponseBody> lessonWatchTime(@Body RequestBody requestBody);
+    Observable<ResponseBody> lessonWatchTime(@Body RequestBody requestBody);
 
     @POST("video/active_log")
-    ApiResponseCall<ResponseBody> videoActiveLog(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoActiveLog(@Body RequestBody requestBody);
 
     //点评入口
     @POST("video/submit_score")
-    ApiResponseCall<ResponseBody> videoSubmitScore(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoSubmitScore(@Body RequestBody requestBody);
 
     //视频收藏与取消
     @POST("video/add_collect_video")
-    ApiResponseCall<ResponseBody> videoAddCollectVideo(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoAddCollectVideo(@Body RequestBody requestBody);
 
     //视频收藏与取消
     @POST("video/cancel_collect_video")
-    ApiResponseCall<ResponseBody> videoCancelCollectVideo(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoCancelCollectVideo(@Body RequestBody requestBody);
 
     //期望视频接口
     @POST("video/expect")
-    ApiResponseCall<ResponseBody> videoExpect(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoExpect(@Body RequestBody requestBody);
 
     //添加视频点赞
     @POST("video/add_like_video")
-    ApiResponseCall<ResponseBody> videoAddLikeVideo(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoAddLikeVideo(@Body RequestBody requestBody);
 
     //取消点赞视频接口
     @POST("video/cancel_like_video")
-    ApiResponseCall<ResponseBody> videoCancelLikeVideo(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoCancelLikeVideo(@Body RequestBody requestBody);
 
     //查看视频评论
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("video/comments")
-    ApiResponseCall<YQComments> videoComments(@Body RequestBody requestBody);
+    Observable<YQComments> videoComments(@Body RequestBody requestBody);
 
     //点赞评论视频
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("video/like_comment")
-    ApiResponseCall<ResponseBody> videoLikeComment(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoLikeComment(@Body RequestBody requestBody);
 
     //单个视频评论
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("video/single_comment")
-    ApiResponseCall<ResponseBody> videoSingleComment(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoSingleComment(@Body RequestBody requestBody);
 
     //评论视频
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("video/submit_comment")
-    ApiResponseCall<ResponseBody> videoSubmitComment(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoSubmitComment(@Body RequestBody requestBody);
 
     //记录用户播放轻学视频的进度
     @POST("video/watch_log")
-    ApiResponseCall<ResponseBody> videoWatchLog(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoWatchLog(@Body RequestBody requestBody);
 
     //添加关注接口
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("video/add_follow_group")
-    ApiResponseCall<ResponseBody> videoAddFollowGroup(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoAddFollowGroup(@Body RequestBody requestBody);
 
     //取消关注接口
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("video/cancel_follow_group")
-    ApiResponseCall<ResponseBody> videoCancelFollowGroup(@Body RequestBody requestBody);
+    Observable<ResponseBody> videoCancelFollowGroup(@Body RequestBody requestBody);
 
     /**
      * Lives in the light-learn service although its path is under posts rather than video.
      */
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("posts/details")
-    ApiResponseCall<ResponseBody> postsDetails(@Body RequestBody requestBody);
+    Observable<ResponseBody> postsDetails(@Body RequestBody requestBody);
 
     //查看打卡统计
     @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:10", "WRITE_TIMEOUT:10"})
     @POST("posts/clock_statistics")
-    ApiResponseCall<YQUserClockStatisticsBean> clockStatistics(@Body RequestBody requestBody);
+    Observable<YQUserClockStatisticsBean> clockStatistics(@Body RequestBody requestBody);
 }

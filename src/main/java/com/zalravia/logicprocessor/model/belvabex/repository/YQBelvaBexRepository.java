@@ -24,8 +24,8 @@ import app.cache.VideoRecordCache;
 import app.cache.WatchLogStore;
 import app.logging.interceptor.Logger;
 import app.core2.ApiClient;
-import app.core.base.lib.net.error.ApiError;
-import app.core.base.lib.tools.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.common.click.FastClickChecker;
 
 import java.util.List;
 import java.util.Objects;

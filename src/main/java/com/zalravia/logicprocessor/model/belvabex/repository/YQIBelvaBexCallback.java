@@ -1,6 +1,6 @@
 package com.zalravia.logicprocessor.model.belvabex.repository;
 
-import app.core.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Result callback that hands the parsed value of type T to onSuccess, or an ApiError on failure.

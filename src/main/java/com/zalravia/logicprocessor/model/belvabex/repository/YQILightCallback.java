@@ -1,6 +1,6 @@
 package com.zalravia.logicprocessor.model.belvabex.repository;
 
-import app.core.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Result callback for calls that bring back no data, only success or an ApiError.

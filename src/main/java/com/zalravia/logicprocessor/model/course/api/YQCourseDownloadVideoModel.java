@@ -14,7 +14,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 
-import app.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.download.playback.BasePlayer;
 import app.download.playback.PlayerFactory;
 import app.chat.model.DownloadItem;

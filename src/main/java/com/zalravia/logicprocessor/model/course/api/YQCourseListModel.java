@@ -9,11 +9,11 @@ import com.zalravia.logicprocessor.model.course.YQCourseList;
 import com.zalravia.logicprocessor.model.course.YQCourseSecondaryModel;
 import com.zalravia.logicprocessor.model.course.YQProvinceCity;
 
-import app.core.common.constant.AppConstants;
+import app.util.AppConstants;
 import app.context.AppContext;
 import app.core.data.manager.AppConfig;
 import app.user.UserSession;
-import app.core.data.util.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -9,7 +9,7 @@ import com.zalravia.logicprocessor.model.course.YQUserCourse;
 import com.zalravia.logicprocessor.model.course.YQUserRewards;
 
 import app.abtest.AbTestManager;
-import app.core.engine.util.TimeUtils;
+import app.util.TimeUtils;
 import app.cache.CourseDatabase;
 
 import java.util.ArrayList;

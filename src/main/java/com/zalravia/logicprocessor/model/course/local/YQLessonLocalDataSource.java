@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import app.download.playback.DownloadDatabase;
 import app.download.playback.LocalPlaybackStore;
 import app.cache.RoomCache;
-import app.framework.net.http.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import app.user.UserSession;
 import app.core2.ApiClient;
-import app.framework.net.http.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;

@@ -25,7 +25,7 @@ import app.user.UserSession;
 import app.download.playback.DownloadDatabase;
 import app.download.playback.LocalPlaybackStore;
 import app.core2.ApiClient;
-import app.framework.net.http.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import app.cache.RoomCache;
 import app.cache.MessageStore;
 import app.download.PdfDownloadHelper;
 import app.core2.ApiClient;
-import app.network.http.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.HashMap;
 import java.util.List;

@@ -38,7 +38,7 @@ import app.util.NetworkHelper;
 import app.user.UserSession;
 import app.cache.CourseDatabase;
 import app.core2.ApiClient;
-import app.framework.network.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.zalravia.logicprocessor.model.course.repository;
 
-import app.network.http.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 /**
  * Async result callback: exactly one of these two methods should be called for each request.

@@ -36,7 +36,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
-import base.core.common.util.TimeUtils;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import app.util.LocalStore;
 import app.util.CourseState;
@@ -50,7 +50,7 @@ import app.cache.HomeworkDao;
 import app.cache.WatchLogStore;
 import app.logging.interceptor.Logger;
 import app.core2.ApiClient;
-import base.net.http.client.api.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.IOException;
 import java.math.BigDecimal;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.d.a.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class YQComments implements Parcelable {
      * One comment, or one of its replies; replys holds the same type, so a comment tree is
      * parceled recursively.
      */
-    public static class CommentsBean implements c_2, Parcelable {
+    public static class CommentsBean implements MultiItemEntity, Parcelable {
         private String comment;
         @SerializedName("comment_time")
         private long commentTime;

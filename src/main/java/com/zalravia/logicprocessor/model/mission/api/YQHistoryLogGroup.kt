@@ -1,12 +1,12 @@
 package com.zalravia.logicprocessor.model.mission.api
 
 import android.os.Parcelable
-import f.d.a.a.a.b.a_2
-import f.d.a.a.a.b.c_2
+import com.chad.library.adapter.base.entity.AbstractExpandableItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class YQHistoryLogGroup : Parcelable, c_2, a_2<SubmitLog>() {
+class YQHistoryLogGroup : Parcelable, MultiItemEntity, AbstractExpandableItem<SubmitLog>() {
 	var date = 0L
 	var curData = ""
 

@@ -5,7 +5,7 @@ import com.zalravia.logicprocessor.model.mission.YQChapter;
 import com.zalravia.logicprocessor.model.mission.YQLevel;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 
-import app.core.util.common.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.List;
 

@@ -12,13 +12,13 @@ import com.zalravia.logicprocessor.model.mission.api.YQUserFavoriteEntriesModel;
 import com.zalravia.logicprocessor.model.mission.api.YQUserLearntEntriesModel;
 
 import app.cache.EntryCache;
-import app.network.api.common.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.d.n_2;
-import p.d.o_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * This is a process-wide singleton that serves entry and group data from the local EntryCache.
@@ -56,9 +56,9 @@ public class YQMapEntryLocalDataSource implements YQMapEntryDataSource {
     public void entryLists(final int mapId, final int groupId, final int learnt, int favorite, final GetEntryListCallback callback) {
         // Only mapId and groupId select the entries here. The learnt and favorite arguments are
         // accepted but do not affect the result.
-        localDataSourceHelper.executeRead(new o_2<YQEntryListsModel>() {
+        localDataSourceHelper.executeRead(new FlowableOnSubscribe<YQEntryListsModel>() {
             @Override
-            public void subscribe(n_2<YQEntryListsModel> emitter) {
+            public void subscribe(FlowableEmitter<YQEntryListsModel> emitter) {
                 YQEntryListsModel ret = new YQEntryListsModel();
                 ret.setEntries(EntryCache.getInstance().getGroupEntries(mapId, groupId));
                 emitter.onNext(ret);
@@ -79,9 +79,9 @@ public class YQMapEntryLocalDataSource implements YQMapEntryDataSource {
 
     @Override
     public void getFavoriteEntries(final int mapId, String type, final GetFavoriteEntriesCallback callback) {
-        localDataSourceHelper.executeRead(new o_2<YQUserFavoriteEntriesModel>() {
+        localDataSourceHelper.executeRead(new FlowableOnSubscribe<YQUserFavoriteEntriesModel>() {
             @Override
-            public void subscribe(n_2<YQUserFavoriteEntriesModel> emitter) {
+            public void subscribe(FlowableEmitter<YQUserFavoriteEntriesModel> emitter) {
                 YQUserFavoriteEntriesModel ret = new YQUserFavoriteEntriesModel();
                 ArrayList<YQEntry> entries = EntryCache.getInstance().getGroupEntriesFiltered(mapId, 0, true);
                 // The parent ids are collected into a separate list before anything is appended to
@@ -118,9 +118,9 @@ public class YQMapEntryLocalDataSource implements YQMapEntryDataSource {
 
     @Override
     public void getFavoriteEntryGroup(final int mapId, final int favorite, final GetFavoriteGroupEntriesCallback callback) {
-        localDataSourceHelper.executeRead(new o_2<YQUserFavoriteEntriesModel>() {
+        localDataSourceHelper.executeRead(new FlowableOnSubscribe<YQUserFavoriteEntriesModel>() {
             @Override
-            public void subscribe(n_2<YQUserFavoriteEntriesModel> emitter) {
+            public void subscribe(FlowableEmitter<YQUserFavoriteEntriesModel> emitter) {
                 // Only mapId selects the groups. The favorite argument does not change the result.
                 ArrayList<YQEntryGroup> groups = EntryCache.getInstance().getFavoriteGroups(mapId);
                 YQUserFavoriteEntriesModel ret = new YQUserFavoriteEntriesModel();
@@ -143,9 +143,9 @@ public class YQMapEntryLocalDataSource implements YQMapEntryDataSource {
 
     @Override
     public void getFavoriteEntryLists(final int mapId, final int groupId, int favorite, final GetFavoriteEntriesCallback callback) {
-        localDataSourceHelper.executeRead(new o_2<YQUserFavoriteEntriesModel>() {
+        localDataSourceHelper.executeRead(new FlowableOnSubscribe<YQUserFavoriteEntriesModel>() {
             @Override
-            public void subscribe(n_2<YQUserFavoriteEntriesModel> emitter) {
+            public void subscribe(FlowableEmitter<YQUserFavoriteEntriesModel> emitter) {
                 YQUserFavoriteEntriesModel ret = new YQUserFavoriteEntriesModel();
                 ArrayList<YQEntry> entries = EntryCache.getInstance().getGroupEntriesFiltered(mapId, groupId, true);
                 List<Integer> groupIds = new ArrayList<>();
@@ -178,9 +178,9 @@ public class YQMapEntryLocalDataSource implements YQMapEntryDataSource {
 
     @Override
     public void mapEntryGroups(final int mapId, final int learnt, final int favorite, final GetEntryGroupCallback callback) {
-        localDataSourceHelper.executeRead(new o_2<YQMapEntryGroupsModel>() {
+        localDataSourceHelper.executeRead(new FlowableOnSubscribe<YQMapEntryGroupsModel>() {
             @Override
-            public void subscribe(n_2<YQMapEntryGroupsModel> emitter) {
+            public void subscribe(FlowableEmitter<YQMapEntryGroupsModel> emitter) {
                 ArrayList<YQEntryGroup> groups;
                 // Any favorite value other than -1 switches to the favorite groups and ignores
                 // learnt entirely. Only -1 honours the learnt filter.
@@ -218,9 +218,9 @@ public class YQMapEntryLocalDataSource implements YQMapEntryDataSource {
 
     @Override
     public void userEntries(final int mapId, String type, final GetLearntEntriesCallback callback) {
-        localDataSourceHelper.executeRead(new o_2<YQUserLearntEntriesModel>() {
+        localDataSourceHelper.executeRead(new FlowableOnSubscribe<YQUserLearntEntriesModel>() {
             @Override
-            public void subscribe(n_2<YQUserLearntEntriesModel> emitter) {
+            public void subscribe(FlowableEmitter<YQUserLearntEntriesModel> emitter) {
                 YQUserLearntEntriesModel ret = new YQUserLearntEntriesModel();
                 // Passing false to the filtered lookup selects the learnt set, as opposed to the
                 // favorite set that the favorite methods get by passing true. Group 0 is passed

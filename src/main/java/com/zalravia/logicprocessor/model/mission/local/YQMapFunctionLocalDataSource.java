@@ -33,7 +33,7 @@ import app.cache.ExamDao;
 import app.cache.ExerciseAnswerStore;
 import app.cache.QuestionFavoriteDao;
 import app.logging.interceptor.Logger;
-import app.net.http.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,8 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.core.ObservableEmitter;
-import rx.core.ObservableOnSubscribe;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 public class YQMapFunctionLocalDataSource implements
         YQMapFunctionDataSource {

@@ -22,7 +22,7 @@ import app.cache.ErrorBookDao;
 import app.cache.QuestionDao;
 import app.cache.QuestionDatabase;
 import app.core.storage.cache.Q_LocalDatabase;
-import app.net.http.client.base.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,8 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.d.n_2;
-import p.d.o_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * Local, on-device implementation of the map and level data source. Question draws run through the
@@ -74,9 +74,9 @@ public class YQMapLevelLocalDataSource implements YQMapLevelDataSource {
 
     @Override
     public void getPayQuestionQuery(final YQMap map, final YQChapter chapter, final YQLevel level, final int categoryLevel, final GetQuestionQueryCallback callback) {
-        localDataSourceHelper.executeRead(new o_2<ArrayList<YQQuestion>>() {
+        localDataSourceHelper.executeRead(new FlowableOnSubscribe<ArrayList<YQQuestion>>() {
             @Override
-            public void subscribe(n_2<ArrayList<YQQuestion>> emitter) {
+            public void subscribe(FlowableEmitter<ArrayList<YQQuestion>> emitter) {
                 // The draw scope depends on level type. Type 1 uses only its own real level id,
                 // and type 2 uses the other levels in the chapter. Any other type, or a null level
                 // or chapter, gives an empty array.
@@ -163,9 +163,9 @@ public class YQMapLevelLocalDataSource implements YQMapLevelDataSource {
 
     @Override
     public void questionQuery(final YQMap map, final YQChapter chapter, final YQLevel level, final int categoryLevel, final GetQuestionQueryCallback callback) {
-        localDataSourceHelper.executeRead(new o_2<ArrayList<YQQuestion>>() {
+        localDataSourceHelper.executeRead(new FlowableOnSubscribe<ArrayList<YQQuestion>>() {
             @Override
-            public void subscribe(n_2<ArrayList<YQQuestion>> emitter) {
+            public void subscribe(FlowableEmitter<ArrayList<YQQuestion>> emitter) {
                 JSONArray realLevelIds = getRealLevelIds(level, chapter);
                 ArrayList<YQQuestion> questions = QuestionDao.getInstance().drawRandomQuestions(map.getId(), chapter.getRealChapterId(), realLevelIds, level.getQuestions(), map.getQuestionTypes());
                 if (questions.size() < level.getQuestions()) {
@@ -198,9 +198,9 @@ public class YQMapLevelLocalDataSource implements YQMapLevelDataSource {
     @Override
     public void mapRoundLevelQuestion(final YQMap map, List<Integer> notAvailableQuestionIds, final YQChapter chapter, final YQLevel level, final int categoryLevel, final GetQuestionQueryCallback callback) {
 
-        localDataSourceHelper.executeRead(new o_2<ArrayList<YQQuestion>>() {
+        localDataSourceHelper.executeRead(new FlowableOnSubscribe<ArrayList<YQQuestion>>() {
             @Override
-            public void subscribe(n_2<ArrayList<YQQuestion>> emitter) {
+            public void subscribe(FlowableEmitter<ArrayList<YQQuestion>> emitter) {
                 // With a null level or chapter, nothing is emitted, so neither callback method may
                 // ever run. The notAvailableQuestionIds argument is not used here.
                 if (level != null && chapter != null) {

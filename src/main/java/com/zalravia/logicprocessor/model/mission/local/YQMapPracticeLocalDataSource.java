@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import app.cache.PracticeDao;
 import app.cache.QuestionDao;
 import app.cache.ExerciseAnswerStore;
-import app.net.http.client.base.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

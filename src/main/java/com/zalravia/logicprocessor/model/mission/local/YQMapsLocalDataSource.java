@@ -9,7 +9,7 @@ import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.logicprocessor.model.mission.api.YQMapUserErrorCountModel;
 
 import app.cache.QuestionDatabase;
-import app.net.http.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,9 +18,9 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import p.d.n_2;
-import p.d.o_2;
-import p.d.x0.a_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Action;
 
 /**
  * 任务数据统一管理
@@ -62,9 +62,9 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
     public void getMineUserMaps(JSONArray types, LoadUserMapsCallback callback) {
         // The subscribe body emits nothing, so onSuccess never fires and the callback gets no maps
         // from this source; only a failure reported through executeRead reaches the callback.
-        YQLocalDataSourceHelper.getInstance().executeRead(new o_2<List<YQMap>>() {
+        YQLocalDataSourceHelper.getInstance().executeRead(new FlowableOnSubscribe<List<YQMap>>() {
             @Override
-            public void subscribe(n_2<List<YQMap>> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<List<YQMap>> emitter) throws Exception {
 
             }
         }, new YQBaseSubscriber<List<YQMap>>() {
@@ -91,9 +91,9 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
         // The result map is created outside the read task and captured by both the task and the
         // subscriber, so onSuccess reads from this same object rather than from the emitted value.
         final Map<String, List<YQMap>> map = new HashMap<>();
-        YQLocalDataSourceHelper.getInstance().executeRead(new o_2<Map<String, List<YQMap>>>() {
+        YQLocalDataSourceHelper.getInstance().executeRead(new FlowableOnSubscribe<Map<String, List<YQMap>>>() {
             @Override
-            public void subscribe(n_2<Map<String, List<YQMap>>> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<Map<String, List<YQMap>>> emitter) throws Exception {
                 List<YQMap> myMapList = YQUserMaps.getInstance().getMyMapsByExam(protocol, examLevel);
                 // The list is stored under the key "TYPE_MISSION", and onSuccess reads it back
                 // under exactly the same key; changing one without the other makes the callback
@@ -124,9 +124,9 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
 
     @Override
     public void getUserMaps(final LoadUserMapsCallback callback) {
-        YQLocalDataSourceHelper.getInstance().executeRead(new o_2<List<YQMap>>() {
+        YQLocalDataSourceHelper.getInstance().executeRead(new FlowableOnSubscribe<List<YQMap>>() {
             @Override
-            public void subscribe(n_2<List<YQMap>> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<List<YQMap>> emitter) throws Exception {
                 // Emits whatever the in-memory YQUserMaps holds for every exam; nothing here
                 // queries QuestionDatabase.
                 emitter.onNext(YQUserMaps.getInstance().getMyMaps());
@@ -146,9 +146,9 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
 
     @Override
     public void getUserMaps(final String protocol, final String examLevel, final LoadUserMapsCallback callback) {
-        YQLocalDataSourceHelper.getInstance().executeRead(new o_2<List<YQMap>>() {
+        YQLocalDataSourceHelper.getInstance().executeRead(new FlowableOnSubscribe<List<YQMap>>() {
             @Override
-            public void subscribe(n_2<List<YQMap>> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<List<YQMap>> emitter) throws Exception {
                 // Same exam filter as the map-returning overload above, but the list is passed
                 // straight to the callback without being wrapped in a keyed map.
                 emitter.onNext(YQUserMaps.getInstance().getMyMapsByExam(protocol, examLevel));
@@ -168,9 +168,9 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
 
     @Override
     public void getUserMapsById(final YQMap map, final GetUserMapsByIdCallback callback) {
-        YQLocalDataSourceHelper.getInstance().executeRead(new o_2<YQMap>() {
+        YQLocalDataSourceHelper.getInstance().executeRead(new FlowableOnSubscribe<YQMap>() {
             @Override
-            public void subscribe(n_2<YQMap> emitter) {
+            public void subscribe(FlowableEmitter<YQMap> emitter) {
                 // Only the id of the map passed in is used for the lookup; the callback gets the
                 // instance held by YQUserMaps, not the argument.
                 emitter.onNext(YQUserMaps.getInstance().getMapById(map.getId()));
@@ -190,9 +190,9 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
 
     @Override
     public void mapQuery(final int id, final GetMapQueryCallback getMapQueryCallback) {
-        YQLocalDataSourceHelper.getInstance().executeRead(new o_2<YQMap>() {
+        YQLocalDataSourceHelper.getInstance().executeRead(new FlowableOnSubscribe<YQMap>() {
             @Override
-            public void subscribe(n_2<YQMap> emitter) {
+            public void subscribe(FlowableEmitter<YQMap> emitter) {
                 // Emits whatever the database returns for this id.
                 emitter.onNext(QuestionDatabase.getInstance().getMap(id));
             }
@@ -214,9 +214,9 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
         // Unlike the id overload, this fills the caller's own YQMap in place with data from the
         // stored copy and then emits it, so the caller's object is changed even before the
         // callback runs.
-        YQLocalDataSourceHelper.getInstance().executeRead(new o_2<YQMap>() {
+        YQLocalDataSourceHelper.getInstance().executeRead(new FlowableOnSubscribe<YQMap>() {
             @Override
-            public void subscribe(n_2<YQMap> emitter) {
+            public void subscribe(FlowableEmitter<YQMap> emitter) {
                 // globalMap is dereferenced straight away, so a map id with no stored row makes
                 // the setters below throw.
                 YQMap globalMap = QuestionDatabase.getInstance().getMap(map.getId());
@@ -252,7 +252,7 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
     public void mapUsed(final YQMap map) {
         // Only flags the map for a later sync; nothing is sent to the server and no callback
         // reports completion.
-        YQLocalDataSourceHelper.getInstance().executeWrite(new a_2() {
+        YQLocalDataSourceHelper.getInstance().executeWrite(new Action() {
             @Override
             public void run() {
                 QuestionDatabase.getInstance().markMapShouldSync(map.getId());
@@ -262,9 +262,9 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
 
     @Override
     public void userErrorCount(final YQMap map, final GetUserErrorCountCallback getUserErrorCountCallback) {
-        YQLocalDataSourceHelper.getInstance().executeRead(new o_2<Integer>() {
+        YQLocalDataSourceHelper.getInstance().executeRead(new FlowableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(n_2<Integer> emitter) {
+            public void subscribe(FlowableEmitter<Integer> emitter) {
                 emitter.onNext(QuestionDatabase.getInstance().getLastUserErrorCount(map.getId()));
             }
         }, new YQBaseSubscriber<Integer>() {

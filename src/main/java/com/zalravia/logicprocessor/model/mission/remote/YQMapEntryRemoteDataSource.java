@@ -14,7 +14,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import app.user.UserSession;
 import app.cache.EntryCache;
 import app.core2.ApiClient;
-import app.net.http.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.List;
 

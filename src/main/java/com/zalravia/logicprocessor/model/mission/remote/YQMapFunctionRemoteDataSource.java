@@ -44,7 +44,7 @@ import app.cache.ExamDao;
 import app.cache.QuestionDatabase;
 import app.logging.interceptor.Logger;
 import app.core2.ApiClient;
-import app.base.network.core.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;

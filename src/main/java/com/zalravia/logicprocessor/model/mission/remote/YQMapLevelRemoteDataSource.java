@@ -24,11 +24,11 @@ import com.zalravia.logicprocessor.model.mission.api.YQUserSubmit2Model;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.util.NetworkHelper;
-import app.core.common.push.PushTagManager;
+import app.push.PushTagManager;
 import app.user.UserSession;
 import app.cache.QuestionDatabase;
 import app.core2.ApiClient;
-import app.net.api.client.core.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,10 +11,10 @@ import com.zalravia.logicprocessor.model.mission.api.YQMapApiService;
 import com.zalravia.logicprocessor.model.mission.api.YQRandomExerciseTodayLog;
 import com.zalravia.logicprocessor.model.mission.api.YQSubmitLogs;
 
-import app.core.logic.util.AppRuntime;
+import app.util.AppRuntime;
 import app.user.UserSession;
 import app.core2.ApiClient;
-import app.net.base.http.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import okhttp3.RequestBody;
 
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.d.b0_2;
+import io.reactivex.Observable;
 
 /**
  * Remote source for map practice data. Every call builds a JSON body, wraps it with the current
@@ -69,7 +69,7 @@ public class YQMapPracticeRemoteDataSource implements YQMapPracticeDataSource {
             // the next request.
             RequestBody body = ApiClient.getInstance().createRequestBody(requestData, UserSession.getInstance().getToken());
 
-            b0_2<YQMapPracticeModel> call = apiService.mapPractice(body);
+            Observable<YQMapPracticeModel> call = apiService.mapPractice(body);
             ApiClient.getInstance().subscribe(call, new YQBaseObserver<YQMapPracticeModel>() {
                 @Override
                 public void onFailure(ApiError e) {
@@ -93,7 +93,7 @@ public class YQMapPracticeRemoteDataSource implements YQMapPracticeDataSource {
             requestData.put("map_id", mapId);
             RequestBody body = ApiClient.getInstance().createRequestBody(requestData, UserSession.getInstance().getToken());
 
-            b0_2<YQChapterStatistics> call = apiService.mapRandomExerciseChapterStatistics(body);
+            Observable<YQChapterStatistics> call = apiService.mapRandomExerciseChapterStatistics(body);
             ApiClient.getInstance().subscribe(call, new YQBaseObserver<YQChapterStatistics>() {
                 @Override
                 public void onFailure(ApiError e) {
@@ -120,7 +120,7 @@ public class YQMapPracticeRemoteDataSource implements YQMapPracticeDataSource {
             requestData.put("size", size);
             RequestBody body = ApiClient.getInstance().createRequestBody(requestData, UserSession.getInstance().getToken());
 
-            b0_2<YQSubmitLogs> call = apiService.mapRandomExerciseHistoryLog(body);
+            Observable<YQSubmitLogs> call = apiService.mapRandomExerciseHistoryLog(body);
             ApiClient.getInstance().subscribe(call, new YQBaseObserver<YQSubmitLogs>() {
                 @Override
                 public void onFailure(ApiError e) {
@@ -144,7 +144,7 @@ public class YQMapPracticeRemoteDataSource implements YQMapPracticeDataSource {
             requestData.put("map_id", mapId);
             RequestBody body = ApiClient.getInstance().createRequestBody(requestData, UserSession.getInstance().getToken());
 
-            b0_2<YQRandomExerciseTodayLog> call = apiService.mapRandomExerciseTodayLog(body);
+            Observable<YQRandomExerciseTodayLog> call = apiService.mapRandomExerciseTodayLog(body);
             ApiClient.getInstance().subscribe(call, new YQBaseObserver<YQRandomExerciseTodayLog>() {
                 @Override
                 public void onFailure(ApiError e) {
@@ -173,7 +173,7 @@ public class YQMapPracticeRemoteDataSource implements YQMapPracticeDataSource {
             requestData.put("size", MAX_COUNT);
             RequestBody body = ApiClient.getInstance().createRequestBody(requestData, UserSession.getInstance().getToken());
 
-            b0_2<YQMapWriteLevelQuestionModel> call = apiService.mapWriteLevelQuestion(body);
+            Observable<YQMapWriteLevelQuestionModel> call = apiService.mapWriteLevelQuestion(body);
             ApiClient.getInstance().subscribe(call, new YQBaseObserver<YQMapWriteLevelQuestionModel>() {
                 @Override
                 public void onFailure(ApiError e) {
@@ -210,7 +210,7 @@ public class YQMapPracticeRemoteDataSource implements YQMapPracticeDataSource {
             requestData.put("increment_data", incrementData);
             RequestBody body = ApiClient.getInstance().createRequestBody(requestData, UserSession.getInstance().getToken());
 
-            b0_2<YQResponseSuccessModel> call = apiService.setUserExercise(body);
+            Observable<YQResponseSuccessModel> call = apiService.setUserExercise(body);
             // No observer is attached, so the caller learns nothing about success or failure.
             ApiClient.getInstance().subscribeIgnoringResult(call);
 
@@ -228,7 +228,7 @@ public class YQMapPracticeRemoteDataSource implements YQMapPracticeDataSource {
             requestData.put("type", type);
             RequestBody body = ApiClient.getInstance().createRequestBody(requestData, UserSession.getInstance().getToken());
 
-            b0_2<YQMapWriteLevelQuestionModel> call = apiService.userPracticeLevelQuestion(body);
+            Observable<YQMapWriteLevelQuestionModel> call = apiService.userPracticeLevelQuestion(body);
             ApiClient.getInstance().subscribe(call, new YQBaseObserver<YQMapWriteLevelQuestionModel>() {
                 @Override
                 public void onFailure(ApiError e) {
@@ -276,7 +276,7 @@ public class YQMapPracticeRemoteDataSource implements YQMapPracticeDataSource {
             requestData.put("subjective_practice_total_correct", AppRuntime.getInstance().getSubjectivePracticeTotalCorrect(mapId));
             RequestBody body = ApiClient.getInstance().createRequestBody(requestData, UserSession.getInstance().getToken());
 
-            b0_2<YQResponseSuccessModel> call = apiService.setUserExercise(body);
+            Observable<YQResponseSuccessModel> call = apiService.setUserExercise(body);
             ApiClient.getInstance().subscribe(call, new YQBaseObserver<YQResponseSuccessModel>() {
                 @Override
                 public void onFailure(ApiError e) {

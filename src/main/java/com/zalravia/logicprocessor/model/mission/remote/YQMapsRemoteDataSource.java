@@ -27,14 +27,14 @@ import com.zalravia.logicprocessor.model.mission.api.YQNewMapsModel;
 import com.zalravia.logicprocessor.model.mission.api.YQReciteSummaryModel;
 import com.zalravia.logicprocessor.model.mission.api.YQUserAddMapModel;
 
-import app.common.logic.util.TimeUtils;
-import app.common.logic.util.AppRuntime;
-import app.common.logic.util.PreferenceStore;
+import app.util.TimeUtils;
+import app.util.AppRuntime;
+import app.util.PreferenceStore;
 import app.user.UserSession;
 import app.cache.QuestionDatabase;
 import app.context.AppContext;
 import app.core2.ApiClient;
-import app.lib.net.http.client.error.ApiError;
+import app.core2.error.ApiError;
 
 import java.io.IOException;
 import java.util.ArrayList;
