@@ -7,6 +7,7 @@
 3. aapt: com.zalravia.R, the resource apk target/resources.ap_, R.txt; each library's R
    with the symbols of its own R.txt.
 4. Robolectric's com/android/tools/test_config.properties.
+5. The native stand-ins of stubs/native: target/native/lib<name>.so, built with gcc.
 """
 import io
 import os
@@ -222,7 +223,19 @@ def robolectric_config():
         f.write("android_custom_package=com.zalravia\n")
 
 
+def native_stand_ins():
+    java_home = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+    out = os.path.join(TARGET, "native")
+    os.makedirs(out, exist_ok=True)
+    for name in sorted(os.listdir(os.path.join(ROOT, "stubs/native"))):
+        subprocess.run(["gcc", "-shared", "-fPIC", "-I", os.path.join(java_home, "include"),
+                        "-I", os.path.join(java_home, "include/linux"), "-o",
+                        os.path.join(out, "lib%s.so" % name[:-2]), os.path.join(ROOT, "stubs/native", name)],
+                       check=True)
+
+
 if __name__ == "__main__":
     link_sources()
     run_aapt(unpack_aars(framework_attrs()))
     robolectric_config()
+    native_stand_ins()

@@ -19,12 +19,12 @@ import org.json.JSONArray;
  */
 public class CommentDao {
     private static final Object LOCK = new Object();
-    private DbHelper dbHelper = DbManager.getInstance().getDbHelper();
+    private QuestionBankDbHelper dbHelper = DatabaseCleaner.getInstance().getDbHelper();
     /**
      * Read once when the DAO is created, so an instance made during a clear stays inert for its
      * whole life.
      */
-    private boolean disabled = DbManager.getInstance().isClearing();
+    private boolean disabled = DatabaseCleaner.getInstance().isClearing();
 
     /**
      * Text-only save; passing null images leaves any stored image column untouched on update.

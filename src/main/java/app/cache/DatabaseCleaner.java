@@ -7,7 +7,7 @@ import app.user.UserSession;
 public class DatabaseCleaner {
 
     private long userId;
-    private DbHelper dbHelper = DbHelper.getInstance();
+    private QuestionBankDbHelper dbHelper = QuestionBankDbHelper.getInstance();
     // Set while tables are being wiped
     private static volatile boolean clearing;
 
@@ -89,7 +89,7 @@ public class DatabaseCleaner {
         }
     }
 
-    public DbHelper getDbHelper() {
+    public QuestionBankDbHelper getDbHelper() {
         return dbHelper;
     }
 

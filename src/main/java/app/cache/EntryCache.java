@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class EntryCache {
-  private DbHelper dbHelper;
+  private QuestionBankDbHelper dbHelper;
 
   private boolean disabled = false;
 
@@ -43,11 +43,11 @@ public class EntryCache {
   }
 
   private EntryCache() {
-    dbHelper = DbManager.getInstance().getDbHelper();
+    dbHelper = DatabaseCleaner.getInstance().getDbHelper();
 
     // The clearing state is read once when the single instance is built; a later clear does not
     // switch this flag.
-    disabled = DbManager.getInstance().isClearing();
+    disabled = DatabaseCleaner.getInstance().isClearing();
   }
 
   public static class InstanceHolder {

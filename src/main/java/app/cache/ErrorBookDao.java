@@ -24,15 +24,15 @@ public class ErrorBookDao {
     private static final int IS_ROOT_TRUE = 1;
     private static final int IS_ROOT_FALSE = 0;
 
-    private DbHelper dbHelper;
+    private QuestionBankDbHelper dbHelper;
     private boolean disabled;
 
     public ErrorBookDao() {
-        dbHelper = DbManager.getInstance().getDbHelper();
+        dbHelper = DatabaseCleaner.getInstance().getDbHelper();
         // The clearing flag is read once, here. An instance created while clearing is in progress
         // stays disabled for its whole life, and every method then returns early with its empty,
         // zero or null result.
-        disabled = DbManager.getInstance().isClearing();
+        disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
     /**

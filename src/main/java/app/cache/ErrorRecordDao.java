@@ -15,7 +15,7 @@ public class ErrorRecordDao {
      * Instance fields, taken once from DatabaseCleaner when the singleton is created. Later
      * cleaner state is not seen.
      */
-    private DbHelper database = DatabaseCleaner.getInstance().getDbHelper();
+    private QuestionBankDbHelper database = DatabaseCleaner.getInstance().getDbHelper();
     private boolean disabled = DatabaseCleaner.getInstance().isClearing();
 
     private static class InstanceHolder {

@@ -27,14 +27,14 @@ import org.json.JSONObject;
  */
 public class ExerciseAnswerStore {
     private boolean disabled;
-    private DbHelper database;
+    private QuestionBankDbHelper database;
     private static final int BATCH_SIZE = 300;
 
     public ExerciseAnswerStore() {
-        database = DbManager.getInstance().getDbHelper();
-        // The clearing state is read once, at construction. An instance made while DbManager is
+        database = DatabaseCleaner.getInstance().getDbHelper();
+        // The clearing state is read once, at construction. An instance made while DatabaseCleaner is
         // clearing stays disabled for its whole life, even after the clearing ends.
-        disabled = DbManager.getInstance().isClearing();
+        disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
 

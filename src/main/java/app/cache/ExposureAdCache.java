@@ -128,8 +128,8 @@ public class ExposureAdCache {
     }
 
     private ExposureAdCache() {
-        dbHelper = DbManager.getInstance().getDbHelper();
-        disabled = DbManager.getInstance().isDisabled();
+        dbHelper = DatabaseCleaner.getInstance().getDbHelper();
+        disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
     private static class SingletonHolder {

@@ -21,7 +21,7 @@ public class ExposureDao {
     /**
      * Static, but assigned only once, when the singleton is constructed.
      */
-    private static DbHelper database;
+    private static QuestionBankDbHelper database;
     /**
      * Read from DatabaseCleaner once, at construction; every method returns early while it is
      * true. A later change in the cleaner's state is not seen.

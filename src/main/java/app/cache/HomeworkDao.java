@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class HomeworkDao {
 
-    private DbHelper dbHelper;
+    private QuestionBankDbHelper dbHelper;
     // While set, every read returns an empty result and every write is skipped
     private boolean clearing;
 
@@ -36,8 +36,8 @@ public class HomeworkDao {
      * writing throughout.
      */
     public HomeworkDao() {
-        dbHelper = DbManager.getInstance().getDbHelper();
-        clearing = DbManager.getInstance().isClearing();
+        dbHelper = DatabaseCleaner.getInstance().getDbHelper();
+        clearing = DatabaseCleaner.getInstance().isClearing();
     }
 
     /**

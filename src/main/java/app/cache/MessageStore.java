@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class MessageStore {
 
     private static final Object lock = new Object();
-    private DbHelper dbHelper = DbManager.getInstance().getDbHelper();
+    private QuestionBankDbHelper dbHelper = DatabaseCleaner.getInstance().getDbHelper();
     /**
      * Read once when the store is created, so a later change to the cache setting does not reach
      * an existing instance.

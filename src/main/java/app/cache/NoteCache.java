@@ -36,7 +36,7 @@ public class NoteCache {
      */
     private final static int NOT_ROOT_FLAG = 0;
     private final static int ROOT_FLAG = 1;
-    private static DbHelper database;
+    private static QuestionBankDbHelper database;
     /**
      * When true, every method except saveNoteBook returns at once: reads give "", an empty list or
      * null, and writes do nothing. Only the constructor assigns it here.
@@ -667,12 +667,12 @@ public class NoteCache {
     }
 
     /**
-     * Runs once, through SingletonHolder. It takes the shared DbHelper from DbManager and sets
-     * disabled from DbManager's clearing state at that moment.
+     * Runs once, through SingletonHolder. It takes the shared QuestionBankDbHelper from DatabaseCleaner and sets
+     * disabled from DatabaseCleaner's clearing state at that moment.
      */
     private NoteCache() {
-        database = DbManager.getInstance().getDbHelper();
-        disabled = DbManager.getInstance().isClearing();
+        database = DatabaseCleaner.getInstance().getDbHelper();
+        disabled = DatabaseCleaner.getInstance().isClearing();
         fileHelper = new FileCacheManager();
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * current user id read from UserSession at each call.
  */
 public class PracticeDao {
-    private DbHelper dbHelper = DbManager.getInstance().getDbHelper();
+    private QuestionBankDbHelper dbHelper = DatabaseCleaner.getInstance().getDbHelper();
     private boolean disabled = false;
 
     /**
@@ -25,7 +25,7 @@ public class PracticeDao {
      * first touched during a clear it stays disabled for the rest of the process.
      */
     private PracticeDao() {
-        disabled = DbManager.getInstance().isClearing();
+        disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
     /**

@@ -505,7 +505,7 @@ public class QuestionBankDbHelper extends SQLiteOpenHelper {
 		}
 		// This whole step depends on TABLE_OBJECT_HOMEWORK existing. When it does not, version
 		// stays 27, and the step at 28 still runs because its test is version <= 28.
-		if (version <= 27 && DatabaseUtil.tableExists(db, "TABLE_OBJECT_HOMEWORK")) {
+		if (version <= 27 && CourseDatabase.tableExists(db, "TABLE_OBJECT_HOMEWORK")) {
 			if (!CourseDatabase.getInstance().hasColumn(db, "TABLE_OBJECT_HOMEWORK", "COLUMN_OBJECT_HOMEWORK_ELAPSED_TIME")) {
 				db.execSQL("ALTER TABLE TABLE_OBJECT_HOMEWORK ADD COLUMN COLUMN_OBJECT_HOMEWORK_ELAPSED_TIME INTEGER DEFAULT 0");
 			}
@@ -522,7 +522,7 @@ public class QuestionBankDbHelper extends SQLiteOpenHelper {
 		}
 		// As at 404, the version only moves on when TABLE_COURSE exists. Otherwise the next step
 		// still runs because of the <= test.
-		if (version <= 28 && DatabaseUtil.tableExists(db, "TABLE_COURSE")) {
+		if (version <= 28 && CourseDatabase.tableExists(db, "TABLE_COURSE")) {
 			if (!CourseDatabase.getInstance().hasColumn(db, "TABLE_COURSE", "COURSE_TOP_TIME")) {
 				db.execSQL("ALTER TABLE TABLE_COURSE ADD COLUMN COURSE_TOP_TIME INTEGER DEFAULT 0");
 			}
@@ -542,27 +542,27 @@ public class QuestionBankDbHelper extends SQLiteOpenHelper {
 			// Each added column is guarded both by table existence and by a missing-column check.
 			// This lets the same step run on databases created fresh (column already present) and
 			// on old ones (column absent).
-			if (DatabaseUtil.tableExists(db, "QUESTION_FAVORITE_COLLECTION") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_FAVORITE_COLLECTION", "REAL_LEVEL_ID")) {
+			if (CourseDatabase.tableExists(db, "QUESTION_FAVORITE_COLLECTION") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_FAVORITE_COLLECTION", "REAL_LEVEL_ID")) {
 				db.execSQL("ALTER TABLE QUESTION_FAVORITE_COLLECTION ADD COLUMN REAL_LEVEL_ID INTEGER DEFAULT 0");
 			}
 
-			if (DatabaseUtil.tableExists(db, "QUESTION_LEVEL") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_LEVEL", "TOTAL_QUESTION_COUNT")) {
+			if (CourseDatabase.tableExists(db, "QUESTION_LEVEL") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_LEVEL", "TOTAL_QUESTION_COUNT")) {
 				db.execSQL("ALTER TABLE QUESTION_LEVEL ADD COLUMN TOTAL_QUESTION_COUNT INTEGER DEFAULT 0");
 			}
-			if (DatabaseUtil.tableExists(db, "QUESTION_LEVEL") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_LEVEL", "LEARN_QUESTION_COUNT")) {
+			if (CourseDatabase.tableExists(db, "QUESTION_LEVEL") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_LEVEL", "LEARN_QUESTION_COUNT")) {
 				db.execSQL("ALTER TABLE QUESTION_LEVEL ADD COLUMN LEARN_QUESTION_COUNT INTEGER DEFAULT 0");
 			}
-			if (DatabaseUtil.tableExists(db, "QUESTION_LEVEL") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_LEVEL", "BUY_COURSE_UNLOCK")) {
+			if (CourseDatabase.tableExists(db, "QUESTION_LEVEL") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_LEVEL", "BUY_COURSE_UNLOCK")) {
 				db.execSQL("ALTER TABLE QUESTION_LEVEL ADD COLUMN BUY_COURSE_UNLOCK INTEGER DEFAULT 0");
 			}
-			if (DatabaseUtil.tableExists(db, "QUESTION_LEVEL") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_LEVEL", "VIDEO_EXPLAIN_COURSE_ID")) {
+			if (CourseDatabase.tableExists(db, "QUESTION_LEVEL") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_LEVEL", "VIDEO_EXPLAIN_COURSE_ID")) {
 				db.execSQL("ALTER TABLE QUESTION_LEVEL ADD COLUMN VIDEO_EXPLAIN_COURSE_ID INTEGER DEFAULT 0");
 			}
-			if (DatabaseUtil.tableExists(db, "QUESTION_LEVEL") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_LEVEL", "IMPROVE_SCORE_COURSE_ID")) {
+			if (CourseDatabase.tableExists(db, "QUESTION_LEVEL") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_LEVEL", "IMPROVE_SCORE_COURSE_ID")) {
 				db.execSQL("ALTER TABLE QUESTION_LEVEL ADD COLUMN IMPROVE_SCORE_COURSE_ID INTEGER DEFAULT 0");
 			}
 
-			if (DatabaseUtil.tableExists(db, "QUESTION_RELATION_SHIP") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_RELATION_SHIP", "QUESTION_INDEX")) {
+			if (CourseDatabase.tableExists(db, "QUESTION_RELATION_SHIP") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_RELATION_SHIP", "QUESTION_INDEX")) {
 				db.execSQL("ALTER TABLE QUESTION_RELATION_SHIP ADD COLUMN QUESTION_INDEX INTEGER DEFAULT 0");
 			}
 			version = 31;
@@ -576,7 +576,7 @@ public class QuestionBankDbHelper extends SQLiteOpenHelper {
 		// Columns here are added one by one, so a database that already has some of them gets only
 		// the rest.
 		if (version <= 32) {
-			if (DatabaseUtil.tableExists(db, "QUESTION_MAP")) {
+			if (CourseDatabase.tableExists(db, "QUESTION_MAP")) {
 				if (!CourseDatabase.getInstance().hasColumn(db, "QUESTION_MAP", "UPDATE_TIME")) {
 					db.execSQL("ALTER TABLE QUESTION_MAP ADD COLUMN UPDATE_TIME INTEGER DEFAULT 0");
 				}
@@ -592,7 +592,7 @@ public class QuestionBankDbHelper extends SQLiteOpenHelper {
 		// The test is version <= 34, so a database left at 33 by the step above also takes this
 		// step.
 		if (version <= 34) {
-			if (DatabaseUtil.tableExists(db, "QUESTION_MAP")) {
+			if (CourseDatabase.tableExists(db, "QUESTION_MAP")) {
 				if (!CourseDatabase.getInstance().hasColumn(db, "QUESTION_MAP", "TOTAL_STAR")) {
 					db.execSQL("ALTER TABLE QUESTION_MAP ADD COLUMN TOTAL_STAR INTEGER DEFAULT 0");
 				}
@@ -704,7 +704,7 @@ public class QuestionBankDbHelper extends SQLiteOpenHelper {
 			db.execSQL(CREATE_DRAFT_RECORD_SQL);
 			// Only the SCENE column is checked. When SCENE is missing, all six columns are added
 			// together, so the group must stay added as one unit.
-			if (DatabaseUtil.tableExists(db, "QUESTION_FAVORITE_COLLECTION") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_FAVORITE_COLLECTION", "SCENE")) {
+			if (CourseDatabase.tableExists(db, "QUESTION_FAVORITE_COLLECTION") && !CourseDatabase.getInstance().hasColumn(db,"QUESTION_FAVORITE_COLLECTION", "SCENE")) {
 				db.execSQL("ALTER TABLE QUESTION_FAVORITE_COLLECTION ADD COLUMN SCENE INTEGER DEFAULT 0");
 				db.execSQL("ALTER TABLE QUESTION_FAVORITE_COLLECTION ADD COLUMN HOMEWORK_ID INTEGER DEFAULT 0");
 				db.execSQL("ALTER TABLE QUESTION_FAVORITE_COLLECTION ADD COLUMN EXAM_ID INTEGER DEFAULT 0");
@@ -724,7 +724,7 @@ public class QuestionBankDbHelper extends SQLiteOpenHelper {
 			db.execSQL(CREATE_LIGHT_LEARN_TABS_SQL);
 			// The guard checks IDENTIFIER, but the block adds four columns, IDENTIFIER among them.
 			// The four go in as a unit.
-			if (DatabaseUtil.tableExists(db, "TABLE_VIDEO_QUALITY_FEEDBACK") && !CourseDatabase.getInstance().hasColumn(db,"TABLE_VIDEO_QUALITY_FEEDBACK", "IDENTIFIER")) {
+			if (CourseDatabase.tableExists(db, "TABLE_VIDEO_QUALITY_FEEDBACK") && !CourseDatabase.getInstance().hasColumn(db,"TABLE_VIDEO_QUALITY_FEEDBACK", "IDENTIFIER")) {
 				db.execSQL("ALTER TABLE TABLE_VIDEO_QUALITY_FEEDBACK ADD COLUMN BUFFER_COUNT INTEGER DEFAULT 0");
 				db.execSQL("ALTER TABLE TABLE_VIDEO_QUALITY_FEEDBACK ADD COLUMN BUFFER_TIME INTEGER DEFAULT 0");
 				db.execSQL("ALTER TABLE TABLE_VIDEO_QUALITY_FEEDBACK ADD COLUMN IDENTIFIER TEXT");
@@ -1125,7 +1125,7 @@ public class QuestionBankDbHelper extends SQLiteOpenHelper {
 	 * that were never created, and a step can run twice without adding a column twice.
 	 */
 	private boolean isColumnMissing(SQLiteDatabase db, String table, String column) {
-		return DatabaseUtil.tableExists(db, table) && !CourseDatabase.getInstance().hasColumn(db,table, column);
+		return CourseDatabase.tableExists(db, table) && !CourseDatabase.getInstance().hasColumn(db,table, column);
 		 //需要判断该表是否存在,或多次执行问题
 	}
 

@@ -39,14 +39,14 @@ public class QuestionDao {
   };
 
   private QuestionDao() {
-    SQLiteOpenHelper dbHelper = DbHelper.getInstance();
+    SQLiteOpenHelper dbHelper = QuestionBankDbHelper.getInstance();
     // The database handle is static and shared. disabled and userId are read once, so later
-    // changes in DbManager are not seen by this singleton.
+    // changes in DatabaseCleaner are not seen by this singleton.
     if (database == null) {
       database = dbHelper.getWritableDatabase();
     }
-    disabled = DbManager.getInstance().isDisabled();
-    userId = DbManager.getInstance().getUserId();
+    disabled = DatabaseCleaner.getInstance().isClearing();
+    userId = DatabaseCleaner.getInstance().getUserId();
   }
 
   public static QuestionDao getInstance() {

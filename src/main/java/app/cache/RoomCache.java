@@ -40,18 +40,18 @@ public class RoomCache {
     private static final String TABLE_PENDING_ROOM_DATA_COLUMN_PENDING_ROOM_DATA_JSON_NAME = "PENDING_ROOM_DATA_JSON";
     private static final String TABLE_PENDING_ROOM_DATA_COLUMN_USER_ID_NAME = "USER_ID";
 
-    private DbHelper dbHelper;
+    private QuestionBankDbHelper dbHelper;
     private static final Object dbLock = new Object();
     // When set, every cache operation is skipped.
     private boolean disabled;
 
     /**
-     * The disabled flag is read once here. An instance made while DbManager is clearing stays
+     * The disabled flag is read once here. An instance made while DatabaseCleaner is clearing stays
      * disabled for its whole life, even after the clearing ends.
      */
     public RoomCache() {
-        this.dbHelper = DbManager.getInstance().getDbHelper();
-        this.disabled = DbManager.getInstance().isClearing();
+        this.dbHelper = DatabaseCleaner.getInstance().getDbHelper();
+        this.disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
     public void saveRoomLocalPath(String roomLiveId, String roomLocalPath) {

@@ -118,7 +118,7 @@ public class SceneFeedbackCache {
     }
 
     public SceneFeedbackCache() {
-        this.dbHelper = DbManager.getInstance().getDbHelper();
-        this.disabled = DbManager.getInstance().isDisabled();
+        this.dbHelper = DatabaseCleaner.getInstance().getDbHelper();
+        this.disabled = DatabaseCleaner.getInstance().isClearing();
     }
 }

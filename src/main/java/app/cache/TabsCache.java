@@ -108,8 +108,8 @@ public class TabsCache {
     }
 
     private TabsCache() {
-        database = DbManager.getInstance().getDbHelper();
-        disabled = DbManager.getInstance().isClearing();
+        database = DatabaseCleaner.getInstance().getDbHelper();
+        disabled = DatabaseCleaner.getInstance().isClearing();
         store = new StorageUtils();
     }
 

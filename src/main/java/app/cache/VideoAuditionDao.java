@@ -13,7 +13,7 @@ import java.util.List;
  * All queries except clearAll are scoped to the current session's user id.
  */
 public class VideoAuditionDao {
-    private static DbHelper database;
+    private static QuestionBankDbHelper database;
     private static volatile boolean disabled;
 
     private static class InstanceHolder {

@@ -15,7 +15,7 @@ public class VideoBatchDao {
     /**
      * Static, but assigned only once by the private constructor of the singleton.
      */
-    private static DbHelper database;
+    private static QuestionBankDbHelper database;
     /**
      * Fixed at construction from DatabaseCleaner. While true, the queries return empty lists and
      * writes do nothing.

@@ -13,7 +13,7 @@ import app.user.UserSession;
 public class VideoEvaluationCache {
 
     /**
-     * Read from DbManager once, when the singleton is built; if true, every method returns at once
+     * Read from DatabaseCleaner once, when the singleton is built; if true, every method returns at once
      * without touching the database.
      */
     private static volatile boolean disabled;
@@ -169,8 +169,8 @@ public class VideoEvaluationCache {
      * initialisation.
      */
     private VideoEvaluationCache() {
-        dbHelper = DbManager.getInstance().getDbHelper();
-        disabled = DbManager.getInstance().isDisabled();
+        dbHelper = DatabaseCleaner.getInstance().getDbHelper();
+        disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
     private static class SingletonHolder {

@@ -23,7 +23,7 @@ public class VideoGroupCache {
 
     private static QuestionBankDbHelper database;
     /**
-     * Read from DbManager only once, when the single instance is built. If the database is being
+     * Read from DatabaseCleaner only once, when the single instance is built. If the database is being
      * cleared at that moment, every load returns empty and every save does nothing for the life of
      * the process.
      */
@@ -149,8 +149,8 @@ public class VideoGroupCache {
     }
 
     private VideoGroupCache() {
-        database = DbManager.getInstance().getDbHelper();
-        disabled = DbManager.getInstance().isClearing();
+        database = DatabaseCleaner.getInstance().getDbHelper();
+        disabled = DatabaseCleaner.getInstance().isClearing();
         store = new StorageUtils();
     }
 

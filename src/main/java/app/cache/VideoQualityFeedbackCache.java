@@ -59,8 +59,8 @@ public class VideoQualityFeedbackCache {
     }
 
     private VideoQualityFeedbackCache() {
-        dbHelper = DbManager.getInstance().getDbHelper();
-        disabled = DbManager.getInstance().isDisabled();
+        dbHelper = DatabaseCleaner.getInstance().getDbHelper();
+        disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
     /**

@@ -415,8 +415,8 @@ public class VideoRecordCache {
     }
 
     private VideoRecordCache() {
-        database = DbManager.getInstance().getDbHelper();
-        disabled = DbManager.getInstance().isClearing();
+        database = DatabaseCleaner.getInstance().getDbHelper();
+        disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
     public static class VideoRecordCacheHolder {

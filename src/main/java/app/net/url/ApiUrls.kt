@@ -174,6 +174,8 @@ object ApiUrls {
      * 9991.
      */
     fun getApiUrl(): String {
+        // A run may point the app at another server, such as the stand-in server, by this setting.
+        System.getProperty("api.url")?.let { return it }
         return if (isNonProduction()) {
             if (AppConfig.getUserRole() == "teacher") {
                 when (AppConfig.getVersionCode()) {

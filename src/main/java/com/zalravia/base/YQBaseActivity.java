@@ -1,5 +1,7 @@
 package com.zalravia.base;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -553,7 +555,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   public void interceptFunctionWithParam(int source, String sourceTag, boolean isEnd) {
     boolean hasDisagreed = LocalStore.getInstance().getBoolean("PREFERENCE_HAS_DISAGREE_PRO", true);
     if (!hasDisagreed) {
-      f.b.a.a.d.a_2.i().c("/base/intercept")
+      ARouter.getInstance().build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .withBoolean(sourceTag, isEnd)
           .navigation();
@@ -566,8 +568,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       // commitAllowingStateLoss lets the dialog be added even after onSaveInstanceState, at the
       // cost of losing it if the state is restored.
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> f.b.a.a.d.a_2.i()
-          .c("/base/intercept")
+      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance()
+          .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .withBoolean(sourceTag, isEnd)
           .navigation()
@@ -581,8 +583,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   public void interceptFunctionWithNavigate(Activity activity, int navigateType) {
     boolean hasDisagreed = LocalStore.getInstance().getBoolean("PREFERENCE_HAS_DISAGREE_PRO", true);
     if (!hasDisagreed) {
-      f.b.a.a.d.a_2.i()
-          .c("/base/intercept")
+      ARouter.getInstance()
+          .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", navigateType)
           .navigation(activity, navigateType);
     } else {
@@ -592,8 +594,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> f.b.a.a.d.a_2.i()
-          .c("/base/intercept")
+      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance()
+          .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", navigateType)
           .navigation(activity, navigateType)
       );
@@ -604,7 +606,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       String sourceTag, boolean isEnd) {
     boolean hasDisagreed = LocalStore.getInstance().getBoolean("PREFERENCE_HAS_DISAGREE_PRO", true);
     if (!hasDisagreed) {
-      f.b.a.a.d.a_2.i().c("/base/intercept")
+      ARouter.getInstance().build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .withBoolean(sourceTag, isEnd)
           .navigation(activity, source);
@@ -615,7 +617,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> f.b.a.a.d.a_2.i().c("/base/intercept")
+      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance().build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .withBoolean(sourceTag, isEnd)
           .navigation(activity, source)
@@ -630,8 +632,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   public void interceptFunctionWithRequestCode(Activity activity, int source, int requestCode) {
     boolean hasDisagreed = LocalStore.getInstance().getBoolean("PREFERENCE_HAS_DISAGREE_PRO", true);
     if (!hasDisagreed) {
-      f.b.a.a.d.a_2.i()
-          .c("/base/intercept")
+      ARouter.getInstance()
+          .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .navigation(activity, source);
     } else {
@@ -641,8 +643,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> f.b.a.a.d.a_2.i()
-          .c("/base/intercept")
+      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance()
+          .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .navigation(activity, requestCode)
       );
@@ -656,7 +658,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   public void interceptFunctionFromActivity(AppCompatActivity context, int source) {
     boolean hasDisagreed = LocalStore.getInstance().getBoolean("PREFERENCE_HAS_DISAGREE_PRO", true);
     if (!hasDisagreed) {
-      f.b.a.a.d.a_2.i().c("/base/intercept").withInt("INTENT_INTERCEPT_TARGET", source)
+      ARouter.getInstance().build("/base/intercept").withInt("INTENT_INTERCEPT_TARGET", source)
           .navigation();
     } else {
       YQAgreeBasicFunctionDialog agreeBasicFunctionDialog = new YQAgreeBasicFunctionDialog();
@@ -665,8 +667,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> f.b.a.a.d.a_2.i()
-          .c("/base/intercept")
+      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance()
+          .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .navigation()
       );
@@ -676,7 +678,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   public void interceptFunctionForActivity(Activity activity, int source) {
     boolean hasDisagreed = LocalStore.getInstance().getBoolean("PREFERENCE_HAS_DISAGREE_PRO", true);
     if (!hasDisagreed) {
-      f.b.a.a.d.a_2.i().c("/base/intercept").withInt("INTENT_INTERCEPT_TARGET", source)
+      ARouter.getInstance().build("/base/intercept").withInt("INTENT_INTERCEPT_TARGET", source)
           .navigation();
     } else {
       YQAgreeBasicFunctionDialog agreeBasicFunctionDialog = new YQAgreeBasicFunctionDialog();
@@ -685,8 +687,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> f.b.a.a.d.a_2.i()
-          .c("/base/intercept")
+      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance()
+          .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .navigation()
       );
@@ -1135,8 +1137,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
     } else if (errorCode == 687) {
       typeStr = "TYPE_ACCOUNT_CLOSE_FORBID";
     }
-    f.b.a.a.d.a_2.i()
-        .c("/login/punish")
+    ARouter.getInstance()
+        .build("/login/punish")
         .withString("TYPE", typeStr)
         .withBoolean("FROM_TYPE", fromSy)
         .navigation(this, 108);
@@ -1149,8 +1151,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
     } else if (errorCode == 687) {
       typeStr = "TYPE_ACCOUNT_CLOSE_FORBID";
     }
-    f.b.a.a.d.a_2.i()
-        .c("/login/punish")
+    ARouter.getInstance()
+        .build("/login/punish")
         .withString("TYPE", typeStr)
         .navigation(this, 108);
   }
@@ -1752,8 +1754,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
    * quest_type 1 marks a pre-sale or after-sale chat. An empty seat omits the agent identity.
    */
   public void startServiceChat(String extraQueueInfo, int quest_type, String seat) {
-    Postcard postcard = f.b.a.a.d.a_2.i()
-        .c("/service/chat")
+    Postcard postcard = ARouter.getInstance()
+        .build("/service/chat")
         .withBoolean("INTENT_PRE_SALE_AFTER_SALE", quest_type == 1)
         .withString("extra_queue_info", extraQueueInfo)
         .withString("INTENT_FORWARD_TAG", "YQCourseDetailsActivity");
@@ -1770,8 +1772,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void openDetailModeForVoucher(YQMap data) {
-    f.b.a.a.d.a_2.i()
-        .c("/detail/mode")
+    ARouter.getInstance()
+        .build("/detail/mode")
         .withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER")
         .withInt("MISSION_ID", data.getId())
         .withString("INTENT_EXAM_ARR", UserSession.getInstance().getExam())
@@ -1780,8 +1782,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void openCourseList(ArrayList<Integer> mapId, int voucherId) {
-    f.b.a.a.d.a_2.i()
-        .c("/course_list/list")
+    ARouter.getInstance()
+        .build("/course_list/list")
         .withInt("VOUCHER_ID", voucherId)
         .withIntegerArrayList("INTENT_RECOMMEND_COURSE_IDS", mapId)
         .navigation();
@@ -1798,8 +1800,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
               @Override
               public void onSuccess(YQProtocolGetCourseIdsModel yqProtocolGetCourseIdsModel) {
                 hideLoading();
-                f.b.a.a.d.a_2.i()
-                    .c("/course_list/list")
+                ARouter.getInstance()
+                    .build("/course_list/list")
                     .withInt("VOUCHER_ID", voucherId)
                     .withIntegerArrayList("INTENT_RECOMMEND_COURSE_IDS",
                         yqProtocolGetCourseIdsModel.getCourseIds()
@@ -1816,15 +1818,15 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void openMakeDiamond() {
-    f.b.a.a.d.a_2.i()
-        .c("/diamond/make_diamond")
+    ARouter.getInstance()
+        .build("/diamond/make_diamond")
         .withString("INTENT_FORWARD_TAG", "YQCommunityFragment")
         .navigation();
   }
 
   private void openLongTermVoucher(YQMap data) {
-    f.b.a.a.d.a_2.i()
-        .c("/long/term")
+    ARouter.getInstance()
+        .build("/long/term")
         .withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER")
         .withInt("MISSION_ID", data.getId())
         .withString("INTENT_EXAM_ARR", UserSession.getInstance().getExam())
@@ -1834,8 +1836,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void openRecitePlanForVoucher(YQMap data) {
-    f.b.a.a.d.a_2.i()
-        .c("/recite/plan")
+    ARouter.getInstance()
+        .build("/recite/plan")
         .withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER")
         .withInt("MISSION_ID", data.getId())
         .withString("INTENT_EXAM_ARR", UserSession.getInstance().getExam())
@@ -1845,8 +1847,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void openQuestionBankForVoucher(YQMap data) {
-    f.b.a.a.d.a_2.i()
-        .c("/question/bank")
+    ARouter.getInstance()
+        .build("/question/bank")
         .withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER")
         .withInt("MISSION_ID", data.getId())
         .withString("INTENT_EXAM_ARR", UserSession.getInstance().getExam())
@@ -2357,7 +2359,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
    */
   public void openPhotoScale() {
     AppStateUtils.getInstance().setPhotoType(0);
-    f.b.a.a.d.a_2.i().c("/login/scale_photo").withInt("PHOTO_ACTION", photoAction)
+    ARouter.getInstance().build("/login/scale_photo").withInt("PHOTO_ACTION", photoAction)
         .navigation(YQBaseActivity.this, 4);
   }
 
@@ -2702,8 +2704,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   public void navigateToTourAndFinish() {
-    f.b.a.a.d.a_2.i()
-        .c("/login/tour")
+    ARouter.getInstance()
+        .build("/login/tour")
         .withString("INTENT_FORWARD_TAG", "闪验过渡页面")
         .withBoolean("INTENT_IS_SHOW", false)
         .withInt("FROM_TYPE", 4)
@@ -2713,8 +2715,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   public void navigateToTour() {
-    f.b.a.a.d.a_2.i()
-        .c("/login/tour")
+    ARouter.getInstance()
+        .build("/login/tour")
         .withString("INTENT_FORWARD_TAG", "闪验过渡页面")
         .withBoolean("INTENT_IS_SHOW", false)
         .withInt("FROM_TYPE", 4)
@@ -2724,8 +2726,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   public void openPlanB(Bundle bundle, String className, boolean isToLive) {
-    f.b.a.a.d.a_2.i()
-        .c("/video/plan_b")
+    ARouter.getInstance()
+        .build("/video/plan_b")
         .withString("INTENT_FORWARD_TAG", className)
         .with(bundle)
         .navigation();
@@ -2735,15 +2737,15 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
     // isToLive picks the live-sale route, otherwise plan_b.
     String routePath = isToLive ? "/video/live_sale" : "/video/plan_b";
 
-    f.b.a.a.d.a_2.i()
-        .c(routePath)
+    ARouter.getInstance()
+        .build(routePath)
         .with(bundle)
         .navigation(YQBaseActivity.this, requestCode);
   }
 
   public void openLiveSaleBundle(Bundle bundle, boolean isToLive) {
     String routePath = isToLive ? "/video/live_sale" : "/video/plan_b";
-    f.b.a.a.d.a_2.i().c(routePath).with(bundle).navigation();
+    ARouter.getInstance().build(routePath).with(bundle).navigation();
   }
 
   public void openMissionByType(YQMap map) {
@@ -2761,8 +2763,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void openQuestionBankForMission(int id, String exam, String testType) {
-    f.b.a.a.d.a_2.i()
-        .c("/question/bank")
+    ARouter.getInstance()
+        .build("/question/bank")
         .withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_MISSION_TYPE_HOME")
         .withInt("MISSION_ID", id)
         .withString("INTENT_EXAM_ARR", exam)
@@ -2772,8 +2774,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void openRecitePlanForMission(int id, String exam, String testType) {
-    f.b.a.a.d.a_2.i()
-        .c("/recite/plan")
+    ARouter.getInstance()
+        .build("/recite/plan")
         .withInt("MISSION_ID", id)
         .withString("INTENT_EXAM_ARR", exam)
         .withString("INTENT_EXAM_TYPE_ARR", testType)
@@ -2782,8 +2784,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void openLongTermMission(int id, String exam, String testType) {
-    f.b.a.a.d.a_2.i()
-        .c("/long/term")
+    ARouter.getInstance()
+        .build("/long/term")
         .withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_MISSION_TYPE_HOME")
         .withInt("MISSION_ID", id)
         .withString("INTENT_EXAM_ARR", exam)
@@ -2793,8 +2795,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void openDetailModeForMission(int id, String exam, String testType) {
-    f.b.a.a.d.a_2.i()
-        .c("/detail/mode")
+    ARouter.getInstance()
+        .build("/detail/mode")
         .withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_MISSION_TYPE_HOME")
         .withInt("MISSION_ID", id)
         .withString("INTENT_EXAM_ARR", exam)
@@ -2821,16 +2823,16 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   public void openQuestionImage(String title, String imageUrl) {
-    f.b.a.a.d.a_2.i()
-        .c("/question/image")
+    ARouter.getInstance()
+        .build("/question/image")
         .withString("INTENT_FORWARD_TAG", title)
         .withString("INTENT_IMAGE_URL", imageUrl)
         .navigation();
   }
 
   public void openQuestionImageWithTime(String title, String imageUrl, int time) {
-    f.b.a.a.d.a_2.i()
-        .c("/question/image")
+    ARouter.getInstance()
+        .build("/question/image")
         .withString("INTENT_FORWARD_TAG", title)
         .withString("INTENT_IMAGE_URL", imageUrl)
         .withInt("INTENT_IMAGE_TIME", time)
@@ -2847,8 +2849,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       if (voucher.getAllowedObjectIds().size() == 1) {
         loadVoucherMaps(voucher.getAllowedObjectIds());
       } else {
-        f.b.a.a.d.a_2.i()
-            .c("/voucher/mission")
+        ARouter.getInstance()
+            .build("/voucher/mission")
             .withIntegerArrayList("INTENT_MAP_IDS", voucher.getAllowedObjectIds())
             .withInt("VOUCHER_ID", voucher.getVoucherId())
             .navigation();
@@ -2859,8 +2861,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   private void openWebViewForAd(Context context, String url, String title, String forward,
       YQAd ad, String exam, String testType, int position) {
     if (!new YQAdsDeepLinkActivity(context, position, forward, ad, exam, testType).handleUrl(url)) {
-      f.b.a.a.d.a_2.i()
-          .c("/base/web_view")
+      ARouter.getInstance()
+          .build("/base/web_view")
           .withString("INTENT_FORWARD_TAG", forward)
           .withString("URL", url)
           .withString("INTENT_WEBVIEW_TITLE", title)
@@ -2934,8 +2936,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
           @Override
           public void onClick(int clickType) {
             if (clickType == 0) {
-              f.b.a.a.d.a_2.i()
-                  .c("/login/tour")
+              ARouter.getInstance()
+                  .build("/login/tour")
                   .withString("INTENT_FORWARD_TAG", "闪验过渡页面")
                   .withBoolean("INTENT_IS_SHOW", true)
                   .withInt("FROM_TYPE", 4)
@@ -2976,8 +2978,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void openCommodityListPage(ArrayList<YQCommodity> allCourses) {
-    f.b.a.a.d.a_2.i()
-        .c("/voucher/voucher_commodity")
+    ARouter.getInstance()
+        .build("/voucher/voucher_commodity")
         .withParcelableArrayList("COMMODITY_LIST", allCourses)
         .navigation();
   }
@@ -3270,8 +3272,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   public void logoutAccountCancel() {
     CacheManager.getInstance().resetUserPreferences();
     CacheManager.getInstance().clearUserData(true);
-    f.b.a.a.d.a_2.i()
-        .c("/login/tour")
+    ARouter.getInstance()
+        .build("/login/tour")
         .withString("INTENT_FORWARD_TAG", "闪验过渡页面")
         .withBoolean("INTENT_IS_SHOW", false)
         .withBoolean("INTENT_ACCOUNT_CANCEL", true)
@@ -3283,8 +3285,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
 
   public void openNewComerWebView(YQAd ad, Context context) {
     if (context instanceof AppCompatActivity) {
-      f.b.a.a.d.a_2.i()
-          .c("/base/new_comer_web_view")
+      ARouter.getInstance()
+          .build("/base/new_comer_web_view")
           .withString("URL", ad.getLink())
           .withInt("INTENT_AD_ID", ad.getId())
           .withInt("INTENT_SOURCE", ad.getNewComerSource())
@@ -3384,8 +3386,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
                   && !TextUtils.isEmpty(AppConfig.getInstance().getJoinWechatUrl())
                   && AppConfig.getInstance().getJoinWechatUrl().startsWith("http")
                   && !yqNoviceActivityStatsModel.getReceiveStatus()) {
-                f.b.a.a.d.a_2.i()
-                    .c("/base/new_comer_web_view")
+                ARouter.getInstance()
+                    .build("/base/new_comer_web_view")
                     .withString("FROM_TYPE", "INTENT_TYPE_JOIN_WECHAT")
                     .withString("URL", AppConfig.getInstance().getJoinWechatUrl())
                     .navigation();
@@ -3550,8 +3552,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
             tip = workTime.getTip();
           }
           if (isFeedback) {
-            f.b.a.a.d.a_2.i()
-                .c("/mine/help_feed_type")
+            ARouter.getInstance()
+                .build("/mine/help_feed_type")
                 .withString("INTENT_FORWARD_TAG", forwardTag)
                 .navigation();
             setTitle2(tip);
@@ -3595,8 +3597,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
             tip = workTime.getTip();
           }
           if (isFeedback) {
-            f.b.a.a.d.a_2.i()
-                .c("/mine/help_feed_type")
+            ARouter.getInstance()
+                .build("/mine/help_feed_type")
                 .withString("INTENT_FORWARD_TAG", forwardTag)
                 .navigation();
             setTitle2(tip);

@@ -33,9 +33,11 @@ import app.context.AppContext;
 import app.logging.interceptor.AppLogger;
 import app.lib.base.core.ui.toast.ToastUtils2;
 
-import f.y.a.a.a.a.d_2;
-import f.y.a.a.a.a.f_2;
-import f.y.a.a.a.c.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import io.flutter.embedding.engine.FlutterEngineGroup;
 
@@ -177,7 +179,7 @@ public class YQBaseApplication extends Application {
 			YQSDKManagerCheck.isChuanShanJiaSwitchOpen();
 		}
 		// swallow otherwise unhandled Rx errors
-		p.d.c1.a_2.k0(throwable -> {
+		RxJavaPlugins.setErrorHandler(throwable -> {
 		});
 		ChatInitializer.init(this);
 		ToastUtils2.init(this);
@@ -190,11 +192,11 @@ public class YQBaseApplication extends Application {
 
 	private void initSharedSdks() {
 		if (AppSettings.getInstance().isTestEnvironment()) {
-			f.b.a.a.d.a_2.q();
-			f.b.a.a.d.a_2.p();
-			f.b.a.a.d.a_2.r();
+			ARouter.openLog();
+			ARouter.openDebug();
+			ARouter.printStackTrace();
 		}
-		f.b.a.a.d.a_2.j(this);
+		ARouter.init(this);
 	}
 
 	private void registerNetworkReceiver() {
@@ -242,10 +244,10 @@ public class YQBaseApplication extends Application {
 		MultiDex.install(this);
 		// Sets the default header for every SmartRefreshLayout; it has to be registered before any
 		// layout is inflated.
-		SmartRefreshLayout.setDefaultRefreshHeaderCreator(new c_2() {
+		SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
 			@Override
 			@NonNull
-			public d_2 a(@NonNull Context context, @NonNull f_2 refreshLayout) {
+			public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout refreshLayout) {
 				return new YQRefreshHeader(context);
 			}
 		});

@@ -145,7 +145,7 @@ public class ActivityExamHomeworkResultBindingImpl extends ActivityExamHomeworkR
 
     @Override
     public void setShowAllAnalytical(@Nullable Boolean HundredVisible) {
-        this.showAllAnalytical = HundredVisible;
+        this.mShowAllAnalytical = HundredVisible;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -154,7 +154,7 @@ public class ActivityExamHomeworkResultBindingImpl extends ActivityExamHomeworkR
     }
     @Override
     public void setShowDoAgain(@Nullable Boolean TenVisible) {
-        this.showDoAgain = TenVisible;
+        this.mShowDoAgain = TenVisible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -163,7 +163,7 @@ public class ActivityExamHomeworkResultBindingImpl extends ActivityExamHomeworkR
     }
     @Override
     public void setShowWrongParsing(@Nullable Boolean TheUnitVisible) {
-        this.showWrongParsing = TheUnitVisible;
+        this.mShowWrongParsing = TheUnitVisible;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -172,7 +172,7 @@ public class ActivityExamHomeworkResultBindingImpl extends ActivityExamHomeworkR
     }
     @Override
     public void setShowPersonalAchievement(@Nullable Boolean UnitVisible) {
-        this.showPersonalAchievement = UnitVisible;
+        this.mShowPersonalAchievement = UnitVisible;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -195,10 +195,10 @@ public class ActivityExamHomeworkResultBindingImpl extends ActivityExamHomeworkR
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean showAllAnalytical = this.showAllAnalytical;
-        java.lang.Boolean showPersonalAchievement = this.showPersonalAchievement;
-        java.lang.Boolean showDoAgain = this.showDoAgain;
-        java.lang.Boolean showWrongParsing = this.showWrongParsing;
+        java.lang.Boolean showAllAnalytical = this.mShowAllAnalytical;
+        java.lang.Boolean showPersonalAchievement = this.mShowPersonalAchievement;
+        java.lang.Boolean showDoAgain = this.mShowDoAgain;
+        java.lang.Boolean showWrongParsing = this.mShowWrongParsing;
         int cntAllAnalyticalViewVISIBLEViewGONE = 0;
         boolean booleanShowAllAnalytical = false;
         int cntShowPersonalAchievementViewVISIBLEViewGONE = 0;

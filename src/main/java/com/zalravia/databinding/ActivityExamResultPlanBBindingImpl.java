@@ -142,12 +142,12 @@ public class ActivityExamResultPlanBBindingImpl extends ActivityExamResultPlanBB
             );
         // Clearing the tags on bound views removes the layout markers data binding used to locate
         // them during mapBindings.
-        this.llHundred.setTag(null);
-        this.llTen.setTag(null);
-        this.llTheUnit.setTag(null);
+        this.llScoreHundred.setTag(null);
+        this.llScoreTen.setTag(null);
+        this.llScoreTheUnit.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.tvUnit.setTag(null);
+        this.tvScoreUnit.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first executeBindings applies all four visibility values
         // even if no setter is called.
@@ -204,7 +204,7 @@ public class ActivityExamResultPlanBBindingImpl extends ActivityExamResultPlanBB
     public void setHundredVisible(@Nullable Boolean HundredVisible) {
         // The field is written before the dirty bit is set, so a rebind triggered by this flag
         // always reads the new value.
-        this.mHundredVisible = HundredVisible;
+        this.hundredVisible = HundredVisible;
         synchronized(this) {
             // Bit 0x1 selects only the hundreds group; the other setters use 0x2, 0x4 and 0x8 in
             // the same way.
@@ -215,7 +215,7 @@ public class ActivityExamResultPlanBBindingImpl extends ActivityExamResultPlanBB
     }
     @Override
     public void setTheUnitVisible(@Nullable Boolean TheUnitVisible) {
-        this.mTheUnitVisible = TheUnitVisible;
+        this.theUnitVisible = TheUnitVisible;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -224,7 +224,7 @@ public class ActivityExamResultPlanBBindingImpl extends ActivityExamResultPlanBB
     }
     @Override
     public void setUnitVisible(@Nullable Boolean UnitVisible) {
-        this.mUnitVisible = UnitVisible;
+        this.unitVisible = UnitVisible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -233,7 +233,7 @@ public class ActivityExamResultPlanBBindingImpl extends ActivityExamResultPlanBB
     }
     @Override
     public void setTenVisible(@Nullable Boolean TenVisible) {
-        this.mTenVisible = TenVisible;
+        this.tenVisible = TenVisible;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -255,10 +255,10 @@ public class ActivityExamResultPlanBBindingImpl extends ActivityExamResultPlanBB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean hundredVisible = mHundredVisible;
-        Boolean theUnitVisible = mTheUnitVisible;
-        Boolean unitVisible = mUnitVisible;
-        Boolean tenVisible = mTenVisible;
+        Boolean hundredVisible = this.hundredVisible;
+        Boolean theUnitVisible = this.theUnitVisible;
+        Boolean unitVisible = this.unitVisible;
+        Boolean tenVisible = this.tenVisible;
         int hundredVisibleViewVISIBLEViewGONE = 0;
         int theUnitVisibleViewVISIBLEViewGONE = 0;
         int unitVisibleViewVISIBLEViewGONE = 0;
@@ -324,16 +324,16 @@ public class ActivityExamResultPlanBBindingImpl extends ActivityExamResultPlanBB
         // Views are only touched when their mask matches, so a change to one digit leaves the
         // other three views alone.
         if ((dirtyFlags & 0x11L) != 0) {
-            this.llHundred.setVisibility(((hundredVisibleViewVISIBLEViewGONE)));
+            this.llScoreHundred.setVisibility(((hundredVisibleViewVISIBLEViewGONE)));
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            this.llTen.setVisibility(((tenVisibleViewVISIBLEViewGONE)));
+            this.llScoreTen.setVisibility(((tenVisibleViewVISIBLEViewGONE)));
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            this.llTheUnit.setVisibility(((theUnitVisibleViewVISIBLEViewGONE)));
+            this.llScoreTheUnit.setVisibility(((theUnitVisibleViewVISIBLEViewGONE)));
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            this.tvUnit.setVisibility(((unitVisibleViewVISIBLEViewGONE)));
+            this.tvScoreUnit.setVisibility(((unitVisibleViewVISIBLEViewGONE)));
         }
     }
     /**

@@ -119,19 +119,19 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         // Each id matches the one its setter passes to notifyPropertyChanged. A value that is
         // neither Boolean nor null throws ClassCastException, and an unknown id returns false.
         if (33 == variableId) {
-            setIsCollectionGuideVisible((Boolean) variable);
+            setShowBottom((Boolean) variable);
         }
         else if (68 == variableId) {
-            setIsPracticeVisible((Boolean) variable);
+            setShowPractice((Boolean) variable);
         }
         else if (31 == variableId) {
-            setIsChallengeVisible((Boolean) variable);
+            setShowChallenge((Boolean) variable);
         }
         else if (67 == variableId) {
-            setIsPracticeTranslateVisible((Boolean) variable);
+            setShowMaterialExercise((Boolean) variable);
         }
         else if (30 == variableId) {
-            setIsChallengeTranslateVisible((Boolean) variable);
+            setShowMaterialChallenge((Boolean) variable);
         }
         else {
             variableSet = false;
@@ -140,10 +140,10 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
     }
 
     @Override
-    public void setIsCollectionGuideVisible(@Nullable Boolean IsCollectionGuideVisible) {
+    public void setShowBottom(@Nullable Boolean IsCollectionGuideVisible) {
         // The field is written before the dirty bit is set. The five setters use bits 0x2, 0x4,
         // 0x8, 0x10 and 0x20.
-        this.mIsCollectionGuideVisible = IsCollectionGuideVisible;
+        this.showBottom = IsCollectionGuideVisible;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -151,8 +151,8 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         super.requestRebind();
     }
     @Override
-    public void setIsPracticeVisible(@Nullable Boolean IsPracticeVisible) {
-        this.mIsPracticeVisible = IsPracticeVisible;
+    public void setShowPractice(@Nullable Boolean IsPracticeVisible) {
+        this.showPractice = IsPracticeVisible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -160,8 +160,8 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         super.requestRebind();
     }
     @Override
-    public void setIsChallengeVisible(@Nullable Boolean IsChallengeVisible) {
-        this.mIsChallengeVisible = IsChallengeVisible;
+    public void setShowChallenge(@Nullable Boolean IsChallengeVisible) {
+        this.showChallenge = IsChallengeVisible;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -169,8 +169,8 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         super.requestRebind();
     }
     @Override
-    public void setIsPracticeTranslateVisible(@Nullable Boolean IsPracticeTranslateVisible) {
-        this.mIsPracticeTranslateVisible = IsPracticeTranslateVisible;
+    public void setShowMaterialExercise(@Nullable Boolean IsPracticeTranslateVisible) {
+        this.showMaterialExercise = IsPracticeTranslateVisible;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -178,8 +178,8 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         super.requestRebind();
     }
     @Override
-    public void setIsChallengeTranslateVisible(@Nullable Boolean IsChallengeTranslateVisible) {
-        this.mIsChallengeTranslateVisible = IsChallengeTranslateVisible;
+    public void setShowMaterialChallenge(@Nullable Boolean IsChallengeTranslateVisible) {
+        this.showMaterialChallenge = IsChallengeTranslateVisible;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -224,11 +224,11 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean isCollectionGuideVisible = mIsCollectionGuideVisible;
-        java.lang.Boolean isPracticeVisible = mIsPracticeVisible;
-        java.lang.Boolean isChallengeVisible = mIsChallengeVisible;
-        java.lang.Boolean isPracticeTranslateVisible = mIsPracticeTranslateVisible;
-        java.lang.Boolean isChallengeTranslateVisible = mIsChallengeTranslateVisible;
+        java.lang.Boolean isCollectionGuideVisible = showBottom;
+        java.lang.Boolean isPracticeVisible = showPractice;
+        java.lang.Boolean isChallengeVisible = showChallenge;
+        java.lang.Boolean isPracticeTranslateVisible = showMaterialExercise;
+        java.lang.Boolean isChallengeTranslateVisible = showMaterialChallenge;
         int collectionGuideVisibility = 0;
         boolean collectionGuideShown = false;
         int practiceVisibility = 0;

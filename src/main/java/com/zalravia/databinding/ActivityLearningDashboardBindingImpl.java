@@ -191,7 +191,7 @@ public class ActivityLearningDashboardBindingImpl extends ActivityLearningDashbo
         // 0x6 covers displayText (0x2) and invalidate-all (0x4); with 0x1 alone the avatar is left
         // as is.
         if ((dirtyFlags & 0x6L) != 0) {
-            ImageBindings.bindUserAvatar(this.myPhoto, displayText);
+            ImageBindings.loadUserAvatar(this.myPhoto, displayText);
         }
         executeBindingsOn(layoutLearnToWinGifts);
     }

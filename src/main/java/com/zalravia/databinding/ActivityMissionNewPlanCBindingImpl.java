@@ -260,11 +260,11 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
 
     @Override
     public void setViewModel(@Nullable TextStyler Click) {
-        this.viewModel = Click;
+        this.mViewModel = Click;
     }
     @Override
     public void setExpandedFlag(@Nullable java.lang.Boolean IsUserCheckTargetShow) {
-        this.mIsUserCheckTargetShow = IsUserCheckTargetShow;
+        this.mExpandedFlag = IsUserCheckTargetShow;
         synchronized(this) {
             // Flag 7 (0x80) is the bit executeBindings checks through its 0x280 mask.
             mDirtyFlags |= 0x80L;
@@ -378,7 +378,7 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
         }
         int userCheckTargetVisibility = 0;
         boolean userCheckTargetShow = false;
-        java.lang.Boolean isUserCheckTargetShow = mIsUserCheckTargetShow;
+        java.lang.Boolean isUserCheckTargetShow = mExpandedFlag;
 
         // 0x280 combines flag 7 (the show flag changed) and flag 9 (invalidate all). For example,
         // with only 0x20 set, just the tab child changed, so visibility is left alone.

@@ -16,6 +16,8 @@ public class ActivityStudyWeeklyBindingImpl extends ActivityStudyWeeklyBinding  
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     static {
         // The 50 is the total number of bound slots (root plus indices 1 to 49) and must match the
         // count passed to mapBindings below.

@@ -125,7 +125,7 @@ public class FragmentCourseMallPlanBBindingImpl extends FragmentCourseMallPlanBB
         this.containerLayout = (android.widget.LinearLayout) bindings[5];
         this.containerLayout.setTag(null);
         this.noNetworkReload.setTag(null);
-        this.searchLayout.setTag(null);
+        this.courseSearchLayout.setTag(null);
         this.tvCourseScrollSearch.setTag(null);
         this.tvCourseSearch.setTag(null);
         setRootTag(root);
@@ -330,7 +330,7 @@ public class FragmentCourseMallPlanBBindingImpl extends FragmentCourseMallPlanBB
         if ((dirtyFlags & 0x4L) != 0) {
             this.historyIcon.setOnClickListener(callback2Listener);
             this.noNetworkReload.setOnClickListener(callback3Listener);
-            this.searchLayout.setOnClickListener(callback1Listener);
+            this.courseSearchLayout.setOnClickListener(callback1Listener);
             // The watcher feeds user edits back through textInverseBindingListener into
             // fragment.searchHint.
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.tvCourseSearch, null, null, null, textInverseBindingListener);
@@ -342,7 +342,7 @@ public class FragmentCourseMallPlanBBindingImpl extends FragmentCourseMallPlanBB
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         switch(sourceId) {
             case 2: {

@@ -39,7 +39,7 @@ public class FragmentHomeChallengeBindingImpl extends FragmentHomeChallengeBindi
             , (android.widget.TextView) bindings[1]
             , (android.widget.ImageView) bindings[2]
             );
-        this.rootLayout.setTag(null);
+        this.linearLayout.setTag(null);
         setRootTag(root);
         // Starting dirty forces one executeBindings pass even though there is nothing to bind.
         invalidateAll();

@@ -140,7 +140,7 @@ public class ItemFunctionBindingImpl extends ItemFunctionBinding  {
 
             // The last argument, 0, is passed to ImageBindings.bindFunctionImage unchanged; its
             // meaning is defined there.
-            ImageBindings.bindFunctionImage(this.ivFunction, adBgUrl, 0);
+            ImageBindings.loadFunctionImage(this.ivFunction, adBgUrl, 0);
             TextViewBindingAdapter.setText(this.tvContent, adContent);
         }
     }

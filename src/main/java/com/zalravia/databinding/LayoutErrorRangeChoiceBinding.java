@@ -136,7 +136,7 @@ public abstract class LayoutErrorRangeChoiceBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Fails if the view was not inflated from layout_error_range_choice, since the layout id is
     // checked against the view's tag.
-    return ViewDataBinding.<LayoutErrorRangeChoiceBinding>bind(component, view, R.layout.layout_error_range_choice);
+    return (LayoutErrorRangeChoiceBinding)bind(component, view, R.layout.layout_error_range_choice);
   }
 
   public static LayoutErrorRangeChoiceBinding bind(@NonNull View view) {

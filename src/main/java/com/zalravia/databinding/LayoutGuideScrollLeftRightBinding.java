@@ -60,7 +60,7 @@ public abstract class LayoutGuideScrollLeftRightBinding extends ViewDataBinding 
   public static LayoutGuideScrollLeftRightBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The view must come from layout_guide_scroll_left_right or the layout id check fails.
-    return ViewDataBinding.<LayoutGuideScrollLeftRightBinding>bind(component, view, R.layout.layout_guide_scroll_left_right);
+    return (LayoutGuideScrollLeftRightBinding)bind(component, view, R.layout.layout_guide_scroll_left_right);
   }
 
   public static LayoutGuideScrollLeftRightBinding bind(@NonNull View view) {

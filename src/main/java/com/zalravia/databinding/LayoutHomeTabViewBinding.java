@@ -55,7 +55,7 @@ public abstract class LayoutHomeTabViewBinding extends ViewDataBinding {
   @Deprecated
   public static LayoutHomeTabViewBinding bind(@NonNull View view, @Nullable Object component) {
     // Fails unless the view was inflated from layout_home_tab_view.
-    return ViewDataBinding.<LayoutHomeTabViewBinding>bind(component, view, R.layout.layout_home_tab_view);
+    return (LayoutHomeTabViewBinding)bind(component, view, R.layout.layout_home_tab_view);
   }
 
   public static LayoutHomeTabViewBinding bind(@NonNull View view) {

@@ -100,7 +100,7 @@ public abstract class LayoutRalreRexDocViewBinding extends ViewDataBinding {
   @Deprecated
   public static LayoutRalreRexDocViewBinding bind(@NonNull View view, @Nullable Object component) {
     // Requires a view inflated from layout_free_live_doc_view; otherwise the tag check fails.
-    return ViewDataBinding.<LayoutRalreRexDocViewBinding>bind(component, view, R.layout.layout_free_live_doc_view);
+    return (LayoutRalreRexDocViewBinding)bind(component, view, R.layout.layout_free_live_doc_view);
   }
 
   public static LayoutRalreRexDocViewBinding bind(@NonNull View view) {

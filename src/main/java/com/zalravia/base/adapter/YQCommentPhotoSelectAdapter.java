@@ -16,7 +16,7 @@ import com.zalravia.R;
 
 import app.image.glide.GlideImageLoader;
 import app.util.AppSettings;
-import f.r.a.a.o0.b_2;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,32 +89,32 @@ public class YQCommentPhotoSelectAdapter extends RecyclerView.Adapter<YQCommentP
         }
 
         LocalMedia media = mediaList.get(position);
-        int mediaType = media.b();
+        int mediaType = media.getChooseModel();
         String path = "";
         // The final image is chosen in this order: the compressed file if compression ran, else
         // the crop if it was cropped, else the original path, falling back to the compressed path
         // when the original is empty.
-        if (media.r() && !media.q()) {
+        if (media.isCut() && !media.isCompressed()) {
             // 裁剪过
-            path = media.d();
-        } else if (media.q() || (media.r() && media.q())) {
+            path = media.getCutPath();
+        } else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
             // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
-            path = media.c();
+            path = media.getCompressPath();
         } else {// 原图
-            path = TextUtils.isEmpty(media.l()) ? media.c() : media.l();
+            path = TextUtils.isEmpty(media.getPath()) ? media.getCompressPath() : media.getPath();
         }
-        if (media.q()) {
-            Log.e("compress image result:", new File(media.c()).length() / 1024 + "k");
-            Log.e("压缩地址::", media.c());
+        if (media.isCompressed()) {
+            Log.e("compress image result:", new File(media.getCompressPath()).length() / 1024 + "k");
+            Log.e("压缩地址::", media.getCompressPath());
         }
 
-        Log.e("原图地址::", media.l());
+        Log.e("原图地址::", media.getPath());
 
-        if (media.r()) {
-            Log.e("裁剪地址::", media.d());
+        if (media.isCut()) {
+            Log.e("裁剪地址::", media.getCutPath());
         }
         // Items of this media type show the fixed upload icon in place of a loaded image.
-        if (mediaType == b_2.s()) {
+        if (mediaType == PictureMimeType.ofAudio()) {
             holder.imageView.setImageResource(R.drawable.ic_photo_upload);
         } else {
             GlideImageLoader.loadImageWithDefault(context, path, holder.imageView, R.color.color_121212);

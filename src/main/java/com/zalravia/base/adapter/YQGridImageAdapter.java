@@ -23,9 +23,8 @@ import app.course.player.permission.PermissionManager;
 import app.course.player.permission.PermissionRequester;
 import app.image.glide.GlideImageLoader;
 import app.permission.StoragePermissions;
-import f.r.a.a.o0.b_2;
-import f.r.a.a.y0.e_2;
-import f.r.a.a.y0.m_2;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.tools.DateUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,49 +160,49 @@ public class YQGridImageAdapter extends RecyclerView.Adapter<YQGridImageAdapter.
                 holder.imageView.setAlpha(1f);
             }
             LocalMedia media = mediaList.get(position);
-            int mediaType = media.b();
+            int mediaType = media.getChooseModel();
             String path;
 
             // Path order: a cropped-only item uses the crop, any compressed item uses the
             // compressed file, otherwise the original path with the compressed path as fallback
             // when it is empty.
-            if (media.r() && !media.q()) {
+            if (media.isCut() && !media.isCompressed()) {
                 // 裁剪过
-                path = media.d();
-            } else if (media.q() || media.r() && media.q()) {
+                path = media.getCutPath();
+            } else if (media.isCompressed() || media.isCut() && media.isCompressed()) {
                 // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
-                path = media.c();
+                path = media.getCompressPath();
             } else {
                 // 原图
-                path = TextUtils.isEmpty(media.l()) ? media.c() : media.l();
+                path = TextUtils.isEmpty(media.getPath()) ? media.getCompressPath() : media.getPath();
             }
 
-            if (media.q()) {
-                Log.e("compress image result:", new File(media.c()).length() / 1024 + "k");
-                Log.e("压缩地址::", media.c());
+            if (media.isCompressed()) {
+                Log.e("compress image result:", new File(media.getCompressPath()).length() / 1024 + "k");
+                Log.e("压缩地址::", media.getCompressPath());
             }
-            Log.e("原图地址::", media.l());
+            Log.e("原图地址::", media.getPath());
 
-            int pictureType = b_2.m(media.i());
-            if (media.r()) {
-                Log.e("裁剪地址::", media.d());
+            int pictureType = PictureMimeType.getMimeType(media.getMimeType());
+            if (media.isCut()) {
+                Log.e("裁剪地址::", media.getCutPath());
             }
-            long duration = media.e();
+            long duration = media.getDuration();
             // The duration label shows only for pictureType 2, unless the media type check below
             // forces it visible.
             holder.durationView.setVisibility(pictureType == 2
                     ? View.VISIBLE : View.GONE);
-            if (mediaType == b_2.s()) {
+            if (mediaType == PictureMimeType.ofAudio()) {
                 holder.durationView.setVisibility(View.VISIBLE);
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_photo_upload);
-                m_2.b(holder.durationView, drawable, 0);
+                holder.durationView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             } else {
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_photo_upload);
-                m_2.b(holder.durationView, drawable, 0);
+                holder.durationView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             }
 
-            holder.durationView.setText(e_2.e(duration));
-            if (mediaType == b_2.s()) {
+            holder.durationView.setText(DateUtils.formatDurationTime(duration));
+            if (mediaType == PictureMimeType.ofAudio()) {
                 holder.imageView.setImageResource(R.drawable.ic_photo_upload);
             } else {
                 if(noteBook){

@@ -14,13 +14,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.tools.DateUtils;
 import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
 
 import app.permission.StoragePermissions;
 import app.net.url.ApiUrls;
 import app.image.glide.GlideImageLoader;
-import f.r.a.a.y0.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,47 +253,47 @@ public class YQPhotoSelectAdapter extends RecyclerView.Adapter<YQPhotoSelectAdap
         holder.addImage.setAlpha(1f);
       }
       LocalMedia media = mediaList.get(position);
-      int pictureType = media.b();
+      int pictureType = media.getChooseModel();
       String thumbnailPath = "";
 
       // The thumbnail comes from d() when only r() is set, and from c() whenever q() is set.
       // Otherwise it comes from l(), falling back to c() when l() is empty.
-      if (media.r() && !media.q()) {
-        thumbnailPath = media.d();
-      } else if (media.q() || (media.r() && media.q())) {
-        thumbnailPath = media.c();
+      if (media.isCut() && !media.isCompressed()) {
+        thumbnailPath = media.getCutPath();
+      } else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
+        thumbnailPath = media.getCompressPath();
       } else {
-        if (TextUtils.isEmpty(media.l())) {
-          thumbnailPath = media.c();
+        if (TextUtils.isEmpty(media.getPath())) {
+          thumbnailPath = media.getCompressPath();
         } else {
 
-          thumbnailPath = media.l();
+          thumbnailPath = media.getPath();
         }
       }
-      media.q();
-      int mimeType = f.r.a.a.o0.b_2.m(media.i());
-      media.r();
-      long duration = media.e();
+      media.isCompressed();
+      int mimeType = PictureMimeType.getMimeType(media.getMimeType());
+      media.isCut();
+      long duration = media.getDuration();
       // The duration label shows only when the mime group of i() equals 2. The branch below may
       // force it visible for the s() picture type.
       holder.durationText.setVisibility(mimeType == 2 ? View.VISIBLE : View.GONE);
-      if (pictureType == f.r.a.a.o0.b_2.s()) {
+      if (pictureType == PictureMimeType.ofAudio()) {
         holder.durationText.setVisibility(View.VISIBLE);
         Drawable drawable = ContextCompat
             .getDrawable(context, R.drawable.ic_photo_upload);
 
-        m_2.b(holder.durationText, drawable, 0);
+        holder.durationText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
       }
       else
       {
         Drawable drawable = ContextCompat
             .getDrawable(context, R.drawable.ic_photo_upload);
 
-        m_2.b(holder.durationText, drawable, 0);
+        holder.durationText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
       }
 
-      holder.durationText.setText(f.r.a.a.y0.e_2.e(duration));
-        if (pictureType == f.r.a.a.o0.b_2.s()) {
+      holder.durationText.setText(DateUtils.formatDurationTime(duration));
+        if (pictureType == PictureMimeType.ofAudio()) {
           holder.addImage.setImageResource(R.drawable.ic_photo_upload);
         } else {
           if (isNoteBook) {

@@ -1,5 +1,7 @@
 package com.zalravia.base.adapter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
@@ -216,7 +218,7 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
       @Override
       public void onClick(View v) {
 
-        f.b.a.a.d.a_2.i().c("/base/web_view")
+        ARouter.getInstance().build("/base/web_view")
             .withString("INTENT_FORWARD_TAG", "短信链接")
             .withString("URL", AppConfig.getInstance().getUserIdentityUrl2()).navigation();
 

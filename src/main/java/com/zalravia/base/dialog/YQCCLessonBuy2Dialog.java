@@ -23,7 +23,7 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.AppStateUtils;
 import app.util.DeviceInfo;
 import app.util.TimeUtils;
@@ -54,7 +54,7 @@ public class YQCCLessonBuy2Dialog extends DialogFragment implements View.OnClick
 
 
     public void openDiamondRecharge() {
-        a_2.i().c("/diamond/make_diamond")
+        ARouter.getInstance().build("/diamond/make_diamond")
                 .withString("INTENT_FORWARD_TAG", "YQLessonBuyDialog_WelfareLesson")
                 .navigation();
     }

@@ -54,7 +54,7 @@ import app.context.AppContext
 import app.image.glide.GlideImageLoader
 import app.core2.error.ApiError
 import app.common.click.FastClickChecker
-import f.r.a.a.y0.i_2
+import com.luck.picture.lib.tools.PictureFileUtils
 
 class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
 
@@ -537,7 +537,7 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
                 if (uri == null) {
                     return
                 }
-                val path = i_2.l(context, uri)
+                val path = PictureFileUtils.getPath(context, uri)
                 val mediaList = ArrayList<LocalMedia>()
                 val media = LocalMedia()
                 media.x(true)

@@ -56,7 +56,7 @@ import app.context.AppContext;
 import app.image.glide.GlideImageLoader;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 
@@ -437,8 +437,8 @@ public class YQPayMissionShareCardDialog extends DialogFragment implements View.
     }
 
     public void openImagePreview(String columnTag, String url) {
-        a_2.i()
-                .c("/question/image")
+        ARouter.getInstance()
+                .build("/question/image")
                 .withString("INTENT_FORWARD_TAG", columnTag)
                 .withString("INTENT_IMAGE_URL", url)
                 .navigation();

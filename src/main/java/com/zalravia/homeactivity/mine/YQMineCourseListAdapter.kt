@@ -17,7 +17,7 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege
 
 import app.context.AppContext
 import lib.core.common.util.YQPreferenceStoreManager
-import lib.core.common.util.YQTimeUtils
+import app.util.TimeUtils as YQTimeUtils
 import lib.core.common.util.YQViewManager
 import lib.core.course.callback.YQCourseItemClickListener
 import lib.media.image.loader.fresco.YQFrescoImageLoader

@@ -184,7 +184,7 @@ public class YQEntryFragment extends YQBaseFragment implements ViewPager.OnPageC
                         switch (strTag) {
                             case "MAP_FINISH_ONE_RECITE":
                                 if (hostActivity != null && hostActivity.loginTipView != null){
-                                    hostActivity.loginTipView.refresh();
+                                    hostActivity.loginTipView.loadTodayStudyStats();
                                 }
                                 break;
                         }

@@ -122,7 +122,7 @@ public class YQTeacherPaperPracticeFragment extends YQBaseFragment implements Vi
                 switch (strTag) {
                     case "MAP_FINISH_ONE_EXAM": {
                         if (mapActivity != null && mapActivity.loginTipView != null) {
-                            mapActivity.loginTipView.refresh();
+                            mapActivity.loginTipView.loadTodayStudyStats();
                         }
                         break;
                     }

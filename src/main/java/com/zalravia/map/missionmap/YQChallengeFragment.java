@@ -606,7 +606,7 @@ public class YQChallengeFragment extends YQBaseFragment implements AdapterView.O
                 switch (strTag) {
                     case "MAP_FINISH_ONE_CHALLENGE":
                         if (getMissionActivity(YQChallengeFragment.this) != null && getMissionActivity(YQChallengeFragment.this).loginTipView != null) {
-                            getMissionActivity(YQChallengeFragment.this).loginTipView.refresh();
+                            getMissionActivity(YQChallengeFragment.this).loginTipView.loadTodayStudyStats();
                         }
                     default:
                         break;

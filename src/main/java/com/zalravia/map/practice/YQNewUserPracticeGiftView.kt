@@ -77,7 +77,7 @@ class YQNewUserPracticeGiftView : LinearLayout {
 
         // 86400 seconds is one day; createTime and server time are compared in seconds, so an
         // account created at 1000 hides from 87400 on.
-        if (TimeUtils.instance.getCurrentServerTime() >= createTime + 86400) {
+        if (TimeUtils.getInstance().getCurrentServerTime() >= createTime + 86400) {
             visibility = View.GONE
             return
         }
@@ -109,7 +109,7 @@ class YQNewUserPracticeGiftView : LinearLayout {
      */
     fun startCountDown() {
         // Server time is read again here because the window may have closed since construction.
-        val now = TimeUtils.instance.getCurrentServerTime()
+        val now = TimeUtils.getInstance().getCurrentServerTime()
         val endTime = UserSession.instance.createTime + 86400 // 86400秒 = 24小时
 
         if (now >= endTime) {

@@ -96,7 +96,7 @@ class YQNewUserPracticeProgressView : LinearLayout {
 
         val createTime = UserSession.instance.createTime
 
-        if (TimeUtils.instance.getCurrentServerTime() >= createTime + 86400) {
+        if (TimeUtils.getInstance().getCurrentServerTime() >= createTime + 86400) {
             visibility = View.GONE
             return
         }

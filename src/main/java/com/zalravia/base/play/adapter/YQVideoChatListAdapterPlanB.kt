@@ -25,7 +25,7 @@ import app.util.ProgressFlags
 import app.chat.model.ChatMessage
 import app.chat.role.ChatRoleUtils
 import app.context.AppContext
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter;
 
 class YQVideoChatListAdapterPlanB : YQDataBindingBaseAdapter<ChatMessage, ItemVideoChatListPlanBBinding>(R.layout.item_video_chat_list_plan_b) {
     /**
@@ -89,7 +89,7 @@ class YQVideoChatListAdapterPlanB : YQDataBindingBaseAdapter<ChatMessage, ItemVi
     }
 
     //打开发言规则页
-    private fun openPolicyPage() { a_2.i().c("/login/policy").withString("INTENT_FORWARD_TAG", "YQSettingActivity").withString("URL", ApiUrls.getReviewRuleUrl()).withString("INTENT_WEBVIEW_TITLE", "发言规则").navigation() }
+    private fun openPolicyPage() { ARouter.getInstance().build("/login/policy").withString("INTENT_FORWARD_TAG", "YQSettingActivity").withString("URL", ApiUrls.getReviewRuleUrl()).withString("INTENT_WEBVIEW_TITLE", "发言规则").navigation() }
 
     //判断VIP学员：id第2位数字为1
     private fun isVipUser(message: ChatMessage): Boolean {

@@ -1,5 +1,7 @@
 package com.zalravia.base.view.answer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.graphics.Paint;
 import android.os.Build;
 import android.text.Html;
@@ -504,8 +506,8 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
     {
         imageClickListener.onImageClick();
 
-        f.b.a.a.d.a_2.i()
-            .c("/question/image")
+        ARouter.getInstance()
+            .build("/question/image")
             .withString("INTENT_FORWARD_TAG", forwardString)
             .withString("INTENT_IMAGE_URL", url)
             .navigation();

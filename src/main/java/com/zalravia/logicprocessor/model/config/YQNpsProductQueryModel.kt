@@ -3,7 +3,7 @@ package com.zalravia.logicprocessor.model.config
 import android.os.Parcelable
 import app.user.UserManager
 import app.core.common.helper.PreferencesHelper
-import app.core.common.helper.TimeManager
+import app.util.TimeUtils as TimeManager
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 

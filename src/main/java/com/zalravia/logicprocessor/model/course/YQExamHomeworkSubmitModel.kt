@@ -94,7 +94,7 @@ class YQExamHomeworkSubmitModel(val homework: YQHomework, val questionList: List
                     val metadata = JSONObject()
                     val imgs = JSONArray()
                     yqQuestion.user_answer.selectPhoto.forEach {
-                        imgs.put(it.c())
+                        imgs.put(it.path)
                     }
                     metadata.put("imgs", imgs)
                     objectiveContent.put("metadata", metadata)

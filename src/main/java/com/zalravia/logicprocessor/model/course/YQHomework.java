@@ -523,7 +523,7 @@ public class YQHomework implements Comparable,Parcelable{
                             List<LocalMedia> selectPhotos2 = new ArrayList<>();
                             for (int i = 0; i < selectPhotos.size(); i++) {
                                 LocalMedia localMedia = new LocalMedia();
-                                localMedia.w(selectPhotos.get(i));
+                                localMedia.setPath(selectPhotos.get(i));
                                 selectPhotos2.add(localMedia);
 
                             }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.ui.adapter.base.item.entity.ListItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class YQExerciseQuestionStats {
          * One question type within a level, shown as an expandable list item whose children are
          * study cards.
          */
-        public static class TypeStats extends YQPracticeAbstractExpandableItem<YQStudyCardBean> implements Parcelable, ListItemEntity {
+        public static class TypeStats extends YQPracticeAbstractExpandableItem<YQStudyCardBean> implements Parcelable, MultiItemEntity {
             private String type;
             private int count;
             private int subjective;

@@ -5,7 +5,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.mission.api.YQMaterialListsModel;
 import com.zalravia.logicprocessor.model.mission.api.YQQuestionQueryModel;
 
-import app.core.framework.common.net.data.PageData;
+import app.core2.error.ApiError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public interface YQMapLevelDataSource {
     interface GetQuestionQueryCallback {
         void onQuestionQueryLoaded(YQQuestionQueryModel queryModel);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
     /**
@@ -142,13 +142,13 @@ public interface YQMapLevelDataSource {
     interface RelatedQACommentsCallback {
         void onQuestionQueryLoaded(YQRelatedQACommentsModel queryModel);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
     interface GetMapQueryCallback {
         void onMapQueryLoaded(YQMap map);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
     /**
@@ -157,19 +157,19 @@ public interface YQMapLevelDataSource {
     interface GetMapChapterRankCallback {
         void onMapChapterRankLoaded(YQRank myRank, List<YQRank> ranks);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
     interface GetQuestionByIdsCallback {
         void onQuestionByIdsLoaded(ArrayList<YQQuestion> questions);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
     interface GetUserSubmit2Callback {
         void onUserSubmit2Loaded(YQMap map);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
     /**
@@ -179,25 +179,25 @@ public interface YQMapLevelDataSource {
     interface UserUnlockLevelCallback {
         void onUserUnlockLevelLoaded(int state);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
     interface GetMaterialQueryCallback {
         void onMaterialQueryLoaded(YQMaterial material);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
     interface GetMaterialListCallback {
         void onMaterialListLoaded(YQMaterialListsModel yqMaterialListsModel);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
     interface GetMaterialLiveCallback {
         void onMaterialLiveLoaded(String url);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
     /**
@@ -206,7 +206,7 @@ public interface YQMapLevelDataSource {
     interface GetMaterialBuyCallback {
         void onMaterialBuyLoaded(int state);
 
-        void onDataNotAvailable(PageData pageData);
+        void onDataNotAvailable(ApiError pageData);
     }
 
 

@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 import com.zalravia.logicprocessor.model.mission.api.YQComments;
 import com.zalravia.logicprocessor.model.user.NotesBookListModel;
 
-import app.adapter.entity.ListItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.util.QuestionSelector;
 import app.util.AppSettings;
 import app.util.AppConstants;
@@ -25,7 +25,7 @@ import java.util.List;
  * Question model filled from server JSON through Gson names, passed between components as a
  * Parcelable, and shown as a list item whose type depends on material.
  */
-public class YQQuestion implements Parcelable, ListItemEntity {
+public class YQQuestion implements Parcelable, MultiItemEntity {
     /**
      * Type labels are matched as exact strings. Note that "填空题(客观)" in GAP_FILLING_QUESTION is a
      * different label from "填空题" in SUBJECTIVITY_QUESTION.

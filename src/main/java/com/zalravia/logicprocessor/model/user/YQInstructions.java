@@ -3,14 +3,14 @@ package com.zalravia.logicprocessor.model.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.recycler.adapter.base.item.entity.ListItemEntity;
-import lib.recycler.adapter.base.item.entity.PageData;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 
 /**
  * Instruction entry that also serves as a list item; its single type value is returned both as the
  * item type and as the level.
  */
-public class YQInstructions extends PageData<YQInstructions> implements ListItemEntity, Parcelable {
+public class YQInstructions extends AbstractExpandableItem<YQInstructions> implements MultiItemEntity, Parcelable {
   public static final Creator<YQInstructions> CREATOR = new Creator<YQInstructions>() {
     @Override public YQInstructions createFromParcel(Parcel source) {
       return new YQInstructions(source);

@@ -96,7 +96,7 @@ public class YQMockLogModel {
                 List<String> imgs = answerBean.getMetadata().getImgs();
                 for (int j = 0; j < imgs.size(); j++) {
                     LocalMedia media = new LocalMedia();
-                    media.w(imgs.get(j));
+                    media.setPath(imgs.get(j));
                     images.add(media);
                 }
                 question.getUser_answer().setSelectPhoto(images);

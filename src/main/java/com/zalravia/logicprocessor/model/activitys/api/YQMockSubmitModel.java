@@ -71,7 +71,7 @@ public class YQMockSubmitModel {
                     JSONObject metadataJson = new JSONObject();
                     JSONArray photoArray = new JSONArray();
                     for (LocalMedia localMedia : question.getUser_answer().getSelectPhoto()) {
-                        photoArray.put(localMedia.c());
+                        photoArray.put(localMedia.getPath());
                     }
                     metadataJson.put("imgs", photoArray);
                     answerJson.put("metadata",metadataJson);

@@ -13,7 +13,7 @@ import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.course.YQMyCourseQuery;
 import com.zalravia.logicprocessor.model.message.YQAd;
 
-import app.adapter.entity.ListItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.util.TimeUtils;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * 课程对象（此对象中包含的逻辑较多，注意区分各种业务情况）
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public class YQLesson implements Comparable, Parcelable, ListItemEntity {
+public class YQLesson implements Comparable, Parcelable, MultiItemEntity {
     public static final int STATUS_NORMAL = 0; //直播状态没有被删除
     public static final int STATUS_DELETE = 1; //直播被删除
     // A sequence of 0 means the lesson has no number, as isSequenceExisted() shows.

@@ -242,7 +242,7 @@ public class YQLessonRepository {
                             metadata = new JSONObject();
                             JSONArray imgs = new JSONArray();
                             for (LocalMedia localMedia : question.getUser_answer().getSelectPhoto()) {
-                                imgs.put(localMedia.c());
+                                imgs.put(localMedia.getPath());
                             }
                             metadata.put("imgs", imgs);
                         }
@@ -291,7 +291,7 @@ public class YQLessonRepository {
                             metadata = new JSONObject();
                             JSONArray imgs = new JSONArray();
                             for (LocalMedia localMedia : question.getUser_answer().getSelectPhoto()) {
-                                imgs.put(localMedia.c());
+                                imgs.put(localMedia.getPath());
                             }
                             metadata.put("imgs", imgs);
                         }
@@ -338,7 +338,7 @@ public class YQLessonRepository {
                     JSONObject metadata = new JSONObject();
                     JSONArray imgs = new JSONArray();
                     for (LocalMedia localMedia : question.getUser_answer().getSelectPhoto()) {
-                        imgs.put(localMedia.c());
+                        imgs.put(localMedia.getPath());
                     }
                     metadata.put("imgs", imgs);
                     jsonObject.put("metadata", metadata);

@@ -9,8 +9,8 @@ import com.zalravia.logicprocessor.model.mission.YQExam;
 import com.zalravia.logicprocessor.model.mission.YQMetaDataModel;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 
-import lib.recycler.adapter.base.tree.entity.ListItemEntity;
-import lib.recycler.adapter.base.tree.entity.PageData;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class YQExamLogModel implements Parcelable {
                             // imgs.
                             for (int i = 0; i < imgs.size(); i++) {
                                 LocalMedia localMedia = new LocalMedia();
-                                localMedia.w(imgs.get(i));
+                                localMedia.setPath(imgs.get(i));
                                 localMedias.add(localMedia);
                             }
                             question.getUser_answer().setSelectPhoto(localMedias);
@@ -328,7 +328,7 @@ public class YQExamLogModel implements Parcelable {
      * Per-knowledge-root summary shown as a list row in the tree adapter. Its children are
      * knowledgeList.
      */
-    public static class KnowledgeRootListBean extends PageData<YQKnowledgeListBean> implements Parcelable, ListItemEntity {
+    public static class KnowledgeRootListBean extends AbstractExpandableItem<YQKnowledgeListBean> implements Parcelable, MultiItemEntity {
         public static final Creator<KnowledgeRootListBean> CREATOR = new Creator<KnowledgeRootListBean>() {
             public KnowledgeRootListBean createFromParcel(Parcel in) {
                 return new KnowledgeRootListBean(in);

@@ -69,7 +69,7 @@ public class YQExamSubmitModel {
                         metadata = new JSONObject();
                         JSONArray imgs = new JSONArray();
                         for (LocalMedia item : question.getUser_answer().getSelectPhoto()) {
-                            imgs.put(item.c());
+                            imgs.put(item.getPath());
                         }
                         metadata.put("imgs", imgs);
                         answer.put("metadata", metadata);

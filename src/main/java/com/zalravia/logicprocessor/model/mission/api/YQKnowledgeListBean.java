@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.widget.recycler.adapter.base.entity.ListItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Knowledge-point list row (item type 1) carrying per-point answer counts and scores. It is read
  * from JSON in either snake_case or camelCase.
  */
-public class YQKnowledgeListBean implements Parcelable, ListItemEntity {
+public class YQKnowledgeListBean implements Parcelable, MultiItemEntity {
 
     public static final Parcelable.Creator<YQKnowledgeListBean> CREATOR = new Parcelable.Creator<YQKnowledgeListBean>() {
         @Override

@@ -1,0 +1,8 @@
+// Stand-in for the China Merchants Bank pay SDK (cmbapi, no served artifact). No bank app or service is
+// reachable here: requests are not sent and no response ever arrives (the payment stays unpaid).
+package cmbapi;
+
+public class CMBResponse {
+    public int respCode;
+    public String respMsg;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the one-key sign-in SDK (com.chuanglan.shanyan_sdk, no served artifact).
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface OneKeyLoginListener {
+    void getOneKeyLoginStatus(int code, String result);
+}
