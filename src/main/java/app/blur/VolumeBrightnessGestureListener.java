@@ -122,7 +122,7 @@ public class VolumeBrightnessGestureListener extends GestureDetector.SimpleOnGes
         this.activity = context;
         this.screenWidth = DeviceInfo.getInstance().getScreenWidth();
         // 进行快进步调的微调
-        this.seekStepPx = AppStateUtils.getInstance().dpToPx(volumeStep);
+        this.seekStepPx = AppStateUtils.getInstance().dpToPxFromApp(volumeStep);
         // 音量的调整设置
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         final int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -149,7 +149,7 @@ public class VolumeBrightnessGestureListener extends GestureDetector.SimpleOnGes
                 DeviceInfo.getInstance().getScreenHeight() : DeviceInfo.getInstance().getScreenWidth();
         // Landscape uses a fixed 20 dp step; portrait uses volumeStep, which by now may be above
         // 1.
-        this.seekStepPx = AppStateUtils.getInstance().dpToPx(landscape ?
+        this.seekStepPx = AppStateUtils.getInstance().dpToPxFromApp(landscape ?
                 LANDSCAPE_SIZE : volumeStep);
     }
 

@@ -108,7 +108,7 @@ public class MapFeedbackDialog implements YQMapFeedbackAdapter.OnViewClickListen
             // Recording the show time in seconds happens only when the dialog actually appears,
             // not on a repeat show() call.
             SceneFeedbackCache cache = new SceneFeedbackCache();
-            cache.recordShowTime(scene, System.currentTimeMillis()/1000);
+            cache.saveFeedbackTime(scene, System.currentTimeMillis()/1000);
         }
     }
 

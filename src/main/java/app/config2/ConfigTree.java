@@ -3,9 +3,9 @@ package app.config2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.j.a.c.h_2;
-import f.j.a.c.m_2;
-import f.j.a.c.u_2;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.util.Map;
@@ -15,20 +15,20 @@ import java.util.Map;
  */
 public class ConfigTree {
 
-    private static final u_2 mapper;
+    private static final ObjectMapper mapper;
     @NonNull
-    private static final m_2 root;
+    private static final JsonNode root;
     private static final Map<String, Class<?>> classes;
 
     static {
-        mapper = new u_2();
+        mapper = new ObjectMapper();
         // Takes a copy, so changes to the schema map after this point are not seen.
         classes = ConfigSchema.copyClasses();
         try {
             // do not allow unknown fields in config
-            mapper.h0(h_2.FAIL_ON_UNKNOWN_PROPERTIES, true);
+            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, true);
             // parse the default config into a tree
-            root = mapper.t1(ConfigSchema.defaultConfig());
+            root = mapper.readTree(ConfigSchema.defaultConfig());
         } catch (IOException e) {
             // Wraps a parse failure of the default config, so any first use of ConfigTree fails
             // with an error during class initialization.
@@ -43,14 +43,14 @@ public class ConfigTree {
      * @return found node, or null
      */
     @Nullable
-    private static m_2 findNode(String key) {
+    private static JsonNode findNode(String key) {
         if (key == null || key.isEmpty()) {
             throw new NullPointerException("AppProperties: key is null or empty");
         }
         // Dotted keys walk nested objects, e.g. "a.b.c" visits child "a", then "b", then "c". An
         // empty segment such as "a..b" looks up the child "".
         String[] keys = key.split("\\.");
-        m_2 r = root;
+        JsonNode r = root;
         for (String k : keys) {
             // Stops at the first missing segment, so a partly present path counts as absent, not
             // as an error.
@@ -70,20 +70,20 @@ public class ConfigTree {
      */
     @Nullable
     public static Boolean getBoolean(String key) {
-        m_2 d = findNode(key);
+        JsonNode d = findNode(key);
         if (d == null) {
             return null;
         }
-        if (d.M0()) {
-            return d.S();
-        } else if (d.X0()) {
+        if (d.isBoolean()) {
+            return d.booleanValue();
+        } else if (d.isTextual()) {
             // Accepts only "true" or "false" in any case; other strings such as "1" or "yes"
             // throw.
-            if ("true".equalsIgnoreCase(d.b0()) || "false".equalsIgnoreCase(d.b0())) {
+            if ("true".equalsIgnoreCase(d.asText()) || "false".equalsIgnoreCase(d.asText())) {
                 // true/false string
-                return Boolean.parseBoolean(d.b0());
+                return Boolean.parseBoolean(d.asText());
             }
-            throw new IllegalArgumentException("AppProperties: key " + key + " cannot convert to boolean: " + d.b0());
+            throw new IllegalArgumentException("AppProperties: key " + key + " cannot convert to boolean: " + d.asText());
         }
         throw new IllegalArgumentException("AppProperties: key " + key + " is not a boolean: " + d);
     }
@@ -97,17 +97,17 @@ public class ConfigTree {
      */
     @Nullable
     public static Double getDouble(String key) {
-        m_2 d = findNode(key);
+        JsonNode d = findNode(key);
         if (d == null) {
             return null;
         }
-        if (d.U0()) {
-            return d.V();
-        } else if (d.X0()) {
+        if (d.isNumber()) {
+            return d.doubleValue();
+        } else if (d.isTextual()) {
             try {
-                return Double.parseDouble(d.b0());
+                return Double.parseDouble(d.asText());
             } catch (NumberFormatException e) {
-                throw new NumberFormatException("AppProperties: key " + key + " cannot convert to double: " + d.b0());
+                throw new NumberFormatException("AppProperties: key " + key + " cannot convert to double: " + d.asText());
             }
         }
         throw new NumberFormatException("AppProperties: key " + key + " is not a double: " + d);
@@ -122,23 +122,23 @@ public class ConfigTree {
      */
     @Nullable
     public static Float getFloat(String key) {
-        m_2 d = findNode(key);
+        JsonNode d = findNode(key);
         if (d == null) {
             return null;
         }
-        if (d.U0()) {
-            double v = d.V();
+        if (d.isNumber()) {
+            double v = d.doubleValue();
             // Rejects doubles beyond the float range instead of letting the cast yield infinity;
             // e.g. 1e39 throws. Precision loss inside the range is silent.
             if (v >= -Float.MAX_VALUE && v <= Float.MAX_VALUE) {
                 return (float) v;
             }
             throw new NumberFormatException("AppProperties: key " + key + " cannot convert to float: " + v + " is out of range");
-        } else if (d.X0()) {
+        } else if (d.isTextual()) {
             try {
-                return Float.parseFloat(d.b0());
+                return Float.parseFloat(d.asText());
             } catch (NumberFormatException e) {
-                throw new NumberFormatException("AppProperties: key " + key + " cannot convert to float: " + d.b0());
+                throw new NumberFormatException("AppProperties: key " + key + " cannot convert to float: " + d.asText());
             }
         }
         throw new NumberFormatException("AppProperties: key " + key + " is not a float: " + d);
@@ -153,21 +153,21 @@ public class ConfigTree {
      */
     @Nullable
     public static Integer getInteger(String key) {
-        m_2 d = findNode(key);
+        JsonNode d = findNode(key);
         if (d == null) {
             return null;
         }
-        if (d.R0()) {
+        if (d.isIntegralNumber()) {
             // A number that is integral but does not fit in an int, or a fractional number, falls
             // through to the exception below.
-            if (d.j0()) {
-                return d.X();
+            if (d.canConvertToInt()) {
+                return d.intValue();
             }
-        } else if (d.X0()) {
+        } else if (d.isTextual()) {
             try {
-                return Integer.parseInt(d.b0());
+                return Integer.parseInt(d.asText());
             } catch (NumberFormatException e) {
-                throw new NumberFormatException("AppProperties: key " + key + " cannot convert to int: " + d.b0());
+                throw new NumberFormatException("AppProperties: key " + key + " cannot convert to int: " + d.asText());
             }
         }
         throw new NumberFormatException("AppProperties: key " + key + " is not a int: " + d);
@@ -182,17 +182,17 @@ public class ConfigTree {
      */
     @Nullable
     public static Long getLong(String key) {
-        m_2 d = findNode(key);
+        JsonNode d = findNode(key);
         if (d == null) {
             return null;
         }
-        if (d.R0()) {
-            return d.Z();
-        } else if (d.X0()) {
+        if (d.isIntegralNumber()) {
+            return d.longValue();
+        } else if (d.isTextual()) {
             try {
-                return Long.parseLong(d.b0());
+                return Long.parseLong(d.asText());
             } catch (NumberFormatException e) {
-                throw new NumberFormatException("AppProperties: key " + key + " cannot convert to long: " + d.b0());
+                throw new NumberFormatException("AppProperties: key " + key + " cannot convert to long: " + d.asText());
             }
         }
         throw new NumberFormatException("AppProperties: key " + key + " is not a long: " + d);
@@ -207,17 +207,17 @@ public class ConfigTree {
      */
     @Nullable
     public static String getString(String key) {
-        m_2 d = findNode(key);
+        JsonNode d = findNode(key);
         if (d == null) {
             return null;
         }
         // An explicit JSON null counts the same as a missing key.
-        if (d.T0()) {
+        if (d.isNull()) {
             return null;
         }
         // Booleans and numbers are converted to their text form; objects and arrays throw.
-        if (d.X0() || d.M0() || d.U0()) {
-            return d.b0();
+        if (d.isTextual() || d.isBoolean() || d.isNumber()) {
+            return d.asText();
         }
         throw new IllegalArgumentException("AppProperties: key " + key + " is not a string: " + d);
     }
@@ -231,13 +231,13 @@ public class ConfigTree {
      */
     @Nullable
     public static <T> T bind(String key, Class<T> t) {
-        m_2 n = findNode(key);
+        JsonNode n = findNode(key);
         if (n == null) {
             return null;
         }
         try {
-            return mapper.o(n, t);
-        } catch (f.j.a.b.m_2 e) {
+            return mapper.treeToValue(n, t);
+        } catch (com.fasterxml.jackson.core.JsonProcessingException e) {
             // Binding failures are wrapped in a plain RuntimeException with the cause attached;
             // ConfigVerifier depends on this shape to add the failing prefix.
             throw new RuntimeException(e);
@@ -252,7 +252,7 @@ public class ConfigTree {
 
     }
 
-    public static m_2 getRoot() {
+    public static JsonNode getRoot() {
         return root;
     }
 

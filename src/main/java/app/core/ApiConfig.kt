@@ -22,7 +22,7 @@ object ApiConfig {
             .setSessionId(YQJNIUtils.getCryptographyAes128iv())
             .setDeviceId(DeviceInfo.getDeviceId())
             .setNickname(API_VERSION.toString())
-            .setSchoolId(DeviceInfo.getSchoolId())
+            .setSchoolId(DeviceInfo.getChannel())
             .setUserRole("civil")
     }
 }

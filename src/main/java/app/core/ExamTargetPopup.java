@@ -86,7 +86,7 @@ public class ExamTargetPopup extends PopupWindow implements View.OnClickListener
                 dismiss();
                 break;
             case R.id.tv_change:
-                f.b.a.a.d.a_2.i().c("/login/choose_exam_target")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/login/choose_exam_target")
                         .withBoolean("INTENT_FROM_HOME", false)
                         .withBoolean("KEY_POP_CHOOSE_EXAM_TARGET", true)
                         .withBoolean("KEY_CHOOSE_EXAM_TARGET", true)

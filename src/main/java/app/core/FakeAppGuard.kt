@@ -121,7 +121,7 @@ class FakeAppGuard : Application.ActivityLifecycleCallbacks {
         val md5sumChecked = checkSha256(activity)
         if (!(classNameChecked && md5sumChecked)) {
             if (activity is YQBaseActivity) {
-                activity.showAlertOk(activity, R.string.warm_prompt, activity.getString(R.string.fake_app_warning), DialogInterface.OnClickListener { dialog, which -> killAllProcesses(activity) })
+                activity.showAlertWithListener(activity, R.string.warm_prompt, activity.getString(R.string.fake_app_warning), DialogInterface.OnClickListener { dialog, which -> killAllProcesses(activity) })
             }
         }
     }

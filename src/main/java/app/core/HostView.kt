@@ -155,4 +155,16 @@ interface HostView {
      * @return 宿主Activity实例
      */
     fun getActivity8(): AppCompatActivity
+
+    /**
+     * 显示短提示
+     * @param message 提示文本
+     */
+    fun showToast(message: String?) = setTitle2(message)
+
+    /**
+     * 显示短提示
+     * @param resId 提示文本资源ID
+     */
+    fun showToast(resId: Int) = setPageIndex(resId)
 }

@@ -82,7 +82,7 @@ class ImageBindings {
             ImageUtils.loadUrlWithBorder(imageView,
                 defaultMipmapIcon,
                 newUrl,
-                AppRuntime.getInstance().dpToPxFromApp(2f),
+                AppRuntime.getInstance().dpToPxFromApp(2f).toFloat(),
                 imageView.getContext().getResources().getColor(R.color.color_4dffffff))
 
         }

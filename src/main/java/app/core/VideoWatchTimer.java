@@ -310,7 +310,7 @@ public class VideoWatchTimer {
     public void finishTracking(int videoId, long duration) {
         if (watchSegments != null) {
             if (logSource == 4) {
-                MapProgressDao.getInstance().saveProgress(videoId, mapId, realChapterId, realLevelId, duration);
+                MapProgressDao.getInstance().savePractice(videoId, mapId, realChapterId, realLevelId, duration);
             }
         }
         stopTracking(videoId);

@@ -1,6 +1,5 @@
 package app.core2
 
-import app.core2.converter.ConverterFactoryProvider
 import app.core2.error.ApiError
 import app.net.interceptor.HeaderInterceptor
 import app.net.interceptor.LogInterceptor
@@ -12,8 +11,12 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import p.d.b0_2
-import p.d.i0
+import com.zalravia.logicprocessor.model.YQBaseObserver
+import com.zalravia.logicprocessor.model.YQGsonConverterFactory
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.concurrent.TimeUnit
@@ -61,17 +64,31 @@ class ApiClient {
         return retrofit!!.create(clazz)
     }
 
-    fun <T> subscribeDefault(observable: b0_2<T>) {
-        observable.subscribeOn(p.d.e1.b_2.d())
-            .observeOn(p.d.s0.d.a_2.c())
-            .subscribe(DefaultCallback())
+    fun <T> subscribeDefault(observable: Observable<T>) {
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DefaultCallback<T>())
     }
 
-    fun <T> subscribeWith(observable: b0_2<T>, subscriber: i0<T>) {
-        observable.subscribeOn(p.d.e1.b_2.d())
-            .observeOn(p.d.s0.d.a_2.c())
+    fun <T> subscribeWith(observable: Observable<T>, subscriber: Observer<T>) {
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber)
     }
+
+    fun <T> create(clazz: Class<T>): T = createService(clazz)
+
+    fun <T> execute(observable: Observable<T>, subscriber: Observer<T>) = subscribeWith(observable, subscriber)
+
+    fun <T> subscribe(observable: Observable<T>, subscriber: Observer<T>) = subscribeWith(observable, subscriber)
+
+    fun <T> subscribeWithUtil(observable: Observable<T>, subscriber: Observer<T>) = subscribeWith(observable, subscriber)
+
+    fun <T> subscribeIgnoringResult(observable: Observable<T>) = subscribeDefault(observable)
+
+    fun createRequestBody(json: JSONObject, token: String?): RequestBody = jsonToBodyWithToken(json, token)
+
+    fun reset() = clearInstance()
 
     fun createJsonBody(json: String): RequestBody {
         return json.toRequestBody(JSON_MEDIA_TYPE.toMediaTypeOrNull())
@@ -134,7 +151,7 @@ class ApiClient {
         val client = builder.build()
         retrofit = Retrofit.Builder()
             .baseUrl(ApiUrls.getApiUrl())
-            .addConverterFactory(ConverterFactoryProvider.createDefault())
+            .addConverterFactory(YQGsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)
             .build()
@@ -144,9 +161,9 @@ class ApiClient {
      * Both overrides are empty, so subscribeDefault discards failures and errors without reporting
      * them.
      */
-    class DefaultCallback : BaseObserver<Any?>() {
-        override fun onFailure(o: Any?) {}
+    class DefaultCallback<T> : YQBaseObserver<T>() {
+        override fun onSuccess(o: T) {}
 
-        override fun handleError(error: ApiError?) {}
+        override fun onFailure(error: ApiError?) {}
     }
 }

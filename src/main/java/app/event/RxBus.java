@@ -3,17 +3,18 @@ package app.event;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import p.d.b0_2;
-import p.d.d0;
-import p.d.e0;
-import p.d.f1.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 public class RxBus {
 
     /**
      * Every event goes through this one subject; subscribers pick events by class with ofType.
      */
-    private final i_2<Object> subject;
+    private final Subject<Object> subject;
 
     /**
      * One sticky event per runtime class: a later sticky of the same class replaces the earlier
@@ -25,7 +26,7 @@ public class RxBus {
 
     public RxBus() {
 
-        subject = p.d.f1.e_2.j().h();
+        subject = PublishSubject.create().toSerialized();
         stickyEvents = new ConcurrentHashMap<>();
     }
 
@@ -47,7 +48,7 @@ public class RxBus {
     }
 
     public boolean hasObservers() {
-        return subject.f();
+        return subject.hasObservers();
     }
 
     public void post(Object object) {
@@ -86,13 +87,13 @@ public class RxBus {
         instance = null;
     }
 
-    public <T> b0_2<T> toObservable(Class<T> eventType) {
+    public <T> Observable<T> toObservable(Class<T> eventType) {
         return subject.ofType(eventType);
     }
 
-    public <T> b0_2<T> toObservableSticky(final Class<T> eventType) {
+    public <T> Observable<T> toObservableSticky(final Class<T> eventType) {
         synchronized (stickyEvents) {
-            b0_2<T> observable = subject.ofType(eventType);
+            Observable<T> observable = subject.ofType(eventType);
             // The sticky event is read once here; later sticky posts reach the subscriber through
             // the live stream only.
             final Object event = stickyEvents.get(eventType);
@@ -100,9 +101,9 @@ public class RxBus {
             if (event != null) {
                 // The stored event goes to the subscriber along with live events and stays stored
                 // for later subscribers.
-                return b0_2.merge(observable, b0_2.create(new e0<T>() {
+                return Observable.merge(observable, Observable.create(new ObservableOnSubscribe<T>() {
                     @Override
-                    public void subscribe(d0<T> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                         emitter.onNext(eventType.cast(event));
                     }
                 }));

@@ -1,19 +1,19 @@
 package app.event;
 
-import p.d.u0.b_2;
-import p.d.u0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A single static container shared by the whole app.
  */
 public class RxSubscriptions {
 
-    private static b_2 subscriptions = new b_2();
+    private static CompositeDisposable subscriptions = new CompositeDisposable();
 
-    public static void addSubscription(c_2 disposable) {
+    public static void addSubscription(Disposable disposable) {
 
         if (disposable != null) {
-            subscriptions.b(disposable);
+            subscriptions.add(disposable);
         }
     }
 
@@ -22,7 +22,7 @@ public class RxSubscriptions {
      * disposed.
      */
     public static void clearSubscriptions() {
-        subscriptions.e();
+        subscriptions.clear();
     }
 
     public static void disposeAll() {
@@ -36,10 +36,10 @@ public class RxSubscriptions {
     /**
      * A null disposable is ignored here and in addSubscription.
      */
-    public static void removeSubscription(c_2 disposable) {
+    public static void removeSubscription(Disposable disposable) {
 
         if (disposable != null) {
-            subscriptions.a(disposable);
+            subscriptions.remove(disposable);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.zalravia.logicprocessor.model.course.YQCourseQuery;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Stateless router that builds route postcards with a fixed set of intent keys; the opened pages
@@ -50,8 +50,8 @@ public class NavigationHelper {
         // generic web view opened, so a url is never handled twice.
         if (!adsDeepLinkActivity.handleUrl(url)) {
             // ad must be non-null here because ad.getId() is read unconditionally.
-            a_2.i()
-                    .c("/base/web_view")
+            ARouter.getInstance()
+                    .build("/base/web_view")
                     .withString("URL", url)
                     .withBoolean("INTENT_SHARE", share)
                     .withInt("INTENT_AD_ID", ad.getId())
@@ -64,8 +64,8 @@ public class NavigationHelper {
     public void openCourseProtocol(YQExpress yQExpress, YQCourseConfirmable yQCourseConfirmable, int validateDays, YQCourseQuery course,
                                    YQTargetInfoInProgress yqTargetInfoInProgress) {
 
-        Postcard postcard = a_2.i()
-                .c("/course_details/protocol_details");
+        Postcard postcard = ARouter.getInstance()
+                .build("/course_details/protocol_details");
         // The express payload is omitted on a protocol upgrade even when present, so the protocol
         // page must cope with a missing INTENT_USER_EXPRESS.
         if (yQExpress != null && course.getProtocolStatus() != YQCourse.ProtocolStatus.PROTOCOL_UPGRADE) {
@@ -85,8 +85,8 @@ public class NavigationHelper {
 
     public void openPurchaseConfirm(YQExpress yqUserExpress, YQCourseConfirmable yQCourseConfirmable,
                                     YQTargetInfoInProgress yqTargetInfoInProgress, int validateDays, YQBaseActivity mInstance) {
-        Postcard postcard = a_2.i()
-                .c("/base/confirm");
+        Postcard postcard = ARouter.getInstance()
+                .build("/base/confirm");
         if (yqUserExpress != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("INTENT_USER_EXPRESS", yqUserExpress);
@@ -106,8 +106,8 @@ public class NavigationHelper {
     public void openCourseVideo(int videoId, YQBaseVideoActivity activity) {
         // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000) |
         // FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-        a_2.i()
-                .c(activity.getRoutePath(videoId))
+        ARouter.getInstance()
+                .build(activity.getRoutePath(videoId))
                 .withFlags(335544320)
                 .withInt("INTENT_COURSE_ID", videoId)
                 .withBoolean("INTENT_FROM_VIDEO", true)
@@ -117,8 +117,8 @@ public class NavigationHelper {
 
     //scanner
     public void openQrScanner(int courseId, int lessonId, int roomId, YQBaseActivity mInstance) {
-        a_2.i()
-                .c("/video/qr_scanner")
+        ARouter.getInstance()
+                .build("/video/qr_scanner")
                 .withInt("INTENT_COURSE_ID", courseId)
                 .withInt("INTENT_LESSON_ID", lessonId)
                 .withInt("ROOM_ID", roomId)

@@ -1,6 +1,6 @@
 package app.permission2;
 
-import com.luck.picture.lib.R;
+import com.zalravia.R;
 import com.luck.picture.lib.dialog.YQConfirmDialog;
 
 /**
@@ -36,10 +36,10 @@ public class PermissionCallback extends PermissionRequestHandler {
             if (!privacyCallback.permissionHelper.hasAllPermissions(privacyCallback.activity, privacyCallback.allPermissions)) {
                 privacyCallback.title.replace("？", "");
                 String appName = SettingsStore.getInstance().isTeacherService() ? "样例课堂" : "样例学堂";
-                YQConfirmDialog.o1().s1(new SettingsRedirectListener(this)).v1("请点击 设置 - 应用 - "+ appName +" - 权限，允许该权限。").y1("无法获取权限，是否更改设置").t1(R.string.picture_confirm)
-                        .h1(30)
-                        .i1(true)
-                        .m1(privacyCallback.activity.getSupportFragmentManager());
+                YQConfirmDialog.newInstance().setListener(new SettingsRedirectListener(this)).setContent("请点击 设置 - 应用 - "+ appName +" - 权限，允许该权限。").setTitle("无法获取权限，是否更改设置").setConfirmTextRes(R.string.picture_confirm)
+                        .setMargin(30)
+                        .setOutsideCancelable(true)
+                        .showDialog(privacyCallback.activity.getSupportFragmentManager());
                 return;
             }
 

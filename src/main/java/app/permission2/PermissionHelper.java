@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.luck.picture.lib.R;
+import com.zalravia.R;
 import com.luck.picture.lib.YQPermissionsPrivacyDialog;
 import com.luck.picture.lib.dialog.YQBaseDialogFragment;
 import com.luck.picture.lib.dialog.YQConfirmDialog;
@@ -303,7 +303,7 @@ public class PermissionHelper {
         fragmentTransaction.commitAllowingStateLoss();
         // The callback keeps every argument, so PermissionCallback can reopen the dialog at
         // position + 1.
-        dialog.X0(new PrivacyDialogCallback(this,dialog,permissions,position,activity,allPermissions,dialogTitle,scenes,action));
+        dialog.setPersonalCallBack(new PrivacyDialogCallback(this,dialog,permissions,position,activity,allPermissions,dialogTitle,scenes,action));
     }
 
     /**
@@ -360,11 +360,11 @@ public class PermissionHelper {
             dialog.setArguments(bundle);
             dialog.setCancelable(false);
             // The scene prompt shows hint as its text.
-            dialog.Y0(true);
+            dialog.setPlainText(true);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(dialog, "yqSceneDialog");
             fragmentTransaction.commitAllowingStateLoss();
-            dialog.X0(new YQPermissionsPrivacyDialog.b_2() {
+            dialog.setPersonalCallBack(new YQPermissionsPrivacyDialog.PersonalCallBack() {
                 @Override
                 public void onClickAgree() {
                     dialog.dismiss();
@@ -481,30 +481,30 @@ public class PermissionHelper {
         if (activity == null) return;
         final List<String> needRequest = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
-            boolean denied = SettingsStore.getInstance().getBoolean5(activity,permissions[i],true);
+            boolean denied = SettingsStore.getInstance().getBoolean(activity,permissions[i],true);
             boolean granted = hasPermission(activity,permissions[i]);
             if (!denied && !granted)
                 needRequest.add(permissions[i]);
         }
         String appName = SettingsStore.getInstance().isTeacherService()?"样例课堂":"样例学堂";
         if (needRequest.size()>= permissions.length){
-            YQConfirmDialog.o1().s1(new YQConfirmDialog.c_2() {
+            YQConfirmDialog.newInstance().setListener(new YQConfirmDialog.OnConfirmClickListener() {
                 @Override
-                public void a(YQBaseDialogFragment dialog) {
+                public void onCancel(YQBaseDialogFragment dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void b(YQBaseDialogFragment dialog) {
+                public void onConfirm(YQBaseDialogFragment dialog) {
                     dialog.dismiss();
                     PermissionUtils.getInstance().openByManufacturer(activity);
                 }
-            }).v1("请点击 设置 - 应用 - "+appName+" - 权限，允许该权限。")
-                    .y1("无法获取权限，是否更改设置")
-                    .t1(R.string.picture_confirm)
-                    .h1(30)
-                    .i1(true)
-                    .m1(activity.getSupportFragmentManager());
+            }).setContent("请点击 设置 - 应用 - "+appName+" - 权限，允许该权限。")
+                    .setTitle("无法获取权限，是否更改设置")
+                    .setConfirmTextRes(R.string.picture_confirm)
+                    .setMargin(30)
+                    .setOutsideCancelable(true)
+                    .showDialog(activity.getSupportFragmentManager());
             return;
         }
         // Everything is held, so only the scene prompts remain. scenes must be non-empty.
@@ -515,29 +515,29 @@ public class PermissionHelper {
             // strict check.
             List<String> we = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
-                boolean denied = SettingsStore.getInstance().getBoolean5(activity,permissions[i],true);
+                boolean denied = SettingsStore.getInstance().getBoolean(activity,permissions[i],true);
                 if (denied&& !isPermissionGranted(activity,permissions[i]))
                     we.add(permissions[i]);
             }
             if(we.isEmpty()){
                 dialogTitle.replace("？","");
-                YQConfirmDialog.o1().s1(new YQConfirmDialog.c_2() {
+                YQConfirmDialog.newInstance().setListener(new YQConfirmDialog.OnConfirmClickListener() {
                     @Override
-                    public void a(YQBaseDialogFragment dialog) {
+                    public void onCancel(YQBaseDialogFragment dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void b(YQBaseDialogFragment dialog) {
+                    public void onConfirm(YQBaseDialogFragment dialog) {
                         dialog.dismiss();
                         PermissionUtils.getInstance().openByManufacturer(activity);
                     }
-                }).v1("请点击 设置 - 应用 - "+appName+" - 权限，允许该权限。")
-                        .y1("无法获取权限，是否更改设置")
-                        .t1(R.string.picture_confirm)
-                        .h1(30)
-                        .i1(true)
-                        .m1(activity.getSupportFragmentManager());
+                }).setContent("请点击 设置 - 应用 - "+appName+" - 权限，允许该权限。")
+                        .setTitle("无法获取权限，是否更改设置")
+                        .setConfirmTextRes(R.string.picture_confirm)
+                        .setMargin(30)
+                        .setOutsideCancelable(true)
+                        .showDialog(activity.getSupportFragmentManager());
                 return;
             }
             // we is non-empty here, so tmpPermissions is always we. The full permissions array

@@ -15,7 +15,7 @@ import java.util.List;
  * Handles the privacy dialog shown for permissions[position]. Agreeing requests that one
  * permission, or its group, and PermissionCallback then moves the chain on.
  */
-public class PrivacyDialogCallback implements YQPermissionsPrivacyDialog.b_2{
+public class PrivacyDialogCallback implements YQPermissionsPrivacyDialog.PersonalCallBack{
     public final YQPermissionsPrivacyDialog privacyDialog;
     public final String[] permissions;
     public final int position;

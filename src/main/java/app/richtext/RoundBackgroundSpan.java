@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.text.style.LineBackgroundSpan;
 
 /**
@@ -69,10 +70,10 @@ public class RoundBackgroundSpan implements LineBackgroundSpan {
                 //计算当前行中没有背景色处理的文本长度总和，累加到leftIndex中
                 for (int index = start; index < this.start; index++) {
                     //判断text中是否有ImageSpan
-                    Object[] oImgs = ss.getSpans(index, index + 1, ImageDrawableSpan.class);
+                    Object[] oImgs = ss.getSpans(index, index + 1, ImageSpan.class);
                     //如果有ImageSpan,就用ImageSpan中的图片长度进行所占空间累计
                     if (oImgs.length > 0) {
-                        ImageDrawableSpan mImageSpan = (ImageDrawableSpan) oImgs[0];
+                        ImageSpan mImageSpan = (ImageSpan) oImgs[0];
                         Drawable d = mImageSpan.getDrawable();
                         Rect r = d.getBounds();
                         leftIndex += r.right - r.left;
@@ -98,11 +99,11 @@ public class RoundBackgroundSpan implements LineBackgroundSpan {
             //计算矩形长度
             for (int index = 0; index < tempEnd - tempStart; index++) {
                 //同leftIndex，计算
-                Object[] oImgs = ss.getSpans(index + tempStart, index + tempStart + 1, ImageDrawableSpan.class);
+                Object[] oImgs = ss.getSpans(index + tempStart, index + tempStart + 1, ImageSpan.class);
                 // When several images overlap one character, only the widest counts.
                 if (oImgs.length > 0) {
                     int maxDiff = 0;
-                    for (ImageDrawableSpan temp : (ImageDrawableSpan[]) oImgs) {
+                    for (ImageSpan temp : (ImageSpan[]) oImgs) {
                         Drawable d = temp.getDrawable();
                         Rect r = d.getBounds();
                         int diff = r.right - r.left;
@@ -118,12 +119,12 @@ public class RoundBackgroundSpan implements LineBackgroundSpan {
             }
 
             //从当前行CharSequence中找出最高的ImageSpan的图片，并计算出要填充的高度差值
-            Object[] spans = ss.getSpans(start, end, ImageDrawableSpan.class);
+            Object[] spans = ss.getSpans(start, end, ImageSpan.class);
             //如果有ImageSpan的高度计算
             if (spans.length > 0) {
                 int maxDiff = 0;
                 //计算最大的填充高度
-                for (ImageDrawableSpan temp : (ImageDrawableSpan[]) spans) {
+                for (ImageSpan temp : (ImageSpan[]) spans) {
                     Drawable d = temp.getDrawable();
                     Rect r = d.getBounds();
                     // Although heights are compared, maxDiff keeps r.bottom; with bounds starting

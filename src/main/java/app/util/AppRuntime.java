@@ -453,6 +453,10 @@ public class AppRuntime {
         }
     }
 
+    public int dpToPx(float dp) {
+        return dpToPxFromApp(dp);
+    }
+
     /***
      * dp ---> px
      */

@@ -906,6 +906,10 @@ public class DeviceInfo
 
     }
 
+    public boolean isPad() {
+        return isTablet();
+    }
+
     public boolean isPad(Activity activity) {
         if (activity == null) {
             return false;
@@ -1044,5 +1048,109 @@ public class DeviceInfo
 
 
 
+
+
+    public static int getScreenWidth(Context context, boolean isDp) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        return !isDp ? displayMetrics.widthPixels : (int) (displayMetrics.widthPixels / displayMetrics.density);
+    }
+
+    public static String getAppVersion() {
+        return getAppVersionName();
+    }
+
+    public static String getVersionName() {
+        return getAppVersionName();
+    }
+
+    /** The app's id for this device (stored id, else OAID, else a generated UUID). */
+    public static String getDeviceId() {
+        return getInstance().getUniqueDeviceId();
+    }
+
+    public static String getVersion() {
+        return getAppVersionName();
+    }
+
+    /** Screen width in pixels. */
+    public int getScreenWidth() {
+        if (this.cachedWidth <= 0 || this.cachedHeight <= 0) {
+            getScreenHeightPixels();
+        }
+        return this.cachedWidth;
+    }
+
+    public int getWidth() {
+        return getScreenWidth();
+    }
+
+    public int getHeight() {
+        return getScreenHeightPixels();
+    }
+
+    public int getDisplayWidth() {
+        return getScreenWidth();
+    }
+
+    public int getDisplayHeight() {
+        return getScreenHeightPixels();
+    }
+
+    public int getScreenHeightPx() {
+        return getScreenHeightPixels();
+    }
+
+    public int getScreenHeightDp() {
+        return getScreenHeight();
+    }
+
+    /** The shorter screen side in dp. */
+    public int getMinScreen() {
+        return getScreenShortSide();
+    }
+
+    public int dpToPxFromApp(float dp) {
+        return (int) (dp * AppContext.getInstance().getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public String getChannelId() {
+        return getCachedChannel();
+    }
+
+    public String getAppChannel() {
+        return getCachedChannel();
+    }
+
+    public int getAppVersionCode() {
+        return getVersionCode();
+    }
+
+    public Locale getLocale() {
+        return getCurrentLocale();
+    }
+
+    public String getDeviceVersion() {
+        return getOsVersion();
+    }
+
+    public String getDeviceName() {
+        return getDeviceModel();
+    }
+
+    public boolean isMobileData(Context context) {
+        return isMobileNetwork(context);
+    }
+
+    public boolean isMobileDataActive(Context context) {
+        return isMobileNetwork(context);
+    }
+
+    public boolean hasActiveConnection(Context context) {
+        if (context == null) {
+            return false;
+        }
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
 
 }

@@ -27,7 +27,7 @@ public abstract class FrameAnimationDrawable extends AnimationDrawable {
     /**
      * 获取总共播放时间
      */
-    public int getTotalDuration() {
+    public long getTotalDuration() {
         // Example: three frames of 100 ms each give 300 ms, the delay used for the end callback.
         int duration = 0;
         for (int i = 0; i < getNumberOfFrames(); i++) {

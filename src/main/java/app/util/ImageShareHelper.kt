@@ -11,10 +11,11 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
 import app.permission.BuildVersion
-import p.d.c_2
-import p.d.e1.b_2
-import p.d.f_2
-import p.d.s0.d.a_2
+import io.reactivex.Completable
+import io.reactivex.CompletableObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -38,7 +39,7 @@ object ImageShareHelper {
         val compressFormat = Bitmap.CompressFormat.JPEG
         var uri: Uri? = null
         // Save asynchronously; the listener receives the resulting uri once done
-        c_2.R {
+        Completable.fromAction {
             try {
                 // Android 10 and later write through MediaStore; older versions write a file and
                 // then register it.
@@ -51,12 +52,12 @@ object ImageShareHelper {
                 e.printStackTrace()
             }
         }
-            .J0(b_2.d())
-            .n0(a_2.c())
-            .a(object : f_2 {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : CompletableObserver {
                 // Errors are caught inside the task body, so a failed save still completes and the
                 // listener receives a null uri.
-                override fun onSubscribe(d: p.d.u0.c_2) {}
+                override fun onSubscribe(d: Disposable) {}
                 override fun onError(e: Throwable) {}
                 override fun onComplete() {
                     // uri is written on the worker scheduler and read here only after completion,

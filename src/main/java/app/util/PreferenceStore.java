@@ -574,6 +574,10 @@ public class PreferenceStore {
         }
     }
 
+    public int getInt(String key, int defValue) {
+        return getInt2(key, defValue);
+    }
+
     public int getInt2(String key, int defValue) {
         try {
             return appContext.getSharedPreferences(SETTINGS_PREFS_NAME, Context.MODE_PRIVATE)

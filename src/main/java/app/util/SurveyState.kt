@@ -11,18 +11,18 @@ class SurveyState {
         val mmkv = MMKV.mmkvWithID(USER_MMKV_ID)
         // The key holds both the user id and the version, so each version needs its own
         // submission.
-        return mmkv.decodeBool("KEY_USER_SUBMIT_SURVEY_${UserSession.instance.id}_${ConfigManager.instance.currentVersion}", false)
+        return mmkv.decodeBool("KEY_USER_SUBMIT_SURVEY_${UserSession.instance.id}_${ConfigManager.getInstance().currentVersion}", false)
     }
     fun hasSubmittedSurveyPrevious(): Boolean {
         val mmkv = MMKV.mmkvWithID(USER_MMKV_ID)
         // Same key as above, but built from the version field instead of currentVersion.
-        return mmkv.decodeBool("KEY_USER_SUBMIT_SURVEY_${UserSession.instance.id}_${ConfigManager.instance.version}", false)
+        return mmkv.decodeBool("KEY_USER_SUBMIT_SURVEY_${UserSession.instance.id}_${ConfigManager.getInstance().version}", false)
     }
 
     fun hasMultiPartVersion(): Boolean {
         // True when currentVersion has more than one non-empty dot-separated part at the end, e.g.
         // "3.1".
-        return ConfigManager.instance.currentVersion
+        return ConfigManager.getInstance().currentVersion
             .split(Regex("\\."))
             .dropLastWhile { it.isEmpty() }
             .toTypedArray().size > 1
@@ -40,7 +40,7 @@ class SurveyState {
     fun markSurveySubmitted() {
         // Prefers the version reported on the survey model, so the key can differ from the one
         // hasSubmittedSurveyCurrent checks.
-        val currentUserVersion = user?.appVersion ?: ConfigManager.instance.currentVersion
+        val currentUserVersion = user?.appVersion ?: ConfigManager.getInstance().currentVersion
         val mmkv = MMKV.mmkvWithID(USER_MMKV_ID)
         mmkv.encode("KEY_USER_SUBMIT_SURVEY_${UserSession.instance.id}_${currentUserVersion}", true)
     }

@@ -1,12 +1,9 @@
 package app.util;
 
-import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 
@@ -968,35 +965,5 @@ public class TimeUtils {
             return "";
         }
         return trimmed;
-    }
-
-    // ---------------------------------------------------------------- 直播课
-
-    /** 第一节未结束的课的位置；都已结束时为 -1 */
-    public int findLessonIndex(List<YQLesson> lessons) {
-        if (lessons == null) {
-            return -1;
-        }
-        long now = getCurrentServerTime();
-        for (int i = 0; i < lessons.size(); i++) {
-            if (lessons.get(i).getEndTime() > now) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** 从后往前第一节已开始的课的位置；都未开始时为 -1 */
-    public int findLessonIndexDesc(List<YQLesson> lessons) {
-        if (lessons == null) {
-            return -1;
-        }
-        long now = getCurrentServerTime();
-        for (int i = lessons.size() - 1; i >= 0; i--) {
-            if (lessons.get(i).getStartTime() <= now) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

@@ -12,7 +12,7 @@ import app.module.FlavorSource;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import p.d.k0;
+import io.reactivex.Single;
 
 /**
  * Static build and device checks; the emulator and Robolectric results are fixed once, when the
@@ -38,7 +38,7 @@ public class BuildFlavor {
     }
 
     @NonNull
-    public static k0<Boolean> checkOfficeNetAsync() {
+    public static Single<Boolean> checkOfficeNetAsync() {
         return OfficeNetChecker.requestOfficeNet();
     }
 

@@ -12,22 +12,23 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import p.d.e1.b_2;
-import p.d.k0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY})
 public class OfficeNetChecker {
     // Five minutes; checkNow sends the current time divided by this, so at most one request is
     // made per five-minute bucket.
     public static final long CHECK_INTERVAL_MS = 300000L;
-    public final p.d.f1.e_2<Long> checkTrigger = p.d.f1.e_2.j();
+    public final PublishSubject<Long> checkTrigger = PublishSubject.create();
     public volatile int netState = -1;
 
     public OfficeNetChecker() {
         // distinctUntilChanged skips repeat buckets; errors are ignored, and netState then keeps
         // its last value.
         this.checkTrigger.distinctUntilChanged().flatMapSingle((val) -> {
-            return requestOfficeNet().d1(b_2.d());
+            return requestOfficeNet().subscribeOn(Schedulers.io());
         }).subscribe(this::onCheckResult, (throwable) -> {
         });
     }
@@ -41,8 +42,8 @@ public class OfficeNetChecker {
         this.netState = isOfficeNet ? 1 : 0;
     }
 
-    public static k0<Boolean> requestOfficeNet() {
-        return k0.B((emitter) -> {
+    public static Single<Boolean> requestOfficeNet() {
+        return Single.create((emitter) -> {
             try {
                 // Preinstall flavors never contact the network and always report false.
                 if (isPreinstall()) {

@@ -21,6 +21,8 @@ public class BR {
 
   public static final int fragment = 9;
 
+  public static final int isShowTryCount = 10;
+
   public static final int emptyFailViewVisible = 11;
 
   public static final int emptyViewVisible = 12;
@@ -35,6 +37,8 @@ public class BR {
 
   public static final int headlineVisible = 17;
 
+  public static final int showContent = 18;
+
   public static final int hundredVisible = 19;
 
   public static final int enabled = 20;
@@ -45,7 +49,7 @@ public class BR {
 
   public static final int beforeLevelVisible = 23;
 
-  public static final int isBeforeMapBoughtVisible = 24;
+  public static final int isLastBoughtVisible = 24;
 
   public static final int isBlockListEmpty = 25;
 
@@ -99,9 +103,9 @@ public class BR {
 
   public static final int joinSuccess = 50;
 
-  public static final int isLast = 51;
+  public static final int isGoVisible = 51;
 
-  public static final int isLastMapExpiredVisible = 52;
+  public static final int isLastExpiredVisible = 52;
 
   public static final int isLayoutCourseTryTipVisible = 53;
 
@@ -113,9 +117,9 @@ public class BR {
 
   public static final int isLessonListVisible = 57;
 
-  public static final int isMapBoughtVisible = 58;
+  public static final int boughtShow = 58;
 
-  public static final int isMapExpiredVisible = 59;
+  public static final int expiredShow = 59;
 
   public static final int nightChecked = 60;
 
@@ -165,19 +169,19 @@ public class BR {
 
   public static final int showNotUnderstand = 83;
 
-  public static final int isShowMore = 84;
+  public static final int isShoreMoreVisible = 84;
 
   public static final int showItIsFine = 85;
 
-  public static final int isShowNewAdd = 86;
+  public static final int isTvLineVisible = 86;
 
   public static final int showOneButton = 87;
 
   public static final int isShowPlaybackControlView = 88;
 
-  public static final int isShowProgress = 89;
+  public static final int isProgressVisible = 89;
 
-  public static final int isShowSemicircle = 90;
+  public static final int isKeepPracticingVisible = 90;
 
   public static final int showSettingAndFavorite = 91;
 
@@ -201,7 +205,7 @@ public class BR {
 
   public static final int topGitVisible = 101;
 
-  public static final int fastBrushVisible = 102;
+  public static final int beforeMissionIdVisibleBinding = 102;
 
   public static final int expandedFlag = 103;
 
@@ -217,11 +221,13 @@ public class BR {
 
   public static final int viewModel = 109;
 
-  public static final int newAddVisible = 110;
+  public static final int newAddShow = 110;
 
   public static final int category = 111;
 
   public static final int missionTabVisible = 112;
+
+  public static final int showData = 113;
 
   public static final int permission = 114;
 
@@ -235,7 +241,7 @@ public class BR {
 
   public static final int showWrongParsing = 119;
 
-  public static final int topViewVisible = 120;
+  public static final int checked = 120;
 
   public static final int showPersonalAchievement = 121;
 

@@ -10,7 +10,7 @@ import com.zalravia.base.adapter.YQListAdapter;
 import com.zalravia.logicprocessor.model.user.EvaluationGroupDataModel;
 import com.zalravia.logicprocessor.model.user.YQAssessDetailModel;
 
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Binds each child evaluation group to a row; tapping the row routes to "/assess/special" with the
@@ -55,7 +55,7 @@ public class AssessSpecialAdapter extends YQListAdapter<EvaluationGroupDataModel
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.i().c("/assess/special")
+                ARouter.getInstance().build("/assess/special")
                         .withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_ASSESS_SPECIAL_ASSESS")
                         .withParcelable("INTENT_CHILD_EVALUATION", child)
                         .withParcelable("INTENT_CHILD_EVALUATION_COURSE", detailModel.getChildAssessRecommend(child))

@@ -274,8 +274,8 @@ public class ChallengeViewController
 						int top_list = materialWebView.getHeight() + dy;
 						paramDragBar.topMargin = top;
 						paramWebView.topMargin = top_des;
-						int height_h = AppStateUtils.getInstance().dpToPx(225f);
-						int height_q = AppStateUtils.getInstance().dpToPx(50f);
+						int height_h = AppStateUtils.getInstance().dpToPxFromApp(225f);
+						int height_q = AppStateUtils.getInstance().dpToPxFromApp(50f);
 						// The handle's top is clamped between 50dp and the screen height minus
 						// 225dp. For example, on a 2000px screen at 3x density, the range is 150
 						// to 1325.

@@ -67,6 +67,7 @@ class DownloadVideoItem(var entity: DownloadInfo) : DownloadItem {
     /**
      * Every item of this type reports as cached.
      */
-    override val isCached: Boolean
-        get() = true
+    override fun isCached(): Boolean {
+        return true
+    }
 }

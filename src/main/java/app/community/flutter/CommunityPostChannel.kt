@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import app.core.HostView
 import app.event.EventPoster
-import app.community.core.user.AppConfig
+import app.user.AppConfig
 import app.util.AppStateUtils
 import app.flutter.channel.FlutterChannelBridge
 import com.alibaba.android.arouter.launcher.ARouter

@@ -10,10 +10,10 @@ import f.d0.n.webview.WebBridge
 import app.core.HostView
 import app.permission.StoragePermissions
 import app.util.AppStateUtils
-import app.util.ImageSaver
+import app.util.ImageShareHelper
 import app.util.ImageUtils
 import app.util.MmkvPrefs
-import app.util.UriCallback
+import app.util.ShareListener
 import app.util.ViewStyler
 import app.course.player.permission.PermissionManager
 import app.course.player.permission.PermissionRequester
@@ -117,11 +117,11 @@ class ImageShareChannel(
         }
 
         val shouldGeneratePost = type == SAVE_IMAGE_TYPE
-        ImageSaver.saveImage(
+        ImageShareHelper.saveImage(
             activity,
             bitmap,
             shouldGeneratePost,
-            object : UriCallback {
+            object : ShareListener {
                 override fun onUriReceived(uri: Uri?) {
                     activity.hideLoading()
 

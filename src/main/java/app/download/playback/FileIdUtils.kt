@@ -15,6 +15,6 @@ fun String.stripTempSuffix(): String {
 fun String.hasTempSuffix(): Boolean = contains("__")
 
 fun String.getFileIdInRoom(roomId: String): String {
-    val tempId = DownloadDatabase2.getInstance().getFileIdInMap(roomId, this) // 适配缓存房间号后的id
+    val tempId = DownloadDatabase2.getInstance().findTempId(roomId, this) // 适配缓存房间号后的id
     return tempId
 }

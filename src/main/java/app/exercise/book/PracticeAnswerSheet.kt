@@ -37,7 +37,7 @@ import com.zalravia.logicprocessor.model.YQResponseCallback
 import com.zalravia.logicprocessor.model.mission.YQMapLevelDataSource
 import com.zalravia.logicprocessor.model.mission.YQQuestion
 import com.zalravia.map.exercise.YQQuestionExerciseAnswerSheetAdapter
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import f.y.a.a.a.a.f_2
 import f.y.a.a.a.c.g_2
 import org.json.JSONArray
@@ -563,7 +563,7 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
                 activity.showToastRes(R.string.network_error)
                 return
             }
-            a_2.i().c("/exercise/practice_result")
+            ARouter.getInstance().build("/exercise/practice_result")
                 .withInt("UNANSWERED_COUNT", allTotalCount)
                 .withInt("CHAPTER_ID", chapterId)
                 .withInt("MISSION_ID", missionId)

@@ -11,7 +11,7 @@ import app.util.AppRuntime
 import com.zalravia.base.YQChangeTargetDialog
 import com.zalravia.logicprocessor.model.course.YQHotFunction
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.lang.ref.WeakReference
@@ -34,7 +34,7 @@ internal class MineFlutterPlugin(activity:HostView, delegate:HotFunctionActionVi
     private fun handleMethodCall(plugin:MineFlutterPlugin, call:MethodCall, result:MethodChannel.Result) {
         plugin.handleFlutterCall(call, result, plugin.hotFunctionDelegate)
         if(call.method=="change_user_exam_target"){
-            a_2.i().c("/login/choose_exam_target").navigation()
+            ARouter.getInstance().build("/login/choose_exam_target").navigation()
         }
     }
 

@@ -48,7 +48,7 @@ public class DownloadTaskRegistry {
 
     public static String getLocalPath(int homeworkId) {
 
-        return VideoHomeworkDatabase.getLocalPath(homeworkId);
+        return VideoHomeworkDatabase.getDownloadPath(homeworkId);
     }
 
     public static SparseArray<UploadRecord> getAllProgress() {

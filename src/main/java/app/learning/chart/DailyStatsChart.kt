@@ -183,7 +183,7 @@ class DailyStatsChart : d_2 {
 		axisLeft.k(11f)
 		axisLeft.i(
 			ContextCompat.getColor(activity,
-			ViewStyler.instance.resolveAttrValue(
+			ViewStyler.getInstance().resolveAttrValue(
 				activity,
 				R.attr.color_999999_7c7c7c
 			).resourceId)
@@ -246,7 +246,7 @@ class DailyStatsChart : d_2 {
 					barColors.add(ContextCompat.getColor(activity, R.color.color_0bc8a3));
 					circleColors.add(
 						ContextCompat.getColor(activity,
-						ViewStyler.instance.resolveAttrValue(
+						ViewStyler.getInstance().resolveAttrValue(
 							activity,
 							R.attr.color_b8e0f3_768d98
 						).resourceId)
@@ -257,14 +257,14 @@ class DailyStatsChart : d_2 {
 					barColors.add(ContextCompat.getColor(activity, R.color.color_42e3c4));
 					circleColors.add(
 						ContextCompat.getColor(activity,
-						ViewStyler.instance.resolveAttrValue(
+						ViewStyler.getInstance().resolveAttrValue(
 							activity,
 							R.attr.color_b8e0f3_768d98
 						).resourceId)
 					);
 
 					xLabelColors.add(ContextCompat.getColor(activity,
-							ViewStyler.instance.resolveAttrValue(
+							ViewStyler.getInstance().resolveAttrValue(
 								activity,
 								R.attr.color_666666_7c7c7c
 							).resourceId)
@@ -311,7 +311,7 @@ class DailyStatsChart : d_2 {
 			} else {
 				xLabelColors.add(
 					ContextCompat.getColor(activity,
-					ViewStyler.instance.resolveAttrValue(
+					ViewStyler.getInstance().resolveAttrValue(
 						activity,
 						R.attr.color_666666_7c7c7c
 					).resourceId)
@@ -333,7 +333,7 @@ class DailyStatsChart : d_2 {
 				res.add(ContextCompat.getColor(activity, R.color.color_44b6fe))
 			} else {
 				res.add(ContextCompat.getColor(activity,
-						ViewStyler.instance.resolveAttrValue(
+						ViewStyler.getInstance().resolveAttrValue(
 								activity,
 								R.attr.color_b8e0f3_768d98
 						).resourceId))
@@ -360,7 +360,7 @@ class DailyStatsChart : d_2 {
 		val lineDataSet = o_2(lineEntries, "Line DataSet")
 		lineDataSet.y1(
 				ContextCompat.getColor(activity,
-				ViewStyler.instance.resolveAttrValue(
+				ViewStyler.getInstance().resolveAttrValue(
 					activity,
 					R.attr.color_b8e0f3_768d98
 				).resourceId)

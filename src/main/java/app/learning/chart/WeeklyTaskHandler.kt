@@ -18,7 +18,7 @@ import com.zalravia.logicprocessor.model.YQResponseCallback
 import com.zalravia.logicprocessor.model.crystal.YQTaskGetAll
 import com.zalravia.logicprocessor.model.crystal.YQTaskMyModel
 import com.zalravia.map.home.viewmodel.YQStudyWeeklyViewModel
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import app.core2.error.ApiError
 import app.user.UserSession
 import app.util.AppStateUtils
@@ -182,7 +182,7 @@ class WeeklyTaskHandler(
     }
 
     private fun openChangePassword() {
-        a_2.i().c("/setting/change_password").navigation()
+        ARouter.getInstance().build("/setting/change_password").navigation()
     }
 
     private fun openBrowsePosts() {
@@ -193,7 +193,7 @@ class WeeklyTaskHandler(
             )
         } else {
             // Clearing the task makes the home screen the only activity left in the new task.
-            a_2.i().c("/homeactivity/home")
+            ARouter.getInstance().build("/homeactivity/home")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withString("INTENT_FORWARD_TAG", forwardTag)
                 .withBoolean("IS_FROM_LIGHT_VIDEO_DEEP_LINK", true)
@@ -208,7 +208,7 @@ class WeeklyTaskHandler(
                 998
             )
         } else {
-            a_2.i().c("/flutter/base_community")
+            ARouter.getInstance().build("/flutter/base_community")
                 .withString(
                     "FROM_TYPE",
                     "INTENT_FROM_SIGN_IN"
@@ -222,7 +222,7 @@ class WeeklyTaskHandler(
     }
 
     private fun openLiveHome(position: Int) {
-        a_2.i().c("/homeactivity/home")
+        ARouter.getInstance().build("/homeactivity/home")
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .withString("INTENT_FORWARD_TAG", forwardTag)
             .withInt("CURRENT_INDEX", position)
@@ -235,7 +235,7 @@ class WeeklyTaskHandler(
     }
 
     private fun openVideoTab(position: Int) {
-        a_2.i().c("/homeactivity/home")
+        ARouter.getInstance().build("/homeactivity/home")
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .withString("INTENT_FORWARD_TAG", forwardTag)
             .withInt("INTENT_TAB_ID", position)
@@ -245,7 +245,7 @@ class WeeklyTaskHandler(
     }
 
     private fun openMineCode(code: Int) {
-        a_2.i().c("/homeactivity/home")
+        ARouter.getInstance().build("/homeactivity/home")
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .withBoolean("INTENT_FROM_MINE", true)
             .withInt("CODE", code)
@@ -253,7 +253,7 @@ class WeeklyTaskHandler(
     }
 
     private fun openMissionHome(index: Int) {
-        a_2.i().c("/homeactivity/home")
+        ARouter.getInstance().build("/homeactivity/home")
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .withString("INTENT_FORWARD_TAG", forwardTag)
             .withInt("CURRENT_INDEX", index)
@@ -272,8 +272,8 @@ class WeeklyTaskHandler(
     }
 
     private fun openRegister() {
-        a_2.i()
-            .c("/login/register_complete")
+        ARouter.getInstance()
+            .build("/login/register_complete")
             .navigation(
                 mActivity,
                 89
@@ -322,7 +322,7 @@ class WeeklyTaskHandler(
         get() = "market://details?id=com.example.learningapp"
 
     private fun openUserInfo() {
-        a_2.i().c("/mine/user_info")
+        ARouter.getInstance().build("/mine/user_info")
             .navigation(
                 mActivity,
                 15

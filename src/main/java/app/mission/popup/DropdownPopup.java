@@ -69,7 +69,7 @@ public class DropdownPopup extends PopupWindow {
         // Type 1 uses three quarters of the screen width and gives up 51dp of height, and it skips
         // the navigation bar deduction.
         height = height - AppStateUtils.getInstance().dpToPx(this.activity, 51.0f);
-      } else if (DeviceInfo.getInstance().hasNavigationBar(this.activity.getWindowManager())) {
+      } else if (DeviceInfo.getInstance().hasNavBarByMetrics(this.activity.getWindowManager())) {
         height = height - DeviceInfo.getInstance().getNavigationBarHeight();
       }
       if (this.popupType == 2) {

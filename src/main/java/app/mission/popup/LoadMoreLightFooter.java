@@ -2,31 +2,31 @@ package app.mission.popup;
 
 import com.zalravia.R;
 
-import f.d.a.a.a.d.a_2;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 /**
  * Supplies the layout and view ids the base load-more footer uses for its loading, end and failure
  * states.
  */
-public class LoadMoreLightFooter extends a_2 {
+public class LoadMoreLightFooter extends LoadMoreView {
 
     @Override
-    public int f() {
+    public int getLoadingViewId() {
         return R.id.load_more_loading_view;
     }
 
     @Override
-    public int c() {
+    public int getLoadEndViewId() {
         return R.id.load_more_load_end_view;
     }
 
     @Override
-    public int d() {
+    public int getLoadFailViewId() {
         return R.id.load_more_load_fail_view;
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.load_more_light_learn;
     }
 }

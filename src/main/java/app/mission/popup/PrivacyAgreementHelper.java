@@ -35,7 +35,7 @@ public class PrivacyAgreementHelper {
         if (callback == null) return;
         // Agreement is stored under preKey; once it is set the dialog is skipped and agreement is
         // reported at once.
-        if (PreferenceStore.getInstance().getBoolean(preKey, false)) {
+        if (PreferenceStore.getInstance().getBoolean2(preKey, false)) {
             callback.onClickAgree();
             return;
         }

@@ -28,7 +28,7 @@ public class RotationLockObserver extends ContentObserver {
         super(handler);
         // The stored flag defaults to true, and while it is true every method returns early and
         // nothing is registered.
-        disabled = PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_DISAGREE_PRO", true);
+        disabled = PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_DISAGREE_PRO", true);
         if (disabled) return;
         resolver = context.getContentResolver();
     }

@@ -32,7 +32,7 @@ import app.util.NetworkHelper;
 import app.util.TimeUtils;
 import app.util.ViewStyler;
 
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -405,7 +405,7 @@ public class CourseWatchLogAdapter extends BaseExpandableListAdapter implements 
                     int courseId = yqMyCourseQuery.getCourseData().getId();
                     if (accessResult.isAllowed()) {
                         // Requires context to be an Activity.
-                        a_2.i().c("/lesson/lesson_list")
+                        ARouter.getInstance().build("/lesson/lesson_list")
                                 .withString("INTENT_FORWARD_TAG", "YQCourseWatchLogActivity")
                                 .withInt("INTENT_COURSE_ID", courseId)
                                 .navigation((Activity) context, 68);
@@ -434,7 +434,7 @@ public class CourseWatchLogAdapter extends BaseExpandableListAdapter implements 
                     params.putInt("INTENT_COURSE_WATCH_USER_COUNT", yqTogether.getCourseData().getWatchUserCount());
                     params.putInt("INTENT_WELFARE_LESSON_COURSE_INDEX", 1);
                     params.putBoolean("INTENT_IN_SUBSCRIBE_TO_WELFARE_LESSON", yqTogether.getCourseData().isSubscribe());
-                    a_2.i().c("/togethercourse/welfare_lesson")
+                    ARouter.getInstance().build("/togethercourse/welfare_lesson")
                             .with(params)
                             .withString("INTENT_FORWARD_TAG", "YQRalreRexFragment")
                             .navigation((Activity) context, 68);

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.d.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base activity that builds and shows the share dialogs, receives Weibo share results through
@@ -55,7 +55,7 @@ public class ShareBaseActivity extends YQBaseActivity implements WbShareCallback
      * Held from initExtra to onDestroyExtra so the same subscription that was added can be removed
      * again.
      */
-    private c_2 subscription;
+    private Disposable subscription;
 
     /* ---------------------------- 得分率分享 -------------------------------- */
 

@@ -87,7 +87,7 @@ import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import app.course.player.permission.PermissionRequester;
 import app.albedor.PageIdValidator;
-import app.common.core.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.core2.error.ApiError;
 import app.lib.base.core.ui.toast.ToastUtils2;

@@ -104,7 +104,7 @@ import app.core.HostView;
 import app.core.Refreshable;
 import app.callback2.Dismissable;
 import app.callback2.LeaveMessageDialog;
-import app.main.core.data.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.user.WorkSchedule;
 import app.event.EventPoster;
@@ -3055,7 +3055,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   @Override
   @NonNull
   public String getCourseDetailRoute(int courseId) {
-    return AbTestManager.isH5DetailEnabled() && AppConfig.getInstance().isH5CourseDetail(courseId)
+    return AbTestManager.isH5DetailEnabled() && AppConfig.getInstance().isJoinLandingPageCourse(courseId)
         ? "/course_details/h5_details" : "/course_details/details";
   }
 
@@ -3307,9 +3307,9 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
     if (AppStateUtils.getInstance().isUpgradeDialogShown()) {
       return;
     }
-    int latestVersion = AppConfig.getInstance().getLatestVersionCode();
+    int latestVersion = AppConfig.getInstance().getCurrentVersion();
     int currentVersion = DeviceInfo.getInstance().getAppVersionCode();
-    if (AppConfig.getInstance().getForceVersionCode() <= currentVersion
+    if (AppConfig.getInstance().getMinVersion() <= currentVersion
         && latestVersion <= currentVersion) {
       if (isUserCheck) {
         setPageIndex(R.string.no_new_version);
@@ -3383,13 +3383,13 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
             @Override
             public void onSuccess(YQNoviceActivityStatsModel yqNoviceActivityStatsModel) {
               if (!yqNoviceActivityStatsModel.isJoinWechat()
-                  && !TextUtils.isEmpty(AppConfig.getInstance().getJoinWechatUrl())
-                  && AppConfig.getInstance().getJoinWechatUrl().startsWith("http")
+                  && !TextUtils.isEmpty(AppConfig.getInstance().getNoviceGiftPackUrl())
+                  && AppConfig.getInstance().getNoviceGiftPackUrl().startsWith("http")
                   && !yqNoviceActivityStatsModel.getReceiveStatus()) {
                 ARouter.getInstance()
                     .build("/base/new_comer_web_view")
                     .withString("FROM_TYPE", "INTENT_TYPE_JOIN_WECHAT")
-                    .withString("URL", AppConfig.getInstance().getJoinWechatUrl())
+                    .withString("URL", AppConfig.getInstance().getNoviceGiftPackUrl())
                     .navigation();
                 callback.onGuideShown();
               } else {

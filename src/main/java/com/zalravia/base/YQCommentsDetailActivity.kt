@@ -38,7 +38,7 @@ import com.zalravia.map.home.YQFragmentPagerAdapter
 import app.abtest.AbTestManager
 import app.core.SceneMapper
 import app.albedor.AlbeDorManager
-import app.core.common.user.AppConfig
+import app.user.AppConfig
 import app.user.UserSession
 import app.util.AppSettings
 import app.util.MissionSession

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.event.EventPoster
-import app.common.core.user.AppConfig
+import app.user.AppConfig
 import com.zalravia.R
 import com.zalravia.base.fragment.YQBaseDataBindingFragment
 import com.zalravia.base.viewmodel.YQCommentsDetailViewModel

@@ -17,10 +17,10 @@ abstract class YQDataBindingBaseAdapter<T, B : ViewDataBinding>(@LayoutRes layou
      */
     override fun convert(helper: YQDataBindingBaseViewHolder<B>, item: T) {
         currentHolder = helper
-        convertBinding(helper.binding, item, helper.layoutPosition)
+        convertBinding(helper.getBinding(), item, helper.layoutPosition)
         // Pending bindings run at once so the row shows the new item before it is drawn or
         // recycled.
-        helper.binding!!.executePendingBindings()
+        helper.getBinding()!!.executePendingBindings()
     }
 
     abstract fun convertBinding(binding: B?, item: T, position: Int)
@@ -37,7 +37,7 @@ abstract class YQDataBindingBaseAdapter<T, B : ViewDataBinding>(@LayoutRes layou
         val binding = DataBindingUtil.inflate<B>(mLayoutInflater, viewType, parent, false)
         // If inflation yields no root, the plain item view is used instead.
         val viewHolder = YQDataBindingBaseViewHolder<B>(binding.root ?: getItemView(viewType, parent))
-        viewHolder.binding = binding
+        viewHolder.setBinding(binding)
         return viewHolder
     }
 

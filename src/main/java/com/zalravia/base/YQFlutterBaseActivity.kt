@@ -48,7 +48,7 @@ import app.callback2.Dismissable
 import app.event.EventPoster
 import app.albedor.ActiveLogHelper
 import app.albedor.ActivityAdTracker
-import com.app.common.user.AppConfig
+import app.user.AppConfig
 import app.user.UserSession
 import app.util.AppSettings
 import app.util.AppStateUtils
@@ -1027,7 +1027,7 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
     /**
      * A new Toast is created every time, so these messages can stack up.
      */
-    fun showToast(message: String?) {
+    override fun showToast(message: String?) {
         if (this.isFinishing) return
         try {
             if (Build.VERSION.SDK_INT == 25) {
@@ -1412,9 +1412,9 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
     fun initGuestNickname() {
         // A device id of six or more characters gives a nickname from its first six; for example
         // an id starting "a1b2c3" gives "游客_a1b2c3". A shorter or null id gives "游客" alone.
-        if (DeviceInfo.getInstance().deviceId != null && DeviceInfo.getInstance().deviceId.length >= 6) {
+        if (DeviceInfo.getDeviceId() != null && DeviceInfo.getDeviceId().length >= 6) {
             val userSession = UserSession.getInstance()
-            val deviceId = DeviceInfo.getInstance().deviceId
+            val deviceId = DeviceInfo.getDeviceId()
             val prefix = deviceId.substring(0, 6)
             userSession.setNickName("游客_$prefix")
         } else {

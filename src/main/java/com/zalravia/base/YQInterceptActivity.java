@@ -55,7 +55,7 @@ import app.event.EventPoster;
 import app.event.RxBus;
 import app.albedor.ActiveLogHelper;
 import app.albedor.AlbeDorManager;
-import app.core.common.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AppSettings;
 import app.util.AppStateUtils;

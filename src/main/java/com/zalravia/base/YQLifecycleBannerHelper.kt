@@ -245,7 +245,7 @@ class YQLifecycleBannerHelper : FrameLayout {
         val cardView = contentView.findViewById<CardView>(R.id.card_view) ?: return
         // 直播标
         val lottielivePic: LottieAnimationView = contentView.findViewById(R.id.ic_video_live)
-        lottielivePic.C()
+        lottielivePic.playAnimation()
 
         // Clears the container before a new SurfaceView is added, so the previous page's surface
         // is not left behind.

@@ -279,7 +279,7 @@ class YQNewcomerWebViewActivity : ShareBaseActivity() {
         if (isFirstDay) {
             findViewById<LottieAnimationView>(R.id.animation_first_day).visibility = View.VISIBLE
             findViewById<LottieAnimationView>(R.id.animation_second_day).visibility = View.GONE
-            findViewById<LottieAnimationView>(R.id.animation_first_day).C()
+            findViewById<LottieAnimationView>(R.id.animation_first_day).playAnimation()
             findViewById<LottieAnimationView>(R.id.animation_first_day).f {
                 if (it.animatedFraction == 1f) {
                     findViewById<LottieAnimationView>(R.id.animation_first_day).visibility =
@@ -290,7 +290,7 @@ class YQNewcomerWebViewActivity : ShareBaseActivity() {
         } else {
             findViewById<LottieAnimationView>(R.id.animation_first_day).visibility = View.GONE
             findViewById<LottieAnimationView>(R.id.animation_second_day).visibility = View.VISIBLE
-            findViewById<LottieAnimationView>(R.id.animation_second_day).C()
+            findViewById<LottieAnimationView>(R.id.animation_second_day).playAnimation()
             findViewById<LottieAnimationView>(R.id.animation_second_day).f {
                 if (it.animatedFraction == 1f) {
                     findViewById<LottieAnimationView>(R.id.animation_second_day).visibility =

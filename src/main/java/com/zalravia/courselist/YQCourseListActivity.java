@@ -106,8 +106,8 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
             filterLayout.setVisibility(View.GONE);
             // Both the recommended page and the privilege page make these same two calls; only the
             // privilege page also registers a load-more listener.
-            refreshLayout.i0(false);
-            refreshLayout.P(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
             loadRecommendedCourses();
 
         } else {
@@ -118,9 +118,9 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
             initFilterView();
 
             refreshLayout.setOnLoadMoreListener(this);
-            refreshLayout.k(0.0F);
-            refreshLayout.i0(false);
-            refreshLayout.P(false);
+            refreshLayout.setHeaderInsetStart(0.0F);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
 
             // Clearing courses before the first request keeps the empty-state check in the
             // callback limited to this query.
@@ -313,7 +313,7 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
             @Override
             public void onFailure(ApiError apiError) {
                 //停止加载更多动画
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
                 //课程列表请求错误展示错误提示UI
                 showError(YQCourseListActivity.this, apiError);
                 showEmptyState(true);

@@ -41,15 +41,15 @@ import app.user.UserSession;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 import app.choose.filter.ChooseFilterPopup;
-import f.y.a.a.a.a.f_2;
-import f.y.a.a.a.c.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class YQVipCourseListFragment extends YQBaseFragment implements YQRecyclerViewAdapter.OnItemClickListener<YQCourseData>,
-        e_2, View.OnClickListener {
+        OnLoadMoreListener, View.OnClickListener {
 
     private static final int LOAD_MORE_TYPE = 0;
     private static final int REFRESH_TYPE = 0;
@@ -114,7 +114,7 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
     private YQCourseDataList courseDataList;
 
     @Override
-    public void B0(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Each call moves one page forward before computing the offset. For example, pageIndex 0
         // becomes 1 and pageOffset becomes 100, so the first page (offset 0) is never produced
         // here.
@@ -201,8 +201,8 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
     }
 
     public void startCourseActivity(int courseId) {
-        Postcard newPostcard = f.b.a.a.d.a_2.i()
-                .c(getCourseTitle(courseId));
+        Postcard newPostcard = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build(getCourseTitle(courseId));
         newPostcard.withInt("INTENT_COURSE_ID", courseId);
         newPostcard.withBoolean("INTENT_SHOW_VIP_BOTTOM", true);
         // Exam and test type are joined with no separator, the same key used for the VIP lookup.
@@ -273,8 +273,8 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
         adapter.notifyDataSetChanged();
         // Pull-to-refresh and load-more are both turned off here, so B0 is never triggered by the
         // layout after this.
-        refreshLayout.i0(false);
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         // 获取列表数据
         loadVipCourseList();
         // 筛选条件初始化
@@ -364,8 +364,8 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
     }
 
     private void navigateToVipDetail(){
-        f.b.a.a.d.a_2.i()
-                .c("/privilege/vip_detail")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/privilege/vip_detail")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("INTENT_VIP_FROM_ORDER", 10)

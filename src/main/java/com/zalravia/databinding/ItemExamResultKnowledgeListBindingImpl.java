@@ -72,7 +72,7 @@ public class ItemExamResultKnowledgeListBindingImpl extends ItemExamResultKnowle
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        // Makes sure the first rebind applies visibility even if setTopViewVisible is never
+        // Makes sure the first rebind applies visibility even if setChecked is never
         // called.
         invalidateAll();
     }
@@ -81,7 +81,7 @@ public class ItemExamResultKnowledgeListBindingImpl extends ItemExamResultKnowle
     public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x2 stands for "everything changed"; bit 0x1 is set only by
-                // setTopViewVisible. executeBindings tests 0x3, so either bit triggers the rebind.
+                // setChecked. executeBindings tests 0x3, so either bit triggers the rebind.
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -103,7 +103,7 @@ public class ItemExamResultKnowledgeListBindingImpl extends ItemExamResultKnowle
         // 120 is the generated id for topViewVisible. Any other id returns false so the caller can
         // tell the variable was not taken.
         if (120 == variableId) {
-            setTopViewVisible((java.lang.Boolean) variable);
+            setChecked((java.lang.Boolean) variable);
         }
         else {
             variableSet = false;
@@ -112,8 +112,8 @@ public class ItemExamResultKnowledgeListBindingImpl extends ItemExamResultKnowle
     }
 
     @Override
-    public void setTopViewVisible(@Nullable java.lang.Boolean TopViewVisible) {
-        this.topViewVisible = TopViewVisible;
+    public void setChecked(@Nullable java.lang.Boolean TopViewVisible) {
+        this.mChecked = TopViewVisible;
         synchronized(this) {
             // Set under the lock because executeBindings reads and clears the flags on the binding
             // thread.
@@ -138,7 +138,7 @@ public class ItemExamResultKnowledgeListBindingImpl extends ItemExamResultKnowle
             // schedules another pass instead of being lost.
             mDirtyFlags = 0;
         }
-        java.lang.Boolean topViewVisible = this.topViewVisible;
+        java.lang.Boolean topViewVisible = this.mChecked;
         int topViewVisibleViewVISIBLEViewGONE = 0;
 
         // Bits 0x4 and 0x8 record which branch was taken; only 0x3 is ever tested afterwards, so

@@ -107,22 +107,22 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (110 == variableId) {
-            setNewAddVisible((java.lang.Boolean) variable);
+            setNewAddShow((java.lang.Boolean) variable);
         }
         else if (107 == variableId) {
-            setLineVisible((java.lang.Boolean) variable);
+            setProgressShow((java.lang.Boolean) variable);
         }
         else if (59 == variableId) {
-            setIsMapExpiredVisible((java.lang.Boolean) variable);
+            setExpiredShow((java.lang.Boolean) variable);
         }
         else if (6 == variableId) {
-            setBeforeMissionIdVisible((java.lang.Boolean) variable);
+            setBeLearningShow((java.lang.Boolean) variable);
         }
         else if (58 == variableId) {
-            setIsMapBoughtVisible((java.lang.Boolean) variable);
+            setBoughtShow((java.lang.Boolean) variable);
         }
         else if (108 == variableId) {
-            setMap((com.zalravia.logicprocessor.model.mission.YQMap) variable);
+            setMission((com.zalravia.logicprocessor.model.mission.YQMap) variable);
         }
         else {
             variableSet = false;
@@ -131,8 +131,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
     }
 
     @Override
-    public void setNewAddVisible(@Nullable Boolean NewAddVisible) {
-        this.NewAddVisible = NewAddVisible;
+    public void setNewAddShow(@Nullable Boolean NewAddVisible) {
+        this.mNewAddShow = NewAddVisible;
         synchronized(this) {
             // The bit is set under the lock so executeBindings' read-and-clear cannot lose a flag
             // set from another thread.
@@ -142,8 +142,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
         super.requestRebind();
     }
     @Override
-    public void setLineVisible(@Nullable Boolean LineVisible) {
-        this.LineVisible = LineVisible;
+    public void setProgressShow(@Nullable Boolean LineVisible) {
+        this.mProgressShow = LineVisible;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -151,8 +151,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
         super.requestRebind();
     }
     @Override
-    public void setIsMapExpiredVisible(@Nullable Boolean IsMapExpiredVisible) {
-        this.IsMapExpiredVisible = IsMapExpiredVisible;
+    public void setExpiredShow(@Nullable Boolean IsMapExpiredVisible) {
+        this.mExpiredShow = IsMapExpiredVisible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -160,8 +160,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
         super.requestRebind();
     }
     @Override
-    public void setBeforeMissionIdVisible(@Nullable Boolean BeforeMissionIdVisible) {
-        this.BeforeMissionIdVisible = BeforeMissionIdVisible;
+    public void setBeLearningShow(@Nullable Boolean BeforeMissionIdVisible) {
+        this.mBeLearningShow = BeforeMissionIdVisible;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -169,8 +169,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
         super.requestRebind();
     }
     @Override
-    public void setIsMapBoughtVisible(@Nullable Boolean IsMapBoughtVisible) {
-        this.IsMapBoughtVisible = IsMapBoughtVisible;
+    public void setBoughtShow(@Nullable Boolean IsMapBoughtVisible) {
+        this.mBoughtShow = IsMapBoughtVisible;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -178,8 +178,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
         super.requestRebind();
     }
     @Override
-    public void setMap(@Nullable YQMap Map) {
-        this.map = Map;
+    public void setMission(@Nullable YQMap Map) {
+        this.mMission = Map;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -203,13 +203,13 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean newAddVisible = this.NewAddVisible;
-        java.lang.Boolean lineVisible = this.LineVisible;
-        java.lang.Boolean isMapExpiredVisible = this.IsMapExpiredVisible;
-        java.lang.Boolean beforeMissionIdVisible = this.BeforeMissionIdVisible;
-        java.lang.Boolean isMapBoughtVisible = this.IsMapBoughtVisible;
+        java.lang.Boolean newAddVisible = this.mNewAddShow;
+        java.lang.Boolean lineVisible = this.mProgressShow;
+        java.lang.Boolean isMapExpiredVisible = this.mExpiredShow;
+        java.lang.Boolean beforeMissionIdVisible = this.mBeLearningShow;
+        java.lang.Boolean isMapBoughtVisible = this.mBoughtShow;
         java.lang.String mapName = null;
-        com.zalravia.logicprocessor.model.mission.YQMap map = this.map;
+        com.zalravia.logicprocessor.model.mission.YQMap map = this.mMission;
 
         int newAddVisibility = 0;
         int lineVisibility = 0;

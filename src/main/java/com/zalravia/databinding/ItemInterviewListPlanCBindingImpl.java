@@ -137,40 +137,40 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (90 == variableId) {
-            setIsShowSemicircle((Boolean) variable);
+            setIsKeepPracticingVisible((Boolean) variable);
         }
         else if (89 == variableId) {
-            setIsShowProgress((Boolean) variable);
+            setIsProgressVisible((Boolean) variable);
         }
         else if (59 == variableId) {
-            setIsMapExpiredVisible((Boolean) variable);
+            setIsCurrentVisible((Boolean) variable);
         }
         else if (6 == variableId) {
-            setBeforeMissionIdVisible((Boolean) variable);
+            setIsBeLearningVisible((Boolean) variable);
         }
         else if (84 == variableId) {
-            setIsShowMore((Boolean) variable);
+            setIsShoreMoreVisible((Boolean) variable);
         }
         else if (102 == variableId) {
-            setIsTopView((Boolean) variable);
+            setBeforeMissionIdVisibleBinding((Boolean) variable);
         }
         else if (58 == variableId) {
-            setIsMapBoughtVisible((Boolean) variable);
+            setIsMapOwnedVisible((Boolean) variable);
         }
         else if (86 == variableId) {
-            setIsShowNewAdd((Boolean) variable);
+            setIsTvLineVisible((Boolean) variable);
         }
         else if (108 == variableId) {
-            setMap((YQMap) variable);
+            setMapBinding((YQMap) variable);
         }
         else if (52 == variableId) {
-            setIsLastMapExpiredVisible((Boolean) variable);
+            setIsLastExpiredVisible((Boolean) variable);
         }
         else if (51 == variableId) {
-            setIsLast((Boolean) variable);
+            setIsGoVisible((Boolean) variable);
         }
         else if (24 == variableId) {
-            setIsBeforeMapBoughtVisible((Boolean) variable);
+            setIsLastBoughtVisible((Boolean) variable);
         }
         else {
             variableSet = false;
@@ -179,10 +179,10 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
     }
 
     @Override
-    public void setIsMapBoughtVisible(@Nullable Boolean IsMapBoughtVisible) {
+    public void setIsMapOwnedVisible(@Nullable Boolean IsMapBoughtVisible) {
         // Each setter stores the value, sets its own dirty bit under the lock, then schedules a
         // rebind; views change only on the next executeBindings, not here.
-        this.isMapBoughtVisible = IsMapBoughtVisible;
+        this.IsMapOwnedVisible = IsMapBoughtVisible;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -190,8 +190,8 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         super.requestRebind();
     }
     @Override
-    public void setIsMapExpiredVisible(@Nullable Boolean IsMapExpiredVisible) {
-        this.isMapExpiredVisible = IsMapExpiredVisible;
+    public void setIsCurrentVisible(@Nullable Boolean IsMapExpiredVisible) {
+        this.IsCurrentVisible = IsMapExpiredVisible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -199,8 +199,8 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         super.requestRebind();
     }
     @Override
-    public void setIsShowMore(@Nullable Boolean IsShowMore) {
-        this.isShowMore = IsShowMore;
+    public void setIsShoreMoreVisible(@Nullable Boolean IsShowMore) {
+        this.IsShoreMoreVisible = IsShowMore;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -208,8 +208,8 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         super.requestRebind();
     }
     @Override
-    public void setIsShowNewAdd(@Nullable Boolean IsShowNewAdd) {
-        this.isShowNewAdd = IsShowNewAdd;
+    public void setIsTvLineVisible(@Nullable Boolean IsShowNewAdd) {
+        this.NewAddVisible = IsShowNewAdd;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -217,8 +217,8 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         super.requestRebind();
     }
     @Override
-    public void setIsShowProgress(@Nullable Boolean IsShowProgress) {
-        this.isShowProgress = IsShowProgress;
+    public void setIsProgressVisible(@Nullable Boolean IsShowProgress) {
+        this.IsProgressVisible = IsShowProgress;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -226,8 +226,8 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         super.requestRebind();
     }
     @Override
-    public void setIsShowSemicircle(@Nullable Boolean IsShowSemicircle) {
-        this.isShowSemicircle = IsShowSemicircle;
+    public void setIsKeepPracticingVisible(@Nullable Boolean IsShowSemicircle) {
+        this.IsKeepPracticingVisible = IsShowSemicircle;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -235,8 +235,8 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         super.requestRebind();
     }
     @Override
-    public void setIsTopView(@Nullable Boolean IsTopView) {
-        this.isTopView = IsTopView;
+    public void setBeforeMissionIdVisibleBinding(@Nullable Boolean IsTopView) {
+        this.BeforeMissionIdVisible = IsTopView;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -244,7 +244,7 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         super.requestRebind();
     }
     @Override
-    public void setMap(@Nullable YQMap Map) {
+    public void setMapBinding(@Nullable YQMap Map) {
         this.map = Map;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
@@ -272,18 +272,18 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         }
         // Fields are read once into locals so the whole pass uses one consistent snapshot even if
         // a setter runs at the same time.
-        Boolean isShowSemicircle = this.isShowSemicircle;
-        Boolean isShowProgress = this.isShowProgress;
-        Boolean isMapExpiredVisible = this.isMapExpiredVisible;
-        Boolean beforeMissionIdVisible = this.beforeMissionIdVisible;
-        Boolean isShowMore = this.isShowMore;
-        Boolean isTopView = this.isTopView;
-        Boolean isMapBoughtVisible = this.isMapBoughtVisible;
-        Boolean isShowNewAdd = this.isShowNewAdd;
+        Boolean isShowSemicircle = this.IsKeepPracticingVisible;
+        Boolean isShowProgress = this.IsProgressVisible;
+        Boolean isMapExpiredVisible = this.IsCurrentVisible;
+        Boolean beforeMissionIdVisible = this.IsBeLearningVisible;
+        Boolean isShowMore = this.IsShoreMoreVisible;
+        Boolean isTopView = this.BeforeMissionIdVisible;
+        Boolean isMapBoughtVisible = this.IsMapOwnedVisible;
+        Boolean isShowNewAdd = this.NewAddVisible;
         YQMap map = this.map;
-        Boolean isLastMapExpiredVisible = this.isLastMapExpiredVisible;
-        Boolean isLast = this.isLast;
-        Boolean isBeforeMapBoughtVisible = this.isBeforeMapBoughtVisible;
+        Boolean isLastMapExpiredVisible = this.IsLastExpiredVisible;
+        Boolean isLast = this.IsGoVisible;
+        Boolean isBeforeMapBoughtVisible = this.IsLastBoughtVisible;
         int semicircleVisibility = 0;
         int progressVisibility = 0;
         int mapExpiredVisibility = 0;
@@ -510,8 +510,8 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
     }
 
     @Override
-    public void setBeforeMissionIdVisible(@Nullable Boolean BeforeMissionIdVisible) {
-        this.beforeMissionIdVisible = BeforeMissionIdVisible;
+    public void setIsBeLearningVisible(@Nullable Boolean BeforeMissionIdVisible) {
+        this.IsBeLearningVisible = BeforeMissionIdVisible;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -519,8 +519,8 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         super.requestRebind();
     }
     @Override
-    public void setIsBeforeMapBoughtVisible(@Nullable Boolean IsBeforeMapBoughtVisible) {
-        this.isBeforeMapBoughtVisible = IsBeforeMapBoughtVisible;
+    public void setIsLastBoughtVisible(@Nullable Boolean IsBeforeMapBoughtVisible) {
+        this.IsLastBoughtVisible = IsBeforeMapBoughtVisible;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
@@ -528,8 +528,8 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         super.requestRebind();
     }
     @Override
-    public void setIsLast(@Nullable Boolean IsLast) {
-        this.isLast = IsLast;
+    public void setIsGoVisible(@Nullable Boolean IsLast) {
+        this.IsGoVisible = IsLast;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -537,8 +537,8 @@ public class ItemInterviewListPlanCBindingImpl extends ItemInterviewListPlanCBin
         super.requestRebind();
     }
     @Override
-    public void setIsLastMapExpiredVisible(@Nullable Boolean IsLastMapExpiredVisible) {
-        this.isLastMapExpiredVisible = IsLastMapExpiredVisible;
+    public void setIsLastExpiredVisible(@Nullable Boolean IsLastMapExpiredVisible) {
+        this.IsLastExpiredVisible = IsLastMapExpiredVisible;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }

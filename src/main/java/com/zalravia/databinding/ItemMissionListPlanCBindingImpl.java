@@ -162,7 +162,7 @@ public class ItemMissionListPlanCBindingImpl
     public void setNewAddVisible(@Nullable Boolean IsShowSemicircle) {
         // The field is written outside the lock; only the dirty bit is guarded, and
         // executeBindings reads the field after taking that bit.
-        this.mIsNewAddVisible = IsShowSemicircle;
+        this.mNewAddVisible = IsShowSemicircle;
         synchronized (this) {
             // This bit must match the masks in executeBindings (257 for this one); if they differ,
             // changes to this variable never reach the views.
@@ -174,7 +174,7 @@ public class ItemMissionListPlanCBindingImpl
 
     @Override
     public void setShoreMoreVisible(@Nullable Boolean IsShowProgress) {
-        this.mIsShoreMoreVisible = IsShowProgress;
+        this.mShoreMoreVisible = IsShowProgress;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -194,7 +194,7 @@ public class ItemMissionListPlanCBindingImpl
 
     @Override
     public void setProgressVisible(@Nullable Boolean IsShowMore) {
-        this.mIsProgressVisible = IsShowMore;
+        this.mProgressVisible = IsShowMore;
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
@@ -204,7 +204,7 @@ public class ItemMissionListPlanCBindingImpl
 
     @Override
     public void setFastBrushVisible(@Nullable Boolean IsTopView) {
-        this.mIsFastBrushVisible = IsTopView;
+        this.mFastBrushVisible = IsTopView;
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
@@ -214,7 +214,7 @@ public class ItemMissionListPlanCBindingImpl
 
     @Override
     public void setLineVisible(@Nullable Boolean IsShowNewAdd) {
-        this.mIsLineVisible = IsShowNewAdd;
+        this.mLineVisible = IsShowNewAdd;
         synchronized (this) {
             this.mDirtyFlags |= 32;
         }
@@ -224,7 +224,7 @@ public class ItemMissionListPlanCBindingImpl
 
     @Override
     public void setMap(@Nullable YQMap Map) {
-        this.map = Map;
+        this.mMap = Map;
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
@@ -234,7 +234,7 @@ public class ItemMissionListPlanCBindingImpl
 
     @Override
     public void setKeepPracticingVisible(@Nullable Boolean IsLast) {
-        this.mIsKeepPracticingVisible = IsLast;
+        this.mKeepPracticingVisible = IsLast;
         synchronized (this) {
             this.mDirtyFlags |= 128;
         }
@@ -257,14 +257,14 @@ public class ItemMissionListPlanCBindingImpl
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        Boolean IsNewAddVisible = this.mIsNewAddVisible;
-        Boolean IsKeepPracticingVisible = this.mIsKeepPracticingVisible;
+        Boolean IsNewAddVisible = this.mNewAddVisible;
+        Boolean IsKeepPracticingVisible = this.mKeepPracticingVisible;
         Boolean IsEnterMapVisible = this.mEnterMapVisible;
-        Boolean IsProgressVisible = this.mIsProgressVisible;
-        Boolean IsFastBrushVisible = this.mIsFastBrushVisible;
-        Boolean IsLineVisible = this.mIsLineVisible;
-        YQMap Map = this.map;
-        Boolean IsShoreMoreVisible = this.mIsShoreMoreVisible;
+        Boolean IsProgressVisible = this.mProgressVisible;
+        Boolean IsFastBrushVisible = this.mFastBrushVisible;
+        Boolean IsLineVisible = this.mLineVisible;
+        YQMap Map = this.mMap;
+        Boolean IsShoreMoreVisible = this.mShoreMoreVisible;
 
         int planVisibility = 0;
         int progressVisibility = 0;

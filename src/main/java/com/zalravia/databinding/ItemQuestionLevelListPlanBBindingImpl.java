@@ -126,7 +126,7 @@ public class ItemQuestionLevelListPlanBBindingImpl extends ItemQuestionLevelList
     public void setStarChecked(@Nullable Boolean IsStudyCardVisible) {
         // The setter names, field names and parameter names do not match one another. This setter
         // writes the field that executeBindings reads for learnText, under bit 0x1.
-        this.planChecked = IsStudyCardVisible;
+        this.mPlanChecked = IsStudyCardVisible;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -136,7 +136,7 @@ public class ItemQuestionLevelListPlanBBindingImpl extends ItemQuestionLevelList
     @Override
     public void setPlanChecked(@Nullable Boolean IsChallengeGuideVisible) {
         // This writes the field that drives challengeGuideImage, under bit 0x2.
-        this.starChecked = IsChallengeGuideVisible;
+        this.mStarChecked = IsChallengeGuideVisible;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -145,7 +145,7 @@ public class ItemQuestionLevelListPlanBBindingImpl extends ItemQuestionLevelList
     }
     @Override
     public void setNightChecked(@Nullable Boolean IsNightCoverVisible) {
-        this.nightChecked = IsNightCoverVisible;
+        this.mNightChecked = IsNightCoverVisible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -156,12 +156,12 @@ public class ItemQuestionLevelListPlanBBindingImpl extends ItemQuestionLevelList
     public void setOptionChecked(@Nullable Boolean IsChallengeEnable) {
         // This only stores the value. It sets no dirty bit and requests no rebind, and no
         // expression reads this field, so calling it changes nothing on screen.
-        this.levelChecked = IsChallengeEnable;
+        this.mLevelChecked = IsChallengeEnable;
     }
     @Override
     public void setLevelChecked(@Nullable Boolean IsDiamondSkipVisible) {
         // This writes the field that drives rootLayout and skipClickArea, under bit 0x10.
-        this.optionChecked = IsDiamondSkipVisible;
+        this.mOptionChecked = IsDiamondSkipVisible;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -184,15 +184,15 @@ public class ItemQuestionLevelListPlanBBindingImpl extends ItemQuestionLevelList
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean starChecked = this.planChecked;
-        java.lang.Boolean planChecked = this.starChecked;
-        java.lang.Boolean nightChecked = this.nightChecked;
+        java.lang.Boolean starChecked = this.mPlanChecked;
+        java.lang.Boolean planChecked = this.mStarChecked;
+        java.lang.Boolean nightChecked = this.mNightChecked;
         int optionChecked = 0;
         int nightCheckedViewVISIBLEViewGONE = 0;
         int starChecked1 = 0;
         boolean levelChecked = false;
         int planChecked1 = 0;
-        java.lang.Boolean levelChecked1 = this.optionChecked;
+        java.lang.Boolean levelChecked1 = this.mOptionChecked;
 
         // This runs when bit 0x1 or the all bit 0x20 is set. The high bits such as 0x80 and 0x40
         // only record which branch was taken and are read nowhere else.

@@ -109,7 +109,7 @@ public class LayoutMissionTabBindingImpl extends LayoutMissionTabBinding {
 
     @Override
     public void setStudyCardTabVisible(@Nullable Boolean StudyCardSelect) {
-        this.mStudyCardTabVisible = StudyCardSelect;
+        this.studyCardTabVisible = StudyCardSelect;
         synchronized(this) {
             // The flag is set under the lock so a concurrent executeBindings cannot clear it
             // between set and rebind.
@@ -120,7 +120,7 @@ public class LayoutMissionTabBindingImpl extends LayoutMissionTabBinding {
     }
     @Override
     public void setMissionTabVisible(@Nullable Boolean PayMapSelect) {
-        this.mMissionTabVisible = PayMapSelect;
+        this.missionTabVisible = PayMapSelect;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -129,7 +129,7 @@ public class LayoutMissionTabBindingImpl extends LayoutMissionTabBinding {
     }
     @Override
     public void setPlanTabVisible(@Nullable Boolean FreeMapSelect) {
-        this.mPlanTabVisible = FreeMapSelect;
+        this.planTabVisible = FreeMapSelect;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -151,11 +151,11 @@ public class LayoutMissionTabBindingImpl extends LayoutMissionTabBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean StudyCardTabVisible = mStudyCardTabVisible;
+        Boolean StudyCardTabVisible = this.studyCardTabVisible;
         int studyCardTabVisibleViewVISIBLEViewINVISIBLE = 0;
-        Boolean MissionTabVisible = mMissionTabVisible;
+        Boolean MissionTabVisible = this.missionTabVisible;
         int missionTabVisibleViewVISIBLEViewINVISIBLE = 0;
-        Boolean PlanTabVisible = mPlanTabVisible;
+        Boolean PlanTabVisible = this.planTabVisible;
         int planTabVisibleViewVISIBLEViewINVISIBLE = 0;
 
         // 0x9 is the studyCardTabVisible bit (0x1) plus the all bit (0x8).

@@ -3,7 +3,7 @@ package com.zalravia.homeactivity;
 import com.zalravia.base.dialog.YQAgainPersonalDialog;
 import com.zalravia.logicprocessor.model.Injection;
 
-import app.core.common.user.AppConfig;
+import app.user.AppConfig;
 import app.util.CacheManager;
 import app.util.PreferenceStore;
 import app.core2.ApiClient;

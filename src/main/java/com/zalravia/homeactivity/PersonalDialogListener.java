@@ -9,7 +9,7 @@ import com.zalravia.R;
 import com.zalravia.base.dialog.YQAgainPersonalDialog;
 import com.zalravia.base.dialog.YQPersonalDialog;
 
-import app.core.common.user.AppConfig;
+import app.user.AppConfig;
 import app.util.PreferenceStore;
 
 /**

@@ -12,7 +12,6 @@ import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 import com.zalravia.logicprocessor.model.order.YQOrderGetAddressState
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
-import app.main.account.Utils
 import app.util.AppStateUtils
 import app.util.MmkvPrefs
 import app.user.UserSession
@@ -75,7 +74,7 @@ class YQAddressOrderMineView : RelativeLayout {
         visibility = View.VISIBLE
         this.callBack = callBack
         // The view stays visible for guests, but its state is never loaded or changed.
-        if (!Utils.isUserLogin()) return
+        if (UserSession.getInstance().hasNoPhone()) return
         val needRequestGetAddressState = AppStateUtils.getInstance().isNeedRequestGetAddressState
         val localAddressState = MmkvPrefs.getInstance().getStringOrDefault("KEY_ADDRESS_ORDERS_RECEIVE" + UserSession.getInstance().id, "")
         // The cached per-user response is used unless a refresh was flagged; an empty cache always
@@ -85,7 +84,7 @@ class YQAddressOrderMineView : RelativeLayout {
             return
         }
         val repository = Injection.provideOrderRepository()
-        repository.orderGetAddressState(object : YQICourseCallback<ResponseBody>() {
+        repository.orderGetAddressState(object : YQICourseCallback<ResponseBody> {
             override fun onSuccess(responseBody: ResponseBody) {
                 // An unreadable or non-JSON body leaves both the cache and the refresh flag
                 // untouched, so the next load asks again.

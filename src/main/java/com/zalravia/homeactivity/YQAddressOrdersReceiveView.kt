@@ -17,7 +17,7 @@ import app.abtest.AbTestManager
 import app.user.UserSession
 import app.util.AppSettings
 import app.util.MmkvPrefs
-import app.mission.adapter.VipStatusListener
+import app.home.AddressOrdersListener
 import app.core2.error.ApiError
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
@@ -40,7 +40,7 @@ class YQAddressOrdersReceiveView : FrameLayout, View.OnClickListener {
 
     var viewStatus = STATUS_HIDDEN
 
-    var callback: VipStatusListener? = null
+    var callback: AddressOrdersListener? = null
     var bean: YQAddressOrders? = null
     private var orderId = 0
     var activity: YQBaseActivity? = null
@@ -85,7 +85,7 @@ class YQAddressOrdersReceiveView : FrameLayout, View.OnClickListener {
                 binding.clAddressState.visibility = if (viewStatus == STATUS_VISIBLE) VISIBLE else GONE
                 this@YQAddressOrdersReceiveView.visibility = if (viewStatus == STATUS_VISIBLE) VISIBLE else GONE
                 if (viewStatus == STATUS_HIDDEN) {
-                    callback?.onStatusChanged(YQAddressOrdersReceiveView.STATUS_HIDDEN)
+                    callback?.onOrdersLoaded(YQAddressOrdersReceiveView.STATUS_HIDDEN)
                 }
             }
             override fun onAnimationCancel(animation: Animator) {}
@@ -112,7 +112,7 @@ class YQAddressOrdersReceiveView : FrameLayout, View.OnClickListener {
         setOnClickListener(this)
         try {
             if (TextUtils.isEmpty(json) || json == null) {
-                callback?.onStatusChanged(STATUS_HIDDEN)
+                callback?.onOrdersLoaded(STATUS_HIDDEN)
                 hide()
                 return
             }
@@ -142,25 +142,25 @@ class YQAddressOrdersReceiveView : FrameLayout, View.OnClickListener {
             } else {
                 // Sorted in place, descending, so index 0 holds the largest orderId; the list is
                 // known to be non-empty here.
-                yqAddressOrders.sortWith(compareByDescending { it.orderId })
-                bean = yqAddressOrders[0]
+                val sortedOrders = yqAddressOrders.sortedWith(compareByDescending<YQAddressOrders> { it.orderId })
+                bean = sortedOrders[0]
             }
             if (bean != null) {
                 binding.tvCouseName.text = if (bean != null) bean!!.subject else null
                 binding.flOrderAddress.visibility = VISIBLE
-                callback?.onStatusChanged(STATUS_VISIBLE)
+                callback?.onOrdersLoaded(STATUS_VISIBLE)
                 // Visible status is reported at once, while the slide-in waits 300 ms on the main
                 // looper.
                 Handler(Looper.getMainLooper()).postDelayed({ show() }, 300)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            callback?.onStatusChanged(STATUS_HIDDEN)
+            callback?.onOrdersLoaded(STATUS_HIDDEN)
         }
     }
 
     override fun onClick(v: View?) {
-        callback?.onStatusHidden()
+        callback?.onOrderClicked()
         navigateToOrderSet()
     }
 
@@ -174,12 +174,12 @@ class YQAddressOrdersReceiveView : FrameLayout, View.OnClickListener {
         // Notify the callback only the first time the tip is shown
         if (orderId == 0) {
             if (!AppSettings.getInstance().isAddressHomeTipExpose) {
-                callback?.onStatusShown()
+                callback?.onOrderShown()
                 AppSettings.getInstance().isAddressHomeTipExpose = true
             }
         } else {
             if (!AppSettings.getInstance().isAddressCourseDetailTipExpose) {
-                callback?.onStatusShown()
+                callback?.onOrderShown()
                 AppSettings.getInstance().isAddressCourseDetailTipExpose = true
             }
         }
@@ -192,13 +192,13 @@ class YQAddressOrdersReceiveView : FrameLayout, View.OnClickListener {
         animateTranslation()
     }
 
-    fun loadOrders(activity: YQBaseActivity, orderId: Int, callback: VipStatusListener) {
+    fun loadOrders(activity: YQBaseActivity, orderId: Int, callback: AddressOrdersListener) {
         this.callback = callback
         this.orderId = orderId
         this.activity = activity
         // With scene 48 off, the view reports hidden and loads nothing.
         if (!AbTestManager.isScene48On()) {
-            callback.onStatusChanged(STATUS_HIDDEN)
+            callback.onOrdersLoaded(STATUS_HIDDEN)
             return
         }
 

@@ -31,7 +31,7 @@ import app.common.click.FastClickChecker;
 import app.cache.MessageStore;
 import app.util.AppRuntime;
 import app.core.common.util.ConfigManager;
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Popup ad dialog. setAd must be called before the view is created, since onCreateView reads the
@@ -117,8 +117,8 @@ public class YQAdsDialog extends DialogFragment implements View.OnClickListener 
 
     // Falls back to the web view when the link is not handled as a deep link
     if (!deepLink) {
-      a_2.i()
-          .c("/base/web_view")
+      ARouter.getInstance()
+          .build("/base/web_view")
           .withString("INTENT_FORWARD_TAG", "首页弹窗广告")
           .withString("URL", link)
           .withBoolean("INTENT_SHARE", true)

@@ -2075,8 +2075,8 @@ public class YQHomeActivity extends ShareBaseActivity implements
             return;
         }
 
-        final int personalVersion = AppConfig.getInstance().getPersonalVersion();
-        final int personalGovVersion = AppConfig.getInstance().getPersonalGovVersion();
+        final int personalVersion = AppConfig.getInstance().getUserPolicyVersion();
+        final int personalGovVersion = AppConfig.getInstance().getPrivacyAgreementVersion();
         final int localPersonalGov = LocalStore.getInstance().getInt("PREFERENCE_LOCAL_PERSONAL_GOV");
         final int localPersonal = LocalStore.getInstance().getInt("PREFERENCE_LOCAL_PERSONAL");
         if (personalVersion <= localPersonal && personalGovVersion <= localPersonalGov) {
@@ -2095,21 +2095,21 @@ public class YQHomeActivity extends ShareBaseActivity implements
             if (personalGovVersion > localPersonalGov && personalVersion > localPersonal) {
                 dialog.setPersonChange(true);
                 dialog.setPersonGov(true);
-                dialog.setContentText(AppConfig.getInstance().getPersonalGovContent());
+                dialog.setContentText(AppConfig.getInstance().getPrivacyAgreementContent());
                 transaction.commitAllowingStateLoss();
                 currentSolution = 1;
                 showPersonal = true;
             } else if (personalVersion > localPersonal) {
                 dialog.setPersonChange(true);
                 dialog.setPersonGov(false);
-                dialog.setContentText(AppConfig.getInstance().getPersonalContent());
+                dialog.setContentText(AppConfig.getInstance().getUserPolicyContent());
                 transaction.commitAllowingStateLoss();
                 currentSolution = 2;
                 showPersonal = false;
             } else {
                 dialog.setPersonChange(true);
                 dialog.setPersonGov(true);
-                dialog.setContentText(AppConfig.getInstance().getPersonalGovContent());
+                dialog.setContentText(AppConfig.getInstance().getPrivacyAgreementContent());
                 transaction.commitAllowingStateLoss();
                 currentSolution = 1;
                 showPersonal = true;

@@ -57,30 +57,30 @@ class YQHomeTabView : FrameLayout, View.OnClickListener {
 
     constructor(context: Context) : super(context) {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_home_tab_view, this, true)
-        tab1 = binding.tab1
-        tab2 = binding.tab2
-        tab3 = binding.tab3
-        tab4 = binding.tab4
+        tab1 = binding.tab1View
+        tab2 = binding.tab2View
+        tab3 = binding.tab3View
+        tab4 = binding.tab4View
         tabMarginStart = AppStateUtils.getInstance().dpToPxFromApp(16f)
         setupViews()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_home_tab_view, this, true)
-        tab1 = binding.tab1
-        tab2 = binding.tab2
-        tab3 = binding.tab3
-        tab4 = binding.tab4
+        tab1 = binding.tab1View
+        tab2 = binding.tab2View
+        tab3 = binding.tab3View
+        tab4 = binding.tab4View
         tabMarginStart = AppStateUtils.getInstance().dpToPxFromApp(16f)
         setupViews()
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_home_tab_view, this, true)
-        tab1 = binding.tab1
-        tab2 = binding.tab2
-        tab3 = binding.tab3
-        tab4 = binding.tab4
+        tab1 = binding.tab1View
+        tab2 = binding.tab2View
+        tab3 = binding.tab3View
+        tab4 = binding.tab4View
         tabMarginStart = AppStateUtils.getInstance().dpToPxFromApp(16f)
         setupViews()
     }

@@ -71,7 +71,7 @@ import app.albedor.AlbeDorManager;
 import app.mission.popup.PrivacyAgreementHelper;
 import app.mission.popup.ad.AdBannerListener;
 import app.mission.popup.ad.AdBannerLoader;
-import com.app.core.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AppSettings;
 import app.util.AppStateUtils;
@@ -1426,6 +1426,21 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
         if (!visible) {
             clearShownAds();
         }
+    }
+
+    /**
+     * Called by home when the mine tab becomes the shown tab.
+     */
+    public void onTabSelected() {
+        onVisibilityChanged(true);
+        reportMineShow();
+    }
+
+    /**
+     * Called by home when another tab replaces the mine tab.
+     */
+    public void onTabHidden() {
+        onVisibilityChanged(false);
     }
 
     private void loadPendingStatus() {

@@ -323,12 +323,12 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                             return;
                         }
                         if (hasExamTarget) {
-                            f.b.a.a.d.a_2.i()
-                                    .c("/login/choose_exam_target")
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                    .build("/login/choose_exam_target")
                                     .navigation();
                         } else {
-                            f.b.a.a.d.a_2.i()
-                                    .c("/login/exam_target")
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                    .build("/login/exam_target")
                                     .withString("INTENT_FORWARD_TAG", homeActivity.forwardTag)
                                     .withBoolean("INTENT_FROM_HOME", true)
                                     .navigation();
@@ -381,8 +381,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("WELFARE_LESSON_COURSE", togetherCourseCount);
-                            f.b.a.a.d.a_2.i()
-                                    .c("/togethercourse/welfare_lesson")
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                    .build("/togethercourse/welfare_lesson")
                                     .with(bundle)
                                     .withString("INTENT_FORWARD_TAG", "YQRalreRexFragment")
                                     .withString("INTENT_EXAM_TEST_TYPE", examName + testType)
@@ -696,8 +696,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     }
 
     public void openVipDetail() {
-        f.b.a.a.d.a_2.i()
-                .c("/privilege/vip_detail")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/privilege/vip_detail")
                 .withInt("INTENT_VIP_FROM_ORDER", 18)
                 .withString("INTENT_EXAM_TEST_TYPE", examName + testType)
                 .navigation(homeActivity, 99);
@@ -935,8 +935,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         Bundle bundle = new Bundle();
         bundle.putInt("WELFARE_LESSON_COURSE", currentCourseId);
         bundle.putBoolean("INTENT_IN_SUBSCRIBE_TO_WELFARE_LESSON", lesson.isSubscribeCourse());
-        f.b.a.a.d.a_2.i()
-                .c("/togethercourse/welfare_lesson")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/togethercourse/welfare_lesson")
                 .with(bundle)
                 .withString("INTENT_EXAM_TEST_TYPE", examName + testType)
                 .withString("INTENT_FORWARD_TAG", "YQRalreRexFragment")
@@ -1126,8 +1126,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 vipStatusView.setVipCallBack(new YQVipStatusViewNew.VipCallBack() {
                     @Override
                     public void onVipGoClick() {
-                        f.b.a.a.d.a_2.i()
-                                .c("/privilege/vip_detail")
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                .build("/privilege/vip_detail")
                                 .withString("INTENT_EXAM_TEST_TYPE", examName + testType)
                                 .navigation(homeActivity, 99);
                     }
@@ -2305,8 +2305,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
     public void openWebView(String url, int source) {
         String fullUrl = url + "&source=" + source;
-        f.b.a.a.d.a_2.i()
-                .c("/base/web_view")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/base/web_view")
                 .withString("INTENT_FORWARD_TAG", "给好友送特权")
                 .withString("URL", fullUrl)
                 .withString("INTENT_WEBVIEW_TITLE", getString(R.string.privilege_to_friends))
@@ -2360,7 +2360,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.find_all || v.getId() == R.id.ll_find_all) {
-            f.b.a.a.d.a_2.i().c("/coursehome/free_live_all_course")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/coursehome/free_live_all_course")
                     .withString("TYPE", testType)
                     .withString("INTENT_EXAM_NAME", examName)
                     .navigation(homeActivity, 58);
@@ -2370,8 +2370,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 activity.interceptFunctionFromActivity(activity, 997);
                 return;
             }
-            f.b.a.a.d.a_2.i()
-                    .c("/diamond/make_diamond")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/diamond/make_diamond")
                     .withString("INTENT_FORWARD_TAG", "免费看课回访课")
                     .navigation(homeActivity);
 

@@ -481,7 +481,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
                 ad).handleUrl(url)) {
             return;
         }
-        f.b.a.a.d.a_2.i().c("/base/web_view")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/base/web_view")
                 .withString("URL", url)
                 .withString("INTENT_FORWARD_TAG", "题库首页轮播广告")
                 .withString("INTENT_WEBVIEW_TITLE", title)
@@ -581,13 +581,13 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
                 return;
             }
             if (v.getId() == R.id.all) {
-                f.b.a.a.d.a_2.i().c("/coursehome/free_live_all_course")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/coursehome/free_live_all_course")
                         .withString("TYPE", testType)
                         .withString("INTENT_EXAM_NAME", exam)
                         .navigation();
             }
         } else if (v.getId() == R.id.iv_strategy) {
-            f.b.a.a.d.a_2.i().c("/base/strategy_img").navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/base/strategy_img").navigation();
         }
     }
 

@@ -19,13 +19,13 @@ import com.zalravia.databinding.LayoutVideoAdBinding
 import com.zalravia.logicprocessor.model.message.YQAd
 import app.util.AppStateUtils
 import app.core.ui.popup.RoundOutlineProvider
-import app.mission.adapter.VipActionListener
+import app.home.VideoAdListener
 import java.util.Timer
 import java.util.TimerTask
 
 class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
     lateinit var activity: YQBaseActivity
-    lateinit var callBack: VipActionListener
+    lateinit var callBack: VideoAdListener
     private var adType = 0
     private val binding: LayoutVideoAdBinding
     private var bgUrl: String? = null
@@ -80,7 +80,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
         // release are posted to the UI thread.
         activity.runOnUiThread {
             if (::callBack.isInitialized) {
-                callBack.onPlayFinished()
+                callBack.onShown()
             }
             resetPlayer()
         }
@@ -160,14 +160,14 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
         mediaPlayer?.let {
             stopPlayback(it)
             if (::callBack.isInitialized) {
-                callBack.onAdClosed()
+                callBack.onClosed()
             }
         }
     }
 
     private fun onAdClicked() {
         if (::callBack.isInitialized && !TextUtils.isEmpty(linkUrl)) {
-            callBack.onVipResult(linkUrl!!, true)
+            callBack.onAdClicked(linkUrl!!, true)
             resetPlayer()
             setVisibility(8)
         }
@@ -193,11 +193,11 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
             mediaPlayer?.start()
             if (liveIcon != null) {
                 println("----icVideoLiveplay")
-                liveIcon?.C()
+                liveIcon?.playAnimation()
             }
             val close = closeView
             if (close != null && close is LottieAnimationView) {
-                close.C()
+                close.playAnimation()
             }
         } else {
             // This branch still falls through to scheduling the timer.
@@ -254,7 +254,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
      */
     fun dismiss(isVip: Boolean) {
         if (::callBack.isInitialized && !TextUtils.isEmpty(linkUrl)) {
-            callBack.onVipResult(linkUrl!!, isVip)
+            callBack.onAdClicked(linkUrl!!, isVip)
             if (isVip) {
                 needsResume = true
             } else {
@@ -276,7 +276,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
         activity: YQBaseActivity,
         urlStr: YQAd,
         adType: Int,
-        callBack: VipActionListener
+        callBack: VideoAdListener
     ) {
         this.activity = activity
         this.callBack = callBack

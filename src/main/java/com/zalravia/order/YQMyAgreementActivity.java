@@ -44,9 +44,9 @@ import app.core2.error.ApiError;
 import app.imaging.scale.source.ImageSourceFactory;
 import app.permission.StoragePermissions;
 import app.util.DeviceInfo;
-import app.util.ImageSaver;
+import app.util.ImageShareHelper;
 import app.util.NetworkHelper;
-import app.util.UriCallback;
+import app.util.ShareListener;
 import app.util.ViewStyler;
 import app.course.player.permission.PermissionManager;
 import app.course.player.permission.PermissionRequester;
@@ -262,11 +262,11 @@ public class YQMyAgreementActivity extends YQBaseActivity implements View.OnClic
   }
 
   private void saveBitmapToGallery(final Bitmap drawable) {
-    ImageSaver.saveImage(
+    ImageShareHelper.saveImage(
         this,
         drawable,
         false,
-        new UriCallback() {
+        new ShareListener() {
           @Override
           public void onUriReceived(@Nullable Uri uri) {
             showMessage(R.string.already_save_in_gallery);
@@ -283,7 +283,7 @@ public class YQMyAgreementActivity extends YQBaseActivity implements View.OnClic
    */
   private void downloadImage(final String url) {
     try {
-      ImageSaver.saveImage(
+      ImageShareHelper.saveImage(
           this,
           drawableToBitmap(
               GlideImageLoader.getDrawableSync(
@@ -292,7 +292,7 @@ public class YQMyAgreementActivity extends YQBaseActivity implements View.OnClic
                   DeviceInfo.getInstance().getWidth(),
                   DeviceInfo.getInstance().getHeight())),
           false,
-          new UriCallback() {
+          new ShareListener() {
             @Override
             public void onUriReceived(@Nullable Uri uri) {
               showMessage(R.string.save_image_to_system_photo);

@@ -73,7 +73,7 @@ import com.zalravia.privilege.vipprivilegedetail.YQVipTogetherListAdapter;
 
 import app.abtest.AbTestManager;
 import app.core.ApiUrls;
-import lib.app.base.account.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.event.EventPoster;
 import app.albedor.ActiveLogHelper;

@@ -1,5 +1,6 @@
 package com.luck.picture.lib;
 
+import com.zalravia.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

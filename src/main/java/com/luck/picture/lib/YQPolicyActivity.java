@@ -1,5 +1,6 @@
 package com.luck.picture.lib;
 
+import com.zalravia.R;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;

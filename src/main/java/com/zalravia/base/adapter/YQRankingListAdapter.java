@@ -25,7 +25,7 @@ import com.zalravia.logicprocessor.model.mission.YQRank;
 import app.util.ViewStyler;
 import app.util.ImageUtils;
 import app.util.AppSettings;
-import app.main.common.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 
 import java.util.List;

@@ -48,17 +48,17 @@ public class YQTicketListAdapter extends RecyclerArrayAdapter<TicketEntity> {
 
 		public TicketViewHolder(ViewGroup itemView) {
 			super(itemView, R.layout.em_row_ticket);
-			nameView = (TextView) a(R.id.tv_name);
-			dateView = (TextView) a(R.id.tv_date);
-			contentView = (TextView) a(R.id.tv_content);
-			lineView = (View) a(R.id.view_line);
+			nameView = (TextView) $(R.id.tv_name);
+			dateView = (TextView) $(R.id.tv_date);
+			contentView = (TextView) $(R.id.tv_content);
+			lineView = (View) $(R.id.view_line);
 			// Dates are parsed in the device time zone.
 			dateFormat.setTimeZone(TimeZone.getDefault());
 		}
 
 		@Override
-		public void c(TicketEntity data) {
-			super.c(data);
+		public void setData(TicketEntity data) {
+			super.setData(data);
 			if (data != null) {
 				try {
 					// If parsing fails, the date view keeps whatever text it had before, which may
@@ -84,10 +84,10 @@ public class YQTicketListAdapter extends RecyclerArrayAdapter<TicketEntity> {
 				if (result[0] != null) {
 					nameView.setText(result[0].trim());
 				}
-				TypedValue typedValue = ViewStyler.getInstance().resolveAttrValue(b(), R.attr.color_27c2b2_e0e0e0_38b0fb_e0e0e0);
+				TypedValue typedValue = ViewStyler.getInstance().resolveAttrValue(getContext(), R.attr.color_27c2b2_e0e0e0_38b0fb_e0e0e0);
 				contentView.setTextColor(ContextCompat.getColor(context, typedValue.resourceId));
 				// The last row hides its divider line.
-				if (getPosition() == YQTicketListAdapter.this.x() - 1) {
+				if (getPosition() == YQTicketListAdapter.this.getCount() - 1) {
 					lineView.setVisibility(View.GONE);
 				} else {
 					lineView.setVisibility(View.VISIBLE);

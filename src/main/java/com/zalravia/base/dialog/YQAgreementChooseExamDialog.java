@@ -94,9 +94,9 @@ public class YQAgreementChooseExamDialog extends DialogFragment {
         adapter = new YQAgreementChooseAdapter(options);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new YQDividerItemDecoration(getActivity(), typedValue.resourceId));
-        adapter.L1(new BaseQuickAdapter.j_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Exactly one option ends up flagged default: the clicked position i.
                 for (int j = 0; j < options.size(); j++) {
                     if (j == i) {

@@ -180,7 +180,7 @@ public class YQDatePickerDialog extends androidx.fragment.app.DialogFragment {
                 for (int i = 0; i < calculateDaysInMonth(yearPicker.getValue(), currentMonth); i++) {
                     dayValues[i] = i + 1 + "";
                 }
-                dayPicker.Q(dayValues);
+                dayPicker.setDisplayedValues(dayValues);
                 dayPicker.setMaxValue(calculateDaysInMonth(yearPicker.getValue(), currentMonth));
             }
         });

@@ -17,7 +17,7 @@ import java.util.List;
  * Self-scoring list with one row for each whole score from 0 to totalScore. Picking a row reports
  * the score and closes the dialog.
  */
-public class YQExamSelfScoreDialog extends YQBaseDialogFragment implements BaseQuickAdapter.j_2 {
+public class YQExamSelfScoreDialog extends YQBaseDialogFragment implements BaseQuickAdapter.OnItemClickListener {
 
     private int totalScore = 0;//总分数
     private int selectedScore = 0;//选中的分数
@@ -57,7 +57,7 @@ public class YQExamSelfScoreDialog extends YQBaseDialogFragment implements BaseQ
         // The selected score goes to the adapter before the items, so the first bind already shows
         // the check.
         scoreAdapter.setSelectedScore(selectedScore);
-        scoreAdapter.L1(this);
+        scoreAdapter.setOnItemClickListener(this);
         scoreRecyclerView.setAdapter(scoreAdapter);
 
         List<Integer> scoreList = new ArrayList<>();
@@ -69,7 +69,7 @@ public class YQExamSelfScoreDialog extends YQBaseDialogFragment implements BaseQ
             scoreList.add(index + 1);
         }
 
-        scoreAdapter.G1(scoreList);
+        scoreAdapter.setNewData(scoreList);
     }
 
     /**
@@ -92,7 +92,7 @@ public class YQExamSelfScoreDialog extends YQBaseDialogFragment implements BaseQ
     }
 
     @Override
-    public void q(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The dialog closes even when no listener is set.
         if (listener != null && scoreAdapter != null) {
             listener.onScoreSelected(scoreAdapter.getItem(position));

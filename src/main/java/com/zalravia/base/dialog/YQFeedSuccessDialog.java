@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 
-import app.core.common.config.AppConfig;
+import app.config.AppConfig;
 import app.user.UserSession;
 
 /**

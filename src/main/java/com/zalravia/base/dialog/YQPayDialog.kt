@@ -278,7 +278,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
      */
     private fun initChannels() {
         channels = activity.resources.getStringArray(R.array.pay_channel_option)
-        if (AppConfig.getInstance().getDefaultPayChannel() == 2 || channelsUnavailable) {
+        if (AppConfig.getInstance().getPayRecommendChannel() == 2 || channelsUnavailable) {
             setupSecondaryChannels()
         } else {
             setupPrimaryChannels()
@@ -360,7 +360,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
 
         wechatEnabled = AppConfig.getInstance().isWxPayEnabled()
         alipayEnabled = AppConfig.getInstance().isAlipayEnabled()
-        val officialChannel = AppConfig.getInstance().getDefaultPayChannel()
+        val officialChannel = AppConfig.getInstance().getPayRecommendChannel()
 
         if (wechatEnabled && alipayEnabled) return
 
@@ -436,7 +436,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
             // Slot 1 holds channels[1] when the default channel is 2, because the slots are then
             // filled in swapped order. Otherwise it holds channels[0].
             R.id.ic_pay_select_1 -> {
-                val channel = AppConfig.getInstance().getDefaultPayChannel()
+                val channel = AppConfig.getInstance().getPayRecommendChannel()
                 channelSelectIcons[0].isSelected = true
                 channelSelectIcons[1].isSelected = false
                 payChannel = if (channel == 2) channels[1] else channels[0]
@@ -448,7 +448,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
             // This mirrors slot 1: slot 2 holds channels[0] when the default channel is 2, and
             // channels[1] otherwise.
             R.id.ic_pay_select_2 -> {
-                val channel = AppConfig.getInstance().getDefaultPayChannel()
+                val channel = AppConfig.getInstance().getPayRecommendChannel()
                 channelSelectIcons[0].isSelected = false
                 channelSelectIcons[1].isSelected = true
                 payChannel = if (channel == 2) channels[0] else channels[1]

@@ -41,12 +41,12 @@ import app.permission.StoragePermissions
 import app.user.UserSession
 import app.util.AppRuntime
 import app.util.DeviceInfo
-import app.util.ImageSaver
+import app.util.ImageShareHelper
 import app.util.ImageUtils
 import app.util.MmkvPrefs
 import app.util.SdkInitHelper
 import app.util.TextSpanUtils
-import app.util.UriCallback
+import app.util.ShareListener
 import app.util.ViewStyler
 import app.course.player.permission.PermissionManager
 import app.course.player.permission.PermissionRequester
@@ -530,7 +530,7 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
     }
 
     private fun saveAndShareToCommunity(bitmap: Bitmap?) {
-        ImageSaver.saveImage(activity, bitmap, true, object : UriCallback {
+        ImageShareHelper.saveImage(activity, bitmap, true, object : ShareListener {
             override fun onUriReceived(uri: Uri?) {
                 // With a null Uri, nothing is cached, the dialog stays open and there is no
                 // navigation.
@@ -540,8 +540,8 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
                 val path = PictureFileUtils.getPath(context, uri)
                 val mediaList = ArrayList<LocalMedia>()
                 val media = LocalMedia()
-                media.x(true)
-                media.w(path)
+                media.setCompressed(true)
+                media.setCompressPath(path)
                 mediaList.add(media)
                 // The saved image is handed over as a JSON list of LocalMedia under
                 // KEY_SQUARE_POSTS_CACHE_IMAGES. The community post page opened below is expected

@@ -41,7 +41,7 @@ import com.zalravia.logicprocessor.model.YQResponseCallback;
 import com.zalravia.logicprocessor.model.user.YQAssessShareBean;
 
 import app.util.TextSpanUtils;
-import app.util.UriCallback;
+import app.util.ShareListener;
 import app.util.AppRuntime;
 import app.util.ViewStyler;
 import app.course.player.permission.PermissionManager;
@@ -49,7 +49,7 @@ import app.course.player.permission.PermissionRequester;
 import app.util.ImageUtils;
 import app.util.SdkInitHelper;
 import app.util.AppSettings;
-import app.util.ImageSaver;
+import app.util.ImageShareHelper;
 import app.user.UserSession;
 import app.permission.StoragePermissions;
 import app.context.AppContext;
@@ -202,7 +202,7 @@ public class YQBottomAssessShareDialog extends DialogFragment implements View.On
         // imagePath holds Base64 image data, not a file path; it is decoded here and again in
         // loadBaseImage.
         Bitmap bitmap = ImageUtils.decodeBase64Bitmap(imagePath);
-        ImageSaver.saveImage(hostActivity, bitmap, false, new UriCallback() {
+        ImageShareHelper.saveImage(hostActivity, bitmap, false, new ShareListener() {
             @Override
             public void onUriReceived(@Nullable Uri uri) {
                 ((YQBaseActivity) getActivity()).hideLoading();

@@ -51,10 +51,10 @@ import app.common.click.FastClickChecker;
 import app.permission.StoragePermissions;
 import app.user.ShareItem;
 import app.util.AppStateUtils;
-import app.util.ImageSaver;
+import app.util.ImageShareHelper;
 import app.util.ImageUtils;
 import app.util.SdkInitHelper;
-import app.util.UriCallback;
+import app.util.ShareListener;
 import app.util.ViewStyler;
 import app.course.player.agreement.GovAgreementHelper;
 import app.context.AppContext;
@@ -367,7 +367,7 @@ public class YQBottomShareDialog extends DialogFragment implements View.OnClickL
 
         Bitmap bitmap = ImageUtils.decodeBase64Bitmap(shareBase64);
 
-        ImageSaver.saveImage(getActivity(), bitmap, false, new UriCallback() {
+        ImageShareHelper.saveImage(getActivity(), bitmap, false, new ShareListener() {
 
             @Override
             public void onUriReceived(@Nullable Uri uri) {

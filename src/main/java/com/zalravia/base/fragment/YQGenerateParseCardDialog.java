@@ -61,14 +61,14 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.util.AppStateUtils;
 import app.util.ExamUrls;
-import app.util.ImageSaver;
+import app.util.ImageShareHelper;
 import app.util.ImageUtils;
 import app.util.LocalStore;
 import app.util.MmkvPrefs;
 import app.util.ScrollCaptureHelper;
 import app.util.SdkInitHelper;
 import app.util.AppSettings;
-import app.util.UriCallback;
+import app.util.ShareListener;
 import app.util.ViewStyler;
 import app.permission.StoragePermissions;
 import app.course.player.permission.PermissionManager;
@@ -785,7 +785,7 @@ public class YQGenerateParseCardDialog extends DialogFragment implements View.On
     if (isSavetoCommunity) {
         activity.showProgress();
     }
-        ImageSaver.saveImage(activity, bitmap, isSavetoCommunity, new UriCallback() {
+        ImageShareHelper.saveImage(activity, bitmap, isSavetoCommunity, new ShareListener() {
             @Override
             public void onUriReceived(@Nullable Uri uri) {
                 activity.hideProgress();
@@ -794,8 +794,8 @@ public class YQGenerateParseCardDialog extends DialogFragment implements View.On
                     // pick it up as an attached image. The dialog closes before navigating.
                     ArrayList<LocalMedia> photoList = new ArrayList<>();
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.x(true);
-                    localMedia.w(imagePath);// 解析卡片
+                    localMedia.setCompressed(true);
+                    localMedia.setCompressPath(imagePath);// 解析卡片
                     photoList.add(localMedia);
                     String pathList = YQGsonUtils.toJson(photoList);
                     MmkvPrefs.getInstance().putString("KEY_SQUARE_POSTS_CACHE_IMAGES",pathList);

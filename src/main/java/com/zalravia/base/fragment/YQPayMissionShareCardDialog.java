@@ -49,7 +49,7 @@ import app.util.ViewStyler;
 import app.util.ImageUtils;
 import app.course.player.agreement.GovAgreementHelper;
 import app.util.SdkInitHelper;
-import app.util.ImageSaver;
+import app.util.ImageShareHelper;
 import app.user.UserSession;
 import app.permission.StoragePermissions;
 import app.context.AppContext;
@@ -306,7 +306,7 @@ public class YQPayMissionShareCardDialog extends DialogFragment implements View.
      */
     private void saveBitmapToGallery(Bitmap bitmap, boolean isSave) {
 
-        ImageSaver.saveImage(activity, bitmap, false, new ShareListener() {
+        ImageShareHelper.saveImage(activity, bitmap, false, new ShareListener() {
             @Override
             public void onUriReceived(@Nullable Uri uri) {
                 showToast(R.string.already_save_in_gallery);

@@ -128,7 +128,7 @@ open class YQSYLoginUtils {
         val yQWelfareWebViewTimeKey = "WELFARE_WEB_VIEW_TIME" + TimeUtils.getInstance().formatIsoDate(TimeUtils.getInstance().currentServerTime)
         MmkvPrefs.getInstance().putInt(yQWelfareWebViewTimeKey, 0)
         //查询当前设备是否有数据
-        Injection.provideUserRepository().deviceGet(DeviceInfo.getInstance().deviceId, object : YQICourseCallback<YQUserDeviceGet> {
+        Injection.provideUserRepository().deviceGet(DeviceInfo.getDeviceId(), object : YQICourseCallback<YQUserDeviceGet> {
             override fun onSuccess(success: YQUserDeviceGet?) {
                 if (success != null && success.isHasData) { //获取数据
                     receiveDeviceDataPhone(activity, syCode)

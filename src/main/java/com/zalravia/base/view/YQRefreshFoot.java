@@ -1,6 +1,6 @@
 package com.zalravia.base.view;
 
-import a0.a.a.GifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,11 +27,11 @@ import app.util.AppSettings;
 import app.util.ViewStyler;
 import app.image.glide.GlideImageLoader;
 
-import f.y.a.a.a.a.RefreshFooter;
-import f.y.a.a.a.a.RefreshKernel;
-import f.y.a.a.a.a.RefreshLayout;
-import f.y.a.a.a.b.RefreshState;
-import f.y.a.a.a.b.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -158,7 +158,7 @@ public class YQRefreshFoot extends LinearLayout implements RefreshFooter, IListe
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.a;
+        return SpinnerStyle.Translate;
     }
 
     @NonNull

@@ -14,11 +14,11 @@ import androidx.annotation.NonNull;
 import com.zalravia.R;
 
 import app.util.DeviceInfo;
-import f.y.a.a.a.a.RefreshHeader;
-import f.y.a.a.a.a.RefreshKernel;
-import f.y.a.a.a.a.RefreshLayout;
-import f.y.a.a.a.b.RefreshState;
-import f.y.a.a.a.b.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-to-refresh header with a frame animation. It reacts only to state changes and ignores drag
@@ -79,7 +79,7 @@ public class YQRefreshHeader extends LinearLayout implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.a;
+        return SpinnerStyle.Translate;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class YQScaleTransitionPagerTitleView extends ColorTransitionPagerTitleVi
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // The listener is told the current title before the typeface changes.
         if (listener != null) {
             String text = this.getText().toString();
@@ -32,12 +32,12 @@ public class YQScaleTransitionPagerTitleView extends ColorTransitionPagerTitleVi
             style = Typeface.BOLD;
         }
         setTypeface( Typeface.defaultFromStyle(style));
-        super.a(index, totalCount);
+        super.onSelected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Scale runs linearly from minScale to 1; with 0.75 and enterPercent 0.5 it is 0.875.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
         setScaleY(minScale + (1.0f - minScale) * enterPercent);
@@ -48,7 +48,7 @@ public class YQScaleTransitionPagerTitleView extends ColorTransitionPagerTitleVi
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (listener != null) {
             String text = this.getText().toString();
             listener.onTitleDeselected(text, index);
@@ -56,12 +56,12 @@ public class YQScaleTransitionPagerTitleView extends ColorTransitionPagerTitleVi
 
         // Deselected titles are always set bold here, whatever deselectedBold holds.
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        super.c(index, totalCount);
+        super.onDeselected(index, totalCount);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // Same linear scale in reverse: leavePercent 1 gives minScale.
         setScaleX((minScale - 1)* leavePercent + 1);
         setScaleY((minScale - 1) * leavePercent + 1);

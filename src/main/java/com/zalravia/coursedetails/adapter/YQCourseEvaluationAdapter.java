@@ -19,7 +19,7 @@ import app.net.url.YQURLHelper;
 import app.user.AppConfig;
 import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import f.b.a.a.f.f_2;
 
 import java.util.List;
@@ -61,19 +61,19 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
         helper.setText(R.id.tv_content, item.getComments());
         // Rows are recycled, so all three image slots are reset before only the ones this comment
         // needs are shown again.
-        helper.R(R.id.iv_content1, false);
-        helper.R(R.id.iv_content2, false);
-        helper.R(R.id.iv_content3, false);
+        helper.setVisible(R.id.iv_content1, false);
+        helper.setVisible(R.id.iv_content2, false);
+        helper.setVisible(R.id.iv_content3, false);
         // The identity badge is reset first so that a recycled row does not keep a badge from an
         // earlier comment.
-        helper.t(R.id.iv_user_identity, false);
+        helper.setGone(R.id.iv_user_identity, false);
         if (!item.getUserIdentity().isEmpty()) {
-            helper.t(R.id.iv_user_identity, true);
+            helper.setGone(R.id.iv_user_identity, true);
         }
 
         helper.getView(R.id.iv_user_identity).setOnClickListener(v -> {
 
-            a_2.i().c("/base/web_view")
+            ARouter.getInstance().build("/base/web_view")
                     .withString("INTENT_FORWARD_TAG", "短信链接")
                     .withString("URL", AppConfig.getInstance().getUserIdentityUrl2())
                     .navigation();
@@ -92,7 +92,7 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
 
         // A null or empty image list hides the whole image row.
         if (item.getImageUrls() != null && !item.getImageUrls().isEmpty()) {
-            helper.t(R.id.ll_img, true);
+            helper.setGone(R.id.ll_img, true);
             ImageView imageView1 = helper.getView(R.id.iv_content1);
             ImageView imageView2 = helper.getView(R.id.iv_content2);
             ImageView imageView3 = helper.getView(R.id.iv_content3);
@@ -132,7 +132,7 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
         }
         //不显示
         else {
-            helper.t(R.id.ll_img, false);
+            helper.setGone(R.id.ll_img, false);
         }
 
 
@@ -147,10 +147,10 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
         contentView.getViewTreeObserver().addOnPreDrawListener(new PreDraw(helper, contentView, item));
         helper.getView(R.id.tv_expanded).setOnClickListener(
                 new OnClickExpanded(helper, contentView, item));
-        helper.c(R.id.iv_content1);
-        helper.c(R.id.iv_content2);
-        helper.c(R.id.iv_content3);
-        helper.c(R.id.iv_title);
+        helper.addOnClickListener(R.id.iv_content1);
+        helper.addOnClickListener(R.id.iv_content2);
+        helper.addOnClickListener(R.id.iv_content3);
+        helper.addOnClickListener(R.id.iv_title);
     }
 
     // Measures the comment's line count once before drawing to decide whether the expand toggle is shown
@@ -179,7 +179,7 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
             }
             // The toggle appears only when the text exceeds three lines.
             if (item.getCommentLines() > 3) {
-                helper.t(R.id.tv_expanded, true);
+                helper.setGone(R.id.tv_expanded, true);
                 if (item.isExpanded()) {
                     contentView.setMaxLines(100);
                     helper.getView(R.id.tv_expanded).setSelected(true);
@@ -190,7 +190,7 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
                     helper.setText(R.id.tv_expanded, mContext.getResources().getString(R.string.flow_open));
                 }
             } else {
-                helper.t(R.id.tv_expanded, false);
+                helper.setGone(R.id.tv_expanded, false);
                 contentView.setMaxLines(3);
             }
             // Returning false cancels this frame, so it can be redrawn with the new maxLines and

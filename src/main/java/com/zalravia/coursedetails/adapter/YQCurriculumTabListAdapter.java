@@ -27,6 +27,6 @@ public class YQCurriculumTabListAdapter extends BaseQuickAdapter<YQLessonFolderG
         } else {
             helper.getView(R.id.tv_name).setSelected(false);
         }
-        helper.c(R.id.tv_name);
+        helper.addOnClickListener(R.id.tv_name);
     }
 }

@@ -12,14 +12,14 @@ class YQDialogVoucherListAdapter(voucherType: Int) : BaseQuickAdapter<YQVoucher,
 
     override fun convert(holder: BaseViewHolder?, item: YQVoucher) {
         if (holder == null) return
-        holder.N(R.id.tv_voucher_name, item.name)
+        holder.setText(R.id.tv_voucher_name, item.name)
 
-        holder.N(R.id.tv_price, DecimalFormat("#.#").format(item.rmbDeductValue))
+        holder.setText(R.id.tv_price, DecimalFormat("#.#").format(item.rmbDeductValue))
 
         val currentVoucherType: Int = voucherType
         //优惠券状态优先：未领取--即领
-        holder.t(R.id.tv_collect_immediately, item.isUserNotReceive && currentVoucherType == 1)
-        holder.R(R.id.tv_afterwards, !item.isUserNotReceive && currentVoucherType == 1)
+        holder.setGone(R.id.tv_collect_immediately, item.isUserNotReceive && currentVoucherType == 1)
+        holder.setVisible(R.id.tv_afterwards, !item.isUserNotReceive && currentVoucherType == 1)
 
         //优惠券到期时间-未领取
         if (currentVoucherType == 1) {
@@ -28,12 +28,12 @@ class YQDialogVoucherListAdapter(voucherType: Int) : BaseQuickAdapter<YQVoucher,
             // A positive validateLength means validity is counted from collection, so a duration
             // is shown instead of a fixed end date.
             endTime = if (item.validateLength > 0) {
-                H.getString(R.string.after_collection_validity, TimeUtils.getInstance().getHoursText(item.validateLength))
+                mContext.getString(R.string.after_collection_validity, TimeUtils.getInstance().getHoursText(item.validateLength))
             } else {
-                H.getString(R.string.period_of_validity, TimeUtils.getInstance().formatDotFullDate(item.endTime))
+                mContext.getString(R.string.period_of_validity, TimeUtils.getInstance().formatDotFullDate(item.endTime))
             }
-            holder.N(R.id.tv_end_time, endTime)
-            holder.t(R.id.tv_voucher_remain_days, false)
+            holder.setText(R.id.tv_end_time, endTime)
+            holder.setGone(R.id.tv_voucher_remain_days, false)
         } else {
             //剩余时间（天）-已领取未使用
             var remainDays = ""
@@ -46,34 +46,34 @@ class YQDialogVoucherListAdapter(voucherType: Int) : BaseQuickAdapter<YQVoucher,
                 // gives 0, which shows the expiring-soon text.
                 var intervalTime: Int = ((item.endTime - currentServerTime) / (24 * 60 * 60)).toInt()
                 if (intervalTime >= 1) {
-                    remainDays = H.getString(R.string.voucher_remain_days, intervalTime)
+                    remainDays = mContext.getString(R.string.voucher_remain_days, intervalTime)
                 } else {
-                    remainDays = H.getString(R.string.past_soon)
+                    remainDays = mContext.getString(R.string.past_soon)
                 }
             }
-            holder.t(R.id.tv_voucher_remain_days, true)
-            holder.N(R.id.tv_voucher_remain_days, remainDays)
+            holder.setGone(R.id.tv_voucher_remain_days, true)
+            holder.setText(R.id.tv_voucher_remain_days, remainDays)
 
             //优惠券到期时间-已领取
             val formatDotDateTimeFull: String = TimeUtils.getInstance().formatDotDateTimeFull(item.endTime)
-            holder.N(
+            holder.setText(
                 R.id.tv_end_time,
-                H.getString(R.string.valid_until, formatDotDateTimeFull)
+                mContext.getString(R.string.valid_until, formatDotDateTimeFull)
             )
         }
 
         // The special label is looked up by adapter position rather than from item.
-        holder.t(R.id.protocol_label,isSpecialVoucher(holder.absoluteAdapterPosition))
+        holder.setGone(R.id.protocol_label,isSpecialVoucher(holder.absoluteAdapterPosition))
         // 点击区域
-        holder.c(R.id.tv_collect_immediately)
+        holder.addOnClickListener(R.id.tv_collect_immediately)
     }
 
     private fun isSpecialVoucher(pos: Int): Boolean {
         // An empty list never reports a special voucher; otherwise pos must be a valid index.
-        if (b0() == null || b0().isEmpty()) {
+        if (getData() == null || getData().isEmpty()) {
             return false
         }
-        val item = b0()[pos]
+        val item = getData()[pos]
         return item.objectType == 6
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList
  * Bottom-sheet list of vouchers where at most one voucher per objectType can be selected; the
  * selection is passed to confirmListener on confirm.
  */
-class YQVoucherConfirmDialog(): YQBaseDialogFragment(), BaseQuickAdapter.j_2 {
+class YQVoucherConfirmDialog(): YQBaseDialogFragment(), BaseQuickAdapter.OnItemClickListener {
     private var activity: YQBaseActivity? = null
     private var voucherRecyclerView: YQBaseRecyclerView? = null
     private var voucherAdapter: YQVoucherSelectListAdapter? = null
@@ -59,8 +59,8 @@ class YQVoucherConfirmDialog(): YQBaseDialogFragment(), BaseQuickAdapter.j_2 {
         confirmText?.visibility = if (voucherList.size == 0) View.GONE else View.VISIBLE
         voucherRecyclerView?.layoutManager = LinearLayoutManager(activity!!)
         voucherAdapter = YQVoucherSelectListAdapter()
-        voucherAdapter!!.G1(voucherList)
-        voucherAdapter!!.L1(this)
+        voucherAdapter!!.setNewData(voucherList)
+        voucherAdapter!!.setOnItemClickListener(this)
         if (selectedVoucherList!!.size > 0) {
             // selectedVouchers aliases selectedVoucherList. When nothing was preselected, it stays
             // null, and the clicks in q never add to it, so confirm does nothing.
@@ -109,12 +109,12 @@ class YQVoucherConfirmDialog(): YQBaseDialogFragment(), BaseQuickAdapter.j_2 {
      * objectType, then selects the clicked one. Clicking an already selected voucher removes it
      * and adds it again, so it stays selected.
      */
-    override fun q(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val voucherAdapter = adapter as YQVoucherSelectListAdapter
-        val clickedVoucher = voucherAdapter.b0()[position]
+        val clickedVoucher = voucherAdapter.getData()[position]
         val selectedVoucherIds = voucherAdapter.selectedVoucherIds
         val clickedVoucherListType = clickedVoucher.objectType
-        for (oldSelectedVoucher in voucherAdapter.b0()) {
+        for (oldSelectedVoucher in voucherAdapter.getData()) {
             if (selectedVoucherIds.contains(oldSelectedVoucher.voucherId) && clickedVoucherListType == oldSelectedVoucher.objectType) {
                 // This removes by value. voucherId is boxed here, so remove(Object) is used and
                 // not the index overload.

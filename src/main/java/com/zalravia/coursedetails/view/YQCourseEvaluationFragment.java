@@ -126,14 +126,14 @@ public class YQCourseEvaluationFragment extends YQBaseFragment implements View.O
             if (lastCommentId == 0) {
                 commentList.clear();
             }
-            evaluationAdapter.Q0();
+            evaluationAdapter.loadMoreComplete();
             // A full page (exactly pageSize items) is read as "more may follow"; a shorter page,
             // including an empty one, ends paging. With pageSize 100, a page of 100 keeps
             // load-more on and a page of 99 turns it off.
-            evaluationAdapter.s1(resultModel.getComments().size() == pageSize);
+            evaluationAdapter.setEnableLoadMore(resultModel.getComments().size() == pageSize);
             // The footer row is shown only once load-more has been switched off, so it never
             // appears while further pages can still load.
-            if (evaluationAdapter.L0()) {
+            if (evaluationAdapter.isLoading()) {
                 llFoot.setVisibility(View.GONE);
             } else {
                 llFoot.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class YQCourseEvaluationFragment extends YQBaseFragment implements View.O
                 rlNoNet.setVisibility(View.GONE);
                 rlNoComment.setVisibility(View.VISIBLE);
             }
-            evaluationAdapter.Q0();
+            evaluationAdapter.loadMoreComplete();
             showError(error);
             YQCourseEvaluationFragment.this.hideLoadingDialog();
         }
@@ -298,7 +298,7 @@ public class YQCourseEvaluationFragment extends YQBaseFragment implements View.O
     private void openImagePreview(int location, int itemPosition) {
         // The item position indexes the adapter's data list; the cast assumes getImageUrls returns
         // an ArrayList, or it throws ClassCastException.
-        ArrayList<String> imgPaths = (ArrayList<String>) evaluationAdapter.b0().get(itemPosition).getImageUrls();
+        ArrayList<String> imgPaths = (ArrayList<String>) evaluationAdapter.getData().get(itemPosition).getImageUrls();
 
         ARouter.getInstance().build("/course_details/details_show_img").withInt("ENTRY_INDEX", location).withSerializable("IMAGE_PATH", imgPaths).navigation();
     }
@@ -368,13 +368,13 @@ public class YQCourseEvaluationFragment extends YQBaseFragment implements View.O
         rvEvaluation.setLayoutManager(new LinearLayoutManager(courseDetailsActivity));
         evaluationAdapter = new YQCourseEvaluationAdapter(commentList);
         rvEvaluation.setAdapter(evaluationAdapter);
-        evaluationAdapter.A(headerView);
-        evaluationAdapter.x(footerView);
-        evaluationAdapter.r1(emptyView);
+        evaluationAdapter.addHeaderView(headerView);
+        evaluationAdapter.addFooterView(footerView);
+        evaluationAdapter.setEmptyView(emptyView);
         // The booleans are passed to the adapter as they stand; their meaning is defined by the
         // adapter library.
-        evaluationAdapter.z1(true, false);
-        evaluationAdapter.E1(new LoadMoreFooter());
+        evaluationAdapter.setHeaderFooterEmpty(true, false);
+        evaluationAdapter.setLoadMoreView(new LoadMoreFooter());
         //全部默认选中
         tvAll.setSelected(true);
         tvImg.setSelected(false);
@@ -394,7 +394,7 @@ public class YQCourseEvaluationFragment extends YQBaseFragment implements View.O
             tvTargetOnly.setText(context.getString(R.string.evaluation_choice_target, buildTargetText()));
         }
 
-        evaluationAdapter.I1(this);
+        evaluationAdapter.setOnItemChildClickListener(this);
 
         //加载更多
         evaluationAdapter.P1(new BaseQuickAdapter.l_2() {

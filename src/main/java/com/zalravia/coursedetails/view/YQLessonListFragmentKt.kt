@@ -543,7 +543,7 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         binding!!.folderRecyclerView!!.setLayoutManager(layoutManager)
         folderTabAdapter = YQCurriculumTabListAdapter(folderGroups)
         binding!!.folderRecyclerView!!.setAdapter(folderTabAdapter)
-        folderTabAdapter!!.I1 { _, _, position ->
+        folderTabAdapter!!.setOnItemChildClickListener { _, _, position ->
             selectFolderGroup(
                 position
             )

@@ -115,7 +115,7 @@ class YQOrderConfirmCoursePayChannelView : ConstraintLayout, View.OnClickListene
     private fun updateChannelState() {
         wxPayEnabled = AppConfig.getInstance().isWxPayEnabled
         alipayEnabled = AppConfig.getInstance().isAlipayEnabled
-        val payChannelMode = AppConfig.getInstance().payChannelMode
+        val payChannelMode = AppConfig.getInstance().payRecommendChannel
         if (wxPayEnabled && alipayEnabled) {
             return
         }
@@ -197,7 +197,7 @@ class YQOrderConfirmCoursePayChannelView : ConstraintLayout, View.OnClickListene
     fun initPayChannel(callBack: TextCallback) {
         this.callBack = callBack
         PAY_CHANNEL_OPTIONS = context.resources.getStringArray(R.array.pay_channel_option)
-        if (AppConfig.getInstance().payChannelMode == 2) {//当前是支付宝
+        if (AppConfig.getInstance().payRecommendChannel == 2) {//当前是支付宝
             bindC_YS()
         } else {
             bindN_YS()
@@ -231,7 +231,7 @@ class YQOrderConfirmCoursePayChannelView : ConstraintLayout, View.OnClickListene
 
 
     override fun onClick(v: View?) {
-        var payChannelMode: Int = AppConfig.getInstance().payChannelMode
+        var payChannelMode: Int = AppConfig.getInstance().payRecommendChannel
         when (v?.id) {
             R.id.layout_alipay, R.id.ic_pay_select_1 -> {
                 // A row marked "维护中" by updateChannelState ignores taps, so a disabled channel can

@@ -20,7 +20,7 @@ import org.json.JSONArray
 /**
  * 展示优惠券的弹窗
  */
-class YQVoucherDialogFragment : YQBaseDialogFragment(), BaseQuickAdapter.h_2 {
+class YQVoucherDialogFragment : YQBaseDialogFragment(), BaseQuickAdapter.OnItemChildClickListener {
     /**
      * Null until setArguments runs; null and empty both hide the received section and its title.
      */
@@ -53,11 +53,11 @@ class YQVoucherDialogFragment : YQBaseDialogFragment(), BaseQuickAdapter.h_2 {
                 receivedListView.layoutManager = LinearLayoutManager(activity)
                 val receivedAdapter =
                     YQDialogVoucherListAdapter(1)
-                receivedAdapter.G1(receivedVoucherList)
+                receivedAdapter.setNewData(receivedVoucherList)
                 receivedListView.adapter = receivedAdapter
                 // Only the received list gets the click listener, so only those items can be
                 // claimed from this dialog.
-                receivedAdapter.I1(this)
+                receivedAdapter.setOnItemChildClickListener(this)
                 receivedAdapter.notifyDataSetChanged()
             }
 
@@ -65,7 +65,7 @@ class YQVoucherDialogFragment : YQBaseDialogFragment(), BaseQuickAdapter.h_2 {
                 val availableListView = it.findView(R.id.current_available_list) as YQFullRecyclerView
                 availableListView.layoutManager = LinearLayoutManager(activity)
                 val availableAdapter = YQDialogVoucherListAdapter(2)
-                availableAdapter.G1(availableVoucherList)
+                availableAdapter.setNewData(availableVoucherList)
                 availableListView.adapter = availableAdapter
                 availableAdapter.notifyDataSetChanged()
             }
@@ -80,7 +80,7 @@ class YQVoucherDialogFragment : YQBaseDialogFragment(), BaseQuickAdapter.h_2 {
     /**
      * 领取优惠券点击事件
      */
-    override fun Y(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (adapter == null) {
             return
         }

@@ -24,9 +24,9 @@ class YQMyAiCourseListAdapter :
             // When isExpiration is true the row counts down the remaining time; otherwise it shows
             // the formatted end date.
             if (bean.isExpiration)
-                it.tvExpirationTime.text = H.getString(R.string.remaining_days, TimeUtils.getInstance().getExpiryText(bean.expiration))
+                it.tvExpirationTime.text = mContext.getString(R.string.remaining_days, TimeUtils.getInstance().getExpiryText(bean.expiration))
             else
-                it.tvExpirationTime.text = H.getString(R.string.course_end_time_my_course, TimeUtils.getInstance().formatIsoDate(bean.expiration))
+                it.tvExpirationTime.text = mContext.getString(R.string.course_end_time_my_course, TimeUtils.getInstance().formatIsoDate(bean.expiration))
         }
     }
 }

@@ -88,12 +88,12 @@ class YQMyCourseListAdapter(context: Context?) :
                         .resolveAttribute(R.attr.common_icon_next_highlight, typedValue, true)
                     mForward.setImageResource(typedValue.resourceId)
                     mLiveState.visibility = View.VISIBLE
-                    mLiveState.C()
+                    mLiveState.playAnimation()
                     mStatus.text = context.getString(R.string.class_is_begin)
                     mStatus.setTextColor(ContextCompat.getColor(context, R.color.color_17dcb6_44b6fe))
                     mStatus.visibility = View.VISIBLE
                 } else if (liveCourse.isExpirationEnd) {
-                    mLiveState.j()
+                    mLiveState.cancelAnimation()
                     mStatus.text = context.getString(R.string.already_end)
                     mStatus.setTextColor(ContextCompat.getColor(context, R.color.color_d4d4d4))
                     mStatus.visibility = View.VISIBLE
@@ -102,7 +102,7 @@ class YQMyCourseListAdapter(context: Context?) :
                     this.context.theme
                         .resolveAttribute(R.attr.ic_next_6_11_default, typedValue, true)
                     mForward.setImageResource(typedValue.resourceId)
-                    mLiveState.j()
+                    mLiveState.cancelAnimation()
                 }
                 // The click handler reads the course back from the tag, so the tag must be set
                 // before the view can be clicked.
@@ -144,7 +144,7 @@ class YQMyCourseListAdapter(context: Context?) :
         // the course bound before it.
         if (course.isCourseLiveNow) {
             holder.livingLabel.visibility = View.VISIBLE
-            holder.liveAnimation.C()
+            holder.liveAnimation.playAnimation()
         } else {
             holder.liveAnimation.clearAnimation()
             holder.livingLabel.visibility = View.GONE

@@ -25,7 +25,7 @@ import app.util.PreferenceStore;
 import app.core.common.util.ResourceResolver;
 import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -103,15 +103,15 @@ public class YQMyVipCourseListAdapter
             // status 1 path.
             if (userPrivilegeModel.getVipStatus(chosenExam + chosenTestType) == 1) {
               YQVIPStatusModel.VIPBean vipBean = userPrivilegeModel.getVip(chosenExam + chosenTestType);
-              a_2.i()
-                  .c("/course_list/vip_list")
+              ARouter.getInstance()
+                  .build("/course_list/vip_list")
                   .withInt("INTENT_VIP_ID", vipBean.getVid())
                   .withString("INTENT_EXAM_TEST_TYPE", chosenExam + chosenTestType)
                   .withBoolean("INTENT_FROM_VIP_DETAIL", true)
                   .navigation();
             } else {
-              a_2.i()
-                  .c("/privilege/vip_detail")
+              ARouter.getInstance()
+                  .build("/privilege/vip_detail")
                   .withString("INTENT_EXAM_TEST_TYPE", chosenExam + chosenTestType)
                   .withFlags(
                       Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -30,9 +30,9 @@ import app.core.course.adapter.ExpandableCourseAdapter;
 import app.cache.CourseDatabase;
 import app.logging.interceptor.Logger;
 import app.common.click.FastClickChecker;
-import f.b.a.a.d.a_2;
-import f.y.a.a.a.a.f_2;
-import f.y.a.a.a.c.h_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -168,20 +168,20 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
      */
     private void setupRefreshLayout() {
         refreshLayout = findViewById(R.id.refresh_view);
-        refreshLayout.g(new YQRefreshFoot(this,
+        refreshLayout.setRefreshFooter(new YQRefreshFoot(this,
                 "INTENT_WATCH_BROWSE_LOG_TO_REFRESH_FOOT"));
 
-        refreshLayout.P(true);
+        refreshLayout.setEnableLoadMore(true);
         if (pages.size() > 1) {
-            refreshLayout.i0(true);
+            refreshLayout.setEnableRefresh(true);
         } else {
-            refreshLayout.P(false);
+            refreshLayout.setEnableLoadMore(false);
         }
-        refreshLayout.G(true);
-        refreshLayout.J(true);
-        refreshLayout.L(new h_2() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void B0(@NonNull final f_2 refreshLayout) {
+            public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 // When pageIndex equals pages.size(), every page has been bucketed, and the method
                 // returns without touching the layout.
                 if (pages.size() == pageIndex) return;
@@ -189,9 +189,9 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
                     // A page shorter than PAGE_SIZE can only be the final slice from
                     // paginateCourses, so it selects the f0 branch instead of U.
                     if (pages.get(pageIndex).size() < PAGE_SIZE) {
-                        YQCourseWatchBrowseActivity.this.refreshLayout.f0();
+                        YQCourseWatchBrowseActivity.this.refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        YQCourseWatchBrowseActivity.this.refreshLayout.U();
+                        YQCourseWatchBrowseActivity.this.refreshLayout.finishLoadMore();
                     }
                     bucketCourses(pages.get(pageIndex));
 
@@ -209,16 +209,16 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
                     // missing page takes the else branch and leaves pageIndex unchanged.
                     pageIndex++;
                 } else {
-                    YQCourseWatchBrowseActivity.this.refreshLayout.f0();
+                    YQCourseWatchBrowseActivity.this.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
-            public void r0(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 Logger.logInfo("ffffffff");
                 // With a single page, or none, r() is called and no reload task is started.
                 if (pages.size() <= 1) {
-                    YQCourseWatchBrowseActivity.this.refreshLayout.r();
+                    YQCourseWatchBrowseActivity.this.refreshLayout.finishRefresh();
                     return;
                 }
                 reloadCourses();
@@ -295,7 +295,7 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
         if (course == null) return true;
         // The course id is sent both to choose the route path and as the INTENT_COURSE_ID extra.
         // Request code 85 is passed so the result is delivered to onActivityResult.
-        a_2.i().c(getCourseRoutePath(course.getCourseData().getId())).withInt("INTENT_COURSE_ID", course.getCourseData().getId())
+        ARouter.getInstance().build(getCourseRoutePath(course.getCourseData().getId())).withInt("INTENT_COURSE_ID", course.getCourseData().getId())
                 .withString("INTENT_FORWARD_TAG", "YQCourseWatchBrowseActivity").navigation(this, 85);
         return true;
     }
@@ -384,7 +384,7 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
             // The refresh layout is set up only after pages is filled, because setupRefreshLayout
             // branches on pages.size().
             setupRefreshLayout();
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
             hideLoading();
 
         }

@@ -21,7 +21,7 @@ import app.event.EventPoster
 import app.event.RxBus
 import app.event.RxSubscriptions
 import app.belvabex.thumbnail.GlobalState
-import app.main.common.user.AppConfig
+import app.user.AppConfig
 import app.user.UserSession
 import app.util.AppStateUtils
 import app.util.MissionSession

@@ -93,7 +93,6 @@ import app.util.SdkInitHelper;
 import app.cache.VideoRecordCache;
 import app.common.click.FastClickChecker;
 import app.image.glide.GlideImageLoader;
-import f.b.a.a.d.a_2;
 import app.router.RouteNavigator;
 import app.cache.WatchLogStore;
 import app.permission2.toast.ToastHelper;
@@ -1447,7 +1446,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
                     // With auto play disallowed, the position and monitor views are still
                     // recorded, so later scrolls measure against this item without starting
                     // playback.
-                    if (!AppConfig.getInstance().isAutoPlayAllowed()) {
+                    if (!AppConfig.getInstance().isAutoPlayVideo()) {
                         lastCollectionPlayingPosition = collectionPlayingPosition = holder.getAdapterPosition() - 1;
                         collectionMarginTop = holder.getView(com.zalravia.R.id.collection_video_margin_monitor_top);
                         collectionMarginBottom = holder.getView(com.zalravia.R.id.collection_video_margin_monitor_bottom);
@@ -1558,7 +1557,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
                 // partly clipped player never auto plays.
                 if (rect.top == 0 && rect.bottom == height && playingPosition != position && position >= 0
                         && (monitorHidden || !scrolledToBottom)) {
-                    if (!AppConfig.getInstance().isAutoPlayAllowed()) {
+                    if (!AppConfig.getInstance().isAutoPlayVideo()) {
                         // Only the position and monitor views are updated, so later scroll checks
                         // track this item even though nothing plays.
                         lastPlayingPosition = playingPosition = holder.getAdapterPosition() - 1;
@@ -1806,7 +1805,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
     //未开启校验或已同意时为2，否则为3并继续处理
     private void checkAgreeProtocol(SingleLiveData<Integer> showAgreeProtocol) {
         boolean hasAgreed = AppStateUtils.getInstance().hasAgreedProtocol();
-        boolean checkEnabled = AppConfig.getInstance().isProtocolCheckEnabled();
+        boolean checkEnabled = AppConfig.getInstance().isFollowCommentProtocol();
         Integer integer = 2;
         if (!checkEnabled) {
             showAgreeProtocol.setValue(integer);
@@ -2190,14 +2189,14 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
             if (videoPlayPosition >= 0 && isFirstLoad && videoList != null) {
                 // With autoplay off this returns before clearing playStateChanged, so the flag
                 // stays set for the next call.
-                if (!AppConfig.getInstance().isAutoPlayEnabled()) {
+                if (!AppConfig.getInstance().isAutoPlayVideo()) {
                     return;
                 }
                 videoAdapter.updatePlayState(playStateChanged, videoPlayPosition);
                 videoAdapter.notifyDataSetChanged();
             }
         } else if (collectionPlayPosition >= 0 && isFirstLoad && collectionRecyclerView != null) {
-            if (!AppConfig.getInstance().isAutoPlayEnabled()) {
+            if (!AppConfig.getInstance().isAutoPlayVideo()) {
                 return;
             }
             collectionAdapter.updatePlayState(playStateChanged, collectionPlayPosition);
@@ -3289,7 +3288,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
                 videoAdapter.notifyDataSetChanged();
                 // 90 is the request code passed with the navigation. The player flag is true only
                 // when the player is available and some index is selected (not -1).
-                a_2.i().c("/light/learn/details").withInt("KEY_VIDEO_ID", item.getId())
+                ARouter.getInstance().build("/light/learn/details").withInt("KEY_VIDEO_ID", item.getId())
                         .withBoolean("KEY_VIDEO_PLAYER", isPlayerAvailableOf(fragment) && getSelectedIndex(fragment) != -1)
                         .withInt("KEY_VIDEO_GROUP_ID", item.getGroups().get(0).getId())
                         .withString("FROM_TYPE", "HANDOUT")
@@ -3316,7 +3315,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
                     saveWatchLog(getPlayingVideoId(fragment));
                 }
                 videoAdapter.notifyDataSetChanged();
-                a_2.i().c("/light/learn/details").withInt("KEY_VIDEO_ID", item.getId())
+                ARouter.getInstance().build("/light/learn/details").withInt("KEY_VIDEO_ID", item.getId())
                         .withBoolean("KEY_VIDEO_PLAYER", isPlayerAvailableOf(fragment) && getSelectedIndex(fragment) != -1)
                         .withInt("KEY_VIDEO_GROUP_ID", item.getGroups().get(0).getId())
                         .withString("FROM_TYPE", "PRACTICE")
@@ -4492,7 +4491,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
     public void openVideoDetails(int videoId, int groupId, String fromType) {
         // Opens details with request code 90. onActivityResult reads the returned video results
         // only for that code.
-        a_2.i().c("/light/learn/details")
+        ARouter.getInstance().build("/light/learn/details")
                 .withInt("KEY_VIDEO_ID", videoId)
                 .withInt("KEY_VIDEO_GROUP_ID", groupId)
                 .withBoolean("KEY_VIDEO_PLAYER", false)

@@ -5,7 +5,7 @@ import app.community.flutter.TopicDetailChannel
 import app.community.flutter.TopicDetailDelegate
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.flutterBinding.community.YQBaseCommunityFragment
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodChannel
 
@@ -64,8 +64,8 @@ class YQCommunityTopicDetailFragment : YQBaseCommunityFragment(
     override fun onPushToReceiveTask() {
 
         // Opens the make-diamond route, tagging the forward source as "YQCommunityFragment".
-        a_2.i()
-            .c("/diamond/make_diamond")
+        ARouter.getInstance()
+            .build("/diamond/make_diamond")
             .withString("INTENT_FORWARD_TAG","YQCommunityFragment")
             .navigation(baseActivity)
     }

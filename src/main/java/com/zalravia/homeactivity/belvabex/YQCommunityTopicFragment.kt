@@ -5,7 +5,7 @@ import app.community.flutter.TopicListChannel
 import app.community.flutter.TopicListDelegate
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.flutterBinding.community.YQBaseCommunityFragment
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodChannel
 import p.d.u0.c_2
@@ -61,8 +61,8 @@ class YQCommunityTopicFragment : YQBaseCommunityFragment(
      */
     override fun openTopicDetail(topicId: Int) {
         val topicDetail = "INTENT_COMMUNITY_TOPIC_DETAIL"
-        a_2.i()
-            .c("/flutter/base_community")
+        ARouter.getInstance()
+            .build("/flutter/base_community")
             .withInt("INTENT_TOPIC_ID", topicId)
             .withString("TYPE",topicDetail)
             .navigation()

@@ -60,7 +60,7 @@ import app.util.AppStateUtils;
 import app.util.ViewStyler;
 import app.util.ImageUtils;
 import app.util.AppSettings;
-import app.main.common.user.AppConfig;
+import app.user.AppConfig;
 import app.albedor.AlbeDorManager;
 import app.albedor.ActiveLogHelper;
 import app.image.glide.GlideImageLoader;

@@ -380,7 +380,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                 // A deep link is tried first; when it is not handled, the link opens in the in-app
                 // web view.
                 if (!new YQAdsDeepLinkActivity(homeActivity, "资料库跳转链接类型文章", null).handleUrl(forwardLink)) {
-                    f.b.a.a.d.a_2.i().c("/base/web_view")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/base/web_view")
                             .withString("URL", forwardLink)
                             .withString("INTENT_FORWARD_TAG", "资料库跳转链接类型文章")
                             .withBoolean("INTENT_SHARE", true).navigation();
@@ -404,7 +404,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
         YQLibraryRecordsBean libraryRecordsBean = object;
         // The view count is raised locally at once so the row shows it without a reload.
         libraryRecordsBean.setSum(object.getSum() + 1);
-        f.b.a.a.d.a_2.i().c("/light/learn/details")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/light/learn/details")
                 .withInt("KEY_VIDEO_ID", id)
                 .withInt("KEY_VIDEO_GROUP_ID", groupId)
                 .navigation(homeActivity);
@@ -491,7 +491,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             if (libraryRecordsBean.getObjectType() == 5) {
                 openArticle(libraryRecordsBean.getInfo().getId());
             } else {
-                f.b.a.a.d.a_2.i().c("/library/article")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/library/article")
                         .withInt("INTENT_ARTICLE_ID", libraryRecordsBean.getInfo().getId())
                         .withInt("INTENT_RESOURCE_ID", libraryRecordsBean.getId())
                         .navigation();
@@ -500,7 +500,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             // taken over.
             new Handler(Looper.getMainLooper()).postDelayed(() -> refreshItem(i), 500);
         } else if (view.getId() == R.id.material_book_parent) {
-            f.b.a.a.d.a_2.i().c("/privilege/e_book_details")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/privilege/e_book_details")
                     .withInt("INTENT_TEXT_BOOK_ID", libraryRecordsBean.getInfo().getId())
                     .withInt("INTENT_MATERIAL_BOOK_ID", libraryRecordsBean.getId())
                     .withInt("INTENT_MATERIAL_BOOK_POSITON", i)
@@ -515,7 +515,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                 navigateWithAgreement(homeActivity, 998);
                 return;
             }
-            f.b.a.a.d.a_2.i().c("/library/recently_seen")
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/library/recently_seen")
                     .withString("INTENT_EXAM_TYPE", examType)
                     .withInt("INTENT_LIBRARY_ID", libraryId)
                     .withInt("INTENT_EXAM_POSITION", examPosition)

@@ -192,7 +192,7 @@ public class YQCourseChooseAddressFragment extends YQBaseFragment
 		// and the label, then redraws all three. This keeps a single selection overall.
 		adapter1.setItemClickListener(new YQRecyclerViewAdapter.OnItemClickListener<YQChooseTarget>() {
 			@Override
-			public void onItemClick(YQChooseTarget data, int position) {
+			public void onItemClick2(YQChooseTarget data, int position) {
 				// With no network the tap changes nothing and only shows a toast.
 				if (NetworkHelper.isNetworkAvailable()) {
 					final YQChooseTarget target = adapter1.getDataList().get(position);
@@ -230,7 +230,7 @@ public class YQCourseChooseAddressFragment extends YQBaseFragment
 		recyclerView2.setAdapter(adapter2);
 		adapter2.setItemClickListener(new YQRecyclerViewAdapter.OnItemClickListener<YQChooseTarget>() {
 			@Override
-			public void onItemClick(YQChooseTarget data, int position) {
+			public void onItemClick2(YQChooseTarget data, int position) {
 				if (NetworkHelper.isNetworkAvailable()) {
 					final YQChooseTarget target = adapter2.getDataList().get(position);
 					selectedCity = target.getName();
@@ -265,7 +265,7 @@ public class YQCourseChooseAddressFragment extends YQBaseFragment
 		recyclerView3.setAdapter(adapter3);
 		adapter3.setItemClickListener(new YQRecyclerViewAdapter.OnItemClickListener<YQChooseTarget>() {
 			@Override
-			public void onItemClick(YQChooseTarget data, int position) {
+			public void onItemClick2(YQChooseTarget data, int position) {
 				if (NetworkHelper.isNetworkAvailable()) {
 					final YQChooseTarget target = adapter3.getDataList().get(position);
 					selectedCity = target.getName();

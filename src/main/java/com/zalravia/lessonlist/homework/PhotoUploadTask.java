@@ -29,11 +29,11 @@ public class PhotoUploadTask implements Runnable {
     public void run() {
         try {
             Log.d("lsjdflksdjdfklsjl", index + "," + photoName.get(0).toString());
-            Log.d("lsjdflksdjdfklsjl", index + "," + localMedia.c());
+            Log.d("lsjdflksdjdfklsjl", index + "," + localMedia.getCompressPath());
 
-            ((LocalMedia) callback.selectList.get(index)).w(photoName.get(0).toString());
-            ((LocalMedia) callback.selectList.get(index)).z(photoName.get(0).toString());
-            ((LocalMedia) callback.selectList.get(index)).I(photoName.get(0).toString());
+            ((LocalMedia) callback.selectList.get(index)).setAndroidQToPath(photoName.get(0).toString());
+            ((LocalMedia) callback.selectList.get(index)).setCompressPath(photoName.get(0).toString());
+            ((LocalMedia) callback.selectList.get(index)).setPath(photoName.get(0).toString());
 
             // The last image refreshes the current page's images and ends the upload.
             if (index + 1 >= callback.selectList.size()) {

@@ -42,7 +42,7 @@ class YQHomeworkCompressDialog : YQBaseDialogFragment(), View.OnClickListener {
         )!!
         animationView.setComposition(composition)
         animationView.repeatCount = ValueAnimator.INFINITE
-        animationView.C()
+        animationView.playAnimation()
 
         if (type == TYPE_OVERSIZE) {
             holder.setText(R.id.tv_video_compress, hostContext.getString(R.string.video_oversize))

@@ -87,9 +87,9 @@ import app.logging.interceptor.Logger;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 import app.file.picker.HomeWorkUploadCallBack;
-import app.permission2.c0;
-import f.r.a.a.z0.d.e_2;
-import f.r.a.a.z0.d.f_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -678,7 +678,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
         photoRecyclerView.setAdapter(photoAdapter);
 
         if (homework.getSubmitResult() != null) {
-            photoAdapter.G1(homework.getSubmitResult().getImages());
+            photoAdapter.setNewData(homework.getSubmitResult().getImages());
         }
     }
 
@@ -1099,8 +1099,8 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
                     // file is marked nullable, and a null would throw here. This happens in the
                     // callback, outside the try above.
                     bigPictureView
-                            .O0(e_2.t(file.getAbsolutePath()),
-                                    new f_2(0, new PointF(0, 0), 0));
+                            .setImage(ImageSource.uri(file.getAbsolutePath()),
+                                    new ImageViewState(0, new PointF(0, 0), 0));
 
                     bigPictureView.setMaxScale(10);
                 }
@@ -1144,7 +1144,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
             }
         } else if (requestCode == 188) {
             // 视频
-            selectedMedia = c0.i(intent);
+            selectedMedia = PictureSelector.obtainMultipleResult(intent);
             if (selectedMedia.isEmpty()) {
                 return;
             }
@@ -1154,11 +1154,11 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
             // File(null).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android 10 及以上：使用 content:// 转换绝对路径
-                Uri videoUri = Uri.parse(selectedMedia.get(0).l());
+                Uri videoUri = Uri.parse(selectedMedia.get(0).getPath());
                 videoPath = getPathFromUri(videoUri);
             } else {
                 // Android 10 以下：直接使用返回的路径
-                videoPath = selectedMedia.get(0).l();
+                videoPath = selectedMedia.get(0).getPath();
             }
             final long length = getFileLength(videoPath);
 

@@ -1841,13 +1841,13 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
     public void uploadImageAt(final int defaultValue, LocalMedia localMedia, final List<LocalMedia> selectList) {
         // Items whose uploaded path already contains the subjective prefix are skipped, and the
         // next item is tried. This assumes a later item exists.
-        if (!TextUtils.isEmpty(localMedia.c()) &&
-                (TextUtils.isEmpty(localMedia.c()) || localMedia.c().contains("map/subjective/"))) {
+        if (!TextUtils.isEmpty(localMedia.getCompressPath()) &&
+                (TextUtils.isEmpty(localMedia.getCompressPath()) || localMedia.getCompressPath().contains("map/subjective/"))) {
             int position = defaultValue + 1;
             uploadImageAt(position, selectList.get(position), selectList);
         } else {
             // The upload source is the path from c() when present, otherwise a().
-            OssUploader2.getInstance().uploadImage(defaultValue, localMedia, questions.get(pager.getCurrentItem()).getId(), TextUtils.isEmpty(localMedia.c()) ? localMedia.a() : localMedia.c(), "map/subjective/", new PhotoSelectCallback(this, selectList));
+            OssUploader2.getInstance().uploadImage(defaultValue, localMedia, questions.get(pager.getCurrentItem()).getId(), TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getAndroidQToPath() : localMedia.getCompressPath(), "map/subjective/", new PhotoSelectCallback(this, selectList));
         }
     }
 
@@ -1889,7 +1889,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
             YQHomeworkExamExerciseTestActivity activity = fragmentWeakReference.get();
             if (activity != null && !activity.isFinishing()) {
                 // On failure the media keeps its current path, and the chain continues.
-                media.i(media.c());
+                media.i(media.getCompressPath());
                 if (selectedIndex == selectList.size() - 1) {
                     activity.hideLoadingDialog();
                 } else {

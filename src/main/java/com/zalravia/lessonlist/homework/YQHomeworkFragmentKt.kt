@@ -42,9 +42,9 @@ import app.util.AppStateUtils
 import app.util.MissionSession
 import app.util.NetworkHelper
 import app.util.TimeUtils
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import app.common.click.FastClickChecker
-import p.d.u0.c_2
+import io.reactivex.disposables.Disposable
 
 class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContainer, YQRecyclerViewAdapter.OnItemClickListener<YQHomework> {
 
@@ -72,8 +72,8 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
     }
 
     private var rootView: View? = null
-    private var homeworkSubscription: c_2? = null
-    private var examSubscription: c_2? = null
+    private var homeworkSubscription: Disposable? = null
+    private var examSubscription: Disposable? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -217,7 +217,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
         binding.folderGroupView.adapter = tabAdapter
 
         // 点击分组切换作业列表
-        tabAdapter?.I1 { _, _, i ->
+        tabAdapter?.setOnItemChildClickListener { _, _, i ->
             onFolderSelected(i)
         }
 
@@ -363,7 +363,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
 
     // 客观题考试
     private fun navigateToExamResult() {
-        a_2.i().c("/homework/exam_homework_result")
+        ARouter.getInstance().build("/homework/exam_homework_result")
             .withString("INTENT_FORWARD_TAG", "YQHomeworkFragment")
             .withBoolean("INTENT_FROM_FORWORD", false)
             .withBoolean("INTENT_IS_BOUGHT", mCourseQuery!!.isBought)
@@ -374,7 +374,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
     private fun navigateToHomeworkDetails(homework: YQHomework, videoLength: Int) {
         MissionSession.getInstance().setHomeworks(homeworkList)
         MissionSession.getInstance().setCourseQuery(mCourseQuery)
-        a_2.i().c("/homework/details")
+        ARouter.getInstance().build("/homework/details")
             .withParcelable("HOMEWORK_DETAIL", homework)
             .withInt("INTENT_HOMEWORK_VIDEO_LENGTH", videoLength)
             .withString("INTENT_FORWARD_TAG", "YQHomeworkFragment")
@@ -385,8 +385,8 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
 
     // 主观题考试  已经完成
     private fun navigateToObjectResult() {
-        a_2.i()
-            .c("/homework/object_result")
+        ARouter.getInstance()
+            .build("/homework/object_result")
             .withString("INTENT_FORWARD_TAG", "YQHomeworkFragment")
             .withBoolean("INTENT_FROM_FORWORD", false)
             .withBoolean("INTENT_IS_BOUGHT", mCourseQuery!!.isBought)
@@ -398,8 +398,8 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
 
     // 作业未完成
     private fun navigateToSubjectDetails(isBought: Boolean) {
-        a_2.i()
-            .c("/homework/subject_details")
+        ARouter.getInstance()
+            .build("/homework/subject_details")
             .withString("INTENT_FORWARD_TAG", "YQHomeworkFragment")
             .withBoolean("INTENT_IS_BOUGHT", isBought)
             .withString("COURSE_HOME_WORK_END_TIME", mCourseQuery!!.depositActivityEndTime)
@@ -520,8 +520,8 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
                 { _, _ ->
                     val bundle = Bundle()
                     bundle.putParcelable("INTENT_COURSE_USER_DATA", courseUserData.userData)
-                    a_2.i()
-                        .c("/lesson/lesson_reserveinfo")
+                    ARouter.getInstance()
+                        .build("/lesson/lesson_reserveinfo")
                         .with(bundle)
                         .withInt("INTENT_CLASS_ID", mCourseQuery!!.classNumber)
                         .withInt("INTENT_COURSE_ID", mCourseQuery!!.courseId)

@@ -9,7 +9,7 @@ import com.zalravia.R
 import com.zalravia.base.dialog.YQBaseDialogFragment
 import app.util.AppSettings
 import app.util.ViewStyler
-import app.core.common.user.AppConfig
+import app.user.AppConfig
 import app.file.picker.HomeWorkUploadCallBack
 
 /**

@@ -175,13 +175,13 @@ public class YQPDFScannerActivity extends YQBaseActivity implements View.OnClick
         // If neither source gives a path, the viewer is never loaded and the screen stays empty.
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
-            pdfView.H(file).f(0).p(new OnLoadCompleteListener() {
+            pdfView.fromFile(file).defaultPage(0).onLoad(new OnLoadCompleteListener() {
                 @Override
                 public void loadComplete(int nbPages) {
                     pageCount[0] = nbPages;
                     pagesNumView.setText(String.format("%s /%s", 1, nbPages));
                 }
-            }).s(new OnPageScrollListener() {
+            }).onPageScroll(new OnPageScrollListener() {
                 @Override
                 public void onPageScrolled(int page, float positionOffset) {
                     // Approximates the current page from the scroll fraction. For example, 10
@@ -191,7 +191,7 @@ public class YQPDFScannerActivity extends YQBaseActivity implements View.OnClick
                     num = (num == 0) ? 1 : (int) (positionOffset * pageCount[0]);
                     pagesNumView.setText(String.format("%s /%s", num, pageCount[0]));
                 }
-            }).o(new OnErrorListener() {
+            }).onError(new OnErrorListener() {
                 @Override
                 public void onError(Throwable t) {
 
@@ -202,7 +202,7 @@ public class YQPDFScannerActivity extends YQBaseActivity implements View.OnClick
                     CourseDatabase.getInstance().deleteDownload(filePath);
                     finish();
                 }
-            }).g(true).z(false).y(1).l();
+            }).enableSwipe(true).swipeHorizontal(false).spacing(1).load();
         }
     }
 

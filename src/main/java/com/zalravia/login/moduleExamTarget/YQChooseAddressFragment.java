@@ -258,19 +258,19 @@ public class YQChooseAddressFragment extends YQBaseFragment implements View.OnCl
         // The hot provinces are shown in a four-column grid, the same as the three group lists.
         hotProvinceList.setLayoutManager(new GridLayoutManager(examTargetActivity, 4));
         hotProvinceList.setAdapter(hotProvinceAdapter);
-        hotProvinceAdapter.L1(new BaseQuickAdapter.j_2() {
+        hotProvinceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // With no network, a toast is shown and no selection state changes.
                 boolean isNetworkAvailable = NetworkHelper.isNetworkAvailable();
                 if (isNetworkAvailable) {
                     YQSpecialConfigsBean.MetadataBean metadataBean =
-                            hotProvinceAdapter.b0()
+                            hotProvinceAdapter.getData()
                                     .get(position);
                     selectedProvince = metadataBean.getName();
                     // Selection is exclusive. The tapped hot province is marked, and everything
                     // else in every section and the located-province view is cleared.
-                    for (YQSpecialConfigsBean.MetadataBean bean : hotProvinceAdapter.b0()) {
+                    for (YQSpecialConfigsBean.MetadataBean bean : hotProvinceAdapter.getData()) {
                         if (bean.getName()
                                 .equals(selectedProvince)) {
                             bean.setSelected(true);
@@ -335,7 +335,7 @@ public class YQChooseAddressFragment extends YQBaseFragment implements View.OnCl
                     }
                     // A group click clears the hot list, the other two groups and the
                     // located-province view, keeping a single selection.
-                    for (YQSpecialConfigsBean.MetadataBean metadataBean : hotProvinceAdapter.b0()) {
+                    for (YQSpecialConfigsBean.MetadataBean metadataBean : hotProvinceAdapter.getData()) {
                         metadataBean.setSelected(false);
                     }
                     for (YQChooseTarget chooseTarget : groupTwoAdapter.getDataList()) {
@@ -387,7 +387,7 @@ public class YQChooseAddressFragment extends YQBaseFragment implements View.OnCl
                             chooseTarget.setSelected(false);
                         }
                     }
-                    for (YQSpecialConfigsBean.MetadataBean metadataBean : hotProvinceAdapter.b0()) {
+                    for (YQSpecialConfigsBean.MetadataBean metadataBean : hotProvinceAdapter.getData()) {
                         metadataBean.setSelected(false);
                     }
                     for (YQChooseTarget chooseTarget : groupOneAdapter.getDataList()) {
@@ -439,7 +439,7 @@ public class YQChooseAddressFragment extends YQBaseFragment implements View.OnCl
                             chooseTarget.setSelected(false);
                         }
                     }
-                    for (YQSpecialConfigsBean.MetadataBean metadataBean : hotProvinceAdapter.b0()) {
+                    for (YQSpecialConfigsBean.MetadataBean metadataBean : hotProvinceAdapter.getData()) {
                         metadataBean.setSelected(false);
                     }
                     for (YQChooseTarget chooseTarget : groupOneAdapter.getDataList()) {
@@ -469,7 +469,7 @@ public class YQChooseAddressFragment extends YQBaseFragment implements View.OnCl
         if (hotProvinceAdapter == null) {
             return;
         }
-        for (YQSpecialConfigsBean.MetadataBean bean : hotProvinceAdapter.b0()) {
+        for (YQSpecialConfigsBean.MetadataBean bean : hotProvinceAdapter.getData()) {
             bean.setSelected(false);
         }
         for (YQChooseTarget chooseTarget : groupOneAdapter.getDataList()) {
@@ -526,7 +526,7 @@ public class YQChooseAddressFragment extends YQBaseFragment implements View.OnCl
                 for (YQChooseTarget chooseTarget : groupTwoAdapter.getDataList()) {
                     chooseTarget.setSelected(false);
                 }
-                for (YQSpecialConfigsBean.MetadataBean metadataBean : hotProvinceAdapter.b0()) {
+                for (YQSpecialConfigsBean.MetadataBean metadataBean : hotProvinceAdapter.getData()) {
                     metadataBean.setSelected(false);
                 }
                 for (YQChooseTarget chooseTarget : groupOneAdapter.getDataList()) {

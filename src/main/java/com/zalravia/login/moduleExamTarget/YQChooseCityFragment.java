@@ -215,7 +215,7 @@ public class YQChooseCityFragment extends YQBaseFragment implements View.OnClick
         }
     }
 
-    private void initData() {
+    public void initData() {
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.util.MmkvPrefs;
 import app.core.PageLifecycle;
 import app.event.EventPoster;
 import app.user.UserSession;
-import app.common.core.user.AppConfig;
+import app.user.AppConfig;
 import app.albedor.ActiveLogHelper;
 import app.core2.error.ApiError;
 

@@ -138,7 +138,7 @@ public class YQChooseExamTargetFragment extends YQBaseFragment {
         examTargetRecycler.setAdapter(examTargetAdapter);
         examTargetAdapter.setItemClickListener(new YQRecyclerViewAdapter.OnItemClickListener<YQChooseTarget>() {
             @Override
-            public void onItemClick(YQChooseTarget data, int position) {
+            public void onItemClick2(YQChooseTarget data, int position) {
                 if (NetworkHelper.isNetworkAvailable()) {
 
                     // The item is fetched again from the adapter's list by position; the data
@@ -268,7 +268,7 @@ public class YQChooseExamTargetFragment extends YQBaseFragment {
         learningRecycler.setAdapter(examTypeAdapter);
         examTypeAdapter.setItemClickListener(new YQRecyclerViewAdapter.OnItemClickListener<YQChooseTarget>() {
             @Override
-            public void onItemClick(YQChooseTarget target, int index) {
+            public void onItemClick2(YQChooseTarget target, int index) {
                 if (NetworkHelper.isNetworkAvailable()) {
                     // 改变选中状态
                     YQChooseTarget targetSelected = getExamTypeAdapter(YQChooseExamTargetFragment.this).getDataList().get(index);
@@ -353,7 +353,7 @@ public class YQChooseExamTargetFragment extends YQBaseFragment {
 
         courseAdapter.setItemClickListener(new YQRecyclerViewAdapter.OnItemClickListener<YQChooseTarget>() {
             @Override
-            public void onItemClick(YQChooseTarget item, int index) {
+            public void onItemClick2(YQChooseTarget item, int index) {
                 if (NetworkHelper.isNetworkAvailable()) {
                     // 改变选中状态
                     YQChooseTarget targetSelected = getCourseAdapter(YQChooseExamTargetFragment.this).getDataList().get(index);

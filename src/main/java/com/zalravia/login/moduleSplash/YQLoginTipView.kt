@@ -104,7 +104,7 @@ class YQLoginTipView : LinearLayout {
         fragments.forEach { fragment ->
             if (fragment.isAdded && fragment.isVisible && fragment.isMenuVisible) {
                 if (fragment is YQBaseFragment) {
-                    params.putAll(fragment.getPageTracker().toMap())
+                    params.putAll(fragment.getPageTracker().getParams())
                 }
                 collectFragmentParams(fragment.childFragmentManager.fragments, params)
             }

@@ -42,7 +42,7 @@ import app.core.PageLifecycle;
 import app.push.PushTagManager;
 import app.albedor.ActiveLogHelper;
 import app.albedor.AlbeDorManager;
-import app.core.common.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AppSettings;
 import app.util.AppStateUtils;

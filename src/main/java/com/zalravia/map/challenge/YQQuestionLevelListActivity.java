@@ -278,7 +278,7 @@ public class YQQuestionLevelListActivity extends YQBaseActivity {
 	 * channels get the challenge_detail route. Needs questionQueryModel to be loaded.
 	 */
 	private void startChallengeQuestion(int chapterId, String chapterName, int levelId, int missionId, int levelType, int realLevelId) {
-		if (AppConfig.getInstance().getQuestionPageWhitelist().contains(DeviceInfo.getChannel())) {
+		if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getChannel())) {
 			ARouter.getInstance().build(isDebugAccount ? "/challenge/question" : "/challenge/civil_question").withString("INTENT_FORWARD_TAG", "YQLevelListActivity")
 					.withInt("CHAPTER_ID", chapterId).withString("CHAPTER_NAME", chapterName).withInt("LEVEL_ID", levelId)
 					.withInt("MISSION_ID", missionId).withInt("LEVEL_TYPE", levelType).withInt("REAL_LEVEL_ID", realLevelId)

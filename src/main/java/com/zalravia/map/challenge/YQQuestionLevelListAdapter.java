@@ -78,68 +78,68 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
     public void N(BaseViewHolder baseViewHolder, YQLevel item) {
         // Every view is reset on each bind because holders are recycled; a card left styled as
         // three-star would otherwise leak onto a later item.
-        baseViewHolder.t(R.id.view_night, AppSettings.getInstance().isNightMode());
+        baseViewHolder.setGone(R.id.view_night, AppSettings.getInstance().isNightMode());
         //题库层级第几关
         if (baseViewHolder.getAdapterPosition() == getItemCount() - 1) {
-            baseViewHolder.N(R.id.tv_page, H.getResources().getString(R.string.Boss));
+            baseViewHolder.N(R.id.tv_page, mContext.getResources().getString(R.string.Boss));
         } else {
             baseViewHolder.N(R.id.tv_page, ExamUrls.fromHtml(
-                    H.getResources().getString(R.string.show_img_index,
+                    mContext.getResources().getString(R.string.show_img_index,
                             String.valueOf(baseViewHolder.getAdapterPosition() + 1),
                             String.valueOf(getItemCount()))));
         }
         //题库层级名字
-        baseViewHolder.N(R.id.tv_title, item.getName());
-        baseViewHolder.N(R.id.tv_desc, item.getDesc());
-        baseViewHolder.M(R.id.tv_challenge, R.string.challenge);
+        baseViewHolder.setText(R.id.tv_title, item.getName());
+        baseViewHolder.setText(R.id.tv_desc, item.getDesc());
+        baseViewHolder.setText(R.id.tv_challenge, R.string.challenge);
         //默认设置为未闯关的状态样式
-        baseViewHolder.r(R.id.ll_level, R.drawable.bg_12dp_solid_ffffff_stroke_e3e5e9);
-        baseViewHolder.r(R.id.tv_page, R.drawable.bg_9dp_solid_eff1f4);
-        baseViewHolder.r(R.id.tv_challenge, R.drawable.button_challenge_selector);
-        baseViewHolder.r(R.id.tv_learn, R.drawable.button_study_selector);
+        baseViewHolder.setBackgroundRes(R.id.ll_level, R.drawable.bg_12dp_solid_ffffff_stroke_e3e5e9);
+        baseViewHolder.setBackgroundRes(R.id.tv_page, R.drawable.bg_9dp_solid_eff1f4);
+        baseViewHolder.setBackgroundRes(R.id.tv_challenge, R.drawable.button_challenge_selector);
+        baseViewHolder.setBackgroundRes(R.id.tv_learn, R.drawable.button_study_selector);
         baseViewHolder.O(R.id.tv_learn,
-                ContextCompat.getColor(H, isTeacher ? R.color.color_27c2b2 : R.color.color_38b0fb));
+                ContextCompat.getColor(mContext, isTeacher ? R.color.color_27c2b2 : R.color.color_38b0fb));
         // Marks the level last answered; beforeLevelId stays 0 when nothing is stored, so a level
         // with id 0 would also be marked.
-        baseViewHolder.t(R.id.tv_before_level, item.getId() == beforeLevelId);
+        baseViewHolder.setGone(R.id.tv_before_level, item.getId() == beforeLevelId);
 
-        baseViewHolder.w(R.id.star_one, R.drawable.topic_icon_card_star_left_grey);
-        baseViewHolder.w(R.id.star_two, R.drawable.topic_icon_card_star_grey);
-        baseViewHolder.w(R.id.star_three, R.drawable.topic_icon_card_star_right_grey);
+        baseViewHolder.setImageResource(R.id.star_one, R.drawable.topic_icon_card_star_left_grey);
+        baseViewHolder.setImageResource(R.id.star_two, R.drawable.topic_icon_card_star_grey);
+        baseViewHolder.setImageResource(R.id.star_three, R.drawable.topic_icon_card_star_right_grey);
 
         // One star or more switches the card to the played style and relabels the button as
         // challenge again.
         if (item.getStar() > 0) {
             //第一颗星星是否点亮
-            baseViewHolder.w(R.id.star_one, starResIds[0]);
+            baseViewHolder.setImageResource(R.id.star_one, starResIds[0]);
             //默认设置为已闯关的状态样式
-            baseViewHolder.r(R.id.ll_level,
+            baseViewHolder.setBackgroundRes(R.id.ll_level,
                     isTeacher ? R.drawable.bg_12dp_solid_e8faf8_stroke_4bcbbe
                             : R.drawable.bg_12dp_solid_ebf9ff_stroke_38b0fb);
-            baseViewHolder.r(R.id.tv_page,
+            baseViewHolder.setBackgroundRes(R.id.tv_page,
                     isTeacher ? R.drawable.bg_9dp_solid_b4f0e7 : R.drawable.bg_9dp_solid_c6e9fe);
-            baseViewHolder.M(R.id.tv_challenge, R.string.challenge_again);
+            baseViewHolder.setText(R.id.tv_challenge, R.string.challenge_again);
         }
         if (item.getStar() > 1) {
             //第二颗星星（中间）是否点亮
-            baseViewHolder.w(R.id.star_two, starResIds[1]);
+            baseViewHolder.setImageResource(R.id.star_two, starResIds[1]);
         }
         // Three stars overrides the one-star background and also restyles both buttons with the
         // gold palette.
         if (item.getStar() > 2) {
             //第三颗星星是否点亮
-            baseViewHolder.w(R.id.star_three, starResIds[2]);
+            baseViewHolder.setImageResource(R.id.star_three, starResIds[2]);
             //默认设置为已通关的状态样式
-            baseViewHolder.r(R.id.ll_level, R.drawable.bg_12dp_solid_fff5df_stroke_ffad04);
-            baseViewHolder.r(R.id.tv_page, R.drawable.bg_9dp_solid_ffde86);
-            baseViewHolder.r(R.id.tv_challenge, R.drawable.bg_18dp_solid_ffc139);
-            baseViewHolder.r(R.id.tv_learn, R.drawable.bg_18dp_solid_00000000_stroke_ffad04);
+            baseViewHolder.setBackgroundRes(R.id.ll_level, R.drawable.bg_12dp_solid_fff5df_stroke_ffad04);
+            baseViewHolder.setBackgroundRes(R.id.tv_page, R.drawable.bg_9dp_solid_ffde86);
+            baseViewHolder.setBackgroundRes(R.id.tv_challenge, R.drawable.bg_18dp_solid_ffc139);
+            baseViewHolder.setBackgroundRes(R.id.tv_learn, R.drawable.bg_18dp_solid_00000000_stroke_ffad04);
             baseViewHolder.O(R.id.tv_learn,
-                    ContextCompat.getColor(H, R.color.color_ffad04));
+                    ContextCompat.getColor(mContext, R.color.color_ffad04));
         }
 
-        TextView tvStudy = (TextView) baseViewHolder.k(R.id.tv_learn);
-        ImageView ivChallengeGuide = (ImageView) baseViewHolder.k(R.id.iv_challenge_guide);
+        TextView tvStudy = (TextView) baseViewHolder.getView(R.id.tv_learn);
+        ImageView ivChallengeGuide = (ImageView) baseViewHolder.getView(R.id.iv_challenge_guide);
         //第一次进入时，指引挑战
         ivChallengeGuide.setVisibility(hasEnterChallengeGuide ? View.GONE : View.VISIBLE);
         //如果是第一页，则提示
@@ -151,10 +151,10 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
             // Both branches load the same animation, so the unlock state does not change what is
             // shown.
             if (chapter.isUnlockPattern() || item.isLevelUnlocked()) {
-                GlideImageLoader.loadImage(H,
+                GlideImageLoader.loadImage(mContext,
                         "https://cdn.quizapp.example/apk_resource/ic_guide_lets_break_through_now.gif", ivChallengeGuide);
             } else {
-                GlideImageLoader.loadImage(H,
+                GlideImageLoader.loadImage(mContext,
                         "https://cdn.quizapp.example/apk_resource/ic_guide_lets_break_through_now.gif", ivChallengeGuide);
             }
         } else {
@@ -163,17 +163,17 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
 
         // Type 2 levels show a rank button instead of learning.
         if (item.getType() == 2) {
-            baseViewHolder.M(R.id.tv_learn, R.string.rank);
+            baseViewHolder.setText(R.id.tv_learn, R.string.rank);
         } else {
-            baseViewHolder.M(R.id.tv_learn, R.string.learning);
+            baseViewHolder.setText(R.id.tv_learn, R.string.learning);
         }
-        baseViewHolder.O(R.id.tv_challenge, ContextCompat.getColor(H, R.color.color_ffffff));
+        baseViewHolder.O(R.id.tv_challenge, ContextCompat.getColor(mContext, R.color.color_ffffff));
         //最后一关始终显示学习按钮，其余关卡有学习资料时才显示
         if (!isLastPosition(baseViewHolder.getAdapterPosition())) {
-            baseViewHolder.t(R.id.tv_learn,
+            baseViewHolder.setGone(R.id.tv_learn,
                     item.getHasMaterials() != 0);
         } else {
-            baseViewHolder.t(R.id.tv_learn, true);
+            baseViewHolder.setGone(R.id.tv_learn, true);
         }
 
         // 获取 LinearLayout 参数
@@ -181,14 +181,14 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
         // Must run after the visibility of tv_learn is set above, since the guide margin is chosen
         // from that visibility: 30dp when the button shows, 10dp otherwise.
         if (tvStudy.getVisibility() == View.VISIBLE) {
-            params.bottomMargin = AppStateUtils.getInstance().dpToPx(H, 30.0F);
+            params.bottomMargin = AppStateUtils.getInstance().dpToPx(mContext, 30.0F);
         } else {
-            params.bottomMargin = AppStateUtils.getInstance().dpToPx(H, 10.0F);
+            params.bottomMargin = AppStateUtils.getInstance().dpToPx(mContext, 10.0F);
         }
         ivChallengeGuide.setLayoutParams(params);
 
-        baseViewHolder.c(R.id.tv_challenge);
-        baseViewHolder.c(R.id.tv_learn);
+        baseViewHolder.addOnClickListener(R.id.tv_challenge);
+        baseViewHolder.addOnClickListener(R.id.tv_learn);
     }
 
     /**

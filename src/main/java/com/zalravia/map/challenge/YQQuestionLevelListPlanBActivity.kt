@@ -188,7 +188,7 @@ class YQQuestionLevelListPlanBActivity : YQBaseActivity(), View.OnClickListener 
             this
         )
 
-        levelListAdapter.G1(levels)
+        levelListAdapter.setNewData(levels)
         levelListAdapter.setCurrentPosition(firstLockedPosition)
         recyclerView.adapter = levelListAdapter
 

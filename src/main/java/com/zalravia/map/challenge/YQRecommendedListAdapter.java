@@ -28,55 +28,55 @@ public class YQRecommendedListAdapter extends BaseQuickAdapter<YQRecommendedModu
 
     @Override
     public void N(BaseViewHolder baseViewHolder, YQRecommendedModule.SubmitResultAdBean item) {
-        baseViewHolder.N(R.id.tv_content, item.getContents());
+        baseViewHolder.setText(R.id.tv_content, item.getContents());
 
         // Types 3, 4 and 5 share the discussion icon. Any other type sets no icon, so a recycled
         // holder keeps the previous row's image. A null object throws.
         switch (item.getObject().getObjectType()) {
             case 2: {
-                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_curriculum, typedValue, true);
-                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                mContext.getTheme().resolveAttribute(R.attr.topic_icon_recommend_curriculum, typedValue, true);
+                baseViewHolder.setImageResource(R.id.iv_image, typedValue.resourceId);
                 break;
             }
             case 7: {
-                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_notes_of_xueba, typedValue, true);
-                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                mContext.getTheme().resolveAttribute(R.attr.topic_icon_recommend_notes_of_xueba, typedValue, true);
+                baseViewHolder.setImageResource(R.id.iv_image, typedValue.resourceId);
                 break;
             }
             case 1: {
-                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_website, typedValue, true);
-                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                mContext.getTheme().resolveAttribute(R.attr.topic_icon_recommend_website, typedValue, true);
+                baseViewHolder.setImageResource(R.id.iv_image, typedValue.resourceId);
                 break;
             }
             case 8: {
-                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_practice, typedValue, true);
-                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                mContext.getTheme().resolveAttribute(R.attr.topic_icon_recommend_practice, typedValue, true);
+                baseViewHolder.setImageResource(R.id.iv_image, typedValue.resourceId);
                 break;
             }
             case 0: {
-                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_learning_card, typedValue, true);
-                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                mContext.getTheme().resolveAttribute(R.attr.topic_icon_recommend_learning_card, typedValue, true);
+                baseViewHolder.setImageResource(R.id.iv_image, typedValue.resourceId);
                 break;
             }
             case 3:
             case 4:
             case 5: {
-                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_discussion_list, typedValue, true);
-                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                mContext.getTheme().resolveAttribute(R.attr.topic_icon_recommend_discussion_list, typedValue, true);
+                baseViewHolder.setImageResource(R.id.iv_image, typedValue.resourceId);
                 break;
             }
             case 6: {
-                H.getTheme().resolveAttribute(R.attr.topic_icon_recommend_handout, typedValue, true);
-                baseViewHolder.w(R.id.iv_image, typedValue.resourceId);
+                mContext.getTheme().resolveAttribute(R.attr.topic_icon_recommend_handout, typedValue, true);
+                baseViewHolder.setImageResource(R.id.iv_image, typedValue.resourceId);
                 break;
             }
         }
 
         // The divider is hidden only on the last row.
         if (baseViewHolder.getAdapterPosition() == getItemCount() - 1) {
-            baseViewHolder.t(R.id.view, false);
+            baseViewHolder.setGone(R.id.view, false);
         } else {
-            baseViewHolder.t(R.id.view, true);
+            baseViewHolder.setGone(R.id.view, true);
         }
     }
 }

@@ -154,7 +154,7 @@ public class YQMapPayDialogFragment extends DialogFragment implements View.OnCli
         int id = v.getId();
         // When the order is 2 the rows are swapped (alipay on top), so row 1 maps to
         // payChannelNames[1] and row 2 to payChannelNames[0].
-        int payChannelOrder = AppConfig.getInstance().getPayChannelOrder();
+        int payChannelOrder = AppConfig.getInstance().getPayRecommendChannel();
         if (id == R.id.close) {
             dismiss();
             if (null != payListener) {
@@ -314,7 +314,7 @@ public class YQMapPayDialogFragment extends DialogFragment implements View.OnCli
         // is picked from it.
         payChannelNames = activity.getResources().getStringArray(R.array.pay_channel_option);
 
-        int payChannelOrder = AppConfig.getInstance().getPayChannelOrder();
+        int payChannelOrder = AppConfig.getInstance().getPayRecommendChannel();
 
         // forceDefaultOrder puts alipay first even when the configured order is not 2.
         if (payChannelOrder == 2 || forceDefaultOrder) {
@@ -333,7 +333,7 @@ public class YQMapPayDialogFragment extends DialogFragment implements View.OnCli
     private void updateChannelAvailability() {
         isWechatAvailable = AppConfig.getInstance().isWxPayEnabled();
         isAlipayAvailable = AppConfig.getInstance().isAlipayEnabled();
-        int payChannelOrder = AppConfig.getInstance().getPayChannelOrder();
+        int payChannelOrder = AppConfig.getInstance().getPayRecommendChannel();
 
         if (isWechatAvailable && isAlipayAvailable) return;
         if (isWechatAvailable) {

@@ -38,7 +38,7 @@ import app.cache.EntryCache;
 import app.image.loader.ImageLoader;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -374,8 +374,8 @@ public class YQEntryPageFragment extends YQBaseFragment
       // Links the deep-link handler cannot process fall back to the in-app web view.
       YQAdsDeepLinkActivity deepLinkActivity = new YQAdsDeepLinkActivity(getContext(), "YQEntryFragment", null);
       if (!deepLinkActivity.handleUrl(adBean.getLink())) {
-        a_2.i()
-            .c("/base/web_view")
+        ARouter.getInstance()
+            .build("/base/web_view")
             .withString("INTENT_FORWARD_TAG", "YQEntryFragment")
             .withString("URL", adBean.getLink())
             .withString("INTENT_WEBVIEW_TITLE", adBean.getTitle())
@@ -413,8 +413,8 @@ public class YQEntryPageFragment extends YQBaseFragment
     // The full loaded child lists go to the session before navigation. The challenge screen
     // receives only the queried entries through the route.
     MissionSession.getInstance().setEntryLists(childEntries);
-    a_2.i()
-        .c("/entry/challenge")
+    ARouter.getInstance()
+        .build("/entry/challenge")
         .withString("INTENT_FORWARD_TAG", "YQEntryListFragment")
         .withInt("ENTRY_INDEX", index)
         .withInt("INTENT_POSITION", childPosition)

@@ -54,7 +54,7 @@ import app.util.MmkvPrefs;
 import app.mission.popup.ErrorQuestionMenuPopup;
 import app.user.UserSession;
 import app.albedor.ActiveLogHelper;
-import common.core.base.session.AppConfig;
+import app.user.AppConfig;
 import app.cache.ErrorBookDao;
 import app.errorlist.MissionErrorView;
 import app.errorlist.ErrorListAdapter;

@@ -18,7 +18,7 @@ import app.util.MissionSession;
 import app.util.ViewStyler;
 import app.user.AppConfig;
 import app.cache.ErrorBookDao;
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -89,15 +89,15 @@ public class YQMistakeResultActivity extends YQBaseActivity {
         MissionSession.getInstance().setQuestionList(errorList);
         // Devices whose tag is in the configured list get the plain explain route; all others get
         // the detail route, which also needs the chapter name.
-        if (AppConfig.getInstance().getDeviceTagList().contains(DeviceInfo.getDeviceTag())) {
-            a_2.i().c("/error/explain")
+        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceTag())) {
+            ARouter.getInstance().build("/error/explain")
                     .withString("INTENT_FORWARD_TAG", "YQMistakeResultActivity")
                     .withInt("MISSION_ID", missionId)
                     .withBoolean("INTENT_IS_RANDOM_CHALLENGE", true)
                     .withInt("FROM_TYPE", 8)
                     .navigation();
         } else {
-            a_2.i().c("/error/explain_detail")
+            ARouter.getInstance().build("/error/explain_detail")
                     .withString("INTENT_FORWARD_TAG", "YQMistakeResultActivity")
                     .withInt("MISSION_ID", missionId)
                     .withBoolean("INTENT_IS_RANDOM_CHALLENGE", true)

@@ -28,10 +28,10 @@ public class PhotoResultRunnable implements Runnable {
     public void run() {
         try {
             Log.d("lsjdflksdjdfklsjl", this.index + "," + this.photoName.get(0).toString());
-            Log.d("lsjdflksdjdfklsjl", this.index + "," + this.localMedia.c());
-            ((LocalMedia) this.uploadCallback.selectList.get(this.index)).w(this.photoName.get(0).toString());
-            ((LocalMedia) this.uploadCallback.selectList.get(this.index)).z(this.photoName.get(0).toString());
-            ((LocalMedia) this.uploadCallback.selectList.get(this.index)).I(this.photoName.get(0).toString());
+            Log.d("lsjdflksdjdfklsjl", this.index + "," + this.localMedia.getCompressPath());
+            ((LocalMedia) this.uploadCallback.selectList.get(this.index)).setAndroidQToPath(this.photoName.get(0).toString());
+            ((LocalMedia) this.uploadCallback.selectList.get(this.index)).setCompressPath(this.photoName.get(0).toString());
+            ((LocalMedia) this.uploadCallback.selectList.get(this.index)).setPath(this.photoName.get(0).toString());
 
             // The next upload starts 1000 ms later. After the last photo, the updated list is
             // handed to the current page.

@@ -47,7 +47,7 @@ import com.zalravia.map.error.YQPagerAdapterError;
 
 import app.event.EventPoster;
 import app.push.PushTagManager;
-import app.core.common.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AnswerTracker;
 import app.util.AppConstants;
@@ -868,9 +868,9 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
         final int nextIndex = index + 1;
 
         // 已上传过的图片跳过，继续处理下一张
-        if (TextUtils.isEmpty(photo.c()) || (!TextUtils.isEmpty(photo.c()) && !photo.c().contains("map/subjective/"))) {
+        if (TextUtils.isEmpty(photo.getCompressPath()) || (!TextUtils.isEmpty(photo.getCompressPath()) && !photo.getCompressPath().contains("map/subjective/"))) {
             OssUploader2.getInstance().uploadImage(index, photo, questions.get(viewPager.getCurrentItem())
-                    .getId(), TextUtils.isEmpty(photo.c()) ? photo.a() : photo.c(), "map/subjective/", new PhotoUploadCallback(this, photos));
+                    .getId(), TextUtils.isEmpty(photo.getCompressPath()) ? photo.getAndroidQToPath() : photo.getCompressPath(), "map/subjective/", new PhotoUploadCallback(this, photos));
         } else {
             uploadPhoto(nextIndex, photos.get(nextIndex), photos);
         }

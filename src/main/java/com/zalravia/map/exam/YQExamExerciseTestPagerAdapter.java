@@ -255,7 +255,7 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     public void onItemClick(int position, View v) {
                         if (question.getUser_answer().getSelectPhoto().size() > position) {
                             LocalMedia media = question.getUser_answer().getSelectPhoto().get(position);
-                            String selectPhoto = ApiUrls.getCdnUrlForEnv() + media.c();
+                            String selectPhoto = ApiUrls.getCdnUrlForEnv() + media.getCompressPath();
                             ARouter.getInstance().build("/question/image")
                                     .withString("INTENT_FORWARD_TAG", "YQCardDetailActivity")
                                     .withString("INTENT_IMAGE_URL", selectPhoto)
@@ -522,7 +522,7 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     public void onItemClick(int position, View v) {
                         if (questionItem.getUser_answer().getSelectPhoto().size() > position) {
                             LocalMedia media = questionItem.getUser_answer().getSelectPhoto().get(position);
-                            String selectPhoto = ApiUrls.getCdnUrlForEnv() + media.c();
+                            String selectPhoto = ApiUrls.getCdnUrlForEnv() + media.getCompressPath();
                             ARouter.getInstance().build("/question/image")
                                     .withString("INTENT_FORWARD_TAG", "YQCardDetailActivity")
                                     .withString("INTENT_IMAGE_URL", selectPhoto)

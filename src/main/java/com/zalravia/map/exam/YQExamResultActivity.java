@@ -40,7 +40,7 @@ import app.util.ImageUtils;
 import app.core.common.util.CommentEntryState;
 import app.event.RxSubscriptions;
 import app.event.RxBus;
-import app.core.common.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.albedor.AlbeDorManager;
 import app.common.click.FastClickChecker;

@@ -378,7 +378,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                 rvQuestionInfo.layoutManager = layoutManager
                 rvQuestionInfo.adapter = qustionTypeAdapter
                 rvQuestionInfo.isNestedScrollingEnabled = false
-                qustionTypeAdapter.G1(model.data.typeScoreDetail)
+                qustionTypeAdapter.setNewData(model.data.typeScoreDetail)
                 rvQuestionInfo.isNestedScrollingEnabled = false
 
                 val examKnowledgeBean = YQExamKnowledgeBean()

@@ -77,7 +77,7 @@ import modules.app.common.device.OrientationSensor;
 import app.core.VideoWatchTimer;
 import app.event.EventPoster;
 import modules.app.common.media.PlaybackController;
-import modules.app.common.session.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import modules.app.exercise.store.AnswerRecordStore;
 import modules.app.exercise.store.DoubtSignStore;
@@ -1181,14 +1181,14 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         // Photos whose path already contains map/subjective/ count as uploaded and are skipped
         // straight to the next index. Skipping the last photo reads selected.get(size), which
         // throws.
-        if (!TextUtils.isEmpty(current.c()) && (TextUtils.isEmpty(current.c())
-                || current.c().contains("map/subjective/"))) {
+        if (!TextUtils.isEmpty(current.getCompressPath()) && (TextUtils.isEmpty(current.getCompressPath())
+                || current.getCompressPath().contains("map/subjective/"))) {
             // 已有远程路径，跳过。
             uploadPhotoAt(index + 1, selected.get(index + 1), selected);
         } else {
             OssUploader2.getInstance()
                     .uploadImage(index, current, questions.get(viewPager.getCurrentItem()).getId(),
-                            TextUtils.isEmpty(current.c()) ? current.a() : current.c(),
+                            TextUtils.isEmpty(current.getCompressPath()) ? current.getAndroidQToPath() : current.getCompressPath(),
                             "map/subjective/", new OssUploader2.UploadCallback() {
                                 @Override
                                 public void onSuccess2(final JSONArray photoName,
@@ -1198,14 +1198,14 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                                         public void run() {
                                             try {
                                                 Log.d("lsjdflksdjdfklsjl", i + "," + photoName.get(0).toString());
-                                                Log.d("lsjdflksdjdfklsjl", i + "," + localMedia.c());
+                                                Log.d("lsjdflksdjdfklsjl", i + "," + localMedia.getCompressPath());
                                                 // The returned remote name is written into all three
                                                 // path fields of the LocalMedia at index i.
                                                 selected.get(i)
-                                                        .w(photoName.get(0).toString());
-                                                selected.get(i).z(photoName.get(0).toString());
+                                                        .setAndroidQToPath(photoName.get(0).toString());
+                                                selected.get(i).setCompressPath(photoName.get(0).toString());
                                                 selected.get(i)
-                                                        .I(photoName.get(0).toString());
+                                                        .setPath(photoName.get(0).toString());
 
                                                 if (i + 1 >= selected.size()) {
                                                     pagerAdapter.updateSubjectivePhotos(viewPager.getCurrentItem(), selected);
@@ -1402,7 +1402,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         } else if (id == R.id.night_mode) {
             toggleNightMode(!isNightMode);
         } else if (id == R.id.font_adjust) {
-            if (AppConfig.getInstance().getPinchModels()
+            if (AppConfig.getInstance().getAndroidQuestionRenderTypes()
                     .contains(DeviceInfo.getDeviceModel())) {
                 showPinchTutorial();
             } else {

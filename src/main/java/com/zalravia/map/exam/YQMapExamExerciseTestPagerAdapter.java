@@ -109,9 +109,9 @@ import app.cache.VideoAuditionDao;
 import app.cache.VideoEvaluationCache;
 import app.core.data.check.QuestionImageChecker;
 import app.core.data.config.AppFlavor;
-import app.permission2.c0;
-import f.r.a.a.o0.b_2;
-import f.r.a.a.y0.n_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.tools.ToastUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1181,7 +1181,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
             @Override
             public void onClick(View v) {
                 if (FastClickChecker.isFastClick()) {
-                    n_2.a(activity, activity.getString(R.string.fast_text));
+                    ToastUtils.s(activity, activity.getString(R.string.fast_text));
                     return;
                 }
 
@@ -2381,7 +2381,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         public void onItemClick(int position, View v) {
                             if (current.getUser_answer().getSelectPhoto().size() > position) {
                                 LocalMedia photo = current.getUser_answer().getSelectPhoto().get(position);
-                                String imgUrl = ApiUrls.getCdnUrlForEnv() + photo.c();
+                                String imgUrl = ApiUrls.getCdnUrlForEnv() + photo.getCompressPath();
                                 ARouter.getInstance()
                                         .build("/question/image")
                                         .withString("INTENT_FORWARD_TAG", "YQCardDetailActivity")
@@ -2547,18 +2547,17 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                             // Opens the photo picker with the current selection, up to 9 photos
                             // and 3 per row. Request code 188 returns the photos to the activity,
                             // which then calls updatePhotoAnswer.
-                            c0.a(activity)
-                                    .l(b_2.v())
-                                    .J(9)
-                                    .r(3)
-                                    .t(false).L(1)
-                                    .b0(2).j(false)
-                                    .c(true)
-                                    .o(160, 160).Q(true)
-                                    .A(true)
-                                    .n(true)
-                                    .a0(current.getUser_answer().getSelectPhoto())
-                                    .l(188);
+                            PictureSelector.create(activity)
+                                    .openGallery(PictureMimeType.ofImage())
+                                    .maxSelectNum(9)
+                                    .imageSpanCount(3)
+                                    .isCamera(false).minSelectNum(1)
+                                    .selectionMode(2).enableCrop(false)
+                                    .compress(true).previewImage(true)
+                                    .isZoomAnim(true)
+                                    .freeStyleCropEnabled(true)
+                                    .selectionData(current.getUser_answer().getSelectPhoto())
+                                    .forResult(188);
                         }
                     });
                     final TextView submitOrModifyView = tvLookAnalyze;
@@ -2639,7 +2638,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         public void onItemClick(int position, View v) {
                             if (question.getUser_answer().getSelectPhoto().size() > position) {
                                 LocalMedia photo = question.getUser_answer().getSelectPhoto().get(position);
-                                String imgUrl = ApiUrls.getCdnUrlForEnv() + photo.c();
+                                String imgUrl = ApiUrls.getCdnUrlForEnv() + photo.getCompressPath();
                                 ARouter.getInstance()
                                         .build("/question/image")
                                         .withString("INTENT_FORWARD_TAG", "YQCardDetailActivity")

@@ -25,10 +25,10 @@ public class YQExerciseActivity$ExerciseCallback$SaveItemTask implements Runnabl
   public void run() {
     try {
       Log.d("lsjdflksdjdfklsjl",position+","+ photoName.get(0).toString());
-      Log.d("lsjdflksdjdfklsjl",position+","+ localMedia.c());
-      ((LocalMedia) callback.selectList.get(position)).w(photoName.get(0).toString());
-      ((LocalMedia) callback.selectList.get(position)).z(photoName.get(0).toString());
-      ((LocalMedia) callback.selectList.get(position)).I(photoName.get(0).toString());
+      Log.d("lsjdflksdjdfklsjl",position+","+ localMedia.getCompressPath());
+      ((LocalMedia) callback.selectList.get(position)).setAndroidQToPath(photoName.get(0).toString());
+      ((LocalMedia) callback.selectList.get(position)).setCompressPath(photoName.get(0).toString());
+      ((LocalMedia) callback.selectList.get(position)).setPath(photoName.get(0).toString());
       // Upload the next image after a short delay; once all are done, hand the list over.
       if (position + 1 < callback.selectList.size()) {
         // Handler() binds to the current thread's looper; this runs on the UI thread through

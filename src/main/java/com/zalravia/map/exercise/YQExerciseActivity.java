@@ -88,7 +88,7 @@ public class YQExerciseActivity extends YQExerciseExplainDetailBaseActivity {
     public void uploadImage(int position, LocalMedia media, List selectList) {
         OssUploader2.getInstance().uploadImage(position, media,
                 questions.get(viewPager.getCurrentItem()).getId(),
-                TextUtils.isEmpty(media.c()) ? media.a() : media.c(),
+                TextUtils.isEmpty(media.getCompressPath()) ? media.getAndroidQToPath() : media.getCompressPath(),
                 "map/subjective/",
                 new YQExerciseActivity$ExerciseCallback(this, selectList));
     }

@@ -436,7 +436,7 @@ class YQExerciseAnswerSheetTypeHelper(var activity: YQBaseActivity, var isSlider
         val helper = this
         // Tapping an indicator item selects it and scrolls the grid to the same position, so
         // indicator and grid positions must line up one to one.
-        sheetTypeAdapter.L1 { adapter, view, position ->
+        sheetTypeAdapter.setOnItemClickListener { adapter, view, position ->
             YQExerciseAnswerSheetTypeHelper.onSheetTypeItemClick(helper, adapter, view, position)
         }
 

@@ -23,7 +23,7 @@ public class YQSheetTypeAdapter extends BaseQuickAdapter<YQGroupClassifyBean, Ba
         helper.setText(R.id.tv_name,mContext.getString(R.string.sheet_type_count,item.getName(),item.getCount()));
         // The selected state is the string "1"; any other value shows as unselected.
         helper.getView(R.id.tv_name).setSelected("1".equals(item.getSelectedState()));
-        helper.t(R.id.tv_line,helper.getAdapterPosition()==getItemCount()-1);
+        helper.setGone(R.id.tv_line,helper.getAdapterPosition()==getItemCount()-1);
     }
 
     /**

@@ -554,12 +554,12 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
      */
     public void uploadMedia(int i, LocalMedia localMedia, final List<LocalMedia> selectList) {
         // 已带上传目录的图片跳过，直接处理下一张
-        if (!(!TextUtils.isEmpty(localMedia.c()) &&
-                (TextUtils.isEmpty(localMedia.c()) ||
-                        localMedia.c().contains("map/subjective/")))) {
+        if (!(!TextUtils.isEmpty(localMedia.getCompressPath()) &&
+                (TextUtils.isEmpty(localMedia.getCompressPath()) ||
+                        localMedia.getCompressPath().contains("map/subjective/")))) {
             OssUploader2.getInstance().uploadImage(i, localMedia,
                     questionList.get(viewPager.getCurrentItem()).getId(),
-                    TextUtils.isEmpty(localMedia.c()) ? localMedia.a() : localMedia.c(),
+                    TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getAndroidQToPath() : localMedia.getCompressPath(),
                     "map/subjective/",
                     new PhotoUploadCallback(YQBigFavoriteExplainActivity.this,
                             selectList));
@@ -822,9 +822,9 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
                 try {
                     // The first returned name is written into three fields of the media item at
                     // this index before the next upload begins.
-                    callback.selectList.get(index).w(photoName.get(0).toString());
-                    callback.selectList.get(index).z(photoName.get(0).toString());
-                    callback.selectList.get(index).I(photoName.get(0).toString());
+                    callback.selectList.get(index).setAndroidQToPath(photoName.get(0).toString());
+                    callback.selectList.get(index).setCompressPath(photoName.get(0).toString());
+                    callback.selectList.get(index).setPath(photoName.get(0).toString());
                     // After the last image, the whole list is handed to the current page and
                     // loading ends. Otherwise the next upload starts after a one-second delay.
                     if (index + 1 >= callback.selectList.size()) {

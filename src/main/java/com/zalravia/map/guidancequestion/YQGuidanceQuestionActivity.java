@@ -144,11 +144,11 @@ public class YQGuidanceQuestionActivity extends YQBaseActivity implements TextWa
         showLoading(); // 显示加载进度条
 
         for (LocalMedia media : selectedMedia) {
-            if (!TextUtils.isEmpty(media.c())) {
+            if (!TextUtils.isEmpty(media.getCompressPath())) {
                 // The listener is cleared before each upload, so results reach this screen only
                 // through the event channel.
                 OssUploader2.getInstance().listener = null;
-                OssUploader2.getInstance().uploadFileTo(media.c(), "questionNoteImage/");
+                OssUploader2.getInstance().uploadFileTo(media.getCompressPath(), "questionNoteImage/");
             }
         }
     }

@@ -46,14 +46,14 @@ class YQHomeChapterListAdapter : YQDataBindingBaseAdapter<YQChapter, ItemHomeCha
     override fun convertBinding(binding: ItemHomeChapterListBinding?, bean: YQChapter, position: Int) {
         if (binding != null) {
             binding.tvName.text = bean.name
-            binding.tvLevelCount.text = H.getString(R.string.mission_map_level_progress,
+            binding.tvLevelCount.text = mContext.getString(R.string.mission_map_level_progress,
                 bean.levelCount, bean.totalLevel)
-            binding.tvStar.text = H.getString(R.string.mission_map_level_star,
+            binding.tvStar.text = mContext.getString(R.string.mission_map_level_star,
                 bean.curStar, bean.totalStar)
             // A fully completed chapter shows a completion badge instead of its number and is
             // never greyed.
             if (bean.curLevel >= bean.totalLevel && bean.curStar >= bean.totalStar) {
-                H.theme.resolveAttribute(R.attr.color_222222_e0e0e0, themeValue, true)
+                mContext.theme.resolveAttribute(R.attr.color_222222_e0e0e0, themeValue, true)
                 binding.tvNum.text = ""
                 binding.tvNum.setBackgroundResource(R.drawable.ic_question_bank_abtest_b_barrier_complete)
             } else {
@@ -61,10 +61,10 @@ class YQHomeChapterListAdapter : YQDataBindingBaseAdapter<YQChapter, ItemHomeCha
                 binding.tvNum.setBackgroundResource(R.drawable.ic_question_bank_abtest_b_barrier_default)
                 // 前一章未完成时，未解锁的章节置灰
                 if (position == 0 || map!!.metaData.unlockPattern == 2 || (unlockPos != -1 && position <= unlockPos) || bean.curLevel > 0
-                    || (b0()[position - 1].curLevel == b0()[position - 1].totalLevel)) {
-                    H.theme.resolveAttribute(R.attr.color_222222_e0e0e0, themeValue, true)
+                    || (getData()[position - 1].curLevel == getData()[position - 1].totalLevel)) {
+                    mContext.theme.resolveAttribute(R.attr.color_222222_e0e0e0, themeValue, true)
                 } else {
-                    H.theme.resolveAttribute(R.attr.color_9b9b9b_7c7c7c, themeValue, true)
+                    mContext.theme.resolveAttribute(R.attr.color_9b9b9b_7c7c7c, themeValue, true)
                     // The alpha is set only on locked rows and never reset, so a recycled holder
                     // can keep 0.45 after it is rebound to an unlocked row.
                     binding.tvLevelCount.alpha = 0.45f
@@ -73,10 +73,10 @@ class YQHomeChapterListAdapter : YQDataBindingBaseAdapter<YQChapter, ItemHomeCha
             }
             // themeValue is shared across binds, so every branch above must resolve a color before
             // this line reads it.
-            binding.tvName.setTextColor(ContextCompat.getColor(H, themeValue.resourceId))
+            binding.tvName.setTextColor(ContextCompat.getColor(mContext, themeValue.resourceId))
             binding.setBeforeLevelVisible(selectedId == bean.id)
             // The last row hides its star element.
-            binding.setStarVisible(position != b0().size - 1)
+            binding.setStarVisible(position != getData().size - 1)
         }
     }
 

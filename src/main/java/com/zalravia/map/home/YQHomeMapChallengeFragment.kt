@@ -20,7 +20,7 @@ import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.databinding.FragmentHomeChallengeBinding
 import com.zalravia.logicprocessor.model.mission.YQChapter
 import com.zalravia.logicprocessor.model.mission.YQMap
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 class YQHomeMapChallengeFragment : YQBaseDataBindingFragment<FragmentHomeChallengeBinding, YQBaseViewModel>() {
     companion object {
@@ -64,7 +64,7 @@ class YQHomeMapChallengeFragment : YQBaseDataBindingFragment<FragmentHomeChallen
         map?.let {
             binding.challengeRecord.setOnClickListener {
                 if (NetworkHelper.isNetworkAvailable()) {
-                    a_2.i().c("/log/list")
+                    ARouter.getInstance().build("/log/list")
                         .withInt("MISSION_ID", missionId).navigation()
                 } else {
                     showToastResource(R.string.please_check_it_when_networking)
@@ -73,7 +73,7 @@ class YQHomeMapChallengeFragment : YQBaseDataBindingFragment<FragmentHomeChallen
             binding.recyclerView.isNestedScrollingEnabled = false
             binding.recyclerView.layoutManager = LinearLayoutManager(mActivity)
             adapter = YQHomeChapterListAdapter()
-            adapter!!.G1(it.chapterData)
+            adapter!!.setNewData(it.chapterData)
             adapter!!.setMap(map)
             // Cached here and used by the click check, which must agree with the adapter's
             // unlockPos; -1 means no unlocked position.
@@ -81,7 +81,7 @@ class YQHomeMapChallengeFragment : YQBaseDataBindingFragment<FragmentHomeChallen
             adapter!!.setUnlockPos(lastUnlockPos)
             binding.recyclerView.adapter = adapter
             // Debounced by FastClickChecker, so repeated taps within its window are dropped.
-            adapter!!.L1 { baseAdapter: BaseQuickAdapter<*, *>, _: View?, position: Int ->
+            adapter!!.setOnItemClickListener { baseAdapter: BaseQuickAdapter<*, *>, _: View?, position: Int ->
                 if (FastClickChecker.isFastClick()) {
                     return@L1
                 }
@@ -92,7 +92,7 @@ class YQHomeMapChallengeFragment : YQBaseDataBindingFragment<FragmentHomeChallen
                     || (lastUnlockPos != -1 && position <= lastUnlockPos) || map!!.chapterData[position].curLevel > 0
                     || (map!!.chapterData[position - 1].curLevel == map!!.chapterData[position - 1].totalLevel)
                 ) {
-                    val chapter: YQChapter = baseAdapter.b0()[position] as YQChapter
+                    val chapter: YQChapter = baseAdapter.getData()[position] as YQChapter
                     // Records once that the user has entered a challenge; later taps leave the
                     // flag unchanged.
                     if (!LocalStore.getInstance().getBoolean2("PREFERENCE_HAS_ENTER_CHALLENGE", false))
@@ -112,7 +112,7 @@ class YQHomeMapChallengeFragment : YQBaseDataBindingFragment<FragmentHomeChallen
      * 开启题目列表页
      */
     private fun openQuestionList(missionId: Int, bankId: Int) {
-        a_2.i().c("/level/question_list_plan_b")
+        ARouter.getInstance().build("/level/question_list_plan_b")
             .withInt("MISSION_ID", missionId)
             .withInt("CHAPTER_ID", bankId)
             .navigation()

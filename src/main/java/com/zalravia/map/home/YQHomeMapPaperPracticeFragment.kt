@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.mission.YQMap
 import com.zalravia.logicprocessor.model.mission.YQMapFunctionDataSource
 import com.zalravia.logicprocessor.model.mission.api.YQExamListsModel
-import p.d.u0.c_2
+import io.reactivex.disposables.Disposable
 
 class YQHomeMapPaperPracticeFragment : YQBaseDataBindingFragment<FragmentHomePaperPracticeBinding, YQBaseViewModel>() {
     companion object {
@@ -39,7 +39,7 @@ class YQHomeMapPaperPracticeFragment : YQBaseDataBindingFragment<FragmentHomePap
     private var map: YQMap? = null
     private var adapter: YQHomePaperPracticeListAdapter? = null
     private var examList: YQExamListsModel? = null
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
     private lateinit var mActivity: YQBaseActivity
 
     override fun initArguments() {
@@ -98,7 +98,7 @@ class YQHomeMapPaperPracticeFragment : YQBaseDataBindingFragment<FragmentHomePap
         binding.recyclerView.isNestedScrollingEnabled = false
         binding.recyclerView.layoutManager = LinearLayoutManager(mActivity)
         adapter = YQHomePaperPracticeListAdapter(activity)
-        adapter!!.G1(model.exams)
+        adapter!!.setNewData(model.exams)
         binding.recyclerView.adapter = adapter
     }
 

@@ -43,7 +43,7 @@ import com.zalravia.map.home.viewmodel.YQStudyWeeklyViewModel
 
 import app.util.DeviceInfo
 import app.core.common.util.ImageSaveCallback
-import app.util.ImageSaver
+import app.util.ImageShareHelper
 import app.util.MmkvPrefs
 import app.util.StatsCache
 import app.util.TextSpanUtils
@@ -424,7 +424,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
         }
 
         dataBinding.shareCombinedChart.invalidate()
-        dataBinding.shareCombinedChart.S()
+        dataBinding.shareCombinedChart.notifyDataSetChanged()
 
         if (dataBinding.shareCombinedChart != null) {
             (dataBinding.shareCombinedChart.parent as ViewGroup).removeView(dataBinding.shareCombinedChart)
@@ -584,12 +584,12 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
     }
 
     private fun saveImageAsFile(bitmap: Bitmap?) {
-        ImageSaver.saveImage(this, bitmap, true, object : ImageSaveCallback {
+        ImageShareHelper.saveImage(this, bitmap, true, object : ImageSaveCallback {
             override fun onUriReceived(uri: Uri?) {
                 val localMedia = LocalMedia()
                 val localMediaList = ArrayList<LocalMedia>()
-                localMedia.x(true)
-                localMedia.w(UriPathResolver.resolveRealPath(this@YQLearningDashboardActivity, uri))
+                localMedia.setChecked(true)
+                localMedia.setAndroidQToPath(UriPathResolver.resolveRealPath(this@YQLearningDashboardActivity, uri))
                 localMediaList.add(localMedia)
                 //缓存
                 val listJson  = YQGsonUtils.toJson(localMediaList)

@@ -30,7 +30,6 @@ import com.zalravia.logicprocessor.model.mission.YQLevel
 import com.zalravia.logicprocessor.model.mission.YQMap
 import com.zalravia.logicprocessor.model.mission.YQMapsRepository
 import com.zalravia.map.home.viewmodel.YQMissionViewModel
-import f.y.a.a.a.c.g_2
 import io.reactivex.disposables.Disposable
 import kotlin.properties.Delegates
 import android.content.Intent
@@ -55,8 +54,7 @@ import app.core.common.util.isDoubleMinutesOverLimit
 import app.core.common.util.isOverTenThousand
 import app.core.common.util.secondsToMinutes
 import app.core.viewmodel.MyCoursesViewModel
-import f.b.a.a.d.a_2
-import t.h2.f_2
+import kotlin.properties.ReadWriteProperty
 import app.main.feature.adapter.SimpleListAdapter
 import app.course.lesson.LessonPermissionChecker
 import app.course.lesson.LessonStatusResolver
@@ -106,7 +104,6 @@ import android.widget.LinearLayout
 import com.zalravia.base.model.YQVideoIntentMessage
 import app.util.AppStateUtils
 import app.util.ProgressFlags
-import p.d.u0.c_2
 import android.os.Build
 import android.os.Looper
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -148,7 +145,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
  * showMockReminderLayout runs on every resume, alongside onResume.
  */
 class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerViewAdapter.OnItemClickListener<YQMap>, YQRecyclerViewAdapter.OnItemLongClickListener,
-    BaseQuickAdapter.j_2, BaseQuickAdapter.k_2, g_2, View.OnClickListener, LifecycleObserver {
+    BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener, OnRefreshListener, View.OnClickListener, LifecycleObserver {
 
     companion object Factory {
         private const val EXTRA_EXAM = "EXAM"
@@ -231,7 +228,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     // unfilled and skips the rest of the card, because the return ends the whole
                     // method.
                     val lessonLiveData = pending.showStatus.maxIdLesson ?: return
-                    dataBinding.liveLessonAnimation.C()
+                    dataBinding.liveLessonAnimation.playAnimation()
                     dataBinding.tvLiveLesson.text = fragment.activity?.getString(R.string.left_lottie_lesson_name, lessonLiveData.name)
                     dataBinding.tvGoCourse.visibility = View.VISIBLE
                     dataBinding.tvMissionMoreCourse.visibility = View.VISIBLE
@@ -507,7 +504,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     // foldCount maps are shown; e.g. 7 maps with foldCount 3 shows 3, and
                     // expanding shows all 7. The list is only redrawn while the mission tab is
                     // checked.
-                    G1(if (maps.size > foldCount && collapsed) {
+                    setNewData(if (maps.size > foldCount && collapsed) {
                         maps.subList(0, foldCount)
                     } else {
                         maps
@@ -521,7 +518,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 // allInterViewFreeMap must be set before any expand event of another type arrives,
                 // or a lateinit access throws.
                 interviewListAdapter.run {
-                    G1(if (allInterViewFreeMap.size > foldCount && collapsed) {
+                    setNewData(if (allInterViewFreeMap.size > foldCount && collapsed) {
                         allInterViewFreeMap.subList(0, foldCount)
                     } else {
                         allInterViewFreeMap
@@ -561,7 +558,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 // Here visible = true means the card list folds: with 5 cards and cardFoldCount 2,
                 // only the first 2 are shown. The fold is skipped when there are no more cards
                 // than cardFoldCount.
-                G1(if (studyCardItems.size > cardFoldCount && visible) {
+                setNewData(if (studyCardItems.size > cardFoldCount && visible) {
                     studyCardItems.subList(0, cardFoldCount)
                 } else {
                     studyCardItems
@@ -597,9 +594,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private lateinit var myCoursesViewModel: MyCoursesViewModel
 
-    private lateinit var missionBeforeQuestionDelegate: f_2
+    private lateinit var missionBeforeQuestionDelegate: ReadWriteProperty<Any?, Any?>
 
-    private lateinit var examTypeArrDelegate: f_2
+    private lateinit var examTypeArrDelegate: ReadWriteProperty<Any?, Any?>
 
     private var columnCount = 0
 
@@ -619,8 +616,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     submitOrder()
                 }
                 R.id.open_vip -> {
-                    a_2.i()
-                        .c("/privilege/vip_detail")
+                    ARouter.getInstance()
+                        .build("/privilege/vip_detail")
                         .withString("INTENT_EXAM_TEST_TYPE", togetherCourse.useVipExamTestType)
                         .withInt("INTENT_VIP_FROM_ORDER", 18)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -637,8 +634,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     private fun openMissionMap() {
         // CLEAR_TASK with NEW_TASK restarts the home task, which then forwards to the mission map
         // at this fragment's position and category.
-        a_2.i()
-            .c("/homeactivity/home")
+        ARouter.getInstance()
+            .build("/homeactivity/home")
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .withString("INTENT_FORWARD_TAG", "YQMissionMapActivity")
             .withInt("CURRENT_INDEX", getPosition4())
@@ -656,7 +653,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 return
             }
             map = interviewListAdapter.data[deletePosition] as YQMap
-            interviewListAdapter.g1(deletePosition)
+            interviewListAdapter.remove(deletePosition)
             // The copy is built after removal so the collapsed view can be cut to columnCount
             // items without touching the adapter's own list.
             val mapList = ArrayList<YQMap>().apply {
@@ -666,7 +663,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             // When collapsed, only the first columnCount maps are shown. With 5 maps left and
             // columnCount 3, three are displayed.
             val listData = if (!interviewListAdapter.isExpanded() && mapList.size > columnCount) mapList.subList(0, columnCount) else mapList
-            interviewListAdapter.G1(listData)
+            interviewListAdapter.setNewData(listData)
 
             if (interviewListAdapter.data != null) {
                 if (interviewListAdapter.data.size == 0) {
@@ -683,20 +680,20 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     return
                 }
                 map = reciteListAdapter.data[deletePosition] as YQMap
-                reciteListAdapter.g1(deletePosition)
+                reciteListAdapter.remove(deletePosition)
             } else {
                 if (deletePosition >= missionListAdapter.data.size) {
                     return
                 }
                 map = missionListAdapter.data[deletePosition] as YQMap
-                missionListAdapter.g1(deletePosition)
+                missionListAdapter.remove(deletePosition)
 
                 val mapList = ArrayList<YQMap>().apply {
                     addAll(missionListAdapter.data)
                 }
 
                 val listData = if (!missionListAdapter.isExpanded() && mapList.size > columnCount) mapList.subList(0, columnCount) else mapList
-                missionListAdapter.G1(listData)
+                missionListAdapter.setNewData(listData)
 
                 if (missionListAdapter.data.size == 0) {
                     updateEmptyView(2)
@@ -1068,9 +1065,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 // though moreEnabled and the study card entry were given the full list. Both
                 // branches pass a copy, so the subList view never aliases the caller's list.
                 if (interviewCardData.size > columnCount && !interviewListAdapter.isExpanded) {
-                    interviewListAdapter.G1(interviewCardData.subList(0, columnCount))
+                    interviewListAdapter.setNewData(interviewCardData.subList(0, columnCount))
                 } else {
-                    interviewListAdapter.G1(interviewCardData)
+                    interviewListAdapter.setNewData(interviewCardData)
                 }
 
                 interviewListAdapter.notifyDataSetChanged()
@@ -1097,9 +1094,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 // items and not expanded binds only the first columnCount. For example, 7 maps
                 // with columnCount 5 show 5 until the adapter is expanded.
                 if (cardData.size > columnCount && !missionListAdapter.isExpanded) {
-                    missionListAdapter.G1(cardData.subList(0, columnCount))
+                    missionListAdapter.setNewData(cardData.subList(0, columnCount))
                 } else {
-                    missionListAdapter.G1(cardData)
+                    missionListAdapter.setNewData(cardData)
                 }
 
                 // Only the mission tab is notified here. Data bound while another tab is checked
@@ -1138,7 +1135,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     // an ArrayList.
                     missionMaps = questionQueue as ArrayList<YQMap>
 
-                    reciteListAdapter.G1(missionMaps)
+                    reciteListAdapter.setNewData(missionMaps)
 
                     reciteListAdapter.setSelectedMapId(missionBeforeQuestion)
 
@@ -1155,7 +1152,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 // The cast requires an ArrayList. mStudyCardItems and the adapter then share the
                 // caller's list.
                 mStudyCardItems = cardList as ArrayList<YQLearnCardTabBean>
-                adapter.G1(cardList)
+                adapter.setNewData(cardList)
                 adapter.setShowMoreButton(mStudyCardItems.size > selectedIndex)
 
                 val cardData = mutableListOf<YQLearnCardTabBean>().apply { addAll(cardList) }
@@ -1164,9 +1161,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 // list is bound first, then replaced by the trimmed copy while the adapter is
                 // collapsed.
                 if (cardData.size > selectedIndex && !adapter.isExpanded) {
-                    adapter.G1(cardData.subList(0, selectedIndex))
+                    adapter.setNewData(cardData.subList(0, selectedIndex))
                 } else {
-                    adapter.G1(cardData)
+                    adapter.setNewData(cardData)
                 }
 
                 if (tabView.isStudyCardChecked) {
@@ -1273,7 +1270,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     dataBinding.checkExamTargetBinding.tvExamTargetTip.text = highlight
                     dataBinding.checkExamTargetBinding.tvChooseExam.setOnClickListener { onChooseExamClick(it) }
 
-                    viewModel.y0(collectParams())
+                    viewModel.reportSurveyOnce(collectParams())
                 }
             } else {
                 dataBinding.expandedFlag = false
@@ -1361,19 +1358,19 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         if (!::dataBinding.isInitialized) return
 
         if (::interviewListAdapter.isInitialized) {
-            postToRecyclerView(interviewExposeTracker, dataBinding.missionList, interviewListAdapter.b0())
+            postToRecyclerView(interviewExposeTracker, dataBinding.missionList, interviewListAdapter.getData())
         }
 
         if (::missionListAdapter.isInitialized) {
-            postToRecyclerView(missionListCallback, dataBinding.missionList, missionListAdapter.b0())
+            postToRecyclerView(missionListCallback, dataBinding.missionList, missionListAdapter.getData())
         }
 
         if (::reciteListAdapter.isInitialized) {
-            postToRecyclerView(missionExposeTracker2, dataBinding.reciteList, reciteListAdapter.b0())
+            postToRecyclerView(missionExposeTracker2, dataBinding.reciteList, reciteListAdapter.getData())
         }
 
         if (::studyCardAdapter.isInitialized) {
-            postToRecyclerView(studyCardCallback, dataBinding.rvStudyCard, studyCardAdapter.b0())
+            postToRecyclerView(studyCardCallback, dataBinding.rvStudyCard, studyCardAdapter.getData())
         }
     }
 
@@ -1739,11 +1736,11 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private var pageTitle: String by Delegates.notNull()
 
-    private var mapsDisposable: c_2 by Delegates.notNull()
+    private var mapsDisposable: Disposable by Delegates.notNull()
 
-    private var levelsDisposable: c_2 by Delegates.notNull()
+    private var levelsDisposable: Disposable by Delegates.notNull()
 
-    private var cardsDisposable: c_2 by Delegates.notNull()
+    private var cardsDisposable: Disposable by Delegates.notNull()
 
     private var tabIndex: Int by Delegates.notNull()
 
@@ -1980,8 +1977,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             if (testType == homeActivity.getString(R.string.interview)) {
                 interviewExposeTracker = ExposeTracker(R.id.all_mission_expose)
                 interviewListAdapter = YQInterviewListPlanCAdapter().apply {
-                    L1(this@YQMissionNewPlanCFragment)
-                    N1(this@YQMissionNewPlanCFragment)
+                    setOnItemClickListener(this@YQMissionNewPlanCFragment)
+                    setOnItemLongClickListener(this@YQMissionNewPlanCFragment)
                     setMissionPlanCallBack(missionClickListener)
                 }
                 missionList.adapter = interviewListAdapter
@@ -1990,8 +1987,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 missionExposeTracker2 = ExposeTracker(R.id.all_mission_expose)
                 studyCardExposeTracker = ExposeTracker(R.id.study_card_expose)
                 missionListAdapter = YQMissionListPlanCAdapter().apply {
-                    L1(this@YQMissionNewPlanCFragment)
-                    N1(this@YQMissionNewPlanCFragment)
+                    setOnItemClickListener(this@YQMissionNewPlanCFragment)
+                    setOnItemLongClickListener(this@YQMissionNewPlanCFragment)
                     setMissionPlanCallBack(missionClickListener)
                 }
                 // The last question mission is stored per user by adding the session id to the
@@ -2002,16 +1999,16 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 missionList.adapter = missionListAdapter
 
                 reciteListAdapter = YQReciteListPlanCAdapter().apply {
-                    L1(this@YQMissionNewPlanCFragment)
+                    setOnItemClickListener(this@YQMissionNewPlanCFragment)
                     setSelectedMapId(missionBeforeQuestion)
-                    G1(missionMaps)
+                    setNewData(missionMaps)
                     setReciteCallBack(reciteClickListener)
                 }
                 reciteList.adapter = reciteListAdapter
 
                 studyCardAdapter = YQMissionStudyCardAdapter().apply {
-                    L1(this@YQMissionNewPlanCFragment)
-                    G1(studyCardItems)
+                    setOnItemClickListener(this@YQMissionNewPlanCFragment)
+                    setNewData(studyCardItems)
                     setCallBack(studyCardClickListener)
                 }
                 rvStudyCard.adapter = studyCardAdapter
@@ -2032,8 +2029,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             reciteEmptyBinding.btnReciteEmpty.setOnClickListener(this@YQMissionNewPlanCFragment)
             emptyViewFailBinding.btnRetry.setOnClickListener(this@YQMissionNewPlanCFragment)
 
-            refreshableView.y(this@YQMissionNewPlanCFragment)
-            refreshableView.k(0f)
+            refreshableView.setOnRefreshListener(this@YQMissionNewPlanCFragment)
+            refreshableView.setHeaderInsetStart(0f)
             // The scroll callback is only wired on API 23 and above, because
             // View.setOnScrollChangeListener does not exist before that. On older devices
             // onScrollChanged is never called from here.
@@ -2099,11 +2096,11 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     }
 
-    private var missionListDelegate: c_2? by DataBindingDelegate()
+    private var missionListDelegate: Disposable? by DataBindingDelegate()
 
-    private var filterName: c_2? by DataBindingDelegate()
+    private var filterName: Disposable? by DataBindingDelegate()
 
-    private var studyCardDelegate: c_2? by DataBindingDelegate()
+    private var studyCardDelegate: Disposable? by DataBindingDelegate()
 
     // 以下方法返回当前主题下对应属性的资源 id
     private fun getCardBackgroundRes(): Int {
@@ -2223,7 +2220,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     private fun onMissionListLoaded(fragment: YQMissionNewPlanCFragment, maps: List<YQMap>?) {
-        fragment.dataBinding.smartRefresh.r()
+        fragment.dataBinding.smartRefresh.finishRefresh()
         fragment.refreshContent(maps, null, null)
         // Pay maps load only after the free list arrives, and refreshContent gets each list in its
         // own slot. The study-card lookup further down depends on this ordering.
@@ -2257,7 +2254,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private fun onListLoadError(error: ApiError?) {
         showRequestError(error)
-        dataBinding.smartRefresh.r()
+        dataBinding.smartRefresh.finishRefresh()
         // On error the empty view is shown with a count of zero, and pending status is still
         // refreshed so the header stays up to date.
         updateEmptyView(0)
@@ -2265,12 +2262,12 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     private fun onReciteListLoaded(maps: List<YQMap>?) {
-        dataBinding.smartRefresh.r()
+        dataBinding.smartRefresh.finishRefresh()
         refreshContent(maps, null, null)
         this.observePending()
     }
 
-    override fun C(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
         onItemLongClick(view, position)
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true
@@ -2350,12 +2347,12 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                         // the clicked row, so it marks whatever item sits at that index in the
                         // adapter's data.
                         list[position].isNew = false
-                        interviewListAdapter.G1(list)
+                        interviewListAdapter.setNewData(list)
                         interviewListAdapter.notifyDataSetChanged()
                     } else {
                         val list = missionListAdapter.data
                         list[position].isNew = false
-                        missionListAdapter.G1(list)
+                        missionListAdapter.setNewData(list)
                         missionListAdapter.notifyDataSetChanged()
                     }
                 }
@@ -2376,7 +2373,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                                     return
                                 }
                                 list[position].isNew = false
-                                reciteListAdapter.G1(list)
+                                reciteListAdapter.setNewData(list)
                                 reciteListAdapter.notifyDataSetChanged()
                             }
                         }
@@ -2966,7 +2963,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     }
 
-    override fun q(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View?,
         position: Int

@@ -40,7 +40,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQQuestionMapProgress;
 import com.zalravia.map.plan.YQChapterUnlockDialog;
 import com.zalravia.map.plan.YQQuestionBankTaskAdapter;
 
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.util.TimeUtils;
@@ -185,7 +185,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mQuestionBankRecyclerView.setLayoutManager(manager);
         mQuestionAdapter = new YQQuestionBankTaskAdapter();
-        mQuestionAdapter.L1(this);
+        mQuestionAdapter.setOnItemClickListener(this);
         mQuestionBankRecyclerView.setAdapter(mQuestionAdapter);
 
         questionRepository = new HomeworkDao();
@@ -223,7 +223,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
 
                                     userQuestions = learningPlanLevelDetails.getQuestions();
                                     MissionSession.getInstance().setQuestions(userQuestions);
-                                    a_2.i().c("/rank/level_list")
+                                    ARouter.getInstance().build("/rank/level_list")
                                             .withInt("MISSION_ID", mapId)
                                             .withString("INTENT_FORWARD_TAG", "YQQuestionBankTaskFragment")
                                             .withString("TITLE_NAME", mMapBean.getName())
@@ -273,7 +273,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
                 // Three or more videos open the video list. Fewer open the player directly for the
                 // video at the clicked position.
                 if (mapVideos.size() >= 3) {
-                    a_2.i().c("/detail/video_list")
+                    ARouter.getInstance().build("/detail/video_list")
                             .withParcelableArrayList("INTENT_LEVEL_MAP_VIDEOS", mapVideos)
                             .withInt("REAL_LEVEL_ID",
                                     (mLevelList != null && !mLevelList.isEmpty()) && !isSubLevel ?
@@ -307,7 +307,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
                     }
                     videoBean.setSdkId(mapVideo.getVideoId());
 
-                    a_2.i().c("/detail/video_list_player")
+                    ARouter.getInstance().build("/detail/video_list_player")
                             .withParcelable("INTENT_VIDEO_GROUP", videoBean)
                             .withInt("REAL_LEVEL_ID",
                                     (mLevelList != null && !mLevelList.isEmpty()) && !isSubLevel ?
@@ -419,7 +419,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
 
         mLevelList = mChapterBean.getLevelList();
         mQuestionAdapter.setLevelManyType(mChapterBean.isLevelManyType()); // set type
-        mQuestionAdapter.G1(mLevelList);
+        mQuestionAdapter.setNewData(mLevelList);
         unlockType = mChapterBean.getUnlockType();
 
         // Refresh data at the end
@@ -496,7 +496,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
                     MissionSession.getInstance().setExamSource(0);
                 }
                 EventPoster.getInstance().postDestroyActivity();
-                a_2.i().c("/detail/exam_wait_page")
+                ARouter.getInstance().build("/detail/exam_wait_page")
                         .withInt("FROM_TYPE", 23)
                         .withInt("MISSION_ID", mapId)
                         .withString("INTENT_FORWARD_TAG", "YQHomeworkFragment")
@@ -561,7 +561,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
                                                     List<String> imgs = mapProgress.getMetadata().getImgs();
                                                     for (int i = 0; i < imgs.size(); i++) {
                                                         LocalMedia media = new LocalMedia();
-                                                        media.w(imgs.get(i));
+                                                        media.setAndroidQToPath(imgs.get(i));
                                                         selectPictures.add(media);
                                                     }
                                                     question.getUser_answer().setSelectPhoto(selectPictures);
@@ -607,7 +607,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
                                     mQuestionAdapter.setAnimationLevelId(levelList.get(position).getRealLevelId());
                                 }
 
-                                a_2.i().c("/detail/pay_mission_test")
+                                ARouter.getInstance().build("/detail/pay_mission_test")
                                         .withInt("FROM_TYPE", 23)
                                         .withInt("MISSION_ID", mapId)
                                         .withString("INTENT_FORWARD_TAG", "YQHomeworkFragment")
@@ -668,7 +668,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
             if (mQuestionAdapter != null) {
                 mQuestionAdapter.setAnimationLevelId(-1);
             }
-            a_2.i().c("/detail/pay_mission_test_result")
+            ARouter.getInstance().build("/detail/pay_mission_test_result")
                     .withInt("MISSION_ID", mapId)
                     .withInt("REAL_CHAPTER_ID", mChapterBean.getRealChapterId())
                     .withInt("REAL_LEVEL_ID", mLevelBean.getRealLevelId())

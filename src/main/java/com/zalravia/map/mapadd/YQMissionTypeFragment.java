@@ -120,8 +120,8 @@ public class YQMissionTypeFragment extends YQBaseFragment
   }
 
   private void openInterviewMap(YQMap map) {
-    f.b.a.a.d.a_2.i()
-        .c("/mission/map_interview")
+    com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .build("/mission/map_interview")
         .withString("INTENT_FORWARD_TAG", YQMissionTypeFragment.class.getSimpleName())
         .withInt("MISSION_ID", map.getId())
         .navigation();
@@ -129,8 +129,8 @@ public class YQMissionTypeFragment extends YQBaseFragment
 
   private void openDetails(YQMap map, int flag) {
     String mission = YQGsonUtils.toJson(map);
-    f.b.a.a.d.a_2.i()
-        .c("/mission/details")
+    com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .build("/mission/details")
         .withString("INTENT_FORWARD_TAG", YQMissionTypeFragment.class.getSimpleName())
         .withString("MISSION_DETAILS", mission)
         .withString("INTENT_EXAM_ARR", examType)
@@ -139,8 +139,8 @@ public class YQMissionTypeFragment extends YQBaseFragment
   }
 
   private void openRecruitInterview(YQMap map) {
-    f.b.a.a.d.a_2.i()
-        .c("/mission/rectuitment_interview")
+    com.alibaba.android.arouter.launcher.ARouter.getInstance()
+        .build("/mission/rectuitment_interview")
         .withString("INTENT_FORWARD_TAG", YQMissionTypeFragment.class.getSimpleName())
         .withInt("MISSION_ID", map.getId())
         .withBoolean(

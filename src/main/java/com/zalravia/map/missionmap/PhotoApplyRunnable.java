@@ -26,10 +26,10 @@ public class PhotoApplyRunnable implements Runnable {
         // photoName must hold at least one entry; any exception here is only printed, so the
         // upload chain stops without calling onUploadFinished.
         Log.d("lsjdflksdjdfklsjl", index + "," + photoName.get(0).toString());
-        Log.d("lsjdflksdjdfklsjl", index + "," + localMedia.c());
-        ((LocalMedia) callback.selectList.get(index)).w(photoName.get(0).toString());
-        ((LocalMedia) callback.selectList.get(index)).z(photoName.get(0).toString());
-        ((LocalMedia) callback.selectList.get(index)).I(photoName.get(0).toString());
+        Log.d("lsjdflksdjdfklsjl", index + "," + localMedia.getCompressPath());
+        ((LocalMedia) callback.selectList.get(index)).setAndroidQToPath(photoName.get(0).toString());
+        ((LocalMedia) callback.selectList.get(index)).setCompressPath(photoName.get(0).toString());
+        ((LocalMedia) callback.selectList.get(index)).setPath(photoName.get(0).toString());
         if (index + 1 >= callback.selectList.size()) {
             YQRandomExerciseTestActivity.getPagerAdapter(callback.activity).updateSelectedImages(YQRandomExerciseTestActivity.getPager(callback.activity).getCurrentItem(), callback.selectList);
             callback.activity.onUploadFinished();

@@ -33,17 +33,17 @@ import app.util.NetworkHelper
 import app.util.TextSpanUtils
 import app.util.TimeUtils
 import app.cache.QuestionDatabase
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import app.common.click.FastClickChecker
-import f.y.a.a.a.a.f_2
-import f.y.a.a.a.c.h_2
-import p.d.u0.c_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import io.reactivex.disposables.Disposable
 
 @Route(path = "/exercise/random_exercise")
 class YQKnowledgeRandomExerciseActivity :
     YQBaseDataBindingActivity<ActivityKnowledgeRandomExerciseBinding, YQKnowledgeRandomExerciseViewModel>(),
     View.OnClickListener,
-    BaseQuickAdapter.j_2 {
+    BaseQuickAdapter.OnItemClickListener {
     companion object {
         private const val PAGE_SIZE = 10
     }
@@ -164,9 +164,9 @@ class YQKnowledgeRandomExerciseActivity :
         showLoading()
         viewModel.loadHistory(missionId, pageIndex, PAGE_SIZE, isPull).observe(this) {
             if (it.size < PAGE_SIZE) {
-                binding.refreshLayout.f0()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                binding.refreshLayout.U()
+                binding.refreshLayout.finishLoadMore()
             }
 
             updateHistory(it)
@@ -390,7 +390,7 @@ class YQKnowledgeRandomExerciseActivity :
                 })
             }
             R.id.rl_range_question ->
-                a_2.i().c("/exercise/random_setting")
+                ARouter.getInstance().build("/exercise/random_setting")
                     .withInt("MISSION_ID", missionId)
                     .navigation(this, 107)
             R.id.tv_clean_history -> showClearWarningDialog()
@@ -406,7 +406,7 @@ class YQKnowledgeRandomExerciseActivity :
         dataMap.clear()
         pageIndex = 1
 
-        binding.refreshLayout.o()
+        binding.refreshLayout.resetNoMoreData()
         loadTodayLog()
         loadStatistics()
         loadHistoryPage(true)
@@ -414,7 +414,7 @@ class YQKnowledgeRandomExerciseActivity :
 
     fun openExerciseDetail(questions: ArrayList<YQQuestion>, position: Int, submitId: Int) {
         MissionSession.getInstance().setQuestions(questions)
-        a_2.i().c("/exercise/random_detail")
+        ARouter.getInstance().build("/exercise/random_detail")
             .withString("INTENT_FORWARD_TAG", "YQPracticeFragment")
             .withInt("INTENT_SUBMIT_ID", submitId)
             .withInt("MISSION_ID", missionId)
@@ -434,7 +434,7 @@ class YQKnowledgeRandomExerciseActivity :
         )
     }
 
-    private var eventSubscription: c_2? = null
+    private var eventSubscription: Disposable? = null
     override fun initExtra() {
         super.initExtra()
         eventSubscription = RxBus.getInstance()
@@ -480,8 +480,8 @@ class YQKnowledgeRandomExerciseActivity :
         binding.historyList.visibility = View.VISIBLE
         binding.historyList.layoutManager = LinearLayoutManager(this)
         historyAdapter = YQRandomExerciseHistoryAdapter(historyGroups)
-        historyAdapter.q1(R.layout.empty_random_exercise_history, binding.historyList)
-        historyAdapter.e0()
+        historyAdapter.setEmptyView(R.layout.empty_random_exercise_history, binding.historyList)
+        historyAdapter.getEmptyView()
             .findViewById<TextView>(R.id.group_title)
             .text = getString(
             R.string.empty_random_history,
@@ -490,12 +490,12 @@ class YQKnowledgeRandomExerciseActivity :
                 TimeUtils.getInstance().getDayOfWeek(TimeUtils.getInstance().currentTime())
             )
         )
-        historyAdapter.L1(this)
+        historyAdapter.setOnItemClickListener(this)
         binding.historyList.adapter = historyAdapter
         binding.historyList.isNestedScrollingEnabled = false
 
-        binding.refreshLayout.i0(false)
-        binding.refreshLayout.P(true)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(true)
         initRefreshLayout()
 
         refreshData()
@@ -548,24 +548,24 @@ class YQKnowledgeRandomExerciseActivity :
     }
 
     private fun initRefreshLayout() {
-        binding.refreshLayout.g(
+        binding.refreshLayout.setRefreshFooter(
             YQRefreshFoot(
                 this,
                 "INTENT_RANDOM_EXERCISE_FOOT"
             )
         )
-        binding.refreshLayout.i0(false)
-        binding.refreshLayout.G(true)
-        binding.refreshLayout.J(true)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableAutoLoadMore(true)
+        binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
 
-        binding.refreshLayout.L(object : h_2 {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // 上拉加载下一页
-            override fun B0(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex += 1
                 loadHistoryPage(true)
             }
 
-            override fun r0(refreshLayout: f_2) {}
+            override fun onRefresh(refreshLayout: RefreshLayout) {}
         })
     }
 
@@ -649,17 +649,17 @@ class YQKnowledgeRandomExerciseActivity :
         val groups = historyGroups
         if (groups.isEmpty()) {
             // Load-more is disabled while there are no history groups.
-            binding.refreshLayout.P(false)
+            binding.refreshLayout.setEnableLoadMore(false)
         } else {
-            binding.refreshLayout.P(true)
+            binding.refreshLayout.setEnableLoadMore(true)
         }
         historyAdapter.setLastItemIndex(lastItemIndex)
-        historyAdapter.G1(groups)
-        historyAdapter.a0()
+        historyAdapter.setNewData(groups)
+        historyAdapter.expandAll()
         historyAdapter.notifyDataSetChanged()
     }
 
-    override fun q(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text)
             return
@@ -668,7 +668,7 @@ class YQKnowledgeRandomExerciseActivity :
         // View type 0 rows are skipped. After that, only SubmitLog items open a result.
         if (adapter?.getItemViewType(position) == 0) return
 
-        val items = adapter?.b0() ?: return
+        val items = adapter?.getData() ?: return
         if (items[position] !is SubmitLog) {
             return
         }
@@ -685,7 +685,7 @@ class YQKnowledgeRandomExerciseActivity :
                 // Navigation happens only when checkPlanB reports true. Otherwise the tap does
                 // nothing more.
                 if (it) {
-                    a_2.i().c("/random/result_plan_b")
+                    ARouter.getInstance().build("/random/result_plan_b")
                         .withInt("MISSION_ID", missionId)
                         .withInt("QUESTION_COUNT", log.answerCount)
                         .withInt("INTENT_ONLY_NEW_QUESTION", log.onlyNewQuestion)

@@ -36,8 +36,8 @@ import app.event.RxSubscriptions
 import app.core2.error.ApiError
 import app.device.RomUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import f.y.a.a.a.a.f_2
-import f.y.a.a.a.c.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.disposables.Disposable
 
 class YQLearnCardFavoriteFragment : YQBaseFragment(), View.OnClickListener {
@@ -69,19 +69,19 @@ class YQLearnCardFavoriteFragment : YQBaseFragment(), View.OnClickListener {
         }
     }
 
-    private val refreshListener = object : h_2 {
-        override fun r0(refreshLayout: f_2) {
+    private val refreshListener = object : OnRefreshLoadMoreListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             // Only loading further pages is handled
         }
 
-        override fun B0(refreshLayout: f_2) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             if (baseActivity == null || baseActivity!!.isFinishing || !isAdded) {
                 return
             }
             // Loaded count reaching the server total means no further page exists, so the footer
             // is closed instead of requesting an empty page.
             if (materialList.size >= totalCount) {
-                dataBinding.refreshView.f0()
+                dataBinding.refreshView.finishLoadMoreWithNoMoreData()
                 return
             }
             // The page is advanced before the request; the callback appends its results to the
@@ -162,14 +162,14 @@ class YQLearnCardFavoriteFragment : YQBaseFragment(), View.OnClickListener {
         filterView!!.setOnClickListener(this)
         filterView!!.text = sortTypes!![selectedSortIndex]
         adapter = YQLearnCardFavoriteAdapter()
-        adapter?.A(header)
-        adapter?.G1(materialList)
+        adapter?.addHeaderView(header)
+        adapter?.setNewData(materialList)
         val layoutManager = LinearLayoutManager(baseActivity)
         dataBinding.favoriteListView.layoutManager = layoutManager
         dataBinding.favoriteListView.adapter = adapter
         // The same list is shared with the detail page through the session, together with the
         // position and current total, so both screens page through one data set.
-        adapter?.L1 { _, _, position ->
+        adapter?.setOnItemClickListener { _, _, position ->
             MissionSession.getInstance().setMaterials(materialList)
             ARouter.getInstance()
                     .build("/base/learn_card_favorite_detail")
@@ -187,24 +187,24 @@ class YQLearnCardFavoriteFragment : YQBaseFragment(), View.OnClickListener {
     }
 
     private fun setupRefresh() {
-        dataBinding.refreshView.g(YQRefreshFoot(baseActivity, "INTENT_MATERIAL_FAVORITE_REFRESH_FOOT"))
-        dataBinding.refreshView.i0(false)
-        dataBinding.refreshView.P(true)
-        dataBinding.refreshView.G(true)
-        dataBinding.refreshView.J(true)
-        dataBinding.refreshView.L(refreshListener)
+        dataBinding.refreshView.setRefreshFooter(YQRefreshFoot(baseActivity, "INTENT_MATERIAL_FAVORITE_REFRESH_FOOT"))
+        dataBinding.refreshView.setEnableRefresh(false)
+        dataBinding.refreshView.setEnableLoadMore(true)
+        dataBinding.refreshView.setEnableAutoLoadMore(true)
+        dataBinding.refreshView.setEnableFooterFollowWhenNoMoreData(true)
+        dataBinding.refreshView.setOnRefreshLoadMoreListener(refreshListener)
     }
 
     private val favoriteCallback = object : YQMapFunctionDataSource.MaterialMyFavoriteCallback {
         @SuppressLint("NotifyDataSetChanged")
         override fun onMaterialMyFavoriteLoaded(model: YQMaterialMyFavorite) {
             hideLoadingDialog()
-            dataBinding.refreshView.U()
+            dataBinding.refreshView.finishLoadMore()
             // An empty first page means the user has no favorites at all, so the empty view is
             // shown and further loading is switched off.
             if (model.materials.isNullOrEmpty() && page == 1) {
                 dataBinding.setIsShowEmptyView(true)
-                dataBinding.refreshView.P(false)
+                dataBinding.refreshView.setEnableLoadMore(false)
                 return
             }
             // The server count is taken from every non-empty response, so the header and the
@@ -216,15 +216,15 @@ class YQLearnCardFavoriteFragment : YQBaseFragment(), View.OnClickListener {
             }
             // An empty later page ends paging even if the loaded count is still below the total.
             if (model.materials.isNullOrEmpty()) {
-                dataBinding.refreshView.f0()
-                dataBinding.refreshView.b(true)
+                dataBinding.refreshView.finishLoadMoreWithNoMoreData()
+                dataBinding.refreshView.setNoMoreData(true)
                 return
             }
             // When the first page already holds every item, paging is closed at once so no second
             // request is made.
             if (page == 1 && model.materials!!.size >= totalCount) {
-                dataBinding.refreshView.f0()
-                dataBinding.refreshView.b(true)
+                dataBinding.refreshView.finishLoadMoreWithNoMoreData()
+                dataBinding.refreshView.setNoMoreData(true)
             }
             materialList.addAll(model.materials!!)
             adapter?.notifyDataSetChanged()

@@ -168,7 +168,7 @@ public class YQMissionMapFavoriteFragment extends YQBaseFragment implements Adap
         // The sorted list goes through MissionSession instead of the route extras. The request
         // code 70 returns the result to the activity.
         MissionSession.getInstance().setQuestions(questions);
-        f.b.a.a.d.a_2.i().c("/explain/big_explain")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/explain/big_explain")
                 .withString("INTENT_FORWARD_TAG", "YQBigFavoriteExplainActivity")
                 .withInt("FROM_TYPE", 20)
                 .withString("CHAPTER_NAME", selectedKnowledge.getName())

@@ -17,7 +17,7 @@ import app.util.TimeUtils
 import app.util.ViewStyler
 import com.zalravia.R
 import com.zalravia.databinding.LayoutNewUserCheckExamTargetBinding
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 class YQNewUserCheckExamTargetView: LinearLayout {
 
@@ -96,8 +96,8 @@ class YQNewUserCheckExamTargetView: LinearLayout {
 
 
     private fun openChooseExam(view: View) {
-        a_2.i()
-            .c("/login/choose_exam_target")
+        ARouter.getInstance()
+            .build("/login/choose_exam_target")
             .navigation()
     }
 }

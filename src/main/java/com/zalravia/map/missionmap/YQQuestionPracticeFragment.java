@@ -65,9 +65,9 @@ import app.permission2.util.ClickGuard;
 import app.common.click.FastClickChecker;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
-import f.b.a.a.d.a_2;
-import p.d.u0.c_2;
-import p.d.x0.g_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -118,7 +118,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
   private YQLevel level;
   private YQChapter chapter;
   private String practiceType;
-  private c_2 subscription;
+  private Disposable subscription;
   private int pageCount;
   private int beforeChapterId = -1;
   private int beforeLevelId = -1;
@@ -773,7 +773,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
     int childPos = ItemPosition.getInstance().getChildPosition();
     int childChildPos = ItemPosition.getInstance().getOldChildPosition();
 
-    Postcard postcard = a_2.i().c("/exercise/challenge");
+    Postcard postcard = ARouter.getInstance().build("/exercise/challenge");
     if (!exerciseData.isEmpty()) {
       MissionSession.getInstance().setExerciseData(YQGsonUtils.toJson(exerciseData));
     }
@@ -1186,7 +1186,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
             RxBus.getInstance()
                 .toObservable(String.class)
                 .subscribe(
-                    new g_2<String>() {
+                    new Consumer<String>() {
                       @Override
                       public void accept(String strTag) throws Exception {
                         switch (strTag) {

@@ -103,7 +103,7 @@ import app.cache.VideoAuditionDao;
 import app.cache.VideoEvaluationCache;
 import app.context.AppContext;
 import app.download.ImageFileUtils;
-import f.r.a.a.y0.n_2;
+import com.luck.picture.lib.tools.ToastUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -353,8 +353,8 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             public void onClick(View v) {
                 // 获取VIP详情并导航
                 VipDetailBean vipDetailBean = MissionSession.getInstance().getCurrentVip();
-                f.b.a.a.d.a_2.i()
-                        .c("/privilege/vip_detail")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/privilege/vip_detail")
                         .withInt("INTENT_VIP_ID", vipDetailBean.getId())
                         .withInt("INTENT_VIP_FROM_ORDER", 17)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -365,7 +365,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
     }
 
     private void openNoteBookEditPage(int questionId, NotesBookListModel notesBean) {
-        f.b.a.a.d.a_2.i().c("/mine/note_book_edit")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/note_book_edit")
                 .withInt("questionId", questionId)
                 .withParcelable("notesBean", notesBean)
                 .navigation(activity, 80);
@@ -956,12 +956,12 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             @Override
             public void onClick(View view) {
                 if (FastClickChecker.isFastClick()) {
-                    n_2.a(activity, activity.getString(R.string.fast_text));
+                    ToastUtils.s(activity, activity.getString(R.string.fast_text));
                     return;
                 }
                 String answerData = linkView.getAnswerData();
                 if (TextUtils.isEmpty(answerData)) {
-                    n_2.a(activity, "\u8bf7\u505a\u7b54");
+                    ToastUtils.s(activity, "\u8bf7\u505a\u7b54");
                     return;
                 }
                 // 连线答案与正确答案数量一致且全部包含才算正确
@@ -1072,7 +1072,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 return;
             }
             CardView commentCard = viewRoot.findViewById(R.id.cd_comment);
-            if (!AppConfig.getInstance().isCommentVisible()) {
+            if (!AppConfig.getInstance().isShowUgcComment()) {
                 commentCard.setVisibility(View.GONE);
                 return;
             }
@@ -1123,7 +1123,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             } else {
                 tvAllComment.setVisibility(View.GONE);
             }
-            if (AppConfig.getInstance().isCommentAllowed()) {
+            if (AppConfig.getInstance().isShowUgcCommentSpeak()) {
                 tvSendComment.setText(R.string.write_your_comment);
             } else {
                 tvSendComment.setText(R.string.not_supported_comments);
@@ -1197,7 +1197,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                         activity.startLoginActivity(activity, 997);
                         return;
                     }
-                    if (!AppConfig.getInstance().isCommentAllowed()) {
+                    if (!AppConfig.getInstance().isShowUgcCommentSpeak()) {
                         activity.showToast(R.string.only_browse);
                         return;
                     }
@@ -1208,7 +1208,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 @Override
                 public void onClick(View v) {
                     CommentSession.getInstance().setFromType(1);
-                    f.b.a.a.d.a_2.i().c("/base/comments").withString("FROM_TYPE", "FROM_DETAIL")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/base/comments").withString("FROM_TYPE", "FROM_DETAIL")
                             .withInt("INTENT_QUESTION_ID", question.getId()).withInt("INTENT_IS_CORRECT", correctState)
                             .withBoolean("INTENT_IS_SUBMIT", tvUnderstand.getVisibility() == View.GONE)
                             .withBoolean("INTENT_CURRENT_QUESTION_IS_HAVE_NOTE", discussView.isCurrentQuestionIsHaveNote())
@@ -1345,7 +1345,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                         tvSourceButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                f.b.a.a.d.a_2.i().c("/error/source_detail").navigation();
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/error/source_detail").navigation();
                             }
                         });
                     } else {
@@ -1450,7 +1450,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
 
     public void openImagePage(String forwardString, String url) {
         activity.leavingForSubPage = true;
-        f.b.a.a.d.a_2.i().c("/question/image").withString("INTENT_FORWARD_TAG", forwardString)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/image").withString("INTENT_FORWARD_TAG", forwardString)
                 .withString("INTENT_IMAGE_URL", url).navigation();
     }
 
@@ -1799,8 +1799,8 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                     public void onItemClick(int index, View v) {
                         if (question.getUser_answer().getSelectPhoto().size() > index) {
                             LocalMedia media = (LocalMedia) question.getUser_answer().getSelectPhoto().get(index);
-                            String url = ApiUrls.getCdnUrlForEnv() + media.c();
-                            f.b.a.a.d.a_2.i().c("/question/image")
+                            String url = ApiUrls.getCdnUrlForEnv() + media.getCompressPath();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/image")
                                     .withString("INTENT_FORWARD_TAG", "YQCardDetailActivity")
                                     .withString("INTENT_IMAGE_URL", url).navigation();
                         }
@@ -2004,8 +2004,8 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                     public void onItemClick(int index, View v) {
                         if (question.getUser_answer().getSelectPhoto().size() > index) {
                             LocalMedia media = (LocalMedia) question.getUser_answer().getSelectPhoto().get(index);
-                            String url = ApiUrls.getCdnUrlForEnv() + media.c();
-                            f.b.a.a.d.a_2.i().c("/question/image")
+                            String url = ApiUrls.getCdnUrlForEnv() + media.getCompressPath();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/image")
                                     .withString("INTENT_FORWARD_TAG", "YQCardDetailActivity")
                                     .withString("INTENT_IMAGE_URL", url).navigation();
                         }

@@ -60,7 +60,7 @@ import com.zalravia.logicprocessor.model.privilege.VipDetailBean;
 import com.zalravia.logicprocessor.model.privilege.YQVipGoodsModel;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
@@ -81,7 +81,7 @@ import app.core.VideoWatchTimer;
 import app.event.EventPoster;
 import app.push.PushTagManager;
 import app.user.UserSession;
-import app.shared.core.user.AppConfig;
+import app.user.AppConfig;
 import app.cache.DraftRecordStore;
 import app.cache.SubjectAnswerStore;
 import app.cache.VideoAuditionDao;
@@ -370,7 +370,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
     }
 
     private void openAnswerSheet(String submitJson, int mockGroupId, int mockExamId, long endTime, long answerTime, String titleName, String courseName, long useTime) {
-        a_2.i().c("/explain/variety_answer_sheet").withInt("FROM_TYPE", 27)
+        ARouter.getInstance().build("/explain/variety_answer_sheet").withInt("FROM_TYPE", 27)
                 .withBoolean("IS_ANSWER_FINISHED", !homeworkMetadata.isOriginJudge() && !homeworkMetadata.isNotSet())
                 .withString("INTENT_EXAM_SUBMIT", submitJson)
                 .withInt("MISSION_ID", missionId)
@@ -394,7 +394,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
     }
 
     private void openPlanBResult(long answerTime, YQKnowledgeRandomSetBean setBean) {
-        a_2.i().c("/random/result_plan_b").withInt("MISSION_ID", missionId).withInt("QUESTION_COUNT", setBean.getLimit()).withInt("INTENT_ONLY_NEW_QUESTION", setBean.getOnlyNewQuestion()).withInt("INTENT_IS_ALL_LEVEL", setBean.getPartKnowledge()).withInt("use_time", (int) answerTime).withInt("CORRECT_COUNT", AnswerTracker.getInstance().countCorrectFlags(answerArray)).navigation();
+        ARouter.getInstance().build("/random/result_plan_b").withInt("MISSION_ID", missionId).withInt("QUESTION_COUNT", setBean.getLimit()).withInt("INTENT_ONLY_NEW_QUESTION", setBean.getOnlyNewQuestion()).withInt("INTENT_IS_ALL_LEVEL", setBean.getPartKnowledge()).withInt("use_time", (int) answerTime).withInt("CORRECT_COUNT", AnswerTracker.getInstance().countCorrectFlags(answerArray)).navigation();
         finish();
     }
 
@@ -1106,7 +1106,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
     private void showDoubtSignHint() {
         if (!LocalStore.getInstance().getBoolean2("PREFERENCE_HAS_SHOW_DOUBT_SIGN", false)) {
             doubtSignImage.setVisibility(View.VISIBLE);
-            ((a0.a.a.d_2) doubtSignImage.getDrawable()).start();
+            ((pl.droidsonroids.gif.GifDrawable) doubtSignImage.getDrawable()).start();
             // The doubt-sign animation shows once per install and hides after 3 s.
             mainHandler.postDelayed(hideDoubtSignTask, 3000L);
             LocalStore.getInstance().putBoolean("PREFERENCE_HAS_SHOW_DOUBT_SIGN", true);
@@ -1929,15 +1929,15 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         // Media whose compressed path already points under "map/subjective/" counts as uploaded
         // and is skipped by recursing to the next item. This requires a next item to exist in the
         // list.
-        if (!TextUtils.isEmpty(media.c()) &&
-                (TextUtils.isEmpty(media.c()) || media.c().contains("map/subjective/"))) {
+        if (!TextUtils.isEmpty(media.getCompressPath()) &&
+                (TextUtils.isEmpty(media.getCompressPath()) || media.getCompressPath().contains("map/subjective/"))) {
             uploadNextImage(i + 1, localMediaList.get(i + 1), localMediaList);
             return;
         }
         // The compressed path is preferred, and the original path is used only when no compressed
         // one exists.
         OssUploader2.getInstance().uploadImage(i, media, questions.get(pager.getCurrentItem()).getId(),
-                TextUtils.isEmpty(media.c()) ? media.a() : media.c(), "map/subjective/",
+                TextUtils.isEmpty(media.getCompressPath()) ? media.getAndroidQToPath() : media.getCompressPath(), "map/subjective/",
                 new PhotoUploadCallback(this, localMediaList));
     }
 

@@ -28,7 +28,7 @@ import app.util.NetworkHelper
 import app.util.TextSpanUtils
 import app.event.RxBus
 import app.event.RxSubscriptions
-import app.base.common.user.AppConfig
+import app.user.AppConfig
 import app.cache.QuestionDatabase
 import app.core2.error.ApiError
 import io.reactivex.disposables.Disposable

@@ -75,8 +75,8 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
 
         // These two icons are resolved on every bind because updateLevelTypeIcon reads their
         // resource ids. They must be set before bindLevelItem runs.
-        H.getTheme().resolveAttribute(R.attr.ic_compulsory_dark, compulsoryDarkIconValue, true);
-        H.getTheme().resolveAttribute(R.attr.ic_compulsory, compulsoryIconValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.ic_compulsory_dark, compulsoryDarkIconValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.ic_compulsory, compulsoryIconValue, true);
         if (levelBean.isFolderType()) {
             bindFolderItem(helper, levelBean, position);
         } else {
@@ -85,27 +85,27 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
     }
 
     private void bindFolderItem(BaseViewHolder helper, YQLevel levelBean, int position) {
-        helper.t(R.id.ll_bank_group, true);
-        helper.t(R.id.rl_bank_child, false);
-        helper.t(R.id.view_line_bottom_long, false);
-        helper.t(R.id.view_line_bottom_long2, false);
-        helper.t(R.id.rl_rank_child, false);
+        helper.setGone(R.id.ll_bank_group, true);
+        helper.setGone(R.id.rl_bank_child, false);
+        helper.setGone(R.id.view_line_bottom_long, false);
+        helper.setGone(R.id.view_line_bottom_long2, false);
+        helper.setGone(R.id.rl_rank_child, false);
 
         if (position == 0) {
-            helper.t(R.id.line_group_top, false);
+            helper.setGone(R.id.line_group_top, false);
         } else {
-            helper.t(R.id.line_group_top, true);
+            helper.setGone(R.id.line_group_top, true);
         }
         if (levelBean.isLastFolder()) {
-            helper.t(R.id.line_group_bottom, false);
+            helper.setGone(R.id.line_group_bottom, false);
         } else {
-            helper.t(R.id.line_group_bottom, true);
+            helper.setGone(R.id.line_group_bottom, true);
         }
 
-        H.getTheme().resolveAttribute(R.attr.common_level_open, openLevelValue, true);
-        H.getTheme().resolveAttribute(R.attr.common_level_close, closeLevelValue, true);
-        LinearLayout videoChildLayout = helper.k(R.id.ll_video_child);
-        LinearLayout videoLevelChildLayout = helper.k(R.id.ll_video_level_child);
+        mContext.getTheme().resolveAttribute(R.attr.common_level_open, openLevelValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.common_level_close, closeLevelValue, true);
+        LinearLayout videoChildLayout = helper.getView(R.id.ll_video_child);
+        LinearLayout videoLevelChildLayout = helper.getView(R.id.ll_video_level_child);
         // Rows are recycled, so child views added by an earlier bind are removed first. Without
         // this, video rows would pile up each time the holder is reused.
         videoChildLayout.removeAllViews();
@@ -119,7 +119,7 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
             // list.
             if (videos.size() >= 3
                     && levelBean.getLevelType() == 110) {
-                View itemView = LayoutInflater.from(H).inflate(R.layout.item_level_video_list, null);
+                View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_level_video_list, null);
                 TextView videoNameView = (TextView) itemView.findViewById(R.id.tv_video_child_name);
                 videoNameView.setText(R.string.level_video_explain);
                 videoChildLayout.addView(itemView);
@@ -134,7 +134,7 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                 // passes that video's index in the list.
                 for (int i = 0; i < levelBean.getVideos().size(); i++) {
                     YQMapVideo video = levelBean.getVideos().get(i);
-                    View itemView = LayoutInflater.from(H).inflate(R.layout.item_level_video_list, null);
+                    View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_level_video_list, null);
                     final int finalI = i;
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -161,48 +161,48 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
 
         }
 
-        ImageView groupStatusView = helper.k(R.id.iv_bank_group_status);
-        View groupLineBottom = helper.k(R.id.line_group_bottom);
-        TextView groupNameView = helper.k(R.id.tv_bank_group_name);
-        RelativeLayout groupNameBack = helper.k(R.id.group_name_back);
+        ImageView groupStatusView = helper.getView(R.id.iv_bank_group_status);
+        View groupLineBottom = helper.getView(R.id.line_group_bottom);
+        TextView groupNameView = helper.getView(R.id.tv_bank_group_name);
+        RelativeLayout groupNameBack = helper.getView(R.id.group_name_back);
         groupNameView.setText(levelBean.getName());
 
         // The not-started look is resolved before the switch as a default. A status outside 0 to 4
         // still gets a full set of icon, background and text color values.
-        H.getTheme().resolveAttribute(R.attr.ic_bank_group_no_start, iconValue, true);
-        H.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, tintValue, true);
-        H.getTheme().resolveAttribute(R.attr.bg_10dp_eff1f4_242424_shape, backgroundValue, true);
-        H.getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, textColorValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.ic_bank_group_no_start, iconValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, tintValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.bg_10dp_eff1f4_242424_shape, backgroundValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, textColorValue, true);
 
         // Statuses 2 and 3 share the progress icon. Every status other than 0 uses the same tint,
         // background and text color, so only the icon tells 1, 2/3 and 4 apart.
         switch (levelBean.getCompletedStatus()) {
             case 0:
-                H.getTheme().resolveAttribute(R.attr.ic_bank_group_no_start, iconValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, tintValue, true);
-                H.getTheme().resolveAttribute(R.attr.bg_10dp_eff1f4_242424_shape, backgroundValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.ic_bank_group_no_start, iconValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, tintValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.bg_10dp_eff1f4_242424_shape, backgroundValue, true);
                 // 颜色设置
-                H.getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, textColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, textColorValue, true);
                 break;
             case 1:
-                H.getTheme().resolveAttribute(R.attr.ic_bank_group_complete, iconValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, tintValue, true);
-                H.getTheme().resolveAttribute(R.attr.bg_10dp_ffe9db_a0a0a0_shape, backgroundValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.ic_bank_group_complete, iconValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, tintValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.bg_10dp_ffe9db_a0a0a0_shape, backgroundValue, true);
                 // 颜色设置
-                H.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
                 break;
             case 2:
             case 3:
-                H.getTheme().resolveAttribute(R.attr.ic_bank_group_progress, iconValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, tintValue, true);
-                H.getTheme().resolveAttribute(R.attr.bg_10dp_ffe9db_a0a0a0_shape, backgroundValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.ic_bank_group_progress, iconValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, tintValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.bg_10dp_ffe9db_a0a0a0_shape, backgroundValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
                 break;
             case 4:
-                H.getTheme().resolveAttribute(R.attr.ic_bank_group_unlocked, iconValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, tintValue, true);
-                H.getTheme().resolveAttribute(R.attr.bg_10dp_ffe9db_a0a0a0_shape, backgroundValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.ic_bank_group_unlocked, iconValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, tintValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.bg_10dp_ffe9db_a0a0a0_shape, backgroundValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
                 break;
         }
 
@@ -210,41 +210,41 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
         // apply exactly the values picked by the switch above.
         groupStatusView.setImageResource(iconValue.resourceId);
         groupNameBack.setBackgroundResource(backgroundValue.resourceId);
-        groupNameView.setTextColor(ContextCompat.getColor(H, textColorValue.resourceId));
+        groupNameView.setTextColor(ContextCompat.getColor(mContext, textColorValue.resourceId));
     }
 
     private void bindLevelItem(BaseViewHolder helper, YQLevel levelBean, int position) {
-        helper.t(R.id.ll_bank_group, false);
-        helper.t(R.id.rl_bank_child, true);
+        helper.setGone(R.id.ll_bank_group, false);
+        helper.setGone(R.id.rl_bank_child, true);
 
         // Only level type 10 shows the rank row and its click listener. Other types hide it, so a
         // listener left over from a recycled holder cannot be reached.
         if (levelBean.getLevelType() == 10) {
-            helper.t(R.id.rl_rank_child, true);
-            helper.A(R.id.rl_rank_child, new View.OnClickListener() {
+            helper.setGone(R.id.rl_rank_child, true);
+            helper.setOnClickListener(R.id.rl_rank_child, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     levelRankListener.onRankClick(position, levelBean);
                 }
             });
         } else {
-            helper.t(R.id.rl_rank_child, false);
+            helper.setGone(R.id.rl_rank_child, false);
         }
 
-        ImageView completeView = helper.k(R.id.iv_bank_child_complete);
+        ImageView completeView = helper.getView(R.id.iv_bank_child_complete);
         completeView.setVisibility(View.GONE);
 
-        TextView nameView = helper.k(R.id.tv_bank_child_name);
-        TextView countView = helper.k(R.id.tv_bank_child_count);
-        ImageView arrowView = helper.k(R.id.iv_bank_child_arrow);
-        ImageView statusView = helper.k(R.id.iv_bank_child_status);
+        TextView nameView = helper.getView(R.id.tv_bank_child_name);
+        TextView countView = helper.getView(R.id.tv_bank_child_count);
+        ImageView arrowView = helper.getView(R.id.iv_bank_child_arrow);
+        ImageView statusView = helper.getView(R.id.iv_bank_child_status);
 
         nameView.setText(levelBean.getName());
         countView.setText(levelBean.getAnsweredCount() + "/" + levelBean.getQuestionsCount());
-        ImageView ivChildRight = helper.k(R.id.iv_level_type);
+        ImageView ivChildRight = helper.getView(R.id.iv_level_type);
         ivChildRight.setVisibility(View.GONE);
-        View childTopLine = helper.k(R.id.line_child_top);
-        View rankTopLine = helper.k(R.id.line_rank_top);
+        View childTopLine = helper.getView(R.id.line_child_top);
+        View rankTopLine = helper.getView(R.id.line_rank_top);
 
         YQLevel nextLevelBean = null;
         // The next row is looked at to decide whether the connecting lines should continue.
@@ -252,9 +252,9 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
         int listSize = getData().size();
         int nextPosition = position + 1;
         if (levelManyType) {
-            helper.t(R.id.view_line_bottom_long, false);
-            helper.t(R.id.view_line_bottom_long2, true);
-            View bottomLongLine2 = helper.k(R.id.view_line_bottom_long2);
+            helper.setGone(R.id.view_line_bottom_long, false);
+            helper.setGone(R.id.view_line_bottom_long2, true);
+            View bottomLongLine2 = helper.getView(R.id.view_line_bottom_long2);
             // In the many-type layout, a rank row or attached videos push the divider inward to an
             // 80dp left margin. It is drawn 0.5dp high at the bottom of the parent.
             if (levelBean.getLevelType() == 10 || (levelBean.getVideos() != null && !levelBean.getVideos().isEmpty())) {
@@ -277,32 +277,32 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
             // next group.
             if (nextPosition == listSize) {
                 if (levelBean.getLevelType() != 10) {
-                    helper.t(R.id.view_line_bottom_long2, false);
+                    helper.setGone(R.id.view_line_bottom_long2, false);
                 }
             } else if (nextPosition < listSize) {
                 // nextLevelBean is only set in the many-type branch. In the other layout it stays
                 // null, and the accent tweak for a locked next level further down never applies.
                 nextLevelBean = getData().get(nextPosition);
                 if (nextLevelBean != null && nextLevelBean.isFolderType()) {
-                    helper.t(R.id.view_line_bottom_long2, false);
+                    helper.setGone(R.id.view_line_bottom_long2, false);
                 }
             }
 
         } else {
-            helper.t(R.id.view_line_bottom_long, true);
-            helper.t(R.id.view_line_bottom_long2, false);
-            helper.t(R.id.rl_child_line, false);
+            helper.setGone(R.id.view_line_bottom_long, true);
+            helper.setGone(R.id.view_line_bottom_long2, false);
+            helper.setGone(R.id.rl_child_line, false);
 
-            TextView tvChildName = helper.k(R.id.tv_bank_child_name);
+            TextView tvChildName = helper.getView(R.id.tv_bank_child_name);
 
             // Without folders, the last item drops its bottom line so the list has no trailing
             // divider.
             if (nextPosition == listSize) {
-                helper.t(R.id.view_line_bottom_long, false);
+                helper.setGone(R.id.view_line_bottom_long, false);
             }
 
             if (levelBean.getLevelType() == 10) {
-                helper.t(R.id.view_line_bottom_long2, true);
+                helper.setGone(R.id.view_line_bottom_long2, true);
             }
 
             childTopLine.setVisibility(View.GONE);
@@ -312,8 +312,8 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
             }
         }
 
-        LinearLayout videoChildLayout = helper.k(R.id.ll_video_child);
-        LinearLayout videoLevelChildLayout = helper.k(R.id.ll_video_level_child);
+        LinearLayout videoChildLayout = helper.getView(R.id.ll_video_child);
+        LinearLayout videoLevelChildLayout = helper.getView(R.id.ll_video_level_child);
         videoLevelChildLayout.removeAllViews();
         videoChildLayout.removeAllViews();
         // No videos: the dividers are moved to a 38dp left margin and the rank line is hidden. The
@@ -321,22 +321,22 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
         if (levelBean.getVideos() == null
                 || (levelBean.getVideos() != null && levelBean.getVideos().isEmpty())) {
             if (!levelManyType) {
-                View bottomLongLine = helper.k(R.id.view_line_bottom_long);
-                View bottomLongLine2 = helper.k(R.id.view_line_bottom_long2);
-                View bottomLongLine3 = helper.k(R.id.view_line_bottom_long3);
+                View bottomLongLine = helper.getView(R.id.view_line_bottom_long);
+                View bottomLongLine2 = helper.getView(R.id.view_line_bottom_long2);
+                View bottomLongLine3 = helper.getView(R.id.view_line_bottom_long3);
                 bottomLongLine3.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppRuntime.getInstance().dpToPxFromApp(0.5f));
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.leftMargin = AppRuntime.getInstance().dpToPxFromApp(38);
                 bottomLongLine.setLayoutParams(params);
                 bottomLongLine2.setLayoutParams(params);
-                helper.t(R.id.rl_rank_line, false);
+                helper.setGone(R.id.rl_rank_line, false);
                 RelativeLayout.LayoutParams line3Params = (RelativeLayout.LayoutParams) bottomLongLine3.getLayoutParams();
                 line3Params.leftMargin = AppRuntime.getInstance().dpToPxFromApp(0);
                 bottomLongLine.setLayoutParams(params);
                 bottomLongLine3.setLayoutParams(line3Params);
             } else {
-                View bottomLongLine3 = helper.k(R.id.view_line_bottom_long3);
+                View bottomLongLine3 = helper.getView(R.id.view_line_bottom_long3);
                 bottomLongLine3.setVisibility(View.VISIBLE);
                 // In the many-type layout, the last item hides the third divider.
                 if (nextPosition == listSize) {
@@ -346,14 +346,14 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
         } else {
             // With videos, the connecting lines are shown and the video container is made visible
             // before any video rows are added to it.
-            helper.t(R.id.view_line_bottom_long3, true);
-            helper.t(R.id.line_rank_left_bottom, true);
+            helper.setGone(R.id.view_line_bottom_long3, true);
+            helper.setGone(R.id.line_rank_left_bottom, true);
             videoLevelChildLayout.setVisibility(View.VISIBLE);
 
             // Three or more videos are folded into one summary row. Unlike the folder case, the
             // level type is not checked here, and the click passes group as false.
             if (levelBean.getVideos().size() >= 3) {
-                View itemView = LayoutInflater.from(H).inflate(R.layout.item_level_video_list, null);
+                View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_level_video_list, null);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -381,7 +381,7 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                 // Without folders, the summary row uses an 80dp divider margin and hides its own
                 // left line column.
                 if (!levelManyType) {
-                    View bottomLongLine = helper.k(R.id.view_line_bottom_long);
+                    View bottomLongLine = helper.getView(R.id.view_line_bottom_long);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppRuntime.getInstance().dpToPxFromApp(0.5f));
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params.leftMargin = AppRuntime.getInstance().dpToPxFromApp(80);
@@ -393,7 +393,7 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                 for (int i = 0; i < levelBean.getVideos().size(); i++) {
                     YQMapVideo video = levelBean.getVideos().get(i);
 
-                    View itemView = LayoutInflater.from(H).inflate(R.layout.item_level_video_list, null);
+                    View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_level_video_list, null);
                     final int finalI = i;
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -414,7 +414,7 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                     ImageView videoStatusView = (ImageView) itemView.findViewById(R.id.iv_video_child_status);
 
                     lineVideoHor.setVisibility(View.VISIBLE);
-                    helper.t(R.id.line_level_left_bottom, true);
+                    helper.setGone(R.id.line_level_left_bottom, true);
                     // With two or more videos, the left connector runs through every row. The last
                     // row cuts its lower segment. Since nextPosition is always at most listSize
                     // here, the long bottom line is turned back on.
@@ -442,8 +442,8 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                     // to a 38dp left margin. The per-row left line column is hidden, and the
                     // connector logic above is applied again for that layout.
                     if (!levelManyType) {
-                        View bottomLongLine = helper.k(R.id.view_line_bottom_long);
-                        View bottomLongLine3 = helper.k(R.id.view_line_bottom_long3);
+                        View bottomLongLine = helper.getView(R.id.view_line_bottom_long);
+                        View bottomLongLine3 = helper.getView(R.id.view_line_bottom_long3);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppRuntime.getInstance().dpToPxFromApp(0.5f));
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         params.leftMargin = AppRuntime.getInstance().dpToPxFromApp(38);
@@ -454,7 +454,7 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                         bottomLongLine3.setLayoutParams(params);
 
                         rlVideoLine.setVisibility(View.GONE);
-                        helper.t(R.id.rl_rank_line, false);
+                        helper.setGone(R.id.rl_rank_line, false);
                         if (levelBean.getVideos().size() >= 2) {
                             lineVideoLeftTop.setVisibility(View.VISIBLE);
                             lineVideoLeftBottom.setVisibility(View.VISIBLE);
@@ -495,17 +495,17 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
         } else {
             if (levelBean.getVideos() == null
                     || (levelBean.getVideos() != null && levelBean.getVideos().isEmpty())) {
-                helper.t(R.id.line_level_left_bottom, false);
+                helper.setGone(R.id.line_level_left_bottom, false);
             }
         }
 
         // The locked look is resolved first as the default. A status the switch does not list,
         // such as 3, falls back to the locked icon and grey colors.
-        H.getTheme().resolveAttribute(R.attr.ic_bank_child_locked, iconValue, true);
-        H.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, tintValue, true);
-        H.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, accentColorValue, true);
-        H.getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, textColorValue, true);
-        H.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, subTextColorValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.ic_bank_child_locked, iconValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, tintValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, accentColorValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, textColorValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, subTextColorValue, true);
 
         // Statuses 2 and 4 share the unlocked look. 0 is locked with no arrow. 1 is complete,
         // shows the stamp, and shows the count as full.
@@ -513,12 +513,12 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
             case 0:
                 arrowView.setVisibility(View.GONE);
 
-                H.getTheme().resolveAttribute(R.attr.ic_bank_child_locked, iconValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, tintValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.ic_bank_child_locked, iconValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, tintValue, true);
                 // 颜色设置
-                H.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, accentColorValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, textColorValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, subTextColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, accentColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, textColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, subTextColorValue, true);
 
                 updateLevelTypeIcon(levelBean.isElective(),true,ivChildRight);
                 break;
@@ -526,19 +526,19 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
             case 4:
                 arrowView.setVisibility(View.VISIBLE);
 
-                H.getTheme().resolveAttribute(R.attr.ic_bank_child_unlock, iconValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.ic_bank_child_unlock, iconValue, true);
                 // 颜色设置
-                H.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_666666_7c7c7c, subTextColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_666666_7c7c7c, subTextColorValue, true);
 
-                H.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, tintValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, accentColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, tintValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, accentColorValue, true);
 
                 // When the next row is a locked level, the accent falls back to grey, so the link
                 // into a locked step looks inactive.
                 if (nextLevelBean != null && !nextLevelBean.isFolderType()) {
                     if (nextLevelBean.getCompletedStatus() == 0) {
-                        H.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, accentColorValue, true);
+                        mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, accentColorValue, true);
                     }
                 }
 
@@ -552,15 +552,15 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                 countView.setText(levelBean.getQuestionsCount() + "/" + levelBean.getQuestionsCount());
                 // The check-mark icon has its own variant for the layout without folders.
                 if (levelManyType) {
-                    H.getTheme().resolveAttribute(R.attr.ic_bank_child_hook, iconValue, true);
+                    mContext.getTheme().resolveAttribute(R.attr.ic_bank_child_hook, iconValue, true);
                 } else {
-                    H.getTheme().resolveAttribute(R.attr.ic_bank_child_hook_no_folder, iconValue, true);
+                    mContext.getTheme().resolveAttribute(R.attr.ic_bank_child_hook_no_folder, iconValue, true);
                 }
-                H.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, tintValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, accentColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, tintValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_ff8c44_ffad04, accentColorValue, true);
                 // 颜色设置
-                H.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
-                H.getTheme().resolveAttribute(R.attr.color_666666_7c7c7c, subTextColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_666666_7c7c7c, subTextColorValue, true);
                 showCompletedStamp(completeView, levelBean);
                 break;
         }
@@ -568,8 +568,8 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
         // Only the icon and the two text colors are applied. The tint and accent values are
         // resolved but not applied in this method.
         statusView.setImageResource(iconValue.resourceId);
-        nameView.setTextColor(ContextCompat.getColor(H, textColorValue.resourceId));
-        countView.setTextColor(ContextCompat.getColor(H, subTextColorValue.resourceId));
+        nameView.setTextColor(ContextCompat.getColor(mContext, textColorValue.resourceId));
+        countView.setTextColor(ContextCompat.getColor(mContext, subTextColorValue.resourceId));
     }
 
     private void updateLevelTypeIcon(boolean isElective, boolean isLock, ImageView ivLevelType) {

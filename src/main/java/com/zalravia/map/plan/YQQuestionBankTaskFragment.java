@@ -295,7 +295,7 @@ public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements 
         taskAdapter = new YQQuestionBankTaskAdapter();
         // The adapter needs the host's total question count before it binds any rows.
         taskAdapter.setOptionQuestionTotalNum(planActivity.optionQuestionTotalNum);
-        taskAdapter.L1(this);
+        taskAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(taskAdapter);
 
         questionRecords = new HomeworkDao();
@@ -482,7 +482,7 @@ public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements 
         // The type flag is set before the list is given to the adapter, so rows bind with the
         // right mode.
         taskAdapter.setLevelManyType(chapterBean.isLevelManyType());
-        taskAdapter.G1(levelList);
+        taskAdapter.setNewData(levelList);
         //锁定类型
         unlockType = chapterBean.getUnlockType();
         refreshLockState();
@@ -1097,7 +1097,7 @@ public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements 
                                             List<String> imgs = progress.getMetadata().getImgs();
                                             for (int i = 0; i < imgs.size(); i++) {
                                                 LocalMedia media = new LocalMedia();
-                                                media.w(imgs.get(i));
+                                                media.setAndroidQToPath(imgs.get(i));
                                                 photos.add(media);
                                             }
                                             bean.getUser_answer().setSelectPhoto(photos);

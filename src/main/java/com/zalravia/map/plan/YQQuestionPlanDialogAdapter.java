@@ -123,9 +123,9 @@ public class YQQuestionPlanDialogAdapter extends BaseQuickAdapter<YQChapter, Bas
 
         // Only the last row takes false here. Every other row takes true.
         if (helper.getAdapterPosition() >= getData().size() - 1) {
-            helper.t(R.id.view, false);
+            helper.setGone(R.id.view, false);
         } else {
-            helper.t(R.id.view, true);
+            helper.setGone(R.id.view, true);
         }
     }
 }

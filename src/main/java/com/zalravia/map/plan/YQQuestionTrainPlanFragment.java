@@ -198,7 +198,7 @@ public class YQQuestionTrainPlanFragment extends YQBaseDialogFragment implements
         }
         itemTags.add(bean);
       }
-      tagAdapter.G1(itemTags);
+      tagAdapter.setNewData(itemTags);
     }
     String selectTag = tagByStageId.get(stageId);
     // An empty selected tag hides the tag row. Only a stage whose default tag is non-empty shows
@@ -267,7 +267,7 @@ public class YQQuestionTrainPlanFragment extends YQBaseDialogFragment implements
   }
 
   private void navigateToVipDetail() {
-    f.b.a.a.d.a_2.i().c("/privilege/vip_detail")
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/privilege/vip_detail")
             .withString("INTENT_FORWARD_TAG", "YQQuestionBankPlanActivity")
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .withString("INTENT_EXAM_TEST_TYPE", mapBean.getExamTestTypeFirstIndex())
@@ -335,7 +335,7 @@ public class YQQuestionTrainPlanFragment extends YQBaseDialogFragment implements
             // last picked there.
             loadTagsForStage(stages.get(selectedStageIndex).getId());
             if (planAdapter != null && chapters != null) {
-              planAdapter.G1(chapters);
+              planAdapter.setNewData(chapters);
             }
           }
 
@@ -458,7 +458,7 @@ public class YQQuestionTrainPlanFragment extends YQBaseDialogFragment implements
       // This throws if the stage has no grouping; a missing tag group gives null chapters passed
       // to the plan adapter.
       chapters = Objects.requireNonNull(chaptersByStageAndTag.get(stageId)).get(tag);
-      planAdapter.G1(chapters);
+      planAdapter.setNewData(chapters);
     }
   }
 }

@@ -47,7 +47,6 @@ import app.util.MmkvPrefs
 import app.util.NetworkHelper
 import app.util.PreferenceStore
 import app.core.common.util.ResourceResolver
-import t.j2.q_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -105,7 +104,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
 
     fun updateChapters(chapters: List<YQChapter>) {
         this.chapters = chapters
-        G1(chapters)
+        setNewData(chapters)
     }
 
     override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
@@ -118,18 +117,18 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                 0 -> {
                     val chapter = item as YQChapter
                     val correctQuestionCount = chapter.getChapterExercisedTotalCount(isSubjectiveFlag)
-                    holder.N(R.id.count, context.getString(R.string.rank_correct, correctQuestionCount, chapter.getChapterExerciseTotalCount(isSubjectiveFlag)))
+                    holder.setText(R.id.count, context.getString(R.string.rank_correct, correctQuestionCount, chapter.getChapterExerciseTotalCount(isSubjectiveFlag)))
 
                     // The guide image shows only on the first chapter, and only until any chapter
                     // is first tapped, at which point the preference is set.
                     if (PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_SHOW_PRATCIE", false) || chapter.levelFirstPos != 0) {
-                        holder.t(R.id.iv_mission_guide, false)
+                        holder.setGone(R.id.iv_mission_guide, false)
                     } else {
-                        holder.t(R.id.iv_mission_guide, true)
-                        val imageView = holder.k(R.id.iv_mission_guide) as ImageView
+                        holder.setGone(R.id.iv_mission_guide, true)
+                        val imageView = holder.getView(R.id.iv_mission_guide) as ImageView
                         GlideImageLoader.loadFragmentImage(context, "https://cdn.practice-app.example/apk_resource/ic_guide_select_a_knowledge_chapter_lets_practice.gif", imageView)
                     }
-                    holder.N(R.id.name, chapter.name)
+                    holder.setText(R.id.name, chapter.name)
 
                     if (chapter.isExpanded) {
                         context.theme.resolveAttribute(R.attr.fra_error_set_level1_selected_theme_color, colorTypedValue, true)
@@ -139,19 +138,19 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                         context.theme.resolveAttribute(R.attr.bg_shape_radius_6dp_stroke_1dp_e3e5e9_121212, shapeTypedValue, true)
                     }
 
-                    holder.t(R.id.tv_before_level, false)
+                    holder.setGone(R.id.tv_before_level, false)
                     // The previous-practice marker shows only while the row is collapsed, so it is
                     // hidden once its children are visible.
                     if (!chapter.isExpanded && chapter.realChapterId == beforeChapterId) {
-                        holder.t(R.id.tv_before_level, true)
+                        holder.setGone(R.id.tv_before_level, true)
                     }
-                    holder.w(R.id.image_view, colorTypedValue.resourceId)
-                    holder.r(R.id.content_layout, shapeTypedValue.resourceId)
+                    holder.setImageResource(R.id.image_view, colorTypedValue.resourceId)
+                    holder.setBackgroundRes(R.id.content_layout, shapeTypedValue.resourceId)
                     holder.itemView.setOnClickListener {
                         AppRuntime.getInstance().setCurrentPracticeType(if (isSubjectiveFlag) 1 else 0)
                         if (!PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_SHOW_PRATCIE", false)) {
                             PreferenceStore.getInstance().putBoolean("PREFERENCE_HAS_SHOW_PRATCIE", true)
-                            holder.t(R.id.iv_mission_guide, false)
+                            holder.setGone(R.id.iv_mission_guide, false)
                         }
                         val position = holder.absoluteAdapterPosition
                         if (chapter.isExpanded) {
@@ -163,7 +162,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                 }
                 1 -> {
                     val level = item as YQLevel
-                    holder.N(R.id.name, level.name)
+                    holder.setText(R.id.name, level.name)
 
                     // The current session level auto-expands after a delay, and the position is
                     // read when the task runs, not when the row is bound.
@@ -186,45 +185,45 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    holder.N(R.id.count, context.getString(R.string.rank_correct, exercisesLevelCombined, level.getExercisesLevelTotalCount(isSubjectiveFlag)))
+                    holder.setText(R.id.count, context.getString(R.string.rank_correct, exercisesLevelCombined, level.getExercisesLevelTotalCount(isSubjectiveFlag)))
                     // isLevelLast selects the bottom-rounded style for the final level of the
                     // chapter.
                     val isLevelLast = level.levelSecondPos == chapters[level.levelFirstPos].getExerciseLevels(isSubjectiveFlag).size - 1
                     if (level.stats.getTypeStats(isSubjectiveFlag).size > 1) {
-                        val textView = holder.k(R.id.count) as TextView
+                        val textView = holder.getView(R.id.count) as TextView
                         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                         if (level.isExpanded) {
-                            holder.t(R.id.upper_line, false)
+                            holder.setGone(R.id.upper_line, false)
                             context.theme.resolveAttribute(R.attr.fra_error_set_level2_selected_theme_color, colorTypedValue, true)
-                            holder.w(R.id.image_view, colorTypedValue.resourceId)
-                            holder.t(R.id.under_line, true)
+                            holder.setImageResource(R.id.image_view, colorTypedValue.resourceId)
+                            holder.setGone(R.id.under_line, true)
                             bindLineStyle(holder, false)
                         } else {
                             context.theme.resolveAttribute(R.attr.fra_error_set_level2_default_theme_color, colorTypedValue, true)
-                            holder.w(R.id.image_view, colorTypedValue.resourceId)
-                            holder.t(R.id.upper_line, false)
-                            holder.t(R.id.under_line, false)
+                            holder.setImageResource(R.id.image_view, colorTypedValue.resourceId)
+                            holder.setGone(R.id.upper_line, false)
+                            holder.setGone(R.id.under_line, false)
                             bindLineStyle(holder, isLevelLast)
 
                         }
                     } else {
-                        holder.t(R.id.upper_line, false)
-                        holder.t(R.id.under_line, false)
+                        holder.setGone(R.id.upper_line, false)
+                        holder.setGone(R.id.under_line, false)
                         context.theme.resolveAttribute(R.attr.fra_error_set_level_dot, colorTypedValue, true)
-                        holder.w(R.id.image_view, colorTypedValue.resourceId)
+                        holder.setImageResource(R.id.image_view, colorTypedValue.resourceId)
                         context.theme.resolveAttribute(R.attr.fra_forward_icon_13_22, colorTypedValue, true)
-                        val textView = holder.k(R.id.count) as TextView
+                        val textView = holder.getView(R.id.count) as TextView
                         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, colorTypedValue.resourceId, 0)
                         bindLineStyle(holder, isLevelLast)
                     }
-                    holder.t(R.id.view_line, false)
+                    holder.setGone(R.id.view_line, false)
 
-                    holder.t(R.id.tv_before_level, false)
+                    holder.setGone(R.id.tv_before_level, false)
 
                     val chapter = chapters[level.levelFirstPos]
 
                     if (!level.isExpanded && chapter.realChapterId == beforeChapterId && level.realLevelId == beforeLevelId) {
-                        holder.t(R.id.tv_before_level, true)
+                        holder.setGone(R.id.tv_before_level, true)
 
                     }
 
@@ -253,7 +252,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     } else {
                         context.getString(R.string.rank_correct, currentQuestionCount, exercises.count)
                     }
-                    holder.N(R.id.name, typeStats.type)
+                    holder.setText(R.id.name, typeStats.type)
 
                     val isTypeLast = typeStats.levelSecondPos == chapters[typeStats.levelFirstPos].getExerciseLevels(isSubjectiveFlag).size - 1
                     val isSecondLast = typeStats.levelThirdPos == (chapters[typeStats.levelFirstPos].getExerciseLevels(isSubjectiveFlag)[typeStats.levelSecondPos] as YQLevel).getExercises(isSubjectiveFlag).size - 1
@@ -262,12 +261,12 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     val level = chapters[typeStats.levelFirstPos].getExerciseLevels(isSubjectiveFlag)[typeStats.levelSecondPos] as YQLevel
                     val chapter = chapters[typeStats.levelFirstPos]
                     if (isSecondLast && isTypeLast) {
-                        holder.t(R.id.under_line, false)
+                        holder.setGone(R.id.under_line, false)
                         // The last type of the last level keeps its line while expanded only when
                         // it is a learn card with a video, because its study rows follow below it.
                         if (exercises.isLearnCard && exercises.video != null) {
                             if (typeStats.isExpanded) {
-                                holder.t(R.id.view_line, false)
+                                holder.setGone(R.id.view_line, false)
                             } else {
                                 bindLineStyle(holder, true)
                             }
@@ -276,19 +275,19 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                         }
                     } else {
                         bindLineStyle(holder, false)
-                        holder.t(R.id.under_line, !isSecondLast)
+                        holder.setGone(R.id.under_line, !isSecondLast)
                         val resourceId = resolveLineColor(context).resourceId
-                        holder.w(R.id.upper_line, resourceId)
+                        holder.setImageResource(R.id.upper_line, resourceId)
                     }
-                    holder.t(R.id.tv_before_level, false)
+                    holder.setGone(R.id.tv_before_level, false)
 
                     if (typeStats.type.equals(beforeType) && chapterId == beforeChapterId && level.realLevelId == beforeLevelId) {
-                        holder.t(R.id.tv_before_level, true)
+                        holder.setGone(R.id.tv_before_level, true)
                     }
 
 
-                    holder.k(R.id.count)
-                    holder.N(R.id.count, description)
+                    holder.getView(R.id.count)
+                    holder.setText(R.id.count, description)
 
                     holder.itemView.setOnClickListener {
                         AppRuntime.getInstance().setCurrentPracticeType(if (isSubjectiveFlag) 1 else 0)
@@ -306,12 +305,12 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     val studyCardBean = item as YQStudyCardBean
                     val level = chapters[studyCardBean.levelFirstPos].getExerciseLevels(isSubjectiveFlag)[studyCardBean.levelSecondPos] as YQLevel
                     val chapter = chapters[studyCardBean.levelFirstPos]
-                    holder.N(R.id.tv_study_type, studyCardBean.name)
+                    holder.setText(R.id.tv_study_type, studyCardBean.name)
 
                     if (studyCardBean.type == 0) {
-                        holder.N(R.id.study_card_count, context.getString(R.string.card_count, studyCardBean.learnCardCount))
+                        holder.setText(R.id.study_card_count, context.getString(R.string.card_count, studyCardBean.learnCardCount))
                     } else {
-                        holder.N(R.id.study_card_count, context.getString(R.string.video_minute, studyCardBean.video.minuteLength))
+                        holder.setText(R.id.study_card_count, context.getString(R.string.video_minute, studyCardBean.video.minuteLength))
                     }
 
                     val isLevelLast = studyCardBean.levelSecondPos == chapters[studyCardBean.levelFirstPos].getExerciseLevels(isSubjectiveFlag).size - 1
@@ -319,24 +318,24 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     // levelFourPos picks the row: 0 shows the top line, and 1 is the last study
                     // row with a bottom line and a taller height of 51dp instead of 40dp.
                     val isStudyCardLast = studyCardBean.levelFourPos == 1
-                    holder.t(R.id.view_top_line, studyCardBean.levelFourPos == 0)
-                    holder.t(R.id.rl_bottom_line, studyCardBean.levelFourPos == 1)
-                    val relativeLayout = holder.k(R.id.content_layout) as RelativeLayout
+                    holder.setGone(R.id.view_top_line, studyCardBean.levelFourPos == 0)
+                    holder.setGone(R.id.rl_bottom_line, studyCardBean.levelFourPos == 1)
+                    val relativeLayout = holder.getView(R.id.content_layout) as RelativeLayout
                     val layoutParams: ViewGroup.LayoutParams = relativeLayout.layoutParams
                     // Only the very last study row of the chapter is 64dp tall and gets the
                     // rounded bottom background.
                     if (isLevelLast && isTypeLast && isStudyCardLast) {
                         layoutParams.height = AppRuntime.getInstance().dpToPxFromApp(64f)
-                        holder.t(R.id.view_bottom_left, true)
-                        holder.t(R.id.view_bottom_white_line, true)
-                        holder.t(R.id.view_bottom_right, true)
+                        holder.setGone(R.id.view_bottom_left, true)
+                        holder.setGone(R.id.view_bottom_white_line, true)
+                        holder.setGone(R.id.view_bottom_right, true)
                         context.theme.resolveAttribute(R.attr.bg_shape_bottom_radius_6dp_stroke_point_5dp_e3e5e9_121212, colorTypedValue, true)
-                        holder.r(R.id.rl_study_bg, colorTypedValue.resourceId)
+                        holder.setBackgroundRes(R.id.rl_study_bg, colorTypedValue.resourceId)
                     } else {
-                        holder.t(R.id.view_bottom_left, true)
-                        holder.t(R.id.view_bottom_white_line, false)
-                        holder.t(R.id.view_bottom_right, true)
-                        holder.r(R.id.rl_study_bg, 0)
+                        holder.setGone(R.id.view_bottom_left, true)
+                        holder.setGone(R.id.view_bottom_white_line, false)
+                        holder.setGone(R.id.view_bottom_right, true)
+                        holder.setBackgroundRes(R.id.rl_study_bg, 0)
                         layoutParams.height = AppRuntime.getInstance().dpToPxFromApp(if (studyCardBean.levelFourPos == 1) 51f else 40f)
                     }
 
@@ -361,16 +360,16 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
         val ordinaryLevel = !isStudy
         if (isStudy) {
             context.theme.resolveAttribute(R.attr.bg_shape_bottom_radius_6dp_stroke_1dp_e3e5e9_1b1b1b_no_top, colorTypedValue, true)
-            holder.r(R.id.content_layout, colorTypedValue.resourceId)
-            holder.t(R.id.view_line, false)
-            holder.t(R.id.view_line_left, false)
-            holder.t(R.id.view_line_right, false)
+            holder.setBackgroundRes(R.id.content_layout, colorTypedValue.resourceId)
+            holder.setGone(R.id.view_line, false)
+            holder.setGone(R.id.view_line_left, false)
+            holder.setGone(R.id.view_line_right, false)
         } else {
             context.theme.resolveAttribute(R.attr.color_ffffff_1b1b1b, colorTypedValue, true)
-            holder.q(R.id.content_layout, ContextCompat.getColor(context, colorTypedValue.resourceId))
-            holder.t(R.id.view_line, ordinaryLevel)
-            holder.t(R.id.view_line_left, true)
-            holder.t(R.id.view_line_right, true)
+            holder.setBackgroundColor(R.id.content_layout, ContextCompat.getColor(context, colorTypedValue.resourceId))
+            holder.setGone(R.id.view_line, ordinaryLevel)
+            holder.setGone(R.id.view_line_left, true)
+            holder.setGone(R.id.view_line_right, true)
         }
     }
 
@@ -728,7 +727,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     // The batch to load is combined with the page count derived from the returned
                     // id list. With 350 ids the page count is 350 / 100 = 3; the remainder of 50
                     // ids is not counted as a page by this division.
-                    batchCount = q_2.u(batchCount, pageSize)
+                    batchCount = batchCount.coerceAtMost(pageSize)
                     // 记录已加载页数
                     MissionSession.getInstance().recordCurrentPage(batchCount)
                     loadQuestionsPage(batchCount)

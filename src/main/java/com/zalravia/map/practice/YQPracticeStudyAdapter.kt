@@ -139,19 +139,19 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                         val totalCount: Int? = mChapter.getChapterExerciseTotalCount(isSubjective)
                         val score = context.getString(R.string.rank_correct, correctCount, totalCount)
 
-                        helper.N(R.id.count, score)
+                        helper.setText(R.id.count, score)
                         val hasShow = LocalStore.getInstance().getBoolean2("PREFERENCE_HAS_SHOW_PRATCIE", false)
                         val levelFirstPosition = mChapter.getLevelFirstPos()
                         // The guide gif is shown only on the first chapter, and only until any
                         // chapter is tapped. The click below stores the flag and hides it.
                         if (!hasShow && levelFirstPosition == 0) {
-                            helper.t(R.id.iv_mission_guide, true)
-                            GlideImageLoader.loadGifFromUrl(context, "https://cdn.app.example/apk_resource/ic_guide_select_a_knowledge_chapter_lets_practice.gif", helper.k(R.id.iv_mission_guide) as ImageView)
+                            helper.setGone(R.id.iv_mission_guide, true)
+                            GlideImageLoader.loadGifFromUrl(context, "https://cdn.app.example/apk_resource/ic_guide_select_a_knowledge_chapter_lets_practice.gif", helper.getView(R.id.iv_mission_guide) as ImageView)
                         } else {
-                            helper.t(R.id.iv_mission_guide, false)
+                            helper.setGone(R.id.iv_mission_guide, false)
                         }
 
-                        helper.N(R.id.name, mChapter.getName())
+                        helper.setText(R.id.name, mChapter.getName())
 
                         if (mChapter.isExpanded()) {
                             context.theme.resolveAttribute(R.attr.fra_error_set_level1_selected, typedValue, true)
@@ -160,31 +160,31 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                             context.theme.resolveAttribute(R.attr.fra_error_set_level1_default, typedValue, true)
                             context.theme.resolveAttribute(if (isPlanB) R.attr.bg_shape_radius_6dp_stroke_point_5dp_e3e5e9_121212 else R.attr.bg_shape_radius_6dp_stroke_1dp_e3e5e9_121212, bgTypedValue, true)
                         }
-                        helper.t(R.id.tv_before_level, false)
+                        helper.setGone(R.id.tv_before_level, false)
 
                         // The "before" tag marks the chapter practised last, but only while that
                         // chapter is collapsed.
                         if (!mChapter.isExpanded()) {
                             if (mChapter.getRealChapterId() == previousChapterId) {
-                                helper.t(R.id.tv_before_level, true)
+                                helper.setGone(R.id.tv_before_level, true)
                             }
                         }
 
-                        helper.w(R.id.image_view, typedValue.resourceId)
-                        helper.r(R.id.content_layout, bgTypedValue.resourceId)
+                        helper.setImageResource(R.id.image_view, typedValue.resourceId)
+                        helper.setBackgroundRes(R.id.content_layout, bgTypedValue.resourceId)
                         helper.itemView.setOnClickListener {
                             AppStateUtils.getInstance().currentPracticeType  = if (isSubjective) 1 else 0
                             if (!LocalStore.getInstance().getBoolean2("PREFERENCE_HAS_SHOW_PRATCIE", false)) {
                                 LocalStore.getInstance().putBoolean("PREFERENCE_HAS_SHOW_PRATCIE", true)
-                                helper.t(R.id.iv_mission_guide, false)
+                                helper.setGone(R.id.iv_mission_guide, false)
                             }
                             //章
                             val chapter = helper.getAbsoluteAdapterPosition()
 
                             if (mChapter.isExpanded()) {
-                                K(chapter, false)
+                                collapse(chapter, false)
                             } else {
-                                V(chapter, false)
+                                expand(chapter, false)
                             }
 
                             onActionCompleteListener?.onActionComplete()
@@ -197,7 +197,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                 1 -> {
                     //关
                     val mLevel = item as YQLevel
-                    helper.N(R.id.name, mLevel.getName())
+                    helper.setText(R.id.name, mLevel.getName())
 
                     // For the current session level with more than one exercise, the call on the
                     // position is delayed 200 ms. The position is read when the delayed task runs,
@@ -205,7 +205,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                     if (mLevel.getId() == MissionSession.getInstance().currentLevelId && mLevel.getExercises().size > 1) {
                         Handler().postDelayed({
                             val levelPosition = helper.getAbsoluteAdapterPosition()
-                            V(levelPosition, false)
+                            expand(levelPosition, false)
                         }, 200)
                     }
 
@@ -219,7 +219,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                         e.printStackTrace()
                     }
                     val score = context.getString(R.string.rank_correct, count, mLevel.getExercisesLevelTotalCount(isSubjective))
-                    helper.N(R.id.count, score)
+                    helper.setText(R.id.count, score)
                     // This level is the last in its chapter when its second position equals the
                     // chapter's level count minus one. For example, position 4 in a chapter with 5
                     // levels.
@@ -227,49 +227,49 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                     // A level with zero or one type has no expandable children, so it gets a dot
                     // and a forward arrow instead of the expand icon.
                     if (mLevel.getStats().getTypeStats(isSubjective).size <= 1) {
-                        helper.t(R.id.upper_line, false)
-                        helper.t(R.id.under_line, false)
+                        helper.setGone(R.id.upper_line, false)
+                        helper.setGone(R.id.under_line, false)
                         context.theme.resolveAttribute(R.attr.fra_error_set_level_dot, typedValue, true)
-                        helper.w(R.id.image_view, typedValue.resourceId)
+                        helper.setImageResource(R.id.image_view, typedValue.resourceId)
                         context.theme.resolveAttribute(R.attr.fra_forward_icon_13_22, typedValue, true)
-                        (helper.k(R.id.count) as TextView)
+                        (helper.getView(R.id.count) as TextView)
                                 .setCompoundDrawablesWithIntrinsicBounds(0, 0, typedValue.resourceId, 0)
                         // 处理竖线
                         updateLineStyle(helper, isLastLevel, mLevel.isExpanded(), helper.itemViewType, isLastLevel)
                     } else {
-                        (helper.k(R.id.count) as TextView)
+                        (helper.getView(R.id.count) as TextView)
                                 .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                         if (mLevel.isExpanded()) {
-                            helper.t(R.id.upper_line, false)
+                            helper.setGone(R.id.upper_line, false)
                             context.theme.resolveAttribute(R.attr.fra_error_set_level3_selected, typedValue, true)
-                            helper.w(R.id.image_view, typedValue.resourceId)
-                            helper.t(R.id.under_line, true)
+                            helper.setImageResource(R.id.image_view, typedValue.resourceId)
+                            helper.setGone(R.id.under_line, true)
                             // 处理竖线
                             updateLineStyle(helper, false, mLevel.isExpanded(), helper.itemViewType, isLastLevel)
                         } else {
                             context.theme.resolveAttribute(R.attr.fra_error_set_level3_default, typedValue, true)
-                            helper.w(R.id.image_view, typedValue.resourceId)
-                            helper.t(R.id.upper_line, false)
-                            helper.t(R.id.under_line, false)
+                            helper.setImageResource(R.id.image_view, typedValue.resourceId)
+                            helper.setGone(R.id.upper_line, false)
+                            helper.setGone(R.id.under_line, false)
                             // 处理竖线
                             updateLineStyle(helper, isLastLevel, mLevel.isExpanded(), helper.itemViewType, isLastLevel)
                         }
                     }
                     if (isPlanB) {
-                        helper.t(R.id.bottom_view_line, false)
+                        helper.setGone(R.id.bottom_view_line, false)
                     }
 
-                    helper.t(R.id.tv_before_level, false)
+                    helper.setGone(R.id.tv_before_level, false)
                     val mChapter = chapters[mLevel.getLevelFirstPos()]
                     if (!mLevel.isExpanded()) {
                         // The tag needs both the chapter and the real level id to match the saved
                         // marker.
                         if (mChapter.getRealChapterId() == previousChapterId && mLevel.getRealLevelId() == previousRealLevelId) {
-                            helper.t(R.id.tv_before_level, true)
+                            helper.setGone(R.id.tv_before_level, true)
                         }
                     }
                     if (isPlanB) {
-                        (helper.k(R.id.count) as TextView).setTextSize(12f)
+                        (helper.getView(R.id.count) as TextView).setTextSize(12f)
                     }
 
                     helper.itemView.setOnClickListener {
@@ -282,9 +282,9 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                         // The tap has already started a load, so the row must not also toggle.
                         if (isOpenLevel) return@setOnClickListener
                         if (mLevel.isExpanded()) {
-                            K(position, false)
+                            collapse(position, false)
                         } else {
-                            V(position, false)
+                            expand(position, false)
                         }
                         onActionCompleteListener?.onActionComplete()
                     }
@@ -309,22 +309,22 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                     } else {
                         score = context.getString(R.string.rank_correct, totalCount, mExerciseType.getCount())
                     }
-                    helper.N(R.id.name, typeStats.getType())
+                    helper.setText(R.id.name, typeStats.getType())
                     context.theme.resolveAttribute(R.attr.fra_error_set_level_dot, typedValue, true)
                     val isLastLevel = typeStats.getLevelSecondPos() == chapters[typeStats.getLevelFirstPos()].getExerciseLevels(isSubjective).size - 1
                     val isLastType = typeStats.getLevelThirdPos() == chapters[typeStats.getLevelFirstPos()].getExerciseLevels(isSubjective)[typeStats.getLevelSecondPos()].getExercises(isSubjective).size - 1
                     val realChapterId = chapters[typeStats.getLevelFirstPos()].getRealChapterId()
                     val mLevel = chapters[typeStats.getLevelFirstPos()].getExerciseLevels(isSubjective)[typeStats.getLevelSecondPos()]
                     val mChapter = chapters[typeStats.getLevelFirstPos()]
-                    helper.w(R.id.image_view, typedValue.resourceId)
+                    helper.setImageResource(R.id.image_view, typedValue.resourceId)
                     if (isLastType && isLastLevel) {
-                        helper.t(R.id.under_line, false)
+                        helper.setGone(R.id.under_line, false)
                         if (mExerciseType.isLearnCard() && mExerciseType.getVideo() != null) {
                             if (typeStats.isExpanded()) {
-                                helper.t(R.id.view_line, false)
+                                helper.setGone(R.id.view_line, false)
                                 //处理左右竖线
-                                val viewLeft = helper.k(R.id.view_line_left)
-                                val viewRight = helper.k(R.id.view_line_right)
+                                val viewLeft = helper.getView(R.id.view_line_left)
+                                val viewRight = helper.getView(R.id.view_line_right)
                                 val leftParams = viewLeft.layoutParams
                                 val rightParams = viewRight.layoutParams
                                 if (isPlanB) {
@@ -335,9 +335,9 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                                     context.getTheme().resolveAttribute(R.attr.color_e3e5e9_414141, typedValue, true)
                                     viewLeft.setBackgroundColor(ContextCompat.getColor(context, typedValue.resourceId))
                                     viewRight.setBackgroundColor(ContextCompat.getColor(context, typedValue.resourceId))
-                                    helper.r(R.id.content_layout, 0)
-                                    helper.t(R.id.view_line_left,true)
-                                    helper.t(R.id.view_line_right, true)
+                                    helper.setBackgroundRes(R.id.content_layout, 0)
+                                    helper.setGone(R.id.view_line_left,true)
+                                    helper.setGone(R.id.view_line_right, true)
                                 }
                             } else {
                                 updateLineStyle(helper, true, mLevel.isExpanded(), helper.itemViewType, false)
@@ -349,32 +349,32 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                     } else {
                         // 处理竖线
                         updateLineStyle(helper, false, mLevel.isExpanded(), helper.itemViewType, false)
-                        helper.t(R.id.under_line, !isLastType)
-                        helper.w(R.id.upper_line, getLineGrayAttr(context).resourceId)
+                        helper.setGone(R.id.under_line, !isLastType)
+                        helper.setImageResource(R.id.upper_line, getLineGrayAttr(context).resourceId)
                     }
 
-                    helper.t(R.id.tv_before_level, false)
+                    helper.setGone(R.id.tv_before_level, false)
                     // The type row is tagged only in a level with more than one exercise.
                     // Single-type levels show the tag on the level row.
                     if (typeStats.getType().equals(previousType) && realChapterId == previousChapterId
                             && mLevel.getRealLevelId() == previousRealLevelId
                             && mLevel.getExercises().size > 1) {
-                        helper.t(R.id.tv_before_level, true)
+                        helper.setGone(R.id.tv_before_level, true)
                     }
 
-                    val countTV = helper.k(R.id.count) as TextView
+                    val countTV = helper.getView(R.id.count) as TextView
                     if (isPlanB) {
-                        helper.w(R.id.line_bottom, getLineBlueAttr(context).resourceId)
+                        helper.setImageResource(R.id.line_bottom, getLineBlueAttr(context).resourceId)
                         val levelThirdPos = typeStats.getLevelThirdPos()
                         // The line below uses the light colour when the next type is a card or a
                         // video.
                         if (mLevel.getExercises(isSubjective).size > levelThirdPos + 1) {
                             val mTypeStats = mLevel.getExercises(isSubjective)[levelThirdPos + 1]
                             if (mTypeStats.isLearnCard() || mTypeStats.getVideo() != null) {
-                                helper.w(R.id.line_bottom, getLineLightAttr(context).resourceId)
+                                helper.setImageResource(R.id.line_bottom, getLineLightAttr(context).resourceId)
                             }
                         }
-                        helper.r(R.id.rl_bubble,
+                        helper.setBackgroundRes(R.id.rl_bubble,
                                 ViewStyler.getInstance().resolveAttrValue(context,
                                         if (mExerciseType.isLearnCard() || mExerciseType.getVideo() != null)
                                             R.attr.icon_bubble_gruy
@@ -385,10 +385,10 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                         // A card that also has a video shows a fixed label instead of counts. Its
                         // bubble and arrow reflect whether the row is expanded.
                         if (mExerciseType.isLearnCard() && mExerciseType.getVideo() != null) {
-                            helper.r(R.id.rl_bubble,
+                            helper.setBackgroundRes(R.id.rl_bubble,
                                     ViewStyler.getInstance().resolveAttrValue(context, if (mExerciseType.isExpanded()) R.attr.icon_bubble_gruy_square else R.attr.icon_bubble_gruy)
                                             .resourceId)
-                            val bubbleParams = (helper.k(R.id.rl_bubble) as RelativeLayout).layoutParams as RelativeLayout.LayoutParams
+                            val bubbleParams = (helper.getView(R.id.rl_bubble) as RelativeLayout).layoutParams as RelativeLayout.LayoutParams
                             bubbleParams.height = AppStateUtils.getInstance().dpToPxFromApp(46F)
                             // The bottom margin of 5 dp is added only on the very last collapsed
                             // row of the chapter.
@@ -403,23 +403,23 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                                 countTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, it.resolveAttrValue(context, if (mExerciseType.isExpanded()) R.attr.common_icon_next_default_gruy_up else R.attr.common_icon_next_default_gruy_down).resourceId, 0)
                             }
                             countTV.setTextColor(ContextCompat.getColor(context, getTextDarkAttr(context).resourceId))
-                            val textView = helper.k(R.id.name) as TextView
+                            val textView = helper.getView(R.id.name) as TextView
                             textView.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
-                            helper.w(R.id.upper_line, getLineLightAttr(context).resourceId)
-                            helper.w(R.id.image_view, getGrayLevelDotAttr(context).resourceId)
+                            helper.setImageResource(R.id.upper_line, getLineLightAttr(context).resourceId)
+                            helper.setImageResource(R.id.image_view, getGrayLevelDotAttr(context).resourceId)
                         } else if (typeStats.isLearnCard() || typeStats.getVideo() != null) {
                             countParams.rightMargin = AppStateUtils.getInstance().dpToPxFromApp(3F)
-                            val textView = helper.k(R.id.name) as TextView
+                            val textView = helper.getView(R.id.name) as TextView
                             textView.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
                             countTV.setTextColor(ContextCompat.getColor(context, getTextDarkAttr(context).resourceId))
                             countTV.compoundDrawablePadding = AppStateUtils.getInstance().dpToPxFromApp(3F)
                             countTV.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                                     ViewStyler.getInstance().resolveAttrValue(context, R.attr.common_icon_next_default_gruy_right).resourceId, 0)
-                            helper.w(R.id.upper_line, getLineLightAttr(context).resourceId)
-                            helper.w(R.id.image_view, getGrayLevelDotAttr(context).resourceId)
+                            helper.setImageResource(R.id.upper_line, getLineLightAttr(context).resourceId)
+                            helper.setImageResource(R.id.image_view, getGrayLevelDotAttr(context).resourceId)
                         } else {
                             countParams.rightMargin = AppStateUtils.getInstance().dpToPxFromApp(10F)
-                            val textView = helper.k(R.id.name) as TextView
+                            val textView = helper.getView(R.id.name) as TextView
                             textView.setTextColor(ContextCompat.getColor(context,
                                     ViewStyler.getInstance().resolveAttrValue(context, R.attr.color_222222_e0e0e0).resourceId))
                             countTV.compoundDrawablePadding = AppStateUtils.getInstance().dpToPxFromApp(5F)
@@ -429,7 +429,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                         }
                         countTV.layoutParams = countParams
                     }
-                    helper.N(R.id.count, score)
+                    helper.setText(R.id.count, score)
                     helper.itemView.setOnClickListener {
                         AppStateUtils.getInstance().currentPracticeType  = if (isSubjective) 1 else 0
                         updateChapterInfo(mChapter)
@@ -439,9 +439,9 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                         if (openTypeStats) return@setOnClickListener
                         //收缩和扩展
                         if (typeStats.isExpanded()) {
-                            K(currentPosition, false)
+                            collapse(currentPosition, false)
                         } else {
-                            V(currentPosition, false)
+                            expand(currentPosition, false)
                         }
                         onActionCompleteListener?.onActionComplete()
                     }
@@ -450,12 +450,12 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                     val studyCardBean = item as YQStudyCardBean
                     val level: YQLevel = chapters[studyCardBean.levelFirstPos].getExerciseLevels(isSubjective)[studyCardBean.levelSecondPos]
                     val chapter = chapters[studyCardBean.levelFirstPos]
-                    helper.N(R.id.tv_study_type, studyCardBean.name)
+                    helper.setText(R.id.tv_study_type, studyCardBean.name)
                     if (studyCardBean.type == 0) {
-                        helper.N(R.id.study_card_count, context.getString(R.string.card_count, studyCardBean.learnCardCount))
+                        helper.setText(R.id.study_card_count, context.getString(R.string.card_count, studyCardBean.learnCardCount))
                     } else {
                         val videoLength = studyCardBean.video.minuteLength
-                        helper.N(R.id.study_card_count, context.getString(R.string.video_minute, videoLength))
+                        helper.setText(R.id.study_card_count, context.getString(R.string.video_minute, videoLength))
                     }
                     val isLastLevel = studyCardBean.levelSecondPos == chapters[studyCardBean.levelFirstPos].getExerciseLevels(isSubjective).size - 1
                     val isLastType = studyCardBean.levelThirdPos == chapters[studyCardBean.levelFirstPos].getExerciseLevels(isSubjective)[studyCardBean.levelSecondPos].getExercises(isSubjective).size - 1
@@ -463,25 +463,25 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                     val isLastCard = studyCardBean.levelFourPos == 1
                     val top = studyCardBean.levelFourPos == 0
                     val bottom = studyCardBean.levelFourPos == 1
-                    helper.t(R.id.view_top_line, top)
-                    helper.t(R.id.rl_bottom_line, bottom)
-                    val layout = helper.k(R.id.content_layout) as RelativeLayout
+                    helper.setGone(R.id.view_top_line, top)
+                    helper.setGone(R.id.rl_bottom_line, bottom)
+                    val layout = helper.getView(R.id.content_layout) as RelativeLayout
                     val params = layout.layoutParams
                     // The very last card row of the chapter is 64 dp tall and uses the rounded
                     // bottom background. Other rows are 51 dp for the bottom row and 40 dp
                     // otherwise.
                     if (isLastLevel && isLastType && isLastCard) {
                         params.height = AppStateUtils.getInstance().dpToPxFromApp(64F)
-                        helper.t(R.id.view_bottom_left, true)
-                        helper.t(R.id.view_bottom_white_line, true)
-                        helper.t(R.id.view_bottom_right, true)
+                        helper.setGone(R.id.view_bottom_left, true)
+                        helper.setGone(R.id.view_bottom_white_line, true)
+                        helper.setGone(R.id.view_bottom_right, true)
                         context.theme.resolveAttribute(R.attr.bg_shape_bottom_radius_6dp_stroke_point_5dp_e3e5e9_121212, typedValue, true)
-                        helper.r(R.id.rl_study_bg, typedValue.resourceId)
+                        helper.setBackgroundRes(R.id.rl_study_bg, typedValue.resourceId)
                     } else {
-                        helper.t(R.id.view_bottom_left, true)
-                        helper.t(R.id.view_bottom_white_line, false)
-                        helper.t(R.id.view_bottom_right, true)
-                        helper.r(R.id.rl_study_bg, 0)
+                        helper.setGone(R.id.view_bottom_left, true)
+                        helper.setGone(R.id.view_bottom_white_line, false)
+                        helper.setGone(R.id.view_bottom_right, true)
+                        helper.setBackgroundRes(R.id.rl_study_bg, 0)
                         params.height = AppStateUtils.getInstance().dpToPxFromApp(if (studyCardBean.levelFourPos == 1) 51F else 40F)
                     }
                     layout.layoutParams = params
@@ -958,8 +958,8 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
             R.id.view_line
         }
         val showLine = if (isPlanB) !isExpanded else !lastItem
-        val viewLineLeft = helper.k(R.id.view_line_left)
-        val viewLineRight = helper.k(R.id.view_line_right)
+        val viewLineLeft = helper.getView(R.id.view_line_left)
+        val viewLineRight = helper.getView(R.id.view_line_right)
         val leftParams = viewLineLeft.layoutParams
         val rightParams = viewLineRight.layoutParams
         if (isPlanB) {
@@ -975,16 +975,16 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
         // flat background colour.
         if (lastItem) {
             context.theme.resolveAttribute(if (isPlanB) R.attr.bg_shape_bottom_radius_6dp_stroke_point_5dp_e3e5e9_121212 else R.attr.bg_shape_bottom_radius_6dp_stroke_1dp_e3e5e9_121212, typedValue, true)
-            helper.r(R.id.content_layout, typedValue.resourceId)
-            helper.t(lineId, false)
-            helper.t(R.id.view_line_left, false)
-            helper.t(R.id.view_line_right, false)
+            helper.setBackgroundRes(R.id.content_layout, typedValue.resourceId)
+            helper.setGone(lineId, false)
+            helper.setGone(R.id.view_line_left, false)
+            helper.setGone(R.id.view_line_right, false)
         } else {
             context.theme.resolveAttribute(R.attr.color_ffffff_1b1b1b, typedValue, true)
-            helper.q(R.id.content_layout, ContextCompat.getColor(context, typedValue.resourceId))
-            helper.t(lineId, showLine)
-            helper.t(R.id.view_line_left, true)
-            helper.t(R.id.view_line_right, true)
+            helper.setBackgroundColor(R.id.content_layout, ContextCompat.getColor(context, typedValue.resourceId))
+            helper.setGone(lineId, showLine)
+            helper.setGone(R.id.view_line_left, true)
+            helper.setGone(R.id.view_line_right, true)
         }
     }
 

@@ -208,7 +208,7 @@ public class YQCommentReportActivity extends YQBaseActivity implements View.OnCl
                     // An empty reason list is not pushed to the adapter. A failed load is ignored,
                     // and submit stays disabled.
                     if (reasons.size() != 0) {
-                        reasonAdapter.G1(reasons);
+                        reasonAdapter.setNewData(reasons);
                     }
                 }
             }

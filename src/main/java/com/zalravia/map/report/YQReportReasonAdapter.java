@@ -40,7 +40,7 @@ public class YQReportReasonAdapter extends BaseQuickAdapter<YQReportReason.YQRea
                 mReasonText.setTextColor(ContextCompat.getColor(mContext, ViewStyler.getInstance().resolveAttrValue(mContext,R.attr.color_222222_e0e0e0).resourceId));
             }
             // The divider is hidden on the last row only.
-            helper.t(R.id.reason_line, helper.getAdapterPosition() != getItemCount() - 1);
+            helper.setGone(R.id.reason_line, helper.getAdapterPosition() != getItemCount() - 1);
         }
     }
 }

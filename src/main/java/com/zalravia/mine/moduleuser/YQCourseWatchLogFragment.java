@@ -331,7 +331,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
     }
 
     private void navigateToDiamond() {
-        f.b.a.a.d.a_2.i().c("/diamond/make_diamond")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/diamond/make_diamond")
                 .withString("INTENT_FORWARD_TAG", "YQCourseWatchLogActivity")
                 .navigation();
     }
@@ -562,7 +562,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
                     YQCourseWatchLogFragment.this.useCrystal = true;
                     YQCourseWatchLogFragment.this.submitOrder();
                 } else if (id == R.id.open_vip) {
-                    f.b.a.a.d.a_2.i().c("/privilege/vip_detail")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/privilege/vip_detail")
                             .withString("INTENT_EXAM_TEST_TYPE", togetherCourse.getUseVipExamTestType())
                             .withInt("INTENT_VIP_FROM_ORDER", 18)
                             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)

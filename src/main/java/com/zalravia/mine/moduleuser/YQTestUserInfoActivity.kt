@@ -24,7 +24,7 @@ import com.zalravia.logicprocessor.model.YQResponseCallback
 import kotlin.properties.Delegates
 
 @Route(path = "/mine/user_info_test")
-internal class YQTestUserInfoActivity : YQBaseActivity() {
+open class YQTestUserInfoActivity : YQBaseActivity() {
 
     val views: MutableMap<Int, View> = LinkedHashMap()
 

@@ -38,7 +38,7 @@ import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 import com.zalravia.login.moduleSplash.YQLoginTipView;
 import com.zalravia.mine.adapter.YQUserErrorKnowledgeSetPagerAdapter;
 
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.abtest.AbTestManager;
 import app.util.NetworkHelper;
 import app.util.AppStateUtils;
@@ -433,7 +433,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
         popupMenu.setListener(new ErrorQuestionMenuPopup.ErrorQuestionMenuListener() {
             @Override
             public void onExportRecordClick() {
-                a_2.i().c("/mine/export_record")
+                ARouter.getInstance().build("/mine/export_record")
                         .withInt("record_jump_page", 1)
                         .navigation();
                 trackClickIndex(1);
@@ -635,7 +635,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
         dialog.setOnVipClickListener(new YQErrorQuestionExportDialog.ExportVipListener() {
             @Override
             public void onOpenVipClick() {
-                a_2.i().c("/privilege/vip_detail")
+                ARouter.getInstance().build("/privilege/vip_detail")
                         .withInt("INTENT_VIP_FROM_ORDER", 15)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .navigation();
@@ -800,7 +800,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
                         if (result) {
                             showToast("导出成功");
                             resetExportUi();
-                            a_2.i().c("/mine/export_record")
+                            ARouter.getInstance().build("/mine/export_record")
                                     .withInt("record_jump_page", 1)
                                     .navigation(YQUserErrorKnowledgeActivity.this);
                         } else {

@@ -26,7 +26,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.user.YQUserErrorKnowledgeTreeModel;
 import com.zalravia.mine.adapter.YQUserErrorKnowledgeListAdapter;
 
-import app.core.common.config.AppConfig;
+import app.user.AppConfig;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
 import app.util.AppStateUtils;

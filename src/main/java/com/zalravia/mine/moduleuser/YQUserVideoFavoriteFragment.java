@@ -26,7 +26,7 @@ import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 import com.zalravia.logicprocessor.model.user.YQCollectVideoModel;
 import com.zalravia.mine.adapter.YQUserVideoFavoriteListAdapter;
 
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.NetworkHelper;
 import app.util.BatchLogger;
 import app.util.ExposureTracker4;
@@ -344,7 +344,7 @@ public class YQUserVideoFavoriteFragment extends YQBaseFragment
 	}
 
 	private void openVideoDetail(int videoId, int groupId, String title) {
-		a_2.i().c("/light/learn/details").withInt("KEY_VIDEO_ID", videoId)
+		ARouter.getInstance().build("/light/learn/details").withInt("KEY_VIDEO_ID", videoId)
 				.withInt("KEY_VIDEO_GROUP_ID", groupId).withBoolean("KEY_VIDEO_PLAYER", false).withLong("KEY_VIDEO_POSITION", 0L)
 				.withString("FROM_TYPE", "LISTED").withInt("KEY_VIDEO_PLAY_SOURCE", 1)
 				.navigation(activity, 90);

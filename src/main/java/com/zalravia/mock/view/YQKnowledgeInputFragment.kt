@@ -10,7 +10,7 @@ import android.view.Gravity
 import app.event.EventPoster
 import app.albedor.ActiveLogHelper
 import app.albedor.AlbeDorManager
-import app.core.common.user.AppConfig
+import app.user.AppConfig
 import app.util.MmkvPrefs
 import app.util.TimeUtils
 import app.core.common.util.YQRuntime

@@ -54,7 +54,7 @@ import com.zalravia.mock.dialog.YQRetestBuyDialog;
 import com.zalravia.mock.dialog.YQScoreBeforeDialog;
 
 import app.abtest.AbTestManager;
-import app.core.common.config.AppConfig;
+import app.user.AppConfig;
 import app.event.EventPoster;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
@@ -71,9 +71,9 @@ import app.course.player.permission.PermissionRequester;
 import app.cache.MockExamDao;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
-import f.b.a.a.d.a_2;
-import p.d.u0.c_2;
-import p.d.x0.g_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
     private static final int PENDING_LOGIN_ACTION = 1;
     private static final int NO_PENDING_ACTION = 0;
     private String titleName;
-    private c_2 rxSubscription;
+    private Disposable rxSubscription;
     public YQLoginTipView loginTipView;
 
     /**
@@ -155,7 +155,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
     public void initExtra() {
         super.initExtra();
         // This subscription is removed in onDestroyExtra.
-        RxSubscriptions.addSubscription(rxSubscription = RxBus.getInstance().toObservable(String.class).subscribe(new g_2<String>() {
+        RxSubscriptions.addSubscription(rxSubscription = RxBus.getInstance().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String o) throws Exception {
                 switch (o) {
@@ -974,7 +974,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
      */
     private void openCourseLink(String url, int id) {
         if (!new YQAdsDeepLinkActivity(this, "模考详情页购课广告", new YQAd(id, Integer.MAX_VALUE), isVip).handleUrl(url)) {
-            a_2.i().c("/base/web_view")
+            ARouter.getInstance().build("/base/web_view")
                     .withString("INTENT_FORWARD_TAG", "YQTogetherActivityGroup")
                     .withString("URL", url)
                     .withBoolean("INTENT_SHARE", true)
@@ -1033,8 +1033,8 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
 
             // Devices on the configured whitelist go to a different exercise route, which is not
             // given a starting index.
-            if (AppConfig.getInstance().getDeviceWhitelist().contains(DeviceInfo.getDeviceId())) {
-                a_2.i().c("/exam/exercise")
+            if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceId())) {
+                ARouter.getInstance().build("/exam/exercise")
                         .withString("INTENT_FORWARD_TAG", "YQTogetherActivityGroup")
                         .withInt("MISSION_ID", 0)
                         .withInt("FROM_TYPE", 12)
@@ -1043,7 +1043,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
                         .withLong("END_TIME", endTime)
                         .navigation();
             } else {
-                a_2.i().c("/exam/exercise/test")
+                ARouter.getInstance().build("/exam/exercise/test")
                         .withString("INTENT_FORWARD_TAG", "YQTogetherActivityGroup")
                         .withInt("MISSION_ID", 0)
                         .withInt("FROM_TYPE", 12)
@@ -1059,7 +1059,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
     }
 
     private void openWaitPage(long examStartTime, long examEndTime, int examGroupId, String examTitleName, long data, YQMockExam mockExam) {
-        a_2.i().c("/mock/wait")
+        ARouter.getInstance().build("/mock/wait")
                 .withLong("START_TIME", examStartTime)
                 .withLong("END_TIME", examEndTime)
                 .withInt("GROUP_ID", examGroupId)
@@ -1071,14 +1071,14 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
     }
 
     private void openPdfList() {
-        a_2.i().c("/mock/pdf_list")
+        ARouter.getInstance().build("/mock/pdf_list")
                 .withString("INTENT_FORWARD_TAG", "YQMockListItemDialog_AllMockActivity")
                 .withParcelableArrayList("INTENT_TO_PDF_LIST", mockGroup.getPdfList())
                 .navigation();
     }
 
     private void navigateToScore(int examId, int groupId, long endTime) {
-        a_2.i().c("/mock/score")
+        ARouter.getInstance().build("/mock/score")
                 .withString("INTENT_FORWARD_TAG", "YQTogetherActivityGroup")
                 .withInt("exam_id", examId)
                 .withInt("group_id", groupId)

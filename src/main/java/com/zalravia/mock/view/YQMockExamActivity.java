@@ -1,6 +1,6 @@
 package com.zalravia.mock.view;
 
-import a0.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -47,7 +47,7 @@ import app.util.TextSpanUtils;
 import app.util.TimeUtils;
 import app.util.ViewStyler;
 
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
         boolean noNeedShowHint = PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_SHOW_DOUBT_SIGN", false);
         if (!noNeedShowHint) {
             doubtHintImage.setVisibility(View.VISIBLE);
-            d_2 gifFromResource = (d_2) doubtHintImage.getDrawable();
+            GifDrawable gifFromResource = (GifDrawable) doubtHintImage.getDrawable();
             gifFromResource.start();
             // Hides the hint after 3 s. The callback is removed on finish paths so the view is not
             // touched afterward.
@@ -268,7 +268,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
         showDoubtHintOnce();
     }
     private void openAnswerSheet(ArrayList<YQQuestion> questions) {
-        a_2.i().c("/explain/variety_answer_sheet")
+        ARouter.getInstance().build("/explain/variety_answer_sheet")
                 .withString("INTENT_FORWARD_TAG","YQMockExamActivity")
                 .withBoolean("IS_ANSWER_FINISHED", false)
                 .withInt("FROM_TYPE",13)
@@ -291,7 +291,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
 
     private void navigateToSubmitSuccess() {
         delayHandler.removeCallbacks(hideHintTask);
-        a_2.i().c("/mock/submit_success")
+        ARouter.getInstance().build("/mock/submit_success")
                 .withString("INTENT_FORWARD_TAG", "YQMockExamActivity")
                 .withInt("GROUP_ID",groupId)
                 .withLong("END_TIME",getIntent().getLongExtra("END_TIME",0))

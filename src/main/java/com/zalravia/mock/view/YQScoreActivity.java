@@ -1349,7 +1349,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
 
         // Devices on the configured whitelist go to a different explain route; both receive the
         // same extras.
-        if (AppConfig.getInstance().getWhiteList().contains(DeviceInfo.getDeviceId())) {
+        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceId())) {
 
             ARouter.getInstance().build("/error/explain")
                     .withString("INTENT_FORWARD_TAG", "YQScoreActivity")
@@ -1444,7 +1444,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
                     jsonObject.remove("question_types");
                     jsonObject.remove("pdfs");
 
-                    if (AppConfig.getInstance().getWhiteList().contains(DeviceInfo.getDeviceId())) {
+                    if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceId())) {
 
                         ARouter.getInstance().build("/exam/exercise")
                                 .withString("INTENT_FORWARD_TAG", "YQScoreActivity")

@@ -44,7 +44,7 @@ import app.download.playback.DownloadInfo;
 import app.privilege.callback.VipEBookCallback;
 import app.download.DownloadTask;
 
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -481,7 +481,7 @@ public class YQVipEBookDetailsActivity extends YQBaseActivity implements View.On
                 downloadAndOpenPdf();
                 return;
             }
-            a_2.i().c("/privilege/web_view_e_book_reader")
+            ARouter.getInstance().build("/privilege/web_view_e_book_reader")
                     .withInt("INTENT_TEXT_BOOK_ID", ebook.getId())
                     .withInt("INTENT_TO_CURRENT_PAGE", ebook.getProgress().getPage())
                     .withInt("INTENT_EXAM_TEST_TYPE_POSITION", testTypePosition)
@@ -494,7 +494,7 @@ public class YQVipEBookDetailsActivity extends YQBaseActivity implements View.On
     }
 
     private void openVipDetail() {
-        a_2.i().c("/privilege/vip_detail")
+        ARouter.getInstance().build("/privilege/vip_detail")
                 .withString("INTENT_EXAM_TEST_TYPE", examTestType)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .navigation(YQVipEBookDetailsActivity.this, REQUEST_QRCODE);
@@ -529,7 +529,7 @@ public class YQVipEBookDetailsActivity extends YQBaseActivity implements View.On
             if (isFinishing()) return;
             reportLibraryRecords();
             ListenerManagerEase.getInstance().sendBroadCast("marialId", materialBookId);
-            Postcard postcard = a_2.i().c("/privilege/e_book_reader")
+            Postcard postcard = ARouter.getInstance().build("/privilege/e_book_reader")
                     .withInt("INTENT_TEXT_BOOK_ID", ebook.getId())
                     .withString("FILE_PATH", downloadInfo.getLocalPath())
                     .withString("TITLE_NAME", ebook.getName());

@@ -32,7 +32,7 @@ import app.cache.EBookLastReadDao;
 import app.core2.error.ApiError;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
-import app.shared.core.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AppStateUtils;
 import app.util.LocalStore;

@@ -27,7 +27,7 @@ import com.zalravia.logicprocessor.model.privilege.YQVipPrivilegeBean;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
 import app.core2.error.ApiError;
-import app.main.core.data.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AppStateUtils;
 
@@ -272,7 +272,7 @@ public class YQVipPrivilegeListDetailActivity extends YQBaseActivity {
         // Six layouts follow from three flags: boot enabled, isTeacherExam and
         // certificationWritten. Each branch sets titles, imgs and types together. Adding or moving
         // a tab means editing all three in step.
-        if (AppConfig.getInstance().isBootEnabled()) {
+        if (AppConfig.getInstance().isBookShow()) {
             if (isTeacherExam)
                 titles = getResources().getStringArray(certificationWritten ? R.array.privileges_certification_written_title_list_detail : R.array.privileges_title_list);
             else

@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.zalravia.activity.questions.YQEntryChallengeActivity;
+import com.zalravia.map.entry.YQEntryChallengeActivity;
 import com.zalravia.map.entry.YQEntryFavoriteActivity;
 import com.zalravia.map.entry.YQEntryListActivity;
 import com.zalravia.map.entry.detection.YQEntryDetectionActivity;

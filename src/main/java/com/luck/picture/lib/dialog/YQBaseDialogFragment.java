@@ -23,7 +23,7 @@ import androidx.annotation.StyleRes;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.luck.picture.lib.R;
+import com.zalravia.R;
 
 public abstract class YQBaseDialogFragment extends DialogFragment{
     private float dimAmount = 0.5f;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
-import com.luck.picture.lib.R;
+import com.zalravia.R;
 
 /**
  * 确认弹框

@@ -273,7 +273,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
         // The adapter now holds the caller's list by reference, so later sendChatMessage adds go
         // into that same list.
         this.messages = list
-        adapter.G1(messages)
+        adapter.setNewData(messages)
         adapter.notifyDataSetChanged()
         // The list jumps to the newest item only while the user has not scrolled away from the
         // bottom.
@@ -393,7 +393,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
         initView()
 
         adapter = YQVideoChatListAdapterPlanB()
-        adapter.G1(messages)
+        adapter.setNewData(messages)
         adapter.setListener(chatListener)
         recyclerView.adapter = adapter
         baseActivity.theme.resolveAttribute(R.attr.fra_bg_green_4bcbbc_27c2b2_2dp_selector, typedValue, true)

@@ -23,8 +23,8 @@ import app.course.player.permission.PermissionManager
 import app.course.player.permission.PermissionRequester
 import app.image.glide.GlideImageLoader
 import app.permission.StoragePermissions
-import app.util.ImageSaver
-import app.util.UriCallback
+import app.util.ImageShareHelper
+import app.util.ShareListener
 import com.zalravia.R
 import com.zalravia.base.dialog.YQBaseDialogFragment
 import com.zalravia.base.dialog.YQConfirmDialog
@@ -242,7 +242,7 @@ class YQVideoConsultPlanBFragment : YQBaseFragment() {
      * 将二维码保存到相册
      */
     private fun saveBitmapToGallery(bitmap: Bitmap?) {
-        ImageSaver.saveImage(baseActivity, bitmap, false, object : UriCallback {
+        ImageShareHelper.saveImage(baseActivity, bitmap, false, object : ShareListener {
             override fun onUriReceived(uri: Uri?) {
                 baseActivity.showToast(R.string.already_save_in_gallery)
             }

@@ -70,7 +70,7 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 import org.json.JSONArray
-import p.d.u0.c_2 as Disposable
+import io.reactivex.disposables.Disposable
 
 class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoCurriculumBinding, YQVideoViewModel>(), YQVideoCurriculumAdapter.CurriculumClickListener, View.OnClickListener {
     private var activity2: YQBaseVideoActivity? = null

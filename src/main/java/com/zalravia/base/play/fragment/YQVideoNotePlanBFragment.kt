@@ -258,7 +258,7 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
         recyclerView.addOnScrollListener(scrollListener)
 
         // 绑定适配器
-        adapter = YQVideoNoteListAdapterPlanB(isLive).apply { G1(notes) }
+        adapter = YQVideoNoteListAdapterPlanB(isLive).apply { setNewData(notes) }
         recyclerView.adapter = adapter
     }
 
@@ -284,7 +284,7 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
             // row i.
             timeData.add(i, newNotes[i].time.toLong())
         }
-        adapter.G1(newNotes)
+        adapter.setNewData(newNotes)
         adapter.notifyDataSetChanged()
         // 数据到达后处理待定的高亮
         if (needsHighlight) {

@@ -374,7 +374,7 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
         if (!TextUtils.isEmpty(path)) {
             val page = CourseDatabase.getInstance().getPdfPage(courseId, lesson!!.id, pdfInfo.id)
             val file = File(path)
-            binding.pdfViewer.H(file).f(page).p { nbPages ->
+            binding.pdfViewer.fromFile(file).defaultPage(page).onLoad { nbPages ->
                 pageCount[0] = nbPages
                 binding.pagesNumText.text = String.format("%s /%s", 1, nbPages)
                 binding.isPdfNightCoverVisible=isUserLoggedIn()
@@ -393,7 +393,7 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
                     pdfInfo.setIsUserTry(1)
                     adapter.notifyDataSetChanged()
                 }
-            }.s { page, pageOffset -> // 当前页，页面偏移量
+            }.onPageScroll { page, pageOffset -> // 当前页，页面偏移量
                 val p = if ((pageCount[0] * pageOffset).toInt() == 0) {
                     1
                 } else {
@@ -401,10 +401,10 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
                 }
                 binding.pagesNumText.text = String.format("%s /%s", p, pageCount[0])
                 CourseDatabase.getInstance().savePdfPage(courseId, lesson!!.id, pdfInfo.id, (pageCount[0] * pageOffset).toInt())
-            }.o { showToastMessage(getString(R.string.pdf_error))
+            }.onError { showToastMessage(getString(R.string.pdf_error))
                 FileCacheManager().deleteFile(path)
                 CourseDatabase.getInstance().deleteLectureByPath(path)
-            }.g(true).z(false).y(1).l()
+            }.enableAnnotationRendering(true).swipeHorizontal(false).spacing(1).load()
         }
     }
 

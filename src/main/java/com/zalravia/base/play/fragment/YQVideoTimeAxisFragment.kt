@@ -27,7 +27,7 @@ import com.zalravia.extensible.video.model.YQTimeAxisPageInfo
 
 import kotlin.jvm.JvmStatic
 
-import p.d.u0.c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * 时间轴Fragment
@@ -36,7 +36,7 @@ import p.d.u0.c_2
 class YQVideoTimeAxisFragment : YQBaseDataBindingFragment<FragmentVideoTimeAxisBinding, YQVideoViewModel>(), View.OnClickListener,
     AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
     private var seekPosition: Int = 0
     private var currentIndex: Int = 0
     private var seekPending: Boolean = false

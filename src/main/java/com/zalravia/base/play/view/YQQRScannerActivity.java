@@ -20,7 +20,7 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQResponseCallback;
 
-import app.main.common.data.AppConfig;
+import app.user.AppConfig;
 import app.util.AutoFocusManager;
 import app.util.CameraPreview;
 import app.util.NetworkHelper;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import app.video.player.GenseeVideoPlayer
 import app.albedor.AlbeDorManager
-import app.common.core.user.AppConfig
+import app.user.AppConfig
 import app.user.UserSession
 import app.util.AppStateUtils
 import app.util.NetworkHelper

@@ -77,7 +77,7 @@ class YQVideoLoadingView : FrameLayout {
         binding.ivLoading.composition = composition
         // The animation loops until the view is hidden; nothing here stops it.
         binding.ivLoading.repeatCount = ValueAnimator.INFINITE
-        binding.ivLoading.C()
+        binding.ivLoading.playAnimation()
         updateLayout()
         delayTimer = DelayedTrigger()
         // Delay in seconds before the slow-network tip appears: 4 when isUseGensee() is true, else

@@ -176,7 +176,7 @@ class YQVideoPlayFunctionControl : FrameLayout, VideoControlView, View.OnClickLi
         speedPopup = PopupWindow(context)
         speedAdapter = YQVideoSpeedListAdapter()
         val speeds = activity.resources.getStringArray(R.array.watch_speed)
-        speedAdapter?.G1(mutableListOf(*speeds))
+        speedAdapter?.setNewData(mutableListOf(*speeds))
     }
 
     private val totalDurationMs: Long

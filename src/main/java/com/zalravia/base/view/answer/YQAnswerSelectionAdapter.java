@@ -109,7 +109,7 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
         content = content.replace("<formula>", "$$");
         content = content.replace("</formula>", "$$");
 
-        H.getTheme().resolveAttribute(
+        mContext.getTheme().resolveAttribute(
             R.attr.color_27c2b2_e0e0e0_38b0fb_e0e0e0,
             highlightColor,
             true);
@@ -255,9 +255,9 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
         SpannableString spannableString;
         // Transparent highlight and link colors hide the press feedback of spans handled by
         // SpanTouchMovement.
-        questionTrunk.setHighlightColor(H.getResources()
+        questionTrunk.setHighlightColor(mContext.getResources()
             .getColor(android.R.color.transparent));
-        questionTrunk.setLinkTextColor(H.getResources()
+        questionTrunk.setLinkTextColor(mContext.getResources()
             .getColor(android.R.color.transparent));
         questionTrunk.setMovementMethod(SpanTouchMovement.getInstance());
         // Text without images goes through ExamUrls.fromHtml. Text with images needs an image
@@ -273,23 +273,23 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
                 spanned = Html.fromHtml(
                     content,
                     0,
-                    new HtmlImageHelper.HtmlImageGetter(H, questionTrunk, true),
+                    new HtmlImageHelper.HtmlImageGetter(mContext, questionTrunk, true),
                     null);
                 sp = new SpannableString(
                     Html.fromHtml(
                         finalString,
                         0,
-                        new HtmlImageHelper.HtmlImageGetter(H, questionTrunk, true),
+                        new HtmlImageHelper.HtmlImageGetter(mContext, questionTrunk, true),
                         null));
             } else {
                 spanned = Html.fromHtml(
                     content,
-                    new HtmlImageHelper.HtmlImageGetter(H, questionTrunk, true),
+                    new HtmlImageHelper.HtmlImageGetter(mContext, questionTrunk, true),
                     null);
                 sp = new SpannableString(
                     Html.fromHtml(
                         finalString,
-                        new HtmlImageHelper.HtmlImageGetter(H, questionTrunk, true),
+                        new HtmlImageHelper.HtmlImageGetter(mContext, questionTrunk, true),
                         null));
             }
             spannableString = new SpannableString(spanned);
@@ -305,13 +305,13 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
     @Override
     public void convert(BaseViewHolder helper, YQQuestion.Selections item)
     {
-        LinearLayout llAnswer = (LinearLayout) helper.k(R.id.ll_answer);
-        ImageView iv_answer_bingo_or_error = (ImageView) helper.k(R.id.iv_answer_bingo_or_error);
-        TextView tv_answer_no_option = (TextView) helper.k(R.id.tv_answer_no_option);
-        UnderlineTextView tv_answer_option_info = (UnderlineTextView) helper.k(R.id.tv_answer_option_info);
+        LinearLayout llAnswer = (LinearLayout) helper.getView(R.id.ll_answer);
+        ImageView iv_answer_bingo_or_error = (ImageView) helper.getView(R.id.iv_answer_bingo_or_error);
+        TextView tv_answer_no_option = (TextView) helper.getView(R.id.tv_answer_no_option);
+        UnderlineTextView tv_answer_option_info = (UnderlineTextView) helper.getView(R.id.tv_answer_option_info);
 
         // Applied to the option text view before its text is set.
-        helper.c(R.id.tv_answer_option_info);
+        helper.addOnClickListener(R.id.tv_answer_option_info);
 
         tv_answer_no_option.setText(item.getMark());
 
@@ -326,24 +326,24 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
         tv_answer_option_info.g0(
             text,
             false,
-            ContextCompat.getColor(H, highlightColor.resourceId),
+            ContextCompat.getColor(mContext, highlightColor.resourceId),
             999,
             "questionType");
 
         // Defaults for the number badge. Statuses 1 to 4 keep them. Status 0 sets the same values
         // again, and status 5 replaces them.
-        H.getTheme()
+        mContext.getTheme()
             .resolveAttribute(R.attr.color_4bcbbe_e0e0e0_38b0fb_e0e0e0, numberColor, true);
 
         if (questionType == 2) {
-            H.getTheme()
+            mContext.getTheme()
                 .resolveAttribute(R.attr.bg_many_unselected_shape, backgroundShape, true);
         } else {
-            H.getTheme()
+            mContext.getTheme()
                 .resolveAttribute(R.attr.bg_single_unselected_shape, backgroundShape, true);
         }
-        tv_answer_no_option.setBackground(ContextCompat.getDrawable(H, backgroundShape.resourceId));
-        tv_answer_no_option.setTextColor(ContextCompat.getColor(H, numberColor.resourceId));
+        tv_answer_no_option.setBackground(ContextCompat.getDrawable(mContext, backgroundShape.resourceId));
+        tv_answer_no_option.setTextColor(ContextCompat.getColor(mContext, numberColor.resourceId));
 
         tv_answer_option_info.getPaint().setFlags(0);
 
@@ -354,116 +354,116 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
             case 0:
                 iv_answer_bingo_or_error.setVisibility(View.GONE);
                 tv_answer_no_option.setVisibility(View.VISIBLE);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(R.attr.color_transparent_transparent, backgroundColor, true);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(R.attr.color_666666_a0a0a0, textColor, true);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(R.attr.color_4bcbbe_e0e0e0_38b0fb_e0e0e0, numberColor, true);
                 if (questionType == 2) {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.bg_many_unselected_shape, backgroundShape, true);
                 } else {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.bg_single_unselected_shape, backgroundShape, true);
                 }
-                tv_answer_no_option.setBackground(ContextCompat.getDrawable(H, backgroundShape.resourceId));
-                tv_answer_no_option.setTextColor(ContextCompat.getColor(H, numberColor.resourceId));
+                tv_answer_no_option.setBackground(ContextCompat.getDrawable(mContext, backgroundShape.resourceId));
+                tv_answer_no_option.setTextColor(ContextCompat.getColor(mContext, numberColor.resourceId));
                 tv_answer_option_info.getPaint().setFlags(0);
                 break;
             case 1:
                 iv_answer_bingo_or_error.setVisibility(View.VISIBLE);
                 tv_answer_no_option.setVisibility(View.GONE);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(R.attr.color_666666_a0a0a0, textColor, true);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(
                         R.attr.color_d8f4f0_1b1b1b_ddf2fb_1b1b1b,
                         backgroundColor,
                         true);
                 if (questionType == 2) {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.ic_many_bingo, iconValue, true);
                 } else {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.ic_single_bingo, iconValue, true);
                 }
-                iv_answer_bingo_or_error.setImageDrawable(ContextCompat.getDrawable(H, iconValue.resourceId));
+                iv_answer_bingo_or_error.setImageDrawable(ContextCompat.getDrawable(mContext, iconValue.resourceId));
                 tv_answer_option_info.getPaint().setFlags(0);
 
                 break;
             case 3:
                 iv_answer_bingo_or_error.setVisibility(View.VISIBLE);
                 tv_answer_no_option.setVisibility(View.GONE);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(R.attr.color_666666_a0a0a0, textColor, true);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(
                         R.attr.color_d8f4f0_1b1b1b_ddf2fb_1b1b1b,
                         backgroundColor,
                         true);
                 if (questionType == 2) {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.ic_many_bingo_unselected, iconValue, true);
                 } else {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.ic_single_bingo, iconValue, true);
                 }
-                iv_answer_bingo_or_error.setImageDrawable(ContextCompat.getDrawable(H, iconValue.resourceId));
+                iv_answer_bingo_or_error.setImageDrawable(ContextCompat.getDrawable(mContext, iconValue.resourceId));
                 tv_answer_option_info.getPaint().setFlags(0);
                 break;
             case 2:
                 iv_answer_bingo_or_error.setVisibility(View.VISIBLE);
                 tv_answer_no_option.setVisibility(View.GONE);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(R.attr.color_666666_a0a0a0, textColor, true);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(R.attr.color_ffe3e2_242424, backgroundColor, true);
 
                 if (questionType == 2) {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.ic_many_error, iconValue, true);
                 } else {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.ic_single_error, iconValue, true);
                 }
-                iv_answer_bingo_or_error.setImageDrawable(ContextCompat.getDrawable(H, iconValue.resourceId));
+                iv_answer_bingo_or_error.setImageDrawable(ContextCompat.getDrawable(mContext, iconValue.resourceId));
                 tv_answer_option_info.getPaint().setFlags(0);
                 break;
             // Status 5 greys the option and strikes its text through. The background depends on
             // whether a material id is set.
             case 5:
                 if (materialId != 0) {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.color_ffffff_121212, backgroundColor, true);
                 } else {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.color_f5f5f5_121212, backgroundColor, true);
                 }
 
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(R.attr.color_d7d7d7_414141, textColor, true);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(R.attr.color_d7d7d7_414141, numberColor, true);
 
                 if (questionType == 2) {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.bg_many_exclude_shape, backgroundShape, true);
                 } else {
-                    H.getTheme()
+                    mContext.getTheme()
                         .resolveAttribute(R.attr.bg_single_exclude_shape, backgroundShape, true);
                 }
-                tv_answer_no_option.setBackground(ContextCompat.getDrawable(H, backgroundShape.resourceId));
-                tv_answer_no_option.setTextColor(ContextCompat.getColor(H, numberColor.resourceId));
+                tv_answer_no_option.setBackground(ContextCompat.getDrawable(mContext, backgroundShape.resourceId));
+                tv_answer_no_option.setTextColor(ContextCompat.getColor(mContext, numberColor.resourceId));
                 tv_answer_option_info.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 break;
             // Case 4 has no break and falls into default, which only breaks.
             case 4:
                 iv_answer_bingo_or_error.setVisibility(View.GONE);
                 tv_answer_no_option.setVisibility(View.VISIBLE);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(R.attr.color_666666_a0a0a0, textColor, true);
-                H.getTheme()
+                mContext.getTheme()
                     .resolveAttribute(
                         R.attr.color_d8f4f0_1b1b1b_ddf2fb_1b1b1b,
                         backgroundColor,
@@ -478,23 +478,23 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
 
         // textColor and backgroundColor are only resolved inside the switch. For any status
         // outside 0 to 5 they keep the values from the previous bound row.
-        tv_answer_option_info.setTextColor(ContextCompat.getColor(H, textColor.resourceId));
+        tv_answer_option_info.setTextColor(ContextCompat.getColor(mContext, textColor.resourceId));
 
         // Share mode overrides the themed colors with fixed ones and a transparent row background.
         if (!isShare) {
-            llAnswer.setBackgroundColor(ContextCompat.getColor(H, backgroundColor.resourceId));
+            llAnswer.setBackgroundColor(ContextCompat.getColor(mContext, backgroundColor.resourceId));
         } else {
-            tv_answer_option_info.setTextColor(ContextCompat.getColor(H, R.color.color_666666));
+            tv_answer_option_info.setTextColor(ContextCompat.getColor(mContext, R.color.color_666666));
 
             if (AppContext.getInstance()
                 .isTeacherService()) {
-                tv_answer_no_option.setTextColor(ContextCompat.getColor(H, R.color.color_4bcbbe));
+                tv_answer_no_option.setTextColor(ContextCompat.getColor(mContext, R.color.color_4bcbbe));
             } else {
-                tv_answer_no_option.setTextColor(ContextCompat.getColor(H, R.color.color_38b0fb));
+                tv_answer_no_option.setTextColor(ContextCompat.getColor(mContext, R.color.color_38b0fb));
             }
 
-            tv_answer_no_option.setBackground(ContextCompat.getDrawable(H, R.drawable.bg_share_single_unselected_shape));
-            llAnswer.setBackgroundColor(ContextCompat.getColor(H, R.color.transparent));
+            tv_answer_no_option.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_share_single_unselected_shape));
+            llAnswer.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         }
     }
 

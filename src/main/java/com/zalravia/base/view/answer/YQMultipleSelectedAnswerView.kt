@@ -102,7 +102,7 @@ class YQMultipleSelectedAnswerView : LinearLayout {
         this.questionInfoBean = questionInfoBean
         val selectionList = questionInfoBean.answerSelections
         Logger.logInfo("selectionList${selectionList.size}")
-        adapter?.G1(selectionList)
+        adapter?.setNewData(selectionList)
         // Any render mode other than 1 or 2 is treated as 0.
         when (questionInfoBean.renderMode) {
             RENDER_MODE_1 -> {

@@ -37,8 +37,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class YQSelectedAnswerView extends LinearLayout implements View.OnClickListener, BaseQuickAdapter.j_2,
-        BaseQuickAdapter.k_2, BaseQuickAdapter.h_2 {
+public class YQSelectedAnswerView extends LinearLayout implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener,
+        BaseQuickAdapter.OnItemLongClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     /**
      * 单选题
@@ -248,9 +248,9 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
         answerAdapter = new YQAnswerSelectionAdapter(changeTextSize);
         // The three registrations connect this view's click, child-click and long-click handlers
         // (Y, q and C) to the adapter.
-        answerAdapter.L1(this);
-        answerAdapter.I1(this);
-        answerAdapter.N1(this);
+        answerAdapter.setOnItemClickListener(this);
+        answerAdapter.setOnItemChildClickListener(this);
+        answerAdapter.setOnItemLongClickListener(this);
         recyclerView.setAdapter(answerAdapter);
         resultText.setVisibility(GONE);
     }
@@ -263,10 +263,10 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
             return;
         }
         // Does no bounds check, so position must be a valid index into the adapter's data.
-        if (answerAdapter.b0().get(position).getStatus() == 0) {
-            answerAdapter.b0().get(position).setStatus(4);
+        if (answerAdapter.getData().get(position).getStatus() == 0) {
+            answerAdapter.getData().get(position).setStatus(4);
         } else {
-            answerAdapter.b0().get(position).setStatus(0);
+            answerAdapter.getData().get(position).setStatus(0);
         }
         answerAdapter.notifyDataSetChanged();
     }
@@ -280,37 +280,37 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
         }
         //处理单选的逻辑
         //先全部设置为普通状态，再选中点击的选项
-        for (int i = 0; i < answerAdapter.b0().size(); i++) {
-            answerAdapter.b0().get(i).setStatus(0);
+        for (int i = 0; i < answerAdapter.getData().size(); i++) {
+            answerAdapter.getData().get(i).setStatus(0);
         }
-        answerAdapter.b0().get(position).setStatus(4);
+        answerAdapter.getData().get(position).setStatus(4);
         // The clicked option counts as correct only when its mark equals the whole answer string,
         // so the answer is expected to be a single mark.
-        if (answerAdapter.b0().get(position).getMark().equals(question.getAnswer().getAnswer())) {
+        if (answerAdapter.getData().get(position).getMark().equals(question.getAnswer().getAnswer())) {
             if (showCorrectAnswer) {
                 // 选对
-                answerAdapter.b0().get(position).setStatus(1);
+                answerAdapter.getData().get(position).setStatus(1);
             }
             if (listener != null) {
                 // The user answer is written onto the question only when a listener is set. With
                 // no listener, the question is left unchanged.
-                question.setUserAnswer(answerAdapter.b0().get(position).getMark());
+                question.setUserAnswer(answerAdapter.getData().get(position).getMark());
                 listener.onAnswerCorrect(question);
             }
         } else {
             if (showCorrectAnswer) {
                 // 选错，并标出正确答案
-                answerAdapter.b0().get(position).setStatus(2);
+                answerAdapter.getData().get(position).setStatus(2);
                 // When the pick is wrong, every other option whose mark equals the answer is
                 // marked 3, so the correct one is highlighted next to the wrong pick.
-                for (int i = 0; i < answerAdapter.b0().size(); i++) {
-                    if (position != i && answerAdapter.b0().get(i).getMark().equals(question.getAnswer().getAnswer())) {
-                        answerAdapter.b0().get(i).setStatus(3);
+                for (int i = 0; i < answerAdapter.getData().size(); i++) {
+                    if (position != i && answerAdapter.getData().get(i).getMark().equals(question.getAnswer().getAnswer())) {
+                        answerAdapter.getData().get(i).setStatus(3);
                     }
                 }
             }
             if (listener != null) {
-                question.setUserAnswer(answerAdapter.b0().get(position).getMark());
+                question.setUserAnswer(answerAdapter.getData().get(position).getMark());
                 listener.onAnswerWrong(question);
             }
         }
@@ -322,7 +322,7 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
      * 长按选项，切换星标状态(5)
      */
     @Override
-    public boolean C(BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         // Returning true consumes the long press even when it is ignored, so it does not fall
         // through to other handlers.
         if (showUserAnswer || itemNotClickable) {
@@ -330,13 +330,13 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
         }
         // The star toggle is guarded against out-of-range positions, but notifyDataSetChanged
         // still runs either way.
-        if (answerAdapter.b0().size() > position) {
-            YQQuestion.Selections selections = answerAdapter.b0().get(position);
+        if (answerAdapter.getData().size() > position) {
+            YQQuestion.Selections selections = answerAdapter.getData().get(position);
             // Long press toggles the star (5): any other status becomes 5, and 5 goes back to 0.
             if (selections.getStatus() != 5) {
-                answerAdapter.b0().get(position).setStatus(5);
+                answerAdapter.getData().get(position).setStatus(5);
             } else if (selections.getStatus() == 5) {
-                answerAdapter.b0().get(position).setStatus(0);
+                answerAdapter.getData().get(position).setStatus(0);
             }
         }
         answerAdapter.notifyDataSetChanged();
@@ -347,12 +347,12 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
      * 点击选项：星标选项取消星标，否则按单选或多选处理
      */
     @Override
-    public void Y(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (showUserAnswer || itemNotClickable) {
             return;
         }
 
-        YQQuestion.Selections selections = answerAdapter.b0().get(position);
+        YQQuestion.Selections selections = answerAdapter.getData().get(position);
         //星标选中则取消选中
         if (selections.getStatus() == 5) {
             selections.setStatus(0);
@@ -382,8 +382,8 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
         if (question == null && answerAdapter == null) {
             return;
         }
-        for (int i = 0; i < answerAdapter.b0().size(); i++) {
-            answerAdapter.b0().get(i).setStatus(0);
+        for (int i = 0; i < answerAdapter.getData().size(); i++) {
+            answerAdapter.getData().get(i).setStatus(0);
         }
         // Pushes the current share flag to the adapter along with the reset.
         answerAdapter.setShare(share);
@@ -441,7 +441,7 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
         }
 
         boolean hasSelected = false;
-        for (YQQuestion.Selections s : answerAdapter.b0()) {
+        for (YQQuestion.Selections s : answerAdapter.getData()) {
             if (s.getStatus() == 4) {
                 hasSelected = true;
                 break;
@@ -457,35 +457,35 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
         //保存用户的答案
         boolean isCorrect = true;
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i = 0; i < answerAdapter.b0().size(); i++) {
-            if (answerAdapter.b0().get(i).getStatus() == 4) {
+        for (int i = 0; i < answerAdapter.getData().size(); i++) {
+            if (answerAdapter.getData().get(i).getStatus() == 4) {
                 // The user answer is the marks of the selected options joined in list order with
                 // no separator.
-                stringBuilder.append(answerAdapter.b0().get(i).getMark());
-                if (answerAdapter.b0().get(i).isAnswer()) {
+                stringBuilder.append(answerAdapter.getData().get(i).getMark());
+                if (answerAdapter.getData().get(i).isAnswer()) {
                     if (showCorrectAnswer) {
-                        answerAdapter.b0().get(i).setStatus(1);
+                        answerAdapter.getData().get(i).setStatus(1);
                     }
                 } else {
                     isCorrect = false;
                     if (showCorrectAnswer) {
                         //不是正确答案
-                        answerAdapter.b0().get(i).setStatus(2);
+                        answerAdapter.getData().get(i).setStatus(2);
                     }
                 }
             } else {
                 // Unselected non-answers are reset to 0 only when correctness is shown. Otherwise
                 // their status is left as it was.
-                if (!answerAdapter.b0().get(i).isAnswer()) {
+                if (!answerAdapter.getData().get(i).isAnswer()) {
                     if (showCorrectAnswer) {
-                        answerAdapter.b0().get(i).setStatus(0);
+                        answerAdapter.getData().get(i).setStatus(0);
                     }
                 } else {
                     //漏选了正确答案
                     isCorrect = false;
                     if (showCorrectAnswer) {
                         //正确答案显示出来
-                        answerAdapter.b0().get(i).setStatus(3);
+                        answerAdapter.getData().get(i).setStatus(3);
                     }
                 }
             }
@@ -554,7 +554,7 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
         // Calls size() on the list, so getAnswerSelections must not return null here.
         Logger.logInfo("selectionList" + selections.size());
 
-        answerAdapter.G1(selections);
+        answerAdapter.setNewData(selections);
         // showUserAnswer must be set before this call: it decides the layout manager and whether
         // the answer review is drawn.
         if (showUserAnswer) {
@@ -588,9 +588,9 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
         if (question == null && answerAdapter == null) {
             return;
         }
-        for (int i = 0; i < answerAdapter.b0().size(); i++) {
-            if (answerAdapter.b0().get(i).isAnswer()) {
-                answerAdapter.b0().get(i).setStatus(1);
+        for (int i = 0; i < answerAdapter.getData().size(); i++) {
+            if (answerAdapter.getData().get(i).isAnswer()) {
+                answerAdapter.getData().get(i).setStatus(1);
             }
         }
         answerAdapter.notifyDataSetChanged();
@@ -608,8 +608,8 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        for (int i = 0; i < answerAdapter.b0().size(); i++) {
-            YQQuestion.Selections selections = answerAdapter.b0().get(i);
+        for (int i = 0; i < answerAdapter.getData().size(); i++) {
+            YQQuestion.Selections selections = answerAdapter.getData().get(i);
             //用户选择了该答案
             if (str.contains(selections.getMark())) {
                 selections.setStatus(4);
@@ -782,12 +782,12 @@ public class YQSelectedAnswerView extends LinearLayout implements View.OnClickLi
      * Child-view clicks are handled the same way as item clicks in Y.
      */
     @Override
-    public void q(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (showUserAnswer || itemNotClickable) {
             return;
         }
 
-        YQQuestion.Selections selections = answerAdapter.b0().get(position);
+        YQQuestion.Selections selections = answerAdapter.getData().get(position);
         //星标选中则取消选中
         if (selections.getStatus() == 5) {
             selections.setStatus(0);

@@ -37,32 +37,32 @@ public class YQCommentRuleAdapter extends BaseQuickAdapter<YQCommentRule.YQRule,
     @Override
     public void convert(final BaseViewHolder holder, final YQCommentRule.YQRule rule) {
         // Resolved per bind from the current theme, so icons follow theme switches on rebind.
-        TypedValue iconValue = rule.getType() == TYPE_REMIND ? ThemeAttrHelper.getInstance().resolveThemeAttr(H, R.attr.ic_comment_remind) :
-                rule.getType() == TYPE_WARNING ? ThemeAttrHelper.getInstance().resolveThemeAttr(H, R.attr.ic_warning) :
-                        ThemeAttrHelper.getInstance().resolveThemeAttr(H, R.attr.ic_encourage);
-        holder.w(R.id.iv_comment_rule_icon, iconValue.resourceId);
+        TypedValue iconValue = rule.getType() == TYPE_REMIND ? ThemeAttrHelper.getInstance().resolveThemeAttr(mContext, R.attr.ic_comment_remind) :
+                rule.getType() == TYPE_WARNING ? ThemeAttrHelper.getInstance().resolveThemeAttr(mContext, R.attr.ic_warning) :
+                        ThemeAttrHelper.getInstance().resolveThemeAttr(mContext, R.attr.ic_encourage);
+        holder.setImageResource(R.id.iv_comment_rule_icon, iconValue.resourceId);
         // A rule with an empty name or description keeps whatever text the layout or a recycled
         // view already held.
         if (!TextUtils.isEmpty(rule.getName())) {
-            holder.N(R.id.tv_comment_rule_title, rule.getName());
+            holder.setText(R.id.tv_comment_rule_title, rule.getName());
         }
         if (!TextUtils.isEmpty(rule.getDesc())) {
-            holder.N(R.id.tv_rule_desc, rule.getDesc());
+            holder.setText(R.id.tv_rule_desc, rule.getDesc());
         }
         // The right-hand part is shown only when there is a description to expand.
-        holder.R(R.id.ll_comment_rule_right, !TextUtils.isEmpty(rule.getDesc()));
-        final ImageView openIcon = (ImageView) holder.k(R.id.iv_comment_rule_open);
+        holder.setVisible(R.id.ll_comment_rule_right, !TextUtils.isEmpty(rule.getDesc()));
+        final ImageView openIcon = (ImageView) holder.getView(R.id.iv_comment_rule_open);
         // Reset on every bind because holders are recycled; otherwise a reused row would show the
         // previous rule's open state.
         openIcon.setSelected(false);
 
-        holder.A(R.id.ll_rule_click, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_rule_click, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Rows without a description ignore taps, so they never expand.
                 if (!TextUtils.isEmpty(rule.getDesc())) {
                     openIcon.setSelected(!openIcon.isSelected());
-                    holder.t(R.id.ll_bottom_desc, openIcon.isSelected());
+                    holder.setGone(R.id.ll_bottom_desc, openIcon.isSelected());
                 }
             }
         });

@@ -51,7 +51,7 @@ import app.net.url.ApiUrls;
 import app.common.click.FastClickChecker;
 import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
 import app.abtest.AbTestManager;
-import lib.core.base.config.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.albedor.AlbeDorManager;
 import app.util.AppSettings;
@@ -753,7 +753,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
 
                     exposeTracker.observe(recyclerView, new ExposeTracker.ExposeCallback<YQComments.CommentsBean>() {
                         @Override
-                        public void onExposed(YQComments.CommentsBean comment) {
+                        public void onExpose(YQComments.CommentsBean comment) {
                             // The comment flow ad dialog appears when the placeholder row scrolls
                             // into view. The per-day counter is keyed by the server date, so each
                             // day starts a new count.

@@ -291,34 +291,34 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
                     // The row's adapter position is stored in the field here as a side effect. The
                     // reply-click callback later passes this field, so it carries the position of
                     // the row bound most recently.
-                    helper.t(R.id.view_top_line, ((adapterPosition = helper.getAdapterPosition()) != 1 ||
+                    helper.setGone(R.id.view_top_line, ((adapterPosition = helper.getAdapterPosition()) != 1 ||
                             !fromType.equals("FROM_DETAIL")));
-                    helper.R(R.id.tv_reply, AppConfig.getInstance().isShowUgcCommentSpeak());
-                    helper.R(R.id.iv_vip, false);
-                    helper.R(R.id.tv_phone_vip, false);
-                    helper.R(R.id.tv_phone, true);
-                    helper.t(R.id.tv_photo_with_skin, false);
-                    helper.t(R.id.iv_header_skin, false);
+                    helper.setVisible(R.id.tv_reply, AppConfig.getInstance().isShowUgcCommentSpeak());
+                    helper.setVisible(R.id.iv_vip, false);
+                    helper.setVisible(R.id.tv_phone_vip, false);
+                    helper.setVisible(R.id.tv_phone, true);
+                    helper.setGone(R.id.tv_photo_with_skin, false);
+                    helper.setGone(R.id.iv_header_skin, false);
                     if (comment.getUser().isVip()) {
-                        helper.R(R.id.iv_vip, true);
-                        helper.R(R.id.tv_phone_vip, true);
-                        helper.R(R.id.tv_phone, false);
+                        helper.setVisible(R.id.iv_vip, true);
+                        helper.setVisible(R.id.tv_phone_vip, true);
+                        helper.setVisible(R.id.tv_phone, false);
                     }
                     //个性化头像处理
                     if (UserSession.getInstance().getProfileDecoration().getId() != 0 && (comment.getUser() != null && comment.getUser().getUserId() == (int) UserSession.getInstance().getDataCenterId())) {
                         String url = UserSession.getInstance().getProfileBgImg();
                         if (url != null) {
-                            helper.R(R.id.tv_phone_vip, false);
-                            helper.R(R.id.tv_phone, false);
-                            helper.t(R.id.tv_photo_with_skin, true);
-                            helper.t(R.id.iv_header_skin, true);
-                            helper.R(R.id.iv_vip, false);
+                            helper.setVisible(R.id.tv_phone_vip, false);
+                            helper.setVisible(R.id.tv_phone, false);
+                            helper.setGone(R.id.tv_photo_with_skin, true);
+                            helper.setGone(R.id.iv_header_skin, true);
+                            helper.setVisible(R.id.iv_vip, false);
                             GlideImageLoader.loadImageNoPlaceholder(mContext, url, (ImageView) helper.getView(R.id.iv_header_skin));
                         }
                     }
-                    helper.t(R.id.iv_user_identity, false);
+                    helper.setGone(R.id.iv_user_identity, false);
                     if (comment.getUser().isUserIdentity()) {
-                        helper.t(R.id.iv_user_identity, true);
+                        helper.setGone(R.id.iv_user_identity, true);
                     }
                     helper.getView(R.id.iv_user_identity).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -329,9 +329,9 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
                         }
                     });
 
-                    helper.t(R.id.iv_official, comment.isOfficial());
+                    helper.setGone(R.id.iv_official, comment.isOfficial());
                     //答疑等级的角标
-                    helper.t(R.id.iv_medal, comment.getUser().isQuestionAnsweringTalent() && fromScene.equals("question"));
+                    helper.setGone(R.id.iv_medal, comment.getUser().isQuestionAnsweringTalent() && fromScene.equals("question"));
                     bindComment(helper, comment);
 
                     bindImages(helper, comment);
@@ -358,24 +358,24 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
                      helper.setText(R.id.tv_time, TimeUtils.formatRelativeTime(comment.getCommentTime()));
 
                     if (comment.isDivineComment() && AbTestManager.isScene43Variant2()) {
-                        helper.t(R.id.tv_time, false);
-                        helper.t(R.id.iv_divine_commentary, true);
+                        helper.setGone(R.id.tv_time, false);
+                        helper.setGone(R.id.iv_divine_commentary, true);
                     } else {
-                        helper.t(R.id.tv_time, true);
-                        helper.t(R.id.iv_divine_commentary, false);
+                        helper.setGone(R.id.tv_time, true);
+                        helper.setGone(R.id.iv_divine_commentary, false);
                     }
 
-                    helper.t(R.id.ll_replay, false);
-                    helper.t(R.id.rv_comments, false);
-                    helper.t(R.id.tv_replay_count, false);
+                    helper.setGone(R.id.ll_replay, false);
+                    helper.setGone(R.id.rv_comments, false);
+                    helper.setGone(R.id.tv_replay_count, false);
                     if (!comment.getReplys().isEmpty()) {
-                        helper.t(R.id.ll_replay, true);
+                        helper.setGone(R.id.ll_replay, true);
                     }
                     // Question rows show only a reply count that leads to the detail page. Other
                     // sources bind the replies inline.
                     if (fromType.equals("FROM_QUESTION")) {
                         //习题的评论跳到详情
-                        helper.t(R.id.tv_replay_count, true);
+                        helper.setGone(R.id.tv_replay_count, true);
                         helper.setText(R.id.tv_replay_count, mContext.getResources().getString(R.string.see_replay_count, comment.getReplys().size()));
                     } else
                         bindReplies(helper, comment);
@@ -386,9 +386,9 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
                     // -1 means no medal. Otherwise only the comment whose id matches shows the
                     // medal, and only when showAnswerMedal also holds.
                     if (continueQaMedalId != -1 && comment.getCommentId() == continueQaMedalId) {
-                        helper.t(R.id.rl_qa_medal, showAnswerMedal);
+                        helper.setGone(R.id.rl_qa_medal, showAnswerMedal);
                     } else {
-                        helper.t(R.id.rl_qa_medal, false);
+                        helper.setGone(R.id.rl_qa_medal, false);
                     }
                     // Comment type 10 is labelled as a Q&A answer. All other types use the
                     // ordinary reply label.
@@ -426,18 +426,18 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
                     }
                     layoutLike.setOnClickListener(v ->
                             onLikeClicked(comment, likeCount, ivLike, v));
-                    helper.c(R.id.iv_more);
-                    helper.c(R.id.tv_reply);
-                    helper.c(R.id.tv_comment);
-                    helper.c(R.id.tv_time);
-                    helper.c(R.id.tv_replay_count);
-                    helper.c(R.id.tv_phone);
-                    helper.c(R.id.tv_phone_vip);
-                    helper.c(R.id.tv_photo_with_skin);
-                    helper.c(R.id.iv_image1);
-                    helper.c(R.id.iv_image2);
-                    helper.c(R.id.iv_image3);
-                    helper.c(R.id.rl_qa_medal);
+                    helper.addOnClickListener(R.id.iv_more);
+                    helper.addOnClickListener(R.id.tv_reply);
+                    helper.addOnClickListener(R.id.tv_comment);
+                    helper.addOnClickListener(R.id.tv_time);
+                    helper.addOnClickListener(R.id.tv_replay_count);
+                    helper.addOnClickListener(R.id.tv_phone);
+                    helper.addOnClickListener(R.id.tv_phone_vip);
+                    helper.addOnClickListener(R.id.tv_photo_with_skin);
+                    helper.addOnClickListener(R.id.iv_image1);
+                    helper.addOnClickListener(R.id.iv_image2);
+                    helper.addOnClickListener(R.id.iv_image3);
+                    helper.addOnClickListener(R.id.rl_qa_medal);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -563,10 +563,10 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
                 //分数和文字分开展示
                 helper.setText(R.id.tv_comment, splitResult.get(0));
                 helper.setText(R.id.tv_current_score, splitResult.get(1));
-                helper.t(R.id.tv_current_score, true);
+                helper.setGone(R.id.tv_current_score, true);
             } else {
                 helper.setText(R.id.tv_comment, comment.getComment());
-                helper.t(R.id.tv_current_score, false);
+                helper.setGone(R.id.tv_current_score, false);
             }
         } else if (fromScene.equals("question")) {
             if (comment.getCommentType() == 10) {
@@ -592,10 +592,10 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
 
     private void bindImages(BaseViewHolder helper, YQComments.CommentsBean comment) {
         if (comment.getImageUrl() == null || comment.getImageUrl().isEmpty()) {
-            helper.t(R.id.ll_images, false);
+            helper.setGone(R.id.ll_images, false);
             return;
         }
-        helper.R(R.id.ll_images, true);
+        helper.setVisible(R.id.ll_images, true);
         for (int i = 0; i < comment.getImageUrl().size(); i++) {
             String url;
             // Any URL containing "http" is used as it is. Anything else is treated as a path and
@@ -647,7 +647,7 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
                 fromType, list, commentSource, fromScene, commentUserId, comment);
         rvComments.setAdapter(adapter);
         // 长按弹框中处理所有操作
-        adapter.N1((BaseQuickAdapter.k_2) (baseQuickAdapter, view, pos) -> {
+        adapter.setOnItemLongClickListener((BaseQuickAdapter.OnItemLongClickListener) (baseQuickAdapter, view, pos) -> {
             YQCommentsMoreDialog commentsMoreDialog = new YQCommentsMoreDialog();
             commentsMoreDialog.setShowSaveToNotes(fromScene.equals("question") &&
                     !fromType.equals("FROM_LINK_DETAIL"));
@@ -739,7 +739,7 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
             // the list.
             return false;
         });
-        adapter.L1((BaseQuickAdapter.j_2) (baseQuickAdapter, view, i) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, i) -> {
             YQComments.CommentsBean itemComment = (YQComments.CommentsBean) baseQuickAdapter.getData().get(i);
             if (discussDetailCallBack != null) {
                 // adapterPosition holds the most recently bound row, not necessarily the row that
@@ -842,8 +842,8 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
                     adapter.notifyDataSetChanged();
                 }
             });
-            adapter.h1();
-            adapter.x(view);
+            adapter.removeAllFooterView();
+            adapter.addFooterView(view);
         }
     }
 
@@ -852,18 +852,18 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
         // left behind.
         if (!showCommentsFlowAd || commentsFlowAd == null || commentsFlowAd.size() <= 0) {
             // 不展示或没有广告时隐藏
-            helper.t(R.id.cl_ad, false);
+            helper.setGone(R.id.cl_ad, false);
             return;
         }
         // Only the first ad in the list is ever shown, whatever the row position.
         YQAd item = commentsFlowAd.get(0);
         // The exposure flag is set each time an ad row is bound with content.
         AppStateUtils.getInstance().setCommentFlowExpose(true);
-        helper.t(R.id.cl_ad, true);
+        helper.setGone(R.id.cl_ad, true);
         helper.setText(R.id.tv_ad_content, item.getContent());
         ImageView imageIcon = helper.getView(R.id.image_icon);
         imageIcon.setOnClickListener(v -> showAdMenu(imageIcon, item, helper, v));
-        helper.c(R.id.tv_add_teaching_assistant_to_receive);
+        helper.addOnClickListener(R.id.tv_add_teaching_assistant_to_receive);
     }
 
     private boolean isPhoneNumber(String str) {
@@ -925,7 +925,7 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
                 ((YQBaseActivity) mContext).showToastText("今日将不再显示");
                 // Hiding here only affects this bound view. The callback receives the ad id so the
                 // caller can keep the choice.
-                helper.t(R.id.cl_ad, false);
+                helper.setGone(R.id.cl_ad, false);
                 if (adControllerCallBack != null) {
                     adControllerCallBack.onTodayHide(item.getId());
                 }
@@ -934,7 +934,7 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
             @Override
             public void onPermanentHide() {
                 ((YQBaseActivity) mContext).showToastText("今后将不再显示该内容");
-                helper.t(R.id.cl_ad, false);
+                helper.setGone(R.id.cl_ad, false);
                 if (adControllerCallBack != null) {
                     adControllerCallBack.onPermanentHide(item.getId());
                 }

@@ -30,7 +30,7 @@ public class YQCommentDetailsReplyListAdapter extends BaseQuickAdapter<YQComment
         super(R.layout.item_video_reply);
         // The list handed to the base adapter is the same list instance as replyList, so adding to
         // replyList changes what is displayed once notifyDataSetChanged runs.
-        G1(replyList);
+        setNewData(replyList);
     }
 
     public void addReply(@NonNull YQComments.CommentsBean replyBean) {
@@ -48,8 +48,8 @@ public class YQCommentDetailsReplyListAdapter extends BaseQuickAdapter<YQComment
         TextView textView = helper.getView(R.id.tv_reply_content);
         // The like area is registered for both click and long-click handling, with the holder
         // itself passed as the listener.
-        helper.c(R.id.ll_reply_lick_count);
-        helper.L(R.id.ll_reply_lick_count, helper);
+        helper.addOnClickListener(R.id.ll_reply_lick_count);
+        helper.setTag(R.id.ll_reply_lick_count, helper);
 
         boolean isLike = item.isLike();
 

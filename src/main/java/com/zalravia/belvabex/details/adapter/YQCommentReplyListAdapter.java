@@ -41,7 +41,7 @@ public class YQCommentReplyListAdapter extends BaseQuickAdapter<YQComments.Comme
         super(R.layout.item_video_reply);
         // The displayed list is visibleReplies itself, so changing it and then calling
         // notifyDataSetChanged updates the rows.
-        G1(visibleReplies);
+        setNewData(visibleReplies);
     }
 
     /**
@@ -134,9 +134,9 @@ public class YQCommentReplyListAdapter extends BaseQuickAdapter<YQComments.Comme
         ImageView ivLike = helper.getView(R.id.iv_reply_like);
         TextView tvLikeCount = helper.getView(R.id.tv_reply_like_count);
         TextView textView = helper.getView(R.id.tv_reply_content);
-        helper.c(R.id.ll_reply_lick_count);
-        helper.L(R.id.ll_reply_lick_count, helper);
-        helper.L(R.id.tv_reply_content, helper);
+        helper.addOnClickListener(R.id.ll_reply_lick_count);
+        helper.setTag(R.id.ll_reply_lick_count, helper);
+        helper.setTag(R.id.tv_reply_content, helper);
 
         boolean isLike = item.isLike();
 

@@ -102,16 +102,16 @@ public class YQLightPlayListAdapter extends BaseQuickAdapter<YQVideoGroupBean,
             mContext.getTheme().resolveAttribute(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe, typedValue,
                     true);
 
-            helper.O(R.id.tv_play_title, ContextCompat.getColor(mContext, (int)
+            helper.setTextColor(R.id.tv_play_title, ContextCompat.getColor(mContext, (int)
                     typedValue.resourceId));
-            helper.t(R.id.ll_play_status, true);
+            helper.setGone(R.id.ll_play_status, true);
         } else {
             TypedValue typedValue = new TypedValue();
             mContext.getTheme().resolveAttribute(R.attr.color_666666_7c7c7c, typedValue, true);
 
-            helper.O(R.id.tv_play_title, ContextCompat.getColor(mContext, (int)
+            helper.setTextColor(R.id.tv_play_title, ContextCompat.getColor(mContext, (int)
                     typedValue.resourceId));
-            helper.t(R.id.ll_play_status, false);
+            helper.setGone(R.id.ll_play_status, false);
         }
     }
 

@@ -69,18 +69,18 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
         TextView tvTime = helper.getView(R.id.tv_comment_time);
         LinearLayout replyList = helper.getView(R.id.ll_comment_reply_list);
         RecyclerView rvReplys = helper.getView(R.id.reply_recycler_view);
-        helper.c(R.id.iv_comment_like);
-        helper.c(R.id.iv_comment_more);
-        helper.c(R.id.tv_comment_content);
-        helper.c(R.id.tv_comment_time);
-        helper.c(R.id.tv_comment_reply);
-        helper.c(R.id.iv_comment_head);
+        helper.addOnClickListener(R.id.iv_comment_like);
+        helper.addOnClickListener(R.id.iv_comment_more);
+        helper.addOnClickListener(R.id.tv_comment_content);
+        helper.addOnClickListener(R.id.tv_comment_time);
+        helper.addOnClickListener(R.id.tv_comment_reply);
+        helper.addOnClickListener(R.id.iv_comment_head);
         // The reply container is tagged on content, time and reply views so click handlers that
         // receive only the view can find it.
         helper.setTag(R.id.tv_comment_content, R.id.tag_reply_view, replyList);
         helper.setTag(R.id.tv_comment_time, R.id.tag_reply_view, replyList);
         helper.setTag(R.id.tv_comment_reply, R.id.tag_reply_view, replyList);
-        helper.t(R.id.tv_comment_reply, AppConfig.getInstance().isReplyVisible());
+        helper.setGone(R.id.tv_comment_reply, AppConfig.getInstance().isShowUgcCommentSpeak());
         // Resolved before the user check because both branches use it as the avatar placeholder.
         mContext.getTheme().resolveAttribute(R.attr.course_ic_evaluate_head, headTypedValue, true);
         if (item.getUser() != null) {
@@ -97,17 +97,17 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
             }
 
             //是否vip
-            helper.R(R.id.iv_vip, false);
+            helper.setVisible(R.id.iv_vip, false);
             if (item.getUser().isVip()) {
-                helper.R(R.id.iv_vip, true);
+                helper.setVisible(R.id.iv_vip, true);
             }
 
             //是否显示用户身份标识
-            helper.t(R.id.iv_user_identity, false);
+            helper.setGone(R.id.iv_user_identity, false);
             // Always true here, since the enclosing branch already checked the user.
             if (item.getUser() != null) {
                 if (item.getUser().isUserIdentity()) {
-                    helper.t(R.id.iv_user_identity, true);
+                    helper.setGone(R.id.iv_user_identity, true);
                 }
             }
 
@@ -115,7 +115,7 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
             helper.getView(R.id.iv_user_identity).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ARouter.getInstance().build("/base/web_view").withString("INTENT_FORWARD_TAG", "短信链接").withString("URL", AppConfig.getInstance().getUserIdentityUrl()).navigation();
+                    ARouter.getInstance().build("/base/web_view").withString("INTENT_FORWARD_TAG", "短信链接").withString("URL", AppConfig.getInstance().getUserIdentityUrl1()).navigation();
                 }
             });
 
@@ -164,7 +164,7 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
         final LinearLayout llLoadMore = (LinearLayout) view.findViewById(R.id.ll_reply_more_look);
         final LinearLayout llCloseReply = (LinearLayout) view.findViewById(R.id.ll_reply_more_close);
         // The footer with the "load more" and "close" controls is attached to the reply list.
-        replyListAdapter.x(view);
+        replyListAdapter.addFooterView(view);
 
         // Vertical scrolling is disabled so the nested list lays out fully inside the outer list.
         rvReplys.setLayoutManager(new LinearLayoutManager(mContext) {

@@ -82,7 +82,7 @@ import app.abtest.AbTestManager;
 import app.core.ApiUrls;
 import app.albedor.ActiveLogHelper;
 import app.albedor.AlbeDorManager;
-import app.core.common.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AppSettings;
 import app.util.AppStateUtils;
@@ -299,7 +299,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                 if (comment.getUser() != null && comment.getUser().getUserId() ==
                         UserSession.getInstance().getDataCenterId()
                         && !AppConfig.getInstance().isShowUserInfo()) {
-                    f.b.a.a.d.a_2.i().c("/mine/user_info_test")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/user_info_test")
                             .navigation(YQBelvaBexDetailsActivity.this, 102);
                 } else {
                     ArrayList<String> photos = new ArrayList<>();
@@ -2485,7 +2485,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
      */
     private void checkCommentProtocol(final SingleLiveData<Integer> result) {
         boolean agreed = AppSettings.getInstance().isCommentProtocolAgreed();
-        boolean needProtocol = AppConfig.getInstance().isCommentProtocolEnabled();
+        boolean needProtocol = AppConfig.getInstance().isFollowCommentProtocol();
         if (!needProtocol) {
             result.setValue(2);
             return;

@@ -48,11 +48,11 @@ import app.util.NetworkHelper;
 import app.util.TimeUtils;
 import app.albedor.AlbeDorManager;
 import app.cache.CommentDao;
-import app.core.common.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.image.glide.GlideImageLoader;
 import app.core2.error.ApiError;
-import f.b.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.common.click.FastClickChecker;
 import app.foundation.kit.base.ui.toast.ToastUtils3;
 
@@ -346,7 +346,7 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
                             interceptFunctionFromActivity(YQVideoCommentDetailsActivity.this, 998);
                             return;
                         }
-                        a_2.i().c("/report/result")
+                        ARouter.getInstance().build("/report/result")
                                 .withInt("INTENT_COMMENT_ID", commentBean.getCommentId())
                                 .withString("INTENT_FROM_SCENE", "video")
                                 .withInt("INTENT_COMMENT_SOURCE", 0)
@@ -757,7 +757,7 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
     }
 
     private void navigateToCommentDetails() {
-        a_2.i().c("/light/learn/comment_details")
+        ARouter.getInstance().build("/light/learn/comment_details")
                 .withInt("KEY_VIDEO_COMMENT_ID", -88)
                 .navigation();
     }
@@ -791,7 +791,7 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
 
                     List<YQGroupsBean> groupsBeans = videoBean.getGroups();
                     if (groupsBeans != null && !groupsBeans.isEmpty()) {
-                        a_2.i().c("/light/learn/details")
+                        ARouter.getInstance().build("/light/learn/details")
                                 .withInt("KEY_VIDEO_ID", comment.getObjectId())
                                 .withInt("KEY_VIDEO_GROUP_ID", groupsBeans.get(0).getId())
                                 .withBoolean("KEY_VIDEO_PLAYER", false)
@@ -996,7 +996,7 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
             if (comment.getUser() != null
                     && comment.getUser().getUserId() == UserSession.getInstance().getDataCenterId()
                     && !AppConfig.getInstance().isShowUserInfo()) {
-                a_2.i().c("/mine/user_info_test")
+                ARouter.getInstance().build("/mine/user_info_test")
                         .navigation(YQVideoCommentDetailsActivity.this, 102);
             }
             else {

@@ -327,7 +327,7 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
                         if (data?.metadata != null) {
                             for (media in data.metadata.imgs) {
                                 val localMedia = LocalMedia()
-                                localMedia.w(media)
+                                localMedia.setAndroidQToPath(media)
                                 mediaList.add(localMedia)
                             }
                             question.user_answer.selectPhoto = mediaList
@@ -386,7 +386,7 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
             bind.examResultScoreList.layoutManager = LinearLayoutManager(this@YQExamHomeworkResultActivity, LinearLayoutManager.VERTICAL, false)
             bind.examResultScoreList.adapter = typeListAdapter
             bind.examResultScoreList.isNestedScrollingEnabled = false
-            typeListAdapter.G1(statistic.typeScoreDetail)
+            typeListAdapter.setNewData(statistic.typeScoreDetail)
             bind.examResultScoreList.isNestedScrollingEnabled = false
             //获取得分率列表
             val knowledgeHelper = YQExamHomeworkKnowledgeHelper()

@@ -73,10 +73,12 @@ import app.download.PdfDownloadHelper;
 import app.core2.error.ApiError;
 import app.net.url.ApiUrls;
 import app.common.click.FastClickChecker;
-import f.l.a.a.h.f_2;
-import app.permission2.c0;
-import f.r.a.a.o0.b_2;
-import f.r.a.a.y0.n_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.tools.ToastUtils;
 
 import java.io.File;
 import java.text.ParseException;
@@ -186,7 +188,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                     pdfInfo.setType(homework.getType());
                     pdfInfo.setName(homework.getComments().get(0).getPdfName());
 
-                    f.b.a.a.d.a_2.i().c("/pdf/scanner").withString("INTENT_FORWARD_TAG", "YQLessonListActivity").
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pdf/scanner").withString("INTENT_FORWARD_TAG", "YQLessonListActivity").
                             withString("URL", path).withString("TITLE_NAME", homework.getComments().get(0).getPdfName()).
                             withParcelable("INTENT_PDF_INFO", pdfInfo).
                             navigation();
@@ -198,24 +200,24 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 final int[] num = new int[1];
                 num[0] = 1;
                 File file = new File(path);
-                pdfView.H(file)
-                        .f(0)//스트롤시작위치를지정한다.
-                        .p(new f.l.a.a.h.c_2() {//파일이 완전히 로드된후에 호출한다.
+                pdfView.fromFile(file)
+                        .defaultPage(0)//스트롤시작위치를지정한다.
+                        .onLoad(new OnLoadCompleteListener() {//파일이 완전히 로드된후에 호출한다.
                             @Override
-                            public void a(int nbPages) {
+                            public void loadComplete(int nbPages) {
                                 num[0] = nbPages;
                             }
                         })
-                        .s(new f_2() {//페지가 스트롤할때 호출된다.
+                        .onPageScroll(new OnPageScrollListener() {//페지가 스트롤할때 호출된다.
                             @Override
-                            public void a(int page, float positionOffset) {
+                            public void onPageScrolled(int page, float positionOffset) {
                                 // Offset times page count. With an offset of 0.5 in a 10-page
                                 // file, step is 5.
                                 int step = (int) (positionOffset * num[0]);
                                 if (step != 0 && step != num[0]) {
                                 }
                             }
-                        }).o(new f.l.a.a.h.b_2() {
+                        }).onError(new OnErrorListener() {
                     @Override
                     public void onError(Throwable t) {
                         showToast(getString(R.string.pdf_error));
@@ -227,10 +229,10 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                         finish();
                     }
                 })
-                        .g(true)
-                        .z(false)
-                        .y(1)
-                        .l();
+                        .enableSwipe(true)
+                        .swipeHorizontal(false)
+                        .spacing(1)
+                        .load();
             }
         }
         // Runs for an empty path too, so the loading indicator never stays on.
@@ -480,7 +482,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 boolean isSame = true;
                 for (int i = 0; i < originSize; i++) {
                     for (int j = 0; j < photoSize; j++) {
-                        if (!originalMedia.get(i).f().equals(selectedMedia.get(j).f())) {
+                        if (!originalMedia.get(i).getFileName().equals(selectedMedia.get(j).getFileName())) {
                             isSame = false;
                             break;
                         }
@@ -559,7 +561,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
     private void saveHomework() {
 
         if (!NetworkHelper.isNetworkAvailable()) {
-            n_2.a(this, getResources().getString(R.string.work_not_network));
+            ToastUtils.s(this, getResources().getString(R.string.work_not_network));
             return;
         }
         //答案为空并且没有图片时, 是清空操作
@@ -579,7 +581,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 record.setImageArray(photoNames);
                 HomeworkDao dao = new HomeworkDao();
                 dao.saveHomeworkRecord(record, homework.getId());
-                n_2.a(YQMyObjectiveActivity.this, getResources().getString(R.string.work_save_success));
+                ToastUtils.s(YQMyObjectiveActivity.this, getResources().getString(R.string.work_save_success));
                 // Result 55 is returned on every path that leaves after saving, submitting or
                 // discarding.
                 setResult(55);
@@ -589,7 +591,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
             @Override
             public void onFailure(ApiError error) {
                 hideLoading();
-                n_2.a(YQMyObjectiveActivity.this, getResources().getString(R.string.work_not_network));
+                ToastUtils.s(YQMyObjectiveActivity.this, getResources().getString(R.string.work_not_network));
             }
         });
 
@@ -603,14 +605,14 @@ public class YQMyObjectiveActivity extends YQBaseActivity
         // counted twice toward the size check in trySubmit().
         photoNames = new JSONArray();
         for (LocalMedia media : selectedMedia) {
-            if (!TextUtils.isEmpty(media.c())) {
+            if (!TextUtils.isEmpty(media.getCompressPath())) {
                 //이미 서버에 있는 사진
-                if (media.c().contains("homework/")) {
-                    photoNames.put(media.c());
+                if (media.getCompressPath().contains("homework/")) {
+                    photoNames.put(media.getCompressPath());
                     trySubmit();
                     continue;
                 }
-                OssUploader.getInstance().uploadHomeworkWithCallback(homework.getId(), media.c(), "homework/", new OssUploader.UploadCallback() {
+                OssUploader.getInstance().uploadHomeworkWithCallback(homework.getId(), media.getCompressPath(), "homework/", new OssUploader.UploadCallback() {
                     @Override
                     public void onSuccess(JSONArray result) {
                         try {
@@ -698,7 +700,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
             homeworkRecyclerView.setAdapter(homeworkPhotoAdapter);
 
             if (homework.getSubmitResult() != null) {
-                homeworkPhotoAdapter.G1(homework.getSubmitResult().getImages());
+                homeworkPhotoAdapter.setNewData(homework.getSubmitResult().getImages());
             }
             // For type 1, the sibling list is copied from the session list, with this screen's own
             // homework object put in place of the matching entry so its latest state is used.
@@ -856,7 +858,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 s.delete(selectionStart - 1, selectionEnd);
                 answerEdit.setText(s);
                 answerEdit.setSelection(maxLength);
-                n_2.a(YQMyObjectiveActivity.this, "字数已达5000，若想继续输入，请删除部分内容后再试");
+                ToastUtils.s(YQMyObjectiveActivity.this, "字数已达5000，若想继续输入，请删除部分内容后再试");
             }
 
         }
@@ -874,21 +876,20 @@ public class YQMyObjectiveActivity extends YQBaseActivity
     private YQPhotoSelectAdapter.OnAddPicClickListener photoSelectListener = new YQPhotoSelectAdapter.OnAddPicClickListener() {
         @Override
         public void onAddClick() {
-            c0.a(YQMyObjectiveActivity.this)
-                    .l(b_2.v())
-                    .J(9)
-                    .r(3)
-                    .t(false)
-                    .L(1)
-                    .b0(2)
-                    .j(false)
-                    .c(true)
-                    .o(160, 160)
-                    .Q(true)
-                    .A(true)
-                    .n(true)
-                    .a0(selectedMedia)
-                    .l(REQUEST_CODE_PICK_IMAGE);
+            PictureSelector.create(YQMyObjectiveActivity.this)
+                    .openGallery(PictureMimeType.ofImage())
+                    .maxSelectNum(9)
+                    .imageSpanCount(3)
+                    .isCamera(false)
+                    .minSelectNum(1)
+                    .selectionMode(2)
+                    .enableCrop(false)
+                    .compress(true)
+                    .previewImage(true)
+                    .isZoomAnim(true)
+                    .freeStyleCropEnabled(true)
+                    .selectionData(selectedMedia)
+                    .forResult(REQUEST_CODE_PICK_IMAGE);
         }
     };
 
@@ -910,8 +911,8 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                     LocalMedia media = new LocalMedia();
                     // The same server path is written to three fields so preview and upload find
                     // it whichever one they read.
-                    media.I(images.get(i));
-                    media.w(images.get(i));
+                    media.setPath(images.get(i));
+                    media.setAndroidQToPath(images.get(i));
                     media.B(images.get(i));
                     selectedMedia.add(media);
                     originalMedia.add(media);
@@ -924,7 +925,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
         photoSelectAdapter.setPhotoClickListener(new YQPhotoSelectAdapter.OnPhotoClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                String path = selectedMedia.get(position).c();
+                String path = selectedMedia.get(position).getCompressPath();
                 if (TextUtils.isEmpty(path)) {
                     showToast("数据异常，请返回重试");
                     return;
@@ -933,7 +934,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 if (path.contains("homework/")) {
                     path = ApiUrls.getImageHost() + path;
                 }
-                f.b.a.a.d.a_2.i().c("/question/image").withString("INTENT_FORWARD_TAG",
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/image").withString("INTENT_FORWARD_TAG",
                         "YQMyObjectiveActivity").withString("INTENT_IMAGE_URL", path).navigation();
             }
         });
@@ -1260,13 +1261,13 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 case REQUEST_CODE_PICK_IMAGE:
                     // The picker result replaces the list. Where c() is empty, a() is copied into
                     // it, because upload and preview read c().
-                    selectedMedia = c0.i(data);
+                    selectedMedia = PictureSelector.obtainMultipleResult(data);
                     if (selectedMedia.size() != 0) {
                         for (int i = 0; i < selectedMedia.size(); i++) {
                             LocalMedia media = selectedMedia.get(i);
-                            if (TextUtils.isEmpty(media.c())) {
-                                if (!TextUtils.isEmpty(media.a())) {
-                                    media.w(media.a());
+                            if (TextUtils.isEmpty(media.getCompressPath())) {
+                                if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
+                                    media.w(media.getAndroidQToPath());
                                 }
                             }
                         }
@@ -1305,7 +1306,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 MissionSession.getInstance().setHomeworks(homeworkList);
                 MissionSession.getInstance().setHomework(homework);
                 MissionSession.getInstance().setCourseQuery(courseQuery);
-                f.b.a.a.d.a_2.i().c("/homework/details")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/homework/details")
                         .withString("INTENT_FORWARD_TAG", "YQMyObjectiveActivity")
                         .withParcelable("HOMEWORK_DETAIL", homework)
                         .withString("COURSE_HOME_WORK_END_TIME", courseHomeworkEndTime)

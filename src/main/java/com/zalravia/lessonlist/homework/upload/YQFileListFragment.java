@@ -104,7 +104,7 @@ public class YQFileListFragment extends YQBaseFragment {
         // The adapter shares fileList, so each fill in loadFiles shows up after
         // notifyDataSetChanged without passing new data.
         adapter = new YQHomeWorkFileAdapter(fileList, fileType, fileIcon);
-        adapter.r1(LayoutInflater.from(getActivity()).inflate(R.layout.empty_file_list, null));
+        adapter.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.empty_file_list, null));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

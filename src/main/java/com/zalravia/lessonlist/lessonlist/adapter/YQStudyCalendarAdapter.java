@@ -31,9 +31,9 @@ public class YQStudyCalendarAdapter extends BaseQuickAdapter<YQStudyCalendar, Ba
         // Stage 0 is shown as the baseline test; later stages show their number as a Chinese
         // numeral.
         if (item.getStage() == BASELINE_STAGE) {
-            helper.M(R.id.tv_stages_name, R.string.baseline_test);
+            helper.setText(R.id.tv_stages_name, R.string.baseline_test);
         } else {
-            helper.N(R.id.tv_stages_name, H.getString(R.string.study_plan_stage,
+            helper.N(R.id.tv_stages_name, mContext.getString(R.string.study_plan_stage,
                     ChineseNumeral.INSTANCE.toChineseNumber(String.valueOf(item.getStage()))));
         }
         // With a null calendar, nothing is reset here, so a recycled row can keep the task list
@@ -41,8 +41,8 @@ public class YQStudyCalendarAdapter extends BaseQuickAdapter<YQStudyCalendar, Ba
         if (item.getCalendar() != null) {
             // A new nested adapter and layout manager are created on every bind.
             YQStudyTaskAdapter itemAdapter = new YQStudyTaskAdapter(item.getCalendar());
-            RecyclerView recyclerView = helper.k(R.id.rv_calendar_task);
-            recyclerView.setLayoutManager(new LinearLayoutManager(H));
+            RecyclerView recyclerView = helper.getView(R.id.rv_calendar_task);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(itemAdapter);
             itemAdapter.L1(new BaseQuickAdapter.j_2() {
                 @Override public void q(BaseQuickAdapter adapter, View view, int position) {

@@ -36,11 +36,11 @@ public class YQStudyTaskAdapter extends BaseQuickAdapter<YQStudyCalendarBean, Ba
         // These are the defaults; the branches below overwrite these same TypedValue objects, and
         // the final values are applied once at the end.
         TypedValue backgroundResId = new TypedValue();
-        H.getTheme().resolveAttribute(R.attr.study_task_default, backgroundResId, true);
+        mContext.getTheme().resolveAttribute(R.attr.study_task_default, backgroundResId, true);
         TypedValue textColorResId = new TypedValue();
-        H.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorResId, true);
+        mContext.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorResId, true);
         TypedValue imageResId = new TypedValue();
-        H.getTheme().resolveAttribute(R.attr.msg_topic_training_program_today, imageResId, true);
+        mContext.getTheme().resolveAttribute(R.attr.msg_topic_training_program_today, imageResId, true);
 
         // If the start time cannot be parsed, the background, text colour and content text are
         // left as they were, but the count and finish views are still updated.
@@ -49,40 +49,40 @@ public class YQStudyTaskAdapter extends BaseQuickAdapter<YQStudyCalendarBean, Ba
                     TimeUtils.getInstance().isToday(TimeUtils.getInstance().formatDate(item.getStartTime()));
 
             if (isToday) {
-                H.getTheme().resolveAttribute(R.attr.study_task_today, backgroundResId, true);
+                mContext.getTheme().resolveAttribute(R.attr.study_task_today, backgroundResId, true);
             } else {
-                H.getTheme().resolveAttribute(R.attr.study_task_default, backgroundResId, true);
+                mContext.getTheme().resolveAttribute(R.attr.study_task_default, backgroundResId, true);
             }
 
             if (item.getTaskTypes() != null) {
                 // The assessment icon is toggled here only when the type list is non-null; with a
                 // null list its visibility is left from the previous bind.
-                helper.t(R.id.iv_assess_img, item.getTaskTypes().contains(ASSESS_TASK_TYPE));
+                helper.setGone(R.id.iv_assess_img, item.getTaskTypes().contains(ASSESS_TASK_TYPE));
                 if (item.getTaskTypes().contains(ASSESS_TASK_TYPE)) {
-                    H.getTheme().resolveAttribute(R.attr.study_task_assess, backgroundResId, true);
-                    H.getTheme()
+                    mContext.getTheme().resolveAttribute(R.attr.study_task_assess, backgroundResId, true);
+                    mContext.getTheme()
                             .resolveAttribute(R.attr.msg_topic_training_program, imageResId, true);
                     // Bold is set only for today's assessment tasks, but the NORMAL typeface
                     // applied at the end of the method replaces it on every bind.
                     if (isToday) {
-                        H.getTheme()
+                        mContext.getTheme()
                                 .resolveAttribute(R.attr.color_ffad04_e69c03, textColorResId, true);
-                        ((TextView) helper.k(R.id.tv_study_task_content)).setTypeface(
+                        ((TextView) helper.getView(R.id.tv_study_task_content)).setTypeface(
                                 Typeface.defaultFromStyle(Typeface.BOLD));
                     }
                 }
             }
 
-            helper.r(R.id.rl_study_task, backgroundResId.resourceId);
+            helper.setBackgroundRes(R.id.rl_study_task, backgroundResId.resourceId);
             helper.O(R.id.tv_study_task_content,
-                    ContextCompat.getColor(H, textColorResId.resourceId));
+                    ContextCompat.getColor(mContext, textColorResId.resourceId));
             if (item.getName() != null) {
                 if (isToday) {
-                    helper.N(R.id.tv_study_task_content, H.getString(R.string.today_study_plan_name,
+                    helper.N(R.id.tv_study_task_content, mContext.getString(R.string.today_study_plan_name,
                             TimeUtils.getInstance().formatChineseDate(item.getStartTime()),
                             item.getName()));
                 } else {
-                    helper.N(R.id.tv_study_task_content, H.getString(R.string.study_plan_name,
+                    helper.N(R.id.tv_study_task_content, mContext.getString(R.string.study_plan_name,
                             TimeUtils.getInstance().formatChineseDate(item.getStartTime()),
                             item.getName()));
                 }
@@ -94,14 +94,14 @@ public class YQStudyTaskAdapter extends BaseQuickAdapter<YQStudyCalendarBean, Ba
 
         // The finish icon shows when the finished count equals the total, including 0 of 0, and
         // the count text is hidden in that case.
-        helper.R(R.id.iv_study_task_finish,
+        helper.setVisible(R.id.iv_study_task_finish,
                 item.getFinishTaskCount() == item.getTotalTaskCount());
-        helper.r(R.id.iv_study_task_finish, imageResId.resourceId);
-        helper.N(R.id.tv_study_count, H.getString(R.string.rank_correct1,
+        helper.setBackgroundRes(R.id.iv_study_task_finish, imageResId.resourceId);
+        helper.N(R.id.tv_study_count, mContext.getString(R.string.rank_correct1,
                 String.valueOf(item.getFinishTaskCount()), String.valueOf(item.getTotalTaskCount())));
-        helper.t(R.id.tv_study_count,
+        helper.setGone(R.id.tv_study_count,
                 item.getFinishTaskCount() != item.getTotalTaskCount());
-        ((TextView) helper.k(R.id.tv_study_task_content)).setTypeface(
+        ((TextView) helper.getView(R.id.tv_study_task_content)).setTypeface(
                 Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 }

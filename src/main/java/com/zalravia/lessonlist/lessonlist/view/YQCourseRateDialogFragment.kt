@@ -48,8 +48,8 @@ import com.zalravia.logicprocessor.model.YQResponseCallback
 import com.zalravia.logicprocessor.model.config.YQCourseRateConfig
 import com.zalravia.logicprocessor.model.config.YQGetCourseRateConfig
 
-import app.permission2.c0
-import f.r.a.a.o0.b_2
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 
 import java.math.BigDecimal
 
@@ -140,21 +140,20 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
         adapter = YQGridImageLittleAdapter(
             activity,
             {
-                c0.a(activity)
-                    .l(b_2.v())
-                    .J(3)
-                    .r(3)
-                    .t(false)
-                    .L(1)
-                    .b0(2)
-                    .j(false)
-                    .c(true)
-                    .o(160, 160)
-                    .Q(true)
-                    .A(true)
-                    .n(true)
-                    .a0(selectedMedia)//设置原图选中Media
-                    .l(188)
+                PictureSelector.create(activity)
+                    .openGallery(PictureMimeType.ofImage())
+                    .maxSelectNum(3)
+                    .imageSpanCount(3)
+                    .isCamera(false)
+                    .minSelectNum(1)
+                    .selectionMode(2)
+                    .enableCrop(false)
+                    .compress(true)
+                    .previewImage(true)
+                    .isZoomAnim(true)
+                    .freeStyleCropEnabled(true)
+                    .selectionData(selectedMedia)//设置原图选中Media
+                    .forResult(188)
             },
             true,
             isNightMode
@@ -482,7 +481,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
             for (media in selectedMedia!!) {
                 // Media whose path is empty are skipped and never uploaded. That also keeps the
                 // count check from ever matching.
-                val fileName = media.c()
+                val fileName = media.getCompressPath()
                 if (!TextUtils.isEmpty(fileName)) {
                     OssUploader2.getInstance().uploadFileTo(
                         fileName,
@@ -572,7 +571,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
             when (requestCode) {
                 188 -> {
                     // The picker result replaces the whole selection rather than adding to it.
-                    selectedMedia = c0.i(data)
+                    selectedMedia = PictureSelector.obtainMultipleResult(data)
                     adapter.setMediaList(selectedMedia)
                     adapter.notifyDataSetChanged()
                 }

@@ -29,13 +29,13 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson
 import com.zalravia.logicprocessor.model.course.repository.YQCourseShowRepository
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 import com.zalravia.map.home.YQFragmentPagerAdapter
-import f.b.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.android.synthetic.main.activity_homework_and_pdf.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import x.b.a.a.f.b_2
-import x.b.a.a.f.c.a.c_2
-import x.b.a.a.f.c.a.d_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * Shows up to two tabs: homework, fetched from the network, and PDFs, built from the lessons' own
@@ -170,12 +170,12 @@ class YQHomeworkAndPdfActivity : YQBaseActivity() {
 
     private fun setupIndicator() {
         val navigator = CommonNavigator(this)
-        navigator.adapter = object : x.b.a.a.f.c.a.a_2() {
-            override fun a(): Int {
+        navigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun b(context: Context): c_2 {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.setColors(
                     ContextCompat.getColor(
@@ -185,15 +185,15 @@ class YQHomeworkAndPdfActivity : YQBaseActivity() {
                     )
                 )
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = b_2.a(context, 3.0).toFloat()
-                indicator.lineWidth = b_2.a(context, 11.0).toFloat()
-                indicator.roundRadius = b_2.a(context, 2.0).toFloat()
+                indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+                indicator.lineWidth = UIUtil.dip2px(context, 11.0).toFloat()
+                indicator.roundRadius = UIUtil.dip2px(context, 2.0).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(1.2f)
                 return indicator
             }
 
-            override fun c(context: Context, index: Int): d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = YQScaleTransitionPagerTitleView(context)
                 var spanText = titles[index]
                 // The title string is split into two text sizes, 15 and 11.
@@ -282,7 +282,7 @@ class YQHomeworkAndPdfActivity : YQBaseActivity() {
             super.onBackPressed()
         } else {
             //否则重新打开课程页面
-            a_2.i().c(courseRoutePath(courseQuery.courseId))
+            ARouter.getInstance().build(courseRoutePath(courseQuery.courseId))
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("INTENT_COURSE_ID", courseQuery.courseId)
                 .withString(

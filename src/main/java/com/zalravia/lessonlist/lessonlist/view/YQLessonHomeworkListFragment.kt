@@ -30,7 +30,7 @@ import app.event.RxSubscriptions
 import app.navigation.TargetInfoManager
 import app.core2.error.ApiError
 import app.common.click.FastClickChecker
-import p.d.u0.c_2
+import io.reactivex.disposables.Disposable
 import kotlin.jvm.JvmStatic
 
 /**
@@ -61,11 +61,11 @@ class YQLessonHomeworkListFragment : YQBaseFragment() {
         homeworkListAdapter = YQLessonHomeworkListAdapter()
         binding.recyclerView.layoutManager = LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false)
         binding.recyclerView.adapter = homeworkListAdapter
-        homeworkListAdapter.G1(homeworks)
+        homeworkListAdapter.setNewData(homeworks)
         // Click checks run in a fixed order: network, rapid repeat clicks, the isVipUser agreement
         // detour, homework type, trial quota and start time. Only a click that passes all of them
         // is reported and loaded.
-        homeworkListAdapter.L1 { _, _, position ->
+        homeworkListAdapter.setOnItemClickListener { _, _, position ->
             if (!NetworkHelper.isNetworkAvailable()) {
                 showToastResource(R.string.no_network_message)
                 return@L1
@@ -233,7 +233,7 @@ class YQLessonHomeworkListFragment : YQBaseFragment() {
                         if (yqAnswer.metadata != null) {
                             for (img in yqAnswer.metadata.imgs) {
                                 val photo = LocalMedia()
-                                photo.w(img)
+                                photo.setAndroidQToPath(img)
                                 pictureList.add(photo)
                             }
                             question.user_answer.selectPhoto = pictureList
@@ -299,8 +299,8 @@ class YQLessonHomeworkListFragment : YQBaseFragment() {
     private lateinit var homeworkListAdapter: YQLessonHomeworkListAdapter
     private lateinit var homeworks: ArrayList<YQHomework>
     private lateinit var course: YQCourseQuery
-    private var finishedSubscription: c_2? = null
-    private var userTrySubscription: c_2? = null
+    private var finishedSubscription: Disposable? = null
+    private var userTrySubscription: Disposable? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

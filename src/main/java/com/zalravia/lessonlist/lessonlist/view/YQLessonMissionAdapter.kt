@@ -22,17 +22,17 @@ class YQLessonMissionAdapter : YQDataBindingBaseAdapter<YQMap, ItemLessionMissio
                     } else {
                         progress = 0
                     }
-                    it.tvMissionContent.text = H.getString(R.string.lesson_study_progress, progress.toString())
+                    it.tvMissionContent.text = mContext.getString(R.string.lesson_study_progress, progress.toString())
                 }
-                3 -> it.tvMissionContent.text = H.getString(R.string.include_content, bean.levelCount.toString())
+                3 -> it.tvMissionContent.text = mContext.getString(R.string.include_content, bean.levelCount.toString())
                 // Users who have not bought the course and were not added as VIP see finished
                 // chapters out of trialDays. Everyone else sees finished chapters out of
                 // chapterCount.
                 4, 5, 6 -> {
                     if (bean.bought != 1 && !bean.isVipAdded) {
-                        it.tvMissionContent.text = H.getString(R.string.task_schedule, bean.finishedChapterCount, bean.trialDays)
+                        it.tvMissionContent.text = mContext.getString(R.string.task_schedule, bean.finishedChapterCount, bean.trialDays)
                     } else {
-                        it.tvMissionContent.text = H.getString(R.string.task_schedule, bean.finishedChapterCount, bean.chapterCount)
+                        it.tvMissionContent.text = mContext.getString(R.string.task_schedule, bean.finishedChapterCount, bean.chapterCount)
                     }
                 }
             }

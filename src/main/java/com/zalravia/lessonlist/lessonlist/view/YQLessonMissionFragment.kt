@@ -62,7 +62,7 @@ class YQLessonMissionFragment : YQBaseDataBindingFragment<FragmentLessonMissionB
         viewModel.loadUserMaps(ids).observe(baseActivity,
             Observer<List<YQMap>> { mapList ->
                 hideLoadingDialog()
-                lessonMissionAdapter.G1(mapList)
+                lessonMissionAdapter.setNewData(mapList)
 
                 // The layout manager and adapter are set again on every emission. The adapter
                 // already holds the new data before it is attached.

@@ -500,7 +500,7 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
       qrCloseLayout.setVisibility(View.GONE);
     } else {
       LocalMedia localMedia = new LocalMedia();
-      localMedia.I(userData.getWxQrCode());
+      localMedia.setPath(userData.getWxQrCode());
       qrMediaList.add(localMedia);
       showQrCode();
     }
@@ -530,14 +530,14 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
       qrMediaList.clear();
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        if(!TextUtils.isEmpty(mMediaSelected.a())){
-          mMediaSelected.w(mMediaSelected.a());
+        if(!TextUtils.isEmpty(mMediaSelected.getAndroidQToPath())){
+          mMediaSelected.w(mMediaSelected.getAndroidQToPath());
         }
       }
 
       // The image is added and the submit state refreshed only when the selected media has a
       // usable path. showQrCode returns early on an empty list.
-      if (!TextUtils.isEmpty(mMediaSelected.c())) {
+      if (!TextUtils.isEmpty(mMediaSelected.getCompressPath())) {
         qrMediaList.add(mMediaSelected);
         updateSubmitEnabled();
       }
@@ -563,14 +563,14 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
     LocalMedia media = qrMediaList.get(0);
     String imageUrl;
 
-    if (media.r() && !media.q()) {
-      imageUrl = media.d();
-    }else if (media.q() || (media.r() && media.q())) {
-      imageUrl = media.c();
-    }else if(TextUtils.isEmpty(media.l())) {
-      imageUrl = media.c();
+    if (media.isCut() && !media.isCompressed()) {
+      imageUrl = media.getCutPath();
+    }else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
+      imageUrl = media.getCompressPath();
+    }else if(TextUtils.isEmpty(media.getPath())) {
+      imageUrl = media.getCompressPath();
     } else {
-      imageUrl = media.l();
+      imageUrl = media.getPath();
     }
     GlideImageLoader.loadImageWithDefault(this,
         imageUrl, qrCodeImage,R.color.color_121212);
@@ -611,9 +611,9 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
       }else {
         // An "http" path means the image was already on the server (for example, prefilled from
         // userData). In that case it is reused instead of uploaded again.
-        if(qrMediaList.get(0).l().contains("http")){
+        if(qrMediaList.get(0).getPath().contains("http")){
           //有二维码信息,且已经上传过服务器
-          String uploadedPath = qrMediaList.get(0).l();
+          String uploadedPath = qrMediaList.get(0).getPath();
           if(!TextUtils.isEmpty(uploadedPath)){
             // Keeps the slash from lastIndexOf, so ".../abc.jpg" becomes
             // "AccountWxQRCode/abc.jpg". This matches the folder prefix used by uploadQrCode.
@@ -695,20 +695,19 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
 
   public void openImagePicker() {
     PictureSelector.create(this)
-        .l(PictureMimeType.v())
-        .J(1)
-        .r(3)
-        .t(false)
-        .L(1)
-        .b0(2)
-        .j(false)
-        .c(true)
-        .o(160, 160)
-        .Q(true)
-        .A(true)
-        .n(true)
-        .a0(qrMediaList)
-        .l(188);
+        .openGallery(PictureMimeType.v())
+        .maxSelectNum(1)
+        .imageSpanCount(3)
+        .isCamera(false)
+        .minSelectNum(1)
+        .selectionMode(2)
+        .enableCrop(false)
+        .compress(true)
+        .previewImage(true)
+        .isZoomAnim(true)
+        .freeStyleCropEnabled(true)
+        .selectionData(qrMediaList)
+        .forResult(188);
 
   }
 
@@ -736,11 +735,11 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
     String fileName = UserSession.getInstance().getId() + "_" + courseId + "_"
         + TimeUtils.getInstance().getCurrentServerTime() + ".jpg";
 
-    if (!TextUtils.isEmpty(media.c())) {
+    if (!TextUtils.isEmpty(media.getCompressPath())) {
       // The listener is set to null before uploading; the result arrives through the event
       // listener used by notifyEvent.
       OssUploader2.getInstance().listener = null;
-      OssUploader2.getInstance().uploadFile(media.c(),"AccountWxQRCode/", fileName);
+      OssUploader2.getInstance().uploadFile(media.getCompressPath(),"AccountWxQRCode/", fileName);
     }
   }
 

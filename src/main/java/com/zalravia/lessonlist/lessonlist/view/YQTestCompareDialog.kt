@@ -8,7 +8,6 @@ import app.util.TextSpanUtils
 import com.zalravia.R
 import com.zalravia.base.dialog.YQBaseDialogFragment
 import com.zalravia.logicprocessor.model.course.homework.YQPlanResult
-import t.j2.q_2
 
 /**
  * Shows two test results side by side as speed and accuracy bars, or a prompt to complete when
@@ -115,7 +114,7 @@ class YQTestCompareDialog : YQBaseDialogFragment(), View.OnClickListener {
         val barHeight = dipToPx(hostContext, 16.5f)
         val barWidth = dipToPx(hostContext, 115f)
         // Both speed bars use the same scale, so their lengths can be compared against each other.
-        val speedScale = q_2.l(first.brushSpeed, second.brushSpeed)
+        val speedScale = first.brushSpeed.coerceAtLeast(second.brushSpeed)
         // Any failure while sizing bars or formatting text is only logged, which leaves the views
         // partly filled.
         try {
@@ -151,12 +150,12 @@ class YQTestCompareDialog : YQBaseDialogFragment(), View.OnClickListener {
             // dropped.
             firstBrushSpeed.text = getString(
                 R.string.seconds_question_eg, formatTime(
-                    q_2.n(first.brushSpeed.toInt(), 1)
+                    first.brushSpeed.toInt().coerceAtLeast(1)
                 )
             )
             secondBrushSpeed.text = getString(
                 R.string.seconds_question_eg, formatTime(
-                    q_2.n(second.brushSpeed.toInt(), 1)
+                    second.brushSpeed.toInt().coerceAtLeast(1)
                 )
             )
             firstAccuracy.text = getString(

@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import app.util.MissionSession;
 import app.util.TextSpanUtils;
 import app.util.AppStateUtils;
-import app.client.base.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.download.playback.DownloadDatabase;
 import app.cache.ErrorBookDao;

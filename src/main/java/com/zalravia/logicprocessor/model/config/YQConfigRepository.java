@@ -17,7 +17,7 @@ import app.util.LocalStore;
 import app.util.LoginStateManager;
 import app.util.MmkvPrefs;
 import app.util.TimeUtils;
-import app.main.core.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.user.WorkSchedule;
 import app.push.PushTagManager;
@@ -511,7 +511,7 @@ public class YQConfigRepository {
                 // callback still receives the current AppConfig singleton.
                 JSONObject jsonObject = getResponseContent(result);
                 if (jsonObject != null) {
-                    AppConfig.getInstance().saveConfig(jsonObject.optJSONObject("configs"));
+                    AppConfig.getInstance().updateConfig(jsonObject.optJSONObject("configs"));
                     // Both limits are copied into LocalStore only when a fresh config was parsed.
                     LocalStore.getInstance().putInt("PREFERENCE_OFFLINE_TOTAL_COUNT", AppConfig.getInstance().getMaxOfflineCount());
                     //设置离线课件最大个数

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.annotations.SerializedName;
 
 import app.util.AppConstants;
-import app.core.data.settings.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;

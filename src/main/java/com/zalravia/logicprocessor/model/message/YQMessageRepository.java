@@ -16,7 +16,7 @@ import app.core2.error.ApiError;
 import app.abtest.AbTestManager;
 import app.ad.sense.AdSenseRegistry;
 import app.albedor.ActiveLogHelper;
-import app.client.common.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AdsUrlMatcher;
 import app.util.AppStateUtils;

@@ -80,6 +80,18 @@ public interface YQUserApiService {
     Observable<YQUserSmsReceive> userForgetPassword(@Body RequestBody jsonStr);
 
     /**
+     * 忘记密码：校验短信验证码
+     */
+    @POST("user/forget_password_verify")
+    Observable<YQUserSmsReceive> userForgetPasswordVerify(@Body RequestBody jsonStr);
+
+    /**
+     * 忘记密码：用验证码设置新密码
+     */
+    @POST("user/forget_password_reset")
+    Observable<YQUserSmsReceive> userForgetPasswordReset(@Body RequestBody jsonStr);
+
+    /**
      * 获取用户信息接口
      */
     @POST("user/get")

@@ -58,7 +58,6 @@ import app.albedor.ActiveLogHelper;
 import com.zalravia.base.view.htmltotextview.UnderlineTextView;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.map.missionmap.YQMissionADView;
-import f.b.a.a.d.a_2;
 import java.util.Collections;
 import org.json.JSONException;
 import android.content.Intent;
@@ -1221,7 +1220,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                             tvSourceButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    a_2.i().c("/error/source_detail").navigation();
+                                    ARouter.getInstance().build("/error/source_detail").navigation();
                                 }
                             });
                         } else {
@@ -1264,7 +1263,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                             tvSourceButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    a_2.i().c("/error/source_detail")
+                                    ARouter.getInstance().build("/error/source_detail")
                                             .withInt("TYPE", changeSource ? 0 : 1)
                                             .navigation();
                                 }
@@ -1418,7 +1417,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
     }
 
     private void openNoteBookEdit(int notebookQuestionId, NotesBookListModel notebookBean) {
-        a_2.i().c("/mine/note_book_edit").withInt("questionId", notebookQuestionId)
+        ARouter.getInstance().build("/mine/note_book_edit").withInt("questionId", notebookQuestionId)
                 .withParcelable("notesBean", notebookBean).navigation(activity, 80);
     }
 
@@ -3570,7 +3569,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         public void onPhotoClick(int i, View itemView) {
                             if (finalQuestion2.getUser_answer().getSelectPhoto().size() > i) {
                                 LocalMedia localMedia = finalQuestion2.getUser_answer().getSelectPhoto().get(i);
-                                String path = ApiUrls.getCdnUrlForEnv() + localMedia.c();
+                                String path = ApiUrls.getCdnUrlForEnv() + localMedia.getCompressPath();
                                 ARouter.getInstance().build("/question/image").
                                         withString("INTENT_FORWARD_TAG", "YQCardDetailActivity").
                                         withString("INTENT_IMAGE_URL", path).navigation();
@@ -3796,7 +3795,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                     public void onPhotoClick(int i, View itemView) {
                         if (finalQuestion6.getUser_answer().getSelectPhoto().size() > i) {
                             LocalMedia localMedia = finalQuestion6.getUser_answer().getSelectPhoto().get(i);
-                            String path = ApiUrls.getCdnUrlForEnv() + localMedia.c();
+                            String path = ApiUrls.getCdnUrlForEnv() + localMedia.getCompressPath();
                             ARouter.getInstance().build("/question/image").
                                     withString("INTENT_FORWARD_TAG", "YQCardDetailActivity").
                                     withString("INTENT_IMAGE_URL", path).navigation();
@@ -4032,9 +4031,9 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         List<LocalMedia> path = new ArrayList<>();
                         for (int i = 0; i < imgs.length(); i++) {
                             LocalMedia localMedia = new LocalMedia();
-                            localMedia.w((String) imgs.get(i));
-                            localMedia.z((String) imgs.get(i));
-                            localMedia.I((String) imgs.get(i));
+                            localMedia.setAndroidQToPath((String) imgs.get(i));
+                            localMedia.setCompressPath((String) imgs.get(i));
+                            localMedia.setPath((String) imgs.get(i));
                             path.add(localMedia);
                         }
                         questions.get(position).getUser_answer().setSelectPhoto(path);
@@ -4520,7 +4519,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                             LocalMedia media = new LocalMedia();
                             // Each entry is cast to String, so a non-string entry throws
                             // ClassCastException.
-                            media.w((String) imgs.get(index));
+                            media.setAndroidQToPath((String) imgs.get(index));
                             photos.add(media);
                         }
                         question.getUser_answer().setSelectPhoto(photos);

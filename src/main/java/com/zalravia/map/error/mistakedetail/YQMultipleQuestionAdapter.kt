@@ -67,7 +67,7 @@ class YQMultipleQuestionAdapter @SuppressLint("LongLogTag") constructor(
             val linkView = helper.getView<View>(R.id.lv_link) as YQCustomLinkView
             val answerText = helper.getView<View>(R.id.tv_gap_answer) as TextView
 
-            helper.t(R.id.bottom_line, helper.getAbsoluteAdapterPosition() == data.size - 1)
+            helper.setGone(R.id.bottom_line, helper.getAbsoluteAdapterPosition() == data.size - 1)
 
             if (hasMaterialText && item.material != null && (item.questionTrunk != null && item.questionTrunk != item.material)) {
                 materialText.setVisibility(View.VISIBLE)
@@ -113,7 +113,7 @@ class YQMultipleQuestionAdapter @SuppressLint("LongLogTag") constructor(
             val stationAccuracyText = mContext.getString(R.string.total_station_accuracy_rate_txt, accuracyRate.toString())
             (helper.getView<View>(R.id.tv_total_station_accuracy) as TextView).setText(stationAccuracyText)
 
-            helper.c(R.id.tv_remove_error_question)
+            helper.addOnClickListener(R.id.tv_remove_error_question)
             //判断网络状态
             var connectType = NetworkHelper.isNetworkAvailable()
             var favorite = false
@@ -122,7 +122,7 @@ class YQMultipleQuestionAdapter @SuppressLint("LongLogTag") constructor(
             } else {
                 favorite = QuestionFavoriteDao().isQuestionFavoriteInMap(missionId, item.id)
             }
-            helper.c(R.id.tv_collection)
+            helper.addOnClickListener(R.id.tv_collection)
             bindFavoriteButton(favorite, helper.getView<View>(R.id.tv_collection) as TextView)
 
             var clParent = helper.getView<View>(R.id.cl_parent) as ConstraintLayout
@@ -135,12 +135,12 @@ class YQMultipleQuestionAdapter @SuppressLint("LongLogTag") constructor(
             var constraintLayout = clContentView.layoutParams as ConstraintLayout.LayoutParams
             constraintLayout.width = screenShortSide
 
-            helper.c(R.id.manager_empty_view)
-            helper.c(R.id.manager_empty_view2)
-            helper.c(R.id.cb_check)
+            helper.addOnClickListener(R.id.manager_empty_view)
+            helper.addOnClickListener(R.id.manager_empty_view2)
+            helper.addOnClickListener(R.id.cb_check)
 
-            helper.t(R.id.manager_empty_view, editMode)
-            helper.t(R.id.manager_empty_view2, !editMode)
+            helper.setGone(R.id.manager_empty_view, editMode)
+            helper.setGone(R.id.manager_empty_view2, !editMode)
 
             //判断是否管理状态
             if (editMode) {

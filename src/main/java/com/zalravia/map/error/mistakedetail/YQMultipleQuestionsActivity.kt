@@ -37,7 +37,7 @@ import org.json.JSONArray
 
 @Route(path = "/error/multiple_questions")
 class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQuestionsBinding, YQMultipleQuestionModel>(),
-    View.OnClickListener, BaseQuickAdapter.j_2, BaseQuickAdapter.h_2 {
+    View.OnClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     private var mToast: Toast? = null
 
@@ -348,7 +348,7 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
      * @param view View?
      * @param position Int
      */
-    override fun Y(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (adapter == null) return
         val item: YQQuestion = adapter.data[position] as YQQuestion
         when (view?.id) {
@@ -500,7 +500,7 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
                     for (item in adapter.data) {
                         item.showMultipleErrorAnswer = isShowAnswer
                     }
-                    adapter.G1(adapter.data)
+                    adapter.setNewData(adapter.data)
                 }
             }
         }
@@ -531,7 +531,7 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
      * @param view View?
      * @param position Int
      */
-    override fun q(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>?,
         view: View?,
         position: Int
@@ -617,8 +617,8 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
             binding.rvMultiple.adapter = adapter
 
 
-            adapter.L1(this)
-            adapter.I1(this)
+            adapter.setOnItemClickListener(this)
+            adapter.setOnItemChildClickListener(this)
 
             adapter.setEmptyView(R.layout.layout_multiple_empty, binding.rvMultiple)
             val emptyView = adapter.emptyView

@@ -100,7 +100,7 @@ public class YQPayMissionDetailActivity extends ShareBaseActivity implements Vie
      * Default channel sent with free orders, which never show the channel dialog; a paid order
      * replaces it with the channel the user chose.
      */
-    private String payChannel = "wx";
+    protected String payChannel = "wx";
 	private YQPayMissionPlanFragment planFragment;
 	private ArrayList<YQUserPlanProgressBean> userPlanProgressList;
 

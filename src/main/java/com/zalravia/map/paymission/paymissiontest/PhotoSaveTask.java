@@ -30,11 +30,11 @@ public class PhotoSaveTask implements Runnable {
             // Only the first entry of photoName is used; an empty array throws and is swallowed by
             // the catch below, ending the chain.
             Log.d("lsjdflksdjdfklsjl", index + "," + photoName.get(0).toString());
-            Log.d("lsjdflksdjdfklsjl", index + "," + localMedia.c());
-            ((LocalMedia) uploadCallback.selectList.get(index)).w(photoName.get(0).toString());
+            Log.d("lsjdflksdjdfklsjl", index + "," + localMedia.getCompressPath());
+            ((LocalMedia) uploadCallback.selectList.get(index)).setAndroidQToPath(photoName.get(0).toString());
 
-            ((LocalMedia) uploadCallback.selectList.get(index)).z(photoName.get(0).toString());
-            ((LocalMedia) uploadCallback.selectList.get(index)).I(photoName.get(0).toString());
+            ((LocalMedia) uploadCallback.selectList.get(index)).setCompressPath(photoName.get(0).toString());
+            ((LocalMedia) uploadCallback.selectList.get(index)).setPath(photoName.get(0).toString());
             // The last index refreshes the current pager page with the updated list and hides
             // loading; otherwise the next upload is chained.
             if (index + 1 >= uploadCallback.selectList.size()) {

@@ -87,7 +87,7 @@ public class YQLevelVideoListActivity extends YQBaseActivity {
 
         // Hands the built groups to the adapter as its data. This runs after setShowDetail, so the
         // flag is set before the data is given.
-        adapter.G1(videoGroups);
+        adapter.setNewData(videoGroups);
 
         adapter.setOnPlayClickListener(new YQLevelVideoListAdapter.OnPlayClickListener() {
             @Override

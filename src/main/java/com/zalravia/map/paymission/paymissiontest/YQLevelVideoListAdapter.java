@@ -45,7 +45,7 @@ public class YQLevelVideoListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
 
     public YQLevelVideoListAdapter(Context context) {
         super(R.layout.item_level_video_card);
-        H = context;
+        mContext = context;
         // The placeholder drawable is resolved once from the theme and used as both the loading
         // and the error image.
         context.getTheme().resolveAttribute(R.attr.common_level_video_default, defaultCoverAttr, true);
@@ -55,22 +55,22 @@ public class YQLevelVideoListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
     @Override
     public void N(final BaseViewHolder helper, final YQVideoGroupBean item) {
         currentItem = item;
-        helper.N(R.id.tv_name, item.getName());
+        helper.setText(R.id.tv_name, item.getName());
         // Duration is stored in seconds and the formatter takes milliseconds. The long literal
         // keeps a large value from overflowing int.
-        helper.N(R.id.tv_duration, TimeUtils.getInstance().formatDurationMs(item.getDuration() * 1000L));
-        helper.L(R.id.start, helper);
-        helper.t(R.id.iv_background, true);
+        helper.setText(R.id.tv_duration, TimeUtils.getInstance().formatDurationMs(item.getDuration() * 1000L));
+        helper.setTag(R.id.start, helper);
+        helper.setGone(R.id.iv_background, true);
 
-        helper.t(R.id.tv_name, true);
-        helper.t(R.id.start, true);
-        helper.t(R.id.shadow, true);
-        helper.t(R.id.iv_background, true);
-        helper.t(R.id.tv_duration, true);
+        helper.setGone(R.id.tv_name, true);
+        helper.setGone(R.id.start, true);
+        helper.setGone(R.id.shadow, true);
+        helper.setGone(R.id.iv_background, true);
+        helper.setGone(R.id.tv_duration, true);
 
-        RadioImageView imageView = (RadioImageView) helper.k(R.id.iv_background);
+        RadioImageView imageView = (RadioImageView) helper.getView(R.id.iv_background);
 
-        Context context = H;
+        Context context = mContext;
 
         GlideImageLoader.loadImageWithPlaceholderError(context,
                 currentItem.getCoverUrl(),
@@ -78,7 +78,7 @@ public class YQLevelVideoListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
                 defaultCoverAttr.resourceId,
                 defaultCoverAttr.resourceId);
 
-        helper.A(R.id.start, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.start, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // There is no null check, so setOnPlayClickListener must be called before a card

@@ -95,10 +95,10 @@ import app.logging.interceptor.Logger;
 import app.net.url.ApiUrls;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
-import f.b.a.a.d.a_2;
-import app.permission2.c0;
-import f.r.a.a.o0.b_2;
-import f.r.a.a.y0.n_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.tools.ToastUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -949,13 +949,13 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
             @Override
             public void onClick(View v) {
                 if (FastClickChecker.isFastClick()) {
-                    n_2.a(activity, activity.getString(R.string.fast_text));
+                    ToastUtils.s(activity, activity.getString(R.string.fast_text));
                     return;
                 }
                 boolean isCorrect = false;
                 String userAnswer = gapAnswerLinkview.getAnswerData();
                 if (TextUtils.isEmpty(userAnswer)) {
-                    n_2.a(activity, "请做答");
+                    ToastUtils.s(activity, "请做答");
                     return;
                 }
                 // This check is always true because empty input returned above.
@@ -1366,7 +1366,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                 @Override
                 public void onClick(View v) {
                     MaterialStats.getInstance().reportClick(1);
-                    a_2.i().c("/base/comments")
+                    ARouter.getInstance().build("/base/comments")
                             .withString("FROM_TYPE", "FROM_DETAIL")
                             .withInt("INTENT_QUESTION_ID", yqQuestion.getId())
                             .withInt("INTENT_IS_CORRECT", correctStaus)
@@ -1527,8 +1527,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                         tv_source_button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                a_2.i()
-                                        .c("/error/source_detail")
+                                ARouter.getInstance()
+                                        .build("/error/source_detail")
                                         .withInt("TYPE", finalIsCertification ? 1 : 0)
                                         .navigation();
 
@@ -1723,7 +1723,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
     }
 
     private void openNoteBookEdit(int questionId, NotesBookListModel notesBookListModel) {
-        a_2.i().c("/mine/note_book_edit").withInt("questionId", questionId).withParcelable("notesBean", notesBookListModel).navigation(activity, 80);
+        ARouter.getInstance().build("/mine/note_book_edit").withInt("questionId", questionId).withParcelable("notesBean", notesBookListModel).navigation(activity, 80);
     }
 
     private void openChallengePage(String url) {
@@ -2214,8 +2214,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     public void onItemClick(int position, View v) {
                         if (question.getUser_answer().getSelectPhoto().size() > position) {
                             LocalMedia media = question.getUser_answer().getSelectPhoto().get(position);
-                            String url = ApiUrls.getCdnUrlForEnv() + media.c();
-                            a_2.i().c("/question/image")
+                            String url = ApiUrls.getCdnUrlForEnv() + media.getCompressPath();
+                            ARouter.getInstance().build("/question/image")
                                     .withString("INTENT_FORWARD_TAG", "YQCardDetailActivity").withString("INTENT_IMAGE_URL", url).navigation();
                         }
                     }
@@ -2359,8 +2359,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                         activity.openingSubPage = true;
                         // Opens the photo picker with the current selection; 188 is the request
                         // code matched in the activity result, which then calls setSelectedPhotos.
-                        c0.a(activity).l(b_2.v()).J(9).r(3).t(false).L(1).b0(2).j(false).c(true).o(160, 160)
-                                .Q(true).A(true).n(true).a0(question.getUser_answer().getSelectPhoto()).l(188);
+                        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(9).imageSpanCount(3).isCamera(false).minSelectNum(1).selectionMode(2).enableCrop(false).compress(true)
+                                .previewImage(true).isZoomAnim(true).freeStyleCropEnabled(true).selectionData(question.getUser_answer().getSelectPhoto()).forResult(188);
                     }
                 });
                 materialSubmit.setOnClickListener(new View.OnClickListener() {
@@ -2424,8 +2424,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                         if (question.getUser_answer().getSelectPhoto().size() > position) {
                             activity.openingSubPage = true;
                             LocalMedia media = question.getUser_answer().getSelectPhoto().get(position);
-                            String url = ApiUrls.getCdnUrlForEnv() + media.c();
-                            a_2.i().c("/question/image")
+                            String url = ApiUrls.getCdnUrlForEnv() + media.getCompressPath();
+                            ARouter.getInstance().build("/question/image")
                                     .withString("INTENT_FORWARD_TAG", "YQCardDetailActivity").withString("INTENT_IMAGE_URL", url).navigation();
                         }
                     }
@@ -2632,7 +2632,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
 
     public void openForwardPage(String forwardString, String url) {
         activity.openingSubPage = true;
-        a_2.i().c("/question/image")
+        ARouter.getInstance().build("/question/image")
                 .withString("INTENT_FORWARD_TAG", forwardString).withString("INTENT_IMAGE_URL", url).navigation();
     }
 

@@ -1368,14 +1368,14 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
     public void uploadImageAt(int index, LocalMedia media, final List<LocalMedia> selectList) {
         // Images whose path already lies under map/subjective/ are skipped and the next one is
         // tried. Other images upload one by one through PhotoUploadCallback.
-        if (!TextUtils.isEmpty(media.c())
-                && (TextUtils.isEmpty(media.c())
-                || media.c().contains("map/subjective/"))) {
+        if (!TextUtils.isEmpty(media.getCompressPath())
+                && (TextUtils.isEmpty(media.getCompressPath())
+                || media.getCompressPath().contains("map/subjective/"))) {
             uploadImageAt(index + 1, selectList.get(index + 1), selectList);
         } else {
             OssUploader2.getInstance().uploadImage(index, media,
                     questions.get(questionPager.getCurrentItem()).getId(),
-                    TextUtils.isEmpty(media.c()) ? media.a() : media.c(),
+                    TextUtils.isEmpty(media.getCompressPath()) ? media.getAndroidQToPath() : media.getCompressPath(),
                     "map/subjective/",
                     new PhotoUploadCallback(this, selectList));
         }

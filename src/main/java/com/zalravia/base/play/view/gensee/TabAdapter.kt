@@ -7,9 +7,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zalravia.R
 import com.zalravia.base.view.YQCommonPagerTitleView
-import x.b.a.a.f.c.a.a_2
-import x.b.a.a.f.c.a.c_2
-import x.b.a.a.f.c.a.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * Builds one clickable title per entry in tabs. Tapping the title at index i opens pager page i,
@@ -18,15 +18,15 @@ import x.b.a.a.f.c.a.d_2
 class TabAdapter(
     private val tabs: List<String>,
     private val activity: YQVideoPlanBActivity
-) : a_2() {
+) : CommonNavigatorAdapter() {
 
     // Number of tabs
-    override fun a(): Int {
+    override fun getCount(): Int {
         return tabs.size
     }
 
     // Builds the title view for the tab at the given index
-    override fun c(context: Context, index: Int): d_2 {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val commonPagerTitleView = YQCommonPagerTitleView(context)
         val view = View.inflate(context, R.layout.item_video_tab, null)
         commonPagerTitleView.setContentView(view)
@@ -80,7 +80,7 @@ class TabAdapter(
     }
 
     // No indicator
-    override fun b(context: Context?): c_2? {
+    override fun getIndicator(context: Context?): IPagerIndicator? {
         return null
     }
 }

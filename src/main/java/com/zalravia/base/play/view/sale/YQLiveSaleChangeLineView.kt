@@ -88,7 +88,7 @@ class YQLiveSaleChangeLineView : LinearLayout, View.OnClickListener {
         // The selection is set before the data is supplied, so the first bind already highlights
         // currentLine.
         switchAdapter.selectedIndex = currentLine
-        switchAdapter.G1(lines)
+        switchAdapter.setNewData(lines)
         switchAdapter.L1 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onSwitchLineClick(
                 callBack,

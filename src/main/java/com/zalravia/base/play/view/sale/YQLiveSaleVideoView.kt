@@ -260,7 +260,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
    */
   private fun hideLoading() {
     binding.isShowLoading = false
-    binding.ivLoading.j()
+    binding.ivLoading.cancelAnimation()
   }
 
   /**
@@ -1080,7 +1080,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
     )!!
     binding.ivLoading.setComposition(composition)
     binding.ivLoading.setRepeatCount(ValueAnimator.INFINITE)
-    binding.ivLoading.C()
+    binding.ivLoading.playAnimation()
   }
 
   /**

@@ -24,7 +24,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQContact
 import app.course.player.permission.PermissionManager
 import app.course.player.permission.PermissionRequester
 import app.util.ImageShareHelper
-import app.util.UriCallback
+import app.util.ShareListener
 import app.image.glide.GlideImageLoader
 import app.permission2.StoragePermissions
 
@@ -160,7 +160,7 @@ class YQLiveSaleWeChatView : LinearLayout {
     }
 
     private fun saveBitmapToAlbum(bitmap: Bitmap?) {
-        ImageShareHelper.saveImage(context, bitmap, false, object : UriCallback {
+        ImageShareHelper.saveImage(context, bitmap, false, object : ShareListener {
             override fun onUriReceived(imageUri: Uri?) {
                 // 图片保存成功，提示用户
                 activity.showToastResource(R.string.already_save_in_gallery)

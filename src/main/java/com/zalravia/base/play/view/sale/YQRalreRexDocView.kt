@@ -70,7 +70,7 @@ class YQRalreRexDocView : LinearLayout, View.OnClickListener {
 
     private fun hideLoading() {
         binding.showLoading = false
-        binding.loadingView.j()
+        binding.loadingView.cancelAnimation()
     }
 
     /**
@@ -321,13 +321,13 @@ class YQRalreRexDocView : LinearLayout, View.OnClickListener {
      * throws if the asset cannot be parsed. A repeatCount of -1 loops until hideLoading runs.
      */
     private fun showLoading() {
-        if (!binding.loadingView.t()) {
+        if (!binding.loadingView.isAnimating()) {
             binding.showLoading = true
             binding.loadingView.imageAssetsFolder = "images/"
             val composition = LottieComposition.Factory.fromFileSync(context, (if (AppContext.getInstance().isTeacherService) "bg_light_learning_loading_js.json" else "bg_light_learning_loading_gk.json"))!!
             binding.loadingView.composition = composition
             binding.loadingView.repeatCount = -1
-            binding.loadingView.C()
+            binding.loadingView.playAnimation()
         }
     }
 

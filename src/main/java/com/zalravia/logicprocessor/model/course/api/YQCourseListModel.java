@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.course.YQProvinceCity;
 
 import app.util.AppConstants;
 import app.context.AppContext;
-import app.core.data.manager.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.TimeUtils;
 

@@ -38,7 +38,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.abtest.AbTestManager;
 import app.util.MissionSession;
-import app.main.logic.user.AppConfig;
+import app.user.AppConfig;
 import app.user.UserSession;
 import app.cache.ExamDao;
 import app.cache.QuestionDatabase;

@@ -1,0 +1,12 @@
+// Stand-in for the Gensee live/VOD SDK (com.gensee, no served artifact). No Gensee service is reachable
+// here: joining a room or fetching a recording fails (reported through the listeners, on the main thread)
+// and no media is decoded.
+package com.gensee.common;
+
+public class GenseeConfig {
+    public static boolean isNeedChatMsg = false;
+
+    public static String getSDKVersion() {
+        return "stand-in";
+    }
+}

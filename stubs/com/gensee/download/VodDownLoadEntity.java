@@ -1,0 +1,32 @@
+// Stand-in for the Gensee live/VOD SDK (com.gensee, no served artifact). No Gensee service is reachable
+// here: joining a room or fetching a recording fails (reported through the listeners, on the main thread)
+// and no media is decoded.
+package com.gensee.download;
+
+public class VodDownLoadEntity {
+    private String downLoadId;
+    private String vodSubject;
+    private long nLength;
+    private int nPercent;
+    private int nStatus;
+
+    public String getDownLoadId() {
+        return downLoadId;
+    }
+
+    public String getVodSubject() {
+        return vodSubject;
+    }
+
+    public long getnLength() {
+        return nLength;
+    }
+
+    public int getnPercent() {
+        return nPercent;
+    }
+
+    public int getnStatus() {
+        return nStatus;
+    }
+}

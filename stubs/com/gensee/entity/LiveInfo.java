@@ -1,0 +1,7 @@
+// Stand-in for the Gensee live/VOD SDK (com.gensee, no served artifact). No Gensee service is reachable
+// here: joining a room or fetching a recording fails (reported through the listeners, on the main thread)
+// and no media is decoded.
+package com.gensee.entity;
+
+public class LiveInfo {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Gensee live/VOD SDK (com.gensee, no served artifact). No Gensee service is reachable
+// here: joining a room or fetching a recording fails (reported through the listeners, on the main thread)
+// and no media is decoded.
+package com.gensee.vote;
+
+public interface OnVoteListener {
+    void onVotePostUrl(String url, long time);
+
+    void onVoteSubmitRet(int result);
+
+    void onVotePublish(VotePlayerGroup vote);
+
+    void onVotePublishResult(VotePlayerGroup vote);
+}

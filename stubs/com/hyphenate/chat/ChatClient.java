@@ -1,0 +1,141 @@
+// Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
+// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// creates or saves are kept in memory only.
+package com.hyphenate.chat;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.hyphenate.helpdesk.Error;
+import com.hyphenate.helpdesk.callback.Callback;
+import com.hyphenate.helpdesk.callback.ValueCallBack;
+
+public class ChatClient {
+    private static final ChatClient INSTANCE = new ChatClient();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Context context;
+    private Options options;
+    private final CallManager callManager = new CallManager();
+    private final LeaveMsgManager leaveMsgManager = new LeaveMsgManager();
+
+    public interface ConnectionListener {
+        void onConnected();
+
+        void onDisconnected(int errorCode);
+    }
+
+    public static ChatClient getInstance() {
+        return INSTANCE;
+    }
+
+    /** Keeps the settings; the SDK starts locally, so this succeeds. */
+    public boolean init(Context context, Options options) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.options = options;
+        return true;
+    }
+
+    public boolean isLoggedInBefore() {
+        return false;
+    }
+
+    public void login(String username, String password, final Callback callback) {
+        if (callback != null) {
+            mainHandler.post(() -> callback.onError(Error.NETWORK_ERROR, Error.NOT_SIGNED_IN));
+        }
+    }
+
+    public void logout(boolean unbindToken, Callback callback) {
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public String accessToken() {
+        return null;
+    }
+
+    public ChatManager chatManager() {
+        return ChatManager.getInstance();
+    }
+
+    public CallManager callManager() {
+        return callManager;
+    }
+
+    public LeaveMsgManager leaveMsgManager() {
+        return leaveMsgManager;
+    }
+
+    public class CallManager {
+        public String getIncomingCallBroadcastAction() {
+            String pkg = context != null ? context.getPackageName() : "com.hyphenate";
+            return pkg + ".action.incomingvideocall";
+        }
+    }
+
+    public class LeaveMsgManager {
+        public void createLeaveMsg(String body, String projectId, String imServiceNumber, final ValueCallBack<String> callback) {
+            if (callback != null) {
+                mainHandler.post(() -> callback.onError(Error.USER_NOT_LOGIN, Error.NOT_SIGNED_IN));
+            }
+        }
+    }
+
+    public static class Options {
+        private String appkey;
+        private String tenantId;
+        private boolean showAgentInputState;
+        private boolean showVisitorWaitCount;
+        private boolean showMessagePredict;
+        private boolean consoleLog;
+
+        public Options setAppkey(String appkey) {
+            this.appkey = appkey;
+            return this;
+        }
+
+        public String getAppkey() {
+            return appkey;
+        }
+
+        public Options setTenantId(String tenantId) {
+            this.tenantId = tenantId;
+            return this;
+        }
+
+        public String getTenantId() {
+            return tenantId;
+        }
+
+        public Options showAgentInputState() {
+            showAgentInputState = true;
+            return this;
+        }
+
+        public Options showVisitorWaitCount() {
+            showVisitorWaitCount = true;
+            return this;
+        }
+
+        public Options showMessagePredict() {
+            showMessagePredict = true;
+            return this;
+        }
+
+        public Options setFCMNumber(String senderId) {
+            return this;
+        }
+
+        public Options setMipushConfig(String appId, String appKey) {
+            return this;
+        }
+
+        public Options setConsoleLog(boolean consoleLog) {
+            this.consoleLog = consoleLog;
+            return this;
+        }
+    }
+}

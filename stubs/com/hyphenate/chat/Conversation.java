@@ -1,0 +1,61 @@
+// Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
+// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// creates or saves are kept in memory only.
+package com.hyphenate.chat;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/** The messages kept for one chat partner, oldest first. */
+public class Conversation {
+    private final String conversationId;
+    private final List<Message> messages = new ArrayList<>();
+
+    public Conversation(String conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public String conversationId() {
+        return conversationId;
+    }
+
+    public synchronized List<Message> getAllMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    public synchronized int getAllMsgCount() {
+        return messages.size();
+    }
+
+    public synchronized Message getMessage(String msgId) {
+        for (Message m : messages) {
+            if (m.getMsgId().equals(msgId)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Message getLastMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    synchronized void put(Message message) {
+        removeMessage(message.getMsgId());
+        messages.add(message);
+    }
+
+    public synchronized void removeMessage(String msgId) {
+        Iterator<Message> it = messages.iterator();
+        while (it.hasNext()) {
+            if (it.next().getMsgId().equals(msgId)) {
+                it.remove();
+            }
+        }
+    }
+
+    public synchronized void clear() {
+        messages.clear();
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
+// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// creates or saves are kept in memory only.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+
+public class EMClient {
+    private static final EMClient INSTANCE = new EMClient();
+
+    public static EMClient getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLoggedInBefore() {
+        return false;
+    }
+
+    public void logout(boolean unbindToken, EMCallBack callback) {
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public ChatManager chatManager() {
+        return ChatManager.getInstance();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
+// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// creates or saves are kept in memory only.
+package com.hyphenate.helpdesk.callback;
+
+public interface ValueCallBack<T> {
+    void onSuccess(T value);
+
+    void onError(int error, String errorMsg);
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
+// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// creates or saves are kept in memory only.
+package com.hyphenate.helpdesk.domain;
+
+/** A comment on a ticket (left message). */
+public class CommentEntity {
+    private String id;
+    private String content;
+    private String created_at;
+    private String updated_at;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public String getUpdated_at() {
+        return updated_at;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
+// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// creates or saves are kept in memory only.
+package com.hyphenate.helpdesk.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/** Asks for a given agent: added to a message as "weichat"."agentUsername". */
+public class AgentIdentityInfo implements Content, Serializable {
+    private String agentName;
+
+    public AgentIdentityInfo setAgentName(String agentName) {
+        this.agentName = agentName;
+        return this;
+    }
+
+    public String getAgentName() {
+        return agentName;
+    }
+
+    @Override
+    public String getParentName() {
+        return "agentUsername";
+    }
+
+    @Override
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", agentName);
+        } catch (JSONException ignored) {
+        }
+        return json;
+    }
+}

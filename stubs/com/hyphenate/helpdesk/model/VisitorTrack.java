@@ -1,0 +1,35 @@
+// Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
+// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// creates or saves are kept in memory only.
+package com.hyphenate.helpdesk.model;
+
+/** A product the visitor looked at (a "track" message). */
+public class VisitorTrack {
+    private final String title;
+    private final String price;
+    private final String desc;
+    private final String imageUrl;
+
+    public VisitorTrack(String title, String price, String desc, String imageUrl) {
+        this.title = title;
+        this.price = price;
+        this.desc = desc;
+        this.imageUrl = imageUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
+// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// creates or saves are kept in memory only.
+package com.hyphenate.helpdesk.util;
+
+/** The SDK's logger: writes to logcat. */
+public class Log {
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        android.util.Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        android.util.Log.w(tag, msg);
+    }
+}
