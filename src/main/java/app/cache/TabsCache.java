@@ -6,8 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zalravia.logicprocessor.model.belvabex.YQTabsBean;
 
-import app.util.StorageUtils;
-
+import app.util.FileCacheManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +22,7 @@ public class TabsCache {
      * skipped.
      */
     private static volatile boolean disabled;
-    private final StorageUtils store;
+    private final FileCacheManager store;
 
     public static TabsCache getInstance() {
 
@@ -110,7 +109,7 @@ public class TabsCache {
     private TabsCache() {
         database = DatabaseCleaner.getInstance().getDbHelper();
         disabled = DatabaseCleaner.getInstance().isClearing();
-        store = new StorageUtils();
+        store = new FileCacheManager();
     }
 
     public static class TabsCacheHolder {

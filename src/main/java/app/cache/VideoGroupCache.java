@@ -8,8 +8,7 @@ import com.zalravia.logicprocessor.model.belvabex.YQGroupsBean;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import app.util.StorageUtils;
-
+import app.util.FileCacheManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class VideoGroupCache {
      * the process.
      */
     private static volatile boolean disabled;
-    private final StorageUtils store;
+    private final FileCacheManager store;
 
     public static VideoGroupCache getInstance() {
 
@@ -151,7 +150,7 @@ public class VideoGroupCache {
     private VideoGroupCache() {
         database = DatabaseCleaner.getInstance().getDbHelper();
         disabled = DatabaseCleaner.getInstance().isClearing();
-        store = new StorageUtils();
+        store = new FileCacheManager();
     }
 
     public static class VideoGroupCacheHolder {

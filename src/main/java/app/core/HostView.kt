@@ -167,4 +167,20 @@ interface HostView {
      * @param resId 提示文本资源ID
      */
     fun showToast(resId: Int) = setPageIndex(resId)
+
+    fun showToastRes(resId: Int) = setPageIndex(resId)
+
+    fun showToastById(resId: Int) = setPageIndex(resId)
+
+    fun showToastByResId(resId: Int) = setPageIndex(resId)
+
+    fun showToastMessage(message: String?) = setTitle2(message)
+
+    fun showToastCompat(message: String?) = setTitle2(message)
+
+    fun showToastText(message: String?) = setTitle2(message)
+
+    fun showToastMessage(resId: Int) = setPageIndex(resId)
+
+    fun showToastResource(resId: Int) = setPageIndex(resId)
 }

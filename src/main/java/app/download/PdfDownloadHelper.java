@@ -5,7 +5,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 import app.cache.CourseDatabase;
 import app.download.playback.DownloadInfo;
 import app.util.PreferenceStore;
-import app.util.StorageUtils;
+import app.util.FileCacheManager;
 import f.q.a.u_2;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class PdfDownloadHelper {
 
     private String pdfPath;
 
-    private StorageUtils pathManager;
+    private FileCacheManager pathManager;
 
     public interface DownloadCallback {
         void onProgress(int progress);
@@ -32,9 +32,9 @@ public class PdfDownloadHelper {
         if (isRecorded(pdfPath))
             return ;
         if (pathManager == null)
-            pathManager = new StorageUtils();
+            pathManager = new FileCacheManager();
 
-        pathManager.deleteFile(pdfPath);
+        pathManager.delete2(pdfPath);
     }
 
     private boolean isRecorded(String pdfPath) {
@@ -61,7 +61,7 @@ public class PdfDownloadHelper {
 
     public void clearLectureDir() {
         if (pathManager == null)
-            pathManager = new StorageUtils();
+            pathManager = new FileCacheManager();
         pathManager.clearFolder("/lecture/");
     }
 

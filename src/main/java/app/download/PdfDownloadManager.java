@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 
 import app.util.AppRuntime;
-import app.util.StorageUtils;
+import app.util.FileCacheManager;
 import f.q.a.a_2;
 import f.q.a.u_2;
 
@@ -230,7 +230,7 @@ public class PdfDownloadManager {
         // u_2 must be set up with the app context before any task is built.
         u_2.I(AppRuntime.getInstance().getContext());
         // 获取PDF下载目录
-        pdfDir = new StorageUtils().getOrCreateDir("/lecture/");
+        pdfDir = new FileCacheManager().getOrCreateDir("/lecture/");
 
         downloadTasks = new ArrayList<>();
     }

@@ -6,7 +6,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 
 import app.download.playback.DownloadInfo;
 import app.util.AppRuntime;
-import app.util.StorageUtils;
+import app.util.FileCacheManager;
 import app.util.TimeUtils;
 import f.q.a.a_2;
 import f.q.a.k_2;
@@ -130,9 +130,9 @@ public class PdfDownloadTask2 {
     private String getSaveDir(YQPdfInfo pdfInfo) {
         // Non-downloadable PDFs go to the cache dir, others to the lecture folder.
         if (!pdfInfo.isCanDownload()) {
-            return StorageUtils.getCacheDirPath();
+            return FileCacheManager.getCacheDirPath();
         } else {
-            return new StorageUtils().getOrCreateDir("/lecture/");
+            return new FileCacheManager().getOrCreateDir("/lecture/");
         }
     }
 

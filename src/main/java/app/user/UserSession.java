@@ -799,7 +799,7 @@ public class UserSession {
     }
 
     public long getCornerMarkTime(String customDay) {
-        return TimeUtils.getInstance().addClockOffset(getInstance().getCreateTime(), customDay);
+        return TimeUtils.getInstance().addClockOffset(getInstance().getCreateTime(), Integer.parseInt(customDay));
     }
 
     public void setInChat(boolean chat) {

@@ -27,7 +27,7 @@ import com.zalravia.logicprocessor.model.user.YQSpecialConfigsBeanList;
 import com.zalravia.logicprocessor.model.user.YQUserErrorKnowledgeTreeModel;
 import com.zalravia.logicprocessor.model.voucher.YQVoucher;
 
-import app.user.UserManager;
+import app.user.UserSession;
 import app.homework.cache.DownloadTaskRegistry;
 import app.homework.cache.HomeworkUploader;
 import app.download.playback.DownloadManager;
@@ -1331,18 +1331,18 @@ public class AppRuntime {
      * queue.
      */
     public void resetAppCaches() {
-        if (UserManager.getInstance().hasNoPhone()) {
+        if (UserSession.getInstance().hasNoPhone()) {
             return;
         }
 
-        PdfDownloadManager.getInstance().pauseTasks();
-        PdfDownloadManager.getInstance().pauseQueue();
+        PdfDownloadManager.getInstance().pauseAllTasks();
+        PdfDownloadManager.getInstance().pauseCurrentTask();
 
-        HomeworkUploader.getInstance().pauseAll();
-        DownloadTaskRegistry.stopAll();
+        HomeworkUploader.getInstance().cancelAllUploads();
+        DownloadTaskRegistry.cancelAllTasks();
         DownloadManager.getInstance().pauseAll();
 
-        OssUploader2.getInstance().pauseAll();
+        OssUploader2.getInstance().cancelUploads();
         PlaybackDownloader.Companion.getInstance().pauseAll();
     }
 
@@ -1351,15 +1351,15 @@ public class AppRuntime {
      * Playback downloads are restarted through startUnfinished rather than resumed.
      */
     public void refreshUserData() {
-        if (UserManager.getInstance().hasNoPhone()) {
+        if (UserSession.getInstance().hasNoPhone()) {
             return;
         }
 
-        HomeworkUploader.getInstance().resumeAll();
+        HomeworkUploader.getInstance().resumeUploads();
 
-        DownloadManager.getInstance().resumeAll();
-        PdfDownloadManager.getInstance().resumeTasks();
-        PdfDownloadManager.getInstance().resumeQueue();
+        DownloadManager.getInstance().startAll();
+        PdfDownloadManager.getInstance().resumeAllTasks();
+        PdfDownloadManager.getInstance().resumeCurrentTask();
 
         PlaybackDownloader.Companion.getInstance().startUnfinished();
     }

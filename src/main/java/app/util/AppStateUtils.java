@@ -95,6 +95,42 @@ public class AppStateUtils {
         return runtime().isElevenDigitNumber(name);
     }
 
+    public int dpToPx(float dp) {
+        return runtime().dpToPxFromApp(dp);
+    }
+
+    public int dpToPx(Context context, int dp) {
+        return runtime().dpToPx(context, dp);
+    }
+
+    public int pxToDp(int px) {
+        return runtime().pxToDp(px);
+    }
+
+    public void setShowMultiLoginDialog(boolean show) {
+        runtime().setShowMultiLoginDialog(show);
+    }
+
+    public boolean getNeedRequestGetAddressState() {
+        return runtime().isNeedRequestGetAddressState();
+    }
+
+    public int dp2px(Context context, float dp) {
+        return runtime().dpToPx(context, dp);
+    }
+
+    public int dipToPx(float dp) {
+        return runtime().dpToPxFromApp(dp);
+    }
+
+    public SpannableString colorText(Context context, String str, int start, int attrId) {
+        return runtime().createThemeColorSpan(context, str, start, attrId);
+    }
+
+    public boolean isTablet() {
+        return DeviceInfo.getInstance().isTablet();
+    }
+
     public int dp2px(float dp) {
         return runtime().dpToPxFromApp(dp);
     }

@@ -137,7 +137,7 @@ public class AppUpdateDownloader {
 
     private void prepareAndDownload() {
         try {
-            apkFile = new File(StorageUtils.getCacheDirPath() + "/" + apkName + ".apk");
+            apkFile = new File(FileCacheManager.getCacheDirPath() + "/" + apkName + ".apk");
             if (apkFile.exists()) {
                 apkFile.delete();
             }

@@ -134,6 +134,14 @@ public class MmkvPrefs {
         store.encode(key, value);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return getIntOrDefault(key, defaultValue);
+    }
+
+    public String getString4(String key) {
+        return getString(key);
+    }
+
     public String getString(String key) {
         return store.decodeString(key);
     }

@@ -141,7 +141,7 @@ public class OaidHelper implements IIdentifierListener {
         String certDownLoadUrl = isTeacherService ? TSINGZONE_CERT_PATH : ZHANGSHANG_CERT_PATH;
         DownloadInfo info = new DownloadInfo();
         // The certificate is saved in the cache directory under its own file name.
-        info.setLocalPath(StorageUtils.getCacheDirPath() + "/" + cerFileName);
+        info.setLocalPath(FileCacheManager.getCacheDirPath() + "/" + cerFileName);
         info.setDownloadUrl(certDownLoadUrl);
         // A new listener is added on every call and is not removed here.
         DownloadManager.getInstance().addListener(new DownloadManager.DownloadListener() {

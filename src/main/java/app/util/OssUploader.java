@@ -130,7 +130,7 @@ public class OssUploader
                 Log.e("ETag", result.getETag());
                 Log.e("RequestId", result.getRequestId());
                 // The local file is deleted only after a successful upload.
-                new StorageUtils().delete2(filePath);
+                new FileCacheManager().delete2(filePath);
 
                 JSONArray array = new JSONArray();
                 array.put(objectName);
@@ -186,7 +186,7 @@ public class OssUploader
 
                 Log.e("ETag", result.getETag());
                 Log.e("RequestId", result.getRequestId());
-                new StorageUtils().delete2(filePath);
+                new FileCacheManager().delete2(filePath);
 
                 JSONArray array = new JSONArray();
                 array.put(objectName);

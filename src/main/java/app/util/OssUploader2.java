@@ -259,7 +259,7 @@ public class OssUploader2 {
                 // before onSuccess2 fires. After that, the caller must not expect the file at
                 // uploadFilePath.
                 Runnable runnable = () -> {
-                    StorageUtils storageUtils = new StorageUtils();
+                    FileCacheManager storageUtils = new FileCacheManager();
                     storageUtils.delete2(uploadFilePath);
                 };
                 runnable.run();

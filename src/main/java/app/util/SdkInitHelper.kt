@@ -1,5 +1,6 @@
 package app.util
 
+import app.core.common.util.ConfigManager
 import android.content.Context
 import android.os.Process
 import android.text.TextUtils

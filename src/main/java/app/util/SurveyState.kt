@@ -1,5 +1,6 @@
 package app.util
 
+import app.core.common.util.ConfigManager
 import app.user.UserSession
 import com.tencent.mmkv.MMKV
 import com.zalravia.logicprocessor.model.user.YQUserSurveyQueryModel

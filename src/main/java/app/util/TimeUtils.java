@@ -449,7 +449,7 @@ public class TimeUtils {
     }
 
     /** M月d日 HH:mm */
-    public String formatChineseDateTime(long time) {
+    public String formatChineseDateTime(Long time) {
         return formatWithPattern(time, "M月d日 HH:mm");
     }
 
@@ -597,7 +597,7 @@ public class TimeUtils {
     }
 
     /** 秒 → x分y秒 / y秒 */
-    public static String formatDurationShort(long seconds) {
+    public static String formatDurationShort(int seconds) {
         seconds = Math.max(seconds, 0);
         long m = seconds / 60;
         long s = seconds % 60;
@@ -714,7 +714,7 @@ public class TimeUtils {
     }
 
     /** 有效期：length 为 0 是永久，lengthType 0/1/2/3 为天/月/年/小时 */
-    public static String getValidityText(int length, int lengthType) {
+    public static String getValidityText(long length, int lengthType) {
         if (length <= 0) {
             return "永久";
         }
@@ -759,6 +759,10 @@ public class TimeUtils {
 
     public boolean isSameDayAsNow(long time) {
         return isSameDay(time, getCurrentServerTime());
+    }
+
+    public boolean isSameDayAsNow(Date date) {
+        return isSameDay(date.getTime() / 1000L, getCurrentServerTime());
     }
 
     private static long parseWith(String text, String pattern) throws ParseException {
@@ -877,6 +881,10 @@ public class TimeUtils {
         return dayDifference(from, to) + 1;
     }
 
+    public static int dayDifferenceInclusive(int from, long to) {
+        return dayDifference(from, to) + 1;
+    }
+
     public static int daysBetween(long from, long to) {
         return dayDifference(from, to);
     }
@@ -946,8 +954,8 @@ public class TimeUtils {
     }
 
     /** 秒或毫秒时间戳 → 秒 */
-    public long parseTimestampSeconds(long timestamp) {
-        return timestamp > 100000000000L ? timestamp / 1000L : timestamp;
+    public int parseTimestampSeconds(long timestamp) {
+        return (int) (timestamp > 100000000000L ? timestamp / 1000L : timestamp);
     }
 
     /** 数字字符串形式的秒级时间；不是数字时为空串 */

@@ -32,12 +32,14 @@ import com.zalravia.databinding.ActivityPracticeResultPlanBBindingImpl;
 import com.zalravia.databinding.ActivityPunishBindingImpl;
 import com.zalravia.databinding.ActivityRangeSettingBindingImpl;
 import com.zalravia.databinding.ActivityStudyCardListBindingImpl;
+import com.zalravia.databinding.ActivityStudyWeeklyBindingImpl;
 import com.zalravia.databinding.ActivityUserBlockListBindingImpl;
 import com.zalravia.databinding.ActivityVipAllCoursesBindingImpl;
 import com.zalravia.databinding.AddressBottomButtonBindingImpl;
 import com.zalravia.databinding.AddressInfoListBindingImpl;
 import com.zalravia.databinding.AddressOrderInfoBindingImpl;
 import com.zalravia.databinding.AddressUserInfoBindingImpl;
+import com.zalravia.databinding.DialogBrushQuestionTargetBindingImpl;
 import com.zalravia.databinding.DialogCalendaBottomBindingImpl;
 import com.zalravia.databinding.DialogCalendaMapBottomBindingImpl;
 import com.zalravia.databinding.DialogVolumeBrightnessBindingImpl;
@@ -49,6 +51,8 @@ import com.zalravia.databinding.FragmentHomePracticeBindingImpl;
 import com.zalravia.databinding.FragmentHomeworkBindingImpl;
 import com.zalravia.databinding.FragmentHomeworkListBindingImpl;
 import com.zalravia.databinding.FragmentLearnCardFavoriteListBindingImpl;
+import com.zalravia.databinding.FragmentLearningRangeBindingImpl;
+import com.zalravia.databinding.FragmentLessonListBindingImpl;
 import com.zalravia.databinding.FragmentLessonMissionBindingImpl;
 import com.zalravia.databinding.FragmentMineCourseBindingImpl;
 import com.zalravia.databinding.FragmentMineCourseWatchLogBindingImpl;
@@ -56,12 +60,14 @@ import com.zalravia.databinding.FragmentMineHistoryBindingImpl;
 import com.zalravia.databinding.FragmentMineLightWatchLogBindingImpl;
 import com.zalravia.databinding.FragmentMissionDetailTypeBindingImpl;
 import com.zalravia.databinding.FragmentMissionEmptyViewBindingImpl;
+import com.zalravia.databinding.FragmentVideoMicPlanBBindingImpl;
 import com.zalravia.databinding.FragmentVideoTimeAxisBindingImpl;
 import com.zalravia.databinding.ItemAbTestInfoBindingImpl;
 import com.zalravia.databinding.ItemAddressListOrderSetBindingImpl;
 import com.zalravia.databinding.ItemAddressListPlanBBindingImpl;
 import com.zalravia.databinding.ItemAssociateBindingImpl;
 import com.zalravia.databinding.ItemCourseNoviceListBindingImpl;
+import com.zalravia.databinding.ItemDecorationGoodsBindingImpl;
 import com.zalravia.databinding.ItemExamResultKnowledgeChildListBindingImpl;
 import com.zalravia.databinding.ItemExamResultKnowledgeListBindingImpl;
 import com.zalravia.databinding.ItemExamResultQuestionTypeListBindingImpl;
@@ -70,6 +76,7 @@ import com.zalravia.databinding.ItemHomePaperPracticeListBindingImpl;
 import com.zalravia.databinding.ItemLessionMissionBindingImpl;
 import com.zalravia.databinding.ItemLessonHomeworkListBindingImpl;
 import com.zalravia.databinding.ItemLiveSaleChatListBindingImpl;
+import com.zalravia.databinding.ItemMineCourseListBindingImpl;
 import com.zalravia.databinding.ItemMineHistoryTabBindingImpl;
 import com.zalravia.databinding.ItemMineLightBindingImpl;
 import com.zalravia.databinding.ItemMissionStudyCardBindingImpl;
@@ -103,8 +110,12 @@ import com.zalravia.databinding.LayoutHomeTabViewBindingImpl;
 import com.zalravia.databinding.LayoutItemLearnCardBottomTipViewBindingImpl;
 import com.zalravia.databinding.LayoutLearnCardChapterTransitionPlanBBindingImpl;
 import com.zalravia.databinding.LayoutLearnToWinGiftsBindingImpl;
+import com.zalravia.databinding.LayoutLearningAttendLectureBindingImpl;
+import com.zalravia.databinding.LayoutLearningBrushQuestionBindingImpl;
+import com.zalravia.databinding.LayoutLearningStudyBindingImpl;
 import com.zalravia.databinding.LayoutLightGenstureBindingImpl;
 import com.zalravia.databinding.LayoutLiveSaleChangeLineBindingImpl;
+import com.zalravia.databinding.LayoutLiveSaleCourseBindingImpl;
 import com.zalravia.databinding.LayoutLiveSalePlayFeedbackBindingImpl;
 import com.zalravia.databinding.LayoutLiveSalePlayTipsBindingImpl;
 import com.zalravia.databinding.LayoutLiveSaleWechatBindingImpl;
@@ -117,6 +128,7 @@ import com.zalravia.databinding.LayoutNoCourseBindingImpl;
 import com.zalravia.databinding.LayoutNoticeNewViewBindingImpl;
 import com.zalravia.databinding.LayoutNoticeSettingBindingImpl;
 import com.zalravia.databinding.LayoutOrderComfirmAddressInfoBindingImpl;
+import com.zalravia.databinding.LayoutOrderComfirmCourseInfoBindingImpl;
 import com.zalravia.databinding.LayoutOrderComfirmCoursePeriodOfValidityBindingImpl;
 import com.zalravia.databinding.LayoutOrderComfirmCoursePriceInfoBindingImpl;
 import com.zalravia.databinding.LayoutOrderComfirmPayChannelInfoBindingImpl;
@@ -195,261 +207,285 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYSTUDYCARDLIST = 17;
 
-  private static final int LAYOUT_ACTIVITYUSERBLOCKLIST = 18;
+  private static final int LAYOUT_ACTIVITYSTUDYWEEKLY = 18;
 
-  private static final int LAYOUT_ACTIVITYVIPALLCOURSES = 19;
+  private static final int LAYOUT_ACTIVITYUSERBLOCKLIST = 19;
 
-  private static final int LAYOUT_ADDRESSBOTTOMBUTTON = 20;
+  private static final int LAYOUT_ACTIVITYVIPALLCOURSES = 20;
 
-  private static final int LAYOUT_ADDRESSINFOLIST = 21;
+  private static final int LAYOUT_ADDRESSBOTTOMBUTTON = 21;
 
-  private static final int LAYOUT_ADDRESSORDERINFO = 22;
+  private static final int LAYOUT_ADDRESSINFOLIST = 22;
 
-  private static final int LAYOUT_ADDRESSUSERINFO = 23;
+  private static final int LAYOUT_ADDRESSORDERINFO = 23;
 
-  private static final int LAYOUT_DIALOGCALENDABOTTOM = 24;
+  private static final int LAYOUT_ADDRESSUSERINFO = 24;
 
-  private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 25;
+  private static final int LAYOUT_DIALOGBRUSHQUESTIONTARGET = 25;
 
-  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 26;
+  private static final int LAYOUT_DIALOGCALENDABOTTOM = 26;
 
-  private static final int LAYOUT_EMPTYVIEWFAIL = 27;
+  private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 27;
 
-  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 28;
+  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 28;
 
-  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 29;
+  private static final int LAYOUT_EMPTYVIEWFAIL = 29;
 
-  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 30;
+  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 30;
 
-  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 31;
+  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 31;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORK = 32;
+  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 32;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 33;
+  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 33;
 
-  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 34;
+  private static final int LAYOUT_FRAGMENTHOMEWORK = 34;
 
-  private static final int LAYOUT_FRAGMENTLESSONMISSION = 35;
+  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 35;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSE = 36;
+  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 36;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 37;
+  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 37;
 
-  private static final int LAYOUT_FRAGMENTMINEHISTORY = 38;
+  private static final int LAYOUT_FRAGMENTLESSONLIST = 38;
 
-  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 39;
+  private static final int LAYOUT_FRAGMENTLESSONMISSION = 39;
 
-  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 40;
+  private static final int LAYOUT_FRAGMENTMINECOURSE = 40;
 
-  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 41;
+  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 41;
 
-  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 42;
+  private static final int LAYOUT_FRAGMENTMINEHISTORY = 42;
 
-  private static final int LAYOUT_ITEMABTESTINFO = 43;
+  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 43;
 
-  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 44;
+  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 44;
 
-  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 45;
+  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 45;
 
-  private static final int LAYOUT_ITEMASSOCIATE = 46;
+  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 46;
 
-  private static final int LAYOUT_ITEMCOURSENOVICELIST = 47;
+  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 47;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 48;
+  private static final int LAYOUT_ITEMABTESTINFO = 48;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 49;
+  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 49;
 
-  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 50;
+  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 50;
 
-  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 51;
+  private static final int LAYOUT_ITEMASSOCIATE = 51;
 
-  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 52;
+  private static final int LAYOUT_ITEMCOURSENOVICELIST = 52;
 
-  private static final int LAYOUT_ITEMLESSIONMISSION = 53;
+  private static final int LAYOUT_ITEMDECORATIONGOODS = 53;
 
-  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 54;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 54;
 
-  private static final int LAYOUT_ITEMLIVESALECHATLIST = 55;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 55;
 
-  private static final int LAYOUT_ITEMMINEHISTORYTAB = 56;
+  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 56;
 
-  private static final int LAYOUT_ITEMMINELIGHT = 57;
+  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 57;
 
-  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 58;
+  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 58;
 
-  private static final int LAYOUT_ITEMMYAICOURSELIST = 59;
+  private static final int LAYOUT_ITEMLESSIONMISSION = 59;
 
-  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 60;
+  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 60;
 
-  private static final int LAYOUT_ITEMNORMALPOP = 61;
+  private static final int LAYOUT_ITEMLIVESALECHATLIST = 61;
 
-  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 62;
+  private static final int LAYOUT_ITEMMINECOURSELIST = 62;
 
-  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 63;
+  private static final int LAYOUT_ITEMMINEHISTORYTAB = 63;
 
-  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 64;
+  private static final int LAYOUT_ITEMMINELIGHT = 64;
 
-  private static final int LAYOUT_ITEMSCENE = 65;
+  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 65;
 
-  private static final int LAYOUT_ITEMSPEEDLIST = 66;
+  private static final int LAYOUT_ITEMMYAICOURSELIST = 66;
 
-  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 67;
+  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 67;
 
-  private static final int LAYOUT_ITEMUSERBLOCKLIST = 68;
+  private static final int LAYOUT_ITEMNORMALPOP = 68;
 
-  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 69;
+  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 69;
 
-  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 70;
+  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 70;
 
-  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 71;
+  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 71;
 
-  private static final int LAYOUT_ITEMVIPMAP = 72;
+  private static final int LAYOUT_ITEMSCENE = 72;
 
-  private static final int LAYOUT_ITEMWEEK = 73;
+  private static final int LAYOUT_ITEMSPEEDLIST = 73;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 74;
+  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 74;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 75;
+  private static final int LAYOUT_ITEMUSERBLOCKLIST = 75;
 
-  private static final int LAYOUT_LAYOUTAITIPVIEW = 76;
+  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 76;
 
-  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 77;
+  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 77;
 
-  private static final int LAYOUT_LAYOUTCARDGUIDE = 78;
+  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 78;
 
-  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 79;
+  private static final int LAYOUT_ITEMVIPMAP = 79;
 
-  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 80;
+  private static final int LAYOUT_ITEMWEEK = 80;
 
-  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 81;
+  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 81;
 
-  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 82;
+  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 82;
 
-  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 83;
+  private static final int LAYOUT_LAYOUTAITIPVIEW = 83;
 
-  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 84;
+  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 84;
 
-  private static final int LAYOUT_LAYOUTHOMETABVIEW = 85;
+  private static final int LAYOUT_LAYOUTCARDGUIDE = 85;
 
-  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 86;
+  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 86;
 
-  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 87;
+  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 87;
 
-  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 88;
+  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 88;
 
-  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 89;
+  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 89;
 
-  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 90;
+  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 90;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 91;
+  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 91;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 92;
+  private static final int LAYOUT_LAYOUTHOMETABVIEW = 92;
 
-  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 93;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 93;
 
-  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 94;
+  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 94;
 
-  private static final int LAYOUT_LAYOUTMINEUSER = 95;
+  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 95;
 
-  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 96;
+  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 96;
 
-  private static final int LAYOUT_LAYOUTMISSIONTAB = 97;
+  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 97;
 
-  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 98;
+  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 98;
 
-  private static final int LAYOUT_LAYOUTNOCOURSE = 99;
+  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 99;
 
-  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 100;
+  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 100;
 
-  private static final int LAYOUT_LAYOUTNOTICESETTING = 101;
+  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 101;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 102;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 102;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 103;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 103;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 104;
+  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 104;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 105;
+  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 105;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 106;
+  private static final int LAYOUT_LAYOUTMINEUSER = 106;
 
-  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 107;
+  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 107;
 
-  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 108;
+  private static final int LAYOUT_LAYOUTMISSIONTAB = 108;
 
-  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 109;
+  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 109;
 
-  private static final int LAYOUT_LAYOUTSCROLLMINE = 110;
+  private static final int LAYOUT_LAYOUTNOCOURSE = 110;
 
-  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 111;
+  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 111;
 
-  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 112;
+  private static final int LAYOUT_LAYOUTNOTICESETTING = 112;
 
-  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 113;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 113;
 
-  private static final int LAYOUT_LAYOUTVIDEOAD = 114;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 114;
 
-  private static final int LAYOUT_LAYOUTVIDEOADJUST = 115;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 115;
 
-  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 116;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 116;
 
-  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 117;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 117;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 118;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 118;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 119;
+  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 119;
 
-  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 120;
+  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 120;
 
-  private static final int LAYOUT_LAYOUTVIDEOMORE = 121;
+  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 121;
 
-  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 122;
+  private static final int LAYOUT_LAYOUTSCROLLMINE = 122;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 123;
+  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 123;
 
-  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 124;
+  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 124;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTART = 125;
+  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 125;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 126;
+  private static final int LAYOUT_LAYOUTVIDEOAD = 126;
 
-  private static final int LAYOUT_LAYOUTVIDEOTIP = 127;
+  private static final int LAYOUT_LAYOUTVIDEOADJUST = 127;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 128;
+  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 128;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 129;
+  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 129;
 
-  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 130;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 130;
 
-  private static final int LAYOUT_RECITEEMPTYVIEW = 131;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 131;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 132;
+  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 132;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 133;
+  private static final int LAYOUT_LAYOUTVIDEOMORE = 133;
 
-  private static final int LAYOUT_TITLEBARNEW = 134;
+  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 134;
 
-  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 135;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 135;
 
-  private static final int LAYOUT_VIDEOBUYLAYOUT = 136;
+  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 136;
 
-  private static final int LAYOUT_VIDEOFINISHVIEW = 137;
+  private static final int LAYOUT_LAYOUTVIDEOSTART = 137;
 
-  private static final int LAYOUT_VIDEOGUIDELAYOUT = 138;
+  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 138;
 
-  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 139;
+  private static final int LAYOUT_LAYOUTVIDEOTIP = 139;
 
-  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 140;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 140;
 
-  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 141;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 141;
 
-  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 142;
+  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 142;
 
-  private static final int LAYOUT_VIDEOTOASTVIEW = 143;
+  private static final int LAYOUT_RECITEEMPTYVIEW = 143;
 
-  private static final int LAYOUT_VIEWCOURSESLIDERAD = 144;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 144;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(144);
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 145;
+
+  private static final int LAYOUT_TITLEBARNEW = 146;
+
+  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 147;
+
+  private static final int LAYOUT_VIDEOBUYLAYOUT = 148;
+
+  private static final int LAYOUT_VIDEOFINISHVIEW = 149;
+
+  private static final int LAYOUT_VIDEOGUIDELAYOUT = 150;
+
+  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 151;
+
+  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 152;
+
+  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 153;
+
+  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 154;
+
+  private static final int LAYOUT_VIDEOTOASTVIEW = 155;
+
+  private static final int LAYOUT_VIEWCOURSESLIDERAD = 156;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(156);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_ab_test_setting, LAYOUT_ACTIVITYABTESTSETTING);
@@ -469,12 +505,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_punish, LAYOUT_ACTIVITYPUNISH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_range_setting, LAYOUT_ACTIVITYRANGESETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_study_card_list, LAYOUT_ACTIVITYSTUDYCARDLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_study_weekly, LAYOUT_ACTIVITYSTUDYWEEKLY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_user_block_list, LAYOUT_ACTIVITYUSERBLOCKLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_vip_all_courses, LAYOUT_ACTIVITYVIPALLCOURSES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.address_bottom_button, LAYOUT_ADDRESSBOTTOMBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.address_info_list, LAYOUT_ADDRESSINFOLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.address_order_info, LAYOUT_ADDRESSORDERINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.address_user_info, LAYOUT_ADDRESSUSERINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_brush_question_target, LAYOUT_DIALOGBRUSHQUESTIONTARGET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_calenda_bottom, LAYOUT_DIALOGCALENDABOTTOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_calenda_map_bottom, LAYOUT_DIALOGCALENDAMAPBOTTOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_volume_brightness, LAYOUT_DIALOGVOLUMEBRIGHTNESS);
@@ -486,6 +524,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_homework, LAYOUT_FRAGMENTHOMEWORK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_homework_list, LAYOUT_FRAGMENTHOMEWORKLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_learn_card_favorite_list, LAYOUT_FRAGMENTLEARNCARDFAVORITELIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_learning_range, LAYOUT_FRAGMENTLEARNINGRANGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_lesson_list, LAYOUT_FRAGMENTLESSONLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_lesson_mission, LAYOUT_FRAGMENTLESSONMISSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mine_course, LAYOUT_FRAGMENTMINECOURSE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mine_course_watch_log, LAYOUT_FRAGMENTMINECOURSEWATCHLOG);
@@ -493,12 +533,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mine_light_watch_log, LAYOUT_FRAGMENTMINELIGHTWATCHLOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mission_detail_type, LAYOUT_FRAGMENTMISSIONDETAILTYPE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mission_empty_view, LAYOUT_FRAGMENTMISSIONEMPTYVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_video_mic_plan_b, LAYOUT_FRAGMENTVIDEOMICPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_video_time_axis, LAYOUT_FRAGMENTVIDEOTIMEAXIS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_ab_test_info, LAYOUT_ITEMABTESTINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_address_list_order_set, LAYOUT_ITEMADDRESSLISTORDERSET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_address_list_plan_b, LAYOUT_ITEMADDRESSLISTPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_associate, LAYOUT_ITEMASSOCIATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_course_novice_list, LAYOUT_ITEMCOURSENOVICELIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_decoration_goods, LAYOUT_ITEMDECORATIONGOODS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_exam_result_knowledge_child_list, LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_exam_result_knowledge_list, LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_exam_result_question_type_list, LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST);
@@ -507,6 +549,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_lession_mission, LAYOUT_ITEMLESSIONMISSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_lesson_homework_list, LAYOUT_ITEMLESSONHOMEWORKLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_live_sale_chat_list, LAYOUT_ITEMLIVESALECHATLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mine_course_list, LAYOUT_ITEMMINECOURSELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mine_history_tab, LAYOUT_ITEMMINEHISTORYTAB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mine_light, LAYOUT_ITEMMINELIGHT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mission_study_card, LAYOUT_ITEMMISSIONSTUDYCARD);
@@ -540,8 +583,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_item_learn_card_bottom_tip_view, LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learn_card_chapter_transition_plan_b, LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learn_to_win_gifts, LAYOUT_LAYOUTLEARNTOWINGIFTS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learning_attend_lecture, LAYOUT_LAYOUTLEARNINGATTENDLECTURE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learning_brush_question, LAYOUT_LAYOUTLEARNINGBRUSHQUESTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learning_study, LAYOUT_LAYOUTLEARNINGSTUDY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_light_gensture, LAYOUT_LAYOUTLIGHTGENSTURE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_change_line, LAYOUT_LAYOUTLIVESALECHANGELINE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_course, LAYOUT_LAYOUTLIVESALECOURSE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_play_feedback, LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_play_tips, LAYOUT_LAYOUTLIVESALEPLAYTIPS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_wechat, LAYOUT_LAYOUTLIVESALEWECHAT);
@@ -554,6 +601,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_notice_new_view, LAYOUT_LAYOUTNOTICENEWVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_notice_setting, LAYOUT_LAYOUTNOTICESETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_order_comfirm_address_info, LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_order_comfirm_course_info, LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_order_comfirm_course_period_of_validity, LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_order_comfirm_course_price_info, LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_order_comfirm_pay_channel_info, LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO);
@@ -702,6 +750,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_study_card_list is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYSTUDYWEEKLY: {
+        if ("layout/activity_study_weekly_0".equals(tag)) {
+          return new ActivityStudyWeeklyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_study_weekly is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYUSERBLOCKLIST: {
         if ("layout/activity_user_block_list_0".equals(tag)) {
           return new ActivityUserBlockListBindingImpl(component, view);
@@ -737,6 +791,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new AddressUserInfoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for address_user_info is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DIALOGBRUSHQUESTIONTARGET: {
+        if ("layout/dialog_brush_question_target_0".equals(tag)) {
+          return new DialogBrushQuestionTargetBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_brush_question_target is invalid. Received: " + tag);
       }
       case  LAYOUT_DIALOGCALENDABOTTOM: {
         if ("layout/dialog_calenda_bottom_0".equals(tag)) {
@@ -804,6 +864,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_learn_card_favorite_list is invalid. Received: " + tag);
       }
+      case  LAYOUT_FRAGMENTLEARNINGRANGE: {
+        if ("layout/fragment_learning_range_0".equals(tag)) {
+          return new FragmentLearningRangeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_learning_range is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTLESSONLIST: {
+        if ("layout/fragment_lesson_list_0".equals(tag)) {
+          return new FragmentLessonListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_lesson_list is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTLESSONMISSION: {
         if ("layout/fragment_lesson_mission_0".equals(tag)) {
           return new FragmentLessonMissionBindingImpl(component, view);
@@ -846,6 +918,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_mission_empty_view is invalid. Received: " + tag);
       }
+      case  LAYOUT_FRAGMENTVIDEOMICPLANB: {
+        if ("layout/fragment_video_mic_plan_b_0".equals(tag)) {
+          return new FragmentVideoMicPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_video_mic_plan_b is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTVIDEOTIMEAXIS: {
         if ("layout/fragment_video_time_axis_0".equals(tag)) {
           return new FragmentVideoTimeAxisBindingImpl(component, view);
@@ -870,6 +948,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_address_list_plan_b is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_ITEMASSOCIATE: {
         if ("layout/item_associate_0".equals(tag)) {
           return new ItemAssociateBindingImpl(component, view);
@@ -881,6 +965,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ItemCourseNoviceListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_course_novice_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMDECORATIONGOODS: {
+        if ("layout/item_decoration_goods_0".equals(tag)) {
+          return new ItemDecorationGoodsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_decoration_goods is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST: {
         if ("layout/item_exam_result_knowledge_child_list_0".equals(tag)) {
@@ -900,12 +990,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_exam_result_question_type_list is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_ITEMHOMECHAPTERLIST: {
         if ("layout/item_home_chapter_list_0".equals(tag)) {
           return new ItemHomeChapterListBindingImpl(component, view);
@@ -935,6 +1019,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ItemLiveSaleChatListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_live_sale_chat_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMMINECOURSELIST: {
+        if ("layout/item_mine_course_list_0".equals(tag)) {
+          return new ItemMineCourseListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_mine_course_list is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMMINEHISTORYTAB: {
         if ("layout/item_mine_history_tab_0".equals(tag)) {
@@ -1134,6 +1224,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_learn_to_win_gifts is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTLEARNINGATTENDLECTURE: {
+        if ("layout/layout_learning_attend_lecture_0".equals(tag)) {
+          return new LayoutLearningAttendLectureBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_learning_attend_lecture is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTLEARNINGBRUSHQUESTION: {
+        if ("layout/layout_learning_brush_question_0".equals(tag)) {
+          return new LayoutLearningBrushQuestionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_learning_brush_question is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTLEARNINGSTUDY: {
+        if ("layout/layout_learning_study_0".equals(tag)) {
+          return new LayoutLearningStudyBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_learning_study is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTLIGHTGENSTURE: {
         if ("layout/layout_light_gensture_0".equals(tag)) {
           return new LayoutLightGenstureBindingImpl(component, view);
@@ -1145,6 +1253,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new LayoutLiveSaleChangeLineBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_live_sale_change_line is invalid. Received: " + tag);
+      }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
+      case  LAYOUT_LAYOUTLIVESALECOURSE: {
+        if ("layout/layout_live_sale_course_0".equals(tag)) {
+          return new LayoutLiveSaleCourseBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_live_sale_course is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK: {
         if ("layout/layout_live_sale_play_feedback_0".equals(tag)) {
@@ -1206,12 +1326,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_notice_new_view is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_LAYOUTNOTICESETTING: {
         if ("layout/layout_notice_setting_0".equals(tag)) {
           return new LayoutNoticeSettingBindingImpl(component, view);
@@ -1223,6 +1337,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new LayoutOrderComfirmAddressInfoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_order_comfirm_address_info is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO: {
+        if ("layout/layout_order_comfirm_course_info_0".equals(tag)) {
+          return new LayoutOrderComfirmCourseInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_order_comfirm_course_info is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY: {
         if ("layout/layout_order_comfirm_course_period_of_validity_0".equals(tag)) {
@@ -1440,6 +1560,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for video_guide_layout is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_VIDEOHORIZONTALSPEED: {
         if ("layout/video_horizontal_speed_0".equals(tag)) {
           return new VideoHorizontalSpeedBindingImpl(component, view);
@@ -1499,6 +1625,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 2: {
           return internalGetViewDataBinding2(component, view, localizedLayoutId, tag);
+        }
+        case 3: {
+          return internalGetViewDataBinding3(component, view, localizedLayoutId, tag);
         }
       }
     }
@@ -1675,7 +1804,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(144);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(156);
 
     static {
       sKeys.put("layout/activity_ab_test_setting_0", com.zalravia.R.layout.activity_ab_test_setting);
@@ -1695,12 +1824,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_punish_0", com.zalravia.R.layout.activity_punish);
       sKeys.put("layout/activity_range_setting_0", com.zalravia.R.layout.activity_range_setting);
       sKeys.put("layout/activity_study_card_list_0", com.zalravia.R.layout.activity_study_card_list);
+      sKeys.put("layout/activity_study_weekly_0", com.zalravia.R.layout.activity_study_weekly);
       sKeys.put("layout/activity_user_block_list_0", com.zalravia.R.layout.activity_user_block_list);
       sKeys.put("layout/activity_vip_all_courses_0", com.zalravia.R.layout.activity_vip_all_courses);
       sKeys.put("layout/address_bottom_button_0", com.zalravia.R.layout.address_bottom_button);
       sKeys.put("layout/address_info_list_0", com.zalravia.R.layout.address_info_list);
       sKeys.put("layout/address_order_info_0", com.zalravia.R.layout.address_order_info);
       sKeys.put("layout/address_user_info_0", com.zalravia.R.layout.address_user_info);
+      sKeys.put("layout/dialog_brush_question_target_0", com.zalravia.R.layout.dialog_brush_question_target);
       sKeys.put("layout/dialog_calenda_bottom_0", com.zalravia.R.layout.dialog_calenda_bottom);
       sKeys.put("layout/dialog_calenda_map_bottom_0", com.zalravia.R.layout.dialog_calenda_map_bottom);
       sKeys.put("layout/dialog_volume_brightness_0", com.zalravia.R.layout.dialog_volume_brightness);
@@ -1712,6 +1843,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_homework_0", com.zalravia.R.layout.fragment_homework);
       sKeys.put("layout/fragment_homework_list_0", com.zalravia.R.layout.fragment_homework_list);
       sKeys.put("layout/fragment_learn_card_favorite_list_0", com.zalravia.R.layout.fragment_learn_card_favorite_list);
+      sKeys.put("layout/fragment_learning_range_0", com.zalravia.R.layout.fragment_learning_range);
+      sKeys.put("layout/fragment_lesson_list_0", com.zalravia.R.layout.fragment_lesson_list);
       sKeys.put("layout/fragment_lesson_mission_0", com.zalravia.R.layout.fragment_lesson_mission);
       sKeys.put("layout/fragment_mine_course_0", com.zalravia.R.layout.fragment_mine_course);
       sKeys.put("layout/fragment_mine_course_watch_log_0", com.zalravia.R.layout.fragment_mine_course_watch_log);
@@ -1719,12 +1852,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_mine_light_watch_log_0", com.zalravia.R.layout.fragment_mine_light_watch_log);
       sKeys.put("layout/fragment_mission_detail_type_0", com.zalravia.R.layout.fragment_mission_detail_type);
       sKeys.put("layout/fragment_mission_empty_view_0", com.zalravia.R.layout.fragment_mission_empty_view);
+      sKeys.put("layout/fragment_video_mic_plan_b_0", com.zalravia.R.layout.fragment_video_mic_plan_b);
       sKeys.put("layout/fragment_video_time_axis_0", com.zalravia.R.layout.fragment_video_time_axis);
       sKeys.put("layout/item_ab_test_info_0", com.zalravia.R.layout.item_ab_test_info);
       sKeys.put("layout/item_address_list_order_set_0", com.zalravia.R.layout.item_address_list_order_set);
       sKeys.put("layout/item_address_list_plan_b_0", com.zalravia.R.layout.item_address_list_plan_b);
       sKeys.put("layout/item_associate_0", com.zalravia.R.layout.item_associate);
       sKeys.put("layout/item_course_novice_list_0", com.zalravia.R.layout.item_course_novice_list);
+      sKeys.put("layout/item_decoration_goods_0", com.zalravia.R.layout.item_decoration_goods);
       sKeys.put("layout/item_exam_result_knowledge_child_list_0", com.zalravia.R.layout.item_exam_result_knowledge_child_list);
       sKeys.put("layout/item_exam_result_knowledge_list_0", com.zalravia.R.layout.item_exam_result_knowledge_list);
       sKeys.put("layout/item_exam_result_question_type_list_0", com.zalravia.R.layout.item_exam_result_question_type_list);
@@ -1733,6 +1868,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_lession_mission_0", com.zalravia.R.layout.item_lession_mission);
       sKeys.put("layout/item_lesson_homework_list_0", com.zalravia.R.layout.item_lesson_homework_list);
       sKeys.put("layout/item_live_sale_chat_list_0", com.zalravia.R.layout.item_live_sale_chat_list);
+      sKeys.put("layout/item_mine_course_list_0", com.zalravia.R.layout.item_mine_course_list);
       sKeys.put("layout/item_mine_history_tab_0", com.zalravia.R.layout.item_mine_history_tab);
       sKeys.put("layout/item_mine_light_0", com.zalravia.R.layout.item_mine_light);
       sKeys.put("layout/item_mission_study_card_0", com.zalravia.R.layout.item_mission_study_card);
@@ -1766,8 +1902,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_item_learn_card_bottom_tip_view_0", com.zalravia.R.layout.layout_item_learn_card_bottom_tip_view);
       sKeys.put("layout/layout_learn_card_chapter_transition_plan_b_0", com.zalravia.R.layout.layout_learn_card_chapter_transition_plan_b);
       sKeys.put("layout/layout_learn_to_win_gifts_0", com.zalravia.R.layout.layout_learn_to_win_gifts);
+      sKeys.put("layout/layout_learning_attend_lecture_0", com.zalravia.R.layout.layout_learning_attend_lecture);
+      sKeys.put("layout/layout_learning_brush_question_0", com.zalravia.R.layout.layout_learning_brush_question);
+      sKeys.put("layout/layout_learning_study_0", com.zalravia.R.layout.layout_learning_study);
       sKeys.put("layout/layout_light_gensture_0", com.zalravia.R.layout.layout_light_gensture);
       sKeys.put("layout/layout_live_sale_change_line_0", com.zalravia.R.layout.layout_live_sale_change_line);
+      sKeys.put("layout/layout_live_sale_course_0", com.zalravia.R.layout.layout_live_sale_course);
       sKeys.put("layout/layout_live_sale_play_feedback_0", com.zalravia.R.layout.layout_live_sale_play_feedback);
       sKeys.put("layout/layout_live_sale_play_tips_0", com.zalravia.R.layout.layout_live_sale_play_tips);
       sKeys.put("layout/layout_live_sale_wechat_0", com.zalravia.R.layout.layout_live_sale_wechat);
@@ -1780,6 +1920,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_notice_new_view_0", com.zalravia.R.layout.layout_notice_new_view);
       sKeys.put("layout/layout_notice_setting_0", com.zalravia.R.layout.layout_notice_setting);
       sKeys.put("layout/layout_order_comfirm_address_info_0", com.zalravia.R.layout.layout_order_comfirm_address_info);
+      sKeys.put("layout/layout_order_comfirm_course_info_0", com.zalravia.R.layout.layout_order_comfirm_course_info);
       sKeys.put("layout/layout_order_comfirm_course_period_of_validity_0", com.zalravia.R.layout.layout_order_comfirm_course_period_of_validity);
       sKeys.put("layout/layout_order_comfirm_course_price_info_0", com.zalravia.R.layout.layout_order_comfirm_course_price_info);
       sKeys.put("layout/layout_order_comfirm_pay_channel_info_0", com.zalravia.R.layout.layout_order_comfirm_pay_channel_info);

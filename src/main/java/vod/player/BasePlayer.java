@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import app.main.data.linkmic.DbManager;
+import app.sytato.RoomState;
 import app.playback.listener.PlaybackListener;
 import app.context.AppContext;
 
@@ -57,7 +57,7 @@ public abstract class BasePlayer {
     public abstract void destroy();
     public abstract void recycle();
 
-    public abstract void setVideoInfo(DbManager initInfo);
+    public abstract void setVideoInfo(RoomState initInfo);
     public abstract void setSpeed(int index);
     public abstract void seekTo(int ms);
     public abstract void reset();

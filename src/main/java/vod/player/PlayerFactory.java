@@ -1,11 +1,11 @@
 package vod.player;
 
-import app.main.data.linkmic.DbManager;
+import app.sytato.RoomState;
 import vod.player.gensee.VodOlPlayer;
 import vod.player.gensee.VodVideoPlayer;
 
 public class PlayerFactory {
-    public BasePlayer createPlayer(DbManager videoInfo) {
+    public BasePlayer createPlayer(RoomState videoInfo) {
         BasePlayer player;
         // The flag picks the implementation: true gives VodVideoPlayer, which also binds a video
         // view, and false gives VodOlPlayer.

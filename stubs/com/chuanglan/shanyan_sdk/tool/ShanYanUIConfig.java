@@ -310,6 +310,17 @@ public class ShanYanUIConfig {
         return customViews;
     }
 
+    /** Lets go of the views and drawables this config holds (its custom views, loading view and images). */
+    public void remove() {
+        customViews.clear();
+        loadingView = null;
+        authBGImg = null;
+        navReturnImg = null;
+        logBtnImg = null;
+        checkedImg = null;
+        uncheckedImg = null;
+    }
+
     /** A view the app adds to the auth page, with its click handler. */
     public static class CustomViewEntry {
         public final View view;

@@ -51,7 +51,7 @@ import com.zalravia.map.YQChallengeViewPager;
 import com.zalravia.map.challenge.challengedetail.YQChallengeDetailActivity;
 import com.zalravia.map.challenge.challengedetail.YQChallengeDetailPagerAdapter;
 
-import app.richtext.j_2;
+import app.richtext.LatexClickSpan;
 
 import app.util.AppConstants;
 import app.util.AppSettings;
@@ -337,9 +337,9 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
 
             }
 
-            mTextExamQuestionTrunk.setLatexClickListener(new j_2.a_2() {
+            mTextExamQuestionTrunk.setLatexClickListener(new LatexClickSpan.OnLatexClickListener() {
                 @Override
-                public void a(String latex, Bitmap bitmap) {
+                public void onLatexClick(String latex, Bitmap bitmap) {
 
                 }
             });

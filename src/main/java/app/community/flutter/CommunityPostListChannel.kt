@@ -53,13 +53,13 @@ class CommunityPostListChannel(
     // is sent once.
     val bodyMap = HashMap<String, Any>()
     val newPost = HashMap<String, Any>()
-    newPost["task_count"] = GlobalState.getCounter()
-    newPost["is_finish_posts_create"] = GlobalState.isSubmitted()
+    newPost["task_count"] = GlobalState.counter
+    newPost["is_finish_posts_create"] = GlobalState.submitted
     bodyMap["topics_reward_status"] = newPost
-    val map = GlobalState.getExtras()
+    val map = GlobalState.extras
     if (map != null) {
       bodyMap["new_post"] = newPost
-      GlobalState.setExtras(null)
+      GlobalState.extras = null
     }
     bodyMap["show_well_informed"] = 1
     // The strategy is 2 when AB scene 37 is on, otherwise 1.
@@ -77,9 +77,9 @@ class CommunityPostListChannel(
 
   fun updateTopicRewardsStatus() {
     val args = HashMap<String, Any>()
-    args["task_count"] = GlobalState.getCounter()
+    args["task_count"] = GlobalState.counter
 
-    args["is_finish_posts_create"] = GlobalState.isSubmitted()
+    args["is_finish_posts_create"] = GlobalState.submitted
     channel.invokeMethod("update_topic_rewards_status", args)
   }
 

@@ -157,8 +157,8 @@ class PostEditorPlugin(
         // Topic data is returned only while a topic request from Flutter is pending.
         if (pendingTopicResult != null) {
             val map: java.util.HashMap<String, Any> = HashMap()
-            map["id"] = GlobalState.getLevel()
-            map["topic_name"] = GlobalState.getToken()
+            map["id"] = GlobalState.level
+            map["topic_name"] = GlobalState.token
             pendingTopicResult?.success(map)
         }
     }
@@ -287,7 +287,7 @@ class PostEditorPlugin(
                 // `delete_type` must be present as an Int. A missing value makes this cast throw.
                 val deleteType = applet["delete_type"] as Int
                 if (isFromSignIn) {
-                    GlobalState.setExtras(applet)
+                    GlobalState.extras = applet
                 }
                 // Type 7 shows the observation-period notice and posts no refresh or award events.
                 // Logging and finishing still happen below.
@@ -306,14 +306,14 @@ class PostEditorPlugin(
                     // This key must be present as a Boolean whenever `delete_type` is not 7.
                     val isFirstPosts = applet["is_daily_first_posts_create"] as Boolean
                     if (isFirstPosts) {
-                        val canReceive: Boolean = !GlobalState.getSubmitted()
+                        val canReceive: Boolean = !GlobalState.submitted
                         val currentServerTime = TimeUtils.getInstance()
                             .formatIsoDate(TimeUtils.getInstance().currentServerTime)
                         val todayReceiveAward = MmkvPrefs.getInstance()
                             .getStringOrDefault("TODAY_RECEIVE_AWARD", "")
                         // The submitted flag is reset for every first daily post, whether or not
                         // the award event is sent.
-                        GlobalState.setSubmitted(false)
+                        GlobalState.submitted = false
                         // The award event (type 7) is sent only if the flag was unset, the stored
                         // award date differs from today's server date, and the entry is not
                         // sign-in.

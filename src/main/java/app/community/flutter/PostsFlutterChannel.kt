@@ -35,8 +35,8 @@ class PostsFlutterChannel(
         val map = HashMap<String, Any>()
         // Strategy is 2 when scene 37 is on, else 1.
         map["strategy"] = if (AbTestManager.isScene37On()) 2 else 1
-        map["task_count"] = GlobalState.getCounter()
-        map["is_finish_posts_create"] = GlobalState.getSubmitted()
+        map["task_count"] = GlobalState.counter
+        map["is_finish_posts_create"] = GlobalState.submitted
         map["show_well_informed"] = 1
         // Sent as soon as the channel is ready, so the Flutter side gets its list parameters
         // without asking.

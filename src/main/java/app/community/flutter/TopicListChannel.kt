@@ -73,8 +73,8 @@ class TopicListChannel(
                     spCache.putString(KEY_SQUARE_POSTS_CACHE_TOPIC, postsTopics)
                     // 标识事件类型
                     map["RXBUS_POST_TYPE"] = 8
-                    GlobalState.setLevel(id)
-                    GlobalState.setToken(name)
+                    GlobalState.level = id
+                    GlobalState.token = name
                     EventPoster.getInstance().postQuestionBankMap(map)
                     result.success(map)
                 }

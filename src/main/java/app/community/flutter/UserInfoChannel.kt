@@ -61,8 +61,8 @@ class UserInfoChannel(
 
         // 当前登录用户，增加个人中心的装饰传递给flutter
         if (dict.optInt("user_id") == UserSession.getInstance().dataCenterId.toInt() &&
-          UserSession.getInstance().removeType1Decorations != null) {
-          dict.put("user_decoration", UserSession.getInstance().removeType1Decorations)
+          UserSession.getInstance().removeType1Decorations() != null) {
+          dict.put("user_decoration", UserSession.getInstance().removeType1Decorations())
         }
         // The reply is a JSON string, not a map, so Flutter has to decode it.
         result.success(dict.toString())

@@ -30,7 +30,6 @@ import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 import com.zalravia.logicprocessor.model.belvabex.repository.YQILightCallback;
 import com.zalravia.logicprocessor.model.belvabex.repository.YQBelvaBexRepository;
 
-import app.common.util.StringUtil;
 import app.core2.error.ApiError;
 import app.image.glide.GlideImageLoader;
 import app.util.AppSettings;
@@ -163,7 +162,7 @@ public class CourseSearchAdapter extends YQQListAdapter<YQCourseList> {
         // Only the first group's icon and name are shown.
         if (!videoGroupItems.getGroups().isEmpty()) {
             YQGroupsBean videoGroups = videoGroupItems.getGroups().get(0);
-            if (!StringUtil.isEmpty(videoGroups.getIconUrl())) {
+            if (!TextUtils.isEmpty(videoGroups.getIconUrl())) {
                 GlideImageLoader.loadCircleImage(context, videoGroups.getIconUrl()
                         , viewHolder.nameImage, logoAttrValue.resourceId);
             }
@@ -179,7 +178,7 @@ public class CourseSearchAdapter extends YQQListAdapter<YQCourseList> {
 
     private void bindVideoGroupItem(final YQGroupsBean videoGroups, final VideoGroupViewHolder viewHolder, int position) {
 
-        if (!StringUtil.isEmpty(videoGroups.getIconUrl())) {
+        if (!TextUtils.isEmpty(videoGroups.getIconUrl())) {
             GlideImageLoader.loadCircleImage(context, videoGroups.getIconUrl(), viewHolder.image, logoAttrValue.resourceId);
         }
         viewHolder.name.setText(videoGroups.getName());

@@ -38,12 +38,12 @@ import com.zalravia.logicprocessor.model.mission.YQMapLevelDataSource
 import com.zalravia.logicprocessor.model.mission.YQQuestion
 import com.zalravia.map.exercise.YQQuestionExerciseAnswerSheetAdapter
 import com.alibaba.android.arouter.launcher.ARouter
-import f.y.a.a.a.a.f_2
-import f.y.a.a.a.c.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.json.JSONArray
 import org.json.JSONObject
 
-class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) : g_2, BaseQuickAdapter.j_2, StatusListener {
+class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) : OnRefreshListener, BaseQuickAdapter.j_2, StatusListener {
 
     var isLearnCardLevel = false
     private var realChapterId = 0
@@ -600,7 +600,7 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
     }
 
     // Pulling down loads the previous page of questions
-    override fun r0(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         isLoadingMore = true
         // Page 0 has nothing before it, so the refresh just ends. Otherwise the cursor steps back
         // one page before that page is loaded.

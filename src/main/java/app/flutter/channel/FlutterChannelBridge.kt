@@ -364,7 +364,7 @@ abstract class FlutterChannelBridge(
             }
             11512 -> {
                 // 已处理过 11512 时拦截，否则记录
-                if (AlbeDorManager.getInstance().hasSendCode11512()) {
+                if (AlbeDorManager.getInstance().isHasSendCode11512()) {
                     return true
                 } else {
                     AlbeDorManager.getInstance().setHasSendCode11512(true)

@@ -102,7 +102,7 @@ class SearchPlugin(activity: HostView,
             val isEligibleForExamTrial = plugin.isEligibleForExamTrial()
             hashMap["hot_functions"] = hotFunctionNames
             // History is read before clearing the store, so it is sent exactly once.
-            hashMap["history"] = WatchLogStore.getInstance().courseSearchLogs
+            hashMap["history"] = WatchLogStore.getInstance().searchHistory
             WatchLogStore.getInstance().clearSearchHistory()
             hashMap["is_cer_new_user"] = isEligibleForExamTrial
             if (isEligibleForExamTrial) {
@@ -110,7 +110,7 @@ class SearchPlugin(activity: HostView,
                 hashMap["course"] = UserSession.getInstance().course
                 hashMap["segment"] = UserSession.getInstance().segment
             }
-            hashMap["valid_vips_max_end_time"] = privilege.validVipsMaxEndTime
+            hashMap["valid_vips_max_end_time"] = privilege.getValidVipsMaxEndTime()
             val vipModel = HashMap<Int, HashMap<String, Any?>>()
             // Keyed by list index so Dart receives an ordered map of plain values.
             privilege.vipList.forEachIndexed { index, it ->

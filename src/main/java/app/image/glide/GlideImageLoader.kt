@@ -20,7 +20,6 @@ import com.bumptech.glide.request.transition.Transition
 import com.zhihu.android.feature.yqk_image.YQKBlurTransformation
 import java.io.File
 import java.util.concurrent.ExecutionException
-import t.j2.q_2
 
 @Suppress("unused")
 object GlideImageLoader {
@@ -1018,7 +1017,7 @@ object GlideImageLoader {
             val size = Point()
             systemService.defaultDisplay.getSize(size)
             // The result of q_2.u on both dimensions is returned as the width.
-            return q_2.u(size.x, size.y)
+            return size.x.coerceAtMost(size.y)
         } catch (e: Exception) {
             e.printStackTrace()
             return 0

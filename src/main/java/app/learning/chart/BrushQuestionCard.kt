@@ -172,7 +172,7 @@ class BrushQuestionCard(
                 stats.charCorrectYList,
                 stats.learnDayTimes.dailyStats,
                 stats.isNotEmpty,
-                stats.isCurrentWeekEmpty,
+                stats.isCurrentWeekEmpty(),
                 selectedIndex,
                 true
             )
@@ -205,7 +205,7 @@ class BrushQuestionCard(
                 stats.charCorrectYList,
                 stats.learnDayTimes.dailyStats,
                 stats.isNotEmpty,
-                stats.isCurrentWeekEmpty,
+                stats.isCurrentWeekEmpty(),
                 selectedIndex
             )
             chartRenderer.setXAxisData(xBeanList)

@@ -119,7 +119,7 @@ class LearningAttendPresenter(
                 datum.learnDayTimes.dailyStats,
                 datum.isNotEmpty,
                 datum.isHaveHistory,
-                datum.isCurrentWeekEmpty,
+                datum.isCurrentWeekEmpty(),
                 selectedIndex,
                 1
             )

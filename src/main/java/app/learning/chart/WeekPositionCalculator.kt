@@ -15,9 +15,9 @@ import java.util.ArrayList
 class WeekPositionCalculator {
 
     fun computeWeekFlags(xBeanList: ArrayList<YQCharXDateBean>, firstDayOfWeek: Int): ArrayList<Boolean> {
-        val helper = WeekCalendarHelper.getInstance2()
-        val selectMondays = helper.buildWeekList(UserSession.getInstance().otherTabPosition, firstDayOfWeek)
-        val todayMondays = helper.buildWeekList(TimeUtils.getInstance().currentServerTime, firstDayOfWeek)
+        val helper = WeekCalendarHelper.instance
+        val selectMondays = helper.getWeekList(UserSession.getInstance().createTime, firstDayOfWeek)
+        val todayMondays = helper.getWeekList(TimeUtils.getInstance().currentServerTime, firstDayOfWeek)
 
         // Only the first entries are compared, so the list and both week lists must start on the
         // same kind of day.

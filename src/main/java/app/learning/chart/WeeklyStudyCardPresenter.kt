@@ -134,7 +134,7 @@ class WeeklyStudyCardPresenter(
                 dailyStats = materialStats.learnDayTimes.dailyStats,
                 isNotEmpty = materialStats.isNotEmpty,
                 isHaveHistory = materialStats.isHaveHistory,
-                isCurrentWeekEmpty = materialStats.isCurrentWeekEmpty,
+                isCurrentWeekEmpty = materialStats.isCurrentWeekEmpty(),
                 defaultSelection = selectedIndex,
                 2,
             )

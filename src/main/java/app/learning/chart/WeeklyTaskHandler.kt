@@ -454,7 +454,7 @@ class WeeklyTaskHandler(
                         }
                         mActivity.hideLoading()
                         if ("posts_create" == task.relatedApi) {
-                            GlobalState.setSubmitted(true)
+                            GlobalState.submitted = true
                             // The date stored here is formatted from server time, not the device
                             // clock.
                             val currentDate = TimeUtils.getInstance().formatIsoDate(

@@ -52,7 +52,7 @@ internal class VipCardView(private val context:Context, private val ivVipLogo:Im
             }
             2->{
                 // Status 2 assumes vipsMaxEndTime is set; a null value throws here.
-                val endTime = TimeUtils.getInstance().formatChineseFullDate(vipModel?.vipsMaxEndTime!!)
+                val endTime = TimeUtils.getInstance().formatChineseFullDate(vipModel?.getVipsMaxEndTime()!!)
                 tvVipStatus.setText(context.getString(R.string.mine_vip_end_time, endTime))
                 setLogo(true)
                 styleForwardArrow(true)

@@ -83,7 +83,7 @@ class ExamTypeResolver(val activity: YQBaseActivity) {
                         val singleExamTestType = validVips[0].getExamTestType()
                         classifyExamType(singleExamTestType!![0])
                     }
-                    model.isValidVipContainsUserTarget -> {
+                    model.isValidVipContainsUserTarget() -> {
                         classifyExamTypePair(examConfig, testType)
                     }
                     model.maxEndTimeValidVip == null -> {

@@ -10,7 +10,10 @@ import com.zalravia.privilege.view.YQVipEBookReaderActivity;
 import app.util.BookReadSettings;
 
 import app.modules.epub.model.PdfChapter;
-import f.l.a.a.h.f_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.github.barteksc.pdfviewer.listener.OnTapListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,11 +79,11 @@ public class PdfFileController {
     private void openPdf(String localFilePath) {
         File file = new File(localFilePath);
         configurator = pdfView.fromFile(file);
-        configurator.f(currentPage)
-                .p(new f.l.a.a.h.c_2() {
+        configurator.defaultPage(currentPage)
+                .onLoad(new OnLoadCompleteListener() {
 
                     @Override
-                    public void a(int nbPages) {
+                    public void loadComplete(int nbPages) {
                         // Progress text starts at "1/n" whatever page the document opened on.
                         pageCountHolder[0] = nbPages;
                         viewControl.setProgressText("1/" + nbPages);
@@ -88,9 +91,9 @@ public class PdfFileController {
                         buildToc();
                     }
                 })
-                .s(new f_2() {
+                .onPageScroll(new OnPageScrollListener() {
                     @Override
-                    public void a(int page, float positionOffset) {
+                    public void onPageScrolled(int page, float positionOffset) {
                         // The page is derived from the scroll offset. For example, 200 pages at
                         // offset 0.5 gives 100. A result of 0 is shown as 1, so the value ranges
                         // from 1 to n.
@@ -99,25 +102,25 @@ public class PdfFileController {
                         viewControl.onPdfPageChanged(currentPage);
                     }
                 })
-                .o(new f.l.a.a.h.b_2() {
+                .onError(new OnErrorListener() {
                     @Override
                     public void onError(Throwable t) {
                         //报错
                         showMessage("pdf打开失败");
                     }
                 })
-                .u(new f.l.a.a.h.h_2() {
+                .onTap(new OnTapListener() {
                     @Override
-                    public boolean a(MotionEvent e) {
+                    public boolean onTap(MotionEvent e) {
                         viewControl.togglePanels();
                         // Returning true consumes the tap after toggling the panels.
                         return true;
                     }
                 })
-                .g(true)
-                .z(horizontalFlip)
-                .y(1)
-                .l();
+                .enableAnnotationRendering(true)
+                .swipeHorizontal(horizontalFlip)
+                .spacing(1)
+                .load();
     }
 
     /**
@@ -164,14 +167,14 @@ public class PdfFileController {
         this.currentPage = pageIndex;
         // Reuses the configurator from openPdf, so loadPdf must have opened a file first. l()
         // reloads the document at the given page.
-        configurator.f(pageIndex)
-                .l();
+        configurator.defaultPage(pageIndex)
+                .load();
     }
 
     public void setHorizontalFlip(boolean horizontalFlip) {
         this.horizontalFlip = horizontalFlip;
         // Reloads at the current page so switching flip direction keeps the reading position.
-        configurator.f(currentPage).z(horizontalFlip).l();
+        configurator.defaultPage(currentPage).swipeHorizontal(horizontalFlip).load();
     }
 
     public void loadPdf(String pdfFilePath) {

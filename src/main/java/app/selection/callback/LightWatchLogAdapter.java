@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 import app.image.glide.GlideImageLoader;
 import app.util.AppStateUtils;
 import app.util.TimeUtils;
-import f.b.a.a.f.f_2;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -183,7 +183,7 @@ public class LightWatchLogAdapter extends BaseExpandableListAdapter implements V
         if (!bean.getGroups().isEmpty()) {
             // Only the first group's icon and name are shown.
             YQGroupsBean groupBean = bean.getGroups().get(0);
-            if (!f_2.d(groupBean.getIconUrl())) {
+            if (!TextUtils.isEmpty(groupBean.getIconUrl())) {
                 GlideImageLoader.loadImage(context, groupBean.getIconUrl(), holder.groupImage, videoBgAttr.resourceId);
             }
             holder.groupName.setText(groupBean.getName());

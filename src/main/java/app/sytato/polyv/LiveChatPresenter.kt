@@ -48,7 +48,7 @@ import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 import p.d.i0
-import p.d.u0.c_2
+import io.reactivex.disposables.Disposable
 import kotlin.properties.Delegates
 
 /**
@@ -382,7 +382,7 @@ class LiveChatPresenter(
               Log.e(javaClass.simpleName, e.message + "")
             }
 
-            override fun onSubscribe(d: c_2) {
+            override fun onSubscribe(d: Disposable) {
               Log.e(javaClass.simpleName, "onSubscribe")
             }
           }

@@ -16,7 +16,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import x.b.a.a.f.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Supplies one tab title per entry in titles and a single line indicator under the selected tab.
@@ -47,10 +47,10 @@ public class TabTitleAdapter extends x.b.a.a.f.c.a.a_2 {
         // In exact mode the line keeps the fixed width set below instead of following the title
         // width.
         linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-        linePagerIndicator.setYOffset(b_2.a(context, 6d));
-        linePagerIndicator.setLineHeight(b_2.a(context, 3d));
-        linePagerIndicator.setLineWidth(b_2.a(context, 11d));
-        linePagerIndicator.setRoundRadius(b_2.a(context, 1.5d));
+        linePagerIndicator.setYOffset(UIUtil.dip2px(context, 6d));
+        linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 3d));
+        linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 11d));
+        linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 1.5d));
         return linePagerIndicator;
     }
 

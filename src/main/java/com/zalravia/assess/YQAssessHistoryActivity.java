@@ -26,7 +26,7 @@ public class YQAssessHistoryActivity extends YQBaseActivity {
     private YQHistoryOutAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setId(R.id.recycler_view);

@@ -25,7 +25,7 @@ public class YQFirstAssessActivity extends YQBaseActivity {
     private YQAd ad;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String exam = getIntent().getStringExtra("INTENT_ASSESS_EXAM");
         String testType = getIntent().getStringExtra("INTENT_ASSESS_TEST_TYPE");

@@ -267,7 +267,7 @@ public class YQSpecialAssessActivity extends YQBaseActivity {
             courseTitle.setText(R.string.assess_course);
             // The adapter receives the same list that the click listener indexes later. The grid
             // position therefore maps directly to courses.get(position).
-            courseAdapter.c(courses);
+            courseAdapter.setItems(courses);
             courseAdapter.notifyDataSetChanged();
             courseLayout.setVisibility(View.VISIBLE);
         } else {
@@ -293,10 +293,10 @@ public class YQSpecialAssessActivity extends YQBaseActivity {
                 mapContent.setVisibility(View.GONE);
             }
             mapTitle.setText(R.string.assess_map);
-            mapAdapter.c(maps);
+            mapAdapter.setItems(maps);
             // Map cards also carry recommend.getMapFile(), which course and activity cards do not
             // get.
-            mapAdapter.d(recommend.getMapFile());
+            mapAdapter.setImageUrl(recommend.getMapFile());
             courseAdapter.notifyDataSetChanged();
             mapLayout.setVisibility(View.VISIBLE);
         } else {
@@ -325,7 +325,7 @@ public class YQSpecialAssessActivity extends YQBaseActivity {
                 activityContent.setVisibility(View.GONE);
             }
             activityTitle.setText(R.string.assess_activity);
-            activityAdapter.c(activities);
+            activityAdapter.setItems(activities);
             courseAdapter.notifyDataSetChanged();
             activityLayout.setVisibility(View.VISIBLE);
         } else {

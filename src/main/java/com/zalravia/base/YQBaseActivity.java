@@ -1130,7 +1130,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
    * returns with request code 108.
    */
   @Override
-  public void showCloseAccountAlert(int errorCode, boolean fromSy) {
+  public void setItemEnabled(int errorCode, boolean fromSy) {
     String typeStr = "TYPE_ACCOUNT_CLOSE";
     if (errorCode == 686) {
       typeStr = "TYPE_ACCOUNT_CLOSE";
@@ -1700,7 +1700,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   @Override
-  public void onPageStartTrack() {
+  public void isPortraitMode() {
     // Stores today's server date, formatted, as the last remind marker.
     LocalStore.getInstance().putString("LAST_CHANGE_TARGET_REMIND",
         TimeUtils.getInstance().formatDate(TimeUtils.getInstance().getCurrentServerTime()));
@@ -2562,6 +2562,10 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
    * the message in an error alert.
    */
   @Override
+  public void initPlugin(Context context, ApiError apiError) {
+    handleError(context, apiError);
+  }
+
   public void handleError(Context context, ApiError apiError) {
     hideLoading();
     switch (apiError.getCode()) {
@@ -2611,7 +2615,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
             String exam = data.getExam();
             String testType = getString(
                 data.getType() == 1 ? R.string.written : R.string.interview);
-            onPageStartTrack();
+            isPortraitMode();
 
             if (launchId == 70) {
               openDetailModeForMissionStatic(YQBaseActivity.this, id, exam, testType);
@@ -3054,7 +3058,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
 
   @Override
   @NonNull
-  public String getCourseDetailRoute(int courseId) {
+  public String getResourceString(int courseId) {
     return AbTestManager.isH5DetailEnabled() && AppConfig.getInstance().isJoinLandingPageCourse(courseId)
         ? "/course_details/h5_details" : "/course_details/details";
   }
@@ -3110,7 +3114,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
 
   @Override
   @NonNull
-  public PackageManager getHostPackageManager() {
+  public PackageManager getPackageManager2() {
     return getPackageManager();
   }
 
@@ -3186,7 +3190,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
 
   @Override
   @NonNull
-  public String getHostPackageName() {
+  public String getAppVersion() {
     return getPackageName();
   }
 
@@ -3409,7 +3413,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
 
   @Override
   @NonNull
-  public Context getHostApplicationContext() {
+  public Context getAppContext() {
     return getApplicationContext();
   }
 
@@ -3711,7 +3715,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   @Override
-  public FragmentManager getHostFragmentManager() {
+  public FragmentManager requestOrientationUpdate() {
     return getSupportFragmentManager();
   }
 
@@ -3778,25 +3782,25 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
 
   @Override
   @NonNull
-  public Context getHostContext() {
+  public Context getContext2() {
     return this;
   }
 
   @Override
   @NonNull
-  public AppCompatActivity getHostCompatActivity() {
+  public AppCompatActivity getActivity8() {
     return this;
   }
 
   @Override
   @NonNull
-  public Activity getHostActivity() {
+  public Activity getCurrentActivity() {
     return this;
   }
 
   @Override
   @NonNull
-  public android.app.FragmentManager getHostLegacyFragmentManager() {
+  public android.app.FragmentManager getFragmentManager2() {
     return null;
   }
 

@@ -21,7 +21,7 @@ import ext.lib.common.chat.init.ChatInitializer;
 import app.util.AppRuntime;
 import app.util.PreferenceStore;
 import app.util.SdkInitHelper;
-import app.util.StorageUtils;
+import app.util.FileCacheManager;
 import app.util.AppSettings;
 import app.util.MmkvPrefs;
 import app.util.SharedPrefsHelper;
@@ -255,7 +255,7 @@ public class YQBaseApplication extends Application {
 	}
 
 	public void initLogger() {
-		new StorageUtils().getOrCreateDir("/log/");
+		new FileCacheManager().getOrCreateDir("/log/");
 		AppLogger.verbose("-----------init-----------", "Application");
 	}
 

@@ -148,7 +148,7 @@ public class YQSearchDetailFragment extends YQBaseFragment implements YQCourseSe
     }
 
     private void loadCourses(final boolean isSearch, final boolean isClickMore) {
-        if (NetworkHelper.c()) {
+        if (NetworkHelper.isNetworkAvailable()) {
             // Stops when pageIndex has run past the last page built by paginateCourseIds, so the
             // list reports no more results instead of issuing an empty request.
             if (pageMap.size() <= pageIndex) {
@@ -295,7 +295,7 @@ public class YQSearchDetailFragment extends YQBaseFragment implements YQCourseSe
 
     public void search(final boolean isSearch, final int clickType, String keyWord) {
         this.hotWord = keyWord;
-        if (NetworkHelper.c()) {
+        if (NetworkHelper.isNetworkAvailable()) {
             switch (fromType) {
                 case 0:
                     searchCourses(isSearch, clickType, keyWord);
@@ -508,7 +508,7 @@ public class YQSearchDetailFragment extends YQBaseFragment implements YQCourseSe
                 ARouter.getInstance().build(getCourseTitle(courseList.get(position).getCourseData().getId())).withInt("INTENT_COURSE_ID", courseList.get(position).getCourseData().getId()).withString("INTENT_FORWARD_TAG", "YQCourseSearchFragment").navigation(this.activity, 19);
                 break;
             case FROM_TYPE_VIDEO:
-                if (!NetworkHelper.c()) {
+                if (!NetworkHelper.isNetworkAvailable()) {
                     this.activity.showNoNetworkToast();
                     return;
                 } else if (this.isVipUser) {
@@ -520,7 +520,7 @@ public class YQSearchDetailFragment extends YQBaseFragment implements YQCourseSe
                 openVideoDetail(video.getId(), ((YQGroupsBean) video.getGroups().get(0)).getId(), ((YQGroupsBean) video.getGroups().get(0)).getName());
                 break;
             case FROM_TYPE_GROUP:
-                if (!NetworkHelper.c()) {
+                if (!NetworkHelper.isNetworkAvailable()) {
                     this.activity.showNoNetworkToast();
                     return;
                 } else if (this.isVipUser) {

@@ -35,8 +35,7 @@ import app.util.AppSettings;
 import app.util.NetworkHelper;
 import app.util.TimeUtils;
 import app.util.ViewStyler;
-import app.common.util.StringUtil;
-
+import android.text.TextUtils;
 /**
  * Flattens course, video and video-group search results into one list, each section headed by a
  * tag on its first row and closed by an optional "all" link and divider on its last row.
@@ -214,7 +213,7 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
      * divider follow the same first and last row rules as bindCourse.
      */
     private void bindVideo(final YQVideoGroupBean video, VideoViewHolder holder, int position) {
-        if (!StringUtil.isEmpty(video.getCoverUrl())) {
+        if (!TextUtils.isEmpty(video.getCoverUrl())) {
             final ImageView blurImage = holder.videoBlurImage;
             final ImageView image = holder.videoImage;
             GlideImageLoader.loadBitmap(context, video.getCoverUrl(), new GlideImageLoader.BitmapCallback() {
@@ -256,7 +255,7 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
         // recycled holder last held.
         if (!video.getGroups().isEmpty()){
             YQGroupsBean videoGroup = video.getGroups().get(0);
-            if (!StringUtil.isEmpty(videoGroup.getIconUrl())) {
+            if (!TextUtils.isEmpty(videoGroup.getIconUrl())) {
                 GlideImageLoader.loadImage(context, videoGroup.getIconUrl(), holder.videoNameImage
                         , circularLogo.resourceId);
             }
@@ -279,7 +278,7 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
      * replaced each time, so a recycled holder never acts on an old group.
      */
     private void bindVideoGroup(final YQGroupsBean video, final VideoGroupViewHolder holder, int position) {
-        if (!StringUtil.isEmpty(video.getIconUrl())) {
+        if (!TextUtils.isEmpty(video.getIconUrl())) {
             GlideImageLoader.loadImage(context, video.getIconUrl(), holder.videoGroupImage
                     , circularLogo.resourceId);
         }

@@ -51,7 +51,7 @@ public abstract class ActivityCommentsBinding extends ViewDataBinding {
   public final TextView titleNameText;
 
   @NonNull
-  public final View divider;
+  public final View view;
 
   /**
    * Parameter order must match the bindings array casts in the subclass, not the order of ids in
@@ -71,7 +71,7 @@ public abstract class ActivityCommentsBinding extends ViewDataBinding {
     this.sideTextTitle = sideTextTitle;
     this.commentText = tvComment;
     this.titleNameText = tvTitleName;
-    this.divider = view;
+    this.view = view;
   }
 
   @NonNull

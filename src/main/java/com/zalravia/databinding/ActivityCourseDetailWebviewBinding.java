@@ -17,7 +17,7 @@ import com.zalravia.R;
  */
 public abstract class ActivityCourseDetailWebviewBinding extends ViewDataBinding {
   @NonNull
-  public final WebView courseWebView;
+  public final WebView courseWebview;
 
   @NonNull
   public final View titleBar;
@@ -28,7 +28,7 @@ public abstract class ActivityCourseDetailWebviewBinding extends ViewDataBinding
   public ActivityCourseDetailWebviewBinding(Object _bindingComponent, View _root,
       int _localFieldCount, WebView courseWebview, View titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.courseWebView = courseWebview;
+    this.courseWebview = courseWebview;
     this.titleBar = titleBar;
   }
 

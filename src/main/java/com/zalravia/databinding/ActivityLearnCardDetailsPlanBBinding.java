@@ -24,22 +24,22 @@ import com.zalravia.R;
  */
 public abstract class ActivityLearnCardDetailsPlanBBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView collectionGuideImage;
+  public final ImageView ivCollectionGuide;
 
   @NonNull
-  public final ImageView listenImage;
+  public final ImageView ivListen;
 
   @NonNull
   public final LinearLayout bottomLayout;
 
   @NonNull
-  public final LinearLayout challengeLayout;
+  public final LinearLayout layoutChallenge;
 
   /**
    * Included-layout binding for the card guide, exposed as a binding rather than as its root view.
    */
   @NonNull
-  public final LayoutCardGuideBinding guideLayout;
+  public final LayoutCardGuideBinding layoutGuide;
 
   @NonNull
   public final RelativeLayout listenLayout;
@@ -54,25 +54,25 @@ public abstract class ActivityLearnCardDetailsPlanBBinding extends ViewDataBindi
   public final View materialExerciseLayout;
 
   @NonNull
-  public final LinearLayout practiceLayout;
+  public final LinearLayout layoutPractice;
 
   @NonNull
-  public final LottieAnimationView playingAnimation;
+  public final LottieAnimationView lottiePlaying;
 
   @NonNull
   public final RelativeLayout toolBar;
 
   @NonNull
-  public final TextView backText;
+  public final TextView tvBack;
 
   @NonNull
-  public final TextView collectionText;
+  public final TextView tvCollection;
 
   @NonNull
   public final TextView indexText;
 
   @NonNull
-  public final TextView settingText;
+  public final TextView tvSetting;
 
   @NonNull
   public final TextView totalCountText;
@@ -116,21 +116,21 @@ public abstract class ActivityLearnCardDetailsPlanBBinding extends ViewDataBindi
       TextView tvBack, TextView tvCollection, TextView tvIndex, TextView tvSetting,
       TextView tvTotalCount, ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.collectionGuideImage = ivCollectionGuide;
-    this.listenImage = ivListen;
+    this.ivCollectionGuide = ivCollectionGuide;
+    this.ivListen = ivListen;
     this.bottomLayout = layoutBottom;
-    this.challengeLayout = layoutChallenge;
-    this.guideLayout = layoutGuide;
+    this.layoutChallenge = layoutChallenge;
+    this.layoutGuide = layoutGuide;
     this.listenLayout = layoutListen;
     this.materialChallengeLayout = layoutMaterialChallenge;
     this.materialExerciseLayout = layoutMaterialExercise;
-    this.practiceLayout = layoutPractice;
-    this.playingAnimation = lottiePlaying;
+    this.layoutPractice = layoutPractice;
+    this.lottiePlaying = lottiePlaying;
     this.toolBar = toolBar;
-    this.backText = tvBack;
-    this.collectionText = tvCollection;
+    this.tvBack = tvBack;
+    this.tvCollection = tvCollection;
     this.indexText = tvIndex;
-    this.settingText = tvSetting;
+    this.tvSetting = tvSetting;
     this.totalCountText = tvTotalCount;
     this.viewPager = viewPager;
   }

@@ -73,12 +73,12 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
             );
         // Slots 1 to 3 were located through their tags, so the tags are cleared once mapping is
         // done.
-        this.collectionGuideImage.setTag(null);
-        this.challengeLayout.setTag(null);
+        this.ivCollectionGuide.setTag(null);
+        this.layoutChallenge.setTag(null);
         // Registers the include as a child, so its property changes arrive in onFieldChange as
         // local field 0.
-        setContainedBinding(this.guideLayout);
-        this.practiceLayout.setTag(null);
+        setContainedBinding(this.layoutGuide);
+        this.layoutPractice.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -95,7 +95,7 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
                 mDirtyFlags = 0x40L;
         }
         // The include keeps its own dirty flags, so it is invalidated separately.
-        guideLayout.invalidateAll();
+        layoutGuide.invalidateAll();
         requestRebind();
     }
 
@@ -107,7 +107,7 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
             }
         }
         // Bindings are still pending if only the include has unapplied changes.
-        if (guideLayout.hasPendingBindings()) {
+        if (layoutGuide.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -212,7 +212,7 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwards the owner so the include observes with the same lifecycle.
-        guideLayout.setLifecycleOwner(lifecycleOwner);
+        layoutGuide.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -332,11 +332,11 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         // practice layout.
         if ((dirtyFlags & 0x42L) != 0) {
 
-            this.collectionGuideImage.setVisibility(collectionGuideVisibility);
+            this.ivCollectionGuide.setVisibility(collectionGuideVisibility);
         }
         if ((dirtyFlags & 0x48L) != 0) {
 
-            this.challengeLayout.setVisibility(challengeVisibility);
+            this.layoutChallenge.setVisibility(challengeVisibility);
         }
         if ((dirtyFlags & 0x60L) != 0) {
 
@@ -348,15 +348,15 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         }
         if ((dirtyFlags & 0x44L) != 0) {
 
-            this.practiceLayout.setVisibility(practiceVisibility);
+            this.layoutPractice.setVisibility(practiceVisibility);
         }
         // The include is bound after this binding's own views.
-        executeBindingsOn(guideLayout);
+        executeBindingsOn(layoutGuide);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): guideLayout
+        flag 0 (0x1L): layoutGuide
         flag 1 (0x2L): isCollectionGuideVisible
         flag 2 (0x4L): isPracticeVisible
         flag 3 (0x8L): isChallengeVisible

@@ -34,7 +34,7 @@ public abstract class ActivityLibraryCardDetailPlanBBinding extends ViewDataBind
    * This and chapterTransitionLayout are bindings of included layouts, not plain views.
    */
   @NonNull
-  public final LayoutCardGuideBinding cardGuideLayout;
+  public final LayoutCardGuideBinding layoutGuide;
 
   @NonNull
   public final RelativeLayout listenLayout;
@@ -46,7 +46,7 @@ public abstract class ActivityLibraryCardDetailPlanBBinding extends ViewDataBind
   public final RelativeLayout detailsTitleLayout;
 
   @NonNull
-  public final LayoutLearnCardChapterTransitionPlanBBinding chapterTransitionLayout;
+  public final LayoutLearnCardChapterTransitionPlanBBinding rlTransition;
 
   @NonNull
   public final RelativeLayout rootLayout;
@@ -81,11 +81,11 @@ public abstract class ActivityLibraryCardDetailPlanBBinding extends ViewDataBind
     this.collectionGuideImage = ivCollectionGuide;
     this.detailsBackImage = ivDetailsBack;
     this.listenImage = ivListen;
-    this.cardGuideLayout = layoutGuide;
+    this.layoutGuide = layoutGuide;
     this.listenLayout = layoutListen;
     this.playingAnimation = lottiePlaying;
     this.detailsTitleLayout = rlDetailsTitle;
-    this.chapterTransitionLayout = rlTransition;
+    this.rlTransition = rlTransition;
     this.rootLayout = rootLayout;
     this.autoSettingText = tvAutoSetting;
     this.collectionText = tvCollection;

@@ -61,8 +61,8 @@ public class ActivityLibraryCardDetailPlanBBindingImpl extends ActivityLibraryCa
             , (android.widget.TextView) bindings[6]
             , (androidx.viewpager2.widget.ViewPager2) bindings[12]
             );
-        setContainedBinding(this.cardGuideLayout);
-        setContainedBinding(this.chapterTransitionLayout);
+        setContainedBinding(this.layoutGuide);
+        setContainedBinding(this.rlTransition);
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -75,8 +75,8 @@ public class ActivityLibraryCardDetailPlanBBindingImpl extends ActivityLibraryCa
                 // next pass.
                 mDirtyFlags = 0x4L;
         }
-        chapterTransitionLayout.invalidateAll();
-        cardGuideLayout.invalidateAll();
+        rlTransition.invalidateAll();
+        layoutGuide.invalidateAll();
         requestRebind();
     }
 
@@ -87,10 +87,10 @@ public class ActivityLibraryCardDetailPlanBBindingImpl extends ActivityLibraryCa
                 return true;
             }
         }
-        if (chapterTransitionLayout.hasPendingBindings()) {
+        if (rlTransition.hasPendingBindings()) {
             return true;
         }
-        if (cardGuideLayout.hasPendingBindings()) {
+        if (layoutGuide.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -139,8 +139,8 @@ public class ActivityLibraryCardDetailPlanBBindingImpl extends ActivityLibraryCa
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        chapterTransitionLayout.setLifecycleOwner(lifecycleOwner);
-        cardGuideLayout.setLifecycleOwner(lifecycleOwner);
+        rlTransition.setLifecycleOwner(lifecycleOwner);
+        layoutGuide.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class ActivityLibraryCardDetailPlanBBindingImpl extends ActivityLibraryCa
             // includes.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(chapterTransitionLayout);
-        executeBindingsOn(cardGuideLayout);
+        executeBindingsOn(rlTransition);
+        executeBindingsOn(layoutGuide);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

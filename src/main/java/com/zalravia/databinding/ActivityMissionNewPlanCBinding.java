@@ -23,7 +23,6 @@ import com.zalravia.base.view.YQFullRecyclerView;
 import com.zalravia.base.view.scroll_text_view.NumberScrollTextView;
 
 import app.core.common.util.TextStyler;
-
 /**
  * Base binding for the plan C mission screen. Fields are listed in alphabetical order of the view
  * ids in the layout, not in the order of the field names, so the constructor parameters line up
@@ -56,7 +55,7 @@ public abstract class ActivityMissionNewPlanCBinding extends ViewDataBinding {
    * as fields here.
    */
   @NonNull
-  public final LayoutMissionTabBinding tabBinding;
+  public final LayoutMissionTabBinding clTabView;
 
   @NonNull
   public final ConstraintLayout todayStudyLayout;
@@ -98,10 +97,10 @@ public abstract class ActivityMissionNewPlanCBinding extends ViewDataBinding {
   public final MissionEmptyViewPlanCBinding missionEmptyBinding;
 
   @NonNull
-  public final LayoutMissionPlanAHeaderBinding missionHeaderA;
+  public final LayoutMissionPlanAHeaderBinding missionHeader;
 
   @NonNull
-  public final LayoutMissionPlanBHeaderBinding missionHeaderB;
+  public final LayoutMissionPlanBHeaderBinding missionHeaderPlanB;
 
   @NonNull
   public final YQFullRecyclerView missionList;
@@ -262,7 +261,7 @@ public abstract class ActivityMissionNewPlanCBinding extends ViewDataBinding {
     this.studyAndCourseLayout = clStudyAndrCourse;
     this.studyPlanLayout = clStudyPlan;
     this.surveyLayout = clSurvey;
-    this.tabBinding = clTabView;
+    this.clTabView = clTabView;
     this.todayStudyLayout = clTodayStudy;
     this.checkExamTargetBinding = clUserUserCheckTarget;
     this.emptyViewFailBinding = emptyViewFail;
@@ -276,8 +275,8 @@ public abstract class ActivityMissionNewPlanCBinding extends ViewDataBinding {
     this.studyCountLayout = llStudyCount;
     this.liveLessonAnimation = lottieLiveLesson;
     this.missionEmptyBinding = missionEmptyView;
-    this.missionHeaderA = missionHeader;
-    this.missionHeaderB = missionHeaderPlanB;
+    this.missionHeader = missionHeader;
+    this.missionHeaderPlanB = missionHeaderPlanB;
     this.missionList = missionList;
     this.missionScroll = missionScroll;
     this.reciteEmptyBinding = reciteEmptyView;

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.common.util.TextStyler;
-
 /**
  * Binding for the mission screen with seven included sub-bindings. Local field ids 0 to 6 each map
  * to one included binding and to the dirty bit of the same index, so the switch in onFieldChange,
@@ -175,7 +174,7 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
         // Registers included bindings as children so their changes reach onFieldChange and their
         // lifecycle follows this binding. The registration order here differs from the field ids
         // used in the switch.
-        setContainedBinding(this.tabBinding);
+        setContainedBinding(this.clTabView);
         setContainedBinding(this.checkExamTargetBinding);
         setContainedBinding(this.emptyViewFailBinding);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
@@ -187,8 +186,8 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
         this.planCContainer = (android.widget.LinearLayout) bindings[2];
         this.planCContainer.setTag(null);
         setContainedBinding(this.missionEmptyBinding);
-        setContainedBinding(this.missionHeaderA);
-        setContainedBinding(this.missionHeaderB);
+        setContainedBinding(this.missionHeader);
+        setContainedBinding(this.missionHeaderPlanB);
         setContainedBinding(this.reciteEmptyBinding);
         // Tags the root so a later bind on the same view returns this binding.
         setRootTag(root);
@@ -203,9 +202,9 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
                 // executeBindings, so a full invalidate recomputes the exam-target visibility.
                 mDirtyFlags = 0x200L;
         }
-        missionHeaderA.invalidateAll();
-        missionHeaderB.invalidateAll();
-        tabBinding.invalidateAll();
+        missionHeader.invalidateAll();
+        missionHeaderPlanB.invalidateAll();
+        clTabView.invalidateAll();
         checkExamTargetBinding.invalidateAll();
         missionEmptyBinding.invalidateAll();
         reciteEmptyBinding.invalidateAll();
@@ -220,13 +219,13 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
                 return true;
             }
         }
-        if (missionHeaderA.hasPendingBindings()) {
+        if (missionHeader.hasPendingBindings()) {
             return true;
         }
-        if (missionHeaderB.hasPendingBindings()) {
+        if (missionHeaderPlanB.hasPendingBindings()) {
             return true;
         }
-        if (tabBinding.hasPendingBindings()) {
+        if (clTabView.hasPendingBindings()) {
             return true;
         }
         if (checkExamTargetBinding.hasPendingBindings()) {
@@ -276,9 +275,9 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        missionHeaderA.setLifecycleOwner(lifecycleOwner);
-        missionHeaderB.setLifecycleOwner(lifecycleOwner);
-        tabBinding.setLifecycleOwner(lifecycleOwner);
+        missionHeader.setLifecycleOwner(lifecycleOwner);
+        missionHeaderPlanB.setLifecycleOwner(lifecycleOwner);
+        clTabView.setLifecycleOwner(lifecycleOwner);
         checkExamTargetBinding.setLifecycleOwner(lifecycleOwner);
         missionEmptyBinding.setLifecycleOwner(lifecycleOwner);
         reciteEmptyBinding.setLifecycleOwner(lifecycleOwner);
@@ -410,9 +409,9 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
         }
         // Children run after the parent so each one applies its own pending changes in this same
         // pass.
-        executeBindingsOn(missionHeaderA);
-        executeBindingsOn(missionHeaderB);
-        executeBindingsOn(tabBinding);
+        executeBindingsOn(missionHeader);
+        executeBindingsOn(missionHeaderPlanB);
+        executeBindingsOn(clTabView);
         executeBindingsOn(checkExamTargetBinding);
         executeBindingsOn(missionEmptyBinding);
         executeBindingsOn(reciteEmptyBinding);
@@ -421,13 +420,13 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): missionHeaderB
+        flag 0 (0x1L): missionHeaderPlanB
         flag 1 (0x2L): missionEmptyBinding
         flag 2 (0x4L): checkExamTargetBinding
         flag 3 (0x8L): reciteEmptyBinding
         flag 4 (0x10L): emptyViewFailBinding
-        flag 5 (0x20L): tabBinding
-        flag 6 (0x40L): missionHeaderA
+        flag 5 (0x20L): clTabView
+        flag 6 (0x40L): missionHeader
         flag 7 (0x80L): isUserCheckTargetShow
         flag 9 (0x200L): invalidate all
         flag 10 (0x400L): isUserCheckTargetShow is false

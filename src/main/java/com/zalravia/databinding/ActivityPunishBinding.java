@@ -21,13 +21,13 @@ public abstract class ActivityPunishBinding extends ViewDataBinding {
   public final ImageView punishTitleImage;
 
   @NonNull
-  public final TextView punishContentText;
+  public final TextView tvPunishContent;
 
   @NonNull
-  public final TextView punishTitleText;
+  public final TextView tvPunishTitle;
 
   @NonNull
-  public final TextView toLoginText;
+  public final TextView tvToLogin;
 
   /**
    * The parameter order is content, title, then login text. Subclasses must pass the views in this
@@ -38,9 +38,9 @@ public abstract class ActivityPunishBinding extends ViewDataBinding {
       TextView tvToLogin) {
     super(_bindingComponent, _root, _localFieldCount);
     this.punishTitleImage = ivPunishTitle;
-    this.punishContentText = tvPunishContent;
-    this.punishTitleText = tvPunishTitle;
-    this.toLoginText = tvToLogin;
+    this.tvPunishContent = tvPunishContent;
+    this.tvPunishTitle = tvPunishTitle;
+    this.tvToLogin = tvToLogin;
   }
 
   public static ActivityPunishBinding bindPunishView(@NonNull View view) {

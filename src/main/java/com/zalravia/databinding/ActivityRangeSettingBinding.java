@@ -22,10 +22,10 @@ import com.zalravia.base.view.YQFullRecyclerView;
  */
 public abstract class ActivityRangeSettingBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView allKnowledgeCheckImage;
+  public final ImageView allKnowledgeCheckBox;
 
   @NonNull
-  public final ImageView allQuestionCheckImage;
+  public final ImageView allQuestionCheckBox;
 
   @NonNull
   public final ConstraintLayout knowledgeRangeLayout;
@@ -37,7 +37,7 @@ public abstract class ActivityRangeSettingBinding extends ViewDataBinding {
   public final ImageView titleImage;
 
   @NonNull
-  public final ImageView onlyUndoneQuestionCheckImage;
+  public final ImageView knowledgeOnlyUndoneQuestionCheckBox;
 
   @NonNull
   public final RelativeLayout allKnowledgeRangeLayout;
@@ -62,7 +62,7 @@ public abstract class ActivityRangeSettingBinding extends ViewDataBinding {
   public final YQFullRecyclerView knowledgeRecyclerView;
 
   @NonNull
-  public final ImageView specifiedKnowledgePointCheckImage;
+  public final ImageView specifiedKnowledgePointCheckBox;
 
   @NonNull
   public final TextView allKnowledgeText;
@@ -107,20 +107,20 @@ public abstract class ActivityRangeSettingBinding extends ViewDataBinding {
       TextView tvKnowledgeOnlyUndoneQuestion, TextView tvKnowledgeRange, TextView tvQuestionRange,
       TextView tvSpecifiedKnowledgePoint, TextView tvTitle, View viewLine1, View viewLine2) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.allKnowledgeCheckImage = allKnowledgeCheckBox;
-    this.allQuestionCheckImage = allQuestionCheckBox;
+    this.allKnowledgeCheckBox = allKnowledgeCheckBox;
+    this.allQuestionCheckBox = allQuestionCheckBox;
     this.knowledgeRangeLayout = clKnowledgeRange;
     this.questionRangeLayout = clQuestionRange;
     this.titleImage = ivTitle;
     // knowledgeOnlyUndoneQuestionCheckBox is stored as onlyUndoneQuestionCheckImage.
-    this.onlyUndoneQuestionCheckImage = knowledgeOnlyUndoneQuestionCheckBox;
+    this.knowledgeOnlyUndoneQuestionCheckBox = knowledgeOnlyUndoneQuestionCheckBox;
     this.allKnowledgeRangeLayout = rlAllKnowledgeRange;
     this.allQuestionRangeLayout = rlAllQuestionRange;
     this.onlyQuestionRangeLayout = rlOnlyQuestionRange;
     this.specifiedKnowledgePointRangeLayout = rlSpecifiedKnowledgePointRange;
     this.titleLayout = rlTitle;
     this.knowledgeRecyclerView = rvKnowledge;
-    this.specifiedKnowledgePointCheckImage = specifiedKnowledgePointCheckBox;
+    this.specifiedKnowledgePointCheckBox = specifiedKnowledgePointCheckBox;
     this.allKnowledgeText = tvAllKnowledge;
     this.knowledgeAllQuestionText = tvKnowledgeAllQuestion;
     this.knowledgeOnlyUndoneQuestionText = tvKnowledgeOnlyUndoneQuestion;

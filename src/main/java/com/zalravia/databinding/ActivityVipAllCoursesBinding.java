@@ -27,7 +27,7 @@ public abstract class ActivityVipAllCoursesBinding extends ViewDataBinding {
    * tab 栏
    */
   @NonNull
-  public final MagicIndicator tabIndicator;
+  public final MagicIndicator tabs;
 
   @NonNull
   public final View titleBar;
@@ -43,7 +43,7 @@ public abstract class ActivityVipAllCoursesBinding extends ViewDataBinding {
       MagicIndicator tabs, View titleBar, ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.emptyViewFailBinding = emptyViewFail;
-    this.tabIndicator = tabs;
+    this.tabs = tabs;
     this.titleBar = titleBar;
     this.viewPager = viewPager;
   }

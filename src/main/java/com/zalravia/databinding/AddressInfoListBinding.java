@@ -20,12 +20,12 @@ public abstract class AddressInfoListBinding extends ViewDataBinding {
    * The RecyclerView is the layout's root view.
    */
   @NonNull
-  public final RecyclerView addressListView;
+  public final RecyclerView rvAddressList;
 
   public AddressInfoListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView rvAddressList) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.addressListView = rvAddressList;
+    this.rvAddressList = rvAddressList;
   }
 
   @NonNull

@@ -33,7 +33,7 @@ public class AddressInfoListBindingImpl extends AddressInfoListBinding {
         );
     // The RecyclerView is also the root, so clearing its tag comes before setRootTag sets the
     // binding tag on it.
-    this.addressListView.setTag(null);
+    this.rvAddressList.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -18,16 +18,16 @@ import com.zalravia.R;
  */
 public abstract class AddressOrderInfoBinding extends ViewDataBinding {
   @NonNull
-  public final TextView categoryText;
+  public final TextView tvObjectCategory;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tvObjectName;
 
   @NonNull
-  public final TextView timeText;
+  public final TextView tvObjectTime;
 
   @NonNull
-  public final TextView typeText;
+  public final TextView tvObjectType;
 
   /**
    * Null is treated as false, which hides the segment.
@@ -38,10 +38,10 @@ public abstract class AddressOrderInfoBinding extends ViewDataBinding {
   public AddressOrderInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView tvObjectCategory, TextView tvObjectName, TextView tvObjectTime, TextView tvObjectType) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.categoryText = tvObjectCategory;
-    this.nameText = tvObjectName;
-    this.timeText = tvObjectTime;
-    this.typeText = tvObjectType;
+    this.tvObjectCategory = tvObjectCategory;
+    this.tvObjectName = tvObjectName;
+    this.tvObjectTime = tvObjectTime;
+    this.tvObjectType = tvObjectType;
   }
 
   /**

@@ -29,7 +29,7 @@ public abstract class AddressUserInfoBinding extends ViewDataBinding {
   public final EditText userPhoneInput;
 
   @NonNull
-  public final TextView localAreaText;
+  public final TextView localArea;
 
   @NonNull
   public final LinearLayout defaultAddressLayout;
@@ -54,7 +54,7 @@ public abstract class AddressUserInfoBinding extends ViewDataBinding {
     this.addressDetailInput = edAddressDetail;
     this.userNameInput = edUserName;
     this.userPhoneInput = edUserPhone;
-    this.localAreaText = localArea;
+    this.localArea = localArea;
     this.defaultAddressLayout = setDefaultAddress;
     this.defaultSwitch = switchToDefault;
     this.pasteRecognizeText = tvPasteRecognize;

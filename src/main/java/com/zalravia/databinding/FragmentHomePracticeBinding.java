@@ -34,10 +34,10 @@ public abstract class FragmentHomePracticeBinding extends ViewDataBinding {
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final YQFullRecyclerView rvObjective;
+  public final YQFullRecyclerView objectiveRecyclerView;
 
   @NonNull
-  public final YQFullRecyclerView rvSubjective;
+  public final YQFullRecyclerView subjectiveRecyclerView;
 
   @NonNull
   public final TextView tvModeChange;
@@ -66,8 +66,8 @@ public abstract class FragmentHomePracticeBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = linearLayout;
     this.llPractice = llPractice;
-    this.rvObjective = objectiveRecyclerView;
-    this.rvSubjective = subjectiveRecyclerView;
+    this.objectiveRecyclerView = objectiveRecyclerView;
+    this.subjectiveRecyclerView = subjectiveRecyclerView;
     this.tvModeChange = tvModeChange;
     this.tvNewUserRandomExercise = tvNewUserRandomExercise;
     this.tvObjectiveProgress = tvObjectiveProgress;

@@ -47,8 +47,8 @@ public class FragmentHomePracticeBindingImpl extends FragmentHomePracticeBinding
             , (android.widget.TextView) bindings[2]
             );
         this.rootLayout.setTag(null);
-        this.rvObjective.setTag(null);
-        this.rvSubjective.setTag(null);
+        this.objectiveRecyclerView.setTag(null);
+        this.subjectiveRecyclerView.setTag(null);
         this.tvObjectiveProgress.setTag(null);
         this.tvSubjectiveProgress.setTag(null);
         setRootTag(root);
@@ -139,8 +139,8 @@ public class FragmentHomePracticeBindingImpl extends FragmentHomePracticeBinding
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // The objective and subjective views always take opposite visibilities.
-            this.rvObjective.setVisibility(subjectiveShowViewGONEViewVISIBLE);
-            this.rvSubjective.setVisibility(subjectiveShowViewVISIBLEViewGONE);
+            this.objectiveRecyclerView.setVisibility(subjectiveShowViewGONEViewVISIBLE);
+            this.subjectiveRecyclerView.setVisibility(subjectiveShowViewVISIBLEViewGONE);
             this.tvObjectiveProgress.setVisibility(subjectiveShowViewGONEViewVISIBLE);
             this.tvSubjectiveProgress.setVisibility(subjectiveShowViewVISIBLEViewGONE);
         }

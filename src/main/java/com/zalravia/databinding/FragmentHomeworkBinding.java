@@ -45,10 +45,10 @@ public abstract class FragmentHomeworkBinding extends ViewDataBinding {
    * stored as finishRadio.
    */
   @NonNull
-  public final RadioButton finishRadio;
+  public final RadioButton rbHomeworkFinish;
 
   @NonNull
-  public final RadioButton toDoRadio;
+  public final RadioButton rbHomeworkToDo;
 
   @NonNull
   public final RadioGroup tagGroup;
@@ -63,7 +63,7 @@ public abstract class FragmentHomeworkBinding extends ViewDataBinding {
   public final YQBaseRecyclerView homeworkList;
 
   @NonNull
-  public final TextView tvFinished;
+  public final TextView finishedText;
 
   /**
    * The positional argument order must match the subclass's super call.
@@ -72,12 +72,12 @@ public abstract class FragmentHomeworkBinding extends ViewDataBinding {
       RadioButton rbHomeworkFinish, RadioButton rbHomeworkToDo, RadioGroup rgHomeworkTag,
       RecyclerView rvHomeworkFolderGroup, YQBaseRecyclerView rvHomeworkList, TextView tvHomeworkFinished) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.finishRadio = rbHomeworkFinish;
-    this.toDoRadio = rbHomeworkToDo;
+    this.rbHomeworkFinish = rbHomeworkFinish;
+    this.rbHomeworkToDo = rbHomeworkToDo;
     this.tagGroup = rgHomeworkTag;
     this.folderGroupView = rvHomeworkFolderGroup;
     this.homeworkList = rvHomeworkList;
-    this.tvFinished = tvHomeworkFinished;
+    this.finishedText = tvHomeworkFinished;
   }
 
   /**

@@ -68,7 +68,7 @@ public class FragmentHomeworkBindingImpl extends FragmentHomeworkBinding {
         this.tagGroup.setTag(null);
         this.folderGroupView.setTag(null);
         this.homeworkList.setTag(null);
-        this.tvFinished.setTag(null);
+        this.finishedText.setTag(null);
         setRootTag(root);
         // Starts with all views pending, so the first executeBindings applies every visibility
         // even if no setter has been called.
@@ -251,7 +251,7 @@ public class FragmentHomeworkBindingImpl extends FragmentHomeworkBinding {
             this.homeworkList.setVisibility(viewVisibileBooleanIsHomeworkListVISIBLEGONE);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            this.tvFinished.setVisibility(viewVisibileBooleanIsFinishText);
+            this.finishedText.setVisibility(viewVisibileBooleanIsFinishText);
         }
     }
     // dirty flag

@@ -20,7 +20,7 @@ import com.zalravia.R;
  */
 public abstract class FragmentVideoTimeAxisBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView arrowImage;
+  public final ImageView videoTimeAxisArrow;
 
   @NonNull
   public final ListView axisList;
@@ -34,7 +34,7 @@ public abstract class FragmentVideoTimeAxisBinding extends ViewDataBinding {
     // the number of observed fields, zero for this layout.
     super(_bindingComponent, _root, _localFieldCount);
     this.noDataText = tvVideoTimeNoData;
-    this.arrowImage = videoTimeAxisArrow;
+    this.videoTimeAxisArrow = videoTimeAxisArrow;
     this.axisList = videoTimeAxisList;
   }
 

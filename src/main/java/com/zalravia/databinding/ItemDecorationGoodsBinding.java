@@ -23,10 +23,10 @@ public abstract class ItemDecorationGoodsBinding extends ViewDataBinding {
   public final RadioImageView coverImg;
 
   @NonNull
-  public final ImageView headerSkinView;
+  public final ImageView ivHeaderSkinView;
 
   @NonNull
-  public final ImageView headerView;
+  public final ImageView ivHeaderView;
 
   @NonNull
   public final TextView buyStatusText;
@@ -52,8 +52,8 @@ public abstract class ItemDecorationGoodsBinding extends ViewDataBinding {
       TextView tvPrice) {
     super(_bindingComponent, _root, _localFieldCount);
     this.coverImg = ivCoverImg;
-    this.headerSkinView = ivHeaderSkinView;
-    this.headerView = ivHeaderView;
+    this.ivHeaderSkinView = ivHeaderSkinView;
+    this.ivHeaderView = ivHeaderView;
     this.buyStatusText = tvBuyStatus;
     this.exchangeNumText = tvExchangeNum;
     this.goodsNameText = tvGoodsName;

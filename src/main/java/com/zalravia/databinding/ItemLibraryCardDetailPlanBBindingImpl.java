@@ -41,7 +41,7 @@ public class ItemLibraryCardDetailPlanBBindingImpl extends ItemLibraryCardDetail
         // These ids come from other R classes. The lookup depends on those classes resolving to
         // the same id values that the layout uses.
         sViewsWithIds.put(com.zalravia.R.id.scroll_view, 6);
-        sViewsWithIds.put(com.hyphenate.helpdesk.R.id.rl_content, 7);
+        sViewsWithIds.put(com.zalravia.R.id.rl_content, 7);
         sViewsWithIds.put(R.id.card_web_view, 8);
         sViewsWithIds.put(R.id.material_bottom_view, 9);
         sViewsWithIds.put(R.id.iv_remember_tech, 10);

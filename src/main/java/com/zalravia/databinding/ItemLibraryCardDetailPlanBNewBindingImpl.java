@@ -33,7 +33,7 @@ public class ItemLibraryCardDetailPlanBNewBindingImpl extends ItemLibraryCardDet
         sViewsWithIds.put(R.id.tv_level_name, 1);
         sViewsWithIds.put(R.id.sc_library_card_detail, 2);
         // This id comes from another R class and must resolve to the value used in the layout.
-        sViewsWithIds.put(com.hyphenate.helpdesk.R.id.rl_content, 3);
+        sViewsWithIds.put(com.zalravia.R.id.rl_content, 3);
         sViewsWithIds.put(R.id.tv_card_name, 4);
         sViewsWithIds.put(R.id.iv_hot, 5);
         sViewsWithIds.put(R.id.view_line, 6);

@@ -20,7 +20,7 @@ public abstract class ItemLiveSaleChatListBinding extends ViewDataBinding {
   public final TextView tvContent;
 
   @NonNull
-  public final View divider;
+  public final View view;
 
   /**
    * The second view is stored as divider. The subclass passes slot 2 here, which is mapped from
@@ -30,7 +30,7 @@ public abstract class ItemLiveSaleChatListBinding extends ViewDataBinding {
       TextView tvContent, View view) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvContent = tvContent;
-    this.divider = view;
+    this.view = view;
   }
 
   /**

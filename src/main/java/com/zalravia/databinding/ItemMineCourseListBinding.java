@@ -27,7 +27,7 @@ public abstract class ItemMineCourseListBinding extends ViewDataBinding {
   public final ConstraintLayout courseView;
 
   @NonNull
-  public final RadioImageView courseImage;
+  public final RadioImageView ivCourse;
 
   @NonNull
   public final ImageView courseFunctionIcon;
@@ -77,7 +77,7 @@ public abstract class ItemMineCourseListBinding extends ViewDataBinding {
       LottieAnimationView watchLogLive) {
     super(_bindingComponent, _root, _localFieldCount);
     this.courseView = clCourseView;
-    this.courseImage = ivCourse;
+    this.ivCourse = ivCourse;
     this.courseFunctionIcon = ivCourseFunction;
     this.courseNameLayout = llCourseName;
     this.containPlanLayout = rlContainPlan;

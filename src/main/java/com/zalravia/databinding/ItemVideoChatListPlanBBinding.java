@@ -17,10 +17,10 @@ import com.zalravia.R;
  */
 public abstract class ItemVideoChatListPlanBBinding extends ViewDataBinding {
   @NonNull
-  public final TextView contentView;
+  public final TextView tvContent;
 
   @NonNull
-  public final View lineView;
+  public final View view;
 
   /**
    * view is kept as a plain View, so only View methods are available on lineView.
@@ -28,8 +28,8 @@ public abstract class ItemVideoChatListPlanBBinding extends ViewDataBinding {
   public ItemVideoChatListPlanBBinding(Object _bindingComponent, View _root,
       int _localFieldCount, TextView tvContent, View view) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.contentView = tvContent;
-    this.lineView = view;
+    this.tvContent = tvContent;
+    this.view = view;
   }
 
   @NonNull

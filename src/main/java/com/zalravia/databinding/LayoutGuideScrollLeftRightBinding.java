@@ -20,16 +20,16 @@ import com.zalravia.R;
 public abstract class LayoutGuideScrollLeftRightBinding extends ViewDataBinding {
 
   @NonNull
-  public final ImageView guideLeftImage;
+  public final ImageView ivGuideLeft;
 
   @NonNull
-  public final ImageView guideRightImage;
+  public final ImageView ivGuideRight;
 
   @NonNull
-  public final RelativeLayout guideLeftLayout;
+  public final RelativeLayout layoutGuideLeft;
 
   @NonNull
-  public final RelativeLayout guideRightLayout;
+  public final RelativeLayout layoutGuideRight;
 
   /**
    * Arguments are images first, then layouts; the implementation passes slots 2, 4, 1, 3 in that
@@ -39,10 +39,10 @@ public abstract class LayoutGuideScrollLeftRightBinding extends ViewDataBinding 
       int _localFieldCount, ImageView ivGuideLeft, ImageView ivGuideRight,
       RelativeLayout layoutGuideLeft, RelativeLayout layoutGuideRight) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.guideLeftImage = ivGuideLeft;
-    this.guideRightImage = ivGuideRight;
-    this.guideLeftLayout = layoutGuideLeft;
-    this.guideRightLayout = layoutGuideRight;
+    this.ivGuideLeft = ivGuideLeft;
+    this.ivGuideRight = ivGuideRight;
+    this.layoutGuideLeft = layoutGuideLeft;
+    this.layoutGuideRight = layoutGuideRight;
   }
 
   @NonNull

@@ -22,7 +22,7 @@ public abstract class LayoutLearnToWinGiftsBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout clViewLayout;
     @NonNull
-    public final RecyclerView taskDetailList;
+    public final RecyclerView rvTaskDetail;
     @NonNull
     public final TextView learnToWinGiftsText;
     @NonNull
@@ -37,7 +37,7 @@ public abstract class LayoutLearnToWinGiftsBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.clGiftLayout = clGift;
         this.clViewLayout = clView;
-        this.taskDetailList = rvTaskDetail;
+        this.rvTaskDetail = rvTaskDetail;
         this.learnToWinGiftsText = tvLearnToWinGifts;
         this.moreTaskText = tvMoreTask;
         this.lineView = viewLine;

@@ -24,7 +24,7 @@ public abstract class LayoutLearningAttendLectureBinding extends ViewDataBinding
     @NonNull
     public final ConstraintLayout clViewLayout;
     @NonNull
-    public final CombinedChart accuracyChart;
+    public final CombinedChart combinedChart;
     @NonNull
     public final LinearLayout averageQuestionsLayout;
     @NonNull
@@ -52,7 +52,7 @@ public abstract class LayoutLearningAttendLectureBinding extends ViewDataBinding
         super(_bindingComponent, _root, _localFieldCount);
         this.clTopDataLayout = clTopData;
         this.clViewLayout = clView;
-        this.accuracyChart = combinedChart;
+        this.combinedChart = combinedChart;
         this.averageQuestionsLayout = llAverageQuestions;
         this.myQuestionsTopLayout = llMyQuestionsTop;
         this.accuracyText = tvAccuracy;

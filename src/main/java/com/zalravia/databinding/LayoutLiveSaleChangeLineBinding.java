@@ -21,7 +21,7 @@ import com.zalravia.R;
  */
 public abstract class LayoutLiveSaleChangeLineBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView closeImage;
+  public final ImageView ivClose;
 
   @NonNull
   public final RelativeLayout switchLineLayout;
@@ -30,10 +30,10 @@ public abstract class LayoutLiveSaleChangeLineBinding extends ViewDataBinding {
   public final LinearLayout switchLineContainer;
 
   @NonNull
-  public final RecyclerView switchLineList;
+  public final RecyclerView rvSwitchLine;
 
   @NonNull
-  public final View backgroundView;
+  public final View viewBackground;
 
   /**
    * Order of arguments gives the mapping: ivClose → closeImage, layoutSwitchLine →
@@ -44,11 +44,11 @@ public abstract class LayoutLiveSaleChangeLineBinding extends ViewDataBinding {
       int _localFieldCount, ImageView ivClose, RelativeLayout layoutSwitchLine,
       LinearLayout llSwitchLine, RecyclerView rvSwitchLine, View viewBackground) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.closeImage = ivClose;
+    this.ivClose = ivClose;
     this.switchLineLayout = layoutSwitchLine;
     this.switchLineContainer = llSwitchLine;
-    this.switchLineList = rvSwitchLine;
-    this.backgroundView = viewBackground;
+    this.rvSwitchLine = rvSwitchLine;
+    this.viewBackground = viewBackground;
   }
 
   @NonNull

@@ -24,31 +24,31 @@ public abstract class LayoutLiveSaleCourseBinding extends ViewDataBinding {
   public final ImageView buyImage;
 
   @NonNull
-  public final ImageView closeImage;
+  public final ImageView ivClose;
 
   /**
    * Assigned from the ivUrl argument.
    */
   @NonNull
-  public final YQSemiCircleImageView avatarImage;
+  public final YQSemiCircleImageView ivUrl;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout layoutContent;
 
   @NonNull
-  public final TextView combineText;
+  public final TextView tvCombine;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tvName;
 
   @NonNull
-  public final TextView priceText;
+  public final TextView tvPrice;
 
   @NonNull
-  public final TextView rmbLabelText;
+  public final TextView tvRmbLabel;
 
   @NonNull
-  public final TextView voucherLabelText;
+  public final TextView tvVoucherLabel;
 
   /**
    * Order of arguments gives the mapping: ivBuy → buyImage, ivClose → closeImage, ivUrl →
@@ -62,14 +62,14 @@ public abstract class LayoutLiveSaleCourseBinding extends ViewDataBinding {
       TextView tvName, TextView tvPrice, TextView tvRmbLabel, TextView tvVoucherLabel) {
     super(_bindingComponent, _root, _localFieldCount);
     this.buyImage = ivBuy;
-    this.closeImage = ivClose;
-    this.avatarImage = ivUrl;
-    this.contentLayout = layoutContent;
-    this.combineText = tvCombine;
-    this.nameText = tvName;
-    this.priceText = tvPrice;
-    this.rmbLabelText = tvRmbLabel;
-    this.voucherLabelText = tvVoucherLabel;
+    this.ivClose = ivClose;
+    this.ivUrl = ivUrl;
+    this.layoutContent = layoutContent;
+    this.tvCombine = tvCombine;
+    this.tvName = tvName;
+    this.tvPrice = tvPrice;
+    this.tvRmbLabel = tvRmbLabel;
+    this.tvVoucherLabel = tvVoucherLabel;
   }
 
   @NonNull

@@ -19,7 +19,6 @@ import com.zalravia.base.view.YQViewPager;
 import com.zalravia.homeactivity.YQPageControlView;
 
 import app.core.common.util.TextStyler;
-
 /**
  * Base binding for the plan B header layout. It exposes every id'd view as a non-null field, plus
  * three visibility flags and a click handler as bindable variables.

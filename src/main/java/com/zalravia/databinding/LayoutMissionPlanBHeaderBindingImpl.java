@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 import com.zalravia.R;
 
 import app.core.common.util.TextStyler;
-
 /**
  * Plan B implementation. Banner and headline visibility, and the click handler, are applied in
  * executeBindings. functionVisible is only stored.

@@ -54,7 +54,7 @@ public abstract class LayoutMissionTabBinding extends ViewDataBinding {
     @NonNull
     public final RadioGroup topTabGroup;
     @NonNull
-    public final RelativeLayout reciteNewLayout;
+    public final RelativeLayout rlReciteNew;
     @NonNull
     public final TextView reciteNewText;
     @NonNull
@@ -83,7 +83,7 @@ public abstract class LayoutMissionTabBinding extends ViewDataBinding {
         this.missionButton = rbMission;
         this.studyCardButton = rbStudyCard;
         this.topTabGroup = rgTopTab;
-        this.reciteNewLayout = rlReciteNew;
+        this.rlReciteNew = rlReciteNew;
         this.reciteNewText = tvReciteNew;
         this.rightMenuText = tvRightMenu;
         this.studyCardAddText = tvStudyCardAdd;

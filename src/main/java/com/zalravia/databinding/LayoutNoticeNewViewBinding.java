@@ -19,13 +19,13 @@ import com.zalravia.R;
  */
 public abstract class LayoutNoticeNewViewBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout diamondLayout;
+  public final LinearLayout llDiamond;
 
   @NonNull
   public final LinearLayout diamondNoticeLayout;
 
   @NonNull
-  public final LinearLayout noticeLayout;
+  public final LinearLayout llNotice;
 
   @NonNull
   public final TextView diamondCountView;
@@ -44,9 +44,9 @@ public abstract class LayoutNoticeNewViewBinding extends ViewDataBinding {
       LinearLayout llDiamond, LinearLayout llDiamondNotice, LinearLayout llNotice,
       TextView tvDiamondCount, TextView tvNoticeCount, View viewLine) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.diamondLayout = llDiamond;
+    this.llDiamond = llDiamond;
     this.diamondNoticeLayout = llDiamondNotice;
-    this.noticeLayout = llNotice;
+    this.llNotice = llNotice;
     this.diamondCountView = tvDiamondCount;
     this.noticeCountView = tvNoticeCount;
     this.dividerView = viewLine;

@@ -20,7 +20,7 @@ import com.zalravia.R;
  */
 public abstract class LayoutNoticeSettingBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout notifySwitchLayout;
+  public final LinearLayout llNotifySwitch;
 
   @NonNull
   public final RecyclerView notifyRecyclerView;
@@ -34,7 +34,7 @@ public abstract class LayoutNoticeSettingBinding extends ViewDataBinding {
   public LayoutNoticeSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout llNotifySwitch, RecyclerView rvNotify, Switch switchNotice) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.notifySwitchLayout = llNotifySwitch;
+    this.llNotifySwitch = llNotifySwitch;
     this.notifyRecyclerView = rvNotify;
     this.noticeSwitch = switchNotice;
   }

@@ -18,7 +18,7 @@ import com.zalravia.base.view.RadioImageView;
  */
 public abstract class LayoutOrderComfirmCourseInfoBinding extends ViewDataBinding {
   @NonNull
-  public final RadioImageView courseImage;
+  public final RadioImageView ivCourseImage;
 
   @NonNull
   public final TextView courseCountView;
@@ -36,7 +36,7 @@ public abstract class LayoutOrderComfirmCourseInfoBinding extends ViewDataBindin
       int _localFieldCount, RadioImageView ivCourseImage, TextView tvCourseCount,
       TextView tvCourseName, TextView tvOriginPrice) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.courseImage = ivCourseImage;
+    this.ivCourseImage = ivCourseImage;
     this.courseCountView = tvCourseCount;
     this.courseNameView = tvCourseName;
     this.originPriceView = tvOriginPrice;

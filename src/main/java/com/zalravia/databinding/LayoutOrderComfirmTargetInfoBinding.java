@@ -20,16 +20,16 @@ import com.zalravia.base.view.YQFlowLayout;
 public abstract class LayoutOrderComfirmTargetInfoBinding extends ViewDataBinding {
   
   @NonNull
-   public final YQFlowLayout cityFlow;
+   public final YQFlowLayout city;
   
   @NonNull
-   public final YQFlowLayout courseFlow;
+   public final YQFlowLayout courses;
   
   @NonNull
-   public final YQFlowLayout provincesFlow;
+   public final YQFlowLayout provinces;
   
   @NonNull
-   public final YQFlowLayout segmentsFlow;
+   public final YQFlowLayout segments;
   
   @NonNull
    public final TextView cityLabel;
@@ -55,10 +55,10 @@ public abstract class LayoutOrderComfirmTargetInfoBinding extends ViewDataBindin
        TextView tvCity, TextView tvCourse, TextView tvProvinces, TextView tvSegments,
        View viewTargetTop) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.cityFlow = city;
-    this.courseFlow = courses;
-    this.provincesFlow = provinces;
-    this.segmentsFlow = segments;
+    this.city = city;
+    this.courses = courses;
+    this.provinces = provinces;
+    this.segments = segments;
     this.cityLabel = tvCity;
     this.courseLabel = tvCourse;
     this.provincesLabel = tvProvinces;

@@ -21,13 +21,13 @@ import com.zalravia.R;
 public abstract class LayoutPlayVerticalTipBinding extends ViewDataBinding {
   
   @NonNull
-   public final RelativeLayout bottomBacLayout;
+   public final RelativeLayout bottomBac;
   
   @NonNull
-   public final RelativeLayout bottomTipLayout;
+   public final RelativeLayout bottomTip;
   
   @NonNull
-   public final ImageView closeButton;
+   public final ImageView ivClose;
   
   @NonNull
    public final RelativeLayout allLayout;
@@ -36,10 +36,10 @@ public abstract class LayoutPlayVerticalTipBinding extends ViewDataBinding {
    public final TextView recommendedLabel;
   
   @NonNull
-   public final TextView tipContentLabel;
+   public final TextView tvTipContent;
   
   @NonNull
-   public final TextView tipFeedbackLabel;
+   public final TextView tvTipFeedback;
   
   @NonNull
    public final TextView videoTipTitleLabel;
@@ -52,13 +52,13 @@ public abstract class LayoutPlayVerticalTipBinding extends ViewDataBinding {
        TextView tvRecommendedThatYouTry, TextView tvTipContent, TextView tvTipFeedback,
        TextView tvVideoTipTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.bottomBacLayout = bottomBac;
-    this.bottomTipLayout = bottomTip;
-    this.closeButton = ivClose;
+    this.bottomBac = bottomBac;
+    this.bottomTip = bottomTip;
+    this.ivClose = ivClose;
     this.allLayout = llAll;
     this.recommendedLabel = tvRecommendedThatYouTry;
-    this.tipContentLabel = tvTipContent;
-    this.tipFeedbackLabel = tvTipFeedback;
+    this.tvTipContent = tvTipContent;
+    this.tvTipFeedback = tvTipFeedback;
     this.videoTipTitleLabel = tvVideoTipTitle;
   }
   

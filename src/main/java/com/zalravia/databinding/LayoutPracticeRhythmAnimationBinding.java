@@ -20,13 +20,13 @@ import com.zalravia.R;
 public abstract class LayoutPracticeRhythmAnimationBinding extends ViewDataBinding {
   
   @NonNull
-   public final ImageView rhythmImage;
+   public final ImageView imageView;
   
   @NonNull
    public final RelativeLayout parentLayout;
   
   @NonNull
-   public final TextView rhythmLabel;
+   public final TextView textView;
   
    /**
     * Parameter order must match the bindings slots passed by the Impl.
@@ -34,9 +34,9 @@ public abstract class LayoutPracticeRhythmAnimationBinding extends ViewDataBindi
    public LayoutPracticeRhythmAnimationBinding(Object _bindingComponent, View _root, int _localFieldCount,
        ImageView imageView, RelativeLayout parent, TextView textView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rhythmImage = imageView;
+    this.imageView = imageView;
     this.parentLayout = parent;
-    this.rhythmLabel = textView;
+    this.textView = textView;
   }
   
   @NonNull

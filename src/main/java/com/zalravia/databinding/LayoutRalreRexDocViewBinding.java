@@ -38,7 +38,7 @@ public abstract class LayoutRalreRexDocViewBinding extends ViewDataBinding {
   public final LottieAnimationView loadingView;
 
   @NonNull
-  public final TextView joinAgainText;
+  public final TextView tvJoinAgain;
 
   @NonNull
   public final TextView loadingFailText;
@@ -56,7 +56,7 @@ public abstract class LayoutRalreRexDocViewBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.docView = docView;
     this.loadingView = ivLoading;
-    this.joinAgainText = tvJoinAgain;
+    this.tvJoinAgain = tvJoinAgain;
     this.loadingFailText = tvLoadingFail;
     this.videoView = videoView;
   }

@@ -20,16 +20,16 @@ import com.zalravia.R;
  */
 public abstract class LayoutVideoNoPlayBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView backButton;
+  public final ImageView ivNoPlayBack;
 
   @NonNull
-  public final ConstraintLayout videoNoPlayLayout;
+  public final ConstraintLayout clVideoNoPlay;
 
   @NonNull
-  public final ImageView shareButton;
+  public final ImageView ivNoPlayShare;
 
   @NonNull
-  public final TextView subscriptionStatusText;
+  public final TextView tvNoPlaySubscriptionStatus;
 
   @NonNull
   public final TextView timeText;
@@ -45,10 +45,10 @@ public abstract class LayoutVideoNoPlayBinding extends ViewDataBinding {
       ConstraintLayout clVideoNoPlay, ImageView ivNoPlayBack, ImageView ivNoPlayShare,
       TextView tvNoPlaySubscriptionStatus, TextView tvNoPlayTime, TextView tvNoPlayTitleNumber) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.videoNoPlayLayout = clVideoNoPlay;
-    this.backButton = ivNoPlayBack;
-    this.shareButton = ivNoPlayShare;
-    this.subscriptionStatusText = tvNoPlaySubscriptionStatus;
+    this.clVideoNoPlay = clVideoNoPlay;
+    this.ivNoPlayBack = ivNoPlayBack;
+    this.ivNoPlayShare = ivNoPlayShare;
+    this.tvNoPlaySubscriptionStatus = tvNoPlaySubscriptionStatus;
     this.timeText = tvNoPlayTime;
     this.titleNumberText = tvNoPlayTitleNumber;
   }

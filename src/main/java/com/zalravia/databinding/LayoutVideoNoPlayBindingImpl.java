@@ -41,7 +41,7 @@ public class LayoutVideoNoPlayBindingImpl extends LayoutVideoNoPlayBinding  {
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
             );
-        this.videoNoPlayLayout.setTag(null);
+        this.clVideoNoPlay.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -20,34 +20,34 @@ import com.zalravia.R;
  */
 public abstract class LayoutVideoVerticalFeedbackBinding extends ViewDataBinding {
   @NonNull
-  public final RelativeLayout bottomBackground;
+  public final RelativeLayout bottomBac;
 
   @NonNull
   public final RelativeLayout bottomFeedback;
 
   @NonNull
-  public final ImageView closeIcon;
+  public final ImageView ivClose;
 
   @NonNull
   public final RelativeLayout allLayout;
 
   @NonNull
-  public final TextView feedback01Text;
+  public final TextView tvFeedback01;
 
   @NonNull
-  public final TextView feedback02Text;
+  public final TextView tvFeedback02;
 
   @NonNull
-  public final TextView feedback03Text;
+  public final TextView tvFeedback03;
 
   @NonNull
-  public final TextView feedback04Text;
+  public final TextView tvFeedback04;
 
   @NonNull
   public final TextView recommendedText;
 
   @NonNull
-  public final TextView submitText;
+  public final TextView tvSubmit;
 
   @NonNull
   public final TextView videoTipTitle;
@@ -60,16 +60,16 @@ public abstract class LayoutVideoVerticalFeedbackBinding extends ViewDataBinding
     super(_bindingComponent, _root, _localFieldCount);
     // Several fields are renamed from the parameters, for example bottomBac becomes
     // bottomBackground; callers see only the field names.
-    this.bottomBackground = bottomBac;
+    this.bottomBac = bottomBac;
     this.bottomFeedback = bottomFeedback;
-    this.closeIcon = ivClose;
+    this.ivClose = ivClose;
     this.allLayout = rlAll;
-    this.feedback01Text = tvFeedback01;
-    this.feedback02Text = tvFeedback02;
-    this.feedback03Text = tvFeedback03;
-    this.feedback04Text = tvFeedback04;
+    this.tvFeedback01 = tvFeedback01;
+    this.tvFeedback02 = tvFeedback02;
+    this.tvFeedback03 = tvFeedback03;
+    this.tvFeedback04 = tvFeedback04;
     this.recommendedText = tvRecommendedThatYouTry;
-    this.submitText = tvSubmit;
+    this.tvSubmit = tvSubmit;
     this.videoTipTitle = tvVideoTipTitle;
   }
 

@@ -34,6 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -380,7 +381,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         return pageId;
     }
 
-    private void showDebugPageId() {
+    public void showDebugPageId() {
         if (!AppStatus.getInstance().isDebugMode()) {
             return;
         }
@@ -793,13 +794,13 @@ public class YQHomeActivity extends ShareBaseActivity implements
                 adsDialog.setCancelable(false);
                 adsDialog.setAd(mainAd);
                 transaction.add(adsDialog, "ads");
-                adsDialog.setOnCloseListener(() -> onSpecialAdDismissed());
+                adsDialog.setOnDismissCallBack(() -> onSpecialAdDismissed());
             } else {
                 YQAdsDialog adsDialog = new YQAdsDialog();
                 adsDialog.setCancelable(false);
                 adsDialog.setAd(mainAd);
                 transaction.add(adsDialog, "ads");
-                adsDialog.setOnCloseListener(() -> onAdDismissed());
+                adsDialog.setOnDismissCallBack(() -> onAdDismissed());
             }
 
             transaction.commitAllowingStateLoss();
@@ -1079,7 +1080,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         if (fromRalreRexDeepLink) {
             int pager = getIntent().getIntExtra("CURRENT_INDEX", 0);
             int subPager = getIntent().getIntExtra("CHILD_INDEX", -1);
-            ((YQLiveContainerFragment) liveFragment).selectPage(pager,subPager);
+            ((YQLiveContainerFragment) liveFragment).setSelectedPosition(pager,subPager);
         }
     }
 
@@ -1161,9 +1162,9 @@ public class YQHomeActivity extends ShareBaseActivity implements
 
     private void refreshRedCount() {
         final String diamondPreferenceKey = "KEY_CLICK_DIAMOND_TIME" + UserSession.getInstance().getUserId();
-        long diamondClickedTime = MmkvPrefs.getInstance().getLong(diamondPreferenceKey, 0L);
+        long diamondClickedTime = MmkvPrefs.getInstance().getLongOrDefault(diamondPreferenceKey, 0L);
         final String noticePreferenceKey = "KEY_CLICK_NOTICE_TIME" + UserSession.getInstance().getUserId();
-        long noticeClickedTime = MmkvPrefs.getInstance().getLong(noticePreferenceKey, 0L);
+        long noticeClickedTime = MmkvPrefs.getInstance().getLongOrDefault(noticePreferenceKey, 0L);
         int diamondCount;
         int unreadMsgCount;
         boolean showDiamondCount;
@@ -1184,7 +1185,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
             return;
         }
 
-        if (UserSession.getInstance().isNewUser() && MmkvPrefs.getInstance().getBoolean("KEY_IS_FIRST_LOGIN", false)) {
+        if (UserSession.getInstance().isNewUser() && MmkvPrefs.getInstance().getBooleanOrDefault("KEY_IS_FIRST_LOGIN", false)) {
             return;
         }
 
@@ -1263,11 +1264,11 @@ public class YQHomeActivity extends ShareBaseActivity implements
 
         try {
             final boolean firstLogin = TimeUtils.getInstance().isToday(TimeUtils.getInstance().formatDate(UserSession.getInstance().getRegisterTime()));
-            final boolean firstOpen = MmkvPrefs.getInstance().getBoolean("PREFERENCE_FIRST_OPNE", true);
+            final boolean firstOpen = MmkvPrefs.getInstance().getBooleanOrDefault("PREFERENCE_FIRST_OPNE", true);
             final boolean nextDisplay = TimeUtils.getInstance().isToday(TimeUtils.getInstance().formatDate(MmkvPrefs.getInstance().getInt("PREFERENCE_TODAY_HOME_SY_SHOW_TIME", 0)));
             if (!nextDisplay) {
                 if (isFirstOpened) {
-                    if (MmkvPrefs.getInstance().getBoolean("PREFERENCE_FIRST_OPNE", true)) {
+                    if (MmkvPrefs.getInstance().getBooleanOrDefault("PREFERENCE_FIRST_OPNE", true)) {
                         MmkvPrefs.getInstance().putBoolean("PREFERENCE_FIRST_OPNE", false);
                     }
 
@@ -1708,9 +1709,9 @@ public class YQHomeActivity extends ShareBaseActivity implements
                 targetFragment[0].onResume();
             }
             if(currentFragment instanceof YQLibraryHomeFragment){
-                ((YQLibraryHomeFragment) currentFragment).scrollToTop();
+                ((YQLibraryHomeFragment) currentFragment).reset();
             }else{
-                ((YQLibraryHomeFragment) targetFragment[0]).scrollToTop();
+                ((YQLibraryHomeFragment) targetFragment[0]).reset();
             }
             setBelvaBexLabel(false);
         } else {
@@ -1732,7 +1733,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
                         targetFragment[0] = YQLibraryHomeFragment.newInstance();
                         transaction.add(R.id.container, targetFragment[0], TAG_LIGHT_LEARN);
                     }
-                    ((YQLibraryHomeFragment) targetFragment[0]).setTabSelected(true);
+                    ((YQLibraryHomeFragment) targetFragment[0]).setUserVisibleHint(true);
                     if (currentFragment != fragmentManager.findFragmentByTag(TAG_LIGHT_LEARN)) {
                         currentFragment.onPause();
                         targetFragment[0].onResume();
@@ -1785,7 +1786,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         }
         if (!tabType.equals(TAG_COURSE) && currentFragment == fragmentManager.findFragmentByTag(TAG_LIGHT_LEARN)) {
             if (currentFragment instanceof YQLibraryHomeFragment) {
-                ((YQLibraryHomeFragment) currentFragment).setTabSelected(false);
+                ((YQLibraryHomeFragment) currentFragment).setUserVisibleHint(false);
             }
         }
         if (!tabType.equals(TAG_MISSION)) {
@@ -2064,7 +2065,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
 
         final int closedTimes = MmkvPrefs.getInstance().getInt("KEY_NEW_HOME_FREE_LIVE_GUIDE_COUNT", 0);
         final String key = "KEY_NEW_HOME_FREE_LIVE_GUIDE_" + UserSession.getInstance().getUserId() + "_" + TimeUtils.getInstance().formatDay(TimeUtils.getInstance().getServerTime()) + "_" + ralreRexGuide.getId();
-        final boolean hasShown = MmkvPrefs.getInstance().getBoolean(key, false);
+        final boolean hasShown = MmkvPrefs.getInstance().getBooleanOrDefault(key, false);
         return !hasShown && closedTimes < 10;
     }
 
@@ -2469,7 +2470,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
 
         if (fromBelvaBexLogin) {
             if (currentFragment != null) {
-                boolean result = ((YQLibraryHomeFragment) currentFragment).handleBackPressed();
+                boolean result = ((YQLibraryHomeFragment) currentFragment).handleBackPress();
                 if (result)
                     return;
             }
@@ -2606,6 +2607,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         if (!TextUtils.isEmpty(PushTagManager.getRegistrationId())){
 
             boolean pushStopped = HelpCenterNavigator.getInstance().isEnabled();
+            boolean pushEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
             if (pushEnabled) {
                 if (YQSDKManagerCheck.isMobSwitchOpen() && MobPush.isPushStopped()) {
                     MobPush.restartPush();
@@ -2717,38 +2719,27 @@ public class YQHomeActivity extends ShareBaseActivity implements
         }
     }
 
-    static class PersonalDialogListener implements YQPersonalDialog.YQPersonalDialogListener {
-        private final YQHomeActivity activity;
-        private final YQPersonalDialog dialog;
-        private final int currentSolution;
-        private final int personalGovVersion;
-        private final int personalVersion;
-        PersonalDialogListener(YQHomeActivity activity, YQPersonalDialog dialog, int currentSolution, int personalGovVersion, int personalVersion, boolean showPersonal) {
-            this.activity = activity;
-            this.dialog = dialog;
-            this.currentSolution = currentSolution;
-            this.personalGovVersion = personalGovVersion;
-            this.personalVersion = personalVersion;
-        }
+    /**
+     * Agreement accepted in PersonalDialogListener (its versions are already stored): the dialog is
+     * no longer showing.
+     */
+    static void onAgreementAccepted(YQHomeActivity activity) {
+        AppRuntime.getInstance().setPersonalDialogShowing(false);
+    }
 
-        @Override
-        public void onConfirmClick() {
-            LocalStore.getInstance().putInt("PREFERENCE_CURRENT_SOLUTION", currentSolution);
-            LocalStore.getInstance().putInt("PREFERENCE_LOCAL_PERSONAL_GOV", personalGovVersion);
-            LocalStore.getInstance().putInt("PREFERENCE_LOCAL_PERSONAL", personalVersion);
-            AppRuntime.getInstance().setPersonalDialogShowing(false);
-            activity.checkColdDataRecovery();
-        }
+    /**
+     * After the agreement: home goes on with the cold-start data check.
+     */
+    static void continueAfterAgreement(YQHomeActivity activity) {
+        activity.checkColdDataRecovery();
+    }
 
-        @Override
-        public void onCloseClick() {
-            dialog.dismiss();
-            AppRuntime.getInstance().setPersonalDialogShowing(false);
-        }
-
-        @Override
-        public void onAgreementClick(int pos) {
-        }
+    /**
+     * The user refused the agreement a second time (AgainDialogAgreeListener): the app closes.
+     */
+    static void quitApplication(YQHomeActivity activity) {
+        activity.finishAffinity();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
 }

@@ -76,6 +76,13 @@ public class YQMinePlanBFragment extends YQBaseFragment {
     }
 
     /**
+     * The empty course list's "more courses" link was tapped (it then opens the course mall).
+     */
+    public void onMoreCourseClick() {
+        ActiveLogHelper.logOperation(8202, collectParams());
+    }
+
+    /**
      * Customer-service queue text pushed while this tab is shown.
      */
     public void updateQueueInfo(String extraQueueInfo) {

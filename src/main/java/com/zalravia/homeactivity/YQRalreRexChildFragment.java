@@ -105,8 +105,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import org.json.JSONArray;
 
-import p.d.u0.c_2;
-
+import io.reactivex.disposables.Disposable;
 public class YQRalreRexChildFragment extends YQBasePlayerFragment implements View.OnClickListener, YQRecyclerViewAdapter.OnChildClickListener,
         YQRecyclerViewAdapter.OnItemClickListener<YQLesson>, ScrollEdgeHelper.ScrollableContainer, YQRalreRexListAdapter.OnSubscribeClickListener {
     private final static String KEY_INDEX = "INDEX";
@@ -130,9 +129,13 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     private YQVipStatusViewNew vipStatusView;
 
     private int pendingReservePosition = -1;
+    // The course of the lesson being opened, its id, and whether this tab was made for an exam target.
+    private YQTogetherCourseQuery courseQuery;
+    private int currentCourseId;
+    private boolean hasExamTarget;
     private YQLesson pendingReserveLesson;
-    private c_2 lessonSubscribe;
-    private c_2 stringSubscrible;
+    private Disposable lessonSubscribe;
+    private Disposable stringSubscrible;
     public AlertDialog noticeDialog;
     private boolean needFooter = true;
     private boolean needVipView = true;
@@ -263,7 +266,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     }
 
     private void showScrollTopButton(boolean show) {
-        if (ralreRexFragment != null) ralreRexFragment.setScrollTopVisible(show);
+        if (ralreRexFragment != null) ralreRexFragment.setLiveGifVisible(show);
     }
 
     public void logGuideLessonClick(YQLesson course) {
@@ -1689,14 +1692,14 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
             regionNavigatorAdapter.setClipToOutline(true);
         }
         regionNavigatorAdapter.selectedIndex = selectedTabIndex;
-        regionNavigatorAdapter.setAdapter(new x.b.a.a.f.c.a.a_2() {
+        regionNavigatorAdapter.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return lessonsToday.size();
             }
 
             @Override
-            public x.b.a.a.f.c.a.d_2 c(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 final YQLesson child = lessonsToday.get(index);
                 final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(homeActivity);
                 View view = View.inflate(context, R.layout.item_free_live_today_lesson, null);
@@ -1727,44 +1730,44 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 }
                 if (index == selectedTabIndex) {
                     liveTag.setVisibility(View.VISIBLE);
-                    liveTag.C();
+                    liveTag.playAnimation();
                     rlToday.setBackgroundResource(selectedValue.resourceId);
                     tvWatchNum.setVisibility(View.VISIBLE);
                 } else {
                     liveTag.setVisibility(View.GONE);
-                    liveTag.j();
+                    liveTag.cancelAnimation();
                     rlToday.setBackgroundResource(unSelectedValue.resourceId);
                     tvWatchNum.setVisibility(View.GONE);
                 }
                 tvWatchNum.setText(getString(R.string.today_watch_people, child.getPlayTimes()));
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         viewLeft.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
                         viewRight.setVisibility(index == lessonsToday.size() - 1 ? View.VISIBLE : View.GONE);
                         liveTag.setVisibility(View.GONE);
-                        liveTag.j();
+                        liveTag.cancelAnimation();
                         rlToday.setBackgroundResource(unSelectedValue.resourceId);
                         tvWatchNum.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         viewLeft.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
                         viewRight.setVisibility(index == lessonsToday.size() - 1 ? View.VISIBLE : View.GONE);
                         liveTag.setVisibility(View.VISIBLE);
-                        liveTag.C();
+                        liveTag.playAnimation();
                         rlToday.setBackgroundResource(selectedValue.resourceId);
                         tvWatchNum.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
                 });
@@ -1780,7 +1783,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
             }
 
             @Override
-            public x.b.a.a.f.c.a.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
@@ -2340,6 +2343,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
             tabType = getArguments().getInt(KEY_POSITION);
             examName = getArguments().getString(KEY_EXAM);
             testType = getArguments().getString(KEY_TEST_TYPE);
+            hasExamTarget = !TextUtils.isEmpty(examName);
             ralreRexFragment = (YQRalreRexFragment) getParentFragment();
             putLogParam("page_id", 5600);
             putLogParam("ab_test", 0);

@@ -48,9 +48,8 @@ import app.user.UserSession;
 import app.util.DeviceInfo;
 import app.util.NetworkHelper;
 import app.util.ViewStyler;
-import f.y.a.a.a.a.f_2;
-import f.y.a.a.a.c.g_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,16 +59,16 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import x.b.a.a.f.b_2;
-import x.b.a.a.f.c.a.c_2;
-import x.b.a.a.f.c.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Home-screen fragment with a "yesterday / today / tomorrow" pager of free-live child fragments, a
  * banner of free-live ads and a live GIF shortcut. The view is built lazily, on the first time it
  * is both created and shown to the user.
  */
-public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickListener, g_2 {
+public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickListener, OnRefreshListener {
 
     private static final String EXAM_KEY = "EXAM";
     private static final String TEST_TYPE_KEY = "TEST_TYPE";
@@ -199,11 +198,11 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
     private void initView() {
         refreshLayout = rootView.findViewById(R.id.refreshable_view);
 
-        refreshLayout.y(this);
-        refreshLayout.k(0);
-        refreshLayout.i0(true);
-        refreshLayout.P(false);
-        refreshLayout.w(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setHeaderInsetStart(0);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         bannerHelper = rootView.findViewById(R.id.banner);
         bannerHelper.setVisibility(View.GONE);
@@ -239,30 +238,30 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         int[] tabTitles = {
                 R.string.yesterday, R.string.today_live, R.string.tomorrow
         };
-        commonNavigator.setAdapter(new x.b.a.a.f.c.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 int color = ContextCompat
                         .getColor(homeActivity, ViewStyler.getInstance()
                                 .getTypedValue(homeActivity, R.attr.color_4bcbbe_27c2b2_44b6fe_44b6fe).resourceId);
                 indicator.setColors(color);
                 indicator.setMode(2);
-                indicator.setLineHeight(b_2.a(context, 3));
-                indicator.setLineWidth(b_2.a(context, 11));
-                indicator.setRoundRadius(b_2.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 11));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 YQScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new YQScaleTransitionPagerTitleView(
                         context);
                 scaleTransitionPagerTitleView.setText(tabTitles[index]);
@@ -292,7 +291,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
             }
         });
         tabIndicator.setNavigator(commonNavigator);
-        x.b.a.a.d_2.a(tabIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabIndicator, viewPager);
     }
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -443,7 +442,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
             showToastResource(R.string.fast_text);
             return;
         }
-        if (!NetworkHelper.isConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             homeActivity.showNoNetworkToast();
             return;
         }
@@ -516,8 +515,8 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         }
         Fragment fragment = fragments.get(1);
         if (fragment instanceof YQRalreRexChildFragment) {
-            ((YQRalreRexChildFragment) fragment).setHiddenFlag(false);
-            ((YQRalreRexChildFragment) fragment).resumeTodayPlay();
+            ((YQRalreRexChildFragment) fragment).setHidden(false);
+            ((YQRalreRexChildFragment) fragment).autoPlay();
         }
     }
 
@@ -537,8 +536,8 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         }
         Fragment fragment = fragments.get(1);
         if (fragment instanceof YQRalreRexChildFragment) {
-            ((YQRalreRexChildFragment) fragment).setHiddenFlag(true);
-            ((YQRalreRexChildFragment) fragment).releaseTodayPlayer();
+            ((YQRalreRexChildFragment) fragment).setHidden(true);
+            ((YQRalreRexChildFragment) fragment).releasePlayer();
         }
     }
 
@@ -576,7 +575,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         if (id == R.id.iv_live_gif) {
             onLiveGifClick();
         } else if (id == R.id.all) {
-            if (!NetworkHelper.isConnected()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 homeActivity.showNoNetworkToast();
                 return;
             }
@@ -648,7 +647,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void r0(@NonNull f_2 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         loadRalreRexBroadcast();
         refreshChildFragments(true);
     }
@@ -661,9 +660,9 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
 
         ((YQRalreRexChildFragment) fragments.get(1)).togetherLoaded = false;
 
-        ((YQRalreRexChildFragment) fragments.get(0)).loadTodaySchedule(1, isRefresh);
-        ((YQRalreRexChildFragment) fragments.get(1)).loadTodaySchedule(2, isRefresh);
-        ((YQRalreRexChildFragment) fragments.get(2)).loadTodaySchedule(3, isRefresh);
+        ((YQRalreRexChildFragment) fragments.get(0)).loadSchedule(1, isRefresh);
+        ((YQRalreRexChildFragment) fragments.get(1)).loadSchedule(2, isRefresh);
+        ((YQRalreRexChildFragment) fragments.get(2)).loadSchedule(3, isRefresh);
     }
 
     private void loadRalreRexBroadcast() {

@@ -52,7 +52,7 @@ import app.util.AnswerTracker;
 import app.util.QuestionSelector;
 import app.util.PreferenceStore;
 import app.core.common.util.ResourceResolver;
-import app.util.StorageUtils;
+import app.util.FileCacheManager;
 import app.util.AppSettings;
 import app.mission.popup.FontZoomTouchListener;
 import app.cache.DraftRecordStore;
@@ -1059,7 +1059,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                             metadata.isHtmlJudge() + "', '" +
                             metadata.isHtmlShowExplain() + "')");
                 } else {
-                    question.setImagePath(StorageUtils.getImageDirPath());
+                    question.setImagePath(FileCacheManager.getImageDirPath());
                     questionJson = new JSONObject(YQGsonUtils.toJson(question));
                     questionWebView.loadUrl("javascript:init(" + questionJson + ", '" +
                             metadata.isHtmlJudge() + "', '" +

@@ -16,7 +16,7 @@ import com.gensee.media.VODPlayer;
 import com.gensee.vod.VodSite;
 
 import app.logging.interceptor.Logger;
-import app.main.data.linkmic.DbManager;
+import app.sytato.RoomState;
 import app.user.UserSession;
 import app.util.NetworkHelper;
 import app.http.AppConfig;
@@ -30,7 +30,7 @@ import java.util.List;
  * BasePlayer messages.
  */
 public class VodOlPlayer extends BasePlayer implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayListener {
-    private DbManager videoInfo;
+    private RoomState videoInfo;
     private VodSite vodSite;
 
     private VODPlayer player;
@@ -41,7 +41,7 @@ public class VodOlPlayer extends BasePlayer implements VodSite.OnVodListener, GS
      * The handler is created on the constructing thread's looper, so the object must be built on a
      * thread that has one.
      */
-    public VodOlPlayer(DbManager initInfo) {
+    public VodOlPlayer(RoomState initInfo) {
         handler = new BasePlayer.PlayerHandler(this);
         context = AppContext.getInstance().getAppContext();
         videoInfo = initInfo;
@@ -154,7 +154,7 @@ public class VodOlPlayer extends BasePlayer implements VodSite.OnVodListener, GS
         }
     }
 
-    public void setVideoInfo(DbManager initInfo) {
+    public void setVideoInfo(RoomState initInfo) {
         videoInfo = initInfo;
     }
 

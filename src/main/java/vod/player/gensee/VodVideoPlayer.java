@@ -16,7 +16,7 @@ import com.gensee.media.VODPlayer;
 import com.gensee.vod.VodSite;
 
 import app.logging.interceptor.Logger;
-import app.main.data.linkmic.DbManager;
+import app.sytato.RoomState;
 import app.user.UserSession;
 import app.util.NetworkHelper;
 import app.http.AppConfig;
@@ -30,7 +30,7 @@ import java.util.List;
  * turned into BasePlayer messages.
  */
 public class VodVideoPlayer extends BasePlayer implements VodSite.OnVodListener, GSOLPlayer.OnOLPlayListener {
-    private DbManager videoInfo;
+    private RoomState videoInfo;
     private VodSite vodSite;
 
     private VODPlayer player;
@@ -41,7 +41,7 @@ public class VodVideoPlayer extends BasePlayer implements VodSite.OnVodListener,
      * The handler is created on the constructing thread's looper, so the object must be built on a
      * thread that has one.
      */
-    public VodVideoPlayer(DbManager info) {
+    public VodVideoPlayer(RoomState info) {
         handler = new PlayerHandler(this);
         context = AppContext.getInstance().getAppContext();
         this.videoInfo = info;
@@ -158,7 +158,7 @@ public class VodVideoPlayer extends BasePlayer implements VodSite.OnVodListener,
         }
     }
 
-    public void setVideoInfo(DbManager info) {
+    public void setVideoInfo(RoomState info) {
         this.videoInfo = info;
     }
 

@@ -16,6 +16,9 @@ class WeekCalendarHelper {
     companion object {
         @JvmStatic
         val instance:WeekCalendarHelper = WeekCalendarHolder.INSTANCE
+
+        @JvmStatic
+        fun getInstance2(): WeekCalendarHelper = instance
     }
 
     object WeekCalendarHolder {

@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.course.homework.YQComment;
 import com.zalravia.media.YQMediaController;
 import app.common.click.FastClickChecker;
-import app.util.DisplayUtils;
+import app.util.AppStateUtils;
 import com.zalravia.utils.LanguageManager;
 import com.zalravia.utils.LoginUtils;
 import com.zalravia.utils.ViewClickHelper;
@@ -116,8 +116,8 @@ public class YQMediaPreviewActivity extends BaseActivity
                 danmaku.c(comment.getTime() * 1000);
                 // Both sizes are converted per comment from dp and sp, so they follow the device
                 // density.
-                danmaku.m = DisplayUtils.getInstance().dpToPx(10);
-                danmaku.k = DisplayUtils.getInstance().spToPx(14);
+                danmaku.m = AppStateUtils.getInstance().dpToPx(10);
+                danmaku.k = AppStateUtils.getInstance().spToPx(14);
                 danmaku.f = -1;
                 danmakuView.a(danmaku);
             }

@@ -17,7 +17,7 @@ import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.user.YQAssessHistoryInfoModel;
 
 import app.router.RouteNavigator;
-import app.common.util.StringUtil;
+import android.text.TextUtils;
 import app.util.TextSpanUtils;
 import app.util.TimeUtils;
 
@@ -53,14 +53,14 @@ public class YQHistoryOutAdapter extends YQRecyclerViewAdapter<YQAssessHistoryIn
         final YQAssessHistoryInfoModel.AssessHistoryBean item = dataList.get(i);
 
         //判断是否显示年份
-        if (StringUtil.isEmpty(item.getYear()) || i == 0) {
+        if (TextUtils.isEmpty(item.getYear()) || i == 0) {
             viewHolder.yearLayout.setVisibility(View.GONE);
         } else {
             viewHolder.yearText.setText(context.getString(R.string.assess_year, item.getYear()));
             viewHolder.yearLayout.setVisibility(View.VISIBLE);
         }
         //日期+	考试类型
-        if (!StringUtil.isEmpty(item.getDayExam())) {
+        if (!TextUtils.isEmpty(item.getDayExam())) {
             viewHolder.monthText.setText(item.getDayExam());
             viewHolder.monthText.setVisibility(View.VISIBLE);
         } else {

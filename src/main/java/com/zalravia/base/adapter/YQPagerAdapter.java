@@ -14,8 +14,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 
 import app.util.AppSettings;
 import app.util.SlideLayoutController;
-import app.util.StorageUtils;
-
+import app.util.FileCacheManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +38,7 @@ import java.util.List;
     public int positions[];
 
     public YQPagerAdapter() {
-        sessionKey = StorageUtils.getImageDirPath();
+        sessionKey = FileCacheManager.getImageDirPath();
     }
 
     public int getPageCount() {

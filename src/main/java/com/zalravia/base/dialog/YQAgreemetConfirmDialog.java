@@ -69,7 +69,7 @@ public class YQAgreemetConfirmDialog extends YQBaseDialogFragment {
     }
 
     @Override
-    public void bindViews(ViewHolder holder, final YQBaseDialogFragment dialog) {
+    public void bindViews(DialogViewHolder holder, final YQBaseDialogFragment dialog) {
         TextView confirm = holder.findView(R.id.tv_confirm);
         TextView cancel = holder.findView(R.id.tv_confirm_cancel);
         TextView mTitle = holder.findView(R.id.tv_confirm_title);

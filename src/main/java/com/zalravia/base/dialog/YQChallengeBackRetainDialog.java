@@ -25,7 +25,7 @@ public class YQChallengeBackRetainDialog extends YQBaseDialogFragment {
     }
 
     @Override
-    public void bindViews(ViewHolder holder, final YQBaseDialogFragment dialog) {
+    public void bindViews(DialogViewHolder holder, final YQBaseDialogFragment dialog) {
         TextView tvDismiss = (TextView) holder.findView(R.id.tv_dismiss);
         TextView tvBack = (TextView) holder.findView(R.id.tv_back);
         questionNumView = (TextView) holder.findView(R.id.tv_question_num);

@@ -90,7 +90,7 @@ public class YQChatEditDialog extends YQBaseDialogFragment implements TextWatche
     }
 
     @Override
-    public void bindViews(ViewHolder holder, YQBaseDialogFragment fragment) {
+    public void bindViews(DialogViewHolder holder, YQBaseDialogFragment fragment) {
         setShowBottom(true);
         setOutCancel(true);
         setDimAmount(0);

@@ -60,7 +60,7 @@ public class YQCommentReportCopyDialog extends YQBaseDialogFragment implements V
     }
 
     @Override
-    public void bindViews(ViewHolder holder, YQBaseDialogFragment fragment) {
+    public void bindViews(DialogViewHolder holder, YQBaseDialogFragment fragment) {
         setOutCancel(true);
         setShowBottom(true);
 

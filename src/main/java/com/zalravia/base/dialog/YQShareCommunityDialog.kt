@@ -117,7 +117,7 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun bindViews(holder: YQBaseDialogFragment.ViewHolder?, fragment: YQBaseDialogFragment?) {
+    override fun bindViews(holder: YQBaseDialogFragment.DialogViewHolder?, fragment: YQBaseDialogFragment?) {
         setShowBottom(true)
         setAllScreen(false)
 

@@ -22,7 +22,7 @@ class YQWelfareDialog : YQBaseDialogFragment(), View.OnClickListener {
 
     lateinit var callBack: ConfirmCallback
 
-    override fun bindViews(holder: ViewHolder?, fragment: YQBaseDialogFragment?) {
+    override fun bindViews(holder: YQBaseDialogFragment.DialogViewHolder?, fragment: YQBaseDialogFragment?) {
         setDimAmount(0.8f)
         val adView = holder?.findView<ImageView>(R.id.iv_ad)
         holder?.findView<ImageView>(R.id.iv_welfare_close)?.setOnClickListener(this)

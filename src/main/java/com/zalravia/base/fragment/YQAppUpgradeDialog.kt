@@ -42,7 +42,7 @@ class YQAppUpgradeDialog : YQBaseDialogFragment(), View.OnClickListener {
         showLoadingDialog(false)
     }
 
-    override fun bindViews(holder: ViewHolder, fragment: YQBaseDialogFragment?) {
+    override fun bindViews(holder: YQBaseDialogFragment.DialogViewHolder, fragment: YQBaseDialogFragment?) {
         setOutCancel(false)
         setShowCenter(true)
         setAllScreen(true)

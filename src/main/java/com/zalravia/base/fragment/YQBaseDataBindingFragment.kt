@@ -46,20 +46,20 @@ abstract class YQBaseDataBindingFragment<T : ViewDataBinding, V : YQBaseViewMode
         return getBinding().getRoot()
     }
 
-    open fun clearViewCache2() {
+    open fun clearViewCache() {
         viewCache.clear()
     }
 
     @JvmField
-    var viewCache: MutableMap<Int, View> = LinkedHashMap()
-    open fun findCachedView2(id: Int): View? {
+    private var viewCache: MutableMap<Int, View> = LinkedHashMap()
+    open fun findViewCached(id: Int): View? {
         if (viewCache.containsKey(id)) return viewCache[id]!!
         return view?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearViewCache2()
+        clearViewCache()
     }
 
     abstract fun createViewModel(): V

@@ -46,7 +46,7 @@ class YQPracticeClearWarningDialog : YQBaseDialogFragment(), View.OnClickListene
         return R.layout.dialog_practice_record_clear_warning
     }
 
-    override fun bindViews(holder: ViewHolder, fragment: YQBaseDialogFragment?) {
+    override fun bindViews(holder: YQBaseDialogFragment.DialogViewHolder, fragment: YQBaseDialogFragment?) {
         // The dialog cannot be closed by touching outside, so the only ways out are the two
         // buttons.
         outCancel=false

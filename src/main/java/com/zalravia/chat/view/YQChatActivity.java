@@ -45,7 +45,7 @@ import app.util.EventListenerRegistry;
 import app.chat.ChatHelper;
 import app.base.common.chat.ChatIdentityParser;
 import app.cache.MessageStore;
-import app.user.UserManager;
+import app.user.UserSession;
 import app.logging.interceptor.Logger;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
         initToolbar();
         showHomeAsUp();
         showTitleDivider();
-        UserManager.getInstance().setInChat(true);
+        UserSession.getInstance().setInChat(true);
         init();
     }
 
@@ -136,8 +136,8 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
         }
 
         visitorInfo = new VisitorInfo();
-        visitorInfo.nickName(UserManager.getInstance().getUsername());
-        visitorInfo.name(UserManager.getInstance().getUsername());
+        visitorInfo.nickName(UserSession.getInstance().getUsername());
+        visitorInfo.name(UserSession.getInstance().getUsername());
         if (YQUserPrivilege.getInstance().getModel().isVipValid()) {
             ListenerManagerEase.getInstance().sendBroadCast("vip_status", true);
             ArrayList<String> tags = new ArrayList<>();
@@ -362,7 +362,7 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
     public void onDestroy() {
         super.onDestroy();
         ListenerManagerEase.getInstance().unRegisterListener(this);
-        UserManager.getInstance().setInChat(false);
+        UserSession.getInstance().setInChat(false);
     }
 
     public void attachIdentityInfo(Message message) {
@@ -452,7 +452,7 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
                     try {
                         String url = (String) data;
                         if (url.contains("App/aiBuyPage")) {
-                            url = url + "&token=" + UserManager.getInstance().getToken();
+                            url = url + "&token=" + UserSession.getInstance().getToken();
                         }
                         openWebUrl(url, true, 0, "环信链接广告");
                     } catch (Exception e) {
@@ -465,7 +465,7 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
                 ArrayList<YQUserMessagesModel.Message> messages = new ArrayList<>();
                 YQUserMessagesModel.Message message = new YQUserMessagesModel.Message();
                 message.setId(177777777);
-                message.setReadTimes(UserManager.getInstance().isInChat() ? 1L : 0L);
+                message.setReadTimes(UserSession.getInstance().isInChat() ? 1L : 0L);
                 String notice = (String) data;
                 message.setTitle(notice);
                 message.setSendTime(TimeUtils.getInstance().getCurrentServerTime());
@@ -529,7 +529,7 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
     }
 
     public void openCourseDetail() {
-        ARouter.getInstance().build(getCourseDetailRoute(courseId))
+        ARouter.getInstance().build(getResourceString(courseId))
                 .withString("INTENT_FORWARD_TAG", "YQChatActivity")
                 .withInt("INTENT_COURSE_ID", courseId)
                 .navigation(this);

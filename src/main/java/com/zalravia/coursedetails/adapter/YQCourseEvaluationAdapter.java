@@ -20,7 +20,7 @@ import app.user.AppConfig;
 import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
 import com.alibaba.android.arouter.launcher.ARouter;
-import f.b.a.a.f.f_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
         // there is no photo and as the fallback for the circle load.
         mContext.getTheme().resolveAttribute(R.attr.course_ic_evaluate_head, typedValue, true);
 
-        if (f_2.d(item.getPhotoUrl())) {
+        if (TextUtils.isEmpty(item.getPhotoUrl())) {
             GlideImageLoader.loadCroppedResourceImage(mContext, (ImageView) helper.getView(R.id.iv_title), typedValue.resourceId);
         } else {
             GlideImageLoader.loadCircleImage(mContext, item.getPhotoUrl(), (ImageView) helper.getView(R.id.iv_title), typedValue.resourceId);

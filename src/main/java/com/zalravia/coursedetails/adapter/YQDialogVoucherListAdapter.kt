@@ -10,7 +10,7 @@ import java.text.DecimalFormat
 class YQDialogVoucherListAdapter(voucherType: Int) : BaseQuickAdapter<YQVoucher, BaseViewHolder>(R.layout.dialog_item_voucher_list) {
     private var voucherType: Int = voucherType
 
-    override fun convert(holder: BaseViewHolder?, item: YQVoucher) {
+    override fun convert(holder: BaseViewHolder, item: YQVoucher) {
         if (holder == null) return
         holder.setText(R.id.tv_voucher_name, item.name)
 

@@ -49,7 +49,7 @@ import java.util.Map;
  */
 
 public class YQCourseEvaluationFragment extends YQBaseFragment implements View.OnClickListener,
-        BaseQuickAdapter.h_2, ScrollEdgeHelper.ScrollableContainer {
+        BaseQuickAdapter.OnItemChildClickListener, ScrollEdgeHelper.ScrollableContainer {
 
     //课程ID
     private int courseId;
@@ -397,9 +397,9 @@ public class YQCourseEvaluationFragment extends YQBaseFragment implements View.O
         evaluationAdapter.setOnItemChildClickListener(this);
 
         //加载更多
-        evaluationAdapter.P1(new BaseQuickAdapter.l_2() {
+        evaluationAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void I() {
+            public void onLoadMoreRequested() {
                 // The id of the last loaded comment becomes the paging cursor; an empty list has
                 // no cursor, so load-more does nothing.
                 if (!commentList.isEmpty()) {
@@ -472,7 +472,7 @@ public class YQCourseEvaluationFragment extends YQBaseFragment implements View.O
      * 列表图片及头像点击事件
      */
     @Override
-    public void Y(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         if (id == R.id.iv_content1) {  // 第一图片
             openImagePreview(0, position);

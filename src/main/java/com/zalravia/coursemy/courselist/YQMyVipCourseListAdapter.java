@@ -125,7 +125,7 @@ public class YQMyVipCourseListAdapter
     // from an earlier course.
     if (course.isCourseLiveNow()) {
       holder.livingLabelLayout.setVisibility(View.VISIBLE);
-      holder.liveAnimationView.C();
+      holder.liveAnimationView.playAnimation();
     } else {
       holder.livingLabelLayout.setVisibility(View.GONE);
       holder.liveAnimationView.clearAnimation();

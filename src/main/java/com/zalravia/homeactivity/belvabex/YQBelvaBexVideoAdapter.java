@@ -22,7 +22,7 @@ import com.zalravia.base.view.lightview.YQLightVideoPlayerView;
 import com.zalravia.logicprocessor.model.belvabex.YQGroupsBean;
 import com.zalravia.logicprocessor.model.belvabex.YQVideoGroupBean;
 
-import app.common.util.StringUtil;
+import android.text.TextUtils;
 import app.util.DeviceInfo;
 import app.util.TimeUtils;
 import app.util.AppStateUtils;
@@ -192,7 +192,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
             List<YQGroupsBean> list = item.getGroups();
             if (!list.isEmpty()) {
                 YQGroupsBean bean = list.get(0);
-                if (!StringUtil.isEmpty(bean.getIconUrl())) {
+                if (!TextUtils.isEmpty(bean.getIconUrl())) {
                     //组头像
                     GlideImageLoader.loadIcon(mContext, bean.getIconUrl(),
                             (ImageView) helper.getView(R.id.iv_group_img_b), bgVideoAttr.resourceId);
@@ -265,7 +265,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
             List<YQGroupsBean> list = item.getGroups();
             if (!list.isEmpty()) {
                 YQGroupsBean bean = list.get(0);
-                if (!StringUtil.isEmpty(bean.getIconUrl())) {
+                if (!TextUtils.isEmpty(bean.getIconUrl())) {
                     //组头像
                     GlideImageLoader.loadAvatar(mContext, bean.getIconUrl(),
                             (ImageView) helper.getView(R.id.iv_group_img), bgVideoAttr.resourceId);

@@ -37,7 +37,7 @@ import app.mission.popup.ExposeTracker;
 import app.mission.popup.LightFunctionalAreasPopup;
 import app.mission.popup.RotationLockObserver;
 import app.mission.popup.SharePopupWindow;
-import f.y.a.a.a.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -47,7 +47,6 @@ import androidx.core.content.ContextCompat;
 import com.zalravia.R;
 import app.util.ExposureTracker;
 import lib.core.common.helper.PageHelper;
-import app.util.DisplayUtils;
 import lib.core.common.utils.FullScreenController;
 import lib.core.common.utils.ScreenInfoUtils;
 import app.logging.interceptor.k_2;
@@ -130,8 +129,7 @@ import android.view.LayoutInflater;
 import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import f.y.a.a.a.a.f_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 /**
  * Fragment that lists light-learn videos and a second list of collection videos, each with its own
  * inline player. firstPlayerView serves the main list and bottomPlayerView serves the collection
@@ -149,7 +147,7 @@ import f.y.a.a.a.a.f_2;
  *
  * 微课Fragment
  */
-public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, BaseQuickAdapter.l_2,
+public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRefreshListener, BaseQuickAdapter.l_2,
         BaseQuickAdapter.h_2, View.OnClickListener, TextWatcher, RotationLockObserver.RotationListener, OrientationController.OrientationCallback,
         YQBelvaBexVideoAdapter.VideoActionListener, YQBelvaBexVideoAdapter.VideoStateListener,
         YQBelvaBexCollectionAdapter.AutoPlayFirstVideoListener, YQBelvaBexCollectionAdapter.CollectionItemClickListener, IListener {
@@ -828,13 +826,13 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
                     isSearching = height > width;
                     // Width is the screen width less 30dp of side margin. For example, a 1080px
                     // screen at 3x density gives 1080 - 90 = 990px.
-                    int videoWidth = ScreenInfoUtils.getInstance().getScreenWidth() - DisplayUtils.getInstance().dp2px(getHomeActivity(YQBelvaBexVideoListFragment.this), 30.0f);
+                    int videoWidth = ScreenInfoUtils.getInstance().getScreenWidth() - AppStateUtils.getInstance().dp2px(getHomeActivity(YQBelvaBexVideoListFragment.this), 30.0f);
                     RelativeLayout.LayoutParams layoutParams;
                     if (isSearching) {
                         // Portrait video gets a fixed 400dp box on a dark background and turns off
                         // full-screen rotation. Landscape video gets 196dp, a transparent
                         // background and rotation back on. videoRatio is computed but not used.
-                        int videoHeight = DisplayUtils.getInstance().dp2px(getHomeActivity(YQBelvaBexVideoListFragment.this), 400.0f);
+                        int videoHeight = AppStateUtils.getInstance().dp2px(getHomeActivity(YQBelvaBexVideoListFragment.this), 400.0f);
                         double videoRatio = (double) videoHeight / height;
                         layoutParams = new RelativeLayout.LayoutParams(videoWidth, videoHeight);
                         if (fullScreenController != null) {
@@ -845,7 +843,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
                         }
                         contentLayout2.setBackgroundColor(ContextCompat.getColor(getHomeActivity(YQBelvaBexVideoListFragment.this), R.color.color_222222));
                     } else {
-                        layoutParams = new RelativeLayout.LayoutParams(videoWidth, DisplayUtils.getInstance().dipToPx(196.0f));
+                        layoutParams = new RelativeLayout.LayoutParams(videoWidth, AppStateUtils.getInstance().dipToPx(196.0f));
                         if (fullScreenController != null) {
                             fullScreenController.start(getHomeActivity(YQBelvaBexVideoListFragment.this));
                         }
@@ -856,7 +854,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
                     }
                     // On tablets the computed size is not applied, so the layout's own dimensions
                     // stay in effect.
-                    if (!DisplayUtils.getInstance().isTablet()) {
+                    if (!AppStateUtils.getInstance().isTablet()) {
                         contentLayout2.setLayoutParams(layoutParams);
                     }
                 }
@@ -1052,7 +1050,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
                     // background. Landscape video is resized to the screen width less 30dp by
                     // 177dp.
                     collectionPortrait = height > width;
-                    int videoWidth = ScreenInfoUtils.getInstance().getScreenWidth() - DisplayUtils.getInstance().dp2px(getHomeActivity(YQBelvaBexVideoListFragment.this), 30.0f);
+                    int videoWidth = ScreenInfoUtils.getInstance().getScreenWidth() - AppStateUtils.getInstance().dp2px(getHomeActivity(YQBelvaBexVideoListFragment.this), 30.0f);
                     RelativeLayout videoContainer = (RelativeLayout) baseViewHolder.getView(R.id.rl_collection_light_video_view);
                     if (collectionPortrait) {
                         if (fullScreenController != null) {
@@ -1063,7 +1061,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
                         }
                         videoContainer.setBackgroundColor(ContextCompat.getColor(getHomeActivity(YQBelvaBexVideoListFragment.this), R.color.color_222222));
                     } else {
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(videoWidth, DisplayUtils.getInstance().dipToPx(177.0f));
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(videoWidth, AppStateUtils.getInstance().dipToPx(177.0f));
                         if (fullScreenController != null) {
                             fullScreenController.start(getHomeActivity(YQBelvaBexVideoListFragment.this));
                         }
@@ -4862,7 +4860,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements g_2, 
     }
 
     @Override
-    public void r0(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A pull-to-refresh resets only the active tab: its selection, playing video, page index
         // and load-more flag. It then reloads from page 0.
         isRefreshing = true;

@@ -8,15 +8,14 @@ import com.zalravia.flutterBinding.community.YQBaseCommunityFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodChannel
-import p.d.u0.c_2
-
+import io.reactivex.disposables.Disposable
 class YQCommunityTopicFragment : YQBaseCommunityFragment(
         COMMUNITY_TOPIC_POST_TYPE,
         COMMUNITY_TOPIC_PATH
 ), TopicListDelegate {
 
     private lateinit var childCommunityEngine: TopicListChannel
-    private var callback: c_2? = null
+    private var callback: Disposable? = null
 
     /**
      * Creates the channel and its engine, so getMethodChannel returns null until this has run.

@@ -895,11 +895,11 @@ public class YQLibraryHomeFragment extends YQBaseFragment implements View.OnClic
             Fragment rootFragment = tabFragments.get(currentTabIndex);
             if (rootFragment instanceof YQBelvaBexHomeFragment) {
                 if (((YQBelvaBexHomeFragment) rootFragment).getCurrentFragment() != null) {
-                    if (((YQBelvaBexHomeFragment) rootFragment).getCurrentFragment().isFullScreen) {
-                        ((YQBelvaBexHomeFragment) rootFragment).getCurrentFragment().changeScreenMode(false, true);
+                    if (((YQBelvaBexHomeFragment) rootFragment).getCurrentFragment().fullScreenFlag) {
+                        ((YQBelvaBexHomeFragment) rootFragment).getCurrentFragment().setPlayerFullScreen(false, true);
                         return true;
-                    } else if (((YQBelvaBexHomeFragment) rootFragment).getCurrentFragment().isLandscape) {
-                        ((YQBelvaBexHomeFragment) rootFragment).getCurrentFragment().changeScreenMode(false, true);
+                    } else if (((YQBelvaBexHomeFragment) rootFragment).getCurrentFragment().fullscreen) {
+                        ((YQBelvaBexHomeFragment) rootFragment).getCurrentFragment().setPlayerFullScreen(false, true);
                         return true;
                     }
                     return false;

@@ -20,7 +20,7 @@ import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.base.dialog.YQImgViewPageDialog;
 import com.zalravia.logicprocessor.model.user.YQLibraryRecordsBean;
 
-import app.common.util.StringUtil;
+import android.text.TextUtils;
 import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.TimeUtils;
@@ -84,11 +84,11 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                 helper.t(R.id.material_video_parent, false);
                 // The flags select the PDF wording for electronic material.
                 setLikeCountText(item, helper, false, true);
-                if (!StringUtil.isEmpty(item.getInfo().getName())) {
+                if (!TextUtils.isEmpty(item.getInfo().getName())) {
                     helper.N(R.id.book_title_name, item.getInfo().getName());
                 }
                 helper.t(R.id.content, false);
-                if (!StringUtil.isEmpty(item.getInfo().getDesc())) {
+                if (!TextUtils.isEmpty(item.getInfo().getDesc())) {
                     helper.t(R.id.book_content, true);
                     helper.N(R.id.book_content, item.getInfo().getDesc());
                 } else {
@@ -100,7 +100,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                 } else{
                     helper.t(R.id.book_iv_img_night, false);
                 }
-                if (!StringUtil.isEmpty(item.getName())) {
+                if (!TextUtils.isEmpty(item.getName())) {
                     helper.N(R.id.book_recent, item.getName());
                 }
                 if (item.isShowName()) {
@@ -138,11 +138,11 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                 helper.t(R.id.book_content, false);
                 setLikeCountText(item, helper, true, false);
 
-                if (!StringUtil.isEmpty(item.getInfo().getName())) {
+                if (!TextUtils.isEmpty(item.getInfo().getName())) {
                     helper.N(R.id.video_title_name, item.getInfo().getName());
                 }
                 helper.M(R.id.video_material_type, R.string.short_video);
-                if (!StringUtil.isEmpty(item.getName())) {
+                if (!TextUtils.isEmpty(item.getName())) {
                     helper.N(R.id.video_recent, item.getName());
                 }
 
@@ -231,20 +231,20 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                 helper.t(R.id.material_book_parent, false);
                 helper.t(R.id.material_video_parent, false);
 
-                if (!StringUtil.isEmpty(item.getInfo().getDocInArticleResp().getDocName())) {
+                if (!TextUtils.isEmpty(item.getInfo().getDocInArticleResp().getDocName())) {
                     helper.N(R.id.title_name, item.getInfo().getDocInArticleResp().getDocName());
                 }
                 // The "new" tag shows while the creation time is less than a day before the
                 // current server time.
                 helper.t(R.id.title_type, !TimeUtils.getInstance().isAtLeastOneDayApart(item.getInfo().getCreatedAt(), TimeUtils.getInstance().getCurrentServerTime()));
                 helper.t(R.id.book_content, false);
-                if (!StringUtil.isEmpty(item.getInfo().getPreviewContent())) {
+                if (!TextUtils.isEmpty(item.getInfo().getPreviewContent())) {
                     helper.t(R.id.content, true);
                     helper.N(R.id.content, item.getInfo().getPreviewContent());
                 } else {
                     helper.t(R.id.content, false);
                 }
-                if (!StringUtil.isEmpty(item.getName())) {
+                if (!TextUtils.isEmpty(item.getName())) {
                     helper.N(R.id.recent, item.getName());
                 }
                 if (item.getName().equals(activity.getString(R.string.recent_see)) && item.isShowSeeAll()) {

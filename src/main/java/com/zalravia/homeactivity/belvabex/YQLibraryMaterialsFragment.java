@@ -47,9 +47,8 @@ import app.logging.interceptor.Logger;
 import f.network.core.http.response.error.RequestError;
 import f.h.a.a_2;
 import f.h.a.b_2;
-import f.y.a.a.a.a.f_2;
-import f.y.a.a.a.c.h_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -257,14 +256,14 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
         refreshLayout.P(false);
         refreshLayout.J(true);
         refreshLayout.I(false);
-        refreshLayout.L(new h_2() {
+        refreshLayout.L(new OnRefreshLoadMoreListener() {
             @Override
-            public void B0(@NonNull f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadLibraryList();
             }
 
             @Override
-            public void r0(@NonNull f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // When offline, the refresh is ended at once and the current list is kept.
                 if (!NetworkHelper.isNetworkAvailable()) {
                     homeActivity.showNoNetworkToast();

@@ -6,15 +6,14 @@ import com.zalravia.base.YQBaseActivity
 import com.zalravia.flutterBinding.community.YQBaseCommunityFragment
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodChannel
-import p.d.u0.c_2
-
+import io.reactivex.disposables.Disposable
 class YQMyCommunityFragment : YQBaseCommunityFragment(
     MY_COMMUNITY_POST_TYPE,
     MY_COMMUNITY_PATH
 ), PostsDelegate {
 
     private lateinit var childCommunityEngine: PostsFlutterChannel
-    private var callback: c_2? = null
+    private var callback: Disposable? = null
 
     /**
      * Creates the channel and its engine, so getMethodChannel returns null until this has run.

@@ -27,16 +27,15 @@ import app.util.NetworkHelper;
 import app.albedor.ActiveLogHelper;
 import app.image.glide.GlideImageLoader;
 import app.common.click.FastClickChecker;
-import f.y.a.a.a.a.f_2;
-import f.y.a.a.a.c.g_2;
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.io.File;
 
 /**
  * Fragment showing one cover image for an exam test type; tapping it opens the linked object, and
  * it also acts as the refresh listener that loads the image.
  */
-public class YQRecruitmentTestFragment extends YQBaseFragment implements View.OnClickListener, g_2 {
+public class YQRecruitmentTestFragment extends YQBaseFragment implements View.OnClickListener, OnRefreshListener {
     private static final String EXAM_TEST_TYPE_KEY = "EXAM_TEST_TYPE";
 
     private View rootView;
@@ -274,7 +273,7 @@ public class YQRecruitmentTestFragment extends YQBaseFragment implements View.On
     }
 
     @Override
-    public void r0(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Also runs on a manual reload; the panels are hidden first so a reload after an error
         // clears them.
         if (this.refreshLayout != null && coverImgUrl != null) {

@@ -45,10 +45,10 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 import app.abtest.AbTestManager
 import app.mission.popup.PrivacyAgreementHelper
-import app.main.base.home.HomeTabManager
+import app.util.LocalStore
 import app.albedor.ActiveLogHelper
+import app.util.AppStateUtils
 import app.util.CourseState
-import app.core.base.util.DensityUtils
 import app.util.DeviceInfo
 import app.util.NetworkHelper
 import app.util.PreferenceStore
@@ -57,7 +57,7 @@ import app.util.ViewStyler
 import app.mine.CourseItemListener
 import app.mine.CourseMenuPopup
 import app.mine.SuccessCallback
-import app.main.mine.popup.VipCourseListener
+import app.core.page.mine.CourseCallBack
 import app.logging.interceptor.Logger
 import app.core2.error.ApiError
 import app.common.click.FastClickChecker
@@ -65,7 +65,7 @@ import java.util.ArrayList
 import kotlin.jvm.JvmStatic
 
 //我的课程
-class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, BaseQuickAdapter.h_2 {
+class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     /**
      * The attribute is resolved on every read, so the tab colour follows the current theme.
@@ -192,7 +192,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
 
         // 滚动监听
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            dataBinding.rvCourse.setOnScrollChangeListener(object : View.OnScrollChangeListener {
+            dataBinding.missionList.setOnScrollChangeListener(object : View.OnScrollChangeListener {
 
                 override fun onScrollChange(
                     v: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int
@@ -201,29 +201,29 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                     // triggers onTabSelectedChange, that call then skips its own scroll and does
                     // not jump the list back.
                     scrolling = true
-                    val layoutManager = dataBinding.rvCourse.layoutManager as LinearLayoutManager
+                    val layoutManager = dataBinding.missionList.layoutManager as LinearLayoutManager
                     val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
                     // findFirstVisibleItemPosition returns -1 when nothing is laid out.
                     if (firstVisibleItemPosition != -1) {
-                        if (viewModel.userCourseList().value == null) {
+                        if (viewModel.resortedCourses.value == null) {
                             return
                         }
-                        if (viewModel.userCourseList().value!!.size == 0) {
+                        if (viewModel.resortedCourses.value!!.size == 0) {
                             return
                         }
-                        if (viewModel.userCourseList().value!!.size <= firstVisibleItemPosition) {
+                        if (viewModel.resortedCourses.value!!.size <= firstVisibleItemPosition) {
                             return
                         }
-                        val course = viewModel.userCourseList().value?.get(firstVisibleItemPosition)
+                        val course = viewModel.resortedCourses.value?.get(firstVisibleItemPosition)
                         val gather = course?.tag
                         if (gather != null) {
                             // indexOf gives -1 for a gather not in the list, and getTabAt(-1)
                             // returns null. A null gather list falls back to tab 0.
-                            val index = viewModel.gatherList().value?.indexOf(gather) ?: 0
+                            val index = viewModel.gathers.value?.indexOf(gather) ?: 0
 
-                            Logger.e("tag" + gather.name + index + "===" + viewModel.gatherList().value?.size)
-                            val tabAt = dataBinding.tabCourse.getTabAt(index)
+                            Logger.e("tag" + gather.name + index + "===" + viewModel.gathers.value?.size)
+                            val tabAt = dataBinding.tabs.getTabAt(index)
                             if (!tabSwitching && tabAt != null) {
                                 // Each tab's tag is an Int, the start position of its group in the
                                 // course list.
@@ -242,7 +242,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         }
 
         // 标签选择监听
-        dataBinding.tabCourse.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        dataBinding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 onTabSelectedChange(tab)
@@ -258,11 +258,11 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
-                val gathers = viewModel.gatherList().value
+                val gathers = viewModel.gathers.value
                 // With a single gather there is nothing to jump between, so reselecting scrolls
                 // the list to the top.
                 if (gathers != null && gathers.size == 1) {
-                    (dataBinding.rvCourse.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+                    (dataBinding.missionList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                         0,
                         0
                     )
@@ -296,7 +296,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         if (!this::userCoursesModel.isInitialized || !this::viewModel.isInitialized) {
             return
         }
-        viewModel.loadCourses(userCoursesModel,
+        viewModel.arrangeCourses(userCoursesModel,
             isRefresh,
                 getPlanTitle(),
                     getPlanSubtitle(),
@@ -376,8 +376,8 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         if (!this::viewModel.isInitialized) {
             return
         }
-        viewModel.removeCourse(courseId).observe(this, Observer<Boolean> { deleteCourse() })
-        viewModel.errorMessage().observe(this, Observer<String> { message -> showToastMessage(message) })
+        viewModel.deleteCourse3(courseId).observe(this, Observer<Boolean> { deleteCourse() })
+        viewModel.errorMessage.observe(this, Observer<String> { message -> showToastMessage(message) })
     }
 
     override fun initData() {
@@ -390,7 +390,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         val binding = dataBinding
         try {
             // 普通课程列表中的位置已失效时不删除
-            if (binding.rvVipCourse.visibility != View.VISIBLE && this::adapter.isInitialized
+            if (binding.vipList.visibility != View.VISIBLE && this::adapter.isInitialized
                 && adapter.data != null && adapter.data.isNotEmpty()
                 && pendingPosition >= adapter.data.size
             ) {
@@ -414,13 +414,13 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             return
         }
         val binding = dataBinding
-        binding.rvCourse.layoutManager = LinearLayoutManager(baseActivity)
+        binding.missionList.layoutManager = LinearLayoutManager(baseActivity)
         adapter = YQMineCourseListAdapter()
         // Registers this fragment as the adapter's item-click listener; Y below does nothing, so
         // clicks arrive through the course callback instead.
-        adapter.I1(this)
-        binding.rvCourse.adapter = adapter
-        adapter.setCourseClickCallBack(object : CourseItemListener {
+        adapter.setOnItemChildClickListener(this)
+        binding.missionList.adapter = adapter
+        adapter.courseClickCallBack = object : CourseItemListener {
             override fun onItemClicked(position: Int, view: View) {
                 onCourseClick(adapter, view, position)
             }
@@ -447,7 +447,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                     position
                 )
             }
-        })
+        }
     }
 
     private fun initVipCourseList() {
@@ -457,27 +457,27 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         }
         // The status model is refreshed on every call. The one-time setup below runs only once.
         if (this::vipCourseListAdapter.isInitialized) {
-            vipCourseListAdapter.setStatusModel(vipStatusModel)
+            vipCourseListAdapter.statusModel = vipStatusModel
         }
 
         if (vipInitialized) {
             return
         }
         val binding = dataBinding
-        binding.layoutVipTab.tvHistoryTabTitle.text = getString(R.string.vip_course)
-        binding.layoutVipTab.tvHistoryTabTitle.setOnClickListener(this)
-        binding.rvVipCourse.layoutManager = LinearLayoutManager(baseActivity)
-        binding.rvVipCourse.itemAnimator = DefaultItemAnimator()
+        binding.rlVipTab.historyTabTitle.text = getString(R.string.vip_course)
+        binding.rlVipTab.historyTabTitle.setOnClickListener(this)
+        binding.vipList.layoutManager = LinearLayoutManager(baseActivity)
+        binding.vipList.itemAnimator = DefaultItemAnimator()
         vipCourseListAdapter = YQMineVipCourseListAdapter()
-        vipCourseListAdapter.setStatusModel(vipStatusModel)
-        vipCourseListAdapter.I1(this)
-        binding.rvVipCourse.adapter = vipCourseListAdapter
-        vipCourseListAdapter.setVipCallBack(object : VipCourseListener {
-            override fun onItemClicked(position: Int, view: View) {
+        vipCourseListAdapter.statusModel = vipStatusModel
+        vipCourseListAdapter.setOnItemChildClickListener(this)
+        binding.vipList.adapter = vipCourseListAdapter
+        vipCourseListAdapter.vipCallBack = object : CourseCallBack {
+            override fun onItemClick(position: Int, view: View) {
                 onCourseClick(vipCourseListAdapter, view, position)
             }
 
-            override fun onItemBound(view: View, isShowRefund: Boolean, isShowRemove: Boolean, isShowBuyAgain: Boolean, course: YQUserCourse, viaAliPay: Boolean, courseName: String, position: Int) {
+            override fun onCourseClick(view: View, isShowRefund: Boolean, isShowRemove: Boolean, isShowBuyAgain: Boolean, course: YQUserCourse, viaAliPay: Boolean, courseName: String, position: Int) {
                 showCourseMenu(
                     baseActivity,
                     view,
@@ -491,7 +491,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                 )
             }
 
-            override fun onVipEntryClicked(isToList: Boolean, examTestType: String) {
+            override fun onVipStatusClick(isToList: Boolean, examTestType: String) {
                 var position = 0
                 if (parentFragment != null) {
                     // The parent's selected position is turned into a zero-based index. For
@@ -519,33 +519,33 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                         .navigation()
                 }
             }
-        })
+        }
         vipInitialized = true
     }
 
     private fun observeViewModel() {
         if (!this::dataBinding.isInitialized || !this::viewModel.isInitialized) return
         // Scrollable mode lets any number of gather tabs fit without shrinking.
-        dataBinding.tabCourse.tabMode = TabLayout.MODE_SCROLLABLE
+        dataBinding.tabs.tabMode = TabLayout.MODE_SCROLLABLE
         // The observers are tied to the activity's lifecycle, not the fragment's view.
-        viewModel.vipCourseList().observe(baseActivity,
+        viewModel.lockedCourses.observe(baseActivity,
             Observer<ArrayList<YQUserCourse>> { list -> updateCourseList(list.size == 0, list) })
-        viewModel.gatherList().observe(baseActivity,
+        viewModel.gathers.observe(baseActivity,
             Observer<ArrayList<YQGather>> { list -> onGatherListChanged(list) })
-        viewModel.highlightPosition().observe(baseActivity,
+        viewModel.liveCourseCount.observe(baseActivity,
             Observer<Int> { position -> highlightPosition = position })
-        viewModel.courseTabList().observe(baseActivity,
+        viewModel.courseTabs.observe(baseActivity,
             Observer<ArrayList<YQCourseTabBean>> { list -> onTabDataLoaded(list) })
-        viewModel.userCourseList().observe(baseActivity,
+        viewModel.resortedCourses.observe(baseActivity,
             Observer<ArrayList<YQUserCourse>> { list -> onCourseDataLoaded(list) })
-        viewModel.loadingFinished().observe(baseActivity, Observer<Boolean> { finishLoading() })
+        viewModel.loadingFinished.observe(baseActivity, Observer<Boolean> { finishLoading() })
     }
 
     private fun onTabDataLoaded(list: ArrayList<YQCourseTabBean>?) {
         // Tabs are rebuilt from scratch each time. tabsLoaded stays false until the rebuild ends,
         // so selection callbacks do not reach the parent.
         tabsLoaded = false
-        dataBinding.tabCourse.removeAllTabs()
+        dataBinding.tabs.removeAllTabs()
         if (list == null) {
             return
         }
@@ -584,8 +584,8 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             // The selected styling for pos 0 is applied only on the first build. Later builds rely
             // on updateTabSelection from the listener.
             val isTabSelected = firstLoad && bean.pos == 0
-            dataBinding.tabCourse.addTab(
-                dataBinding.tabCourse.newTab().setText(bean.name).setTag(bean.tag)
+            dataBinding.tabs.addTab(
+                dataBinding.tabs.newTab().setText(bean.name).setTag(bean.tag)
                     .setCustomView(createTabView(bean.name, isTabSelected)),
                 selectedIndex != -1 && bean.pos == selectedIndex
             )
@@ -612,8 +612,8 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         }
         updateCourseList(list.size == 0, null)
         // The adapter takes a shifted index. For example, a view-model value of 3 becomes 2.
-        adapter.setHighlightPosition(highlightPosition - 1)
-        adapter.G1(list)
+        adapter.liveIndex = highlightPosition - 1
+        adapter.setNewData(list)
         adapter.notifyDataSetChanged()
         if (highlightPending) {
             // The 200 ms delay lets the list lay out after notifyDataSetChanged, so
@@ -624,7 +624,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
 
     // 置顶后让该条目背景闪烁提示
     private fun flashHighlightedItem() {
-        val layoutManager = dataBinding.rvCourse.layoutManager
+        val layoutManager = dataBinding.missionList.layoutManager
         var itemView: View? = layoutManager?.findViewByPosition(highlightPosition)
         val group = itemView as ViewGroup
         // The last ConstraintLayout child of the item receives the animation. If there is none,
@@ -663,7 +663,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             return false
         }
         // A null VIP list counts as having no VIP courses.
-        val courses = viewModel.vipCourseList().value ?: return false
+        val courses = viewModel.lockedCourses.value ?: return false
         return courses.size > 0
     }
 
@@ -676,16 +676,16 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         // With gathers, the normal tabs show. With only VIP courses, just the VIP tab shows. With
         // neither, the tab row is hidden.
         if (list.size > 0) {
-            dataBinding.tabCourse.visibility = View.VISIBLE
-            dataBinding.layoutCourseTab.visibility = View.VISIBLE
-            dataBinding.viewTabDivider.visibility = View.VISIBLE
+            dataBinding.tabs.visibility = View.VISIBLE
+            dataBinding.rlTabFunction.visibility = View.VISIBLE
+            dataBinding.divider.visibility = View.VISIBLE
         } else if (hasUserCourses()) {
-            dataBinding.layoutCourseTab.visibility = View.VISIBLE
-            dataBinding.layoutVipTab.historyTabContainer.visibility = View.VISIBLE
-            dataBinding.viewTabDivider.visibility = View.VISIBLE
+            dataBinding.rlTabFunction.visibility = View.VISIBLE
+            dataBinding.rlVipTab.tab.visibility = View.VISIBLE
+            dataBinding.divider.visibility = View.VISIBLE
         } else {
-            dataBinding.layoutCourseTab.visibility = View.GONE
-            dataBinding.viewTabDivider.visibility = View.GONE
+            dataBinding.rlTabFunction.visibility = View.GONE
+            dataBinding.divider.visibility = View.GONE
         }
     }
 
@@ -696,18 +696,18 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         val binding = dataBinding
         // Without VIP courses, both the VIP tab and the VIP list are hidden, whatever tabMode is.
         if (!hasUserCourses()) {
-            binding.layoutVipTab.historyTabContainer.visibility = View.GONE
-            binding.rvVipCourse.visibility = View.GONE
+            binding.rlVipTab.tab.visibility = View.GONE
+            binding.vipList.visibility = View.GONE
         } else {
             if (list != null && list.size > 0) {
-                if (binding.layoutVipTab.historyTabContainer.visibility != View.VISIBLE) {
-                    binding.layoutVipTab.historyTabContainer.visibility = View.VISIBLE
+                if (binding.rlVipTab.tab.visibility != View.VISIBLE) {
+                    binding.rlVipTab.tab.visibility = View.VISIBLE
                 }
-                vipCourseListAdapter.G1(list)
+                vipCourseListAdapter.setNewData(list)
                 vipCourseListAdapter.notifyDataSetChanged()
                 // Only an explicit false, meaning there are no normal courses, forces VIP mode. A
                 // null value leaves the mode unchanged.
-                if (viewModel.hasNormalCourse().value != null && viewModel.hasNormalCourse().value == false) {
+                if (viewModel.hasPendingCourses.value != null && viewModel.hasPendingCourses.value == false) {
                     tabMode = 1
                 }
             }
@@ -739,7 +739,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         val id = selectedCourse!!.courseData.id
         // A course still on sale opens its detail page. Otherwise, the home screen opens on the
         // course mall with the task cleared.
-        viewModel.queryMyCourse(id).observe(baseActivity, Observer { query ->
+        viewModel.fetchCourseQuery(id).observe(baseActivity, Observer { query ->
             if (query != null && query.courseData.isOnSale
                 && query.courseSaleState == YQCourse.SaleStatus.ON_SELLING
             ) {
@@ -778,7 +778,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
 
     private fun cancelRefund(position: Int) {
         dismissProgress()
-        viewModel.cancelRefund(selectedCourse!!.courseData.id).observe(baseActivity, Observer<Boolean> {
+        viewModel.refundWithdrawnOrder(selectedCourse!!.courseData.id).observe(baseActivity, Observer<Boolean> {
             val course = selectedCourse
             // On success, the local refund delay status is cleared and the row is redrawn without
             // waiting for the refreshed model.
@@ -787,7 +787,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                 adapter.notifyItemChanged(position)
             }
         })
-        viewModel.refreshedCoursesModel().observe(baseActivity, Observer<YQUserCoursesModel> { model ->
+        viewModel.userCoursesLive.observe(baseActivity, Observer<YQUserCoursesModel> { model ->
             finishLoading()
             // The fresh progress is copied into selectedCourse, matched by course id.
             for (course in model.courses) {
@@ -798,7 +798,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             }
             adapter.notifyItemChanged(position)
         })
-        viewModel.requestError().observe(baseActivity, Observer<ApiError> { error ->
+        viewModel.userCoursesError.observe(baseActivity, Observer<ApiError> { error ->
             handleError(error)
             clearViews()
             adapter.notifyDataSetChanged()
@@ -809,7 +809,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         if (!this::viewModel.isInitialized) {
             return
         }
-        viewModel.checkMyCourse().observe(baseActivity, Observer { model ->
+        viewModel.checkMyCourse.observe(baseActivity, Observer { model ->
             if (model != null) {
                 // The gift shows only when the server allows it, the user is not VIP and the
                 // experiment is on. The result is also stored in preferences.
@@ -879,17 +879,17 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                     return
                 }
                 val noviceAdapter = YQCourseNoviceListAdapter()
-                noviceAdapter.G1(courseNovices)
+                noviceAdapter.setNewData(courseNovices)
                 // The novice adapter replaces the course adapter on the same RecyclerView, and
                 // initCourseList is what restores the normal list.
-                binding.rvCourse.adapter = noviceAdapter
-                binding.rvCourse.layoutManager = LinearLayoutManager(fragmentContext)
-                noviceAdapter.setClickListener(NoviceClickListener(this@YQMineCourseFragment))
-                noviceAdapter.L1 { _, _, position -> onNoviceItemClick(courseNovices, position) }
+                binding.missionList.adapter = noviceAdapter
+                binding.missionList.layoutManager = LinearLayoutManager(fragmentContext)
+                noviceAdapter.setListener(NoviceClickListener(this@YQMineCourseFragment))
+                noviceAdapter.setOnItemClickListener { _, _, position -> onNoviceItemClick(courseNovices, position) }
                 // The tab row and divider are hidden while the novice list is shown.
-                binding.layoutCourseTab.visibility = View.GONE
-                binding.viewTabDivider.visibility = View.GONE
-                binding.rvCourse.visibility = View.VISIBLE
+                binding.rlTabFunction.visibility = View.GONE
+                binding.divider.visibility = View.GONE
+                binding.missionList.visibility = View.VISIBLE
             }
 
             override fun onFailure(error: ApiError) {
@@ -925,7 +925,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         if (!this::viewModel.isInitialized) {
             return
         }
-        viewModel.queryOfflineUserInfo(courseId).observe(this, Observer { model ->
+        viewModel.fetchOfflineInfo(courseId).observe(this, Observer { model ->
             if (model.groundUser == null) {
                 PrivacyAgreementHelper(
                     baseActivity,
@@ -960,32 +960,32 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         }
         val binding = dataBinding
         // The VIP tab's icon is INVISIBLE rather than GONE, so the layout does not shift.
-        binding.layoutVipTab.rlHistorySelectIcon.visibility = if (showVip) View.VISIBLE else View.INVISIBLE
+        binding.rlVipTab.historySelectIcon.visibility = if (showVip) View.VISIBLE else View.INVISIBLE
         if (showVip) {
             // "VIP" is the name onTabDataLoaded checks to keep the VIP tab selected after a
             // rebuild.
             currentTabName = "VIP"
-            binding.rvVipCourse.visibility = View.VISIBLE
-            binding.rvCourse.visibility = View.GONE
-            val tabLayout = binding.tabCourse
+            binding.vipList.visibility = View.VISIBLE
+            binding.missionList.visibility = View.GONE
+            val tabLayout = binding.tabs
             // The selected normal tab is styled as unselected while VIP shows. With no selection,
             // tab 0 is styled instead.
             val tabAt = tabLayout.getTabAt(tabLayout.selectedTabPosition)
             if (tabAt != null) {
                 updateTabSelection(tabAt, false)
             } else {
-                val firstTab = binding.tabCourse.getTabAt(0)
+                val firstTab = binding.tabs.getTabAt(0)
                 if (firstTab != null) {
                     updateTabSelection(firstTab, false)
                 }
             }
         } else {
-            binding.rvVipCourse.visibility = View.GONE
-            binding.rvCourse.visibility = View.VISIBLE
+            binding.vipList.visibility = View.GONE
+            binding.missionList.visibility = View.VISIBLE
         }
-        binding.layoutVipTab.tvHistoryTabTitle.typeface =
+        binding.rlVipTab.historyTabTitle.typeface =
             Typeface.defaultFromStyle(if (showVip) Typeface.BOLD else Typeface.NORMAL)
-        binding.layoutVipTab.tvHistoryTabTitle.setTextColor(
+        binding.rlVipTab.historyTabTitle.setTextColor(
             ContextCompat.getColor(baseActivity, if (showVip) selectedTabColor else unselectedTabColor)
         )
     }
@@ -999,17 +999,17 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             return
         }
         val binding = dataBinding
-        binding.layoutCourseTab.visibility = View.GONE
-        binding.viewTabDivider.visibility = View.GONE
+        binding.rlTabFunction.visibility = View.GONE
+        binding.divider.visibility = View.GONE
         // clearViews relies on adapter already being set, which initCourseList does.
-        adapter.setEmptyView(R.layout.layout_course_empty, binding.rvCourse)
+        adapter.setEmptyView(R.layout.layout_course_empty, binding.missionList)
         val emptyView = adapter.emptyView
         emptyView.findViewById<TextView>(R.id.tv_more_course).setOnClickListener {
             (parentFragment as YQMinePlanBFragment).onMoreCourseClick()
             ARouter.getInstance().build("/homeactivity/home")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withString("INTENT_FORWARD_TAG", "YQMineActivity")
-                .withInt("CURRENT_INDEX", HomeTabManager.getInstance().getCurrentIndex())
+                .withInt("CURRENT_INDEX", LocalStore.getInstance().getInt("PREFERENCE_HOME_CURRENT_TAB"))
                 .withBoolean("IS_FROM_COURSE_MALL_DEEP_LINK", true)
                 .navigation()
         }
@@ -1020,9 +1020,9 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         layoutParams.height = DeviceInfo.getInstance().getScreenHeight() -
                 DeviceInfo.getInstance().getStatusBarHeight() -
                 DeviceInfo.getInstance().getNavigationBarHeight() -
-                DensityUtils.getInstance().dp2px(100.0f)
+                AppStateUtils.getInstance().dpToPxFromApp(100.0f)
         emptyView.layoutParams = layoutParams
-        binding.rvCourse.visibility = View.VISIBLE
+        binding.missionList.visibility = View.VISIBLE
     }
 
     fun showCourseMenu(
@@ -1059,7 +1059,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                 return
             }
             val tabPosition = tab.tag as Int
-            (dataBinding.rvCourse.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(tabPosition, 0)
+            (dataBinding.missionList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(tabPosition, 0)
         }
         tabSwitching = false
         updateTabSelection(tab, true)
@@ -1097,8 +1097,8 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         if (!this::dataBinding.isInitialized || !this::viewModel.isInitialized) {
             return
         }
-        if (viewModel.vipCourseList().value != null && viewModel.vipCourseList().value!!.size <= 0) {
-            dataBinding.rvCourse.scrollToPosition(0)
+        if (viewModel.lockedCourses.value != null && viewModel.lockedCourses.value!!.size <= 0) {
+            dataBinding.missionList.scrollToPosition(0)
         }
     }
 
@@ -1106,8 +1106,8 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         if (!this::dataBinding.isInitialized || !this::viewModel.isInitialized) {
             return
         }
-        if (viewModel.vipCourseList().value != null && viewModel.vipCourseList().value!!.size <= 0) {
-            dataBinding.rvCourse.scrollToPosition(position)
+        if (viewModel.lockedCourses.value != null && viewModel.lockedCourses.value!!.size <= 0) {
+            dataBinding.missionList.scrollToPosition(position)
         }
     }
 
@@ -1121,7 +1121,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
     /**
      * Intentionally empty; clicks are routed through the adapters' own callbacks.
      */
-    override fun Y(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {}
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {}
 
     fun onCourseClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         // Adapters report -1 for rows with no valid position.

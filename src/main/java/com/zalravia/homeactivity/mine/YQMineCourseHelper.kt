@@ -390,6 +390,8 @@ class YQMineCourseHelper(
                     currentTarget = filterName
                 }
                 filterChosen = true
+                // A new filter makes the course page start again from its first tab.
+                tabResetPending = true
             }
         }
 
@@ -635,5 +637,26 @@ class YQMineCourseHelper(
 
     fun setFilterViewVisibility(visible: Boolean) {
         filterView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    // Set when a filter is picked; the course page consumes it on its next tab load.
+    private var tabResetPending = false
+
+    fun isTabResetPending(): Boolean = tabResetPending
+
+    fun setTabResetPending(pending: Boolean) {
+        tabResetPending = pending
+    }
+
+    /**
+     * Position of the picked exam filter (0 = all).
+     */
+    fun getSelectedPosition(): Int = filterIndex
+
+    // Whether the course page currently offers its novice gift entry.
+    private var giftEntryVisible = false
+
+    fun setNoviceGiftVisible(visible: Boolean) {
+        giftEntryVisible = visible
     }
 }

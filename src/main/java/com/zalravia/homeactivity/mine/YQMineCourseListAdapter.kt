@@ -16,11 +16,11 @@ import com.zalravia.logicprocessor.model.course.YQUserCourse
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege
 
 import app.context.AppContext
-import lib.core.common.util.YQPreferenceStoreManager
+import app.util.LocalStore
 import app.util.TimeUtils as YQTimeUtils
-import lib.core.common.util.YQViewManager
-import lib.core.course.callback.YQCourseItemClickListener
-import lib.media.image.loader.fresco.YQFrescoImageLoader
+import app.util.ViewStyler as YQViewManager
+import app.mine.CourseItemListener as YQCourseItemClickListener
+import app.image.glide.GlideImageLoader as YQFrescoImageLoader
 
 import java.util.ArrayList
 
@@ -100,8 +100,8 @@ class YQMineCourseListAdapter : YQDataBindingBaseAdapter<YQUserCourse, ItemMineC
 
         // The stored exam choice and test type are concatenated to form the key used to look up
         // the VIP name shown in the VIP status texts.
-        val choiceLeft = YQPreferenceStoreManager.getInstance().getValue<String>("PREFERENCE_USER_CHOOSE_EXAM", mContext.getString(R.string.all_of_exam))
-        val choiceRight = YQPreferenceStoreManager.getInstance().getValue<String>("PREFERENCE_USER_CHOOSE_TEST_TYPE", mContext.getString(R.string.all_of_exam))
+        val choiceLeft = LocalStore.getInstance().getString2("PREFERENCE_USER_CHOOSE_EXAM", mContext.getString(R.string.all_of_exam))
+        val choiceRight = LocalStore.getInstance().getString2("PREFERENCE_USER_CHOOSE_TEST_TYPE", mContext.getString(R.string.all_of_exam))
         var vipName = YQUserPrivilege.getInstance().vipListModel.getVipName(choiceLeft + choiceRight)
 
         binding.courseName.text = courseName
@@ -195,7 +195,7 @@ class YQMineCourseListAdapter : YQDataBindingBaseAdapter<YQUserCourse, ItemMineC
                     courseName = bean.courseData.name
                 }
                 // Stored before navigating so the plan screen opens on tab 1.
-                YQPreferenceStoreManager.getInstance().putValue("KEY_MY_PLAN_TAB", 1)
+                LocalStore.getInstance().putInt("KEY_MY_PLAN_TAB", 1)
                 ARouter.getInstance().build("/mine/my_plan")
                         .withBoolean("INTENT_FROM_PLAN", false)
                         .withString("INTENT_COURSE_NAME", courseName)

@@ -67,6 +67,7 @@ class YQMineViewModel : YQBaseViewModel() {
     val userCoursesLive = YQSingleLiveData<YQUserCoursesModel>()
     val userCoursesError = YQSingleLiveData<ApiError>()
     val courseQuery = YQSingleLiveData<YQMyCourseQuery>()
+    val loadingFinished = YQSingleLiveData<Boolean>()
 
 
     /**
@@ -479,6 +480,7 @@ class YQMineViewModel : YQBaseViewModel() {
         courseTabs.value = (tabs)
         // 数据List
         this.resortedCourses.setValue(resortedCourses)
+        loadingFinished.setValue(true)
     }
 
 

@@ -1204,15 +1204,15 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
     }
 
     public void openVideoPicker(YQHomework homework) {
-        c0
-                .a(this)
-                .l(f.r.a.a.o0.b_2.A())
-                .K(1)
-                .r(3)
-                .t(false)
-                .b0(2)
-                .a0(selectedMedia)
-                .l(188);
+        PictureSelector
+                .create(this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo())
+                .maxVideoSelectNum(1)
+                .imageSpanCount(3)
+                .isCamera(false)
+                .selectionMode(2)
+                .selectionData(selectedMedia)
+                .forResult(188);
     }
 
     public void openVideoSubmit(YQHomework homework, int videoLength) {

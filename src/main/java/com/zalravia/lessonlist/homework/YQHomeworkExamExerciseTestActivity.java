@@ -1874,7 +1874,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
         public boolean onSuccess(int selectedIndex, LocalMedia media, String url, String extra) {
             YQHomeworkExamExerciseTestActivity activity = fragmentWeakReference.get();
             if (activity != null && !activity.isFinishing()) {
-                media.i(url);
+                media.setCompressPath(url);
                 if (selectedIndex == selectList.size() - 1) {
                     activity.hideLoadingDialog();
                 } else {
@@ -1889,7 +1889,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
             YQHomeworkExamExerciseTestActivity activity = fragmentWeakReference.get();
             if (activity != null && !activity.isFinishing()) {
                 // On failure the media keeps its current path, and the chain continues.
-                media.i(media.getCompressPath());
+                media.setCompressPath(media.getCompressPath());
                 if (selectedIndex == selectList.size() - 1) {
                     activity.hideLoadingDialog();
                 } else {

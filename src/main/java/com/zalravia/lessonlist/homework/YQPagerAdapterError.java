@@ -15,8 +15,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 
 import app.util.AppSettings;
 import app.util.SlideLayoutController;
-import app.util.StorageUtils;
-
+import app.util.FileCacheManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +33,7 @@ public abstract class YQPagerAdapterError extends PagerAdapter {
      * It must be rebuilt through resetPositions whenever the question count changes.
      */
     public int[] positions;
-    public String cacheKey = StorageUtils.getImageDirPath();
+    public String cacheKey = FileCacheManager.getImageDirPath();
 
     @Override
     public boolean isViewFromObject(View view, Object o) {

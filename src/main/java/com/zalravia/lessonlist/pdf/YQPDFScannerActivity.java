@@ -41,8 +41,7 @@ import app.common.click.FastClickChecker;
 import app.core2.error.ApiError;
 import app.download.DownloadFileUtils;
 import app.util.NetworkHelper;
-import app.util.StorageUtils;
-
+import app.util.FileCacheManager;
 import java.io.File;
 
 @Route(path = "/pdf/scanner")
@@ -198,7 +197,7 @@ public class YQPDFScannerActivity extends YQBaseActivity implements View.OnClick
                     // A load failure removes both the local file and its download record, then
                     // closes the screen.
                     registerLoginTrack(getString(R.string.pdf_error));
-                    new StorageUtils().delete2(filePath);
+                    new FileCacheManager().delete2(filePath);
                     CourseDatabase.getInstance().deleteDownload(filePath);
                     finish();
                 }
@@ -216,7 +215,7 @@ public class YQPDFScannerActivity extends YQBaseActivity implements View.OnClick
     }
 
     private String getLectureDir() {
-        return new StorageUtils().getOrCreateDir("/lecture/");
+        return new FileCacheManager().getOrCreateDir("/lecture/");
     }
 
     public void showNoviceTryingDialog() {

@@ -1,14 +1,11 @@
 package com.zalravia.logicprocessor.model;
 
 /**
- * One option of the exam-target steps (exam, segment, course, province, city, date) and whether
- * it is the picked one.
+ * Description：选择考试目标/地区时列表里的一个选项
  */
 public class YQChooseTarget {
-
     private String name;
-
-    private boolean isSelected;
+    private boolean selected;
 
     public String getName() {
         return name;
@@ -19,10 +16,10 @@ public class YQChooseTarget {
     }
 
     public boolean isSelected() {
-        return isSelected;
+        return selected;
     }
 
     public void setSelected(boolean selected) {
-        isSelected = selected;
+        this.selected = selected;
     }
 }

@@ -44,9 +44,9 @@ public class YQLocalDataSourceHelper {
         // With BackpressureStrategy.ERROR, emitting more than the subscriber requested raises an
         // error.
         Flowable.create(flowable, BackpressureStrategy.ERROR)
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.mainThread())
-                .e(callback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
         return null;
     }
 
@@ -56,9 +56,9 @@ public class YQLocalDataSourceHelper {
      */
     public void executeWrite(Action runnable) {
         Completable.fromAction(runnable)
-                .J0(Schedulers.d())
-                .n0(AndroidSchedulers.mainThread())
-                .F0();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -67,8 +67,8 @@ public class YQLocalDataSourceHelper {
      */
     public void executeWrite(Action runnable, CompletableObserver observer) {
         Completable.fromAction(runnable)
-                .J0(Schedulers.d())
-                .n0(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 }

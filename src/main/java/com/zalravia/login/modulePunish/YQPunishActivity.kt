@@ -54,7 +54,7 @@ class YQPunishActivity : YQBaseDataBindingActivity<ActivityPunishBinding, YQPuni
                 if (fromType) {
                     finish()
                     YQSYLoginUtils.getInstance().finishAuthActivity2()
-                    navigateToTour()
+                    openTourPage()
                 } else {
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -98,7 +98,7 @@ class YQPunishActivity : YQBaseDataBindingActivity<ActivityPunishBinding, YQPuni
                 if (isDebugAccount) 200 else 198
             val clickPrivacyProtocolEndIndex =
                 if (isDebugAccount) 204 else 202
-            val reviewRuleUrl = ApiUrls.getReviewRule()
+            val reviewRuleUrl = ApiUrls.getReviewRuleUrl()
             // The click handler loads the review-rule URL again instead of using reviewRuleUrl.
             // The URL passed to the span constructor only matters to the base URLSpan behaviour,
             // which this override replaces.
@@ -110,7 +110,7 @@ class YQPunishActivity : YQBaseDataBindingActivity<ActivityPunishBinding, YQPuni
                         this@YQPunishActivity.showToast(R.string.fast_text)
                         return
                     }
-                    openReviewRule(ApiUrls.getReviewRule())
+                    openReviewRule(ApiUrls.getReviewRuleUrl())
                 }
 
             }, userProtocolStartIndex, userProtocolEndIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -143,11 +143,11 @@ class YQPunishActivity : YQBaseDataBindingActivity<ActivityPunishBinding, YQPuni
                     // attached once showDirect has returned.
                     YQAppealDialog().run {
                         showDirect(this@YQPunishActivity.supportFragmentManager)
-                        setCopyCallback(object : YQAppealDialog.CopyCallback {
+                        copyCallBack = object : YQAppealDialog.CopyCallback {
                             override fun onCopy() {
                                 this@YQPunishActivity.showToast(R.string.copy_success)
                             }
-                        })
+                        }
                     }
                 }
 
@@ -183,11 +183,11 @@ class YQPunishActivity : YQBaseDataBindingActivity<ActivityPunishBinding, YQPuni
                     }
                     YQAppealDialog().run {
                         showDirect(this@YQPunishActivity.supportFragmentManager)
-                        setCopyCallback(object : YQAppealDialog.CopyCallback {
+                        copyCallBack = object : YQAppealDialog.CopyCallback {
                             override fun onCopy() {
                                 this@YQPunishActivity.showToast(R.string.copy_success)
                             }
-                        })
+                        }
                     }
                 }
 
@@ -198,7 +198,7 @@ class YQPunishActivity : YQBaseDataBindingActivity<ActivityPunishBinding, YQPuni
         }
     }
 
-    private fun navigateToTour() {
+    private fun openTourPage() {
         // This registration scene marker is set before navigating to the tour screen.
         AppStateUtils.getInstance().setFinishRegisterFromScene("1_1")
         ARouter.getInstance().build(

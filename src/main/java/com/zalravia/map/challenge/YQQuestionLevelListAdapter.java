@@ -44,7 +44,7 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
         this.isTeacher = isTeacher;
         // H is the adapter's context field; every resource and colour lookup in N reads it, so it
         // must be set before any binding.
-        this.H = context;
+        this.mContext = context;
 
         initStarResIds();
         // Reads the stored "before" level once at construction, so a later change to the stored
@@ -81,9 +81,9 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
         baseViewHolder.setGone(R.id.view_night, AppSettings.getInstance().isNightMode());
         //题库层级第几关
         if (baseViewHolder.getAdapterPosition() == getItemCount() - 1) {
-            baseViewHolder.N(R.id.tv_page, mContext.getResources().getString(R.string.Boss));
+            baseViewHolder.setText(R.id.tv_page, mContext.getResources().getString(R.string.Boss));
         } else {
-            baseViewHolder.N(R.id.tv_page, ExamUrls.fromHtml(
+            baseViewHolder.setText(R.id.tv_page, ExamUrls.fromHtml(
                     mContext.getResources().getString(R.string.show_img_index,
                             String.valueOf(baseViewHolder.getAdapterPosition() + 1),
                             String.valueOf(getItemCount()))));
@@ -97,7 +97,7 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
         baseViewHolder.setBackgroundRes(R.id.tv_page, R.drawable.bg_9dp_solid_eff1f4);
         baseViewHolder.setBackgroundRes(R.id.tv_challenge, R.drawable.button_challenge_selector);
         baseViewHolder.setBackgroundRes(R.id.tv_learn, R.drawable.button_study_selector);
-        baseViewHolder.O(R.id.tv_learn,
+        baseViewHolder.setTextColor(R.id.tv_learn,
                 ContextCompat.getColor(mContext, isTeacher ? R.color.color_27c2b2 : R.color.color_38b0fb));
         // Marks the level last answered; beforeLevelId stays 0 when nothing is stored, so a level
         // with id 0 would also be marked.
@@ -134,7 +134,7 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
             baseViewHolder.setBackgroundRes(R.id.tv_page, R.drawable.bg_9dp_solid_ffde86);
             baseViewHolder.setBackgroundRes(R.id.tv_challenge, R.drawable.bg_18dp_solid_ffc139);
             baseViewHolder.setBackgroundRes(R.id.tv_learn, R.drawable.bg_18dp_solid_00000000_stroke_ffad04);
-            baseViewHolder.O(R.id.tv_learn,
+            baseViewHolder.setTextColor(R.id.tv_learn,
                     ContextCompat.getColor(mContext, R.color.color_ffad04));
         }
 
@@ -167,7 +167,7 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
         } else {
             baseViewHolder.setText(R.id.tv_learn, R.string.learning);
         }
-        baseViewHolder.O(R.id.tv_challenge, ContextCompat.getColor(mContext, R.color.color_ffffff));
+        baseViewHolder.setTextColor(R.id.tv_challenge, ContextCompat.getColor(mContext, R.color.color_ffffff));
         //最后一关始终显示学习按钮，其余关卡有学习资料时才显示
         if (!isLastPosition(baseViewHolder.getAdapterPosition())) {
             baseViewHolder.setGone(R.id.tv_learn,

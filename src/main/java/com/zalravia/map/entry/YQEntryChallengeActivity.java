@@ -31,7 +31,7 @@ public class YQEntryChallengeActivity extends YQBaseActivity implements ViewPage
     private YQMapEntryRepository mapEntryRepository;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         missionId = getIntent().getIntExtra("MISSION_ID", 0);
         entries = getIntent().getParcelableArrayListExtra("LIST_ENTRY_TYPE");

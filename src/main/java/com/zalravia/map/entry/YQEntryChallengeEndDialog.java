@@ -21,8 +21,7 @@ import com.zalravia.logicprocessor.model.mission.YQEntryGroup;
 
 import app.logging.interceptor.Logger;
 import app.util.PreferenceStore;
-import app.core.common.util.TextStyler;
-
+import app.util.TextSpanUtils;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -164,7 +163,7 @@ public class YQEntryChallengeEndDialog extends DialogFragment
 
       // 设置文字内容颜色
       chapterCount.setText(
-          TextStyler.getInstance()
+          TextSpanUtils.getInstance()
               .applyColorRange(
                   activity,
                   chapterCount.getText().toString(),
@@ -189,7 +188,7 @@ public class YQEntryChallengeEndDialog extends DialogFragment
         // The % sign is shrunk to 60% size by the range after the digits.
         String content = df.format(d) + "%";
         completeProgress.setText(
-            TextStyler.getInstance()
+            TextSpanUtils.getInstance()
                 .applyRelativeSize(
                     activity, content, df.format(d).length(), content.length(), 0.6f));
 
@@ -198,7 +197,7 @@ public class YQEntryChallengeEndDialog extends DialogFragment
       int count = countLearnt(entries);
       // Each count shrinks only the trailing "个" character to 60% size.
       currentChapterLearnt.setText(
-          TextStyler.getInstance()
+          TextSpanUtils.getInstance()
               .applyRelativeSize(
                   activity,
                   count + "个",
@@ -207,7 +206,7 @@ public class YQEntryChallengeEndDialog extends DialogFragment
                   0.6f));
 
       currentBookLearnt.setText(
-          TextStyler.getInstance()
+          TextSpanUtils.getInstance()
               .applyRelativeSize(
                   activity,
                   entryGroup.getProgress().getLearntCount() + "个",
@@ -218,7 +217,7 @@ public class YQEntryChallengeEndDialog extends DialogFragment
       // Remaining entries equals total minus learnt; it goes negative if learnt exceeds total.
       int wait = entryGroup.getProgress().getEntryCount() - entryGroup.getProgress().getLearntCount();
       waitLearnt.setText(
-          TextStyler.getInstance()
+          TextSpanUtils.getInstance()
               .applyRelativeSize(
                   activity,
                   wait + "个",

@@ -14,8 +14,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 
 import app.util.AppSettings;
 import app.util.SlideLayoutController;
-import app.util.StorageUtils;
-
+import app.util.FileCacheManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +30,7 @@ public abstract class YQPagerAdapterError extends PagerAdapter {
     public static final int MAX_VISIBLE_PAGES = 3;
     public int[] slotPositions;
 
-    public String imagePath =  StorageUtils.getImageDirPath();
+    public String imagePath =  FileCacheManager.getImageDirPath();
 
 
     /**

@@ -1,6 +1,6 @@
 package com.zalravia.map.exam;
 
-import anim.gif.drawable.AnimatedDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 import android.annotation.SuppressLint;
 import android.app.FragmentTransaction;
@@ -60,7 +60,7 @@ import app.util.MissionSession;
 import app.util.StatusBarUtils;
 import app.util.TextSpanUtils;
 import app.util.DeviceInfo;
-import modules.app.common.util.ServerClock;
+import app.util.TimeUtils;
 import app.util.AppStateUtils;
 import modules.app.common.util.AnswerJsonBuilder;
 import app.util.OssUploader2;
@@ -274,7 +274,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     private void showDoubtGuide() {
         if (!LocalStore.getInstance().getBoolean2("PREFERENCE_HAS_SHOW_DOUBT_SIGN", false)) {
             doubtGuideImage.setVisibility(View.VISIBLE);
-            ((AnimatedDrawable) doubtGuideImage.getDrawable()).start();
+            ((GifDrawable) doubtGuideImage.getDrawable()).start();
             mainHandler.postDelayed(hideGuideRunnable, 3000L);
             LocalStore.getInstance()
                     .putBoolean("PREFERENCE_HAS_SHOW_DOUBT_SIGN", true);
@@ -345,7 +345,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             }
         }
         init();
-        questionStartTime = ServerClock.getInstance().currentTime();
+        questionStartTime = TimeUtils.getInstance().currentTime();
         startTime = System.currentTimeMillis() / 1000;
         initDraftType();
         initSoundSwitch();
@@ -910,8 +910,8 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         int currentIndex = viewPager.getCurrentItem();
         YQQuestion question = questions.get(currentIndex);
         question.setAnswerTime(
-                ServerClock.getInstance().currentTime() - questionStartTime + question.getAnswerTime());
-        questionStartTime = ServerClock.getInstance().currentTime();
+                TimeUtils.getInstance().currentTime() - questionStartTime + question.getAnswerTime());
+        questionStartTime = TimeUtils.getInstance().currentTime();
         MissionSession.getInstance().setExamQuestions(questions);
         int type = fromType;
         String submitData = payload.toString();
@@ -1009,11 +1009,11 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         String answer = userAnswer;
         int currentPosition = viewPager.getCurrentItem();
         YQQuestion question = questions.get(currentPosition);
-        long answerTime = ServerClock.getInstance().currentTime() - questionStartTime + question.getAnswerTime();
+        long answerTime = TimeUtils.getInstance().currentTime() - questionStartTime + question.getAnswerTime();
         question.setAnswerTime(answerTime);
         int elapsedTime = (int) answerTime;
         question.getUser_answer().setElapsedTime(elapsedTime);
-        questionStartTime = ServerClock.getInstance().currentTime();
+        questionStartTime = TimeUtils.getInstance().currentTime();
         // A question counts as answered only on its first answer; answering it again leaves
         // answeredCount unchanged. The check reads the answer stored on the question, which this
         // method itself does not update.
@@ -1603,7 +1603,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                             return;
                         }
                         hideNewTopic();
-                        questionStartTime = ServerClock.getInstance().currentTime();
+                        questionStartTime = TimeUtils.getInstance().currentTime();
                     }
                     if (screenLockHelper != null) {
                         screenLockHelper.stop();
@@ -1654,7 +1654,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         }
         showQuestionPosition(viewPager.getCurrentItem() + 1);
         updateLeftCount();
-        questionStartTime = ServerClock.getInstance().currentTime();
+        questionStartTime = TimeUtils.getInstance().currentTime();
     }
 
     /**
@@ -1675,10 +1675,10 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         }
         int currentPosition = viewPager.getCurrentItem();
         YQQuestion question = questions.get(currentPosition);
-        long answerTime = ServerClock.getInstance().currentTime() - questionStartTime + question.getAnswerTime();
+        long answerTime = TimeUtils.getInstance().currentTime() - questionStartTime + question.getAnswerTime();
         question.setAnswerTime(answerTime);
         question.getUser_answer().setElapsedTime((int) answerTime);
-        questionStartTime = ServerClock.getInstance().currentTime();
+        questionStartTime = TimeUtils.getInstance().currentTime();
     }
 
     /**

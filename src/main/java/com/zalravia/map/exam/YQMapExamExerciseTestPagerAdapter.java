@@ -98,7 +98,7 @@ import app.util.NetworkHelper;
 import app.util.OrientationController;
 import app.util.PreferenceStore;
 import app.util.SlideLayoutController;
-import app.core.common.util.TextStyler;
+import app.util.TextSpanUtils;
 import app.util.TimeUtils;
 import app.mission.popup.RotationLockObserver;
 import app.text.images.HtmlImageHelper;
@@ -1357,7 +1357,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 // A video auditioned before stays watchable, whatever the local count is.
                 boolean opened = VideoAuditionDao.getInstance().hasVideo(auditionVariable, parseVideoId, currentPosition);
                 if (opened) { // 已试听过
-                    tvAuditionContent.setText(activity.getString(R.string.vip_enjoy_rights_and_interests, vipName, TextStyler.getInstance().getVipLevelCode(vipName)));
+                    tvAuditionContent.setText(activity.getString(R.string.vip_enjoy_rights_and_interests, vipName, TextSpanUtils.getInstance().getVipLevelCode(vipName)));
                     tvAuditionContent.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_prompt_bar_vip_long_opened), null, null, null);
                     tvAuditionContent.setCompoundDrawablePadding(AppStateUtils.getInstance().dp2px(5.0F));
 
@@ -1376,7 +1376,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                             tvGiving.setVisibility(View.GONE);
                         }
                     } else { // 可以试听
-                        tvAuditionContent.setText(activity.getString(R.string.vip_enjoy_rights_and_interests, vipName, TextStyler.getInstance().getVipLevelCode(vipName)));
+                        tvAuditionContent.setText(activity.getString(R.string.vip_enjoy_rights_and_interests, vipName, TextSpanUtils.getInstance().getVipLevelCode(vipName)));
                         tvAuditionContent.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_prompt_bar_vip_long_opened), null, null, null);
                         tvAuditionContent.setCompoundDrawablePadding(AppStateUtils.getInstance().dp2px(5.0F));
                         tvCountContent.setVisibility(View.VISIBLE);
@@ -2144,9 +2144,9 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 llExamDetails.setVisibility(View.VISIBLE);
                 standardScore.setVisibility(View.VISIBLE);
                 if (question.getUser_answer().getUser_answer().contains(activity.getString(R.string.homework_correct))) {
-                    subYourAnswer.setText(TextStyler.getInstance().applyColorRange(activity, activity.getString(R.string.your_answer_collect), correctColorValue.resourceId, 4, 6));
+                    subYourAnswer.setText(TextSpanUtils.getInstance().applyColorRange(activity, activity.getString(R.string.your_answer_collect), correctColorValue.resourceId, 4, 6));
                 } else {
-                    subYourAnswer.setText(TextStyler.getInstance().applyColorRange(activity, activity.getString(R.string.your_answer_error), wrongColorValue.resourceId, 4, 6));
+                    subYourAnswer.setText(TextSpanUtils.getInstance().applyColorRange(activity, activity.getString(R.string.your_answer_error), wrongColorValue.resourceId, 4, 6));
                 }
             }
         }
@@ -2954,9 +2954,9 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     subYourAnswer.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(question.getUser_answer().getUser_answer())) {
                         if (question.getUser_answer().getUser_answer().contains(activity.getString(R.string.homework_correct))) {
-                            tvAnswerCorrect1.setText(TextStyler.getInstance().applyColorRange(activity, activity.getString(R.string.your_answer_collect), correctColorValue.resourceId, 4, 6));
+                            tvAnswerCorrect1.setText(TextSpanUtils.getInstance().applyColorRange(activity, activity.getString(R.string.your_answer_collect), correctColorValue.resourceId, 4, 6));
                         } else {
-                            tvAnswerCorrect1.setText(TextStyler.getInstance().applyColorRange(activity, activity.getString(R.string.your_answer_error), wrongColorValue.resourceId, 4, 6));
+                            tvAnswerCorrect1.setText(TextSpanUtils.getInstance().applyColorRange(activity, activity.getString(R.string.your_answer_error), wrongColorValue.resourceId, 4, 6));
                         }
                     } else {
                         subYourAnswer.setText("您未作答");

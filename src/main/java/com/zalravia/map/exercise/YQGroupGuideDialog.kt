@@ -8,8 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalravia.R
 import com.zalravia.base.dialog.YQBaseDialogFragment
 import com.zalravia.logicprocessor.model.mission.YQGroupClassifyBean
-import app.core.common.util.TextStyler
-
+import app.util.TextSpanUtils as TextStyler
 class YQGroupGuideDialog : YQBaseDialogFragment() {
     interface Callback2{
         fun onGoClick()

@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion
 import app.util.AppRuntime
 import app.util.AppSettings
 import app.util.MmkvPrefs
-import app.core.common.util.TextStyler
+import app.util.TextSpanUtils as TextStyler
 import app.util.TimeUtils
 import app.user.UserSession
 

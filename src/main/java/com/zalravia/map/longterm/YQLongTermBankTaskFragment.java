@@ -59,7 +59,7 @@ import java.util.List;
  * Question bank task page of a chapter in a long-term plan.
  */
 public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
-        implements BaseQuickAdapter.j_2, View.OnClickListener {
+        implements BaseQuickAdapter.OnItemClickListener, View.OnClickListener {
 
     private static final String TASK_MAP_ID_KEY = "TASK_MAP_ID";
     private static final String TASK_INDEX_KEY = "TASK_INDEX";
@@ -114,7 +114,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
      * List item click.
      */
     @Override
-    public void q(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         clickSource = 1;
         handleLevelClick(position);
     }

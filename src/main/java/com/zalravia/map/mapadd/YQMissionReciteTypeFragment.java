@@ -60,7 +60,7 @@ import java.util.Map;
 import java.util.Objects;
 
 public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.OnClickListener,
-        YQRecyclerViewAdapter.OnItemClickListener<YQMap>, IListener, BaseQuickAdapter.j_2 {
+        YQRecyclerViewAdapter.OnItemClickListener<YQMap>, IListener, BaseQuickAdapter.OnItemClickListener {
 
     private static final String EXAM_KEY = "EXAM";
 
@@ -693,7 +693,7 @@ public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.
     }
 
     @Override
-    public void q(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         onItemClick2((YQMap) adapter.getData().get(position), position);
     }
 

@@ -48,7 +48,7 @@ public class YQMissionTypeFragment extends YQBaseFragment
     implements View.OnClickListener,
         YQRecyclerViewAdapter.OnItemClickListener<YQMap>,
         IListener,
-        BaseQuickAdapter.j_2 {
+        BaseQuickAdapter.OnItemClickListener {
 
   private static final int TAB_NORMAL = 0;
   private static final int TAB_INTERVIEW = 1;
@@ -193,7 +193,7 @@ public class YQMissionTypeFragment extends YQBaseFragment
                         // The map is read before it is removed from the adapter, so the same
                         // object can then be dropped from the shared user-map store.
                         YQMap map = adapter.getData().get(selectedPosition);
-                        adapter.g1(selectedPosition);
+                        adapter.remove(selectedPosition);
                         YQUserMaps.getInstance().removeMap(map);
                       }
 
@@ -230,7 +230,7 @@ public class YQMissionTypeFragment extends YQBaseFragment
     } else {
       contentView.findViewById(R.id.rl_no_scanner).setVisibility(View.GONE);
     }
-    adapter.G1(initMaps);
+    adapter.setNewData(initMaps);
     adapter.notifyDataSetChanged();
     exposeVisible();
   }
@@ -302,7 +302,7 @@ public class YQMissionTypeFragment extends YQBaseFragment
       contentView.findViewById(R.id.rl_no_scanner).setVisibility(View.GONE);
     }
     recyclerView.setAdapter(adapter);
-    adapter.G1(initMaps);
+    adapter.setNewData(initMaps);
     adapter.notifyDataSetChanged();
     exposeVisible();
   }
@@ -363,7 +363,7 @@ public class YQMissionTypeFragment extends YQBaseFragment
             .resolveAttrValue(activity, R.attr.color_f6f7f8_121212)
             .resourceId);
     adapter = new YQMissionListPlanBAdapter();
-    adapter.L1(this);
+    adapter.setOnItemClickListener(this);
     adapter.setPurchaseMode(true);
     adapter.setHeaderText(examType);
     adapter.setMissionType(testType);
@@ -504,7 +504,7 @@ public class YQMissionTypeFragment extends YQBaseFragment
 
   @Override
   @SuppressWarnings("unchecked")
-  public void q(BaseQuickAdapter adapter, View view, int position) {
+  public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     // Routes adapter taps to onItemClick with the map at that position.
     onItemClick(((YQMap) adapter.getData().get(position)), position);
   }

@@ -33,7 +33,7 @@ class YQKnowledgeRangeAdapter(mChapter: List<YQRandomChapter>):BaseMultiItemQuic
      * Any exception while binding a row is printed and swallowed, leaving that row partly bound
      * instead of crashing the list.
      */
-    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?) {
         try {
             when (holder?.itemViewType) {
                 0 -> {

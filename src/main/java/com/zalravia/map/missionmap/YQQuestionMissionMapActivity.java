@@ -20,7 +20,6 @@ import com.zalravia.map.error.YQBaseErrorLibraryFragment;
 import com.zalravia.map.exam.YQTeacherPaperPracticeFragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import app.core2.error.ApiError;
@@ -55,7 +54,7 @@ public class YQQuestionMissionMapActivity extends YQBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_mission_map);
         missionId = getIntent().getIntExtra("MISSION_ID", 0);
@@ -100,7 +99,7 @@ public class YQQuestionMissionMapActivity extends YQBaseActivity {
         if (loginTipView == null) {
             return false;
         }
-        return loginTipView.showWithParams((HashMap) pageTracker.getTrackParams());
+        return loginTipView.showWithParams(getTrackParams());
     }
 
     public void refreshAllMapData() {

@@ -22,7 +22,7 @@ class YQRandomExerciseHistoryAdapter(log: List<MultiItemEntity>) :
         addItemType(1, R.layout.item_random_exercise_history_list)
     }
 
-    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?) {
 
         when (holder?.itemViewType) {
             0 -> {

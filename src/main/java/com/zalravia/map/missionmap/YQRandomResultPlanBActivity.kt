@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.mission.YQUserMaps
 import com.zalravia.logicprocessor.model.mission.api.YQQuestionQueryModel
 import com.zalravia.map.missionmap.viewmodel.YQRandomResultViewModel
 import app.util.DeviceInfo
-import app.util.DisplayUtils
+import app.util.AppStateUtils as DisplayUtils
 import app.util.ExamUrls
 import app.util.MissionSession
 import app.util.NetworkHelper

@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * level list, and opens practice, review, rank and video screens for its levels. The host must be
  * a YQQuestionBankPlanActivity, because onAttach casts the context to that type.
  */
-public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements BaseQuickAdapter.j_2, View.OnClickListener {
+public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements BaseQuickAdapter.OnItemClickListener, View.OnClickListener {
 
     private static final String MAP_ID_KEY = "TASK_MAP_ID";
     private static final String TASK_INDEX_KEY = "TASK_INDEX";
@@ -897,7 +897,7 @@ public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements 
      * 有课的点击事件
      */
     @Override
-    public void q(BaseQuickAdapter adapter, View itemView, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View itemView, int position) {
         clickSource = 1;
         handleLevelClick(position);
     }

@@ -107,7 +107,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
         setNewData(chapters)
     }
 
-    override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?) {
         // The practice type is set again on every bind and click, so the shared AppRuntime state
         // always follows this adapter's mode.
         AppRuntime.getInstance().setCurrentPracticeType(if (isSubjectiveFlag) 1 else 0)

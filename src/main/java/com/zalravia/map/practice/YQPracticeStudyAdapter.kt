@@ -123,7 +123,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
         this.addItemType(1, R.layout.item_practice_level)
     }
 
-    override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
         // currentPracticeType is shared app state. It is set on every bind and again in every
         // click handler, so it matches this adapter when a screen opens.
         AppStateUtils.getInstance().currentPracticeType  = if (isSubjective) 1 else 0

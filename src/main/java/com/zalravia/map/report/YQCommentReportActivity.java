@@ -112,9 +112,9 @@ public class YQCommentReportActivity extends YQBaseActivity implements View.OnCl
         reasonRecycler.setLayoutManager(liner);
         reasonAdapter = new YQReportReasonAdapter(reasons);
         reasonRecycler.setAdapter(reasonAdapter);
-        reasonAdapter.L1(new BaseQuickAdapter.j_2() {
+        reasonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<YQReportReason.YQReasonBean> reasons = adapter.getData();
                 if (reasons != null && reasonAdapter != null) {
                     // Only one reason can be selected at a time. The tapped one is marked and

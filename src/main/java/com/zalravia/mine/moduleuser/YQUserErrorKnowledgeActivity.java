@@ -65,9 +65,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 import org.json.JSONArray;
 
-import p.d.u0.c_2;
-
-import x.b.a.a.f.b_2;
+import io.reactivex.disposables.Disposable;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 @Route(path = "/mine/error_knowledge_set")
 public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
@@ -96,7 +95,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
     private JSONArray subjectNames;
     private JSONArray questionIds;
 
-    private c_2 busSubscription;
+    private Disposable busSubscription;
 
     private List<YQUserErrorKnowledgeTreeModel.KnowledgeRootListBean> knowledgeRoots = new ArrayList<>();
     private List<YQUserErrorKnowledgeTreeModel.KnowledgeListBean> knowledgeItems = new ArrayList<>();
@@ -208,28 +207,28 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
     private void setupTabIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         final int[] titles = new int[]{R.string.nearly_a_week, R.string.nearly_a_month, R.string.nearly_three_month, R.string.all_grope};
-        commonNavigator.setAdapter(new x.b.a.a.f.c.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public x.b.a.a.f.c.a.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(ContextCompat.getColor(YQUserErrorKnowledgeActivity.this,
                         ViewStyler.getInstance().resolveAttr(YQUserErrorKnowledgeActivity.this, R.attr.color_4bcbbe_27c2b2_44b6fe_44b6fe).resourceId));
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(b_2.a(context, 3));
-                indicator.setLineWidth(b_2.a(context, 11));
-                indicator.setRoundRadius(b_2.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 11));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
                 return indicator;
             }
 
             @Override
-            public x.b.a.a.f.c.a.d_2 c(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 YQScaleTransitionPagerTitleView simplePagerTitleView = new YQScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles[index]);
                 DisplayMetrics dm = new DisplayMetrics();

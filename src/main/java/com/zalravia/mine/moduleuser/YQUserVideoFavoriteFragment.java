@@ -31,8 +31,8 @@ import app.util.NetworkHelper;
 import app.util.BatchLogger;
 import app.util.ExposureTracker4;
 import app.logging.interceptor.Logger;
-import f.y.a.a.a.a.f_2;
-import f.y.a.a.a.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.core2.error.ApiError;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class YQUserVideoFavoriteFragment extends YQBaseFragment
 		implements YQCourseSearchListView.IXListViewListener, AdapterView.OnItemClickListener, View.OnClickListener,
-		g_2 {
+		OnRefreshListener {
 
 	private static final int PAGE_SIZE = 20;
 
@@ -371,7 +371,7 @@ public class YQUserVideoFavoriteFragment extends YQBaseFragment
 	/**
 	 * Pull-to-refresh clears the loaded items and restarts paging from 0 before reloading.
 	 */
-	@Override public void r0(@NonNull f_2 refreshLayout) {
+	@Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 		pageIndex = 0;
 		videos.clear();
 		footer.hideAll();

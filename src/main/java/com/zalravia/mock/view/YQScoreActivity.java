@@ -48,7 +48,7 @@ import app.cache.QuestionDao;
 import app.albedor.AlbeDorManager;
 import app.user.AppConfig;
 import app.util.DeviceInfo;
-import app.util.DisplayUtils;
+import app.util.AppStateUtils;
 import app.util.DurationFormatter;
 import app.util.MaterialStats;
 import app.util.MissionSession;
@@ -828,7 +828,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
      */
     private void updateChart(int tag) {
         int screenWidth = DeviceInfo.getInstance().getScreenWidth();
-        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(DisplayUtils.getInstance().dpToPx(1.0F), DisplayUtils.getInstance().dpToPx(117.0F));
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(AppStateUtils.getInstance().dpToPx(1.0F), AppStateUtils.getInstance().dpToPx(117.0F));
         int offset;
         int average;
         float distance;
@@ -852,7 +852,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
                     // dp minus 90) and divides by the axis maximum, e.g. a score of 60 on a 100
                     // axis moves it 60% of the way across. When average is 0 the division is by
                     // zero and gives an infinite float, which the int cast clamps.
-                    distance = DisplayUtils.getInstance().dpToPx((DisplayUtils.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(mockScore.getUser_data().getTotalScore()));
+                    distance = AppStateUtils.getInstance().dpToPx((AppStateUtils.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(mockScore.getUser_data().getTotalScore()));
                     offset = (int) (distance / Float.parseFloat(String.valueOf(average * 5)));
                 } else {
                     offset = 0;
@@ -871,7 +871,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
                 if (mockScore.getUser_data().getData().getStats() != null
                         && Float.parseFloat(mockScore.getUser_data().getData().getStats().getObjectiveScore()) >= 0) {
                     scoreIndicatorView.setText(formatScore(mockScore.getUser_data().getData().getStats().getObjectiveScore()));
-                    distance = DisplayUtils.getInstance().dpToPx((DisplayUtils.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(mockScore.getUser_data().getData().getStats().getObjectiveScore()));
+                    distance = AppStateUtils.getInstance().dpToPx((AppStateUtils.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(mockScore.getUser_data().getData().getStats().getObjectiveScore()));
                     offset = (int) (distance / Float.parseFloat(String.valueOf(average * 5)));
                 } else {
                     offset = 0;
@@ -893,7 +893,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
                         && Float.parseFloat(mockScore.getUser_data().getData().getStats().getSubjectiveScore()) >= 0) {
                     String subjectiveScore = mockScore.getUser_data().getData().getStats().getSubjectiveScore();
                     scoreIndicatorView.setText(formatScore(subjectiveScore));
-                    distance = DisplayUtils.getInstance().dpToPx((DisplayUtils.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(mockScore.getUser_data().getData().getStats().getSubjectiveScore()));
+                    distance = AppStateUtils.getInstance().dpToPx((AppStateUtils.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(mockScore.getUser_data().getData().getStats().getSubjectiveScore()));
                     offset = (int) (distance / Float.parseFloat(String.valueOf(average * 5)));
                 } else {
                     offset = 0;
@@ -907,19 +907,19 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
 
         // The 30dp base margin lines the indicator bar up with the chart's zero point; the score
         // offset is added on top.
-        barParams.leftMargin = DisplayUtils.getInstance().dpToPx(30.0F) + offset;
+        barParams.leftMargin = AppStateUtils.getInstance().dpToPx(30.0F) + offset;
         LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Shifts the score label left by its width: one- and two-digit whole scores get a larger
         // margin, while decimals and scores over 100 are wider and get only 10dp. A label text
         // that is not a number throws here, e.g. an empty string from formatScore.
         if (!scoreIndicatorView.getText().toString().contains(".") && !(Float.parseFloat(scoreIndicatorView.getText().toString()) > 100)) {
             if (Float.parseFloat(scoreIndicatorView.getText().toString()) >= 10) {
-                indicatorParams.leftMargin = offset + DisplayUtils.getInstance().dpToPx(15.0F);
+                indicatorParams.leftMargin = offset + AppStateUtils.getInstance().dpToPx(15.0F);
             } else {
-                indicatorParams.leftMargin = offset + DisplayUtils.getInstance().dpToPx(17.0F);
+                indicatorParams.leftMargin = offset + AppStateUtils.getInstance().dpToPx(17.0F);
             }
         } else {
-            indicatorParams.leftMargin = offset + DisplayUtils.getInstance().dpToPx(10.0F);
+            indicatorParams.leftMargin = offset + AppStateUtils.getInstance().dpToPx(10.0F);
         }
         indicatorBar.setLayoutParams(barParams);
         scoreIndicatorView.setLayoutParams(indicatorParams);
@@ -972,25 +972,25 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
             // Each of the six labels takes a fifth of the width left after the 30dp start margin.
             // getWidth and getHeight return 0 before the first layout pass, so an early call
             // produces zero-sized cells.
-            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((xLabelLayout.getWidth() - DisplayUtils.getInstance().dpToPx(30.0F)) / 5, xLabelLayout.getHeight());
+            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((xLabelLayout.getWidth() - AppStateUtils.getInstance().dpToPx(30.0F)) / 5, xLabelLayout.getHeight());
             xLabelLayout.addView(labelView, labelParams);
 
             View lineView = LayoutInflater.from(this).inflate(R.layout.draw_line_image_view, null);
-            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams((dottedLineLayout.getWidth() - DisplayUtils.getInstance().dpToPx(30.0F)) / 5, dottedLineLayout.getHeight());
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams((dottedLineLayout.getWidth() - AppStateUtils.getInstance().dpToPx(30.0F)) / 5, dottedLineLayout.getHeight());
             dottedLineLayout.addView(lineView, lineParams);
         }
     }
 
     private void resizeChart(int average, float realScore, ValueLineChart mCubicValueLineChart) {
         int screenWidth = DeviceInfo.getInstance().getScreenWidth();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtils.getInstance().dpToPx(157.0F));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppStateUtils.getInstance().dpToPx(157.0F));
         // A total that already sits on the ladder keeps the full match_parent width from the
         // layout.
         if (realScore != average * 5) {
             // Narrows the chart when the exam total is below the rounded axis maximum, so the
             // curve ends at the real total, e.g. a total of 75 on an 80 axis uses 75/80 of the
             // width. The 60 margin is raw pixels, not dp.
-            params.width = DisplayUtils.getInstance().dpToPx((DisplayUtils.getInstance().pxToDp(screenWidth) - 30) * Float.parseFloat("" + realScore)) / getScaleMax(realScore);
+            params.width = AppStateUtils.getInstance().dpToPx((AppStateUtils.getInstance().pxToDp(screenWidth) - 30) * Float.parseFloat("" + realScore)) / getScaleMax(realScore);
             params.leftMargin = 60;
             mCubicValueLineChart.setLayoutParams(params);
         }
@@ -1018,13 +1018,13 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(examData.getCourse())) {
                 courseNameView.setText(getString(R.string.mock_paper_name, examData.getCourse()));
             }
-            examNumView.setText(DisplayUtils.getInstance().colorText(this, getResources().getString(R.string.this_exam_num, Integer.valueOf(examData.getSubmitCount())), 0, R.attr.color_222222_e0e0e0));
+            examNumView.setText(AppStateUtils.getInstance().colorText(this, getResources().getString(R.string.this_exam_num, Integer.valueOf(examData.getSubmitCount())), 0, R.attr.color_222222_e0e0e0));
             maxScoreView.setText(formatScore(examData.getMaxScore()) + getString(R.string.score));
             DecimalFormat df = new DecimalFormat(getString(R.string.decimal_format3));
             if (!TextUtils.isEmpty(examData.getAverageScore())) {
                 averageScoreView.setText(df.format(Double.parseDouble(examData.getAverageScore())) + getString(R.string.score));
             }
-            allScoreView.setText(DisplayUtils.getInstance().colorText(this, getResources().getString(R.string.all_score, examData.getTotalScore()), 0, R.attr.color_ffffff_e0e0e0));
+            allScoreView.setText(AppStateUtils.getInstance().colorText(this, getResources().getString(R.string.all_score, examData.getTotalScore()), 0, R.attr.color_ffffff_e0e0e0));
             hasCourseUrl = !TextUtils.isEmpty(examData.getCourseUrl());
             isVip = examData.isVip();
         }
@@ -1033,9 +1033,9 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
             myScoreView.setText(formatScore(userData.getTotalScore()));
             String answerTime = DurationFormatter.getInstance().format(userData.getAnswerLength());
             if (userData.getAnswerLength() > 60) {
-                answerTimeView.setText(DisplayUtils.getInstance().colorText(this, getResources().getString(R.string.answer_time, answerTime), 0, R.attr.color_ffffff_e0e0e0));
+                answerTimeView.setText(AppStateUtils.getInstance().colorText(this, getResources().getString(R.string.answer_time, answerTime), 0, R.attr.color_ffffff_e0e0e0));
             } else {
-                answerTimeView.setText(DisplayUtils.getInstance().colorText(this, getResources().getString(R.string.answer_time_second, Integer.valueOf(userData.getAnswerLength())), 0, R.attr.color_ffffff_e0e0e0));
+                answerTimeView.setText(AppStateUtils.getInstance().colorText(this, getResources().getString(R.string.answer_time_second, Integer.valueOf(userData.getAnswerLength())), 0, R.attr.color_ffffff_e0e0e0));
             }
             rankView.setText(userData.getRank() == 0 ? "--" : String.valueOf(userData.getRank()));
         }
@@ -1062,7 +1062,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
         mValueLineChart.addSeries(series);
         mValueLineChart.setShowIndicator(false);
         // Called before invalidate so the chart picks up the newly added series.
-        mValueLineChart.q();
+        mValueLineChart.startAnimation();
         mValueLineChart.invalidate();
         gone1.setVisibility(View.GONE);
         gone2.setVisibility(View.GONE);

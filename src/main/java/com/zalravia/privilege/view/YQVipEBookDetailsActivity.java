@@ -49,9 +49,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.math.BigDecimal;
 import java.util.List;
 
-import p.d.u0.c_2;
-import p.d.x0.g_2;
-
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 /**
  * 会员电子书详情
  */
@@ -92,7 +91,7 @@ public class YQVipEBookDetailsActivity extends YQBaseActivity implements View.On
     private boolean notOwned;
     private boolean withinExpiration;
     private YQVipEBook currentBook;
-    private c_2 subscription;
+    private Disposable subscription;
     private static final int REQUEST_EXCHANGE = 70;
 
     @Override
@@ -331,7 +330,7 @@ public class YQVipEBookDetailsActivity extends YQBaseActivity implements View.On
         super.initExtra();
         // A purchase broadcast elsewhere reloads the status and the book so the page shows the new
         // ownership; the subscription is removed again in onDestroyExtra.
-        subscription = RxBus.getInstance().toObservable(String.class).subscribe(new g_2<String>() {
+        subscription = RxBus.getInstance().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String strTag) throws Exception {
                 if (strTag.equals("BUY_SUCCESS_REFRESH")) {

@@ -36,6 +36,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private int mCurrentIndex;
     private int mScrollState;
     private final List<PositionData> mPositionDataList = new ArrayList<>();
+    private final java.util.Set<Integer> mDeselected = new java.util.HashSet<>();
 
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
@@ -132,6 +133,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mIndicator instanceof View) {
             mIndicatorContainer.addView((View) mIndicator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        mDeselected.clear();
         if (mCurrentIndex >= total) {
             mCurrentIndex = Math.max(0, total - 1);
         }
@@ -145,6 +147,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 title.onEnter(i, total, 1.0f, false);
             } else {
                 title.onDeselected(i, total);
+                mDeselected.add(i);
                 title.onLeave(i, total, 1.0f, false);
             }
         }
@@ -240,11 +243,15 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
             if (i == position) {
                 title.onSelected(i, total);
+                mDeselected.remove(i);
                 if (!mFollowTouch || mScrollState == 0) {
                     title.onEnter(i, total, 1.0f, false);
                 }
             } else {
-                title.onDeselected(i, total);
+                // A title hears onDeselected once each time it stops being the selected one.
+                if (mDeselected.add(i)) {
+                    title.onDeselected(i, total);
+                }
                 if (!mFollowTouch || mScrollState == 0) {
                     title.onLeave(i, total, 1.0f, false);
                 }

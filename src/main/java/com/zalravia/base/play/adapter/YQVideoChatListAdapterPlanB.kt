@@ -41,7 +41,7 @@ class YQVideoChatListAdapterPlanB : YQDataBindingBaseAdapter<ChatMessage, ItemVi
 
     private val typedValue = TypedValue()
     override fun prepareInflater() {}
-    override fun onBindItem(binding: ItemVideoChatListPlanBBinding?, bean: ChatMessage, position: Int) {
+    override fun convertBinding(binding: ItemVideoChatListPlanBBinding?, bean: ChatMessage, position: Int) {
         if (binding != null) {
             binding.tvContent.text = bean.content
             setExpireTime(bean)

@@ -15,7 +15,7 @@ class YQVideoConsultAdapterPlanB: YQDataBindingBaseAdapter<YQContact,
 
     override fun prepareInflater() {}
 
-    override fun onBindItem(binding: ItemVideoPageConsultPlanBBinding?, bean: YQContact, position: Int) {
+    override fun convertBinding(binding: ItemVideoPageConsultPlanBBinding?, bean: YQContact, position: Int) {
         // A null binding is skipped silently.
         if (null != binding) {
             binding.nameView.text = bean.contactKey

@@ -18,7 +18,7 @@ class YQVideoNoteListAdapterPlanB(val isLive: Boolean): YQDataBindingBaseAdapter
 
     override fun prepareInflater() {}
 
-    override fun onBindItem(binding: ItemVideoNoteRecordListPlanBBinding?, bean: YQCourseNote, position: Int) {
+    override fun convertBinding(binding: ItemVideoNoteRecordListPlanBBinding?, bean: YQCourseNote, position: Int) {
         if (null != binding) {
             // Only the first row shows the header.
             binding.setHeaderViewVisible(position == 0)

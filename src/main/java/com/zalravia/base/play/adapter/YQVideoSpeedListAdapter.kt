@@ -22,7 +22,7 @@ class YQVideoSpeedListAdapter: YQDataBindingBaseAdapter<String, ItemSpeedListBin
     override fun prepareInflater() {
     }
 
-    override fun onBindItem(binding: ItemSpeedListBinding?, bean: String, position: Int) {
+    override fun convertBinding(binding: ItemSpeedListBinding?, bean: String, position: Int) {
         if (binding != null) {
             // The text comes from b0() by position rather than from bean.
             binding.exam.text = buildSpeedText(b0()[position])

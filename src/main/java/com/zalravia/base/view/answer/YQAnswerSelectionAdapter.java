@@ -323,7 +323,7 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
         } else {
             text = formatQuestionText(tv_answer_option_info, item.getValue());
         }
-        tv_answer_option_info.g0(
+        tv_answer_option_info.setRichText(
             text,
             false,
             ContextCompat.getColor(mContext, highlightColor.resourceId),

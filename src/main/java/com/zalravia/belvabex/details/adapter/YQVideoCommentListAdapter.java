@@ -178,9 +178,9 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
         // Shows the first page of replies right after the adapter is attached.
         replyListAdapter.loadMoreReplies();
 
-        replyListAdapter.N1(new BaseQuickAdapter.k_2() {
+        replyListAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean C(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
                 YQComments.CommentsBean replysBean = (YQComments.CommentsBean) adapter.getData().get(position);
                 if (commentCallBack != null) {
@@ -191,9 +191,9 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
             }
         });
 
-        replyListAdapter.L1(new BaseQuickAdapter.j_2() {
+        replyListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 YQComments.CommentsBean replysBean = (YQComments.CommentsBean) adapter.getData().get(position);
                 if (childCommentCallBack != null) {
                     // Passes the outer holder's current position, read at click time, not the
@@ -203,9 +203,9 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
             }
         });
 
-        replyListAdapter.I1(new BaseQuickAdapter.h_2() {
+        replyListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void Y(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Login is checked before anything else; 997 is the request code handed to the
                 // login screen.
                 if (UserSession.getInstance().isNotLoggedIn()) {

@@ -31,7 +31,7 @@ import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
 import app.core.common.util.ConfigManager;
 import app.util.TimeUtils;
-import app.util.StorageUtils;
+import app.util.FileCacheManager;
 import app.albedor.ActiveLogHelper;
 import app.cache.MockExamDao;
 import app.cache.QuestionDao;
@@ -316,7 +316,7 @@ public class YQObjectHomeWorkActivity extends YQBaseActivity {
                         }
                     });
         } else if (clickId == R.id.side_text_title) {
-            StorageUtils storageUtils = new StorageUtils
+            FileCacheManager storageUtils = new FileCacheManager
                     ();
             // This button is shown only when updatePdfButton found a first PDF with a non-empty
             // URL, so get(0) relies on that check.
@@ -351,7 +351,7 @@ public class YQObjectHomeWorkActivity extends YQBaseActivity {
         // File name is the text after the last '/', and the local copy lives in the "/lecture/"
         // directory. For "…/a/b/notes.pdf" the path is <lecture dir>/notes.pdf.
         String fileName = pdfUrl.substring(pdfUrl.lastIndexOf("/") + 1);
-        String downloadPath = new StorageUtils().getOrCreateDir("/lecture/")
+        String downloadPath = new FileCacheManager().getOrCreateDir("/lecture/")
                 + File.separator + fileName;
         File file = new File(downloadPath);
 
@@ -387,7 +387,7 @@ public class YQObjectHomeWorkActivity extends YQBaseActivity {
             return false;
         }
         String fileName = pdfUrl.substring(pdfUrl.lastIndexOf("/") + 1);
-        String downloadPath = new StorageUtils().getOrCreateDir("/lecture/")
+        String downloadPath = new FileCacheManager().getOrCreateDir("/lecture/")
                 + File.separator + fileName;
         File file = new File(downloadPath);
         return file.exists();

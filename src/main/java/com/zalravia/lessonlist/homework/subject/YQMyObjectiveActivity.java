@@ -913,7 +913,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                     // it whichever one they read.
                     media.setPath(images.get(i));
                     media.setAndroidQToPath(images.get(i));
-                    media.B(images.get(i));
+                    media.setCompressPath(images.get(i));
                     selectedMedia.add(media);
                     originalMedia.add(media);
                 }
@@ -1267,7 +1267,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                             LocalMedia media = selectedMedia.get(i);
                             if (TextUtils.isEmpty(media.getCompressPath())) {
                                 if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
-                                    media.w(media.getAndroidQToPath());
+                                    media.setAndroidQToPath(media.getAndroidQToPath());
                                 }
                             }
                         }

@@ -109,9 +109,9 @@ public class YQFileListFragment extends YQBaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         //添加点击事件 选中变色处理
-        adapter.L1(new BaseQuickAdapter.j_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping a row toggles it and deselects every other row with a different path;
                 // rows sharing the tapped path follow the same toggle.
                 YQFileInfo yqFileInfo = fileList.get(position);
@@ -174,7 +174,7 @@ public class YQFileListFragment extends YQBaseFragment {
                 emitter.onComplete();
             }
         })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<YQFileInfo>>() {
                     @Override

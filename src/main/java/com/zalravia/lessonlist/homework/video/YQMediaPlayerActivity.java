@@ -50,12 +50,12 @@ import java.util.List;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-import w.a.a.b.c_2;
-import w.a.a.c.b.d_2;
-import w.a.a.c.b.f_2;
-import w.a.a.c.b.m_2;
-import w.a.a.c.b.s.e_2;
-import w.a.a.c.c.a_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * Plays a homework video with its comments shown as a danmaku overlay and a list synced to
@@ -74,34 +74,34 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
     /**
      * 弹幕上下文，通过他设置弹幕样式等
      */
-    private w.a.a.c.b.s.c_2 danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
 
     private ListView commentListView;
     private YQCommentListAdapter commentAdapter;
-    private c_2.d_2 danmakuCallback = new c_2.d_2() {
+    private DrawHandler.Callback danmakuCallback = new DrawHandler.Callback() {
         @Override
-        public void r(f_2 timer) {
+        public void updateTimer(DanmakuTimer timer) {
         }
 
         @Override
-        public void j() {
+        public void drawingFinished() {
             hideLoading();
         }
 
         @Override
-        public void s(d_2 danmaku) {
+        public void danmakuShown(BaseDanmaku danmaku) {
         }
 
         @Override
-        public void q() {
+        public void prepared() {
             // Danmaku playback starts only once the view reports it is prepared.
             danmakuView.start(); // 等到弹幕显示器准备好后，开始播放弹幕
         }
     };
-    private a_2 danmakuParserFactory = new a_2() {
+    private BaseDanmakuParser danmakuParserFactory = new BaseDanmakuParser() {
         @Override
-        public m_2 f() {
-            return new e_2();
+        public IDanmakus parse() {
+            return new Danmakus();
         }
     };
     private List<String> videoPaths;
@@ -184,7 +184,7 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
         @Override
         public void onSeekTo(long msec) {
             if (danmakuView != null) {
-                danmakuView.g(msec);
+                danmakuView.seekTo(msec);
             }
         }
 
@@ -202,7 +202,7 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
         public void onReset() {
             isPlaybackFinished = true;
             if (danmakuView != null) {
-                danmakuView.g(0L);
+                danmakuView.seekTo(0L);
             }
         }
 
@@ -226,7 +226,7 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
                 if (isPlaybackFinished) {
                     isPlaybackFinished = false;
                     danmakuView.start();
-                    danmakuView.g(0L);
+                    danmakuView.seekTo(0L);
                     scrollToComment(0);
                 } else {
                     danmakuView.resume();
@@ -248,18 +248,18 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
         getTheme().resolveAttribute(R.attr.color_ffffff_1b1b1b, typedValue,
                 true);
         for (YQHomeworkComment comment : homework.getComments()) {
-            d_2 danmaku = danmakuContext.C.b(1);
+            BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
             if (danmaku != null) {
-                danmaku.C.a((float) Math.random() * 2);
+                danmaku.duration.setFactor((float) Math.random() * 2);
                 // An empty comment becomes a single space so the danmaku still has text.
-                danmaku.n = TextUtils.isEmpty(comment.getComment()) ? " " : comment.getComment(); // 设置文字
+                danmaku.text = TextUtils.isEmpty(comment.getComment()) ? " " : comment.getComment(); // 设置文字
                 // Comment times are stored in seconds, and the danmaku time is in milliseconds.
-                danmaku.E(comment.getTime() * 1000);
-                danmaku.y = AppStateUtils.getInstance().dpToPxFromApp(10); // 设置左右间距
-                danmaku.w_3 = AppStateUtils.getInstance().spToPx(14); // 设置字体大小
-                danmaku.r = -1; // 设置文字颜色
-                danmaku.u = ContextCompat.getColor(YQMediaPlayerActivity.this, R.color.bg_video_status_bar); // 设置背景颜色
-                danmakuView.e(danmaku); // 添加弹幕
+                danmaku.setTime(comment.getTime() * 1000);
+                danmaku.padding = AppStateUtils.getInstance().dpToPxFromApp(10); // 设置左右间距
+                danmaku.textSize = AppStateUtils.getInstance().spToPx(14); // 设置字体大小
+                danmaku.textColor = -1; // 设置文字颜色
+                danmaku.textShadowColor = ContextCompat.getColor(YQMediaPlayerActivity.this, R.color.bg_video_status_bar); // 设置背景颜色
+                danmakuView.addDanmaku(danmaku); // 添加弹幕
             }
         }
     }
@@ -315,10 +315,10 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
      */
     private void initDanmakuView() {
         danmakuView = (DanmakuView) findViewById(R.id.danmaku_view);
-        danmakuView.r(true);
+        danmakuView.enableDanmakuDrawingCache(true);
         danmakuView.setCallback(danmakuCallback); // 设置回调监听
-        danmakuContext = w.a.a.c.b.s.c_2.e();
-        danmakuView.s(danmakuParserFactory, danmakuContext);
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+        danmakuView.prepare(danmakuParserFactory, danmakuContext);
     }
 
     /**

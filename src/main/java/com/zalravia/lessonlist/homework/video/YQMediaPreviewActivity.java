@@ -130,17 +130,17 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
         // Requires homework to be non-null; it is read from the intent extra and may be missing,
         // in which case this throws.
         for(YQHomeworkComment comment: homework.getComments()) {
-            BaseDanmaku danmaku = danmakuContext.C.b(BaseDanmaku.TYPE_SCROLL_RL);
+            BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
             if (danmaku != null) {
-                danmaku.C.a((float) Math.random() * 2);
+                danmaku.duration.setFactor((float) Math.random() * 2);
                 // An empty comment becomes a single space so the danmaku always has text.
-                danmaku.n = TextUtils.isEmpty(comment.getComment()) ? " " : comment.getComment();
+                danmaku.text = TextUtils.isEmpty(comment.getComment()) ? " " : comment.getComment();
                 // Comment time is in seconds and the danmaku time in milliseconds, hence the
                 // factor 1000.
-                danmaku.E(comment.getTime() * 1000);
-                danmaku.y = AppRuntime.getInstance().dpToPx(10);
-                danmaku.w_3 = AppRuntime.getInstance().spToPx(14);
-                danmaku.r = Color.WHITE;
+                danmaku.setTime(comment.getTime() * 1000);
+                danmaku.padding = AppRuntime.getInstance().dpToPx(10);
+                danmaku.textSize = AppRuntime.getInstance().spToPx(14);
+                danmaku.textColor = Color.WHITE;
                 danmakuView.addDanmaku(danmaku);
             }
         }
@@ -228,7 +228,7 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
         @Override
         public void onControllerShow(long timeout) {
             if (danmakuView != null) {
-                danmakuView.g(timeout);
+                danmakuView.seekTo(timeout);
             }
         }
     };
@@ -469,7 +469,7 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.m()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             danmakuView.pause();
         }
         if (videoView != null) {
@@ -495,8 +495,8 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
 
         // Danmakus are resumed only if the view is in the matching state checked here, so one that
         // never started is not resumed.
-        if (danmakuView != null && danmakuView.m()) {
-            if (danmakuView.l()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            if (danmakuView.isPaused()) {
                 danmakuView.resume();
             }
         }

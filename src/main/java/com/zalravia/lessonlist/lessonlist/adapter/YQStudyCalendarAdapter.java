@@ -33,7 +33,7 @@ public class YQStudyCalendarAdapter extends BaseQuickAdapter<YQStudyCalendar, Ba
         if (item.getStage() == BASELINE_STAGE) {
             helper.setText(R.id.tv_stages_name, R.string.baseline_test);
         } else {
-            helper.N(R.id.tv_stages_name, mContext.getString(R.string.study_plan_stage,
+            helper.setText(R.id.tv_stages_name, mContext.getString(R.string.study_plan_stage,
                     ChineseNumeral.INSTANCE.toChineseNumber(String.valueOf(item.getStage()))));
         }
         // With a null calendar, nothing is reset here, so a recycled row can keep the task list
@@ -44,8 +44,8 @@ public class YQStudyCalendarAdapter extends BaseQuickAdapter<YQStudyCalendar, Ba
             RecyclerView recyclerView = helper.getView(R.id.rv_calendar_task);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(itemAdapter);
-            itemAdapter.L1(new BaseQuickAdapter.j_2() {
-                @Override public void q(BaseQuickAdapter adapter, View view, int position) {
+            itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The callback is read at click time, so one set after binding still receives
                     // the clicks.
                     if (studyTaskCallback != null) {

@@ -74,15 +74,15 @@ public class YQStudyTaskAdapter extends BaseQuickAdapter<YQStudyCalendarBean, Ba
             }
 
             helper.setBackgroundRes(R.id.rl_study_task, backgroundResId.resourceId);
-            helper.O(R.id.tv_study_task_content,
+            helper.setTextColor(R.id.tv_study_task_content,
                     ContextCompat.getColor(mContext, textColorResId.resourceId));
             if (item.getName() != null) {
                 if (isToday) {
-                    helper.N(R.id.tv_study_task_content, mContext.getString(R.string.today_study_plan_name,
+                    helper.setText(R.id.tv_study_task_content, mContext.getString(R.string.today_study_plan_name,
                             TimeUtils.getInstance().formatChineseDate(item.getStartTime()),
                             item.getName()));
                 } else {
-                    helper.N(R.id.tv_study_task_content, mContext.getString(R.string.study_plan_name,
+                    helper.setText(R.id.tv_study_task_content, mContext.getString(R.string.study_plan_name,
                             TimeUtils.getInstance().formatChineseDate(item.getStartTime()),
                             item.getName()));
                 }
@@ -97,7 +97,7 @@ public class YQStudyTaskAdapter extends BaseQuickAdapter<YQStudyCalendarBean, Ba
         helper.setVisible(R.id.iv_study_task_finish,
                 item.getFinishTaskCount() == item.getTotalTaskCount());
         helper.setBackgroundRes(R.id.iv_study_task_finish, imageResId.resourceId);
-        helper.N(R.id.tv_study_count, mContext.getString(R.string.rank_correct1,
+        helper.setText(R.id.tv_study_count, mContext.getString(R.string.rank_correct1,
                 String.valueOf(item.getFinishTaskCount()), String.valueOf(item.getTotalTaskCount())));
         helper.setGone(R.id.tv_study_count,
                 item.getFinishTaskCount() != item.getTotalTaskCount());

@@ -27,7 +27,7 @@ class YQNpsPagerAdapter(npsPage: MutableList<YQNpsPageModel>) : BaseMultiItemQui
 
     lateinit var npsCallBack: NpsCallBack
 
-    override fun convert(holder: BaseViewHolder?, item: YQNpsPageModel?) {
+    override fun convert(holder: BaseViewHolder, item: YQNpsPageModel?) {
 
         when (holder?.itemViewType) {
             0 -> {

@@ -531,7 +531,7 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         if(!TextUtils.isEmpty(mMediaSelected.getAndroidQToPath())){
-          mMediaSelected.w(mMediaSelected.getAndroidQToPath());
+          mMediaSelected.setAndroidQToPath(mMediaSelected.getAndroidQToPath());
         }
       }
 
@@ -695,7 +695,7 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
 
   public void openImagePicker() {
     PictureSelector.create(this)
-        .openGallery(PictureMimeType.v())
+        .openGallery(PictureMimeType.ofImage())
         .maxSelectNum(1)
         .imageSpanCount(3)
         .isCamera(false)

@@ -44,8 +44,8 @@ public class YQVideoGroupBean implements Parcelable, MultiItemEntity {
     private int hasExercise;
     @SerializedName("has_handout")
     private int hasHandout;
-    private int collected;
-    private int liked;
+    private int collected;                                  //1:已收藏
+    private int liked;                                      //1:已点赞
     private int concerned;                                  //1:已关注
     private int version;
     @SerializedName("collection_guide")
@@ -250,24 +250,33 @@ public class YQVideoGroupBean implements Parcelable, MultiItemEntity {
         this.hasHandout = hasHandout;
     }
 
-    public int getCollected() {
-        return collected;
+    /**
+     * 已收藏（collected 为 1）
+     */
+    public boolean getCollected() {
+        return collected == 1;
     }
 
     public void setCollected(int collected) {
         this.collected = collected;
     }
 
-    public int getLiked() {
-        return liked;
+    /**
+     * 已点赞（liked 为 1）
+     */
+    public boolean getLiked() {
+        return liked == 1;
     }
 
     public void setLiked(int liked) {
         this.liked = liked;
     }
 
-    public int getConcerned() {
-        return concerned;
+    /**
+     * 已关注（concerned 为 1）
+     */
+    public boolean getConcerned() {
+        return concerned == 1;
     }
 
     public void setConcerned(int concerned) {

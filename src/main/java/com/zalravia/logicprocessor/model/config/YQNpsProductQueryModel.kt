@@ -1,7 +1,7 @@
 package com.zalravia.logicprocessor.model.config
 
 import android.os.Parcelable
-import app.user.UserManager
+import app.user.UserSession as UserManager
 import app.core.common.helper.PreferencesHelper
 import app.util.TimeUtils as TimeManager
 import com.google.gson.annotations.SerializedName

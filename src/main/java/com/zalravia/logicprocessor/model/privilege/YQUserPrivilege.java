@@ -32,6 +32,19 @@ public class YQUserPrivilege {
         return UserPrivilegeHolder.instance;
     }
 
+    /**
+     * Drops everything held for the current user (on sign-out); the stored JSON stays under the
+     * old user's id.
+     */
+    public void clear() {
+        model = null;
+        oldVipBean = null;
+        vipListModel = null;
+        vipIsConsent = -1;
+        vipSignId = 0;
+        cleanGoodsModel();
+    }
+
     public void cleanGoodsModel() {
         if (goodsModel != null) {
             goodsModel.clear();

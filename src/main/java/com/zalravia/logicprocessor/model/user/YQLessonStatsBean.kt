@@ -1,6 +1,7 @@
 package com.zalravia.logicprocessor.model.user
 
-import app.base.common.util.JSTDateUtil
+import app.util.formatMinutes
+import app.util.secondsToMinutes
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -18,8 +19,8 @@ class YQLessonStatsBean @JvmOverloads constructor(
         // Each day adds two values, this week's and the past one, so the scale fits whichever
         // series is taller.
         for (item in learnDayTimes.dailyStats) {
-            lessonDurationList.add(JSTDateUtil.secondsToMinutes(item.todayLessonDuration))
-            lessonDurationList.add(JSTDateUtil.secondsToMinutes(item.pastLessonDuration))
+            lessonDurationList.add(secondsToMinutes(item.todayLessonDuration))
+            lessonDurationList.add(secondsToMinutes(item.pastLessonDuration))
         }
 
         // 先排序
@@ -55,7 +56,7 @@ class YQLessonStatsBean @JvmOverloads constructor(
         val lessonDurationList: MutableList<Int> = ArrayList<Int>()
         // Only this week's values count here, so a taller past series may go above the top tick.
         for (item in learnDayTimes.dailyStats) {
-            lessonDurationList.add(JSTDateUtil.secondsToMinutes(item.todayLessonDuration))
+            lessonDurationList.add(secondsToMinutes(item.todayLessonDuration))
         }
 
         // 先排序
@@ -88,7 +89,7 @@ class YQLessonStatsBean @JvmOverloads constructor(
             duration += item.todayLessonDuration
         }
 
-        return JSTDateUtil.formatMinutes(duration)
+        return duration.toDouble().formatMinutes()
     }
 
     // 本周是否没有新学习的数据

@@ -1,6 +1,6 @@
 package com.zalravia.logicprocessor.model.user
 
-import app.base.common.util.JSTDateUtil
+import app.util.formatCount
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -115,7 +115,7 @@ class YQQuestionStatsBean @JvmOverloads constructor(
             questionCount += it.todayQuestionCount
         }
 
-        return JSTDateUtil.formatCount(questionCount)
+        return questionCount.formatCount()
     }
 
     // 本周是否没有新做的题

@@ -75,11 +75,10 @@ import app.main.common.util.ChallengeRules;
 import app.main.common.util.DelayTask;
 import com.zalravia.util.DeviceUtils;
 import app.util.OrientationController;
-import app.main.common.util.SettingPrefs;
 import app.main.common.util.SoundPlayer;
 import com.zalravia.utils.ThemeUtils;
 import app.main.common.util.UserPreferences;
-import app.main.common.util.UserPrefs;
+import app.util.LocalStore;
 import app.main.common.util.UserPrivilege;
 import app.main.storage.cache.AnswerCache;
 import app.cache.DraftRecordStore;
@@ -212,8 +211,8 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     private boolean firstResume = true;
 
     private void clearNewChallengeFlag() {
-        if (UserPrefs.getInstance().getBoolean("NEW_TO_CHALLENGE")) {
-            UserPrefs.getInstance().putBoolean("NEW_TO_CHALLENGE", false);
+        if (LocalStore.getInstance().getBoolean("NEW_TO_CHALLENGE")) {
+            LocalStore.getInstance().putBoolean("NEW_TO_CHALLENGE", false);
         }
     }
 
@@ -392,8 +391,8 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             handler.removeMessages(101);
         }
         timerController.stopProgress();
-        if (!timerController.isTimerOff() && !UserPrefs.getInstance().getBoolean("PREFERENCE_CANCEL_COUNTDOWN", false)
-                && !UserPrefs.getInstance().getBoolean("PREFERENCE_HAS_CANCEL_COUNTDOWN", false)) {
+        if (!timerController.isTimerOff() && !LocalStore.getInstance().getBoolean("PREFERENCE_CANCEL_COUNTDOWN", false)
+                && !LocalStore.getInstance().getBoolean("PREFERENCE_HAS_CANCEL_COUNTDOWN", false)) {
             timerController.showTimerSwitch();
         } else {
             timerController.hideTimerSwitch();
@@ -877,7 +876,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 @RequiresApi(api = 21)
                 public void onSizeChanged(final float fontScale) {
                     AppStatus.getInstance().setShowFontTip(false);
-                    UserPrefs.getInstance().putFloat("CURRENT_FONT_SIZE", fontScale);
+                    LocalStore.getInstance().putFloat("CURRENT_FONT_SIZE", fontScale);
                     YQChallengeDetailActivity.this.changeFontScale(true, String.valueOf(fontScale));
                 }
 
@@ -887,11 +886,11 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         });
         modeView.setOnClickListener(view -> switchNightMode(!isNightMode, false));
         soundView.setOnClickListener(view -> {
-            reportSoundSwitch(!SettingPrefs.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false));
-            SettingPrefs.getInstance().putBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH",
-                    !SettingPrefs.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false));
+            reportSoundSwitch(!LocalStore.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false));
+            LocalStore.getInstance().putBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH",
+                    !LocalStore.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false));
             updateSoundSwitch((TextView) view);
-            if (SettingPrefs.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false)) {
+            if (LocalStore.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false)) {
                 SoundPlayer.Companion.getInstance().playCorrectSound();
                 ToastUtils.show(R.string.open_phone_sound, 17);
             } else {
@@ -911,7 +910,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             @Override
             @RequiresApi(api = 21)
             public void onFinish() {
-                float fontScale = UserPrefs.getInstance().getFloat("CURRENT_FONT_SIZE", 0.95F);
+                float fontScale = LocalStore.getInstance().getFloat("CURRENT_FONT_SIZE", 0.95F);
                 if (fontScale == 0.95F) {
                     YQChallengeDetailActivity.this.fontSizeApplied = true;
                     return;
@@ -959,7 +958,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 timerController = new ChallengeProgressController(this, decorView, count, metaData, isRandomChallenge);
                 questionTimer = new Timer();
                 answerRecords = new JSONArray();
-                int fontSize = UserPrefs.getInstance().getInt("CURRENT_FONT_SIZE", 0);
+                int fontSize = LocalStore.getInstance().getInt("CURRENT_FONT_SIZE", 0);
                 if (this.levelMetaData.getJudgeDimension() == 2) {
                     isPagerMode = true;
                     setupRotation();
@@ -1022,7 +1021,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     private void updateSoundSwitch(TextView soundView) {
         soundView.setVisibility(levelMetaData.isImmediatelyJudge() ? View.VISIBLE : View.GONE);
         findViewById(R.id.view_sound_switch).setVisibility(levelMetaData.isImmediatelyJudge() ? View.VISIBLE : View.GONE);
-        boolean soundOn = SettingPrefs.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false);
+        boolean soundOn = LocalStore.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false);
         TypedValue value = new TypedValue();
         if (soundOn) {
             getTheme().resolveAttribute(R.attr.ic_sound_on_default_exercise, value, true);
@@ -1242,7 +1241,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     }
                 });
                 if (levelMetaData.isImmediatelyJudge()
-                        && SettingPrefs.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false)) {
+                        && LocalStore.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false)) {
                     SoundPlayer.Companion.getInstance().playCorrectSound();
                 }
             }
@@ -1287,8 +1286,8 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         super.applyNightMode(isNight);
         AppStatus.getInstance().setNightModeChanged(true);
         UserPreferences.getInstance().setNightMode(isNightMode);
-        UserPrefs.getInstance().putBoolean("IS_NIGHT_MODE", true);
-        UserPrefs.getInstance().putBoolean("IS_NIGHT_MODE_FREE_VIP", true);
+        LocalStore.getInstance().putBoolean("IS_NIGHT_MODE", true);
+        LocalStore.getInstance().putBoolean("IS_NIGHT_MODE_FREE_VIP", true);
         // Night mode also reloads the layout, so the same rebind as a font change is needed. A
         // pause requested by the caller is applied after the rebind, when the pause views exist.
         setContentView(R.layout.activity_challenge_detail);
@@ -1615,8 +1614,8 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         initChallenge(savedInstanceState);
         initDraftType();
         // The guide flag is set only once, and only when the entry came from the level list.
-        if (!UserPrefs.getInstance().getBoolean("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE", false)) {
-            UserPrefs.getInstance()
+        if (!LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE", false)) {
+            LocalStore.getInstance()
                     .putBoolean("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE",
                     !TextUtils.isEmpty(forwardTag) && TextUtils.equals(forwardTag, "YQLevelListActivity"));
         }
@@ -1853,7 +1852,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     // The next-question count-down is shown only if the user never cancelled it
                     // and at least one more question follows, so with 5 questions it is shown
                     // after answers 1 to 4 but not after the last one.
-                    if (!UserPrefs.getInstance().getBoolean("PREFERENCE_HAS_CANCEL_COUNTDOWN", false)
+                    if (!LocalStore.getInstance().getBoolean("PREFERENCE_HAS_CANCEL_COUNTDOWN", false)
                             && activity.answeredCount + 1 < activity.questionCount) {
                         activity.timerController.showNextCountdown();
                     }

@@ -58,7 +58,7 @@ class YQMultipleQuestionAdapter @SuppressLint("LongLogTag") constructor(
 
     lateinit var callBack: SelectionListener
 
-    override fun convert(helper: BaseViewHolder?, item: YQQuestion) {
+    override fun convert(helper: BaseViewHolder, item: YQQuestion) {
         if (null != helper) {
             val hasMaterialText = item.materialId != 0
             val materialText = helper.getView<View>(R.id.question_material_trunk) as UnderlineTextView

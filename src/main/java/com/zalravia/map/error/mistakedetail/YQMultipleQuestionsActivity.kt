@@ -353,7 +353,7 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
         val item: YQQuestion = adapter.data[position] as YQQuestion
         when (view?.id) {
             R.id.manager_empty_view, R.id.manager_empty_view2, R.id.cb_check -> {
-                q(adapter, view, position)
+                onItemClick(adapter, view, position)
             }
             R.id.tv_remove_error_question -> {//删除错题
                 if (manageMode) return

@@ -37,7 +37,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 import com.zalravia.logicprocessor.model.voucher.YQVoucherMyModel
 
 import com.app.abtest.AbTestConfig
-import app.user.UserManager
+import app.user.UserSession as UserManager
 import app.util.AppRuntime
 import app.core.common.util.ConfigManager
 import com.app.common.manager.ExercisePosition

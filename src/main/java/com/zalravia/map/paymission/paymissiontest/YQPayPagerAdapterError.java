@@ -14,8 +14,7 @@ import com.zalravia.base.view.YQQWebView;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 
 import app.util.AppSettings;
-import app.util.StorageUtils;
-
+import app.util.FileCacheManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +38,7 @@ public abstract class YQPayPagerAdapterError extends PagerAdapter {
     public String sessionKey;
 
     {
-        sessionKey = StorageUtils.getImageDirPath();
+        sessionKey = FileCacheManager.getImageDirPath();
     }
 
     @Override

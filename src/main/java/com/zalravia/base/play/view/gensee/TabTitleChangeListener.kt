@@ -23,7 +23,7 @@ class TabTitleChangeListener(
 ) : CommonPagerTitleView.OnPagerTitleChangeListener {
 
     // Tab selected
-    override fun c(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         // 每个tab title文字都存储在这里，可以获取
         YQVideoPlanBActivity.setTitleOf(activity, tabName)
 
@@ -39,7 +39,7 @@ class TabTitleChangeListener(
     }
 
     // Tab deselected
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         val typedValue = TypedValue()
         activity.theme.resolveAttribute(R.attr.color_999999_7c7c7c, typedValue, true)
         titleText.setTextColor(ContextCompat.getColor(context, typedValue.resourceId))
@@ -50,9 +50,9 @@ class TabTitleChangeListener(
     /**
      * Scroll progress is ignored; the style changes only on full selection or deselection.
      */
-    override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
     }
 
-    override fun d(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
     }
 }

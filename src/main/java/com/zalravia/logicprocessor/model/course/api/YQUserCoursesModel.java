@@ -303,7 +303,7 @@ public class YQUserCoursesModel {
 
     if (exam == null || exam.equals(ALL_COURSE)) {
       for (YQUserCourse userCourse : getCourses()) {
-        YQCourse course = userCourse;
+        YQUserCourse course = userCourse;
         // Copies the given course's set-top time onto the matching entry before filtering. This
         // changes the shared course object.
         if (topCourse != null && course.getCourseData().getId() == topCourse.getCourseData().getId()) {
@@ -321,7 +321,7 @@ public class YQUserCoursesModel {
     }
 
     for (YQUserCourse userCourse : getCourses()) {
-      YQCourse course = userCourse;
+      YQUserCourse course = userCourse;
       if (topCourse != null && course.getCourseData().getId() == topCourse.getCourseData().getId()) {
         course.getProgress().setSetTopTime(topCourse.getProgress().getSetTopTime());
       }

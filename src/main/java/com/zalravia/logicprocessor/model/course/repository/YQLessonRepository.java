@@ -756,7 +756,7 @@ public class YQLessonRepository {
         if (openGenseePlayerSdk) {
             // When the flag is set, the diagnostic report runs through the shared write executor.
             // The feedback request below is sent either way.
-            YQLocalDataSourceHelper.getInstance().executeWrite(new p.d.x0.a_2() {
+            YQLocalDataSourceHelper.getInstance().executeWrite(new io.reactivex.functions.Action() {
                 @Override
                 public void run() {
                     DiagnoseHelper.report(content);
