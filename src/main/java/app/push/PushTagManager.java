@@ -63,6 +63,10 @@ public final class PushTagManager {
         addTags(tags);
     }
 
+    public void addCourseReminder(JSONArray tags) {
+        addTags(tags);
+    }
+
     /** 请求服务端删除标签，成功后从本地删除 */
     public void removeTags(JSONArray tags) {
         if (tags == null || tags.length() == 0) {
@@ -80,6 +84,10 @@ public final class PushTagManager {
     }
 
     public void removeReminder(JSONArray tags) {
+        removeTags(tags);
+    }
+
+    public void removeCourseReminder(JSONArray tags) {
         removeTags(tags);
     }
 
@@ -190,6 +198,10 @@ public final class PushTagManager {
     }
 
     public void onAnswersSubmitted() {
+        syncTags();
+    }
+
+    public void onAnswerCommitted() {
         syncTags();
     }
 

@@ -30,7 +30,6 @@ import camera.size.SizeFinder
 
 import kotlin.math.max
 
-import t.w1.p_2
 
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 internal class Camera2Source : CameraDevice.StateCallback(),
@@ -79,7 +78,7 @@ internal class Camera2Source : CameraDevice.StateCallback(),
             it.copy(
                 cameraId = newCameraId,
                 cameraIndex = index,
-                isNeedUpdateCamera = it.isNeedUpdateCamera || it.cameraId != newCameraId
+                needUpdateCamera = it.needUpdateCamera || it.cameraId != newCameraId
             )
         }
     }
@@ -92,14 +91,14 @@ internal class Camera2Source : CameraDevice.StateCallback(),
 
         // The camera is reopened when a size, camera or view change flagged it, or when the open
         // request flipped.
-        if (state.isNeedUpdateCamera || state.isCameraOpening != newCameraConfig.isRequestOpen) {
+        if (state.needUpdateCamera || state.cameraOpening != newCameraConfig.requestOpen) {
             // Close current camera
-            if (state.isCameraOpening) {
+            if (state.cameraOpening) {
                 closeCamera()
             }
 
             // Update camera opening
-            if (newCameraConfig.isRequestOpen && state.cameraIndex >= 0) {
+            if (newCameraConfig.requestOpen && state.cameraIndex >= 0) {
                 val context = newCameraConfig.context
 
                 if (ContextCompat.checkSelfPermission(
@@ -118,11 +117,11 @@ internal class Camera2Source : CameraDevice.StateCallback(),
                 )
 
                 // Switch status to opening
-                cameraState = cameraState?.copy(isCameraOpening = true)
+                cameraState = cameraState?.copy(cameraOpening = true)
             }
 
             // The flag is cleared whether or not a camera was opened.
-            cameraState = cameraState?.copy(isNeedUpdateCamera = false)
+            cameraState = cameraState?.copy(needUpdateCamera = false)
         }
     }
 
@@ -135,7 +134,7 @@ internal class Camera2Source : CameraDevice.StateCallback(),
         if (state.cameraConfig.renderView != newCameraConfig.renderView) {
             cameraState = cameraState?.let {
                 // Any change of render view forces the camera to be reopened.
-                it.copy(isNeedUpdateCamera = it.isNeedUpdateCamera || it.cameraConfig.renderView != newCameraConfig.renderView)
+                it.copy(needUpdateCamera = it.needUpdateCamera || it.cameraConfig.renderView != newCameraConfig.renderView)
             }
         }
     }
@@ -175,7 +174,7 @@ internal class Camera2Source : CameraDevice.StateCallback(),
 
         cameraState?.let {
             cameraState = it.copy(
-                isNeedUpdateCamera = it.isNeedUpdateCamera ||
+                needUpdateCamera = it.needUpdateCamera ||
                         it.cameraWidth != size.width || it.cameraHeight != size.height,
                 cameraWidth = size.width,
                 cameraHeight = size.height,
@@ -206,11 +205,11 @@ internal class Camera2Source : CameraDevice.StateCallback(),
      * Get camera fps range
      */
     private fun CameraDevice.getFpsRange(): Range<Int> {
-        // Falls back to 30..30 when there is no manager, the key is absent, or p_2.bi returns
+        // Falls back to 30..30 when there is no manager, the key is absent, or lastOrNull returns
         // null.
         return cameraManager?.getCameraCharacteristics(id)
             ?.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)
-            ?.let { p_2.bi(it) }
+            ?.let { it.lastOrNull() }
             ?: return Range(30, 30)
     }
 
@@ -356,7 +355,7 @@ internal class Camera2Source : CameraDevice.StateCallback(),
         cameraDevice = null
 
         // Switch status to closed
-        cameraState = cameraState?.copy(isCameraOpening = false)
+        cameraState = cameraState?.copy(cameraOpening = false)
     }
 
     /**
@@ -386,14 +385,14 @@ internal class Camera2Source : CameraDevice.StateCallback(),
                 cameraIndex = -1,
                 cameraWidth = 0,
                 cameraHeight = 0,
-                isCameraOpening = false,
+                cameraOpening = false,
             )
         }
 
         // Update camera state
         selectCamera(newCameraConfig)
         // Order matters. Size lookup needs the cameraId from selectCamera. Size and render view
-        // only raise isNeedUpdateCamera, and updateCameraOpening consumes that flag. The stored
+        // only raise needUpdateCamera, and updateCameraOpening consumes that flag. The stored
         // cameraConfig is replaced last because every step compares against the previous config.
         updateCameraSize(newCameraConfig)
         updateRenderView(newCameraConfig)

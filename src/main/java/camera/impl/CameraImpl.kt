@@ -11,7 +11,7 @@ interface CameraImpl {
          */
         val instance by lazy {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                UserManager()
+                Camera2Source()
             } else {
                 Camera1Impl()
             }

@@ -61,7 +61,7 @@ public class BR {
 
   public static final int planChecked = 29;
 
-  public static final int showMaterialChallenge = 30;
+  public static final int showPractice = 30;
 
   public static final int showChallenge = 31;
 
@@ -117,9 +117,9 @@ public class BR {
 
   public static final int isLessonListVisible = 57;
 
-  public static final int boughtShow = 58;
+  public static final int isMapOwnedVisible = 58;
 
-  public static final int expiredShow = 59;
+  public static final int beLearningShow = 59;
 
   public static final int nightChecked = 60;
 
@@ -135,9 +135,9 @@ public class BR {
 
   public static final int isPdfViewerVisible = 66;
 
-  public static final int showMaterialExercise = 67;
+  public static final int showMaterialChallenge = 67;
 
-  public static final int showPractice = 68;
+  public static final int showBottom = 68;
 
   public static final int isProgressBarVisible = 69;
 
@@ -221,7 +221,7 @@ public class BR {
 
   public static final int viewModel = 109;
 
-  public static final int newAddShow = 110;
+  public static final int newAddVisible = 110;
 
   public static final int category = 111;
 

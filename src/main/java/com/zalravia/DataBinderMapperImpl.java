@@ -105,6 +105,7 @@ import com.zalravia.databinding.LayoutCourseEmptyBindingImpl;
 import com.zalravia.databinding.LayoutCourseItemTagViewBindingImpl;
 import com.zalravia.databinding.LayoutErrorMultipleAnswerViewBindingImpl;
 import com.zalravia.databinding.LayoutErrorRangeChoiceBindingImpl;
+import com.zalravia.databinding.LayoutRalreRexDocViewBindingImpl;
 import com.zalravia.databinding.LayoutGuideScrollLeftRightBindingImpl;
 import com.zalravia.databinding.LayoutHomeTabViewBindingImpl;
 import com.zalravia.databinding.LayoutItemLearnCardBottomTipViewBindingImpl;
@@ -124,6 +125,7 @@ import com.zalravia.databinding.LayoutMineUserBindingImpl;
 import com.zalravia.databinding.LayoutMissionAdViewBindingImpl;
 import com.zalravia.databinding.LayoutMissionTabBindingImpl;
 import com.zalravia.databinding.LayoutNewUserCheckExamTargetBindingImpl;
+import com.zalravia.databinding.LayoutNewUserPracticeGiftBindingImpl;
 import com.zalravia.databinding.LayoutNoCourseBindingImpl;
 import com.zalravia.databinding.LayoutNoticeNewViewBindingImpl;
 import com.zalravia.databinding.LayoutNoticeSettingBindingImpl;
@@ -353,139 +355,143 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 90;
 
-  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 91;
+  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 91;
 
-  private static final int LAYOUT_LAYOUTHOMETABVIEW = 92;
+  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 92;
 
-  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 93;
+  private static final int LAYOUT_LAYOUTHOMETABVIEW = 93;
 
-  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 94;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 94;
 
-  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 95;
+  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 95;
 
-  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 96;
+  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 96;
 
-  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 97;
+  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 97;
 
-  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 98;
+  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 98;
 
-  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 99;
+  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 99;
 
-  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 100;
+  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 100;
 
-  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 101;
+  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 101;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 102;
+  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 102;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 103;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 103;
 
-  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 104;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 104;
 
-  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 105;
+  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 105;
 
-  private static final int LAYOUT_LAYOUTMINEUSER = 106;
+  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 106;
 
-  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 107;
+  private static final int LAYOUT_LAYOUTMINEUSER = 107;
 
-  private static final int LAYOUT_LAYOUTMISSIONTAB = 108;
+  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 108;
 
-  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 109;
+  private static final int LAYOUT_LAYOUTMISSIONTAB = 109;
 
-  private static final int LAYOUT_LAYOUTNOCOURSE = 110;
+  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 110;
 
-  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 111;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 111;
 
-  private static final int LAYOUT_LAYOUTNOTICESETTING = 112;
+  private static final int LAYOUT_LAYOUTNOCOURSE = 112;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 113;
+  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 113;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 114;
+  private static final int LAYOUT_LAYOUTNOTICESETTING = 114;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 115;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 115;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 116;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 116;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 117;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 117;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 118;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 118;
 
-  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 119;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 119;
 
-  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 120;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 120;
 
-  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 121;
+  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 121;
 
-  private static final int LAYOUT_LAYOUTSCROLLMINE = 122;
+  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 122;
 
-  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 123;
+  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 123;
 
-  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 124;
+  private static final int LAYOUT_LAYOUTSCROLLMINE = 124;
 
-  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 125;
+  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 125;
 
-  private static final int LAYOUT_LAYOUTVIDEOAD = 126;
+  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 126;
 
-  private static final int LAYOUT_LAYOUTVIDEOADJUST = 127;
+  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 127;
 
-  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 128;
+  private static final int LAYOUT_LAYOUTVIDEOAD = 128;
 
-  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 129;
+  private static final int LAYOUT_LAYOUTVIDEOADJUST = 129;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 130;
+  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 130;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 131;
+  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 131;
 
-  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 132;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 132;
 
-  private static final int LAYOUT_LAYOUTVIDEOMORE = 133;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 133;
 
-  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 134;
+  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 134;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 135;
+  private static final int LAYOUT_LAYOUTVIDEOMORE = 135;
 
-  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 136;
+  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 136;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTART = 137;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 137;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 138;
+  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 138;
 
-  private static final int LAYOUT_LAYOUTVIDEOTIP = 139;
+  private static final int LAYOUT_LAYOUTVIDEOSTART = 139;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 140;
+  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 140;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 141;
+  private static final int LAYOUT_LAYOUTVIDEOTIP = 141;
 
-  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 142;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 142;
 
-  private static final int LAYOUT_RECITEEMPTYVIEW = 143;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 143;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 144;
+  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 144;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 145;
+  private static final int LAYOUT_RECITEEMPTYVIEW = 145;
 
-  private static final int LAYOUT_TITLEBARNEW = 146;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 146;
 
-  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 147;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 147;
 
-  private static final int LAYOUT_VIDEOBUYLAYOUT = 148;
+  private static final int LAYOUT_TITLEBARNEW = 148;
 
-  private static final int LAYOUT_VIDEOFINISHVIEW = 149;
+  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 149;
 
-  private static final int LAYOUT_VIDEOGUIDELAYOUT = 150;
+  private static final int LAYOUT_VIDEOBUYLAYOUT = 150;
 
-  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 151;
+  private static final int LAYOUT_VIDEOFINISHVIEW = 151;
 
-  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 152;
+  private static final int LAYOUT_VIDEOGUIDELAYOUT = 152;
 
-  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 153;
+  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 153;
 
-  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 154;
+  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 154;
 
-  private static final int LAYOUT_VIDEOTOASTVIEW = 155;
+  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 155;
 
-  private static final int LAYOUT_VIEWCOURSESLIDERAD = 156;
+  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 156;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(156);
+  private static final int LAYOUT_VIDEOTOASTVIEW = 157;
+
+  private static final int LAYOUT_VIEWCOURSESLIDERAD = 158;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(158);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_ab_test_setting, LAYOUT_ACTIVITYABTESTSETTING);
@@ -578,6 +584,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_course_item_tag_view, LAYOUT_LAYOUTCOURSEITEMTAGVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_error_multiple_answer_view, LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_error_range_choice, LAYOUT_LAYOUTERRORRANGECHOICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_free_live_doc_view, LAYOUT_LAYOUTFREELIVEDOCVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_guide_scroll_left_right, LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_home_tab_view, LAYOUT_LAYOUTHOMETABVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_item_learn_card_bottom_tip_view, LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW);
@@ -597,6 +604,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_mission_ad_view, LAYOUT_LAYOUTMISSIONADVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_mission_tab, LAYOUT_LAYOUTMISSIONTAB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_new_user_check_exam_target, LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_new_user_practice_gift, LAYOUT_LAYOUTNEWUSERPRACTICEGIFT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_no_course, LAYOUT_LAYOUTNOCOURSE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_notice_new_view, LAYOUT_LAYOUTNOTICENEWVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_notice_setting, LAYOUT_LAYOUTNOTICESETTING);
@@ -1194,6 +1202,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_error_range_choice is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTFREELIVEDOCVIEW: {
+        if ("layout/layout_free_live_doc_view_0".equals(tag)) {
+          return new LayoutRalreRexDocViewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_free_live_doc_view is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT: {
         if ("layout/layout_guide_scroll_left_right_0".equals(tag)) {
           return new LayoutGuideScrollLeftRightBindingImpl(component, view);
@@ -1248,18 +1262,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_light_gensture is invalid. Received: " + tag);
       }
-      case  LAYOUT_LAYOUTLIVESALECHANGELINE: {
-        if ("layout/layout_live_sale_change_line_0".equals(tag)) {
-          return new LayoutLiveSaleChangeLineBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for layout_live_sale_change_line is invalid. Received: " + tag);
-      }
     }
     return null;
   }
 
   private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
     switch(internalId) {
+      case  LAYOUT_LAYOUTLIVESALECHANGELINE: {
+        if ("layout/layout_live_sale_change_line_0".equals(tag)) {
+          return new LayoutLiveSaleChangeLineBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_live_sale_change_line is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTLIVESALECOURSE: {
         if ("layout/layout_live_sale_course_0".equals(tag)) {
           return new LayoutLiveSaleCourseBindingImpl(component, view);
@@ -1313,6 +1327,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new LayoutNewUserCheckExamTargetBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_new_user_check_exam_target is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTNEWUSERPRACTICEGIFT: {
+        if ("layout/layout_new_user_practice_gift_0".equals(tag)) {
+          return new LayoutNewUserPracticeGiftBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_new_user_practice_gift is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTNOCOURSE: {
         if ("layout/layout_no_course_0".equals(tag)) {
@@ -1548,6 +1568,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for video_buy_layout is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_VIDEOFINISHVIEW: {
         if ("layout/video_finish_view_0".equals(tag)) {
           return new VideoFinishViewBindingImpl(component, view);
@@ -1560,12 +1586,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for video_guide_layout is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_VIDEOHORIZONTALSPEED: {
         if ("layout/video_horizontal_speed_0".equals(tag)) {
           return new VideoHorizontalSpeedBindingImpl(component, view);
@@ -1707,7 +1727,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(27, "categoryLabelVisible");
       sKeys.put(28, "optionChecked");
       sKeys.put(29, "planChecked");
-      sKeys.put(30, "showMaterialChallenge");
+      sKeys.put(30, "showPractice");
       sKeys.put(31, "showChallenge");
       sKeys.put(32, "clipCopyViewVisible");
       sKeys.put(33, "collectionGuideVisible");
@@ -1735,8 +1755,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(55, "isLessonExpandableListVisible");
       sKeys.put(56, "isLessonFolderGroupVisible");
       sKeys.put(57, "isLessonListVisible");
-      sKeys.put(58, "boughtShow");
-      sKeys.put(59, "expiredShow");
+      sKeys.put(58, "isMapOwnedVisible");
+      sKeys.put(59, "beLearningShow");
       sKeys.put(60, "nightChecked");
       sKeys.put(61, "listShow");
       sKeys.put(62, "numberViewVisible");
@@ -1744,8 +1764,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(64, "isPdfFreeCountVisible");
       sKeys.put(65, "isPdfNightCoverVisible");
       sKeys.put(66, "isPdfViewerVisible");
-      sKeys.put(67, "showMaterialExercise");
-      sKeys.put(68, "showPractice");
+      sKeys.put(67, "showMaterialChallenge");
+      sKeys.put(68, "showBottom");
       sKeys.put(69, "isProgressBarVisible");
       sKeys.put(70, "emptyShow");
       sKeys.put(71, "recyclerViewShow");
@@ -1787,7 +1807,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(107, "lineVisible");
       sKeys.put(108, "map");
       sKeys.put(109, "viewModel");
-      sKeys.put(110, "newAddShow");
+      sKeys.put(110, "newAddVisible");
       sKeys.put(111, "category");
       sKeys.put(112, "missionTabVisible");
       sKeys.put(113, "showData");
@@ -1804,7 +1824,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(156);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(158);
 
     static {
       sKeys.put("layout/activity_ab_test_setting_0", com.zalravia.R.layout.activity_ab_test_setting);
@@ -1897,6 +1917,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_course_item_tag_view_0", com.zalravia.R.layout.layout_course_item_tag_view);
       sKeys.put("layout/layout_error_multiple_answer_view_0", com.zalravia.R.layout.layout_error_multiple_answer_view);
       sKeys.put("layout/layout_error_range_choice_0", com.zalravia.R.layout.layout_error_range_choice);
+      sKeys.put("layout/layout_free_live_doc_view_0", com.zalravia.R.layout.layout_free_live_doc_view);
       sKeys.put("layout/layout_guide_scroll_left_right_0", com.zalravia.R.layout.layout_guide_scroll_left_right);
       sKeys.put("layout/layout_home_tab_view_0", com.zalravia.R.layout.layout_home_tab_view);
       sKeys.put("layout/layout_item_learn_card_bottom_tip_view_0", com.zalravia.R.layout.layout_item_learn_card_bottom_tip_view);
@@ -1916,6 +1937,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_mission_ad_view_0", com.zalravia.R.layout.layout_mission_ad_view);
       sKeys.put("layout/layout_mission_tab_0", com.zalravia.R.layout.layout_mission_tab);
       sKeys.put("layout/layout_new_user_check_exam_target_0", com.zalravia.R.layout.layout_new_user_check_exam_target);
+      sKeys.put("layout/layout_new_user_practice_gift_0", com.zalravia.R.layout.layout_new_user_practice_gift);
       sKeys.put("layout/layout_no_course_0", com.zalravia.R.layout.layout_no_course);
       sKeys.put("layout/layout_notice_new_view_0", com.zalravia.R.layout.layout_notice_new_view);
       sKeys.put("layout/layout_notice_setting_0", com.zalravia.R.layout.layout_notice_setting);

@@ -6,8 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
+import com.gensee.entity.PageInfo;
 import com.google.gson.Gson;
+import com.pelrinex.livescenes.download.PLVPlaybackCacheVO;
 import com.zalravia.logicprocessor.model.course.YQCourseNote;
+
+import app.chat.model.PageEntry;
+import app.chat.model.PageInfoItem;
+import app.sytato.SytaToState;
 
 import app.context.AppContext;
 import app.user.UserSession;
@@ -27,6 +33,8 @@ public class LocalPlaybackStore {
     private static final String CREATE_DOWNLOAD_TABLE = "create table if not exists TABLE_PLAYBACK_DOWNLOAD ("
             + "RECORD_ID TEXT, USER_ID INTEGER, COURSE_ID INTEGER, LESSON_ID INTEGER, INFO_JSON TEXT, "
             + "PRIMARY KEY(RECORD_ID, USER_ID))";
+    private static final String CREATE_CHAPTER_TABLE = "create table if not exists TABLE_PLAYBACK_CHAPTER ("
+            + "CHAPTER_RECORD_ID TEXT, CHAPTER_TIME INTEGER, CHAPTER_TITLE TEXT)";
     private static final String CREATE_NOTE_TABLE = "create table if not exists TABLE_PLAYBACK_NOTE ("
             + "NOTE_RECORD_ID TEXT, NOTE_SENDER TEXT, NOTE_TIME INTEGER, NOTE_CONTENT TEXT)";
 
@@ -45,6 +53,7 @@ public class LocalPlaybackStore {
                     public void onCreate(SQLiteDatabase db) {
                         db.execSQL(CREATE_DOWNLOAD_TABLE);
                         db.execSQL(CREATE_NOTE_TABLE);
+                        db.execSQL(CREATE_CHAPTER_TABLE);
                     }
 
                     @Override
@@ -226,5 +235,72 @@ public class LocalPlaybackStore {
 
     public static List<YQCourseNote> getNotes(String recordId) {
         return getCourseNotes(recordId);
+    }
+    /** Copies the video's title, session ids and live type from its list entry onto the record. */
+    public static void bindChapter(DownloadInfo info, SytaToState entry) {
+        if (info == null || entry == null) {
+            return;
+        }
+        info.setFileName(entry.getNickname());
+        info.setChannelSessionId(entry.getSessionId());
+        info.setOriginSessionId(entry.getThumbnail());
+        info.setLiveType(entry.getMediaUrl());
+        save(info);
+    }
+
+    /** Marks the record finished with the given status and keeps the path of the cached video. */
+    public static void saveSuccess(String recordId, int status, PLVPlaybackCacheVO data) {
+        DownloadInfo info = getDownloadInfo(recordId);
+        if (info != null) {
+            info.setStatus(status);
+            if (data != null) {
+                info.setVideoPath(data.getVideoPath());
+            }
+            save(info);
+        }
+    }
+
+    /** Replaces the chapter list (time in seconds and title) of the record. */
+    public static void saveChapters(String recordId, List<PageEntry> entries) {
+        if (TextUtils.isEmpty(recordId) || entries == null) {
+            return;
+        }
+        synchronized (LOCK) {
+            try {
+                SQLiteDatabase db = helper().getWritableDatabase();
+                db.delete("TABLE_PLAYBACK_CHAPTER", "CHAPTER_RECORD_ID=?", new String[]{recordId});
+                for (PageEntry entry : entries) {
+                    ContentValues values = new ContentValues();
+                    values.put("CHAPTER_RECORD_ID", recordId);
+                    values.put("CHAPTER_TIME", entry.getTimeSeconds());
+                    values.put("CHAPTER_TITLE", entry.getTitle());
+                    db.insert("TABLE_PLAYBACK_CHAPTER", null, values);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static List<PageEntry> getPageEntries(String recordId) {
+        List<PageEntry> entries = new ArrayList<>();
+        if (TextUtils.isEmpty(recordId)) {
+            return entries;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = helper().getReadableDatabase().query("TABLE_PLAYBACK_CHAPTER", new String[]{"CHAPTER_TIME", "CHAPTER_TITLE"},
+                    "CHAPTER_RECORD_ID=?", new String[]{recordId}, null, null, null);
+            while (cursor.moveToNext()) {
+                entries.add(new PageInfoItem(new PageInfo(cursor.getInt(0), cursor.getString(1))));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return entries;
     }
 }

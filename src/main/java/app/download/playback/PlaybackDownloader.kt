@@ -43,7 +43,7 @@ class PlaybackDownloader {
 
     init {
 
-        appContext = AppContext.sharedInstance().appContext
+        appContext = AppContext.getInstance().appContext
         downloaderManager = PLVDownloaderManager.getInstance()
 
     }
@@ -294,7 +294,7 @@ class PlaybackDownloader {
         val list = getRecordList()
         val recordIdMap = HashMap<String, DownloadItem>()
         list.forEach {
-            recordIdMap[it.recordId] = it
+            recordIdMap[it.downloadId] = it
         }
         return recordIdMap
     }
@@ -322,7 +322,7 @@ class PlaybackDownloader {
     fun startUnfinished() {
         getRecordList().forEach {
             if (it.status != 600) {
-                startDownload(it.recordId)
+                startDownload(it.downloadId)
             }
 
         }
@@ -331,7 +331,7 @@ class PlaybackDownloader {
     fun pauseUnfinished() {
         getRecordList().forEach {
             if (it.status != 600) {
-                pauseDownload(it.recordId)
+                pauseDownload(it.downloadId)
             }
         }
     }

@@ -171,7 +171,7 @@ class BrushQuestionCard(
                 stats.charYProgressList,
                 stats.charCorrectYList,
                 stats.learnDayTimes.dailyStats,
-                stats.isNotEmpty,
+                stats.isNotEmpty(),
                 stats.isCurrentWeekEmpty(),
                 selectedIndex,
                 true
@@ -204,7 +204,7 @@ class BrushQuestionCard(
                 stats.charYOnlyTodayProgressList,
                 stats.charCorrectYList,
                 stats.learnDayTimes.dailyStats,
-                stats.isNotEmpty,
+                stats.isNotEmpty(),
                 stats.isCurrentWeekEmpty(),
                 selectedIndex
             )

@@ -117,8 +117,8 @@ class LearningAttendPresenter(
                 dataBinding.combinedChart,
                 datum.charYProgressList,
                 datum.learnDayTimes.dailyStats,
-                datum.isNotEmpty,
-                datum.isHaveHistory,
+                datum.isNotEmpty(),
+                datum.isHaveHistory(),
                 datum.isCurrentWeekEmpty(),
                 selectedIndex,
                 1
@@ -155,7 +155,7 @@ class LearningAttendPresenter(
                 dataBinding.combinedChart,
                 datum.charYProgressOnlyTodayList,
                 datum.learnDayTimes.dailyStats,
-                datum.isNotEmpty,
+                datum.isNotEmpty(),
                 selectedIndex,
                 1
             )

@@ -1,7 +1,7 @@
 package app.net.crypto
 
 import android.util.Base64
-import app.net.AppConfig
+import app.core2.AppConfig
 import app.net.constant.NetConstants
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec

@@ -2,7 +2,7 @@ package app.net.interceptor
 
 import android.text.TextUtils
 import android.util.Log
-import app.net.AppConfig
+import app.core2.AppConfig
 import app.net.constant.NetConstants
 import app.net.crypto.AesDecryptor
 import app.net.crypto.AesEncryptor

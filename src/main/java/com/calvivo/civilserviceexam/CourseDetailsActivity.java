@@ -45,7 +45,7 @@ import com.calvivo.civilserviceexam.model.TargetInfoInProgress;
 import com.calvivo.civilserviceexam.model.UserInfo;
 import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.JsonParser2;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 import com.calvivo.civilserviceexam.view.DetailLayout;
 import com.calvivo.civilserviceexam.view.ScrollListener;
 
@@ -469,8 +469,8 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 				course.getCourseData().getName());
 		((TextView)findViewById(R.id.course_detail_details_time)).setText(
 				getString(R.string.classroom_introduction_time_text,
-						TimeFormatter.getInstance().format(course.getCourseData().getStartTime(), "yyyy.MM.dd"),
-						TimeFormatter.getInstance().format(course.getCourseData().getEndTime(), "yyyy.MM.dd"),
+						TimeUtils.getInstance().format(course.getCourseData().getStartTime(), "yyyy.MM.dd"),
+						TimeUtils.getInstance().format(course.getCourseData().getEndTime(), "yyyy.MM.dd"),
 						course.getCourseData().getHours()));
 		titleText.setText(stateHelper.getTitleText());
 		((TextView)findViewById(R.id.course_detail_description)).setText(stateHelper.getDescription());

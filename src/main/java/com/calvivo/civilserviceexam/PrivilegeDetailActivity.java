@@ -18,7 +18,7 @@ import com.calvivo.civilserviceexam.model.UserInfo;
 import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.JsonParser2;
 import com.calvivo.civilserviceexam.util.RequestManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -72,7 +72,7 @@ public class PrivilegeDetailActivity extends BaseActivity4{
 	 * @param endTime privilege endTime
 	 */
 	private void updateCountdown(long endTime){
-		long now = TimeFormatter.getInstance().getCurrentTimeMillis() / 1000;
+		long now = TimeUtils.getInstance().currentTimeMillis() / 1000;
 		TextView countdown = (TextView) findViewById(R.id.count_down);
 		Button enter = (Button) findViewById(R.id.btn_enter);
 		TypedValue tv = new TypedValue();
@@ -91,7 +91,7 @@ public class PrivilegeDetailActivity extends BaseActivity4{
 			getTheme().resolveAttribute(R.attr.privilegeTypeText, tv, true);
 			countdown.setTextColor(ContextCompat.getColor(this, tv.resourceId));
 			countdown.setText(getString(R.string.privilege_count_down,
-					TimeFormatter.getInstance().formatDuration(privilege.getEndTime() - now)));
+					TimeUtils.getInstance().formatDuration(privilege.getEndTime() - now)));
 		}
 		else if (endTime < now){
 			applyLevelTheme(0);

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalravia.activity.questions.YQExerciseBookActivity;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.logicprocessor.model.mission.YQChapter;
 import com.zalravia.logicprocessor.model.mission.YQLevel;
 import com.zalravia.logicprocessor.model.mission.YQMap;
@@ -79,7 +79,7 @@ public class YQExerciseChapterExpandableAdapter extends BaseExpandableListAdapte
             // recycled view keeps the rowCount from when it was created, even if the new level has
             // more exercises.
             super.onMeasure(MeasureSpec.makeMeasureSpec(ScreenUtil.getInstance().getScreenWidth(), MeasureSpec.AT_MOST),
-                    MeasureSpec.makeMeasureSpec(DensityUtil.getInstance().dpToPx(50f) * rowCount, MeasureSpec.AT_MOST));
+                    MeasureSpec.makeMeasureSpec(AppStateUtils.getInstance().dpToPx(50f) * rowCount, MeasureSpec.AT_MOST));
         }
     }
 
@@ -178,14 +178,14 @@ public class YQExerciseChapterExpandableAdapter extends BaseExpandableListAdapte
             holder.name = (TextView) viewHolder.findViewById(R.id.name);
             //操作 ImageView
             holder.icon = (ImageView) viewHolder.findViewById(R.id.icon);
-            typedValue = ThemeManager.getInstance()
-                    .getAttrValue(activity, R.attr.act_common_text_circle_drawable);
+            typedValue = ViewStyler.getInstance()
+                    .resolveAttrValue(activity, R.attr.act_common_text_circle_drawable);
             holder.icon.setBackgroundResource(typedValue.resourceId);
 
             holder.underLine = viewHolder.findViewById(R.id.under_line);
 
             holder.lowLine = (ImageView) viewHolder.findViewById(R.id.low_line);
-            typedValue = ThemeManager.getInstance().getAttrValue(activity, R.attr.color_27c2b2_4c6382_38b0fb_4c6382);
+            typedValue = ViewStyler.getInstance().resolveAttrValue(activity, R.attr.color_27c2b2_4c6382_38b0fb_4c6382);
             holder.lowLine.setImageResource(typedValue.resourceId);
 
             holder.stats = (TextView) viewHolder.findViewById(R.id.stats);
@@ -231,8 +231,8 @@ public class YQExerciseChapterExpandableAdapter extends BaseExpandableListAdapte
     private SpannableString buildRankText(int theTimes, int theRank) {
         String text = activity.getString(R.string.rank_correct, theTimes, theRank);
         SpannableString ss = new SpannableString(text);
-        TypedValue typedValue = ThemeManager.getInstance()
-                .getAttrValue(activity, R.attr.color_27c2b2_4c6382_38b0fb_6e7e95);
+        TypedValue typedValue = ViewStyler.getInstance()
+                .resolveAttrValue(activity, R.attr.color_27c2b2_4c6382_38b0fb_6e7e95);
 
         ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, typedValue.resourceId)), 0, String.valueOf(theTimes).length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -11,7 +11,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import app.main.common.lesson.LessonStatusResolver;
+import app.course.lesson.LessonStatusResolver;
 import app.main.play.LessonStatusHelper;
 import app.core2.error.ApiError;
 

@@ -884,7 +884,7 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
 
     fun getFormattedStringPlain(resId: Int): String { return this.getString(resId) }
 
-    override fun getParams(): Map<String, String> {
+    override fun getHostTrackParams(): Map<String, String> {
         return this.buildTrackParams()
     }
 

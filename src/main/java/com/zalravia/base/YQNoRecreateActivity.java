@@ -310,13 +310,13 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
     }
 
     @Override
-    public FragmentManager getFragmentManager2() {
+    public FragmentManager requestOrientationUpdate() {
         return getSupportFragmentManager();
     }
 
     @NonNull
     @Override
-    public android.app.FragmentManager getFrameworkFragmentManager() {
+    public android.app.FragmentManager getFragmentManager2() {
         return null;
     }
 
@@ -1816,7 +1816,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
 
     @NonNull
     @Override
-    public String getAppPackageName() {
+    public String getAppVersion() {
         return getPackageName();
     }
 
@@ -1831,11 +1831,11 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
     }
 
     @Override
-    public void onReload() {
+    public void isPortraitMode() {
     }
 
     @Override
-    public void onQuickLoginResult(int code, boolean isFromSy) {
+    public void setItemEnabled(int code, boolean isFromSy) {
     }
 
     public void initData2Placeholder() {
@@ -2042,7 +2042,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
 
     @Override
     public @NonNull
-    Map<String, String> getParams() {
+    Map<String, String> getHostTrackParams() {
         return getCacheMap();
     }
 

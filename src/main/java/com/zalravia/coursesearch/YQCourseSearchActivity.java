@@ -213,12 +213,12 @@ public class YQCourseSearchActivity extends YQBaseActivity implements
             searchButton.setEnabled(true);
         }else{
             //区分来源展示不同的提示
-            searchEdit.setHint(getSearchHintRes(forwardTag));
+            searchEdit.setHint(getSearchHintRes(emptyText));
         }
         courseRepository = Injection.provideCourseShowRepository();
         initHistory();
         initHotSearch();
-        searchListFragment = YQSearchListFragment.newInstance(forwardTag);
+        searchListFragment = YQSearchListFragment.newInstance(emptyText);
         // The result fragment is attached at once. container visibility, not fragment state,
         // decides whether results or the search panel are shown.
         getSupportFragmentManager().beginTransaction().replace(R.id.container, searchListFragment).commit();
@@ -304,7 +304,7 @@ public class YQCourseSearchActivity extends YQBaseActivity implements
     // 初始化控件
     private void initViews() {
         // 获取意图的来源值
-        forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         // 初始化查找的输入框
         searchEdit = findViewById(R.id.search_edit);
         //设置搜索输入框的输入长度
@@ -380,7 +380,7 @@ public class YQCourseSearchActivity extends YQBaseActivity implements
         // Called before the hot-word request.
         checkFastClick();
         // Course types are 1 for course, 2 for light, and both for any other source.
-        JSONArray courseArray = buildCourseTypeArray(forwardTag);
+        JSONArray courseArray = buildCourseTypeArray(emptyText);
         courseRepository.userCourseHotSearchWord(courseArray, new YQICourseCallback<YQCourseHotSearchWordModel>() {
             @Override
             public void onSuccess(YQCourseHotSearchWordModel hotWordModel) {
@@ -396,7 +396,7 @@ public class YQCourseSearchActivity extends YQBaseActivity implements
                     hotSearchAdapter.notifyDataSetChanged();
                     // A search started from a course keeps its source hint. Other sources show a
                     // random hot word as the hint and enable the search button.
-                    if (!forwardTag.equals("SEARCH_FROM_COURSE")) {
+                    if (!emptyText.equals("SEARCH_FROM_COURSE")) {
                         searchEdit.setHint(hotWordModel.getHotWords().get(new Random().nextInt(hotWordModel.getHotWords().size())));
                         searchButton.setAlpha(1.0F);
                         searchButton.setEnabled(true);

@@ -119,19 +119,19 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         // Each id matches the one its setter passes to notifyPropertyChanged. A value that is
         // neither Boolean nor null throws ClassCastException, and an unknown id returns false.
         if (33 == variableId) {
-            setShowBottom((Boolean) variable);
+            setShowMaterialExercise((Boolean) variable);
         }
         else if (68 == variableId) {
-            setShowPractice((Boolean) variable);
+            setShowBottom((Boolean) variable);
         }
         else if (31 == variableId) {
             setShowChallenge((Boolean) variable);
         }
         else if (67 == variableId) {
-            setShowMaterialExercise((Boolean) variable);
+            setShowMaterialChallenge((Boolean) variable);
         }
         else if (30 == variableId) {
-            setShowMaterialChallenge((Boolean) variable);
+            setShowPractice((Boolean) variable);
         }
         else {
             variableSet = false;
@@ -140,10 +140,10 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
     }
 
     @Override
-    public void setShowBottom(@Nullable Boolean IsCollectionGuideVisible) {
+    public void setShowMaterialExercise(@Nullable Boolean IsCollectionGuideVisible) {
         // The field is written before the dirty bit is set. The five setters use bits 0x2, 0x4,
         // 0x8, 0x10 and 0x20.
-        this.showBottom = IsCollectionGuideVisible;
+        this.showMaterialExercise = IsCollectionGuideVisible;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -151,8 +151,8 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         super.requestRebind();
     }
     @Override
-    public void setShowPractice(@Nullable Boolean IsPracticeVisible) {
-        this.showPractice = IsPracticeVisible;
+    public void setShowBottom(@Nullable Boolean IsPracticeVisible) {
+        this.showBottom = IsPracticeVisible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -169,8 +169,8 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         super.requestRebind();
     }
     @Override
-    public void setShowMaterialExercise(@Nullable Boolean IsPracticeTranslateVisible) {
-        this.showMaterialExercise = IsPracticeTranslateVisible;
+    public void setShowMaterialChallenge(@Nullable Boolean IsPracticeTranslateVisible) {
+        this.showMaterialChallenge = IsPracticeTranslateVisible;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -178,8 +178,8 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
         super.requestRebind();
     }
     @Override
-    public void setShowMaterialChallenge(@Nullable Boolean IsChallengeTranslateVisible) {
-        this.showMaterialChallenge = IsChallengeTranslateVisible;
+    public void setShowPractice(@Nullable Boolean IsChallengeTranslateVisible) {
+        this.showPractice = IsChallengeTranslateVisible;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -224,11 +224,11 @@ public class ActivityLearnCardDetailsPlanBBindingImpl extends ActivityLearnCardD
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean isCollectionGuideVisible = showBottom;
-        java.lang.Boolean isPracticeVisible = showPractice;
+        java.lang.Boolean isCollectionGuideVisible = showMaterialExercise;
+        java.lang.Boolean isPracticeVisible = showBottom;
         java.lang.Boolean isChallengeVisible = showChallenge;
-        java.lang.Boolean isPracticeTranslateVisible = showMaterialExercise;
-        java.lang.Boolean isChallengeTranslateVisible = showMaterialChallenge;
+        java.lang.Boolean isPracticeTranslateVisible = showMaterialChallenge;
+        java.lang.Boolean isChallengeTranslateVisible = showPractice;
         int collectionGuideVisibility = 0;
         boolean collectionGuideShown = false;
         int practiceVisibility = 0;

@@ -32,7 +32,7 @@ public abstract class ActivityStudyWeeklyBinding extends ViewDataBinding {
     @NonNull
     public final View bottomLineView;
     @NonNull
-    public final RadioButton attendedLecturesRadio;
+    public final RadioButton rbAttendedLectures;
     @NonNull
     public final TextView attendedLecturesLabel;
     @NonNull
@@ -42,11 +42,11 @@ public abstract class ActivityStudyWeeklyBinding extends ViewDataBinding {
     @NonNull
     public final TextView averageQuestionsText;
     @NonNull
-    public final ImageView backImage;
+    public final ImageView tvBack;
     @NonNull
     public final TextView brushQuestionLabel;
     @NonNull
-    public final RadioButton brushQuestionRadio;
+    public final RadioButton rbBrushQuestion;
     @NonNull
     public final TextView brushQuestionText;
     @NonNull
@@ -66,15 +66,15 @@ public abstract class ActivityStudyWeeklyBinding extends ViewDataBinding {
     @NonNull
     public final View guideRightView;
     @NonNull
-    public final ImageView laterImage;
+    public final ImageView ivLater;
     @NonNull
-    public final CombinedChart lessonCombinedChart;
+    public final CombinedChart combinedChartLesson;
     @NonNull
     public final TextView lessonEmptyText;
     @NonNull
-    public final ImageView lessonLaterImage;
+    public final ImageView ivLessonLater;
     @NonNull
-    public final ImageView lessonPreviousImage;
+    public final ImageView ivLessonPrevious;
     @NonNull
     public final TextView myQuestionsTotalCountText;
     @NonNull
@@ -90,7 +90,7 @@ public abstract class ActivityStudyWeeklyBinding extends ViewDataBinding {
     @NonNull
     public final LayoutStudyProgressBinding selectQuestionProgress;
     @NonNull
-    public final ImageView previousImage;
+    public final ImageView ivPrevious;
     @NonNull
     public final TextView questionEmptyText;
     @NonNull
@@ -102,25 +102,25 @@ public abstract class ActivityStudyWeeklyBinding extends ViewDataBinding {
     @NonNull
     public final TextView studyText;
     @NonNull
-    public final ImageView shareImage;
+    public final ImageView tvShare;
     @NonNull
-    public final ImageView todayStudyFriImage;
+    public final ImageView ivTodayStudyFri;
     @NonNull
     public final RadioGroup todayStudyRadioGroup;
     @NonNull
-    public final ImageView todayStudyMonImage;
+    public final ImageView ivTodayStudyMon;
     @NonNull
-    public final ImageView todayStudySatImage;
+    public final ImageView ivTodayStudySat;
     @NonNull
-    public final ImageView todayStudySunImage;
+    public final ImageView ivTodayStudySun;
     @NonNull
-    public final ImageView todayStudyThursImage;
+    public final ImageView ivTodayStudyThurs;
     @NonNull
-    public final ImageView todayStudyTueImage;
+    public final ImageView ivTodayStudyTue;
     @NonNull
     public final LinearLayout todayStudyTopLayout;
     @NonNull
-    public final ImageView todayStudyWedImage;
+    public final ImageView ivTodayStudyWed;
     @NonNull
     public final TextView thisWeekText;
     @NonNull
@@ -140,14 +140,14 @@ public abstract class ActivityStudyWeeklyBinding extends ViewDataBinding {
         this.averageQuestionsLayout = averageQuestionsLayout;
         this.questionDataLayout = questionDataLayout;
         this.bottomLineView = bottomLineView;
-        this.attendedLecturesRadio = attendedLecturesRadio;
+        this.rbAttendedLectures = attendedLecturesRadio;
         this.attendedLecturesLabel = attendedLecturesLabel;
         this.attendedLecturesText = attendedLecturesText;
         this.averageQuestionsCountText = averageQuestionsCountText;
         this.averageQuestionsText = averageQuestionsText;
-        this.backImage = backImage;
+        this.tvBack = backImage;
         this.brushQuestionLabel = brushQuestionLabel;
-        this.brushQuestionRadio = brushQuestionRadio;
+        this.rbBrushQuestion = brushQuestionRadio;
         this.brushQuestionText = brushQuestionText;
         this.combinedChart = combinedChart;
         this.thisWeekTotalLayout = thisWeekTotalLayout;
@@ -157,32 +157,32 @@ public abstract class ActivityStudyWeeklyBinding extends ViewDataBinding {
         this.guideLine2 = guideLine2;
         this.guideCenter = guideCenter;
         this.guideRightView = guideRightView;
-        this.laterImage = laterImage;
-        this.lessonCombinedChart = lessonCombinedChart;
+        this.ivLater = laterImage;
+        this.combinedChartLesson = lessonCombinedChart;
         this.lessonEmptyText = lessonEmptyText;
-        this.lessonLaterImage = lessonLaterImage;
-        this.lessonPreviousImage = lessonPreviousImage;
+        this.ivLessonLater = lessonLaterImage;
+        this.ivLessonPrevious = lessonPreviousImage;
         this.myQuestionsTotalCountText = myQuestionsTotalCountText;
         this.myQuestionsTotalText = myQuestionsTotalText;
         this.myQuestionsTopLayout = myQuestionsTopLayout;
         this.selectHistoryProgress = selectHistoryProgress;
         this.selectQuestionProgress = selectQuestionProgress;
-        this.previousImage = previousImage;
+        this.ivPrevious = previousImage;
         this.questionEmptyText = questionEmptyText;
         this.rectangleText = rectangleText;
         this.studyNameText = studyNameText;
         this.studyDayText = studyDayText;
         this.studyText = studyText;
-        this.shareImage = shareImage;
-        this.todayStudyFriImage = todayStudyFriImage;
+        this.tvShare = shareImage;
+        this.ivTodayStudyFri = todayStudyFriImage;
         this.todayStudyRadioGroup = todayStudyRadioGroup;
-        this.todayStudyMonImage = todayStudyMonImage;
-        this.todayStudySatImage = todayStudySatImage;
-        this.todayStudySunImage = todayStudySunImage;
-        this.todayStudyThursImage = todayStudyThursImage;
-        this.todayStudyTueImage = todayStudyTueImage;
+        this.ivTodayStudyMon = todayStudyMonImage;
+        this.ivTodayStudySat = todayStudySatImage;
+        this.ivTodayStudySun = todayStudySunImage;
+        this.ivTodayStudyThurs = todayStudyThursImage;
+        this.ivTodayStudyTue = todayStudyTueImage;
         this.todayStudyTopLayout = todayStudyTopLayout;
-        this.todayStudyWedImage = todayStudyWedImage;
+        this.ivTodayStudyWed = todayStudyWedImage;
         this.thisWeekText = thisWeekText;
         this.titleLayout = titleLayout;
         this.weeklyLineView = weeklyLineView;

@@ -42,7 +42,7 @@ public abstract class ItemExamResultKnowledgeChildListBinding extends ViewDataBi
   public final TextView scoringAverageText;
 
   @NonNull
-  public final TextView spentTimeText;
+  public final TextView tvSpentTime;
 
   @NonNull
   public final View bottomLineView;
@@ -70,7 +70,7 @@ public abstract class ItemExamResultKnowledgeChildListBinding extends ViewDataBi
     this.knowledgeCountText = tvKnowledgeCount;
     this.knowledgeNameText = tvKnowledgeName;
     this.scoringAverageText = tvScoringAverage;
-    this.spentTimeText = tvSpentTime;
+    this.tvSpentTime = tvSpentTime;
     this.bottomLineView = viewBottomLine;
     this.questionTypeLineView = viewQuestionTypeLine;
     this.topLineView = viewTopLine;

@@ -58,7 +58,7 @@ public abstract class ItemExamResultKnowledgeListBinding extends ViewDataBinding
   public final TextView scoringAverageText;
 
   @NonNull
-  public final TextView spentTimeText;
+  public final TextView tvSpentTime;
 
   @NonNull
   public final View bottomLineView;
@@ -100,7 +100,7 @@ public abstract class ItemExamResultKnowledgeListBinding extends ViewDataBinding
     this.knowledgeNameText = tvKnowledgeName;
     this.questionTypeText = tvQuestionType;
     this.scoringAverageText = tvScoringAverage;
-    this.spentTimeText = tvSpentTime;
+    this.tvSpentTime = tvSpentTime;
     this.bottomLineView = viewBottomLine;
     this.lineView = viewLine;
     this.questionTypeLineView = viewQuestionTypeLine;

@@ -107,19 +107,19 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (110 == variableId) {
-            setNewAddShow((java.lang.Boolean) variable);
-        }
-        else if (107 == variableId) {
             setProgressShow((java.lang.Boolean) variable);
         }
-        else if (59 == variableId) {
-            setExpiredShow((java.lang.Boolean) variable);
+        else if (107 == variableId) {
+            setBoughtShow((java.lang.Boolean) variable);
         }
-        else if (6 == variableId) {
+        else if (59 == variableId) {
             setBeLearningShow((java.lang.Boolean) variable);
         }
+        else if (6 == variableId) {
+            setExpiredShow((java.lang.Boolean) variable);
+        }
         else if (58 == variableId) {
-            setBoughtShow((java.lang.Boolean) variable);
+            setNewAddShow((java.lang.Boolean) variable);
         }
         else if (108 == variableId) {
             setMission((com.zalravia.logicprocessor.model.mission.YQMap) variable);
@@ -131,8 +131,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
     }
 
     @Override
-    public void setNewAddShow(@Nullable Boolean NewAddVisible) {
-        this.mNewAddShow = NewAddVisible;
+    public void setProgressShow(@Nullable Boolean NewAddVisible) {
+        this.mProgressShow = NewAddVisible;
         synchronized(this) {
             // The bit is set under the lock so executeBindings' read-and-clear cannot lose a flag
             // set from another thread.
@@ -142,8 +142,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
         super.requestRebind();
     }
     @Override
-    public void setProgressShow(@Nullable Boolean LineVisible) {
-        this.mProgressShow = LineVisible;
+    public void setBoughtShow(@Nullable Boolean LineVisible) {
+        this.mBoughtShow = LineVisible;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -151,8 +151,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
         super.requestRebind();
     }
     @Override
-    public void setExpiredShow(@Nullable Boolean IsMapExpiredVisible) {
-        this.mExpiredShow = IsMapExpiredVisible;
+    public void setBeLearningShow(@Nullable Boolean IsMapExpiredVisible) {
+        this.mBeLearningShow = IsMapExpiredVisible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -160,8 +160,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
         super.requestRebind();
     }
     @Override
-    public void setBeLearningShow(@Nullable Boolean BeforeMissionIdVisible) {
-        this.mBeLearningShow = BeforeMissionIdVisible;
+    public void setExpiredShow(@Nullable Boolean BeforeMissionIdVisible) {
+        this.mExpiredShow = BeforeMissionIdVisible;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -169,8 +169,8 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
         super.requestRebind();
     }
     @Override
-    public void setBoughtShow(@Nullable Boolean IsMapBoughtVisible) {
-        this.mBoughtShow = IsMapBoughtVisible;
+    public void setNewAddShow(@Nullable Boolean IsMapBoughtVisible) {
+        this.mNewAddShow = IsMapBoughtVisible;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -203,11 +203,11 @@ public class ItemInterviewListPlanBBindingImpl extends ItemInterviewListPlanBBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean newAddVisible = this.mNewAddShow;
-        java.lang.Boolean lineVisible = this.mProgressShow;
-        java.lang.Boolean isMapExpiredVisible = this.mExpiredShow;
-        java.lang.Boolean beforeMissionIdVisible = this.mBeLearningShow;
-        java.lang.Boolean isMapBoughtVisible = this.mBoughtShow;
+        java.lang.Boolean newAddVisible = this.mProgressShow;
+        java.lang.Boolean lineVisible = this.mBoughtShow;
+        java.lang.Boolean isMapExpiredVisible = this.mBeLearningShow;
+        java.lang.Boolean beforeMissionIdVisible = this.mExpiredShow;
+        java.lang.Boolean isMapBoughtVisible = this.mNewAddShow;
         java.lang.String mapName = null;
         com.zalravia.logicprocessor.model.mission.YQMap map = this.mMission;
 

@@ -22,7 +22,7 @@ import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.data.message.NoticeCounter;
 import com.zalravia.core.app.AppContextHolder;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.ScreenUtil;
@@ -154,7 +154,7 @@ public class YQAdsDialog extends DialogFragment implements View.OnClickListener 
      * 缩小并移向屏幕右侧的动画
      */
     private void playBellAnimation() {
-        int sideHeight = (int) DensityUtil.getInstance().dpToPx(16f);
+        int sideHeight = (int) AppStateUtils.getInstance().dpToPx(16f);
         // Right edge with a 16dp margin; targetX and targetY then add half the layout's size, so
         // the shrinking point lands near the bottom right corner.
         int endX = ScreenUtil.getInstance().getScreenWidth() - sideHeight - adLayout.getWidth();

@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.R;
 
@@ -146,11 +146,11 @@ public class YQAnimationScaleDialog extends DialogFragment implements View.OnCli
             ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             ((LinearLayout.LayoutParams) layoutParams).gravity = Gravity.START;
-            ((LinearLayout.LayoutParams) layoutParams).setMargins(0, DensityUtil.getInstance()
+            ((LinearLayout.LayoutParams) layoutParams).setMargins(0, AppStateUtils.getInstance()
                     .dpToPx(20f), 0, 0);
             messageOneTextView.setLayoutParams(layoutParams);
 
-            ((LinearLayout.LayoutParams) layoutParams).setMargins(0, DensityUtil.getInstance()
+            ((LinearLayout.LayoutParams) layoutParams).setMargins(0, AppStateUtils.getInstance()
                     .dpToPx(13f), 0, 0);
             messageTwoTextView.setLayoutParams(layoutParams);
 
@@ -173,16 +173,16 @@ public class YQAnimationScaleDialog extends DialogFragment implements View.OnCli
      * Theme-driven button selector; subclasses override it to restyle the button.
      */
     protected TypedValue getButtonBackground(Context context) {
-        return ThemeManager.getInstance().getAttrValue(context, R.attr.act_login_button_selector);
+        return ViewStyler.getInstance().resolveAttrValue(context, R.attr.act_login_button_selector);
     }
 
     @SuppressLint("NewApi")
     protected void setDialogBackground(View root) {
-        ThemeManager.getInstance()
-                .applyBackground(this.getActivity(), root, R.id.message_one, R.attr.dialog_bg_round_green_color_6dp_shape);
+        ViewStyler.getInstance()
+                .setBackgroundInViewFromAttr(this.getActivity(), root, R.id.message_one, R.attr.dialog_bg_round_green_color_6dp_shape);
 
-        ThemeManager.getInstance()
-                .applyBackground(this.getActivity(), root, R.id.message_two, R.attr.dialog_bg_round_green_color_6dp_shape);
+        ViewStyler.getInstance()
+                .setBackgroundInViewFromAttr(this.getActivity(), root, R.id.message_two, R.attr.dialog_bg_round_green_color_6dp_shape);
     }
 
     public void setHideLayer(boolean hideLayer) {
@@ -198,7 +198,7 @@ public class YQAnimationScaleDialog extends DialogFragment implements View.OnCli
      * 缩小并移向屏幕右侧的动画
      */
     private void playBellAnimation() {
-        int sideHeight = (int) DensityUtil.getInstance().dpToPx(16f);
+        int sideHeight = (int) AppStateUtils.getInstance().dpToPx(16f);
         int endX = ScreenUtil.getInstance().getScreenWidth() - sideHeight - adLayout.getWidth();
         // Same bottom-right target as the ad dialog: a 16dp right margin plus half the layout's
         // size; AnimationDismissListener dismisses the dialog when the set ends.

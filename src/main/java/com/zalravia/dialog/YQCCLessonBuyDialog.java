@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mine.YQMakeDiamondActivity;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
@@ -52,7 +52,7 @@ public class YQCCLessonBuyDialog extends DialogFragment implements View.OnClickL
     }
 
     protected TypedValue getThemeColorValue() {
-        return ThemeManager.getInstance().getAttrValue(getActivity(), R.attr.color_38b0fb_3c7ea8);
+        return ViewStyler.getInstance().resolveAttrValue(getActivity(), R.attr.color_38b0fb_3c7ea8);
     }
 
     @SensorsDataInstrumented

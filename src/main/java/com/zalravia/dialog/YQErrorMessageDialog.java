@@ -24,11 +24,11 @@ import android.widget.Toast;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.repository.YQLessonRepository;
@@ -51,7 +51,7 @@ public class YQErrorMessageDialog extends DialogFragment implements View.OnClick
      * Pixel sizes computed once per instance from dp; maxWidth caps the dialog width on wide
      * screens and dialogHeight is fixed.
      */
-    private int maxWidth = DensityUtil.getInstance().dp2px(340.0f), dialogHeight = DensityUtil.getInstance().dp2px(219.5f);
+    private int maxWidth = AppStateUtils.getInstance().dp2px(340.0f), dialogHeight = AppStateUtils.getInstance().dp2px(219.5f);
     private View rootView;
     /**
      * Read from the fragment arguments in initViews; each defaults to 0 when its key is absent.
@@ -136,14 +136,14 @@ public class YQErrorMessageDialog extends DialogFragment implements View.OnClick
      * createItemView reads itemBackground.
      */
     private void populateColumns() {
-        selectedColor = ThemeManager.getInstance().resolveAttribute(getContext(), R.attr.color_ffffff_b2c0d4);
-        unselectedColor = ThemeManager.getInstance().resolveAttribute(getContext(), R.attr.color_666666_4c6382);
+        selectedColor = ViewStyler.getInstance().resolveAttribute(getContext(), R.attr.color_ffffff_b2c0d4);
+        unselectedColor = ViewStyler.getInstance().resolveAttribute(getContext(), R.attr.color_666666_4c6382);
         itemBackground = resolveItemBackground();
         List<String> errorMessageListOne = Arrays.asList(getActivity().getResources().getStringArray(R.array.video_error_list_top));
         List<String> errorMessageListTwo = Arrays.asList(getActivity().getResources().getStringArray(R.array.video_error_list_bottom));
         // Every item shares one LayoutParams instance: 90x35 dp with a 15 dp right margin.
-        LinearLayout.LayoutParams itemLayoutParam = new LinearLayout.LayoutParams(DensityUtil.getInstance().dp2px(90f), DensityUtil.getInstance().dp2px(35f));
-        itemLayoutParam.rightMargin = DensityUtil.getInstance().dp2px(15f);
+        LinearLayout.LayoutParams itemLayoutParam = new LinearLayout.LayoutParams(AppStateUtils.getInstance().dp2px(90f), AppStateUtils.getInstance().dp2px(35f));
+        itemLayoutParam.rightMargin = AppStateUtils.getInstance().dp2px(15f);
 
         // Both columns are filled from the same index, so the bottom array must hold at least as
         // many entries as the top one.
@@ -236,7 +236,7 @@ public class YQErrorMessageDialog extends DialogFragment implements View.OnClick
         if (dialog != null) {
             // On screens no wider than 340 dp the dialog takes the screen width minus 20 dp on
             // each side; otherwise it uses the 340 dp cap.
-            int maxWidth = ScreenUtil.getInstance().getScreenWidth()<=this.maxWidth? ScreenUtil.getInstance().getScreenWidth()-DensityUtil.getInstance().dp2px(20.0f)*2:this.maxWidth;
+            int maxWidth = ScreenUtil.getInstance().getScreenWidth()<=this.maxWidth? ScreenUtil.getInstance().getScreenWidth()-AppStateUtils.getInstance().dp2px(20.0f)*2:this.maxWidth;
             dialog.getWindow().setLayout(maxWidth, dialogHeight);
             // The key listener is attached here because the Dialog only exists once the fragment
             // has started.
@@ -275,7 +275,7 @@ public class YQErrorMessageDialog extends DialogFragment implements View.OnClick
 
     @SuppressLint("NewApi")
     protected void applyButtonTheme(View rootView) {
-        ThemeManager.getInstance().applyBackground((Context) getActivity(), rootView, R.id.error_message_submit, R.attr.dialog_select_error_message_button);
+        ViewStyler.getInstance().setBackgroundInViewFromAttr((Context) getActivity(), rootView, R.id.error_message_submit, R.attr.dialog_select_error_message_button);
     }
 
     /**
@@ -283,7 +283,7 @@ public class YQErrorMessageDialog extends DialogFragment implements View.OnClick
      * same call, so the two stay in step.
      */
     private void setSubmitState(int attrId,boolean enabled){
-        TypedValue typedValue = ThemeManager.getInstance().resolveAttribute(getContext(), attrId);
+        TypedValue typedValue = ViewStyler.getInstance().resolveAttribute(getContext(), attrId);
         submitButton.setTextColor(ContextCompat.getColor(getActivity(), typedValue.resourceId));
         submitButton.setEnabled(enabled);
     }

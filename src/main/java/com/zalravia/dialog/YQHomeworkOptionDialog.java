@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.R;
 
 /**
@@ -33,7 +33,7 @@ public class YQHomeworkOptionDialog extends DialogFragment implements View.OnCli
     }
 
     protected TypedValue resolveMobileIcon() {
-        return ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.dialog_homework_mobile_icon);
+        return ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.dialog_homework_mobile_icon);
     }
 
     @Override

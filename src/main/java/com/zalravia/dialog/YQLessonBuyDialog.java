@@ -20,7 +20,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mine.YQMakeDiamondActivity;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.R;
@@ -78,7 +78,7 @@ public class YQLessonBuyDialog extends DialogFragment implements View.OnClickLis
     }
 
     protected TypedValue resolveTextColor() {
-        return ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.color_27c2b2_3ca298_38b0fb_3586b9);
+        return ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.color_27c2b2_3ca298_38b0fb_3586b9);
     }
 
     public interface OnBuyListener {

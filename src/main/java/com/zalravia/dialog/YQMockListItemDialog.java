@@ -22,7 +22,7 @@ import com.zalravia.activity.mine.YQMakeDiamondActivity;
 import com.zalravia.activity.mock.YQScoreActivity;
 import com.zalravia.activity.questions.YQExamExerciseActivity;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
 import com.zalravia.logicprocessor.model.activitys.YQMockGroup;
@@ -148,7 +148,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
         buyLayout = rootView.findViewById(R.id.dialog_buy);
         infoLayout = rootView.findViewById(R.id.dialog_info);
         ((TextView) rootView.findViewById(R.id.analysis_course)).setCompoundDrawablesWithIntrinsicBounds(
-                0, 0, ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.act_common_forward_color_icon).resourceId, 0);
+                0, 0, ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.act_common_forward_color_icon).resourceId, 0);
         LinearLayout examContainer = (LinearLayout) rootView.findViewById(R.id.layout_container);
         List<YQMockExam> exams = mockGroup.getExams();
         // One row per exam. The exam is kept as the row tag so onClick can recover it; an empty
@@ -170,7 +170,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
                     mockStatus.setTextColor(ContextCompat.getColor(getActivity(), typedValue.resourceId));
                 }
                 if (getActivity() != null) {
-                    typedValue = ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.dialog_mock_item_exam_status_button_drawable);
+                    typedValue = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.dialog_mock_item_exam_status_button_drawable);
                 }
                 mockStatus.setBackgroundResource(typedValue.resourceId);
                 mockStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -197,7 +197,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
             TextView tv = (TextView) rootView.findViewById(R.id.analysis_course);
             tv.setVisibility(View.VISIBLE);
             if (getActivity() != null) {
-                tv.setTextColor(ContextCompat.getColor(getActivity(), ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95).resourceId));
+                tv.setTextColor(ContextCompat.getColor(getActivity(), ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95).resourceId));
             }
             tv.setOnClickListener(this);
             reportEventWithExtra(getString(R.string.invalid_data), getString(R.string.invalid_data), "全部模考页购课广告");
@@ -246,7 +246,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
 
 
     private TypedValue resolveTextColor() {
-        return ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.color_27c2b2_b2c0d4_38b0fb_b2c0d4);
+        return ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.color_27c2b2_b2c0d4_38b0fb_b2c0d4);
     }
 
 
@@ -283,7 +283,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
      * @return 资源
      */
     private TypedValue resolveProvinceBackground(Activity activity) {
-        return ThemeManager.getInstance().resolveAttribute(activity, R.attr.dialog_mock_item_province_bg_drawable);
+        return ViewStyler.getInstance().resolveAttribute(activity, R.attr.dialog_mock_item_province_bg_drawable);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
 import com.zalravia.R;
@@ -176,11 +176,11 @@ public class YQQqDialog extends DialogFragment implements View.OnClickListener {
         // Falls back to the activity when the view is created before onAttach stored a context;
         // the casts below need an Activity.
         ctx = (ctx==null)?getActivity():ctx;
-        ThemeManager.getInstance().applyBackground(ctx , rootView ,R.id.qq_copy_text ,   R.attr.dialog_bg_text_copy);
-        ThemeManager.getInstance().applyTextColor((Activity)ctx ,rootView , R.id.qq_copy_text,   R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
-        ThemeManager.getInstance().applyTextColor((Activity)ctx , rootView , R.id.qq_name  ,  R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
-        ThemeManager.getInstance().applyTextColor((Activity)ctx , rootView , R.id.qq_copy  ,  R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
-        ThemeManager.getInstance().applyBackground(ctx , rootView , R.id.ads_button_confirm ,   R.attr.act_login_button_selector);
+        ViewStyler.getInstance().setBackgroundInViewFromAttr(ctx , rootView ,R.id.qq_copy_text ,   R.attr.dialog_bg_text_copy);
+        ViewStyler.getInstance().applyTextColor((Activity)ctx ,rootView , R.id.qq_copy_text,   R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
+        ViewStyler.getInstance().applyTextColor((Activity)ctx , rootView , R.id.qq_name  ,  R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
+        ViewStyler.getInstance().applyTextColor((Activity)ctx , rootView , R.id.qq_copy  ,  R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
+        ViewStyler.getInstance().setBackgroundInViewFromAttr(ctx , rootView , R.id.ads_button_confirm ,   R.attr.act_login_button_selector);
     }
 
     // QQ open platform app id

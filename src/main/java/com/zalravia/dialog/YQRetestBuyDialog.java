@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mine.YQMakeDiamondActivity;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
@@ -116,10 +116,10 @@ public class YQRetestBuyDialog extends DialogFragment  implements View.OnClickLi
         negativeView.setOnClickListener(this);
 
         retestCardLayoutView.setBackground(ContextCompat.getDrawable(getActivity(),
-                ThemeManager.getInstance().resolveAttribute(getActivity(),R.attr.dialog_retest_buy_diamond_buy_round_drawable).resourceId));
+                ViewStyler.getInstance().resolveAttribute(getActivity(),R.attr.dialog_retest_buy_diamond_buy_round_drawable).resourceId));
 
         diamondBuyView.setTextColor(ContextCompat.getColor(getActivity(),
-                ThemeManager.getInstance().resolveAttribute(getActivity(),R.attr.color_27c2b2_b2c0d4_38b0fb_b2c0d4).resourceId));
+                ViewStyler.getInstance().resolveAttribute(getActivity(),R.attr.color_27c2b2_b2c0d4_38b0fb_b2c0d4).resourceId));
 
         // Button text follows canBuy so the label matches what the click will do.
         diamondBuyView.setText(getActivity().getString(canBuy?R.string.to_buy: R.string.retest_diamond_not_enough));

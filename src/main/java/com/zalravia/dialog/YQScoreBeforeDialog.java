@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.R;
 
@@ -70,7 +70,7 @@ public class YQScoreBeforeDialog extends DialogFragment implements View.OnClickL
         // The know button's background is taken from the current theme attribute, so it needs an
         // attached activity here.
         rootView.findViewById(R.id.ads_button_know).setBackground(ContextCompat.getDrawable(getActivity(),
-                                    ThemeManager.getInstance().resolveAttribute(getActivity(),R.attr.act_common_button_bg_drawable).resourceId));
+                                    ViewStyler.getInstance().resolveAttribute(getActivity(),R.attr.act_common_button_bg_drawable).resourceId));
 
         return rootView;
     }

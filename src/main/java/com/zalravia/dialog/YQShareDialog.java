@@ -52,11 +52,11 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.BitmapUtils;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import com.zalravia.util.EventTracker;
@@ -453,7 +453,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
     }
 
     protected String getQqAppId() {
-        return ThemeManager.getInstance().getQqAppId();
+        return ViewStyler.getInstance().getQqAppId();
     }
 
     /**
@@ -628,7 +628,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
     }
 
     private void showToast(int content) {
-        Toast.makeText(DensityUtil.getInstance().getContext(), DensityUtil.getInstance().getContext().getString(content), Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppStateUtils.getInstance().getContext(), AppStateUtils.getInstance().getContext().getString(content), Toast.LENGTH_SHORT).show();
     }
 
     protected String getAppName() {
@@ -639,7 +639,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
      * 微信分享使用的appId
      */
     protected String getWechatAppId() {
-        return ThemeManager.getInstance().getWechatAppId();
+        return ViewStyler.getInstance().getWechatAppId();
     }
 
     /**

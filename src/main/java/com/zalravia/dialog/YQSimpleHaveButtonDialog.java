@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.R;
 
 /**
@@ -74,7 +74,7 @@ public class YQSimpleHaveButtonDialog extends DialogFragment implements View.OnC
             rootView.findViewById(R.id.have_button_button)
                     .setBackground(ContextCompat.getDrawable(
                             getActivity(),
-                            ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.act_common_button_redeem_code_bg_drawable).resourceId));
+                            ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.act_common_button_redeem_code_bg_drawable).resourceId));
         }
         ((TextView) rootView.findViewById(R.id.have_button_title)).setText(titleResId);
         ((TextView) rootView.findViewById(R.id.have_button_content)).setText(contentResId);

@@ -47,9 +47,9 @@ import com.zalravia.core.app.AppContextHolder;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.util.BitmapUtils;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import com.zalravia.R;
@@ -550,11 +550,11 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
     }
 
     protected String getQqAppId() {
-        return ThemeManager.getInstance().getQqAppId();
+        return ViewStyler.getInstance().getQqAppId();
     }
 
     protected String getWechatAppId() {
-        return ThemeManager.getInstance().getWechatAppId();
+        return ViewStyler.getInstance().getWechatAppId();
     }
 
     @Override
@@ -654,8 +654,8 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
     }
 
     private void showToast(int res) {
-        Toast.makeText(DensityUtil.getInstance().getContext(),
-                DensityUtil.getInstance().getContext().getString(res), Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppStateUtils.getInstance().getContext(),
+                AppStateUtils.getInstance().getContext().getString(res), Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.R;
 
 /**
@@ -37,9 +37,9 @@ public class YQWelfareLessonPromptDialog extends DialogFragment implements View.
         CheckBox checkBox = (CheckBox) contentView.findViewById(R.id.check_box);
         // The checkbox icon is resolved from the current theme attribute, so it follows theme
         // changes instead of using a fixed drawable.
-        checkBox.setButtonDrawable(ContextCompat.getDrawable(getActivity(), ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.fra_button_check_box_small).resourceId));
+        checkBox.setButtonDrawable(ContextCompat.getDrawable(getActivity(), ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_button_check_box_small).resourceId));
 
-        ThemeManager.getInstance().setBackgroundByAttr(getActivity(), contentView, R.id.got_it, R.attr.act_login_button_selector);
+        ViewStyler.getInstance().setBackgroundInViewFromAttr(getActivity(), contentView, R.id.got_it, R.attr.act_login_button_selector);
     }
 
     @Override

@@ -265,7 +265,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
         // UI thread.
         YQConsumptionDiamondActivity.this.runOnUiThread(new Runnable() {
           @Override public void run() {
-            limitedConversionAdapter.G1(limitedGoods);
+            limitedConversionAdapter.setNewData(limitedGoods);
           }
         });
         // One-shot: once the status has been refreshed, the task stops ticking. The shared Timer

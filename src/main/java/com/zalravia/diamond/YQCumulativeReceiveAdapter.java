@@ -38,69 +38,69 @@ public class YQCumulativeReceiveAdapter extends BaseQuickAdapter<CumulativeAward
 
     private TypedValue getPlaceImageValue() {
         TypedValue typedValue = new TypedValue();
-        Resources.Theme theme = H.getTheme();
+        Resources.Theme theme = mContext.getTheme();
         theme.resolveAttribute(R.attr.com_my_course_bg_course_place_image, typedValue, true);
         return typedValue;
     }
 
     @Override
-    public void N(BaseViewHolder baseViewHolder, CumulativeAwards.Awards cumulativeData) {
-        ImageView imageView = baseViewHolder.k(R.id.iv_receive_gift);
+    public void convert(BaseViewHolder baseViewHolder, CumulativeAwards.Awards cumulativeData) {
+        ImageView imageView = baseViewHolder.getView(R.id.iv_receive_gift);
         // Items without an image URL fall back to the themed placeholder resource.
         if (!TextUtils.isEmpty(cumulativeData.getImg())) {
-            GlideImageLoader.loadImageNoPlaceholder(H, cumulativeData.getImg(), imageView);
+            GlideImageLoader.loadImageNoPlaceholder(mContext, cumulativeData.getImg(), imageView);
         } else {
-            GlideImageLoader.loadResourceImage(H, getPlaceImageValue().resourceId, imageView);
+            GlideImageLoader.loadResourceImage(mContext, getPlaceImageValue().resourceId, imageView);
         }
 
-        baseViewHolder.N(R.id.tv_receive_gift_name, cumulativeData.getName());
-        baseViewHolder.c(R.id.tv_receive);
+        baseViewHolder.setText(R.id.tv_receive_gift_name, cumulativeData.getName());
+        baseViewHolder.addOnClickListener(R.id.tv_receive);
         // The divider line is hidden under the last row only.
         if (baseViewHolder.getAdapterPosition() == getItemCount() - 1) {
-            baseViewHolder.t(R.id.view_line, false);
+            baseViewHolder.setGone(R.id.view_line, false);
         } else {
-            baseViewHolder.t(R.id.view_line, true);
+            baseViewHolder.setGone(R.id.view_line, true);
         }
 
-        TextView textView = baseViewHolder.k(R.id.tv_receive);
+        TextView textView = baseViewHolder.getView(R.id.tv_receive);
         // Received and see share one look and label; a status outside 1 to 4 leaves the button as
         // the recycled view had it.
         switch (cumulativeData.getStatusType()) {
             case STATUS_NOT_RECEIVE:
-                baseViewHolder.M(R.id.tv_receive, R.string.wards);
-                baseViewHolder.r(R.id.tv_receive, getNotToReceiveIconRes());
+                baseViewHolder.setText(R.id.tv_receive, R.string.wards);
+                baseViewHolder.setBackgroundRes(R.id.tv_receive, getNotToReceiveIconRes());
                 // Not-receivable stays clickable so the click still reaches the dialog, which
                 // ignores it for this status.
                 textView.setClickable(true);
-                baseViewHolder.O(R.id.tv_receive, ContextCompat.getColor(H, ResourceResolver.getInstance().resolveAttribute(H, R.attr.color_d7d7d7_1b1b1b).resourceId));
+                baseViewHolder.O(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.color_d7d7d7_1b1b1b).resourceId));
                 break;
             case STATUS_CAN_RECEIVE:
                 textView.setClickable(true);
-                baseViewHolder.c(R.id.tv_receive);
-                baseViewHolder.r(R.id.tv_receive, getToReceiveIconRes());
-                baseViewHolder.O(R.id.tv_receive, ContextCompat.getColor(H, ResourceResolver.getInstance().resolveAttribute(H, R.attr.color_ffffff_f3f3f3).resourceId));
-                baseViewHolder.M(R.id.tv_receive, R.string.wards);
+                baseViewHolder.addOnClickListener(R.id.tv_receive);
+                baseViewHolder.setBackgroundRes(R.id.tv_receive, getToReceiveIconRes());
+                baseViewHolder.O(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.color_ffffff_f3f3f3).resourceId));
+                baseViewHolder.setText(R.id.tv_receive, R.string.wards);
                 break;
             case STATUS_RECEIVED:
             case STATUS_SEE:
                 textView.setClickable(true);
-                baseViewHolder.c(R.id.tv_receive);
-                baseViewHolder.r(R.id.tv_receive, getReceivedIconRes());
-                baseViewHolder.O(R.id.tv_receive, ContextCompat.getColor(H, ResourceResolver.getInstance().resolveAttribute(H, R.attr.color_ffffff_f3f3f3).resourceId));
-                baseViewHolder.M(R.id.tv_receive, R.string.see);
+                baseViewHolder.addOnClickListener(R.id.tv_receive);
+                baseViewHolder.setBackgroundRes(R.id.tv_receive, getReceivedIconRes());
+                baseViewHolder.O(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.color_ffffff_f3f3f3).resourceId));
+                baseViewHolder.setText(R.id.tv_receive, R.string.see);
                 break;
         }
     }
 
     public int getNotToReceiveIconRes() {
-        return ResourceResolver.getInstance().resolveAttribute(H, R.attr.not_to_receive_data).resourceId;
+        return ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.not_to_receive_data).resourceId;
     }
 
     public int getReceivedIconRes() {
-        return ResourceResolver.getInstance().resolveAttribute(H, R.attr.ic_received).resourceId;
+        return ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.ic_received).resourceId;
     }
 
     public int getToReceiveIconRes() {
-        return ResourceResolver.getInstance().resolveAttribute(H, R.attr.ic_to_received).resourceId;
+        return ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.ic_to_received).resourceId;
     }
 }

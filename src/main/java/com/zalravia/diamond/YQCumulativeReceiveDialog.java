@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
  * Lists cumulative rewards for one activity day and claims a chosen one; the outcome is reported
  * through ReceiveCallback.
  */
-public class YQCumulativeReceiveDialog extends YQBaseDialogFragment implements View.OnClickListener, BaseQuickAdapter.h_2, BaseQuickAdapter.j_2 {
+public class YQCumulativeReceiveDialog extends YQBaseDialogFragment implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     private int statusType;
 
     private static final int STATUS_NOT_RECEIVE = 1; // 1:不可领取
@@ -77,8 +77,8 @@ public class YQCumulativeReceiveDialog extends YQBaseDialogFragment implements V
         adapter = new YQCumulativeReceiveAdapter(awards);
         rvCumulative.setLayoutManager(new LinearLayoutManager(hostContext));
         rvCumulative.setAdapter(adapter);
-        adapter.I1(this);
-        adapter.L1(this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
         adapter.notifyDataSetChanged();
     }
 
@@ -110,8 +110,8 @@ public class YQCumulativeReceiveDialog extends YQBaseDialogFragment implements V
     }
 
     @Override
-    public void q(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        CumulativeAwards.Awards data = (CumulativeAwards.Awards) baseQuickAdapter.b0().get(position);
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        CumulativeAwards.Awards data = (CumulativeAwards.Awards) baseQuickAdapter.getData().get(position);
         if (data == null) {
             return;
         }
@@ -122,11 +122,11 @@ public class YQCumulativeReceiveDialog extends YQBaseDialogFragment implements V
     }
 
     @Override
-    public void Y(final BaseQuickAdapter baseQuickAdapter, View view, final int position) {
+    public void onItemChildClick(final BaseQuickAdapter baseQuickAdapter, View view, final int position) {
         int id = view.getId();
         if (id == R.id.tv_receive) { // 领取按钮点击
-            final List<CumulativeAwards.Awards> items = baseQuickAdapter.b0();
-            final CumulativeAwards.Awards data = (CumulativeAwards.Awards) baseQuickAdapter.b0().get(position);
+            final List<CumulativeAwards.Awards> items = baseQuickAdapter.getData();
+            final CumulativeAwards.Awards data = (CumulativeAwards.Awards) baseQuickAdapter.getData().get(position);
             if (data == null) {
                 return;
             }

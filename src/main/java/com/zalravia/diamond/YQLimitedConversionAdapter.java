@@ -66,7 +66,7 @@ public class YQLimitedConversionAdapter extends BaseQuickAdapter<LimitGoods, Bas
      * next bind.
      */
     @Override
-    public void N(BaseViewHolder helper, LimitGoods item) {
+    public void convert(BaseViewHolder helper, LimitGoods item) {
         ImageView img = (ImageView) helper.getView(R.id.iv_limited_img);
         GlideImageLoader.loadImageWithError(mContext, item.getImg(), img,
                 getPlaceholderImage().resourceId);
@@ -81,7 +81,7 @@ public class YQLimitedConversionAdapter extends BaseQuickAdapter<LimitGoods, Bas
                 mContext.getString(R.string.remaining,s));
         helper.setText(R.id.tv_limited_crystal_num, String.valueOf(item.getCrystalNum()));
         TextView limited = (TextView) helper.getView(R.id.tv_limited_exchange);
-        helper.c(R.id.tv_limited_exchange);
+        helper.addOnClickListener(R.id.tv_limited_exchange);
         updateStatusView(limited, item.getLimitedStatus());
     }
 

@@ -74,7 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/diamond/make_diamond")
-public class YQSignInActivity extends ShareBaseActivity implements View.OnClickListener, BaseQuickAdapter.h_2, BaseQuickAdapter.j_2 {
+public class YQSignInActivity extends ShareBaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     private static final int STATE_ONE = 1;
     private static final int STATE_TWO = 2;
@@ -328,7 +328,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
                         }
                         continuousAdapter = new YQSignInContinuousAdapter(listModels, consecutiveDay);
                         continuousRecycler.setAdapter(continuousAdapter);
-                        continuousAdapter.L1(YQSignInActivity.this);
+                        continuousAdapter.setOnItemClickListener(YQSignInActivity.this);
                         continuousAdapter.notifyDataSetChanged();
                     }
 
@@ -343,7 +343,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
                         cumulativeAdapter = new YQSignInCumulativeAdapter(model.getCumulativeAwards(), model.getCumulativeDay());
                         cumulativeRecycler.setVisibility(View.VISIBLE);
                         cumulativeRecycler.setAdapter(cumulativeAdapter);
-                        cumulativeAdapter.I1(YQSignInActivity.this);
+                        cumulativeAdapter.setOnItemChildClickListener(YQSignInActivity.this);
                         cumulativeAdapter.notifyDataSetChanged();
                     }
                 }
@@ -581,7 +581,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void Y(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Both the gift icon and the receive text lead here. Visitors are sent to login with code
         // 998 before anything else.
         if (view.getId() == R.id.iv_receive_gift || view.getId() == R.id.tv_receive) {
@@ -595,7 +595,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
             // The adapter stores the reward status in the view tag; without a tag, the click is
             // ignored.
             int statusType = (int) view.getTag();
-            CumulativeAwards cumulativeAwards = (CumulativeAwards) adapter.b0().get(position);
+            CumulativeAwards cumulativeAwards = (CumulativeAwards) adapter.getData().get(position);
             if (cumulativeAwards == null || cumulativeAwards.getAwards() == null) {
                 return;
             }
@@ -604,12 +604,12 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void q(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Guards against a stale position after the list was replaced by a reload.
-        if (adapter == null || position >= adapter.b0().size()) {
+        if (adapter == null || position >= adapter.getData().size()) {
             return;
         }
-        ConsecutiveAwards consecutiveAwards = (ConsecutiveAwards) adapter.b0().get(position);
+        ConsecutiveAwards consecutiveAwards = (ConsecutiveAwards) adapter.getData().get(position);
         if (consecutiveAwards == null) {
             return;
         }

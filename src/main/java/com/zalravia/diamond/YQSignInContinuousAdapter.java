@@ -52,34 +52,34 @@ public class YQSignInContinuousAdapter extends BaseMultiItemQuickAdapter<Consecu
         // The shown number is list position plus one, not item.getDay(), so the list must be in
         // day order starting at day 1.
         helper.setText(R.id.tv_day, String.valueOf(helper.getAdapterPosition() + 1));
-        helper.r(R.id.tv_day, isSignedIn ? getNumbersClickableBackground() : getNumbersReceivedBackground());
-        helper.r(R.id.ll_receive_count, isSignedIn ? getReceiveCountBackground() : getReceiveCountLockedBackground());
-        helper.t(R.id.ll_continuous_attendance_sunlight, isSignedIn);
-        helper.t(R.id.ll_continuous_night, isVip);
-        helper.t(R.id.iv_receive, isSignedIn);
+        helper.setBackgroundRes(R.id.tv_day, isSignedIn ? getNumbersClickableBackground() : getNumbersReceivedBackground());
+        helper.setBackgroundRes(R.id.ll_receive_count, isSignedIn ? getReceiveCountBackground() : getReceiveCountLockedBackground());
+        helper.setGone(R.id.ll_continuous_attendance_sunlight, isSignedIn);
+        helper.setGone(R.id.ll_continuous_night, isVip);
+        helper.setGone(R.id.iv_receive, isSignedIn);
         // The view type is 0 or 1; any other value falls to default and leaves the image, count
         // and type label unset.
         switch (helper.getItemViewType()) {
             case TYPE_DAY_ZERO:
-                helper.r(R.id.rl_continuous, isSignedIn ? getClickableBackground() : getUnclickableBackground());
-                helper.r(R.id.ll_continuous_attendance_sunlight, getSunlightBackground());
+                helper.setBackgroundRes(R.id.rl_continuous, isSignedIn ? getClickableBackground() : getUnclickableBackground());
+                helper.setBackgroundRes(R.id.ll_continuous_attendance_sunlight, getSunlightBackground());
                 if (item.getObjectType() == OBJECT_TYPE_DIAMOND){
-                    helper.w(R.id.iv_continuous_img, R.drawable.ic_continuous_attendance_diamonds);
+                    helper.setImageResource(R.id.iv_continuous_img, R.drawable.ic_continuous_attendance_diamonds);
                     // Diamond counts are passed as a string, while the VIP branch passes the raw
                     // number to vip_day.
                     helper.setText(R.id.tv_receive_count, mContext.getString(R.string.receive_count, String.valueOf(item.getObjectNum())));
-                    helper.M(R.id.tv_receive_type, R.string.crystal);
+                    helper.setText(R.id.tv_receive_type, R.string.crystal);
                 } else {
-                    helper.w(R.id.iv_continuous_img, R.drawable.ic_continuous_attendance_vip_1);
+                    helper.setImageResource(R.id.iv_continuous_img, R.drawable.ic_continuous_attendance_vip_1);
                     helper.setText(R.id.tv_receive_count, mContext.getString(R.string.vip_day, item.getObjectNum()));
-                    helper.M(R.id.tv_receive_type, R.string.vip);
+                    helper.setText(R.id.tv_receive_type, R.string.vip);
                 }
                 break;
             // Last-day items use tv_vip_day rather than tv_receive_count for the reward text.
             case TYPE_DAY_ALT:
-                helper.r(R.id.rl_continuous, isSignedIn ? getBackground2() : getUnclickableBackground());
-                helper.r(R.id.ll_continuous_attendance_sunlight, getSunlight2Background());
-                ImageView imageView = (ImageView) helper.k(R.id.iv_continuous_img);
+                helper.setBackgroundRes(R.id.rl_continuous, isSignedIn ? getBackground2() : getUnclickableBackground());
+                helper.setBackgroundRes(R.id.ll_continuous_attendance_sunlight, getSunlight2Background());
+                ImageView imageView = (ImageView) helper.getView(R.id.iv_continuous_img);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 // This margin is overwritten below in both branches; only the VIP branch
                 // re-applies the params with its -5 value.
@@ -89,15 +89,15 @@ public class YQSignInContinuousAdapter extends BaseMultiItemQuickAdapter<Consecu
                     // The diamond branch sets -10 on the params object without calling
                     // setLayoutParams again.
                     layoutParams.topMargin = -10;
-                    helper.w(R.id.iv_continuous_img, R.drawable.ic_continuous_attendance_diamonds);
+                    helper.setImageResource(R.id.iv_continuous_img, R.drawable.ic_continuous_attendance_diamonds);
                     helper.setText(R.id.tv_vip_day, mContext.getString(R.string.receive_count, String.valueOf(item.getObjectNum())));
-                    helper.M(R.id.tv_receive_type, R.string.crystal);
+                    helper.setText(R.id.tv_receive_type, R.string.crystal);
                 } else {
                     layoutParams.topMargin = -5;
                     imageView.setLayoutParams(layoutParams);
-                    helper.w(R.id.iv_continuous_img, R.drawable.ic_continuous_attendance_vip);
+                    helper.setImageResource(R.id.iv_continuous_img, R.drawable.ic_continuous_attendance_vip);
                     helper.setText(R.id.tv_vip_day, mContext.getString(R.string.vip_day, item.getObjectNum()));
-                    helper.M(R.id.tv_receive_type, R.string.vip);
+                    helper.setText(R.id.tv_receive_type, R.string.vip);
                 }
                 break;
             default:

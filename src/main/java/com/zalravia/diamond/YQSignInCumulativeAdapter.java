@@ -35,30 +35,30 @@ public class YQSignInCumulativeAdapter extends BaseQuickAdapter<CumulativeAwards
     @Override
     public void convert(BaseViewHolder helper, CumulativeAwards item) {
 
-        TextView tvReceive = (TextView) helper.k(R.id.tv_receive);
+        TextView tvReceive = (TextView) helper.getView(R.id.tv_receive);
         // Rewards whose day is beyond the cumulative total are not yet reachable, so the button is
         // made unclickable and greyed.
         if (item.getDay() > cumulativeDay) {
             tvReceive.setClickable(false);
-            helper.c(R.id.iv_receive_gift);
-            helper.L(R.id.iv_receive_gift, TYPE_NORMAL);
-            helper.r(R.id.tv_receive, getNotReceiveDataAttr());
-            helper.M(R.id.tv_receive, R.string.wards);
+            helper.addOnClickListener(R.id.iv_receive_gift);
+            helper.setTag(R.id.iv_receive_gift, TYPE_NORMAL);
+            helper.setBackgroundRes(R.id.tv_receive, getNotReceiveDataAttr());
+            helper.setText(R.id.tv_receive, R.string.wards);
             // The text color comes from a theme attribute, so it follows the current day or night
             // theme.
-            helper.O(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.color_d7d7d7_1b1b1b).resourceId));
+            helper.setTextColor(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.color_d7d7d7_1b1b1b).resourceId));
         } else {
             tvReceive.setClickable(true);
-            helper.c(R.id.tv_receive);
+            helper.addOnClickListener(R.id.tv_receive);
             // Reached rewards are tagged 3 once received and 4 otherwise; the background and label
             // follow the same flag.
-            helper.L(R.id.tv_receive, item.isReceive() ? TYPE_TO_RECEIVE_ICON : TYPE_LOCKED_ICON);
-            helper.r(R.id.tv_receive, item.isReceive() ? getReceivedAttr() : getToReceiveAttr());
-            helper.M(R.id.tv_receive, item.isReceive() ? R.string.see : R.string.wards);
-            helper.O(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.color_ffffff_f3f3f3).resourceId));
+            helper.setTag(R.id.tv_receive, item.isReceive() ? TYPE_TO_RECEIVE_ICON : TYPE_LOCKED_ICON);
+            helper.setBackgroundRes(R.id.tv_receive, item.isReceive() ? getReceivedAttr() : getToReceiveAttr());
+            helper.setText(R.id.tv_receive, item.isReceive() ? R.string.see : R.string.wards);
+            helper.setTextColor(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.color_ffffff_f3f3f3).resourceId));
         }
         // Runs for every item, whichever branch was taken above.
-        helper.c(R.id.iv_receive_gift);
+        helper.addOnClickListener(R.id.iv_receive_gift);
         helper.setText(R.id.tv_the_cumulative_sign_in, mContext.getString(R.string.the_cumulative_sign_in, item.getDay()));
         helper.setText(R.id.tv_have_to_receive, mContext.getString(R.string.have_to_receive, item.getReceiveNum()));
     }

@@ -35,7 +35,7 @@ import org.json.JSONArray;
  * 任务中心界面Adapter
  */
 
-public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGroups, BaseViewHolder> implements BaseQuickAdapter.h_2 {
+public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGroups, BaseViewHolder> implements BaseQuickAdapter.OnItemChildClickListener {
     private int allRewards;
     private List<YQTaskGetAll> taskGetAllList;
     private YQCrystalRepository crystalRepository;
@@ -65,20 +65,20 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
     }
 
     @Override
-    public void N(BaseViewHolder helper, YQTaskMyModel.TaskGroups item) {
-        RecyclerView ryvList = helper.k(R.id.rv_task_detail);
+    public void convert(BaseViewHolder helper, YQTaskMyModel.TaskGroups item) {
+        RecyclerView ryvList = helper.getView(R.id.rv_task_detail);
         List<YQTaskMyModel.TaskGroups .Tasks> tasksList = item.getTasks();
         YQTaskCenterDetailAdapter taskCenterDetailAdapter = new YQTaskCenterDetailAdapter(tasksList);
         taskCenterDetailAdapter.setGroupName(item.getType());
         // The one-key button shows in every group only when the batch list is non-null and has at
         // least one entry.
         taskCenterDetailAdapter.setShowAKeyToGet(taskGetAllList != null && taskGetAllList.size() > 0);
-        ryvList.setLayoutManager(new LinearLayoutManager(H));
+        ryvList.setLayoutManager(new LinearLayoutManager(mContext));
         ryvList.setAdapter(taskCenterDetailAdapter);
         taskCenterDetailAdapter.notifyDataSetChanged();
         // This adapter listens to clicks on every nested detail adapter, so the position in Y
         // indexes that child's list, not this adapter's groups.
-        taskCenterDetailAdapter.I1(this);
+        taskCenterDetailAdapter.setOnItemChildClickListener(this);
 
         if (TextUtils.equals(item.getType(), DAILY_TASK_TYPE)) {
             // Only the daily-task group is kept, for refreshRemindSwitch. If several groups share
@@ -91,15 +91,15 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
         crystalRepository.taskGetAll(taskGetAllList, new YQICourseCallback<YQTaskGetModel>() {
             @Override
             public void onFailure(ApiError error) {
-                ((YQBaseActivity) H).handleApiError(H, error);
+                ((YQBaseActivity) mContext).handleApiError(mContext, error);
             }
 
             @Override
             public void onSuccess(YQTaskGetModel data) {
-                ((YQBaseActivity) H).setTitle2(H.getString(R.string.diamond_in_your_account, String.valueOf(allRewards)));
-                ((YQBaseActivity) H).hideLoading();
-                ((YQSignInActivity) H).loadTaskCenter(1);
-                ((YQSignInActivity) H).updateTargetCount(data.getCrystals());
+                ((YQBaseActivity) mContext).setTitle2(mContext.getString(R.string.diamond_in_your_account, String.valueOf(allRewards)));
+                ((YQBaseActivity) mContext).hideLoading();
+                ((YQSignInActivity) mContext).loadTaskCenter(1);
+                ((YQSignInActivity) mContext).updateTargetCount(data.getCrystals());
             }
         });
     }
@@ -108,29 +108,29 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
         crystalRepository.taskGetAll(taskGetAllList, new YQICourseCallback<YQTaskGetModel>() {
             @Override
             public void onFailure(ApiError error) {
-                ((YQBaseActivity) H).handleApiError(H, error);
+                ((YQBaseActivity) mContext).handleApiError(mContext, error);
             }
 
             @Override
             public void onSuccess(YQTaskGetModel data) {
-                ((YQBaseActivity) H).setTitle2(H.getString(R.string.diamond_in_your_account, String.valueOf(rewards)));
-                ((YQBaseActivity) H).hideLoading();
-                ((YQSignInActivity) H).loadTaskCenter(1);
-                ((YQSignInActivity) H).updateTargetCount(data.getCrystals());
+                ((YQBaseActivity) mContext).setTitle2(mContext.getString(R.string.diamond_in_your_account, String.valueOf(rewards)));
+                ((YQBaseActivity) mContext).hideLoading();
+                ((YQSignInActivity) mContext).loadTaskCenter(1);
+                ((YQSignInActivity) mContext).updateTargetCount(data.getCrystals());
             }
         });
     }
 
 
     @Override
-    public void Y(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         // The click handler leaves straight away if the child adapter is null or has no rows.
-        if (adapter == null || adapter.b0().isEmpty()) {
+        if (adapter == null || adapter.getData().isEmpty()) {
             return;
         }
 
-        YQTaskMyModel.TaskGroups.Tasks task = (YQTaskMyModel.TaskGroups.Tasks) adapter.b0().get(position);
+        YQTaskMyModel.TaskGroups.Tasks task = (YQTaskMyModel.TaskGroups.Tasks) adapter.getData().get(position);
         if (task == null) {
             return;
         }
@@ -140,13 +140,13 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
             // Network and mobile binding are checked before showLoading. Returning early here
             // means no loading state is ever left open.
             if (!NetworkHelper.isConnected()) {
-                ((YQBaseActivity) H).showNoNetworkToast();
+                ((YQBaseActivity) mContext).showNoNetworkToast();
                 return;
             } else if (UserSession.getInstance().needBindMobile()) {
-                ((YQBaseActivity) H).interceptFunctionFromActivity(((YQBaseActivity) H), 998);
+                ((YQBaseActivity) mContext).interceptFunctionFromActivity(((YQBaseActivity) mContext), 998);
                 return;
             }
-            ((YQBaseActivity) H).showLoading();
+            ((YQBaseActivity) mContext).showLoading();
 
             JSONArray ids = new JSONArray();
             ids.put(String.valueOf(task.getId()));
@@ -174,7 +174,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
 
                 @Override
                 public void onFailure(ApiError error) {
-                    ((YQBaseActivity) H).handleApiError(H, error);
+                    ((YQBaseActivity) mContext).handleApiError(mContext, error);
                 }
 
                 @Override
@@ -193,12 +193,12 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
                         // own flag.
                         MmkvPrefs.getInstance().putBoolean("flutter.post_expose_task_finished_" + UserSession.getInstance().getUserId(), true);
                     } else {
-                        ((YQBaseActivity) H).setTitle2(H.getString(R.string.diamond_in_your_account, String.valueOf(task.getRewards())));
+                        ((YQBaseActivity) mContext).setTitle2(mContext.getString(R.string.diamond_in_your_account, String.valueOf(task.getRewards())));
                     }
-                    ((YQSignInActivity) H).setResult(69);
-                    ((YQBaseActivity) H).hideLoading();
-                    ((YQSignInActivity) H).loadTaskCenter(1);
-                    ((YQSignInActivity) H).updateTargetCount(data.getCrystals());
+                    ((YQSignInActivity) mContext).setResult(69);
+                    ((YQBaseActivity) mContext).hideLoading();
+                    ((YQSignInActivity) mContext).loadTaskCenter(1);
+                    ((YQSignInActivity) mContext).updateTargetCount(data.getCrystals());
 
                       // A post-creation reward marks the submission and records today's date in
                       // server time as an ISO string under TODAY_RECEIVE_AWARD.
@@ -212,11 +212,11 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
 
         } else if (view.getId() == R.id.tv_a_key_to_get) {//一键领取
             if (!NetworkHelper.isConnected()) {
-                ((YQBaseActivity) H).showNoNetworkToast();
+                ((YQBaseActivity) mContext).showNoNetworkToast();
                 return;
             }
             if (UserSession.getInstance().needBindMobile()) {
-                ((YQBaseActivity) H).interceptFunctionFromActivity(((YQBaseActivity) H), 998);
+                ((YQBaseActivity) mContext).interceptFunctionFromActivity(((YQBaseActivity) mContext), 998);
                 return;
             }
             // The network and binding checks come before this guard, so a user without network
@@ -224,7 +224,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
             if (taskGetAllList == null || taskGetAllList.size() == 0) {
                 return;
             }
-            ((YQBaseActivity) H).showLoading();
+            ((YQBaseActivity) mContext).showLoading();
             collectAllRewards(taskGetAllList);
         }
     }
@@ -236,10 +236,10 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
      */
     private String resolveExamTitle(String examName, String subject) {
         String reduceTitle = "";
-        if (examName.equals(H.getString(R.string.teacher_certification))) {
-            reduceTitle = H.getString(R.string.teacher_certification_reduce);
-        } else if (examName.equals(H.getString(R.string.teacher_recruitment))) {
-            reduceTitle = H.getString(R.string.teacher_recruitment_reduce);
+        if (examName.equals(mContext.getString(R.string.teacher_certification))) {
+            reduceTitle = mContext.getString(R.string.teacher_certification_reduce);
+        } else if (examName.equals(mContext.getString(R.string.teacher_recruitment))) {
+            reduceTitle = mContext.getString(R.string.teacher_recruitment_reduce);
         }
         String title = reduceTitle + subject;
         if (title.length() == 0) {
@@ -265,63 +265,63 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
         // win.
         int fragmentIndex = 0;
         for (int i = 0; i < examTitleResIds.length; i++) {
-            if (title.equals(H.getString(examTitleResIds[i]))) {
+            if (title.equals(mContext.getString(examTitleResIds[i]))) {
                 fragmentIndex = i;
             }
         }
         // Tab 0 is used for the civil-servant exam and tab 2 for every other exam name, including
         // an empty one.
-        int defaultTabIndex = (H.getString(R.string.civil_servant).equals(examName)) ? 0 : 2;
+        int defaultTabIndex = (mContext.getString(R.string.civil_servant).equals(examName)) ? 0 : 2;
         switch (task.getRelatedApi()) {
             //观看视频
             case "watch_video":
-                ((YQSignInActivity) H).openHomeTab(fragmentIndex, NO_VALUE);
+                ((YQSignInActivity) mContext).openHomeTab(fragmentIndex, NO_VALUE);
                 break;
             //观看直播
             case "watch_live":
-                ((YQSignInActivity) H).openHomeRalreRex(fragmentIndex, VALUE_ONE);
+                ((YQSignInActivity) mContext).openHomeRalreRex(fragmentIndex, VALUE_ONE);
                 break;
             //去刷题
             case "exercise_question":
-                ((YQSignInActivity) H).openHomeMission(VALUE_ZERO);
+                ((YQSignInActivity) mContext).openHomeMission(VALUE_ZERO);
                 break;
             //浏览帖子
             case "browse_posts":
-                ((YQSignInActivity) H).openHomeForward();
+                ((YQSignInActivity) mContext).openHomeForward();
                 break;
             //发帖
             case "posts_create":
-                ((YQSignInActivity) H).openCommunity();
+                ((YQSignInActivity) mContext).openCommunity();
                 break;
             //设置头像
             case "upload_photo":
                 // Setting a photo, a password or personal information all require a bound mobile.
                 // Returning here skips the navigation entirely.
                 if (UserSession.getInstance().needBindMobile()) {
-                    ((YQBaseActivity) H).interceptFunctionFromActivity(((YQBaseActivity) H), 998);
+                    ((YQBaseActivity) mContext).interceptFunctionFromActivity(((YQBaseActivity) mContext), 998);
                     return;
                 }
-                ((YQSignInActivity) H).exitWithResult(60);
+                ((YQSignInActivity) mContext).exitWithResult(60);
                 break;
             //设置密码
             case "set_password":
                 if (UserSession.getInstance().needBindMobile()) {
-                    ((YQBaseActivity) H).interceptFunctionFromActivity(((YQBaseActivity) H), 998);
+                    ((YQBaseActivity) mContext).interceptFunctionFromActivity(((YQBaseActivity) mContext), 998);
                     return;
                 }
-                ((YQSignInActivity) H).handleAccountAction();
+                ((YQSignInActivity) mContext).handleAccountAction();
                 break;
             //设置目标
             case "save_user_target":
-                ((YQSignInActivity) H).exitWithResult(61);
+                ((YQSignInActivity) mContext).exitWithResult(61);
                 break;
             // Fill out personal information
             case "save_user_extend":
                 if (UserSession.getInstance().needBindMobile()) {
-                    ((YQBaseActivity) H).interceptFunctionFromActivity(((YQBaseActivity) H), 998);
+                    ((YQBaseActivity) mContext).interceptFunctionFromActivity(((YQBaseActivity) mContext), 998);
                     return;
                 }
-                ((YQSignInActivity) H).openUserInfo();
+                ((YQSignInActivity) mContext).openUserInfo();
                 break;
             // Every share channel opens the same share dialog.
             case "share_wx_timeline":
@@ -329,21 +329,21 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
             case "share_weixin":
             case "share_qzone":
             case "share_weibo":
-                ((YQSignInActivity) H).showShareDialog();
+                ((YQSignInActivity) mContext).showShareDialog();
                 break;
             case "share_app_store":
-                ((YQSignInActivity) H).openMarket();
+                ((YQSignInActivity) mContext).openMarket();
                 break;
             // Q&A comment, add-map and submit tasks all open the mission page on the
             // exam-dependent default tab.
             case "create_qa_comment":
-                ((YQSignInActivity) H).openHomeMission(defaultTabIndex);
+                ((YQSignInActivity) mContext).openHomeMission(defaultTabIndex);
                 break;
             case "add_map":
-                ((YQSignInActivity) H).openHomeMission(defaultTabIndex);
+                ((YQSignInActivity) mContext).openHomeMission(defaultTabIndex);
                 break;
             case "submit":
-                ((YQSignInActivity) H).openHomeMission(defaultTabIndex);
+                ((YQSignInActivity) mContext).openHomeMission(defaultTabIndex);
                 break;
             // Unknown task types are ignored, so the button does nothing for them.
             default:

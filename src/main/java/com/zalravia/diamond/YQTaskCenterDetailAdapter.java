@@ -112,19 +112,19 @@ public class YQTaskCenterDetailAdapter extends BaseMultiItemQuickAdapter<YQTaskM
     private void applyDailyRewardState(BaseViewHolder helper, int status) {
         switch (status) {
             case STATUS_TO_COMPLETE:
-                helper.t(R.id.tv_to_complete, true);
-                helper.t(R.id.ll_get_the_rewards, false);
-                helper.t(R.id.tv_afterwards, false);
+                helper.setGone(R.id.tv_to_complete, true);
+                helper.setGone(R.id.ll_get_the_rewards, false);
+                helper.setGone(R.id.tv_afterwards, false);
                 break;
             case STATUS_GET_REWARD:
-                helper.t(R.id.tv_to_complete, false);
-                helper.t(R.id.ll_get_the_rewards, true);
-                helper.t(R.id.tv_afterwards, false);
+                helper.setGone(R.id.tv_to_complete, false);
+                helper.setGone(R.id.ll_get_the_rewards, true);
+                helper.setGone(R.id.tv_afterwards, false);
                 break;
             case STATUS_FINISHED:
-                helper.t(R.id.tv_to_complete, false);
-                helper.t(R.id.ll_get_the_rewards, false);
-                helper.t(R.id.tv_afterwards, true);
+                helper.setGone(R.id.tv_to_complete, false);
+                helper.setGone(R.id.ll_get_the_rewards, false);
+                helper.setGone(R.id.tv_afterwards, true);
                 break;
             default:
                 break;
@@ -138,20 +138,20 @@ public class YQTaskCenterDetailAdapter extends BaseMultiItemQuickAdapter<YQTaskM
     private void applyTaskRewardState(BaseViewHolder helper, int status) {
         switch (status) {
             case STATUS_TO_COMPLETE:
-                helper.t(R.id.tv_to_complete, false);
-                helper.t(R.id.ll_get_the_rewards, false);
-                helper.t(R.id.tv_afterwards, true);
+                helper.setGone(R.id.tv_to_complete, false);
+                helper.setGone(R.id.ll_get_the_rewards, false);
+                helper.setGone(R.id.tv_afterwards, true);
                 ((TextView) helper.getView(R.id.tv_afterwards)).setText(R.string.has_ended);
                 break;
             case STATUS_GET_REWARD:
-                helper.t(R.id.tv_to_complete, false);
-                helper.t(R.id.ll_get_the_rewards, true);
-                helper.t(R.id.tv_afterwards, false);
+                helper.setGone(R.id.tv_to_complete, false);
+                helper.setGone(R.id.ll_get_the_rewards, true);
+                helper.setGone(R.id.tv_afterwards, false);
                 break;
             case STATUS_FINISHED:
-                helper.t(R.id.tv_to_complete, false);
-                helper.t(R.id.ll_get_the_rewards, false);
-                helper.t(R.id.tv_afterwards, true);
+                helper.setGone(R.id.tv_to_complete, false);
+                helper.setGone(R.id.ll_get_the_rewards, false);
+                helper.setGone(R.id.tv_afterwards, true);
                 break;
             default:
                 break;
@@ -247,14 +247,14 @@ public class YQTaskCenterDetailAdapter extends BaseMultiItemQuickAdapter<YQTaskM
                 helper.setText(R.id.tv_daily_task, groupName);//每日任务
                 // Group title, reminder controls and the header line belong only to the first row
                 // of the list (position 0).
-                helper.t(R.id.tv_daily_task, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT);
+                helper.setGone(R.id.tv_daily_task, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT);
                 /*开启提醒*/
-                helper.t(R.id.switch_open_to_remind, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT);
-                helper.t(R.id.tv_open_to_remind, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT);
+                helper.setGone(R.id.switch_open_to_remind, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT);
+                helper.setGone(R.id.tv_open_to_remind, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT);
                 // The daily header block also depends on showDailyTaskTxt, which the caller sets
                 // before binding.
-                helper.t(R.id.view_daily_task_line, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT && showDailyTaskTxt);
-                helper.t(R.id.rl_daily_task, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT && showDailyTaskTxt);
+                helper.setGone(R.id.view_daily_task_line, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT && showDailyTaskTxt);
+                helper.setGone(R.id.rl_daily_task, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT && showDailyTaskTxt);
 
                 TextView tvAKeyToGet = helper.getView(R.id.tv_a_key_to_get);
                 tvAKeyToGet.setSelected(showAKeyToGet);
@@ -279,7 +279,7 @@ public class YQTaskCenterDetailAdapter extends BaseMultiItemQuickAdapter<YQTaskM
                 }
 
                 helper.setText(R.id.tv_daily_task_name, mContext.getString(R.string.show_task_progress, item.getName(), item.getProgress(), item.getTarget()));
-                helper.t(R.id.tv_daily_task_subtitle, !TextUtils.isEmpty(item.getSubtitle()));
+                helper.setGone(R.id.tv_daily_task_subtitle, !TextUtils.isEmpty(item.getSubtitle()));
                 helper.setText(R.id.tv_daily_task_subtitle, item.getSubtitle());
 
                 applyDailyRewardState(helper, item.getStatus());
@@ -345,14 +345,14 @@ public class YQTaskCenterDetailAdapter extends BaseMultiItemQuickAdapter<YQTaskM
 
 
                 // The closing divider is hidden on the last row of the data.
-                helper.t(R.id.view_daily_end_line, helper.getAbsoluteAdapterPosition() != mData.size() - 1);
+                helper.setGone(R.id.view_daily_end_line, helper.getAbsoluteAdapterPosition() != mData.size() - 1);
                 break;
             case TYPE_TASK_ITEM:
 
                 helper.setText(R.id.tv_task_name, groupName);
                 // As in the header, the group title and line show only on position 0.
-                helper.t(R.id.tv_task_name, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT);
-                helper.t(R.id.view_task_line, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT);
+                helper.setGone(R.id.tv_task_name, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT);
+                helper.setGone(R.id.view_task_line, helper.getAbsoluteAdapterPosition() == TYPE_HEADER_ALT);
 
                 applyDailyRewardState(helper, item.getStatus());
                 helper.addOnClickListener(R.id.tv_to_complete);
@@ -362,37 +362,37 @@ public class YQTaskCenterDetailAdapter extends BaseMultiItemQuickAdapter<YQTaskM
 
                 // 创建问答评论
                 if (item.getRelatedApi() != null && item.getRelatedApi().equals("create_qa_comment")) {
-                    helper.t(R.id.tv_medal, true);
+                    helper.setGone(R.id.tv_medal, true);
                     helper.setText(R.id.tv_medal, item.getSubtitle());
-                    helper.t(R.id.tv_reward_diamonds_count, false);
-                    helper.t(R.id.tv_reward_diamonds, false);
+                    helper.setGone(R.id.tv_reward_diamonds_count, false);
+                    helper.setGone(R.id.tv_reward_diamonds, false);
                     helper.setText(R.id.tv_get_the_rewards, "去领取");
                 } else {
                     helper.setText(R.id.tv_get_the_rewards, mContext.getString(R.string.get_the_rewards));
-                    helper.t(R.id.tv_reward_diamonds, true);
-                    helper.t(R.id.tv_medal, false);
+                    helper.setGone(R.id.tv_reward_diamonds, true);
+                    helper.setGone(R.id.tv_medal, false);
                     helper.setText(R.id.tv_reward_diamonds_count, mContext.getString(R.string.receive_count, String.valueOf(item.getRewards())));
                     // For diamond tasks, the reward count is shown only while the task is still to
                     // complete.
-                    helper.t(R.id.tv_reward_diamonds_count, item.getStatus() == STATUS_TO_COMPLETE);
+                    helper.setGone(R.id.tv_reward_diamonds_count, item.getStatus() == STATUS_TO_COMPLETE);
                 }
 
 
                 //exercise_question
                 if (TextUtils.equals(item.getRelatedApi(), "exercise_question")) {
-                    helper.t(R.id.layout_new_user_pracitce, item.getSubTasks() != null && !item.getSubTasks().isEmpty());
-                    helper.t(R.id.tv_reward_diamonds_count, false);
-                    helper.t(R.id.tv_medal, false);
-                    helper.t(R.id.tv_daily_task_subtitle, true);
+                    helper.setGone(R.id.layout_new_user_pracitce, item.getSubTasks() != null && !item.getSubTasks().isEmpty());
+                    helper.setGone(R.id.tv_reward_diamonds_count, false);
+                    helper.setGone(R.id.tv_medal, false);
+                    helper.setGone(R.id.tv_daily_task_subtitle, true);
                     helper.setText(R.id.tv_daily_task_subtitle, item.getSubtitle());
                     helper.setText(R.id.tv_task_item_name, item.getName());
                     helper.setText(R.id.tv_task_count, mContext.getString(R.string.show_task_progress, " ", item.getProgress(), item.getTarget()));
                     bindSubTasks(helper, item);
                 } else {
-                    helper.t(R.id.tv_count_down, false);
-                    helper.t(R.id.tv_count_down_end, false);
-                    helper.t(R.id.layout_new_user_pracitce, false);
-                    helper.t(R.id.tv_daily_task_subtitle, false);
+                    helper.setGone(R.id.tv_count_down, false);
+                    helper.setGone(R.id.tv_count_down_end, false);
+                    helper.setGone(R.id.layout_new_user_pracitce, false);
+                    helper.setGone(R.id.tv_daily_task_subtitle, false);
                 }
 
                 // Advanced tasks also show a progress count; the group is recognised by comparing
@@ -404,7 +404,7 @@ public class YQTaskCenterDetailAdapter extends BaseMultiItemQuickAdapter<YQTaskM
                     helper.setText(R.id.tv_task_item_name, item.getName());
                 }
 
-                helper.t(R.id.view_daily_end_line, helper.getAbsoluteAdapterPosition() != mData.size() - 1);
+                helper.setGone(R.id.view_daily_end_line, helper.getAbsoluteAdapterPosition() != mData.size() - 1);
                 break;
         }
     }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,11 +19,11 @@ import android.widget.RadioGroup;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.adapter.AddressAdapter;
-import com.zalravia.adapter.BaseListAdapter;
+import com.zalravia.base.adapter.YQProtocolAddressAdapter;
+import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.order.YQAddress;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * loaded off the main thread from XML assets, and the result comes back through AddressHandler
  * message codes. The chosen names go to OnAddressSelectedListener.
  */
-public class YQAddressDialogFragment extends DialogFragment implements BaseListAdapter.OnItemClickListener<YQAddress>, View.OnClickListener {
+public class YQAddressDialogFragment extends DialogFragment implements YQRecyclerViewAdapter.OnItemClickListener<YQAddress>, View.OnClickListener {
 
     private RadioButton provinceButton;
     private RadioButton cityButton;
@@ -53,7 +53,7 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
     List<YQAddress> sections;
     List<YQAddress> villages;
     AddressHandler handler;
-    AddressAdapter adapter;
+    YQProtocolAddressAdapter adapter;
 
     private YQAddress selectedProvince;
     private YQAddress selectedCity;
@@ -165,7 +165,7 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
             cityButton.setVisibility(View.VISIBLE);
             loadSections(selectedCity.getId(),6);
         }else{
-            adapter.setData(cities);
+            adapter.setDataList(cities); adapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
             cityButton.setText(R.string.please_chose);
             cityButton.setChecked(true);
@@ -182,7 +182,7 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
             sectionButton.setVisibility(View.VISIBLE);
             loadVillages(selectedSection.getId(),7);
         }else{
-            adapter.setData(sections);
+            adapter.setDataList(sections); adapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
             sectionButton.setText(R.string.please_chose);
             sectionButton.setChecked(true);
@@ -201,7 +201,7 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
         }
 
         selectedVillage = findAddressByName(villages,getArguments().getString("village"));
-        adapter.setData(villages);
+        adapter.setDataList(villages); adapter.notifyDataSetChanged();
         adapter.notifyDataSetChanged();
         villageButton.setText(getArguments().getString("village"));
         villageButton.setChecked(true);
@@ -210,7 +210,7 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
     }
 
     private void showProvinceList() {
-        adapter.setData(provinces);
+        adapter.setDataList(provinces); adapter.notifyDataSetChanged();
         adapter.notifyDataSetChanged();
         provinceButton.setText(R.string.please_chose);
         provinceButton.setChecked(true);
@@ -218,7 +218,7 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
     }
 
     private void showCityList() {
-        adapter.setData(cities);
+        adapter.setDataList(cities); adapter.notifyDataSetChanged();
         adapter.notifyDataSetChanged();
         cityButton.setText(R.string.please_chose);
         cityButton.setChecked(true);
@@ -228,7 +228,7 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
     }
 
     private void showSectionList() {
-        adapter.setData(sections);
+        adapter.setDataList(sections); adapter.notifyDataSetChanged();
         adapter.notifyDataSetChanged();
         sectionButton.setChecked(true);
         sectionButton.setText(R.string.please_chose);
@@ -237,7 +237,7 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
     }
 
     private void showVillageList() {
-        adapter.setData(villages);
+        adapter.setDataList(villages); adapter.notifyDataSetChanged();
         adapter.notifyDataSetChanged();
         villageButton.setChecked(true);
         villageButton.setText(R.string.please_chose);
@@ -257,7 +257,7 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
 
             dismiss();
         }else{
-            adapter.setData(villages);
+            adapter.setDataList(villages); adapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
             villageButton.setChecked(true);
             villageButton.setText(R.string.please_chose);
@@ -360,8 +360,8 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
 
         YQBaseRecyclerView recyclerView = (YQBaseRecyclerView) view.findViewById(R.id.list);
 
-        adapter = new AddressAdapter(getActivity());
-        adapter.setOnItemClickListener(this);
+        adapter = new YQProtocolAddressAdapter(getActivity());
+        adapter.setItemClickListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
@@ -375,7 +375,7 @@ public class YQAddressDialogFragment extends DialogFragment implements BaseListA
      * are left in place.
      */
     @Override
-    public void onAddressClick(YQAddress item, int position) {
+    public void onItemClick2(YQAddress item, int position) {
         ClickTracker.getInstance().trackItemClick(position);
         switch (item.getType()) {
             case 0:

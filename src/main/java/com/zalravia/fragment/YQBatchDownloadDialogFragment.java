@@ -53,7 +53,7 @@ import com.zalravia.core.live.model.LiveRequest;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.course.player.permission.PermissionManager;
 import com.zalravia.view.YQBaseRecyclerView;
 import com.zalravia.R;
@@ -656,13 +656,13 @@ public class YQBatchDownloadDialogFragment extends DialogFragment implements Vie
      * 更新下载按钮状态
      */
     private void updateDownloadButtonState(boolean isActive) {
-        TypedValue color = isActive ? ThemeManager.getInstance().getAttrValue(activity, R.attr.color_ffffff_b2c0d4) : ThemeManager.getInstance().getAttrValue(activity, R.attr.color_ffffff_425371);
+        TypedValue color = isActive ? ViewStyler.getInstance().resolveAttrValue(activity, R.attr.color_ffffff_b2c0d4) : ViewStyler.getInstance().resolveAttrValue(activity, R.attr.color_ffffff_425371);
         this.downloadButton.setTextColor(ContextCompat.getColor(activity, color.resourceId));
         this.downloadButton.setEnabled(isActive);
     }
 
     private TypedValue getDownloadButtonTheme(Context c) {
-        return ThemeManager.getInstance().getAttrValue(c, R.attr.pop_common_start_exam_green);
+        return ViewStyler.getInstance().resolveAttrValue(c, R.attr.pop_common_start_exam_green);
     }
 
     /**

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.course.YQCCVideoActivity;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQTargetInfo;
@@ -74,11 +74,11 @@ public class YQCCVideoTargetInfoDialogFragment extends BottomSheetDialogFragment
     }
 
     protected TypedValue resolveZhiBoDrawable() {
-        return ThemeManager.getInstance().resolveAttr(getActivity(), R.attr.fra_common_score_zhi_bo_drawable);
+        return ViewStyler.getInstance().resolveAttr(getActivity(), R.attr.fra_common_score_zhi_bo_drawable);
     }
 
     protected TypedValue resolveScoreTextDrawable() {
-        return ThemeManager.getInstance().resolveAttr(getActivity(), R.attr.fra_common_score_text_drawable);
+        return ViewStyler.getInstance().resolveAttr(getActivity(), R.attr.fra_common_score_text_drawable);
     }
 
     @Override

@@ -44,7 +44,7 @@ import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.QuestionCache;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQChapter;
 import com.zalravia.logicprocessor.model.mission.YQMap;

@@ -35,10 +35,10 @@ import com.zalravia.logicprocessor.model.course.api.YQCourseListModel;
 import com.zalravia.logicprocessor.model.privilege.YQPrivilege;
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 import app.util.TimeUtils;
 import app.file.picker.popup.FilterPopupWindow;
 import com.zalravia.view.WrapperAdapter;
@@ -280,7 +280,7 @@ public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickL
             } else {
                 long time = deadLine - now;
 
-                timestamp = TimeFormatter.getInstance().formatDuration(time);
+                timestamp = TimeUtils.getInstance().formatDuration(time);
             }
 
         }
@@ -329,7 +329,7 @@ public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickL
         // 创建被Add的View
         privilegeHintView = View.inflate(getActivity(), R.layout.header_course_list_privilege_hint, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = DensityUtil.getInstance().dpToPx(8.0F);
+        int margin = AppStateUtils.getInstance().dpToPx(8.0F);
         params.setMargins(margin, 0, margin, margin);
         privilegeHintView.setLayoutParams(params);
         // The province filter is forced visible only for authorized users on the

@@ -33,7 +33,7 @@ import com.zalravia.activity.course.YQPrivilegeListActivity;
 import com.zalravia.activity.course.YQShelfDetailsActivity;
 import com.zalravia.adapter.ShelfAdapter;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.ImageLoader2;
@@ -370,7 +370,7 @@ public class YQCourseFragment extends YQBaseFragment
             // A banner impression counts only while the fragment is marked visible and the list
             // has scrolled no more than 70dp. Past that point the banner is treated as scrolled
             // away.
-            if (getScrollOffset() <= DensityUtil.getInstance().dp2px(70) && userVisible) {
+            if (getScrollOffset() <= AppStateUtils.getInstance().dp2px(70) && userVisible) {
                 trackEventA(bannerAd.getTitle(), String.valueOf(bannerAd.getId()),
                         "课程首页轮播广告");
             }
@@ -513,7 +513,7 @@ public class YQCourseFragment extends YQBaseFragment
     @Override
     public void onAdShown(YQAd adBanner) {
         currentBannerAd = adBanner;
-        if (getScrollOffset() <= DensityUtil.getInstance().dp2px(70) && userVisible) {
+        if (getScrollOffset() <= AppStateUtils.getInstance().dp2px(70) && userVisible) {
             trackEventA(adBanner.getTitle(), String.valueOf(adBanner.getId()),
                     "课程首页轮播广告");
         }
@@ -672,13 +672,13 @@ public class YQCourseFragment extends YQBaseFragment
                     // than 18 characters is assumed to wrap, giving 145dp, and any other name
                     // gives 131dp. If the card layout changes, these numbers must change with it,
                     // or the half-visible checks below will misjudge which cards are visible.
-                    shelfHeight = shelves.get(i).getName().length() > 18 ? DensityUtil.getInstance().dp2px(145) : DensityUtil.getInstance().dp2px(131);
+                    shelfHeight = shelves.get(i).getName().length() > 18 ? AppStateUtils.getInstance().dp2px(145) : AppStateUtils.getInstance().dp2px(131);
                 }
                 // Only cards that lie wholly above the first visible one are summed here. The 8dp
                 // gap is added before every card except the first, so three 131dp cards give 131 +
                 // 139 + 139 = 409dp.
                 if (i < firstVisiblePosition - 1) {
-                    beforeHeight += beforeHeight > 0 ? DensityUtil.getInstance().dp2px(8) + shelfHeight : shelfHeight;
+                    beforeHeight += beforeHeight > 0 ? AppStateUtils.getInstance().dp2px(8) + shelfHeight : shelfHeight;
                 }
 
                 // Both branches add the same value, so afterHeight is the plain sum of the card
@@ -759,7 +759,7 @@ public class YQCourseFragment extends YQBaseFragment
 
             // 轮播广告
             if (bannerAds != null && bannerAds.size() > 0
-                    && currentBannerAd != null && getScrollOffset() <= DensityUtil.getInstance().dp2px(70)) {
+                    && currentBannerAd != null && getScrollOffset() <= AppStateUtils.getInstance().dp2px(70)) {
                 trackEventA(currentBannerAd.getTitle(), String.valueOf(currentBannerAd.getId()),
                         "课程首页轮播广告");
             }

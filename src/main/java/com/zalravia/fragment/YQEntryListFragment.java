@@ -23,7 +23,7 @@ import com.zalravia.logicprocessor.model.mission.YQEntry;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.QuestionCache;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class YQEntryListFragment extends YQBaseFragment implements ExpandableLis
       rootView.findViewById(R.id.layout_bottom).setVisibility(View.VISIBLE);
       TextView review = (TextView) rootView.findViewById(R.id.review);
       review.setBackground(ContextCompat.getDrawable(getContext(),
-          ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.act_common_button_bg_drawable).resourceId));
+          ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.act_common_button_bg_drawable).resourceId));
       review.setOnClickListener(reviewClickListener);
     } else {
       rootView.findViewById(R.id.layout_bottom).setVisibility(View.GONE);

@@ -29,7 +29,7 @@ import com.zalravia.logicprocessor.model.course.YQCourseQuery;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
@@ -140,7 +140,7 @@ public class YQLessonListFragment extends YQBasePlayerFragment
         );
 
         // The pinned header is -1 (match parent) wide and 48dp tall.
-        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.getInstance().dpToPx(48f)));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, AppStateUtils.getInstance().dpToPx(48f)));
 
         return headerView;
     }

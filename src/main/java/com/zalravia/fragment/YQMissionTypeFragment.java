@@ -45,7 +45,7 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.QuestionCache;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.file.picker.popup.FilterPopupWindow;
 import com.zalravia.view.WrapperAdapter;
 import com.zalravia.view.YQBaseRecyclerView;
@@ -274,12 +274,12 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
     }
 
     private TypedValue getColorValue() {
-        TypedValue typedValue = ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.color_06c1ae_6e7e95_38b0fb_6e7e95);
+        TypedValue typedValue = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.color_06c1ae_6e7e95_38b0fb_6e7e95);
         return typedValue;
     }
 
     private TypedValue getCloseIconValue() {
-        TypedValue closeIconValue1 = ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.fra_mission_type_add_more_close_icon);
+        TypedValue closeIconValue1 = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_mission_type_add_more_close_icon);
         return closeIconValue1;
     }
 

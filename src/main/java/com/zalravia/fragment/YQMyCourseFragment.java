@@ -29,7 +29,7 @@ import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.FilterAdapter;
 import com.zalravia.adapter.MyCourseAdapter;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
@@ -256,7 +256,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
         if (isNewUserGift) {
             ImageView imageGift = (ImageView) rootView.findViewById(R.id.image_gift);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageGift.getLayoutParams();
-            int padding = DensityUtil.getInstance().dp2px(10.0F);
+            int padding = AppStateUtils.getInstance().dp2px(10.0F);
             // The banner spans the screen width minus the left and right margins, at a 5:2 aspect
             // ratio; with a 1080 px width and 30 px padding the height is (1080 - 60) * 2 / 5 =
             // 408 px.

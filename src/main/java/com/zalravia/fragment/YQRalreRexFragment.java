@@ -50,14 +50,14 @@ import com.zalravia.logicprocessor.model.YQNetworkCallback;
 import com.zalravia.logicprocessor.model.activitys.YQTogetherCourseQuery;
 import com.zalravia.logicprocessor.model.activitys.api.YQCourseTodayModel;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.DeviceHelper;
 import app.common.click.FastClickChecker;
 import app.util.NetworkHelper;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.ViewStyler;
+import app.util.TimeUtils;
 import com.zalravia.util.sensors.SensorsTracker;
 import com.zalravia.R;
 
@@ -109,7 +109,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         liveButton.setText(homeActivity.getString(R.string.no_live_broadcast_today));
         liveButton.setEnabled(false);
         liveButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        liveButton.setTextColor(getResources().getColor(ThemeManager.getInstance().getAttrValue(homeActivity, R.attr.color_9b9b9b_384865).resourceId));
+        liveButton.setTextColor(getResources().getColor(ViewStyler.getInstance().resolveAttrValue(homeActivity, R.attr.color_9b9b9b_384865).resourceId));
     }
 
     final void showEmptyCourses() {
@@ -224,7 +224,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         // 0.5625 is 9/16. Only notched screens narrower than 16:9 get the 70dp top margin.
         if (DeviceHelper.hasNotch() && screenWidth / screenHeight < 0.5625) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            params.setMargins(0, DensityUtil.getInstance().dp2px(70f), 0, 0);
+            params.setMargins(0, AppStateUtils.getInstance().dp2px(70f), 0, 0);
             rootView.findViewById(R.id.center_layer).setLayoutParams(params);
         }
 
@@ -380,7 +380,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
             Rect localVisibleRect = new Rect();
             firstChildView.getLocalVisibleRect(localVisibleRect);
             //卡片两侧留出的宽度
-            int outOfScreenWidth = ((ScreenUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp2px(280f)) / 2);
+            int outOfScreenWidth = ((ScreenUtil.getInstance().getScreenWidth() - AppStateUtils.getInstance().dp2px(280f)) / 2);
             //相对左侧
             int leftDistanceToParent = localVisibleRect.left;
             // An offset is produced only when the first visible card starts at its own left edge,
@@ -389,7 +389,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
                 // The result is the card's visible right edge plus a 20dp gap, minus the side
                 // margin. With a right of 840, a 20dp gap of 60 and a margin of 120, the rule
                 // entry moves 780px.
-                return  localVisibleRect.right + DensityUtil.getInstance().dp2px(20f) - outOfScreenWidth;
+                return  localVisibleRect.right + AppStateUtils.getInstance().dp2px(20f) - outOfScreenWidth;
             }
         }
         // -1 means no offset. It is returned when more than two items are visible, the child is
@@ -427,7 +427,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
     }
 
     protected TypedValue getLiveTextColor() {
-        return ThemeManager.getInstance().getAttrValue(homeActivity, R.attr.color_f8726c_e56c66);
+        return ViewStyler.getInstance().resolveAttrValue(homeActivity, R.attr.color_f8726c_e56c66);
     }
 
     //规则入口平移动画
@@ -463,7 +463,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
                 break;
             case LIVE_IS_OVER:
                 liveButton.setText(homeActivity.getString(R.string.live_broadcast_today_end));
-                setLiveButtonStyle(ThemeManager.getInstance().getAttrValue(homeActivity, R.attr.color_222222_6e7e95));
+                setLiveButtonStyle(ViewStyler.getInstance().resolveAttrValue(homeActivity, R.attr.color_222222_6e7e95));
                 break;
             case READY_TO_LIVE:
                 TypedValue timeTextColor = getLiveTextColor();
@@ -509,10 +509,10 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         String series = homeActivity.getString(R.string.together_card_page, position + 1, total);
         // The last argument is the digit count of the shown page number, so the size span covers
         // just that number. For page 10, that is 2 characters.
-        SpannableString message = TimeFormatter.getInstance().createSizeSpan(series, 18, 12, String.valueOf(position + 1).length());
+        SpannableString message = TimeUtils.getInstance().createSizeSpan(series, 18, 12, String.valueOf(position + 1).length());
         // Only the leading page number is coloured, from 0 to its digit count, matching the size
         // span above.
-        message.setSpan(new ForegroundColorSpan(ContextCompat.getColor(homeActivity, ThemeManager.getInstance().getAttrValue(homeActivity, R.attr.color_666666_6e7e95).resourceId)), 0, String.valueOf(position + 1).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        message.setSpan(new ForegroundColorSpan(ContextCompat.getColor(homeActivity, ViewStyler.getInstance().resolveAttrValue(homeActivity, R.attr.color_666666_6e7e95).resourceId)), 0, String.valueOf(position + 1).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (pageIndicator != null) {
             pageIndicator.setText(message);
         }
@@ -728,27 +728,27 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         if (compact) {
             //两层LinearLayout和一层RelativeLayout
             //RecyclerView
-            recyclerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getInstance().dp2px(330f));
-            recyclerLayoutParams.setMargins(0, DensityUtil.getInstance().dp2px(12f), 0, 0);
+            recyclerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStateUtils.getInstance().dp2px(330f));
+            recyclerLayoutParams.setMargins(0, AppStateUtils.getInstance().dp2px(12f), 0, 0);
             //VsibilityGone
-            goneRecyclerLayoutParams = new LinearLayout.LayoutParams(DensityUtil.getInstance().dp2px(280f), DensityUtil.getInstance().dp2px(330f));
+            goneRecyclerLayoutParams = new LinearLayout.LayoutParams(AppStateUtils.getInstance().dp2px(280f), AppStateUtils.getInstance().dp2px(330f));
             goneRecyclerLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-            goneRecyclerLayoutParams.setMargins(0, DensityUtil.getInstance().dp2px(12f), 0, 0);
+            goneRecyclerLayoutParams.setMargins(0, AppStateUtils.getInstance().dp2px(12f), 0, 0);
             //page indicator
             pagesParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            pagesParams.setMargins(0, DensityUtil.getInstance().dp2px(7f), 0, 0);
+            pagesParams.setMargins(0, AppStateUtils.getInstance().dp2px(7f), 0, 0);
         } else {
             //两层LinearLayout和一层RelativeLayout
             //RecyclerView
-            recyclerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getInstance().dp2px(360f));
-            recyclerLayoutParams.setMargins(0, DensityUtil.getInstance().dp2px(25f), 0, 0);
+            recyclerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStateUtils.getInstance().dp2px(360f));
+            recyclerLayoutParams.setMargins(0, AppStateUtils.getInstance().dp2px(25f), 0, 0);
             //VsibilityGone
-            goneRecyclerLayoutParams = new LinearLayout.LayoutParams(DensityUtil.getInstance().dp2px(280f), DensityUtil.getInstance().dp2px(360f));
+            goneRecyclerLayoutParams = new LinearLayout.LayoutParams(AppStateUtils.getInstance().dp2px(280f), AppStateUtils.getInstance().dp2px(360f));
             goneRecyclerLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-            goneRecyclerLayoutParams.setMargins(0, DensityUtil.getInstance().dp2px(25f), 0, 0);
+            goneRecyclerLayoutParams.setMargins(0, AppStateUtils.getInstance().dp2px(25f), 0, 0);
             //page indicator
             pagesParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            pagesParams.setMargins(0, DensityUtil.getInstance().dp2px(13f), 0, 0);
+            pagesParams.setMargins(0, AppStateUtils.getInstance().dp2px(13f), 0, 0);
         }
 
         courseRecycler.setLayoutParams(recyclerLayoutParams);

@@ -29,7 +29,7 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.message.YQUserMessagesModel.Message;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.JPushHelper;
 import com.zalravia.util.NightModeManager;
@@ -465,9 +465,9 @@ public class YQRecommendFragment extends YQBaseFragment
     // 2, so ads 0 to 2 are reported.
     if (messageListView == null) {
       first = 0;
-      itemHeight = DensityUtil.getInstance().dpToPx(265.0f);
+      itemHeight = AppStateUtils.getInstance().dpToPx(265.0f);
       if (ads.size() > 2) {
-        last = (ScreenUtil.getInstance().getScreenHeight() - DensityUtil.getInstance().dpToPx(45.0f)) / itemHeight;
+        last = (ScreenUtil.getInstance().getScreenHeight() - AppStateUtils.getInstance().dpToPx(45.0f)) / itemHeight;
       } else {
         last = ads.size() - 1;
       }
@@ -477,7 +477,7 @@ public class YQRecommendFragment extends YQBaseFragment
       // getChildAt takes a child index, not an adapter position. When it finds no child, the 265dp
       // estimate is used instead.
       if (messageListView.getChildAt(first) == null) {
-        itemHeight = DensityUtil.getInstance().dpToPx(265.0f);
+        itemHeight = AppStateUtils.getInstance().dpToPx(265.0f);
       } else {
         itemHeight = messageListView.getChildAt(first).getHeight();
       }
@@ -511,7 +511,7 @@ public class YQRecommendFragment extends YQBaseFragment
     int last = messageListView.getLastVisiblePosition();
 
     // Message rows are taken as a fixed 50dp high here, not measured.
-    int itemHeight = DensityUtil.getInstance().dpToPx(50.0f);
+    int itemHeight = AppStateUtils.getInstance().dpToPx(50.0f);
 
     if (first > 0 && getScrollOffset() > first * itemHeight) {
       first = first + 1;

@@ -30,10 +30,10 @@ import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.dialog.YQPayChannelDialog;
 import com.zalravia.dialog.YQSimpleSelectDialog;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.PreferenceHelper;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
@@ -136,7 +136,7 @@ public class YQReservationFragment extends YQBaseFragment
   private void showSelectTimeHint() {
     String time = getString(R.string.reserve_day, getString(R.string.chose_lesson_time));
     timeView.setText(
-        DensityUtil.getInstance().highlightByAttr(getActivity(), time, 5, R.attr.color_666666_425371));
+        AppStateUtils.getInstance().highlightByAttr(getActivity(), time, 5, R.attr.color_666666_425371));
   }
 
   final void loadReservations() {
@@ -214,7 +214,7 @@ public class YQReservationFragment extends YQBaseFragment
       isNewReservation = true;
       String teacher = getString(R.string.reserve_teacher, getString(R.string.chose_teacher));
       teacherView.setText(
-          DensityUtil.getInstance().highlightByAttr(getActivity(), teacher, 5, R.attr.color_666666_425371));
+          AppStateUtils.getInstance().highlightByAttr(getActivity(), teacher, 5, R.attr.color_666666_425371));
       showSelectTimeHint();
     } else {
       ((TextView) rootView.findViewById(R.id.remark)).setText(R.string.reservation_rule);
@@ -345,7 +345,7 @@ public class YQReservationFragment extends YQBaseFragment
   }
 
   @SuppressLint("NewApi") protected void setButtonStyle(View rootView) {
-    ThemeManager.getInstance()
+    ViewStyler.getInstance()
         .setBackgroundAttr(getActivity(), rootView, R.id.reserve, R.attr.act_login_button_selector);
   }
 
@@ -372,14 +372,14 @@ public class YQReservationFragment extends YQBaseFragment
   private void showConfirmDialog() {
     View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_reservation_confirm, null);
     ((TextView) view.findViewById(R.id.teacher)).setText(
-        DensityUtil.getInstance()
+        AppStateUtils.getInstance()
             .highlightByColor(getActivity(), teacherView.getText().toString(), 5, getAccentColor().resourceId));
     String from = TimeUtils.getInstance().format(selectedReservation.getStartTime(),
         getString(R.string.decimal_format6));
     String to = TimeUtils.getInstance().formatTime(selectedReservation.getEndTime());
     String time = getString(R.string.reserve_day, from + "~" + to);
     ((TextView) view.findViewById(android.support.v4.R.id.time)).setText(
-        DensityUtil.getInstance().highlightByColor(getActivity(), time, 5, getAccentColor().resourceId));
+        AppStateUtils.getInstance().highlightByColor(getActivity(), time, 5, getAccentColor().resourceId));
 
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle(R.string.reservation_information_confirm);
@@ -404,7 +404,7 @@ public class YQReservationFragment extends YQBaseFragment
         if (YQUserInfo.getInstance().getDiamond() >= crystals) {
           builder.setPositiveButton(getString(R.string.diamond_switch, crystals), diamondSwitchListener);
         }
-        builder.setNegativeButton(getString(R.string.money_switch, String.valueOf(DensityUtil.getInstance().toMoney(crystals))), negativeMoneyListener);
+        builder.setNegativeButton(getString(R.string.money_switch, String.valueOf(AppStateUtils.getInstance().toMoney(crystals))), negativeMoneyListener);
       }
     }
     builder.setView(view);
@@ -433,7 +433,7 @@ public class YQReservationFragment extends YQBaseFragment
   }
 
   protected TypedValue getAccentColor() {
-    return ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.color_27c2b2_4c6382_38b0fb_4c6382);
+    return ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.color_27c2b2_4c6382_38b0fb_4c6382);
   }
 
   private void showTimePicker() {

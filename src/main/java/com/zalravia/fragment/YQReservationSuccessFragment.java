@@ -14,9 +14,9 @@ import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.R;
 
@@ -55,7 +55,7 @@ public class YQReservationSuccessFragment extends YQBaseFragment implements View
         // for the teacher, start and end, so a lesson missing from the progress fails here.
         String rawText = getString(R.string.reserve_teacher, course.getProgress().getLessonDataById(lesson.getId()).getReservation().getTeacherName());
         ((TextView) rootView.findViewById(R.id.teacher)).
-                setText(DensityUtil.getInstance().buildHighlightText(getActivity(), rawText, 5, getHighlightColor().resourceId));
+                setText(AppStateUtils.getInstance().buildHighlightText(getActivity(), rawText, 5, getHighlightColor().resourceId));
         // The range is built as formatted start, then "~", then formatted end. The start uses the
         // decimal_format6 pattern string.
         rawText = getString(R.string.reserve_day, TimeUtils.getInstance()
@@ -63,7 +63,7 @@ public class YQReservationSuccessFragment extends YQBaseFragment implements View
                         getString(R.string.decimal_format6))
                 + "~" + TimeUtils.getInstance().formatEnd(course.getProgress().getLessonDataById(lesson.getId()).getReservation().getEndTime()));
         ((TextView) rootView.findViewById(R.id.day)).
-                setText(DensityUtil.getInstance().buildHighlightText(getActivity(), rawText, 5, getHighlightColor().resourceId));
+                setText(AppStateUtils.getInstance().buildHighlightText(getActivity(), rawText, 5, getHighlightColor().resourceId));
 
         rootView.findViewById(R.id.remark).setOnClickListener(this);
         rootView.findViewById(R.id.reserve_again).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class YQReservationSuccessFragment extends YQBaseFragment implements View
      */
     protected TypedValue getHighlightColor() {
         int attr = R.attr.color_27c2b2_4c6382_38b0fb_4c6382;
-        return ThemeManager.getInstance().resolveAttr(getContext(), attr);
+        return ViewStyler.getInstance().resolveAttr(getContext(), attr);
     }
 
     @SensorsDataInstrumented

@@ -20,7 +20,7 @@ import com.zalravia.activity.login.BaseExamActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import mission.error.listener.SelectionListener;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ScreenUtil;
@@ -160,7 +160,7 @@ public abstract class YQTargetExchangeFragment extends YQBaseFragment
         if (getFragmentType() == 3) {
             if (position % 2 != 0) {
                 layoutParams.setMargins(location[0],
-                        location[1] - statusBarHeight, DensityUtil.getInstance().dpToPx(20.0F), 0);
+                        location[1] - statusBarHeight, AppStateUtils.getInstance().dpToPx(20.0F), 0);
             } else {
                 layoutParams.setMargins(location[0],
                         location[1] - statusBarHeight, ScreenUtil.getInstance().getScreenWidth() - location[0] - anchorView.getWidth(), 0);
@@ -168,7 +168,7 @@ public abstract class YQTargetExchangeFragment extends YQBaseFragment
         } else {
 
             layoutParams.setMargins(location[0],
-                    location[1] - statusBarHeight, DensityUtil.getInstance().dpToPx(20.0F), 0);
+                    location[1] - statusBarHeight, AppStateUtils.getInstance().dpToPx(20.0F), 0);
         }
         container.addView(hintView);
     }

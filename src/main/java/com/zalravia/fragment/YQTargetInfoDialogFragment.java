@@ -27,7 +27,7 @@ import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQTargetInfo;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.util.EventTracker;
 import com.zalravia.view.YQFlowLayout;
 import com.zalravia.R;
@@ -200,7 +200,7 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
             //立即购买的功能
             courseStatus = (YQCourse.Status) getArguments().getSerializable("TARGET_SET_LESSON_BUY_TEXT");
             buyButton.setBackground(ContextCompat.getDrawable(detailsActivity, getBuyButtonShape().resourceId));
-            buyButton.setTextColor(ContextCompat.getColor(detailsActivity, ThemeManager.getInstance().resolveAttribute(detailsActivity, R.attr.color_ffffff_f3f3f3).resourceId));
+            buyButton.setTextColor(ContextCompat.getColor(detailsActivity, ViewStyler.getInstance().resolveAttribute(detailsActivity, R.attr.color_ffffff_f3f3f3).resourceId));
             switch (courseStatus) {
                 case LOCAL_NO_ORDER_ADD:
                 case LOCAL_NO_PRIVILEGE_ADD:
@@ -231,7 +231,7 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
                     // The buy button is hidden here, so the lesson-list button takes the
                     // full-width "buy immediately" background.
                     buyButton.setVisibility(View.GONE);
-                    ThemeManager.getInstance().applyBackground((Context) getActivity(), seeLessonListButton, R.attr.fra_target_info_buy_immediately_button_shape);
+                    ViewStyler.getInstance().setBackgroundInView((Context) getActivity(), seeLessonListButton, R.attr.fra_target_info_buy_immediately_button_shape);
                     break;
                 case COURSE_ON_GROUP_BUYING:
                     buyText = detailsActivity.getString(R.string.collage_progress);
@@ -306,9 +306,9 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
     private TypedValue getDisabledButtonShape() {
         TypedValue typedValue;
         if (showLessonList) {
-            typedValue = ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_gray_button_right_shape);
+            typedValue = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_gray_button_right_shape);
         } else {
-            typedValue = ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_button_right_shape);
+            typedValue = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_button_right_shape);
         }
         return typedValue;
     }
@@ -325,9 +325,9 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
     protected TypedValue getBuyButtonShape() {
         TypedValue typedValue;
         if (showLessonList) {
-            typedValue = ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_button_right_shape);
+            typedValue = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_button_right_shape);
         } else {
-            typedValue = ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_button_shape);
+            typedValue = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_button_shape);
         }
         return typedValue;
     }
@@ -336,9 +336,9 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
     protected TypedValue getBuyImmediatelyShape() {
         TypedValue typedValue;
         if (showLessonList) {
-            typedValue = ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_immediately_button_right_shape);
+            typedValue = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_immediately_button_right_shape);
         } else {
-            typedValue = ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_immediately_button_shape);
+            typedValue = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_target_info_buy_immediately_button_shape);
         }
         return typedValue;
     }
@@ -346,7 +346,7 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
     //分显示文本
     protected TypedValue getScoreTextAttr() {
         TypedValue typedValue;
-        typedValue = ThemeManager.getInstance().resolveAttribute(getActivity(), R.attr.fra_dialog_score_text);
+        typedValue = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_dialog_score_text);
         return typedValue;
     }
 

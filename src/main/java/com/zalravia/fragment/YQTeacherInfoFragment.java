@@ -26,7 +26,7 @@ import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.videomodel.YQVideoIntentMessage;
 import com.zalravia.view.HomeworkGroupView;
 import com.zalravia.R;
@@ -122,13 +122,13 @@ public class YQTeacherInfoFragment extends YQBasePlayerFragment implements View.
 
     @SuppressLint("NewApi")
     protected void applyTestIconStyle(TextView textView) {
-        ThemeManager.getInstance().applyTextColor(getActivity(), textView, R.attr.color_4bcbbe_b2c0d4_38b0fb_b2c0d4);
-        ThemeManager.getInstance().applyIcon(getActivity(), textView, R.attr.fra_teacher_info_test_icon);
+        ViewStyler.getInstance().applyTextColor(getActivity(), textView, R.attr.color_4bcbbe_b2c0d4_38b0fb_b2c0d4);
+        ViewStyler.getInstance().applyIcon(getActivity(), textView, R.attr.fra_teacher_info_test_icon);
     }
 
     @SuppressLint("NewApi")
     protected void applyVideoBackground(View videoLayout) {
-        ThemeManager.getInstance().applyChildBackground((Context) getActivity(), videoLayout, R.id.video, R.attr.fra_video_bac_bg);
+        ViewStyler.getInstance().applyChildBackground((Context) getActivity(), videoLayout, R.id.video, R.attr.fra_video_bac_bg);
     }
 
     @SuppressLint("NewApi")

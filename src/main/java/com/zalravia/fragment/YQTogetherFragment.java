@@ -33,7 +33,7 @@ import com.zalravia.logicprocessor.model.activitys.api.YQActivityListsModel;
 import com.zalravia.logicprocessor.model.activitys.api.YQMockDetailsModel;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.LoginChecker;
@@ -135,7 +135,7 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 			ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A third of the screen height is passed to dpToPx as if it were dp, so the margin scales
 		// with density as well as screen size.
-		layoutParams.topMargin = DensityUtil.getInstance().dpToPx(
+		layoutParams.topMargin = AppStateUtils.getInstance().dpToPx(
 			ScreenUtil.getInstance().getScreenHeight() / 3);
 		emptyLayout.setLayoutParams(layoutParams);
 		mockMoreText.setOnClickListener(this);

@@ -33,10 +33,10 @@ import app.chat.model.ChatMessage;
 import com.zalravia.interfaceService.NoteScrollListener;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.R;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
     Context context3;
     @SuppressLint("NewApi")
     protected void applyStyle(View root) {
-        ThemeManager.getInstance().applyBackground((Context) getActivity(),
+        ViewStyler.getInstance().setBackgroundInView((Context) getActivity(),
                 root, R.id.btn_send, R.attr.fra_bg_green_4bcbbc_3ca298_2dp_selector);
     }
 
@@ -115,7 +115,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
     private void adjustBackButton() {
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) backBottomView
                 .getLayoutParams();
-        rl.setMargins(0, 0, -DensityUtil.getInstance().dp2px(35.0F), DensityUtil.getInstance()
+        rl.setMargins(0, 0, -AppStateUtils.getInstance().dp2px(35.0F), AppStateUtils.getInstance()
                   .dp2px(85.0F));
          backBottomView.setLayoutParams(rl);
     }

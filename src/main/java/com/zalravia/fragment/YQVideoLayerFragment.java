@@ -50,13 +50,13 @@ import com.zalravia.dialog.YQErrorMessageDialog;
 import com.zalravia.util.AudioFocusManager;
 import com.zalravia.util.AutoHideTimer;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import com.zalravia.R;
 
@@ -292,7 +292,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         if (!isPortrait) {
             if (isFirstPlay) {
                 courseActivity.setPanelVisibility(View.VISIBLE);
-                courseActivity.setPanelMargin((int) DensityUtil.getInstance().dpToPx(0.0f));
+                courseActivity.setPanelMargin((int) AppStateUtils.getInstance().dpToPx(0.0f));
                 courseActivity.setPanelExpanded(false);
                 courseActivity.updatePanelLayout(false, true, false);
             } else {
@@ -387,7 +387,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         // requested, otherwise 15 dp. setPortraitMode repeats the same rule.
         if (isPortrait) {
             RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) layoutControlTop.getLayoutParams();
-            int topMargin = useSmallTopMargin || hideStatusBar ? (int) DensityUtil.getInstance().dpToPx(5) : (int) DensityUtil.getInstance().dpToPx(15);
+            int topMargin = useSmallTopMargin || hideStatusBar ? (int) AppStateUtils.getInstance().dpToPx(5) : (int) AppStateUtils.getInstance().dpToPx(15);
             topParams.setMargins(0, topMargin, 0, 0);
             layoutControlTop.setLayoutParams(topParams);
         }
@@ -903,11 +903,11 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         int[] anchorLocation = new int[2];
         anchor.getLocationOnScreen(anchorLocation);
         speedPopup.setContentView(popupView);
-        speedPopup.setWidth((int) DensityUtil.getInstance().dpToPx(192.0f));
-        speedPopup.setHeight((int) DensityUtil.getInstance().dpToPx(34.0f));
+        speedPopup.setWidth((int) AppStateUtils.getInstance().dpToPx(192.0f));
+        speedPopup.setHeight((int) AppStateUtils.getInstance().dpToPx(34.0f));
         speedPopup.showAtLocation(anchor, Gravity.NO_GRAVITY,
-                anchorLocation[0] - (int) DensityUtil.getInstance().dpToPx(74.5f),
-                anchorLocation[1] + (int) DensityUtil.getInstance().dpToPx(isPortrait ? 32.0f : 42.0f));
+                anchorLocation[0] - (int) AppStateUtils.getInstance().dpToPx(74.5f),
+                anchorLocation[1] + (int) AppStateUtils.getInstance().dpToPx(isPortrait ? 32.0f : 42.0f));
     }
 
     /**
@@ -916,9 +916,9 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
      */
     private SpannableString formatSpeedText(String text) {
         SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new AbsoluteSizeSpan((int) DensityUtil.getInstance().dpToPx(12.0f)), 0, text.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan((int) AppStateUtils.getInstance().dpToPx(12.0f)), 0, text.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan((int) DensityUtil.getInstance().dpToPx(10.0f)), text.length() - 1, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan((int) AppStateUtils.getInstance().dpToPx(10.0f)), text.length() - 1, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -1027,7 +1027,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
     public void setControlsMargin(boolean shouldSetMargin) {
         RelativeLayout.LayoutParams margins = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (!shouldSetMargin && !isPortrait) {
-            margins.setMargins(0, 0, (int) DensityUtil.getInstance().dpToPx(190), 0);
+            margins.setMargins(0, 0, (int) AppStateUtils.getInstance().dpToPx(190), 0);
         }
         if (!isLive) {
             centerControlLayer.setLayoutParams(margins);
@@ -1036,7 +1036,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
     }
 
     private String formatTime(int seconds) {
-        return TimeFormatter.getInstance().formatDuration(seconds);
+        return TimeUtils.getInstance().formatDuration(seconds);
     }
 
     public void setUseSmallTopMargin(boolean smallTop) {
@@ -1111,12 +1111,12 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         if (!isLive) {
             RelativeLayout.LayoutParams centerParams = (RelativeLayout.LayoutParams) centerLayer.getLayoutParams();
             if (isPortraitMode) {
-                centerParams.setMargins(0, (int) DensityUtil.getInstance().dpToPx(42), 0, 0);
+                centerParams.setMargins(0, (int) AppStateUtils.getInstance().dpToPx(42), 0, 0);
             } else {
                 // In landscape, the 135 dp center layer is centered vertically: (screenHeight -
                 // 135 dp) / 2.
                 centerParams
-                        .setMargins(0, (ScreenUtil.getInstance().getScreenHeight() - (int) DensityUtil.getInstance().dpToPx(135)) / 2, 0, 0);
+                        .setMargins(0, (ScreenUtil.getInstance().getScreenHeight() - (int) AppStateUtils.getInstance().dpToPx(135)) / 2, 0, 0);
             }
             centerLayer.setLayoutParams(centerParams);
             if (speedPopup.isShowing()) {
@@ -1139,7 +1139,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
             }
             layoutParams.height = videoHeight;
             topControlParams
-                    .setMargins(0, (useSmallTopMargin || hideStatusBar) ? (int) DensityUtil.getInstance().dpToPx(5) : (int) DensityUtil.getInstance().dpToPx(15), 0, 0);
+                    .setMargins(0, (useSmallTopMargin || hideStatusBar) ? (int) AppStateUtils.getInstance().dpToPx(5) : (int) AppStateUtils.getInstance().dpToPx(15), 0, 0);
             continueParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             continueParams.height = videoHeight;
         } else {

@@ -25,10 +25,10 @@ import com.zalravia.interfaceService.NoteScrollListener;
 import com.zalravia.logicprocessor.model.course.YQCourseNote;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -156,8 +156,8 @@ public class YQVideoNoteFragment extends YQBaseFragment
      */
     private void adjustBackButtonMargin() {
         RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) backToTopButton.getLayoutParams();
-        int bottom = DensityUtil.getInstance().dpToPx(85.0F);
-        int right = DensityUtil.getInstance().dpToPx(35.0F);
+        int bottom = AppStateUtils.getInstance().dpToPx(85.0F);
+        int right = AppStateUtils.getInstance().dpToPx(35.0F);
 
         // The negative right margin pushes the button about 35dp past the right edge, presumably
         // so the slide animation brings it in from the side.
@@ -550,10 +550,10 @@ public class YQVideoNoteFragment extends YQBaseFragment
     protected void applyTheme(View view) {
         TextView clickAndToBuyTv = view.findViewById(R.id.click_and_to_buy);
         clickAndToBuyTv.setTextColor(ContextCompat.getColor(hostContext,
-            ThemeManager.getInstance().resolveAttr(hostContext, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95).resourceId));
+            ViewStyler.getInstance().resolveAttr(hostContext, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95).resourceId));
         // 设置箭头颜色
         clickAndToBuyTv.setCompoundDrawablesWithIntrinsicBounds(null, null,
-            ContextCompat.getDrawable(hostContext, ThemeManager.getInstance().resolveAttr(hostContext,
+            ContextCompat.getDrawable(hostContext, ViewStyler.getInstance().resolveAttr(hostContext,
                 R.attr.fra_video_note_green_forward).resourceId), null);
     }
 

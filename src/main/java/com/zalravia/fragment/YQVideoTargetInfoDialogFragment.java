@@ -22,7 +22,7 @@ import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQTargetInfo;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.view.YQFlowLayout;
 import com.zalravia.R;
 
@@ -55,12 +55,12 @@ public class YQVideoTargetInfoDialogFragment extends BottomSheetDialogFragment
     }
 
     protected TypedValue getBuyButtonDrawable() {
-        return ThemeManager.getInstance()
+        return ViewStyler.getInstance()
             .resolveAttr(getActivity(), R.attr.fra_common_score_zhi_bo_drawable);
     }
 
     protected TypedValue getLessonListDrawable() {
-        return ThemeManager.getInstance()
+        return ViewStyler.getInstance()
             .resolveAttr(getActivity(), R.attr.fra_common_score_text_drawable);
     }
 

@@ -50,25 +50,25 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
     }
 
     private void bindLiveStatus(BaseViewHolder luxuryHelper, YQLesson item) {
-        luxuryHelper.k(R.id.ll_live_status).setVisibility(View.VISIBLE);
-        LinearLayout statusLayout = luxuryHelper.k(R.id.ll_status);
-        TextView statusTextView = luxuryHelper.k(R.id.tv_status);
-        ImageView ivGif = luxuryHelper.k(R.id.iv_gif);
-        ImageView ivVipFree = luxuryHelper.k(R.id.iv_live_vip_free);
+        luxuryHelper.getView(R.id.ll_live_status).setVisibility(View.VISIBLE);
+        LinearLayout statusLayout = luxuryHelper.getView(R.id.ll_status);
+        TextView statusTextView = luxuryHelper.getView(R.id.tv_status);
+        ImageView ivGif = luxuryHelper.getView(R.id.iv_gif);
+        ImageView ivVipFree = luxuryHelper.getView(R.id.iv_live_vip_free);
         //隐藏起来。
         ivVipFree.setVisibility(View.GONE);
         ivGif.setVisibility(View.GONE);
 
-        H.getTheme().resolveAttribute(R.attr.button_free_playback, backgroundAttr, true);
-        H.getTheme().resolveAttribute(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe, textColorAttr, true);
+        mContext.getTheme().resolveAttribute(R.attr.button_free_playback, backgroundAttr, true);
+        mContext.getTheme().resolveAttribute(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe, textColorAttr, true);
         statusTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // Theme defaults are resolved first; each case overrides only what differs, and shared
         // views are reset because holders are recycled.
         switch (statusResolver.resolveStatus(item,examTestType)) {
             case LIVE:
                 statusTextView.setText("看直播");
-                H.getTheme().resolveAttribute(R.attr.bg_live_14dp_ffad04_ffad04_shape, backgroundAttr, true);
-                H.getTheme().resolveAttribute(R.attr.color_ffffff_f3f3f3, textColorAttr, true);
+                mContext.getTheme().resolveAttribute(R.attr.bg_live_14dp_ffad04_ffad04_shape, backgroundAttr, true);
+                mContext.getTheme().resolveAttribute(R.attr.color_ffffff_f3f3f3, textColorAttr, true);
                 ivGif.setVisibility(View.VISIBLE);
                 ivGif.setBackgroundResource(R.drawable.anim_bg_live_gif);
                 AnimationDrawable animationDrawable = (AnimationDrawable) ivGif.getBackground();
@@ -88,30 +88,30 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
                 break;
             case NO_SUBSCRIBE:
                 statusTextView.setText("预约直播");
-                H.getTheme().resolveAttribute(R.attr.bg_14dp_4bcbbe_7c7c7c_44b6fe_7c7c7c, backgroundAttr, true);
+                mContext.getTheme().resolveAttribute(R.attr.bg_14dp_4bcbbe_7c7c7c_44b6fe_7c7c7c, backgroundAttr, true);
                 break;
             default:
                 break;
         }
-        statusLayout.setBackground(ContextCompat.getDrawable(H, backgroundAttr.resourceId));
-        statusTextView.setTextColor(ContextCompat.getColor(H, textColorAttr.resourceId));
+        statusLayout.setBackground(ContextCompat.getDrawable(mContext, backgroundAttr.resourceId));
+        statusTextView.setTextColor(ContextCompat.getColor(mContext, textColorAttr.resourceId));
     }
 
     private void hideLiveStatus(BaseViewHolder holder, YQLesson item) {
-        holder.k(R.id.ll_live_status).setVisibility(View.GONE);
+        holder.getView(R.id.ll_live_status).setVisibility(View.GONE);
     }
 
     private void bindCourseStatus(BaseViewHolder luxuryHelper, YQLesson
             item) {
 
-        luxuryHelper.k(R.id.ll_live_status).setVisibility(View.VISIBLE);
-        LinearLayout statusLayout = luxuryHelper.k(R.id.ll_status);
-        TextView statusTextView = luxuryHelper.k(R.id.tv_status);
-               ImageView ivVipFree = luxuryHelper.k(R.id.iv_live_vip_free);
+        luxuryHelper.getView(R.id.ll_live_status).setVisibility(View.VISIBLE);
+        LinearLayout statusLayout = luxuryHelper.getView(R.id.ll_status);
+        TextView statusTextView = luxuryHelper.getView(R.id.tv_status);
+               ImageView ivVipFree = luxuryHelper.getView(R.id.iv_live_vip_free);
         ivVipFree.setVisibility(View.GONE);
         //背景色,文字色
-        H.getTheme().resolveAttribute(R.attr.button_free_playback, backgroundAttr, true);
-        H.getTheme().resolveAttribute(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe, textColorAttr, true);
+        mContext.getTheme().resolveAttribute(R.attr.button_free_playback, backgroundAttr, true);
+        mContext.getTheme().resolveAttribute(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe, textColorAttr, true);
         statusTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // 按状态枚举的序号区分
         switch (statusResolver.resolveStatus(item,examTestType).ordinal()) {
@@ -121,21 +121,21 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
             case 5:
             case 7:
                 statusTextView.setText("免费");
-                statusLayout.setBackground(ContextCompat.getDrawable(H, backgroundAttr.resourceId));
-                statusTextView.setTextColor(ContextCompat.getColor(H, textColorAttr.resourceId));
+                statusLayout.setBackground(ContextCompat.getDrawable(mContext, backgroundAttr.resourceId));
+                statusTextView.setTextColor(ContextCompat.getColor(mContext, textColorAttr.resourceId));
                 break;
             case 6:
                 statusTextView.setText(R.string.vip_has_free);
-                statusLayout.setBackground(ContextCompat.getDrawable(H, backgroundAttr.resourceId));
-                statusTextView.setTextColor(ContextCompat.getColor(H, textColorAttr.resourceId));
+                statusLayout.setBackground(ContextCompat.getDrawable(mContext, backgroundAttr.resourceId));
+                statusTextView.setTextColor(ContextCompat.getColor(mContext, textColorAttr.resourceId));
                 break;
             case 0:
                 statusTextView.setText(R.string.bought);
-                statusLayout.setBackground(ContextCompat.getDrawable(H, backgroundAttr.resourceId));
-                statusTextView.setTextColor(ContextCompat.getColor(H, textColorAttr.resourceId));
+                statusLayout.setBackground(ContextCompat.getDrawable(mContext, backgroundAttr.resourceId));
+                statusTextView.setTextColor(ContextCompat.getColor(mContext, textColorAttr.resourceId));
                 break;
             case 3:
-                H.getTheme().resolveAttribute(R.attr.ic_column_details_diamonds, backgroundAttr, true);
+                mContext.getTheme().resolveAttribute(R.attr.ic_column_details_diamonds, backgroundAttr, true);
                 statusTextView.setCompoundDrawablesWithIntrinsicBounds(backgroundAttr.resourceId, 0, 0, 0);
                 // The VIP-free marker is shown only when the end time is not the same day as now.
                 if (!TimeUtils.getInstance().isSameDayAsNowUnlock(item.getEndTime())) {
@@ -143,26 +143,26 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
                 }
                 statusTextView.setText(String.valueOf(item.getPrice()));
 
-                H.getTheme().resolveAttribute(R.attr.bg_round_color_fd6060_fd6060_12dp, backgroundAttr, true);
-                statusLayout.setBackground(ContextCompat.getDrawable(H, backgroundAttr.resourceId));
-                statusTextView.setTextColor(ContextCompat.getColor(H, textColorAttr.resourceId));
+                mContext.getTheme().resolveAttribute(R.attr.bg_round_color_fd6060_fd6060_12dp, backgroundAttr, true);
+                statusLayout.setBackground(ContextCompat.getDrawable(mContext, backgroundAttr.resourceId));
+                statusTextView.setTextColor(ContextCompat.getColor(mContext, textColorAttr.resourceId));
                 break;
             default:
-                statusLayout.setBackground(ContextCompat.getDrawable(H, backgroundAttr.resourceId));
-                statusTextView.setTextColor(ContextCompat.getColor(H, textColorAttr.resourceId));
+                statusLayout.setBackground(ContextCompat.getDrawable(mContext, backgroundAttr.resourceId));
+                statusTextView.setTextColor(ContextCompat.getColor(mContext, textColorAttr.resourceId));
                 break;
         }
     }
 
     @Override
-    public void N(BaseViewHolder helper, YQLesson item) {
+    public void convert(BaseViewHolder helper, YQLesson item) {
 
         try {
-            LinearLayout cardView = helper.k(R.id.card_view);
+            LinearLayout cardView = helper.getView(R.id.card_view);
             String courseName = item.getName();
 
             if (!TextUtils.isEmpty(courseName)) {
-                helper.N(R.id.tv_title, courseName);
+                helper.setText(R.id.tv_title, courseName);
 
                 ViewGroup.LayoutParams cardLayoutParams = cardView.getLayoutParams();
                 cardLayoutParams.width = -1;
@@ -178,29 +178,29 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
             }
 
             String desc = "系列：" + item.getCourseName();
-            helper.N(R.id.tv_desc, desc);
+            helper.setText(R.id.tv_desc, desc);
 
             // The date header starts hidden on every bind because holders are recycled; it is
             // shown only at a day boundary.
-            helper.t(R.id.tv_time, false);
+            helper.setGone(R.id.tv_time, false);
 
             // Position in the data list, excluding header views; it is used to find the previous
             // item for day grouping.
-            int locationIndex = helper.getAdapterPosition() - m0();
+            int locationIndex = helper.getAdapterPosition() - getHeaderLayoutCount();
             long startTime = item.getStartTime();
             String youqiCurrentChineseDate = TimeUtils.getInstance().formatDate(startTime);
             if (listType == TYPE_PLAYBACK) {
                 //第一个直播item
                 if (locationIndex == 0) {
                     if (TimeUtils.getInstance().isToday(youqiCurrentChineseDate)) {
-                        helper.t(R.id.tv_time, true);
-                        helper.N(R.id.tv_time, "今天 " + youqiCurrentChineseDate);
+                        helper.setGone(R.id.tv_time, true);
+                        helper.setText(R.id.tv_time, "今天 " + youqiCurrentChineseDate);
                     } else if (TimeUtils.getInstance().isYesterday(youqiCurrentChineseDate)) {
-                        helper.t(R.id.tv_time, true);
-                        helper.N(R.id.tv_time, "昨天 " + youqiCurrentChineseDate);
+                        helper.setGone(R.id.tv_time, true);
+                        helper.setText(R.id.tv_time, "昨天 " + youqiCurrentChineseDate);
                     } else {
-                        helper.t(R.id.tv_time, true);
-                        helper.N(R.id.tv_time, "前天 " + youqiCurrentChineseDate);
+                        helper.setGone(R.id.tv_time, true);
+                        helper.setText(R.id.tv_time, "前天 " + youqiCurrentChineseDate);
                     }
                 } else {
                     // A header appears only when this item's day differs from the previous item's,
@@ -212,39 +212,39 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
                     if (!TimeUtils.getInstance().isSameDayAs(youqiCurrentChineseDate, preChineseDate)) {
 
                         if (TimeUtils.getInstance().isToday(youqiCurrentChineseDate)) {
-                            helper.t(R.id.tv_time, true);
-                            helper.N(R.id.tv_time, "今天 " + youqiCurrentChineseDate);
+                            helper.setGone(R.id.tv_time, true);
+                            helper.setText(R.id.tv_time, "今天 " + youqiCurrentChineseDate);
                         } else if (TimeUtils.getInstance().isYesterday(youqiCurrentChineseDate)) {
-                            helper.t(R.id.tv_time, true);
-                            helper.N(R.id.tv_time, "昨天 " + youqiCurrentChineseDate);
+                            helper.setGone(R.id.tv_time, true);
+                            helper.setText(R.id.tv_time, "昨天 " + youqiCurrentChineseDate);
                         } else {
-                            helper.t(R.id.tv_time,true);
-                            helper.N(R.id.tv_time, "前天 " + youqiCurrentChineseDate);
+                            helper.setGone(R.id.tv_time,true);
+                            helper.setText(R.id.tv_time, "前天 " + youqiCurrentChineseDate);
                         }
                     }
                 }
-                helper.N(R.id.tv_live_date, TimeUtils.getInstance().isToday(youqiCurrentChineseDate) ? "今天" : TimeUtils.getInstance().isYesterday(youqiCurrentChineseDate) ? "昨天" : "前天");
-                helper.N(com.zalravia.R.id.tv_live_time,H.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
+                helper.setText(R.id.tv_live_date, TimeUtils.getInstance().isToday(youqiCurrentChineseDate) ? "今天" : TimeUtils.getInstance().isYesterday(youqiCurrentChineseDate) ? "昨天" : "前天");
+                helper.N(com.zalravia.R.id.tv_live_time,mContext.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
 
             }
             else if (listType == TYPE_LIVE) {
                 if (locationIndex == 0) {
-                    helper.t(R.id.tv_time, true);
-                    helper.N(R.id.tv_time, "今天 " + youqiCurrentChineseDate);
+                    helper.setGone(R.id.tv_time, true);
+                    helper.setText(R.id.tv_time, "今天 " + youqiCurrentChineseDate);
                 } else {
-                    helper.t(R.id.tv_time, false);
+                    helper.setGone(R.id.tv_time, false);
                 }
-                helper.N(R.id.tv_live_date, TimeUtils.getInstance().formatClock(item.getStartTime()));
-                helper.N(com.zalravia.R.id.tv_live_time, TimeUtils.getInstance().formatClock(item.getEndTime()) + "结束");
+                helper.setText(R.id.tv_live_date, TimeUtils.getInstance().formatClock(item.getStartTime()));
+                helper.setText(com.zalravia.R.id.tv_live_time, TimeUtils.getInstance().formatClock(item.getEndTime()) + "结束");
             }
             else if (listType == TYPE_PREVIEW) {
                 if (locationIndex == 0) {
                     if (TimeUtils.getInstance().isToday(youqiCurrentChineseDate)) {
-                        helper.t(R.id.tv_time,  true);
-                        helper.N(R.id.tv_time, "今天 " + youqiCurrentChineseDate);
+                        helper.setGone(R.id.tv_time,  true);
+                        helper.setText(R.id.tv_time, "今天 " + youqiCurrentChineseDate);
                     } else {
-                        helper.t(R.id.tv_time, true);
-                        helper.N(R.id.tv_time, "明天 " + youqiCurrentChineseDate);
+                        helper.setGone(R.id.tv_time, true);
+                        helper.setText(R.id.tv_time, "明天 " + youqiCurrentChineseDate);
                     }
                 } else {
                     YQLesson preVideoLesson = b0().get(locationIndex - 1);
@@ -253,17 +253,17 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
 
                     if (!TimeUtils.getInstance().isSameDayAs(youqiCurrentChineseDate, preChineseDate)) {
                         if (TimeUtils.getInstance().isToday(youqiCurrentChineseDate)) {
-                            helper.t(R.id.tv_time, true);//今天与明天
-                            helper.N(R.id.tv_time, "今天 " + youqiCurrentChineseDate);
+                            helper.setGone(R.id.tv_time, true);//今天与明天
+                            helper.setText(R.id.tv_time, "今天 " + youqiCurrentChineseDate);
 
                         } else {//明天
-                            helper.t(R.id.tv_time, true);//今天与明天
-                            helper.N(R.id.tv_time, "明天 " + youqiCurrentChineseDate);
+                            helper.setGone(R.id.tv_time, true);//今天与明天
+                            helper.setText(R.id.tv_time, "明天 " + youqiCurrentChineseDate);
                         }
                     }
                 }
-                helper.N(R.id.tv_live_date, TimeUtils.getInstance().isToday(youqiCurrentChineseDate) ? "今天" : "明天");
-                helper.N(com.zalravia.R.id.tv_live_time,H.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
+                helper.setText(R.id.tv_live_date, TimeUtils.getInstance().isToday(youqiCurrentChineseDate) ? "今天" : "明天");
+                helper.N(com.zalravia.R.id.tv_live_time,mContext.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -277,9 +277,9 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
         }
         // These child views are registered as clickable for the adapter's item-child click
         // listener.
-        helper.c(R.id.ll_status);
-        helper.c(R.id.tv_desc);
-        helper.c(R.id.card_view);
+        helper.addOnClickListener(R.id.ll_status);
+        helper.addOnClickListener(R.id.tv_desc);
+        helper.addOnClickListener(R.id.card_view);
     }
 
 }

@@ -197,7 +197,7 @@ public class YQMissionPlanBPagerAdapter extends PagerAdapter {
         YQMissionPlanBSubTabAdapter adapter= (YQMissionPlanBSubTabAdapter) rvLevels.getAdapter();
         if(adapter!=null){
             adapter.setEditStatus(false);
-            adapter.G1(tabs.get(currentPosition).getSubTabByFilter(tabMaps));
+            adapter.setNewData(tabs.get(currentPosition).getSubTabByFilter(tabMaps));
             adapter.setMapsModel(mapsModel);
             adapter.notifyDataSetChanged();
         }

@@ -52,7 +52,7 @@ public class YQMissionPlanBSubTabAdapter extends BaseQuickAdapter<YQMapTab.SubTa
 
     @Override
     public void convert(final BaseViewHolder helper, final YQMapTab.SubTab subTab) {
-        helper.N(R.id.tv_sub_title,subTab.getName());
+        helper.setText(R.id.tv_sub_title,subTab.getName());
         final RelativeLayout rlFlowOpen = helper.getView(R.id.rl_flow_open);
         final TextView tvFlowOpen = helper.getView(R.id.tv_flow_open);
         final GridView rvMap = helper.getView(R.id.rv_map);

@@ -272,7 +272,7 @@ public class YQRalreRexAllCoursesActivity extends YQBaseActivity implements OnRe
         this.scrollView = findViewById(R.id.scroll_free_live_all);
         findViewById(R.id.iv_rule).setOnClickListener(this);
         this.refreshLayout = findViewById(R.id.refreshable_view);
-        this.refreshLayout.y(this);
+        this.refreshLayout.setOnRefreshListener(this);
         this.refreshLayout.k(0.0f);
         // Stored selections are read here, once in onCreate, so later loads reuse the last saved
         // filter for this user, exam name and type. Empty stored values keep the defaults.
@@ -361,7 +361,7 @@ public class YQRalreRexAllCoursesActivity extends YQBaseActivity implements OnRe
                 // both paths.
                 YQRalreRexAllCoursesActivity.this.hideLoading();
                 setCourseTogetherModel(YQRalreRexAllCoursesActivity.this, courseTogetherModel);
-                getRefreshLayout(YQRalreRexAllCoursesActivity.this).r();
+                getRefreshLayout(YQRalreRexAllCoursesActivity.this).finishLoadMore();
                 // A model with no courses shows the "no courses" state and returns before the
                 // filter options are built. In that case any filter bar from an earlier load stays
                 // as it was.
@@ -392,7 +392,7 @@ public class YQRalreRexAllCoursesActivity extends YQBaseActivity implements OnRe
 
             @Override
             public void onFailure(ApiError apiError) {
-                getRefreshLayout(YQRalreRexAllCoursesActivity.this).r();
+                getRefreshLayout(YQRalreRexAllCoursesActivity.this).finishLoadMore();
                 setEmptyStatus(YQRalreRexAllCoursesActivity.this, STATUS_FAILED);
             }
         });

@@ -101,7 +101,7 @@ import java.util.Map;
 
 @Deprecated
 public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implements View.OnClickListener,
-        OnRefreshListener, YQRecyclerViewAdapter.OnItemClickListener<YQLesson>, BaseQuickAdapter.j_2,
+        OnRefreshListener, YQRecyclerViewAdapter.OnItemClickListener<YQLesson>, BaseQuickAdapter.OnItemClickListener,
         YQRecyclerViewAdapter.OnChildClickListener, YQRalreRexListPlanBAdapter.RemindStateClickListener, IListener,
         AdapterView.OnItemClickListener {
     private static final int TAB_LIVE = 2;
@@ -811,7 +811,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                     @Override
                     public void onSuccess(final YQTogetherCourseQuery response) {
                         if (refreshLayout != null) {
-                            refreshLayout.r();
+                            refreshLayout.finishLoadMore();
                         }
                         loadHotLessons();
                         togetherQuery = response;
@@ -883,7 +883,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                     public void onFailure(ApiError error) {
                         showError(error);
                         if (refreshLayout != null) {
-                            refreshLayout.r();
+                            refreshLayout.finishLoadMore();
                         }
                         loadHotLessons();
                     }
@@ -928,7 +928,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                     @Override
                     public void onSuccess(YQCourseTodayModel model) {
                         if (refreshLayout != null) {
-                            refreshLayout.r();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // A hot-show value of 0 hides the popular section. todayModel then keeps
@@ -954,7 +954,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                     @Override
                     public void onFailure(ApiError error) {
                         if (refreshLayout != null) {
-                            refreshLayout.r();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -1045,10 +1045,10 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
      */
     private void initView() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshable_view);
-        refreshLayout.y(this);
+        refreshLayout.setOnRefreshListener(this);
         refreshLayout.k(0.0f);
-        refreshLayout.i0(true);
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.w(false);
 
         scrollView = (YQScrollView) rootView.findViewById(R.id.scroll_free_plan_b);
@@ -1909,7 +1909,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                         }
                         checkEmptyViewVisibility();
                         if (refreshLayout != null) {
-                            refreshLayout.r();
+                            refreshLayout.finishLoadMore();
                         }
                         loadTopLessons();
                     }
@@ -1917,7 +1917,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                     @Override
                     public void onFailure(ApiError error) {
                         if (refreshLayout != null) {
-                            refreshLayout.r();
+                            refreshLayout.finishLoadMore();
                         }
                         showError(error);
                         loadTopLessons();
@@ -2314,6 +2314,6 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     }
 
     @Override
-    public void q(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     }
 }

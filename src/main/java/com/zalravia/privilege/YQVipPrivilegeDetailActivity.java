@@ -737,9 +737,9 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         goodsRecycler.setAdapter(payGoodsAdapter);
         // Tapping a goods item makes it the only selected one, records its index for the pay
         // button, and redraws the price block with the same type rules used for the first item.
-        payGoodsAdapter.L1(new BaseQuickAdapter.j_2() {
+        payGoodsAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (YQVipGoodsModel.VipGoods goods : goodsList) {
                     goods.setSelected(false);
                 }
@@ -802,7 +802,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
             public void onSuccess(YQVipGoodsModel yqVipGoodsModel) {
                 // The refresh indicator is finished on both success and failure, so a
                 // pull-to-refresh never stays spinning.
-                swipeRefreshLayout.r();
+                swipeRefreshLayout.finishLoadMore();
                 if (!isOpenDialog) {
                     setupGoodsList(yqVipGoodsModel);
                 } else {
@@ -813,7 +813,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
 
             @Override
             public void onFailure(ApiError error) {
-                swipeRefreshLayout.r();
+                swipeRefreshLayout.finishLoadMore();
                 handleNetworkError(YQVipPrivilegeDetailActivity.this, error);
                 dismissLoadingDialog();
             }
@@ -935,9 +935,9 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         privilegeListRecycler.setLayoutManager(gridLayoutManager);
         privilegeListRecycler.setAdapter(privilegeListAdapter);
         //点击特权列表跳入特权详情页
-        privilegeListAdapter.L1(new BaseQuickAdapter.j_2() {
+        privilegeListAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Without a network, the tile click stops before navigating and before the
                 // tracking call, so offline taps are not logged.
                 if (!NetworkHelper.isNetworkAvailable()) {
@@ -1139,9 +1139,9 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         }
 
         // 免费看课加载课
-        systemVideoListAdapter.L1(new BaseQuickAdapter.j_2() {
+        systemVideoListAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ARouter.getInstance().build("/togethercourse/welfare_lesson")
                         .withString("INTENT_FORWARD_TAG", "免费看课回访课")
                         .withBoolean("IS_FROM_DEEP_LINK", true)
@@ -1152,9 +1152,9 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         });
 
         // 资料跳转
-        eBookListAdapter.L1(new BaseQuickAdapter.j_2() {
+        eBookListAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ARouter.getInstance().build("/privilege/e_book_details")
                         .withInt("INTENT_TEXT_BOOK_ID", privilegeProductModel.getBooks().get(position).getId())
                         .withInt("INTENT_SOURCE", 1)
@@ -1163,9 +1163,9 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         });
 
         // 精品课跳转
-        courseListAdapter.L1(new BaseQuickAdapter.j_2() {
+        courseListAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ARouter.getInstance().build(getCourseRoutePath(privilegeProductModel.getCourses().get(position).getId()))
                         .withString("INTENT_FORWARD_TAG", "YQCourseListActivity")
                         .withInt("INTENT_COURSE_ID", privilegeProductModel.getCourses().get(position).getId())

@@ -42,7 +42,7 @@ class YQNoticeSettingActivity : YQBaseDataBindingActivity<LayoutNoticeSettingBin
         binding.noticeSwitch.isChecked = result
         // A null list leaves the adapter's current items unchanged.
         if (userList != null)
-            adapter?.G1(userList)
+            adapter?.setNewData(userList)
         viewModel.trackNoticeSetting(0, result, getTrackParams())
 
 
@@ -75,7 +75,7 @@ class YQNoticeSettingActivity : YQBaseDataBindingActivity<LayoutNoticeSettingBin
         val data = viewModel.fetchUserNotices(notificationsEnabled)
         data.observe(this) { result ->
             if (result != null) {
-                adapter?.G1(result)
+                adapter?.setNewData(result)
             }
         }
         adapter?.setCallBack(object : ToggleListener {
@@ -117,7 +117,7 @@ class YQNoticeSettingActivity : YQBaseDataBindingActivity<LayoutNoticeSettingBin
      */
     private fun setNoticeStatus(typeCode: Int, status: Boolean) {
         if (adapter == null) return
-        adapter?.b0()?.forEach { item ->
+        adapter?.data?.forEach { item ->
             if (item.type == typeCode) {
                 item.status = if (status) 0 else 1
             }

@@ -115,7 +115,7 @@ class YQPermissionManagerActivity : YQBaseActivity() {
         super.onResume()
         // Null only before onCreate has set the adapter.
         val adapter = adapter ?: return
-        adapter.G1(YQPermissionBeanModel(this).buildData())
+        adapter.setNewData(YQPermissionBeanModel(this).buildData())
         syncPermissionState()
 
     }

@@ -52,7 +52,7 @@ import app.util.ExpandableTextHelper
 import app.util.LocalStore
 import app.util.SdkInitHelper
 import app.util.ViewStyler
-import app.core.common.pagetrack.YQActiveLogHelper
+import app.albedor.ActiveLogHelper as YQActiveLogHelper
 import app.push.PushTagManager
 
 import kotlinx.android.synthetic.main.activity_sdk_manager.*
@@ -67,17 +67,17 @@ class YQSDKManagerActivity : YQBaseActivity() {
      * Copies each stored SDK switch value to its view; the Chuanshanjia switch is not covered.
      */
     private fun initSwitchHint() {
-        switchGensee.isChecked = isGenseeSwitchOpen
-        switchPolyv.isChecked = isPolyvSwitchOpen
-        switchEasemob.isChecked = isEaseMobSwitchOpen
-        switchOss.isChecked = isOssSwitchOpen
-        switchWechatShare.isChecked = isWechatSwitchOpen
-        switchWeiboShare.isChecked = isWeiboSwitchOpen
-        switchPay.isChecked = isPaySwitchOpen
-        switchBugly.isChecked = isBuglySwitchOpen
-        switchOaid.isChecked = isOaidSwitchOpen
-        switchMob.isChecked = isMobSwitchOpen
-        switchFenronia.isChecked = isFenroNiaSwitchOpen
+        switchGensee.isChecked = isGenseeSwitchOpen()
+        switchPolyv.isChecked = isPolyvSwitchOpen()
+        switchEasemob.isChecked = isEaseMobSwitchOpen()
+        switchOss.isChecked = isOssSwitchOpen()
+        switchWechatShare.isChecked = isWechatSwitchOpen()
+        switchWeiboShare.isChecked = isWeiboSwitchOpen()
+        switchPay.isChecked = isPaySwitchOpen()
+        switchBugly.isChecked = isBuglySwitchOpen()
+        switchOaid.isChecked = isOaidSwitchOpen()
+        switchMob.isChecked = isMobSwitchOpen()
+        switchFenronia.isChecked = isFenroNiaSwitchOpen()
     }
 
     private fun initPolicyLabelStyle() {
@@ -253,7 +253,7 @@ class YQSDKManagerActivity : YQBaseActivity() {
                 // Fenronia is started at once when enabled; closing only stores the state and
                 // relies on the restart.
                 if (isOpen) {
-                    SdkInitHelper.sdkInitImpl.initFenroNia()
+                    SdkInitHelper.initFenroNia()
                 }
             }
             R.id.switchPolyvClickView -> {
@@ -273,10 +273,10 @@ class YQSDKManagerActivity : YQBaseActivity() {
                 // Mob is started and push tags resynced when enabled, and closed right away when
                 // disabled, unlike the other SDKs.
                 if (isOpen) {
-                    SdkInitHelper.sdkInitImpl.initMob()
+                    SdkInitHelper.startMobPush()
                     PushTagManager.getInstance().syncTags()
                 } else {
-                    SdkInitHelper.sdkInitImpl.closeMob()
+                    SdkInitHelper.stopMobPush()
                 }
             }
         }
@@ -300,7 +300,7 @@ class YQSDKManagerActivity : YQBaseActivity() {
         val beginTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(mAgreeTipDialog, "personalDialog")
         beginTransaction.commitAllowingStateLoss()
-        mAgreeTipDialog.setAgreeCallback(object : YQAgreeBasicFunctionDialog.AgreeCallback {
+        mAgreeTipDialog.onClickListener = object : YQAgreeBasicFunctionDialog.AgreeCallback {
             override fun onClickAgree() {
                 // Agreeing clears the flag only in memory for this screen; the stored preference
                 // is not written here, so reopening the screen reads it again.
@@ -310,7 +310,7 @@ class YQSDKManagerActivity : YQBaseActivity() {
                 // had hidden.
                 initSwitchHint()
             }
-        })
+        }
     }
 
     fun openThirdPartySdkList() {
@@ -326,19 +326,19 @@ class YQSDKManagerActivity : YQBaseActivity() {
         val dialog = YQCoverDialog()
         dialog.arguments = Bundle().apply { putString("FROM_TYPE", "INTENT_FROM_MOB_SDK_MANAGER") }
         dialog.showDirect(supportFragmentManager)
-        dialog.setCallBack(object : YQCoverDialog.CoverCallback{
+        dialog.callBack = object : YQCoverDialog.CoverCallback{
             override fun onClickDisagree() {
                // The target state is recomputed from the stored value at callback time, which is
                // the negation of "open", i.e. off, as long as nothing changed the switch
                // meanwhile.
-               switchChange(viewId,  !isMobSwitchOpen)
+               switchChange(viewId,  !isMobSwitchOpen())
             }
 
             override fun onRefresh() {
 
             }
 
-        })
+        }
 
     }
 
@@ -355,26 +355,26 @@ class YQSDKManagerActivity : YQBaseActivity() {
         // Fast repeat taps are dropped before any switch or link handling.
         if (checkFastClick()) return
         when (v.id) {
-            R.id.switchPolyvClickView -> switchChange(v.id, !YQSDKManagerCheck.isPolyvSwitchOpen)
-            R.id.switchEasemobClickView -> switchChange(v.id, !YQSDKManagerCheck.isEaseMobSwitchOpen)
-            R.id.switchGenseeClickView -> switchChange(v.id, !YQSDKManagerCheck.isGenseeSwitchOpen)
-            R.id.switchBuglyClickView -> switchChange(v.id, !YQSDKManagerCheck.isBuglySwitchOpen)
-            R.id.switchOaidClickView -> switchChange(v.id, !YQSDKManagerCheck.isOaidSwitchOpen)
+            R.id.switchPolyvClickView -> switchChange(v.id, !YQSDKManagerCheck.isPolyvSwitchOpen())
+            R.id.switchEasemobClickView -> switchChange(v.id, !YQSDKManagerCheck.isEaseMobSwitchOpen())
+            R.id.switchGenseeClickView -> switchChange(v.id, !YQSDKManagerCheck.isGenseeSwitchOpen())
+            R.id.switchBuglyClickView -> switchChange(v.id, !YQSDKManagerCheck.isBuglySwitchOpen())
+            R.id.switchOaidClickView -> switchChange(v.id, !YQSDKManagerCheck.isOaidSwitchOpen())
             R.id.switchMobClickView -> {
                 // Closing Mob goes through the cover dialog first; only its disagree callback
                 // continues into the normal off path.
-                if (YQSDKManagerCheck.isMobSwitchOpen) {
+                if (YQSDKManagerCheck.isMobSwitchOpen()) {
                     showDialogCloseMobSDK(v.id)
                 } else {
-                    switchChange(v.id, !YQSDKManagerCheck.isMobSwitchOpen)
+                    switchChange(v.id, !YQSDKManagerCheck.isMobSwitchOpen())
                 }
             }
-            R.id.switchFenroniaClickView -> switchChange(v.id, !YQSDKManagerCheck.isFenroNiaSwitchOpen)
-            R.id.switchOssClickView -> switchChange(v.id, !YQSDKManagerCheck.isOssSwitchOpen)
-            R.id.switchWechatClickView -> switchChange(v.id, !YQSDKManagerCheck.isWechatSwitchOpen)
-            R.id.switchWeiboClickView -> switchChange(v.id, !YQSDKManagerCheck.isWeiboSwitchOpen)
-            R.id.switchPayClickView -> switchChange(v.id, !isPaySwitchOpen)
-            R.id.switchCSJClickView -> switchChange(v.id, !isChuanShanJiaSwitchOpen)
+            R.id.switchFenroniaClickView -> switchChange(v.id, !YQSDKManagerCheck.isFenroNiaSwitchOpen())
+            R.id.switchOssClickView -> switchChange(v.id, !YQSDKManagerCheck.isOssSwitchOpen())
+            R.id.switchWechatClickView -> switchChange(v.id, !YQSDKManagerCheck.isWechatSwitchOpen())
+            R.id.switchWeiboClickView -> switchChange(v.id, !YQSDKManagerCheck.isWeiboSwitchOpen())
+            R.id.switchPayClickView -> switchChange(v.id, !isPaySwitchOpen())
+            R.id.switchCSJClickView -> switchChange(v.id, !isChuanShanJiaSwitchOpen())
             else -> skipToPrivacyPolicy(v.id)
         }
     }

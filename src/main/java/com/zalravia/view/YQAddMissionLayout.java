@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.R;
 
@@ -43,7 +43,7 @@ public class YQAddMissionLayout extends RelativeLayout{
         strokeWidth = context.getResources().getDimensionPixelSize(R.dimen.tutorial_dot_line_width);
         cornerRadius = getContext().getResources().getDimension(R.dimen.item_mission_radius);
         // Dash pattern: 9dp drawn, then a 3dp gap, starting at phase 0.
-        dashEffect = new DashPathEffect(new float[]{DensityUtil.getInstance().dpToPx(9), DensityUtil.getInstance().dpToPx(3)}, 0f);
+        dashEffect = new DashPathEffect(new float[]{AppStateUtils.getInstance().dpToPx(9), AppStateUtils.getInstance().dpToPx(3)}, 0f);
 
         // Read once at construction. The colors follow the mode that was active when the view was
         // created.

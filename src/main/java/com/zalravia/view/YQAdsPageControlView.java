@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.R;
 
 /**
@@ -27,10 +27,10 @@ public class YQAdsPageControlView extends LinearLayout {
     private void initDotLayout() {
 
         // Each dot is 5dp square, with 2dp margins on its left and right.
-        int dim = DensityUtil.getInstance().dpToPx(5);
-        int dim4left = DensityUtil.getInstance().dpToPx(2);
+        int dim = AppStateUtils.getInstance().dpToPx(5);
+        int dim4left = AppStateUtils.getInstance().dpToPx(2);
         int dim4top = 0;
-        int dim4right = DensityUtil.getInstance().dpToPx(2);
+        int dim4right = AppStateUtils.getInstance().dpToPx(2);
         int dim4bottom = 0;
 
         dotLayoutParams = new LayoutParams(dim, dim);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 import com.zalravia.R;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -111,7 +111,7 @@ public class YQCourseSearchListViewFooter extends LinearLayout {
         int color = tv.resourceId;
         // For logged-in users the span runs from index 12 to the end of the hint, otherwise it
         // covers the first 3 characters.
-        SpannableString spannableString = TimeFormatter.getInstance().getColorSpannable(context, hint, color, userLogin ? 12 : 0,
+        SpannableString spannableString = TimeUtils.getInstance().getColorSpannable(context, hint, color, userLogin ? 12 : 0,
                 userLogin ? hint.length() : 3);
         hintTextView.setText(spannableString);
     }

@@ -10,6 +10,8 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
+import app.mission.popup.ScrollEdgeHelper;
+
 /**
  * 课程详情页面整体的滑动容器，负责上下两个部分的滑动拖拽等功能，其中先上后下。
  */
@@ -19,7 +21,7 @@ public class YQDetailLayout extends LinearLayout {
 	 * Two-part container: scrolling first moves the top content (range minScrollY to
 	 * contentHeight), then flings pass to the lower part through the helper.
 	 */
-	final private ScrollHelper scrollHelper;
+	final private ScrollEdgeHelper scrollHelper;
 	private View contentView; // 顶部内容
 	private boolean belowContent; // 是否在内容的下面部分
 	private int currentScrollY;
@@ -58,7 +60,7 @@ public class YQDetailLayout extends LinearLayout {
 		super(context, attrs, defStyleAttr);
 
 		scroller = new Scroller(context);
-		scrollHelper = new ScrollHelper();
+		scrollHelper = new ScrollEdgeHelper();
 
 		final ViewConfiguration configuration = ViewConfiguration.get(context);
 		touchSlop = configuration.getScaledTouchSlop();
@@ -108,7 +110,7 @@ public class YQDetailLayout extends LinearLayout {
 				invalidate();
 			} else {
 				// 如果是来自手指滑动的ACTION_UP事件，就只是让内容弹回边界，永不fling
-				if (scrollHelper.isAtEdge() || belowContent) {
+				if (scrollHelper.isAtTop() || belowContent) {
 					int dy = curY - lastScrollY;
 					scrollTo(0, getScrollY() + dy);
 					// Stops at the top bound, where the scroller might otherwise stall without
@@ -176,7 +178,7 @@ public class YQDetailLayout extends LinearLayout {
 
 				if (verticalDrag) {
 					// fling到下半部分时全部内容是skip，用另一个scroller来处理仍要留着
-					if (!isContentExpanded() || scrollHelper.isAtEdge()
+					if (!isContentExpanded() || scrollHelper.isAtTop()
 							|| belowContent) {
 						//计算又取整，防止float值在计算时被丢失精度
 						scrollBy(0, (int) (deltaY + 0.5));
@@ -263,7 +265,7 @@ public class YQDetailLayout extends LinearLayout {
 		super.scrollTo(x, y);
 	}
 
-	public void setScrollerContainer (ScrollHelper.HomeworkGroupListener listener) {
-		scrollHelper.setListener(listener);
+	public void setScrollerContainer (ScrollEdgeHelper.ScrollableContainer listener) {
+		scrollHelper.setContainer(listener);
 	}
 }

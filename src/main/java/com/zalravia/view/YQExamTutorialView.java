@@ -14,7 +14,7 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.R;
 
@@ -45,8 +45,8 @@ public class YQExamTutorialView extends View {
         viewWidth = ScreenUtil.getInstance().getScreenWidth();
         borderWidth = context.getResources().getDimensionPixelSize(R.dimen.tutorial_dot_line_width);
         float[] intervals = new float[2];
-        intervals[0] = DensityUtil.getInstance().dpToPx(7);
-        intervals[1] = DensityUtil.getInstance().dpToPx(3);
+        intervals[0] = AppStateUtils.getInstance().dpToPx(7);
+        intervals[1] = AppStateUtils.getInstance().dpToPx(3);
         // Dash pattern: 7dp drawn, then a 3dp gap, starting at phase 0.
         dashEffect = new DashPathEffect(intervals, 0);
 
@@ -65,12 +65,12 @@ public class YQExamTutorialView extends View {
         // These locals shadow the fields of the same name. The screen height is used here because
         // the measured height is not known yet.
         int viewHeight = ScreenUtil.getInstance().getScreenHeight();
-        int borderWidth = DensityUtil.getInstance().dpToPx(4);
-        int left = DensityUtil.getInstance().dpToPx(20) + DensityUtil.getInstance().dpToPx(32);
-        int right = left + DensityUtil.getInstance().dpToPx(120) + DensityUtil.getInstance().dpToPx(20);
+        int borderWidth = AppStateUtils.getInstance().dpToPx(4);
+        int left = AppStateUtils.getInstance().dpToPx(20) + AppStateUtils.getInstance().dpToPx(32);
+        int right = left + AppStateUtils.getInstance().dpToPx(120) + AppStateUtils.getInstance().dpToPx(20);
         int top = 2 * borderWidth;
         int bottom = viewHeight - 2 * borderWidth;
-        int radius = DensityUtil.getInstance().dpToPx(5);
+        int radius = AppStateUtils.getInstance().dpToPx(5);
         RectF rect = new RectF(left, top, right, bottom);
         targetPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
 
@@ -89,11 +89,11 @@ public class YQExamTutorialView extends View {
         secondTargetBorderPath = new Path();
 
         int viewHeight = ScreenUtil.getInstance().getScreenHeight();
-        int inset = DensityUtil.getInstance().dpToPx(6);
-        int left = viewWidth - DensityUtil.getInstance().dpToPx(50) + inset;
+        int inset = AppStateUtils.getInstance().dpToPx(6);
+        int left = viewWidth - AppStateUtils.getInstance().dpToPx(50) + inset;
         int right = viewWidth - inset;
-        int borderWidth = DensityUtil.getInstance().dpToPx(4);
-        int radius = DensityUtil.getInstance().dpToPx(5);
+        int borderWidth = AppStateUtils.getInstance().dpToPx(4);
+        int radius = AppStateUtils.getInstance().dpToPx(5);
         int top = 2 * borderWidth;
         int bottom = viewHeight - 2 * borderWidth;
         RectF rect = new RectF(left, top, right, bottom);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -226,11 +226,11 @@ public class YQFlowLayout extends ViewGroup {
         for (int i = 0; i < tags.size(); i++) {
             TextView t = new TextView(getContext());
             MarginLayoutParams layoutParams = new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT);
-            layoutParams.height = DensityUtil.getInstance().dpToPx(30);
-            layoutParams.setMargins(DensityUtil.getInstance().dpToPx(7), DensityUtil.getInstance().dpToPx(0), DensityUtil.getInstance().dpToPx(7), DensityUtil.getInstance().dpToPx(15));
+            layoutParams.height = AppStateUtils.getInstance().dpToPx(30);
+            layoutParams.setMargins(AppStateUtils.getInstance().dpToPx(7), AppStateUtils.getInstance().dpToPx(0), AppStateUtils.getInstance().dpToPx(7), AppStateUtils.getInstance().dpToPx(15));
             t.setLayoutParams(layoutParams);
             t.setBackgroundResource(tagBackground);
-            t.setPadding(DensityUtil.getInstance().dpToPx(22.5f), 0, DensityUtil.getInstance().dpToPx(22.5f), 0);
+            t.setPadding(AppStateUtils.getInstance().dpToPx(22.5f), 0, AppStateUtils.getInstance().dpToPx(22.5f), 0);
             String tag = tags.get(i);
             t.setText(tag);
             t.setGravity(Gravity.CENTER_VERTICAL);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.media.YQMediaController;
 
@@ -356,7 +356,7 @@ public class YQSurfaceView extends SurfaceView implements YQMediaController.Medi
     }
 
     public void resizeToWidth(int width) {
-        int screenWidth = DensityUtil.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = AppStateUtils.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
         float fWidth = width;
         // Fits a 480 by 640 portrait box within the given width over 640 and the screen width over
         // 480, whichever scale is smaller.

@@ -10,7 +10,7 @@ import android.graphics.PathEffect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.NightModeManager;
 
 /**
@@ -46,7 +46,7 @@ public class YQVerticalDashedLine extends View {
             linePaint.setColor(lightColor);
         }
         // The 1 dp stroke is centred on x = 0, so half of it falls outside the view.
-        linePaint.setStrokeWidth(DensityUtil.getInstance().dpToPx(1.0f));
+        linePaint.setStrokeWidth(AppStateUtils.getInstance().dpToPx(1.0f));
         linePaint.setPathEffect(dashEffect);
         canvas.drawPath(linePath, linePaint);
     }

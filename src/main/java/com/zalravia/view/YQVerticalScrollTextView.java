@@ -15,7 +15,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.logicprocessor.model.course.api.YQCourseMessageModel;
 import com.zalravia.R;
 
@@ -57,9 +57,9 @@ public class YQVerticalScrollTextView extends TextSwitcher implements ViewSwitch
      * Field initializers run before the constructor body, so these pixel values are ready when
      * init() builds the animations.
      */
-    private int scrollDistance = DensityUtil.getInstance().dp2px(42);
+    private int scrollDistance = AppStateUtils.getInstance().dp2px(42);
 
-    private int textSize = DensityUtil.getInstance().sp2px(12);
+    private int textSize = AppStateUtils.getInstance().sp2px(12);
 
     public YQVerticalScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.R;
 
@@ -92,7 +92,7 @@ public class YQXListViewFooter extends LinearLayout {
 
             // Colors characters 0 to 3 for guests, otherwise from index 12 to the end. The string
             // must be at least that long.
-            SpannableString res = TimeFormatter.getInstance().getColorSpan(this.context, loadRes, typedValue.resourceId,
+            SpannableString res = TimeUtils.getInstance().getColorSpan(this.context, loadRes, typedValue.resourceId,
                     isGuest ? 0 : 12, isGuest ? 3 : loadRes.length());
 
             hintView.setText(res);

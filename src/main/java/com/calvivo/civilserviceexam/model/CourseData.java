@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zalravia.R;
 import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.HtmlHelper;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class CourseData implements Parcelable {
                                  Context context, boolean isEffective) {
         // Course times are compared in seconds, so the millisecond clock is divided by 1000 before
         // it meets the int timestamps below.
-        long currentTime = TimeFormatter.getInstance().getCurrentTime() / 1000;
+        long currentTime = TimeUtils.getInstance().getCurrentTime() / 1000;
 
 
         // 优先判断是不是有效课程
@@ -176,7 +176,7 @@ public class CourseData implements Parcelable {
      * to handleCoursePeople, which then shows the quota instead of a sign-up count.
      */
     public void setCourseStateString(TextView status, TextView personCount, Context context) {
-        long currentTime = TimeFormatter.getInstance().getCurrentTime() / 1000;
+        long currentTime = TimeUtils.getInstance().getCurrentTime() / 1000;
         final long startSaleTime = getStartSaleTime();
         final long startTime = getStartTime();
         final long endSaleTime = getEndSaleTime();
@@ -260,7 +260,7 @@ public class CourseData implements Parcelable {
         // The pattern uses ':' between every part so that a split gives exactly four pieces:
         // month, day, hour and minute, in that order. The string resource must take four format
         // arguments in that order.
-        String formatTime = TimeFormatter.getInstance().format(timeStamp, "MM:dd:HH:mm");
+        String formatTime = TimeUtils.getInstance().format(timeStamp, "MM:dd:HH:mm");
         String[] time = formatTime.split(":");
         status.setText(HtmlHelper.fromHtml(context.getString(stringRes, time[0], time[1], time[2], time[3])));
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 import com.zalravia.R;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -200,7 +200,7 @@ public class Exam {
 	 * started" and any other value picks "subjective ended".
 	 */
 	public String getExamStatus(Context context){
-		final long currentTime = TimeFormatter.getInstance().getCurrentTime();
+		final long currentTime = TimeUtils.getInstance().getCurrentTime();
 		return currentTime < startTime 
 				? context.getString(R.string.exam_not_start)
 				: currentTime < endTime
@@ -236,7 +236,7 @@ public class Exam {
 		if(lessonInfo == null){
 			throw new RuntimeException("lesson_info is required");
 		}
-		final long currentTime = TimeFormatter.getInstance().getCurrentTime();
+		final long currentTime = TimeUtils.getInstance().getCurrentTime();
 		return currentTime < lessonInfo.optInt("start_time") 
 				? context.getString(R.string.live_not_start)
 				: currentTime < lessonInfo.optInt("end_time")

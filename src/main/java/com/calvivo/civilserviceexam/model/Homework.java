@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.calvivo.civilserviceexam.cache.HomeworkStore;
 import com.calvivo.civilserviceexam.util.StorageManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -289,11 +289,11 @@ public class Homework implements Parcelable{
 
     public boolean isNotStart() {
         // Strictly before start time; at exactly the start time this is false.
-        return TimeFormatter.getInstance().getCurrentTime() < getStartTime();
+        return TimeUtils.getInstance().getCurrentTime() < getStartTime();
     }
 
     public boolean isBeyondEndTime() {
         // Strictly after end time; at exactly the end time this is false.
-        return TimeFormatter.getInstance().getCurrentTime() > getEndTime();
+        return TimeUtils.getInstance().getCurrentTime() > getEndTime();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import app.util.AppSettings;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -553,7 +553,7 @@ public class Lesson implements Parcelable, Comparable {
     public boolean isVideoLive() {
         // True while the lesson end time is still ahead of the current time; equal times count as
         // no longer live.
-        long currentTime = TimeFormatter.getInstance().getCurrentTime();
+        long currentTime = TimeUtils.getInstance().getCurrentTime();
         return (getEndTime() > currentTime);
     }
 

@@ -3,7 +3,7 @@ package com.calvivo.civilserviceexam.model;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 
 public class VideoInfo {
 	private String length;
@@ -26,7 +26,7 @@ public class VideoInfo {
 			retriever.setDataSource(videoName);
 			long videoLength = Long.valueOf(retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-			this.setLength(TimeFormatter.getInstance().formatDuration(videoLength));
+			this.setLength(TimeUtils.getInstance().formatDuration(videoLength));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

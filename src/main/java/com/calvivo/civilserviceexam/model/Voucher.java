@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.zalravia.R;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class Voucher implements Parcelable {
             return context.getString(R.string.past_voucher_status);
         }
         if (isUnUsed()) {
-            long now = TimeFormatter.getInstance().getCurrentTimeMillis() / 1000;
+            long now = TimeUtils.getInstance().currentTimeMillis() / 1000;
             // Vouchers that have not started yet and those with no end time both show no status
             // text.
             if (noStart()) {
@@ -172,11 +172,11 @@ public class Voucher implements Parcelable {
     public boolean isPast() {
         // Expiry is only counted for vouchers not yet used. An end time of 0 also counts as
         // expired here, even though isUnUsed reads 0 as "no end".
-        return !isUsed() && TimeFormatter.getInstance().getCurrentTimeMillis() / 1000 > getEndTime();
+        return !isUsed() && TimeUtils.getInstance().currentTimeMillis() / 1000 > getEndTime();
     }
 
     public boolean isUnUsed() {
-        long now = TimeFormatter.getInstance().getCurrentTimeMillis() / 1000;
+        long now = TimeUtils.getInstance().currentTimeMillis() / 1000;
         // An end time of 0 means the voucher never expires.
         return getStatus() == STATUS_UNUSED && (now < getEndTime() || getEndTime() == 0);
     }
@@ -190,7 +190,7 @@ public class Voucher implements Parcelable {
     }
 
     public boolean noStart() {
-        long now = TimeFormatter.getInstance().getCurrentTimeMillis() / 1000;
+        long now = TimeUtils.getInstance().currentTimeMillis() / 1000;
         // A start time of 0 or less means there is no start limit.
         return isUnUsed() && (now < getStartTime()) && getStartTime() > 0;
     }

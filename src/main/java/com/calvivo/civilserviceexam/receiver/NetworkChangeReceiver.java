@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.util.CacheManager;
 import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.RequestManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 
 /**
  * On each connectivity change it first tells the lesson list to refresh, whether the network is up
@@ -27,10 +27,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
             AppSettings.getInstance().refresh();
             CacheManager.getInstance().onNetworkChanged(context);
-            TimeFormatter.getInstance().onNetworkChanged();
+            TimeUtils.getInstance().onNetworkChanged();
             // Resync the time only when it is not synced yet
-            if (!TimeFormatter.getInstance().isSynced()) {
-                TimeFormatter.getInstance().syncTime();
+            if (!TimeUtils.getInstance().isSynced()) {
+                TimeUtils.getInstance().syncTime();
             }
         }
     }

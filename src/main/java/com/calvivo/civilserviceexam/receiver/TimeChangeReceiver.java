@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 
 public class TimeChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A change to the clock makes any earlier sync invalid, so the synced flag is cleared
         // before a new sync starts.
-        TimeFormatter.getInstance().setSynced(false);
-        TimeFormatter.getInstance().syncTime();
+        TimeUtils.getInstance().setSynced(false);
+        TimeUtils.getInstance().syncTime();
     }
 }

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.zalravia.R;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,7 +245,7 @@ public class ChartView extends View {
                 if (labels.get(i).equals("本期")) {
                     xAxisLabel = labels.get(i);
                 } else {
-                    xAxisLabel = TimeFormatter.getInstance().format(Long.parseLong(labels.get(i)));
+                    xAxisLabel = TimeUtils.getInstance().formatDotMonthDay(Long.parseLong(labels.get(i)));
                 }
                 Rect xLabelBounds = measureText(xAxisLabel, labelPaint);
                 // selectedIndex is one-based, hence the - 1.
@@ -572,7 +572,7 @@ public class ChartView extends View {
                 if (labels.get(i).equals("本期")) {
                     xLabel = "" + labels.get(i);
                 } else {
-                    xLabel = "" + TimeFormatter.getInstance().format(Long.parseLong(labels.get(i)));
+                    xLabel = "" + TimeUtils.getInstance().formatDotMonthDay(Long.parseLong(labels.get(i)));
                 }
                 Rect rect = measureText(xLabel, labelPaint);
                 if (rect.height() > axisXLabelHeight) {
@@ -635,7 +635,7 @@ public class ChartView extends View {
             if (labels.get(i).equals("本期")) {
                 xLabelBounds = measureText("" + labels.get(i), labelPaint);
             } else {
-                xLabelBounds = measureText("" + TimeFormatter.getInstance().format(Long.parseLong(labels.get(i))), labelPaint);
+                xLabelBounds = measureText("" + TimeUtils.getInstance().formatDotMonthDay(Long.parseLong(labels.get(i))), labelPaint);
             }
             float times = scrollX + itemSpacing * i;
             float date = baseY + lineWidth + dp(2);

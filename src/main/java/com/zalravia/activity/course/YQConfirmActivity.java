@@ -32,11 +32,11 @@ import com.zalravia.logicprocessor.model.pay.YQPingPlusResponseListener;
 import com.zalravia.logicprocessor.model.pay.YQSubmitOrder;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.logicprocessor.model.voucher.YQVoucher;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.EventTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.view.YQFlowLayout;
 import com.zalravia.R;
 
@@ -174,7 +174,7 @@ public class YQConfirmActivity extends BaseActivity {
                 infoBuilder.append(targetInfo.getProvince());
             }
             String targetInfo = getString(R.string.target_info, infoBuilder.toString());
-            SpannableString spannableString = DensityUtil.getInstance().buildColoredSpan(this, targetInfo,
+            SpannableString spannableString = AppStateUtils.getInstance().buildColoredSpan(this, targetInfo,
                                                                 5,
                                                                 resolveHighlightColor().resourceId);
             targetInfoTextView.setText(spannableString);
@@ -193,7 +193,7 @@ public class YQConfirmActivity extends BaseActivity {
         // set this flag to true.
         isPaidInFull = confirmable.getDisPlayCurrentPrice() == 0;
         String itemName = getString(R.string.goods_name, confirmable.getDisplayName());
-        SpannableString spannableString = DensityUtil.getInstance().buildColoredSpan(this, itemName, 5,
+        SpannableString spannableString = AppStateUtils.getInstance().buildColoredSpan(this, itemName, 5,
                                                             resolveHighlightColor().resourceId);
         TextView itemNameView = findViewById(R.id.name);
         itemNameView.setText(spannableString);
@@ -210,13 +210,13 @@ public class YQConfirmActivity extends BaseActivity {
         }
         NumberFormat format = new DecimalFormat(
                 getString(R.string.decimal_format));
-        String coursePrice = format.format(DensityUtil.getInstance().toYuan(confirmable.getDisPlayPrice()));
-        String discount = format.format(DensityUtil.getInstance().toYuan(
+        String coursePrice = format.format(AppStateUtils.getInstance().toYuan(confirmable.getDisPlayPrice()));
+        String discount = format.format(AppStateUtils.getInstance().toYuan(
                 confirmable.getDisPlayPrice() - confirmable.getDisPlayCurrentPrice()));
         // No diamonds are chosen yet, so the deduction starts at zero.
         String deduction = format.format(0.00d);
         String itemAmount = format.format(
-                DensityUtil.getInstance().toYuan(confirmable.getDisPlayCurrentPrice()));
+                AppStateUtils.getInstance().toYuan(confirmable.getDisPlayCurrentPrice()));
 
         coursePriceView.setText(getString(R.string.rmb_price, coursePrice));
         discountPriceView.setText(getString(R.string.convert_price, discount));
@@ -338,19 +338,19 @@ public class YQConfirmActivity extends BaseActivity {
             // Otherwise the "defect" hint is shown and the text is dimmed.
             if (YQUserInfo.getInstance().compareAddress(userAddress)) {
                 if (userAddress.isDefault()) {
-                    ThemeManager.getInstance().setImageAttr(this, defaultIc, R.attr.act_address_default_icon);
+                    ViewStyler.getInstance().setImageAttr(this, defaultIc, R.attr.act_address_default_icon);
                 }
-                ThemeManager.getInstance().setTextColorAttr(this, recipientView, R.attr.color_222222_6e7e95);
-                ThemeManager.getInstance().setTextColorAttr(this, phoneView, R.attr.color_222222_6e7e95);
-                ThemeManager.getInstance().setTextColorAttr(this, addressView, R.attr.color_222222_425371);
+                ViewStyler.getInstance().setTextColorAttr(this, recipientView, R.attr.color_222222_6e7e95);
+                ViewStyler.getInstance().setTextColorAttr(this, phoneView, R.attr.color_222222_6e7e95);
+                ViewStyler.getInstance().setTextColorAttr(this, addressView, R.attr.color_222222_425371);
                 findViewById(R.id.defect_address_hint).setVisibility(View.GONE);
             } else {
                 findViewById(R.id.defect_address_hint).setVisibility(View.VISIBLE);
-                ThemeManager.getInstance().setTextColorAttr(this, recipientView, R.attr.color_9b9b9b_324866);
-                ThemeManager.getInstance().setTextColorAttr(this, phoneView, R.attr.color_d7d7d7_324866);
-                ThemeManager.getInstance().setTextColorAttr(this, addressView, R.attr.color_9b9b9b_324866);
+                ViewStyler.getInstance().setTextColorAttr(this, recipientView, R.attr.color_9b9b9b_324866);
+                ViewStyler.getInstance().setTextColorAttr(this, phoneView, R.attr.color_d7d7d7_324866);
+                ViewStyler.getInstance().setTextColorAttr(this, addressView, R.attr.color_9b9b9b_324866);
                 if (userAddress.isDefault()) {
-                    ThemeManager.getInstance().setImageAttr(this, defaultIc,
+                    ViewStyler.getInstance().setImageAttr(this, defaultIc,
                             R.attr.com_address_default_not_complete_icon);
                 }
             }
@@ -796,7 +796,7 @@ public class YQConfirmActivity extends BaseActivity {
                             // The order counts as fully paid when diamonds plus voucher cover the
                             // current price. For example, 3000 + 2000 ≥ 5000 gives true.
                             isPaidInFull = diamondCount + voucherDeductValue >= confirmable.getDisPlayCurrentPrice();
-                            double deduction = DensityUtil.getInstance().toYuan(diamondCount);
+                            double deduction = AppStateUtils.getInstance().toYuan(diamondCount);
                             NumberFormat format = new DecimalFormat(
                                     getString(R.string.decimal_format));
                             String deductionStr = format.format(deduction);
@@ -812,7 +812,7 @@ public class YQConfirmActivity extends BaseActivity {
                             if (itemAmount <= 0) {
                                 itemAmount = 0;
                             }
-                            String amount = format.format(DensityUtil.getInstance().toYuan(itemAmount));
+                            String amount = format.format(AppStateUtils.getInstance().toYuan(itemAmount));
 
                             diamondAmountView.setText(getString(R.string.rmb_price, amount));
                         }
@@ -852,7 +852,7 @@ public class YQConfirmActivity extends BaseActivity {
             amount = 0;
         }
         diamondAmountView.setText(getString(R.string.rmb_price,
-                                            format.format(DensityUtil.getInstance().toYuan(amount))));
+                                            format.format(AppStateUtils.getInstance().toYuan(amount))));
     }
 
     YQFlowLayout.OnTagItemClickListener tagClickListener = new YQFlowLayout

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.R;
 
@@ -58,7 +58,7 @@ public class YQDiamondConvertActivity extends BaseActivity {
         // A count already chosen earlier is shown again, with its RMB value filled in.
         if (inputCount != 0) {
             currentConvert.setText(getString(R.string.rmb_price,
-                    decimalFormat.format(DensityUtil.getInstance().diamondToRmb(inputCount))));
+                    decimalFormat.format(AppStateUtils.getInstance().diamondToRmb(inputCount))));
             countInput.setText(String.valueOf(inputCount));
         }
         getTheme().resolveAttribute(R.attr.color_ff8f64_cc7250, typedValue, true);
@@ -72,7 +72,7 @@ public class YQDiamondConvertActivity extends BaseActivity {
 
         diamondStr = Integer.toString(maxCrystals);
         String convertStr = getString(R.string.user_diamond_convert_money, diamondStr,
-                decimalFormat.format(DensityUtil.getInstance().diamondToRmb(maxCrystals)));
+                decimalFormat.format(AppStateUtils.getInstance().diamondToRmb(maxCrystals)));
         spannableString = new SpannableString(convertStr);
         // Offsets 8 and length+11 assume the format's fixed text around the count. For example,
         // with maxCrystals 120 the count is coloured at 8–11 and the money from 14 to the end.

@@ -28,13 +28,13 @@ import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.dialog.YQErrorMessageDialog;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.DialogHelper;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.view.CircleTransform;
 import com.zalravia.base.view.YQRatingBar;
 import com.zalravia.R;
@@ -78,7 +78,7 @@ public class YQEvaluationActivity extends BaseActivity implements TextWatcher, V
         ImageView adImage = findViewById(R.id.ad_image);
 
         //计算展示广告的大小(宽高比为3:1)
-        int defaultSpace = DensityUtil.getInstance().dpToPx(30f);
+        int defaultSpace = AppStateUtils.getInstance().dpToPx(30f);
         int imagewidth = ScreenUtil.getInstance().getScreenWidth() -
                 defaultSpace;
         int imageHeight = imagewidth / 3;
@@ -377,19 +377,19 @@ public class YQEvaluationActivity extends BaseActivity implements TextWatcher, V
     }
 
     protected TypedValue getPrimaryColorAttr() {
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.color_4bcbbe_6e7e95_44b6fe_6e7e95);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.color_4bcbbe_6e7e95_44b6fe_6e7e95);
     }
 
     protected TypedValue getStarFillAttr() {
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.act_evaluation_star_full_icon);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_evaluation_star_full_icon);
     }
 
     protected TypedValue getGrayColorAttr() {
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.color_999999_6e7e95);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.color_999999_6e7e95);
     }
 
     protected TypedValue getErrorColorAttr() {
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.color_fd6060_88344e);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.color_fd6060_88344e);
     }
 
     @Override

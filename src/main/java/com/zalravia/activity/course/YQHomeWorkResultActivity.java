@@ -20,7 +20,7 @@ import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.QuestionCache;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.base.view.YQCircleProgressBar;
 import com.zalravia.R;
@@ -38,16 +38,16 @@ public class YQHomeWorkResultActivity extends BaseActivity {
     private ArrayList<YQQuestion> questions;
 
     protected TypedValue getTextWhiteAttr(){
-        return ThemeManager.getInstance().resolveAttribute(this, com.hyphenate.helpdesk.R.attr.color_ffffff_09182d);
+        return ViewStyler.getInstance().resolveAttribute(this, com.hyphenate.helpdesk.R.attr.color_ffffff_09182d);
     }
     protected TypedValue getLightGrayAttr(){
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.color_f3f3f3_09182d);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.color_f3f3f3_09182d);
     }
     protected TypedValue getAccentColorAttr(){
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.color_4bcbbe_6e7e95_44b6fe_6e7e95);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.color_4bcbbe_6e7e95_44b6fe_6e7e95);
     }
     protected TypedValue getBackgroundAttr(){
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.act_bg_homework_radius_5dp);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_bg_homework_radius_5dp);
     }
 
     /**

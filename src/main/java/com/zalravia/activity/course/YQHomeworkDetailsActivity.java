@@ -22,8 +22,8 @@ import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.ViewStyler;
+import app.util.TimeUtils;
 import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import com.zalravia.R;
@@ -114,7 +114,7 @@ public class YQHomeworkDetailsActivity extends BaseActivity {
             case 2:
                 statusTextView.setTextColor(ContextCompat.getColor(this, resolveRestTimeColor().resourceId));
                 statusTextView.setText(getString(R.string.rest_homework_time,
-                        TimeFormatter.getInstance().formatDuration(homework.getEndTime() - TimeUtils.getInstance().getCurrentTime())));
+                        TimeUtils.getInstance().formatDuration(homework.getEndTime() - TimeUtils.getInstance().getCurrentTime())));
                 findViewById(R.id.homework_do).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.homework_do)).setText(R.string.do_homework);
                 break;
@@ -192,7 +192,7 @@ public class YQHomeworkDetailsActivity extends BaseActivity {
 
     @SuppressWarnings("WeakerAccess")
     protected TypedValue resolveRestTimeColor() {
-        return ThemeManager.getInstance().resolveAttribute(
+        return ViewStyler.getInstance().resolveAttribute(
                 this, R.attr.color_ff8f64_cc7250_f8726c_e56c66);
     }
 
@@ -350,13 +350,13 @@ public class YQHomeworkDetailsActivity extends BaseActivity {
     protected TypedValue resolveIcon(int iconType) {
         switch (iconType) {
             case ICON_FORWARD_ORANGE:
-                return ThemeManager.getInstance().resolveAttribute(this, R.attr.act_forward_orange_icon);
+                return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_forward_orange_icon);
             case ICON_HOMEWORK_DO:
-                return ThemeManager.getInstance().resolveAttribute(this, R.attr.act_homework_do_icon);
+                return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_homework_do_icon);
             case ICON_HOMEWORK_PLAY:
-                return ThemeManager.getInstance().resolveAttribute(this, R.attr.act_homework_play_icon);
+                return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_homework_play_icon);
             default:
-                return ThemeManager.getInstance().resolveAttribute(this, R.attr.act_forward_orange_icon);
+                return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_forward_orange_icon);
         }
     }
 }

@@ -31,8 +31,8 @@ import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.MemoryChecker;
-import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.ViewStyler;
+import app.util.TimeUtils;
 import com.zalravia.R;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
     private void initViews() {
         instanceBase();
         findviews();
-        ThemeManager.getInstance().setImageByAttr(this, R.id.image_submit_video, R.attr.act_submit_video_pic_icon);
+        ViewStyler.getInstance().setImageByAttr(this, R.id.image_submit_video, R.attr.act_submit_video_pic_icon);
         homework = getIntent().getParcelableExtra("HOMEWORK_DETAIL");
         if (TextUtils.isEmpty(videoPath)) {
             videoPath = homework.getLocalFilePath();
@@ -117,7 +117,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
         // The duration metadata is in milliseconds. Dividing by 1000 truncates to whole seconds,
         // so 59999 ms becomes 59 s.
         long durationSeconds = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-        ((TextView) findViewById(R.id.length)).setText(getString(R.string.video_length, TimeFormatter.getInstance().formatDuration(durationSeconds)));
+        ((TextView) findViewById(R.id.length)).setText(getString(R.string.video_length, TimeUtils.getInstance().formatDuration(durationSeconds)));
         // The status refresh must run before checkFrameSize, because it can set preview and so
         // skip compression for homework whose upload is already under way.
         refreshUploadStatus();
@@ -203,7 +203,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
 
     @SuppressLint("NewApi")
     protected void applyCheckBoxTheme() {
-        ThemeManager.getInstance().setButtonDrawableByAttr(this, R.id.check_box, R.attr.act_home_submit_video_manager_check_box_selector);
+        ViewStyler.getInstance().setButtonDrawableByAttr(this, R.id.check_box, R.attr.act_home_submit_video_manager_check_box_selector);
     }
 
     private long getFileSize(String path) {
@@ -429,7 +429,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
     }
 
     protected TypedValue getWarningColor() {
-        return ThemeManager.getInstance().resolveAttr(this, R.attr.color_ff8f64_cc7250_f8726c_e56c66);
+        return ViewStyler.getInstance().resolveAttr(this, R.attr.color_ff8f64_cc7250_f8726c_e56c66);
     }
 
     protected void openHomeworkDetails(YQHomework homework, int videoLength) {

@@ -38,11 +38,11 @@ import com.zalravia.service.download.OssDownloadTask;
 import com.zalravia.core.storage.StorageConfig;
 import com.zalravia.service.download.UploadTaskRegistry;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 import com.zalravia.view.YQSurfaceView;
 import com.zalravia.R;
 
@@ -122,9 +122,9 @@ public class YQMediaPlayerActivity extends BaseActivity {
             // Comment time is stored in seconds and the danmaku time in milliseconds. For example,
             // 12 becomes 12000.
             danmaku.c(comment.getTime() * 1000);
-            danmaku.m = DensityUtil.getInstance().dpToPx(10.0f);
+            danmaku.m = AppStateUtils.getInstance().dpToPx(10.0f);
             // 设置评评论文字大小
-            danmaku.k = DensityUtil.getInstance().spToPx(14.0f);
+            danmaku.k = AppStateUtils.getInstance().spToPx(14.0f);
             // 白色弹幕
             danmaku.f = Color.WHITE;
 
@@ -306,7 +306,7 @@ public class YQMediaPlayerActivity extends BaseActivity {
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // In the offline state the label gets equal top and bottom margins and no trailing icon,
         // and it is disabled so taps do nothing.
-        layoutParams.setMargins(0, DensityUtil.getInstance().dpToPx(15.0f), 0, DensityUtil.getInstance().dpToPx(15.0f));
+        layoutParams.setMargins(0, AppStateUtils.getInstance().dpToPx(15.0f), 0, AppStateUtils.getInstance().dpToPx(15.0f));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         downloadStatusView.setLayoutParams(layoutParams);
     }
@@ -342,7 +342,7 @@ public class YQMediaPlayerActivity extends BaseActivity {
         // and the loading dialog is closed so the user can try again.
         File localStorageFile = UploadTaskRegistry.createDownloadFile(yqUserInfo.getId(), homework.getId());
         if (localStorageFile != null) {
-            String url = TimeFormatter.getInstance().buildDownloadUrl(homework.getContents());
+            String url = TimeUtils.getInstance().buildDownloadUrl(homework.getContents());
             String localUri = localStorageFile.getAbsolutePath();
             /*
               启动下载服务;
@@ -573,7 +573,7 @@ public class YQMediaPlayerActivity extends BaseActivity {
                 downloadStatusView.setTextColor(ContextCompat.getColor(this, com.hyphenate.helpdesk.R.color.color_ffffff));
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(0, DensityUtil.getInstance().dpToPx(15.0f), DensityUtil.getInstance().dpToPx(15.0f), 0);
+                layoutParams.setMargins(0, AppStateUtils.getInstance().dpToPx(15.0f), AppStateUtils.getInstance().dpToPx(15.0f), 0);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 downloadStatusView.setLayoutParams(layoutParams);
                 break;

@@ -39,7 +39,7 @@ import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.PrivilegeHelper;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 import app.util.TimeUtils;
 import com.zalravia.R;
 
@@ -123,7 +123,7 @@ public class YQPrivilegeDetailActivity extends BaseActivity implements Privilege
 		// vipActiveText keeps its layout text.
 		if (vipCardListsModel.getPrivilege().getEndTime() > TimeUtils.getInstance().currentTime()) {
 			vipActiveText.setText(getString(R.string.reset_time,
-					TimeFormatter.getInstance().formatDuration(vipCardListsModel.getPrivilege().getEndTime() - TimeUtils.getInstance().currentTime())));
+					TimeUtils.getInstance().formatDuration(vipCardListsModel.getPrivilege().getEndTime() - TimeUtils.getInstance().currentTime())));
 		}
 
 		if(!TextUtils.isEmpty(vipCardListsModel.getPrivilege().getAlias())){

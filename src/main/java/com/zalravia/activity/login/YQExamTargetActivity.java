@@ -3,7 +3,7 @@ package com.zalravia.activity.login;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.R;
 
@@ -22,9 +22,9 @@ public class YQExamTargetActivity extends BaseExamActivity {
       // When the tip has wrapped, the offset also includes the available and ellipsized widths so
       // later slots sit past the wrapped text.
       if (BaseExamActivity.tipLineCount > 0) {
-        return DensityUtil.getInstance().dpToPx(40.0F) + availableLen + ellipsizeLen;
+        return AppStateUtils.getInstance().dpToPx(40.0F) + availableLen + ellipsizeLen;
       } else {
-        return DensityUtil.getInstance().dpToPx(40.0F);
+        return AppStateUtils.getInstance().dpToPx(40.0F);
       }
     }
     return 0;
@@ -95,12 +95,12 @@ public class YQExamTargetActivity extends BaseExamActivity {
         float ratio0 = measureTextRatio(tipView, tipText);
         // Each 0.1 of text ratio above 0.4 shifts the tip 16dp; a ratio of 0.5 gives avail - 96dp
         // + 16dp.
-        ret = (int) (avail - DensityUtil.getInstance().dpToPx(96.0F) + DensityUtil.getInstance().dpToPx(16.0F) * ((ratio0 - 0.4) * 10.0));
+        ret = (int) (avail - AppStateUtils.getInstance().dpToPx(96.0F) + AppStateUtils.getInstance().dpToPx(16.0F) * ((ratio0 - 0.4) * 10.0));
         break;
       case 2:
         float ratio1 = measureTextRatio(tipView, tipText);
         // Same 16dp-per-0.1 scaling, with 0.2 as the zero point and the base offset as the anchor.
-        ret = (int) (baseOffset + ellipsize - DensityUtil.getInstance().dpToPx(128.0F) + DensityUtil.getInstance().dpToPx(16.0F) * ((ratio1 - 0.2) * 10.0));
+        ret = (int) (baseOffset + ellipsize - AppStateUtils.getInstance().dpToPx(128.0F) + AppStateUtils.getInstance().dpToPx(16.0F) * ((ratio1 - 0.2) * 10.0));
         break;
       case 3:
         break;
@@ -112,9 +112,9 @@ public class YQExamTargetActivity extends BaseExamActivity {
           // At a ratio of 0.2 or less the scaling term would be zero or negative, so the plain
           // 128dp shift is used.
           if (ratio2 > 0.2) {
-            ret = (int) (avail - DensityUtil.getInstance().dpToPx(128.0F) + DensityUtil.getInstance().dpToPx(16.0F) * ((ratio2 - 0.2) * 10.0));
+            ret = (int) (avail - AppStateUtils.getInstance().dpToPx(128.0F) + AppStateUtils.getInstance().dpToPx(16.0F) * ((ratio2 - 0.2) * 10.0));
           } else {
-            ret = avail - DensityUtil.getInstance().dpToPx(128.0F);
+            ret = avail - AppStateUtils.getInstance().dpToPx(128.0F);
           }
         } else {
           // Half the spare width between the view and its text, so the text rather than the view

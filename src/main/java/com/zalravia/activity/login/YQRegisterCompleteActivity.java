@@ -37,7 +37,7 @@ import com.zalravia.activity.course.YQCourseDetailsActivity;
 import app.util.CacheManager;
 import com.zalravia.util.BitmapUtils;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
@@ -139,9 +139,9 @@ public class YQRegisterCompleteActivity extends BaseActivity implements RadioGro
         phoneNumberText.setText(phoneNumber);
 
         if (isNightMode) {
-            BitmapUtils.setCircleImage(photoView, R.drawable.head_big_night, DensityUtil.getInstance().dip2px(1.0F), Color.WHITE);
+            BitmapUtils.setCircleImage(photoView, R.drawable.head_big_night, AppStateUtils.getInstance().dip2px(1.0F), Color.WHITE);
         } else {
-            BitmapUtils.setCircleImage(photoView, R.drawable.head_big, DensityUtil.getInstance().dip2px(1.0F), Color.WHITE);
+            BitmapUtils.setCircleImage(photoView, R.drawable.head_big, AppStateUtils.getInstance().dip2px(1.0F), Color.WHITE);
         }
 
         RadioGroup genderGroup = (RadioGroup) findViewById(R.id.gender);
@@ -162,7 +162,7 @@ public class YQRegisterCompleteActivity extends BaseActivity implements RadioGro
                 // keyboard is open, so the input block gets 70dp of bottom padding to stay above
                 // it; any other difference in height triggers the same padding.
                 if (screenHeight != visibleHeight) { // Soft input is visible
-                    int totalPadding = DensityUtil.getInstance().dip2px(70.0F);
+                    int totalPadding = AppStateUtils.getInstance().dip2px(70.0F);
                     findViewById(R.id.input_layout).setPadding(0, 0, 0, totalPadding);
                 } else {
                     findViewById(R.id.input_layout).setPadding(0, 0, 0, 0);

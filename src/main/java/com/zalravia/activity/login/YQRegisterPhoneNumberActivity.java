@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
@@ -77,7 +77,7 @@ public class YQRegisterPhoneNumberActivity extends BaseActivity implements View.
             // top and 15dp bottom.
             RelativeLayout inputLayout = (RelativeLayout)findViewById(R.id.layout_input);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(inputLayout.getLayoutParams());
-            params.setMargins(0, DensityUtil.getInstance().dip2px(105.0F), 0, DensityUtil.getInstance().dip2px(15.0F));
+            params.setMargins(0, AppStateUtils.getInstance().dip2px(105.0F), 0, AppStateUtils.getInstance().dip2px(15.0F));
             inputLayout.setLayoutParams(params);
         }
 
@@ -118,7 +118,7 @@ public class YQRegisterPhoneNumberActivity extends BaseActivity implements View.
         Button button = (Button) findViewById(R.id.button_next);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(button.getLayoutParams());
-        params.setMargins(DensityUtil.getInstance().dip2px(20.0F), DensityUtil.getInstance().dip2px(180.0F), DensityUtil.getInstance().dip2px(20.0F), 0);
+        params.setMargins(AppStateUtils.getInstance().dip2px(20.0F), AppStateUtils.getInstance().dip2px(180.0F), AppStateUtils.getInstance().dip2px(20.0F), 0);
         button.setLayoutParams(params);
     }
 

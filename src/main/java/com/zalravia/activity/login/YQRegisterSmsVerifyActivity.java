@@ -24,7 +24,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.dialog.YQReceiveVoiceSmsDialog;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DebugConfig;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
@@ -86,7 +86,7 @@ public class YQRegisterSmsVerifyActivity extends BaseActivity {
         // no code on open.
         if(!forgetPassword && !changePhoneNumber){
             TextView voiceText = (TextView)findViewById(R.id.voice);
-            voiceText.setText(DensityUtil.getInstance().getColoredText(
+            voiceText.setText(AppStateUtils.getInstance().getColoredText(
                 this, getString(R.string.voice_verify), 7, R.attr.color_27c2b2_4c6382_38b0fb_4c6382)
             );
 
@@ -336,7 +336,7 @@ public class YQRegisterSmsVerifyActivity extends BaseActivity {
 
             findViewById(R.id.text_message).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.text_message)).setText(
-                DensityUtil.getInstance().getColoredText(this, text, 8, R.attr.color_f77d8c_b54658_f8726c_b54658)
+                AppStateUtils.getInstance().getColoredText(this, text, 8, R.attr.color_f77d8c_b54658_f8726c_b54658)
             );
 
             hintShown = false;
@@ -381,7 +381,7 @@ public class YQRegisterSmsVerifyActivity extends BaseActivity {
 
     private void setMargins(View view, int left, int top, int right, int bottom) {
         RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(view.getLayoutParams());
-        params.setMargins(DensityUtil.getInstance().dip2px((float) left), DensityUtil.getInstance().dip2px((float) top), DensityUtil.getInstance().dip2px((float) right), bottom);
+        params.setMargins(AppStateUtils.getInstance().dip2px((float) left), AppStateUtils.getInstance().dip2px((float) top), AppStateUtils.getInstance().dip2px((float) right), bottom);
         view.setLayoutParams(params);
     }
 

@@ -18,7 +18,7 @@ import com.zalravia.base.common.init.DownloadMatcher;
 import com.zalravia.base.network.NetworkInit;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.logicprocessor.model.utils.YQAdDownloadHelper;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
@@ -104,8 +104,8 @@ public class YQSplashActivity extends BaseActivity {
     protected void onCreate (Bundle bundle) {
         super.onCreate(bundle);
 
-        DensityUtil.getInstance().init(getApplicationContext());
-        DensityUtil.getInstance().setEnabled(false);
+        AppStateUtils.getInstance().init(getApplicationContext());
+        AppStateUtils.getInstance().setEnabled(false);
 
         PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_START_APPLICATION", false);
         setContentView(R.layout.activity_splash);

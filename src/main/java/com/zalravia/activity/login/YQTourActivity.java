@@ -20,7 +20,7 @@ import com.zalravia.fragment.YQRegisterPhoneNumberFragment;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.BindServiceHelper;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
@@ -81,7 +81,7 @@ public class YQTourActivity extends BaseActivity implements BindServiceHelper.On
     public void hideTourImage() {
         // Runs from the dp2px(201) value down to 0; HideImageListener handles the end of the
         // slide.
-        ValueAnimator mAnimator = createSlideAnimator(tourImage, DensityUtil.getInstance().dp2px(201.0F), 0);
+        ValueAnimator mAnimator = createSlideAnimator(tourImage, AppStateUtils.getInstance().dp2px(201.0F), 0);
         mAnimator.addListener(new HideImageListener(this));
         mAnimator.start();
     }
@@ -89,7 +89,7 @@ public class YQTourActivity extends BaseActivity implements BindServiceHelper.On
     public void showTourImage() {
         // Made visible before the animator starts, so the image shows while it grows from 0.
         tourImage.setVisibility(View.VISIBLE);
-        createSlideAnimator(tourImage, 0, DensityUtil.getInstance().dp2px(201.0F)).start();
+        createSlideAnimator(tourImage, 0, AppStateUtils.getInstance().dp2px(201.0F)).start();
     }
 
     public void initViews() {

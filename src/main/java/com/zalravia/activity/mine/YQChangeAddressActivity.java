@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.util.EventTracker;
 import com.zalravia.R;
 
@@ -178,7 +178,7 @@ public class YQChangeAddressActivity extends BaseActivity implements View.OnClic
             // onClick, which reads express, is reached only then.
             setSideTextVisibility(0);
             setSideText(R.string.delete);
-            setSideTextColor(ContextCompat.getColor(this, ThemeManager.getInstance().resolveAttribute(this, R.attr.color_666666_6e7e95).resourceId));
+            setSideTextColor(ContextCompat.getColor(this, ViewStyler.getInstance().resolveAttribute(this, R.attr.color_666666_6e7e95).resourceId));
             trackEditAddressState(true,false);
         }
     }

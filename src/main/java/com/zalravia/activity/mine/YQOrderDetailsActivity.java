@@ -21,11 +21,11 @@ import com.zalravia.chat.view.YQChatActivity;
 import com.zalravia.dialog.YQPayChannelDialog;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.CollageUrls;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.common.YQExpress;
@@ -189,7 +189,7 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
         NumberFormat format = new DecimalFormat(getString(R.string.decimal_format));
         //原价
         float origenRealMoney = (float) order.getOriginalPrice() / 100;
-        originPriceView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_origen, format.format(origenRealMoney)), 5, R.attr.color_666666_425371));
+        originPriceView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_origen, format.format(origenRealMoney)), 5, R.attr.color_666666_425371));
 
         //折扣价
         if (order.getDiscountInfo() == null || order.isCollageOrder()) {
@@ -200,7 +200,7 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
             // 99.00 and a discount value of 0.8, it shows 99 * (1 - 0.8) = 19.80. It is hidden for
             // collage orders even when a discount is present.
             String distantRealMoney = format.format(origenRealMoney * (1.0 - order.getDiscountInfo().getDiscount()));
-            discountPriceView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_distant, distantRealMoney), 5, R.attr.color_666666_425371));
+            discountPriceView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_distant, distantRealMoney), 5, R.attr.color_666666_425371));
         }
 
         //抵扣价
@@ -213,11 +213,11 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
                 if (order.getDeductions().get(i).getType().equals("crystals")) {
                     diamondPriceView.setVisibility(View.VISIBLE);
                     String diamondRealMoney2 = format.format((float) order.getDeductions().get(i).getAmount() / 100);
-                    diamondPriceView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_diamond_distant, diamondRealMoney2), 5, R.attr.color_666666_425371));
+                    diamondPriceView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_diamond_distant, diamondRealMoney2), 5, R.attr.color_666666_425371));
                 } else {
                     replacePriceView.setVisibility(View.VISIBLE);
                     String diamondRealMoney1 = format.format((float) order.getDeductions().get(i).getAmount() / 100);
-                    replacePriceView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_replace_money, diamondRealMoney1), 5, R.attr.color_666666_425371));
+                    replacePriceView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_replace_money, diamondRealMoney1), 5, R.attr.color_666666_425371));
                 }
             }
         }
@@ -226,29 +226,29 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
         if (order.getCharge() != null && order.getCharge().getAmount() == 0) {
             replacePriceView.setVisibility(View.GONE);
         }
-        colorValue = ThemeManager.getInstance().resolveAttr(this, R.attr.color_ff8f64_cc7250_f8726c_e56c66);
+        colorValue = ViewStyler.getInstance().resolveAttr(this, R.attr.color_ff8f64_cc7250_f8726c_e56c66);
 
         //真实价格
         String truePrice = format.format((float) order.getPrice() / 100);
         String translatePriceString = getResources().getString(R.string.good_true_price, truePrice);
-        truePriceView.setText(DensityUtil.getInstance().formatTextWithColor(this, translatePriceString, 5, colorValue.resourceId));
+        truePriceView.setText(AppStateUtils.getInstance().formatTextWithColor(this, translatePriceString, 5, colorValue.resourceId));
     }
 
     private void bindItemDetails() {
         //商品名称
-        goodNameView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.goods_name, order.getSubject()), 5, R.attr.color_666666_425371));
+        goodNameView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.goods_name, order.getSubject()), 5, R.attr.color_666666_425371));
         //商品类型
-        goodTypeView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_item_type, order.getObjectTypeString()), 5, R.attr.color_666666_425371));
+        goodTypeView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_item_type, order.getObjectTypeString()), 5, R.attr.color_666666_425371));
         //目标信息
         objectTypeView = findViewById(R.id.express_item_object_type);
         // Builds the target line from segment and course, joined by ";" when both are present.
         // When both are null the line is hidden.
         if (order.getExtraInfo().getTargetInfo().getSegment() != null && order.getExtraInfo().getTargetInfo().getCourse() != null) {
-            objectTypeView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.target_info, order.getExtraInfo().getTargetInfo().getSegment() + ";" + order.getExtraInfo().getTargetInfo().getCourse()), 5, R.attr.color_666666_425371));
+            objectTypeView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.target_info, order.getExtraInfo().getTargetInfo().getSegment() + ";" + order.getExtraInfo().getTargetInfo().getCourse()), 5, R.attr.color_666666_425371));
         } else if (order.getExtraInfo().getTargetInfo().getSegment() != null && order.getExtraInfo().getTargetInfo().getCourse() == null) {
-            objectTypeView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.target_info, order.getExtraInfo().getTargetInfo().getSegment()), 5, R.attr.color_666666_425371));
+            objectTypeView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.target_info, order.getExtraInfo().getTargetInfo().getSegment()), 5, R.attr.color_666666_425371));
         } else if (order.getExtraInfo().getTargetInfo().getSegment() == null && order.getExtraInfo().getTargetInfo().getCourse() != null) {
-            objectTypeView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.target_info, order.getExtraInfo().getTargetInfo().getCourse()), 5, R.attr.color_666666_425371));
+            objectTypeView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.target_info, order.getExtraInfo().getTargetInfo().getCourse()), 5, R.attr.color_666666_425371));
         } else {
             objectTypeView.setVisibility(View.GONE);
         }
@@ -256,7 +256,7 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
         examTypeView = findViewById(R.id.express_item_exam_type);
 
         //订单创建时间
-        createTimeView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_order_create_time,
+        createTimeView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_order_create_time,
                 TimeUtils.getInstance().formatTime(order.getCreateTime())), 5, R.attr.color_666666_425371));
 
         //赠送的内容
@@ -275,7 +275,7 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
                 rewardString.append(order.getRewards().get(i).getDesc());
                 rewardString.append("\n");
             }
-            extraGiveView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_item_name_no, rewardString), 0, R.attr.color_666666_425371));
+            extraGiveView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_item_name_no, rewardString), 0, R.attr.color_666666_425371));
 
         }
         //附加教材名称
@@ -291,7 +291,7 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < order.getExtraInfo().getCatelogs().size(); i++) {
                 TextView vi = new TextView(this);
                 vi.setTextSize(14);
-                vi.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_item_name_no, order.getExtraInfo().getCatelogs().get(i).getKey() + ":" + order.getExtraInfo().getCatelogs().get(i).getValue() + "\n"), 0, R.attr.color_666666_425371));
+                vi.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_item_name_no, order.getExtraInfo().getCatelogs().get(i).getKey() + ":" + order.getExtraInfo().getCatelogs().get(i).getValue() + "\n"), 0, R.attr.color_666666_425371));
 
                 catelogsLayout.addView(vi);
             }
@@ -320,9 +320,9 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
 
     @SuppressLint("StringFormatMatches")
     private void bindExpressInfo() {
-        expressNameView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_item_person, order.getExtraInfo().getExpress().getRecipient()), 3, R.attr.color_666666_425371));
-        expressPhoneView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_order_person_phone, order.getExtraInfo().getExpress().getMobile()), 4, R.attr.color_666666_425371));
-        expressAddressView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_recieve_address,
+        expressNameView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_item_person, order.getExtraInfo().getExpress().getRecipient()), 3, R.attr.color_666666_425371));
+        expressPhoneView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_order_person_phone, order.getExtraInfo().getExpress().getMobile()), 4, R.attr.color_666666_425371));
+        expressAddressView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_recieve_address,
                 order.getExtraInfo().getExpress().getCity() + order.getExtraInfo().getExpress().getAddress()), 5, R.attr.color_666666_425371));
     }
 
@@ -726,7 +726,7 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
                 startCountdown();
             }
             TypedValue colorValue = new TypedValue();
-            TypedValue backgroundValue = ThemeManager.getInstance().resolveAttr(this, R.attr.act_common_pay_button_bg_drawable);
+            TypedValue backgroundValue = ViewStyler.getInstance().resolveAttr(this, R.attr.act_common_pay_button_bg_drawable);
 
             seeExpressView.setBackgroundResource(backgroundValue.resourceId);
             getTheme().resolveAttribute(R.attr.color_ffffff_b2c0d4, colorValue, true);
@@ -742,7 +742,7 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
             seeExpressView.setClickable(false);
         }
 
-        orderNumberView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_order_number, order.getId()), 5, R.attr.color_222222_6e7e95));
+        orderNumberView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_order_number, order.getId()), 5, R.attr.color_222222_6e7e95));
         updateButtonsVisibility();
         // 确认收货三个状态的处理
         if (order.getStatus() == 0 && !hasCollageProgress()) {  //待付款
@@ -761,8 +761,8 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
             } else {
                 receiveGoodLayout.setVisibility(View.GONE);
             }
-            colorValue = ThemeManager.getInstance().resolveAttr(this, R.attr.color_ff8f64_b54659_f8726c_e56c66);
-            statusView.setText(DensityUtil.getInstance().formatTextWithColor(this, getResources().getString(R.string.wait_paid), 0, colorValue.resourceId));
+            colorValue = ViewStyler.getInstance().resolveAttr(this, R.attr.color_ff8f64_b54659_f8726c_e56c66);
+            statusView.setText(AppStateUtils.getInstance().formatTextWithColor(this, getResources().getString(R.string.wait_paid), 0, colorValue.resourceId));
         } else if (order.getStatus() == 1 || (order.getStatus() == 0 && hasCollageProgress())) {   //付款之后
             alipayTimeLayout.setVisibility(View.GONE);
             cancelPayView.setVisibility(View.GONE);
@@ -781,8 +781,8 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
             } else {
                 seeExpressStateView.setVisibility(View.GONE);
             }
-            colorValue = ThemeManager.getInstance().resolveAttr(this, R.attr.color_27c2b2_425371_38b0fb_425371);
-            statusView.setText(DensityUtil.getInstance().formatTextWithColor(this, getResources().getString(R.string.pay_after), 0, colorValue.resourceId));
+            colorValue = ViewStyler.getInstance().resolveAttr(this, R.attr.color_27c2b2_425371_38b0fb_425371);
+            statusView.setText(AppStateUtils.getInstance().formatTextWithColor(this, getResources().getString(R.string.pay_after), 0, colorValue.resourceId));
         } else {  //退款
             receiveGoodLayout.setVisibility(View.GONE);
             alipayTimeLayout.setVisibility(View.GONE);
@@ -795,7 +795,7 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
             } else {
                 seeExpressStateView.setVisibility(View.GONE);
             }
-            statusView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.has_repaid), 0, R.attr.color_666666_425371));
+            statusView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.has_repaid), 0, R.attr.color_666666_425371));
         }
         bindItemDetails();// item实例化
         bindPriceViews();
@@ -820,11 +820,11 @@ public class YQOrderDetailsActivity extends BaseActivity implements View.OnClick
     @SuppressLint({"StringFormatMatches", "NewApi"})
     private void updateExpressInfo(YQExpress express) {
         if (express != null) {
-            expressNameView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_item_person, express.getRecipient()), 3, R.attr.color_666666_425371));
-            expressPhoneView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_order_person_phone, express.getMobile()), 4, R.attr.color_666666_425371));
+            expressNameView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_item_person, express.getRecipient()), 3, R.attr.color_666666_425371));
+            expressPhoneView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.express_order_person_phone, express.getMobile()), 4, R.attr.color_666666_425371));
             // The label offset here is 4, while bindExpressInfo uses 5 for the same address
             // string, so the two differ in how much of the label is styled.
-            expressAddressView.setText(DensityUtil.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_recieve_address, express.getCity() + express.getAddress()), 4, R.attr.color_666666_425371));
+            expressAddressView.setText(AppStateUtils.getInstance().formatTextWithAttr(this, getResources().getString(R.string.good_recieve_address, express.getCity() + express.getAddress()), 4, R.attr.color_666666_425371));
             updateExpressOnServer(express);
         }
     }

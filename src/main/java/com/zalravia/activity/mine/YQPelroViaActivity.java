@@ -43,7 +43,7 @@ import com.calvivo.civilserviceexam.receiver.NetworkChangeReceiver;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.MemoryChecker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.util.permission.MorePermissionsResultListener;
 import app.course.player.permission.PermissionManager;
@@ -853,7 +853,7 @@ public class YQPelroViaActivity extends BaseActivity implements View.OnClickList
     deleteButton.setEnabled(enabled);
 
     int attr = enabled ? R.attr.color_27c2b2_b2c0d4_38b0fb_b2c0d4 : R.attr.color_9b9b9b_425371;
-    typedValue = ThemeManager.getInstance().resolveAttr(this, attr);
+    typedValue = ViewStyler.getInstance().resolveAttr(this, attr);
     deleteButton.setTextColor(ContextCompat.getColor(this, typedValue.resourceId));
   }
 
@@ -927,16 +927,16 @@ public class YQPelroViaActivity extends BaseActivity implements View.OnClickList
   }
 
   final void updateTabStyle(TextView tabA, TextView tabB, View lineA, View lineB) {
-    tabA.setTextColor(ContextCompat.getColor(this, ThemeManager.getInstance().resolveAttr(this,
+    tabA.setTextColor(ContextCompat.getColor(this, ViewStyler.getInstance().resolveAttr(this,
             R.attr.color_27c2b2_4c6382_38b0fb_4c6382).resourceId));
 
     tabB.setTextColor(ContextCompat.getColor(this,
-            ThemeManager.getInstance().resolveAttr(this, R.attr.color_222222_425371).resourceId));
+            ViewStyler.getInstance().resolveAttr(this, R.attr.color_222222_425371).resourceId));
 
     // setBackground needs API 16, so on older versions the underline keeps its previous drawable
     // and only its visibility changes.
     if (Build.VERSION.SDK_INT >= 16) {
-      lineA.setBackground(ContextCompat.getDrawable(this, ThemeManager.getInstance().resolveAttr(this,
+      lineA.setBackground(ContextCompat.getDrawable(this, ViewStyler.getInstance().resolveAttr(this,
               R.attr.act_video_management_tab_line_drawable).resourceId));
     }
 

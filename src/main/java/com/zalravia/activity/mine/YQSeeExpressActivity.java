@@ -16,7 +16,7 @@ import com.zalravia.activity.course.YQDeliveryExplainActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.ExpressListAdapter;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.common.YQExpress;
@@ -182,7 +182,7 @@ public class YQSeeExpressActivity extends BaseActivity implements View.OnClickLi
 
         TextView customer = (TextView) findViewById(R.id.batch_download);
         customer.setText(R.string.customer_service_new);
-        ThemeManager.getInstance().setThemeDrawable(this, customer, R.attr.act_lesson_list_consult);
+        ViewStyler.getInstance().setThemeDrawable(this, customer, R.attr.act_lesson_list_consult);
 
         expressList = (YQBaseRecyclerView) findViewById(R.id.see_express_list);
         expressList.setLayoutManager(new LinearLayoutManager(this));

@@ -23,7 +23,7 @@ import com.zalravia.activity.login.YQTourActivity;
 import app.util.CacheManager;
 import com.zalravia.common.manager.PushNotifier;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.QuestionCache;
@@ -63,7 +63,7 @@ public class YQSettingActivity extends BaseActivity {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Right margin of 10dp, converted to pixels for the current screen density.
-        layoutParams.rightMargin = DensityUtil.getInstance().dp2px(10.0F);
+        layoutParams.rightMargin = AppStateUtils.getInstance().dp2px(10.0F);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 

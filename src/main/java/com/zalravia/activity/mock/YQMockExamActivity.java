@@ -28,7 +28,7 @@ import com.zalravia.util.ClickTracker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.QuestionCache;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 import app.util.TimeUtils;
 import com.zalravia.utils.report.ExamReportHelper;
 import com.zalravia.view.ExamCallbacks;
@@ -703,7 +703,7 @@ public class YQMockExamActivity extends BaseExamActivity implements ExamCallback
                         activity.get().useTime = activity.get().enterLeftTime;
                         activity.get().cancelTimer();
                     } else {
-                        activity.get().titleView.setText(TimeFormatter.getInstance().formatCountdown(activity.get().leftTime));
+                        activity.get().titleView.setText(TimeUtils.getInstance().formatCountdown(activity.get().leftTime));
                     }
                     activity.get().leftTime--;
                     break;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
@@ -66,12 +66,12 @@ public class YQMockSubmitSuccessActivity extends BaseActivity {
     Spannable spannable = applyHighlight(markString, 9, 14, getHighlightColorAttr());
     markTextView.setText(spannable);
     ImageView imageView = findViewById(R.id.image_view);
-    imageView.setImageResource(ThemeManager.getInstance()
+    imageView.setImageResource(ViewStyler.getInstance()
         .resolveAttr(this, R.attr.act_mock_submit_success_icon)
         .resourceId);
 
     Button button = findViewById(R.id.button_status);
-    button.setBackgroundResource(ThemeManager.getInstance()
+    button.setBackgroundResource(ViewStyler.getInstance()
         .resolveAttr(this, R.attr.act_common_button_bg_drawable)
         .resourceId);
   }
@@ -89,7 +89,7 @@ public class YQMockSubmitSuccessActivity extends BaseActivity {
   }
 
   private TypedValue getHighlightColorAttr() {
-    return ThemeManager.getInstance()
+    return ViewStyler.getInstance()
         .resolveAttr(this, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
   }
 

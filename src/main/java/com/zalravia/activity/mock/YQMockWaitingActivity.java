@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.zalravia.storage.dao.AnswerRecorder;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.ViewStyler;
+import app.util.TimeUtils;
 import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
@@ -119,7 +119,7 @@ public class YQMockWaitingActivity extends BaseExamActivity {
       inCountdown = false;
       startTimer();
     }
-    sideTitleView.setText(TimeFormatter.getInstance().formatDuration(leftTime));
+    sideTitleView.setText(TimeUtils.getInstance().formatDuration(leftTime));
   }
 
   @SuppressLint("NewApi")
@@ -133,7 +133,7 @@ public class YQMockWaitingActivity extends BaseExamActivity {
     startButton = findViewById(R.id.btn_start);
     sideTitleView = findViewById(R.id.side_text_title);
     startButton.setBackground(ContextCompat.getDrawable(this,
-        ThemeManager.getInstance()
+        ViewStyler.getInstance()
             .resolveAttr(this, R.attr.pop_common_start_exam_green)
             .resourceId));
     findViewById(R.id.divider_one).setBackground(ContextCompat.getDrawable(this, getDividerAttr().resourceId));
@@ -165,12 +165,12 @@ public class YQMockWaitingActivity extends BaseExamActivity {
   }
 
   private TypedValue getCircleAttr() {
-    return ThemeManager.getInstance()
+    return ViewStyler.getInstance()
         .resolveAttr(this, R.attr.act_common_text_circle_drawable);
   }
 
   private TypedValue getDividerAttr() {
-    return ThemeManager.getInstance()
+    return ViewStyler.getInstance()
         .resolveAttr(this, R.attr.color_4bcbbe_4c6382_44b6fe_4c6382);
   }
 
@@ -253,7 +253,7 @@ public class YQMockWaitingActivity extends BaseExamActivity {
             activity.startTimer();
           } else {
             long second = activity.countdownMillis;
-            activity.startButton.setText(activity.getString(R.string.begin_exam_count_down, TimeFormatter.getInstance()
+            activity.startButton.setText(activity.getString(R.string.begin_exam_count_down, TimeUtils.getInstance()
                 .formatCountdown(second)));
           }
           // The countdown drops by one per one-second tick, so the value is treated as seconds
@@ -267,7 +267,7 @@ public class YQMockWaitingActivity extends BaseExamActivity {
             activity.startButton.setEnabled(false);
             activity.onBackPressed();
           } else {
-            activity.sideTitleView.setText(TimeFormatter.getInstance().formatDuration(activity.leftTime));
+            activity.sideTitleView.setText(TimeUtils.getInstance().formatDuration(activity.leftTime));
           }
           activity.leftTime = activity.leftTime - 1;
           break;

@@ -26,11 +26,11 @@ import com.zalravia.activity.BaseActivity2;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.questions.YQMistakeExplainActivity;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.ViewStyler;
+import app.util.TimeUtils;
 import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.YQMockScore;
@@ -247,7 +247,7 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
         this.reportTimeView = (TextView)this.findViewById(R.id.tv_top);
         this.progressMessageView = (TextView)this.findViewById(R.id.language);
         this.recommendView = (TextView)this.findViewById(R.id.tuijian_des);
-        this.recommendView.setTextColor(ContextCompat.getColor(this, ThemeManager.getInstance().resolveAttr(this, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95).resourceId));
+        this.recommendView.setTextColor(ContextCompat.getColor(this, ViewStyler.getInstance().resolveAttr(this, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95).resourceId));
         this.indicatorLine = this.findViewById(android.support.v4.R.id.text);
         this.scoreListLayout = (LinearLayout)this.findViewById(R.id.score_list);
         this.courseRecommendLayout = (RelativeLayout)this.findViewById(R.id.course_tui);
@@ -265,11 +265,11 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
             this.findViewById(R.id.average_view).setAlpha(0.7F);
         }
 
-        this.chartview.setTypedValueColor(ThemeManager.getInstance().resolveAttr(this, R.attr.color_4bcbbe_324866_38b0fb_3586b9));
+        this.chartview.setTypedValueColor(ViewStyler.getInstance().resolveAttr(this, R.attr.color_4bcbbe_324866_38b0fb_3586b9));
         if (this.isBlueSkin) {
-            ThemeManager.getInstance().setViewColor(this, R.id.average_view, R.color.color_6bd8fa);
+            ViewStyler.getInstance().setViewColor(this, R.id.average_view, R.color.color_6bd8fa);
         } else {
-            ThemeManager.getInstance().setViewColor(this, R.id.average_view, R.color.color_4bcbbe);
+            ViewStyler.getInstance().setViewColor(this, R.id.average_view, R.color.color_4bcbbe);
         }
 
     }
@@ -287,25 +287,25 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
                 this.courseNameView.setText(this.getString(R.string.mock_paper_name, new Object[]{mockData.getCourse()}));
             }
 
-            this.thisExamNumView.setText(DensityUtil.getInstance().colorizeText(this, this.getResources().getString(R.string.this_exam_num, new Object[]{mockData.getSubmitCount()}), 0, R.attr.color_222222_6e7e95));
+            this.thisExamNumView.setText(AppStateUtils.getInstance().colorizeText(this, this.getResources().getString(R.string.this_exam_num, new Object[]{mockData.getSubmitCount()}), 0, R.attr.color_222222_6e7e95));
             this.examMaxScoreView.setText(this.formatScore(mockData.getMaxScore()) + this.getString(R.string.score));
             DecimalFormat df2 = new DecimalFormat(this.getString(R.string.decimal_format3));
             if (!TextUtils.isEmpty(mockData.getAverageScore())) {
                 this.examAverageScoreView.setText(df2.format(Double.parseDouble(mockData.getAverageScore())) + this.getString(R.string.score));
             }
 
-            this.allScoreView.setText(DensityUtil.getInstance().colorizeText(this, this.getResources().getString(R.string.all_score, new Object[]{mockData.getTotalScore()}), 0, R.attr.color_ffffff_6e7e95));
+            this.allScoreView.setText(AppStateUtils.getInstance().colorizeText(this, this.getResources().getString(R.string.all_score, new Object[]{mockData.getTotalScore()}), 0, R.attr.color_ffffff_6e7e95));
         }
         if (this.mockScore.getUser_data() != null) {
             UserData userData = this.mockScore.getUser_data();
             this.myScoreView.setText(this.formatScore(userData.getTotalScore()));
-            timeMessage = TimeFormatter.getInstance().formatDuration(userData.getAnswerLength());
+            timeMessage = TimeUtils.getInstance().formatDuration(userData.getAnswerLength());
             // Answer times over 60 seconds use the formatted duration. Up to 60 the raw seconds
             // are shown.
             if (userData.getAnswerLength() > 60) {
-                this.answerTimeView.setText(DensityUtil.getInstance().colorizeText(this, this.getResources().getString(R.string.answer_time, new Object[]{timeMessage}), 0, R.attr.color_ffffff_6e7e95));
+                this.answerTimeView.setText(AppStateUtils.getInstance().colorizeText(this, this.getResources().getString(R.string.answer_time, new Object[]{timeMessage}), 0, R.attr.color_ffffff_6e7e95));
             } else {
-                this.answerTimeView.setText(DensityUtil.getInstance().colorizeText(this, this.getResources().getString(R.string.answer_time_second, new Object[]{userData.getAnswerLength()}), 0, R.attr.color_ffffff_6e7e95));
+                this.answerTimeView.setText(AppStateUtils.getInstance().colorizeText(this, this.getResources().getString(R.string.answer_time_second, new Object[]{userData.getAnswerLength()}), 0, R.attr.color_ffffff_6e7e95));
             }
 
             // A rank of 0 is shown as "--".
@@ -470,7 +470,7 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
         RelativeLayout.LayoutParams indicatorLineParams = null;
         LinearLayout.LayoutParams scrollIndicatorViewParams = null;
         int screenWidth = ScreenUtil.getInstance().getScreenWidth();
-        indicatorLineParams = new RelativeLayout.LayoutParams(DensityUtil.getInstance().dpToPx(1.0F), DensityUtil.getInstance().dpToPx(117.0F));
+        indicatorLineParams = new RelativeLayout.LayoutParams(AppStateUtils.getInstance().dpToPx(1.0F), AppStateUtils.getInstance().dpToPx(117.0F));
         String currentScoreText;
         switch(tabId) {
             case 1001:
@@ -489,7 +489,7 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
                     this.scrollIndicatorView.setText(this.formatScore(this.mockScore.getUser_data().getTotalScore()));
                     // The usable width is the screen width in dp minus 90 dp. It is multiplied by
                     // the score here and divided by the axis range on the next line.
-                    float maxWidth = DensityUtil.getInstance().dpToPx((float)(DensityUtil.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(this.mockScore.getUser_data().getTotalScore()));
+                    float maxWidth = AppStateUtils.getInstance().dpToPx((float)(AppStateUtils.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(this.mockScore.getUser_data().getTotalScore()));
                     // The marker offset is the score's share of the rounded axis range applied to
                     // the usable width. If xAxisLabelTotalScore stayed 0 because the full score
                     // was missing, the float division gives Infinity, and the int cast clamps it
@@ -510,7 +510,7 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
                 if (mockScore.getUser_data().getData().getStats() != null){
                 if (Float.parseFloat(this.mockScore.getUser_data().getData().getStats().getObjectiveScore()) >= 0.0F) {
                     this.scrollIndicatorView.setText(this.formatScore(this.mockScore.getUser_data().getData().getStats().getObjectiveScore()));
-                    float maxWidth = DensityUtil.getInstance().dpToPx((float)(DensityUtil.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(this.mockScore.getUser_data().getData().getStats().getObjectiveScore()));
+                    float maxWidth = AppStateUtils.getInstance().dpToPx((float)(AppStateUtils.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(this.mockScore.getUser_data().getData().getStats().getObjectiveScore()));
                     leftDistance = (int)(maxWidth / Float.parseFloat(String.valueOf(xAxisLabelTotalScore * 5)));
                 }
                 }
@@ -528,24 +528,24 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
                     if (Float.parseFloat(this.mockScore.getUser_data().getData().getStats().getSubjectiveScore()) >= 0.0F) {
                     currentScoreText = this.mockScore.getUser_data().getData().getStats().getSubjectiveScore();
                     this.scrollIndicatorView.setText(this.formatScore(currentScoreText));
-                    float maxWidth = DensityUtil.getInstance().dpToPx((float)(DensityUtil.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(this.mockScore.getUser_data().getData().getStats().getSubjectiveScore()));
+                    float maxWidth = AppStateUtils.getInstance().dpToPx((float)(AppStateUtils.getInstance().pxToDp(screenWidth) - 90) * Float.parseFloat(this.mockScore.getUser_data().getData().getStats().getSubjectiveScore()));
                     leftDistance = (int)(maxWidth / Float.parseFloat(String.valueOf(xAxisLabelTotalScore * 5)));
                 }}
         }
 
-        indicatorLineParams.leftMargin = DensityUtil.getInstance().dpToPx(30.0F) + leftDistance;
+        indicatorLineParams.leftMargin = AppStateUtils.getInstance().dpToPx(30.0F) + leftDistance;
         scrollIndicatorViewParams = new LinearLayout.LayoutParams(-2, -2);
         // The label offset depends on how wide its text is. Decimals or values over 100 get 10 dp,
         // two- and three-digit integers get 15 dp, and single digits get 17 dp. Parsing fails if
         // the indicator text is empty, which happens when the score was blank or never set.
         if (!this.scrollIndicatorView.getText().toString().contains(".") && !(Float.parseFloat(this.scrollIndicatorView.getText().toString()) > 100.0F)) {
             if (Float.parseFloat(this.scrollIndicatorView.getText().toString()) >= 10.0F) {
-                scrollIndicatorViewParams.leftMargin = leftDistance + DensityUtil.getInstance().dpToPx(15.0F);
+                scrollIndicatorViewParams.leftMargin = leftDistance + AppStateUtils.getInstance().dpToPx(15.0F);
             } else {
-                scrollIndicatorViewParams.leftMargin = leftDistance + DensityUtil.getInstance().dpToPx(17.0F);
+                scrollIndicatorViewParams.leftMargin = leftDistance + AppStateUtils.getInstance().dpToPx(17.0F);
             }
         } else {
-            scrollIndicatorViewParams.leftMargin = leftDistance + DensityUtil.getInstance().dpToPx(10.0F);
+            scrollIndicatorViewParams.leftMargin = leftDistance + AppStateUtils.getInstance().dpToPx(10.0F);
         }
 
         this.indicatorLine.setLayoutParams(indicatorLineParams);
@@ -590,10 +590,10 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
                 axisLabel.setTextColor(this.getResources().getColor(axisTextColor.resourceId));
                 // Label widths come from the layout's current measured width. Before the first
                 // layout pass this is 0, so the labels get a zero or negative width.
-                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((this.chartXAxisLayout.getWidth() - DensityUtil.getInstance().dpToPx(30.0F)) / 5, this.chartXAxisLayout.getHeight());
+                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams((this.chartXAxisLayout.getWidth() - AppStateUtils.getInstance().dpToPx(30.0F)) / 5, this.chartXAxisLayout.getHeight());
                 this.chartXAxisLayout.addView(axisLabel, labelParams);
                 View dashedLineView = LayoutInflater.from(this).inflate(R.layout.draw_line_image_view, null);
-                LinearLayout.LayoutParams dashedLineParams = new LinearLayout.LayoutParams((this.dottedLineLayout.getWidth() - DensityUtil.getInstance().dpToPx(30.0F)) / 5, this.dottedLineLayout.getHeight());
+                LinearLayout.LayoutParams dashedLineParams = new LinearLayout.LayoutParams((this.dottedLineLayout.getWidth() - AppStateUtils.getInstance().dpToPx(30.0F)) / 5, this.dottedLineLayout.getHeight());
                 // Dashed line views are added without clearing dottedLineLayout first, so each
                 // redraw appends another six.
                 this.dottedLineLayout.addView(dashedLineView, dashedLineParams);
@@ -806,14 +806,14 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
 
     private void setChartWidth(int xAxisLabelTotalScore, float totalScore, ValueLineChart chart) {
         int screenWidth = ScreenUtil.getInstance().getScreenWidth();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.getInstance().dpToPx(157.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, AppStateUtils.getInstance().dpToPx(157.0F));
         // The chart is only resized when the full score is not already a multiple of the axis
         // scale. Otherwise it keeps its layout width.
         if (totalScore != (float)(xAxisLabelTotalScore * 5)) {
             // The chart is shortened so its right edge lands at the real full score on the rounded
             // axis. For example, a full score of 88 on a 100 axis gives 88% of (screen dp minus
             // 30).
-            layoutParams.width = DensityUtil.getInstance().dpToPx((DensityUtil.getInstance().pxToDp(screenWidth) - 30) * Float.parseFloat("" + totalScore)) / this.roundToScale(totalScore);
+            layoutParams.width = AppStateUtils.getInstance().dpToPx((AppStateUtils.getInstance().pxToDp(screenWidth) - 30) * Float.parseFloat("" + totalScore)) / this.roundToScale(totalScore);
             // This margin is in raw pixels, not dp.
             layoutParams.leftMargin = 60;
             chart.setLayoutParams(layoutParams);
@@ -920,7 +920,7 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
                                         rate.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, up_down_Drawable.resourceId), null);
                                     }
                                 } else if (Float.parseFloat(scale) < 0.0F && isMockScore) {
-                                    rate.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, (ThemeManager.getInstance().resolveAttr(this, R.attr.act_score_compare_down_icon)).resourceId), null);
+                                    rate.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, (ViewStyler.getInstance().resolveAttr(this, R.attr.act_score_compare_down_icon)).resourceId), null);
                                 }
                             }
                         }
@@ -968,22 +968,22 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
         switch(tabId) {
             case 9090:
                 if (selected) {
-                    return ThemeManager.getInstance().resolveAttr(this, R.attr.act_score_left_true_bg_drawable);
+                    return ViewStyler.getInstance().resolveAttr(this, R.attr.act_score_left_true_bg_drawable);
                 }
 
-                return ThemeManager.getInstance().resolveAttr(this, R.attr.act_score_left_false_bg_drawable);
+                return ViewStyler.getInstance().resolveAttr(this, R.attr.act_score_left_false_bg_drawable);
             case 9091:
                 if (selected) {
-                    return ThemeManager.getInstance().resolveAttr(this, R.attr.act_score_middle_true_bg_drawable);
+                    return ViewStyler.getInstance().resolveAttr(this, R.attr.act_score_middle_true_bg_drawable);
                 }
 
-                return ThemeManager.getInstance().resolveAttr(this, R.attr.act_score_middle_false_bg_drawable);
+                return ViewStyler.getInstance().resolveAttr(this, R.attr.act_score_middle_false_bg_drawable);
             case 9092:
                 if (selected) {
-                    return ThemeManager.getInstance().resolveAttr(this, R.attr.act_score_right_true_bg_drawable);
+                    return ViewStyler.getInstance().resolveAttr(this, R.attr.act_score_right_true_bg_drawable);
                 }
 
-                return ThemeManager.getInstance().resolveAttr(this, R.attr.act_score_right_false_bg_drawable);
+                return ViewStyler.getInstance().resolveAttr(this, R.attr.act_score_right_false_bg_drawable);
             default:
                 return new TypedValue();
         }
@@ -999,7 +999,7 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
             Resources.Theme theme = this.getTheme();
             theme.resolveAttribute(R.attr.color_ffffff_f3f3f3, color, true);
         } else {
-            color = ThemeManager.getInstance().resolveAttr(this, R.attr.color_06c1ae_3ca298_44b6fe_3586b9);
+            color = ViewStyler.getInstance().resolveAttr(this, R.attr.color_06c1ae_3ca298_44b6fe_3586b9);
         }
 
         textView.setTextColor(this.getResources().getColor(color.resourceId));

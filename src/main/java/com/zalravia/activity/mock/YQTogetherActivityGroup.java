@@ -39,7 +39,7 @@ import app.common.click.FastClickChecker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.Injection;
@@ -209,7 +209,7 @@ public class YQTogetherActivityGroup extends BaseActivity implements AdapterView
         if (NightModeManager.getInstance().isEnabled(this)) {
             remindSwitch.setChecked(true);
         }
-        ThemeManager.getInstance().applyIcon(this, android.support.v4.R.id.icon, R.drawable.logo);
+        ViewStyler.getInstance().applyIcon(this, android.support.v4.R.id.icon, R.drawable.logo);
 
         // Attached after the initial state is set so that setting it does not log an action or
         // open the prompt.
@@ -227,11 +227,11 @@ public class YQTogetherActivityGroup extends BaseActivity implements AdapterView
     }
 
     private TypedValue getProvinceBgAttr() {
-        return ThemeManager.getInstance().getTypedValue(this, R.attr.dialog_mock_item_province_bg_drawable);
+        return ViewStyler.getInstance().getTypedValue(this, R.attr.dialog_mock_item_province_bg_drawable);
     }
 
     private TypedValue getAccentColorAttr() {
-        return ThemeManager.getInstance().getTypedValue(this, R.attr.color_27c2b2_b2c0d4_38b0fb_b2c0d4);
+        return ViewStyler.getInstance().getTypedValue(this, R.attr.color_27c2b2_b2c0d4_38b0fb_b2c0d4);
     }
 
     /**
@@ -511,7 +511,7 @@ public class YQTogetherActivityGroup extends BaseActivity implements AdapterView
 
                     break;
                 case ENTER_EXAM: {
-                    TypedValue resourceId = ThemeManager.getInstance().getTypedValue(this, R.attr.dialog_mock_item_exam_status_button_drawable);
+                    TypedValue resourceId = ViewStyler.getInstance().getTypedValue(this, R.attr.dialog_mock_item_exam_status_button_drawable);
                     getTheme().resolveAttribute(R.attr.color_ffffff_b2c0d4, textcolor, true);
 
                     statusButton.setText(getString(R.string.enter_the_examination_room));
@@ -870,7 +870,7 @@ public class YQTogetherActivityGroup extends BaseActivity implements AdapterView
             examStatus.setText(R.string.go_retest);
         } else {
             examStatus.setText(R.string.retest);
-            TypedValue diamondResId = ThemeManager.getInstance().getTypedValue(this, R.attr.act_together_group_retest_cost_diamond_icon);
+            TypedValue diamondResId = ViewStyler.getInstance().getTypedValue(this, R.attr.act_together_group_retest_cost_diamond_icon);
             examStatus.setCompoundDrawablesWithIntrinsicBounds(diamondResId.resourceId, 0, 0, 0);
         }
         examStatus.setOnClickListener(new RetestClickListener(this, group));

@@ -37,7 +37,7 @@ import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.utils.ScoreCalculator;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.view.ExamCallbacks;
 import com.zalravia.base.view.YQQWebView;
 import com.zalravia.R;

@@ -43,12 +43,12 @@ import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.store.local.ChallengeRecordStore;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.EventTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.QuestionCache;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.videomodel.YQVideoIntentMessage;
 import com.zalravia.base.view.YQCircleProgressBar;
@@ -391,23 +391,23 @@ public class YQChallengeResultActivity extends BaseActivity2 {
         GuidanceHelper.markGuideDone("PREFERENCE_USER_GUIDE_FINISH_FIRST_CHAPTER");
     }
     private TypedValue getButtonBackgroundAttr() {
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.act_challenge_result_button_challenge_bg_drawable);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_result_button_challenge_bg_drawable);
     }
 
     private TypedValue getButtonTextColorAttr() {
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
     }
 
     private TypedValue getButtonDrawableAttr() {
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.act_challenge_result_button_challenge_drawable);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_result_button_challenge_drawable);
     }
 
     private TypedValue getTextColorAttr() {
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
     }
 
     private TypedValue getStarAttr() {
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.act_challenge_result_big_star_icon);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_result_big_star_icon);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -455,7 +455,7 @@ public class YQChallengeResultActivity extends BaseActivity2 {
         button2TextView.setBackground(ContextCompat.getDrawable(this, getButtonBackgroundAttr().resourceId));
         button3TextView.setBackground(ContextCompat.getDrawable(this, getButtonBackgroundAttr().resourceId));
         button1TextView.setBackground(ContextCompat.getDrawable(this, getButtonBackgroundAttr().resourceId));
-        reRibbon.setBackground(ContextCompat.getDrawable(this,  ThemeManager.getInstance().resolveAttribute(this, R.attr.act_challenge_result_ribbon_icon).resourceId));
+        reRibbon.setBackground(ContextCompat.getDrawable(this,  ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_result_ribbon_icon).resourceId));
 
 
 
@@ -470,7 +470,7 @@ public class YQChallengeResultActivity extends BaseActivity2 {
         if (!isRandomChallenge) {
             if ((level.getType() == 2) || (correctCount < questionCount * 0.6)) {
                 btnNext.setEnabled(false);
-                btnNext.setTextColor(ContextCompat.getColor(this, ThemeManager.getInstance().resolveAttribute(this, R.attr.color_d7d7d7_1a3358).resourceId));
+                btnNext.setTextColor(ContextCompat.getColor(this, ViewStyler.getInstance().resolveAttribute(this, R.attr.color_d7d7d7_1a3358).resourceId));
             }
 
             this.findViewById(R.id.button2).setVisibility(level.getType() == 2 ? View.VISIBLE : View.GONE);
@@ -479,7 +479,7 @@ public class YQChallengeResultActivity extends BaseActivity2 {
             // icon.
             this.findViewById(R.id.bottom_bar).setVisibility(View.GONE);
             button2TextView.setText(R.string.one_more);
-            typedMainColor = ThemeManager.getInstance().resolveAttribute(this, R.attr.act_challenge_result_big_yes_icon);
+            typedMainColor = ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_result_big_yes_icon);
             starOneImageView.setImageResource(typedMainColor.resourceId);
             starTwoImageView.setImageResource(typedMainColor.resourceId);
             starThreadImageView.setImageResource(typedMainColor.resourceId);
@@ -487,7 +487,7 @@ public class YQChallengeResultActivity extends BaseActivity2 {
 
         YQCircleProgressBar circleProgressBar = (YQCircleProgressBar) (this.findViewById(R.id.circle_progress));
         circleProgressBar.setTextView((TextView) this.findViewById(R.id.progress));
-        circleProgressBar.setBgProgressBarColor(ThemeManager.getInstance().resolveAttribute(this, com.hyphenate.helpdesk.R.attr.color_ffffff_09182d).resourceId);
+        circleProgressBar.setBgProgressBarColor(ViewStyler.getInstance().resolveAttribute(this, com.hyphenate.helpdesk.R.attr.color_ffffff_09182d).resourceId);
         if (questionCount == 0) {
             showToast(R.string.unknown_error);
             finish();
@@ -513,10 +513,10 @@ public class YQChallengeResultActivity extends BaseActivity2 {
             rightLvTextView.setTextColor(ContextCompat.getColor(this, typedSubColor.resourceId));  //本关排行颜色
 
             ((TextView) this.findViewById(R.id.progress)).setTextColor(ContextCompat.getColor(this, typedSubColor.resourceId));
-            circleProgressBar.setProgressColor(ContextCompat.getColor(this, ThemeManager.getInstance().resolveAttribute(this, R.attr.color_ffcf4c_6e7e95).resourceId),
-                                               ContextCompat.getColor(this, ThemeManager.getInstance().resolveAttribute(this, R.attr.color_f3e5cb_0c203c_fff1c9_0c203c).resourceId));
+            circleProgressBar.setProgressColor(ContextCompat.getColor(this, ViewStyler.getInstance().resolveAttribute(this, R.attr.color_ffcf4c_6e7e95).resourceId),
+                                               ContextCompat.getColor(this, ViewStyler.getInstance().resolveAttribute(this, R.attr.color_f3e5cb_0c203c_fff1c9_0c203c).resourceId));
             button1TextView.setText(R.string.show_off);
-            typedIcon = ThemeManager.getInstance().resolveAttribute(this, R.attr.act_challenge_result_sunshine_icon);
+            typedIcon = ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_result_sunshine_icon);
         } else {
             TypedValue typedLineColor = new TypedValue();
             TypedValue typedCircleColor = new TypedValue();
@@ -528,7 +528,7 @@ public class YQChallengeResultActivity extends BaseActivity2 {
             button1TextView.setText(R.string.comfort);
 
             textResult.setText(R.string.try_harder);
-            typedIcon = ThemeManager.getInstance().resolveAttribute(this, R.attr.act_challenge_result_rain_icon);
+            typedIcon = ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_result_rain_icon);
         }
         bgImg.setBackgroundResource(typedIcon.resourceId);
         ((TextView) this.findViewById(R.id.correct_ratio)).setText(
@@ -552,12 +552,12 @@ public class YQChallengeResultActivity extends BaseActivity2 {
             rateDialog.setOnDismissListener(new RateDialogDismissListener(this));
             // The window size and button lookups come after show(), once the dialog content
             // exists. The width is fixed at 300 dp and the height wraps the content.
-            rateDialog.getWindow().setLayout(DensityUtil.getInstance().dpToPx(300), ViewGroup.LayoutParams.WRAP_CONTENT);
+            rateDialog.getWindow().setLayout(AppStateUtils.getInstance().dpToPx(300), ViewGroup.LayoutParams.WRAP_CONTENT);
             rateDialog.findViewById(R.id.button_give_review).setOnClickListener(clickListener);
             rateDialog.findViewById(R.id.button_next_time).setOnClickListener(clickListener);
             rateDialog.findViewById(R.id.button_ignore).setOnClickListener(clickListener);
             rateDialog.findViewById(R.id.button_give_review)
-                    .setBackground(ContextCompat.getDrawable(this, ThemeManager.getInstance().resolveAttribute(this, R.attr.act_challenge_result_button_bg_drawable).resourceId));
+                    .setBackground(ContextCompat.getDrawable(this, ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_result_button_bg_drawable).resourceId));
             rateDialog.findViewById(R.id.button_next_time)
                     .setBackground(ContextCompat.getDrawable(this, this.getButtonDrawableAttr().resourceId));
             rateDialog.findViewById(R.id.button_ignore)

@@ -18,7 +18,7 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQEntry;
 import com.zalravia.logicprocessor.model.mission.YQMapEntryRepository;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.base.view.YQViewPager;
 import com.zalravia.R;
 
@@ -222,7 +222,7 @@ public class YQEntryListActivity extends BaseActivity implements ViewPager.OnPag
                 this.tabBackgroundViews[i].setBackgroundResource(this.typedValue.resourceId);
                 // This replaces the shared typedValue with the one ThemeManager returns, so later
                 // resolveAttribute calls in this loop write into that object.
-                typedValue = ThemeManager.getInstance().resolveAttribute(this, R.attr.color_27c2b2_4c6382_38b0fb_3586b9);
+                typedValue = ViewStyler.getInstance().resolveAttribute(this, R.attr.color_27c2b2_4c6382_38b0fb_3586b9);
                 this.topTabTexts[i].setTextColor(getResources().getColor(typedValue.resourceId));
                 this.bottomTabTexts[i].setTextColor(getResources().getColor(typedValue.resourceId));
             } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.PreferenceHelper;
 import app.util.TimeUtils;
 import com.zalravia.R;
@@ -53,7 +53,7 @@ public class YQErrorLibraryActivity extends YQBaseErrorLibraryActivity {
         // rest of the day even if the screen closes mid-animation.
         PreferenceHelper.getInstance().putBoolean("PREFERENCE_ERROR_LIBRARY_CLOSE_TIP", true);
         // Slides the tip 180 dp to the right over one second rather than hiding it at once.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipView, "translationX", 0.0F, DensityUtil.getInstance().dp2px(180.0F));
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipView, "translationX", 0.0F, AppStateUtils.getInstance().dp2px(180.0F));
         objectAnimator.setDuration(1000);
         objectAnimator.start();
 

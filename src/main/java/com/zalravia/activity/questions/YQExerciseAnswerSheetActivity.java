@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.ExerciseAnswerSheetAdapter;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQMapFunctionRepository;
 import com.zalravia.R;
@@ -108,7 +108,7 @@ public class YQExerciseAnswerSheetActivity extends BaseActivity implements Adapt
     }
 
     private TypedValue resolveStatsColorAttr() {
-        return ThemeManager.getInstance().resolveAttribute(this, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -120,7 +120,7 @@ public class YQExerciseAnswerSheetActivity extends BaseActivity implements Adapt
         GridView gridView = (GridView) findViewById(R.id.grid_view);
         TextView clearRecordButton = (TextView) findViewById(R.id.button_clear_record);
 
-        clearRecordButton.setBackground(ContextCompat.getDrawable(this, ThemeManager.getInstance().resolveAttribute(this, R.attr.act_common_button_bg_drawable).resourceId));
+        clearRecordButton.setBackground(ContextCompat.getDrawable(this, ViewStyler.getInstance().resolveAttribute(this, R.attr.act_common_button_bg_drawable).resourceId));
         gridView.setOnItemClickListener(this);
         adapter = new ExerciseAnswerSheetAdapter(this);
         // statsJson may still be null here if parsing failed in onCreate.

@@ -16,7 +16,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.CommodityPagerAdapter;
 import com.zalravia.fragment.YQMissionTypeFragment;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -119,9 +119,9 @@ public class YQMissionTypeActivity extends BaseActivity {
     {
         TypedValue typedValue;
         if (isSubject1) {
-            typedValue = ThemeManager.getInstance().resolveAttr(this, R.attr.act_mission_type_tab_certification_icon);
+            typedValue = ViewStyler.getInstance().resolveAttr(this, R.attr.act_mission_type_tab_certification_icon);
         } else {
-            typedValue = ThemeManager.getInstance().resolveAttr(this, R.attr.act_mission_type_tab_recruitment_icon);
+            typedValue = ViewStyler.getInstance().resolveAttr(this, R.attr.act_mission_type_tab_recruitment_icon);
         }
         return typedValue;
     }

@@ -33,7 +33,7 @@ import com.zalravia.util.MemoryChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.QuestionCache;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.view.ExamCallbacks;
 import com.zalravia.base.view.YQQWebView;
 import com.zalravia.R;
@@ -476,7 +476,7 @@ public class YQMistakeChallengeActivity extends BaseActivity
         setCountText(false, chapterRandom, isNightMode, remainingCount);
 
         modeCheckBox = findViewById(R.id.check_box);
-        TypedValue typedValue =ThemeManager.getInstance().resolveAttr(this, R.attr.act_common_button_check_box_drawable);
+        TypedValue typedValue =ViewStyler.getInstance().resolveAttr(this, R.attr.act_common_button_check_box_drawable);
         modeCheckBox.setButtonDrawable(ContextCompat.getDrawable(this, typedValue.resourceId));
         modeCheckBox.setOnCheckedChangeListener(this);
         findViewById(R.id.left_question).setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class YQMistakeChallengeActivity extends BaseActivity
 
         if (isChecked)
         {
-            typedValue = ThemeManager.getInstance().resolveAttr(this, R.attr.color_27c2b2_425371_38b0fb_425371);
+            typedValue = ViewStyler.getInstance().resolveAttr(this, R.attr.color_27c2b2_425371_38b0fb_425371);
             removeMode = true;
 
         }

@@ -23,12 +23,12 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQMapFunctionRepository;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -237,10 +237,10 @@ public class YQMistakeExplainActivity extends QuestionBaseActivity implements Se
         int count = questionList.size();
         // Splits the screen width, minus 16dp padding on each side, evenly across the questions.
         // count is at least 1 here because loadData finishes on an empty list.
-        int thumbWidth = (ScreenUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp2px(32.0F)) / count;
+        int thumbWidth = (ScreenUtil.getInstance().getScreenWidth() - AppStateUtils.getInstance().dp2px(32.0F)) / count;
         //ThumbDrawable 宽度不小于 30dp
-        if (thumbWidth <= DensityUtil.getInstance().dp2px(30.0F)) {
-            thumbWidth = DensityUtil.getInstance().dp2px(30.0F);
+        if (thumbWidth <= AppStateUtils.getInstance().dp2px(30.0F)) {
+            thumbWidth = AppStateUtils.getInstance().dp2px(30.0F);
         }
         seekBar.setThumb(createThumbDrawable(thumbWidth));
         seekBar.setThumbOffset(0);
@@ -253,10 +253,10 @@ public class YQMistakeExplainActivity extends QuestionBaseActivity implements Se
         thumbLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Centres the label over the first thumb position, assuming the label is 35dp wide:
         // padding plus half the thumb width minus half the label width.
-        thumbBaseMargin = (DensityUtil.getInstance().dp2px(16.0F) + ((thumbWidth/2) - DensityUtil.getInstance().dp2px(35.0F) / 2)) ;
+        thumbBaseMargin = (AppStateUtils.getInstance().dp2px(16.0F) + ((thumbWidth/2) - AppStateUtils.getInstance().dp2px(35.0F) / 2)) ;
         // Spreads the travel left after one thumb width over count-1 steps. A single question
         // divides by 1 to avoid division by zero.
-        thumbStep = (ScreenUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp2px(32.0F) - thumbWidth) / ((count -1) <=0 ? 1 : (count -1));
+        thumbStep = (ScreenUtil.getInstance().getScreenWidth() - AppStateUtils.getInstance().dp2px(32.0F) - thumbWidth) / ((count -1) <=0 ? 1 : (count -1));
         updateThumbPosition(currentIndex);
     }
 
@@ -555,13 +555,13 @@ public class YQMistakeExplainActivity extends QuestionBaseActivity implements Se
      * 创建滑动条的圆角指示块
      */
     private GradientDrawable createThumbDrawable(int width) {
-        int height = DensityUtil.getInstance().dp2px(20.0F);
+        int height = AppStateUtils.getInstance().dp2px(20.0F);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(ContextCompat.getColor(this,
-                ThemeManager.getInstance()
-                        .getAttrValue(this, R.attr.color_4bcbbe_4c6382_44b6fe_4c6382).resourceId));
-        drawable.setCornerRadius(DensityUtil.getInstance().dp2px(10.0F));
+                ViewStyler.getInstance()
+                        .resolveAttrValue(this, R.attr.color_4bcbbe_4c6382_44b6fe_4c6382).resourceId));
+        drawable.setCornerRadius(AppStateUtils.getInstance().dp2px(10.0F));
         drawable.setSize(width, height);
         return drawable;
     }
@@ -571,8 +571,8 @@ public class YQMistakeExplainActivity extends QuestionBaseActivity implements Se
      */
     private void setSeeMistakeStyle(int tipTextId, int imgResId, int colorResId) {
         seeMistakeButton.setText(tipTextId);
-        ThemeManager.getInstance().setTextDrawable(this, seeMistakeButton, imgResId);
-        ThemeManager.getInstance().setTextColor(this, seeMistakeButton, colorResId);
+        ViewStyler.getInstance().setTextDrawable(this, seeMistakeButton, imgResId);
+        ViewStyler.getInstance().setTextColor(this, seeMistakeButton, colorResId);
     }
 
     /**
@@ -600,8 +600,8 @@ public class YQMistakeExplainActivity extends QuestionBaseActivity implements Se
     private void setChooseItemState(int visibility, int imgResId, int colorResId) {
         TextView chooseItem = (TextView) findViewById(R.id.choose_item);
         groupView.setVisibility(visibility);
-        ThemeManager.getInstance().setTextDrawable(this, chooseItem, imgResId);
-        ThemeManager.getInstance().setTextColor(this, chooseItem, colorResId);
+        ViewStyler.getInstance().setTextDrawable(this, chooseItem, imgResId);
+        ViewStyler.getInstance().setTextColor(this, chooseItem, colorResId);
     }
 
     /**

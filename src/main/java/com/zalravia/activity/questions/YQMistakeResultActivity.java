@@ -18,7 +18,7 @@ import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.QuestionCache;
-import com.zalravia.util.ThemeManager;
+import app.util.ViewStyler;
 import com.zalravia.base.view.YQCircleProgressBar;
 import com.zalravia.R;
 
@@ -154,8 +154,8 @@ public class YQMistakeResultActivity extends BaseActivity {
         // Integer percent, truncated: 2 right of 3 shows 66. cardsCount must be nonzero.
         circleProgressBar.setProgress(correctCount * 100 / cardsCount, false);
         circleProgressBar.setIsStartBottom(true);
-        findViewById(R.id.bg_img).setBackgroundResource(ThemeManager.getInstance().getAttrValue(this, R.attr.act_mistake_result_bg_icon).resourceId);
-        int foreGroundColor = ThemeManager.getInstance().getAttrValue(this, R.attr.color_4bcbbe_4c6382_44b6fe_4c6382).resourceId;
+        findViewById(R.id.bg_img).setBackgroundResource(ViewStyler.getInstance().resolveAttrValue(this, R.attr.act_mistake_result_bg_icon).resourceId);
+        int foreGroundColor = ViewStyler.getInstance().resolveAttrValue(this, R.attr.color_4bcbbe_4c6382_44b6fe_4c6382).resourceId;
         circleProgressBar.setForeGroundColor(ContextCompat.getColor(this, foreGroundColor));
 
         map = YQUserMaps.getInstance().getMapById(missionId);

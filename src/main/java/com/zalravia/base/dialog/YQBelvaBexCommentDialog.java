@@ -28,7 +28,7 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.view.discussview.YQCommentRulesDialog;
 
 import app.core.common.helper.KeyboardHelper;
-import app.core.common.widget.SoftKeyboardWatcher;
+import app.mission.popup.SoftKeyboardWatcher;
 import app.cache.CommentDao;
 
 import java.util.regex.Matcher;

@@ -13,7 +13,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import com.common.core.lesson.LessonStateHelper;
-import app.core.lesson.LessonStatusResolver;
+import app.mission.adapter.LessonStatusResolver;
 import app.core2.error.ApiError;
 
 /**

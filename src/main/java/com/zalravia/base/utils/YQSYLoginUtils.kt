@@ -1248,7 +1248,7 @@ open class YQSYLoginUtils {
      */
     private fun reportAuthDeviceInfo(activity: HostView) {
         try {
-            ActiveLogHelper.logOperation(7201, activity.getParams())
+            ActiveLogHelper.logOperation(7201, activity.getHostTrackParams())
         } catch (e: Exception) {
             e.printStackTrace()
         }

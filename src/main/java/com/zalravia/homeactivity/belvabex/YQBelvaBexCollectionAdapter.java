@@ -73,31 +73,31 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
     }
 
     private TypedValue getItemBackgroundAttr() {
-        return ResourceResolver.getInstance().resolveAttrValue(H, R.attr.bg_collection_b_d_item);
+        return ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.bg_collection_b_d_item);
     }
 
     private TypedValue getConcernedBackgroundAttr() {
-        return ResourceResolver.getInstance().resolveAttrValue(H, R.attr.bg_light_collection_concerned);
+        return ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.bg_light_collection_concerned);
     }
 
     private TypedValue getFollowPlanBackgroundAttr() {
-        return ResourceResolver.getInstance().resolveAttrValue(H, R.attr.bg_collection_follow_plan);
+        return ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.bg_collection_follow_plan);
     }
 
     private TypedValue getFollowedTextColorAttr() {
-        return ResourceResolver.getInstance().resolveAttrValue(H, R.attr.color_9b9b9b_a0a0a0);
+        return ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.color_9b9b9b_a0a0a0);
     }
 
     private TypedValue getNextIconAttr() {
-        return ResourceResolver.getInstance().resolveAttrValue(H, R.attr.com_next_default_icon);
+        return ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.com_next_default_icon);
     }
 
     private TypedValue getAnthologyBackgroundAttr() {
-        return ResourceResolver.getInstance().resolveAttrValue(H, R.attr.bg_light_anthology_no_line_drawable);
+        return ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.bg_light_anthology_no_line_drawable);
     }
 
     private TypedValue getUnfollowedTextColorAttr() {
-        return ResourceResolver.getInstance().resolveAttrValue(H, R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe);
+        return ResourceResolver.getInstance().resolveAttrValue(mContext, R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe);
     }
 
     private void handleLookAllClick(YQVideoGroupBean collectionItem, BaseQuickAdapter adapter, View view, int position) {
@@ -111,7 +111,7 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
         // the layout uses the scaled width.
         int fixImageWidth = bitmap.getWidth();
         int fixImageHeight = bitmap.getHeight();
-        int maxHeight = AppRuntime.getInstance().dpToPx(H, 177f);
+        int maxHeight = AppRuntime.getInstance().dpToPx(mContext, 177f);
         // Fits the cover to the 177dp row height. For example, with maxHeight 531px, an
         // 800px-high, 600px-wide bitmap gives a scale of 0.66375 and a scaledWidth of 398.
         double scale = (double) maxHeight / fixImageHeight;
@@ -133,18 +133,18 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
             ((RelativeLayout.LayoutParams) coverParams).addRule(RelativeLayout.CENTER_HORIZONTAL);
             // The blurred backdrop is loaded again from the first big video's cover URL, the same
             // image the bitmap came from. It fills the sides left by the narrower portrait cover.
-            GlideImageLoader.loadBlurredImage(H, bigVideoList.get(0).getCoverUrl(), ivCollectionBlur);
+            GlideImageLoader.loadBlurredImage(mContext, bigVideoList.get(0).getCoverUrl(), ivCollectionBlur);
         } else {
             ivCollectionBlur.setVisibility(View.VISIBLE);
             ivCollectionBlur.setImageBitmap(bitmap);
             // In landscape the blur view itself shows the bitmap at full width, so the separate
             // cover view is hidden.
             ivCollectionCover.setVisibility(View.GONE);
-            rlVideoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppRuntime.getInstance().dpToPx(H, 177f));
-            coverParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppRuntime.getInstance().dpToPx(H, 177f));
+            rlVideoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppRuntime.getInstance().dpToPx(mContext, 177f));
+            coverParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppRuntime.getInstance().dpToPx(mContext, 177f));
         }
-        RelativeLayout rlVideo = helper.k(R.id.rl_collection_video_mask);
-        RelativeLayout videoLayout = helper.k(R.id.rl_collection_light_video_view);
+        RelativeLayout rlVideo = helper.getView(R.id.rl_collection_video_mask);
+        RelativeLayout videoLayout = helper.getView(R.id.rl_collection_light_video_view);
         // Both the mask and the video container get the same params, so the player overlays the
         // cover exactly.
         rlVideo.setLayoutParams(rlVideoParams);
@@ -160,36 +160,36 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
     }
 
     @Override
-    public void N(final BaseViewHolder helper, final YQVideoGroupBean item) {
+    public void convert(final BaseViewHolder helper, final YQVideoGroupBean item) {
         // 减去头部占用的 1 位
         int position = helper.getAdapterPosition() - 1;
         List<YQVideoGroupBean> videos = item.getVideos();
 
         // 合集列表
         if (collectionModel == 1 || collectionModel == 4 || collectionModel == 2 || collectionModel == 5) {
-            helper.r(R.id.ll_collection, getItemBackgroundAttr().resourceId);
+            helper.setBackgroundRes(R.id.ll_collection, getItemBackgroundAttr().resourceId);
             // 重新设置 左右 margin
-            LinearLayout llCollection = helper.k(R.id.ll_collection);
+            LinearLayout llCollection = helper.getView(R.id.ll_collection);
             LinearLayout.LayoutParams llCollectionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            llCollectionParams.setMargins(AppRuntime.getInstance().dpToPx(H, 13), 0, AppRuntime.getInstance().dpToPx(H, 13), 0);
+            llCollectionParams.setMargins(AppRuntime.getInstance().dpToPx(mContext, 13), 0, AppRuntime.getInstance().dpToPx(mContext, 13), 0);
             llCollection.setLayoutParams(llCollectionParams);
 
-            helper.t(R.id.collection_line, false);
-            helper.t(R.id.collection_bottom, true);
-            helper.t(R.id.collection_recycler_top, false);
-            TextView tvTitle = helper.k(R.id.tv_collection_title);
+            helper.setGone(R.id.collection_line, false);
+            helper.setGone(R.id.collection_bottom, true);
+            helper.setGone(R.id.collection_recycler_top, false);
+            TextView tvTitle = helper.getView(R.id.tv_collection_title);
             tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, getNextIconAttr().resourceId, 0);
         } else {
-            helper.t(R.id.collection_recycler_top, true);
+            helper.setGone(R.id.collection_recycler_top, true);
         }
 
         // loading view 默认隐藏
-        helper.t(R.id.ll_follow_loading_view, false);
+        helper.setGone(R.id.ll_follow_loading_view, false);
 
         // 轻学视频
         if (collectionModel == 2 || collectionModel == 5) {
-            helper.L(R.id.collection_video_margin_monitor_top, helper);
-            helper.L(R.id.collection_video_margin_monitor_bottom, helper);
+            helper.setTag(R.id.collection_video_margin_monitor_top, helper);
+            helper.setTag(R.id.collection_video_margin_monitor_bottom, helper);
 
             // 轻学视频大图
             ArrayList<YQVideoGroupBean> bigVideoList;
@@ -203,22 +203,22 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
             }
             // 轻学视频大图为空，隐藏轻学视频区域
             if (bigVideoList == null || bigVideoList.isEmpty()) {
-                helper.t(R.id.rl_light_collection_video_view, false);
+                helper.setGone(R.id.rl_light_collection_video_view, false);
             } else {
                 // 轻学视频时长
-                helper.N(R.id.tv_collection_duration, TimeUtils.getInstance().formatDurationMs(bigVideoList.get(0).getDuration() * 1000L));
+                helper.setText(R.id.tv_collection_duration, TimeUtils.getInstance().formatDurationMs(bigVideoList.get(0).getDuration() * 1000L));
 
-                helper.L(R.id.collection_light_video_view, helper);
-                helper.L(R.id.rl_collection_video_mask, helper);
-                helper.c(R.id.rl_collection_video_mask);
+                helper.setTag(R.id.collection_light_video_view, helper);
+                helper.setTag(R.id.rl_collection_video_mask, helper);
+                helper.addOnClickListener(R.id.rl_collection_video_mask);
 
-                ImageView ivCollectionBlur = helper.k(R.id.iv_collection_blur);
-                ImageView ivCollectionCover = helper.k(R.id.iv_collection_cover);
+                ImageView ivCollectionBlur = helper.getView(R.id.iv_collection_blur);
+                ImageView ivCollectionCover = helper.getView(R.id.iv_collection_cover);
                 // The portrait mask width is the screen width minus 30dp.
-                final int screenWidth = ConfigManager.getInstance().getScreenWidth() - AppRuntime.getInstance().dpToPx(H, 30f);
+                final int screenWidth = ConfigManager.getInstance().getScreenWidth() - AppRuntime.getInstance().dpToPx(mContext, 30f);
                 // The cover arrives asynchronously. By the time it does, the holder may already be
                 // bound to another item, and the result is still applied to the captured views.
-                GlideImageLoader.loadBitmap(H, bigVideoList.get(0).getCoverUrl(), bitmap -> {
+                GlideImageLoader.loadBitmap(mContext, bigVideoList.get(0).getCoverUrl(), bitmap -> {
                     applyCoverBitmap(item, ivCollectionBlur, screenWidth, bigVideoList, ivCollectionCover, helper, bitmap);
                 });
 
@@ -226,7 +226,7 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
                 if (isFirstLoadVideo && position == 0 && AppConfig.getInstance().isAutoPlayVideo()) {
                     if (autoPlayFirstVideoListener != null) {
                         isFirstLoadVideo = false;
-                        autoPlayFirstVideoListener.onAutoPlayFirstVideo(this, helper.k(R.id.rl_collection_video_mask), position);
+                        autoPlayFirstVideoListener.onAutoPlayFirstVideo(this, helper.getView(R.id.rl_collection_video_mask), position);
                     }
                 }
 
@@ -234,37 +234,37 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
                 if (isClickTopTab && playingIndex != -1 && playingIndex == position) {
                     if (autoPlayFirstVideoListener != null) {
                         isClickTopTab = false;
-                        autoPlayFirstVideoListener.onAutoPlayFirstVideo(this, helper.k(R.id.rl_collection_video_mask), position);
+                        autoPlayFirstVideoListener.onAutoPlayFirstVideo(this, helper.getView(R.id.rl_collection_video_mask), position);
                     }
                 }
             }
         } else {
-            helper.t(R.id.rl_light_collection_video_view, false);
+            helper.setGone(R.id.rl_light_collection_video_view, false);
         }
 
         TypedValue typedValue = new TypedValue();
-        H.getTheme().resolveAttribute(R.attr.bg_light_learning_video, typedValue, true);
+        mContext.getTheme().resolveAttribute(R.attr.bg_light_learning_video, typedValue, true);
         int drawableId = typedValue.resourceId;
         // 合集标题
-        helper.N(R.id.tv_collection_title, item.getName());
+        helper.setText(R.id.tv_collection_title, item.getName());
         // 合集头像
-        ImageView ivCollectionAvatar = helper.k(R.id.iv_collection_head);
-        GlideImageLoader.loadCircleImage(H, item.getIcon(), ivCollectionAvatar, drawableId);
+        ImageView ivCollectionAvatar = helper.getView(R.id.iv_collection_head);
+        GlideImageLoader.loadCircleImage(mContext, item.getIcon(), ivCollectionAvatar, drawableId);
         // 头像背景遮罩
-        helper.t(R.id.bg_group_img_mark, groupMarkVisible);
+        helper.setGone(R.id.bg_group_img_mark, groupMarkVisible);
 
         // 关注
-        TextView tvCollectionConcerned = helper.k(R.id.tv_collection_concerned);
-        helper.c(R.id.tv_collection_concerned);
-        helper.L(R.id.tv_collection_concerned, helper);
+        TextView tvCollectionConcerned = helper.getView(R.id.tv_collection_concerned);
+        helper.addOnClickListener(R.id.tv_collection_concerned);
+        helper.setTag(R.id.tv_collection_concerned, helper);
 
         // This mutates the view's existing params in place, so the height applies on the next
         // layout without calling setLayoutParams.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvCollectionConcerned.getLayoutParams();
         if (collectionModel == 1 || collectionModel == 4 || collectionModel == 2 || collectionModel == 5) {
-            layoutParams.height = AppRuntime.getInstance().dpToPx(H, 24f);
+            layoutParams.height = AppRuntime.getInstance().dpToPx(mContext, 24f);
         } else {
-            layoutParams.height = AppRuntime.getInstance().dpToPx(H, 23f);
+            layoutParams.height = AppRuntime.getInstance().dpToPx(mContext, 23f);
         }
         // tabType must be set before binding, because a null value throws here. On the follow tab
         // every item is already followed, so the button is hidden.
@@ -272,42 +272,42 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
             tvCollectionConcerned.setVisibility(View.GONE);
         } else {
             tvCollectionConcerned.setVisibility(View.VISIBLE);
-            if (item.getConcerned() == 1) {
+            if (item.getConcerned()) {
                 if (collectionModel == 1 || collectionModel == 4 || collectionModel == 2 || collectionModel == 5) {
                     tvCollectionConcerned.setTextSize(14);
                     tvCollectionConcerned.setSelected(false);
                     tvCollectionConcerned.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tvCollectionConcerned.setBackground(ContextCompat.getDrawable(H, getFollowPlanBackgroundAttr().resourceId));
+                    tvCollectionConcerned.setBackground(ContextCompat.getDrawable(mContext, getFollowPlanBackgroundAttr().resourceId));
                 } else {
-                    tvCollectionConcerned.setBackground(ContextCompat.getDrawable(H, getConcernedBackgroundAttr().resourceId));
+                    tvCollectionConcerned.setBackground(ContextCompat.getDrawable(mContext, getConcernedBackgroundAttr().resourceId));
                 }
-                tvCollectionConcerned.setTextColor(ContextCompat.getColor(H, getFollowedTextColorAttr().resourceId));
+                tvCollectionConcerned.setTextColor(ContextCompat.getColor(mContext, getFollowedTextColorAttr().resourceId));
                 // In the followed state this overrides the typeface set a few lines above, so the
                 // final style is always the default typeface.
                 tvCollectionConcerned.setTypeface(Typeface.DEFAULT);
-                tvCollectionConcerned.setText(H.getString(R.string.followed));
+                tvCollectionConcerned.setText(mContext.getString(R.string.followed));
             } else {
                 if (collectionModel == 1 || collectionModel == 4 || collectionModel == 2 || collectionModel == 5) {
                     tvCollectionConcerned.setTextSize(14);
-                    tvCollectionConcerned.setText(H.getString(R.string.follow_txt));
+                    tvCollectionConcerned.setText(mContext.getString(R.string.follow_txt));
                     tvCollectionConcerned.setSelected(true);
                     tvCollectionConcerned.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tvCollectionConcerned.setBackground(ContextCompat.getDrawable(H, getFollowPlanBackgroundAttr().resourceId));
+                    tvCollectionConcerned.setBackground(ContextCompat.getDrawable(mContext, getFollowPlanBackgroundAttr().resourceId));
                 } else {
-                    tvCollectionConcerned.setText(H.getString(R.string.collection_concerned));
-                    tvCollectionConcerned.setBackground(ContextCompat.getDrawable(H, getAnthologyBackgroundAttr().resourceId));
+                    tvCollectionConcerned.setText(mContext.getString(R.string.collection_concerned));
+                    tvCollectionConcerned.setBackground(ContextCompat.getDrawable(mContext, getAnthologyBackgroundAttr().resourceId));
                 }
                 // The colour is looked up from a theme attribute, so it follows the current day or
                 // night theme.
                 int unfollowedContentColor = getUnfollowedTextColorAttr().resourceId;
-                tvCollectionConcerned.setTextColor(ContextCompat.getColor(H, unfollowedContentColor));
+                tvCollectionConcerned.setTextColor(ContextCompat.getColor(mContext, unfollowedContentColor));
                 tvCollectionConcerned.setTypeface(Typeface.DEFAULT_BOLD);
             }
         }
 
         // 视频列表
-        RecyclerView rvList = helper.k(R.id.collection_recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(H);
+        RecyclerView rvList = helper.getView(R.id.collection_recycler_view);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvList.setLayoutManager(linearLayoutManager);
 
@@ -315,7 +315,7 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
         // list's scroll position is therefore not kept across recycling.
         YQCollectionListAdapter collectionListAdapter = new YQCollectionListAdapter();
         rvList.setAdapter(collectionListAdapter);
-        collectionListAdapter.G1(videos);
+        collectionListAdapter.setNewData(videos);
         collectionListAdapter.setCollectionModel(collectionModel);
 
         // 收集需要上报曝光的视频 id
@@ -335,12 +335,12 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
         }
 
         // 查看全部
-        collectionListAdapter.I1((adapter, view, position1) -> handleLookAllClick(item, adapter, view, position1));
+        collectionListAdapter.setOnItemChildClickListener((adapter, view, position1) -> handleLookAllClick(item, adapter, view, position1));
 
         // 合集头像点击
-        helper.c(R.id.iv_collection_head);
+        helper.addOnClickListener(R.id.iv_collection_head);
         // 视频列表项点击
-        collectionListAdapter.L1((adapter, view, position1) -> dispatchItemClick(adapter, view, position1));
+        collectionListAdapter.setOnItemClickListener((adapter, view, position1) -> dispatchItemClick(adapter, view, position1));
     }
 
     private AutoPlayFirstVideoListener autoPlayFirstVideoListener; // 自动播放视频回调

@@ -159,9 +159,9 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
         helper.setText(R.id.tv_duration, TimeUtils.getInstance().formatDurationMs(item.getDuration() * 1000L));
         helper.getConvertView().setTag(item);
         //红点是否显示
-        helper.t(R.id.recall_red_dot, item.isHasNew());
+        helper.setGone(R.id.recall_red_dot, item.isHasNew());
 
-        helper.r(R.id.iv_mask, bgVideoAttr.resourceId);
+        helper.setBackgroundRes(R.id.iv_mask, bgVideoAttr.resourceId);
 
         final ImageView iv_blur = (ImageView) helper.getView(R.id.iv_blur);
         final ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);
@@ -179,15 +179,15 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
         // toggled view, so a recycled holder does not keep the other mode's layout.
         if (layoutModel == MODE_A) {
             //标题
-            helper.t(R.id.tv_name, false);
-            helper.t(R.id.tv_name_b_c, true);
+            helper.setGone(R.id.tv_name, false);
+            helper.setGone(R.id.tv_name_b_c, true);
             helper.setText(R.id.tv_name_b_c, item.getName());
             //播放按钮
-            helper.t(R.id.iv_player, false);
-            helper.t(R.id.iv_player_b_c, true);
-            helper.t(R.id.ll_left, false);
-            helper.t(R.id.ll_left_b, true);
-            helper.t(R.id.iv_group_img_b, false);
+            helper.setGone(R.id.iv_player, false);
+            helper.setGone(R.id.iv_player_b_c, true);
+            helper.setGone(R.id.ll_left, false);
+            helper.setGone(R.id.ll_left_b, true);
+            helper.setGone(R.id.iv_group_img_b, false);
 
             List<YQGroupsBean> list = item.getGroups();
             if (!list.isEmpty()) {
@@ -196,8 +196,8 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
                     //组头像
                     GlideImageLoader.loadIcon(mContext, bean.getIconUrl(),
                             (ImageView) helper.getView(R.id.iv_group_img_b), bgVideoAttr.resourceId);
-                    helper.t(R.id.iv_group_img_b, true);
-                    helper.t(R.id.bg_group_img_mark, nightMode);
+                    helper.setGone(R.id.iv_group_img_b, true);
+                    helper.setGone(R.id.bg_group_img_mark, nightMode);
 
                 }
                 //组名称
@@ -222,12 +222,12 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
                 }
             }
             //讲义
-            helper.t(R.id.iv_handout_b, item.getHasHandout() == 1);
+            helper.setGone(R.id.iv_handout_b, item.getHasHandout() == 1);
             //练习
-            helper.t(R.id.iv_practice_b, item.getHasExercise() == 1);
+            helper.setGone(R.id.iv_practice_b, item.getHasExercise() == 1);
             //点赞收藏分享 整体
-            helper.t(R.id.rl_bottom_small_function_a, false);
-            helper.t(R.id.rl_bottom_small_function_b, true);
+            helper.setGone(R.id.rl_bottom_small_function_a, false);
+            helper.setGone(R.id.rl_bottom_small_function_b, true);
             //点赞按钮
             ImageView iv_like = (ImageView) helper.getView(R.id.iv_small_like_b);
             iv_like.setTag(helper);
@@ -252,15 +252,15 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
 
         } else {
             //标题
-            helper.t(R.id.tv_name, false);
-            helper.t(R.id.tv_name_b_c, true);
+            helper.setGone(R.id.tv_name, false);
+            helper.setGone(R.id.tv_name_b_c, true);
             helper.setText(R.id.tv_name_b_c, item.getName());
             //播放按钮
-            helper.t(R.id.iv_player, false);
-            helper.t(R.id.iv_player_b_c, true);
-            helper.t(R.id.ll_left, true);
-            helper.t(R.id.ll_left_b, false);
-            helper.t(R.id.iv_group_img, false);
+            helper.setGone(R.id.iv_player, false);
+            helper.setGone(R.id.iv_player_b_c, true);
+            helper.setGone(R.id.ll_left, true);
+            helper.setGone(R.id.ll_left_b, false);
+            helper.setGone(R.id.iv_group_img, false);
 
             List<YQGroupsBean> list = item.getGroups();
             if (!list.isEmpty()) {
@@ -269,13 +269,13 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
                     //组头像
                     GlideImageLoader.loadAvatar(mContext, bean.getIconUrl(),
                             (ImageView) helper.getView(R.id.iv_group_img), bgVideoAttr.resourceId);
-                    helper.t(R.id.iv_group_img, true);
+                    helper.setGone(R.id.iv_group_img, true);
 
                 }
                 //组名称
                 helper.setText(R.id.tv_group_name, bean.getName());
             }
-            helper.t(R.id.rl_right_follow_b, false);
+            helper.setGone(R.id.rl_right_follow_b, false);
 
             if (tabType == 4) {
                 helper.getView(R.id.tv_follow).setVisibility(View.GONE);
@@ -293,12 +293,12 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
             }
 
             //点赞收藏分享 整体
-            helper.t(R.id.rl_bottom_small_function_a, true);
-            helper.t(R.id.rl_bottom_small_function_b, false);
+            helper.setGone(R.id.rl_bottom_small_function_a, true);
+            helper.setGone(R.id.rl_bottom_small_function_b, false);
             //讲义
-            helper.t(R.id.iv_handout, item.getHasHandout() == 1);
+            helper.setGone(R.id.iv_handout, item.getHasHandout() == 1);
             //练习
-            helper.t(R.id.iv_practice, item.getHasExercise() == 1);
+            helper.setGone(R.id.iv_practice, item.getHasExercise() == 1);
 
             helper.setText(R.id.iv_handout, "");
             helper.setText(R.id.iv_practice, "");
@@ -310,20 +310,20 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
         //视频区域
         helper.setTag(R.id.rl_video_mask, helper);
         helper.setTag(R.id.light_video_view, helper);
-        helper.c(R.id.rl_video_mask);
+        helper.addOnClickListener(R.id.rl_video_mask);
 
-        helper.c(R.id.iv_handout);
-        helper.c(R.id.iv_practice);
-        helper.c(R.id.iv_handout_b);
-        helper.c(R.id.iv_practice_b);
-        helper.c(R.id.iv_share);
-        helper.c(R.id.tv_follow);
+        helper.addOnClickListener(R.id.iv_handout);
+        helper.addOnClickListener(R.id.iv_practice);
+        helper.addOnClickListener(R.id.iv_handout_b);
+        helper.addOnClickListener(R.id.iv_practice_b);
+        helper.addOnClickListener(R.id.iv_share);
+        helper.addOnClickListener(R.id.tv_follow);
 
-        helper.c(R.id.tv_follow_b);
-        helper.c(R.id.tv_right_follow_b);
-        helper.c(R.id.iv_small_like_b);
-        helper.c(R.id.iv_small_collect_b);
-        helper.c(R.id.iv_small_shape_b);
+        helper.addOnClickListener(R.id.tv_follow_b);
+        helper.addOnClickListener(R.id.tv_right_follow_b);
+        helper.addOnClickListener(R.id.iv_small_like_b);
+        helper.addOnClickListener(R.id.iv_small_collect_b);
+        helper.addOnClickListener(R.id.iv_small_shape_b);
 
         // Auto-play fires once for the first data item, only when the first-load flag is set and
         // the user setting allows it. The flag is cleared only if a listener exists, so binding
@@ -399,27 +399,27 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
                 if (currentPosition == 0) {
                     //如果是第一个，或者和上一个不一样，显示时间，且需要绘制顶层时间区域
                     //如果和上一个一样，则不显示顶层时间区域
-                    helper.t(R.id.rl_time, true);//大区域
-                    helper.t(R.id.view_new_line, false);//线
+                    helper.setGone(R.id.rl_time, true);//大区域
+                    helper.setGone(R.id.view_new_line, false);//线
                     bindUploadTime(helper, item.getListedTime());
                 } else {
                     if (TimeUtils.getInstance().isSameDayAs(upDate, currentDate)) {
                         //和上一个一样，则不显示顶层时间区域
-                        helper.t(R.id.rl_time, false);//大区域
-                        helper.t(R.id.view_new_line, true);//线
+                        helper.setGone(R.id.rl_time, false);//大区域
+                        helper.setGone(R.id.view_new_line, true);//线
                     } else {//和上一个不一样，显示时间，且需要绘制顶层时间区域
-                        helper.t(R.id.rl_time, true);//大区域
-                        helper.t(R.id.view_new_line, false);//线
+                        helper.setGone(R.id.rl_time, true);//大区域
+                        helper.setGone(R.id.view_new_line, false);//线
                         helper.setText(R.id.tv_video_time, TimeUtils.getInstance().formatChineseDateShort(item.getListedTime()));
                         bindUploadTime(helper, item.getListedTime());
                     }
                 }
-                helper.t(R.id.view_line, false);
+                helper.setGone(R.id.view_line, false);
             } else {
-                helper.t(R.id.rl_time, false);
+                helper.setGone(R.id.rl_time, false);
             }
             // The top divider is hidden on tabs 2 and 3; topLine is always true here.
-            helper.t(R.id.view_top_line, tabType == 2 || tabType == 3 ? false : topLine);
+            helper.setGone(R.id.view_top_line, tabType == 2 || tabType == 3 ? false : topLine);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -470,7 +470,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
 
             layoutParamsTop.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-            viewHolder.r(R.id.iv_mask, bgVerticalAttr.resourceId);
+            viewHolder.setBackgroundRes(R.id.iv_mask, bgVerticalAttr.resourceId);
 
             GlideImageLoader.loadBlurImage(mContext, item.getCoverUrl(), iv_blur);
 

@@ -49,7 +49,7 @@ import app.util.ExposureTracker;
 import lib.core.common.helper.PageHelper;
 import lib.core.common.utils.FullScreenController;
 import lib.core.common.utils.ScreenInfoUtils;
-import app.logging.interceptor.k_2;
+import app.logging.interceptor.Logger;
 import android.graphics.Rect;
 import android.widget.Toast;
 import com.zalravia.logicprocessor.model.belvabex.repository.YQIBelvaBexCallback;
@@ -80,7 +80,6 @@ import app.abtest.AbTestManager;
 import app.util.AppRuntime;
 import app.util.ExamUrls;
 import app.mission.popup.LoadMoreLightFooter;
-import app.mission.popup.SoftKeyboardWatcher;
 import app.refresh.layout.kernel.api.listener.DbHelper;
 import app.util.TimeUtils;
 import app.core.ApiUrls;
@@ -116,7 +115,7 @@ import app.albedor.AlbeDorManager;
 import app.util.LoginDataCache;
 import app.util.PreferenceStore;
 import core.app.common.util.Utility;
-import f.r.a.a.y0.n_2;
+import com.luck.picture.lib.tools.ToastUtils;
 import java.util.HashMap;
 import android.content.BroadcastReceiver;
 import android.content.res.Configuration;
@@ -147,8 +146,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
  *
  * 微课Fragment
  */
-public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRefreshListener, BaseQuickAdapter.l_2,
-        BaseQuickAdapter.h_2, View.OnClickListener, TextWatcher, RotationLockObserver.RotationListener, OrientationController.OrientationCallback,
+public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,
+        BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener, TextWatcher, RotationLockObserver.RotationListener, OrientationController.OrientationCallback,
         YQBelvaBexVideoAdapter.VideoActionListener, YQBelvaBexVideoAdapter.VideoStateListener,
         YQBelvaBexCollectionAdapter.AutoPlayFirstVideoListener, YQBelvaBexCollectionAdapter.CollectionItemClickListener, IListener {
     private static final String tabTypeKey = "TAB_TYPE";
@@ -694,7 +693,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             YQLightVideoPlayerView videoPlayerView = (YQLightVideoPlayerView) baseViewHolder.getView(R.id.light_video_view);
             RelativeLayout contentLayout = (RelativeLayout) baseViewHolder.getView(R.id.rl_video_mask);
             RelativeLayout contentLayout2 = (RelativeLayout) baseViewHolder.getView(R.id.rl_light_video_view);
-            baseViewHolder.t(R.id.rl_video_mask, false);
+            baseViewHolder.setGone(R.id.rl_video_mask, false);
 
             // Checked before the new player is attached, so any mobile-data handling applies
             // before playback starts.
@@ -775,7 +774,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     setAutoScroll(YQBelvaBexVideoListFragment.this, true);
                     setLoadingMore(YQBelvaBexVideoListFragment.this, false);
                     setDataLoaded(YQBelvaBexVideoListFragment.this, false);
-                    baseViewHolder.t(R.id.rl_video_mask, true);
+                    baseViewHolder.setGone(R.id.rl_video_mask, true);
                     restoreLayoutAfterPlayback(false);
                     fullScreenController.stop();
                     getPageHelper(YQBelvaBexVideoListFragment.this).disable();
@@ -813,14 +812,14 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     // Status 3 matches STATUS_WATCHED: a replay marks the video as watched at its
                     // current version, then records the replay.
                     updateVideoStatus(YQBelvaBexVideoListFragment.this, videoGroupBean.getId(), 3, videoGroupBean.getVersion());
-                    baseViewHolder.t(R.id.rl_video_mask, false);
+                    baseViewHolder.setGone(R.id.rl_video_mask, false);
                     setVideoScrollOffset(YQBelvaBexVideoListFragment.this, videoGroupBean.getId());
                     recordReplay(videoGroupBean.getId());
                 }
 
                 @Override
                 public void onVideoSizeChanged(int width, int height) {
-                    k_2.e("onVideoPortraitPlay==" + videoGroupBean.getTypeName());
+                    Logger.e("onVideoPortraitPlay==" + videoGroupBean.getTypeName());
                     // isSearching is reused here to mean the video is portrait, that is, taller
                     // than it is wide.
                     isSearching = height > width;
@@ -938,7 +937,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             collectionMarginBottom = baseViewHolder.getView(R.id.collection_video_margin_monitor_bottom);
             YQLightVideoPlayerView videoPlayerView = (YQLightVideoPlayerView) baseViewHolder.getView(R.id.collection_light_video_view);
             RelativeLayout contentLayout = (RelativeLayout) baseViewHolder.getView(R.id.rl_collection_video_mask);
-            baseViewHolder.t(R.id.rl_collection_video_mask, false);
+            baseViewHolder.setGone(R.id.rl_collection_video_mask, false);
             checkMobileDataPlayback();
             if (bottomPlayerView != null) {
                 bottomPlayerView.release();
@@ -1010,7 +1009,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     setAutoLoadEnabled(YQBelvaBexVideoListFragment.this, true);
                     setLoadingMore(YQBelvaBexVideoListFragment.this, false);
                     setDataLoaded(YQBelvaBexVideoListFragment.this, false);
-                    baseViewHolder.t(R.id.rl_collection_video_mask, true);
+                    baseViewHolder.setGone(R.id.rl_collection_video_mask, true);
                     onPlaybackStopped(false);
                 }
 
@@ -1038,14 +1037,14 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     autoPlay = false;
                     setAutoLoadEnabled(YQBelvaBexVideoListFragment.this, true);
                     updateVideoStatus(YQBelvaBexVideoListFragment.this, groupBean.getId(), 3, groupBean.getVersion());
-                    baseViewHolder.t(R.id.rl_collection_video_mask, false);
+                    baseViewHolder.setGone(R.id.rl_collection_video_mask, false);
                     setVideoScrollOffset(YQBelvaBexVideoListFragment.this, groupBean.getId());
                     recordReplay(groupBean.getId());
                 }
 
                 @Override
                 public void onVideoSizeChanged(int width, int height) {
-                    k_2.e("onVideoPortraitPlay==" + groupBean.getTypeName());
+                    Logger.e("onVideoPortraitPlay==" + groupBean.getTypeName());
                     // A portrait collection video keeps its container size and only changes its
                     // background. Landscape video is resized to the screen width less 30dp by
                     // 177dp.
@@ -1888,7 +1887,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 // A selected index of 0 means the first page. This replaces the data and chooses a
                 // layout manager: the grid for results, the fixed linear one for an empty list.
                 if (getSelectedIndex(YQBelvaBexVideoListFragment.this) == 0) {
-                    getRefreshLayout(YQBelvaBexVideoListFragment.this).r();
+                    getRefreshLayout(YQBelvaBexVideoListFragment.this).finishLoadMore();
                     getCollectionGroups(YQBelvaBexVideoListFragment.this).clear();
                     if (yqHomeVideoListModule.getVideoGroups().size()!=0){
                         getCollectionRecycler(YQBelvaBexVideoListFragment.this)
@@ -1979,7 +1978,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 getTrafficDialog(YQBelvaBexVideoListFragment.this).cancel();
                 YQBelvaBexVideoListFragment.this.showError(error);
                 refreshEmptyState(YQBelvaBexVideoListFragment.this);
-                getRefreshLayout(YQBelvaBexVideoListFragment.this).r();
+                getRefreshLayout(YQBelvaBexVideoListFragment.this).finishLoadMore();
                 YQBelvaBexVideoListFragment fragment = YQBelvaBexVideoListFragment.this;
                 // On failure, the scroll state is enabled only if groups from earlier pages are
                 // still shown.
@@ -2472,7 +2471,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         bottomText.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         contentTextView.setOnClickListener(this);
-        refreshLayout.y(this);
+        refreshLayout.setOnRefreshListener(this);
         //视频列表的适配器
         videoAdapter.I1(this);
         videoAdapter.setVideoActionListener(this);
@@ -2540,7 +2539,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
         }
 
-        SoftKeyboardWatcher.attach(homeActivity, new SoftKeyboardWatcher.SoftKeyboardListener() {
+        app.mission.popup.SoftKeyboardWatcher.attach(homeActivity, new app.mission.popup.SoftKeyboardWatcher.SoftKeyboardListener() {
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
                 getSearchInput(YQBelvaBexVideoListFragment.this).setFocusable(false);
@@ -2661,7 +2660,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         // spinner is stopped and the old groups are cleared before the new page is
                         // appended below; later pages skip this and only append.
                         if (getCurrentPage(YQBelvaBexVideoListFragment.this) == 0) {
-                            getRefreshLayout(YQBelvaBexVideoListFragment.this).r();
+                            getRefreshLayout(YQBelvaBexVideoListFragment.this).finishLoadMore();
                             getCollectionGroups(YQBelvaBexVideoListFragment.this).clear();
                             // An empty first page switches the recycler to a different layout
                             // manager than a non-empty one, so the empty state and the list are
@@ -2781,7 +2780,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
                         showError(error);
                         refreshCollectionState(YQBelvaBexVideoListFragment.this);
-                        getRefreshLayout(YQBelvaBexVideoListFragment.this).r();
+                        getRefreshLayout(YQBelvaBexVideoListFragment.this).finishLoadMore();
                         applyScrollState(YQBelvaBexVideoListFragment.this, !getCollectionGroups(YQBelvaBexVideoListFragment.this).isEmpty());
                         hideLoadingDialog();
                     }
@@ -3432,7 +3431,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         if (collectionListAdapter == null) {
             return;
         }
-        collectionListAdapter.L1(new BaseQuickAdapter.j_2() {
+        collectionListAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
             private void openFirstVideo(BaseQuickAdapter adapter, int position) {
                 YQVideoGroupBean bean = (YQVideoGroupBean) adapter.getData().get(position);
                 // A collection with a null or empty video list ignores the click. Otherwise it
@@ -3445,7 +3444,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
 
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 YQBelvaBexVideoListFragment fragment = YQBelvaBexVideoListFragment.this;
                 // Checks run in this order: network first, then the fast-click guard, then the SDK
                 // check with value 1 before the video opens. A click with no network never reaches
@@ -3822,7 +3821,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     // rebinding.
     if (clickType == 1) {
       ((YQVideoGroupBean) videoAdapter.b0().get(position)).setLiked(isLightUp ? 1 : 0);
-      imageView = (ImageView) viewHolder.k(R.id.iv_small_like_b);
+      imageView = (ImageView) viewHolder.getView(R.id.iv_small_like_b);
       if (isLightUp) {
         homeActivity.getTheme().resolveAttribute(R.attr.ic_light_learn_small_like_yes, value, true);
       } else {
@@ -3830,7 +3829,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       }
     } else if (clickType == 2) {
       ((YQVideoGroupBean) videoAdapter.b0().get(position)).setCollected(isLightUp ? 1 : 0);
-      imageView = (ImageView) viewHolder.k(R.id.iv_small_collect_b);
+      imageView = (ImageView) viewHolder.getView(R.id.iv_small_collect_b);
       if (isLightUp) {
         homeActivity.getTheme().resolveAttribute(R.attr.ic_light_learn_small_collect_yes, value, true);
       } else {
@@ -4025,7 +4024,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     @Override
-    public void I() {
+    public void onLoadMoreRequested() {
         // On tab 0 the offset advances by pageSize each time. With pageSize 20 it goes 0, 20, 40,
         // and button_reload resets it to 0. Other tabs load the next page of groups instead.
         if (currentTab == 0) {
@@ -4039,7 +4038,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     @Override
     public void onLookAllClick(YQVideoGroupBean videoGroupBean) {
         if (!Utility.isNetworkAvailable()) {
-            n_2.a(homeActivity, getString(R.string.no_network_message));
+            ToastUtils.s(homeActivity, getString(R.string.no_network_message));
             return;
         }
         if (videoGroupBean != null && videoGroupBean.getVideos() != null && videoGroupBean.getVideos().size() > 0) {
@@ -4109,7 +4108,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     @Override
-    public void Y(final BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(final BaseQuickAdapter adapter, View view, int position) {
         // The bean is read before the view id is checked, so position must be a valid index into
         // adapter.b0() for every branch.
         final YQVideoGroupBean videoGroupBean = (YQVideoGroupBean) adapter.b0().get(position);
@@ -4305,7 +4304,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     new CollectCallback(YQBelvaBexVideoListFragment.this, view, follow, vgb));
         } else if (view.getId() == R.id.iv_collection_head) {
             if (!Utility.isNetworkAvailable()) {
-                n_2.a(homeActivity, getString(R.string.no_network_message));
+                ToastUtils.s(homeActivity, getString(R.string.no_network_message));
                 return;
             }
             SdkInitHelper.impl.requestPermissionThen(1, homeActivity, () -> handleGroupVideoSelect(adapter, position));
@@ -4931,7 +4930,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 collectCache = new ExposeTracker<>(R.id.tag_light_collect_videos);
             }
             if (exposureTracker == null) {
-                exposureTracker = new ExposeTracker<>(R.id.tag_light_list_videos);
+                exposureTracker = new ExposureTracker<>(R.id.tag_light_list_videos);
             }
             // the first time the collection list has data while visible
             if (!collectionShown) {

@@ -45,7 +45,7 @@ public class YQCollectionListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
 
         // Integer math multiplies before dividing, so a thin bitmap does not lose its whole width
         // to truncation.
-        int ivHeight = AppStateUtils.getInstance().dpToPx(H, 80);
+        int ivHeight = AppStateUtils.getInstance().dpToPx(mContext, 80);
         int ivWidth = ivHeight * bitmapWidth / bitmapHeight;
 
         RelativeLayout.LayoutParams layoutParams;
@@ -53,13 +53,13 @@ public class YQCollectionListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
             ivCollectionBlur.setVisibility(View.VISIBLE);
             layoutParams = new RelativeLayout.LayoutParams(ivWidth, ivHeight);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            GlideImageLoader.loadBlurredImage(H, item.getCoverUrl(), ivCollectionBlur);
+            GlideImageLoader.loadBlurredImage(mContext, item.getCoverUrl(), ivCollectionBlur);
         } else {
             ivCollectionBlur.setVisibility(View.GONE);
             // For landscape covers the frame spans the full width. The bitmap below is still
             // scaled to the aspect-ratio size.
             layoutParams = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, AppStateUtils.getInstance().dpToPx(H, 80));
+                    ViewGroup.LayoutParams.MATCH_PARENT, AppStateUtils.getInstance().dpToPx(mContext, 80));
         }
         ivCollectionFrame.setLayoutParams(layoutParams);
         // Scaling always uses ivWidth and ivHeight, even when the frame is MATCH_PARENT.
@@ -68,7 +68,7 @@ public class YQCollectionListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
     }
 
     @Override
-    public void N(final BaseViewHolder helper, final YQVideoGroupBean item) {
+    public void convert(final BaseViewHolder helper, final YQVideoGroupBean item) {
         // This is read once and reused for the animation check. The "look all" check below reads
         // the position again.
         int position = helper.getAdapterPosition();
@@ -76,26 +76,26 @@ public class YQCollectionListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
         // Modes 1, 2, 4 and 5 get a 10dp right margin between cards and show the player icon.
         // Every other mode hides the icon.
         if (collectionStyle == 1 || collectionStyle == 4 || collectionStyle == 2 || collectionStyle == 5) {
-            LinearLayout llCollectionList = helper.k(R.id.ll_collection_list);
+            LinearLayout llCollectionList = helper.getView(R.id.ll_collection_list);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, 0, AppStateUtils.getInstance().dpToPx(H, 10), 0);
+            layoutParams.setMargins(0, 0, AppStateUtils.getInstance().dpToPx(mContext, 10), 0);
             llCollectionList.setLayoutParams(layoutParams);
-            helper.t(R.id.iv_player_b_c, true);
+            helper.setGone(R.id.iv_player_b_c, true);
         }else{
-            helper.t(R.id.iv_player_b_c, false);
+            helper.setGone(R.id.iv_player_b_c, false);
         }
 
 
 
-        helper.N(R.id.tv_collection_title, item.getName());
-        helper.N(R.id.tv_collection_time, TimeUtils.getInstance().formatDurationMs(item.getDuration()* 1000L));
+        helper.setText(R.id.tv_collection_title, item.getName());
+        helper.setText(R.id.tv_collection_time, TimeUtils.getInstance().formatDurationMs(item.getDuration()* 1000L));
 
-        ImageView ivCollectionAnim = helper.k(R.id.iv_collection_anim);
+        ImageView ivCollectionAnim = helper.getView(R.id.iv_collection_anim);
         // Only the first card in modes 1 and 4 gets the highlight animation.
         if ((collectionStyle ==1 || collectionStyle ==4) && position ==0) {
             ivCollectionAnim.setVisibility(View.VISIBLE);
-            final Animation animation = AnimationUtils.loadAnimation(H, R.anim.anim_short_video_light);
+            final Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_short_video_light);
             // The animation starts on attach, not here, because an animation started on a view
             // that is not yet in a window may not play. A new listener is added on each bind of
             // this view.
@@ -114,24 +114,24 @@ public class YQCollectionListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
             ivCollectionAnim.setVisibility(View.GONE);
         }
 
-        final ImageView ivCollectionBlur = helper.k(R.id.iv_collection_blur);
-        final ImageView ivCollectionFrame = helper.k(R.id.iv_collection_frame);
+        final ImageView ivCollectionBlur = helper.getView(R.id.iv_collection_blur);
+        final ImageView ivCollectionFrame = helper.getView(R.id.iv_collection_frame);
 
         // The cover is laid out in the callback because its size depends on the bitmap's real
         // dimensions.
-        GlideImageLoader.loadBitmapAsync(H, item.getCoverUrl(),
+        GlideImageLoader.loadBitmapAsync(mContext, item.getCoverUrl(),
                 bitmap -> showCoverBitmap(ivCollectionBlur, item, ivCollectionFrame, bitmap));
 
         helper.h().setTag(item);
         helper.h().setTag(R.id.tag_light_collect_videos, item);
 
-        final RelativeLayout rlCollectionLookAll = helper.k(R.id.ll_collection_look_all);
+        final RelativeLayout rlCollectionLookAll = helper.getView(R.id.ll_collection_look_all);
         if (collectionStyle == 1 || collectionStyle == 4) {
             LinearLayout.LayoutParams condition = (LinearLayout.LayoutParams) rlCollectionLookAll.getLayoutParams();
-            condition.leftMargin = AppStateUtils.getInstance().dpToPx(H, 10);
+            condition.leftMargin = AppStateUtils.getInstance().dpToPx(mContext, 10);
             rlCollectionLookAll.setLayoutParams(condition);
         }
-        helper.c(R.id.ll_collection_look_all);
+        helper.addOnClickListener(R.id.ll_collection_look_all);
 
         // Position 4 is the last of the five cards allowed by getItemCount, so "look all" appears
         // only when there are at least five groups.

@@ -205,7 +205,7 @@ public class YQLibraryHomeFragment extends YQBaseFragment implements View.OnClic
                     // light-learn tab before the activity rebuilds the library fragment for the
                     // new target.
                     onPause();
-                    homeActivity.reloadLibraryFragment();
+                    homeActivity.showBelvaBexFragment();
                     targetPopup.dismiss();
 
                 }
@@ -329,7 +329,7 @@ public class YQLibraryHomeFragment extends YQBaseFragment implements View.OnClic
         try {
             // The new-tab flag is true only if a date was stored and that date is today. An empty
             // or unparsable value leaves it as set before, or false.
-            String date = PreferenceStore.getInstance().getString("KEY_INTO_SHOW_NEW_TAB", "");
+            String date = PreferenceStore.getInstance().getString2("KEY_INTO_SHOW_NEW_TAB", "");
             AppRuntime.getInstance().setNewTabShow(!TextUtils.isEmpty(date) && TimeUtils.getInstance().isToday(date));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -497,7 +497,7 @@ public class YQLibraryHomeFragment extends YQBaseFragment implements View.OnClic
     private void initTargetData() {
         // In debug builds the labels come from a different array. It must keep the same four-item
         // order as the keys array, because both are indexed by selectedTargetIndex.
-        if (DEBUG) {
+        if (homeActivity.isDebugAccount) {
             targetDisplayList = Arrays.asList(homeActivity.getResources().getStringArray(R.array.exam_type_list_simple_course));
         } else {
             targetDisplayList = Arrays.asList(homeActivity.getResources().getStringArray(R.array.exam_target_compare));
@@ -646,15 +646,15 @@ public class YQLibraryHomeFragment extends YQBaseFragment implements View.OnClic
         if (tabFragments != null && !tabFragments.isEmpty()) {
             Fragment fragment = tabFragments.get(currentTabIndex);
             if (fragment instanceof YQBelvaBexHomeFragment) {
-                ((YQBelvaBexHomeFragment) fragment).refreshVideoData();
+                ((YQBelvaBexHomeFragment) fragment).refreshCurrentVideoList();
             } else if (fragment instanceof YQRecruitmentTestFragment) {
-                ((YQRecruitmentTestFragment) fragment).refreshData();
+                ((YQRecruitmentTestFragment) fragment).scrollToTop();
             } else if (fragment instanceof YQLibraryMaterialsFragment) {
-                ((YQLibraryMaterialsFragment) fragment).refreshData();
+                ((YQLibraryMaterialsFragment) fragment).scrollToTop();
             } else if (fragment instanceof YQLearnCardTabFragment) {
-                ((YQLearnCardTabFragment) fragment).refreshData();
+                ((YQLearnCardTabFragment) fragment).refreshCurrentFragment();
             } else if (fragment instanceof YQCommunityFragment) {
-                ((YQCommunityFragment) fragment).refreshData();
+                ((YQCommunityFragment) fragment).pauseEngine();
             }
         }
     }

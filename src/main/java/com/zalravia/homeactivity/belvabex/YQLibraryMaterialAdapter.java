@@ -72,113 +72,113 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
 
 
     @Override
-    public void N(final BaseViewHolder helper, final YQLibraryRecordsBean item) {
+    public void convert(final BaseViewHolder helper, final YQLibraryRecordsBean item) {
         helper.h().setTag(R.id.tag_library_material_expose, item);
         // Every branch sets visibility explicitly for its own views and the other branches' lines,
         // so a recycled holder does not keep the previous type's state.
         switch (item.getObjectType()) {
             case 3:
                 //电子资料布局
-                helper.t(R.id.material_parent, false);
-                helper.t(R.id.material_book_parent, true);
-                helper.t(R.id.material_video_parent, false);
+                helper.setGone(R.id.material_parent, false);
+                helper.setGone(R.id.material_book_parent, true);
+                helper.setGone(R.id.material_video_parent, false);
                 // The flags select the PDF wording for electronic material.
                 setLikeCountText(item, helper, false, true);
                 if (!TextUtils.isEmpty(item.getInfo().getName())) {
-                    helper.N(R.id.book_title_name, item.getInfo().getName());
+                    helper.setText(R.id.book_title_name, item.getInfo().getName());
                 }
-                helper.t(R.id.content, false);
+                helper.setGone(R.id.content, false);
                 if (!TextUtils.isEmpty(item.getInfo().getDesc())) {
-                    helper.t(R.id.book_content, true);
-                    helper.N(R.id.book_content, item.getInfo().getDesc());
+                    helper.setGone(R.id.book_content, true);
+                    helper.setText(R.id.book_content, item.getInfo().getDesc());
                 } else {
-                    helper.t(R.id.book_content, false);
+                    helper.setGone(R.id.book_content, false);
                 }
-                helper.M(R.id.book_material_type, R.string.electronic_data);
+                helper.setText(R.id.book_material_type, R.string.electronic_data);
                 if (nightMode) {
-                    helper.t(R.id.book_iv_img_night, true);
+                    helper.setGone(R.id.book_iv_img_night, true);
                 } else{
-                    helper.t(R.id.book_iv_img_night, false);
+                    helper.setGone(R.id.book_iv_img_night, false);
                 }
                 if (!TextUtils.isEmpty(item.getName())) {
-                    helper.N(R.id.book_recent, item.getName());
+                    helper.setText(R.id.book_recent, item.getName());
                 }
                 if (item.isShowName()) {
-                    helper.t(R.id.layout_book_recent, true);
-                    helper.t(R.id.book_top_line, true);
+                    helper.setGone(R.id.layout_book_recent, true);
+                    helper.setGone(R.id.book_top_line, true);
                 } else {
-                    helper.t(R.id.layout_book_recent, false);
-                    helper.t(R.id.book_top_line, false);
+                    helper.setGone(R.id.layout_book_recent, false);
+                    helper.setGone(R.id.book_top_line, false);
                 }
-                helper.t(R.id.video_line, false);
-                helper.t(R.id.line, false);
+                helper.setGone(R.id.video_line, false);
+                helper.setGone(R.id.line, false);
                 if (item.isShowBottomLine()) {
-                    helper.t(R.id.book_line, true);
+                    helper.setGone(R.id.book_line, true);
                 } else {
-                    helper.t(R.id.book_line, false);
+                    helper.setGone(R.id.book_line, false);
                 }
 
                 // The "see all" link appears only on a section headed "recent views" that is
                 // flagged for it. item.getName() must not be null here, even though the checks
                 // above tolerate an empty name.
                 if (item.getName().equals(activity.getString(R.string.recent_see)) && item.isShowSeeAll()) {
-                    helper.t(R.id.book_see_all, true);
+                    helper.setGone(R.id.book_see_all, true);
                 } else {
-                    helper.t(R.id.book_see_all, false);
+                    helper.setGone(R.id.book_see_all, false);
                 }
-                GlideImageLoader.loadImage(H, item.getInfo().getCoverUrl(), helper.k(R.id.book_iv_img));
+                GlideImageLoader.loadImage(mContext, item.getInfo().getCoverUrl(), helper.getView(R.id.book_iv_img));
                 break;
 
             case 4:
                 //视频布局
-                helper.t(R.id.material_parent, false);
-                helper.t(R.id.material_book_parent, false);
-                helper.t(R.id.material_video_parent, true);
-                helper.t(R.id.content, false);
-                helper.t(R.id.book_content, false);
+                helper.setGone(R.id.material_parent, false);
+                helper.setGone(R.id.material_book_parent, false);
+                helper.setGone(R.id.material_video_parent, true);
+                helper.setGone(R.id.content, false);
+                helper.setGone(R.id.book_content, false);
                 setLikeCountText(item, helper, true, false);
 
                 if (!TextUtils.isEmpty(item.getInfo().getName())) {
-                    helper.N(R.id.video_title_name, item.getInfo().getName());
+                    helper.setText(R.id.video_title_name, item.getInfo().getName());
                 }
-                helper.M(R.id.video_material_type, R.string.short_video);
+                helper.setText(R.id.video_material_type, R.string.short_video);
                 if (!TextUtils.isEmpty(item.getName())) {
-                    helper.N(R.id.video_recent, item.getName());
+                    helper.setText(R.id.video_recent, item.getName());
                 }
 
                 //添加最近观看
                 if (item.isShowName()) {
-                    helper.t(R.id.layout_video_recent, true);
-                    helper.t(R.id.video_top_line, true);
+                    helper.setGone(R.id.layout_video_recent, true);
+                    helper.setGone(R.id.video_top_line, true);
                 } else {
-                    helper.t(R.id.layout_video_recent, false);
-                    helper.t(R.id.video_top_line, false);
+                    helper.setGone(R.id.layout_video_recent, false);
+                    helper.setGone(R.id.video_top_line, false);
                 }
 
-                helper.t(R.id.book_line, false);
-                helper.t(R.id.line, false);
+                helper.setGone(R.id.book_line, false);
+                helper.setGone(R.id.line, false);
                 if (item.isShowBottomLine()) {
-                    helper.t(R.id.video_line, true);
+                    helper.setGone(R.id.video_line, true);
                 } else {
-                    helper.t(R.id.video_line, false);
+                    helper.setGone(R.id.video_line, false);
                 }
                 if (item.getName().equals(activity.getString(R.string.recent_see)) && item.isShowSeeAll()) {
-                    helper.t(R.id.video_see_all, true);
+                    helper.setGone(R.id.video_see_all, true);
                 } else {
-                    helper.t(R.id.video_see_all, false);
+                    helper.setGone(R.id.video_see_all, false);
                 }
                 // The duration is in seconds. It is multiplied as a long so that large values do
                 // not overflow int.
-                helper.N(R.id.tv_video_duration, TimeUtils.getInstance().formatDurationMs(item.getInfo().getDuration() * 1000L));
-                ImageView videoIvImg = helper.k(R.id.video_iv_img);
-                ImageView videoIvImgLong = helper.k(R.id.video_iv_img_long);
-                ImageView videoImgGaosi = helper.k(R.id.video_img_gaosi);
-                RelativeLayout relativeBG = helper.k(R.id.re_video);
+                helper.setText(R.id.tv_video_duration, TimeUtils.getInstance().formatDurationMs(item.getInfo().getDuration() * 1000L));
+                ImageView videoIvImg = helper.getView(R.id.video_iv_img);
+                ImageView videoIvImgLong = helper.getView(R.id.video_iv_img_long);
+                ImageView videoImgGaosi = helper.getView(R.id.video_img_gaosi);
+                RelativeLayout relativeBG = helper.getView(R.id.re_video);
 
                 // A one-element array lets the anonymous callback write the flag. The captured
                 // local itself cannot be reassigned.
                 final boolean isLongCover[] = new boolean[1];
-                GlideImageLoader.loadBitmapWithCallback(H, item.getInfo().getCoverUrl(), new GlideImageLoader.BitmapCallback() {
+                GlideImageLoader.loadBitmapWithCallback(mContext, item.getInfo().getCoverUrl(), new GlideImageLoader.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(@Nullable Bitmap bitmap) {
                         if (bitmap == null) return;
@@ -197,7 +197,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
 
                                 videoIvImg.setVisibility(View.GONE);
                                 videoIvImgLong.setVisibility(View.VISIBLE);
-                                GlideImageLoader.loadImage(H, item.getInfo().getCoverUrl(), helper.k(R.id.video_iv_img_long));
+                                GlideImageLoader.loadImage(mContext, item.getInfo().getCoverUrl(), helper.getView(R.id.video_iv_img_long));
 
                                 conditionRelative.height = AppStateUtils.getInstance().dpToPxFromApp(400);
                                 relativeBG.setLayoutParams(conditionRelative);
@@ -206,7 +206,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                                 videoImgGaosi.setVisibility(View.GONE);
                                 videoIvImg.setVisibility(View.VISIBLE);
                                 videoIvImgLong.setVisibility(View.GONE);
-                                GlideImageLoader.loadImageNoPlaceholder(H, item.getInfo().getCoverUrl(), helper.k(R.id.video_iv_img));
+                                GlideImageLoader.loadImageNoPlaceholder(mContext, item.getInfo().getCoverUrl(), helper.getView(R.id.video_iv_img));
                                 conditionRelative.height = AppStateUtils.getInstance().dpToPxFromApp(194);
                                 relativeBG.setLayoutParams(conditionRelative);
                             }
@@ -227,85 +227,85 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
             case 5:
             // Types 1, 2 and 5 share the article layout, as does any unknown type.
             default:
-                helper.t(R.id.material_parent, true);
-                helper.t(R.id.material_book_parent, false);
-                helper.t(R.id.material_video_parent, false);
+                helper.setGone(R.id.material_parent, true);
+                helper.setGone(R.id.material_book_parent, false);
+                helper.setGone(R.id.material_video_parent, false);
 
                 if (!TextUtils.isEmpty(item.getInfo().getDocInArticleResp().getDocName())) {
-                    helper.N(R.id.title_name, item.getInfo().getDocInArticleResp().getDocName());
+                    helper.setText(R.id.title_name, item.getInfo().getDocInArticleResp().getDocName());
                 }
                 // The "new" tag shows while the creation time is less than a day before the
                 // current server time.
-                helper.t(R.id.title_type, !TimeUtils.getInstance().isAtLeastOneDayApart(item.getInfo().getCreatedAt(), TimeUtils.getInstance().getCurrentServerTime()));
-                helper.t(R.id.book_content, false);
+                helper.setGone(R.id.title_type, !TimeUtils.getInstance().isAtLeastOneDayApart(item.getInfo().getCreatedAt(), TimeUtils.getInstance().getCurrentServerTime()));
+                helper.setGone(R.id.book_content, false);
                 if (!TextUtils.isEmpty(item.getInfo().getPreviewContent())) {
-                    helper.t(R.id.content, true);
-                    helper.N(R.id.content, item.getInfo().getPreviewContent());
+                    helper.setGone(R.id.content, true);
+                    helper.setText(R.id.content, item.getInfo().getPreviewContent());
                 } else {
-                    helper.t(R.id.content, false);
+                    helper.setGone(R.id.content, false);
                 }
                 if (!TextUtils.isEmpty(item.getName())) {
-                    helper.N(R.id.recent, item.getName());
+                    helper.setText(R.id.recent, item.getName());
                 }
                 if (item.getName().equals(activity.getString(R.string.recent_see)) && item.isShowSeeAll()) {
-                    helper.t(R.id.see_all, true);
+                    helper.setGone(R.id.see_all, true);
                 } else {
-                    helper.t(R.id.see_all, false);
+                    helper.setGone(R.id.see_all, false);
                 }
                 if (item.isShowName()) {
-                    helper.t(R.id.top_line, true);
-                    helper.t(R.id.layout_recent, true);
+                    helper.setGone(R.id.top_line, true);
+                    helper.setGone(R.id.layout_recent, true);
                 } else {
-                    helper.t(R.id.top_line, false);
-                    helper.t(R.id.layout_recent, false);
+                    helper.setGone(R.id.top_line, false);
+                    helper.setGone(R.id.layout_recent, false);
                 }
-                helper.t(R.id.book_line, false);
-                helper.t(R.id.video_line, false);
+                helper.setGone(R.id.book_line, false);
+                helper.setGone(R.id.video_line, false);
                 if (item.isShowBottomLine()) {
-                    helper.R(R.id.line, true);
+                    helper.setVisible(R.id.line, true);
                 } else {
-                    helper.R(R.id.line, false);
+                    helper.setVisible(R.id.line, false);
                 }
 
                 // Only type 1 gets the silk_bag label. Types 2 and 5, and any other type, are
                 // labelled as information.
-                helper.M(R.id.material_type, item.getObjectType() == 1? R.string.silk_bag: R.string.information);
+                helper.setText(R.id.material_type, item.getObjectType() == 1? R.string.silk_bag: R.string.information);
                 setLikeCountText(item, helper,  false, false);
                 // Types 1 and 5 show only the first preview image as a thumbnail. Type 2 shows
                 // either a single large image or a grid.
                 if (item.getObjectType() == 1 || item.getObjectType() == 5) {
-                    helper.t(R.id.sing_image, false);
-                    helper.t(R.id.material_list, false);
+                    helper.setGone(R.id.sing_image, false);
+                    helper.setGone(R.id.material_list, false);
                     if (item.getInfo().getPreviewImages() != null && item.getInfo().getPreviewImages().length != 0) {
-                        helper.t(com.zalravia.R.id.iv_img, true);
-                        GlideImageLoader.loadImage(H, item.getInfo().getPreviewImages()[0],
-                                helper.k(com.zalravia.R.id.iv_img));
+                        helper.setGone(com.zalravia.R.id.iv_img, true);
+                        GlideImageLoader.loadImage(mContext, item.getInfo().getPreviewImages()[0],
+                                helper.getView(com.zalravia.R.id.iv_img));
                         if (nightMode) {
-                            helper.t(R.id.iv_img_night, true);
+                            helper.setGone(R.id.iv_img_night, true);
                         } else{
-                            helper.t(R.id.iv_img_night, false);
+                            helper.setGone(R.id.iv_img_night, false);
                         }
                     } else {
-                        helper.t(com.zalravia.R.id.iv_img, false);
+                        helper.setGone(com.zalravia.R.id.iv_img, false);
                     }
                 } else {
                     if (item.getInfo().getPreviewImages() != null) {
                         if (item.getInfo().getPreviewImages().length != 0) {
-                            helper.t(com.zalravia.R.id.iv_img, false);
+                            helper.setGone(com.zalravia.R.id.iv_img, false);
                             // The type row is anchored below whichever image block is shown.
-                            RelativeLayout.LayoutParams conditionC = (RelativeLayout.LayoutParams) ((LinearLayout) helper.k(R.id.ll_type)).getLayoutParams();
+                            RelativeLayout.LayoutParams conditionC = (RelativeLayout.LayoutParams) ((LinearLayout) helper.getView(R.id.ll_type)).getLayoutParams();
                             if (item.getInfo().getPreviewImages().length == 1) {
                                 conditionC.addRule(RelativeLayout.BELOW, R.id.sing_image);
-                                helper.t(R.id.sing_image, true);
-                                helper.t(R.id.material_list, false);
-                                final ImageView imgView = helper.k(R.id.material_img);
-                                final ImageView materialImgNight = helper.k(R.id.material_img_night);
-                                final TextView tvLongImg = helper.k(R.id.tv_long_img);
+                                helper.setGone(R.id.sing_image, true);
+                                helper.setGone(R.id.material_list, false);
+                                final ImageView imgView = helper.getView(R.id.material_img);
+                                final ImageView materialImgNight = helper.getView(R.id.material_img_night);
+                                final TextView tvLongImg = helper.getView(R.id.tv_long_img);
                                 final RelativeLayout.LayoutParams conditionBtn = (RelativeLayout.LayoutParams) tvLongImg.getLayoutParams();
                                 // The single image is sized after loading so it can be capped at
                                 // 229dp wide and 343dp tall. For example, a 1000x2000px bitmap at
                                 // density 3 is capped at 687x1029px.
-                                GlideImageLoader.loadBitmapAsync(H, item.getInfo().getPreviewImages()[0], new GlideImageLoader.BitmapCallback() {
+                                GlideImageLoader.loadBitmapAsync(mContext, item.getInfo().getPreviewImages()[0], new GlideImageLoader.BitmapCallback() {
                                     @Override
                                     public void onBitmapLoaded(@Nullable Bitmap bitmap) {
                                         // Any failure while sizing is logged, and the bitmap is
@@ -329,21 +329,21 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                                             // 229dp - 45dp = 184dp for a clamped width.
                                             if (height > AppStateUtils.getInstance().dpToPxFromApp(343)) {
                                                 condition.height = AppStateUtils.getInstance().dpToPxFromApp(343);
-                                                helper.t(R.id.tv_long_img, true);
+                                                helper.setGone(R.id.tv_long_img, true);
                                                 imgView.setScaleType(ImageView.ScaleType.MATRIX);
                                                 conditionBtn.leftMargin = width - AppStateUtils.getInstance().dpToPxFromApp(45);
                                                 tvLongImg.setLayoutParams(conditionBtn);
                                             } else {
                                                 imgView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                                helper.t(R.id.tv_long_img, false);
+                                                helper.setGone(R.id.tv_long_img, false);
                                             }
                                             if (nightMode) {
-                                                helper.t(R.id.material_img_night, true);
+                                                helper.setGone(R.id.material_img_night, true);
                                                 // The night overlay gets the same params so it
                                                 // covers exactly the image.
                                                 materialImgNight.setLayoutParams(condition);
                                             } else {
-                                                helper.t(R.id.material_img_night, false);
+                                                helper.setGone(R.id.material_img_night, false);
                                             }
                                             imgView.setLayoutParams(condition);
                                         } catch (Exception e) {
@@ -369,9 +369,9 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                             } else {
                                 // 多图
                                 conditionC.addRule(RelativeLayout.BELOW, R.id.material_list);
-                                helper.t(R.id.sing_image, false);
-                                helper.t(R.id.material_list, true);
-                                RecyclerView materialListView = helper.k(R.id.material_list);
+                                helper.setGone(R.id.sing_image, false);
+                                helper.setGone(R.id.material_list, true);
+                                RecyclerView materialListView = helper.getView(R.id.material_list);
 
                                 // A new manager and adapter are created on every bind, with three
                                 // columns.
@@ -398,26 +398,26 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                                 });
                             }
                         } else {
-                            helper.t(com.zalravia.R.id.iv_img, false);
-                            helper.t(R.id.sing_image, false);
-                            helper.t(R.id.material_list, false);
+                            helper.setGone(com.zalravia.R.id.iv_img, false);
+                            helper.setGone(R.id.sing_image, false);
+                            helper.setGone(R.id.material_list, false);
                         }
                     } else {
-                        helper.t(com.zalravia.R.id.iv_img, false);
-                        helper.t(R.id.sing_image, false);
-                        helper.t(R.id.material_list, false);
+                        helper.setGone(com.zalravia.R.id.iv_img, false);
+                        helper.setGone(R.id.sing_image, false);
+                        helper.setGone(R.id.material_list, false);
                     }
                 }
                 break;
         }
         // Click targets for every layout are registered whatever the type, so any visible parent
         // or "see all" link reports clicks.
-        helper.c(R.id.see_all);
-        helper.c(R.id.book_see_all);
-        helper.c(R.id.video_see_all);
-        helper.c(R.id.material_video_parent);
-        helper.c(R.id.material_book_parent);
-        helper.c(R.id.material_parent);
+        helper.addOnClickListener(R.id.see_all);
+        helper.addOnClickListener(R.id.book_see_all);
+        helper.addOnClickListener(R.id.video_see_all);
+        helper.addOnClickListener(R.id.material_video_parent);
+        helper.addOnClickListener(R.id.material_book_parent);
+        helper.addOnClickListener(R.id.material_parent);
     }
 
     /**
@@ -443,7 +443,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
         String likeCount = formatCount(likeCountFloat, df);
 
 
-        helper.t(id, true);
+        helper.setGone(id, true);
         helper.N(id, isPDF ? activity.getString(R.string.pdf_like, sum) :
                 (item.getObjectType() == 5 ? activity.getString(R.string.pdf_like, sum) :
                         (isVideo ? activity.getString(R.string.video_like, sum) : activity.getString(R.string.reading_like, sum, likeCount))));

@@ -45,15 +45,15 @@ import app.mission.popup.ExposeTracker;
 import app.albedor.ActiveLogHelper;
 import app.logging.interceptor.Logger;
 import f.network.core.http.response.error.RequestError;
-import f.h.a.a_2;
-import f.h.a.b_2;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQuickAdapter.h_2, IListener, View.OnClickListener {
+public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQuickAdapter.OnItemChildClickListener, IListener, View.OnClickListener {
 
     private View emptyView;
     private RecyclerView recyclerView;
@@ -67,7 +67,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
     private YQLibraryMaterialAdapter adapter;
     private YQLibraryRecordsList recordsList;
 
-    private a_2 loadService;
+    private SkeletonScreen loadService;
     private final int pageSize = 20;
     private int offset;
 
@@ -89,8 +89,8 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             @Override
             public void onSuccess(YQLibraryRecordsList libraryRecordsList) {
                 Logger.logInfo("getLibraryList");
-                refreshLayout.i0(true);
-                refreshLayout.P(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
                 emptyView.setVisibility(View.GONE);
                 // Only the first page hides the placeholder; later pages are appended under a list
                 // that is already visible.
@@ -101,16 +101,16 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                 if (null != adapter && null != libraryRecordsList) {
                     List<YQLibraryRecordsBean> list = libraryRecordsList.getList();
                     if (list.isEmpty()) {
-                        refreshLayout.r();
-                        refreshLayout.U();
-                        refreshLayout.f0();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                         noMoreData = true;
                     }
                     // Empty only when both this page and everything already shown are empty. An
                     // empty later page keeps the existing list and just stops paging.
                     if (libraryRecordsList.getList().isEmpty() && records.isEmpty()) {
-                        refreshLayout.i0(false);
-                        refreshLayout.P(false);
+                        refreshLayout.setEnableRefresh(false);
+                        refreshLayout.setEnableLoadMore(false);
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.findViewById(R.id.rl_no_video).setVisibility(View.VISIBLE);
                         ((TextView) emptyView.findViewById(R.id.tv_video_empty)).setText(R.string.library_no_content);
@@ -160,10 +160,10 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                     // page is what sets noMoreData.
                     offset += pageSize;
                     if (!list.isEmpty()) {
-                        refreshLayout.r();
-                        refreshLayout.U();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         if (noMoreData) {
-                            refreshLayout.f0();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 } else {
@@ -173,7 +173,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                     emptyView.findViewById(R.id.rl_no_video).setVisibility(View.VISIBLE);
                     ((TextView) emptyView.findViewById(R.id.tv_video_empty)).setText(R.string.library_no_content_tab);
                     noMoreData = true;
-                    refreshLayout.f0();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 // Exposure tracking is rerun over the whole accumulated list after every response,
                 // including empty and null ones.
@@ -184,8 +184,8 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             @Override
             public void onFailure(RequestError error) {
                 loadService.hide();
-                refreshLayout.r();
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 // The error is shown only when the device is offline; the no-network panel inside
                 // the empty view is made visible either way.
                 if (!NetworkHelper.isNetworkAvailable()) {
@@ -219,8 +219,8 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             public void onFailure(RequestError error) {
                 hideLoadingDialog();
                 showError(error);
-                refreshLayout.r();
-                refreshLayout.U();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 emptyView.findViewById(R.id.rl_no_net).setVisibility(View.VISIBLE);
                 emptyView.findViewById(R.id.rl_no_video).setVisibility(View.GONE);
             }
@@ -244,19 +244,19 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             // refilled in place and never reassigned here after this.
             adapter = new YQLibraryMaterialAdapter(records, homeActivity, false);
             adapter.r1(emptyView);
-            adapter.I1(this);
+            adapter.setOnItemChildClickListener(this);
         }
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        refreshLayout.g(new YQRefreshFoot(homeActivity, "INTENT_LIBRARY_MATERIAL_REFRESH_FOOT"));
+        refreshLayout.setRefreshFooter(new YQRefreshFoot(homeActivity, "INTENT_LIBRARY_MATERIAL_REFRESH_FOOT"));
         // loadService wraps the list with a placeholder layout, which is hidden once the first
         // page or a failure arrives.
-        loadService = b_2.a(recyclerView).j(adapter).p(R.layout.layout_sample_view).r();
-        refreshLayout.i0(false);
-        refreshLayout.P(false);
+        loadService = Skeleton.bind(recyclerView).adapter(adapter).load(R.layout.layout_sample_view).show();
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.J(true);
         refreshLayout.I(false);
-        refreshLayout.L(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadLibraryList();
@@ -268,8 +268,8 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                 if (!NetworkHelper.isNetworkAvailable()) {
                     homeActivity.showNoNetworkToast();
                     if (refreshLayout != null) {
-                        refreshLayout.U();
-                        refreshLayout.r();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                     return;
                 } else {
@@ -456,17 +456,17 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
      * 列表条目点击事件，按不同类型分别处理
      */
     @Override
-    public void Y(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (!NetworkHelper.isNetworkAvailable()) {
             homeActivity.showNoNetworkToast();
             return;
         }
         // Guards the get(i) below against clicks arriving while the list is empty, for example
         // after a refresh cleared it.
-        if (baseQuickAdapter.b0().isEmpty()) {
+        if (baseQuickAdapter.getData().isEmpty()) {
             return;
         }
-        YQLibraryRecordsBean libraryRecordsBean = (YQLibraryRecordsBean) baseQuickAdapter.b0().get(i);
+        YQLibraryRecordsBean libraryRecordsBean = (YQLibraryRecordsBean) baseQuickAdapter.getData().get(i);
         // This is reported before the branch checks, so it also runs when a branch later returns
         // early.
         reportItemClick(libraryRecordsBean, view.getId());

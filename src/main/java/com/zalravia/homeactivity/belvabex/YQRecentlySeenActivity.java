@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 @Route(path = "/library/recently_seen")
-public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickAdapter.h_2, View.OnClickListener {
+public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener {
     private SmartRefreshLayout refreshLayout;
 
     private RecyclerView recyclerView;
@@ -80,8 +80,8 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                         if (offset == 0) {
                             loadService.hide();
                         }
-                        refreshLayout.i0(true);
-                        refreshLayout.P(true);
+                        refreshLayout.setEnableRefresh(true);
+                        refreshLayout.setEnableLoadMore(true);
                         hideLoading();
                         List<YQLibraryRecordsBean> list = service != null ? service.getList() : new ArrayList<>();
                         emptyView.setVisibility(View.GONE);
@@ -93,8 +93,8 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                             // An empty page means the list is exhausted, so both refresh and
                             // load-more stop here and the footer shows that there is no more data.
                             if (list.isEmpty()) {
-                                refreshLayout.r();
-                                refreshLayout.f0();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             // The placeholder only appears when the fetch returned nothing and
                             // nothing was loaded earlier; an empty later page keeps the rows
@@ -141,8 +141,8 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                             // so the next request starts after the rows the server was asked for.
                             offset += pageSize;
                             if (!list.isEmpty()) {
-                                refreshLayout.r();
-                                refreshLayout.U();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.finishRefresh();
                             }
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                                     .setVisibility(View.VISIBLE);
                             ((TextView) emptyView.findViewById(com.zalravia.R.id.tv_video_empty))
                                     .setText(com.zalravia.R.string.library_no_content);
-                            refreshLayout.f0();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
@@ -162,8 +162,8 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                         // placeholder.
                         loadService.hide();
                         hideLoading();
-                        refreshLayout.r();
-                        refreshLayout.U();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         registerLoginTrack(error.getMessage());
                         emptyView.findViewById(com.zalravia.R.id.rl_no_net)
                                 .setVisibility(View.VISIBLE);
@@ -198,15 +198,15 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                 ((ViewGroup) emptyView.getParent()).removeView(emptyView);
             }
             materialAdapter.r1(emptyView);
-            materialAdapter.I1(this);
+            materialAdapter.setOnItemChildClickListener(this);
         }
         recyclerView.setAdapter(materialAdapter);
         recyclerView.setLayoutManager(manager);
         refreshLayout.setRefreshFooter(new YQRefreshFoot(this, "INTENT_LIBRARY_MATERIAL_REFRESH_FOOT"));
         // Refresh and load-more stay off until the first successful response turns them on, so the
         // user cannot trigger a second request while the first page loads.
-        refreshLayout.i0(false);
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         loadService = Skeleton.bind(recyclerView)
                 .adapter(materialAdapter)
                 .load(com.zalravia.R.layout.layout_sample_view)
@@ -229,8 +229,8 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                 if (!NetworkHelper.isNetworkAvailable()) {
                     showNoNetworkToast();
                     if (YQRecentlySeenActivity.this.refreshLayout != null) {
-                        YQRecentlySeenActivity.this.refreshLayout.U();
-                        YQRecentlySeenActivity.this.refreshLayout.r();
+                        YQRecentlySeenActivity.this.refreshLayout.finishRefresh();
+                        YQRecentlySeenActivity.this.refreshLayout.finishLoadMore();
                     }
                     return;
                 }
@@ -253,10 +253,10 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
     }
 
     @Override
-    public void Y(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes the adapter's data, which is the same records list handed to the
         // adapter in initViews.
-        YQLibraryRecordsBean bean = (YQLibraryRecordsBean) adapter.b0().get(position);
+        YQLibraryRecordsBean bean = (YQLibraryRecordsBean) adapter.getData().get(position);
         if (view.getId() == com.zalravia.R.id.material_video_parent) {
             // Visitors are sent to login with back type 60 and request code 1000 instead of
             // opening the video.

@@ -126,7 +126,7 @@ public class YQRecruitmentTestFragment extends YQBaseFragment implements View.On
      */
     public void updateEmptyState() {
         if (!NetworkHelper.isNetworkAvailable()) {
-            refreshLayout.r();
+            refreshLayout.finishLoadMore();
             emptyView.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);
             emptyView.findViewById(R.id.rl_no_net).setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class YQRecruitmentTestFragment extends YQBaseFragment implements View.On
         coverImageView.setDoubleTapZoomDpi(2);
         coverImageView.setOnClickListener(this);
 
-        refreshLayout.y(this);
+        refreshLayout.setOnRefreshListener(this);
 
         if (isUserLoggedIn()) {
             coverImageView.setAlpha(0.7f);
@@ -288,8 +288,8 @@ public class YQRecruitmentTestFragment extends YQBaseFragment implements View.On
                         bottomLayout.setVisibility(View.VISIBLE);
                         // Finishes the refresh only once the file is ready; errors inside the
                         // callback are not caught by the surrounding try.
-                        YQRecruitmentTestFragment.this.refreshLayout.r();
-                        coverImageView.setImage(f.r.a.a.z0.d.e_2.t(resource.getAbsolutePath()));
+                        YQRecruitmentTestFragment.this.refreshLayout.finishLoadMore();
+                        coverImageView.setImage(com.luck.picture.lib.widget.longimage.ImageSource.uri(resource.getAbsolutePath()));
                         coverImageView.setMaxScale(10.0f);
                     }
                 });

@@ -476,7 +476,7 @@ public class YQCardSetActivity extends YQBaseActivity implements View.OnClickLis
             Logger.logInfo("移动===>>>开始：" + myCardSets.get(pos).getTitle() + "，位置：" + pos);
             BaseViewHolder holder = (BaseViewHolder) viewHolder;
             // 隐藏删除按钮
-            holder.t(R.id.rl_label_delete, false);
+            holder.setGone(R.id.rl_label_delete, false);
             // 移动初始化
             startMove(pos);
         }
@@ -495,7 +495,7 @@ public class YQCardSetActivity extends YQBaseActivity implements View.OnClickLis
             // 保持编辑状态
             if (editMode) {
                 // 显示删除按钮
-                holder.t(R.id.rl_label_delete, true);
+                holder.setGone(R.id.rl_label_delete, true);
             } else {
                 // Dropping an item outside edit mode turns edit mode on, so the delete buttons
                 // appear.

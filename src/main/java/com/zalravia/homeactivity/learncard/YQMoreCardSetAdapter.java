@@ -18,6 +18,6 @@ public class YQMoreCardSetAdapter extends BaseQuickAdapter<YQCardSetLabelBean, B
         helper.setText(R.id.tv_label_title, item.getTitle());
         helper.setText(R.id.tv_label_subtitle, item.getSubTitle());
         // The add button's taps go to the adapter's child-click listener.
-        helper.c(R.id.rl_label_add);
+        helper.addOnClickListener(R.id.rl_label_add);
     }
 }

@@ -22,11 +22,11 @@ public class YQMyCardSetAdapter
         helper.setText(R.id.tv_label_title, item.getTitle());
         helper.setText(R.id.tv_label_subtitle, item.getSubTitle());
         if (editState) {
-            helper.t(R.id.rl_label_delete, true);
+            helper.setGone(R.id.rl_label_delete, true);
         } else {
-            helper.t(R.id.rl_label_delete, false);
+            helper.setGone(R.id.rl_label_delete, false);
         }
-        helper.c(R.id.rl_label_delete);
+        helper.addOnClickListener(R.id.rl_label_delete);
     }
 
     public void setEditState(boolean editState) {

@@ -34,16 +34,16 @@ public class YQCourseOneLevelAdapter extends YQDBaseAdapter<CourseOneLevelBean.C
             //更改一级列表背景色
             TypedValue typedValue = new TypedValue();
             // Colours come from theme attributes, so the row follows light and dark themes.
-            H.getTheme().resolveAttribute(R.attr.color_44b6fe_44b6fe, typedValue, true);
-            binding.oneView.setBackgroundColor(ContextCompat.getColor(H, typedValue.resourceId));
+            mContext.getTheme().resolveAttribute(R.attr.color_44b6fe_44b6fe, typedValue, true);
+            binding.oneView.setBackgroundColor(ContextCompat.getColor(mContext, typedValue.resourceId));
 
             typedValue = new TypedValue();
-            H.getTheme().resolveAttribute(R.attr.color_ffffff_1b1b1b, typedValue, true);
-            binding.oneLayout.setBackgroundColor(ContextCompat.getColor(H, typedValue.resourceId));
+            mContext.getTheme().resolveAttribute(R.attr.color_ffffff_1b1b1b, typedValue, true);
+            binding.oneLayout.setBackgroundColor(ContextCompat.getColor(mContext, typedValue.resourceId));
 
             typedValue = new TypedValue();
-            H.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true);
-            binding.oneNameText.setTextColor(ContextCompat.getColor(H, typedValue.resourceId));
+            mContext.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true);
+            binding.oneNameText.setTextColor(ContextCompat.getColor(mContext, typedValue.resourceId));
             binding.oneNameText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             binding.oneView.setVisibility(View.INVISIBLE);
@@ -52,13 +52,13 @@ public class YQCourseOneLevelAdapter extends YQDBaseAdapter<CourseOneLevelBean.C
             // recycled selected row may have set to the selected colour.
             if (!AbTestManager.isScene30On()) {
                 TypedValue typedValue = new TypedValue();
-                H.getTheme().resolveAttribute(R.attr.color_ffffff_1b1b1b, typedValue, true);
-                binding.oneLayout.setBackgroundColor(ContextCompat.getColor(H, typedValue.resourceId));
+                mContext.getTheme().resolveAttribute(R.attr.color_ffffff_1b1b1b, typedValue, true);
+                binding.oneLayout.setBackgroundColor(ContextCompat.getColor(mContext, typedValue.resourceId));
             }
 
             TypedValue typedValue = new TypedValue();
-            H.getTheme().resolveAttribute(R.attr.color_999999_7c7c7c, typedValue, true);
-            binding.oneNameText.setTextColor(ContextCompat.getColor(H, typedValue.resourceId));
+            mContext.getTheme().resolveAttribute(R.attr.color_999999_7c7c7c, typedValue, true);
+            binding.oneNameText.setTextColor(ContextCompat.getColor(mContext, typedValue.resourceId));
             binding.oneNameText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
     }

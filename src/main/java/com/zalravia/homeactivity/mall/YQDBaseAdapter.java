@@ -28,7 +28,7 @@ public abstract class YQDBaseAdapter<T, B extends ViewDataBinding> extends BaseQ
     }
 
     @Override
-    public void N(@NonNull YQDBaseViewHolder<B> helper, T item) {
+    public void convert(@NonNull YQDBaseViewHolder<B> helper, T item) {
         bindItem(helper.getBinding(), item, helper.getLayoutPosition());
 
         // Applies binding changes right away so the row is correct before it is measured and

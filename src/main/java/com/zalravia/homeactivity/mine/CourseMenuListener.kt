@@ -18,7 +18,7 @@ class CourseMenuListener(
     override fun onTopToggled(top: Boolean) {
         // Live courses can only be pinned or unpinned while the VIP list is showing. From the
         // normal list they get a toast and nothing changes.
-        if (course.isCourseLiveNow && fragment.dataBinding.rvVipCourse.visibility != View.VISIBLE) {
+        if (course.isCourseLiveNow && fragment.dataBinding.vipList.visibility != View.VISIBLE) {
             fragment.toastText(fragment.getString(R.string.live_course_no_support))
             return
         }
@@ -48,14 +48,14 @@ class CourseMenuListener(
         CourseDatabase.getInstance().saveSetTopTime(course.courseData.id,
             setTopTime)
         fragment.dismissProgress()
-        fragment.viewModel.setCourseTop(course,
+        fragment.viewModel.setCourseTop2(course,
             setTopTime)
         fragment.selectedCourse = course
         fragment.refreshCourseData(true)
         fragment.highlightPending = false
         // Pinned courses are expected at the top, so the normal list jumps to position 0 after the
         // refresh.
-        fragment.dataBinding.rvCourse.scrollToPosition(0)
+        fragment.dataBinding.missionList.scrollToPosition(0)
     }
 
     override fun onDeleteClicked() {

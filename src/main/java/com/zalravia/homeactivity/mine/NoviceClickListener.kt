@@ -15,9 +15,9 @@ class NoviceClickListener(val fragment: YQMineCourseFragment) : YQCourseNoviceLi
         if (fragment.parentFragment != null) {
             if (fragment.isVipUser) {
                 fragment.navigateWithBoolExtra(
-                    eventID = 997,
-                    key = "INTENT_CLICK_LOGIN",
-                    value = true
+                    997,
+                    "INTENT_CLICK_LOGIN",
+                    true
                 )
             } else {
                 (fragment.parentFragment as YQMinePlanBFragment).getCourseHelper()?.observeSaveResult(null)

@@ -3,7 +3,7 @@ package com.zalravia.homeactivity.mine
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.core.base.util.NetworkUtils
+import app.util.NetworkHelper as NetworkUtils
 import app.util.PreferenceStore
 
 class WatchLogReceiver : BroadcastReceiver() {

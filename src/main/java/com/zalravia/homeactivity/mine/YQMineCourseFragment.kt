@@ -279,13 +279,13 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
     fun initData4() {
         initVipCourseList()
         //获取课程数据
-        userCoursesModel = CourseState.getInstance().getUserCoursesModel()
-        courseQueryLoaded = CourseState.getInstance().isCourseQueryLoaded()
+        userCoursesModel = CourseState.getInstance().userCoursesModel
+        courseQueryLoaded = CourseState.getInstance().courseQueryLoaded
         // The loaded flag is consumed once, so only the first load after it was set opens in VIP
         // mode.
         if (courseQueryLoaded) {
             tabMode = 1
-            CourseState.getInstance().setCourseQueryLoaded(false)
+            CourseState.getInstance().courseQueryLoaded = false
         }
         // Order matters: clearViews installs the empty view and hides the tabs before the load,
         // and the listeners are attached after.
@@ -399,7 +399,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             userCoursesModel.deleteCourseById(courseId)
             // The shared course model is updated before the reload, so the reload sees the course
             // already gone.
-            CourseState.getInstance().setUserCoursesModel(userCoursesModel)
+            CourseState.getInstance().userCoursesModel = userCoursesModel
             refreshCourseData(false)
             if (parentFragment != null) {
                 (parentFragment as YQMinePlanBFragment).getCourseHelper()?.updateFilterList(true)

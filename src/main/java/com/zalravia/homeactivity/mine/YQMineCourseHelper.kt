@@ -448,7 +448,7 @@ class YQMineCourseHelper(
         var hasCivilWritten = false
         var hasCivilOral = false
         var hasAllOfExam = false
-        for (str in CourseState.getInstanceLazy().getUserCoursesModel().getFilterStrings()) {
+        for (str in CourseState.getInstance().userCoursesModel.getFilterStrings()) {
             if (str.contains(
                     if (isTeacher) activity.getString(
                         R.string.filter_one
@@ -515,7 +515,7 @@ class YQMineCourseHelper(
             getCourseFragment()?.clearGiftFlag()
             observeCourses()
         })
-        viewModel.getReceiveError().observe((activity), Observer<ApiError> {
+        viewModel.receiveError.observe((activity), Observer<ApiError> {
             activity.hideLoading()
             observeCourses()
         })
@@ -523,16 +523,16 @@ class YQMineCourseHelper(
 
     fun observeCourses() {
         activity.showLoading()
-        viewModel.getMyCoursesError()
+        viewModel.myCoursesError
             .observe((activity), Observer<ApiError> {
                 activity.hideLoading()
                 // On error the model is replaced with an empty one, so later filter building works
                 // on no courses instead of stale data.
-                CourseState.getInstanceLazy().setUserCoursesModel(YQUserCoursesModel())
+                CourseState.getInstance().userCoursesModel = YQUserCoursesModel()
             })
         viewModel.fetchMyCourses().observe((activity), Observer {
             activity.hideLoading()
-            CourseState.getInstanceLazy().setUserCoursesModel(it)
+            CourseState.getInstance().userCoursesModel = it
             if (newPersonPending) {
                 activity.showToastMessage(activity.getString(R.string.new_person_receive_course))
                 newPersonPending = false
@@ -604,7 +604,7 @@ class YQMineCourseHelper(
         examList.add(activity.getString(R.string.recruitment_written))
         examList.add(activity.getString(R.string.recruitment_interview))
         // With no course model, the list keeps all five entries and the filter stays hidden.
-        if (CourseState.getInstanceLazy().getUserCoursesModel() != null) {
+        if (CourseState.getInstance().userCoursesModel != null) {
             removeUnavailableFilters()
             //筛选按钮
             if (examList.size > 2) {

@@ -21,8 +21,8 @@ import app.course.lesson.LessonStatusResolver
 import app.course.lesson.VideoIntentBuilder
 import app.albedor.ActiveLogHelper
 import app.core.base.util.CurrentCourseHolder
-import app.core.base.util.DensityUtils
-import app.core.base.util.NetworkUtils
+import app.util.AppStateUtils as DensityUtils
+import app.util.NetworkHelper as NetworkUtils
 import app.richtext.ScreenUtils
 import app.core.base.util.SdkSceneHelper
 import app.util.TimeUtils
@@ -68,7 +68,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
-class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.j_2 {
+class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.OnItemClickListener {
     lateinit var dataBinding: FragmentMineCourseWatchLogBinding
     lateinit var viewModel: YQMineViewModel
     private lateinit var myCourseQuery: YQMyCourseQuery
@@ -129,7 +129,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.j_
         expandableAdapter = YQMineCourseWatchLogAdapter(levels)
         expandableAdapter.setEmptyView(R.layout.empty_mine_course_watch, binding.recyclerView)
 
-        val emptyView = expandableAdapter.e0()
+        val emptyView = expandableAdapter.emptyView
         val emptyViewParams = emptyView.layoutParams
         // The empty view fills the screen minus the status bar, the navigation bar and a 157dp
         // offset for the surrounding page.
@@ -137,9 +137,9 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.j_
         emptyView.layoutParams = emptyViewParams
 
         expandableAdapter.setVipStatusModel(YQUserPrivilege.getInstance().model)
-        expandableAdapter.L1(this)
+        expandableAdapter.setOnItemClickListener(this)
         binding.recyclerView.adapter = expandableAdapter
-        binding.refreshLayout.i0(false)
+        binding.refreshLayout.setEnableRefresh(false)
     }
 
     override fun onAttach(context: Context) {
@@ -276,16 +276,16 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.j_
             // An empty history shows only the full-height empty view and leaves the refresh footer
             // unconfigured.
             if (localLessonList.isEmpty()) {
-                expandableAdapter.e0().visibility = View.VISIBLE
+                expandableAdapter.emptyView.visibility = View.VISIBLE
             } else {
                 if (this@YQMineCourseWatchLogFragment::expandableAdapter.isInitialized) {
                     val groupList = levels
-                    expandableAdapter.e0().visibility = View.GONE
+                    expandableAdapter.emptyView.visibility = View.GONE
                     // itemCount comes from groupLessonsByLevel and counts lessons plus headers
                     // between groups.
                     expandableAdapter.setTotalCount(itemCount)
                     expandableAdapter.setVipStatusModel(YQUserPrivilege.getInstance().model)
-                    expandableAdapter.G1(groupList)
+                    expandableAdapter.setNewData(groupList)
                     expandableAdapter.a0()
                     expandableAdapter.notifyDataSetChanged()
                 }
@@ -328,14 +328,14 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.j_
         }
         val binding = dataBinding
         binding.refreshLayout.setRefreshFooter(YQRefreshFoot(activity, "INTENT_WATCH_LOG_TO_REFRESH_NOT_FOOT"))
-        binding.refreshLayout.i0(false)
+        binding.refreshLayout.setEnableRefresh(false)
 
         // Load-more is enabled only when more than one page exists; a single residual page has
         // nothing further to fetch.
         if (lessonArray.size() > 1) {
-            binding.refreshLayout.P(true)
+            binding.refreshLayout.setEnableLoadMore(true)
         } else {
-            binding.refreshLayout.P(false)
+            binding.refreshLayout.setEnableLoadMore(false)
         }
         binding.refreshLayout.G(true)
         binding.refreshLayout.J(true)
@@ -349,15 +349,15 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.j_
                     return
                 }
                 if (this@YQMineCourseWatchLogFragment::expandableAdapter.isInitialized || lessonArray[index] == null) {
-                    binding.refreshLayout.f0()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                     return
                 }
                 // A page shorter than ten is the last one, so loading is finished with no more
                 // data; otherwise the footer stays ready for another pull.
                 if (lessonArray[index].size < DEFAULT_PAGE_SIZE) {
-                    binding.refreshLayout.f0()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    binding.refreshLayout.U()
+                    binding.refreshLayout.finishRefresh()
                 }
                 groupLessonsByLevel(lessonArray[index])
                 expandableAdapter.notifyDataSetChanged()
@@ -479,20 +479,20 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.j_
         PermissionHelper.getInstance().onRequestPermissionsResult(permissions, grantResults)
     }
 
-    override fun q(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // View type 0 is a header row, which has no lesson to open.
         if (adapter != null && adapter.getItemViewType(position) == 0) {
             return
         }
-        if (adapter?.b0() == null) {
+        if (adapter?.data == null) {
             return
         }
-        if (adapter.b0()[position] !is YQLesson) {
+        if (adapter.data[position] !is YQLesson) {
             return
         }
 
         selectedPosition = position
-        lesson = adapter.b0()[position] as YQLesson
+        lesson = adapter.data[position] as YQLesson
         SdkSceneHelper.checkScene(lesson.sdkScene, activity, object : SdkSceneHelper.Callback {
             override fun onReady() {
                 showLoading()

@@ -30,11 +30,11 @@ import app.util.NetworkHelper
 import app.util.TimeUtils
 import app.cache.BrowseLogCache
 import app.mission.popup.ExposeTracker
-import f.b.a.a.d.a
-import f.y.a.a.a.a.f
-import f.y.a.a.a.c.h
+import com.alibaba.android.arouter.launcher.ARouter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.withContext
-import u.b.n1
+import kotlinx.coroutines.Dispatchers
 
 class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
     BaseQuickAdapter.j {
@@ -72,7 +72,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
             expandableAdapter.apply {
                 L1(this@YQMineLightWatchLogFragment)
             }.q1(R.layout.empty_mine_light_watch, lessonListFolder)
-            val emptyLayout = expandableAdapter.e0()
+            val emptyLayout = expandableAdapter.emptyView
             val layoutParams = emptyLayout.layoutParams
             // The empty layout is sized to the screen height minus the status bar, the navigation
             // bar and 157dp of surrounding content.
@@ -80,7 +80,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
                 ConfigManager.getInstance().getScreenHeight() - ConfigManager.getInstance()
                     .getStatusBarHeight() - ConfigManager.getInstance().getNavigationBarHeight() - AppRuntime.getInstance().dpToPxFromApp(157f)
             emptyLayout.layoutParams = layoutParams
-            refreshView.i0(false)
+            refreshView.setEnableRefresh(false)
 
             exposeTracker = ExposeTracker<YQVideoGroupBean>(R.id.tag_light_history)
             exposeTracker.track(lessonListFolder, object : ExposeTracker.Listener<YQVideoGroupBean> {
@@ -115,46 +115,46 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
         if (!::hostActivity.isInitialized) return
         if (!::dataBinding.isInitialized || !::lessonArray.isInitialized) return
         dataBinding.apply {
-            refreshView.g(
+            refreshView.setRefreshFooter(
                 YQRefreshFoot(
                     hostActivity,
                     "INTENT_WATCH_LOG_TO_REFRESH_NOT_FOOT"
                 )
             )
-            refreshView.i0(false)
+            refreshView.setEnableRefresh(false)
             lessonArray.apply {
                 if (size() > 1) {
-                    refreshView.P(true)
+                    refreshView.setEnableLoadMore(true)
                 } else {
                     // With a single page, fewer than 4 lessons is treated differently from 4 or
                     // more.
                     if (get(0).size < 4) {
-                        refreshView.P(false)
+                        refreshView.setEnableLoadMore(false)
                     } else {
-                        refreshView.P(true)
+                        refreshView.setEnableLoadMore(true)
                     }
                 }
             }
             refreshView.G(true)
             refreshView.J(true)
             refreshView.I(false)
-            refreshView.L(object : h {
-                override fun r0(refreshLayout: f) {
+            refreshView.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
 
                 }
 
-                override fun B0(refreshLayout: f) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // A missing page ends loading instead of throwing.
                     if (!::expandableAdapter.isInitialized || !::lessonArray.isInitialized || lessonArray[pageIndex] == null) {
-                        refreshView.f0()
+                        refreshView.finishLoadMoreWithNoMoreData()
                         return
                     }
                     // A page shorter than PAGE_SIZE can only be the remainder page, so no further
                     // pages follow it.
                     if (lessonArray[pageIndex].size < PAGE_SIZE) {
-                        refreshView.f0()
+                        refreshView.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshView.U()
+                        refreshView.finishRefresh()
                     }
                     // The page is merged into the existing date groups before pageIndex moves on.
                     // Reordering these steps would merge the wrong page.
@@ -171,7 +171,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
         // The list is rebuilt from BrowseLogCache on each resume. Every shared collection is reset
         // first so rows are not duplicated.
         lifecycleScope.launchWhenResumed {
-            withContext(n1.c()) {
+            withContext(Dispatchers.Main) {
                 try {
                     lessonArray = SparseArray()
                     dateLabels = ArrayList()
@@ -195,13 +195,13 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
             if (!::dataBinding.isInitialized) return@launchWhenResumed
             // An empty cache leaves the empty layout visible instead of showing rows.
             if (localLessonList.isEmpty()) {
-                expandableAdapter.e0().visibility = View.VISIBLE
+                expandableAdapter.emptyView.visibility = View.VISIBLE
             } else {
                 if (::expandableAdapter.isInitialized) {
                     val itemBeans = dateItems
-                    expandableAdapter.e0().visibility = View.GONE
+                    expandableAdapter.emptyView.visibility = View.GONE
                     expandableAdapter.setLastPosition(itemCount)
-                    expandableAdapter.G1(itemBeans)
+                    expandableAdapter.setNewData(itemBeans)
                     expandableAdapter.a0()
                     expandableAdapter.notifyDataSetChanged()
                 }
@@ -369,7 +369,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
         launchLoadWatchLog()
     }
 
-    override fun q(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+    override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
         val networkAvailable = NetworkHelper.isNetworkAvailable()
         if (!networkAvailable) {
             if (::hostActivity.isInitialized) {
@@ -382,11 +382,11 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
         if (baseQuickAdapter != null && baseQuickAdapter.getItemViewType(i) == 0) return
         dataBinding.refreshView.o()
 
-        val lessonList = baseQuickAdapter?.b0() ?: return
+        val lessonList = baseQuickAdapter?.data ?: return
         // The row is checked before the cast, so a row of any other type returns quietly.
         if (lessonList[i] !is YQVideoGroupBean) return
         val data = lessonList[i] as YQVideoGroupBean
-        a.i().c("/light/learn/details")
+        ARouter.getInstance().build("/light/learn/details")
             .withInt("KEY_VIDEO_ID", data.id)
             .withInt(
                 "KEY_VIDEO_GROUP_ID",

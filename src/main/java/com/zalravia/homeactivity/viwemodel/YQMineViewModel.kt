@@ -176,7 +176,7 @@ class YQMineViewModel : YQBaseViewModel() {
             setTopResult.setValue(true)
             return setTopResult
         }
-        Injection.provideCourseRepository().setCourseTop(userCourse.courseData.getId(), specifiedTime, object : YQResponseCallback() {
+        Injection.provideCourseRepository().setCourseTop(userCourse.courseData.getId(), specifiedTime, object : YQResponseCallback {
             override fun onFailure(error: ApiError) {
                 setTopResult.setValue(true)
             }
@@ -309,7 +309,7 @@ class YQMineViewModel : YQBaseViewModel() {
     //删除
     fun deleteCourse3(courseId: Int): YQSingleLiveData<Boolean> {
         Injection.provideCourseRepository().deleteCourse(courseId,
-            object : YQResponseCallback() {
+            object : YQResponseCallback {
                 override fun onSuccess() {
                     deleteResult.setValue(true)
                 }
@@ -516,7 +516,7 @@ class YQMineViewModel : YQBaseViewModel() {
     }
 
     fun fetchUserMessages(): YQSingleLiveData<Boolean> {
-        Injection.provideMessageRepository().userMessages(object : YQResponseCallback() {
+        Injection.provideMessageRepository().userMessages(object : YQResponseCallback {
             override fun onFailure(error: ApiError?) {
                 messageError.setValue(error)
             }

@@ -23,7 +23,7 @@ import com.zalravia.base.fragment.YQBaseFragment
 import com.zalravia.base.viewmodel.YQLessonsDataModel
 import com.zalravia.coursedetails.adapter.YQCurriculumTabListAdapter
 import com.zalravia.databinding.FragmentHomeworkBinding
-import com.zalravia.activity.course.YQLessonListActivity
+import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity
 import com.zalravia.lessonlist.lessonlist.viewmodel.YQLessonListViewModel
 import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.bus.YQRxBusDoHomework

@@ -157,7 +157,7 @@ public class YQSplashScreenActivity extends YQBaseActivity implements View.OnCli
     private void loadSplashAd() {
         // The ad JSON is stored as a string with "" as the default, and Gson returns null for
         // empty input, so nothing is reported when no ad is saved.
-        String adJsonString = PreferenceStore.getInstance().getString("PREFERENCE_SPLASH_SCREEN_AD", "");
+        String adJsonString = PreferenceStore.getInstance().getString2("PREFERENCE_SPLASH_SCREEN_AD", "");
         if (adJsonString != null) {
             YQAd ad = new Gson().fromJson(adJsonString, YQAd.class);
             if (ad != null) {
@@ -190,7 +190,7 @@ public class YQSplashScreenActivity extends YQBaseActivity implements View.OnCli
         // Only the ad click passes the stored ad and a forward tag to home; the countdown and skip
         // paths pass a null bundle.
         if (fromDeepLink) {
-            String adJsonString = PreferenceStore.getInstance().getString("PREFERENCE_SPLASH_SCREEN_AD", "");
+            String adJsonString = PreferenceStore.getInstance().getString2("PREFERENCE_SPLASH_SCREEN_AD", "");
             YQAd ad = new Gson().fromJson(adJsonString, YQAd.class);
             bundle = new Bundle();
             bundle.putParcelable("INTENT_TO_HOME_AND_AD", ad);

@@ -52,9 +52,9 @@ import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 import app.abtest.AbTestManager;
 import app.core.CountdownController;
-import app.main.common.LoginCompleteListener;
-import app.main.common.OssInfoHelper;
-import com.calvivo.civilserviceexam.model.MetaConfig;
+import app.core.PageLifecycle;
+import app.util.OssUploader2;
+import app.user.AppConfig;
 import app.main.common.config.UserConfig;
 import app.albedor.ActiveLogHelper;
 import app.albedor.AlbeDorManager;
@@ -63,16 +63,16 @@ import app.util.AppStateUtils;
 import app.util.DelayedTrigger;
 import app.util.DeviceInfo;
 import app.main.common.util.HostSwitchManager;
-import app.main.common.util.HtmlTextHelper;
+import androidx.core.text.HtmlCompat;
 import app.util.LocalStore;
 import app.util.MmkvPrefs;
 import app.util.NetworkHelper;
-import app.main.common.util.ThemeHelper;
-import app.main.common.util.UserStateManager;
+import app.util.ViewStyler;
+import app.util.TimeUtils;
 import app.main.common.util.VisitorState;
 import app.course.player.permission.PermissionManager;
 import net.melsatia.RequestCallback;
-import app.main.store.cache.DataCache;
+import app.util.CacheManager;
 
 import java.util.Map;
 
@@ -118,9 +118,9 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
     private CountdownController countdownHelper;
 
     private void refreshMetaConfig() {
-        Injection.provideConfigRepository().metaConfig(new YQICourseCallback<MetaConfig>() {
+        Injection.provideConfigRepository().metaConfig(new YQICourseCallback<AppConfig>() {
             @Override
-            public void onSuccess(MetaConfig metaConfig) {
+            public void onSuccess(AppConfig metaConfig) {
             }
 
             @Override
@@ -150,11 +150,11 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
         // The forward tag is read again in onNewIntent, so a reused instance picks up the latest
         // caller.
         emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
-        putTrackParam("page_id", 7400);
-        putTrackParam("is_visitor", 1);
+        setTrackParam("page_id", 7400);
+        setTrackParam("is_visitor", 1);
         // Tracking parameters are set before the layout is built, so events logged during init
         // carry them.
-        putTrackParam("test_mode", AbTestManager.getScene15Value(0));
+        setTrackParam("test_mode", AbTestManager.getScene15Value(0));
         AppSettings.getInstance().saveVersionCode();
         setContentView(R.layout.activity_tour);
         initDebugButtons();
@@ -217,7 +217,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
         welcomeText = findViewById(R.id.tv_tour_welcome);
         rewardPromptLayout = findViewById(R.id.layout_prompt_register_reward);
         ((TextView) findViewById(R.id.tv_tour_prompt))
-                .setText(HtmlTextHelper.fromHtml(getString(R.string.complimentary_courses_and_vouchers)));
+                .setText(HtmlCompat.fromHtml(getString(R.string.complimentary_courses_and_vouchers), HtmlCompat.FROM_HTML_MODE_LEGACY));
         phoneLine = findViewById(R.id.line_tour_phone);
         usernameLine = findViewById(R.id.line_tour_name);
         passwordLine = findViewById(R.id.line_tour_psd);
@@ -321,10 +321,10 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
         YQRoundProgressBar progressBar = findViewById(R.id.progress_bar);
         TextView leftTimeText = findViewById(R.id.left_time);
         countdownHelper = new CountdownController(this, progressBar, leftTimeText);
-        countdownHelper.setCountdownListener(countdownListener);
+        countdownHelper.setListener(countdownListener);
         // Starting the countdown attaches countdownListener, which hides the reward prompt when it
         // finishes.
-        countdownHelper.start();
+        countdownHelper.startCountdown();
     }
 
     private String lastPhoneNumber;
@@ -588,25 +588,25 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
     }
 
     private TypedValue resolvePrimaryColor() {
-        return ThemeHelper.getInstance().resolveAttribute(this, R.attr.color_27c2b2_a0a0a0_38b0fb_a0a0a0);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.color_27c2b2_a0a0a0_38b0fb_a0a0a0);
     }
 
     private TypedValue resolveGrayColor() {
-        return ThemeHelper.getInstance().resolveAttribute(this, R.attr.color_9b9b9b_a0a0a0);
+        return ViewStyler.getInstance().resolveAttribute(this, R.attr.color_9b9b9b_a0a0a0);
     }
 
     private void triggerFinishToHome() {
-        checkLoginComplete(new LoginCompleteListener() {
+        showNoviceActivity(new PageLifecycle() {
             @Override
-            public void onFinish() {
+            public void onPageShow() {
                 YQTourActivity.this.finish();
             }
 
             @Override
-            public void onGoHome() {
+            public void onPageHide() {
                 // The login source is reset to NO_VALUE (-1) before leaving for home, as it is in
                 // the other exits to target pages.
-                UserStateManager.getInstance().setLoginSource(NO_VALUE);
+                AppStateUtils.getInstance().setLoginSource(NO_VALUE);
                 ARouter.getInstance().build("/homeactivity/home").withString("INTENT_FORWARD_TAG", "YQTourActivity")
                         .withFlags(268468224).navigation();
                 YQTourActivity.this.finish();
@@ -630,7 +630,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
                     // restarts it, and onTriggered then reports failure unless loginSucceeded was
                     // set first.
                     tourHelper = new DelayedTrigger();
-                    tourHelper.setTriggerListener(YQTourActivity.this);
+                    tourHelper.setListener(YQTourActivity.this);
                     loginWithSy();
                 }
             }
@@ -669,7 +669,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
     }
 
     private void clearOssCache() {
-        OssInfoHelper.INSTANCE.reset();
+        OssUploader2.getInstance().reset();
     }
 
     private void loginWithSy() {
@@ -726,7 +726,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
         // sentinel, so the next verify starts a fresh countdown. Any other result stores the
         // seconds the page reported and when they were recorded.
         if (requestCode == 67) {
-            UserStateManager.getInstance().setLoginSource(NO_VALUE);
+            AppStateUtils.getInstance().setLoginSource(NO_VALUE);
             if (resultCode == RESULT_CANCELED) {
                 enterLeftTime = Integer.MAX_VALUE;
             } else {
@@ -763,7 +763,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
         if (loginContainer.getVisibility() == View.VISIBLE || showMode) {
             finish();
         } else {
-            showAlertDialog(0, getString(UserStateManager.getInstance().getRewardLeftTime() > 0 ? R.string.sign_up_back_press_in_one_minute : R.string.sign_up_back_press_time_out),
+            showAlertDialog(0, getString(TimeUtils.getInstance().getCountDown() > 0 ? R.string.sign_up_back_press_in_one_minute : R.string.sign_up_back_press_time_out),
                     R.string.sign_up_fill_blank, R.string.sign_up_refuse, null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -960,7 +960,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
     }
 
     private void setRewardPromptVisible(boolean isVisible) {
-        int rewardLeftTime = UserStateManager.getInstance().getRewardLeftTime();
+        int rewardLeftTime = TimeUtils.getInstance().getCountDown();
         // No reward time left always hides the prompt, whatever is requested.
         if (rewardLeftTime <= 0) {
             rewardPromptLayout.setVisibility(View.GONE);
@@ -977,7 +977,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
             // run.
             countdownHelper.resume();
         } else {
-            countdownHelper.pause();
+            countdownHelper.stop();
         }
     }
 
@@ -1017,7 +1017,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
      * Route to the exam target page
      */
     public void routeToExamTarget() {
-        UserStateManager.getInstance().setLoginSource(NO_VALUE);
+        AppStateUtils.getInstance().setLoginSource(NO_VALUE);
         if (isDebugAccount) {
             ARouter.getInstance().build("/login/choose_exam_target").withBoolean("INTENT_IS_FROM_REGISTER", true)
                     .withInt("FROM_TYPE", 2).navigation();
@@ -1146,18 +1146,18 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
         // Debug builds keep the stored host type, defaulting to 1 when it is unset. In either
         // case, caches, the local store, the API client and the injected repositories are reset,
         // and meta config is reloaded.
-        if (AppSettings.getInstance().isDebugEnabled()) {
+        if (AppSettings.getInstance().isTestEnvironment()) {
             int hostType = MmkvPrefs.getInstance().getInt("PREFERENCE_TYPE_OF_API_HOST", -1);
             if (hostType == -1) {
                 MmkvPrefs.getInstance().putInt("PREFERENCE_TYPE_OF_API_HOST", 1);
-                DataCache.getInstance().clear();
+                CacheManager.getInstance().clearCache();
                 LocalStore.getInstance().reset();
                 ApiClient.getInstance().reset();
                 Injection.rest();
                 refreshMetaConfig();
             } else {
                 MmkvPrefs.getInstance().putInt("PREFERENCE_TYPE_OF_API_HOST", hostType);
-                DataCache.getInstance().clear();
+                CacheManager.getInstance().clearCache();
                 LocalStore.getInstance().reset();
                 ApiClient.getInstance().reset();
                 Injection.rest();
@@ -1174,7 +1174,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
                     MmkvPrefs.getInstance().putString("LOCAL_OSS_INFO", "");
                     clearOssCache();
                     HostSwitchManager.getInstance().setHostChanged(true);
-                    DataCache.getInstance().clear();
+                    CacheManager.getInstance().clearCache();
                     LocalStore.getInstance().reset();
                     ApiClient.getInstance().reset();
                     Injection.rest();
@@ -1189,7 +1189,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
                     MmkvPrefs.getInstance().putString("LOCAL_OSS_INFO", "");
                     clearOssCache();
                     HostSwitchManager.getInstance().setHostChanged(true);
-                    DataCache.getInstance().clear();
+                    CacheManager.getInstance().clearCache();
                     LocalStore.getInstance().reset();
                     ApiClient.getInstance().reset();
                     Injection.rest();
@@ -1204,7 +1204,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
                     MmkvPrefs.getInstance().remove("LOCAL_OSS_INFO");
                     clearOssCache();
                     HostSwitchManager.getInstance().setHostChanged(true);
-                    DataCache.getInstance().clear();
+                    CacheManager.getInstance().clearCache();
                     LocalStore.getInstance().reset();
                     ApiClient.getInstance().reset();
                     Injection.rest();
@@ -1219,7 +1219,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
                     MmkvPrefs.getInstance().remove("LOCAL_OSS_INFO");
                     clearOssCache();
                     HostSwitchManager.getInstance().setHostChanged(true);
-                    DataCache.getInstance().clear();
+                    CacheManager.getInstance().clearCache();
                     LocalStore.getInstance().reset();
                     ApiClient.getInstance().reset();
                     Injection.rest();
@@ -1234,7 +1234,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
                     MmkvPrefs.getInstance().putInt("PREFERENCE_TYPE_OF_API_HOST", 3);
                     MmkvPrefs.getInstance().remove("LOCAL_OSS_INFO");
                     HostSwitchManager.getInstance().setHostChanged(true);
-                    DataCache.getInstance().clear();
+                    CacheManager.getInstance().clearCache();
                     LocalStore.getInstance().reset();
                     ApiClient.getInstance().reset();
                     Injection.rest();

@@ -452,11 +452,11 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     VideoAuditionDao.getInstance().insertAudition(auditionVariable, video.getId(), currentPosition);
                 }
 
-                if (activity != null && activity.videoWatchRecorder != null) {
+                if (activity != null && activity.dataCollector != null) {
                     // Clearing the flag lets onScreenModeChanged report pause and resume again
                     // after a completed play.
                     parseVideoStarted = false;
-                    activity.videoWatchRecorder.onPlayStart(video.getId(), question.getId(), -1, -1, -1, String.valueOf(2));
+                    activity.dataCollector.onPlayStart(video.getId(), question.getId(), -1, -1, -1, String.valueOf(2));
                 }
             }
 
@@ -485,11 +485,11 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 if (parseVideoStarted)
                     return;
 
-                if (activity != null && activity.videoWatchRecorder != null && video != null) {
+                if (activity != null && activity.dataCollector != null && video != null) {
                     if (isPause) {
-                        activity.videoWatchRecorder.onPause(video.getId());
+                        activity.dataCollector.onPause(video.getId());
                     } else {
-                        activity.videoWatchRecorder.onResume();
+                        activity.dataCollector.onResume();
                     }
                 }
             }
@@ -520,8 +520,8 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         // pageIndexMap is shared with the activity and holds character ranges from the previous
         // render. It is cleared here and again before the dot pass, so stale offsets from another
         // page are never reused.
-        if (activity.pageIndexMap != null) {
-            activity.pageIndexMap.clear();
+        if (activity.indexMap != null) {
+            activity.indexMap.clear();
         }
 
         // The CRLF replacement must run before the lone-LF replacement. In the other order, each
@@ -644,10 +644,10 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         // 处理dot标签
         Pattern pDot = Pattern.compile("<dot.*?dot>");
         Matcher matcherDot = pDot.matcher(handleHtml);
-        if (activity.pageIndexMap == null) {
-            activity.pageIndexMap = new LinkedHashTreeMap<>();
+        if (activity.indexMap == null) {
+            activity.indexMap = new LinkedHashTreeMap<>();
         }
-        activity.pageIndexMap.clear();
+        activity.indexMap.clear();
         while (matcherDot.find()) {
             //替换成下划线标签
             String dot = matcherDot.group();
@@ -657,7 +657,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
             groupStr = groupStr.replace("</dot>", "");
             // Records the start and end offset of each dot group in the pre-replacement string.
             // The offset is taken before the replace call shortens the text.
-            activity.pageIndexMap.put(handleHtml.indexOf(matcherDot.group()), handleHtml.indexOf(matcherDot.group()) + groupStr.length());
+            activity.indexMap.put(handleHtml.indexOf(matcherDot.group()), handleHtml.indexOf(matcherDot.group()) + groupStr.length());
             handleHtml = handleHtml.replace(dot, groupStr);
         }
 
@@ -1087,7 +1087,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
             @Override
             public void onAnswerCorrect(YQQuestion questionInfo) {
                 Logger.logInfo("dddddddonReplyBingo");
-                activity.submitAnswer(questionInfo.getUserAnswer(), 1);
+                activity.saveAnswer(questionInfo.getUserAnswer(), 1);
                 multipleChoice.setItemNotClickable(singleAndExplainJudge);
                 if (singleAndExplainJudge) {
                     btnSubmit.setVisibility(View.GONE);
@@ -1104,7 +1104,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
 
             @Override
             public void onAnswerWrong(YQQuestion questionInfo) {
-                activity.submitAnswer(questionInfo.getUserAnswer(), 0);
+                activity.saveAnswer(questionInfo.getUserAnswer(), 0);
                 multipleChoice.setItemNotClickable(singleAndExplainJudge);
                 if (singleAndExplainJudge) {
                     btnSubmit.setVisibility(View.GONE);
@@ -1203,7 +1203,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         }
                     }
                 }
-                activity.submitAnswer(answer, (isCorrect ? 1 : 0));
+                activity.saveAnswer(answer, (isCorrect ? 1 : 0));
             }
         });
     }
@@ -1577,7 +1577,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     public void onClick(View v) {
                         if (UserSession.getInstance().hasNoPhone()) {
                             // 没有登录
-                            activity.startLogin(activity, 1002);
+                            activity.interceptFunctionFromActivity(activity, 1002);
                         } else {
                             if (AppConfig.getInstance().isShowUgcCommentSpeak()) {
                                 discussView.showCommentInput(false, -1, -1, question.getId(), "");
@@ -1798,7 +1798,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         tvDerstand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.submitUnderstand(question.getId(), 1, question.getCorrect(), question.getVersion());
+                activity.reportParseFeedback(question.getId(), 1, question.getCorrect(), question.getVersion());
                 activity.recordUnderstand(question.getId(), question.getCorrect(), ConfigManager.getInstance().getTimestamp());
                 discussView.setUnderstandSubmit(true);
                 tvDerstand.setVisibility(View.GONE);
@@ -1809,7 +1809,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         tvUnderstand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.submitUnderstand(question.getId(), 0, question.getCorrect(), question.getVersion());
+                activity.reportParseFeedback(question.getId(), 0, question.getCorrect(), question.getVersion());
                 activity.recordUnderstand(question.getId(), question.getCorrect(), ConfigManager.getInstance().getTimestamp());
                 discussView.setUnderstandSubmit(true);
                 tvDerstand.setVisibility(View.GONE);
@@ -1850,7 +1850,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 @Override
                 public void onClick(View v) {
                     if (activity != null) {
-                        activity.generateParseCard(question);
+                        activity.showParseCard(question);
                     }
                 }
             });
@@ -1929,7 +1929,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 }
 
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    activity.showNoNetwork();
+                    activity.showNoNetworkToast();
                     return;
                 }
 
@@ -1947,7 +1947,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 }
 
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    activity.showNoNetwork();
+                    activity.showNoNetworkToast();
                     return;
                 }
 
@@ -1978,7 +1978,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 }
 
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    activity.showNoNetwork();
+                    activity.showNoNetworkToast();
                     return;
                 }
 
@@ -2013,7 +2013,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 }
 
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    activity.showNoNetwork();
+                    activity.showNoNetworkToast();
                     return;
                 }
 
@@ -2482,14 +2482,14 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         @Override
                         public void onClick(View v) {
                             if (selfScore <= 0) {
-                                activity.submitAnswer("0", 0);
+                                activity.saveAnswer("0", 0);
                                 question.setUserAnswer("0");
                                 if (singleAndExplainJudge) {
                                     showSelfScoreResult(false, tvSelfScoreSave, llExplainParent, question, subYourAnswer, clSelfScore, llLoGapExplainYourAnswer, clStandardScore, position);
 
                                 }
                             } else {
-                                activity.submitAnswer(String.valueOf(selfScore), 1);
+                                activity.saveAnswer(String.valueOf(selfScore), 1);
                                 question.setUserAnswer(String.valueOf(selfScore));
                                 if (singleAndExplainJudge) {
                                     showSelfScoreResult(true, tvSelfScoreSave, llExplainParent, question, subYourAnswer, clSelfScore, llLoGapExplainYourAnswer, clStandardScore, position);
@@ -2796,7 +2796,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                                 question.setUserAnswer(question.getUser_answer().getUser_answer());
                             }
 
-                            activity.submitAnswer(gapAnswers.isEmpty() ? question.getUser_answer().getUser_answer() : YQGsonUtils.toJson(gapAnswers), isCorrectSum[0]);
+                            activity.saveAnswer(gapAnswers.isEmpty() ? question.getUser_answer().getUser_answer() : YQGsonUtils.toJson(gapAnswers), isCorrectSum[0]);
                             tvSubmitAnswer.setVisibility(View.GONE);
                             if (singleAndExplainJudge) {
                                 llExplainParent.setVisibility(View.VISIBLE);
@@ -3085,9 +3085,9 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
      * next start.
      */
     public void submitParseVideoWatched() {
-        if (activity != null && activity.videoWatchRecorder != null &&
+        if (activity != null && activity.dataCollector != null &&
                 videoGroup != null && videoGroup.getId() != 0) {
-            activity.videoWatchRecorder.onComplete(videoGroup.getId());
+            activity.dataCollector.onComplete(videoGroup.getId());
             parseVideoStarted = true;
         }
     }

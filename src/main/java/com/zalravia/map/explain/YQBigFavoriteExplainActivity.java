@@ -106,16 +106,16 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
         viewPager = findViewById(com.zalravia.R.id.view_pager);
         // pageCount is fixed from the list size when init() runs. Layout rebuilds call init()
         // again and refresh it.
-        pageCount = questionList.size();
+        pageCount = questions.size();
         chapterName = getIntent().getStringExtra("CHAPTER_NAME");
         fromSingleQuestionChallenge = getIntent().getBooleanExtra("INTENT_FROM_SINGLE_QUESTION_CHALLENGE", false);
         updateFixErrorText();
         trackEvent(20, new JSONObject());
-        if (pagerAdapter != null && !questionList.isEmpty()) {
+        if (pagerAdapter != null && !questions.isEmpty()) {
             pagerAdapter.notifyPageSelected(viewPager.getCurrentItem());
             // The initial favorite flag is taken from the first question only. Later rebuilds
             // restore the favorite view from this value.
-            isBigFavorite = questionList.get(0).isBigFavorite();
+            isBigFavorite = questions.get(0).isBigFavorite();
         }
         favoriteRequester = new QuestionFavoriteDao();
         setupSeekBar();
@@ -161,7 +161,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
             // Opening or closing the explanations restarts the answer timer and zeroes every
             // question's elapsed time.
             startTime = (int) (System.currentTimeMillis() / 1000);
-            for (YQQuestion question : questionList) {
+            for (YQQuestion question : questions) {
                 question.getUser_answer().setElapsedTime(0);
             }
             String text = openExplainButton.getText().toString();
@@ -187,7 +187,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
         } else if (viewId == R.id.button_favorite) {
             // The change is applied locally and in the UI first, and then sent to the remote
             // store. The remote call is chosen by the new state.
-            YQQuestion question = getQuestionAt(questionList);
+            YQQuestion question = getQuestionAt(questions);
             boolean isBigFavorite = question.isBigFavorite();
             addFavorite(question.getId(), !isBigFavorite);
             question.setBigFavorite(!isBigFavorite);
@@ -205,7 +205,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
             if (checkFastClick()) {
                 return;
             }
-            YQQuestion question = getQuestionAt(questionList);
+            YQQuestion question = getQuestionAt(questions);
             // A missionId of zero or less is reported as 0, and invalidDataText is used as its
             // name.
             int id = missionId > 0 ? missionId : 0;
@@ -223,7 +223,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
     }
 
     private void clearUserAnswers() {
-        for (YQQuestion info : questionList) {
+        for (YQQuestion info : questions) {
             info.setUserAnswer(null);
         }
     }
@@ -231,7 +231,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
     private void setupSeekBar() {
         // With fewer than three questions the seek bar is never configured. thumbLayoutParams and
         // handler stay null, so updateSeekBarIndicator returns early and no indicator is shown.
-        if (questionList == null || questionList.size() < 3) return;
+        if (questions == null || questions.size() < 3) return;
         handler = new Handler();
         findViewById(R.id.choose_item).setVisibility(View.VISIBLE);
         groupView = findViewById(R.id.group_view);
@@ -239,7 +239,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
         if (isNightMode) {
             groupView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_b3a0a0a0));
         }
-        int questionSize = questionList.size();
+        int questionSize = questions.size();
         float screenWidth = DeviceInfo.getInstance().getScreenWidth() - AppStateUtils.getInstance().dp2px(58);
         int thumbSize = AppStateUtils.getInstance().dp2px(25);
         int seekbarPadding = AppStateUtils.getInstance().dp2px(8);
@@ -424,7 +424,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
         openExplainButton.setText(R.string.see_explain);
         setTitleResId(R.string.question_details);
         findViewById(R.id.side_text_title).setVisibility(View.GONE);
-        if (questionList != null && questionList.size() > 0) updateFavoriteView(questionList.get(0).isBigFavorite());
+        if (questions != null && questions.size() > 0) updateFavoriteView(questions.get(0).isBigFavorite());
     }
 
     private void updateSeekBarIndicator(int progress) {
@@ -481,12 +481,12 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
     }
 
     private boolean isCurrentSubjective() {
-        YQQuestion subjectiveQuestion = questionList.get(viewPager.getCurrentItem());
+        YQQuestion subjectiveQuestion = questions.get(viewPager.getCurrentItem());
         return subjectiveQuestion.isSubjective();
     }
 
     static ArrayList getQuestionList(YQBigFavoriteExplainActivity activity) {
-        return activity.questionList;
+        return activity.questions;
     }
 
     static void applyQuestionExplain(YQBigFavoriteExplainActivity activity, YQQuestion question) {
@@ -558,7 +558,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
                 (TextUtils.isEmpty(localMedia.getCompressPath()) ||
                         localMedia.getCompressPath().contains("map/subjective/")))) {
             OssUploader2.getInstance().uploadImage(i, localMedia,
-                    questionList.get(viewPager.getCurrentItem()).getId(),
+                    questions.get(viewPager.getCurrentItem()).getId(),
                     TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getAndroidQToPath() : localMedia.getCompressPath(),
                     "map/subjective/",
                     new PhotoUploadCallback(YQBigFavoriteExplainActivity.this,
@@ -580,7 +580,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
      */
     @Override
     public void onPageChanged(int pagePosition) {
-        YQQuestion question = questionList.get(pagePosition);
+        YQQuestion question = questions.get(pagePosition);
         updateFavoriteView(question.isBigFavorite());
         applyExplainForQuestion(question);
         if (!isTrackingTouch) {
@@ -616,7 +616,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
             }
             PushTagManager.getInstance().onQuestionAnswered();
 
-            YQQuestion info = getQuestionAt(questionList);
+            YQQuestion info = getQuestionAt(questions);
             info.setUserAnswer(answer);
             // Elapsed time is in whole seconds since startTime. startTime is reset after each
             // recorded answer and whenever the explain button is pressed, so each answer measures
@@ -662,7 +662,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
     public String getKnowledgeTitle() {
         boolean from_review_all = getIntent().getBooleanExtra("INTENT_GET_KNOWLEDGE", false);
         if (from_review_all) {
-            return getString(R.string.knowledge_name, getQuestionAt(questionList).getKnowledge());
+            return getString(R.string.knowledge_name, getQuestionAt(questions).getKnowledge());
         }
         return getString(R.string.knowledge_name, chapterName);
     }
@@ -716,7 +716,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
         if (requestCode == 80 && resultCode == RESULT_OK) {
             if (data != null) {
                 NotesBookListModel bean = data.getParcelableExtra("notesBean");
-                questionList.get(viewPager.getCurrentItem()).setQuestionNote(bean);
+                questions.get(viewPager.getCurrentItem()).setQuestionNote(bean);
                 pagerAdapter.bindNote(viewPager.getCurrentItem(), bean);
             }
         } else if (requestCode == 97 && resultCode == RESULT_OK) {
@@ -730,7 +730,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
                     pagerAdapter.applyComments(viewPager.getCurrentItem(), commentsList, commentHelp);
                     NotesBookListModel bean = data.getParcelableExtra("notesBean");
                     if (bean != null) {
-                        questionList.get(viewPager.getCurrentItem()).setQuestionNote(bean);
+                        questions.get(viewPager.getCurrentItem()).setQuestionNote(bean);
                         pagerAdapter.bindNote(viewPager.getCurrentItem(), bean);
                     }
                 } catch (Exception e) {
@@ -860,7 +860,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
         // Returns the IDs of questions that are no longer big-favorited, so the caller can drop
         // them. No result is set when every question is still a favorite.
         ArrayList<Integer> ids = new ArrayList<>();
-        for (YQQuestion routeMissionBean : questionList) {
+        for (YQQuestion routeMissionBean : questions) {
             if (!routeMissionBean.isBigFavorite()) {
                 ids.add(routeMissionBean.getId());
             }
@@ -891,7 +891,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
 
     private void scrollToPage(int page, boolean isBoolean) {
         // A page index past the end of the list, or a missing pager, makes this a no-op.
-        if ((viewPager == null) || (questionList == null) || (page >= questionList.size())) {
+        if ((viewPager == null) || (questions == null) || (page >= questions.size())) {
             return;
         }
 

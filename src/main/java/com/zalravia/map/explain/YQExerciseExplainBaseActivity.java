@@ -89,9 +89,9 @@ public abstract class YQExerciseExplainBaseActivity extends YQBaseActivity imple
     private int noteQuestionId; // 用以保存当前笔记本用户所在的Question Id
     private boolean loginPending = false; // 是否存在待登录的意图（用于笔记登录拦截）
     public int selectedPosition = 0;
-    public RelativeLayout.LayoutParams[] centerLayoutParams = new RelativeLayout.LayoutParams[1];
-    public RelativeLayout.LayoutParams[] contentLayoutParams = new RelativeLayout.LayoutParams[1];
-    public RelativeLayout.LayoutParams[] headerLayoutParams = new RelativeLayout.LayoutParams[1];
+    public RelativeLayout.LayoutParams[] answerLayoutParams = new RelativeLayout.LayoutParams[1];
+    public RelativeLayout.LayoutParams[] questionLayoutParams = new RelativeLayout.LayoutParams[1];
+    public RelativeLayout.LayoutParams[] bottomLayoutParams = new RelativeLayout.LayoutParams[1];
 
     /**
      * 当前来源的考试id
@@ -152,9 +152,9 @@ public abstract class YQExerciseExplainBaseActivity extends YQBaseActivity imple
             // header height set just above.
             mLayoutParams.topMargin = mLayoutParams3.height;
 
-            centerLayoutParams[0] = mLayoutParams2;
-            contentLayoutParams[0] = mLayoutParams;
-            headerLayoutParams[0] = mLayoutParams3;
+            answerLayoutParams[0] = mLayoutParams2;
+            questionLayoutParams[0] = mLayoutParams;
+            bottomLayoutParams[0] = mLayoutParams3;
 
             missionId = getIntent().getIntExtra("MISSION_ID", 0);
             missionMap = YQUserMaps.getInstance().getMapById(missionId);

@@ -9,6 +9,6 @@ public class FinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.onUploadFinished();
+        callback.activity.hideLoading();
     }
 }

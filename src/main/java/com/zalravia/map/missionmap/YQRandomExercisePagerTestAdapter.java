@@ -530,9 +530,9 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                     VideoAuditionDao.getInstance().insertAudition(auditionKey, videoGroup.getId(), currentPosition);
                 }
                 //分享追踪
-                if (activity != null && activity.shareHelper != null) {
+                if (activity != null && activity.videoWatchTimer != null) {
                     playRequested = false;
-                    activity.shareHelper.startTracking(videoGroup.getId(), question.getId(), -1, -1, -1, String.valueOf(2));
+                    activity.videoWatchTimer.startTracking(videoGroup.getId(), question.getId(), -1, -1, -1, String.valueOf(2));
                 }
 
             }
@@ -567,11 +567,11 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                     return;
                 }
                 //分享
-                if (activity != null && activity.shareHelper != null && videoGroup != null) {
+                if (activity != null && activity.videoWatchTimer != null && videoGroup != null) {
                     if (isStart) {
-                        activity.shareHelper.pauseTracking(videoGroup.getId());
+                        activity.videoWatchTimer.pauseTracking(videoGroup.getId());
                     } else {
-                        activity.shareHelper.resumeTracking();
+                        activity.videoWatchTimer.resumeTracking();
                     }
 
                 }
@@ -1180,7 +1180,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 @Override
                 public void onShare(YQCommentShareBean shareBean) {
                     if (activity != null) {
-                        activity.shareComment(shareBean);
+                        activity.shareResult(shareBean);
                     }
                 }
             });
@@ -1194,7 +1194,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 @Override
                 public void onClick(View v) {
                     if (UserSession.getInstance().hasNoPhone()) {
-                        activity.startLoginActivity(activity, 997);
+                        activity.interceptFunctionFromActivity(activity, 997);
                         return;
                     }
                     if (!AppConfig.getInstance().isShowUgcCommentSpeak()) {
@@ -1368,7 +1368,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
         tvUnderstand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.submitUnderstand(question.getId(), 1, question.getCorrect(), question.getVersion());
+                activity.sendParseFeedback(question.getId(), 1, question.getCorrect(), question.getVersion());
                 activity.reportUnderstand(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getCurrentTime());
                 discussView.setUnderstandSubmit(true);
                 tvUnderstand.setVisibility(View.GONE);
@@ -1379,7 +1379,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
         tvNotUnderstand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.submitUnderstand(question.getId(), 0, question.getCorrect(), question.getVersion());
+                activity.sendParseFeedback(question.getId(), 0, question.getCorrect(), question.getVersion());
                 activity.reportUnderstand(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getCurrentTime());
                 discussView.setUnderstandSubmit(true);
                 tvUnderstand.setVisibility(View.GONE);
@@ -1416,7 +1416,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 @Override
                 public void onClick(View v) {
                     if (activity != null) {
-                        activity.generateParseCard(question);
+                        activity.showParseCard(question);
                     }
                 }
             });
@@ -1449,7 +1449,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
     }
 
     public void openImagePage(String forwardString, String url) {
-        activity.leavingForSubPage = true;
+        activity.isReturning = true;
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/image").withString("INTENT_FORWARD_TAG", forwardString)
                 .withString("INTENT_IMAGE_URL", url).navigation();
     }
@@ -1511,9 +1511,9 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
     }
 
     public void stopShareTracking() {
-        if (activity != null && activity.shareHelper != null) {
+        if (activity != null && activity.videoWatchTimer != null) {
             if (parseVideo != null && parseVideo.getId() != 0) {
-                activity.shareHelper.stopTracking(parseVideo.getId());
+                activity.videoWatchTimer.stopTracking(parseVideo.getId());
                 playRequested = true;
             }
         }
@@ -1583,7 +1583,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
         answerSelected.getmAnswerAdapter().setOnOptionClickListener(new YQAnswerSelectionAdapter.OnOptionClickListener() {
             @Override
             public void onOptionClick() {
-                activity.leavingForSubPage = true;
+                activity.isReturning = true;
             }
         });
         answerSelected.setShowCorrectAnswer(homeworkMetadata.isSingleAndExplainJudge() || homeworkMetadata.isSingleJudge());
@@ -1938,7 +1938,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 final YQPhotoSelectAdapter photoAdapter = new YQPhotoSelectAdapter(activity, new YQPhotoSelectAdapter.OnAddPicClickListener() {
                     @Override
                     public void onAddPicClick() {
-                        activity.leavingForSubPage = true;
+                        activity.isReturning = true;
                         f.r.a.a.c0.a(activity).l(f.r.a.a.o0.b_2.v()).J(9).r(3).t(false).L(1).b0(2)
                                 .j(false).c(true).o(160, 160).Q(true).A(true).n(true)
                                 .a0(question.getUser_answer().getSelectPhoto()).l(188);

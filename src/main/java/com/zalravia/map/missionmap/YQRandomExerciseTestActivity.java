@@ -193,6 +193,8 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
     private boolean draftPending = false;
     private boolean isHomeworkSheet = false;
     public boolean isReturning = false;
+    /** Material of the question last laid out; the pager keeps the split while it stays the same. */
+    public int currentMaterialId;
     public boolean isLandscape = false;
     private int questionRangeStart = 0;
     private int questionRangeEnd = 0;

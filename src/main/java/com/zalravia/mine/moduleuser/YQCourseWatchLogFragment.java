@@ -269,27 +269,27 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
 
     private void setupRefreshLayout() {
         this.refreshLayout = rootView.findViewById(R.id.refresh_view);
-        refreshLayout.g(new YQRefreshFoot(this.watchLogActivity, "INTENT_WATCH_LOG_TO_REFRESH_FOOT"));
-        refreshLayout.i0(false);
+        refreshLayout.setRefreshFooter(new YQRefreshFoot(this.watchLogActivity, "INTENT_WATCH_LOG_TO_REFRESH_FOOT"));
+        refreshLayout.setEnableRefresh(false);
         // Load-more is enabled only when there is more than one page. With 23 lessons there are 3
         // pages, so it is enabled.
         if (this.pages.size() > 1) {
-            refreshLayout.P(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.P(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         refreshLayout.G(true);
         refreshLayout.J(true);
-        refreshLayout.L(new f.y.a.a.a.c.h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
 
             //下拉刷新时不做处理
             @Override
-            public void r0(@NonNull f.y.a.a.a.a.f_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
             }
 
             //上拉时加载下一页
             @Override
-            public void B0(@NonNull f.y.a.a.a.a.f_2 layout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // The fragment may have detached or the activity may be finishing before the
                 // footer fires. Touching views then would fail.
                 if (watchLogActivity != null && !watchLogActivity.isFinishing() && isAdded()) {
@@ -297,9 +297,9 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
                         // A page shorter than PAGE_SIZE is the last one, so the footer is closed
                         // for good. Otherwise it finishes this load and allows the next.
                         if (pages.get(pageIndex).size() < PAGE_SIZE) {
-                            refreshLayout.f0();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.U();
+                            refreshLayout.finishRefresh();
                         }
 
                         // pageIndex already points at the next unshown page, because the first
@@ -323,7 +323,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
                         // leaves the index in place and closes loading.
                         pageIndex++;
                     } else {
-                        refreshLayout.f0();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }

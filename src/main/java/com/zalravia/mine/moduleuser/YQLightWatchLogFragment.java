@@ -137,16 +137,16 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
         }
         TextView emptyText = (TextView) this.rootView.findViewById(R.id.no_data);
         this.refreshLayout.setRefreshFooter(new YQRefreshFoot(activity5, "INTENT_LIGHT_WATCH_LOG_TO_REFRESH_FOOT"));
-        this.refreshLayout.i0(false);
+        this.refreshLayout.setEnableRefresh(false);
         // More than one page enables load-more. A single page with fewer than 4 lessons shows the
         // no_data text and disables it instead.
         if (pagedLessons.size() > 1) {
-            this.refreshLayout.P(true);
+            this.refreshLayout.setEnableLoadMore(true);
         } else if (pagedLessons.get(0).size() < 4) {
             emptyText.setVisibility(View.VISIBLE);
-            this.refreshLayout.P(false);
+            this.refreshLayout.setEnableLoadMore(false);
         } else {
-            this.refreshLayout.P(true);
+            this.refreshLayout.setEnableLoadMore(true);
         }
         refreshLayout.G(true);
         refreshLayout.J(true);
@@ -160,9 +160,9 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
                     // A page shorter than PAGE_SIZE can only be the last one, so the footer takes
                     // the other branch here.
                     if (pagedLessons.get(pageIndex).size() < PAGE_SIZE) {
-                        YQLightWatchLogFragment.this.refreshLayout.f0();
+                        YQLightWatchLogFragment.this.refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        YQLightWatchLogFragment.this.refreshLayout.U();
+                        YQLightWatchLogFragment.this.refreshLayout.finishRefresh();
                     }
                     groupLessons(pagedLessons.get(pageIndex));
                     adapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
                     // the same page.
                     pageIndex++;
                 } else {
-                    YQLightWatchLogFragment.this.refreshLayout.f0();
+                    YQLightWatchLogFragment.this.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 

@@ -158,7 +158,7 @@ public class YQUserVideoFavoriteFragment extends YQBaseFragment
 
 	private void initView() {
 		refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.swipe_layout);
-		refreshLayout.y(this);
+		refreshLayout.setOnRefreshListener(this);
 		failView = rootView.findViewById(R.id.empty_view_fail);
 		emptyView = rootView.findViewById(R.id.empty_view);
 		listView = (YQCourseSearchListView) rootView.findViewById(R.id.list_view);
@@ -285,7 +285,7 @@ public class YQUserVideoFavoriteFragment extends YQBaseFragment
 	public void showState(int state) {
 		switch(state) {
 			case STATE_CONTENT:
-				refreshLayout.r();
+				refreshLayout.finishLoadMore();
 				failView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class YQUserVideoFavoriteFragment extends YQBaseFragment
 				listView.setVisibility(View.GONE);
 				break;
 			case STATE_ERROR:
-				refreshLayout.r();
+				refreshLayout.finishLoadMore();
 				failView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
 				listView.setVisibility(View.GONE);

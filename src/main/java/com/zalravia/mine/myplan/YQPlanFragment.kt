@@ -29,8 +29,8 @@ import com.zalravia.mine.myplan.viewModel.YQPlanViewModel
 import kotlinx.android.synthetic.main.fragment_entry_plan.view.*
 
 class YQPlanFragment : YQBaseFragment(),
-    BaseQuickAdapter.k_2,
-    BaseQuickAdapter.j_2, View.OnClickListener {
+    BaseQuickAdapter.OnItemLongClickListener,
+    BaseQuickAdapter.OnItemClickListener, View.OnClickListener {
 
     companion object {
         fun newInstance(
@@ -98,11 +98,11 @@ class YQPlanFragment : YQBaseFragment(),
         }
         // The adapter data may have shrunk since the click, so an out-of-range position is ignored
         // instead of throwing.
-        if (clickedPosition >= planBAdapter.b0().size) {
+        if (clickedPosition >= planBAdapter.data.size) {
             return
         }
-        val map = planBAdapter.b0()[clickedPosition] as YQMap
-        planBAdapter.g1(clickedPosition)
+        val map = planBAdapter.data[clickedPosition] as YQMap
+        planBAdapter.remove(clickedPosition)
         // The row is removed from the adapter first, then from the shared user map store, so both
         // stay in step.
         YQUserMaps.getInstance().removeMap(map)
@@ -116,8 +116,8 @@ class YQPlanFragment : YQBaseFragment(),
         planBAdapter = YQReciteListPlanBAdapter()
         with(rootView.rv_map_list) { adapter = this@YQPlanFragment.planBAdapter }
         planBAdapter.setVipFreeAdd(true)
-        planBAdapter.L1(this)
-        planBAdapter.N1(this)
+        planBAdapter.setOnItemClickListener(this)
+        planBAdapter.setOnItemLongClickListener(this)
     }
 
     /**
@@ -160,7 +160,7 @@ class YQPlanFragment : YQBaseFragment(),
         planBAdapter.A(headerView)
         filterMapsByRewards()
         planBAdapter.setPlanId(missionQuestionCount)
-        planBAdapter.G1(shownMaps)
+        planBAdapter.setNewData(shownMaps)
         planBAdapter.setVouchMap(vouchMapToSet)
         planBAdapter.notifyDataSetChanged()
         if (shownMaps.isEmpty()) {
@@ -210,7 +210,7 @@ class YQPlanFragment : YQBaseFragment(),
     }
 
     // 长按顶到顶部
-    override fun C(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int): Boolean {
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int): Boolean {
         if (!::rootView.isInitialized) {
             return false
         }
@@ -256,19 +256,19 @@ class YQPlanFragment : YQBaseFragment(),
                     // This makes shownMaps the same list as allMaps rather than a copy, so later
                     // changes to one are seen through the other.
                     shownMaps = allMaps
-                    planBAdapter.G1(shownMaps)
+                    planBAdapter.setNewData(shownMaps)
                 }
             }
         }
     }
 
 
-    override fun q(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (null == adapter) {
             return
         }
 
-        val map = adapter.b0()[position] as YQMap
+        val map = adapter.data[position] as YQMap
         // An expired, removable map that is not a VIP-added unbought map offers removal. The
         // position is saved so removeCurrentMap can drop the same row once the server confirms.
         if (map.expirationStatus == YQMap.ExpirationStatus.BEYOND_SALE_TIME_REMOVE && !map.isVipAddedNoBought) {

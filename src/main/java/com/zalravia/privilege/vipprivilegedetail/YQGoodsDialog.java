@@ -155,9 +155,9 @@ public class YQGoodsDialog extends YQBaseDialogFragment implements View.OnClickL
 
     goodsRecycler.setAdapter(payGoodsAdapter);
     initAgreementText();
-    payGoodsAdapter.L1(new BaseQuickAdapter.j_2() {
+    payGoodsAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void q(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+      public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Clears every flag so exactly one item stays selected after the tap.
         for (YQVipGoodsModel.VipGoods remindData : goodsList) {
           remindData.setSelected(false);

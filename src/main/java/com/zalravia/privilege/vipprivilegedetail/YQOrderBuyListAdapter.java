@@ -27,7 +27,7 @@ public class YQOrderBuyListAdapter extends BaseQuickAdapter<YQVIPBuyListModel.Li
         // 100.
         helper.setText(R.id.tv_order_price, mContext.getString(R.string.rmb_price, AppStateUtils.formatMoney(item.getPrice(), false)));
         helper.setText(R.id.tv_order_time, item.getCreateTime());
-        helper.O(R.id.tv_order_time, ContextCompat.getColor(mContext, AppContext.getInstance().isTeacherService() ? R.color.color_9b9b9b : R.color.color_666666));
+        helper.setTextColor(R.id.tv_order_time, ContextCompat.getColor(mContext, AppContext.getInstance().isTeacherService() ? R.color.color_9b9b9b : R.color.color_666666));
 
         if (item.getType() == 1) {
             // Order matters: goodsType 2 wins over objectType 5, which wins over the renew flag.
@@ -40,10 +40,10 @@ public class YQOrderBuyListAdapter extends BaseQuickAdapter<YQVIPBuyListModel.Li
             } else {
                 helper.setText(R.id.tv_order_type, "购买开通");
             }
-            helper.O(R.id.tv_order_type, ContextCompat.getColor(mContext, R.color.color_754e1a));
+            helper.setTextColor(R.id.tv_order_type, ContextCompat.getColor(mContext, R.color.color_754e1a));
         } else {
             helper.setText(R.id.tv_order_type, "已退款");
-            helper.O(R.id.tv_order_type, ContextCompat.getColor(mContext, R.color.color_f8726c));
+            helper.setTextColor(R.id.tv_order_type, ContextCompat.getColor(mContext, R.color.color_f8726c));
         }
     }
 }

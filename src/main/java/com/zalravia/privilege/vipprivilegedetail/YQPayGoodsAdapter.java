@@ -45,9 +45,9 @@ public class YQPayGoodsAdapter extends BaseQuickAdapter<YQVipGoodsModel.VipGoods
         switch (type){
             case 0:
                 if (item.getDiscountPrice() == 0){
-                    helper.R(R.id.tv_discount_price, false);
+                    helper.setVisible(R.id.tv_discount_price, false);
                 } else {
-                    helper.R(R.id.tv_discount_price, true);
+                    helper.setVisible(R.id.tv_discount_price, true);
                     helper.setText(R.id.tv_discount_price, mContext.getString(R.string.rmb_price, AppStateUtils.formatPrice(item.getPrice()/100f, false)));
                 }
                 break;
@@ -55,22 +55,22 @@ public class YQPayGoodsAdapter extends BaseQuickAdapter<YQVipGoodsModel.VipGoods
                 // For type 1 a signed item is treated as undiscounted, matching the pay button
                 // text in the dialog.
                 if (item.getDiscountPrice() == 0 || item.isSign()){
-                    helper.R(R.id.tv_discount_price, false);
+                    helper.setVisible(R.id.tv_discount_price, false);
                     helper.setText(R.id.tv_goods_price, AppStateUtils.formatPrice(item.getPrice()/100f, false));
                 } else {
-                    helper.R(R.id.tv_discount_price, true);
+                    helper.setVisible(R.id.tv_discount_price, true);
                     helper.setText(R.id.tv_discount_price, mContext.getString(R.string.rmb_price, AppStateUtils.formatPrice(item.getPrice()/100f, false)));
                 }
                 break;
             case 2:
-                helper.R(R.id.tv_discount_price, false);
+                helper.setVisible(R.id.tv_discount_price, false);
                 break;
         }
 
         if (TextUtils.isEmpty(item.getTag())){
-            helper.R(R.id.iv_free_status, false);
+            helper.setVisible(R.id.iv_free_status, false);
         } else {
-            helper.R(R.id.iv_free_status, true);
+            helper.setVisible(R.id.iv_free_status, true);
             helper.setText(R.id.iv_free_status, item.getTag());
         }
         layout.setSelected(item.isSelected());

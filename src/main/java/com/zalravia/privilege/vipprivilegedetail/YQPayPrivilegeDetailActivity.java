@@ -226,7 +226,7 @@ public class YQPayPrivilegeDetailActivity extends YQBaseActivity implements View
                 // appending to it.
                 buyList.clear();
                 buyList.addAll(model.getList());
-                orderBuyListAdapter.G1(buyList);
+                orderBuyListAdapter.setNewData(buyList);
                 hideLoading();
             }
 

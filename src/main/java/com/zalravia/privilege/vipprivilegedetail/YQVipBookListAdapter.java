@@ -31,9 +31,9 @@ public class YQVipBookListAdapter extends BaseQuickAdapter<YQVipEBook, BaseViewH
     @Override
     public void convert(BaseViewHolder helper, YQVipEBook item) {
         if(isNewPublish(item.getPublishTime())){
-            helper.R(R.id.iv_new,true);
+            helper.setVisible(R.id.iv_new,true);
         } else {
-            helper.R(R.id.iv_new,false);
+            helper.setVisible(R.id.iv_new,false);
         }
         GlideImageLoader.loadRoundedImageWithPlaceholder(mContext, item.getCoverUrl(), (ImageView) helper.getView(R.id.iv_bg), 6, R.drawable.bg_vip_e_book_occupation_map);
         // Only the first item gets a 15dp left margin so the horizontal row starts inset from the

@@ -35,7 +35,7 @@ public class YQVipTogetherListAdapter extends BaseQuickAdapter<YQVipPrivilegePro
         // Price is divided by 100 with integer division, so fractions are dropped: a price of 1999
         // shows as "19".
         helper.setText(R.id.tv_vip_status, mContext.getString(R.string.vip_detail_together_price, String.valueOf(item.getPrice() / 100)));
-        helper.R(R.id.tv_price, false);
+        helper.setVisible(R.id.tv_price, false);
 
         // Only the first card gets a 15dp left margin. Other positions keep whatever margin the
         // recycled view already has, so a view reused from position 0 can carry the extra margin.

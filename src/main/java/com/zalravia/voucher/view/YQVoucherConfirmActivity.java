@@ -25,7 +25,7 @@ import java.util.Iterator;
  */
 @Route(path = "/voucher/voucher_confirm")
 public class YQVoucherConfirmActivity extends YQBaseActivity
-        implements View.OnClickListener, BaseQuickAdapter.j_2 {
+        implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     
     private YQBaseRecyclerView       recyclerView;
     private YQVoucherSelectListAdapter adapter;
@@ -95,10 +95,10 @@ public class YQVoucherConfirmActivity extends YQBaseActivity
     }
     
     @Override
-    public void q(BaseQuickAdapter adapter, View view, int itemPosition) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int itemPosition) {
         YQVoucherSelectListAdapter voucherSelectListAdapter =
                 (YQVoucherSelectListAdapter) adapter;
-        YQVoucher voucher = (YQVoucher) adapter.b0().get(itemPosition);
+        YQVoucher voucher = (YQVoucher) adapter.getData().get(itemPosition);
         ArrayList<Integer> idList = voucherSelectListAdapter.getSelectedVoucherIds();
         int objType = voucher.getObjectType();
         if (mSelectVoucherList == null) {

@@ -38,7 +38,7 @@ import java.util.List;
  * covers it. Reached through the "/voucher/mission" route with INTENT_MAP_IDS and VOUCHER_ID.
  */
 @Route(path = "/voucher/mission")
-public class YQVoucherMissionListActivity extends YQBaseActivity implements View.OnClickListener, BaseQuickAdapter.j_2 {
+public class YQVoucherMissionListActivity extends YQBaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     private static final int DEFAULT_SPAN = 4;
     private static final int MAX_SPAN = 5;
     // 关卡数据源
@@ -130,7 +130,7 @@ public class YQVoucherMissionListActivity extends YQBaseActivity implements View
     }
 
     @Override
-    public void q(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         YQMap data = (YQMap) adapter.getItem(position);
         if (null == data) {
             return;

@@ -82,8 +82,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mAdapter = adapter;
         if (mAdapter != null) {
             mAdapter.registerDataSetObserver(mObserver);
-            mAdapter.notifyDataSetChanged();
-        } else {
+        }
+        // Titles are built when the navigator is attached to a MagicIndicator; once built, a new adapter
+        // rebuilds them at once.
+        if (mTitleContainer != null) {
             init();
         }
     }

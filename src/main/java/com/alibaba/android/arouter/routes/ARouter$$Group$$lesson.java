@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zalravia.lessonlist.homework.video.YQMediaPreviewActivity;
 import com.zalravia.lessonlist.lessonlist.view.YQCourseNoticeActivity;
-import com.zalravia.activity.course.YQLessonListActivity;
+import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity;
 import com.zalravia.lessonlist.lessonlist.view.YQReserveInformationActivity;
 
 import java.util.Map;

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.course.YQCourseAddActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.TimeFormatter;
+import app.util.TimeUtils;
 import com.zalravia.util.YQEventManager;
 import com.zalravia.fragment.YQBaseFragment;
 import com.zalravia.logicprocessor.model.Injection;
@@ -196,7 +196,7 @@ public class YQCourseSearchFragment extends YQBaseFragment implements YQCourseSe
         activity.getTheme().resolveAttribute(R.attr.color_27c2b2_6e7e95_38b0fb_6e7e95, tv, true);
         // Colours searchMore from index 5 to its end with the colour resolved from the theme
         // attribute.
-        SpannableString colorString = TimeFormatter.getInstance().getColorSpannable(activity, searchMore, tv.resourceId, 5, searchMore.length());
+        SpannableString colorString = TimeUtils.getInstance().getColorSpannable(activity, searchMore, tv.resourceId, 5, searchMore.length());
         ((TextView) view.findViewById(R.id.search_more)).setText(colorString);
 
         //课程显示

@@ -58,7 +58,7 @@ import com.zalravia.logicprocessor.model.voucher.YQVoucherMyModel;
 import com.zalravia.recieve.YQJPushMessageModel;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.CollageUrls;
-import com.zalravia.util.DensityUtil;
+import app.util.AppStateUtils;
 import com.zalravia.util.DeviceHelper;
 import com.zalravia.util.EventTracker;
 import app.common.click.FastClickChecker;
@@ -68,8 +68,8 @@ import com.zalravia.util.LoginChecker;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.PreferenceHelper;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.util.ThemeManager;
-import com.zalravia.util.TimeFormatter;
+import app.util.ViewStyler;
+import app.util.TimeUtils;
 import com.zalravia.util.sensors.SensorsTracker;
 import com.zalravia.view.YQDetailLayout;
 import com.zalravia.view.scroll.ScrollerContainer;
@@ -623,9 +623,9 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
         this.getTheme().resolveAttribute(R.attr.color_fd6060_cc7250, color, true);
         // Colours from index 5 to the end, so collage_price_show must keep its five-character
         // prefix before the price.
-        price.setText(TimeFormatter.getInstance().buildColorSpan(this, priceText, 5, priceText.length(), color));
+        price.setText(TimeUtils.getInstance().buildColorSpan(this, priceText, 5, priceText.length(), color));
         YQCollageTimerView collageTimerView = this.findViewById(R.id.collage_time);
-        collageTimerView.setValueLayout(R.layout.item_course_clock, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.getInstance().dpToPx(16f)))
+        collageTimerView.setValueLayout(R.layout.item_course_clock, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppStateUtils.getInstance().dpToPx(16f)))
                 .setLabelLayout(R.layout.item_course_suffix_colon, null)
                 .setViewUpdater(new TimeViewUpdater(R.id.tv_time, R.id.tv_suffix));
         // The countdown from the query is in seconds, and the timer view takes milliseconds.
@@ -701,7 +701,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
             price = this.getString(R.string.rmb_price, this.courseQuery.getProtocolPrice());
             // Colours from index 1, so the first character of the rmb_price text keeps its default
             // colour.
-            Spanned priceSpan = TimeFormatter.getInstance().buildColorSpan(this, price, 1, price.length(), color);
+            Spanned priceSpan = TimeUtils.getInstance().buildColorSpan(this, price, 1, price.length(), color);
             this.priceView.setText(priceSpan);
             this.titleName.setText(this.courseQuery.getCourseProtocolName());
             // Reward and target info are hidden only for an upgrade; other protocol statuses leave
@@ -781,7 +781,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
             // Colours the count only, from index 2 for as many characters as the number has. For
             // example, 100 colours indices 2 to 5. This relies on course_bought_limit placing the
             // count right after two leading characters.
-            SpannableString peopleSpan = TimeFormatter.getInstance().buildColorResSpan(this, text, color.resourceId, 2, String.valueOf(showPeopleNumber).length() + 2);
+            SpannableString peopleSpan = TimeUtils.getInstance().buildColorResSpan(this, text, color.resourceId, 2, String.valueOf(showPeopleNumber).length() + 2);
             this.peopleView.setText(peopleSpan);
         } else {
             this.peopleView.setText(this.getString(R.string.bought_people_count, this.courseQuery.getPeopleNumber()));
@@ -794,11 +794,11 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
             case BEFORE_SALE_TIME:
                 TypedValue color;
                 time = R.string.how_far_sale_time;
-                color = ThemeManager.getInstance().resolveAttribute(this, R.attr.color_fd6060_cc7250);
+                color = ViewStyler.getInstance().resolveAttribute(this, R.attr.color_fd6060_cc7250);
                 String timeText = this.getString(time, this.courseQuery.getCourseSaleStatusDislplayTime());
                 // Colours from index 5 to the end of how_far_sale_time, so the leading five
                 // characters of that string must stay as the label.
-                timeSpan = TimeFormatter.getInstance().buildColorResSpan(this, timeText, color.resourceId, 5, timeText.length());
+                timeSpan = TimeUtils.getInstance().buildColorResSpan(this, timeText, color.resourceId, 5, timeText.length());
                 this.timeView.setText(timeSpan);
                 break;
             case BEFORE_START_TIME:
@@ -809,7 +809,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
             case ON_SELLING:
                 YQCourseTimerView expirationLayout = this.findViewById(R.id.top_sale_timer);
                 expirationLayout.setVisibility(View.VISIBLE);
-                expirationLayout.setValueLayout(R.layout.item_course_clock, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.getInstance().dpToPx(16f)))
+                expirationLayout.setValueLayout(R.layout.item_course_clock, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppStateUtils.getInstance().dpToPx(16f)))
                         .setLabelLayout(R.layout.item_course_suffix_colon, null)
                         .setViewUpdater(new CourseTimeViewUpdater(R.id.tv_time, R.id.tv_suffix));
                 expirationLayout.setOnCountTimeListener(this.saleCountTimeListener);
@@ -860,7 +860,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
                 TypedValue color = new TypedValue();
                 this.getTheme().resolveAttribute(R.attr.color_fd6060_cc7250, color, true);
                 String freeText = this.getString(R.string.free_free);
-                Spanned freeSpan = TimeFormatter.getInstance().buildColorSpan(this, freeText, 0, freeText.length(), color);
+                Spanned freeSpan = TimeUtils.getInstance().buildColorSpan(this, freeText, 0, freeText.length(), color);
                 this.priceView.setText(freeSpan);
                 break;
             }
@@ -868,16 +868,16 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
                 TypedValue color = new TypedValue();
                 this.getTheme().resolveAttribute(R.attr.color_fd6060_cc7250, color, true);
                 String price = this.getString(R.string.rmb_price, this.courseQuery.getCourseCurrentPrice());
-                Spanned priceSpan = TimeFormatter.getInstance().buildColorSpan(this, price, 1, price.length(), color);
+                Spanned priceSpan = TimeUtils.getInstance().buildColorSpan(this, price, 1, price.length(), color);
                 this.priceView.setText(priceSpan);
                 break;
             }
             case 2: {
-                TypedValue discountColor = ThemeManager.getInstance().resolveAttribute(this, R.attr.color_ff8f64_cc7250_ff7f79_e56c66);
-                TypedValue originalPriceColor = ThemeManager.getInstance().resolveAttribute(this, R.attr.color_666666_425371);
+                TypedValue discountColor = ViewStyler.getInstance().resolveAttribute(this, R.attr.color_ff8f64_cc7250_ff7f79_e56c66);
+                TypedValue originalPriceColor = ViewStyler.getInstance().resolveAttribute(this, R.attr.color_666666_425371);
                 String currentPrice = this.getString(R.string.rmb_price, this.courseQuery.getCourseCurrentPrice());
                 String originalPrice = this.getString(R.string.rmb_price, this.courseQuery.getCourseOriginalPrice());
-                this.priceView.setText(TimeFormatter.getInstance().buildDiscountSpan(this, originalPriceColor, currentPrice, originalPrice, discountColor));
+                this.priceView.setText(TimeUtils.getInstance().buildDiscountSpan(this, originalPriceColor, currentPrice, originalPrice, discountColor));
                 break;
             }
             default:
@@ -1496,7 +1496,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         YQBaseCourseDetailsActivity.this.getMenuInflater().inflate(R.menu.menu_mission_info, menu);
         MenuItem share = menu.findItem(R.id.share);
-        TypedValue shareIcon = ThemeManager.getInstance().resolveAttribute(this, R.attr.com_share_notice_icon);
+        TypedValue shareIcon = ViewStyler.getInstance().resolveAttribute(this, R.attr.com_share_notice_icon);
         share.setIcon(shareIcon.resourceId);
         return true;
     }
@@ -1593,9 +1593,9 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
             //提醒我回调
             this.observeRemindCourse();
 
-            ThemeManager.getInstance().applyBackground((Context) this, (View) remindMe, R.attr.act_course_details_bottom_soon_sale_remind_after_button);
+            ViewStyler.getInstance().setBackgroundInView((Context) this, (View) remindMe, R.attr.act_course_details_bottom_soon_sale_remind_after_button);
             remindMe.setText(R.string.after_remind_me);
-            ThemeManager.getInstance().applyTextColor(this, remindMe, R.attr.color_27c2b2_324866_38b0fb_324866);
+            ViewStyler.getInstance().applyTextColor(this, remindMe, R.attr.color_27c2b2_324866_38b0fb_324866);
             //提醒我埋点
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(String.valueOf(courseId));
@@ -1609,9 +1609,9 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
                 JPushHelper.removeLocalNotification(this.buildPushMessage());
             }
 
-            ThemeManager.getInstance().applyBackground((Context) this, (View) remindMe, R.attr.act_course_details_bottom_soon_sale_button);
+            ViewStyler.getInstance().setBackgroundInView((Context) this, (View) remindMe, R.attr.act_course_details_bottom_soon_sale_button);
             remindMe.setText(R.string.notice_me);
-            ThemeManager.getInstance().applyTextColor(this, remindMe, R.attr.color_ffffff_b2c0d4);
+            ViewStyler.getInstance().applyTextColor(this, remindMe, R.attr.color_ffffff_b2c0d4);
             //取消提醒埋点
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(String.valueOf(courseId));

@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.zalravia.R
 import com.zalravia.base.dialog.YQOpenPDFDialog
 import com.zalravia.base.view.recyclerexpandview.expand.RecyclerExpandBaseAdapter
-import com.zalravia.activity.course.YQLessonListActivity
+import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity
 import com.zalravia.logicprocessor.model.bus.YQRxBusDoHomework
 import com.zalravia.logicprocessor.model.course.YQMyCourseQuery
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson

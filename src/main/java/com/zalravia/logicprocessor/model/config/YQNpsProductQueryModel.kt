@@ -2,7 +2,7 @@ package com.zalravia.logicprocessor.model.config
 
 import android.os.Parcelable
 import app.user.UserSession as UserManager
-import app.core.common.helper.PreferencesHelper
+import app.util.MmkvPrefs as PreferencesHelper
 import app.util.TimeUtils as TimeManager
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize

@@ -8,7 +8,6 @@ import com.zalravia.logicprocessor.model.mission.api.YQMaterialListsModel;
 
 import app.core2.error.ApiError;
 import app.cache.AnswerRecordDao;
-import app.logic.storage.cache.MapDatabase;
 import app.cache.QuestionDatabase;
 import app.user.UserSession;
 import app.util.NetworkHelper;
@@ -60,7 +59,7 @@ public class YQMapLevelRepository implements YQMapLevelDataSource {
             public void onSuccess(YQMapLevelQuestions model) {
                 // Caching order matters: level time, questions, question relations and exercises
                 // are all written before the local read on the next step, which depends on them.
-                MapDatabase.getInstance().saveLevelAttached(mapId, realLevelId, model.getTime());
+                QuestionDatabase.getInstance().saveLevelAttached(mapId, realLevelId, model.getTime());
                 //保存answerData数据
                 List<YQMapLevelQuestions.ExerciseBean> exercise = model.getExercise();
                 QuestionDatabase.getInstance().saveQuestions(model.getQuestions());
@@ -103,7 +102,7 @@ public class YQMapLevelRepository implements YQMapLevelDataSource {
         } else {
             // Offline, a cached map version of 0 or less means this map was never stored, so the
             // remote call is tried anyway and will report its own failure.
-            int cacheMapVersion = MapDatabase.getInstance().getMapVersion(map.getId());
+            int cacheMapVersion = QuestionDatabase.getInstance().getMapVersion(map.getId());
             if (cacheMapVersion > 0) {
                 mMapLevelLocalDataSource.getPayQuestionQuery(map, chapter, level, type, callback);
             } else {
@@ -201,7 +200,7 @@ public class YQMapLevelRepository implements YQMapLevelDataSource {
         if (NetworkHelper.isNetworkAvailable()) {
             mMapLevelRemoteDataSource.mapRoundLevelQuestion(map, ignoreQuestionIds, chapter, level, type, callback);
         } else {
-            int cacheMapVersion = MapDatabase.getInstance().getMapVersion(map.getId());
+            int cacheMapVersion = QuestionDatabase.getInstance().getMapVersion(map.getId());
             if (cacheMapVersion > 0) {
                 mMapLevelLocalDataSource.mapRoundLevelQuestion(map, ignoreQuestionIds, chapter, level, type, callback);
             } else {
@@ -268,7 +267,7 @@ public class YQMapLevelRepository implements YQMapLevelDataSource {
         if (NetworkHelper.isNetworkAvailable()) {
             mMapLevelRemoteDataSource.questionQuery(map, chapter, level, type, callback);
         } else {
-            int cacheMapVersion = MapDatabase.getInstance().getMapVersion(map.getId());
+            int cacheMapVersion = QuestionDatabase.getInstance().getMapVersion(map.getId());
             if (cacheMapVersion > 0) {
                 mMapLevelLocalDataSource.questionQuery(map, chapter, level, type, callback);
             } else {
@@ -329,7 +328,7 @@ public class YQMapLevelRepository implements YQMapLevelDataSource {
                 //关卡状态设置为已解锁
                 level.setUnlocked(1);
                 //更新本地数据
-                MapDatabase.getInstance().updateLevelUnlocked(map.getId(), chapter.getRealChapterId(), level.getRealLevelId(), 1);
+                QuestionDatabase.getInstance().saveLevelUnlocked(map.getId(), chapter.getRealChapterId(), level.getRealLevelId(), 1);
                 //更新current_level, unlocked_level_count
                 map.getProgress().setCurLevel(level.getId());
                 // Both counts are incremented from the values held in memory, so calling this
@@ -337,7 +336,7 @@ public class YQMapLevelRepository implements YQMapLevelDataSource {
                 int progressUnlockedCount = map.getProgress().getUnlockedLevelCount() + 1;
                 int unlockedCount = map.getUnlockedLevelCount() + 1;
                 //更新缓存
-                MapDatabase.getInstance().saveUnlockLevelCount(map.getId(), unlockedCount);
+                QuestionDatabase.getInstance().saveUnlockLevelCount(map.getId(), unlockedCount);
 
                 map.setUnlockedLevelCount(unlockedCount);
                 map.getProgress().setUnlockedLevelCount(progressUnlockedCount);

@@ -1010,8 +1010,8 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
      * all others under the challenge key.
      */
     private void initDraftType() {
-        if (!TextUtils.isEmpty(forwardTag)
-                && (TextUtils.equals(forwardTag, "YQChallengeTypeFragment") || TextUtils.equals(forwardTag, "YQPracticeFragment"))) {
+        if (!TextUtils.isEmpty(emptyText)
+                && (TextUtils.equals(emptyText, "YQChallengeTypeFragment") || TextUtils.equals(emptyText, "YQPracticeFragment"))) {
             draftType = "DRAFT_TYPE_FROM_RANDOM";
         } else {
             draftType = "DRAFT_TYPE_FROM_CHALLENGE";
@@ -1078,7 +1078,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         postcard.withInt("QUESTION_COUNT", questionCount);
         postcard.withBoolean("INTENT_IS_RANDOM_CHALLENGE", isRandomChallenge);
         postcard.withString("CHAPTER_NAME", isRandomChallenge ? getString(R.string.random_practice) : chapterName);
-        postcard.withString("INTENT_FORWARD_TAG", forwardTag);
+        postcard.withString("INTENT_FORWARD_TAG", emptyText);
         // Request code 5 is the one handled in onActivityResult.
         postcard.navigation(this, 5);
     }
@@ -1590,7 +1590,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         setContentView(R.layout.activity_challenge_detail);
         decorView = getWindow().getDecorView();
         mapLevelRepository = Injection.provideMapLevelRepository();
-        forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         Intent intent = getIntent();
         missionId = intent.getIntExtra("MISSION_ID", 0);
         map = YQUserMaps.getInstance().getMapById(missionId);
@@ -1617,7 +1617,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         if (!LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE", false)) {
             LocalStore.getInstance()
                     .putBoolean("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE",
-                    !TextUtils.isEmpty(forwardTag) && TextUtils.equals(forwardTag, "YQLevelListActivity"));
+                    !TextUtils.isEmpty(emptyText) && TextUtils.equals(emptyText, "YQLevelListActivity"));
         }
         // Cached answers are cleared on entry so a new challenge starts empty.
         AnswerCache.getInstance().clear();

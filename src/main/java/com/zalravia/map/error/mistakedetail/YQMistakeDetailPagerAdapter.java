@@ -411,7 +411,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         textView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YQMistakeDetailPagerAdapter.renderQuestionView(YQMistakeDetailPagerAdapter.this, YQMistakeDetailPagerAdapter.getCurrentRootView(YQMistakeDetailPagerAdapter.this), yQQuestion, i);
+                YQMistakeDetailPagerAdapter.invokeLoadVideo(YQMistakeDetailPagerAdapter.this, YQMistakeDetailPagerAdapter.getCurrentRootView(YQMistakeDetailPagerAdapter.this), yQQuestion, i);
             }
         });
         textView4.setOnClickListener(new View.OnClickListener() {
@@ -481,7 +481,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
     }
 
     public static void loadNotesBook(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter, int notebookQuestionId, NotesBookListModel notesBookListModel) {
-        yQMistakeDetailPagerAdapter.requestNotesBook(notebookQuestionId, notesBookListModel);
+        yQMistakeDetailPagerAdapter.openNoteBookEdit(notebookQuestionId, notesBookListModel);
     }
 
     /**
@@ -500,7 +500,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             @Override
             public void onNext() {
                 YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter = YQMistakeDetailPagerAdapter.this;
-                YQMistakeDetailPagerAdapter.loadNotesBook(yQMistakeDetailPagerAdapter, YQMistakeDetailPagerAdapter.getQuestionIndex(yQMistakeDetailPagerAdapter), YQMistakeDetailPagerAdapter.getNotesBookList(YQMistakeDetailPagerAdapter.this));
+                YQMistakeDetailPagerAdapter.loadNotesBook(yQMistakeDetailPagerAdapter, YQMistakeDetailPagerAdapter.getSavedPosition(yQMistakeDetailPagerAdapter), YQMistakeDetailPagerAdapter.getNotesBookListModel(YQMistakeDetailPagerAdapter.this));
             }
         });
         yQInterceptLoginDialog.setTextChangeListener(new YQInterceptLoginDialog.OnTextChangeListener() {
@@ -531,7 +531,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
     private void showSubmitMistakeDialog(final YQQuestion yqQuestion, final TextView tvClickToNotice, final TextView mistakeTextView) {
         // the text typed last time is kept in the view's tag
         String draftText = mistakeTextView.getTag() != null ? mistakeTextView.getTag().toString() : "";
-        YQSubmitMistakeDialog.newInstance().setDefaultText(draftText).setOnSubmitListener(new MistakeSubmitListener(this, yqQuestion, tvClickToNotice, mistakeTextView))
+        YQSubmitMistakeDialog.newInstance().setDefaultText(draftText).setOnSubmitListener(new FeedbackDialogListener(this, yqQuestion, tvClickToNotice, mistakeTextView))
                 .setOnDraftListener(new YQSubmitMistakeDialog.OnDraftListener() {
             @Override
             public void onDraftChanged(String editText) {
@@ -581,7 +581,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 public void onLoginResult(int i) {
                     if (i == 1) {
                         YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter = YQMistakeDetailPagerAdapter.this;
-                        YQMistakeDetailPagerAdapter.loadNotesBook(yQMistakeDetailPagerAdapter, YQMistakeDetailPagerAdapter.getQuestionIndex(yQMistakeDetailPagerAdapter), YQMistakeDetailPagerAdapter.getNotesBookList(YQMistakeDetailPagerAdapter.this));
+                        YQMistakeDetailPagerAdapter.loadNotesBook(yQMistakeDetailPagerAdapter, YQMistakeDetailPagerAdapter.getSavedPosition(yQMistakeDetailPagerAdapter), YQMistakeDetailPagerAdapter.getNotesBookListModel(YQMistakeDetailPagerAdapter.this));
                     }
                 }
 
@@ -1426,7 +1426,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
     }
 
     public static ArrayList getDataList(YQMistakeDetailPagerAdapter adapter) {
-        return adapter.dataList;
+        return adapter.questions;
     }
 
     public static boolean setNoteEditing(YQMistakeDetailPagerAdapter adapter, boolean editing) {
@@ -1690,7 +1690,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         }
                         String tempCopyString = note.getImageUrl().get(0).contains("note_book_img_")||note.getImageUrl().get(0).contains("http") ? note.getImageUrl().get(0) : ApiUrls.getCdnUrlForEnv() +
                                note.getImageUrl().get(0);
-                        openUrl(YQMistakeDetailPagerAdapter.this, tempCopyString);
+                        callOpenUrl(YQMistakeDetailPagerAdapter.this, tempCopyString);
                     }
                 });
                 iv_content2.setOnClickListener(new View.OnClickListener() {
@@ -1701,7 +1701,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         }
                         String tempCopyString = note.getImageUrl().get(1).contains("note_book_img_")||note.getImageUrl().get(1).contains("http") ?  note.getImageUrl().get(1) : ApiUrls.getCdnUrlForEnv() +
                                 note.getImageUrl().get(1);
-                        openUrl(YQMistakeDetailPagerAdapter.this, tempCopyString);
+                        callOpenUrl(YQMistakeDetailPagerAdapter.this, tempCopyString);
                     }
                 });
                 iv_content3.setOnClickListener(new View.OnClickListener() {
@@ -1712,7 +1712,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         }
                         String tempCopyString =  note.getImageUrl().get(2).contains("note_book_img_")||note.getImageUrl().get(2).contains("http") ? note.getImageUrl().get(2) : ApiUrls.getCdnUrlForEnv() +
                                 note.getImageUrl().get(2);
-                        openUrl(YQMistakeDetailPagerAdapter.this, tempCopyString);
+                        callOpenUrl(YQMistakeDetailPagerAdapter.this, tempCopyString);
                     }
                 });
             }else {
@@ -1735,8 +1735,8 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             public void onClick(View v) {
                 // The question id and its note are stored on the adapter before the login check,
                 // so the notes-book flow can use them whichever branch runs.
-                setQuestionIndex(YQMistakeDetailPagerAdapter.this, yqQuestion.getId());
-                setNotesBookList(YQMistakeDetailPagerAdapter.this, yqQuestion.getQuestionNote());
+                setSavedPosition(YQMistakeDetailPagerAdapter.this, yqQuestion.getId());
+                setNotesBookListModel(YQMistakeDetailPagerAdapter.this, yqQuestion.getQuestionNote());
                 // A user counts as logged in only when a phone number is present.
                 boolean isLogin = !UserSession.getInstance().hasNoPhone();
                 if (!isLogin) {
@@ -1746,7 +1746,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         startLoginFlow(YQMistakeDetailPagerAdapter.this);
                     }
                 } else {
-                    loadNotesBook(YQMistakeDetailPagerAdapter.this, getQuestionIndex(YQMistakeDetailPagerAdapter.this), getNotesBookList(YQMistakeDetailPagerAdapter.this));
+                    loadNotesBook(YQMistakeDetailPagerAdapter.this, getSavedPosition(YQMistakeDetailPagerAdapter.this), getNotesBookListModel(YQMistakeDetailPagerAdapter.this));
                 }
             }
         });
@@ -2265,7 +2265,26 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
     }
 
     public static void callOpenUrl(YQMistakeDetailPagerAdapter adapter, String url) {
-        adapter.openUrl(url);
+        adapter.openChallengePage(url);
+    }
+
+    public static void forwardEvaluation(YQMistakeDetailPagerAdapter adapter, View view, int evaluationType,
+                                         int questionId, int videoId) {
+        adapter.bindVideoEvaluation(view, evaluationType, questionId, videoId);
+    }
+
+    public static int getSelectedPosition(YQMistakeDetailPagerAdapter adapter) {
+        return adapter.selectedPosition;
+    }
+
+    public static int setSelectedPosition(YQMistakeDetailPagerAdapter adapter, int position) {
+        adapter.selectedPosition = position;
+        return position;
+    }
+
+    /** Playback was paused because the network went away, so it may resume when it is back. */
+    public static boolean shouldAutoResume(YQMistakeDetailPagerAdapter adapter) {
+        return adapter.noteEditing;
     }
 
     public static int getSavedPosition(YQMistakeDetailPagerAdapter adapter) {
@@ -3806,7 +3825,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 });
                 adapter.setMediaList(question.getUser_answer().getSelectPhoto());
                 recyclerView.setAdapter(adapter);
-                bindQuestionHeader(view, question, position);
+                bindQuestionView(view, question, position);
                 // When there is material different from the question stem, the stem is shown in
                 // its own padded, tinted box. Otherwise the stem is turned into the material with
                 // material id 1, so the material branch below renders it.
@@ -3828,7 +3847,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             // The short-answer branch already bound the header and stem above, so other modes do
             // it here.
             if (question.getRenderMode() != 3) {
-                bindQuestionHeader(view, question, position);
+                bindQuestionView(view, question, position);
                 renderQuestionContent(question.getQuestionTrunk(), questionTrunk, question.getRenderMode(), question.getType());
 
             }

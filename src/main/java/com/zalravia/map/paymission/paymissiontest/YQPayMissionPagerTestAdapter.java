@@ -867,8 +867,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
             @Override
             public void onAnswerCorrect(YQQuestion question) {
                 Logger.logInfo("dddddddonReplyBingo");
-                activity.answerChanged = true;
-                activity.saveAnswer(question.getUserAnswer(), 1, true);
+                activity.timeoutSuppressed = true;
+                activity.submitAnswer(question.getUserAnswer(), 1, true);
                 // The clickable state is set both before and after bindUserAnswer, presumably
                 // because binding can reset it; the second call is the one that sticks.
                 gapAnswerSelected.setItemNotClickable(homeworkMetadata.isSingleAndExplainJudge() || homeworkMetadata.isSingleJudge());
@@ -887,8 +887,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
 
             @Override
             public void onAnswerWrong(YQQuestion question) {
-                activity.answerChanged = true;
-                activity.saveAnswer(question.getUserAnswer(), 0, true);
+                activity.timeoutSuppressed = true;
+                activity.submitAnswer(question.getUserAnswer(), 0, true);
                 gapAnswerSelected.setItemNotClickable(homeworkMetadata.isSingleAndExplainJudge() || homeworkMetadata.isSingleJudge());
                 if (homeworkMetadata.isSingleAndExplainJudge() || homeworkMetadata.isSingleJudge()) {
                     btnAnswerSubmitOutside.setVisibility(View.GONE);
@@ -972,8 +972,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     }
                 }
                 gapAnswerLinkview.setQuestion(yqQuestion, true);
-                activity.answerChanged = true;
-                activity.saveAnswer(userAnswer, isCorrect ? 1 : 0, true);
+                activity.timeoutSuppressed = true;
+                activity.submitAnswer(userAnswer, isCorrect ? 1 : 0, true);
                 if (homeworkMetadata.isSingleAndExplainJudge()) {
                     if (!TextUtils.isEmpty(yqQuestion.getUser_answer().getUser_answer()) || yqQuestion.getUser_answer().isTimeout()) {
                         explainParent.setVisibility(View.VISIBLE);
@@ -1971,7 +1971,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
         gapAnswerSelected.getmAnswerAdapter().setImageClickListener(new YQAnswerSelectionAdapter.ImageClickListener() {
             @Override
             public void onImageClick() {
-                activity.openingSubPage = true;
+                activity.fixErrorInProgress = true;
             }
         });
         gapAnswerSelected.setShowCorrectAnswer(homeworkMetadata.isSingleAndExplainJudge() || homeworkMetadata.isSingleJudge());
@@ -2173,8 +2173,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                         for (Map.Entry<Integer, String> entry : stringMap.entrySet()) {
                             jsonArray.add(entry.getValue());
                         }
-                        activity.answerChanged = true;
-                        activity.saveAnswer(YQGsonUtils.toJson(jsonArray), isCorrect[0], true);
+                        activity.timeoutSuppressed = true;
+                        activity.submitAnswer(YQGsonUtils.toJson(jsonArray), isCorrect[0], true);
                         btn_commit.setVisibility(View.GONE);
                         if (homeworkMetadata.isSingleAndExplainJudge()) {
                             explainParent.setVisibility(View.VISIBLE);
@@ -2294,16 +2294,16 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     correctButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.answerChanged = true;
-                            activity.saveAnswer(activity.getString(R.string.homework_correct), 1, true);
+                            activity.timeoutSuppressed = true;
+                            activity.submitAnswer(activity.getString(R.string.homework_correct), 1, true);
                             updateExamButtons(true, correctButton, errorButton, explainParent, question, subYourAnswer, subParent, llExamDetails, standardsScore, position);
                         }
                     });
                     errorButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.answerChanged = true;
-                            activity.saveAnswer(activity.getString(R.string.error), 0, true);
+                            activity.timeoutSuppressed = true;
+                            activity.submitAnswer(activity.getString(R.string.error), 0, true);
                             updateExamButtons(false, correctButton, errorButton, explainParent, question, subYourAnswer, subParent, llExamDetails, standardsScore, position);
                         }
                     });
@@ -2356,7 +2356,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                 final YQPhotoSelectAdapter photoSelectAdapter = new YQPhotoSelectAdapter(activity, new YQPhotoSelectAdapter.OnAddPicClickListener() {
                     @Override
                     public void onAddClick() {
-                        activity.openingSubPage = true;
+                        activity.fixErrorInProgress = true;
                         // Opens the photo picker with the current selection; 188 is the request
                         // code matched in the activity result, which then calls setSelectedPhotos.
                         PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(9).imageSpanCount(3).isCamera(false).minSelectNum(1).selectionMode(2).enableCrop(false).compress(true)
@@ -2389,10 +2389,10 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                         llExamDetails.setVisibility(View.VISIBLE);
                         standardsScore.setVisibility(View.VISIBLE);
                         rlMaterialSubmit.setVisibility(View.GONE);
-                        activity.answerChanged = true;
+                        activity.timeoutSuppressed = true;
                         // Submitting a subjective answer records it as correct, so the student
                         // then grades it themselves with the two buttons.
-                        activity.saveAnswer(activity.getString(R.string.homework_correct), 1, true);
+                        activity.submitAnswer(activity.getString(R.string.homework_correct), 1, true);
                         updateExamButtons(true, correctButton, errorButton, explainParent, question, subYourAnswer, subParent, llExamDetails, standardsScore, position);
                     }
                 });
@@ -2422,7 +2422,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     @Override
                     public void onItemClick(int position, View v) {
                         if (question.getUser_answer().getSelectPhoto().size() > position) {
-                            activity.openingSubPage = true;
+                            activity.fixErrorInProgress = true;
                             LocalMedia media = question.getUser_answer().getSelectPhoto().get(position);
                             String url = ApiUrls.getCdnUrlForEnv() + media.getCompressPath();
                             ARouter.getInstance().build("/question/image")
@@ -2631,7 +2631,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
     }
 
     public void openForwardPage(String forwardString, String url) {
-        activity.openingSubPage = true;
+        activity.fixErrorInProgress = true;
         ARouter.getInstance().build("/question/image")
                 .withString("INTENT_FORWARD_TAG", forwardString).withString("INTENT_IMAGE_URL", url).navigation();
     }

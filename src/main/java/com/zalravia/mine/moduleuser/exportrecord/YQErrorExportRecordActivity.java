@@ -38,9 +38,9 @@ import java.util.List;
 
 @Route(path = "/mine/export_record")
 public class YQErrorExportRecordActivity extends YQBaseActivity implements
-        BaseQuickAdapter.h_2,
+        BaseQuickAdapter.OnItemChildClickListener,
         OnRefreshListener,
-        BaseQuickAdapter.l_2 {
+        BaseQuickAdapter.RequestLoadMoreListener {
 
     private LinearLayout noDataLayout;
     private LinearLayout promptLayout;
@@ -72,7 +72,7 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
      * after the last full page arrived.
      */
     @Override
-    public void I() {
+    public void onLoadMoreRequested() {
         loadRecords();
     }
 
@@ -85,9 +85,9 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
     }
 
     @Override
-    public void Y(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads from the adapter's data, which is the same list object as records.
-        YQErrorExportRecordBean.ListBean record = (YQErrorExportRecordBean.ListBean) adapter.b0().get(position);
+        YQErrorExportRecordBean.ListBean record = (YQErrorExportRecordBean.ListBean) adapter.getData().get(position);
         if (view.getId() == R.id.tv_record_pdf) {
             //PDF已生成才能下载
             if (!TextUtils.isEmpty(record.getUrl())) {
@@ -189,7 +189,7 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
             @Override
             public void onSuccess(YQErrorExportRecordBean data) {
                 hideLoading();
-                adapter.Q0();
+                adapter.loadMoreComplete();
                 // Captured before page may be incremented below, because page++ would otherwise
                 // make the first response look like a later page.
                 boolean firstPage = page == 0;
@@ -199,14 +199,14 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
                 if (data.getList().size() == pageSize) {
                     page++;
                 } else {
-                    adapter.s1(false);
+                    adapter.setEnableLoadMore(false);
                 }
 
                 // Page 0 replaces all rows and decides between the list and the empty view. Later
                 // pages only append, and an empty later page leaves the view as it is.
                 if (firstPage) {
                     records.clear();
-                    refreshLayout.r();
+                    refreshLayout.finishLoadMore();
 
                     if (!data.getList().isEmpty()) {
                         showRecords(data.getList());
@@ -258,8 +258,8 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
         // notifyDataSetChanged update the list on screen.
         adapter = new YQErrorExportRecordAdapter(records);
         refreshLayout.setOnRefreshListener(this);
-        adapter.I1(this);
-        adapter.P1(this, recyclerView);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         // 添加RecyclerView的动画
         adapter.E1(new b_2());
 

@@ -19,25 +19,25 @@ public class YQErrorExportRecordAdapter extends BaseQuickAdapter<YQErrorExportRe
     }
 
     @Override
-    public void N(BaseViewHolder helper, YQErrorExportRecordBean.ListBean item) {
-        helper.N(R.id.tv_record_name, item.getTitle());
-        helper.N(R.id.tv_record_time, item.getCreateTime());
-        helper.N(R.id.tv_record_size, "大小：" + item.getFileSize());
+    public void convert(BaseViewHolder helper, YQErrorExportRecordBean.ListBean item) {
+        helper.setText(R.id.tv_record_name, item.getTitle());
+        helper.setText(R.id.tv_record_time, item.getCreateTime());
+        helper.setText(R.id.tv_record_size, "大小：" + item.getFileSize());
         // Registers the PDF button, the analysis button and the whole row as child-click targets
         // handled by the activity.
-        helper.c(R.id.tv_record_pdf);
-        helper.c(R.id.tv_record_look_analyze);
-        helper.c(R.id.ll_record);
+        helper.addOnClickListener(R.id.tv_record_pdf);
+        helper.addOnClickListener(R.id.tv_record_look_analyze);
+        helper.addOnClickListener(R.id.ll_record);
         // With a URL, size and action buttons are shown. Without one, only the loading label is
         // visible, which matches the activity ignoring PDF clicks on pending records.
         if (!TextUtils.isEmpty(item.getUrl())) {
-            helper.t(R.id.tv_record_size, true);
-            helper.t(R.id.ll_record_function, true);
-            helper.t(R.id.tv_record_loading, false);
+            helper.setGone(R.id.tv_record_size, true);
+            helper.setGone(R.id.ll_record_function, true);
+            helper.setGone(R.id.tv_record_loading, false);
         } else {
-            helper.t(R.id.tv_record_size, false);
-            helper.t(R.id.ll_record_function, false);
-            helper.t(R.id.tv_record_loading, true);
+            helper.setGone(R.id.tv_record_size, false);
+            helper.setGone(R.id.ll_record_function, false);
+            helper.setGone(R.id.tv_record_loading, true);
         }
 
     }

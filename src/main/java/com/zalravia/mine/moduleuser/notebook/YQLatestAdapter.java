@@ -36,28 +36,28 @@ public class YQLatestAdapter extends BaseQuickAdapter<NotesBookListModel, BaseVi
         String time = TimeUtils.getInstance().formatIsoDate(item.getUpdateTime());
         try {
             if (TimeUtils.getInstance().isYesterday(time)) {
-                helper.N(R.id.tv_time, H.getResources().getString(R.string.yesterday));
+                helper.N(R.id.tv_time, mContext.getResources().getString(R.string.yesterday));
             } else if (TimeUtils.getInstance().isToday(time)) {
-                helper.N(R.id.tv_time, TimeUtils.getInstance().formatHourMinute(item.getUpdateTime()));
+                helper.setText(R.id.tv_time, TimeUtils.getInstance().formatHourMinute(item.getUpdateTime()));
             } else {
-                helper.N(R.id.tv_time, time);
+                helper.setText(R.id.tv_time, time);
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        helper.N(R.id.tv_content, item.getNote());
+        helper.setText(R.id.tv_content, item.getNote());
 
         // Rows are recycled, so all three thumbnails are hidden first; otherwise images from a
         // previous note would stay visible.
-        helper.R(R.id.iv_content1, false);
-        helper.R(R.id.iv_content2, false);
-        helper.R(R.id.iv_content3, false);
+        helper.setVisible(R.id.iv_content1, false);
+        helper.setVisible(R.id.iv_content2, false);
+        helper.setVisible(R.id.iv_content3, false);
 
         if (item.getImageUrl() != null && !item.getImageUrl().isEmpty()) {
-            helper.t(R.id.ll_img, true);
-            ImageView iv1 = helper.k(R.id.iv_content1);
-            ImageView iv2 = helper.k(R.id.iv_content2);
-            ImageView iv3 = helper.k(R.id.iv_content3);
+            helper.setGone(R.id.ll_img, true);
+            ImageView iv1 = helper.getView(R.id.iv_content1);
+            ImageView iv2 = helper.getView(R.id.iv_content2);
+            ImageView iv3 = helper.getView(R.id.iv_content3);
             for (int i = 0; i < item.getImageUrl().size(); i++) {
                 String imgUrl2;
                 // Paths with neither "note_book_img_" nor "http" are taken as relative and get the
@@ -71,22 +71,22 @@ public class YQLatestAdapter extends BaseQuickAdapter<NotesBookListModel, BaseVi
                 // shown.
                 if (i == 0) {
                     iv1.setVisibility(View.VISIBLE);
-                    GlideImageLoader.loadImageWithDefault(H, imgUrl2, iv1, R.drawable.bg_placeholder_notebook);
+                    GlideImageLoader.loadImageWithDefault(mContext, imgUrl2, iv1, R.drawable.bg_placeholder_notebook);
                 } else if (i == 1) {
                     iv2.setVisibility(View.VISIBLE);
-                    GlideImageLoader.loadImageWithDefault(H, imgUrl2, iv2, R.drawable.bg_placeholder_notebook);
+                    GlideImageLoader.loadImageWithDefault(mContext, imgUrl2, iv2, R.drawable.bg_placeholder_notebook);
                 } else if (i == 2) {
                     iv3.setVisibility(View.VISIBLE);
-                    GlideImageLoader.loadImageWithDefault(H, imgUrl2, iv3, R.drawable.bg_placeholder_notebook);
+                    GlideImageLoader.loadImageWithDefault(mContext, imgUrl2, iv3, R.drawable.bg_placeholder_notebook);
 
                 }
             }
         } else {
-            helper.t(R.id.ll_img, false);
+            helper.setGone(R.id.ll_img, false);
         }
         // Registers tv_next as a child-click target, which the fragment's child-click listener
         // handles.
-        helper.c(R.id.tv_next);
+        helper.addOnClickListener(R.id.tv_next);
     }
 
     private TypedValue resolvePlaceImageAttr() {

@@ -66,12 +66,12 @@ public class YQLatestFragment extends YQBaseFragment {
                     return;
                 }
                 if (NetworkHelper.isNetworkAvailable()) {
-                    adapter.Q0();
+                    adapter.loadMoreComplete();
                     // A full page of 10 is taken to mean more may follow; this matches pageSize
                     // only while pageSize stays 10.
-                    adapter.s1(data.getNotes().size() == 10);
+                    adapter.setEnableLoadMore(data.getNotes().size() == 10);
                 } else {
-                    adapter.s1(false);
+                    adapter.setEnableLoadMore(false);
                 }
                 notes.addAll(data.getNotes());
                 adapter.notifyDataSetChanged();
@@ -95,11 +95,11 @@ public class YQLatestFragment extends YQBaseFragment {
         adapter = new YQLatestAdapter(notes);
         recyclerView.setAdapter(adapter);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_note_book, null);
-        adapter.r1(emptyView);
-        adapter.s1(true);
-        adapter.P1(new BaseQuickAdapter.l_2() {
+        adapter.setEmptyView(emptyView);
+        adapter.setEnableLoadMore(true);
+        adapter.P1(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void I() {
+            public void onLoadMoreRequested() {
                 // Offset advances before the request and is not rolled back on failure, so a
                 // failed page is skipped on the next load. For example, 0 -> 10 -> 20.
                 offset = offset + pageSize;
@@ -107,9 +107,9 @@ public class YQLatestFragment extends YQBaseFragment {
             }
         }, recyclerView);
         //进入详情
-        adapter.I1(new BaseQuickAdapter.h_2() {
+        adapter.I1(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void Y(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (FastClickChecker.isFastClick()) {
                     showResourceToast(R.string.fast_text);
                     return;
@@ -120,9 +120,9 @@ public class YQLatestFragment extends YQBaseFragment {
                 openQuestionDetail();
             }
         });
-        adapter.L1(new BaseQuickAdapter.j_2() {
+        adapter.L1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedPosition = position;
                 // Request code 79 routes the edit result back to the first branch of
                 // onActivityResult.

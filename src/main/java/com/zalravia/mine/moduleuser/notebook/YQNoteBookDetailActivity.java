@@ -31,7 +31,7 @@ import com.zalravia.logicprocessor.model.user.NotesBookListModel;
 import com.zalravia.logicprocessor.model.user.YQKnowLedgesEntity;
 
 import lib.app.abtest.AbTestHelper;
-import app.core.base.util.NetworkUtils;
+import app.util.NetworkHelper;
 import lib.app.common.utils.DateUtils;
 import com.zalravia.util.HtmlUtils;
 import lib.app.store.cache.KnowledgeCache;
@@ -121,7 +121,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
      * point, so no request is made either.
      */
     private void showKnowledge() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             String centerName = KnowledgeCache.getInstance().getKnowledgeName(noteModel.getId());
             if (!TextUtils.isEmpty(centerName)) {
                 Spanned text = HtmlUtils.fromHtml(getResources().getString(R.string.note_book_know_ledge, centerName));
@@ -310,7 +310,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
     }
 
     public void  openQuestionDetail(){
-        if (!NetworkUtils.isConnected()){
+        if (!NetworkHelper.isNetworkAvailable()){
             showToast(getResources().getString(R.string.no_network_message));
             return;
         }
@@ -432,7 +432,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
                         public void onClick(View v) {
                             // The connection is checked before the delete request, so offline taps
                             // only show a toast.
-                            if (NetworkUtils.isConnected()) {
+                            if (NetworkHelper.isNetworkAvailable()) {
                                 deleteNote(YQNoteBookDetailActivity.this, getNoteModel(YQNoteBookDetailActivity.this).getId());
                             } else {
                                 showToast(getResources().getString(R.string.connect_fail_toast));

@@ -96,17 +96,17 @@ public class YQNoteBookListActivity extends YQBaseActivity{
         adapter.s1(false);
         // Tapping a row loads the question behind the note; the child view click below opens the
         // note itself.
-        adapter.I1(new BaseQuickAdapter.h_2() {
+        adapter.I1(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void Y(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedPosition = position;
                 openQuestionDetail();
             }
         });
 
-        adapter.L1(new BaseQuickAdapter.j_2() {
+        adapter.L1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void q(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedPosition = position;
                 ARouter.getInstance().build("/mine/note_book_detail")
                         .withParcelable("notesBean", notebooks.get(position))

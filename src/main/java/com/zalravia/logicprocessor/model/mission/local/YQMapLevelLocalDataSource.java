@@ -21,7 +21,7 @@ import app.util.QuestionSelector;
 import app.cache.ErrorBookDao;
 import app.cache.QuestionDao;
 import app.cache.QuestionDatabase;
-import app.core.storage.cache.Q_LocalDatabase;
+import app.cache.AnswerRecordDao;
 import app.core2.error.ApiError;
 
 import java.util.ArrayList;
@@ -114,10 +114,10 @@ public class YQMapLevelLocalDataSource implements YQMapLevelDataSource {
 
     @Override
     public void mapLevelQuestions(int mapId, int realLevelId, boolean needQuestion, YQICourseCallback<YQMapLevelQuestions> callback) {
-        Q_LocalDatabase database = new Q_LocalDatabase();
+        AnswerRecordDao database = new AnswerRecordDao();
         YQMapLevelQuestions yqMapLevelQuestions = new YQMapLevelQuestions();
         if (needQuestion) {
-            ArrayList<YQQuestion> questions = database.getQuestions(mapId, realLevelId);
+            List<YQQuestion> questions = database.getQuestions(mapId, realLevelId);
             yqMapLevelQuestions.setQuestions(questions);
         }
         yqMapLevelQuestions.setExercise(database.getExercises(realLevelId));
