@@ -341,6 +341,30 @@ object AbTestManager {
     /**
      * Unset scenes read as 0, so for these scenes "never set" is the same as group 0.
      */
+    @JvmStatic
+    fun getScene15Value(defaultValue: Int): Int = getScene15Group(defaultValue)
+
+    @JvmStatic
+    fun getScene7Value(): Int = readGroup(REMOTE_KEY + 7)
+
+    @JvmStatic
+    fun getScene9Value(): Int = readGroup(REMOTE_KEY + 9)
+
+    @JvmStatic
+    fun getScene16Value(): Int = readGroup(REMOTE_KEY + 16)
+
+    @JvmStatic
+    fun getScene19Value(): Int = readGroup(REMOTE_KEY + 19)
+
+    @JvmStatic
+    fun getScene22Value(): Int = readGroup(REMOTE_KEY + 22)
+
+    @JvmStatic
+    fun getScene31Value(): Int = readGroup(REMOTE_KEY + 31)
+
+    @JvmStatic
+    fun getScene47Value(): Int = readGroup(REMOTE_KEY + 47)
+
     private fun readGroup(key: String): Int {
         return MmkvPrefs.getInstance().getIntOrDefault(key, 0)
     }

@@ -505,6 +505,14 @@ public class UserSession {
         return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
+    public String getPhone() {
+        return getMobile();
+    }
+
+    public long getUserId() {
+        return getId();
+    }
+
     public boolean hasNoPhone(){
         return TextUtils.isEmpty(getMobile());
     }

@@ -1343,7 +1343,7 @@ public class AppRuntime {
         DownloadManager.getInstance().pauseAll();
 
         OssUploader2.getInstance().cancelUploads();
-        PlaybackDownloader.Companion.getInstance().pauseAll();
+        PlaybackDownloader.Companion.getInstance().pauseUnfinished();
     }
 
     /**

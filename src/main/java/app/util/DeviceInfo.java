@@ -1072,6 +1072,13 @@ public class DeviceInfo
         return getAppVersionName();
     }
 
+    /** Drops the cached screen size, so the next read measures the display again. */
+    public void refresh() {
+        this.cachedWidth = 0;
+        this.cachedHeight = 0;
+        this.cachedRealHeight = 0;
+    }
+
     /** Screen width in pixels. */
     public int getScreenWidth() {
         if (this.cachedWidth <= 0 || this.cachedHeight <= 0) {

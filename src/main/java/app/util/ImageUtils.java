@@ -298,7 +298,7 @@ public class ImageUtils {
      * 加载默认的图片
      */
     public static void loadDefault(ImageView imageView, int defaultResId) {
-        GlideImageLoader.loadResource(AppRuntime.getInstance().getContext(), imageView, defaultResId);
+        GlideImageLoader.loadCroppedResourceImage(AppRuntime.getInstance().getContext(), imageView, defaultResId);
     }
 
     /**
@@ -317,7 +317,7 @@ public class ImageUtils {
         if (TextUtils.isEmpty(url)) {
             loadDefault(imageView, defaultResId);
         } else {
-            GlideImageLoader.loadUrl(AppRuntime.getInstance().getContext(), url, imageView, defaultResId);
+            GlideImageLoader.loadCircleImage(AppRuntime.getInstance().getContext(), url, imageView, defaultResId);
         }
     }
 
@@ -327,10 +327,10 @@ public class ImageUtils {
     public static void loadUrlWithBorder(ImageView imageView, int defaultResId, String url, float borderWidth,
             int borderColor) {
         if (TextUtils.isEmpty(url)) {
-            GlideImageLoader.loadResourceWithBorder(AppRuntime.getInstance().getContext(), imageView, defaultResId,
+            GlideImageLoader.loadBorderedResourceImage(AppRuntime.getInstance().getContext(), imageView, defaultResId,
                     borderWidth, borderColor);
         } else {
-            GlideImageLoader.loadUrlWithBorder(AppRuntime.getInstance().getContext(), url, imageView, defaultResId,
+            GlideImageLoader.loadBorderedImage(AppRuntime.getInstance().getContext(), url, imageView, defaultResId,
                     borderWidth, borderColor);
         }
     }
@@ -339,7 +339,7 @@ public class ImageUtils {
      * 加载Bitmap
      */
     public static void loadBitmap(ImageView imageView, Bitmap bitmap, int defaultResId) {
-        GlideImageLoader.loadBitmap(AppRuntime.getInstance().getContext(), imageView, bitmap, defaultResId);
+        GlideImageLoader.loadBitmapIntoImage(AppRuntime.getInstance().getContext(), imageView, bitmap, defaultResId);
     }
 
     /**
@@ -347,7 +347,7 @@ public class ImageUtils {
      */
     public static void loadBitmapWithBorder(ImageView imageView, Bitmap bitmap, int defaultResId, float borderWidth,
             int borderColor) {
-        GlideImageLoader.loadResourceWithBorder(AppRuntime.getInstance().getContext(), imageView, defaultResId,
+        GlideImageLoader.loadBorderedResourceImage(AppRuntime.getInstance().getContext(), imageView, defaultResId,
                 borderWidth, borderColor);
     }
 

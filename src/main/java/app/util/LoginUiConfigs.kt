@@ -44,7 +44,7 @@ class LoginUiConfigs {
 
             extras["clicked_type"] = clickedType.toString()
             extras["alert_from_source"] = sourceCode
-            extras["ab_test"] = AbTestManager.getScene15Value(0).toString()
+            extras["ab_test"] = AbTestManager.getScene15Group(0).toString()
 
             // Page params go in after the fixed keys, so a param named clicked_type,
             // alert_from_source or ab_test replaces the computed value.

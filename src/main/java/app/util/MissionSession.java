@@ -1069,7 +1069,7 @@ public class MissionSession {
         YQVIPStatusModel statusModel = YQUserPrivilege.getInstance().getModel();
         YQMap map = getCurrentMap();
         if (map == null) {
-            return statusModel.isHasValidVip();
+            return !statusModel.getValidVips().isEmpty();
         } else {
             return statusModel.isContainsValidVip(map.getExamTestType());
         }

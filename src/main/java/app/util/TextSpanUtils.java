@@ -13,6 +13,8 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+
+import app.mission.popup.DrawableSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -320,7 +322,7 @@ public class TextSpanUtils {
 
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 
-        CenteredImageSpan imageSpan = new CenteredImageSpan(d);
+        DrawableSpan imageSpan = new DrawableSpan(d);
 
         spannableStringBuilder.setSpan(imageSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

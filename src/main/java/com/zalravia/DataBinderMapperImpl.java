@@ -126,6 +126,7 @@ import com.zalravia.databinding.LayoutMissionAdViewBindingImpl;
 import com.zalravia.databinding.LayoutMissionTabBindingImpl;
 import com.zalravia.databinding.LayoutNewUserCheckExamTargetBindingImpl;
 import com.zalravia.databinding.LayoutNewUserPracticeGiftBindingImpl;
+import com.zalravia.databinding.LayoutNewUserPracticeProgressBindingImpl;
 import com.zalravia.databinding.LayoutNoCourseBindingImpl;
 import com.zalravia.databinding.LayoutNoticeNewViewBindingImpl;
 import com.zalravia.databinding.LayoutNoticeSettingBindingImpl;
@@ -397,101 +398,103 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 111;
 
-  private static final int LAYOUT_LAYOUTNOCOURSE = 112;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 112;
 
-  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 113;
+  private static final int LAYOUT_LAYOUTNOCOURSE = 113;
 
-  private static final int LAYOUT_LAYOUTNOTICESETTING = 114;
+  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 114;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 115;
+  private static final int LAYOUT_LAYOUTNOTICESETTING = 115;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 116;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 116;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 117;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 117;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 118;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 118;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 119;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 119;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 120;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 120;
 
-  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 121;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 121;
 
-  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 122;
+  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 122;
 
-  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 123;
+  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 123;
 
-  private static final int LAYOUT_LAYOUTSCROLLMINE = 124;
+  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 124;
 
-  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 125;
+  private static final int LAYOUT_LAYOUTSCROLLMINE = 125;
 
-  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 126;
+  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 126;
 
-  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 127;
+  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 127;
 
-  private static final int LAYOUT_LAYOUTVIDEOAD = 128;
+  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 128;
 
-  private static final int LAYOUT_LAYOUTVIDEOADJUST = 129;
+  private static final int LAYOUT_LAYOUTVIDEOAD = 129;
 
-  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 130;
+  private static final int LAYOUT_LAYOUTVIDEOADJUST = 130;
 
-  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 131;
+  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 131;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 132;
+  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 132;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 133;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 133;
 
-  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 134;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 134;
 
-  private static final int LAYOUT_LAYOUTVIDEOMORE = 135;
+  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 135;
 
-  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 136;
+  private static final int LAYOUT_LAYOUTVIDEOMORE = 136;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 137;
+  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 137;
 
-  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 138;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 138;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTART = 139;
+  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 139;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 140;
+  private static final int LAYOUT_LAYOUTVIDEOSTART = 140;
 
-  private static final int LAYOUT_LAYOUTVIDEOTIP = 141;
+  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 141;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 142;
+  private static final int LAYOUT_LAYOUTVIDEOTIP = 142;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 143;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 143;
 
-  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 144;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 144;
 
-  private static final int LAYOUT_RECITEEMPTYVIEW = 145;
+  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 145;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 146;
+  private static final int LAYOUT_RECITEEMPTYVIEW = 146;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 147;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 147;
 
-  private static final int LAYOUT_TITLEBARNEW = 148;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 148;
 
-  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 149;
+  private static final int LAYOUT_TITLEBARNEW = 149;
 
-  private static final int LAYOUT_VIDEOBUYLAYOUT = 150;
+  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 150;
 
-  private static final int LAYOUT_VIDEOFINISHVIEW = 151;
+  private static final int LAYOUT_VIDEOBUYLAYOUT = 151;
 
-  private static final int LAYOUT_VIDEOGUIDELAYOUT = 152;
+  private static final int LAYOUT_VIDEOFINISHVIEW = 152;
 
-  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 153;
+  private static final int LAYOUT_VIDEOGUIDELAYOUT = 153;
 
-  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 154;
+  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 154;
 
-  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 155;
+  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 155;
 
-  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 156;
+  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 156;
 
-  private static final int LAYOUT_VIDEOTOASTVIEW = 157;
+  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 157;
 
-  private static final int LAYOUT_VIEWCOURSESLIDERAD = 158;
+  private static final int LAYOUT_VIDEOTOASTVIEW = 158;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(158);
+  private static final int LAYOUT_VIEWCOURSESLIDERAD = 159;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(159);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_ab_test_setting, LAYOUT_ACTIVITYABTESTSETTING);
@@ -605,6 +608,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_mission_tab, LAYOUT_LAYOUTMISSIONTAB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_new_user_check_exam_target, LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_new_user_practice_gift, LAYOUT_LAYOUTNEWUSERPRACTICEGIFT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_new_user_practice_progress, LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_no_course, LAYOUT_LAYOUTNOCOURSE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_notice_new_view, LAYOUT_LAYOUTNOTICENEWVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_notice_setting, LAYOUT_LAYOUTNOTICESETTING);
@@ -1334,6 +1338,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_new_user_practice_gift is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS: {
+        if ("layout/layout_new_user_practice_progress_0".equals(tag)) {
+          return new LayoutNewUserPracticeProgressBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_new_user_practice_progress is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTNOCOURSE: {
         if ("layout/layout_no_course_0".equals(tag)) {
           return new LayoutNoCourseBindingImpl(component, view);
@@ -1562,18 +1572,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for together_video_live_share_vertical is invalid. Received: " + tag);
       }
-      case  LAYOUT_VIDEOBUYLAYOUT: {
-        if ("layout/video_buy_layout_0".equals(tag)) {
-          return new VideoBuyLayoutBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for video_buy_layout is invalid. Received: " + tag);
-      }
     }
     return null;
   }
 
   private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
     switch(internalId) {
+      case  LAYOUT_VIDEOBUYLAYOUT: {
+        if ("layout/video_buy_layout_0".equals(tag)) {
+          return new VideoBuyLayoutBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for video_buy_layout is invalid. Received: " + tag);
+      }
       case  LAYOUT_VIDEOFINISHVIEW: {
         if ("layout/video_finish_view_0".equals(tag)) {
           return new VideoFinishViewBindingImpl(component, view);
@@ -1824,7 +1834,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(158);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(159);
 
     static {
       sKeys.put("layout/activity_ab_test_setting_0", com.zalravia.R.layout.activity_ab_test_setting);
@@ -1938,6 +1948,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_mission_tab_0", com.zalravia.R.layout.layout_mission_tab);
       sKeys.put("layout/layout_new_user_check_exam_target_0", com.zalravia.R.layout.layout_new_user_check_exam_target);
       sKeys.put("layout/layout_new_user_practice_gift_0", com.zalravia.R.layout.layout_new_user_practice_gift);
+      sKeys.put("layout/layout_new_user_practice_progress_0", com.zalravia.R.layout.layout_new_user_practice_progress);
       sKeys.put("layout/layout_no_course_0", com.zalravia.R.layout.layout_no_course);
       sKeys.put("layout/layout_notice_new_view_0", com.zalravia.R.layout.layout_notice_new_view);
       sKeys.put("layout/layout_notice_setting_0", com.zalravia.R.layout.layout_notice_setting);

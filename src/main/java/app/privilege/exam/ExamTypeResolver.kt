@@ -58,7 +58,7 @@ class ExamTypeResolver(val activity: YQBaseActivity) {
             // 按vipId计算考试类型
             var hitType = false
             val vipByVipId = YQUserPrivilege.getInstance().getVipListModel().getVipByVipId(vipId)
-            val examTestType = vipByVipId?.getExamTestType()
+            val examTestType = vipByVipId?.examTestType
             if (examTestType != null) {
                 for (item in examTestType) {
                     if (TextUtils.equals(examConfig + testType, item)) {
@@ -75,24 +75,24 @@ class ExamTypeResolver(val activity: YQBaseActivity) {
             }
         } else {
             val model = YQUserPrivilege.getInstance().getModel()
-            return if (model.isHasValidVip) {
-                val validVips = model.validVips
+            return if (model.getValidVips().isNotEmpty()) {
+                val validVips = model.getValidVips()
                 when {
                     // A single valid VIP decides the type by itself.
                     validVips.size == 1 -> {
-                        val singleExamTestType = validVips[0].getExamTestType()
+                        val singleExamTestType = validVips[0].examTestType
                         classifyExamType(singleExamTestType!![0])
                     }
                     model.isValidVipContainsUserTarget() -> {
                         classifyExamTypePair(examConfig, testType)
                     }
-                    model.maxEndTimeValidVip == null -> {
+                    model.getMaxEndTimeValidVip() == null -> {
                         classifyExamTypePair(examConfig, testType)
                     }
                     else -> {
                         // With several VIPs not covering the user's target, the one with the
                         // latest end time wins.
-                        val longestDurationExamTestType = model.maxEndTimeValidVip!!.getExamTestType()
+                        val longestDurationExamTestType = model.getMaxEndTimeValidVip()!!.examTestType
                         classifyExamType(longestDurationExamTestType!![0])
                     }
                 }

@@ -684,7 +684,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
                 // orders and after-sales.
                 int sales = Integer.valueOf(url.substring(url.indexOf("before_or_after=") + 16, url.lastIndexOf("&")));
                 String seat = url.substring(url.indexOf("seat=") + 5);
-                ((YQBaseActivity) context).startCustomerChatWithTrace(context, sales == 1 ? "售前" : "订单与售后", sales, seat);
+                ((YQBaseActivity) context).startCustomerChat(context, sales == 1 ? "售前" : "订单与售后", sales, seat);
                 return true;
 
             } else if (learningVideoMatcher.find()) {
@@ -1282,7 +1282,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
                 Fragment fragment = fragments.get(i);
                 if (fragment != null && fragment.isAdded() && fragment.isVisible() && fragment.isMenuVisible()) {
                     if (fragment instanceof YQBaseFragment) {
-                        map.putAll(((YQBaseFragment) fragment).getAlbeDorInfo().getParams());
+                        map.putAll(((YQBaseFragment) fragment).getPageTracker().getParams());
                         if (PageIdValidator.isValid(Integer.parseInt(getPageIdOrDefault(map)))) {
                             map.put("page_id", getPageIdOrDefault(map));
                         }
@@ -1547,9 +1547,9 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
 
                     YQLessonsDataModel model = new YQLessonsDataModel();
                     if (!lesson.isCommented()) {
-                        videoIntentMessage.setTeacherId(model.getTeacherId(lesson));
-                        videoIntentMessage.setTeacherName(model.getTeacherName(lesson));
-                        videoIntentMessage.setTeacherPhoto(model.getTeacherPhoto(lesson));
+                        videoIntentMessage.setTeacherId(model.getTeacherIds(lesson));
+                        videoIntentMessage.setTeacherName(model.getTeacherNames(lesson));
+                        videoIntentMessage.setTeacherPhoto(model.getTeacherPhotos(lesson));
                     }
                     videoIntentMessage.setVideoIsLive(room.isLive());
                     videoIntentMessage.setCourseContracts(YQGsonUtils.toJson(course.getCourseData().getContacts()));
@@ -2529,7 +2529,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
         PermissionManager.getInstance().requestPermissions((YQBaseActivity) context, new String[]{"android.permission.CAMERA"},
                 new String[]{"PREFERENCE_CAMERA_COMPUTER_CLASS"}, new PermissionRequester() {
                     @Override
-                    public void onGranted() {
+                    public void onAllGranted() {
                         ARouter.getInstance().build("/video/qr_scanner")
                                 .withInt("INTENT_COURSE_ID", 0)
                                 .withInt("INTENT_LESSON_ID", 0)
@@ -2541,7 +2541,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
                     }
 
                     @Override
-                    public void onDenied(String permission) {
+                    public void onPermissionDenied(String permission) {
                     }
                 }, context.getString(R.string.permission_camera_title),
                 context.getString(R.string.permission_start_camera_homewrok));
@@ -2753,7 +2753,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
             @Override
             public void onSuccess(final YQCourseUserOfflineInfoModel model) {
                 new PrivacyAgreementHelper(context, "YQAdsDeepLinkActivity",
-                        context.getString(R.string.offline_user_info_perm_text), new PrivacyAgreementHelper.Callback() {
+                        context.getString(R.string.offline_user_info_perm_text), new PrivacyAgreementHelper.AgreementCallBack() {
                     @Override
                     public void onClickAgree() {
                         ARouter.getInstance().build("/base/offline_user_info")

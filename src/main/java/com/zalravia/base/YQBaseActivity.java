@@ -1882,14 +1882,14 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
 
     invalidDataText = getString(R.string.invalid_data);
     isVisitor = UserSession.getInstance().hasNoPhone();
-    onSetupExtra();
+    initExtra();
 
     pageTracker = new ActivityAdTracker(this);
 
     applyThemeColor();
   }
 
-  public void onSetupExtra() {
+  public void initExtra() {
   }
 
   public void onDestroyExtra() {
@@ -2564,6 +2564,26 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   @Override
   public void initPlugin(Context context, ApiError apiError) {
     handleError(context, apiError);
+  }
+
+  public void handleApiError(Context context, ApiError apiError) {
+    handleError(context, apiError);
+  }
+
+  public void dismissLoadingDialog() {
+    hideLoading();
+  }
+
+  public String getCourseDetailPath(int courseId) {
+    return getResourceString(courseId);
+  }
+
+  public String getCourseRoutePath(int courseId) {
+    return getResourceString(courseId);
+  }
+
+  public void launchWechatMiniProgramCheck(Context context, String userName, String path) {
+    openMiniProgram(context, userName, path);
   }
 
   public void handleError(Context context, ApiError apiError) {

@@ -179,7 +179,7 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
         if (::fragmentList.isInitialized && fragmentList.size > binding.commentsViewPager.currentItem) {
             fragmentList.forEachIndexed { index, fragment ->
                 if(index != binding.commentsViewPager.currentItem) {
-                    (fragment as YQCommentsDetailFragment).addComment(comments)
+                    (fragment as YQCommentsDetailFragment).updateComment(comments)
                 }
             }
         }

@@ -134,7 +134,7 @@ class YQCommentsDetailFragment : YQBaseDataBindingFragment<FragmentCommentsBindi
     fun addComment(selectedCommentIndex: Int, isQuestion: Boolean, commentsBean: YQComments.CommentsBean) {
         if (!hasBinding()) return
 
-        binding.commentView.applyComment(selectedCommentIndex, commentsBean)
+        binding.commentView.updateOrRemoveComment(selectedCommentIndex, commentsBean)
 
         if (binding.commentView.getCommentsSize() == 0) {
             mActivity.resetQuestionTab(true, isQuestion)
@@ -254,12 +254,12 @@ class YQCommentsDetailFragment : YQBaseDataBindingFragment<FragmentCommentsBindi
             showToastResource(R.string.thank_you_for_your_report)
         }
         else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
-            binding.commentView.refreshComments()
+            binding.commentView.resetAndLoad()
         }
         else if (requestCode == 103 && resultCode == Activity.RESULT_OK && data != null) {
             val comment = data.getParcelableExtra<YQComments.CommentsBean>("FROM_QUESTION_COMMENT")
             if (comment != null)
-                binding.commentView.insertComment(0, comment)
+                binding.commentView.addCommentAt(0, comment)
         }
     }
 
@@ -272,18 +272,18 @@ class YQCommentsDetailFragment : YQBaseDataBindingFragment<FragmentCommentsBindi
 
     fun updateComment(commentsBean: YQComments.CommentsBean) {
         if (!hasBinding()) return
-        binding.commentView.updateComment(commentsBean)
+        binding.commentView.replaceComment(commentsBean)
     }
 
     fun updateReply(commentId: Int, commentsBeans: YQComment) {
         if (!hasBinding()) return
-        binding.commentView.updateReply(commentId, commentsBeans)
+        binding.commentView.addCommentOrReply(commentId, commentsBeans)
     }
 
     fun refreshDiscussView() {
         // Unlike the other public methods this does not check hasBinding, so it must only be
         // called while the view exists.
-        binding.commentView.resetReplyInput(false, -1, -1, mActivity.questionId, "")
+        binding.commentView.openCommentDialog(false, -1, -1, mActivity.questionId, "")
     }
 
     override fun clearViewCache() {

@@ -761,7 +761,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
     }
 
     public YQShareDialog createShareDialog() {
-        return YQShareDialog.newInstance().setActivity(this).build();
+        return YQShareDialog.newInstance().attachActivity(this).initWeiboApi();
     }
 
     /**

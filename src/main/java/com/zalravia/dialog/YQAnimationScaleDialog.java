@@ -1,5 +1,7 @@
 package com.zalravia.dialog;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -219,5 +221,19 @@ public class YQAnimationScaleDialog extends DialogFragment implements View.OnCli
 
     public void setMockMode(boolean isMockMode) {
         this.mockMode = isMockMode;
+    }
+
+    /** Dismisses the dialog once the shrink-away animation has ended. */
+    static class AnimationDismissListener extends AnimatorListenerAdapter {
+        private final YQAnimationScaleDialog dialog;
+
+        AnimationDismissListener(YQAnimationScaleDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            dialog.dismiss();
+        }
     }
 }

@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
+import app.util.NetworkHelper;
 import com.zalravia.util.ScreenUtil;
 import app.util.ViewStyler;
 import app.util.TimeUtils;
@@ -184,7 +184,7 @@ public class YQErrorMessageDialog extends DialogFragment implements View.OnClick
             case R.id.error_message_submit:
                 // With no network the feedback is not sent and only a toast is shown; the dialog
                 // stays open.
-                if(!LoginChecker.isNetworkConnected()){
+                if(!NetworkHelper.isNetworkAvailable()){
                     Toast.makeText(getContext(),getString(R.string.networking_submission),Toast.LENGTH_SHORT).show();
                 }else{
                     if (selectedItems.size() > 0) {

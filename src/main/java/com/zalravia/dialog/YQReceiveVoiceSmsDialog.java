@@ -1,6 +1,6 @@
 package com.zalravia.dialog;
 
-import android.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.login.YQRegisterSmsVerifyActivity;
+import com.zalravia.login.moduleSms.YQRegisterSmsVerifyActivity;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.R;
 
@@ -31,8 +31,8 @@ public class YQReceiveVoiceSmsDialog extends DialogFragment implements View.OnCl
             case R.id.confirm:
                 // voiceMode is set before requestCode so that the request is made as a voice code.
                 if(getActivity()!=null){
-                    ((YQRegisterSmsVerifyActivity)getActivity()).voiceMode = true;
-                    ((YQRegisterSmsVerifyActivity)getActivity()).requestCode();
+                    ((YQRegisterSmsVerifyActivity)getActivity()).isVoiceSms = true;
+                    ((YQRegisterSmsVerifyActivity)getActivity()).sendSmsCode();
                 }
                 // Allowing state loss lets the click close the dialog even after the activity
                 // saved its state.

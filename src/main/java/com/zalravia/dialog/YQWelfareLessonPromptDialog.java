@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.AppStateUtils;
+import app.util.LocalStore;
 import app.util.ViewStyler;
 import com.zalravia.R;
 
@@ -48,7 +48,7 @@ public class YQWelfareLessonPromptDialog extends DialogFragment implements View.
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         // The preference follows every change of the checkbox, so unticking it again sets it back
         // to false.
-        PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_READ_LESSON_PROMPT", isChecked);
+        LocalStore.getInstance().putBoolean("PREFERENCE_HAS_READ_LESSON_PROMPT", isChecked);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class YQWelfareLessonPromptDialog extends DialogFragment implements View.
 
         View welfareLessonPromptImageView = view.findViewById(R.id.image);
         // Dims the hint image in night mode, and resets it to full opacity otherwise.
-        if (NightModeManager.getInstance().isNightMode()) {
+        if (AppStateUtils.getInstance().isNightMode()) {
             welfareLessonPromptImageView.setAlpha(0.7F);
         } else {
             welfareLessonPromptImageView.setAlpha(1.0F);

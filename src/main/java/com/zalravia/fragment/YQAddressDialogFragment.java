@@ -165,7 +165,7 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
             cityButton.setVisibility(View.VISIBLE);
             loadSections(selectedCity.getId(),6);
         }else{
-            adapter.setDataList(cities); adapter.notifyDataSetChanged();
+            adapter.setDataList(cities);
             adapter.notifyDataSetChanged();
             cityButton.setText(R.string.please_chose);
             cityButton.setChecked(true);
@@ -182,7 +182,7 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
             sectionButton.setVisibility(View.VISIBLE);
             loadVillages(selectedSection.getId(),7);
         }else{
-            adapter.setDataList(sections); adapter.notifyDataSetChanged();
+            adapter.setDataList(sections);
             adapter.notifyDataSetChanged();
             sectionButton.setText(R.string.please_chose);
             sectionButton.setChecked(true);
@@ -201,7 +201,7 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
         }
 
         selectedVillage = findAddressByName(villages,getArguments().getString("village"));
-        adapter.setDataList(villages); adapter.notifyDataSetChanged();
+        adapter.setDataList(villages);
         adapter.notifyDataSetChanged();
         villageButton.setText(getArguments().getString("village"));
         villageButton.setChecked(true);
@@ -210,7 +210,7 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
     }
 
     private void showProvinceList() {
-        adapter.setDataList(provinces); adapter.notifyDataSetChanged();
+        adapter.setDataList(provinces);
         adapter.notifyDataSetChanged();
         provinceButton.setText(R.string.please_chose);
         provinceButton.setChecked(true);
@@ -218,7 +218,7 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
     }
 
     private void showCityList() {
-        adapter.setDataList(cities); adapter.notifyDataSetChanged();
+        adapter.setDataList(cities);
         adapter.notifyDataSetChanged();
         cityButton.setText(R.string.please_chose);
         cityButton.setChecked(true);
@@ -228,7 +228,7 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
     }
 
     private void showSectionList() {
-        adapter.setDataList(sections); adapter.notifyDataSetChanged();
+        adapter.setDataList(sections);
         adapter.notifyDataSetChanged();
         sectionButton.setChecked(true);
         sectionButton.setText(R.string.please_chose);
@@ -237,7 +237,7 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
     }
 
     private void showVillageList() {
-        adapter.setDataList(villages); adapter.notifyDataSetChanged();
+        adapter.setDataList(villages);
         adapter.notifyDataSetChanged();
         villageButton.setChecked(true);
         villageButton.setText(R.string.please_chose);
@@ -257,7 +257,7 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
 
             dismiss();
         }else{
-            adapter.setDataList(villages); adapter.notifyDataSetChanged();
+            adapter.setDataList(villages);
             adapter.notifyDataSetChanged();
             villageButton.setChecked(true);
             villageButton.setText(R.string.please_chose);
@@ -487,6 +487,78 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
                     fragmentRef.get().restoreVillage();
                     break;
             }
+        }
+    }
+
+    /** Reads the province list (provinces.xml) off the main thread, then posts message 1. */
+    static class ProvinceLoadTask implements Runnable {
+        final YQAddressDialogFragment fragment;
+
+        ProvinceLoadTask(YQAddressDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.provinces = fragment.parseAddressXml("provinces.xml", 0);
+            fragment.handler.sendEmptyMessage(1);
+        }
+    }
+
+    /** Reads the cities of one province (cities.xml), then posts the given message. */
+    static class CityLoadTask implements Runnable {
+        final YQAddressDialogFragment fragment;
+        final int parentId;
+        final int message;
+
+        CityLoadTask(YQAddressDialogFragment fragment, int parentId, int message) {
+            this.fragment = fragment;
+            this.parentId = parentId;
+            this.message = message;
+        }
+
+        @Override
+        public void run() {
+            fragment.cities = fragment.parseAddressXml("cities.xml", parentId);
+            fragment.handler.sendEmptyMessage(message);
+        }
+    }
+
+    /** Reads the sections of one city (sections.xml), then posts the given message. */
+    static class SectionLoadTask implements Runnable {
+        final YQAddressDialogFragment fragment;
+        final int parentId;
+        final int message;
+
+        SectionLoadTask(YQAddressDialogFragment fragment, int parentId, int message) {
+            this.fragment = fragment;
+            this.parentId = parentId;
+            this.message = message;
+        }
+
+        @Override
+        public void run() {
+            fragment.sections = fragment.parseAddressXml("sections.xml", parentId);
+            fragment.handler.sendEmptyMessage(message);
+        }
+    }
+
+    /** Reads the villages of one section (villages.xml), then posts the given message. */
+    static class VillageLoadTask implements Runnable {
+        final YQAddressDialogFragment fragment;
+        final int parentId;
+        final int message;
+
+        VillageLoadTask(YQAddressDialogFragment fragment, int parentId, int message) {
+            this.fragment = fragment;
+            this.parentId = parentId;
+            this.message = message;
+        }
+
+        @Override
+        public void run() {
+            fragment.villages = fragment.parseAddressXml("villages.xml", parentId);
+            fragment.handler.sendEmptyMessage(message);
         }
     }
 }

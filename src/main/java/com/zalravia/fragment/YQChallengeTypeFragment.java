@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -27,22 +28,22 @@ import com.airbnb.lottie.LottieComposition;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.questions.YQChallengeActivity;
+import com.zalravia.map.YQChallengeActivity;
 import com.zalravia.activity.questions.YQErrorLibraryActivity;
-import com.zalravia.activity.questions.YQExerciseBookActivity;
+import com.zalravia.map.exercise.YQExerciseBookActivity;
 import com.zalravia.activity.questions.YQLevelListActivity;
 import com.zalravia.map.log.YQLogListActivity;
 import com.zalravia.map.mapshow.YQMissionInfoActivity;
 import com.zalravia.activity.questions.YQMissionMapActivity;
-import com.zalravia.activity.questions.YQMistakeExplainActivity;
+import com.zalravia.map.error.YQMistakeExplainActivity;
 import com.zalravia.map.exam.YQPaperPracticeActivity;
 import com.zalravia.adapter.ChapterAdapter;
 import com.zalravia.store.local.ChallengeRecordStore;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
-import com.zalravia.util.PreferenceHelper;
+import app.util.NetworkHelper;
+import app.util.LocalStore;
 import com.zalravia.util.QuestionCache;
 import app.util.ViewStyler;
 import com.zalravia.logicprocessor.model.Injection;
@@ -51,7 +52,7 @@ import com.zalravia.logicprocessor.model.mission.YQMap;
 import com.zalravia.logicprocessor.model.mission.YQMapFunctionRepository;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
-import com.zalravia.view.YQObservableScrollView;
+import com.zalravia.base.view.YQObservableScrollView;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -220,7 +221,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
         // The key is per mission, so each mission keeps its own resume point for favorites. The
         // value must be read before loadFavorites starts, because findResumeIndex uses it once the
         // results arrive.
-        this.favoriteUpdateTime = PreferenceHelper.a().a(preferenceKey, 0L);
+        this.favoriteUpdateTime = LocalStore.getInstance().getLong(preferenceKey, 0L);
         this.loadFavorites();
     }
 
@@ -234,7 +235,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
     private void showChallengeAnimation() {
         // The intro animation only plays until the user has opened a chapter once. onItemClick
         // sets this preference.
-        if (PreferenceHelper.a().a("PREFERENCE_HAS_ENTER_CHALLENGE", false)) {
+        if (LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_CHALLENGE", false)) {
             return;
         }
         this.challengeAnimation = (LottieAnimationView) rootView.findViewById(R.id.animation_challenge);
@@ -254,7 +255,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
     }
 
     private void showFunctionAnimation() {
-        if (PreferenceHelper.a().a("PREFERENCE_HAS_SCROLL_FUNCTION", false)) {
+        if (LocalStore.getInstance().getBoolean("PREFERENCE_HAS_SCROLL_FUNCTION", false)) {
             return;
         }
         this.functionAnimation = (LottieAnimationView) headerView.findViewById(R.id.animation_function);
@@ -342,7 +343,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
                 // before any network check.
                 if (this.phoneMissing) {
                     this.startIntercept(this.getActivity(), 999);
-                } else if (LoginChecker.c()) {
+                } else if (NetworkHelper.isNetworkAvailable()) {
                     MobclickAgent.onEvent(this.activity, "click_data_break_a_blockade");
                     this.openMissionInfo(this.mission.getId());
                 } else {
@@ -350,7 +351,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
                 }
             } else if (id == R.id.pass_record) {
                 trackEventB(this.getString(R.string.mission), this.getString(R.string.sensors_click_mission), this.getString(R.string.title_activity_pass_record));
-                if (LoginChecker.c()) {
+                if (NetworkHelper.isNetworkAvailable()) {
                     MobclickAgent.onEvent(this.activity, "click_record_break_a_blockade");
                     this.openLogList(this.mission.getId());
                 } else {
@@ -447,7 +448,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
             MobclickAgent.onEvent(this.activity, "click_chapter_break_a_blockade");
             // This flag is persisted before navigating, so the intro animation is hidden from the
             // next onStart on.
-            PreferenceHelper.a().b("PREFERENCE_HAS_ENTER_CHALLENGE", true);
+            LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_CHALLENGE", true);
             this.openLevelList(this.mission.getId(), chapter.getId());
         }
     }
@@ -459,7 +460,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
         if (this.functionAnimation != null) {
             this.functionAnimation.clearAnimation();
             this.functionAnimation.setVisibility(View.GONE);
-            PreferenceHelper.a().b("PREFERENCE_HAS_SCROLL_FUNCTION", true);
+            LocalStore.getInstance().putBoolean("PREFERENCE_HAS_SCROLL_FUNCTION", true);
         }
     }
 
@@ -476,14 +477,14 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
         }
         // The intro view may still be showing from before the first chapter was opened. Once the
         // flag is set, it is cleared and hidden on return.
-        if (this.challengeAnimation != null && PreferenceHelper.a().a("PREFERENCE_HAS_ENTER_CHALLENGE", false)) {
+        if (this.challengeAnimation != null && LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_CHALLENGE", false)) {
             this.challengeAnimation.clearAnimation();
             this.challengeAnimation.setVisibility(View.GONE);
         }
 
         // The function hint follows the intro animation. It appears only after a chapter has been
         // entered and until the header has been scrolled once.
-        if (PreferenceHelper.a().a("PREFERENCE_HAS_ENTER_CHALLENGE", false) && !PreferenceHelper.a().a("PREFERENCE_HAS_SCROLL_FUNCTION", false)) {
+        if (LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_CHALLENGE", false) && !LocalStore.getInstance().getBoolean("PREFERENCE_HAS_SCROLL_FUNCTION", false)) {
             this.showFunctionAnimation();
         }
 

@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.activity.course.YQPrivilegeDetailActivity;
 import com.zalravia.adapter.BaseListAdapter;
@@ -42,7 +43,7 @@ import app.util.TimeUtils;
 import app.util.TimeUtils;
 import app.file.picker.popup.FilterPopupWindow;
 import com.zalravia.view.WrapperAdapter;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -23,23 +24,23 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.AdLinkHandler;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.commodity.YQCommodityActivity;
 import com.zalravia.activity.course.YQContainerActivity;
 import com.zalravia.activity.course.YQCourseAddActivity;
 import com.zalravia.activity.course.YQPrivilegeDetailActivity;
 import com.zalravia.activity.course.YQPrivilegeListActivity;
-import com.zalravia.activity.course.YQShelfDetailsActivity;
+import com.zalravia.shelf.view.YQShelfDetailsActivity;
 import com.zalravia.adapter.ShelfAdapter;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.ImageLoader2;
-import com.zalravia.util.LoginChecker;
+import app.user.UserSession;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.Injection;
@@ -85,7 +86,7 @@ public class YQCourseFragment extends YQBaseFragment
 
     public static YQCourseFragment newInstance() {
         // This flag is set whenever an instance is created, not when the page is actually shown.
-        PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_ENTER_COURSE", true);
+        LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_COURSE", true);
         return new YQCourseFragment();
     }
 
@@ -217,7 +218,7 @@ public class YQCourseFragment extends YQBaseFragment
                     hostActivity.getString(R.string.title_activity_course),
                     invalidDataMessage);
             // The course store needs a login. A guest is sent to the login page instead.
-            if (LoginChecker.isLoggedIn()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 MobclickAgent.onEvent(getActivity(), "click_course_store_course_home_page");
                 openCourseAdd();
             } else {
@@ -226,7 +227,7 @@ public class YQCourseFragment extends YQBaseFragment
         } else if (id == R.id.button_reload) {
             loadShelves();
         } else if (id == R.id.foot) {
-            if (LoginChecker.isLoggedIn()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 MobclickAgent.onEvent(getActivity(), "click_course_store_course_home_page");
                 openCourseAdd();
             } else {
@@ -240,7 +241,7 @@ public class YQCourseFragment extends YQBaseFragment
         super.onCreate(savedInstanceState);
         // The gift defaults to shown until the server status says otherwise. It is never shown
         // when phoneMissing is set.
-        showNewUserGift = PreferenceHelper.getInstance().getBoolean("PREFERENCE_GET_NEW_USER_GIFT", true) && !phoneMissing;
+        showNewUserGift = LocalStore.getInstance().getBoolean("PREFERENCE_GET_NEW_USER_GIFT", true) && !phoneMissing;
     }
 
     @SuppressLint("InflateParams")
@@ -398,7 +399,7 @@ public class YQCourseFragment extends YQBaseFragment
         }
         // The default here is false, unlike the true default in onCreate. So the gift icon is
         // hidden until applyMyCourseStatus has stored a positive flag.
-        if (!PreferenceHelper.getInstance().getBoolean("PREFERENCE_GET_NEW_USER_GIFT", false) || phoneMissing) {
+        if (!LocalStore.getInstance().getBoolean("PREFERENCE_GET_NEW_USER_GIFT", false) || phoneMissing) {
             giftImage.setVisibility(View.GONE);
         }
     }
@@ -522,7 +523,7 @@ public class YQCourseFragment extends YQBaseFragment
     private void applyMyCourseStatus(final YQCourseCheckMyCourseModel data) {
         // 领取免费包
         showNewUserGift = data.getShowStatus().isShowPack() && !phoneMissing;
-        PreferenceHelper.getInstance().putBoolean("PREFERENCE_GET_NEW_USER_GIFT", showNewUserGift);
+        LocalStore.getInstance().putBoolean("PREFERENCE_GET_NEW_USER_GIFT", showNewUserGift);
         giftImage.setVisibility(showNewUserGift ? View.VISIBLE : View.GONE);
 
         currentLive.setText(data.getShowStatus().isLessonOnLive() ? hostActivity.getString(R.string.live_broadcasting_of_courses) : "");

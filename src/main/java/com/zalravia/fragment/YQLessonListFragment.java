@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBasePlayerFragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.activity.course.YQVideoActivity;
 import com.zalravia.activity.course.YQVideoTransitionActivity;
@@ -31,14 +32,14 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
+import app.util.NetworkHelper;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import app.util.TimeUtils;
 import com.zalravia.videomodel.YQVideoIntentMessage;
 import com.zalravia.view.DividerDecoration;
 import com.zalravia.view.PinnedHeaderExpandableListView;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.view.listener.HomeworkGroupListener;
 import com.zalravia.R;
 
@@ -113,7 +114,7 @@ public class YQLessonListFragment extends YQBasePlayerFragment
 
         // Without a network the course is not entered; the course id has already been written to
         // classIndex at this point.
-        if (!LoginChecker.isNetworkConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             showToastResource(R.string.no_network_message);
             return;
         }
@@ -381,7 +382,7 @@ public class YQLessonListFragment extends YQBasePlayerFragment
 
     private void openCourseDetails(YQBaseCourseDetailsActivity activity) {
         // The course id is saved before the intercept activity starts, with request code 998.
-        PreferenceHelper.getInstance().putValue(
+        LocalStore.getInstance().putInt(
                 "INTERCEPT_COURSE_ID",
                 ((YQBaseCourseDetailsActivity) activity).getCourseQuery().getCourseData().getId()
         );

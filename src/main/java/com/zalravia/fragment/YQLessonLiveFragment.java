@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -18,14 +19,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalravia.activity.course.YQLessonListActivity;
+import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity;
 import com.zalravia.activity.course.YQReservationActivity;
 import com.zalravia.activity.course.YQVideoActivity;
 import com.zalravia.activity.course.YQVideoTransitionActivity;
 import com.zalravia.activity.course.viewmodel.LessonStateModel;
 import com.zalravia.activity.course.viewmodel.MessageFactory;
-import com.zalravia.activity.course.viewmodel.YQLessonListViewModel;
-import com.zalravia.activity.course.viewmodel.YQLessonsDataModel;
+import com.zalravia.lessonlist.lessonlist.viewmodel.YQLessonListViewModel;
+import com.zalravia.base.viewmodel.YQLessonsDataModel;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.LessonListAdapter2;
 import com.zalravia.cache.course.CourseCacheManager;
@@ -40,7 +41,7 @@ import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
 import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.view.listener.HomeworkGroupListener;
 import com.zalravia.R;
 

@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,16 +23,16 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
-import com.zalravia.activity.course.YQLessonListActivity;
+import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.FilterAdapter;
 import com.zalravia.adapter.MyCourseAdapter;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.ScreenUtil;
 import app.util.TimeUtils;
 import com.zalravia.util.EventTracker;
@@ -41,7 +42,7 @@ import com.zalravia.logicprocessor.model.course.YQUserCourse;
 import com.zalravia.logicprocessor.model.course.api.YQUserCoursesModel;
 import com.zalravia.logicprocessor.model.course.repository.YQCourseRepository;
 import app.file.picker.popup.FilterPopupWindow;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -242,7 +243,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
         rootView = inflater.inflate(R.layout.fragment_my_course, container, false);
         // The gift banner is shown only when the stored flag is set and phoneMissing is false;
         // when it shows, the fragment never installs the shared empty view on the list.
-        isNewUserGift = PreferenceHelper.getInstance().getBoolean("PREFERENCE_GET_NEW_USER_GIFT", false) && !phoneMissing;
+        isNewUserGift = LocalStore.getInstance().getBoolean("PREFERENCE_GET_NEW_USER_GIFT", false) && !phoneMissing;
         filterView = (TextView) rootView.findViewById(R.id.filter);
         dividerView = rootView.findViewById(R.id.divider);
         filterView.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,10 +23,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.AdLinkHandler;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.questions.YQMissionMapActivity;
-import com.zalravia.activity.questions.YQMissionTypeActivity;
+import com.zalravia.map.mapadd.YQMissionTypeActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.MapListAdapter;
 import com.zalravia.logicprocessor.model.Injection;
@@ -35,10 +36,10 @@ import com.zalravia.logicprocessor.model.mission.YQMapsRepository;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
+import app.user.UserSession;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
-import com.zalravia.view.YQBaseRecyclerView;
+import app.util.LocalStore;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 import java.util.List;
@@ -129,7 +130,7 @@ public class YQMyMissionFragment extends YQBaseFragment implements BaseListAdapt
     }
 
     private void onAddMissionClicked() {
-        if (LoginChecker.isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             MobclickAgent.onEvent(hostActivity, "click_add_button");
             startMissionTypeActivity();
         } else {
@@ -242,7 +243,7 @@ public class YQMyMissionFragment extends YQBaseFragment implements BaseListAdapt
             adapter.notifyDataSetChanged();
         }
 
-        if (PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_ENTER_MISSION", false)) {
+        if (LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_MISSION", false)) {
             adapter.setHasEnterMission(true);
         }
     }
@@ -407,7 +408,7 @@ public class YQMyMissionFragment extends YQBaseFragment implements BaseListAdapt
                     adapter.notifyDataSetChanged();
                 }
                 // This flag makes onResume call setHasEnterMission(true) from then on.
-                PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_ENTER_MISSION", true);
+                LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_MISSION", true);
                 MobclickAgent.onEvent(getActivity(), "enter_map_map_home_page");
                 startMissionMapActivity(item.getId());
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -27,13 +28,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.base.YQWebViewActivity;
-import com.zalravia.activity.login.YQExamTargetActivity;
-import com.zalravia.activity.login.YQRegisterSmsVerifyActivity;
-import com.zalravia.activity.login.YQTourActivity;
+import com.zalravia.login.YQExamTargetActivity;
+import com.zalravia.login.moduleSms.YQRegisterSmsVerifyActivity;
+import com.zalravia.login.moduleSplash.YQTourActivity;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
+import app.util.NetworkHelper;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.util.VerificationHelper;
 import com.zalravia.logicprocessor.model.Injection;
@@ -189,7 +190,7 @@ public class YQRegisterPhoneNumberFragment extends YQBaseFragment implements Vie
       case R.id.round:
         // The device is created only when the network is available, so no request goes out
         // offline.
-        if (!LoginChecker.isNetworkAvailable()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
           showToast(R.string.network_error);
           return;
         }

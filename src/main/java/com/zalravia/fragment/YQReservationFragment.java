@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.FragmentManager;
@@ -27,12 +28,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.course.YQReservationActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.dialog.YQPayChannelDialog;
-import com.zalravia.dialog.YQSimpleSelectDialog;
+import com.zalravia.base.fragment.YQPayChannelDialog;
+import com.zalravia.base.fragment.YQSimpleSelectDialog;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
@@ -45,7 +46,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQReservation;
 import com.zalravia.logicprocessor.model.pay.YQPingPlusResponseListener;
 import com.zalravia.logicprocessor.model.pay.YQSubmitOrder;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -390,14 +391,14 @@ public class YQReservationFragment extends YQBaseFragment
       // Switches up to the free count cost nothing, and the default is 1. After that each switch
       // costs crystals, 1000 by default. For example, with the defaults a second switch, where
       // oldSwitchTimes is 1, is paid.
-      int freeTimes = PreferenceHelper.getInstance().getInt("PERFERENCE_FREE_SWITCH_TIME", 1);
+      int freeTimes = LocalStore.getInstance().getInt("PERFERENCE_FREE_SWITCH_TIME", 1);
       int oldSwitchTimes = course.getProgress().getLessonDataById(lesson.getId()).getSwitchTimes();
       if (oldSwitchTimes < freeTimes) {
         ((TextView) view.findViewById(R.id.desc)).setText(getString(R.string.reserve_switch_free, oldSwitchTimes + 1));
         builder.setPositiveButton(R.string.ok, confirmListener);
         builder.setNegativeButton(R.string.cancel, null);
       } else {
-        int crystals = PreferenceHelper.getInstance().getInt("PERFERENCE_RESERVATION_CRYSTALS", 1000);
+        int crystals = LocalStore.getInstance().getInt("PERFERENCE_RESERVATION_CRYSTALS", 1000);
         ((TextView) view.findViewById(R.id.desc)).setText(getString(R.string.reserve_switch_by_money, oldSwitchTimes + 1, crystals));
         // The diamond button appears only when the balance covers the cost. The money option is
         // always offered.

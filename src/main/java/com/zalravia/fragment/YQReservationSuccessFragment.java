@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;

@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,9 +23,9 @@ import mission.error.listener.SelectionListener;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import app.util.AppStateUtils;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.LoginChecker;
+import app.user.UserSession;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -271,7 +272,7 @@ public abstract class YQTargetExchangeFragment extends YQBaseFragment
 
         // Selection requires a logged-in user. Otherwise the host shows a login hint and the list
         // stays usable.
-        if (LoginChecker.isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             ready = false;
             targetText = data;
             anchorView = view;

@@ -11,7 +11,7 @@ import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.OptionAdapter;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
 import com.zalravia.view.WrapperAdapter;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 public class YQTargetExchangeFragmentAddress extends YQTargetExchangeFragment {

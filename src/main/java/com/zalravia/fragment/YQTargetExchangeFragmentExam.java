@@ -5,10 +5,10 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.zalravia.activity.login.YQExamTargetActivity;
+import com.zalravia.login.YQExamTargetActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.OptionAdapter;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 import java.util.Arrays;

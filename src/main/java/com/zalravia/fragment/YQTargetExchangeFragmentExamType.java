@@ -7,7 +7,7 @@ import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.OptionAdapter;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
 import com.zalravia.view.SpaceItemDecoration;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 public class YQTargetExchangeFragmentExamType extends YQTargetExchangeFragment {

@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.AdLinkHandler;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.mock.YQTogetherActivityGroup;
@@ -36,12 +37,12 @@ import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.ImageLoader2;
-import com.zalravia.util.LoginChecker;
+import app.util.NetworkHelper;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.view.WrapperAdapter;
-import com.zalravia.view.YQBaseRecyclerView;
-import com.zalravia.view.YQCustomLinearLayoutManager;
+import com.zalravia.base.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQCustomLinearLayoutManager;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -160,7 +161,7 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 		rootView.findViewById(R.id.button_reload).setOnClickListener(this);
 		// Offline at creation, the refresh indicator is finished and only the failure view stays,
 		// whose reload button calls onClick.
-		if(LoginChecker.isNetworkAvailable()){
+		if(NetworkHelper.isNetworkAvailable()){
 			loadAds();
 			loadActivityLists(true);
 		} else {
@@ -281,7 +282,7 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 	@Override
 	public void onActivityItemClick(YQActivity activity, int position) {
 		ClickTracker.getInstance().trackItemClick(position);
-		if (!LoginChecker.isNetworkAvailable()) {
+		if (!NetworkHelper.isNetworkAvailable()) {
 			((BaseActivity)(getActivity())).showNetworkError();
 			return;
 		}
@@ -377,7 +378,7 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 			mockMoreText.setText(R.string.more);
 			mockMoreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, typedValue.resourceId, 0);
 		} else if (id == R.id.button_reload) {
-			if(LoginChecker.isNetworkAvailable()){
+			if(NetworkHelper.isNetworkAvailable()){
 				netFailView.setVisibility(View.GONE);
 				refreshLayout.setVisibility(View.VISIBLE);
 				scrollView.setVisibility(View.VISIBLE);
@@ -417,7 +418,7 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 	public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
 		// Same flow as the first load, but without the loading dialog, because the pull indicator
 		// already shows progress.
-		if(LoginChecker.isNetworkAvailable()){
+		if(NetworkHelper.isNetworkAvailable()){
 			loadAds();
 			loadActivityLists(false);
 		} else {

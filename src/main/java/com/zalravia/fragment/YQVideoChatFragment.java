@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
+import app.user.UserSession;
 import app.util.ViewStyler;
 import com.zalravia.R;
 
@@ -240,7 +241,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
                 // A guest, or a user whose speaking is disabled, sends nothing and the text is
                 // kept. The keyboard is hidden in either case.
                 if (
-                        LoginChecker.isLoggedIn()
+                        UserSession.getInstance().isLoggedIn()
                                 && !speakDisabled) {
                     ((CourseActivity) context3)
                             .sendChatMessage(editText.getChatText());
@@ -267,7 +268,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
                     showToastResource(R.string.fast_text);
                     return;
                 }
-                if (LoginChecker.isLoggedIn()
+                if (UserSession.getInstance().isLoggedIn()
                         && !speakDisabled) {
                     ((CourseActivity) getActivity()).onWannaSpeakClick();
                 }

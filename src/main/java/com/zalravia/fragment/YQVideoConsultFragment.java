@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -15,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.tencent.tauth.Tencent;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.activity.course.CourseActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.ContactAdapter;
@@ -24,7 +25,7 @@ import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
 import app.common.click.FastClickChecker;
 import com.zalravia.view.DividerDecoration;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 import java.util.ArrayList;

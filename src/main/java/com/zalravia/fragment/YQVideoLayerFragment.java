@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -52,9 +53,9 @@ import com.zalravia.util.AutoHideTimer;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
-import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.user.UserSession;
+import app.util.AppStateUtils;
+import app.util.LocalStore;
 import com.zalravia.util.ScreenUtil;
 import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
@@ -242,7 +243,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
      * playable. In that case it also tells the activity, so callers just return.
      */
     private boolean shouldBlockPlayback() {
-        if (!LoginChecker.isLoggedIn() && !isPlayable) {
+        if (!UserSession.getInstance().isLoggedIn() && !isPlayable) {
             courseActivity.onPlaybackBlocked();
             return true;
         }
@@ -278,7 +279,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         // before it is loaded into progressBar.
         com.bumptech.glide.d.g options = new com.bumptech.glide.d.g().a(com.bumptech.glide.load.engine.q.d).b();
         // Night mode uses its own loading animation resource.
-        com.bumptech.glide.i<Drawable> request = com.bumptech.glide.c_2.a(getActivity()).a(Integer.valueOf(NightModeManager.getInstance().isNightMode() ? R.drawable.loading_load_a_new_page_night : R.drawable.loading_load_a_new_page));
+        com.bumptech.glide.i<Drawable> request = com.bumptech.glide.c_2.a(getActivity()).a(Integer.valueOf(AppStateUtils.getInstance().isNightMode() ? R.drawable.loading_load_a_new_page_night : R.drawable.loading_load_a_new_page));
         request.a(options);
         request.a(progressBar);
     }
@@ -366,8 +367,8 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         lessonId = videoArgs.getInt("INTENT_LESSON_ID", 0);
         roomId = videoArgs.getInt("ROOM_ID", 0);
 
-        hasEnteredLive = PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_ENTER_LIVE_VIDEO", false);
-        hasEnteredRecord = PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_ENTER_RECORD_VIDEO", false);
+        hasEnteredLive = LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_LIVE_VIDEO", false);
+        hasEnteredRecord = LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_RECORD_VIDEO", false);
 
         zoomLiveButton = rootView.findViewById(R.id.zoom_live);
         guideLayout = rootView.findViewById(R.id.guide_layout);
@@ -630,11 +631,11 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
             }
         } else if (viewId == R.id.guide_layout) {
             if (isLive) {
-                PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_ENTER_LIVE_VIDEO", true);
+                LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_LIVE_VIDEO", true);
                 hasEnteredLive = true;
                 guideLayout.setVisibility(View.GONE);
             } else {
-                PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_ENTER_RECORD_VIDEO", true);
+                LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_RECORD_VIDEO", true);
                 hasEnteredRecord = true;
                 guideLayout.setVisibility(View.GONE);
             }

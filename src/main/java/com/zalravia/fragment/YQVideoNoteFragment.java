@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
+import app.user.UserSession;
 import app.util.ViewStyler;
 import com.zalravia.R;
 
@@ -273,7 +274,7 @@ public class YQVideoNoteFragment extends YQBaseFragment
                     showToastResource(R.string.fast_text);
                     return;
                 }
-                if (LoginChecker.isLoggedIn()){
+                if (UserSession.getInstance().isLoggedIn()){
                     ((CourseActivity) hostContext).buyCourse();
                 } else {
                     // 跳转到登录页面

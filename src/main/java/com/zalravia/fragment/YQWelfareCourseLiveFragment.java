@@ -1,5 +1,6 @@
 package com.zalravia.fragment;
 
+import com.zalravia.base.fragment.YQBasePlayerFragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.FragmentTransaction;
@@ -17,15 +18,15 @@ import android.widget.ListView;
 import com.pingplusplus.android.Pingpp;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.activity.course.YQVideoActivity;
 import com.zalravia.activity.course.YQVideoTransitionActivity;
 import com.zalravia.activity.welfare.YQWelfareCourseLiveActivity;
 import com.zalravia.togethercourse.YQWelfareLessonActivity;
 import com.zalravia.adapter.BaseLessonAdapter;
 import com.zalravia.adapter.LessonListAdapter3;
-import com.zalravia.dialog.YQCCLessonBuyDialog;
-import com.zalravia.dialog.YQPayChannelDialog;
+import com.zalravia.base.dialog.YQCCLessonBuyDialog;
+import com.zalravia.base.fragment.YQPayChannelDialog;
 import com.zalravia.interfaceService.YQWelfareLessonManager;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.YQTogetherCourseQuery;
@@ -36,7 +37,7 @@ import com.zalravia.logicprocessor.model.pay.YQPingPlusResponseListener;
 import com.zalravia.logicprocessor.model.pay.YQSubmitOrder;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
+import app.user.UserSession;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.EventTracker;
 import com.zalravia.videomodel.YQVideoIntentMessage;
@@ -171,7 +172,7 @@ public class YQWelfareCourseLiveFragment extends YQBasePlayerFragment implements
             return;
         }
 
-        if (!LoginChecker.isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             ((BaseActivity)getActivity()).showLoginDialog();
             return;
         }

@@ -94,6 +94,8 @@ public class YQLiveAllFragment extends YQBasePlayerFragment implements View.OnCl
     private static final int TYPE_PREVIEW = 2;// 预告列表
 
     private YQBaseActivity baseActivity2;
+    // Course of the lesson being opened, filled by fillCourseQuery.
+    private YQTogetherCourseQuery togetherQuery;
     private int fragmentType; // 当前窗口的类型
     private String examName;
     private String examType;
@@ -738,7 +740,7 @@ public class YQLiveAllFragment extends YQBasePlayerFragment implements View.OnCl
         hideLoadingDialog();
         int time = ProgressFlags.getInstance().getCurTime2(lesson.getProgress());
         room.setWatchProgress(time);
-        YQCourse courseQuery = this.togetherQuery;
+        YQTogetherCourseQuery courseQuery = this.togetherQuery;
         AppSettings.getInstance().setCurrentCourse(courseQuery);
         Bundle bundle = new Bundle();
         YQVideoIntentMessage videoIntentMessage = new YQVideoIntentMessage();

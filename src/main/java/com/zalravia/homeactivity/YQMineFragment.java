@@ -856,7 +856,7 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
                 examTargetPopup.showAtLocation(scrollView, Gravity.TOP, 0, 0);
                 examTargetPopup.setOnChangeListener(new ExamTargetPopup.OnChangeListener() {
                     @Override
-                    public void onChanged() {
+                    public void onChange() {
                         // After the user changes the target, later delayed posts do nothing until
                         // onStart allows them again.
                         popupAllowed = false;

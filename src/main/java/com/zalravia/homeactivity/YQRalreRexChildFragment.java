@@ -163,6 +163,10 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     private LinearLayout videoContainer;
 
     @Override
+    public void onItemClick2(YQLesson lesson, int position) {
+        onItemClick(lesson, position);
+    }
+
     public void onItemClick(YQLesson lesson, int position) {
         if (!NetworkHelper.isNetworkAvailable()) {
             homeActivity.showNoNetworkDialog();

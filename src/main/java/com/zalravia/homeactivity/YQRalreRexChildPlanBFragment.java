@@ -2307,7 +2307,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     }
 
     @Override
-    public void onRecyclerItemClick(YQLesson data, int position) {
+    public void onItemClick2(YQLesson data, int position) {
     }
 
     public void selectTab(int index) {

@@ -1,5 +1,6 @@
 package com.zalravia.view;
 
+import com.zalravia.base.view.YQBaseRecyclerView;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.support.v7.widget.LinearLayoutManager;

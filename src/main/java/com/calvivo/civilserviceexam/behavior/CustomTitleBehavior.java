@@ -3,19 +3,19 @@ package com.calvivo.civilserviceexam.behavior;
 import android.content.Context;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.z;
+
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.util.AppSettings;
+import app.util.AppStateUtils;
 
 /**
  * Coordinator behavior that moves a LinearLayout title as its AppBarLayout dependency scrolls; b
  * and c are the dependency check and the per-change update.
  */
-public class CustomTitleBehavior extends z {
+public class CustomTitleBehavior extends CoordinatorLayout.Behavior<View> {
     private final Context context;
     private int actionBarHeight;
     private int initialY;
@@ -30,7 +30,7 @@ public class CustomTitleBehavior extends z {
     public CustomTitleBehavior(Context context, AttributeSet attrs) {
         this.context = context;
         init();
-        offsetThreshold = AppSettings.getInstance().dpToPx(10.0F);
+        offsetThreshold = AppStateUtils.getInstance().dpToPx(10.0F);
     }
 
     private void init() {
@@ -50,9 +50,9 @@ public class CustomTitleBehavior extends z {
         if (layoutHeight == 0)
             layoutHeight = child.getHeight();
         if (targetSize == 0)
-            targetSize = AppSettings.getInstance().dpToPx(50.0F);
+            targetSize = AppStateUtils.getInstance().dpToPx(50.0F);
         if (marginStart == 0)
-            marginStart = AppSettings.getInstance().dpToPx(15.0F);
+            marginStart = AppStateUtils.getInstance().dpToPx(15.0F);
         if (titleStartX == 0) {
             titleStartX = context.getResources()
                     .getDimensionPixelOffset(2131099660) + targetSize / 2;
@@ -61,16 +61,16 @@ public class CustomTitleBehavior extends z {
         // theme rather than a fixed pixel value.
         if (actionBarHeight == 0) {
             TypedValue value = new TypedValue();
-            AppSettings.getInstance().getContext().getTheme()
+            AppStateUtils.getInstance().getContext().getTheme()
                     .resolveAttribute(android.R.attr.actionBarSize, value, true);
             actionBarHeight = TypedValue.complexToDimensionPixelSize(value.data,
-                    AppSettings.getInstance().getContext().getResources().getDisplayMetrics());
+                    AppStateUtils.getInstance().getContext().getResources().getDisplayMetrics());
 
         }
     }
 
     private void initScrollDistance() {
-        scrollDistance = AppSettings.getInstance().dpToPx(80.0F);
+        scrollDistance = AppStateUtils.getInstance().dpToPx(80.0F);
     }
 
     public boolean isAppBarLayout(CoordinatorLayout parent, LinearLayout child, View anchor) {
@@ -78,7 +78,7 @@ public class CustomTitleBehavior extends z {
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // The cast assumes the child this behavior is attached to is always a LinearLayout; any
         // other view type throws ClassCastException.
         return isAppBarLayout(parent, (LinearLayout) child, dependency);
@@ -106,7 +106,7 @@ public class CustomTitleBehavior extends z {
     }
 
     @Override
-    public boolean c(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         return updateTitlePosition(parent, (LinearLayout) child, dependency);
     }
 

@@ -2,7 +2,6 @@ package com.calvivo.civilserviceexam.model;
 
 import android.text.TextUtils;
 
-import app.util.AppSettings;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class Mission implements Serializable {
 		List<String> list;
 		try {
 			JSONArray arr = dataJson.getJSONArray(key);
-			list = AppSettings.getInstance().toStringList(arr);
+			list = toStringList(arr);
 		} catch (JSONException e) {
 			list = Arrays.asList(dataJson.optString(key).split(", "));
 		}
@@ -730,5 +729,14 @@ public class Mission implements Serializable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The strings of a JSON array, in order. */
+	private static List<String> toStringList(JSONArray arr) throws JSONException {
+		List<String> list = new ArrayList<>();
+		for (int i = 0; i < arr.length(); i++) {
+			list.add(arr.getString(i));
+		}
+		return list;
 	}
 }

@@ -3,7 +3,7 @@ package com.calvivo.civilserviceexam.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.AppSettings;
+import app.util.AppStateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +49,7 @@ public class PrivilegeGood implements Parcelable {
     }
 
     public double getCurrentRMBPrice() {
-        return AppSettings.getInstance().toRmb(getCurrentPrice());
+        return AppStateUtils.getInstance().centsToYuan(getCurrentPrice());
     }
 
     public String getDescription() {
@@ -61,7 +61,7 @@ public class PrivilegeGood implements Parcelable {
      * when there is no discount.
      */
     public double getDiscountRMBPrice() {
-        return AppSettings.getInstance().toRmb(getPrice() - getCurrentPrice());
+        return AppStateUtils.getInstance().centsToYuan(getPrice() - getCurrentPrice());
     }
 
     public int getId() {
@@ -81,7 +81,7 @@ public class PrivilegeGood implements Parcelable {
     }
 
     public double getRMBPrice() {
-        return AppSettings.getInstance().toRmb(getPrice());
+        return AppStateUtils.getInstance().centsToYuan(getPrice());
     }
 
     public JSONArray getRewards() {

@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.os.Process;
 
 import com.zalravia.R;
-import app.util.AppSettings;
+import app.util.AppStateUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +30,7 @@ public class AppUpgradeService extends IntentService {
 
     public AppUpgradeService(){
         super("VersionUpdateService");
-        context = AppSettings.getInstance().getContext();
+        context = AppStateUtils.getInstance().getContext();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new Notification.Builder(context);
     }
@@ -140,7 +140,7 @@ public class AppUpgradeService extends IntentService {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         if(notificationManager == null){
-            notificationManager = (NotificationManager) AppSettings.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) AppStateUtils.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         notificationManager.cancelAll();
         super.onTaskRemoved(rootIntent);

@@ -762,4 +762,39 @@ public class ChartView extends View {
             velocityTracker = null;
         }
     }
+
+    /** Moves the plot by the animated fling distance, in the velocity's direction, within the scroll range. */
+    static class FlingUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private final ChartView view;
+        private final float velocity;
+        private final float startScrollX;
+
+        FlingUpdateListener(ChartView view, float velocity) {
+            this.view = view;
+            this.velocity = velocity;
+            this.startScrollX = view.scrollX;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            float distance = (float) animation.getAnimatedValue();
+            float target = velocity < 0 ? startScrollX - distance : startScrollX + distance;
+            view.scrollX = Math.max(view.minScrollX, Math.min(view.maxScrollX, target));
+            view.invalidate();
+        }
+    }
+
+    /** Redraws the plot once the fling has stopped. */
+    static class FlingEndListener extends android.animation.AnimatorListenerAdapter {
+        private final ChartView view;
+
+        FlingEndListener(ChartView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationEnd(android.animation.Animator animation) {
+            view.invalidate();
+        }
+    }
 }

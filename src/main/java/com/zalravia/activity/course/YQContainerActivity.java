@@ -12,12 +12,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.mine.YQPelroViaActivity;
+import com.zalravia.base.YQBaseActivity;
+import com.zalravia.setting.modulemanager.YQPelroViaActivity;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.PreferenceHelper;
-import com.zalravia.fragment.YQBaseFragment;
+import app.util.LocalStore;
+import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.fragment.YQMyCourseFragment;
 import com.zalravia.voucher.view.YQVoucherFragment;
 import com.zalravia.R;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Hosts either the course list or the voucher picker, chosen by the INTENT_FRAGMENT_TARGET extra.
  * Back navigation may be redirected to course details instead of the previous screen.
  */
-public class YQContainerActivity extends BaseActivity implements View.OnClickListener{
+public class YQContainerActivity extends YQBaseActivity implements View.OnClickListener{
 
     /**
      * 显示离线课入口动画
@@ -45,7 +45,7 @@ public class YQContainerActivity extends BaseActivity implements View.OnClickLis
      */
     private void showOfflineCourseAnimation(){
 
-        if( PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_ENTER_OFFLINE_COURSE",false)){
+        if( LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_OFFLINE_COURSE",false)){
             return ;
         }
 
@@ -136,7 +136,7 @@ public class YQContainerActivity extends BaseActivity implements View.OnClickLis
 
                 // The flag is written before navigating so the entry animation is not shown again
                 // on later visits.
-                PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_ENTER_OFFLINE_COURSE",true);
+                LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_OFFLINE_COURSE",true);
 
                 hideAnimation(mOfflineCourseAnimation);
                 openPelroVia();

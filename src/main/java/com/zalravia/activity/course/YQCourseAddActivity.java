@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.course.search.YQCourseSearchActivity;
+import com.zalravia.base.YQBaseActivity;
+import com.zalravia.coursesearch.YQCourseSearchActivity;
 import com.zalravia.adapter.CommodityPagerAdapter;
 import com.zalravia.fragment.YQCourseAddFragment;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
@@ -32,7 +32,7 @@ import org.json.JSONArray;
  * Four course tabs: certification written, certification interview, recruitment written and
  * recruitment interview.
  */
-public class YQCourseAddActivity extends BaseActivity
+public class YQCourseAddActivity extends YQBaseActivity
 {
     private List<YQCourseAddFragment> fragments;
     private List<String> tabTitles;

@@ -1,5 +1,6 @@
 package com.zalravia.activity.course;
 
+import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,10 +10,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.chat.view.YQChatActivity;
 import com.zalravia.activity.course.viewmodel.YQBaseCourseDetailsActivity;
-import com.zalravia.fragment.YQConsultDialogFragment;
+import com.zalravia.base.dialog.YQConsultDialogFragment;
 import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
 import com.zalravia.util.EventTracker;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -238,7 +239,7 @@ public class YQCourseDetailsActivity extends YQBaseCourseDetailsActivity {
                 // When needIntercept is set, the course id is saved first so that the intercept
                 // flow, started with request code 998, knows which course it belongs to.
                 if (needIntercept) {
-                    PreferenceHelper.getInstance().putInt("INTERCEPT_COURSE_ID", courseQuery.getCourseData().getId());
+                    LocalStore.getInstance().putInt("INTERCEPT_COURSE_ID", courseQuery.getCourseData().getId());
                     startInterceptForResult(this, 998);
                 } else {
                     // The purchase flag decides whether the after-sale or pre-sale queue is used.

@@ -1,6 +1,6 @@
 package com.zalravia.activity.course;
 
-import com.zalravia.activity.course.viewmodel.YQBaseCourseDetailsViewModel;
+import com.zalravia.coursedetails.viewmodel.YQBaseCourseDetailsViewModel;
 
 /**
  * No behaviour is added on top of the base view model.

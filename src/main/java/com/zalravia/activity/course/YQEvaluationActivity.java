@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.AdLinkHandler;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.dialog.YQErrorMessageDialog;
 import com.zalravia.logicprocessor.model.Injection;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-public class YQEvaluationActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
+public class YQEvaluationActivity extends YQBaseActivity implements TextWatcher, View.OnClickListener {
     private Map<Integer, Integer> scores;
     private int bestScore = 5;
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.common.YQExpress;
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 /**
  * 完善协议信息Activity
  */
-public class YQPerfectAgreementPersonActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
+public class YQPerfectAgreementPersonActivity extends YQBaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
 	EditText nameEdit, cardEdit, phoneEdit;
 	Button saveButton;
 	boolean fromConfirmAgree;

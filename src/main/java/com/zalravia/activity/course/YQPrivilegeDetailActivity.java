@@ -23,7 +23,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.AdLinkHandler;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.adapter.PrivilegeVipCardAdapter;
 import com.zalravia.dialog.YQVipActiveDialog;
@@ -36,8 +36,8 @@ import com.zalravia.logicprocessor.model.privilege.YQPrivilegeVipCardListsModel;
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.util.DialogHelper;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
-import com.zalravia.util.PreferenceHelper;
+import app.user.UserSession;
+import app.util.LocalStore;
 import com.zalravia.util.PrivilegeHelper;
 import app.util.TimeUtils;
 import app.util.TimeUtils;
@@ -48,7 +48,7 @@ import org.json.JSONArray;
 /**
  * The activity that shows the privilege detail
  */
-public class YQPrivilegeDetailActivity extends BaseActivity implements PrivilegeVipCardAdapter.OnVipReceiveListener, PrivilegeVipCardAdapter.OnVipActivityClickListener {
+public class YQPrivilegeDetailActivity extends YQBaseActivity implements PrivilegeVipCardAdapter.OnVipReceiveListener, PrivilegeVipCardAdapter.OnVipActivityClickListener {
 	private boolean firstEnter = true;
 	boolean animationPending = false;
 	protected YQPrivilege privilege;
@@ -92,7 +92,7 @@ public class YQPrivilegeDetailActivity extends BaseActivity implements Privilege
 		// 首次进入时，若已进入过详情页则不播放
 		if (firstEnter) {
 			firstEnter = false;
-			if (PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_ENTER_VIP_DETAILS", false)) {
+			if (LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_VIP_DETAILS", false)) {
 				return;
 			}
 		}
@@ -273,11 +273,11 @@ public class YQPrivilegeDetailActivity extends BaseActivity implements Privilege
 			animationPending = false;
 			// After a tap, the preference stops the intro animation from playing on later first
 			// entries.
-			PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_ENTER_VIP_DETAILS", true);
+			LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_VIP_DETAILS", true);
 			if (animationView != null) {
 				stopAnimation(animationView);
 			}
-			if (LoginChecker.isLoggedIn()) {
+			if (UserSession.getInstance().isLoggedIn()) {
 				// Both the zero-count branch and the logged-out branch show the same "no cards"
 				// message.
 				if (Integer.parseInt(vipCountText.getText().toString()) <= 0) {
@@ -332,7 +332,7 @@ public class YQPrivilegeDetailActivity extends BaseActivity implements Privilege
 
 				// The preference is cleared so the next first entry plays the intro animation
 				// again.
-				PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_ENTER_VIP_DETAILS", false);
+				LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_VIP_DETAILS", false);
 				if (!animationPending){
 					playAnimation();
 				}

@@ -1,5 +1,6 @@
 package com.zalravia.activity.course;
 
+import com.zalravia.base.YQConfirmActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.PrivilegeGoodsAdapter;
@@ -20,8 +21,8 @@ import com.zalravia.logicprocessor.model.privilege.YQStorePrivilegeGoodsModel;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.PreferenceHelper;
-import com.zalravia.view.YQBaseRecyclerView;
+import app.util.LocalStore;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 import java.text.DecimalFormat;
@@ -34,7 +35,7 @@ import org.json.JSONArray;
  * Lists the goods of one privilege, lets the user pick one and sends the pick to
  * YQConfirmActivity. Request code 41 ties the confirm launch to its result.
  */
-public class YQPrivilegeGoodsActivity extends BaseActivity
+public class YQPrivilegeGoodsActivity extends YQBaseActivity
     implements BaseListAdapter.OnItemClickListener<YQStorePrivilegeGoodsModel.PrivilegeGoods> {
   private YQStorePrivilegeGoodsModel.PrivilegeGoods currentGoods;
   private PrivilegeGoodsAdapter adapter;
@@ -58,7 +59,7 @@ public class YQPrivilegeGoodsActivity extends BaseActivity
           loadUserInfo();
           setResult(RESULT_OK);
         } else {
-          PreferenceHelper.getInstance().putBoolean("IS_NIGHT_MODE", false);
+          LocalStore.getInstance().putBoolean("IS_NIGHT_MODE", false);
           startHome();
         }
       }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.AdLinkHandler;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.PrivilegeListAdapter;
@@ -26,7 +26,7 @@ import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.view.DividerDecoration;
 import com.zalravia.view.WrapperAdapter;
-import com.zalravia.view.YQBaseRecyclerView;
+import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists privileges with an optional ad banner as a list header. Opening a privilege first queries
  * it, then shows YQPrivilegeDetailActivity with request code 38.
  */
-public class YQPrivilegeListActivity extends BaseActivity
+public class YQPrivilegeListActivity extends YQBaseActivity
     implements BaseListAdapter.OnItemClickListener<YQPrivilege>, View.OnClickListener {
 
   /**

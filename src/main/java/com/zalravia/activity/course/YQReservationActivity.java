@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
 
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.fragment.YQReservationFragment;
 import com.zalravia.fragment.YQReservationSuccessFragment;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.R;
 
-public class YQReservationActivity extends BaseActivity {
+public class YQReservationActivity extends YQBaseActivity {
   private YQReservationFragment reservationFragment;
 
   private YQReservationFragment.SuccessCallback reservationListener = new ReservationSuccessHandler(this);

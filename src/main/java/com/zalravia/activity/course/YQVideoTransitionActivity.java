@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.core.live.model.LiveRequest;
 import com.zalravia.core.live.session.LiveSession;
 import com.zalravia.core.live.session.LiveSessionFactory;
@@ -26,7 +26,7 @@ import com.zalravia.R;
  * Prepares a live or replay session for a lesson, or goes straight to the full screen video
  * player, while a spinner is shown.
  */
-public class YQVideoTransitionActivity extends BaseActivity {
+public class YQVideoTransitionActivity extends YQBaseActivity {
     private YQRoom room;
     Animation loadingAnimation;
     private YQLesson lesson;

@@ -1,5 +1,6 @@
 package com.zalravia.activity.login;
 
+import com.zalravia.login.modulePhoneNumber.YQRegisterPhoneNumberActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +12,7 @@ import android.widget.EditText;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
@@ -21,7 +22,7 @@ import com.zalravia.util.EventTracker;
 import com.zalravia.utils.analytics.InfoAnalytics;
 import com.zalravia.R;
 
-public class YQLoginActivity extends BaseActivity {
+public class YQLoginActivity extends YQBaseActivity {
   private TextWatcher textWatcher = new LoginTextWatcher(this);
   EditText usernameInput;
   EditText passwordInput;

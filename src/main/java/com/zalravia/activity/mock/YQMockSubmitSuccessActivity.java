@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.util.ClickTracker;
 import app.util.ViewStyler;
 import app.util.TimeUtils;
@@ -21,21 +21,26 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
 import com.zalravia.logicprocessor.model.activitys.api.YQActivityRepository;
 import com.zalravia.logicprocessor.model.activitys.api.YQMockFinishModel;
+import com.zalravia.logicprocessor.model.YQResponseCallback;
+import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
+
+import app.core2.error.ApiError;
 import com.zalravia.R;
 
 /**
  * Shown after a mock paper is submitted; it reports when marking ends and offers joining the next
  * group when the server returns one.
  */
-public class YQMockSubmitSuccessActivity extends BaseActivity {
+public class YQMockSubmitSuccessActivity extends YQBaseActivity implements View.OnClickListener {
 
   private YQActivityRepository activityRepository;
   YQMockFinishModel finishModel;
   private int groupId;
+  private String forwardTag;
 
   private void requestMockFinish() {
     showLoading();
-    activityRepository.getMockFinish(groupId, new MockFinishCallback(this));
+    activityRepository.mockFinish(groupId, new MockFinishCallback(this));
   }
 
   /**
@@ -44,7 +49,7 @@ public class YQMockSubmitSuccessActivity extends BaseActivity {
    */
   private void joinNextGroup() {
     if (finishModel != null && finishModel.getNextGroup() != null) {
-      activityRepository.getMockJoin(finishModel.getNextGroup().getId(),
+      activityRepository.mockJoin(finishModel.getNextGroup().getId(),
           new MockJoinCallback(YQMockSubmitSuccessActivity.this));
     }
   }
@@ -109,12 +114,12 @@ public class YQMockSubmitSuccessActivity extends BaseActivity {
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_mock_submit_success);
     initToolbar();
     initStatusBar();
-    initListeners();
+    findViewById(R.id.button_status).setOnClickListener(this);
     // initViews must run before requestMockFinish because it assigns activityRepository and
     // groupId, which the request uses.
     initViews();
@@ -183,5 +188,44 @@ public class YQMockSubmitSuccessActivity extends BaseActivity {
     getTheme().resolveAttribute(R.attr.color_d7d7d7_425371, typedValue, true);
     button.setTextColor(ContextCompat.getColor(this, typedValue.resourceId));
     button.setText(R.string.already_enter);
+  }
+
+  /** Shows the next mock group once the finish request returns. */
+  static class MockFinishCallback implements YQICourseCallback<YQMockFinishModel> {
+    private final YQMockSubmitSuccessActivity activity;
+
+    MockFinishCallback(YQMockSubmitSuccessActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(YQMockFinishModel model) {
+      activity.hideLoading();
+      activity.bindFinishModel(model);
+    }
+
+    @Override
+    public void onFailure(ApiError error) {
+      activity.handleError(activity, error);
+    }
+  }
+
+  /** Joining the next group switches the button to its waiting state. */
+  static class MockJoinCallback implements YQResponseCallback {
+    private final YQMockSubmitSuccessActivity activity;
+
+    MockJoinCallback(YQMockSubmitSuccessActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+      activity.showWaitingState();
+    }
+
+    @Override
+    public void onFailure(ApiError error) {
+      activity.handleError(activity, error);
+    }
   }
 }

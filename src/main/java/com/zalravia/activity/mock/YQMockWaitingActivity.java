@@ -1,5 +1,7 @@
 package com.zalravia.activity.mock;
 
+import com.zalravia.mock.view.YQMockExamActivity;
+import com.zalravia.mock.view.YQMockBaseActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zalravia.storage.dao.AnswerRecorder;
+import app.cache.MockExamDao;
 import com.zalravia.util.ClickTracker;
 import app.util.ViewStyler;
 import app.util.TimeUtils;
@@ -33,7 +35,7 @@ import java.util.TimerTask;
  * Waiting room before a mock exam: counts down to the start, then counts the remaining answer
  * time, and hands off to the exam screen.
  */
-public class YQMockWaitingActivity extends BaseExamActivity {
+public class YQMockWaitingActivity extends YQMockBaseActivity implements View.OnClickListener {
 
   private int currentIndex = 0;
   private TextView sideTitleView;
@@ -56,8 +58,8 @@ public class YQMockWaitingActivity extends BaseExamActivity {
    * room.
    */
   private boolean restoreAnswers() {
-    AnswerRecorder recorder = new AnswerRecorder();
-    List<YQQuestion> answers = recorder.loadAnswers(examId);
+    MockExamDao recorder = new MockExamDao();
+    List<YQQuestion> answers = recorder.getQuestions(examId);
     if (answers.isEmpty()) {
       return false;
     }
@@ -182,8 +184,8 @@ public class YQMockWaitingActivity extends BaseExamActivity {
       // Lengths come in minutes and are stored as seconds; 90 minutes gives 5400.
       scoreLength = exam.getScoreLength() * 60;
       answerLength = exam.getAnswerLength() * 60;
-      answerEndTime = startTime + answerLength;
-      totalEndTime = startTime + answerLength + scoreLength;
+      middleTime = startTime + answerLength;
+      endTime = startTime + answerLength + scoreLength;
       ((TextView) findViewById(R.id.desc_one)).setText(getString(R.string.paper_question_type_count, answerLength / 60, type, exam
           .getQuestionCount()));
       // With no scoring period, the third step is hidden and step two shows the "submit to see
@@ -353,7 +355,7 @@ public class YQMockWaitingActivity extends BaseExamActivity {
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     setContentView(R.layout.activity_waiting_room);
@@ -406,7 +408,7 @@ public class YQMockWaitingActivity extends BaseExamActivity {
   }
 
   @Override
-  protected void onTimeUpdated(int code, long millis) {
+  public void showCountDown(int code, long millis) {
     switch (code) {
       // Code 1 sets the countdown; code 2 zeroes it, so the next tick switches to count-up with
       // the given time. Any other code forces leftTime below zero, which closes the room on the

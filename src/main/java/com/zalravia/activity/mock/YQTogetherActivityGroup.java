@@ -1,5 +1,7 @@
 package com.zalravia.activity.mock;
 
+import com.zalravia.mock.view.YQAllCourseActivity;
+import com.zalravia.mock.view.YQScoreActivity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
@@ -27,18 +29,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.AdLinkHandler;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
-import com.zalravia.activity.questions.YQExamExerciseActivity;
+import com.zalravia.map.exam.YQExamExerciseActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.dialog.YQAnimationScaleDialog;
-import com.zalravia.dialog.YQRetestBuyDialog;
+import com.zalravia.mock.dialog.YQRetestBuyDialog;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DeviceHelper;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.util.EventTracker;
@@ -65,7 +67,7 @@ import org.json.JSONArray;
  * exams of the selected group and drives the status button from the group's state. The page is
  * rebuilt from the latest details every 30 seconds.
  */
-public class YQTogetherActivityGroup extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class YQTogetherActivityGroup extends YQBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
      * Request code checked in onActivityResult. When a result comes back with it, the notification
@@ -238,7 +240,7 @@ public class YQTogetherActivityGroup extends BaseActivity implements AdapterView
      * Shown once only. After the preference flag is set, this returns without adding the dialog.
      */
     private void showHelpDialog() {
-        if (PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_READ_MOCK_HELP", false)) {
+        if (LocalStore.getInstance().getBoolean("PREFERENCE_HAS_READ_MOCK_HELP", false)) {
             return;
         }
         FragmentManager fragmentManager = getFragmentManager();

@@ -1,5 +1,7 @@
 package com.zalravia.activity.questions;
 
+import com.zalravia.map.error.YQMistakeChallengeActivity;
+import com.zalravia.map.error.YQMistakeExplainActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.adapter.ErrorLibraryAdapter;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQError;
@@ -34,7 +36,7 @@ import org.json.JSONArray;
  * Screen listing a mission's wrong answers in groups; subclasses hook the tip banner through
  * setupTip and onTipClose, which do nothing here.
  */
-public class YQBaseErrorLibraryActivity extends BaseActivity
+public class YQBaseErrorLibraryActivity extends YQBaseActivity
 {
     int missionId;
     boolean isFiltered;

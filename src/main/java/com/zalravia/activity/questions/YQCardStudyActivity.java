@@ -1,5 +1,6 @@
 package com.zalravia.activity.questions;
 
+import com.zalravia.homeactivity.learncard.YQCardDetailActivity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -12,17 +13,17 @@ import android.widget.ListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.mine.YQMakeDiamondActivity;
+import com.zalravia.base.YQBaseActivity;
+import com.zalravia.diamond.YQMakeDiamondActivity;
 import com.zalravia.adapter.MaterialListAdapter;
-import com.zalravia.dialog.YQUseDiamondDialog;
+import com.zalravia.base.fragment.YQUseDiamondDialog;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQMapLevelRepository;
 import com.zalravia.logicprocessor.model.mission.YQMaterial;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
+import app.user.UserSession;
 import com.zalravia.R;
 
 import org.json.JSONArray;
@@ -31,7 +32,7 @@ import org.json.JSONArray;
  * Lists knowledge cards; free or paid cards open directly, others go through a diamond purchase
  * dialog.
  */
-public class YQCardStudyActivity extends BaseActivity
+public class YQCardStudyActivity extends YQBaseActivity
         implements AdapterView.OnItemClickListener,
         YQUseDiamondDialog.DiamondListener
 {
@@ -64,7 +65,7 @@ public class YQCardStudyActivity extends BaseActivity
     {
         // Ads are fetched only when none was passed in and the user is logged in; otherwise study
         // starts without an ad.
-        if (TextUtils.isEmpty(adData) && LoginChecker.isLoggedIn())
+        if (TextUtils.isEmpty(adData) && UserSession.getInstance().isLoggedIn())
         {
             Injection.provideMessageRepository()
                     .metaAds("material_new", new CardAdsCallback(this));
@@ -195,7 +196,7 @@ public class YQCardStudyActivity extends BaseActivity
         if (this.hasEnoughDiamond)
         {
             // Buying needs a login, so the dialog is closed first and login is opened instead.
-            if (!LoginChecker.isLoggedIn())
+            if (!UserSession.getInstance().isLoggedIn())
             {
                 diamondDialog.dismiss();
                 startLogin();

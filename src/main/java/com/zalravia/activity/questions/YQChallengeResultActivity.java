@@ -1,5 +1,6 @@
 package com.zalravia.activity.questions;
 
+import com.zalravia.map.error.YQMistakeExplainActivity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -29,10 +30,10 @@ import android.widget.Toast;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.BaseActivity2;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.course.YQVideoActivity;
-import com.zalravia.dialog.YQInterceptLoginDialog;
+import com.zalravia.base.fragment.YQInterceptLoginDialog;
 import com.zalravia.guidance.GuidanceHelper;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.coursedata.YQVideoUrlInTeacherInfo;
@@ -46,7 +47,7 @@ import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import com.zalravia.util.EventTracker;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.LoginChecker;
+import app.user.UserSession;
 import com.zalravia.util.QuestionCache;
 import app.util.ViewStyler;
 import app.util.TimeUtils;
@@ -65,7 +66,7 @@ import org.json.JSONObject;
  * layout.
  */
 @SuppressLint("InflateParams")
-public class YQChallengeResultActivity extends BaseActivity2 {
+public class YQChallengeResultActivity extends YQBaseActivity {
 
     private int missionId;
     boolean isRandomChallenge;
@@ -173,7 +174,7 @@ public class YQChallengeResultActivity extends BaseActivity2 {
             case R.id.btn_retry:
                 // Retry and Next are allowed when the user is logged in or when a record state of
                 // at least 0 is stored for this mission. Otherwise a login tip is shown.
-                if (LoginChecker.isLoggedIn() || ChallengeRecordStore.getInstance().getRecordState(missionId) >= 0) {
+                if (UserSession.getInstance().isLoggedIn() || ChallengeRecordStore.getInstance().getRecordState(missionId) >= 0) {
                     if (!isRandomChallenge) {
                         EventTracker.getInstance().trackChallengeClick(getString(R.string.retry_challenge),
                                             String.valueOf(missionId),
@@ -186,7 +187,7 @@ public class YQChallengeResultActivity extends BaseActivity2 {
                 }
                 break;
             case R.id.btn_next:
-                if (LoginChecker.isLoggedIn() || ChallengeRecordStore.getInstance().getRecordState(missionId) >= 0) {
+                if (UserSession.getInstance().isLoggedIn() || ChallengeRecordStore.getInstance().getRecordState(missionId) >= 0) {
                     if (!isRandomChallenge) {
                         EventTracker.getInstance().trackChallengeClick(getString(R.string.next_level),
                                             String.valueOf(missionId),
@@ -205,7 +206,7 @@ public class YQChallengeResultActivity extends BaseActivity2 {
                 }
                 break;
             case R.id.button1:
-                if (LoginChecker.isLoggedIn()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     if (!isRandomChallenge) {
                         EventTracker.getInstance().trackChallengeClick(getString(this.correctCount >= this.questionCount * 0.6 ? R.string.show_off :
                                                       R.string.comfort),

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.AppStateUtils;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import app.util.TimeUtils;
 import com.zalravia.R;
 
@@ -30,7 +30,7 @@ public class YQErrorLibraryActivity extends YQBaseErrorLibraryActivity {
 
     // 当天未关闭过提示时才显示
     private boolean shouldShowTip() {
-        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
+        LocalStore preferenceHelper = LocalStore.getInstance();
         // 进入新的一天则清除关闭标记
         long now = TimeUtils.getInstance().getTodayZeroClock();
         // 上次提示的零点
@@ -51,7 +51,7 @@ public class YQErrorLibraryActivity extends YQBaseErrorLibraryActivity {
     protected void onTipClose() {
         // The close flag is stored before the slide-out animation, so the tip stays hidden for the
         // rest of the day even if the screen closes mid-animation.
-        PreferenceHelper.getInstance().putBoolean("PREFERENCE_ERROR_LIBRARY_CLOSE_TIP", true);
+        LocalStore.getInstance().putBoolean("PREFERENCE_ERROR_LIBRARY_CLOSE_TIP", true);
         // Slides the tip 180 dp to the right over one second rather than hiding it at once.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(tipView, "translationX", 0.0F, AppStateUtils.getInstance().dp2px(180.0F));
         objectAnimator.setDuration(1000);

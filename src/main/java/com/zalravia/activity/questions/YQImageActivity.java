@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.zalravia.activity.BaseActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.common.util.JsonUtils;
 import app.richtext.ImageRequest;
 import com.zalravia.extensible.request.VolleyError;
@@ -21,7 +21,7 @@ import java.io.File;
  *     desc   : 图片查看的页面
  * </pre>
  */
-public class YQImageActivity extends BaseActivity implements ImageRequest.ImageRequestListener {
+public class YQImageActivity extends YQBaseActivity implements ImageRequest.ImageRequestListener {
     private YQZoomImageView imageView;
 
     /**

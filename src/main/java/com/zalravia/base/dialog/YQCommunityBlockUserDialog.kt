@@ -53,7 +53,7 @@ class YQCommunityBlockUserDialog : YQBaseDialogFragment() {
         }
         // Each confirm tap starts its own request; the dialog stays open until one succeeds.
         confirmView.setOnClickListener {
-            Injection.provideUserRepository().userSetBlock(1, userId, object : YQResponseCallback() {
+            Injection.provideUserRepository().userSetBlock(1, userId, object : YQResponseCallback {
                 override fun onSuccess() {
                     activity?.apply {
                         // With no activity set, the success and failure messages are skipped

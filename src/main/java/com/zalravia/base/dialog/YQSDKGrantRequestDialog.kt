@@ -21,7 +21,7 @@ class YQSDKGrantRequestDialog : YQBaseDialogFragment() {
     }
 
     interface AgreeListener {
-        fun onAgree()
+        fun onGranted()
     }
 
     /**
@@ -79,7 +79,7 @@ class YQSDKGrantRequestDialog : YQBaseDialogFragment() {
      * The listener runs before dismiss, so it fires while the dialog is still attached.
      */
     private fun handleAgree(view: View?) {
-        agreeListener?.onAgree()
+        agreeListener?.onGranted()
         dismiss()
     }
 

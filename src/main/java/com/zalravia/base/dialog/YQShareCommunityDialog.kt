@@ -474,14 +474,14 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
         when (v?.getId()) {
             R.id.layout_wechat_new -> {
                 shareChannel = "weixin"
-                (activity as YQBaseActivity).checkAgreement(Refreshable {
-                    shareToWeChat(TYPE_SESSION)
+                (activity as YQBaseActivity).checkAgreement(object : Refreshable {
+                    override fun refresh() = shareToWeChat(TYPE_SESSION)
                 })
             }
             R.id.layout_chat_zone_new -> {
                 shareChannel = "wx_timeline"
-                (activity as YQBaseActivity).checkAgreement(Refreshable {
-                    shareToWeChat(TYPE_TIMELINE)
+                (activity as YQBaseActivity).checkAgreement(object : Refreshable {
+                    override fun refresh() = shareToWeChat(TYPE_TIMELINE)
                 })
             }
             R.id.layout_sina_new -> {

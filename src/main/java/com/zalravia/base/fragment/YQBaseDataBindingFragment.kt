@@ -50,7 +50,6 @@ abstract class YQBaseDataBindingFragment<T : ViewDataBinding, V : YQBaseViewMode
         viewCache.clear()
     }
 
-    @JvmField
     private var viewCache: MutableMap<Int, View> = LinkedHashMap()
     open fun findViewCached(id: Int): View? {
         if (viewCache.containsKey(id)) return viewCache[id]!!

@@ -163,7 +163,7 @@ public abstract class YQBaseFragment extends Fragment {
       int resultCode) {
     if (context == null || !(context instanceof YQBaseActivity))
       return;
-    ((YQBaseActivity) context).showPermissionRefuseDialog(resultCode);
+    ((YQBaseActivity) context).showPermissionRefusedDialog(resultCode);
   }
 
   public void showQqGroupDialog(YQAd ad, String forwardSource) {
@@ -319,7 +319,7 @@ public abstract class YQBaseFragment extends Fragment {
   /*----------------------分割线---------------------*/
 
   public String getCourseTitle(int courseId) {
-    return baseActivity.getCourseTitle(courseId);
+    return baseActivity.getCourseRoutePath(courseId);
   }
 
 
@@ -513,7 +513,7 @@ public abstract class YQBaseFragment extends Fragment {
   public boolean showQqGroupConfirmDialog(YQBaseActivity activity, String qqKey) {
     // A one-element array because the listener can only write to an effectively final local.
     final boolean[] isPass = {false};
-    YQConfirmDialog confirmDialog = YQConfirmDialog.newInstance()
+    YQBaseDialogFragment confirmDialog = YQConfirmDialog.newInstance()
         .setListener(new YQConfirmDialog.ConfirmListener() {
           @Override public void onCancel(YQBaseDialogFragment dialog) {
             dialog.dismiss();

@@ -124,12 +124,21 @@ public class YQCourseRefreshFoot extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void e(@NonNull RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
         Log.e("222", headerHeight + "ppp");
     }
 
     @Override
-    public void f(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+
+        return false;
+
+    }
+
+
+    @Override
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override

@@ -190,12 +190,21 @@ public class YQRefreshFoot extends LinearLayout implements RefreshFooter, IListe
     }
 
     @Override
-    public void e(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         Log.e("222",height + "ppp");
     }
 
     @Override
-    public void f(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+
+        return false;
+
+    }
+
+
+    @Override
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 

@@ -46,7 +46,7 @@ import app.course.protocol.ExpressSelectCallback
 import app.course.protocol.TextCallback
 import app.course.protocol.SegmentCallback
 import app.course.protocol.DismissCallback
-import app.main.config.constants.AppConfig
+import app.user.AppConfig
 import app.core2.error.ApiError
 
 import org.json.JSONArray

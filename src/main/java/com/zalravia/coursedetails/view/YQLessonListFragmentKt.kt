@@ -589,7 +589,7 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         binding!!.mixLessonlist!!.setEmptyView(binding!!.emptyView)
         binding!!.mixLessonlist!!.adapter = canTryAdapter
         canTryAdapter!!.dataList = lessons
-        canTryAdapter!!.courseQuery = courseQuery
+        canTryAdapter!!.setCourseQuery(courseQuery)
         canTryAdapter!!.notifyDataSetChanged()
     }
 

@@ -272,7 +272,7 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
             tvCollectionConcerned.setVisibility(View.GONE);
         } else {
             tvCollectionConcerned.setVisibility(View.VISIBLE);
-            if (item.getConcerned()) {
+            if (item.getConcerned() == 1) {
                 if (collectionModel == 1 || collectionModel == 4 || collectionModel == 2 || collectionModel == 5) {
                     tvCollectionConcerned.setTextSize(14);
                     tvCollectionConcerned.setSelected(false);

@@ -218,12 +218,12 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
         refreshLayout.I(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void B0(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void r0(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // When there is no network, the pull is ended right away so the header and footer
                 // do not keep spinning, and the list already shown stays as it is.
                 if (!NetworkHelper.isNetworkAvailable()) {

@@ -161,7 +161,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         bundle.putBoolean("INTENT_COURSE_SOLD", isCourseSold)
         dueDialog.setArguments(bundle)
 
-        dueDialog.setCallBack(object : YQCourseDueDialog.CourseDueCallback {
+        dueDialog.callBack = object : YQCourseDueDialog.CourseDueCallback {
             override fun onRepurchase() {
                 if (FastClickChecker.isFastClick()) {
                     showToastRes(R.string.fast_text)
@@ -178,7 +178,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             override fun onRemove() {
                 showDeleteDialog()
             }
-        })
+        }
         dueDialog.showDirect(baseActivity.supportFragmentManager)
     }
 
@@ -274,6 +274,9 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                 }
             }
         })
+    }
+
+    override fun onFirstResume() {
     }
 
     fun initData4() {
@@ -538,7 +541,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             Observer<ArrayList<YQCourseTabBean>> { list -> onTabDataLoaded(list) })
         viewModel.resortedCourses.observe(baseActivity,
             Observer<ArrayList<YQUserCourse>> { list -> onCourseDataLoaded(list) })
-        viewModel.loadingFinished.observe(baseActivity, Observer<Boolean> { finishLoading() })
+        viewModel.loadingFinished.observe(baseActivity, Observer<Boolean> { dismissLoading() })
     }
 
     private fun onTabDataLoaded(list: ArrayList<YQCourseTabBean>?) {
@@ -639,7 +642,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         val normalColor = ContextCompat.getColor(baseActivity, normalValue.resourceId)
         val highlightValue = TypedValue()
         baseActivity.theme.resolveAttribute(
-            if (isAlternateTheme) R.attr.color_e8faf8_2f3332 else R.attr.color_ebf9ff_323538,
+            if (baseActivity.isDebugAccount) R.attr.color_e8faf8_2f3332 else R.attr.color_ebf9ff_323538,
             highlightValue,
             true
         )
@@ -722,20 +725,20 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
     }
 
     private fun reportCoursePage() {
-        val map = createTrackParams()
+        val map = collectParams()
         // Tracking event 8227 carries the clicked course and the A/B mode.
         map["course_id"] = courseId.toString()
         map["ab_mode"] = AbTestManager.getAbMode().toString()
-        ActiveLogHelper.log(8227, map)
+        ActiveLogHelper.logOperation(8227, map)
     }
 
     internal fun refundWithdrawnOrderFor() {
         if (!this::dataBinding.isInitialized || !this::viewModel.isInitialized || !this::adapter.isInitialized) {
             return
         }
-        val map = createTrackParams()
+        val map = collectParams()
         map["object_id"] = selectedCourse!!.courseData.id.toString()
-        ActiveLogHelper.log(9402, map)
+        ActiveLogHelper.logOperation(9402, map)
         val id = selectedCourse!!.courseData.id
         // A course still on sale opens its detail page. Otherwise, the home screen opens on the
         // course mall with the task cleared.
@@ -764,9 +767,9 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         if (selectedCourse == null) {
             return
         }
-        val map = createTrackParams()
+        val map = collectParams()
         map["object_id"] = selectedCourse!!.courseData.id.toString()
-        ActiveLogHelper.log(9401, map)
+        ActiveLogHelper.logOperation(9401, map)
         // Courses with attachments go to customer chat instead of the cancel-refund confirmation.
         if (selectedCourse!!.isHasAttachment) {
             baseActivity.startCustomerChatWithPermission(baseActivity, "订单与售后")
@@ -788,7 +791,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             }
         })
         viewModel.userCoursesLive.observe(baseActivity, Observer<YQUserCoursesModel> { model ->
-            finishLoading()
+            dismissLoading()
             // The fresh progress is copied into selectedCourse, matched by course id.
             for (course in model.courses) {
                 if (selectedCourse!!.courseData.id == course.courseData.id) {
@@ -866,7 +869,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                                 .withInt("VOUCHER_ID", voucher.id)
                                 .withInt("REAL_VOUCHER_ID", voucher.voucherId)
                                 .withIntegerArrayList("INTENT_RECOMMEND_COURSE_IDS", voucher.allowedObjectIds)
-                                .navigation(fragmentContext)
+                                .navigation(baseActivity)
                         }
                     }
                 })
@@ -883,7 +886,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                 // The novice adapter replaces the course adapter on the same RecyclerView, and
                 // initCourseList is what restores the normal list.
                 binding.missionList.adapter = noviceAdapter
-                binding.missionList.layoutManager = LinearLayoutManager(fragmentContext)
+                binding.missionList.layoutManager = LinearLayoutManager(baseActivity)
                 noviceAdapter.setListener(NoviceClickListener(this@YQMineCourseFragment))
                 noviceAdapter.setOnItemClickListener { _, _, position -> onNoviceItemClick(courseNovices, position) }
                 // The tab row and divider are hidden while the novice list is shown.
@@ -931,7 +934,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
                     baseActivity,
                     "YQContainerActivity",
                     getString(R.string.offline_user_info_perm_text),
-                    object : PrivacyAgreementHelper.AgreementCallback {
+                    object : PrivacyAgreementHelper.AgreementCallBack {
                         override fun onClickAgree() {
                             val bundle = Bundle()
                             bundle.putParcelable("INTENT_COURSE_USER_DATA", model.groundUser)
@@ -1041,7 +1044,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         selectedCourse = course
         val popup = CourseMenuPopup(activity, view, isShowRefund, isShowRemove, isShowBuyAgain, viaAliPay, courseName)
         popup.showAtLocation(view, 0, 0, 0)
-        popup.setCallback(CourseMenuListener(course, this, courseName, position))
+        popup.callBack = CourseMenuListener(course, this, courseName, position)
     }
 
     fun onTabSelectedChange(tab: TabLayout.Tab) {

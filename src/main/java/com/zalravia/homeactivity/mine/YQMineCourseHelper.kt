@@ -115,7 +115,7 @@ class YQMineCourseHelper(
     }
 
     private fun setupViewPager() {
-        val myCourseFragment = YQMineCourseFragment.newInstance()
+        val myCourseFragment = YQMineCourseFragment.create()
         val myHistoryFragment = YQMineHistoryFragment.newInstance()
         fragmentList = ArrayList()
         fragmentList.add(myCourseFragment)
@@ -542,7 +542,7 @@ class YQMineCourseHelper(
             if (!CourseDatabase.getInstance().isPendingDeleteEmpty() && CourseDatabase.getInstance()
                     .getInProgressCourses().isEmpty()
             ) {
-                getCourseFragment()?.refreshEmptyView()
+                getCourseFragment()?.clearViews()
             }
             // The filter must be restored after the new model is stored, because the filter list
             // is built from that model.
@@ -643,6 +643,13 @@ class YQMineCourseHelper(
     private var tabResetPending = false
 
     fun isTabResetPending(): Boolean = tabResetPending
+
+    /**
+     * The picked exam and test type, which the course page passes on when it arranges courses.
+     */
+    fun getSelectedTitle(): String? = chosenExam
+
+    fun getSelectedSubtitle(): String? = testType
 
     fun setTabResetPending(pending: Boolean) {
         tabResetPending = pending

@@ -86,7 +86,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_homework, container, false)
         rootView = binding.root
 
-        val viewModel = ViewModelProviders.of(activity).get(YQLessonListViewModel::class.java)
+        val viewModel = ViewModelProviders.of(activity!!).get(YQLessonListViewModel::class.java)
         mCourseQuery = viewModel.lessonQuery
         // Without a course query or a host activity the view stays bare: no adapter, tabs or
         // subscriptions to the list are set up.
@@ -412,25 +412,25 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
         val value = TypedValue()
         // One TypedValue is reused for all three lookups. Each resolveAttribute call overwrites
         // resourceId before it is read.
-        activity.theme.resolveAttribute(R.attr.color_27c2b2_27c2b2_44b6fe_44b6fe, value, true)
-        tab.setTextColor(ContextCompat.getColor(activity, value.resourceId))
+        activity!!.theme.resolveAttribute(R.attr.color_27c2b2_27c2b2_44b6fe_44b6fe, value, true)
+        tab.setTextColor(ContextCompat.getColor(activity!!, value.resourceId))
 
-        activity.theme.resolveAttribute(R.attr.ic_homework_list_checked, value, true)
+        activity!!.theme.resolveAttribute(R.attr.ic_homework_list_checked, value, true)
         tab.setCompoundDrawablesRelativeWithIntrinsicBounds(value.resourceId, 0, 0, 0)
 
-        activity.theme.resolveAttribute(R.attr.shape_12dp_e8faf8_2f3332_ebf9ff_323538, value, true)
+        activity!!.theme.resolveAttribute(R.attr.shape_12dp_e8faf8_2f3332_ebf9ff_323538, value, true)
         tab.setBackgroundResource(value.resourceId)
     }
 
     private fun styleUnselectedTab(tab: RadioButton) {
         val value = TypedValue()
-        activity.theme.resolveAttribute(R.attr.color_999999_7c7c7c, value, true)
-        tab.setTextColor(ContextCompat.getColor(activity, value.resourceId))
+        activity!!.theme.resolveAttribute(R.attr.color_999999_7c7c7c, value, true)
+        tab.setTextColor(ContextCompat.getColor(activity!!, value.resourceId))
 
-        activity.theme.resolveAttribute(R.attr.ic_homework_list_unchecked, value, true)
+        activity!!.theme.resolveAttribute(R.attr.ic_homework_list_unchecked, value, true)
         tab.setCompoundDrawablesRelativeWithIntrinsicBounds(value.resourceId, 0, 0, 0)
 
-        activity.theme.resolveAttribute(R.attr.shape_12dp_f6f7f8_121212, value, true)
+        activity!!.theme.resolveAttribute(R.attr.shape_12dp_f6f7f8_121212, value, true)
         tab.setBackgroundResource(value.resourceId)
     }
 

@@ -322,7 +322,7 @@ public class YQRegisterSmsVerifyActivity extends YQBaseActivity implements View.
                     .withString("INTENT_FORWARD_TAG", "YQRegisterSmsVerifyActivity").navigation();
             finish();
         } else {
-            showPageLifecycle(new PageLifecycle() {
+            showNoviceActivity(new PageLifecycle() {
                 @Override
                 public void onPageShow() {
                     YQRegisterSmsVerifyActivity.this.finish();
@@ -457,7 +457,7 @@ public class YQRegisterSmsVerifyActivity extends YQBaseActivity implements View.
                 public void onSuccess(YQUserSmsReceive model) {
                     hideLoading();
                     showMessage(R.string.change_success_please_re_login);
-                    YQRegisterSmsVerifyActivity.this.clearUserCache();
+                    CacheManager.getInstance().clearUserData(true);
                     // The session has changed, so the cache is cleared before the user is sent
                     // back to sign in again.
                     YQRegisterSmsVerifyActivity.this.navigateToTourAndFinish();
@@ -531,7 +531,7 @@ public class YQRegisterSmsVerifyActivity extends YQBaseActivity implements View.
                 @Override
                 public void onSuccess() {
                     hideLoading();
-                    YQRegisterSmsVerifyActivity.this.logoutToTourAndFinish();
+                    YQRegisterSmsVerifyActivity.this.logoutToTour();
                 }
             });
         } else {

@@ -151,9 +151,9 @@ public class YQEntryPageFragment extends YQBaseFragment
 
     adapter = new YQEntryPageExpandableListAdapter(context);
     listView.setAdapter(adapter);
-    adapter.setEntryGroups(entryGroups);
+    adapter.setGroups(entryGroups);
     adapter.setCurrentPageMode(fromType == 0);
-    adapter.setLastLearnedData(lastLearnedData);
+    adapter.setLastLearned(lastLearnedData);
     adapter.notifyDataSetChanged();
     listView.setOnGroupClickListener(this);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -180,7 +180,7 @@ public class YQEntryPageFragment extends YQBaseFragment
           rootView.findViewById(R.id.empty_view).setVisibility(View.GONE);
           entryGroups = model.getEntryGroups();
           if (mode == MODE_REFRESH) {
-            adapter.setEntryGroups(entryGroups);
+            adapter.setGroups(entryGroups);
             // If the refreshed list has exactly as many groups as the stored position, that
             // position is one past the end. The code then only redraws, because
             // get(selectedGroupPosition) would throw.
@@ -293,7 +293,7 @@ public class YQEntryPageFragment extends YQBaseFragment
     super.onResume();
     YQLastLearnedData lastLearnedData = EntryCache.getInstance().getLastLearned(missionId);
     if (adapter != null) {
-      adapter.setLastLearnedData(lastLearnedData);
+      adapter.setLastLearned(lastLearnedData);
       adapter.notifyDataSetChanged();
     }
 

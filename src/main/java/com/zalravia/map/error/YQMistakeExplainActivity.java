@@ -56,6 +56,8 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
 
     private int levelId2;
     private boolean mistakeOnlyMode = false;
+    /** The favourite toast on screen, cancelled when the next one shows. */
+    private Toast favoriteToast;
     private ArrayList<YQQuestion> mistakeQuestions;
     private ArrayList<YQQuestion> currentQuestions;
     private TextView seeMistakeButton;

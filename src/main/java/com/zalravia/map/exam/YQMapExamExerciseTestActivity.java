@@ -216,7 +216,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                     subjectiveHelper.updateUpload(questions.get(i).getId(), 2, 1);
                 }
                 if (pagerAdapter != null) {
-                    pagerAdapter.pausePlayback();
+                    pagerAdapter.pauseParseVideoIfPlaying();
                 }
                 YQMapExamExerciseTestActivity.this.finish();
             } else if (v.getId() == R.id.positive) {
@@ -620,7 +620,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             return;
         }
         if (pagerAdapter != null) {
-            pagerAdapter.pausePlayback();
+            pagerAdapter.pauseParseVideoIfPlaying();
         }
         showLoading();
         // 提交答案
@@ -1571,7 +1571,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                     }
                     currentPosition = i;
                     updateLeftCount();
-                    pagerAdapter.pausePlayback();
+                    pagerAdapter.pauseParseVideoIfPlaying();
                     pagerAdapter.notifyPageLoaded(i);
                     showQuestionPosition(i + 1);
                     refreshDoubtSign(false);
@@ -1665,7 +1665,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     public void onStop() {
         super.onStop();
         if (pagerAdapter != null) {
-            pagerAdapter.pausePlayback();
+            pagerAdapter.pauseParseVideoIfPlaying();
         }
         if (viewPager == null) {
             return;

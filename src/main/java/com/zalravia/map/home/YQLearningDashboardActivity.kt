@@ -50,11 +50,11 @@ import app.util.TextSpanUtils
 import app.util.TimeUtils
 import app.util.ViewStyler
 import app.core.common.util.VisibilityUtils
-import app.core.common.util.formatCountWan
-import app.core.common.util.formatMinutesWan
-import app.core.common.util.isDoubleMinutesOverLimit
-import app.core.common.util.isMinutesOverLimit
-import app.core.common.util.isOverTenThousand
+import app.util.formatCountWan
+import app.util.formatMinutesWan
+import app.util.isDoubleMinutesOverLimit
+import app.util.isMinutesOverLimit
+import app.util.isOverTenThousand
 import app.course.player.permission.PermissionManager
 import app.course.player.permission.PermissionRequester
 import app.user.UserSession

@@ -48,11 +48,11 @@ import app.util.AppSettings
 import app.util.MissionSession
 import app.util.MmkvPrefs
 import app.util.TimeUtils
-import app.core.common.util.formatCountDecimal
-import app.core.common.util.formatMinutesDecimal
-import app.core.common.util.isDoubleMinutesOverLimit
-import app.core.common.util.isOverTenThousand
-import app.core.common.util.secondsToMinutes
+import app.util.formatCountDecimal
+import app.util.formatMinutesDecimal
+import app.util.isDoubleMinutesOverLimit
+import app.util.isOverTenThousand
+import app.util.secondsToMinutes
 import app.core.viewmodel.MyCoursesViewModel
 import kotlin.properties.ReadWriteProperty
 import app.main.feature.adapter.SimpleListAdapter
@@ -370,11 +370,11 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     private var mapItems = ArrayList<YQMap>()
     private var studyCardItems = ArrayList<YQLearnCardTabBean>()
     private var hasLoaded = false
-    private var mSubscription: Disposable by Delegates.notNull()
-    private var mSubscriptionLesson: Disposable by Delegates.notNull()
-    private var mSubscriptionTarget: Disposable by Delegates.notNull()
+    private var dailyBrushSubscription: Disposable by Delegates.notNull()
+    private var lessonProgressSubscription: Disposable by Delegates.notNull()
+    private var examPairSubscription: Disposable by Delegates.notNull()
     private var pendingCount = 0
-    private var isFirstLoad = true
+    var isFirstLoad = true
     private var isFirstVisible = true
     private var notifyDeletePosition: Int by Delegates.notNull()
     private var deletePosition: Int by Delegates.notNull()
@@ -444,7 +444,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     private val mapListener = object : MapListener {
-        override fun onMapExposed(data: YQMap) {
+        override fun onMapLoaded(data: YQMap) {
             // Each map id is reported once per fragment instance, no matter how often the item
             // scrolls back into view. The list is a plain ArrayList, so lookup is linear in the
             // number of exposed maps.
@@ -454,7 +454,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             }
         }
 
-        override fun onMapStartExposed(data: YQMap) {
+        override fun onMapStarted(data: YQMap) {
             // Start exposures are deduplicated separately from map exposures, so the same map can
             // be reported once in each list.
             if (!exposedStartMapIds.contains(data.id)) {
@@ -463,11 +463,11 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             }
         }
 
-        override fun onMapClick(data: YQMap) {
+        override fun onMapFinished(data: YQMap) {
             this@YQMissionNewPlanCFragment.onMapClick(data)
         }
 
-        override fun onChallengeClick(data: YQMap, chapterId: Int, levelIndex: Int) {
+        override fun onMapScore(data: YQMap, chapterId: Int, levelIndex: Int) {
             showLoading()
             viewModel.reportMapClick(data, paramsMap)
             // The loading indicator is shown before the request, and the dialog refreshes only
@@ -485,7 +485,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             })
         }
 
-        override fun onContinueClick(data: YQMap) {
+        override fun onMapSelected(data: YQMap) {
             viewModel.reportContinueClick(data, paramsMap)
             viewModel.enterMission(homeActivity, data, true, 0, 0, "")
             // The preference key is suffixed with the current user id, so hiding the recent
@@ -495,7 +495,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             AppRuntime.getInstance().exerciseStatusChange[position] = true
         }
 
-        override fun onExpandChanged(type: Int, collapsed: Boolean) {
+        override fun onLevelChanged(type: Int, collapsed: Boolean) {
             if (type == 0) {
                 if (!this@YQMissionNewPlanCFragment::missionListAdapter.isInitialized) return
                 missionListAdapter.run {
@@ -528,7 +528,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             }
         }
 
-        override fun onLevelClick(data: YQMap, chapterId: Int, levelId: Int, beforeType: String) {
+        override fun onMapResult(data: YQMap, chapterId: Int, levelId: Int, beforeType: String) {
             viewModel.reportMapClick(data, paramsMap)
             viewModel.enterMission(homeActivity, data, false, chapterId, levelId, beforeType)
         }
@@ -1084,7 +1084,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
                 setPlanMaps(list)
 
-                missionListAdapter.setCurrentMissionId(missionBeforeQuestion)
+                missionListAdapter.currentMissionId = missionBeforeQuestion
                 missionListAdapter.setSelectable(isAllMapsEmpty(list))
                 missionListAdapter.showFooter(list.size > columnCount)
 
@@ -1137,7 +1137,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
                     reciteListAdapter.setNewData(missionMaps)
 
-                    reciteListAdapter.setSelectedMapId(missionBeforeQuestion)
+                    reciteListAdapter.selectedMapId = missionBeforeQuestion
 
                     missionExposeTracker2?.let { submitVisibleIds(missionMaps, it) }
                     tabView.observeRecentMaps()
@@ -1385,7 +1385,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     private val missionBeforeQuestion: Int by bindArgument("KEY_MISSION_BEFORE_QUESTION", 0)
 
     private fun onChooseExamClick(view: View) {
-        getMissionViewModel().reportSurveyShow(paramsMap)
+        missionViewModel.reportSurveyShow(paramsMap)
         ARouter.getInstance().build("/login/choose_exam_target").navigation()
     }
 
@@ -1396,7 +1396,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         if (::mockExamState.isInitialized && !isSent) {
             val mockExam = MockExamDao().findReminder(getTabPosition())
             if (mockExam != null) {
-                getMissionViewModel().reportMockExamStart(
+                missionViewModel.reportMockExamStart(
                     mockExam,
                     paramsMap
                 )
@@ -1449,9 +1449,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private fun dispatchItemClick(item: Any?) {
         if (item is YQMap) {
-            getMissionViewModel().reportMapEvent(item, paramsMap)
+            missionViewModel.reportMapEvent(item, paramsMap)
         } else if (item is YQLearnCardTabBean) {
-            getMissionViewModel().reportCardView(item.id, paramsMap)
+            missionViewModel.reportCardView(item.id, paramsMap)
         }
     }
 
@@ -1694,7 +1694,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         for (map in missionListAdapter.data) {
             doneCount += map.objectivePracticeTotalDone
         }
-        getMissionViewModel().reportStudyPlanClick(paramsMap, doneCount > 0)
+        missionViewModel.reportStudyPlanClick(paramsMap, doneCount > 0)
         val url = ExamUrls.getStudyPlanUrl()
         ARouter.getInstance()
             .build("/base/web_view")
@@ -1715,7 +1715,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         // Uses the stored model's app version and falls back to the device's own version when no
         // model is stored.
         val appVersion = model?.appVersion ?: DeviceInfo.getAppVersion()
-        getMissionViewModel().reportSurveyVersion(appVersion, paramsMap)
+        missionViewModel.reportSurveyVersion(appVersion, paramsMap)
         // The exam and test type here come from the user session, not from this fragment's
         // arguments.
         val surveyUrl = ApiUrls.getSurveyUrl() + "&exam=${UserSession.getInstance().exam}&test_type=${UserSession.getInstance().testType}&api_version=66&app_version=${appVersion}"
@@ -1747,7 +1747,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     private var pageIndex: Int by Delegates.notNull()
 
     private fun startLessonVideo(lesson: YQLesson, room: YQRoom, isReplay: Boolean, isFinished: Boolean) {
-        val viewModel: YQMissionViewModel = getMissionViewModel()
+        val viewModel: YQMissionViewModel = missionViewModel
         // Sends 1 for a finished lesson and 0 otherwise.
         viewModel.reportLessonStatus(lesson.id, if (isFinished) 1 else 0, paramsMap)
         // Saved playback progress is loaded into the room before the intent is built, so
@@ -1936,8 +1936,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private val missionAdapter = PlaybackListener()
 
-    private val missionClickListener = object : MissionClickListener {
-    }
+    private val missionClickListener: MapListener = mapListener
 
     private fun initView() {
         applyThemeColors()
@@ -1979,7 +1978,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 interviewListAdapter = YQInterviewListPlanCAdapter().apply {
                     setOnItemClickListener(this@YQMissionNewPlanCFragment)
                     setOnItemLongClickListener(this@YQMissionNewPlanCFragment)
-                    setMissionPlanCallBack(missionClickListener)
+                    missionPlanCallBack = missionClickListener
                 }
                 missionList.adapter = interviewListAdapter
             } else {
@@ -1989,18 +1988,18 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 missionListAdapter = YQMissionListPlanCAdapter().apply {
                     setOnItemClickListener(this@YQMissionNewPlanCFragment)
                     setOnItemLongClickListener(this@YQMissionNewPlanCFragment)
-                    setMissionPlanCallBack(missionClickListener)
+                    missionPlanCallBack = missionClickListener
                 }
                 // The last question mission is stored per user by adding the session id to the
                 // key. It reads 0 when nothing is stored, so both adapters start with map id 0
                 // selected.
                 missionBeforeQuestion = LocalStore.getInstance().getInt("KEY_MISSION_QUESTION" + UserSession.getInstance().id, 0)
-                missionListAdapter.setCurrentMissionId(missionBeforeQuestion)
+                missionListAdapter.currentMissionId = missionBeforeQuestion
                 missionList.adapter = missionListAdapter
 
                 reciteListAdapter = YQReciteListPlanCAdapter().apply {
                     setOnItemClickListener(this@YQMissionNewPlanCFragment)
-                    setSelectedMapId(missionBeforeQuestion)
+                    selectedMapId = missionBeforeQuestion
                     setNewData(missionMaps)
                     setReciteCallBack(reciteClickListener)
                 }
@@ -2273,7 +2272,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         return true
     }
 
-    fun <E> trackExposure(tracker: ExposeTracker<E>?, recyclerView: RecyclerView?, list: List<E>?) {
+    fun <E> postToRecyclerView(tracker: ExposeTracker<E>?, recyclerView: RecyclerView?, list: List<E>?) {
         if (tracker != null && recyclerView != null && list != null) {
             // Posting defers the exposure check until after the RecyclerView has laid out its
             // children, which is when visible rows can be measured.
@@ -2552,6 +2551,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         missionLiveModel = ViewModelProviders.of(this).get(YQMissionViewModel::class.java)
+        // The pieces of this class name the one view model three ways.
+        missionViewModel = missionLiveModel
+        viewModel = missionLiveModel
         // With no arguments, pageTitle, currentType and position keep their defaults and no
         // tracking params are added.
         if (arguments != null) {
@@ -2634,7 +2636,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         }
     }
 
-    fun showEmptyView(type: Int) {
+    fun updateEmptyView(type: Int) {
         val emptyText = getString(R.string.go_to_add_the_mission_plan_b)
         var showMissionEmpty = true
         val showPlanEmpty: Boolean
@@ -3018,7 +3020,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 .observe(this) { onReciteListLoaded(it) }
         } else {
             missionViewModel.loadFreeMaps(getExamArr(), getTestType())
-                .observe(this) { onMissionListLoaded(it) }
+                .observe(this) { onMissionListLoaded(this, it) }
         }
 
         // Each call adds another observer on the same LiveData owned by this fragment. Repeated

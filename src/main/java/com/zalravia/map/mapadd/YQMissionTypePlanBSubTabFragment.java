@@ -141,7 +141,7 @@ public class YQMissionTypePlanBSubTabFragment extends YQBaseFragment implements 
                     // Stored app-wide so that loadMaps and refreshAfterAdd can reuse the same
                     // deductions later.
                     AppStateUtils.getInstance().setVouchMap(needMap);
-                    YQMissionTypePlanBSubTabFragment.this.adapter.setVouchMap(needMap);
+                    YQMissionTypePlanBSubTabFragment.this.adapter.setCouponPriceMap(needMap);
                     YQMissionTypePlanBSubTabFragment.this.wrapper.notifyDataSetChanged();
                 }
             }
@@ -169,7 +169,7 @@ public class YQMissionTypePlanBSubTabFragment extends YQBaseFragment implements 
         if (!isFilter) {
             loadMaps(province, segment, course);
         } else {
-            this.adapter.setVouchMap(AppStateUtils.getInstance().getVouchMap());
+            this.adapter.setCouponPriceMap(AppStateUtils.getInstance().getVouchMap());
             this.wrapper.notifyDataSetChanged();
         }
 
@@ -298,7 +298,7 @@ public class YQMissionTypePlanBSubTabFragment extends YQBaseFragment implements 
             this.adapter.setDataList(maps);
             // Deductions come from the app-wide voucher map, not from a fresh request, so they
             // show whatever refreshVoucherDeductions stored last.
-            this.adapter.setVouchMap(AppStateUtils.getInstance().getVouchMap());
+            this.adapter.setCouponPriceMap(AppStateUtils.getInstance().getVouchMap());
             if (this.exposeHelper != null) {
                 this.exposeMaps(maps, this.exposeHelper);
             }
@@ -318,7 +318,7 @@ public class YQMissionTypePlanBSubTabFragment extends YQBaseFragment implements 
                         this.mapList = this.mapListsModel.getFilterMaps(province, segment, course, "TYPE_MAP_PLAN_B", this.tab, this.subTab);
                         this.updateEmptyView(this.mapList);
                         this.adapter.setDataList(this.mapList);
-                        this.adapter.setVouchMap(AppStateUtils.getInstance().getVouchMap());
+                        this.adapter.setCouponPriceMap(AppStateUtils.getInstance().getVouchMap());
                         this.wrapper.notifyDataSetChanged();
                     } else if (this.provinceList != null && this.provinceList.size() != 0) {
                         // The user's own province replaces the passed-in one only when the model
@@ -327,14 +327,14 @@ public class YQMissionTypePlanBSubTabFragment extends YQBaseFragment implements 
                             this.mapList = this.mapListsModel.getFilterMaps(province, segment, course, "TYPE_MAP_PLAN_B", this.tab, this.subTab);
                             this.updateEmptyView(this.mapList);
                             this.adapter.setDataList(this.mapList);
-                            this.adapter.setVouchMap(AppStateUtils.getInstance().getVouchMap());
+                            this.adapter.setCouponPriceMap(AppStateUtils.getInstance().getVouchMap());
                             this.wrapper.notifyDataSetChanged();
                         } else {
                             userLoginArea = UserSession.getInstance().getProvince();
                             this.mapList = this.mapListsModel.getFilterMaps(userLoginArea, segment, course, "TYPE_MAP_PLAN_B", this.tab, this.subTab);
                             this.updateEmptyView(this.mapList);
                             this.adapter.setDataList(this.mapList);
-                            this.adapter.setVouchMap(AppStateUtils.getInstance().getVouchMap());
+                            this.adapter.setCouponPriceMap(AppStateUtils.getInstance().getVouchMap());
                             this.wrapper.notifyDataSetChanged();
                         }
                     }

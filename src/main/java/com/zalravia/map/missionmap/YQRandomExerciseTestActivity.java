@@ -904,13 +904,13 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                 loadVipGoods();
             } else {
                 if (pagerAdapter != null) {
-                    pagerAdapter.setVideoAuditionState(true, "", hasVip, paidState, pager.getCurrentItem());
+                    pagerAdapter.setVideoPurchaseState(true, "", hasVip, paidState, pager.getCurrentItem());
                 }
             }
             isFirstResume = false;
         } else if (hasVip && pagerAdapter != null) {
             paidState = 2;
-            pagerAdapter.setVideoAuditionState(true, "", true, paidState, pager.getCurrentItem());
+            pagerAdapter.setVideoPurchaseState(true, "", true, paidState, pager.getCurrentItem());
         }
     }
 
@@ -944,7 +944,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
             public void onSuccess(YQVipGoodsModel body) {
                 if (body == null || body.getVipGoods() == null || body.getVipGoods().isEmpty()) {
                     if (pagerAdapter != null) {
-                        pagerAdapter.setVideoAuditionState(hasPaidAmount, vipGiftText, false, paidState, pager.getCurrentItem());
+                        pagerAdapter.setVideoPurchaseState(hasPaidAmount, vipGiftText, false, paidState, pager.getCurrentItem());
                     }
                 } else {
                     for (int i = 0; i < body.getVipGoods().size(); i++) {
@@ -952,7 +952,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                         if (body.getVipGoods().get(i).getType() == 2) {
                             vipGiftText = formatVipGift(body.getVipGoods().get(i));
                             if (pagerAdapter != null) {
-                                pagerAdapter.setVideoAuditionState(hasPaidAmount, vipGiftText, false, paidState, pager.getCurrentItem());
+                                pagerAdapter.setVideoPurchaseState(hasPaidAmount, vipGiftText, false, paidState, pager.getCurrentItem());
                             }
                             break;
                         }
@@ -1421,7 +1421,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         if (pagerAdapter != null) {
             // The adapter is told to stop video as the activity finishes, and the pending hint
             // callback is removed so it does not run after teardown.
-            pagerAdapter.requestPlayVideo();
+            pagerAdapter.resumePlayer();
         }
         cancelTimerTasks();
         if (mainHandler != null) {
@@ -1741,7 +1741,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
             updatePageIndicator(page + 1);
             isAnswerPending = false;
             toggleDoubtSign(false);
-            pagerAdapter.requestPlayVideo();
+            pagerAdapter.resumePlayer();
             // `isPageScrolling` is set by any scroll-state change. It separates a user swipe,
             // which must save the answer of the page just left, from selection without scrolling.
             if (isPageScrolling) {
@@ -1867,7 +1867,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         }
 
         if (pagerAdapter != null) {
-            pagerAdapter.requestPlayVideo();
+            pagerAdapter.resumePlayer();
         }
         if (pager != null && questions != null && !questions.isEmpty()) {
             int currentPage = pager.getCurrentItem();

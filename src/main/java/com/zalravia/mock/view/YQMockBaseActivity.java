@@ -29,6 +29,9 @@ public abstract class YQMockBaseActivity extends YQBaseActivity {
     public long endTime;
     public int activityId;
     public int examId;
+    /** Lengths of the answering and the scoring phase; middleTime and endTime are built from them. */
+    public int answerLength;
+    public int scoreLength;
     //屏幕广播接收者
     private ScreenReceiver timeReceiver;
 

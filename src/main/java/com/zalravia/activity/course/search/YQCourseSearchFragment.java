@@ -1,5 +1,6 @@
 package com.zalravia.activity.course.search;
 
+import com.zalravia.coursesearch.YQCourseSearchActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -21,17 +22,17 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.course.YQCourseAddActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
-import com.zalravia.util.LoginChecker;
+import app.util.NetworkHelper;
 import app.util.TimeUtils;
 import com.zalravia.util.YQEventManager;
-import com.zalravia.fragment.YQBaseFragment;
+import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourseList;
 import com.zalravia.logicprocessor.model.course.api.YQCourseSearchIdsModel;
 import com.zalravia.logicprocessor.model.course.repository.YQCourseShowRepository;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.zalravia.view.YQCourseSearchListView;
-import com.zalravia.view.YQCourseSearchListViewFooter;
+import com.zalravia.base.view.YQCourseSearchListView;
+import com.zalravia.base.view.YQCourseSearchListViewFooter;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -253,7 +254,7 @@ public class YQCourseSearchFragment extends YQBaseFragment implements YQCourseSe
     public void searchCourses(boolean onGotServerTime, final int searchNum, String keyword) {
         this.keyword = keyword;
         // Without a connection the failure view is shown and no request is made.
-        if (LoginChecker.isConnected()) {
+        if (NetworkHelper.isNetworkAvailable()) {
             showLoading();
             // The keyword is stored first so reload and the logs use the latest search.
             courseShowRepository.getCourseSearchCourseList(keyword, new SuccessLoadHandlerCallback(this, onGotServerTime, searchNum));
@@ -267,7 +268,7 @@ public class YQCourseSearchFragment extends YQBaseFragment implements YQCourseSe
      * @description 加载当前页的课程内容
      */
     private void loadCourses(boolean onGotServerTime, boolean loadMore) {
-        if (LoginChecker.isConnected()) {
+        if (NetworkHelper.isNetworkAvailable()) {
             // When currentPage has no stored id page, loading is handed to the handler with
             // START_SEARCH instead of requesting course details.
             if (courseIdPages.size() <= currentPage) {

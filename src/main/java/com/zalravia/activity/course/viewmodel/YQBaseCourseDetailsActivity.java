@@ -1,5 +1,6 @@
 package com.zalravia.activity.course.viewmodel;
 
+import com.zalravia.coursedetails.viewmodel.YQBaseCourseDetailsViewModel;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -32,20 +33,20 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.BaseAppActivity;
+import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.coursedetails.view.YQCanTryAuditionListActivity;
-import com.zalravia.activity.course.YQConfirmActivity;
-import com.zalravia.activity.login.YQInterceptActivity;
+import com.zalravia.base.YQConfirmActivity;
+import com.zalravia.base.YQInterceptActivity;
 import com.zalravia.adapter.DetailPagerAdapter;
-import com.zalravia.dialog.YQQqDialog;
-import com.zalravia.dialog.YQWechatDialog;
-import com.zalravia.fragment.YQBaseFragment;
-import com.zalravia.fragment.YQCourseDetailFragment;
+import com.zalravia.base.fragment.YQQqDialog;
+import com.zalravia.base.dialog.YQWechatDialog;
+import com.zalravia.base.fragment.YQBaseFragment;
+import com.zalravia.coursedetails.view.YQCourseDetailFragment;
 import com.zalravia.fragment.YQLessonListFragment;
-import com.zalravia.fragment.YQRewardsDialogFragment;
-import com.zalravia.fragment.YQTargetInfoDialogFragment;
-import com.zalravia.fragment.YQTeacherInfoFragment;
+import com.zalravia.coursedetails.view.YQRewardsDialogFragment;
+import com.zalravia.coursedetails.dialog.YQTargetInfoDialogFragment;
+import com.zalravia.coursedetails.view.YQTeacherInfoFragment;
 import com.zalravia.coursedetails.view.YQVoucherDialogFragment;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.common.YQExpress;
@@ -64,9 +65,9 @@ import com.zalravia.util.EventTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.JPushHelper;
-import com.zalravia.util.LoginChecker;
+import app.user.UserSession;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.ScreenUtil;
 import app.util.ViewStyler;
 import app.util.TimeUtils;
@@ -76,8 +77,8 @@ import com.zalravia.view.scroll.ScrollerContainer;
 import com.zalravia.view.timer_view.CountdownTimer;
 import com.zalravia.view.timer_view.CourseTimeViewUpdater;
 import com.zalravia.view.timer_view.TimeViewUpdater;
-import com.zalravia.view.timer_view.YQCollageTimerView;
-import com.zalravia.view.timer_view.YQCourseTimerView;
+import com.zalravia.base.view.timer_view.YQCollageTimerView;
+import com.zalravia.base.view.timer_view.YQCourseTimerView;
 import com.zalravia.R;
 
 import java.math.BigDecimal;
@@ -90,7 +91,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.json.JSONArray;
 
-public class YQBaseCourseDetailsActivity extends BaseAppActivity {
+public class YQBaseCourseDetailsActivity extends YQBaseActivity {
 
     private ImageView titleImage;
     private TextView titleName;
@@ -328,7 +329,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
      * 拼团点击
      */
     public void onCollageClick() {
-        if (!LoginChecker.isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             goLogin();
             return;
         }
@@ -1058,7 +1059,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
                 // Users without a bound phone number are sent to the intercept page, and the
                 // course id is stored for use after binding.
                 if (this.noPhoneNumber) {
-                    PreferenceHelper.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
+                    LocalStore.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
                     this.startIntercept(this, 998);
                 } else {
                     JSONArray jsonArray = new JSONArray();
@@ -1109,12 +1110,12 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
                 this.onBuyClick();
                 break;
             case R.id.button_remind_me:
-                if (!LoginChecker.isLoggedIn()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     goLogin();
                 }
 
                 if (this.noPhoneNumber) {
-                    PreferenceHelper.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
+                    LocalStore.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
                     this.startIntercept(this, 998);
                     return;
                 }
@@ -1148,7 +1149,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
                     return;
                 }
                 if (this.noPhoneNumber) {
-                    PreferenceHelper.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
+                    LocalStore.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
                     this.startIntercept(this, 998);
                     return;
                 }
@@ -1169,7 +1170,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
                 break;
             case R.id.protocol_button:
                 if (this.noPhoneNumber) {
-                    PreferenceHelper.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
+                    LocalStore.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
                     this.startIntercept(this, 998);
                     return;
                 }
@@ -1209,7 +1210,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
             case R.id.listen_test:
             case R.id.listen_test_soon_sale:
                 if (this.noPhoneNumber) {
-                    PreferenceHelper.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
+                    LocalStore.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
                     this.startIntercept(this, 998);
                 } else {
                     JSONArray jsonArray = new JSONArray();
@@ -1234,7 +1235,7 @@ public class YQBaseCourseDetailsActivity extends BaseAppActivity {
      */
     private void onBuyClick() {
         if (this.noPhoneNumber) {
-            PreferenceHelper.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
+            LocalStore.getInstance().putInt("INTERCEPT_COURSE_ID", this.courseQuery.getCourseData().getId());
             this.startIntercept(this, 998);
             return;
         }

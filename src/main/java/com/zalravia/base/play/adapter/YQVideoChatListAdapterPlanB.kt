@@ -134,15 +134,15 @@ class YQVideoChatListAdapterPlanB : YQDataBindingBaseAdapter<ChatMessage, ItemVi
                 typeSelf    -> setSingleSpan(R.attr.color_222222_e0e0e0, content, sbContent)
                 typeLevel4  -> {
                     val keyword = name
-                    val backColor = H.getTheme().resolveAttribute(R.attr.color_999999_7c7c7c, typedValue, true)
-                    val spanColor = ContextCompat.getColor(H, typedValue.resourceId)
+                    val backColor = mContext.getTheme().resolveAttribute(R.attr.color_999999_7c7c7c, typedValue, true)
+                    val spanColor = ContextCompat.getColor(mContext, typedValue.resourceId)
                     val lightColor = ForegroundColorSpan(spanColor)
                     // The grey covers only the name; the text from the name's end to
                     // vipUser.length is left without a span here.
                     sbContent.setSpan(lightColor, 0, keyword.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     val userName = vipUser
-                    val nameColor = H.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true)
-                    val primColor = ContextCompat.getColor(H, typedValue.resourceId)
+                    val nameColor = mContext.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true)
+                    val primColor = ContextCompat.getColor(mContext, typedValue.resourceId)
                     val darkColor = ForegroundColorSpan(primColor)
                     // The dark content span starts one past vipUser, that is, just after the
                     // separator "：".
@@ -196,7 +196,7 @@ class YQVideoChatListAdapterPlanB : YQDataBindingBaseAdapter<ChatMessage, ItemVi
             }
         } else {
             val displayStringBuilder = SpannableStringBuilder(prompt)
-            val spanColor = ContextCompat.getColor(H, color)
+            val spanColor = ContextCompat.getColor(mContext, color)
             val fgColorSpan = ForegroundColorSpan(spanColor)
             displayStringBuilder.setSpan(fgColorSpan, 0, prompt.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             appendRoleIcon(icon, displayStringBuilder)
@@ -212,30 +212,30 @@ class YQVideoChatListAdapterPlanB : YQDataBindingBaseAdapter<ChatMessage, ItemVi
 
     //富文本：设置role名字、内容色
     private fun setRoleSpans(nameRes: Int, contentRes: Int, name: String, content: String, sbContent: SpannableStringBuilder) {
-        H.getTheme().resolveAttribute(nameRes, typedValue, true)
-        val colorValue = ContextCompat.getColor(H, typedValue.resourceId)   //自定义属性转color值
+        mContext.getTheme().resolveAttribute(nameRes, typedValue, true)
+        val colorValue = ContextCompat.getColor(mContext, typedValue.resourceId)   //自定义属性转color值
         val nameSpan = ForegroundColorSpan(colorValue)
         // The name span includes the character after the name, which is the "：" separator or the
         // VIP placeholder.
         sbContent.setSpan(nameSpan, 0, name.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        H.getTheme().resolveAttribute(contentRes, typedValue, true)
-        val systemValue = ContextCompat.getColor(H, typedValue.resourceId)
+        mContext.getTheme().resolveAttribute(contentRes, typedValue, true)
+        val systemValue = ContextCompat.getColor(mContext, typedValue.resourceId)
         val contentSpan = ForegroundColorSpan(systemValue)
         sbContent.setSpan(contentSpan, name.length + 1, content.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     //富文本：整段设置同一颜色
     private fun setSingleSpan(resource: Int, content: String, sbContent: SpannableStringBuilder) {
-        H.getTheme().resolveAttribute(resource, typedValue, true)
-        val colorValue = ContextCompat.getColor(H, typedValue.resourceId)
+        mContext.getTheme().resolveAttribute(resource, typedValue, true)
+        val colorValue = ContextCompat.getColor(mContext, typedValue.resourceId)
         sbContent.setSpan(ForegroundColorSpan(colorValue), 0, content.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     //富文本：名字后面的字符替换成VIP图标
     private fun appendVipIcon(builder: SpannableStringBuilder, name: String) {
         val value = TypedValue()
-        H.getTheme().resolveAttribute(R.attr.ic_tag_vip_in_force, value, true)
-        val drawable = ContextCompat.getDrawable(H, value.resourceId)
+        mContext.getTheme().resolveAttribute(R.attr.ic_tag_vip_in_force, value, true)
+        val drawable = ContextCompat.getDrawable(mContext, value.resourceId)
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             // The span replaces the single placeholder character at name.length.
@@ -246,7 +246,7 @@ class YQVideoChatListAdapterPlanB : YQDataBindingBaseAdapter<ChatMessage, ItemVi
     //富文本：第一个字符替换成角色图标
     private fun appendRoleIcon(icon: Int, builder: SpannableStringBuilder) {
         val nl = TypedValue()
-        val drawable = ContextCompat.getDrawable(H, icon)
+        val drawable = ContextCompat.getDrawable(mContext, icon)
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             // The caller's prompt starts with a space, so index 0 is a blank that the icon
@@ -260,8 +260,8 @@ class YQVideoChatListAdapterPlanB : YQDataBindingBaseAdapter<ChatMessage, ItemVi
         val mTeacherRole = AppContext.getInstance().isTeacherService
         val sbDisplay = SpannableStringBuilder(prompt)
         val value = TypedValue()
-        H.theme.resolveAttribute(R.attr.color_222222_e0e0e0, value, true)
-        val colorValue = ContextCompat.getColor(H, value.resourceId)
+        mContext.theme.resolveAttribute(R.attr.color_222222_e0e0e0, value, true)
+        val colorValue = ContextCompat.getColor(mContext, value.resourceId)
         view.setTextColor(colorValue)
         //提示语中链接文字的固定位置
         val linkEnd = if (mTeacherRole) 71 else 70
@@ -269,8 +269,8 @@ class YQVideoChatListAdapterPlanB : YQDataBindingBaseAdapter<ChatMessage, ItemVi
             override fun onClick(widget: View) { openPolicyPage() }
         }
         sbDisplay.setSpan(urlSpan, 57, linkEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        H.theme.resolveAttribute(R.attr.color_06c1ae_38b0fb_06c1ae_38b0fb, value, true)
-        val linkColor = ContextCompat.getColor(H, value.resourceId)
+        mContext.theme.resolveAttribute(R.attr.color_06c1ae_38b0fb_06c1ae_38b0fb, value, true)
+        val linkColor = ContextCompat.getColor(mContext, value.resourceId)
         sbDisplay.setSpan(ForegroundColorSpan(linkColor), 57, linkEnd, 0)
         appendRoleIcon(R.drawable.ic_video_chat_role_system, sbDisplay)
         view.text = sbDisplay

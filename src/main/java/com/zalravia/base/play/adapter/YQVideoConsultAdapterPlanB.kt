@@ -24,40 +24,40 @@ class YQVideoConsultAdapterPlanB: YQDataBindingBaseAdapter<YQContact,
             binding.setNumberViewVisible(true)
             when (bean.consultType) {
                 1 -> {
-                    H.theme.resolveAttribute(R.attr.ic_video_customer_service_consultation, typedValue, true)
+                    mContext.theme.resolveAttribute(R.attr.ic_video_customer_service_consultation, typedValue, true)
                     binding.iconView.setImageResource(typedValue.resourceId)
-                    binding.nameView.text = H.getString(R.string.course_customer_video)
+                    binding.nameView.text = mContext.getString(R.string.course_customer_video)
                     binding.setNumberViewVisible(false)
                 }
                 // Both 99 and 7 render the same WeChat class-group row with no number.
                 99       -> {
-                    binding.nameView.text = H.getString(R.string.wx_class_group)
+                    binding.nameView.text = mContext.getString(R.string.wx_class_group)
                     binding.setNumberViewVisible(false)
                     binding.iconView.setImageResource(R.drawable.my_icon_wechat_class_group)
                 }
                 3 -> {
-                    binding.numberView.text = H.getString(R.string.qq_group_with_value, bean.contactValue)
+                    binding.numberView.text = mContext.getString(R.string.qq_group_with_value, bean.contactValue)
                     binding.iconView.setImageResource(R.drawable.my_icon_qq_class_group)
                 }
                 4      -> {
-                    binding.numberView.text = H.getString(R.string.qq_number_with_value, bean.contactValue)
+                    binding.numberView.text = mContext.getString(R.string.qq_number_with_value, bean.contactValue)
                     binding.iconView.setImageResource(R.drawable.my_icon_qq_class_group)
                 }
                 5  -> {
-                    binding.numberView.text = H.getString(R.string.wechat_number_with_value, bean.contactValue)
+                    binding.numberView.text = mContext.getString(R.string.wechat_number_with_value, bean.contactValue)
                     binding.iconView.setImageResource(R.drawable.my_icon_wechat_class_group)
                 }
                 6 -> {
-                    binding.numberView.text = H.getString(R.string.wechat_public_number_with_value, bean.contactValue)
+                    binding.numberView.text = mContext.getString(R.string.wechat_public_number_with_value, bean.contactValue)
                     binding.iconView.setImageResource(R.drawable.my_icon_wechat_class_group)
                 }
                 7 -> {
-                    binding.nameView.text = H.getString(R.string.wx_class_group)
+                    binding.nameView.text = mContext.getString(R.string.wx_class_group)
                     binding.setNumberViewVisible(false)
                     binding.iconView.setImageResource(R.drawable.my_icon_wechat_class_group)
                 }
                 8 -> {
-                    binding.numberView.text = H.getString(R.string.wechat_scan_qr_code)
+                    binding.numberView.text = mContext.getString(R.string.wechat_scan_qr_code)
                     binding.iconView.setImageResource(R.drawable.my_icon_wechat_class_group)
                 }
                 else -> {}

@@ -27,16 +27,16 @@ class YQVideoNoteListAdapterPlanB(val isLive: Boolean): YQDataBindingBaseAdapter
             // Both colour and background are set in each branch so that a recycled row never keeps
             // the highlight.
             if (selectedPosition >= 0 && selectedPosition == position) {
-                H.theme.resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true)
-                binding.noteView.setTextColor(ContextCompat.getColor(H, typedValue.resourceId))
+                mContext.theme.resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true)
+                binding.noteView.setTextColor(ContextCompat.getColor(mContext, typedValue.resourceId))
 
-                H.theme.resolveAttribute(R.attr.shape_corner_10dp_color_e8faf8_ebf9ff_2f3332_323538, typedValue, true)
+                mContext.theme.resolveAttribute(R.attr.shape_corner_10dp_color_e8faf8_ebf9ff_2f3332_323538, typedValue, true)
                 binding.noteView.setBackgroundResource(typedValue.resourceId)
             } else {
-                H.theme.resolveAttribute(R.attr.color_666666_a0a0a0, typedValue, true)
-                binding.noteView.setTextColor(ContextCompat.getColor(H, typedValue.resourceId))
+                mContext.theme.resolveAttribute(R.attr.color_666666_a0a0a0, typedValue, true)
+                binding.noteView.setTextColor(ContextCompat.getColor(mContext, typedValue.resourceId))
 
-                H.theme.resolveAttribute(R.attr.shape_10dp_f6f7f8_121212, typedValue, true)
+                mContext.theme.resolveAttribute(R.attr.shape_10dp_f6f7f8_121212, typedValue, true)
                 binding.noteView.setBackgroundResource(typedValue.resourceId)
             }
 

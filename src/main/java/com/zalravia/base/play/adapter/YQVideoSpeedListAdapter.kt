@@ -30,7 +30,7 @@ class YQVideoSpeedListAdapter: YQDataBindingBaseAdapter<String, ItemSpeedListBin
             if (selectedPosition == position) {
                 applySelectedColor(binding.exam)
             } else {
-                binding.exam.setTextColor(ContextCompat.getColor(H, R.color.color_ffffff))
+                binding.exam.setTextColor(ContextCompat.getColor(mContext, R.color.color_ffffff))
             }
 
             // Only the last row hides its divider; a recycled row that is not last does not make
@@ -70,9 +70,9 @@ class YQVideoSpeedListAdapter: YQDataBindingBaseAdapter<String, ItemSpeedListBin
 
     private fun applySelectedColor(view: TextView) {
         if (AppContext.getInstance().isTeacherService) {
-            view.setTextColor(ContextCompat.getColor(H, R.color.color_06c1ae))
+            view.setTextColor(ContextCompat.getColor(mContext, R.color.color_06c1ae))
         } else {
-            view.setTextColor(ContextCompat.getColor(H, R.color.color_38b0fb))
+            view.setTextColor(ContextCompat.getColor(mContext, R.color.color_38b0fb))
         }
     }
 

@@ -374,7 +374,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
         courseIdList.add(courseId)
         // The layout is updated whether the request succeeds or fails, so the tabs never stay
         // unset.
-        YQConfigRepository.getInstance().getUgcStatus(courseIdList, object : YQResponseCallback() {
+        YQConfigRepository.getInstance().getUgcStatus(courseIdList, object : YQResponseCallback {
             override fun onSuccess() {
                 updateChatLayout()
             }
@@ -695,7 +695,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
             isBought = it.getBoolean(KEY_IS_BOUGHT)
             // VIP is read from the privilege singleton at creation and is not stored in the
             // arguments.
-            isVip = YQUserPrivilege.getInstance().model.isVipValid
+            isVip = YQUserPrivilege.getInstance().model.isVipValid()
             isProtocolNumber = it.getBoolean(YQVideoChatPlanBFragment.KEY_IS_PROTOCOL_NUMBER)
             isTogetherUse = it.getBoolean(KEY_IS_TOGETHER_USE)
         }

@@ -258,7 +258,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
         when (v?.id) {
             R.id.voice_speech -> {
                 // 检查是否在分享和开播状态
-                if (mActivity.isLiveRoom && mActivity.isShareEnabled && mActivity.ad != null) {
+                if (mActivity.isLiveRoom && mActivity.isShareEnabled && mActivity.getAd() != null) {
                     mActivity.onStartPlay()
                     return
                 }
@@ -287,7 +287,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
 
             R.id.video_speech -> {
                 // 检查是否在分享和开播状态
-                if (mActivity.isLiveRoom && mActivity.isShareEnabled && mActivity.ad != null) {
+                if (mActivity.isLiveRoom && mActivity.isShareEnabled && mActivity.getAd() != null) {
                     mActivity.onStartPlay() // 启动播放
                     return
                 }
@@ -352,7 +352,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
     fun refreshPadding() {
         // This is the same condition the speech buttons check. With it the buttons get 19 dp of
         // horizontal padding, without it 40 dp.
-        val showAd = mActivity.isLiveRoom && mActivity.isShareEnabled && mActivity.ad != null
+        val showAd = mActivity.isLiveRoom && mActivity.isShareEnabled && mActivity.getAd() != null
         binding.banTourists = showAd
         if (showAd) {
             // 有广告时调整内边距

@@ -327,7 +327,7 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
 
         // 付费限制
         if (newNotes.isNotEmpty() &&
-            (hostContext as YQBaseVideoActivity).isSubscribed() && isDebug) {
+            (hostContext as YQBaseVideoActivity).isSubscribed && isDebug) {
             emptyView.visibility = View.GONE
             excuseAdView.visibility = View.VISIBLE
             rootView.findViewById<View>(R.id.click_and_to_buy).setOnClickListener {

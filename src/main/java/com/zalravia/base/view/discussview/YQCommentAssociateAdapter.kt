@@ -64,11 +64,11 @@ class YQCommentAssociateAdapter : YQDataBindingBaseAdapter<RelatedQA, ItemAssoci
         colorValue = TypedValue()
         valueShow = TypedValue()
 
-        H.theme.resolveAttribute(R.attr.shape_10dp_color_e8faf8_2f3332_ebf9ff_323538_top, topCornerTypeValue, true)
-        H.theme.resolveAttribute(R.attr.color_e8faf8_2f3332_ebf9ff_323538, topCornerTypeValue, true)
+        mContext.theme.resolveAttribute(R.attr.shape_10dp_color_e8faf8_2f3332_ebf9ff_323538_top, topCornerTypeValue, true)
+        mContext.theme.resolveAttribute(R.attr.color_e8faf8_2f3332_ebf9ff_323538, topCornerTypeValue, true)
 
 
-        H.theme.resolveAttribute(R.attr.color_27C2B2_27c2b2, valueShow, true)
+        mContext.theme.resolveAttribute(R.attr.color_27C2B2_27c2b2, valueShow, true)
 
     }
 
@@ -109,7 +109,7 @@ class YQCommentAssociateAdapter : YQDataBindingBaseAdapter<RelatedQA, ItemAssoci
             val fromHtmlLength = ExamUrls.fromHtml(richText).length
             val spannableString = SpannableString(fromHtml)
             for (m in map.entries) {
-                val colorSpan = ForegroundColorSpan(ContextCompat.getColor(H, valueShow.resourceId))
+                val colorSpan = ForegroundColorSpan(ContextCompat.getColor(mContext, valueShow.resourceId))
                 var start = m.key
                 // Offsets are clamped into the decoded text so setSpan does not throw on -1 or
                 // overlong ranges.
@@ -185,7 +185,7 @@ class YQCommentAssociateAdapter : YQDataBindingBaseAdapter<RelatedQA, ItemAssoci
                 }
             }
         }
-        binding.tvAnswerCount.text = H.getString(R.string.associate_answer_count, bean.replyCount)
+        binding.tvAnswerCount.text = mContext.getString(R.string.associate_answer_count, bean.replyCount)
         binding.clAssociate.setOnClickListener {
             // The callback is lateinit and may never be set, so clicks are ignored until it is.
             if (::associateCallBack.isInitialized) {

@@ -71,8 +71,8 @@ import app.cache.CommentDao;
 import app.core.data.role.RoleManager;
 import app.core2.error.ApiError;
 import app.lib.base.core.ui.toast.ToastUtils2;
-import app.permission2.c0;
-import f.r.a.a.o0.b_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -873,14 +873,14 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<LocalMedia> temp = c0.i(data);
+        List<LocalMedia> temp = PictureSelector.obtainMultipleResult(data);
         if (temp.isEmpty()) return;
         // 存在选择的媒体文件
         imageLayout.setVisibility(View.VISIBLE);
         if (requestCode == 910) {
             selectedMedia.clear();
         }
-        selectedMedia.addAll(c0.i(data));
+        selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
         photoAdapter.setMediaList(selectedMedia);
         photoAdapter.notifyDataSetChanged();
     }
@@ -1028,25 +1028,24 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
             @Override
             public void onAllGranted() {
                 if (pickerSource == 1) {
-                    c0.a(activity)
-                            .k(b_2.v())
-                            .l(909);
+                    PictureSelector.create(activity)
+                            .openCamera(PictureMimeType.ofImage())
+                            .forResult(909);
                 } else {
-                    c0.a(activity)
-                            .l(b_2.v())
-                            .J(3)
-                            .r(3)
-                            .t(false)
-                            .L(1)
-                            .b0(2)
-                            .j(false)
-                            .c(true)
-                            .o(160, 160)
-                            .Q(true)
-                            .A(true)
-                            .n(true)
-                            .a0(selectedMedia)
-                            .l(910);
+                    PictureSelector.create(activity)
+                            .openGallery(PictureMimeType.ofImage())
+                            .maxSelectNum(3)
+                            .imageSpanCount(3)
+                            .isCamera(false)
+                            .minSelectNum(1)
+                            .selectionMode(2)
+                            .enableCrop(false)
+                            .compress(true)
+                            .previewImage(true)
+                            .isGif(true)
+                            .freeStyleCropEnabled(true)
+                            .selectionMedia(selectedMedia)
+                            .forResult(910);
                 }
             }
         }, code == 28 ? getString(R.string.permission_camera_title) : getString(R.string.allow_start_read_permission)

@@ -252,7 +252,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
             // Visitors are sent to login before any row action, including opening an avatar.
             if (isVisitor) {
-                goVisitorLogin(YQBelvaBexDetailsActivity.this, 998);
+                interceptFunctionFromActivity(YQBelvaBexDetailsActivity.this, 998);
                 return;
             }
             int id = view.getId();
@@ -268,7 +268,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                     return;
                 }
                 if (isVisitor) {
-                    goVisitorLogin(YQBelvaBexDetailsActivity.this, 998);
+                    interceptFunctionFromActivity(YQBelvaBexDetailsActivity.this, 998);
                     return;
                 }
                 SingleLiveData<Integer> callback = new SingleLiveData<>();
@@ -1376,7 +1376,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
     //收藏
     public void onClickCollect(View view) {
         if (isVisitor) {
-            goVisitorLogin(YQBelvaBexDetailsActivity.this, 997);
+            interceptFunctionFromActivity(YQBelvaBexDetailsActivity.this, 997);
             return;
         }
         isCollected = !isCollected;
@@ -1394,7 +1394,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
     //点赞
     public void onClickLike(View view) {
         if (isVisitor) {
-            goVisitorLogin(YQBelvaBexDetailsActivity.this, 997);
+            interceptFunctionFromActivity(YQBelvaBexDetailsActivity.this, 997);
             return;
         }
         SingleLiveData<Integer> callback = new SingleLiveData<>();
@@ -1426,7 +1426,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             return;
         }
         if (isVisitor) {
-            goVisitorLogin(YQBelvaBexDetailsActivity.this, 997);
+            interceptFunctionFromActivity(YQBelvaBexDetailsActivity.this, 997);
             return;
         }
         // The loading state hides the follow button until the request ends, which stops repeated
@@ -1498,14 +1498,14 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             shareVideo();
         } else if (viewId == R.id.tv_video_rating_submit) {// 评分提交
             if (isVisitor) {
-                goVisitorLogin(YQBelvaBexDetailsActivity.this, 998);
+                interceptFunctionFromActivity(YQBelvaBexDetailsActivity.this, 998);
                 return;
             }
             submitUserScore();
         } else if (viewId == R.id.tv_light_bottom_comment_entrance
                 || viewId == R.id.ll_light_no_comment) {// 评论
             if (isVisitor) {
-                goVisitorLogin(YQBelvaBexDetailsActivity.this, 998);
+                interceptFunctionFromActivity(YQBelvaBexDetailsActivity.this, 998);
                 return;
             }
             if (!AppConfig.getInstance().isShowUgcCommentSpeak()) {
@@ -2342,7 +2342,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                                    final View view, final int position, final int rootId) {
         // 游客拦截
         if (isVisitor) {
-            goVisitorLogin(YQBelvaBexDetailsActivity.this, 998);
+            interceptFunctionFromActivity(YQBelvaBexDetailsActivity.this, 998);
             return;
         }
 
@@ -2585,7 +2585,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
     public void shareComment(final YQCommentShareBean commentShareBean) {
         // 游客拦截
         if (isVisitor) {
-            goVisitorLogin(YQBelvaBexDetailsActivity.this, 997);
+            interceptFunctionFromActivity(YQBelvaBexDetailsActivity.this, 997);
             return;
         }
         showCommentsShareDialog(getShareVideoName(), commentShareBean, (success, platform, shareType, count) -> {

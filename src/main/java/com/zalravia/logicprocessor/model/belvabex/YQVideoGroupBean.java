@@ -38,6 +38,7 @@ public class YQVideoGroupBean implements Parcelable, MultiItemEntity {
     @SerializedName("type_name")
     private String typeName;
     private int listed;                                     //0:已下架
+    private int status;                                     //0:已下架
     @SerializedName("listed_time")
     private int listedTime;
     @SerializedName("has_exercise")
@@ -79,6 +80,7 @@ public class YQVideoGroupBean implements Parcelable, MultiItemEntity {
         type = in.readString();
         typeName = in.readString();
         listed = in.readInt();
+        status = in.readInt();
         listedTime = in.readInt();
         hasExercise = in.readInt();
         hasHandout = in.readInt();
@@ -226,6 +228,10 @@ public class YQVideoGroupBean implements Parcelable, MultiItemEntity {
         this.listed = listed;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public int getListedTime() {
         return listedTime;
     }
@@ -272,11 +278,8 @@ public class YQVideoGroupBean implements Parcelable, MultiItemEntity {
         this.liked = liked;
     }
 
-    /**
-     * 已关注（concerned 为 1）
-     */
-    public boolean getConcerned() {
-        return concerned == 1;
+    public int getConcerned() {
+        return concerned;
     }
 
     public void setConcerned(int concerned) {
@@ -289,6 +292,10 @@ public class YQVideoGroupBean implements Parcelable, MultiItemEntity {
 
     public int getCollectionGuide() {
         return collectionGuide;
+    }
+
+    public void setCollectionGuide(int collectionGuide) {
+        this.collectionGuide = collectionGuide;
     }
 
     public int getUpdateTime() {
@@ -386,6 +393,7 @@ public class YQVideoGroupBean implements Parcelable, MultiItemEntity {
         dest.writeString(type);
         dest.writeString(typeName);
         dest.writeInt(listed);
+        dest.writeInt(status);
         dest.writeInt(listedTime);
         dest.writeInt(hasExercise);
         dest.writeInt(hasHandout);

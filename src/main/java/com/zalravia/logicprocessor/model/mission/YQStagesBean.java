@@ -8,6 +8,7 @@ import android.os.Parcelable;
  */
 public class YQStagesBean implements Parcelable {
     private int id;
+    private String name;                                       //阶段名称
     private String desc;                                       //阶段描述
 
     public YQStagesBean() {
@@ -15,6 +16,7 @@ public class YQStagesBean implements Parcelable {
 
     protected YQStagesBean(Parcel in) {
         id = in.readInt();
+        name = in.readString();
         desc = in.readString();
     }
 
@@ -34,6 +36,10 @@ public class YQStagesBean implements Parcelable {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getDesc() {
         return desc;
     }
@@ -46,6 +52,7 @@ public class YQStagesBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
+        dest.writeString(name);
         dest.writeString(desc);
     }
 }

@@ -9,8 +9,13 @@ import app.user.UserSession;
 import app.util.LocalStore;
 import app.util.MmkvPrefs;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Process-wide holder of vip state. Status and list models are also persisted, so they survive
@@ -43,6 +48,24 @@ public class YQUserPrivilege {
         vipIsConsent = -1;
         vipSignId = 0;
         cleanGoodsModel();
+    }
+
+    /**
+     * Names of the privileges the signed-in user holds, read from the user's "privileges" list.
+     */
+    public List<String> getValidPrivilegesList() {
+        List<String> validList = new ArrayList<>();
+        JSONObject user = UserSession.getInstance().getUserObject();
+        JSONArray privileges = user == null ? null : user.optJSONArray("privileges");
+        if (privileges != null) {
+            for (int i = 0; i < privileges.length(); i++) {
+                JSONObject privilege = privileges.optJSONObject(i);
+                if (privilege != null) {
+                    validList.add(privilege.optString("name"));
+                }
+            }
+        }
+        return validList;
     }
 
     public void cleanGoodsModel() {

@@ -46,7 +46,7 @@ import com.zalravia.util.QuestionCache
 import app.util.SurveyState
 import com.app.common.report.EventReporter
 import com.app.common.report.ReportState
-import com.app.data.config.AppConfig
+import app.user.AppConfig
 import com.app.data.db.ExerciseDao
 import com.app.data.db.ExerciseRecordDao
 import app.core2.error.ApiError

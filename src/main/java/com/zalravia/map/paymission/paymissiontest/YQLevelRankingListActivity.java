@@ -174,19 +174,19 @@ public class YQLevelRankingListActivity extends YQBaseActivity implements
                 //定时解锁
                 if (!unlockByLevel) {
                     //章节
-                    showXToastMessage("本任务" + TimeUtils.getInstance().formatChineseDateShort(chapter.getUnlockTime()) +
+                    showToastNow("本任务" + TimeUtils.getInstance().formatChineseDateShort(chapter.getUnlockTime()) +
                             "0点解锁，请耐心等待～");
                 } else {
                     //环节
-                    showXToastMessage("完成前一环节才能解锁本环节哟～");
+                    showToastNow("完成前一环节才能解锁本环节哟～");
                 }
             } else if (chapter.getUnlockType() == 1) {
                 //前置条件解锁
                 if (unlockByLevel) {
                     //环节
-                    showXToastMessage("完成前一环节才能解锁本环节哟～");
+                    showToastNow("完成前一环节才能解锁本环节哟～");
                 } else {
-                    showXToastMessage("完成前一任务才能解锁本任务哟～");
+                    showToastNow("完成前一任务才能解锁本任务哟～");
                 }
             } else if (chapter.getUnlockType() == 3) {
                 //已解锁
@@ -202,14 +202,14 @@ public class YQLevelRankingListActivity extends YQBaseActivity implements
                             isUnlockAfterToday(chapter.getUnlockTime());
 
                     if (is24HourReached || isUnlockOnFuture) {
-                        showXToastMessage("完成前一任务才能解锁本任务哟～");
+                        showToastNow("完成前一任务才能解锁本任务哟～");
                     } else {
-                        showXToastMessage("本任务" + TimeUtils.getInstance().formatChineseDateShort(chapter.getUnlockTime()) +
+                        showToastNow("本任务" + TimeUtils.getInstance().formatChineseDateShort(chapter.getUnlockTime()) +
                                 "0点解锁，请耐心等待～");
                     }
                 } else {
                     //环节
-                    showXToastMessage("完成前一环节才能解锁本环节哟～");
+                    showToastNow("完成前一环节才能解锁本环节哟～");
                 }
             }
             isLocked = true;

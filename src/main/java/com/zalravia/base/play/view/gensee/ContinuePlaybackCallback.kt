@@ -9,13 +9,13 @@ class ContinuePlaybackCallback(
 
     override fun onComplete() {
         // The stream URL is updated first so the webpage share carries the current one.
-        activity.updateStreamUrl(streamType, activity.isLiveStarted(), activity.getCourseId(), activity.getLessonId())
+        activity.updateStreamUrl(streamType, activity.isLiveStarted, activity.courseId, activity.getLessonId())
         // With no helper, sharing is skipped but hideAnimation still runs.
         YQVideoPlanBActivity.getPlayStateHelperOf(activity)?.shareWebpage(
-            activity.getShareTitle(),
-            activity.getShareDescription(),
-            activity.getStreamUrl(),
-            activity.getShareImageUrl()
+            activity.shareTitle,
+            activity.shareDescription,
+            activity.streamUrl,
+            activity.shareImageUrl
         )
         activity.hideAnimation()
     }

@@ -10,14 +10,14 @@ class StartPlaybackCallback(
 
     override fun refresh() {
         // The stream URL is updated first because the share below sends getStreamUrl().
-        activity.updateStreamUrl(streamType, activity.isLiveStarted(), activity.getCourseId(), activity.getLessonId())
+        activity.updateStreamUrl(streamType, activity.isLiveStarted, activity.courseId, activity.getLessonId())
         // With no helper, sharing is skipped but the animation is still hidden.
         YQVideoPlanBActivity.getPlayStateHelperOf(activity)?.shareToWechat(
             scene,
-            activity.getShareTitle(),
-            activity.getShareDescription(),
-            activity.getStreamUrl(),
-            activity.getShareImageUrl()
+            activity.shareTitle,
+            activity.shareDescription,
+            activity.streamUrl,
+            activity.shareImageUrl
         )
         activity.hideAnimation()
     }

@@ -62,7 +62,7 @@ class TabAdapter(
             // Only taps on a tab other than the current one are tracked, so tapping the current
             // tab again sends nothing.
             if (YQVideoPlanBActivity.getTitleFrom(activity) != title) {
-                YQVideoPlanBActivity.getViewModelOf(activity).trackTabClick(activity.getParamsMap(), title, activity.isLiveStarted(), activity.isLiveRoom())
+                YQVideoPlanBActivity.getViewModelOf(activity).trackTabClick(activity.getParamsMap(), title, activity.isLiveStarted, activity.isLiveRoom())
             }
             // Opening the recommend tab hides its notice and records the visit.
             if (title == activity.getString(R.string.recommend)) {

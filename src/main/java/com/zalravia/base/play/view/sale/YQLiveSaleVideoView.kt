@@ -1374,7 +1374,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
     roomState.setLesson(lesson)
     // The SDK user id is the account id offset by a base that differs for valid VIP members. Chat
     // sender ids use the same rule, so the two match.
-    val base = if (YQUserPrivilege.getInstance().model.isVipValid) 1_100_000_000L else 1_000_000_000L
+    val base = if (YQUserPrivilege.getInstance().model.isVipValid()) 1_100_000_000L else 1_000_000_000L
     roomState.userId = UserSession.getInstance().id + base
     if (room.isLive) {
       initLiveController(roomState)
@@ -1615,7 +1615,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
               val chatMessage = ChatMessage()
               chatMessage.userName = UserSession.getInstance().username
               chatMessage.content = message
-              val base = if (YQUserPrivilege.getInstance().model.isVipValid) 1_100_000_000L else 1_000_000_000L
+              val base = if (YQUserPrivilege.getInstance().model.isVipValid()) 1_100_000_000L else 1_000_000_000L
               chatMessage.senderId = UserSession.getInstance().id + base
               chatMessage.role = "8"
               // Messages from non-staff roles that contain an http or https link are dropped

@@ -424,7 +424,18 @@ public class YQLesson implements Comparable, Parcelable, MultiItemEntity {
         liveTemplate = in.readInt();
         playTimes = in.readInt();
         dataCenterId=in.readInt();
+        allowedPrivileges = in.createStringArrayList();
 
+    }
+
+    /**
+     * 不为 null
+     */
+    public List<String> getAllowedPrivileges() {
+        if (allowedPrivileges == null) {
+            allowedPrivileges = new ArrayList<>();
+        }
+        return allowedPrivileges;
     }
 
     public int getDataCenterId() {
@@ -676,6 +687,8 @@ public class YQLesson implements Comparable, Parcelable, MultiItemEntity {
 
     @SerializedName("teacher_info")
     private List<YQTeacherInfoInLesson> teacherInfo;
+    @SerializedName("allowed_privileges")
+    private List<String> allowedPrivileges;                 //可免费学习本课节的特权
 
     @SerializedName("prescription_name")
     private String prescriptionName;
@@ -1035,6 +1048,7 @@ public class YQLesson implements Comparable, Parcelable, MultiItemEntity {
         dest.writeInt(liveTemplate);
         dest.writeInt(playTimes);
         dest.writeInt(dataCenterId);
+        dest.writeStringList(allowedPrivileges);
 
     }
 
