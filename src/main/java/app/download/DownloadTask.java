@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.download.playback.DownloadInfo;
 import app.util.AppStateUtils;
 import app.util.TimeUtils;
-import f.q.a.a_2;
-import f.q.a.k_2;
-import f.q.a.u_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,12 +82,12 @@ public class DownloadTask {
             listener.onSuccess(0, downloadInfo);
 
         } else {
-            final k_2 downloadListener;
+            final FileDownloadListener downloadListener;
 
-            downloadListener = new k_2() {
+            downloadListener = new FileDownloadListener() {
 
                 @Override
-                public void b(a_2 task) {
+                public void completed(BaseDownloadTask task) {
                     // Progress is sent before the status is set to 600, so onProgress sees the
                     // info object before it is marked complete.
                     setProgress(DownloadTask.this, task.getId(), MAX_PROGRESS);
@@ -100,29 +100,29 @@ public class DownloadTask {
                 }
 
                 @Override
-                public void f(a_2 task, int soFarBytes, int totalBytes) {
+                public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                public void d(a_2 task, Throwable throwable) {
+                public void error(BaseDownloadTask task, Throwable throwable) {
                     setProgress(DownloadTask.this, task.getId(), FAILED_PROGRESS);
                     getListener(DownloadTask.this).onFailed(task.getId(), getDownloadInfo(DownloadTask.this).getLocalPath(), throwable);
                 }
 
                 @Override
-                public void k(a_2 task) {
+                public void warn(BaseDownloadTask task) {
 
                 }
 
                 @Override
-                public void g(a_2 task, int soFarBytes, int totalBytes) {
+                public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     getDownloadInfo(DownloadTask.this).setStartPosition(totalBytes);
                     getDownloadInfo(DownloadTask.this).setEndTime(totalBytes);
                     setProgress(DownloadTask.this, task.getId(), 0);
                 }
 
                 @Override
-                public void h(a_2 task, int soFarBytes, int totalBytes) {
+                public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     getDownloadInfo(DownloadTask.this).setStartPosition(totalBytes);
                     getDownloadInfo(DownloadTask.this).setEndTime(totalBytes);
                     BigDecimal b1 = new BigDecimal(Integer.toString(soFarBytes));
@@ -134,11 +134,11 @@ public class DownloadTask {
                 }
             };
 
-            u_2.I(AppStateUtils.getInstance().getContext());
-            a_2 task = u_2.i().f(url)
-                    .S(savePath)
-                    .k(1_000)
-                    .O(downloadListener);
+            FileDownloader.setup(AppStateUtils.getInstance().getContext());
+            BaseDownloadTask task = FileDownloader.getImpl().create(url)
+                    .setPath(savePath)
+                    .setCallbackProgressMinInterval(1_000)
+                    .setListener(downloadListener);
             task.start();
             PdfDownloadManager.getInstance().addTask(task);
         }

@@ -6,7 +6,7 @@ import app.cache.CourseDatabase;
 import app.download.playback.DownloadInfo;
 import app.util.PreferenceStore;
 import app.util.FileCacheManager;
-import f.q.a.u_2;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.List;
@@ -150,7 +150,7 @@ public class PdfDownloadHelper {
     }
 
     public void cancelDownload() {
-        u_2.i().d(taskId, pdfPath);
+        FileDownloader.getImpl().clear(taskId, pdfPath);
     }
 
 

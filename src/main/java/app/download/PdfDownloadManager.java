@@ -7,8 +7,8 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo;
 
 import app.util.AppRuntime;
 import app.util.FileCacheManager;
-import f.q.a.a_2;
-import f.q.a.u_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Queue;
 
 /**
- * Singleton holding a FIFO of PDF tasks plus the a_2 handles used for pause and resume.
+ * Singleton holding a FIFO of PDF tasks plus the BaseDownloadTask handles used for pause and resume.
  */
 public class PdfDownloadManager {
     private static final String TAG = "YQPdfDownloadUtils";
@@ -25,7 +25,7 @@ public class PdfDownloadManager {
     private String pdfDir;
     private Queue<PdfDownloadTask> downloadQueue;
     private PdfDownloadTask currentDownload;
-    private List<a_2> downloadTasks;
+    private List<BaseDownloadTask> downloadTasks;
     private PdfDownloadTask.PdfDownloadListener downloadListener;
 
     private List<YQPdfInfo> pdfInfos;
@@ -66,7 +66,7 @@ public class PdfDownloadManager {
         downloadQueue.offer(pdfTask);
 
     }
-    public void addTask(a_2 downloadTask) {
+    public void addTask(BaseDownloadTask downloadTask) {
         try {
             if (downloadTasks == null)
                 downloadTasks = new ArrayList<>();
@@ -137,11 +137,11 @@ public class PdfDownloadManager {
     public void pauseCurrentTask() {
         try {
             if (currentDownload!= null && currentDownload.getTask() != null) {
-                a_2 task = currentDownload.getTask();
+                BaseDownloadTask task = currentDownload.getTask();
                 task.pause( );
                 // After pausing, also calls d with the task id and U, the same call cancelDownload
                 // makes with id and path.
-                u_2.i().d(task.getId(), task.U());
+                FileDownloader.getImpl().clear(task.getId(), task.getPath());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class PdfDownloadManager {
         if (downloadTasks == null || downloadTasks.isEmpty())
             return ;
         try {
-            for (a_2 task : downloadTasks) {
+            for (BaseDownloadTask task : downloadTasks) {
                 if (task == null) continue;
                 task.pause();
             }
@@ -165,13 +165,13 @@ public class PdfDownloadManager {
         if (pdfInfos != null && pdfInfos.contains(pdfInfo))
             pdfInfos.remove(pdfInfo);
     }
-    public void removeTask(a_2 downloadTask) {
+    public void removeTask(BaseDownloadTask downloadTask) {
         if (downloadTasks == null || downloadTasks.isEmpty())
             return;
         try {
-            Iterator<a_2> iterator = downloadTasks.iterator();
+            Iterator<BaseDownloadTask> iterator = downloadTasks.iterator();
             while (iterator.hasNext()) {
-                a_2 task = iterator.next();
+                BaseDownloadTask task = iterator.next();
                 // Matches by URL and removes only the first match.
                 if (TextUtils.equals(task.getUrl(), downloadTask.getUrl())) {
                     iterator.remove();
@@ -186,9 +186,9 @@ public class PdfDownloadManager {
         if (downloadTasks == null || downloadTasks.isEmpty())
             return;
         try {
-            for (a_2 task : downloadTasks) {
+            for (BaseDownloadTask task : downloadTasks) {
                 if (task == null) continue;
-                task.R();
+                task.resume();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,7 +228,7 @@ public class PdfDownloadManager {
 
     private PdfDownloadManager() {
         // u_2 must be set up with the app context before any task is built.
-        u_2.I(AppRuntime.getInstance().getContext());
+        FileDownloader.setup(AppRuntime.getInstance().getContext());
         // 获取PDF下载目录
         pdfDir = new FileCacheManager().getOrCreateDir("/lecture/");
 

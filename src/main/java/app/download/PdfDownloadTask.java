@@ -8,9 +8,9 @@ import app.cache.CourseDatabase;
 import app.download.playback.DownloadInfo;
 import app.util.AppStateUtils;
 import app.util.TimeUtils;
-import f.q.a.a_2;
-import f.q.a.k_2;
-import f.q.a.u_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +23,7 @@ import java.nio.channels.FileChannel;
  */
 public class PdfDownloadTask {
 
-    private a_2 task;
+    private BaseDownloadTask task;
 
     private String savePath;
 
@@ -80,7 +80,7 @@ public class PdfDownloadTask {
         return pdfId;
     }
 
-    public a_2 getTask() {
+    public BaseDownloadTask getTask() {
         return task;
     }
 
@@ -124,12 +124,12 @@ public class PdfDownloadTask {
             PdfDownloadManager.getInstance().removeFromPdfInfos(pdfInfo);
 
         } else {
-            final k_2 downloadListener;
+            final FileDownloadListener downloadListener;
 
-            downloadListener = new k_2() {
+            downloadListener = new FileDownloadListener() {
 
                 @Override
-                public void b(a_2 task) {
+                public void completed(BaseDownloadTask task) {
                     PdfDownloadTask.updateProgress(PdfDownloadTask.this, 100);
                     getDownloadInfo(PdfDownloadTask.this).setPercent(100);
                     getDownloadInfo(PdfDownloadTask.this).setStatus(600);
@@ -151,11 +151,11 @@ public class PdfDownloadTask {
                 }
 
                 @Override
-                public void f(a_2 task, int soFarBytes, int totalBytes) {
+                public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                public void d(a_2 task, Throwable throwable) {
+                public void error(BaseDownloadTask task, Throwable throwable) {
                     PdfDownloadTask.updateProgress(PdfDownloadTask.this, -1);
 
                     if (getListener(PdfDownloadTask.this) != null)
@@ -169,18 +169,18 @@ public class PdfDownloadTask {
                 }
 
                 @Override
-                public void k(a_2 task) {
+                public void warn(BaseDownloadTask task) {
                 }
 
                 @Override
-                public void g(a_2 task, int soFarBytes, int totalBytes) {
+                public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     getDownloadInfo(PdfDownloadTask.this).setStartPosition(totalBytes);
                     getDownloadInfo(PdfDownloadTask.this).setEndTime(totalBytes);
                     PdfDownloadTask.updateProgress(PdfDownloadTask.this, 0);
                 }
 
                 @Override
-                public void h(a_2 task, int soFarBytes, int totalBytes) {
+                public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     getDownloadInfo(PdfDownloadTask.this).setStartPosition(totalBytes);
                     getDownloadInfo(PdfDownloadTask.this).setEndTime(totalBytes);
                     BigDecimal b1 = new BigDecimal(Integer.toString(soFarBytes));
@@ -192,13 +192,13 @@ public class PdfDownloadTask {
                 }
             };
 
-            u_2.I(AppStateUtils.getInstance().getContext());
+            FileDownloader.setup(AppStateUtils.getInstance().getContext());
             // Kept in a field so getTask() can expose it to the manager; it stays null when the
             // file already existed.
-            task = u_2.i().f(url)
-                    .S(savePath)
-                    .k(1_000)
-                    .O(downloadListener);
+            task = FileDownloader.getImpl().create(url)
+                    .setPath(savePath)
+                    .setCallbackProgressMinInterval(1_000)
+                    .setListener(downloadListener);
             task.start();
         }
     }

@@ -8,9 +8,9 @@ import app.download.playback.DownloadInfo;
 import app.util.AppRuntime;
 import app.util.FileCacheManager;
 import app.util.TimeUtils;
-import f.q.a.a_2;
-import f.q.a.k_2;
-import f.q.a.u_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,9 +63,9 @@ public class PdfDownloadTask2 {
             downloadInfo.setStatus(600);
             downloadListener.onComplete(0, downloadInfo);
         } else { // 没有的话, 就下载
-            k_2 downloadListener2 = new k_2() {
+            FileDownloadListener downloadListener2 = new FileDownloadListener() {
                 @Override
-                public void b(a_2 downloadTask) {
+                public void completed(BaseDownloadTask downloadTask) {
                     notifyProgress(downloadTask.getId(), COMPLETE_PROGRESS);
                     downloadInfo.setPercent(COMPLETE_PROGRESS);
                     downloadInfo.setStatus(600);
@@ -75,24 +75,24 @@ public class PdfDownloadTask2 {
                 }
 
                 @Override
-                public void d(a_2 downloadTask, Throwable throwable) {
+                public void error(BaseDownloadTask downloadTask, Throwable throwable) {
                     notifyProgress(downloadTask.getId(), ERROR_PROGRESS);
                     listener.onError(downloadTask.getId(), downloadInfo.getLocalPath(), throwable);
                 }
 
                 @Override
-                public void k(a_2 downloadTask) {
+                public void warn(BaseDownloadTask downloadTask) {
                 }
 
                 @Override
-                public void g(a_2 downloadTask, int soFarBytes, int totalBytes) {
+                public void pending(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
                     downloadInfo.setStartPosition(totalBytes);
                     downloadInfo.setEndTime(totalBytes);
                     notifyProgress(downloadTask.getId(), 0);
                 }
 
                 @Override
-                public void h(a_2 downloadTask, int soFarBytes, int totalBytes) {
+                public void progress(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
                     downloadInfo.setStartPosition(totalBytes);
                     downloadInfo.setEndTime(totalBytes);
                     BigDecimal p1 = new BigDecimal(Integer.toString(soFarBytes));
@@ -105,17 +105,17 @@ public class PdfDownloadTask2 {
                 }
 
                 @Override
-                public void f(a_2 downloadTask, int soFarBytes, int totalBytes) {
+                public void paused(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
                     notifyProgress(downloadTask.getId(), ERROR_PROGRESS);
                     listener.onError(downloadTask.getId(), downloadInfo.getLocalPath(), new Exception());
                 }
             };
 
-            u_2.I(AppRuntime.getInstance().getContext());
-            a_2 downloadTask = u_2.i().f(pdfUrl)
-                    .S(pdfPath)
-                    .k(1000)
-                    .O(downloadListener2);
+            FileDownloader.setup(AppRuntime.getInstance().getContext());
+            BaseDownloadTask downloadTask = FileDownloader.getImpl().create(pdfUrl)
+                    .setPath(pdfPath)
+                    .setCallbackProgressMinInterval(1000)
+                    .setListener(downloadListener2);
 
             downloadTask.start();
             // Registered so the manager can pause, resume and later remove it by URL.

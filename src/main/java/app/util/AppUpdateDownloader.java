@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 import app.context.AppContext;
 import app.download.playback.DownloadInfo;
 import app.download.playback.DownloadManager;
-import f.q.a.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -35,12 +35,12 @@ public class AppUpdateDownloader {
         public int lastPercent = 0;
 
         @Override
-        public void onCompleted(a_2 task) {
+        public void onCompleted(BaseDownloadTask task) {
             updateNotification(MAX_PROGRESS);
         }
 
         @Override
-        public void onStarted(a_2 task) {
+        public void onStarted(BaseDownloadTask task) {
             builder.setContentTitle("开始下载 ..")
                 .setContentText("开始下载 ..")
                 .setSmallIcon(android.R.drawable.stat_sys_download)
@@ -51,7 +51,7 @@ public class AppUpdateDownloader {
         }
 
         @Override
-        public void onProgress(a_2 task, int soFarBytes, int totalBytes) {
+        public void onProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             BigDecimal soFarBigDecimal = new BigDecimal(Integer.toString(soFarBytes));
             BigDecimal totalBigDecimal = new BigDecimal(Integer.toString(totalBytes));
             int percent = totalBytes == 0 ? 0
@@ -64,7 +64,7 @@ public class AppUpdateDownloader {
         }
 
         @Override
-        public void onError(a_2 task, Throwable e) {
+        public void onError(BaseDownloadTask task, Throwable e) {
             updateNotification(ERROR_PROGRESS);
         }
     };

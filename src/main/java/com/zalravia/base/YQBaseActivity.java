@@ -2574,6 +2574,22 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
     hideLoading();
   }
 
+  public void showLoading() {
+    showLoadingDialog(this);
+  }
+
+  public void showLoading(boolean cancelable) {
+    showLoadingDialogCancelable(cancelable);
+  }
+
+  public void initToolbar() {
+    setupToolbar();
+  }
+
+  public void openLiveSale(Bundle bundle, int requestCode, boolean isToLive) {
+    openPlanB(bundle, requestCode, isToLive);
+  }
+
   public String getCourseDetailPath(int courseId) {
     return getResourceString(courseId);
   }

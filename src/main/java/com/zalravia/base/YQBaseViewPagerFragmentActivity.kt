@@ -30,7 +30,7 @@ abstract class YQBaseViewPagerFragmentActivity : YQBaseActivity() {
      * Views are cached by id for the life of the activity; call clearViewCache if the content view
      * is replaced.
      */
-    var viewCache: MutableMap<Int, View> = mutableMapOf()
+    private var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     open fun clearViewCache() {
         viewCache.clear()

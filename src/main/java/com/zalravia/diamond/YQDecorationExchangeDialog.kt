@@ -161,16 +161,16 @@ class YQDecorationExchangeDialog : YQBaseDialogFragment(), View.OnClickListener 
                     // When the decoration is in use, the button gets a faded background with
                     // accent text; otherwise it gets a solid accent background with white text.
                     exchangeButton?.setBackgroundResource(
-                        if (isUse) R.drawable.bg_23dp_solid_color_1affad04 else R.drawable.bg_23dp_solid_ffad04
+                        if (isUse()) R.drawable.bg_23dp_solid_color_1affad04 else R.drawable.bg_23dp_solid_ffad04
                     )
                     exchangeButton?.setTextColor(
                         ContextCompat.getColor(
                             hostContext,
-                            if (isUse) R.color.color_ffad04 else R.color.color_ffffff
+                            if (isUse()) R.color.color_ffad04 else R.color.color_ffffff
                         )
                     )
                     exchangeButton?.text =
-                        hostContext.getString(if (isUse) R.string.in_use else R.string.immediate_use)
+                        hostContext.getString(if (isUse()) R.string.in_use else R.string.immediate_use)
                     priceText?.visibility = View.GONE
                 }
                 else -> {

@@ -26,7 +26,7 @@ public class YQMatchingCourseDialog extends YQBaseDialogFragment implements View
     }
 
     @Override
-    public void bindViews(YQBaseDialogFragment.ViewHolder holder, YQBaseDialogFragment fragment) {
+    public void bindViews(YQBaseDialogFragment.DialogViewHolder holder, YQBaseDialogFragment fragment) {
         fragment.setMargin(45);
         fragment.setOutCancel(true);
         fragment.setDimAmount(0.7f);

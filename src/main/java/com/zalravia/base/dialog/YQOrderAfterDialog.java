@@ -99,7 +99,7 @@ public class YQOrderAfterDialog extends YQBaseDialogFragment implements View.OnC
     }
 
     @Override
-    public void bindViews(YQBaseDialogFragment.ViewHolder holder, YQBaseDialogFragment fragment) {
+    public void bindViews(YQBaseDialogFragment.DialogViewHolder holder, YQBaseDialogFragment fragment) {
         setMargin(52);
         setOutCancel(false);
 

@@ -21,7 +21,7 @@ public class YQPayPermissionDialog extends YQBaseDialogFragment {
     }
 
     @Override
-    public void bindViews(YQBaseDialogFragment.ViewHolder holder, YQBaseDialogFragment fragment) {
+    public void bindViews(YQBaseDialogFragment.DialogViewHolder holder, YQBaseDialogFragment fragment) {
         // The agree and disagree ids come from a different R class than the layout, so both must
         // exist in the inflated layout.
         holder.setOnClick(R.id.agree, new View.OnClickListener() {

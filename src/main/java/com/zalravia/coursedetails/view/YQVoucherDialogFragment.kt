@@ -33,7 +33,7 @@ class YQVoucherDialogFragment : YQBaseDialogFragment(), BaseQuickAdapter.OnItemC
      */
     private lateinit var activity: YQBaseActivity
 
-    public override fun bindViews(holder: YQBaseDialogFragment.ViewHolder?, fragment: YQBaseDialogFragment?) {
+    public override fun bindViews(holder: YQBaseDialogFragment.DialogViewHolder?, fragment: YQBaseDialogFragment?) {
         this.setShowBottom(true)
         setDimAmount(DIM_AMOUNT_07)
         // A width of 0 is passed through to setSize; the height leaves DIALOG_BASE_OFFSET pixels

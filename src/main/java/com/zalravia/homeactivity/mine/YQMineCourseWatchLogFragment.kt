@@ -124,10 +124,10 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         }
 
         val binding = dataBinding
-        binding.recyclerView.visibility = View.VISIBLE
-        binding.recyclerView.layoutManager = LinearLayoutManager(activity)
+        binding.lessonListFolder.visibility = View.VISIBLE
+        binding.lessonListFolder.layoutManager = LinearLayoutManager(activity)
         expandableAdapter = YQMineCourseWatchLogAdapter(levels)
-        expandableAdapter.setEmptyView(R.layout.empty_mine_course_watch, binding.recyclerView)
+        expandableAdapter.setEmptyView(R.layout.empty_mine_course_watch, binding.lessonListFolder)
 
         val emptyView = expandableAdapter.emptyView
         val emptyViewParams = emptyView.layoutParams
@@ -138,8 +138,8 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
 
         expandableAdapter.setVipStatusModel(YQUserPrivilege.getInstance().model)
         expandableAdapter.setOnItemClickListener(this)
-        binding.recyclerView.adapter = expandableAdapter
-        binding.refreshLayout.setEnableRefresh(false)
+        binding.lessonListFolder.adapter = expandableAdapter
+        binding.refreshView.setEnableRefresh(false)
     }
 
     override fun onAttach(context: Context) {
@@ -327,19 +327,19 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
             return
         }
         val binding = dataBinding
-        binding.refreshLayout.setRefreshFooter(YQRefreshFoot(activity, "INTENT_WATCH_LOG_TO_REFRESH_NOT_FOOT"))
-        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshView.setRefreshFooter(YQRefreshFoot(activity, "INTENT_WATCH_LOG_TO_REFRESH_NOT_FOOT"))
+        binding.refreshView.setEnableRefresh(false)
 
         // Load-more is enabled only when more than one page exists; a single residual page has
         // nothing further to fetch.
         if (lessonArray.size() > 1) {
-            binding.refreshLayout.setEnableLoadMore(true)
+            binding.refreshView.setEnableLoadMore(true)
         } else {
-            binding.refreshLayout.setEnableLoadMore(false)
+            binding.refreshView.setEnableLoadMore(false)
         }
-        binding.refreshLayout.G(true)
-        binding.refreshLayout.J(true)
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        binding.refreshView.G(true)
+        binding.refreshView.J(true)
+        binding.refreshView.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun r0(refreshLayout: RefreshLayout) {
             }
 
@@ -349,15 +349,15 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                     return
                 }
                 if (this@YQMineCourseWatchLogFragment::expandableAdapter.isInitialized || lessonArray[index] == null) {
-                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
+                    binding.refreshView.finishLoadMoreWithNoMoreData()
                     return
                 }
                 // A page shorter than ten is the last one, so loading is finished with no more
                 // data; otherwise the footer stays ready for another pull.
                 if (lessonArray[index].size < DEFAULT_PAGE_SIZE) {
-                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
+                    binding.refreshView.finishLoadMoreWithNoMoreData()
                 } else {
-                    binding.refreshLayout.finishRefresh()
+                    binding.refreshView.finishRefresh()
                 }
                 groupLessonsByLevel(lessonArray[index])
                 expandableAdapter.notifyDataSetChanged()

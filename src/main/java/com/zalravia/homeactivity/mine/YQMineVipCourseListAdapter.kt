@@ -115,7 +115,7 @@ class YQMineVipCourseListAdapter : YQDataBindingBaseAdapter<YQUserCourse, ItemMi
         }
 
         //判断底部线
-        if (position == items.size - 1) {
+        if (position == data.size - 1) {
             binding.viewBottomLine.visibility = View.VISIBLE
         } else {
             binding.viewBottomLine.visibility = View.GONE

@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.dialog.YQWhySmsReceiveFailDialog;
+import com.zalravia.dialog.YQReceiveVoiceSmsDialog;
 import com.zalravia.base.utils.YQSYLoginUtils;
 import com.zalravia.base.view.VerCodeInputView;
 import com.zalravia.logicprocessor.model.Injection;

@@ -636,7 +636,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
                     // Notes are written to questions by pager index. That matches only while the
                     // pager shows the full list.
                     questions.get(viewPager.getCurrentItem()).setQuestionNote(noteBean);
-                    pagerAdapter.updateQuestionNote(viewPager.getCurrentItem(), noteBean);
+                    pagerAdapter.bindNote(viewPager.getCurrentItem(), noteBean);
                 }
             }
         } else if (requestCode == 97) {
@@ -650,7 +650,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
                         NotesBookListModel noteBean = data.getParcelableExtra("notesBean");
                         if (noteBean != null) {
                             questions.get(viewPager.getCurrentItem()).setQuestionNote(noteBean);
-                            pagerAdapter.updateQuestionNote(viewPager.getCurrentItem(), noteBean);
+                            pagerAdapter.bindNote(viewPager.getCurrentItem(), noteBean);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

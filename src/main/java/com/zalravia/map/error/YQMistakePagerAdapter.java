@@ -329,8 +329,8 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
             // consecutive questions sharing one material keep the split the user dragged.
             if (question.getMaterialId() != 0) {
                 webView2.loadUrl("javascript:init(" + obj + ")");
-                if (activity.lastPosition != question.getMaterialId()) {
-                    activity.lastPosition = question.getMaterialId();
+                if (activity.selectedPosition != question.getMaterialId()) {
+                    activity.selectedPosition = question.getMaterialId();
                     layoutParams3.height = splitOffset;
                     layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams2.topMargin = sliderOffset;

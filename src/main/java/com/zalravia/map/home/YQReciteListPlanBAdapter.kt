@@ -65,7 +65,7 @@ class YQReciteListPlanBAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
     private var bgVipLabel: TypedValue by Delegates.notNull()
     private var colorVipText: TypedValue by Delegates.notNull()
 
-    override fun bindItem(binding: ItemReciteListPlanBBinding?, bean: YQMap, position: Int) {
+    override fun convertBinding(binding: ItemReciteListPlanBBinding?, bean: YQMap, position: Int) {
 
         binding?.let {
             it.missionMap = bean

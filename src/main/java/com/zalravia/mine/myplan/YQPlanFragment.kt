@@ -115,7 +115,7 @@ class YQPlanFragment : YQBaseFragment(),
         rootView.rv_map_list.layoutManager = LinearLayoutManager(baseActivity)
         planBAdapter = YQReciteListPlanBAdapter()
         with(rootView.rv_map_list) { adapter = this@YQPlanFragment.planBAdapter }
-        planBAdapter.setVipFreeAdd(true)
+        planBAdapter.vipFreeAdd = true
         planBAdapter.setOnItemClickListener(this)
         planBAdapter.setOnItemLongClickListener(this)
     }
@@ -157,11 +157,11 @@ class YQPlanFragment : YQBaseFragment(),
         if (headerView.parent != null) {
             (headerView.parent as ViewGroup).removeView(headerView)
         }
-        planBAdapter.A(headerView)
+        planBAdapter.addHeaderView(headerView)
         filterMapsByRewards()
-        planBAdapter.setPlanId(missionQuestionCount)
+        planBAdapter.planId = missionQuestionCount
         planBAdapter.setNewData(shownMaps)
-        planBAdapter.setVouchMap(vouchMapToSet)
+        planBAdapter.vouchMap = vouchMapToSet as HashMap<Int, Int>
         planBAdapter.notifyDataSetChanged()
         if (shownMaps.isEmpty()) {
             rootView.ll_empty.visibility = View.VISIBLE
@@ -355,7 +355,7 @@ class YQPlanFragment : YQBaseFragment(),
         args.putString("FROM_TYPE", "INTENT_FROM_MISSION_REMOVE")
         dialog.arguments = args
         dialog.showDirect(baseActivity.supportFragmentManager)
-        dialog.setCallBack(
+        dialog.callBack =
             object : YQCoverDialog.CoverCallback {
                 override fun onClickDisagree() {
                     dismissLoading()
@@ -374,7 +374,6 @@ class YQPlanFragment : YQBaseFragment(),
                 override fun onRefresh() {
                 }
             }
-        )
     }
 
     private fun showOffSaleDialog(map: YQMap) {

@@ -19,16 +19,16 @@ class YQMapCourseListAdapter :
             it.tvTitle.text = bean.name
             // Price is divided as an integer by 100, so any remainder is dropped: 1999 shows as
             // 19.
-            it.tvPrice.text = context.getString(R.string.vip_detail_course_price, "${bean.price / 100}")
+            it.tvPrice.text = mContext.getString(R.string.vip_detail_course_price, "${bean.price / 100}")
             // Assigning replaces all paint flags, including any set before, with strike-through
             // alone.
             it.tvPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             // Only the first item gets a 15dp left margin. Other positions never reset it, so a
             // recycled first-item view may keep the margin.
             if (position == 0) {
-                val params = it.parent.layoutParams as RecyclerView.LayoutParams
-                params.leftMargin = AppStateUtils.getInstance().dpToPx(context, 15f)
-                it.parent.layoutParams = params
+                val params = it.parentLayout.layoutParams as RecyclerView.LayoutParams
+                params.leftMargin = AppStateUtils.getInstance().dpToPx(mContext, 15f)
+                it.parentLayout.layoutParams = params
             }
         }
 

@@ -222,8 +222,8 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
 
         // 统一滚动监听
         val scrollListener = YQVideoChatPlanBScrollListener()
-        scrollListener.setCallback(object : YQVideoChatPlanBScrollListener.ScrollCallback {
-            override fun onReachBottom() {
+        scrollListener.callback = (object : YQVideoChatPlanBScrollListener.PageData {
+            override fun onBottomReached() {
                 // Reaching the bottom restores sticking to the bottom. In live mode it also hides
                 // the back button, since the newest notes are already in view.
                 stickToBottom = true
@@ -232,20 +232,20 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onUserDrag() {
+            override fun onDragging() {
                 userScrolling = true
                 // 用户拖动，解除粘底
                 stickToBottom = false
             }
 
-            override fun onUserFling() {
+            override fun onSettling() {
                 userScrolling = true
                 // 用户拖动或甩动时都解除粘底
                 stickToBottom = false
             }
             // In live mode, any move away from the bottom offers the jump-back button. In replay,
             // the button depends on where the highlighted note is.
-            override fun onScrollAwayFromBottom() {
+            override fun onNotAtBottom() {
                 // 离开底部时解除粘底
                 stickToBottom = false
                 if (isLive) {

@@ -298,7 +298,7 @@ class YQVideoPlayFunctionControl : FrameLayout, VideoControlView, View.OnClickLi
         binding.tvPageProgress.text = context.getString(R.string.page_progress, currentPage, pageCount)
     }
 
-    override fun getCurrentDurationText(): String =
+    override val currentDurationText: String get() =
         if (OrientationUtils.isPortrait(activity))
             binding.tvVerticalCurrentTime.text.toString()
         else

@@ -326,7 +326,7 @@ class YQCommentsShareDialog : YQBaseDialogFragment(), View.OnClickListener {
      */
     override
     fun bindViews(
-        holder: YQBaseDialogFragment.ViewHolder?,
+        holder: YQBaseDialogFragment.DialogViewHolder?,
         dialogFragment: YQBaseDialogFragment?
     ) {
         var attrs: TypedValue = TypedValue()

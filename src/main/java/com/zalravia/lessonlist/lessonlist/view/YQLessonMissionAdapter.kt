@@ -9,7 +9,7 @@ import com.zalravia.logicprocessor.model.mission.YQMap
  * 单元列表的适配器
  */
 class YQLessonMissionAdapter : YQDataBindingBaseAdapter<YQMap, ItemLessionMissionBinding>(R.layout.item_lession_mission) {
-    public override fun bindItem(dataBinding: ItemLessionMissionBinding?, bean: YQMap, position: Int) {
+    public override fun convertBinding(dataBinding: ItemLessionMissionBinding?, bean: YQMap, position: Int) {
         dataBinding?.let {
             it.tvMissionName.text = bean.name
             when (bean.type) {

@@ -664,7 +664,7 @@ public class YQTogetherCourseQuery extends YQCourse implements Parcelable {
 
     public int getUseVipId() {
         List<String> testTypes = new ArrayList<>();
-        String[] courseTestType = courseData.getTestType();
+        List<String> courseTestType = courseData.getTestType();
 
         // With a null test type array but a nonempty exam, this condition still enters the loop
         // over a null array.
@@ -741,7 +741,7 @@ public class YQTogetherCourseQuery extends YQCourse implements Parcelable {
 
     public String getUseVipExamTestType(String testType) {
         List<String> testTypes = new ArrayList<>();
-        String[] courseTestType = courseData.getTestType();
+        List<String> courseTestType = courseData.getTestType();
         if (courseData.getTestType() != null || !TextUtils.isEmpty(courseData.getExam())) {
             for (String type : courseTestType) {
                 testTypes.add(courseData.getExam() + type);

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import com.zalravia.logicprocessor.model.user.YQLibraryMetaData;
 
 /**
- * Description：资料库/轻学首页的 tab，按 sort 降序展示
+ * Description：资料库/轻学首页的 tab，按 sort 降序展示（自然顺序即 sort 大的在前）
  */
-public class YQTabsBean implements Parcelable {
+public class YQTabsBean implements Parcelable, Comparable<YQTabsBean> {
     private int id;
     private String name;
     private int type;                                          //tab 类型
@@ -72,6 +72,16 @@ public class YQTabsBean implements Parcelable {
 
     public YQLibraryMetaData getMetadata() {
         return metadata;
+    }
+
+    /**
+     * sort 大的在前；没有 sort 的当作 0
+     */
+    @Override
+    public int compareTo(YQTabsBean o) {
+        int mine = sort == null ? 0 : sort;
+        int other = o.sort == null ? 0 : o.sort;
+        return Integer.compare(other, mine);
     }
 
     @Override

@@ -639,6 +639,11 @@ class YQVIPStatusModel : Parcelable {
     }
 
     /**
+     * 是否有有效的会员，同 isVipValid
+     */
+    fun isHasValidVip(): Boolean = isVipValid()
+
+    /**
      * 是否有效的会员
      */
     fun isVipValid(): Boolean {

@@ -692,7 +692,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 if (renderer != null) {
                     YQChallengeDetailPagerAdapter adapter = renderer.adapter;
                     if (adapter != null) {
-                        adapter.updatePrivilege(true, "", vipPrivilege, vipSourceType, viewPager.getCurrentItem());
+                        adapter.setVideoAuditionState(true, "", vipPrivilege, vipSourceType, viewPager.getCurrentItem());
                     }
                 }
             }
@@ -703,7 +703,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 YQChallengeDetailPagerAdapter adapter = renderer.adapter;
                 if (adapter != null) {
                     vipSourceType = 2;
-                    adapter.updatePrivilege(true, "", true, 2, viewPager.getCurrentItem());
+                    adapter.setVideoAuditionState(true, "", true, 2, viewPager.getCurrentItem());
                 }
             }
         }
@@ -779,7 +779,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                         }
                         vipGoodsText = getGiftText(goods);
                         if (pagerController != null && pagerController.adapter != null) {
-                            pagerController.adapter.updatePrivilege(hasPrivilege, vipGoodsText, false, vipSourceType,
+                            pagerController.adapter.setVideoAuditionState(hasPrivilege, vipGoodsText, false, vipSourceType,
                                     viewPager.getCurrentItem());
                         }
                         break;
@@ -787,7 +787,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     return;
                 }
                 if (pagerController != null && pagerController.adapter != null) {
-                    pagerController.adapter.updatePrivilege(hasPrivilege, vipGoodsText, false, vipSourceType,
+                    pagerController.adapter.setVideoAuditionState(hasPrivilege, vipGoodsText, false, vipSourceType,
                             viewPager.getCurrentItem());
                 }
             }
@@ -1357,7 +1357,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
 
     public void shareComment(final YQCommentShareBean commentShareBean) {
         if (isGuest) {
-            startLogin(this, 1006);
+            interceptFunctionFromActivity(this, 1006);
             return;
         }
         showCommentShare(getShareTitle(), commentShareBean, (isSuccess, channel, channelType, type) -> {}, () -> {});
@@ -1365,7 +1365,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
 
     public void shareParseCard(final YQQuestion question) {
         if (isGuest) {
-            startLogin(this, 997);
+            interceptFunctionFromActivity(this, 997);
             return;
         }
         showParseCardShare(question, new YQGenerateParseCardDialog.OnShareListener() {

@@ -1774,7 +1774,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
         tvDerstand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.submitUnderstand(challengeQuestion.getId(), 1, challengeQuestion.getCorrect(), challengeQuestion.getVersion());
+                activity.submitParseFeedback(challengeQuestion.getId(), 1, challengeQuestion.getCorrect(), challengeQuestion.getVersion());
                 activity.reportUnderstand(challengeQuestion.getId(), challengeQuestion.getCorrect(), DeviceInfo.getInstance().getDeviceId());
 
                 discussView.setUnderstandSubmit(true);
@@ -1787,7 +1787,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             @Override
             public void onClick(View view) {
 
-                activity.submitUnderstand(challengeQuestion.getId(), 0, challengeQuestion.getCorrect(), challengeQuestion.getVersion());
+                activity.submitParseFeedback(challengeQuestion.getId(), 0, challengeQuestion.getCorrect(), challengeQuestion.getVersion());
                 activity.reportUnderstand(challengeQuestion.getId(), challengeQuestion.getCorrect(), DeviceInfo.getInstance().getDeviceId());
                 discussView.setUnderstandSubmit(true);
                 tvDerstand.setVisibility(View.GONE);
@@ -2604,8 +2604,8 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                     questionMaterialTrunk.setVisibility(View.VISIBLE);
                     renderQuestionText(question.getShowMaterial(), questionMaterialTrunk, 999, "");
                     // 同一材料只初始化一次布局，之后沿用题目上保存的布局参数
-                    if (this.activity.currentMaterialId != question.getMaterialId()) {
-                        this.activity.currentMaterialId = question.getMaterialId();
+                    if (this.activity.materialId != question.getMaterialId()) {
+                        this.activity.materialId = question.getMaterialId();
                         // The content is pushed below the material by its fixed height, and the
                         // slider sits at its fixed top margin.
                         int height = materialParams.height = AppConstants.materialTrunkHeight;

@@ -88,6 +88,8 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
     private ArrayList<YQQuestion> currentQuestions;
     private boolean fromPayMap;
     private boolean fromHomeworkSheet = false;
+    /** Opened to go through the exercise one question at a time (CLICK_EXERCISE_ONE_BY_ONE). */
+    private boolean clickExerciseFinishOne;
     private String levelName2;
     private int lastProgress;
     private YQMapFunctionRepository mapRepository;
@@ -927,9 +929,9 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
         try {
             YQQuestion question = getQuestionAt(questions);
             // 记录本题作答用时（秒）
-            int elapsedTime = (int) (System.currentTimeMillis() / 1000L - answerStartTime);
+            int elapsedTime = (int) (System.currentTimeMillis() / 1000L - startTime);
             question.getUser_answer().setElapsedTime(elapsedTime);
-            answerStartTime = (int) (System.currentTimeMillis() / 1000L);
+            startTime = (int) (System.currentTimeMillis() / 1000L);
             if (fromType == 2 || fromType == 18) {
                 MissionSession.getInstance().setErrorExerciseChanged(true);
                 EventPoster.getInstance().postEvent("MAP_FINISH_ONE_ERROR_EXERCISE");

@@ -169,6 +169,8 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
     private boolean draftShownOnPause = false;
     private boolean fromHomeworkSheet = false;
     public boolean fixErrorInProgress = false;
+    /** Material of the question last laid out; the pager keeps the split while it stays the same. */
+    public int currentMaterialId;
     public boolean landscape = false;
     private boolean hasAnswered = false;
     //拦截暂停页的触摸事件

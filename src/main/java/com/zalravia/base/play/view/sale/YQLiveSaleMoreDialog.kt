@@ -238,7 +238,7 @@ class YQLiveSaleMoreDialog : YQBaseDialogFragment() {
      * The !! calls assume the layout contains every one of these ids. If the holder is null,
      * nothing is bound.
      */
-    override fun bindViews(holder: YQBaseDialogFragment.ViewHolder?, fragment: YQBaseDialogFragment?) {
+    override fun bindViews(holder: YQBaseDialogFragment.DialogViewHolder?, fragment: YQBaseDialogFragment?) {
         holder?.let {
             chatToggleView = it.findView(R.id.tv_open_chat) as TextView?
             playTipsView = it.findView(R.id.tv_play_tips) as TextView?

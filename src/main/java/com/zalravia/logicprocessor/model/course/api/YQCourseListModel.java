@@ -686,12 +686,12 @@ public class YQCourseListModel {
             }
         });
 
-        List<YQCourseList> voucherCategory;
+        ArrayList<YQCourseList> voucherCategory;
         List<YQCourseList> nonActivityCategory = new ArrayList<>();
         List<YQCourseList> activityEndCategory = new ArrayList<>();
         List<YQCourseList> activityStartCategory = new ArrayList<>();
 
-        List<YQCourseList> storeCategory;
+        ArrayList<YQCourseList> storeCategory;
         List<YQCourseList> hasGotCourse = new ArrayList<>();
 
 
