@@ -1069,7 +1069,7 @@ public class MissionSession {
         YQVIPStatusModel statusModel = YQUserPrivilege.getInstance().getModel();
         YQMap map = getCurrentMap();
         if (map == null) {
-            return !statusModel.getValidVips().isEmpty();
+            return statusModel.isHasValidVip();
         } else {
             return statusModel.isContainsValidVip(map.getExamTestType());
         }

@@ -75,7 +75,7 @@ class ExamTypeResolver(val activity: YQBaseActivity) {
             }
         } else {
             val model = YQUserPrivilege.getInstance().getModel()
-            return if (model.getValidVips().isNotEmpty()) {
+            return if (model.isHasValidVip()) {
                 val validVips = model.getValidVips()
                 when {
                     // A single valid VIP decides the type by itself.

@@ -159,7 +159,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
         initToolbar();
         homeWorkEndTime = getIntent().getStringExtra("COURSE_HOME_WORK_END_TIME");
         homeWorkType = getIntent().getIntExtra("COURSE_HOME_WORK_TYPE", 0);
-        parent_tag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         titleName = getIntent().getStringExtra("TITLE_NAME");
         isAnswerFinished = getIntent().getBooleanExtra("IS_ANSWER_FINISHED", true);
         groupId = getIntent().getIntExtra("MOCK_GROUP_ID", 0);
@@ -619,7 +619,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
             case 26:
                 // Coming from the mistake page, the method returns before the bottom bar is made
                 // visible. The bar keeps whatever visibility was set at the top of the method.
-                if (TextUtils.equals(parent_tag, "YQMistakeExplainActivity")){
+                if (TextUtils.equals(emptyText, "YQMistakeExplainActivity")){
                     return;
                 }
                 findViewById(R.id.ll_bottom_view).setVisibility(View.VISIBLE);

@@ -483,7 +483,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addTrackParam("page_id", 12000);
+        setTrackParam("page_id", 12000);
         // The screen is kept on for the whole time the activity is in the foreground, not only
         // during playback.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -501,9 +501,9 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         isFromDeepLink = getIntent().getBooleanExtra("IS_FROM_DEEP_LINK", false);
         playSource = getIntent().getIntExtra("KEY_VIDEO_PLAY_SOURCE", 0);
         examTestType = getIntent().getStringExtra("KEY_VIDEO_EXAM_TEST_TYPE");
-        addTrackParam("video_group_id", videoGroupId);
-        addTrackParam("is_visitor", isVisitor ? 1 : 0);
-        addTrackParam("test_mode", AbTestManager.getScene15Value(0));
+        setTrackParam("video_group_id", videoGroupId);
+        setTrackParam("is_visitor", isVisitor ? 1 : 0);
+        setTrackParam("test_mode", AbTestManager.getScene15Value(0));
         trackExamTestType();
         initViews();//初始化视图
         initVideo();
@@ -977,7 +977,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         }
         // Unknown or missing exam types add no test_type parameter.
         if (testType != -1) {
-            addTrackParam("test_type", testType);
+            setTrackParam("test_type", testType);
         }
     }
 

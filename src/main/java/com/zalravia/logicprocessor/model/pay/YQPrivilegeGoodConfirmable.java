@@ -81,6 +81,14 @@ public class YQPrivilegeGoodConfirmable implements YQIConfirmable, Parcelable {
         return good.getMaxCrystalsPay();
     }
 
+    /**
+     * Only protocol courses carry a protocol crystal cap; a privilege good has none.
+     */
+    @Override
+    public int getProtocolMaxCrystalPay() {
+        return 0;
+    }
+
     @Override
     public int getObjectId() {
         return good.getId();

@@ -1585,7 +1585,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     @RequiresApi(api = 21)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        putPageParam("page_id", 600);
+        setTrackParam("page_id", 600);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_challenge_detail);
         decorView = getWindow().getDecorView();
@@ -1605,10 +1605,10 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             ((TextView) findViewById(R.id.question_pass_through))
                     .setText(getString(R.string.random_practice));
         }
-        putPageParam("map_id", missionId);
+        setTrackParam("map_id", missionId);
         YQLevel level = currentLevel;
         if (level != null) {
-            putPageParam("real_level_id", level.getRealLevelId());
+            setTrackParam("real_level_id", level.getRealLevelId());
         }
         pageTracker2 = new VideoWatchTimer(this, 3);
         initChallenge(savedInstanceState);

@@ -290,6 +290,11 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
     }
 
     @Override
+    public void mapAiList(String exam, String testType, MapAiListCallback callback) {
+
+    }
+
+    @Override
     public void mapLists(String exam, String level_type, int pdf_id, boolean isALL, LoadMapListsCallback callback) {
 
     }
