@@ -365,6 +365,29 @@ object AbTestManager {
     @JvmStatic
     fun getScene47Value(): Int = readGroup(REMOTE_KEY + 47)
 
+    /** The scenes whose local override the test settings can reset. */
+    @JvmStatic
+    val resettableSceneIds: List<Int>
+        get() = getSceneIds()
+
+    @JvmStatic
+    fun getSceneValue(sceneId: Int): Int = getSceneGroup(sceneId)
+
+    @JvmStatic
+    fun getPreferredSceneIds(): List<Int> = getPresetSceneIds()
+
+    @JvmStatic
+    fun saveAllScenes(abTestModel: List<YQABTestModels>) = saveRemoteAndLocalModels(abTestModel)
+
+    @JvmStatic
+    fun resetLocalScenes(list: List<ABTestInfo>?) = resetLocalModels(list)
+
+    @JvmStatic
+    fun resetAllLocalScenes() = resetAllLocalModels()
+
+    @JvmStatic
+    fun reset() = resetAllLocalModels()
+
     private fun readGroup(key: String): Int {
         return MmkvPrefs.getInstance().getIntOrDefault(key, 0)
     }

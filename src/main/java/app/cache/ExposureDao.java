@@ -211,4 +211,20 @@ public class ExposureDao {
         database = DatabaseCleaner.getInstance().getDbHelper();
         disabled = DatabaseCleaner.getInstance().isClearing();
     }
+    /** True while rows written by an older app version are stored; they are cleared before use. */
+    public boolean needsClear() {
+        return isVersionValid();
+    }
+
+    public void clear() {
+        clearCurrentUser();
+    }
+
+    public JSONArray getTrackArray() {
+        return queryExposures();
+    }
+
+    public void addTrack(int operationId, HashMap<String, Object> dotJson) {
+        insertExposure(operationId, dotJson);
+    }
 }

@@ -2742,4 +2742,19 @@ public class QuestionDatabase {
             return 0;
         }
     }
+    public void markMapNotNew(int mapId) {
+        clearMapNewFlag(mapId);
+    }
+
+    public void updateMapScore(int mapId, List<YQScoreInProgress> progressScores) {
+        saveProgressScores(mapId, progressScores);
+    }
+
+    public void saveWelfareIds(int mapId, String adsArray) {
+        saveInterviewWelfareIds(mapId, adsArray);
+    }
+
+    public void saveQuestions(List<YQQuestion> questions) {
+        QuestionDao.getInstance().saveQuestions(questions);
+    }
 }

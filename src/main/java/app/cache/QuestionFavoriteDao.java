@@ -831,6 +831,10 @@ public class QuestionFavoriteDao {
         }
     }
 
+    public void purgeUnfavorited() {
+        markFavoritesSynced();
+    }
+
     /**
      * Mark all favorites as synced and remove the unfavored ones.
      */

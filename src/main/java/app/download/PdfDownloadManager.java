@@ -188,7 +188,7 @@ public class PdfDownloadManager {
         try {
             for (BaseDownloadTask task : downloadTasks) {
                 if (task == null) continue;
-                task.resume();
+                task.reuse(); task.start();
             }
         } catch (Exception e) {
             e.printStackTrace();

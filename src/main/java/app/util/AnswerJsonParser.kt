@@ -15,8 +15,7 @@ object AnswerJsonParser {
         val map = HashMap<Int, Int>()
         val count = dataArray.length()
         for (i in 0 until count) {
-            // A missing object is null here, and is passed on to getQuestionId.
-            val record = dataArray.optJSONObject(i)
+            val record = dataArray.optJSONObject(i) ?: break
             try {
                 map[getQuestionId(record)] = getCorrectFlag(record)
             } catch (e: JSONException) {

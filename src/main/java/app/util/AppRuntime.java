@@ -655,6 +655,22 @@ public class AppRuntime {
      * -1 means no value has been stored for mapId. It is the same sentinel used by the other
      * per-map counters below.
      */
+    public int getObjectivePracticeTotalQuestions(int mapId) {
+        return getObjectiveQuestionCount(mapId);
+    }
+
+    public int getSubjectivePracticeTotalQuestions(int mapId) {
+        return getSubjectiveQuestionCount(mapId);
+    }
+
+    public int getSubjectivePracticeTotalDone(int mapId) {
+        return getSubjectiveQuestionAnswerCount(mapId);
+    }
+
+    public int getSubjectivePracticeTotalCorrect(int mapId) {
+        return getSubjectiveQuestionCorrectCount(mapId);
+    }
+
     public int getObjectivePracticeTotalDone(int mapId){
         if (objectivePracticeTotalDone == null){
             return -1;

@@ -116,7 +116,7 @@ class CourseState {
         }
     }
 
-    companion object CourseStateCompanion {
+    companion object {
 
         /**
          * SYNCHRONIZED lazy gives one shared instance even if first requested from several threads
@@ -126,5 +126,8 @@ class CourseState {
 
         @JvmStatic
         fun getInstance(): CourseState { return instanceLazy.value }
+
+        @JvmStatic
+        fun getInstanceLazy(): CourseState { return instanceLazy.value }
     }
 }

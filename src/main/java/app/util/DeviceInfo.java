@@ -1072,6 +1072,10 @@ public class DeviceInfo
         return getAppVersionName();
     }
 
+    public String getDeviceUid() {
+        return getUniqueDeviceId();
+    }
+
     /** Drops the cached screen size, so the next read measures the display again. */
     public void refresh() {
         this.cachedWidth = 0;

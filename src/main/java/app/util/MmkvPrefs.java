@@ -138,6 +138,10 @@ public class MmkvPrefs {
         return getIntOrDefault(key, defaultValue);
     }
 
+    public String getString(String key, String defaultValue) {
+        return getStringOrDefault(key, defaultValue);
+    }
+
     public String getString4(String key) {
         return getString(key);
     }

@@ -126,6 +126,18 @@ public abstract class BasePlayer {
 
     }
 
+    public void updateRoomId(String recordId, int roomId) {
+        bindRoom(recordId, roomId);
+    }
+
+    public void updatePolyvRoomId(String sdkId, String liveId, int roomId) {
+        bindLiveRoom(sdkId, liveId, roomId);
+    }
+
+    public List<DownloadItem> getAllDownloads() {
+        return getDownloadItems();
+    }
+
     /**
      * 绑定下载和直播间子关系
      * @param sdkId 下载标识

@@ -52,6 +52,14 @@ public class PlayerFactory {
     /**
      * 停止所有下载，包括直播和录像
      */
+    public BasePlayer createVideoDownload(String folder) {
+        return createPlayer(folder);
+    }
+
+    public BasePlayer createPolyvDownload(RoomEventListener listener) {
+        return createPlaybackPlayer(listener);
+    }
+
     public void stopAllDownloads() {
         // Building this player has side effects: it re-initialises the DownloadManager and
         // replaces its listener.

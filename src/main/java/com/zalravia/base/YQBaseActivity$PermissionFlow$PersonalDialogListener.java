@@ -19,7 +19,7 @@ public class YQBaseActivity$PermissionFlow$PersonalDialogListener implements YQP
 
 	@Override
 	public void onClickAgree() {
-		permissionFlow.activity.registerLoginTrack("授权成功，请再次点击功能去使用");
+		permissionFlow.activity.setTitle2("授权成功，请再次点击功能去使用");
 		String[] strArr = permissionFlow.permissions;
 		// With no permissions to request, agreeing counts as a full grant, reported as (true,
 		// true).

@@ -1765,6 +1765,11 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
     postcard.navigation();
   }
 
+  /** Opens the customer-service chat with no agent seat and no pre-/after-sale flag. */
+  public void startServiceChatWithoutSeat(String extraQueueInfo) {
+    startServiceChat(extraQueueInfo, 0, null);
+  }
+
   private void dialPhoneNumber() {
     startActivity(new Intent(
         Intent.ACTION_DIAL, Uri.parse(

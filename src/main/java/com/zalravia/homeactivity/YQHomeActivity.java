@@ -92,7 +92,7 @@ import app.chat2.VodSiteManager;
 import app.download.playback.PlayerFactory;
 import app.event.RxBus;
 import app.event.RxSubscriptions;
-import app.gif.AnimatedGifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 import app.home.AddressOrdersListener;
 import app.home.VideoAdListener;
 import app.belvabex.thumbnail.GlobalState;
@@ -2032,7 +2032,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         showMineGuideView = !showMineGuideView;
         mineGuideView.setVisibility(showMineGuideView ? View.VISIBLE : View.GONE);
         if (showMineGuideView) {
-            ((AnimatedGifDrawable) mineGuideView.getDrawable()).start();
+            ((GifDrawable) mineGuideView.getDrawable()).start();
         }
     }
 
@@ -2268,8 +2268,8 @@ public class YQHomeActivity extends ShareBaseActivity implements
     }
 
     @Override
-    public void onExtraQueueInfo(String extraQueueInfo) {
-        super.onExtraQueueInfo(extraQueueInfo);
+    public void onServiceChat(String extraQueueInfo) {
+        super.onServiceChat(extraQueueInfo);
         if (mineTabSelected) {
             if (currentFragment != null && currentFragment instanceof YQMinePlanBFragment) {
                 ((YQMinePlanBFragment) currentFragment).updateQueueInfo(extraQueueInfo);
@@ -2302,7 +2302,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
     }
 
     @Override
-    public void onNotificationSwitchChanged(boolean isOpen) {
+    public void onNotificationStateChanged(boolean isOpen) {
         if (!isOpen) {
             return;
         }
@@ -2619,12 +2619,12 @@ public class YQHomeActivity extends ShareBaseActivity implements
                 handleMobPushIntent();
                 if (!pushStopped){
                     HelpCenterNavigator.getInstance().update(this);
-                    setNotificationEnabled(true);
+                    reportNotificationSetting(true);
                 }
             }else{
                 if (pushStopped){
                     HelpCenterNavigator.getInstance().update(this);
-                    setNotificationEnabled(false);
+                    reportNotificationSetting(false);
                     PushTagManager.getInstance().stopPush();
                 }
             }

@@ -96,7 +96,7 @@ class YQMyCourseStatusView : LinearLayout, View.OnClickListener {
         liveLayout2.setOnClickListener(this@YQMyCourseStatusView)
         // The new-user gift view shows only when the pack flag is set and the scene-32 test is
         // off; the result is stored every call so other screens read the latest value.
-        val isNewUserView = statusBean.isShowPack && AbTestManager.isScene32Off()
+        val isNewUserView = statusBean.isShowPack && AbTestManager.isScene32Variant0()
         PreferenceStore.getInstance().putBoolean("PREFERENCE_GET_NEW_USER_GIFT", isNewUserView)
         if (isNewUserView) {
             statusText.visibility = GONE

@@ -35,7 +35,7 @@ public class YQTicketListAdapter extends RecyclerArrayAdapter<TicketEntity> {
 	}
 
 	@Override
-	public BaseViewHolder n(ViewGroup viewGroup, int type) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int type) {
 		return new TicketViewHolder(viewGroup);
 	}
 

@@ -46,8 +46,8 @@ public class YQErrorQuestionExportDialog extends YQBaseDialogFragment implements
                     : "{{{}}}  " + getString(R.string.vip_half_a_year_export_content);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spannableStringContent);
             TypedValue typedValue = new TypedValue();
-            context.getTheme().resolveAttribute(R.attr.ic_tag_vip_in_force_2,typedValue,true);
-            Drawable drawable = context.getResources().getDrawable(typedValue.resourceId);
+            hostContext.getTheme().resolveAttribute(R.attr.ic_tag_vip_in_force_2,typedValue,true);
+            Drawable drawable = hostContext.getResources().getDrawable(typedValue.resourceId);
             drawable.setBounds(0, 0,
                     drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());

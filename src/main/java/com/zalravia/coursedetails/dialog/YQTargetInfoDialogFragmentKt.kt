@@ -321,7 +321,7 @@ class YQTargetInfoDialogFragmentKt : DialogFragment(), View.OnClickListener {
         if (KEY_COMBINE_FIRST == tag) {
             clearSelections()
             combineModel?.selectFirstName = text!!
-            if (!combineModel!!.isShowSecondCategory) {
+            if (!combineModel!!.isShowSecondCategory()) {
                 val courseId = combineModel?.courseIdByCategoryIds ?: 0
                 if (courseId == 0) {
                     return
@@ -390,7 +390,7 @@ class YQTargetInfoDialogFragmentKt : DialogFragment(), View.OnClickListener {
     }
 
     private fun trackCombineView() {
-        if (combineModel != null && combineModel!!.isCombineCourse) {
+        if (combineModel != null && combineModel!!.isCombineCourse()) {
             ActiveLogHelper.logOperation(6911, activity?.trackParams
                     ?: HashMap())
         }
@@ -430,7 +430,7 @@ class YQTargetInfoDialogFragmentKt : DialogFragment(), View.OnClickListener {
     }
 
     private fun bindCombineViews() {
-        if (combineModel == null || !combineModel!!.isCombineCourse) {
+        if (combineModel == null || !combineModel!!.isCombineCourse()) {
             return
         }
         var attrData = TypedValue()
@@ -467,7 +467,7 @@ class YQTargetInfoDialogFragmentKt : DialogFragment(), View.OnClickListener {
                 firstLayout!!.setTags(combineModel!!.firstCategoryNameList)
                 firstLayout!!.setKey(KEY_COMBINE_FIRST)
 
-                if (!combineModel!!.isShowSecondCategory) {
+                if (!combineModel!!.isShowSecondCategory()) {
                     return
                 }
                 layoutSecond = rootView!!.rootView.findViewById(R.id.layout_second)

@@ -279,7 +279,7 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         selectGroup.isSelected = true
         folderTabAdapter!!.notifyDataSetChanged()
         // 收缩已展开的Group
-        val count = binding!!.expandLessonlist!!.count
+        val count = binding!!.expandLessonlist!!.count()
         for (i in 0 until count) {
             binding!!.expandLessonlist!!.collapseGroup(i)
         }
@@ -304,7 +304,7 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         expandAdapter!!.groupLessons = lessonGroup
         expandAdapter!!.childLessons = childLessons
         expandAdapter!!.notifyDataSetChanged()
-        val groupCount = binding!!.expandLessonlist!!.count
+        val groupCount = binding!!.expandLessonlist!!.count()
         // Only group 0 is expanded; when the selected tab has no folders the loop does nothing.
         for (i in 0 until groupCount) {
             if (i == 0) {

@@ -15,9 +15,9 @@ public class FollowFailureUpdater implements Runnable {
         if (owner.abTestModel == 1) {
             // The status written here is the opposite of the success case, putting the view back
             // to its state before the tap.
-            YQBelvaBexVideoListFragment.getVideoAdapter(owner.fragment).updateFollowStatusForTestModel(owner.currentView, owner.isFollow ? 1 : 0);
+            YQBelvaBexVideoListFragment.getVideoAdapter(owner.fragment).updateRightFollowButton(owner.currentView, owner.isFollow ? 1 : 0);
         } else {
-            YQBelvaBexVideoListFragment.getVideoAdapter(owner.fragment).updateFollowStatus(owner.currentView, owner.isFollow ? 1 : 0);
+            YQBelvaBexVideoListFragment.getVideoAdapter(owner.fragment).updateFollowButton(owner.currentView, owner.isFollow ? 1 : 0);
         }
     }
 }

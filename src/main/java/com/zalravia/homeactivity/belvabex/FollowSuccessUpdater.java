@@ -18,9 +18,9 @@ public class FollowSuccessUpdater implements Runnable {
         // When isFollow is true the request was an unfollow, so the stored status becomes 0;
         // otherwise it becomes 1.
         if (owner.abTestModel == 1) {
-            YQBelvaBexVideoListFragment.getVideoAdapter(owner.fragment).updateFollowStatusForTestModel(owner.currentView, owner.isFollow ? 0 : 1);
+            YQBelvaBexVideoListFragment.getVideoAdapter(owner.fragment).updateRightFollowButton(owner.currentView, owner.isFollow ? 0 : 1);
         } else {
-            YQBelvaBexVideoListFragment.getVideoAdapter(owner.fragment).updateFollowStatus(owner.currentView, owner.isFollow ? 0 : 1);
+            YQBelvaBexVideoListFragment.getVideoAdapter(owner.fragment).updateFollowButton(owner.currentView, owner.isFollow ? 0 : 1);
         }
         if (owner.isFollow) {
             YQBelvaBexVideoListFragment.selectIndex(owner.fragment, R.string.un_followed);

@@ -326,8 +326,8 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
             }
         }
         // 上报视频所属合集曝光
-        helper.h().setTag(R.id.tag_light_collect_manager, linearLayoutManager);
-        helper.h().setTag(R.id.tag_light_collect_videos, item);
+        helper.getConvertView().setTag(R.id.tag_light_collect_manager, linearLayoutManager);
+        helper.getConvertView().setTag(R.id.tag_light_collect_videos, item);
         if (videoTagHolder != null) {
             videoTagHolder.setItems(needLogIdList);
             // Each exposure is reported as batch type 6 with the collection's id and version.

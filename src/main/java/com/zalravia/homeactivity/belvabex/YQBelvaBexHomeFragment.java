@@ -159,7 +159,7 @@ public class YQBelvaBexHomeFragment extends YQBaseFragment
                     @Override
                     public void onFailure(ApiError error) {
                         hideLoadingDialog();
-                        showErrorMessage(error.getMessage());
+                        showToastMessage(error.getMessage());
 
                         //如果当前没有fragment，显示空布局
                         if (fragments.isEmpty()) {

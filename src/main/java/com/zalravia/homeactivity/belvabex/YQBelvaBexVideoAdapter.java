@@ -107,7 +107,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
                 // the hide does not run a second time on a view that may have been recycled.
                 final DelayedTrigger delayedTrigger = new DelayedTrigger();
                 // 计时结束后隐藏引导
-                delayedTrigger.setDelay(5.0F);
+                delayedTrigger.scheduleTrigger(5.0F);
 
                 // 设置定时器触发事件监听器
                 delayedTrigger.setListener(new DelayedTrigger.TriggerListener() {
@@ -129,7 +129,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
 
                 final DelayedTrigger delayedTrigger = new DelayedTrigger();
                 // 计时结束后隐藏引导
-                delayedTrigger.setDelay(5.0F);
+                delayedTrigger.scheduleTrigger(5.0F);
 
                 // 设置定时器触发事件监听器
                 delayedTrigger.setListener(new DelayedTrigger.TriggerListener() {
@@ -480,7 +480,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
             rl_video_mask.setLayoutParams(layoutParamsBg);
             // The player container is resized only when P() is false, so a playing view is not
             // re-laid out underneath the video.
-            if (!((YQLightVideoPlayerView) viewHolder.getView(R.id.light_video_view)).P()) {
+            if (!((YQLightVideoPlayerView) viewHolder.getView(R.id.light_video_view)).isPlaying()) {
                 relativeLayout.setLayoutParams(layoutParamsBg);
             }
             iv_cover.setLayoutParams(layoutParamsTop);
@@ -501,7 +501,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
             RelativeLayout rl_video_mask = (RelativeLayout) helper.getView(R.id.rl_video_mask);
             RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.rl_light_video_view);
             rl_video_mask.setLayoutParams(layoutParamsBg);
-            if (!((YQLightVideoPlayerView) helper.getView(R.id.light_video_view)).P()) {
+            if (!((YQLightVideoPlayerView) helper.getView(R.id.light_video_view)).isPlaying()) {
                 relativeLayout.setLayoutParams(layoutParamsBg);
             }
 

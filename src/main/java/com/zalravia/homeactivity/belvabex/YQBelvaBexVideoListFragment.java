@@ -46,9 +46,9 @@ import org.json.JSONArray;
 import androidx.core.content.ContextCompat;
 import com.zalravia.R;
 import app.util.ExposureTracker;
-import lib.core.common.helper.PageHelper;
-import lib.core.common.utils.FullScreenController;
-import lib.core.common.utils.ScreenInfoUtils;
+import app.mission.popup.RotationLockObserver;
+import app.util.OrientationController;
+import app.util.DeviceInfo;
 import app.logging.interceptor.Logger;
 import android.graphics.Rect;
 import android.widget.Toast;
@@ -80,7 +80,7 @@ import app.abtest.AbTestManager;
 import app.util.AppRuntime;
 import app.util.ExamUrls;
 import app.mission.popup.LoadMoreLightFooter;
-import app.refresh.layout.kernel.api.listener.DbHelper;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.util.TimeUtils;
 import app.core.ApiUrls;
 import android.graphics.Typeface;
@@ -94,7 +94,7 @@ import app.image.glide.GlideImageLoader;
 import app.router.RouteNavigator;
 import app.cache.WatchLogStore;
 import app.permission2.toast.ToastHelper;
-import app.refresh.listener.DbHelper;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import org.jetbrains.annotations.NotNull;
@@ -110,11 +110,11 @@ import android.view.MotionEvent;
 import androidx.lifecycle.Observer;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.logicprocessor.model.user.YQLoginBackBean;
-import core.app.common.config.AppConfig;
+import app.user.AppConfig;
 import app.albedor.AlbeDorManager;
 import app.util.LoginDataCache;
 import app.util.PreferenceStore;
-import core.app.common.util.Utility;
+import app.util.NetworkHelper;
 import com.luck.picture.lib.tools.ToastUtils;
 import java.util.HashMap;
 import android.content.BroadcastReceiver;
@@ -479,7 +479,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
         // Players are paused before navigating so no list video keeps playing under the details
         // screen.
-        pauseAllPlayers();
+        pausePlayers();
         Postcard postcard = ARouter.getInstance().build("/light/learn/details");
         // When the request came from the player and a group is selected, that group's id and
         // playback position are sent instead of the tapped bean's. The position falls back to the
@@ -591,7 +591,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void updateRecyclerView(YQBelvaBexVideoListFragment fragment, RecyclerView recyclerView) {
-        fragment.checkCollectionVisibility(recyclerView);
+        fragment.checkCollectionAutoPlay(recyclerView);
     }
 
     public static boolean isLoadingVideo(YQBelvaBexVideoListFragment fragment) {
@@ -664,7 +664,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             // clickPending skips the pause of all players for one start only; it is reset right
             // after, so the next start pauses again.
             if (!clickPending) {
-                pauseAllPlayers();
+                pausePlayers();
             }
             clickPending = false;
             isFromPlayer = false;
@@ -677,7 +677,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             collectionPosition = index;
             playingPosition = index;
             updateRedDot();
-            markPlayingPosition(playingPosition);
+            showCollectionGuide(playingPosition);
 
             // isFromPlayer was just set to false, so this restore always runs. A second restore
             // follows when a different group was selected before.
@@ -701,7 +701,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             // The previous main player is released before the field is reassigned. Otherwise two
             // players could hold resources at once.
             if (firstPlayerView != null) {
-                firstPlayerView.release();
+                firstPlayerView.savePositionAndRelease();
                 firstPlayerView = null;
             }
             firstPlayerView = videoPlayerView;
@@ -710,21 +710,21 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             selectedGroup = videoGroupBean;
             // selectedGroup is assigned before binding, because the listener and the group lookup
             // below read it.
-            bindVideoPlayer(videoPlayerView, videoGroupBean);
+            setupPlayer(videoPlayerView, videoGroupBean);
             firstPlayerView.setFromType(0);
             firstPlayerView.setOnLightVideoCompleteListener(new YQLightVideoPlayerView.OnLightVideoCompleteListener() {
                 @Override
-                public void onComplete() {
+                public void onVideoComplete() {
                     setAutoScroll(YQBelvaBexVideoListFragment.this, true);
                     setLoadingMore(YQBelvaBexVideoListFragment.this, false);
                     setDataLoaded(YQBelvaBexVideoListFragment.this, false);
                     restoreLayoutAfterPlayback(true);
                     fullScreenController.stop();
-                    getPageHelper(YQBelvaBexVideoListFragment.this).disable();
+                    getPageHelper(YQBelvaBexVideoListFragment.this).unregister();
                 }
 
                 @Override
-                public void onVideoGroupChanged(YQVideoGroupBean currentVideoGroupBean) {
+                public void onVideoChanged(YQVideoGroupBean currentVideoGroupBean) {
                     // A negative selected index means no row is being tracked, so the list is left
                     // unchanged.
                     if (getSelectedIndex2(YQBelvaBexVideoListFragment.this) < 0) {
@@ -742,17 +742,17 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 }
 
                 @Override
-                public void onPlayStart() {
+                public void onProgressUpdate() {
                     setLoadingMore(YQBelvaBexVideoListFragment.this, true);
                     setDataLoaded(YQBelvaBexVideoListFragment.this, true);
                 }
 
                 @Override
-                public void onPlayStateChanged(int currentMode, boolean isPause) {
+                public void onPlayingChanged(int currentMode, boolean isPause) {
                     setAutoScroll(YQBelvaBexVideoListFragment.this, true);
                     // Any pending delayed trigger on the player is cancelled once the play state
                     // changes, so it cannot fire after the user has acted.
-                    DelayedTrigger trigger = firstPlayerView.delayedTrigger;
+                    DelayedTrigger trigger = firstPlayerView.hideTimer;
                     if (trigger != null) {
                         trigger.cancel();
                     }
@@ -770,14 +770,14 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 }
 
                 @Override
-                public void onClose() {
+                public void onVideoError() {
                     setAutoScroll(YQBelvaBexVideoListFragment.this, true);
                     setLoadingMore(YQBelvaBexVideoListFragment.this, false);
                     setDataLoaded(YQBelvaBexVideoListFragment.this, false);
                     baseViewHolder.setGone(R.id.rl_video_mask, true);
                     restoreLayoutAfterPlayback(false);
                     fullScreenController.stop();
-                    getPageHelper(YQBelvaBexVideoListFragment.this).disable();
+                    getPageHelper(YQBelvaBexVideoListFragment.this).unregister();
                 }
 
                 @Override
@@ -787,26 +787,26 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         fullScreenFlag = false;
                         if (isFull) {
                             fullScreenController.stop();
-                            getPageHelper(YQBelvaBexVideoListFragment.this).disable();
+                            getPageHelper(YQBelvaBexVideoListFragment.this).unregister();
                         } else {
-                            fullScreenController.start(getHomeActivity(YQBelvaBexVideoListFragment.this));
-                            getPageHelper(YQBelvaBexVideoListFragment.this).enable();
+                            fullScreenController.start2(getHomeActivity(YQBelvaBexVideoListFragment.this));
+                            getPageHelper(YQBelvaBexVideoListFragment.this).register();
                         }
                     } else {
                         fullScreenFlag = isFull;
                         if (isFull) {
                             fullScreenController.stop();
-                            getPageHelper(YQBelvaBexVideoListFragment.this).disable();
+                            getPageHelper(YQBelvaBexVideoListFragment.this).unregister();
                         } else {
-                            fullScreenController.start(getHomeActivity(YQBelvaBexVideoListFragment.this));
-                            getPageHelper(YQBelvaBexVideoListFragment.this).enable();
+                            fullScreenController.start2(getHomeActivity(YQBelvaBexVideoListFragment.this));
+                            getPageHelper(YQBelvaBexVideoListFragment.this).register();
 
                         }
                     }
                 }
 
                 @Override
-                public void onReplay(boolean noReplay) {
+                public void onStartPlayback(boolean noReplay) {
                     autoPlay = false;
                     setAutoScroll(YQBelvaBexVideoListFragment.this, true);
                     // Status 3 matches STATUS_WATCHED: a replay marks the video as watched at its
@@ -814,7 +814,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     updateVideoStatus(YQBelvaBexVideoListFragment.this, videoGroupBean.getId(), 3, videoGroupBean.getVersion());
                     baseViewHolder.setGone(R.id.rl_video_mask, false);
                     setVideoScrollOffset(YQBelvaBexVideoListFragment.this, videoGroupBean.getId());
-                    recordReplay(videoGroupBean.getId());
+                    startWatchTimer(videoGroupBean.getId());
                 }
 
                 @Override
@@ -825,7 +825,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     isSearching = height > width;
                     // Width is the screen width less 30dp of side margin. For example, a 1080px
                     // screen at 3x density gives 1080 - 90 = 990px.
-                    int videoWidth = ScreenInfoUtils.getInstance().getScreenWidth() - AppStateUtils.getInstance().dp2px(getHomeActivity(YQBelvaBexVideoListFragment.this), 30.0f);
+                    int videoWidth = DeviceInfo.getInstance().getScreenWidth() - AppStateUtils.getInstance().dp2px(getHomeActivity(YQBelvaBexVideoListFragment.this), 30.0f);
                     RelativeLayout.LayoutParams layoutParams;
                     if (isSearching) {
                         // Portrait video gets a fixed 400dp box on a dark background and turns off
@@ -838,16 +838,16 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                             fullScreenController.stop();
                         }
                         if (getPageHelper(YQBelvaBexVideoListFragment.this) != null) {
-                            getPageHelper(YQBelvaBexVideoListFragment.this).disable();
+                            getPageHelper(YQBelvaBexVideoListFragment.this).unregister();
                         }
                         contentLayout2.setBackgroundColor(ContextCompat.getColor(getHomeActivity(YQBelvaBexVideoListFragment.this), R.color.color_222222));
                     } else {
                         layoutParams = new RelativeLayout.LayoutParams(videoWidth, AppStateUtils.getInstance().dipToPx(196.0f));
                         if (fullScreenController != null) {
-                            fullScreenController.start(getHomeActivity(YQBelvaBexVideoListFragment.this));
+                            fullScreenController.start2(getHomeActivity(YQBelvaBexVideoListFragment.this));
                         }
                         if (getPageHelper(YQBelvaBexVideoListFragment.this) != null) {
-                            getPageHelper(YQBelvaBexVideoListFragment.this).enable();
+                            getPageHelper(YQBelvaBexVideoListFragment.this).register();
                         }
                         contentLayout2.setBackgroundColor(ContextCompat.getColor(getHomeActivity(YQBelvaBexVideoListFragment.this), R.color.transparent));
                     }
@@ -861,9 +861,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             // When the group has child groups, the videos of the first one are loaded. An empty or
             // null list loads nothing.
             if (selectedGroup.getGroups() != null && selectedGroup.getGroups().size() > 0) {
-                loadVideosByGroup(((YQGroupsBean) selectedGroup.getGroups().get(0)).getId());
+                loadAnthologyVideos(((YQGroupsBean) selectedGroup.getGroups().get(0)).getId());
             }
-            firstPlayerView.startPlay();
+            firstPlayerView.playVideo(false);
             autoScroll = false;
         }
     }
@@ -877,7 +877,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void resetLightState(YQBelvaBexVideoListFragment fragment) {
-        fragment.refreshLightState();
+        fragment.postVisibleCheck();
     }
 
     /**
@@ -909,14 +909,14 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         }
 
         if (autoPlaying) {
-            reportCollectionVideoPlay(groupBean.getId(), 1);
+            reportVideoPlayStart(groupBean.getId(), 1);
         } else {
-            reportCollectionVideoPlay(groupBean.getId(), 0);
+            reportVideoPlayStart(groupBean.getId(), 0);
         }
 
         if (autoLoadEnabled) {
             if (!clickPending) {
-                pauseAllPlayers();
+                pausePlayers();
             }
             clickPending = false;
             collectionPaused = false;
@@ -940,7 +940,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             baseViewHolder.setGone(R.id.rl_collection_video_mask, false);
             checkMobileDataPlayback();
             if (bottomPlayerView != null) {
-                bottomPlayerView.release();
+                bottomPlayerView.savePositionAndRelease();
                 bottomPlayerView = null;
             }
             bottomPlayerView = videoPlayerView;
@@ -950,17 +950,17 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             bottomPlayerView.setFromType(2);
             bottomPlayerView.setOnLightVideoCompleteListener(new YQLightVideoPlayerView.OnLightVideoCompleteListener() {
                 @Override
-                public void onComplete() {
+                public void onVideoComplete() {
                     setAutoLoadEnabled(YQBelvaBexVideoListFragment.this, true);
                     setLoadingMore(YQBelvaBexVideoListFragment.this, false);
                     setDataLoaded(YQBelvaBexVideoListFragment.this, false);
                     onPlaybackStopped(true);
                     fullScreenController.stop();
-                    getPageHelper(YQBelvaBexVideoListFragment.this).disable();
+                    getPageHelper(YQBelvaBexVideoListFragment.this).unregister();
                 }
 
                 @Override
-                public void onVideoGroupChanged(YQVideoGroupBean currentVideoGroupBean) {
+                public void onVideoChanged(YQVideoGroupBean currentVideoGroupBean) {
                     // Exits when no collection row is playing. It exits again after the flags are
                     // set when the index is past the end of the data.
                     if (getPlayingIndex(YQBelvaBexVideoListFragment.this) < 0) {
@@ -981,15 +981,15 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 }
 
                 @Override
-                public void onPlayStart() {
+                public void onProgressUpdate() {
                     setLoadingMore(YQBelvaBexVideoListFragment.this, true);
                     setDataLoaded(YQBelvaBexVideoListFragment.this, true);
                 }
 
                 @Override
-                public void onPlayStateChanged(int currentMode, boolean isPause) {
+                public void onPlayingChanged(int currentMode, boolean isPause) {
                     setAutoLoadEnabled(YQBelvaBexVideoListFragment.this, true);
-                    DelayedTrigger trigger = bottomPlayerView.delayedTrigger;
+                    DelayedTrigger trigger = bottomPlayerView.hideTimer;
                     if (trigger != null) {
                         trigger.cancel();
                     }
@@ -1005,7 +1005,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 }
 
                 @Override
-                public void onClose() {
+                public void onVideoError() {
                     setAutoLoadEnabled(YQBelvaBexVideoListFragment.this, true);
                     setLoadingMore(YQBelvaBexVideoListFragment.this, false);
                     setDataLoaded(YQBelvaBexVideoListFragment.this, false);
@@ -1022,10 +1022,10 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         fullScreenFlag = false;
                         if (isFull) {
                             fullScreenController.stop();
-                            getPageHelper(YQBelvaBexVideoListFragment.this).disable();
+                            getPageHelper(YQBelvaBexVideoListFragment.this).unregister();
                         } else {
-                            fullScreenController.start(getHomeActivity(YQBelvaBexVideoListFragment.this));
-                            getPageHelper(YQBelvaBexVideoListFragment.this).enable();
+                            fullScreenController.start2(getHomeActivity(YQBelvaBexVideoListFragment.this));
+                            getPageHelper(YQBelvaBexVideoListFragment.this).register();
                         }
                     } else {
                         fullScreenFlag = isFull;
@@ -1033,13 +1033,13 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 }
 
                 @Override
-                public void onReplay(boolean noReplay) {
+                public void onStartPlayback(boolean noReplay) {
                     autoPlay = false;
                     setAutoLoadEnabled(YQBelvaBexVideoListFragment.this, true);
                     updateVideoStatus(YQBelvaBexVideoListFragment.this, groupBean.getId(), 3, groupBean.getVersion());
                     baseViewHolder.setGone(R.id.rl_collection_video_mask, false);
                     setVideoScrollOffset(YQBelvaBexVideoListFragment.this, groupBean.getId());
-                    recordReplay(groupBean.getId());
+                    startWatchTimer(groupBean.getId());
                 }
 
                 @Override
@@ -1049,23 +1049,23 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     // background. Landscape video is resized to the screen width less 30dp by
                     // 177dp.
                     collectionPortrait = height > width;
-                    int videoWidth = ScreenInfoUtils.getInstance().getScreenWidth() - AppStateUtils.getInstance().dp2px(getHomeActivity(YQBelvaBexVideoListFragment.this), 30.0f);
+                    int videoWidth = DeviceInfo.getInstance().getScreenWidth() - AppStateUtils.getInstance().dp2px(getHomeActivity(YQBelvaBexVideoListFragment.this), 30.0f);
                     RelativeLayout videoContainer = (RelativeLayout) baseViewHolder.getView(R.id.rl_collection_light_video_view);
                     if (collectionPortrait) {
                         if (fullScreenController != null) {
                             fullScreenController.stop();
                         }
                         if (getPageHelper(YQBelvaBexVideoListFragment.this) != null) {
-                            getPageHelper(YQBelvaBexVideoListFragment.this).disable();
+                            getPageHelper(YQBelvaBexVideoListFragment.this).unregister();
                         }
                         videoContainer.setBackgroundColor(ContextCompat.getColor(getHomeActivity(YQBelvaBexVideoListFragment.this), R.color.color_222222));
                     } else {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(videoWidth, AppStateUtils.getInstance().dipToPx(177.0f));
                         if (fullScreenController != null) {
-                            fullScreenController.start(getHomeActivity(YQBelvaBexVideoListFragment.this));
+                            fullScreenController.start2(getHomeActivity(YQBelvaBexVideoListFragment.this));
                         }
                         if (getPageHelper(YQBelvaBexVideoListFragment.this) != null) {
-                            getPageHelper(YQBelvaBexVideoListFragment.this).enable();
+                            getPageHelper(YQBelvaBexVideoListFragment.this).register();
                         }
                         videoContainer.setBackgroundColor(ContextCompat.getColor(getHomeActivity(YQBelvaBexVideoListFragment.this), R.color.transparent));
                         videoContainer.setLayoutParams(layoutParams);
@@ -1073,9 +1073,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 }
             });
             if (pendingGroup.getGroups() != null && pendingGroup.getGroups().size() > 0) {
-                loadVideosByGroup(((YQGroupsBean) pendingGroup.getGroups().get(0)).getId());
+                loadAnthologyVideos(((YQGroupsBean) pendingGroup.getGroups().get(0)).getId());
             }
-            bottomPlayerView.startPlay();
+            bottomPlayerView.playVideo(false);
             autoLoadEnabled = false;
         }
     }
@@ -1154,8 +1154,8 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         // tap as an automatic start.
         this.autoPlaying = false;
         this.autoScroll = true;
-        playListVideo(view, (YQVideoGroupBean) adapter.getData().get(position));
-        onVideoStarted();
+        playLightVideo(view, (YQVideoGroupBean) adapter.getData().get(position));
+        updateRedDot();
     }
 
     /**
@@ -1202,7 +1202,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void accessShowMessage(YQBelvaBexVideoListFragment fragment, String message) {
-        fragment.showMessage(message);
+        fragment.showToastMessage(message);
     }
 
     /**
@@ -1215,7 +1215,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void accessHandleGroupClick(YQBelvaBexVideoListFragment fragment, View view, int position, YQVideoGroupBean groupBean, int clickType) {
-        fragment.handleGroupClick(view, position, groupBean, clickType);
+        fragment.handleVideoAction(view, position, groupBean, clickType);
     }
 
     public static void accessPostVisibleCheck(YQBelvaBexVideoListFragment fragment) {
@@ -1256,7 +1256,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     private void submitVideoExpect() {
-        showLoadingDialog();
+        homeActivity.showLoadingDialog(homeActivity);
         YQBelvaBexRepository.getInstance().videoExpect(contentTextView.getText().toString(), new YQIBelvaBexCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
@@ -1286,7 +1286,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void accessLoadData(YQBelvaBexVideoListFragment fragment) {
-        fragment.loadData();
+        fragment.loadDataIfNeeded();
     }
 
     public static void accessShowSharePopup(YQBelvaBexVideoListFragment fragment, YQVideoGroupBean videoBean) {
@@ -1309,7 +1309,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void accessShowToast(YQBelvaBexVideoListFragment fragment, int messageId) {
-        fragment.showToast(messageId);
+        fragment.showToastResource(messageId);
     }
 
     public static boolean isEditing(YQBelvaBexVideoListFragment fragment) {
@@ -1321,12 +1321,12 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void accessRefreshList(YQBelvaBexVideoListFragment fragment) {
-        fragment.refreshList();
+        fragment.refreshCurrentList();
     }
 
     private void handleVideoItemClick(BaseQuickAdapter adapter, int position) {
         this.clickPending = true;
-        openGroupPage((YQVideoGroupBean) adapter.getData().get(position), position);
+        openPracticeDetails((YQVideoGroupBean) adapter.getData().get(position), position);
         reportVideoAction(((YQVideoGroupBean) adapter.getData().get(position)).getId(), 1);
     }
 
@@ -1348,7 +1348,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         batchBean.setType(type);
         batchBean.setVersion(String.valueOf(version));
         // Only type 3 is passed as true to add; other types are collected for a later flush.
-        BatchLogger.getInstance().add(batchBean, type == 3);
+        BatchLogger.getInstance().enqueueBatch(batchBean, type == 3);
     }
 
     public static YQBelvaBexCollectionAdapter getCollectionAdapter(YQBelvaBexVideoListFragment fragment) {
@@ -1356,7 +1356,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void callShowToast(YQBelvaBexVideoListFragment fragment, int messageId) {
-        fragment.showToast(messageId);
+        fragment.showToastResource(messageId);
     }
 
     private void postVisibleCheck() {
@@ -1395,7 +1395,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void accessSetVideoStatus(YQBelvaBexVideoListFragment fragment, View statusView, int videoStatus) {
-        fragment.setVideoStatus(statusView, videoStatus);
+        fragment.updateFollowButton(statusView, videoStatus);
     }
 
     /**
@@ -1489,7 +1489,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void invokeShowToast(YQBelvaBexVideoListFragment fragment, int messageId) {
-        fragment.showToast(messageId);
+        fragment.showToastResource(messageId);
     }
 
     private void postCollectionVisibleCheck() {
@@ -1503,7 +1503,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
     private void handleVideoClickDefault(int position) {
         this.clickPending = true;
-        openVideoPage((YQVideoGroupBean) videoAdapter.getData().get(position), position);
+        openVideoDetails((YQVideoGroupBean) videoAdapter.getData().get(position), position);
         reportVideoAction(((YQVideoGroupBean) videoAdapter.getData().get(position)).getId(), 0);
     }
 
@@ -1572,7 +1572,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         // autoPlaying tells checkMobileDataPlayback that playback was not started
                         // by a tap, which decides which notices it shows.
                         this.autoScroll = true;
-                        playListVideo(playerView, videoBean);
+                        playLightVideo(playerView, videoBean);
                         return;
                     }
                 }
@@ -1646,17 +1646,17 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                                 .getLayoutManager();
                         //获取第1个item的位置
                         int jz1 = linearLayoutManager.findFirstVisibleItemPosition()
-                                - getVideoAdapter(YQBelvaBexVideoListFragment.this).m0();
+                                - getVideoAdapter(YQBelvaBexVideoListFragment.this).getHeaderLayoutCount();
                         //获取最后一个item的位置
                         int jz2 = linearLayoutManager.findLastVisibleItemPosition()
-                                - getVideoAdapter(YQBelvaBexVideoListFragment.this).m0();
+                                - getVideoAdapter(YQBelvaBexVideoListFragment.this).getHeaderLayoutCount();
                         // A value of -1 means no row in the video list is selected for playback.
                         // Scrolls with dy == 0, such as a relayout, never stop playback.
                         if (getSelectedIndex2(YQBelvaBexVideoListFragment.this) != -1 && dy != 0) {
                             if (getSelectedIndex2(YQBelvaBexVideoListFragment.this) == jz1) {//当前播放item在第1个
                                 Rect rect = new Rect();
                                 View childAt = linearLayoutManager.findViewByPosition(getSelectedIndex2(YQBelvaBexVideoListFragment.this)
-                                        + getVideoAdapter(YQBelvaBexVideoListFragment.this).m0());
+                                        + getVideoAdapter(YQBelvaBexVideoListFragment.this).getHeaderLayoutCount());
                                 // If the selected row has no visible part, leave the state
                                 // unchanged and return. A null childAt would throw here, so the
                                 // selected index must point at a laid-out row when it equals jz1.
@@ -1723,16 +1723,16 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         .getLayoutManager();
                 //获取第1个item的位置
                 int jz1 = linearLayoutManager.findFirstVisibleItemPosition()
-                        - getCollectionAdapter(YQBelvaBexVideoListFragment.this).m0();
+                        - getCollectionAdapter(YQBelvaBexVideoListFragment.this).getHeaderLayoutCount();
                 //获取最后一个item的位置
                 int jz2 = linearLayoutManager.findLastVisibleItemPosition()
-                        - getCollectionAdapter(YQBelvaBexVideoListFragment.this).m0();
+                        - getCollectionAdapter(YQBelvaBexVideoListFragment.this).getHeaderLayoutCount();
                 // A value of -1 means nothing in the collection list is playing.
                 if (getPlayingIndex(YQBelvaBexVideoListFragment.this) != -1 && dy != 0) {//滚动
                     if (getPlayingIndex(YQBelvaBexVideoListFragment.this) == jz1) {
                         Rect rect = new Rect();
                         View childAt = linearLayoutManager.findViewByPosition(getPlayingIndex(YQBelvaBexVideoListFragment.this)
-                                + getCollectionAdapter(YQBelvaBexVideoListFragment.this).m0());
+                                + getCollectionAdapter(YQBelvaBexVideoListFragment.this).getHeaderLayoutCount());
                         if(!childAt.getGlobalVisibleRect(rect)){
                              //超过屏幕
                              return;
@@ -1813,7 +1813,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             return;
         }
         showAgreeProtocol.setValue(3);
-        requestAgreeProtocol(showAgreeProtocol);
+        showProtocolDialog(showAgreeProtocol);
     }
 
     /**
@@ -1868,7 +1868,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         collectionListAdapter.setListener(new DelayedTrigger.TriggerListener() {
             @Override
             public void onTriggered() {
-                getCollectionAdapter(YQBelvaBexVideoListFragment.this).T0();
+                getCollectionAdapter(YQBelvaBexVideoListFragment.this).loadMoreFail();
             }
         });
         collectionAdapter.setFirstLoadVideo(autoPlayLight);
@@ -1901,9 +1901,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 // When there is no network, the adapter is marked as having no more data, whatever
                 // the response says.
                 if (NetworkHelper.isNetworkAvailable()){
-                    adapter.Q0();
+                    adapter.loadMoreComplete();
                     if(yqHomeVideoListModule.getVideoGroups().size() == 0 ){
-                        adapter.s1(false);
+                        adapter.setEnableLoadMore(false);
                     }else{
                         YQBelvaBexVideoListFragment fragment = YQBelvaBexVideoListFragment.this;
                         // The offset moves forward by the page size only when the page had
@@ -1912,16 +1912,16 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         // More data is assumed only when the page is exactly full. For example, 10
                         // results keeps load-more on, while 7 turns it off. This literal 10
                         // matches the default pageSize2.
-                        adapter.s1(yqHomeVideoListModule.getVideoGroups().size() == 10);
+                        adapter.setEnableLoadMore(yqHomeVideoListModule.getVideoGroups().size() == 10);
                     }
                     // The footer is hidden when the adapter reports L0() and shown otherwise.
-                    if(adapter.L0()){
+                    if(adapter.isLoading()){
                         getFootLayout(YQBelvaBexVideoListFragment.this).setVisibility(View.GONE);
                     }else {
                         getFootLayout(YQBelvaBexVideoListFragment.this).setVisibility(View.VISIBLE);
                     }
                 }else {
-                    adapter.s1(false);
+                    adapter.setEnableLoadMore(false);
                 }
                 adapter.setCollectionModel(getNetworkState(YQBelvaBexVideoListFragment.this));
 
@@ -1942,7 +1942,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         || getNetworkState(YQBelvaBexVideoListFragment.this) == 5)
                         && getCollectionRecycler(YQBelvaBexVideoListFragment.this) != null
                         && getCollectCache(YQBelvaBexVideoListFragment.this) != null){
-                    getCollectCache(YQBelvaBexVideoListFragment.this).setData(getSelectedIds(YQBelvaBexVideoListFragment.this));
+                    getCollectCache(YQBelvaBexVideoListFragment.this).setIds(getSelectedIds(YQBelvaBexVideoListFragment.this));
                     getCollectCache(YQBelvaBexVideoListFragment.this).track(getCollectionRecycler(YQBelvaBexVideoListFragment.this),
                             new ExposeTracker.ExposeCallback<YQVideoGroupBean>() {
                         @Override
@@ -2189,14 +2189,14 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 if (!AppConfig.getInstance().isAutoPlayVideo()) {
                     return;
                 }
-                videoAdapter.updatePlayState(playStateChanged, videoPlayPosition);
+                videoAdapter.setAutoPlayFirst(playStateChanged, videoPlayPosition);
                 videoAdapter.notifyDataSetChanged();
             }
         } else if (collectionPlayPosition >= 0 && isFirstLoad && collectionRecyclerView != null) {
             if (!AppConfig.getInstance().isAutoPlayVideo()) {
                 return;
             }
-            collectionAdapter.updatePlayState(playStateChanged, collectionPlayPosition);
+            collectionAdapter.setClickTopTabState(playStateChanged, collectionPlayPosition);
             collectionAdapter.notifyDataSetChanged();
         }
         // The flag is cleared only when no early return was taken, including when no position is
@@ -2284,7 +2284,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         // Layout state is reapplied after every networked load, since no collection type is ever
         // equal to both 2 and 5 at once.
         if (collection != 2 || collection != 5) {
-            applyLayoutState();
+            setupCollectionItemClick();
         }
         refreshTabStyle();
     }
@@ -2335,7 +2335,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void dispatchVideoAction(YQBelvaBexVideoListFragment fragment, int id, int type, int version) {
-        fragment.reportVideoAction(id, type, version);
+        fragment.recordVideoBatch(id, type, version);
     }
 
     public static YQVideoGroupBean setSelectedGroup(YQBelvaBexVideoListFragment fragment, YQVideoGroupBean bean) {
@@ -2349,7 +2349,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void dispatchRefreshCollectionState(YQBelvaBexVideoListFragment fragment) {
-        fragment.refreshCollectionState();
+        fragment.refreshNetworkState();
     }
 
     public static boolean setNewNetEnabled(YQBelvaBexVideoListFragment fragment, boolean newNetEnabled) {
@@ -2401,7 +2401,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         // Both the player and the selected group must exist, because the start
                         // index is looked up by the selected group's id.
                         if (fragment.videoPlayerView != null && YQBelvaBexVideoListFragment.getSelectedGroup(fragment) != null) {
-                            YQBelvaBexVideoListFragment.this.videoPlayerView.setPlayList(bean.getVideos(),
+                            YQBelvaBexVideoListFragment.this.videoPlayerView.setVideoGroups(bean.getVideos(),
                                     YQBelvaBexVideoListFragment.findGroupPosition(YQBelvaBexVideoListFragment.this,
                                     bean.getVideos(),
                                     YQBelvaBexVideoListFragment.getSelectedGroup(YQBelvaBexVideoListFragment.this).getId()));
@@ -2409,7 +2409,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     } else {
                         YQBelvaBexVideoListFragment fragment = YQBelvaBexVideoListFragment.this;
                         if (fragment.collectionPlayerView != null && YQBelvaBexVideoListFragment.getSelectedGroup2(fragment) != null) {
-                            YQBelvaBexVideoListFragment.this.collectionPlayerView.setPlayList(bean.getVideos(),
+                            YQBelvaBexVideoListFragment.this.collectionPlayerView.setVideoGroups(bean.getVideos(),
                                     YQBelvaBexVideoListFragment.findGroupPosition(YQBelvaBexVideoListFragment.this,
                                     bean.getVideos(),
                                     YQBelvaBexVideoListFragment.getSelectedGroup2(YQBelvaBexVideoListFragment.this).getId()));
@@ -2473,21 +2473,21 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         contentTextView.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
         //视频列表的适配器
-        videoAdapter.I1(this);
+        videoAdapter.setOnItemChildClickListener(this);
         videoAdapter.setVideoActionListener(this);
         videoAdapter.setVideoStateListener(this);
-        videoAdapter.P1(this, videoList);
-        videoAdapter.z1(false, false);
+        videoAdapter.setOnLoadMoreListener(this, videoList);
+        videoAdapter.setHeaderFooterEmpty(false, false);
         // The header is added before the adapter is attached to the list.
-        videoAdapter.A(headerView);
-        videoAdapter.y1(true);
+        videoAdapter.addHeaderView(headerView);
+        videoAdapter.setHeaderAndEmpty(true);
         // For tabs named "推荐" or "最新" the bottom view is not added as a header.
         if (!tabName.equals("推荐") && !tabName.equals("最新")) {
-            videoAdapter.A(bottomView);
+            videoAdapter.addHeaderView(bottomView);
         }
-        videoAdapter.x(footerView);
+        videoAdapter.addFooterView(footerView);
 
-        videoAdapter.E1(new LoadMoreLightFooter());
+        videoAdapter.setLoadMoreView(new LoadMoreLightFooter());
         videoList.setAdapter(videoAdapter);
 
         // 初始化网络状态变化的广播接收器
@@ -2513,16 +2513,16 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         collectionAdapter = new YQBelvaBexCollectionAdapter(collectionGroups);
         collectionAdapter.setTabType(tabName);
         collectionAdapter.setTabId(tabId);
-        collectionAdapter.I1(this);
+        collectionAdapter.setOnItemChildClickListener(this);
         collectionAdapter.setAutoPlayFirstVideoListener(this);
         collectionAdapter.setCollectionItemClickListener(this);
-        collectionAdapter.P1(this, collectionRecyclerView);
-        collectionAdapter.z1(false, false);
-        collectionAdapter.E1(new LoadMoreLightFooter());
-        collectionAdapter.y1(true);
+        collectionAdapter.setOnLoadMoreListener(this, collectionRecyclerView);
+        collectionAdapter.setHeaderFooterEmpty(false, false);
+        collectionAdapter.setLoadMoreView(new LoadMoreLightFooter());
+        collectionAdapter.setHeaderAndEmpty(true);
         // As with the video list, the collection footer is left out on the "推荐" and "最新" tabs.
         if (!tabName.equals("推荐") && !tabName.equals("最新")) {
-            collectionAdapter.A(collectFooterView);
+            collectionAdapter.addHeaderView(collectFooterView);
         }
 
         collectionRecyclerView.setAdapter(collectionAdapter);
@@ -2588,9 +2588,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
     private static final String KEY_TAB_ID = "TAB_ID";
     private static final int DEFAULT_MODE = 1;
-    private EventReceiver eventReceiver;
-    private DelayTask delayTask;
-    private CheckTask checkTask;
+    private BroadcastReceiver eventReceiver;
+    private TimerTask delayTask;
+    private TimerTask checkTask;
     private Timer timer;
     public long recordTime;
     public JSONArray reportArray;
@@ -2630,13 +2630,13 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         loadingTrigger.setListener(new DelayedTrigger.TriggerListener() {
             @Override
             public void onTriggered() {
-                getVideoAdapter(YQBelvaBexVideoListFragment.this).finishLoadMore();
+                getVideoAdapter(YQBelvaBexVideoListFragment.this).loadMoreComplete();
             }
         });
 
         // The adapter must know whether this is the initial load before the request starts,
         // because the reply callbacks read adapter state.
-        videoAdapter.setInitialLoad(initialLoad);
+        videoAdapter.setFirstLoadVideo(initialLoad);
         YQBelvaBexRepository.getInstance().videoGroupList(listType, collectionIdsJson, tabId, groupPosition, pageSize, currentTab,
                 new YQIBelvaBexCallback<YQHomeVideoListModule>() {
                     @Override
@@ -2674,13 +2674,13 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         //加载更多
                         //只有在网络情况好的情况下才显示foot
                         if (NetworkHelper.isNetworkAvailable()) {
-                            getVideoAdapter(YQBelvaBexVideoListFragment.this).showFooter();
+                            getVideoAdapter(YQBelvaBexVideoListFragment.this).loadMoreComplete();
                             // Load-more stays enabled only when the server returned exactly one
                             // full page; a short page, including an empty one, is taken as the end
                             // of the list. With a page size of 20, a reply of 20 groups allows
                             // another request, while 19 stops paging.
                             getVideoAdapter(YQBelvaBexVideoListFragment.this).setEnableLoadMore(callback.getVideoGroups().size() == getPageSize(YQBelvaBexVideoListFragment.this));
-                            if (getVideoAdapter(YQBelvaBexVideoListFragment.this).isEmptyState()) {
+                            if (getVideoAdapter(YQBelvaBexVideoListFragment.this).isLoading()) {
                                 getFootLayout(YQBelvaBexVideoListFragment.this).setVisibility(View.GONE);
                             } else {
                                 getFootLayout(YQBelvaBexVideoListFragment.this).setVisibility(View.VISIBLE);
@@ -2708,7 +2708,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                                 }
                             }
                         }
-                        getVideoAdapter(YQBelvaBexVideoListFragment.this).setLightIndex(getLightIndex(YQBelvaBexVideoListFragment.this));
+                        getVideoAdapter(YQBelvaBexVideoListFragment.this).setLayoutModel(getLightIndex(YQBelvaBexVideoListFragment.this));
                         getCollectionGroups(YQBelvaBexVideoListFragment.this).addAll(videoGroupData);
                         getVideoAdapter(YQBelvaBexVideoListFragment.this).notifyDataSetChanged();
                         // The loading dialog is hidden here and again further down. Both calls are
@@ -2755,7 +2755,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         // reported at most once per id and never while a video is playing.
                         if (getVideoRecycler(YQBelvaBexVideoListFragment.this) != null && getExposeTracker(YQBelvaBexVideoListFragment.this) != null) {
 
-                            getExposeTracker(YQBelvaBexVideoListFragment.this).setExposedIds(getVideoIdList(YQBelvaBexVideoListFragment.this));
+                            getExposeTracker(YQBelvaBexVideoListFragment.this).setExposeIds(getVideoIdList(YQBelvaBexVideoListFragment.this));
                             getExposeTracker(YQBelvaBexVideoListFragment.this).track(getVideoRecycler(YQBelvaBexVideoListFragment.this), new ExposeTracker.ExposeCallback<YQVideoGroupBean>() {
                                 @Override
                                 public void onExpose(YQVideoGroupBean item) {
@@ -2776,7 +2776,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         setLoadingVideo(YQBelvaBexVideoListFragment.this, false);
                         setPlaying(YQBelvaBexVideoListFragment.this, false);
                         getLoadingHelper(YQBelvaBexVideoListFragment.this).cancel();
-                        getVideoAdapter(YQBelvaBexVideoListFragment.this).finishLoadMore();
+                        getVideoAdapter(YQBelvaBexVideoListFragment.this).loadMoreComplete();
 
                         showError(error);
                         refreshCollectionState(YQBelvaBexVideoListFragment.this);
@@ -2860,7 +2860,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         videoPlayer.startPlayback(true);
         playerController.setControllerInterface(new YQLightPlayerController.PlayerControllerCallback() {
             @Override
-            public void onHandoutClick(YQVideoGroupBean item) {
+            public void onMaterials(YQVideoGroupBean item) {
                 // Each navigation callback sets auto-play and the clicked flag, and saves the
                 // watch log when data is loaded, before leaving the page. That way the state is
                 // ready when the fragment comes back.
@@ -2881,7 +2881,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
 
             @Override
-            public void onListedClick(YQVideoGroupBean item) {
+            public void onWatchCollection(YQVideoGroupBean item) {
                 autoPlay = true;
                 setVideoClicked(YQBelvaBexVideoListFragment.this, true);
                 if (isDataLoaded(YQBelvaBexVideoListFragment.this)) {
@@ -2903,7 +2903,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
 
             @Override
-            public void onPracticeClick(YQVideoGroupBean item) {
+            public void onExercise(YQVideoGroupBean item) {
                 autoPlay = true;
                 setVideoClicked(YQBelvaBexVideoListFragment.this, true);
                 if (isDataLoaded(YQBelvaBexVideoListFragment.this)) {
@@ -2920,35 +2920,35 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
             @Override
             @SuppressLint("DefaultLocale")
-            public void onShareFriend(YQVideoGroupBean item) {
+            public void onShareWechat(YQVideoGroupBean item) {
                 // Sharing runs only after login, so a logged-out user is asked to log in before
                 // the share is built.
-                getHomeActivity(YQBelvaBexVideoListFragment.this).runAfterLogin(() -> shareSummaryFriend( item));
+                getHomeActivity(YQBelvaBexVideoListFragment.this).checkAgreement(() -> shareSummaryFriend( item));
             }
 
             @Override
             @SuppressLint("DefaultLocale")
-            public void onShareTimeline(YQVideoGroupBean item) {
-                getHomeActivity(YQBelvaBexVideoListFragment.this).runAfterLogin(() -> shareSummaryTimeline( item));
+            public void onShareWechatFriends(YQVideoGroupBean item) {
+                getHomeActivity(YQBelvaBexVideoListFragment.this).checkAgreement(() -> shareSummaryTimeline( item));
             }
 
             @Override
             @SuppressLint("DefaultLocale")
-            public void onPlayerSecondary(YQVideoGroupBean item) {
+            public void onShareQq(YQVideoGroupBean item) {
             }
 
             @Override
             @SuppressLint("DefaultLocale")
-            public void onPlayerCancel(YQVideoGroupBean item) {
+            public void onShareQzone(YQVideoGroupBean item) {
             }
 
             @Override
-            public void onPlayerAction() {
+            public void onBack() {
 
             }
 
             @Override
-            public void onVideoAction(int videoId, int stage, int version) {
+            public void onVideoReport(int videoId, int stage, int version) {
                 updateVideoStatus(YQBelvaBexVideoListFragment.this, videoId, stage, version);
             }
 
@@ -2974,7 +2974,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
 
             @Override
-            public void onPlayerFavorite(YQVideoGroupBean item) {
+            public void onShare(YQVideoGroupBean item) {
             }
         });
         videoPlayer.setPlayNextVideoOrRecycleListener(new YQLightVideoPlayerView.PlayNextVideoOrRecycleListener() {
@@ -3100,7 +3100,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static void updateUploadTimeOf(final YQBelvaBexVideoListFragment fragment, final long uploadTime) {
-        fragment.updateUploadTime(uploadTime);
+        fragment.updateLightBadge(uploadTime);
     }
 
     public static void refreshTabStyleFromFragment(final YQBelvaBexVideoListFragment fragment) {
@@ -3183,7 +3183,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     concernedText.setText(R.string.follow_txt);
                     concernedText.setSelected(true);
                     concernedText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    concernedText.setBackground(ContextCompat.getDrawable(homeActivity, resolveBgCollectionFollowPlanAttr().resourceId));
+                    concernedText.setBackground(ContextCompat.getDrawable(homeActivity, resolveFollowPlanBgAttr().resourceId));
                 } else {
                     concernedText.setText(R.string.collection_concerned);
                     concernedText.setBackground(ContextCompat.getDrawable(homeActivity, resolveAnthologyBgAttr().resourceId));
@@ -3191,7 +3191,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 // This bold typeface is set after the branch, so it overrides the NORMAL typeface
                 // set in the follow-plan branch above.
                 concernedText.setTypeface(Typeface.DEFAULT_BOLD);
-                concernedText.setTextColor(ContextCompat.getColor(homeActivity, resolveAccentColorAttr().resourceId));
+                concernedText.setTextColor(ContextCompat.getColor(homeActivity, resolveThemeColorAttr().resourceId));
                 break;
             case 1:// 确定已经关注
                 concernedText.setVisibility(View.VISIBLE);
@@ -3206,9 +3206,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     concernedText.setTextSize(14);
                     concernedText.setSelected(false);
                     concernedText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    concernedText.setBackground(ContextCompat.getDrawable(homeActivity, resolveBgCollectionFollowPlanAttr().resourceId));
+                    concernedText.setBackground(ContextCompat.getDrawable(homeActivity, resolveFollowPlanBgAttr().resourceId));
                 } else {
-                    concernedText.setBackground(ContextCompat.getDrawable(homeActivity, getConcernedBackground().resourceId));
+                    concernedText.setBackground(ContextCompat.getDrawable(homeActivity, resolveConcernedBackground().resourceId));
                 }
                 break;
             case 2:// 请求中，进行loading
@@ -3268,12 +3268,12 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
 
             @Override
-            public void onVideoAction(int videoId, int type, int version) {
+            public void onVideoReport(int videoId, int type, int version) {
                 updateVideoStatus(YQBelvaBexVideoListFragment.this, videoId, type, version);
             }
 
             @Override
-            public void onHandoutClick(YQVideoGroupBean item) {
+            public void onMaterials(YQVideoGroupBean item) {
                 YQBelvaBexVideoListFragment fragment = YQBelvaBexVideoListFragment.this;
                 // Before leaving for the details page, the watch log for the playing video is
                 // saved only when data is loaded. The adapter is then refreshed.
@@ -3295,7 +3295,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
             @Override
             @SuppressLint("DefaultLocale")
-            public void onShareWechatMoments(YQVideoGroupBean groupBean) {
+            public void onShareWechatFriends(YQVideoGroupBean groupBean) {
                 // Sharing runs only through the agreement check, which decides whether the share
                 // callback runs at all.
                 getHomeActivity(YQBelvaBexVideoListFragment.this).checkAgreement(() -> {
@@ -3304,7 +3304,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
 
             @Override
-            public void onPracticeClick(YQVideoGroupBean item) {
+            public void onExercise(YQVideoGroupBean item) {
                 YQBelvaBexVideoListFragment fragment = YQBelvaBexVideoListFragment.this;
                 autoPlay = true;
                 setVideoClicked(fragment, true);
@@ -3329,25 +3329,25 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
 
             @Override
-            public void onControllerEvent() {
+            public void onBack() {
             }
 
             @Override
             @SuppressLint("DefaultLocale")
-            public void onShareOther(YQVideoGroupBean groupBean) {
+            public void onShareQq(YQVideoGroupBean groupBean) {
             }
 
             @Override
-            public void onLikeClick(YQVideoGroupBean item) {
+            public void onShareQzone(YQVideoGroupBean item) {
             }
 
             @Override
-            public void onCollectClick(YQVideoGroupBean item) {
+            public void onWatchCollection(YQVideoGroupBean item) {
             }
 
             @Override
             @SuppressLint("DefaultLocale")
-            public void onShareMore(YQVideoGroupBean groupBean) {
+            public void onShare(YQVideoGroupBean groupBean) {
             }
 
         });
@@ -3355,7 +3355,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         playerView.setPlayNextVideoOrRecycleListener(new YQLightVideoPlayerView.PlayNextVideoOrRecycleListener() {
 
             @Override
-            public void onPlayNext(int videoId, boolean isPlayNext, boolean isAutoPlay) {
+            public void onPlayNextOrRecycle(int videoId, boolean isPlayNext, boolean isAutoPlay) {
                 // Auto-play is reported as type 2 and manual next as type 0. The click is reported
                 // only while the player is in full screen.
                 int type = isAutoPlay ? 2 : 0;
@@ -3431,7 +3431,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         if (collectionListAdapter == null) {
             return;
         }
-        collectionListAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
+        collectionListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             private void openFirstVideo(BaseQuickAdapter adapter, int position) {
                 YQVideoGroupBean bean = (YQVideoGroupBean) adapter.getData().get(position);
                 // A collection with a null or empty video list ignores the click. Otherwise it
@@ -3450,14 +3450,14 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 // check with value 1 before the video opens. A click with no network never reaches
                 // the fast-click guard.
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    getHomeActivity(fragment).showNetworkError();
+                    getHomeActivity(fragment).showNoNetworkToast();
                     return;
                 }
                 if (FastClickChecker.isFastClick()) {
                     showTip(fragment, R.string.fast_text);
                     return;
                 }
-                SdkInitHelper.INSTANCE.runWithCheck(1, getHomeActivity(fragment),
+                SdkInitHelper.impl.requestPermission(1, getHomeActivity(fragment),
                         () -> openFirstVideo(adapter, position));
             }
         });
@@ -3503,7 +3503,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       ll_light_look_video.setBackground(ContextCompat.getDrawable(homeActivity, resolveLightTabAttr().resourceId));
       ll_light_look_collection.setBackground(ContextCompat.getDrawable(homeActivity, resolveDividerColorAttr().resourceId));
       tv_light_look_video.setTextColor(ContextCompat.getColor(homeActivity, resolveTitleColorAttr().resourceId));
-      tv_light_look_collection.setTextColor(ContextCompat.getColor(homeActivity, resolveSubtitleColorAttr().resourceId));
+      tv_light_look_collection.setTextColor(ContextCompat.getColor(homeActivity, resolveSubTextColorAttr().resourceId));
 
       view_line_look_video.setBackground(ContextCompat.getDrawable(homeActivity, R.drawable.shape_radius_2dp_color_theme_width_7dp_height_3dp));
       view_line_look_video.setVisibility(View.VISIBLE);
@@ -3513,7 +3513,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       ll_light_look_collection2.setBackground(ContextCompat.getDrawable(homeActivity, resolveDividerColorAttr().resourceId));
 
       tv_light_look_video2.setTextColor(ContextCompat.getColor(homeActivity, resolveTitleColorAttr().resourceId));
-      tv_light_look_collection2.setTextColor(ContextCompat.getColor(homeActivity, resolveSubtitleColorAttr().resourceId));
+      tv_light_look_collection2.setTextColor(ContextCompat.getColor(homeActivity, resolveSubTextColorAttr().resourceId));
 
       view_line_look_video2.setBackground(ContextCompat.getDrawable(homeActivity, R.drawable.shape_radius_2dp_color_theme_width_7dp_height_3dp));
       view_line_look_video2.setVisibility(View.VISIBLE);
@@ -3525,7 +3525,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       // The first time a tab is shown, a full refresh runs. Later, the list is reloaded only if it
       // is empty.
       if (initialLoad) {
-        refreshLayout.h0();
+        refreshLayout.autoRefresh();
       } else if (videoGroupBeans.isEmpty()) {
         reloadEmptyVideoGroups();
       }
@@ -3533,7 +3533,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       ll_light_look_collection.setBackground(ContextCompat.getDrawable(homeActivity, resolveLightTabAttr().resourceId));
       ll_light_look_video.setBackground(ContextCompat.getDrawable(homeActivity, resolveDividerColorAttr().resourceId));
       tv_light_look_collection.setTextColor(ContextCompat.getColor(homeActivity, resolveTitleColorAttr().resourceId));
-      tv_light_look_video.setTextColor(ContextCompat.getColor(homeActivity, resolveSubtitleColorAttr().resourceId));
+      tv_light_look_video.setTextColor(ContextCompat.getColor(homeActivity, resolveSubTextColorAttr().resourceId));
 
       view_line_look_collection.setBackground(ContextCompat.getDrawable(homeActivity, R.drawable.shape_radius_2dp_color_theme_width_7dp_height_3dp));
       view_line_look_video.setVisibility(View.GONE);
@@ -3543,7 +3543,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       ll_light_look_video2.setBackground(ContextCompat.getDrawable(homeActivity, resolveDividerColorAttr().resourceId));
 
       tv_light_look_collection2.setTextColor(ContextCompat.getColor(homeActivity, resolveTitleColorAttr().resourceId));
-      tv_light_look_video2.setTextColor(ContextCompat.getColor(homeActivity, resolveSubtitleColorAttr().resourceId));
+      tv_light_look_video2.setTextColor(ContextCompat.getColor(homeActivity, resolveSubTextColorAttr().resourceId));
 
       view_line_look_collection2.setBackground(ContextCompat.getDrawable(homeActivity, R.drawable.shape_radius_2dp_color_theme_width_7dp_height_3dp));
       view_line_look_video2.setVisibility(View.GONE);
@@ -3554,7 +3554,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
       // The collection tab keeps its own first-load flag and list, separate from the video tab.
       if (collectionInitialLoad) {
-        refreshLayout.h0();
+        refreshLayout.autoRefresh();
       } else if (videoGroup.isEmpty()) {
         reloadEmptyVideoGroups();
       }
@@ -3657,12 +3657,12 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
    */
   private void refreshEmptyView(boolean isNetWork) {
     if (currentTab == 0) {
-      videoAdapter.r1(emptyView);
+      videoAdapter.setEmptyView(emptyView);
       TextView tvEmpty = emptyView.findViewById(R.id.tv_video_empty);
       // tab_name must not be null here, or equals throws.
       tvEmpty.setText(!tab_name.equals("关注") ? R.string.empty_video : R.string.no_attention);
     } else {
-      collectionAdapter.r1(emptyView);
+      collectionAdapter.setEmptyView(emptyView);
       if (isNetWork) {
         TextView tvEmpty = emptyView.findViewById(R.id.tv_video_empty);
         tvEmpty.setText(!tab_name.equals("关注") ? R.string.empty_collection : R.string.no_attention);
@@ -3744,7 +3744,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
   }
 
   public static int findGroupPosition(YQBelvaBexVideoListFragment fragment, List list, int videoGroupId) {
-    return fragment.findVideoIndex(list, videoGroupId);
+    return fragment.findVideoPosition(list, videoGroupId);
   }
 
   // 绑定两组"视频/收藏"切换标签
@@ -3820,7 +3820,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     // Like (1) and collect (2) update both the bean and the icon, so the row stays correct after
     // rebinding.
     if (clickType == 1) {
-      ((YQVideoGroupBean) videoAdapter.b0().get(position)).setLiked(isLightUp ? 1 : 0);
+      ((YQVideoGroupBean) videoAdapter.getData().get(position)).setLiked(isLightUp ? 1 : 0);
       imageView = (ImageView) viewHolder.getView(R.id.iv_small_like_b);
       if (isLightUp) {
         homeActivity.getTheme().resolveAttribute(R.attr.ic_light_learn_small_like_yes, value, true);
@@ -3828,7 +3828,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         homeActivity.getTheme().resolveAttribute(R.attr.ic_light_learn_small_like_no, value, true);
       }
     } else if (clickType == 2) {
-      ((YQVideoGroupBean) videoAdapter.b0().get(position)).setCollected(isLightUp ? 1 : 0);
+      ((YQVideoGroupBean) videoAdapter.getData().get(position)).setCollected(isLightUp ? 1 : 0);
       imageView = (ImageView) viewHolder.getView(R.id.iv_small_collect_b);
       if (isLightUp) {
         homeActivity.getTheme().resolveAttribute(R.attr.ic_light_learn_small_collect_yes, value, true);
@@ -3876,7 +3876,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
   }
 
   public static void updateVideoScroll(YQBelvaBexVideoListFragment fragment, RecyclerView recyclerView) {
-    fragment.checkVideoVisibility(recyclerView);
+    fragment.checkVideoAutoPlay(recyclerView);
   }
 
   private void openVideoDetail(YQVideoGroupBean groupBean, int position) {
@@ -3936,7 +3936,6 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
   }
 
-  @Override
   public void F(BaseQuickAdapter adapter, View view, int position) {
     // The network is checked before asking for the permission, so an offline tap shows a toast and
     // goes no further.
@@ -3945,7 +3944,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       return;
     }
 
-    SdkInitHelper.impl.runWithPermission(1, homeActivity, () -> onListedItemClick(adapter, position));
+    SdkInitHelper.impl.requestPermission(1, homeActivity, () -> onListedItemClick(adapter, position));
   }
 
   // 根据当前标签检查可见条目并处理自动播放
@@ -3962,10 +3961,10 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
           // A remembered position of -1 means nothing was selected, so the visible items are
           // checked afresh.
           if (isItemSelected(rv_belvaBex) && collectionPosition >= 0) {
-            videoAdapter.setVideoScrollState(isLearnRecordDirty, collectionPosition);
+            videoAdapter.setAutoPlayFirst(isLearnRecordDirty, collectionPosition);
             videoAdapter.notifyDataSetChanged();
           } else {
-            checkVideoVisibility(rv_belvaBex);
+            checkVideoAutoPlay(rv_belvaBex);
           }
         }
       } else if (currentTab == 1 && rv_vocabulary != null) {
@@ -3978,7 +3977,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
           collectionAdapter.setClickTopTabState(isLearnRecordDirty, collectionMarginPosition);
           collectionAdapter.notifyDataSetChanged();
         } else {
-          checkCollectionVisibility(rv_vocabulary);
+          checkCollectionAutoPlay(rv_vocabulary);
         }
       }
     }
@@ -4037,7 +4036,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
     @Override
     public void onLookAllClick(YQVideoGroupBean videoGroupBean) {
-        if (!Utility.isNetworkAvailable()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             ToastUtils.s(homeActivity, getString(R.string.no_network_message));
             return;
         }
@@ -4053,7 +4052,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
     public void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.h0();
+            refreshLayout.autoRefresh();
         }
         // After any refresh finishes, the first-click-follow-video preference is always cleared.
         PreferenceStore.getInstance().putBoolean("PREFERENCE_FIRST_CLICK_FOLLOW_VIDEO", false);
@@ -4099,54 +4098,54 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     @Override
-    public void onVideoPlay(int videoId) {
-        if (!Utility.isNetworkAvailable()) {
+    public void onGroupClick(int videoId) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             homeActivity.showNoNetworkToast();
             return;
         }
-        SdkInitHelper.impl.requestPermissionThen(1, homeActivity, () -> handleVideoClickDefault(videoId));
+        SdkInitHelper.impl.requestPermission(1, homeActivity, () -> handleVideoClickDefault(videoId));
     }
 
     @Override
     public void onItemChildClick(final BaseQuickAdapter adapter, View view, int position) {
         // The bean is read before the view id is checked, so position must be a valid index into
-        // adapter.b0() for every branch.
-        final YQVideoGroupBean videoGroupBean = (YQVideoGroupBean) adapter.b0().get(position);
+        // adapter.getData() for every branch.
+        final YQVideoGroupBean videoGroupBean = (YQVideoGroupBean) adapter.getData().get(position);
         if (view.getId() == R.id.rl_video_mask) {
-            if (f.f0.a.c.d.b.a_2.a()) {
+            if (FastClickChecker.isFastClick()) {
                 showToastResource(R.string.fast_text);
                 return;
             }
-            if (!Utility.isNetworkAvailable()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 homeActivity.showNoNetworkToast();
                 return;
             }
             // This check runs after b0().get(position) above, so an empty list has already thrown
             // by this point.
-            if (adapter.b0().isEmpty()) return;
-            SdkInitHelper.impl.requestPermissionThen(1, homeActivity, () -> handleGroupClick(adapter, position, view));
+            if (adapter.getData().isEmpty()) return;
+            SdkInitHelper.impl.requestPermission(1, homeActivity, () -> handleVideoItemPlay(adapter, position, view));
         } else if (view.getId() == R.id.rl_collection_video_mask) {
-            if (f.f0.a.c.d.b.a_2.a()) {
+            if (FastClickChecker.isFastClick()) {
                 showToastResource(R.string.fast_text);
                 return;
             }
-            if (!Utility.isNetworkAvailable()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 homeActivity.showNoNetworkToast();
                 return;
-            } else if (adapter.b0().isEmpty()) return;
-            SdkInitHelper.impl.requestPermissionThen(1, homeActivity, () -> handleBigVideoClick(adapter, position, view));
+            } else if (adapter.getData().isEmpty()) return;
+            SdkInitHelper.impl.requestPermission(1, homeActivity, () -> handleBigVideoClick(adapter, position, view));
         } else if (view.getId() == R.id.iv_handout || view.getId() == R.id.iv_handout_b) {
-            if (!Utility.isNetworkAvailable()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 homeActivity.showNoNetworkToast();
                 return;
             }
-            SdkInitHelper.impl.requestPermissionThen(1, homeActivity, () -> handleVideoItemPlay(adapter, position));
+            SdkInitHelper.impl.requestPermission(1, homeActivity, () -> handleVideoItemAutoPlay(adapter, position));
         } else if (view.getId() == R.id.iv_practice || view.getId() == R.id.iv_practice_b) {
-            if (!Utility.isNetworkAvailable()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 homeActivity.showNoNetworkToast();
                 return;
             }
-            SdkInitHelper.impl.requestPermissionThen(1, homeActivity, () -> handlePracticeClick(adapter, position));
+            SdkInitHelper.impl.requestPermission(1, homeActivity, () -> handleVideoItemClick(adapter, position));
         } else if (view.getId() == R.id.iv_small_like_b) {
             if (isVipUser) {
                 navigateWithAgreement(homeActivity, 1000);
@@ -4170,13 +4169,13 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 navigateWithAgreement(homeActivity, 1000);
                 return;
             }
-            setSelectedVideoRow(view, position, videoGroupBean, 2);
+            handleVideoAction(view, position, videoGroupBean, 2);
         } else if (view.getId() == R.id.iv_small_shape_b) {
             showSharePopup(videoGroupBean);
         } else if (view.getId() == R.id.iv_share) {
             // When offline, like and collect states come from VideoRecordCache. -1 means nothing
             // is cached, and the bean keeps its value.
-            if (!Utility.isNetworkAvailable()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 int like = VideoRecordCache.getInstance().getLikeRecord(videoGroupBean.getId());
                 if (like != -1) {
                     videoGroupBean.setLiked(like);
@@ -4205,7 +4204,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             dataHelper.showAboveAnchor(view);
             dataHelper.setCallBack(new LightFunctionalAreasPopup.LightAreasCallBack() {
                 @Override
-                public void onGroupClick() {
+                public void onShare() {
                     handleGroupSelected(YQBelvaBexVideoListFragment.this, videoGroupBean);
                 }
 
@@ -4220,7 +4219,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 }
 
                 @Override
-                public void onProtocolCheck() {
+                public void onLoginRequired() {
                     bindLiveData(YQBelvaBexVideoListFragment.this, null);
                 }
 
@@ -4253,13 +4252,13 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 navigateWithAgreement(homeActivity, 1000);
                 return;
             }
-            if (!Utility.isNetworkAvailable()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 homeActivity.showNoNetworkToast();
                 return;
             }
 
             // “关注”按钮处理
-            final YQVideoGroupBean vgb = (YQVideoGroupBean) adapter.b0().get(position);
+            final YQVideoGroupBean vgb = (YQVideoGroupBean) adapter.getData().get(position);
             if (null != vgb && null != vgb.getGroups() && vgb.getGroups().size() > 0) {
                 // The desired state comes from the button's label. If it does not read follow_txt,
                 // the user is already following, so follow becomes true. The button is switched to
@@ -4267,9 +4266,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 boolean follow = !((TextView) view).getText().toString().equals(getString(R.string.follow_txt));
                 final int textModel = AppConfig.getInstance().getTextModel();
                 if (textModel == 1) {
-                    videoAdapter.showFollowStateForTextModel(view, 2);
+                    videoAdapter.updateRightFollowButton(view, 2);
                 } else {
-                    videoAdapter.showFollowState(view, 2);
+                    videoAdapter.updateFollowButton(view, 2);
                 }
                 YQBelvaBexRepository.getInstance().followVideo
                         (((YQGroupsBean) vgb.getGroups().get(0)).getId(), follow,
@@ -4280,7 +4279,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 navigateWithAgreement(homeActivity, 1000);
                 return;
             }
-            if (!Utility.isNetworkAvailable()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 homeActivity.showNoNetworkToast();
                 return;
             }
@@ -4297,17 +4296,17 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
 
             boolean follow = !isFollow;
-            setFollowStatus(view, 2);
+            updateFollowState(view, 2);
             // 服务器请求关注/取关
-            final YQVideoGroupBean vgb = (YQVideoGroupBean) adapter.b0().get(position);
+            final YQVideoGroupBean vgb = (YQVideoGroupBean) adapter.getData().get(position);
             YQBelvaBexRepository.getInstance().followVideo(vgb.getId(), follow,
                     new CollectCallback(YQBelvaBexVideoListFragment.this, view, follow, vgb));
         } else if (view.getId() == R.id.iv_collection_head) {
-            if (!Utility.isNetworkAvailable()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 ToastUtils.s(homeActivity, getString(R.string.no_network_message));
                 return;
             }
-            SdkInitHelper.impl.requestPermissionThen(1, homeActivity, () -> handleGroupVideoSelect(adapter, position));
+            SdkInitHelper.impl.requestPermission(1, homeActivity, () -> handleGroupVideoSelect(adapter, position));
         }
     }
 
@@ -4394,7 +4393,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         autoPlayPending = false;
         autoPlayPending2 = false;
 
-        pauseAllPlayers();
+        pausePlayers();
         if (firstPlayerView != null) {
             firstPlayerView.pendingStart = false;
             firstPlayerView.savePositionAndRelease();
@@ -4509,16 +4508,21 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     @Override
-    public void m(BaseQuickAdapter adapter, View view, int position) {
-        if (!Utility.isNetworkAvailable()) {
+    public void onAutoPlayFirstVideo(BaseQuickAdapter adapter, View view, int position) {
+        onAutoPlayVideo(adapter, view, position);
+    }
+
+    @Override
+    public void onAutoPlayVideo(BaseQuickAdapter adapter, View view, int position) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             homeActivity.showNoNetworkToast();
             return;
         }
         // List type 4 ignores item clicks until allowAccess is set.
         if (listType == 4 && !allowAccess) return;
-        if (adapter == null || adapter.b0().isEmpty())
+        if (adapter == null || adapter.getData().isEmpty())
             return;
-        YQVideoGroupBean vgb = (YQVideoGroupBean) adapter.b0().get(position);
+        YQVideoGroupBean vgb = (YQVideoGroupBean) adapter.getData().get(position);
         if (null == vgb) {
             return;
         }
@@ -4526,15 +4530,15 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             vgb.setHasNew(false);
         }
 
-        reportVideoAction(((YQVideoGroupBean) adapter.b0().get(position)).getId(),
+        recordVideoBatch(((YQVideoGroupBean) adapter.getData().get(position)).getId(),
                 2,
-                ((YQVideoGroupBean) adapter.b0().get(position)).getVersion());
+                ((YQVideoGroupBean) adapter.getData().get(position)).getVersion());
         // The click report is flushed right away, not left to batch.
         BatchLogger.getInstance().flush();
 
         if (view.getId() == R.id.rl_video_mask) {
             autoPlaying = true;
-            playLightVideo(view, (YQVideoGroupBean) adapter.b0().get(position));
+            playLightVideo(view, (YQVideoGroupBean) adapter.getData().get(position));
             updateRedDot();
         } else {
             isBigVideoClicked = true;
@@ -4684,7 +4688,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             tabs = getArguments().getParcelableArrayList("TAB_IDS");
             intentTabId = getArguments().getInt("INTENT_TAB_ID");
             examTestType = getArguments().getString("EXAM_TEST_TYPE");
-            readTabArguments();
+            putExamTestType();
         }
     }
 
@@ -4877,7 +4881,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         } else {
             isRefreshingCollection = true;
             selectedCollectionGroup = null;
-            onCollectionPlaybackStopped(false);
+            onPlaybackStopped(false);
             currentVideoId2 = -1;
             currentPage2 = 0;
             canLoadMoreCollection = true;
@@ -4922,7 +4926,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             pageVisible = true;
             loadDataIfNeeded();
             if (pendingVisibleUpdate) {
-                applyPendingVisibleUpdate();
+                refreshPlayState();
             }
             // The exposure trackers are made lazily the first time the page becomes visible and
             // are kept afterwards.
@@ -4959,7 +4963,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         try {
             // Only tablets get their orientation unlocked and fullscreen cleared. Errors are
             // printed and ignored, so a failure here does not stop view creation.
-            if (DeviceInfo.getInstance().isTablet(homeActivity)) {
+            if (DeviceInfo.getInstance().isPad(homeActivity)) {
                 homeActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 homeActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
@@ -5161,5 +5165,252 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         JSONObject previousPageJson = AlbeDorManager.getInstance().getPreviousPageJson(1);//声明运营数据的来源
         paramsMap.put("type","3");
         AlbeDorManager.getInstance().reportOperationWithTrack(1804, paramsMap, previousPageJson);
+    }
+
+    private int lastListedTime;
+
+    public static int getPlayingIndex(YQBelvaBexVideoListFragment f) {
+        return f.currentVideoId2;
+    }
+
+    public static int setPlayingIndex(YQBelvaBexVideoListFragment f, int v) {
+        return f.currentVideoId2 = v;
+    }
+
+    public static int getSelectedIndex2(YQBelvaBexVideoListFragment f) {
+        return f.playingPosition;
+    }
+
+    public static int setSelectedIndex2(YQBelvaBexVideoListFragment f, int v) {
+        return f.playingPosition = v;
+    }
+
+    public static int getSelectedIndex(YQBelvaBexVideoListFragment f) {
+        return f.currentPage2;
+    }
+
+    public static int setSelectedIndex(YQBelvaBexVideoListFragment f, int v) {
+        return f.currentPage2 = v;
+    }
+
+    public static int getCurrentPage(YQBelvaBexVideoListFragment f) {
+        return f.groupPosition;
+    }
+
+    public static void updateVideoStatus(YQBelvaBexVideoListFragment f, int id, int type, int version) {
+        f.recordVideoBatch(id, type, version);
+    }
+
+    public static boolean setDataLoaded(YQBelvaBexVideoListFragment f, boolean v) {
+        return f.isPlayerShown = v;
+    }
+
+    public static boolean isDataLoaded(YQBelvaBexVideoListFragment f) {
+        return f.isPlayerShown;
+    }
+
+    public static boolean setDataLoaded2(YQBelvaBexVideoListFragment f, boolean v) {
+        return f.playStateChanged = v;
+    }
+
+    public static boolean setRefreshing(YQBelvaBexVideoListFragment f, boolean v) {
+        return f.playStateChanged = v;
+    }
+
+    public static YQVideoGroupBean getSelectedGroup2(YQBelvaBexVideoListFragment f) {
+        return f.selectedGroup2;
+    }
+
+    public static YQVideoGroupBean setSelectedGroup2(YQBelvaBexVideoListFragment f, YQVideoGroupBean v) {
+        return f.selectedGroup2 = v;
+    }
+
+    public static boolean setAutoLoadEnabled(YQBelvaBexVideoListFragment f, boolean v) {
+        return f.autoLoadEnabled = v;
+    }
+
+    public static List<Integer> getSelectedIds(YQBelvaBexVideoListFragment f) {
+        return f.reportedIds;
+    }
+
+    public static boolean isAutoPausedByNetwork(YQBelvaBexVideoListFragment f) {
+        return f.paused;
+    }
+
+    public static boolean setAutoPausedByNetwork(YQBelvaBexVideoListFragment f, boolean v) {
+        return f.paused = v;
+    }
+
+    public static RelativeLayout getTopBar(YQBelvaBexVideoListFragment f) {
+        return f.searchLayout;
+    }
+
+    public static boolean isPlaying(YQBelvaBexVideoListFragment f) {
+        return f.refreshing;
+    }
+
+    public static boolean setPlaying(YQBelvaBexVideoListFragment f, boolean v) {
+        return f.refreshing = v;
+    }
+
+    public static ExposeTracker<YQVideoGroupBean> getExposeTracker(YQBelvaBexVideoListFragment f) {
+        return f.videoExposeCache;
+    }
+
+    public static ExposeTracker<YQVideoGroupBean> getCollectCache(YQBelvaBexVideoListFragment f) {
+        return f.collectCache;
+    }
+
+    public static int getNetworkState(YQBelvaBexVideoListFragment f) {
+        return f.networkState;
+    }
+
+    public static int[] getFirstScrollOffset(YQBelvaBexVideoListFragment f) {
+        return f.firstScrollOffset;
+    }
+
+    public static LightFunctionalAreasPopup getScrollHelper(YQBelvaBexVideoListFragment f) {
+        return f.dataHelper;
+    }
+
+    public static LightFunctionalAreasPopup setScrollHelper(YQBelvaBexVideoListFragment f, LightFunctionalAreasPopup v) {
+        return f.dataHelper = v;
+    }
+
+    public static int getSearchBoxTopMargin(YQBelvaBexVideoListFragment f) {
+        return f.searchBoxTopMargin;
+    }
+
+    public static int setSearchBoxTopMargin(YQBelvaBexVideoListFragment f, int v) {
+        return f.searchBoxTopMargin = v;
+    }
+
+    public static ShareHelper getShareHelper(YQBelvaBexVideoListFragment f) {
+        return f.shareHelper;
+    }
+
+    public static DelayedTrigger getTrafficDialog(YQBelvaBexVideoListFragment f) {
+        return f.collectionListAdapter;
+    }
+
+    public static RecyclerView getVideoRecyclerView(YQBelvaBexVideoListFragment f) {
+        return f.rv_belvaBex;
+    }
+
+    public static boolean isExpanded(YQBelvaBexVideoListFragment f) {
+        return f.autoPlayPending2;
+    }
+
+    public static boolean isPlayerAvailableOf(YQBelvaBexVideoListFragment f) {
+        return f.isPlayerAvailable;
+    }
+
+    public static boolean isLoadPending(YQBelvaBexVideoListFragment f) {
+        return f.curSearchMode;
+    }
+
+    public static boolean isLoading(YQBelvaBexVideoListFragment f) {
+        return f.isLoading;
+    }
+
+    public static boolean setLoading(YQBelvaBexVideoListFragment f, boolean v) {
+        return f.isLoading = v;
+    }
+
+    public static boolean setHasMore(YQBelvaBexVideoListFragment f, boolean v) {
+        return f.collectionHasMore = v;
+    }
+
+    public static int setLastListedTime(YQBelvaBexVideoListFragment f, int v) {
+        return f.lastListedTime = v;
+    }
+
+    public static int getPlayingVideoId(YQBelvaBexVideoListFragment f) {
+        return f.playingVideoId;
+    }
+
+    public static int setVideoScrollOffset(YQBelvaBexVideoListFragment f, int v) {
+        return f.playingVideoId = v;
+    }
+
+    public static void showTip(YQBelvaBexVideoListFragment f, int messageId) {
+        f.showTipByResource(messageId);
+    }
+
+    public static void refreshCollectionState(YQBelvaBexVideoListFragment f) {
+        f.refreshNetworkState();
+    }
+
+    public static void refreshEmptyState(YQBelvaBexVideoListFragment f) {
+        f.refreshNetworkState();
+    }
+
+    public static boolean setScrollable(YQBelvaBexVideoListFragment f, boolean v) {
+        return f.canAutoScroll = v;
+    }
+
+    public static void requestVisibleCheck(YQBelvaBexVideoListFragment f) {
+        f.postCollectionVisibleCheck();
+    }
+
+    public static void requestRefresh(YQBelvaBexVideoListFragment f) {
+        f.cancelRefreshTask();
+    }
+
+    public static void resetPageState(YQBelvaBexVideoListFragment f) {
+        f.reportTabExposure();
+    }
+
+    public static void refreshVideoList(YQBelvaBexVideoListFragment f) {
+        f.refreshTabStyle();
+    }
+
+    public static void handleVideoClick(YQBelvaBexVideoListFragment f, View view, int position, YQVideoGroupBean bean, int type) {
+        f.handleVideoAction(view, position, bean, type);
+    }
+
+    public static void bindLiveData(YQBelvaBexVideoListFragment f, SingleLiveData<Integer> liveData) {
+        f.showProtocolDialog(liveData);
+    }
+
+    public static boolean setRequestPending(YQBelvaBexVideoListFragment f, boolean v) {
+        return f.isRefreshing = v;
+    }
+
+    private void updateVisibleChildCount(RecyclerView recyclerView) {
+        if (currentTab == 0) videoChildCount = recyclerView.getChildCount();
+        else collectionChildCount = recyclerView.getChildCount();
+    }
+
+    private boolean isScrolledToBottom(RecyclerView recyclerView) {
+        return !recyclerView.canScrollVertically(1);
+    }
+
+    private void reloadEmptyVideoGroups() {
+        onRefresh(refreshLayout);
+    }
+
+    public static void handlePlayNext(YQBelvaBexVideoListFragment f, int videoId, int from) {
+        f.reportVideoPlay(videoId, from);
+    }
+
+    public static void handleGroupSelected(YQBelvaBexVideoListFragment f, YQVideoGroupBean bean) {
+        f.showSharePopup(bean);
+    }
+
+    public static void updateVideoStatus(YQBelvaBexVideoListFragment f, View view, int status) {
+        f.updateFollowState(view, status);
+    }
+
+    public static void scrollToPosition(YQBelvaBexVideoListFragment f, int messageId) {
+        f.showToastResource(messageId);
+    }
+
+    public static void selectIndex(YQBelvaBexVideoListFragment f, int messageId) {
+        f.showToastResource(messageId);
+    }
+
+    public static List getFullScreenGroups(YQBelvaBexVideoListFragment f) {
+        return f.collectionGroups;
     }
 }

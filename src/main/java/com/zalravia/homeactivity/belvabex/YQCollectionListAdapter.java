@@ -122,8 +122,8 @@ public class YQCollectionListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
         GlideImageLoader.loadBitmapAsync(mContext, item.getCoverUrl(),
                 bitmap -> showCoverBitmap(ivCollectionBlur, item, ivCollectionFrame, bitmap));
 
-        helper.h().setTag(item);
-        helper.h().setTag(R.id.tag_light_collect_videos, item);
+        helper.getConvertView().setTag(item);
+        helper.getConvertView().setTag(R.id.tag_light_collect_videos, item);
 
         final RelativeLayout rlCollectionLookAll = helper.getView(R.id.ll_collection_look_all);
         if (collectionStyle == 1 || collectionStyle == 4) {
@@ -161,6 +161,6 @@ public class YQCollectionListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
     @Override
     public int getItemCount() {
         // Caps the list at five cards however many groups the data holds.
-        return Math.min(b0().size(), 5);
+        return Math.min(getData().size(), 5);
     }
 }

@@ -53,7 +53,7 @@ class YQPunishActivity : YQBaseDataBindingActivity<ActivityPunishBinding, YQPuni
                 // the tour screen opens. Otherwise the caller only gets RESULT_OK.
                 if (fromType) {
                     finish()
-                    YQSYLoginUtils.getInstance().finishAuthActivity2()
+                    YQSYLoginUtils.instance.finishAuthActivity()
                     openTourPage()
                 } else {
                     setResult(Activity.RESULT_OK)

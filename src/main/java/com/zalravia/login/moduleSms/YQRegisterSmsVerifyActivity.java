@@ -486,7 +486,7 @@ public class YQRegisterSmsVerifyActivity extends YQBaseActivity implements View.
                     UserSession.getInstance().saveLogin(userLogin);
                     UserSession.getInstance().setFirstRegister(userLogin.isFirstRegister());
                     Injection.provideUserRepository().userSetPersonalInfoLog(3, phoneNumber3);
-                    YQSYLoginUtils.getInstance().finishAuthActivity2();
+                    YQSYLoginUtils.getInstance().finishAuthActivity();
                     requestEventToken(userLogin.isFirstRegister());
                     MmkvPrefs.getInstance().putBoolean("KEY_IS_FIRST_LOGIN", userLogin.isFirstRegister());
 

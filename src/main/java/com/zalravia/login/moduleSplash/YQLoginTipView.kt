@@ -220,7 +220,7 @@ class YQLoginTipView : LinearLayout {
     }
 
     fun isLoginTipEnabled(): Boolean {
-        return UserSession.getInstance().hasNoPhone() && AbTestManager.isScene15Active()
+        return UserSession.getInstance().hasNoPhone() && AbTestManager.isScene15On()
     }
 
     fun loadTodayStudyStats() {

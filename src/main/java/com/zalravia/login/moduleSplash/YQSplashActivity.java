@@ -228,7 +228,7 @@ public class YQSplashActivity extends YQBaseActivity {
                 Logger.logInfo(">>>>>闪验取号>>>>> 超时timeStatus" + loginState);
                 if (loginState == 0 || loginState == 1) {
                     navigateToTour(false);
-                    YQSYLoginUtils.getInstance().finishAuthActivity2();
+                    YQSYLoginUtils.getInstance().finishAuthActivity();
                 }
                 trigger.cancel();
             }
@@ -410,7 +410,7 @@ public class YQSplashActivity extends YQBaseActivity {
      * request fails.
      */
     private void proceedWithScene(final int scene) {
-        if (!TextUtils.isEmpty(UserSession.getInstance().getEventToken())) {
+        if (!TextUtils.isEmpty(UserSession.getInstance().getDotToken())) {
             dispatchSplashScene(scene);
             return;
         }
@@ -504,8 +504,8 @@ public class YQSplashActivity extends YQBaseActivity {
             @Override
             public void onSuccess() {
                 hideLoading();
-                UserSession.getInstance().setExamType(teacherCert);
-                UserSession.getInstance().setExamStage(writtenExam);
+                UserSession.getInstance().setExam(teacherCert);
+                UserSession.getInstance().setTestType(writtenExam);
                 UserSession.getInstance().save();
                 LocalStore.getInstance().putString("KEY_LIVE_CHOOSE", "");
                 playLogoVideoOrContinue(SCENE_RETURNING);
@@ -547,7 +547,7 @@ public class YQSplashActivity extends YQBaseActivity {
                     initDeviceAndSettings();
                     NotificationManagerCompat notification = NotificationManagerCompat.from(YQSplashActivity.this);
                     if (notification.areNotificationsEnabled()) {
-                        setNotificationEnabled(true);
+                        reportNotificationSetting(true);
                     }
                     SdkInitHelper.enableAllSwitches(new SdkInitHelper.OneKeyLoginCallback() {
                         @Override
@@ -687,7 +687,7 @@ public class YQSplashActivity extends YQBaseActivity {
      * launch.
      */
     private void initAfterEventToken() {
-        if (!TextUtils.isEmpty(UserSession.getInstance().getEventToken())) {
+        if (!TextUtils.isEmpty(UserSession.getInstance().getDotToken())) {
             reportStartupEvent();
             reportNetworkStatus();
             reportSplashExposure();

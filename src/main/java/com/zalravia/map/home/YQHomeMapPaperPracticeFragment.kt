@@ -97,7 +97,7 @@ class YQHomeMapPaperPracticeFragment : YQBaseDataBindingFragment<FragmentHomePap
     private fun setupList(model: YQExamListsModel) {
         binding.recyclerView.isNestedScrollingEnabled = false
         binding.recyclerView.layoutManager = LinearLayoutManager(mActivity)
-        adapter = YQHomePaperPracticeListAdapter(activity)
+        adapter = YQHomePaperPracticeListAdapter(baseActivity)
         adapter!!.setNewData(model.exams)
         binding.recyclerView.adapter = adapter
     }

@@ -464,7 +464,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
                     val fragment = fragments[0] as YQLearningRangeFragment
                     val hintView = fragment.getHintView() ?: return@OnScrollChangeListener
                     val result = VisibilityUtils.checkIsVisible(this, hintView)
-                    if(result && fragment.isQuestionLoaded()){
+                    if(result && fragment.isQuestionLoaded){
                         // A new observer is added on every qualifying scroll event until
                         // isShowComplete turns true. That can happen only after the award result
                         // reports that everything is completed.

@@ -107,7 +107,7 @@ class YQLearningRangeFragment : YQBaseDataBindingFragment<FragmentLearningRangeB
     /** Returns true when the daily brush quest has reached its target.  */
     val isQuestionLoaded: Boolean
         get() {
-            return questionView?.isDailyTargetReached ?: false
+            return questionView?.isDailyTargetReached() ?: false
         }
 
 // region Chart data cache helpers

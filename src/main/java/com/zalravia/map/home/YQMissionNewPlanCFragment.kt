@@ -692,7 +692,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     addAll(missionListAdapter.data)
                 }
 
-                val listData = if (!missionListAdapter.isExpanded() && mapList.size > columnCount) mapList.subList(0, columnCount) else mapList
+                val listData = if (!missionListAdapter.isExpanded && mapList.size > columnCount) mapList.subList(0, columnCount) else mapList
                 missionListAdapter.setNewData(listData)
 
                 if (missionListAdapter.data.size == 0) {
@@ -1043,9 +1043,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         planMaps?.let { list ->
             updateEmptyView(4)
 
-            if (list.isEmpty() && tabView.isMissionChecked) {
+            if (list.isEmpty() && tabView.isMissionChecked()) {
                 updateEmptyView(2)
-            } else if (list.isEmpty() && tabView.isPlanChecked) {
+            } else if (list.isEmpty() && tabView.isPlanChecked()) {
                 updateEmptyView(3)
             }
 
@@ -1101,7 +1101,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
                 // Only the mission tab is notified here. Data bound while another tab is checked
                 // is not redrawn by this call.
-                if (tabView.isMissionChecked) {
+                if (tabView.isMissionChecked()) {
                     missionListAdapter.notifyDataSetChanged()
                 }
 
@@ -1112,7 +1112,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         // 题目队列为空时更新空视图
         questionQueue?.let { list ->
             if (list.isEmpty()) {
-                if (tabView.isPlanChecked) {
+                if (tabView.isPlanChecked()) {
                     updateEmptyView(3)
                 }
             }
@@ -1166,7 +1166,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     adapter.setNewData(cardData)
                 }
 
-                if (tabView.isStudyCardChecked) {
+                if (tabView.isStudyCardChecked()) {
                     adapter.notifyDataSetChanged()
                 }
 
@@ -2616,11 +2616,11 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             if (!::dataBinding.isInitialized) return
             // fromType is 1 when the plan tab is checked and 0 otherwise; it is passed to the type
             // screen as MISSION_TYPE_FROM_TYPE.
-            val fromType = if (tabView.isPlanChecked) 1 else 0
+            val fromType = if (tabView.isPlanChecked()) 1 else 0
             missionLiveModel.reportTabSwitch(
                 paramsMap,
                 if (!::dataBinding.isInitialized) {
-                    if (tabView.isPlanChecked) 1 else 0
+                    if (tabView.isPlanChecked()) 1 else 0
                 } else {
                     0
                 }
@@ -2696,7 +2696,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                             missionLiveModel.reportTabSwitch(
                                 paramsMap,
                                 if (!::dataBinding.isInitialized) {
-                                    if (tabView.isPlanChecked) 1 else 0
+                                    if (tabView.isPlanChecked()) 1 else 0
                                 } else {
                                     0
                                 }

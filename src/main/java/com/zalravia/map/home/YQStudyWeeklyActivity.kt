@@ -112,8 +112,8 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
             val chartHelper = DailyStatsChart()
             chartHelper.setupChart(this, dataBinding.combinedChart, 0,
                 stats.charYProgressList, stats.learnDayTimes.dailyStats,
-                stats.isNotEmpty(), stats.isHaveHistory,
-                stats.isCurrentWeekEmpty, questionDayIndex)
+                stats.isNotEmpty(), stats.isHaveHistory(),
+                stats.isCurrentWeekEmpty(), questionDayIndex)
             chartHelper.renderData(weekDates)
             chartHelper.setOnDaySelectedListener(this)
             isQuestionStatsLoaded = true
@@ -148,8 +148,8 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
             val chartHelper = DailyStatsChart()
             chartHelper.setupChart(this, dataBinding.combinedChartLesson, 1,
                 stats.charYProgressList, stats.learnDayTimes.dailyStats,
-                stats.isNotEmpty(), stats.isHaveHistory,
-                stats.isCurrentWeekEmpty, lessonDayIndex)
+                stats.isNotEmpty(), stats.isHaveHistory(),
+                stats.isCurrentWeekEmpty(), lessonDayIndex)
             chartHelper.renderData(weekDates)
             chartHelper.setOnDaySelectedListener(this)
             isLessonStatsLoaded = true
@@ -303,7 +303,7 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
         var containsToday = false
         // True if any day of the shown week is today; it disables the forward arrow for the active
         // tab.
-        for (d in weekDates) { if (d.isContainToday) containsToday = true }
+        for (d in weekDates) { if (d.isContainToday()) containsToday = true }
 
         if (isToday) {
             when (tabType) {

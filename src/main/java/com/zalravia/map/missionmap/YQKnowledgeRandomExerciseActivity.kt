@@ -676,7 +676,7 @@ class YQKnowledgeRandomExerciseActivity :
         viewModel.logClick(getTrackParams())
         val log: SubmitLog = items[position] as SubmitLog
         // Any isAllLevel value other than 0, including null, is passed on as 1.
-        val isAllLevel = if (log.isAllLevel()?.toInt() == 0) 0 else 1
+        val isAllLevel = if (log.isAllLevel?.toInt() == 0) 0 else 1
 
         showLoading()
         viewModel.checkPlanB(log.submitId)

@@ -87,7 +87,7 @@ class YQMissionSkinDialog : YQBaseDialogFragment(), View.OnClickListener {
         var index = 0
         skinList?.let {
             for (skin in it) {
-                if (skin.isUse)
+                if (skin.isUse())
                     return index
                 ++index;
             }
@@ -185,11 +185,11 @@ class YQMissionSkinDialog : YQBaseDialogFragment(), View.OnClickListener {
                     TimeUtils.getInstance().getExpiryDescription(item.expiration, item.lengthType)
                 }
                 exchangeButton?.text = mContext.getString(
-                    if (item.isUse) R.string.in_use
+                    if (item.isUse()) R.string.in_use
                     else R.string.immediate_use
                 )
                 priceText?.visibility = View.GONE
-                updateExchangeButton(item.isUse)
+                updateExchangeButton(item.isUse())
             }
             else -> {
                 statusText?.text = mContext.getString(R.string.voucher_past_text)

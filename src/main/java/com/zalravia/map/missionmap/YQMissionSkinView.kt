@@ -42,7 +42,7 @@ class YQMissionSkinView : AppCompatTextView {
                 override fun onDecorations(skinList: ArrayList<YQUserDecoration>) {
                     // If no skin is marked in use, or the list holds only the default skin, the
                     // default skin at index 0 is marked used so the dialog always has a selection.
-                    skinList.any { it.isUse }.let {
+                    skinList.any { it.isUse() }.let {
                         if (skinList.size == 1 || !it) {
                             skinList[0].used = 1
                             skinList[0].userStatus = 1

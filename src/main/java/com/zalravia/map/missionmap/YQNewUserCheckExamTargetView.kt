@@ -60,7 +60,7 @@ class YQNewUserCheckExamTargetView: LinearLayout {
             return false
         }
 
-        if (!SurveyState.instance.isNewUserExamTargetDefault) {
+        if (!SurveyState.instance.isNewUserExamTargetDefault()) {
             return false
         }
 

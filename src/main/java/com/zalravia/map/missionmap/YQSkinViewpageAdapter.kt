@@ -39,7 +39,7 @@ class YQSkinViewpageAdapter(val context: Context, val mDatas: ArrayList<YQUserDe
             GlideImageLoader.loadImageNoPlaceholder(context, url, holder.skin)
         }
         // Set in both branches because holders are recycled and keep the last item's visibility.
-        holder.checkView.visibility = if (item.isUse) View.VISIBLE else View.GONE
+        holder.checkView.visibility = if (item.isUse()) View.VISIBLE else View.GONE
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

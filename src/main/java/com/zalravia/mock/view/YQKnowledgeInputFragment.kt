@@ -99,14 +99,14 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
      * disagree.
      */
     private fun reportAgreement(isAgree: Int) {
-        val params = collectParams
+        val params = collectParams()
         params["type"] = "6"
         params["is_agree"] = isAgree.toString()
         AlbeDorManager.getInstance().reportOperationWithTrack(1805, params, commentParams)
     }
 
     private fun reportRulesShown() {
-        val params = collectParams
+        val params = collectParams()
         params["type"] = "6"
         AlbeDorManager.getInstance().reportOperationWithTrack(1804, params, commentParams)
     }
@@ -303,7 +303,7 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
     fun reportExamScore() {
         // The score and time used come from the runtime exam result and are logged with
         // collectParams.
-        val params: MutableMap<*, *> = collectParams
+        val params: MutableMap<*, *> = collectParams()
         (params as MutableMap<String?, String?>)["score"] =
             YQRuntime.getInstance().examResultMyScore
         params["use_time"] = YQRuntime.getInstance().examResultUserTime.toString()

@@ -732,7 +732,7 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
         val k: Int
         // With an empty position index the first group is toggled; an empty data list still throws
         // here.
-        k = if (positionIndex.size != 0) {
+        k = if (positionIndex.size() != 0) {
             positionIndex[position].groupIndex
         } else {
             0

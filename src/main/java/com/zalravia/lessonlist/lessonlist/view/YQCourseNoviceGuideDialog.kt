@@ -28,7 +28,7 @@ class YQCourseNoviceGuideDialog : YQBaseDialogFragment(), View.OnClickListener {
         ivClose.setOnClickListener(this)
         val typedValue = TypedValue()
         // The A/B switch picks the guide image. Only the second image gets the scroll-up hint.
-        if (AbTestManager.isScene19On) {
+        if (AbTestManager.isScene19On()) {
             mContext.theme.resolveAttribute(R.attr.bg_course_guide1, typedValue, true)
             ivScrollUp.visibility = View.GONE
         } else {

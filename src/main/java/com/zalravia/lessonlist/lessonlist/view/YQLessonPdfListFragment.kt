@@ -82,11 +82,11 @@ class YQLessonPdfListFragment : YQBaseFragment() {
                     // unless they were added through a privilege.
                     if (course.isLayoutCourseTargetInfoVisibility) {
                         if (!course.isUserEverAddByPrivilege) {
-                            TargetInfoManager.getInstance().showTargetInfoDialog(activity)
+                            TargetInfoManager.getInstance().showTargetInfoDialog(baseActivity)
                             return
                         }
                     }
-                    TargetInfoManager.getInstance().buy(activity)
+                    TargetInfoManager.getInstance().buy(baseActivity)
                 }
             }
         )
@@ -151,7 +151,7 @@ class YQLessonPdfListFragment : YQBaseFragment() {
                     )
                 } else {
                     // the course's trial count is used up
-                    val tipMessage = activity.getString(R.string.user_course_try_pdf_end_to_buy, course.courseTryCount)
+                    val tipMessage = baseActivity.getString(R.string.user_course_try_pdf_end_to_buy, course.courseTryCount)
                     showToastMessage(tipMessage)
                 }
             }
@@ -188,7 +188,7 @@ class YQLessonPdfListFragment : YQBaseFragment() {
     }
 
     private fun showOpenPdfDialog(lesson: YQLesson, pdfInfo: YQPdfInfo) {
-        val fragmentManager = activity.fragmentManager
+        val fragmentManager = baseActivity.fragmentManager
 
         val openPdfDialog = YQOpenPDFDialog(
             course.courseData.id, lesson.id, pdfInfo,

@@ -82,8 +82,13 @@ public class YQPrivilegeGoodConfirmable implements YQIConfirmable, Parcelable {
     }
 
     /**
-     * Only protocol courses carry a protocol crystal cap; a privilege good has none.
+     * Only protocol courses carry a protocol price and crystal cap; a privilege good has none.
      */
+    @Override
+    public int getProtocolPromotionPrice() {
+        return 0;
+    }
+
     @Override
     public int getProtocolMaxCrystalPay() {
         return 0;

@@ -295,6 +295,11 @@ public class YQMapsLocalDataSource implements YQMapsDataSource {
     }
 
     @Override
+    public void mapQueryById(int mapId, GetMapQueryIdCallback callback) {
+
+    }
+
+    @Override
     public void mapLists(String exam, String level_type, int pdf_id, boolean isALL, LoadMapListsCallback callback) {
 
     }
