@@ -200,6 +200,11 @@ def run_aapt(libs):
                 parts = line.split(" ", 3)
                 if len(parts) == 4 and (parts[1], parts[2]) in symbols:
                     types.setdefault(parts[1], []).append(parts[2])
+                elif len(parts) == 4 and (parts[1], parts[2].replace("_android_", "_", 1)) in symbols:
+                    # an android: attribute newer than aapt's framework (lStar): the index of the
+                    # library's own attribute of that name
+                    symbols[(parts[1], parts[2])] = symbols[(parts[1], parts[2].replace("_android_", "_", 1))]
+                    types.setdefault(parts[1], []).append(parts[2])
         out = ["package %s;" % package, "public final class R {"]
         for rtype, names in sorted(types.items()):
             out.append("  public static final class %s {" % rtype)

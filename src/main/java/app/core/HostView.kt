@@ -17,7 +17,7 @@ interface HostView {
      * 获取指定参数值
      * @return 包含参数键值对的Map集合
      */
-    fun getParams(): Map<String, String>
+    fun getHostTrackParams(): Map<String, String>
 
     /**
      * 获取指定ID的资源字符串

@@ -9,6 +9,7 @@ public class FlavorSource {
     private static volatile String flavor = "none";
     private static volatile String variant = "none";
     private static volatile boolean internal;
+    private static volatile boolean build64Bit;
 
     private FlavorSource() {
     }
@@ -23,6 +24,15 @@ public class FlavorSource {
 
     public static boolean isInternal() {
         return internal;
+    }
+
+    /** Whether the app was packaged with 64-bit native libraries; false until set. */
+    public static boolean is64BitBuild() {
+        return build64Bit;
+    }
+
+    public static void set64BitBuild(boolean is64Bit) {
+        build64Bit = is64Bit;
     }
 
     public static void init(String flavorName, String variantName, boolean internalBuild) {
