@@ -38,7 +38,7 @@ public class PdfDownloadHelper {
     }
 
     private boolean isRecorded(String pdfPath) {
-        return CourseDatabase.getInstance().hasFilePath(pdfPath);
+        return CourseDatabase.getInstance().isLectureCached(pdfPath);
     }
 
     public void removeCourseFiles(int courseId) {
@@ -68,7 +68,7 @@ public class PdfDownloadHelper {
     // 已下载的课件改用下载地址中的文件名, 只执行一次
     public static void renameDownloadedPdfs() {
         // The preference flag makes this run once; it is set only after every record is processed.
-        if (PreferenceStore.getInstance().getBoolean("PREFERENCE_CHANGE_AlREADY_DOWNLOAD_PDF_NAME_AND_PATH", false))
+        if (PreferenceStore.getInstance().getBoolean2("PREFERENCE_CHANGE_AlREADY_DOWNLOAD_PDF_NAME_AND_PATH", false))
             return;
         new Thread(new Runnable() {
             @Override
@@ -85,14 +85,14 @@ public class PdfDownloadHelper {
                         // The rename result is not checked; the database path is updated either
                         // way.
                         file.renameTo(new File(newPath));
-                        CourseDatabase.getInstance().updateFilePath(pdfInfo.getCourseId(),
+                        CourseDatabase.getInstance().updateDownloadPath(pdfInfo.getCourseId(),
                                 pdfInfo.getLessonId(),
                                 pdfInfo.getType(),
                                 newPath);
                         continue;
                     }
                     // Records whose file is missing are dropped.
-                    CourseDatabase.getInstance().deleteByFilePath(filePath);
+                    CourseDatabase.getInstance().deleteLectureByPath(filePath);
                 }
                 PreferenceStore.getInstance().putBoolean("PREFERENCE_CHANGE_AlREADY_DOWNLOAD_PDF_NAME_AND_PATH", true);
             }

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.core.common.util.ConfigManager;
 import org.json.JSONArray;
 
 /**

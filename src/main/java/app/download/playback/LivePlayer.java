@@ -94,7 +94,6 @@ public class LivePlayer extends BasePlayer implements DownloadListener, Download
     public void stopDownloads() {
     }
 
-    @Override
     public void setListener(RoomEventListener listener) {
         if (listener != null)
             this.listener = listener;
@@ -107,7 +106,7 @@ public class LivePlayer extends BasePlayer implements DownloadListener, Download
         final int done = ++finishedCount + totalCount;
         doneCount = done;
         if (listener != null && done == expectedCount) {
-            listener.onVideoInfoReady(totalSize, totalCount, finishedCount, playTimes);
+            listener.onRoomUpdate(totalSize, totalCount, finishedCount, playTimes);
         }
     }
 
@@ -161,7 +160,7 @@ public class LivePlayer extends BasePlayer implements DownloadListener, Download
         playTimes.add(video.getLessonId());
 
         if (listener != null && done == expectedCount) {
-            listener.onVideoInfoReady(totalSize, totalCount, finishedCount, playTimes);
+            listener.onRoomUpdate(totalSize, totalCount, finishedCount, playTimes);
         }
     }
 

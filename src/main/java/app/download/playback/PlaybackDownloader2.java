@@ -207,7 +207,7 @@ public class PlaybackDownloader2 {
 
         downloadDisposable = PLVPlaybackDownloadApiManager.getInstance()
                 .requestTempStorePlaybackVideoDetail(channelId, vid)
-                .subscribeOn(p.d.e1.b_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(responseConsumer, errorConsumer);
     }
 
@@ -233,7 +233,7 @@ public class PlaybackDownloader2 {
         };
         loadDisposable = PLVPlaybackDownloadApiManager.getInstance()
                 .requestPlaybackVideoDetail(channelId, vid)
-                .subscribeOn(p.d.e1.b_2.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(responseConsumer, errorConsumer);
     }
 

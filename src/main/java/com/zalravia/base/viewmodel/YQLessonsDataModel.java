@@ -93,7 +93,7 @@ public class YQLessonsDataModel implements Parcelable {
             // Both download stores must exist before loadLessons, which reads their records for
             // each lesson.
             liveListStore = new PlayerFactory().createPlayer("");
-            liveMapStore = new PlayerFactory().createSyncPlayer(null);
+            liveMapStore = new PlayerFactory().createPlaybackPlayer(null);
             lastWatchId = CourseDatabase.getInstance().getLastWatchLessonId(courseQuery.getCourseId());
             loadLessons();
         }
@@ -132,7 +132,7 @@ public class YQLessonsDataModel implements Parcelable {
 
         //读取下载记录
         liveStates = liveListStore.getDownloadItems();
-        liveStateMap = liveMapStore.getDownloadItemMap();
+        liveStateMap = liveMapStore.getDownloadMap();
         for (YQLesson lesson : courseData.getLessons()) {
             //文件夹，下级课节，不受时间限制，保存在一起
             if (lesson.isTypeFolder()) {
@@ -791,7 +791,7 @@ public class YQLessonsDataModel implements Parcelable {
         hasFolder = true;
         studyPhaseFolders = new ArrayList<>();
         liveStates = liveListStore.getDownloadItems();
-        liveStateMap = liveMapStore.getDownloadItemMap();
+        liveStateMap = liveMapStore.getDownloadMap();
         ArrayList<Integer> idLessonFolders = new ArrayList<>();
         for (YQLesson lesson : query.getStudyPlanLessons()) {
             if (lesson.isTaskTypeReplay()) {
@@ -1004,7 +1004,7 @@ public class YQLessonsDataModel implements Parcelable {
 
         if (forceUpdateStatus) {
             liveStates = liveListStore.getDownloadItems();
-            liveStateMap = liveMapStore.getDownloadItemMap();
+            liveStateMap = liveMapStore.getDownloadMap();
         }
 
         if (task) {

@@ -36,7 +36,7 @@ public class YQUserLearntEntriesModel {
             return new ArrayList<>();
         }
 
-        return MissionSession.getInstance().pickRandomEntries(entries, true);
+        return MissionSession.getInstance().selectSession(entries, true);
     }
 
     public void setEntries(ArrayList<YQEntry> entries) {
