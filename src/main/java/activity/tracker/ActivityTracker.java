@@ -75,7 +75,7 @@ public class ActivityTracker {
         // compareAndSet makes sure the callbacks are registered only once, even if this is called
         // again.
         if (registered.compareAndSet(false, true)) {
-            AppLifecycleOwner.j(application);
+            AppLifecycleOwner.initialize(application);
             application.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

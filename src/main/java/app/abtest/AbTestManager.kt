@@ -140,6 +140,22 @@ object AbTestManager {
         return getScene30Group() == 0
     }
 
+    /** "Off" is every group but 1, so !isSceneNOff() reads as "scene N is on". */
+    @JvmStatic
+    fun isScene30Off(): Boolean {
+        return !isScene30On()
+    }
+
+    @JvmStatic
+    fun isScene32Off(): Boolean {
+        return !isScene32On()
+    }
+
+    @JvmStatic
+    fun isScene39Off(): Boolean {
+        return getScene39Group() != 1
+    }
+
     @JvmStatic
     fun isScene30On(): Boolean {
         return getScene30Group() == 1
@@ -281,6 +297,10 @@ object AbTestManager {
         val model = getScene15Group(0)
         return model == 1 || model == 2
     }
+
+    /** The name several callers use for isScene15On. */
+    @JvmStatic
+    fun isScene15Active(): Boolean = isScene15On()
 
     @JvmStatic
     fun getScene43Group(): Int {

@@ -331,7 +331,7 @@ public class AlbeDorManager {
         pageStack.add(activityAdTracker);
     }
 
-    public void pushFragmentPage(FragmentAdTracker fragmentAdTracker) {
+    public void pushFragmentPage(PageParams fragmentAdTracker) {
         if (pageStack == null) {
             pageStack = new ArrayList<>();
         }

@@ -72,7 +72,7 @@ public class FragmentAdTracker extends PageParams {
                 params.putAll(pageParams.getParams());
 
                 int pageId = Integer.parseInt("" + getPageIdFrom(params));
-                if (UserManager.isTrackablePage(pageId)) {
+                if (PageIdValidator.isValidPageId(pageId)) {
                     putString(PAGE_ID_KEY, getPageIdFrom(params));
                     putAdParams(fragment.getClass().getSimpleName());
                 }

@@ -414,7 +414,7 @@ public class MessageStore {
         }
     }
 
-    public void saveUserMessages(ArrayList<YQUserMessagesModel.Message> messageList) {
+    public void saveUserMessages(List<YQUserMessagesModel.Message> messageList) {
         if (disabled || messageList == null) {
             return;
         }

@@ -193,8 +193,8 @@ public class ChatHelper {
         appContext = context;
 
         ChatClient.Options options = new ChatClient.Options() ;
-        options.setAppkey(AppConfig.getInstance().getAppKey());
-        options.setTenantId(AppConfig.getInstance().getTenantId());
+        options.setAppkey(CrashReporter.getInstance().getAppKey());
+        options.setTenantId(CrashReporter.getInstance().getTenantId());
         options.showAgentInputState().showVisitorWaitCount().showMessagePredict();
         options.setFCMNumber("YOUR_FCM_SENDER_ID");
         options.setMipushConfig("YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");

@@ -183,4 +183,8 @@ interface HostView {
     fun showToastMessage(resId: Int) = setPageIndex(resId)
 
     fun showToastResource(resId: Int) = setPageIndex(resId)
+
+    fun showToastResId(resId: Int) = setPageIndex(resId)
+
+    fun showMessageRes(resId: Int) = setPageIndex(resId)
 }

@@ -1,7 +1,7 @@
 package app.download;
 
 import app.http.AppConfig;
-import app.richtext.ImageDownloader;
+import app.image.loader.ImageDownloader;
 
 import java.io.File;
 

@@ -144,7 +144,7 @@ public class ErrorListAdapter extends BaseExpandableListAdapter {
         ViewStyler.getInstance().setImageViewResAttr((Activity) context, (ImageView) v.findViewById(R.id.line_bottom),
                 R.attr.color_4bcbbe_a0a0a0_38b0fb_a0a0a0);
         ViewStyler.getInstance().setImageViewResAttr((Activity) context,
-                (ImageView) v.findViewById(com.pelrinex.rtc.R.id.icon),
+                (ImageView) v.findViewById(R.id.icon),
                 R.attr.act_error_library_theme_bg_drawable_new);
     }
 
@@ -296,7 +296,7 @@ public class ErrorListAdapter extends BaseExpandableListAdapter {
             // because they do not depend on the row's position.
             childViewHolder.practiceButton.setImageResource(resolveIconAttr(context, false).resourceId);
             int padding = AppStateUtils.getInstance().dpToPxFromApp(3.0f);
-            convertView.findViewById(com.pelrinex.rtc.R.id.icon).setPadding(padding, padding, padding, padding);
+            convertView.findViewById(R.id.icon).setPadding(padding, padding, padding, padding);
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
@@ -432,7 +432,7 @@ public class ErrorListAdapter extends BaseExpandableListAdapter {
             groupViewHolder.nameView = (TextView) convertView.findViewById(com.zalravia.R.id.name);
             groupViewHolder.countView = (TextView) convertView.findViewById(R.id.question_count);
             groupViewHolder.iconView = (ImageView) convertView
-                    .findViewById(com.pelrinex.rtc.R.id.icon);
+                    .findViewById(R.id.icon);
             groupViewHolder.contentLayout = (RelativeLayout) convertView
                     .findViewById(R.id.content_layout);
             groupViewHolder.underline = convertView.findViewById(R.id.under_line);

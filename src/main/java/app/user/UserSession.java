@@ -435,6 +435,10 @@ public class UserSession {
         return registered;
     }
 
+    public boolean isLoggedIn() { return !android.text.TextUtils.isEmpty(getToken()); }
+
+    public void save() { saveUserInfo(); }
+
     public void setRegistered(boolean registered) {
         this.registered = registered;
     }

@@ -1727,6 +1727,14 @@ public class AppConstants {
      * groups.
      */
     public static final String [] CALENDAR_PREFERENCE_KEYS = { PREFERENCE_CALENDAR_MOCK_REMIND };
+    // Filter tables of the course lists; the values live in app.config.AppConfig.
+    public static final String[] COURSE_NAMES = app.config.AppConfig.SUBJECT_FILTERS;
+    public static final String[] COURSE_FILTERS = app.config.AppConfig.SUBJECT_FILTERS;
+    public static final String[] SEGMENT_NAMES = app.config.AppConfig.STAGE_FILTERS_ALL;
+    public static final String[] SEGMENT_FILTERS = app.config.AppConfig.STAGE_FILTERS_ALL;
+    public static final String[] SEGMENT_LEVELS = app.config.AppConfig.STAGE_FILTERS_FULL;
+    public static final String[] SEGMENT_GROUPS = app.config.AppConfig.STAGE_FILTERS_MIDDLE;
+    public static final String[] EXAM_TYPES = app.config.AppConfig.TEACHER_TYPES;
     public static final String SHARE_EXAM_TITLE = "SHARE_EXAM_TITLE";
     public static final String ARG_PARAM6 = "ARG_PARAM6";
     public static final String RECORD_JUMP_PAGE = "record_jump_page";

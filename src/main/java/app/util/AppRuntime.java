@@ -73,6 +73,7 @@ public class AppRuntime {
     private boolean loveTabShow = false;
     private boolean hasEnterFavorite = false;
     private int loginSource = 1;
+    private int loginClickedType = 0;
     private boolean isNewUserChooseExam = false;
     private boolean homeSYLogin = false;
     private boolean firstInto = true;
@@ -1121,6 +1122,14 @@ public class AppRuntime {
 
     public void setIntentVipDetail(boolean intentVipDetail) {
         this.intentVipDetail = intentVipDetail;
+    }
+
+    public int getLoginClickedType() {
+        return loginClickedType;
+    }
+
+    public void setLoginClickedType(int loginClickedType) {
+        this.loginClickedType = loginClickedType;
     }
 
     public int getLoginSource() {

@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 
 import app.context.AppContext;
 import app.download.playback.DownloadInfo;
-import app.download.playback.DownloadManager;
+import app.http.DownloadManager;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.io.File;

@@ -13,8 +13,8 @@ import app.user.UserSession;
 import app.push.PushTagManager;
 import app.homework.cache.VideoHomeworkDatabase;
 import app.image.loader.ResourceCache;
-import app.download.playback.DownloadManager;
-import app.http.MapImageStorage;
+import app.http.DownloadManager;
+import app.http.AppConfig;
 import app.download.playback.DownloadInfo;
 import app.download.playback.PlayerFactory;
 import app.chat.model.DownloadItem;
@@ -43,7 +43,7 @@ public class CacheManager {
         }else {
             for (File f : file.listFiles()) {
                 // the map image directory is kept
-                if(f.getAbsolutePath().startsWith(MapImageStorage.getInstance().getImageDirPath())) {
+                if(f.getAbsolutePath().startsWith(AppConfig.getInstance().getImageDir())) {
                     continue;
                 }
                 deleteFilesRecursive(f);
@@ -67,7 +67,7 @@ public class CacheManager {
         long size = 0;
         for(File f : file.listFiles()) {
             // the map image directory is not counted
-            if(f.getAbsolutePath().startsWith(MapImageStorage.getInstance().getImageDirPath())) {
+            if(f.getAbsolutePath().startsWith(AppConfig.getInstance().getImageDir())) {
                 continue;
             }
             size += calculateSize(f);
@@ -106,7 +106,7 @@ public class CacheManager {
                     continue;
                 }
                 for (File oldImage : oldImages) {
-                    File newImage = new File(MapImageStorage.getInstance().getImageDirPath() + oldImage.getName());
+                    File newImage = new File(AppConfig.getInstance().getImageDir() + oldImage.getName());
                     if (!oldImage.renameTo(newImage)) {
                         oldImage.delete();
                     }
@@ -141,7 +141,7 @@ public class CacheManager {
                     continue;
                 }
                 for (File oldImage : oldImages) {
-                    File newImage = new File(MapImageStorage.getInstance().getImageDirPath() + oldImage.getName());
+                    File newImage = new File(AppConfig.getInstance().getImageDir() + oldImage.getName());
                     failList.add(oldImage.getName());
                     if (!oldImage.renameTo(newImage)) {
                         oldImage.delete();
@@ -238,11 +238,11 @@ public class CacheManager {
         return null;
     }
 
-    public void setCacheEntry(ResourceCache.Entry entry) {
+    public void setCacheEntry(ResourceCache.CacheEntry entry) {
         this.cacheEntry = entry;
     }
 
-    private ResourceCache.Entry cacheEntry;
+    private ResourceCache.CacheEntry cacheEntry;
 
     public File getCacheFile(String key) {
         return new File(AppContext.getInstance().getAppContext().getCacheDir(), key);
@@ -259,7 +259,7 @@ public class CacheManager {
      */
     public long getTotalStorageUsed() {
         long total = 0;
-        SparseArray<DownloadInfo> sparseArray = VideoHomeworkDatabase.getDownloadInfos();
+        SparseArray<DownloadInfo> sparseArray = VideoHomeworkDatabase.getDownloadCache();
         for(int i=0; i<sparseArray.size(); i++) {
             DownloadInfo downloadInfo = sparseArray.get(sparseArray.keyAt(i));
             if(downloadInfo != null) {
@@ -268,8 +268,8 @@ public class CacheManager {
         }
 
         List<YQRoom> roomList = new RoomCache().getAllRooms();
-        List<DownloadItem> videoItems = new PlayerFactory().query("").getItems();
-        Map<String, DownloadItem> audioItems = new PlayerFactory().queryByKey(null).getItemMap();
+        List<DownloadItem> videoItems = new PlayerFactory().createPlayer("").getDownloadItems();
+        Map<String, DownloadItem> audioItems = new PlayerFactory().createPlaybackPlayer(null).getDownloadMap();
         for(YQRoom room : roomList) {
             for(DownloadItem item : videoItems) {
                 // Each item is counted once for every room of the current user with the same id,

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.graphics.ImageFormat;
+import app.core.common.util.ConfigManager;
 import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zalravia.R;
+import app.core.common.util.ResourceResolver;
 
 /**
  * 先设置defaultLines，然后更新内容。

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.core.common.util.ConfigManager;
 import app.user.UserSession;
 import app.albedor.ActiveLogHelper;
 import app.context.AppContext;

@@ -11,9 +11,9 @@ import com.zalravia.logicprocessor.model.Injection;
 
 import app.context.AppContext;
 import app.download.playback.DownloadInfo;
-import app.download.playback.DownloadManager;
+import app.http.DownloadManager;
 import app.net.url.ApiUrls;
-import app.download.DownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -147,29 +147,29 @@ public class OaidHelper implements IIdentifierListener {
         DownloadManager.getInstance().addListener(new DownloadManager.DownloadListener() {
 
             @Override
-            public void onStarted(final DownloadTask task) {
+            public void onStarted(final BaseDownloadTask task) {
 
             }
 
             @Override
-            public void onProgress(final DownloadTask task, final int soFarBytes, final int totalBytes) {
+            public void onProgress(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
 
             }
 
             @Override
-            public void onCompleted(final DownloadTask task) {
+            public void onCompleted(final BaseDownloadTask task) {
                 // Started on a new thread so file reading and SDK setup stay off the callback
                 // thread.
                 new Thread() {
                     @Override
                     public void run() {
-                        initDeviceIds(task.getTargetPath());
+                        initDeviceIds(task.getTargetFilePath());
                     }
                 }.start();
             }
 
             @Override
-            public void onFailed(final DownloadTask task, final Throwable e) {
+            public void onError(final BaseDownloadTask task, final Throwable e) {
                 //不支持oaid
                 onSupport(null);
             }

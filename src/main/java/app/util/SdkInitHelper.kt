@@ -276,14 +276,14 @@ object SdkInitHelper {
                 else -> true
             }.takeIf { it.not() }?.let {
                 val dialog = YQSDKGrantRequestDialog().apply {
-                    contentType = type
+                    setContentType(type)
                     donateNumber = 36
                 }
                 activity.supportFragmentManager.beginTransaction().apply {
                     add(dialog, "SDKGrantRequestDialog")
                     // The listener is attached after add() but before commit(); commit is
                     // asynchronous, so the dialog is not shown before its listener is set.
-                    dialog.setListener(GrantRequestCallback(type, listener))
+                    dialog.setAgreeListener(GrantRequestCallback(type, listener))
                     commit()
                 }
                 return
@@ -338,7 +338,7 @@ object SdkInitHelper {
                     }
                 } else {
                     val dialog = YQSDKGrantRequestDialog().apply {
-                        contentType = type
+                        setContentType(type)
                         donateNumber = 36
                     }
                     // The transaction here is null-safe; if no manager is returned the dialog is
@@ -346,7 +346,7 @@ object SdkInitHelper {
                     val fragmentManager = activity.requestOrientationUpdate()
                     val transaction = fragmentManager?.beginTransaction()
                     transaction?.add(dialog, "SDKGrantRequestDialog")
-                    dialog.setListener(GrantRequestFallbackCallback(type, listener))
+                    dialog.setAgreeListener(GrantRequestFallbackCallback(type, listener))
                     transaction?.commit()
                 }
                 return
@@ -403,7 +403,7 @@ object SdkInitHelper {
                 add(dialog, "personalDialog")
                 commitAllowingStateLoss()
             }
-            dialog.setAgreeCallback(AgreeCopyCallback())
+            dialog.onClickListener = AgreeCopyCallback()
         }
 
         private fun showAgreeDialog(manager: androidx.fragment.app.FragmentManager, listener: SdkCompletionListener) {
@@ -414,7 +414,7 @@ object SdkInitHelper {
                 add(dialog, "personalDialog")
                 commitAllowingStateLoss()
             }
-            dialog.setAgreeCallback(AgreeCallback(listener))
+            dialog.onClickListener = AgreeCallback(listener)
         }
 
         private fun saveRegistrationId(registrationId: String?) {

@@ -139,8 +139,8 @@ public class SlideLayoutController {
                         // Lowest allowed handle top: screen height minus 225dp. On a 2000px screen
                         // at 3x density that is 2000 - 675 = 1325px.
                         int headBottomPos = DeviceInfo.getInstance().getScreenHeight()
-                                - StringUtils.getInstance().dpToPxFromApp(225);
-                        int headTopPos = StringUtils.getInstance().dpToPxFromApp(100);
+                                - AppRuntime.getInstance().dpToPxFromApp(225);
+                        int headTopPos = AppRuntime.getInstance().dpToPxFromApp(100);
 
                         contentParams[0].height = heightNow;
 
@@ -172,10 +172,10 @@ public class SlideLayoutController {
 
                         // Title margins are re-applied on every move; addRule is idempotent, so
                         // repeating it does no harm.
-                        areaParams.setMargins(StringUtils.getInstance().dpToPxFromApp(15)
-                                , StringUtils.getInstance().dpToPxFromApp(15)
-                                , StringUtils.getInstance().dpToPxFromApp(15)
-                                , StringUtils.getInstance().dpToPxFromApp(20));
+                        areaParams.setMargins(AppRuntime.getInstance().dpToPxFromApp(15)
+                                , AppRuntime.getInstance().dpToPxFromApp(15)
+                                , AppRuntime.getInstance().dpToPxFromApp(15)
+                                , AppRuntime.getInstance().dpToPxFromApp(20));
 
                         areaParams.addRule(RelativeLayout.BELOW, R.id.tv_material_year_area);
                         titleView.setLayoutParams(areaParams);

@@ -12,12 +12,12 @@ class SurveyState {
         val mmkv = MMKV.mmkvWithID(USER_MMKV_ID)
         // The key holds both the user id and the version, so each version needs its own
         // submission.
-        return mmkv.decodeBool("KEY_USER_SUBMIT_SURVEY_${UserSession.instance.id}_${ConfigManager.getInstance().currentVersion}", false)
+        return mmkv.decodeBool("KEY_USER_SUBMIT_SURVEY_${UserSession.getInstance().id}_${ConfigManager.getInstance().currentVersion}", false)
     }
     fun hasSubmittedSurveyPrevious(): Boolean {
         val mmkv = MMKV.mmkvWithID(USER_MMKV_ID)
         // Same key as above, but built from the version field instead of currentVersion.
-        return mmkv.decodeBool("KEY_USER_SUBMIT_SURVEY_${UserSession.instance.id}_${ConfigManager.getInstance().version}", false)
+        return mmkv.decodeBool("KEY_USER_SUBMIT_SURVEY_${UserSession.getInstance().id}_${ConfigManager.getInstance().version}", false)
     }
 
     fun hasMultiPartVersion(): Boolean {
@@ -30,12 +30,12 @@ class SurveyState {
     }
     fun isNewUserExamTargetDefault(): Boolean {
         val mmkv = MMKV.mmkvWithID(USER_MMKV_ID)
-        return mmkv.decodeBool("KEY_NEW_USER_EXAM_TARGET_DEFAULT_${UserSession.instance.id}", false)
+        return mmkv.decodeBool("KEY_NEW_USER_EXAM_TARGET_DEFAULT_${UserSession.getInstance().id}", false)
     }
 
     fun setNewUserExamTargetDefault(value: Boolean): Boolean {
         val mmkv = MMKV.mmkvWithID(USER_MMKV_ID)
-        return mmkv.encode("KEY_NEW_USER_EXAM_TARGET_DEFAULT_${UserSession.instance.id}", value)
+        return mmkv.encode("KEY_NEW_USER_EXAM_TARGET_DEFAULT_${UserSession.getInstance().id}", value)
     }
 
     fun markSurveySubmitted() {
@@ -43,7 +43,7 @@ class SurveyState {
         // hasSubmittedSurveyCurrent checks.
         val currentUserVersion = user?.appVersion ?: ConfigManager.getInstance().currentVersion
         val mmkv = MMKV.mmkvWithID(USER_MMKV_ID)
-        mmkv.encode("KEY_USER_SUBMIT_SURVEY_${UserSession.instance.id}_${currentUserVersion}", true)
+        mmkv.encode("KEY_USER_SUBMIT_SURVEY_${UserSession.getInstance().id}_${currentUserVersion}", true)
     }
 
     companion object {

@@ -59,7 +59,7 @@ public class WeChatLauncher {
       final LaunchCallback callback) {
     ((YQBaseActivity) activity).showLoading();
     try {
-      ImageShareHelper.saveImage(activity, Base64Utils.decodeBase64Bitmap(base64String), false,
+      ImageShareHelper.saveImage(activity, ImageUtils.decodeBase64Bitmap(base64String), false,
           new ShareListener() {
             @Override
             public void onUriReceived(@Nullable Uri uri) {

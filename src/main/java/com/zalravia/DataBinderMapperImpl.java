@@ -24,10 +24,12 @@ import com.zalravia.databinding.ActivityKnowledgeRandomExerciseBindingImpl;
 import com.zalravia.databinding.ActivityLearnCardDeeplinkBindingImpl;
 import com.zalravia.databinding.ActivityLearnCardDetailsPlanBBindingImpl;
 import com.zalravia.databinding.ActivityLearnCardListDetailsBindingImpl;
+import com.zalravia.databinding.ActivityLearningDashboardBindingImpl;
 import com.zalravia.databinding.ActivityLibraryCardDetailPlanBBindingImpl;
 import com.zalravia.databinding.ActivityMarketingSmsBindingImpl;
 import com.zalravia.databinding.ActivityMultipleQuestionsBindingImpl;
 import com.zalravia.databinding.ActivityPermissionManagerBindingImpl;
+import com.zalravia.databinding.ActivityPersonalizedServiceBindingImpl;
 import com.zalravia.databinding.ActivityPracticeResultPlanBBindingImpl;
 import com.zalravia.databinding.ActivityPunishBindingImpl;
 import com.zalravia.databinding.ActivityRangeSettingBindingImpl;
@@ -45,6 +47,8 @@ import com.zalravia.databinding.DialogCalendaMapBottomBindingImpl;
 import com.zalravia.databinding.DialogVolumeBrightnessBindingImpl;
 import com.zalravia.databinding.EmptyViewFailBindingImpl;
 import com.zalravia.databinding.FragmentChooseCareerBindingImpl;
+import com.zalravia.databinding.FragmentContainersBindingImpl;
+import com.zalravia.databinding.FragmentErrorLibraryPlanBBindingImpl;
 import com.zalravia.databinding.FragmentHomeChallengeBindingImpl;
 import com.zalravia.databinding.FragmentHomePaperPracticeBindingImpl;
 import com.zalravia.databinding.FragmentHomePracticeBindingImpl;
@@ -52,33 +56,45 @@ import com.zalravia.databinding.FragmentHomeworkBindingImpl;
 import com.zalravia.databinding.FragmentHomeworkListBindingImpl;
 import com.zalravia.databinding.FragmentLearnCardFavoriteListBindingImpl;
 import com.zalravia.databinding.FragmentLearningRangeBindingImpl;
+import com.zalravia.databinding.FragmentLessonHomeworkPdfListBindingImpl;
 import com.zalravia.databinding.FragmentLessonListBindingImpl;
 import com.zalravia.databinding.FragmentLessonMissionBindingImpl;
 import com.zalravia.databinding.FragmentMineCourseBindingImpl;
 import com.zalravia.databinding.FragmentMineCourseWatchLogBindingImpl;
 import com.zalravia.databinding.FragmentMineHistoryBindingImpl;
 import com.zalravia.databinding.FragmentMineLightWatchLogBindingImpl;
+import com.zalravia.databinding.FragmentMinePlanBBindingImpl;
 import com.zalravia.databinding.FragmentMissionDetailTypeBindingImpl;
 import com.zalravia.databinding.FragmentMissionEmptyViewBindingImpl;
+import com.zalravia.databinding.FragmentVideoCurriculumBindingImpl;
 import com.zalravia.databinding.FragmentVideoMicPlanBBindingImpl;
+import com.zalravia.databinding.FragmentVideoPdfListPlanBBindingImpl;
 import com.zalravia.databinding.FragmentVideoTimeAxisBindingImpl;
+import com.zalravia.databinding.FragmentVipAllCoursesBindingImpl;
 import com.zalravia.databinding.ItemAbTestInfoBindingImpl;
 import com.zalravia.databinding.ItemAddressListOrderSetBindingImpl;
 import com.zalravia.databinding.ItemAddressListPlanBBindingImpl;
 import com.zalravia.databinding.ItemAssociateBindingImpl;
 import com.zalravia.databinding.ItemCourseNoviceListBindingImpl;
+import com.zalravia.databinding.ItemCourseOneLevelBindingImpl;
 import com.zalravia.databinding.ItemDecorationGoodsBindingImpl;
 import com.zalravia.databinding.ItemExamResultKnowledgeChildListBindingImpl;
 import com.zalravia.databinding.ItemExamResultKnowledgeListBindingImpl;
 import com.zalravia.databinding.ItemExamResultQuestionTypeListBindingImpl;
+import com.zalravia.databinding.ItemFunctionBindingImpl;
 import com.zalravia.databinding.ItemHomeChapterListBindingImpl;
 import com.zalravia.databinding.ItemHomePaperPracticeListBindingImpl;
+import com.zalravia.databinding.ItemInterviewListPlanBBindingImpl;
+import com.zalravia.databinding.ItemInterviewListPlanCBindingImpl;
 import com.zalravia.databinding.ItemLessionMissionBindingImpl;
 import com.zalravia.databinding.ItemLessonHomeworkListBindingImpl;
 import com.zalravia.databinding.ItemLiveSaleChatListBindingImpl;
 import com.zalravia.databinding.ItemMineCourseListBindingImpl;
 import com.zalravia.databinding.ItemMineHistoryTabBindingImpl;
 import com.zalravia.databinding.ItemMineLightBindingImpl;
+import com.zalravia.databinding.ItemMineVipCourseBindingImpl;
+import com.zalravia.databinding.ItemMissionListPlanBBindingImpl;
+import com.zalravia.databinding.ItemMissionListPlanCBindingImpl;
 import com.zalravia.databinding.ItemMissionStudyCardBindingImpl;
 import com.zalravia.databinding.ItemMyAiCourseListBindingImpl;
 import com.zalravia.databinding.ItemMyFavoriteMaterialListBindingImpl;
@@ -86,6 +102,8 @@ import com.zalravia.databinding.ItemNormalPopBindingImpl;
 import com.zalravia.databinding.ItemPermissionManagerBindingImpl;
 import com.zalravia.databinding.ItemQuestionLevelListPlanBBindingImpl;
 import com.zalravia.databinding.ItemReceivingMessageNotificationBindingImpl;
+import com.zalravia.databinding.ItemReciteListPlanBBindingImpl;
+import com.zalravia.databinding.ItemReciteListPlanCBindingImpl;
 import com.zalravia.databinding.ItemSceneBindingImpl;
 import com.zalravia.databinding.ItemSpeedListBindingImpl;
 import com.zalravia.databinding.ItemSpeedListPlanBBindingImpl;
@@ -114,6 +132,7 @@ import com.zalravia.databinding.LayoutLearnToWinGiftsBindingImpl;
 import com.zalravia.databinding.LayoutLearningAttendLectureBindingImpl;
 import com.zalravia.databinding.LayoutLearningBrushQuestionBindingImpl;
 import com.zalravia.databinding.LayoutLearningStudyBindingImpl;
+import com.zalravia.databinding.LayoutLifecycleBannerBindingImpl;
 import com.zalravia.databinding.LayoutLightGenstureBindingImpl;
 import com.zalravia.databinding.LayoutLiveSaleChangeLineBindingImpl;
 import com.zalravia.databinding.LayoutLiveSaleCourseBindingImpl;
@@ -136,6 +155,7 @@ import com.zalravia.databinding.LayoutOrderComfirmCoursePeriodOfValidityBindingI
 import com.zalravia.databinding.LayoutOrderComfirmCoursePriceInfoBindingImpl;
 import com.zalravia.databinding.LayoutOrderComfirmPayChannelInfoBindingImpl;
 import com.zalravia.databinding.LayoutOrderComfirmPayViewBindingImpl;
+import com.zalravia.databinding.LayoutOrderComfirmTargetInfoBindingImpl;
 import com.zalravia.databinding.LayoutPlayHorizontalTipBindingImpl;
 import com.zalravia.databinding.LayoutPlayVerticalTipBindingImpl;
 import com.zalravia.databinding.LayoutPracticeRhythmAnimationBindingImpl;
@@ -194,307 +214,347 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYLEARNCARDLISTDETAILS = 9;
 
-  private static final int LAYOUT_ACTIVITYLIBRARYCARDDETAILPLANB = 10;
+  private static final int LAYOUT_ACTIVITYLEARNINGDASHBOARD = 10;
 
-  private static final int LAYOUT_ACTIVITYMARKETINGSMS = 11;
+  private static final int LAYOUT_ACTIVITYLIBRARYCARDDETAILPLANB = 11;
 
-  private static final int LAYOUT_ACTIVITYMULTIPLEQUESTIONS = 12;
+  private static final int LAYOUT_ACTIVITYMARKETINGSMS = 12;
 
-  private static final int LAYOUT_ACTIVITYPERMISSIONMANAGER = 13;
+  private static final int LAYOUT_ACTIVITYMULTIPLEQUESTIONS = 13;
 
-  private static final int LAYOUT_ACTIVITYPRACTICERESULTPLANB = 14;
+  private static final int LAYOUT_ACTIVITYPERMISSIONMANAGER = 14;
 
-  private static final int LAYOUT_ACTIVITYPUNISH = 15;
+  private static final int LAYOUT_ACTIVITYPERSONALIZEDSERVICE = 15;
 
-  private static final int LAYOUT_ACTIVITYRANGESETTING = 16;
+  private static final int LAYOUT_ACTIVITYPRACTICERESULTPLANB = 16;
 
-  private static final int LAYOUT_ACTIVITYSTUDYCARDLIST = 17;
+  private static final int LAYOUT_ACTIVITYPUNISH = 17;
 
-  private static final int LAYOUT_ACTIVITYSTUDYWEEKLY = 18;
+  private static final int LAYOUT_ACTIVITYRANGESETTING = 18;
 
-  private static final int LAYOUT_ACTIVITYUSERBLOCKLIST = 19;
+  private static final int LAYOUT_ACTIVITYSTUDYCARDLIST = 19;
 
-  private static final int LAYOUT_ACTIVITYVIPALLCOURSES = 20;
+  private static final int LAYOUT_ACTIVITYSTUDYWEEKLY = 20;
 
-  private static final int LAYOUT_ADDRESSBOTTOMBUTTON = 21;
+  private static final int LAYOUT_ACTIVITYUSERBLOCKLIST = 21;
 
-  private static final int LAYOUT_ADDRESSINFOLIST = 22;
+  private static final int LAYOUT_ACTIVITYVIPALLCOURSES = 22;
 
-  private static final int LAYOUT_ADDRESSORDERINFO = 23;
+  private static final int LAYOUT_ADDRESSBOTTOMBUTTON = 23;
 
-  private static final int LAYOUT_ADDRESSUSERINFO = 24;
+  private static final int LAYOUT_ADDRESSINFOLIST = 24;
 
-  private static final int LAYOUT_DIALOGBRUSHQUESTIONTARGET = 25;
+  private static final int LAYOUT_ADDRESSORDERINFO = 25;
 
-  private static final int LAYOUT_DIALOGCALENDABOTTOM = 26;
+  private static final int LAYOUT_ADDRESSUSERINFO = 26;
 
-  private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 27;
+  private static final int LAYOUT_DIALOGBRUSHQUESTIONTARGET = 27;
 
-  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 28;
+  private static final int LAYOUT_DIALOGCALENDABOTTOM = 28;
 
-  private static final int LAYOUT_EMPTYVIEWFAIL = 29;
+  private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 29;
 
-  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 30;
+  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 30;
 
-  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 31;
+  private static final int LAYOUT_EMPTYVIEWFAIL = 31;
 
-  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 32;
+  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 32;
 
-  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 33;
+  private static final int LAYOUT_FRAGMENTCONTAINERS = 33;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORK = 34;
+  private static final int LAYOUT_FRAGMENTERRORLIBRARYPLANB = 34;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 35;
+  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 35;
 
-  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 36;
+  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 36;
 
-  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 37;
+  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 37;
 
-  private static final int LAYOUT_FRAGMENTLESSONLIST = 38;
+  private static final int LAYOUT_FRAGMENTHOMEWORK = 38;
 
-  private static final int LAYOUT_FRAGMENTLESSONMISSION = 39;
+  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 39;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSE = 40;
+  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 40;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 41;
+  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 41;
 
-  private static final int LAYOUT_FRAGMENTMINEHISTORY = 42;
+  private static final int LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST = 42;
 
-  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 43;
+  private static final int LAYOUT_FRAGMENTLESSONLIST = 43;
 
-  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 44;
+  private static final int LAYOUT_FRAGMENTLESSONMISSION = 44;
 
-  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 45;
+  private static final int LAYOUT_FRAGMENTMINECOURSE = 45;
 
-  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 46;
+  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 46;
 
-  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 47;
+  private static final int LAYOUT_FRAGMENTMINEHISTORY = 47;
 
-  private static final int LAYOUT_ITEMABTESTINFO = 48;
+  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 48;
 
-  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 49;
+  private static final int LAYOUT_FRAGMENTMINEPLANB = 49;
 
-  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 50;
+  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 50;
 
-  private static final int LAYOUT_ITEMASSOCIATE = 51;
+  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 51;
 
-  private static final int LAYOUT_ITEMCOURSENOVICELIST = 52;
+  private static final int LAYOUT_FRAGMENTVIDEOCURRICULUM = 52;
 
-  private static final int LAYOUT_ITEMDECORATIONGOODS = 53;
+  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 53;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 54;
+  private static final int LAYOUT_FRAGMENTVIDEOPDFLISTPLANB = 54;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 55;
+  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 55;
 
-  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 56;
+  private static final int LAYOUT_FRAGMENTVIPALLCOURSES = 56;
 
-  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 57;
+  private static final int LAYOUT_ITEMABTESTINFO = 57;
 
-  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 58;
+  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 58;
 
-  private static final int LAYOUT_ITEMLESSIONMISSION = 59;
+  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 59;
 
-  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 60;
+  private static final int LAYOUT_ITEMASSOCIATE = 60;
 
-  private static final int LAYOUT_ITEMLIVESALECHATLIST = 61;
+  private static final int LAYOUT_ITEMCOURSENOVICELIST = 61;
 
-  private static final int LAYOUT_ITEMMINECOURSELIST = 62;
+  private static final int LAYOUT_ITEMCOURSEONELEVEL = 62;
 
-  private static final int LAYOUT_ITEMMINEHISTORYTAB = 63;
+  private static final int LAYOUT_ITEMDECORATIONGOODS = 63;
 
-  private static final int LAYOUT_ITEMMINELIGHT = 64;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 64;
 
-  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 65;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 65;
 
-  private static final int LAYOUT_ITEMMYAICOURSELIST = 66;
+  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 66;
 
-  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 67;
+  private static final int LAYOUT_ITEMFUNCTION = 67;
 
-  private static final int LAYOUT_ITEMNORMALPOP = 68;
+  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 68;
 
-  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 69;
+  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 69;
 
-  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 70;
+  private static final int LAYOUT_ITEMINTERVIEWLISTPLANB = 70;
 
-  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 71;
+  private static final int LAYOUT_ITEMINTERVIEWLISTPLANC = 71;
 
-  private static final int LAYOUT_ITEMSCENE = 72;
+  private static final int LAYOUT_ITEMLESSIONMISSION = 72;
 
-  private static final int LAYOUT_ITEMSPEEDLIST = 73;
+  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 73;
 
-  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 74;
+  private static final int LAYOUT_ITEMLIVESALECHATLIST = 74;
 
-  private static final int LAYOUT_ITEMUSERBLOCKLIST = 75;
+  private static final int LAYOUT_ITEMMINECOURSELIST = 75;
 
-  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 76;
+  private static final int LAYOUT_ITEMMINEHISTORYTAB = 76;
 
-  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 77;
+  private static final int LAYOUT_ITEMMINELIGHT = 77;
 
-  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 78;
+  private static final int LAYOUT_ITEMMINEVIPCOURSE = 78;
 
-  private static final int LAYOUT_ITEMVIPMAP = 79;
+  private static final int LAYOUT_ITEMMISSIONLISTPLANB = 79;
 
-  private static final int LAYOUT_ITEMWEEK = 80;
+  private static final int LAYOUT_ITEMMISSIONLISTPLANC = 80;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 81;
+  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 81;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 82;
+  private static final int LAYOUT_ITEMMYAICOURSELIST = 82;
 
-  private static final int LAYOUT_LAYOUTAITIPVIEW = 83;
+  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 83;
 
-  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 84;
+  private static final int LAYOUT_ITEMNORMALPOP = 84;
 
-  private static final int LAYOUT_LAYOUTCARDGUIDE = 85;
+  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 85;
 
-  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 86;
+  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 86;
 
-  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 87;
+  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 87;
 
-  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 88;
+  private static final int LAYOUT_ITEMRECITELISTPLANB = 88;
 
-  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 89;
+  private static final int LAYOUT_ITEMRECITELISTPLANC = 89;
 
-  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 90;
+  private static final int LAYOUT_ITEMSCENE = 90;
 
-  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 91;
+  private static final int LAYOUT_ITEMSPEEDLIST = 91;
 
-  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 92;
+  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 92;
 
-  private static final int LAYOUT_LAYOUTHOMETABVIEW = 93;
+  private static final int LAYOUT_ITEMUSERBLOCKLIST = 93;
 
-  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 94;
+  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 94;
 
-  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 95;
+  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 95;
 
-  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 96;
+  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 96;
 
-  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 97;
+  private static final int LAYOUT_ITEMVIPMAP = 97;
 
-  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 98;
+  private static final int LAYOUT_ITEMWEEK = 98;
 
-  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 99;
+  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 99;
 
-  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 100;
+  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 100;
 
-  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 101;
+  private static final int LAYOUT_LAYOUTAITIPVIEW = 101;
 
-  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 102;
+  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 102;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 103;
+  private static final int LAYOUT_LAYOUTCARDGUIDE = 103;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 104;
+  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 104;
 
-  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 105;
+  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 105;
 
-  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 106;
+  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 106;
 
-  private static final int LAYOUT_LAYOUTMINEUSER = 107;
+  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 107;
 
-  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 108;
+  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 108;
 
-  private static final int LAYOUT_LAYOUTMISSIONTAB = 109;
+  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 109;
 
-  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 110;
+  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 110;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 111;
+  private static final int LAYOUT_LAYOUTHOMETABVIEW = 111;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 112;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 112;
 
-  private static final int LAYOUT_LAYOUTNOCOURSE = 113;
+  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 113;
 
-  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 114;
+  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 114;
 
-  private static final int LAYOUT_LAYOUTNOTICESETTING = 115;
+  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 115;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 116;
+  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 116;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 117;
+  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 117;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 118;
+  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 118;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 119;
+  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 119;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 120;
+  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 120;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 121;
+  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 121;
 
-  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 122;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 122;
 
-  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 123;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 123;
 
-  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 124;
+  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 124;
 
-  private static final int LAYOUT_LAYOUTSCROLLMINE = 125;
+  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 125;
 
-  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 126;
+  private static final int LAYOUT_LAYOUTMINEUSER = 126;
 
-  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 127;
+  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 127;
 
-  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 128;
+  private static final int LAYOUT_LAYOUTMISSIONTAB = 128;
 
-  private static final int LAYOUT_LAYOUTVIDEOAD = 129;
+  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 129;
 
-  private static final int LAYOUT_LAYOUTVIDEOADJUST = 130;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 130;
 
-  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 131;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 131;
 
-  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 132;
+  private static final int LAYOUT_LAYOUTNOCOURSE = 132;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 133;
+  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 133;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 134;
+  private static final int LAYOUT_LAYOUTNOTICESETTING = 134;
 
-  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 135;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 135;
 
-  private static final int LAYOUT_LAYOUTVIDEOMORE = 136;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 136;
 
-  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 137;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 137;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 138;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 138;
 
-  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 139;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 139;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTART = 140;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 140;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 141;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 141;
 
-  private static final int LAYOUT_LAYOUTVIDEOTIP = 142;
+  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 142;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 143;
+  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 143;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 144;
+  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 144;
 
-  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 145;
+  private static final int LAYOUT_LAYOUTSCROLLMINE = 145;
 
-  private static final int LAYOUT_RECITEEMPTYVIEW = 146;
+  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 146;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 147;
+  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 147;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 148;
+  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 148;
 
-  private static final int LAYOUT_TITLEBARNEW = 149;
+  private static final int LAYOUT_LAYOUTVIDEOAD = 149;
 
-  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 150;
+  private static final int LAYOUT_LAYOUTVIDEOADJUST = 150;
 
-  private static final int LAYOUT_VIDEOBUYLAYOUT = 151;
+  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 151;
 
-  private static final int LAYOUT_VIDEOFINISHVIEW = 152;
+  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 152;
 
-  private static final int LAYOUT_VIDEOGUIDELAYOUT = 153;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 153;
 
-  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 154;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 154;
 
-  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 155;
+  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 155;
 
-  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 156;
+  private static final int LAYOUT_LAYOUTVIDEOMORE = 156;
 
-  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 157;
+  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 157;
 
-  private static final int LAYOUT_VIDEOTOASTVIEW = 158;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 158;
 
-  private static final int LAYOUT_VIEWCOURSESLIDERAD = 159;
+  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 159;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(159);
+  private static final int LAYOUT_LAYOUTVIDEOSTART = 160;
+
+  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 161;
+
+  private static final int LAYOUT_LAYOUTVIDEOTIP = 162;
+
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 163;
+
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 164;
+
+  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 165;
+
+  private static final int LAYOUT_RECITEEMPTYVIEW = 166;
+
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 167;
+
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 168;
+
+  private static final int LAYOUT_TITLEBARNEW = 169;
+
+  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 170;
+
+  private static final int LAYOUT_VIDEOBUYLAYOUT = 171;
+
+  private static final int LAYOUT_VIDEOFINISHVIEW = 172;
+
+  private static final int LAYOUT_VIDEOGUIDELAYOUT = 173;
+
+  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 174;
+
+  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 175;
+
+  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 176;
+
+  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 177;
+
+  private static final int LAYOUT_VIDEOTOASTVIEW = 178;
+
+  private static final int LAYOUT_VIEWCOURSESLIDERAD = 179;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(179);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_ab_test_setting, LAYOUT_ACTIVITYABTESTSETTING);
@@ -506,10 +566,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_learn_card_deeplink, LAYOUT_ACTIVITYLEARNCARDDEEPLINK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_learn_card_details_plan_b, LAYOUT_ACTIVITYLEARNCARDDETAILSPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_learn_card_list_details, LAYOUT_ACTIVITYLEARNCARDLISTDETAILS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_learning_dashboard, LAYOUT_ACTIVITYLEARNINGDASHBOARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_library_card_detail_plan_b, LAYOUT_ACTIVITYLIBRARYCARDDETAILPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_marketing_sms, LAYOUT_ACTIVITYMARKETINGSMS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_multiple_questions, LAYOUT_ACTIVITYMULTIPLEQUESTIONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_permission_manager, LAYOUT_ACTIVITYPERMISSIONMANAGER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_personalized_service, LAYOUT_ACTIVITYPERSONALIZEDSERVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_practice_result_plan_b, LAYOUT_ACTIVITYPRACTICERESULTPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_punish, LAYOUT_ACTIVITYPUNISH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_range_setting, LAYOUT_ACTIVITYRANGESETTING);
@@ -527,6 +589,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_volume_brightness, LAYOUT_DIALOGVOLUMEBRIGHTNESS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.empty_view_fail, LAYOUT_EMPTYVIEWFAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_choose_career, LAYOUT_FRAGMENTCHOOSECAREER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_containers, LAYOUT_FRAGMENTCONTAINERS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_error_library_plan_b, LAYOUT_FRAGMENTERRORLIBRARYPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_home_challenge, LAYOUT_FRAGMENTHOMECHALLENGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_home_paper_practice, LAYOUT_FRAGMENTHOMEPAPERPRACTICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_home_practice, LAYOUT_FRAGMENTHOMEPRACTICE);
@@ -534,33 +598,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_homework_list, LAYOUT_FRAGMENTHOMEWORKLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_learn_card_favorite_list, LAYOUT_FRAGMENTLEARNCARDFAVORITELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_learning_range, LAYOUT_FRAGMENTLEARNINGRANGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_lesson_homework_pdf_list, LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_lesson_list, LAYOUT_FRAGMENTLESSONLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_lesson_mission, LAYOUT_FRAGMENTLESSONMISSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mine_course, LAYOUT_FRAGMENTMINECOURSE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mine_course_watch_log, LAYOUT_FRAGMENTMINECOURSEWATCHLOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mine_history, LAYOUT_FRAGMENTMINEHISTORY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mine_light_watch_log, LAYOUT_FRAGMENTMINELIGHTWATCHLOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mine_plan_b, LAYOUT_FRAGMENTMINEPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mission_detail_type, LAYOUT_FRAGMENTMISSIONDETAILTYPE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_mission_empty_view, LAYOUT_FRAGMENTMISSIONEMPTYVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_video_curriculum, LAYOUT_FRAGMENTVIDEOCURRICULUM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_video_mic_plan_b, LAYOUT_FRAGMENTVIDEOMICPLANB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_video_pdf_list_plan_b, LAYOUT_FRAGMENTVIDEOPDFLISTPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_video_time_axis, LAYOUT_FRAGMENTVIDEOTIMEAXIS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_vip_all_courses, LAYOUT_FRAGMENTVIPALLCOURSES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_ab_test_info, LAYOUT_ITEMABTESTINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_address_list_order_set, LAYOUT_ITEMADDRESSLISTORDERSET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_address_list_plan_b, LAYOUT_ITEMADDRESSLISTPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_associate, LAYOUT_ITEMASSOCIATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_course_novice_list, LAYOUT_ITEMCOURSENOVICELIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_course_one_level, LAYOUT_ITEMCOURSEONELEVEL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_decoration_goods, LAYOUT_ITEMDECORATIONGOODS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_exam_result_knowledge_child_list, LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_exam_result_knowledge_list, LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_exam_result_question_type_list, LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_function, LAYOUT_ITEMFUNCTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_home_chapter_list, LAYOUT_ITEMHOMECHAPTERLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_home_paper_practice_list, LAYOUT_ITEMHOMEPAPERPRACTICELIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_interview_list_plan_b, LAYOUT_ITEMINTERVIEWLISTPLANB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_interview_list_plan_c, LAYOUT_ITEMINTERVIEWLISTPLANC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_lession_mission, LAYOUT_ITEMLESSIONMISSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_lesson_homework_list, LAYOUT_ITEMLESSONHOMEWORKLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_live_sale_chat_list, LAYOUT_ITEMLIVESALECHATLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mine_course_list, LAYOUT_ITEMMINECOURSELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mine_history_tab, LAYOUT_ITEMMINEHISTORYTAB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mine_light, LAYOUT_ITEMMINELIGHT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mine_vip_course, LAYOUT_ITEMMINEVIPCOURSE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mission_list_plan_b, LAYOUT_ITEMMISSIONLISTPLANB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mission_list_plan_c, LAYOUT_ITEMMISSIONLISTPLANC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mission_study_card, LAYOUT_ITEMMISSIONSTUDYCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_my_ai_course_list, LAYOUT_ITEMMYAICOURSELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_my_favorite_material_list, LAYOUT_ITEMMYFAVORITEMATERIALLIST);
@@ -568,6 +644,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_permission_manager, LAYOUT_ITEMPERMISSIONMANAGER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_question_level_list_plan_b, LAYOUT_ITEMQUESTIONLEVELLISTPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_receiving_message_notification, LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_recite_list_plan_b, LAYOUT_ITEMRECITELISTPLANB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_recite_list_plan_c, LAYOUT_ITEMRECITELISTPLANC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_scene, LAYOUT_ITEMSCENE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_speed_list, LAYOUT_ITEMSPEEDLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_speed_list_plan_b, LAYOUT_ITEMSPEEDLISTPLANB);
@@ -596,6 +674,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learning_attend_lecture, LAYOUT_LAYOUTLEARNINGATTENDLECTURE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learning_brush_question, LAYOUT_LAYOUTLEARNINGBRUSHQUESTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learning_study, LAYOUT_LAYOUTLEARNINGSTUDY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_lifecycle_banner, LAYOUT_LAYOUTLIFECYCLEBANNER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_light_gensture, LAYOUT_LAYOUTLIGHTGENSTURE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_change_line, LAYOUT_LAYOUTLIVESALECHANGELINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_course, LAYOUT_LAYOUTLIVESALECOURSE);
@@ -618,6 +697,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_order_comfirm_course_price_info, LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_order_comfirm_pay_channel_info, LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_order_comfirm_pay_view, LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_order_comfirm_target_info, LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_play_horizontal_tip, LAYOUT_LAYOUTPLAYHORIZONTALTIP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_play_vertical_tip, LAYOUT_LAYOUTPLAYVERTICALTIP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_practice_rhythm_animation, LAYOUT_LAYOUTPRACTICERHYTHMANIMATION);
@@ -714,6 +794,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_learn_card_list_details is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYLEARNINGDASHBOARD: {
+        if ("layout/activity_learning_dashboard_0".equals(tag)) {
+          return new ActivityLearningDashboardBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_learning_dashboard is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYLIBRARYCARDDETAILPLANB: {
         if ("layout/activity_library_card_detail_plan_b_0".equals(tag)) {
           return new ActivityLibraryCardDetailPlanBBindingImpl(component, view);
@@ -737,6 +823,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityPermissionManagerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_permission_manager is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYPERSONALIZEDSERVICE: {
+        if ("layout/activity_personalized_service_0".equals(tag)) {
+          return new ActivityPersonalizedServiceBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_personalized_service is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPRACTICERESULTPLANB: {
         if ("layout/activity_practice_result_plan_b_0".equals(tag)) {
@@ -840,6 +932,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_choose_career is invalid. Received: " + tag);
       }
+      case  LAYOUT_FRAGMENTCONTAINERS: {
+        if ("layout/fragment_containers_0".equals(tag)) {
+          return new FragmentContainersBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_containers is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTERRORLIBRARYPLANB: {
+        if ("layout/fragment_error_library_plan_b_0".equals(tag)) {
+          return new FragmentErrorLibraryPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_error_library_plan_b is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTHOMECHALLENGE: {
         if ("layout/fragment_home_challenge_0".equals(tag)) {
           return new FragmentHomeChallengeBindingImpl(component, view);
@@ -882,6 +986,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_learning_range is invalid. Received: " + tag);
       }
+      case  LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST: {
+        if ("layout/fragment_lesson_homework_pdf_list_0".equals(tag)) {
+          return new FragmentLessonHomeworkPdfListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_lesson_homework_pdf_list is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTLESSONLIST: {
         if ("layout/fragment_lesson_list_0".equals(tag)) {
           return new FragmentLessonListBindingImpl(component, view);
@@ -918,17 +1028,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_mine_light_watch_log is invalid. Received: " + tag);
       }
+      case  LAYOUT_FRAGMENTMINEPLANB: {
+        if ("layout/fragment_mine_plan_b_0".equals(tag)) {
+          return new FragmentMinePlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_mine_plan_b is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTMISSIONDETAILTYPE: {
         if ("layout/fragment_mission_detail_type_0".equals(tag)) {
           return new FragmentMissionDetailTypeBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_mission_detail_type is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_FRAGMENTMISSIONEMPTYVIEW: {
         if ("layout/fragment_mission_empty_view_0".equals(tag)) {
           return new FragmentMissionEmptyViewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_mission_empty_view is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTVIDEOCURRICULUM: {
+        if ("layout/fragment_video_curriculum_0".equals(tag)) {
+          return new FragmentVideoCurriculumBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_video_curriculum is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTVIDEOMICPLANB: {
         if ("layout/fragment_video_mic_plan_b_0".equals(tag)) {
@@ -936,11 +1064,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_video_mic_plan_b is invalid. Received: " + tag);
       }
+      case  LAYOUT_FRAGMENTVIDEOPDFLISTPLANB: {
+        if ("layout/fragment_video_pdf_list_plan_b_0".equals(tag)) {
+          return new FragmentVideoPdfListPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_video_pdf_list_plan_b is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTVIDEOTIMEAXIS: {
         if ("layout/fragment_video_time_axis_0".equals(tag)) {
           return new FragmentVideoTimeAxisBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_video_time_axis is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTVIPALLCOURSES: {
+        if ("layout/fragment_vip_all_courses_0".equals(tag)) {
+          return new FragmentVipAllCoursesBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_vip_all_courses is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMABTESTINFO: {
         if ("layout/item_ab_test_info_0".equals(tag)) {
@@ -960,12 +1100,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_address_list_plan_b is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_ITEMASSOCIATE: {
         if ("layout/item_associate_0".equals(tag)) {
           return new ItemAssociateBindingImpl(component, view);
@@ -977,6 +1111,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ItemCourseNoviceListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_course_novice_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCOURSEONELEVEL: {
+        if ("layout/item_course_one_level_0".equals(tag)) {
+          return new ItemCourseOneLevelBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_course_one_level is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMDECORATIONGOODS: {
         if ("layout/item_decoration_goods_0".equals(tag)) {
@@ -1002,6 +1142,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_exam_result_question_type_list is invalid. Received: " + tag);
       }
+      case  LAYOUT_ITEMFUNCTION: {
+        if ("layout/item_function_0".equals(tag)) {
+          return new ItemFunctionBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_function is invalid. Received: " + tag);
+      }
       case  LAYOUT_ITEMHOMECHAPTERLIST: {
         if ("layout/item_home_chapter_list_0".equals(tag)) {
           return new ItemHomeChapterListBindingImpl(component, view);
@@ -1013,6 +1159,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ItemHomePaperPracticeListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_home_paper_practice_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMINTERVIEWLISTPLANB: {
+        if ("layout/item_interview_list_plan_b_0".equals(tag)) {
+          return new ItemInterviewListPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_interview_list_plan_b is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMINTERVIEWLISTPLANC: {
+        if ("layout/item_interview_list_plan_c_0".equals(tag)) {
+          return new ItemInterviewListPlanCBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_interview_list_plan_c is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMLESSIONMISSION: {
         if ("layout/item_lession_mission_0".equals(tag)) {
@@ -1049,6 +1207,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ItemMineLightBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_mine_light is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMMINEVIPCOURSE: {
+        if ("layout/item_mine_vip_course_0".equals(tag)) {
+          return new ItemMineVipCourseBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_mine_vip_course is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMMISSIONLISTPLANB: {
+        if ("layout/item_mission_list_plan_b_0".equals(tag)) {
+          return new ItemMissionListPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_mission_list_plan_b is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMMISSIONLISTPLANC: {
+        if ("layout/item_mission_list_plan_c_0".equals(tag)) {
+          return new ItemMissionListPlanCBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_mission_list_plan_c is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMMISSIONSTUDYCARD: {
         if ("layout/item_mission_study_card_0".equals(tag)) {
@@ -1091,6 +1267,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ItemReceivingMessageNotificationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_receiving_message_notification is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMRECITELISTPLANB: {
+        if ("layout/item_recite_list_plan_b_0".equals(tag)) {
+          return new ItemReciteListPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_recite_list_plan_b is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMRECITELISTPLANC: {
+        if ("layout/item_recite_list_plan_c_0".equals(tag)) {
+          return new ItemReciteListPlanCBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_recite_list_plan_c is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMSCENE: {
         if ("layout/item_scene_0".equals(tag)) {
@@ -1158,6 +1346,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_address_order_receive is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_LAYOUTAITIPVIEW: {
         if ("layout/layout_ai_tip_view_0".equals(tag)) {
           return new LayoutAiTipViewBindingImpl(component, view);
@@ -1260,18 +1454,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_learning_study is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTLIFECYCLEBANNER: {
+        if ("layout/layout_lifecycle_banner_0".equals(tag)) {
+          return new LayoutLifecycleBannerBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_lifecycle_banner is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTLIGHTGENSTURE: {
         if ("layout/layout_light_gensture_0".equals(tag)) {
           return new LayoutLightGenstureBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_light_gensture is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_LAYOUTLIVESALECHANGELINE: {
         if ("layout/layout_live_sale_change_line_0".equals(tag)) {
           return new LayoutLiveSaleChangeLineBindingImpl(component, view);
@@ -1398,6 +1592,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_order_comfirm_pay_view is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO: {
+        if ("layout/layout_order_comfirm_target_info_0".equals(tag)) {
+          return new LayoutOrderComfirmTargetInfoBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_order_comfirm_target_info is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTPLAYHORIZONTALTIP: {
         if ("layout/layout_play_horizontal_tip_0".equals(tag)) {
           return new LayoutPlayHorizontalTipBindingImpl(component, view);
@@ -1452,6 +1652,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_video_adjust is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_LAYOUTVIDEOCOURSEEVALUATION: {
         if ("layout/layout_video_course_evaluation_0".equals(tag)) {
           return new LayoutVideoCourseEvaluationBindingImpl(component, view);
@@ -1572,12 +1778,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for together_video_live_share_vertical is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_VIDEOBUYLAYOUT: {
         if ("layout/video_buy_layout_0".equals(tag)) {
           return new VideoBuyLayoutBindingImpl(component, view);
@@ -1834,7 +2034,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(159);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(179);
 
     static {
       sKeys.put("layout/activity_ab_test_setting_0", com.zalravia.R.layout.activity_ab_test_setting);
@@ -1846,10 +2046,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_learn_card_deeplink_0", com.zalravia.R.layout.activity_learn_card_deeplink);
       sKeys.put("layout/activity_learn_card_details_plan_b_0", com.zalravia.R.layout.activity_learn_card_details_plan_b);
       sKeys.put("layout/activity_learn_card_list_details_0", com.zalravia.R.layout.activity_learn_card_list_details);
+      sKeys.put("layout/activity_learning_dashboard_0", com.zalravia.R.layout.activity_learning_dashboard);
       sKeys.put("layout/activity_library_card_detail_plan_b_0", com.zalravia.R.layout.activity_library_card_detail_plan_b);
       sKeys.put("layout/activity_marketing_sms_0", com.zalravia.R.layout.activity_marketing_sms);
       sKeys.put("layout/activity_multiple_questions_0", com.zalravia.R.layout.activity_multiple_questions);
       sKeys.put("layout/activity_permission_manager_0", com.zalravia.R.layout.activity_permission_manager);
+      sKeys.put("layout/activity_personalized_service_0", com.zalravia.R.layout.activity_personalized_service);
       sKeys.put("layout/activity_practice_result_plan_b_0", com.zalravia.R.layout.activity_practice_result_plan_b);
       sKeys.put("layout/activity_punish_0", com.zalravia.R.layout.activity_punish);
       sKeys.put("layout/activity_range_setting_0", com.zalravia.R.layout.activity_range_setting);
@@ -1867,6 +2069,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/dialog_volume_brightness_0", com.zalravia.R.layout.dialog_volume_brightness);
       sKeys.put("layout/empty_view_fail_0", com.zalravia.R.layout.empty_view_fail);
       sKeys.put("layout/fragment_choose_career_0", com.zalravia.R.layout.fragment_choose_career);
+      sKeys.put("layout/fragment_containers_0", com.zalravia.R.layout.fragment_containers);
+      sKeys.put("layout/fragment_error_library_plan_b_0", com.zalravia.R.layout.fragment_error_library_plan_b);
       sKeys.put("layout/fragment_home_challenge_0", com.zalravia.R.layout.fragment_home_challenge);
       sKeys.put("layout/fragment_home_paper_practice_0", com.zalravia.R.layout.fragment_home_paper_practice);
       sKeys.put("layout/fragment_home_practice_0", com.zalravia.R.layout.fragment_home_practice);
@@ -1874,33 +2078,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_homework_list_0", com.zalravia.R.layout.fragment_homework_list);
       sKeys.put("layout/fragment_learn_card_favorite_list_0", com.zalravia.R.layout.fragment_learn_card_favorite_list);
       sKeys.put("layout/fragment_learning_range_0", com.zalravia.R.layout.fragment_learning_range);
+      sKeys.put("layout/fragment_lesson_homework_pdf_list_0", com.zalravia.R.layout.fragment_lesson_homework_pdf_list);
       sKeys.put("layout/fragment_lesson_list_0", com.zalravia.R.layout.fragment_lesson_list);
       sKeys.put("layout/fragment_lesson_mission_0", com.zalravia.R.layout.fragment_lesson_mission);
       sKeys.put("layout/fragment_mine_course_0", com.zalravia.R.layout.fragment_mine_course);
       sKeys.put("layout/fragment_mine_course_watch_log_0", com.zalravia.R.layout.fragment_mine_course_watch_log);
       sKeys.put("layout/fragment_mine_history_0", com.zalravia.R.layout.fragment_mine_history);
       sKeys.put("layout/fragment_mine_light_watch_log_0", com.zalravia.R.layout.fragment_mine_light_watch_log);
+      sKeys.put("layout/fragment_mine_plan_b_0", com.zalravia.R.layout.fragment_mine_plan_b);
       sKeys.put("layout/fragment_mission_detail_type_0", com.zalravia.R.layout.fragment_mission_detail_type);
       sKeys.put("layout/fragment_mission_empty_view_0", com.zalravia.R.layout.fragment_mission_empty_view);
+      sKeys.put("layout/fragment_video_curriculum_0", com.zalravia.R.layout.fragment_video_curriculum);
       sKeys.put("layout/fragment_video_mic_plan_b_0", com.zalravia.R.layout.fragment_video_mic_plan_b);
+      sKeys.put("layout/fragment_video_pdf_list_plan_b_0", com.zalravia.R.layout.fragment_video_pdf_list_plan_b);
       sKeys.put("layout/fragment_video_time_axis_0", com.zalravia.R.layout.fragment_video_time_axis);
+      sKeys.put("layout/fragment_vip_all_courses_0", com.zalravia.R.layout.fragment_vip_all_courses);
       sKeys.put("layout/item_ab_test_info_0", com.zalravia.R.layout.item_ab_test_info);
       sKeys.put("layout/item_address_list_order_set_0", com.zalravia.R.layout.item_address_list_order_set);
       sKeys.put("layout/item_address_list_plan_b_0", com.zalravia.R.layout.item_address_list_plan_b);
       sKeys.put("layout/item_associate_0", com.zalravia.R.layout.item_associate);
       sKeys.put("layout/item_course_novice_list_0", com.zalravia.R.layout.item_course_novice_list);
+      sKeys.put("layout/item_course_one_level_0", com.zalravia.R.layout.item_course_one_level);
       sKeys.put("layout/item_decoration_goods_0", com.zalravia.R.layout.item_decoration_goods);
       sKeys.put("layout/item_exam_result_knowledge_child_list_0", com.zalravia.R.layout.item_exam_result_knowledge_child_list);
       sKeys.put("layout/item_exam_result_knowledge_list_0", com.zalravia.R.layout.item_exam_result_knowledge_list);
       sKeys.put("layout/item_exam_result_question_type_list_0", com.zalravia.R.layout.item_exam_result_question_type_list);
+      sKeys.put("layout/item_function_0", com.zalravia.R.layout.item_function);
       sKeys.put("layout/item_home_chapter_list_0", com.zalravia.R.layout.item_home_chapter_list);
       sKeys.put("layout/item_home_paper_practice_list_0", com.zalravia.R.layout.item_home_paper_practice_list);
+      sKeys.put("layout/item_interview_list_plan_b_0", com.zalravia.R.layout.item_interview_list_plan_b);
+      sKeys.put("layout/item_interview_list_plan_c_0", com.zalravia.R.layout.item_interview_list_plan_c);
       sKeys.put("layout/item_lession_mission_0", com.zalravia.R.layout.item_lession_mission);
       sKeys.put("layout/item_lesson_homework_list_0", com.zalravia.R.layout.item_lesson_homework_list);
       sKeys.put("layout/item_live_sale_chat_list_0", com.zalravia.R.layout.item_live_sale_chat_list);
       sKeys.put("layout/item_mine_course_list_0", com.zalravia.R.layout.item_mine_course_list);
       sKeys.put("layout/item_mine_history_tab_0", com.zalravia.R.layout.item_mine_history_tab);
       sKeys.put("layout/item_mine_light_0", com.zalravia.R.layout.item_mine_light);
+      sKeys.put("layout/item_mine_vip_course_0", com.zalravia.R.layout.item_mine_vip_course);
+      sKeys.put("layout/item_mission_list_plan_b_0", com.zalravia.R.layout.item_mission_list_plan_b);
+      sKeys.put("layout/item_mission_list_plan_c_0", com.zalravia.R.layout.item_mission_list_plan_c);
       sKeys.put("layout/item_mission_study_card_0", com.zalravia.R.layout.item_mission_study_card);
       sKeys.put("layout/item_my_ai_course_list_0", com.zalravia.R.layout.item_my_ai_course_list);
       sKeys.put("layout/item_my_favorite_material_list_0", com.zalravia.R.layout.item_my_favorite_material_list);
@@ -1908,6 +2124,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_permission_manager_0", com.zalravia.R.layout.item_permission_manager);
       sKeys.put("layout/item_question_level_list_plan_b_0", com.zalravia.R.layout.item_question_level_list_plan_b);
       sKeys.put("layout/item_receiving_message_notification_0", com.zalravia.R.layout.item_receiving_message_notification);
+      sKeys.put("layout/item_recite_list_plan_b_0", com.zalravia.R.layout.item_recite_list_plan_b);
+      sKeys.put("layout/item_recite_list_plan_c_0", com.zalravia.R.layout.item_recite_list_plan_c);
       sKeys.put("layout/item_scene_0", com.zalravia.R.layout.item_scene);
       sKeys.put("layout/item_speed_list_0", com.zalravia.R.layout.item_speed_list);
       sKeys.put("layout/item_speed_list_plan_b_0", com.zalravia.R.layout.item_speed_list_plan_b);
@@ -1936,6 +2154,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_learning_attend_lecture_0", com.zalravia.R.layout.layout_learning_attend_lecture);
       sKeys.put("layout/layout_learning_brush_question_0", com.zalravia.R.layout.layout_learning_brush_question);
       sKeys.put("layout/layout_learning_study_0", com.zalravia.R.layout.layout_learning_study);
+      sKeys.put("layout/layout_lifecycle_banner_0", com.zalravia.R.layout.layout_lifecycle_banner);
       sKeys.put("layout/layout_light_gensture_0", com.zalravia.R.layout.layout_light_gensture);
       sKeys.put("layout/layout_live_sale_change_line_0", com.zalravia.R.layout.layout_live_sale_change_line);
       sKeys.put("layout/layout_live_sale_course_0", com.zalravia.R.layout.layout_live_sale_course);
@@ -1958,6 +2177,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_order_comfirm_course_price_info_0", com.zalravia.R.layout.layout_order_comfirm_course_price_info);
       sKeys.put("layout/layout_order_comfirm_pay_channel_info_0", com.zalravia.R.layout.layout_order_comfirm_pay_channel_info);
       sKeys.put("layout/layout_order_comfirm_pay_view_0", com.zalravia.R.layout.layout_order_comfirm_pay_view);
+      sKeys.put("layout/layout_order_comfirm_target_info_0", com.zalravia.R.layout.layout_order_comfirm_target_info);
       sKeys.put("layout/layout_play_horizontal_tip_0", com.zalravia.R.layout.layout_play_horizontal_tip);
       sKeys.put("layout/layout_play_vertical_tip_0", com.zalravia.R.layout.layout_play_vertical_tip);
       sKeys.put("layout/layout_practice_rhythm_animation_0", com.zalravia.R.layout.layout_practice_rhythm_animation);

@@ -171,7 +171,7 @@ public class FilterChooser implements View.OnClickListener {
         filterTwo = rootView.findViewById(R.id.filter2);
         textZero = rootView.findViewById(R.id.text0);
         textOne = rootView.findViewById(R.id.text1);
-        textTwo = rootView.findViewById(com.pelrinex.rtc.R.id.text2);
+        textTwo = rootView.findViewById(R.id.text2);
         rootView.findViewById(R.id.ll_choose_dialog).setOnClickListener(this);
         ivOpen = rootView.findViewById(R.id.iv_open);
     }

@@ -72,7 +72,7 @@ class EncryptInterceptor private constructor() : Interceptor {
                 when (annotation) {
                     is Tag -> needEncryptKey = (paramaterValue as? PLVKeyTag)?.key
                     is FieldMap -> {
-                        val currentFieldsMap = formFieldsMap ?: mutableMapOf()
+                        val currentFieldsMap = formFieldsMap ?: mutableMapOf<String, String>()
                                 .also { formFieldsMap = it }
                         // A @FieldMap argument that is not a Map is skipped without touching the
                         // map.
@@ -80,7 +80,7 @@ class EncryptInterceptor private constructor() : Interceptor {
                     }
                     // @Field 参数值转为字符串后添加
                     is Field -> {
-                        val currentFieldsMap = formFieldsMap ?: mutableMapOf()
+                        val currentFieldsMap = formFieldsMap ?: mutableMapOf<String, String>()
                                 .also { formFieldsMap = it }
                         currentFieldsMap[annotation.value] = paramaterValue.toString()
                     }

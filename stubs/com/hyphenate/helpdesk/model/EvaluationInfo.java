@@ -12,6 +12,7 @@ import java.util.List;
 /** A satisfaction survey: the degrees (1 to 5) a visitor may give, each with its tags. */
 public class EvaluationInfo {
     private final List<Degree> degrees = new ArrayList<>();
+    private final List<Object> resolutionParams = new ArrayList<>();
 
     public static class TagInfo {
         private final String id;
@@ -64,6 +65,11 @@ public class EvaluationInfo {
         return degrees;
     }
 
+    /** The "resolved / not resolved" answers the survey offers, in the order of ctrlArgs' "resolutionParams". */
+    public List<Object> getResolutionParams() {
+        return resolutionParams;
+    }
+
     /** The degree of a level (1 to 5), or null. */
     public Degree getDegree(int level) {
         for (Degree degree : degrees) {
@@ -77,6 +83,12 @@ public class EvaluationInfo {
     /** Reads the survey from an invitation's "ctrlArgs" ({"evaluationDegree": [{id, name, level, appraiseTags}]}). */
     public static EvaluationInfo fromJson(JSONObject ctrlArgs) {
         EvaluationInfo info = new EvaluationInfo();
+        JSONArray resolutions = ctrlArgs == null ? null : ctrlArgs.optJSONArray("resolutionParams");
+        if (resolutions != null) {
+            for (int i = 0; i < resolutions.length(); i++) {
+                info.resolutionParams.add(resolutions.opt(i));
+            }
+        }
         JSONArray degrees = ctrlArgs == null ? null : ctrlArgs.optJSONArray("evaluationDegree");
         if (degrees == null) {
             return info;

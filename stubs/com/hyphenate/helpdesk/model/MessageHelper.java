@@ -104,4 +104,10 @@ public class MessageHelper {
             new Handler(Looper.getMainLooper()).post(() -> callback.onError(Error.USER_NOT_LOGIN, Error.NOT_SIGNED_IN));
         }
     }
+
+    /** Sends the visitor's rating with the invitation id and the resolution answers; it cannot be delivered here. */
+    public static void sendEvalMessage(Message message, String inviteId, String content, EvaluationInfo.Degree degree,
+                                       List<EvaluationInfo.TagInfo> tags, List<Object> resolutionParams, final Callback callback) {
+        sendEvalMessage(message, content, degree, tags, callback);
+    }
 }

@@ -6,12 +6,19 @@ package com.pelrinex.foundationsdk.log;
 import android.util.Log;
 
 public class PLVCommonLog {
+    private static boolean debug = true;
+
+    /** Whether d/i messages are written; warnings and errors always are. */
+    public static void setDebug(boolean enabled) {
+        debug = enabled;
+    }
+
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        if (debug) Log.d(tag, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        if (debug) Log.i(tag, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {

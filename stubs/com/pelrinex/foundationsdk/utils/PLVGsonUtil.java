@@ -21,4 +21,9 @@ public class PLVGsonUtil {
     public static String toJsonSimple(Object object) {
         return GSON.toJson(object);
     }
+
+    /** The object as compact JSON (Gson writes no whitespace by default). */
+    public static String toNoSpaceJson(Object object) {
+        return GSON.toJson(object);
+    }
 }

@@ -24,7 +24,7 @@ import app.util.PreferenceStore;
 import app.util.TextSpanUtils;
 import app.util.TimeUtils;
 
-import a0.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -73,8 +73,8 @@ public class ChallengeProgressView implements DelayedTrigger.TriggerListener {
     private TextView leftTimeText;
     private GifImageView countDownIcon;
 
-    private d_2 groupCountDownAnimation;
-    private d_2 simpleCountDownAnimation;
+    private GifDrawable groupCountDownAnimation;
+    private GifDrawable simpleCountDownAnimation;
 
     private ArrayList<ImageView> milestoneImages;
     private ArrayList<TextView> milestoneTexts;
@@ -225,7 +225,7 @@ public class ChallengeProgressView implements DelayedTrigger.TriggerListener {
                 }
                 // Kept in a field so onTriggered can stop it and resetCountdown can start it
                 // again.
-                simpleCountDownAnimation = (d_2) progressImageView.getDrawable();
+                simpleCountDownAnimation = (GifDrawable) progressImageView.getDrawable();
                 simpleCountDownAnimation.start();
                 break;
         }
@@ -336,7 +336,7 @@ public class ChallengeProgressView implements DelayedTrigger.TriggerListener {
                 } else {
                     countDownIcon.setImageResource(R.drawable.ic_count_down);
                 }
-                groupCountDownAnimation = (d_2) countDownIcon.getDrawable();
+                groupCountDownAnimation = (GifDrawable) countDownIcon.getDrawable();
                 groupCountDownAnimation.start();
                 break;
         }

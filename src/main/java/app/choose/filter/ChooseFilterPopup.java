@@ -223,7 +223,7 @@ public class ChooseFilterPopup implements View.OnClickListener {
         layoutFilter3 = rootView.findViewById(R.id.filter3);
         textFilter0 = rootView.findViewById(R.id.text0);
         textFilter1 = rootView.findViewById(R.id.text1);
-        textFilter2 = rootView.findViewById(com.pelrinex.rtc.R.id.text2);
+        textFilter2 = rootView.findViewById(R.id.text2);
         textFilter3 = rootView.findViewById(R.id.text3);
         layoutFilter0.setOnClickListener(this);
         layoutFilter1.setOnClickListener(this);
@@ -318,22 +318,22 @@ public class ChooseFilterPopup implements View.OnClickListener {
                     // 只有列表条数超过 count 时才限制高度，否则保持 WRAP_CONTENT。高度 = 23 + (count - 1) * 54 dp，例如
                     // count=4 时为 23+3*54=185dp，count=7 时为 347dp。
                     if (chooseListOne.size() > count) {
-                        height = AppRuntime.getInstance().dp2px(activity, 23 + (count - 1) * 54);
+                        height = AppRuntime.getInstance().dpToPx(activity, 23 + (count - 1) * 54);
                     }
                     break;
                 case TAG_FILTER1:
                     if (chooseListTwo.size() > count) {
-                        height = AppRuntime.getInstance().dp2px(activity, 23 + (count - 1) * 54);
+                        height = AppRuntime.getInstance().dpToPx(activity, 23 + (count - 1) * 54);
                     }
                     break;
                 case TAG_FILTER2:
                     if (chooseListThere.size() > count) {
-                        height = AppRuntime.getInstance().dp2px(activity, 23 + (count - 1) * 54);
+                        height = AppRuntime.getInstance().dpToPx(activity, 23 + (count - 1) * 54);
                     }
                     break;
                 case TAG_FILTER3:
                     if (chooseListFour.size() > count) {
-                        height = AppRuntime.getInstance().dp2px(activity, 23 + (count - 1) * 54);
+                        height = AppRuntime.getInstance().dpToPx(activity, 23 + (count - 1) * 54);
                     }
                     break;
             }
@@ -1081,7 +1081,7 @@ public class ChooseFilterPopup implements View.OnClickListener {
         public Builder setCount(int count) {
             popup.count = count;
             // 按条数计算区域高度
-            popup.areaHeight = AppRuntime.getInstance().dp2px(popup.activity, 23 + (count - 1) * 54);
+            popup.areaHeight = AppRuntime.getInstance().dpToPx(popup.activity, 23 + (count - 1) * 54);
             return this;
         }
 

@@ -22,7 +22,7 @@ import java.util.List;
  * Full-screen popup listing protocol entries; picking one marks it as the only selected entry,
  * reports its position and closes the popup.
  */
-public class ProtocolPopup extends PopupWindow implements View.OnClickListener, BaseQuickAdapter.j_2 {
+public class ProtocolPopup extends PopupWindow implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
     private View rootView;
     private YQProtocolAdapter adapter;
@@ -54,7 +54,7 @@ public class ProtocolPopup extends PopupWindow implements View.OnClickListener, 
             params.height = AppStateUtils.getInstance().dpToPx(context, 375);
             llPopContent.setLayoutParams(params);
         }
-        adapter.L1(this);
+        adapter.setOnItemClickListener(this);
     }
 
     public void setSelectListener(SelectListener listener) {
@@ -80,7 +80,7 @@ public class ProtocolPopup extends PopupWindow implements View.OnClickListener, 
      * recyclerview的itemclick 刷新
      */
     @Override
-    public void q(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The listener gets the position before the selection flags change and before dismissal.
         listener.onSelected(position);
         YQCourseProtocolData data = protocolData.get(position);

@@ -5,7 +5,7 @@ import app.context.AppContext
 import app.sytato.SytaToState
 import app.sytato.RoomState
 import app.util.TimeUtils
-import app.core.vod.playback.listener.DownloadListener
+import app.vod.listener.DownloadListener
 import app.vod.listener.RoomEventListener
 import app.chat.model.DownloadItem
 import com.pelrinex.livescenes.download.PLVPlaybackCacheVO
@@ -39,7 +39,7 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
         handler = PlayerHandler(this)
         context = AppContext.getInstance().getAppContext()
         val downloader = PlaybackDownloader.getInstance()
-        downloader.setStorageDir(path)
+        downloader.storageDir = path
         downloader.setDownloadListener(this)
     }
 
@@ -70,7 +70,7 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
     override fun startDownloads() {
         with(PlaybackDownloader.getInstance()) {
             setVideoAndChapters(playbackVideos, entities)
-            startAll()
+            setVideoListAndStart()
         }
     }
 
@@ -84,7 +84,7 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
             // Checked only once a listener is set. With totalCount 0 it never fires, because
             // finishedCount is already at least 1 here.
             if (finishedCount == totalCount) {
-                it.onAllFinished(totalSize, successCount, failCount, entityIds)
+                it.onRoomUpdate(totalSize, successCount, failCount, entityIds)
             }
         }
     }
@@ -113,14 +113,14 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
         val entity = createEntity(playbackVideoVO.channelId)
         entity?.apply {
             val startTimestamp = playbackVideoVO.status
-            this.playStartTime = TimeUtils.getInstance().parseTimestampSeconds(startTimestamp)
+            this.playStartTime = TimeUtils.getInstance().parseTimestampSeconds(TimeUtils.getInstance().parseSeconds(startTimestamp))
             this.endTime = timelongSeconds
             this.percent
             entities.add(this)
             playbackVideos.add(playbackVideoVO)
             entityIds.add(this.lessonId)
 
-            DownloadDatabase.getInstance().saveMapping(
+            DownloadDatabase2.getInstance().saveMapping(
                 this.channelId,
                 playbackVideoVO.channelId,
                 playbackVideoVO.viewerId
@@ -129,7 +129,7 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
             // Equality test, so reaching the total on a missed lookup (entity null) never reports
             // completion from this call.
             if (finishedCount == totalCount) {
-                BasePlayer.listener?.onAllFinished(totalSize, successCount, failCount, entityIds)
+                BasePlayer.listener?.onRoomUpdate(totalSize, successCount, failCount, entityIds)
             }
 
         }
@@ -182,9 +182,9 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
         paramsByLiveId.clear()
 
         // The loader reports back to this presenter through its listener.
-        val baseDownloader = PlaybackInfoLoader()
-        baseDownloader.listener = this
-        baseDownloader.videoList = videoParams
+        val baseDownloader = PlaybackDownloader2()
+        baseDownloader.setListener(this)
+        baseDownloader.setVideoList(videoParams)
 
         videoParams.forEach {
             // A duplicate liveId keeps the last RoomState in the list.
@@ -192,15 +192,15 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
         }
     }
 
-    override fun stopDownload(downloadId: String) {
+    override fun deleteDownload(downloadId: String) {
         PlaybackDownloader.getInstance().deleteDownload(downloadId)
     }
 
-    override fun setDownloadLimit(downloadId: String, limit: Int) {
+    fun setDownloadLimit(downloadId: String, limit: Int) {
         PlaybackDownloader.getInstance().deleteDownloadWithReason(downloadId, limit)
     }
 
-    override fun removeDownloads(downloadIds: List<String>) {
+    override fun deleteDownloads(downloadIds: List<String>) {
         PlaybackDownloader.getInstance().deleteDownloads(downloadIds)
     }
 
@@ -208,27 +208,31 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
         return PlaybackDownloader.getInstance().getRecordEntityMap()
     }
 
-    override fun getDownloadList(): MutableList<DownloadItem> {
+    override fun getDownloadItems(): List<DownloadItem> {
         return PlaybackDownloader.getInstance().getRecordList()
     }
 
-    override fun clearDownloads() {
+    override fun startAll() {
         PlaybackDownloader.getInstance().restartIncomplete()
     }
 
-    override fun resumeDownload(downloadId: String) {
+    override fun pauseDownload(downloadId: String) {
         PlaybackDownloader.getInstance().pauseDownload(downloadId)
     }
 
-    override fun startAll() {
+    override fun pauseAll() {
         PlaybackDownloader.getInstance().pauseUnfinished()
     }
 
-    override fun pauseAll() {
+    override fun pauseItems() {
+        PlaybackDownloader.getInstance().pauseUnfinished()
+    }
+
+    override fun release() {
         PlaybackDownloader.getInstance().releaseDownloads()
     }
 
-    override fun deleteDownload(downloadId: String) {
+    override fun startDownload(downloadId: String) {
         PlaybackDownloader.getInstance().startDownload(downloadId)
     }
 
@@ -247,5 +251,5 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
     // === 未使用方法 ===
     override fun onStatusChanged(liveId: String, status: Int) = Unit
     override fun onDownloadProgress(poolId: String, size: Long, progress: Int) = Unit
-    override fun onComplete() = Unit
+    fun onComplete() = Unit
 }

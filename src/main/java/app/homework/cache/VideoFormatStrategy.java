@@ -7,15 +7,15 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import x.e.a.e.f_2;
+import net.ypresto.androidtranscoder.format.MediaFormatStrategy;
 
 /**
  * 视频格式策略
  */
-public class VideoFormatStrategy implements f_2 {
+public class VideoFormatStrategy implements MediaFormatStrategy {
 
     /**
-     * The output size is changed in place by b(), so calling it twice can swap the sides twice.
+     * The output size is changed in place by createVideoOutputFormat(), so calling it twice can swap the sides twice.
      */
     private final int bitrate;
 
@@ -33,7 +33,7 @@ public class VideoFormatStrategy implements f_2 {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public MediaFormat b(MediaFormat inputFormat) {
+    public MediaFormat createVideoOutputFormat(MediaFormat inputFormat) {
 
         try {
             // KEY_ROTATION may be absent from the input format; then getInteger throws, the
@@ -80,9 +80,9 @@ public class VideoFormatStrategy implements f_2 {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public MediaFormat a(MediaFormat inputFormat) {
+    public MediaFormat createAudioOutputFormat(MediaFormat inputFormat) {
 
-        // Returns null for the a() side of the strategy.
+        // Returns null, so the audio track is passed through.
         return null;
     }
 

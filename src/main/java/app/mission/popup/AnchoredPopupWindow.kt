@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import app.util.AppRuntime
 import app.util.DeviceInfo
 import app.util.NotchUtil
-import f.f0.a.c.d.d.a_2
+import app.device.RomUtils
 
 /**
  * Drop-down popup sized to fill the space between the anchor's bottom and the screen bottom, less
@@ -34,7 +34,7 @@ class AnchoredPopupWindow(context: Activity) : PopupWindow(context) {
             if (NotchUtil.getInstance().hasNotch(activity) && NotchUtil.getInstance().isNotchDisplayEnabled(activity)) {
                 h += NotchUtil.getInstance().getNotchHeight(activity)
             }
-            else if (a_2.j() && NotchUtil.getInstance().isColorOsCompat(activity)){
+            else if (RomUtils.isOppo() && NotchUtil.getInstance().isColorOsCompat(activity)){
                 h += NotchUtil.getInstance().getNotchHeight(activity)
             }
             else {

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import app.util.DeviceInfo;
 import app.util.AppStateUtils;
 import app.util.NotchUtil;
-import f.f0.a.c.d.d.a_2;
+import app.device.RomUtils;
 
 /**
  * 在锚点控件下方显示的下拉弹窗，根据屏幕比例、刘海和导航栏计算弹窗高度
@@ -45,7 +45,7 @@ public class DropdownPopup extends PopupWindow {
       if (NotchUtil.getInstance().hasNotch(this.activity) && NotchUtil.getInstance()
           .isNotchDisplayEnabled(this.activity)) {
         height = height + NotchUtil.getInstance().getNotchHeight(this.activity);
-      } else if (a_2.j() && NotchUtil.getInstance().isColorOsCompat(this.activity)) {
+      } else if (RomUtils.isOppo() && NotchUtil.getInstance().isColorOsCompat(this.activity)) {
         height = height + NotchUtil.getInstance().getNotchHeight(this.activity);
       } else {
         // A width-to-height ratio under 0.5625 (9:16) counts as a tall screen. There the height

@@ -42,8 +42,8 @@ public class LightFunctionalAreasPopup extends PopupWindow implements View.OnCli
         // Views must exist before the icon updates below, which dereference the buttons.
         initViews();
 
-        liked = item.getLiked() == 1;
-        collected = item.getCollected() == 1;
+        liked = item.getLiked();
+        collected = item.getCollected();
         videoId = item.getId();
 
         updateLikeIcon(liked);

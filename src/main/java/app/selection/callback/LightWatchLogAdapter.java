@@ -184,7 +184,7 @@ public class LightWatchLogAdapter extends BaseExpandableListAdapter implements V
             // Only the first group's icon and name are shown.
             YQGroupsBean groupBean = bean.getGroups().get(0);
             if (!TextUtils.isEmpty(groupBean.getIconUrl())) {
-                GlideImageLoader.loadImage(context, groupBean.getIconUrl(), holder.groupImage, videoBgAttr.resourceId);
+                GlideImageLoader.loadImageWithError(context, groupBean.getIconUrl(), holder.groupImage, videoBgAttr.resourceId);
             }
             holder.groupName.setText(groupBean.getName());
         }

@@ -33,14 +33,14 @@ import app.chat.model.TestQuestionProcessor;
 import app.chat.model.VoteItem;
 import app.chat.role.ChatRoleUtils;
 import app.video.player.GenseeVideoPlayer;
-import app.client.common.http.AppConfig;
+import app.http.AppConfig;
 import app.sytato.RoomState;
 import app.logging.interceptor.AppLogger;
 
 import java.util.List;
 import java.util.UUID;
 
-public class LivePlayer extends BaseLivePlayer implements OnChatListener, OnPlayListener {
+public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayListener {
 	private static final String TAG = "GLPlayer";
 	private final RoomState initParams;
 	private GenseeVideoPlayer player;

@@ -8,12 +8,12 @@ import app.sytato.RoomState;
 public class LivePlayerFactory {
 
     /**
-     * Chooses the Gensee-backed player when the room requests it, otherwise LivePlayer3.
+     * Chooses the Gensee-backed player when the room requests it, otherwise LiveChatPresenter (Polyv).
      */
     public LivePlayer2 create(RoomState initVideo) {
         if (initVideo.isUseGenseePlayer()) {
             return new LivePlayer(initVideo);
         }
-        return new LivePlayer3(initVideo);
+        return new LiveChatPresenter(initVideo);
     }
 }

@@ -13,6 +13,9 @@ import app.core.common.util.ResourceResolver;
 
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -21,7 +24,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 /**
  * Supplies one tab title per entry in titles and a single line indicator under the selected tab.
  */
-public class TabTitleAdapter extends x.b.a.a.f.c.a.a_2 {
+public class TabTitleAdapter extends CommonNavigatorAdapter {
     private Context context;
     private List<String> titles;
     private ViewPager viewPager;
@@ -33,13 +36,13 @@ public class TabTitleAdapter extends x.b.a.a.f.c.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null title list counts as zero tabs.
         return titles == null ? 0 : titles.size();
     }
 
     @Override
-    public x.b.a.a.f.c.a.c_2 b(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         // The colour comes from a theme attribute of the adapter's own context, so it follows the
         // current theme rather than a fixed value.
@@ -55,9 +58,9 @@ public class TabTitleAdapter extends x.b.a.a.f.c.a.a_2 {
     }
 
     @Override
-    public x.b.a.a.f.c.a.d_2 c(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         SimplePagerTitleView titleView = new SimplePagerTitleView(context);
-        // The index is expected to lie within 0 to a()-1; titles must not be null here.
+        // The index is expected to lie within 0 to getCount()-1; titles must not be null here.
         titleView.setText(titles.get(index));
         titleView.setTextSize(16f);
 

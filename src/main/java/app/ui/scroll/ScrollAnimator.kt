@@ -20,4 +20,6 @@ interface ScrollAnimator {
     fun setOnEndListener(listener: NumberScrollTextView.OnAnimationEndListener)
 
     fun start()
+
+    fun isAnimating(): Boolean
 }

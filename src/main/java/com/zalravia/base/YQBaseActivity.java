@@ -243,9 +243,9 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
         .getDeviceId()
         .length() >= 6) {
       UserSession.getInstance()
-          .setUserName("游客_" + DeviceInfo.getInstance().getDeviceId().substring(0, 6));
+          .setUsername("游客_" + DeviceInfo.getInstance().getDeviceId().substring(0, 6));
     } else {
-      UserSession.getInstance().setUserName("游客");
+      UserSession.getInstance().setUsername("游客");
     }
   }
 
@@ -1532,7 +1532,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       String customizedPermissionTitle, String customizedPermissionDesc,
       PermissionResultCallback callback) {
     PermissionManager.getInstance()
-        .requestPermissions((YQBaseActivity) context, required,
+        .requestPermissionsOrdered((YQBaseActivity) context, required,
             requiredRegex, new PermissionRequester() {
               @Override
               public void onPermissionDenied(String permission) {
@@ -1579,6 +1579,47 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       return new HashMap<>(pageTracker.getParams());
     }
     return new HashMap<>();
+  }
+
+  // The names most callers use for the members above and below.
+  public Map<String, String> getParamsMap() {
+    return getTrackParams();
+  }
+
+  public boolean checkFastClick() {
+    return isFastClick();
+  }
+
+  public void showMessage(int resId) {
+    setPageIndex(resId);
+  }
+
+  public void showMessage(String message) {
+    setTitle2(message);
+  }
+
+  public void showMessage(Context context, String message) {
+    showToastMessage(context, message);
+  }
+
+  public void showError(Context context, ApiError apiError) {
+    handleError(context, apiError);
+  }
+
+  public void handleRequestError(Context context, ApiError apiError) {
+    handleError(context, apiError);
+  }
+
+  public void showProgressDialog(boolean cancelable) {
+    showLoadingDialogCancelable(cancelable);
+  }
+
+  public void hideProgress() {
+    hideLoading();
+  }
+
+  public void showNetworkUnavailable() {
+    showNoNetworkToast();
   }
 
   @Override
@@ -2394,7 +2435,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
         break;
     }
     PermissionManager.getInstance()
-        .requestPermissions(
+        .requestPermissionsOrdered(
             YQBaseActivity.this, new String[] {permission},
             scenes, new PermissionRequester() {
               @Override
@@ -2942,17 +2983,17 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(dialog, "confirmDialog");
       transaction.commitAllowingStateLoss();
-      dialog.setOnConfirmListener(() -> {
+      dialog.setConfirmListener(() -> {
         try {
           IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
           WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
           req.userName = userName;
           if (!TextUtils.isEmpty(path)) {
-            req.path = path + TextSpanUtils.getInstance().buildAdParams(path, adId);
+            req.path = path + TextSpanUtils.getInstance().buildUserParams(path, adId);
           }
           req.miniprogramType = 0;
           if (context instanceof YQBaseCourseDetailsActivity) {
-            req.extData = path + TextSpanUtils.getInstance().buildAdParams(path, adId);
+            req.extData = path + TextSpanUtils.getInstance().buildUserParams(path, adId);
           }
           iwxapi.sendReq(req);
           AppStateUtils.getInstance().setIntentToOtherApp(true);
@@ -3002,11 +3043,11 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       String[] scenes, String permissionTitle, String permissionContent,
       PermissionResultCallback listener, PermissionManager.RefuseCallback refuseCallback) {
     YQConfirmDialog.newInstance()
-        .setListener(new AgreementInterceptListener(this, permissions, listener, context, scenes,
+        .setListener(new YQBaseActivity$PermissionFlow(this, permissions, listener, context, scenes,
             permissionTitle, permissionContent, refuseCallback))
         .setTitle(getString(R.string.agreement_intecpt_title))
         .setConfirmRes(R.string.go_to_accept)
-        .setCancelVisible(true)
+        .setHideCancelBtn(false)
         .setCancelRes(R.string.not_agree_agreement_intecpt)
         .setMargin(30)
         .setOutCancel(false)
@@ -3048,7 +3089,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   private void resetCustomerChat(final Context context, final String extraQueueInfo,
       final int beforeOrAfter, final String seat) {
     Injection.provideConfigRepository()
-        .userResetHxUser(new ResetHxUserCallback(this, seat, extraQueueInfo, beforeOrAfter,
+        .userResetHxUser(new YQBaseActivity$LoginCallback(this, seat, extraQueueInfo, beforeOrAfter,
             context));
   }
 
@@ -3169,7 +3210,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       bundle.putString("FROM_TYPE", "INTENT_POST_FIRST_POST");
       dialog.setArguments(bundle);
       dialog.showDirect(getSupportFragmentManager());
-      dialog.setOnCoverListener(new YQCoverDialog.OnCoverListener() {
+      dialog.setCallBack(new YQCoverDialog.CoverCallback() {
         @Override
         public void onClickDisagree() {
           openMakeDiamondStatic(YQBaseActivity.this);
@@ -3587,14 +3628,14 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       @Override
       public void onSuccess(WorkSchedule workTime) {
         hideLoading();
-        if (workTime.isWorkTime(isFeedback)) {
+        if (workTime.isInWorkTime(isFeedback)) {
           startCustomerChatOnAgree(context, extraQueueInfo);
         } else {
           String tip;
-          if (TextUtils.isEmpty(workTime.getTip())) {
+          if (TextUtils.isEmpty(workTime.getTimeLabel())) {
             tip = context.getString(R.string.please_leave_message);
           } else {
-            tip = workTime.getTip();
+            tip = workTime.getTimeLabel();
           }
           if (isFeedback) {
             ARouter.getInstance()
@@ -3632,14 +3673,14 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       @Override
       public void onSuccess(WorkSchedule workTime) {
         hideLoading();
-        if (workTime.isWorkTime(isFeedback)) {
+        if (workTime.isInWorkTime(isFeedback)) {
           startCustomerChatWithSeatOnAgree(context, extraQueueInfo, seat);
         } else {
           String tip;
-          if (TextUtils.isEmpty(workTime.getTip())) {
+          if (TextUtils.isEmpty(workTime.getTimeLabel())) {
             tip = context.getString(R.string.please_leave_message);
           } else {
-            tip = workTime.getTip();
+            tip = workTime.getTimeLabel();
           }
           if (isFeedback) {
             ARouter.getInstance()
@@ -3680,7 +3721,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
     }
     resetState();
     Injection.provideConfigRepository()
-        .userGetHxUser(new GetHxUserCallback(this, seat, extraQueueInfo, beforeOrAfter, context));
+        .userGetHxUser(new YQBaseActivity$ChatLoginCourseCallback(this, seat, extraQueueInfo, beforeOrAfter, context));
   }
 
   public void clearPageReported() {
@@ -3733,11 +3774,11 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;
         if (!TextUtils.isEmpty(path)) {
-          req.path = path + TextSpanUtils.getInstance().buildAdParams(path, adId);
+          req.path = path + TextSpanUtils.getInstance().buildUserParams(path, adId);
         }
         req.miniprogramType = 0;
         if (context instanceof YQBaseCourseDetailsActivity) {
-          req.extData = path + TextSpanUtils.getInstance().buildAdParams(path, adId);
+          req.extData = path + TextSpanUtils.getInstance().buildUserParams(path, adId);
         }
         iwxapi.sendReq(req);
         AppStateUtils.getInstance().setIntentToOtherApp(true);
@@ -3783,17 +3824,17 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   public void showPayChannelDialog(YQPayChannelDialog dialog,
-      YQPayChannelDialog.OnPayChannelListener listener) {
-    dialog.setListener(listener);
+      YQPayChannelDialog.PayChannelListener listener) {
+    dialog.setPayListener(listener);
     FragmentTransaction transaction = getFragmentManager().beginTransaction();
     transaction.add(dialog, "dialog");
     transaction.commitAllowingStateLoss();
   }
 
   public void showPayChannelDialogOnlyAliPay(YQPayChannelDialog dialog,
-      YQPayChannelDialog.OnPayChannelListener listener, boolean isOnlyAliPay) {
-    dialog.setListener(listener);
-    dialog.setOnlyAliPay(isOnlyAliPay);
+      YQPayChannelDialog.PayChannelListener listener, boolean isOnlyAliPay) {
+    dialog.setPayListener(listener);
+    dialog.setOnlyAlipay(isOnlyAliPay);
     FragmentTransaction transaction = getFragmentManager().beginTransaction();
     transaction.add(dialog, "dialog");
     transaction.commitAllowingStateLoss();

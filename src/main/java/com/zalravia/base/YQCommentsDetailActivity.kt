@@ -134,7 +134,7 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
         viewModel.reportPlans(paramsMap)
         // Captured once here and reused by every later exposure report. If it is still null then,
         // an empty JSONObject is sent.
-        extraParamsJson = AlbeDorManager.getInstance().getForwardPages(1)
+        extraParamsJson = AlbeDorManager.getInstance().getForwardPagesJson(1)
     }
 
     override fun createViewModel(): YQCommentsDetailViewModel {
@@ -352,7 +352,7 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
         if (::fragmentList.isInitialized && fragmentList.size > binding.commentsViewPager.currentItem) {
             fragmentList.forEachIndexed { index, fragment ->
                 if(index != binding.commentsViewPager.currentItem) {
-                    (fragment as YQCommentsDetailFragment).refreshComment(commentId, needReconfig, comments)
+                    (fragment as YQCommentsDetailFragment).addComment(commentId, needReconfig, comments)
                 }
             }
         }
@@ -368,7 +368,7 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
         })
         // Pages and tab titles are built together on each emission, so their count and order stay
         // matched.
-        viewModel.commentsFlowShowLiveData.observe(this, Observer {
+        viewModel.getCommentsFlowShowLiveData().observe(this, Observer {
             hasNewestData = it
             setupFragments()
             setupTabNavigator()
@@ -629,7 +629,7 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
                 if (it != null) {
                     var isNotShowUser = false
                     //如果是自己
-                    if(it.user != null && it.user?.userId == UserSession.getInstance().dataCenterId) {
+                    if(it.user != null && it.user?.userId?.toLong() == UserSession.getInstance().dataCenterId) {
                         isNotShowUser = !AppConfig.getInstance().isShowUserInfo
                     }
                     // 自己的帖子在 deleteType 为 0、9、10、11 时仍可查看
@@ -704,7 +704,7 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
             }
         })
 
-        viewModel.courseUnavailableTipLiveData.observe(this, Observer {
+        viewModel.getCourseUnavailableTipLiveData().observe(this, Observer {
             showToast(it)
             hideLoading()
         })
@@ -766,7 +766,7 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
                 }
                 myCourseQuery.courseData.teacherInfo = teachers
                 // The course end time is narrowed to Int here.
-                myCourseQuery.courseData.endTime = lesson.courseEndTime.toInt()
+                myCourseQuery.courseData.setEndTime(lesson.courseEndTime.toInt())
                 myCourseQuery.courseData.currentPrice = lesson.coursePrice
                 myCourseQuery.progress = courseQuery.progress
 
@@ -787,7 +787,7 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
                     message.teacherName = lessonsDataModel.getTeacherNames(lesson)
                     message.teacherPhoto = lessonsDataModel.getTeacherPhotos(lesson)
                 }
-                message.videoIsLive = it.isLive
+                message.isVideoIsLive = it.isLive
                 message.courseContracts = YQGsonUtils.toJson(courseQuery.courseData.contacts)
                 // Non-live courses turn progress use off again, overriding the true set above.
                 if (!courseQuery.courseData.isLive) {
@@ -841,7 +841,7 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
             ARouter.getInstance().build("/base/learn_card_favorite_detail")
                 .withBoolean("FROM_SEARCH", true).navigation()
         })
-        viewModel.materialFailedLiveData.observe(this, Observer {
+        viewModel.getMaterialFailedLiveData().observe(this, Observer {
             // On failure, only the loading indicator is cleared; no message is shown.
             hideLoading()
         })

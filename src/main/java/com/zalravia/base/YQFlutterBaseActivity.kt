@@ -108,7 +108,7 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
 
     // 一键登录
     private fun startPersonalAgreeLogin() {
-        YQSYLoginUtils.getInstance()
+        YQSYLoginUtils.instance
             .startOneKeyLoginSimple(
                 this,
                 "SY_ONE_KEY_TYPE_AGREE_PERSONAL",
@@ -128,7 +128,7 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
                                 .withInt("FROM_TYPE", 4)
                                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 .navigation()
-                            YQSYLoginUtils.getInstance().reportClickEvent(2)
+                            YQSYLoginUtils.instance.reportClickEvent(2)
                         }
                     }
                 })
@@ -166,11 +166,11 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
             transaction.commitAllowingStateLoss()
             // The callback is attached after the commit. A dismiss callback fires only once the
             // dialog is set, and it clears local data and returns to login.
-            dialog.setCallBack(object : Dismissable {
+            dialog.callBack = object : Dismissable {
                 override fun dismiss() {
                     logoutAndRedirect()
                 }
-            })
+            }
         }
     }
 
@@ -542,14 +542,14 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
             val transaction = fragmentManager.beginTransaction()
             transaction.add(dialog, "AgreeBasicFunctionDialog")
             transaction.commitAllowingStateLoss()
-            dialog.setAgreeCallback(object :
+            dialog.onClickListener = object :
                 YQAgreeBasicFunctionCopyDialog.AgreeCallback {
                 override fun onClickAgree() {
                     ARouter.getInstance().build("/base/intercept")
                         .withInt("INTENT_INTERCEPT_TARGET", target)
                         .withBoolean(key, value).navigation()
                 }
-            })
+            }
         } else {
             ARouter.getInstance().build("/base/intercept")
                 .withInt("INTENT_INTERCEPT_TARGET", target)
@@ -566,14 +566,14 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
             val transaction = fragmentManager.beginTransaction()
             transaction.add(dialog, "YQAgreeBasicFunctionCopyDialog")
             transaction.commitAllowingStateLoss()
-            dialog.setAgreeCallback(object :
+            dialog.onClickListener = object :
                 YQAgreeBasicFunctionCopyDialog.AgreeCallback {
                 override fun onClickAgree() {
                     ARouter.getInstance().build("/base/intercept")
                         .withInt("INTENT_INTERCEPT_TARGET", target)
                         .navigation()
                 }
-            })
+            }
         } else {
             ARouter.getInstance().build("/base/intercept")
                 .withInt("INTENT_INTERCEPT_TARGET", target)
@@ -593,14 +593,14 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
             val transaction = fragmentManager.beginTransaction()
             transaction.add(dialog, "AgreeBasicFunctionDialog")
             transaction.commitAllowingStateLoss()
-            dialog.setAgreeCallback(object :
+            dialog.onClickListener = object :
                 YQAgreeBasicFunctionCopyDialog.AgreeCallback {
                 override fun onClickAgree() {
                     ARouter.getInstance().build("/base/intercept")
                         .withInt("INTENT_INTERCEPT_TARGET", target)
                         .navigation(activity, target)
                 }
-            })
+            }
         } else {
             ARouter.getInstance().build("/base/intercept")
                 .withInt("INTENT_INTERCEPT_TARGET", target)
@@ -616,14 +616,14 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
             val transaction = fragmentManager.beginTransaction()
             transaction.add(dialog, "AgreeBasicFunctionDialog")
             transaction.commitAllowingStateLoss()
-            dialog.setAgreeCallback(object :
+            dialog.onClickListener = object :
                 YQAgreeBasicFunctionCopyDialog.AgreeCallback {
                 override fun onClickAgree() {
                     ARouter.getInstance().build("/base/intercept")
                         .withInt("INTENT_INTERCEPT_TARGET", target)
                         .navigation(activity, requestCode)
                 }
-            })
+            }
         } else {
             ARouter.getInstance().build("/base/intercept")
                 .withInt("INTENT_INTERCEPT_TARGET", target)
@@ -639,7 +639,7 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
             val transaction = fragmentManager.beginTransaction()
             transaction.add(dialog, "AgreeBasicFunctionDialog")
             transaction.commitAllowingStateLoss()
-            dialog.setAgreeCallback(object :
+            dialog.onClickListener = object :
                 YQAgreeBasicFunctionCopyDialog.AgreeCallback {
                 override fun onClickAgree() {
                     ARouter.getInstance().build("/base/intercept")
@@ -647,7 +647,7 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
                         .withBoolean(key, value)
                         .navigation(activity, target)
                 }
-            })
+            }
         } else {
             ARouter.getInstance().build("/base/intercept")
                 .withInt("INTENT_INTERCEPT_TARGET", target)
@@ -912,7 +912,7 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
         return applicationContext
     }
 
-    override fun createAppCompatActivity(): AppCompatActivity {
+    override fun getActivity8(): AppCompatActivity {
         return AppCompatActivity()
     }
 
@@ -964,6 +964,10 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
             e.printStackTrace()
         }
     }
+
+    override fun setTitle2(title: String?) = showToastMessage(title)
+
+    override fun setPageIndex(index: Int) = showToastById(index)
 
     override fun showToastById(messageResId: Int) {
         if (this.isFinishing) return
@@ -1416,9 +1420,9 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
             val userSession = UserSession.getInstance()
             val deviceId = DeviceInfo.getDeviceId()
             val prefix = deviceId.substring(0, 6)
-            userSession.setNickName("游客_$prefix")
+            userSession.setUsername("游客_$prefix")
         } else {
-            UserSession.getInstance().setNickName("游客")
+            UserSession.getInstance().setUsername("游客")
         }
     }
 
@@ -1484,14 +1488,14 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
 
     fun addTrackIntParam(key: String?, value: Int) {
         if (this.trackModel != null) {
-            this.trackModel!!.putIntParam(key, value)
+            this.trackModel!!.putInt(key, value)
         }
     }
 
     fun addTrackParam(key: String?, value: String?) {
         // Unlike addTrackIntParam, this does not check for null and throws if the tracker does not
         // exist yet.
-        this.trackModel!!.putParam(key, value)
+        this.trackModel!!.putString(key, value)
     }
 
     override fun getContext(): Context {

@@ -46,6 +46,7 @@ class YQNewcomerWebViewActivity : ShareBaseActivity() {
     private var source = -1
     private var loadUrl: String? = null
     private var adId = 0
+    private var from = ""
     private lateinit var deepLink: YQAdsDeepLinkActivity
     private lateinit var urlMap: Map<String, String>
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -257,7 +258,7 @@ class YQNewcomerWebViewActivity : ShareBaseActivity() {
     }
     private fun openDeepLink(funcName: String, params: String, source: String, adId: Int): Boolean {
         val deepLinkActivity = YQAdsDeepLinkActivity(this, source, YQAd(adId, Int.MAX_VALUE))
-        return deepLinkActivity.handleJsonLink(funcName, params)
+        return deepLinkActivity.handleJsMessage(funcName, params)
     }
     private fun sendUserInfo() {
         try {
@@ -280,7 +281,7 @@ class YQNewcomerWebViewActivity : ShareBaseActivity() {
             findViewById<LottieAnimationView>(R.id.animation_first_day).visibility = View.VISIBLE
             findViewById<LottieAnimationView>(R.id.animation_second_day).visibility = View.GONE
             findViewById<LottieAnimationView>(R.id.animation_first_day).playAnimation()
-            findViewById<LottieAnimationView>(R.id.animation_first_day).f {
+            findViewById<LottieAnimationView>(R.id.animation_first_day).addAnimatorUpdateListener {
                 if (it.animatedFraction == 1f) {
                     findViewById<LottieAnimationView>(R.id.animation_first_day).visibility =
                         View.GONE
@@ -291,7 +292,7 @@ class YQNewcomerWebViewActivity : ShareBaseActivity() {
             findViewById<LottieAnimationView>(R.id.animation_first_day).visibility = View.GONE
             findViewById<LottieAnimationView>(R.id.animation_second_day).visibility = View.VISIBLE
             findViewById<LottieAnimationView>(R.id.animation_second_day).playAnimation()
-            findViewById<LottieAnimationView>(R.id.animation_second_day).f {
+            findViewById<LottieAnimationView>(R.id.animation_second_day).addAnimatorUpdateListener {
                 if (it.animatedFraction == 1f) {
                     findViewById<LottieAnimationView>(R.id.animation_second_day).visibility =
                         View.GONE

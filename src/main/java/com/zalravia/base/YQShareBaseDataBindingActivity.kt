@@ -59,7 +59,7 @@ abstract class YQShareBaseDataBindingActivity<T : ViewDataBinding, V : YQBaseVie
     }
 
     private fun loadClassroom(currentLesson: YQLesson) {
-        val courseData: YQMyCourseQuery? = CourseLessonCache.getCourseQuery()
+        val courseData: YQMyCourseQuery? = CourseLessonCache.courseQuery
         if (NetworkHelper.isNetworkAvailable()) {
             showLoading()
             // Zero means no VIP id; it stays zero unless the course is VIP and a VIP record with
@@ -179,7 +179,7 @@ abstract class YQShareBaseDataBindingActivity<T : ViewDataBinding, V : YQBaseVie
         isLocal: Boolean,
         currentLesson: YQLesson
     ) {
-        val courseData: YQMyCourseQuery? = CourseLessonCache.getCourseQuery()
+        val courseData: YQMyCourseQuery? = CourseLessonCache.courseQuery
         courseData?.status
 
         // Note lookup depends on the player type: Gensee lessons read notes from DownloadDatabase,

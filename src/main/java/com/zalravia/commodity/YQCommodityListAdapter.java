@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.commodity.YQCommodity;
 import app.util.AppSettings;
 import app.util.ExamUrls;
 import app.util.TimeUtils;
-import app.image.loader.ImageLoader;
+import app.image.glide.GlideImageLoader;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -175,7 +175,7 @@ public class YQCommodityListAdapter extends YQRecyclerViewAdapter
 
     YQCommodity commodity = dataList.get(position);
     holder.courseName.setText(commodity.getName());
-    ImageLoader.loadImageWithError(context,
+    GlideImageLoader.loadImageWithError(context,
         commodity.getBgUrl(), holder.courseImage,
         getCoursePlaceImageAttr().resourceId);
     holder.coursePrice.setText(getPriceText(commodity));

@@ -40,10 +40,10 @@ class YQCourseItemTagView : LinearLayout {
      * Only three highlight views exist, so no more than three course tags can be shown.
      */
     private val tagViews: Array<TextView> = arrayOf(binding.highlightTag1, binding.highlightTag2, binding.highlightTag3)
-    private val tagLayout: LinearLayout = binding.llTag
-    private val vipIcon: TextView = binding.tvVipIcon
-    private val collageIcon: TextView = binding.tvCollageIcon
-    private val combineDiscountIcon: TextView = binding.tvCombineDiscountIcon
+    private val tagLayout: LinearLayout = binding.tagLayout
+    private val vipIcon: TextView = binding.vipIcon
+    private val collageIcon: TextView = binding.collageIcon
+    private val combineDiscountIcon: TextView = binding.combineDiscountIcon
 
     constructor(context: Context) : super(context) {
         initTagWidths(context)
@@ -95,7 +95,7 @@ class YQCourseItemTagView : LinearLayout {
         // Horizontal padding of 2 × 4dp plus 2 × 3dp, i.e. 14dp, is added to the text width of
         // every tag.
         val padding =
-            AppRuntime.getInstance().dp2px(4 * 2.0f) + AppRuntime.getInstance().dp2px(
+            AppRuntime.getInstance().dpToPx(4 * 2.0f) + AppRuntime.getInstance().dpToPx(
                 3 * 2.0f
             )
         return width + padding

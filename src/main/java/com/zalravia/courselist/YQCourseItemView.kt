@@ -141,7 +141,7 @@ class YQCourseItemView : LinearLayout {
 
         // A seatNumber of 0 means the course has no seat limit, so the plain bought count is shown
         // instead of a "bought/limit" pair.
-        hadLimitSeat = course.courseData.seatNumber != 0L
+        hadLimitSeat = course.courseData.seatNumber != 0
 
         val seatNumber = course.courseData.seatNumber
 
@@ -401,7 +401,7 @@ class YQCourseItemView : LinearLayout {
                     val protocolDatas = course.courseData.courseProtocolDatas
                     if (!protocolDatas.isEmpty()) {
                         val df: NumberFormat = DecimalFormat(context.getString(R.string.decimal_format))
-                        var price: String = df.format(AppRuntime.getInstance().convertPrice(course.courseData.courseProtocolData.price))
+                        var price: String = df.format(AppRuntime.getInstance().divideToDouble(course.courseData.courseProtocolData.price, 100))
                         price = context.getString(R.string.rmb_price_spacing, price)
                         // The protocol price uses a larger base size. applySizeAndBoldTail then
                         // scales characters 0 to 1, the currency sign, to 0.6 of it.

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zalravia.R;
-import com.zalravia.assess.YQCustomListView;
+import com.zalravia.view.YQListView;
 import com.zalravia.base.view.YQErrorSetRangeChoiceView;
 import com.zalravia.base.view.YQVipStatusViewNew;
 import com.zalravia.login.moduleSplash.YQLoginTipView;
@@ -56,7 +56,7 @@ public abstract class ActivityUserErrorKnowledgePlanBBinding extends ViewDataBin
   public final ImageView ivBack;
 
   @NonNull
-  public final YQCustomListView listView;
+  public final YQListView listView;
 
   @NonNull
   public final LinearLayout llExportBottom;
@@ -123,7 +123,7 @@ public abstract class ActivityUserErrorKnowledgePlanBBinding extends ViewDataBin
       int _localFieldCount, AppBarLayout appBar, TextView bottomView,
       ConstraintLayout clErrorView, ConstraintLayout clReview, ConstraintLayout clTodayData,
       CoordinatorLayout coordinatorLayout, RelativeLayout emptyView,
-      YQErrorSetRangeChoiceView errorRangeView, ImageView ivBack, YQCustomListView listView,
+      YQErrorSetRangeChoiceView errorRangeView, ImageView ivBack, YQListView listView,
       LinearLayout llExportBottom, LinearLayout llExportParentBottom,
       YQLoginTipView loginTipView, RelativeLayout rlErrorAllView, RelativeLayout rlErrorTitle,
       NestedScrollView scrollView, TextView tvErrorQuestionManage, TextView tvExportDiamond,

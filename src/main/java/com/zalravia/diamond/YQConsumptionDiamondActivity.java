@@ -1169,7 +1169,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
     YQDecorationGoodsAdapter brushSkinAdapter = new YQDecorationGoodsAdapter();
     brushSkinGoods.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     brushSkinGoods.setAdapter(brushSkinAdapter);
-    brushSkinAdapter.G1(list);
+    brushSkinAdapter.setNewData(list);
     // The callback runs after the adapter gets the new list, so an open dialog refreshes against
     // the data now shown.
     if (null != callback) callback.onDecorationsLoaded(list);
@@ -1200,7 +1200,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
     YQDecorationGoodsAdapter adapter = new YQDecorationGoodsAdapter();
     personalizedPendantGoods.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     personalizedPendantGoods.setAdapter(adapter);
-    adapter.G1(list);
+    adapter.setNewData(list);
 
     adapter.setOnItemClickListener(decorationItemClickListener);
 

@@ -72,13 +72,13 @@ public class YQCumulativeReceiveAdapter extends BaseQuickAdapter<CumulativeAward
                 // Not-receivable stays clickable so the click still reaches the dialog, which
                 // ignores it for this status.
                 textView.setClickable(true);
-                baseViewHolder.O(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.color_d7d7d7_1b1b1b).resourceId));
+                baseViewHolder.setTextColor(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.color_d7d7d7_1b1b1b).resourceId));
                 break;
             case STATUS_CAN_RECEIVE:
                 textView.setClickable(true);
                 baseViewHolder.addOnClickListener(R.id.tv_receive);
                 baseViewHolder.setBackgroundRes(R.id.tv_receive, getToReceiveIconRes());
-                baseViewHolder.O(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.color_ffffff_f3f3f3).resourceId));
+                baseViewHolder.setTextColor(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.color_ffffff_f3f3f3).resourceId));
                 baseViewHolder.setText(R.id.tv_receive, R.string.wards);
                 break;
             case STATUS_RECEIVED:
@@ -86,7 +86,7 @@ public class YQCumulativeReceiveAdapter extends BaseQuickAdapter<CumulativeAward
                 textView.setClickable(true);
                 baseViewHolder.addOnClickListener(R.id.tv_receive);
                 baseViewHolder.setBackgroundRes(R.id.tv_receive, getReceivedIconRes());
-                baseViewHolder.O(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.color_ffffff_f3f3f3).resourceId));
+                baseViewHolder.setTextColor(R.id.tv_receive, ContextCompat.getColor(mContext, ResourceResolver.getInstance().resolveAttribute(mContext, R.attr.color_ffffff_f3f3f3).resourceId));
                 baseViewHolder.setText(R.id.tv_receive, R.string.see);
                 break;
         }

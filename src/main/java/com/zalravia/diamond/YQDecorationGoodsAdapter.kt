@@ -22,12 +22,12 @@ class YQDecorationGoodsAdapter : YQDataBindingBaseAdapter<YQUserDecoration, Item
                 // frame laid over the user's avatar.
                 if (bean.type == 1) {
                     // 皮肤
-                    GlideImageLoader.loadImageNoPlaceholder(mContext, bean.profileUrls?.coverImg, binding.ivCoverImg)
+                    GlideImageLoader.loadImageNoPlaceholder(mContext, bean.profileUrls?.coverImg, binding.coverImg)
                     binding.ivHeaderView.visibility = View.GONE
                     binding.ivHeaderSkinView.visibility = View.GONE
                 } else {
                     // 背景
-                    GlideImageLoader.loadResourceImage(mContext, R.drawable.bg_corner_6dp_color_f5f5f5, binding.ivCoverImg)
+                    GlideImageLoader.loadResourceImage(mContext, R.drawable.bg_corner_6dp_color_f5f5f5, binding.coverImg)
                     GlideImageLoader.loadImageNoPlaceholder(mContext, bean.profileUrls?.bgImg, binding.ivHeaderSkinView)
                     // 个人头像
                     val resourceId = if (AppSettings.getInstance().isNightMode) R.drawable.head_big_night else R.drawable.head_big

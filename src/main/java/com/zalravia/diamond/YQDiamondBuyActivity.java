@@ -81,7 +81,7 @@ public class YQDiamondBuyActivity extends YQBaseActivity implements AdapterView.
 
             @Override
             public void onFailure(ApiError error) {
-                showApiError(YQDiamondBuyActivity.this, error);
+                handleError(YQDiamondBuyActivity.this, error);
             }
         });
     }

@@ -255,7 +255,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
 
     private void showTaskCenter(YQTaskMyModel myModel) {
         YQTaskCenterAdapter taskCenterAdapter = new YQTaskCenterAdapter(myModel.getTaskGroups());
-        taskCenterAdapter.C2(myModel.getTaskGetAllList(), myModel.getAllRewards());
+        taskCenterAdapter.setTaskCenterData(myModel.getTaskGetAllList(), myModel.getAllRewards());
         taskRecycler.setAdapter(taskCenterAdapter);
         taskCenterAdapter.notifyDataSetChanged();
     }
@@ -987,7 +987,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
 
                 @Override
                 public void onFailure(ApiError apiError) {
-                    showApiError(YQSignInActivity.this, apiError);
+                    handleError(YQSignInActivity.this, apiError);
                 }
             });
         } catch (Exception e) {

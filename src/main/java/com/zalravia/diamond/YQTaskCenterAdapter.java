@@ -142,7 +142,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
             if (!NetworkHelper.isConnected()) {
                 ((YQBaseActivity) mContext).showNoNetworkToast();
                 return;
-            } else if (UserSession.getInstance().needBindMobile()) {
+            } else if (UserSession.getInstance().hasNoPhone()) {
                 ((YQBaseActivity) mContext).interceptFunctionFromActivity(((YQBaseActivity) mContext), 998);
                 return;
             }
@@ -215,7 +215,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
                 ((YQBaseActivity) mContext).showNoNetworkToast();
                 return;
             }
-            if (UserSession.getInstance().needBindMobile()) {
+            if (UserSession.getInstance().hasNoPhone()) {
                 ((YQBaseActivity) mContext).interceptFunctionFromActivity(((YQBaseActivity) mContext), 998);
                 return;
             }
@@ -254,8 +254,8 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
 
         String examName = "";
         String subject = "";
-        if (!TextUtils.isEmpty(UserSession.getInstance().getExamName())) {
-            examName = UserSession.getInstance().getExamName();
+        if (!TextUtils.isEmpty(UserSession.getInstance().getExam())) {
+            examName = UserSession.getInstance().getExam();
         }
         if (!TextUtils.isEmpty(UserSession.getInstance().getExamSubject())) {
             subject = UserSession.getInstance().getExamSubject();
@@ -297,7 +297,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
             case "upload_photo":
                 // Setting a photo, a password or personal information all require a bound mobile.
                 // Returning here skips the navigation entirely.
-                if (UserSession.getInstance().needBindMobile()) {
+                if (UserSession.getInstance().hasNoPhone()) {
                     ((YQBaseActivity) mContext).interceptFunctionFromActivity(((YQBaseActivity) mContext), 998);
                     return;
                 }
@@ -305,7 +305,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
                 break;
             //设置密码
             case "set_password":
-                if (UserSession.getInstance().needBindMobile()) {
+                if (UserSession.getInstance().hasNoPhone()) {
                     ((YQBaseActivity) mContext).interceptFunctionFromActivity(((YQBaseActivity) mContext), 998);
                     return;
                 }
@@ -317,7 +317,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
                 break;
             // Fill out personal information
             case "save_user_extend":
-                if (UserSession.getInstance().needBindMobile()) {
+                if (UserSession.getInstance().hasNoPhone()) {
                     ((YQBaseActivity) mContext).interceptFunctionFromActivity(((YQBaseActivity) mContext), 998);
                     return;
                 }

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat;
 import com.zalravia.R;
 import com.zalravia.base.view.YQScaleTransitionPagerTitleView;
 
-import com.zalravia.utils.ThemeUtils;
+import app.util.ViewStyler;
 
 /**
  * Sets tab text and indicator colours from theme attributes.
@@ -23,7 +23,7 @@ public class TabColorChangeListener
 
   @Override public void onTitleSelected(String s, int i) {
     titleView.setNormalColor(
-        ContextCompat.getColor(navigatorAdapter.activity, ThemeUtils.getInstance()
+        ContextCompat.getColor(navigatorAdapter.activity, ViewStyler.getInstance()
             .getTypedValue(navigatorAdapter.activity, R.attr.color_666666_7c7c7c).resourceId));
   }
 
@@ -34,20 +34,20 @@ public class TabColorChangeListener
   @Override public void onTitleDeselected(String s, int i) {
     if (s.equals("直播中")) {
       titleView.setSelectedColor(
-          ContextCompat.getColor(navigatorAdapter.activity, ThemeUtils.getInstance()
+          ContextCompat.getColor(navigatorAdapter.activity, ViewStyler.getInstance()
               .getTypedValue(navigatorAdapter.activity, R.attr.color_ffad04_e0e0e0)
               .resourceId));
       navigatorAdapter.indicator.setColors(ContextCompat.getColor(navigatorAdapter.activity,
-          ThemeUtils.getInstance()
+          ViewStyler.getInstance()
               .getTypedValue(navigatorAdapter.activity, R.attr.color_ffad04_27c2b2_ffad04_44b6fe)
               .resourceId));
     } else {
       titleView.setSelectedColor(ContextCompat.getColor(
-          navigatorAdapter.activity, ThemeUtils.getInstance()
+          navigatorAdapter.activity, ViewStyler.getInstance()
               .getTypedValue(navigatorAdapter.activity, R.attr.color_4bcbbe_e0e0e0_38b0fb_e0e0e0)
               .resourceId));
       navigatorAdapter.indicator.setColors(ContextCompat.getColor(navigatorAdapter.activity,
-          ThemeUtils.getInstance()
+          ViewStyler.getInstance()
               .getTypedValue(navigatorAdapter.activity, R.attr.color_4bcbbe_27c2b2_44b6fe_44b6fe)
               .resourceId));
     }

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import app.abtest.AbTestManager
 import app.user.UserSession
-import app.util.AppSettings
+import app.util.AppRuntime
 import app.util.MmkvPrefs
 import app.home.AddressOrdersListener
 import app.core2.error.ApiError
@@ -173,14 +173,14 @@ class YQAddressOrdersReceiveView : FrameLayout, View.OnClickListener {
     private fun show() {
         // Notify the callback only the first time the tip is shown
         if (orderId == 0) {
-            if (!AppSettings.getInstance().isAddressHomeTipExpose) {
+            if (!AppRuntime.getInstance().isAddressHomeTipExpose) {
                 callback?.onOrderShown()
-                AppSettings.getInstance().isAddressHomeTipExpose = true
+                AppRuntime.getInstance().isAddressHomeTipExpose = true
             }
         } else {
-            if (!AppSettings.getInstance().isAddressCourseDetailTipExpose) {
+            if (!AppRuntime.getInstance().isAddressCourseDetailTipExpose) {
                 callback?.onOrderShown()
-                AppSettings.getInstance().isAddressCourseDetailTipExpose = true
+                AppRuntime.getInstance().isAddressCourseDetailTipExpose = true
             }
         }
         viewStatus = STATUS_VISIBLE
@@ -202,7 +202,7 @@ class YQAddressOrdersReceiveView : FrameLayout, View.OnClickListener {
             return
         }
 
-        val isNeedRequestInterface = AppSettings.getInstance().isNeedRequestGetAddressState
+        val isNeedRequestInterface = AppRuntime.getInstance().isNeedRequestGetAddressState
         val localAddressState =
             MmkvPrefs.getInstance().getStringOrDefault("KEY_ADDRESS_ORDERS_RECEIVE" + UserSession.getInstance().id, "")
         // Fetch when the stored flag asks for a refresh or nothing is cached for this user id;
@@ -220,7 +220,7 @@ class YQAddressOrdersReceiveView : FrameLayout, View.OnClickListener {
                             .putString("KEY_ADDRESS_ORDERS_RECEIVE" + UserSession.getInstance().id, it.toString())
                         // Cleared only after a response parses, so a failed or unparsable reply
                         // keeps the next load fetching again.
-                        AppSettings.getInstance().isNeedRequestGetAddressState = false
+                        AppRuntime.getInstance().isNeedRequestGetAddressState = false
                         loadFromJson(it.toString(), orderId)
                     }
                 }

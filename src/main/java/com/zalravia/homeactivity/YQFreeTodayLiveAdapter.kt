@@ -1,5 +1,6 @@
 package com.zalravia.homeactivity
 
+import android.graphics.Bitmap
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -93,8 +94,8 @@ class YQFreeTodayLiveAdapter(context: Context) :YQRecyclerViewAdapter<YQLesson, 
                     // This callback runs asynchronously and captures this holder. If the holder is
                     // rebound before the load finishes, the result still lands on the holder's
                     // current views.
-                    GlideImageLoader.loadImageWithCallbacks(context, todayLive.getLiveCoverImgUrl() ,
-                        GlideImageLoader.BitmapCallback { bitmap ->
+                    GlideImageLoader.loadBitmapWithFailure(context, todayLive.getLiveCoverImgUrl() ,
+                        object : GlideImageLoader.BitmapCallback { override fun onBitmapLoaded(bitmap: Bitmap?) {
                             val imageHeight = layoutCover(isPureVideo, viewHolder.coverImage, viewHolder.clickView)
 
                             // The bitmap is cropped to the same ratio layoutCover just applied, so
@@ -110,7 +111,7 @@ class YQFreeTodayLiveAdapter(context: Context) :YQRecyclerViewAdapter<YQLesson, 
                                     .dpToPx(if (isPureVideo) 80f else 72f)
                             holder.enterLiveText.layoutParams = fields
                             holder.enterLiveText.visibility = View.VISIBLE
-                    },
+                    } },
                         CoverLoadCallback(
                             isPureVideo,
                             viewHolder,

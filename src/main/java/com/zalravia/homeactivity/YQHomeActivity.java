@@ -118,8 +118,8 @@ import app.util.HelpCenterNavigator;
 import app.util.LocalStore;
 import app.util.LoginDataCache;
 import app.util.MmkvPrefs;
-import app.util.NotchUtils;
-import app.util.RecallMessageCache;
+import app.util.NotchUtil;
+import app.util.MissionSession;
 import app.util.SdkInitHelper;
 import app.util.TimeUtils;
 
@@ -280,7 +280,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         if (pageTracker == null) {
             return;
         }
-        YQSYLoginUtils.getInstance().showOneKeyLogin(this, pageTracker.getTrackParams(), "SY_ONE_KEY_TYPE_MINE", 2, 999, flag ? 1 : 0, new YQSYLoginUtils.OneKeyLoginListener() {
+        YQSYLoginUtils.getInstance().showOneKeyLogin(this, pageTracker.getParams(), "SY_ONE_KEY_TYPE_MINE", 2, 999, flag ? 1 : 0, new YQSYLoginUtils.OneKeyLoginListener() {
             @Override
             public void onClick(int clickType) {
 
@@ -332,7 +332,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
                     && fragment.isMenuVisible()) {
                 if (fragment instanceof YQBaseFragment) {
                     final YQBaseFragment baseFragment = (YQBaseFragment) fragment;
-                    Map<String, String> trackParams = baseFragment.getPageTracker().getTrackParams();
+                    Map<String, String> trackParams = baseFragment.getPageTracker().getParams();
                     keyMap.putAll(trackParams);
                     if (PageIdValidator.isValidPageId(Integer.parseInt(getPageIdParam(keyMap)))) {
                         keyMap.put("page_id", getPageIdParam(keyMap));
@@ -402,7 +402,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         debugPageText.setText(getString(R.string.debug_page_id,
                 Integer.parseInt(pageId), getClass().getSimpleName()));
         debugPageText.setTextColor(getResources().getColor(R.color.color_27c2b2));
-        debugPageText.setTextSize(AppRuntime.getInstance().toTextSize(5.0F));
+        debugPageText.setTextSize(AppRuntime.getInstance().dpToPx(5.0F));
     }
 
     private void checkLiveCourse() {
@@ -551,7 +551,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         YQMessageRepository.getInstance().getQuestionComment(new YQICourseCallback<YQMetaAdsTargetsModel>() {
             @Override
             public void onSuccess(YQMetaAdsTargetsModel questionComment) {
-                AppRuntime.getInstance().setQuestionComment(questionComment.getQuestionComment());
+                AppRuntime.getInstance().setQuestionCommentAds(questionComment.getQuestionComment());
             }
 
             @Override
@@ -571,8 +571,8 @@ public class YQHomeActivity extends ShareBaseActivity implements
         Injection.provideCourseShowRepository().userRecallMessage(new YQICourseCallback<YQRecallMessageModel>() {
             @Override
             public void onSuccess(YQRecallMessageModel model) {
-                RecallMessageCache.getInstance().setRecallMessages(model.getRecall_message());
-                recallMessage = RecallMessageCache.getInstance().findRecallMessage(2);
+                MissionSession.getInstance().setRecallMessages(model.getRecall_message());
+                recallMessage = MissionSession.getInstance().findRecallMessage(2);
                 if (recallMessage != null) {
                     hasRecallMessage = true;
                     recallRedRead = recallPrefs.getBoolean("recall_red_read_status", true);
@@ -621,7 +621,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         Injection.provideUserRepository().userGet(new YQICourseCallback<YQUserLogin>() {
             @Override
             public void onSuccess(YQUserLogin user) {
-                if (!UserSession.getInstance().hasExamTarget()) {
+                if (!UserSession.getInstance().isExamFinished()) {
                     openExamTargetLogin();
                 } else {
                     if (isFirstLogin) {
@@ -1263,7 +1263,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         }
 
         try {
-            final boolean firstLogin = TimeUtils.getInstance().isToday(TimeUtils.getInstance().formatDate(UserSession.getInstance().getRegisterTime()));
+            final boolean firstLogin = TimeUtils.getInstance().isToday(TimeUtils.getInstance().formatDate(UserSession.getInstance().getCreateTime()));
             final boolean firstOpen = MmkvPrefs.getInstance().getBooleanOrDefault("PREFERENCE_FIRST_OPNE", true);
             final boolean nextDisplay = TimeUtils.getInstance().isToday(TimeUtils.getInstance().formatDate(MmkvPrefs.getInstance().getInt("PREFERENCE_TODAY_HOME_SY_SHOW_TIME", 0)));
             if (!nextDisplay) {
@@ -1333,7 +1333,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
                 return;
             }
         }
-        if (tab != TAB_LIGHT_LEARN && AppRuntime.getInstance().isLightRedDotVisible()) {
+        if (tab != TAB_LIGHT_LEARN && AppRuntime.getInstance().isNewTabShow()) {
             findViewById(R.id.light_red_dot).setVisibility(View.GONE);
             ListenerManagerEase.getInstance().sendBroadCast("lightRedHide",true);
         }
@@ -1470,7 +1470,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
     }
 
     private void initDefaultFragment() {
-        if (!UserSession.getInstance().hasExamTarget()) {
+        if (!UserSession.getInstance().isExamFinished()) {
             return;
         }
 
@@ -1489,7 +1489,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
                 LocalStore.getInstance().putBoolean("IS_NIGHT_MODE_FREE_VIP", false);
                 TextView textView = findViewById(R.id.tab_light_learn);
                 textView.setText(R.string.data_library);
-                AppRuntime.getInstance().setBackToTop(false);
+                AppRuntime.getInstance().setShowBackToTop(false);
                 AppRuntime.getInstance().resetState();
                 if (homeTab == TAB_LIVE) {
                     fragment = YQLiveContainerFragment.newInstance();
@@ -1738,7 +1738,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
                         currentFragment.onPause();
                         targetFragment[0].onResume();
                     }
-                    if (AppRuntime.getInstance().isBackToTop()) {
+                    if (AppRuntime.getInstance().isShowBackToTop()) {
                         setBelvaBexLabel(true);
                     }
                     LocalStore.getInstance().putInt("PREFERENCE_HOME_CURRENT_TAB", TAB_LIGHT_LEARN);
@@ -1906,8 +1906,8 @@ public class YQHomeActivity extends ShareBaseActivity implements
             showNewUserGuide();
         }
         LocalStore.getInstance().putBoolean("INTENT_TO_SETTING", false);
-        if (AppRuntime.getInstance().isPendingVipDetail()) {
-            AppRuntime.getInstance().setPendingVipDetail(false);
+        if (AppRuntime.getInstance().isIntentVipDetail()) {
+            AppRuntime.getInstance().setIntentVipDetail(false);
             ARouter.getInstance().build("/privilege/vip_detail").navigation();
         }
     }
@@ -2011,7 +2011,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         }
     }
     private void openRalreRexAll() {
-            String examType = UserSession.getInstance().getExamName();
+            String examType = UserSession.getInstance().getExam();
             String examName = UserSession.getInstance().getTestType();
             if (TextUtils.isEmpty(examType)){
                 examType = "教师资格证";
@@ -2085,7 +2085,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
             return;
         }
         try {
-            AppRuntime.getInstance().setPersonalDialogShowing(true);
+            AppRuntime.getInstance().setHasShowPersonalDialog(true);
             FragmentManager fragmentManager = getSupportFragmentManager();
             final YQPersonalDialog dialog = new YQPersonalDialog();
             dialog.setCancelable(false);
@@ -2368,7 +2368,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         if (!TextUtils.isEmpty(eventType)) {
             if (eventType.equals("scrollToTop") && eventValue instanceof Boolean) {
                 setBelvaBexLabel((Boolean) eventValue);
-                AppRuntime.getInstance().setBackToTop((Boolean) eventValue);
+                AppRuntime.getInstance().setShowBackToTop((Boolean) eventValue);
             }
         }
     }
@@ -2462,7 +2462,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            MmkvPrefs.getInstance().putBoolean("IS_NOTCH_SCREEN", NotchUtils.hasNotch(this, getWindow().getDecorView().getRootWindowInsets()));
+            MmkvPrefs.getInstance().putBoolean("IS_NOTCH_SCREEN", NotchUtil.getInstance().hasNotch(this));
     }
 
     @Override
@@ -2724,7 +2724,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
      * no longer showing.
      */
     static void onAgreementAccepted(YQHomeActivity activity) {
-        AppRuntime.getInstance().setPersonalDialogShowing(false);
+        AppRuntime.getInstance().setHasShowPersonalDialog(false);
     }
 
     /**

@@ -67,7 +67,7 @@ public class YQLessonBuyDialog extends DialogFragment implements View.OnClickLis
    * 绑定钻石数量，时间
    */
   public void bindPriceText(View view, long price, boolean isDiamond, boolean isTitle) {
-    int userDiamond = UserSession.getInstance().getDiamondCount();
+    int userDiamond = UserSession.getInstance().getCrystals();
     if (isDiamond) {
       if (isTitle) {
         TextView diamondPrice = view.findViewById(R.id.diamond_price);
@@ -144,7 +144,7 @@ public class YQLessonBuyDialog extends DialogFragment implements View.OnClickLis
     Bundle bundle = getArguments();
     int consumeDiamond = bundle.getInt("ARG_COST_COUNT");
     long courseUntilTime = bundle.getLong("ARG_TIME");
-    int userDiamond = UserSession.getInstance().getDiamondCount();
+    int userDiamond = UserSession.getInstance().getCrystals();
     String examTestType = bundle.getString("ARG_EXAM_TEST_TYPE");
     View view = inflater.inflate(R.layout.dialog_lesson_buy, container, false);
     // Compared once at creation, so a balance change while the dialog is open does not update the

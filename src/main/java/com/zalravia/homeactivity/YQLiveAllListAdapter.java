@@ -224,7 +224,7 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
                     }
                 }
                 helper.setText(R.id.tv_live_date, TimeUtils.getInstance().isToday(youqiCurrentChineseDate) ? "今天" : TimeUtils.getInstance().isYesterday(youqiCurrentChineseDate) ? "昨天" : "前天");
-                helper.N(com.zalravia.R.id.tv_live_time,mContext.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
+                helper.setText(com.zalravia.R.id.tv_live_time,mContext.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
 
             }
             else if (listType == TYPE_LIVE) {
@@ -263,7 +263,7 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
                     }
                 }
                 helper.setText(R.id.tv_live_date, TimeUtils.getInstance().isToday(youqiCurrentChineseDate) ? "今天" : "明天");
-                helper.N(com.zalravia.R.id.tv_live_time,mContext.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
+                helper.setText(com.zalravia.R.id.tv_live_time,mContext.getString(R.string.curriculum_free_live_time,TimeUtils.getInstance().formatClock(item.getStartTime()),TimeUtils.getInstance().formatClock(item.getEndTime())));
             }
         } catch (Exception e) {
             e.printStackTrace();

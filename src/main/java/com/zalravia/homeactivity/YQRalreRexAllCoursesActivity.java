@@ -273,7 +273,7 @@ public class YQRalreRexAllCoursesActivity extends YQBaseActivity implements OnRe
         findViewById(R.id.iv_rule).setOnClickListener(this);
         this.refreshLayout = findViewById(R.id.refreshable_view);
         this.refreshLayout.setOnRefreshListener(this);
-        this.refreshLayout.k(0.0f);
+        this.refreshLayout.setHeaderInsetStart(0.0f);
         // Stored selections are read here, once in onCreate, so later loads reuse the last saved
         // filter for this user, exam name and type. Empty stored values keep the defaults.
         this.abTestGroup = LocalStore.getInstance().getInt("PREFERENCE_LIVE_AB_TEST", 0);

@@ -211,8 +211,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             initView();
             onRefreshPlaceholder();
             // The visited flag is written only when it is not already set.
-            if (!UserSession.getInstance().isRalreRexVisited()) {
-                UserSession.getInstance().setRalreRexVisited(true);
+            if (!UserSession.getInstance().isRalreRexLoaded()) {
+                UserSession.getInstance().setRalreRexLoaded(true);
             }
             // Clearing the flag last keeps initView from running twice when both callers fire.
             firstShow = false;
@@ -236,7 +236,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
 
         // When the user has not picked a filter for this position, the names are cleared and then
         // restored from storage, so a saved choice still applies.
-        if (!UserSession.getInstance().isLiveFilterChosen(testTypePosition)) {
+        if (!UserSession.getInstance().isRalreRexFilterSelectedAt(testTypePosition)) {
             nameOne = "";
             nameTwo = "";
             nameThree = "";
@@ -1046,10 +1046,10 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     private void initView() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshable_view);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.k(0.0f);
+        refreshLayout.setHeaderInsetStart(0.0f);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.w(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         scrollView = (YQScrollView) rootView.findViewById(R.id.scroll_free_plan_b);
         planBLayout = (LinearLayout) rootView.findViewById(R.id.ll_plan_b);
@@ -1284,7 +1284,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
      */
     private void bindLiveFilter(final YQCourseLiveLesson lessons) {
         if (homeActivity != null && freeTodayModel != null) {
-            UserSession.getInstance().setLiveFilterChosen(false, testTypePosition);
+            UserSession.getInstance().saveRalreRexFilterSelect(false, testTypePosition);
             if (lessons.getLive() == null && lessons.getBack() == null && lessons.getPreview() == null) {
                 noLessons = true;
                 if (liveFilterLayout != null) {
@@ -1320,7 +1320,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                     .setOnChooseListener(new FilterChooser.OnChooseListener() {
                         @Override
                         public void onChoose(CharSequence chosenOne, CharSequence chosenTwo, CharSequence chosenThree) {
-                            UserSession.getInstance().setLiveFilterChosen(true, testTypePosition);
+                            UserSession.getInstance().saveRalreRexFilterSelect(true, testTypePosition);
                             // A change is tracked only when a filter had been set before and at
                             // least one chosen name differs from it.
                             if ((!TextUtils.isEmpty(nameOne) || !TextUtils.isEmpty(nameTwo)
@@ -1481,7 +1481,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             } else if (scheduleType == 1 && playbackAdapter != null) {
                 bindScheduleLessons(scheduleType, lessons);
             }
-        } else if (!UserSession.getInstance().isLiveFilterChosen(testTypePosition)) {
+        } else if (!UserSession.getInstance().isRalreRexFilterSelectedAt(testTypePosition)) {
             if (scheduleType == 0) {
                 liveTab.setVisibility(View.GONE);
                 liveRecycler.setVisibility(View.GONE);

@@ -315,7 +315,7 @@ class YQAddressInputView : LinearLayout {
             section = currentExpress.expressSection
             village = currentExpress.expressVillage
             addressDetailInput.setText(currentExpress.address)
-            defaultSwitch.isChecked = currentExpress.isDefault
+            defaultSwitch.isChecked = currentExpress.isDefault()
         }
         areaText.setOnClickListener { showAreaDialog() }
         // The flag is seeded from the switch after the express is bound, then flipped on each
@@ -396,7 +396,7 @@ class YQAddressInputView : LinearLayout {
 
                 override fun onFailure(e: ApiError?) {
                     if (activity != null) {
-                        activity!!.showApiError(activity!!, e)
+                        activity!!.handleError(activity!!, e)
                     }
                 }
             })
@@ -424,7 +424,7 @@ class YQAddressInputView : LinearLayout {
             object : YQResponseCallback() {
                 override fun onFailure(error: ApiError) {
                     if (activity != null) {
-                        activity!!.showApiError(activity!!, error)
+                        activity!!.handleError(activity!!, error)
                     }
                 }
 

@@ -93,7 +93,7 @@ class YQAddressListView : LinearLayout {
             listener?.onAddressSelected(expressList[0])
             expressList[0].setIsDefault(1)
             orderSetAdapter = YQAddressOrderSetListAdapter()
-            orderSetAdapter?.setNewInstance(expressList)
+            orderSetAdapter?.setNewData(expressList)
             recyclerView.adapter = orderSetAdapter
             orderSetAdapter?.setOnItemClickListener { _, _, position ->
                 expressList.forEachIndexed { index, yqExpress ->
@@ -113,7 +113,7 @@ class YQAddressListView : LinearLayout {
             }
         } else {
             planBAdapter = YQMyAddressListAdapterPlanB()
-            planBAdapter?.setNewInstance(expressList)
+            planBAdapter?.setNewData(expressList)
             recyclerView.adapter = planBAdapter
 
             planBAdapter?.setOnItemClickListener { _, _, position ->
@@ -127,7 +127,7 @@ class YQAddressListView : LinearLayout {
                         var oldPosition = -1
                         // Finds the last row currently flagged default, or leaves -1 when none is.
                         expressList.forEachIndexed { index, item ->
-                            if (item.isDefault) oldPosition = index
+                            if (item.isDefault()) oldPosition = index
                         }
                         // Tapping the row that is already default sends no request.
                         if (oldPosition == position) return@setOnItemChildClickListener
@@ -154,7 +154,7 @@ class YQAddressListView : LinearLayout {
     ) {
         // Loading stays on until success; the failure path calls only showError.
         activity?.showLoading()
-        Injection.provideUserRepository().userSetDefaultAddress(id, object : YQResponseCallback() {
+        Injection.provideUserRepository().userSetDefaultAddress(id, object : YQResponseCallback {
             override fun onSuccess() {
                 activity?.hideLoading()
                 activity?.showToast(activity!!.getString(R.string.set_address_success))
@@ -172,7 +172,7 @@ class YQAddressListView : LinearLayout {
             }
 
             override fun onFailure(error: ApiError) {
-                activity?.showError(activity!!, error)
+                activity?.handleError(activity!!, error)
             }
         })
     }
@@ -184,9 +184,9 @@ class YQAddressListView : LinearLayout {
 
     @SuppressLint("NotifyDataSetChanged")
     fun refreshAdapters() {
-        planBAdapter?.setNewInstance(expressList)
+        planBAdapter?.setNewData(expressList)
         planBAdapter?.notifyDataSetChanged()
-        orderSetAdapter?.setNewInstance(expressList)
+        orderSetAdapter?.setNewData(expressList)
         orderSetAdapter?.notifyDataSetChanged()
     }
 }

@@ -33,7 +33,7 @@ class YQAddressOrderSetListAdapter : YQDataBindingBaseAdapter<YQExpress, ItemAdd
         }
         binding.nameAndPhoneText.text = "${bean.recipient} $convertPhone"
         binding.addressText.text = "${bean.city}${bean.address}"
-        if (bean.isDefault) {
+        if (bean.isDefault()) {
             binding.checkIcon.setImageResource(checkedIcon!!.resourceId)
         } else {
             binding.checkIcon.setImageResource(defaultIcon!!.resourceId)
@@ -41,6 +41,6 @@ class YQAddressOrderSetListAdapter : YQDataBindingBaseAdapter<YQExpress, ItemAdd
         // The edit icon click is registered on the current holder and is skipped when no holder is
         // set.
         val holder = currentHolder
-        holder?.c(R.id.iv_redact)
+        holder?.addOnClickListener(R.id.iv_redact)
     }
 }

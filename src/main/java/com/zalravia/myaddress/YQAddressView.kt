@@ -74,9 +74,9 @@ class YQAddressView : LinearLayout{
     private fun initLayout(){
         orientation = VERTICAL
 
-        dataBinding.userInputShow = false
-        dataBinding.expressListShow = false
-        dataBinding.orderInfoShow = false
+        dataBinding.isUserInputShow = false
+        dataBinding.isExpressListShow = false
+        dataBinding.isOrderInfoShow = false
 
         // Back is forwarded to all three callbacks. Normally only the one for the current mode is
         // set, but any callback that is set will get the event.
@@ -109,7 +109,7 @@ class YQAddressView : LinearLayout{
                 it.expressSection = express.expressSection
                 it.expressCity = express.expressCity
                 it.expressProvince = express.expressProvince
-                it.IsDefault = express.IsDefault
+                it.setIsDefault(express.getIsDefault())
                 found = true
             }
         }
@@ -174,8 +174,8 @@ class YQAddressView : LinearLayout{
         // early, so the list, the order info and the empty-state callbacks are never touched. Edit
         // mode requires activity and initialExpress to be set first, or the !! throws.
         if(mode == MODE_EDIT_ADDRESS) {
-            dataBinding.expressListShow = false
-            dataBinding.userInputShow = true
+            dataBinding.isExpressListShow = false
+            dataBinding.isUserInputShow = true
             addressInputView.withActivity(activity!!)
                 .withExpress(initialExpress!!)
                 .bindExpressToViews()
@@ -186,8 +186,8 @@ class YQAddressView : LinearLayout{
             bindBottomButtonListener()
             return
         }else if(mode == MODE_ADD_ADDRESS){
-            dataBinding.expressListShow = false
-            dataBinding.userInputShow = true
+            dataBinding.isExpressListShow = false
+            dataBinding.isUserInputShow = true
             addressInputView.withActivity(activity!!).bindExpressToViews()
             addressBottomButtonView.withActivity(activity!!)
                 .withMFromType(mode)
@@ -212,14 +212,14 @@ class YQAddressView : LinearLayout{
 
                 if(isExpressEmpty){ //当数据为空时，展示用户输入
 
-                    dataBinding.expressListShow = false
+                    dataBinding.isExpressListShow = false
 
                     onAddressCoursePayCallback?.onEmptyStateChanged(false)
 
                     onAddressOrderSetCallback?.onEmptyStateChanged(false)
 
 
-                    dataBinding.userInputShow = true
+                    dataBinding.isUserInputShow = true
                     addressInputView.withActivity(activity!!)
                         .withOrderId(addressOrders?.orderId ?: 0)
                         .bindExpressToViews()
@@ -230,8 +230,8 @@ class YQAddressView : LinearLayout{
 
                     onAddressOrderSetCallback?.onEmptyStateChanged(true)
 
-                    dataBinding.expressListShow = true
-                    dataBinding.userInputShow = false
+                    dataBinding.isExpressListShow = true
+                    dataBinding.isUserInputShow = false
                     addressListView.withActivity(activity!!)
                         .withExpressList(myExpressList!!)
                         .withFromType(mode)
@@ -264,12 +264,12 @@ class YQAddressView : LinearLayout{
                 // withAddressOrders to have been called, because addressOrders is force-unwrapped
                 // here.
                 if(mode == MODE_ORDER_SET) { //仅在下单流程中展示订单信息
-                    dataBinding.orderInfoShow = true
+                    dataBinding.isOrderInfoShow = true
                     addressOrderInfoView.withActivity(activity!!)
                         .withOrder(addressOrders!!)
                         .bindData()
                 }else{
-                    dataBinding.orderInfoShow = false
+                    dataBinding.isOrderInfoShow = false
                 }
 
                 addressBottomButtonView.withActivity(activity!!)
@@ -281,8 +281,8 @@ class YQAddressView : LinearLayout{
             // On failure the input form is shown, but hideLoading is not called here and the
             // bottom buttons are not updated.
             override fun onFailure(error: ApiError) {
-                dataBinding.expressListShow = false
-                dataBinding.userInputShow = true
+                dataBinding.isExpressListShow = false
+                dataBinding.isUserInputShow = true
             }
         })
 

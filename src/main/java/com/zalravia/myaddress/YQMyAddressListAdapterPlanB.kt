@@ -41,7 +41,7 @@ class YQMyAddressListAdapterPlanB : YQDataBindingBaseAdapter<YQExpress, ItemAddr
                 }
                 tvNameAndPhone.text = this.recipient + " " + phoneNumber
                 tvAddress.text = this.city + this.address
-                if (bean.isDefault) {
+                if (bean.isDefault()) {
                     checkDefault.setButtonDrawable(checkedIcon!!.resourceId)
                     // The default address cannot be unchecked from the list; only another address
                     // can be made the default.
@@ -50,7 +50,7 @@ class YQMyAddressListAdapterPlanB : YQDataBindingBaseAdapter<YQExpress, ItemAddr
                     checkDefault.setButtonDrawable(defaultIcon!!.resourceId)
                     checkDefault.isEnabled = true
                 }
-                checkDefault.isChecked = bean.isDefault
+                checkDefault.isChecked = bean.isDefault()
                 // Click listeners are registered for the checkbox and the edit text so the
                 // adapter's child-click handler receives them.
                 currentHolder?.addOnClickListener(R.id.check_default)

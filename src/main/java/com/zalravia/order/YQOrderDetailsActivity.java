@@ -205,7 +205,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
 
             @Override
             public void onFailure(ApiError apiError) {
-                showApiError(YQOrderDetailsActivity.this, apiError);
+                handleError(YQOrderDetailsActivity.this, apiError);
             }
         });
     }
@@ -287,7 +287,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
 
             @Override
             public void onFailure(ApiError apiError) {
-                showApiError(YQOrderDetailsActivity.this, apiError);
+                handleError(YQOrderDetailsActivity.this, apiError);
             }
         });
     }
@@ -1066,7 +1066,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
             @Override
             public void onNetworkError(ApiError error) {
                 hideLoading();
-                showApiError(YQOrderDetailsActivity.this, error);
+                handleError(YQOrderDetailsActivity.this, error);
             }
 
             @Override
@@ -1192,7 +1192,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
 
             @Override
             public void onFailure(ApiError apiError) {
-                showApiError(YQOrderDetailsActivity.this, apiError);
+                handleError(YQOrderDetailsActivity.this, apiError);
             }
         });
     }

@@ -425,7 +425,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                 // the same file need two deletes.
                 for (int i = 0; i < YQUserInfoRefundActivity.this.uploadMedia.size(); ++i) {
                     LocalMedia media = (LocalMedia) YQUserInfoRefundActivity.this.uploadMedia.get(i);
-                    if (media.c().equals(localMedia.c())) {
+                    if (media.getPath().equals(localMedia.getPath())) {
                         YQUserInfoRefundActivity.this.uploadMedia.remove(media);
                         break;
                     }
@@ -798,11 +798,11 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
         while (iterator.hasNext()) {
             LocalMedia media = (LocalMedia) iterator.next();
             String filename = UserSession.getInstance().getId() + "_" + this.orderId + "_" + System.currentTimeMillis() + ".jpg";
-            if (!TextUtils.isEmpty(media.c())) {
+            if (!TextUtils.isEmpty(media.getPath())) {
                 // The uploader's direct listener is cleared so that results arrive only through
                 // the event broadcast this activity registers for.
                 OssUploader2.getInstance().listener = null;
-                OssUploader2.getInstance().uploadFile(media.c(), "OrderRefundApply/", filename);
+                OssUploader2.getInstance().uploadFile(media.getPath(), "OrderRefundApply/", filename);
             }
         }
 
@@ -1067,10 +1067,10 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     // not uploaded.
                     uploadMedia.clear();
                     for (LocalMedia media : selectList) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !TextUtils.isEmpty(media.a())) {
-                            media.w(media.a());
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !TextUtils.isEmpty(media.getAndroidQToPath())) {
+                            media.setPath(media.getAndroidQToPath());
                         }
-                        if (!TextUtils.isEmpty(media.c())) {
+                        if (!TextUtils.isEmpty(media.getPath())) {
                             uploadMedia.add(media);
                         }
                     }

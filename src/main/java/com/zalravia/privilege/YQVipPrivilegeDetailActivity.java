@@ -737,7 +737,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         goodsRecycler.setAdapter(payGoodsAdapter);
         // Tapping a goods item makes it the only selected one, records its index for the pay
         // button, and redraws the price block with the same type rules used for the first item.
-        payGoodsAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
+        payGoodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (YQVipGoodsModel.VipGoods goods : goodsList) {
@@ -935,7 +935,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         privilegeListRecycler.setLayoutManager(gridLayoutManager);
         privilegeListRecycler.setAdapter(privilegeListAdapter);
         //点击特权列表跳入特权详情页
-        privilegeListAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
+        privilegeListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Without a network, the tile click stops before navigating and before the
@@ -1105,7 +1105,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         View emptySystem = View.inflate(this, R.layout.empty_vip_detail_list, null);
         // The shared empty layout is shown when a list has no items. Only the book list overrides
         // its text.
-        systemVideoListAdapter.r1(emptySystem);
+        systemVideoListAdapter.setEmptyView(emptySystem);
 
         // The "more" links only turn visible when their list has items. They are never hidden
         // again on a later refresh.
@@ -1121,7 +1121,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         View bookEmpty = View.inflate(this, R.layout.empty_vip_detail_list, null);
         TextView emptyContent = (TextView) bookEmpty.findViewById(R.id.tv_empty_content);
         emptyContent.setText(getString(R.string.empty_vip_list_book));
-        eBookListAdapter.r1(bookEmpty);
+        eBookListAdapter.setEmptyView(bookEmpty);
         if(!privilegeProductModel.getBooks().isEmpty()) {
             bookMoreText.setVisibility(View.VISIBLE);
         }
@@ -1133,13 +1133,13 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         courseListView.setLayoutManager(courseLayoutManager);
         courseListView.setAdapter(courseListAdapter);
         View courseEmpty = View.inflate(this, R.layout.empty_vip_detail_list, null);
-        courseListAdapter.r1(courseEmpty);
+        courseListAdapter.setEmptyView(courseEmpty);
         if(!privilegeProductModel.getCourses().isEmpty()) {
             courseMoreText.setVisibility(View.VISIBLE);
         }
 
         // 免费看课加载课
-        systemVideoListAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
+        systemVideoListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ARouter.getInstance().build("/togethercourse/welfare_lesson")
@@ -1152,7 +1152,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         });
 
         // 资料跳转
-        eBookListAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
+        eBookListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ARouter.getInstance().build("/privilege/e_book_details")
@@ -1163,7 +1163,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         });
 
         // 精品课跳转
-        courseListAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
+        courseListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ARouter.getInstance().build(getCourseRoutePath(privilegeProductModel.getCourses().get(position).getId()))

@@ -34,7 +34,7 @@ class YQABTestDetailAdapter(context: Context) : YQListAdapter<ABInfo>(context) {
         }
         val data = items[position]
         if (holder.textView != null) {
-            holder.textView!!.text = "${data.getAbTestStr()} 占 ${data?.percent} %"
+            holder.textView!!.text = "${data.abTestStr} 占 ${data?.percent} %"
         }
         // Reapplied on every bind because recycled views keep the previous selected state.
         holder.textView?.isSelected = position == selectedPosition

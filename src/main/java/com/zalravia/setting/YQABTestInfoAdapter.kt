@@ -21,7 +21,7 @@ class YQABTestInfoAdapter : YQDataBindingBaseAdapter<ABTestInfo, ItemAbTestInfoB
             // item.currentABTest rather than a reused adapter.
             val adapter = YQABTestDetailAdapter(mContext)
             adapter?.selectedPosition = item.currentABTest
-            adapter.setItems(item.abTestMetadata)
+            adapter.setItems(item.getABTestMetadata())
             binding.abTestGrid.adapter = adapter
             binding.abTestGrid.numColumns = 3
             // A tap saves only this scene's choice, redraws the grid, then reports the row

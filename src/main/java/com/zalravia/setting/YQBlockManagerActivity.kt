@@ -36,7 +36,7 @@ class YQBlockManagerActivity :
             binding.isBlockListEmpty = false
             // The adapter and layout manager are rebuilt each time the observer receives a list.
             blockListAdapter = YQUserBlockListAdapter()
-            blockListAdapter!!.replaceData(it.blockList)
+            blockListAdapter!!.replaceData(it.blockList!!)
             val linearLayoutManager = LinearLayoutManager(this)
             binding.rvBlockList.layoutManager = linearLayoutManager
             binding.rvBlockList.adapter = blockListAdapter
@@ -47,10 +47,10 @@ class YQBlockManagerActivity :
                    // sent. The adapter is redrawn only when the request reports success.
                    val data = it.blockList!![position]
                    it.blockList!!.removeAt(position)
-                   viewModel.blockUser(data.getDataCenterId()).observe(this@YQBlockManagerActivity){ unblocked ->
+                   viewModel.blockUser(data.dataCenterId).observe(this@YQBlockManagerActivity){ unblocked ->
                       if (unblocked){
                          blockListAdapter?.notifyDataSetChanged()
-                         registerLoginTrack("已对该用户不再屏蔽")
+                         showToast("已对该用户不再屏蔽")
                          // Once the last entry is removed, the screen switches to the empty state.
                          if (it.blockList!!.isEmpty()) {
                             binding.isBlockListEmpty = true

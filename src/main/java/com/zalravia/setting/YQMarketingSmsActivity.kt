@@ -41,8 +41,8 @@ class YQMarketingSmsActivity : YQBaseDataBindingActivity<ActivityMarketingSmsBin
     binding.backImage.setOnClickListener(this)
     val expandableTextHelper = ExpandableTextHelper(this, binding.contentText, binding.contentOpenText)
     val textStr = getString(R.string.marketing_sms_str)
-    expandableTextHelper.defaultLines = 2
-    expandableTextHelper.showOpenRight = true
+    expandableTextHelper.setDefaultLines(2)
+    expandableTextHelper.setShowOpenRight(true)
     expandableTextHelper.setOnStateChangeListener { isExpand, lineCount -> expandableTextHelper.updateExpandState(isExpand, false, lineCount, textStr) }
     expandableTextHelper.updateExpandState(false, false, 2, textStr)
 

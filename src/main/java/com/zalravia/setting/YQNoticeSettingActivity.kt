@@ -78,7 +78,7 @@ class YQNoticeSettingActivity : YQBaseDataBindingActivity<LayoutNoticeSettingBin
                 adapter?.setNewData(result)
             }
         }
-        adapter?.setCallBack(object : ToggleListener {
+        adapter?.callBack = object : ToggleListener {
             override fun onToggle(typeCode: Int, status: Boolean) {
                 // Turning on returns early; the row is updated only in onDone, so a dismissed
                 // request leaves it off.
@@ -108,7 +108,7 @@ class YQNoticeSettingActivity : YQBaseDataBindingActivity<LayoutNoticeSettingBin
                     updateNotice(this@YQNoticeSettingActivity, typeCode, false)
                 }
             }
-        })
+        }
     }
 
     /**

@@ -274,8 +274,8 @@ public class YQRalreRexTabAdapter2 extends RecyclerView.Adapter<YQRalreRexTabAda
                         @Override
                         public void run() {
                             if (holder.diamondPriceText.getWidth()>0){
-                                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(holder.diamondPriceText.getWidth() + AppRuntime.getRuntime().dpToPx(7f), AppRuntime.getRuntime().dpToPx(1f));
-                                layoutParams.setMargins(AppRuntime.getRuntime().dpToPx(-5f), 0, 0, 0);
+                                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(holder.diamondPriceText.getWidth() + AppRuntime.getInstance().dpToPx(7f), AppRuntime.getInstance().dpToPx(1f));
+                                layoutParams.setMargins(AppRuntime.getInstance().dpToPx(-5f), 0, 0, 0);
                                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                                 holder.priceLineView.setLayoutParams(layoutParams);
                             }

@@ -59,6 +59,17 @@ public final class ScreenUtil {
         }
     }
 
+    /** Whether the app may post notifications; true when it cannot be told. */
+    public boolean isNotificationEnabled() {
+        Context context = currentApplication();
+        return context == null || androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** The device id the app reports (DeviceInfo). */
+    public String getDeviceId() {
+        return app.util.DeviceInfo.getDeviceId();
+    }
+
     /** The system's default HTTP user agent. */
     public static String getUserAgent() {
         String agent = System.getProperty("http.agent");

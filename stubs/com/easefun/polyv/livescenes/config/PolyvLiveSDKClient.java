@@ -3,12 +3,19 @@
 // socket connects; the players only keep the state and listeners the app gives them.
 package com.easefun.polyv.livescenes.config;
 
+import android.app.Application;
+import android.content.Context;
+
 /** The account the SDK works for. */
 public class PolyvLiveSDKClient {
     private static final PolyvLiveSDKClient INSTANCE = new PolyvLiveSDKClient();
     private String userId;
     private String appId;
     private String appSecret;
+    private Context context;
+    private boolean httpDnsEnabled;
+    private boolean ipv6Enabled;
+    private boolean crashReportEnabled;
 
     public static PolyvLiveSDKClient getInstance() {
         return INSTANCE;
@@ -30,5 +37,39 @@ public class PolyvLiveSDKClient {
 
     public String getAppSecret() {
         return appSecret;
+    }
+
+    public void initContext(Application application) {
+        this.context = application;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void enableHttpDns(boolean enabled) {
+        this.httpDnsEnabled = enabled;
+    }
+
+    public boolean isHttpDnsEnabled() {
+        return httpDnsEnabled;
+    }
+
+    public void enableIPV6(boolean enabled) {
+        this.ipv6Enabled = enabled;
+    }
+
+    public boolean isIPV6Enabled() {
+        return ipv6Enabled;
+    }
+
+    /** The SDK's crash reporting; the stand-in only records that it was asked for. */
+    public void initCrashReport(Application application) {
+        this.context = application;
+        this.crashReportEnabled = true;
+    }
+
+    public boolean isCrashReportEnabled() {
+        return crashReportEnabled;
     }
 }

@@ -11,8 +11,8 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.calvivo.civilserviceexam.NoticeActivity;
-import com.calvivo.civilserviceexam.model.UserInfo;
+import com.zalravia.homeactivity.YQNoticeActivity;
+import com.zalravia.logicprocessor.model.user.YQUserInfo;
 
 /**
  * Handles JPush broadcasts; only a tapped notification leads to any action, and every other action
@@ -50,13 +50,13 @@ public class QuestionBankJPushReceiver extends BroadcastReceiver {
 
     private void startNoticeActivity(Context context, Bundle bundle) {
         // Only a user with a token opens the notice screen; with no token the tap does nothing.
-        if (!TextUtils.isEmpty(UserInfo.getInstance().getToken())) {
-            Intent openIntent = new Intent(context, NoticeActivity.class);
+        if (!TextUtils.isEmpty(YQUserInfo.getInstance().getToken())) {
+            Intent openIntent = new Intent(context, YQNoticeActivity.class);
 
             // Builds the parent activity stack under the notice screen, so pressing Back moves
             // through the app instead of leaving it.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-            stackBuilder.addParentStack(NoticeActivity.class);
+            stackBuilder.addParentStack(YQNoticeActivity.class);
             stackBuilder.addNextIntent(openIntent);
             stackBuilder.startActivities();
         }

@@ -2,7 +2,9 @@ package com.zalravia.activity.course;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -63,9 +65,9 @@ public class YQContainerActivity extends YQBaseActivity implements View.OnClickL
             mFirstShow = false;
         }
         mOfflineCourseAnimation.setComposition(loopComposition);
-        mOfflineCourseAnimation.b(true);
-        mOfflineCourseAnimation.a(new OfflineCourseAnimatorListener(this, loopComposition));
-        mOfflineCourseAnimation.c();
+        mOfflineCourseAnimation.loop(true);
+        mOfflineCourseAnimation.addAnimatorListener(new OfflineCourseAnimatorListener(this, loopComposition));
+        mOfflineCourseAnimation.playAnimation();
         // The view is made visible only after the loop composition and its listener are attached.
         mOfflineCourseAnimation.setVisibility(View.VISIBLE);
     }
@@ -147,7 +149,7 @@ public class YQContainerActivity extends YQBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
         initToolbar();
@@ -172,22 +174,22 @@ public class YQContainerActivity extends YQBaseActivity implements View.OnClickL
         switch (getIntent().getIntExtra("INTENT_FRAGMENT_TARGET",1)){
 
             case 1:
-                setTitleText(R.string.my_course);
+                setTitleResId(R.string.my_course);
                 fragment = YQMyCourseFragment.newInstance();
                 ((YQMyCourseFragment) fragment).setTargetCourseId(mCourseId);
 
                 // The side text entry and animation exist only in the course-list case. Voucher
                 // mode shows neither.
                 setSideTextVisibility(0);
-                setSideText(R.string.offline_course);
+                setSideTitleResId(R.string.offline_course);
                 showOfflineCourseAnimation();
                 break;
             case 2:
-                setTitleText(R.string.title_activity_chose_voucher);
+                setTitleResId(R.string.title_activity_chose_voucher);
                 ArrayList vouchers =  getIntent().getParcelableArrayListExtra("VOUCHER_LIST");
                 fragment = YQVoucherFragment.newInstance();
-                ( (YQVoucherFragment)fragment).setVoucherList(vouchers);
-                ( (YQVoucherFragment)fragment).setChooseMode(true);
+                ( (YQVoucherFragment)fragment).setVouchers(vouchers);
+                ( (YQVoucherFragment)fragment).setPickMode(true);
                 break;
             default:
                 // Unknown targets get a plain course fragment with no title, target course id or
@@ -200,5 +202,42 @@ public class YQContainerActivity extends YQBaseActivity implements View.OnClickL
 
         // Clears the push notification with this fixed id whenever the screen is created.
         JPushInterface.clearNotificationById(this, 30006347);
+    }
+
+    // The older base activity's calls, on the members of the live base activity.
+
+    String forwardTag;
+
+    public void initStatusBar() {
+        setStatusBarTransparent();
+    }
+
+    public void initBackButton() {
+        showHomeAsUp();
+    }
+
+    /** Background of the whole page (the content root). */
+    public void setRootBackground(int resId) {
+        findViewById(android.R.id.content).setBackgroundResource(resId);
+    }
+
+    /** When the animation ends while the entry is still shown, the loop animation plays again. */
+    static class OfflineCourseAnimatorListener extends AnimatorListenerAdapter {
+        private final YQContainerActivity activity;
+        private final LottieComposition loopComposition;
+
+        OfflineCourseAnimatorListener(YQContainerActivity activity, LottieComposition loopComposition) {
+            this.activity = activity;
+            this.loopComposition = loopComposition;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            LottieAnimationView view = activity.mOfflineCourseAnimation;
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                view.setComposition(loopComposition);
+                view.playAnimation();
+            }
+        }
     }
 }

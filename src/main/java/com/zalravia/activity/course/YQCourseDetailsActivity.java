@@ -143,30 +143,30 @@ public class YQCourseDetailsActivity extends YQBaseCourseDetailsActivity {
     @Override
     protected void refreshConsultButton() {
         super.refreshConsultButton();
-        updateContactVisibility(consultButton);
+        updateContactVisibility(customerServicePrivilegeView);
     }
 
     @Override
     protected void refreshContactButton() {
         super.refreshContactButton();
-        customerServiceButton.setText(privilegeMode ? R.string.customer_service_new : R.string.customer_service);
+        customerServiceView.setText(privilegeMode ? R.string.customer_service_new : R.string.customer_service);
         // A privilege user in an assigned classroom always sees the button, even when the course
         // hides its contact view.
         if (privilegeMode && courseQuery.getCourseData().isAssignClassroom()) {
-            customerServiceButton.setVisibility(View.VISIBLE);
+            customerServiceView.setVisibility(View.VISIBLE);
         } else if (courseQuery.isContactViewVisibility()) {
-            customerServiceButton.setVisibility(View.VISIBLE);
+            customerServiceView.setVisibility(View.VISIBLE);
         } else {
-            customerServiceButton.setVisibility(View.GONE);
+            customerServiceView.setVisibility(View.GONE);
         }
     }
 
     @Override
     protected void bindContactButtons() {
         super.bindContactButtons();
-        // The soon-sale button takes the place of the customer service button when useSoonSale is
+        // The soon-sale button takes the place of the customer service button when isSoonSale is
         // set.
-        updateContactVisibility(useSoonSale ? soonSaleButton : customerServiceButton);
+        updateContactVisibility(isSoonSale ? customerServiceSoonSaleView : customerServiceView);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class YQCourseDetailsActivity extends YQBaseCourseDetailsActivity {
         super.refreshContactViews();
         // Unlike refreshContactButton, this ignores privilege mode and shows the button only from
         // the contact-view flag.
-        customerServiceButton.setVisibility(courseQuery.isContactViewVisibility() ? View.VISIBLE : View.GONE);
-        customerServiceButton.setText(privilegeMode ? R.string.customer_service_new : R.string.customer_service);
+        customerServiceView.setVisibility(courseQuery.isContactViewVisibility() ? View.VISIBLE : View.GONE);
+        customerServiceView.setText(privilegeMode ? R.string.customer_service_new : R.string.customer_service);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class YQCourseDetailsActivity extends YQBaseCourseDetailsActivity {
         super.showContacts(needReload);
         // A WeChat group key takes priority over every other contact source.
         if (courseQuery.isHasWxKey()) {
-            showWxGroupDialog();
+            showWechatDialog();
             return;
         }
         if (courseQuery.getCourseData().isAssignClassroom()
@@ -219,9 +219,9 @@ public class YQCourseDetailsActivity extends YQBaseCourseDetailsActivity {
             // the shared progress object.
             courseQuery.getProgress().getClassInCourseProgress().setFrontBackAfter(true);
             data.add(courseQuery.getProgress().getClassInCourseProgress());
-            showContactsDialog(data);
+            showQqDialog(data);
         } else if (courseQuery.getContactsExceptQQ().size() != 0) {
-            showContactsDialog(courseQuery.getContactsExceptQQ());
+            showQqDialog(courseQuery.getContactsExceptQQ());
         }
     }
 
@@ -234,13 +234,13 @@ public class YQCourseDetailsActivity extends YQBaseCourseDetailsActivity {
             case R.id.customer_service_privilege:
             case R.id.customer_service:
             case R.id.customer_service_soon_sale:
-                reportEvent(42, new JSONArray().put(String.valueOf(courseQuery.getCourseData().getId())));
+                trackEvent(42, new JSONArray().put(String.valueOf(courseQuery.getCourseData().getId())));
                 EventTracker.getInstance().trackConsult(getString(R.string.customer_service), courseQuery);
-                // When needIntercept is set, the course id is saved first so that the intercept
+                // When noPhoneNumber is set, the course id is saved first so that the intercept
                 // flow, started with request code 998, knows which course it belongs to.
-                if (needIntercept) {
+                if (noPhoneNumber) {
                     LocalStore.getInstance().putInt("INTERCEPT_COURSE_ID", courseQuery.getCourseData().getId());
-                    startInterceptForResult(this, 998);
+                    startIntercept(this, 998);
                 } else {
                     // The purchase flag decides whether the after-sale or pre-sale queue is used.
                     showConsultDialog(purchased);

@@ -459,7 +459,7 @@ public class YQEvaluationActivity extends YQBaseActivity implements TextWatcher,
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluation);
         initData();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,6 +20,16 @@ import com.zalravia.logicprocessor.model.course.YQProtocolData;
 import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
+import com.zalravia.coursedetails.protocol.YQConfirmAgreementPersonActivity;
+import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
+import app.albedor.ActiveLogHelper;
+import app.core2.error.ApiError;
+import com.google.gson.Gson;
+import java.util.HashMap;
+import java.util.Map;
+import okhttp3.ResponseBody;
+import org.json.JSONException;
+import org.json.JSONObject;
 import app.common.click.FastClickChecker;
 import com.zalravia.R;
 
@@ -109,7 +120,11 @@ public class YQPerfectAgreementPersonActivity extends YQBaseActivity implements 
 		String phoneStr = phoneEdit.getText().toString().trim();
 		// The trimmed values are handed to the callback as well, so the callback has the submitted
 		// values without reading the fields again.
-		Injection.provideCourseShowRepository().saveProtocolData(nameStr, idCardStr, phoneStr, new SaveProtocolCallback(this, nameStr, idCardStr, phoneStr));
+		Map<String, String> formInputs = new HashMap<>();
+		formInputs.put("name", nameStr);
+		formInputs.put("id_card", idCardStr);
+		formInputs.put("phone", phoneStr);
+		Injection.provideCourseShowRepository().userSaveProtocolData(confirmable.getAgreeId(), !confirmable.isDirectAgree(), formInputs, new SaveProtocolCallback(this, nameStr, idCardStr, phoneStr));
 	}
 
 	@Override
@@ -141,7 +156,7 @@ public class YQPerfectAgreementPersonActivity extends YQBaseActivity implements 
 
 	@Override
 	@SuppressLint("NewApi")
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_perfect_agreement_person);
 		initStatusBar();
@@ -191,5 +206,98 @@ public class YQPerfectAgreementPersonActivity extends YQBaseActivity implements 
 		intent.putExtras(bundle);
 		startActivity(intent);
 
+	}
+
+	// The older base activity's calls, on the members of the live base activity.
+
+	public void initStatusBar() {
+		setStatusBarTransparent();
+	}
+
+	public void initTitleBar() {
+		initToolbar();
+	}
+
+	public void initBackButton() {
+		showHomeAsUp();
+	}
+
+	/** Active log: the event code with its values. */
+	public void reportAction(int code, JSONArray values) {
+		ActiveLogHelper.sendCenterConfig(code, values);
+	}
+
+	/** Save is enabled only while all three fields hold text. */
+	static class PersonInfoWatcher implements TextWatcher {
+		private final YQPerfectAgreementPersonActivity activity;
+
+		PersonInfoWatcher(YQPerfectAgreementPersonActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (activity.saveButton == null) {
+				return;
+			}
+			activity.saveButton.setEnabled(!TextUtils.isEmpty(activity.nameEdit.getText().toString().trim())
+					&& !TextUtils.isEmpty(activity.cardEdit.getText().toString().trim())
+					&& !TextUtils.isEmpty(activity.phoneEdit.getText().toString().trim()));
+		}
+	}
+
+	/**
+	 * The saved signer: back to the confirm screen that asked for it (result), or on to the confirm
+	 * screen.
+	 */
+	static class SaveProtocolCallback implements YQICourseCallback<ResponseBody> {
+		private final YQPerfectAgreementPersonActivity activity;
+		private final String name;
+		private final String idCard;
+		private final String phone;
+
+		SaveProtocolCallback(YQPerfectAgreementPersonActivity activity, String name, String idCard, String phone) {
+			this.activity = activity;
+			this.name = name;
+			this.idCard = idCard;
+			this.phone = phone;
+		}
+
+		@Override
+		public void onSuccess(ResponseBody body) {
+			activity.hideLoading();
+			YQProtocolData data;
+			try {
+				JSONObject json = new JSONObject();
+				json.put("name", name);
+				json.put("id_card", idCard);
+				json.put("phone", phone);
+				data = new Gson().fromJson(json.toString(), YQProtocolData.class);
+			} catch (JSONException e) {
+				data = new YQProtocolData();
+			}
+			if (activity.fromConfirmAgree) {
+				Intent result = new Intent();
+				result.putExtra("INTENT_PROTOCOL_DATA", data);
+				activity.setResult(RESULT_OK, result);
+			} else {
+				activity.navigateToConfirm(data);
+			}
+			activity.finish();
+		}
+
+		@Override
+		public void onFailure(ApiError error) {
+			activity.hideLoading();
+			activity.showToast(error == null ? null : error.getMessage());
+		}
 	}
 }

@@ -293,7 +293,7 @@ public class YQPrivilegeDetailActivity extends YQBaseActivity implements Privile
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initLayout();
 	}
@@ -309,7 +309,7 @@ public class YQPrivilegeDetailActivity extends YQBaseActivity implements Privile
 	}
 
 	@Override
-	protected void onRestart() {
+	public void onRestart() {
 		super.onRestart();
 		// Cards reload on every return to this page, so the count reflects changes made elsewhere.
 		loadVipCards();

@@ -71,7 +71,7 @@ public class YQPrivilegeGoodsActivity extends YQBaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_privilege_goods);
     initView();

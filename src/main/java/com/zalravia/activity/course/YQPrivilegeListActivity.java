@@ -63,7 +63,7 @@ public class YQPrivilegeListActivity extends YQBaseActivity
   private YQAd ad;
   private YQBaseRecyclerView recyclerView;
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // This reuses the goods page layout, which is why the bottom buy bar is hidden below.
     setContentView(R.layout.activity_privilege_goods);
@@ -80,7 +80,7 @@ public class YQPrivilegeListActivity extends YQBaseActivity
     repository.getPrivilegeLists(new PrivilegeListsCallback(this));
   }
 
-  @Override protected void onRestart() {
+  @Override public void onRestart() {
     super.onRestart();
     // The banner is counted as seen again each time the user comes back to this page.
     trackAdExposure();

@@ -44,7 +44,7 @@ public class YQReservationActivity extends YQBaseActivity {
     transaction.commit();
   }
 
-  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_container);
     setupToolbar();

@@ -139,7 +139,7 @@ public class YQLoginActivity extends YQBaseActivity {
     }
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_login);
     InputMethodManager imm =

@@ -146,7 +146,7 @@ public class YQMockSubmitSuccessActivity extends YQBaseActivity implements View.
             TimeUtils.getInstance()
                 .formatDate(finishModel.getNextGroup().getExams().get(0).getStartTime()),
             TimeUtils.getInstance()
-                .formatTime(finishModel.getNextGroup().getExams().get(0).getStartTime() + ""));
+                .formatTime(finishModel.getNextGroup().getExams().get(0).getStartTime()));
 
         // Highlights from character 5 to the end; the message must be at least 5 characters long
         // or setSpan throws.
@@ -227,5 +227,10 @@ public class YQMockSubmitSuccessActivity extends YQBaseActivity implements View.
     public void onFailure(ApiError error) {
       activity.handleError(activity, error);
     }
+  }
+
+  /** The status bar of the older screens: transparent over the page. */
+  public void initStatusBar() {
+    setStatusBarTransparent();
   }
 }

@@ -346,7 +346,7 @@ public class YQMockWaitingActivity extends YQMockBaseActivity implements View.On
         showLoading();
         showEnterHint(getString(R.string.begin_answer));
         startExam();
-        recordStart();
+        updateStartTime();
         finish();
         break;
       default:
@@ -427,5 +427,10 @@ public class YQMockWaitingActivity extends YQMockBaseActivity implements View.On
         leftTime = -1;
         break;
     }
+  }
+
+  /** The status bar of the older screens: transparent over the page. */
+  public void initStatusBar() {
+    setStatusBarTransparent();
   }
 }

@@ -36,7 +36,7 @@ import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.dialog.YQAnimationScaleDialog;
 import com.zalravia.mock.dialog.YQRetestBuyDialog;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DeviceHelper;
+import app.device.RomUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.NightModeManager;
@@ -287,7 +287,7 @@ public class YQTogetherActivityGroup extends YQBaseActivity implements AdapterVi
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // From API 26 on, vivo and OPPO devices get a separate hint text. Every other device
             // gets the generic one.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (DeviceHelper.isVivo() || DeviceHelper.isOppo())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (RomUtils.isVivo() || RomUtils.isOppo())) {
                 showNotificationDialog(getString(R.string.notification_message_vivo_hint));
             } else {
                 showNotificationDialog(getString(R.string.notification_message_hint));
@@ -313,7 +313,7 @@ public class YQTogetherActivityGroup extends YQBaseActivity implements AdapterVi
             // Turning the switch on stores the setting and then always shows the notification
             // prompt.
             NightModeManager.getInstance().setEnabled(true);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (DeviceHelper.isVivo() || DeviceHelper.isOppo())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (RomUtils.isVivo() || RomUtils.isOppo())) {
                 showNotificationDialog(getString(R.string.notification_message_vivo_hint));
             } else {
                 showNotificationDialog(getString(R.string.notification_message_hint));
@@ -358,7 +358,7 @@ public class YQTogetherActivityGroup extends YQBaseActivity implements AdapterVi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_layout);
         initViews();
@@ -577,7 +577,7 @@ public class YQTogetherActivityGroup extends YQBaseActivity implements AdapterVi
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Only this flag is cleared here. The refresh timer is not cancelled, and its handler
         // skips work only once the activity reference is gone or finishing.

@@ -232,7 +232,7 @@ public class YQBaseErrorLibraryActivity extends YQBaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_error_library);

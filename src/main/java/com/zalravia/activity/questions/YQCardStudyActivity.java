@@ -51,7 +51,7 @@ public class YQCardStudyActivity extends YQBaseActivity
     private int price;
 
     @Override
-    protected void onCreate(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_study_card);

@@ -346,7 +346,7 @@ public class YQChallengeResultActivity extends YQBaseActivity {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_challenge_result);
         forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
@@ -571,7 +571,7 @@ public class YQChallengeResultActivity extends YQBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Drops the pending delayed start task so it cannot run after the activity is gone.
         if (handler != null) {
@@ -592,7 +592,7 @@ public class YQChallengeResultActivity extends YQBaseActivity {
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         reportAdStat();
     }

@@ -71,7 +71,7 @@ public class YQImageActivity extends YQBaseActivity implements ImageRequest.Imag
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
     }

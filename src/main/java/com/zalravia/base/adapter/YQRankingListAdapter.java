@@ -338,16 +338,16 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
     if (absListView instanceof YQRankListView) {
       YQRankListView listView = (YQRankListView) absListView;
 
-      listView.setFirstVisibleItem(firstItemVisible);
+      listView.updatePinnedHeader(firstItemVisible);
       // The view's visible range is recorded here for the header/footer checks.
-      listView.setLastVisibleItem(firstItemVisible + visibleItemNum - 1);
+      listView.updatePinnedFooter(firstItemVisible + visibleItemNum - 1);
       List<YQRank> items = this.items;
       if (items != null && items.size() != 0) {
 
         // i2 is the total item count. Loading more starts when fewer than 20 items remain below
         // the visible window, and only when the list is not empty.
         if (i2 - firstItemVisible - visibleItemNum < 20) {
-          listView.loadMore();
+          listView.startLoadMore();
         }
       }
     }

@@ -36,14 +36,14 @@ public abstract class YQBaseDialogFragment extends DialogFragment {
 
     @LayoutRes public int layoutId;
 
-    private boolean showBottom, showTop, showCenter;
+    protected boolean showBottom, showTop, showCenter;
     private int width, height;
     public ProgressDialog progressDialog;
     private float dimAmount = 0.5f;
     private int margin = 0;
     private int animStyle = 0;
     public boolean outCancel = true;
-    private boolean allScreen = false;
+    protected boolean allScreen = false;
 
     @SuppressWarnings("UnusedReturnValue")
     public YQBaseDialogFragment showDirect(FragmentManager manager) {
@@ -201,6 +201,18 @@ public abstract class YQBaseDialogFragment extends DialogFragment {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    public boolean isAllScreen() {
+        return allScreen;
+    }
+
+    public boolean isOutCancel() {
+        return outCancel;
+    }
+
+    public boolean isShowCenter() {
+        return showCenter;
+    }
+
     public YQBaseDialogFragment setAllScreen(boolean allScreen) {
         this.allScreen = allScreen;
         return this;
@@ -266,6 +278,10 @@ public abstract class YQBaseDialogFragment extends DialogFragment {
 
         public static DialogViewHolder of(View rootView) {
             return new DialogViewHolder(rootView);
+        }
+
+        public <T extends View> T getView(@IdRes int viewId) {
+            return findView(viewId);
         }
 
         @SuppressWarnings("unchecked")

@@ -17,7 +17,7 @@ import com.zalravia.R;
 import com.zalravia.base.view.YQZoomImageView;
 
 import app.util.AppSettings;
-import app.lib.image.load.util.ImageLoadHelper;
+import app.image.glide.GlideImageLoader;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public class YQImgViewPageDialog extends YQBaseDialogFragment implements ViewPag
             // A null entry becomes an empty url; the callback later treats an empty url as a
             // request for the themed default image.
             String url = imgList.get(position) == null ? "" : imgList.get(position);
-            ImageLoadHelper.loadBitmap(context, url, new ImageLoadHelper.BitmapCallback() {
+            GlideImageLoader.loadBitmap(context, url, new GlideImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(@Nullable Bitmap resource) {
                     // The bitmap is used without a null check, although the callback marks it
@@ -156,9 +156,9 @@ public class YQImgViewPageDialog extends YQBaseDialogFragment implements ViewPag
                             // The default picture comes from the current theme attribute, so it
                             // follows the active theme.
                             context.getTheme().resolveAttribute(R.attr.course_ic_evaluate_head, defaultImage, true);
-                            ImageLoadHelper.loadResourceImage(context, defaultImage.resourceId, normalImageView);
+                            GlideImageLoader.loadResourceImage(context, defaultImage.resourceId, normalImageView);
                         } else {
-                            ImageLoadHelper.loadImageNoPlaceholder(context, url, normalImageView);
+                            GlideImageLoader.loadImageNoPlaceholder(context, url, normalImageView);
                         }
                     }
                 }

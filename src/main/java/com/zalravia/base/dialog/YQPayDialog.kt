@@ -426,7 +426,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
                 val status = map.getMapCurrentStatus()
                 if (status == 1 || status == 2) {
                     if (!NetworkHelper.isNetworkAvailable()) {
-                        activity.showNetworkUnavailable()
+                        activity.showNoNetworkToast()
                         return
                     }
                     buyMap()
@@ -513,7 +513,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
                 }
 
                 override fun onFailure(error: ApiError) {
-                    activity.handleRequestError(activity, error)
+                    activity.handleError(activity, error)
                 }
             }
         )
@@ -575,7 +575,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
         dialog.arguments = args
         dialog.show(activity.supportFragmentManager, "vouchers")
 
-        dialog.setVoucherSelectCallback(object : YQMapVoucherDialogFragment.VoucherSelectCallback {
+        dialog.setCallback(object : YQMapVoucherDialogFragment.VoucherSelectCallback {
             override fun onVoucherSelected(voucherId: Int, voucher: YQVoucher) {
                 selectedVoucherId = voucherId
                 selectedVoucher = voucher
@@ -684,7 +684,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
      * still sent.
      */
     private fun payMapWithVoucher(order: YQOrder) {
-        activity.showProgressDialog(false)
+        activity.showLoadingDialogCancelable(false)
         val payload = JSONObject()
         try {
             payload.put("order_id", order.getId())
@@ -716,7 +716,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
 
                 override fun onNetworkError(error: ApiError) {
                     activity.hideLoading()
-                    activity.handleRequestError(activity, error)
+                    activity.handleError(activity, error)
                 }
 
                 // Local map state is updated only when a forward tag is present. Adding the map to
@@ -755,7 +755,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
      * no voucher list.
      */
     private fun payMapWithoutVoucher(order: YQOrder) {
-        activity.showProgressDialog(false)
+        activity.showLoadingDialogCancelable(false)
         val orderData = YQSubmitOrder()
         orderData.setId(order.getId())
         orderData.setCurrentPrice(order.getPrice())
@@ -779,7 +779,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
 
                 override fun onNetworkError(error: ApiError) {
                     activity.hideLoading()
-                    activity.handleRequestError(activity, error)
+                    activity.handleError(activity, error)
                 }
 
                 override fun onPaySuccessListener() {
@@ -815,7 +815,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
      * through onPingPayListener instead of completing directly.
      */
     private fun chargeOrder(order: YQOrder) {
-        activity.showProgressDialog(false)
+        activity.showLoadingDialogCancelable(false)
         val orderData = YQSubmitOrder()
         orderData.setId(order.getId())
         orderData.setCurrentPrice(order.getPrice())
@@ -863,7 +863,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
 
                 override fun onNetworkError(error: ApiError) {
                     activity.hideLoading()
-                    activity.handleRequestError(activity, error)
+                    activity.handleError(activity, error)
                 }
 
                 override fun onPaySuccessListener() {

@@ -1,14 +1,20 @@
 package com.zalravia.base.dialog
 
+import android.app.DialogFragment
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.zalravia.R
 
 /**
  * Copy of the third-party SDK consent dialog used by SdkInitHelper: the same texts and layout,
  * with a ConfirmListener that is told when the user agrees. setContentByType must be called
- * before the view is bound.
+ * before the view is bound. A platform DialogFragment, like YQAgreeBasicFunctionCopyDialog: it is
+ * shown through HostView.getFragmentManager2(), the platform fragment manager.
  */
-class YQSDKGrantRequestCopyDialog : YQBaseDialogFragment() {
+class YQSDKGrantRequestCopyDialog : DialogFragment() {
 
     private var content: String = ""
     private var donateNumber = 0
@@ -45,18 +51,20 @@ class YQSDKGrantRequestCopyDialog : YQBaseDialogFragment() {
         }
     }
 
-    override fun bindViews(holder: YQBaseDialogFragment.DialogViewHolder?, fragment: YQBaseDialogFragment?) {
-        holder?.setText(R.id.tv_content, content)
-        holder?.setOnClick(R.id.agree, View.OnClickListener {
+    init {
+        setStyle(STYLE_NO_TITLE, R.style.YQBaseDialogFragment)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.dialog_pay_permission, container, false)
+        view.findViewById<TextView>(R.id.tv_content)?.text = content
+        view.findViewById<View>(R.id.agree)?.setOnClickListener {
             // The listener runs before dismiss, while the dialog is still attached.
             confirmListener?.onConfirm()
             dismiss()
-        })
-        holder?.setOnClick(R.id.iv_format_close, View.OnClickListener { dismiss() })
-        holder?.setOnClick(R.id.disagree, View.OnClickListener { dismiss() })
-    }
-
-    override fun getLayoutId(): Int {
-        return R.layout.dialog_pay_permission
+        }
+        view.findViewById<View>(R.id.iv_format_close)?.setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.disagree)?.setOnClickListener { dismiss() }
+        return view
     }
 }

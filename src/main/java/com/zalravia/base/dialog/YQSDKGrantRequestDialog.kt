@@ -11,6 +11,7 @@ class YQSDKGrantRequestDialog : YQBaseDialogFragment() {
 
     private lateinit var content: String
     private var agreeListener: AgreeListener? = null
+    var donateNumber = 0
 
     /**
      * Returns this so it can be chained after construction; passing null makes agree only dismiss.

@@ -192,7 +192,7 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
         }
         assessmentReport.text =
             (getString(resId) + getString(R.string.assessment_report))
-        GlideImageLoader.loadBitmapWithCallback(activity as YQBaseActivity,
+        GlideImageLoader.loadCircleBitmap(activity as YQBaseActivity,
             UserSession.getInstance().getPhotoUrl(), R.drawable.head_big,
                 object : GlideImageLoader.BitmapCallback {
                     override fun onBitmapLoaded(bitmap: Bitmap?) {
@@ -362,7 +362,7 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
         brushQuestion.text = buildSpannedText(questionCountString, 2.58f, 1)
         val weekDurationString = getString(R.string.study_minue, weekDuration)
         studyMinute.text = buildSpannedText(weekDurationString, 2.58f, 2)
-        GlideImageLoader.loadBitmapWithCallback(activity as YQBaseActivity,
+        GlideImageLoader.loadCircleBitmap(activity as YQBaseActivity,
             UserSession.getInstance().getPhotoUrl(), R.drawable.head_big,
                 object : GlideImageLoader.BitmapCallback {
                     override fun onBitmapLoaded(bitmap: Bitmap?) {
@@ -551,7 +551,7 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
                     "KEY_SQUARE_POSTS_CACHE_IMAGES",
                     saveData
                 )
-                (activity as YQBaseActivity).hideProgress()
+                (activity as YQBaseActivity).hideLoading()
                 // The state-loss-tolerant dismiss is used because this callback can arrive after
                 // the host has saved its state.
                 dismissAllowingStateLoss()
@@ -588,7 +588,7 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
             prepareShareBitmap(object : BitmapCallBack {
                 override fun onBitmap(bitmap: Bitmap?) {
                     val imageObj = WXImageObject(bitmap)
-                    (activity as YQBaseActivity).hideProgress()
+                    (activity as YQBaseActivity).hideLoading()
                     val msg = WXMediaMessage(imageObj)
                     // The thumbnail is scaled to a fixed height of 320 px while keeping the aspect
                     // ratio. For example, 1080x2700 becomes 128x320. The height check prevents a
@@ -627,7 +627,7 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
         // filled in inside the callback.
         prepareShareBitmap(object : BitmapCallBack {
             override fun onBitmap(bitmap: Bitmap?) {
-                (activity as YQBaseActivity).hideProgress()
+                (activity as YQBaseActivity).hideLoading()
                 // A null bitmap still sends the Weibo message, just without an image attached.
                 if (bitmap != null) {
                     imageObject.setImageData(bitmap)

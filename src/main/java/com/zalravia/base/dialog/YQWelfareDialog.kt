@@ -31,7 +31,7 @@ class YQWelfareDialog : YQBaseDialogFragment(), View.OnClickListener {
         adView?.context?.theme?.resolveAttribute(R.attr.function_net_work_error, typedValue, true)
         // The image and close button only become visible once the bitmap callback fires, so a
         // failed load leaves both hidden.
-        GlideImageLoader.loadImageWithCallback(this, ad.bgUrl, object : GlideImageLoader.BitmapCallback {
+        GlideImageLoader.loadFragmentBitmap(this, ad.bgUrl, object : GlideImageLoader.BitmapCallback {
             override fun onBitmapLoaded(bitmap: Bitmap?) {
                 adView?.setImageBitmap(bitmap)
                 adView?.visibility = View.VISIBLE

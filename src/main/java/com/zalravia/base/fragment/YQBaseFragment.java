@@ -27,7 +27,7 @@ import com.zalravia.logicprocessor.model.message.YQAd;
 
 import app.abtest.AbTestManager;
 import app.albedor.FragmentAdTracker;
-import app.core.common.track.PageIdChecker;
+import app.albedor.PageIdValidator;
 import app.user.UserSession;
 import app.util.AppSettings;
 import app.util.DeviceInfo;
@@ -265,7 +265,7 @@ public abstract class YQBaseFragment extends Fragment {
           params.putAll(((YQBaseFragment) fragment).getPageTracker().getParams());
           // When no page id is present the map yields "-1", which parses fine; a non-numeric page
           // id throws NumberFormatException here.
-          if (PageIdChecker.isValidPageId(Integer.parseInt(getPageIdFromMap(params)))) {
+          if (PageIdValidator.isValidPageId(Integer.parseInt(getPageIdFromMap(params)))) {
             params.put(PAGE_ID_KEY2, getPageIdFromMap(params));
           }
         }

@@ -103,8 +103,8 @@ class YQCommonConfirmDialog : YQBaseDialogFragment(), View.OnClickListener {
         // itself is only tested against zero.
         if (confirmBg != 0) {
             posBtn.setBackgroundResource(R.drawable.shape_46dp_stroke_1dp_27c2b2_44b6fe)
-            val resolveResult = ViewStyler.getInstance().resolveAttrValue(mContext, R.attr.color_27c2b2_27c2b2_44b6fe_44b6fe)
-            val textColor = ContextCompat.getColor(mContext, resolveResult.resourceId)
+            val resolveResult = ViewStyler.getInstance().resolveAttrValue(hostContext, R.attr.color_27c2b2_27c2b2_44b6fe_44b6fe)
+            val textColor = ContextCompat.getColor(hostContext, resolveResult.resourceId)
 
             posBtn.setTextColor(textColor)
         }
@@ -113,19 +113,19 @@ class YQCommonConfirmDialog : YQBaseDialogFragment(), View.OnClickListener {
         // color replace whatever that branch set.
         if (dialogStyle == DEFAULT_STYLE) {
             val typedValue = TypedValue()
-            mContext.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true)
-            title.setTextColor(ContextCompat.getColor(mContext, typedValue.resourceId))
+            hostContext.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true)
+            title.setTextColor(ContextCompat.getColor(hostContext, typedValue.resourceId))
 
             posBtn.setBackgroundResource(R.drawable.shape_corner_46_color_fd6060)
-            posBtn.setTextColor(ContextCompat.getColor(mContext, R.color.color_ffffff))
-            mContext.getTheme().resolveAttribute(R.attr.shape_46dp_fff1ee_2e2e2e, typedValue, true)
+            posBtn.setTextColor(ContextCompat.getColor(hostContext, R.color.color_ffffff))
+            hostContext.getTheme().resolveAttribute(R.attr.shape_46dp_fff1ee_2e2e2e, typedValue, true)
             negBtn.setBackgroundResource(typedValue.resourceId)
-            negBtn.setTextColor(ContextCompat.getColor(mContext, R.color.color_fd6060))
-            val contentString = mContext.getString(contentId)
-            mContext.getTheme().resolveAttribute(R.attr.color_fd6060_fd6060, typedValue, true)
+            negBtn.setTextColor(ContextCompat.getColor(hostContext, R.color.color_fd6060))
+            val contentString = hostContext.getString(contentId)
+            hostContext.getTheme().resolveAttribute(R.attr.color_fd6060_fd6060, typedValue, true)
             // Colors the first 15 characters of the content string; the content is rebuilt from
             // contentId here, replacing the plain text set above.
-            val contentSpanned = TextSpanUtils.getInstance().applyColorRange(mContext, contentString, typedValue.resourceId, 0, 15)
+            val contentSpanned = TextSpanUtils.getInstance().applyColorRange(hostContext, contentString, typedValue.resourceId, 0, 15)
             content.text = contentSpanned
             content.gravity = Gravity.START
             content.textSize = 14f

@@ -152,7 +152,7 @@ open class YQBaseVideoActivity : ShareBaseActivity() {
             shareDescription = "《${roomName}》" + getString(
                     R.string.video_share_live_time,
                     TimeUtils.getInstance().formatChineseDateTime(lesson?.startTime),
-                    TimeUtils.getInstance().formatClock(lesson?.endTime))
+                    TimeUtils.getInstance().formatClock(lesson?.endTime ?: 0L))
         } else {
             if (isRemindAble) {
                 // With no lesson, an empty or null courseName falls back to the app name. A blank

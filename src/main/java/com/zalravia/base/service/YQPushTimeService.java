@@ -10,8 +10,8 @@ import android.os.PowerManager;
 
 import com.zalravia.base.recieve.YQAlarmReceiver;
 
-import app.common.data.manager.PushStore;
-import app.common.data.manager.TimerManager;
+import app.util.PreferenceStore;
+import app.util.TimeUtils;
 
 import java.util.List;
 import java.util.TimerTask;
@@ -68,7 +68,7 @@ public class YQPushTimeService extends Service {
                     };
                     // pushInterval is set to one day in onStartCommand, so each alarm repeats
                     // every 24 hours after its first delay.
-                    TimerManager.getInstance().getTimer().schedule(timerTask, delay, pushInterval);
+                    TimeUtils.getInstance().getTimer().schedule(timerTask, delay, pushInterval);
                 }
             }
         } catch (Exception e) {
@@ -116,9 +116,9 @@ public class YQPushTimeService extends Service {
         // flagOut == 1 selects the local reminder store; any other value, including a missing
         // extra, selects the pushServiceTime store.
         if(flagOut == 1) {
-            finalPushes = PushStore.getInstance().loadRemindLocal(getApplicationContext(), "pushServiceLocal");
+            finalPushes = PreferenceStore.getInstance().loadRemindLocal(getApplicationContext(), "pushServiceLocal");
         } else {
-            finalPushes = PushStore.getInstance().loadFinalPushes(getApplicationContext(), "pushServiceTime");
+            finalPushes = PreferenceStore.getInstance().loadFinalPushes(getApplicationContext(), "pushServiceTime");
         }
         // 定时推送提醒
         if (finalPushes.size() != 0) {

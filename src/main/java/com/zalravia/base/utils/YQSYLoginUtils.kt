@@ -273,7 +273,7 @@ open class YQSYLoginUtils {
 
                     val requestCode = syCode
                     if (requestCode == 1003) {
-                        activity.refreshPage()
+                        activity.hideLoading()
                         activity.setStatus(998)
                         finishAuthActivity()
                     } else {
@@ -564,7 +564,7 @@ open class YQSYLoginUtils {
                 oneKeyListener?.onLoginStatus(0)
                 if (TextUtils.equals(oneKeyType, "SY_ONE_KEY_TYPE_AGREE_PERSONAL") || TextUtils.equals(oneKeyType, "SY_ONE_KEY_TYPE_TOUR")) {
                     pageRecord = ActivityAdTracker(activity)
-                    pageRecord!!.putParam("page_id", "20500")
+                    pageRecord!!.putString("page_id", "20500")
                     AlbeDorManager.getInstance().pushAdPage(pageRecord)
                     AlbeDorManager.getInstance().reportPreviousPages()
                 }
@@ -642,7 +642,7 @@ open class YQSYLoginUtils {
                                 AppRuntime.getInstance().setLoginClickedType(1)
                                 val json = JSONObject(result)
                                 val token = json.optString("token")
-                                Injection.provideUserRepository().userFlashLogin(token, DeviceInfo.getInstance().deviceModel, object : YQICourseCallback<YQUserLogin> {
+                                Injection.provideUserRepository().userFlashLogin(token, DeviceInfo.getDeviceModel(), object : YQICourseCallback<YQUserLogin> {
                                     override fun onSuccess(integer: YQUserLogin) {
                                         AbTestManager.reset()
                                         UserSession.getInstance().saveLogin(integer)
@@ -662,10 +662,10 @@ open class YQSYLoginUtils {
 
                                     override fun onFailure(throwable: ApiError?) {
                                         if (throwable!!.code != 686 && throwable.code != 687) {
-                                            activity.showError(activity.getAppContext(), throwable)
+                                            activity.initPlugin(activity.getAppContext(), throwable)
                                             finishAuthActivity()
                                         } else {
-                                            activity.handleErrorCode(throwable.code, true)
+                                            activity.setItemEnabled(throwable.code, true)
                                         }
                                         reportLoginResult(0, oneKeyType)
                                     }
@@ -841,7 +841,7 @@ open class YQSYLoginUtils {
                 oneKeyListener.onLoginStatus(0)
                 if (TextUtils.equals(oneKeyType, "SY_ONE_KEY_TYPE_TOUR")) {
                     pageRecord = ActivityAdTracker(activity)
-                    pageRecord!!.putParam("page_id", "20500")
+                    pageRecord!!.putString("page_id", "20500")
                     AlbeDorManager.getInstance().pushAdPage(pageRecord)
                     AlbeDorManager.getInstance().reportPreviousPages()
                 }
@@ -885,7 +885,7 @@ open class YQSYLoginUtils {
                             reportClickEvent(1)
                             val json = JSONObject(result)
                             val token = json.optString("token")
-                            Injection.provideUserRepository().userFlashLogin(token, DeviceInfo.getInstance().deviceModel, object : YQICourseCallback<YQUserLogin> {
+                            Injection.provideUserRepository().userFlashLogin(token, DeviceInfo.getDeviceModel(), object : YQICourseCallback<YQUserLogin> {
 
                                 override fun onSuccess(userLogin: YQUserLogin) {
                                     syCallback.onLoginSuccess()
@@ -909,10 +909,10 @@ open class YQSYLoginUtils {
 
                                 override fun onFailure(throwable: ApiError?) {
                                     if (throwable!!.code != 686 && throwable.code != 687) {
-                                        activity.showError(activity.getAppContext(), throwable)
+                                        activity.initPlugin(activity.getAppContext(), throwable)
                                         finishAuthActivity()
                                     } else {
-                                        activity.handleErrorCode(throwable.code, true)
+                                        activity.setItemEnabled(throwable.code, true)
                                     }
                                     reportLoginResult(0, oneKeyType)
                                 }
@@ -964,7 +964,7 @@ open class YQSYLoginUtils {
         val spannableURL = object : URLSpanNoUnderline(url) {
             override fun onClick(widget: View) {
                 if (FastClickChecker.isFastClick()) {
-                    (activity as YQBaseActivity).toast(R.string.fast_text)
+                    (activity as YQBaseActivity).showToastWithContext(activity, R.string.fast_text)
                     return
                 }
                 navigateToPolicy(activity, true)
@@ -981,7 +981,7 @@ open class YQSYLoginUtils {
         val spannableURL2 = object : URLSpanNoUnderline(url2) {
             override fun onClick(widget: View) {
                 if (FastClickChecker.isFastClick()) {
-                    (activity as YQBaseActivity).toast(R.string.fast_text)
+                    (activity as YQBaseActivity).showToastWithContext(activity, R.string.fast_text)
                     return
                 }
                 navigateToPolicy(activity, false)

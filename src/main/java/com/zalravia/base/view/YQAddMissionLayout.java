@@ -43,7 +43,7 @@ public class YQAddMissionLayout extends RelativeLayout {
         cornerRadius = getContext().getResources().getDimension(R.dimen.item_mission_radius);
 
         // Dashes are 9dp drawn and 3dp gap.
-        dashEffect = new DashPathEffect(new float[]{AppRuntime.getDpHelper().dpToPx(9), AppRuntime.getDpHelper().dpToPx(3)}, 0);
+        dashEffect = new DashPathEffect(new float[]{AppRuntime.getInstance().dpToPx(9), AppRuntime.getInstance().dpToPx(3)}, 0);
         // Night mode is read once here. A later switch shows only in a new instance.
         darkTheme = AppSettings.getInstance().isNightMode();
 

@@ -31,8 +31,8 @@ public class YQAdsPageControlView extends LinearLayout {
     }
 
     private void createDotParams() {
-        int dotWidth = AppRuntime.getDpHelper().dpToPx(5);
-        int margin = AppRuntime.getDpHelper().dpToPx(2);
+        int dotWidth = AppRuntime.getInstance().dpToPx(5);
+        int margin = AppRuntime.getInstance().dpToPx(2);
         dotLayoutParams = new LayoutParams(dotWidth, dotWidth);
         dotLayoutParams.setMargins(margin, 0, margin, 0);
     }

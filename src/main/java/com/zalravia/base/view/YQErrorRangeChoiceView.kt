@@ -95,20 +95,20 @@ class YQErrorRangeChoiceView : FrameLayout, View.OnClickListener {
             }
             R.id.cl_time -> {
                 chooseAdapter = FilterPopupAdapter(mActivity)
-                chooseAdapter.setCurrentType(KEY_TIME)
+                chooseAdapter.currentType = KEY_TIME
                 showPopup(binding.clTime, mPopup, chooseAdapter, timeList, KEY_TIME)
             }
             R.id.cl_degree_of_difficulty -> {
                 chooseAdapter = FilterPopupAdapter(mActivity)
-                chooseAdapter.setCurrentType(KEY_DEGREE_OF_DIFFICULTY)
-                chooseAdapter.setDescriptionList(difficultyList)
-                chooseAdapter.setDetailList(correctRateList)
+                chooseAdapter.currentType = KEY_DEGREE_OF_DIFFICULTY
+                chooseAdapter.desList = difficultyList
+                chooseAdapter.desDetailList = correctRateList
                 showPopup(binding.clDegreeOfDifficulty, mPopup, chooseAdapter, degreeList, KEY_DEGREE_OF_DIFFICULTY)
             }
             R.id.cl_collection -> {
                 chooseAdapter = FilterPopupAdapter(mActivity)
-                chooseAdapter.setCurrentType(KEY_COLLECTION)
-                chooseAdapter.setDescriptionList(collectionRangeList)
+                chooseAdapter.currentType = KEY_COLLECTION
+                chooseAdapter.desList = collectionRangeList
                 showPopup(binding.clCollection, mPopup, chooseAdapter, collectionList, KEY_COLLECTION)
             }
         }
@@ -309,7 +309,7 @@ class YQErrorRangeChoiceView : FrameLayout, View.OnClickListener {
                     pos ->{ return@OnItemClickListener }
                 }
                 if (!::chooseAdapter.isInitialized && chooseAdapter.items == null) return@OnItemClickListener
-                chooseAdapter.setSelectedPosition(pos)
+                chooseAdapter.selectedPosition = pos
                 chooseAdapter.notifyDataSetChanged()
                 // The picked row position is stored directly as the range value. This is why list
                 // order must match the stored range numbers.
@@ -344,7 +344,7 @@ class YQErrorRangeChoiceView : FrameLayout, View.OnClickListener {
         mPopup = newPopup
         listView.adapter = rangeChoiceAdapter
         // The adapter's highlight comes from the stored bean. RANGE_NONE shows as row 0.
-        rangeChoiceAdapter.setSelectedPosition(getSelectedIndex(type))
+        rangeChoiceAdapter.selectedPosition = getSelectedIndex(type)
         rangeChoiceAdapter.notifyDataSetChanged()
         newPopup.width = ViewGroup.LayoutParams.MATCH_PARENT
         newPopup.height = ViewGroup.LayoutParams.MATCH_PARENT

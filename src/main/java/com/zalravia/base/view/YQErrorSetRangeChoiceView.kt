@@ -90,9 +90,9 @@ class YQErrorSetRangeChoiceView : FrameLayout,
         var height =  0
         when (key) {
             // The height allows one extra row. For the time list that is 10 + 45 × 6 = 280 dp.
-            KEY_TIME -> height = AppRuntime.getInstance().dipToPx(mContext, 10 + 45 * (timeList.size + 1).toFloat())
-            KEY_COLLECTION ->  height = AppRuntime.getInstance().dipToPx(mContext, 10 + 45 * (collectionList.size + 1).toFloat())
-            KEY_DEGREE_OF_DIFFICULTY ->  height = AppRuntime.getInstance().dipToPx(mContext, 10 + 45 * (difficultyList.size + 1).toFloat())
+            KEY_TIME -> height = AppRuntime.getInstance().dpToPx(mContext, 10 + 45 * (timeList.size + 1).toFloat())
+            KEY_COLLECTION ->  height = AppRuntime.getInstance().dpToPx(mContext, 10 + 45 * (collectionList.size + 1).toFloat())
+            KEY_DEGREE_OF_DIFFICULTY ->  height = AppRuntime.getInstance().dpToPx(mContext, 10 + 45 * (difficultyList.size + 1).toFloat())
         }
         return height
     }
@@ -187,22 +187,22 @@ class YQErrorSetRangeChoiceView : FrameLayout,
         when (view.id) {
             R.id.tv_time -> {
                 chooseAdapter = FilterPopupAdapter(mActivity)
-                chooseAdapter.setCurrentType(KEY_TIME)
+                chooseAdapter.currentType = KEY_TIME
                 showPopup(binding.tvTime, popupWindow, chooseAdapter, timeList, KEY_TIME)
             }
 
             R.id.tv_degree_of_difficulty -> {
                 chooseAdapter = FilterPopupAdapter(mActivity)
-                chooseAdapter.setCurrentType(KEY_DEGREE_OF_DIFFICULTY)
-                chooseAdapter.setDescriptionList(difficultyTypeList)
-                chooseAdapter.setDetailList(correctRateList)
+                chooseAdapter.currentType = KEY_DEGREE_OF_DIFFICULTY
+                chooseAdapter.desList = difficultyTypeList
+                chooseAdapter.desDetailList = correctRateList
                 showPopup(binding.tvDegreeOfDifficulty, popupWindow, chooseAdapter, difficultyList, KEY_DEGREE_OF_DIFFICULTY)
             }
 
             R.id.tv_collection -> {
                 chooseAdapter = FilterPopupAdapter(mActivity)
-                chooseAdapter.setCurrentType(KEY_COLLECTION)
-                chooseAdapter.setDescriptionList(collectionHintList)
+                chooseAdapter.currentType = KEY_COLLECTION
+                chooseAdapter.desList = collectionHintList
                 showPopup(binding.tvCollection, popupWindow, chooseAdapter, collectionList, KEY_COLLECTION)
             }
 
@@ -331,15 +331,15 @@ class YQErrorSetRangeChoiceView : FrameLayout,
         if (fromType == 2){
             val rlSceening = contentView.findViewById<RelativeLayout>(R.id.rl_sceening)
             val rlParams = rlSceening.layoutParams as RelativeLayout.LayoutParams
-            rlParams.leftMargin = AppRuntime.getInstance().dipToPxSimple(15f)// left margin in px
-            rlParams.rightMargin = AppRuntime.getInstance().dipToPxSimple(15f)
+            rlParams.leftMargin = AppRuntime.getInstance().dpToPx(15f)// left margin in px
+            rlParams.rightMargin = AppRuntime.getInstance().dpToPx(15f)
             rlSceening.layoutParams = rlParams
         }
 
         val listView = contentView.findViewById<ListView>(R.id.listview)
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
-            AppRuntime.getInstance().dipToPx(mContext, (10 + 45 * ranges.size).toFloat())
+            AppRuntime.getInstance().dpToPx(mContext, (10 + 45 * ranges.size).toFloat())
         )
         listView.layoutParams = params
         listView.onItemClickListener = itemClickListener
@@ -349,7 +349,7 @@ class YQErrorSetRangeChoiceView : FrameLayout,
         popupWindow = popup
         listView.adapter = adapter
         // The highlighted row comes from the stored range, with -1 shown as row 0.
-        adapter.setSelectedPosition(getSelectedRange(nowKey))
+        adapter.selectedPosition = getSelectedRange(nowKey)
         adapter.notifyDataSetChanged()
         popup.width = RelativeLayout.LayoutParams.MATCH_PARENT
         popup.height = RelativeLayout.LayoutParams.MATCH_PARENT
@@ -364,7 +364,7 @@ class YQErrorSetRangeChoiceView : FrameLayout,
         // is saved.
         if (getSelectedRange(currentKey) == position) return//已选中
         if (!::chooseAdapter.isInitialized && chooseAdapter.getItems() == null) return
-        chooseAdapter.setSelectedPosition(position)
+        chooseAdapter.selectedPosition = position
         chooseAdapter.notifyDataSetChanged()
         when (currentKey) {
             KEY_DEGREE_OF_DIFFICULTY -> {

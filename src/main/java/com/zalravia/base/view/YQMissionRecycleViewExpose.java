@@ -131,7 +131,7 @@ public class YQMissionRecycleViewExpose {
             //横向列表中是否完整显示
             ? orientation == LinearLayoutManager.HORIZONTAL && rect.width() == view.getMeasuredWidth()
             //最后一项只需未显示部分小于 defaultWidth
-            : orientation == LinearLayoutManager.HORIZONTAL && view.getMeasuredWidth() - rect.width() < AppRuntime.instance().dpToPx(context, defaultWidth));
+            : orientation == LinearLayoutManager.HORIZONTAL && view.getMeasuredWidth() - rect.width() < AppRuntime.getInstance().dpToPx(context, defaultWidth));
 
         // The map lookup compares the key with the mission id. A first exposure sends true and
         // marks the entry, so any later pass for the same id sends false.

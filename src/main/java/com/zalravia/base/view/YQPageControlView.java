@@ -39,8 +39,8 @@ public class YQPageControlView extends LinearLayout {
 
     private void initLayoutParams() {
 
-        final int catchDiameter = AppRuntime.instance().dpToPxFromApp(10f);
-        final int innerSpacing = AppRuntime.instance().dpToPxFromApp(8f);
+        final int catchDiameter = AppRuntime.getInstance().dpToPxFromApp(10f);
+        final int innerSpacing = AppRuntime.getInstance().dpToPxFromApp(8f);
 
         childParams = new LayoutParams(catchDiameter, catchDiameter);
         childParams.setMargins(innerSpacing, 0, innerSpacing, 0);

@@ -40,8 +40,8 @@ public class YQQRCodeScanView extends View {
     }
 
     private void initSize() {
-        frameMargin = DeviceInfo.instance().getScreenWidth() / 7;
-        strokeWidth = AppRuntime.instance().dpToPxFromApp(2);
+        frameMargin = DeviceInfo.getInstance().getScreenWidth() / 7;
+        strokeWidth = AppRuntime.getInstance().dpToPxFromApp(2);
     }
 
 
@@ -57,7 +57,7 @@ public class YQQRCodeScanView extends View {
             frameSize = Math.min(height - frameMargin * 2, canvasWidth - frameMargin * 2);
             frameTop = frameLeft = (canvasWidth - frameSize) / 2;
         }
-        int cornerSize = AppRuntime.instance().dpToPxFromApp(DEFAULT_CORNER_SIZE);
+        int cornerSize = AppRuntime.getInstance().dpToPxFromApp(DEFAULT_CORNER_SIZE);
 
         paint.setColor(Color.WHITE);
         paint.setXfermode(xfermode);

@@ -133,7 +133,7 @@ public class YQRefreshFoot extends LinearLayout implements RefreshFooter, IListe
             ll_refresh_bg.setBackgroundResource(ViewStyler.getInstance().resolveAttrValue(context,R.attr.color_f6f7f7_121212).resourceId);
         }
 
-        GlideImageLoader.loadImage(context,
+        GlideImageLoader.loadResourceImage(context,
                 AppSettings.getInstance().isNightMode() ? R.drawable.ic_loading_gradients_turn_gray_night : R.drawable.ic_loading_gradients_turn_gray,
                 loadingIcon);
         // Registers so notifyEvent receives events such as noData.

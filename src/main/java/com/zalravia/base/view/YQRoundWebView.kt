@@ -32,7 +32,7 @@ class YQRoundWebView : WebView {
     fun setupRoundCorners() {
         // Software layering is set because path clipping needs it on older hardware renderers.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        val radius = AppStateUtils.getInstance().dpToPxFromApp(12.0f)
+        val radius = AppStateUtils.getInstance().dpToPxFromApp(12.0f).toFloat()
         radiusArray = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
 
     }

@@ -138,7 +138,7 @@ public class YQVerticalScrollTextViewPayEntry extends TextSwitcher implements Vi
 
         // Reads payments at currentIndex, so this needs data already set and the index moved past
         // -1. The image arrives later through the callback and is applied only to this text view.
-        GlideImageLoader.loadImage(this.context, payments.get(currentIndex).getImg(),
+        GlideImageLoader.loadBorderedDrawable(this.context, payments.get(currentIndex).getImg(),
                 0.0F, R.color.color_ffffff,
                 new GlideImageLoader.DrawableCallback() {
                     @Override

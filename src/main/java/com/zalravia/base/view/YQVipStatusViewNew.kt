@@ -193,15 +193,15 @@ class YQVipStatusViewNew : RelativeLayout, View.OnClickListener {
         if (fromType == FROM_TYPE_20) {
             var layoutParams = vipText.layoutParams as RelativeLayout.LayoutParams
             layoutParams.setMargins(
-                AppRuntime.getInstance().dp2px(9f),
-                AppRuntime.getInstance().dp2px(11f),
-                AppRuntime.getInstance().dp2px(12f),
-                AppRuntime.getInstance().dp2px(11f)
+                AppRuntime.getInstance().dpToPx(9f),
+                AppRuntime.getInstance().dpToPx(11f),
+                AppRuntime.getInstance().dpToPx(12f),
+                AppRuntime.getInstance().dpToPx(11f)
             )
             vipText.layoutParams = layoutParams
-            vipText.compoundDrawablePadding = AppRuntime.getInstance().dp2px(6f)
+            vipText.compoundDrawablePadding = AppRuntime.getInstance().dpToPx(6f)
         } else {
-            vipText.compoundDrawablePadding = AppRuntime.getInstance().dp2px(7f)
+            vipText.compoundDrawablePadding = AppRuntime.getInstance().dpToPx(7f)
         }
         val drawable = ContextCompat.getDrawable(mContext, drawableIdLeft)
         vipText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
@@ -214,8 +214,8 @@ class YQVipStatusViewNew : RelativeLayout, View.OnClickListener {
         // Width and height come from fields that only the didNotOpenVipBg getter changes; defaults
         // are 61x18dp, FROM_TYPE_15 not-opened gives 70x25dp, and the sizes stay changed for later
         // states.
-        params.width = AppRuntime.getInstance().dp2px(vipGoDetailWidth.toFloat())
-        params.height = AppRuntime.getInstance().dp2px(vipGoDetailHeight.toFloat())
+        params.width = AppRuntime.getInstance().dpToPx(vipGoDetailWidth.toFloat())
+        params.height = AppRuntime.getInstance().dpToPx(vipGoDetailHeight.toFloat())
         vipGoDetailView.layoutParams = params
         // Assigning the same params back requests a new layout pass for the container.
         vipGoLayout.layoutParams = vipGoLayout.layoutParams
@@ -237,15 +237,15 @@ class YQVipStatusViewNew : RelativeLayout, View.OnClickListener {
         if (fromType == FROM_TYPE_20) {
             var layoutParams = vipText.layoutParams as RelativeLayout.LayoutParams
             layoutParams.setMargins(
-                AppRuntime.getInstance().dp2px(9f),
-                AppRuntime.getInstance().dp2px(11f),
-                AppRuntime.getInstance().dp2px(12f),
-                AppRuntime.getInstance().dp2px(11f)
+                AppRuntime.getInstance().dpToPx(9f),
+                AppRuntime.getInstance().dpToPx(11f),
+                AppRuntime.getInstance().dpToPx(12f),
+                AppRuntime.getInstance().dpToPx(11f)
             )
             vipText.layoutParams = layoutParams
-            vipText.compoundDrawablePadding = AppRuntime.getInstance().dp2px(6f)
+            vipText.compoundDrawablePadding = AppRuntime.getInstance().dpToPx(6f)
         } else {
-            vipText.compoundDrawablePadding = AppRuntime.getInstance().dp2px(7f)
+            vipText.compoundDrawablePadding = AppRuntime.getInstance().dpToPx(7f)
         }
 
         vipStatusLayout.setBackgroundResource(vipStatusBg)
@@ -260,10 +260,10 @@ class YQVipStatusViewNew : RelativeLayout, View.OnClickListener {
         if (fromType == FROM_TYPE_20) {
             var layoutParams = vipText.layoutParams as RelativeLayout.LayoutParams
             layoutParams.setMargins(
-                AppRuntime.getInstance().dp2px(15f),
-                AppRuntime.getInstance().dp2px(11f),
-                AppRuntime.getInstance().dp2px(12f),
-                AppRuntime.getInstance().dp2px(11f)
+                AppRuntime.getInstance().dpToPx(15f),
+                AppRuntime.getInstance().dpToPx(11f),
+                AppRuntime.getInstance().dpToPx(12f),
+                AppRuntime.getInstance().dpToPx(11f)
             )
             vipText.layoutParams = layoutParams
         }
@@ -271,9 +271,9 @@ class YQVipStatusViewNew : RelativeLayout, View.OnClickListener {
         vipGoLayout.visibility = View.VISIBLE
         vipGoDetailView.visibility = View.VISIBLE
         var params = vipGoDetailView.layoutParams as RelativeLayout.LayoutParams
-        params.width = AppRuntime.getInstance().dp2px(vipGoDetailWidth.toFloat())
+        params.width = AppRuntime.getInstance().dpToPx(vipGoDetailWidth.toFloat())
         // The due-remind button is always 22dp tall, ignoring vipGoDetailHeight.
-        params.height = AppRuntime.getInstance().dp2px(22f)
+        params.height = AppRuntime.getInstance().dpToPx(22f)
         vipGoDetailView.setLayoutParams(params)
         vipGoLayout.setLayoutParams(vipGoLayout.getLayoutParams())
         vipGoDetailView.setBackgroundResource(detailId)

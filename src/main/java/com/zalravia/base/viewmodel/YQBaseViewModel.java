@@ -15,4 +15,12 @@ public class YQBaseViewModel extends ViewModel {
     public MutableLiveData<ApiError> getLiveData() {
         return liveData;
     }
+
+    public MutableLiveData<ApiError> getErrorLiveData() {
+        return liveData;
+    }
+
+    public MutableLiveData<ApiError> getBaseLiveData() {
+        return liveData;
+    }
 }

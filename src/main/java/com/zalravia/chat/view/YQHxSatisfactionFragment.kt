@@ -13,11 +13,20 @@ class YQHxSatisfactionFragment : YQBaseHxChatFragment(11, 2000000001), Evaluatio
 
     override fun getContainerName(activity: YQBaseActivity): String {
         // The binding must be set before getEngineBinding reads it back on the next line.
-        setEngineBinding(EvaluationPlugin(activity, this, "hxSatisfactionPage", "hxSatisfactionChannel"))
-        hxSatisfactionBinding = getEngineBinding() as EvaluationPlugin
+        engineBinding = EvaluationPlugin(activity, this, "hxSatisfactionPage", "hxSatisfactionChannel")
+        hxSatisfactionBinding = engineBinding as EvaluationPlugin
         // Cache key matches the engine id passed to the base constructor
-        FlutterEngineCache.getInstance().put("11", hxSatisfactionBinding.engine)
+        FlutterEngineCache.getInstance().put("11", hxSatisfactionBinding.flutterEngine)
         return "HX_SATISFACTION"
+    }
+
+    /** Log parameters of this page; the bridge merges the Flutter side's values into a copy. */
+    override val params: HashMap<String, String>
+        get() = HashMap(collectParams())
+
+    /** Closing the Flutter page closes the host activity. */
+    override fun release() {
+        baseActivity.finish()
     }
 
     companion object Factory {

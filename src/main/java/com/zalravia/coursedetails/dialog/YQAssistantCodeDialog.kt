@@ -41,7 +41,7 @@ class YQAssistantCodeDialog : YQBaseDialogFragment(), TextWatcher {
 
             setOnClick(R.id.assistant_button_confirm) {
                 // The host must be a YQBaseActivity or this cast throws on click.
-                if ((this@YQAssistantCodeDialog.context as YQBaseActivity).checkFastClick()) return@setOnClick
+                if ((this@YQAssistantCodeDialog.context as YQBaseActivity).isFastClick()) return@setOnClick
                 // Empty input leaves the dialog open and does not call the listener.
                 if (TextUtils.isEmpty(inputEditText?.text)) return@setOnClick
                 confirmListener?.onResult(inputEditText?.text.toString())

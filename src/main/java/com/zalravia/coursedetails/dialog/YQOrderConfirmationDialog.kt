@@ -73,13 +73,13 @@ class YQOrderConfirmationDialog :
 
         // Assumes the host is a YQBaseActivity; any other host throws ClassCastException here.
         tracker = FragmentAdTracker(context as YQBaseActivity)
-        tracker?.putParam("page_id", "23200")
+        tracker?.putString("page_id", "23200")
         val reference = findCourseQuery()
         // With no course query only page_id is tracked and the forward-page ad ids are skipped.
         if (reference == null) {
             return
         }
-        tracker?.putIntParam("course_id", findCourseQuery()?.courseData?.id ?: 0)
+        tracker?.putInt("course_id", findCourseQuery()?.courseData?.id ?: 0)
 
         val json = AlbeDorManager.getInstance().getForwardPagesJson(1)
         if (json == null) {
@@ -87,10 +87,10 @@ class YQOrderConfirmationDialog :
         }
         // The ad id of the page two steps back is stored under pre_2_page_ad_id.
         if (json.has("pre_1_page_pre_1_page_ad_id")) {
-            tracker?.putIntParam("pre_2_page_ad_id", json.optInt("pre_1_page_pre_1_page_ad_id"))
+            tracker?.putInt("pre_2_page_ad_id", json.optInt("pre_1_page_pre_1_page_ad_id"))
         }
         if (json.has("pre_1_page_ad_id")) {
-            tracker?.putIntParam("pre_1_page_ad_id", json.optInt("pre_1_page_ad_id"))
+            tracker?.putInt("pre_1_page_ad_id", json.optInt("pre_1_page_ad_id"))
         }
     }
 
@@ -154,10 +154,10 @@ class YQOrderConfirmationDialog :
                 },
             )
             bindAddressInfo()
-            it.periodOfValidityView.setDays(getCourseQuery()?.courseData?.validateDays ?: 0)
+            it.orderPeriodOfValidityView.setDays(getCourseQuery()?.courseData?.validateDays ?: 0)
             loadVoucherInfo()
 
-            it.payChannelView.setOnChannelSelectedListener(
+            it.orderCoursePayChannel.setOnChannelSelectedListener(
                 object : TextCallback {
                     override fun onText(text: String) {
                         trackPayChannel(text)
@@ -209,7 +209,7 @@ class YQOrderConfirmationDialog :
         // set in onAttach; showing again pops it.
         if (isHidden) {
             tracker = FragmentAdTracker((context as YQBaseActivity))
-            tracker?.putParam("page_id", "23200")
+            tracker?.putString("page_id", "23200")
             AlbeDorManager.getInstance().pushFragmentPage(tracker)
             AlbeDorManager.getInstance().reportPreviousPages()
         } else {
@@ -235,9 +235,9 @@ class YQOrderConfirmationDialog :
         if (findCourseQuery()?.targetRewardNeedAddress(rewards) == true) {
             // 2 means an address is already chosen, 1 means one is needed but missing, 0 means no
             // reward needs an address.
-            tracker?.putIntParam("address_status", if (express != null) 2 else 1)
+            tracker?.putInt("address_status", if (express != null) 2 else 1)
         } else {
-            tracker?.putIntParam("address_status", 0)
+            tracker?.putInt("address_status", 0)
         }
     }
 
@@ -331,7 +331,7 @@ class YQOrderConfirmationDialog :
 
     private fun bindPriceInfo(z: Boolean, list: ArrayList<YQVoucher>?) {
         binding?.let {
-            it.priceInfoView.bindCourseData(
+            it.orderCoursePriceView.bindCourseData(
                 getCourseQuery()?.courseData,
                 z,
                 list,
@@ -418,8 +418,8 @@ class YQOrderConfirmationDialog :
             // Each return here leaves submitPayment entirely, so the permission request never
             // happens; the pay channel is only saved and the confirm-pay click only logged once
             // the price check passes.
-            if (!it.priceInfoView.checkValid()) return
-            var origin = it.payChannelView.channel
+            if (!it.orderCoursePriceView.checkValid()) return
+            var origin = it.orderCoursePayChannel.channel
             // A null channel from the selector keeps the previous choice, which starts as "wx".
             if (origin == null) {
                 origin = payChannel
@@ -431,7 +431,7 @@ class YQOrderConfirmationDialog :
             // section reports itself invalid per tap.
             if (!it.targetInfoView.checkValid()) return
             if (!it.addressInfoView.checkValid()) return
-            if (!it.payChannelView.checkValid()) return
+            if (!it.orderCoursePayChannel.checkValid()) return
             true
         } ?: false
 
@@ -465,15 +465,15 @@ class YQOrderConfirmationDialog :
             order.setExpress(express)
         }
         // Vouchers, crystals and promotions are only set when the user picked at least one.
-        if (c1.priceInfoView.userSelectSubmitVouchers != null &&
-            !c1.priceInfoView.userSelectSubmitVouchers!!.isEmpty()
+        if (c1.orderCoursePriceView.userSelectSubmitVouchers != null &&
+            !c1.orderCoursePriceView.userSelectSubmitVouchers!!.isEmpty()
         ) {
-            order.setVoucherList(c1.priceInfoView.userSelectSubmitVouchers)
+            order.setVoucherList(c1.orderCoursePriceView.userSelectSubmitVouchers)
         }
-        if (c1.priceInfoView.userSelectCrystals != null &&
-            !c1.priceInfoView.userSelectCrystals!!.isEmpty()
+        if (c1.orderCoursePriceView.userSelectCrystals != null &&
+            !c1.orderCoursePriceView.userSelectCrystals!!.isEmpty()
         ) {
-            order.setCrystalList(c1.priceInfoView.userSelectCrystals)
+            order.setCrystalList(c1.orderCoursePriceView.userSelectCrystals)
         }
         order.setCurrentPrice(getCourseQuery()?.courseData?.currentPrice ?: 0)
         // This dialog always sends a single-buyer order: no collage price or group.
@@ -481,10 +481,10 @@ class YQOrderConfirmationDialog :
         order.setCollageGroup(false)
         order.setSourceInfo(findSourceInfo())
 
-        if (c1.priceInfoView.userSelectPromotions != null &&
-            !c1.priceInfoView.userSelectPromotions!!.isEmpty()
+        if (c1.orderCoursePriceView.userSelectPromotions != null &&
+            !c1.orderCoursePriceView.userSelectPromotions!!.isEmpty()
         ) {
-            order.setPromotionList(c1.priceInfoView.userSelectPromotions)
+            order.setPromotionList(c1.orderCoursePriceView.userSelectPromotions)
             // The assistant code is sent only with promotions; a missing code becomes an empty
             // string.
             val code = getCourseQuery()?.courseData?.assistantCode

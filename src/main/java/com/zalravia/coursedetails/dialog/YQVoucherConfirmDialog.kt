@@ -69,7 +69,7 @@ class YQVoucherConfirmDialog(): YQBaseDialogFragment(), BaseQuickAdapter.OnItemC
             for (voucher in selectedVouchers!!) {
                 voucherIds.add(voucher.voucherId)
             }
-            voucherAdapter!!.setSelectedVoucherIds(voucherIds)
+            voucherAdapter!!.selectedVoucherIds = voucherIds
         }
         voucherRecyclerView?.adapter = voucherAdapter
         viewHolder?.setOnClick(R.id.tv_ok) { view: View? ->

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import app.image.loader.ImageLoader
+import app.image.glide.GlideImageLoader as ImageLoader
 import app.util.AppStateUtils
 import app.util.ViewStyler
 import com.zalravia.R

@@ -179,7 +179,7 @@ class YQOrderConfirmCoursePayChannelView : ConstraintLayout, View.OnClickListene
 
         } else {
             if (AppSettings.getInstance().isTestEnvironment) {
-                (context as YQBaseActivity).selectPayChannel(this.channel)
+                (context as YQBaseActivity).showToastNow(this.channel)
             }
             return true
         }
@@ -248,7 +248,7 @@ class YQOrderConfirmCoursePayChannelView : ConstraintLayout, View.OnClickListene
                 } else {
                     PAY_CHANNEL_OPTIONS?.get(0) ?: ""
                 }
-                callBack?.onText(channel)
+                callBack?.onText(channel!!)
             }
 
             R.id.layout_bottom_pay, R.id.ic_pay_select_2 -> {
@@ -263,7 +263,7 @@ class YQOrderConfirmCoursePayChannelView : ConstraintLayout, View.OnClickListene
                 } else {
                     PAY_CHANNEL_OPTIONS?.get(1) ?: ""
                 }
-                callBack?.onText(channel)
+                callBack?.onText(channel!!)
             }
 
             else -> {}

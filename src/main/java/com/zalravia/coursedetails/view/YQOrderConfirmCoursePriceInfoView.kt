@@ -95,15 +95,15 @@ open class YQOrderConfirmCoursePriceInfoView : ConstraintLayout, View.OnClickLis
         data.putString("INTENT_FORWARD_TAG", "YQConfirmActivity")
         dialog.setArguments(data)
         dialog.show((context as YQBaseActivity).supportFragmentManager, "voucherDialogFragment")
-        dialog.setConfirmListener { result ->
-            if (this.userSelectSubmitVouchers == null) {
-                this.userSelectSubmitVouchers = ArrayList()
+        dialog.confirmListener = object : VoucherListCallback { override fun onVouchers(result: ArrayList<YQVoucher>?) {
+            if (this@YQOrderConfirmCoursePriceInfoView.userSelectSubmitVouchers == null) {
+                this@YQOrderConfirmCoursePriceInfoView.userSelectSubmitVouchers = ArrayList()
             } else {
                 userSelectSubmitVouchers!!.clear()
             }
 
-            if (this.selectedVouchers == null) {
-                this.selectedVouchers = ArrayList()
+            if (this@YQOrderConfirmCoursePriceInfoView.selectedVouchers == null) {
+                this@YQOrderConfirmCoursePriceInfoView.selectedVouchers = ArrayList()
             } else {
                 selectedVouchers!!.clear()
             }
@@ -125,7 +125,7 @@ open class YQOrderConfirmCoursePriceInfoView : ConstraintLayout, View.OnClickLis
 
             }
             updateVoucherPrice()
-        }
+        } }
     }
 
     private fun findBestVoucher(vouchers: ArrayList<YQVoucher>?): YQVoucher? {
@@ -173,7 +173,7 @@ open class YQOrderConfirmCoursePriceInfoView : ConstraintLayout, View.OnClickLis
         requestIt = false
         isJumpRules = false
         if (null != parentDialog) {
-            parentDialog!!.pendingConfirm = false
+            parentDialog!!.setPendingConfirm(false)
         }
 
         // The typed code is stored on the course data so that setupAssistantInput validates this
@@ -197,7 +197,7 @@ open class YQOrderConfirmCoursePriceInfoView : ConstraintLayout, View.OnClickLis
                     if (!requestIt) {
                         if (!isJumpRules) {
                             if (null != parentDialog) {
-                                if (!parentDialog!!.pendingConfirm) {
+                                if (!parentDialog!!.isPendingConfirm) {
                                     // This is set before the check so repeated hide events do not
                                     // start a second request. The success callback clears it, but
                                     // failure leaves it set.
@@ -238,7 +238,7 @@ open class YQOrderConfirmCoursePriceInfoView : ConstraintLayout, View.OnClickLis
             // message.
             if (binding.tvCodeEdit.text.toString().lowercase(Locale.getDefault()).length < 6) {
                 regular = false
-                (context as YQBaseActivity).showMessage(R.string.referral_code_fail)
+                (context as YQBaseActivity).showToast(R.string.referral_code_fail)
             }
         }
         return regular
@@ -547,7 +547,7 @@ open class YQOrderConfirmCoursePriceInfoView : ConstraintLayout, View.OnClickLis
         data.putInt("INTENT_CONVERTED_DIAMOND_COUNT", diamondDeduct)
         dialog.setArguments(data)
         dialog.show((context as YQBaseActivity).supportFragmentManager, "diamondCovertDialog")
-        dialog.setConvertListener { convertResult ->
+        dialog.convertListener = object : IntResultCallback { override fun onResult(convertResult: Int) {
             diamondDeduct = convertResult
             val format = DecimalFormat(context.getString(R.string.decimal_format))
             userSelectCrystals = ArrayList()
@@ -585,7 +585,7 @@ open class YQOrderConfirmCoursePriceInfoView : ConstraintLayout, View.OnClickLis
             // Unlike the other paths, this one does not reassign paidInFull from finalPrice. It
             // keeps the sum comparison from line 523, which already includes promotionPrice.
             refreshPriceViews()
-        }
+        } }
     }
 
     fun bindCourseData(

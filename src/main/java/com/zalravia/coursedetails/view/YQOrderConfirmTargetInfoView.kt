@@ -9,6 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.zalravia.R
+import com.zalravia.activity.course.viewmodel.YQBaseCourseDetailsActivity
 import com.zalravia.base.view.YQFlowLayout
 import com.zalravia.databinding.LayoutOrderComfirmTargetInfoBinding
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress
@@ -113,11 +114,11 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
             // A user who has already bought the course sees only the saved segment as a single
             // tag. The full list is shown only when nothing is saved yet.
             if (courseQuery?.isUserBoughtCourse == true && !TextUtils.isEmpty(selectedTarget?.segment)) {
-                binding.segments.tags = listOf(selectedTarget!!.segment)
+                binding.segments.setTags(listOf(selectedTarget!!.segment))
             } else {
-                binding.segments.tags = targetInfo?.segments
+                binding.segments.setTags(targetInfo?.segments)
             }
-            binding.segments.key = "KEY_SEGMENT"
+            binding.segments.setKey("KEY_SEGMENT")
         }
         if (!targetInfo?.courses.isNullOrEmpty()) {
             setCourseVisible(true)
@@ -125,11 +126,11 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
             binding.courses.selectedValue = selectedTarget?.course
             binding.courses.setOnTagItemClickListener(tagClickListener)
             if (courseQuery?.isUserBoughtCourse == true && !TextUtils.isEmpty(selectedTarget?.course)) {
-                binding.courses.tags = listOf(selectedTarget!!.course)
+                binding.courses.setTags(listOf(selectedTarget!!.course))
             } else {
-                binding.courses.tags = targetInfo?.courses
-                binding.courses.allTags = targetInfo?.courses
-                binding.courses.key = "KEY_COURSE"
+                binding.courses.setTags(targetInfo?.courses)
+                binding.courses.setAllTags(targetInfo?.courses)
+                binding.courses.setKey("KEY_COURSE")
                 // setFilter narrows the courses to the selected segment. If it throws, the course
                 // group is hidden instead of showing a list that does not match.
                 try {
@@ -146,7 +147,7 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
             binding.provinces.selectedValue = selectedTarget?.province
             binding.provinces.setOnTagItemClickListener(tagClickListener)
             if (courseQuery?.isUserBoughtCourse == true && !TextUtils.isEmpty(selectedTarget?.province)) {
-                binding.provinces.tags = listOf(selectedTarget!!.province)
+                binding.provinces.setTags(listOf(selectedTarget!!.province))
             } else {
                 provinceNames.clear()
                 // Province tags are rebuilt from provinceCity each time, so repeated binds do not
@@ -158,12 +159,12 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
                 // The saved province is moved to the front of the tags, so the preselected item
                 // appears first.
                 if (!TextUtils.isEmpty(selectedTarget?.province)) {
-                    binding.provinces.tags = moveToFront(selectedTarget?.province, provinceNames)
+                    binding.provinces.setTags(moveToFront(selectedTarget?.province, provinceNames))
                 } else {
-                    binding.provinces.tags = provinceNames
+                    binding.provinces.setTags(provinceNames)
                 }
 
-                binding.provinces.key = "KEY_PROVINCE"
+                binding.provinces.setKey("KEY_PROVINCE")
             }
 
             binding.city.setTagBackgroundFromValue(resolveExtraInfoBackground())
@@ -173,7 +174,7 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
             if (selectedTarget?.province != null) {
                 binding.city.selectedValue = selectedTarget?.city
                 if (courseQuery?.isUserBoughtCourse == true && !TextUtils.isEmpty(selectedTarget?.city)) {
-                    binding.city.tags = listOf(selectedTarget!!.city)
+                    binding.city.setTags(listOf(selectedTarget!!.city))
                 } else {
                     setCityList(selectedTarget?.province)
                 }
@@ -205,13 +206,13 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
             setCityVisible(true)
             // The saved city is moved to the front, in the same way as the province.
             if (!TextUtils.isEmpty(selectedTarget?.city)) {
-                binding.city.tags = moveToFront(selectedTarget?.city, cityNames!!)
+                binding.city.setTags(moveToFront(selectedTarget?.city, cityNames!!))
             } else {
-                binding.city.tags = cityNames
+                binding.city.setTags(cityNames)
             }
         }
 
-        binding.city.key = "KEY_CITY"
+        binding.city.setKey("KEY_CITY")
     }
 
     fun checkSelections(): Boolean {

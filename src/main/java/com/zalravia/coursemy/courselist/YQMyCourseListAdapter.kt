@@ -274,7 +274,7 @@ class YQMyCourseListAdapter(context: Context?) :
         ) {
             holder.longClickGuide.visibility = View.VISIBLE
             val animation: Animation =
-                TranslateAnimation(0f, 0f, 0f, AppRuntime.getInstance().dpToPxFromApp(5f))
+                TranslateAnimation(0f, 0f, 0f, AppRuntime.getInstance().dpToPxFromApp(5f).toFloat())
                     .apply {
                         duration = 500
                         interpolator = DecelerateInterpolator()

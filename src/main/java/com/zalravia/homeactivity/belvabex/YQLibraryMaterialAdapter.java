@@ -73,7 +73,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
 
     @Override
     public void convert(final BaseViewHolder helper, final YQLibraryRecordsBean item) {
-        helper.h().setTag(R.id.tag_library_material_expose, item);
+        helper.getConvertView().setTag(R.id.tag_library_material_expose, item);
         // Every branch sets visibility explicitly for its own views and the other branches' lines,
         // so a recycled holder does not keep the previous type's state.
         switch (item.getObjectType()) {
@@ -444,7 +444,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
 
 
         helper.setGone(id, true);
-        helper.N(id, isPDF ? activity.getString(R.string.pdf_like, sum) :
+        helper.setText(id, isPDF ? activity.getString(R.string.pdf_like, sum) :
                 (item.getObjectType() == 5 ? activity.getString(R.string.pdf_like, sum) :
                         (isVideo ? activity.getString(R.string.video_like, sum) : activity.getString(R.string.reading_like, sum, likeCount))));
 

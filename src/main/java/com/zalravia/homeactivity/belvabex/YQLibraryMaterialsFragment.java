@@ -243,7 +243,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             // The adapter is created only once and backs the records list by reference; records is
             // refilled in place and never reassigned here after this.
             adapter = new YQLibraryMaterialAdapter(records, homeActivity, false);
-            adapter.r1(emptyView);
+            adapter.setEmptyView(emptyView);
             adapter.setOnItemChildClickListener(this);
         }
         recyclerView.setAdapter(adapter);
@@ -254,8 +254,8 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
         loadService = Skeleton.bind(recyclerView).adapter(adapter).load(R.layout.layout_sample_view).show();
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.J(true);
-        refreshLayout.I(false);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setEnableOverScrollBounce(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
@@ -676,7 +676,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
         // When paging has ended, the footer state is updated here and "noData" is broadcast before
         // scrolling.
         if (noMoreData) {
-            refreshLayout.W();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             ListenerManagerEase.getInstance().sendBroadCast("noData", true);
         }
         recyclerView.scrollToPosition(0);

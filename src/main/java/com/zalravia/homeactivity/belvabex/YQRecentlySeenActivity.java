@@ -197,7 +197,7 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
             if (emptyView.getParent() != null) {
                 ((ViewGroup) emptyView.getParent()).removeView(emptyView);
             }
-            materialAdapter.r1(emptyView);
+            materialAdapter.setEmptyView(emptyView);
             materialAdapter.setOnItemChildClickListener(this);
         }
         recyclerView.setAdapter(materialAdapter);
@@ -213,9 +213,9 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                 .show();
 
         //添加刷新控件监听事件
-        refreshLayout.G(true);
-        refreshLayout.J(true);
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setEnableOverScrollBounce(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

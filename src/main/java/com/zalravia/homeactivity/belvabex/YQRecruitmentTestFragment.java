@@ -139,7 +139,7 @@ public class YQRecruitmentTestFragment extends YQBaseFragment implements View.On
                 emptyView.findViewById(R.id.rl_no_net).setVisibility(View.GONE);
                 emptyView.findViewById(R.id.rl_no_video).setVisibility(View.VISIBLE);
             } else {
-                refreshLayout.h0();
+                refreshLayout.autoRefresh();
             }
         }
     }

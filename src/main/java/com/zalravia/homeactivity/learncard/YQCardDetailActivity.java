@@ -105,7 +105,7 @@ public class YQCardDetailActivity extends YQBaseActivity implements View.OnClick
                 isSpeaking = true;
                 listenIcon.setVisibility(View.GONE);
                 playingAnimation.setVisibility(View.VISIBLE);
-                playingAnimation.C();
+                playingAnimation.playAnimation();
             });
         }
 

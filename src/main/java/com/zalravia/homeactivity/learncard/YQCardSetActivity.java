@@ -232,7 +232,7 @@ public class YQCardSetActivity extends YQBaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(ApiError apiError) {
-                    showApiError(YQCardSetActivity.this, apiError);
+                    handleError(YQCardSetActivity.this, apiError);
                 }
             });
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class YQCardSetActivity extends YQBaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(ApiError apiError) {
-                    showApiError(YQCardSetActivity.this, apiError);
+                    handleError(YQCardSetActivity.this, apiError);
                 }
             });
         } catch (Exception e) {
@@ -386,7 +386,7 @@ public class YQCardSetActivity extends YQBaseActivity implements View.OnClickLis
             @Override
             public void onFailure(ApiError apiError) {
                 addedListLoaded = false;
-                showApiError(YQCardSetActivity.this, apiError);
+                handleError(YQCardSetActivity.this, apiError);
             }
         });
     }
@@ -540,7 +540,7 @@ public class YQCardSetActivity extends YQBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(ApiError apiError) {
-                showApiError(YQCardSetActivity.this, apiError);
+                handleError(YQCardSetActivity.this, apiError);
             }
         });
     }

@@ -129,7 +129,7 @@ public class YQLearnCardListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             }
         }
         layout.setBackgroundResource(backgroundTypedValue.resourceId);
-        helper.O(R.id.tv_card_one_title, ContextCompat.getColor(mContext, colorTypedValue.resourceId));
+        helper.setTextColor(R.id.tv_card_one_title, ContextCompat.getColor(mContext, colorTypedValue.resourceId));
 
         // 设置点击事件
         helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class YQLearnCardListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             helper.setGone(R.id.tv_card_two_last_learn, true);
             mContext.getTheme().resolveAttribute(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe, colorTypedValue, true);
         }
-        helper.O(R.id.tv_card_two_title, ContextCompat.getColor(mContext, colorTypedValue.resourceId));
+        helper.setTextColor(R.id.tv_card_two_title, ContextCompat.getColor(mContext, colorTypedValue.resourceId));
 
         // 分割线
         helper.setGone(R.id.line_card_two, false);
@@ -290,7 +290,7 @@ public class YQLearnCardListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             helper.setGone(R.id.tv_card_three_last_learn, true);
             mContext.getTheme().resolveAttribute(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe, colorTypedValue, true);
         }
-        helper.O(R.id.tv_card_three_title, ContextCompat.getColor(mContext, colorTypedValue.resourceId));
+        helper.setTextColor(R.id.tv_card_three_title, ContextCompat.getColor(mContext, colorTypedValue.resourceId));
 
         // 点击事件
         helper.itemView.setOnClickListener(new View.OnClickListener() {

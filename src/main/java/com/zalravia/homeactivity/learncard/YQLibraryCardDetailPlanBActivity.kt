@@ -163,7 +163,7 @@ class YQLibraryCardDetailPlanBActivity :YQBaseDataBindingActivity<ActivityLibrar
                 ttsSupported = true
                 binding.listenImage.visibility = View.GONE
                 binding.playingAnimation.visibility = View.VISIBLE
-                binding.playingAnimation.C()
+                binding.playingAnimation.playAnimation()
             }
         }
     }

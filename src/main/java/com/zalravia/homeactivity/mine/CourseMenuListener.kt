@@ -47,7 +47,7 @@ class CourseMenuListener(
         CourseDatabase.getInstance().upsertCourse(course)
         CourseDatabase.getInstance().saveSetTopTime(course.courseData.id,
             setTopTime)
-        fragment.dismissProgress()
+        fragment.dismissLoading()
         fragment.viewModel.setCourseTop2(course,
             setTopTime)
         fragment.selectedCourse = course

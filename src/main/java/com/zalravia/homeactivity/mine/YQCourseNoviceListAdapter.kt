@@ -62,7 +62,7 @@ class YQCourseNoviceListAdapter :
             // 课程
             binding.setCourseLayoutVisible(bean.courseData != null)
             // The category label is shown only for the item that starts its group.
-            binding.setCategoryLabelVisible(bean.isFirstItem())
+            binding.setCategoryLabelVisible(bean.isFirstItem)
 
             val courseData = bean.courseData
             if (courseData != null) {

@@ -143,7 +143,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
 
                 override fun onRepurchase() {
                     if (FastClickChecker.isFastClick()) {
-                        showToastRes(R.string.fast_text)
+                        showToastResource(R.string.fast_text)
                         return
                     }
                     vipNavigation = true
@@ -164,7 +164,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         dueDialog.callBack = object : YQCourseDueDialog.CourseDueCallback {
             override fun onRepurchase() {
                 if (FastClickChecker.isFastClick()) {
-                    showToastRes(R.string.fast_text)
+                    showToastResource(R.string.fast_text)
                     return
                 }
                 vipNavigation = true
@@ -780,7 +780,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
     }
 
     private fun cancelRefund(position: Int) {
-        dismissProgress()
+        dismissLoading()
         viewModel.refundWithdrawnOrder(selectedCourse!!.courseData.id).observe(baseActivity, Observer<Boolean> {
             val course = selectedCourse
             // On success, the local refund delay status is cleared and the row is redrawn without
@@ -1177,7 +1177,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             if (!data.courseData.isExpirationEnd) {
                 if (FastClickChecker.isFastClick()) {
                     //频繁点击
-                    showToastRes(R.string.fast_text)
+                    showToastResource(R.string.fast_text)
                 } else {
                     vipNavigation = false
                     handleCourseClick(data)
@@ -1208,7 +1208,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
     }
 
     internal fun toastRes(resId: Int) {
-        showToastRes(resId)
+        showToastResource(resId)
     }
 
     internal fun toastText(message: String) {

@@ -91,7 +91,7 @@ class YQMineCourseListAdapter : YQDataBindingBaseAdapter<YQUserCourse, ItemMineC
             // parse.
             val liveIcon = LottieComposition.Factory.fromFileSync(mContext, if (AppContext.getInstance().isTeacherService) "ic_live_broadcast_js.json" else "ic_live_broadcast_gk.json")!!
             binding.liveWatchLogAnimation.visibility = View.VISIBLE
-            binding.liveWatchLogAnimation.composition = liveIcon
+            binding.liveWatchLogAnimation.setComposition(liveIcon)
             binding.liveWatchLogAnimation.repeatCount = ValueAnimator.INFINITE
             binding.liveWatchLogAnimation.playAnimation()
         } else {

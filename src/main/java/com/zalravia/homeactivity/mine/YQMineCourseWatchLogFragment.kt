@@ -286,7 +286,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                     expandableAdapter.setTotalCount(itemCount)
                     expandableAdapter.setVipStatusModel(YQUserPrivilege.getInstance().model)
                     expandableAdapter.setNewData(groupList)
-                    expandableAdapter.a0()
+                    expandableAdapter.expandAll()
                     expandableAdapter.notifyDataSetChanged()
                 }
                 setupRefreshLayout()
@@ -337,8 +337,8 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         } else {
             binding.refreshView.setEnableLoadMore(false)
         }
-        binding.refreshView.G(true)
-        binding.refreshView.J(true)
+        binding.refreshView.setEnableAutoLoadMore(true)
+        binding.refreshView.setEnableFooterFollowWhenNoMoreData(true)
         binding.refreshView.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun r0(refreshLayout: RefreshLayout) {
             }

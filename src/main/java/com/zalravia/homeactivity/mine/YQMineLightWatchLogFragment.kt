@@ -135,9 +135,9 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
                     }
                 }
             }
-            refreshView.G(true)
-            refreshView.J(true)
-            refreshView.I(false)
+            refreshView.setEnableAutoLoadMore(true)
+            refreshView.setEnableFooterFollowWhenNoMoreData(true)
+            refreshView.setEnableOverScrollBounce(false)
             refreshView.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
 
@@ -202,7 +202,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
                     expandableAdapter.emptyView.visibility = View.GONE
                     expandableAdapter.setLastPosition(itemCount)
                     expandableAdapter.setNewData(itemBeans)
-                    expandableAdapter.a0()
+                    expandableAdapter.expandAll()
                     expandableAdapter.notifyDataSetChanged()
                 }
                 setupRefreshLayout()
@@ -380,7 +380,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
         if (!::dataBinding.isInitialized) return
         // View type 0 is skipped so that only lesson rows open the details screen.
         if (baseQuickAdapter != null && baseQuickAdapter.getItemViewType(i) == 0) return
-        dataBinding.refreshView.o()
+        dataBinding.refreshView.closeHeaderOrFooter()
 
         val lessonList = baseQuickAdapter?.data ?: return
         // The row is checked before the cast, so a row of any other type returns quietly.

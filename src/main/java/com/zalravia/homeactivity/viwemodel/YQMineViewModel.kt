@@ -96,7 +96,7 @@ class YQMineViewModel : YQBaseViewModel() {
     fun fetchAssessDetail(): YQSingleLiveData<YQAssessDetailModel> {
         // An empty string is sent when no assess id was saved.
         Injection.provideUserRepository().userGetAssessDetail(PreferenceStore.getInstance()
-            .getString("USER_ASSESS_ID", ""), 0, object : YQICourseCallback<YQAssessDetailModel> {
+            .getString2("USER_ASSESS_ID", ""), 0, object : YQICourseCallback<YQAssessDetailModel> {
             override fun onSuccess(model: YQAssessDetailModel?) {
                 assessDetail.setValue(model)
             }

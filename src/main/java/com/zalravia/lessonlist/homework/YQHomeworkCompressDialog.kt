@@ -49,7 +49,7 @@ class YQHomeworkCompressDialog : YQBaseDialogFragment(), View.OnClickListener {
             holder.setText(R.id.tv_upload_describe, hostContext.getString(R.string.compression_time_is_too_long))
         } else {
             holder.setText(R.id.tv_video_compress, hostContext.getString(R.string.assignment_prepared_to_upload))
-            holder.setViewVisibility(R.id.tv_upload_describe, false)
+            holder.setVisible(R.id.tv_upload_describe, false)
         }
     }
 
@@ -77,7 +77,7 @@ class YQHomeworkCompressDialog : YQBaseDialogFragment(), View.OnClickListener {
     fun showUploadPrepared() {
         holder?.run {
             setText(R.id.tv_video_compress, hostContext.getString(R.string.assignment_prepared_to_upload))
-            setViewVisibility(R.id.tv_upload_describe, false)
+            setVisible(R.id.tv_upload_describe, false)
         }
     }
 

@@ -147,7 +147,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
         // A null groupedHomeworks leaves allFinished true, so a course with no grouped homework
         // still requests the ad.
         lessonsDataModel?.groupedHomeworks?.forEach { hw ->
-            if (!hw.isFinished) allFinished = false
+            if (!hw.isFinished()) allFinished = false
         }
         if (!allFinished) return
         Injection.provideLessonRepository().productAd(
@@ -237,12 +237,12 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
         if (groups.isNullOrEmpty()) return
         // Every group is cleared before the bounds check, so an invalid position leaves no tab
         // highlighted.
-        groups.forEach { it.setSelected(false) }
+        groups.forEach { it.isSelected = false }
 
         // 选中被点击
         if (position < 0 || position >= folderGroups!!.size) return
         val group = folderGroups!![position]
-        group.setSelected(true)
+        group.isSelected = true
         tabAdapter!!.notifyDataSetChanged()
 
         // 显示对应的作业
@@ -262,7 +262,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
             if (homework.taskEndTime == 0L) {
                 homework.setTaskEndTime(homework.endTime)
             }
-            if (homework.isFinished) completeList.add(homework) else undoneList.add(homework)
+            if (homework.isFinished()) completeList.add(homework) else undoneList.add(homework)
         }
 
         // 全部为空
@@ -474,7 +474,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
      */
     private fun showReserveEndDialog() {
         val reserveDialog = YQCommonDialog(activity, R.style.MyDialog)
-        reserveDialog.setCancelable(true)
+        reserveDialog.setTouchOutsideCancelable(true)
             .setTitleVisible(true)
             .setCenterVisible(false)
             .setCancelVisible(false)
@@ -513,7 +513,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
         } else if (reserveState == 4) {
             mActivity!!.showAlertWithStringResId(R.string.homework_do_not_commit, R.string.reserve_is_end)
         } else if (reserveState == 1 || reserveState == 3 || reserveState == 5) {
-            activity.showAlertDialogCancelable(
+            mActivity!!.showAlertDialogCancelable(
                 0,
                 getString(R.string.home_work_info_dialog),
                 R.string.go_write, R.string.cancel,
@@ -562,7 +562,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
         dismissLoading()
         Injection.provideLessonRepository().getHomeworkQuery(
             homework.courseId, homework.lessonId, homework.id,
-            homework.isTypeSubjective, homework.isFinished,
+            homework.isTypeSubjective, homework.isFinished(),
             object : YQICourseCallback<YQHomework> {
                 override fun onSuccess(reponseHomework: YQHomework) {
                     hideLoadingDialog()
@@ -579,7 +579,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
                     // object passed to the details screen.
                     if (homework.isTypeSubjective) {
                         //是主观题
-                        if (homework.isFinished) { // 已提交
+                        if (homework.isFinished()) { // 已提交
                             // Answers are put into the session before navigating, because the
                             // result screens get no question data in their extras.
                             MissionSession.getInstance().setQuestionsAndSync(reponseHomework.questionAndUserAnswer)
@@ -588,7 +588,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
                     } else {
                         //客观题
                         if (homework.isTypeExam) {
-                            if (homework.isFinished) { // 已提交
+                            if (homework.isFinished()) { // 已提交
                                 MissionSession.getInstance().setQuestionsAndSync(reponseHomework.questionAndUserAnswer)
                                 navigateToExamResult()
                             } else {

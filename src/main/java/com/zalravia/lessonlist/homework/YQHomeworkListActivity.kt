@@ -52,8 +52,8 @@ class YQHomeworkListActivity : YQBaseActivity() {
                     for (homework in this) {
                         if (homework.id == yqHomework.id) {
                             homework.finishTime = yqHomework.finishTime
-                            homework.isComment = yqHomework.isComment
-                            homework.isCommented = yqHomework.isCommented
+                            homework.setIsComment(yqHomework.getIsComment())
+                            homework.setIsCommented(yqHomework.getIsCommented())
                             homework.maxAccuracyTask = yqHomework.maxAccuracyTask
                             homework.maxAccuracy = yqHomework.maxAccuracy
                             homework.setIsFinished(yqHomework.getIsFinished())

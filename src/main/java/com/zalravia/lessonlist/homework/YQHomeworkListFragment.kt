@@ -65,11 +65,11 @@ class YQHomeworkListFragment : YQBaseFragment(), YQRecyclerViewAdapter.OnItemCli
 
                     // Each homework lands in exactly one of the two lists, split on isFinished.
                     if (listType == TYPE_FINISHED) {
-                        if (homework.isFinished) {
+                        if (homework.isFinished()) {
                             homeworks!!.add(homework)
                         }
                     } else {
-                        if (!homework.isFinished) {
+                        if (!homework.isFinished()) {
                             homeworks!!.add(homework)
                         }
                     }

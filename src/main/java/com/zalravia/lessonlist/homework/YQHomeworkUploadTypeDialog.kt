@@ -91,7 +91,7 @@ class YQHomeworkUploadTypeDialog : YQBaseDialogFragment(), View.OnClickListener 
                 dismiss()
                 if (type == IMMEDIATE_TRANSCRIBE_TYPE) {
                     if (::homeWorkUploadCallBack.isInitialized) {
-                        homeWorkUploadCallBack.onImmediatelyTranscribe()
+                        homeWorkUploadCallBack.onImmediateTranscribe()
                     }
                 } else if (::homeWorkUploadCallBack.isInitialized) {
                     homeWorkUploadCallBack.onLocalUpload()

@@ -3,8 +3,8 @@ package com.zalravia.logicprocessor.model;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.zalravia.core.crypto.Decryptor;
-import com.zalravia.core.crypto.Encryptor;
+import crypto.aes.AesDecryptor;
+import crypto.aes.AesEncryptor;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
@@ -86,7 +86,7 @@ public class YQRequestEncryptInterceptor implements Interceptor {
             String originalContent = originalRequest.url().toString();
             JSONObject injectContent = injectPublicParams(requestContent, originalContent.contains(device_url));
             // On any failure the outgoing body is an empty JSON object.
-            String encrypt = Encryptor.encrypt(injectContent.toString());
+            String encrypt = AesEncryptor.encrypt(injectContent.toString());
             encryptRequestContent.put("body",encrypt);
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class YQRequestEncryptInterceptor implements Interceptor {
         }
 
         // 发送请求
-        ClickTracker.getInstance().trackRequestStart(pointTitle);
+        ClickTracker.getInstance().trackPageStart(pointTitle);
         Response response = chain.proceed(originalRequest);
         // Only 200 responses are decrypted; others pass through unchanged.
         if (response.code() == 200) {
@@ -135,13 +135,13 @@ public class YQRequestEncryptInterceptor implements Interceptor {
                     i++;
                 }
 
-                ClickTracker.getInstance().trackRequestEnd(pointTitle);
+                ClickTracker.getInstance().trackPageEnd(pointTitle);
                 ResponseBody body = response.body();
                 if (body != null) {
                     String responseContent = body.string();
                     JSONObject encryptResponseContent = new JSONObject(responseContent);
                     String encryptContent = encryptResponseContent.optString("body");
-                    String decryptContent = Decryptor.decrypt(encryptContent);
+                    String decryptContent = AesDecryptor.decrypt(encryptContent);
                     JSONObject decryptRonponseBodyContent = new JSONObject(decryptContent);
                     String status = decryptRonponseBodyContent.optString("status");
                     // The status field is removed only when it is "ok", so error statuses reach

@@ -140,6 +140,16 @@ class YQSDKManagerCheck {
             return isOpen == DEFAULT_OPEN || isOpen == USER_OPEN
         }
 
+        @JvmStatic
+        fun isWeiboSwitchOpen(): Boolean {
+            if (LocalStore.getInstance().getBoolean2("PREFERENCE_HAS_DISAGREE_PRO", true)) {
+                return false
+            } else {
+                val isOpen = MmkvPrefs.getInstance().getInt("PREFERENCE_SDK_MANAGER_WEIBO_OPEN")
+                return isOpen == DEFAULT_OPEN || isOpen == USER_OPEN
+            }
+        }
+
         fun isPolyvSwitchOpen(): Boolean {
             if (LocalStore.getInstance().getBoolean2("PREFERENCE_HAS_DISAGREE_PRO", true)) {
                 return false

@@ -235,7 +235,7 @@ public class YQChooseExamTargetFragment extends YQBaseFragment {
                 } else {
                     // Without a network, no selection or visibility changes; only the error is
                     // shown.
-                    getTargetActivity(YQChooseExamTargetFragment.this).showNetworkError();
+                    getTargetActivity(YQChooseExamTargetFragment.this).showNoNetworkToast();
                 }
             }
         });
@@ -320,7 +320,7 @@ public class YQChooseExamTargetFragment extends YQBaseFragment {
                         }, 100);
                     }
                 } else {
-                    getTargetActivity(YQChooseExamTargetFragment.this).showNetworkError();
+                    getTargetActivity(YQChooseExamTargetFragment.this).showNoNetworkToast();
                 }
             }
         });
@@ -377,7 +377,7 @@ public class YQChooseExamTargetFragment extends YQBaseFragment {
                         }
                     }, 500);
                 } else {
-                    getTargetActivity(YQChooseExamTargetFragment.this).showNetworkError();
+                    getTargetActivity(YQChooseExamTargetFragment.this).showNoNetworkToast();
                 }
             }
         });

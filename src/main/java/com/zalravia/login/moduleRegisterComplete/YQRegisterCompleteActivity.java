@@ -179,7 +179,7 @@ public class YQRegisterCompleteActivity extends YQBaseActivity implements RadioG
         // The listener is registered first so that this change of state applies the masked
         // password transformation and the matching eye icon when the screen opens.
         checkBox.setChecked(true);
-        phoneNumber.setText(UserSession.getInstance().getMaskedPhone());
+        phoneNumber.setText(UserSession.getInstance().getMask());
         loadAvatar();
 
         RadioGroup genderGroup = findViewById(R.id.gender);

@@ -233,7 +233,7 @@ public class YQSplashActivity extends YQBaseActivity {
                 trigger.cancel();
             }
         });
-        YQSYLoginUtils.getInstance().prefetchPhoneNumber((i, b) -> handleOneKeyLoginResult(trigger, i, b), pageTracker.getPageName());
+        YQSYLoginUtils.getInstance().requestPhoneInfo((i, b) -> handleOneKeyLoginResult(trigger, i, b), pageTracker.getParams());
     }
 
     /**
@@ -249,7 +249,7 @@ public class YQSplashActivity extends YQBaseActivity {
             trigger.cancel();
             if (code == 1022) {
                 AppStateUtils.getInstance().setFinishRegisterFromScene("1_1");
-                YQSYLoginUtils.getInstance().startOneKeyLoginSimple(YQSplashActivity.this, "SY_ONE_KEY_TYPE_AGREE_PERSONAL", 0, 0, new YQSYLoginUtils.OneKeyListener() {
+                YQSYLoginUtils.getInstance().startOneKeyLoginPage(YQSplashActivity.this, "SY_ONE_KEY_TYPE_AGREE_PERSONAL", 0, 0, new YQSYLoginUtils.OneKeyListener() {
                     @Override
                     public void onLoginResult(int i) {
                         if (i == 0) {
@@ -513,7 +513,7 @@ public class YQSplashActivity extends YQBaseActivity {
 
             @Override
             public void onFailure(ApiError err) {
-                showApiError(YQSplashActivity.this, err);
+                handleError(YQSplashActivity.this, err);
                 playLogoVideoOrContinue(SCENE_RETURNING);
             }
         });

@@ -30,11 +30,11 @@ public class YQTestTokenDialog extends YQBaseDialogFragment {
         boolean usingInputToken = false;
         // A non-null input token takes precedence over the logged-in session token, and the label
         // says which one is active.
-        if (AppRuntime.getInstance().getInputToken() != null) {
+        if (AppRuntime.getInstance().getTestToken() != null) {
             usingInputToken = true;
         }
         if (usingInputToken) {
-            currentToken.setText("当前是输入的token=" + AppRuntime.getInstance().getInputToken());
+            currentToken.setText("当前是输入的token=" + AppRuntime.getInstance().getTestToken());
         } else {
             currentToken.setText("当前是登陆手机号的token=" + UserSession.getInstance().getToken());
         }
@@ -44,7 +44,7 @@ public class YQTestTokenDialog extends YQBaseDialogFragment {
                 // An empty field leaves any existing override in place; only non-empty text
                 // replaces it.
                 if (!TextUtils.isEmpty(tokenInput.getText().toString())) {
-                    AppRuntime.getInstance().setInputToken(tokenInput.getText().toString());
+                    AppRuntime.getInstance().setTestToken(tokenInput.getText().toString());
                 }
                 dialogFragment.dismissAllowingStateLoss();
             }
@@ -53,7 +53,7 @@ public class YQTestTokenDialog extends YQBaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // Cancel clears the override, so the session token applies again.
-                AppRuntime.getInstance().setInputToken(null);
+                AppRuntime.getInstance().setTestToken(null);
                 dialogFragment.dismissAllowingStateLoss();
             }
         });

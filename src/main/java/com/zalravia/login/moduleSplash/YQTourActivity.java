@@ -430,7 +430,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
      */
     private void sendSmsCode() {
         if (!NetworkHelper.isNetworkAvailable()) {
-            showNetworkError();
+            showNoNetworkToast();
             return;
         }
         if (FastClickChecker.isFastClick()) {
@@ -682,7 +682,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
             showAccountCancelDialog();
             return;
         }
-        YQSYLoginUtils.getInstance().startTourLogin(this, pageTracker.getPageData(), 0, 0, new YQSYLoginUtils.SyCallback() {
+        YQSYLoginUtils.getInstance().startTourLogin(this, pageTracker.getParams(), 0, 0, new YQSYLoginUtils.SyCallback() {
             @Override
             public void onTokenLoginSuccess() {
                 loginSucceeded = true;

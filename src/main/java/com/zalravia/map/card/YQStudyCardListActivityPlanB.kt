@@ -237,7 +237,7 @@ class YQStudyCardListActivityPlanB : YQBaseActivity(), AdapterView.OnItemClickLi
 
         // set action bar bg color
         theme.resolveAttribute(R.attr.color_f6f7f7_121212, typedValue, true)
-        setActionBarBackgroundColor(typedValue.resourceId)
+        setActionBarColor(typedValue.resourceId)
 
         // list view
         val inflater = LayoutInflater.from(this)
@@ -250,7 +250,7 @@ class YQStudyCardListActivityPlanB : YQBaseActivity(), AdapterView.OnItemClickLi
         view.findViewById<View>(R.id.ll_vip_go).setOnClickListener {
             openVipDetail(it)
         }
-        listView = binding.listview
+        listView = binding.listView
         listView.addHeaderView(view)
         adapter = YQStudyCardListAdapterPlanB(this)
         listView.adapter = adapter

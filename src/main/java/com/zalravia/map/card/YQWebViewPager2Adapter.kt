@@ -111,7 +111,7 @@ class YQWebViewPager2Adapter(val activity: YQBaseActivity, var materials: List<Y
         // Each bind replaces the scroll listener, so only the latest bound material's viewPercent
         // is updated.
         holder.scrollView.setScrollViewListener(object : YQScrollView.ScrollViewListener {
-            override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
+            override fun onViewScrolled(l: Int, t: Int, oldl: Int, oldt: Int) {
                 val height = holder.contentLayout.height.toFloat()
                 val screenHeight = holder.scrollView.height.toFloat()
                 // Maps the scroll offset to a read percentage over the scrollable range only. With
@@ -175,7 +175,7 @@ class YQWebViewPager2Adapter(val activity: YQBaseActivity, var materials: List<Y
             }
         }
         holder.scrollView.setScrollViewListener(object : YQScrollView.ScrollViewListener {
-            override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
+            override fun onViewScrolled(l: Int, t: Int, oldl: Int, oldt: Int) {
                 val height = holder.contentLayout.height.toFloat()
                 val screenHeight = holder.scrollView.height.toFloat()
                 val temp = (t / (height - screenHeight) * 100).toInt()
@@ -429,7 +429,7 @@ class YQWebViewPager2Adapter(val activity: YQBaseActivity, var materials: List<Y
                 // at that moment (contentHeight times scale).
                 memoryTechView.postDelayed({
                     memoryTechView.reset()
-                    memoryTechView.setHasComments(true)
+                    memoryTechView.hasComments = true
                     val height = webView.contentHeight * webView.scale
                     memoryTechView.attach(activity, scrollView, height)
                 }, 1000)

@@ -11,7 +11,7 @@ class UnlockLevelCallback(val activity: YQQuestionLevelListPlanBActivity) : YQMa
         // attempt row. This assumes the skipped card was at firstLockedPosition.
         activity.levelListAdapter.notifyItemChanged(activity.cardPosition)
         activity.firstLockedPosition++
-        activity.levelListAdapter.setCurrentPosition(activity.firstLockedPosition)
+        activity.levelListAdapter.currentPosition = activity.firstLockedPosition
 
         activity.levelListAdapter.notifyItemChanged(activity.cardPosition + 1)
 

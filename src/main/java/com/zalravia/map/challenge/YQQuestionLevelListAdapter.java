@@ -75,7 +75,7 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
     }
 
     @Override
-    public void N(BaseViewHolder baseViewHolder, YQLevel item) {
+    public void convert(BaseViewHolder baseViewHolder, YQLevel item) {
         // Every view is reset on each bind because holders are recycled; a card left styled as
         // three-star would otherwise leak onto a later item.
         baseViewHolder.setGone(R.id.view_night, AppSettings.getInstance().isNightMode());
@@ -151,10 +151,10 @@ public class YQQuestionLevelListAdapter extends BaseQuickAdapter<YQLevel, BaseVi
             // Both branches load the same animation, so the unlock state does not change what is
             // shown.
             if (chapter.isUnlockPattern() || item.isLevelUnlocked()) {
-                GlideImageLoader.loadImage(mContext,
+                GlideImageLoader.loadFitImageCached(mContext,
                         "https://cdn.quizapp.example/apk_resource/ic_guide_lets_break_through_now.gif", ivChallengeGuide);
             } else {
-                GlideImageLoader.loadImage(mContext,
+                GlideImageLoader.loadFitImageCached(mContext,
                         "https://cdn.quizapp.example/apk_resource/ic_guide_lets_break_through_now.gif", ivChallengeGuide);
             }
         } else {

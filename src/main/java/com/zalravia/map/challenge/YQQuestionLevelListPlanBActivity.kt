@@ -189,7 +189,7 @@ class YQQuestionLevelListPlanBActivity : YQBaseActivity(), View.OnClickListener 
         )
 
         levelListAdapter.setNewData(levels)
-        levelListAdapter.setCurrentPosition(firstLockedPosition)
+        levelListAdapter.currentPosition = firstLockedPosition
         recyclerView.adapter = levelListAdapter
 
         // highlightLevelId is compared to realLevelId, not id, in initLevelUnlockState.
@@ -416,7 +416,7 @@ class YQQuestionLevelListPlanBActivity : YQBaseActivity(), View.OnClickListener 
                 levels.addAll(chapter!!.levels)
 
                 levelListAdapter.loadLastQuestionId()
-                levelListAdapter.setCurrentPosition(firstLockedPosition)
+                levelListAdapter.currentPosition = firstLockedPosition
 
                 levelListAdapter.notifyDataSetChanged()
 
@@ -502,7 +502,7 @@ class YQQuestionLevelListPlanBActivity : YQBaseActivity(), View.OnClickListener 
                 loadQuestions()
 
                 LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE", true)
-                levelListAdapter.setHasEnteredChallengeGuide(true)
+                levelListAdapter.setChallengeGuideEntered(true)
                 // The challenge guide is assumed to be drawn in row 0.
                 levelListAdapter.notifyItemChanged(0)
             }

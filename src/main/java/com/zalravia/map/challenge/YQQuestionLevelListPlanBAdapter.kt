@@ -30,7 +30,7 @@ class YQQuestionLevelListPlanBAdapter(private val map: YQMap, private val chapte
     var currentPosition: Int = 0
     private lateinit var starsResIds: IntArray
     var clickedPosition = -1
-    private var hasEnteredChallengeGuide = PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE", false)
+    private var hasEnteredChallengeGuide = PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE", false)
 
     init {
         initStarResIds()
@@ -54,14 +54,14 @@ class YQQuestionLevelListPlanBAdapter(private val map: YQMap, private val chapte
         if (binding == null) {
             return
         }
-        binding.isNightChecked = AppSettings.getInstance().isNightMode
+        binding.setNightChecked(AppSettings.getInstance().isNightMode)
 
         val isDoingLast = bean.id == lastQuestionId
 
-        binding.isPlanChecked = !hasEnteredChallengeGuide
+        binding.setPlanChecked(!hasEnteredChallengeGuide)
         // the level at the current position that is not unlocked yet
         val isCurrentLocked = position == currentPosition && !bean.isLevelUnlocked
-        binding.isLevelChecked = isCurrentLocked && bean.type != 2 && map.skipCrystals > 0
+        binding.setLevelChecked(isCurrentLocked && bean.type != 2 && map.skipCrystals > 0)
         // The final card is labelled as the boss; others show "index / total", e.g. position 2 of
         // 8 gives 3 and 8.
         if (position == itemCount - 1) {
@@ -122,10 +122,10 @@ class YQQuestionLevelListPlanBAdapter(private val map: YQMap, private val chapte
         // The guide animation only appears on the first card, and only until the guide has been
         // entered; every other card hides the view so reused views never keep it.
         if (position == 0 && !hasEnteredChallengeGuide) {
-            GlideImageLoader.loadGuideGif(activity, "https://cdn.example/apk_resource/ic_guide_lets_break_through_now.gif", binding.ivChallengeGuide)
+            GlideImageLoader.loadFitImageCached(activity, "https://cdn.example/apk_resource/ic_guide_lets_break_through_now.gif", binding.challengeGuideImage)
 
         } else {
-            binding.ivChallengeGuide.visibility = View.GONE
+            binding.challengeGuideImage.visibility = View.GONE
         }
         if (bean.type == 2) {
             binding.learnText.setText(R.string.rank)
@@ -159,7 +159,7 @@ class YQQuestionLevelListPlanBAdapter(private val map: YQMap, private val chapte
         // chapter without levels never counts as last.
         binding.starChecked = if (isLastPosition(position)) true else bean.hasMaterials()
 
-        val layoutParams = binding.ivChallengeGuide.layoutParams as LinearLayout.LayoutParams
+        val layoutParams = binding.challengeGuideImage.layoutParams as LinearLayout.LayoutParams
         // The guide sits higher when the learn button is visible, 30dp versus 10dp, so it does not
         // overlap that button.
         if (binding.learnText.visibility == View.VISIBLE) {
@@ -167,7 +167,7 @@ class YQQuestionLevelListPlanBAdapter(private val map: YQMap, private val chapte
         } else {
             layoutParams.bottomMargin = AppStateUtils.getInstance().dpToPx(activity, 10f)
         }
-        binding.ivChallengeGuide.layoutParams = layoutParams
+        binding.challengeGuideImage.layoutParams = layoutParams
 
         binding.skipDiamondText.text = activity.getString(R.string.challenge_skip, map.skipCrystals)
 
@@ -194,7 +194,7 @@ class YQQuestionLevelListPlanBAdapter(private val map: YQMap, private val chapte
         // The key joins the user id and map id, so the remembered level is per user and per map;
         // with no stored value lastQuestionId stays 0.
         val key = UserSession.getInstance().id.toString() + map.id + "KEY_CHALLENGE_QUESTION_BEFORE"
-        val userMissionDate = PreferenceStore.getInstance().getString(key, null)
+        val userMissionDate = PreferenceStore.getInstance().getString2(key, null)
         if (!TextUtils.isEmpty(userMissionDate)) {
             // The stored value is comma-separated and the level id is the second field, so a value
             // without a comma throws here and a non-numeric field fails parseInt.

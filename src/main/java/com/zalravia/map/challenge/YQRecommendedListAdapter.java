@@ -27,7 +27,7 @@ public class YQRecommendedListAdapter extends BaseQuickAdapter<YQRecommendedModu
     }
 
     @Override
-    public void N(BaseViewHolder baseViewHolder, YQRecommendedModule.SubmitResultAdBean item) {
+    public void convert(BaseViewHolder baseViewHolder, YQRecommendedModule.SubmitResultAdBean item) {
         baseViewHolder.setText(R.id.tv_content, item.getContents());
 
         // Types 3, 4 and 5 share the discussion icon. Any other type sets no icon, so a recycled

@@ -30,7 +30,7 @@ public class YQPlanBottomAdDialog extends YQBaseDialogFragment {
   @Override
   public void bindViews(DialogViewHolder viewHolder, YQBaseDialogFragment dialogFragment) {
     // Dereferences ad directly, so showing the dialog without setAd throws here.
-    viewHolder.setText8(R.id.tv_title, ad.getTitle());
+    viewHolder.setText(R.id.tv_title, ad.getTitle());
     ImageView imageView = (ImageView) viewHolder.findView(R.id.iv_ad);
     // The image is loaded with a corner radius of 11 and a transparent placeholder.
     GlideImageLoader.loadRoundedImageWithPlaceholder(

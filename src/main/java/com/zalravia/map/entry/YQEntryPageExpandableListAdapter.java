@@ -319,7 +319,7 @@ public class YQEntryPageExpandableListAdapter extends BaseExpandableListAdapter 
 
 			// The data is set after the adapter is attached, and notifyDataSetChanged then makes
 			// the inner list lay out the new rows.
-			adapter.setData(entryData);
+			adapter.setItems(entryData);
 			adapter.notifyDataSetChanged();
 		}
 		return view;

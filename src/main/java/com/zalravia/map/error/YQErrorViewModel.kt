@@ -134,13 +134,13 @@ class YQErrorViewModel : YQBaseViewModel() {
      */
     fun getTodayErrorStatistics(subjectId: Int): YQSingleLiveData<YQTodayErrorModel> {
         todayErrorModel = YQSingleLiveData()
-        Injection.provideUserRepository().userTodayErrorCountInfo(1, subjectId, object : YQICourseCallback<YQTodayErrorModel> {
+        Injection.provideUserRepository().userTodayErrorCountInfo(1, subjectId.toLong(), object : YQICourseCallback<YQTodayErrorModel> {
             override fun onSuccess(model: YQTodayErrorModel?) {
                 todayErrorModel.value = model
             }
 
             override fun onFailure(error: ApiError?) {
-                baseLiveData.value = error
+                liveData.value = error
             }
         })
         return todayErrorModel

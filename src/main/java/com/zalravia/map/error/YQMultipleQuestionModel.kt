@@ -37,7 +37,7 @@ class YQMultipleQuestionModel : YQBaseViewModel() {
             override fun onSuccess() {}
 
             override fun onFailure(error: ApiError?) {
-                baseLiveData.value = error
+                liveData.value = error
             }
         })
     }

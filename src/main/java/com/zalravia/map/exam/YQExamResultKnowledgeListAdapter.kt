@@ -225,7 +225,7 @@ class YQExamResultKnowledgeListAdapter constructor(private val mContext: Context
             bottomLineView.visibility = if (isExpanded) View.VISIBLE else View.GONE
 
             // Only the first group is drawn as checked.
-            isChecked = (0 == groupPosition)
+            checked = (0 == groupPosition)
             knowledgeNameText.text = groupData.name
             knowledgeCountText.text = context.getString(
                     R.string.correct_count,

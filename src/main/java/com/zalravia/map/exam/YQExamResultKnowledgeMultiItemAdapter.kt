@@ -13,7 +13,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQExamLogModel
 import com.zalravia.logicprocessor.model.mission.api.YQKnowledgeListBean
 
 import app.util.TextSpanUtils
-import app.core.common.util.DensityHelper
+import app.util.AppStateUtils as DensityHelper
 import app.util.ViewStyler
 
 /**

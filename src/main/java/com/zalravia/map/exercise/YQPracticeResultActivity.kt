@@ -619,7 +619,7 @@ class YQPracticeResultActivity :
                 setupNextButton(chapter!!)
             }
             observeAd()
-            viewModel.errorLiveData.observe(this) { error -> showError(this, error) }
+            viewModel.liveData.observe(this) { error -> showError(this, error) }
             val map = HashMap<String, Any>()
             map["POST_DATA_MAP_KEY"] = "REFRESH_EXERCISE_DATA"
             map["MISSION_ID"] = missionId
@@ -948,7 +948,7 @@ class YQPracticeResultActivity :
             hideLoading()
             openChallengeFromQuestions(chapter, level, it.questions, it.submitId)
         })
-        viewModel.errorLiveData.observe(this, { error: ApiError ->
+        viewModel.liveData.observe(this, { error: ApiError ->
             hideLoading()
             showError(this, error)
         })

@@ -80,8 +80,8 @@ class YQPracticeRhythmAnimationView : LinearLayout {
 
     private val imageView: ImageView
     private val textView: TextView
-    private val startX = AppRuntime.getInstance().dpToPxFromApp(240f)
-    private val endX = AppRuntime.getInstance().dpToPxFromApp(8f)
+    private val startX = AppRuntime.getInstance().dpToPxFromApp(240f).toFloat()
+    private val endX = AppRuntime.getInstance().dpToPxFromApp(8f).toFloat()
     private val slideAnimator: ObjectAnimator
     private val fadeAnimator: ObjectAnimator
 

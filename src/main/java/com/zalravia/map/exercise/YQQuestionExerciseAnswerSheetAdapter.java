@@ -97,15 +97,15 @@ public class YQQuestionExerciseAnswerSheetAdapter extends BaseQuickAdapter<Integ
             // The first row in slider mode gets a larger top margin than the others, 21dp against
             // 14dp.
             if(helper.getAbsoluteAdapterPosition()==0){
-                lp.topMargin= AppRuntime.getInstance().dp2px(21);
+                lp.topMargin= AppRuntime.getInstance().dpToPx(21);
             }else {
-                lp.topMargin= AppRuntime.getInstance().dp2px(14);
+                lp.topMargin= AppRuntime.getInstance().dpToPx(14);
             }
             linear.setLayoutParams(lp);
             TextView textView = (TextView) helper.getView(R.id.answer);
             ViewGroup.LayoutParams params = textView.getLayoutParams();
-            params.width = AppRuntime.getInstance().dp2px(30);
-            params.height= AppRuntime.getInstance().dp2px(30);
+            params.width = AppRuntime.getInstance().dpToPx(30);
+            params.height= AppRuntime.getInstance().dpToPx(30);
             textView.setLayoutParams(params);
             textView.setTextSize(15);
         }

@@ -194,7 +194,7 @@ class YQHomePaperPracticeListAdapter(val activity: YQBaseActivity) :
     }
 
     private fun loadExamLogAndOpenResult(exam: YQExam) {
-        activity.showLoadingDialog()
+        activity.showLoading()
         repository.examLog(exam.id, object : YQMapFunctionDataSource.GetExamLogCallback {
             override fun onExamLogLoaded(log: YQExamLogModel) {
 
@@ -338,7 +338,7 @@ class YQHomePaperPracticeListAdapter(val activity: YQBaseActivity) :
      * fromStart  是否逐题练习
      */
     private fun queryExamAndPractice(exam: YQExam, fromStart: Boolean) {
-        activity.showLoadingDialog()
+        activity.showLoading()
         repository.examQuery(exam.mapId, exam.id, true, null, object : YQMapFunctionDataSource.GetExamQueryCallback {
             override fun onExamQueryLoaded(questions: YQExamQueryModel) {
                 activity.dismissLoadingDialog()

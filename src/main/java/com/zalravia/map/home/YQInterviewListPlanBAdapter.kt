@@ -61,7 +61,7 @@ class YQInterviewListPlanBAdapter :
         binding.progressShow = mission.isNew
         // 0 means nothing is selected, so a mission whose id is 0 never shows as expired.
         binding.expiredShow = selectedId != 0 && mission.id == selectedId
-        binding.tvMissionName.setCurrentMaxWidth(maxWidth)
+        binding.tvMissionName.currentMaxWidth = maxWidth
         binding.beLearningShow = mission.isBought && mission.isExpiration
         binding.newAddShow = mission.isBought && !mission.isExpiration
         // Type 2 is a challenge map: it shows the challenge block with a question-based percentage

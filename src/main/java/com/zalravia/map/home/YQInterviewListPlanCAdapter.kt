@@ -38,24 +38,24 @@ class YQInterviewListPlanCAdapter :
     override fun convertBinding(binding: ItemInterviewListPlanCBinding?, mission: YQMap, position: Int) {
         binding ?: return
         binding.root.setTag(R.id.all_mission_expose, mission)
-        binding.mapBinding = mission
+        binding.setMapBinding(mission)
         // A selectedId of 0 means no row is selected.
-        binding.isTvLineVisible = mission.isNew || (selectedId != 0 && mission.id == selectedId)
+        binding.setIsTvLineVisible(mission.isNew || (selectedId != 0 && mission.id == selectedId))
         binding.tvBeLearning.setText(if (mission.isNew) R.string.new_add else R.string.before_question)
         binding.isShoreMoreVisible = position == 0
         // Progress is shown on the first row only, and only when the list holds more than one
         // mission.
-        binding.isProgressVisible = missionList.size != 1 && position == 0
-        binding.isGoVisible = position == missionList.size - 1
-        binding.isKeepPracticingVisible = moreEnabled && position == missionList.size - 1
+        binding.isProgressVisible = data.size != 1 && position == 0
+        binding.isGoVisible = position == data.size - 1
+        binding.isKeepPracticingVisible = moreEnabled && position == data.size - 1
         binding.isLastExpiredVisible = true
         binding.isLastBoughtVisible = mission.isNew
         binding.tvKeepPracticing.setOnClickListener { view -> onItemClick(this, mission, view) }
 
-        binding.tvMissionName.setCurrentMaxWidth(if (selectedId != 0 && mission.id == selectedId) selectedMaxWidth else maxWidth)
-        binding.tvMissionNameTwo.setCurrentMaxWidth(selectedMaxWidth)
+        binding.tvMissionName.currentMaxWidth = if (selectedId != 0 && mission.id == selectedId) selectedMaxWidth else maxWidth
+        binding.tvMissionNameTwo.currentMaxWidth = selectedMaxWidth
         binding.isCurrentVisible = mission.isBought && mission.isExpiration
-        binding.beforeMissionIdVisibleBinding = mission.isBought && mission.isExpiration
+        binding.setBeforeMissionIdVisibleBinding(mission.isBought && mission.isExpiration)
         binding.isBeLearningVisible = mission.isBought && !mission.isExpiration
         binding.isMapOwnedVisible = mission.isBought && !mission.isExpiration
         val layoutParams = binding.viewLine.getLayoutParams()

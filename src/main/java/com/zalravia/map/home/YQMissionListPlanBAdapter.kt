@@ -78,8 +78,8 @@ class YQMissionListPlanBAdapter :
                 totalStarRate
             } else practiceRate
 
-            it.progressChallenge.percent = (rate * 10).toFloat()
-            it.progressStar.percent = (displayRate * 10).toFloat()
+            it.progressChallenge.setPercent((rate * 10).toFloat())
+            it.progressStar.setPercent((displayRate * 10).toFloat())
 
             if (AppSettings.getInstance().isNightMode()) {
                 binding.progressChallenge.alpha = ALPHA_DIM
@@ -94,8 +94,8 @@ class YQMissionListPlanBAdapter :
         binding?.let {
             val unlockedRate = mission.unlockedLevelCount.toDouble() / mission.levelCount.toDouble()
             val totalStarRate = mission.totalStar.toDouble() / (mission.levelCount.toDouble() * 3)
-            it.progressChallenge.percent = (unlockedRate * 10).toFloat()
-            it.progressStar.percent = (totalStarRate * 10).toFloat()
+            it.progressChallenge.setPercent((unlockedRate * 10).toFloat())
+            it.progressStar.setPercent((totalStarRate * 10).toFloat())
             if (AppSettings.getInstance().isNightMode()) {
                 binding.progressChallenge.alpha = ALPHA_DIM
                 binding.progressStar.alpha = ALPHA_DIM

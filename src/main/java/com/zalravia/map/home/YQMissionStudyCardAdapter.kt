@@ -58,11 +58,11 @@ class YQMissionStudyCardAdapter : YQDataBindingBaseAdapter<YQLearnCardTabBean, I
             it.tvStudyCardName.visibility = View.VISIBLE
             // Selected cards get 60dp less room than the others, leaving space for the
             // tvBeLearning badge beside the name.
-            it.tvStudyCardName.setCurrentMaxWidth(if (isSelected) selectedMaxWidth else normalMaxWidth)
-            it.tvStudyCardName.setCallBack(StudyCardLayoutCallback(isSelected,it))
-            it.tvStudyCardName.text = appContext.getString(R.string.assessment_report2, bean.name, bean.subTitle)
+            it.tvStudyCardName.currentMaxWidth = if (isSelected) selectedMaxWidth else normalMaxWidth
+            it.tvStudyCardName.callBack = StudyCardLayoutCallback(isSelected,it)
+            it.tvStudyCardName.text = mContext.getString(R.string.assessment_report2, bean.name, bean.subTitle)
             it.tvBeLearning.visibility = if (isSelected) View.VISIBLE else View.GONE
-            it.tvStudyCardContent.text = appContext.getString(R.string.continue_card, bean.materialDocCount)
+            it.tvStudyCardContent.text = mContext.getString(R.string.continue_card, bean.materialDocCount)
             // Labels switch between collapse and show-more card sets, following expanded.
             it.tvShoreMore.text = if (expanded) "收起" else "更多卡片集"
             it.tvShoreMore.isSelected = expanded

@@ -107,14 +107,14 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
         binding.beforeMissionIdVisible = selectedMapId != 0 && bean.id == selectedMapId && bean.bought == 1
         // Rows are recycled, so both label containers are emptied before new labels are added;
         // without this, labels from an earlier item would pile up.
-        binding.tagLayout.removeAllViews()
-        binding.priceTagLayout.removeAllViews()
+        binding.llTag.removeAllViews()
+        binding.llPriceTag.removeAllViews()
         binding.root.setTag(R.id.all_mission_expose, bean)
-        binding.contentLayout.setTag(R.id.tag_recite)
+        binding.layoutContent.setTag(R.id.tag_recite)
         // This listener is only attached when the show-more text is already visible at bind time;
         // a recycled row may keep a listener set by an earlier bind.
-        if (binding.showMoreText.visibility == View.VISIBLE) {
-            binding.bottomLine.setOnClickListener {
+        if (binding.tvShoreMore.visibility == View.VISIBLE) {
+            binding.viewBottom.setOnClickListener {
                 // callBack is lateinit, so taps before a callback is assigned are ignored instead
                 // of throwing.
                 if (this::callBack.isInitialized) {
@@ -122,8 +122,8 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
                 }
             }
         }
-        binding.missionName.setCurrentMaxWidth(maxWidth)
-        binding.showMoreLayout.setOnClickListener {
+        binding.tvMissionName.currentMaxWidth = maxWidth
+        binding.llShoreMore.setOnClickListener {
             if (this::callBack.isInitialized) {
                 callBack.onAction()
             }
@@ -136,11 +136,11 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
             bindPlan(binding, bean)
         }
         // Drop the last tag when the row would overflow the screen width
-        binding.priceTagLayout.post {
+        binding.llPriceTag.post {
             // Runs after layout so the measured widths are real; removes at most one tag per bind,
             // and never the only remaining tag (childCount - 1 > 0 keeps at least one).
-            if (binding.priceTagLayout.width + binding.voucherPriceLayout.width + binding.tagLayout.width > DeviceInfo.getInstance().getScreenWidth() - AppRuntime.getInstance().dpToPxFromApp(129f) && binding.tagLayout.childCount - 1 > 0) {
-                binding.tagLayout.removeView(binding.tagLayout.getChildAt(binding.tagLayout.childCount - 1))
+            if (binding.llPriceTag.width + binding.llVoucherPrice.width + binding.llTag.width > DeviceInfo.getInstance().getScreenWidth() - AppRuntime.getInstance().dpToPxFromApp(129f) && binding.llTag.childCount - 1 > 0) {
+                binding.llTag.removeView(binding.llTag.getChildAt(binding.llTag.childCount - 1))
             }
         }
     }
@@ -153,7 +153,7 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
 
     private fun bindReciteSale(binding: ItemReciteListPlanCBinding?, map: YQMap) {
         binding?.apply {
-            voucherPriceLayout.visibility = View.GONE
+            llVoucherPrice.visibility = View.GONE
             // Bought items get no price, VIP, refund or sale-state labels; only the trial button
             // logic still runs for them.
             if (map.bought != 1) {
@@ -180,12 +180,12 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
 
     private fun bindTrialButton(binding: ItemReciteListPlanCBinding?, map: YQMap) {
         binding?.apply {
-            reciteText.visibility = View.GONE
+            tvRecite.visibility = View.GONE
             // Hidden by default so recycled rows never keep a stale button; for unbought items the
             // text is the trial text when trialDays > 0, otherwise the view text.
             if (map.bought != 1) {
-                reciteText.visibility = View.VISIBLE
-                reciteText.text = if (map.trialDays > 0) mContext.getString(R.string.map_try_to_learn) else mContext.getString(R.string.see)
+                tvRecite.visibility = View.VISIBLE
+                tvRecite.text = if (map.trialDays > 0) mContext.getString(R.string.map_try_to_learn) else mContext.getString(R.string.see)
             }
         }
     }
@@ -196,13 +196,13 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
         if (vouchMap[map.id] != null && !TextUtils.isEmpty(vouchMap[map.id].toString()) && binding != null) {
             try {
                 val mapPrice = vouchMap[map.id] ?: 0
-                binding.voucherPriceLayout.visibility = View.VISIBLE
+                binding.llVoucherPrice.visibility = View.VISIBLE
                 // Coupon amount is taken off the discounted price when one exists, else off the
                 // list price; e.g. price 3000, discount 2500, coupon 500 gives 2000.
                 val afterActivityPrice = (if (map.discountInfo == null || map.discountInfo.currentPrice == 0) map.price else map.discountInfo.currentPrice) - mapPrice
                 // A coupon larger than the price gives a negative result, which is clamped to 0 so
                 // the text never shows a negative amount.
-                binding.voucherPriceText.text = mContext.getString(R.string.coupon_after_the_price, map.getRMB2Price(if (afterActivityPrice > 0) afterActivityPrice else 0).toString())
+                binding.tvVoucherPrice.text = mContext.getString(R.string.coupon_after_the_price, map.getRMB2Price(if (afterActivityPrice > 0) afterActivityPrice else 0).toString())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -238,7 +238,7 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
         }
         vipFreeText.layoutParams = lp
         vipFreeText.gravity = Gravity.CENTER_VERTICAL
-        binding?.priceTagLayout?.addView(vipFreeText)
+        binding?.llPriceTag?.addView(vipFreeText)
     }
 
     private fun addRefundLabel(binding: ItemReciteListPlanCBinding?, map: YQMap) {
@@ -275,7 +275,7 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
             )
         }
         tv.layoutParams = lp
-        binding?.priceTagLayout?.addView(tv)
+        binding?.llPriceTag?.addView(tv)
     }
 
     private fun addSaleEndLabel(binding: ItemReciteListPlanCBinding?) {
@@ -297,7 +297,7 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
         }
         saleEnd.layoutParams = lp
         saleEnd.gravity = Gravity.CENTER_VERTICAL
-        binding?.priceTagLayout?.addView(saleEnd)
+        binding?.llPriceTag?.addView(saleEnd)
     }
 
     private fun bindPrice(binding: ItemReciteListPlanCBinding?, map: YQMap) {
@@ -336,12 +336,12 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
         }
         free.layoutParams = lp
         free.gravity = Gravity.CENTER_VERTICAL
-        binding?.priceTagLayout?.addView(free)
+        binding?.llPriceTag?.addView(free)
     }
 
     fun bindPlan(binding: ItemReciteListPlanCBinding?, map: YQMap) {
         binding?.apply {
-            voucherPriceLayout.visibility = View.GONE
+            llVoucherPrice.visibility = View.GONE
             if (map.bought != 1) {
                 bindPrice(binding, map)
                 addVipFreeLabel(binding, map)
@@ -379,7 +379,7 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
         }
         textView.layoutParams = lp
         textView.gravity = Gravity.CENTER_VERTICAL
-        binding?.priceTagLayout?.addView(textView)
+        binding?.llPriceTag?.addView(textView)
     }
 
     private fun bindTagLabels(binding: ItemReciteListPlanCBinding?, map: YQMap) {
@@ -434,7 +434,7 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
         }
         tagVip.layoutParams = lp
         tagVip.gravity = Gravity.CENTER_VERTICAL
-        binding?.tagLayout?.addView(tagVip)
+        binding?.llTag?.addView(tagVip)
     }
 
     fun addOriginalPriceLabel(binding: ItemReciteListPlanCBinding?, map: YQMap) {
@@ -462,7 +462,7 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
             }
             originalPriceText.layoutParams = lp
             originalPriceText.gravity = Gravity.CENTER_VERTICAL
-            binding?.priceTagLayout?.addView(originalPriceText)
+            binding?.llPriceTag?.addView(originalPriceText)
         }
     }
 
@@ -518,6 +518,6 @@ class YQReciteListPlanCAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
         }
         comingSale.layoutParams = lp
         comingSale.gravity = Gravity.CENTER_VERTICAL
-        binding?.priceTagLayout?.addView(comingSale)
+        binding?.llPriceTag?.addView(comingSale)
     }
 }

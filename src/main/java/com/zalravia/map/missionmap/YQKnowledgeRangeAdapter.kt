@@ -78,7 +78,7 @@ class YQKnowledgeRangeAdapter(mChapter: List<YQRandomChapter>):BaseMultiItemQuic
                         // parentPosition indexes the copy taken at construction; a value outside
                         // it throws and is caught below, leaving the row unstyled.
                         val parentItem = chapters[item.parentPosition]
-                        val childCount = parentItem.levels.size
+                        val childCount = parentItem.levels!!.size
                         // Only the last level gets the rounded bottom shape, side lines and under
                         // line, closing the box its chapter opened.
                         val isLastChild = item.childPosition == (childCount - 1)

@@ -286,11 +286,11 @@ class YQLearnCardFavoriteFragment : YQBaseFragment(), View.OnClickListener {
             popList.layoutManager = LinearLayoutManager(baseActivity)
             val popAdapter = YQLearnCardFavoritePopWindowAdapter(baseActivity)
             popAdapter.setDataList(sortTypes)
-            popAdapter.setSelectedPosition(selectedSortIndex)
+            popAdapter.selectedPosition = selectedSortIndex
             popList.adapter = popAdapter
             popAdapter.setItemClickListener { _, position ->
                 selectedSortIndex = position
-                popAdapter.setSelectedPosition(position)
+                popAdapter.selectedPosition = position
                 popAdapter.notifyDataSetChanged()
                 filterPopup!!.dismiss()
             }

@@ -39,8 +39,8 @@ class YQLearnCardMemoryTechTipView : LinearLayout {
     private val tipHeight = AppRuntime.getInstance().dpToPxFromApp(160f) // TipView 可见区域高度(dp→px)
     private val hintHeight = AppRuntime.getInstance().dpToPxFromApp(100f)
     private val offsetSmall = AppRuntime.getInstance().dpToPxFromApp(30f)
-    private val offsetMedium = AppRuntime.getInstance().spToPxFromApp(16f)
-    private val offsetLarge = AppRuntime.getInstance().spToPxFromApp(60f)
+    private val offsetMedium = AppRuntime.getInstance().spToPx(16f)
+    private val offsetLarge = AppRuntime.getInstance().spToPx(60f)
 
     constructor(context: Context) : super(context) {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_item_learn_card_bottom_tip_view, this, true)

@@ -103,7 +103,7 @@ class YQMissionADView : RelativeLayout, View.OnClickListener {
     }
 
     fun needsLogin(): Boolean {
-        return UserSession.getInstance().hasNoPhone() && !AbTestManager.isScene15Active()
+        return UserSession.getInstance().hasNoPhone() && !AbTestManager.isScene15On()
     }
 
     override fun onClick(v: View?) {

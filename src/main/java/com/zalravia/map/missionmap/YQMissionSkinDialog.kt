@@ -34,6 +34,7 @@ class YQMissionSkinDialog : YQBaseDialogFragment(), View.OnClickListener {
     private var statusText : TextView? = null
     private var skinPager : ViewPager2? = null
     val viewCache = mutableMapOf<Int, View>()
+    private val mContext get() = hostContext
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_mission_skin
@@ -137,7 +138,7 @@ class YQMissionSkinDialog : YQBaseDialogFragment(), View.OnClickListener {
                                     showDecoration(selectedDecoration, selectedPosition)
                                 }
 
-                                override fun onFailure(error: ApiError?) = (mContext as YQBaseActivity).showErrorMessage(error?.message)
+                                override fun onFailure(error: ApiError?) = (mContext as YQBaseActivity).showMessage(error?.message)
                             })
                     }
                     mContext.getString(R.string.immediate_use) -> {
@@ -181,7 +182,7 @@ class YQMissionSkinDialog : YQBaseDialogFragment(), View.OnClickListener {
             1 -> {
                 // A name containing the default-skin text always shows a permanent validity label
                 // instead of an expiry time.
-                statusText?.text = if (item.name.contains("默认皮肤")) {"永久有效"} else {
+                statusText?.text = if (item.name!!.contains("默认皮肤")) {"永久有效"} else {
                     TimeUtils.getInstance().getExpiryDescription(item.expiration, item.lengthType)
                 }
                 exchangeButton?.text = mContext.getString(
@@ -226,7 +227,7 @@ class YQMissionSkinDialog : YQBaseDialogFragment(), View.OnClickListener {
                     // the local state, the session skin and the dialog stay as they were.
                     if (this@YQMissionSkinDialog::callback.isInitialized) {
                         if (status == 1) {
-                            selectedDecoration?.setUsed(1)
+                            selectedDecoration?.isUsed = 1
                             showDecoration(selectedDecoration, selectedPosition)
                             UserSession.getInstance().skinDecoration = selectedDecoration
                             callback.onValue(decorationId)

@@ -44,7 +44,7 @@ class YQMissionSkinView : AppCompatTextView {
                     // default skin at index 0 is marked used so the dialog always has a selection.
                     skinList.any { it.isUse() }.let {
                         if (skinList.size == 1 || !it) {
-                            skinList[0].used = 1
+                            skinList[0].isUsed = 1
                             skinList[0].userStatus = 1
                         }
                     }
@@ -67,13 +67,13 @@ class YQMissionSkinView : AppCompatTextView {
                     fragmentTransaction.commitAllowingStateLoss()
                     // The callback is set after the commit; the dialog is added asynchronously, so
                     // it is in place before any value can be reported.
-                    dialog.setCallback(object : IntCallback {
+                    dialog.callback = object : IntCallback {
                         override fun onValue(i: Int) {
                             if (this@YQMissionSkinView::useSkin.isInitialized) {
                                 useSkin.onProgress(i)
                             }
                         }
-                    })
+                    }
                 }
             })
         }
@@ -108,7 +108,7 @@ class YQMissionSkinView : AppCompatTextView {
         defaultSkin.weight = 99999
         defaultSkin.length = 0L
         defaultSkin.lengthType = 3
-        defaultSkin.used = 0
+        defaultSkin.isUsed = 0
         defaultSkin.expiration = 0L
         defaultSkin.exchangeTime = 0L
         defaultSkin.userStatus = 1
@@ -125,8 +125,8 @@ class YQMissionSkinView : AppCompatTextView {
             override fun onSuccess(goodsList: YQDecorationGoodsList?) {
                 if (goodsList?.goods != null) {
                     // Newest shop items come first, ordered by startTime as strings.
-                    goodsList.goods.sortWith(compareByDescending { it.startTime })
-                    skins.addAll(goodsList.goods)
+                    val sortedGoods = goodsList.goods.sortedWith(compareByDescending { it.startTime })
+                    skins.addAll(sortedGoods)
                 }
                 // Both outcomes call back, so a failed shop request still shows the skins gathered
                 // so far.

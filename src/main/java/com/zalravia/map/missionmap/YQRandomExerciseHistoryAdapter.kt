@@ -57,9 +57,9 @@ class YQRandomExerciseHistoryAdapter(log: List<MultiItemEntity>) :
                 // lastItemIndex holds an item count, so the row at count - 1 is the last one and
                 // drops its bottom divider. At 0 no row matches.
                 if (holder.absoluteAdapterPosition == lastItemIndex -1) {
-                    holder.getView(R.id.bottom_line2).visibility = View.GONE
+                    holder.getView<View>(R.id.bottom_line2).visibility = View.GONE
                 } else {
-                    holder.getView(R.id.bottom_line2).visibility = View.VISIBLE
+                    holder.getView<View>(R.id.bottom_line2).visibility = View.VISIBLE
                 }
             }
         }

@@ -151,7 +151,7 @@ class YQRandomResultPlanBActivity : YQBaseDataBindingActivity<ActivityRandomResu
         binding!!.wrongParsingText!!.setOnClickListener(this)
         binding!!.allAnalyticalText!!.setOnClickListener(this)
         binding!!.practiceAgainText!!.setOnClickListener(this)
-        viewModel!!.errorLiveData.observe(this) { error -> handleRequestResult(error) }
+        viewModel!!.liveData.observe(this) { error -> handleRequestResult(error) }
         observeAd()
     }
 

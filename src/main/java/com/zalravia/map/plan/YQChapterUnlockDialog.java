@@ -27,7 +27,7 @@ public class YQChapterUnlockDialog extends YQBaseDialogFragment {
     public void bindViews(final DialogViewHolder holder, final YQBaseDialogFragment dialog) {
         // chapterName must be set via setChapterName before showing, otherwise the text reads
         // "null" before the suffix.
-        holder.setText8(R.id.tv_chapter_name, chapterName + "已解锁");
+        holder.setText(R.id.tv_chapter_name, chapterName + "已解锁");
         holder.setOnClick(R.id.tv_chapter_i_know, new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -73,7 +73,7 @@ class YQNewUserPracticeGiftView : LinearLayout {
     private fun init(context: Context) {
         mContext = context
 
-        val createTime = UserSession.instance.createTime
+        val createTime = UserSession.getInstance().createTime
 
         // 86400 seconds is one day; createTime and server time are compared in seconds, so an
         // account created at 1000 hides from 87400 on.
@@ -110,7 +110,7 @@ class YQNewUserPracticeGiftView : LinearLayout {
     fun startCountDown() {
         // Server time is read again here because the window may have closed since construction.
         val now = TimeUtils.getInstance().getCurrentServerTime()
-        val endTime = UserSession.instance.createTime + 86400 // 86400秒 = 24小时
+        val endTime = UserSession.getInstance().createTime + 86400 // 86400秒 = 24小时
 
         if (now >= endTime) {
             visibility = View.GONE

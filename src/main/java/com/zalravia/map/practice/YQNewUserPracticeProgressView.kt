@@ -94,7 +94,7 @@ class YQNewUserPracticeProgressView : LinearLayout {
     private fun init(context: Context) {
         mContext = context
 
-        val createTime = UserSession.instance.createTime
+        val createTime = UserSession.getInstance().createTime
 
         if (TimeUtils.getInstance().getCurrentServerTime() >= createTime + 86400) {
             visibility = View.GONE
@@ -108,7 +108,7 @@ class YQNewUserPracticeProgressView : LinearLayout {
 
         closeButton.setOnClickListener { hideOnClose(this, it) }
 
-        val tasks = MissionSession.instance.exerciseTasks
+        val tasks = MissionSession.getInstance().exerciseTasks
 
         // A null list means the tasks were never loaded; an empty list means there are none, so
         // the view hides without a request.
@@ -136,7 +136,7 @@ class YQNewUserPracticeProgressView : LinearLayout {
                     val tasks = model.newUserPracticeTasks
                     // The list is cached before the empty check, so later views see empty and skip
                     // the request.
-                    MissionSession.instance.exerciseTasks = tasks
+                    MissionSession.getInstance().exerciseTasks = tasks
 
                     if (tasks.isEmpty()) {
                         visibility = View.GONE
@@ -191,7 +191,7 @@ class YQNewUserPracticeProgressView : LinearLayout {
      *
      */
     private fun updateCurrentTask() {
-        val tasks = MissionSession.instance.exerciseTasks
+        val tasks = MissionSession.getInstance().exerciseTasks
 
         // Everything below assumes at least one task, since the last element is read next.
         if (tasks.isEmpty()) {
@@ -205,7 +205,7 @@ class YQNewUserPracticeProgressView : LinearLayout {
             return
         }
 
-        var currentPracticeCount = MissionSession.instance.newUserPracticeCount
+        var currentPracticeCount = MissionSession.getInstance().newUserPracticeCount
         var maxProgress = 0
 
         for (task in tasks) {
@@ -222,7 +222,7 @@ class YQNewUserPracticeProgressView : LinearLayout {
         // are kept.
         if (currentPracticeCount < maxProgress) {
             currentPracticeCount = maxProgress
-            MissionSession.instance.newUserPracticeCount = currentPracticeCount
+            MissionSession.getInstance().newUserPracticeCount = currentPracticeCount
         }
 
         // The current task is the first whose target is above the count; with counts 5 and targets
@@ -295,9 +295,9 @@ class YQNewUserPracticeProgressView : LinearLayout {
      */
     fun incrementProgress() {
         // The count is saved before the null check, so it grows even when no task is current.
-        var currentCount = MissionSession.instance.newUserPracticeCount
+        var currentCount = MissionSession.getInstance().newUserPracticeCount
         currentCount = currentCount + 1
-        MissionSession.instance.newUserPracticeCount = currentCount
+        MissionSession.getInstance().newUserPracticeCount = currentCount
 
         val task = currentTask ?: return
         task.progress = currentCount

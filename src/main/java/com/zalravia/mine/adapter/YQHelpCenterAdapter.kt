@@ -33,34 +33,34 @@ class YQHelpCenterAdapter(context: Context, private val helpCenters: List<YQInst
         addItemType(1,R.layout.item_help_child_list)
     }
 
-    override fun convert(helper: BaseViewHolder?, item: YQInstructions?) {
+    override fun convert(helper: BaseViewHolder, item: YQInstructions?) {
         item?.let {
             if (helper == null) return
             when (helper.itemViewType) {
                 0 -> {
 
-                    helper.N(R.id.tv_parent_name,item.questions)
+                    helper.setText(R.id.tv_parent_name,item.questions)
                     // The bottom spacer under a parent row is shown only while it is collapsed.
-                    helper.t(R.id.view_bottom_6, !item.isExpanded)
-                    helper.w(
+                    helper.setGone(R.id.view_bottom_6, !item.isExpanded)
+                    helper.setImageResource(
                         R.id.iv_right_arrow,
                         if (item.isExpanded) closeIconValue.resourceId else openIconValue.resourceId
                     )
                     // The top spacer is shown for every parent except the first, so the list does
                     // not start with a gap.
-                    helper.t(R.id.view_top,item.helperFirstPos != 0)
+                    helper.setGone(R.id.view_top,item.helperFirstPos != 0)
                     helper.itemView.setOnClickListener { onParentItemClick(item, this, it) }
                 }
 
                 1 -> {
-                    helper.N(R.id.tv_child_name,item.questions)
+                    helper.setText(R.id.tv_child_name,item.questions)
 
                     helper.itemView.setOnClickListener { onChildItemClick(this,item,it) }
                     try {
                         // The bottom spacer is shown only under the last child of its group; the
                         // lookup uses the full parent list, which buildTree indexes by
                         // helperFirstPos.
-                        helper.t(R.id.view_bottom_6,item.helperSecondPos == helpCenters[item.helperFirstPos].subItems.size - 1)
+                        helper.setGone(R.id.view_bottom_6,item.helperSecondPos == helpCenters[item.helperFirstPos].subItems.size - 1)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -77,21 +77,21 @@ class YQHelpCenterAdapter(context: Context, private val helpCenters: List<YQInst
         private fun onParentItemClick(instructions: YQInstructions, adapter: YQHelpCenterAdapter, view: View) {
             val position = instructions.helperFirstPos
             if (instructions.isExpanded) {
-                adapter.K(position, false)
+                adapter.collapse(position, false)
             } else {
                 // Walks from the last row back to the header offset so that collapsing a group
                 // never shifts the rows still to be checked.
-                var index = adapter.mData.size - 1 + adapter.m0()
-                val firstIndex = adapter.m0()
+                var index = adapter.mData.size - 1 + adapter.getHeaderLayoutCount()
+                val firstIndex = adapter.getHeaderLayoutCount()
                 while (index >= firstIndex) {
                     if (adapter.mData[index].isExpanded) {
-                        adapter.K(index, false)
+                        adapter.collapse(index, false)
                     }
                     --index
                 }
                 // Expands the tapped group by helperFirstPos after all others are collapsed, so at
                 // most one group stays open.
-                adapter.V(position, false)
+                adapter.expand(position, false)
             }
         }
 

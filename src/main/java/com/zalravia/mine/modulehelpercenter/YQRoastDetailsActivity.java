@@ -305,11 +305,11 @@ public class YQRoastDetailsActivity extends YQBaseActivity implements TagClickCa
 
     private void uploadSelectedMedia() {
         for (LocalMedia media : selectedMedia) {
-            if (!TextUtils.isEmpty(media.c())) {
+            if (!TextUtils.isEmpty(media.getPath())) {
                 // Clears the uploader's listener before each upload; results arrive through
                 // notifyEvent instead.
                 OssUploader2.getInstance().listener = null;
-                OssUploader2.getInstance().uploadLogImage(media.c());
+                OssUploader2.getInstance().uploadLogImage(media.getPath());
             }
         }
     }

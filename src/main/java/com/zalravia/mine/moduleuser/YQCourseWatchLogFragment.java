@@ -278,8 +278,8 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
         } else {
             refreshLayout.setEnableLoadMore(false);
         }
-        refreshLayout.G(true);
-        refreshLayout.J(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
 
             //下拉刷新时不做处理

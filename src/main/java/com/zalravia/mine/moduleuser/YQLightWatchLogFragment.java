@@ -148,9 +148,9 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
         } else {
             this.refreshLayout.setEnableLoadMore(true);
         }
-        refreshLayout.G(true);
-        refreshLayout.J(true);
-        refreshLayout.I(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setEnableOverScrollBounce(false);
         this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -269,7 +269,7 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
             return true;
         } else {
             // Called before navigating to the details screen.
-            this.refreshLayout.o();
+            this.refreshLayout.closeHeaderOrFooter();
             YQVideoGroupBean video = childLists.get(groupPosition).get(childPosition);
 
             ARouter.getInstance().build("/light/learn/details")

@@ -607,7 +607,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
                 } else if (apiError.getCode() == 609) {
                     YQExportDiamondNotEnoughDialog.newInstance()
                             .setDeductAmount(crystalCost)
-                            .setLeftAmount(UserSession.getInstance().getDiamondCount())
+                            .setLeftAmount(UserSession.getInstance().getCrystals())
                             .showDirect(getSupportFragmentManager());
                 }
             }

@@ -920,7 +920,7 @@ class YQUserErrorKnowledgePlanBActivity :
                 viewModel.getDeleteErrorFailure()
                     .observe(this@YQUserErrorKnowledgePlanBActivity) { throwable ->
                         hideLoading()
-                        showApiError(this@YQUserErrorKnowledgePlanBActivity, throwable)
+                        handleError(this@YQUserErrorKnowledgePlanBActivity, throwable)
                     }
             },
             null,

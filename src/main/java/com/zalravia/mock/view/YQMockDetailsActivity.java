@@ -526,7 +526,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
             if (checkFastClick()) return;
             // The pending state is recorded before the login intercept, so the tapped retest can
             // be resumed.
-            if (isVisitor && !AbTestManager.isScene15Active()) {
+            if (isVisitor && !AbTestManager.isScene15On()) {
                 // 游客逻辑拦截
                 retestState = PENDING_LOGIN_ACTION;
                 interceptFunctionFromActivity(YQMockDetailsActivity.this, 999);
@@ -721,7 +721,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
             if (owner.checkFastClick()) return;
 
             // Visitors are sent to the login intercept unless the scene-15 A/B test is active.
-            if (owner.isVisitor && !AbTestManager.isScene15Active()) {
+            if (owner.isVisitor && !AbTestManager.isScene15On()) {
                 // 校验游客状态
                 owner.interceptFunctionFromActivity(owner, 999);
             } else {

@@ -155,7 +155,7 @@ public class YQGoodsDialog extends YQBaseDialogFragment implements View.OnClickL
 
     goodsRecycler.setAdapter(payGoodsAdapter);
     initAgreementText();
-    payGoodsAdapter.L1(new BaseQuickAdapter.OnItemClickListener() {
+    payGoodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Clears every flag so exactly one item stays selected after the tap.

@@ -27,7 +27,7 @@ public class YQVipPrivilegeListAdapter extends BaseQuickAdapter<YQVipPrivilegeBe
     @Override
     public void convert(BaseViewHolder helper, YQVipPrivilegeBean item) {
         helper.setText(R.id.tv_title, item.getTitle());
-        helper.w(com.zalravia.R.id.iv_img, item.getImg());
+        helper.setImageResource(com.zalravia.R.id.iv_img, item.getImg());
         LinearLayout layout = helper.getView(R.id.parent);
         // A VIP status of 1 gives 86dp wide items; every other status uses 80dp.
         if (YQUserPrivilege.getInstance().getModel().getVipStatus() == 1) {

@@ -35,7 +35,7 @@ class YQSceneAdapter : YQDataBindingBaseAdapter<YQSceneBean, ItemSceneBinding>(R
         if (item.permissionStatus == 1) {
             nameColor = R.attr.color_222222_e0e0e0
         }
-        binding.sceneName.setTextColor(ContextCompat.getColor(mContext, ViewStyler.getInstance().resolveAttrValue(mContext, nameColor).resourceId))
+        binding.tvSceneName.setTextColor(ContextCompat.getColor(mContext, ViewStyler.getInstance().resolveAttrValue(mContext, nameColor).resourceId))
 
         // 开关选中事件
         val onCheckedChangeListener =
@@ -58,7 +58,7 @@ class YQSceneAdapter : YQDataBindingBaseAdapter<YQSceneBean, ItemSceneBinding>(R
                 // to MmkvPrefs.
                 var status = 1
                 if (!b) status = 2
-                binding.sceneName.setTextColor(ContextCompat.getColor(mContext, ViewStyler.getInstance().resolveAttrValue(mContext, nameColor).resourceId))
+                binding.tvSceneName.setTextColor(ContextCompat.getColor(mContext, ViewStyler.getInstance().resolveAttrValue(mContext, nameColor).resourceId))
                 // 保存设置
                 MmkvPrefs.getInstance().putInt(item.scenePreferences, status)
             }

@@ -99,7 +99,7 @@ public class YQWhitelistPermissionActivity extends YQBaseActivity {
         // The adapter field is assigned here, so it stays null until onCreate has run initViews.
         adapter = new YQWhitelistPermissionAdapter();
         stepRecyclerView.setAdapter(adapter);
-        adapter.G1(permissionList);
+        adapter.setNewData(permissionList);
     }
 
     private YQWhitelistPermissionAdapter adapter;

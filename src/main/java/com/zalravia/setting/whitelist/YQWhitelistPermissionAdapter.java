@@ -23,8 +23,8 @@ public class YQWhitelistPermissionAdapter extends BaseQuickAdapter<PageData, Bas
      */
     @Override
     public void convert(BaseViewHolder helper, PageData data) {
-        helper.N(R.id.tv_whitelist_name, data.getName());
+        helper.setText(R.id.tv_whitelist_name, data.getName());
 
-        helper.w(R.id.iv_whitelist_image, data.getImageRes());
+        helper.setImageResource(R.id.iv_whitelist_image, data.getImageRes());
     }
 }

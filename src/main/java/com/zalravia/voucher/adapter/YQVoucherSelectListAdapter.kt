@@ -22,7 +22,7 @@ class YQVoucherSelectListAdapter : BaseQuickAdapter<YQVoucher, BaseViewHolder>(R
      */
     var selectedPosition = 0
 
-    override fun convert(helper: BaseViewHolder?, item: YQVoucher) {
+    override fun convert(helper: BaseViewHolder, item: YQVoucher) {
         helper ?: return
         helper.setText(R.id.tv_voucher_name, item.name)
         // "#.#" keeps at most one decimal and drops a zero fraction: 12.0 shows "12", 12.34 shows

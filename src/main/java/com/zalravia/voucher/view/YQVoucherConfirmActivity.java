@@ -79,8 +79,8 @@ public class YQVoucherConfirmActivity extends YQBaseActivity
                 allVoucherList.size() == 0 ? View.VISIBLE : View.GONE);
         
         adapter = new YQVoucherSelectListAdapter();
-        adapter.G1(allVoucherList);
-        adapter.L1(this);
+        adapter.setNewData(allVoucherList);
+        adapter.setOnItemClickListener(this);
         // Earlier choices are restored by voucher id, so a selection survives reopening this
         // screen.
         if (selectVoucherList != null && selectVoucherList.size() > 0) {
@@ -106,7 +106,7 @@ public class YQVoucherConfirmActivity extends YQBaseActivity
             mSelectVoucherList = new ArrayList<>();
         }
         // Only one voucher per object type stays selected: drop the earlier one of the same type
-        for (YQVoucher item : voucherSelectListAdapter.b0()) {
+        for (YQVoucher item : voucherSelectListAdapter.getData()) {
             if (idList.contains(item.getVoucherId()) && objType == item.getObjectType()) {
                 idList.remove(Integer.valueOf(item.getVoucherId()));
     

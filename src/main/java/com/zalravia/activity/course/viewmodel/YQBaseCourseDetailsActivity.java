@@ -6,15 +6,17 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -33,17 +35,17 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.base.YQBaseActivity;
+import com.zalravia.base.ShareBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.coursedetails.view.YQCanTryAuditionListActivity;
 import com.zalravia.base.YQConfirmActivity;
 import com.zalravia.base.YQInterceptActivity;
-import com.zalravia.adapter.DetailPagerAdapter;
+import com.zalravia.coursedetails.adapter.YQCourseDetailPagerAdapter;
 import com.zalravia.base.fragment.YQQqDialog;
 import com.zalravia.base.dialog.YQWechatDialog;
 import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.coursedetails.view.YQCourseDetailFragment;
-import com.zalravia.fragment.YQLessonListFragment;
+import com.zalravia.coursedetails.view.YQLessonListFragmentKt;
 import com.zalravia.coursedetails.view.YQRewardsDialogFragment;
 import com.zalravia.coursedetails.dialog.YQTargetInfoDialogFragment;
 import com.zalravia.coursedetails.view.YQTeacherInfoFragment;
@@ -56,11 +58,13 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
 import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.logicprocessor.model.voucher.YQVoucherMyModel;
+import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
+import com.zalravia.base.fragment.YQShareDialog;
 import com.zalravia.recieve.YQJPushMessageModel;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.CollageUrls;
 import app.util.AppStateUtils;
-import com.zalravia.util.DeviceHelper;
+import app.device.RomUtils;
 import com.zalravia.util.EventTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.ImageLoader2;
@@ -70,13 +74,19 @@ import com.zalravia.util.NightModeManager;
 import app.util.LocalStore;
 import com.zalravia.util.ScreenUtil;
 import app.util.ViewStyler;
-import app.util.TimeUtils;
+import app.util.TextSpanUtils;
+import app.albedor.ActiveLogHelper;
+import app.core2.error.ApiError;
+import com.zalravia.logicprocessor.model.YQResponseSuccessModel;
+import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
+import com.zalravia.logicprocessor.model.pay.YQPingPlusResponseListener;
+import com.zalravia.logicprocessor.model.pay.YQOrderPayListener;
 import com.zalravia.util.sensors.SensorsTracker;
 import com.zalravia.view.YQDetailLayout;
-import com.zalravia.view.scroll.ScrollerContainer;
-import com.zalravia.view.timer_view.CountdownTimer;
-import com.zalravia.view.timer_view.CourseTimeViewUpdater;
-import com.zalravia.view.timer_view.TimeViewUpdater;
+import app.mission.popup.ScrollEdgeHelper;
+import app.timer.view.CountTimer;
+import app.timer.view.CourseTimerBinder;
+import app.timer.view.CollageTimerBinder;
 import com.zalravia.base.view.timer_view.YQCollageTimerView;
 import com.zalravia.base.view.timer_view.YQCourseTimerView;
 import com.zalravia.R;
@@ -91,7 +101,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.json.JSONArray;
 
-public class YQBaseCourseDetailsActivity extends YQBaseActivity {
+public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
 
     private ImageView titleImage;
     private TextView titleName;
@@ -146,12 +156,12 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     /**
      * 拼团倒计时回调
      */
-    private CountdownTimer.CountTimeListener collageCountTimeListener = new CollageCountTimeListener(this);
+    private CountTimer.CountTimeListener collageCountTimeListener = new CollageCountTimeListener(this);
 
     /**
      * 停售倒计时回调
      */
-    private CountdownTimer.CountTimeListener saleCountTimeListener = new SaleCountTimeListener(this);
+    private CountTimer.CountTimeListener saleCountTimeListener = new SaleCountTimeListener(this);
     int targetForward = -1;
     boolean seeAgreementClicked;
     private boolean protocolBuyClicked;
@@ -185,19 +195,56 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     protected void onOrderUpdated(int courseId, boolean open) {
     }
 
+    /** Hooks for the contact buttons, run on every load after the status is known. */
+    protected void updateStatusFlags() {
+    }
+
+    protected void refreshContactButton() {
+    }
+
+    protected void refreshConsultButton() {
+    }
+
+    protected void bindContactButtons() {
+    }
+
+    protected void refreshContactViews() {
+    }
+
+    protected void openLessonList(int courseId, boolean lessonListFromVip) {
+    }
+
+    protected void openChat(String target) {
+    }
+
+    protected void showContacts(boolean needReload) {
+    }
+
+    /** Name and link of the course sent with a customer service chat. */
+    protected String courseCodeName;
+
+    /** Online customer service: the chat with the given queue. */
+    protected void startOnlineService(Context context, String queue) {
+        openChat(queue);
+    }
+
     public YQCourseQuery getCourseQuery() {
+        return courseQuery;
+    }
+
+    public YQCourseQuery getmCourseQuery() {
         return courseQuery;
     }
 
     /**
      * 目标信息确认回调
      */
-    YQTargetInfoDialogFragment.OnConfirmListener targetConfirmListener = new TargetConfirmListener(this);
+    YQTargetInfoDialogFragment.TargetInfoListener targetConfirmListener = new TargetConfirmListener(this);
 
     private void addFreeCourse() {
         // Target info is sent only when the course defines target fields; otherwise null is
         // passed.
-        Injection.provideBuyGoodsRespoitory().getUserAddCourseByFree(this.courseQuery.getCourseId(), 0, 0, this.courseQuery.getCourseData().getTargetInfo().getSize() > 0 ? this.courseQuery.getTargetInfo() : null, new FreeCourseCallback(this));
+        Injection.provideBuyGoodsRespoitory().getUserAddCourseByFree(this.courseQuery.getCourseId(), 0, 0, this.courseQuery.getCourseData().getTargetInfo().getSize() > 0 ? this.courseQuery.getTargetInfo() : null, null, new FreeCourseCallback(this));
     }
 
     //判断目标信息是否全了
@@ -253,7 +300,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
         // Users who hold a privilege but have not bought see the privilege status text on the
         // dialog's buy button.
         if (this.courseQuery.isUserHasPrivilageNoBought()) {
-            shareData.putSerializable("TARGET_SET_LESSON_BUY_TEXT", this.courseQuery.getCivilStatus());
+            shareData.putSerializable("TARGET_SET_LESSON_BUY_TEXT", this.courseQuery.getVipFreeEntranceStatus());
         } else {
             shareData.putSerializable("TARGET_SET_LESSON_BUY_TEXT", this.courseQuery.getStatus());
         }
@@ -268,7 +315,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
         // click handlers before the dialog is shown.
         shareData.putInt("TARGET_FORWARD_INT", this.targetForward);
         dialogFragment.setArguments(shareData);
-        dialogFragment.setListener(this.targetConfirmListener);
+        dialogFragment.setTargetInfoListener(this.targetConfirmListener);
         dialogFragment.show(this.getSupportFragmentManager(), "target");
         // Both flags are cleared once the dialog is shown, so each click affects only one dialog.
         this.seeAgreementClicked = false;
@@ -276,7 +323,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 61 comes from the collage web page and 17 from the confirm page. Other codes are
         // ignored.
@@ -321,7 +368,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
             this.layoutTargetInfo.setVisibility(View.VISIBLE);
             this.layoutTargetInfo.setEnabled(clickable);
             TextView targetFirst = this.findViewById(R.id.target_first);
-            targetFirst.setText(hasLessonList ? this.courseQuery.getInitTargetInfoShow() : this.courseQuery.getTargetText());
+            targetFirst.setText(hasLessonList ? this.initialTargetText() : this.courseQuery.getTargetText());
         }
     }
 
@@ -624,13 +671,13 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
         this.getTheme().resolveAttribute(R.attr.color_fd6060_cc7250, color, true);
         // Colours from index 5 to the end, so collage_price_show must keep its five-character
         // prefix before the price.
-        price.setText(TimeUtils.getInstance().buildColorSpan(this, priceText, 5, priceText.length(), color));
+        price.setText(TextSpanUtils.getInstance().applyColorRange(this, priceText, color.resourceId, 5, priceText.length()));
         YQCollageTimerView collageTimerView = this.findViewById(R.id.collage_time);
-        collageTimerView.setValueLayout(R.layout.item_course_clock, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppStateUtils.getInstance().dpToPx(16f)))
-                .setLabelLayout(R.layout.item_course_suffix_colon, null)
-                .setViewUpdater(new TimeViewUpdater(R.id.tv_time, R.id.tv_suffix));
+        collageTimerView.setSubTimeLayout(R.layout.item_course_clock, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppStateUtils.getInstance().dpToPx(16f)))
+                .setSuffixLayout(R.layout.item_course_suffix_colon, null)
+                .setViewUpdater(new CollageTimerBinder(R.id.tv_time, R.id.tv_suffix));
         // The countdown from the query is in seconds, and the timer view takes milliseconds.
-        collageTimerView.advance(this.courseQuery.getCollageCountDownTime() * 1000L);
+        collageTimerView.start(this.courseQuery.getCollageCountDownTime() * 1000L);
         collageTimerView.setOnCountTimeListener(this.collageCountTimeListener);
         TextView go = this.findViewById(R.id.go_collage);
         if (this.courseQuery.isUserCollageGroupBuy()) {
@@ -702,7 +749,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
             price = this.getString(R.string.rmb_price, this.courseQuery.getProtocolPrice());
             // Colours from index 1, so the first character of the rmb_price text keeps its default
             // colour.
-            Spanned priceSpan = TimeUtils.getInstance().buildColorSpan(this, price, 1, price.length(), color);
+            Spanned priceSpan = TextSpanUtils.getInstance().applyColorRange(this, price, color.resourceId, 1, price.length());
             this.priceView.setText(priceSpan);
             this.titleName.setText(this.courseQuery.getCourseProtocolName());
             // Reward and target info are hidden only for an upgrade; other protocol statuses leave
@@ -782,7 +829,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
             // Colours the count only, from index 2 for as many characters as the number has. For
             // example, 100 colours indices 2 to 5. This relies on course_bought_limit placing the
             // count right after two leading characters.
-            SpannableString peopleSpan = TimeUtils.getInstance().buildColorResSpan(this, text, color.resourceId, 2, String.valueOf(showPeopleNumber).length() + 2);
+            SpannableString peopleSpan = TextSpanUtils.getInstance().applyColorRange(this, text, color.resourceId, 2, String.valueOf(showPeopleNumber).length() + 2);
             this.peopleView.setText(peopleSpan);
         } else {
             this.peopleView.setText(this.getString(R.string.bought_people_count, this.courseQuery.getPeopleNumber()));
@@ -799,7 +846,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
                 String timeText = this.getString(time, this.courseQuery.getCourseSaleStatusDislplayTime());
                 // Colours from index 5 to the end of how_far_sale_time, so the leading five
                 // characters of that string must stay as the label.
-                timeSpan = TimeUtils.getInstance().buildColorResSpan(this, timeText, color.resourceId, 5, timeText.length());
+                timeSpan = TextSpanUtils.getInstance().applyColorRange(this, timeText, color.resourceId, 5, timeText.length());
                 this.timeView.setText(timeSpan);
                 break;
             case BEFORE_START_TIME:
@@ -810,14 +857,14 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
             case ON_SELLING:
                 YQCourseTimerView expirationLayout = this.findViewById(R.id.top_sale_timer);
                 expirationLayout.setVisibility(View.VISIBLE);
-                expirationLayout.setValueLayout(R.layout.item_course_clock, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppStateUtils.getInstance().dpToPx(16f)))
-                        .setLabelLayout(R.layout.item_course_suffix_colon, null)
-                        .setViewUpdater(new CourseTimeViewUpdater(R.id.tv_time, R.id.tv_suffix));
+                expirationLayout.setSubTimeLayout(R.layout.item_course_clock, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppStateUtils.getInstance().dpToPx(16f)))
+                        .setSuffixLayout(R.layout.item_course_suffix_colon, null)
+                        .setViewUpdater(new CourseTimerBinder(R.id.tv_time, R.id.tv_suffix));
                 expirationLayout.setOnCountTimeListener(this.saleCountTimeListener);
                 // The listener is attached before advance so a countdown that is already at zero
                 // still reports to saleCountTimeListener. The seconds value is scaled to
                 // milliseconds.
-                expirationLayout.advance(this.courseQuery.getStopSaleCountDownTime() * 1000L);
+                expirationLayout.start(this.courseQuery.getStopSaleCountDownTime() * 1000L);
                 time = R.string.how_far_stop_time;
                 this.timeView.setText(time);
                 break;
@@ -839,7 +886,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     }
 
     private void observeError() {
-        this.viewModel.getError().observe(this, new ErrorObserver(this));
+        this.viewModel.getErrorLiveData().observe(this, new ErrorObserver(this));
     }
 
     /**
@@ -861,7 +908,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
                 TypedValue color = new TypedValue();
                 this.getTheme().resolveAttribute(R.attr.color_fd6060_cc7250, color, true);
                 String freeText = this.getString(R.string.free_free);
-                Spanned freeSpan = TimeUtils.getInstance().buildColorSpan(this, freeText, 0, freeText.length(), color);
+                Spanned freeSpan = TextSpanUtils.getInstance().applyColorRange(this, freeText, color.resourceId, 0, freeText.length());
                 this.priceView.setText(freeSpan);
                 break;
             }
@@ -869,7 +916,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
                 TypedValue color = new TypedValue();
                 this.getTheme().resolveAttribute(R.attr.color_fd6060_cc7250, color, true);
                 String price = this.getString(R.string.rmb_price, this.courseQuery.getCourseCurrentPrice());
-                Spanned priceSpan = TimeUtils.getInstance().buildColorSpan(this, price, 1, price.length(), color);
+                Spanned priceSpan = TextSpanUtils.getInstance().applyColorRange(this, price, color.resourceId, 1, price.length());
                 this.priceView.setText(priceSpan);
                 break;
             }
@@ -878,7 +925,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
                 TypedValue originalPriceColor = ViewStyler.getInstance().resolveAttribute(this, R.attr.color_666666_425371);
                 String currentPrice = this.getString(R.string.rmb_price, this.courseQuery.getCourseCurrentPrice());
                 String originalPrice = this.getString(R.string.rmb_price, this.courseQuery.getCourseOriginalPrice());
-                this.priceView.setText(TimeUtils.getInstance().buildDiscountSpan(this, originalPriceColor, currentPrice, originalPrice, discountColor));
+                this.priceView.setText(TextSpanUtils.getInstance().formatPriceSmall(this, originalPriceColor, currentPrice, originalPrice, discountColor));
                 break;
             }
             default:
@@ -897,7 +944,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
      * 观测提醒我结果
      */
     private void observeRemindCourse() {
-        this.viewModel.remindCourse(this.courseQuery.getCourseData().getId()).observe(this, new RemindObserver(YQBaseCourseDetailsActivity.this));
+        this.viewModel.setCourseRemind(this.courseQuery.getCourseData().getId(), this.remindSet, 1).observe(this, new RemindObserver(YQBaseCourseDetailsActivity.this));
     }
 
     /**
@@ -924,12 +971,12 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     final void initFragments() {
         this.fragments = new ArrayList<>();
         this.fragments.add(YQCourseDetailFragment.newInstance());
-        this.fragments.add(new YQLessonListFragment());
-        this.fragments.add(YQTeacherInfoFragment.loadCourseClassroom());
+        this.fragments.add(new YQLessonListFragmentKt());
+        this.fragments.add(YQTeacherInfoFragment.newInstance());
         // The first page must implement ScrollerContainer, because detailLayout delegates its
         // scrolling to it.
-        this.detailLayout.setScrollerContainer((ScrollerContainer) this.fragments.get(0));
-        DetailPagerAdapter detailPagerAdapter = new DetailPagerAdapter(this, this.getSupportFragmentManager(), this.fragments);
+        this.detailLayout.setScrollerContainer((ScrollEdgeHelper.ScrollableContainer) this.fragments.get(0));
+        YQCourseDetailPagerAdapter detailPagerAdapter = new YQCourseDetailPagerAdapter(this, this.getSupportFragmentManager(), this.fragments, this.tabTitles(R.string.course_detail, R.string.lessons_table, R.string.course_teacher));
         this.detailViewPager.setAdapter(detailPagerAdapter);
         // A limit of 3 keeps all three pages alive, so the fragments list stays valid for direct
         // access.
@@ -1008,7 +1055,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     }
 
     final void observeVouchers() {
-        this.viewModel.getVouchers(this.courseQuery.getCourseId()).observe(this, new VoucherObserver(this));
+        Injection.provideVoucherRepository().voucherMy(this.courseQuery.getCourseId(), 1, new VoucherObserver(this));
     }
 
     /**
@@ -1041,7 +1088,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     }
 
     private void showCollageDialog() {
-        showConfirmDialog(0, this.getString(R.string.show_collage_dialog_content), R.string.original_price, R.string.cancel, new CollageDialogCallback(this), null);
+        showConfirmDialog(null, this.getString(R.string.show_collage_dialog_content), R.string.original_price, R.string.cancel, new CollageDialogCallback(this), null);
     }
 
     @SensorsDataInstrumented
@@ -1123,7 +1170,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
                 // never needs it.
                 if (!ScreenUtil.getInstance().isNotificationEnabled() && !this.remindSet) {
                     // Vivo devices on Android O and later get their own settings hint.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (DeviceHelper.isVivo() || DeviceHelper.isVivoVariant())) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (RomUtils.isVivo() || RomUtils.isVivoFamily())) {
                         showRemindDialog(getString(R.string.notification_message_vivo_hint));
                     } else {
                         showRemindDialog(getString(R.string.notification_message_hint));
@@ -1290,7 +1337,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
         // confirm page, and 2 adds the course for free.
         switch (this.courseQuery.getCoursePayStatus()) {
             case 0:
-                viewModel.getAddresses().observe(YQBaseCourseDetailsActivity.this, new AddressObserver(YQBaseCourseDetailsActivity.this));
+                viewModel.getUserAddressExpress().observe(YQBaseCourseDetailsActivity.this, new AddressObserver(YQBaseCourseDetailsActivity.this));
                 break;
             case 1:
                 this.openConfirmPage((YQExpress) null);
@@ -1319,7 +1366,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
         Intent intent = new Intent(this, YQConfirmActivity.class);
         // The confirm page receives the course, target info, exam data and, when present, the
         // delivery address.
-        intent.putExtra("INTENT_CONFIRM", new YQCourseConfirmable(this.courseQuery));
+        intent.putExtra("INTENT_CONFIRM", new YQCourseConfirmable(this.courseQuery, null));
         intent.putExtra("INTENT_COURSE_TARGET_INFO", this.courseQuery.getTargetInfo());
 
         if (express != null) {
@@ -1336,7 +1383,6 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     }
 
     //跳转到拦截页面
-    @Override
     public void startIntercept(Activity context, int target) {
         Intent intent = new Intent(context, YQInterceptActivity.class);
         intent.putExtra("INTENT_COURSE_ID", this.courseId);
@@ -1397,12 +1443,12 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     }
 
     private void observeAddresses(int expressType, boolean isGroupBuy) {
-        this.viewModel.getAddresses().observe(this, new AddressWithCallbackObserver(this, expressType, isGroupBuy));
+        this.viewModel.getUserAddressExpress().observe(this, new AddressWithCallbackObserver(this, expressType, isGroupBuy));
     }
 
 
     public void observeAddCourse(boolean isVipFree) {
-        this.viewModel.addCourseByPrivilege().observe(this, new PrivilegeObserver(this, isVipFree));
+        this.viewModel.buyCourseByVip().observe(this, new PrivilegeObserver(this, isVipFree));
     }
 
     private void showRewardsDialog() {
@@ -1466,7 +1512,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_course_details);
         // forwardTag picks the tracking label in getAgreementSensorTag. An unknown or missing tag
@@ -1485,9 +1531,9 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     }
 
     final void loadCourseDetail() {
-        this.showLoadingDialog();
+        this.showLoading();
         // ViewModelProviders returns the same view model for this activity on repeated loads.
-        this.viewModel = ViewModelProviders.of(this).get(YQBaseCourseDetailsViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(YQBaseCourseDetailsViewModel.class);
         // Each load shows a loading dialog that CourseQueryObserver is expected to close when the
         // query arrives.
         this.viewModel.loadCourseQuery(this.courseId).observe(this, new CourseQueryObserver(this));
@@ -1508,7 +1554,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         SensorsDataAutoTrackHelper.trackMenuItem(this, item);
         if (item.getItemId() == R.id.share) {
-            DialogFragment shareDialogFragment = YQBaseCourseDetailsActivity.this.createShareDialog();
+            androidx.fragment.app.DialogFragment shareDialogFragment = YQBaseCourseDetailsActivity.this.createShareDialog();
             Bundle shareData = new Bundle();
             shareData.putString("ARG_SHARE_COURSE_DETAIL_TITLE", YQBaseCourseDetailsActivity.this.courseQuery.getCourseName());
             shareData.putString("ARG_SHARE_COURSE_DETAIL_CONTENT", YQBaseCourseDetailsActivity.this.getString(R.string.course_detail_share_content, YQBaseCourseDetailsActivity.this.courseQuery.getUserName(), YQBaseCourseDetailsActivity.this.getString(R.string.share_course_detail_app_name)));
@@ -1517,7 +1563,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
             shareDialogFragment.setArguments(shareData);
             // commitAllowingStateLoss avoids an exception when the menu is used after state was
             // saved; the dialog may then be lost on restore.
-            FragmentTransaction ft = YQBaseCourseDetailsActivity.this.getFragmentManager().beginTransaction();
+            androidx.fragment.app.FragmentTransaction ft = YQBaseCourseDetailsActivity.this.getSupportFragmentManager().beginTransaction();
             ft.add(shareDialogFragment, "CourseDetailShareDialog");
             ft.commitAllowingStateLoss();
         } else {
@@ -1533,7 +1579,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
     }
 
     @Override
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         reportCourseEvent(1006);
     }
@@ -1557,7 +1603,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
      * after initFragments has run.
      */
     protected void setLessonTargetInfo() {
-        ((YQLessonListFragment) this.fragments.get(1)).setTargetInfo(this.courseQuery.getTargetInfo());
+        ((YQLessonListFragmentKt) this.fragments.get(1)).loadLessons(this.courseQuery.getCourseQueryLessons());
     }
 
     protected void showWechatDialog() {
@@ -1596,7 +1642,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
 
             ViewStyler.getInstance().setBackgroundInView((Context) this, (View) remindMe, R.attr.act_course_details_bottom_soon_sale_remind_after_button);
             remindMe.setText(R.string.after_remind_me);
-            ViewStyler.getInstance().applyTextColor(this, remindMe, R.attr.color_27c2b2_324866_38b0fb_324866);
+            ViewStyler.getInstance().setTextColorOfView(this, remindMe, R.attr.color_27c2b2_324866_38b0fb_324866);
             //提醒我埋点
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(String.valueOf(courseId));
@@ -1612,7 +1658,7 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
 
             ViewStyler.getInstance().setBackgroundInView((Context) this, (View) remindMe, R.attr.act_course_details_bottom_soon_sale_button);
             remindMe.setText(R.string.notice_me);
-            ViewStyler.getInstance().applyTextColor(this, remindMe, R.attr.color_ffffff_b2c0d4);
+            ViewStyler.getInstance().setTextColorOfView(this, remindMe, R.attr.color_ffffff_b2c0d4);
             //取消提醒埋点
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(String.valueOf(courseId));
@@ -1629,9 +1675,474 @@ public class YQBaseCourseDetailsActivity extends YQBaseActivity {
         builder.setNegativeButton(R.string.cancel, new RemindNegativeListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
-        applyDialogStyle(dialog);
+        applyDialogWindowSize(dialog);
         ClickTracker.getInstance().trackDialogShow(msg);
 
         dialog.setOnDismissListener(new RemindDismissListener(this, msg));
+    }
+
+    // The older base activity's calls, on the members of the live base activity.
+
+    String forwardTag;
+    protected boolean noPhoneNumber;
+    /** Read when the VIP entry opens an order; nothing on this screen sets it. */
+    boolean restricted;
+
+    public void initActionBar() {
+        initToolbar();
+    }
+
+    public void showTitle(String title) {
+        setTitleString(title);
+    }
+
+    public void initNavigation() {
+        showHomeAsUp();
+    }
+
+    public void initStatusBar() {
+        setStatusBarTransparent();
+    }
+
+    /** Sign-in goes through the intercept page with the course purchase target (1002). */
+    public void goLogin() {
+        startIntercept(this, 1002);
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void showSuccessTip(Context context, int resId) {
+        showToast(resId);
+    }
+
+    /** Active log: the event code with its values. */
+    public void trackEvent(int code, JSONArray values) {
+        ActiveLogHelper.sendCenterConfig(code, values);
+    }
+
+    public YQShareDialog createShareDialog() {
+        return super.createShareDialog();
+    }
+
+    private List<String> tabTitles(int... titleIds) {
+        List<String> titles = new ArrayList<>();
+        for (int titleId : titleIds) {
+            titles.add(getString(titleId));
+        }
+        return titles;
+    }
+
+    /** The target info built afresh from the user's own exam data, as text. */
+    private String initialTargetText() {
+        this.courseQuery.initTargetInfo();
+        return this.courseQuery.getTargetText();
+    }
+
+    /** Shows the target info on the lesson list when its tab is selected. */
+    static class CoursePageChangeListener implements ViewPager.OnPageChangeListener {
+        private final YQBaseCourseDetailsActivity activity;
+
+        CoursePageChangeListener(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (position == 1 && activity.courseQuery != null) {
+                activity.setLessonTargetInfo();
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /** The collage (group buy) countdown: at its end the activity is over. */
+    static class CollageCountTimeListener implements CountTimer.CountTimeListener {
+        private final YQBaseCourseDetailsActivity activity;
+
+        CollageCountTimeListener(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCountTime(long curTime) {
+        }
+
+        @Override
+        public void onEnd() {
+            activity.activeFinished = true;
+        }
+    }
+
+    /** The stop-sale countdown: at its end the course is loaded again to show the new state. */
+    static class SaleCountTimeListener implements CountTimer.CountTimeListener {
+        private final YQBaseCourseDetailsActivity activity;
+
+        SaleCountTimeListener(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCountTime(long curTime) {
+        }
+
+        @Override
+        public void onEnd() {
+            activity.loadCourseDetail();
+        }
+    }
+
+    /** Normal class or protocol class. */
+    static class ClassTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
+        private final YQBaseCourseDetailsActivity activity;
+
+        ClassTypeCheckedListener(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (checkedId == R.id.normal_class) {
+                activity.showNormalCourse();
+            } else if (checkedId == R.id.protocol_class) {
+                activity.showProtocolCourse();
+            }
+        }
+    }
+
+    /**
+     * The chosen target info replaces the course's; with goPay the action that opened the dialog
+     * (targetForward) goes on.
+     */
+    static class TargetConfirmListener implements YQTargetInfoDialogFragment.TargetInfoListener {
+        private final YQBaseCourseDetailsActivity activity;
+
+        TargetConfirmListener(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTargetInfoConfirmed(YQTargetInfoInProgress targetInfo, boolean goPay, boolean shouldRefresh) {
+            YQTargetInfoInProgress current = activity.courseQuery.getTargetInfo();
+            current.setSegment(targetInfo.getSegment());
+            current.setCourse(targetInfo.getCourse());
+            current.setProvince(targetInfo.getProvince());
+            current.setCity(targetInfo.getCity());
+            if (shouldRefresh) {
+                callUpdateTargetInfo(activity, false);
+                activity.onTargetInfoChanged(false);
+            }
+            if (!goPay) {
+                return;
+            }
+            switch (activity.targetForward) {
+                case 0:
+                    activity.onAddCourseClick();
+                    break;
+                case 1:
+                    activity.onProtocolClick(true);
+                    break;
+                case 4:
+                    activity.observeAddCourse(true);
+                    break;
+                case 5:
+                    activity.onProtocolClick(false);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Adding a free course: success reloads the course as bought. */
+    static class FreeCourseCallback implements YQOrderPayListener {
+        private final YQBaseCourseDetailsActivity activity;
+
+        FreeCourseCallback(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNetworkError(ApiError error) {
+            activity.hideLoading();
+            activity.showMessage(error == null ? null : error.getMessage());
+        }
+
+        @Override
+        public void onPingPayListener(String payUrl, YQPingPlusResponseListener responseListener) {
+        }
+
+        @Override
+        public void onPaySuccessListener() {
+            activity.purchased = true;
+            activity.showSuccessTip(activity, R.string.course_buy_success);
+            activity.loadCourseDetail();
+        }
+
+        @Override
+        public void onPayFailListener(String error) {
+            activity.showMessage(error);
+        }
+    }
+
+    static class ErrorObserver implements Observer<ApiError> {
+        private final YQBaseCourseDetailsActivity activity;
+
+        ErrorObserver(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(ApiError error) {
+            activity.hideLoading();
+            if (error != null) {
+                activity.showMessage(error.getMessage());
+            }
+        }
+    }
+
+    /** The reminder was saved on the server. */
+    static class RemindObserver implements Observer<YQResponseSuccessModel> {
+        private final YQBaseCourseDetailsActivity activity;
+
+        RemindObserver(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(YQResponseSuccessModel model) {
+            activity.hideLoading();
+        }
+    }
+
+    /** The user's vouchers for this course: the voucher row shows how many apply. */
+    static class VoucherObserver implements YQICourseCallback<YQVoucherMyModel> {
+        private final YQBaseCourseDetailsActivity activity;
+
+        VoucherObserver(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(YQVoucherMyModel model) {
+            activity.voucherModel = model;
+            int count = model.getSortVouchers().size();
+            activity.layoutCourseVoucher.setVisibility(count == 0 || activity.courseQuery.isUserBoughtCourse() ? View.GONE : View.VISIBLE);
+            activity.voucherUseCountView.setText(String.valueOf(count));
+        }
+
+        @Override
+        public void onFailure(ApiError error) {
+            activity.voucherModel = null;
+        }
+    }
+
+    /** "Buy at the original price" in the collage dialog. */
+    static class CollageDialogCallback implements DialogInterface.OnClickListener {
+        private final YQBaseCourseDetailsActivity activity;
+
+        CollageDialogCallback(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.onAddCourseClick();
+        }
+    }
+
+    /** The delivery address for a paid course: then the confirm page. */
+    static class AddressObserver implements Observer<YQExpress> {
+        private final YQBaseCourseDetailsActivity activity;
+
+        AddressObserver(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(YQExpress express) {
+            callOpenConfirmPage(activity, express);
+        }
+    }
+
+    /** The delivery address for a protocol class: group buy opens the collage page, else the confirm page. */
+    static class AddressWithCallbackObserver implements Observer<YQExpress> {
+        private final YQBaseCourseDetailsActivity activity;
+        private final int expressType;
+        private final boolean isGroupBuy;
+
+        AddressWithCallbackObserver(YQBaseCourseDetailsActivity activity, int expressType, boolean isGroupBuy) {
+            this.activity = activity;
+            this.expressType = expressType;
+            this.isGroupBuy = isGroupBuy;
+        }
+
+        @Override
+        public void onChanged(YQExpress express) {
+            if (isGroupBuy) {
+                activity.onCollageClick();
+            } else {
+                callOpenConfirmPage(activity, express);
+            }
+        }
+    }
+
+    /** The course was added through the VIP privilege: reload it as added. */
+    static class PrivilegeObserver implements Observer<YQResponseSuccessModel> {
+        private final YQBaseCourseDetailsActivity activity;
+        private final boolean isVipFree;
+
+        PrivilegeObserver(YQBaseCourseDetailsActivity activity, boolean isVipFree) {
+            this.activity = activity;
+            this.isVipFree = isVipFree;
+        }
+
+        @Override
+        public void onChanged(YQResponseSuccessModel model) {
+            activity.purchased = true;
+            activity.showSuccessTip(activity, R.string.course_buy_success);
+            activity.loadCourseDetail();
+            if (isVipFree) {
+                activity.onOrderUpdated(activity.courseQuery.getCourseId(), true);
+            }
+        }
+    }
+
+    /** The loaded course: the whole page is drawn from it. */
+    static class CourseQueryObserver implements Observer<YQCourseQuery> {
+        private final YQBaseCourseDetailsActivity activity;
+
+        CourseQueryObserver(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(YQCourseQuery courseQuery) {
+            activity.hideLoading();
+            if (courseQuery == null) {
+                return;
+            }
+            activity.courseQuery = courseQuery;
+            if (activity.firstLoad) {
+                activity.firstLoad = false;
+                activity.initTitle();
+                activity.onInitViews();
+                activity.initFragments();
+            }
+            activity.refreshCourseInfo();
+            activity.refreshCollage();
+            activity.refreshReward();
+            callUpdateTargetInfo(activity, false);
+            activity.refreshBottomLayout();
+            activity.updateStatusFlags();
+            activity.refreshContactButton();
+            activity.refreshConsultButton();
+            activity.bindContactButtons();
+            activity.observeVouchers();
+        }
+    }
+
+    /** The notification settings dialog: "set" opens the app's notification settings. */
+    static class RemindPositiveListener implements DialogInterface.OnClickListener {
+        private final YQBaseCourseDetailsActivity activity;
+
+        RemindPositiveListener(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(android.net.Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivity(intent);
+            dialog.dismiss();
+        }
+    }
+
+    static class RemindNegativeListener implements DialogInterface.OnClickListener {
+        private final YQBaseCourseDetailsActivity activity;
+
+        RemindNegativeListener(YQBaseCourseDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class RemindDismissListener implements DialogInterface.OnDismissListener {
+        private final YQBaseCourseDetailsActivity activity;
+        private final String message;
+
+        RemindDismissListener(YQBaseCourseDetailsActivity activity, String message) {
+            this.activity = activity;
+            this.message = message;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            ClickTracker.getInstance().trackDismiss(message);
+        }
+    }
+
+    /** The three tab titles over the pager; a tap selects the page. */
+    static class TabTitleAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
+        private final YQBaseCourseDetailsActivity activity;
+        private final int[] titles;
+
+        TabTitleAdapter(YQBaseCourseDetailsActivity activity, int[] titles) {
+            this.activity = activity;
+            this.titles = titles;
+        }
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+        @Override
+        public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+            net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView =
+                    new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
+            titleView.setText(titles[index]);
+            titleView.setTextSize(16f);
+            TypedValue normal = new TypedValue();
+            activity.getTheme().resolveAttribute(R.attr.color_666666_7c7c7c, normal, true);
+            titleView.setNormalColor(ContextCompat.getColor(activity, normal.resourceId));
+            TypedValue selected = new TypedValue();
+            activity.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, selected, true);
+            titleView.setSelectedColor(ContextCompat.getColor(activity, selected.resourceId));
+            titleView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    activity.detailViewPager.setCurrentItem(index);
+                }
+            });
+            return titleView;
+        }
+
+        @Override
+        public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+            net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator =
+                    new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
+            TypedValue color = new TypedValue();
+            activity.getTheme().resolveAttribute(R.attr.color_4bcbbe_27c2b2_44b6fe_44b6fe, color, true);
+            indicator.setColors(ContextCompat.getColor(activity, color.resourceId));
+            indicator.setMode(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator.MODE_EXACTLY);
+            indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3d));
+            indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 11d));
+            indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.5d));
+            return indicator;
+        }
     }
 }

@@ -129,9 +129,9 @@ public class YQVideoCurriculumAdapter extends RecyclerExpandBaseAdapter<YQLesson
 
                 groupViewHolder.container.setVisibility(View.VISIBLE);
                 groupViewHolder.itemView.setTag(dataList.get(groupIndex));
-                groupViewHolder.groupName.setText(dataList.get(groupIndex).getGroupItem().getName());
+                groupViewHolder.groupName.setText(dataList.get(groupIndex).getParent().getName());
                 // Example: a group holding 12 lessons shows "(12)".
-                groupViewHolder.groupCount.setText("(" + dataList.get(groupIndex).getSubItems().size() + ")");
+                groupViewHolder.groupCount.setText("(" + dataList.get(groupIndex).getChildren().size() + ")");
             }
             groupViewHolder.container.setBackground(ContextCompat.getDrawable(context, bgColorValue.resourceId));
             // Layout params are set after both branches so the height chosen for the current mode
@@ -142,7 +142,7 @@ public class YQVideoCurriculumAdapter extends RecyclerExpandBaseAdapter<YQLesson
             int groupIndex = positionIndex.get(position).getGroupIndex();
             int childIndex = positionIndex.get(position).getChildIndex();
 
-            YQLesson bean = dataList.get(groupIndex).getSubItems().get(childIndex);
+            YQLesson bean = dataList.get(groupIndex).getChildren().get(childIndex);
             mChildViewHolder.itemView.setTag(bean);
             // Group and child indices are passed on so click callbacks report the position within
             // dataList, not the adapter position.
@@ -223,7 +223,7 @@ public class YQVideoCurriculumAdapter extends RecyclerExpandBaseAdapter<YQLesson
         }
         // setTogetherCourse must be called before the first lesson row is bound, otherwise this
         // read fails on a null field.
-        int useVipExamTestType = togetherCourse.getUseVipExamTestType();
+        String useVipExamTestType = togetherCourse.getUseVipExamTestType();
         LessonStatusResolver.LessonState lessonState = statusHelper.getLessonState(lessonBean, useVipExamTestType);
         if (lessonState == LessonStatusResolver.LessonState.LIVE) {
             itemViewHolder.playingGif.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class YQVideoCurriculumAdapter extends RecyclerExpandBaseAdapter<YQLesson
         if (statusHelper == null) {
             statusHelper = new LessonStatusResolver(false);
         }
-        int useVipExamTestType = togetherCourse.getUseVipExamTestType();
+        String useVipExamTestType = togetherCourse.getUseVipExamTestType();
         LessonStatusResolver.LessonState lessonState = statusHelper.getLessonState(lessonBean, useVipExamTestType);
         switch (lessonState) {
             case LIVE:

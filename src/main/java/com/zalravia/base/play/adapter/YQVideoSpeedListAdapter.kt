@@ -24,8 +24,8 @@ class YQVideoSpeedListAdapter: YQDataBindingBaseAdapter<String, ItemSpeedListBin
 
     override fun convertBinding(binding: ItemSpeedListBinding?, bean: String, position: Int) {
         if (binding != null) {
-            // The text comes from b0() by position rather than from bean.
-            binding.exam.text = buildSpeedText(b0()[position])
+            // The text comes from data by position rather than from bean.
+            binding.exam.text = buildSpeedText(data[position])
 
             if (selectedPosition == position) {
                 applySelectedColor(binding.exam)
@@ -35,7 +35,7 @@ class YQVideoSpeedListAdapter: YQDataBindingBaseAdapter<String, ItemSpeedListBin
 
             // Only the last row hides its divider; a recycled row that is not last does not make
             // it visible again.
-            if (position == b0().size - 1) {
+            if (position == data.size - 1) {
                 binding.examLine.visibility = View.GONE
             }
         }

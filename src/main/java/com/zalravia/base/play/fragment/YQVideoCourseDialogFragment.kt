@@ -158,7 +158,7 @@ class YQVideoCourseDialogFragment : YQBaseDialogFragment() {
     fun openSaleAd(props: String?, json: String?) {
         val model = YQAd(lessonAdId, Int.MAX_VALUE)
         model.setVideoCourseSaleDialog(true)
-        YQAdsDeepLinkActivity(activity, if (together) "一起学课程播放页购课广告位" else "课程播放页购课广告位", model).handleJsonLink(props, json)
+        YQAdsDeepLinkActivity(activity, if (together) "一起学课程播放页购课广告位" else "课程播放页购课广告位", model).handleJsMessage(props, json)
     }
 
     /**
@@ -176,7 +176,7 @@ class YQVideoCourseDialogFragment : YQBaseDialogFragment() {
                 val jsonObj = JSONObject(json);
                 val courseData = YQGsonUtils.fromJson(jsonObj, YQCourseData::class.java);
                 //直接设置课程信息
-                CourseState.getInstanceLazy().setCourseData(courseData);
+                CourseState.getInstanceLazy().courseData = courseData;
                 return true
             } else if (url.startsWith("weixin")) {
                 if (isAppInstalled("com.tencent.mm")) {

@@ -23,7 +23,7 @@ class YQSwitchLineAdapter: YQDataBindingBaseAdapter<String, LayoutSwitchLineItem
             val params = binding.itemText.layoutParams as LinearLayout.LayoutParams
             // Landscape uses smaller text and different margins; margins are given in dp and
             // converted to pixels.
-            if (OrientationUtils.checker.isLandscape(mContext)) {
+            if (OrientationUtils.isLandscape(mContext)) {
                 binding.itemText.textSize = 14.0f
                 params.topMargin = AppStateUtils.getInstance().dpToPxFromApp(16f)
                 params.bottomMargin = AppStateUtils.getInstance().dpToPxFromApp(35f)
@@ -44,7 +44,7 @@ class YQSwitchLineAdapter: YQDataBindingBaseAdapter<String, LayoutSwitchLineItem
             } else {
                 // Unselected text is fixed white in landscape and taken from a theme attribute in
                 // portrait.
-                if (OrientationUtils.checker.isLandscape(mContext)) {
+                if (OrientationUtils.isLandscape(mContext)) {
                     binding.itemText.setTextColor(
                         ContextCompat.getColor(
                             mContext, R.color.color_ffffff

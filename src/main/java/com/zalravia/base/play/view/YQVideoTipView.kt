@@ -101,7 +101,7 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
         // from layout at once and only the portrait panel's own visibility waits for the animator
         // to end.
         visibility = if (willShow) View.VISIBLE else View.GONE
-        if (OrientationUtils.checker.isLandscape(context)) {
+        if (OrientationUtils.isLandscape(context)) {
             // In landscape the panel gets a view animation instead of an animator, so
             // animatorListener never runs there and the horizontal panel's visibility is left
             // unchanged.
@@ -274,7 +274,7 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
             binding.horizontalTip.tvFeedback.visibility = View.INVISIBLE
             binding.verticalTip.tvFeedback.visibility = View.INVISIBLE
         }
-        setTipViewLayoutParams(OrientationUtils.checker.isLandscape(context))
+        setTipViewLayoutParams(OrientationUtils.isLandscape(context))
         // viewStatus is set after the layout update and before animateTip(), which reads it to
         // choose show or hide.
         viewStatus = STATUS_SHOW

@@ -32,7 +32,7 @@ class YQMultipleErrorAnswerSelectionAdapter : BaseQuickAdapter<YQQuestion.Select
     private var dotPositions: LinkedHashTreeMap<Int, Int>? = null
 
 
-    public override fun convert(helper: BaseViewHolder?, item: YQQuestion.Selections) {
+    public override fun convert(helper: BaseViewHolder, item: YQQuestion.Selections) {
         if (helper == null) {
             return
         }
@@ -43,11 +43,11 @@ class YQMultipleErrorAnswerSelectionAdapter : BaseQuickAdapter<YQQuestion.Select
         tvIndex.text = item.mark
 
         if (item.isAnswer && AppSettings.getInstance().isTestEnvironment) {
-            tvContent.setHtml(formatContent(tvContent, item.value + "*"), false, ContextCompat.getColor(mContext, typedValue.resourceId), 999, "questionType")
+            tvContent.setRichText(formatContent(tvContent, item.value + "*"), false, ContextCompat.getColor(mContext, typedValue.resourceId), 999, "questionType")
         } else {
              var contentStr = item.value
 
-            tvContent.setHtml(formatContent(tvContent, contentStr), false, ContextCompat.getColor(mContext, typedValue.resourceId), 999, "questionType")
+            tvContent.setRichText(formatContent(tvContent, contentStr), false, ContextCompat.getColor(mContext, typedValue.resourceId), 999, "questionType")
         }
 
         tvContent.paint.flags = 0

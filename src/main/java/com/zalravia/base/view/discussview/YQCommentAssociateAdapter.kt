@@ -123,7 +123,7 @@ class YQCommentAssociateAdapter : YQDataBindingBaseAdapter<RelatedQA, ItemAssoci
             binding.tvAssociate.text = ExamUrls.fromHtml(richText)
         }
         // This is overridden by the reset below, which hides the line before each case decides.
-        binding.viewLine.visibility = if (i == K.size - 1) View.GONE else View.VISIBLE
+        binding.viewLine.visibility = if (i == mData.size - 1) View.GONE else View.VISIBLE
         // Every optional view is reset here because holders are recycled and may carry state from
         // another row.
         binding.viewPackUpSimilarIssuesGradient.visibility = View.GONE
@@ -168,13 +168,13 @@ class YQCommentAssociateAdapter : YQDataBindingBaseAdapter<RelatedQA, ItemAssoci
                     binding.llMoreIssues.visibility = if (i == 2) View.VISIBLE else View.GONE
                     // The divider stays invisible rather than gone on the bar row and the last
                     // row, keeping the layout height.
-                    binding.viewLine.visibility = if (i == 2 || i == b0().size - 1) View.INVISIBLE else View.VISIBLE
+                    binding.viewLine.visibility = if (i == 2 || i == data.size - 1) View.INVISIBLE else View.VISIBLE
                 }
                 1 -> {
                     binding.tvAssociate.maxLines = 2
                     // In higher modes that are not the last item, the bar sits on the second row.
                     binding.llMoreIssuesBottom.visibility = if (i == 1) View.VISIBLE else View.GONE
-                    binding.viewLine.visibility = if (i == 1 || i == b0().size - 1) View.INVISIBLE else View.VISIBLE
+                    binding.viewLine.visibility = if (i == 1 || i == data.size - 1) View.INVISIBLE else View.VISIBLE
                 }
                 2 -> {
                     binding.tvAssociate.maxLines = 2

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.core.common.theme.ThemeAttrHelper;
+import app.util.ViewStyler;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.mission.api.YQCommentRule;
 
@@ -37,9 +37,9 @@ public class YQCommentRuleAdapter extends BaseQuickAdapter<YQCommentRule.YQRule,
     @Override
     public void convert(final BaseViewHolder holder, final YQCommentRule.YQRule rule) {
         // Resolved per bind from the current theme, so icons follow theme switches on rebind.
-        TypedValue iconValue = rule.getType() == TYPE_REMIND ? ThemeAttrHelper.getInstance().resolveThemeAttr(mContext, R.attr.ic_comment_remind) :
-                rule.getType() == TYPE_WARNING ? ThemeAttrHelper.getInstance().resolveThemeAttr(mContext, R.attr.ic_warning) :
-                        ThemeAttrHelper.getInstance().resolveThemeAttr(mContext, R.attr.ic_encourage);
+        TypedValue iconValue = rule.getType() == TYPE_REMIND ? ViewStyler.getInstance().resolveAttrValue(mContext, R.attr.ic_comment_remind) :
+                rule.getType() == TYPE_WARNING ? ViewStyler.getInstance().resolveAttrValue(mContext, R.attr.ic_warning) :
+                        ViewStyler.getInstance().resolveAttrValue(mContext, R.attr.ic_encourage);
         holder.setImageResource(R.id.iv_comment_rule_icon, iconValue.resourceId);
         // A rule with an empty name or description keeps whatever text the layout or a recycled
         // view already held.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.core.common.UrlProvider;
-import com.core.common.theme.ThemeAttrHelper;
+import app.util.ViewStyler;
 import com.core.config.flavor.AppFlavorConfig;
 import app.core2.error.ApiError;
 import com.zalravia.R;
@@ -129,7 +129,7 @@ public class YQCommentRulesDialog extends YQBaseDialogFragment implements View.O
             super.updateDrawState(ds);
             ds.setUnderlineText(false);
             // Colour comes from the theme attribute each draw, replacing the default link colour.
-            ds.setColor(ContextCompat.getColor(hostContext, ThemeAttrHelper.getInstance().resolveThemeAttr(hostContext, R.attr.color_fd6060_fd6060).resourceId));
+            ds.setColor(ContextCompat.getColor(hostContext, ViewStyler.getInstance().resolveAttrValue(hostContext, R.attr.color_fd6060_fd6060).resourceId));
         }
     }
 

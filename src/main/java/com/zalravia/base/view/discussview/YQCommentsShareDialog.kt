@@ -541,8 +541,7 @@ class YQCommentsShareDialog : YQBaseDialogFragment(), View.OnClickListener {
      * 布局资源 id
      */
     override
-    val layoutId: Int
-        get() = R.layout.dialog_comments_share
+    fun getLayoutId(): Int = R.layout.dialog_comments_share
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -39,7 +39,7 @@ public class YQLightPlayListAdapter extends BaseQuickAdapter<YQVideoGroupBean,
         helper.getConvertView().setTag(R.id.tag_light_collect_videos, b);
 
         ImageView ivPlaying = helper.getView(R.id.iv_playing);
-        GlideImageLoader.loadResource(mContext, AppSettings.getInstance().isNightMode() ? R.drawable.ic_audio_bar_night :
+        GlideImageLoader.loadResourceImage(mContext, AppSettings.getInstance().isNightMode() ? R.drawable.ic_audio_bar_night :
                 R.drawable.ic_audio_bar, ivPlaying);
         // The adapter position is 0-based, so 1 is added to show the number; position 0 displays
         // as "1".
@@ -51,7 +51,7 @@ public class YQLightPlayListAdapter extends BaseQuickAdapter<YQVideoGroupBean,
 
         // The cover loads asynchronously. If the row is recycled before the callback runs, ivBlur
         // and ivFrame may already belong to another item.
-        GlideImageLoader.loadBitmapWithCallback(mContext, b.getCoverUrl(), new
+        GlideImageLoader.loadBitmap(mContext, b.getCoverUrl(), new
                 GlideImageLoader.BitmapCallback() {
 
                     @Override

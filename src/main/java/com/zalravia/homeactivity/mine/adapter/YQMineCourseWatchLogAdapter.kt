@@ -57,12 +57,12 @@ class YQMineCourseWatchLogAdapter(video: List<MultiItemEntity>) :
      * Rows are recycled, so every branch must set every view it depends on. A view left unset
      * keeps the state of the row that last used this holder.
      */
-    public override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
+    public override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
         when (helper?.itemViewType) {
             0 -> {
                 val courseGroup = item as YQWatchLogLevel
                 helper.setText(R.id.group_title, courseGroup.typeName)
-                helper.R(R.id.top_line, helper.absoluteAdapterPosition != 0)
+                helper.setVisible(R.id.top_line, helper.absoluteAdapterPosition != 0)
             }
 
             1 -> {
@@ -73,16 +73,16 @@ class YQMineCourseWatchLogAdapter(video: List<MultiItemEntity>) :
                 // bottom line. Since lastPosition defaults to 0, the first row shows the notice
                 // until the caller sets it.
                 if (helper.absoluteAdapterPosition == lastPosition) {
-                    helper.t(R.id.tv_keep_records_within, true)
+                    helper.setGone(R.id.tv_keep_records_within, true)
                     helper.getView<View>(R.id.bottom_line2).visibility = View.GONE
                 } else {
-                    helper.t(R.id.tv_keep_records_within, false)
+                    helper.setGone(R.id.tv_keep_records_within, false)
                     helper.getView<View>(R.id.bottom_line2).visibility = View.VISIBLE
                 }
                 // Reset the live animation views to hidden here. showStatus turns them back on
                 // only for lessons that are live right now.
-                helper.t(R.id.watch_log_live, false)
-                helper.t(R.id.view_live_line, false)
+                helper.setGone(R.id.watch_log_live, false)
+                helper.setGone(R.id.view_live_line, false)
                 val lessonName: TextView = helper.getView(R.id.lesson_name)
                 val courseName: TextView = helper.getView(R.id.name)
                 // The click handler reads its data from the lessonName tags rather than from the
@@ -320,9 +320,9 @@ class YQMineCourseWatchLogAdapter(video: List<MultiItemEntity>) :
                                 // These views are set both here and again inside showStatus.
                                 // showStatus overrides the course_stats visibility with its top
                                 // argument.
-                                helper.t(R.id.course_stats, true)
-                                helper.t(R.id.lesson_stats, false)
-                                helper.t(R.id.ll_lesson_stats, false)
+                                helper.setGone(R.id.course_stats, true)
+                                helper.setGone(R.id.lesson_stats, false)
+                                helper.setGone(R.id.ll_lesson_stats, false)
                                 showStatus(
                                     helper, View.GONE, View.VISIBLE,
                                     View.GONE, mContext.getString(R.string.free_live),
@@ -335,9 +335,9 @@ class YQMineCourseWatchLogAdapter(video: List<MultiItemEntity>) :
                         // Tried and free-try states show the free label but set no tag_status, so
                         // a recycled row keeps its previous value.
                         LessonStatusResolver.LessonState.LESSON_TRIED, LessonStatusResolver.LessonState.LESSON_FREE_TRY -> {
-                            helper.t(R.id.course_stats, true)
-                            helper.t(R.id.lesson_stats, false)
-                            helper.t(R.id.ll_lesson_stats, false)
+                            helper.setGone(R.id.course_stats, true)
+                            helper.setGone(R.id.lesson_stats, false)
+                            helper.setGone(R.id.ll_lesson_stats, false)
                             showStatus(
                                 helper, View.GONE, View.VISIBLE, View.GONE,
                                 mContext.getString(R.string.free_live),
@@ -402,14 +402,14 @@ class YQMineCourseWatchLogAdapter(video: List<MultiItemEntity>) :
         // The live animation needs both an icon and isLiving. Its Lottie file depends on the
         // service type, and it is loaded synchronously on every bind, then set to loop forever.
         if (infoIcon != 0 && isLiving) {
-            holder.t(R.id.watch_log_live, true)
-            holder.t(R.id.view_live_line, true)
+            holder.setGone(R.id.watch_log_live, true)
+            holder.setGone(R.id.view_live_line, true)
             val resId =
                 if (AppContext.getInstance().isTeacherService) "ic_live_broadcast_js.json" else "ic_live_broadcast_gk.json"
             val composition = LottieComposition.Factory.fromFileSync(mContext, resId)
             (holder.getView<View?>(R.id.watch_log_live) as LottieAnimationView).setComposition(composition!!)
             (holder.getView<View?>(R.id.watch_log_live) as LottieAnimationView).setRepeatCount(Animation.INFINITE)
-            (holder.getView<View?>(R.id.watch_log_live) as LottieAnimationView).C()
+            (holder.getView<View?>(R.id.watch_log_live) as LottieAnimationView).playAnimation()
         }
     }
 

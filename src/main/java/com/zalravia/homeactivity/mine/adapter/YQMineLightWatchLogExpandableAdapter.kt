@@ -24,12 +24,12 @@ class YQMineLightWatchLogExpandableAdapter(video: List<MultiItemEntity>) :
         addItemType(1, R.layout.item_mine_light_watch_log_list)
     }
 
-    public override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
+    public override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
         when (helper?.itemViewType) {
             0 -> {
                 helper.setText(R.id.group_title, (item as YQVideoDate).typeName)
                 // The top divider is hidden only on the first row of the list.
-                helper.R(R.id.top_line, helper.absoluteAdapterPosition != 0)
+                helper.setVisible(R.id.top_line, helper.absoluteAdapterPosition != 0)
             }
 
             1 -> {
@@ -39,11 +39,11 @@ class YQMineLightWatchLogExpandableAdapter(video: List<MultiItemEntity>) :
                 helper.itemView.setTag(R.id.tag_light_history, videoGroup)
                 println("===helper.absoluteAdapterPosition" + helper.absoluteAdapterPosition + "===size" + lastPosition)
                 if (helper.absoluteAdapterPosition == lastPosition) {
-                    helper.t(R.id.tv_keep_records_within, true)
-                    helper.t(R.id.bottom_line2, false)
+                    helper.setGone(R.id.tv_keep_records_within, true)
+                    helper.setGone(R.id.bottom_line2, false)
                 } else {
-                    helper.t(R.id.tv_keep_records_within, false)
-                    helper.t(R.id.bottom_line2, true)
+                    helper.setGone(R.id.tv_keep_records_within, false)
+                    helper.setGone(R.id.bottom_line2, true)
                 }
 
                 helper.setText(R.id.name, videoGroup.name)

@@ -26,7 +26,7 @@ public class YQWorkSaveDialog extends YQBaseDialogFragment {
     }
 
     @Override
-    public void bindViews(ViewHolder holder, YQBaseDialogFragment dialog) {
+    public void bindViews(YQBaseDialogFragment.DialogViewHolder holder, YQBaseDialogFragment dialog) {
         // The button handlers do not dismiss the dialog. The listener receives the dialog and is
         // responsible for closing it.
         holder.setOnClick(R.id.tv_work_not_save, new View.OnClickListener() {

@@ -159,14 +159,14 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
         // The hundreds and tens views are filled only when those digits are non-zero, so a score
         // below 10 shows only the units digit.
         if (hundred != 0) {
-            dataBinding.isShowAllAnalytical = true
+            dataBinding.showAllAnalytical = true
             dataBinding.scoreHundredText.text = hundred.toString()
-            dataBinding.isShowDoAgain = true
+            dataBinding.showDoAgain = true
             dataBinding.scoreTenText.text = ten.toString()
             unit = unit.toString().substring(2, 3).toInt()
         } else {
             if (hundred == 0 && ten != 0) {
-                dataBinding.isShowDoAgain = true
+                dataBinding.showDoAgain = true
                 dataBinding.scoreTenText.text = ten.toString()
                 unit = unit.toString().substring(1, 2).toInt()
             } else {
@@ -176,14 +176,14 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
             }
         }
 
-        dataBinding.isShowWrongParsing = true
+        dataBinding.showWrongParsing = true
         dataBinding.scoreUnitText.text = unit.toString()
         val decimal = score.substring(0, 1).toInt()
         println(decimal)
         //如果分数含小数显示小数
         if (score.contains(".")) {//30.4  //0.30
             val dot = score.substring(score.indexOf("."), score.length)
-            dataBinding.isShowPersonalAchievement = true
+            dataBinding.showPersonalAchievement = true
             if (!score.startsWith("0")) {
                 dataBinding.scoreUnitLabel.text = getString(R.string.exam_result_my_score, dot)
             } else {
@@ -191,7 +191,7 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
             }
 
         } else {
-            dataBinding.isShowPersonalAchievement = true
+            dataBinding.showPersonalAchievement = true
             dataBinding.scoreUnitLabel.text = getString(R.string.score)
         }
 
@@ -269,7 +269,7 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
     private fun retakeHomework() {
         showLoading()
         Injection.provideLessonRepository()
-                .getHomeworkQuery(homework.courseId, homework.lessonId, homework.id, homework.isTypeSubjective, homework.isFinished, object : YQICourseCallback<YQHomework> {
+                .getHomeworkQuery(homework.courseId, homework.lessonId, homework.id, homework.isTypeSubjective, homework.isFinished(), object : YQICourseCallback<YQHomework> {
                     override fun onSuccess(homeworkNew: YQHomework) {
                         hideLoading()
                         // These course fields are copied from the current homework onto the
@@ -373,7 +373,7 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
                 showAnswerTime(userTime, examTime)
                 localUserTime = userTime
             } else {
-                localUserTime = homework!!.submitResult.elapsedTime
+                localUserTime = homework!!.submitResult.elapsedTime.toLong()
                 val examTime = TextSpanUtils.getInstance().formatMinuteSecondRetain(localUserTime)
                 showAnswerTime(localUserTime, examTime)
             }
@@ -382,7 +382,7 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
             showScore(homework!!.submitResult.myScore.toString())
             //获取题型分数列表
             val typeListAdapter = YQExamResultQustionTypeListAdapter()
-            typeListAdapter.hasTopLine = false
+            typeListAdapter.topLineVisible = false
             bind.examResultScoreList.layoutManager = LinearLayoutManager(this@YQExamHomeworkResultActivity, LinearLayoutManager.VERTICAL, false)
             bind.examResultScoreList.adapter = typeListAdapter
             bind.examResultScoreList.isNestedScrollingEnabled = false
@@ -393,10 +393,10 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
             knowledgeHelper.handleKnowledge(statistic)
             bind.examKnowledgeList.layoutManager = LinearLayoutManager(this@YQExamHomeworkResultActivity)
             val eKnowledgeAdapter = YQExamResultKnowledgeMultiItemAdapter(knowledgeHelper.mParentList)
-            eKnowledgeAdapter.isShowAverageScore = false
+            eKnowledgeAdapter.averageScoreVisible = false
             bind.examKnowledgeList.isNestedScrollingEnabled = false
             bind.examKnowledgeList.adapter = eKnowledgeAdapter
-            eKnowledgeAdapter.setCallBack(object : YQExamResultKnowledgeMultiItemAdapter.OnPositionSelectedListener {
+            eKnowledgeAdapter.callBack = (object : YQExamResultKnowledgeMultiItemAdapter.OnPositionSelectedListener {
                 override fun onPositionSelected(pos: Int) {
                     bind.examKnowledgeList.smoothScrollToPosition(pos)
                 }
@@ -496,7 +496,7 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
         } else if (id == R.id.tv_homework_do_again) {
             // Retaking is refused once the homework end time is earlier than the server time.
             if (homework.endTime < TimeUtils.getInstance().getCurrentServerTime()) {
-                showMessage(getString(R.string.object_homework_over))
+                showToast(getString(R.string.object_homework_over))
                 return
             }
             // Drafts saved under this homework's key are cleared before the fresh fetch, so the

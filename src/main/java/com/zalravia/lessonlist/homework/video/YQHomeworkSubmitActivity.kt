@@ -152,7 +152,7 @@ class YQHomeworkSubmitActivity : YQBaseActivity(), CompoundButton.OnCheckedChang
         when (view.id) {
             com.zalravia.R.id.re_bottom -> {
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    showNetworkError()
+                    showNoNetworkToast()
                     return
                 }
 
@@ -271,7 +271,7 @@ class YQHomeworkSubmitActivity : YQBaseActivity(), CompoundButton.OnCheckedChang
                 // While a teacher is commenting, the local video is deleted and result 55 is
                 // returned to the caller.
                 if (homework.isCommenting) {
-                    showAlertOk(this@YQHomeworkSubmitActivity, R.string.em_tip_request_fail, getString(R.string.teacher_commenting), DialogInterface.OnClickListener { dialog, which ->
+                    showAlertWithListener(this@YQHomeworkSubmitActivity, R.string.em_tip_request_fail, getString(R.string.teacher_commenting), DialogInterface.OnClickListener { dialog, which ->
                         deleteVideoFile()
                         setResult(55)
                         finish()
@@ -431,7 +431,7 @@ class YQHomeworkSubmitActivity : YQBaseActivity(), CompoundButton.OnCheckedChang
 
     private fun refreshCompressDialog() {
         if (::compressDialog.isInitialized) {
-            compressDialog.refresh()
+            compressDialog.showUploadPrepared()
         }
     }
 
@@ -483,7 +483,7 @@ class YQHomeworkSubmitActivity : YQBaseActivity(), CompoundButton.OnCheckedChang
 
         findViewById<ProgressBar>(R.id.iv_video_progress).progress = 100
 
-        findViewById<TextView>(R.id.tv_video_warning).visibility = if (homework.isComment) View.VISIBLE else View.INVISIBLE
+        findViewById<TextView>(R.id.tv_video_warning).visibility = if (homework.isComment()) View.VISIBLE else View.INVISIBLE
         findViewById<TextView>(R.id.tv_video_warning).setTextColor(ContextCompat.getColor(this, R.color.color_fd6060))
 
 
@@ -635,7 +635,7 @@ class YQHomeworkSubmitActivity : YQBaseActivity(), CompoundButton.OnCheckedChang
     private fun onUploadComplete() {
         uploadActive = false
 
-        hideSideTitle()
+        setSideTextVisibility(View.GONE)
 
         findViewById<ProgressBar>(R.id.iv_video_progress).progress = 100
         findViewById<RelativeLayout>(R.id.re_bottom).setTag(TYPE_FINISH)

@@ -36,7 +36,7 @@ import app.util.ViewStyler
 import app.chat.role.ChatStatus
 import app.event.EventPoster
 import app.expandable.model.ExpandableGroup
-import app.user.UserManager
+import app.download.batch.LessonSelectListener
 import app.common.click.FastClickChecker
 
 import java.text.DecimalFormat
@@ -57,7 +57,7 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
     private val tomorrowTime = TimeUtils.getInstance().getDayStartSeconds() + 86400 // 24 * 60 * 60
     private var isFromCivilVip = false
 
-    var clickListener: UserManager? = null
+    var clickListener: LessonSelectListener? = null
 
     private var iconValue: TypedValue = TypedValue()
     private var textColorValue: TypedValue = TypedValue()
@@ -97,18 +97,18 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
         lastWatchLessonId = course.getLastWatchLessonId()
     }
 
-    override fun onBindGroupViewHolder(
+    fun onBindGroupViewHolder(
         holder: RecyclerView.ViewHolder?,
         position_local: Int
     ) {
         // The expand arrow is hidden after the base bind and again at creation, so the arrow set
         // later in onBindViewHolder stays hidden.
-        super.onBindGroupViewHolder(holder, position_local)
+        onBindViewHolder(holder!!, position_local)
         (holder as GroupHolder).expandImage.visibility = View.GONE
     }
 
-    override fun onCreateGroupViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        val holder = super.onCreateGroupViewHolder(parent, viewType)
+    fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val holder = onCreateViewHolder(parent, viewType)
         (holder as GroupHolder).expandImage.visibility = View.GONE
         return holder
     }
@@ -305,7 +305,7 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
                 } else {
                     childHolder.divider.visibility = View.VISIBLE
                 }
-                childHolder.itemView.setOnClickListener { clickListener?.onLessonClick(lesson) }
+                childHolder.itemView.setOnClickListener { clickListener?.onLessonSelected(lesson) }
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -323,7 +323,7 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
     private fun openPdfList(lesson: YQLesson?, courseId: Int, pdfList: ArrayList<YQPdfInfo>) {
         pdfList.forEach {
             // Each PDF is marked with the course's novice-trying flag before being passed on.
-            it.courseNoviceTrying = course.isNoviceTrying
+            it.isCourseNoviceTrying = course.isNoviceTrying
         }
         ARouter.getInstance()
             .build("/pdf/list")
@@ -343,7 +343,7 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
             lesson.id,
             pdf.id
         )
-        pdf.courseNoviceTrying = course.isNoviceTrying
+        pdf.isCourseNoviceTrying = course.isNoviceTrying
         // A non-empty local path means the file is already on disk, so the network is not checked.
         if (downloadPath != "") {// 已经下载好了，直接打开本地文件
             pdf.courseName = course.courseData.name
@@ -476,7 +476,7 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
      */
     private fun bindLessonTime(holder: ChildHolder, beginTime: Long, endTime: Long, lesson: YQLesson) {
         // The time text is still set when hidden, so showing it later needs no rebind.
-        if (lesson.isHideTime || course.isLessonHideTime) {
+        if (lesson.isHideTime() || course.isLessonHideTime) {
             setVisibleOrGone(holder.lessonTime, true)
         } else {
             setVisibleOrGone(holder.lessonTime, false)

@@ -107,7 +107,7 @@ class YQLessonHomeworkListAdapter :
                 )
 
                 // Finished homework opens for viewing, and unfinished homework opens for doing.
-                if (bean.isFinished) {
+                if (bean.isFinished()) {
                     binding.tvHomeworkDo.text = mContext.getString(R.string.see)
                 } else {
                     binding.tvHomeworkDo.text = mContext.getString(R.string.do_homework)

@@ -444,7 +444,7 @@ public class YQLessonListLiveReplayAdapter extends YQRecyclerViewAdapter<YQLesso
                 String lastWatchLessonName = context.getString(R.string.last_time_i_heard) + lesson.getName();
                 // Colours the first 5 characters, which is meant to cover the "last heard" prefix
                 // string. If that string changes length, the coloured range will no longer match.
-                lessonViewHolder.lessonName.setText(AppRuntime.getRuntime().createRangeColorSpan(context, lastWatchLessonName, 0, 5, R.color.color_ffad04));
+                lessonViewHolder.lessonName.setText(AppRuntime.getInstance().createRangeColorSpan(context, lastWatchLessonName, 0, 5, R.color.color_ffad04));
             } else {
                 //讲座录播名称
                 lessonViewHolder.lessonName.setText(lesson.getName());
@@ -682,7 +682,7 @@ public class YQLessonListLiveReplayAdapter extends YQRecyclerViewAdapter<YQLesso
         if (TextUtils.isEmpty(lessonViewHolder.watchNumber.getText().toString())) {
             lessonViewHolder.watchNumber.setCompoundDrawablePadding(0);
         } else {
-            lessonViewHolder.watchNumber.setCompoundDrawablePadding(AppRuntime.getRuntime().dpToPx(context, 15.0F));
+            lessonViewHolder.watchNumber.setCompoundDrawablePadding(AppRuntime.getInstance().dpToPx(context, 15.0F));
         }
     }
 

@@ -27,7 +27,7 @@ public class YQStudyCalendarAdapter extends BaseQuickAdapter<YQStudyCalendar, Ba
         super(R.layout.item_study_calendar, data);
     }
 
-    @Override public void N(BaseViewHolder helper, YQStudyCalendar item) {
+    @Override public void convert(BaseViewHolder helper, YQStudyCalendar item) {
         // Stage 0 is shown as the baseline test; later stages show their number as a Chinese
         // numeral.
         if (item.getStage() == BASELINE_STAGE) {

@@ -31,7 +31,7 @@ public class YQStudyTaskAdapter extends BaseQuickAdapter<YQStudyCalendarBean, Ba
         super(R.layout.item_study_task, data);
     }
 
-    @Override public void N(BaseViewHolder helper, YQStudyCalendarBean item) {
+    @Override public void convert(BaseViewHolder helper, YQStudyCalendarBean item) {
 
         // These are the defaults; the branches below overwrite these same TypedValue objects, and
         // the final values are applied once at the end.

@@ -29,10 +29,10 @@ class YQCourseNoviceGuideDialog : YQBaseDialogFragment(), View.OnClickListener {
         val typedValue = TypedValue()
         // The A/B switch picks the guide image. Only the second image gets the scroll-up hint.
         if (AbTestManager.isScene19On()) {
-            mContext.theme.resolveAttribute(R.attr.bg_course_guide1, typedValue, true)
+            hostContext.theme.resolveAttribute(R.attr.bg_course_guide1, typedValue, true)
             ivScrollUp.visibility = View.GONE
         } else {
-            mContext.theme.resolveAttribute(R.attr.bg_course_guide2, typedValue, true)
+            hostContext.theme.resolveAttribute(R.attr.bg_course_guide2, typedValue, true)
             ivScrollUp.visibility = View.VISIBLE
         }
         ivCourseGuide.setImageResource(typedValue.resourceId)

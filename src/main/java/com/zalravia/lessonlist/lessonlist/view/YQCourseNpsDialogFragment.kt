@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.context.AppContext
-import app.core.ui.nps.listener.YQNpsCallBack
+import app.lessonlist.nps.NpsActionListener
 import app.util.NetworkHelper
 import app.core2.error.ApiError
 import app.common.click.FastClickChecker
@@ -295,14 +295,14 @@ class YQCourseNpsDialogFragment : YQBaseDialogFragment() {
             clickArea.setOnClickListener {
                 // This marks the course NPS as closed for courseId before the submit call. It is
                 // set even if the submit is later rejected or fails.
-                query.closeCourseNps = courseId
+                query.setCloseCourseNps(courseId)
                 submitNps(holder, true)
             }
             val clickArea1 = holder.findView<RelativeLayout>(R.id.click_area1)
             clickArea1.setOnClickListener {
                 // Closing through this area never submits. It stops any running countdown so that
                 // onFinish cannot dismiss the dialog a second time.
-                query.closeCourseNps = courseId
+                query.setCloseCourseNps(courseId)
                 countDownTimer?.cancel()
                 dismissAllowingStateLoss()
             }
@@ -318,12 +318,12 @@ class YQCourseNpsDialogFragment : YQBaseDialogFragment() {
             // them.
             npsPager.offscreenPageLimit = 3
             npsPager.setCurrentItem(currentPage)
-            npsAdapter.setNpsCallBack(object : YQNpsCallBack {
-                override fun onRemarkChanged(npsStr: String) {
+            npsAdapter.npsCallBack = (object : NpsActionListener {
+                override fun onTextChanged(npsStr: String) {
                     remark = npsStr
                 }
 
-                override fun onOptionSelected(kind: Int, index: Int, npsStr: String) {
+                override fun onScoreSelected(kind: Int, index: Int, npsStr: String) {
                     when (kind) {
                         0 -> {
                             // A new score starts the flow over from the reason step. Page 3 is
@@ -335,7 +335,7 @@ class YQCourseNpsDialogFragment : YQBaseDialogFragment() {
                             npsScore = index
                             reason = ""
                             remark = ""
-                            npsAdapter.setPageList(buildPages())
+                            npsAdapter.setNewData(buildPages())
                             val handler = Handler()
                             // The switch to page 2 is delayed by 300 ms, which lets the selection
                             // show before the pager moves.
@@ -355,7 +355,7 @@ class YQCourseNpsDialogFragment : YQBaseDialogFragment() {
                             currentPage = PAGE_COURSE
                             categoryIndex = index
                             reason = npsStr
-                            npsAdapter.setPageList(buildPages())
+                            npsAdapter.setNewData(buildPages())
                             remark = ""
                             val handler = Handler()
                             handler.postDelayed({
@@ -395,7 +395,7 @@ class YQCourseNpsDialogFragment : YQBaseDialogFragment() {
         val results = ArrayList<YQNPsSelectBean>()
         try {
             val inputStream: InputStream =
-                mContext.assets.open(OPTIONS_ASSET_PATH)
+                hostContext.assets.open(OPTIONS_ASSET_PATH)
             val inputStreamReader = InputStreamReader(inputStream, "UTF-8")
             val bufferedReader = BufferedReader(inputStreamReader)
             val stringBuilder = StringBuilder()
@@ -445,7 +445,7 @@ class YQCourseNpsDialogFragment : YQBaseDialogFragment() {
 
                 override fun onSuccess() {
                     productQuery?.let {
-                        it.closeCourseNps = courseId
+                        it.setCloseCourseNps(courseId)
                     }
                     dismissProgress()
                     if (dismissOnSubmit) {

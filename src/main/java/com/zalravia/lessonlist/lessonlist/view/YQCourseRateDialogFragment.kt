@@ -33,7 +33,7 @@ import app.util.NetworkHelper
 import app.util.OssUploader2
 import app.util.SoftKeyboardWatcher
 import app.util.TimeUtils
-import app.main.study.course.CourseRateRecorder
+import app.cache.CourseDatabase
 
 import com.luck.picture.lib.entity.LocalMedia
 import com.zalravia.R
@@ -207,7 +207,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
 
     private fun setupKeyboardListener() {
         val softKeyboardWatcher = SoftKeyboardWatcher(activity)
-        softKeyboardWatcher.setKeyboardVisibilityListener(object : SoftKeyboardWatcher.KeyboardVisibilityListener {
+        softKeyboardWatcher.setListener(object : SoftKeyboardWatcher.KeyboardVisibilityListener {
             override fun onKeyboardShown(height: Int) {
                 resizeContentLayout(true)
                 scrollView.fullScroll(View.FOCUS_DOWN)
@@ -223,7 +223,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
     }
 
     private fun setupRateViews() {
-        if (videoMessage?.isTeacherRecruit == true) {
+        if (videoMessage?.isTeacherRecruitment == true) {
             rateStarView.visibility = View.GONE
             singleRateStarView.visibility = View.VISIBLE
             singleRateStarView.clearViews()
@@ -249,10 +249,10 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
             // null, no rate listener is attached, so the submit button is never enabled on this
             // path.
             if (rateConfig == null) {
-                rateConfig = YQCourseRateConfig.getInstance().rateConfigModel
+                rateConfig = YQCourseRateConfig.instance.rateConfigModel
             }
             if (rateConfig != null) {
-                rateStarView.onRateSuccessListener =
+                rateStarView.listener =
                     object : YQRateStarsView.RateSuccessListener {
                         override fun onRateSuccess(success: Boolean) {
                             rateSuccess = success
@@ -316,7 +316,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
             this@YQCourseRateDialogFragment.submitted = true
             val courseId = videoMessage?.room?.getCourseId() ?: 0
             val lessonId = videoMessage?.room?.getLessonId() ?: 0
-            CourseRateRecorder.getInstance().recordRateClosed(courseId, lessonId)
+            CourseDatabase.getInstance().saveCloseRateDialog(courseId, lessonId)
             this@YQCourseRateDialogFragment.hideSoftKeyboard(view.windowToken)
             this@YQCourseRateDialogFragment.dismissAllowingStateLoss()
         }
@@ -394,7 +394,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
                 }
                 jsonObject.put("watch_lesson_duration", watchDuration)
                 jsonObject.put("watch_lesson_progress", lessonProgress)
-                if (videoMessage?.isTeacherRecruit == true) {
+                if (videoMessage?.isTeacherRecruitment == true) {
                     jsonObject.put("score", singleStarScore)
                 } else {
                     val rateDetailArray = JSONArray()
@@ -434,14 +434,14 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
                 false,
                 rateDataArray,
                 imageJSONArray,
-                object : YQResponseCallback() {
+                object : YQResponseCallback {
                     override fun onFailure(error: ApiError?) {
                         dismissProgress()
                         (activity as YQBaseActivity).handleApiError(activity as YQBaseActivity, error)
                     }
 
                     override fun onSuccess() {
-                        (activity as YQBaseActivity).dismissLoading()
+                        (activity as YQBaseActivity).hideLoading()
                         (activity as YQBaseActivity).showToast(R.string.submission_feedback)
                         // This is reset before dismissing so that onDismiss reports false for a
                         // successful submit.
@@ -490,7 +490,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
                     // The listener is assigned again on every pass of the loop, so the one
                     // assigned last is the one in place. Every pass assigns the same code.
                     OssUploader2.getInstance().listener = object : OssUploader2.UploadListener {
-                        override fun onSuccess(photoName: JSONArray) {
+                        override fun onSuccess5(photoName: JSONArray) {
                             try {
                                 imageJSONArray.put(photoName.get(0))
                             } catch (e: Exception) {
@@ -505,9 +505,9 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
                             }
                         }
 
-                        override fun onFail() {
+                        override fun onFailure4() {
                             if (activity != null) {
-                                (activity as YQBaseActivity).showMessage("上传失败")
+                                (activity as YQBaseActivity).showToast("上传失败")
                             }
                         }
                     }

@@ -13,6 +13,7 @@ import app.core2.error.ApiError
 import app.navigation.TargetInfoManager
 import app.albedor.ActiveLogHelper
 import app.util.AppRuntime
+import app.util.AppSettings
 import app.util.CourseState
 import app.core.common.util.ResourceResolver
 import app.util.TextSpanUtils
@@ -115,7 +116,7 @@ class YQHomeworkAndPdfActivity : YQBaseActivity() {
 
                             titles.add(getString(R.string.homework, homeworkCount))
                             fragments.add(
-                                YQLessonHomeworkListFragment.create(
+                                YQLessonHomeworkListFragment.newInstance(
                                     courseQuery, model.homeworkList
                                 )
                             )
@@ -163,7 +164,7 @@ class YQHomeworkAndPdfActivity : YQBaseActivity() {
             }
         }
         titles.add(getString(R.string.pdf, pdfCount))
-        fragments.add(YQLessonPdfListFragment.create(courseQuery, pdfLessons))
+        fragments.add(YQLessonPdfListFragment.newInstance(courseQuery, pdfLessons))
         setupIndicator()
         setupViewPager()
     }
@@ -278,11 +279,11 @@ class YQHomeworkAndPdfActivity : YQBaseActivity() {
 
     override fun onBackPressed() {
         //状态未变化时直接返回
-        if (CourseState.getInstance().isHomeworkLoaded == isNightMode) {
+        if (AppSettings.getInstance().isNightMode == isNightMode) {
             super.onBackPressed()
         } else {
             //否则重新打开课程页面
-            ARouter.getInstance().build(courseRoutePath(courseQuery.courseId))
+            ARouter.getInstance().build(getCourseRoutePath(courseQuery.courseId))
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("INTENT_COURSE_ID", courseQuery.courseId)
                 .withString(

@@ -42,7 +42,7 @@ class YQImageDialogFragment : YQBaseDialogFragment() {
                 // data 内本地图片
                 if (path.contains("data")) {
                     val uri = Uri.fromFile(File(path))
-                    GlideImageLoader.loadBitmapFromUri(this, uri, object : GlideImageLoader.BitmapCallback {
+                    GlideImageLoader.loadFragmentUriAsBitmap(this, uri, object : GlideImageLoader.BitmapCallback {
                         override fun onBitmapLoaded(bitmap: Bitmap?) {
                             // The bitmap may be null, which leaves the view empty.
                             image.setImageBitmap(bitmap)
@@ -50,7 +50,7 @@ class YQImageDialogFragment : YQBaseDialogFragment() {
                     })
                 }
                 else {
-                    GlideImageLoader.loadBitmapFromPath(this, path, object : GlideImageLoader.BitmapCallback {
+                    GlideImageLoader.loadFragmentBitmap(this, path, object : GlideImageLoader.BitmapCallback {
                         override fun onBitmapLoaded(bitmap: Bitmap?) {
                             image.setImageBitmap(bitmap)
                         }
@@ -59,7 +59,7 @@ class YQImageDialogFragment : YQBaseDialogFragment() {
             }
             // 远程图片
             else {
-                GlideImageLoader.loadBitmapFromPath(this, path, object : GlideImageLoader.BitmapCallback {
+                GlideImageLoader.loadFragmentBitmap(this, path, object : GlideImageLoader.BitmapCallback {
                     override fun onBitmapLoaded(bitmap: Bitmap?) {
                         image.setImageBitmap(bitmap)
                     }

@@ -68,23 +68,23 @@ class YQLessonHomeworkListFragment : YQBaseFragment() {
         homeworkListAdapter.setOnItemClickListener { _, _, position ->
             if (!NetworkHelper.isNetworkAvailable()) {
                 showToastResource(R.string.no_network_message)
-                return@L1
+                return@setOnItemClickListener
             }
             if (FastClickChecker.isFastClick()) {
                 showToastResource(R.string.fast_text)
-                return@L1
+                return@setOnItemClickListener
             }
 
             isVipUser.let {
                 if (isVipUser) {
                     navigateWithAgreement(baseActivity, 998)
-                    return@L1
+                    return@setOnItemClickListener
                 }
             }
 
             val currentHomework = homeworks[position]
             if (!currentHomework.isTypeExam() && !currentHomework.isTypeSubjective()) {
-                return@L1
+                return@setOnItemClickListener
             }
 
             val userTryCount = CourseState.getInstance().getUserHomeworkTryCount(course.courseId)
@@ -92,14 +92,14 @@ class YQLessonHomeworkListFragment : YQBaseFragment() {
             // blocked once the stored try count reaches courseTryCount.
             if (!currentHomework.isUserTry() && userTryCount >= course.courseTryCount) {
                 showToastMessage(baseActivity.getString(R.string.user_course_try_homework_end_to_buy, course.courseTryCount))
-                return@L1
+                return@setOnItemClickListener
             }
             // Compared against server time rather than the device clock, so changing the phone's
             // clock cannot open a homework before startTime.
             val currentServerTime = TimeUtils.getInstance().currentServerTime
             if (currentServerTime < currentHomework.startTime) {
                 showToastResource(R.string.object_homework_over)
-                return@L1
+                return@setOnItemClickListener
             }
             reportHomeworkClick(currentHomework.id)
             loadUserTryHomework(currentHomework)

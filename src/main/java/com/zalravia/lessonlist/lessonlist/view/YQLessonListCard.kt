@@ -231,7 +231,7 @@ class YQLessonListCard : LinearLayout {
         val view = LinearLayout(context)
         view.layoutParams = LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            AppRuntime.getDisplayHelper().dpToPx(context, 15f)
+            AppRuntime.getInstance().dpToPx(context, 15f)
         )
         ll_lesson_content.addView(view)
     }
@@ -311,7 +311,7 @@ class YQLessonListCard : LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-        layoutParams.topMargin = AppRuntime.getDisplayHelper().dpToPxFromApp(10f)
+        layoutParams.topMargin = AppRuntime.getInstance().dpToPxFromApp(10f)
         view.ll_look_layout.layoutParams = layoutParams
         view.tv_look_practice_title.text = item.name
         view.setOnClickListener {
@@ -416,7 +416,7 @@ class YQLessonListCard : LinearLayout {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-            layoutParams.topMargin = AppRuntime.getDisplayHelper().dpToPxFromApp(10f)
+            layoutParams.topMargin = AppRuntime.getInstance().dpToPxFromApp(10f)
             t.ll_look_layout.layoutParams = layoutParams
             t.tv_look_practice_title.text = item.name
             t.tv_look_practice_status.setText(if (item.finished) R.string.finished else R.string.to_complete)

@@ -59,19 +59,19 @@ class YQLessonMissionFragment : YQBaseDataBindingFragment<FragmentLessonMissionB
         dismissLoading()
         // Observing with baseActivity ties the callback to the activity's lifecycle rather than
         // this fragment's view.
-        viewModel.loadUserMaps(ids).observe(baseActivity,
+        getViewModel().loadUserMaps(ids).observe(baseActivity,
             Observer<List<YQMap>> { mapList ->
                 hideLoadingDialog()
                 lessonMissionAdapter.setNewData(mapList)
 
                 // The layout manager and adapter are set again on every emission. The adapter
                 // already holds the new data before it is attached.
-                binding.rvLessonMission.layoutManager = LinearLayoutManager(baseActivity)
-                binding.rvLessonMission.adapter = lessonMissionAdapter
+                getBinding().rvLessonMission.layoutManager = LinearLayoutManager(baseActivity)
+                getBinding().rvLessonMission.adapter = lessonMissionAdapter
             })
 
         // Any API error just closes the loading dialog, so the list stays empty.
-        viewModel.errorLiveData.observe(baseActivity,
+        getViewModel().errorLiveData.observe(baseActivity,
             Observer<ApiError>
             { hideLoadingDialog() })
 
@@ -180,7 +180,7 @@ class YQLessonMissionFragment : YQBaseDataBindingFragment<FragmentLessonMissionB
      */
     override fun getContentView(returnPlaceholderIfEmpty: Boolean): View? {
         return if (hasBinding()) {
-            binding.rvLessonMission
+            getBinding().rvLessonMission
         } else null
     }
 

@@ -19,7 +19,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson
 import com.zalravia.logicprocessor.model.course.coursedata.YQPdfInfo
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 import app.core2.error.ApiError
-import com.app.lesson.pdf.adapter.ExpandablePdfListAdapter
+import app.download.batch.LessonPdfExpandableAdapter as ExpandablePdfListAdapter
 import app.navigation.TargetInfoManager
 import app.albedor.ActiveLogHelper
 import app.util.CourseState
@@ -39,7 +39,7 @@ class YQLessonPdfListFragment : YQBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity = context as YQHomeworkAndPdfActivity
+        baseActivity = context as YQHomeworkAndPdfActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class YQLessonPdfListFragment : YQBaseFragment() {
             }
         )
 
-        expandablePdfListAdapter = ExpandablePdfListAdapter(activity, lessons)
+        expandablePdfListAdapter = ExpandablePdfListAdapter(baseActivity, lessons)
 
         // fill lessons and pdf info list
         dataBinding.expandableListView.setAdapter(expandablePdfListAdapter)
@@ -239,8 +239,8 @@ class YQLessonPdfListFragment : YQBaseFragment() {
      * The callback holds the fragment directly, so a reply that comes back after the view is gone
      * still calls openPdf on it.
      */
-    private class UserTryCallback(private val info: YQPdfInfo, private val fragment: YQLessonPdfListFragment, private val lesson: YQLesson) : YQICourseCallback {
-        override fun onSuccess(result: Any?) {
+    private class UserTryCallback(private val info: YQPdfInfo, private val fragment: YQLessonPdfListFragment, private val lesson: YQLesson) : YQICourseCallback<Boolean> {
+        override fun onSuccess(result: Boolean?) {
             onUserTryResult(result as Boolean)
         }
 

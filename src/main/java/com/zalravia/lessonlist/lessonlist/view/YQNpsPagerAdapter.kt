@@ -9,8 +9,8 @@ import com.zalravia.R
 import com.zalravia.base.view.YQAutoGridView
 import com.zalravia.logicprocessor.model.config.YQNPsSelectBean
 import com.zalravia.logicprocessor.model.config.YQNpsPageModel
-import feature.course.lesson.nps.adapter.NpsCallBack
-import feature.course.lesson.nps.adapter.NpsOptionAdapter
+import app.lessonlist.nps.NpsActionListener as NpsCallBack
+import app.lessonlist.nps.NpsDetailsAdapter as NpsOptionAdapter
 
 /**
  * Each page model picks one of three layouts by item type 0, 1 or 2; any other type has no layout
@@ -43,7 +43,7 @@ class YQNpsPagerAdapter(npsPage: MutableList<YQNpsPageModel>) : BaseMultiItemQui
                 // A fresh option adapter and click listener are built on every bind, so selection
                 // state lives in the item's option beans, not in the view.
                 var npsAdapter = NpsOptionAdapter(mContext, holder.itemViewType)
-                npsAdapter.setOptions(item?.npsOptionString)
+                npsAdapter.setItems(item?.npsOptionString)
                 gvOption.adapter = npsAdapter
                 gvOption.onItemClickListener =
                     AdapterView.OnItemClickListener { parent, view, position, id ->
@@ -75,7 +75,7 @@ class YQNpsPagerAdapter(npsPage: MutableList<YQNpsPageModel>) : BaseMultiItemQui
             1 -> {
                 val gvOption = holder.getView<YQAutoGridView>(R.id.rv_nps2)
                 var npsAdapter = NpsOptionAdapter(mContext, holder.itemViewType, gvOption)
-                npsAdapter.setOptions(item?.npsOptionString)
+                npsAdapter.setItems(item?.npsOptionString)
                 gvOption.adapter = npsAdapter
                 gvOption.onItemClickListener =
                     AdapterView.OnItemClickListener { parent, view, position, id ->
@@ -110,7 +110,7 @@ class YQNpsPagerAdapter(npsPage: MutableList<YQNpsPageModel>) : BaseMultiItemQui
                 val gvOption = holder.getView<YQAutoGridView>(R.id.rv_nps3)
                 gvOption.numColumns = 3
                 var npsAdapter = NpsOptionAdapter(mContext, holder.itemViewType, gvOption)
-                npsAdapter.setOptions(item?.npsOptionString)
+                npsAdapter.setItems(item?.npsOptionString)
                 gvOption.adapter = npsAdapter
                 // The enabled state is restored from the beans on rebind, because the selection
                 // may have been made before the view was recycled.
@@ -140,7 +140,7 @@ class YQNpsPagerAdapter(npsPage: MutableList<YQNpsPageModel>) : BaseMultiItemQui
                         if (::npsCallBack.isInitialized) {
                             // When the tap deselects, tempData keeps its earlier value, so the
                             // previous option text is reported again.
-                            npsCallBack.onOptionSelected(tempData)
+                            npsCallBack.onTextChanged(tempData)
                         }
                         npsAdapter.notifyDataSetChanged()
                     }

@@ -21,7 +21,7 @@ class YQRateStarsView : LinearLayout {
 	 */
 	val viewCache = mutableMapOf<Int, View>()
 	lateinit var scoreMap: HashMap<Int, ConfigData>
-	lateinit var rateMap: Map<Int, Map<Int, String>>
+	lateinit var rateMap: Map<Int, Map<Int?, String?>>
 	lateinit var rateList: ArrayList<ConfigData>
 	lateinit var listener: RateSuccessListener
 	var isFullScreen: Boolean = false
@@ -140,7 +140,7 @@ class YQRateStarsView : LinearLayout {
 		isFullScreen = fullScreen
 		// The rows are added before scoreMap is assigned, so nothing called while building the
 		// rows may read scoreMap.
-		rateMap = rateConfig.rateConfigs_2
+		rateMap = rateConfig.getRateConfigs_2()
 		val rateList = rateConfig.rateConfigs
 		this.rateList = rateList
 		for ((index, rate) in rateList.withIndex()) {

@@ -174,7 +174,7 @@ class YQTestCompareDialog : YQBaseDialogFragment(), View.OnClickListener {
     private fun formatTime(i: Int): String? {
         // For example 180 gives "180s", while 181 goes to the minute-and-second format.
         return if (i > SECONDS_LIMIT) {
-            TextSpanUtils.getInstance().formatMinuteSecondChinese(i)
+            TextSpanUtils.getInstance().formatMinuteSecondChinese(i.toLong())
         } else i.toString() + "s"
     }
 

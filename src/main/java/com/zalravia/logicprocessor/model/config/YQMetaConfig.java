@@ -3,9 +3,9 @@ package com.zalravia.logicprocessor.model.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.zalravia.core.crypto.Decryptor;
-import com.zalravia.core.crypto.Encryptor;
-import com.zalravia.core.app.AppContextHolder;
+import crypto.aes.AesDecryptor;
+import crypto.aes.AesEncryptor;
+import app.context.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +45,10 @@ public class YQMetaConfig {
      */
     private YQMetaConfig() {
         try {
-            SharedPreferences preferences = AppContextHolder.getInstance().getContext().getSharedPreferences("META_CONFIGS", Context.MODE_PRIVATE);
+            SharedPreferences preferences = AppContext.getInstance().getAppContext().getSharedPreferences("META_CONFIGS", Context.MODE_PRIVATE);
             String string = preferences.getString("meta_config", null);
             if (string != null) {
-                JSONObject object = new JSONObject(Decryptor.decrypt(string));
+                JSONObject object = new JSONObject(AesDecryptor.decrypt(string));
                 populate(object);
             }
         } catch (Exception e) {
@@ -205,9 +205,9 @@ public class YQMetaConfig {
     public void saveUserInfo(JSONObject metas) {
         try {
             populate(metas);
-            SharedPreferences preferences = AppContextHolder.getInstance().getContext().getSharedPreferences("META_CONFIGS", Context.MODE_PRIVATE);
+            SharedPreferences preferences = AppContext.getInstance().getAppContext().getSharedPreferences("META_CONFIGS", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = preferences.edit();
-            edit.putString("meta_config", Encryptor.encrypt(metas.toString()));
+            edit.putString("meta_config", AesEncryptor.encrypt(metas.toString()));
             // apply writes asynchronously, so a crash right after may lose the saved copy.
             edit.apply();
         } catch (Exception e){

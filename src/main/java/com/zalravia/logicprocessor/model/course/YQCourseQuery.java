@@ -20,9 +20,8 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.logicprocessor.model.user.YQVIPStatusModel;
 
 import app.abtest.AbTestManager;
-import base.app.common.config.AppConfig;
+import app.config.AppConfig;
 import app.context.AppContext;
-import base.app.logic.user.UserCourseSettings;
 import app.user.UserSession;
 import app.util.AppRuntime;
 import app.util.CourseState;
@@ -893,22 +892,21 @@ public class YQCourseQuery extends YQCourse {
       if (!segmentList.isEmpty() && !TextUtils.isEmpty(courseSegment)
           && segmentList.contains(courseSegment)) {
         this.targetInfo.setSegment(courseSegment);
-        AppContext.getInstance().refresh();
         if (this.targetInfo.getSegment().equals("幼儿园")) {
           // Kindergarten keeps courses only when 幼教 is offered; otherwise no course is selected.
           if (courseList.size() != 0 && courseList.contains("幼教")) {
-            courseList.retainAll(Arrays.asList(AppConfig.KINDERGARTEN_COURSES));
+            courseList.retainAll(Arrays.asList(AppConfig.PRESCHOOL_TYPES));
           } else {
             courseList.clear();
           }
         } else if (this.targetInfo.getSegment().equals("小学")) {
-          courseList.retainAll(Arrays.asList(AppConfig.PRIMARY_COURSES));
+          courseList.retainAll(Arrays.asList(AppConfig.SUBJECTS_A));
         } else if (this.targetInfo.getSegment().equals("中学") ||
             this.targetInfo.getSegment().equals("高中") ||
             this.targetInfo.getSegment().equals("初中")) {
-          courseList.retainAll(Arrays.asList(AppConfig.SECONDARY_COURSES));
+          courseList.retainAll(Arrays.asList(AppConfig.SUBJECTS_B));
         } else if (this.targetInfo.getSegment().equals("中职")) {
-          courseList.retainAll(Arrays.asList(AppConfig.VOCATIONAL_COURSES));
+          courseList.retainAll(Arrays.asList(AppConfig.COURSE_TYPES));
         }
       }
 
@@ -1319,8 +1317,8 @@ public class YQCourseQuery extends YQCourse {
 
   public boolean isShowCourseConfirmDialog() {
     // Requires the user to be in A/B variant A or B and the per-course confirm setting to be on.
-    boolean isTestGroup = AbTestManager.isVariantA() || AbTestManager.isVariantB();
-    boolean isNeedConfirm = UserCourseSettings.getInstance().isCourseConfirmNeeded(courseData.getId());
+    boolean isTestGroup = AbTestManager.isScene48On() || AbTestManager.isScene48Variant2();
+    boolean isNeedConfirm = app.user.AppConfig.getInstance().requiresOrderAddress(courseData.getId());
     return isTestGroup && isNeedConfirm;
   }
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zalravia.logicprocessor.model.common.YQExtraInfo;
+import com.zalravia.logicprocessor.model.common.YQSourceInfo;
 import com.zalravia.logicprocessor.model.privilege.YQStorePrivilegeGoodsModel;
 
 import java.util.List;
@@ -92,6 +93,66 @@ public class YQPrivilegeGoodConfirmable implements YQIConfirmable, Parcelable {
     @Override
     public int getProtocolMaxCrystalPay() {
         return 0;
+    }
+
+    /**
+     * Like a commodity, a privilege good has no promotion price, agreement, assistant or source
+     * data: these members return fixed zero, false, empty or null values. Vouchers are allowed,
+     * protocol vouchers and promotions are not.
+     */
+    @Override
+    public int getPromotionPrice() {
+        return 0;
+    }
+
+    @Override
+    public boolean isWrittenAgree() {
+        return false;
+    }
+
+    @Override
+    public boolean isCountryWrittenAgree() {
+        return false;
+    }
+
+    @Override
+    public boolean isInterviewAgree() {
+        return false;
+    }
+
+    @Override
+    public boolean isWrittenInterviewAgree() {
+        return false;
+    }
+
+    @Override
+    public void setAssistantCode(String assistantCode) {
+
+    }
+
+    @Override
+    public String getAssistant() {
+        return "";
+    }
+
+    @Override
+    public YQSourceInfo getSourceInfo() {
+        return null;
+    }
+
+    @Override
+    public boolean isAllowVoucher() {
+        return true;
+    }
+
+    @Override
+    public boolean isAllowProtocolVoucher() {
+        return false;
+    }
+
+    @Override
+    public boolean isAllowProtocolPromotion() {
+        return false;
     }
 
     @Override

@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.zalravia.core.crypto.Decryptor;
-import com.zalravia.core.crypto.Encryptor;
-import com.zalravia.core.app.AppContextHolder;
-import com.zalravia.util.DensityUtil;
+import crypto.aes.AesDecryptor;
+import crypto.aes.AesEncryptor;
+import app.context.AppContext;
 import com.zalravia.logicprocessor.model.common.YQExpress;
 import com.zalravia.logicprocessor.model.order.YQAddress;
 import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
@@ -61,7 +60,7 @@ public class YQUserInfo {
     List<YQAddress> list = new ArrayList<>();
     InputStream inputStream = null;
     try {
-      inputStream = AppContextHolder.getInstance().getContext().getAssets().open(assets);
+      inputStream = AppContext.getInstance().getAppContext().getAssets().open(assets);
       XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
       factory.setNamespaceAware(true);
       XmlPullParser xpp = factory.newPullParser();
@@ -136,9 +135,9 @@ public class YQUserInfo {
       jo.put("user", getUser());
       jo.put("token", getToken());
       SharedPreferences sharedPreferences =
-          AppContextHolder.getInstance().getContext().getSharedPreferences("USER", Context.MODE_PRIVATE);
+          AppContext.getInstance().getAppContext().getSharedPreferences("USER", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
-      editor.putString("user_info", Encryptor.encrypt(jo.toString()));
+      editor.putString("user_info", AesEncryptor.encrypt(jo.toString()));
       editor.apply();
     } catch (Exception e) {
       e.printStackTrace();
@@ -157,7 +156,7 @@ public class YQUserInfo {
     userPhoto = null;
 
     SharedPreferences sharedPreferences =
-        AppContextHolder.getInstance().getContext().getSharedPreferences("USER", Context.MODE_PRIVATE);
+        AppContext.getInstance().getAppContext().getSharedPreferences("USER", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.clear();
     editor.apply();
@@ -496,9 +495,9 @@ public class YQUserInfo {
       populate(userJo);
 
       SharedPreferences sharedPreferences =
-          AppContextHolder.getInstance().getContext().getSharedPreferences("USER", Context.MODE_PRIVATE);
+          AppContext.getInstance().getAppContext().getSharedPreferences("USER", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
-      editor.putString("user_info", Encryptor.encrypt(userJo.toString()));
+      editor.putString("user_info", AesEncryptor.encrypt(userJo.toString()));
       editor.apply();
     } catch (Exception e) {
       e.printStackTrace();
@@ -725,11 +724,11 @@ public class YQUserInfo {
    */
   private YQUserInfo() {
     try {
-      SharedPreferences sharedPreferences = DensityUtil.getInstance()
-          .getContext().getSharedPreferences("USER", Context.MODE_PRIVATE);
+      SharedPreferences sharedPreferences = AppContext.getInstance()
+          .getAppContext().getSharedPreferences("USER", Context.MODE_PRIVATE);
       String value = sharedPreferences.getString("user_info", null);
       if (value != null) {
-        String str = Decryptor.decrypt(value);
+        String str = AesDecryptor.decrypt(value);
         populate(new JSONObject(str));
       }
     } catch (Exception e) {

@@ -120,7 +120,7 @@ class YQMultipleQuestionAdapter @SuppressLint("LongLogTag") constructor(
             if (connectType) {
                 favorite = item.favorite == 1
             } else {
-                favorite = QuestionFavoriteDao().isQuestionFavoriteInMap(missionId, item.id)
+                favorite = QuestionFavoriteDao().isQuestionFavoriteInMap(missionId, item.id.toLong())
             }
             helper.addOnClickListener(R.id.tv_collection)
             bindFavoriteButton(favorite, helper.getView<View>(R.id.tv_collection) as TextView)
@@ -444,7 +444,7 @@ class YQMultipleQuestionAdapter @SuppressLint("LongLogTag") constructor(
                 }
             }
         }
-        questionText.setQuestionContent(
+        questionText.setRichText(
             spannString,
             false,
             ContextCompat.getColor(activity, hold_out_color.resourceId),

@@ -146,7 +146,7 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
         // finishes. The device-type check then chooses which explain route renders it.
         MissionSession.getInstance().setQuestions(questionList)
         hideLoading()
-        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceType())) {
+        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceModel())) {
             ARouter.getInstance().build("/error/explain")
                 .withInt("MISSION_ID", mapId)
                 .withString("INTENT_FORWARD_TAG", "YQBaseErrorLibraryActivity")
@@ -273,7 +273,7 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
         b.putInt("INTENT_IS_SHOW_LEFT_COUNT", selectedErrorMap.size)
         coverDialog.arguments = b
         coverDialog.showDirect(supportFragmentManager)
-        coverDialog.setCallBack(object : YQCoverDialog.CoverCallback {
+        coverDialog.callBack = object : YQCoverDialog.CoverCallback {
             override fun onClickDisagree() {
                 var removeArray = JSONArray()
                 var mistakeIds = ArrayList<Int>()
@@ -332,7 +332,7 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
             }
 
             override fun onRefresh() {}
-        })
+        }
     }
 
     override fun createViewModel() = YQMultipleQuestionModel()
@@ -373,11 +373,11 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
                     var isCollection = if (NetworkHelper.isNetworkAvailable()) {
                         item.favorite == 1
                     } else {
-                        QuestionFavoriteDao().isQuestionFavoriteInMap(mapId, item.id)
+                        QuestionFavoriteDao().isQuestionFavoriteInMap(mapId, item.id.toLong())
                     }
                     item.favorite = if (isCollection) 0 else 1
                     if (NetworkHelper.isNetworkAvailable()) {
-                        item.favoriteSync = if (isCollection) 0 else 1
+                        item.setFavoriteSync(if (isCollection) 0 else 1)
                     }
                     adapter.notifyItemChanged(position)
                     mToast?.cancel()
@@ -450,7 +450,7 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
                 } else {
                     binding.tvManager.text = getString(R.string.manage)
                 }
-                adapter.setEditMode(manageMode)
+                adapter.editMode = manageMode
                 adapter.notifyDataSetChanged()
                 refreshSelectAll()
             }
@@ -498,7 +498,7 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
                     binding.tvAnswerFunction.text =
                         if (isShowAnswer) getString(R.string.display_the_answer) else getString(R.string.hide_answer)
                     for (item in adapter.data) {
-                        item.showMultipleErrorAnswer = isShowAnswer
+                        item.isShowMultipleErrorAnswer = isShowAnswer
                     }
                     adapter.setNewData(adapter.data)
                 }
@@ -625,7 +625,7 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
             emptyView.findViewById<TextView>(R.id.back).setOnClickListener(this)
             // Restores the scroll position passed in as CURRENT_INDEX.
             mLayoutManager.scrollToPositionWithOffset(index, 0)
-            viewModel.baseLiveData.observe(this) {
+            viewModel.liveData.observe(this) {
                 handleApiError(this, it)
             }
 

@@ -62,7 +62,7 @@ class YQPracticeResultViewModel: YQBaseViewModel() {
                 1,
                 object :YQMapLevelDataSource.GetQuestionQueryCallback{
                     override fun onDataNotAvailable(error: ApiError) {
-                        errorLiveData.value = error
+                        liveData.value = error
                     }
 
                     override fun onQuestionQueryLoaded(questionQueryModel:YQQuestionQueryModel) {
@@ -102,7 +102,7 @@ class YQPracticeResultViewModel: YQBaseViewModel() {
                         // Reads as (size ?: 0) > 0, so a null list is skipped; ads are cached
                         // before being shown so the next call is served locally.
                         if (exercisePage?.size ?: 0 > 0) {
-                            QuestionDatabase.getInstance().saveDefaultChapterMissionAds(
+                            QuestionDatabase.getInstance().saveMissionAds(
                                 map.id,
                                 "exercise_page",
                                 exercisePage
@@ -112,7 +112,7 @@ class YQPracticeResultViewModel: YQBaseViewModel() {
                     }
 
                     override fun onFailure(error: ApiError) {
-                        errorLiveData.value = error
+                        liveData.value = error
                     }
                 })
         }

@@ -45,7 +45,7 @@ class YQHomeViewModel : YQBaseViewModel() {
     fun fetchCommonAbModelList(refresh: Boolean) : YQSingleLiveData<Boolean> {
         commonAbModelListSuccess = YQSingleLiveData()
         // The scene ids come from AbTestManager, and refresh is handed to saveModels.
-        Injection.provideCommdityRepository().commonAbModelList(AbTestManager.getResettableSceneIds(), CommonAbModelListCallback(refresh, this))
+        Injection.provideCommdityRepository().commonAbModelList(AbTestManager.resettableSceneIds, CommonAbModelListCallback(refresh, this))
         return commonAbModelListSuccess
     }
 
@@ -78,7 +78,7 @@ class YQHomeViewModel : YQBaseViewModel() {
      */
     fun fetchSingleSceneAbTest(sceneId: Int): YQSingleLiveData<Int> {
         singleSceneAbModelListSuccess = YQSingleLiveData()
-        Injection.provideCommdityRepository().commonAbTestQuery(sceneId, DeviceInfo.getInstance().getId(),
+        Injection.provideCommdityRepository().commonAbTestQuery(sceneId, DeviceInfo.getInstance().getUniqueDeviceId(),
             SingleSceneAbTestCallback(sceneId, this)
         )
         return singleSceneAbModelListSuccess

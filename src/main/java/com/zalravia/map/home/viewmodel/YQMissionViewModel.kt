@@ -36,19 +36,20 @@ import com.zalravia.logicprocessor.model.user.YQUserSurveyQueryModel
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 import com.zalravia.logicprocessor.model.voucher.YQVoucherMyModel
 
-import com.app.abtest.AbTestConfig
+import app.abtest.AbTestManager as AbTestConfig
 import app.user.UserSession as UserManager
 import app.util.AppRuntime
 import app.core.common.util.ConfigManager
-import com.app.common.manager.ExercisePosition
+import app.util.ChildPositionHolder as ExercisePosition
 import app.util.NetworkHelper
 import com.zalravia.util.QuestionCache
 import app.util.SurveyState
 import com.app.common.report.EventReporter
-import com.app.common.report.ReportState
+import app.albedor.AlbeDorManager as ReportState
 import app.user.AppConfig
-import com.app.data.db.ExerciseDao
-import com.app.data.db.ExerciseRecordDao
+import app.cache.PracticeDao as ExerciseDao
+import app.cache.QuestionDao
+import app.cache.ExerciseAnswerStore as ExerciseRecordDao
 import app.core2.error.ApiError
 
 import org.json.JSONArray
@@ -115,7 +116,7 @@ class YQMissionViewModel : YQBaseViewModel() {
     private fun buildChapterTree(practice: Boolean, map: YQMap): List<YQChapter> {
         // The practice type is recorded globally before the tree is built: 1 for practice and 0
         // otherwise.
-        AppRuntime.instance().setCurrentPracticeType(if (practice) 1 else 0)
+        AppRuntime.getInstance().setCurrentPracticeType(if (practice) 1 else 0)
         val classifyChapter: List<YQChapter>
         val size: Int
         classifyChapter = map.getExerciseChapters(practice) as List<YQChapter>
@@ -237,7 +238,7 @@ class YQMissionViewModel : YQBaseViewModel() {
             true,
             object : YQIListCallBack<YQLearnCardTabBean> {
                 override fun onFailure(error: ApiError?) {
-                    errorSignal.setValue(error)
+                    liveData.setValue(error)
                 }
 
                 override fun onSuccess(result: List<YQLearnCardTabBean>?) {
@@ -289,7 +290,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                 }
 
                 override fun onDataNotAvailable(apiError: ApiError) {
-                    errorSignal.setValue(apiError)
+                    liveData.setValue(apiError)
                 }
             },
         )
@@ -362,12 +363,12 @@ class YQMissionViewModel : YQBaseViewModel() {
                         // inside chapters. Both must index the same chapterData list that was
                         // assigned to chapters just above.
                         val levelIndex = chapter.getExerciseLevels().indexOf(level)
-                        ExercisePosition.getInstance().setLevelIndex(levelIndex)
-                        ExercisePosition.getInstance().setChapterIndex(map.chapterData.indexOf(chapter))
+                        ExercisePosition.getInstance().setGroupChildPosition(levelIndex)
+                        ExercisePosition.getInstance().setChildPosition(map.chapterData.indexOf(chapter))
                         // The experience path never sets these positions, so navigateToExercise
                         // reads whatever values ExercisePosition already holds.
-                        ExercisePosition.getInstance().setTypeIndex(0)
-                        val itemCount = ExerciseRecordDao().getRecordCount(
+                        ExercisePosition.getInstance().setOldChildPosition(0)
+                        val itemCount = ExerciseRecordDao().getCurrentIndex(
                             level.realLevelId,
                             beforeType,
                             UserManager.getInstance().getUserId(),
@@ -388,7 +389,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                 }
 
                 override fun onDataNotAvailable(apiError: ApiError) {
-                    errorSignal.setValue(apiError)
+                    liveData.setValue(apiError)
                 }
             },
         )
@@ -419,9 +420,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                         } else {
                             exerciseQuestions.addAll(data)
                         }
-                        ExerciseDao.getInstance().saveQuestions(
-                            missionId,
-                            realLevelId,
+                        QuestionDao.getInstance().saveQuestions(
                             exerciseQuestions,
                         )
                         // Navigation happens only when at least one question survived. Otherwise
@@ -434,7 +433,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                 }
 
                 override fun onDataNotAvailable(apiError: ApiError) {
-                    errorSignal.setValue(apiError)
+                    liveData.setValue(apiError)
                 }
             },
         )
@@ -501,7 +500,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                                 iterator.remove()
                             }
                         }
-                        ExerciseDao.getInstance().saveQuestionCount(
+                        ExerciseDao.getInstance().updateQuestionCount(
                             missionId,
                             realLevelId,
                             exerciseType,
@@ -511,7 +510,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                         // The pruned exercise data is persisted as a JSON array under the mission,
                         // level and type before the question page is fetched.
                         val jsonArray = JSONArray(YQGsonUtils.toJson(exerciseData))
-                        ExerciseRecordDao().saveExerciseData(
+                        ExerciseRecordDao().saveAnswers(
                             missionId, realLevelId, exerciseType,
                             jsonArray,
                         )
@@ -523,16 +522,16 @@ class YQMissionViewModel : YQBaseViewModel() {
             }
 
             override fun onDataNotAvailable(apiError: ApiError?) {
-                errorSignal.setValue(apiError)
+                liveData.setValue(apiError)
             }
         }
 
     private fun navigateToExercise() {
         activity?.hideLoading()
         QuestionCache.getInstance().setQuestions(exerciseQuestions)
-        val levelIndex = ExercisePosition.getInstance().getLevelIndex()
-        val chapterIndex = ExercisePosition.getInstance().getChapterIndex()
-        val questionIndex = ExercisePosition.getInstance().getTypeIndex()
+        val levelIndex = ExercisePosition.getInstance().getGroupChildPosition()
+        val chapterIndex = ExercisePosition.getInstance().getChildPosition()
+        val questionIndex = ExercisePosition.getInstance().getOldChildPosition()
         val todo: Postcard = ARouter.getInstance().build("/exercise/challenge")
         if (exerciseData.isNotEmpty()) {
             // Empty exercise data is stored as null rather than "[]", so readers see no data
@@ -593,7 +592,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                 }
 
                 override fun onDataNotAvailable(apiError: ApiError) {
-                    errorSignal.setValue(apiError)
+                    liveData.setValue(apiError)
                 }
             },
         )
@@ -613,7 +612,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                 }
 
                 override fun onDataNotAvailable(apiError: ApiError) {
-                    errorSignal.setValue(apiError)
+                    liveData.setValue(apiError)
                 }
             },
         )
@@ -629,7 +628,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                 }
 
                 override fun onDataNotAvailable(apiError: ApiError) {
-                    errorSignal.setValue(apiError)
+                    liveData.setValue(apiError)
                 }
             },
         )
@@ -655,7 +654,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                     // mock link, the hot function is left as it was, because the block below only
                     // sets it when mockLinks is non-empty.
                     if (ads.size == 0) {
-                        AppRuntime.instance().setHotFunction(null)
+                        AppRuntime.getInstance().setMockFunction(null)
                         return
                     }
                     // mockLinks is a field that parseMockLink appends to, so it must be emptied
@@ -670,12 +669,12 @@ class YQMissionViewModel : YQBaseViewModel() {
                         // so the hot function always points to the link with the highest id. Ties
                         // keep their input order because the sort is stable.
                         mockLinks.sortByDescending { it.key }
-                        AppRuntime.instance().setHotFunction(YQHotFunction(0, "模考大赛", mockLinks[0].value))
+                        AppRuntime.getInstance().setMockFunction(YQHotFunction(0, "模考大赛", mockLinks[0].value))
                     }
                 }
 
                 override fun onFailure(error: ApiError?) {
-                    errorSignal.setValue(error)
+                    liveData.setValue(error)
                 }
             },
         )
@@ -764,7 +763,7 @@ class YQMissionViewModel : YQBaseViewModel() {
     fun loadSurveyQuery(): YQSingleLiveData<Boolean> {
         surveyQueryLiveData = YQSingleLiveData<Boolean>()
         // 优先检查 SurveyState 中缓存的用户数据
-        val surveyState: SurveyState = SurveyState.getInstance()
+        val surveyState: SurveyState = SurveyState.instance
         // 情况1：当前版本已完成 → 不显示
         if (surveyState.hasSubmittedSurveyCurrent()) {
             surveyQueryLiveData.setValue(false)
@@ -778,8 +777,8 @@ class YQMissionViewModel : YQBaseViewModel() {
         }
 
         // 情况3：未提交但缓存数据存在 → 校验缓存是否未完成
-        if (surveyState.getUser() != null) {
-            val user: YQUserSurveyQueryModel? = surveyState.getUser()
+        if (surveyState.user != null) {
+            val user: YQUserSurveyQueryModel? = surveyState.user
             val hasSurvey = user?.isHasSurvey
             val isSubmit = user?.isSubmit
             // The survey is shown unless the cached flags say there is no survey, or that it was
@@ -795,16 +794,16 @@ class YQMissionViewModel : YQBaseViewModel() {
                 override fun onSuccess(surveyModel: YQUserSurveyQueryModel) {
                     // 将当前版本的查询结果存入SurveyState
                     surveyModel.setAppVersion(appVersion)
-                    SurveyState.getInstance().setUser(surveyModel)
+                    SurveyState.instance.user = surveyModel
                     // 处理下一版本查询
-                    if (SurveyState.getInstance().hasMultiPartVersion() && !surveyModel.isHasSurvey) {
+                    if (SurveyState.instance.hasMultiPartVersion() && !surveyModel.isHasSurvey) {
                         val nextVersion = ConfigManager.nextSurveyVersion()
                         Injection.provideUserRepository().userSurveyQuery(nextVersion,
                             object : YQICourseCallback<YQUserSurveyQueryModel> {
                                 override fun onSuccess(nextModel: YQUserSurveyQueryModel) {
                                     // 将下一版本的查询结果存入SurveyState
                                     nextModel.setAppVersion(nextVersion)
-                                    SurveyState.getInstance().setUser(nextModel)
+                                    SurveyState.instance.user = nextModel
                                     // 计算回调值
                                     surveyQueryLiveData.setValue(surveyModel.isHasSurvey && !surveyModel.isSubmit)
                                 }
@@ -853,7 +852,7 @@ class YQMissionViewModel : YQBaseViewModel() {
         Injection.provideVoucherRepository().voucherMy(
             0,
             0,
-            AppConfig.VOUCHER_STATUS_ALL,
+            null,
             object : YQICourseCallback<YQVoucherMyModel> {
                 override fun onSuccess(model: YQVoucherMyModel?) {
                     voucherLiveData.setValue(model)
@@ -862,7 +861,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                 // On failure the voucher map is reset to empty before the page error is posted, so
                 // later readers do not see an old map.
                 override fun onFailure(error: ApiError) {
-                    AppRuntime.instance().setVouchMap(HashMap())
+                    AppRuntime.getInstance().setVouchMap(HashMap())
                     pageErrorLiveData.setValue(error)
                 }
             },
@@ -887,7 +886,7 @@ class YQMissionViewModel : YQBaseViewModel() {
         val hashParams = params as HashMap<String, String>
         hashParams["map_id"] = map.id.toString()
         hashParams["map_type"] = map.type.toString()
-        hashParams["map_ab_test"] = AbTestConfig.getMapAbTest().toString()
+        hashParams["map_ab_test"] = AbTestConfig.getScene30Group().toString()
         EventReporter.report(105, hashParams)
     }
 
@@ -913,7 +912,7 @@ class YQMissionViewModel : YQBaseViewModel() {
         // Novice ads report under different event codes (14 and 15) together with the ab_test_32
         // value. Other ads report ad_target under 114 and 115.
         if (ad.isNovice == 1) {
-            hashParams += "ab_test_32" to AbTestConfig.getAbTest32().toString()
+            hashParams += "ab_test_32" to AbTestConfig.getScene32Group().toString()
             EventReporter.report(14, hashParams)
             return
         }
@@ -925,7 +924,7 @@ class YQMissionViewModel : YQBaseViewModel() {
         val hashParams = params as HashMap<String, String>
         hashParams += "ad_id" to ad.id.toString()
         if (ad.isNovice == 1) {
-            hashParams += "ab_test_32" to AbTestConfig.getAbTest32().toString()
+            hashParams += "ab_test_32" to AbTestConfig.getScene32Group().toString()
             EventReporter.report(15, hashParams)
             return
         }
@@ -935,7 +934,7 @@ class YQMissionViewModel : YQBaseViewModel() {
 
     fun reportAbTest(params: MutableMap<String, String>) {
         val hashParams = params as HashMap<String, String>
-        hashParams["ab_test_38"] = AbTestConfig.getAbTest38().toString()
+        hashParams["ab_test_38"] = AbTestConfig.getScene38Group().toString()
         EventReporter.report(116, hashParams)
     }
 
@@ -1037,7 +1036,7 @@ class YQMissionViewModel : YQBaseViewModel() {
         val hashParams = params as HashMap<String, String>
         hashParams["lesson_id"] = lessonId.toString()
         hashParams["lesson_status"] = lessonStatus.toString()
-        hashParams["ab_mode"] = AbTestConfig.getAbMode().toString()
+        hashParams["ab_mode"] = AbTestConfig.getScene19Value().toString()
         EventReporter.report(7101, hashParams)
     }
 

@@ -102,7 +102,7 @@ class YQStudyWeeklyViewModel : YQBaseViewModel() {
             // observer sees failures from the period, lesson, material and question loads without
             // knowing which one failed.
             override fun onFailure(error: ApiError?) {
-                errorData.value = error
+                liveData.value = error
             }
         })
         return periodStudyModel
@@ -203,7 +203,7 @@ class YQStudyWeeklyViewModel : YQBaseViewModel() {
             }
 
             override fun onFailure(error: ApiError?) {
-                errorData.value = error
+                liveData.value = error
             }
         })
         return lessonsStats
@@ -217,7 +217,7 @@ class YQStudyWeeklyViewModel : YQBaseViewModel() {
             }
 
             override fun onFailure(error: ApiError?) {
-                errorData.value = error
+                liveData.value = error
             }
         })
         return materialStats
@@ -231,7 +231,7 @@ class YQStudyWeeklyViewModel : YQBaseViewModel() {
             }
 
             override fun onFailure(error: ApiError?) {
-                errorData.value = error
+                liveData.value = error
             }
 
         })

@@ -55,7 +55,7 @@ class YQKnowledgeRandomExerciseViewModel : YQBaseViewModel() {
     }
 
     //int数组转json数组
-    private fun getRealLevelIds(levelIds: Array<Int>?): JSONArray {
+    private fun getRealLevelIds(levelIds: Array<Int?>?): JSONArray {
         val arr = JSONArray()
         // A null array gives an empty JSONArray, serialized as "[]".
         levelIds?.forEach { arr.put(it) }

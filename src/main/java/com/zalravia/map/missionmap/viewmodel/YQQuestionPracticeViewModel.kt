@@ -73,7 +73,7 @@ class YQQuestionPracticeViewModel : YQBaseViewModel() {
             }
 
             // 保存广告数据到本地
-            QuestionDatabase.getInstance().saveDefaultChapterMissionAds(map.id,
+            QuestionDatabase.getInstance().saveMissionAds(map.id,
                     "map_detail_desc", randomExercisePage)
 
             // The result arrives after this method has returned, so it reaches the observer

@@ -81,7 +81,7 @@ class YQRandomResultViewModel : YQBaseViewModel() {
             }
 
             // 保存广告数据到本地
-            QuestionDatabase.getInstance().saveDefaultChapterMissionAds(map.id,
+            QuestionDatabase.getInstance().saveMissionAds(map.id,
                     "random_exercise_page", randomExercisePage)
 
             viewModel.displayRandomAds(randomExercisePage, map.id)
@@ -115,7 +115,7 @@ class YQRandomResultViewModel : YQBaseViewModel() {
             override fun onDataNotAvailable(error: ApiError?) {
                 // A failure is reported through the base class's error holder, and questionList
                 // gets no value.
-                errorData.value = error
+                liveData.value = error
             }
 
             override fun onQuestionQueryLoaded(questionQueryModel: YQQuestionQueryModel?) {

@@ -53,7 +53,7 @@ public class YQLevelVideoListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
 
     @SuppressLint("NewApi")
     @Override
-    public void N(final BaseViewHolder helper, final YQVideoGroupBean item) {
+    public void convert(final BaseViewHolder helper, final YQVideoGroupBean item) {
         currentItem = item;
         helper.setText(R.id.tv_name, item.getName());
         // Duration is stored in seconds and the formatter takes milliseconds. The long literal

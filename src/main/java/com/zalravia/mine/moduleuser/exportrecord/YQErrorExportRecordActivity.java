@@ -26,7 +26,6 @@ import com.zalravia.logicprocessor.model.mission.YQMapLevelDataSource;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.user.YQErrorExportRecordBean;
 
-import f.d.a.a.a.d.b_2;
 import app.util.DeviceInfo;
 import app.util.MissionSession;
 import app.user.AppConfig;
@@ -241,7 +240,7 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
      * ready.
      */
     public void onClickRecordPrompt(View view) {
-        refreshLayout.h0();
+        refreshLayout.autoRefresh();
     }
 
     private void initViews() {
@@ -261,7 +260,7 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
         adapter.setOnItemChildClickListener(this);
         adapter.setOnLoadMoreListener(this, recyclerView);
         // 添加RecyclerView的动画
-        adapter.E1(new b_2());
+        adapter.openLoadAnimation();
 
         recyclerView.setAdapter(adapter);
     }

@@ -36,7 +36,7 @@ public class YQLatestAdapter extends BaseQuickAdapter<NotesBookListModel, BaseVi
         String time = TimeUtils.getInstance().formatIsoDate(item.getUpdateTime());
         try {
             if (TimeUtils.getInstance().isYesterday(time)) {
-                helper.N(R.id.tv_time, mContext.getResources().getString(R.string.yesterday));
+                helper.setText(R.id.tv_time, mContext.getResources().getString(R.string.yesterday));
             } else if (TimeUtils.getInstance().isToday(time)) {
                 helper.setText(R.id.tv_time, TimeUtils.getInstance().formatHourMinute(item.getUpdateTime()));
             } else {

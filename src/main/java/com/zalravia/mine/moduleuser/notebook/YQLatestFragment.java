@@ -97,7 +97,7 @@ public class YQLatestFragment extends YQBaseFragment {
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_note_book, null);
         adapter.setEmptyView(emptyView);
         adapter.setEnableLoadMore(true);
-        adapter.P1(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Offset advances before the request and is not rolled back on failure, so a
@@ -107,7 +107,7 @@ public class YQLatestFragment extends YQBaseFragment {
             }
         }, recyclerView);
         //进入详情
-        adapter.I1(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (FastClickChecker.isFastClick()) {
@@ -120,7 +120,7 @@ public class YQLatestFragment extends YQBaseFragment {
                 openQuestionDetail();
             }
         });
-        adapter.L1(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedPosition = position;

@@ -179,7 +179,7 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
                 if (!url.contains("note_book_img_") && !url.contains("http"))
                     url = ApiUrls.getCdnUrlForEnv() + url;
                 LocalMedia media = new LocalMedia();
-                media.I(url);
+                media.setPath(url);
                 selectedMedia.add(media);
             }
             // imageUrls starts as a copy of the note's existing images and is the list that
@@ -197,7 +197,7 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
                 // pendingMedia by matching path, so it is not uploaded on save.
                 for (int i = 0; i < pendingMedia.size(); i++) {
                     LocalMedia local = pendingMedia.get(i);
-                    if (local.c().equals(media.c())) {
+                    if (local.getPath().equals(media.getPath())) {
                         pendingMedia.remove(local);
                         break;
                     }
@@ -315,11 +315,11 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
                             // non-empty.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 //当前版本号大于等于29
-                                if (!TextUtils.isEmpty(media.a())) {
-                                    media.w(media.a());
+                                if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
+                                    media.setPath(media.getAndroidQToPath());
                                 }
                             }
-                            if (!TextUtils.isEmpty(media.c())) {
+                            if (!TextUtils.isEmpty(media.getPath())) {
                                 pendingMedia.add(media);
                             }
                         }
@@ -409,11 +409,11 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
         showLoading();
         //pendinglist不在中的就是原有的图片网址
         for (LocalMedia imageFile : pendingMedia) {
-            if (!TextUtils.isEmpty(imageFile.c())) {
+            if (!TextUtils.isEmpty(imageFile.getPath())) {
                 // The shared uploader's listener is cleared before each upload; results here
                 // arrive through notifyEvent, registered in initViews and removed in onDestroy.
                 OssUploader2.getInstance().listener = null;
-                OssUploader2.getInstance().uploadFileTo(imageFile.c(), "questionNoteImage/");
+                OssUploader2.getInstance().uploadFileTo(imageFile.getPath(), "questionNoteImage/");
             }
         }
     }

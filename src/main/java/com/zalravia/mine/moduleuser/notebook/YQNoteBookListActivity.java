@@ -92,11 +92,11 @@ public class YQNoteBookListActivity extends YQBaseActivity{
                 .empty_note_book, null);
         // The empty view is shown when the list has no notes, including after the last one is
         // removed.
-        adapter.r1(emptyView);
-        adapter.s1(false);
+        adapter.setEmptyView(emptyView);
+        adapter.isUseEmpty(false);
         // Tapping a row loads the question behind the note; the child view click below opens the
         // note itself.
-        adapter.I1(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedPosition = position;
@@ -104,7 +104,7 @@ public class YQNoteBookListActivity extends YQBaseActivity{
             }
         });
 
-        adapter.L1(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedPosition = position;

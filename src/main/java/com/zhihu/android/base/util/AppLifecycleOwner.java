@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import app.tracker.activity.lifecycle.callback.AppConfig;
+import activity.tracker.SimpleActivityLifecycleCallbacks;
 
 /**
  * Process-wide lifecycle: it is STARTED while any activity is started and RESUMED while any is
@@ -53,7 +53,7 @@ public class AppLifecycleOwner implements LifecycleOwner {
         handler = new Handler(Looper.getMainLooper());
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
 
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new AppConfig() {
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 AppLifecycleOwner.this.onResumed();

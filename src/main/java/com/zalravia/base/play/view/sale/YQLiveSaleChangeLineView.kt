@@ -89,7 +89,7 @@ class YQLiveSaleChangeLineView : LinearLayout, View.OnClickListener {
         // currentLine.
         switchAdapter.selectedIndex = currentLine
         switchAdapter.setNewData(lines)
-        switchAdapter.L1 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        switchAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onSwitchLineClick(
                 callBack,
                 switchAdapter,

@@ -57,21 +57,21 @@ class YQLiveSaleChatInputDialog : YQBaseDialogFragment() {
         }
         val text: String = if (currentStrLength > 0) {
             if (nightMode) {
-                mContext.getString(R.string.send_question_comment_night_300, contentEdit!!.length())
+                hostContext.getString(R.string.send_question_comment_night_300, contentEdit!!.length())
             } else {
                 if (!teacherMode) {
-                    mContext.getString(R.string.send_question_comment_300, contentEdit!!.length())
+                    hostContext.getString(R.string.send_question_comment_300, contentEdit!!.length())
                 } else {
-                    mContext.getString(
+                    hostContext.getString(
                         R.string.send_question_comment_teacher_300,
                         contentEdit!!.length()
                     )
                 }
             }
         } else if (nightMode) {
-            mContext.getString(R.string.empty_send_question_comment_night_300, contentEdit!!.length())
+            hostContext.getString(R.string.empty_send_question_comment_night_300, contentEdit!!.length())
         } else {
-            mContext.getString(R.string.empty_send_question_comment_300, contentEdit!!.length())
+            hostContext.getString(R.string.empty_send_question_comment_300, contentEdit!!.length())
         }
         // The count strings are passed through Html.fromHtml, so their markup is rendered.
         commentCountView!!.text = Html.fromHtml(text)
@@ -130,12 +130,12 @@ class YQLiveSaleChatInputDialog : YQBaseDialogFragment() {
         if (teacherMode) {
             val typedValue: TypedValue =
                 ViewStyler.getInstance()
-                    .resolveAttrValue(mContext, R.attr.note_book_edit_side)
+                    .resolveAttrValue(hostContext, R.attr.note_book_edit_side)
             sendView!!.setBackgroundResource(typedValue.resourceId)
         } else {
             val typedValue: TypedValue =
                 ViewStyler.getInstance()
-                    .resolveAttrValue(mContext, R.attr.note_book_edit_side_gk)
+                    .resolveAttrValue(hostContext, R.attr.note_book_edit_side_gk)
             sendView!!.setBackgroundResource(typedValue.resourceId)
         }
 
@@ -175,7 +175,7 @@ class YQLiveSaleChatInputDialog : YQBaseDialogFragment() {
         // Created before the null check on holder, so the watcher exists even when no views are
         // found.
         keyboardHelper = SoftKeyboardWatcher(hostActivity)
-        keyboardHelper!!.setKeyboardCallback(keyboardCallback)
+        keyboardHelper!!.setListener(keyboardCallback)
 
         // Read before setupSendButton, which chooses the background from teacherMode.
         teacherMode = AppContext.getInstance().isTeacherService

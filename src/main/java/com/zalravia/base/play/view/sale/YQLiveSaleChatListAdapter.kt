@@ -197,7 +197,7 @@ class YQLiveSaleChatListAdapter :
         )
         // 发言规则链接在系统消息中的文字区间
         val end = if (isTeacherService) 75 else 74
-        val url = ApiUrls.getChatRuleUrl()
+        val url = ApiUrls.getReviewRuleUrl()
         // The offsets are fixed, so the content must reach `end`. Otherwise setSpan throws
         // IndexOutOfBoundsException.
         builder.setSpan(
@@ -400,7 +400,7 @@ class YQLiveSaleChatListAdapter :
             )
             .withString(
                 "URL",
-                ApiUrls.getChatRuleUrl(),
+                ApiUrls.getReviewRuleUrl(),
             ).withString(
                 "INTENT_WEBVIEW_TITLE",
                 "发言规则",

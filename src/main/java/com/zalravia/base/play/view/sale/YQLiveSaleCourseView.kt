@@ -121,7 +121,7 @@ class YQLiveSaleCourseView : LinearLayout {
             }
             ARouter.getInstance()
                 .build(
-                    activity.getCoursePath(courseData.id)
+                    activity.getCourseDetailPath(courseData.id)
                 )
                 .withString(
                     "INTENT_FORWARD_TAG",

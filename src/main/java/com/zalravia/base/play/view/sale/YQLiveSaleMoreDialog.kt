@@ -53,7 +53,7 @@ class YQLiveSaleMoreDialog : YQBaseDialogFragment() {
             // The argument order (lesson id, room type, src, video type) must match the
             // placeholders in both templates.
             String.format(
-                ApiUrls.getReservationLiveShareUrl(),
+                ApiUrls.getPlayShareUrlAlt(),
                 lesson?.id,
                 roomType,
                 src,
@@ -61,7 +61,7 @@ class YQLiveSaleMoreDialog : YQBaseDialogFragment() {
             )
         } else {
             String.format(
-                ApiUrls.getTogetherVideoShareUrl(),
+                ApiUrls.getPlayShareUrl(),
                 lesson?.id,
                 roomType,
                 src,

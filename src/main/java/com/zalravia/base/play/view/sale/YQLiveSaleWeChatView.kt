@@ -130,7 +130,7 @@ class YQLiveSaleWeChatView : LinearLayout {
                 activity,
                 arrayOf(StoragePermissions.imagePermission(activity)),
                 arrayOf("PREFERENCE_EXTERNAL_SHARE_AND_SAVE_CARDS"),
-                object : PermissionRequester {
+                object : PermissionRequester() {
                     override fun onAllGranted() {
                         // 权限允许的情况下，分享或保存卡片到本地
                         loadQrCodeImage(url)
@@ -150,7 +150,7 @@ class YQLiveSaleWeChatView : LinearLayout {
     }
 
     private fun loadQrCodeImage(url: String) {
-        GlideImageLoader.loadDrawableFromUrl(activity, url, object: GlideImageLoader.DrawableCallback {
+        GlideImageLoader.loadDrawable(activity, url, object: GlideImageLoader.DrawableCallback {
             override fun onDrawableReady(drawable: Drawable?) {
                 // Throws if the callback delivers a null drawable.
                 val bitmap = drawableToBitmap(drawable!!)

@@ -38,8 +38,8 @@ public class YQCourseDownloadVideoModel {
     private List<List<YQDownloadedVideo>> listChildDownloaded;
     private List<YQMyCourseQuery> listGroupDownloading;
     private List<List<YQDownloadedVideo>> listChildDownloading;
-    private BasePlayer videoDownload = new PlayerFactory().createVideoPlayer("");
-    private BasePlayer polyvDownload = new PlayerFactory().createPolyvPlayer(null);
+    private BasePlayer videoDownload = new PlayerFactory().createVideoDownload("");
+    private BasePlayer polyvDownload = new PlayerFactory().createPolyvDownload(null);
     /**
      * Captured once at construction, so every expiry check in one load compares against the same
      * server time.
@@ -350,7 +350,7 @@ public class YQCourseDownloadVideoModel {
         List<YQDownloadedVideo> lastDownloadedVideos = new ArrayList<>();
         for (YQMyCourseQuery course : myCourseQueries) {
             List<YQLesson> courseVideos
-                    = course.getDownlaodManagerUseLessonsData().getLessonsForDownload(course.isLearnAnalysis());//单课程下载视频列表
+                    = course.getDownlaodManagerUseLessonsData().getLessonList(course.isLearnAnalysis());//单课程下载视频列表
 
             boolean isExpirationEnd = isExpirationEnd(course);//是否过期，true表示过期
 

@@ -39,3 +39,9 @@ val android.view.View.tv_day_plan: android.widget.TextView
 
 val android.view.View.tv_study_plan_calendar: android.widget.TextView
     get() = findViewById(R.id.tv_study_plan_calendar)
+
+val android.view.View.prescriptionName: android.widget.TextView
+    get() = findViewById(R.id.prescriptionName)
+
+val android.view.View.imageMissionQuestion: android.widget.ImageView
+    get() = findViewById(R.id.imageMissionQuestion)
