@@ -154,7 +154,7 @@ class FakeAppGuard : Application.ActivityLifecycleCallbacks {
                 AppRuntime.getInstance().setHomeMapInBackground(true)
             }
             if (activity is YQExerciseActivity) {
-                activity.submitExercise(null)
+                activity.submitBatch()
             }
             HelpCenterNavigator.getInstance().onAppBackground(activity)
             AppRuntime.getInstance().resetAppCaches()

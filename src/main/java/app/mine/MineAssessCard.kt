@@ -137,7 +137,7 @@ class MineAssessCard(
                 }
             })
 
-        viewModel.getAssessError().observe(activity, androidx.lifecycle.Observer { apiError: ApiError? ->
+        viewModel.assessError.observe(activity, androidx.lifecycle.Observer { apiError: ApiError? ->
             activity.handleApiError(activity, apiError)
             // Errors also advance polling, so a failed fetch is retried after the next delay
             // rather than ending the loop.
@@ -176,7 +176,7 @@ class MineAssessCard(
         // Nothing is bound until observeLatestAssess has delivered a result.
         if (userAssess == null) return
         val userAssessId = userAssess?.getUserAssessId()
-        val oldAssessId = PreferenceStore.getInstance().getString("ASSESS_CHANGE_ID", "")
+        val oldAssessId = PreferenceStore.getInstance().getString2("ASSESS_CHANGE_ID", "")
         // A different assess id from the stored one resets the red dot flag, so the dot shows for
         // a new result.
         if (!userAssessId.equals(oldAssessId)) {
@@ -209,7 +209,7 @@ class MineAssessCard(
                 // The flag stores "seen": true hides the dot, false shows it.
                 vRedDot.setVisibility(
                     if (PreferenceStore.getInstance()
-                            .getBoolean("ASSESS_RED_DOT" + UserSession.getInstance().id, false)
+                            .getBoolean2("ASSESS_RED_DOT" + UserSession.getInstance().id, false)
                     ) View.GONE else View.VISIBLE
                 )
                 vCorrectRateStatus.setBackgroundResource(resolveAssessColor(0))
@@ -225,7 +225,7 @@ class MineAssessCard(
                 assessCreateTime = activity.getString(R.string.not_assess_history)
                 vRedDot.setVisibility(
                     if (PreferenceStore.getInstance()
-                            .getBoolean("ASSESS_RED_DOT" + UserSession.getInstance().id, false)
+                            .getBoolean2("ASSESS_RED_DOT" + UserSession.getInstance().id, false)
                     ) View.GONE else View.VISIBLE
                 )
                 assessCorrectRate = activity.getString(R.string.assess_history_correct_rate_empty)
@@ -245,7 +245,7 @@ class MineAssessCard(
                 rlAssessLine.setVisibility(View.VISIBLE)
                 vRedDot.setVisibility(
                     if (PreferenceStore.getInstance()
-                            .getBoolean("ASSESS_RED_DOT" + UserSession.getInstance().id, false)
+                            .getBoolean2("ASSESS_RED_DOT" + UserSession.getInstance().id, false)
                     ) View.GONE else View.VISIBLE
                 )
                 llNotFound.setVisibility(View.VISIBLE)
@@ -281,7 +281,7 @@ class MineAssessCard(
                 )
                 vRedDot.setVisibility(
                     if (PreferenceStore.getInstance()
-                            .getBoolean("ASSESS_RED_DOT" + UserSession.getInstance().id, false)
+                            .getBoolean2("ASSESS_RED_DOT" + UserSession.getInstance().id, false)
                     ) View.GONE else View.VISIBLE
                 )
             }
@@ -326,7 +326,7 @@ class MineAssessCard(
         }
 
         val lastAssessTime = PreferenceStore.getInstance()
-            .getLong("${UserSession.getInstance().id}week", 0L)
+            .getLong2("${UserSession.getInstance().id}week", 0L)
         val curTime = TimeUtils.getInstance()
             .secondsToMillis(TimeUtils.getInstance().currentServerTime)
         // lastAssessTime defaults to 0 for a user who never triggered a start, so the six-day
@@ -338,7 +338,7 @@ class MineAssessCard(
         // the network is up and the last start is over an hour old.
         if (!isWithinSixDays && hasHistory && NetworkHelper.isNetworkAvailable()
             && TimeUtils.getInstance().isOverOneHourApart(
-                PreferenceStore.getInstance().getLong(
+                PreferenceStore.getInstance().getLong2(
                     "LAST_START_ASSESS_TIME" + UserSession.getInstance().id, 0L
                 ),
                 TimeUtils.getInstance().getCurrentServerTime()

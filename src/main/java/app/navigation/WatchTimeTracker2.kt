@@ -287,8 +287,8 @@ class WatchTimeTracker2(val activity: YQBaseActivity?, val lesson: YQLesson?, pr
         data.put("is_online", if (!offline) 1 else 0)
         data.put("is_vip", vipFlag)
 
-        Injection.provideLessonRepository().lessonGetWatchTimeLogId(data, object : YQICourseCallback<Any> {
-            override fun onSuccess(result: Any) {
+        Injection.provideLessonRepository().lessonGetWatchTimeLogId(data, object : YQICourseCallback<Int> {
+            override fun onSuccess(result: Int) {
                 // The callback result is expected to be numeric. Any other type throws a
                 // ClassCastException here.
                 logId = (result as Number).toInt()

@@ -942,7 +942,7 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
                                 }else {
                                     // The download starts only after the permission request
                                     // passes.
-                                    SdkInitHelper.INSTANCE.requestPermissionAndRun(3, activity, () -> {
+                                    SdkInitHelper.requestPermission(3, activity, () -> {
                                         startHomeworkDownload(holder,video);
                                     });
                                 }

@@ -308,6 +308,17 @@ public class RoomState {
         this.userName=username;
     }
 
+    public String getUserName() { return this.userName; }
+
+    public YQVideoView getVideoView() { return this.videoView; }
+
+    public YQDocView getDocView() { return this.docView; }
+
+    /** Set by callers; no player reads it yet. */
+    private boolean skipCache;
+    public boolean isSkipCache() { return this.skipCache; }
+    public void setSkipCache(boolean skipCache) { this.skipCache = skipCache; }
+
     public void setScene(boolean scene) {
         this.scene = scene;
     }

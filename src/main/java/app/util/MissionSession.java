@@ -1123,6 +1123,10 @@ public class MissionSession {
         exerciseData = data;
     }
 
+    public void setExerciseData(String data) {
+        exerciseData = data;
+    }
+
     public String getExerciseData() {
         return exerciseData;
     }

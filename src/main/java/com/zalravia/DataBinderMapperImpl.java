@@ -126,6 +126,7 @@ import com.zalravia.databinding.LayoutErrorRangeChoiceBindingImpl;
 import com.zalravia.databinding.LayoutRalreRexDocViewBindingImpl;
 import com.zalravia.databinding.LayoutGuideScrollLeftRightBindingImpl;
 import com.zalravia.databinding.LayoutHomeTabViewBindingImpl;
+import com.zalravia.databinding.LayoutItemCourseListBindingImpl;
 import com.zalravia.databinding.LayoutItemLearnCardBottomTipViewBindingImpl;
 import com.zalravia.databinding.LayoutLearnCardChapterTransitionPlanBBindingImpl;
 import com.zalravia.databinding.LayoutLearnToWinGiftsBindingImpl;
@@ -418,143 +419,145 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTHOMETABVIEW = 111;
 
-  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 112;
+  private static final int LAYOUT_LAYOUTITEMCOURSELIST = 112;
 
-  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 113;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 113;
 
-  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 114;
+  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 114;
 
-  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 115;
+  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 115;
 
-  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 116;
+  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 116;
 
-  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 117;
+  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 117;
 
-  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 118;
+  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 118;
 
-  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 119;
+  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 119;
 
-  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 120;
+  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 120;
 
-  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 121;
+  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 121;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 122;
+  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 122;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 123;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 123;
 
-  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 124;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 124;
 
-  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 125;
+  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 125;
 
-  private static final int LAYOUT_LAYOUTMINEUSER = 126;
+  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 126;
 
-  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 127;
+  private static final int LAYOUT_LAYOUTMINEUSER = 127;
 
-  private static final int LAYOUT_LAYOUTMISSIONTAB = 128;
+  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 128;
 
-  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 129;
+  private static final int LAYOUT_LAYOUTMISSIONTAB = 129;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 130;
+  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 130;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 131;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 131;
 
-  private static final int LAYOUT_LAYOUTNOCOURSE = 132;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 132;
 
-  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 133;
+  private static final int LAYOUT_LAYOUTNOCOURSE = 133;
 
-  private static final int LAYOUT_LAYOUTNOTICESETTING = 134;
+  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 134;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 135;
+  private static final int LAYOUT_LAYOUTNOTICESETTING = 135;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 136;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 136;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 137;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 137;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 138;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 138;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 139;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 139;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 140;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 140;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 141;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 141;
 
-  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 142;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 142;
 
-  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 143;
+  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 143;
 
-  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 144;
+  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 144;
 
-  private static final int LAYOUT_LAYOUTSCROLLMINE = 145;
+  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 145;
 
-  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 146;
+  private static final int LAYOUT_LAYOUTSCROLLMINE = 146;
 
-  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 147;
+  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 147;
 
-  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 148;
+  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 148;
 
-  private static final int LAYOUT_LAYOUTVIDEOAD = 149;
+  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 149;
 
-  private static final int LAYOUT_LAYOUTVIDEOADJUST = 150;
+  private static final int LAYOUT_LAYOUTVIDEOAD = 150;
 
-  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 151;
+  private static final int LAYOUT_LAYOUTVIDEOADJUST = 151;
 
-  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 152;
+  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 152;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 153;
+  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 153;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 154;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 154;
 
-  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 155;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 155;
 
-  private static final int LAYOUT_LAYOUTVIDEOMORE = 156;
+  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 156;
 
-  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 157;
+  private static final int LAYOUT_LAYOUTVIDEOMORE = 157;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 158;
+  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 158;
 
-  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 159;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 159;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTART = 160;
+  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 160;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 161;
+  private static final int LAYOUT_LAYOUTVIDEOSTART = 161;
 
-  private static final int LAYOUT_LAYOUTVIDEOTIP = 162;
+  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 162;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 163;
+  private static final int LAYOUT_LAYOUTVIDEOTIP = 163;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 164;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 164;
 
-  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 165;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 165;
 
-  private static final int LAYOUT_RECITEEMPTYVIEW = 166;
+  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 166;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 167;
+  private static final int LAYOUT_RECITEEMPTYVIEW = 167;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 168;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 168;
 
-  private static final int LAYOUT_TITLEBARNEW = 169;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 169;
 
-  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 170;
+  private static final int LAYOUT_TITLEBARNEW = 170;
 
-  private static final int LAYOUT_VIDEOBUYLAYOUT = 171;
+  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 171;
 
-  private static final int LAYOUT_VIDEOFINISHVIEW = 172;
+  private static final int LAYOUT_VIDEOBUYLAYOUT = 172;
 
-  private static final int LAYOUT_VIDEOGUIDELAYOUT = 173;
+  private static final int LAYOUT_VIDEOFINISHVIEW = 173;
 
-  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 174;
+  private static final int LAYOUT_VIDEOGUIDELAYOUT = 174;
 
-  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 175;
+  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 175;
 
-  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 176;
+  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 176;
 
-  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 177;
+  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 177;
 
-  private static final int LAYOUT_VIDEOTOASTVIEW = 178;
+  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 178;
 
-  private static final int LAYOUT_VIEWCOURSESLIDERAD = 179;
+  private static final int LAYOUT_VIDEOTOASTVIEW = 179;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(179);
+  private static final int LAYOUT_VIEWCOURSESLIDERAD = 180;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(180);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_ab_test_setting, LAYOUT_ACTIVITYABTESTSETTING);
@@ -668,6 +671,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_free_live_doc_view, LAYOUT_LAYOUTFREELIVEDOCVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_guide_scroll_left_right, LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_home_tab_view, LAYOUT_LAYOUTHOMETABVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_item_course_list, LAYOUT_LAYOUTITEMCOURSELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_item_learn_card_bottom_tip_view, LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learn_card_chapter_transition_plan_b, LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learn_to_win_gifts, LAYOUT_LAYOUTLEARNTOWINGIFTS);
@@ -1418,6 +1422,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_home_tab_view is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTITEMCOURSELIST: {
+        if ("layout/layout_item_course_list_0".equals(tag)) {
+          return new LayoutItemCourseListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_item_course_list is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW: {
         if ("layout/layout_item_learn_card_bottom_tip_view_0".equals(tag)) {
           return new LayoutItemLearnCardBottomTipViewBindingImpl(component, view);
@@ -1646,18 +1656,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_video_ad is invalid. Received: " + tag);
       }
-      case  LAYOUT_LAYOUTVIDEOADJUST: {
-        if ("layout/layout_video_adjust_0".equals(tag)) {
-          return new LayoutVideoAdjustBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for layout_video_adjust is invalid. Received: " + tag);
-      }
     }
     return null;
   }
 
   private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
     switch(internalId) {
+      case  LAYOUT_LAYOUTVIDEOADJUST: {
+        if ("layout/layout_video_adjust_0".equals(tag)) {
+          return new LayoutVideoAdjustBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_video_adjust is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTVIDEOCOURSEEVALUATION: {
         if ("layout/layout_video_course_evaluation_0".equals(tag)) {
           return new LayoutVideoCourseEvaluationBindingImpl(component, view);
@@ -2034,7 +2044,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(179);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(180);
 
     static {
       sKeys.put("layout/activity_ab_test_setting_0", com.zalravia.R.layout.activity_ab_test_setting);
@@ -2148,6 +2158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_free_live_doc_view_0", com.zalravia.R.layout.layout_free_live_doc_view);
       sKeys.put("layout/layout_guide_scroll_left_right_0", com.zalravia.R.layout.layout_guide_scroll_left_right);
       sKeys.put("layout/layout_home_tab_view_0", com.zalravia.R.layout.layout_home_tab_view);
+      sKeys.put("layout/layout_item_course_list_0", com.zalravia.R.layout.layout_item_course_list);
       sKeys.put("layout/layout_item_learn_card_bottom_tip_view_0", com.zalravia.R.layout.layout_item_learn_card_bottom_tip_view);
       sKeys.put("layout/layout_learn_card_chapter_transition_plan_b_0", com.zalravia.R.layout.layout_learn_card_chapter_transition_plan_b);
       sKeys.put("layout/layout_learn_to_win_gifts_0", com.zalravia.R.layout.layout_learn_to_win_gifts);

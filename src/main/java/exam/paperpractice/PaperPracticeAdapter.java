@@ -744,7 +744,7 @@ public class PaperPracticeAdapter extends YQListAdapter<YQExam> {
                             openPdfDialog(pdfInfo);
                             return;
                         }
-                        if (!NetworkHelper.isWifiConnected()) {
+                        if (!NetworkHelper.getInstance().isWifiConnected()) {
                             activity.showNoWifiDialog();
                             return;
                         }

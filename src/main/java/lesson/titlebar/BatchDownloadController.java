@@ -98,7 +98,7 @@ public class BatchDownloadController {
                     for (int j = 0; j < expandAdapter.getDataList().get(i).getChildren().size(); j++) {
                         YQLesson lesson = (YQLesson) expandAdapter.getDataList().get(i).getChildren().get(j);
                         YQRoom room = new RoomCache().getRoom(courseQuery.getCourseId(), lesson.getId());
-                        boolean isVideoPurchased = courseQuery.getLessonsDataModel().I(courseQuery.getCourseId(), lesson.getId());
+                        boolean isVideoPurchased = courseQuery.getLessonsDataModel().isLessonDownloaded(courseQuery.getCourseId(), lesson.getId());
                         if (room != null && isVideoPurchased) {
                             if (room.getLiveId() == null) {
                                 continue;
@@ -116,7 +116,7 @@ public class BatchDownloadController {
                 for (int i = 0; i < lessonAdapter.getDataList().size(); i++) {
                     YQLesson lesson = lessonAdapter.getDataList().get(i);
                     YQRoom room = new RoomCache().getRoom(courseQuery.getCourseId(), lesson.getId());
-                    boolean isVideoPurchased = courseQuery.getLessonsDataModel().I(courseQuery.getCourseId(), lesson.getId());
+                    boolean isVideoPurchased = courseQuery.getLessonsDataModel().isLessonDownloaded(courseQuery.getCourseId(), lesson.getId());
                     if (room != null && isVideoPurchased) {
                         if (room.getLiveId() == null) {
                             continue;
@@ -166,7 +166,7 @@ public class BatchDownloadController {
         }
 
         @Override
-        public void onBatchFinished(long size, int successCount, int failCount, ArrayList<Integer> successLessonIds) {
+        public void onRoomUpdate(long size, int successCount, int failCount, ArrayList<Integer> successLessonIds) {
         }
     };
 
@@ -178,7 +178,7 @@ public class BatchDownloadController {
         this.courseQuery = courseQuery;
         this.expandAdapter = expandAdapter;
         this.lessonAdapter = lessonAdapter;
-        this.expandMode = courseQuery.getLessonsDataModel().N();
+        this.expandMode = courseQuery.getLessonsDataModel().hasFolderLessons();
     }
 
     private void updateDownloadProgress(String sdkId, int percentage) {
@@ -199,7 +199,7 @@ public class BatchDownloadController {
                         }
 
                         YQRoom room = new RoomCache().getRoom(courseQuery.getCourseId(), lesson.getId());
-                        boolean isVideoPurchased = courseQuery.getLessonsDataModel().I(courseQuery.getCourseId(), lesson.getId());
+                        boolean isVideoPurchased = courseQuery.getLessonsDataModel().isLessonDownloaded(courseQuery.getCourseId(), lesson.getId());
                         if (room != null && isVideoPurchased) {
                             if (room.getLiveId() == null) {
                                 continue;
@@ -250,7 +250,7 @@ public class BatchDownloadController {
                     }
 
                     YQRoom room = new RoomCache().getRoom(courseQuery.getCourseId(), lesson.getId());
-                    boolean isVideoPurchased = courseQuery.getLessonsDataModel().I(courseQuery.getCourseId(), lesson.getId());
+                    boolean isVideoPurchased = courseQuery.getLessonsDataModel().isLessonDownloaded(courseQuery.getCourseId(), lesson.getId());
                     if (room != null && isVideoPurchased) {
                         if (room.getLiveId() == null) {
                             continue;

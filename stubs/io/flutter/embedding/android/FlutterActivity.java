@@ -31,6 +31,8 @@ public class FlutterActivity extends Activity {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
+    public android.content.Context getContext() { return this; }
+
     public FlutterEngine getFlutterEngine() {
         return flutterEngine;
     }

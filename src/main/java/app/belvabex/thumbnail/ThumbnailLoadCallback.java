@@ -42,7 +42,7 @@ public final class ThumbnailLoadCallback implements GlideImageLoader.BitmapCallb
     public final void onBitmapLoaded(Bitmap bitmap) {
         // Passes every captured value back unchanged, and bitmap is handed on as delivered by the
         // loader.
-        this.adapter.bindCoverBitmap(
+        this.adapter.onThumbnailLoaded(
                 this.videoGroup,
                 this.coverImage,
                 this.position,

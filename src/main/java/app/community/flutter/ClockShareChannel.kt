@@ -18,7 +18,7 @@ class ClockShareChannel(
     FlutterChannelBridge(activity, delegate, entryPoint) {
     val channel: MethodChannel =
         MethodChannel(engine.dartExecutor.binaryMessenger, channelName)
-    val delegate: ClockShareDelegate = delegate
+    override val delegate: ClockShareDelegate = delegate
 
     override fun onChannelReady() {
         channel.setMethodCallHandler { call, result ->

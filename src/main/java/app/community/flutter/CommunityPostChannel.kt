@@ -30,7 +30,7 @@ import org.json.JSONArray
  */
 class CommunityPostChannel(
     activity: HostView,
-    val delegate: ResultDelegate,
+    override val delegate: ResultDelegate,
     entryPoint: String,
     channelName: String
 ) : FlutterChannelBridge(activity, delegate, entryPoint) {
@@ -45,7 +45,7 @@ class CommunityPostChannel(
     var commentDialog: YQCommentDialog? = null
 
     val channel: MethodChannel =
-        MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelName)
+        MethodChannel(engine.dartExecutor.binaryMessenger, channelName)
 
     /**
      * Comments are allowed once the user has agreed to the discussion protocol, or when the
@@ -64,9 +64,9 @@ class CommunityPostChannel(
             SHOW_INPUT_COMMENT_VIEW_METHOD -> {
                 // Visitors are sent to the login flow with request code 1002 and never see the
                 // input dialog. The cast assumes the host activity is a YQBaseActivity.
-                if ((activity.activity as YQBaseActivity).isVisitor) {
-                    (activity.activity as YQBaseActivity).interceptFunctionWithNavigate(
-                        activity.activity,
+                if ((activity.getCurrentActivity() as YQBaseActivity).isVisitor) {
+                    (activity.getCurrentActivity() as YQBaseActivity).interceptFunctionWithNavigate(
+                        activity.getCurrentActivity(),
                         1002
                     )
                     return
@@ -174,9 +174,9 @@ class CommunityPostChannel(
 
               override fun onReport() {
                 // Reporting needs a signed-in user, the same check as opening the comment input.
-                if ((activity.activity as YQBaseActivity).isVisitor) {
-                  (activity.activity as YQBaseActivity).interceptFunctionWithNavigate(
-                      activity.activity,
+                if ((activity.getCurrentActivity() as YQBaseActivity).isVisitor) {
+                  (activity.getCurrentActivity() as YQBaseActivity).interceptFunctionWithNavigate(
+                      activity.getCurrentActivity(),
                       1002
                   )
                   return
@@ -187,7 +187,7 @@ class CommunityPostChannel(
                     .withString("INTENT_FROM_SCENE", "community_detail")
                     // 评论是0
                     .withInt("INTENT_COMMENT_SOURCE", 0)
-                    .navigation(activity.activity, 101)
+                    .navigation(activity.getCurrentActivity(), 101)
               }
 
               override fun onShare() {
@@ -202,7 +202,7 @@ class CommunityPostChannel(
                 userBean.setName(user["name"] as String)
                 userBean.setPhoto(user["photo"] as String)
                 shareBean.setUser(userBean)
-                (activity.activity as ShareBaseActivity).showCommentsShareDialog(
+                (activity.getCurrentActivity() as ShareBaseActivity).showCommentsShareDialog(
                     "帖子评论",
                     shareBean,
                     object : YQCommentsShareDialog.ShareCallback {
@@ -214,7 +214,7 @@ class CommunityPostChannel(
 
               override fun onBlock(blockId: Int) {
                 YQCommunityBlockUserDialog()
-                    .setActivity((activity.activity as YQBaseActivity))
+                    .setActivity((activity.getCurrentActivity() as YQBaseActivity))
                     .setUserId(blockId)
                     .setCallBack(object : YQCommunityBlockUserDialog.BlockCallback {
                       override fun onBlocked() {
@@ -236,7 +236,7 @@ class CommunityPostChannel(
               override fun onCopy() {
                 val comment = args["comment"] as String
                 val clipBoard =
-                    activity.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    activity.getCurrentActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clipData = ClipData.newPlainText("KEY_COPY", comment)
                 clipBoard.setPrimaryClip(clipData)
                 activity.setPageIndex(R.string.already_copy)
@@ -245,7 +245,7 @@ class CommunityPostChannel(
         )
         .setDimAmount(0.6f)
         .setShowBottom(true)
-        .showDirect((activity.activity as YQBaseActivity).supportFragmentManager)
+        .showDirect((activity.getCurrentActivity() as YQBaseActivity).supportFragmentManager)
     }
 
     override fun onChannelReady() {
@@ -315,7 +315,7 @@ class CommunityPostChannel(
 
               override fun onAssociateClick(viewID: Int) {}
             })
-            it.setActivity(activity.activity as YQBaseActivity)
+            it.setActivity(activity.getCurrentActivity() as YQBaseActivity)
                 .setReplay(isReplay)
                 .setCommentId(commentId)
                 .setCommentRootId(rootCommentId)

@@ -13,12 +13,12 @@ import io.flutter.plugin.common.MethodChannel
  */
 class CommunityPostListChannel(
     activity: YQBaseActivity,
-    val delegate: PageActionDelegate,
+    override val delegate: PageActionDelegate,
     entryPoint: String,
     channelName: String
 ) : FlutterChannelBridge(activity, delegate, entryPoint) {
   val channel: MethodChannel =
-      MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelName)
+      MethodChannel(engine.dartExecutor.binaryMessenger, channelName)
 
   private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
     handleFlutterCall(call, result, this.delegate)

@@ -69,8 +69,8 @@ class ImageShareChannel(
         const val SAVE_IMAGE_CHANNEL = 5
     }
 
-    val delegate: WebBridge = delegate
-    val activity = activity.currentActivity as YQBaseActivity
+    override val delegate: WebBridge = delegate
+    override val activity = activity.getCurrentActivity() as YQBaseActivity
     val channel: MethodChannel =
         MethodChannel(engine.dartExecutor.binaryMessenger, channelName)
     private var clockShareData: HashMap<*, *>? = null
@@ -78,7 +78,7 @@ class ImageShareChannel(
     init {
         // Null when the launching intent carries no map; Flutter then receives null.
         clockShareData =
-            activity.currentActivity.intent.getSerializableExtra("INTENT_CLOCK_SHARE_MAP") as HashMap<*, *>?
+            activity.getCurrentActivity().intent.getSerializableExtra("INTENT_CLOCK_SHARE_MAP") as HashMap<*, *>?
     }
 
     override fun onChannelReady() {
@@ -131,9 +131,9 @@ class ImageShareChannel(
                             val localMedia = LocalMedia()
                             // Selected media is cached as JSON so the community page can pick up
                             // the saved image.
-                            localMedia.x(true)
+                            localMedia.setCompressed(true)
                             val imagePath = UriPathUtils.getPathFromUri(activity, uri)
-                            localMedia.w(imagePath)
+                            localMedia.setCompressPath(imagePath)
                             mediaSelectionEntityList.add(localMedia)
                             val json = YQGsonUtils.toJson(mediaSelectionEntityList)
                             MmkvPrefs.getInstance()
@@ -155,7 +155,7 @@ class ImageShareChannel(
                             activity.startActivity(intent)
                         }
 
-                        else -> host.showToast(R.string.already_save_in_gallery)
+                        else -> activity.showToast(R.string.already_save_in_gallery)
                     }
                 }
 

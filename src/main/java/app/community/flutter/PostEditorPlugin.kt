@@ -77,12 +77,12 @@ class PostEditorPlugin(
         private const val METHOD_GET_SUBMIT_DATA = "get_submit_data"         // 获取待提交数据
     }
 
-    val pageActivity: Activity = activity.currentActivity
+    val pageActivity: Activity = activity.getCurrentActivity()
     val methodChannel = MethodChannel(getEngine().dartExecutor.binaryMessenger, channelName)
-    val delegate = delegate
+    override val delegate = delegate
 
     // ─── 页面入口类型（通过 Intent Extra 传入） ───
-    private var fromType: String = activity.currentActivity.intent.getStringExtra("FROM_TYPE") ?: ""
+    private var fromType: String = activity.getCurrentActivity().intent.getStringExtra("FROM_TYPE") ?: ""
     private var isShareDialog: Boolean = fromType == "INTENT_SHARE_DIALOG"       // 分享弹框进入
     private var isTopicDetail: Boolean = fromType == "INTENT_TOPIC_DETAIL"       // 话题详情进入
     /**
@@ -93,8 +93,8 @@ class PostEditorPlugin(
     private var isFromSignIn: Boolean = fromType == "INTENT_FROM_SIGN_IN"        // 从签到进入
 
     // ─── 分享预填数据 ───
-    private var shareContinueTagType: Int = activity.currentActivity.intent.getIntExtra("INTENT_SHARE_CONTINUE_TAG_TYPE", 0)
-    private var shareText: String = activity.currentActivity.intent.getStringExtra("INTENT_SHARE_TXT") ?: ""
+    private var shareContinueTagType: Int = activity.getCurrentActivity().intent.getIntExtra("INTENT_SHARE_CONTINUE_TAG_TYPE", 0)
+    private var shareText: String = activity.getCurrentActivity().intent.getStringExtra("INTENT_SHARE_TXT") ?: ""
     private var shareTopic: HashMap<Any, Any> = HashMap()
 
     // ─── 运行时状态 ───
@@ -128,7 +128,7 @@ class PostEditorPlugin(
         // ─── 注册键盘高度监听 ───
         // 键盘弹出/收起时通过方法通道通知 Flutter 层
         val keyboardChannel = MethodChannel(getEngine().dartExecutor.binaryMessenger, "$channelName" + "_keyboard")
-        SoftKeyboardWatcher.attach(activity.currentActivity, object : SoftKeyboardWatcher.SoftKeyboardListener {
+        SoftKeyboardWatcher.attach(activity.getCurrentActivity(), object : SoftKeyboardWatcher.SoftKeyboardListener {
             override fun onKeyboardShown(height: Int) {
                 // Keyboard height arrives in pixels and is sent to Flutter in dp. A hidden
                 // keyboard always reports 0.
@@ -214,8 +214,8 @@ class PostEditorPlugin(
             METHOD_USER_CLOCK_IMAGE -> {
                 if (call.arguments is String) {
                     val localMedia: LocalMedia = LocalMedia()
-                    localMedia.x(true)
-                    localMedia.w(call.arguments.toString())
+                    localMedia.setCompressed(true)
+                    localMedia.setCompressPath(call.arguments.toString())
                     pickedMediaList.add(localMedia)
                     pickedImagePaths = buildImagePaths()
                 }

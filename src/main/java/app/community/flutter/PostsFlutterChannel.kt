@@ -21,7 +21,7 @@ class PostsFlutterChannel(
 
     val channel: MethodChannel =
         MethodChannel(engine.dartExecutor.binaryMessenger, channelName)
-    val delegate: PostsDelegate = delegate
+    override val delegate: PostsDelegate = delegate
 
     override fun onChannelReady() {
         channel.setMethodCallHandler { call, result ->

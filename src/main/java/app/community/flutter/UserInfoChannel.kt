@@ -15,20 +15,20 @@ import org.json.JSONObject
  */
 class UserInfoChannel(
     activity: HostView,
-    val delegate: ResultDelegate,
+    override val delegate: ResultDelegate,
     entryPoint: String,
     channelName: String
 ) : FlutterChannelBridge(activity, delegate, entryPoint) {
   /**
    * The cast fails at construction if the host activity is not a YQBaseActivity.
    */
-  val baseActivity: YQBaseActivity = activity.activity as YQBaseActivity
+  val baseActivity: YQBaseActivity = activity.getCurrentActivity() as YQBaseActivity
 
   val channel: MethodChannel =
-      MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelName)
+      MethodChannel(engine.dartExecutor.binaryMessenger, channelName)
 
   private var userInfoChannel =
-      MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "${channelName}_user_info")
+      MethodChannel(engine.dartExecutor.binaryMessenger, "${channelName}_user_info")
 
   private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
     handleFlutterCall(call, result, this.delegate)
@@ -42,7 +42,7 @@ class UserInfoChannel(
       TO_USER_INFO_METHOD -> {
         ARouter.getInstance()
             .build("/mine/user_info_test")
-            .navigation(activity.activity, 15)
+            .navigation(activity.getCurrentActivity(), 15)
       }
       PUSH_TO_USER_CLOCK_METHOD -> {
         openClockData()

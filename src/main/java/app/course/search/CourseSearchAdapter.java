@@ -117,7 +117,7 @@ public class CourseSearchAdapter extends YQQListAdapter<YQCourseList> {
             final ImageView blurView = viewHolder.blurImage;
             final ImageView realView = viewHolder.image;
 
-            GlideImageLoader.loadBitmapWithCallback(context, videoGroupItems.getCoverUrl(), new GlideImageLoader.BitmapCallback() {
+            GlideImageLoader.loadBitmap(context, videoGroupItems.getCoverUrl(), new GlideImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(@Nullable Bitmap resource) {
 
@@ -382,7 +382,7 @@ public class CourseSearchAdapter extends YQQListAdapter<YQCourseList> {
             if (!NetworkHelper.isNetworkAvailable()) {
                 ((YQBaseActivity) adapter.context).showNoNetworkToast();
             } else if(adapter.activity.isVisitor){
-                adapter.activity.interceptFunctionActivity((Activity) adapter.context,997);
+                adapter.activity.interceptFunctionForActivity((Activity) adapter.context,997);
             }else {
 
                 // The current state is read from the button text: any text other than the follow
@@ -437,7 +437,7 @@ public class CourseSearchAdapter extends YQQListAdapter<YQCourseList> {
                     clickListener.adapter.updateFollowState(!callback.isFollow ? 1 : 0, clickListener.holder.followLayout,
                             clickListener.holder.followText, clickListener.holder.loadingLayout, clickListener.holder.loadingImage);
                     if (callback.isFollow) {
-                        ((YQBaseActivity) callback.clickListener.adapter.context).showStringToast(R.string.un_followed);
+                        ((YQBaseActivity) callback.clickListener.adapter.context).showToast(R.string.un_followed);
                     }
                 }
             }

@@ -1,8 +1,9 @@
 package app.course.search
 
 import app.flutter.minechannel.SearchPageListener
+import f.d0.n.webview.WebBridge
 
 /**
  * Marker type for hot-function actions.
  */
-interface HotFunctionActionView : SearchPageListener
+interface HotFunctionActionView : SearchPageListener, WebBridge

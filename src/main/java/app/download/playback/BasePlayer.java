@@ -138,6 +138,15 @@ public abstract class BasePlayer {
         return getDownloadItems();
     }
 
+    /** Items not finished yet; status 600 marks a finished download. */
+    public List<DownloadItem> getUncompletedItems() {
+        List<DownloadItem> items = new java.util.ArrayList<>();
+        for (DownloadItem item : getDownloadItems()) {
+            if (item.getStatus() != 600) items.add(item);
+        }
+        return items;
+    }
+
     /**
      * 绑定下载和直播间子关系
      * @param sdkId 下载标识

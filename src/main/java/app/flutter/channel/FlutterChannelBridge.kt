@@ -66,16 +66,16 @@ import org.json.JSONObject
  */
 abstract class FlutterChannelBridge(
     /** Flutter 宿主：对外的 UI/生命周期入口。 */
-    val activity: HostView,
+    open val activity: HostView,
     /** 页面委托：负责关闭页面与提供日志参数。 */
-    val delegate: PluginBridge,
+    open val delegate: PluginBridge,
     entryPoint: String
 ) : Observer2 {
     /** 当前 Flutter 容器视图。 */
     lateinit var flutterContainer: FrameLayout
 
     /** Flutter 引擎：由 FlutterEngineGroup 创建。 */
-    val flutterEngine: FlutterEngine
+    val engine: FlutterEngine
 
     /** Native 与 Flutter 之间的通用通道（负责通用回调与请求）。 */
     val appChannel: MethodChannel
@@ -98,12 +98,12 @@ abstract class FlutterChannelBridge(
         val entrypoint = DartExecutor.DartEntrypoint(
             FlutterInjector.instance().flutterLoader().findAppBundlePath(), entryPoint
         )
-        flutterEngine =
+        engine =
             application.flutterEngineGroup.createAndRunEngine(activity.getAppContext(), entrypoint)
         // The channel names must match the names registered on the Dart side. The engine is
         // already running when the channels are made.
-        appChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "yq_application_channel")
-        nativeChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "native_pop_method")
+        appChannel = MethodChannel(engine.dartExecutor.binaryMessenger, "yq_application_channel")
+        nativeChannel = MethodChannel(engine.dartExecutor.binaryMessenger, "native_pop_method")
     }
 
     /**
@@ -134,7 +134,7 @@ abstract class FlutterChannelBridge(
      * 权限检查通过后启动学习详情页
      */
     private fun checkPermissionAndStartLearnDetail(videoId: Int, groupId: Int) {
-        SdkInitHelper.requestPermissionWithCallback(
+        SdkInitHelper.requestPermission(
             1, activity.getActivity8(),
             object : SdkInitHelper.SdkCompletionListener {
                 override fun onComplete() {
@@ -281,11 +281,11 @@ abstract class FlutterChannelBridge(
                 }
             }
             "clicked_search_result_more" -> {
-                val paramCache = ParamCache.getLazy()
+                val paramCache = ParamCache.instance
                 val searchParams = call.arguments as Map<*, *>
                 // The search params are handed to the "more" page through ParamCache rather than
                 // as route extras.
-                paramCache.setParams(searchParams)
+                paramCache.params = searchParams
                 ARouter.getInstance().build("/search/search")
                     .withString("TYPE", "INTENT_SEARCH_MORE")
                     .navigation(activity.getCurrentActivity(), 112)
@@ -392,25 +392,25 @@ abstract class FlutterChannelBridge(
         // Keep this api_version in step with the one in buildSignedPayload.
         configMap["api_version"] = 66
 
-        val screenWidth: Number = DeviceInfo.screenMetrics.screenWidth.toDouble()
+        val screenWidth: Number = DeviceInfo.getInstance().screenWidth.toDouble()
         configMap["screen_width"] = screenWidth
-        configMap["screen_height"] = DeviceInfo.screenMetrics.screenHeight.toDouble()
-        configMap["status_bar_height"] = DeviceInfo.screenMetrics.statusBarHeight.toDouble()
+        configMap["screen_height"] = DeviceInfo.getInstance().screenHeight.toDouble()
+        configMap["status_bar_height"] = DeviceInfo.getInstance().statusBarHeight.toDouble()
         configMap["is_ios"] = false
         configMap["is_civil"] = !AppContext.getInstance().isTeacherService
 
         configMap["night_mode"] = AppSettings.getInstance().isNightMode()
-        configMap["navi_height"] = DeviceInfo.screenMetrics.naviHeight.toDouble()
+        configMap["navi_height"] = DeviceInfo.getInstance().navigationBarHeight.toDouble()
 
         //底部导航栏高度
-         val bottomBarHeight = DeviceInfo.screenMetrics.getBottomNavigationBarHeight(activity.getCurrentActivity()).toDouble()
+         val bottomBarHeight = DeviceInfo.getInstance().getNavigationBarHeightScaled(activity.getCurrentActivity()).toDouble()
         configMap["bottom_navigation_bar"] = bottomBarHeight;
 
         // This repeats the bottom bar height. It is used only when the device reports a navigation
         // bar; otherwise the value is 0.
-        val height = DeviceInfo.screenMetrics.getBottomNavigationBarHeight(activity.getCurrentActivity()).toDouble();
+        val height = DeviceInfo.getInstance().getNavigationBarHeightScaled(activity.getCurrentActivity()).toDouble();
 
-        if (DeviceInfo.screenMetrics.hasNavigationBar(activity.getCurrentActivity())) {
+        if (DeviceInfo.getInstance().hasNavigationBar(activity.getCurrentActivity())) {
             configMap["adjust_bottom_height"] = height;
 
         } else {
@@ -471,7 +471,7 @@ abstract class FlutterChannelBridge(
         // The subclass cleanup runs first, while the engine is still alive. The channel handler is
         // cleared only after the engine is destroyed.
         onEngineDestroy()
-        flutterEngine.destroy()
+        engine.destroy()
 
         ObserverRegistry.getInstance().removeObserver(this)
         appChannel.setMethodCallHandler(null);
@@ -548,7 +548,7 @@ abstract class FlutterChannelBridge(
                     // Flutter values are merged into the delegate's parameter map as strings,
                     // overriding delegate keys of the same name; non-String values go through
                     // toString().
-                    val paramMap = delegate.getParams()
+                    val paramMap = delegate.params
                     for ((key, value) in params) {
                         if (value is String) {
                             paramMap[key as String] = value as String
@@ -625,7 +625,7 @@ abstract class FlutterChannelBridge(
                     })
                     1 -> {
                         // 权限检查
-                        SdkInitHelper.requestPermissionWithCallback(
+                        SdkInitHelper.requestPermission(
                             5, activity.getActivity8(),
                             object : SdkInitHelper.SdkCompletionListener {
                                 override fun onComplete() {
@@ -726,7 +726,7 @@ abstract class FlutterChannelBridge(
 
             }
             "push_to_question_page" -> {
-                parentDelegate.pushQuestionPage(call.arguments as Int)
+                parentDelegate.setOrientation(call.arguments as Int)
             }
             "get_user_clock_statistics" -> {
                 val resultMap = HashMap<String, Any>()
@@ -801,7 +801,7 @@ abstract class FlutterChannelBridge(
                     val index = if (args["index"] != null) args["index"] as Int else 1
                     // An empty image list shows nothing but still answers success.
                     if (!imageArr.isEmpty()) {
-                        parentDelegate.showItems(imageArr, index)
+                        parentDelegate.showItems(imageArr as ArrayList<String>, index)
                     }
                 }
                 result.success(null)
@@ -844,7 +844,7 @@ abstract class FlutterChannelBridge(
             }
             "visitor_to_login" -> {
                 // 1002 为请求码
-                if (activity is YQBaseActivity && (activity as YQBaseActivity).allowLoginRedirect) {
+                if (activity is YQBaseActivity && (activity as YQBaseActivity).isVisitor) {
                     (activity as YQBaseActivity).interceptFunctionWithNavigate(
                         activity as YQBaseActivity,
                         1002
@@ -999,9 +999,9 @@ abstract class FlutterChannelBridge(
         override fun onSuccess(todayStudyStats: YQTodayStudyStats?) {
             val data = HashMap<String, Any>()
             if (todayStudyStats != null) {
-                data["question_count"] = todayStudyStats.getQuestionCount()
-                data["lesson_length"] = todayStudyStats.getLessonLength()
-                data["material_count"] = todayStudyStats.getMaterialCount()
+                data["question_count"] = todayStudyStats.questionCount
+                data["lesson_length"] = todayStudyStats.lessonLength
+                data["material_count"] = todayStudyStats.materialCount
             }
             result.success(data)
             // Loading is hidden only on success. onFailure leaves it visible and sends no answer

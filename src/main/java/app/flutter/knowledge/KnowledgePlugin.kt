@@ -16,12 +16,12 @@ class KnowledgePlugin(activity: HostView,
     var resultText: String? = null
     var summary = ""
     val channel: MethodChannel = MethodChannel(engine.dartExecutor.binaryMessenger, channelName)
-    var mActivity: Activity = activity.currentActivity
+    var mActivity: Activity = activity.getCurrentActivity()
     val knowledgeDelegate: KnowledgePageListener = delegate
     var normalMode: Boolean
 
     init {
-        mActivity = activity.currentActivity
+        mActivity = activity.getCurrentActivity()
         // Any nonzero INTENT_KNOWLEDGE_SUMMARY turns off normal mode, and then no score text is
         // prepared.
         normalMode = mActivity.intent.getIntExtra("INTENT_KNOWLEDGE_SUMMARY", 0) == 0

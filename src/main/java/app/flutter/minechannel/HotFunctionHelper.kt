@@ -92,7 +92,7 @@ class HotFunctionHelper(var activity: WeakReference<Activity>,
         if (hotFunction.name == "免费直播") openHomeTab(examStatus)
         else {
             val url = hotFunction.url
-            openUrlOrDeepLink(url, activity.get()!!.getString(org.libpag.R.string.app_name), "题库首页轮播广告", null)
+            openUrlOrDeepLink(url, activity.get()!!.getString(R.string.app_name), "题库首页轮播广告", null)
         }
     }
 }

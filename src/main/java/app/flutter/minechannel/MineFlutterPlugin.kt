@@ -42,7 +42,7 @@ internal class MineFlutterPlugin(activity:HostView, delegate:HotFunctionActionVi
     }
 
     private fun showChangeTargetDialog(){
-        val fragmentManager = activity.currentActivity.fragmentManager
+        val fragmentManager = activity.getCurrentActivity().fragmentManager
         val transaction = fragmentManager.beginTransaction()
         val dialog = YQChangeTargetDialog()
         dialog.setForwardTag("YQChangeTargetDialog_Mine")
@@ -79,12 +79,12 @@ internal class MineFlutterPlugin(activity:HostView, delegate:HotFunctionActionVi
         // Built in init from the engine's messenger; the handler is attached later, in
         // onChannelReady.
         channel = MethodChannel(engine.dartExecutor.binaryMessenger, channelName)
-        titleName = activity.currentActivity.intent.getStringExtra("TITLE_NAME")
-        isRange = activity.currentActivity.intent.getBooleanExtra("INTENT_IS_RANGE", false)
-        searchTypes = activity.currentActivity.intent.getIntegerArrayListExtra("INTENT_SEARCH_TYPE_LIST")
+        titleName = activity.getCurrentActivity().intent.getStringExtra("TITLE_NAME")
+        isRange = activity.getCurrentActivity().intent.getBooleanExtra("INTENT_IS_RANGE", false)
+        searchTypes = activity.getCurrentActivity().intent.getIntegerArrayListExtra("INTENT_SEARCH_TYPE_LIST")
         hotFunctionDelegate = delegate
         val keyboardChannel = MethodChannel(engine.dartExecutor.binaryMessenger, channelName + "_keyboard")
-        SoftKeyboardWatcher.attach(activity.currentActivity, object:SoftKeyboardWatcher.SoftKeyboardListener{
+        SoftKeyboardWatcher.attach(activity.getCurrentActivity(), object:SoftKeyboardWatcher.SoftKeyboardListener{
             // Hidden is reported as height 0, so Dart can read any non-zero value as a shown
             // keyboard.
             override fun onKeyboardHidden(i:Int){
@@ -94,7 +94,7 @@ internal class MineFlutterPlugin(activity:HostView, delegate:HotFunctionActionVi
             override fun onKeyboardShown(i:Int){
                 // Converted to dp before sending, so Dart gets logical units rather than device
                 // pixels.
-                val keyboardHeight = AppRuntime.getInstance().pxToDp(i)
+                val keyboardHeight = AppRuntime.getInstance().pxToDp(i.toFloat())
                 keyboardChannel.invokeMethod("key_board_status_change", keyboardHeight)
             }
         })
@@ -105,7 +105,7 @@ internal class MineFlutterPlugin(activity:HostView, delegate:HotFunctionActionVi
         // The handler is attached before hot functions load, so Dart calls work while
         // "request_init" is still pending.
         channel.setMethodCallHandler{call, result -> handleMethodCall(this@MineFlutterPlugin, call, result) }
-        HotFunctionHelper(WeakReference<Activity>(activity.currentActivity), object:HotFunctionCallback{
+        HotFunctionHelper(WeakReference<Activity>(activity.getCurrentActivity()), object:HotFunctionCallback{
             override fun onHotFunctionsLoaded(list:ArrayList<YQHotFunction>){
                 hotFunctions = list
                 val funcNames = ArrayList<String>()
@@ -122,7 +122,7 @@ internal class MineFlutterPlugin(activity:HostView, delegate:HotFunctionActionVi
                     map["course"] = session.course
                     map["segment"] = session.segment
                 }
-                map["valid_vips_max_end_time"] = model.validVipsMaxEndTime
+                map["valid_vips_max_end_time"] = model.getValidVipsMaxEndTime()
                 val vipMap = HashMap<String, Any?>()
                 // One map is reused for every entry, so with several VIPs only the last one's
                 // fields reach Dart.

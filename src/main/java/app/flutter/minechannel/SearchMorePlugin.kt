@@ -22,7 +22,7 @@ class SearchMorePlugin(activity: HostView,
 
     init {
         // Keyboard changes use the separate "_keyboard" channel, matching SearchPlugin.
-        SoftKeyboardWatcher.attach(activity.currentActivity, SearchMoreKeyboardListener(
+        SoftKeyboardWatcher.attach(activity.getCurrentActivity(), SearchMoreKeyboardListener(
             MethodChannel(engine.dartExecutor.binaryMessenger, "${channelName}_keyboard")
         ))
     }
@@ -36,7 +36,7 @@ class SearchMorePlugin(activity: HostView,
         }
 
         // Initial parameters come from ParamCache, filled by whoever opened this page.
-        channel.invokeMethod("search_more_init", ParamCache.getLazy().params)
+        channel.invokeMethod("search_more_init", ParamCache.instance.params)
     }
 
     class SearchMoreKeyboardListener(private val channel: MethodChannel) : SoftKeyboardWatcher.SoftKeyboardListener {

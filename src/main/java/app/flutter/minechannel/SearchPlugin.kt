@@ -25,13 +25,13 @@ class SearchPlugin(activity: HostView,
 
     init {
         // Keyboard events go on a separate "_keyboard" channel, not the main one.
-        SoftKeyboardWatcher.attach(activity.currentActivity, SearchKeyboardListener(
+        SoftKeyboardWatcher.attach(activity.getCurrentActivity(), SearchKeyboardListener(
             MethodChannel(engine.dartExecutor.binaryMessenger, "${channelName}_keyboard")
         ))
     }
 
     override fun onChannelReady() {
-        val forwardTag = activity.currentActivity.intent.getStringExtra("INTENT_FORWARD_TAG")
+        val forwardTag = activity.getCurrentActivity().intent.getStringExtra("INTENT_FORWARD_TAG")
         var hotFunctions = arrayListOf<YQHotFunction>()
         var hotFunctionHelper: HotFunctionHelper? = null
 
@@ -72,7 +72,7 @@ class SearchPlugin(activity: HostView,
 
         // 初始化 HotFunctionHelper
         hotFunctionHelper = HotFunctionHelper(
-            WeakReference(activity.currentActivity),
+            WeakReference(activity.getCurrentActivity()),
             SearchInitCallback(
                 { hotFunctions = it },
                 this,

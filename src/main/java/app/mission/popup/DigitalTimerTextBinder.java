@@ -10,7 +10,7 @@ import com.zalravia.base.view.timer_view.YQDigitalTimerViewMinAndSec;
 /**
  * 数字倒计时的时间和后缀文字绑定，后缀显示为空格
  */
-public class DigitalTimerTextBinder implements YQDigitalTimerViewMinAndSec.TimeViewBinder {
+public class DigitalTimerTextBinder implements YQDigitalTimerViewMinAndSec.DigitalViewUpdater {
   @IdRes
   private int timeViewId;
   @IdRes
@@ -26,7 +26,7 @@ public class DigitalTimerTextBinder implements YQDigitalTimerViewMinAndSec.TimeV
   }
 
   @Override
-  public void bindSubTimeView(View subTimeView, int subTime, String formattedSubTime) {
+  public void update(View subTimeView, int subTime, String formattedSubTime) {
     // A missing id or a non-TextView view is skipped silently, leaving the old text in place.
     View timeView = subTimeView.findViewById(timeViewId);
     if (timeView != null && timeView instanceof TextView) {
@@ -35,7 +35,7 @@ public class DigitalTimerTextBinder implements YQDigitalTimerViewMinAndSec.TimeV
   }
 
   @Override
-  public void bindSuffixView(View suffixView, int pos) {
+  public void onViewCreated(View suffixView, int pos) {
     // Every suffix gets a single space, whatever pos is, so the segments render with gaps and no
     // separators.
     View suffixText = suffixView.findViewById(suffixViewId);

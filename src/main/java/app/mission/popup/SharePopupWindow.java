@@ -147,7 +147,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 activity.checkAgreement(() -> shareToWeChatZone());
                 break;
             case R.id.sina:
-                SdkInitHelper.impl.initAndRun(5, activity, () -> shareToSina());
+                SdkInitHelper.requestPermission(5, activity, () -> shareToSina());
                 break;
         }
     }

@@ -240,7 +240,7 @@ class LiveChatPresenter(
     return videoView.linesPos
   }
 
-  override fun start3() {
+  override fun start() {
     // Requires initVideo.player to be a PolyvLiveVideoView; any other type throws
     // ClassCastException here.
     videoView = initVideo.player as PolyvLiveVideoView

@@ -160,7 +160,7 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 	 * made visible before they are attached, and join reports back through onJoin.
 	 */
 	@Override
-	public void initLivePlayer() {
+	public void start() {
 		GenseeConfig.isNeedChatMsg = true;
 		InitParam initParam = new InitParam();
 		initParam.setDomain(AppConfig.getInstance().getDomain());
@@ -184,7 +184,7 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 	}
 
 	/**
-	 * Leaves and releases the SDK player; safe to call before initLivePlayer because of the null
+	 * Leaves and releases the SDK player; safe to call before start because of the null
 	 * check.
 	 */
 	@Override

@@ -156,9 +156,9 @@ class VideoTabController(
      */
     fun setClickLocked(clickLocked: Boolean) {
         this.clickLocked = clickLocked
-        if (fragments[0] is YQVideoChatPlanBFragment) (fragments[0] as YQVideoChatPlanBFragment).setLocked(clickLocked)
+        if (fragments[0] is YQVideoChatPlanBFragment) (fragments[0] as YQVideoChatPlanBFragment).setViewClickLock(clickLocked)
         // The size check is needed because the note tab is optional.
-        if (fragments.size > 1 && fragments[1] is YQVideoNotePlanBFragment) (fragments[1] as YQVideoNotePlanBFragment).setLockStatus(
+        if (fragments.size > 1 && fragments[1] is YQVideoNotePlanBFragment) (fragments[1] as YQVideoNotePlanBFragment).lockStatusChange(
             clickLocked
         )
         tabs.setClickable(false)

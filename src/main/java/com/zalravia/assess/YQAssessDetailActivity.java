@@ -104,7 +104,7 @@ public class YQAssessDetailActivity extends ShareBaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
             if (screeningAdapter.getItems() != null) {
                 final long lastTime = PreferenceStore.getInstance()
-                        .getLong("LAST_START_ASSESS_TIME" + UserSession.getInstance().getId(), 0L);
+                        .getLong2("LAST_START_ASSESS_TIME" + UserSession.getInstance().getId(), 0L);
                 // A different exam can be picked only if the last assessment was created more than
                 // an hour ago by server time. If the key is missing, the last time counts as 0.
                 if (TimeUtils.getInstance().isOverOneHourApart(lastTime, TimeUtils.getInstance().getCurrentServerTime())) {
@@ -787,7 +787,7 @@ public class YQAssessDetailActivity extends ShareBaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         long lastTime = PreferenceStore.getInstance()
-                                .getLong("LAST_START_ASSESS_TIME" + UserSession.getInstance().getId(), 0L);
+                                .getLong2("LAST_START_ASSESS_TIME" + UserSession.getInstance().getId(), 0L);
                         if (TimeUtils.getInstance().isOverOneHourApart(lastTime, TimeUtils.getInstance().getCurrentServerTime())) {
                             showAlertWithType(R.string.in_the_evaluation, getString(R.string.in_the_evaluation_content), YQAssessDetailActivity.this, R.string.known, 1, new DialogInterface.OnClickListener() {
                                 @Override

@@ -51,7 +51,7 @@ public class CourseQueryCallback implements YQICourseCallback<YQCourseQuery> {
     @Override
     public void onFailure(ApiError apiError) {
         activity.hideLoading();
-        activity.showNetworkError(activity, apiError);
+        activity.showError(activity, apiError);
     }
 
 

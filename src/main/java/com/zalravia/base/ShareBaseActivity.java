@@ -99,7 +99,7 @@ public class ShareBaseActivity extends YQBaseActivity implements WbShareCallback
                                          YQCommentsShareDialog.ShareStateListener clickListener,
                                          YQCommentsShareDialog.ActionListener dismissListener) {
         YQCommentsShareDialog dialog = new YQCommentsShareDialog();
-        dialog.setShareListener(clickListener);
+        dialog.setClickListener(clickListener);
         dialog.setCommentBean(mCommentShareBean);
         Bundle arguments = new Bundle();
         arguments.putString("SHARE_WEB_VIEW_TITLE", getString(R.string.app_name_more));
@@ -171,7 +171,7 @@ public class ShareBaseActivity extends YQBaseActivity implements WbShareCallback
         YQShareCommunityDialog dialog = new YQShareCommunityDialog();
         dialog.setDismissCallBack(dismissCallBack);
         dialog.resetWbApi();
-        dialog.setRetryAction(this::retryExamResultA);
+        dialog.setShareCallBack(this::retryExamResultA);
         dialog.setListView(listView);
         // The head view is passed to setFootView; the dialog treats it as the footer of the shared
         // list.
@@ -199,7 +199,7 @@ public class ShareBaseActivity extends YQBaseActivity implements WbShareCallback
         YQShareCommunityDialog dialog = new YQShareCommunityDialog();
         dialog.setDismissCallBack(dismissCallBack);
         dialog.resetWbApi();
-        dialog.setRetryAction(this::retryExamResultB);
+        dialog.setShareCallBack(this::retryExamResultB);
         dialog.setScrollView(scrollView);
         Bundle arguments = new Bundle();
         arguments.putString("SHARE_WEB_VIEW_TITLE", getString(R.string.app_name_more));
@@ -221,7 +221,7 @@ public class ShareBaseActivity extends YQBaseActivity implements WbShareCallback
         YQShareCommunityDialog dialog = new YQShareCommunityDialog();
         dialog.setDismissCallBack(dismissCallBack);
         dialog.resetWbApi();
-        dialog.setRetryAction(this::retryIntentScore);
+        dialog.setShareCallBack(this::retryIntentScore);
         dialog.setScrollView(scrollView);
         Bundle arguments = new Bundle();
         arguments.putString("SHARE_WEB_VIEW_TITLE", getString(R.string.app_name_more));
@@ -241,7 +241,7 @@ public class ShareBaseActivity extends YQBaseActivity implements WbShareCallback
         YQShareCommunityDialog dialog = new YQShareCommunityDialog();
         dialog.setDismissCallBack(dismissCallBack);
         dialog.resetWbApi();
-        dialog.setRetryAction(this::retryMissionWeeklyPlan);
+        dialog.setShareCallBack(this::retryMissionWeeklyPlan);
         Bundle arguments = new Bundle();
         // This variant sets no title, description or layout id. The image comes from the caller
         // through the LearningDashShareCallBack.
@@ -251,7 +251,7 @@ public class ShareBaseActivity extends YQBaseActivity implements WbShareCallback
         // the bitmap when the user shares.
         dialog.setLearningDashShareCallBack(new YQShareCommunityDialog.LearningDashShareCallBack() {
             @Override
-            public void onShare(@NonNull YQShareCommunityDialog.BitmapCallBack bitmapCallBack) {
+            public void share(@NonNull YQShareCommunityDialog.BitmapCallBack bitmapCallBack) {
                 callBack.onShare(bitmapCallBack);
             }
         });
@@ -268,7 +268,7 @@ public class ShareBaseActivity extends YQBaseActivity implements WbShareCallback
         YQShareCommunityDialog dialog = new YQShareCommunityDialog();
         dialog.setDismissCallBack(dismissCallBack);
         dialog.resetWbApi();
-        dialog.setRetryAction(this::retryWeeklyMission);
+        dialog.setShareCallBack(this::retryWeeklyMission);
         Bundle arguments = new Bundle();
         arguments.putString("FROM_TYPE", "MISSION_WEEKLY");
         // These keys are spelled "INTENE_" and must match the keys the dialog reads exactly.

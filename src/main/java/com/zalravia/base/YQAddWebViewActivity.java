@@ -101,7 +101,7 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
     private ArrayList<String> titleHistory = new ArrayList<>();
     private YQWebViewShareDialog.ShareListener shareCallback = new YQWebViewShareDialog.ShareListener() {
         @Override
-        public void onShared(boolean isShareSuccess, String shareChannel) {
+        public void onShare(boolean isShareSuccess, String shareChannel) {
             shareSuccess = isShareSuccess;
             YQAddWebViewActivity.this.shareChannel = shareChannel;
         }
@@ -511,7 +511,7 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
             JSONObject jsonData = new JSONObject(data);
             beforeOrAfterSale = jsonData.optInt("before_or_after");
             teaAgentIdentity = jsonData.optString("seat");
-            setPageAndToast(YQAddWebViewActivity.this, beforeOrAfterSale == 1 ? "售前" : "订单与售后");
+            customerServiceName = beforeOrAfterSale == 1 ? "售前" : "订单与售后";
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -547,7 +547,7 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
         if (shareConfig == null) {
             return;
         }
-        showTopShareDialog(shareConfig, shareCallback, shareActionCallback);
+        showWebViewShareDialog(shareConfig, shareCallback, shareActionCallback);
     }
 
     private void openBottomShareDialog() {
@@ -556,7 +556,7 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
         if (shareConfig == null) {
             return;
         }
-        showBottomShareDialog(shareConfig, bottomShareCallback, bottomShareActionCallback);
+        showActivityShareDialog(shareConfig, bottomShareCallback, bottomShareActionCallback);
     }
 
     private void showQqDialog(String data) {
@@ -825,8 +825,8 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
     }
 
     @Override
-    public void startServiceChat(String extraQueueInfo) {
-        Postcard postcard = ARouter.getInstance().build("/service/chat").withString("INTENT_CODE_COURSE_NAME", courseName)
+    public void onServiceChat(String extraQueueInfo) {
+        Postcard postcard = ARouter.getInstance().build("/service/chat").withString("INTENT_CODE_COURSE_NAME", customerServiceName)
                 .withString("extra_queue_info", extraQueueInfo).withBoolean("INTENT_TEA_COURSE_DETAIL_TO_CHAT", true)
                 .withBoolean("INTENT_PRE_SALE_AFTER_SALE", beforeOrAfterSale == 1).withBoolean("IS_HAS_EXTRA_QUEUE_INFO", true)
                 .withString("INTENT_FORWARD_TAG", "YQCourseDetailsActivity");
@@ -874,7 +874,7 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
 
     public boolean showAdDeepLink(String url, String dataString, String messageString, int adId) {
         YQAd yqAd = new YQAd(adId, Integer.MAX_VALUE);
-        return new YQAdsDeepLinkActivity(YQAddWebViewActivity.this, messageString, yqAd).handleJsonLink(url, dataString);
+        return new YQAdsDeepLinkActivity(YQAddWebViewActivity.this, messageString, yqAd).handleJsMessage(url, dataString);
     }
 
     public String buildCollageUrl(int collageId, int collageActiveId) {

@@ -74,8 +74,7 @@ import app.event.EventPoster;
 import app.course.lesson.LessonStatusResolver;
 import app.util.AppSettings;
 import app.util.AppStateUtils;
-import app.core.common.util.CommentEntryState;
-import app.common.core.manager.EventDispatcher;
+import app.util.MaterialStats;
 import app.util.ExamUrls;
 import app.util.LocalStore;
 import app.util.MissionSession;
@@ -1258,7 +1257,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
             // The page id has to be set before sendAdOperate, because it is part of the reported
             // data.
             data.setPageId(getCurrentPageId());
-            sendAdOperate(data);
+            trackAdOperated(data);
         }
     }
 
@@ -1365,7 +1364,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
         // Page 19600 opens either the learning dashboard or the study weekly, depending on the A/B
         // test.
         if (target == 19600) {
-            if (AbTestManager.isLearningDashBoardEnabled()) {
+            if (AbTestManager.isScene38Variant2()) {
                 ARouter.getInstance().build("/mission/learning_dash_board").navigation();
             } else {
                 ARouter.getInstance().build("/mission/study_weekly").navigation();
@@ -1668,7 +1667,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
     private void openMyCourse() {
         // Depending on the A/B test, "my course" is shown inside home (the mine entry) or as a
         // separate container page.
-        if (AbTestManager.isMyCourseInHome()) {
+        if (AbTestManager.isScene19On()) {
             ARouter.getInstance().build("/homeactivity/home")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     .withString("INTENT_FORWARD_TAG", emptyText)
@@ -2526,7 +2525,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
     }
 
     public void scanQr(final int type) {
-        PermissionManager.getInstance().requestPermissions((YQBaseActivity) context, new String[]{"android.permission.CAMERA"},
+        PermissionManager.getInstance().requestPermissionsOrdered((YQBaseActivity) context, new String[]{"android.permission.CAMERA"},
                 new String[]{"PREFERENCE_CAMERA_COMPUTER_CLASS"}, new PermissionRequester() {
                     @Override
                     public void onAllGranted() {
@@ -2617,7 +2616,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
                     .withInt("KEY_VIDEO_REPLY_ID", replyId)
                     .navigation();
         } else {
-            CommentEntryState.getInstance().setEntryType(2);
+            MaterialStats.getInstance().reportClick(2);
             ARouter.getInstance().build("/base/comments")
                     .withInt("INTENT_COMMENT_ID", commentId)
                     .withString("INTENT_FROM_SCENE", fromScene)
@@ -2787,23 +2786,23 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
 
     private void startOneKeyLogin() {
         // Without the host's one-key login helper, nothing starts.
-        if (((YQBaseActivity) context).oneKeyLoginHelper == null) {
+        if (((YQBaseActivity) context).pageTracker == null) {
             return;
         }
         showLoadingDialog(getHostContext());
         YQSYLoginUtils utils = YQSYLoginUtils.getInstance();
-        utils.startOneKeyLogin((YQBaseActivity) context, ((YQBaseActivity) context).oneKeyLoginHelper.getConfig(),
-                "SY_ONE_KEY_TYPE_NO_BLOCK", 40, 1002, new YQSYLoginUtils.LoginCallback() {
+        utils.startOneKeyLoginInternal((YQBaseActivity) context, ((YQBaseActivity) context).pageTracker.getParams(),
+                "SY_ONE_KEY_TYPE_NO_BLOCK", 40, 1002, new YQSYLoginUtils.OneKeyListener() {
                     @Override
-                    public void onClickType(int clickType) {
+                    public void onLoginResult(int clickType) {
                     }
 
                     @Override
-                    public void onLifeCycle(int lifeCycle) {
+                    public void onLoginStatus(int lifeCycle) {
                     }
                 }, () -> requestLogin(), success -> onLoginFinished(success));
         // The event is posted right after the start call, without waiting for the result.
-        EventDispatcher.getInstance().post(new YQLoginBackBean(6));
+        EventPoster.getInstance().postLoginBack(new YQLoginBackBean(6));
     }
 
     private void openWelfareLesson(int courseId) {
@@ -2836,7 +2835,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
     private void openExamExplain(int examId, ArrayList<YQQuestion> data) {
         // The questions go into MissionSession before navigation because the explain page reads
         // them from there. The examId parameter is not used; the id is read from the intent again.
-        MissionSession.getInstance().setExplainQuestions(data);
+        MissionSession.getInstance().setQuestionList(data);
         ARouter.getInstance().build("/error/explain")
                 .withString("INTENT_FORWARD_TAG", emptyText)
                 .withInt("FROM_TYPE", 3)
@@ -2848,8 +2847,8 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
     public void showCommentRules() {
         YQCommentRulesDialog dialog = YQCommentRulesDialog.newInstance();
         dialog.setOutCancel(true).setDimAmount(0.6F).setShowBottom(false)
-                .show(((YQBaseActivity) context).getSupportFragmentManager());
-        dialog.bindActivity((YQBaseActivity) context);
+                .showDirect(((YQBaseActivity) context).getSupportFragmentManager());
+        dialog.setActivity((YQBaseActivity) context);
     }
 
     private void queryMapAndOpen(final int mapId, final int flag) {

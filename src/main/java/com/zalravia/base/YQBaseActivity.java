@@ -113,6 +113,9 @@ import app.albedor.ActivityAdTracker;
 import app.util.AppConstants;
 import app.util.AppSettings;
 import app.util.AppStateUtils;
+import app.util.AppStatus;
+import app.util.AppRuntime;
+import app.homework.cache.HomeworkUploader;
 import app.util.CacheManager;
 import app.util.DeviceInfo;
 import app.util.HelpCenterNavigator;
@@ -568,7 +571,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       // commitAllowingStateLoss lets the dialog be added even after onSaveInstanceState, at the
       // cost of losing it if the state is restored.
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance()
+      agreeBasicFunctionDialog.setOnClickListener(() -> ARouter.getInstance()
           .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .withBoolean(sourceTag, isEnd)
@@ -594,7 +597,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance()
+      agreeBasicFunctionDialog.setOnClickListener(() -> ARouter.getInstance()
           .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", navigateType)
           .navigation(activity, navigateType)
@@ -617,7 +620,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance().build("/base/intercept")
+      agreeBasicFunctionDialog.setOnClickListener(() -> ARouter.getInstance().build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .withBoolean(sourceTag, isEnd)
           .navigation(activity, source)
@@ -643,7 +646,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance()
+      agreeBasicFunctionDialog.setOnClickListener(() -> ARouter.getInstance()
           .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .navigation(activity, requestCode)
@@ -667,7 +670,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance()
+      agreeBasicFunctionDialog.setOnClickListener(() -> ARouter.getInstance()
           .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .navigation()
@@ -687,7 +690,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> ARouter.getInstance()
+      agreeBasicFunctionDialog.setOnClickListener(() -> ARouter.getInstance()
           .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", source)
           .navigation()
@@ -1316,13 +1319,13 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       transaction.add(agreeBasicFunctionDialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
 
-      agreeBasicFunctionDialog.setOnAgreeListener(() -> {
+      agreeBasicFunctionDialog.setOnClickListener(() -> {
         LocalStore.getInstance().putBoolean("PREFERENCE_HAS_DISAGREE_PRO", false);
         callback.refresh();
       });
     } else if (!weChatOpen) {
-      SdkInitHelper.Companion
-          .initThenRun(4, this,
+      SdkInitHelper.INSTANCE
+          .requestPermission(4, this,
               () -> callback.refresh()
           );
     } else {
@@ -1910,7 +1913,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
    */
   @Override
   @SuppressLint("WakelockTimeout")
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     // Fills the shared app context only once, by the first activity created.
@@ -1965,7 +1968,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
    * Page exit is reported unless registerLoginTrack is set, in which case the subclass handles it.
    */
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     super.onDestroy();
     if (progressDialog != null) {
       progressDialog.dismiss();
@@ -2081,7 +2084,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
    * app.
    */
   @Override
-  public void onRestart() {
+  protected void onRestart() {
     if (pageTracker != null) {
       pageTracker.markReported();
     }
@@ -2451,13 +2454,13 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   public void startCustomerChatWithPermission(final Context context, final String extraQueueInfo) {
-    SdkInitHelper.Companion.initThenRun(2, this,
+    SdkInitHelper.INSTANCE.requestPermission(2, this,
         () -> openCustomerChat(context, extraQueueInfo)
     );
   }
 
   public void startCustomerChatOnAgree(final Context context, final String extraQueueInfo) {
-    SdkInitHelper.Companion.initThenRun(2, this,
+    SdkInitHelper.INSTANCE.requestPermission(2, this,
         () -> startCustomerChatNoIntercept(context, extraQueueInfo)
     );
   }
@@ -2479,9 +2482,9 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
     public final Void doInBackground(List<DownloadItem>... params) {
       List<DownloadItem> downloadItems = params[0];
       for (DownloadItem item : downloadItems) {
-        this.videoDownload.startDownload(item.getObjectKey());
+        this.videoDownload.startDownload(item.getDownloadKey());
       }
-      HomeworkDownloadManager.getInstance().resumeDownloads();
+      HomeworkUploader.getInstance().resumeUploads();
       return null;
     }
 
@@ -2494,7 +2497,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   public void startVideoDownload() {
 
     PlayerFactory videoDownloadFactory = new PlayerFactory();
-    BasePlayer videoDownload = videoDownloadFactory.create("");
+    BasePlayer videoDownload = videoDownloadFactory.createPlayer("");
 
     List<DownloadItem> uncompletedItems = videoDownload.getUncompletedItems();
 
@@ -3017,10 +3020,10 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   private void showOneKeyLoginAgreement() {
-    YQSYLoginUtils.getInstance().showAgreeDialog(this, "SY_ONE_KEY_TYPE_AGREE_PERSONAL", 0, 0,
-        new YQSYLoginUtils.OnClickCallback() {
+    YQSYLoginUtils.getInstance().startOneKeyLoginPage(this, "SY_ONE_KEY_TYPE_AGREE_PERSONAL", 0, 0,
+        new YQSYLoginUtils.OneKeyListener() {
           @Override
-          public void onClick(int clickType) {
+          public void onLoginResult(int clickType) {
             if (clickType == 0) {
               ARouter.getInstance()
                   .build("/login/tour")
@@ -3029,12 +3032,12 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
                   .withInt("FROM_TYPE", 4)
                   .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                   .navigation();
-              YQSYLoginUtils.getInstance().setLoginStep(2);
+              AppRuntime.getInstance().setLoginClickedType(2);
             }
           }
 
           @Override
-          public void onLifeCycle(int lifeCycle) {
+          public void onLoginStatus(int lifeCycle) {
           }
         });
   }
@@ -3141,7 +3144,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   @Override
   @NonNull
   public String getResourceString(int courseId) {
-    return AbTestManager.isH5DetailEnabled() && AppConfig.getInstance().isJoinLandingPageCourse(courseId)
+    return AbTestManager.isScene49On() && AppConfig.getInstance().isJoinLandingPageCourse(courseId)
         ? "/course_details/h5_details" : "/course_details/details";
   }
 
@@ -3330,13 +3333,13 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   }
 
   public void resetSettingsAndClearData() {
-    AppSettings.getInstance().reset();
+    CacheManager.getInstance().resetUserPreferences();
     CacheManager.getInstance().clearUserData(true);
   }
 
   public void reportNotificationSetting(boolean isOpen) {
     Injection.provideConfigRepository().mobPushUserSetNotice(
-        AppConstants.getPushRegistrationId(), isOpen, new YQResponseCallback() {
+        AppConstants.buildNumberArray(), isOpen, new YQResponseCallback() {
           @Override
           public void onSuccess() {
             onNotificationStateChanged(isOpen);
@@ -3449,8 +3452,8 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
    * callback always gets exactly one answer.
    */
   public void checkJoinWechatGuide(GuideCallback callback) {
-    boolean welfareEnabled = AbTestManager.isNewcomerWelfareEnabled();
-    boolean isNewUser = TimeUtils.daysBetween(UserSession.getInstance().getRegisterTime(),
+    boolean welfareEnabled = AbTestManager.isScene32On();
+    boolean isNewUser = TimeUtils.daysBetween(UserSession.getInstance().getCreateTime(),
         TimeUtils.getInstance().getCurrentServerTime()) <= 7;
     // The count key includes the current day, so the limit resets daily.
     String shownKey = "WELFARE_WEB_VIEW_TIME" + TimeUtils.getInstance()
@@ -3735,7 +3738,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
    * and Integer.MAX_VALUE hides the label. The id must parse as an int.
    */
   public void showDebugPageId() {
-    if (AppSettings.getInstance().isDebugMode()) {
+    if (AppStatus.getInstance().isDebugMode()) {
       String pageIdText = (String) pageTracker.getParams().get(PAGE_ID_KEY);
       int pageId;
       if (TextUtils.isEmpty(pageIdText)) {
@@ -3758,7 +3761,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
 
   public void startCustomerChatWithSeatOnAgree(final Context context,
       final String extraQueueInfo, final String seat) {
-    SdkInitHelper.Companion.initThenRun(2, this,
+    SdkInitHelper.INSTANCE.requestPermission(2, this,
         () -> startCustomerChatWithSeat(context, extraQueueInfo, seat)
     );
   }
@@ -3848,15 +3851,15 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
    * Visitor outside the visitor A/B test.
    */
   public boolean isVisitorOutsideTest() {
-    return isVisitor && !AbTestManager.isVisitorTestEnabled();
+    return isVisitor && !AbTestManager.isScene15Active();
   }
 
   public boolean isVisitorInTest() {
-    return isVisitor && AbTestManager.isVisitorTestEnabled();
+    return isVisitor && AbTestManager.isScene15Active();
   }
 
   public boolean isVisitorInSecondTest() {
-    return isVisitor && AbTestManager.isVisitorSecondTestEnabled();
+    return isVisitor && AbTestManager.isScene15Variant2();
   }
 
   public void onServiceChat(String extraQueueInfo) {

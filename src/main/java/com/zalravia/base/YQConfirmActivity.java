@@ -869,7 +869,7 @@ public class YQConfirmActivity extends YQBaseActivity implements View.OnClickLis
         // An order with an agreement opens the course page on a cleared task. A plain order
         // returns RESULT_OK to its caller.
         if (confirmable.getAgreeId() != 0) {
-            Postcard postcard = ARouter.getInstance().build(getCourseRoute(confirmable.getObjectId()))
+            Postcard postcard = ARouter.getInstance().build(getCourseDetailPath(confirmable.getObjectId()))
                     .withString("INTENT_FORWARD_TAG", "YQMyCourseFragment")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .withBoolean("IS_FROM_BACK_PRESS", true);
@@ -924,17 +924,17 @@ public class YQConfirmActivity extends YQBaseActivity implements View.OnClickLis
     }
 
     private void switchTarget(final YQSubmitOrder order) {
-        boolean empty = TextUtils.isEmpty(UserSession.getInstance().getTargetSegment());
+        boolean empty = TextUtils.isEmpty(UserSession.getInstance().getSegment());
         String emptyValue = "";
-        String segment = empty ? "" : UserSession.getInstance().getTargetSegment();
-        String subject = TextUtils.isEmpty(UserSession.getInstance().getTargetSubject()) ? "" : UserSession.getInstance().getTargetSubject();
-        String course = TextUtils.isEmpty(UserSession.getInstance().getTargetCourse()) ? "" : UserSession.getInstance().getTargetCourse();
-        String type = TextUtils.isEmpty(UserSession.getInstance().getTargetType()) ? "" : UserSession.getInstance().getTargetType();
-        if (!TextUtils.isEmpty(UserSession.getInstance().getTargetProvince())) {
-            UserSession.getInstance().getTargetProvince();
+        String segment = empty ? "" : UserSession.getInstance().getSegment();
+        String subject = TextUtils.isEmpty(UserSession.getInstance().getTestType()) ? "" : UserSession.getInstance().getTestType();
+        String course = TextUtils.isEmpty(UserSession.getInstance().getCourse()) ? "" : UserSession.getInstance().getCourse();
+        String type = TextUtils.isEmpty(UserSession.getInstance().getExam()) ? "" : UserSession.getInstance().getExam();
+        if (!TextUtils.isEmpty(UserSession.getInstance().getProvince())) {
+            UserSession.getInstance().getProvince();
         }
-        if (!TextUtils.isEmpty(UserSession.getInstance().getTargetCity())) {
-            UserSession.getInstance().getTargetCity();
+        if (!TextUtils.isEmpty(UserSession.getInstance().getCity())) {
+            UserSession.getInstance().getCity();
         }
         if (targetInfo != null) {
             targetProvince = TextUtils.isEmpty(targetInfo.getProvince()) ? "" : targetInfo.getProvince();
@@ -955,15 +955,15 @@ public class YQConfirmActivity extends YQBaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess() {
-                UserSession.getInstance().setTargetProvince(targetProvince);
-                UserSession.getInstance().setTargetCity(targetCity);
+                UserSession.getInstance().setProvince(targetProvince);
+                UserSession.getInstance().setCity(targetCity);
                 onOrderPaid(order);
             }
         });
     }
 
     public void openCourse(int courseId) {
-        ARouter.getInstance().build(getCourseRoute(courseId))
+        ARouter.getInstance().build(getCourseDetailPath(courseId))
                 .withString("INTENT_FORWARD_TAG", "YQConfirmActivity")
                 .withInt("INTENT_COURSE_ID", courseId)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)

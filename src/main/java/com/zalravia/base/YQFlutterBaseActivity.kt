@@ -52,6 +52,7 @@ import app.user.AppConfig
 import app.user.UserSession
 import app.util.AppSettings
 import app.util.AppStateUtils
+import app.util.AppStatus
 import app.util.CacheManager
 import app.util.DeviceInfo
 import app.util.HelpCenterNavigator
@@ -109,7 +110,7 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
     // 一键登录
     private fun startPersonalAgreeLogin() {
         YQSYLoginUtils.instance
-            .startOneKeyLoginSimple(
+            .startOneKeyLoginPage(
                 this,
                 "SY_ONE_KEY_TYPE_AGREE_PERSONAL",
                 0,
@@ -204,7 +205,7 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
     }
 
     fun clearLoginSession() {
-        AppSettings.getInstance().resetUserPreferences()
+        CacheManager.getInstance().resetUserPreferences()
         CacheManager.getInstance().clearUserData(true)
     }
 
@@ -1343,11 +1344,11 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
      * These three checks combine the stored flag with A/B switches. The normal and limited checks
      * are mutually exclusive for the same flag.
      */
-    fun isLoggedInNormal(): Boolean = isLoggedIn && !AbTestManager.isNoPhoneLimitOn()
+    fun isLoggedInNormal(): Boolean = isLoggedIn && !AbTestManager.isScene15Active()
 
-    fun isLoggedInLimited(): Boolean = isLoggedIn && AbTestManager.isNoPhoneLimitOn()
+    fun isLoggedInLimited(): Boolean = isLoggedIn && AbTestManager.isScene15Active()
 
-    fun isLoggedInGuided(): Boolean = isLoggedIn && AbTestManager.isNoPhoneGuideOn()
+    fun isLoggedInGuided(): Boolean = isLoggedIn && AbTestManager.isScene15Variant2()
 
     // 快速重复点击时提示并返回 true
     fun checkFastClick(): Boolean {
@@ -1455,7 +1456,7 @@ open class YQFlutterBaseActivity : FlutterActivity(), HostView {
     }
 
     fun markDebugPageId() {
-        if (AppSettings.getInstance().isDebugMode) {
+        if (AppStatus.getInstance().isDebugMode) {
             val debug = this.trackModel!!.getParams()[PAGE_ID]
             // An empty page id is read as 0. A non-numeric id throws here, because the parse is
             // not guarded.

@@ -49,6 +49,7 @@ import com.zalravia.logicprocessor.model.user.YQLoginBackBean;
 import com.zalravia.logicprocessor.model.user.YQUserLogin;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
 
+import app.context.AppContext;
 import app.abtest.AbTestManager;
 import app.core.CountdownController;
 import app.event.EventPoster;
@@ -126,6 +127,7 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
     /*协议是否选中*/
     private boolean policyChecked = false;
     private int interceptTarget;
+    private String forwardTag;
 
     private final CountdownController.CountdownListener timerListener = new CountdownController.CountdownListener() {
         @Override
@@ -221,7 +223,7 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
             showToast("请在注册/登录后使用该功能");
         }
         reportInterceptSource();
-        if (isTeacherApp) {
+        if (AppContext.getInstance().isTeacherService()) {
             ((ImageView) findViewById(R.id.iv_teacher_desc)).setVisibility(View.VISIBLE);
         }
 
@@ -453,9 +455,9 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
         if (pageTracker == null) {
             return;
         }
-        YQSYLoginUtils.getInstance().startInterceptLogin(this, pageTracker.getPageInfo(), 0, interceptTarget, new YQSYLoginUtils.SyCallback() {
+        YQSYLoginUtils.getInstance().startInterceptLogin(this, pageTracker.getParams(), 0, interceptTarget, new YQSYLoginUtils.SyCallback() {
             @Override
-            public void onPhoneResult(int status) {
+            public void onPhoneInfoResult(int status) {
                 // Status 1 shows the manual login layout behind the one-key page.
                 if (status == 1) {
                     hideLoading();
@@ -475,7 +477,7 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onTokenLoginSuccess() {
+            public void onLoginSuccess() {
                 loginCallbackFired = true;
                 reportRegisterEvent();
             }
@@ -508,7 +510,7 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
     private void checkSafeAndNavigate() {
         showToastRes(R.string.device_is_safe);
         boolean eligible = false;
-        if (isTeacherApp) {
+        if (AppContext.getInstance().isTeacherService()) {
             eligible = UserSession.getInstance().isTeacherRecruitEligible();
         } else {
             eligible = UserSession.getInstance().isCivilServantWithProvince();
@@ -794,7 +796,7 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
                     // 获取埋点 token
                     requestEventToken();
                     // 关闭一键登录界面
-                    YQSYLoginUtils.getInstance().finishAuthActivity2();
+                    YQSYLoginUtils.getInstance().finishAuthActivity();
 
                     // 登录后跳转逻辑
                     if (interceptTarget == 22) {
@@ -948,8 +950,8 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
     }
 
     public void goToExamTarget() {
-        LoginStateManager.getInstance().setRegisterMode(true);
-        if (isTeacherApp) {
+        LoginStateManager.getInstance().setRegisterCompleteToHome(true);
+        if (AppContext.getInstance().isTeacherService()) {
             ARouter.getInstance().build("/login/choose_exam_target")
                     .withBoolean("INTENT_IS_FROM_REGISTER", true)
                     .navigation();
@@ -1035,8 +1037,8 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
         Bundle bundle = new Bundle();
         bundle.putString("FROM_TYPE", "TYPE_AGREE_CLAUSE");
         clauseDialog.setArguments(bundle);
-        clauseDialog.showDialog(getSupportFragmentManager());
-        clauseDialog.setClauseListener(new YQClauseDialog.ClauseListener() {
+        clauseDialog.showDirect(getSupportFragmentManager());
+        clauseDialog.setCallBack(new YQClauseDialog.ClauseCallback() {
             @Override
             public void onClickDisagree() {
                 Map<String, String> clickParams = getTrackParams();
@@ -1082,7 +1084,7 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void hideKeyboardIfOutside(MotionEvent ev, View v) {
+    public void hideKeyboardIfNeeded(MotionEvent ev, View v) {
     }
 
     @Override

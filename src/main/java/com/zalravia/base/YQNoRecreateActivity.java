@@ -68,7 +68,7 @@ import com.zhihu.android.feature.yqk_tools.toast.xtoast.YQXToastUtils;
 
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
-import app.lib.framework.base.util.toast.ToastViewFactory;
+import app.lib.base.core.ui.toast.ToastUtils2;
 import app.abtest.AbTestManager;
 import app.core.HostView;
 import app.core.Refreshable;
@@ -415,7 +415,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
     }
 
     public void resetUserState() {
-        AppSettings.getInstance().reset();
+        CacheManager.getInstance().resetUserPreferences();
         CacheManager.getInstance().clearUserData(true);
     }
 
@@ -439,7 +439,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
         // Only in the test environment, overlays the page id and class name on the decor view. A
         // missing page_id shows as 0; a non-numeric one throws NumberFormatException.
         if (AppSettings.getInstance().isTestEnvironment()) {
-            String pageIdString = (String) dataCache.getParamsMap().get("page_id");
+            String pageIdString = (String) dataCache.getParams().get("page_id");
             int pageId = TextUtils.isEmpty(pageIdString) ? 0 : Integer.parseInt(pageIdString);
             TextView textView = new TextView(this);
             textView.setText(
@@ -1136,7 +1136,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
     }
 
     public void startChatAfterPermission(final Context context, final String extraQueueInfo) {
-        SdkInitHelper.INSTANCE.runWithPermission(2, this, () -> startChatDefault(context, extraQueueInfo));
+        SdkInitHelper.INSTANCE.requestPermission(2, this, () -> startChatDefault(context, extraQueueInfo));
     }
 
     private void startChatDefault(Context context, String extraQueueInfo) {
@@ -1792,7 +1792,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
      */
     public Map<String, String> getCacheMap() {
         if (dataCache != null)
-            return new HashMap<>(dataCache.getParamsMap());
+            return new HashMap<>(dataCache.getParams());
         else
             return new HashMap<>();
     }
@@ -1847,7 +1847,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
             return;
         try {
             new YQXToastUtils<>(this)
-                    .setView(ToastViewFactory.getInstance().createView(getApplicationContext()))
+                    .setView(ToastUtils2.getInstance().createToastView(getApplicationContext()))
                     .setDuration(3000)
                     .setText(android.R.id.message, text)
                     .setGravity(Gravity.BOTTOM)
@@ -1864,7 +1864,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
             return;
         try {
             new YQXToastUtils<>(this)
-                    .setView(ToastViewFactory.getInstance().createView(getApplicationContext()))
+                    .setView(ToastUtils2.getInstance().createToastView(getApplicationContext()))
                     .setDuration(3000)
                     .setText(android.R.id.message, messageResId)
                     .setGravity(Gravity.BOTTOM)
@@ -1927,12 +1927,12 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(dialog, "AgreeBasicFunctionDialog");
             transaction.commitAllowingStateLoss();
-            dialog.setAgreeListener(() -> {
+            dialog.setOnClickListener(() -> {
                 LocalStore.getInstance().putBoolean("PREFERENCE_HAS_DISAGREE_PRO", false);
                 callBack.refresh();
             });
         } else if (!mHasWxInit) {
-            SdkInitHelper.INSTANCE.runWithPermission(4, this, () -> callBack.refresh());
+            SdkInitHelper.INSTANCE.requestPermission(4, this, () -> callBack.refresh());
         } else {
             callBack.refresh();
         }
@@ -2035,7 +2035,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
     public String getResourceString(int courseId) {
         // The H5 details route is used only when the A/B switch is on and the course is in the
         // landing-page set.
-        return AbTestManager.isH5DetailsOn() && AppConfig.getInstance().isJoinLandingPageCourse(courseId)
+        return AbTestManager.isScene49On() && AppConfig.getInstance().isJoinLandingPageCourse(courseId)
                 ? "/course_details/h5_details"
                 : "/course_details/details";
     }

@@ -751,7 +751,7 @@ public class YQWebViewActivity extends ShareBaseActivity {
    * @param extraQueueInfo 商品信息
    */
   @Override
-  public void navigateToChat(String extraQueueInfo) {
+  public void onServiceChat(String extraQueueInfo) {
     Postcard postcard = ARouter.getInstance().build("/service/chat")
         .withString("INTENT_CODE_COURSE_NAME", customerServiceName)
         .withString("extra_queue_info", extraQueueInfo)
@@ -901,7 +901,7 @@ public class YQWebViewActivity extends ShareBaseActivity {
         fromTag,
         new YQAd(adId, Integer.MAX_VALUE)
     );
-    return deepLinkActivity.handleJsonLink(message, value);
+    return deepLinkActivity.handleJsMessage(message, value);
   }
 
   /**
@@ -932,7 +932,7 @@ public class YQWebViewActivity extends ShareBaseActivity {
         intent.setData(Uri.parse(url));
         startActivity(intent);
       } else {
-        showShortToast("无法打开微信");
+        showToast("无法打开微信");
       }
     } else {
       return deepLinkActivity.handleUrl(Uri.decode(url));
@@ -1237,7 +1237,7 @@ public class YQWebViewActivity extends ShareBaseActivity {
     @Override
     public void onFailure(ApiError error) {
       webActivity.hideLoading();
-      webActivity.handleNetworkError(webActivity, error);
+      webActivity.showError(webActivity, error);
     }
 
     /**

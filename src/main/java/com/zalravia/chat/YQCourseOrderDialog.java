@@ -113,7 +113,7 @@ public class YQCourseOrderDialog extends DialogFragment implements View.OnClickL
 
         adapter.setItemClickListener(new YQRecyclerViewAdapter.OnItemClickListener<List<YQOrder>>() {
             @Override
-            public void onItemClick(List<YQOrder> data, int position) {
+            public void onItemClick2(List<YQOrder> data, int position) {
                 // Groups are never empty here, because filterOrders drops empty groups before they
                 // reach the adapter.
                 YQOrder order = data.get(0);
@@ -283,7 +283,7 @@ public class YQCourseOrderDialog extends DialogFragment implements View.OnClickL
             return;
         }
 
-        activity.showLoadingDialog();
+        activity.showLoading();
     }
 
     public void hideLoading() {
@@ -291,7 +291,7 @@ public class YQCourseOrderDialog extends DialogFragment implements View.OnClickL
             return;
         }
 
-        activity.hideLoadingDialog();
+        activity.hideLoading();
     }
 
     @Override

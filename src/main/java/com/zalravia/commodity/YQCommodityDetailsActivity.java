@@ -120,7 +120,7 @@ public class YQCommodityDetailsActivity extends YQBaseActivity {
             @Override
             public void onFailure(ApiError error) {
                 // On failure no order is confirmed.
-                showRequestError(YQCommodityDetailsActivity.this, error);
+                handleError(YQCommodityDetailsActivity.this, error);
             }
         });
     }

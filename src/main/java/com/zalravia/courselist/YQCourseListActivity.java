@@ -207,7 +207,7 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
 
     public void openCourseDetail(int courseId) {
         Postcard postcard = ARouter.getInstance()
-                .build(getCourseRoute(courseId));
+                .build(getCourseRoutePath(courseId));
         postcard.withInt("INTENT_COURSE_ID", courseId);
         postcard.withString("INTENT_FORWARD_TAG", "YQCourseListActivity");
         // Request code 19 makes the detail page return through onActivityResult, which redraws the

@@ -271,7 +271,7 @@ public class YQSearchDetailFragment extends YQBaseFragment implements YQCourseSe
     }
 
     public void searchCourses(final boolean isSearch, final int clickType, final String keyWord) {
-        showLoadingDialog();
+        baseActivity.showLoading();
         courseRepository.courseSearchCourseList(keyWord, new YQICourseCallback<YQCourseSearchIdsModel>() {
             @Override
             public void onSuccess(YQCourseSearchIdsModel model) {
@@ -311,7 +311,7 @@ public class YQSearchDetailFragment extends YQBaseFragment implements YQCourseSe
     }
 
     public void searchVideos(final boolean isSearch, final int clickType, final String keyWord) {
-        showLoadingDialog();
+        baseActivity.showLoading();
 
         // Video search pages on the server by pageIndex, unlike course search, which fetches every
         // id first and pages them locally.

@@ -233,7 +233,7 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
                         blurImage.setVisibility(View.VISIBLE);
                         imageLayoutParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
                         imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        GlideImageLoader.loadBlurImage(getContext(YQSearchListAdapter.this), video.getCoverUrl(), blurImage);
+                        GlideImageLoader.loadBlurredImage(getContext(YQSearchListAdapter.this), video.getCoverUrl(), blurImage);
                     } else {
                         blurImage.setVisibility(View.GONE);
                         imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -256,7 +256,7 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
         if (!video.getGroups().isEmpty()){
             YQGroupsBean videoGroup = video.getGroups().get(0);
             if (!TextUtils.isEmpty(videoGroup.getIconUrl())) {
-                GlideImageLoader.loadImage(context, videoGroup.getIconUrl(), holder.videoNameImage
+                GlideImageLoader.loadCircleImage(context, videoGroup.getIconUrl(), holder.videoNameImage
                         , circularLogo.resourceId);
             }
             holder.videoName.setText(videoGroup.getName());
@@ -279,7 +279,7 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
      */
     private void bindVideoGroup(final YQGroupsBean video, final VideoGroupViewHolder holder, int position) {
         if (!TextUtils.isEmpty(video.getIconUrl())) {
-            GlideImageLoader.loadImage(context, video.getIconUrl(), holder.videoGroupImage
+            GlideImageLoader.loadCircleImage(context, video.getIconUrl(), holder.videoGroupImage
                     , circularLogo.resourceId);
         }
         holder.videoGroupName.setText(video.getName());
@@ -322,7 +322,7 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
                 return;
             }
             if (getActivity(YQSearchListAdapter.this).isVisitor) {
-                getActivity(YQSearchListAdapter.this).interceptFunctionActivity((Activity) YQSearchListAdapter.getContext(YQSearchListAdapter.this),997);
+                getActivity(YQSearchListAdapter.this).interceptFunctionForActivity((Activity) YQSearchListAdapter.getContext(YQSearchListAdapter.this),997);
                 return;
             }
             // The current state is read from the button text. Any text other than the "follow"

@@ -728,7 +728,7 @@ public class YQSearchListFragment extends YQBaseFragment implements YQRecyclerVi
                 if (position < 0) {
                     return;
                 }
-                        RouteNavigator.getInstance().build(getCourseRoutePath(courseLists.get(position).getCourseData().getId()))
+                        RouteNavigator.getInstance().build(getCourseTitle(courseLists.get(position).getCourseData().getId()))
                                 .withInt("INTENT_COURSE_ID", courseLists.get(position).getCourseData().getId())
                                 .withString("INTENT_FORWARD_TAG", "YQCourseSearchFragment").
                                         navigation(activity, 19);

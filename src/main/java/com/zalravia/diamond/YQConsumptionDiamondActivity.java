@@ -316,7 +316,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
     }
 
     if (!NetworkHelper.isNetworkAvailable()) {
-      showNoNetwork();
+      showNoNetworkToast();
       return;
     }
 

@@ -61,7 +61,7 @@ class YQDecorationExchangeDialog : YQBaseDialogFragment(), View.OnClickListener 
         return R.layout.dialog_decoration_exchange
     }
 
-    override fun bindViews(holder: YQBaseDialogFragment.ViewHolder?, fragment: YQBaseDialogFragment?) {
+    override fun bindViews(holder: YQBaseDialogFragment.DialogViewHolder?, fragment: YQBaseDialogFragment?) {
         exchangeButton = holder?.findView<TextView>(R.id.tv_exchange)
         nameText = holder?.findView(R.id.tv_name)
         skinImage = holder?.findView(R.id.iv_skin)
@@ -260,7 +260,7 @@ class YQDecorationExchangeDialog : YQBaseDialogFragment(), View.OnClickListener 
                             }
 
                             override fun onFailure(error: ApiError?) {
-                                (hostContext as YQBaseActivity).showErrorMessage(error?.message)
+                                (hostContext as YQBaseActivity).showToast(error?.message)
                             }
                         }
                     )
@@ -270,9 +270,9 @@ class YQDecorationExchangeDialog : YQBaseDialogFragment(), View.OnClickListener 
                     // id 0 is the default entry. Using it cancels whatever decoration of this mode
                     // is currently in use, and does nothing if none is set (stored id 0).
                     val defaultDecoration = if (mode == 1) {
-                        UserSession.getInstance().userSkinDecoration
+                        UserSession.getInstance().skinDecoration
                     } else {
-                        UserSession.getInstance().userHeaderSkinDecoration
+                        UserSession.getInstance().profileDecoration
                     }
                     val defaultId = defaultDecoration.id
                     if (defaultId != 0) {
@@ -306,7 +306,7 @@ class YQDecorationExchangeDialog : YQBaseDialogFragment(), View.OnClickListener 
                         }
                         if (used == 1) {
                             // 立即使用，成功则将之前使用中的状态使用修改
-                            userDecoration?.used = 1
+                            userDecoration?.isUsed = 1
                             bindDecoration(userDecoration)
                             saveDecoration()
                             callback.onIndexSelected(id)
@@ -339,10 +339,10 @@ class YQDecorationExchangeDialog : YQBaseDialogFragment(), View.OnClickListener 
         // frame. For the cancel path (used=0) the shown decoration is stored.
         when {
             mode == 1 -> {
-                UserSession.getInstance().userSkinDecoration = userDecoration
+                UserSession.getInstance().skinDecoration = userDecoration
             }
             else -> {
-                UserSession.getInstance().userHeaderSkinDecoration = userDecoration
+                UserSession.getInstance().profileDecoration = userDecoration
             }
         }
     }

@@ -54,7 +54,7 @@ public class YQSignInReceiveDialog extends YQBaseDialogFragment implements View.
         contentLayout = (RelativeLayout) holder.getView(com.hyphenate.helpdesk.R.id.rl_content);
         isVip = AppSettings.getInstance().isNightMode();
         exclusiveImage = (RadioImageView) holder.getView(R.id.iv_sign_in_exclusive);
-        holder.setOnClickListener(R.id.iv_dialog_sign_in_close, this);
+        holder.setOnClick(R.id.iv_dialog_sign_in_close, this);
         loadExclusiveImage();
         ImageView imageView = (ImageView) holder.getView(R.id.iv_gif_topic_result_success);
         GlideImageLoader.loadGifResource(hostContext, R.drawable.bg_gif_topic_result_success, imageView, 1);
@@ -63,7 +63,7 @@ public class YQSignInReceiveDialog extends YQBaseDialogFragment implements View.
         if (activityLists == null || activityLists.size() == 0) {
             return;
         }
-        holder.setOnClickListener(R.id.tv_continuous_day, this);
+        holder.setOnClick(R.id.tv_continuous_day, this);
         TextView continuousDayTextView = (TextView) holder.getView(R.id.tv_continuous_day);
         List<ConsecutiveAwards> consecutiveAwardsList = new ArrayList<>();
         List<CumulativeAwards> cumulativeAwardsList = new ArrayList<>();

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zalravia.util.DensityUtil;
+import app.util.AppRuntime;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.R;
 
@@ -24,7 +24,7 @@ public abstract class YQBaseDialog extends DialogFragment {
      * Padding in pixels added around every cutout so the highlighted view is not clipped at its
      * edges.
      */
-    public static final int marginDp = DensityUtil.getInstance().dp2px(4.0F);
+    public static final int marginDp = AppRuntime.getInstance().dpToPxFromApp(4.0F);
     private boolean added;
 
     protected RelativeLayout transparentLayout;
@@ -161,7 +161,7 @@ public abstract class YQBaseDialog extends DialogFragment {
         nextButton.setImageResource(shouldBeKnown ? R.drawable.ic_user_guide_known_button : R.drawable.ic_user_guide_next_button);
         RelativeLayout.LayoutParams nextParams = (RelativeLayout.LayoutParams) nextButton.getLayoutParams();
         // Large places the button higher, at 364 dp; otherwise at 409 dp from the top.
-        nextParams.topMargin = shouldBeLarge ? DensityUtil.getInstance().dp2px(364.0F) : DensityUtil.getInstance().dp2px(409.0F);
+        nextParams.topMargin = shouldBeLarge ? AppRuntime.getInstance().dpToPxFromApp(364.0F) : AppRuntime.getInstance().dpToPxFromApp(409.0F);
         nextButton.setLayoutParams(nextParams);
     }
 

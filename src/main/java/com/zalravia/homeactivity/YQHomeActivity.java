@@ -1185,7 +1185,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
             return;
         }
 
-        if (UserSession.getInstance().isNewUser() && MmkvPrefs.getInstance().getBooleanOrDefault("KEY_IS_FIRST_LOGIN", false)) {
+        if (UserSession.getInstance().isSessionActive() && MmkvPrefs.getInstance().getBooleanOrDefault("KEY_IS_FIRST_LOGIN", false)) {
             return;
         }
 
@@ -2185,7 +2185,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
     @Override
     public void initExtra() {
         super.initExtra();
-        loginBackSubscription = RxBus.getInstance().toStickyObservable(YQLoginBackBean.class).subscribe(new Consumer<YQLoginBackBean>() {
+        loginBackSubscription = RxBus.getInstance().toObservableSticky(YQLoginBackBean.class).subscribe(new Consumer<YQLoginBackBean>() {
             @Override
             public void accept(YQLoginBackBean changeTabBean) throws Exception {
                 if(isVisitor){

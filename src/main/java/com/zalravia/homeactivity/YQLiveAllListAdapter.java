@@ -205,7 +205,7 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
                 } else {
                     // A header appears only when this item's day differs from the previous item's,
                     // so data must be sorted by start time.
-                    YQLesson preVideoLesson = b0().get(locationIndex - 1);
+                    YQLesson preVideoLesson = getData().get(locationIndex - 1);
                     long preStartTime = preVideoLesson.getStartTime();
                     String preChineseDate = TimeUtils.getInstance().formatDate(preStartTime);
 
@@ -247,7 +247,7 @@ public class YQLiveAllListAdapter extends BaseQuickAdapter<YQLesson, BaseViewHol
                         helper.setText(R.id.tv_time, "明天 " + youqiCurrentChineseDate);
                     }
                 } else {
-                    YQLesson preVideoLesson = b0().get(locationIndex - 1);
+                    YQLesson preVideoLesson = getData().get(locationIndex - 1);
                     long preStartTime = preVideoLesson.getStartTime();
                     String preChineseDate = TimeUtils.getInstance().formatDate(preStartTime);
 

@@ -890,8 +890,8 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
     }
 
     private void startOneKeyLogin() {
-        if (homeActivity != null && loginHost != null) {
-            YQSYLoginUtils.getInstance().showOneKeyLogin(homeActivity, loginHost.getHost(), "SY_ONE_KEY_TYPE_MINE", 1, 999, 0,
+        if (homeActivity != null && pageTracker != null) {
+            YQSYLoginUtils.getInstance().showOneKeyLogin(homeActivity, pageTracker.getParams(), "SY_ONE_KEY_TYPE_MINE", 1, 999, 0,
                     new YQSYLoginUtils.OneKeyLoginListener() {
                         @Override
                         public void onLifeCycle(int lifeCycle) {
@@ -1729,15 +1729,15 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
         });
         addressOrderSubscription = RxBus.getInstance().toObservable(YQAddressOrderEvent.class)
                 .subscribe(event -> onAddressOrderEvent(event));
-        RxSubscriptions.add(adsSubscription);
-        RxSubscriptions.add(addressOrderSubscription);
+        RxSubscriptions.addSubscription(adsSubscription);
+        RxSubscriptions.addSubscription(addressOrderSubscription);
     }
 
     @Override
     public void unregisterEvents() {
         super.unregisterEvents();
-        RxSubscriptions.remove(adsSubscription);
-        RxSubscriptions.remove(addressOrderSubscription);
+        RxSubscriptions.removeSubscription(adsSubscription);
+        RxSubscriptions.removeSubscription(addressOrderSubscription);
     }
 
     private void openConsumptionDiamond() {

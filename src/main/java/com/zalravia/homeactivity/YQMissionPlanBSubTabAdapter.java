@@ -93,7 +93,7 @@ public class YQMissionPlanBSubTabAdapter extends BaseQuickAdapter<YQMapTab.SubTa
             }
         }
         // A collapsed row with more than three items shows the first three.
-        planAdapter.setData(subTabMaps.size()>3&&!subTab.isExpand()?subTabMaps.subList(0,3):subTabMaps);
+        planAdapter.setItems(subTabMaps.size()>3&&!subTab.isExpand()?subTabMaps.subList(0,3):subTabMaps);
         rvMap.setAdapter(planAdapter);
         planAdapter.setEditMode(editMode);
         planAdapter.notifyDataSetChanged();
@@ -179,10 +179,10 @@ public class YQMissionPlanBSubTabAdapter extends BaseQuickAdapter<YQMapTab.SubTa
                 }
                 // Positions past the adapter's data, such as a tap on empty grid space, are
                 // dropped.
-                if(position>=planAdapter.getData().size()){
+                if(position>=planAdapter.getItems().size()){
                     return;
                 }
-                YQMap map= (YQMap) planAdapter.getData().get(position);
+                YQMap map= (YQMap) planAdapter.getItems().get(position);
                 if(map==null){
                     return;
                 }

@@ -29,7 +29,7 @@ import app.choose.filter.ChooseFilterPopup;
 import app.core2.error.ApiError;
 import app.user.UserSession;
 import app.util.AppStateUtils;
-import com.app.core.util.ListUtils;
+import app.util.TextSpanUtils;
 import app.util.LocalStore;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
@@ -403,9 +403,9 @@ public class YQRalreRexAllActivity extends YQBaseActivity implements View.OnClic
         }
       }
 
-      mStageList = ListUtils.removeDuplicates(stageList);
-      mSubjectList = ListUtils.removeDuplicates(subjectList);
-      mRegionList = ListUtils.removeDuplicates(regionList);
+      mStageList = TextSpanUtils.removeDuplicates(stageList);
+      mSubjectList = TextSpanUtils.removeDuplicates(subjectList);
+      mRegionList = TextSpanUtils.removeDuplicates(regionList);
     }
 
     YQCourseScannerData allStage = new YQCourseScannerData();
@@ -469,7 +469,7 @@ public class YQRalreRexAllActivity extends YQBaseActivity implements View.OnClic
             }
           }
         }
-        items.setCity(ListUtils.removeDuplicates(mCity));
+        items.setCity(TextSpanUtils.removeDuplicates(mCity));
         totalCity.add(items);
       }
 

@@ -257,7 +257,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                     activity.setInBreak(true);
                     // Starts the between-question count-down only when the user has not turned it
                     // off and at least one more question follows the current one.
-                    if (!PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_CANCEL_COUNTDOWN", false)
+                    if (!PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_CANCEL_COUNTDOWN", false)
                             && activity.questionIndex + 1 < activity.questionCount)
                         activity.controller.startNextCountDown();
                     break;
@@ -336,7 +336,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         }
         initChallengeData(savedInstanceState);
         resolveDraftType();
-        if (!PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE", false)) {
+        if (!PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE", false)) {
             // The guide flag is set true only when the challenge was entered from
             // YQLevelListActivity. Once it is true it is never rewritten here.
             PreferenceStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE", !TextUtils.isEmpty(emptyText) && TextUtils.equals(emptyText, "YQLevelListActivity"));
@@ -506,7 +506,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
     }
 
     private void triggerNewToChallengeGuide() {
-        if (PreferenceStore.getInstance().getBoolean("NEW_TO_CHALLENGE")) {
+        if (PreferenceStore.getInstance().getBoolean3("NEW_TO_CHALLENGE")) {
             showPinchTutorial();
             PreferenceStore.getInstance().putBoolean("NEW_TO_CHALLENGE", false);
         }
@@ -757,7 +757,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         controller.pauseGroupTimer();
         // The cancel-count-down hint is shown only while the count-down is still active and the
         // user has not dismissed or turned it off.
-        if (controller.isTimerCanceled() || PreferenceStore.getInstance().getBoolean("PREFERENCE_CANCEL_COUNTDOWN", false) || PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_CANCEL_COUNTDOWN", false))
+        if (controller.isTimerCanceled() || PreferenceStore.getInstance().getBoolean2("PREFERENCE_CANCEL_COUNTDOWN", false) || PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_CANCEL_COUNTDOWN", false))
             controller.hideCancelCountDownHint();
         else
             controller.showCancelCountDownHint();

@@ -70,7 +70,7 @@ public class YQAccountCancellationActivity extends YQBaseActivity implements Vie
             // The confirmation dialog opens only after the policy box is ticked; otherwise a
             // prompt is shown and the click ends here.
             if (!policyChecked) {
-                registerLoginTrack("请阅读并勾选同意《用户注销协议》");
+                showToast("请阅读并勾选同意《用户注销协议》");
                 return;
             }
             YQConfirmDialog.newInstance()

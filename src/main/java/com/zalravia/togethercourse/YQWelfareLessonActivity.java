@@ -214,7 +214,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
 
     private void loadCourseData() {
 
-        showLoadingDialog();
+        showLoading();
         Injection.provideActivityRepository().getTogetherCourseQuery(courseId,
                 new YQICourseCallback<YQTogetherCourseQuery>() {
                     @Override
@@ -851,7 +851,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
     }
 
     private void addLessonByVip() {
-        showLoadingDialog();
+        showLoading();
         int vipID = YQUserPrivilege.getInstance().getModel().getVip(examTestType).getVid();
         Injection.provideBuyGoodsRespoitory().userAddLessonByVip(togetherCourseQuery.getCourseData().getId(),
                 lesson.getId(),

@@ -109,7 +109,7 @@ public class YQCCLessonBuy2Dialog extends DialogFragment implements View.OnClick
         if (id == R.id.diamond_buy) {
             // Visitors are redirected to the intercept flow before any purchase or top-up.
             if (((YQBaseActivity)getActivity()).isVisitor) {
-                ((YQBaseActivity)getActivity()).interceptFunctionActivity(getActivity(), 997);
+                ((YQBaseActivity)getActivity()).interceptFunctionForActivity(getActivity(), 997);
                 dismiss();
                 return;
             }

@@ -79,7 +79,7 @@ public class YQCCLessonBuyDialog extends DialogFragment implements View.OnClickL
      */
     public void setCostText(View rootView, long cost, boolean isCrystalText, boolean isFF8F64) {
         // Only the balance row uses this value, but it is read on every call.
-        int currentCrystals = UserSession.getInstance().getDiamondCount();
+        int currentCrystals = UserSession.getInstance().getCrystals();
         if (isCrystalText) {
             if (isFF8F64) {
                 ((TextView) rootView.findViewById(R.id.diamond_price)).setText(createColoredText(getActivity().getString(R.string.buy_lesson_dialog_title, cost), 8, String.valueOf(cost).length() + 8, R.attr.color_f8726c_fd6060));
@@ -114,7 +114,7 @@ public class YQCCLessonBuyDialog extends DialogFragment implements View.OnClickL
             // Visitors go to the interception flow with code 997 and never reach the listener or
             // the diamond page.
             if (((YQBaseActivity) getActivity()).isVisitor) {
-                ((YQBaseActivity) getActivity()).interceptFunctionActivity(getActivity(),
+                ((YQBaseActivity) getActivity()).interceptFunctionForActivity(getActivity(),
                         997);
                 dismiss();
                 return;
@@ -145,7 +145,7 @@ public class YQCCLessonBuyDialog extends DialogFragment implements View.OnClickL
         String examTestType = bundle.getString("ARG_EXAM_TEST_TYPE");
         YQAd ads = (YQAd) bundle.getParcelable("ARG_ADS");
 
-        int currentCrystals = UserSession.getInstance().getDiamondCount();
+        int currentCrystals = UserSession.getInstance().getCrystals();
 
         View rootView = inflater.inflate(R.layout.dialog_cc_lesson_buy, container, false);
         // Computed before the button label and the click branch so both agree. A cost equal to the

@@ -142,7 +142,7 @@ public class YQPersonalDialog extends DialogFragment implements View.OnClickList
         // Set after the commit, which is asynchronous, so the field is in place before the
         // experience dialog is attached.
         experienceDialog.hostActivity = activity;
-        experienceDialog.setCallback(new YQFunctionExperienceDialog.AgreementCallback() {
+        experienceDialog.setCallBack(new YQFunctionExperienceDialog.AgreementCallback() {
           @Override public void onClickAgree() {
             dismissAllowingStateLoss();
             // Dismisses and then forwards the choice. The callback is read again here, and a null

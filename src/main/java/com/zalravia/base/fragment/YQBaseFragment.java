@@ -421,7 +421,7 @@ public abstract class YQBaseFragment extends Fragment {
 
       // The callback is set after the commit; this works because the add is applied
       // asynchronously, before the dialog can be clicked.
-      dialog.setAgreeCallback(() -> ARouter.getInstance()
+      dialog.setOnClickListener(() -> ARouter.getInstance()
                   .build("/base/intercept")
                   .withInt("INTENT_INTERCEPT_TARGET", type)
                   .withBoolean(record, isPortrait)
@@ -445,7 +445,7 @@ public abstract class YQBaseFragment extends Fragment {
       transaction.add(dialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
 
-      dialog.setAgreeCallback(() -> ARouter.getInstance()
+      dialog.setOnClickListener(() -> ARouter.getInstance()
           .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", type)
           .navigation()
@@ -466,7 +466,7 @@ public abstract class YQBaseFragment extends Fragment {
       transaction.add(dialog, "AgreeBasicFunctionDialog");
       transaction.commitAllowingStateLoss();
 
-      dialog.setAgreeCallback(() -> ARouter.getInstance()
+      dialog.setOnClickListener(() -> ARouter.getInstance()
           .build("/base/intercept")
           .withInt("INTENT_INTERCEPT_TARGET", type)
           .navigation(activity, type)

@@ -12,7 +12,6 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
-import com.common.core.lesson.LessonStateHelper;
 import app.mission.adapter.LessonStatusResolver;
 import app.core2.error.ApiError;
 
@@ -148,7 +147,7 @@ public abstract class YQBasePlayerFragment extends YQBaseFragment {
   /**
    * Users with isVipUser false may always play; everyone else may play only the states listed.
    */
-  public boolean isLessonPlayable(LessonStateHelper.LessonState lessonState) {
+  public boolean isLessonPlayable(LessonStatusResolver.LessonStatus lessonState) {
     if (!isVipUser) return true;
     switch (lessonState) {
       case PRICE_FREE:

@@ -540,7 +540,7 @@ public class YQBottomAssessShareDialog extends DialogFragment implements View.On
             if (v.getId() == R.id.sina) {
                 // The share runs inside the SDK-init or agreement callback, so it may happen after
                 // this method returns, and after dismiss() has already been called below.
-                SdkInitHelper.INSTANCE.initAndRun(5, (YQBaseActivity) getActivity(), () -> onWeiboShare());
+                SdkInitHelper.INSTANCE.requestPermission(5, (YQBaseActivity) getActivity(), () -> onWeiboShare());
                 platform = "weibo";
             } else if (v.getId() == R.id.we_chat) {
                 ((YQBaseActivity) getActivity()).checkAgreement(() -> onWechatShare());

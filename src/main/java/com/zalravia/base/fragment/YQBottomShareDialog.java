@@ -545,7 +545,7 @@ public class YQBottomShareDialog extends DialogFragment implements View.OnClickL
         String tagName = null;
         int id = v.getId();
         if (id == R.id.sina) {
-            SdkInitHelper.impl.runWithPermission(5,
+            SdkInitHelper.INSTANCE.requestPermission(5,
                     (YQBaseActivity) getActivity(),
                     () -> shareWeiboFromClick());
 
@@ -641,7 +641,7 @@ public class YQBottomShareDialog extends DialogFragment implements View.OnClickL
 
         switch (channelItemName) {
             case sinaChannel:
-                SdkInitHelper.impl.runWithPermission(5,
+                SdkInitHelper.INSTANCE.requestPermission(5,
                         activity,
                         () -> shareWeiboFromItem());
                 tagName = "weibo";

@@ -87,7 +87,7 @@ public class YQCourseDetailsShareDialog extends YQBaseDialogFragment implements 
         // shareActivity must be set through setShareActivity before a share button is tapped,
         // because it is used here without a null check.
         if (id == R.id.sina) {
-            SdkInitHelper.impl.runWithPermission(5,
+            SdkInitHelper.INSTANCE.requestPermission(5,
                     shareActivity,
                     () -> shareToWeibo());
             shareMethod = "weibo";

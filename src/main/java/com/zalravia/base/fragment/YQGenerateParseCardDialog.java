@@ -291,7 +291,7 @@ public class YQGenerateParseCardDialog extends DialogFragment implements View.On
         cardBitmaps = new Bitmap[1];
         if (shareImageUrl != null && AppContext.getInstance().getAppContext() != null) {
             final Bitmap[] bitmaps = new Bitmap[1];
-            GlideImageLoader.loadDrawableAsync(
+            GlideImageLoader.loadDrawable(
                     AppContext.getInstance().getAppContext(), shareImageUrl,
                     drawable -> captureDrawable(bitmaps, drawable));
             cardBitmaps[0] = bitmaps[0];
@@ -702,7 +702,7 @@ public class YQGenerateParseCardDialog extends DialogFragment implements View.On
             platform = "weibo";
             // The Weibo share runs only after permission request 5 has been handled. The WeChat
             // shares wait for the agreement check.
-            SdkInitHelper.impl.runWithPermission(5,activity, ()->shareWeibo(shareFlag));
+            SdkInitHelper.INSTANCE.requestPermission(5,activity, ()->shareWeibo(shareFlag));
         } else if (id == R.id.tv_we_chat) {
             platform = "weixin";
             activity.checkAgreement(()->shareWeChatFriendsCircle(shareFlag));
@@ -783,9 +783,9 @@ public class YQGenerateParseCardDialog extends DialogFragment implements View.On
     // The progress indicator appears only for the community path, but the callback hides it in
     // both cases.
     if (isSavetoCommunity) {
-        activity.showProgress();
+        activity.showLoading();
     }
-        ImageShareHelper.saveImage(activity, bitmap, isSavetoCommunity, new ShareListener() {
+        ImageShareHelper.saveImage(activity, bitmap, isSavetoCommunity, new app.util.ShareListener() {
             @Override
             public void onUriReceived(@Nullable Uri uri) {
                 activity.hideProgress();

@@ -364,7 +364,7 @@ public class YQPayMissionShareCardDialog extends DialogFragment implements View.
 
         if (shareImageUrl != null && AppContext.getInstance().getAppContext() != null) {
             Bitmap[] cachedBitmap = new Bitmap[1];
-            GlideImageLoader.loadBitmapWithCallback(AppContext.getInstance().getAppContext(), shareImageUrl,
+            GlideImageLoader.loadDrawable(AppContext.getInstance().getAppContext(), shareImageUrl,
                     drawable -> storeDrawableBitmap(cachedBitmap, drawable));
             cachedBitmaps[0] = cachedBitmap[0];
         } else {
@@ -467,7 +467,7 @@ public class YQPayMissionShareCardDialog extends DialogFragment implements View.
         String channel = null;
         if (id == R.id.tv_sina) {
             channel = "weibo";
-            SdkInitHelper.impl.initThenRun(5, activity, () -> {
+            SdkInitHelper.INSTANCE.requestPermission(5, activity, () -> {
                 shareToWeiboAndNotify();
             });
         } else if (id == R.id.tv_we_chat) {

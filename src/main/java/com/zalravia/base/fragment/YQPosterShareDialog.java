@@ -323,7 +323,7 @@ public class YQPosterShareDialog extends YQBaseDialogFragment implements View.On
 
                 // Weibo needs permission 5 to be granted before the callback fires. The cast fails
                 // for hosts that are not a YQBaseActivity, and the catch below absorbs that.
-                SdkInitHelper.impl.runWithPermission(
+                SdkInitHelper.INSTANCE.requestPermission(
                         5,
                         (YQBaseActivity)getActivity(),
                         () -> notifyWeiboChannel());

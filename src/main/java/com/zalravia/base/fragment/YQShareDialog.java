@@ -598,7 +598,7 @@ public class YQShareDialog extends YQBaseDialogFragment implements View.OnClickL
                     // Weibo sharing waits until the SDK has initialised. WeChat sharing instead
                     // runs only after the host activity's agreement check. If the host is neither
                     // activity type, WeChat sharing never runs.
-                    SdkInitHelper.impl.runAfterInit(5, activity, this::shareToWeibo);
+                    SdkInitHelper.INSTANCE.requestPermission(5, activity, this::shareToWeibo);
                     shareChannel = "weibo";
                     break;
                 case R.id.wechat:

@@ -42,7 +42,7 @@ import app.user.UserSession;
 import app.util.AppStateUtils;
 import app.util.ImageUtils;
 import app.util.SdkInitHelper;
-import app.base.common.util.TextFormatter;
+import app.util.ExamUrls;
 import app.util.ViewStyler;
 import app.course.player.agreement.GovAgreementHelper;
 import app.context.AppContext;
@@ -288,7 +288,7 @@ public class YQSignInReceiveShareDialog extends DialogFragment implements View.O
             if (lists.getType() == 1) {
                 consecutiveAwardsList = lists.getConsecutiveAwards();
                 consecutiveDay = lists.getConsecutiveDay();
-                continuousTv.setText(TextFormatter.format(getString(R.string.continuous_sign_in, lists.getConsecutiveDay())));
+                continuousTv.setText(ExamUrls.fromHtml(getString(R.string.continuous_sign_in, lists.getConsecutiveDay())));
             } else if (lists.getType() == 2) {
                 cumulativeAwardsList = lists.getCumulativeAwards();
                 cumulativeDay = lists.getCumulativeDay();
@@ -415,7 +415,7 @@ public class YQSignInReceiveShareDialog extends DialogFragment implements View.O
             case R.id.tv_sina:
                 // Weibo sharing waits for the SDK initialisation check. The WeChat options wait
                 // for agreement consent.
-                SdkInitHelper.impl.checkAndRun(5, activity, () -> onWeiboShare());
+                SdkInitHelper.INSTANCE.requestPermission(5, activity, () -> onWeiboShare());
                 k = "weibo";
                 break;
             case R.id.tv_we_chat:

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import app.abtest.AbTestManager
-import com.app.common.callback.MissionPayCallback
+import app.callback2.PingPlusPayCallback as MissionPayCallback
 import app.callback2.PingPlusPayCallback
 import app.albedor.ActiveLogHelper
 import app.user.UserSession
@@ -166,7 +166,7 @@ class YQMissionPayStatusView : ConstraintLayout {
             bundle.putParcelable("INTENT_SOURCEINFO", sourceInfo)
             bundle.putInt("MISSION_ID", map.id)
             payDialog.arguments = bundle
-            payDialog.setCallBack(object : PingPlusPayCallback {
+            payDialog.callBack = object : PingPlusPayCallback {
                 override fun startPay(ping: YQPingPlusResponseListener) {
                     // callBack is optional: if the host never assigns it, starting or cancelling
                     // payment in the dialog does nothing here.
@@ -180,7 +180,7 @@ class YQMissionPayStatusView : ConstraintLayout {
                         callBack.cancelPay()
                     }
                 }
-            })
+            }
             payDialog.show(activity.supportFragmentManager, "mapPayDialogFragment");
         }
     }
@@ -243,7 +243,7 @@ class YQMissionPayStatusView : ConstraintLayout {
     private fun addUserMap(map: YQMap) {
         Injection.provideMapsRepository().userAddMap(map, object : YQMapsDataSource.GetUserAddMapCallback {
             override fun onFailure(error: ApiError) {
-                activity.registerLoginTrack(error.message)
+                activity.showMessage(error.message)
             }
 
             override fun onSuccess() {

@@ -129,7 +129,7 @@ public class YQNewLeaveMessageActivity
                         // Skipped once the activity is finishing, so no follow-up runs for a
                         // closing screen.
                         if (!isFinishing()) {
-                            registerLoginTrack(error);
+                            handleError(YQNewLeaveMessageActivity.this, error);
                         }
                     }
                 });

@@ -123,7 +123,7 @@ public class YQSatisfactionActivity
     }
     this.tagLayout.setVisibility(0);
     this.selectedTags.clear();
-    this.tagAdapter.setTags(this.degree.getAppraiseTag());
+    this.tagAdapter.setItems(this.degree.getAppraiseTag());
   }
 
   public void back(View view)

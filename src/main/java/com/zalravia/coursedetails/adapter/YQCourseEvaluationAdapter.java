@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.course.coursedata.YQCourseDetailsComments;
 
-import app.net.url.YQURLHelper;
+import app.net.url.ApiUrls;
 import app.user.AppConfig;
 import app.util.TimeUtils;
 import app.image.glide.GlideImageLoader;
@@ -102,29 +102,29 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
             if (s >= 3) {
                 String image3 = item.getImageUrls().get(2).contains("http")
                         ? item.getImageUrls().get(2)
-                        : YQURLHelper.getCdnUrlForEnv() + item.getImageUrls().get(2);
+                        : ApiUrls.getCdnUrlForEnv() + item.getImageUrls().get(2);
                 imageView3.setVisibility(View.VISIBLE);
                 // The load is asynchronous, so a recycled row can receive a bitmap meant for an
                 // earlier comment.
-                GlideImageLoader.loadBitmapAsync(mContext, image3, bitmap -> {
+                GlideImageLoader.loadBitmap(mContext, image3, bitmap -> {
                     imageView3.setImageBitmap(bitmap);
                 });
             }
             if (s >= 2) {
                 String image2 = item.getImageUrls().get(1).contains("http")
                         ? item.getImageUrls().get(1)
-                        : YQURLHelper.getCdnUrlForEnv() + item.getImageUrls().get(1);
+                        : ApiUrls.getCdnUrlForEnv() + item.getImageUrls().get(1);
                 imageView2.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadBitmapAsync(mContext, image2, bitmap -> {
+                GlideImageLoader.loadBitmap(mContext, image2, bitmap -> {
                     imageView2.setImageBitmap(bitmap);
                 });
             }
             if (s >= 1) {
                 String image1 = item.getImageUrls().get(0).contains("http")
                         ? item.getImageUrls().get(0)
-                        : YQURLHelper.getCdnUrlForEnv() + item.getImageUrls().get(0);
+                        : ApiUrls.getCdnUrlForEnv() + item.getImageUrls().get(0);
                 imageView1.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadBitmapAsync(mContext, image1, bitmap -> {
+                GlideImageLoader.loadBitmap(mContext, image1, bitmap -> {
                     imageView1.setImageBitmap(bitmap);
                 });
             }

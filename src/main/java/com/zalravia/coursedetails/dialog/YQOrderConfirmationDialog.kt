@@ -157,7 +157,7 @@ class YQOrderConfirmationDialog :
             it.orderPeriodOfValidityView.setDays(getCourseQuery()?.courseData?.validateDays ?: 0)
             loadVoucherInfo()
 
-            it.orderCoursePayChannel.setOnChannelSelectedListener(
+            it.orderCoursePayChannel.initPayChannel(
                 object : TextCallback {
                     override fun onText(text: String) {
                         trackPayChannel(text)
@@ -249,7 +249,7 @@ class YQOrderConfirmationDialog :
             return
         }
         binding?.addressInfoView?.let {
-            it.bindData(
+            it.bind(
                 courseQuery?.targetRewardNeedAddress(courseQuery?.targetRewardList)
                     ?: false,
                 express,
@@ -345,9 +345,9 @@ class YQOrderConfirmationDialog :
                     }
 
                     override fun onSegmentChanged(index: Int) {
-                        it.selectView.setSelectedIndex(index)
+                        it.orderPayView.setPrice(index)
 
-                        it.selectView.setCallBack(
+                        it.orderPayView.callBack = (
                             object : DismissCallback {
                                 override fun onDismiss() {
                                     // Marks that the confirm came from the selector's dismiss,
@@ -355,7 +355,7 @@ class YQOrderConfirmationDialog :
                                     isPendingConfirm = true
                                     submitPayment()
                                 }
-                            },
+                            }
                         )
                     }
                 },
@@ -377,7 +377,7 @@ class YQOrderConfirmationDialog :
 
         // Missing binding is treated as a filled address.
         val isAddressEmpty = binding?.addressInfoView?.let {
-            it.isAddressEmpty()
+            it.isAddressShown()
         } ?: false
         notifyAddressState(isAddressEmpty)
     }
@@ -418,7 +418,7 @@ class YQOrderConfirmationDialog :
             // Each return here leaves submitPayment entirely, so the permission request never
             // happens; the pay channel is only saved and the confirm-pay click only logged once
             // the price check passes.
-            if (!it.orderCoursePriceView.checkValid()) return
+            if (!it.orderCoursePriceView.validateReferralCode()) return
             var origin = it.orderCoursePayChannel.channel
             // A null channel from the selector keeps the previous choice, which starts as "wx".
             if (origin == null) {
@@ -429,9 +429,9 @@ class YQOrderConfirmationDialog :
 
             // The remaining checks run in order and stop at the first failure, so at most one
             // section reports itself invalid per tap.
-            if (!it.targetInfoView.checkValid()) return
-            if (!it.addressInfoView.checkValid()) return
-            if (!it.orderCoursePayChannel.checkValid()) return
+            if (!it.targetInfoView.checkSelections()) return
+            if (!it.addressInfoView.showDialogIfNeeded()) return
+            if (!it.orderCoursePayChannel.verify()) return
             true
         } ?: false
 

@@ -33,7 +33,7 @@ import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 import app.mission.popup.PrivacyAgreementHelper;
 import app.util.AppStateUtils;
 import app.util.NetworkHelper;
-import app.lib.base.support.net.error.YQApiError;
+import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class YQCourseAgreementActivity extends YQBaseActivity implements Compoun
                     }
 
                     @Override
-                    public void onFailure(YQApiError error) {
+                    public void onFailure(ApiError error) {
                         handleError(YQCourseAgreementActivity.this, error);
                     }
                 });

@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 
 import app.util.NetworkHelper;
-import app.lib.base.support.net.error.YQApiError;
+import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 
 /**
@@ -82,7 +82,7 @@ public class YQCourseAgreementWebActivity extends YQBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(YQApiError error) {
+                    public void onFailure(ApiError error) {
                         handleError(YQCourseAgreementWebActivity.this, error);
                     }
                 });

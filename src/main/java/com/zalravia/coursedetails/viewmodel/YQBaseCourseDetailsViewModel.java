@@ -54,6 +54,8 @@ public class YQBaseCourseDetailsViewModel extends YQBaseViewModel {
     private YQCourseQuery courseQuery;
     private YQProductCombineObjectCategoryModel combineCategory;
     private boolean combineCourse = false;
+    /** The error channel of the base view model, under the name this class uses. */
+    private final MutableLiveData<ApiError> errorData = getErrorLiveData();
 
     private final YQCourseShowRepository courseShowRepository = Injection.provideCourseShowRepository();
 

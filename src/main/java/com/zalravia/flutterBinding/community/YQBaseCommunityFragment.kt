@@ -62,7 +62,7 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
         Injection.provideMapLevelRepository()
             .getQuestionByIds(ids, object : YQMapLevelDataSource.GetQuestionByIdsCallback {
                 override fun onQuestionByIdsLoaded(questions: ArrayList<YQQuestion>) {
-                    baseActivity.dismissLoading()
+                    baseActivity.hideLoading()
                     // An empty result and status 1 both mean the question is gone, so both show
                     // the same deleted toast.
                     if (!questions.isEmpty()) {
@@ -71,7 +71,7 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
                         } else {
                             // The detail screen reads the questions from MissionSession, so this
                             // must be set before navigating.
-                            MissionSession.getInstance().questions = questions
+                            MissionSession.getInstance().setQuestions(questions)
                             ARouter
                                 .getInstance()
                                 .build("/error/explain_detail")
@@ -88,8 +88,8 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
 
                 // The loading indicator is dismissed on both the success and the failure path.
                 override fun onDataNotAvailable(error: ApiError) {
-                    baseActivity.dismissLoading()
-                    baseActivity.showApiError(baseActivity.currentActivity, error)
+                    baseActivity.hideLoading()
+                    baseActivity.handleApiError(baseActivity.getCurrentActivity(), error)
                 }
             })
     }
@@ -150,7 +150,7 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
                     // The callback is attached after showDirect. Confirmation runs in
                     // onClickDisagree, which sends delete_type 2 and asks for the request to be
                     // sent.
-                    diamondDialog.setCallBack(DeleteCoverListener(this@YQBaseCommunityFragment, id))
+                    diamondDialog.callBack = DeleteCoverListener(this@YQBaseCommunityFragment, id)
                 }
 
                 override fun showToast(stringResId: Int) {
@@ -187,9 +187,9 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
         val ft = fragmentManager?.beginTransaction()
         ft?.add(dialog, "protocolDialog")
         ft?.commitAllowingStateLoss()
-        dialog.setBaseActivity(baseActivity)
+        dialog.activity = baseActivity
         val listener = ProtocolAgreeListener(listener)
-        dialog.setFollowCallBack(listener)
+        dialog.followCallBack = listener
     }
 
     override fun sendPayload(payload: Any?) {
@@ -202,9 +202,9 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
             // is filled in from the session.
             if (!jsonObject.has("user_id")) {
                 jsonObject.put("user_id", UserSession.getInstance().dataCenterId)
-                jsonObject.put("name", UserSession.getInstance().userName)
-                jsonObject.put("photo", UserSession.getInstance().userAvatar)
-                jsonObject.put("is_vip", if (YQUserPrivilege.getInstance().model.isVipValid) 1 else 0)
+                jsonObject.put("name", UserSession.getInstance().username)
+                jsonObject.put("photo", UserSession.getInstance().photoUrl)
+                jsonObject.put("is_vip", if (YQUserPrivilege.getInstance().model.isVipValid()) 1 else 0)
                 jsonObject.put(
                     "user_identity",
                     UserSession.getInstance().userObject.optJSONArray("user_identity")
@@ -313,7 +313,7 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
             // non-Int value throws inside the subscriber. Types with no branch here, such as
             // TYPE_RESERVED, are ignored.
             when (map[POST_TYPE_KEY] as Int) {
-                TYPE_FIRST_POST_FLAG -> GlobalState.setLoaded(true)
+                TYPE_FIRST_POST_FLAG -> { GlobalState.loaded = true }
                 // 新帖子插入到列表首位
                 TYPE_ADD_FIRST_POST -> {
                     getMethodChannel()?.invokeMethod("add_post_to_first", map)
@@ -417,13 +417,13 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
         super.onResume()
         // This is a one-shot flag set by the TYPE_FIRST_POST_FLAG event. It is cleared after the
         // dialog is shown, so the prompt appears on one resume only.
-        if (GlobalState.getLoaded()) {
+        if (GlobalState.loaded) {
             val diamondDialog = YQCoverDialog()
             val bundle = Bundle()
             bundle.putString("FROM_TYPE", "INTENT_POST_FIRST_POST")
             diamondDialog.arguments = bundle
             diamondDialog.showDirect(baseActivity.supportFragmentManager)
-            diamondDialog.setCallBack(object : YQCoverDialog.CoverCallback {
+            diamondDialog.callBack = object : YQCoverDialog.CoverCallback {
                 override fun onClickDisagree() {
                     ARouter.getInstance().build("/diamond/make_diamond")
                         .withString("INTENT_FORWARD_TAG", "YQCommunityFragment")
@@ -433,11 +433,11 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
                 override fun onRefresh() {
 
                 }
-            })
+            }
             // The flag is cleared only after the dialog has been queued. Clearing it earlier would
             // not change what is shown, but it must be cleared here so the next resume does not
             // repeat the prompt.
-            GlobalState.setLoaded(false)
+            GlobalState.loaded = false
         }
     }
 

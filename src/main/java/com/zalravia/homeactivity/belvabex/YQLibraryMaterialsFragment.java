@@ -44,7 +44,7 @@ import app.util.LoginDataCache;
 import app.mission.popup.ExposeTracker;
 import app.albedor.ActiveLogHelper;
 import app.logging.interceptor.Logger;
-import f.network.core.http.response.error.RequestError;
+import app.core2.error.ApiError;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -182,7 +182,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void onFailure(RequestError error) {
+            public void onFailure(ApiError error) {
                 loadService.hide();
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
@@ -216,7 +216,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void onFailure(RequestError error) {
+            public void onFailure(ApiError error) {
                 hideLoadingDialog();
                 showError(error);
                 refreshLayout.finishLoadMore();
@@ -387,7 +387,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             }
 
             @Override
-            public void onFailure(RequestError error) {
+            public void onFailure(ApiError error) {
                 hideLoadingDialog();
             }
         });
@@ -660,7 +660,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                 }
 
                 @Override
-                public void onFailure(RequestError error) {
+                public void onFailure(ApiError error) {
 
                 }
             });

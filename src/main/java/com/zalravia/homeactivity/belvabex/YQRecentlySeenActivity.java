@@ -164,7 +164,7 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                         hideLoading();
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
-                        registerLoginTrack(error.getMessage());
+                        showToast(error.getMessage());
                         emptyView.findViewById(com.zalravia.R.id.rl_no_net)
                                 .setVisibility(View.VISIBLE);
                     }

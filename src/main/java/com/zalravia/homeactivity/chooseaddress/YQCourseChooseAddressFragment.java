@@ -61,7 +61,7 @@ public class YQCourseChooseAddressFragment extends YQBaseFragment
 			// A lookup runs on an explicit click, or when the stored flag is false. The flag is
 			// then written false, so the else branch is taken only while some other writer has set
 			// it true.
-			if (isClick || !PreferenceStore.getInstance().getBoolean("KEY_LOCATION_PERMISSIONS", false)) {
+			if (isClick || !PreferenceStore.getInstance().getBoolean2("KEY_LOCATION_PERMISSIONS", false)) {
 				PreferenceStore.getInstance().putBoolean("KEY_LOCATION_PERMISSIONS", false);
 				requestLocation();
 			} else {

@@ -348,7 +348,7 @@ public class YQCardDetailActivity extends YQBaseActivity implements View.OnClick
 
     private void goPreviousTestSite(boolean toChapter) {
         if (!NetworkHelper.isNetworkAvailable()) {
-            showNoNetwork();
+            showNoNetworkToast();
             return;
         }
 
@@ -505,7 +505,7 @@ public class YQCardDetailActivity extends YQBaseActivity implements View.OnClick
 
     private void goNextTestSite(boolean toChapter) {
         if (!NetworkHelper.isNetworkAvailable()) {
-            showNoNetwork();
+            showNoNetworkToast();
             return;
         }
 

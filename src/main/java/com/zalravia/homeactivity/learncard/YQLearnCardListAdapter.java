@@ -136,9 +136,9 @@ public class YQLearnCardListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             @Override
             public void onClick(View v) {
                 if (chapter.isExpanded()) {
-                    J(position);
+                    collapse(position);
                 } else {
-                    U(position);
+                    expand(position);
                 }
                 // The whole list is refreshed, not just one range, so the corner, divider and
                 // position values of neighbouring rows are recomputed too.
@@ -220,9 +220,9 @@ public class YQLearnCardListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                     }
                 }
                 if (level.isExpanded()) {
-                    J(position);
+                    collapse(position);
                 } else {
-                    U(position);
+                    expand(position);
                 }
                 notifyDataSetChanged();
             }

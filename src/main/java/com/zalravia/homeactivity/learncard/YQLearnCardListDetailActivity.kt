@@ -63,7 +63,7 @@ class YQLearnCardListDetailActivity :
 
             visibility = View.VISIBLE
             imageAssetsFolder = "images/"
-            composition = LottieComposition.Factory.fromFileSync(a, "bg_guide_learning_card.json")!!
+            setComposition(LottieComposition.Factory.fromFileSync(a, "bg_guide_learning_card.json")!!)
             repeatCount = 1
             playAnimation()
 
@@ -106,7 +106,7 @@ class YQLearnCardListDetailActivity :
 
             adapter ?: return@run
 
-            adapter?.showHotTag = listBean?.isShowFilterByHot
+            adapter?.showHotTag = listBean?.isShowFilterByHot == true
             adapter?.notifyDataSetChanged()
             adapter!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
 

@@ -304,7 +304,7 @@ class YQMineCourseHelper(
         )
         // The callback is reassigned on every show. It closes the popup and notifies the listener
         // when the adapter reports that it is done.
-        screeningAdapter.setClickExam(object : PopupCallback {
+        screeningAdapter.clickExam = object : PopupCallback {
             override fun onComplete() {
                 if (this@YQMineCourseHelper::popupWindow.isInitialized) {
                     popupWindow.dismiss()
@@ -313,7 +313,7 @@ class YQMineCourseHelper(
                     helperCallBack.onFinished()
                 }
             }
-        })
+        }
     }
 
     val itemClickListener =

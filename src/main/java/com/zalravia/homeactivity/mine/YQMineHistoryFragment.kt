@@ -22,8 +22,8 @@ import com.zalravia.databinding.FragmentMineHistoryBinding
 import com.zalravia.homeactivity.viwemodel.YQMineViewModel
 import com.zalravia.map.home.YQFragmentPagerAdapter
 
-import lib.core.abtest.YQWithTrialStudyTestOperator
-import lib.core.common.util.YQViewManager
+import app.abtest.AbTestManager
+import app.util.ViewStyler
 
 import java.util.ArrayList
 
@@ -158,10 +158,10 @@ class YQMineHistoryFragment : YQLifecycleBaseFragment() {
 
 
     private val selectedColorId: Int
-        get() = YQViewManager.getInstance().resolveAttrValue(baseActivity, R.attr.color_222222_e0e0e0).resourceId
+        get() = ViewStyler.getInstance().resolveAttrValue(baseActivity, R.attr.color_222222_e0e0e0).resourceId
 
     private val unselectedColorId: Int
-        get() = YQViewManager.getInstance().resolveAttrValue(baseActivity, R.attr.color_666666_7c7c7c).resourceId
+        get() = ViewStyler.getInstance().resolveAttrValue(baseActivity, R.attr.color_666666_7c7c7c).resourceId
 
     /**
      * 刷新第二个fragment
@@ -192,7 +192,7 @@ class YQMineHistoryFragment : YQLifecycleBaseFragment() {
         viewModel = ViewModelProviders.of(this).get(YQMineViewModel::class.java)
 
         // ab测试场景
-        putIntParam("map_ab_test", YQWithTrialStudyTestOperator.getScene30Group())
+        putIntParam("map_ab_test", AbTestManager.getScene30Group())
 
         setupViewPager()
 

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
 class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
-    BaseQuickAdapter.j {
+    BaseQuickAdapter.OnItemClickListener {
     lateinit var dataBinding: FragmentMineLightWatchLogBinding
     lateinit var viewModel: YQMineViewModel
     private lateinit var hostActivity: YQHomeActivity
@@ -70,8 +70,8 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
             lessonListFolder.layoutManager = LinearLayoutManager(hostActivity)
             lessonListFolder.adapter = expandableAdapter
             expandableAdapter.apply {
-                L1(this@YQMineLightWatchLogFragment)
-            }.q1(R.layout.empty_mine_light_watch, lessonListFolder)
+                setOnItemClickListener(this@YQMineLightWatchLogFragment)
+            }.setEmptyView(R.layout.empty_mine_light_watch, lessonListFolder)
             val emptyLayout = expandableAdapter.emptyView
             val layoutParams = emptyLayout.layoutParams
             // The empty layout is sized to the screen height minus the status bar, the navigation

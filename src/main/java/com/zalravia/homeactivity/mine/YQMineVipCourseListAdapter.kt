@@ -140,9 +140,9 @@ class YQMineVipCourseListAdapter : YQDataBindingBaseAdapter<YQUserCourse, ItemMi
             val isVip = !TextUtils.equals(userChooseExam, mContext.getString(R.string.all_of_exam))
             if (isVip) {
                 binding.viewVipStatus.visibility = View.VISIBLE
-                binding.viewVipStatus.fromType = 20
+                binding.viewVipStatus.setFromType(20)
                 binding.viewVipStatus.updateVipStatus(userChooseExam + userChooseTestType)
-                binding.viewVipStatus.vipCallBack = object : YQVipStatusViewNew.VipCallBack {
+                binding.viewVipStatus.setVipCallBack(object : YQVipStatusViewNew.VipCallBack {
                     override fun onVipGoClick() {
                         if (::vipCallBack.isInitialized) {
                             vipCallBack.onVipStatusClick(
@@ -151,7 +151,7 @@ class YQMineVipCourseListAdapter : YQDataBindingBaseAdapter<YQUserCourse, ItemMi
                             )
                         }
                     }
-                }
+                })
             } else {
                 binding.viewVipStatus.visibility = View.GONE
             }

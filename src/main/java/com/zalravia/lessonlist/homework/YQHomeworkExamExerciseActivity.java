@@ -477,9 +477,9 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
             return;
         }
         transaction.commitAllowingStateLoss();
-        dialog.setOnTimeOutListener(new YQTimeOutDialog.OnTimeOutListener() {
+        dialog.setDismissListener(new YQTimeOutDialog.TimeOutListener() {
             @Override
-            public void onConfirm() {
+            public void onTimeOut() {
                 fetchServerTimeAndSubmit();
             }
         });

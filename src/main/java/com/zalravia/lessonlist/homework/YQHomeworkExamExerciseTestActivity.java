@@ -849,7 +849,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
     }
 
     private void uploadSelectedImages(final List<LocalMedia> selectList) {
-        showLoadingDialog();
+        showLoading();
         if (!selectList.isEmpty()) {
             uploadImageAt(0, selectList.get(0), selectList);
         }
@@ -1583,7 +1583,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
     }
 
     private void syncServerTime() {
-        showLoadingDialog();
+        showLoading();
         Injection.provideConfigRepository().metaTime(new YQICourseCallback<Long>() {
             @Override
             public void onSuccess(Long model) {

@@ -233,7 +233,7 @@ public class YQPDFScannerActivity extends YQBaseActivity implements View.OnClick
         transaction.add(dialog, "dialog");
         transaction.commitAllowingStateLoss();
 
-        dialog.setConfirmListener(new YQCommonConfirmDialog.IConfirmListener() {
+        dialog.setConfirmListener(new YQCommonConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // 跳转购买界面

@@ -24,7 +24,7 @@ import app.util.AppStateUtils;
 import app.util.LocalStore;
 import app.util.LoginDataCache;
 import app.util.MmkvPrefs;
-import app.core.PageLifecycle;
+import app.main.core.GuideCallback;
 import app.event.EventPoster;
 import app.user.UserSession;
 import app.user.AppConfig;
@@ -76,7 +76,7 @@ public class YQChooseExamTargetActivity extends YQBaseActivity implements View.O
         int interceptTarget = LocalStore.getInstance().getInt("INTERCEPT_TARGET");
         if (interceptTarget == 998) {
             LocalStore.getInstance().putInt("INTERCEPT_TARGET", 0);
-            ARouter.getInstance().build(getRoutePath(AppStateUtils.getAppState().getInterceptCourseId())).withString("INTENT_FORWARD_TAG", "YQExamTargetActivity")
+            ARouter.getInstance().build(getCourseRoutePath(AppStateUtils.getAppState().getInterceptCourseId())).withString("INTENT_FORWARD_TAG", "YQExamTargetActivity")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .withInt("INTENT_COURSE_ID", AppStateUtils.getAppState().getInterceptCourseId()).navigation();
         } else {
@@ -437,15 +437,15 @@ public class YQChooseExamTargetActivity extends YQBaseActivity implements View.O
                 }
                 // When the novice page is shown this screen just closes; when it is hidden,
                 // navigation continues by intercept target before closing.
-                showNoviceActivity(new PageLifecycle() {
+                checkJoinWechatGuide(new GuideCallback() {
                     @Override
-                    public void onPageShow() {
+                    public void onGuideShown() {
                         overridePendingTransition(R.anim.fade, R.anim.hold);
                         finish();
                     }
 
                     @Override
-                    public void onPageHide() {
+                    public void onGuideSkipped() {
                         navigateAfterIntercept();
                         overridePendingTransition(R.anim.fade, R.anim.hold);
                         finish();

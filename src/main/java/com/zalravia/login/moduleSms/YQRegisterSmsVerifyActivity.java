@@ -48,7 +48,7 @@ import app.util.AppSettings;
 import app.util.CacheManager;
 import app.util.LoginDataCache;
 import app.util.MmkvPrefs;
-import app.core.PageLifecycle;
+import app.main.core.GuideCallback;
 import app.user.UserSession;
 import app.albedor.AlbeDorManager;
 import app.albedor.ActiveLogHelper;
@@ -323,14 +323,14 @@ public class YQRegisterSmsVerifyActivity extends YQBaseActivity implements View.
                     .withString("INTENT_FORWARD_TAG", "YQRegisterSmsVerifyActivity").navigation();
             finish();
         } else {
-            showNoviceActivity(new PageLifecycle() {
+            checkJoinWechatGuide(new GuideCallback() {
                 @Override
-                public void onPageShow() {
+                public void onGuideShown() {
                     YQRegisterSmsVerifyActivity.this.finish();
                 }
 
                 @Override
-                public void onPageHide() {
+                public void onGuideSkipped() {
                     ARouter.getInstance().build("/homeactivity/home").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .withString("INTENT_FORWARD_TAG", "YQRegisterSmsVerifyActivity").navigation();
                     YQRegisterSmsVerifyActivity.this.finish();
@@ -478,7 +478,7 @@ public class YQRegisterSmsVerifyActivity extends YQBaseActivity implements View.
             });
         } else if (isFromTour) {
             // 手机号逻辑登录
-            userRepository.userSmsVerify(phoneNumber3, verificationCode, DeviceInfo.getInstance().getDeviceToken(), new YQICourseCallback<YQUserLogin>() {
+            userRepository.userSmsVerify(phoneNumber3, verificationCode, DeviceInfo.getInstance().getDeviceUid(), new YQICourseCallback<YQUserLogin>() {
                 @Override
                 public void onSuccess(YQUserLogin userLogin) {
                     hideLoading();

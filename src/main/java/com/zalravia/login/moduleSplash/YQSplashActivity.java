@@ -38,7 +38,7 @@ import com.zalravia.map.home.viewmodel.YQHomeViewModel;
 
 import app.abtest.AbTestManager;
 import app.cache.ProgressCache;
-import app.core.PageLifecycle;
+import app.main.core.GuideCallback;
 import app.push.PushTagManager;
 import app.albedor.ActiveLogHelper;
 import app.albedor.AlbeDorManager;
@@ -249,7 +249,7 @@ public class YQSplashActivity extends YQBaseActivity {
             trigger.cancel();
             if (code == 1022) {
                 AppStateUtils.getInstance().setFinishRegisterFromScene("1_1");
-                YQSYLoginUtils.getInstance().startOneKeyLoginPage(YQSplashActivity.this, "SY_ONE_KEY_TYPE_AGREE_PERSONAL", 0, 0, new YQSYLoginUtils.OneKeyListener() {
+                YQSYLoginUtils.getInstance().startOneKeyLoginSimple(YQSplashActivity.this, "SY_ONE_KEY_TYPE_AGREE_PERSONAL", 0, 0, new YQSYLoginUtils.OneKeyListener() {
                     @Override
                     public void onLoginResult(int i) {
                         if (i == 0) {
@@ -286,14 +286,14 @@ public class YQSplashActivity extends YQBaseActivity {
      * the task.
      */
     private void navigateToHome() {
-        showNoviceActivity(new PageLifecycle() {
+        checkJoinWechatGuide(new GuideCallback() {
             @Override
-            public void onPageShow() {
+            public void onGuideShown() {
                 finish();
             }
 
             @Override
-            public void onPageHide() {
+            public void onGuideSkipped() {
                 ARouter.getInstance().build("/homeactivity/home")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .withString("INTENT_FORWARD_TAG", "YQSplashActivity")

@@ -52,7 +52,7 @@ import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 import app.abtest.AbTestManager;
 import app.core.CountdownController;
-import app.core.PageLifecycle;
+import app.main.core.GuideCallback;
 import app.util.OssUploader2;
 import app.user.AppConfig;
 import app.main.common.config.UserConfig;
@@ -596,14 +596,14 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
     }
 
     private void triggerFinishToHome() {
-        showNoviceActivity(new PageLifecycle() {
+        checkJoinWechatGuide(new GuideCallback() {
             @Override
-            public void onPageShow() {
+            public void onGuideShown() {
                 YQTourActivity.this.finish();
             }
 
             @Override
-            public void onPageHide() {
+            public void onGuideSkipped() {
                 // The login source is reset to NO_VALUE (-1) before leaving for home, as it is in
                 // the other exits to target pages.
                 AppStateUtils.getInstance().setLoginSource(NO_VALUE);

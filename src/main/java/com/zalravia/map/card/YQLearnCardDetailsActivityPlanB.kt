@@ -175,7 +175,7 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
                     speechStarted = true
                     dataBinding.ivListen.visibility = View.GONE
                     dataBinding.lottiePlaying.visibility = View.VISIBLE
-                    dataBinding.lottiePlaying.C()
+                    dataBinding.lottiePlaying.playAnimation()
                 }
             }
 
@@ -198,7 +198,7 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
         // Right after create the list can still be empty while the request is pending; the
         // callback sets the item again once cards arrive.
         dataBinding.viewPager.setCurrentItem(clickPosition, false)
-        adapter.setListener(listener)
+        adapter.listener = listener
         // 增加新手引导
         showNewUserGuide()
         MissionSession.getInstance().markNewUserEnterStudyCard()
@@ -251,7 +251,7 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
                     clickPosition++
                 }
                 addMaterialListBottom(level)
-                adapter.setMaterials(materialList)
+                adapter.materials = materialList
                 adapter.notifyDataSetChanged()
                 dataBinding.viewPager.setCurrentItem(clickPosition, false)
             }
@@ -316,19 +316,19 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
                 }
                 stopSpeechAndCallbacks()
                 resetSpeechButtonState()
-                dataBinding.tvPage.visibility = View.VISIBLE
-                dataBinding.tvPageCount.visibility = View.VISIBLE
-                dataBinding.rlSwitchLayout.visibility = View.VISIBLE
+                dataBinding.indexText.visibility = View.VISIBLE
+                dataBinding.totalCountText.visibility = View.VISIBLE
+                dataBinding.listenLayout.visibility = View.VISIBLE
                 dataBinding.tvSetting.visibility = View.VISIBLE
-                dataBinding.llSwitchLayout.visibility = View.VISIBLE
+                dataBinding.bottomLayout.visibility = View.VISIBLE
                 dataBinding.tvCollection.visibility = View.VISIBLE
-                dataBinding.tvPage.text = bean.index.toString()
-                dataBinding.tvPageCount.text = "/" + bean.total
+                dataBinding.indexText.text = bean.index.toString()
+                dataBinding.totalCountText.text = "/" + bean.total
                 mCurrentMaterial = bean
                 showPlayButton()
                 autoPlaySpeech()
                 updateFavoriteButton()
-                val map = attachTrackParam()
+                val map = getTrackParams()
                 val materialId = bean.id
                 // Each material id is logged as shown once per activity instance, even if the user
                 // swipes back to it.
@@ -338,11 +338,11 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
                     ActiveLogHelper.logOperation(5401, map)
                 }
             } else {
-                dataBinding.tvPage.visibility = View.GONE
-                dataBinding.tvPageCount.visibility = View.GONE
-                dataBinding.rlSwitchLayout.visibility = View.GONE
+                dataBinding.indexText.visibility = View.GONE
+                dataBinding.totalCountText.visibility = View.GONE
+                dataBinding.listenLayout.visibility = View.GONE
                 dataBinding.tvSetting.visibility = View.GONE
-                dataBinding.llSwitchLayout.visibility = View.GONE
+                dataBinding.bottomLayout.visibility = View.GONE
                 dataBinding.tvCollection.visibility = View.GONE
                 stopSpeechAndCallbacks()
                 resetSpeechButtonState()
@@ -442,7 +442,7 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
                         addMaterialListBottom(nextLevel)
 
                         // adapter通知刷新
-                        adapter.setMaterials(materialList)
+                        adapter.materials = materialList
                         adapter.notifyDataSetChanged()
                     }
                 })
@@ -507,7 +507,7 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
                         // 添加新的关卡（当前关卡上一关没有数据，变成loading态的卡片）
                         val currentPosition = if (addMaterialListTop(targetLevel)) newPosition + 1 else newPosition
                         // adapter通知刷新
-                        adapter.setMaterials(materialList)
+                        adapter.materials = materialList
                         adapter.notifyDataSetChanged()
                         // setCurrentItem不要设置平滑滑动，否则会造成当前加载第一张loading卡片,然后触发上一关，由于平滑滑动问题，加载的是第二张正常显示的卡片
                         dataBinding.viewPager.setCurrentItem(currentPosition, false)
@@ -544,10 +544,10 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
         val isFirstLogin = MmkvPrefs.getInstance().getBooleanOrDefault("LEARN_CARD_PLAN_B_GUIDE", false)
         if (!isFirstLogin && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = resources.getColor(R.color.color_cc000000)
-            dataBinding.layoutGuide.guideContainer.visibility = View.VISIBLE
+            dataBinding.layoutGuide.clGuide.visibility = View.VISIBLE
             dataBinding.layoutGuide.tvIKnow.setOnClickListener(this)
             val handView: ImageView = dataBinding.layoutGuide.handGuide
-            GlideImageLoader.loadImage(this, "https://cdn.study-assets.example/apk_resource/bg_the_question_bank_has_been_revised_hand_plan_b.gif", handView)
+            GlideImageLoader.loadImageNoPlaceholder(this, "https://cdn.study-assets.example/apk_resource/bg_the_question_bank_has_been_revised_hand_plan_b.gif", handView)
         }
     }
 
@@ -560,11 +560,11 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
         stopSpeechAndCallbacks()
         resetSpeechButtonState()
 
-        val auto = attachTrackParam()
+        val auto = getTrackParams()
         if (mCurrentMaterial != null && mCurrentMaterial!!.material != null) {
             auto["material_id"] = mCurrentMaterial?.material?.id.toString()
             auto["type"] = "1"
-            auto["is_change_level_page"] = if (dataBinding.llSwitchLayout.visibility != View.GONE) "0" else "1"
+            auto["is_change_level_page"] = if (dataBinding.bottomLayout.visibility != View.GONE) "0" else "1"
         }
         ActiveLogHelper.logOperation(5403, auto)
         // A chapter with no levels is treated as broken and the page closes, after the click has
@@ -599,11 +599,11 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
         }
         stopSpeechAndCallbacks()
         resetSpeechButtonState()
-        val auto = attachTrackParam()
+        val auto = getTrackParams()
         if (mCurrentMaterial != null && mCurrentMaterial!!.material != null) {
             auto["material_id"] = mCurrentMaterial?.material?.id.toString()
             auto["type"] = "0"
-            auto["is_change_level_page"] = if (dataBinding.llSwitchLayout.visibility == View.GONE) "1" else "0"
+            auto["is_change_level_page"] = if (dataBinding.bottomLayout.visibility == View.GONE) "1" else "0"
         }
         ActiveLogHelper.logOperation(5403, auto)
         dataBinding.showMaterialChallenge = true
@@ -749,7 +749,7 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
                 R.id.layout_practice -> openPracticeLevel(exerciseBean.currentLevel)
                 R.id.layout_challenge -> openChallengeLevel(exerciseBean.currentLevel)
                 R.id.layout_continue -> {
-                    val auto = attachTrackParam()
+                    val auto = getTrackParams()
                     ActiveLogHelper.logOperation(5406, auto)
                     if (exerciseBean.state == -1) {
                         dataBinding.viewPager.setCurrentItem(position - 1)
@@ -795,7 +795,7 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
                 return
             }
             // 调用接口上报广告展现
-            jsCallReportAdExpose(materialAd)
+            reportAdExposure(materialAd)
         }
 
         override fun onStudyCardAction() {
@@ -867,7 +867,7 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
      * 打开广告链接，无法深度链接时用网页打开
      */
     private fun openAd(link: String, adId: Int, version: Int) {
-        if (!YQAdsDeepLinkActivity(this, "知识卡片图片广告", YQAd(adId, version)).handleDeepLink(link)) {
+        if (!YQAdsDeepLinkActivity(this, "知识卡片图片广告", YQAd(adId, version)).handleUrl(link)) {
             ARouter.getInstance().build("/base/web_view")
                     .withString("URL", link)
                     .withInt("INTENT_AD_ID", adId)
@@ -1009,7 +1009,7 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.statusBarColor = Color.TRANSPARENT
                 }
-                dataBinding.layoutGuide.guideContainer.visibility = View.GONE
+                dataBinding.layoutGuide.clGuide.visibility = View.GONE
                 // 开始新用户引导要重置卡片开始加载时间
                 studyStartTime = TimeUtils.getInstance().currentServerTime
                 MmkvPrefs.getInstance().putBoolean("LEARN_CARD_PLAN_B_GUIDE", true)
@@ -1248,32 +1248,32 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
 
     private fun trackListen() {
         if (mCurrentMaterial == null) return
-        val map = attachTrackParam()
+        val map = getTrackParams()
         map["material_id"] = mCurrentMaterial!!.getMaterial()?.id.toString()
         ActiveLogHelper.logOperation(5404, map)
     }
 
     private fun trackFavorite(favorite: Int) {
-        val map = attachTrackParam()
+        val map = getTrackParams()
         map["material_id"] = mCurrentMaterial!!.material?.id.toString()
         map["is_favorite"] = favorite.toString()
         ActiveLogHelper.logOperation(5408, map)
     }
 
     fun trackAction5409() {
-        val map = attachTrackParam()
+        val map = getTrackParams()
         map["material_id"] = mCurrentMaterial!!.getMaterial()?.id.toString()
         ActiveLogHelper.logOperation(5409, map)
     }
 
     fun trackAction5410() {
-        val map = attachTrackParam()
+        val map = getTrackParams()
         map["material_id"] = mCurrentMaterial!!.getMaterial()?.id.toString()
         ActiveLogHelper.logOperation(5410, map)
     }
 
     fun trackAction5411() {
-        val map = attachTrackParam()
+        val map = getTrackParams()
         map["material_id"] = mCurrentMaterial!!.getMaterial()?.id.toString()
         ActiveLogHelper.logOperation(5411, map)
     }

@@ -641,7 +641,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
         }
         MissionSession.getInstance().setQuestionList(wrongQuestions);
         // The render type of this device picks which of the two explain pages opens.
-        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getRenderType())) {
+        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceModel())) {
             ARouter.getInstance().build("/error/explain")
                     .withString("INTENT_FORWARD_TAG", forwardTag)
                     .withInt("MISSION_ID", missionId)

@@ -77,7 +77,7 @@ public class YQMistakeResultActivity extends YQBaseActivity {
         // Integer percentage, truncated: 7 correct of 9 gives 77. A QUESTION_COUNT of 0 (its
         // default) makes this divide by zero.
         int progress = (correctCount * 100) / amount;
-        progressBar.b(progress, false);
+        progressBar.setProgress(progress, false);
         progressBar.setIsStartBottom(true);
         findViewById(R.id.bg_img).setBackgroundResource(ViewStyler.getInstance().resolveAttrValue(this, R.attr.act_mistake_result_bg_icon).resourceId);
         progressBar.setForeGroundColor(ContextCompat.getColor(this, ViewStyler.getInstance().resolveAttrValue(this, R.attr.color_4bcbbe_27c2b2_44b6fe_44b6fe).resourceId));
@@ -89,7 +89,7 @@ public class YQMistakeResultActivity extends YQBaseActivity {
         MissionSession.getInstance().setQuestionList(errorList);
         // Devices whose tag is in the configured list get the plain explain route; all others get
         // the detail route, which also needs the chapter name.
-        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceTag())) {
+        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceModel())) {
             ARouter.getInstance().build("/error/explain")
                     .withString("INTENT_FORWARD_TAG", "YQMistakeResultActivity")
                     .withInt("MISSION_ID", missionId)

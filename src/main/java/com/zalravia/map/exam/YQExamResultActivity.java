@@ -321,14 +321,14 @@ public class YQExamResultActivity extends ShareBaseActivity {
             if (comments != null) {
                 moreLoadingLayout.setVisibility(View.GONE);
                 commentLayout.setVisibility(View.VISIBLE);
-                discussView.loadComments("FROM_QUESTION", "exam",
+                discussView.bindData("FROM_QUESTION", "exam",
                         exam.getId(), comments, 4);
             } else {
                 moreLoadingLayout.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.VISIBLE);
                 tryAgainLayout.setVisibility(View.GONE);
                 commentLayout.setVisibility(View.GONE);
-                discussView.loadComments("FROM_QUESTION", "exam",
+                discussView.bindData("FROM_QUESTION", "exam",
                         exam.getId(), null, 4);
             }
 

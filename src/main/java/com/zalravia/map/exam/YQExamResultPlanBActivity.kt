@@ -117,7 +117,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                 if (::mCommentsBeans.isInitialized) {
                     llLoading.visibility = View.GONE
                     rlComment.visibility = View.VISIBLE
-                    discussView.loadComments(
+                    discussView.bindData(
                         "FROM_QUESTION",
                         "exam",
                         exam.id,
@@ -129,7 +129,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                     pbLoading.visibility = View.VISIBLE
                     tvRetry.visibility = View.GONE
                     rlComment.visibility = View.GONE
-                    discussView.loadComments(
+                    discussView.bindData(
                         "FROM_QUESTION",
                         "exam",
                         exam.id,

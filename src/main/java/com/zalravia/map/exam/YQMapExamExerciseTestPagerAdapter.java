@@ -942,13 +942,13 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     }
                     if (i == 0) {
                         ivContent1.setVisibility(View.VISIBLE);
-                        GlideImageLoader.loadImageWithPlaceholder(activity, img, ivContent1, R.drawable.bg_placeholder_notebook);
+                        GlideImageLoader.loadImageWithDefault(activity, img, ivContent1, R.drawable.bg_placeholder_notebook);
                     } else if (i == 1) {
                         ivContent2.setVisibility(View.VISIBLE);
-                        GlideImageLoader.loadImageWithPlaceholder(activity, img, ivContent2, R.drawable.bg_placeholder_notebook);
+                        GlideImageLoader.loadImageWithDefault(activity, img, ivContent2, R.drawable.bg_placeholder_notebook);
                     } else if (i == 2) {
                         ivContent3.setVisibility(View.VISIBLE);
-                        GlideImageLoader.loadImageWithPlaceholder(activity, img, ivContent3, R.drawable.bg_placeholder_notebook);
+                        GlideImageLoader.loadImageWithDefault(activity, img, ivContent3, R.drawable.bg_placeholder_notebook);
                     }
                 }
                 // The click handlers index 0, 1 and 2 directly. A slot with no image is INVISIBLE
@@ -1292,7 +1292,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         analysisPlayer.setController(controller);
         analysisPlayer.toggleController();
         analysisPlayer.startPlay();
-        if (PreferenceStore.getInstance().getBooleanOrDefault("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false) && ConfigManager.getInstance().isMobileNetwork(activity)) {
+        if (PreferenceStore.getInstance().getBoolean2("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false) && ConfigManager.getInstance().isMobileNetwork(activity)) {
             Toast.makeText(activity, "流量播放中，请注意流量消耗", Toast.LENGTH_SHORT).show();
             PreferenceStore.getInstance().putBoolean("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false);
         }
@@ -1476,13 +1476,13 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 if (question.getCommentsBeans() != null) {
                     llMoreLoading.setVisibility(View.GONE);
                     llMore.setVisibility(View.VISIBLE);
-                    discussView.loadComments("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
+                    discussView.bindData("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
                 } else {
                     llMoreLoading.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.VISIBLE);
                     llTryAgain.setVisibility(View.GONE);
                     llMore.setVisibility(View.GONE);
-                    discussView.loadComments("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
+                    discussView.bindData("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
                 }
 
                 if (question.getCommentsBeans() == null || question.getCommentsBeans().isEmpty()) {
@@ -1580,7 +1580,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                             activity.interceptFunctionFromActivity(activity, 1002);
                         } else {
                             if (AppConfig.getInstance().isShowUgcCommentSpeak()) {
-                                discussView.showCommentInput(false, -1, -1, question.getId(), "");
+                                discussView.openCommentDialog(false, -1, -1, question.getId(), "");
                             } else {
                                 activity.showToast(R.string.only_browse);
                             }
@@ -2228,7 +2228,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         currentPosition = position;
         View parsingView = view.findViewById(R.id.video_analysis);
         CardView videoAnalysis = (CardView) parsingView;
-        boolean isShowParsingVideo = (question.getParseVideoId() != 0 && question.getParseVideoId() != -1) && PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_AGREE_GOV");
+        boolean isShowParsingVideo = (question.getParseVideoId() != 0 && question.getParseVideoId() != -1) && PreferenceStore.getInstance().getBoolean3("PREFERENCE_HAS_AGREE_GOV");
         if (isShowParsingVideo) {
             hasParseVideo = true;
             videoAnalysis.setVisibility(View.VISIBLE);
@@ -3199,7 +3199,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         isOffline = false;
                     } else if (isMobileConnect) {
                         if (analysisPlayer != null && analysisPlayer.isPlaying()
-                                && PreferenceStore.getInstance().getBooleanOrDefault("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false)) {
+                                && PreferenceStore.getInstance().getBoolean2("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false)) {
                             Toast.makeText(context, "流量播放中，请注意流量消耗", Toast.LENGTH_SHORT).show();
                             PreferenceStore.getInstance().putBoolean("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false);
                         }
@@ -3243,7 +3243,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 } else if (status == 2) { // 流量连接 无wifi
                     isOffline = false;
                     if (analysisPlayer != null && analysisPlayer.isPlaying() && ConfigManager.getInstance().isMobileNetwork(context)) {
-                        if (PreferenceStore.getInstance().getBooleanOrDefault("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false)) {
+                        if (PreferenceStore.getInstance().getBoolean2("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false)) {
                             Toast.makeText(context, "流量播放中，请注意流量消耗", Toast.LENGTH_SHORT).show();
                             PreferenceStore.getInstance().putBoolean("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false);
                         }

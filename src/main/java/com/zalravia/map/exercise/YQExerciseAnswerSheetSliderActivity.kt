@@ -298,10 +298,10 @@ class YQExerciseAnswerSheetSliderActivity : YQBaseActivity(), View.OnClickListen
             val typeAnswerSheet = helper as? YQExerciseAnswerSheetTypeHelper
             // This guarantees a non-null result intent, so the caller always receives RESULT_OK
             // with extras, even if they are empty.
-            if (typeAnswerSheet?.getResultIntent() == null) {
-                (helper as YQExerciseAnswerSheetTypeHelper).setResultIntent(Intent())
+            if (typeAnswerSheet?.resultIntent == null) {
+                (helper as YQExerciseAnswerSheetTypeHelper).resultIntent = Intent()
             }
-            setResult(Activity.RESULT_OK, (helper as YQExerciseAnswerSheetTypeHelper).getResultIntent())
+            setResult(Activity.RESULT_OK, (helper as YQExerciseAnswerSheetTypeHelper).resultIntent)
         }
 
         super.onBackPressed()

@@ -44,7 +44,7 @@ class YQExerciseAnswerSheetTypeActivity : YQBaseActivity() {
         // Any failure during view binding or the transition is only logged, so the page can show
         // without bound views.
         try {
-            if (helper?.isLearnCardLevelFlag() == true) {
+            if (helper?.isLearnCardLevel == true) {
                 // The custom enter animation applies only when the helper reports the learn-card
                 // level flag.
                 overridePendingTransition(R.anim.practice_result_in, R.anim.practice_result_silent)
@@ -101,10 +101,10 @@ class YQExerciseAnswerSheetTypeActivity : YQBaseActivity() {
         }
         // A missing result intent is replaced by an empty one, so RESULT_OK always carries an
         // intent.
-        if (helper?.getResultIntent() == null) {
-            helper?.setResultIntent(Intent())
+        if (helper?.resultIntent == null) {
+            helper?.resultIntent = Intent()
         }
-        setResult(Activity.RESULT_OK, helper?.getResultIntent())
+        setResult(Activity.RESULT_OK, helper?.resultIntent)
         super.onBackPressed()
     }
 

@@ -275,7 +275,7 @@ class YQContainerFragment : YQLifecycleBaseFragment() {
     private fun setupTabLayout() {
         // With isDebug set and the device not meant to use a TabLayout, the custom YQHomeTabView
         // drives paging instead of TabLayout.
-        if (isDebug && !DeviceInfo.getInstance().useTabLayout(baseActivity)) {
+        if (isDebug && !DeviceInfo.getInstance().isPad(baseActivity)) {
             binding.tabs.visibility = View.GONE
             binding.homeTabs.visibility = View.VISIBLE
             binding.homeTabs.setFromCourse(type == TYPE_COURSE)
@@ -302,7 +302,7 @@ class YQContainerFragment : YQLifecycleBaseFragment() {
      * 地址变化时刷新 Tab 标题
      */
     fun refreshTabTitles() {
-        if (isDebug && !DeviceInfo.getInstance().useTabLayout(baseActivity)) {
+        if (isDebug && !DeviceInfo.getInstance().isPad(baseActivity)) {
             binding.homeTabs.refreshAddress()
         } else {
             val address = UserSession.getInstance().getProvince()

@@ -228,12 +228,12 @@ abstract class YQMissionBaseHeader(
         planBFunction?.adapter = YQMissionFunctionPageAdapter(
             activity,
             functionPlans!!,
-            {
+            object : app.learning.chart.OnFinishListener { override fun onFinish() {
                 if (::adCallBack.isInitialized) {
                     adCallBack.onFinished()
                 }
-            },
-            { bean -> showAd(bean, "题库首页功能区") }
+            } },
+            object : app.learning.chart.AdCallback { override fun onAd(bean: YQAd) { showAd(bean, "题库首页功能区") } }
         )
         pageControl?.setPageCount(functionPagerAdapterCount)
 
@@ -311,12 +311,12 @@ abstract class YQMissionBaseHeader(
         planBFunction?.adapter = YQMissionFunctionPageAdapter(
             activity,
             functionPlans!!,
-            {
+            object : app.learning.chart.OnFinishListener { override fun onFinish() {
                 if (::adCallBack.isInitialized) {
                     adCallBack.onFinished()
                 }
-            },
-            { bean -> showAd(bean, "题库首页功能区") }
+            } },
+            object : app.learning.chart.AdCallback { override fun onAd(bean: YQAd) { showAd(bean, "题库首页功能区") } }
         )
         pageControl?.setPageCount(functionPagerAdapterCount)
 
@@ -382,7 +382,7 @@ abstract class YQMissionBaseHeader(
         }
         // This runs even when there are no carousel ads, and on every emission, so the banner may
         // be added to the activity lifecycle more than once.
-        activity.lifecycle.addObserver(banner.banner)
+        activity.lifecycle.addObserver(banner.binding.banner)
     }
 
     private val bannerListener = object : AdPageListener {

@@ -7,7 +7,7 @@ import android.widget.GridView
 import androidx.viewpager.widget.PagerAdapter
 import app.abtest.AbTestManager
 import app.learning.chart.AdCallback
-import app.learning.chart.MissionFunctionAdAdapter
+import app.learning.chart.YQMissionFunctionAdAdapter as MissionFunctionAdAdapter
 import app.learning.chart.OnFinishListener
 import com.zalravia.R
 import com.zalravia.base.adapter.YQQListAdapter

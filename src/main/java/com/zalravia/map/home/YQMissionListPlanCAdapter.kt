@@ -64,7 +64,7 @@ class YQMissionListPlanCAdapter :
         binding: ItemMissionListPlanCBinding?,
         map: YQMap,
         position: Int
-    ): Unit =
+    ) {
         with(binding ?: return) {
             // The map is stored under this tag id so exposure tracking can read which map a
             // visible row holds.
@@ -76,11 +76,11 @@ class YQMissionListPlanCAdapter :
             //状态判断
             setFastBrushVisible(position == 0)
             // Row 0 shows the "new" badge only when the list has more than one item.
-            setNewAddVisible(items.size != 1 && position == 0)
+            setNewAddVisible(data.size != 1 && position == 0)
             // The last row always shows keep-practicing, and shows the progress footer only when
             // isShowFooter is set.
-            setKeepPracticingVisible(position == items.size - 1)
-            setProgressVisible(isShowFooter && position == items.size - 1)
+            setKeepPracticingVisible(position == data.size - 1)
+            setProgressVisible(isShowFooter && position == data.size - 1)
             setShoreMoreVisible(true)
             setLineVisible(map.isAdd)
 
@@ -99,11 +99,11 @@ class YQMissionListPlanCAdapter :
             if (currentMissionId != 0 && map.id == currentMissionId) {
                 // This width comes from wideMaxWidth, which is only set in prepareInflater, so it
                 // is 0 if that has not run.
-                tvMissionName.setCurrentMaxWidth(wideMaxWidth)//地图长
+                tvMissionName.currentMaxWidth = wideMaxWidth//地图长
             } else {
-                tvMissionName.setCurrentMaxWidth(narrowMaxWidth)//地图短
+                tvMissionName.currentMaxWidth = narrowMaxWidth//地图短
             }
-            tvMissionNameTwo.setCurrentMaxWidth(wideMaxWidth)//地图长
+            tvMissionNameTwo.currentMaxWidth = wideMaxWidth//地图长
 
             // The first two rows use a 3dp line and the others 15dp. The value is set every time
             // so a recycled row does not keep the wrong height.
@@ -283,6 +283,7 @@ class YQMissionListPlanCAdapter :
                 }
             }
         }
+    }
 
     /**
      * 设置头衔

@@ -7,8 +7,8 @@ import androidx.lifecycle.Observer
 import app.mission.popup.ExposeTracker
 import app.user.UserSession
 import app.util.AppRuntime
-import com.zalravia.util.PreferenceHelper
-import app.main.common.util.UserPreferences
+import app.util.LocalStore as PreferenceHelper
+import app.util.LocalStore as UserPreferences
 import app.course.lesson.VideoIntentBuilder
 import app.learning.chart.MapListener
 import app.shared.mission.listener.TabActionListener
@@ -53,9 +53,9 @@ import app.util.formatMinutesDecimal
 import app.util.isDoubleMinutesOverLimit
 import app.util.isOverTenThousand
 import app.util.secondsToMinutes
-import app.core.viewmodel.MyCoursesViewModel
+import com.zalravia.homeactivity.viwemodel.YQCourseViewModel as MyCoursesViewModel
 import kotlin.properties.ReadWriteProperty
-import app.main.feature.adapter.SimpleListAdapter
+import com.zalravia.base.adapter.YQListAdapter as SimpleListAdapter
 import app.course.lesson.LessonPermissionChecker
 import app.course.lesson.LessonStatusResolver
 import app.course.lesson.LessonStatusResolver.LessonState
@@ -116,7 +116,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.core.common.util.ConfigManager
-import app.core.common.util.LoginHelper
 import app.core.stats.purchase.PurchaseStats
 import app.common.click.FastClickChecker
 import android.content.Context
@@ -126,14 +125,14 @@ import androidx.lifecycle.ViewModelProviders
 import com.zalravia.base.YQAdsDeepLinkActivity
 import com.zalravia.logicprocessor.model.message.YQAd
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
-import app.core.mission.widget.MissionPopup
-import app.refresh.layout.api.core.listener.MissionListener
+import app.mission.popup.MissionControllerPopup as MissionPopup
+import app.learning.chart.MapListener as MissionListener
 import kotlin.properties.ReadOnlyProperty
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import com.common.core.lesson.LessonStateHelper
-import com.common.core.observer.ItemObserver
+import app.course.lesson.LessonStatusResolver as LessonStateHelper
+import androidx.lifecycle.Observer as ItemObserver
 import app.event.RxBus
 import app.event.RxSubscriptions
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -193,7 +192,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         private fun refreshPendingViews(fragment: YQMissionNewPlanCFragment, pending: YQCheckMyPending?) {
             val homeActivity = fragment.homeActivity
             if (homeActivity is YQHomeActivity) {
-                homeActivity.updatePendingStatus(pending)
+                homeActivity.onPendingLoaded(pending)
             }
             val dataBinding = fragment.dataBinding
 
@@ -394,7 +393,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private val tabActionListener = object : TabActionListener {
         override fun onLearnCardSettingClick() {
-            viewModel.reportLearnCardSetClick(paramsMap)
+            viewModel.reportPageEvent(paramsMap)
             ARouter.getInstance().build("/learncard/set")
                 .withString("EXAM_TEST_TYPE", exam + testType)
                 .withBoolean("INTENT_CLICK_ITEM_TO_DETAIL", true).navigation()
@@ -407,27 +406,27 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     // Tab clicks can arrive before the adapters are built; returning early also
                     // skips refreshTabState for that click.
                     if (!this@YQMissionNewPlanCFragment::missionListAdapter.isInitialized) return
-                    updateItem(missionListAdapter, missionListAdapter.itemCount, false)
+                    refreshAdapter(missionListAdapter, missionListAdapter.itemCount, false)
                 }
                 1 -> {
                     if (!this@YQMissionNewPlanCFragment::reciteListAdapter.isInitialized) return
-                    updateItem(reciteListAdapter, reciteListAdapter.itemCount, false)
+                    refreshAdapter(reciteListAdapter, reciteListAdapter.itemCount, false)
                     // When there is no recite task and the recite list is empty, the selection
                     // moves to tab 3, which matches TAB_NONE, so an empty recite tab is never left
                     // showing.
                     if (!hasReciteTask()) {
                         // 背诵列表为空时切换显示
                         if (reciteListAdapter.itemCount == 0) {
-                            selectTab(3)
+                            updateEmptyView(3)
                         }
                     }
                 }
                 2 -> {
                     if (!this@YQMissionNewPlanCFragment::studyCardAdapter.isInitialized) return
-                    updateItem(studyCardAdapter, studyCardAdapter.itemCount, false)
+                    refreshAdapter(studyCardAdapter, studyCardAdapter.itemCount, false)
                 }
             }
-            refreshTabState()
+            tabView.refreshTabLayout()
         }
 
         override fun onMissionTypeClick() {
@@ -449,7 +448,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             // scrolls back into view. The list is a plain ArrayList, so lookup is linear in the
             // number of exposed maps.
             if (!exposedMapIds.contains(data.id)) {
-                viewModel.reportMapExposure(data, paramsMap)
+                viewModel.reportMapShow(data, paramsMap)
                 exposedMapIds.add(data.id)
             }
         }
@@ -458,13 +457,13 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             // Start exposures are deduplicated separately from map exposures, so the same map can
             // be reported once in each list.
             if (!exposedStartMapIds.contains(data.id)) {
-                viewModel.reportStartExposure(data, paramsMap)
+                viewModel.reportMapTap(data, paramsMap)
                 exposedStartMapIds.add(data.id)
             }
         }
 
         override fun onMapFinished(data: YQMap) {
-            this@YQMissionNewPlanCFragment.onMapClick(data)
+            this@YQMissionNewPlanCFragment.onMapClicked(data)
         }
 
         override fun onMapScore(data: YQMap, chapterId: Int, levelIndex: Int) {
@@ -473,21 +472,21 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             // The loading indicator is shown before the request, and the dialog refreshes only
             // when the returned map still contains the chapter; otherwise nothing further happens
             // here.
-            viewModel.loadContinueLastChallenge(data, chapterId).observe(this@YQMissionNewPlanCFragment, Observer<YQMap> { mission ->
+            viewModel.continueLastChallenge(data, chapterId).observe(this@YQMissionNewPlanCFragment, Observer<YQMap> { mission ->
                 if (mission.getChapterById(chapterId) != null) {
                     // The flag is written only once, the first time any challenge is entered, and
                     // is never reset here.
                     if (!PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_ENTER_CHALLENGE", false)) {
                         PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_ENTER_CHALLENGE", true)
                     }
-                    refreshChapterDialog(mission, chapterId, levelIndex)
+                    openLevelQuestions(mission, chapterId, levelIndex)
                 }
             })
         }
 
         override fun onMapSelected(data: YQMap) {
-            viewModel.reportContinueClick(data, paramsMap)
-            viewModel.enterMission(homeActivity, data, true, 0, 0, "")
+            viewModel.reportMapSelect(data, paramsMap)
+            viewModel.startMapChallenge(homeActivity, data, true, 0, 0, "")
             // The preference key is suffixed with the current user id, so hiding the recent
             // exercise entry applies to this user only.
             UserPreferences.getInstance().putBoolean("SHOW_RECENTLY_EXERCISEUSER_ID" + UserSession.getInstance().getId(), false)
@@ -530,7 +529,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
         override fun onMapResult(data: YQMap, chapterId: Int, levelId: Int, beforeType: String) {
             viewModel.reportMapClick(data, paramsMap)
-            viewModel.enterMission(homeActivity, data, false, chapterId, levelId, beforeType)
+            viewModel.startMapChallenge(homeActivity, data, false, chapterId, levelId, beforeType)
         }
     }
 
@@ -638,7 +637,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             .build("/homeactivity/home")
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .withString("INTENT_FORWARD_TAG", "YQMissionMapActivity")
-            .withInt("CURRENT_INDEX", getPosition4())
+            .withInt("CURRENT_INDEX", position)
             .withInt("CATEGORY_ID", id)
             .withBoolean("IS_FROM_COURSE_MALL_DEEP_LINK", true)
             .navigation()
@@ -646,7 +645,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private fun removeCurrentMap(isRecite: Boolean) {
         var map: YQMap?
-        if (getTestType5() == getString(R.string.interview)) {
+        if (testType5 == getString(R.string.interview)) {
             // A stale deletePosition beyond the list ends the call without removing anything,
             // including from YQUserMaps.
             if (deletePosition >= interviewListAdapter.data.size) {
@@ -662,7 +661,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
             // When collapsed, only the first columnCount maps are shown. With 5 maps left and
             // columnCount 3, three are displayed.
-            val listData = if (!interviewListAdapter.isExpanded() && mapList.size > columnCount) mapList.subList(0, columnCount) else mapList
+            val listData = if (!interviewListAdapter.expanded && mapList.size > columnCount) mapList.subList(0, columnCount) else mapList
             interviewListAdapter.setNewData(listData)
 
             if (interviewListAdapter.data != null) {
@@ -733,11 +732,11 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             // for a later call.
             if (StudyCountRecorder.isViewVisible(homeActivity, dataBinding.tvSegmentationLine)) {
                 if (hasQuestionIncrease) {
-                    dataBinding.incrementLabel.visibility = View.VISIBLE
+                    dataBinding.tvQuestionIncrement.visibility = View.VISIBLE
                     // The badge shows the difference: last 5 and now 12 gives "+7", and the
                     // counter animates from 5 to 12 over two seconds.
-                    dataBinding.incrementLabel.text = "+${getPageCount() - lastQuestionCount}"
-                    dataBinding.tvStudyCount.setRange(lastQuestionCount, getPageCount())
+                    dataBinding.tvQuestionIncrement.text = "+${getPageCount() - lastQuestionCount}"
+                    dataBinding.tvStudyCount.setIntValues(lastQuestionCount, getPageCount())
                     dataBinding.tvStudyCount.setDuration(2000)
                     dataBinding.tvStudyCount.start()
                     dataBinding.tvStudyCount.setOnEndListener {
@@ -748,7 +747,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                         val handler = Handler()
                         handler.postDelayed({
                             homeActivity.runOnUiThread {
-                                dataBinding.incrementLabel.visibility = View.INVISIBLE
+                                dataBinding.tvQuestionIncrement.visibility = View.INVISIBLE
                             }
                         }, 2000)
                         StudyCountRecorder.setIncrementShown(true)
@@ -760,14 +759,14 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     dataBinding.tvMinuteIncrement.text = "+${secondsToMinutes(getEntryPosition() - lastLessonNum)}"
                     // Both ends are converted from seconds to minutes, so the counter animates in
                     // minutes while the stored baseline stays in seconds.
-                    dataBinding.tvAttendedLecturesMinute.setRange(secondsToMinutes(lastLessonNum), secondsToMinutes(getEntryPosition()))
+                    dataBinding.tvAttendedLecturesMinute.setIntValues(secondsToMinutes(lastLessonNum), secondsToMinutes(getEntryPosition()))
                     dataBinding.tvAttendedLecturesMinute.setDuration(2000)
                     dataBinding.tvAttendedLecturesMinute.start()
                     dataBinding.tvAttendedLecturesMinute.setOnEndListener {
                         // 执行动画结束
                         StudyCountRecorder.setLastStudySeconds(decrementCount)
-                        dataBinding.tvAttendedLecturesMinute.text = decrementCount.formatMinutesDecimal()
-                        dataBinding.tvTodayMinute.text = if (decrementCount.isDoubleMinutesOverLimit()) "w分钟" else "分钟"
+                        dataBinding.tvAttendedLecturesMinute.text = decrementCount.toDouble().formatMinutesDecimal()
+                        dataBinding.tvTodayMinute.text = if (decrementCount.toDouble().isDoubleMinutesOverLimit()) "w分钟" else "分钟"
                         val handler = Handler()
                         handler.postDelayed({
                             homeActivity.runOnUiThread {
@@ -783,8 +782,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         } else {
             dataBinding.tvStudyCount.text = getPageCount().formatCountDecimal()
             dataBinding.tvTodayQuestionCount.text = if (getPageCount().isOverTenThousand()) "w/题" else "/题"
-            dataBinding.tvAttendedLecturesMinute.text = getEntryPosition().formatMinutesDecimal()
-            dataBinding.tvTodayMinute.text = if (getEntryPosition().isDoubleMinutesOverLimit()) "w分钟" else "分钟"
+            dataBinding.tvAttendedLecturesMinute.text = getEntryPosition().toDouble().formatMinutesDecimal()
+            dataBinding.tvTodayMinute.text = if (getEntryPosition().toDouble().isDoubleMinutesOverLimit()) "w分钟" else "分钟"
             // Baselines move to the current totals only while a refresh is pending, so the next
             // increase is measured from here. The flag is then always cleared.
             if (StudyCountRecorder.isRefreshPending()) {
@@ -822,7 +821,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         MissionSession.getInstance().setQuestionsAndSync(currentLevelQuestion)
         // An empty description is replaced with a fixed placeholder text, so the question page
         // never receives an empty title.
-        openQuestionPage(realMapId, if (TextUtils.isEmpty(description)) "无效数据" else description, level.id, levelCid, level.type, level.realLevelId, realLevelId)
+        openQuestion(realMapId, if (TextUtils.isEmpty(description)) "无效数据" else description, level.id, levelCid, level.type, level.realLevelId, realLevelId)
     }
 
     /**
@@ -832,8 +831,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         if (isVideo) {
             // Notes for Gensee lessons and for local playback come from different stores, both
             // keyed by the room's live id.
-            val notes = if (getCurrentLesson().isUseGenseePlayer) {
-                DownloadDatabase.getNotes(room.liveId)
+            val notes = if (currentLesson.isUseGenseePlayer) {
+                DownloadDatabase.getCourseNotes(room.liveId)
             } else {
                 LocalPlaybackStore.getNotes(room.liveId)
             }
@@ -843,7 +842,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         }
         // The current course is saved before playback starts.
         AppSettings.getInstance().setCurrentCourse(myCourseQuery)
-        startVideoPlayback(lesson, room, isVideo, isOnLine)
+        startLessonVideo(lesson, room, isVideo, isOnLine)
         hideLoadingDialog()
     }
 
@@ -1054,17 +1053,17 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
                 setReciteMaps(list)
 
-                interviewListAdapter.setSelectedId(missionBeforeQuestion)
-                interviewListAdapter.setMoreEnabled(list.size > columnCount)
+                interviewListAdapter.selectedId = missionBeforeQuestion
+                interviewListAdapter.moreEnabled = list.size > columnCount
 
-                val interviewCardData = mutableListOf<YQMap>().apply { addAll(list) }
+                val interviewCardData = ArrayList<YQMap>().apply { addAll(list) }
 
                 tabView.showStudyCardEntry(interviewCardData)
 
                 // When the adapter is collapsed, only the first columnCount items are bound, even
                 // though moreEnabled and the study card entry were given the full list. Both
                 // branches pass a copy, so the subList view never aliases the caller's list.
-                if (interviewCardData.size > columnCount && !interviewListAdapter.isExpanded) {
+                if (interviewCardData.size > columnCount && !interviewListAdapter.expanded) {
                     interviewListAdapter.setNewData(interviewCardData.subList(0, columnCount))
                 } else {
                     interviewListAdapter.setNewData(interviewCardData)
@@ -1085,8 +1084,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 setPlanMaps(list)
 
                 missionListAdapter.currentMissionId = missionBeforeQuestion
-                missionListAdapter.setSelectable(isAllMapsEmpty(list))
-                missionListAdapter.showFooter(list.size > columnCount)
+                missionListAdapter.isSelectable = isAllMapsEmpty(list)
+                missionListAdapter.isShowFooter = list.size > columnCount
 
                 val cardData = mutableListOf<YQMap>().apply { addAll(list) }
 
@@ -1122,7 +1121,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         if (testType != getString(R.string.interview)) {
             // The vouch map is pushed before the unchanged-queue check. That way red packet values
             // still update when the early return below skips rebinding the queue.
-            reciteListAdapter.setVouchMap(AppRuntime.getInstance().vouchMap as HashMap<Int, Int>)
+            reciteListAdapter.vouchMap = (AppRuntime.getInstance().vouchMap as HashMap<Int, Int>)
             if (!questionQueue.isNullOrEmpty()) {
                 // Equal size plus containsAll is treated as "queue unchanged", so the list is not
                 // rebound and the method returns here. This early return also skips the study card
@@ -1153,14 +1152,14 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 // caller's list.
                 mStudyCardItems = cardList as ArrayList<YQLearnCardTabBean>
                 adapter.setNewData(cardList)
-                adapter.setShowMoreButton(mStudyCardItems.size > selectedIndex)
+                adapter.showMoreButton = mStudyCardItems.size > selectedIndex
 
                 val cardData = mutableListOf<YQLearnCardTabBean>().apply { addAll(cardList) }
 
                 // For study cards the cut-off is selectedIndex rather than columnCount. The full
                 // list is bound first, then replaced by the trimmed copy while the adapter is
                 // collapsed.
-                if (cardData.size > selectedIndex && !adapter.isExpanded) {
+                if (cardData.size > selectedIndex && !adapter.expanded) {
                     adapter.setNewData(cardData.subList(0, selectedIndex))
                 } else {
                     adapter.setNewData(cardData)
@@ -1238,7 +1237,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
         // 注册天数在 0~2 天内才继续判断
         if (dayDistance <= 2 && dayDistance >= 0) {
-            if (!SurveyState.getLazy().isNewUserExamTargetDefault) {
+            if (!SurveyState.instance.isNewUserExamTargetDefault()) {
                 dataBinding.expandedFlag = false
                 return
             }
@@ -1267,8 +1266,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                         3,
                         8
                     )
-                    dataBinding.checkExamTargetBinding.tvExamTargetTip.text = highlight
-                    dataBinding.checkExamTargetBinding.tvChooseExam.setOnClickListener { onChooseExamClick(it) }
+                    dataBinding.checkExamTargetBinding.tvTitle.text = highlight
+                    dataBinding.checkExamTargetBinding.viewGoChange.setOnClickListener { onChooseExamClick(it) }
 
                     viewModel.reportSurveyOnce(collectParams())
                 }
@@ -1283,7 +1282,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     // 上报展示事件
     private fun trackShowEvent() {
         if (::dataBinding.isInitialized && ::tabView.isInitialized) {
-            if (tabView.isPageSelected) {
+            if (tabView.isReciteVisible()) {
                 ActiveLogHelper.logOperation(104, collectParams())
             }
         }
@@ -1324,7 +1323,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
             override fun onPayFailListener(message: String?) {
                 hideLoadingDialog()
-                applyTitle(message)
+                showShortToast(message)
             }
 
             override fun onPaySuccessListener() {
@@ -1332,9 +1331,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
                 onPurchased()
 
-                reloadData(isShowRecite(), false)
+                loadData()
 
-                onIndexChanged(R.string.pay_success)
+                showToastResource(R.string.pay_success)
             }
 
             override fun onPingPayListener(
@@ -1382,7 +1381,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
      * Zero means no mission is marked. openMissionMap sends KEY_MISSION_BEFORE_QUESTION = 1 only
      * when this is non-zero and equals the clicked map's id.
      */
-    private val missionBeforeQuestion: Int by bindArgument("KEY_MISSION_BEFORE_QUESTION", 0)
+    private var missionBeforeQuestion: Int = 0
 
     private fun onChooseExamClick(view: View) {
         missionViewModel.reportSurveyShow(paramsMap)
@@ -1414,11 +1413,11 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             // gets the course and survey areas hidden. Any other scene 30 user gets the course
             // area shown and visibility observation started. Outside scene 30 both areas are left
             // as they are.
-            if (AbTestManager.isScene30Variant2Or0() && TimeUtils.getInstance().isToday(TimeUtils.getInstance().formatDateTime(UserSession.getInstance().createTime)) && position == 0 && position2 == 0) {
+            if (AbTestManager.isScene30Variant0Or2() && TimeUtils.getInstance().isToday(TimeUtils.getInstance().formatDateTime(UserSession.getInstance().createTime)) && position == 0 && position2 == 0) {
                 // 当日注册且两个位置都为0时，隐藏课程与调研
                 studyAndCourseLayout.visibility = View.GONE
                 surveyLayout.visibility = View.GONE
-            } else if (AbTestManager.isScene30Variant2Or0()) {
+            } else if (AbTestManager.isScene30Variant0Or2()) {
                 studyAndCourseLayout.visibility = View.VISIBLE
                 observeVisibility()
             }
@@ -1444,14 +1443,14 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     private fun onLoadMapConfirmed(mission: YQMap, isSameMap: Boolean, dialog: DialogInterface, which: Int) {
-        loadMapDetail(mission, isSameMap)
+        openMissionMap(mission)
     }
 
     private fun dispatchItemClick(item: Any?) {
         if (item is YQMap) {
-            missionViewModel.reportMapEvent(item, paramsMap)
+            missionViewModel.reportMapClick(item, paramsMap)
         } else if (item is YQLearnCardTabBean) {
-            missionViewModel.reportCardView(item.id, paramsMap)
+            missionViewModel.reportCardTap(item.id, paramsMap)
         }
     }
 
@@ -1482,8 +1481,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private fun buildLessonParams(useValue: Boolean, skipValue: Boolean) {
         val array = JSONArray()
-        array.put(examId.toString())
-        array.put(getCurrentLesson().id.toString())
+        array.put(myCourseQuery.courseId.toString())
+        array.put(currentLesson.id.toString())
         // With skipValue the array holds only the exam id and lesson id. Otherwise a third entry
         // follows: the current position as text, or "0" when useValue is false. For example, exam
         // 12, lesson 34 and position 2 with useValue gives ["12","34","2"].
@@ -1496,7 +1495,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         // An unknown chapter or level id returns quietly, so a stale id opens nothing.
         val chapterById = map.getChapterById(chapterId) ?: return
         val levelById = chapterById.getLevelById(levelId) ?: return
-        updateCurrentLevel(levelById, chapterById, map)
+        updateNextLevel(levelById, chapterById, map)
         // The non-null assertions depend on updateCurrentLevel having set chapter and
         // currentLevel.
         loadQuestions(map, chapter!!, currentLevel!!)
@@ -1595,7 +1594,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         //已提交调研，切换底部标签为"已调研"
         if (event.isSubmit) dataBinding.run {
             tvGoSuggestion.apply {
-                SurveyState.lazy.setUser(event)
+                SurveyState.instance.user = event
                 text = getString(R.string.has_commit_subject)
                 setPadding(0, 0, 0, 0)
                 gravity = Gravity.START
@@ -1624,7 +1623,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     private fun onDailyBrushRemind(event: YQRxBusDailyBrushRemind) {
-        updateDailyTargetText()
+        updateDailyTarget()
     }
 
     private fun openMyPlan() {
@@ -1633,27 +1632,27 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private fun loadClassroom(lesson: YQLesson) {
         // When offline, no request is made: the no-network notice is shown and loading is hidden.
-        if (NetworkHelper.isConnected()) {
+        if (NetworkHelper.isNetworkAvailable()) {
             showLoading()
             val repository: YQLessonRepository = Injection.provideLessonRepository()
             repository.getCourseClassroom(myCourseQuery.courseId, lesson, object : YQICourseCallback<YQRoom> {
                 override fun onSuccess(room: YQRoom?) {
-                    setRoom(room)
+                    this@YQMissionNewPlanCFragment.room = room
                     // A null room hides the loading right away. A non-null room leaves hiding to
                     // refreshLessonState.
                     if (room != null) {
-                        refreshLessonState(room.isLive, false)
+                        syncLessonAndNotes(room.isLive, false)
                     } else {
                         hideLoading()
                     }
                 }
 
                 override fun onFailure(error: ApiError?) {
-                    handleError(error)
+                    showError(error)
                 }
             })
         } else {
-            homeActivity.showNoNetwork()
+            homeActivity.showNoNetworkToast()
             hideLoading()
         }
     }
@@ -1683,8 +1682,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     private fun openStudyPlan() {
         // A user who is not logged in is sent to login with request code 998 before anything is
         // counted or reported.
-        if (needLogin) {
-            startLogin(activity, 998)
+        if (!isUserLoggedIn()) {
+            homeActivity.interceptFunctionFromActivity(homeActivity, 998)
             return
         }
         // 统计所有期已做的客观题数量
@@ -1694,7 +1693,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         for (map in missionListAdapter.data) {
             doneCount += map.objectivePracticeTotalDone
         }
-        missionViewModel.reportStudyPlanClick(paramsMap, doneCount > 0)
+        missionViewModel.reportExerciseFlag(paramsMap, doneCount > 0)
         val url = ExamUrls.getStudyPlanUrl()
         ARouter.getInstance()
             .build("/base/web_view")
@@ -1705,7 +1704,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     private fun openSuggestionPage() {
-        val model = SurveyState.lazy.getUser()
+        val model = SurveyState.instance.user
         // An already submitted survey shows a toast and does not open the page again.
         if (model?.isSubmit == true) {
             showToastResource(R.string.give_us_suggestion_success)
@@ -1734,7 +1733,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private lateinit var intentResult: VideoIntentBuilder
 
-    private var pageTitle: String by Delegates.notNull()
+    private var pageTitle: String
+        get() = exam
+        set(value) { exam = value }
 
     private var mapsDisposable: Disposable by Delegates.notNull()
 
@@ -1765,9 +1766,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         // target.
         if (dailyQuestionTarget > 0) {
             val string = homeActivity.getString(R.string.daily_practice_target, dailyQuestionTarget)
-            dataBinding.tvDailyTarget.setText(string)
+            dataBinding.tvBrushQuestion.setText(string)
         } else {
-            dataBinding.tvDailyTarget.setText(R.string.brush_question)
+            dataBinding.tvBrushQuestion.setText(R.string.brush_question)
         }
     }
 
@@ -1851,7 +1852,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                         adapter.notifyDataSetChanged()
                     }
                 }
-                if (tabView.isReciteTabSelected()) {
+                if (tabView.isPlanChecked()) {
                     updateEmptyView(4)
                 }
             }
@@ -1861,13 +1862,13 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             // Reached when the list is empty but the network is up. The network-error layout is
             // hidden, and a tab's empty state (2 or 3) is shown only if that adapter's tab is the
             // one selected.
-            dataBinding.emptyView.networkErrorLayout.visibility = View.GONE
+            dataBinding.emptyViewFailBinding.rlNoNet.visibility = View.GONE
             if (adapter is YQMissionListPlanCAdapter) {
-                if (tabView.isMissionTabSelected()) {
+                if (tabView.isMissionChecked()) {
                     updateEmptyView(2)
                 }
             } else if (adapter is YQReciteListPlanCAdapter) {
-                if (tabView.isReciteTabSelected()) {
+                if (tabView.isPlanChecked()) {
                     updateEmptyView(3)
                 }
             }
@@ -1934,15 +1935,20 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private var isLoaded = false
 
-    private val missionAdapter = PlaybackListener()
+    private val missionAdapter = object : PlaybackListener {
+        override fun onStart() {}
+        override fun onProgress(progress: Int) = tabActionListener.onTabSelected(progress)
+        override fun onPause() {}
+        override fun onComplete() {}
+    }
 
     private val missionClickListener: MapListener = mapListener
 
     private fun initView() {
-        applyThemeColors()
+        applyTheme()
         // The same A/B variant that shows the study and course layout further down also picks 3
         // columns instead of 5.
-        columnCount = if (AbTestManager.isScene30Variant2Or0()){
+        columnCount = if (AbTestManager.isScene30Variant0Or2()){
             3
         }else{
             5
@@ -1950,7 +1956,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
         // The repository is set before the binding check, so it is in place even when the view
         // setup below is skipped.
-        setRepository(Injection.provideMapsRepository())
+        repository = Injection.provideMapsRepository()
 
         // initView can run before the binding exists. In that case no lists, listeners or tab view
         // are set up.
@@ -2001,19 +2007,19 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     setOnItemClickListener(this@YQMissionNewPlanCFragment)
                     selectedMapId = missionBeforeQuestion
                     setNewData(missionMaps)
-                    setReciteCallBack(reciteClickListener)
+                    callBack = reciteClickListener
                 }
                 reciteList.adapter = reciteListAdapter
 
                 studyCardAdapter = YQMissionStudyCardAdapter().apply {
                     setOnItemClickListener(this@YQMissionNewPlanCFragment)
                     setNewData(studyCardItems)
-                    setCallBack(studyCardClickListener)
+                    callBack = studyCardClickListener
                 }
                 rvStudyCard.adapter = studyCardAdapter
             }
 
-            studyAndCourseLayout.visibility = if (AbTestManager.isScene30Variant2Or0()){
+            studyAndCourseLayout.visibility = if (AbTestManager.isScene30Variant0Or2()){
                 View.VISIBLE
             }else{
                 View.GONE
@@ -2025,8 +2031,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             tvMissionMoreCourse.setOnClickListener(this@YQMissionNewPlanCFragment)
 
             missionEmptyBinding.tvEmptyButton.setOnClickListener(this@YQMissionNewPlanCFragment)
-            reciteEmptyBinding.btnReciteEmpty.setOnClickListener(this@YQMissionNewPlanCFragment)
-            emptyViewFailBinding.btnRetry.setOnClickListener(this@YQMissionNewPlanCFragment)
+            reciteEmptyBinding.goPlanText.setOnClickListener(this@YQMissionNewPlanCFragment)
+            emptyViewFailBinding.buttonReload.setOnClickListener(this@YQMissionNewPlanCFragment)
 
             refreshableView.setOnRefreshListener(this@YQMissionNewPlanCFragment)
             refreshableView.setHeaderInsetStart(0f)
@@ -2048,7 +2054,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private fun needShowNewPlan(): Boolean {
         // The new plan is only shown at tab positions 0 and 2, and only when its A/B switch is on.
-        return AbTestManager.isNewPlanEnabled() && (position == 0 || position == 2)
+        return AbTestManager.isScene36On() && (position == 0 || position == 2)
     }
 
     private fun loadQuestions(map: YQMap, chapter: YQChapter, level: YQLevel) {
@@ -2181,7 +2187,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     private var firstScreenReported: Boolean = false
 
     private fun observeVisibility() {
-        missionViewModel.loadSurveyVisibility().observe(this) { isVisible ->
+        missionViewModel.loadSurveyQuery().observe(this) { isVisible ->
             applyVisibility(isVisible)
         }
     }
@@ -2191,7 +2197,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             dataBinding.surveyLayout.isVisible = true
             // The plan-scene layout applies only to the first exam tab, position 0. Other tabs
             // keep the suggestion icon.
-            val isSceneOnForPlan = AbTestManager.isSceneOnForPlan() && position == 0
+            val isSceneOnForPlan = AbTestManager.isScene44Variant2() && position == 0
 
             dataBinding.viewCenterLine1.isVisible = isSceneOnForPlan
             dataBinding.viewMarginTop4dp.isVisible = isSceneOnForPlan
@@ -2219,7 +2225,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     private fun onMissionListLoaded(fragment: YQMissionNewPlanCFragment, maps: List<YQMap>?) {
-        fragment.dataBinding.smartRefresh.finishRefresh()
+        fragment.dataBinding.refreshableView.finishRefresh()
         fragment.refreshContent(maps, null, null)
         // Pay maps load only after the free list arrives, and refreshContent gets each list in its
         // own slot. The study-card lookup further down depends on this ordering.
@@ -2252,8 +2258,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     private fun onListLoadError(error: ApiError?) {
-        showRequestError(error)
-        dataBinding.smartRefresh.finishRefresh()
+        showError(error)
+        dataBinding.refreshableView.finishRefresh()
         // On error the empty view is shown with a count of zero, and pending status is still
         // refreshed so the header stays up to date.
         updateEmptyView(0)
@@ -2261,7 +2267,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     private fun onReciteListLoaded(maps: List<YQMap>?) {
-        dataBinding.smartRefresh.finishRefresh()
+        dataBinding.refreshableView.finishRefresh()
         refreshContent(maps, null, null)
         this.observePending()
     }
@@ -2276,7 +2282,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         if (tracker != null && recyclerView != null && list != null) {
             // Posting defers the exposure check until after the RecyclerView has laid out its
             // children, which is when visible rows can be measured.
-            recyclerView.post { checkExposure(recyclerView, tracker) }
+            recyclerView.post { tracker.submitIds(list) }
         }
     }
 
@@ -2300,21 +2306,21 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     fun deleteMission(map: YQMap, isRecite: Boolean) {
-        showLoadingDialog()
+        showLoading(true)
         // Success and failure come on separate LiveData. The failure observer is added again on
         // every delete, so several deletes can show one error more than once.
         missionViewModel.deleteMap2(map.id).observe(this@YQMissionNewPlanCFragment) { bol ->
-            this@YQMissionNewPlanCFragment.loadMapDetail(map, isRecite, bol)
+            onMapCollected(this@YQMissionNewPlanCFragment, map, isRecite, bol)
         }
-        missionViewModel.deleteFailure.observe(this@YQMissionNewPlanCFragment) {
+        missionViewModel.getDeleteErrorLiveData().observe(this@YQMissionNewPlanCFragment) {
             this@YQMissionNewPlanCFragment.dismissAndShowError(it)
         }
     }
 
     fun onLessonBought() {
         lesson2.setBought(true)
-        PurchaseStats.getInstance().reportPurchase(mContext, "other")
-        reloadPage()
+        PurchaseStats.getInstance().reportPurchase(homeActivity, "other")
+        loadData()
     }
 
     // 点击地图item
@@ -2328,8 +2334,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         if (map == null) {
             return
         }
-        if (!LoginHelper.isLoggedIn()) {
-            homeActivity.showLoginActivity()
+        if (!isUserLoggedIn()) {
+            homeActivity.interceptFunctionFromActivity(homeActivity, 998)
             return
         }
         // Any exception while opening a map is printed and swallowed, so a bad click leaves the
@@ -2358,7 +2364,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 if (!LocalStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_MISSION", false)) {
                     LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_MISSION", true)
                 }
-                openMission(map)
+                openMissionMap(map)
             } else {
                 if (map.isNew && mapsRepository != null) {
                     mapsRepository.mapUsed(map)
@@ -2381,11 +2387,11 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 // The off-sale case shows the same dialog as the check below, so either branch
                 // blocks opening a VIP-only map that this user's VIP cannot use.
                 if (map.isVipAddedNoBought && !map.isAllowVips && map.isOffSale) {
-                    showVipUnavailableDialog(map)
+                    showMapOffSaleDialog(map)
                     return
                 }
                 if (map.isVipAddedNoBought && !map.isAllowVips) {
-                    showVipUnavailableDialog(map)
+                    showMapOffSaleDialog(map)
                     return
                 }
                 // Because of the first clause, the bracketed test reduces to isTrial != 1. The
@@ -2395,12 +2401,12 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 if (map.bought != 1 && !map.isVipAddedAndAllowVips
                     && (map.bought == 1 || map.isTrial != 1)
                 ) {
-                    showPurchaseDialog(map)
+                    homeActivity.openMissionByType(map)
                 } else {
                     when (map.type) {
-                        5 -> openSpecialMap(map)
-                        6 -> openExtraMap(map)
-                        else -> openReciteMap(map)
+                        5 -> openDetailMode(map)
+                        6 -> openLongTermPlan(map)
+                        else -> openRecitePlan(map)
                     }
                 }
             }
@@ -2419,7 +2425,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             // earlier value in place.
             if (position <= -1) return
             deletePosition = position
-            setSelectedTab(position)
+            notifyDeletePosition = position
             // 查找地图
             val map: YQMap
             // Interview mode takes precedence over the recite tag, so a long press in interview
@@ -2485,26 +2491,26 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         val message = YQVideoIntentMessage()
         message.lesson = lesson
         message.room = room
-        message.offline = false
-        message.useProgress = false
-        message.fromAudition = true
+        message.setOffline(false)
+        message.setUseProgress(false)
+        message.setFromAudition(true)
         message.teacherId = teacherIds
         message.teacherName = teacherNames
         message.teacherPhoto = teacherPhotos
 
         // A lesson with no courseQuery is treated as coming from a together course.
         if (lesson.courseQuery == null) {
-            message.fromTogetherCourse = true
+            message.setFromTogetherCourse(true)
         }
 
         if (room.isLive) {
-            message.videoIsLive = true
+            message.setVideoIsLive(true)
             // fromTogether is true only when the live lesson carries ads, and the same list is
             // passed as adList.
-            message.fromTogether = lesson.togetherAds.isNotEmpty()
+            message.setFromTogether(lesson.togetherAds.isNotEmpty())
             message.adList = lesson.togetherAds
         } else {
-            message.videoIsLive = false
+            message.setVideoIsLive(false)
         }
 
         val bundle = Bundle()
@@ -2538,15 +2544,15 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     var currentMapIndex: Int = 0
 
-    val mapsRepository: YQMapsRepository by ReadOnlyProperty { _, _ -> YQMapsRepository.getInstance() }
+    val mapsRepository: YQMapsRepository by ReadOnlyProperty { _, _ -> Injection.provideMapsRepository() }
 
     var isLoading = false
 
-    val playbackListener: PlaybackListener
+    val playbackListener: PlaybackListener = missionAdapter
 
-    val shouldUseNewApi: () -> Boolean
+    val shouldUseNewApi: () -> Boolean = { needShowNewPlan() }
 
-    val extraMapIds: ArrayList<Int>
+    val extraMapIds: ArrayList<Int> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -2563,15 +2569,15 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             currentType = arguments?.getString("TEST_TYPE").toString()
             // The ?: 0 is only a formality; getInt already returns 0 when the key is absent.
             position = arguments?.getInt("POSITION") ?: 0
-            addIntParam("page_id", 100)
+            putIntParam("page_id", 100)
             // test_type records the tab position, not the TEST_TYPE string.
-            addIntParam("test_type", position)
-            addIntParam("map_ab_test", AbTestManager.getScene38Group())
+            putIntParam("test_type", position)
+            putIntParam("map_ab_test", AbTestManager.getScene38Group())
             // The scene 38 group is recorded twice, as an int under map_ab_test and as a string
             // under ab_test_30.
-            addStringParam("ab_test_30", AbTestManager.getScene38Group().toString())
-            addIntParam("ab_test_33", 2)
-            addStringParam("ab_test_36", AbTestManager.getScene36Group().toString())
+            putStringParam("ab_test_30", AbTestManager.getScene38Group().toString())
+            putIntParam("ab_test_33", 2)
+            putStringParam("ab_test_36", AbTestManager.getScene36Group().toString())
         }
     }
 
@@ -2582,7 +2588,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         homeActivity = context as YQBaseActivity
     }
 
-    override fun onLazyLoad() {
+    override fun onFirstResume() {
         initView()
         refreshPlan()
     }
@@ -2600,13 +2606,13 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         // On an early refresh the header may not exist yet; data still loads, and the header is
         // bound on a later refresh.
         if (::headerView.isInitialized) {
-            headerView.bindData(missionLiveModel, homeActivity, this, pageTitle, currentType, position)
+            headerView.bind(missionLiveModel, homeActivity, this, pageTitle, currentType, position)
         }
-        loadPlanData()
+        loadData()
         if (parentFragment != null) {
-            (parentFragment as YQContainerFragment).notifyRefresh(true)
+            (parentFragment as YQContainerFragment).refreshTabTitles()
         }
-        loadReminderData()
+        showMockReminderLayout()
     }
 
     fun goToMissionType() {
@@ -2648,7 +2654,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             }
 
             1, 2 -> {
-                tabView.reset()
+                tabView.checkDefaultTab()
                 showPlanEmpty = false
             }
 
@@ -2660,12 +2666,12 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             }
         }
         if (!::dataBinding.isInitialized) return
-        dataBinding.layoutMissionEmpty.tvMissionEmptyAddMap.text = emptyText
+        dataBinding.missionEmptyBinding.tvEmptyButton.text = emptyText
         // The recite empty layout is hidden for every type, so only one of the mission or plan
         // layouts can be visible at a time.
-        dataBinding.layoutReciteEmpty.clReciteEmpty.visibility = View.GONE
-        dataBinding.layoutMissionEmpty.clEmpty.visibility = if (showMissionEmpty) View.VISIBLE else View.GONE
-        dataBinding.layoutPlanEmpty.clPlanEmpty.visibility = if (showPlanEmpty) View.VISIBLE else View.GONE
+        dataBinding.reciteEmptyBinding.emptyLayout.visibility = View.GONE
+        dataBinding.missionEmptyBinding.clEmpty.visibility = if (showMissionEmpty) View.VISIBLE else View.GONE
+        dataBinding.reciteEmptyBinding.emptyLayout.visibility = if (showPlanEmpty) View.VISIBLE else View.GONE
     }
 
     override fun onClick(view: View?) {
@@ -2691,8 +2697,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     homeActivity,
                     view!!
                 ).apply {
-                    this.setCallback(object : MissionPopup.Callback {
-                        override fun onTypeSelected() {
+                    this.setCallBack(object : MissionPopup.MissionCallBack {
+                        override fun onMoreMission() {
                             missionLiveModel.reportTabSwitch(
                                 paramsMap,
                                 if (!::dataBinding.isInitialized) {
@@ -2710,8 +2716,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                                 .navigation(homeActivity)
                         }
 
-                        override fun onLongPressHint() {
-                            showToast("长按题库名称可删除")
+                        override fun onMapManagement() {
+                            showShortToast("长按题库名称可删除")
                         }
 
                     })
@@ -2730,7 +2736,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     return
                 }
                 missionLiveModel.reportAbTest(paramsMap)
-                if (AbTestManager.getIsScene38Variant2()) {
+                if (AbTestManager.isScene38Variant2()) {
                     ARouter.getInstance().build("/mission/learning_dash_board")
                         .navigation()
                 } else {
@@ -2785,7 +2791,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             }
 
             R.id.cl_study_plan -> {
-                openStudyPlanWeb()
+                openStudyPlan()
             }
 
             R.id.cl_survey -> {
@@ -2906,7 +2912,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             dataBinding.missionHeader.headLayout.visibility = View.VISIBLE
             headerView = YQMissionPlanAHeader(homeActivity, dataBinding.missionHeader)
         }
-        headerView.setAdCallBack(object : YQMissionBaseHeader.AdCallback {
+        headerView.adCallBack = object : YQMissionBaseHeader.AdCallback {
             override fun onAdExposed(ad: YQAd) {
                 missionViewModel.reportAdClick(ad, paramsMap)
                 reportAdExposure(ad)
@@ -2922,7 +2928,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             }
 
             override fun onAdClicked(ad: YQAd) {
-                missionViewModel.reportAdView(ad, paramsMap)
+                missionViewModel.reportAdShow(ad, paramsMap)
             }
 
             override fun onAdsExposed(ads: ArrayList<YQAd>) {
@@ -2933,7 +2939,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     missionViewModel.reportAdClick(iterator.next(), paramsMap)
                 }
             }
-        })
+        }
         return dataBinding.root
     }
 
@@ -3016,16 +3022,16 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         // useUserMaps selects the user map list with the recite callback, or the free map list
         // with the mission callback.
         if (shouldUseNewApi()) {
-            missionViewModel.loadUserMaps(getExamArr(), getTestType())
+            missionViewModel.loadPayMaps(exam, testType)
                 .observe(this) { onReciteListLoaded(it) }
         } else {
-            missionViewModel.loadFreeMaps(getExamArr(), getTestType())
+            missionViewModel.loadFreeMaps(exam, testType)
                 .observe(this) { onMissionListLoaded(this, it) }
         }
 
         // Each call adds another observer on the same LiveData owned by this fragment. Repeated
         // loads therefore stack retry callbacks.
-        missionViewModel.retryErrorLiveData.observe(this) { onAfterRefresh(it) }
+        missionViewModel.getRetryErrorLiveData().observe(this) { onListLoadError(it) }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -3055,32 +3061,89 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         super.initData()
         // The sticky subscription replays the last posted TabExamPair, so a fragment created after
         // the post still gets the current exam pair.
-        examPairSubscription = RxBus.getDefault().toObservableSticky(TabExamPair::class.java)
+        examPairSubscription = RxBus.getInstance().toObservableSticky(TabExamPair::class.java)
             .subscribe { onPlanResult(it) }
 
-        lessonProgressSubscription = RxBus.getDefault().toObservable(YQLessonProgressUpdateBean::class.java)
+        lessonProgressSubscription = RxBus.getInstance().toObservable(YQLessonProgressUpdateBean::class.java)
             .subscribe { onLessonProgressUpdated(it) }
 
-        subscription = RxBus.getDefault()
+        subscription = RxBus.getInstance()
             .toObservable(YQUserSurveyQueryModel::class.java)
             .subscribe { onSurveySubmitted(it) }
 
-        dailyBrushSubscription = RxBus.getDefault().toObservable(YQRxBusDailyBrushRemind::class.java)
+        dailyBrushSubscription = RxBus.getInstance().toObservable(YQRxBusDailyBrushRemind::class.java)
             .subscribe { onDailyBrushRemind(it) }
 
         // Every subscription is registered here and removed in releaseResources, so the two lists
         // must stay paired.
-        RxSubscriptions.add(examPairSubscription)
-        RxSubscriptions.add(lessonProgressSubscription)
-        RxSubscriptions.add(subscription)
-        RxSubscriptions.add(dailyBrushSubscription)
+        RxSubscriptions.addSubscription(examPairSubscription)
+        RxSubscriptions.addSubscription(lessonProgressSubscription)
+        RxSubscriptions.addSubscription(subscription)
+        RxSubscriptions.addSubscription(dailyBrushSubscription)
     }
 
     override fun releaseResources() {
         super.releaseResources()
-        RxSubscriptions.remove(examPairSubscription)
-        RxSubscriptions.remove(lessonProgressSubscription)
-        RxSubscriptions.remove(subscription)
-        RxSubscriptions.remove(dailyBrushSubscription)
+        RxSubscriptions.removeSubscription(examPairSubscription)
+        RxSubscriptions.removeSubscription(lessonProgressSubscription)
+        RxSubscriptions.removeSubscription(subscription)
+        RxSubscriptions.removeSubscription(dailyBrushSubscription)
     }
+
+    // The names the pieces of this class use for the members and base-class helpers above.
+    private val paramsMap: MutableMap<String, String>
+        get() = collectParams()
+    private var currentType: String
+        get() = testType
+        set(value) { testType = value }
+    private lateinit var togetherCourse: YQTogetherCourseQuery
+    var autoRefresh = false
+
+    fun isReciteEnabled(): Boolean = hasLoaded
+
+    fun getTabIndex(): Int = pendingCount
+
+    fun setHasLoaded(loaded: Boolean) {
+        hasLoaded = loaded
+    }
+
+    private fun getPageCount(): Int = incrementCount
+
+    private fun getEntryPosition(): Int = decrementCount
+
+    private fun setFirstPosition(questionCount: Int) {
+        incrementCount = questionCount
+    }
+
+    private fun setEntryPosition(studySeconds: Int) {
+        decrementCount = studySeconds
+    }
+
+    private fun showLoading() = showLoading(true)
+
+    private fun hideLoading() = hideLoadingDialog()
+
+    private fun getTabPosition(): Int = position
+
+    private fun updateMissionCount(count: Int) {
+        missionCount = count
+    }
+
+    private fun setReciteMaps(list: List<YQMap>) {
+        allInterViewFreeMap = list
+    }
+
+    private fun setPlanMaps(list: List<YQMap>) {
+        maps = list
+    }
+
+    private fun hasReciteTask(): Boolean = tabView.isReciteVisible()
+
+    private fun isEligibleForPlan(): Boolean = needShowNewPlan()
+
+    private fun onPurchased() {
+        buyRequested = false
+    }
+
+    private fun isInterview(): Boolean = testType == getString(R.string.interview)
 }

@@ -3,7 +3,7 @@ package com.zalravia.map.home
 import android.view.View
 import android.widget.RelativeLayout
 import app.util.AppRuntime
-import app.core.learning.chart.ExamHelper
+import app.user.UserSession
 import app.core.common.util.TextStyler
 import app.common.click.FastClickChecker
 import com.zalravia.R
@@ -38,7 +38,7 @@ class YQMissionPlanBHeader(activity: YQBaseActivity, dataBing: LayoutMissionPlan
         // The exam name is read once at construction. A later change of exam is not shown until a
         // new header is built.
         dataBinding.currentExamText.text =
-            ExamHelper().getSelectedExamFormatName(activity)
+            UserSession.getInstance().getExamLabel()
         dataBinding.click = TextStyler(activity)
     }
 

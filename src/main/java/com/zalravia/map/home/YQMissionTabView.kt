@@ -240,7 +240,7 @@ class YQMissionTabView constructor(
                     dataBinding.rlReciteNew.visibility = View.GONE
                 }
             } else {
-                dataBinding.reciteNewTip.visibility = View.GONE
+                dataBinding.reciteNewIcon.visibility = View.GONE
                 dataBinding.rlReciteNew.visibility = View.GONE
             }
         }
@@ -251,7 +251,7 @@ class YQMissionTabView constructor(
     }
 
     private fun reportReciteExposure() {
-        if (isReciteVisible()) ActiveLogHelper.logOperation(104, activity.getPageName())
+        if (isReciteVisible()) ActiveLogHelper.logOperation(104, activity.getParamsMap())
     }
 
     fun observeRecentMaps() {

@@ -126,7 +126,7 @@ public class YQLogListActivity extends YQBaseActivity implements AdapterView.OnI
         MissionSession.getInstance().setQuestionList(questions);
         // The route depends on whether this device's render type is in the configured list; both
         // routes carry the same extras, so keep them in step when adding one.
-        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getRenderType())) {
+        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceModel())) {
             RouteNavigator.getInstance().build("/error/explain")
                     .withString("INTENT_FORWARD_TAG", "YQLogListActivity")
                     .withInt("MISSION_ID", missionId)

@@ -80,7 +80,7 @@ public class YQMissionTypeActivity extends YQBaseActivity implements View.OnClic
      * @param course
      */
     private void loadMapLists(String province, String segment, String course) {
-        showLoadingDialog();
+        showLoading();
         Injection.provideMapsRepository().mapLists(entryType, examType, examPosition, true, new YQMapsDataSource.LoadMapListsCallback() {
             @Override
             public void onMapListsLoaded(YQMapListsModel mapListsModel) {

@@ -116,28 +116,28 @@ class YQLearnCardBottomView : LinearLayout {
         val view: YQLearnCardBottomView,
         val listener: BottomActionListener?
     ) : YQDiscussView.CommentRequestListener {
-        override fun onLoaded(isRefresh: Boolean, commentsBeans: List<YQComments.CommentsBean>) {
+        override fun onCommentsLoaded(isRefresh: Boolean, commentsBeans: List<YQComments.CommentsBean>) {
             material.setCommentsBeans(commentsBeans)
-            view.binding.isShowEmptyComment = false
-            view.binding.isShowTryAgain = false
+            view.binding.showEmptyComment = false
+            view.binding.showTryAgain = false
             if (commentsBeans.isEmpty()) {
-                view.binding.isShowHadComment = true
-                view.binding.isShowGoodForHelp = false
+                view.binding.showHadComment = true
+                view.binding.showGoodForHelp = false
             } else {
-                view.binding.isShowGoodForHelp = true
-                view.binding.isShowHadComment = false
+                view.binding.showGoodForHelp = true
+                view.binding.showHadComment = false
                 listener?.onCommentsLoaded()
             }
             // The "it is fine" entry appears only with two or more comments, matching
             // bindComments.
-            view.binding.isShowItIsFine = (commentsBeans.size > 1)
+            view.binding.showItIsFine = (commentsBeans.size > 1)
         }
 
-        override fun onError() {
-            view.binding.isShowEmptyComment = false
-            view.binding.isShowTryAgain = true
-            view.binding.isShowGoodForHelp = false
-            view.binding.isShowHadComment = false
+        override fun onRequestError() {
+            view.binding.showEmptyComment = false
+            view.binding.showTryAgain = true
+            view.binding.showGoodForHelp = false
+            view.binding.showHadComment = false
         }
     }
 
@@ -149,28 +149,28 @@ class YQLearnCardBottomView : LinearLayout {
         // Null means comments were never loaded, so they are requested and the empty state shows
         // until the listener replies; an empty list is an already-loaded "no comments" result.
         if (material.commentsBeans == null) {
-            binding.isShowEmptyComment = true
-            binding.isShowTryAgain = false
-            binding.isShowGoodForHelp = false
-            binding.isShowHadComment = false
-            binding.isShowItIsFine = false
-            discussView.loadComments("FROM_QUESTION", "material", material.material.id, material.commentsBeans, 0)
+            binding.showEmptyComment = true
+            binding.showTryAgain = false
+            binding.showGoodForHelp = false
+            binding.showHadComment = false
+            binding.showItIsFine = false
+            discussView.bindData("FROM_QUESTION", "material", material.material.id, material.commentsBeans, 0)
         } else {
             if (material.commentsBeans.isEmpty()) {
-                binding.isShowEmptyComment = false
-                binding.isShowTryAgain = false
-                binding.isShowGoodForHelp = false
-                binding.isShowHadComment = true
-                binding.isShowItIsFine = false
+                binding.showEmptyComment = false
+                binding.showTryAgain = false
+                binding.showGoodForHelp = false
+                binding.showHadComment = true
+                binding.showItIsFine = false
             } else {
-                binding.isShowEmptyComment = false
-                binding.isShowTryAgain = false
-                binding.isShowGoodForHelp = true
-                binding.isShowHadComment = false
-                binding.isShowItIsFine = (material.commentsBeans.size > 1)
+                binding.showEmptyComment = false
+                binding.showTryAgain = false
+                binding.showGoodForHelp = true
+                binding.showHadComment = false
+                binding.showItIsFine = (material.commentsBeans.size > 1)
                 // Only the first comment is previewed; the full list opens from the all-comments
                 // entry.
-                discussView.loadComments("FROM_QUESTION", "material", material.material.id, material.commentsBeans.subList(0, 1), 0)
+                discussView.bindData("FROM_QUESTION", "material", material.material.id, material.commentsBeans.subList(0, 1), 0)
             }
 
         }
@@ -179,7 +179,7 @@ class YQLearnCardBottomView : LinearLayout {
         discussView.setRequestListener(CommentRequestListener(material, this, actionListener))
 
         discussView.setDeleteEmptyListener(object : YQDiscussView.DeleteEmptyListener {
-            override fun onDelete(
+            override fun onCommentDeleted(
                 commentId: Int,
                 isReply: Boolean,
                 parentCommentId: Int,
@@ -196,13 +196,13 @@ class YQLearnCardBottomView : LinearLayout {
                 }
 
                 if (material.commentsBeans.isEmpty()) {
-                    binding.isShowHadComment = true
-                    binding.isShowGoodForHelp = false
+                    binding.showHadComment = true
+                    binding.showGoodForHelp = false
                 } else {
-                    binding.isShowGoodForHelp = true
-                    binding.isShowHadComment = false
-                    binding.isShowItIsFine = (material.commentsBeans.size > 1)
-                    discussView.loadComments("FROM_QUESTION", "material", material.material.id, material.commentsBeans.subList(0, 1), 0)
+                    binding.showGoodForHelp = true
+                    binding.showHadComment = false
+                    binding.showItIsFine = (material.commentsBeans.size > 1)
+                    discussView.bindData("FROM_QUESTION", "material", material.material.id, material.commentsBeans.subList(0, 1), 0)
                 }
             }
         })
@@ -236,7 +236,7 @@ class YQLearnCardBottomView : LinearLayout {
                     activity.showToast(R.string.only_browse)
                     return@setOnClickListener
                 }
-                discussView.showCommentInput(false, -1, -1, material.material.id, "")
+                discussView.openCommentDialog(false, -1, -1, material.material.id, "")
             }
         }
 
@@ -255,23 +255,23 @@ class YQLearnCardBottomView : LinearLayout {
         }
 
         //反馈按钮状态
-        binding.isShowNoComment = material.feedbackIndex >= 0
+        binding.showNoComment = material.feedbackIndex >= 0
         notUnderstandLayout.setOnClickListener {
             // Indexes 0, 1 and 2 are the three feedback buttons; the same index is stored on the
             // material so a rebind keeps the state.
             listener?.onFeedbackSelected(0)
             material.feedbackIndex = 0
-            binding.isShowNoComment = true
+            binding.showNoComment = true
         }
         itIsFineLayout.setOnClickListener {
             listener?.onFeedbackSelected(1)
             material.feedbackIndex = 1
-            binding.isShowNoComment = true
+            binding.showNoComment = true
         }
         goodForHelpLayout.setOnClickListener {
             listener?.onFeedbackSelected(2)
             material.feedbackIndex = 2
-            binding.isShowNoComment = true
+            binding.showNoComment = true
         }
         moreSuggestionView.setOnClickListener {
             listener?.onMoreSuggestion(material.feedbackIndex)
@@ -279,7 +279,7 @@ class YQLearnCardBottomView : LinearLayout {
 
         //广告栏展示
         if(ad != null && !TextUtils.isEmpty(ad.bgUrl)){
-            binding.isShowNotUnderstand = true
+            binding.showNotUnderstand = true
             // isDayMode holds the night-mode setting, so true picks the day placeholder.
             val placeHolderImageResourceId = if (isDayMode) R.drawable.banner_loading_day else R.drawable.banner_loading_night
             GlideImageLoader.loadRoundedImageWithPlaceholder(activity, ad.bgUrl, materialAdImage, 10, placeHolderImageResourceId)
@@ -287,7 +287,7 @@ class YQLearnCardBottomView : LinearLayout {
                 listener?.onAdClick()
             }
         } else {
-            binding.isShowNotUnderstand = false
+            binding.showNotUnderstand = false
         }
     }
 

@@ -351,7 +351,7 @@ public class YQQuestionPracticeTypeFragment extends YQBaseFragment implements Vi
     }
 
     private boolean hasShownGuide() {
-        return PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_SHOW_PRATCIE", false);
+        return PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_SHOW_PRATCIE", false);
     }
 
     private DelayedTrigger guideHelper;

@@ -1201,7 +1201,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                         activity.showToast(R.string.only_browse);
                         return;
                     }
-                    discussView.showCommentInput(false, -1, -1, question.getId(), "");
+                    discussView.openCommentDialog(false, -1, -1, question.getId(), "");
                 }
             });
             tvAllComment.setOnClickListener(new View.OnClickListener() {

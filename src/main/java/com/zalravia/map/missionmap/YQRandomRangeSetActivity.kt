@@ -57,14 +57,14 @@ class YQRandomRangeSetActivity : YQBaseDataBindingActivity<ActivityRangeSettingB
 
         // Loaded twice so the first copy stays untouched as the baseline onPause compares against,
         // while the second one is edited and saved.
-        originKnowledgeRandomSetBean = QuestionDatabase.getInstance().getRandomSetBean(missionId)
-        knowledgeRandomSetBean = QuestionDatabase.getInstance().getRandomSetBean(missionId)
+        originKnowledgeRandomSetBean = QuestionDatabase.getInstance().getKnowledgeRandomSet(missionId)
+        knowledgeRandomSetBean = QuestionDatabase.getInstance().getKnowledgeRandomSet(missionId)
 
         binding.knowledgeRecyclerView.layoutManager = linearLayoutManager
 
         // Chapters are built with the saved level ids so the previous selection shows up already
         // ticked.
-        val chapters = viewModel.buildChapters(knowledgeRandomSetBean.getRealLevelId())
+        val chapters = viewModel.buildChapters(knowledgeRandomSetBean.realLevelId as Array<Int>?)
         adapter = YQKnowledgeRangeAdapter(chapters)
         binding.knowledgeRecyclerView.adapter = adapter
         applyKnowledgeRandomSet(knowledgeRandomSetBean)
@@ -82,8 +82,8 @@ class YQRandomRangeSetActivity : YQBaseDataBindingActivity<ActivityRangeSettingB
 
         // partKnowledge uses 0 for "specified points" and 1 for "all", the reverse of
         // onlyNewQuestion, where 1 turns the filter on.
-        var specifiedKnowledge = bean.getPartKnowledge() == 0
-        partKnowledge = bean.getPartKnowledge()
+        var specifiedKnowledge = bean.partKnowledge == 0
+        partKnowledge = bean.partKnowledge
         setCheckBoxState(binding.specifiedKnowledgePointCheckBox, specifiedKnowledge)
         setCheckBoxState(binding.allKnowledgeCheckBox, !specifiedKnowledge)
 
@@ -206,7 +206,7 @@ class YQRandomRangeSetActivity : YQBaseDataBindingActivity<ActivityRangeSettingB
         }
         // Written before partKnowledge is decided, because an empty selection comes back as null
         // and forces the range back to all knowledge below.
-        knowledgeRandomSetBean.realLevelId = selectedLevelIds
+        knowledgeRandomSetBean.realLevelId = selectedLevelIds as Array<Int?>?
         // Without any selected level the range falls back to all knowledge points
         if (partKnowledge == 0 && knowledgeRandomSetBean.realLevelId == null) {
             knowledgeRandomSetBean.partKnowledge = 1
@@ -226,7 +226,7 @@ class YQRandomRangeSetActivity : YQBaseDataBindingActivity<ActivityRangeSettingB
                     && !originKnowledgeRandomSetBean.realLevelId.isNullOrEmpty()
                     && !knowledgeRandomSetBean.realLevelId.isNullOrEmpty())
         ) {
-            EventPoster.getInstance().postRefreshEvent("REFRESH_RANDOM_RANGE")
+            EventPoster.getInstance().postTypeEvent("REFRESH_RANDOM_RANGE")
         }
     }
 

@@ -83,7 +83,7 @@ class YQRandomResultPlanBActivity : YQBaseDataBindingActivity<ActivityRandomResu
         // Without sorted questions in the session this screen has nothing to show, so it closes.
         // Everything later dereferences questions with !!.
         if (questions == null) {
-            showLongToast(R.string.exception_data)
+            showToastWithContext(this, R.string.exception_data)
             finish()
             return
         }
@@ -178,7 +178,7 @@ class YQRandomResultPlanBActivity : YQBaseDataBindingActivity<ActivityRandomResu
 
     private fun onFindAd(ad: YQAd) {
         this.adBean = ad
-        huodongDotForAd(ad)
+        reportAdExposure(ad)
         // These margin and background changes apply only when an ad arrives, compacting the layout
         // to make room for the ad view.
         var layoutParams = binding!!.answerAccuracyText!!.layoutParams as RelativeLayout.LayoutParams
@@ -210,12 +210,12 @@ class YQRandomResultPlanBActivity : YQBaseDataBindingActivity<ActivityRandomResu
         layoutParams.topMargin = DisplayUtils.getInstance().dpToPxFromApp(15f)
         binding!!.resultTypeText!!.layoutParams = layoutParams
         binding!!.adView!!.visibility = View.VISIBLE
-        binding!!.adView!!.setAdData(ad)
+        binding!!.adView!!.bindAd(ad)
     }
 
     private fun openAdUrl(url: String, ad: YQAd) {
         // Fall back to the web view when the ad link is not a deep link
-        if (!YQAdsDeepLinkActivity(this, "YQRandomResultPlanBActivity", ad).handleDeepLink(url)) {
+        if (!YQAdsDeepLinkActivity(this, "YQRandomResultPlanBActivity", ad).handleUrl(url)) {
             ARouter.getInstance().build("/base/web_view")
                     .withString("INTENT_FORWARD_TAG", "YQRandomResultPlanBActivity")
                     .withString("URL", url)
@@ -247,7 +247,7 @@ class YQRandomResultPlanBActivity : YQBaseDataBindingActivity<ActivityRandomResu
                 // This relies on wrongCount from initData. A zero count skips the explanation
                 // screen entirely.
                 if (wrongCount == 0) {
-                    showShortToast("本次练习没有错题，优秀！")
+                    showToastMessage(this, "本次练习没有错题，优秀！")
                     return
                 }
                 collectWrongQuestions()
@@ -280,7 +280,7 @@ class YQRandomResultPlanBActivity : YQBaseDataBindingActivity<ActivityRandomResu
                 // Practising again reuses the mission's stored random settings for level, limit
                 // and the new-only flag.
                 var randomSet = QuestionDatabase.getInstance().getKnowledgeRandomSet(missionId)
-                viewModel!!.loadQuestionQuery(missionId, randomSet.realLevelId, 1, 2, randomSet.limit, randomSet.onlyNewQuestion)
+                viewModel!!.loadQuestionQuery(missionId, randomSet.realLevelId as Array<Int>?, 1, 2, randomSet.limit, randomSet.onlyNewQuestion)
                         .observe(this@YQRandomResultPlanBActivity, Observer<YQQuestionQueryModel> { questionQueryModel -> onQuestionsLoaded(questionQueryModel) })
             }
         }
@@ -320,7 +320,7 @@ class YQRandomResultPlanBActivity : YQBaseDataBindingActivity<ActivityRandomResu
                 lastBundle.putString("FROM_TYPE", "TYPE_CONTINUE")
                 coverDialog.arguments = lastBundle
                 coverDialog.showDirect(supportFragmentManager)
-                coverDialog.setCallBack(object : YQCoverDialog.CoverCallback {
+                coverDialog.callBack = object : YQCoverDialog.CoverCallback {
                     override fun onRefresh() {
                         // Starting over drops the stored record and clears the free-text and photo
                         // answers on the freshly loaded questions before they open from the first
@@ -336,7 +336,7 @@ class YQRandomResultPlanBActivity : YQBaseDataBindingActivity<ActivityRandomResu
                     override fun onClickDisagree() {
                         // Restore the saved answers and resume at the first unanswered question
                         var localQuestionList = QuestionDatabase.getInstance().getQuestions(missionId)
-                        val allAnswerRecords = QuestionDatabase.getInstance().getUserQuestionAnswer(missionId)
+                        val allAnswerRecords = QuestionDatabase.getInstance().getAnswerRecords(missionId)
                         // The resume index starts at the last question and moves down to the first
                         // question whose saved answer is empty. If every question has an answer,
                         // it resumes on the last one.
@@ -367,19 +367,19 @@ class YQRandomResultPlanBActivity : YQBaseDataBindingActivity<ActivityRandomResu
 
                         openRandomDetail(localQuestionList, index, questionQuery!!.submitId)
                     }
-                })
+                }
             } else {
                 openRandomDetail(questions, 0, questionQuery!!.submitId)
             }
         } else {
-            showLongToast(R.string.no_network_message)
+            showToastWithContext(this, R.string.no_network_message)
         }
     }
 
     fun openRandomDetail(questionList: ArrayList<YQQuestion>, index: Int, submitId: Int) {
         // The detail screen reads its questions from the session, so they must be stored before
         // navigating.
-        MissionSession.getInstance().questions = questionList
+        MissionSession.getInstance().setQuestions(questionList)
         ARouter.getInstance().build("/exercise/random_detail")
                 .withString("INTENT_FORWARD_TAG", "YQPracticeFragment")
                 .withInt("INTENT_SUBMIT_ID", submitId)

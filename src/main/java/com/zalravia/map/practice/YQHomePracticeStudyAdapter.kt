@@ -126,7 +126,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     } else {
                         holder.setGone(R.id.iv_mission_guide, true)
                         val imageView = holder.getView(R.id.iv_mission_guide) as ImageView
-                        GlideImageLoader.loadFragmentImage(context, "https://cdn.practice-app.example/apk_resource/ic_guide_select_a_knowledge_chapter_lets_practice.gif", imageView)
+                        GlideImageLoader.loadFitImageCached(context, "https://cdn.practice-app.example/apk_resource/ic_guide_select_a_knowledge_chapter_lets_practice.gif", imageView)
                     }
                     holder.setText(R.id.name, chapter.name)
 
@@ -286,7 +286,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     }
 
 
-                    holder.getView(R.id.count)
+                    holder.getView<android.view.View>(R.id.count)
                     holder.setText(R.id.count, description)
 
                     holder.itemView.setOnClickListener {
@@ -784,9 +784,9 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                 "/exercise/challenge"
         )
         if (!exerciseData.isEmpty()) {
-            MissionSession.getInstance().setExerciseData(YQGsonUtils.toJson(exerciseData))
+            MissionSession.getInstance().setExamData(YQGsonUtils.toJson(exerciseData))
         } else {
-            MissionSession.getInstance().setExerciseData(null)
+            MissionSession.getInstance().setExamData(null)
         }
         postcard.withInt("MISSION_ID", missionId)
         postcard.withInt("REAL_LEVEL_ID", realLevelId)

@@ -106,7 +106,7 @@ public class YQUserFeedRecordListActivity extends YQBaseActivity implements
                     public void onSuccess(YQFeedbackList responseModel) {
                         hideLoading();
                         if (adapter != null) {
-                            adapter.setData(responseModel.getFeedback());
+                            adapter.setItems(responseModel.getFeedback());
                             adapter.notifyDataSetChanged();
                         }
                     }

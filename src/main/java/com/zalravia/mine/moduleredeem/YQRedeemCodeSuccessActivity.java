@@ -38,7 +38,7 @@ public class YQRedeemCodeSuccessActivity extends YQBaseActivity implements View.
             courseId = getIntent().getIntExtra("INTENT_COURSE_ID", 0);
             String courseOne = getIntent().getStringExtra("INTENT_CODE_COURSE_NAME");
             // May be null or empty; the adapter is still set with this value.
-            ArrayList<YQReward> responseModel = (ArrayList<YQReward>) getIntent().getParcelableArrayListExtra(
+            ArrayList<YQReward> responseModel = getIntent().getParcelableArrayListExtra(
                             "INTENT_REWARDS");
 
             if (responseModel != null && !responseModel.isEmpty()) {
@@ -52,7 +52,7 @@ public class YQRedeemCodeSuccessActivity extends YQBaseActivity implements View.
             button.setOnClickListener(this);
             ListView listView = (ListView) findViewById(R.id.redeem_code_list_view);
             YQRedeemCodeSuccessAdapter adapter = new YQRedeemCodeSuccessAdapter(this);
-            adapter.setData(responseModel);
+            adapter.setItems(responseModel);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 

@@ -134,7 +134,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
 
     private YQPingPlusResponseListener pingPlusListener;
 
-    public static YQCourseWatchLogFragment U2() {
+    public static YQCourseWatchLogFragment newInstance() {
         return new YQCourseWatchLogFragment();
     }
 

@@ -85,7 +85,7 @@ open class YQTestUserInfoActivity : YQBaseActivity() {
         theme.resolveAttribute(R.attr.course_ic_evaluate_head, photo, true)
 
         //#1.昵称
-        val nickname = UserSession.getInstance().name
+        val nickname = UserSession.getInstance().username
         // The session name is passed here, so it matches the session and no save is triggered.
         updateNickname(NICKNAME_TYPE, nickname)
 
@@ -139,7 +139,7 @@ open class YQTestUserInfoActivity : YQBaseActivity() {
             var changeNickName = false
             if (type == NICKNAME_TYPE) {
                 // A save is only made when the value differs from the session name.
-                if (nickname != UserSession.getInstance().name) {
+                if (nickname != UserSession.getInstance().username) {
                     changeNickName = true
                 }
                 (findViewCached(R.id.nickname) as TextView).setTextColor(textColor)
@@ -167,7 +167,7 @@ open class YQTestUserInfoActivity : YQBaseActivity() {
             // After a successful edit, the editor has already updated the session, so the name is
             // just shown again. RESULT_OK tells the caller the profile changed.
             14 -> if (resultCode == Activity.RESULT_OK) {
-                val nickname = UserSession.getInstance().name
+                val nickname = UserSession.getInstance().username
                 updateNickname(NICKNAME_TYPE, nickname)
                 setResult(Activity.RESULT_OK)
             }

@@ -517,7 +517,7 @@ public class YQVipEBookDetailsActivity extends YQBaseActivity implements View.On
         @Override
         public void onFailed(final int taskId, final String url, Throwable e) {
             dismissProgressDialog();
-            registerLoginTrack(e.getMessage());
+            showToast(e.getMessage());
         }
 
         @Override

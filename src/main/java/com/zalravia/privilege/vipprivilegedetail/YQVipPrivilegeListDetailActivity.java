@@ -168,7 +168,7 @@ public class YQVipPrivilegeListDetailActivity extends YQBaseActivity {
 
             @Override
             public void onFailure(ApiError error) {
-                showErrorMessage(YQVipPrivilegeListDetailActivity.this, error);
+                handleError(YQVipPrivilegeListDetailActivity.this, error);
                 dismissLoadingDialog();
             }
         });
@@ -273,12 +273,12 @@ public class YQVipPrivilegeListDetailActivity extends YQBaseActivity {
         // certificationWritten. Each branch sets titles, imgs and types together. Adding or moving
         // a tab means editing all three in step.
         if (AppConfig.getInstance().isBookShow()) {
-            if (isTeacherExam)
+            if (isDebugAccount)
                 titles = getResources().getStringArray(certificationWritten ? R.array.privileges_certification_written_title_list_detail : R.array.privileges_title_list);
             else
                 titles = getResources().getStringArray(R.array.privileges_title_list_gk);
 
-            if (isTeacherExam) {
+            if (isDebugAccount) {
                 if (certificationWritten) {
                     imgs = new int[]{
                             R.drawable.bg_tab_classic_courses_selected,
@@ -324,12 +324,12 @@ public class YQVipPrivilegeListDetailActivity extends YQBaseActivity {
             }
 
         } else {
-            if (isTeacherExam)
+            if (isDebugAccount)
                 titles = getResources().getStringArray(certificationWritten ? R.array.privileges_certification_written_not_boot_title_list_detail : R.array.privileges_not_boot_title_list);
             else
                 titles = getResources().getStringArray(R.array.privileges_not_boot_title_list_gk);
 
-            if (isTeacherExam) {
+            if (isDebugAccount) {
                 if (certificationWritten) {
                     imgs = new int[]{
                             R.drawable.bg_tab_classic_courses_selected,

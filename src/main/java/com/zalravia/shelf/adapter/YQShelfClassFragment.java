@@ -56,7 +56,7 @@ import app.util.NetworkHelper;
 import app.util.NotchUtil;
 import app.mission.popup.ScrollEdgeHelper;
 import app.choose.filter.ChooseFilterPopup;
-import app.course.adapter.CourseTreeAdapter;
+import app.course.adapter.YQShelfListTreePlanBAdapter;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 
@@ -109,7 +109,7 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
     private List<YQAd> choiceAds;
     private LinearLayout headFilterLayout;
     private YQShelfClassAdapter categoryAdapter;
-    private CourseTreeAdapter courseListAdapter;
+    private YQShelfListTreePlanBAdapter courseListAdapter;
 
     private YQBaseRecyclerView categoryRecyclerView;
 
@@ -278,7 +278,7 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
     }
 
     private void initCourseList() {
-        courseListAdapter = new CourseTreeAdapter(homeActivity, courseList);
+        courseListAdapter = new YQShelfListTreePlanBAdapter(homeActivity, courseList);
         shelfListView.setAdapter(courseListAdapter);
         shelfListView.setOnChildClickListener((expandableListView, view, i, j, l) -> onCourseChildClick(expandableListView, view, i, j, l));
     }

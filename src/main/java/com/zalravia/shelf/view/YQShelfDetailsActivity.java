@@ -538,7 +538,7 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick(final YQCourseList data, final int position) {
+    public void onItemClick2(final YQCourseList data, final int position) {
         // Kept for onRestart, the exposure id and the scroll restore after a reload.
         selectedPosition = position;
         onCourseClicked(data, position);

@@ -156,7 +156,7 @@ class DecorationExchangePlugin(activity: HostView, delegate: DecorationDelegate,
     val isSkin: Boolean
     init {
         this.decorationDelegate = delegate
-        channel = MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), channelName)
+        channel = MethodChannel(engine.getDartExecutor().getBinaryMessenger(), channelName)
 
         // 传递是否为更多页面
         isMore = activity.getCurrentActivity().getIntent().getBooleanExtra("INTENT_DECORATION_IS_MORE", false)

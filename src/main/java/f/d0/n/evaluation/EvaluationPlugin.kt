@@ -84,7 +84,7 @@ class EvaluationPlugin(activity: HostView, delegate: EvaluationDelegate, entryPo
     init {
         this.hostActivity = activity.getCurrentActivity()
         this.evaluationDelegate = delegate
-        channel = MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), channelName)
+        channel = MethodChannel(engine.getDartExecutor().getBinaryMessenger(), channelName)
 
         // Keyboard
         SoftKeyboardWatcher.attach(activity.getCurrentActivity(), object : SoftKeyboardWatcher.SoftKeyboardListener {

@@ -12,7 +12,7 @@ interface WebBridge : PluginBridge {
     @Throws(JSONException::class)
     fun sendPayload(json: Any?)
     fun setLayout(w: Boolean, h: Int, pad: Int, fit: Boolean, max: Int)
-    fun setOrientation2(orientation: Int)
+    fun setOrientation(questionId: Int)
     fun setVisibility(mode: Int, visible: Boolean)
     fun showItems(names: ArrayList<String>, mode: Int)
     fun updateState(params: Map<*, *>)

@@ -119,7 +119,7 @@ open class YQVideoAdPlanBFragment : YQBaseFragment() {
             if (isTogether) "一起学课程播放页购课广告位" else "课程播放页购课广告位",
             YQAd(lessonAdId, Int.MAX_VALUE)
         )
-        deepLinkable.handleJsonLink(actionTypeId, title)
+        deepLinkable.handleJsMessage(actionTypeId, title)
     }
 
     fun handleUrlOverride(override: String?): Boolean {

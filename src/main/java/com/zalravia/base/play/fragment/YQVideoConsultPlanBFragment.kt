@@ -78,7 +78,7 @@ class YQVideoConsultPlanBFragment : YQBaseFragment() {
     }
 
     private fun loadShareCard(path: String) {
-        GlideImageLoader.loadDrawableFromUrl(baseActivity, path, object : GlideImageLoader.DrawableCallback {
+        GlideImageLoader.loadDrawable(baseActivity, path, object : GlideImageLoader.DrawableCallback {
             override fun onDrawableReady(drawable: Drawable?) {
                 // A failed load gives null, and in that case nothing is saved and the user gets no
                 // toast.
@@ -145,8 +145,8 @@ class YQVideoConsultPlanBFragment : YQBaseFragment() {
     private fun openConsultPage(contact: YQContact) {
         // Debug accounts first check working hours and leave a message; other accounts go straight
         // to customer chat. The queue is after-sale or pre-sale, chosen by isFrontBackAfter.
-        if (baseActivity.debugAccount) {
-            baseActivity.requestWorkTimeAndLeaveMessage(
+        if (baseActivity.isDebugAccount) {
+            baseActivity.checkWorkTimeAndChat(
                     baseActivity,
                     contact.isFrontBackAfter,
                     courseId,
@@ -365,11 +365,11 @@ class YQVideoConsultPlanBFragment : YQBaseFragment() {
         // A row tap runs the contact's action; the adapter's own listener below copies the contact
         // value instead.
         adapter.setOnItemClickListener { adapters, views, position -> handleContactAction(adapter.getItem(position) as YQContact) }
-        adapter.setListener(object : YQVideoConsultAdapterPlanB.ItemClickListener {
+        adapter.listener = object : YQVideoConsultAdapterPlanB.ItemClickListener {
             override fun onItemClick(position: Int) {
                 copyContactAndPrompt(position)
             }
-        })
+        }
         recyclerView.adapter = adapter
         return view
     }
@@ -391,8 +391,8 @@ class YQVideoConsultPlanBFragment : YQBaseFragment() {
             val args = Bundle()
             // A null message gives false flags, 0 IDs and a null course name, which puts the
             // fragment on the not-bought, pre-sale path.
-            args.putBoolean(ARG_IS_BOUGHT, message?.bought ?: false)
-            args.putBoolean(ARG_IS_FROM_VIP, message?.fromVip ?: false)
+            args.putBoolean(ARG_IS_BOUGHT, message?.isBought ?: false)
+            args.putBoolean(ARG_IS_FROM_VIP, message?.isFromVip ?: false)
             args.putInt(ARG_LESSON_ID, message?.lesson?.id ?: 0)
             args.putInt(ARG_COURSE_ID, message?.room?.getCourseId() ?: 0)
             args.putString(ARG_COURSE_NAME, message?.courseName)

@@ -187,9 +187,9 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
         val typedValue = TypedValue()
         val videoNote = rootView.findViewById<TextView>(R.id.click_and_to_buy)
         baseActivity.theme.resolveAttribute(R.attr.color_27c2b2_e0e0e0_38b0fb_e0e0e0, typedValue, true)
-        videoNote.setTextColor(ContextCompat.getColor(hostContext, typedValue.resourceId))
+        videoNote.setTextColor(ContextCompat.getColor(context, typedValue.resourceId))
         baseActivity.theme.resolveAttribute(R.attr.fra_video_note_green_forward, typedValue, true)
-        val drawable = ContextCompat.getDrawable(hostContext, typedValue.resourceId)
+        val drawable = ContextCompat.getDrawable(context, typedValue.resourceId)
         videoNote.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
     }
 
@@ -327,14 +327,14 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
 
         // 付费限制
         if (newNotes.isNotEmpty() &&
-            (hostContext as YQBaseVideoActivity).isSubscribed && isDebug) {
+            (context as YQBaseVideoActivity).isSubscribed && isDebug) {
             emptyView.visibility = View.GONE
             excuseAdView.visibility = View.VISIBLE
             rootView.findViewById<View>(R.id.click_and_to_buy).setOnClickListener {
                 if (NetworkHelper.isNetworkAvailable()) {
-                    (hostContext as YQBaseVideoActivity).onStartPlay()
+                    (context as YQBaseVideoActivity).onStartPlay()
                 } else {
-                    (hostContext as YQBaseVideoActivity).showNoNetworkToast()
+                    (context as YQBaseVideoActivity).showNoNetworkToast()
                 }
             }
         } else {
@@ -356,7 +356,7 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
         val newIndex = findNearestTimeIndex(time)
         highlightPosition = newIndex
 
-        adapter.setSelectedPosition(newIndex)
+        adapter.selectedPosition = newIndex
         adapter.notifyDataSetChanged()
 
         // Only a replay hosted by YQVideoPlanBActivity reports the selected note, and only for an

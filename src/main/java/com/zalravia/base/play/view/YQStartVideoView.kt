@@ -48,7 +48,7 @@ class YQStartVideoView: FrameLayout,SurfaceHolder.Callback {
         // Portrait height keeps a 16:9 box; for example, a width of 1080 gives 607.5, truncated to
         // 607 pixels.
         val height = resources.displayMetrics.widthPixels * 9f / 16f
-        val videoHeight = if (OrientationUtils.checker.isLandscape(context)) {
+        val videoHeight = if (OrientationUtils.isLandscape(context)) {
             resources.displayMetrics.heightPixels.toFloat()
         } else height
         vp.width = videoWidth.toInt()

@@ -87,9 +87,9 @@ class YQVideoFeedbackView : FrameLayout, View.OnClickListener {
         // When the portrait slide ends, the content and mask are shown or hidden according to
         // viewStatus at that moment.
         override fun onAnimationEnd(animation: Animator) {
-            binding.vertical.llContent.clearAnimation()
-            binding.vertical.llContent.visibility = if (viewStatus == STATUS_SHOWN) VISIBLE else GONE
-            binding.vertical.viewMask.visibility = if (viewStatus == STATUS_SHOWN) VISIBLE else GONE
+            binding.vertical.bottomFeedback.clearAnimation()
+            binding.vertical.bottomFeedback.visibility = if (viewStatus == STATUS_SHOWN) VISIBLE else GONE
+            binding.vertical.bottomBac.visibility = if (viewStatus == STATUS_SHOWN) VISIBLE else GONE
         }
 
         override fun onAnimationCancel(animation: Animator) {}
@@ -149,7 +149,7 @@ class YQVideoFeedbackView : FrameLayout, View.OnClickListener {
      */
     private fun initView() {
         binding.horizontal.viewMask.setOnClickListener(this)
-        binding.vertical.viewMask.setOnClickListener(this)
+        binding.vertical.bottomBac.setOnClickListener(this)
         binding.vertical.ivClose.setOnClickListener(this)
         binding.horizontal.ivClose.setOnClickListener(this)
         binding.horizontal.tvFeedback01.setOnClickListener(this)
@@ -215,7 +215,7 @@ class YQVideoFeedbackView : FrameLayout, View.OnClickListener {
                 )
         } else {
             val objectAnimator = ObjectAnimator.ofFloat(
-                binding.vertical.llContent,
+                binding.vertical.bottomFeedback,
                 "translationY",
                 *floatArrayOf(
                     0.0f,
@@ -363,7 +363,7 @@ class YQVideoFeedbackView : FrameLayout, View.OnClickListener {
         setLayoutParams(layoutParams)
         // Only the layout that matches the orientation is shown; the other is GONE.
         binding.horizontal.layoutContainer.visibility = if (isLandscape) VISIBLE else GONE
-        binding.vertical.layoutContainer.visibility = if (isLandscape) GONE else VISIBLE
+        binding.vertical.allLayout.visibility = if (isLandscape) GONE else VISIBLE
     }
 
 

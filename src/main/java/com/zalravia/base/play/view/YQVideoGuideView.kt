@@ -33,9 +33,9 @@ class YQVideoGuideView : FrameLayout, View.OnClickListener {
     // These flags are read once per instance. A change made by another instance is not seen until
     // this view is recreated.
     hasEnteredLive =
-        PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_LIVE_VIDEO", false)
+        PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_ENTER_LIVE_VIDEO", false)
     hasEnteredRecord =
-        PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_RECORD_VIDEO", false)
+        PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_ENTER_RECORD_VIDEO", false)
   }
 
   constructor(context: Context, attr: AttributeSet) : super(context, attr) {
@@ -43,9 +43,9 @@ class YQVideoGuideView : FrameLayout, View.OnClickListener {
         DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.video_guide_layout, this, true)
     binding.guideLayout.setOnClickListener(this)
     hasEnteredLive =
-        PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_LIVE_VIDEO", false)
+        PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_ENTER_LIVE_VIDEO", false)
     hasEnteredRecord =
-        PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_RECORD_VIDEO", false)
+        PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_ENTER_RECORD_VIDEO", false)
   }
 
   constructor(context: Context, attr: AttributeSet, defStyleAttr: Int) : super(context, attr, defStyleAttr) {
@@ -53,9 +53,9 @@ class YQVideoGuideView : FrameLayout, View.OnClickListener {
         DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.video_guide_layout, this, true)
     binding.guideLayout.setOnClickListener(this)
     hasEnteredLive =
-        PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_LIVE_VIDEO", false)
+        PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_ENTER_LIVE_VIDEO", false)
     hasEnteredRecord =
-        PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_ENTER_RECORD_VIDEO", false)
+        PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_ENTER_RECORD_VIDEO", false)
   }
 
   fun updateHeight(videoViewPortraitHeight: Int) {

@@ -74,7 +74,7 @@ class YQVideoLoadingView : FrameLayout {
         // picked by whether the app runs the teacher service.
         val composition = LottieComposition.Factory.fromFileSync(context,
                 if (AppContext.getInstance().isTeacherService()) "ic_play_load_js.json" else "ic_play_load_gk.json")!!
-        binding.ivLoading.composition = composition
+        binding.ivLoading.setComposition(composition)
         // The animation loops until the view is hidden; nothing here stops it.
         binding.ivLoading.repeatCount = ValueAnimator.INFINITE
         binding.ivLoading.playAnimation()
@@ -95,8 +95,8 @@ class YQVideoLoadingView : FrameLayout {
         }
         val params = binding.clVideoLoading.layoutParams
         // Portrait: full width, fixed video height. Landscape: full height, given video width.
-        params.height = if (OrientationUtils.checker.isPortrait(activity)) videoHeight else ViewGroup.LayoutParams.MATCH_PARENT
-        params.width = if (OrientationUtils.checker.isPortrait(activity)) ViewGroup.LayoutParams.MATCH_PARENT else videoWidth
+        params.height = if (OrientationUtils.isPortrait(activity)) videoHeight else ViewGroup.LayoutParams.MATCH_PARENT
+        params.width = if (OrientationUtils.isPortrait(activity)) ViewGroup.LayoutParams.MATCH_PARENT else videoWidth
         binding.clVideoLoading.layoutParams = params
         val toastParams = binding.rlToast.layoutParams as ConstraintLayout.LayoutParams
         val loadingParams = binding.ivLoading.layoutParams as LinearLayout.LayoutParams
@@ -104,7 +104,7 @@ class YQVideoLoadingView : FrameLayout {
         val textParams = binding.tvLoading.layoutParams as LinearLayout.LayoutParams
         // Sizes are in dp and converted to px through dpToPxFromApp; the portrait values are the
         // smaller of each pair, for example a 24 dp animation against 30 dp in landscape.
-        if (OrientationUtils.checker.isPortrait(activity)) {
+        if (OrientationUtils.isPortrait(activity)) {
             toastParams.topMargin = AppStateUtils.getInstance().dpToPxFromApp(35f)
             binding.tvToastContent.setPadding(AppStateUtils.getInstance().dpToPxFromApp(8f),
                     AppStateUtils.getInstance().dpToPxFromApp(3f),

@@ -131,7 +131,7 @@ class YQVideoMoreView : FrameLayout, View.OnClickListener {
         )
 
         mPortraitWidth = DeviceInfo.getInstance().getMinScreen()
-        mPortraitHeight = DeviceInfo.getInstance().maxScreen
+        mPortraitHeight = DeviceInfo.getInstance().getScreenHeightDp()
         binding.horizontal.ivClose.setOnClickListener(this)
         binding.vertical.ivClose.setOnClickListener(this)
         binding.horizontal.llCopyLink.setOnClickListener(this)
@@ -269,7 +269,7 @@ class YQVideoMoreView : FrameLayout, View.OnClickListener {
         verticalRecycle.adapter = switchAdapter
         // The selected index is set before the data arrives, so the first bind already highlights
         // the right entry.
-        switchAdapter.setSelectedIndex(position)
+        switchAdapter.selectedIndex = position
         switchAdapter.setNewData(list)
         // Clicks change the selection only when a callback is attached; without one the highlight
         // stays where it was.
@@ -277,7 +277,7 @@ class YQVideoMoreView : FrameLayout, View.OnClickListener {
             if (this::callBack.isInitialized) {
                 callBack.onSeek(position)
                 selectedLine = position
-                switchAdapter.setSelectedIndex(position)
+                switchAdapter.selectedIndex = position
                 // Refreshes every row so the old and new highlights both redraw.
                 switchAdapter.notifyItemRangeChanged(0, lineCount)
             }
@@ -317,7 +317,7 @@ class YQVideoMoreView : FrameLayout, View.OnClickListener {
         )
 
         mPortraitWidth = DeviceInfo.getInstance().getMinScreen()
-        mPortraitHeight = DeviceInfo.getInstance().maxScreen
+        mPortraitHeight = DeviceInfo.getInstance().getScreenHeightDp()
         binding.horizontal.ivClose.setOnClickListener(this)
         binding.vertical.ivClose.setOnClickListener(this)
         binding.horizontal.llCopyLink.setOnClickListener(this)
@@ -349,7 +349,7 @@ class YQVideoMoreView : FrameLayout, View.OnClickListener {
             true
         )
         mPortraitWidth = DeviceInfo.getInstance().getMinScreen()
-        mPortraitHeight = DeviceInfo.getInstance().maxScreen
+        mPortraitHeight = DeviceInfo.getInstance().getScreenHeightDp()
         binding.horizontal.ivClose.setOnClickListener(this)
         binding.vertical.ivClose.setOnClickListener(this)
         binding.horizontal.llCopyLink.setOnClickListener(this)

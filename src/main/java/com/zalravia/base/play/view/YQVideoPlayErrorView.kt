@@ -1,5 +1,6 @@
 package com.zalravia.base.play.view
 
+import app.video.player.BooleanCallback
 import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
@@ -185,7 +186,7 @@ class YQVideoPlayErrorView : FrameLayout, View.OnClickListener {
                     var content: String = binding.tvErrorContent.text.toString() + binding.tvErrorCode.text.toString()
                     // The button is greyed and disabled only when the callback runs the block, so
                     // feedback can be sent once per overlay.
-                    loadingErrorCallBack.onRequestVerify(content) {
+                    loadingErrorCallBack.onRequestVerify(content, object : BooleanCallback { override fun onToggle(value: Boolean) {
                         binding.tvErrorFeedback.setTextColor(
                             ContextCompat.getColor(
                                 activity,
@@ -193,7 +194,7 @@ class YQVideoPlayErrorView : FrameLayout, View.OnClickListener {
                             )
                         )
                         binding.tvErrorFeedback.isEnabled = false
-                    }
+                    } })
                 }
             }
         }

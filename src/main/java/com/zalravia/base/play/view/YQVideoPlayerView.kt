@@ -226,7 +226,7 @@ class YQVideoPlayerView : LinearLayout, View.OnClickListener, VideoGestureContro
             //右侧边界判定
             val rightSide: Boolean =
                 (landscapeWidth - x - mSafeNavigationBarHeight) <= leftRightSafeWidth
-            if (OrientationUtils.checker.isLandscape(context) && (leftSide || rightSide)) {
+            if (OrientationUtils.isLandscape(context) && (leftSide || rightSide)) {
                 return true;
             }
             // The detector and the controller both see every event. The move callback fires for

@@ -730,7 +730,7 @@ public class YQAnalysisPlayerController extends FrameLayout
                 if (videoPlayer.videoGroup == null || videoPlayer.videoGroup.getCoverUrl() == null) {
                     return;
                 }
-                GlideImageLoader.loadImage(activity, videoPlayer.videoGroup.getCoverUrl(), coverView);
+                GlideImageLoader.loadImageNoPlaceholder(activity, videoPlayer.videoGroup.getCoverUrl(), coverView);
                 durationView.setText(TimeUtils.getInstance().formatDurationMs(videoPlayer.videoGroup.getDuration() * 1000L));
                 titleView.setText(AppConfig.getInstance().isDefaultTextModel() ? videoPlayer.videoGroup.getName() : "");
             }
@@ -748,7 +748,7 @@ public class YQAnalysisPlayerController extends FrameLayout
                         return;
                     }
                     ((YQBaseActivity) context).showNoNetworkToast();
-                    videoPlayer.onLoadingTimeout();
+                    videoPlayer.stopPlayback();
                 }
             });
             isLoadingShown = true;
@@ -856,7 +856,7 @@ public class YQAnalysisPlayerController extends FrameLayout
     public void togglePlayPause() {
         if (videoPlayer != null){
             if (videoPlayer.isPlaying() || videoPlayer.isBuffering()) {
-                videoPlayer.pause();
+                videoPlayer.pause4();
             } else if (videoPlayer.isPaused() || videoPlayer.isStopped()) {
                 videoPlayer.resume();
             }
@@ -872,7 +872,7 @@ public class YQAnalysisPlayerController extends FrameLayout
     }
 
     @Override
-    public void onProgressEnd(int progress) {
+    public void onSeekEnd(int progress) {
         if (!isPlayable) {
             return;
         }
@@ -897,7 +897,7 @@ public class YQAnalysisPlayerController extends FrameLayout
         Logger.logInfo("onClick" + v);
         if (v == pauseButton) {
             if (videoPlayer.isPlaying() || videoPlayer.isBuffering()) {
-                videoPlayer.pause();
+                videoPlayer.pause4();
             } else if (videoPlayer.isPaused() || videoPlayer.isStopped() || videoPlayer.isError()) {
                 if (!NetworkHelper.isNetworkAvailable()){
                     showPlayError();

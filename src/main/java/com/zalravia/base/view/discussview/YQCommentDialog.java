@@ -68,7 +68,7 @@ import app.course.player.permission.PermissionManager;
 import app.course.player.permission.PermissionRequester;
 import app.mission.popup.sort.TabListener;
 import app.cache.CommentDao;
-import app.core.data.role.RoleManager;
+import app.context.AppContext;
 import app.core2.error.ApiError;
 import app.lib.base.core.ui.toast.ToastUtils2;
 import com.luck.picture.lib.PictureSelector;
@@ -213,11 +213,11 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
     }
 
     @Override
-    public void convertView(ViewHolder holder, YQBaseDialogFragment dialog) {
+    public void bindViews(DialogViewHolder holder, YQBaseDialogFragment dialog) {
         keyboardWatcher = new SoftKeyboardWatcher(activity);
         keyboardWatcher.setListener(keyboardVisibilityListener);
         isQuestion = TextUtils.equals("question", fromScene);
-        isTeacher = RoleManager.getInstance().isTeacher();
+        isTeacher = AppContext.getInstance().isTeacherService();
         isNight = AppSettings.getInstance().isNightMode();
         replayLayout = (LinearLayout) holder.findView(R.id.ll_replay);
         sendView = (TextView) holder.findView(R.id.tv_send);
@@ -243,11 +243,11 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
         updateHint(commentId, TextUtils.isEmpty(replayName) ? "" : replayName);
         cmtManager = new CommentDao();
         // 读取本地草稿
-        String draft = cmtManager.getReplyText(questionId, commentId,
+        String draft = cmtManager.getReplayContent(questionId, commentId,
                 commentRootId, !TextUtils.isEmpty(replayName) ? commentId : 0);
         inputEdit.setText(draft);
         inputEdit.setSelection(draft.length());
-        holder.setOnClickListener(R.id.tv_comment_statement_rules, this);
+        holder.setOnClick(R.id.tv_comment_statement_rules, this);
         initLessonInput(holder);
         // Height budget in dp. For example, a 800 dp screen leaves 800 - 97 - 48 - 50 = 605.
         contentHeight = DeviceInfo.getInstance().getScreenHeightDp() - 97 - 48 - 50;
@@ -340,7 +340,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
      * In the lesson scene, a delete key press right after a "]" that ends a valid timestamp
      * removes the whole timestamp in one step. Any other case falls through to normal deletion.
      */
-    private void initLessonInput(ViewHolder viewHolder) {
+    private void initLessonInput(DialogViewHolder viewHolder) {
         if (TextUtils.equals("lesson", fromScene)) {
             inputEdit.setOnKeyListener((v, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -409,7 +409,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
         });
     }
 
-    private void initQuestionInput(ViewHolder viewHolder) {
+    private void initQuestionInput(DialogViewHolder viewHolder) {
         if (TextUtils.equals("question", fromScene)) {
             LinearLayout commentSquareLayout = (LinearLayout) viewHolder.findView(
                     R.id.ll_comment_to_square);
@@ -424,7 +424,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
     /**
      * 初始化与设为问题相关的视图
      */
-    private void initSetAsQuestion(ViewHolder viewHolder) {
+    private void initSetAsQuestion(DialogViewHolder viewHolder) {
         if (isReplay) return;
         TextView mSetAsQuestionTxt = (TextView) viewHolder.findView(R.id.tv_set_as_question);
         mSetAsQuestionTxt.setOnClickListener(v -> toggleSetAsQuestion(mSetAsQuestionTxt, v));
@@ -434,7 +434,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
      * The single-line input height is recorded once, after the first layout pass, because
      * getHeight is 0 before that. The associate sizing depends on it being non-zero.
      */
-    private void initViews(ViewHolder viewHolder) {
+    private void initViews(DialogViewHolder viewHolder) {
         if (inputViewHeight == 0) {
             inputEdit.post(() -> recordInputHeight());
         }
@@ -450,7 +450,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
         associateAdapter = new YQCommentAssociateAdapter();
         associateRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         associateRecyclerView.setAdapter(associateAdapter);
-        associateAdapter.setAssociateListener(new TabListener() {
+        associateAdapter.setAssociateCallBack(new TabListener() {
             @Override
             public void onPageChanged(int index) {
                 sendListener.onAssociateClick(index);
@@ -531,7 +531,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
             int screenHeight = DeviceInfo.getInstance().getScreenHeightPx();
             screenHeight = screenHeight - statusBarHeight;
             contentHeight = AppStateUtils.getInstance().pxToDp(screenHeight) - 97 - 48 - 50;
-            int count = associateAdapter.b0().size();
+            int count = associateAdapter.getData().size();
             int total = 0;
             for (int i = 0; i < count; i++) {
                 ViewGroup child = (ViewGroup) associateRecyclerView.getChildAt(i);
@@ -575,7 +575,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
             // Heights are summed over the adapter's item count using the children that are
             // currently attached. This relies on every row being laid out, which holds for a
             // full-height list.
-            int count = associateAdapter.b0().size();
+            int count = associateAdapter.getData().size();
             int total = 0;
             for (int i = 0; i < count; i++) {
                 ViewGroup child = (ViewGroup) associateRecyclerView.getChildAt(i);
@@ -610,7 +610,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
     }
 
     private void openImagePreview(int index, View view) {
-        String preview = selectedMedia.get(index).c();
+        String preview = selectedMedia.get(index).getCompressPath();
         if (TextUtils.isEmpty(preview)) {
             activity.showToast("数据异常，请返回重试");
             return;
@@ -747,7 +747,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
                 .showDirect(getChildFragmentManager());
     }
 
-    private void showSquareDescDialog(ViewHolder viewHolder, View v) {
+    private void showSquareDescDialog(DialogViewHolder viewHolder, View v) {
         View replayTipLayout = viewHolder.findView(R.id.ll_replay);
         replayTipLayout.setVisibility(View.GONE);
         FragmentManager manager = activity.getSupportFragmentManager();
@@ -1120,7 +1120,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
             }
             // Layout runs after posting, because the row heights read in the layout methods exist
             // only once the new items are laid out.
-            associateAdapter.G1(list);
+            associateAdapter.setNewData(list);
             if (isSmallScreen) {
                 scheduleAssociateLayoutAlt();
             } else {
@@ -1201,8 +1201,8 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
         uploadTimeoutHandler = new Handler(Looper.getMainLooper());
         uploadTimeoutHandler.postDelayed(runnable, 30000);
         for (LocalMedia localMedia : selectedMedia) {
-            String preview = localMedia.c();
-            String path = localMedia.a();
+            String preview = localMedia.getCompressPath();
+            String path = localMedia.getPath();
             // The preview path is preferred and the original path is the fallback; media with
             // neither is skipped.
             String uploadFile = !TextUtils.isEmpty(preview) ? preview : path;
@@ -1213,7 +1213,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
                 @Override
                 public void onFailure4() {
                     if (activity == null) return;
-                    activity.showErrorToast("上传失败");
+                    activity.showToast("上传失败");
                 }
 
                 @Override

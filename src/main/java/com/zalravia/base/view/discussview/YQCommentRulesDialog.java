@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.core.common.UrlProvider;
+import app.core.ApiUrls;
 import app.util.ViewStyler;
-import com.core.config.flavor.AppFlavorConfig;
+import app.context.AppContext;
 import app.core2.error.ApiError;
 import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
@@ -67,7 +67,7 @@ public class YQCommentRulesDialog extends YQBaseDialogFragment implements View.O
         holder.setOnClick(R.id.iv_comment_rule_close, this);
         TextView textView = (TextView) holder.findView(R.id.tv_review_rule);
         String reviewRule = getString(R.string.click_here_presentation_rules, getString(R.string.current_comment_rules));
-        final String reviewRuleUrl = UrlProvider.getCommentRuleUrl();
+        final String reviewRuleUrl = ApiUrls.getReviewRuleUrl();
         SpannableStringBuilder builder = new SpannableStringBuilder(reviewRule);
         // Without a link movement method the span would draw but never receive clicks.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -139,7 +139,7 @@ public class YQCommentRulesDialog extends YQBaseDialogFragment implements View.O
         ARouter.getInstance().build("/base/web_view")
                 .withString("INTENT_FORWARD_TAG", "用户调研")
                 .withString("URL", url)
-                .withString("INTENT_WEBVIEW_TITLE", AppFlavorConfig.getInstance().isTeacherApp() ? "晨星教研评论区发言规则" : "晨星行测评论区发言规则").navigation();
+                .withString("INTENT_WEBVIEW_TITLE", AppContext.getInstance().isTeacherService() ? "晨星教研评论区发言规则" : "晨星行测评论区发言规则").navigation();
     }
 
     @Override

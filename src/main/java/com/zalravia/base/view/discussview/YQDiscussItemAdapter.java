@@ -37,7 +37,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQComments;
 import app.util.AppStateUtils;
 import app.util.AppSettings;
 import app.mission.popup.DrawableSpan;
-import app.mission.popup.TagImageSpan;
+import app.mission.popup.CenterImageSpan;
 import app.mission.popup.sort.ClickOrLongPressMovement;
 import app.user.AppConfig;
 import app.user.UserSession;
@@ -185,7 +185,7 @@ public class YQDiscussItemAdapter extends BaseQuickAdapter<YQComments.CommentsBe
             if (isVip) {
                 Drawable drawableStart = mContext.getResources().getDrawable(R.drawable.ic_tag_vip_in_force_3);
                 drawableStart.setBounds(0, 0, drawableStart.getIntrinsicWidth(), drawableStart.getIntrinsicHeight());
-                mSpStr.setSpan(new TagImageSpan(drawableStart, 9),
+                mSpStr.setSpan(new CenterImageSpan(drawableStart, 0, 9),
                         positionLayer, positionEnd,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
@@ -284,7 +284,7 @@ public class YQDiscussItemAdapter extends BaseQuickAdapter<YQComments.CommentsBe
                 return;
             }
             if (UserSession.getInstance().hasNoPhone()) {
-                ((YQBaseActivity) mContext).interceptFunctionActivity((Activity) mContext, 997);
+                ((YQBaseActivity) mContext).interceptFunctionForActivity((Activity) mContext, 997);
             } else {
                 // A new LiveData is created per tap. showFollowProtocolDialog may set its value
                 // before observe is called, so this relies on the observer still receiving that

@@ -230,11 +230,11 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
             }
         });
         adapter = new YQDiscussViewAdapter(context, comments);
-        adapter.setNoteCallBack(new YQDiscussViewAdapter.DiscussDetailNoteCallBack() {
+        adapter.setDiscussDetailNoteCallBack(new YQDiscussViewAdapter.DiscussDetailNoteCallBack() {
             @Override
             public void onSaveNote(String notesTxt) {
                 if (((YQBaseActivity) context).isVisitor) {
-                    ((YQBaseActivity) context).goLogin((Activity) context, 1002);
+                    ((YQBaseActivity) context).interceptFunctionWithNavigate((Activity) context, 1002);
                 } else {
                     submitNote(notesTxt);
                 }
@@ -248,36 +248,36 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
                 }
             }
         });
-        adapter.setDeleteCallBack(commentsBean -> {
+        adapter.setDeleteItemCallBack(commentsBean -> {
             onCommentItemClick(commentsBean);
         });
         adapter.setLikeCallBack(new YQDiscussViewAdapter.DiscussLikeCallBack() {
             @Override
-            public void onAgree(int isAgree) {
+            public void onLikeChanged(int isAgree) {
                 reportAgree(isAgree);
             }
 
             @Override
-            public void onCommentOpen() {
+            public void onLikeCancelled() {
                 reportCommentOpen();
             }
         });
 
         adapter.setAdControllerCallBack(new YQDiscussViewAdapter.AdControllerCallBack() {
             @Override
-            public void onAdShown(int adID) {
+            public void onTodayHide(int adID) {
                 reportAdClick(true, adID);
             }
 
             @Override
-            public void onAdHidden(int adID) {
+            public void onPermanentHide(int adID) {
                 reportAdClick(false, adID);
             }
         });
 
-        adapter.setLikeListener(new YQDiscussViewAdapter.DiscussLikeListener() {
+        adapter.setDiscussLikeListener(new YQDiscussViewAdapter.DiscussLikeListener() {
             @Override
-            public void onLikeClick(YQComments.CommentsBean data) {
+            public void onLiked(YQComments.CommentsBean data) {
                 if (clickLikeListener != null) {
                     clickLikeListener.onLikeClick(data);
                 }
@@ -286,7 +286,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
         emptyView = View.inflate(context, R.layout.view_discuss_empty, null);
         loadFailView = emptyView.findViewById(R.id.load_more_load_fail_view);
 
-        if (!NetworkHelper.isNetworkConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             loadFailView.setVisibility(View.VISIBLE);
         } else {
             loadFailView.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
 
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
-        adapter.setDetailCallBack(detailCallBack);
+        adapter.setDiscussDetailCallBack(detailCallBack);
         adapter.setOnItemChildClickListener((adapter, view1, position) -> onItemChildClick(context, adapter, view1, position));
         SoftKeyboardWatcher.attach(((YQBaseActivity) context), new SoftKeyboardWatcher.SoftKeyboardListener() {
             @Override
@@ -368,7 +368,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
                                 return;
                             }
                             if (((YQBaseActivity) context).isVisitor) {
-                                ((YQBaseActivity) context).goLogin((Activity) context, 1002);
+                                ((YQBaseActivity) context).interceptFunctionWithNavigate((Activity) context, 1002);
                             } else {
                                 ARouter.getInstance().build("/report/result")
                                         .withInt("INTENT_COMMENT_ID", comments.get(position).getCommentId())
@@ -391,7 +391,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
                         @Override
                         public void onSaveToNotes() {
                             if (((YQBaseActivity) context).isVisitor) {
-                                ((YQBaseActivity) context).goLogin((Activity) context, 1002);
+                                ((YQBaseActivity) context).interceptFunctionWithNavigate((Activity) context, 1002);
                             } else {
                                 submitNote(comments.get(position).getComment());
                             }
@@ -449,7 +449,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
         } else if (view.getId() == R.id.tv_reply || (view.getId() == R.id.tv_comment && ((TextView) view).getSelectionStart() == -1 && ((TextView) view).getSelectionEnd() == -1) || view.getId() == R.id.tv_time) {
             // Users without a phone are sent to log in before they can reply.
             if (UserSession.getInstance().hasNoPhone()) {
-                ((YQBaseActivity) context).goLogin((Activity) context, 1002);
+                ((YQBaseActivity) context).interceptFunctionWithNavigate((Activity) context, 1002);
                 return;
             }
             if (fromType.equals(FROM_QUESTION)) {
@@ -609,9 +609,9 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
 
     private YQDiscussViewAdapter.DiscussDetailCallBack detailCallBack = new YQDiscussViewAdapter.DiscussDetailCallBack() {
         @Override
-        public boolean onReplyClick(int rootId, YQComments.CommentsBean bean, int position) {
+        public boolean onReplyClicked(int rootId, YQComments.CommentsBean bean, int position) {
             if (UserSession.getInstance().hasNoPhone()) {
-                ((YQBaseActivity) context).goBindPhone((Activity) context, 997);
+                ((YQBaseActivity) context).interceptFunctionWithNavigate((Activity) context, 997);
                 return false;
             }
             if (fromType.equals(FROM_QUESTION)) {
@@ -688,7 +688,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
         adapter.setCommentSource(commentSource);
         adapter.setFromScene(type);
         adapter.setShowCommentsFlowAd(showCommentsFlowAd);
-        adapter.setCommentsFlowAds(commentsFlowAds);
+        adapter.setCommentsFlowAd(commentsFlowAds);
 
         // Exposure tracking is set up only for exams, for detail mode with flow ads, or for detail
         // mode when scene 39 is on. Otherwise trackExposure does nothing.
@@ -760,7 +760,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
                             if (showCommentsFlowAd && fromType.equals(FROM_DETAIL) && comment.getCommentType() == 19998) {
                                 if (commentsFlowAds != null && commentsFlowAds.size() > 0) {
                                     if (context instanceof YQBaseActivity) {
-                                        ((YQBaseActivity) context).showCommentFlowAdDialog(commentsFlowAds);
+                                        ((YQBaseActivity) context).reportAdListExposure(commentsFlowAds);
                                     }
                                     //counts the exposures of the flow ad per day
                                     String key = "COMMENT_FLOW_TIME_COUNT" + TimeUtils.getInstance().formatIsoDate(TimeUtils.getInstance().getCurrentServerTime());
@@ -1351,8 +1351,8 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
             ((YQBaseActivity) context).showToastById(R.string.fast_text);
             return;
         }
-        if (!NetworkHelper.isNetworkConnected()) {
-            ((YQBaseActivity) context).showNetworkErrorToast();
+        if (!NetworkHelper.isNetworkAvailable()) {
+            ((YQBaseActivity) context).showNoNetworkToast();
             return;
         }
         if (yqAd == null) {
@@ -1498,7 +1498,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
 
     private void submitNote(String notesTxt) {
 
-        if (!NetworkHelper.isNetworkConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             ((YQBaseActivity) context).showToast(getResources().getString(R.string.connect_fail_toast));
             return;
         }

@@ -57,7 +57,7 @@ import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AppSettings;
 import app.util.AppStateUtils;
-import app.util.FormatUtilsKt;
+import app.util.FormatUtilsKtKt;
 import app.util.ImageUtils;
 import app.util.TimeUtils;
 import app.mission.popup.CommentActionPopup;
@@ -558,7 +558,7 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
             }
             // Only an exact two-part result is shown as comment plus score. Any other size shows
             // the raw text and hides the score view.
-            ArrayList<String> splitResult = FormatUtilsKt.splitResultText(comment.getComment());
+            ArrayList<String> splitResult = FormatUtilsKtKt.splitResultText(comment.getComment());
             if (splitResult.size() == 2) {
                 //分数和文字分开展示
                 helper.setText(R.id.tv_comment, splitResult.get(0));
@@ -690,7 +690,7 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
                             }
                             // Visitors are sent to login instead of the report page.
                             if (((YQBaseActivity) mContext).isVisitor) {
-                                ((YQBaseActivity) mContext).goToLogin((Activity) mContext, 1002);
+                                ((YQBaseActivity) mContext).interceptFunctionWithNavigate((Activity) mContext, 1002);
                             } else {
                                 ARouter.getInstance().build("/report/result")
                                         .withInt("INTENT_COMMENT_ID", list.get(pos).getCommentId())
@@ -750,14 +750,14 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
         });
         adapter.setLikeCallBack(new YQDiscussItemAdapter.LikeCallBack() {
             @Override
-            public void onLikeChanged(int isLike) {
+            public void onProtocolDialogClose(int isLike) {
                 if (likeCallBack != null) {
                     likeCallBack.onLikeChanged(isLike);
                 }
             }
 
             @Override
-            public void onLikeCancelled() {
+            public void onProtocolDialogShow() {
                 if (likeCallBack != null) {
                     likeCallBack.onLikeCancelled();
                 }
@@ -955,7 +955,7 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
             ((YQBaseActivity) mContext).showToastRes(R.string.fast_text);
         } else {
             if (((YQBaseActivity) mContext).isVisitor) {
-                ((YQBaseActivity) mContext).goToLogin((Activity) mContext, 1002);
+                ((YQBaseActivity) mContext).interceptFunctionWithNavigate((Activity) mContext, 1002);
                 return;
             }
             SingleLiveData<Integer> needLike = new SingleLiveData<>();

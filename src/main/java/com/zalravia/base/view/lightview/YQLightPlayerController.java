@@ -1925,7 +1925,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
         this.activity = activity;
         gestureListener = new VolumeBrightnessGestureListener(activity);
         gestureDetector = new GestureDetector(activity, gestureListener);
-        gestureListener.setCallback(this);
+        gestureListener.setGestureListener(this);
         gestureDetector.setIsLongpressEnabled(true);
     }
 

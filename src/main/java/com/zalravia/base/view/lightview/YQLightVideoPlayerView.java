@@ -168,7 +168,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
             }
 
             @Override
-            public void onVideoSizeChanged(int width, int height, String typeName) {
+            public void onErrorWithCode(int width, int height, String typeName) {
                 playListener.onVideoSizeChanged(width, height);
                 // Equal width and height count as landscape; only a strictly taller frame is
                 // treated as vertical.
@@ -200,7 +200,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
             }
 
             @Override
-            public void onRenderStart() {
+            public void onPause() {
                 playState = STATE_PLAYING;
                 // pendingOrientation is set by playVideo on a manual switch made in full screen.
                 // Once the new video renders, full screen is rebuilt for the new video's shape.
@@ -234,7 +234,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
             }
 
             @Override
-            public void onErrorWithCode(int code) {
+            public void onVolumeChanged(int code) {
                 playListener.onVideoError();
                 playState = -1;
                 if (controller != null) {
@@ -247,7 +247,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
             }
 
             @Override
-            public void onDurationReady(long duration, boolean isMobileTraffic) {
+            public void onSeekCompleted(long duration, boolean isMobileTraffic) {
                 YQLightVideoPlayerView.this.duration = duration;
 
                 if (controller != null) {
@@ -272,7 +272,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onTitleChanged(String errorMessage) {
                 if (playListener == null) return;
 
                 playListener.onVideoError();
@@ -532,7 +532,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
         // Removes any previous controller first, so only one is ever attached to the container.
         container.removeView(controller);
         controller = yqLightPlayer;
-        controller.resetProgressViews();
+        controller.stop();
         controller.setLightVideoPlayer(this);
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -710,7 +710,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
             if (FastClickChecker.isFastClick()) {
                 releaseResources();
                 if (controller != null) {
-                    controller.resetProgressViews();
+                    controller.stop();
                 }
                 return;
             } else {
@@ -723,7 +723,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
 
         releaseResources();
         if (controller != null) {
-            controller.resetProgressViews();
+            controller.stop();
         }
     }
 
@@ -959,7 +959,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
         if (controller == null) return;
 
 
-        controller.resetProgressViews();
+        controller.stop();
     }
 
     /**

@@ -77,9 +77,9 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
         helper.addOnClickListener(R.id.iv_comment_head);
         // The reply container is tagged on content, time and reply views so click handlers that
         // receive only the view can find it.
-        helper.setTag(R.id.tv_comment_content, R.id.tag_reply_view, replyList);
-        helper.setTag(R.id.tv_comment_time, R.id.tag_reply_view, replyList);
-        helper.setTag(R.id.tv_comment_reply, R.id.tag_reply_view, replyList);
+        helper.getView(R.id.tv_comment_content).setTag(R.id.tag_reply_view, replyList);
+        helper.getView(R.id.tv_comment_time).setTag(R.id.tag_reply_view, replyList);
+        helper.getView(R.id.tv_comment_reply).setTag(R.id.tag_reply_view, replyList);
         helper.setGone(R.id.tv_comment_reply, AppConfig.getInstance().isShowUgcCommentSpeak());
         // Resolved before the user check because both branches use it as the avatar placeholder.
         mContext.getTheme().resolveAttribute(R.attr.course_ic_evaluate_head, headTypedValue, true);
@@ -120,10 +120,10 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
             });
 
             // The theme placeholder shows while loading and when the photo fails.
-            GlideImageLoader.loadImage(mContext, item.getUser().getPhoto(), headView, headTypedValue.resourceId);
+            GlideImageLoader.loadCircleImage(mContext, item.getUser().getPhoto(), headView, headTypedValue.resourceId);
         } else {
             helper.setText(R.id.tv_comment_nickname, "该用户已注销");
-            GlideImageLoader.loadPlaceholder(mContext, headView, headTypedValue.resourceId);
+            GlideImageLoader.loadResourceImage(mContext, headTypedValue.resourceId, headView);
         }
 
         boolean isLike = item.isLike();
@@ -208,8 +208,8 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Login is checked before anything else; 997 is the request code handed to the
                 // login screen.
-                if (UserSession.getInstance().isNotLoggedIn()) {
-                    ((YQBaseActivity) mContext).startLoginActivity((Activity) mContext, 997);
+                if (UserSession.getInstance().hasNoPhone()) {
+                    ((YQBaseActivity) mContext).interceptFunctionForActivity((Activity) mContext, 997);
                     return;
                 }
                 // Only the reply like area acts further; other child clicks are ignored here.
@@ -255,7 +255,7 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
         //更新数据后判断是否显示
         replyListAdapter.setReplyDataChangeListener(new YQCommentReplyListAdapter.ReplyDataChangeListener() {
             @Override
-            public void onMultipleReplies() {
+            public void onReplyAdded() {
                 // Shows "close" only when neither control is visible, so a visible "load more" is
                 // not replaced.
                 if (llLoadMore.getVisibility() == View.GONE && llCloseReply.getVisibility() == View.GONE) {
@@ -265,7 +265,7 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
             }
 
             @Override
-            public void onHasMoreReplies() {
+            public void onHasMore() {
                 llLoadMore.setVisibility(View.VISIBLE);
                 llCloseReply.setVisibility(View.GONE);
             }
@@ -279,9 +279,9 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
 
         // The reply adapter is tagged on the same views as the container so handlers can change
         // this row's replies.
-        helper.setTag(R.id.tv_comment_content, R.id.tag_reply_adapter, replyListAdapter);
-        helper.setTag(R.id.tv_comment_time, R.id.tag_reply_adapter, replyListAdapter);
-        helper.setTag(R.id.tv_comment_reply, R.id.tag_reply_adapter, replyListAdapter);
+        helper.getView(R.id.tv_comment_content).setTag(R.id.tag_reply_adapter, replyListAdapter);
+        helper.getView(R.id.tv_comment_time).setTag(R.id.tag_reply_adapter, replyListAdapter);
+        helper.getView(R.id.tv_comment_reply).setTag(R.id.tag_reply_adapter, replyListAdapter);
 
         if (replys == null || replys.isEmpty()) {
             replyList.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
                         TextView tvReplyLickCount = (TextView) holder.getView(R.id.tv_reply_like_count);
                         TypedValue valueIcon = new TypedValue();
                         TypedValue colorIcon = new TypedValue();
-                        data.get(position).setIsLike(likeFlag != 0);
+                        data.get(position).setIsLike(likeFlag);
                         mContext.getTheme().resolveAttribute(R.attr.ic_video_comment_lick, valueIcon, true);
                         mContext.getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, colorIcon, true);
 

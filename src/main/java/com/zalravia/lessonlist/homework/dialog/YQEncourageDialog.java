@@ -43,7 +43,7 @@ public class YQEncourageDialog extends YQBaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void bindViews(ViewHolder holder, YQBaseDialogFragment dialog) {
+    public void bindViews(YQBaseDialogFragment.DialogViewHolder holder, YQBaseDialogFragment dialog) {
         // Type 2 hides the close icon, so in this layout the user leaves through the later button,
         // the look button or the banner.
         if (encourageType == 2) {

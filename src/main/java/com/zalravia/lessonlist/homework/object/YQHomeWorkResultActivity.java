@@ -408,7 +408,7 @@ public class YQHomeWorkResultActivity extends YQBaseActivity {
      * loading dialog stays shown.
      */
     private void loadCourseHomework() {
-        showLoadingDialog();
+        showLoading();
         YQCourseShowRepository.getInstance().questionQueryByScene(
                 YQLessonPersonalUtil.INSTANCE.getMTaskId(),
                 YQLessonPersonalUtil.INSTANCE.getSceneId(), YQLessonPersonalUtil.INSTANCE.getSceneKey(),
@@ -436,7 +436,7 @@ public class YQHomeWorkResultActivity extends YQBaseActivity {
         if (fromLessonPersonal) {
             loadCourseHomework();
         } else {
-            showLoadingDialog();
+            showLoading();
             Injection.provideLessonRepository().getHomeworkQuery(
                     homework.getCourseId(),
                     homework.getLessonId(), homework.getId(),

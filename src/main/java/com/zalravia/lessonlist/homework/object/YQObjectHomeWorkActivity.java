@@ -216,7 +216,7 @@ public class YQObjectHomeWorkActivity extends YQBaseActivity {
             // Past the end time, starting is blocked and the button disabled, except when opened
             // from the lesson personal centre, which can still answer after the deadline.
             if (homework.getEndTime() < TimeUtils.getInstance().getCurrentTime() && !fromLessonPersonal) {
-                showTip(getString(R.string.object_homework_over));
+                showMessage(getString(R.string.object_homework_over));
                 startButton.setEnabled(false);
                 return;
             }

@@ -160,7 +160,7 @@ public class YQFileListFragment extends YQBaseFragment {
 
     private void loadFiles() {
         fileLoader = new MediaFileQuery();
-        showLoadingDialog();
+        baseActivity.showLoading();
         Observable.create(new ObservableOnSubscribe<List<YQFileInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<YQFileInfo>> emitter) throws Exception {

@@ -314,7 +314,7 @@ public class YQUploadHomeworkActivity extends YQBaseActivity implements View.OnC
             public void onFailure(ApiError error) {
                 // A failed upload hides the loading view, and the screen stays open with the
                 // selection intact so the user can submit again.
-                registerLoginTrack(error.getMessage());
+                showMessage(error.getMessage());
                 hideLoading();
             }
         });
@@ -368,7 +368,7 @@ public class YQUploadHomeworkActivity extends YQBaseActivity implements View.OnC
                     @Override
                     public void onFailure(ApiError error) {
                         hideLoading();
-                        registerLoginTrack(error.getMessage());
+                        showMessage(error.getMessage());
                     }
                 });
     }

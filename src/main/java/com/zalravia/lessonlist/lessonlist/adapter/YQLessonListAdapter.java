@@ -259,7 +259,7 @@ public class YQLessonListAdapter extends YQRecyclerViewAdapter<YQLesson, Recycle
             // stored in CourseState before the homework list page is opened, because that page
             // reads it from there.
             if (homeworks.size() == 1) {
-                EventPoster.getInstance().post(new YQRxBusDoHomework(homeworks.get(0)));
+                EventPoster.getInstance().postDoHomework(new YQRxBusDoHomework(homeworks.get(0)));
             } else {
                 CourseState.getInstance().setUserHomeworks(homeworks);
                 ARouter.getInstance().build("/homework/list").navigation();

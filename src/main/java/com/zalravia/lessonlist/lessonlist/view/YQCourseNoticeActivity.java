@@ -140,7 +140,7 @@ public class YQCourseNoticeActivity extends YQBaseActivity {
             @Override
             public void run() {
                 if (messageAdapter != null) {
-                    markUnreadMessagesRead(messageAdapter.getMessageList());
+                    markUnreadMessagesRead(messageAdapter.getItems());
                 }
             }
         }).start();
@@ -224,7 +224,7 @@ public class YQCourseNoticeActivity extends YQBaseActivity {
             super.handleMessage(msg);
             if (msg.what == 101) {
                 YQCourseMessageModel temp = (YQCourseMessageModel) msg.obj;
-                messageAdapter.setMessageList(temp.getMessages());
+                messageAdapter.setItems(temp.getMessages());
                 messageAdapter.notifyDataSetChanged();
             }
         }

@@ -391,7 +391,7 @@ public class YQLessonFragment extends YQBaseFragment implements ScrollEdgeHelper
      */
     private void enterClassroom(final YQLesson lesson) {
         if (NetworkHelper.isNetworkAvailable()) {
-            showLoadingDialog();
+            baseActivity.showLoading();
             int vid = 0;
             if (course.getCourseData().isVip()) {
                 YQVIPStatusModel.VIPBean vipBean = course.getUserValidMaxEndTimeVipBeanInCourseVips();
@@ -427,7 +427,7 @@ public class YQLessonFragment extends YQBaseFragment implements ScrollEdgeHelper
      * shown after success. A failure only hides the dialog, so the icon keeps its old state.
      */
     private void updateSubscribe(int isSubscribe, final boolean isSubscribeResult) {
-        showLoadingDialog();
+        baseActivity.showLoading();
         Injection.provideActivityRepository().courseSubscribe(course, null, isSubscribe, new YQICourseCallback<Boolean>() {
 
             @Override

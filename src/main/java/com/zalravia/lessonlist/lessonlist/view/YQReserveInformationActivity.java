@@ -796,9 +796,9 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
    */
   private void showDatePicker() {
     YQDatePickerDialog datePickerDialog = new YQDatePickerDialog(true);
-    datePickerDialog.setOnDateSelectedListener(new YQDatePickerDialog.DateSelectListener() {
+    datePickerDialog.setDateSetListener(new YQDatePickerDialog.DateSetListener() {
       @Override
-      public void onDateSelected(int year, int month, int day) {
+      public void onDateSet(int year, int month, int day) {
         examCalendar.set(year, month, day);
         examTimeText.setText(AppRuntime.getInstance().createThemeColorSpan(YQReserveInformationActivity.this, TimeUtils.getInstance().formatIsoDate(
             examCalendar.getTimeInMillis() / 1_000),

@@ -1390,14 +1390,14 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                 llMoreLoading.setVisibility(View.GONE);
                 llMoreLoad.setVisibility(View.VISIBLE);
 
-                comments.loadComments("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
+                comments.bindData("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
             } else {
                 llMoreLoading.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.VISIBLE);
                 llTryAgain.setVisibility(View.GONE);
                 llMoreLoad.setVisibility(View.GONE);
 
-                comments.loadComments("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
+                comments.bindData("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
             }
             if (question.getCommentsBeans() != null && !question.getCommentsBeans().isEmpty()) {
                 tvEmptyComment.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import app.common.click.FastClickChecker;
 import app.core2.error.ApiError;
 import app.core.VideoWatchTimer;
 import app.mission.popup.FontZoomTouchListener;
-import app.mission.popup.RotationObserver;
+import app.mission.popup.RotationLockObserver;
 import app.albedor.ActiveLogHelper;
 import app.albedor.AlbeDorManager;
 import app.push.PushTagManager;
@@ -80,7 +80,7 @@ import org.json.JSONObject;
 public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActivity
     implements ViewPager.OnPageChangeListener,
     FontZoomTouchListener.FontSizeListener,
-    RotationObserver.RotationListener,
+    RotationLockObserver.RotationListener,
     OrientationController.OrientationCallback {
 
   private static final int ORIENTATION_LOCK = 5;
@@ -118,7 +118,7 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
   public YQMap map;
   private YQMapFunctionRepository mapFunctionRepository;
   public OrientationController rotationSensor;
-  private RotationObserver orientationHelper;
+  private RotationLockObserver orientationHelper;
   public int missionId;
   public int chapterId;
 
@@ -1175,7 +1175,7 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
   public void initOrientationHelpers() {
     // The observer needs a main-thread Handler from this activity. The sensor gets the application
     // context.
-    orientationHelper = new RotationObserver(this, new Handler());
+    orientationHelper = new RotationLockObserver(this, new Handler());
     rotationSensor = new OrientationController(getApplicationContext(), this);
     orientationHelper.register();
     orientationHelper.setListener(this);

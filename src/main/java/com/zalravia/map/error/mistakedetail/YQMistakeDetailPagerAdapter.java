@@ -308,7 +308,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             yQQuestion.setUnderstand(-1);
         }
         this.adapterConfig = new SubjectAnswerStore();
-        this.hasAgreedGov = PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_AGREE_GOV");
+        this.hasAgreedGov = PreferenceStore.getInstance().getBoolean3("PREFERENCE_HAS_AGREE_GOV");
         // The rule popup is built last, after the activity, observer and list fields it may read
         // have been assigned.
         initRulePopWindow();
@@ -721,13 +721,13 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             if (question.getCommentsBeans() != null) {
                 llMoreLoading.setVisibility(View.GONE);
                 llAdditionalLayout.setVisibility(View.VISIBLE);
-                yqDiscussView.loadComments("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
+                yqDiscussView.bindData("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
             } else {
                 llMoreLoading.setVisibility(View.VISIBLE);
                 gifImageView.setVisibility(View.VISIBLE);
                 llTryAgain.setVisibility(View.GONE);
                 llAdditionalLayout.setVisibility(View.GONE);
-                yqDiscussView.loadComments("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
+                yqDiscussView.bindData("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
             }
 
             // A null list and an empty list look the same to the user: the empty-comment text

@@ -1257,13 +1257,13 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                 ll_more_load.setVisibility(View.VISIBLE);
                 // Cached comments are shown immediately. Otherwise the loading row is shown and
                 // the view fetches them; a null list here means not yet loaded.
-                comment_view.loadComments("FROM_QUESTION", "question", yqQuestion.getId(), yqQuestion.getCommentsBeans(), 0);
+                comment_view.bindData("FROM_QUESTION", "question", yqQuestion.getId(), yqQuestion.getCommentsBeans(), 0);
             } else {
                 ll_more_loading.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.VISIBLE);
                 ll_try_again.setVisibility(View.GONE);
                 ll_more_load.setVisibility(View.GONE);
-                comment_view.loadComments("FROM_QUESTION", "question", yqQuestion.getId(), yqQuestion.getCommentsBeans(), 0);
+                comment_view.bindData("FROM_QUESTION", "question", yqQuestion.getId(), yqQuestion.getCommentsBeans(), 0);
             }
 
             if (yqQuestion.getCommentsBeans() == null || yqQuestion.getCommentsBeans().isEmpty()) {

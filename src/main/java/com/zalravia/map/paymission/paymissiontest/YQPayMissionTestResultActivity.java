@@ -499,7 +499,7 @@ public class YQPayMissionTestResultActivity extends ShareBaseActivity implements
                 // The key is per user and per map, so the automatic share dialog pops up at most
                 // once per day for each map.
                 String path = "KEY_PAY_QUESTION_SHARE_DATA" + UserSession.getInstance().getId() + map.getId();
-                long data = PreferenceStore.getInstance().getLong(path, 0);
+                long data = PreferenceStore.getInstance().getLong2(path, 0);
                 // An absent key reads as 0. The first visit therefore always shows the dialog and
                 // stores the current server time.
                 if (!TimeUtils.getInstance().isSameDayAsNowUnlock(data)) {

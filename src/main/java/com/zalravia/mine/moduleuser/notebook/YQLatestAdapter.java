@@ -91,7 +91,7 @@ public class YQLatestAdapter extends BaseQuickAdapter<NotesBookListModel, BaseVi
 
     private TypedValue resolvePlaceImageAttr() {
         TypedValue typedValue = new TypedValue();
-        Resources.Theme theme = this.H.getTheme();
+        Resources.Theme theme = this.mContext.getTheme();
         int data = R.attr.com_my_course_bg_course_place_image;
         theme.resolveAttribute(data, typedValue, true);
         return typedValue;

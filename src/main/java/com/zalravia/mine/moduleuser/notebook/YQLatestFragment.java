@@ -111,7 +111,7 @@ public class YQLatestFragment extends YQBaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (FastClickChecker.isFastClick()) {
-                    showResourceToast(R.string.fast_text);
+                    showToastResource(R.string.fast_text);
                     return;
                 }
                 // The position is stored before the request so onActivityResult and

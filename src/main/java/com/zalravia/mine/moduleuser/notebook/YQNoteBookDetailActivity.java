@@ -32,12 +32,12 @@ import com.zalravia.logicprocessor.model.user.YQKnowLedgesEntity;
 
 import lib.app.abtest.AbTestHelper;
 import app.util.NetworkHelper;
-import lib.app.common.utils.DateUtils;
+import app.util.TimeUtils;
 import com.zalravia.util.HtmlUtils;
 import lib.app.store.cache.KnowledgeCache;
 import app.image.loader.ImageLoader;
 import app.core.ApiConfig;
-import lib.base.core.component.network.error.ResponseError;
+import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 
 import java.text.ParseException;
@@ -73,7 +73,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
         // and shows the server message.
         Injection.provideUserRepository().questionDelNote(id, new YQResponseCallback() {
             @Override
-            public void onFailure(ResponseError paramError) {
+            public void onFailure(ApiError paramError) {
                 hideLoading();
                 showToast(paramError.getMessage());
             }
@@ -108,7 +108,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(ResponseError error) {
+            public void onFailure(ApiError error) {
                 hideLoading();
                 showToast(error.getMessage());
             }
@@ -206,12 +206,12 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
         }
         // Yesterday shows a fixed label, today shows only the time of day, and anything else shows
         // the full formatted date. If parsing fails the time text is left as it was.
-        String time = DateUtils.getInstance().formatDate(noteModel.getUpdateTime());
+        String time = TimeUtils.getInstance().formatDate(noteModel.getUpdateTime());
         try {
-            if (DateUtils.getInstance().isYesterday(time)) {
+            if (TimeUtils.getInstance().isYesterday(time)) {
                 timeText.setText(getResources().getString(R.string.yesterday));
-            } else if (DateUtils.getInstance().isToday(time)) {
-                timeText.setText(DateUtils.getInstance().formatTime(noteModel.getUpdateTime()));
+            } else if (TimeUtils.getInstance().isToday(time)) {
+                timeText.setText(TimeUtils.getInstance().formatTime(noteModel.getUpdateTime()));
             } else {
                 timeText.setText(time);
             }
@@ -352,7 +352,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
             }
 
             @Override
-            public void onDataNotAvailable(ResponseError error) {
+            public void onDataNotAvailable(ApiError error) {
                 handleError(YQNoteBookDetailActivity.this, error);
             }
         });

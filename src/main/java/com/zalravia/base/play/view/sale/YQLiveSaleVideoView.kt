@@ -70,7 +70,7 @@ import app.user.UserSession
 import app.util.CourseState
 import app.util.DeviceInfo
 import app.util.NotchUtil
-import app.richtext.ScreenUtils
+import app.callback2.Dismissable
 import app.util.TextSpanUtils
 import app.util.TimeUtils
 import app.course.player.permission.PermissionManager
@@ -80,8 +80,8 @@ import app.context.AppContext
 import app.vod.listener.LiveEventListener
 import app.vod.listener.PlaybackListener
 import app.chat.model.ChatMessage
-import com.app.media.sdk.model.PageInfo
-import com.app.media.sdk.model.VoteInfo
+import app.chat.model.PageEntry
+import app.chat.model.TestQuestionProcessor
 import app.chat.role.ChatRoleUtils
 import app.core2.error.ApiError
 import app.common.click.FastClickChecker
@@ -200,7 +200,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
       // Only drag-driven changes are mirrored here; player-driven updates set the same views
       // elsewhere, so the drag flag keeps the two from fighting.
       if (progressDragging) {
-        val time = TextSpanUtils.getInstance().formatMs(progress)
+        val time = TextSpanUtils.getInstance().formatMs(progress.toLong())
         binding.verticalSeekBar.progress = progress
         binding.verticalTimeNow.text =
           if (progress <= 0) context.getString(R.string.time_zero_mm_ss) else time
@@ -299,7 +299,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
   private fun setupChatList() {
     recyclerView.visibility = View.VISIBLE
     chatAdapter = YQLiveSaleChatListAdapter()
-    chatAdapter!!.setData(chatMessageList)
+    chatAdapter!!.setNewData(chatMessageList)
     val layoutManager = LinearLayoutManager(activity)
     recyclerView.layoutManager = layoutManager
     recyclerView.adapter = chatAdapter
@@ -461,10 +461,10 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
               bundle.putInt("error_code", 0)
               logoutDialog.arguments = bundle
               ft.add(logoutDialog, "yqmultidevicelogoutdialog").commitAllowingStateLoss()
-              logoutDialog.setCallBack(object : YQMultiDeviceLogOutDialog.DismissCallback {
-                override fun onDismiss() {
+              logoutDialog.callBack = object : Dismissable {
+                override fun dismiss() {
                 }
-              })
+              }
             } else {
               callback?.onAction()
               binding.ivIconLive.setImageResource(R.drawable.bg_no_live)
@@ -476,7 +476,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
         }
       }
 
-      override fun onQuitSuccess() {
+      override fun onClose() {
 
       }
 
@@ -558,11 +558,11 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
         switchLineCount = allNum
       }
 
-      override fun onVotePublish(vote: VoteInfo?) {
+      override fun onVotePublish(vote: TestQuestionProcessor?) {
 
       }
 
-      override fun onVoteResult(vote: VoteInfo?) {
+      override fun onVoteResult(vote: TestQuestionProcessor?) {
 
       }
 
@@ -606,7 +606,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
               loadAdWebView()
               val targetNum = content.substring(2, content.indexOf("号", 0)).toInt()
               currentSaleNum = targetNum
-              binding.liveSaleCourse.setCurrentSaleNum(targetNum)
+              binding.liveSaleCourse.currentSaleNum = targetNum
               binding.webView.loadUrl("javascript:inExplanation($targetNum)")
               shoppingDialog?.setLinkNumAndReload(currentSaleNum)
               // The exposure report is sent at most once per view, and only in full screen;
@@ -648,7 +648,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
         // gives 125.
         totalDuration = (totalTime / 1000L).toInt()
         binding.verticalTimeEnd.text =
-          TextSpanUtils.getInstance().formatMs(totalDuration)
+          TextSpanUtils.getInstance().formatMs(totalDuration.toLong())
         binding.verticalSeekBar.max = totalDuration
         binding.ivVerticalSuspend.isSelected = true
         enterClassroom()
@@ -692,7 +692,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
         if (progressDragging) {
           return
         }
-        val timeDesc = TextSpanUtils.getInstance().formatMs(progress)
+        val timeDesc = TextSpanUtils.getInstance().formatMs(progress.toLong())
         binding.verticalSeekBar.progress = progress
         binding.verticalTimeNow.text =
           if (time <= 0) context.getString(R.string.time_zero_mm_ss) else timeDesc
@@ -726,7 +726,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
 
       }
 
-      override fun onPlaybackPageChanged(current: Int, diff: Int, unit: Int) {
+      override fun onPlaybackJump(current: Int, diff: Int, unit: Int) {
 
       }
 
@@ -744,7 +744,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
         }
         // 播放到结尾时标记为已看完
         refreshFlag = progress == totalDuration
-        val timeDesc = TextSpanUtils.getInstance().formatMs(progress)
+        val timeDesc = TextSpanUtils.getInstance().formatMs(progress.toLong())
         binding.verticalSeekBar.progress = progress
         binding.verticalTimeNow.text =
           if (time == 0) context.getString(R.string.time_zero_mm_ss) else timeDesc
@@ -754,7 +754,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
         chatAdapter?.notifyDataSetChanged()
       }
 
-      override fun onPageList(response: MutableList<PageInfo>?) {
+      override fun onPageList(response: MutableList<PageEntry>?) {
 
       }
 
@@ -958,7 +958,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
   }
 
   private fun adjustLayoutSize() {
-    val screenWidth = ScreenUtils.getInstance().getScreenWidth()
+    val screenWidth = DeviceInfo.getInstance().getScreenWidth()
     val portraitHeight = getPortraitScreenHeight()
     // Portrait 9:16 video width from the usable height: 1920 px gives 1080 px.
     val videoWidth = (portraitHeight * 0.5625).toInt()
@@ -1004,7 +1004,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
       object : YQICourseCallback<Boolean> {
 
         override fun onSuccess(t: Boolean?) {
-          EventPoster.getInstance().post(YQRxBusLessonSubscribe(lesson!!.isSubscribe, lessonId))
+          EventPoster.getInstance().postLessonSubscribe(YQRxBusLessonSubscribe(lesson!!.isSubscribe, lessonId))
           val color =
             if (AppContext.getInstance().isTeacherService) R.color.color_17dcb6 else R.color.color_44b6fe
           val background: Int
@@ -1233,7 +1233,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
       "星河课程播放页购课广告位",
       YQAd(lessonADId, Integer.MAX_VALUE)
     )
-    return adLink.handleJsonLink(params, path)
+    return adLink.handleJsMessage(params, path)
   }
 
   /**
@@ -1261,11 +1261,11 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
         // The course card is shown only while a course is being explained.
         if (currentSaleNum != 0) {
           binding.liveSaleCourse.showCourse(activity, lessonADId)
-          binding.liveSaleCourse.setListener(object : YQLiveSaleCourseView.CourseSelectedListener {
+          binding.liveSaleCourse.listener = object : YQLiveSaleCourseView.CourseSelectedListener {
             override fun onCourseSelected(courseId: Int) {
               reportClickCourse(courseId)
             }
-          })
+          }
         }
       } else if (url.startsWith("weixin")) {
         if (isPackageInstalled("com.tencent.mm")) {
@@ -1366,9 +1366,9 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
     roomState.userName = UserSession.getInstance().username
     roomState.isLive = room.isLive
     roomState.roomId = room.roomId
-    roomState.setIsUseGenseePlayer(lesson != null && lesson!!.isUseGenseePlayer)
+    roomState.setUseGenseePlayer(lesson != null && lesson!!.isUseGenseePlayer)
     roomState.password = room.clientCode
-    roomState.setIsOffline(videoIntentMessage!!.isOffline)
+    roomState.setOffline(videoIntentMessage!!.isOffline)
     roomState.videoView = videoView
     roomState.liveStartTime = room.liveStartTime
     roomState.setLesson(lesson)
@@ -1441,11 +1441,11 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
    * 获取实际的屏幕高度
    */
   private fun getPortraitScreenHeight(): Int {
-    val navHeight = ScreenUtils.getInstance().getNavigationBarHeight()
-    val hasNavBar = ScreenUtils.getInstance().hasNavigationBar()
-    val screenHeight = ScreenUtils.getInstance().getScreenHeight()
+    val navHeight = DeviceInfo.getInstance().getNavigationBarHeight()
+    val hasNavBar = !DeviceInfo.getInstance().isNavigationBarHidden()
+    val screenHeight = DeviceInfo.getInstance().getScreenHeight()
     val hasNotch = NotchUtil.getInstance().hasNotch(activity)
-    val translucent = ScreenUtils.getInstance().isTranslucent(activity)
+    val translucent = DeviceInfo.getInstance().isFullScreen(activity)
     // The navigation bar height is subtracted only when no navigation bar is reported but there is
     // a notch, or the window is translucent.
     return if (!hasNavBar && hasNotch) {
@@ -1489,31 +1489,31 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
           .withLesson(lesson!!)
           .withActivity(activity)
           .withMoreActionListener(object : YQLiveSaleMoreDialog.MoreActionListener {
-            override fun onRecord() {
+            fun onRecord() {
             }
 
-            override fun onNote() {
+            fun onNote() {
             }
 
-            override fun onOnline() {
+            fun onOnline() {
             }
 
-            override fun onPlayback(open: Boolean) {
+            override fun onChatToggle(open: Boolean) {
             }
 
-            override fun onShare() {
+            fun onShare() {
             }
 
-            override fun onMore() {
+            override fun onFeedback() {
             }
 
-            override fun onVideo(open: Boolean) {
+            fun onVideo(open: Boolean) {
             }
 
-            override fun onDownload() {
+            fun onDownload() {
             }
 
-            override fun onOpen() {
+            override fun onPlayTips() {
             }
           }
           ).setDimAmount(0.6f)
@@ -1536,7 +1536,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
       R.id.iv_shopping_list -> {
         reportTogetherEvent()
         shoppingDialog = YQVideoCourseDialogFragment().also {
-          it.setActivity(activity)
+          it.activity = activity
           it.arguments = Bundle().apply {
             putInt("LESSON_ID", lessonId)
             putInt("COURSE_ID", courseId)
@@ -1558,7 +1558,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
       R.id.iv_contract -> {
         reportEnterEvent()
         binding.liveSaleWechat.visibility = View.VISIBLE
-        binding.liveSaleWechat.setActivity(activity)
+        binding.liveSaleWechat.activity = activity
         binding.liveSaleWechat.bindContacts(contacts, lessonADId > 0)
       }
 

@@ -188,7 +188,7 @@ class YQRalreRexDocView : LinearLayout, View.OnClickListener {
             override fun onReconnecting() {
             }
 
-            override fun onCompleted() {
+            override fun onVideoStop() {
             }
 
             override fun onVoteResult(processor: TestQuestionProcessor?) {
@@ -215,7 +215,7 @@ class YQRalreRexDocView : LinearLayout, View.OnClickListener {
             }
 
         })
-        liveProcessor?.start3()
+        liveProcessor?.start()
     }
 
     /**
@@ -245,7 +245,7 @@ class YQRalreRexDocView : LinearLayout, View.OnClickListener {
             override fun onPlaybackSeek(progress: Int, second: Int, total: Int) {
             }
 
-            override fun onPlaybackSeekDone(progress: Int, second: Int, total: Int) {
+            override fun onPlaybackJump(progress: Int, second: Int, total: Int) {
             }
 
             override fun onPlaybackMute(isSoundOn: Boolean) {
@@ -325,7 +325,7 @@ class YQRalreRexDocView : LinearLayout, View.OnClickListener {
             binding.showLoading = true
             binding.loadingView.imageAssetsFolder = "images/"
             val composition = LottieComposition.Factory.fromFileSync(context, (if (AppContext.getInstance().isTeacherService) "bg_light_learning_loading_js.json" else "bg_light_learning_loading_gk.json"))!!
-            binding.loadingView.composition = composition
+            binding.loadingView.setComposition(composition)
             binding.loadingView.repeatCount = -1
             binding.loadingView.playAnimation()
         }
@@ -356,7 +356,7 @@ class YQRalreRexDocView : LinearLayout, View.OnClickListener {
         showLoading()
         val roomState = RoomState().apply {
             liveId = room.liveId
-            username = UserSession.instance.username
+            userName = UserSession.getInstance().username
             setLive(room.isLive)
             roomId = room.roomId
             isUseGenseePlayer = lesson.isUseGenseePlayer
@@ -367,7 +367,7 @@ class YQRalreRexDocView : LinearLayout, View.OnClickListener {
             liveStartTime = room.liveStartTime
             this.lesson = lesson
             // The player user id is the account id offset by 1000000000
-            userId = UserSession.instance.id + 1000000000L
+            userId = UserSession.getInstance().id + 1000000000L
         }
         // The room's live flag alone picks the player. The other player's field stays as it was,
         // and releasePlayers still acts on it.
