@@ -174,4 +174,12 @@ public class AppConfig {
             }
         }
     }
+
+    /**
+     * Voucher types asked for by the "my vouchers" refresh of the order confirmation and the voucher
+     * mission list. The tree names no type set for them: null leaves the request's "type" filter out,
+     * so every type comes back.
+     */
+    public static final Integer[] MY_VOUCHER_QUERY = null;
+    public static final Integer[] VOUCHER_MY_TYPE = null;
 }

@@ -530,4 +530,12 @@ public class ApiUrls {
     // 评论相关协议
     public static final String POST_COMMENTS_URL = "https://exampractice.example/agreement/postComments.html"; //评论相关公约
     public static final String LOGIN_POLICY_URL = "https://www.exampractice.example/agreement/loginPolicy.html"; // 登录相关政策
+
+    /**
+     * The page a scanned code links to. The tree names none: with null the scanner submits only the
+     * scanned code, as NavigationHelper.openQrScanner does.
+     */
+    public static String getScanLinkUrl() {
+        return null;
+    }
 }

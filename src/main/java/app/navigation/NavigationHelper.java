@@ -107,7 +107,7 @@ public class NavigationHelper {
         // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000) |
         // FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
         ARouter.getInstance()
-                .build(activity.getRoutePath(videoId))
+                .build(activity.getCourseDetailPath(videoId))
                 .withFlags(335544320)
                 .withInt("INTENT_COURSE_ID", videoId)
                 .withBoolean("INTENT_FROM_VIDEO", true)

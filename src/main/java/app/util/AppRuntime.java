@@ -1124,6 +1124,35 @@ public class AppRuntime {
         this.intentVipDetail = intentVipDetail;
     }
 
+    // Home screen state: the gift entry closed by the user, and a received VIP still to be toasted.
+    private boolean giftClosed = false;
+    private boolean vipReceived = false;
+    private boolean vipToastPending = false;
+
+    public boolean isGiftClosed() {
+        return giftClosed;
+    }
+
+    public void setGiftClosed(boolean giftClosed) {
+        this.giftClosed = giftClosed;
+    }
+
+    public boolean isVipReceived() {
+        return vipReceived;
+    }
+
+    public void setVipReceived(boolean vipReceived) {
+        this.vipReceived = vipReceived;
+    }
+
+    public boolean isVipToastPending() {
+        return vipToastPending;
+    }
+
+    public void setVipToastPending(boolean vipToastPending) {
+        this.vipToastPending = vipToastPending;
+    }
+
     public int getLoginClickedType() {
         return loginClickedType;
     }

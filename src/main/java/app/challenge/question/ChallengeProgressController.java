@@ -570,7 +570,7 @@ public class ChallengeProgressController implements DelayedTrigger.TriggerListen
             progressBar.setVisibility(View.GONE);
         } else {
             cancelTimerButton.setText(R.string.cancel_timer_task);
-            progressBar.setVisibility(activity.isNewTopicShowing() ? View.GONE : View.VISIBLE);
+            progressBar.setVisibility(isNewTopicView ? View.GONE : View.VISIBLE);
         }
     }
 

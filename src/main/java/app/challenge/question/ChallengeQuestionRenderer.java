@@ -384,8 +384,8 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
         selectedAnswerView.setSelectedAnswerListener(new YQSelectedAnswerView.SelectedAnswerListener() {
             @Override
             public void onAnswerCorrect(YQQuestion question) {
-                activity.challengeFinished = false;
-                activity.onAnswerSubmitted(question.getUserAnswer(), 1);
+                activity.questionReady = false;
+                activity.onAnswer(question.getUserAnswer(), 1);
                 activity.setInBreak(true);
                 if (levelMetaData.getJudgeDimension() == 1) {
                     selectedAnswerView.bindUserAnswer(question.getUserAnswer(), true);
@@ -395,8 +395,8 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
 
             @Override
             public void onAnswerWrong(YQQuestion question) {
-                activity.challengeFinished = false;
-                activity.onAnswerSubmitted(question.getUserAnswer(), 0);
+                activity.questionReady = false;
+                activity.onAnswer(question.getUserAnswer(), 0);
                 activity.setInBreak(true);
                 if (levelMetaData.getJudgeDimension() == 1) {
                     selectedAnswerView.bindUserAnswer(question.getUserAnswer(), true);
@@ -422,7 +422,7 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
             @Override
             public void onClick(View v) {
                 if (FastClickChecker.isFastClick()) {
-                    f.r.a.a.y0.n_2.a(activity, activity.getString(R.string.fast_text));
+                    com.luck.picture.lib.tools.ToastUtils.s(activity, activity.getString(R.string.fast_text));
                     return;
                 }
                 String answer = tv_lv_link.getAnswerData();
@@ -440,8 +440,8 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
                         }
                     }
                 }
-                activity.onAnswerSubmitted(answer, result);
-                activity.challengeFinished = false;
+                activity.onAnswer(answer, result);
+                activity.questionReady = false;
                 activity.setInBreak(true);
                 tv_lv_link.setAnswer(levelMetaData.getJudgeDimension() == 1);
                 tv_lv_link.applyUserAnswer(question);
@@ -496,10 +496,10 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
         this.questions = newQuestions;
         pagerAdapter.setQuestions(newQuestions);
         pagerAdapter.notifyDataSetChanged();
-        pagerAdapter.refreshPage(0);
-        pagerAdapter.refreshPage(-1);
-        pagerAdapter.refreshPage(1);
-        pagerAdapter.setCurrentPosition(0);
+        pagerAdapter.notifyPageLoaded(0);
+        pagerAdapter.notifyPageLoaded(-1);
+        pagerAdapter.notifyPageLoaded(1);
+        pagerAdapter.notifyPageSelected(0);
         challengeViewPager.setCurrentItem(0);
         challengeViewPager.setAllowedSwipeDirection(YQChallengeViewPager.SwipeDirection.none);
     }
@@ -512,7 +512,7 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
         int result = isCorrect;
         int position = challengeViewPager.getCurrentItem();
         YQQuestion question = questions.get(position);
-        activity.onQuestionAnswered(question, userAnswer, result);
+        activity.onPagerAnswer(question, userAnswer, result);
         activity.setInBreak(true);
         challengeViewPager.setAllowedSwipeDirection(YQChallengeViewPager.SwipeDirection.right);
 
@@ -541,7 +541,7 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
             @Override
             public void onTextSizeSelected(float textSizeWay) {
                 LocalStore.getInstance().putFloat("CURRENT_FONT_SIZE", textSizeWay);
-                activity.applyFontScale(true, String.valueOf(textSizeWay));
+                activity.changeFontScale(true, String.valueOf(textSizeWay));
                 activity.setPaused(true);
             }
 
@@ -569,13 +569,13 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
 
     public void destroyPager() {
         if (pagerAdapter != null) {
-            pagerAdapter.destroy();
+            pagerAdapter.releasePlayer();
         }
     }
 
     public void pausePager() {
         if (pagerAdapter != null) {
-            pagerAdapter.pause();
+            pagerAdapter.stopLastPlayer();
         }
     }
 
@@ -587,23 +587,23 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
 
     public void updatePager() {
         if (pagerAdapter != null) {
-            pagerAdapter.update();
+            pagerAdapter.updateSkinBackground();
         }
     }
 
     public void setFullScreen(boolean isFullScreen, boolean isClick) {
         if (pagerAdapter != null) {
-            pagerAdapter.setFullScreen(isFullScreen, isClick);
+            pagerAdapter.switchFullScreen(isFullScreen, isClick);
         }
     }
 
     public void skipAndSubmit() {
         submitAnswer("", 0);
-        pagerAdapter.refreshPage(challengeViewPager.getCurrentItem());
+        pagerAdapter.notifyPageLoaded(challengeViewPager.getCurrentItem());
     }
 
     public void refreshCurrentPage() {
-        pagerAdapter.refreshPage(challengeViewPager.getCurrentItem());
+        pagerAdapter.notifyPageLoaded(challengeViewPager.getCurrentItem());
     }
 
     public void layoutMaterial(boolean isMaterial) {
@@ -759,11 +759,11 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
 
     @Override
     public void onPageSelected(int position) {
-        pagerAdapter.refreshPage(position);
+        pagerAdapter.notifyPageLoaded(position);
         if (pagerAdapter != null) {
-            pagerAdapter.resetPageState();
-            pagerAdapter.update();
-            pagerAdapter.setCurrentPosition(position);
+            pagerAdapter.restoreLastPlayer();
+            pagerAdapter.updateSkinBackground();
+            pagerAdapter.notifyPageSelected(position);
         }
 
     }
@@ -771,14 +771,14 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
     @Override
     public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_DRAGGING)
-            activity.resetCountDownAndTick();
+            activity.goNextQuestion();
     }
 
     @Override
     public void onFontSizeChanged() {
         try {
-            pagerAdapter.refreshPage(challengeViewPager.getCurrentItem() - 1);
-            pagerAdapter.refreshPage(challengeViewPager.getCurrentItem() + 1);
+            pagerAdapter.notifyPageLoaded(challengeViewPager.getCurrentItem() - 1);
+            pagerAdapter.notifyPageLoaded(challengeViewPager.getCurrentItem() + 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1050,8 +1050,8 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
                             userAnswer.add(entry.getValue());
                         }
 
-                        activity.challengeFinished = false;
-                        activity.onAnswerSubmitted(YQGsonUtils.toJson(userAnswer), finalIsCorrect[0]);
+                        activity.questionReady = false;
+                        activity.onAnswer(YQGsonUtils.toJson(userAnswer), finalIsCorrect[0]);
                         activity.setInBreak(true);
 
                         tv_btn_commit.setVisibility(View.GONE);

@@ -1625,6 +1625,12 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
     showNoNetworkToast();
   }
 
+  /** A login that ends without a destination: the pending after-login destination is dropped. */
+  public void clearLoginState() {
+    app.util.LoginDataCache.getInstance().setLoginBackBean(null);
+    app.util.LoginDataCache.getInstance().setBackType(null);
+  }
+
   @Override
   @SuppressLint("ShowToast")
   public void setPageIndex(int resId) {

@@ -45,7 +45,7 @@ import app.util.SdkInitHelper;
 import app.user.UserSession;
 import app.albedor.AlbeDorManager;
 import app.albedor.ActiveLogHelper;
-import app.main.shared.config.AppConfig;
+import app.config.AppConfig;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 

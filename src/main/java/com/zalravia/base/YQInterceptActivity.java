@@ -582,7 +582,7 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
                 }
 
                 if (interceptTarget == 1003) {
-                    handleLoginBack();
+                    clearLoginState();
                     finish();
                     return;
                 }

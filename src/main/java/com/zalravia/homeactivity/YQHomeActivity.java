@@ -164,6 +164,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
     public boolean tabsReady;
     public View mineRedDot;
     public LinearLayout redCountLayout;
+    public boolean noticeShown;
     private boolean mineTabSelected = false;
     public boolean liveTabSelected = false;
     public boolean fromBelvaBexLogin = false;
@@ -280,14 +281,14 @@ public class YQHomeActivity extends ShareBaseActivity implements
         if (pageTracker == null) {
             return;
         }
-        YQSYLoginUtils.getInstance().showOneKeyLogin(this, pageTracker.getParams(), "SY_ONE_KEY_TYPE_MINE", 2, 999, flag ? 1 : 0, new YQSYLoginUtils.OneKeyLoginListener() {
+        YQSYLoginUtils.getInstance().startSceneLogin(this, pageTracker.getParams(), "SY_ONE_KEY_TYPE_MINE", 2, 999, flag ? 1 : 0, new YQSYLoginUtils.OneKeyListener() {
             @Override
-            public void onClick(int clickType) {
+            public void onLoginResult(int clickType) {
 
             }
 
             @Override
-            public void onLifeCycle(int lifeCycle) {
+            public void onLoginStatus(int lifeCycle) {
                 if (lifeCycle == 0) {
                     MmkvPrefs.getInstance().putLong("PREFERENCE_TODAY_HOME_SY_SHOW_TIME", TimeUtils.getInstance().getServerTime());
                 }
@@ -696,7 +697,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("ARG_PARAM1", model.getMessage());
                 outsideBuyCourseTipDialog.setArguments(bundle);
-                outsideBuyCourseTipDialog.hostActivity = YQHomeActivity.this;
+                outsideBuyCourseTipDialog.setHostActivity(YQHomeActivity.this);
                 fragmentTransaction.add(outsideBuyCourseTipDialog, "outsideBuyCourseTipDialog");
                 fragmentTransaction.commitAllowingStateLoss();
             }
@@ -792,9 +793,9 @@ public class YQHomeActivity extends ShareBaseActivity implements
             if (mainAd.isSpecialShaped()) {
                 YQSpecialShapedAdDialog adsDialog = new YQSpecialShapedAdDialog();
                 adsDialog.setCancelable(false);
-                adsDialog.setAd(mainAd);
+                adsDialog.setAdInfo(mainAd);
                 transaction.add(adsDialog, "ads");
-                adsDialog.setOnDismissCallBack(() -> onSpecialAdDismissed());
+                adsDialog.setDismissListener(() -> onSpecialAdDismissed());
             } else {
                 YQAdsDialog adsDialog = new YQAdsDialog();
                 adsDialog.setCancelable(false);
@@ -1272,7 +1273,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
                         MmkvPrefs.getInstance().putBoolean("PREFERENCE_FIRST_OPNE", false);
                     }
 
-                    if (firstLogin && firstOpen && canShowOneKeyLogin()) {
+                    if (firstLogin && firstOpen && isVisitorInTest()) {
                         startOneKeyLogin(true);
                     }
                 } else {
@@ -1345,13 +1346,13 @@ public class YQHomeActivity extends ShareBaseActivity implements
         if (!LocalStore.getInstance().getBoolean("PREFERENCE_HAS_START_APPLICATION", false)) {
             if (YQSDKManagerCheck.Companion.isGenseeSwitchOpen()) {
                 new PlayerFactory()
-                        .withGenseeId("")
-                        .start();
+                        .createPlayer("")
+                        .startDownloads();
             }
             if (YQSDKManagerCheck.Companion.isPolyvSwitchOpen()) {
                 new PlayerFactory()
-                        .withPolyvId(null)
-                        .start();
+                        .createPlaybackPlayer(null)
+                        .startDownloads();
             }
 
             if (YQSDKManagerCheck.Companion.isOssSwitchOpen()) {
@@ -1359,9 +1360,9 @@ public class YQHomeActivity extends ShareBaseActivity implements
                 HomeworkUploader.getInstance().resumeUploads();
             }
 
-            PdfDownloadHelper.migratePdfPaths();
+            PdfDownloadHelper.renameDownloadedPdfs();
             new PlayerFactory()
-                    .initDefault();
+                    .createVideoDownload("");
             YQProcessPendingDataModel model = new YQProcessPendingDataModel();
             model.processPendingData();
 
@@ -1490,7 +1491,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
                 TextView textView = findViewById(R.id.tab_light_learn);
                 textView.setText(R.string.data_library);
                 AppRuntime.getInstance().setShowBackToTop(false);
-                AppRuntime.getInstance().resetState();
+                AppRuntime.getInstance().clearBoolMap();
                 if (homeTab == TAB_LIVE) {
                     fragment = YQLiveContainerFragment.newInstance();
                     selectTab(TAB_LIVE);
@@ -1649,7 +1650,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         fakeTabLivePlanB.setOnClickListener(tabClickListener);
         tabViews[TAB_COURSE].setOnClickListener(tabClickListener);
         tabViews[TAB_LIGHT_LEARN].setOnClickListener(tabClickListener);
-        tabViews[TAB_MINE].setText(isVisitorLoggedIn() ? R.string.not_log_in : R.string.mine);
+        tabViews[TAB_MINE].setText(isVisitor ? R.string.not_log_in : R.string.mine);
         for (TextView view : tabViews) {
             view.setVisibility(View.VISIBLE);
         }
@@ -1715,11 +1716,11 @@ public class YQHomeActivity extends ShareBaseActivity implements
             }
             setBelvaBexLabel(false);
         } else {
-            if (isVisitorNotLogin()) {
+            if (isVisitorOutsideTest()) {
                 interceptFunctionFromActivity(this, 997);
                 return currentFragment;
             }
-            SdkInitHelper.INSTANCE.runWithListener(1, this, new SdkInitHelper.SdkCompletionListener() {
+            SdkInitHelper.INSTANCE.requestPermission(1, this, new SdkInitHelper.SdkCompletionListener() {
                 @Override
                 public void onComplete() {
                     YQHomeActivity.this.intentAdId = -1;
@@ -1791,8 +1792,8 @@ public class YQHomeActivity extends ShareBaseActivity implements
         }
         if (!tabType.equals(TAG_MISSION)) {
             videoAdView.hide();
-        } else if (videoAdView.canResume()) {
-            videoAdView.resume();
+        } else if (videoAdView.isShowing()) {
+            videoAdView.resumeIfNeeded();
         } else {
             videoAdView.hide();
         }
@@ -1872,7 +1873,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
     }
 
     private void setGiftVisible(final boolean isVisible) {
-        if (giftAd != null && !AppRuntime.getInstance().isGiftClosed()) {
+        if (giftAd != null && !AppRuntime.getInstance().getBoolFlag("GIFT_CLOSED")) {
             giftLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
@@ -1892,7 +1893,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
     private void openAdDeepLink(final YQAd ad, final String origin) {
         final String targetOrigin = TextUtils.isEmpty(origin) ? "短信链接" : origin;
         YQAdsDeepLinkActivity deepLinkActivity = new YQAdsDeepLinkActivity(this, targetOrigin, ad);
-        if (!deepLinkActivity.handleDeepLink(ad.getLink())) {
+        if (!deepLinkActivity.handleUrl(ad.getLink())) {
             ARouter.getInstance().build("/base/web_view")
                     .withString("INTENT_FORWARD_TAG", targetOrigin)
                     .withString("URL", ad.getLink()).navigation();
@@ -2010,6 +2011,13 @@ public class YQHomeActivity extends ShareBaseActivity implements
             ivNewFindGuide.setVisibility(View.GONE);
         }
     }
+    private void openCourseFrom(int courseId, int backType) {
+        ARouter.getInstance().build(getCourseDetailPath(courseId))
+                .withString("INTENT_FORWARD_TAG", "YQHomeActivity")
+                .withInt("INTENT_COURSE_ID", courseId)
+                .navigation();
+    }
+
     private void openRalreRexAll() {
             String examType = UserSession.getInstance().getExam();
             String examName = UserSession.getInstance().getTestType();
@@ -2124,7 +2132,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
     public void openUrlLink(final String link) {
         final String origin = "短信链接";
         YQAdsDeepLinkActivity deepLinkActivity = new YQAdsDeepLinkActivity(this, origin, null);
-        if (!deepLinkActivity.handleDeepLink(link)) {
+        if (!deepLinkActivity.handleUrl(link)) {
             ARouter.getInstance().build("/base/web_view")
                     .withString("INTENT_FORWARD_TAG", origin)
                     .withString("URL", link).navigation();
@@ -2133,7 +2141,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
 
     public void openWebLink(final String link, final String origin) {
         YQAdsDeepLinkActivity deepLinkActivity = new YQAdsDeepLinkActivity(this, origin, null);
-        if (!deepLinkActivity.handleDeepLink(link)) {
+        if (!deepLinkActivity.handleUrl(link)) {
             ARouter.getInstance().build("/base/web_view")
                     .withString("INTENT_FORWARD_TAG", origin)
                     .withString("URL", link).navigation();
@@ -2517,7 +2525,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         } else if(viewId == R.id.slide_new_gift){
             openAdDeepLink(giftAd, "YQHomeActivity");
         }else if(viewId == R.id.gift_close){
-            AppRuntime.getInstance().setGiftClosed(true);
+            AppRuntime.getInstance().putBoolFlag("GIFT_CLOSED", true);
             giftLayout.setVisibility(View.GONE);
         }
     }
@@ -2650,7 +2658,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         super.onPause();
         if (currentFragment != null && currentFragment instanceof YQBaseFragment) {
             final YQBaseFragment baseFragment = (YQBaseFragment) currentFragment;
-            baseFragment.onActivityPause(this);
+            baseFragment.stopTracking(this);
         }
     }
 
@@ -2659,7 +2667,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         super.onRestart();
         if (currentFragment != null && currentFragment instanceof YQBaseFragment) {
             final YQBaseFragment baseFragment = (YQBaseFragment) currentFragment;
-            baseFragment.onActivityRestart();
+            baseFragment.startTracking(this);
         }
     }
 
@@ -2667,19 +2675,19 @@ public class YQHomeActivity extends ShareBaseActivity implements
     public void onResume() {
         super.onResume();
         refreshCurrentTab();
-        if (AppRuntime.getInstance().isVipReceived() && AppRuntime.getInstance().isVipToastPending()) {
+        if (AppRuntime.getInstance().getBoolFlag("VIP_RECEIVED") && AppRuntime.getInstance().getBoolFlag("VIP_TOAST_PENDING")) {
             ToastHelper.showToast(YQHomeActivity.this, "VIP已领取");
-            AppRuntime.getInstance().setVipReceived(false);
-            AppRuntime.getInstance().setVipToastPending(false);
+            AppRuntime.getInstance().putBoolFlag("VIP_RECEIVED", false);
+            AppRuntime.getInstance().putBoolFlag("VIP_TOAST_PENDING", false);
         }
 
         MmkvPrefs.getInstance().putString("PREFERENCE_ABTEST_OBJECT_ID",null);
         if (tabViews != null && tabViews.length == TAB_MINE + 1 && !isVisitor) {
             tabViews[TAB_MINE].setText(R.string.mine);
         }
-        if (loginTipView.shouldShow(getSupportFragmentManager())) {
+        if (loginTipView.showWithFragmentManager(getSupportFragmentManager())) {
             loginTipView.setVisibility(View.VISIBLE);
-            loginTipView.playShowAnimation();
+            loginTipView.loadTodayStudyStats();
         } else {
             loginTipView.setVisibility(View.GONE);
         }

@@ -104,7 +104,7 @@ public class YQLessonBuyDialog extends DialogFragment implements View.OnClickLis
       if (!FastClickChecker.isFastClick()) {
         // Visitors are sent to the interception flow with code 997 instead of buying.
         if (((YQBaseActivity) getActivity()).isVisitor) {
-          ((YQBaseActivity) getActivity()).interceptFunctionActivity((getActivity()), 997);
+          ((YQBaseActivity) getActivity()).interceptFunctionForActivity((getActivity()), 997);
           dismiss();
           return;
         }

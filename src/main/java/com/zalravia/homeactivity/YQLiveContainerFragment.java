@@ -438,7 +438,7 @@ public class YQLiveContainerFragment extends YQBaseFragment implements View.OnCl
         // A jump stored with an expiry later than the current server time is applied once per
         // fragment instance, guarded by liveCourseJumped.
         if (timestamp > currentTimestamp) {
-            if (activity != null && activity.liveCourseEnabled) {
+            if (activity != null && activity.liveTabSelected) {
                 if (!liveCourseJumped) {
                     liveCourseJumped = true;
                     if (viewPager != null) {

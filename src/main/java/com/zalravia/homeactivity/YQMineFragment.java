@@ -564,7 +564,7 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
 
     private void refreshRecallEntry() {
         recallRedRead = recallPrefs.getBoolean("recall_red_read_status", false);
-        if (homeActivity.hasRecall) {
+        if (homeActivity.hasRecallMessage) {
             if (recallRedRead) {
                 recallRedDot.setVisibility(View.VISIBLE);
             }
@@ -587,14 +587,14 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
             @Override
             public void onCountChanged(boolean show, int count) {
                 if (show) {
-                    homeActivity.noticeRedDot.setVisibility(View.VISIBLE);
+                    homeActivity.redCountLayout.setVisibility(View.VISIBLE);
                     if (count > 99) {
-                        homeActivity.noticeCountView.setText(getString(R.string.notice_count));
+                        homeActivity.redCountText.setText(getString(R.string.notice_count));
                     } else {
-                        homeActivity.noticeCountView.setText(String.valueOf(count));
+                        homeActivity.redCountText.setText(String.valueOf(count));
                     }
                 } else {
-                    homeActivity.noticeRedDot.setVisibility(View.GONE);
+                    homeActivity.redCountLayout.setVisibility(View.GONE);
                 }
                 homeActivity.noticeShown = show;
             }
@@ -891,17 +891,17 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
 
     private void startOneKeyLogin() {
         if (homeActivity != null && pageTracker != null) {
-            YQSYLoginUtils.getInstance().showOneKeyLogin(homeActivity, pageTracker.getParams(), "SY_ONE_KEY_TYPE_MINE", 1, 999, 0,
-                    new YQSYLoginUtils.OneKeyLoginListener() {
+            YQSYLoginUtils.getInstance().startSceneLogin(homeActivity, pageTracker.getParams(), "SY_ONE_KEY_TYPE_MINE", 1, 999, 0,
+                    new YQSYLoginUtils.OneKeyListener() {
                         @Override
-                        public void onLifeCycle(int lifeCycle) {
+                        public void onLoginStatus(int lifeCycle) {
                             if (lifeCycle == 0) {
                                 AppStateUtils.shared().setShowMineSyDialog(true);
                             }
                         }
 
                         @Override
-                        public void onViewClick(int clickType) {
+                        public void onLoginResult(int clickType) {
                         }
                     }, () -> {
                     }, result -> {
@@ -1712,8 +1712,8 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void registerEvents() {
-        super.registerEvents();
+    public void initData() {
+        super.initData();
         adsSubscription = RxBus.getInstance().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String strTag) throws Exception {
@@ -1734,8 +1734,8 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void unregisterEvents() {
-        super.unregisterEvents();
+    public void releaseResources() {
+        super.releaseResources();
         RxSubscriptions.removeSubscription(adsSubscription);
         RxSubscriptions.removeSubscription(addressOrderSubscription);
     }

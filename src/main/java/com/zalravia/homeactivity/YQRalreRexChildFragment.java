@@ -169,17 +169,17 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
     public void onItemClick(YQLesson lesson, int position) {
         if (!NetworkHelper.isNetworkAvailable()) {
-            homeActivity.showNoNetworkDialog();
+            homeActivity.showNoNetworkToast();
             return;
         } else if (!requestingFlag && FastClickChecker.isFastClick()) {
-            showToast(R.string.fast_text);
+            showToastResource(R.string.fast_text);
             return;
         }
         lessonPosition = position;
         if (lesson == null) {
             return;
         }
-        SdkInitHelper.INSTANCE.runWithScene(lesson.getSDKScene(), homeActivity, () -> loadCourseAndPlay(lesson));
+        SdkInitHelper.INSTANCE.requestPermission(lesson.getSDKScene(), homeActivity, () -> loadCourseAndPlay(lesson));
 
     }
 
@@ -261,8 +261,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
             } else {
                 showLessons(lessons);
                 if (tabType == TAB_LIVE) {
-                    firstLiveIndex = TimeUtils.getInstance().findLessonIndex(lessons);
-                    lastLiveIndex = TimeUtils.getInstance().findLessonIndexDesc(lessons);
+                    firstLiveIndex = findLessonIndex(lessons);
+                    lastLiveIndex = findLessonIndexDesc(lessons);
                     buildFilterData();
                 }
             }
@@ -277,7 +277,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         if (course == null) {
             return;
         }
-        Map<String, String> map = getLogParams();
+        Map<String, String> map = collectParams();
         map.put("lesson_id", String.valueOf(course.getId()));
         int status = getLessonStatusCode(course);
         map.put("lesson_status", String.valueOf(status));
@@ -288,7 +288,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     private final static int TAB_CLICK = 5603;
 
     public void logLessonClick(int lessonId, int lessonStatus) {
-        Map<String, String> map = getLogParams();
+        Map<String, String> map = collectParams();
         // Tab types start at 1, so the logged tab index starts at 0.
         map.put("tab_index", String.valueOf(tabType - 1));
         map.put("lesson_id", String.valueOf(lessonId));
@@ -321,12 +321,12 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
     private void showChangeTargetDialog() {
         LocalStore.getInstance().putLong("LAST_CHANGE_TARGET_REMIND", TimeUtils.getInstance().secondsToMillis(TimeUtils.getInstance().getCurrentServerTime()));
-        homeActivity.showAlertDialog(R.string.change_exam_target, getString(R.string.change_target_for_scene), R.string.confirm,
+        homeActivity.showAlertDialogCancelable(R.string.change_exam_target, getString(R.string.change_target_for_scene), R.string.confirm,
                 R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!NetworkHelper.isNetworkAvailable()) {
-                            showToast(R.string.network_error);
+                            showToastResource(R.string.network_error);
                             return;
                         }
                         if (hasExamTarget) {
@@ -336,7 +336,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                         } else {
                             com.alibaba.android.arouter.launcher.ARouter.getInstance()
                                     .build("/login/exam_target")
-                                    .withString("INTENT_FORWARD_TAG", homeActivity.forwardTag)
+                                    .withString("INTENT_FORWARD_TAG", homeActivity.emptyText)
                                     .withBoolean("INTENT_FROM_HOME", true)
                                     .navigation();
                         }
@@ -373,7 +373,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                     // Only lessons that have already ended, are not folders, and resolve as free
                     // recommendations are listed. At most MAX_GUIDE_LESSONS (6) are shown.
                     if (!lesson.isTypeFolder() && lesson.getEndTime() < currentServerTime
-                            && resolver.resolve(lesson, examName + testType) == LessonStatusResolver.LessonStatus.RECOMMEND_FREE) {
+                            && resolver.resolveStatus(lesson, examName + testType) == LessonStatusResolver.LessonStatus.RECOMMEND_FREE) {
                         list.add(lesson);
                     }
                     if (list.size() == MAX_GUIDE_LESSONS) {
@@ -405,16 +405,16 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 guideList.setLayoutManager(new LinearLayoutManager(homeActivity));
                 adapter.setItemClickListener((lesson, position) -> {
                     if (!NetworkHelper.isNetworkAvailable()) {
-                        homeActivity.showNoNetworkDialog();
+                        homeActivity.showNoNetworkToast();
                         return;
                     } else if (FastClickChecker.isFastClick()) {
-                        showToast(R.string.fast_text);
+                        showToastResource(R.string.fast_text);
                         return;
                     }
-                    currentLesson = lesson;
-                    logGuideLessonClick(currentLesson);
+                    YQRalreRexChildFragment.this.lesson = lesson;
+                    logGuideLessonClick(YQRalreRexChildFragment.this.lesson);
                     currentCourseId = lesson.getCourseId();
-                    currentLesson.setCourseName(model.getCourseData().getName());
+                    YQRalreRexChildFragment.this.lesson.setCourseName(model.getCourseData().getName());
                     // A trimmed copy of the course is used as the current course. The lessons list
                     // and the subscribe flag of the full model are left out of what gets passed to
                     // the player.
@@ -427,8 +427,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                     temp.getCourseData().setCurrentPrice(model.getCourseData().getCurrentPrice());
                     temp.getCourseData().setContacts(model.getCourseData().getContacts());
                     courseQuery = temp;
-                    showLoading();
-                    playCurrentLesson();
+                    showLoading(true);
+                    loadCourseRoom();
                 });
                 adapter.notifyDataSetChanged();
 
@@ -452,11 +452,29 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     private final Map<Integer, Integer> heightCache = new HashMap<>();
 
     public void logFilterChanged() {
-        ActiveLogHelper.logOperation(5606, getLogParams());
+        ActiveLogHelper.logOperation(5606, collectParams());
     }
 
     private int firstLiveIndex = -1;
     private int lastLiveIndex = -1;
+
+    /** Index of the first lesson that is live at the current server time, or -1. */
+    private int findLessonIndex(ArrayList<YQLesson> lessons) {
+        long now = TimeUtils.getInstance().getCurrentServerTime();
+        for (int i = 0; i < lessons.size(); i++) {
+            if (lessons.get(i).getStartTime() <= now && lessons.get(i).getEndTime() > now) return i;
+        }
+        return -1;
+    }
+
+    /** Index of the last lesson that is live at the current server time, or -1. */
+    private int findLessonIndexDesc(ArrayList<YQLesson> lessons) {
+        long now = TimeUtils.getInstance().getCurrentServerTime();
+        for (int i = lessons.size() - 1; i >= 0; i--) {
+            if (lessons.get(i).getStartTime() <= now && lessons.get(i).getEndTime() > now) return i;
+        }
+        return -1;
+    }
 
     /**
      * This loads the lessons for the tab. The live tab keeps only today's lessons and the other
@@ -483,8 +501,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 if (firstLoad) {
                     firstLoad = false;
                     if (lessons != null && tabType == TAB_LIVE) {
-                        firstLiveIndex = TimeUtils.getInstance().findLessonIndex(lessons);
-                        lastLiveIndex = TimeUtils.getInstance().findLessonIndexDesc(lessons);
+                        firstLiveIndex = findLessonIndex(lessons);
+                        lastLiveIndex = findLessonIndexDesc(lessons);
                     }
                 } else {
                     refreshList(tabType == TAB_LIVE);
@@ -511,7 +529,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 if (ralreRexFragment != null) {
                     ralreRexFragment.refreshLayout.finishRefresh();
                 }
-                handleError(error);
+                showError(error);
             }
         });
     }
@@ -523,21 +541,21 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         YQVideoIntentMessage message = new YQVideoIntentMessage();
         message.setLesson(lesson);
         message.setRoom(room);
-        message.setFromDownload(false);
-        message.setFromSchedule(false);
-        message.setRalreRex(true);
-        message.setExamType(getExamTypeCode());
-        message.setFromHome(true);
+        message.setOffline(false);
+        message.setUseProgress(false);
+        message.setSendProgressRequest(true);
+        message.setExamTypeId(getExamTypeCode());
+        message.setFromTogetherCourse(true);
         if (courseQuery != null) {
-            message.setContacts(YQGsonUtils.toJson(courseQuery.getCourseData().getContacts()));
+            message.setCourseContracts(YQGsonUtils.toJson(courseQuery.getCourseData().getContacts()));
             if (!TextUtils.isEmpty(courseQuery.getCourseData().getAppraisalAdImg())) {
-                message.setAppraisalAdImg(courseQuery.getCourseData().getAppraisalAdImg());
+                message.setImageUrl(courseQuery.getCourseData().getAppraisalAdImg());
             }
             if (!TextUtils.isEmpty(courseQuery.getCourseData().getAppraisalAdLink())) {
-                message.setAppraisalAdLink(courseQuery.getCourseData().getAppraisalAdLink());
+                message.setAdLink(courseQuery.getCourseData().getAppraisalAdLink());
             }
 
-            message.setCourse(courseQuery);
+            message.setCourseTogether(courseQuery);
             message.setExam(courseQuery.getCourseData().getExam());
             message.setTestType(courseQuery.getCourseData().getTestType());
             if (courseQuery.getCourseData() != null && courseQuery.getCourseData().getMetadata() != null) {
@@ -552,12 +570,12 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         }
 
         if (room.isLive()) {
-            message.setLiveRoom(true);
-            message.setLiving(true);
-            message.setShowTogetherAds(!lesson.getTogetherAds().isEmpty());
-            message.setTogetherAds(lesson.getTogetherAds());
+            message.setVideoIsLive(true);
+            message.setLiveTogetherCourse(true);
+            message.setFromTogether(!lesson.getTogetherAds().isEmpty());
+            message.setAdList(lesson.getTogetherAds());
         } else {
-            message.setLiving(false);
+            message.setLiveTogetherCourse(false);
         }
         if (lesson.getMetadata() != null) {
             message.setConsultTabName(lesson.getMetadata().getConsultTabName());
@@ -882,7 +900,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
      */
     private void toggleReserve(final YQLesson lesson, final int position) {
         if (lesson.isSubscribeCourse()) {
-            showToast(R.string.subscribe_course_can_not_cancel_remind);
+            showToastResource(R.string.subscribe_course_can_not_cancel_remind);
             return;
         }
         JSONArray array = YQMobPushConst.getLessonReminder(lesson.getId());
@@ -895,14 +913,14 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         } else {
             pendingReservePosition = position;
             pendingReserveLesson = lesson;
-            PermissionManager.getInstance().requestScene(homeActivity, 3, new PermissionManager.SceneCallback() {
+            PermissionManager.getInstance().requestPush(homeActivity, 3, new PermissionManager.SceneCallback() {
                 @Override
-                public void onGranted() {
+                public void onDone() {
                     confirmReserve();
                 }
 
                 @Override
-                public void onDenied(int type) {
+                public void onChoice(int type) {
                 }
             });
         }
@@ -914,7 +932,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     @Override
     public boolean onChildClick(View view, int position) {
         if (!NetworkHelper.isNetworkAvailable()) {
-            homeActivity.showNoNetworkDialog();
+            homeActivity.showNoNetworkToast();
             return true;
         }
         if (view.getId() == R.id.ll_live_time) {
@@ -1028,13 +1046,13 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
      */
     private void submitOrder() {
         homeActivity.showLoadingDialogCancelable(false);
-        lessonPrice = currentLesson.getPrice();
+        lessonPrice = YQRalreRexChildFragment.this.lesson.getPrice();
         YQSubmitOrder order = new YQSubmitOrder();
         order.setId(currentCourseId);
-        order.setLessonId(currentLesson.getId());
+        order.setLessonId(YQRalreRexChildFragment.this.lesson.getId());
         if (useCrystal) {
             ArrayList<YQSubmitOrder.Crystal> goodsList = new ArrayList<>();
-            YQSubmitOrder.Crystal crystal = new YQSubmitOrder.Crystal(lessonPrice, 2, currentLesson.getId());
+            YQSubmitOrder.Crystal crystal = new YQSubmitOrder.Crystal(lessonPrice, 2, YQRalreRexChildFragment.this.lesson.getId());
             goodsList.add(crystal);
             order.setCrystalList(goodsList);
         } else {
@@ -1045,7 +1063,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         buyGoodsRepository.getOrderPay(order, new YQOrderPayListener() {
             @Override
             public void onNetworkError(ApiError error) {
-                handleError(error);
+                showError(error);
             }
 
             @Override
@@ -1061,8 +1079,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 // while payment is in progress, a different row could be marked as bought.
                 listAdapter.getItem(lessonPosition).setBought(true);
                 headerFooterWrapper.notifyDataSetChanged();
-                buildPurchaseLog(useCrystal, false, currentLesson.getId());
-                showToast(R.string.pay_success);
+                buildPurchaseLog(useCrystal, false, YQRalreRexChildFragment.this.lesson.getId());
+                showToastResource(R.string.pay_success);
             }
 
             @Override
@@ -1217,7 +1235,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 recyclerView.setVisibility(View.GONE);
                 if (hasTodayLiving()) {
                     headerFooterWrapper.clearHeaders();
-                    headerFooterWrapper.addHeaderWithoutRefresh(headerView);
+                    headerFooterWrapper.addHeader(headerView);
                 }
                 // This runs showListOrEmpty again so that the footer is added. It calls
                 // showLessons at most once more, because needFooter is already false after the
@@ -1434,7 +1452,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         // play request or a tab click is ignored, so two players are never attached to one
         // container.
         if (lockFlag) return;
-        int todayType = YQFreeTodayLiveAdapter.Companion.getTodayViewType();
+        int todayType = YQFreeTodayLiveAdapter.Companion.getLiveViewType();
         currentPosition = position;
         int type = todayAdapter.getItemViewType(position);
         final YQLesson lesson = todayAdapter.getItem(position);
@@ -1460,7 +1478,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
     private boolean enterFullScreen(YQLesson lesson, int position) {
         if (tabType != TAB_LIVE) return false;
-        int todayType = YQFreeTodayLiveAdapter.Companion.getTodayViewType();
+        int todayType = YQFreeTodayLiveAdapter.Companion.getLiveViewType();
         // Fullscreen is only for a pure video that is already playing inline in a non-placeholder
         // page. In every other case the click goes on to the normal open-lesson flow.
         if (position != -1 && todayAdapter.getItemViewType(position) != todayType && lesson.isPureVideo()) {
@@ -1640,7 +1658,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         View view = new ChooseFilterPopup.Builder(homeActivity)
                 .setTitleOne(regionText)
                 .setTitleTwo(segmentName)
-                .setTitleThere(coursesName)
+                .setTitleThree(coursesName)
                 .setChooseListOne(scannerRegions)
                 .setChooseListTwo(scannerSegments)
                 .setChooseListThere(scannerCourses)
@@ -1665,7 +1683,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                         }
                         filterLessons(String.valueOf(nameOne), String.valueOf(nameTwo), String.valueOf(nameThere), true);
                     }
-                }).build().createView();
+                }).show().getView();
         view.setLayoutParams(lp);
         // A new popup view is added every time filter data is built again. filterContainer is not
         // cleared here.
@@ -1808,12 +1826,12 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
             @Override
             public boolean onChildClick(View view, int position) {
                 if (FastClickChecker.isRapidClick()) {
-                    showToast(R.string.fast_text);
+                    showToastResource(R.string.fast_text);
                     return true;
                 }
                 if (view.getId() == R.id.rl_sdk || view.getId() == R.id.view_click) {
                     if (!NetworkHelper.isNetworkAvailable()) {
-                        homeActivity.showNoNetworkDialog();
+                        homeActivity.showNoNetworkToast();
                         return true;
                     }
                     // This flag lets onItemClick skip its fast-click check for this path. The
@@ -1836,26 +1854,26 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     }
 
     private void logTodayLiveShow(int lessonId, int courseId) {
-        Map<String, String> map = getLogParams();
+        Map<String, String> map = collectParams();
         map.put("course_id", String.valueOf(courseId));
         map.put("lesson_id", String.valueOf(lessonId));
-        map.put("is_visitor", String.valueOf(isVisitor ? 1 : 0));
+        map.put("is_visitor", String.valueOf(baseActivity.isVisitor ? 1 : 0));
         map.put("test_mode", String.valueOf(AbTestManager.getScene15Value(0)));
         ActiveLogHelper.logOperation(5611, map);
     }
 
     private void logTodayLiveClick(int lessonId, int courseId) {
-        Map<String, String> map = getLogParams();
+        Map<String, String> map = collectParams();
         map.put("course_id", String.valueOf(courseId));
         map.put("lesson_id", String.valueOf(lessonId));
-        map.put("is_visitor", String.valueOf(isVisitor ? 1 : 0));
+        map.put("is_visitor", String.valueOf(baseActivity.isVisitor ? 1 : 0));
         map.put("test_mode", String.valueOf(AbTestManager.getScene15Value(0)));
         ActiveLogHelper.logOperation(5612, map);
     }
 
     private void loadClassroom(final YQLesson lesson2, final int position) {
         currentCourseId = lesson2.getCourseId();
-        currentLesson = lesson2;
+        YQRalreRexChildFragment.this.lesson = lesson2;
         Injection.provideLessonRepository()
                 .getCourseClassroom(currentCourseId, lesson2, 0, new YQICourseCallback<YQRoom>() {
             @Override
@@ -1878,7 +1896,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 Bundle bundle = buildVideoBundle(lesson2, model);
                 videoContainer = view.findViewById(R.id.ll_container_view);
                 Logger.logInfof("111111111111play", examName + testType + " == " + tabType + " == " + position + " == " + videoContainer);
-                if (currentLesson.isPureVideo()) {
+                if (YQRalreRexChildFragment.this.lesson.isPureVideo()) {
                     videoView = new YQLiveSaleVideoView(context);
                     videoView.setId(R.id.free_live_vertical_video_view);
                     videoView.setActivity(homeActivity);
@@ -1930,14 +1948,14 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
             @Override
             public void onFailure(ApiError error) {
                 if (context == null) return;
-                hideLoading();
+                dismissLoading();
                 // Error code 615 gets its own prompt that uses the live_to_record text. Every
                 // other code shows the server message in a general error dialog.
                 if (error.getCode() == 615) {
-                    ((YQBaseActivity) context).showAlertDialog(R.string.prompt,
+                    ((YQBaseActivity) context).showAlertDialogCancelable(R.string.prompt,
                             getString(R.string.live_to_record), R.string.ok, 0, null, null, false);
                 } else {
-                    ((YQBaseActivity) context).showErrorDialog(R.string.error, error.getMessage());
+                    ((YQBaseActivity) context).showAlertDialogWithTitleId(R.string.error, error.getMessage());
                 }
                 updatePagerHeight(position);
             }
@@ -1952,23 +1970,23 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
     @Override
     public void startPlayer(int courseId, YQLesson lesson, YQRoom room, String teacherName) {
-        hideLoading();
+        dismissLoading();
         // The first build is thrown away, but it still sets the room watch progress and the
         // current course in AppSettings before the second build.
         buildVideoBundle(lesson, room);
 
-        playVideo(buildVideoBundle(lesson, room), lesson.isPureVideo());
+        openLiveRoom(buildVideoBundle(lesson, room), lesson.isPureVideo());
         showColumnGuide(courseId, lessonPosition);
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void startTogetherPlayer(int courseId, YQLesson lesson, YQRoom room, String teacherName, YQTogetherCourseQuery course) {
-        super.startTogetherPlayer(courseId, lesson, room, teacherName, course);
-        hideLoading();
+    public void onPlayerStart(int courseId, YQLesson lesson, YQRoom room, String teacherName, YQTogetherCourseQuery course) {
+        super.onPlayerStart(courseId, lesson, room, teacherName, course);
+        dismissLoading();
         courseQuery = course;
-        playVideoForResult(buildVideoBundle(lesson, room), 22, lesson.isPureVideo());
+        navigateToLiveRoomForResult(buildVideoBundle(lesson, room), 22, lesson.isPureVideo());
     }
 
     private int selectedTabIndex = 0;
@@ -1978,7 +1996,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
      */
     public int getLessonStatusCode(YQLesson course) {
         LessonStatusResolver resolver = new LessonStatusResolver();
-        LessonStatusResolver.LessonStatus status = resolver.resolveLiveState(course);
+        LessonStatusResolver.LessonStatus status = resolver.getTimeStatus(course);
         int type = 0;
         switch (status) {
             case LIVE:
@@ -2019,12 +2037,12 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
      * can be opened again afterwards.
      */
     private void playLesson(final YQLesson lesson) {
-        LessonStatusResolver.LessonStatus status = new LessonStatusResolver(true).resolve(lesson, examName + testType);
-        if (!checkLoginForStatus(status)) {
+        LessonStatusResolver.LessonStatus status = new LessonStatusResolver(true).resolveStatus(lesson, examName + testType);
+        if (!isLessonPlayable(status)) {
             toLogin(10, lesson);
             return;
         }
-        currentLesson = lesson;
+        YQRalreRexChildFragment.this.lesson = lesson;
         buildCourseQuery(lesson);
         currentCourseId = lesson.getCourseId();
         switch (status) {
@@ -2032,28 +2050,28 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 logLessonClick(lesson.getId(), 0);
                 buildPurchaseLog(false, true, lesson.getId());
                 AppSettings.getInstance().setCurrentCourse(null);
-                playCurrentLesson();
+                loadCourseRoom();
                 break;
             case LESSON_TRY:
                 lesson.setIsTryWatch(1);
                 logLessonClick(lesson.getId(), 0);
                 buildPurchaseLog(false, true, lesson.getId());
                 AppSettings.getInstance().setCurrentCourse(null);
-                playCurrentLesson();
+                loadCourseRoom();
                 break;
             case PRICE_FREE:
             case RECOMMEND_FREE:
                 logLessonClick(lesson.getId(), 0);
                 buildPurchaseLog(false, true, lesson.getId());
                 AppSettings.getInstance().setCurrentCourse(null);
-                playCurrentLesson();
+                loadCourseRoom();
                 break;
             case LESSON_FREE_TRY:
                 lesson.setIsTryWatch(1);
                 logLessonClick(lesson.getId(), 0);
                 buildPurchaseLog(false, true, lesson.getId());
                 AppSettings.getInstance().setCurrentCourse(null);
-                playCurrentLesson();
+                loadCourseRoom();
                 showColumnGuide(lesson.getId(), lessonPosition);
                 break;
             case LESSON_PRICE:
@@ -2062,34 +2080,34 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 break;
             case VIP:
                 logLessonClick(lesson.getId(), 0);
-                showLoading();
+                showLoading(true);
                 if (lesson.isPrivilegeAdded()) {
                     AppSettings.getInstance().setCurrentCourse(null);
                     // This assumes the privilege model and the VIP entry for this exam exist,
                     // because the status resolved as VIP.
-                    playVipLesson(YQUserPrivilege.getInstance().getModel().getVip(examName + testType).getVid());
+                    reloadCourseRoom(YQUserPrivilege.getInstance().getModel().getVip(examName + testType).getVid());
                     break;
                 }
                 addLessonByVip();
                 break;
             case LIVE:
                 logLessonClick(lesson.getId(), 1);
-                showLoading();
+                showLoading(true);
                 buildPurchaseLog(false, true, lesson.getId());
                 AppSettings.getInstance().setCurrentCourse(null);
-                playCurrentLesson();
+                loadCourseRoom();
                 break;
             case SUBSCRIBE:
             case NO_SUBSCRIBE:
                 logLessonClick(lesson.getId(), 2);
-                showSubscribeTip();
+                homeActivity.showAlertDialog(R.string.prompt, getString(R.string.course_not_begin), R.string.got_it, 0, null, null);
                 break;
             case TODAY_RECORD:
-                showLoading();
+                showLoading(true);
                 logLessonClick(lesson.getId(), 0);
                 buildPurchaseLog(false, true, lesson.getId());
                 AppSettings.getInstance().setCurrentCourse(null);
-                playCurrentLesson();
+                loadCourseRoom();
                 break;
             default:
                 break;
@@ -2107,7 +2125,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     }
 
     private void showBuyDialog(int cost, long timeStamp) {
-        hideLoading();
+        dismissLoading();
         FragmentTransaction transaction = homeActivity.getFragmentManager().beginTransaction();
         YQLessonBuyDialog dialog = new YQLessonBuyDialog();
         Bundle bundle = new Bundle();
@@ -2122,9 +2140,9 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
     private void showPayChannel() {
         homeActivity.hideLoading();
-        showPayChannelDialog(new YQPayChannelDialog.ChannelListener() {
+        showPayChannelDialog(new YQPayChannelDialog.PayChannelListener() {
             @Override
-            public void onChannelSelected(String channel) {
+            public void onPayChannelSelected(String channel) {
                 payChannel = channel;
                 submitOrder();
             }
@@ -2133,24 +2151,24 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
     private void addLessonByVip() {
         final int vid = YQUserPrivilege.getInstance().getModel().getVip(examName + testType).getVid();
-        buyGoodsRepository.userAddLessonByVip(currentCourseId, currentLesson.getId(), vid, new YQResponseCallback() {
+        buyGoodsRepository.userAddLessonByVip(currentCourseId, YQRalreRexChildFragment.this.lesson.getId(), vid, new YQResponseCallback() {
             @Override
             public void onFailure(ApiError error) {
-                handleError(error);
+                showError(error);
             }
 
             @Override
             public void onSuccess() {
-                hideLoading();
+                dismissLoading();
                 listAdapter.getDataList().get(lessonPosition).setPrivilegeAdded(true);
                 YQUserPrivilege.getInstance().getModel();
-                playVipLesson(vid);
+                reloadCourseRoom(vid);
             }
         });
     }
 
     private void loadCourseAndPlay(YQLesson lesson) {
-        showLoading();
+        showLoading(true);
         Injection.provideActivityRepository()
                 .getTogetherCourseQuery(currentCourseId, new YQICourseCallback<YQTogetherCourseQuery>() {
             @Override
@@ -2161,7 +2179,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
             @Override
             public void onFailure(ApiError error) {
-                hideLoading();
+                dismissLoading();
                 Toast.makeText(homeActivity, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -2171,8 +2189,8 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     }
 
     private void toLogin(int backType, YQLesson loginLesson) {
-        hideLoading();
-        startLogin(homeActivity, 999);
+        dismissLoading();
+        baseActivity.interceptFunctionFromActivity(homeActivity, 999);
         YQLoginBackBean bean = new YQLoginBackBean();
         bean.setBackType(backType);
         bean.setCourseId(currentCourseId);
@@ -2183,7 +2201,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     @Override
     public void onSubscribeClick(int position, boolean isClickReserve) {
         if (!NetworkHelper.isNetworkAvailable()) {
-            homeActivity.showNoNetworkDialog();
+            homeActivity.showNoNetworkToast();
             return;
         }
         // onSubscribeClick receives a position in the wrapped adapter. When a header (the today
@@ -2266,7 +2284,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                 // The toast and the local flag switch based on the state before the call, so one
                 // method both reserves and cancels.
                 if (!lesson.isSubscribe()) {
-                    showToast(R.string.single_lesson_remind);
+                    showToastResource(R.string.single_lesson_remind);
                     lesson.setSubscribe(true);
                     headerFooterWrapper.notifyDataSetChanged();
                     long lastShowTime = LocalStore.getInstance().getLong2("LAST_CHANGE_TARGET_REMIND", 0L);
@@ -2283,7 +2301,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                     }
                     showColumnGuide(lesson.getId(), position);
                 } else {
-                    showToast(R.string.cancle_single_lesson_remind);
+                    showToastResource(R.string.cancle_single_lesson_remind);
                     lesson.setSubscribe(false);
                     headerFooterWrapper.notifyDataSetChanged();
                 }
@@ -2297,11 +2315,11 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     }
 
     private void logSubscribe(int isSub, int lessonId, int courseId) {
-        Map<String, String> map = getLogParams();
+        Map<String, String> map = collectParams();
         map.put("course_id", String.valueOf(courseId));
         map.put("lesson_id", String.valueOf(lessonId));
         map.put("is_subscribe", String.valueOf(isSub));
-        map.put("is_visitor", String.valueOf(isVisitor ? 1 : 0));
+        map.put("is_visitor", String.valueOf(baseActivity.isVisitor ? 1 : 0));
         map.put("test_mode", String.valueOf(AbTestManager.getScene15Value(0)));
         ActiveLogHelper.logOperation(5610, map);
     }
@@ -2349,9 +2367,9 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
             testType = getArguments().getString(KEY_TEST_TYPE);
             hasExamTarget = !TextUtils.isEmpty(examName);
             ralreRexFragment = (YQRalreRexFragment) getParentFragment();
-            putLogParam("page_id", 5600);
-            putLogParam("ab_test", 0);
-            putLogParam("test_type", index);
+            putIntParam("page_id", 5600);
+            putIntParam("ab_test", 0);
+            putIntParam("test_type", index);
 
         }
     }
@@ -2373,7 +2391,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                     .withString("INTENT_EXAM_NAME", examName)
                     .navigation(homeActivity, 58);
         } else if (v.getId() == R.id.go_make_diamond) {
-            if (isVisitor) {
+            if (baseActivity.isVisitor) {
                 YQBaseActivity activity = homeActivity;
                 activity.interceptFunctionFromActivity(activity, 997);
                 return;
@@ -2384,7 +2402,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                     .navigation(homeActivity);
 
         } else if (v.getId() == R.id.tv_login) {
-            startLogin(homeActivity, 999);
+            baseActivity.interceptFunctionFromActivity(homeActivity, 999);
         }
 
     }
@@ -2510,7 +2528,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     }
 
     public void showNotificationDialog() {
-        if (AppSettings.getInstance().isNotificationEnabled()) return;
+        if (AppSettings.getInstance().notificationsEnabled()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(homeActivity);
         builder.setTitle(R.string.prompt_notice);
         builder.setMessage(R.string.notification_message_hint);
@@ -2518,7 +2536,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (FastClickChecker.isFastClick()) {
-                    showToast(R.string.fast_text);
+                    showToastResource(R.string.fast_text);
                     return;
                 }
                 Uri uri = Uri.parse("package:" + homeActivity.getApplication().getPackageName());

@@ -782,7 +782,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         if (draftDialog == null && draftWasShowing) {
             draftDialog = new YQDraftDialog(this);
             draftDialog.setup(String.valueOf(questions.get(questionIndex).getId()), draftType);
-            draftDialog.showDraft();
+            draftDialog.showWithAnimation();
         }
     }
 
@@ -950,7 +950,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
             if (draftDialog == null || !draftDialog.isShowing()) {
                 draftDialog = new YQDraftDialog(this);
                 draftDialog.setup(String.valueOf(questions.get(questionIndex).getId()), draftType);
-                draftDialog.showDraft();
+                draftDialog.showWithAnimation();
             }
         } else if (id == com.zalravia.R.id.btn_cancel_countdown) {
             controller.cancelCountDown();
@@ -1161,7 +1161,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         // resumeFromPause reopen it.
         if (draftDialog != null && draftDialog.isShowing()) {
             draftWasShowing = true;
-            draftDialog.saveDraft();
+            draftDialog.saveAndDismiss();
             draftDialog.dismiss();
             draftDialog = null;
         } else {

@@ -359,12 +359,12 @@ public class YQCourseMallPlanBFragment extends YQLifecycleBaseFragment implement
     Map<String, String> map = collectParams();
     map.put("ad_id", String.valueOf(ad.getId()));
     if (ad.getIsNovice() == 1) {
-      map.put("ab_test_32", String.valueOf(AbTestManager.getAbTest32Group()));
+      map.put("ab_test_32", String.valueOf(AbTestManager.getScene32Group()));
       ActiveLogHelper.logOperation(14, map);
     } else {
       reportAdExposure(ad);
       map.put("ad_target", ad.getTarget());
-      map.put("map_ab_test", String.valueOf(AbTestManager.getMapAbTestGroup()));
+      map.put("map_ab_test", String.valueOf(AbTestManager.getScene30Group()));
       ActiveLogHelper.logOperation(6804, map);
     }
   }
@@ -391,7 +391,7 @@ public class YQCourseMallPlanBFragment extends YQLifecycleBaseFragment implement
         ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.getInstance().getScreenWidth() * 273 / 750);
     binding.banner.setLayoutParams(params);
 
-    binding.banner.setAds(baseActivity, "COURSE",
+    binding.banner.setupBanner(baseActivity, "COURSE",
         courseMallAds.getAllCourseMallAd(), new AdPageListener() {
           @Override
           public void onPageSelected(int index) {
@@ -420,7 +420,7 @@ public class YQCourseMallPlanBFragment extends YQLifecycleBaseFragment implement
   }
 
   private void showChooseAddressDialog() {
-    YQCourseChooseAddressDialog dialog =
+    com.zalravia.base.dialog.YQBaseDialogFragment dialog =
         YQCourseChooseAddressDialog.newInstance()
             .setProvinceListener(this::handleAddressChosen)
             .setDismissListener(this::handleAddressDismiss)
@@ -575,12 +575,12 @@ public class YQCourseMallPlanBFragment extends YQLifecycleBaseFragment implement
     Map<String, String> map = collectParams();
     map.put("ad_id", String.valueOf(ad.getId()));
     if (ad.getIsNovice() == 1) {
-      map.put("ab_test_32", String.valueOf(AbTestManager.getAbTest32Group()));
+      map.put("ab_test_32", String.valueOf(AbTestManager.getScene32Group()));
       ActiveLogHelper.logOperation(15, map);
     } else {
       reportAdClick(ad);
       map.put("ad_target", ad.getTarget());
-      map.put("map_ab_test", String.valueOf(AbTestManager.getMapAbTestGroup()));
+      map.put("map_ab_test", String.valueOf(AbTestManager.getScene30Group()));
       ActiveLogHelper.logOperation(6805, map);
     }
   }
@@ -589,7 +589,7 @@ public class YQCourseMallPlanBFragment extends YQLifecycleBaseFragment implement
     Map<String, String> map = collectParams();
     map.put("first_category_id", String.valueOf(categoryId));
     map.put("operation_type", String.valueOf(selectWay));
-    map.put("map_ab_test", String.valueOf(AbTestManager.getMapAbTestGroup()));
+    map.put("map_ab_test", String.valueOf(AbTestManager.getScene30Group()));
     ActiveLogHelper.logOperation(6801, map);
   }
 
@@ -675,11 +675,11 @@ public class YQCourseMallPlanBFragment extends YQLifecycleBaseFragment implement
   }
 
   public void setSliderStatus(String status) {
-    binding.courseAd.updateStatus(status);
+    binding.courseAd.setSliderType(status);
   }
 
   public void setSliderAd(YQAd sliderAD) {
-    binding.courseAd.showAd(sliderAD);
+    binding.courseAd.bindAd(sliderAD);
   }
 
   @Override

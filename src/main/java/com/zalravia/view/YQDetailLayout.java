@@ -263,6 +263,25 @@ public class YQDetailLayout extends LinearLayout {
 		// currentScrollY is kept in step with every clamped scroll position for isContentExpanded.
 		currentScrollY = y;
 		super.scrollTo(x, y);
+		if (scrollTopListener != null) {
+			scrollTopListener.onScrolled(y);
+			if (y == minScrollY) {
+				scrollTopListener.onScrollToTop();
+			}
+		}
+	}
+
+	/** Told of every scroll position, and when the top content is back at its start. */
+	public interface ScrollTopListener {
+		void onScrolled(int y);
+
+		void onScrollToTop();
+	}
+
+	private ScrollTopListener scrollTopListener;
+
+	public void setOnScrollTopListener(ScrollTopListener listener) {
+		scrollTopListener = listener;
 	}
 
 	public void setScrollerContainer (ScrollEdgeHelper.ScrollableContainer listener) {

@@ -179,7 +179,7 @@ public class YQCourseDetailsActivity extends YQBaseCourseDetailsActivity {
     }
 
     @Override
-    protected void openLessonList(final int courseId, final boolean lessonListFromVip) {
+    public void openLessonList(final int courseId, final boolean lessonListFromVip) {
         Intent intent = new Intent(YQCourseDetailsActivity.this, YQLessonListActivity.class);
         intent.putExtra("INTENT_COURSE_ID", courseId);
         intent.putExtra("INTENT_LESSON_LIST_FROM_VIP", lessonListFromVip);

@@ -62,7 +62,7 @@ public class YQChooseConsultActivity extends YQBaseActivity {
 				if (isFinishing()) {
 					return;
 				}
-				dismissLoading();
+				hideLoading();
 				//非工作时间（false） 仅售前可以留言，售后不可以留言
 				if (workTime.isInWorkTime(viewId != R.id.consult_before_rl)) {
 					if (viewId == R.id.consult_before_rl) {
@@ -101,7 +101,7 @@ public class YQChooseConsultActivity extends YQBaseActivity {
 
 			@Override
 			public void onFailure(ApiError error) {
-				dismissLoading();
+				hideLoading();
 				showMessage(error.getMessage());
 			}
 		});

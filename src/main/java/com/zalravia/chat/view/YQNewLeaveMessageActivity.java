@@ -1,5 +1,6 @@
 package com.zalravia.chat.view;
 
+import app.core2.error.ApiError;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
@@ -129,7 +130,7 @@ public class YQNewLeaveMessageActivity
                         // Skipped once the activity is finishing, so no follow-up runs for a
                         // closing screen.
                         if (!isFinishing()) {
-                            handleError(YQNewLeaveMessageActivity.this, error);
+                            handleError(YQNewLeaveMessageActivity.this, new ApiError(error));
                         }
                     }
                 });

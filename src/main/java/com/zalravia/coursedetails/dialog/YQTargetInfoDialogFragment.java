@@ -236,18 +236,18 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
         // first, then the VIP entry, then group buying, then a normal purchase.
         if (goPay) {//需要跳转支付
             if (protocolBuy || seeProtocol) {//协议购买、或者需要看协议
-                activity.onProtocolStatusClick(protocolBuy);
+                activity.onProtocolClick(protocolBuy);
             }
             //会员视频
             else if (vipEntry) {
-                activity.observeUserStatus(true);
+                activity.observeAddCourse(true);
             }
             //如果购买按钮展示拼团
             else if (lessonBuyStatus == YQCourse.Status.COURSE_ON_GROUP_BUYING) {
                 //转成拼团课程
-                activity.onGroupBuyClick();
+                activity.onCollageClick();
             } else {
-                activity.onBuyCourseClick(2);
+                activity.onAddCourseClick();
             }
         }
         // shouldRefresh is set here, after every check has passed, so a dismiss without a
@@ -421,7 +421,7 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
             if (!targetInfo.getSegments().isEmpty()) {
                 target.findViewById(R.id.layout_segment).setVisibility(View.VISIBLE);
                 segmentsLayout = target.findViewById(R.id.segments);
-                segmentsLayout.setTagBackground(getExtraInfoBgValue());
+                segmentsLayout.setTagBackgroundFromValue(getExtraInfoBgValue());
                 segmentsLayout.setSelectedValue(selectedInfo.getSegment());
                 segmentsLayout.setOnTagItemClickListener(tagClickListener);
                 segmentsLayout.setTags(targetInfo.getSegments());
@@ -432,7 +432,7 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
                 courseContainer = target.findViewById(R.id.layout_course);
                 courseContainer.setVisibility(View.VISIBLE);
                 coursesLayout = target.findViewById(R.id.courses);
-                coursesLayout.setTagBackground(getExtraInfoBgValue());
+                coursesLayout.setTagBackgroundFromValue(getExtraInfoBgValue());
                 // The selected value is set before the tags, so the tag list can show the
                 // preselected course when it is built.
                 coursesLayout.setSelectedValue(selectedInfo.getCourse());
@@ -456,7 +456,7 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
         if (targetInfo != null && !targetInfo.getProvinces().isEmpty() && targetInfo.getProvinceCity().size() != 0 && selectedInfo != null) {
             target.findViewById(R.id.layout_province).setVisibility(View.VISIBLE);
             provincesLayout = target.findViewById(R.id.provinces);
-            provincesLayout.setTagBackground(getExtraInfoBgValue());
+            provincesLayout.setTagBackgroundFromValue(getExtraInfoBgValue());
             provincesLayout.setSelectedValue(selectedInfo.getProvince());
             provincesLayout.setOnTagItemClickListener(tagClickListener);
 
@@ -473,7 +473,7 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
 
             cityContainer = target.findViewById(R.id.layout_city);
             cityLayout = target.findViewById(R.id.city);
-            cityLayout.setTagBackground(getExtraInfoBgValue());
+            cityLayout.setTagBackgroundFromValue(getExtraInfoBgValue());
             cityLayout.setOnTagItemClickListener(tagClickListener);
             // Cities are loaded only when a province is already saved; otherwise the city panel
             // stays in its layout-defined state until a province is tapped.

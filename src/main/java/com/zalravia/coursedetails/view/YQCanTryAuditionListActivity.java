@@ -164,7 +164,7 @@ public class YQCanTryAuditionListActivity extends YQBaseActivity implements
       if (FastClickChecker.isFastClick()) {
         showToast(R.string.fast_text);
       } else {
-        SdkInitHelper.instance.runWithSdkScene(currentLesson.getSDKScene(), this,
+        SdkInitHelper.INSTANCE.requestPermission(currentLesson.getSDKScene(), this,
             () -> checkAndStartAudition());
 
       }

@@ -119,9 +119,9 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         // Folder courses show the expandable list and all other courses show the flat list,
         // matching the choice made in loadLessons.
         return if (courseQuery!!.isTypeFolder) {
-            binding!!.expandLessonlist
+            binding!!.lessonExpandableList
         } else {
-            binding!!.mixLessonlist
+            binding!!.lessonList
         }
     }
 
@@ -138,7 +138,7 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
             }
 
             @SuppressLint("SetTextI18n")
-            override fun updateHeaderView(headerView: View, groupPosition: Int) {
+            override fun configureHeader(headerView: View, groupPosition: Int) {
                 // The pinned header can ask for an update before the adapter holds any groups, so
                 // it returns early.
                 if (expandAdapter == null || expandAdapter!!.isEmpty()) {
@@ -280,9 +280,9 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         selectGroup.isSelected = true
         folderTabAdapter!!.notifyDataSetChanged()
         // 收缩已展开的Group
-        val count = binding!!.expandLessonlist!!.count()
+        val count = binding!!.lessonExpandableList!!.count
         for (i in 0 until count) {
-            binding!!.expandLessonlist!!.collapseGroup(i)
+            binding!!.lessonExpandableList!!.collapseGroup(i)
         }
         // 清除原数据
         if (lessonGroup != null) {
@@ -302,14 +302,14 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
             childLessons!!.addAll(groupLessonLists?.get(selectGroup.groupId) ?: ArrayList())
         }
         // 更新数据并展开第一个Group
-        expandAdapter!!.groupLessons = lessonGroup
-        expandAdapter!!.childLessons = childLessons
+        expandAdapter!!.setGroupLessons(lessonGroup!!)
+        expandAdapter!!.setChildLessons(childLessons!!)
         expandAdapter!!.notifyDataSetChanged()
-        val groupCount = binding!!.expandLessonlist!!.count()
+        val groupCount = binding!!.lessonExpandableList!!.count
         // Only group 0 is expanded; when the selected tab has no folders the loop does nothing.
         for (i in 0 until groupCount) {
             if (i == 0) {
-                binding!!.expandLessonlist!!.expandGroup(i)
+                binding!!.lessonExpandableList!!.expandGroup(i)
             }
         }
     }
@@ -323,7 +323,7 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
 
         //若用户已购买课程，跳转到课程订单页面
         if (courseQuery.isUserBoughtCourse) {
-            courseActivity.openCourseOrder(courseId, false)
+            courseActivity.openLessonList(courseId, false)
             return
         }
 
@@ -421,14 +421,14 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
     }
 
     private fun showFolderView() {
-        binding!!.setShowList(false);
-        binding!!.setShowFolder(true);
+        binding!!.setIsLessonListVisible(false);
+        binding!!.setIsLessonFolderGroupVisible(true);
         buildLessonGroups()
 
         //如果已经设置过课程适配器，则直接更新课程列表数据
         if (expandAdapter != null) {
-            expandAdapter!!.groupLessons = lessonGroup
-            expandAdapter!!.childLessons = childLessons
+            expandAdapter!!.setGroupLessons(lessonGroup!!)
+            expandAdapter!!.setChildLessons(childLessons!!)
             expandAdapter!!.notifyDataSetChanged()
             return
         }
@@ -439,16 +439,16 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         }
 
         //课程分组信息
-        expandAdapter = LessonExpandableAdapter(lessonGroup, childLessons, courseActivity)
-        expandAdapter!!.course = courseQuery
-        binding!!.expandLessonlist!!.setAdapter(expandAdapter)
+        expandAdapter = LessonExpandableAdapter(lessonGroup!!, childLessons!!, courseActivity)
+        expandAdapter!!.setCourse(courseQuery)
+        binding!!.lessonExpandableList!!.setAdapter(expandAdapter)
         expandAdapter!!.notifyDataSetChanged()
         // The empty view is shown when the adapter has no groups, for example a course whose
         // folders all have no lessons.
-        binding!!.expandLessonlist!!.emptyView = binding!!.emptyView
-        binding!!.expandLessonlist!!.setOnHeaderUpdateListener(headerUpdateListener)
-        binding!!.expandLessonlist!!.setOnChildClickListener(childClickListener)
-        binding!!.expandLessonlist!!.setOnGroupClickListener(groupClickListener, true)
+        binding!!.lessonExpandableList!!.emptyView = binding!!.rlEmpty
+        binding!!.lessonExpandableList!!.setOnHeaderUpdateListener(headerUpdateListener)
+        binding!!.lessonExpandableList!!.setOnChildClickListener(childClickListener)
+        binding!!.lessonExpandableList!!.setOnGroupClickListener(groupClickListener, true)
     }
 
     /**
@@ -536,14 +536,14 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         }
 
         // Tab分隔线动画
-        binding!!.setShowFolderWithAnim(true);
+        binding!!.setIsLessonFolderGroupVisible(true);
         val layoutManager = LinearLayoutManager(
             courseActivity, LinearLayoutManager.HORIZONTAL,
             false
         )
-        binding!!.folderRecyclerView!!.setLayoutManager(layoutManager)
+        binding!!.rvLessonFolderGroup!!.setLayoutManager(layoutManager)
         folderTabAdapter = YQCurriculumTabListAdapter(folderGroups)
-        binding!!.folderRecyclerView!!.setAdapter(folderTabAdapter)
+        binding!!.rvLessonFolderGroup!!.setAdapter(folderTabAdapter)
         folderTabAdapter!!.setOnItemChildClickListener { _, _, position ->
             selectFolderGroup(
                 position
@@ -556,13 +556,13 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
 
         // Tab进入动画
         Handler(Looper.getMainLooper())
-            .postDelayed({ binding!!.folderRecyclerView!!.setVisibility(View.VISIBLE) }, 100)
+            .postDelayed({ binding!!.rvLessonFolderGroup!!.setVisibility(View.VISIBLE) }, 100)
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun showListView() {
-        binding!!.setShowList(true);
-        binding!!.setShowFolder(false);
+        binding!!.setIsLessonListVisible(true);
+        binding!!.setIsLessonFolderGroupVisible(false);
         if (canTryAdapter != null) {
             canTryAdapter!!.dataList = lessons
             canTryAdapter!!.notifyDataSetChanged()
@@ -580,15 +580,15 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         }
         canTryAdapter = YQLessonCanTryAdapter(courseActivity)
         canTryAdapter!!.setItemClickListener(lessonItemListener)
-        binding!!.mixLessonlist!!.layoutManager = LinearLayoutManager(activity)
-        binding!!.mixLessonlist!!.addItemDecoration(
+        binding!!.lessonList!!.layoutManager = LinearLayoutManager(activity)
+        binding!!.lessonList!!.addItemDecoration(
             YQDividerItemDecoration(
                 courseActivity,
                 dividerItem.resourceId
             )
         )
-        binding!!.mixLessonlist!!.setEmptyView(binding!!.emptyView)
-        binding!!.mixLessonlist!!.adapter = canTryAdapter
+        binding!!.lessonList!!.setEmptyView(binding!!.rlEmpty)
+        binding!!.lessonList!!.adapter = canTryAdapter
         canTryAdapter!!.dataList = lessons
         canTryAdapter!!.setCourseQuery(courseQuery)
         canTryAdapter!!.notifyDataSetChanged()
@@ -635,9 +635,9 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         }
         // The list and folder flags are always set opposite to the loading flag; showFolderView
         // and showListView then decide which of the two stays visible.
-        binding!!.setIsLoading(state)
-        binding!!.setShowList(!state)
-        binding!!.setShowFolder(!state)
+        binding!!.setIsEmptyViewVisible(state)
+        binding!!.setIsLessonListVisible(!state)
+        binding!!.setIsLessonFolderGroupVisible(!state)
     }
 
     /**
@@ -648,10 +648,10 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
             return
         }
         if (!courseQuery!!.isShowCourseTry) {
-            binding!!.setShowCourseTry(false)
+            binding!!.setIsLayoutCourseTryTipVisible(false)
             return
         }
-        binding!!.setShowCourseTry(true)
+        binding!!.setIsLayoutCourseTryTipVisible(true)
 
         val userTryCount = CourseState.getInstance()
             .getUserCourseTryCount(courseQuery!!.courseId)
@@ -659,14 +659,14 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
         // Covers use equal to or over the limit; the finished text repeats maxTryCount, e.g. 3 of
         // 3.
         if (userTryCount >= maxTryCount) {
-            binding!!.courseTryCount!!.text =
+            binding!!.tvFreeTryCount!!.text =
                 getString(R.string.tip_course_free_try_finish, maxTryCount, maxTryCount)
         } else if (userTryCount <= 0) {
-            binding!!.courseTryCount!!.text =
+            binding!!.tvFreeTryCount!!.text =
                 getString(R.string.tip_course_free_try_count, maxTryCount)
         } else {
             //显示试听课程
-            binding!!.courseTryCount!!.text =
+            binding!!.tvFreeTryCount!!.text =
                 getString(R.string.tip_course_free_try_used, userTryCount, maxTryCount)
         }
 
@@ -683,21 +683,21 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
             return
         }
         if (!courseQuery!!.isShowCourseTry) {
-            binding!!.setShowCourseTry(false)
+            binding!!.setIsLayoutCourseTryTipVisible(false)
             return
         }
         val userTryCount = CourseState.getInstance()
             .getUserCourseTryCount(courseQuery!!.courseId)
         val maxTryCount = courseQuery!!.courseTryCount
         if (userTryCount >= maxTryCount) {
-            binding!!.courseTryCount!!.text =
+            binding!!.tvFreeTryCount!!.text =
                 getString(R.string.tip_course_free_try_finish, maxTryCount, maxTryCount)
         } else if (userTryCount <= 0) {
-            binding!!.courseTryCount!!.text =
+            binding!!.tvFreeTryCount!!.text =
                 getString(R.string.tip_course_free_try_count, maxTryCount)
         } else {
             //显示试听课程
-            binding!!.courseTryCount!!.text =
+            binding!!.tvFreeTryCount!!.text =
                 getString(R.string.tip_course_free_try_used, userTryCount, maxTryCount)
         }
     }
@@ -705,7 +705,7 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
     override fun startPlayer(currentNumber: Int, lesson: YQLesson, room: YQRoom, courseId: String?) {
         if (this::courseActivity.isInitialized && !courseActivity.isFinishing) {
             // Switches the bottom bar to tab 2 only while the activity is still alive.
-            courseActivity.bottomBarView?.selectTab(2)
+            courseActivity.bottomBarView?.setClickedTab(2)
         }
 
         // Records the trial as used only when the lesson is locked for this user.
@@ -746,13 +746,13 @@ class YQLessonListFragmentKt : YQBasePlayerFragment(), ScrollEdgeHelper.Scrollab
 
         // 一起学习相关
         if (room.isLive) {
-            videoMessage.isVideoLive = true
+            videoMessage.setVideoIsLive(true)
             val togetherAds = lesson.togetherAds
             // Marked as coming from a together session only when the lesson carries together ads.
             videoMessage.isFromTogether = !togetherAds.isEmpty()
             videoMessage.adList = lesson.togetherAds
         } else {
-            videoMessage.isVideoLive = false
+            videoMessage.setVideoIsLive(false)
         }
 
         //pdf免费试看

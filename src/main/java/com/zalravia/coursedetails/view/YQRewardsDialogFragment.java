@@ -1,5 +1,6 @@
 package com.zalravia.coursedetails.view;
 
+import com.zalravia.activity.course.YQCourseDetailsActivity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

@@ -124,7 +124,7 @@ public class YQBelvaBexHomeFragment extends YQBaseFragment
      */
     private void loadTabs() {
         resolveTabNames();
-        showLoadingDialog();
+        showLoading(true);
 
         YQBelvaBexRepository.getInstance()
                 .videoTabList(teacherType, examType, new YQIBelvaBexCallback<YQHomeTabListModule>() {

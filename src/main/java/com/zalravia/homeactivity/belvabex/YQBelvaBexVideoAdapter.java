@@ -173,7 +173,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
         // The cover is measured only after the bitmap arrives; the callback calls
         // onThumbnailLoaded, which sizes the cover, mask and player to the image's orientation.
         final ThumbnailLoadCallback thumbnailLoadCallback = new ThumbnailLoadCallback(this, item, iv_blur, imagewidth, helper, imageView);
-        GlideImageLoader.loadThumbnailWithCallback(mContext, item.getCoverUrl(), thumbnailLoadCallback);
+        GlideImageLoader.loadBitmap(mContext, item.getCoverUrl(), thumbnailLoadCallback);
         // MODE_A binds the "_b" variant of the group row, follow button and small like/collect
         // bar; every other mode binds the plain variant. Both branches set visibility on every
         // toggled view, so a recycled holder does not keep the other mode's layout.
@@ -194,7 +194,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
                 YQGroupsBean bean = list.get(0);
                 if (!TextUtils.isEmpty(bean.getIconUrl())) {
                     //组头像
-                    GlideImageLoader.loadIcon(mContext, bean.getIconUrl(),
+                    GlideImageLoader.loadCircleImage(mContext, bean.getIconUrl(),
                             (ImageView) helper.getView(R.id.iv_group_img_b), bgVideoAttr.resourceId);
                     helper.setGone(R.id.iv_group_img_b, true);
                     helper.setGone(R.id.bg_group_img_mark, nightMode);
@@ -267,7 +267,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
                 YQGroupsBean bean = list.get(0);
                 if (!TextUtils.isEmpty(bean.getIconUrl())) {
                     //组头像
-                    GlideImageLoader.loadAvatar(mContext, bean.getIconUrl(),
+                    GlideImageLoader.loadCircleImage(mContext, bean.getIconUrl(),
                             (ImageView) helper.getView(R.id.iv_group_img), bgVideoAttr.resourceId);
                     helper.setGone(R.id.iv_group_img, true);
 
@@ -472,7 +472,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
 
             viewHolder.setBackgroundRes(R.id.iv_mask, bgVerticalAttr.resourceId);
 
-            GlideImageLoader.loadBlurImage(mContext, item.getCoverUrl(), iv_blur);
+            GlideImageLoader.loadBlurredImage(mContext, item.getCoverUrl(), iv_blur);
 
             iv_cover.setVisibility(View.VISIBLE);
             RelativeLayout rl_video_mask = (RelativeLayout) viewHolder.getView(R.id.rl_video_mask);
@@ -599,7 +599,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
                 //关注中
                 tv_follow.setVisibility(View.GONE);
                 ll_follow_loading_view.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadDrawable(mContext,
+                GlideImageLoader.loadResourceImage(mContext,
                         AppSettings.getInstance().isNightMode() ? R.drawable.ic_loading_gradients_turn_night : R.drawable.ic_loading_gradients_turn,
                         iv_follow_loading_view);
                 break;
@@ -643,7 +643,7 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
                 //关注中
                 tv_follow.setVisibility(View.GONE);
                 ll_follow_loading_view.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadDrawable(mContext,
+                GlideImageLoader.loadResourceImage(mContext,
                         AppSettings.getInstance().isNightMode() ? R.drawable.ic_loading_gradients_turn_night : R.drawable.ic_loading_gradients_turn,
                         iv_follow_loading_view);
                 break;

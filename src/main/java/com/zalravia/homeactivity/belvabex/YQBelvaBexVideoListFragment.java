@@ -2477,7 +2477,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         videoAdapter.setVideoActionListener(this);
         videoAdapter.setVideoStateListener(this);
         videoAdapter.setOnLoadMoreListener(this, videoList);
-        videoAdapter.setHeaderFooterEmpty(false, false);
+        videoAdapter.setHeaderAndEmpty(false);
         // The header is added before the adapter is attached to the list.
         videoAdapter.addHeaderView(headerView);
         videoAdapter.setHeaderAndEmpty(true);
@@ -2517,7 +2517,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         collectionAdapter.setAutoPlayFirstVideoListener(this);
         collectionAdapter.setCollectionItemClickListener(this);
         collectionAdapter.setOnLoadMoreListener(this, collectionRecyclerView);
-        collectionAdapter.setHeaderFooterEmpty(false, false);
+        collectionAdapter.setHeaderAndEmpty(false);
         collectionAdapter.setLoadMoreView(new LoadMoreLightFooter());
         collectionAdapter.setHeaderAndEmpty(true);
         // As with the video list, the collection footer is left out on the "推荐" and "最新" tabs.
@@ -3148,7 +3148,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 if (AppSettings.getInstance().isNightMode()) {
                     refreshAnIvRes = R.drawable.ic_loading_gradients_turn_night;
                 }
-                GlideImageLoader.load(homeActivity, refreshAnIvRes, imageView);
+                GlideImageLoader.loadResourceImage(homeActivity, refreshAnIvRes, imageView);
                 concernedText.setVisibility(View.GONE);
                 loading.setVisibility(View.VISIBLE);
                 break;
@@ -3217,7 +3217,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 if (AppSettings.getInstance().isNightMode()) {
                     refreshAnIvRes = R.drawable.ic_loading_gradients_turn_night;
                 }
-                GlideImageLoader.load(homeActivity, refreshAnIvRes, imageView);
+                GlideImageLoader.loadResourceImage(homeActivity, refreshAnIvRes, imageView);
                 concernedText.setVisibility(View.GONE);
                 loading.setVisibility(View.VISIBLE);
                 break;
@@ -4943,8 +4943,8 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                     if (collectionAdapter != null) {
                         collectionAdapter.notifyDataSetChanged();
                     }
-                    onPageVisible();
-                    onCollectionListShown();
+                    postVisibleCheck();
+                    postCollectionVisibleCheck();
                 }
             }
         }

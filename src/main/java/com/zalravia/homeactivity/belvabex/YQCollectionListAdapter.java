@@ -119,7 +119,7 @@ public class YQCollectionListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
 
         // The cover is laid out in the callback because its size depends on the bitmap's real
         // dimensions.
-        GlideImageLoader.loadBitmapAsync(mContext, item.getCoverUrl(),
+        GlideImageLoader.loadBitmap(mContext, item.getCoverUrl(),
                 bitmap -> showCoverBitmap(ivCollectionBlur, item, ivCollectionFrame, bitmap));
 
         helper.getConvertView().setTag(item);

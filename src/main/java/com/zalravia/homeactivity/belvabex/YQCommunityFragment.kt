@@ -3,6 +3,7 @@ package com.zalravia.homeactivity.belvabex
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.abtest.AbTestManager
 import app.community.flutter.CommunityPostListChannel
@@ -14,6 +15,8 @@ import com.hyphenate.helpdesk.easeui.util.ListenerManagerEase
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.flutterBinding.community.YQBaseCommunityFragment
+import com.zalravia.homeactivity.YQHomeActivity
+import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodChannel
 import io.reactivex.disposables.Disposable
@@ -33,7 +36,33 @@ class YQCommunityFragment :
     private var subscription3: Disposable? = null
     var scrolledToTop = false
     var resumed = false
-    val scrollThreshold = DeviceInfo.getInstance().scrollThreshold
+    val scrollThreshold = DeviceInfo.getInstance().screenHeight
+
+    private val flutterFragment: Fragment
+        get() = childFragmentManager.fragments.first { it is FlutterFragment }
+
+    private fun hasFlutterFragment(): Boolean = childFragmentManager.fragments.any { it is FlutterFragment }
+
+    /** Puts the home screen's bottom view back while this tab shows. */
+    private fun attachHomeBottomLayout() {
+        val home = baseActivity as? YQHomeActivity ?: return
+        if (home.bottomView != null && home.bottomView.parent == null) {
+            home.attachBottomView(home.bottomView)
+        }
+    }
+
+    private fun detachHomeBottomLayout() {
+        (baseActivity as? YQHomeActivity)?.removeBottomView()
+    }
+
+    /** Log parameters of this page; the bridge merges the Flutter side's values into a copy. */
+    override val params: HashMap<String, String>
+        get() = HashMap(collectParams())
+
+    /** Closing the Flutter page closes the host activity. */
+    override fun release() {
+        baseActivity.finish()
+    }
 
     override fun getContainerName(activity: YQBaseActivity): String {
         // Called from onAttach, so the binding and its engine exist before onCreate and any later
@@ -129,7 +158,7 @@ class YQCommunityFragment :
         }
     }
 
-    override fun openTopicList() {
+    override fun onShow() {
         ARouter.getInstance()
             .build("/flutter/base_community")
             .withInt("INTENT_TOPIC_TYPE", 0)
@@ -172,7 +201,7 @@ class YQCommunityFragment :
 
     override fun getPostType(): Int = 1
 
-    override fun getActivityFragmentManager(): FragmentManager = childFragmentManager
+    fun getActivityFragmentManager(): FragmentManager = childFragmentManager
 
     companion object {
 

@@ -126,7 +126,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                 } else {
                     helper.setGone(R.id.book_see_all, false);
                 }
-                GlideImageLoader.loadImage(mContext, item.getInfo().getCoverUrl(), helper.getView(R.id.book_iv_img));
+                GlideImageLoader.loadImageNoPlaceholder(mContext, item.getInfo().getCoverUrl(), helper.getView(R.id.book_iv_img));
                 break;
 
             case 4:
@@ -178,7 +178,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                 // A one-element array lets the anonymous callback write the flag. The captured
                 // local itself cannot be reassigned.
                 final boolean isLongCover[] = new boolean[1];
-                GlideImageLoader.loadBitmapWithCallback(mContext, item.getInfo().getCoverUrl(), new GlideImageLoader.BitmapCallback() {
+                GlideImageLoader.loadBitmap(mContext, item.getInfo().getCoverUrl(), new GlideImageLoader.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(@Nullable Bitmap bitmap) {
                         if (bitmap == null) return;
@@ -197,7 +197,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
 
                                 videoIvImg.setVisibility(View.GONE);
                                 videoIvImgLong.setVisibility(View.VISIBLE);
-                                GlideImageLoader.loadImage(mContext, item.getInfo().getCoverUrl(), helper.getView(R.id.video_iv_img_long));
+                                GlideImageLoader.loadImageNoPlaceholder(mContext, item.getInfo().getCoverUrl(), helper.getView(R.id.video_iv_img_long));
 
                                 conditionRelative.height = AppStateUtils.getInstance().dpToPxFromApp(400);
                                 relativeBG.setLayoutParams(conditionRelative);
@@ -278,7 +278,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                     helper.setGone(R.id.material_list, false);
                     if (item.getInfo().getPreviewImages() != null && item.getInfo().getPreviewImages().length != 0) {
                         helper.setGone(com.zalravia.R.id.iv_img, true);
-                        GlideImageLoader.loadImage(mContext, item.getInfo().getPreviewImages()[0],
+                        GlideImageLoader.loadImageNoPlaceholder(mContext, item.getInfo().getPreviewImages()[0],
                                 helper.getView(com.zalravia.R.id.iv_img));
                         if (nightMode) {
                             helper.setGone(R.id.iv_img_night, true);
@@ -305,7 +305,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                                 // The single image is sized after loading so it can be capped at
                                 // 229dp wide and 343dp tall. For example, a 1000x2000px bitmap at
                                 // density 3 is capped at 687x1029px.
-                                GlideImageLoader.loadBitmapAsync(mContext, item.getInfo().getPreviewImages()[0], new GlideImageLoader.BitmapCallback() {
+                                GlideImageLoader.loadBitmap(mContext, item.getInfo().getPreviewImages()[0], new GlideImageLoader.BitmapCallback() {
                                     @Override
                                     public void onBitmapLoaded(@Nullable Bitmap bitmap) {
                                         // Any failure while sizing is logged, and the bitmap is

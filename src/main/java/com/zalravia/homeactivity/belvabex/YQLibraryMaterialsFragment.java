@@ -481,7 +481,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                 return;
             }
             // Details are opened only after the SDK is initialised.
-            SdkInitHelper.impl.runAfterInit(1, homeActivity, () -> {
+            SdkInitHelper.impl.requestPermission(1, homeActivity, () -> {
                         openDetails(libraryRecordsBean);
                     }
             );

@@ -282,7 +282,7 @@ public class YQRecruitmentTestFragment extends YQBaseFragment implements View.On
             emptyView.findViewById(R.id.rl_no_video).setVisibility(View.GONE);
 
             try {
-                GlideImageLoader.loadFile(this, coverImgUrl, new GlideImageLoader.FileCallback() {
+                GlideImageLoader.downloadFragmentFile(this, coverImgUrl, new GlideImageLoader.FileCallback() {
                     @Override
                     public void onFileReady(@Nullable File resource) {
                         bottomLayout.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class YQCourseChooseAddressDialog extends YQBaseDialogFragment implements
     }
 
     @Override
-    public void bindViews(final ViewHolder holder, YQBaseDialogFragment dialog) {
+    public void bindViews(final DialogViewHolder holder, YQBaseDialogFragment dialog) {
         loadProvinces();
 
         LinearLayout parent = (LinearLayout) holder.findView(R.id.parent);

@@ -374,7 +374,7 @@ class YQLearnCardListDetailActivity :
             adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
-            showXToastMessage("数据异常")
+            showBottomToastText("数据异常")
         }
     }
 

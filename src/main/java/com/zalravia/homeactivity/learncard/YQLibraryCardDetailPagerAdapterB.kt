@@ -56,7 +56,7 @@ class YQLibraryCardDetailPagerAdapterB(
         currentPosition = type
         activity.resetState()
         // Loading is hidden when the LiveData first emits, whether the submit succeeded or not.
-        activity.viewModel2.submitTextBookFeedback(
+        activity.viewModel.submitTextBookFeedback(
             currentMaterial.material.id, currentMaterial.material.version, type
         ).observe(
             activity
@@ -332,7 +332,7 @@ class YQLibraryCardDetailPagerAdapterB(
                                 // reset comes before attach so that a rebound holder does not keep
                                 // the previous card's tip state.
                                 memoryTechTipView.reset()
-                                memoryTechTipView.setHasComments(true)
+                                memoryTechTipView.hasComments = true
                                 val contentHeight =
                                     webView.getContentHeight() * webView.scale
                                 memoryTechTipView.attach(
@@ -482,7 +482,7 @@ class YQLibraryCardDetailPagerAdapterB(
                         memoryTechTipView.postDelayed(
                             {
                                 memoryTechTipView.reset()
-                                memoryTechTipView.setHasComments(true)
+                                memoryTechTipView.hasComments = true
                                 val contentHeight =
                                     webView.getContentHeight() * webView.scale
                                 memoryTechTipView.attach(
@@ -573,7 +573,7 @@ class YQLibraryCardDetailPagerAdapterB(
     fun favoriteMaterial(currentMaterial: YQMaterial) {
         // Exposure is reported each time the page sends "FeedbackExpose", with no de-duplication
         // here.
-        activity.viewModel2.sendTextbookFeedbackExposure(
+        activity.viewModel.sendTextbookFeedbackExposure(
             currentMaterial.material.id,
             currentMaterial.material.version
         )
@@ -643,7 +643,7 @@ class YQLibraryCardDetailPagerAdapterB(
                             }
                             // The live URL arrives through LiveData. openWebPage runs for each
                             // value it emits while the activity is active.
-                            activity.viewModel2.loadMaterialLive(
+                            activity.viewModel.loadMaterialLive(
                                 currentMaterial.id,
                                 comingSoon
                             ).observe(activity,
@@ -659,7 +659,7 @@ class YQLibraryCardDetailPagerAdapterB(
                             // A single URL is wrapped in a list because the dialog takes a list of
                             // images.
                             val target = jsonObject.optString("url")
-                            val contains: MutableList<String> = ArrayList()
+                            val contains: ArrayList<String> = ArrayList()
                             contains.add(target)
                             YQImgViewPageDialog.newInstance().setImgList(contains)
                                 .setDimAmount(0.9f).showDirect(activity.supportFragmentManager)

@@ -34,7 +34,8 @@ import app.util.MmkvPrefs
 import app.util.NetworkHelper
 import app.util.TimeUtils
 import app.event.EventPoster
-import app.core.common.popup.AutoSettingPopup
+import app.mission.popup.SettingsPopup as AutoSettingPopup
+import app.util.AppStateUtils
 import app.image.glide.GlideImageLoader
 import app.core2.error.ApiError
 import app.common.click.FastClickChecker
@@ -171,7 +172,7 @@ class YQLibraryCardDetailPlanBActivity :YQBaseDataBindingActivity<ActivityLibrar
     private val readClosedRunnable = object : Runnable {
         override fun run() {
             if (ttsSupported == false) {
-                showTip("该设备暂不支持")
+                showToastNow("该设备暂不支持")
             }
         }
     }
@@ -189,36 +190,36 @@ class YQLibraryCardDetailPlanBActivity :YQBaseDataBindingActivity<ActivityLibrar
                         binding.viewPager.visibility = View.GONE
                         binding.rlTransition.transitionLayout.visibility = View.VISIBLE
                         showPauseState()
-                        binding.rlTransition.tvTypeTitle.text = "下一章："
+                        binding.rlTransition.typeTitleText.text = "下一章："
                         // Bounds check keeps the last chapter from indexing past the list; the
                         // transition still shows, just without a chapter name.
                         if (chapterIndex + 1 >= 0 && chapterIndex + 1 < chapters!!.size) {
                             val bean = chapters!![chapterIndex + 1]
-                            binding.rlTransition.chapterName.text = bean.name
+                            binding.rlTransition.chapterNameText.text = bean.name
                         }
                     } else {
-                        showTip("已经是最后一张了")
+                        showToastNow("已经是最后一张了")
                     }
                 } else {
-                    showTip("已经是最后一张了")
+                    showToastNow("已经是最后一张了")
                 }
             } else if (position == 0 && pageScrollState == ViewPager2.SCROLL_STATE_DRAGGING && positionOffset == .0f) {
                 if (FastClickChecker.isFastClick()) return
                 if (currentTestSite != null) {
                     if (currentTestSite!!.lastType == 2) {
-                        binding.rlTransition.tvTypeTitle.text = "上一章："
+                        binding.rlTransition.typeTitleText.text = "上一章："
                         binding.viewPager.visibility = View.GONE
                         binding.rlTransition.transitionLayout.visibility = View.VISIBLE
                         showPauseState()
                         if (chapterIndex - 1 >= 0 && chapterIndex - 1 < chapters!!.size) {
                             val bean = chapters!![chapterIndex - 1]
-                            binding.rlTransition.chapterName.text = bean.name
+                            binding.rlTransition.chapterNameText.text = bean.name
                         }
                     } else {
-                        showTip("已经是第一张了")
+                        showToastNow("已经是第一张了")
                     }
                 } else {
-                    showTip("已经是第一张了")
+                    showToastNow("已经是第一张了")
                 }
             }
         }
@@ -300,12 +301,12 @@ class YQLibraryCardDetailPlanBActivity :YQBaseDataBindingActivity<ActivityLibrar
         MissionSession.getInstance().markNewUserEnterStudyCard()
 
         binding.autoSettingText.setOnClickListener(this)
-        binding.rlTransition.transitionBack.setOnClickListener(this)
+        binding.rlTransition.transitionBackIcon.setOnClickListener(this)
         binding.detailsBackImage.setOnClickListener(this)
 
         cardDetailAdapter = YQLibraryCardDetailPagerAdapterB(this, testSiteList)
         binding.viewPager.adapter = cardDetailAdapter
-        cardDetailAdapter!!.setShowHotTag(showFilterByHot)
+        cardDetailAdapter!!.showHotTag = showFilterByHot
         binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
         if (chapters != null && chapters!!.size != 0) {
             textToSpeechManager = YQTextToSpeechManager(this)
@@ -318,7 +319,7 @@ class YQLibraryCardDetailPlanBActivity :YQBaseDataBindingActivity<ActivityLibrar
 
         binding.viewPager.setCurrentItem(testSiteIndex,false)
 
-        cardDetailAdapter!!.setCallBack(object : YQLibraryCardDetailPagerAdapterB.CallBack {
+        cardDetailAdapter!!.callBack = (object : YQLibraryCardDetailPagerAdapterB.CallBack {
             override fun onMaterialLoaded(material: YQMaterial, position: Int) {
                 val audioBuilder = StringBuilder()
                 var imageCount = 0
@@ -406,9 +407,9 @@ class YQLibraryCardDetailPlanBActivity :YQBaseDataBindingActivity<ActivityLibrar
     private fun initGuideViews() {
         if (!MmkvPrefs.getInstance().getBooleanOrDefault("LEARN_CARD_PLAN_B_GUIDE", false)) {
             window.statusBarColor = resources.getColor(R.color.color_cc000000)
-            binding.layoutGuide.guideRoot.visibility = View.VISIBLE
-            binding.layoutGuide.knowButton.setOnClickListener(this)
-            GlideImageLoader.loadImage(this, "https://cdn.example/apk_resource/bg_the_question_bank_has_been_revised_hand_plan_b.gif", binding.layoutGuide.handGuide)
+            binding.layoutGuide.clGuide.visibility = View.VISIBLE
+            binding.layoutGuide.tvIKnow.setOnClickListener(this)
+            GlideImageLoader.loadFitImageCached(this, "https://cdn.example/apk_resource/bg_the_question_bank_has_been_revised_hand_plan_b.gif", binding.layoutGuide.handGuide)
         }
         binding.collectionGuideImage.setOnClickListener(this)
         var isVisible = !MmkvPrefs.getInstance().getBoolean("KEY_LEARN_CARD_COLLECTION_GUIDE")
@@ -661,7 +662,7 @@ class YQLibraryCardDetailPlanBActivity :YQBaseDataBindingActivity<ActivityLibrar
             // A change under 60 px that is not zero, including any leftward swipe, counts as
             // "next", but only when the transition was opened for the next chapter.
             if (upX - downX < 60f && upX != downX) {
-                if (!binding.rlTransition.tvTypeTitle.text.contains("下一章")) {
+                if (!binding.rlTransition.typeTitleText.text.contains("下一章")) {
                     return super.onTouchEvent(event)
                 }
                 direction = NEXT_CHAPTER
@@ -671,7 +672,7 @@ class YQLibraryCardDetailPlanBActivity :YQBaseDataBindingActivity<ActivityLibrar
                 if (!(upX - downX > 60f) || upX == downX) {
                     return super.onTouchEvent(event)
                 }
-                if (!binding.rlTransition.tvTypeTitle.text.contains("上一章")) {
+                if (!binding.rlTransition.typeTitleText.text.contains("上一章")) {
                     return super.onTouchEvent(event)
                 }
                 direction = LAST_CHAPTER
@@ -719,11 +720,11 @@ class YQLibraryCardDetailPlanBActivity :YQBaseDataBindingActivity<ActivityLibrar
                 window.statusBarColor = resources.getColor(R.color.color_99000000)
                 val floatingLayerPopup = AutoSettingPopup(this@YQLibraryCardDetailPlanBActivity, v)
                 floatingLayerPopup.setOnDismissListener { restoreStatusBar() }
-                floatingLayerPopup.show()
+                floatingLayerPopup.show(AppStateUtils.getInstance().dpToPx(7f))
             }
             R.id.tv_i_know -> {
                 window.statusBarColor = Color.TRANSPARENT
-                binding.layoutGuide.guideRoot.visibility = View.GONE
+                binding.layoutGuide.clGuide.visibility = View.GONE
                 startTime = TimeUtils.getInstance().getCurrentServerTime()
                 MmkvPrefs.getInstance().putBoolean("LEARN_CARD_PLAN_B_GUIDE", true)
             }

@@ -23,7 +23,7 @@ public abstract class YQDBaseAdapter<T, B extends ViewDataBinding> extends BaseQ
     }
 
     public void clearData() {
-        K.clear();
+        mData.clear();
         notifyDataSetChanged();
     }
 
@@ -37,16 +37,16 @@ public abstract class YQDBaseAdapter<T, B extends ViewDataBinding> extends BaseQ
     }
 
     @Override
-    public YQDBaseViewHolder<B> O(View view) {
+    public YQDBaseViewHolder<B> createBaseViewHolder(View view) {
         return new YQDBaseViewHolder<>(view);
     }
 
     @Override
-    public YQDBaseViewHolder<B> P(ViewGroup parent, int layoutResId) {
-        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(J, layoutResId, parent, false);
+    public YQDBaseViewHolder<B> createBaseViewHolder(ViewGroup parent, int layoutResId) {
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(mLayoutInflater, layoutResId, parent, false);
         // Layouts without data binding fall back to plain inflation; the holder's binding is then
         // null, and bindItem gets null.
-        View view = viewDataBinding == null ? r0(layoutResId, parent) : viewDataBinding.getRoot();
+        View view = viewDataBinding == null ? getItemView(layoutResId, parent) : viewDataBinding.getRoot();
 
         YQDBaseViewHolder<B> holder = new YQDBaseViewHolder<>(view);
         // Unchecked cast; the layout's binding class must match B.
@@ -57,17 +57,17 @@ public abstract class YQDBaseAdapter<T, B extends ViewDataBinding> extends BaseQ
      * 替换数据
      */
     public void replaceData(List<T> data) {
-        K.clear();
-        K.addAll(data);
+        mData.clear();
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
     /**
-     * Appends and notifies from K.size(), the index after the new items, not the start of the
+     * Appends and notifies from mData.size(), the index after the new items, not the start of the
      * added range.
      */
     public void addData(List<T> data) {
-        K.addAll(data);
-        notifyItemInserted(K.size());
+        mData.addAll(data);
+        notifyItemInserted(mData.size());
     }
 }

@@ -325,10 +325,10 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         initCourseList()
         observeViewModel()
         // VIP users outside the novice-gift experiment get no novice entry and no gift check.
-        if (isVipUser && !AbTestManager.isNoviceGiftEnabled()) {
+        if (isVipUser && !AbTestManager.isScene32Variant0()) {
             return
         }
-        showGiftEntry = isVipUser && AbTestManager.isNoviceGiftEnabled()
+        showGiftEntry = isVipUser && AbTestManager.isScene32Variant0()
         // VIP users inside the experiment see the novice list at once. Other users first ask the
         // server whether to show the gift.
         if (showGiftEntry) {
@@ -728,7 +728,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         val map = collectParams()
         // Tracking event 8227 carries the clicked course and the A/B mode.
         map["course_id"] = courseId.toString()
-        map["ab_mode"] = AbTestManager.getAbMode().toString()
+        map["ab_mode"] = AbTestManager.getScene19Value().toString()
         ActiveLogHelper.logOperation(8227, map)
     }
 
@@ -746,7 +746,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             if (query != null && query.courseData.isOnSale
                 && query.courseSaleState == YQCourse.SaleStatus.ON_SELLING
             ) {
-                ARouter.getInstance().build(getCourseDetailPath(id))
+                ARouter.getInstance().build(getCourseTitle(id))
                     .withString("INTENT_FORWARD_TAG", "YQMineActivity")
                     .withInt("INTENT_COURSE_ID", id)
                     .navigation()
@@ -774,7 +774,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
         if (selectedCourse!!.isHasAttachment) {
             baseActivity.startCustomerChatWithPermission(baseActivity, "订单与售后")
         } else {
-            baseActivity.showConfirmDialog(baseActivity, 0, getString(R.string.are_you_cancel_refund), R.string.ok,
+            baseActivity.showAlertWithCancel(baseActivity, 0, getString(R.string.are_you_cancel_refund), R.string.ok,
                 DialogInterface.OnClickListener { _, _ -> cancelRefund(position) })
         }
     }
@@ -802,7 +802,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             adapter.notifyItemChanged(position)
         })
         viewModel.userCoursesError.observe(baseActivity, Observer<ApiError> { error ->
-            handleError(error)
+            showError(error)
             clearViews()
             adapter.notifyDataSetChanged()
         })
@@ -816,7 +816,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
             if (model != null) {
                 // The gift shows only when the server allows it, the user is not VIP and the
                 // experiment is on. The result is also stored in preferences.
-                showGiftEntry = model.showStatus.isShowPack && !isVipUser && AbTestManager.isNoviceGiftEnabled()
+                showGiftEntry = model.showStatus.isShowPack && !isVipUser && AbTestManager.isScene32Variant0()
                 PreferenceStore.getInstance().putBoolean("PREFERENCE_GET_NEW_USER_GIFT", showGiftEntry)
                 if (showGiftEntry) {
                     loadNoviceCourses()
@@ -1069,7 +1069,7 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
     }
 
     fun openVipCourseList() {
-        val postcard = ARouter.getInstance().build(getCourseDetailPath(courseId))
+        val postcard = ARouter.getInstance().build(getCourseTitle(courseId))
         postcard.withString("INTENT_FORWARD_TAG", "YQMyCourseFragment")
         postcard.withInt("INTENT_COURSE_ID", courseId)
         postcard.withBoolean("INTENT_SHOW_VIP_BOTTOM", true)

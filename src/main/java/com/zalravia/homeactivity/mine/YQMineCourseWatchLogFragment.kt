@@ -20,14 +20,14 @@ import app.course.lesson.LessonPermissionChecker
 import app.course.lesson.LessonStatusResolver
 import app.course.lesson.VideoIntentBuilder
 import app.albedor.ActiveLogHelper
-import app.core.base.util.CurrentCourseHolder
+import app.util.AppSettings
 import app.util.AppStateUtils as DensityUtils
 import app.util.NetworkHelper as NetworkUtils
-import app.richtext.ScreenUtils
-import app.core.base.util.SdkSceneHelper
+import app.core.common.util.ConfigManager as ScreenUtils
+import app.util.SdkInitHelper
 import app.util.TimeUtils
-import app.main.core.util.WatchProgressHelper
-import app.permission2.PermissionHelper
+import app.util.ProgressFlags
+import app.course.player.permission.PermissionManager
 import app.chat.role.ChatStatus
 import app.download.playback.DownloadDatabase
 import app.download.playback.LocalPlaybackStore
@@ -37,6 +37,7 @@ import app.core2.error.ApiError
 import app.common.click.FastClickChecker
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.pingplusplus.android.Pingpp
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -136,7 +137,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         emptyViewParams.height = ScreenUtils.getInstance().getScreenHeight() - ScreenUtils.getInstance().getStatusBarHeight() - ScreenUtils.getInstance().getNavigationBarHeight() - DensityUtils.getInstance().dp2px(157f)
         emptyView.layoutParams = emptyViewParams
 
-        expandableAdapter.setVipStatusModel(YQUserPrivilege.getInstance().model)
+        expandableAdapter.yqvipStatusModel = YQUserPrivilege.getInstance().model
         expandableAdapter.setOnItemClickListener(this)
         binding.lessonListFolder.adapter = expandableAdapter
         binding.refreshView.setEnableRefresh(false)
@@ -172,14 +173,14 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         // The purchase is saved locally and the list redrawn before playing, so the row shows as
         // bought straight away.
         lesson.isBought = true
-        CourseDatabase.getInstance().updateLesson(lesson, "other")
+        CourseDatabase.getInstance().saveCourseLog(lesson, "other")
         expandableAdapter.notifyDataSetChanged()
-        playCurrentLesson()
+        loadCourseRoom()
     }
 
     @SuppressLint("NewApi")
     private fun payForLesson() {
-        activity.showLoadingDialog(false)
+        activity.showLoadingDialogCancelable(false)
         // The price is kept in a field so reportPlayStatus can use it after the async payment
         // returns.
         lessonPrice = lesson.price
@@ -200,17 +201,17 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         subscribeOrder.orderType = 10
         Injection.provideBuyGoodsRespoitory().getOrderPay(subscribeOrder, object : YQOrderPayListener {
             override fun onNetworkError(error: ApiError) {
-                hideLoading()
+                hideLoadingDialog()
                 showError(error)
             }
 
             override fun onPayFailListener(message: String) {
-                hideLoading()
+                hideLoadingDialog()
                 showTipByMessage(message)
             }
 
             override fun onPaySuccessListener() {
-                hideLoading()
+                hideLoadingDialog()
                 refreshAfterPurchase()
                 reportPlayStatus(useCrystal, false)
                 showToastResource(R.string.pay_success)
@@ -252,7 +253,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                     // titles from a previous pass.
                     lessonArray = SparseArray()
                     levelTitles = ArrayList()
-                    localLessonList = CourseDatabase.getInstance().courseWatchLog
+                    localLessonList = CourseDatabase.getInstance().recentLessonLogs
                     // The adapter holds the same levels list, so clearing it here also empties
                     // what the adapter shows until the new groups are set.
                     levels.clear()
@@ -283,9 +284,9 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                     expandableAdapter.emptyView.visibility = View.GONE
                     // itemCount comes from groupLessonsByLevel and counts lessons plus headers
                     // between groups.
-                    expandableAdapter.setTotalCount(itemCount)
-                    expandableAdapter.setVipStatusModel(YQUserPrivilege.getInstance().model)
-                    expandableAdapter.setNewData(groupList)
+                    expandableAdapter.lastPosition = itemCount
+                    expandableAdapter.yqvipStatusModel = YQUserPrivilege.getInstance().model
+                    expandableAdapter.setNewData(groupList as List<MultiItemEntity>)
                     expandableAdapter.expandAll()
                     expandableAdapter.notifyDataSetChanged()
                 }
@@ -340,10 +341,10 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         binding.refreshView.setEnableAutoLoadMore(true)
         binding.refreshView.setEnableFooterFollowWhenNoMoreData(true)
         binding.refreshView.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun r0(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
             }
 
-            override fun B0(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 //加载更多
                 if (!this@YQMineCourseWatchLogFragment::activity.isInitialized || activity.isFinishing || !isAdded) {
                     return
@@ -476,7 +477,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        PermissionHelper.getInstance().onRequestPermissionsResult(permissions, grantResults)
+        PermissionManager.getInstance().onRequestPermissionsResult(permissions, grantResults)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -493,9 +494,9 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
 
         selectedPosition = position
         lesson = adapter.data[position] as YQLesson
-        SdkSceneHelper.checkScene(lesson.sdkScene, activity, object : SdkSceneHelper.Callback {
-            override fun onReady() {
-                showLoading()
+        SdkInitHelper.requestPermission(lesson.sdkScene, activity, object : SdkInitHelper.SdkCompletionListener {
+            override fun onComplete() {
+                showLoading(false)
                 // Lessons that have a course query go through the permission check; the others are
                 // handled as together-course lessons below.
                 if (lesson.courseQuery != null) {
@@ -503,9 +504,9 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
 
                     myCourseQuery = lesson.courseQuery
                     courseId = myCourseQuery.courseData.id
-                    val result = LessonPermissionChecker(myCourseQuery, activity).check(lesson)
+                    val result = LessonPermissionChecker(myCourseQuery, activity).checkPermission(lesson)
                     intentResult = VideoIntentBuilder(myCourseQuery, activity)
-                    if (result.isPassed()) {
+                    if (result.isAllowed()) {
                         playSelectedLesson()
                     } else {
                         // An expired VIP is detected by comparing message text, so this branch
@@ -517,52 +518,52 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                             vipOutDialog.setTitle(getString(R.string.save_vip_you_can_see_course))
                             transaction.add(vipOutDialog, "vipOutDialog")
                             transaction.commitAllowingStateLoss()
-                            hideLoading()
+                            hideLoadingDialog()
                         } else {
-                            hideLoading()
+                            hideLoadingDialog()
                             showTipByMessage(result.getMessage())
                         }
                     }
                 } else {
-                    hideLoading()
-                    togetherCourse = lesson.courseTogether
-                    if (togetherCourse == null) {
+                    hideLoadingDialog()
+                    togetherQuery = lesson.courseTogether
+                    if (togetherQuery == null) {
                         return
                     }
                     courseId = lesson.courseTogether.courseData.id
                     val status = LessonStatusResolver(true)
-                            .resolve(lesson, togetherCourse?.useVipExamTestType ?: "")
+                            .getLessonState(lesson, togetherQuery?.useVipExamTestType ?: "")
 
                     when (status) {
-                        LessonStatusResolver.Status.BOUGHT, LessonStatusResolver.Status.TODAY_RECORD, LessonStatusResolver.Status.RECOMMEND_FREE, LessonStatusResolver.Status.PRICE_FREE -> {
+                        LessonStatusResolver.LessonState.BOUGHT, LessonStatusResolver.LessonState.TODAY_RECORD, LessonStatusResolver.LessonState.RECOMMEND_FREE, LessonStatusResolver.LessonState.PRICE_FREE -> {
                             trackLessonStatus(lesson.id, 0)
                             reportPlayStatus(false, true)
-                            CurrentCourseHolder.getInstance().setCourse(null)
-                            playCurrentLesson()
+                            AppSettings.getInstance().setCurrentCourse(null)
+                            loadCourseRoom()
                         }
-                        LessonStatusResolver.Status.LESSON_PRICE -> {
-                            showBuyLessonDialog(lesson.price, togetherCourse)
+                        LessonStatusResolver.LessonState.LESSON_PRICE -> {
+                            showBuyLessonDialog(lesson.price, togetherQuery)
                         }
-                        LessonStatusResolver.Status.VIP -> {
+                        LessonStatusResolver.LessonState.VIP -> {
                             trackLessonStatus(lesson.id, 0)
                             // A lesson already added by VIP privilege reloads its room directly;
                             // otherwise it is added through VIP first.
                             if (lesson.isPrivilegeAdded) {
-                                CurrentCourseHolder.getInstance().setCourse(null)
-                                reloadCourseRoom(togetherCourse?.useVipId ?: 0)
+                                AppSettings.getInstance().setCurrentCourse(null)
+                                reloadCourseRoom(togetherQuery?.useVipId ?: 0)
                             } else {
                                 addLessonByVip()
                             }
                         }
-                        LessonStatusResolver.Status.LIVE -> {
+                        LessonStatusResolver.LessonState.LIVE -> {
                             trackLessonStatus(lesson.id, 1)
                             reportPlayStatus(false, true)
-                            CurrentCourseHolder.getInstance().setCourse(null)
-                            playCurrentLesson()
+                            AppSettings.getInstance().setCurrentCourse(null)
+                            loadCourseRoom()
                         }
-                        LessonStatusResolver.Status.TODAY, LessonStatusResolver.Status.FUTURE, LessonStatusResolver.Status.LESSON_TRIED, LessonStatusResolver.Status.LESSON_FREE_TRY -> {
+                        LessonStatusResolver.LessonState.TODAY, LessonStatusResolver.LessonState.FUTURE, LessonStatusResolver.LessonState.LESSON_TRIED, LessonStatusResolver.LessonState.LESSON_FREE_TRY -> {
                             trackLessonStatus(lesson.id, 0)
-                            playCurrentLesson()
+                            loadCourseRoom()
                         }
                         else -> {
                         }
@@ -574,14 +575,14 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
 
     private fun tryPlayCourse() {
         val currentTime = TimeUtils.getInstance().getServerTime()
-        courseId = togetherCourse?.courseData?.id ?: 0
+        courseId = togetherQuery?.courseData?.id ?: 0
         if (NetworkUtils.isNetworkAvailable()) {
             // A lesson whose start time is after the server time cannot be tried yet.
             if (lesson.startTime > currentTime) {//还没开始
                 activity.showAlertDialog(R.string.prompt, getString(R.string.course_not_begin), R.string.got_it, 0, null, null)
             } else {
-                CurrentCourseHolder.getInstance().setCourse(togetherCourse)
-                playCurrentLesson()
+                AppSettings.getInstance().setCurrentCourse(togetherQuery)
+                loadCourseRoom()
             }
         } else {
             showToastResource(R.string.no_network_message)
@@ -600,8 +601,8 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text)
         } else {
-            SdkSceneHelper.checkScene(lesson.sdkScene, activity, object : SdkSceneHelper.Callback {
-                override fun onReady() {
+            SdkInitHelper.requestPermission(lesson.sdkScene, activity, object : SdkInitHelper.SdkCompletionListener {
+                override fun onComplete() {
                     tryPlayCourse()
                 }
             })
@@ -609,13 +610,13 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
     }
 
     private fun addLessonByVip() {
-        showLoading()
-        val useVipId = togetherCourse.useVipId
+        showLoading(false)
+        val useVipId = togetherQuery.useVipId
         Injection.provideBuyGoodsRespoitory().userAddLessonByVip(courseId, lesson.id, useVipId, object : YQResponseCallback {
             override fun onSuccess() {
-                hideLoading()
+                hideLoadingDialog()
                 lesson.isPrivilegeAdded = true
-                CurrentCourseHolder.getInstance().setCourse(null)
+                AppSettings.getInstance().setCurrentCourse(null)
                 reloadCourseRoom(useVipId)
             }
 
@@ -629,7 +630,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         if (isLocal) {
             // The note check uses the download store that matches the lesson's player type.
             val hasNote: Boolean = if (lesson.isUseGenseePlayer) {
-                val offlines = DownloadDatabase.getNotes(room.liveId)
+                val offlines = DownloadDatabase.getCourseNotes(room.liveId)
                 !offlines.isEmpty()
             } else {
                 val playbackCaches = LocalPlaybackStore.getNotes(room.liveId)
@@ -637,9 +638,9 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
             }
             lesson.setHasNote(hasNote)
         }
-        CurrentCourseHolder.getInstance().setCourse(myCourseQuery)
+        AppSettings.getInstance().setCurrentCourse(myCourseQuery)
         startVideoPlayer(lesson, room, isLocal, isLive)
-        hideLoading()
+        hideLoadingDialog()
     }
 
     fun startVideoPlayer(currentLesson: YQLesson, room: YQRoom, isLocal: Boolean, isLive: Boolean) {
@@ -647,8 +648,8 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
             return
         }
         trackLessonStatus(currentLesson.id, if (isLive) 1 else 0)
-        room.watchProgress = WatchProgressHelper.getInstance().getWatchProgress(currentLesson.id, myCourseQuery.progress)
-        val message = intentResult.getVideoIntentMessage(currentLesson, room, isLocal, isLive, true, myCourseQuery)
+        room.watchProgress = ProgressFlags.getInstance().getCurTimeForLesson(currentLesson.id, myCourseQuery.progress)
+        val message = intentResult.buildVideoIntent(currentLesson, room, isLocal, isLive, true, myCourseQuery)
         val bundle = Bundle()
         bundle.putParcelable("INTENT_VIDEO_MESSAGE", message)
         openLiveRoom(bundle, room.isPureVideo)
@@ -709,7 +710,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
 
     private fun requestClassroom(lesson: YQLesson) {
         if (NetworkUtils.isNetworkAvailable()) {
-            showLoading()
+            showLoading(false)
             // A VIP course asks for the classroom with the user's longest-lasting VIP id;
             // otherwise 0 is sent.
             val vipId = if (myCourseQuery.courseData.isVip) {
@@ -729,7 +730,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                             if (this@YQMineCourseWatchLogFragment.room != null) {
                                 startPlayback(this@YQMineCourseWatchLogFragment.room.isLive, false)
                             } else {
-                                hideLoading()
+                                hideLoadingDialog()
                             }
                         }
 
@@ -738,8 +739,8 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                         }
                     })
         } else {
-            activity.showNoNetworkDialog()
-            hideLoading()
+            activity.showNoNetworkToast()
+            hideLoadingDialog()
         }
     }
 
@@ -747,7 +748,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         if (NetworkUtils.isNetworkAvailable()) {
             // Downloaded lessons play from the cached room whether or not the network is up; the
             // rest need the network.
-            if (ChatStatus.isDownloaded(lesson.downloadStatus)) {
+            if (ChatStatus.isFinished(lesson.downloadStatus)) {
                 room = RoomCache().getRoom(myCourseQuery.courseId, lesson.id)
                 startPlayback(false, true)
                 return
@@ -755,13 +756,13 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                 playOnlineLesson(lesson)
             }
         } else {
-            if (ChatStatus.isDownloaded(lesson.downloadStatus)) {
+            if (ChatStatus.isFinished(lesson.downloadStatus)) {
                 room = RoomCache().getRoom(myCourseQuery.courseId, lesson.id)
                 startPlayback(false, true)
                 return
             } else {
-                activity.showNoNetworkDialog()
-                hideLoading()
+                activity.showNoNetworkToast()
+                hideLoadingDialog()
             }
         }
     }
@@ -777,29 +778,29 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
             urlMessage: String?,
             courseTogether: YQTogetherCourseQuery?) {
         super.onPlayerStart(courseId, lesson, room, urlMessage, courseTogether)
-        CurrentCourseHolder.getInstance().setCourse(courseTogether)
+        AppSettings.getInstance().setCurrentCourse(courseTogether)
 
         val intent = YQVideoIntentMessage()
-        intent.businessList = "YQWelfareLessonActivity_Civil"
+        intent.setForwardTag("YQWelfareLessonActivity_Civil")
 
         intent.setLesson(lesson)
         intent.setRoom(room)
         intent.setOffline(false)
-        intent.setTrial(false)
-        intent.setWelfare(true)
-        intent.setTogether(true)
+        intent.setUseProgress(false)
+        intent.setSendProgressRequest(true)
+        intent.setFromTogetherCourse(true)
         if (courseTogether != null) {
-            room.watchProgress = WatchProgressHelper
+            room.watchProgress = ProgressFlags
                     .getInstance()
-                    .getWatchProgress(lesson.id, courseTogether.progress)
-            intent.setContacts(YQGsonUtils.toJson(courseTogether.courseData.contacts))
+                    .getCurTimeForLesson(lesson.id, courseTogether.progress)
+            intent.setCourseContracts(YQGsonUtils.toJson(courseTogether.courseData.contacts))
             if (!TextUtils.isEmpty(courseTogether.courseData.appraisalAdImg)) {
-                intent.setAppraisalAdImg(courseTogether.courseData.appraisalAdImg)
+                intent.setImageUrl(courseTogether.courseData.appraisalAdImg)
             }
             if (!TextUtils.isEmpty(courseTogether.courseData.appraisalAdLink)) {
-                intent.setAppraisalAdLink(courseTogether.courseData.appraisalAdLink)
+                intent.setAdLink(courseTogether.courseData.appraisalAdLink)
             }
-            intent.setTogetherCourse(courseTogether)
+            intent.setCourseTogether(courseTogether)
             intent.setExam(courseTogether.courseData.exam)
             intent.setTestType(courseTogether.courseData.testType)
             if (courseTogether.courseData.metadata != null) {
@@ -807,14 +808,14 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                 intent.setConsultTabNeedBg(courseTogether.courseData.metadata.consultTabNeedBg)
             }
         }
-        intent.setTeacherIds(teacherIds)
-        intent.setTeacherPhotos(teacherPhotos)
-        intent.setTeacherNames(teacherNames)
+        intent.setTeacherId(teacherIds)
+        intent.setTeacherPhoto(teacherPhotos)
+        intent.setTeacherName(teacherNames)
         if (room.isLive) {
-            intent.setWelfareLive(true)
+            intent.setLiveTogetherCourse(true)
             val ads = lesson.togetherAds
-            intent.setHasAds(!ads.isEmpty())
-            intent.setAds(lesson.togetherAds)
+            intent.setFromTogether(!ads.isEmpty())
+            intent.setAdList(lesson.togetherAds)
             intent.setEndTime(lesson.endTime)
         }
 
@@ -831,36 +832,36 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
         videoMessage.setLesson(lesson)
         videoMessage.setRoom(room)
         videoMessage.setOffline(false)
-        videoMessage.setTrial(false)
-        videoMessage.setFromWatchLog(true)
-        videoMessage.setTeacherIds(teacherIds)
-        videoMessage.setTeacherNames(teacherNames)
-        videoMessage.setTeacherPhotos(teacherPhotos)
+        videoMessage.setUseProgress(false)
+        videoMessage.setFromAudition(true)
+        videoMessage.setTeacherId(teacherIds)
+        videoMessage.setTeacherName(teacherNames)
+        videoMessage.setTeacherPhoto(teacherPhotos)
         if (lesson.courseQuery == null) {
-            videoMessage.setTogether(true)
+            videoMessage.setFromTogetherCourse(true)
         }
         if (room.isLive) {
-            videoMessage.setLive(true)
+            videoMessage.setVideoIsLive(true)
             val ads = lesson.togetherAds
-            videoMessage.setHasAds(!ads.isEmpty())
-            videoMessage.setAds(lesson.togetherAds)
+            videoMessage.setFromTogether(!ads.isEmpty())
+            videoMessage.setAdList(lesson.togetherAds)
         } else {
-            videoMessage.setLive(false)
+            videoMessage.setVideoIsLive(false)
         }
         val bundle = Bundle()
-        videoMessage.businessList = "YQLessonListFragment"
+        videoMessage.setForwardTag("YQLessonListFragment")
         bundle.putParcelable("INTENT_VIDEO_MESSAGE", videoMessage)
         openLiveRoom(bundle, room.isPureVideo)
-        hideLoading()
+        hideLoadingDialog()
     }
 
     fun trackLessonStatus(lessonId: Int, lessonStatus: Int) {
         // The shared params map is written in place, so these keys persist into later events.
-        val customParams = mParamsMap
+        val customParams = pageTracker.params
         customParams["lesson_id"] = lessonId.toString()
         customParams["lesson_status"] = lessonStatus.toString()
-        customParams["ab_mode"] = AbTestManager.getAbMode().toString()
-        ActiveLogHelper.onEvent(7101, customParams)
+        customParams["ab_mode"] = AbTestManager.getScene19Value().toString()
+        ActiveLogHelper.logOperation(7101, customParams)
     }
 
 }

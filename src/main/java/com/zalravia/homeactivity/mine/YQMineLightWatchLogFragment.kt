@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.zalravia.R
 import com.zalravia.base.fragment.YQBasePlayerFragment
 import com.zalravia.base.view.YQRefreshFoot
@@ -175,7 +176,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
                 try {
                     lessonArray = SparseArray()
                     dateLabels = ArrayList()
-                    localLessonList = BrowseLogCache.getInstance().lightWatchLog
+                    localLessonList = BrowseLogCache.getInstance().recentBrowseLogs
                     dateItems.clear()
                     groupedLessons.clear()
 
@@ -200,8 +201,8 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
                 if (::expandableAdapter.isInitialized) {
                     val itemBeans = dateItems
                     expandableAdapter.emptyView.visibility = View.GONE
-                    expandableAdapter.setLastPosition(itemCount)
-                    expandableAdapter.setNewData(itemBeans)
+                    expandableAdapter.lastPosition = itemCount
+                    expandableAdapter.setNewData(itemBeans as List<MultiItemEntity>)
                     expandableAdapter.expandAll()
                     expandableAdapter.notifyDataSetChanged()
                 }
@@ -289,7 +290,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
             // first appears in the lessons.
             for (lesson in lessons) {
                 if (TimeUtils.getInstance().isToday(
-                        TimeUtils.getInstance().formatDateTime(
+                        TimeUtils.getInstance().parseDate(
                             lesson.updateTime
                         )
                     )
@@ -300,7 +301,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
                         dateItems.add(dateItem)
                     }
                 } else if (TimeUtils.getInstance().isYesterday(
-                        TimeUtils.getInstance().formatDateTime(
+                        TimeUtils.getInstance().parseDate(
                             lesson.updateTime
                         )
                     )

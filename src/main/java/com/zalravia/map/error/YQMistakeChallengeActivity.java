@@ -267,8 +267,8 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
                 // dialogs.
                 if (draftDialog == null || !draftDialog.isShowing()) {
                     draftDialog = new YQDraftDialog(YQMistakeChallengeActivity.this);
-                    draftDialog.bindDraft(String.valueOf(questions.get(currentIndex).getId()), "DRAFT_TYPE_FROM_MISTAKE_CHALLENGE");
-                    draftDialog.showDraft();
+                    draftDialog.setDraft(String.valueOf(questions.get(currentIndex).getId()), "DRAFT_TYPE_FROM_MISTAKE_CHALLENGE");
+                    draftDialog.showWithAnimation();
                 }
 
                 moreLayout.setVisibility(View.GONE);

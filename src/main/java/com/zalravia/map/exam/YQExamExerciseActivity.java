@@ -962,7 +962,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
                         String.valueOf(questions.get(currentPosition).getId()),
                         draftType + exam.getId()
                 );
-                draftDialog.showDraft();
+                draftDialog.showWithAnimation();
             }
             return;
         }
@@ -1129,7 +1129,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
         // An open draft is saved whenever the activity pauses, so leaving the app does not lose
         // it.
         if (draftDialog != null && draftDialog.isShowing()) {
-            draftDialog.saveDraft();
+            draftDialog.saveAndDismiss();
         }
     }
 

@@ -576,8 +576,8 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
         } else if (id == R.id.draft_paper) {
             if (draftDialog == null || !draftDialog.isShowing()) {
                 draftDialog = new YQDraftDialog(this);
-                draftDialog.bindDraft(String.valueOf(questions.get(currentPosition).getId()), draftType + exam.getId());
-                draftDialog.showDraft();
+                draftDialog.setDraft(String.valueOf(questions.get(currentPosition).getId()), draftType + exam.getId());
+                draftDialog.showWithAnimation();
             }
         } else if (id == R.id.exit) {
             if (fromType  == 4 || fromType  == 5 || fromType == 12 || mockMakeUpType == 2) {
@@ -1118,7 +1118,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
         super.onPause();
         Dialog dialog = this.draftDialog;
         if (dialog != null && dialog.isShowing()) {
-            this.draftDialog.saveDraft();
+            this.draftDialog.saveAndDismiss();
         }
     }
 

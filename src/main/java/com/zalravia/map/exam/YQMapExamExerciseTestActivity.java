@@ -1425,7 +1425,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                 draftDialog = new YQDraftDialog(this);
                 draftDialog.setDraftInfo(String.valueOf(questions.get(currentPosition).getId()),
                         draftType + exam.getId());
-                draftDialog.showDraft();
+                draftDialog.showWithAnimation();
             }
         } else if (id == R.id.btn_challenge_new_topic) {
             checkAppUpgrade(this, true);

@@ -116,7 +116,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.core.common.util.ConfigManager
-import app.core.stats.purchase.PurchaseStats
 import app.common.click.FastClickChecker
 import android.content.Context
 import androidx.lifecycle.Lifecycle
@@ -2319,7 +2318,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     fun onLessonBought() {
         lesson2.setBought(true)
-        PurchaseStats.getInstance().reportPurchase(homeActivity, "other")
+        CourseDatabase.getInstance().saveCourseLog(lesson2, "other")
         loadData()
     }
 

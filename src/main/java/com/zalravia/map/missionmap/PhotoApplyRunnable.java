@@ -31,7 +31,7 @@ public class PhotoApplyRunnable implements Runnable {
         ((LocalMedia) callback.selectList.get(index)).setCompressPath(photoName.get(0).toString());
         ((LocalMedia) callback.selectList.get(index)).setPath(photoName.get(0).toString());
         if (index + 1 >= callback.selectList.size()) {
-            YQRandomExerciseTestActivity.getPagerAdapter(callback.activity).updateSelectedImages(YQRandomExerciseTestActivity.getPager(callback.activity).getCurrentItem(), callback.selectList);
+            YQRandomExerciseTestActivity.getPagerAdapter(callback.activity).onPhotosSelected(YQRandomExerciseTestActivity.getPager(callback.activity).getCurrentItem(), callback.selectList);
             callback.activity.hideLoading();
         } else {
             new Handler().postDelayed(new NextPhotoRunnable(this), 1000L);

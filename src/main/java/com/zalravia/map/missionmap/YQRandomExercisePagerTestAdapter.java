@@ -978,7 +978,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                         }
                     }
                 }
-                linkView.setQuestionData(question, true);
+                linkView.setQuestion(question, true);
                 activity.isAnswerPending = true;
                 activity.submitAnswer(answerData, isCorrect, true);
                 if (homeworkMetadata.isSingleAndExplainJudge()
@@ -1024,10 +1024,10 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 llExamDetails.setVisibility(View.VISIBLE);
                 standardScore.setVisibility(View.VISIBLE);
                 if (question.getUser_answer().getUser_answer().contains(activity.getString(R.string.homework_correct))) {
-                    subYourAnswer.setText(TextSpanUtils.getInstance().buildColorSpan(activity,
+                    subYourAnswer.setText(TextSpanUtils.getInstance().applyColorRange(activity,
                             activity.getString(R.string.your_answer_collect), correctColorAttr.resourceId, 4, 6));
                 } else {
-                    subYourAnswer.setText(TextSpanUtils.getInstance().buildColorSpan(activity,
+                    subYourAnswer.setText(TextSpanUtils.getInstance().applyColorRange(activity,
                             activity.getString(R.string.your_answer_error), errorColorAttr.resourceId, 4, 6));
                 }
             }
@@ -1088,7 +1088,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             final TextView tvUnderstand = viewRoot.findViewById(R.id.tv_derstand);
             TypedValue headAttr = new TypedValue();
             activity.getTheme().resolveAttribute(R.attr.course_ic_evaluate_head, headAttr, true);
-            ImageUtils.loadCircleImage(ivPhoto, headAttr.resourceId, UserSession.getInstance().getAvatarUrl());
+            ImageUtils.loadCircleImage(ivPhoto, headAttr.resourceId, UserSession.getInstance().getPhotoUrl());
             int isCorrect;
             // 2 means unanswered, 1 correct, 0 wrong. A question with no answer key counts as
             // wrong.
@@ -1465,7 +1465,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             TextView tvMaterialSubmit = view.findViewById(R.id.tv_material_submit);
             question.getUser_answer().getSelectPhoto().clear();
             question.getUser_answer().getSelectPhoto().addAll(localMedia);
-            ((YQPhotoSelectAdapter) photoRecycler.getAdapter()).setList(question.getUser_answer().getSelectPhoto());
+            ((YQPhotoSelectAdapter) photoRecycler.getAdapter()).setMediaList(question.getUser_answer().getSelectPhoto());
             photoRecycler.getAdapter().notifyDataSetChanged();
             tvMaterialSubmit.setEnabled(true);
             tvMaterialSubmit.setSelected(true);
@@ -1786,7 +1786,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 tvLookAnalyze.setVisibility(View.VISIBLE);
                 final YQPhotoSelectAdapter answerPhotoAdapter = new YQPhotoSelectAdapter(activity, null);
                 answerPhotoAdapter.setEditable(false);
-                answerPhotoAdapter.setList(question.getUser_answer().getSelectPhoto());
+                answerPhotoAdapter.setMediaList(question.getUser_answer().getSelectPhoto());
                 yourAnswerRecycler.setLayoutManager(new GridLayoutManager(activity, 3));
                 yourAnswerRecycler.setAdapter(answerPhotoAdapter);
                 if (question.getUser_answer().getSelectPhoto().isEmpty()) {
@@ -1794,7 +1794,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 } else {
                     yourAnswerRecycler.setVisibility(View.VISIBLE);
                 }
-                answerPhotoAdapter.setOnItemClickListener(new YQPhotoSelectAdapter.OnItemClickListener() {
+                answerPhotoAdapter.setPhotoClickListener(new YQPhotoSelectAdapter.OnPhotoClickListener() {
                     @Override
                     public void onItemClick(int index, View v) {
                         if (question.getUser_answer().getSelectPhoto().size() > index) {
@@ -1956,7 +1956,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                             photoAdapter.notifyDataSetChanged();
                         }
                         tvYourAnswer.setText(question.getUser_answer().getLongAnswer());
-                        answerPhotoAdapter.setList(question.getUser_answer().getSelectPhoto());
+                        answerPhotoAdapter.setMediaList(question.getUser_answer().getSelectPhoto());
                         answerPhotoAdapter.notifyDataSetChanged();
                         if (question.getUser_answer().getSelectPhoto().isEmpty()) {
                             yourAnswerRecycler.setVisibility(View.GONE);
@@ -1999,7 +1999,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                         }, 100L);
                     }
                 });
-                photoAdapter.setOnItemClickListener(new YQPhotoSelectAdapter.OnItemClickListener() {
+                photoAdapter.setPhotoClickListener(new YQPhotoSelectAdapter.OnPhotoClickListener() {
                     @Override
                     public void onItemClick(int index, View v) {
                         if (question.getUser_answer().getSelectPhoto().size() > index) {
@@ -2011,7 +2011,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                         }
                     }
                 });
-                photoAdapter.setList(question.getUser_answer().getSelectPhoto());
+                photoAdapter.setMediaList(question.getUser_answer().getSelectPhoto());
                 photoRecycler.setAdapter(photoAdapter);
                 bindExplain(view, question, position);
                 if (!TextUtils.isEmpty(question.getMaterial())
@@ -2030,7 +2030,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 gapQuestion.setVisibility(View.GONE);
                 lineExplain.setVisibility(View.VISIBLE);
                 linkView.setVisibility(View.VISIBLE);
-                linkView.setQuestionData(question, false);
+                linkView.setQuestion(question, false);
                 bindLinkQuestion(question, linkView, btnSubmitOutside, explainParent, lineExplain, position);
             } else {
                 linkView.setVisibility(View.GONE);
@@ -2103,7 +2103,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                         if (!homeworkMetadata.isSingleAndExplainJudge() && !homeworkMetadata.isSingleJudge()) {
                             linkView.showUserAnswer(question, false, true);
                         } else {
-                            linkView.setQuestionData(question, true);
+                            linkView.setQuestion(question, true);
                         }
                         btnSubmitOutside.setVisibility(View.GONE);
                         if (homeworkMetadata.isSingleAndExplainJudge() || homeworkMetadata.isSingleJudge()) {
@@ -2124,10 +2124,10 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                         if (!TextUtils.isEmpty(question.getUser_answer().getUser_answer())) {
                             if (question.getUser_answer().getUser_answer()
                                     .contains(activity.getString(R.string.homework_correct))) {
-                                tvAnswerCorrect1.setText(TextSpanUtils.getInstance().buildColorSpan(activity,
+                                tvAnswerCorrect1.setText(TextSpanUtils.getInstance().applyColorRange(activity,
                                         activity.getString(R.string.your_answer_collect), correctColorAttr.resourceId, 4, 6));
                             } else {
-                                tvAnswerCorrect1.setText(TextSpanUtils.getInstance().buildColorSpan(activity,
+                                tvAnswerCorrect1.setText(TextSpanUtils.getInstance().applyColorRange(activity,
                                         activity.getString(R.string.your_answer_error), errorColorAttr.resourceId, 4, 6));
                             }
                         } else {
@@ -2447,7 +2447,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         YQInterceptLoginDialog common = new YQInterceptLoginDialog();
         common.setAlertSource(44);
-        common.setPageParams(activity.pageTracker.getPageParams());
+        common.setPageParams(activity.getTrackParams());
         common.setRequestCode(1002);
         common.setNextListener(new YQInterceptLoginDialog.OnNextListener() {
             @Override
@@ -2473,7 +2473,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
 
     private void showOneKeyLogin() {
         if (activity != null && activity.pageTracker != null) {
-            YQSYLoginUtils.getInstance().startOneKeyLoginInternal(this.activity, this.activity.pageTracker.getPageParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
+            YQSYLoginUtils.getInstance().startOneKeyLoginInternal(this.activity, this.activity.getTrackParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
                 @Override
                 public void onLoginStatus(int status) {
 
@@ -2838,7 +2838,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 }
             }
         }
-        textView.setContent(spannableString1, false, ContextCompat.getColor(activity, correctColorAttr.resourceId), pos, section);
+        textView.setUnderlineText(spannableString1, false, ContextCompat.getColor(activity, correctColorAttr.resourceId), pos, section);
     }
 
     private void renderQuestionText(String text, final UnderlineTextView textView) {
@@ -2863,7 +2863,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             sp = Html.fromHtml(text, new HtmlImageHelper.HtmlImageGetter(activity, textView), null);
         }
         SpannableString spannableString1 = new SpannableString(sp);
-        textView.setContent(spannableString1, false, ContextCompat.getColor(activity, correctColorAttr.resourceId), 999, "questionType");
+        textView.setUnderlineText(spannableString1, false, ContextCompat.getColor(activity, correctColorAttr.resourceId), 999, "questionType");
     }
 
     /**

@@ -88,7 +88,7 @@ import app.cache.VideoAuditionDao;
 import app.cache.VideoEvaluationCache;
 import app.cache.HomeworkDao;
 import app.cache.QuestionDatabase;
-import app.permission2.PictureSelectorBuilder;
+import com.luck.picture.lib.PictureSelector;
 import app.core2.error.ApiError;
 
 import java.lang.ref.WeakReference;
@@ -566,8 +566,8 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         startClockTimer();
         if (draftDialog == null && draftPending) {
             draftDialog = new YQDraftDialog(this);
-            draftDialog.bindDraft(String.valueOf(questions.get(currentPage).getId()), "DRAFT_TYPE_FROM_RANDOM" + missionId);
-            draftDialog.showDraft();
+            draftDialog.setDraft(String.valueOf(questions.get(currentPage).getId()), "DRAFT_TYPE_FROM_RANDOM" + missionId);
+            draftDialog.showWithAnimation();
         }
     }
 
@@ -1520,7 +1520,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
             // -1 is RESULT_OK. The 188 request returns images picked for a subjective answer.
             if (resultCode == -1 && data != null) {
                 try {
-                    List<LocalMedia> selectList = PictureSelectorBuilder.obtainSelectList(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     uploadSelectedImages(selectList);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1592,7 +1592,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         } else if (viewId == R.id.font_adjust) {
             hideCancelTimerGuide();
             if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceModel())) {
-                showPinchTutorial();
+                showPinchTutorialDialog();
             } else {
                 showFontSizeDialog();
             }
@@ -1612,8 +1612,8 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         } else if (viewId == R.id.draft_paper) {
             if (draftDialog == null || !draftDialog.isShowing()) {
                 draftDialog = new YQDraftDialog(this);
-                draftDialog.bindDraft(String.valueOf(questions.get(currentPage).getId()), "DRAFT_TYPE_FROM_RANDOM" + missionId);
-                draftDialog.showDraft();
+                draftDialog.setDraft(String.valueOf(questions.get(currentPage).getId()), "DRAFT_TYPE_FROM_RANDOM" + missionId);
+                draftDialog.showWithAnimation();
             }
         } else if (viewId == R.id.btn_cancel_countdown) {
             hideCancelCountdown();
@@ -1705,7 +1705,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
             rotationController.unregister();
         }
         if (pagerAdapter != null) {
-            pagerAdapter.pausePlayer();
+            pagerAdapter.pauseLastPlayer();
         }
     }
 
@@ -1808,7 +1808,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                 rotationController.unregister();
             }
             if (pagerAdapter != null) {
-                pagerAdapter.resetPageState();
+                pagerAdapter.releasePlayer();
                 pagerAdapter.bindPage(page);
             }
         } catch (Exception e) {
@@ -1823,7 +1823,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
             // A draft open at pause is saved and closed. `draftPending` makes `resumeExam` reopen
             // it for the same question.
             draftPending = true;
-            draftDialog.saveDraft();
+            draftDialog.saveAndDismiss();
             draftDialog.dismiss();
             draftDialog = null;
         } else {
@@ -1846,7 +1846,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
     public void onResume() {
         super.onResume();
         checkPaidState();
-        showCoverDialog();
+        showCoverDialogIfNeeded();
     }
 
     @Override
@@ -1982,7 +1982,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                         activityRef.get().isAnswerPending = false;
                         // 关闭正在显示的草稿纸
                         if (activityRef.get().draftDialog != null && activityRef.get().draftDialog.isShowing()) {
-                            activityRef.get().draftDialog.saveDraft();
+                            activityRef.get().draftDialog.saveAndDismiss();
                             activityRef.get().draftDialog.dismiss();
                             activityRef.get().draftDialog = null;
                         }
@@ -2149,5 +2149,14 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         public void run() {
             messageHandler.sendEmptyMessage(102);
         }
+    }
+
+    // Read by the photo runnables of this screen, which live in their own files.
+    static YQRandomExercisePagerTestAdapter getPagerAdapter(YQRandomExerciseTestActivity activity) {
+        return activity.pagerAdapter;
+    }
+
+    static ViewPager getPager(YQRandomExerciseTestActivity activity) {
+        return activity.pager;
     }
 }

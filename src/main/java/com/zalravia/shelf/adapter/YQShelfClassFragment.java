@@ -644,7 +644,7 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
                 .setCloseIcon(R.attr.target_selection_close_default)
                 .setFromCourse(true)
                 .setOpenIcon(R.attr.target_selection_open_default)
-                .setOnChooseListener((tY_Filter_Title, sY_Filter_Title, tY_Filter_Title1, fourTitle, nowTitle, firstTitle, kindTitle) ->
+                .setChangeListener((tY_Filter_Title, sY_Filter_Title, tY_Filter_Title1, fourTitle, nowTitle, firstTitle, kindTitle) ->
                         onFilterChanged(tY_Filter_Title, sY_Filter_Title, tY_Filter_Title1, fourTitle, nowTitle, firstTitle, kindTitle))
                 .show();
         // The current filters are broadcast once the popup is built, so listeners start from the

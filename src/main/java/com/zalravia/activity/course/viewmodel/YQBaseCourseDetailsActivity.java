@@ -63,6 +63,7 @@ import com.zalravia.base.fragment.YQShareDialog;
 import com.zalravia.recieve.YQJPushMessageModel;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.CollageUrls;
+import app.course.detail.ScrollTracker;
 import app.util.AppStateUtils;
 import app.device.RomUtils;
 import com.zalravia.util.EventTracker;
@@ -150,6 +151,8 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
     boolean remindSet = false;
     boolean activeFinished;
     int courseId;
+    /** Page tracking of the details screen: the tab clicked and the target the bottom bar leads to. */
+    public ScrollTracker bottomBarView;
 
     ViewPager.OnPageChangeListener pageChangeListener = new CoursePageChangeListener(this);
 
@@ -211,7 +214,7 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
     protected void refreshContactViews() {
     }
 
-    protected void openLessonList(int courseId, boolean lessonListFromVip) {
+    public void openLessonList(int courseId, boolean lessonListFromVip) {
     }
 
     protected void openChat(String target) {
@@ -1519,6 +1522,7 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
         // falls back to the course details label.
         forwardTag = this.getIntent().getStringExtra("INTENT_FORWARD_TAG");
         courseId = this.getIntent().getIntExtra("INTENT_COURSE_ID", 0);
+        bottomBarView = new ScrollTracker(this, courseId);
         this.fromVideo = this.getIntent().getBooleanExtra("INTENT_FROM_VIDEO", false);
         this.isUpGrade = this.getIntent().getBooleanExtra("INTENT_IS_UP_GRADE", false);
         this.fromBackPress = this.getIntent().getBooleanExtra("IS_FROM_BACK_PRESS", false);

@@ -1787,7 +1787,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
         if (requestQAType == 0 && !keyValueBeans.isEmpty() && selectedKeyId == -1) {
             List sortedKeyValueBeans = KeyValueSorter.sortByTime(keyValueBeans);
             selectedKeyId = ((YQKeyValueBean) sortedKeyValueBeans.get(0)).getKey();
-            adapter.setSelectedKeyId(selectedKeyId);
+            adapter.setContinueQaMedalId(selectedKeyId);
         }
 
         // The flow ad placeholder goes in at index 9, so it becomes the tenth row. This needs a

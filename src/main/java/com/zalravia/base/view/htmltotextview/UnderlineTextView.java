@@ -5,9 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Layout;
+import android.text.Spanned;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+
+import app.richtext.LatexClickSpan;
 
 /**
  * Text view for question stems, options and analyses. It shows rich (HTML-built) text and, when
@@ -19,6 +22,7 @@ public class UnderlineTextView extends AppCompatTextView {
     private boolean underlined;
     private int renderMode;
     private String questionType;
+    private LatexClickSpan.OnLatexClickListener latexClickListener;
 
     public UnderlineTextView(Context context) {
         this(context, null);
@@ -42,6 +46,7 @@ public class UnderlineTextView extends AppCompatTextView {
         linePaint.setColor(lineColor);
         setHighlightColor(lineColor);
         setText(text);
+        applyLatexListener(text);
         invalidate();
     }
 
@@ -88,6 +93,20 @@ public class UnderlineTextView extends AppCompatTextView {
         for (int i = 0; i < layout.getLineCount(); i++) {
             float y = top + layout.getLineBottom(i) - linePaint.getStrokeWidth();
             canvas.drawLine(left, y, right, y, linePaint);
+        }
+    }
+
+    /** Listener handed to every LaTeX span of the rich text set from now on. */
+    public void setLatexClickListener(LatexClickSpan.OnLatexClickListener listener) {
+        this.latexClickListener = listener;
+    }
+
+    private void applyLatexListener(CharSequence text) {
+        if (latexClickListener == null || !(text instanceof Spanned)) {
+            return;
+        }
+        for (LatexClickSpan span : ((Spanned) text).getSpans(0, text.length(), LatexClickSpan.class)) {
+            span.setListener(latexClickListener);
         }
     }
 }

@@ -988,8 +988,9 @@ public class YQCustomLinkView extends RelativeLayout {
       span = Html.fromHtml(url, new HtmlImageHelper.HtmlImageGetter(context, text), null);
     }
     SpannableString spannableString = new SpannableString(span);
-    text.g0(spannableString, false, ContextCompat.getColor(context, questionColor.resourceId), 999,
-            "questionType");
+    // Not underlined: only the highlight colour and the text are set (as UnderlineTextView.setRichText does).
+    text.setHighlightColor(ContextCompat.getColor(context, questionColor.resourceId));
+    text.setText(spannableString);
   }
 
   private String buildImageUrl(String imageUrl) {

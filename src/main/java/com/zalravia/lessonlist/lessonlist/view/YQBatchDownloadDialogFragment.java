@@ -126,7 +126,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
                 btnPadding);
         // The video/material toggle is clickable only when material lessons exist; otherwise it is
         // drawn disabled.
-        if (lessonsDataModel.hasMaterialLessons()) {
+        if (lessonsDataModel.hasPdfInDisplay()) {
             showVideoLinearLayout.setOnClickListener(this);
         } else {
             // 去掉上间距
@@ -156,7 +156,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         }
         LinearLayout selectAllLayout = rootView.findViewById(R.id.select_all);
         selectAllText = rootView.findViewById(R.id.select_all_text);
-        if (lessonsDataModel.canSelectAll()) {
+        if (lessonsDataModel.hasUndownloaded()) {
             allSelected = false;
             selectAllText.setText(R.string.select_all);
             activity.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true);
@@ -338,7 +338,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
     }
 
     @Override
-    public void onDownloadSizeResult(long size, int successCount, int failCount,
+    public void onRoomUpdate(long size, int successCount, int failCount,
             ArrayList<Integer> successLessonIds) {
         activity.hideLoading();
         // Four outcomes. No video succeeded and there are no PDFs: just inform. No video succeeded
@@ -349,7 +349,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
                     R.string.i_know, 0, (dialog, which) -> {
                     }, null);
         } else if (successCount == 0 && pdfTotalSize > 0) {
-            activity.showConfirmDialog(0, activity.getString(R.string.batch_download_part_success_lesson),
+            activity.showAlertDialogCancelable(0, activity.getString(R.string.batch_download_part_success_lesson),
                     R.string.continue_download, R.string.cancel, (dialog, which) -> {
                         continueDownloadPartial(dialog, which);
                     }, (dialog, which) -> {
@@ -359,7 +359,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
             // Must be set before DownloadTask runs. The task marks only lessons whose ids appear
             // in this list.
             classroomModel.setRealCanDownloadLessonIds(successLessonIds);
-            activity.showConfirmDialog(0, activity.getString(R.string.batch_download_part_success_lesson),
+            activity.showAlertDialogCancelable(0, activity.getString(R.string.batch_download_part_success_lesson),
                     R.string.continue_download, R.string.cancel, (dialog, which) -> {
                         onPartialSuccessContinue(size, dialog, which);
                     }, (dialog, which) -> {
@@ -419,10 +419,10 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         lessonsDataModel = myCourseQuery.getLessonsDataModel();
         ArrayList<YQLesson> lessonList = lessonsDataModel.getDisplayLessons(showVideoOnly, true, isStudyPlanTask);
         if (videoDownloader != null) {
-            videoDownloader.setCallback(this);
+            videoDownloader.attachListener(this);
         }
         if (polyvDownloader != null) {
-            polyvDownloader.setCallback(YQBatchDownloadDialogFragment.this);
+            polyvDownloader.attachListener(YQBatchDownloadDialogFragment.this);
         }
         PdfDownloadManager.getInstance().setDownloadListener(this);
         // Rebinding rebuilds the rows and also clears the per-status lists the adapter keeps.
@@ -542,10 +542,10 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         // The downloaders receive their rooms here. The size results for these rooms come back
         // through onDownloadSizeResult.
         if (polyvDownloader != null && !polyvDownloadLessons.isEmpty()) {
-            polyvDownloader.addRooms(convertToRooms(polyvDownloadLessons));
+            polyvDownloader.prepareDownload(convertToRooms(polyvDownloadLessons));
         }
         if (videoDownloader != null && !genseeDownloadLessons.isEmpty()) {
-            videoDownloader.addRooms(convertToRooms(genseeDownloadLessons));
+            videoDownloader.prepareDownload(convertToRooms(genseeDownloadLessons));
         }
     }
 
@@ -576,11 +576,11 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         classroomModel = new YQCourseClassroomModel2();
         if (!polyvRooms.isEmpty() && polyvDownloader != null) {
             classroomModel.setPolyvDownloadLessons(polyvRooms);
-            polyvDownloader.addRooms(convertToRooms(polyvRooms));
+            polyvDownloader.prepareDownload(convertToRooms(polyvRooms));
         }
         if (!genseeRooms.isEmpty() && videoDownloader != null) {
             classroomModel.setGenseeDownloadLessons(genseeRooms);
-            videoDownloader.addRooms(convertToRooms(genseeRooms));
+            videoDownloader.prepareDownload(convertToRooms(genseeRooms));
         }
     }
 
@@ -606,7 +606,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         // The host must be a YQBaseActivity; any other context fails this cast.
         activity = (YQBaseActivity) context;
         pageTracker = new FragmentAdTracker(activity);
-        pageTracker.putParam("page_id", String.valueOf(13000));
+        pageTracker.putString("page_id", String.valueOf(13000));
         AlbeDorManager.getInstance().pushFragmentPage(pageTracker);
         AlbeDorManager.getInstance().reportPreviousPages();
     }
@@ -709,7 +709,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         } else {
             allSelected = false;
             selectAllText.setText(R.string.select_all);
-            if (lessonsDataModel.canSelectAll()) {
+            if (lessonsDataModel.hasUndownloaded()) {
                 activity.getTheme().resolveAttribute(R.attr.fra_download_lesson_select_all, typedValue, true);
             } else {
                 activity.getTheme().resolveAttribute(R.attr.fra_download_lesson_select_all_disable, typedValue, true);
@@ -738,8 +738,8 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         initViews();
 
         // 初始化下载器
-        videoDownloader = new PlayerFactory().createVideoDownloader("", this);
-        polyvDownloader = new PlayerFactory().createPolyvDownloader(this);
+        videoDownloader = new PlayerFactory().createPlayer("", this);
+        polyvDownloader = new PlayerFactory().createPolyvDownload(this);
         PdfDownloadManager.getInstance().setDownloadListener(this);
         return rootView;
     }
@@ -815,7 +815,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
             switch (downloadStatus) {
                 case 600: {
                     if (hasFolder) {
-                        expandableAdapter.addOfflineLesson(lesson);
+                        expandableAdapter.addDownloadingLesson(lesson);
                     } else {
                         listAdapter.addOfflineLesson(lesson);
                     }
@@ -903,7 +903,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
             switch (downloadOfflineStatus) {
                 case 600: {
                     if (hasFolder) {
-                        expandableAdapter.addOfflineLesson(lesson);
+                        expandableAdapter.addDownloadingLesson(lesson);
                     } else {
                         listAdapter.addOfflineLesson(lesson);
                     }
@@ -957,7 +957,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
     }
 
     @Override
-    public void onSuccess3(int pdfId, String filePath) {
+    public void onSuccess(int pdfId, String filePath) {
         updateLessonByPdfId(600, pdfId);
     }
 
@@ -971,7 +971,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         // The page is pushed when the fragment becomes hidden and popped when it becomes visible.
         if (isHidden()) {
             pageTracker = new FragmentAdTracker(activity);
-            pageTracker.putParam("page_id", String.valueOf(13000));
+            pageTracker.putString("page_id", String.valueOf(13000));
             AlbeDorManager.getInstance().pushFragmentPage(pageTracker);
             AlbeDorManager.getInstance().reportPreviousPages();
         } else {
@@ -1424,11 +1424,11 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         for (YQRoom myRoom : data) {
             RoomState room = new RoomState();
             room.setLiveId(myRoom.getLiveId());
-            room.setNickName(UserSession.getInstance().getNickName());
-            room.setClientCode(myRoom.getClientCode());
+            room.setUserName(UserSession.getInstance().getUsername());
+            room.setPassword(myRoom.getClientCode());
             room.setCourseId(myRoom.getCourseId());
             room.setLessonId(myRoom.getLessonId());
-            room.setId(myRoom.getId());
+            room.setClassroomId(myRoom.getId());
             room.setRoomId(myRoom.getRoomId());
             rooms.add(room);
         }
@@ -1439,7 +1439,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         // The runtime permission prompt is needed only from Android 6. Older versions start right
         // away. Denial does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionManager.getInstance().requestPermissions(activity,
+            PermissionManager.getInstance().requestPermissionsOrdered(activity,
                     new String[]{StoragePermissions.getImagePermission(activity)},
                     new String[]{"PREFERENCE_EXTERNAL_COURSE_OFFLINE_DOWNLOAD"},
                     new PermissionRequester() {

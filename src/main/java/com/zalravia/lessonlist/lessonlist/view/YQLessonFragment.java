@@ -486,9 +486,9 @@ public class YQLessonFragment extends YQBaseFragment implements ScrollEdgeHelper
             liveAdapter = new YQLessonListLiveReplayAdapter(activity, course);
             liveAdapter.setAbleWatchVideo(true);
             liveAdapter.setItemClickListener(this);
-            liveAdapter.setDataList(lessonsDataModel.getLiveLessons(true));
+            liveAdapter.setDataList(lessonsDataModel.getEndedLessons(true));
             if (course.getProgress() != null) {
-                liveAdapter.setProgressList(course.getProgress().getLessonsData());
+                liveAdapter.setLessonProgress(course.getProgress().getLessonsData());
             }
             liveAdapter.loadLastWatchLessonId();
             liveAdapter.setTopLessonSize(lessonsDataModel.getTopSortedLessons().size());
@@ -507,7 +507,7 @@ public class YQLessonFragment extends YQBaseFragment implements ScrollEdgeHelper
                 replayAdapter.setItemClickListener(this);
                 replayAdapter.setDataList(lessonsDataModel.getUnendedLessons());
                 if (course.getProgress() != null) {
-                    replayAdapter.setProgressList(course.getProgress().getLessonsData());
+                    replayAdapter.setLessonProgress(course.getProgress().getLessonsData());
                 }
                 replayAdapter.loadLastWatchLessonId();
                 replayRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -743,7 +743,7 @@ public class YQLessonFragment extends YQBaseFragment implements ScrollEdgeHelper
     private void ensurePlayPermission() {
         // The SDK permission scene of the lesson must be granted before playback. playOrDownload
         // runs as the callback, so currentLesson must be set beforehand.
-        SdkInitHelper.INSTANCE.requestPermissionScene(currentLesson.getSDKScene(), activity, () -> {
+        SdkInitHelper.INSTANCE.requestPermission(currentLesson.getSDKScene(), activity, () -> {
             playOrDownload();
         });
     }
@@ -926,7 +926,7 @@ public class YQLessonFragment extends YQBaseFragment implements ScrollEdgeHelper
     private void trackLessonClick(int lessonId) {
         Map<String, String> params = collectParams();
         params.put("lesson_id", String.valueOf(lessonId));
-        params.put("my_ab_test", String.valueOf(AbTestManager.getAbTestGroup()));
+        params.put("my_ab_test", String.valueOf(AbTestManager.getScene19Value()));
         ActiveLogHelper.logOperation(10401, params);
     }
 
@@ -1272,7 +1272,7 @@ public class YQLessonFragment extends YQBaseFragment implements ScrollEdgeHelper
         // The controller receives both adapters, and one of them is always null.
         BatchDownloadController downloadController = new BatchDownloadController(course, expandableTabAdapter, lessonListAdapter);
         if (activity.getBatchDownloadDialog() != null) {
-            activity.getBatchDownloadDialog().setDialogCallback(downloadController.getDialogCallback());
+            activity.getBatchDownloadDialog().setDownloadingVideoListener(downloadController.getDialogCallback());
         }
         // Offline courses fetch ground user info. Class-id courses fetch the appointment, whose
         // callback calls refreshListState. Any other course decides the empty view straight from
@@ -1319,7 +1319,7 @@ public class YQLessonFragment extends YQBaseFragment implements ScrollEdgeHelper
             folderLessonGroups = lessonsDataModel.buildExpandableGroups(lessonsDataModel.getFolderRoots(true), lessonsDataModel.getFolderChildGroups(true), folderLessonGroups);
             expandableTabAdapter.setDataList(folderLessonGroups);
             expandableTabAdapter.setTopLessonCount(lessonsDataModel.getTopLessons().size());
-            expandableTabAdapter.refreshAdapterState();
+            expandableTabAdapter.refreshLastWatchLessonId();
             expandableTabAdapter.notifyDataSetChanged();
             // This uses the course's last folder group position rather than the stored one read in
             // initFolderGroupView.

@@ -715,7 +715,7 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
    * 获取权限后上传二维码图片
    */
   private void requestQrUpload() {
-    SdkInitHelper.INSTANCE.requestPermissionThen(3, this, () -> {
+    SdkInitHelper.INSTANCE.requestPermission(3, this, () -> {
           uploadQrCode();
     });
   }
@@ -820,7 +820,7 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
     // checked the text view is disabled, so this path is not reached with the notice text shown.
     if (!timeString.equals(getString(R.string.subscribe_exam_time_hint))) {
       String[] timeArray = timeString.split("-");
-      datePickerDialog.setDate(Integer.parseInt(timeArray[0]), Integer.parseInt(timeArray[1]), Integer.parseInt(timeArray[2]));
+      datePickerDialog.setSelectedDate(Integer.parseInt(timeArray[0]), Integer.parseInt(timeArray[1]), Integer.parseInt(timeArray[2]));
     }
   }
 
@@ -843,7 +843,7 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
    * 显示提交中提示弹窗
    */
   private void showCommitWaitDialog() {
-    YQCommonDialog dialog = new YQCommonDialog(this, R.style.MyDialog).setDialogCancelable(false)
+    YQCommonDialog dialog = new YQCommonDialog(this, R.style.MyDialog).setBackCancelable(false)
         .setTitleVisible(true)          //显示标题
         .setCenterVisible(false)        //居中选项不显示
         .setCancelVisible(false).setBackCancelable(false).setGravity(Gravity.CENTER_HORIZONTAL)//居中
@@ -916,7 +916,7 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
    * select callback.
    */
   private void showRepeatDialog(){
-    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+    androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     YQresorverRepeatDialog dialog = new YQresorverRepeatDialog();
     dialog.setOnSelectedListener(new YQresorverRepeatDialog.RepeatSelectListener() {
       @Override public void onSelected(View v) {

@@ -67,13 +67,13 @@ import app.core.common.util.ConfigManager;
 import app.event.EventPoster;
 import app.main.common.feedback.ClickFeedback;
 import app.mission.popup.RotationLockObserver;
-import app.main.common.statistics.StatisticsReporter;
+import com.app.common.report.EventReporter;
 import app.main.common.util.AnswerRecordHelper;
 import app.util.AppStatus;
 import app.main.common.util.ChallengeDataManager;
 import app.main.common.util.ChallengeRules;
 import app.main.common.util.DelayTask;
-import com.zalravia.util.DeviceUtils;
+import app.util.DeviceInfo;
 import app.util.OrientationController;
 import app.main.common.util.SoundPlayer;
 import com.zalravia.utils.ThemeUtils;
@@ -190,16 +190,16 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 elapsedMillis += TICK_INTERVAL_MILLIS;
                 // With the timer switched off the elapsed times still grow, so answer records keep
                 // their duration, but the progress bar and the timeout never fire.
-                if (timerController.isTimerOff()) {
+                if (timerController.isTimerCancelled()) {
                     return;
                 }
                 // Progress scales elapsed time onto 0..PROGRESS_FULL, so 15000 ms of a 30000 ms
                 // limit gives 15000 * 2000 / 30000 = 1000. Once the limit is reached the bar is
                 // pinned full and the timeout path runs on this timer thread.
                 if (elapsedMillis < timeLimitMillis && elapsedMillis >= 0) {
-                    timerController.setProgress(elapsedMillis * PROGRESS_FULL / timeLimitMillis);
+                    timerController.setProgressValue(elapsedMillis * PROGRESS_FULL / timeLimitMillis);
                 } else {
-                    timerController.setProgress(PROGRESS_FULL);
+                    timerController.setProgressValue(PROGRESS_FULL);
                     onQuestionTimeout();
                 }
             }
@@ -239,7 +239,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             // resetChallenge(true) shows question 0 and then starts the count-down, so the new set
             // starts paused until the count-down ends.
             resetChallenge(true);
-            timerController.refresh();
+            timerController.measureLayout();
         } catch (Exception e) {
             e.printStackTrace();
             showToast(R.string.unknown_error);
@@ -253,7 +253,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             public void onExit(YQBaseDialogFragment dialog) {
                 mapLevelRepository.userSubmitStatus(submitId);
                 AnswerCache.getInstance().clear();
-                DraftRecordStore.getInstance().clear(draftType);
+                DraftRecordStore.getInstance().deleteDraftsByType(draftType);
                 Intent intent = new Intent();
                 intent.putExtra("LEVEL_ID", levelId);
                 YQChallengeDetailActivity.this.setResult(0, intent);
@@ -271,7 +271,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         setInBreak(false);
         if (needReset) {
             elapsedMillis = 0;
-            timerController.setProgress(0);
+            timerController.setProgressValue(0);
         }
     }
 
@@ -287,7 +287,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             @Override
             public void onUserSubmit2Loaded(YQMap submittedMap) {
                 ChallengeDataManager.getInstance().onSubmitSuccess();
-                YQChallengeDetailActivity.this.dismissLoading();
+                YQChallengeDetailActivity.this.hideLoading();
                 openResult();
             }
         });
@@ -314,7 +314,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             @Override
             public void onUserSubmit2Loaded(YQMap submittedMap) {
                 ChallengeDataManager.getInstance().onSubmitSuccess();
-                YQChallengeDetailActivity.this.dismissLoading();
+                YQChallengeDetailActivity.this.hideLoading();
                 openResult();
             }
         });
@@ -329,7 +329,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             showRestartLimitDialog();
             return;
         }
-        boolean timerOff = timerController.isTimerOff();
+        boolean timerOff = timerController.isTimerCancelled();
         showConfirmDialog(R.string.restart,
                 timerOff ? getString(R.string.restart_challenge_by_open_timer)
                 : getString(R.string.restart_challenge_by_cancel_timer), R.string.sure,
@@ -341,11 +341,11 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 // The stored preference and the controller both take the new state before
                 // restarting, so the new run starts with the chosen timer mode.
                 UserPreferences.getInstance().setChallengeTimerOff(!timerOff);
-                timerController.setTimerOff(!timerOff);
-                timerController.restart();
+                timerController.setTimerCancelled(!timerOff);
+                timerController.resetCountDown(true);
                 // Draft, cached answers and the submit status are cleared before new questions are
                 // requested, so nothing from the abandoned run carries over.
-                DraftRecordStore.getInstance().clear(draftType);
+                DraftRecordStore.getInstance().deleteDraftsByType(draftType);
                 AnswerCache.getInstance().clear();
                 mapLevelRepository.userSubmitStatus(submitId);
                 restartChallenge();
@@ -372,12 +372,12 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         if (isPagerMode) {
             ChallengeQuestionRenderer renderer = this.pagerController;
             if (renderer != null) {
-                renderer.pause();
+                renderer.pausePager();
             }
         }
         hideSoftInput(getWindow().getDecorView().getWindowToken());
         setPaused(true);
-        timerController.cancelCountdown();
+        timerController.stopCountDown(true);
         countDownLayout.setVisibility(View.GONE);
         findViewById(R.id.layout_pause).setVisibility(View.VISIBLE);
         mPauseInfoLayout.setVisibility(View.VISIBLE);
@@ -390,12 +390,12 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         if (inBreak) {
             handler.removeMessages(101);
         }
-        timerController.stopProgress();
-        if (!timerController.isTimerOff() && !LocalStore.getInstance().getBoolean("PREFERENCE_CANCEL_COUNTDOWN", false)
+        timerController.setProgressBarVisible(false);
+        if (!timerController.isTimerCancelled() && !LocalStore.getInstance().getBoolean("PREFERENCE_CANCEL_COUNTDOWN", false)
                 && !LocalStore.getInstance().getBoolean("PREFERENCE_HAS_CANCEL_COUNTDOWN", false)) {
-            timerController.showTimerSwitch();
+            timerController.showCancelTimerGuide();
         } else {
-            timerController.hideTimerSwitch();
+            timerController.hideCancelTimerGuide();
         }
     }
 
@@ -407,23 +407,23 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             setShowExplain(false);
             setInBreak(false);
             setPaused(false);
-            timerController.setRemainingCount(questionCount - answeredCount);
+            timerController.updateLeftQuestions(questionCount - answeredCount);
             if (levelMetaData.getJudgeDimension() == 2) {
-                pagerController.setPagerQuestions(questions);
-                timerController.setAnswerEnabled(true);
+                pagerController.refreshQuestions(questions);
+                timerController.setProgressBarVisible(true);
             } else {
                 pagerController.setQuestions(questions);
                 YQQuestion question = questions.get(answeredCount);
-                pagerController.showQuestion(decorView, answeredCount);
+                pagerController.bindQuestionView(decorView, answeredCount);
                 if (question.getMaterialId() != 0) {
                     hasMaterial = true;
                     if (materialId != question.getMaterialId()) {
                         materialId = question.getMaterialId();
-                        pagerController.showMaterial(true);
+                        pagerController.layoutMaterial(true);
                     }
                 } else {
                     hasMaterial = false;
-                    pagerController.showMaterial(false);
+                    pagerController.layoutMaterial(false);
                 }
             }
             questionReady = true;
@@ -458,7 +458,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 public void onQuestionQueryLoaded(YQQuestionQueryModel questionQueryModel) {
                     submitId = questionQueryModel.getSubmitId();
                     ChallengeDataManager.getInstance().setSubmitId(submitId);
-                    YQChallengeDetailActivity.this.dismissLoading();
+                    YQChallengeDetailActivity.this.hideLoading();
                     onQuestionsLoaded(questionQueryModel.getQuestions());
                 }
             });
@@ -481,7 +481,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 public void onQuestionQueryLoaded(YQQuestionQueryModel questionQueryModel) {
                     submitId = questionQueryModel.getSubmitId();
                     ChallengeDataManager.getInstance().setSubmitId(submitId);
-                    YQChallengeDetailActivity.this.dismissLoading();
+                    YQChallengeDetailActivity.this.hideLoading();
                     onQuestionsLoaded(questionQueryModel.getQuestions());
                 }
             });
@@ -534,7 +534,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 public void onQuestionQueryLoaded(YQQuestionQueryModel questionQueryModel) {
                     submitId = questionQueryModel.getSubmitId();
                     ChallengeDataManager.getInstance().setSubmitId(submitId);
-                    YQChallengeDetailActivity.this.dismissLoading();
+                    YQChallengeDetailActivity.this.hideLoading();
                     onQuestionsLoaded(questionQueryModel.getQuestions());
                 }
             });
@@ -551,7 +551,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 public void onQuestionQueryLoaded(YQQuestionQueryModel questionQueryModel) {
                     submitId = questionQueryModel.getSubmitId();
                     ChallengeDataManager.getInstance().setSubmitId(submitId);
-                    YQChallengeDetailActivity.this.dismissLoading();
+                    YQChallengeDetailActivity.this.hideLoading();
                     onQuestionsLoaded(questionQueryModel.getQuestions());
                 }
             });
@@ -568,7 +568,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         mPauseInfoLayout = (RelativeLayout) findViewById(R.id.layout_pause_info);
         mNewTopicLayout = (RelativeLayout) findViewById(R.id.rl_challenge_new_topic);
         mNewTopicButton = (Button) findViewById(R.id.btn_challenge_new_topic);
-        pagerController.initViews();
+        pagerController.relayoutMaterialViews();
         findViewById(R.id.layout_pause_info).setOnTouchListener(blockTouchListener);
         findViewById(R.id.layout_ready).setOnTouchListener(blockTouchListener);
         findViewById(R.id.view_challenge_top).setVisibility(View.VISIBLE);
@@ -602,13 +602,13 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         startBreak();
         answeredCount = 0;
         correctCount = 0;
-        timerController.setCorrectCount(0, false);
+        timerController.updateProgress(0, false);
         elapsedMillis = 0;
         challengeScore = 0;
         questionElapsedMillis = 0;
         answerRecords = new JSONArray();
-        timerController.setProgress(0);
-        timerController.reset(loadQuestion);
+        timerController.setProgressValue(0);
+        timerController.resetCountDown(loadQuestion);
         try {
             if (currentLevel != null) {
                 ((TextView) findViewById(R.id.level_name))
@@ -690,7 +690,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             } else {
                 ChallengeQuestionRenderer renderer = this.pagerController;
                 if (renderer != null) {
-                    YQChallengeDetailPagerAdapter adapter = renderer.adapter;
+                    YQChallengeDetailPagerAdapter adapter = renderer.pagerAdapter;
                     if (adapter != null) {
                         adapter.setVideoAuditionState(true, "", vipPrivilege, vipSourceType, viewPager.getCurrentItem());
                     }
@@ -700,7 +700,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         } else if (isVip) {
             ChallengeQuestionRenderer renderer = this.pagerController;
             if (renderer != null) {
-                YQChallengeDetailPagerAdapter adapter = renderer.adapter;
+                YQChallengeDetailPagerAdapter adapter = renderer.pagerAdapter;
                 if (adapter != null) {
                     vipSourceType = 2;
                     adapter.setVideoAuditionState(true, "", true, 2, viewPager.getCurrentItem());
@@ -723,7 +723,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
      * the submit is in flight.
      */
     private void finishChallenge() {
-        timerController.cancelCountdown();
+        timerController.stopCountDown(true);
         startBreak();
         showLoading();
         if (!isRandomChallenge) {
@@ -778,16 +778,16 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                             continue;
                         }
                         vipGoodsText = getGiftText(goods);
-                        if (pagerController != null && pagerController.adapter != null) {
-                            pagerController.adapter.setVideoAuditionState(hasPrivilege, vipGoodsText, false, vipSourceType,
+                        if (pagerController != null && pagerController.pagerAdapter != null) {
+                            pagerController.pagerAdapter.setVideoAuditionState(hasPrivilege, vipGoodsText, false, vipSourceType,
                                     viewPager.getCurrentItem());
                         }
                         break;
                     }
                     return;
                 }
-                if (pagerController != null && pagerController.adapter != null) {
-                    pagerController.adapter.setVideoAuditionState(hasPrivilege, vipGoodsText, false, vipSourceType,
+                if (pagerController != null && pagerController.pagerAdapter != null) {
+                    pagerController.pagerAdapter.setVideoAuditionState(hasPrivilege, vipGoodsText, false, vipSourceType,
                             viewPager.getCurrentItem());
                 }
             }
@@ -830,7 +830,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     private void exitChallenge() {
         mapLevelRepository.userSubmitStatus(submitId);
         AnswerCache.getInstance().clear();
-        DraftRecordStore.getInstance().clear(draftType);
+        DraftRecordStore.getInstance().deleteDraftsByType(draftType);
         Intent intent = new Intent();
         intent.putExtra("LEVEL_ID", levelId);
         setResult(0, intent);
@@ -856,9 +856,9 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 YQChallengeDetailActivity activity = YQChallengeDetailActivity.this;
                 activity.loadSkinIcon((ImageView) decorView.findViewById(R.id.iv_tool_bar_skin));
                 if (levelMetaData.getJudgeDimension() == 2) {
-                    pagerController.refreshPager();
+                    pagerController.updatePager();
                 } else {
-                    pagerController.showQuestion(decorView, answeredCount);
+                    pagerController.bindQuestionView(decorView, answeredCount);
                 }
             }
         };
@@ -968,18 +968,18 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     // Font size is applied to at most the first three pages, the ones the adapter
                     // is given up front. Fewer questions set fewer pages.
                     if (this.questions.size() >= 3) {
-                        pagerController.adapter.setFontSize(0, fontSize);
-                        pagerController.adapter.setFontSize(1, fontSize);
-                        pagerController.adapter.setFontSize(2, fontSize);
+                        pagerController.pagerAdapter.setFontSize(0, fontSize);
+                        pagerController.pagerAdapter.setFontSize(1, fontSize);
+                        pagerController.pagerAdapter.setFontSize(2, fontSize);
                     } else if (this.questions.size() == 2) {
-                        pagerController.adapter.setFontSize(0, fontSize);
-                        pagerController.adapter.setFontSize(1, fontSize);
+                        pagerController.pagerAdapter.setFontSize(0, fontSize);
+                        pagerController.pagerAdapter.setFontSize(1, fontSize);
                     } else if (this.questions.size() == 1) {
-                        pagerController.adapter.setFontSize(0, fontSize);
+                        pagerController.pagerAdapter.setFontSize(0, fontSize);
                     }
                 } else {
                     isPagerMode = false;
-                    (pagerController = new ChallengeQuestionRenderer(this, decorView, this.levelMetaData, this.questions)).init();
+                    (pagerController = new ChallengeQuestionRenderer(this, decorView, this.levelMetaData, this.questions)).setupSliderDrag();
                 }
                 // Views must be bound before showCurrentQuestion and resetChallenge, which both
                 // touch the pause and count-down layouts.
@@ -1050,7 +1050,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             this.draftDialog.dismiss();
             this.draftDialog = null;
         }
-        DraftRecordStore.getInstance().clear(draftType);
+        DraftRecordStore.getInstance().deleteDraftsByType(draftType);
         AnswerCache.getInstance().clear();
         Postcard postcard;
         if (!isRandomChallenge) {
@@ -1068,7 +1068,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         // For time-limit types 2 and 3 the time used is the group limit minus the time left, so a
         // 600 limit with 120 left reports 480.
         if (levelMetaData.getTimeLimit() == 3 || levelMetaData.getTimeLimit() == 2) {
-            postcard.withInt("use_time", levelMetaData.getQuestionGroupTimeLimit() - timerController.getRemainingTime());
+            postcard.withInt("use_time", levelMetaData.getQuestionGroupTimeLimit() - timerController.getRemainingSeconds());
             if (isRandomChallenge) {
                 postcard.withBoolean("TIME_IS_LIMIT_OPEN", true);
             }
@@ -1090,7 +1090,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     public void reportSoundSwitch(boolean open) {
         Map<String, String> params = getStatisticsParams();
         params.put("open", String.valueOf(open ? 1 : 0));
-        StatisticsReporter.report(1705, params);
+        EventReporter.report(1705, params);
     }
 
     public void goNextQuestion() {
@@ -1187,10 +1187,10 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             }
             renderer.setRootView(view);
             initViews();
-            timerController.bindViews();
-            timerController.refresh();
-            timerController.setCorrectCount(correctCount, false);
-            timerController.setRemainingCount(questionCount - answeredCount);
+            timerController.initViews();
+            timerController.measureLayout();
+            timerController.updateProgress(correctCount, false);
+            timerController.updateLeftQuestions(questionCount - answeredCount);
             if (levelMetaData.getJudgeDimension() == 2) {
                 isPagerMode = true;
                 setupRotation();
@@ -1199,7 +1199,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 int currentItem = viewPager.getCurrentItem();
                 YQChallengeViewPager pager = viewPager = (YQChallengeViewPager) findViewById(com.zalravia.R.id.view_pager);
                 (this.pagerController = new ChallengeQuestionRenderer(this, pager, questions, decorView, levelMetaData,
-                        screenRotationHelper, orientationHelper)).setCurrentItem(currentItem);
+                        screenRotationHelper, orientationHelper)).goToPage(currentItem);
             } else {
                 decorView.findViewById(R.id.line).setVisibility(View.GONE);
                 showCurrentQuestion();
@@ -1209,7 +1209,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
 
     public void continueAfterNewTopic() {
         newTopicShowing = false;
-        timerController.setNewTopicShowing(false);
+        timerController.setNewTopicView(false);
         // Leaving the topic card records the topic as an empty, incorrect answer and advances with
         // the usual delay.
         recordAnswer("", 0);
@@ -1237,7 +1237,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        timerController.setCorrectCount(correctCount, true);
+                        timerController.updateProgress(correctCount, true);
                     }
                 });
                 if (levelMetaData.isImmediatelyJudge()
@@ -1268,13 +1268,13 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            timerController.setCorrectCount(correctCount, true);
+                            timerController.updateProgress(correctCount, true);
                         }
                     });
                 }
                 // After a pager answer input is locked and the explanation is shown. The next page
                 // is reached only through goNextQuestion.
-                timerController.setAnswerEnabled(false);
+                timerController.setProgressBarVisible(false);
                 setShowExplain(true);
                 return;
             }
@@ -1294,17 +1294,17 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         View view = decorView = getWindow().getDecorView();
         pagerController.setRootView(view);
         initViews();
-        timerController.bindViews();
-        timerController.refresh();
-        timerController.setCorrectCount(correctCount, false);
-        timerController.setRemainingCount(questionCount - answeredCount);
+        timerController.initViews();
+        timerController.measureLayout();
+        timerController.updateProgress(correctCount, false);
+        timerController.updateLeftQuestions(questionCount - answeredCount);
         if (levelMetaData.getJudgeDimension() == 2) {
             isPagerMode = true;
             setupRotation();
             int currentItem = viewPager.getCurrentItem();
             YQChallengeViewPager pager = viewPager = (YQChallengeViewPager) findViewById(com.zalravia.R.id.view_pager);
             (pagerController = new ChallengeQuestionRenderer(this, pager, questions, decorView, levelMetaData,
-                    screenRotationHelper, orientationHelper)).setCurrentItem(currentItem);
+                    screenRotationHelper, orientationHelper)).goToPage(currentItem);
         } else {
             decorView.findViewById(R.id.line).setVisibility(View.GONE);
             showCurrentQuestion();
@@ -1333,7 +1333,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         // Reopen the draft that was showing when the state was saved.
         if (draftDialog == null && draftWasShowing && answeredCount < questionCount) {
             (draftDialog = new YQDraftDialog(this)).setQuestion(String.valueOf(questions.get(answeredCount).getId()), draftType);
-            draftDialog.showDraft();
+            draftDialog.showWithAnimation();
         }
     }
 
@@ -1407,6 +1407,8 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         });
     }
 
+    public boolean isNewTopicShowing() { return newTopicShowing; }
+
     public boolean isRotationLocked() {
         try {
             // Rotation counts as locked when system auto-rotate is off and the observer reports a
@@ -1421,16 +1423,16 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     public void showNewTopic() {
         mNewTopicLayout.setVisibility(View.VISIBLE);
         newTopicShowing = true;
-        timerController.setNewTopicShowing(true);
+        timerController.setNewTopicView(true);
         setPaused(true);
-        timerController.setAnswerEnabled(false);
+        timerController.setProgressBarVisible(false);
         countDownLayout.setVisibility(View.GONE);
         findViewById(R.id.question_pass_through).setVisibility(View.GONE);
         findViewById(R.id.text_encourage_word).setVisibility(View.GONE);
         if (inBreak) {
             handler.removeMessages(101);
         }
-        timerController.stopProgress();
+        timerController.setProgressBarVisible(false);
     }
 
     @Override
@@ -1444,7 +1446,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 mPauseInfoLayout.setVisibility(View.GONE);
                 restartChallenge();
             } else if (resultCode == 100) {
-                DraftRecordStore.getInstance().clear(draftType);
+                DraftRecordStore.getInstance().deleteDraftsByType(draftType);
                 setResult(100);
                 finish();
             } else if (data == null) {
@@ -1469,11 +1471,11 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         ChallengeQuestionRenderer renderer = this.pagerController;
         // In landscape, back returns to portrait first and does nothing else.
         if (renderer != null && isLandscape) {
-            renderer.switchOrientation(false, true);
+            renderer.setFullScreen(false, true);
             return;
         }
         if (renderer != null) {
-            YQChallengeDetailPagerAdapter adapter = renderer.adapter;
+            YQChallengeDetailPagerAdapter adapter = renderer.pagerAdapter;
             if (adapter != null) {
                 adapter.onPageStop();
             }
@@ -1510,7 +1512,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                         public void onConfirm(YQBaseDialogFragment dialog) {
                             dialog.dismiss();
                             YQChallengeDetailActivity.this.materialId = 0;
-                            DraftRecordStore.getInstance().clear(draftType);
+                            DraftRecordStore.getInstance().deleteDraftsByType(draftType);
                             AnswerCache.getInstance().clear();
                             mapLevelRepository.userSubmitStatus(submitId);
                             restartChallenge();
@@ -1523,16 +1525,16 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     }
                     checkTaskBeforeExit();
                 } else if (id == R.id.night_mode) {
-                    this.timerController.hideTimerSwitch();
+                    this.timerController.hideCancelTimerGuide();
                     switchNightMode(!isNightMode, true);
                 } else if (id == R.id.font_adjust) {
                     findViewById(R.id.layout_pause).setVisibility(View.GONE);
-                    this.timerController.hideTimerSwitch();
+                    this.timerController.hideCancelTimerGuide();
                     // Devices on the configured blacklist get a notice instead of the font dialog.
-                    if (ConfigManager.getInstance().getFontBlacklist().contains(DeviceUtils.getDeviceModel())) {
+                    if (ConfigManager.getInstance().getFontBlacklist().contains(DeviceInfo.getDeviceModel())) {
                         showFontNotSupported();
                     } else if (Build.VERSION.SDK_INT >= 21) {
-                        pagerController.showFontDialog();
+                        pagerController.showTextSizeDialog();
                     }
                 } else if (id == R.id.draft_paper) {
                     // The draft needs a current question, so it does nothing after the last
@@ -1542,10 +1544,10 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     }
                     if (draftDialog == null || !draftDialog.isShowing()) {
                         (this.draftDialog = new YQDraftDialog(this)).setQuestion(String.valueOf(questions.get(answeredCount).getId()), draftType);
-                        this.draftDialog.showDraft();
+                        this.draftDialog.showWithAnimation();
                     }
                 } else if (id == R.id.btn_cancel_countdown) {
-                    this.timerController.cancelCountdown();
+                    this.timerController.stopCountDown(true);
                 } else if (id == R.id.btn_challenge_new_topic) {
                     openNewTopic(this, true);
                 } else if (id == R.id.btn_challenge_new_topic_continue) {
@@ -1570,13 +1572,13 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             ChallengeQuestionRenderer renderer = this.pagerController;
             if (renderer != null) {
                 isLandscape = true;
-                renderer.switchOrientation(true, false);
+                renderer.setFullScreen(true, false);
             }
         } else {
             ChallengeQuestionRenderer renderer = this.pagerController;
             if (renderer != null) {
                 isLandscape = false;
-                renderer.switchOrientation(false, false);
+                renderer.setFullScreen(false, false);
             }
         }
     }
@@ -1647,11 +1649,11 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         }
         ChallengeProgressController controller = this.timerController;
         if (controller != null) {
-            controller.release(true);
+            controller.stopCountDown(true);
         }
         ChallengeQuestionRenderer renderer = this.pagerController;
         if (renderer != null) {
-            renderer.release();
+            renderer.destroyPager();
         }
         OrientationController rotationHelper = screenRotationHelper;
         if (rotationHelper != null) {
@@ -1660,7 +1662,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         }
         ChallengeQuestionRenderer currentRenderer = this.pagerController;
         if (currentRenderer != null) {
-            currentRenderer.destroy();
+            currentRenderer.clearPage();
         }
     }
 
@@ -1676,7 +1678,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             }
         }, 100L);
         if (mNewTopicLayout.getVisibility() == View.VISIBLE) {
-            dismissLoading();
+            hideLoading();
             mNewTopicButton.setText(R.string.new_topic_update);
         }
     }
@@ -1694,7 +1696,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         // resumeChallenge reopen it later.
         if (draftDialog != null && draftDialog.isShowing()) {
             draftWasShowing = true;
-            this.draftDialog.saveDraft();
+            this.draftDialog.saveAndDismiss();
             this.draftDialog.dismiss();
             this.draftDialog = null;
         } else {
@@ -1714,7 +1716,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         }
         ChallengeQuestionRenderer renderer = this.pagerController;
         if (renderer != null) {
-            YQChallengeDetailPagerAdapter adapter = renderer.adapter;
+            YQChallengeDetailPagerAdapter adapter = renderer.pagerAdapter;
             if (adapter != null) {
                 adapter.onPageStop();
             }
@@ -1724,7 +1726,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        timerController.onFocusChanged();
+        timerController.measureLayout();
     }
 
     public void setSkinImmersiveFitStatusBarPadding(View v) {
@@ -1783,11 +1785,11 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                         activity.draftDialog.dismiss();
                         activity.draftDialog = null;
                     }
-                    activity.timerController.setRemainingCount(activity.questionCount - activity.answeredCount);
+                    activity.timerController.updateLeftQuestions(activity.questionCount - activity.answeredCount);
                     if (activity.isPagerMode && activity.pagerController != null) {
-                        activity.pagerController.nextPage();
+                        activity.pagerController.showNextQuestion();
                     }
-                    DraftRecordStore.getInstance().clear(activity.draftType);
+                    DraftRecordStore.getInstance().deleteDraftsByType(activity.draftType);
                     AnswerCache.getInstance().clear();
                     // Once every question is answered the challenge is submitted instead of
                     // showing a next question. questionReady is set so a later answer path is not
@@ -1813,7 +1815,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                         if (activity.questionWebView != null) {
                             activity.questionWebView.setVisibility(View.VISIBLE);
                         }
-                        activity.timerController.setAnswerEnabled(true);
+                        activity.timerController.setProgressBarVisible(true);
                         activity.endBreak(true);
                         // In pager mode the adapter has already moved with nextPage, so only the
                         // state flags and the page timer are restarted here, not
@@ -1822,9 +1824,9 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                             activity.setShowExplain(false);
                             activity.setInBreak(false);
                             activity.setPaused(false);
-                            activity.timerController.startQuestion();
-                            activity.pagerController.startPage();
-                            activity.timerController.setAnswerEnabled(true);
+                            activity.timerController.resetCountDown(true);
+                            activity.pagerController.refreshCurrentPage();
+                            activity.timerController.setProgressBarVisible(true);
                             break;
                         }
                         activity.showCurrentQuestion();
@@ -1854,7 +1856,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     // after answers 1 to 4 but not after the last one.
                     if (!LocalStore.getInstance().getBoolean("PREFERENCE_HAS_CANCEL_COUNTDOWN", false)
                             && activity.answeredCount + 1 < activity.questionCount) {
-                        activity.timerController.showNextCountdown();
+                        activity.timerController.showCancelCountdown();
                     }
                     break;
                 case 104:
@@ -1869,7 +1871,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                         break;
                     }
                 case 105:
-                    activity.pagerController.showExplain();
+                    activity.pagerController.skipAndSubmit();
                     activity.setShowExplain(true);
                     break;
                 default:

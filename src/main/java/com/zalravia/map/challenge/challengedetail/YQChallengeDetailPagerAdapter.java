@@ -300,7 +300,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
 
     private ImageView skinBackgroundView;
 
-    private void updateSkinBackground() {
+    public void updateSkinBackground() {
         if (skinBackgroundView == null) {
             return;
         }
@@ -586,7 +586,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
         }
 
         SpannableString spannableString = new SpannableString(spanned);
-        materialTrunk.setContentText(spannableString, false, ContextCompat.getColor(activity, themeColorValue.resourceId),
+        materialTrunk.setUnderlineText(spannableString, false, ContextCompat.getColor(activity, themeColorValue.resourceId),
                 999, "questionType");
     }
 
@@ -754,7 +754,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                 }
             }
 
-            materialTrunk.setContentText(spannableString, false, ContextCompat.getColor(activity, themeColorValue.resourceId), renderType, questionType);
+            materialTrunk.setUnderlineText(spannableString, false, ContextCompat.getColor(activity, themeColorValue.resourceId), renderType, questionType);
         }
         materialTrunk.setText(spannableString);
 
@@ -767,17 +767,17 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
     private void showLoginDialog() {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         YQInterceptLoginDialog interceptLoginDialog = new YQInterceptLoginDialog();
-        interceptLoginDialog.setSource(44);
-        interceptLoginDialog.setPageParams(activity.pageTracker.getPageParams());
+        interceptLoginDialog.setAlertSource(44);
+        interceptLoginDialog.setPageParams(activity.getTrackParams());
         interceptLoginDialog.setRequestCode(1002);
-        interceptLoginDialog.setOnCloseListener(() -> clearLoginPending());
-        interceptLoginDialog.setOnNextListener(new YQInterceptLoginDialog.OnNextListener() {
+        interceptLoginDialog.setDismissListener(() -> clearLoginPending());
+        interceptLoginDialog.setNextListener(new YQInterceptLoginDialog.OnNextListener() {
             @Override
             public void onNext() {
                 openNoteBookEditor(noteQuestionId, notesBookModel);
             }
         });
-        interceptLoginDialog.setOnTextChangeListener(new YQInterceptLoginDialog.OnTextChangeListener() {
+        interceptLoginDialog.setTextChangeListener(new YQInterceptLoginDialog.OnTextChangeListener() {
             @Override
             public void onBindDescription(TextView tv_description) {
                 tv_description.setText("注册/登录后，笔记内容将会与您的账户绑定，可在多设备中查看");
@@ -799,7 +799,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
         }
         // Tries one-key login first. The runnable falls back to the dialog, and the last callback
         // keeps loginPending in step with the flow.
-        YQSYLoginUtils.getInstance().startOneKeyLoginInternal(activity, activity.pageTracker.getPageParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
+        YQSYLoginUtils.getInstance().startOneKeyLoginInternal(activity, activity.getTrackParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
             @Override
             public void onLoginResult(int result) {
                 if (result == 1) {
@@ -2682,5 +2682,12 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
     @Override
     public void onPageResized(View view, int position, int size) {
 
+    }
+
+    /** Resumes the analysis player that stopLastPlayer paused. */
+    public void resume() {
+        if (analysisPlayer != null && analysisPlayer.isPaused()) {
+            analysisPlayer.resume();
+        }
     }
 }

@@ -20,7 +20,7 @@ import app.cache.ErrorRecordDao;
 import app.cache.QuestionFavoriteDao;
 import app.cache.VideoAuditionDao;
 import app.cache.VideoEvaluationCache;
-import app.cache.YQDatabase;
+import app.cache.QuestionDatabase;
 import app.common.click.FastClickChecker;
 import app.core2.error.ApiError;
 import app.core.VideoWatchTimer;
@@ -438,7 +438,7 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
               public void onFailure(ApiError e) {
                 // A failed feedback call is kept in the local database before the error is
                 // handled.
-                YQDatabase.getInstance().saveQuestionFeed(feedType, expose, position);
+                QuestionDatabase.getInstance().saveQuestionFeed(feedType, expose, position);
                 handleApiError(YQExerciseExplainDetailBaseActivity.this, e);
               }
 
@@ -474,7 +474,7 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
               @Override
               public void onFailure(ApiError e) {
                 // A failed exposure report is stored locally, and no error is shown.
-                YQDatabase.getInstance().saveQuestionExposure(feedType, expose, postion);
+                QuestionDatabase.getInstance().saveQuestionExposure(feedType, expose, postion);
               }
 
               @Override
@@ -775,9 +775,9 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
     // Without a matching chapter, mission-level ads are used. Cached ads are shown first, and only
     // an empty cache triggers a request, whose result is cached before showing.
     if (chapter == null) {
-      ads = YQDatabase.getInstance().getMissionAds(missionId, "mission");
+      ads = QuestionDatabase.getInstance().getMissionAds(missionId, "mission");
     } else {
-      ads = YQDatabase.getInstance().getChapterMissionAds(missionId, chapterId, "mission");
+      ads = QuestionDatabase.getInstance().getChapterMissionAds(missionId, chapterId, "mission");
     }
     if (ads != null && ads.size() > 0) {
       showAds(ads);
@@ -792,7 +792,7 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
               public void onSuccess(YQMetaAdsTargetsModel data) {
                 ArrayList<YQAd> array = data.getQuestionNews();
                 if (array != null && array.size() > 0) {
-                  YQDatabase.getInstance().saveDefaultChapterMissionAds(missionId, "mission", array);
+                  QuestionDatabase.getInstance().saveMissionAds(missionId, "mission", array);
                   showAds(array);
                 }
               }
@@ -809,7 +809,7 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
               public void onSuccess(YQMetaAdsTargetsModel data) {
                 ArrayList<YQAd> array = data.getQuestionNews();
                 if (array != null && array.size() > 0) {
-                  YQDatabase.getInstance().saveMissionAds(missionId, chapter.getId(), "mission", array);
+                  QuestionDatabase.getInstance().saveMissionAds(missionId, chapter.getId(), "mission", array);
                   showAds(array);
                 }
               }
@@ -1186,6 +1186,6 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
   public void onResume() {
     super.onResume();
     updateVipState();
-    showCoverDialog();
+    showCoverDialogIfNeeded();
   }
 }

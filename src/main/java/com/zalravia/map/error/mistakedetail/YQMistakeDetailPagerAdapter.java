@@ -342,7 +342,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             public void onClick(View view) {
                 if (!FastClickChecker.isFastClick()) {
                     if (!NetworkHelper.isNetworkAvailable()) {
-                        YQMistakeDetailPagerAdapter.this.activity.showNetworkError();
+                        YQMistakeDetailPagerAdapter.this.activity.showNoNetworkToast();
                         return;
                     }
                     YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter = YQMistakeDetailPagerAdapter.this;
@@ -361,7 +361,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             public void onClick(View view) {
                 if (!FastClickChecker.isFastClick()) {
                     if (!NetworkHelper.isNetworkAvailable()) {
-                        YQMistakeDetailPagerAdapter.this.activity.showNetworkError();
+                        YQMistakeDetailPagerAdapter.this.activity.showNoNetworkToast();
                     } else if (video != null) {
                         // A rating is rejected in two cases: when listed is 0, meaning the video
                         // was taken down, and when the evaluation cache has no play record (-1)
@@ -390,7 +390,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             public void onClick(View view) {
                 if (!FastClickChecker.isFastClick()) {
                     if (!NetworkHelper.isNetworkAvailable()) {
-                        YQMistakeDetailPagerAdapter.this.activity.showNetworkError();
+                        YQMistakeDetailPagerAdapter.this.activity.showNoNetworkToast();
                     } else if (video != null) {
                         if (video.getListed() == 0) {
                             YQMistakeDetailPagerAdapter.this.activity.showToast(R.string.video_has_since_been_taken_down);
@@ -419,7 +419,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             public void onClick(View view) {
                 if (!FastClickChecker.isFastClick()) {
                     if (!NetworkHelper.isNetworkAvailable()) {
-                        YQMistakeDetailPagerAdapter.this.activity.showNetworkError();
+                        YQMistakeDetailPagerAdapter.this.activity.showNoNetworkToast();
                         return;
                     }
                     YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter = YQMistakeDetailPagerAdapter.this;
@@ -492,7 +492,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         FragmentTransaction beginTransaction = this.activity.getSupportFragmentManager().beginTransaction();
         YQInterceptLoginDialog yQInterceptLoginDialog = new YQInterceptLoginDialog();
         yQInterceptLoginDialog.setAlertSource(44);
-        yQInterceptLoginDialog.setPageParams(this.activity.pageTracker.getPageParams());
+        yQInterceptLoginDialog.setPageParams(this.activity.getTrackParams());
         yQInterceptLoginDialog.setRequestCode(1002);
         // Closing the dialog clears the rule-opened flag, so the rule popup can show again.
         yQInterceptLoginDialog.setDismissListener(() -> resetRuleOpened());
@@ -531,10 +531,10 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
     private void showSubmitMistakeDialog(final YQQuestion yqQuestion, final TextView tvClickToNotice, final TextView mistakeTextView) {
         // the text typed last time is kept in the view's tag
         String draftText = mistakeTextView.getTag() != null ? mistakeTextView.getTag().toString() : "";
-        YQSubmitMistakeDialog.newInstance().setDefaultText(draftText).setOnSubmitListener(new FeedbackDialogListener(this, yqQuestion, tvClickToNotice, mistakeTextView))
-                .setOnDraftListener(new YQSubmitMistakeDialog.OnDraftListener() {
+        YQSubmitMistakeDialog.newInstance().setDefaultText(draftText).setSubmitListener(new FeedbackDialogListener(this, yqQuestion, tvClickToNotice, mistakeTextView))
+                .setTextChangedListener(new YQSubmitMistakeDialog.TextChangedListener() {
             @Override
-            public void onDraftChanged(String editText) {
+            public void onTextChanged2(String editText) {
                 mistakeTextView.setTag(editText);
             }
         }).setShowBottom(true).setDimAmount(0.6F).setOutCancel(true).show(this.activity.getSupportFragmentManager());
@@ -576,7 +576,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
     private void showOneKeyLogin() {
         YQBaseActivity yQBaseActivity = this.activity;
         if (yQBaseActivity != null && yQBaseActivity.pageTracker != null) {
-            YQSYLoginUtils.getInstance().startOneKeyLoginInternal(this.activity, this.activity.pageTracker.getPageParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
+            YQSYLoginUtils.getInstance().startOneKeyLoginInternal(this.activity, this.activity.getTrackParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
                 @Override
                 public void onLoginResult(int i) {
                     if (i == 1) {
@@ -808,7 +808,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                     bindNote(position, notesBookListModel);
                 }
             });
-            yqDiscussView.setLevelName(activity.getLevelName());
+            yqDiscussView.setLevelName(activity.levelName);
             yqDiscussView.setShareListener(new YQDiscussView.ShareListener() {
                 @Override
                 public void onShare(YQCommentShareBean yqCommentShareBean) {
@@ -892,7 +892,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                             .withInt("INTENT_NOTE_DELETE_IDS", yqDiscussView.getNoteId())
                             .withString("INTENT_NOTE_CONTENT", yqDiscussView.getNoteContent())
                             .withString("INTENT_NOTE_IMAGE_URLS", path)
-                            .withString("LEVEL_NAME", activity.getLevelName())
+                            .withString("LEVEL_NAME", activity.levelName)
                             .withBoolean("INTENT_SHOW_COMMENTS_FLOW_AD", isShowAd && isCivilServant)
                             .navigation(activity, 97);
                 }
@@ -2315,10 +2315,10 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
 
         if (bgImageView == null) return;
 
-        if (AppSettings.getInstance().isDecorationHidden()) {
+        if (AppSettings.getInstance().isNightMode()) {
             return;
         }
-        YQUserDecoration bgDecoration = UserSession.getInstance().getUserDecoration();
+        YQUserDecoration bgDecoration = UserSession.getInstance().getSkinDecoration();
         bgImageView.setVisibility(View.VISIBLE);
         if (bgDecoration != null && bgDecoration.getProfileUrls() != null
                 && bgDecoration.getProfileUrls().getBgImg() != null
@@ -2438,7 +2438,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 // Rotation handling and the data manager are enabled while the video plays and
                 // disabled on completion or full screen. These calls must stay paired.
                 screenSwitchUtil.start2(activity);
-                getDataManager(YQMistakeDetailPagerAdapter.this).enable();
+                getDataManager(YQMistakeDetailPagerAdapter.this).register();
                 maskLayout.setVisibility(View.GONE);
                 maskContentLayout.setVisibility(View.GONE);
                 VideoEvaluationCache.getInstance().savePlay(question.getId(), belvaBexBean.getId());
@@ -2462,7 +2462,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             @Override
             public void onVideoComplete() {
                 screenSwitchUtil.stop();
-                getDataManager(YQMistakeDetailPagerAdapter.this).disable();
+                getDataManager(YQMistakeDetailPagerAdapter.this).unregister();
                 requestVideoPlay();
             }
 
@@ -2488,10 +2488,10 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             public void onFullScreenToggle(boolean isFull) {
                 if (isFull) {
                     screenSwitchUtil.stop();
-                    getDataManager(YQMistakeDetailPagerAdapter.this).disable();
+                    getDataManager(YQMistakeDetailPagerAdapter.this).unregister();
                 } else {
                     screenSwitchUtil.start2(activity);
-                    getDataManager(YQMistakeDetailPagerAdapter.this).enable();
+                    getDataManager(YQMistakeDetailPagerAdapter.this).register();
                 }
             }
 
@@ -2940,7 +2940,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         }
 
         int primaryColor = ContextCompat.getColor(activity, primaryColorValue.resourceId);
-        tvContent.setRichContent(spannableString, false, primaryColor, start_num, typeStr);
+        tvContent.setUnderlineText(spannableString, false, primaryColor, start_num, typeStr);
     }
 
     public static void showQuestion(YQMistakeDetailPagerAdapter mistakeDetailPagerAdapter, View contentView, YQQuestion curQuestion) {
@@ -3533,12 +3533,12 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                     if (!TextUtils.isEmpty(answer.getBaselines())) {
                         renderQuestionContent(answer.getBaselines(), tv_exam_grading, question.getRenderMode(), "");
                     } else {
-                        tv_exam_grading.setContentText(activity.getString(R.string.no_grad_standard));
+                        tv_exam_grading.setPlainText(activity.getString(R.string.no_grad_standard));
                     }
                     if (!TextUtils.isEmpty(answer.getAnswer())) {
                         renderQuestionContent(answer.getAnswer(), tv_exam_reference_answer, question.getRenderMode(), "");
                     } else {
-                        tv_exam_reference_answer.setContentText(activity.getString(R.string.no_grad_answer));
+                        tv_exam_reference_answer.setPlainText(activity.getString(R.string.no_grad_answer));
                     }
                 }
                 if (!isShowExplain) {
@@ -3706,9 +3706,9 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         return false;
                     }
                 });
-                adapter = new YQPhotoSelectAdapter(activity, new YQPhotoSelectAdapter.OnAddPhotoListener() {
+                adapter = new YQPhotoSelectAdapter(activity, new YQPhotoSelectAdapter.OnAddPicClickListener() {
                     @Override
-                    public void onAddPhoto() {
+                    public void onAddClick() {
                         f.r.a.a.c0.a(activity)
                                 .l(f.r.a.a.o0.b_2.v())
                                 .J(9)
@@ -4393,7 +4393,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             // submit flag of 1 only when the question was already submitted.
             question.getUser_answer().getSelectPhoto().clear();
             question.getUser_answer().getSelectPhoto().addAll(selectedPhotos);
-            ((YQPhotoSelectAdapter) rvPhoto.getAdapter()).setPhotoList(question.getUser_answer().getSelectPhoto());
+            ((YQPhotoSelectAdapter) rvPhoto.getAdapter()).setMediaList(question.getUser_answer().getSelectPhoto());
             rvPhoto.getAdapter().notifyDataSetChanged();
             tvSubmit.setEnabled(true);
             tvSubmit.setSelected(true);

@@ -213,7 +213,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
                         }
                         activityRef.get().timeoutSuppressed = false;
                         if (activityRef.get().draftDialog != null && activityRef.get().draftDialog.isShowing()) {
-                            activityRef.get().draftDialog.saveDraft();
+                            activityRef.get().draftDialog.saveAndDismiss();
                             activityRef.get().draftDialog.dismiss();
                             activityRef.get().draftDialog = null;
                         }
@@ -818,9 +818,9 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
         // Reopens the draft dialog only if onPause had closed one that was showing.
         if (draftDialog == null && draftShownOnPause) {
             draftDialog = new YQDraftDialog(this);
-            draftDialog.bindDraft(String.valueOf(questions.get(currentPosition).getId()),
+            draftDialog.setDraft(String.valueOf(questions.get(currentPosition).getId()),
                     "DRAFT_TYPE_HOMEWORK" + missionId + realChapterId + realLevelId);
-            draftDialog.showDraft();
+            draftDialog.showWithAnimation();
         }
     }
 
@@ -1650,9 +1650,9 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
         } else if (viewId == R.id.draft_paper) {
             if (this.draftDialog == null || !this.draftDialog.isShowing()) {
                 this.draftDialog = new YQDraftDialog(this);
-                this.draftDialog.bindDraft(String.valueOf(this.questions.get(this.currentPosition).getId()),
+                this.draftDialog.setDraft(String.valueOf(this.questions.get(this.currentPosition).getId()),
                         "DRAFT_TYPE_HOMEWORK" + this.missionId + this.realChapterId + this.realLevelId);
-                this.draftDialog.showDraft();
+                this.draftDialog.showWithAnimation();
             }
         } else if (viewId == R.id.btn_favorite) {
             if (this.isVisitor) {
@@ -1864,7 +1864,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
         super.onPause();
         if (this.draftDialog != null && this.draftDialog.isShowing()) {
             this.draftShownOnPause = true;
-            this.draftDialog.saveDraft();
+            this.draftDialog.saveAndDismiss();
             this.draftDialog.dismiss();
             this.draftDialog = null;
         } else {

@@ -622,9 +622,9 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
         return false
       }
     }
-    chatController?.start3()
+    chatController?.start()
     // Audio is on only in full screen; embedded playback starts muted.
-    chatController?.isMuted = !fullScreen
+    chatController?.setMuted(!fullScreen)
   }
 
   /**
@@ -786,7 +786,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
       }
     })
     player?.start()
-    player?.isMuted = !fullScreen
+    player?.setCloseFlag(!fullScreen)
   }
 
   @SuppressLint("ClickableViewAccessibility")
@@ -1190,7 +1190,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
     // Sizes are set before the view is attached to the content root.
     adjustLayoutSize()
     root.addView(this)
-    chatController?.isMuted = false
+    chatController?.setMuted(false)
     enterClassroom()
     showAdView()
 
@@ -1216,7 +1216,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
     contentRoot.removeView(this)
 
     // When the view returns to embedded mode, the live audio is muted again.
-    chatController?.isMuted = true
+    chatController?.setMuted(true)
 
     restoreLayoutParams()
 
