@@ -38,9 +38,9 @@ public class YQNoticeActivity extends YQBaseActivity {
     private TabLayout tabLayout;
 
     @Override
-    public void startCustomerServiceChat(String extraQueueInfo) {
+    public void onServiceChat(String extraQueueInfo) {
 
-        super.startCustomerServiceChat(extraQueueInfo);
+        super.onServiceChat(extraQueueInfo);
         Postcard postcard = ARouter
                         .getInstance()
                         .build("/service/chat")
@@ -60,7 +60,7 @@ public class YQNoticeActivity extends YQBaseActivity {
 
         initToolbar();
         showHomeAsUp();
-        this.forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        this.emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         TypedValue colorTbmt = new TypedValue();
         getTheme().resolveAttribute(
                 R.attr.color_ffffff_121212, colorTbmt, true);

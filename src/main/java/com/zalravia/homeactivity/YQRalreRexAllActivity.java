@@ -268,7 +268,7 @@ public class YQRalreRexAllActivity extends YQBaseActivity implements View.OnClic
             .setHaveAd(true)
             .setMaxHigh(true)
             .setShowSize(true)
-            .setOnChooseChangeListener(new ChooseFilterPopup.OnChooseChangeListener() {
+            .setChangeListener(new ChooseFilterPopup.OnChooseChangeListener() {
               @Override public void onChooseChanged(CharSequence titleOne, CharSequence titleTwo,
                   CharSequence titleThere, CharSequence titleFour, String nowText, String lastText,
                   String fromType) {
@@ -296,7 +296,7 @@ public class YQRalreRexAllActivity extends YQBaseActivity implements View.OnClic
                     String.valueOf(titleThere), String.valueOf(titleFour), fromType);
               }
             })
-            .setOnChooseTargetListener(new ChooseFilterPopup.OnChooseTargetListener() {
+            .setTargetListener(new ChooseFilterPopup.OnChooseTargetListener() {
               @Override public void onChooseTarget() {
                 LocalStore.getInstance()
                     .putLong("KEY_TARGET_CHOOSE",
@@ -304,8 +304,8 @@ public class YQRalreRexAllActivity extends YQBaseActivity implements View.OnClic
                 YQRalreRexAllActivity.this.changeExamTarget();
               }
             })
-            .build()
-            .getContentView();
+            .show()
+            .getView();
         viewOne.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             AppStateUtils.getInstance().dpToPx(YQRalreRexAllActivity.this, 40.0f)));
 

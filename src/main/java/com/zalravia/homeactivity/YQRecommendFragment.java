@@ -308,7 +308,7 @@ public class YQRecommendFragment extends YQBaseFragment
      * showError.
      */
     private void markMessagesRead(ArrayList<Integer> messageIds) {
-        showLoadingDialog();
+        showLoading(false);
         Injection.provideMessageRepository().userReadMessages(messageIds, new YQResponseCallback() {
             @Override
             public void onSuccess() {
@@ -323,7 +323,7 @@ public class YQRecommendFragment extends YQBaseFragment
     }
 
     private void deleteMessages(ArrayList<Integer> messageIds) {
-        showLoadingDialog();
+        showLoading(false);
         Injection.provideMessageRepository().userDeleteMessage(messageIds, new YQResponseCallback() {
             @Override
             public void onSuccess() {
@@ -655,7 +655,7 @@ public class YQRecommendFragment extends YQBaseFragment
                 if (isDeleted) {
                     openCommentPage(type, fromScene, commentId, toCommentId, replyId, postsId);
                 } else {
-                    showToast("评论已删除");
+                    showToastMessage("评论已删除");
                 }
 
             }
@@ -681,7 +681,7 @@ public class YQRecommendFragment extends YQBaseFragment
                             checkCommentAndOpen(8, comment_id, 0, 0, posts_id);
                         }
                     } else {
-                        showToast("帖子已删除");
+                        showToastMessage("帖子已删除");
                     }
                 }
 
@@ -791,7 +791,7 @@ public class YQRecommendFragment extends YQBaseFragment
 
             @Override
             public void onFailure(ApiError error) {
-                showToast(error.getMessage());
+                showToastMessage(error.getMessage());
             }
         });
     }

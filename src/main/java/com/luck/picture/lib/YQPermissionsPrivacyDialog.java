@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import app.permission.privacy.config.PermissionConfig;
+import app.context.AppContext;
 
 /**
  * 隐私协议
@@ -133,7 +133,7 @@ public class YQPermissionsPrivacyDialog extends DialogFragment implements View.O
         }
         // The agree background changes only when the replaced word was present, so text without it
         // keeps the layout's button style.
-        if (!PermissionConfig.isTeacherService){
+        if (!AppContext.getInstance().isTeacherService()){
             if (contentTxt.contains("示例课堂")) {
                 contentTxt = contentTxt.replace("示例课堂", "示例题库");
                 agree.setBackgroundResource(R.drawable.bg_round_4dp_agree_civ);
@@ -203,7 +203,7 @@ public class YQPermissionsPrivacyDialog extends DialogFragment implements View.O
         public void updateDrawState(@NonNull TextPaint ds) {
             super.updateDrawState(ds);
             ds.setUnderlineText(false);
-            if (PermissionConfig.isTeacherService){
+            if (AppContext.getInstance().isTeacherService()){
                 ds.setColor(ContextCompat.getColor(activity, R.color.color_27c2b2));
             }else {
                 ds.setColor(ContextCompat.getColor(activity, R.color.color_44b6fe));

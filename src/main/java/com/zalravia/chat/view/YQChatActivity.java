@@ -84,7 +84,7 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
     @Override
     public void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        if (mIsSessionInvalid) {
+        if (isVisitor) {
             interceptFunctionWithNavigate(this, 998);
             finish();
             return;
@@ -410,8 +410,8 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
     }
 
     @Override
-    public void navigateToChatWithQueue(String currentQueue) {
-        super.navigateToChatWithQueue(currentQueue);
+    public void onServiceChat(String currentQueue) {
+        super.onServiceChat(currentQueue);
         if (isTeaCourseDetailEntry()) {
             ARouter.getInstance().build("/service/chat")
                     .withString("INTENT_CODE_COURSE_NAME", customerServiceName)

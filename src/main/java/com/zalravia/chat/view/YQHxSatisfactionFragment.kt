@@ -16,7 +16,7 @@ class YQHxSatisfactionFragment : YQBaseHxChatFragment(11, 2000000001), Evaluatio
         engineBinding = EvaluationPlugin(activity, this, "hxSatisfactionPage", "hxSatisfactionChannel")
         hxSatisfactionBinding = engineBinding as EvaluationPlugin
         // Cache key matches the engine id passed to the base constructor
-        FlutterEngineCache.getInstance().put("11", hxSatisfactionBinding.flutterEngine)
+        FlutterEngineCache.getInstance().put("11", hxSatisfactionBinding.engine)
         return "HX_SATISFACTION"
     }
 

@@ -10,6 +10,6 @@ public class CollectFailureUpdater implements Runnable {
     @Override
     public void run() {
         // Only the scroll listeners are restored on failure; no item status is changed.
-        YQBelvaBexVideoListFragment.getHomeActivity(owner.fragment).bindScrollListeners();
+        YQBelvaBexVideoListFragment.getHomeActivity(owner.fragment).showNoNetworkToast();
     }
 }

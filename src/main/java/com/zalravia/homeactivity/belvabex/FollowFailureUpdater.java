@@ -11,7 +11,7 @@ public class FollowFailureUpdater implements Runnable {
     public void run() {
         // Scroll listeners are bound again on failure as well as on success paths elsewhere, so
         // scrolling keeps working after a failed request.
-        YQBelvaBexVideoListFragment.getHomeActivity(owner.fragment).bindScrollListeners();
+        YQBelvaBexVideoListFragment.getHomeActivity(owner.fragment).showNoNetworkToast();
         if (owner.abTestModel == 1) {
             // The status written here is the opposite of the success case, putting the view back
             // to its state before the tap.

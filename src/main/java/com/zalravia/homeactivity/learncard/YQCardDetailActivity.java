@@ -896,7 +896,7 @@ public class YQCardDetailActivity extends YQBaseActivity implements View.OnClick
                                         // For the "comingsoon" code, a dialog is shown and no
                                         // live-course request is made.
                                         if (code.equals("comingsoon")) {
-                                            showPromptDialog(R.string.prompt, R.string.course_is_coming);
+                                            showAlertWithStringResId(R.string.prompt, R.string.course_is_coming);
                                             result.cancel();
                                             return true;
                                         }

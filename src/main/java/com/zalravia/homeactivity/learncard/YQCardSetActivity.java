@@ -253,7 +253,7 @@ public class YQCardSetActivity extends YQBaseActivity implements View.OnClickLis
     private void deleteCardSetFromLibrary(int position) {
         // At least one card set must stay in "my" list; the last one is never sent for deletion.
         if (myCardSets.size() == 1) {
-            showXToastMessage("不可删除，至少保留一个卡片集");
+            showBottomToastText("不可删除，至少保留一个卡片集");
             return;
         }
         try {
@@ -567,7 +567,7 @@ public class YQCardSetActivity extends YQBaseActivity implements View.OnClickLis
                 // dataChanged, so it shows before the move request returns.
                 if (dataChanged) {
                     dataChanged = false;
-                    showXToastMessage("编辑成功");
+                    showBottomToastText("编辑成功");
                 }
                 submitMoves();
             }

@@ -249,7 +249,7 @@ public class YQSplashActivity extends YQBaseActivity {
             trigger.cancel();
             if (code == 1022) {
                 AppStateUtils.getInstance().setFinishRegisterFromScene("1_1");
-                YQSYLoginUtils.getInstance().startOneKeyLoginSimple(YQSplashActivity.this, "SY_ONE_KEY_TYPE_AGREE_PERSONAL", 0, 0, new YQSYLoginUtils.OneKeyListener() {
+                YQSYLoginUtils.getInstance().startOneKeyLoginPage(YQSplashActivity.this, "SY_ONE_KEY_TYPE_AGREE_PERSONAL", 0, 0, new YQSYLoginUtils.OneKeyListener() {
                     @Override
                     public void onLoginResult(int i) {
                         if (i == 0) {

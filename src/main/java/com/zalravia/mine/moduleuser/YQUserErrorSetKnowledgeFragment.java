@@ -1505,7 +1505,7 @@ public class YQUserErrorSetKnowledgeFragment extends YQBaseFragment implements A
 
                             case "MAP_FINISH_ONE_ERROR_EXERCISE":
                                 if (activity.loginTipView != null) {
-                                    activity.loginTipView.refresh();
+                                    activity.loginTipView.loadTodayStudyStats();
                                 }
                                 break;
 

@@ -210,7 +210,7 @@ public class YQUserWriteFavoriteKnowledgeFragment extends YQBaseFragment impleme
         // results of an earlier selection.
         batchIndex = 0;
         selectedKnowledge = adapter.getItem(position);
-        activity.showLoadingDialog();
+        activity.showLoadingDialog(activity);
         questions = new ArrayList<>();
         loadQuestionBatch(buildIdBatches(selectedKnowledge.getFavoriteQuestions()));
     }

@@ -22,7 +22,7 @@ public class YQVipBuyInstructionsDialog extends YQBaseDialogFragment {
     }
 
     @Override
-    public void bindViews(ViewHolder holder, YQBaseDialogFragment dialogFragment) {
+    public void bindViews(DialogViewHolder holder, YQBaseDialogFragment dialogFragment) {
         holder.setOnClick(R.id.got_it, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class YQVipFeedBackDialog extends YQBaseDialogFragment implements View.On
     }
 
     @Override
-    public void bindViews(ViewHolder holder, YQBaseDialogFragment dialogFragment) {
+    public void bindViews(DialogViewHolder holder, YQBaseDialogFragment dialogFragment) {
 
         etContent = (EditText) holder.findView(R.id.et_content);
         tvCount = (TextView) holder.findView(R.id.tv_count);

@@ -155,7 +155,7 @@ public class YQVipPrivilegeListDetailActivity extends YQBaseActivity {
     }
 
     private void loadVipPrivileges() {
-        showLoadingDialog();
+        showLoadingDialog(this);
         // initViews runs only on success. After a failure the pager and tabs stay empty and the
         // pay button has no listener.
         Injection.provideUserRepository().vipPrivilege(vipBean.getVid(), new YQICourseCallback<YQVipPrivilegeModel>() {

@@ -61,7 +61,7 @@ public class YQVoucherFragment extends YQBaseFragment implements YQRecyclerViewA
     }
 
     public void loadMapsForVoucher(ArrayList<Integer> mapIds) {
-        showLoadingDialog();
+        showLoading(false);
         // The loading dialog is closed on both callbacks, so it never stays up whether the load
         // succeeds or fails.
         Injection.provideMapsRepository().getVouchMapLists(mapIds, new YQMapsDataSource.LoadUserMapsCallback() {
@@ -119,7 +119,7 @@ public class YQVoucherFragment extends YQBaseFragment implements YQRecyclerViewA
     }
 
     private void loadProtocolCourseIds() {
-        showLoadingDialog();
+        showLoading(false);
         Injection.provideVoucherRepository().getProtocolCourseIds(
                 selectedVoucher.getAllowedObjectIds(),
                 new YQICourseCallback<YQProtocolGetCourseIdsModel>() {
