@@ -462,6 +462,10 @@ public class UserSession {
         return getUserObject().optString("assistant_code");
     }
 
+    public String getActivateId() {
+        return getUserObject().optString("activate_id");
+    }
+
     public JSONObject getUserObject() {
         if (user == null) {
             user = new JSONObject();

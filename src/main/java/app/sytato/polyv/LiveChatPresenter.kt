@@ -6,12 +6,13 @@ import android.os.Message
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import app.chat.model.ChatEvent
+import app.chat.model.TestQuestionProcessor
 import app.chat.model.ChatMessage
 import app.chat.role.ChatRoleUtils
 import app.context.AppContext
 import app.video.player.VideoPlayerMarker
-import app.http.AppConfig
+import app.user.AppConfig
+import media.live.PolyvAccount
 import app.sytato.RoomState
 import com.easefun.polyv.businesssdk.api.common.player.PolyvPlayError
 import com.easefun.polyv.businesssdk.api.common.player.listener.IPolyvVideoViewListenerEvent
@@ -47,7 +48,9 @@ import com.pelrinex.socket.status.PLVSocketStatus
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
-import p.d.i0
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import kotlin.properties.Delegates
 
@@ -83,11 +86,11 @@ class LiveChatPresenter(
 
     videoView.setOnNoLiveAtPresentListener(object : IPLVLiveListenerEvent.OnNoLiveAtPresentListener {
       override fun onLiveEnd() {
-        listener.onLiveStatusChanged(false)
+        listener.onVideoToggle(false)
       }
 
       override fun onLiveStop() {
-        listener.onLiveStatusChanged(false)
+        listener.onVideoToggle(false)
       }
 
       override fun onNoLiveAtPresent() {
@@ -95,15 +98,15 @@ class LiveChatPresenter(
         // If the room reports no live stream after the class has been marked finished, the view is
         // cleared but the -2000 error is not raised.
         if (!isClassFinished()) {
-          listener.onError(-2000)
+          listener.onProgress(-2000)
         }
       }
     })
 
     videoView.setOnPreparedListener(object : IPLVVideoViewListenerEvent.OnPreparedListener {
       override fun onPrepared() {
-        listener.showTip("加入成功")
-        listener.onLiveStatusChanged(true)
+        listener.onNotice("加入成功")
+        listener.onVideoToggle(true)
 
         // Falls back to 1 when the model or its line list is null, so no line-count callback fires
         // without line data.
@@ -116,10 +119,10 @@ class LiveChatPresenter(
         // Only reported when there are alternative lines to switch between; with one line the
         // listener hears nothing.
         if (lineCount > 1) {
-          listener.onLineCountChanged(lineCount)
+          listener.onVolume(lineCount)
         }
 
-        listener.onPlayReady()
+        listener.onTitle(null)
       }
 
       override fun onPreparing() {
@@ -165,7 +168,7 @@ class LiveChatPresenter(
     val enableLowLatency = PLVSytaToConfig.getInstance().isLowLatencyWatchEnabled
     val params = PLVLiveVideoParams(
       initVideo.liveId,
-      AppConfig.getInstance().getUserId(),
+      PolyvAccount.getInstance().getUserId(),
       initVideo.userId.toString()
     )
     params
@@ -251,9 +254,9 @@ class LiveChatPresenter(
     }
 
     plvSceneLoginManager.loginLiveNew(
-      AppConfig.getInstance().getAppId(),
-      AppConfig.getInstance().getAppSecret(),
-      AppConfig.getInstance().getUserId(),
+      PolyvAccount.getInstance().getAppId(),
+      AppConfig.getInstance().getPolyvAppSecret(),
+      PolyvAccount.getInstance().getUserId(),
       initVideo.liveId,
       object : IPLVSceneLoginManager.OnLoginListener<PLVLiveLoginResult> {
         // Order matters: listeners are bound before playback starts, and socket observers are
@@ -273,8 +276,8 @@ class LiveChatPresenter(
           // Marking the class finished on failure also keeps a later no-live callback from raising
           // -2000 on top of -2001.
           setClassFinished(true)
-          listener.onLoginError(msg)
-          listener.onError(-2001)
+          listener.onNotice(msg)
+          listener.onProgress(-2001)
         }
       })
   }
@@ -308,21 +311,21 @@ class LiveChatPresenter(
     videoView.changeLines(quality)
   }
 
-  override fun getMarker(): VideoPlayerMarker? {
+  override fun getStreamInfo(): VideoPlayerMarker? {
     return null
   }
 
-  override fun setFlags(first: Boolean, second: Boolean) {
+  override fun setAudioVideo(first: Boolean, second: Boolean) {
   }
 
-  override fun isSupported(): Boolean {
+  override fun isPlaying(): Boolean {
     return false
   }
 
-  override fun setEnabled(enabled: Boolean) {
+  override fun setPaused(enabled: Boolean) {
   }
 
-  override fun onChatEvent(event: ChatEvent?) {
+  override fun setDocInfo(event: TestQuestionProcessor?) {
   }
 
   @SuppressLint("CheckResult")
@@ -331,10 +334,10 @@ class LiveChatPresenter(
     // stand.
     PolyvApiManager.getPolyvApichatApi()
       .getChatHistory(initVideo.liveId, 0, 1000, 1, 1)
-      .observeOn(p.d.s0.d.a_2.c())
-      .subscribeOn(p.d.e1.b_2.d())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
       .subscribe(
-          object: i0<ResponseBody> {
+          object: Observer<ResponseBody> {
             override fun onNext(body: ResponseBody) {
               val history = body.string()
               val historyArr = JSONArray(history)
@@ -356,14 +359,14 @@ class LiveChatPresenter(
                 if (user != null) {
                   chatmsg.setUserId(user.optLong("userId"))
                   chatmsg.setContent(text)
-                  chatmsg.setNick(user.optString("nick"))
-                  chatmsg.setTime(time)
-                  chatmsg.setUserType(user.optString("userType"))
-                  chatmsg.setSelf(false)
-                  if (ChatRoleUtils.isPrivileged(chatmsg)) {
-                    listener.onPrivilegedMessage(chatmsg)
+                  chatmsg.setUserName(user.optString("nick"))
+                  chatmsg.setTimeStamp(time)
+                  chatmsg.setRole(user.optString("userType"))
+                  chatmsg.setUseGenseePlayer(false)
+                  if (ChatRoleUtils.isTeacherRole(chatmsg)) {
+                    listener.onUserLeave(chatmsg)
                   } else {
-                    listener.onChatMessage(chatmsg)
+                    listener.onUserLeave(chatmsg)
                   }
 
                 }
@@ -409,20 +412,20 @@ class LiveChatPresenter(
     }
     welcomeSent = true
     val message = ChatMessage()
-    message.setNick("")
-    message.setId(-1L)
+    message.setUserName("")
+    message.setSenderId(-1L)
     // Time is in seconds, not milliseconds, to match the history entries passed to setTime.
-    message.setTime(System.currentTimeMillis() / 1000)
+    message.setTimeStamp(System.currentTimeMillis() / 1000)
     // A fixed user type with id -1 marks this as a local system line, not a real user.
-    message.setUserType("9999")
+    message.setRole("9999")
     message.setContent(
-          if (AppContext.getInstance().isTeacherEdition()) {
+          if (AppContext.getInstance().isTeacherService()) {
             chatNotice
           } else {
             chatNoticeAlt
           }
         )
-    listener.onChatMessage(message)
+    listener.onUserLeave(message)
   }
 
   class NetworkStateAdapter : IPLVVideoViewListenerEvent.OnNetworkStateListener {
@@ -518,7 +521,7 @@ class LiveChatPresenter(
                 PLVSocketWrapper.getInstance().loginVO.channelId
             )
         ) {
-            presenter.listener.onChatDisabled(flag)
+            presenter.listener.onMuteChange(flag)
         }
     }
 
@@ -534,7 +537,7 @@ class LiveChatPresenter(
                     presenter.listener.onReconnecting()
                 }
                 5 -> {
-                    presenter.listener.onError(-2001)
+                    presenter.listener.onProgress(-2001)
                 }
         }
       }
@@ -571,14 +574,14 @@ class LiveChatPresenter(
                 if (userObj != null && valuesArr != null) {
                     chatMsg.setUserId(userObj.optLong("userId"))
                     chatMsg.setContent(valuesArr.optString(0))
-                    chatMsg.setNick(userObj.optString("nick"))
-                    chatMsg.setTime(time)
-                    chatMsg.setUserType(userObj.optString("userType"))
-                    chatMsg.setSelf(false)
-                    if (ChatRoleUtils.isPrivileged(chatMsg)) {
-                        presenter.listener.onPrivilegedMessage(chatMsg)
+                    chatMsg.setUserName(userObj.optString("nick"))
+                    chatMsg.setTimeStamp(time)
+                    chatMsg.setRole(userObj.optString("userType"))
+                    chatMsg.setUseGenseePlayer(false)
+                    if (ChatRoleUtils.isTeacherRole(chatMsg)) {
+                        presenter.listener.onUserLeave(chatMsg)
                     } else {
-                        presenter.listener.onChatMessage(chatMsg)
+                        presenter.listener.onUserLeave(chatMsg)
                     }
                 }
             }
@@ -595,7 +598,7 @@ class LiveChatPresenter(
                                     PLVSocketWrapper.getInstance().loginVO.userId
                                 )
                             ) {
-                            presenter.listener.onChatDisabled(true)
+                            presenter.listener.onMuteChange(true)
                         }
                 }
             }
@@ -612,7 +615,7 @@ class LiveChatPresenter(
                                     PLVSocketWrapper.getInstance().loginVO.userId
                                 )
                             ) {
-                            presenter.listener.onChatDisabled(false)
+                            presenter.listener.onMuteChange(false)
                         }
                 }
             }
@@ -639,7 +642,7 @@ class LiveChatPresenter(
             if (kickEvent != null && PolyvSocketWrapper.getInstance().loginVO.userId ==
                                kickEvent.user.userId
                 ) {
-                  presenter.listener.onLogout(2)
+                  presenter.listener.onQualityChange(0x02)
                 }
           }
           "RELOGIN" -> {
@@ -649,7 +652,7 @@ class LiveChatPresenter(
                     message,
                     PLVReloginEvent::class.java
                   ) ?: return
-            presenter.listener.onLogout(14)
+            presenter.listener.onQualityChange(0x0e)
           }
           "LOGIN_REFUSE" -> {
             val refuseEvent: PLVLoginRefuseEvent? = PLVEventHelper.toMessageEventModel(
@@ -661,7 +664,7 @@ class LiveChatPresenter(
             // presenter is torn down through requestSpeaker.
             if (refuseEvent != null) {
                   PolyvSocketWrapper.getInstance().disconnect()
-                  presenter.listener.onError(-2004)
+                  presenter.listener.onProgress(-2004)
                   presenter.requestSpeaker()
             }
           }

@@ -57,18 +57,19 @@ import app.download.playback.LocalPlaybackStore
 import app.download.playback.getFileIdInRoom
 import app.download.playback.hasTempSuffix
 import app.download.playback.stripTempSuffix
-import app.http.AppConfig
+import app.user.AppConfig
+import media.live.PolyvAccount
 import app.logging.interceptor.AppLogger
 import app.user.UserSession
 import app.util.NetworkHelper
 
 import java.util.ArrayList
 
-import p.d.Observable
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-import x.c.a.a.CallBackFunction
+import com.github.lzyzsd.jsbridge.CallBackFunction
 
 /** 录播播放器，管理播放器核心逻辑 */
 class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
@@ -108,16 +109,16 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
 
         // The channel id is the room id with its temp suffix stripped. Both login and the player
         // parameters use this id.
-        channelId = stripTempSuffix(initVideo.roomId)
+        channelId = initVideo.roomId.stripTempSuffix()
         val loginManager = PLVSceneLoginManager()
         // Online playback logs in first, and the player starts only after login succeeds. Offline
         // playback skips login and starts right away from local data.
         if (!initVideo.isOffline) {
             setupListeners()
             loginManager.loginPlaybackNew(
-                AppConfig.instance.getAppId(),
-                AppConfig.instance.getAppSecret(),
-                AppConfig.instance.getUserId(),
+                PolyvAccount.getInstance().getAppId(),
+                AppConfig.getInstance().getPolyvAppSecret(),
+                PolyvAccount.getInstance().getUserId(),
                 channelId,
                 null,
                 object : IPLVSceneLoginManager.OnLoginListener<PLVPlaybackLoginResult> {
@@ -157,7 +158,7 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             handler.sendMessage(currentMessage)
             AppLogger.verbose("initOffline: {}", TAG)
         }
-        listener.setLiveStartTime(initVideo.liveStartTime)
+        listener.onPlaybackTime(initVideo.liveStartTime)
 
     }
 
@@ -252,11 +253,11 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         if (!this::channelId.isInitialized) return
         // A temp-suffixed room skips the channel detail request. It resets the player state and
         // loads chapters directly from the file id in the room.
-        if (hasTempSuffix(initVideo.roomId)) {
+        if (initVideo.roomId.hasTempSuffix()) {
             val message = handler.obtainMessage(1, 0)
             currentMessage = message
             handler.sendMessage(currentMessage)
-            loadChapterList(getFileIdInRoom(initVideo.liveId, initVideo.roomId))
+            loadChapterList(initVideo.liveId.getFileIdInRoom(initVideo.roomId))
             return
         }
         // Any earlier request is disposed, so only one detail response is ever handled.
@@ -335,8 +336,8 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         val localCacheList: MutableList<PLVPlaybackLocalCacheVO> = ArrayList()
         for (info in downloadInfoList) {
             localCacheList.add(
-                PLVPlaybackLocalCacheVO().setVideoPoolId(getFileIdInRoom(info.recordId, initVideo.roomId))
-                    .setVideoId(getFileIdInRoom(info.recordId, initVideo.roomId))
+                PLVPlaybackLocalCacheVO().setVideoPoolId(info.recordId.getFileIdInRoom(initVideo.roomId))
+                    .setVideoId(info.recordId.getFileIdInRoom(initVideo.roomId))
                     .setChannelId(channelId)
                     .setPlaybackListType(PLVPlaybackListType.TEMP_STORE)
                     .setLiveType(info.liveType)
@@ -358,9 +359,9 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         // with an empty vod id.
         if (initVideo.isOffline) {
             listType = PLVPlaybackListType.TEMP_STORE
-            vodId = getFileIdInRoom(initVideo.liveId, initVideo.roomId)
+            vodId = initVideo.liveId.getFileIdInRoom(initVideo.roomId)
         } else {
-            if (hasTempSuffix(initVideo.roomId)) {
+            if (initVideo.roomId.hasTempSuffix()) {
                 listType = PLVPlaybackListType.VOD
                 vodId = initVideo.liveId
             } else {
@@ -371,15 +372,15 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         val plvBaseVideoParams: PLVBaseVideoParams = PLVPlaybackVideoParams(
             vodId,
             channelId,
-            AppConfig.instance.getUserId(),
-            UserSession.instance.getId().toString(),
+            PolyvAccount.getInstance().getUserId(),
+            UserSession.getInstance().getId().toString(),
         )
         plvBaseVideoParams
             .buildOptions("marquee", true)
             .buildOptions("head_ad", false)
             .buildOptions(
                 "params2",
-                UserSession.instance.getUsername(),
+                UserSession.getInstance().getUsername(),
             )
             .buildOptions(
                 "local_video_cache_list",
@@ -481,7 +482,7 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                             userName = ploChatPlaybackData.nick
                             timeStamp = ploChatPlaybackData.relativeTime
                             role = ploChatPlaybackData.userType
-                            useGenseePlayer = false
+                            isUseGenseePlayer = false
                         }
                         if (ChatRoleUtils.isNoteMessage(vo)) {
                             dataTextList.add(vo)
@@ -540,12 +541,12 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                     // connected. The same flag is passed to onPrepared.
                     val needMobileTip = (
                             !initVideo.isOffline &&
-                                    !NetworkHelper.instance.isWifiConnected
+                                    !NetworkHelper.getInstance().isWifiConnected
                             )
                     if (needMobileTip) {
-                        listener.showMobileNetworkTip()
+                        listener.onPlaybackStart()
                     }
-                    listener.onPrepared(localVideoView.duration, needMobileTip)
+                    listener.onPlaybackSync(localVideoView.duration.toLong(), needMobileTip)
                     AppLogger.verbose("onPrepared: {}", TAG)
                 }
 
@@ -563,13 +564,13 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 override fun onError(plvPlayError: PLVPlayError) {
                     val errorMsg =
                         "播放异常\n" + plvPlayError.errorDescribe + "(" + plvPlayError.errorCode + "-" + plvPlayError.playStage + ")\n" + plvPlayError.playPath
-                    listener.onPlayErrorCode(plvPlayError.errorCode)
-                    listener.onPlayError(errorMsg)
+                    listener.onPlaybackSpeed(plvPlayError.errorCode)
+                    listener.onPlaybackTitle(errorMsg)
                     AppLogger.verbose("onError: {$errorMsg}", TAG)
                 }
             })
             localVideoView.setOnCompletionListener {
-                listener.onCompletion()
+                listener.onPlaybackEnd()
                 AppLogger.verbose("setOnCompletionListener: {}", TAG)
             }
             // After a seek, online chat playback is moved to the new position so messages stay in
@@ -586,11 +587,11 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 }
                 // 701 and 702 are the Android media buffering start and end info codes.
                 if (what == 701) {
-                    listener.onBuffering(true)
+                    listener.onPlaybackLoop(true)
                     PLVCommonLog.i(LOG_TAG, "开始缓冲")
                     AppLogger.verbose("MEDIA_INFO_BUFFERING_START", TAG)
                 } else if (what == 702) {
-                    listener.onBuffering(false)
+                    listener.onPlaybackLoop(false)
                     PLVCommonLog.i(LOG_TAG, "缓冲结束")
                     AppLogger.verbose("MEDIA_INFO_BUFFERING_END", TAG)
                 }
@@ -601,23 +602,23 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 if (it) {
                     pause()
                     if (initVideo.lesson != null && initVideo.lesson.isUseClient) {
-                        listener.onFirstPlayWithClient()
+                        listener.onPlaybackPause()
                     }
                 } else {
-                    listener.onPlayResumed()
+                    listener.onPlaybackReady()
                 }
                 updatePositionLoop()
                 AppLogger.verbose("setOnVideoPlayListener{}", TAG)
             }
 
             localVideoView.setOnVideoPauseListener {
-                listener.onPaused()
+                listener.onPlaybackStop()
                 stopPositionUpdates()
                 AppLogger.verbose("setOnVideoPauseListener{}", TAG)
             }
             localVideoView.setOnPPTShowListener {
                 // A value of 0 means the PPT is shown.
-                listener.onPptShow(it == 0)
+                listener.onPlaybackMute(it == 0)
                 AppLogger.verbose("setOnPPTShowListener{${it == 0}}", TAG)
             }
             localVideoView.setOnRetryListener {
@@ -634,7 +635,7 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             }
             localVideoView.setOnPlaybackDataReadyListener { }
             localVideoView.setOnVideoSizeChangedListener { i, i2, w, h  ->
-                listener.onVideoSizeChanged(i, i2, w)
+                listener.onPlaybackJump(i, i2, w)
             }
             localVideoView.setOnPlaybackDataReadyListener(EmptyPlaybackDataListener())
         }

@@ -106,7 +106,7 @@ public abstract class RecordedPlayer2 {
                         ref.get().listener.onPlaybackReady();
                         break;
                     case MSG_POSITION:
-                        ref.get().listener.onPlaybackPosition(msg.arg1);
+                        ref.get().listener.onPlaybackVolume(msg.arg1);
                         break;
                     case MSG_START:
                         ref.get().listener.onPlaybackEnd();
@@ -171,11 +171,11 @@ public abstract class RecordedPlayer2 {
                         break;
                     case MSG_VIDEO_SIZE:
                         if (msg.obj instanceof Integer) {
-                            ref.get().listener.onVideoSize(msg.arg1, msg.arg2, (int) msg.obj);
+                            ref.get().listener.onPlaybackJump(msg.arg1, msg.arg2, (int) msg.obj);
                         }
                         break;
                     case MSG_VIDEO_END:
-                        ref.get().listener.onVideoEnd();
+                        ref.get().listener.onPlaybackError();
                         break;
                     case MSG_DOC:
                         // Unchecked cast. A null obj throws NullPointerException when unboxed to

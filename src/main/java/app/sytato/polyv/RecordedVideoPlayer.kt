@@ -13,7 +13,8 @@ import app.download.playback.stripTempSuffix
 import app.chat.model.ChatMessage
 import app.chat.model.PageEntry
 import app.chat.role.ChatRoleUtils
-import app.http.AppConfig
+import app.user.AppConfig
+import media.live.PolyvAccount
 import app.sytato.RoomState
 import app.logging.interceptor.AppLogger
 import app.user.UserSession
@@ -101,9 +102,9 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         // online case passes an empty vid.
         if (initVideo.isOffline()) {
             listType = PLVPlaybackListType.TEMP_STORE
-            vid = getFileIdInRoom(initVideo.getLiveId(), initVideo.roomIdInRoom)
+            vid = initVideo.getLiveId().getFileIdInRoom(initVideo.roomId)
         } else {
-            if (hasTempSuffix(initVideo.roomIdInRoom)) {
+            if (initVideo.roomId.hasTempSuffix()) {
                 vid = initVideo.getLiveId()
                 listType = PLVPlaybackListType.VOD
             } else
@@ -112,7 +113,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         val playbackVideoParams = PLVPlaybackVideoParams(
             vid,
             channelId,
-            AppConfig.getInstance().getUserId(),
+            PolyvAccount.getInstance().getUserId(),
             UserSession.getInstance().getId().toString()
         )
         playbackVideoParams
@@ -234,9 +235,9 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                     val isShowBuffer =
                         !initVideo.isOffline() && !NetworkHelper.getInstance().isWifiConnected()
                     if (isShowBuffer) {
-                        listener.onNonWifiPlay();
+                        listener.onPlaybackStart();
                     }
-                    listener.onVideoPrepared(duration, isShowBuffer)
+                    listener.onPlaybackSync(duration.toLong(), isShowBuffer)
                     AppLogger.verbose("onPrepared: {}", TAG_PLAYER)
                 }
 
@@ -254,16 +255,16 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 override fun onError(error: PLVPlayError) {
                     val errorText =
                         "播放异常\n" + error.errorDescribe + "(" + error.errorCode + "-" + error.playStage + ")\n" + error.playPath
-                    listener.onErrorCode(
+                    listener.onPlaybackSpeed(
                         error.errorCode
                     )
-                    listener.onErrorText(errorText)
+                    listener.onPlaybackTitle(errorText)
                     AppLogger.verbose("onError: {$errorText}", TAG_PLAYER)
                 }
 
             })
             setOnCompletionListener {
-                listener.onPlayComplete();
+                listener.onPlaybackEnd();
                 AppLogger.verbose("setOnCompletionListener: {}", TAG_PLAYER)
             }
             setOnSeekCompleteListener {
@@ -277,11 +278,11 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 if (!initVideo.isUseGenseePracticePlayer()) {
                     // 701: buffering start, 702: buffering end
                     if (what == 701) {
-                        listener.onBuffering(true);
+                        listener.onPlaybackLoop(true);
                         PLVCommonLog.i(TAG_RECORDED, "开始缓冲")
                         AppLogger.verbose("MEDIA_INFO_BUFFERING_START", TAG_PLAYER)
                     } else if (what == 702) {
-                        listener.onBuffering(false);
+                        listener.onPlaybackLoop(false);
                         PLVCommonLog.i(TAG_RECORDED, "缓冲结束")
                         AppLogger.verbose("MEDIA_INFO_BUFFERING_END", TAG_PLAYER)
                     }
@@ -290,21 +291,21 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             this.setOnVideoPlayListener { isPlay ->
                 if (isPlay) {
                     if (initVideo.getLesson()?.isUseClient() == true) {
-                        listener.onClientPlay();
+                        listener.onPlaybackPause();
                     }
                 } else {
-                    listener.onPlayResumed();
+                    listener.onPlaybackReady();
                 }
                 startPositionUpdates()
                 AppLogger.verbose("setOnVideoPlayListener{}", TAG_PLAYER)
             }
             this.setOnVideoPauseListener {
-                listener.onVideoPause()
+                listener.onPlaybackStop()
                 stopPositionUpdates()
                 AppLogger.verbose("setOnVideoPauseListener{}", TAG_PLAYER)
             }
             this.setOnPPTShowListener {
-                listener.onPptShow(it == 0)
+                listener.onPlaybackMute(it == 0)
                 AppLogger.verbose("setOnPPTShowListener{" + (it == 0) + "}", TAG_PLAYER)
             }
             this.setOnRetryListener {
@@ -321,7 +322,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             // here ignore the playback data.
             this.setOnPlaybackDataReadyListener { }
             this.setOnVideoSizeChangedListener { width: Int, height: Int, sarNum: Int, sarDen: Int ->
-                listener.onVideoSizeChanged(
+                listener.onPlaybackJump(
                     width,
                     height,
                     sarNum
@@ -349,9 +350,9 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         val appSecret: String = PolyvLiveSDKClient.getInstance().appSecret
         val appId: String = PolyvLiveSDKClient.getInstance().appId
         channelId?.apply {
-            val roomId = initVideo.roomIdInRoom
+            val roomId = initVideo.roomId
             // Temp-suffixed rooms skip the class detail request and signal readiness at once.
-            if (hasTempSuffix(roomId)) {
+            if (roomId.hasTempSuffix()) {
                 message = handler.obtainMessage(1, 0);
                 handler.sendMessage(message);
             } else {
@@ -402,7 +403,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         videoView!!.visibility = View.VISIBLE
         // The channel id is the room id without its temp suffix, so both the temp and regular
         // forms of a room map to one channel.
-        channelId = stripTempSuffix(initVideo.roomIdInRoom)
+        channelId = initVideo.roomId.stripTempSuffix()
         val loginManager = PLVSceneLoginManager()
         // Offline rooms start playback directly from local files, with no login or chat replay.
         // Online rooms must log in first, and the player, chat and detail request are set up only
@@ -419,9 +420,9 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             AppLogger.verbose("initOffline: {}", TAG_PLAYER)
         } else {
             loginManager.loginPlaybackNew(
-                AppConfig.getInstance().getAppId(),
-                AppConfig.getInstance().getAppSecret(),
-                AppConfig.getInstance().getUserId(),
+                PolyvAccount.getInstance().getAppId(),
+                AppConfig.getInstance().getPolyvAppSecret(),
+                PolyvAccount.getInstance().getUserId(),
                 channelId,
                 null,
                 object :
@@ -441,10 +442,10 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 })
         }
         // This runs right away, without waiting for the asynchronous login to finish.
-        listener.onLiveStartTime(initVideo.getLiveStartTime())
+        listener.onPlaybackTime(initVideo.getLiveStartTime())
     }
 
-    override fun pause5() {
+    override fun pause() {
         videoView?.pause();
         stopPositionUpdates()
         AppLogger.verbose("userRecordedPause{}", TAG_PLAYER)
@@ -459,7 +460,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
     override fun stop() {
         // The view is paused before it is destroyed and its reference cleared; after stop, the
         // null-safe calls in the other methods do nothing.
-        pause5()
+        pause()
         videoView?.destroy();
         videoView = null;
         chatPlaybackManager?.destroy();
@@ -474,7 +475,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         // target position.
         message = handler.obtainMessage(6, 0);
         handler.sendMessage(message);
-        pause5()
+        pause()
     }
 
     override fun setSpeed(speed: Int) {
@@ -597,8 +598,8 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         val list: ArrayList<DownloadInfo?> = arrayListOf<DownloadInfo?>(info)
         val cacheVO = PLVPlaybackLocalCacheVO()
         list.forEach {
-            cacheVO.setVideoPoolId(getFileIdInRoom(it?.recordId!!, initVideo.roomIdInRoom))
-                .setVideoId(getFileIdInRoom(it?.recordId!!, initVideo.roomIdInRoom))
+            cacheVO.setVideoPoolId(it?.recordId!!.getFileIdInRoom(initVideo.roomId))
+                .setVideoId(it?.recordId!!.getFileIdInRoom(initVideo.roomId))
                 .setChannelId(channelId)
                 .setPlaybackListType(PLVPlaybackListType.TEMP_STORE)
                 .setLiveType(it.liveType)

@@ -210,6 +210,66 @@ public abstract class ActivityMissionNewPlanCBinding extends ViewDataBinding {
   @NonNull
   public final View viewPlanALine;
 
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final View topCard;
+
+  @NonNull
+  public final View bottomCard;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvSubTitle;
+
+  @NonNull
+  public final TextView tvPlanTitle;
+
+  @NonNull
+  public final TextView tvPracticeTitle;
+
+  @NonNull
+  public final TextView tvPlanDesc;
+
+  @NonNull
+  public final TextView tvPracticeDesc;
+
+  @NonNull
+  public final TextView tvTargetDesc;
+
+  @NonNull
+  public final TextView tvPracticeButton;
+
+  @NonNull
+  public final TextView tvProgressDesc;
+
+  @NonNull
+  public final TextView tvProgressCount;
+
+  @NonNull
+  public final TextView tvStudyTime;
+
+  @NonNull
+  public final TextView tvDailyTarget;
+
+  @NonNull
+  public final TextView tvDoneCount;
+
+  @NonNull
+  public final TextView tvAccuracy;
+
+  @NonNull
+  public final View tabContainer;
+
+  @NonNull
+  public final LinearLayout planContainer;
+
+  @NonNull
+  public final LinearLayout practiceContainer;
+
   /**
    * Bindable variable; it is changed through setViewModel, which the generated subclass provides
    * so that it can mark the binding dirty.
@@ -251,7 +311,12 @@ public abstract class ActivityMissionNewPlanCBinding extends ViewDataBinding {
       TextView tvStudyPlanContent, TextView tvSuggestionContent, TextView tvSuggestionTitle,
       TextView tvTodayMinute, TextView tvTodayQuestionCount, TextView tvTodayStudy,
       TextView tvWeekly, View viewBottomLine, View viewCenterLine, View viewCenterLine1,
-      View viewMarginTop4dp, View viewPlanALine) {
+      View viewMarginTop4dp, View viewPlanALine, View divider, View topCard, View bottomCard,
+      TextView tvTitle, TextView tvSubTitle, TextView tvPlanTitle, TextView tvPracticeTitle,
+      TextView tvPlanDesc, TextView tvPracticeDesc, TextView tvTargetDesc, TextView tvPracticeButton,
+      TextView tvProgressDesc, TextView tvProgressCount, TextView tvStudyTime,
+      TextView tvDailyTarget, TextView tvDoneCount, TextView tvAccuracy, View tabContainer,
+      LinearLayout planContainer, LinearLayout practiceContainer) {
     // _localFieldCount is how many observable fields the subclass watches for changes.
     super(_bindingComponent, _root, _localFieldCount);
     this.giveSurveyLayout = clGiveSurvey;
@@ -313,6 +378,26 @@ public abstract class ActivityMissionNewPlanCBinding extends ViewDataBinding {
     this.viewCenterLine1 = viewCenterLine1;
     this.viewMarginTop4dp = viewMarginTop4dp;
     this.viewPlanALine = viewPlanALine;
+    this.divider = divider;
+    this.topCard = topCard;
+    this.bottomCard = bottomCard;
+    this.tvTitle = tvTitle;
+    this.tvSubTitle = tvSubTitle;
+    this.tvPlanTitle = tvPlanTitle;
+    this.tvPracticeTitle = tvPracticeTitle;
+    this.tvPlanDesc = tvPlanDesc;
+    this.tvPracticeDesc = tvPracticeDesc;
+    this.tvTargetDesc = tvTargetDesc;
+    this.tvPracticeButton = tvPracticeButton;
+    this.tvProgressDesc = tvProgressDesc;
+    this.tvProgressCount = tvProgressCount;
+    this.tvStudyTime = tvStudyTime;
+    this.tvDailyTarget = tvDailyTarget;
+    this.tvDoneCount = tvDoneCount;
+    this.tvAccuracy = tvAccuracy;
+    this.tabContainer = tabContainer;
+    this.planContainer = planContainer;
+    this.practiceContainer = practiceContainer;
   }
 
   /**

@@ -16,10 +16,10 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // The 62 binding slots run from index 0 to 61, the highest index used in sViewsWithIds.
+        // The 82 binding slots run from index 0 to 81, the highest index used in sViewsWithIds.
         // Adding a view with a higher index means raising this count and the one passed to
         // mapBindings.
-        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(62);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(82);
         // Slot 1 is the plan B container; the two header layouts are inflated into it and land at
         // indices 4 and 5.
         sIncludes.setIncludes(1, 
@@ -92,6 +92,26 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
         sViewsWithIds.put(com.zalravia.R.id.tv_suggestion_title, 59);
         sViewsWithIds.put(com.zalravia.R.id.tv_suggestion_content, 60);
         sViewsWithIds.put(com.zalravia.R.id.tv_go_suggestion, 61);
+        sViewsWithIds.put(com.zalravia.R.id.divider, 62);
+        sViewsWithIds.put(com.zalravia.R.id.top_card, 63);
+        sViewsWithIds.put(com.zalravia.R.id.bottom_card, 64);
+        sViewsWithIds.put(com.zalravia.R.id.tv_title, 65);
+        sViewsWithIds.put(com.zalravia.R.id.tv_sub_title, 66);
+        sViewsWithIds.put(com.zalravia.R.id.tv_plan_title, 67);
+        sViewsWithIds.put(com.zalravia.R.id.tv_practice_title, 68);
+        sViewsWithIds.put(com.zalravia.R.id.tv_plan_desc, 69);
+        sViewsWithIds.put(com.zalravia.R.id.tv_practice_desc, 70);
+        sViewsWithIds.put(com.zalravia.R.id.tv_target_desc, 71);
+        sViewsWithIds.put(com.zalravia.R.id.tv_practice_button, 72);
+        sViewsWithIds.put(com.zalravia.R.id.tv_progress_desc, 73);
+        sViewsWithIds.put(com.zalravia.R.id.tv_progress_count, 74);
+        sViewsWithIds.put(com.zalravia.R.id.tv_study_time, 75);
+        sViewsWithIds.put(com.zalravia.R.id.tv_daily_target, 76);
+        sViewsWithIds.put(com.zalravia.R.id.tv_done_count, 77);
+        sViewsWithIds.put(com.zalravia.R.id.tv_accuracy, 78);
+        sViewsWithIds.put(com.zalravia.R.id.tab_container, 79);
+        sViewsWithIds.put(com.zalravia.R.id.plan_container, 80);
+        sViewsWithIds.put(com.zalravia.R.id.practice_container, 81);
     }
     // views
     @NonNull
@@ -102,9 +122,9 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
     private final android.widget.LinearLayout planCContainer;
 
     public ActivityMissionNewPlanCBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
-        // mapBindings fills a 62-slot array from the inflated tree using the include and id
+        // mapBindings fills an 82-slot array from the inflated tree using the include and id
         // tables; the private constructor then reads fixed indices from it.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 62, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 82, sIncludes, sViewsWithIds));
     }
     private ActivityMissionNewPlanCBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         // The 7 is the local field count, one for each included binding watched through
@@ -170,6 +190,26 @@ public class ActivityMissionNewPlanCBindingImpl extends ActivityMissionNewPlanCB
             , (android.view.View) bindings[55]
             , (android.view.View) bindings[52]
             , (android.view.View) bindings[13]
+            , (android.view.View) bindings[62]
+            , (android.view.View) bindings[63]
+            , (android.view.View) bindings[64]
+            , (android.widget.TextView) bindings[65]
+            , (android.widget.TextView) bindings[66]
+            , (android.widget.TextView) bindings[67]
+            , (android.widget.TextView) bindings[68]
+            , (android.widget.TextView) bindings[69]
+            , (android.widget.TextView) bindings[70]
+            , (android.widget.TextView) bindings[71]
+            , (android.widget.TextView) bindings[72]
+            , (android.widget.TextView) bindings[73]
+            , (android.widget.TextView) bindings[74]
+            , (android.widget.TextView) bindings[75]
+            , (android.widget.TextView) bindings[76]
+            , (android.widget.TextView) bindings[77]
+            , (android.widget.TextView) bindings[78]
+            , (android.view.View) bindings[79]
+            , (android.widget.LinearLayout) bindings[80]
+            , (android.widget.LinearLayout) bindings[81]
             );
         // Registers included bindings as children so their changes reach onFieldChange and their
         // lifecycle follows this binding. The registration order here differs from the field ids

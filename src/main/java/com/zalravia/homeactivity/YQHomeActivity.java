@@ -907,7 +907,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
             int pager = getIntent().getIntExtra("CURRENT_INDEX", 0);
             int tabIndex = getIntent().getIntExtra("CATEGORY_ID", -1);
             int adId = getIntent().getIntExtra("INTENT_AD_ID", -1);
-            ((YQContainerFragment) courseFragment).selectCoursePage(pager,tabIndex,adId);
+            ((YQContainerFragment) courseFragment).selectCourseTab(pager,tabIndex,adId);
         }
     }
 
@@ -1229,7 +1229,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
             if (pager > 3) {
                 return;
             }
-            ((YQContainerFragment) missionFragment).selectMissionPage(pager ,-1);
+            ((YQContainerFragment) missionFragment).selectMapTab(pager ,-1);
         }
     }
 
@@ -1696,7 +1696,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
             if (currentFragment != fragmentManager.findFragmentByTag(TAG_COURSE)) {
                 currentFragment.onPause();
                 AlbeDorManager.getInstance().setUserClickMapTab(false);
-                ((YQContainerFragment) targetFragment[0]).onTabShown();
+                ((YQContainerFragment) targetFragment[0]).onResume();
             }
             LocalStore.getInstance().putInt("PREFERENCE_HOME_CURRENT_TAB", TAB_COURSE);
         } else if (text.equals(getString(R.string.back_to_the_top))) {
@@ -1829,7 +1829,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
                 if (currentFragment != fragmentManager.findFragmentByTag(TAG_MISSION)) {
                     currentFragment.onPause();
                     AlbeDorManager.getInstance().setUserClickMapTab(true);
-                    ((YQContainerFragment) targetFragment).onTabShown();
+                    ((YQContainerFragment) targetFragment).onResume();
                 }
                 LocalStore.getInstance().putInt("PREFERENCE_HOME_CURRENT_TAB", TAB_MISSION);
                 LocalStore.getInstance().putBoolean("PREFERENCE_COURSE_IS_FROM_DEEP_LINK", false);
@@ -2488,8 +2488,8 @@ public class YQHomeActivity extends ShareBaseActivity implements
             if (currentFragment != null && currentFragment instanceof YQLiveContainerFragment) {
                 YQLiveSaleVideoView videoView = ((ViewGroup) findViewById(android.R.id.content))
                         .findViewById(R.id.free_live_vertical_video_view);
-                if (videoView != null && videoView.isVerticalMode()) {
-                    videoView.exitVerticalMode();
+                if (videoView != null && videoView.isFullScreenMode()) {
+                    videoView.exitFullScreen();
                     return;
                 }
             }

@@ -146,7 +146,7 @@ public class YQLiveContainerFragment extends YQBaseFragment implements View.OnCl
     private void setupTabs() {
         // The custom tab view is used only in debug mode while free live is not hidden; every
         // other case falls back to the TabLayout.
-        if (isDebug && !ConfigManager.getInstance().isRalreRexHidden(activity)) {
+        if (isDebug && !ConfigManager.getInstance().isPadScreen(activity)) {
             homeTabView.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.GONE);
 

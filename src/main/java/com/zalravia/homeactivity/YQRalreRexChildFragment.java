@@ -2325,7 +2325,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
     }
 
     public void openPrivilegeToFriends(int courseId, int lessonId) {
-        openWebView(ApiUrls.getPrivilegeToFriendsUrl() + "&course_id=" + courseId + "&lesson_id=" + lessonId, 1);
+        openWebView(ApiUrls.getFissionUrl() + "&course_id=" + courseId + "&lesson_id=" + lessonId, 1);
     }
 
     public void openWebView(String url, int source) {
@@ -2548,5 +2548,18 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         builder.setNegativeButton(R.string.cancel, null);
         noticeDialog = builder.show();
 
+    }
+
+    // The tree holds no comment prompt (title, hint, tags) for a lesson: none is passed on.
+    private String getCommentTitle() {
+        return null;
+    }
+
+    private String getCommentHint() {
+        return null;
+    }
+
+    private String getCommentTags() {
+        return null;
     }
 }

@@ -275,4 +275,11 @@ public class YQCourseDetailsActivity extends YQBaseCourseDetailsActivity {
             }
         }
     }
+
+    /**
+     * Called by YQTeacherInfoFragment right after it opens a teacher's video; the video page comes in with the start transition.
+     */
+    public void onTeacherVideoOpened() {
+        overridePendingTransition(R.anim.fade, R.anim.hold);
+    }
 }

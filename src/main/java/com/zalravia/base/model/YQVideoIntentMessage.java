@@ -221,6 +221,24 @@ public class YQVideoIntentMessage implements Parcelable {
         this.consultTabName = consultTabName;
     }
 
+    // The comment prompt for a lesson not yet commented on; nothing in the video screen reads it yet,
+    // so it is not parcelled.
+    private String commentTitle;
+    private String commentHint;
+    private String commentTags;
+
+    public void setCommentTitle(String commentTitle) {
+        this.commentTitle = commentTitle;
+    }
+
+    public void setCommentHint(String commentHint) {
+        this.commentHint = commentHint;
+    }
+
+    public void setCommentTags(String commentTags) {
+        this.commentTags = commentTags;
+    }
+
     public void setConsultTabNeedBg(int consultTabNeedBg) {
         this.consultTabNeedBg = consultTabNeedBg;
     }

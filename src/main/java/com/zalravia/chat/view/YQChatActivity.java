@@ -430,7 +430,7 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
     }
 
     @Override
-    public void showXToast(int resId) {
+    public void showBottomToast(int resId) {
         if (isFinishing()) {
             return;
         }

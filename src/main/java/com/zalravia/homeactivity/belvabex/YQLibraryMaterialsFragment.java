@@ -291,7 +291,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
         }
         // Threshold in pixels of accumulated scroll, read from config, beyond which the header
         // counts as collapsed.
-        int COLLAPSE_TOTAL_VIEW_SCROLL_Y = ConfigManager.getInstance().getCollapseScrollY();//获取配置值
+        int COLLAPSE_TOTAL_VIEW_SCROLL_Y = ConfigManager.getInstance().getScreenHeight();//获取配置值
         final boolean[] isAlreadyCollapse = {false};
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 

@@ -684,14 +684,14 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
         }
         YQSYLoginUtils.getInstance().startTourLogin(this, pageTracker.getParams(), 0, 0, new YQSYLoginUtils.SyCallback() {
             @Override
-            public void onTokenLoginSuccess() {
+            public void onLoginSuccess() {
                 loginSucceeded = true;
             }
 
             @Override
             public void onTokenReceived() {
                 if (tourHelper != null) {
-                    // When the token arrives, a 10-second window starts. If onTokenLoginSuccess
+                    // When the token arrives, a 10-second window starts. If onLoginSuccess
                     // has not run when it fires, onTriggered shows the failure message.
                     tourHelper.restartTrigger(10.0F);
                 }
@@ -703,7 +703,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onPhoneResult(int result) {
+            public void onPhoneInfoResult(int result) {
 
             }
         }, new YQSYLoginUtils.OneKeyListener() {
@@ -753,7 +753,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void hideKeyboardIfOutside(MotionEvent ev, View view) {
+    public void hideKeyboardIfNeeded(MotionEvent ev, View view) {
     }
 
     @Override
@@ -862,8 +862,8 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
         Bundle bundle = new Bundle();
         bundle.putString("FROM_TYPE", "TYPE_AGREE_CLAUSE");
         dialog.setArguments(bundle);
-        dialog.showDialog(getSupportFragmentManager());
-        dialog.setOnAgreeClickListener(new YQClauseDialog.OnAgreeClickListener() {
+        dialog.showDirect(getSupportFragmentManager());
+        dialog.setCallBack(new YQClauseDialog.ClauseCallback() {
             @Override
             public void onClickDisagree() {
                 Map<String, String> clickParams = getTrackParams();

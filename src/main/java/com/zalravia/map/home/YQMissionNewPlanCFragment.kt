@@ -97,7 +97,6 @@ import app.util.DeviceInfo
 import app.util.ExamUrls
 import app.albedor.AlbeDorManager
 import app.model.exam.TabExamPair
-import app.core.tab.TabSwitcher
 import app.cache.MockExamDao
 import org.json.JSONArray
 import android.widget.LinearLayout
@@ -433,7 +432,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         }
 
         override fun onHelpClick() {
-            showTipDialog()
+            ARouter.getInstance().build("/mine/help_center").navigation()
         }
     }
 
@@ -909,13 +908,13 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 // In these states the status is reported as 0, the learn status is reported, and
                 // the cached current course is cleared before the room loads, so that
                 // loadCourseRoom does not reuse a stale course.
-                LessonState.JUST_RELEASED, LessonState.NOT_NOTIFY, LessonState.FINISHED -> {
+                LessonState.BOUGHT, LessonState.TODAY_RECORD, LessonState.RECOMMEND_FREE, LessonState.PRICE_FREE -> {
                     missionViewModel.reportLessonStatus(lesson.id, 0, paramsMap)
-                    reportLearnStatus(false, true)
+                    buildLessonParams(false, true)
                     AppSettings.getInstance().currentCourse = null
                     loadCourseRoom()
                 }
-                LessonState.ADD_COURSE -> {
+                LessonState.LESSON_PRICE -> {
                     //添加未购买的课程
                     val price = lesson.price
                     showBuyDialog(price, togetherCourse)
@@ -923,7 +922,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 // A VIP lesson already added by privilege only needs the room reloaded. Otherwise
                 // it must be added to the user's courses first, and addLessonByVip reloads the
                 // room when that succeeds.
-                LessonState.ADD_BELONG_TO_VIP -> {
+                LessonState.VIP -> {
                     missionViewModel.reportLessonStatus(lesson.id, 0, paramsMap)
                     if (lesson.isPrivilegeAdded) {
                         AppSettings.getInstance().currentCourse = null
@@ -932,17 +931,18 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                         addLessonByVip()
                     }
                 }
-                LessonState.PREPARE_CLASS -> {
+                LessonState.LIVE -> {
                     // Only the preparing state reports status 1. All other reported states send 0.
                     missionViewModel.reportLessonStatus(lesson.id, 1, paramsMap)
-                    reportLearnStatus(false, true)
+                    buildLessonParams(false, true)
                     AppSettings.getInstance().currentCourse = null
                     loadCourseRoom()
                 }
-                LessonState.REALLY_ONLINE, LessonState.DEBUG_ONLINE, LessonState.IMITATE_ONLINE, LessonState.LAST_DAY -> {
+                LessonState.TODAY, LessonState.FUTURE, LessonState.LESSON_TRIED, LessonState.LESSON_FREE_TRY -> {
                     missionViewModel.reportLessonStatus(lesson.id, 0, paramsMap)
                     loadCourseRoom()
                 }
+                else -> {}
             }
         }
 
@@ -1611,8 +1611,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     }
 
     private fun openMyCourse() {
-        if (AbTestManager.isTogetherScene()) {
-            TabSwitcher.getInstance().switchTab("TAG_TOGETHER")
+        if (AbTestManager.isScene19On()) {
+            homeActivity.findViewById<View>(R.id.tab_activity)?.performClick()
         } else {
             ARouter.getInstance()
                 .build("/my_course/container")
@@ -3100,6 +3100,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     fun isReciteEnabled(): Boolean = hasLoaded
 
+    @JvmName("getPendingTabIndex")
     fun getTabIndex(): Int = pendingCount
 
     fun setHasLoaded(loaded: Boolean) {

@@ -80,7 +80,7 @@ import app.user.AppConfig;
 import app.user.UserSession;
 import app.util.AppSettings;
 import app.util.AppStateUtils;
-import app.main.core.util.CommentSession;
+import app.util.MaterialStats;
 import app.util.DeviceInfo;
 import app.util.ExamUrls;
 import app.util.FeedbackUploader;
@@ -91,7 +91,7 @@ import app.util.MissionSession;
 import app.util.MmkvPrefs;
 import app.util.NetworkHelper;
 import app.util.OrientationController;
-import app.main.core.util.SliderDragHelper;
+import app.util.SlideLayoutController;
 import app.util.TextSpanUtils;
 import app.util.TimeUtils;
 import app.mission.popup.RotationLockObserver;
@@ -593,7 +593,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
     }
 
     @Override
-    public void onFontSizeChanged(View view, int pos, int SIZE) {
+    public void onBindPageWithSize(View view, int pos, int SIZE) {
 
     }
 
@@ -999,7 +999,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
     @SuppressLint("ClickableViewAccessibility")
     private void setupSlider(final ImageView slider, final RelativeLayout gapSliderParent, final RelativeLayout materialTrunk,
                              final UnderlineTextView questionMaterialTrunk, ScrollView slMaterialTrunk) {
-        SliderDragHelper.getInstance().attach(activity, slider, gapSliderParent, materialTrunk, questionMaterialTrunk, slMaterialTrunk);
+        SlideLayoutController.getInstance().setupSlideTouch(activity, slider, gapSliderParent, materialTrunk, questionMaterialTrunk, slMaterialTrunk);
     }
 
     private void applySelfScore(boolean showCollect, TextView correctBtn, TextView errorBtn, LinearLayout explainParent,
@@ -1056,7 +1056,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             tvResult.setCompoundDrawablePadding(5);
         }
         if (shouldSave) {
-            VideoEvaluationCache.getInstance().saveEvaluation(questionId, videoId, evaluationType);
+            VideoEvaluationCache.getInstance().saveEvaluationType(questionId, videoId, evaluationType);
         }
     }
 
@@ -1088,7 +1088,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             final TextView tvUnderstand = viewRoot.findViewById(R.id.tv_derstand);
             TypedValue headAttr = new TypedValue();
             activity.getTheme().resolveAttribute(R.attr.course_ic_evaluate_head, headAttr, true);
-            ImageUtils.loadCircleImage(ivPhoto, headAttr.resourceId, UserSession.getInstance().getPhotoUrl());
+            ImageUtils.loadUrl(ivPhoto, headAttr.resourceId, UserSession.getInstance().getPhotoUrl());
             int isCorrect;
             // 2 means unanswered, 1 correct, 0 wrong. A question with no answer key counts as
             // wrong.
@@ -1103,13 +1103,13 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             if (question.getCommentsBeans() != null) {
                 moreLoading.setVisibility(View.GONE);
                 moreLoad.setVisibility(View.VISIBLE);
-                discussView.setCommentData("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
+                discussView.bindData("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
             } else {
                 moreLoading.setVisibility(View.VISIBLE);
                 loadingGif.setVisibility(View.VISIBLE);
                 tryAgain.setVisibility(View.GONE);
                 moreLoad.setVisibility(View.GONE);
-                discussView.setCommentData("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
+                discussView.bindData("FROM_QUESTION", "question", question.getId(), question.getCommentsBeans(), 0);
             }
             if (question.getCommentsBeans() != null && !question.getCommentsBeans().isEmpty()) {
                 tvEmptyComment.setVisibility(View.GONE);
@@ -1129,9 +1129,9 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 tvSendComment.setText(R.string.not_supported_comments);
             }
             final int correctState = isCorrect;
-            discussView.setRequestListener(new YQDiscussView.RequestListener() {
+            discussView.setRequestListener(new YQDiscussView.CommentRequestListener() {
                 @Override
-                public void onSuccess(boolean isShowAllCommentButton, List<YQComments.CommentsBean> commentsBeans) {
+                public void onCommentsLoaded(boolean isShowAllCommentButton, List<YQComments.CommentsBean> commentsBeans) {
                     question.setCommentsBeans(commentsBeans);
                     question.setShowAllCommentButton(isShowAllCommentButton);
                     moreLoading.setVisibility(View.GONE);
@@ -1151,7 +1151,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onRequestError() {
                     moreLoading.setVisibility(View.VISIBLE);
                     tryAgain.setVisibility(View.VISIBLE);
                     loadingGif.setVisibility(View.GONE);
@@ -1168,15 +1168,15 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 discussView.setNoteId(0);
                 discussView.setCurrentQuestionIsHaveNote(false);
             }
-            discussView.setNoteListener(new YQDiscussView.NoteListener() {
+            discussView.setNoteListener(new YQDiscussView.CommentNoteListener() {
                 @Override
-                public void onNoteChanged(NotesBookListModel model) {
+                public void onNoteSaved(NotesBookListModel model) {
                     questions.get(position).setQuestionNote(model);
                     renderNote(currentView, questions.get(position));
                 }
             });
-            discussView.setLevelName(activity.getLevelName());
-            discussView.setShareListener(new YQDiscussView.ShareListener() {
+            discussView.setLevelName(activity.getKnowledgeTitle());
+            discussView.setShareListener(new YQDiscussView.CommentShareListener() {
                 @Override
                 public void onShare(YQCommentShareBean shareBean) {
                     if (activity != null) {
@@ -1187,7 +1187,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             tryAgain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    discussView.retryLoad();
+                    discussView.loadComments();
                 }
             });
             tvSendComment.setOnClickListener(new View.OnClickListener() {
@@ -1207,13 +1207,13 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             tvAllComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommentSession.getInstance().setFromType(1);
+                    MaterialStats.getInstance().reportClick(1);
                     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/base/comments").withString("FROM_TYPE", "FROM_DETAIL")
                             .withInt("INTENT_QUESTION_ID", question.getId()).withInt("INTENT_IS_CORRECT", correctState)
                             .withBoolean("INTENT_IS_SUBMIT", tvUnderstand.getVisibility() == View.GONE)
-                            .withBoolean("INTENT_CURRENT_QUESTION_IS_HAVE_NOTE", discussView.isCurrentQuestionIsHaveNote())
+                            .withBoolean("INTENT_CURRENT_QUESTION_IS_HAVE_NOTE", discussView.isCurrentQuestionHaveNote())
                             .withInt("INTENT_NOTE_DELETE_IDS", discussView.getNoteId())
-                            .withString("LEVEL_NAME", activity.getLevelName())
+                            .withString("LEVEL_NAME", activity.getKnowledgeTitle())
                             .navigation(activity, 97);
                 }
             });
@@ -1326,8 +1326,8 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                     tvSourceExpanded.setVisibility(View.GONE);
                 }
                 tvSourceButton.setVisibility(View.GONE);
-                if (AppContext.getInstance().isSourceTipEnabled()) {
-                    String examType = MissionSession.getInstance().getExamType();
+                if (AppContext.getInstance().isTeacherService()) {
+                    String examType = MissionSession.getInstance().getHomeWorkPosition();
                     boolean hasOtherType = false;
                     for (YQQuestion.SourceDetail sourceDetail : question.getSourceDetail()) {
                         if (!sourceDetail.getTestType().contains(examType)) {
@@ -1405,8 +1405,8 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             e.printStackTrace();
         }
         // questionJson is null if serialisation failed, and toString would then throw.
-        if (!NetworkHelper.isNetworkAvailable() || ImageFileUtils.hasLocalImage(questionJson.toString())) {
-            question.setImagePath(imagePath);
+        if (!NetworkHelper.isNetworkAvailable() || ImageFileUtils.allImagesExist(questionJson.toString())) {
+            question.setImagePath(cacheKey);
         }
         if (question.getRenderMode() != 1 && question.getRenderMode() != 2 && question.getRenderMode() != 5) {
             tvGenerateParseCards.setVisibility(View.GONE);
@@ -1469,7 +1469,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             photoRecycler.getAdapter().notifyDataSetChanged();
             tvMaterialSubmit.setEnabled(true);
             tvMaterialSubmit.setSelected(true);
-            answerSubmitter.saveAnswer(question.getId(), 3, editText.getText().toString(), question.getUser_answer().getSelectPhoto());
+            answerSubmitter.saveAnswerWithoutSubmitOrUpload(question.getId(), 3, editText.getText().toString(), question.getUser_answer().getSelectPhoto());
         }
     }
 
@@ -1528,7 +1528,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
     }
 
     @Override
-    public void bindVideoSection(View view, int position) {
+    public void onBindPage(View view, int position) {
         YQQuestion question = questions.get(position);
         parseVideoId = question.getParseVideoId();
         currentPosition = position;
@@ -1567,7 +1567,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
     }
 
     @Override
-    public void bindPage(final View view, final int position) {
+    public void onShowPage(final View view, final int position) {
         ArrayList<YQQuestion> questionList = questions;
         if (questionList == null || position < 0 || position >= questionList.size()) {
             return;
@@ -1580,9 +1580,9 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
         gapFill.setVisibility(View.GONE);
         final LinearLayout gapExplainYourAnswer = view.findViewById(R.id.gap_explain_your_answer);
         final YQSelectedAnswerView answerSelected = view.findViewById(R.id.gap_answer_selected);
-        answerSelected.getmAnswerAdapter().setOnOptionClickListener(new YQAnswerSelectionAdapter.OnOptionClickListener() {
+        answerSelected.getmAnswerAdapter().setImageClickListener(new YQAnswerSelectionAdapter.ImageClickListener() {
             @Override
-            public void onOptionClick() {
+            public void onImageClick() {
                 activity.isReturning = true;
             }
         });
@@ -1654,7 +1654,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
         try {
             final YQQuestion question = questions.get(position);
             if (question.getQuestionNote() == null) {
-                NotesBookListModel cachedNote = NoteCache.getInstance().getNote(question.getId());
+                NotesBookListModel cachedNote = NoteCache.getInstance().getNoteByQuestionId(question.getId());
                 if (cachedNote != null && cachedNote.getId() != 0) {
                     question.setQuestionNote(cachedNote);
                 }
@@ -1785,7 +1785,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 examSubjective.setVisibility(View.VISIBLE);
                 tvLookAnalyze.setVisibility(View.VISIBLE);
                 final YQPhotoSelectAdapter answerPhotoAdapter = new YQPhotoSelectAdapter(activity, null);
-                answerPhotoAdapter.setEditable(false);
+                answerPhotoAdapter.setAddEnabled(false);
                 answerPhotoAdapter.setMediaList(question.getUser_answer().getSelectPhoto());
                 yourAnswerRecycler.setLayoutManager(new GridLayoutManager(activity, 3));
                 yourAnswerRecycler.setAdapter(answerPhotoAdapter);
@@ -1915,7 +1915,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                                 String.valueOf(editText.getText().toString().length()), Integer.valueOf(2000)));
                         if (position == focusedIndex) {
                             question.getUser_answer().setLongAnswer(editText.getText().toString());
-                            answerSubmitter.saveAnswer(question.getId(), 3, editText.getText().toString(),
+                            answerSubmitter.saveAnswerWithoutSubmitOrUpload(question.getId(), 3, editText.getText().toString(),
                                     question.getUser_answer().getSelectPhoto());
                         }
                     }
@@ -1937,11 +1937,11 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 photoRecycler.setLayoutManager(photoLayoutManager);
                 final YQPhotoSelectAdapter photoAdapter = new YQPhotoSelectAdapter(activity, new YQPhotoSelectAdapter.OnAddPicClickListener() {
                     @Override
-                    public void onAddPicClick() {
+                    public void onAddClick() {
                         activity.isReturning = true;
-                        f.r.a.a.c0.a(activity).l(f.r.a.a.o0.b_2.v()).J(9).r(3).t(false).L(1).b0(2)
-                                .j(false).c(true).o(160, 160).Q(true).A(true).n(true)
-                                .a0(question.getUser_answer().getSelectPhoto()).l(188);
+                        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(9).imageSpanCount(3).isCamera(false).minSelectNum(1).selectionMode(2)
+                                .enableCrop(false).compress(true).previewImage(true).isZoomAnim(true).freeStyleCropEnabled(true)
+                                .selectionData(question.getUser_answer().getSelectPhoto()).forResult(188);
                     }
                 });
                 tvMaterialSubmit.setOnClickListener(new View.OnClickListener() {
@@ -1952,7 +1952,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                             photoRecycler.setVisibility(View.GONE);
                         } else {
                             photoRecycler.setVisibility(View.VISIBLE);
-                            photoAdapter.setEditable(false);
+                            photoAdapter.setAddEnabled(false);
                             photoAdapter.notifyDataSetChanged();
                         }
                         tvYourAnswer.setText(question.getUser_answer().getLongAnswer());
@@ -1977,9 +1977,9 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                     }
                 });
                 editText.setEnabled(true);
-                photoAdapter.setOnItemDeleteListener(new YQPhotoSelectAdapter.OnItemDeleteListener() {
+                photoAdapter.setRemoveListener(new YQPhotoSelectAdapter.OnPhotoRemoveListener() {
                     @Override
-                    public void onItemDelete(int index, LocalMedia localMedia) {
+                    public void onRemove(int index, LocalMedia localMedia) {
                         // Delayed so the adapter has removed the photo from the list before
                         // emptiness is checked and the answer is saved.
                         new Handler().postDelayed(new Runnable() {
@@ -1993,7 +1993,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                                     tvMaterialSubmit.setEnabled(true);
                                     tvMaterialSubmit.setSelected(true);
                                 }
-                                answerSubmitter.saveAnswerWithState(question.getId(), 3, editText.getText().toString(),
+                                answerSubmitter.saveAnswerWithoutUpload(question.getId(), 3, editText.getText().toString(),
                                         question.isAnswerSubmit() ? 1 : 0, question.getUser_answer().getSelectPhoto());
                             }
                         }, 100L);
@@ -2101,7 +2101,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                         gapFill.removeAllViews();
                         gapFill.setVisibility(View.VISIBLE);
                         if (!homeworkMetadata.isSingleAndExplainJudge() && !homeworkMetadata.isSingleJudge()) {
-                            linkView.showUserAnswer(question, false, true);
+                            linkView.bindQuestionOnGlobalLayout(question, false, true);
                         } else {
                             linkView.setQuestion(question, true);
                         }
@@ -2139,7 +2139,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                     // the user's answer is shown once and then the selection is cleared.
                     answerSelected.setItemNotClickable(question.getUser_answer().isTimeout());
                     if (!question.getUser_answer().isTimeout()) {
-                        answerSelected.restoreUserAnswer(question.getUser_answer().getUser_answer());
+                        answerSelected.markUserAnswers(question.getUser_answer().getUser_answer());
                     } else {
                         answerSelected.setShowUserAnswer(true);
                         answerSelected.bindUserAnswer(question.getUser_answer().getUser_answer(), true);
@@ -2148,7 +2148,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                     }
                 } else {
                     btnSubmitOutside.setVisibility(View.GONE);
-                    answerSelected.showCorrectAnswer();
+                    answerSelected.markCorrectAnswers();
                     answerSelected.bindUserAnswer(!TextUtils.isEmpty(question.getUser_answer().getUser_answer())
                                     ? question.getUser_answer().getUser_answer() : "",
                             !TextUtils.isEmpty(question.getUser_answer().getUser_answer()));
@@ -2284,7 +2284,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onReleasePage(int position) {
         focusedIndex = position;
     }
 

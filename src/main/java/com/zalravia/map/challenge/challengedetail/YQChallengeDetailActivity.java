@@ -68,18 +68,17 @@ import app.event.EventPoster;
 import app.main.common.feedback.ClickFeedback;
 import app.mission.popup.RotationLockObserver;
 import com.app.common.report.EventReporter;
-import app.main.common.util.AnswerRecordHelper;
+import app.util.AnswerTracker;
 import app.util.AppStatus;
 import app.main.common.util.ChallengeDataManager;
-import app.main.common.util.ChallengeRules;
-import app.main.common.util.DelayTask;
+import app.util.QuestionSelector;
+import app.util.DelayedTrigger;
 import app.util.DeviceInfo;
 import app.util.OrientationController;
-import app.main.common.util.SoundPlayer;
-import com.zalravia.utils.ThemeUtils;
-import app.main.common.util.UserPreferences;
+import app.util.VibrationPlayer;
+import app.util.ViewStyler;
+import app.util.AppSettings;
 import app.util.LocalStore;
-import app.main.common.util.UserPrivilege;
 import app.main.storage.cache.AnswerCache;
 import app.cache.DraftRecordStore;
 import app.cache.QuestionDatabase;
@@ -248,9 +247,9 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     }
 
     private void showBackRetainDialog() {
-        YQChallengeBackRetainDialog.newInstance().setListener(new YQChallengeBackRetainDialog.OnExitListener() {
+        YQChallengeBackRetainDialog.newInstance().setConfirmListener(new YQChallengeBackRetainDialog.ConfirmListener() {
             @Override
-            public void onExit(YQBaseDialogFragment dialog) {
+            public void onConfirm(YQBaseDialogFragment dialog) {
                 mapLevelRepository.userSubmitStatus(submitId);
                 AnswerCache.getInstance().clear();
                 DraftRecordStore.getInstance().deleteDraftsByType(draftType);
@@ -259,7 +258,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 YQChallengeDetailActivity.this.setResult(0, intent);
                 YQChallengeDetailActivity.this.finish();
             }
-        }).setRemaining(this, questionCount - answeredCount).setHorizontalMargin(50).show(getSupportFragmentManager());
+        }).setQuestionNum(this, questionCount - answeredCount).setMargin(50).showDirect(getSupportFragmentManager());
     }
 
     private void startBreak() {
@@ -325,12 +324,12 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
      * restarts the challenge.
      */
     private void toggleCountdownTimer() {
-        if (!UserPrivilege.isMember() && QuestionDatabase.getInstance().getRestartCount(missionId) <= 0) {
+        if (!ChallengeDataManager.getInstance().isVip() && QuestionDatabase.getInstance().getRestartCount(missionId) <= 0) {
             showRestartLimitDialog();
             return;
         }
         boolean timerOff = timerController.isTimerCancelled();
-        showConfirmDialog(R.string.restart,
+        showConfirmDialog(getString(R.string.restart),
                 timerOff ? getString(R.string.restart_challenge_by_open_timer)
                 : getString(R.string.restart_challenge_by_cancel_timer), R.string.sure,
                 R.string.cancel, new DialogInterface.OnClickListener() {
@@ -340,7 +339,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 YQChallengeDetailActivity.this.setShowExplain(false);
                 // The stored preference and the controller both take the new state before
                 // restarting, so the new run starts with the chosen timer mode.
-                UserPreferences.getInstance().setChallengeTimerOff(!timerOff);
+                AppSettings.getInstance().setChallengeTimerCancelled(!timerOff);
                 timerController.setTimerCancelled(!timerOff);
                 timerController.resetCountDown(true);
                 // Draft, cached answers and the submit status are cleared before new questions are
@@ -356,13 +355,13 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     private TypedValue getCountDownIcon(int countDownType) {
         switch (countDownType) {
             case COUNT_DOWN_GO:
-                return ThemeUtils.getInstance().resolveAttribute(this, R.attr.act_challenge_count_down_go_icon);
+                return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_count_down_go_icon);
             case COUNT_DOWN_ONE:
-                return ThemeUtils.getInstance().resolveAttribute(this, R.attr.act_challenge_count_down_one_icon);
+                return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_count_down_one_icon);
             case COUNT_DOWN_TWO:
-                return ThemeUtils.getInstance().resolveAttribute(this, R.attr.act_challenge_count_down_two_icon);
+                return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_count_down_two_icon);
             case COUNT_DOWN_THREE:
-                return ThemeUtils.getInstance().resolveAttribute(this, R.attr.act_challenge_count_down_three_icon);
+                return ViewStyler.getInstance().resolveAttribute(this, R.attr.act_challenge_count_down_three_icon);
             default:
                 return new TypedValue();
         }
@@ -656,7 +655,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         getCountDownTimer().schedule(this.countDownTask, 0L, 20L);
         // If the first question is a new topic the topic card replaces the count-down, which it
         // hides.
-        if (ChallengeRules.getInstance().isNewTopic(questions.get(answeredCount))) {
+        if (QuestionSelector.getInstance().isPlainQuestion(questions.get(answeredCount))) {
             showNewTopic();
         }
     }
@@ -668,7 +667,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     private void refreshPrivilegeState() {
         boolean isVip = ChallengeDataManager.getInstance().isVip();
         if (firstResume) {
-            if (!isLogin) {
+            if (isVisitor) {
                 if (!hasPrivilege) {
                     vipSourceType = 1;
                 }
@@ -731,7 +730,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             QuestionDatabase.getInstance().setRestartCount(missionId, 0);
         }
         try {
-            int rightCount = AnswerRecordHelper.getInstance().countCorrect(answerRecords);
+            int rightCount = AnswerTracker.getInstance().countRightAnswers(answerRecords);
             ChallengeDataManager.getInstance().setWrongCount(questionCount - rightCount);
             if (isRandomChallenge) {
                 runOnUiThread(new Runnable() {
@@ -743,7 +742,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             } else {
                 // Only level challenges compute a score. Random practice submits the score left
                 // from the last reset, which is 0.
-                challengeScore = ChallengeRules.getInstance().calculateScore(rightCount, questionCount);
+                challengeScore = QuestionSelector.getInstance().calculateStars(rightCount, questionCount);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -845,16 +844,16 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         LinearLayout topBackLayout = (LinearLayout) findViewById(R.id.top_more_back);
         YQMissionSkinView skinView = (YQMissionSkinView) findViewById(R.id.tv_my_attire_inlet_normal);
         skinView.setVisibility(View.VISIBLE);
-        skinView.actionCallback = new ActionCallback() {
+        skinView.useSkin = new ActionCallback() {
             @Override
-            public void onClose() {
+            public void onComplete() {
                 moreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onSkinChanged(int goodId) {
+            public void onProgress(int goodId) {
                 YQChallengeDetailActivity activity = YQChallengeDetailActivity.this;
-                activity.loadSkinIcon((ImageView) decorView.findViewById(R.id.iv_tool_bar_skin));
+                activity.loadToolbarSkin((ImageView) decorView.findViewById(R.id.iv_tool_bar_skin));
                 if (levelMetaData.getJudgeDimension() == 2) {
                     pagerController.updatePager();
                 } else {
@@ -871,17 +870,17 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.add(dialog, "changeTextSizeDialog");
             transaction.commitAllowingStateLoss();
-            dialog.setListener(new YQChangeTextSizeDialog.OnTextSizeListener() {
+            dialog.setWayListener(new YQChangeTextSizeDialog.WayListener() {
                 @Override
                 @RequiresApi(api = 21)
-                public void onSizeChanged(final float fontScale) {
+                public void onTextSizeSelected(final float fontScale) {
                     AppStatus.getInstance().setShowFontTip(false);
                     LocalStore.getInstance().putFloat("CURRENT_FONT_SIZE", fontScale);
                     YQChallengeDetailActivity.this.changeFontScale(true, String.valueOf(fontScale));
                 }
 
                 @Override
-                public void onCancel() {}
+                public void onConfirmed() {}
             });
         });
         modeView.setOnClickListener(view -> switchNightMode(!isNightMode, false));
@@ -891,7 +890,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     !LocalStore.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false));
             updateSoundSwitch((TextView) view);
             if (LocalStore.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false)) {
-                SoundPlayer.Companion.getInstance().playCorrectSound();
+                VibrationPlayer.Companion.getInstance().playVibrateSound();
                 ToastUtils.show(R.string.open_phone_sound, 17);
             } else {
                 ToastUtils.show(R.string.close_phone_sound, 17);
@@ -904,12 +903,12 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
      * marks the font as handled.
      */
     private void applySavedFontSize() {
-        DelayTask delayTask = new DelayTask();
-        delayTask.setDelay(0.25F);
-        delayTask.start(new DelayTask.Callback() {
+        DelayedTrigger delayTask = new DelayedTrigger();
+        delayTask.scheduleTrigger(0.25F);
+        delayTask.setListener(new DelayedTrigger.TriggerListener() {
             @Override
             @RequiresApi(api = 21)
-            public void onFinish() {
+            public void onTriggered() {
                 float fontScale = LocalStore.getInstance().getFloat("CURRENT_FONT_SIZE", 0.95F);
                 if (fontScale == 0.95F) {
                     YQChallengeDetailActivity.this.fontSizeApplied = true;
@@ -968,14 +967,14 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     // Font size is applied to at most the first three pages, the ones the adapter
                     // is given up front. Fewer questions set fewer pages.
                     if (this.questions.size() >= 3) {
-                        pagerController.pagerAdapter.setFontSize(0, fontSize);
-                        pagerController.pagerAdapter.setFontSize(1, fontSize);
-                        pagerController.pagerAdapter.setFontSize(2, fontSize);
+                        pagerController.pagerAdapter.notifyPageResized(0, fontSize);
+                        pagerController.pagerAdapter.notifyPageResized(1, fontSize);
+                        pagerController.pagerAdapter.notifyPageResized(2, fontSize);
                     } else if (this.questions.size() == 2) {
-                        pagerController.pagerAdapter.setFontSize(0, fontSize);
-                        pagerController.pagerAdapter.setFontSize(1, fontSize);
+                        pagerController.pagerAdapter.notifyPageResized(0, fontSize);
+                        pagerController.pagerAdapter.notifyPageResized(1, fontSize);
                     } else if (this.questions.size() == 1) {
-                        pagerController.pagerAdapter.setFontSize(0, fontSize);
+                        pagerController.pagerAdapter.notifyPageResized(0, fontSize);
                     }
                 } else {
                     isPagerMode = false;
@@ -1037,7 +1036,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
      */
     private void setupRotation() {
         initRotationHelpers();
-        screenRotationHelper.disable();
+        screenRotationHelper.stop();
         orientationHelper.unregister();
     }
 
@@ -1060,10 +1059,10 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             postcard.withInt("TOTAL_QUESTIONS", totalQuestionsProgress);
             postcard.withInt("TOTAL_CORRECT", totalCorrectProgress);
             postcard.withBoolean("LAST_CHALLENGE_SUCCESS", lastChallengeSuccess);
-            EventPoster.getInstance().post("MAP_FINISH_ONE_CHALLENGE");
+            EventPoster.getInstance().postTypeEvent("MAP_FINISH_ONE_CHALLENGE");
         } else {
             postcard = ARouter.getInstance().build("/random/result");
-            EventPoster.getInstance().post("MAP_FINISH_ONE_EXERCISE");
+            EventPoster.getInstance().postTypeEvent("MAP_FINISH_ONE_EXERCISE");
         }
         // For time-limit types 2 and 3 the time used is the group limit minus the time left, so a
         // 600 limit with 120 left reports 480.
@@ -1074,7 +1073,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             }
         }
         postcard.withInt("MISSION_ID", missionId);
-        postcard.withInt("CORRECT_COUNT", AnswerRecordHelper.getInstance().countCorrect(answerRecords));
+        postcard.withInt("CORRECT_COUNT", AnswerTracker.getInstance().countRightAnswers(answerRecords));
         postcard.withInt("QUESTION_COUNT", questionCount);
         postcard.withBoolean("INTENT_IS_RANDOM_CHALLENGE", isRandomChallenge);
         postcard.withString("CHAPTER_NAME", isRandomChallenge ? getString(R.string.random_practice) : chapterName);
@@ -1088,7 +1087,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     }
 
     public void reportSoundSwitch(boolean open) {
-        Map<String, String> params = getStatisticsParams();
+        Map<String, String> params = getTrackParams();
         params.put("open", String.valueOf(open ? 1 : 0));
         EventReporter.report(1705, params);
     }
@@ -1102,16 +1101,16 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     public void updateOrientation() {
         if (screenRotationHelper != null && orientationHelper != null) {
             if (!isRotationLocked()) {
-                screenRotationHelper.enable(this);
+                screenRotationHelper.start2(this);
                 orientationHelper.register();
-                if (orientationHelper.isLocked()) {
-                    orientationHelper.setLocked(false);
+                if (orientationHelper.isPortraitLock()) {
+                    orientationHelper.setPortraitLock(false);
                 }
             } else {
                 // Orientation value 5 is ActivityInfo.SCREEN_ORIENTATION_NOCENSOR... rather, the
                 // value requested when rotation is locked, and both listeners stop.
                 setRequestedOrientation(5);
-                screenRotationHelper.disable();
+                screenRotationHelper.stop();
                 orientationHelper.unregister();
             }
         }
@@ -1125,7 +1124,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 new YQResponseCallback() {
             @Override
             public void onFailure(ApiError error) {
-                QuestionDatabase.getInstance().saveParseFeedback(questionId, feedbackType, feedbackValue);
+                QuestionDatabase.getInstance().saveQuestionFeed(questionId, feedbackType, feedbackValue);
             }
 
             @Override
@@ -1134,7 +1133,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     }
 
     @Override
-    public void onRotationLockChanged() {
+    public void onRotationChanged() {
         updateOrientation();
     }
 
@@ -1143,7 +1142,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 new YQResponseCallback() {
             @Override
             public void onFailure(ApiError error) {
-                QuestionDatabase.getInstance().saveParseExposure(questionId, exposureType, exposureValue);
+                QuestionDatabase.getInstance().saveQuestionExposure(questionId, exposureType, exposureValue);
             }
 
             @Override
@@ -1159,7 +1158,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             // restore. An out-of-range index records nothing rather than throwing.
             if (index < questionCount && index < this.questions.size()) {
                 ClickFeedback.getInstance().play();
-                answerRecords.put(AnswerRecordHelper.getInstance().buildRecord(this.questions.get(answeredCount), answer,
+                answerRecords.put(AnswerTracker.getInstance().buildAnswerJsonForQuestion(this.questions.get(answeredCount), answer,
                         questionElapsedMillis, isCorrect));
                 questionElapsedMillis = 0;
             }
@@ -1242,7 +1241,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 });
                 if (levelMetaData.isImmediatelyJudge()
                         && LocalStore.getInstance().getBoolean("PREFERENCE_CHALLENGE_SOUND_SWITCH", false)) {
-                    SoundPlayer.Companion.getInstance().playCorrectSound();
+                    VibrationPlayer.Companion.getInstance().playVibrateSound();
                 }
             }
             goNextQuestionDelayed(levelMetaData.isSkipDelay() ? 800 : 300);
@@ -1260,7 +1259,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 return;
             }
             if (questions != null && count != 0) {
-                answerRecords.put(AnswerRecordHelper.getInstance().buildRecord(question, userAnswer, questionElapsedMillis,
+                answerRecords.put(AnswerTracker.getInstance().buildAnswerJsonForQuestion(question, userAnswer, questionElapsedMillis,
                         isCorrect));
                 questionElapsedMillis = 0;
                 if (isCorrect == 1) {
@@ -1283,9 +1282,9 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     }
 
     public void switchNightMode(boolean isNight, boolean isPaused) {
-        super.applyNightMode(isNight);
-        AppStatus.getInstance().setNightModeChanged(true);
-        UserPreferences.getInstance().setNightMode(isNightMode);
+        super.setNightMode(isNight);
+        app.util.AppStateUtils.getInstance().setNightModeChanged(true);
+        AppSettings.getInstance().setNightMode(isNightMode);
         LocalStore.getInstance().putBoolean("IS_NIGHT_MODE", true);
         LocalStore.getInstance().putBoolean("IS_NIGHT_MODE_FREE_VIP", true);
         // Night mode also reloads the layout, so the same rebind as a font change is needed. A
@@ -1332,7 +1331,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         endBreak(false);
         // Reopen the draft that was showing when the state was saved.
         if (draftDialog == null && draftWasShowing && answeredCount < questionCount) {
-            (draftDialog = new YQDraftDialog(this)).setQuestion(String.valueOf(questions.get(answeredCount).getId()), draftType);
+            (draftDialog = new YQDraftDialog(this)).setDraft(String.valueOf(questions.get(answeredCount).getId()), draftType);
             draftDialog.showWithAnimation();
         }
     }
@@ -1356,24 +1355,24 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     }
 
     public void shareComment(final YQCommentShareBean commentShareBean) {
-        if (isGuest) {
+        if (isVisitor) {
             interceptFunctionFromActivity(this, 1006);
             return;
         }
-        showCommentShare(getShareTitle(), commentShareBean, (isSuccess, channel, channelType, type) -> {}, () -> {});
+        showCommentsShareDialog(getShareTitle(), commentShareBean, (isSuccess, channel, channelType, type) -> {}, () -> {});
     }
 
     public void shareParseCard(final YQQuestion question) {
-        if (isGuest) {
+        if (isVisitor) {
             interceptFunctionFromActivity(this, 997);
             return;
         }
-        showParseCardShare(question, new YQGenerateParseCardDialog.OnShareListener() {
+        showGenerateParseCardDialog(question, new YQGenerateParseCardDialog.ShareListener() {
             @Override
             public void onShare(boolean isSuccess, String channel, int channelType, int type) {}
-        }, new YQGenerateParseCardDialog.OnDismissListener() {
+        }, new YQGenerateParseCardDialog.DismissListener() {
             @Override
-            public void onDismiss() {}
+            public void onDismissed() {}
         });
     }
 
@@ -1399,9 +1398,9 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             return;
         }
         transaction.commitAllowingStateLoss();
-        dialog.setListener(new YQTimeOutDialog.OnTimeOutListener() {
+        dialog.setDismissListener(new YQTimeOutDialog.TimeOutListener() {
             @Override
-            public void onSubmit() {
+            public void onTimeOut() {
                 finishChallenge();
             }
         });
@@ -1413,7 +1412,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         try {
             // Rotation counts as locked when system auto-rotate is off and the observer reports a
             // lock. If the setting cannot be read, it counts as locked.
-            return Settings.System.getInt(getContentResolver(), "accelerometer_rotation") != 1 && orientationHelper.isLocked();
+            return Settings.System.getInt(getContentResolver(), "accelerometer_rotation") != 1 && orientationHelper.isPortraitLock();
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -1477,7 +1476,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         if (renderer != null) {
             YQChallengeDetailPagerAdapter adapter = renderer.pagerAdapter;
             if (adapter != null) {
-                adapter.onPageStop();
+                adapter.stopLastPlayer();
             }
         }
         // Back while paused resumes only from the pause menu, not during the count-down. Back
@@ -1501,8 +1500,8 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 toggleCountdownTimer();
             } else {
                 if (id == R.id.restart) {
-                    YQConfirmDialog.newInstance().setMessage(getString(R.string.are_you_sure_to_start_again))
-                            .setListener(new YQConfirmDialog.OnConfirmListener() {
+                    YQConfirmDialog.newInstance().setContent(getString(R.string.are_you_sure_to_start_again))
+                            .setListener(new YQConfirmDialog.ConfirmListener() {
                         @Override
                         public void onCancel(YQBaseDialogFragment dialog) {
                             dialog.dismiss();
@@ -1517,7 +1516,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                             mapLevelRepository.userSubmitStatus(submitId);
                             restartChallenge();
                         }
-                    }).setHorizontalMargin(30).setCancelableOutside(false).show(getSupportFragmentManager());
+                    }).setMargin(30).setOutCancel(false).showDirect(getSupportFragmentManager());
                 } else if (id == R.id.exit) {
                     if (isRandomChallenge) {
                         exitChallenge();
@@ -1543,7 +1542,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                         return;
                     }
                     if (draftDialog == null || !draftDialog.isShowing()) {
-                        (this.draftDialog = new YQDraftDialog(this)).setQuestion(String.valueOf(questions.get(answeredCount).getId()), draftType);
+                        (this.draftDialog = new YQDraftDialog(this)).setDraft(String.valueOf(questions.get(answeredCount).getId()), draftType);
                         this.draftDialog.showWithAnimation();
                     }
                 } else if (id == R.id.btn_cancel_countdown) {
@@ -1657,7 +1656,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         }
         OrientationController rotationHelper = screenRotationHelper;
         if (rotationHelper != null) {
-            rotationHelper.disable();
+            rotationHelper.stop();
             orientationHelper.unregister();
         }
         ChallengeQuestionRenderer currentRenderer = this.pagerController;
@@ -1718,7 +1717,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         if (renderer != null) {
             YQChallengeDetailPagerAdapter adapter = renderer.pagerAdapter;
             if (adapter != null) {
-                adapter.onPageStop();
+                adapter.stopLastPlayer();
             }
         }
     }
@@ -1730,7 +1729,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     }
 
     public void setSkinImmersiveFitStatusBarPadding(View v) {
-        fitStatusBarPadding(v);
+        app.util.StatusBarUtils.setStatusBarPadding(v);
     }
 
     public void initRotationHelpers() {
@@ -1803,7 +1802,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                         // A question flagged as a new topic shows the topic card instead of the
                         // question, and the break is left running until continueAfterNewTopic is
                         // called.
-                        if (ChallengeRules.getInstance().isNewTopic(activity.questions.get(activity.answeredCount))) {
+                        if (QuestionSelector.getInstance().isPlainQuestion(activity.questions.get(activity.answeredCount))) {
                             activity.mNewTopicLayout.setVisibility(View.VISIBLE);
                             if (activity.questionWebView != null) {
                                 activity.questionWebView.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ import com.zalravia.map.error.YQPagerAdapterError;
 import app.util.AppConstants;
 import app.util.AppSettings;
 import app.util.DeviceInfo;
-import app.main.common.util.DimensUtils;
+import app.util.AppRuntime;
 import app.util.FeedbackUploader;
 import app.util.ImageUtils;
 import app.util.LocalStore;
@@ -518,7 +518,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                 if (activity != null && activity.pageTracker2 != null) {
                     // A new play re-enables pause and resume reporting.
                     recordedPlay = false;
-                    activity.pageTracker2.reportVideoStart(lastVideo.getId(), question.getId(), -1, -1,
+                    activity.pageTracker2.startTracking(lastVideo.getId(), question.getId(), -1, -1,
                             -1, String.valueOf(2));
                 }
             }
@@ -541,9 +541,9 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                     return;
                 }
                 if (shouldShowPlay) {
-                    activity.pageTracker2.reportVideoPause(lastVideo.getId());
+                    activity.pageTracker2.pauseTracking(lastVideo.getId());
                 } else {
-                    activity.pageTracker2.reportVideoResume();
+                    activity.pageTracker2.resumeTracking();
                 }
             }
 
@@ -1021,7 +1021,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
         int viewDisplayHeight = displayPoint.y;
         Rect displayFrame = new Rect(0, 0, viewDisplayWidth, viewDisplayHeight);
         int[] outRect = new int[2];
-        outRect[1] += DimensUtils.getInstance().dpToPxFromApp(offsetY);
+        outRect[1] += AppRuntime.getInstance().dpToPxFromApp(offsetY);
         view.getLocationInWindow(outRect);
         view.setTag(outRect[1]);
         if (view.getLocalVisibleRect(displayFrame)) {
@@ -1419,9 +1419,9 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                 sendComment.setText(R.string.not_supported_comments);
             }
             final int isTrue = isCorrect;
-            comments.setRequestListener(new YQDiscussView.RequestListener() {
+            comments.setRequestListener(new YQDiscussView.CommentRequestListener() {
                 @Override
-                public void onRequestSuccess(boolean isShow, List<YQComments.CommentsBean> commentsBeans) {
+                public void onCommentsLoaded(boolean isShow, List<YQComments.CommentsBean> commentsBeans) {
                     // Results are cached on the question so a rebound page shows them without
                     // waiting.
                     question.setCommentsBeans(commentsBeans);
@@ -1463,9 +1463,9 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                 comments.setNoteId(0);
                 comments.setCurrentQuestionIsHaveNote(false);
             }
-            comments.setNoteListener(new YQDiscussView.NoteListener() {
+            comments.setNoteListener(new YQDiscussView.CommentNoteListener() {
                 @Override
-                public void onNoteChanged(NotesBookListModel notesBookListModel) {
+                public void onNoteSaved(NotesBookListModel notesBookListModel) {
                     // The note change is written back to the list entry at this position and the
                     // note card is rebound.
                     questions.get(position).setQuestionNote(notesBookListModel);
@@ -1473,8 +1473,8 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                 }
             });
 
-            comments.setLevelName(activity.getKnowledgeName());
-            comments.setShareListener(new YQDiscussView.ShareListener() {
+            comments.setLevelName(activity.getShareTitle());
+            comments.setShareListener(new YQDiscussView.CommentShareListener() {
                 @Override
                 public void onShare(YQCommentShareBean commentShareBean) {
                     if (activity != null) {
@@ -1485,7 +1485,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             llTryAgain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    comments.loadCommentsAgain();
+                    comments.loadComments();
                 }
             });
             sendComment.setOnClickListener(new View.OnClickListener() {
@@ -1500,7 +1500,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                         return;
                     }
 
-                    comments.sendComment(false, -1, -1, question.getId(), "");
+                    comments.openCommentDialog(false, -1, -1, question.getId(), "");
                 }
             });
 
@@ -1528,9 +1528,9 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                             withInt("INTENT_QUESTION_ID", question.getId()).
                             withInt("INTENT_IS_CORRECT", isTrue).
                             withBoolean("INTENT_IS_SUBMIT", tvDerstand.getVisibility() == View.GONE).
-                            withBoolean("INTENT_CURRENT_QUESTION_IS_HAVE_NOTE", comments.isCurrentQuestionIsHaveNote()).
+                            withBoolean("INTENT_CURRENT_QUESTION_IS_HAVE_NOTE", comments.isCurrentQuestionHaveNote()).
                             withInt("INTENT_NOTE_DELETE_IDS", comments.getNoteId()).
-                            withString("LEVEL_NAME", activity.getKnowledgeName()).
+                            withString("LEVEL_NAME", activity.getShareTitle()).
                             withBoolean("INTENT_SHOW_COMMENTS_FLOW_AD", isShowCommentsaAndWeChat)
                             .navigation(activity, 97);
                 }
@@ -1832,7 +1832,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                 @Override
                 public void onClick(View view) {
                     if (activity != null) {
-                        activity.generateParseCard(challengeQuestion);
+                        activity.shareParseCard(challengeQuestion);
                     }
                 }
             });
@@ -2167,7 +2167,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                             TextSpanUtils.getInstance().getVipLevelCode(vipName2)));
                     tvAuditionContent.setCompoundDrawablesWithIntrinsicBounds(
                             activity.getResources().getDrawable(R.drawable.ic_prompt_bar_vip_long_opened), null, null, null);
-                    tvAuditionContent.setCompoundDrawablePadding(DimensUtils.getInstance().dpToPxFromApp(5.0F));
+                    tvAuditionContent.setCompoundDrawablePadding(AppRuntime.getInstance().dpToPxFromApp(5.0F));
                     llistenCount.setVisibility(View.VISIBLE);
                     llistenCount.setText(activity.getString(R.string.has_been_listening));
                     tvAuditioinGiving.setVisibility(View.GONE);
@@ -2187,7 +2187,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                                 TextSpanUtils.getInstance().getVipLevelCode(vipName2)));
                         tvAuditionContent.setCompoundDrawablesWithIntrinsicBounds(
                                 activity.getResources().getDrawable(R.drawable.ic_prompt_bar_vip_long_opened), null, null, null);
-                        tvAuditionContent.setCompoundDrawablePadding(DimensUtils.getInstance().dpToPxFromApp(5.0F));
+                        tvAuditionContent.setCompoundDrawablePadding(AppRuntime.getInstance().dpToPxFromApp(5.0F));
                         llistenCount.setVisibility(View.VISIBLE);
                         llistenCount.setText(activity.getString(R.string.listen_count, MAX_AUDITION_COUNT - count));
                     }
@@ -2201,7 +2201,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
      */
     public void openImageActivity(String tag, String imageUrl) {
         // Returning from the image page must not trigger the activity's refresh.
-        activity.skipRefreshOnResume = true;
+        activity.suppressStop = true;
         RouteNavigator.getInstance().build("/question/image")
                 .withString("INTENT_FORWARD_TAG", tag)
                 .withString("INTENT_IMAGE_URL", imageUrl).navigation();
@@ -2252,7 +2252,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
         if (detailActivity != null && detailActivity.pageTracker2 != null) {
             YQVideoGroupBean bean = parseVideoGroup;
             if (bean != null && bean.getId() != 0) {
-                activity.pageTracker2.reportVideoComplete(parseVideoGroup.getId());
+                activity.pageTracker2.stopTracking(parseVideoGroup.getId());
                 recordedPlay = true;
             }
         }
@@ -2388,7 +2388,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
     }
 
     @Override
-    public void onBindVideo(View view, int position) {
+    public void onPageSelected(View view, int position) {
         YQQuestion question = questions.get(position);
         CardView videoAnalysis = (CardView) view.findViewById(R.id.video_analysis);
         // The video card appears only for a real video id (not 0 or -1) and after the user has
@@ -2403,7 +2403,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
     }
 
     @Override
-    public void onBindPage(final View view, final int position) {
+    public void onPageLoaded(final View view, final int position) {
         ArrayList<YQQuestion> questionList = this.questions;
         if (questionList != null && position >= 0 && position < questionList.size()) {
             UnderlineTextView questionTrunk = (UnderlineTextView) view.findViewById(R.id.question_trunk);
@@ -2416,10 +2416,10 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             YQSelectedAnswerView selectedAnswerView = (YQSelectedAnswerView) view.findViewById(R.id.gap_answer_selected);
             selectedAnswerView.setShowCorrectAnswer(true);
             selectedAnswerView.setShowUserAnswer(false);
-            selectedAnswerView.getmAnswerAdapter().setOnAnswerClickListener(new YQAnswerSelectionAdapter.OnAnswerClickListener() {
+            selectedAnswerView.getmAnswerAdapter().setImageClickListener(new YQAnswerSelectionAdapter.ImageClickListener() {
                 @Override
-                public void onAnswerClick() {
-                    activity.skipRefreshOnResume = true;
+                public void onImageClick() {
+                    activity.suppressStop = true;
                 }
             });
             ImageView slider = (ImageView) view.findViewById(R.id.slider);
@@ -2454,7 +2454,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             try {
                 YQQuestion question = this.questions.get(position);
                 if (question.getQuestionNote() == null) {
-                    NotesBookListModel model = NoteCache.getInstance().getNote(question.getId());
+                    NotesBookListModel model = NoteCache.getInstance().getNoteByQuestionId(question.getId());
                     if (model != null && model.getId() != 0) {
                         question.setQuestionNote(model);
                     }
@@ -2573,7 +2573,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                         gapQuestion.setVisibility(View.GONE);
                         lineExplainYourAnswer.setVisibility(View.VISIBLE);
                         linkView.setVisibility(View.VISIBLE);
-                        linkView.bindQuestion(question, false);
+                        linkView.setQuestion(question, false);
                         setupLinkAnswerButton(question, linkView, btnAnswerSubmit, explainLayout, lineExplainYourAnswer, position);
                     } else {
                         linkView.setVisibility(View.GONE);
@@ -2645,7 +2645,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                         }
                     } else {
                         btnAnswerSubmit.setVisibility(View.GONE);
-                        selectedAnswerView.lockSelection();
+                        selectedAnswerView.setItemNotClickable(true);
                         selectedAnswerView.bindUserAnswer("", false);
                     }
                 }

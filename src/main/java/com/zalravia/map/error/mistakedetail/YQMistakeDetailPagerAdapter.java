@@ -537,7 +537,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             public void onTextChanged2(String editText) {
                 mistakeTextView.setTag(editText);
             }
-        }).setShowBottom(true).setDimAmount(0.6F).setOutCancel(true).show(this.activity.getSupportFragmentManager());
+        }).setShowBottom(true).setDimAmount(0.6F).setOutCancel(true).showDirect(this.activity.getSupportFragmentManager());
     }
 
     public static void refreshVideoAnalysis(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter, YQQuestion yQQuestion) {
@@ -754,9 +754,9 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 tvSendComment.setText(R.string.not_supported_comments);
             }
 
-            yqDiscussView.setRequestListener(new YQDiscussView.RequestListener() {
+            yqDiscussView.setRequestListener(new YQDiscussView.CommentRequestListener() {
                 @Override
-                public void onRequestSucceeded(boolean isShowAll, List<YQComments.CommentsBean> commentsBeans) {
+                public void onCommentsLoaded(boolean isShowAll, List<YQComments.CommentsBean> commentsBeans) {
                     // Results are written back to the question so that a rebind of this page takes
                     // the cached branch above instead of showing the spinner again.
                     question.setCommentsBeans(commentsBeans);
@@ -780,7 +780,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 }
 
                 @Override
-                public void onRequestFailed() {
+                public void onRequestError() {
                     llMoreLoading.setVisibility(View.VISIBLE);
                     llTryAgain.setVisibility(View.VISIBLE);
                     gifImageView.setVisibility(View.GONE);
@@ -800,16 +800,16 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 yqDiscussView.setNoteId(0);
                 yqDiscussView.setCurrentQuestionIsHaveNote(false);
             }
-            yqDiscussView.setNoteListener(new YQDiscussView.NoteListener() {
+            yqDiscussView.setNoteListener(new YQDiscussView.CommentNoteListener() {
                 @Override
-                public void onNoteChanged(NotesBookListModel notesBookListModel) {//在讨论界面保存后修改笔记
+                public void onNoteSaved(NotesBookListModel notesBookListModel) {//在讨论界面保存后修改笔记
                     ((YQQuestion) YQMistakeDetailPagerAdapter.getDataList(YQMistakeDetailPagerAdapter.this).get(position))
                             .setQuestionNote(notesBookListModel);
                     bindNote(position, notesBookListModel);
                 }
             });
             yqDiscussView.setLevelName(activity.levelName);
-            yqDiscussView.setShareListener(new YQDiscussView.ShareListener() {
+            yqDiscussView.setShareListener(new YQDiscussView.CommentShareListener() {
                 @Override
                 public void onShare(YQCommentShareBean yqCommentShareBean) {
                     // activity is a public field, so it is checked here before use when the share
@@ -823,7 +823,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             llTryAgain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    yqDiscussView.retryLoadComments();
+                    yqDiscussView.loadComments();
                 }
             });
             tvSendComment.setOnClickListener(new View.OnClickListener() {
@@ -842,7 +842,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         activity.showToast(R.string.only_browse);
                         return;
                     }
-                    yqDiscussView.showCommentDialog(false, -1, -1, question.getId(), "");
+                    yqDiscussView.openCommentDialog(false, -1, -1, question.getId(), "");
                 }
             });
             tvAllComment.setOnClickListener(new View.OnClickListener() {
@@ -2086,8 +2086,8 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                     // Caches the result on the question before binding, so later binds take the
                     // direct branch.
                     yqQuestion.setVideo(yqQuestionVideoBeans.getVideo());
-                    bindVideoAnalysisFor(YQMistakeDetailPagerAdapter.this, yqQuestion);
-                    bindVideoMaskFor(YQMistakeDetailPagerAdapter.this, yqQuestion, position);
+                    refreshVideoAnalysis(YQMistakeDetailPagerAdapter.this, yqQuestion);
+                    showVideoMask(YQMistakeDetailPagerAdapter.this, yqQuestion, position);
                 }
 
                 @Override
@@ -2323,7 +2323,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         if (bgDecoration != null && bgDecoration.getProfileUrls() != null
                 && bgDecoration.getProfileUrls().getBgImg() != null
                 && !bgDecoration.getProfileUrls().getBgImg().equals("")) {
-            GlideImageLoader.loadImage(activity, bgDecoration.getProfileUrls().getBgImg(), bgImageView);
+            GlideImageLoader.loadImageNoPlaceholder(activity, bgDecoration.getProfileUrls().getBgImg(), bgImageView);
         } else {
             bgImageView.setVisibility(View.GONE);
         }
@@ -2516,7 +2516,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
     @SuppressLint("ClickableViewAccessibility")
     private void bindSliderLayout(final ImageView slider, final RelativeLayout gapSliderParent, final RelativeLayout materialTrunk,
                                   final UnderlineTextView questionMaterialTrunk, ScrollView slMaterialTrunk) {
-        SlideLayoutController.getInstance().bindSlider(activity, slider, gapSliderParent,
+        SlideLayoutController.getInstance().setupSlideTouch(activity, slider, gapSliderParent,
                 materialTrunk, questionMaterialTrunk, slMaterialTrunk);
     }
 
@@ -3244,9 +3244,9 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         YQSelectedAnswerView selectView = view.findViewById(R.id.gap_answer_selected);
         selectView.setShowCorrectAnswer(true);
         selectView.setChangeTextSize(false);
-        selectView.getmAnswerAdapter().setOnAnswerSelectListener(new YQAnswerSelectionAdapter.OnAnswerSelectListener() {
+        selectView.getmAnswerAdapter().setImageClickListener(new YQAnswerSelectionAdapter.ImageClickListener() {
             @Override
-            public void onAnswerSelected() {
+            public void onImageClick() {
             }
 
         });
@@ -3585,7 +3585,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
 
                     adapter.setPhotoClickListener(new YQPhotoSelectAdapter.OnPhotoClickListener() {
                         @Override
-                        public void onPhotoClick(int i, View itemView) {
+                        public void onItemClick(int i, View itemView) {
                             if (finalQuestion2.getUser_answer().getSelectPhoto().size() > i) {
                                 LocalMedia localMedia = finalQuestion2.getUser_answer().getSelectPhoto().get(i);
                                 String path = ApiUrls.getCdnUrlForEnv() + localMedia.getCompressPath();
@@ -3689,7 +3689,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         // Drafts are saved only while the question has no recorded answer. Once it
                         // is submitted with "-1", later edits no longer overwrite the draft.
                         if (TextUtils.isEmpty(finalQuestion5.getUser_answer().getUser_answer())) {
-                            getAdapterHelper(YQMistakeDetailPagerAdapter.this).saveAnswerDraft(finalQuestion5.getId(), 1, finalEditText.getText().toString(), finalQuestion5.isAnswerSubmit() ? 1 : 0, finalQuestion5.getUser_answer().getSelectPhoto());
+                            getAdapterHelper(YQMistakeDetailPagerAdapter.this).saveAnswerWithoutUpload(finalQuestion5.getId(), 1, finalEditText.getText().toString(), finalQuestion5.isAnswerSubmit() ? 1 : 0, finalQuestion5.getUser_answer().getSelectPhoto());
                         }
                     }
 
@@ -3709,21 +3709,20 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 adapter = new YQPhotoSelectAdapter(activity, new YQPhotoSelectAdapter.OnAddPicClickListener() {
                     @Override
                     public void onAddClick() {
-                        f.r.a.a.c0.a(activity)
-                                .l(f.r.a.a.o0.b_2.v())
-                                .J(9)
-                                .r(3)
-                                .t(false)
-                                .L(1)
-                                .b0(2)
-                                .j(false)
-                                .c(true)
-                                .o(160, 160)
-                                .Q(true)
-                                .A(true)
-                                .n(true)
-                                .a0(finalQuestion5.getUser_answer().getSelectPhoto())
-                                .l(188);
+                        com.luck.picture.lib.PictureSelector.create(activity)
+                                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                .maxSelectNum(9)
+                                .imageSpanCount(3)
+                                .isCamera(false)
+                                .minSelectNum(1)
+                                .selectionMode(2)
+                                .enableCrop(false)
+                                .compress(true)
+                                .previewImage(true)
+                                .isZoomAnim(true)
+                                .freeStyleCropEnabled(true)
+                                .selectionData(finalQuestion5.getUser_answer().getSelectPhoto())
+                                .forResult(188);
                     }
                 });
 
@@ -3789,7 +3788,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 final TextView finalTv_material_submit1 = tv_material_submit;
                 adapter.setRemoveListener(new YQPhotoSelectAdapter.OnPhotoRemoveListener() {
                     @Override
-                    public void onPhotoRemove(int i, LocalMedia localMedia) {
+                    public void onRemove(int i, LocalMedia localMedia) {
                         // The 100 ms delay lets the photo adapter finish removing the item first,
                         // so the empty-list check and the saved draft both see the shortened photo
                         // list.
@@ -3802,7 +3801,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                                     finalTv_material_submit1.setEnabled(true);
                                     finalTv_material_submit1.setSelected(true);
                                 }
-                                getAdapterHelper(YQMistakeDetailPagerAdapter.this).saveAnswerDraft(finalQuestion5.getId(), 1, finalEditText3.getText().toString(), finalQuestion5.isAnswerSubmit() ? 1 : 0, finalQuestion5.getUser_answer().getSelectPhoto());
+                                getAdapterHelper(YQMistakeDetailPagerAdapter.this).saveAnswerWithoutUpload(finalQuestion5.getId(), 1, finalEditText3.getText().toString(), finalQuestion5.isAnswerSubmit() ? 1 : 0, finalQuestion5.getUser_answer().getSelectPhoto());
                             }
 
                         }, 100);
@@ -3811,7 +3810,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 final YQQuestion finalQuestion6 = question;
                 adapter.setPhotoClickListener(new YQPhotoSelectAdapter.OnPhotoClickListener() {
                     @Override
-                    public void onPhotoClick(int i, View itemView) {
+                    public void onItemClick(int i, View itemView) {
                         if (finalQuestion6.getUser_answer().getSelectPhoto().size() > i) {
                             LocalMedia localMedia = finalQuestion6.getUser_answer().getSelectPhoto().get(i);
                             String path = ApiUrls.getCdnUrlForEnv() + localMedia.getCompressPath();
@@ -4174,7 +4173,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         if (NetworkHelper.isNetworkAvailable()) {
             View viewRoot = pageViews.get(position % getCurrentVisibleCount());
             YQDiscussView discussView = viewRoot.findViewById(R.id.comment_view);
-            discussView.refresh();
+            discussView.refreshUserInfo();
             ImageView image = viewRoot.findViewById(com.luck.picture.lib.R.id.iv_photo);
             TypedValue heads = new TypedValue();
             activity.getTheme().resolveAttribute(R.attr.course_ic_evaluate_head, heads, true);
