@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.assess.adapter.YQAssessDetailExpendAdapter;
 import com.zalravia.base.ShareBaseActivity;
+import com.zalravia.view.YQListView;
 import com.zalravia.base.adapter.YQScreeningListAdapter;
 import com.zalravia.base.dialog.YQCommonDialog;
 import com.zalravia.base.fragment.YQBottomAssessShareDialog;
@@ -66,7 +67,7 @@ public class YQAssessDetailActivity extends ShareBaseActivity {
     private Handler refreshHandler;
     //关于view的声明处
     private TextView correctRateView, speedView, questionCountView, updateTimeView;
-    private YQCustomListView listView;
+    private YQListView listView;
     private TextView assessNoteView, historyView;
     private View footerView;
     private TextView titleView;

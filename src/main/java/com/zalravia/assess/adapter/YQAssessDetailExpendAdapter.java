@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.assess.YQAssessDetailActivity;
-import com.zalravia.assess.YQCustomListView;
+import com.zalravia.view.YQListView;
 import com.zalravia.base.adapter.YQListAdapter;
 import com.zalravia.view.YQMyGridView;
 import com.zalravia.logicprocessor.model.Injection;
@@ -214,7 +214,7 @@ public class YQAssessDetailExpendAdapter extends YQListAdapter<EvaluationGroupDa
         final ImageView tipLowLeverIcon = child.findViewById(R.id.iv_correct_assess_point_coverage);
 
         final RelativeLayout specialLayout = child.findViewById(R.id.rl_item_assess_detail_special);
-        final YQCustomListView specialListView = child.findViewById(R.id.lv_special_evaluation);
+        final YQListView specialListView = child.findViewById(R.id.lv_special_evaluation);
 
         final RelativeLayout guidanceLayout = child.findViewById(R.id.rl_item_assess_detail_guidance);
         final TextView levelNotice = child.findViewById(R.id.tv_item_assess_detail_guidance_notice);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalravia.R;
-import com.zalravia.assess.YQCustomListView;
+import com.zalravia.view.YQListView;
 import com.zalravia.logicprocessor.model.mission.YQEntry;
 import com.zalravia.logicprocessor.model.mission.YQEntryGroup;
 import com.zalravia.logicprocessor.model.mission.YQLastLearnedData;
@@ -423,12 +423,12 @@ public class YQEntryPageExpandableListAdapter extends BaseExpandableListAdapter 
 
 		private TextView titleView;
 		private TextView progressView;
-		private YQCustomListView listView;
+		private YQListView listView;
 
 		public ChildViewHolder(View view) {
 			titleView = (TextView) view.findViewById(R.id.tv_child_title);
 			progressView = (TextView) view.findViewById(R.id.progress);
-			listView = (YQCustomListView) view.findViewById(R.id.list);
+			listView = (YQListView) view.findViewById(R.id.list);
 		}
 
 		public TextView getTitleView() {
@@ -439,7 +439,7 @@ public class YQEntryPageExpandableListAdapter extends BaseExpandableListAdapter 
 			return progressView;
 		}
 
-		public YQCustomListView getListView() {
+		public YQListView getListView() {
 			return listView;
 		}
 

@@ -29,7 +29,7 @@ import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.base.fragment.YQCommonConfirmDialog;
 import com.zalravia.base.fragment.YQPracticeClearWarningDialog;
 import com.zalravia.base.view.YQCircleProgressBar;
-import com.zalravia.assess.YQCustomListView;
+import com.zalravia.view.YQListView;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQRecallMessageModel;
 import com.zalravia.logicprocessor.model.mission.YQChapter;
@@ -661,7 +661,7 @@ public class YQChallengeFragment extends YQBaseFragment implements AdapterView.O
         rootView.findViewById(R.id.pass_record).setOnClickListener(this);
         emptyView.findViewById(R.id.button_reload).setOnClickListener(this);
 
-        missionMapListView = (YQCustomListView) rootView.findViewById(R.id.mission_map_list);
+        missionMapListView = (YQListView) rootView.findViewById(R.id.mission_map_list);
         recallLayout = rootView.findViewById(R.id.rl_question_recall);
         recallTitleText = rootView.findViewById(R.id.tv_recall_title);
         recallLayout.setOnClickListener(this);
