@@ -21,6 +21,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQKnowledgeRandomSetBean;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.user.UserSession;
+import app.util.MmkvPrefs;
 import app.util.TimeUtils;
 
 import java.io.File;
@@ -429,6 +430,19 @@ public class QuestionDatabase {
     /**
      * When several rows match, the last one read wins. With no row the result is 0.
      */
+    /** Restarts the user has left for a mission's challenge (none unless stored). */
+    public int getRestartCount(int missionId) {
+        return MmkvPrefs.getInstance().getInt(restartCountKey(missionId), 0);
+    }
+
+    public void setRestartCount(int missionId, int count) {
+        MmkvPrefs.getInstance().putInt(restartCountKey(missionId), count);
+    }
+
+    private static String restartCountKey(int missionId) {
+        return "CHALLENGE_RESTART_COUNT_" + UserSession.getInstance().getId() + "_" + missionId;
+    }
+
     public int getLevelLatestTime(int realLevelId){
         if (disabled) {
             return 0;

@@ -46,6 +46,13 @@ public class AnswerTracker {
     private AnswerTracker() {
     }
 
+    /** Drops the answers held for the challenge in progress, so the next one starts empty. */
+    public void clear() {
+        correctNum = 0;
+        wrongNum = 0;
+        answerData = null;
+    }
+
 
     // 以题目 id 为键返回答题数据的 JSON
     public JSONObject indexAnswers(JSONArray answerData, boolean isSubject) {

@@ -27,6 +27,18 @@ public class AppStatus {
         return PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_AGREE_GOV", false);
     }
 
+    private boolean showFontTip = true;
+    private boolean challengeSubmitted;
+
+    /** Whether the font-size tip is still to be shown; choosing a size turns it off. */
+    public void setShowFontTip(boolean showFontTip) {
+        this.showFontTip = showFontTip;
+    }
+
+    public void setChallengeSubmitted(boolean challengeSubmitted) {
+        this.challengeSubmitted = challengeSubmitted;
+    }
+
     public boolean isNotificationEnabled(Context context) {
         return context != null && NotificationManagerCompat.from(context).areNotificationsEnabled();
     }

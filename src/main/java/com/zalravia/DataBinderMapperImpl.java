@@ -27,6 +27,7 @@ import com.zalravia.databinding.ActivityLearnCardListDetailsBindingImpl;
 import com.zalravia.databinding.ActivityLearningDashboardBindingImpl;
 import com.zalravia.databinding.ActivityLibraryCardDetailPlanBBindingImpl;
 import com.zalravia.databinding.ActivityMarketingSmsBindingImpl;
+import com.zalravia.databinding.ActivityMissionNewPlanCBindingImpl;
 import com.zalravia.databinding.ActivityMultipleQuestionsBindingImpl;
 import com.zalravia.databinding.ActivityPermissionManagerBindingImpl;
 import com.zalravia.databinding.ActivityPersonalizedServiceBindingImpl;
@@ -221,343 +222,345 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYMARKETINGSMS = 12;
 
-  private static final int LAYOUT_ACTIVITYMULTIPLEQUESTIONS = 13;
+  private static final int LAYOUT_ACTIVITYMISSIONNEWPLANC = 13;
 
-  private static final int LAYOUT_ACTIVITYPERMISSIONMANAGER = 14;
+  private static final int LAYOUT_ACTIVITYMULTIPLEQUESTIONS = 14;
 
-  private static final int LAYOUT_ACTIVITYPERSONALIZEDSERVICE = 15;
+  private static final int LAYOUT_ACTIVITYPERMISSIONMANAGER = 15;
 
-  private static final int LAYOUT_ACTIVITYPRACTICERESULTPLANB = 16;
+  private static final int LAYOUT_ACTIVITYPERSONALIZEDSERVICE = 16;
 
-  private static final int LAYOUT_ACTIVITYPUNISH = 17;
+  private static final int LAYOUT_ACTIVITYPRACTICERESULTPLANB = 17;
 
-  private static final int LAYOUT_ACTIVITYRANGESETTING = 18;
+  private static final int LAYOUT_ACTIVITYPUNISH = 18;
 
-  private static final int LAYOUT_ACTIVITYSTUDYCARDLIST = 19;
+  private static final int LAYOUT_ACTIVITYRANGESETTING = 19;
 
-  private static final int LAYOUT_ACTIVITYSTUDYWEEKLY = 20;
+  private static final int LAYOUT_ACTIVITYSTUDYCARDLIST = 20;
 
-  private static final int LAYOUT_ACTIVITYUSERBLOCKLIST = 21;
+  private static final int LAYOUT_ACTIVITYSTUDYWEEKLY = 21;
 
-  private static final int LAYOUT_ACTIVITYVIPALLCOURSES = 22;
+  private static final int LAYOUT_ACTIVITYUSERBLOCKLIST = 22;
 
-  private static final int LAYOUT_ADDRESSBOTTOMBUTTON = 23;
+  private static final int LAYOUT_ACTIVITYVIPALLCOURSES = 23;
 
-  private static final int LAYOUT_ADDRESSINFOLIST = 24;
+  private static final int LAYOUT_ADDRESSBOTTOMBUTTON = 24;
 
-  private static final int LAYOUT_ADDRESSORDERINFO = 25;
+  private static final int LAYOUT_ADDRESSINFOLIST = 25;
 
-  private static final int LAYOUT_ADDRESSUSERINFO = 26;
+  private static final int LAYOUT_ADDRESSORDERINFO = 26;
 
-  private static final int LAYOUT_DIALOGBRUSHQUESTIONTARGET = 27;
+  private static final int LAYOUT_ADDRESSUSERINFO = 27;
 
-  private static final int LAYOUT_DIALOGCALENDABOTTOM = 28;
+  private static final int LAYOUT_DIALOGBRUSHQUESTIONTARGET = 28;
 
-  private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 29;
+  private static final int LAYOUT_DIALOGCALENDABOTTOM = 29;
 
-  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 30;
+  private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 30;
 
-  private static final int LAYOUT_EMPTYVIEWFAIL = 31;
+  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 31;
 
-  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 32;
+  private static final int LAYOUT_EMPTYVIEWFAIL = 32;
 
-  private static final int LAYOUT_FRAGMENTCONTAINERS = 33;
+  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 33;
 
-  private static final int LAYOUT_FRAGMENTERRORLIBRARYPLANB = 34;
+  private static final int LAYOUT_FRAGMENTCONTAINERS = 34;
 
-  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 35;
+  private static final int LAYOUT_FRAGMENTERRORLIBRARYPLANB = 35;
 
-  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 36;
+  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 36;
 
-  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 37;
+  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 37;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORK = 38;
+  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 38;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 39;
+  private static final int LAYOUT_FRAGMENTHOMEWORK = 39;
 
-  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 40;
+  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 40;
 
-  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 41;
+  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 41;
 
-  private static final int LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST = 42;
+  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 42;
 
-  private static final int LAYOUT_FRAGMENTLESSONLIST = 43;
+  private static final int LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST = 43;
 
-  private static final int LAYOUT_FRAGMENTLESSONMISSION = 44;
+  private static final int LAYOUT_FRAGMENTLESSONLIST = 44;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSE = 45;
+  private static final int LAYOUT_FRAGMENTLESSONMISSION = 45;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 46;
+  private static final int LAYOUT_FRAGMENTMINECOURSE = 46;
 
-  private static final int LAYOUT_FRAGMENTMINEHISTORY = 47;
+  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 47;
 
-  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 48;
+  private static final int LAYOUT_FRAGMENTMINEHISTORY = 48;
 
-  private static final int LAYOUT_FRAGMENTMINEPLANB = 49;
+  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 49;
 
-  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 50;
+  private static final int LAYOUT_FRAGMENTMINEPLANB = 50;
 
-  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 51;
+  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 51;
 
-  private static final int LAYOUT_FRAGMENTVIDEOCURRICULUM = 52;
+  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 52;
 
-  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 53;
+  private static final int LAYOUT_FRAGMENTVIDEOCURRICULUM = 53;
 
-  private static final int LAYOUT_FRAGMENTVIDEOPDFLISTPLANB = 54;
+  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 54;
 
-  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 55;
+  private static final int LAYOUT_FRAGMENTVIDEOPDFLISTPLANB = 55;
 
-  private static final int LAYOUT_FRAGMENTVIPALLCOURSES = 56;
+  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 56;
 
-  private static final int LAYOUT_ITEMABTESTINFO = 57;
+  private static final int LAYOUT_FRAGMENTVIPALLCOURSES = 57;
 
-  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 58;
+  private static final int LAYOUT_ITEMABTESTINFO = 58;
 
-  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 59;
+  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 59;
 
-  private static final int LAYOUT_ITEMASSOCIATE = 60;
+  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 60;
 
-  private static final int LAYOUT_ITEMCOURSENOVICELIST = 61;
+  private static final int LAYOUT_ITEMASSOCIATE = 61;
 
-  private static final int LAYOUT_ITEMCOURSEONELEVEL = 62;
+  private static final int LAYOUT_ITEMCOURSENOVICELIST = 62;
 
-  private static final int LAYOUT_ITEMDECORATIONGOODS = 63;
+  private static final int LAYOUT_ITEMCOURSEONELEVEL = 63;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 64;
+  private static final int LAYOUT_ITEMDECORATIONGOODS = 64;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 65;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 65;
 
-  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 66;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 66;
 
-  private static final int LAYOUT_ITEMFUNCTION = 67;
+  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 67;
 
-  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 68;
+  private static final int LAYOUT_ITEMFUNCTION = 68;
 
-  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 69;
+  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 69;
 
-  private static final int LAYOUT_ITEMINTERVIEWLISTPLANB = 70;
+  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 70;
 
-  private static final int LAYOUT_ITEMINTERVIEWLISTPLANC = 71;
+  private static final int LAYOUT_ITEMINTERVIEWLISTPLANB = 71;
 
-  private static final int LAYOUT_ITEMLESSIONMISSION = 72;
+  private static final int LAYOUT_ITEMINTERVIEWLISTPLANC = 72;
 
-  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 73;
+  private static final int LAYOUT_ITEMLESSIONMISSION = 73;
 
-  private static final int LAYOUT_ITEMLIVESALECHATLIST = 74;
+  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 74;
 
-  private static final int LAYOUT_ITEMMINECOURSELIST = 75;
+  private static final int LAYOUT_ITEMLIVESALECHATLIST = 75;
 
-  private static final int LAYOUT_ITEMMINEHISTORYTAB = 76;
+  private static final int LAYOUT_ITEMMINECOURSELIST = 76;
 
-  private static final int LAYOUT_ITEMMINELIGHT = 77;
+  private static final int LAYOUT_ITEMMINEHISTORYTAB = 77;
 
-  private static final int LAYOUT_ITEMMINEVIPCOURSE = 78;
+  private static final int LAYOUT_ITEMMINELIGHT = 78;
 
-  private static final int LAYOUT_ITEMMISSIONLISTPLANB = 79;
+  private static final int LAYOUT_ITEMMINEVIPCOURSE = 79;
 
-  private static final int LAYOUT_ITEMMISSIONLISTPLANC = 80;
+  private static final int LAYOUT_ITEMMISSIONLISTPLANB = 80;
 
-  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 81;
+  private static final int LAYOUT_ITEMMISSIONLISTPLANC = 81;
 
-  private static final int LAYOUT_ITEMMYAICOURSELIST = 82;
+  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 82;
 
-  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 83;
+  private static final int LAYOUT_ITEMMYAICOURSELIST = 83;
 
-  private static final int LAYOUT_ITEMNORMALPOP = 84;
+  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 84;
 
-  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 85;
+  private static final int LAYOUT_ITEMNORMALPOP = 85;
 
-  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 86;
+  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 86;
 
-  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 87;
+  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 87;
 
-  private static final int LAYOUT_ITEMRECITELISTPLANB = 88;
+  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 88;
 
-  private static final int LAYOUT_ITEMRECITELISTPLANC = 89;
+  private static final int LAYOUT_ITEMRECITELISTPLANB = 89;
 
-  private static final int LAYOUT_ITEMSCENE = 90;
+  private static final int LAYOUT_ITEMRECITELISTPLANC = 90;
 
-  private static final int LAYOUT_ITEMSPEEDLIST = 91;
+  private static final int LAYOUT_ITEMSCENE = 91;
 
-  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 92;
+  private static final int LAYOUT_ITEMSPEEDLIST = 92;
 
-  private static final int LAYOUT_ITEMUSERBLOCKLIST = 93;
+  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 93;
 
-  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 94;
+  private static final int LAYOUT_ITEMUSERBLOCKLIST = 94;
 
-  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 95;
+  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 95;
 
-  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 96;
+  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 96;
 
-  private static final int LAYOUT_ITEMVIPMAP = 97;
+  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 97;
 
-  private static final int LAYOUT_ITEMWEEK = 98;
+  private static final int LAYOUT_ITEMVIPMAP = 98;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 99;
+  private static final int LAYOUT_ITEMWEEK = 99;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 100;
+  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 100;
 
-  private static final int LAYOUT_LAYOUTAITIPVIEW = 101;
+  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 101;
 
-  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 102;
+  private static final int LAYOUT_LAYOUTAITIPVIEW = 102;
 
-  private static final int LAYOUT_LAYOUTCARDGUIDE = 103;
+  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 103;
 
-  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 104;
+  private static final int LAYOUT_LAYOUTCARDGUIDE = 104;
 
-  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 105;
+  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 105;
 
-  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 106;
+  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 106;
 
-  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 107;
+  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 107;
 
-  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 108;
+  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 108;
 
-  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 109;
+  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 109;
 
-  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 110;
+  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 110;
 
-  private static final int LAYOUT_LAYOUTHOMETABVIEW = 111;
+  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 111;
 
-  private static final int LAYOUT_LAYOUTITEMCOURSELIST = 112;
+  private static final int LAYOUT_LAYOUTHOMETABVIEW = 112;
 
-  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 113;
+  private static final int LAYOUT_LAYOUTITEMCOURSELIST = 113;
 
-  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 114;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 114;
 
-  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 115;
+  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 115;
 
-  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 116;
+  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 116;
 
-  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 117;
+  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 117;
 
-  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 118;
+  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 118;
 
-  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 119;
+  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 119;
 
-  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 120;
+  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 120;
 
-  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 121;
+  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 121;
 
-  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 122;
+  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 122;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 123;
+  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 123;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 124;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 124;
 
-  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 125;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 125;
 
-  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 126;
+  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 126;
 
-  private static final int LAYOUT_LAYOUTMINEUSER = 127;
+  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 127;
 
-  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 128;
+  private static final int LAYOUT_LAYOUTMINEUSER = 128;
 
-  private static final int LAYOUT_LAYOUTMISSIONTAB = 129;
+  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 129;
 
-  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 130;
+  private static final int LAYOUT_LAYOUTMISSIONTAB = 130;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 131;
+  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 131;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 132;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 132;
 
-  private static final int LAYOUT_LAYOUTNOCOURSE = 133;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 133;
 
-  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 134;
+  private static final int LAYOUT_LAYOUTNOCOURSE = 134;
 
-  private static final int LAYOUT_LAYOUTNOTICESETTING = 135;
+  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 135;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 136;
+  private static final int LAYOUT_LAYOUTNOTICESETTING = 136;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 137;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 137;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 138;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 138;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 139;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 139;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 140;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 140;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 141;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 141;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 142;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 142;
 
-  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 143;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 143;
 
-  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 144;
+  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 144;
 
-  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 145;
+  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 145;
 
-  private static final int LAYOUT_LAYOUTSCROLLMINE = 146;
+  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 146;
 
-  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 147;
+  private static final int LAYOUT_LAYOUTSCROLLMINE = 147;
 
-  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 148;
+  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 148;
 
-  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 149;
+  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 149;
 
-  private static final int LAYOUT_LAYOUTVIDEOAD = 150;
+  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 150;
 
-  private static final int LAYOUT_LAYOUTVIDEOADJUST = 151;
+  private static final int LAYOUT_LAYOUTVIDEOAD = 151;
 
-  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 152;
+  private static final int LAYOUT_LAYOUTVIDEOADJUST = 152;
 
-  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 153;
+  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 153;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 154;
+  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 154;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 155;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 155;
 
-  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 156;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 156;
 
-  private static final int LAYOUT_LAYOUTVIDEOMORE = 157;
+  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 157;
 
-  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 158;
+  private static final int LAYOUT_LAYOUTVIDEOMORE = 158;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 159;
+  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 159;
 
-  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 160;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 160;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTART = 161;
+  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 161;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 162;
+  private static final int LAYOUT_LAYOUTVIDEOSTART = 162;
 
-  private static final int LAYOUT_LAYOUTVIDEOTIP = 163;
+  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 163;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 164;
+  private static final int LAYOUT_LAYOUTVIDEOTIP = 164;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 165;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 165;
 
-  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 166;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 166;
 
-  private static final int LAYOUT_RECITEEMPTYVIEW = 167;
+  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 167;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 168;
+  private static final int LAYOUT_RECITEEMPTYVIEW = 168;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 169;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 169;
 
-  private static final int LAYOUT_TITLEBARNEW = 170;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 170;
 
-  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 171;
+  private static final int LAYOUT_TITLEBARNEW = 171;
 
-  private static final int LAYOUT_VIDEOBUYLAYOUT = 172;
+  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 172;
 
-  private static final int LAYOUT_VIDEOFINISHVIEW = 173;
+  private static final int LAYOUT_VIDEOBUYLAYOUT = 173;
 
-  private static final int LAYOUT_VIDEOGUIDELAYOUT = 174;
+  private static final int LAYOUT_VIDEOFINISHVIEW = 174;
 
-  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 175;
+  private static final int LAYOUT_VIDEOGUIDELAYOUT = 175;
 
-  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 176;
+  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 176;
 
-  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 177;
+  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 177;
 
-  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 178;
+  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 178;
 
-  private static final int LAYOUT_VIDEOTOASTVIEW = 179;
+  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 179;
 
-  private static final int LAYOUT_VIEWCOURSESLIDERAD = 180;
+  private static final int LAYOUT_VIDEOTOASTVIEW = 180;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(180);
+  private static final int LAYOUT_VIEWCOURSESLIDERAD = 181;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(181);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_ab_test_setting, LAYOUT_ACTIVITYABTESTSETTING);
@@ -572,6 +575,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_learning_dashboard, LAYOUT_ACTIVITYLEARNINGDASHBOARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_library_card_detail_plan_b, LAYOUT_ACTIVITYLIBRARYCARDDETAILPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_marketing_sms, LAYOUT_ACTIVITYMARKETINGSMS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_mission_new_plan_c, LAYOUT_ACTIVITYMISSIONNEWPLANC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_multiple_questions, LAYOUT_ACTIVITYMULTIPLEQUESTIONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_permission_manager, LAYOUT_ACTIVITYPERMISSIONMANAGER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_personalized_service, LAYOUT_ACTIVITYPERSONALIZEDSERVICE);
@@ -816,6 +820,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_marketing_sms is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYMISSIONNEWPLANC: {
+        if ("layout/activity_mission_new_plan_c_0".equals(tag)) {
+          return new ActivityMissionNewPlanCBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_mission_new_plan_c is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYMULTIPLEQUESTIONS: {
         if ("layout/activity_multiple_questions_0".equals(tag)) {
           return new ActivityMultipleQuestionsBindingImpl(component, view);
@@ -1038,18 +1048,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_mine_plan_b is invalid. Received: " + tag);
       }
-      case  LAYOUT_FRAGMENTMISSIONDETAILTYPE: {
-        if ("layout/fragment_mission_detail_type_0".equals(tag)) {
-          return new FragmentMissionDetailTypeBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_mission_detail_type is invalid. Received: " + tag);
-      }
     }
     return null;
   }
 
   private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
     switch(internalId) {
+      case  LAYOUT_FRAGMENTMISSIONDETAILTYPE: {
+        if ("layout/fragment_mission_detail_type_0".equals(tag)) {
+          return new FragmentMissionDetailTypeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_mission_detail_type is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTMISSIONEMPTYVIEW: {
         if ("layout/fragment_mission_empty_view_0".equals(tag)) {
           return new FragmentMissionEmptyViewBindingImpl(component, view);
@@ -1344,18 +1354,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_address_order_mine_view is invalid. Received: " + tag);
       }
-      case  LAYOUT_LAYOUTADDRESSORDERRECEIVE: {
-        if ("layout/layout_address_order_receive_0".equals(tag)) {
-          return new LayoutAddressOrderReceiveBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for layout_address_order_receive is invalid. Received: " + tag);
-      }
     }
     return null;
   }
 
   private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
     switch(internalId) {
+      case  LAYOUT_LAYOUTADDRESSORDERRECEIVE: {
+        if ("layout/layout_address_order_receive_0".equals(tag)) {
+          return new LayoutAddressOrderReceiveBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_address_order_receive is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTAITIPVIEW: {
         if ("layout/layout_ai_tip_view_0".equals(tag)) {
           return new LayoutAiTipViewBindingImpl(component, view);
@@ -1650,18 +1660,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_user_error_range_choice is invalid. Received: " + tag);
       }
-      case  LAYOUT_LAYOUTVIDEOAD: {
-        if ("layout/layout_video_ad_0".equals(tag)) {
-          return new LayoutVideoAdBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for layout_video_ad is invalid. Received: " + tag);
-      }
     }
     return null;
   }
 
   private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
     switch(internalId) {
+      case  LAYOUT_LAYOUTVIDEOAD: {
+        if ("layout/layout_video_ad_0".equals(tag)) {
+          return new LayoutVideoAdBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_video_ad is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTVIDEOADJUST: {
         if ("layout/layout_video_adjust_0".equals(tag)) {
           return new LayoutVideoAdjustBindingImpl(component, view);
@@ -2044,7 +2054,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(180);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(181);
 
     static {
       sKeys.put("layout/activity_ab_test_setting_0", com.zalravia.R.layout.activity_ab_test_setting);
@@ -2059,6 +2069,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_learning_dashboard_0", com.zalravia.R.layout.activity_learning_dashboard);
       sKeys.put("layout/activity_library_card_detail_plan_b_0", com.zalravia.R.layout.activity_library_card_detail_plan_b);
       sKeys.put("layout/activity_marketing_sms_0", com.zalravia.R.layout.activity_marketing_sms);
+      sKeys.put("layout/activity_mission_new_plan_c_0", com.zalravia.R.layout.activity_mission_new_plan_c);
       sKeys.put("layout/activity_multiple_questions_0", com.zalravia.R.layout.activity_multiple_questions);
       sKeys.put("layout/activity_permission_manager_0", com.zalravia.R.layout.activity_permission_manager);
       sKeys.put("layout/activity_personalized_service_0", com.zalravia.R.layout.activity_personalized_service);

@@ -86,7 +86,7 @@ import app.util.ExamUrls;
 import app.util.FeedbackUploader;
 import app.util.ImageUtils;
 import app.util.LocalStore;
-import app.main.core.util.MaterialLayoutConfig;
+import app.util.AppConstants;
 import app.util.MissionSession;
 import app.util.MmkvPrefs;
 import app.util.NetworkHelper;
@@ -1369,7 +1369,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             @Override
             public void onClick(View v) {
                 activity.sendParseFeedback(question.getId(), 1, question.getCorrect(), question.getVersion());
-                activity.reportUnderstand(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getCurrentTime());
+                activity.sendParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 discussView.setUnderstandSubmit(true);
                 tvUnderstand.setVisibility(View.GONE);
                 tvNotUnderstand.setVisibility(View.GONE);
@@ -1380,7 +1380,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             @Override
             public void onClick(View v) {
                 activity.sendParseFeedback(question.getId(), 0, question.getCorrect(), question.getVersion());
-                activity.reportUnderstand(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getCurrentTime());
+                activity.sendParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 discussView.setUnderstandSubmit(true);
                 tvUnderstand.setVisibility(View.GONE);
                 tvNotUnderstand.setVisibility(View.GONE);
@@ -2067,9 +2067,9 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 // configured defaults.
                 if (activity.currentMaterialId != question.getMaterialId()) {
                     activity.currentMaterialId = question.getMaterialId();
-                    int materialHeight = materialParams.height = MaterialLayoutConfig.materialHeight;
+                    int materialHeight = materialParams.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
                     sliderParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    sliderParams.topMargin = MaterialLayoutConfig.sliderTopMargin;
+                    sliderParams.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
                     sliderParentParams.topMargin = materialHeight;
                     question.setSliderViewLayoutParams(sliderParams);
                     question.setWebViewParams(sliderParentParams);

@@ -314,6 +314,9 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
         helper.addOnClickListener(R.id.tv_answer_option_info);
 
         tv_answer_no_option.setText(item.getMark());
+        if (changeTextSize && fontSize > 0) {
+            tv_answer_option_info.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+        }
 
         SpannableString text;
         // In the test environment a correct option shows a trailing "*".
@@ -545,6 +548,17 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
     {
         hasLimit = true;
         this.limit = size;
+    }
+
+    /** Text size level of the question screen (-1 smallest to 2 largest), 2 sp a step from 16 sp. */
+    public void setTextSizeLevel(int level)
+    {
+        fontSize = 16 + 2 * level;
+    }
+
+    public void refreshItems()
+    {
+        notifyDataSetChanged();
     }
 
     public void clearLimit()

@@ -65,7 +65,6 @@ import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
 import app.core.VideoWatchTimer;
 import app.core.common.util.ConfigManager;
 import app.event.EventPoster;
-import app.main.common.feedback.ClickFeedback;
 import app.mission.popup.RotationLockObserver;
 import com.app.common.report.EventReporter;
 import app.util.AnswerTracker;
@@ -79,7 +78,6 @@ import app.util.VibrationPlayer;
 import app.util.ViewStyler;
 import app.util.AppSettings;
 import app.util.LocalStore;
-import app.main.storage.cache.AnswerCache;
 import app.cache.DraftRecordStore;
 import app.cache.QuestionDatabase;
 import app.challenge.question.ChallengeProgressController;
@@ -251,7 +249,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             @Override
             public void onConfirm(YQBaseDialogFragment dialog) {
                 mapLevelRepository.userSubmitStatus(submitId);
-                AnswerCache.getInstance().clear();
+                AnswerTracker.getInstance().clear();
                 DraftRecordStore.getInstance().deleteDraftsByType(draftType);
                 Intent intent = new Intent();
                 intent.putExtra("LEVEL_ID", levelId);
@@ -345,11 +343,15 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 // Draft, cached answers and the submit status are cleared before new questions are
                 // requested, so nothing from the abandoned run carries over.
                 DraftRecordStore.getInstance().deleteDraftsByType(draftType);
-                AnswerCache.getInstance().clear();
+                AnswerTracker.getInstance().clear();
                 mapLevelRepository.userSubmitStatus(submitId);
                 restartChallenge();
             }
         }, null);
+    }
+
+    private void showRestartLimitDialog() {
+        showAlertDialogWithTitleId(R.string.restart, getString(R.string.restart_limit_reached));
     }
 
     private TypedValue getCountDownIcon(int countDownType) {
@@ -828,7 +830,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
 
     private void exitChallenge() {
         mapLevelRepository.userSubmitStatus(submitId);
-        AnswerCache.getInstance().clear();
+        AnswerTracker.getInstance().clear();
         DraftRecordStore.getInstance().deleteDraftsByType(draftType);
         Intent intent = new Intent();
         intent.putExtra("LEVEL_ID", levelId);
@@ -1050,7 +1052,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             this.draftDialog = null;
         }
         DraftRecordStore.getInstance().deleteDraftsByType(draftType);
-        AnswerCache.getInstance().clear();
+        AnswerTracker.getInstance().clear();
         Postcard postcard;
         if (!isRandomChallenge) {
             postcard = ARouter.getInstance().build("/challenge/question_result");
@@ -1157,7 +1159,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
             // Both bounds are checked because questionCount and the list size can differ after a
             // restore. An out-of-range index records nothing rather than throwing.
             if (index < questionCount && index < this.questions.size()) {
-                ClickFeedback.getInstance().play();
+                VibrationPlayer.Companion.getInstance().playVibrateSound();
                 answerRecords.put(AnswerTracker.getInstance().buildAnswerJsonForQuestion(this.questions.get(answeredCount), answer,
                         questionElapsedMillis, isCorrect));
                 questionElapsedMillis = 0;
@@ -1512,7 +1514,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                             dialog.dismiss();
                             YQChallengeDetailActivity.this.materialId = 0;
                             DraftRecordStore.getInstance().deleteDraftsByType(draftType);
-                            AnswerCache.getInstance().clear();
+                            AnswerTracker.getInstance().clear();
                             mapLevelRepository.userSubmitStatus(submitId);
                             restartChallenge();
                         }
@@ -1531,7 +1533,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     this.timerController.hideCancelTimerGuide();
                     // Devices on the configured blacklist get a notice instead of the font dialog.
                     if (ConfigManager.getInstance().getFontBlacklist().contains(DeviceInfo.getDeviceModel())) {
-                        showFontNotSupported();
+                        showPinchTutorialDialog();
                     } else if (Build.VERSION.SDK_INT >= 21) {
                         pagerController.showTextSizeDialog();
                     }
@@ -1548,7 +1550,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 } else if (id == R.id.btn_cancel_countdown) {
                     this.timerController.stopCountDown(true);
                 } else if (id == R.id.btn_challenge_new_topic) {
-                    openNewTopic(this, true);
+                    checkAppUpgrade(this, true);
                 } else if (id == R.id.btn_challenge_new_topic_continue) {
                     if (answeredCount < questionCount) {
                         continueAfterNewTopic();
@@ -1621,7 +1623,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                     !TextUtils.isEmpty(emptyText) && TextUtils.equals(emptyText, "YQLevelListActivity"));
         }
         // Cached answers are cleared on entry so a new challenge starts empty.
-        AnswerCache.getInstance().clear();
+        AnswerTracker.getInstance().clear();
         applySavedFontSize();
     }
 
@@ -1686,7 +1688,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
     public void onResume() {
         super.onResume();
         refreshPrivilegeState();
-        onPageResume();
+        showCoverDialogIfNeeded();
     }
 
     @Override
@@ -1789,7 +1791,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                         activity.pagerController.showNextQuestion();
                     }
                     DraftRecordStore.getInstance().deleteDraftsByType(activity.draftType);
-                    AnswerCache.getInstance().clear();
+                    AnswerTracker.getInstance().clear();
                     // Once every question is answered the challenge is submitted instead of
                     // showing a next question. questionReady is set so a later answer path is not
                     // left waiting.

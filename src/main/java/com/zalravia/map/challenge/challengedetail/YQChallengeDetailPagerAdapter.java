@@ -1775,7 +1775,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             @Override
             public void onClick(View view) {
                 activity.submitParseFeedback(challengeQuestion.getId(), 1, challengeQuestion.getCorrect(), challengeQuestion.getVersion());
-                activity.reportUnderstand(challengeQuestion.getId(), challengeQuestion.getCorrect(), DeviceInfo.getInstance().getDeviceId());
+                activity.reportParseExposure(challengeQuestion.getId(), challengeQuestion.getCorrect(), DeviceInfo.getInstance().getVersionCode());
 
                 discussView.setUnderstandSubmit(true);
                 tvDerstand.setVisibility(View.GONE);
@@ -1788,7 +1788,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             public void onClick(View view) {
 
                 activity.submitParseFeedback(challengeQuestion.getId(), 0, challengeQuestion.getCorrect(), challengeQuestion.getVersion());
-                activity.reportUnderstand(challengeQuestion.getId(), challengeQuestion.getCorrect(), DeviceInfo.getInstance().getDeviceId());
+                activity.reportParseExposure(challengeQuestion.getId(), challengeQuestion.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 discussView.setUnderstandSubmit(true);
                 tvDerstand.setVisibility(View.GONE);
                 tvUnderstand.setVisibility(View.GONE);
@@ -2608,9 +2608,9 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                         this.activity.materialId = question.getMaterialId();
                         // The content is pushed below the material by its fixed height, and the
                         // slider sits at its fixed top margin.
-                        int height = materialParams.height = AppConstants.materialTrunkHeight;
+                        int height = materialParams.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
                         sliderParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        sliderParams.topMargin = AppConstants.sliderTopMargin;
+                        sliderParams.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
                         webViewParams.topMargin = height;
                         question.setSliderViewLayoutParams(sliderParams);
                         question.setWebViewParams(webViewParams);

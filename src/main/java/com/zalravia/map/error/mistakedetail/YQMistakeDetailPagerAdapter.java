@@ -1460,7 +1460,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
 
     private void markNotUnderstood(YQQuestion question, LinearLayout answerGapFillLayout, View allLayout) {
         activity.reportParseFeedback(question.getId(), 0,question.getCorrect(),question.getVersion());
-        activity.reportParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getSourceType());
+        activity.reportParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getVersionCode());
         answerGapFillLayout.setVisibility(View.GONE);
         activity.showToast(R.string.thanks_feedback);
         question.setUnderstand(2);
@@ -1468,7 +1468,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
 
     private void markUnderstood(YQQuestion question, LinearLayout answerGapFillLayout, View allLayout) {
         activity.reportParseFeedback(question.getId(), 1,question.getCorrect(),question.getVersion());
-        activity.reportParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getSourceType());
+        activity.reportParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getVersionCode());
         answerGapFillLayout.setVisibility(View.GONE);
         activity.showToast(R.string.thanks_feedback);
         question.setUnderstand(1);
@@ -1850,7 +1850,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             @Override
             public void onClick(View v) {
                 activity.reportParseFeedback(question.getId(), 1, question.getCorrect(), question.getVersion());
-                activity.reportParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getDeviceId());
+                activity.reportParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 llFeedbackDetail.setVisibility(View.VISIBLE);
                 discuss.setUnderstandSubmit(true);
                 tvDerstand.setVisibility(View.GONE);
@@ -1877,7 +1877,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             @Override
             public void onClick(View v) {
                 activity.reportParseFeedback(question.getId(), 0, question.getCorrect(), question.getVersion());
-                activity.reportParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getDeviceId());
+                activity.reportParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 llFeedbackDetail.setVisibility(View.VISIBLE);
                 discuss.setUnderstandSubmit(true);
                 tvDerstand.setVisibility(View.GONE);
@@ -3156,7 +3156,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         if (curQuestion.getVideo() == null || curQuestion.getVideo().getId() <= 0) {
             return;
         }
-        activity.statsReporter.reportVideoPlay(curQuestion.getVideo().getId());
+        activity.statsReporter.reportSegment(curQuestion.getVideo().getId());
         allowPlayVideo = true;
     }
 
