@@ -107,4 +107,9 @@ public class Player {
     public boolean voteSubmit(VotePlayerGroup vote) {
         return false;
     }
+
+    /** Masks the room's sensitive words in chat text; no room is joined here, so no word list ever arrives. */
+    public String textFilter(String text) {
+        return text;
+    }
 }

@@ -16,4 +16,11 @@ public class GSDocViewGx extends View {
     public GSDocViewGx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private boolean zoomForbidden;
+
+    /** Turns the pinch-zoom of the pages off (the SDK's own spelling). */
+    public void forbidZoomGestrue(boolean forbid) {
+        zoomForbidden = forbid;
+    }
 }

@@ -18,6 +18,7 @@ public abstract class WebPayHandler {
     protected String payUrl;
     protected boolean hasResult;
     protected boolean finishImmediately;
+    protected boolean inPayment;
     private final ProgressBar progressBar;
 
     public WebPayHandler(Activity activity, JSONObject chargeJson) {

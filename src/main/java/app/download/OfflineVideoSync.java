@@ -49,7 +49,7 @@ public class OfflineVideoSync extends DownloadFileUtils {
         } else {
             offlineVideoPath = paths.get(1) + "/offlineVideos/";
         }
-        BasePlayer basePlayer = new PlayerFactory().create(offlineVideoPath);
+        BasePlayer basePlayer = new PlayerFactory().createPlayer(offlineVideoPath);
         List<DownloadItem> downloadItems = basePlayer.getDownloadItems();
         ArrayList<String> keys = new ArrayList<>();
         for (DownloadItem downloadItem : downloadItems) {
@@ -58,9 +58,9 @@ public class OfflineVideoSync extends DownloadFileUtils {
             roomCache.deleteRoom(downloadItem.getDownloadKey());
         }
         // Room cache entries are deleted per item first, then the download list is updated in one
-        // batch and saved.
-        basePlayer.removeDownloads(keys);
-        basePlayer.save();
+        // batch and the player is released.
+        basePlayer.deleteDownloads(keys);
+        basePlayer.release();
     }
 
 
@@ -103,7 +103,7 @@ public class OfflineVideoSync extends DownloadFileUtils {
             offlineVideoPath = paths.get(1) + "/offlineVideos/";
             transferVideoPath = paths.get(0) + "/offlineVideos/";
         }
-        BasePlayer basePlayer = new PlayerFactory().create(offlineVideoPath);
+        BasePlayer basePlayer = new PlayerFactory().createPlayer(offlineVideoPath);
         List<DownloadItem> downloadItems = basePlayer.getDownloadItems();
         for (DownloadItem downloadItem : downloadItems) {
             // Items with no recorded local path are left unchanged.
@@ -126,7 +126,7 @@ public class OfflineVideoSync extends DownloadFileUtils {
      * 是否存在未完成任务
      */
     public boolean hasUnfinishedTasks() {
-        BasePlayer basePlayer = new PlayerFactory().create(AppStorageConfig.getInstance().getDownloadDir());
+        BasePlayer basePlayer = new PlayerFactory().createPlayer(AppStorageConfig.getInstance().getDownloadDir());
         List<DownloadItem> downloadItems =basePlayer.getDownloadItems();
         for (DownloadItem downloadItem : downloadItems) {
             // Active, idle and pending all count as unfinished; any one such item returns true at

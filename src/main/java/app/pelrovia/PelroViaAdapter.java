@@ -236,7 +236,7 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
 
     /**
      * Removes local data by type: homework files, PDFs (an active PDF download is removed, a
-     * finished one goes through PdfDownloadHelper), otherwise it calls playVideo on the Polyv or
+     * finished one goes through PdfDownloadHelper), otherwise it unbinds the room (bindRoom) on the Polyv or
      * default downloader. Both downloaders must be set through their setters before a video row
      * reaches here.
      */
@@ -251,9 +251,9 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
                 pdfDownloadHelper.recordDownload(video.getFilePath(), video.getCourseId(), video.getLessonId(), video.getPdfType(), video.getVideoId());
             }
         } else if (video.isPolyvDriver()) {
-            polyvDownloader.playVideo(video.getSdkId(), video.getRoomId());
+            polyvDownloader.bindRoom(video.getSdkId(), video.getRoomId());
         } else {
-            videoDownloader.playVideo(video.getSdkId(), video.getRoomId());
+            videoDownloader.bindRoom(video.getSdkId(), video.getRoomId());
         }
     }
 
@@ -278,11 +278,11 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
     }
 
     private void fetchCourse(final int courseId) {
-        activity.showLoadingDialog();
+        activity.showLoading();
         Injection.provideCourseShowRepository().getCourseQuery(courseId, new YQICourseCallback<YQCourseQuery>() {
             @Override
             public void onSuccess(YQCourseQuery data) {
-                activity.hideLoadingDialog();
+                activity.hideLoading();
                 openCourseDetail(data);
             }
 
@@ -958,9 +958,9 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
                                     if (video.isDownloadPause()) {
                                         video.setDownloadStatus(200);
                                         if (video.isPolyvDriver()) {
-                                            polyvDownloader.resumeDownload(video.getSdkId());
+                                            polyvDownloader.startDownload(video.getSdkId());
                                         } else {
-                                            videoDownloader.resumeDownload(video.getDownloadId());
+                                            videoDownloader.startDownload(video.getDownloadId());
                                         }
                                     } else {
                                         video.setDownloadStatus(300);

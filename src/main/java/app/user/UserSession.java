@@ -424,7 +424,8 @@ public class UserSession {
     }
 
     public boolean isExamFinished() {
-        return getExtend().optBoolean("exam_finish");
+        // The server sends exam_finish as 1 (YQUserLogin.ExtendBean), setExamFinish stores a boolean.
+        return getExtend().optBoolean("exam_finish") || getExtend().optInt("exam_finish") == 1;
     }
 
     public boolean isActive() {

@@ -1233,4 +1233,15 @@ public class MissionSession {
     private MissionSession() {
 
     }
+
+    /** Set when an error-book exercise changed the user's wrong questions in this session. */
+    private boolean errorExerciseChanged = false;
+
+    public void setErrorExerciseChanged(boolean errorExerciseChanged) {
+        this.errorExerciseChanged = errorExerciseChanged;
+    }
+
+    public boolean isErrorExerciseChanged() {
+        return errorExerciseChanged;
+    }
 }

@@ -1456,4 +1456,9 @@ public class TextSpanUtils {
         }
     }
 
+    /** Whether the text is a whole number made of digits only, for example "12"; null and "" are not. */
+    public static boolean isNumeric(String text) {
+        return text != null && Pattern.matches("\\d+", text);
+    }
+
 }

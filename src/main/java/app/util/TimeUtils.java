@@ -974,4 +974,15 @@ public class TimeUtils {
         }
         return trimmed;
     }
+
+    /** 是否已与服务器对时；系统时钟被改动后清零，等下一次对时 */
+    private boolean synced;
+
+    public boolean isSynced() {
+        return synced;
+    }
+
+    public void setSynced(boolean synced) {
+        this.synced = synced;
+    }
 }

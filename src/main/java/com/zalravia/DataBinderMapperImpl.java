@@ -19,6 +19,7 @@ import com.zalravia.databinding.ActivityAbTestSettingBindingImpl;
 import com.zalravia.databinding.ActivityCommentsBindingImpl;
 import com.zalravia.databinding.ActivityCourseDetailWebviewBindingImpl;
 import com.zalravia.databinding.ActivityExamHomeworkResultBindingImpl;
+import com.zalravia.databinding.ActivityExamResultPlanBBindingImpl;
 import com.zalravia.databinding.ActivityHelpCenterBindingImpl;
 import com.zalravia.databinding.ActivityKnowledgeRandomExerciseBindingImpl;
 import com.zalravia.databinding.ActivityLearnCardDeeplinkBindingImpl;
@@ -26,6 +27,7 @@ import com.zalravia.databinding.ActivityLearnCardDetailsPlanBBindingImpl;
 import com.zalravia.databinding.ActivityLearnCardListDetailsBindingImpl;
 import com.zalravia.databinding.ActivityLearningDashboardBindingImpl;
 import com.zalravia.databinding.ActivityLibraryCardDetailPlanBBindingImpl;
+import com.zalravia.databinding.ActivityLiveSaleBindingImpl;
 import com.zalravia.databinding.ActivityMarketingSmsBindingImpl;
 import com.zalravia.databinding.ActivityMissionNewPlanCBindingImpl;
 import com.zalravia.databinding.ActivityMultipleQuestionsBindingImpl;
@@ -33,10 +35,12 @@ import com.zalravia.databinding.ActivityPermissionManagerBindingImpl;
 import com.zalravia.databinding.ActivityPersonalizedServiceBindingImpl;
 import com.zalravia.databinding.ActivityPracticeResultPlanBBindingImpl;
 import com.zalravia.databinding.ActivityPunishBindingImpl;
+import com.zalravia.databinding.ActivityRandomResultPlanBBindingImpl;
 import com.zalravia.databinding.ActivityRangeSettingBindingImpl;
 import com.zalravia.databinding.ActivityStudyCardListBindingImpl;
 import com.zalravia.databinding.ActivityStudyWeeklyBindingImpl;
 import com.zalravia.databinding.ActivityUserBlockListBindingImpl;
+import com.zalravia.databinding.ActivityUserErrorKnowledgePlanBBindingImpl;
 import com.zalravia.databinding.ActivityVipAllCoursesBindingImpl;
 import com.zalravia.databinding.AddressBottomButtonBindingImpl;
 import com.zalravia.databinding.AddressInfoListBindingImpl;
@@ -48,6 +52,7 @@ import com.zalravia.databinding.DialogCalendaMapBottomBindingImpl;
 import com.zalravia.databinding.DialogVolumeBrightnessBindingImpl;
 import com.zalravia.databinding.EmptyViewFailBindingImpl;
 import com.zalravia.databinding.FragmentChooseCareerBindingImpl;
+import com.zalravia.databinding.FragmentCommentsBindingImpl;
 import com.zalravia.databinding.FragmentContainersBindingImpl;
 import com.zalravia.databinding.FragmentErrorLibraryPlanBBindingImpl;
 import com.zalravia.databinding.FragmentHomeChallengeBindingImpl;
@@ -89,6 +94,8 @@ import com.zalravia.databinding.ItemInterviewListPlanBBindingImpl;
 import com.zalravia.databinding.ItemInterviewListPlanCBindingImpl;
 import com.zalravia.databinding.ItemLessionMissionBindingImpl;
 import com.zalravia.databinding.ItemLessonHomeworkListBindingImpl;
+import com.zalravia.databinding.ItemLibraryCardDetailPlanBBindingImpl;
+import com.zalravia.databinding.ItemLibraryCardDetailPlanBNewBindingImpl;
 import com.zalravia.databinding.ItemLiveSaleChatListBindingImpl;
 import com.zalravia.databinding.ItemMineCourseListBindingImpl;
 import com.zalravia.databinding.ItemMineHistoryTabBindingImpl;
@@ -129,6 +136,7 @@ import com.zalravia.databinding.LayoutGuideScrollLeftRightBindingImpl;
 import com.zalravia.databinding.LayoutHomeTabViewBindingImpl;
 import com.zalravia.databinding.LayoutItemCourseListBindingImpl;
 import com.zalravia.databinding.LayoutItemLearnCardBottomTipViewBindingImpl;
+import com.zalravia.databinding.LayoutItemLearnCardBottomViewBindingImpl;
 import com.zalravia.databinding.LayoutLearnCardChapterTransitionPlanBBindingImpl;
 import com.zalravia.databinding.LayoutLearnToWinGiftsBindingImpl;
 import com.zalravia.databinding.LayoutLearningAttendLectureBindingImpl;
@@ -138,12 +146,15 @@ import com.zalravia.databinding.LayoutLifecycleBannerBindingImpl;
 import com.zalravia.databinding.LayoutLightGenstureBindingImpl;
 import com.zalravia.databinding.LayoutLiveSaleChangeLineBindingImpl;
 import com.zalravia.databinding.LayoutLiveSaleCourseBindingImpl;
+import com.zalravia.databinding.LayoutLiveSaleParentViewBindingImpl;
 import com.zalravia.databinding.LayoutLiveSalePlayFeedbackBindingImpl;
 import com.zalravia.databinding.LayoutLiveSalePlayTipsBindingImpl;
 import com.zalravia.databinding.LayoutLiveSaleWechatBindingImpl;
 import com.zalravia.databinding.LayoutMineCourseStatusViewBindingImpl;
 import com.zalravia.databinding.LayoutMineUserBindingImpl;
 import com.zalravia.databinding.LayoutMissionAdViewBindingImpl;
+import com.zalravia.databinding.LayoutMissionPlanAHeaderBindingImpl;
+import com.zalravia.databinding.LayoutMissionPlanBHeaderBindingImpl;
 import com.zalravia.databinding.LayoutMissionTabBindingImpl;
 import com.zalravia.databinding.LayoutNewUserCheckExamTargetBindingImpl;
 import com.zalravia.databinding.LayoutNewUserPracticeGiftBindingImpl;
@@ -206,367 +217,390 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYEXAMHOMEWORKRESULT = 4;
 
-  private static final int LAYOUT_ACTIVITYHELPCENTER = 5;
+  private static final int LAYOUT_ACTIVITYEXAMRESULTPLANB = 5;
 
-  private static final int LAYOUT_ACTIVITYKNOWLEDGERANDOMEXERCISE = 6;
+  private static final int LAYOUT_ACTIVITYHELPCENTER = 6;
 
-  private static final int LAYOUT_ACTIVITYLEARNCARDDEEPLINK = 7;
+  private static final int LAYOUT_ACTIVITYKNOWLEDGERANDOMEXERCISE = 7;
 
-  private static final int LAYOUT_ACTIVITYLEARNCARDDETAILSPLANB = 8;
+  private static final int LAYOUT_ACTIVITYLEARNCARDDEEPLINK = 8;
 
-  private static final int LAYOUT_ACTIVITYLEARNCARDLISTDETAILS = 9;
+  private static final int LAYOUT_ACTIVITYLEARNCARDDETAILSPLANB = 9;
 
-  private static final int LAYOUT_ACTIVITYLEARNINGDASHBOARD = 10;
+  private static final int LAYOUT_ACTIVITYLEARNCARDLISTDETAILS = 10;
 
-  private static final int LAYOUT_ACTIVITYLIBRARYCARDDETAILPLANB = 11;
+  private static final int LAYOUT_ACTIVITYLEARNINGDASHBOARD = 11;
 
-  private static final int LAYOUT_ACTIVITYMARKETINGSMS = 12;
+  private static final int LAYOUT_ACTIVITYLIBRARYCARDDETAILPLANB = 12;
 
-  private static final int LAYOUT_ACTIVITYMISSIONNEWPLANC = 13;
+  private static final int LAYOUT_ACTIVITYLIVESALE = 13;
 
-  private static final int LAYOUT_ACTIVITYMULTIPLEQUESTIONS = 14;
+  private static final int LAYOUT_ACTIVITYMARKETINGSMS = 14;
 
-  private static final int LAYOUT_ACTIVITYPERMISSIONMANAGER = 15;
+  private static final int LAYOUT_ACTIVITYMISSIONNEWPLANC = 15;
 
-  private static final int LAYOUT_ACTIVITYPERSONALIZEDSERVICE = 16;
+  private static final int LAYOUT_ACTIVITYMULTIPLEQUESTIONS = 16;
 
-  private static final int LAYOUT_ACTIVITYPRACTICERESULTPLANB = 17;
+  private static final int LAYOUT_ACTIVITYPERMISSIONMANAGER = 17;
 
-  private static final int LAYOUT_ACTIVITYPUNISH = 18;
+  private static final int LAYOUT_ACTIVITYPERSONALIZEDSERVICE = 18;
 
-  private static final int LAYOUT_ACTIVITYRANGESETTING = 19;
+  private static final int LAYOUT_ACTIVITYPRACTICERESULTPLANB = 19;
 
-  private static final int LAYOUT_ACTIVITYSTUDYCARDLIST = 20;
+  private static final int LAYOUT_ACTIVITYPUNISH = 20;
 
-  private static final int LAYOUT_ACTIVITYSTUDYWEEKLY = 21;
+  private static final int LAYOUT_ACTIVITYRANDOMRESULTPLANB = 21;
 
-  private static final int LAYOUT_ACTIVITYUSERBLOCKLIST = 22;
+  private static final int LAYOUT_ACTIVITYRANGESETTING = 22;
 
-  private static final int LAYOUT_ACTIVITYVIPALLCOURSES = 23;
+  private static final int LAYOUT_ACTIVITYSTUDYCARDLIST = 23;
 
-  private static final int LAYOUT_ADDRESSBOTTOMBUTTON = 24;
+  private static final int LAYOUT_ACTIVITYSTUDYWEEKLY = 24;
 
-  private static final int LAYOUT_ADDRESSINFOLIST = 25;
+  private static final int LAYOUT_ACTIVITYUSERBLOCKLIST = 25;
 
-  private static final int LAYOUT_ADDRESSORDERINFO = 26;
+  private static final int LAYOUT_ACTIVITYUSERERRORKNOWLEDGEPLANB = 26;
 
-  private static final int LAYOUT_ADDRESSUSERINFO = 27;
+  private static final int LAYOUT_ACTIVITYVIPALLCOURSES = 27;
 
-  private static final int LAYOUT_DIALOGBRUSHQUESTIONTARGET = 28;
+  private static final int LAYOUT_ADDRESSBOTTOMBUTTON = 28;
 
-  private static final int LAYOUT_DIALOGCALENDABOTTOM = 29;
+  private static final int LAYOUT_ADDRESSINFOLIST = 29;
 
-  private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 30;
+  private static final int LAYOUT_ADDRESSORDERINFO = 30;
 
-  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 31;
+  private static final int LAYOUT_ADDRESSUSERINFO = 31;
 
-  private static final int LAYOUT_EMPTYVIEWFAIL = 32;
+  private static final int LAYOUT_DIALOGBRUSHQUESTIONTARGET = 32;
 
-  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 33;
+  private static final int LAYOUT_DIALOGCALENDABOTTOM = 33;
 
-  private static final int LAYOUT_FRAGMENTCONTAINERS = 34;
+  private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 34;
 
-  private static final int LAYOUT_FRAGMENTERRORLIBRARYPLANB = 35;
+  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 35;
 
-  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 36;
+  private static final int LAYOUT_EMPTYVIEWFAIL = 36;
 
-  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 37;
+  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 37;
 
-  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 38;
+  private static final int LAYOUT_FRAGMENTCOMMENTS = 38;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORK = 39;
+  private static final int LAYOUT_FRAGMENTCONTAINERS = 39;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 40;
+  private static final int LAYOUT_FRAGMENTERRORLIBRARYPLANB = 40;
 
-  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 41;
+  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 41;
 
-  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 42;
+  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 42;
 
-  private static final int LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST = 43;
+  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 43;
 
-  private static final int LAYOUT_FRAGMENTLESSONLIST = 44;
+  private static final int LAYOUT_FRAGMENTHOMEWORK = 44;
 
-  private static final int LAYOUT_FRAGMENTLESSONMISSION = 45;
+  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 45;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSE = 46;
+  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 46;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 47;
+  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 47;
 
-  private static final int LAYOUT_FRAGMENTMINEHISTORY = 48;
+  private static final int LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST = 48;
 
-  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 49;
+  private static final int LAYOUT_FRAGMENTLESSONLIST = 49;
 
-  private static final int LAYOUT_FRAGMENTMINEPLANB = 50;
+  private static final int LAYOUT_FRAGMENTLESSONMISSION = 50;
 
-  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 51;
+  private static final int LAYOUT_FRAGMENTMINECOURSE = 51;
 
-  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 52;
+  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 52;
 
-  private static final int LAYOUT_FRAGMENTVIDEOCURRICULUM = 53;
+  private static final int LAYOUT_FRAGMENTMINEHISTORY = 53;
 
-  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 54;
+  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 54;
 
-  private static final int LAYOUT_FRAGMENTVIDEOPDFLISTPLANB = 55;
+  private static final int LAYOUT_FRAGMENTMINEPLANB = 55;
 
-  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 56;
+  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 56;
 
-  private static final int LAYOUT_FRAGMENTVIPALLCOURSES = 57;
+  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 57;
 
-  private static final int LAYOUT_ITEMABTESTINFO = 58;
+  private static final int LAYOUT_FRAGMENTVIDEOCURRICULUM = 58;
 
-  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 59;
+  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 59;
 
-  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 60;
+  private static final int LAYOUT_FRAGMENTVIDEOPDFLISTPLANB = 60;
 
-  private static final int LAYOUT_ITEMASSOCIATE = 61;
+  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 61;
 
-  private static final int LAYOUT_ITEMCOURSENOVICELIST = 62;
+  private static final int LAYOUT_FRAGMENTVIPALLCOURSES = 62;
 
-  private static final int LAYOUT_ITEMCOURSEONELEVEL = 63;
+  private static final int LAYOUT_ITEMABTESTINFO = 63;
 
-  private static final int LAYOUT_ITEMDECORATIONGOODS = 64;
+  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 64;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 65;
+  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 65;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 66;
+  private static final int LAYOUT_ITEMASSOCIATE = 66;
 
-  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 67;
+  private static final int LAYOUT_ITEMCOURSENOVICELIST = 67;
 
-  private static final int LAYOUT_ITEMFUNCTION = 68;
+  private static final int LAYOUT_ITEMCOURSEONELEVEL = 68;
 
-  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 69;
+  private static final int LAYOUT_ITEMDECORATIONGOODS = 69;
 
-  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 70;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 70;
 
-  private static final int LAYOUT_ITEMINTERVIEWLISTPLANB = 71;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 71;
 
-  private static final int LAYOUT_ITEMINTERVIEWLISTPLANC = 72;
+  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 72;
 
-  private static final int LAYOUT_ITEMLESSIONMISSION = 73;
+  private static final int LAYOUT_ITEMFUNCTION = 73;
 
-  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 74;
+  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 74;
 
-  private static final int LAYOUT_ITEMLIVESALECHATLIST = 75;
+  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 75;
 
-  private static final int LAYOUT_ITEMMINECOURSELIST = 76;
+  private static final int LAYOUT_ITEMINTERVIEWLISTPLANB = 76;
 
-  private static final int LAYOUT_ITEMMINEHISTORYTAB = 77;
+  private static final int LAYOUT_ITEMINTERVIEWLISTPLANC = 77;
 
-  private static final int LAYOUT_ITEMMINELIGHT = 78;
+  private static final int LAYOUT_ITEMLESSIONMISSION = 78;
 
-  private static final int LAYOUT_ITEMMINEVIPCOURSE = 79;
+  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 79;
 
-  private static final int LAYOUT_ITEMMISSIONLISTPLANB = 80;
+  private static final int LAYOUT_ITEMLIBRARYCARDDETAILPLANB = 80;
 
-  private static final int LAYOUT_ITEMMISSIONLISTPLANC = 81;
+  private static final int LAYOUT_ITEMLIBRARYCARDDETAILPLANBNEW = 81;
 
-  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 82;
+  private static final int LAYOUT_ITEMLIVESALECHATLIST = 82;
 
-  private static final int LAYOUT_ITEMMYAICOURSELIST = 83;
+  private static final int LAYOUT_ITEMMINECOURSELIST = 83;
 
-  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 84;
+  private static final int LAYOUT_ITEMMINEHISTORYTAB = 84;
 
-  private static final int LAYOUT_ITEMNORMALPOP = 85;
+  private static final int LAYOUT_ITEMMINELIGHT = 85;
 
-  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 86;
+  private static final int LAYOUT_ITEMMINEVIPCOURSE = 86;
 
-  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 87;
+  private static final int LAYOUT_ITEMMISSIONLISTPLANB = 87;
 
-  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 88;
+  private static final int LAYOUT_ITEMMISSIONLISTPLANC = 88;
 
-  private static final int LAYOUT_ITEMRECITELISTPLANB = 89;
+  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 89;
 
-  private static final int LAYOUT_ITEMRECITELISTPLANC = 90;
+  private static final int LAYOUT_ITEMMYAICOURSELIST = 90;
 
-  private static final int LAYOUT_ITEMSCENE = 91;
+  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 91;
 
-  private static final int LAYOUT_ITEMSPEEDLIST = 92;
+  private static final int LAYOUT_ITEMNORMALPOP = 92;
 
-  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 93;
+  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 93;
 
-  private static final int LAYOUT_ITEMUSERBLOCKLIST = 94;
+  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 94;
 
-  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 95;
+  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 95;
 
-  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 96;
+  private static final int LAYOUT_ITEMRECITELISTPLANB = 96;
 
-  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 97;
+  private static final int LAYOUT_ITEMRECITELISTPLANC = 97;
 
-  private static final int LAYOUT_ITEMVIPMAP = 98;
+  private static final int LAYOUT_ITEMSCENE = 98;
 
-  private static final int LAYOUT_ITEMWEEK = 99;
+  private static final int LAYOUT_ITEMSPEEDLIST = 99;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 100;
+  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 100;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 101;
+  private static final int LAYOUT_ITEMUSERBLOCKLIST = 101;
 
-  private static final int LAYOUT_LAYOUTAITIPVIEW = 102;
+  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 102;
 
-  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 103;
+  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 103;
 
-  private static final int LAYOUT_LAYOUTCARDGUIDE = 104;
+  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 104;
 
-  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 105;
+  private static final int LAYOUT_ITEMVIPMAP = 105;
 
-  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 106;
+  private static final int LAYOUT_ITEMWEEK = 106;
 
-  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 107;
+  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 107;
 
-  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 108;
+  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 108;
 
-  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 109;
+  private static final int LAYOUT_LAYOUTAITIPVIEW = 109;
 
-  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 110;
+  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 110;
 
-  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 111;
+  private static final int LAYOUT_LAYOUTCARDGUIDE = 111;
 
-  private static final int LAYOUT_LAYOUTHOMETABVIEW = 112;
+  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 112;
 
-  private static final int LAYOUT_LAYOUTITEMCOURSELIST = 113;
+  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 113;
 
-  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 114;
+  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 114;
 
-  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 115;
+  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 115;
 
-  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 116;
+  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 116;
 
-  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 117;
+  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 117;
 
-  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 118;
+  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 118;
 
-  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 119;
+  private static final int LAYOUT_LAYOUTHOMETABVIEW = 119;
 
-  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 120;
+  private static final int LAYOUT_LAYOUTITEMCOURSELIST = 120;
 
-  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 121;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 121;
 
-  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 122;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMVIEW = 122;
 
-  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 123;
+  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 123;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 124;
+  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 124;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 125;
+  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 125;
 
-  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 126;
+  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 126;
 
-  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 127;
+  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 127;
 
-  private static final int LAYOUT_LAYOUTMINEUSER = 128;
+  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 128;
 
-  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 129;
+  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 129;
 
-  private static final int LAYOUT_LAYOUTMISSIONTAB = 130;
+  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 130;
 
-  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 131;
+  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 131;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 132;
+  private static final int LAYOUT_LAYOUTLIVESALEPARENTVIEW = 132;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 133;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 133;
 
-  private static final int LAYOUT_LAYOUTNOCOURSE = 134;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 134;
 
-  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 135;
+  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 135;
 
-  private static final int LAYOUT_LAYOUTNOTICESETTING = 136;
+  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 136;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 137;
+  private static final int LAYOUT_LAYOUTMINEUSER = 137;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 138;
+  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 138;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 139;
+  private static final int LAYOUT_LAYOUTMISSIONPLANAHEADER = 139;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 140;
+  private static final int LAYOUT_LAYOUTMISSIONPLANBHEADER = 140;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 141;
+  private static final int LAYOUT_LAYOUTMISSIONTAB = 141;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 142;
+  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 142;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 143;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 143;
 
-  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 144;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 144;
 
-  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 145;
+  private static final int LAYOUT_LAYOUTNOCOURSE = 145;
 
-  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 146;
+  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 146;
 
-  private static final int LAYOUT_LAYOUTSCROLLMINE = 147;
+  private static final int LAYOUT_LAYOUTNOTICESETTING = 147;
 
-  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 148;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 148;
 
-  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 149;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 149;
 
-  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 150;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 150;
 
-  private static final int LAYOUT_LAYOUTVIDEOAD = 151;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 151;
 
-  private static final int LAYOUT_LAYOUTVIDEOADJUST = 152;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 152;
 
-  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 153;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 153;
 
-  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 154;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 154;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 155;
+  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 155;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 156;
+  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 156;
 
-  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 157;
+  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 157;
 
-  private static final int LAYOUT_LAYOUTVIDEOMORE = 158;
+  private static final int LAYOUT_LAYOUTSCROLLMINE = 158;
 
-  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 159;
+  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 159;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 160;
+  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 160;
 
-  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 161;
+  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 161;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTART = 162;
+  private static final int LAYOUT_LAYOUTVIDEOAD = 162;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 163;
+  private static final int LAYOUT_LAYOUTVIDEOADJUST = 163;
 
-  private static final int LAYOUT_LAYOUTVIDEOTIP = 164;
+  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 164;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 165;
+  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 165;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 166;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 166;
 
-  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 167;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 167;
 
-  private static final int LAYOUT_RECITEEMPTYVIEW = 168;
+  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 168;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 169;
+  private static final int LAYOUT_LAYOUTVIDEOMORE = 169;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 170;
+  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 170;
 
-  private static final int LAYOUT_TITLEBARNEW = 171;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 171;
 
-  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 172;
+  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 172;
 
-  private static final int LAYOUT_VIDEOBUYLAYOUT = 173;
+  private static final int LAYOUT_LAYOUTVIDEOSTART = 173;
 
-  private static final int LAYOUT_VIDEOFINISHVIEW = 174;
+  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 174;
 
-  private static final int LAYOUT_VIDEOGUIDELAYOUT = 175;
+  private static final int LAYOUT_LAYOUTVIDEOTIP = 175;
 
-  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 176;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 176;
 
-  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 177;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 177;
 
-  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 178;
+  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 178;
 
-  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 179;
+  private static final int LAYOUT_RECITEEMPTYVIEW = 179;
 
-  private static final int LAYOUT_VIDEOTOASTVIEW = 180;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 180;
 
-  private static final int LAYOUT_VIEWCOURSESLIDERAD = 181;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 181;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(181);
+  private static final int LAYOUT_TITLEBARNEW = 182;
+
+  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 183;
+
+  private static final int LAYOUT_VIDEOBUYLAYOUT = 184;
+
+  private static final int LAYOUT_VIDEOFINISHVIEW = 185;
+
+  private static final int LAYOUT_VIDEOGUIDELAYOUT = 186;
+
+  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 187;
+
+  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 188;
+
+  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 189;
+
+  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 190;
+
+  private static final int LAYOUT_VIDEOTOASTVIEW = 191;
+
+  private static final int LAYOUT_VIEWCOURSESLIDERAD = 192;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(192);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_ab_test_setting, LAYOUT_ACTIVITYABTESTSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_comments, LAYOUT_ACTIVITYCOMMENTS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_course_detail_webview, LAYOUT_ACTIVITYCOURSEDETAILWEBVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_exam_homework_result, LAYOUT_ACTIVITYEXAMHOMEWORKRESULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_exam_result_plan_b, LAYOUT_ACTIVITYEXAMRESULTPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_help_center, LAYOUT_ACTIVITYHELPCENTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_knowledge_random_exercise, LAYOUT_ACTIVITYKNOWLEDGERANDOMEXERCISE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_learn_card_deeplink, LAYOUT_ACTIVITYLEARNCARDDEEPLINK);
@@ -574,6 +608,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_learn_card_list_details, LAYOUT_ACTIVITYLEARNCARDLISTDETAILS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_learning_dashboard, LAYOUT_ACTIVITYLEARNINGDASHBOARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_library_card_detail_plan_b, LAYOUT_ACTIVITYLIBRARYCARDDETAILPLANB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_live_sale, LAYOUT_ACTIVITYLIVESALE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_marketing_sms, LAYOUT_ACTIVITYMARKETINGSMS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_mission_new_plan_c, LAYOUT_ACTIVITYMISSIONNEWPLANC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_multiple_questions, LAYOUT_ACTIVITYMULTIPLEQUESTIONS);
@@ -581,10 +616,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_personalized_service, LAYOUT_ACTIVITYPERSONALIZEDSERVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_practice_result_plan_b, LAYOUT_ACTIVITYPRACTICERESULTPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_punish, LAYOUT_ACTIVITYPUNISH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_random_result_plan_b, LAYOUT_ACTIVITYRANDOMRESULTPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_range_setting, LAYOUT_ACTIVITYRANGESETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_study_card_list, LAYOUT_ACTIVITYSTUDYCARDLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_study_weekly, LAYOUT_ACTIVITYSTUDYWEEKLY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_user_block_list, LAYOUT_ACTIVITYUSERBLOCKLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_user_error_knowledge_plan_b, LAYOUT_ACTIVITYUSERERRORKNOWLEDGEPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_vip_all_courses, LAYOUT_ACTIVITYVIPALLCOURSES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.address_bottom_button, LAYOUT_ADDRESSBOTTOMBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.address_info_list, LAYOUT_ADDRESSINFOLIST);
@@ -596,6 +633,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_volume_brightness, LAYOUT_DIALOGVOLUMEBRIGHTNESS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.empty_view_fail, LAYOUT_EMPTYVIEWFAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_choose_career, LAYOUT_FRAGMENTCHOOSECAREER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_comments, LAYOUT_FRAGMENTCOMMENTS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_containers, LAYOUT_FRAGMENTCONTAINERS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_error_library_plan_b, LAYOUT_FRAGMENTERRORLIBRARYPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_home_challenge, LAYOUT_FRAGMENTHOMECHALLENGE);
@@ -637,6 +675,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_interview_list_plan_c, LAYOUT_ITEMINTERVIEWLISTPLANC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_lession_mission, LAYOUT_ITEMLESSIONMISSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_lesson_homework_list, LAYOUT_ITEMLESSONHOMEWORKLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_library_card_detail_plan_b, LAYOUT_ITEMLIBRARYCARDDETAILPLANB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_library_card_detail_plan_b_new, LAYOUT_ITEMLIBRARYCARDDETAILPLANBNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_live_sale_chat_list, LAYOUT_ITEMLIVESALECHATLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mine_course_list, LAYOUT_ITEMMINECOURSELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_mine_history_tab, LAYOUT_ITEMMINEHISTORYTAB);
@@ -677,6 +717,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_home_tab_view, LAYOUT_LAYOUTHOMETABVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_item_course_list, LAYOUT_LAYOUTITEMCOURSELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_item_learn_card_bottom_tip_view, LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_item_learn_card_bottom_view, LAYOUT_LAYOUTITEMLEARNCARDBOTTOMVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learn_card_chapter_transition_plan_b, LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learn_to_win_gifts, LAYOUT_LAYOUTLEARNTOWINGIFTS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_learning_attend_lecture, LAYOUT_LAYOUTLEARNINGATTENDLECTURE);
@@ -686,12 +727,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_light_gensture, LAYOUT_LAYOUTLIGHTGENSTURE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_change_line, LAYOUT_LAYOUTLIVESALECHANGELINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_course, LAYOUT_LAYOUTLIVESALECOURSE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_parent_view, LAYOUT_LAYOUTLIVESALEPARENTVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_play_feedback, LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_play_tips, LAYOUT_LAYOUTLIVESALEPLAYTIPS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_live_sale_wechat, LAYOUT_LAYOUTLIVESALEWECHAT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_mine_course_status_view, LAYOUT_LAYOUTMINECOURSESTATUSVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_mine_user, LAYOUT_LAYOUTMINEUSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_mission_ad_view, LAYOUT_LAYOUTMISSIONADVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_mission_plan_a_header, LAYOUT_LAYOUTMISSIONPLANAHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_mission_plan_b_header, LAYOUT_LAYOUTMISSIONPLANBHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_mission_tab, LAYOUT_LAYOUTMISSIONTAB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_new_user_check_exam_target, LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_new_user_practice_gift, LAYOUT_LAYOUTNEWUSERPRACTICEGIFT);
@@ -772,6 +816,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_exam_homework_result is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYEXAMRESULTPLANB: {
+        if ("layout/activity_exam_result_plan_b_0".equals(tag)) {
+          return new ActivityExamResultPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_exam_result_plan_b is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYHELPCENTER: {
         if ("layout/activity_help_center_0".equals(tag)) {
           return new ActivityHelpCenterBindingImpl(component, view);
@@ -813,6 +863,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityLibraryCardDetailPlanBBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_library_card_detail_plan_b is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYLIVESALE: {
+        if ("layout/activity_live_sale_0".equals(tag)) {
+          return new ActivityLiveSaleBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_live_sale is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMARKETINGSMS: {
         if ("layout/activity_marketing_sms_0".equals(tag)) {
@@ -856,6 +912,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_punish is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYRANDOMRESULTPLANB: {
+        if ("layout/activity_random_result_plan_b_0".equals(tag)) {
+          return new ActivityRandomResultPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_random_result_plan_b is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYRANGESETTING: {
         if ("layout/activity_range_setting_0".equals(tag)) {
           return new ActivityRangeSettingBindingImpl(component, view);
@@ -879,6 +941,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityUserBlockListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_user_block_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYUSERERRORKNOWLEDGEPLANB: {
+        if ("layout/activity_user_error_knowledge_plan_b_0".equals(tag)) {
+          return new ActivityUserErrorKnowledgePlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_user_error_knowledge_plan_b is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYVIPALLCOURSES: {
         if ("layout/activity_vip_all_courses_0".equals(tag)) {
@@ -945,6 +1013,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentChooseCareerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_choose_career is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTCOMMENTS: {
+        if ("layout/fragment_comments_0".equals(tag)) {
+          return new FragmentCommentsBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_comments is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTCONTAINERS: {
         if ("layout/fragment_containers_0".equals(tag)) {
@@ -1018,6 +1092,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_lesson_mission is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_FRAGMENTMINECOURSE: {
         if ("layout/fragment_mine_course_0".equals(tag)) {
           return new FragmentMineCourseBindingImpl(component, view);
@@ -1048,12 +1128,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_mine_plan_b is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_FRAGMENTMISSIONDETAILTYPE: {
         if ("layout/fragment_mission_detail_type_0".equals(tag)) {
           return new FragmentMissionDetailTypeBindingImpl(component, view);
@@ -1198,6 +1272,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_lesson_homework_list is invalid. Received: " + tag);
       }
+      case  LAYOUT_ITEMLIBRARYCARDDETAILPLANB: {
+        if ("layout/item_library_card_detail_plan_b_0".equals(tag)) {
+          return new ItemLibraryCardDetailPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_library_card_detail_plan_b is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMLIBRARYCARDDETAILPLANBNEW: {
+        if ("layout/item_library_card_detail_plan_b_new_0".equals(tag)) {
+          return new ItemLibraryCardDetailPlanBNewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_library_card_detail_plan_b_new is invalid. Received: " + tag);
+      }
       case  LAYOUT_ITEMLIVESALECHATLIST: {
         if ("layout/item_live_sale_chat_list_0".equals(tag)) {
           return new ItemLiveSaleChatListBindingImpl(component, view);
@@ -1312,6 +1398,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_speed_list_plan_b is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_ITEMUSERBLOCKLIST: {
         if ("layout/item_user_block_list_0".equals(tag)) {
           return new ItemUserBlockListBindingImpl(component, view);
@@ -1354,12 +1446,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_address_order_mine_view is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_LAYOUTADDRESSORDERRECEIVE: {
         if ("layout/layout_address_order_receive_0".equals(tag)) {
           return new LayoutAddressOrderReceiveBindingImpl(component, view);
@@ -1444,6 +1530,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_item_learn_card_bottom_tip_view is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTITEMLEARNCARDBOTTOMVIEW: {
+        if ("layout/layout_item_learn_card_bottom_view_0".equals(tag)) {
+          return new LayoutItemLearnCardBottomViewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_item_learn_card_bottom_view is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB: {
         if ("layout/layout_learn_card_chapter_transition_plan_b_0".equals(tag)) {
           return new LayoutLearnCardChapterTransitionPlanBBindingImpl(component, view);
@@ -1498,6 +1590,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_live_sale_course is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTLIVESALEPARENTVIEW: {
+        if ("layout/layout_live_sale_parent_view_0".equals(tag)) {
+          return new LayoutLiveSaleParentViewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_live_sale_parent_view is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK: {
         if ("layout/layout_live_sale_play_feedback_0".equals(tag)) {
           return new LayoutLiveSalePlayFeedbackBindingImpl(component, view);
@@ -1533,6 +1631,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new LayoutMissionAdViewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_mission_ad_view is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTMISSIONPLANAHEADER: {
+        if ("layout/layout_mission_plan_a_header_0".equals(tag)) {
+          return new LayoutMissionPlanAHeaderBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_mission_plan_a_header is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTMISSIONPLANBHEADER: {
+        if ("layout/layout_mission_plan_b_header_0".equals(tag)) {
+          return new LayoutMissionPlanBHeaderBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_mission_plan_b_header is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTMISSIONTAB: {
         if ("layout/layout_mission_tab_0".equals(tag)) {
@@ -1594,6 +1704,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_order_comfirm_course_period_of_validity is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO: {
         if ("layout/layout_order_comfirm_course_price_info_0".equals(tag)) {
           return new LayoutOrderComfirmCoursePriceInfoBindingImpl(component, view);
@@ -1660,12 +1776,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_user_error_range_choice is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_LAYOUTVIDEOAD: {
         if ("layout/layout_video_ad_0".equals(tag)) {
           return new LayoutVideoAdBindingImpl(component, view);
@@ -2054,13 +2164,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(181);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(192);
 
     static {
       sKeys.put("layout/activity_ab_test_setting_0", com.zalravia.R.layout.activity_ab_test_setting);
       sKeys.put("layout/activity_comments_0", com.zalravia.R.layout.activity_comments);
       sKeys.put("layout/activity_course_detail_webview_0", com.zalravia.R.layout.activity_course_detail_webview);
       sKeys.put("layout/activity_exam_homework_result_0", com.zalravia.R.layout.activity_exam_homework_result);
+      sKeys.put("layout/activity_exam_result_plan_b_0", com.zalravia.R.layout.activity_exam_result_plan_b);
       sKeys.put("layout/activity_help_center_0", com.zalravia.R.layout.activity_help_center);
       sKeys.put("layout/activity_knowledge_random_exercise_0", com.zalravia.R.layout.activity_knowledge_random_exercise);
       sKeys.put("layout/activity_learn_card_deeplink_0", com.zalravia.R.layout.activity_learn_card_deeplink);
@@ -2068,6 +2179,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_learn_card_list_details_0", com.zalravia.R.layout.activity_learn_card_list_details);
       sKeys.put("layout/activity_learning_dashboard_0", com.zalravia.R.layout.activity_learning_dashboard);
       sKeys.put("layout/activity_library_card_detail_plan_b_0", com.zalravia.R.layout.activity_library_card_detail_plan_b);
+      sKeys.put("layout/activity_live_sale_0", com.zalravia.R.layout.activity_live_sale);
       sKeys.put("layout/activity_marketing_sms_0", com.zalravia.R.layout.activity_marketing_sms);
       sKeys.put("layout/activity_mission_new_plan_c_0", com.zalravia.R.layout.activity_mission_new_plan_c);
       sKeys.put("layout/activity_multiple_questions_0", com.zalravia.R.layout.activity_multiple_questions);
@@ -2075,10 +2187,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_personalized_service_0", com.zalravia.R.layout.activity_personalized_service);
       sKeys.put("layout/activity_practice_result_plan_b_0", com.zalravia.R.layout.activity_practice_result_plan_b);
       sKeys.put("layout/activity_punish_0", com.zalravia.R.layout.activity_punish);
+      sKeys.put("layout/activity_random_result_plan_b_0", com.zalravia.R.layout.activity_random_result_plan_b);
       sKeys.put("layout/activity_range_setting_0", com.zalravia.R.layout.activity_range_setting);
       sKeys.put("layout/activity_study_card_list_0", com.zalravia.R.layout.activity_study_card_list);
       sKeys.put("layout/activity_study_weekly_0", com.zalravia.R.layout.activity_study_weekly);
       sKeys.put("layout/activity_user_block_list_0", com.zalravia.R.layout.activity_user_block_list);
+      sKeys.put("layout/activity_user_error_knowledge_plan_b_0", com.zalravia.R.layout.activity_user_error_knowledge_plan_b);
       sKeys.put("layout/activity_vip_all_courses_0", com.zalravia.R.layout.activity_vip_all_courses);
       sKeys.put("layout/address_bottom_button_0", com.zalravia.R.layout.address_bottom_button);
       sKeys.put("layout/address_info_list_0", com.zalravia.R.layout.address_info_list);
@@ -2090,6 +2204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/dialog_volume_brightness_0", com.zalravia.R.layout.dialog_volume_brightness);
       sKeys.put("layout/empty_view_fail_0", com.zalravia.R.layout.empty_view_fail);
       sKeys.put("layout/fragment_choose_career_0", com.zalravia.R.layout.fragment_choose_career);
+      sKeys.put("layout/fragment_comments_0", com.zalravia.R.layout.fragment_comments);
       sKeys.put("layout/fragment_containers_0", com.zalravia.R.layout.fragment_containers);
       sKeys.put("layout/fragment_error_library_plan_b_0", com.zalravia.R.layout.fragment_error_library_plan_b);
       sKeys.put("layout/fragment_home_challenge_0", com.zalravia.R.layout.fragment_home_challenge);
@@ -2131,6 +2246,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_interview_list_plan_c_0", com.zalravia.R.layout.item_interview_list_plan_c);
       sKeys.put("layout/item_lession_mission_0", com.zalravia.R.layout.item_lession_mission);
       sKeys.put("layout/item_lesson_homework_list_0", com.zalravia.R.layout.item_lesson_homework_list);
+      sKeys.put("layout/item_library_card_detail_plan_b_0", com.zalravia.R.layout.item_library_card_detail_plan_b);
+      sKeys.put("layout/item_library_card_detail_plan_b_new_0", com.zalravia.R.layout.item_library_card_detail_plan_b_new);
       sKeys.put("layout/item_live_sale_chat_list_0", com.zalravia.R.layout.item_live_sale_chat_list);
       sKeys.put("layout/item_mine_course_list_0", com.zalravia.R.layout.item_mine_course_list);
       sKeys.put("layout/item_mine_history_tab_0", com.zalravia.R.layout.item_mine_history_tab);
@@ -2171,6 +2288,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_home_tab_view_0", com.zalravia.R.layout.layout_home_tab_view);
       sKeys.put("layout/layout_item_course_list_0", com.zalravia.R.layout.layout_item_course_list);
       sKeys.put("layout/layout_item_learn_card_bottom_tip_view_0", com.zalravia.R.layout.layout_item_learn_card_bottom_tip_view);
+      sKeys.put("layout/layout_item_learn_card_bottom_view_0", com.zalravia.R.layout.layout_item_learn_card_bottom_view);
       sKeys.put("layout/layout_learn_card_chapter_transition_plan_b_0", com.zalravia.R.layout.layout_learn_card_chapter_transition_plan_b);
       sKeys.put("layout/layout_learn_to_win_gifts_0", com.zalravia.R.layout.layout_learn_to_win_gifts);
       sKeys.put("layout/layout_learning_attend_lecture_0", com.zalravia.R.layout.layout_learning_attend_lecture);
@@ -2180,12 +2298,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_light_gensture_0", com.zalravia.R.layout.layout_light_gensture);
       sKeys.put("layout/layout_live_sale_change_line_0", com.zalravia.R.layout.layout_live_sale_change_line);
       sKeys.put("layout/layout_live_sale_course_0", com.zalravia.R.layout.layout_live_sale_course);
+      sKeys.put("layout/layout_live_sale_parent_view_0", com.zalravia.R.layout.layout_live_sale_parent_view);
       sKeys.put("layout/layout_live_sale_play_feedback_0", com.zalravia.R.layout.layout_live_sale_play_feedback);
       sKeys.put("layout/layout_live_sale_play_tips_0", com.zalravia.R.layout.layout_live_sale_play_tips);
       sKeys.put("layout/layout_live_sale_wechat_0", com.zalravia.R.layout.layout_live_sale_wechat);
       sKeys.put("layout/layout_mine_course_status_view_0", com.zalravia.R.layout.layout_mine_course_status_view);
       sKeys.put("layout/layout_mine_user_0", com.zalravia.R.layout.layout_mine_user);
       sKeys.put("layout/layout_mission_ad_view_0", com.zalravia.R.layout.layout_mission_ad_view);
+      sKeys.put("layout/layout_mission_plan_a_header_0", com.zalravia.R.layout.layout_mission_plan_a_header);
+      sKeys.put("layout/layout_mission_plan_b_header_0", com.zalravia.R.layout.layout_mission_plan_b_header);
       sKeys.put("layout/layout_mission_tab_0", com.zalravia.R.layout.layout_mission_tab);
       sKeys.put("layout/layout_new_user_check_exam_target_0", com.zalravia.R.layout.layout_new_user_check_exam_target);
       sKeys.put("layout/layout_new_user_practice_gift_0", com.zalravia.R.layout.layout_new_user_practice_gift);

@@ -264,7 +264,7 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
                   return false;
                 }
                 YQSYLoginUtils.getInstance().startOneKeyLogin(activity,
-                    activity.pageTracker.getPageParams(),
+                    activity.pageTracker.getParams(),
                     "SY_ONE_KEY_TYPE_NO_BLOCK", 40,
                     40,
                     new YQSYLoginUtils.OneKeyListener() {
@@ -286,7 +286,7 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
                         FragmentTransaction ft = fm.beginTransaction();
                         YQInterceptLoginDialog fragment = new YQInterceptLoginDialog();
                         fragment.setAlertSource(40);
-                        fragment.setPageParams(activity.pageTracker.getPageParams());
+                        fragment.setPageParams(activity.pageTracker.getParams());
                         fragment.setRequestCode(999);
                         fragment.setNextListener(() -> {
                           openStudyCardPage(mapId, level.getRealLevelId(),
@@ -411,7 +411,7 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
           @Override
           public void onDataNotAvailable(ApiError data) {
             activity.hideLoading();
-            activity.showApiError(context, data);
+            activity.handleApiError(context, data);
           }
         });
   }
@@ -1070,7 +1070,7 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
         // A failed load does not call hideLoading here, unlike the page callback.
         @Override
         public void onDataNotAvailable(ApiError error) {
-          activity.showApiError(context, error);
+          activity.handleApiError(context, error);
         }
       };
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cache.DraftRecordStore
 import app.cache.PracticeDao
 import app.core2.error.ApiError
-import app.mission.popup.MenuClickCallback
+import app.mission.popup.SimpleCallback
 import app.mission.popup.PopupMenuHelper
 import app.util.AnswerTracker
 import app.util.AppStateUtils
@@ -43,7 +43,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.json.JSONArray
 import org.json.JSONObject
 
-class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) : OnRefreshListener, BaseQuickAdapter.j_2, StatusListener {
+class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) : OnRefreshListener, BaseQuickAdapter.OnItemClickListener, StatusListener {
 
     var isLearnCardLevel = false
     private var realChapterId = 0
@@ -208,7 +208,7 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
             val fragmentTransaction = fragmentManager.beginTransaction()
             fragmentTransaction.add(dialogFragment, "clearPracticeWarningDialog")
             fragmentTransaction.commitAllowingStateLoss()
-            dialogFragment.setListener(object : YQPracticeClearWarningDialog.OnConfirmListener {
+            dialogFragment.listener = (object : YQPracticeClearWarningDialog.OnConfirmListener {
                 override fun onConfirm() {
                     val transaction = fragmentManager.beginTransaction()
                     val warningDialog = YQCommonConfirmDialog()
@@ -297,9 +297,9 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
                 // retry asks for the same page again.
                 pageCursor = MissionSession.getInstance().getCurrentPage()
                 loadedPages = MissionSession.getInstance().getMaxPageHistory()
-                activity.showLoadError(activity, error)
-                answerSheetAdapter.Q0()
-                answerSheetAdapter.s1(false)
+                activity.handleApiError(activity, error)
+                answerSheetAdapter.loadMoreComplete()
+                answerSheetAdapter.setEnableLoadMore(false)
             }
 
             override fun onQuestionByIdsLoaded(questions: ArrayList<YQQuestion>?) {
@@ -351,18 +351,18 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
                             MissionSession.getInstance().getRenderableQuestions().addAll(sorted)
                         }
                         if (isLoadingMore) {
-                            refreshLayout.r()
-                            answerSheetAdapter.setStartPage(pageCursor)
-                            refreshLayout.i0(unansweredCount < questionCount)
+                            refreshLayout.finishRefresh()
+                            answerSheetAdapter.setPage(pageCursor)
+                            refreshLayout.setEnableRefresh(unansweredCount < questionCount)
                             MissionSession.getInstance().recordCurrentPage(pageCursor)
                         } else {
-                            answerSheetAdapter.Q0()
-                            answerSheetAdapter.s1(unansweredCount < questionCount)
+                            answerSheetAdapter.loadMoreComplete()
+                            answerSheetAdapter.setEnableLoadMore(unansweredCount < questionCount)
                             // Integer division, so 250 questions give 2, meaning page indexes 0, 1
                             // and 2 are valid and loading ends once page 2 has loaded.
                             val totalPages = questionCount / PAGE_SIZE
                             if (loadedPages >= totalPages) {
-                                answerSheetAdapter.S0(true)
+                                answerSheetAdapter.loadMoreEnd(true)
                             }
                             MissionSession.getInstance().recordCurrentPage(loadedPages)
                         }
@@ -378,14 +378,14 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
                         activity.showNoNetworkToast()
                         pageCursor = MissionSession.getInstance().getCurrentPage()
                         loadedPages = MissionSession.getInstance().getMaxPageHistory()
-                        refreshLayout.r()
-                        answerSheetAdapter.T0()
+                        refreshLayout.finishRefresh()
+                        answerSheetAdapter.loadMoreFail()
                     }
                 } catch (ex: Exception) {
                     pageCursor = MissionSession.getInstance().getCurrentPage()
                     loadedPages = MissionSession.getInstance().getMaxPageHistory()
-                    answerSheetAdapter.Q0()
-                    answerSheetAdapter.s1(false)
+                    answerSheetAdapter.loadMoreComplete()
+                    answerSheetAdapter.setEnableLoadMore(false)
                 }
                 activity.hideProgress()
             }
@@ -411,18 +411,18 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
             recordStatsLayout.visibility = View.GONE
         }
 
-        refreshLayout.y(this)
+        refreshLayout.setOnRefreshListener(this)
         gridView.layoutManager = GridLayoutManager(activity, 5)
         answerSheetAdapter = YQQuestionExerciseAnswerSheetAdapter(indexes, 0, isSlider)
         answerSheetAdapter.setAnswerStats(answerRecord)
-        answerSheetAdapter.setStartPage(startPage)
-        answerSheetAdapter.setQuestionCount(unansweredCount)
+        answerSheetAdapter.setPage(startPage)
+        answerSheetAdapter.setTotalCount(unansweredCount)
         // indexes is shared with the adapter by reference, so it is filled after the adapter is
         // built and holds one grid cell per loaded question.
         for (i in 0 until unansweredCount) {
             indexes.add(i)
         }
-        answerSheetAdapter.L1(this)
+        answerSheetAdapter.setOnItemClickListener(this)
         val questionCount = questionCount
 
         // Paging applies only when there are more than 100 questions and the screen is not
@@ -434,8 +434,8 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
             // Load-more is enabled only while unloaded pages remain, e.g. 250 questions give
             // totalPages 2, so it is on while fewer than 2 pages have been loaded.
             if (totalPages > maxPageHistory) {
-                answerSheetAdapter.s1(true)
-                answerSheetAdapter.P1({
+                answerSheetAdapter.setEnableLoadMore(true)
+                answerSheetAdapter.setOnLoadMoreListener({
                     isLoadingMore = false
                     loadedPages++
                     loadPage(loadedPages)
@@ -444,14 +444,14 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
                 // Pull-down is enabled only when the sheet opened past page 0, because earlier
                 // pages exist only then.
                 if (currentPage != 0) {
-                    refreshLayout.i0(true)
+                    refreshLayout.setEnableRefresh(true)
                 } else {
-                    refreshLayout.i0(false)
+                    refreshLayout.setEnableRefresh(false)
                 }
             }
         } else {
-            refreshLayout.i0(false)
-            answerSheetAdapter.s1(false)
+            refreshLayout.setEnableRefresh(false)
+            answerSheetAdapter.setEnableLoadMore(false)
         }
         gridView.adapter = answerSheetAdapter
         updateStats()
@@ -460,8 +460,8 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
             functionIcon.setOnClickListener {
                 val imageView = recordStatsLayout.findViewById<ImageView>(R.id.iv_answer_sheet_function)
                 val helper = PopupMenuHelper(activity, imageView)
-                helper.setCallback(object : MenuClickCallback {
-                    override fun onMenuClick() {
+                helper.setCallback(object : SimpleCallback {
+                    override fun onConfirm() {
                         showClearDialog()
                     }
                 })
@@ -476,13 +476,13 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
         // a request.
         if (nextPage > maxPage || nextPage < 0) {
             if (isLoadingMore) {
-                refreshLayout.r()
-                answerSheetAdapter.Q0()
-                answerSheetAdapter.s1(false)
+                refreshLayout.finishRefresh()
+                answerSheetAdapter.loadMoreComplete()
+                answerSheetAdapter.setEnableLoadMore(false)
             }
             return
         }
-        activity.resetPageState()
+        activity.showLoading()
         loadQuestionPage(nextPage)
     }
 
@@ -588,7 +588,7 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
         }
     }
 
-    override fun q(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (resultIntent == null) {
             resultIntent = Intent()
         }
@@ -605,7 +605,7 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
         // Page 0 has nothing before it, so the refresh just ends. Otherwise the cursor steps back
         // one page before that page is loaded.
         if (pageCursor <= 0) {
-            this.refreshLayout.r()
+            this.refreshLayout.finishRefresh()
             return
         }
         pageCursor--

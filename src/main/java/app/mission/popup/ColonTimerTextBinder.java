@@ -5,13 +5,12 @@ import android.widget.TextView;
 
 import androidx.annotation.IdRes;
 
-import com.zalravia.base.view.YQTimerViewMinAndS;
+import com.zalravia.base.view.timer_view.YQTimerViewMinAndS;
 
 /**
  * 倒计时的时间和后缀文字绑定，后缀显示为冒号
  */
-public class ColonTimerTextBinder implements YQTimerViewMinAndS.TimeViewBinder,
-    com.zalravia.base.view.timer_view.YQTimerViewMinAndS.TimeViewBinder {
+public class ColonTimerTextBinder implements YQTimerViewMinAndS.TimerViewUpdater {
   @IdRes
   private int timeViewId;
   @IdRes
@@ -27,7 +26,7 @@ public class ColonTimerTextBinder implements YQTimerViewMinAndS.TimeViewBinder,
   }
 
   @Override
-  public void bindSubTimeView(View subTimeView, int subTime, String formattedSubTime) {
+  public void update(View subTimeView, int subTime, String formattedSubTime) {
     // A missing id or a non-TextView view is skipped, leaving the view's previous text.
     View timeView = subTimeView.findViewById(timeViewId);
     if (timeView != null && timeView instanceof TextView) {
@@ -36,7 +35,7 @@ public class ColonTimerTextBinder implements YQTimerViewMinAndS.TimeViewBinder,
   }
 
   @Override
-  public void bindSuffixView(View suffixView, int pos) {
+  public void onViewCreated(View suffixView, int pos) {
     // Every suffix becomes a colon, so segments read as minutes:seconds no matter what pos is.
     View suffixText = suffixView.findViewById(suffixViewId);
     if (suffixText != null && suffixText instanceof TextView) {

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.f2.d.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a 2.0 credential to the bank SDK and turns its response code into a payment result.
@@ -25,7 +25,7 @@ public final class CmbPayHandler implements PaymentHandler, CMBEventHandler {
     private CMBApi cmbApi;
 
     public CmbPayHandler(@NotNull PaymentActivity payActivity) {
-        l0.q(payActivity, "payActivity");
+        Intrinsics.checkNotNullParameter(payActivity, "payActivity");
         this.activity = payActivity;
     }
 
@@ -38,13 +38,13 @@ public final class CmbPayHandler implements PaymentHandler, CMBEventHandler {
     @Override
     public void sendPayRequest(@NotNull JSONObject credentialData) {
         try {
-            l0.q(credentialData, "credentialData");
+            Intrinsics.checkNotNullParameter(credentialData, "credentialData");
             String channelVersion = credentialData.optString("channelVersion");
             // optString returns an empty string rather than null for a missing key, so a missing
             // field is reported by the version check below.
             if (channelVersion == null) {
                 this.activity.payResultWithExtra("fail", "invalid_credential", "字段 channelVersion 不存在");
-            } else if (!l0.g(channelVersion, "2.0")) {
+            } else if (!Intrinsics.areEqual(channelVersion, "2.0")) {
                 this.activity.payResultWithExtra("fail", "invalid_credential", "仅支持招行 2.0 版本");
             } else {
                 // getString throws JSONException when the key is absent; the outer catch rethrows
@@ -90,7 +90,7 @@ public final class CmbPayHandler implements PaymentHandler, CMBEventHandler {
                         CMBApi api = this.cmbApi;
                         if (api == null) {
                             // cmbApi was assigned just above, so this branch is not taken.
-                            l0.L();
+                            Intrinsics.throwNpe();
                         }
 
                         PingppLog.d("CMBApi.sendReq: " + api.sendReq(request));
@@ -121,12 +121,12 @@ public final class CmbPayHandler implements PaymentHandler, CMBEventHandler {
 
     public void onResp(@NotNull CMBResponse resp) {
         try {
-            l0.q(resp, "resp");
+            Intrinsics.checkNotNullParameter(resp, "resp");
             JSONObject extraMsgObj = new JSONObject();
             extraMsgObj.put("respCode", resp.respCode);
             extraMsgObj.put("respMsg", resp.respMsg);
             String extraMsg = extraMsgObj.toString();
-            l0.h(extraMsg, "extraMsgObj.toString()");
+            Intrinsics.checkNotNullExpressionValue(extraMsg, "extraMsgObj.toString()");
             // -1 and -2 are failures, 8 a user cancel, 0 success; 9 and any other code are
             // unknown. Every result carries respCode and respMsg as JSON.
             switch(resp.respCode) {

@@ -8,7 +8,7 @@ import kotlin.jvm.JvmField;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import t.f2.d.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Status code, body and optional error of one HTTP call.
@@ -19,13 +19,13 @@ public final class HttpResult {
    @JvmField
    public @NotNull String responseBody;
    @JvmField
-   public @Nullable UserManager error;
+   public @Nullable Exception error;
 
    /**
     * The response headers are accepted but not kept.
     */
-   public HttpResult(int statusCode, @NotNull String responseBody, @Nullable Map<String, ? extends List<String>> responseHeaders, @Nullable UserManager error) {
-      l0.q(responseBody, "responseBody");
+   public HttpResult(int statusCode, @NotNull String responseBody, @Nullable Map<String, ? extends List<String>> responseHeaders, @Nullable Exception error) {
+      Intrinsics.checkNotNullParameter(responseBody, "responseBody");
       this.statusCode = statusCode;
       this.responseBody = responseBody;
       this.error = error;

@@ -4,7 +4,7 @@ import com.cmcc.wallet.openpay.MocamOpenPayListener;
 
 import org.jetbrains.annotations.NotNull;
 
-import t.f2.d.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps the wallet status code to a payment result: 0 is success, -1 cancel, -2 and -3 fail with
@@ -14,13 +14,13 @@ public final class MocamPayCallback implements MocamOpenPayListener {
     private final PaymentActivity activity;
 
     public MocamPayCallback(@NotNull PaymentActivity paymentActivity) {
-        l0.q(paymentActivity, "paymentActivity");
+        Intrinsics.checkNotNullParameter(paymentActivity, "paymentActivity");
         this.activity = paymentActivity;
     }
 
     public void onMocamPayResponse(int statusCode, @NotNull String message, @NotNull String data) {
-        l0.q(message, "message");
-        l0.q(data, "data");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(data, "data");
         switch(statusCode) {
             case -3:
                 this.activity.payResultWithExtra("fail", "cmpay_app_need_upgrade", data);

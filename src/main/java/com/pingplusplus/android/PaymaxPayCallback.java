@@ -6,7 +6,7 @@ import com.swwx.paymax.PaymaxCallback;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import t.f2.d.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps the channel's result code to a payment result and passes the code and full result on.
@@ -15,7 +15,7 @@ public final class PaymaxPayCallback implements PaymaxCallback {
     private PaymentActivity activity;
 
     public PaymaxPayCallback(@NotNull PaymentActivity activity) {
-        l0.q(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 

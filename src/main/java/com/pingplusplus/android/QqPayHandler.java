@@ -18,8 +18,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import t.f2.d.l0;
-import t.f2.d.q1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Tracks two activities: the one that created the handler, which receives the result, and a later
@@ -32,12 +32,12 @@ public final class QqPayHandler implements IOpenApiListener, ChannelPayHandler {
    private PaymentActivity pendingActivity;
 
    public QqPayHandler(@NotNull Context context, @NotNull String appId) {
-      l0.q(context, "context");
-      l0.q(appId, "appId");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(appId, "appId");
       this.appId = appId;
       // Uses the application context so the API does not hold the activity.
       IOpenApi openApi = OpenApiFactory.getInstance(context.getApplicationContext(), this.appId);
-      l0.h(openApi, "OpenApiFactory.getInstan…pplicationContext, appId)");
+      Intrinsics.checkNotNullExpressionValue(openApi, "OpenApiFactory.getInstan…pplicationContext, appId)");
       this.api = openApi;
       if (context instanceof PaymentActivity) {
          this.hostActivity = (PaymentActivity)context;
@@ -52,13 +52,13 @@ public final class QqPayHandler implements IOpenApiListener, ChannelPayHandler {
    private final String generateSerialNumber() {
       long ts = System.currentTimeMillis();
       Object[] args = new Object[]{Long.valueOf(ts), Integer.valueOf(HttpClient.helper.randomInt(1000, 9999))};
-      q1 stringCompanion = q1.a;
+      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       // A fixed locale keeps the digits ASCII whatever the device language.
       Locale locale = Locale.ENGLISH;
-      l0.h(locale, "Locale.ENGLISH");
+      Intrinsics.checkNotNullExpressionValue(locale, "Locale.ENGLISH");
       String format = "%d%d";
       String serialNumber = String.format(locale, format, Arrays.copyOf(args, args.length));
-      l0.h(serialNumber, "java.lang.String.format(locale, format, *args)");
+      Intrinsics.checkNotNullExpressionValue(serialNumber, "java.lang.String.format(locale, format, *args)");
       return serialNumber;
    }
 
@@ -69,8 +69,8 @@ public final class QqPayHandler implements IOpenApiListener, ChannelPayHandler {
 
    @Override
    public void setPayActivity(@NotNull PaymentActivity payActivity) {
-      l0.q(payActivity, "payActivity");
-      if (!l0.g(payActivity, this.hostActivity)) {
+      Intrinsics.checkNotNullParameter(payActivity, "payActivity");
+      if (!Intrinsics.areEqual(payActivity, this.hostActivity)) {
          PingppLog.log("payActivity not equals paymentActivity");
          // Only an activity other than the host is kept; it is finished instead of receiving the
          // result.
@@ -81,7 +81,7 @@ public final class QqPayHandler implements IOpenApiListener, ChannelPayHandler {
 
    @Override
    public void sendPayRequest(@NotNull JSONObject credentialData) {
-      l0.q(credentialData, "credentialData");
+      Intrinsics.checkNotNullParameter(credentialData, "credentialData");
       PayApi payApi = new PayApi();
       String callbackScheme;
       payApi.serialNumber = this.generateSerialNumber();
@@ -118,7 +118,7 @@ public final class QqPayHandler implements IOpenApiListener, ChannelPayHandler {
    }
 
    public void onOpenResponse(@NotNull BaseResponse response) {
-      l0.q(response, "response");
+      Intrinsics.checkNotNullParameter(response, "response");
       String retMsg = "";
       int errCode = 0;
       boolean isSuccess = false;
@@ -129,7 +129,7 @@ public final class QqPayHandler implements IOpenApiListener, ChannelPayHandler {
          isSuccess = payResponse.isSuccess();
          logMsg = " apiName:" + response.apiName + " serialnumber:" + payResponse.serialNumber + " isSucess:" + payResponse.isSuccess() + " retCode:" + response.retCode + " retMsg:" + response.retMsg;
          String responseMsg = response.retMsg;
-         l0.h(responseMsg, "payResponse.retMsg");
+         Intrinsics.checkNotNullExpressionValue(responseMsg, "payResponse.retMsg");
          retMsg = responseMsg;
          errCode = response.retCode;
          // Transaction details are logged only for successful payments not made through WeChat.
@@ -142,7 +142,7 @@ public final class QqPayHandler implements IOpenApiListener, ChannelPayHandler {
       PaymentActivity host = this.hostActivity;
       if (host == null) {
          // Throws when the handler was not built with a PaymentActivity.
-         l0.L();
+         Intrinsics.throwNpe();
       }
 
       // Resets the host's pay state before reporting, whichever activity gets the result.
@@ -157,7 +157,7 @@ public final class QqPayHandler implements IOpenApiListener, ChannelPayHandler {
       } else {
          PaymentActivity resultActivity = this.hostActivity;
          if (resultActivity == null) {
-            l0.L();
+            Intrinsics.throwNpe();
          }
 
          resultActivity.qpayResult(isSuccess, retMsg, errCode);

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.f2.d.l0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the WeChat entrust web view for a pre-created contract id; responses are only logged.
@@ -25,25 +25,25 @@ public final class WxPayHandler implements IWXAPIEventHandler {
    private IWXAPI wxApi;
 
    public WxPayHandler(@NotNull Activity activity) {
-      l0.q(activity, "activity");
+      Intrinsics.checkNotNullParameter(activity, "activity");
       this.activity = activity;
    }
 
    public final boolean openEntrustWebview(@NotNull JSONObject data) {
-      l0.q(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
 
       String appId;
       try {
          // getString throws when the key is missing, which returns false through the catch; an
          // empty value is rejected separately.
          String preEntrustwebId = data.getString("pre_entrustweb_id");
-         l0.h(preEntrustwebId, "preEntrustwebId");
+         Intrinsics.checkNotNullExpressionValue(preEntrustwebId, "preEntrustwebId");
          if (preEntrustwebId.length() == 0) {
             PingppLog.d("credential 不正确，未包含正确的 'pre_entrustweb_id'");
             return false;
          } else {
             appId = data.getString("appid");
-            l0.h(appId, "appId");
+            Intrinsics.checkNotNullExpressionValue(appId, "appId");
             if (appId.length() == 0) {
                PingppLog.d("credential 不正确，未包含正确的 'appid'");
                return false;
@@ -56,7 +56,7 @@ public final class WxPayHandler implements IWXAPIEventHandler {
 
                IWXAPI api = this.wxApi;
                if (api == null) {
-                  l0.L();
+                  Intrinsics.throwNpe();
                }
 
                if (!api.isWXAppInstalled()) {
@@ -65,7 +65,7 @@ public final class WxPayHandler implements IWXAPIEventHandler {
                } else {
                   api = this.wxApi;
                   if (api == null) {
-                     l0.L();
+                     Intrinsics.throwNpe();
                   }
 
                   // The app is registered again on every call before sending.
@@ -77,7 +77,7 @@ public final class WxPayHandler implements IWXAPIEventHandler {
                   req.queryInfo = queryInfo;
                   api = this.wxApi;
                   if (api == null) {
-                     l0.L();
+                     Intrinsics.throwNpe();
                   }
 
                   // Returns whether the request was handed to WeChat, not whether the contract was
@@ -94,12 +94,12 @@ public final class WxPayHandler implements IWXAPIEventHandler {
 
    @Override
    public void onReq(@NotNull BaseReq req) {
-      l0.q(req, "req");
+      Intrinsics.checkNotNullParameter(req, "req");
    }
 
    @Override
    public void onResp(@NotNull BaseResp resp) {
-      l0.q(resp, "resp");
+      Intrinsics.checkNotNullParameter(resp, "resp");
       PingppLog.d("onResp, resp.errCode: " + resp.errCode + ", resp.errStr: " + resp.errStr);
    }
 }

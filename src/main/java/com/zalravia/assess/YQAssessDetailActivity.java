@@ -784,7 +784,7 @@ public class YQAssessDetailActivity extends ShareBaseActivity {
             if (NetworkHelper.isNetworkAvailable()) {
                 // A manual refresh obeys the same one-hour limit as switching exams. Within the
                 // hour the page closes once the alert is confirmed.
-                showAlertNegativeSecond(this, R.string.refresh_test_results, getString(R.string.refresh_test_results_time), R.string.known, new DialogInterface.OnClickListener() {
+                showAlertWithCancel(this, R.string.refresh_test_results, getString(R.string.refresh_test_results_time), R.string.known, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         long lastTime = PreferenceStore.getInstance()
@@ -1113,7 +1113,7 @@ public class YQAssessDetailActivity extends ShareBaseActivity {
         // wait for the title passed in by the history page.
         if (isFirstAssess || !isFromHistory) {
             //先显示记录的考试名
-            titleView.setText(getString(R.string.assess_detail_title, PreferenceStore.getInstance().getString("USER_ASSESS_NAME", "")));
+            titleView.setText(getString(R.string.assess_detail_title, PreferenceStore.getInstance().getString2("USER_ASSESS_NAME", "")));
         }
     }
 

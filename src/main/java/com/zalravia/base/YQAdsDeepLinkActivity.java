@@ -2959,4 +2959,16 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
     private Context getHostContext() {
         return context;
     }
+
+    static void dispatchExamList(YQAdsDeepLinkActivity activity, int examId, boolean isReal) {
+        activity.openExamList(examId, isReal);
+    }
+
+    static boolean isRealExam(YQAdsDeepLinkActivity activity) {
+        return activity.isReal;
+    }
+
+    static Context getActivityContext(YQAdsDeepLinkActivity activity) {
+        return activity.context;
+    }
 }

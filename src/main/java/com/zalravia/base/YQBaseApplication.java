@@ -200,7 +200,7 @@ public class YQBaseApplication extends Application {
 	}
 
 	private void registerNetworkReceiver() {
-		// Only registered on API 24 and above. onTerminate unregisters under the same check.
+		// Only registered on API 24 and above, once the protocols are agreed. onTerminate unregisters only a registered one.
 		if (Build.VERSION.SDK_INT >= 24) {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -282,7 +282,7 @@ public class YQBaseApplication extends Application {
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= 24 && this.networkChangeReceiver != null) {
 			unregisterReceiver(this.networkChangeReceiver);
 		}
 	}

@@ -12,7 +12,6 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 
 import app.course.lesson.LessonStatusResolver;
-import app.main.play.LessonStatusHelper;
 import app.core2.error.ApiError;
 
 /**
@@ -73,10 +72,10 @@ public abstract class YQBasePlayerActivity extends YQBaseActivity {
 	}
 
 	/**
-	 * Same rule as isLessonAccessible, but with LessonStatusHelper states; visitors may also open
+	 * Same rule as isLessonAccessible, but with LessonStatusResolver.LessonStatus states; visitors may also open
 	 * NO_SUBSCRIBE lessons.
 	 */
-	public boolean isLessonAccessibleV2(LessonStatusHelper.LessonStatus lessonState) {
+	public boolean isLessonAccessibleV2(app.mission.adapter.LessonStatusResolver.LessonStatus lessonState) {
 		if (!isVisitor) {
 			return true;
 		}
@@ -98,7 +97,7 @@ public abstract class YQBasePlayerActivity extends YQBaseActivity {
 	}
 
 	public void showPayChannelDialog(YQPayChannelDialog.PayChannelListener listener) {
-		showPayChannelDialogFragment(createPayChannelDialog(), listener);
+		showPayChannelDialog(createPayChannelDialog(), listener);
 	}
 
 	public void startPlayback() {

@@ -142,14 +142,14 @@ public class YQMineImageActivity extends YQBaseActivity {
             // existing path goes through the URL loader.
             if (ImageFileUtils.imageFileExists(imageUrl)) { // 如果是本地图片，需要从文件加载
                 if (imageUrl.contains("data")) {
-                    GlideImageLoader.loadBitmapFromUri(this, Uri.fromFile(new File(imageUrl)), new GlideImageLoader.BitmapCallback() {
+                    GlideImageLoader.loadUriAsBitmap(this, Uri.fromFile(new File(imageUrl)), new GlideImageLoader.BitmapCallback() {
                         @Override
                         public void onBitmapLoaded(@Nullable Bitmap resource) {
                             imageView.setImageBitmap(resource);
                         }
                     });
                 } else {
-                    GlideImageLoader.loadBitmapFromUrl(this, imageUrl, new GlideImageLoader.BitmapCallback() {
+                    GlideImageLoader.loadBitmap(this, imageUrl, new GlideImageLoader.BitmapCallback() {
                         @Override
                         public void onBitmapLoaded(@Nullable Bitmap resource) {
                             imageView.setImageBitmap(resource);
@@ -157,7 +157,7 @@ public class YQMineImageActivity extends YQBaseActivity {
                     });
                 }
             } else { // 否则从网络加载
-                GlideImageLoader.loadBitmapFromUrl(this, imageUrl, new GlideImageLoader.BitmapCallback() {
+                GlideImageLoader.loadBitmap(this, imageUrl, new GlideImageLoader.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(@Nullable Bitmap resource) {
                         imageView.setImageBitmap(resource);

@@ -14,7 +14,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
 import com.zalravia.logicprocessor.model.user.YQUserLogin;
 import com.zalravia.logicprocessor.model.user.YQUserRepository;
 
-import app.core.PageLifecycle;
+import app.main.core.GuideCallback;
 import app.util.DeviceInfo;
 import app.util.LoginStateManager;
 import app.util.NetworkHelper;
@@ -160,16 +160,16 @@ public class YQSYTransitionActivity extends YQBaseActivity {
     }
 
     public void navigateHome() {
-        // The screen finishes when the novice page shows. Home opens in a cleared task only when
-        // that page hides.
-        showNoviceActivity(new PageLifecycle() {
+        // The screen finishes when the join-WeChat welfare page shows. Home opens in a cleared task only
+        // when that page is skipped.
+        checkJoinWechatGuide(new GuideCallback() {
             @Override
-            public void onPageShow() {
+            public void onGuideShown() {
                 finish();
             }
 
             @Override
-            public void onPageHide() {
+            public void onGuideSkipped() {
                 ARouter.getInstance().build("/homeactivity/home")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .withString("INTENT_FORWARD_TAG", "YQSplashActivity")

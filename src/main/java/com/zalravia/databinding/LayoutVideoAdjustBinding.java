@@ -13,10 +13,14 @@ import com.zalravia.R;
 
 public abstract class LayoutVideoAdjustBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ImageView ivAdjustIcon;
+
+  @NonNull
   public final android.widget.RelativeLayout rlAdjust;
 
-  protected LayoutVideoAdjustBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.RelativeLayout rlAdjust) {
+  protected LayoutVideoAdjustBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView ivAdjustIcon, android.widget.RelativeLayout rlAdjust) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivAdjustIcon = ivAdjustIcon;
     this.rlAdjust = rlAdjust;
   }
 

@@ -18,6 +18,7 @@ public class LayoutVideoAdjustBindingImpl extends LayoutVideoAdjustBinding {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.rl_adjust, 1);
+        sViewsWithIds.put(R.id.iv_adjust_icon, 2);
     }
     // views
     @NonNull
@@ -28,10 +29,11 @@ public class LayoutVideoAdjustBindingImpl extends LayoutVideoAdjustBinding {
     // Inverse Binding Event Handlers
 
     public LayoutVideoAdjustBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private LayoutVideoAdjustBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[2]
             , (android.widget.RelativeLayout) bindings[1]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];

@@ -159,8 +159,8 @@ public class YQErrorMessageDialog extends DialogFragment implements View.OnClick
         YQLessonRepository lessonRepository = Injection.provideLessonRepository();
         // A startTime of 0 is sent as 0; otherwise the value sent is the current time minus
         // startTime. Device brand and OS release are sent along with the labels.
-        lessonRepository.setCourseFeedback(courseId, lessonId, roomId, startTime == 0 ? startTime : (int)(TimeUtils.getInstance().getCurrentTime()-this.startTime), joinSelectedItems(), Build.BRAND,
-                Build.VERSION.RELEASE, new FeedbackCallback(this));
+        lessonRepository.courseFeedback(courseId, lessonId, roomId, startTime == 0 ? startTime : (int)(TimeUtils.getInstance().getCurrentTime()-this.startTime), joinSelectedItems(), Build.BRAND,
+                Build.VERSION.RELEASE, false, new FeedbackCallback(this));
     }
 
     @SuppressLint("NewApi")
@@ -288,4 +288,42 @@ public class YQErrorMessageDialog extends DialogFragment implements View.OnClick
         submitButton.setEnabled(enabled);
     }
 
+
+    /** Sent: the dialog closes and the listener hears true; a failed send leaves it open and reports false. */
+    static class FeedbackCallback implements com.zalravia.logicprocessor.model.YQResponseCallback {
+        private final YQErrorMessageDialog dialog;
+
+        FeedbackCallback(YQErrorMessageDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onSuccess() {
+            if (dialog.listener != null) {
+                dialog.listener.onResult(true);
+            }
+            dialog.dismissAllowingStateLoss();
+        }
+
+        @Override
+        public void onFailure(app.core2.error.ApiError apiError) {
+            if (dialog.listener != null) {
+                dialog.listener.onResult(false);
+            }
+        }
+    }
+
+    /** A tap on an error item toggles its selection. */
+    static class ItemClickListener implements View.OnClickListener {
+        private final YQErrorMessageDialog dialog;
+
+        ItemClickListener(YQErrorMessageDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.toggleItem(view);
+        }
+    }
 }

@@ -10,7 +10,7 @@ import com.zalravia.R;
 import com.zalravia.base.view.calendarview.MonthView;
 
 import app.util.AppSettings;
-import app.mission.popup.calendar.PageData;
+import app.main.core.ui.calendar.CalendarDate;
 
 /**
  * Month cell renderer: signed days get a filled circle, the day number and a label below it; other
@@ -66,7 +66,7 @@ public class YQSignInMonthView extends MonthView {
     }
 
     @Override
-    public void drawDay(Canvas canvas, PageData calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void drawDay(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme, boolean isSelected) {
 
         int cx = x + itemWidth / 2;
         // Text is raised a sixth of the cell height to leave room for the label underneath.
@@ -98,12 +98,12 @@ public class YQSignInMonthView extends MonthView {
     }
 
     @Override
-    public boolean drawSchemeDay(Canvas canvas, PageData calendar, int x, int y, boolean hasScheme) {
+    public boolean drawSchemeDay(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme) {
         // Returning false tells the base class the scheme layer drew nothing; scheme days are
         // drawn in drawDay.
         return false;
     }
     @Override
-    public void drawBackground(Canvas canvas, PageData calendar, int x, int y) {
+    public void drawBackground(Canvas canvas, CalendarDate calendar, int x, int y) {
     }
 }

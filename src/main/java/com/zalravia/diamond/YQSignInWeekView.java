@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.zalravia.base.view.calendarview.WeekView;
 
-import app.mission.popup.calendar.PageData;
+import app.main.core.ui.calendar.CalendarDate;
 
 /**
  * Week-row cell renderer; the scheme label is drawn by drawWeekText, and day and lunar text by
@@ -59,7 +59,7 @@ public class YQSignInWeekView extends WeekView {
     }
 
     @Override
-    public void drawWeekText(Canvas canvas, PageData calendar, int x) {
+    public void drawWeekText(Canvas canvas, CalendarDate calendar, int x) {
         // This sets titlePaint's color, but the label below is drawn with textPaint, which stays
         // 0xFF9B9B9B.
         titlePaint.setColor(calendar.getSchemeColor());
@@ -69,7 +69,7 @@ public class YQSignInWeekView extends WeekView {
     }
 
     @Override
-    public void drawDay(Canvas canvas, PageData calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void drawDay(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme, boolean isSelected) {
         int cx = x + itemWidth / 2;
         // y is not passed in week rows, so text is placed relative to baseLine alone, raised by a
         // sixth of the cell height.
@@ -93,7 +93,7 @@ public class YQSignInWeekView extends WeekView {
     }
 
     @Override
-    public boolean drawSchemeDay(Canvas canvas, PageData calendar, int x, boolean hasScheme) {
+    public boolean drawSchemeDay(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme) {
         // Returning true reports the scheme layer as drawn, though nothing is painted here.
         return true;
     }

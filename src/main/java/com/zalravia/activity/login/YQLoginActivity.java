@@ -145,10 +145,10 @@ public class YQLoginActivity extends YQBaseActivity {
     InputMethodManager imm =
         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-    initTitleBar();
-    initStatusBar();
+    initToolbar();
+    showHomeAsUp();
 
-    forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+    emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
     String prePhone = getIntent().getStringExtra("PHONE_NUMBER");
 
     usernameInput = (EditText) findViewById(R.id.username);
@@ -170,5 +170,68 @@ public class YQLoginActivity extends YQBaseActivity {
     // The extra key is the redirect string itself, with the boolean as its value.
     intent.putExtra(redirect, isForgetPassword);
     startActivity(intent);
+  }
+
+  /** Enables the login button while the phone has 11 characters and the password at least six. */
+  static class LoginTextWatcher implements TextWatcher {
+    private final YQLoginActivity activity;
+
+    LoginTextWatcher(YQLoginActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override public void afterTextChanged(android.text.Editable s) {
+      activity.findViewById(R.id.button_login).setEnabled(activity.usernameInput.getText().length() == 11
+          && activity.isPasswordLongEnough(activity.passwordInput.getText().toString()));
+    }
+  }
+
+  /** The keyboard's done action on the password field logs in. */
+  static class PasswordEditorActionListener implements android.widget.TextView.OnEditorActionListener {
+    private final YQLoginActivity activity;
+
+    PasswordEditorActionListener(YQLoginActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(android.widget.TextView textView, int actionId, android.view.KeyEvent event) {
+      if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE
+          || actionId == android.view.inputmethod.EditorInfo.IME_NULL) {
+        activity.attemptLogin();
+        return true;
+      }
+      return false;
+    }
+  }
+
+  /** Signed in: the profile goes to analytics and home opens; otherwise the error is shown. */
+  static class LoginResultCallback implements net.melsatia.RequestCallback<com.zalravia.logicprocessor.model.user.YQUserLogin> {
+    private final YQLoginActivity activity;
+
+    LoginResultCallback(YQLoginActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onProgress(int progress) {
+      activity.hideLoading();
+    }
+
+    @Override public void onSuccess(com.zalravia.logicprocessor.model.user.YQUserLogin data) {
+      activity.hideLoading();
+      activity.syncUserProfile();
+      activity.navigateToHome();
+    }
+
+    @Override public void onFailure(app.core2.error.ApiError error) {
+      activity.hideLoading();
+      activity.handleError(activity, error);
+    }
   }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.common.util.JsonUtils;
 import app.richtext.ImageRequest;
@@ -21,6 +22,7 @@ import java.io.File;
  *     desc   : 图片查看的页面
  * </pre>
  */
+@Route(path = "/question/image")
 public class YQImageActivity extends YQBaseActivity implements ImageRequest.ImageRequestListener {
     private YQZoomImageView imageView;
 
@@ -29,13 +31,13 @@ public class YQImageActivity extends YQBaseActivity implements ImageRequest.Imag
      */
     private void initView() {
         setContentView(R.layout.activity_image);
-        forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         // With no time extra, the delay is Integer.MAX_VALUE ms, which in practice never closes
         // the screen automatically.
         scheduleAutoClose(getIntent().getIntExtra("INTENT_IMAGE_TIME", Integer.MAX_VALUE));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
-        imageView = (YQZoomImageView) findViewById(com.facebook.stetho.R.id.image);
+        imageView = (YQZoomImageView) findViewById(R.id.image);
         imageView.setOnClickListener(new CloseOnClickListener(this));
         loadImage(getIntent().getStringExtra("INTENT_IMAGE_URL"));
     }
@@ -78,7 +80,7 @@ public class YQImageActivity extends YQBaseActivity implements ImageRequest.Imag
 
     @Override
     public void onLoadError(VolleyError error) {
-        showLoadFailed();
+        showMessage(R.string.download_fail);
         // On a load error the screen closes after the failure is shown.
         finish();
     }
@@ -86,5 +88,34 @@ public class YQImageActivity extends YQBaseActivity implements ImageRequest.Imag
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
 
+    }
+
+    /** Closes the screen on a tap on the image. */
+    static class CloseOnClickListener implements android.view.View.OnClickListener {
+        private final YQImageActivity activity;
+
+        CloseOnClickListener(YQImageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.view.View view) {
+            activity.finish();
+        }
+    }
+
+    /** Closes the screen when the shown time is up; runs once and then cancels itself. */
+    static class AutoCloseTask extends java.util.TimerTask {
+        private final YQImageActivity activity;
+
+        AutoCloseTask(YQImageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            cancel();
+            activity.runOnUiThread(activity::finish);
+        }
     }
 }

@@ -337,7 +337,7 @@ public class YQAssessDetailExpendAdapter extends YQListAdapter<EvaluationGroupDa
             mapAdapter.setItems(mapList);
             // Only the map grid receives the map file from the recommendation; the course and
             // activity grids use the same adapter class without it.
-            mapAdapter.setMapFile(assessDetailModel.getAssessRecommend(model).getMapFile());
+            mapAdapter.setImageUrl(assessDetailModel.getAssessRecommend(model).getMapFile());
             mapGrid.setAdapter(mapAdapter);
             mapLayout.setVisibility(View.VISIBLE);
             mapGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -530,7 +530,7 @@ public class YQAssessDetailExpendAdapter extends YQListAdapter<EvaluationGroupDa
             return;
         }
         ARouter.getInstance()
-                .build(((YQAssessDetailActivity) context).buildCoursePath(id))
+                .build(((YQAssessDetailActivity) context).getCourseRoutePath(id))
                 .withString("INTENT_FORWARD_TAG", "\u7ad9\u5185\u4fe1\u5f39\u7a97\u4fdd\u7559\u5e7f\u544a")
                 .withInt("INTENT_COURSE_ID", id)
                 .navigation(context);

@@ -27,7 +27,6 @@ import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.view.discussview.YQCommentRulesDialog;
 
-import app.core.common.helper.KeyboardHelper;
 import app.mission.popup.SoftKeyboardWatcher;
 import app.cache.CommentDao;
 
@@ -148,7 +147,7 @@ public class YQBelvaBexCommentDialog extends BottomSheetDialog implements View.O
             // the confirm dialog fails.
             YQConfirmNoTitleDialog
                     .newInstance()
-                    .setConfirmListener(new YQConfirmNoTitleDialog.ConfirmNoTitleListener() {
+                    .setListener(new YQConfirmNoTitleDialog.ConfirmNoTitleListener() {
                         @Override
                         public void onCancel(YQBaseDialogFragment dialog) {
                             dialog.dismiss();
@@ -214,7 +213,7 @@ public class YQBelvaBexCommentDialog extends BottomSheetDialog implements View.O
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    KeyboardHelper.showKeyboard(commentEdit);
+                    app.util.SoftKeyboardWatcher.showKeyboard(commentEdit);
                 }
             }
         });
@@ -329,7 +328,7 @@ public class YQBelvaBexCommentDialog extends BottomSheetDialog implements View.O
                         // shown again.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                KeyboardHelper.showKeyboard(commentEdit);
+                                app.util.SoftKeyboardWatcher.showKeyboard(commentEdit);
                             }
 
                         }, 300);

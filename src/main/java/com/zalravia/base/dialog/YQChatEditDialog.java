@@ -97,7 +97,7 @@ public class YQChatEditDialog extends YQBaseDialogFragment implements TextWatche
 
         // Needs activity, so bindViews must run after onAttach.
         keyboardHelper = new SoftKeyboardWatcher(activity);
-        keyboardHelper.setKeyboardVisibilityListener(this);
+        keyboardHelper.setListener(this);
 
         editText = (ChatEditText) holder.findView(R.id.dialog_edit_text);
 

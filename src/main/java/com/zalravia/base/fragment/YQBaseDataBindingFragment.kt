@@ -15,13 +15,11 @@ abstract class YQBaseDataBindingFragment<T : ViewDataBinding, V : YQBaseViewMode
         return this::_binding.isInitialized
     }
 
-    fun getBinding(): T {
-        return _binding
-    }
+    val binding: T
+        get() = _binding
 
-    fun getViewModel(): V {
-        return _viewModel
-    }
+    val viewModel: V
+        get() = _viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -43,7 +41,7 @@ abstract class YQBaseDataBindingFragment<T : ViewDataBinding, V : YQBaseViewMode
         // initViews runs inside onCreateView, before the view is attached, unlike the player
         // fragment base.
         initViews()
-        return getBinding().getRoot()
+        return binding.getRoot()
     }
 
     open fun clearViewCache() {

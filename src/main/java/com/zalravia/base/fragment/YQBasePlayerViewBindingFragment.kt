@@ -15,13 +15,11 @@ abstract class YQBasePlayerViewBindingFragment<T : ViewDataBinding, V : YQBaseVi
     private lateinit var _binding: T
     private lateinit var _viewModel: V
 
-    fun getBinding(): T {
-        return _binding
-    }
+    val binding: T
+        get() = _binding
 
-    fun getViewModel(): V {
-        return _viewModel
-    }
+    val viewModel: V
+        get() = _viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,

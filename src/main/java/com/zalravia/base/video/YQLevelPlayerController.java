@@ -110,7 +110,7 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
     private TextView fullScreenSpeedText;
     private RelativeLayout topLayout;
     private ConstraintLayout finishLayout;
-    private TextView replayText;
+    TextView replayText;
 
     private RelativeLayout volumeBrightnessLayout;
     public TextView shareBackText;
@@ -289,7 +289,7 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
     private void showFinishView() {
         canSeek = false;
         completed = true;
-        videoPlayer.onStop();
+        videoPlayer.release();
 
         hideControls();
         cancelProgressTimer();
@@ -1127,7 +1127,7 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
                 coverImage.setVisibility(VISIBLE);
                 durationText.setVisibility(videoPlayer.isNormalScreen() ? VISIBLE : GONE);
                 nameText.setVisibility(videoPlayer.isNormalScreen() ? VISIBLE : GONE);
-                GlideImageLoader.loadImage(activity, videoPlayer.videoInfo.getCoverUrl(), coverImage);
+                GlideImageLoader.loadImageNoPlaceholder(activity, videoPlayer.videoInfo.getCoverUrl(), coverImage);
                 durationText.setText(TimeUtils.getInstance().formatDurationMs(videoPlayer.videoInfo.getDuration() * 1000L));
                 nameText.setText(AppConfig.getInstance().isDefaultTextModel() ? videoPlayer.videoInfo.getName() : "");
             }
@@ -1232,22 +1232,22 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
                 case 0:
                     loadingView.setVisibility(VISIBLE);
                     showLoading(true);
-                    Logger.logInfo("ControlLayoutVisible--STATE_IDLE" + videoPlayer.navigationVisible);
-                    // A pending request to show the navigation is consumed once here, then
+                    Logger.logInfo("ControlLayoutVisible--STATE_IDLE" + videoPlayer.started);
+                    // Controls show only if the player was already started; the flag is consumed once here, then
                     // cleared.
-                    setControlLayoutVisible(videoPlayer.navigationVisible);
+                    setControlLayoutVisible(videoPlayer.started);
 
-                    if (videoPlayer.navigationVisible) {
-                        videoPlayer.navigationVisible = false;
+                    if (videoPlayer.started) {
+                        videoPlayer.started = false;
                     }
 
                     break;
                 case 1:
-                    Logger.logInfo("ControlLayoutVisible--STATE_PREPARING" + videoPlayer.navigationVisible);
-                    setControlLayoutVisible(videoPlayer.navigationVisible);
+                    Logger.logInfo("ControlLayoutVisible--STATE_PREPARING" + videoPlayer.started);
+                    setControlLayoutVisible(videoPlayer.started);
 
-                    if (videoPlayer.navigationVisible) {
-                        videoPlayer.navigationVisible = false;
+                    if (videoPlayer.started) {
+                        videoPlayer.started = false;
                     }
 
                     break;

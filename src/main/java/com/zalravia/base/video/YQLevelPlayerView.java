@@ -351,8 +351,8 @@ public class YQLevelPlayerView extends FrameLayout {
 
   public void triggerControllerClick() {
     // This needs a non-null controller, and performs the controller's completion action.
-    if (controller.completeActionView != null) {
-      controller.completeActionView.performClick();
+    if (controller.replayText != null) {
+      controller.replayText.performClick();
     }
   }
 
@@ -601,7 +601,7 @@ public class YQLevelPlayerView extends FrameLayout {
       }
 
       @Override
-      public void onPlayError(int code) {
+      public void onVolumeChanged(int code) { // the player routes its error code here (MSG_ERROR_CODE)
         playListener.onReset();
         state = YQLevelPlayerView.STATE_ERROR;
         if (controller != null) {
@@ -610,7 +610,7 @@ public class YQLevelPlayerView extends FrameLayout {
       }
 
       @Override
-      public void onVolumeChanged(int i) {
+      public void onProgress(int i) {
         if (started) {
           playListener.onPlaybackTick();
         }

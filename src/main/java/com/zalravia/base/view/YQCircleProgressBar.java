@@ -104,7 +104,7 @@ public class YQCircleProgressBar extends View {
             return;
         }
         animator = ValueAnimator.ofInt(0, target);
-        animator.setDuration(800);
+        animator.setDuration(msPerPercent > 0 ? (long) target * msPerPercent : 800);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -149,5 +149,12 @@ public class YQCircleProgressBar extends View {
         if (animator != null) {
             animator.cancel();
         }
+    }
+
+    private int msPerPercent;
+
+    /** Milliseconds the animated arc takes per percent; 0 keeps the fixed 800 ms run. */
+    public void setProgressSpeed(int msPerPercent) {
+        this.msPerPercent = msPerPercent;
     }
 }

@@ -94,4 +94,7 @@ class YQAiCourseFragment : YQBaseFlutterFragment(12, 2000000005), AiCourseDelega
     override fun release() {
         baseActivity.finish()
     }
+
+    /** Parameters the Flutter page's operation logs are merged into. */
+    override val params: HashMap<String, String> = HashMap()
 }

@@ -459,4 +459,12 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
         const val TYPE_RELOAD_CLOCK = 11
         const val POST_TYPE_KEY = "RXBUS_POST_TYPE"
     }
+
+    /** Parameters the Flutter page's operation logs are merged into. */
+    override val params: HashMap<String, String> = HashMap()
+
+    /** Closing the Flutter page closes the host activity. */
+    override fun release() {
+        baseActivity.finish()
+    }
 }

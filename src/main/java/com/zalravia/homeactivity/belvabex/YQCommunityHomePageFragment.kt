@@ -42,8 +42,8 @@ class YQCommunityHomePageFragment
             requestCode == 15 && resultCode == Activity.RESULT_OK -> {
                 // A null name or portrait from the session is sent as an empty string, never as
                 // null.
-                val username = UserSession.getInstance().userName?: ""
-                val portrait = UserSession.getInstance().portraitUrl?: ""
+                val username = UserSession.getInstance().username?: ""
+                val portrait = UserSession.getInstance().photoUrl?: ""
                 // This assumes the binding was set in getContainerName. If it was not, accessing
                 // this lateinit property throws.
                 homePageBinding.updateUserInfo(username, portrait)

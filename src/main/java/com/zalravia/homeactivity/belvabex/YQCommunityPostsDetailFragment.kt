@@ -50,7 +50,7 @@ class YQCommunityPostsDetailFragment
         // The intent is read only after the view exists and the binding is set. A missing posts id
         // falls back to 0, and a missing comment flag falls back to false.
         if (::postsDetailBinding.isInitialized) {
-            postsDetailBinding.setPostsId(baseActivity.intent.getIntExtra("INTENT_POSTS_ID", 0))
+            postsDetailBinding.postsId = baseActivity.intent.getIntExtra("INTENT_POSTS_ID", 0)
             postsDetailBinding.showComment = baseActivity.intent.getBooleanExtra("INTENT_POSTS_CLICK_COMMENT", false)
         }
     }

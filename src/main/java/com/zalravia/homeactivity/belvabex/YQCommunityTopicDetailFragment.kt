@@ -73,7 +73,7 @@ class YQCommunityTopicDetailFragment : YQBaseCommunityFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing extra gives topic id 0, which is still sent as the tracked "topic_id".
-        val topicId = baseActivity.currentActivity.intent.getIntExtra("INTENT_TOPIC_ID", 0)
+        val topicId = baseActivity.getCurrentActivity().intent.getIntExtra("INTENT_TOPIC_ID", 0)
         baseActivity.setTrackString("topic_id", topicId.toString())
     }
 

@@ -734,7 +734,7 @@ public class YQScalePhotoActivity extends YQBaseActivity implements IListener
 		if (id == R.id.select)
 		{
 			// Saving runs only after the location request completes.
-			SdkInitHelper.Companion.startLocationRequest(3, this, new SdkInitHelper.SdkCompletionListener()
+			SdkInitHelper.requestPermission(3, this, new SdkInitHelper.SdkCompletionListener()
 			{
 				@Override
 				public void onComplete()

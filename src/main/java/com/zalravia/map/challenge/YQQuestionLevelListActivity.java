@@ -241,7 +241,7 @@ public class YQQuestionLevelListActivity extends YQBaseActivity {
 				currentLevel = levelList.get(position);
 				currentLevelId = levelList.get(position).getId();
 				if (id == R.id.tv_challenge) {
-					if (isVisitorNotLogin()) {
+					if (isVisitor) {
 						checkUserLogs();
 						return;
 					}
@@ -252,10 +252,10 @@ public class YQQuestionLevelListActivity extends YQBaseActivity {
 					// Marks the challenge guide as seen and redraws the list, so the adapter can
 					// drop the guide.
 					PreferenceStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_CHALLENGE_GUIDE", true);
-					adapter.setHasEnteredChallengeGuide(true);
+					adapter.setHasEnterChallengeGuide(true);
 					adapter.notifyDataSetChanged();
 				} else if (id == R.id.tv_learn) {
-					if (isVisitorNotLogin()) {
+					if (isVisitor) {
 						// A visitor tapping learn is intercepted with request code 997, while the
 						// challenge path uses 998.
 						interceptFunctionFromActivity(YQQuestionLevelListActivity.this, 997);
@@ -323,7 +323,7 @@ public class YQQuestionLevelListActivity extends YQBaseActivity {
 		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 		YQInterceptLoginDialog dialog = new YQInterceptLoginDialog();
 		dialog.setAlertSource(38);
-		dialog.setPageParams(this.pageTracker.getPageParams());
+		dialog.setPageParams(this.pageTracker.getParams());
 		dialog.setRequestCode(998);
 		dialog.setNextListener(new YQInterceptLoginDialog.OnNextListener() {
 			@Override
@@ -346,7 +346,7 @@ public class YQQuestionLevelListActivity extends YQBaseActivity {
 		if (pageTracker == null) {
 			return;
 		}
-		YQSYLoginUtils.getInstance().startOneKeyLogin(this, this.pageTracker.getPageParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 38, 998, new YQSYLoginUtils.OneKeyListener() {
+		YQSYLoginUtils.getInstance().startOneKeyLogin(this, this.pageTracker.getParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 38, 998, new YQSYLoginUtils.OneKeyListener() {
 			@Override
 			public void onLoginResult(int clickType) {
 				// Only clickType 1 continues into the challenge; any other result does nothing
@@ -441,7 +441,7 @@ public class YQQuestionLevelListActivity extends YQBaseActivity {
 				return;
 			}
 			this.levelList.addAll(this.chapter.getLevels());
-			this.adapter.setMissionId(this.missionId);
+			this.adapter.loadBeforeLevelId(this.missionId);
 			// 刷新列表
 			this.adapter.notifyDataSetChanged();
 		}

@@ -251,7 +251,7 @@ class YQQuestionLevelListPlanBActivity : YQBaseActivity(), View.OnClickListener 
                 object : YQMapLevelDataSource.GetQuestionQueryCallback {
                     // The loading indicator is not hidden on this path.
                     override fun onDataNotAvailable(error: ApiError) {
-                        showApiError(this@YQQuestionLevelListPlanBActivity, error)
+                        showError(this@YQQuestionLevelListPlanBActivity, error)
                     }
 
                     // Stored before navigating, because navigateToChallengeDetail reads submitId
@@ -440,7 +440,7 @@ class YQQuestionLevelListPlanBActivity : YQBaseActivity(), View.OnClickListener 
                 object : YQMapFunctionDataSource.GetMapFeedbackCallback {
 
                     override fun onDataNotAvailable(error: ApiError) {
-                        showApiError(this@YQQuestionLevelListPlanBActivity, error)
+                        showError(this@YQQuestionLevelListPlanBActivity, error)
                     }
 
                     override fun onMapFeedbackLoaded(model: YQMapFeedbackModel) {
@@ -464,7 +464,7 @@ class YQQuestionLevelListPlanBActivity : YQBaseActivity(), View.OnClickListener 
 
         when (v.id) {
             R.id.tv_learn -> {
-                if (isVisitorNotLogin) {
+                if (isVisitor) {
                     this.interceptFunctionFromActivity(this, 997)
                     return
                 }
@@ -484,7 +484,7 @@ class YQQuestionLevelListPlanBActivity : YQBaseActivity(), View.OnClickListener 
             }
 
             R.id.tv_challenge -> {
-                if (isVisitorNotLogin) {
+                if (isVisitor) {
                     checkUserLogs()
                     return
                 }
@@ -611,12 +611,12 @@ class YQQuestionLevelListPlanBActivity : YQBaseActivity(), View.OnClickListener 
      */
     private fun loginOneKey() {
         // Without a track model, the login is skipped silently and the challenge does not start.
-        if (mTrackModel == null) {
+        if (pageTracker == null) {
             return
         }
 
-        val oneKeyLoginUtils = YQSYLoginUtils.getInstance()
-        oneKeyLoginUtils.startOneKeyLogin(this, mTrackModel.params, "SY_ONE_KEY_TYPE_NO_BLOCK", 38, 998, object : YQSYLoginUtils.OneKeyListener {
+        val oneKeyLoginUtils = YQSYLoginUtils.instance
+        oneKeyLoginUtils.startOneKeyLogin(this, pageTracker.params, "SY_ONE_KEY_TYPE_NO_BLOCK", 38, 998, object : YQSYLoginUtils.OneKeyListener {
             override fun onLoginResult(state: Int) {
                 // Only state 1 starts the challenge after login.
                 if (state != 1) {
@@ -646,7 +646,7 @@ class YQQuestionLevelListPlanBActivity : YQBaseActivity(), View.OnClickListener 
 
         interceptDialog.alertSource = 38
 
-        val params = mTrackModel.params
+        val params = pageTracker.params
         interceptDialog.pageParams = params
         interceptDialog.requestCode = 998
         interceptDialog.nextListener = object : YQInterceptLoginDialog.OnNextListener {

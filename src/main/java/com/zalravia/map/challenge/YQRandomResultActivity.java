@@ -241,7 +241,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
             Injection.provideMapFunctionRepository().mapFeedback(2, new YQMapFunctionDataSource.GetMapFeedbackCallback() {
                 @Override
                 public void onDataNotAvailable(ApiError error) {
-                    showApiError(YQRandomResultActivity.this, error);
+                    showError(YQRandomResultActivity.this, error);
                 }
 
                 @Override
@@ -272,7 +272,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
                 Injection.provideMapFunctionRepository().mapFeedback(3, new YQMapFunctionDataSource.GetMapFeedbackCallback() {
                     @Override
                     public void onDataNotAvailable(ApiError error) {
-                        showApiError(YQRandomResultActivity.this, error);
+                        showError(YQRandomResultActivity.this, error);
                     }
 
                     @Override
@@ -468,7 +468,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
             repository.questionQuery(map, chapter, level, 1, new YQMapLevelDataSource.GetQuestionQueryCallback() {
                 @Override
                 public void onDataNotAvailable(ApiError error) {
-                    showApiError(YQRandomResultActivity.this, error);
+                    showError(YQRandomResultActivity.this, error);
                 }
 
                 @Override
@@ -478,7 +478,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
                     finish();
                     hideLoading();
                     List<YQQuestion> questions = questionQueryModel.getQuestions();
-                    MissionSession.getInstance().setQuestionsAndSync(questions);
+                    MissionSession.getInstance().setQuestionsAndSync(new ArrayList<>(questions));
                     Intent intent = new Intent(YQRandomResultActivity.this, YQChallengeActivity.class);
                     intent.putExtra("INTENT_FORWARD_TAG", "YQLevelListActivity");
                     intent.putExtra("CHAPTER_ID", chapterId);
@@ -535,7 +535,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
 
             @Override
             public void onDataNotAvailable(ApiError error) {
-                showApiError(YQRandomResultActivity.this, error);
+                showError(YQRandomResultActivity.this, error);
             }
         });
     }
@@ -702,7 +702,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
             // Without network, continuing still works if a local map version exists, meaning
             // getMapVersion is 0 or more.
             if (!NetworkHelper.isNetworkAvailable() && QuestionDatabase.getInstance().getMapVersion(missionId) < 0) {
-                showNoNetworkHint();
+                showNoNetworkToast();
             } else {
                 // Visitors must pass the login intercept first. Its next listener then continues
                 // to the next level.
@@ -714,7 +714,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
             }
         } else if (id == R.id.button1) {
             if (!NetworkHelper.isNetworkAvailable()) {
-                showNoNetworkHint();
+                showNoNetworkToast();
                 return;
             }
             YQShareDialog shareDialog = createShareDialog();
@@ -768,7 +768,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
         } else if (id == R.id.btn_retry) {
             //退出
             if (!NetworkHelper.isNetworkAvailable() && QuestionDatabase.getInstance().getMapVersion(missionId) < 0) {
-                showNoNetworkHint();
+                showNoNetworkToast();
             } else {
                 advanceOrFinish(false);
             }
@@ -909,7 +909,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
 
                 @Override
                 public void onFailure(ApiError error) {
-                    showApiError(YQRandomResultActivity.this, error);
+                    showError(YQRandomResultActivity.this, error);
                 }
             });
         } catch (Exception e) {

@@ -86,11 +86,11 @@ public class YQRankingListActivity extends YQBaseActivity
             switch (msg.what) {
                 case MSG_FINISH_NO_MORE:
                     rankListView.stopRefresh();
-                    rankListView.stopLoadMore(false);
+                    rankListView.setHasMore(false);
                     break;
                 case MSG_FINISH_HAS_MORE:
                     rankListView.stopRefresh();
-                    rankListView.stopLoadMore(true);
+                    rankListView.setHasMore(true);
                     break;
             }
         }
@@ -117,9 +117,9 @@ public class YQRankingListActivity extends YQBaseActivity
                     1, new YQMapLevelDataSource.GetQuestionQueryCallback() {
                         @Override
                         public void onDataNotAvailable(ApiError error) {
-                            // The loading indicator is left to showApiError here; hideLoading runs
+                            // The loading indicator is left to showError here; hideLoading runs
                             // only on success.
-                            showApiError(YQRankingListActivity.this, error);
+                            showError(YQRankingListActivity.this, error);
                         }
 
                         @Override
@@ -184,7 +184,7 @@ public class YQRankingListActivity extends YQBaseActivity
                 new YQMapLevelDataSource.GetMapChapterRankCallback() {
                     @Override
                     public void onDataNotAvailable(ApiError error) {
-                        showApiError(YQRankingListActivity.this, error);
+                        showError(YQRankingListActivity.this, error);
                         // On failure load-more stays enabled so the user can retry by pulling
                         // again.
                         refreshHandler.sendEmptyMessage(MSG_FINISH_HAS_MORE);
@@ -249,7 +249,7 @@ public class YQRankingListActivity extends YQBaseActivity
 
         mapLevelRepository = Injection.provideMapLevelRepository();
 
-        forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         missionId = getIntent().getIntExtra("MISSION_ID", 0);
         chapterId = getIntent().getIntExtra("CHAPTER_ID", 0);
         final int levelId = getIntent().getIntExtra("LEVEL_ID", 0);

@@ -229,7 +229,7 @@ public class YQMapConsultDialogFragment extends BottomSheetDialogFragment implem
         // go straight to customer chat. Both choose the after-sale or pre-sale queue from
         // isFrontBackAfter.
         if (activity.isDebugAccount) {
-            activity.requestWorkTimeAndLeaveMessage(activity, data.isFrontBackAfter(), courseId, courseName
+            activity.checkWorkTimeAndChat(activity, data.isFrontBackAfter(), courseId, courseName
                     , data.isFrontBackAfter() ? "订单与售后" : "售前", forwardTag);
         } else {
             activity.startCustomerChatOnAgree(activity, data.isFrontBackAfter() ? "订单与售后" : "售前");

@@ -90,7 +90,7 @@ public class YQRecitePlanMapRecreateConsultDialog extends BottomSheetDialogFragm
     // The debug flag selects the work-time and leave-message flow; otherwise chat opens directly.
     // The category label follows isFrontBackAfter in both branches.
     if (activity.isDebugAccount) {
-      activity.requestWorkTimeAndLeaveMessage(
+      activity.checkWorkTimeAndChat(
           activity,
           data.isFrontBackAfter(),
           courseId,

@@ -1,5 +1,6 @@
 package com.zalravia.map.entry;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class YQBottomChooseDialog extends DialogFragment implements View.OnClick
       // The tracking event and saved preference change only when the choice changes; picking the
       // current item skips both.
       if (checkType != 0) {
-        activity.registerLoginTrack(activity.getString(R.string.click_word_method));
+        MobclickAgent.onEvent(activity, activity.getString(R.string.click_word_method));
         checkType = 0;
         MmkvPrefs.getInstance().putInt("KEY_ENTRY_CHECK_TYPE", 0);
       }
@@ -190,7 +191,7 @@ public class YQBottomChooseDialog extends DialogFragment implements View.OnClick
       dismissAllowingStateLoss();
     } else if (id == R.id.layout_words) {
       if (checkType != 1) {
-        activity.registerLoginTrack(activity.getString(R.string.click_word_title_method));
+        MobclickAgent.onEvent(activity, activity.getString(R.string.click_word_title_method));
         checkType = 1;
         MmkvPrefs.getInstance().putInt("KEY_ENTRY_CHECK_TYPE", 1);
       }
@@ -203,7 +204,7 @@ public class YQBottomChooseDialog extends DialogFragment implements View.OnClick
       dismissAllowingStateLoss();
     } else if (id == R.id.layout_input) {
       if (checkType != 2) {
-        activity.registerLoginTrack(activity.getString(R.string.click_input_method));
+        MobclickAgent.onEvent(activity, activity.getString(R.string.click_input_method));
         checkType = 2;
         MmkvPrefs.getInstance().putInt("KEY_ENTRY_CHECK_TYPE", 2);
       }

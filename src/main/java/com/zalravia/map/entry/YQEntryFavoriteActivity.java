@@ -57,9 +57,9 @@ public class YQEntryFavoriteActivity extends YQBaseActivity implements Expandabl
     public YQEntryPageExpandableListAdapter.OnChildClickListener childClickListener = new YQEntryPageExpandableListAdapter.OnChildClickListener() {
 
         @Override
-        public void onChildClick(AdapterView<?> parent, View v, int groupPosition, long id,
+        public void onChildItemClick(AdapterView<?> parent, View v, int groupPosition, long id,
                                  int childPosition) {
-            if (!NetworkHelper.isNetworkConnected()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 showNoNetworkToast();
                 return;
             }
@@ -149,7 +149,7 @@ public class YQEntryFavoriteActivity extends YQBaseActivity implements Expandabl
                 // A refresh keeps the existing adapter and reloads the previously selected group.
                 // The initial load builds the list from scratch instead.
                 if (type == LOAD_REFRESH) {
-                    pageAdapter.setEntryGroups(entryGroups);
+                    pageAdapter.setGroups(entryGroups);
                     // If the refreshed group list has shrunk so that the remembered position
                     // equals its size, that group no longer exists. In that case the adapter is
                     // only redrawn instead of loading entries for a missing index.
@@ -186,8 +186,8 @@ public class YQEntryFavoriteActivity extends YQBaseActivity implements Expandabl
 
                 childEntryLists = favoriteEntriesModel.getChilds();
                 favoritesModel = favoriteEntriesModel;
-                pageAdapter.setGroupTitles(favoriteEntriesModel.getGroups());
-                pageAdapter.setChildEntries(favoriteEntriesModel.getChilds());
+                pageAdapter.setEntries(favoriteEntriesModel.getGroups());
+                pageAdapter.setChildData(favoriteEntriesModel.getChilds());
 
                 if (type == LOAD_INITIAL) {
                     expandOnlyGroup(groupPosition);
@@ -213,13 +213,13 @@ public class YQEntryFavoriteActivity extends YQBaseActivity implements Expandabl
         pageAdapter = new YQEntryPageExpandableListAdapter(this);
         listView = (ExpandableListView) findViewById(R.id.lv_expand);
         listView.setAdapter(pageAdapter);
-        pageAdapter.setEntryGroups(entryGroups);
-        pageAdapter.setEditMode(false);
-        pageAdapter.setSelectedEntry(null);
+        pageAdapter.setGroups(entryGroups);
+        pageAdapter.setShowAll(false);
+        pageAdapter.setLastLearned(null);
         pageAdapter.notifyDataSetChanged();
         listView.setOnGroupClickListener(this);
         //listview子项点击事件
-        pageAdapter.setOnChildClickListener(childClickListener);
+        pageAdapter.setChildClickListener(childClickListener);
     }
 
     /**
@@ -356,13 +356,13 @@ public class YQEntryFavoriteActivity extends YQBaseActivity implements Expandabl
             //检查有无网络，如果无网络，则查看缓存，若缓存一题都没有，则洗洗睡吧
             int groupId = entryGroups.get(groupPosition).getId();
             // Offline, a group can still be opened if the cache holds at least one entry for it.
-            if (!NetworkHelper.isNetworkConnected()
+            if (!NetworkHelper.isNetworkAvailable()
                     && EntryCache.getInstance().getGroupEntries(missionId, groupId).size() == 0) {
                 showNoNetworkToast();
                 return true;
             }
             //判断：如是有网络状态，则需要检查答题同步情况，但在无网络状态下不需要检查此情况
-            if (NetworkHelper.isNetworkConnected() && !EntryCache.getInstance().isPendingEmpty(missionId)) {
+            if (NetworkHelper.isNetworkAvailable() && !EntryCache.getInstance().isPendingEmpty(missionId)) {
                 showToast(R.string.data_syncing);
                 return true;
             }

@@ -114,7 +114,7 @@ public class YQEntryListFragment extends YQBaseFragment implements ExpandableLis
         MissionSession session = MissionSession.getInstance();
         // Entries from all groups are flattened into one list before a random subset is picked.
         ArrayList<YQEntry> lists = collectEntries();
-        ArrayList<YQEntry> entries = session.pickRandomEntries(lists, false);
+        ArrayList<YQEntry> entries = session.selectSession(lists, false);
         //关卡id
         int missionId = activity.getMissionId();
         navigateChallenge(missionId, entries);

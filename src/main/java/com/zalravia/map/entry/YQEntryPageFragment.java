@@ -31,11 +31,11 @@ import com.zalravia.logicprocessor.model.mission.api.YQUserLearntEntriesModel;
 import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
 
 import app.util.DeviceInfo;
-import app.core.common.util.DisplayHelper;
+import app.util.AppRuntime;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.cache.EntryCache;
-import app.image.loader.ImageLoader;
+import app.image.glide.GlideImageLoader;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -152,14 +152,14 @@ public class YQEntryPageFragment extends YQBaseFragment
     adapter = new YQEntryPageExpandableListAdapter(context);
     listView.setAdapter(adapter);
     adapter.setGroups(entryGroups);
-    adapter.setCurrentPageMode(fromType == 0);
+    adapter.setShowAll(fromType == 0);
     adapter.setLastLearned(lastLearnedData);
     adapter.notifyDataSetChanged();
     listView.setOnGroupClickListener(this);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       listView.setNestedScrollingEnabled(true);
     }
-    adapter.setOnChildClickListener(childClickListener);
+    adapter.setChildClickListener(childClickListener);
 
     showAdBanner();
   }
@@ -170,7 +170,7 @@ public class YQEntryPageFragment extends YQBaseFragment
     Injection.provideMapEntryRepository().mapEntryGroups(missionId, learnStatus, -1,
         new YQMapEntryDataSource.GetEntryGroupCallback() {
       @Override public void onDataNotAvailable(ApiError error) {
-        handleApiError(error);
+        showError(error);
       }
 
       @Override public void onEntryGroupLoaded(YQMapEntryGroupsModel model) {
@@ -234,8 +234,8 @@ public class YQEntryPageFragment extends YQBaseFragment
 
         childEntries = model.getChild();
         entryListsModel = model;
-        adapter.setCurrentGroup(model.getCurrentGroup());
-        adapter.setChildEntries(childEntries);
+        adapter.setEntries(model.getCurrentGroup());
+        adapter.setChildData(childEntries);
         // A first open of a group collapses every other group. A refresh instead re-expands the
         // stored group so its children are redrawn.
         if (MODE_INITIAL == mode) {
@@ -330,7 +330,7 @@ public class YQEntryPageFragment extends YQBaseFragment
 
     // Pin the banner to the bottom when the list leaves enough room, otherwise show it as a footer
     if (DeviceInfo.getInstance().getScreenHeight() - topHeight
-        > entryGroups.size() * 202 + 1135 + DisplayHelper.getInstance().dpToPx(getContext(), 95.0F)) {
+        > entryGroups.size() * 202 + 1135 + AppRuntime.getInstance().dpToPx(getContext(), 95.0F)) {
       bottomBannerImage.setVisibility(View.VISIBLE);
       // The footer placeholder stays visible while the bottom banner is pinned, so the pinned
       // image has room below the last row instead of covering it.
@@ -360,7 +360,7 @@ public class YQEntryPageFragment extends YQBaseFragment
 
   private void loadAdImage(ImageView imageView) {
     if (getContext() == null || adBean == null) return;
-    ImageLoader.loadRoundedImage(getContext(),
+    GlideImageLoader.loadRoundedImageWithPlaceholder(getContext(),
         adBean.getBgUrl(),
         imageView,
         10,
@@ -391,14 +391,14 @@ public class YQEntryPageFragment extends YQBaseFragment
 
   /**
    * Shows a loading dialog that the success path hides. The failure path leaves it to
-   * handleApiError.
+   * showError.
    */
   private void queryLearntEntries(final int index, ArrayList<Integer> ids, final int childPosition) {
-    showLoadingDialog();
+    showLoading(false);
     Injection.provideMapEntryRepository().entryQuery(missionId, ids,
         new YQMapEntryDataSource.GetLearntEntriesCallback() {
       @Override public void onDataNotAvailable(ApiError error) {
-        handleApiError(error);
+        showError(error);
       }
 
       @Override public void onLearntEntriesLoaded(YQUserLearntEntriesModel model) {
@@ -412,7 +412,7 @@ public class YQEntryPageFragment extends YQBaseFragment
       int childPosition) {
     // The full loaded child lists go to the session before navigation. The challenge screen
     // receives only the queried entries through the route.
-    MissionSession.getInstance().setEntryLists(childEntries);
+    MissionSession.getInstance().setEntries(childEntries);
     ARouter.getInstance()
         .build("/entry/challenge")
         .withString("INTENT_FORWARD_TAG", "YQEntryListFragment")
@@ -430,7 +430,7 @@ public class YQEntryPageFragment extends YQBaseFragment
   public YQEntryPageExpandableListAdapter.OnChildClickListener childClickListener = new
       YQEntryPageExpandableListAdapter.OnChildClickListener() {
     @Override
-    public void onChildClick(AdapterView<?> parent, View v, int groupPosition, long id,
+    public void onChildItemClick(AdapterView<?> parent, View v, int groupPosition, long id,
                              int childPosition) {
       // 判断是否有网络
       if (!NetworkHelper.isNetworkAvailable()) {

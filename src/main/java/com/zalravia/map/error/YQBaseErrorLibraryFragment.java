@@ -1051,7 +1051,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
                             Injection.provideMapFunctionRepository().userDeleteError(missionId, errorArray, new YQResponseCallback() {
                                 @Override
                                 public void onFailure(ApiError apiError) {
-                                    showApiError(apiError);
+                                    showError(apiError);
                                 }
 
                                 @Override

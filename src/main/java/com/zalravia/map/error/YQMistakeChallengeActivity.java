@@ -1057,7 +1057,7 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
             }
         }
 
-        textView.setQuestionText(spannableString, false, ContextCompat.getColor(this, typedValue.resourceId), flag, tag);
+        textView.setRichText(spannableString, false, ContextCompat.getColor(this, typedValue.resourceId), flag, tag);
 
     }
 
@@ -1443,7 +1443,7 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
     public void onPause() {
         super.onPause();
         if (draftDialog != null && draftDialog.isShowing()) {
-            draftDialog.pauseDraft();
+            draftDialog.saveAndDismiss();
         }
     }
 
@@ -1453,9 +1453,9 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
     public void onRestart() {
         super.onRestart();
         // The new-topic prompt is visible while the current question is a plain question. When the
-        // user comes back, the page is reloaded and the button text changes to the update wording.
+        // user comes back, the loading left by the upgrade check is cleared and the button text changes to the update wording.
         if (newTopicLayout.getVisibility() == View.VISIBLE) {
-            reloadPage();
+            hideLoading();
             newTopicButton.setText(R.string.new_topic_update);
         }
     }

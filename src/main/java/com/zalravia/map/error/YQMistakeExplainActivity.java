@@ -199,7 +199,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
     private void toggleMistakeOnlyView() {
         if (!mistakeOnlyMode) {
             if (mistakeQuestions.size() == 0) {
-                showToast(YQMistakeExplainActivity.this, R.string.no_error_questions);
+                showToastWithContext(YQMistakeExplainActivity.this, R.string.no_error_questions);
                 return;
             } else {
                 setQuestionData(mistakeQuestions);
@@ -612,7 +612,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
     }
 
     @Override
-    public String getActionBarTitle(){
+    public String getShareScene(){
         return getString(R.string.knowledge_name, chapterName != null ? chapterName : map != null ? map.getName() : "");
     }
 
@@ -646,7 +646,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
                         Bundle bundle = data.getExtras();
                         int discussCountSize = data.getIntExtra("KEY_COMMENT_HELP", -1);
                         ArrayList questionDiscusses = bundle.getParcelableArrayList("KEY_COMMENT_LIST");
-                        pagerAdapter.updateComments(viewPager.getCurrentItem(), questionDiscusses, discussCountSize);
+                        pagerAdapter.applyComments(viewPager.getCurrentItem(), questionDiscusses, discussCountSize);
                         NotesBookListModel noteBean = data.getParcelableExtra("notesBean");
                         if (noteBean != null) {
                             questions.get(viewPager.getCurrentItem()).setQuestionNote(noteBean);
@@ -753,7 +753,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
             openAnswerSheet();
         } else if (id == R.id.remove_error) {
             if (fromType == 18 || fromType == 2) {
-                showAlertWithNegative(this, R.string.remove_error_title, fromType == 2 ? getString(R.string.remove_error_content_for_library) : getString(R.string.remove_error_content), R.string.ok, new DialogInterface.OnClickListener() {
+                showAlertWithCancel(this, R.string.remove_error_title, fromType == 2 ? getString(R.string.remove_error_content_for_library) : getString(R.string.remove_error_content), R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         removeCurrentError();

@@ -751,7 +751,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
 
         TextView exitText = (TextView) findViewById(R.id.exit);
 
-        CharSequence spannable = TextSpanUtils.getInstance().getColorSpan(
+        CharSequence spannable = TextSpanUtils.getInstance().applyColorAndSmallSize(
                 this,
                 text,
                 4,
@@ -930,7 +930,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
         }
 
         if (id == R.id.font_adjust) {
-            showPinchTutorial();
+            showPinchTutorialDialog();
             return;
         }
 
@@ -958,7 +958,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
             // the exam's draft prefix.
             if (draftDialog == null || ! draftDialog.isShowing()) {
                 draftDialog = new YQDraftDialog(this);
-                draftDialog.setDraftInfo(
+                draftDialog.setDraft(
                         String.valueOf(questions.get(currentPosition).getId()),
                         draftType + exam.getId()
                 );
@@ -983,7 +983,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
         getWindow().addFlags(128);
         setContentView(R.layout.activity_exam_exercise);
 
-        forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         handler = new ExerciseHandler(this);
 
         fromType = getIntent().getIntExtra("FROM_TYPE", 6);
@@ -1137,9 +1137,9 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
     public void onRestart() {
         super.onRestart();
 
-        // On return from elsewhere, the new-topic bubble refreshes its upgrade state.
+        // On return from elsewhere, the loading left by the upgrade check is cleared.
         if (newTopicLayout.getVisibility() == View.VISIBLE) {
-            refreshUpgradeState();
+            hideLoading();
             newTopicButton.setText(R.string.new_topic_update);
         }
     }

@@ -126,9 +126,9 @@ public class YQExamExercisePagerAdapter extends YQPagerAdapterError {
                     // The split layout is reset only when the material changes; later questions
                     // with the same material reuse the stored params so the divider stays where
                     // the user dragged it.
-                    if(activity.pendingPosition != questionModel.getMaterialId()) {
+                    if(activity.viewState != questionModel.getMaterialId()) {
 
-                        activity.pendingPosition = questionModel.getMaterialId();
+                        activity.viewState = questionModel.getMaterialId();
 
                         fullLayoutParams.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
                         topLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

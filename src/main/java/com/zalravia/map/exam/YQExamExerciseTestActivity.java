@@ -62,7 +62,7 @@ import app.util.TextSpanUtils;
 import app.util.TimeUtils;
 import app.mission.popup.FontZoomTouchListener;
 import app.cache.DraftRecordStore;
-import app.core.data.cache.ExamAnswerRecorder;
+import app.cache.MockExamDao;
 import app.cache.QuestionDao;
 import app.cache.SubjectAnswerStore;
 import app.logging.interceptor.Logger;
@@ -105,7 +105,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
     private int answeredCount;
     private GifImageView doubtSignImage;
     private TextView doubtSignText;
-    private ExamAnswerRecorder practiceRecorder;
+    private MockExamDao practiceRecorder;
     private boolean isBought;
     private int mockExamId;
     private YQDraftDialog draftDialog;
@@ -300,7 +300,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
         initViews();
         buildAnswerStats();
         if (fromType == 12 || fromType == 4 || fromType == 5 ) {
-            practiceRecorder = new ExamAnswerRecorder();
+            practiceRecorder = new MockExamDao();
         }
     }
 
@@ -561,7 +561,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
             if (!AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceId())) {
                 showFontAdjustDialog();
             } else {
-                showPinchTutorial();
+                showPinchTutorialDialog();
             }
         } else if (id == R.id.button_pause) {
             pauseExam();
@@ -778,7 +778,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
     }
 
     private void saveRecord(YQQuestion question, String userAnswer, int isCorrect, long answerTime) {
-        ExamAnswerRecorder recorder = this.practiceRecorder;
+        MockExamDao recorder = this.practiceRecorder;
         if (recorder != null) {
             recorder.saveAnswer(this.exam.getId(), question.getId(), userAnswer, isCorrect, isCorrect == 1 ? question.isSubjective() ? userAnswer : question.getScore() : "0.0", answerTime);
         }
@@ -1011,9 +1011,9 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams3.height = AppConstants.DISPLAY_OFFSET_HIGH;
+            layoutParams3.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
             // The full-width params sit below the fixed-height block whose height is
-            // DISPLAY_OFFSET_HIGH.
+            // DISPLAY_OFFSET_QUARTER_LEFT.
             layoutParams.topMargin = layoutParams3.height;
             layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams2.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT ;
@@ -1209,7 +1209,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
         return activity.exam;
     }
 
-    public static ExamAnswerRecorder getPracticeRecorder(YQExamExerciseTestActivity activity) {
+    public static MockExamDao getPracticeRecorder(YQExamExerciseTestActivity activity) {
         return activity.practiceRecorder;
     }
 

@@ -301,13 +301,13 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     if (!TextUtils.isEmpty(answer.getBaselines())) {
                         renderQuestionHtml(answer.getBaselines(), tvGrading, question.getRenderMode(), "");
                     } else {
-                        tvGrading.setPlainContent(this.activity.getString(R.string.no_grad_standard));
+                        tvGrading.setPlainText(this.activity.getString(R.string.no_grad_standard));
                     }
                     //参考答案标准
                     if (!TextUtils.isEmpty(answer.getAnswer())) {
                         renderQuestionHtml(answer.getAnswer(), tvMyReferenceAnswer, question.getRenderMode(), "");
                     } else {
-                        tvMyReferenceAnswer.setPlainContent(this.activity.getString(R.string.no_grad_answer));
+                        tvMyReferenceAnswer.setPlainText(this.activity.getString(R.string.no_grad_answer));
                     }
                 }
                 final LinearLayout finalLlExamDetails = llExamDetails;
@@ -341,7 +341,7 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     @Override
                     public void onClick(View v) {
                         int scaleSelfScore = (int) Math.floor(Double.parseDouble(question.getScore()));//最大自评分数
-                        YQExamSelfScoreDialog.newInstance().setMaxScore(scaleSelfScore).setScore(YQExamExerciseTestPagerAdapter.this.selfScore).setOnScoreListener(
+                        YQExamSelfScoreDialog.newInstance().setTotalScore(scaleSelfScore).setSelectedScore(YQExamExerciseTestPagerAdapter.this.selfScore).setListener(
                                 new YQExamSelfScoreDialog.SelfScoreListener() {
                                     @Override
                                     public void onScoreSelected(int i) {
@@ -351,7 +351,7 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                                         String fg = TextUtils.isEmpty(question.getUserAnswer()) ? "" : ("满分" + score + "分，您得了" + question.getUserAnswer() + "分" + "\n\n");
                                         tvYourAnswer.setText(fg + question.getUser_answer().getLongAnswer());
                                     }
-                                }).showDialog(activity.getSupportFragmentManager());
+                                }).showTagged(activity.getSupportFragmentManager());
                     }
                 });
                 /**
@@ -429,21 +429,21 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
 
                     @Override
                     public void onAddClick() {
-                        f.r.a.a.c0.a(activity)
-                                .l(f.r.a.a.o0.b_2.v())
-                                .J(9)
-                                .r(3)
-                                .t(false)
-                                .L(1)
-                                .b0(2)
-                                .j(false)
-                                .c(true)
-                                .o(160, 160)
-                                .Q(true)
-                                .A(true)
-                                .n(true)
-                                .a0(question.getUser_answer().getSelectPhoto())
-                                .l(188);
+                        com.luck.picture.lib.PictureSelector.create(activity)
+                                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                .maxSelectNum(9)
+                                .imageSpanCount(3)
+                                .isCamera(false)
+                                .minSelectNum(1)
+                                .selectionMode(2)
+                                .enableCrop(false)
+                                .compress(true)
+                                .cropWH(160, 160)
+                                .previewImage(true)
+                                .isZoomAnim(true)
+                                .freeStyleCropEnabled(true)
+                                .selectionData(question.getUser_answer().getSelectPhoto())
+                                .forResult(188);
                     }
                 });
                 tvMaterialSubmit.setOnClickListener(new View.OnClickListener() {
@@ -944,7 +944,7 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 }
             }
         }
-        tvQuestionTrunk.setRichContent(spannableString, false, ContextCompat.getColor(activity, colorAccentValue.resourceId), renderMode, questionType);
+        tvQuestionTrunk.setRichText(spannableString, false, ContextCompat.getColor(activity, colorAccentValue.resourceId), renderMode, questionType);
     }
 
     /**
@@ -1145,7 +1145,7 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 // Clicks that come too quickly are rejected with a toast, and no answer is
                 // recorded.
                 if (FastClickChecker.isFastClick()) {
-                    f.r.a.a.y0.n_2.a(activity, activity.getString(R.string.fast_text));
+                    com.luck.picture.lib.tools.ToastUtils.s(activity, activity.getString(R.string.fast_text));
                     return;
                 }
                 String userAnswer = lvLink.getAnswerData();

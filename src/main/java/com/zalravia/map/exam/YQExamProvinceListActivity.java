@@ -182,7 +182,7 @@ public class YQExamProvinceListActivity extends ShareBaseActivity
 
   public boolean refreshLoginTip(){
     if (null != loginTipView){
-      return loginTipView.showWithParams((HashMap<String, Object>) pageTracker.getParams());
+      return loginTipView.showWithParams(pageTracker.getParams());
     }
     return false;
   }

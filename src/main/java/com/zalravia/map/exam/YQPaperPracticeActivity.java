@@ -348,7 +348,7 @@ public class YQPaperPracticeActivity extends ShareBaseActivity implements Adapte
         // Tapping the same item again while it is selected clears the selection (-1, -1). Any
         // other tap selects the item. The last tapped position is remembered even when the
         // selection is cleared.
-        pinnedHeaderAdapter.setHeaderItemListener((groupPosition, itemPosition) -> {
+        pinnedHeaderAdapter.setItemClickListener((groupPosition, itemPosition) -> {
             // hasSelection and the selected positions are shared with the ListView's onItemClick;
             // only one of the two lists is ever set up.
             if (selectedHeaderSection == groupPosition && selectedHeaderItem == itemPosition && hasSelection) {
@@ -365,7 +365,7 @@ public class YQPaperPracticeActivity extends ShareBaseActivity implements Adapte
             selectedHeaderItem = itemPosition;
             pinnedHeaderAdapter.notifyDataSetChanged();
         });
-        pinnedHeaderAdapter.setExamLogListener(responseModel -> {
+        pinnedHeaderAdapter.setExamLogResponse(responseModel -> {
             hideLoading();
             if (responseModel.getQuestions() != null) {
                 FileCacheManager.skipImageTags(YQGsonUtils.toJson(responseModel.getQuestions()));
@@ -379,10 +379,10 @@ public class YQPaperPracticeActivity extends ShareBaseActivity implements Adapte
             }
         });
 
-        pinnedHeaderAdapter.setExamQueryListener(responseModel -> {
+        pinnedHeaderAdapter.setExamQueryResponse(responseModel -> {
             pinnedHeaderAdapter.openDownloadedExam();
         });
-        pinnedHeaderAdapter.setTrackListener(this::trackItemClick);
+        pinnedHeaderAdapter.setClickCallBackListener(this::trackItemClick);
         // This is deferred by 100 ms so the adapter and layout manager are attached before
         // scrolling; an immediate scroll can run before the list has laid out.
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {

@@ -278,10 +278,10 @@ public class YQTeacherPaperPracticeFragment extends YQBaseFragment implements Vi
         pinnedHeaderAdapter.setDataList(datas);
         pinnedHeaderRecyclerView.setAdapter(pinnedHeaderAdapter);
 
-        pinnedHeaderAdapter.setOnItemSelectedListener((position, subPos) -> onItemSelected(position, subPos));
-        pinnedHeaderAdapter.setOnExamLogLoadedListener(examLogModel -> onExamLogLoaded(examLogModel));
-        pinnedHeaderAdapter.setOnExamQueryListener(examQueryModel -> onExamQueryLoaded(examQueryModel));
-        pinnedHeaderAdapter.setOnTypeClickListener(type -> onTypeClicked(type));
+        pinnedHeaderAdapter.setItemClickListener((position, subPos) -> onItemSelected(position, subPos));
+        pinnedHeaderAdapter.setExamLogResponse(examLogModel -> onExamLogLoaded(examLogModel));
+        pinnedHeaderAdapter.setExamQueryResponse(examQueryModel -> onExamQueryLoaded(examQueryModel));
+        pinnedHeaderAdapter.setClickCallBackListener(type -> onTypeClicked(type));
     }
 
     private boolean isSpecialMission() {

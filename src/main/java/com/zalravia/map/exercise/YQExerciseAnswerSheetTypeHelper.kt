@@ -200,7 +200,7 @@ class YQExerciseAnswerSheetTypeHelper(var activity: YQBaseActivity, var isSlider
 
         // The transaction is committed asynchronously, so the listener is in place before the
         // dialog is attached.
-        clearWarningDialog.setListener(ClearWarningCallback(fragmentManager, this))
+        clearWarningDialog.listener = ClearWarningCallback(fragmentManager, this)
 
 
     }
@@ -275,7 +275,7 @@ class YQExerciseAnswerSheetTypeHelper(var activity: YQBaseActivity, var isSlider
             resultJson = JSONObject(resultStatus)
 
             //主观题，考试时已答题目数
-            savedCount = if (isOnlyWrong) 0 else MissionSession.getInstance().getAnsweredCount()
+            savedCount = if (isOnlyWrong) 0 else MissionSession.getInstance().getCurrentPage()
             //主观题，考试时已保存答案的题目数
             answerCount = savedCount
             dataCount = MissionSession.getInstance().getMaxPageHistory()
@@ -408,7 +408,7 @@ class YQExerciseAnswerSheetTypeHelper(var activity: YQBaseActivity, var isSlider
             wrongCount = 0
             emptyCount = 0
             answerJson = JSONObject()
-            adapter.setStats(answerJson!!)
+            adapter.stats = answerJson!!
             updateStatsView()
             // CLEAR_RECORDS is only put into a newly created intent. An intent made earlier by
             // onItemClick does not get it.
@@ -485,11 +485,11 @@ class YQExerciseAnswerSheetTypeHelper(var activity: YQBaseActivity, var isSlider
         // answerJson is null when the stats extra failed to parse; the adapter then keeps its own
         // default stats.
         if (answerJson != null) {
-            adapter.setStats(answerJson!!)
+            adapter.stats = answerJson!!
         }
-        adapter.setSavedCount(savedCount)
-        adapter.setItemClickCallBack(this)
-        adapter.setUnansweredCount(unansweredCount)
+        adapter.mMinPage = savedCount
+        adapter.callBack = this
+        adapter.maxCount = unansweredCount
         gridView.adapter = adapter
 
         // Must run after gridView.adapter is set, because it ends with

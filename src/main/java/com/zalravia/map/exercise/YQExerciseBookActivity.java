@@ -222,7 +222,7 @@ public class YQExerciseBookActivity extends YQBaseActivity {
         public void onExerciseLoaded(YQQuestionExerciseModel model) {
             // The progress dialog is closed before the response is handled, including when
             // handling later throws.
-            dismissProgressDialog();
+            hideProgress();
             YQExerciseBookActivity.forwardResponse(YQExerciseBookActivity.this, model);
         }
     });

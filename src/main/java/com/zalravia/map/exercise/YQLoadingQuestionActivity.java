@@ -97,7 +97,7 @@ public class YQLoadingQuestionActivity extends YQBaseActivity implements View.On
                 // Example: 37 loaded of 120 gives 31 percent.
                 percent = calculatePercent(currentCount, unansweredCount);
             }
-            progressBar.setCurrentProgress(percent, true);
+            progressBar.setProgress(percent, true);
             progressBar.setIsStartBottom(true);
             progressText.setText(String.valueOf(currentCount));
         } catch (Exception ex){
@@ -167,7 +167,7 @@ public class YQLoadingQuestionActivity extends YQBaseActivity implements View.On
 
                     // A result received while offline is dropped; the page index rolls back to the
                     // session's current page so a reload retries it.
-                    if (NetworkHelper.isNetworkConnected()) {
+                    if (NetworkHelper.isNetworkAvailable()) {
                         List<YQQuestion> answeredQuestions = collectAnsweredQuestions(questions);
 
                         hideLoading();
@@ -175,7 +175,7 @@ public class YQLoadingQuestionActivity extends YQBaseActivity implements View.On
                         // everything the server returned.
                         currentCount += answeredQuestions.size();
                         MissionSession.getInstance().recordCurrentPage(nextQuestionIndex);
-                        PracticeDao.getInstance().saveQuestions(missionId, realLevelId, answeredQuestions);
+                        PracticeDao.getInstance().saveQuestionRelations(missionId, realLevelId, answeredQuestions);
                         // Inserts at the page's offset, so the renderable list must already hold
                         // at least nextQuestionIndex * PAGE_SIZE items or addAll throws and the
                         // exception is only printed.
@@ -222,7 +222,7 @@ public class YQLoadingQuestionActivity extends YQBaseActivity implements View.On
     }
 
     private void updateLoadingState() {
-        if(NetworkHelper.isNetworkConnected()){
+        if(NetworkHelper.isNetworkAvailable()){
             // 显示正在加载
             noNetLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.VISIBLE);

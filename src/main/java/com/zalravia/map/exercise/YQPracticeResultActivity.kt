@@ -378,7 +378,7 @@ class YQPracticeResultActivity :
             }
 
             R.id.rl_ad -> {
-                if (isVisitorNotLogin()) {
+                if (isVisitor) {
                     interceptFunctionFromActivity(
                         this,
                         997
@@ -546,16 +546,16 @@ class YQPracticeResultActivity :
             binding.rlAd.setOnClickListener(this)
 
             // 显示UI界面
-            binding.tvTitleName.setText(questionName)
+            binding.tvThisExercise.setText(questionName)
             binding.tvContinueToExit.setText(getString(R.string.continue_to_exit))
-            binding.tvQuestionCount.setText(
+            binding.tvAnswerCount.setText(
                 spanText(
                     getString(
                         R.string.answer_count, (wrongCountValue + correctCount).toString()
                     ), 2.57f, 1
                 )
             )
-            binding.tvRightRate.setText(
+            binding.tvCorrectRate.setText(
                 spanText(
                     getString(
                         R.string.assess_correct_rate,
@@ -568,7 +568,7 @@ class YQPracticeResultActivity :
             // is zero, so this outer check is what stops the division by zero.
             if (resultTime != 0 && unansweredCount - pendingCount != 0) {
                 if (watchTime != 0) {
-                    binding.tvUseTime.setText(
+                    binding.tvAllUseTime.setText(
                         getString(
                             R.string.practice_user_time,
                             TimeUtils.formatDurationShort(resultTime),
@@ -576,7 +576,7 @@ class YQPracticeResultActivity :
                         )
                     )
                 } else {
-                    binding.tvUseTime.setText(TimeUtils.formatDurationShort(resultTime))
+                    binding.tvAllUseTime.setText(TimeUtils.formatDurationShort(resultTime))
                 }
                 var singleTime: Any = "0"
                 if (unansweredCount != 0) {
@@ -591,7 +591,7 @@ class YQPracticeResultActivity :
                         "0$rounded"
                     } else rounded
                 }
-                binding.tvAverageSingleQuestionTime.setText(
+                binding.tvQuestionAverageUseTime.setText(
                     getString(
                         R.string.assess_speed1, singleTime
                     )
@@ -607,7 +607,7 @@ class YQPracticeResultActivity :
                         .type != 2
                 ) {
                     binding.rlStudyCard.visibility = View.VISIBLE
-                    binding.tvCardCount.setText(
+                    binding.tvStudyCardCount.setText(
                         getString(
                             R.string.card_count,
                             learnCardCount
@@ -637,11 +637,11 @@ class YQPracticeResultActivity :
         // next-exam-point and full-bank entries.
         if (!showExperienceToast) return
         binding.rlPassTraining.visibility = View.GONE
-        binding.rlOtherInfo.visibility = View.GONE
-        binding.clContinuePractice.visibility = View.VISIBLE
-        binding.clContinuePractice.setOnClickListener(this)
-        binding.tvQuestionNameContinue.setText(questionName)
-        binding.tvQuestionCountResidue.setText(
+        binding.clFunction.visibility = View.GONE
+        binding.clContinueWithTheTestSite.visibility = View.VISIBLE
+        binding.clContinueWithTheTestSite.setOnClickListener(this)
+        binding.tvTestName.setText(questionName)
+        binding.tvTestSiteQuestionCount.setText(
             getString(
                 R.string.the_test_residue,
                 fastBrushTotal - allLevelCorrectCount - allLevelWrongCount
@@ -655,9 +655,9 @@ class YQPracticeResultActivity :
         binding.clViewTheCompleteQuestionBank.setOnClickListener(this)
         binding.tvContinueToExit.visibility = View.GONE
         binding.rlStudyCard.visibility = View.GONE
-        binding.llBottom.visibility = View.GONE
+        binding.llResultOperation.visibility = View.GONE
         binding.tvContinueToExerciseThisSection.visibility = View.GONE
-        binding.reviewAd.visibility = View.GONE
+        binding.viewAd.visibility = View.GONE
         val map = map ?: return
         binding.tvTotalTest.text = getString(R.string.total_test, map.getExerciseChapters(false)?.size)
     }
@@ -714,7 +714,7 @@ class YQPracticeResultActivity :
     }
 
     fun spanText(txt: String, proportion: Float, endPos: Int): Spanned {
-        return TextSpanUtils.getInstance().spanPartScale(this, txt, 0, txt.length - endPos, proportion)
+        return TextSpanUtils.getInstance().applyRelativeSize(this, txt, 0, txt.length - endPos, proportion)
     }
 
     /**
@@ -844,7 +844,7 @@ class YQPracticeResultActivity :
         buttonView.setText(ExamUrls.fromHtml(nextName))
         val operaName: CharSequence =
             if (nextName.length > 4) nextName.subSequence(4, nextName.length) else nextName
-        binding.tvOpera.text = operaName
+        binding.tvNextExamName.text = operaName
     }
 
     private fun setupNextExamPoint(buttonView: TextView, position: Int) {
@@ -1086,12 +1086,12 @@ class YQPracticeResultActivity :
         // No ad is loaded in experience mode, and the ad views stay hidden there.
         if (showExperienceToast) return
         viewModel.loadExercisePageAd(map).observe(this, Observer { ad: YQAd? ->
-            binding.reviewAd.visibility = if (ad != null) View.VISIBLE else View.GONE
+            binding.viewAd.visibility = if (ad != null) View.VISIBLE else View.GONE
             binding.rlAd.visibility = if (ad == null) View.GONE else View.VISIBLE
             if (ad == null) return@Observer
             // The ad is kept for the rl_ad click, which does nothing when no ad has loaded.
             this.ad = ad
-            binding.tvAdName.text = this.ad!!.content
+            binding.tvAd.text = this.ad!!.content
             reportAdExposure(ad)
         })
     }

@@ -17,7 +17,7 @@ import kotlin.properties.Delegates
  * Each group row hosts its own grid of question numbers; stats, mMinPage, maxCount and callBack
  * must be set before the first bind, since convert reads them all.
  */
-class YQQuestionExerciseAnswerSheetTypeAdapter(data: MutableList<YQGroupClassifyBean?>?, isSlider: Boolean) :
+class YQQuestionExerciseAnswerSheetTypeAdapter(data: MutableList<YQGroupClassifyBean>?, isSlider: Boolean) :
     BaseQuickAdapter<YQGroupClassifyBean, BaseViewHolder>(R.layout.item_answer_sheet1_type, data) {
 
     lateinit var stats: JSONObject

@@ -200,7 +200,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
         // previousState the score length. With startTime 1000, currentState 600 and previousState
         // 300, the first phase ends at 1600 and the total ends at 1900.
         firstPhaseEndTime = startTime + currentState;
-        totalTime = startTime + currentState + previousState;
+        endTime = startTime + currentState + previousState;
         contentLayout = findViewById(R.id.content_layout);
         questions = new ArrayList<>();
         //只有一类习题的答题卡
@@ -773,7 +773,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
         Injection.provideLessonRepository().userImmerseExerciseSubmit(missionId, realChapterId, realLevelId, questions, examDetail, new YQResponseCallback() {
             @Override
             public void onSuccess() {
-                dismissLoading();
+                dismissLoadingDialog();
                 // After an immersive submission succeeds, the saved pending answers, elapsed time
                 // and limit time for this level are cleared, so reopening the level does not
                 // restore them.
@@ -785,7 +785,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
 
             @Override
             public void onFailure(ApiError error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 handleApiError(YQAnswerSheetVarietyActivity.this, error);
             }
         });
@@ -804,7 +804,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
             Injection.provideLessonRepository().setObjectHomeworkSubmit(homeworkId, questions, endTime, getIntent().getBooleanExtra("INTENT_IS_BOUGHT", false), totalUseTime, new YQICourseCallback<YQHomework>() {
                 @Override
                 public void onSuccess(YQHomework data) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     data.setCourseName(getIntent().getStringExtra("INTENT_COURSE_NAME"));
                     new HomeworkDao().deletePendingRecords(homeworkId);//清空保存
                     new HomeworkDao().updateElapsedTime(homeworkId,0);//清空保存时长
@@ -842,7 +842,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
         repository.examSubmit(examId, model.getQuestionData(), new YQResponseCallback() {
             @Override
             public void onSuccess() {
-                dismissLoading();
+                dismissLoadingDialog();
                 (new MockExamDao()).deleteAnswersOfType(examId,singleJudgeFlag);
                 handleExamResult(model.getSimulationExamJson());
                 //更新渲染模式为3的题目的上传状态
@@ -913,12 +913,12 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onDataNotAvailable(ApiError apiError) {
-                dismissLoading();
+                dismissLoadingDialog();
                 handleApiError(YQAnswerSheetVarietyActivity.this, apiError);
             }
         });
@@ -962,7 +962,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
         Injection.provideActivityRepository().mockSubmit(submitModel.getRequestJson(), new YQResponseCallback() {
             @Override
             public void onSuccess() {
-                dismissLoading();
+                dismissLoadingDialog();
                 (new MockExamDao()).deleteAnswersOfType(examId,singleJudgeFlag);
                 EventPoster.getInstance().postTypeIfLoggedIn("MAP_FINISH_ONE_MOCK");
                 if (isMockMode) {
@@ -1134,7 +1134,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
                 repository.setExamHomeworkSubmit(homeworkDetail,questions, data, getIntent().getBooleanExtra("INTENT_IS_BOUGHT", false), new YQICourseCallback<YQHomework>() {
                     @Override
                     public void onSuccess(final YQHomework homework) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         (new MockExamDao()).deleteAnswersOfType(homework.getId(),singleJudgeFlag);
                         //更新渲染模式为3的题目的上传状态
                         for (int i = 0; i < questions.size(); i++) {
@@ -1197,7 +1197,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
                 @Override
                 public void onUserSubmit2Loaded(YQMap map) {
                     QuestionDatabase.getInstance().deleteRandomExercise(missionId);
-                    EventPoster.getInstance().postEvent("REFRESH_RANDOM_EXERCISE_PLAN_B");
+                    EventPoster.getInstance().postTypeEvent("REFRESH_RANDOM_EXERCISE_PLAN_B");
                     openRandomResultPlanB(answerArray, knowledgeRandomSetBean);
                     EventPoster.getInstance().postTypeIfLoggedIn("MAP_FINISH_ONE_CHALLENGE");
                 }

@@ -561,7 +561,7 @@ public abstract class YQExerciseExplainBaseActivity extends YQBaseActivity imple
     public void refreshFavoriteState(YQQuestion question) {
         boolean isFavoried;
         if (!NetworkHelper.isNetworkAvailable() || fromType == 1) {
-            isFavoried = new QuestionFavoriteDao().isMapFavorite(missionId, question.getId());
+            isFavoried = new QuestionFavoriteDao().isQuestionFavoriteInMap(missionId, question.getId());
         } else
             isFavoried = question.getFavorite() == 1;
         setFavoriteView(isFavoried);
@@ -582,16 +582,16 @@ public abstract class YQExerciseExplainBaseActivity extends YQBaseActivity imple
     public boolean isFavoriteQuestion(int qid) {
         boolean isFavored;
         if (fromType == 14) {
-            isFavored = new QuestionFavoriteDao().isHomeworkFavorite(homeworkId, qid);
+            isFavored = new QuestionFavoriteDao().isHomeworkQuestionFavorite(homeworkId, qid);
         } else if (fromType == 13 || fromType == 12) {
-            isFavored = new QuestionFavoriteDao().isMockGroupFavorite(mockGroupId, qid);
+            isFavored = new QuestionFavoriteDao().isMockQuestionFavorite(mockGroupId, qid);
         } else if (fromType == 3 || fromType == 4 || fromType == 5 || fromType == 6) {
-            isFavored = new QuestionFavoriteDao().isExamFavorite(examId, qid);
+            isFavored = new QuestionFavoriteDao().isExamQuestionFavorite(examId, qid);
         } else if (fromType == 20) {
             // Type 20 has no local favorite store, so offline lookups always report not favorited.
             isFavored = false;
         } else {
-            isFavored = new QuestionFavoriteDao().isMapFavorite(missionId, qid);
+            isFavored = new QuestionFavoriteDao().isQuestionFavoriteInMap(missionId, qid);
         }
         return isFavored;
     }
@@ -717,8 +717,8 @@ public abstract class YQExerciseExplainBaseActivity extends YQBaseActivity imple
         try {
             // Neighbouring pages are refreshed so pages that are already built pick up the new
             // font size; out-of-range neighbours at either end are caught.
-            pagerAdapter.refreshItem(viewPager.getCurrentItem() - 1);
-            pagerAdapter.refreshItem(viewPager.getCurrentItem() + 1);
+            pagerAdapter.notifyPageLoaded(viewPager.getCurrentItem() - 1);
+            pagerAdapter.notifyPageLoaded(viewPager.getCurrentItem() + 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -743,7 +743,7 @@ public abstract class YQExerciseExplainBaseActivity extends YQBaseActivity imple
     private void showOneKeyLogin() {
         // Login needs page parameters, so without a page tracker the tap is ignored.
         if (pageTracker == null) return;
-        YQSYLoginUtils.getInstance().startOneKeyLogin(this, pageTracker.getPageParams(),
+        YQSYLoginUtils.getInstance().startOneKeyLoginInternal(this, pageTracker.getParams(),
                 "SY_ONE_KEY_TYPE_NO_BLOCK", 44,
                 1002, new YQSYLoginUtils.OneKeyListener() {
                     @Override
@@ -767,7 +767,7 @@ public abstract class YQExerciseExplainBaseActivity extends YQBaseActivity imple
         YQInterceptLoginDialog mInterceptLoginDialog = new YQInterceptLoginDialog();
         mInterceptLoginDialog.setRequestCode(999);
         mInterceptLoginDialog.setAlertSource(44);
-        mInterceptLoginDialog.setPageParams(pageTracker.getPageParams());
+        mInterceptLoginDialog.setPageParams(pageTracker.getParams());
         mInterceptLoginDialog.setDismissListener(() -> clearLoginPending());
         mInterceptLoginDialog.setNextListener(new YQInterceptLoginDialog.OnNextListener() {
             @Override

@@ -51,9 +51,7 @@ public class YQFeedChooseAnswerActivity extends YQBaseActivity implements
         showTitleDivider();
         initHighlightSpan();
         chooseAnswers = getIntent().getParcelableArrayListExtra("map_choose_answer");
-        // This assigns pageForwardTag, but onClick forwards the forwardTag field, which this code
-        // never sets. As a result, onClick passes null for INTENT_FORWARD_TAG.
-        pageForwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         missionName = getIntent().getStringExtra("MISSION_NAME");
         questionName = getIntent().getStringExtra("INTENT_QUESTION_NAME");
         questionId = getIntent().getLongExtra("INTENT_QUESTION_ID",0);

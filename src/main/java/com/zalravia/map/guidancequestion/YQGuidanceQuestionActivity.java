@@ -33,8 +33,8 @@ import app.util.ViewStyler;
 import app.util.SdkInitHelper;
 import app.mission.popup.SoftKeyboardWatcher;
 import app.core2.error.ApiError;
-import app.permission2.PictureSelectorBuilder;
-import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,19 +61,19 @@ public class YQGuidanceQuestionActivity extends YQBaseActivity implements TextWa
     private YQGridImageAdapter.AddPicClickListener addImageListener = new YQGridImageAdapter.AddPicClickListener() {
         @Override
         public void onAddPicClick() {
-            PictureSelectorBuilder.create(YQGuidanceQuestionActivity.this)
-                    .openGallery(PictureConfig.ofImage())
+            PictureSelector.create(YQGuidanceQuestionActivity.this)
+                    .openGallery(PictureMimeType.ofImage())
                     .maxSelectNum(3)
                     .imageSpanCount(3)
                     .enableCrop(false)
                     .minSelectNum(1)
                     .selectionMode(2)
                     .compress(false)
-                    .showCamera(true)
-                    .thumbnailSize(160, 160)
+                    .isCamera(true)
+                    .cropWH(160, 160)
                     .previewImage(true)
                     .previewVideo(true)
-                    .enableZoomAnim(true)
+                    .isZoomAnim(true)
                     .selectionMedia(getSelectedMedia(YQGuidanceQuestionActivity.this))
                     .forResult(188);
         }
@@ -82,7 +82,7 @@ public class YQGuidanceQuestionActivity extends YQBaseActivity implements TextWa
     private void initViews() {
         //// Inject views
 
-        initActionBar();
+        initToolbar();
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.color_ffffff_1b1b1b, typedValue, true);
         setActionBarColor(typedValue.resourceId);
@@ -320,7 +320,7 @@ public class YQGuidanceQuestionActivity extends YQBaseActivity implements TextWa
                 case 188:
                     // This replaces the list the adapter was first given, so it is passed to the
                     // adapter again below.
-                    selectedMedia = PictureSelectorBuilder.obtainSelectedMedia(data);
+                    selectedMedia = PictureSelector.obtainMultipleResult(data);
                     // 用选择结果刷新图片列表
                     imageAdapter.setMediaList(selectedMedia);
                     imageAdapter.notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package com.zalravia.map.home
 
 import android.view.View
-import app.learning.chart.AiCourseStatus
+import app.learning.chart.AiCourseHelper
 import app.learning.chart.OnFinishListener
 import app.util.DeviceInfo
 import com.zalravia.R
@@ -66,7 +66,7 @@ class YQFunctionAdapter(callBack: OnFinishListener) :
         // statuses keep the result above.
         if (ad.isAiCourse) {
             // 判断角标类型
-            when(AiCourseStatus().getStatus()){
+            when(AiCourseHelper().aiCourseState){
                 // 限免
                 1-> {
                     binding.llCountDown.visibility = View.GONE
@@ -74,14 +74,14 @@ class YQFunctionAdapter(callBack: OnFinishListener) :
                     binding.llCornerMark.visibility = View.VISIBLE
                     // The status is read again here, so it can differ from the value that chose
                     // this branch.
-                    binding.tvCornerMark.text = if(AiCourseStatus().getStatus() == 1) "限免" else "继续"
+                    binding.tvCornerMark.text = if(AiCourseHelper().aiCourseState == 1) "限免" else "继续"
                 }
                 // 继续
                 2-> {
                     binding.llCountDown.visibility = View.GONE
                     binding.llCornerMark.setBackgroundResource(R.drawable.bg_subscript)
                     binding.llCornerMark.visibility = View.VISIBLE
-                    binding.tvCornerMark.text = if(AiCourseStatus().getStatus() == 1) "限免" else "继续"
+                    binding.tvCornerMark.text = if(AiCourseHelper().aiCourseState == 1) "限免" else "继续"
                 }
             }
         }

@@ -62,7 +62,7 @@ class YQHomeMapChallengeFragment : YQBaseDataBindingFragment<FragmentHomeChallen
     override fun initViews() {
         map = MissionSession.getInstance().currentMap
         map?.let {
-            binding.challengeRecord.setOnClickListener {
+            binding.tvChallengeRecord.setOnClickListener {
                 if (NetworkHelper.isNetworkAvailable()) {
                     ARouter.getInstance().build("/log/list")
                         .withInt("MISSION_ID", missionId).navigation()
@@ -83,7 +83,7 @@ class YQHomeMapChallengeFragment : YQBaseDataBindingFragment<FragmentHomeChallen
             // Debounced by FastClickChecker, so repeated taps within its window are dropped.
             adapter!!.setOnItemClickListener { baseAdapter: BaseQuickAdapter<*, *>, _: View?, position: Int ->
                 if (FastClickChecker.isFastClick()) {
-                    return@L1
+                    return@setOnItemClickListener
                 }
                 // Uses the same unlock rule as the adapter's greying, but reads map.chapterData
                 // instead of the adapter's list, so both must hold the same chapters. Position 0
@@ -100,7 +100,7 @@ class YQHomeMapChallengeFragment : YQBaseDataBindingFragment<FragmentHomeChallen
                     openQuestionList(missionId, chapter.id)
                 } else {
                     // Shown for a locked chapter; it does not navigate.
-                    activity.showAlertDialog(R.string.prompt,
+                    mActivity.showAlertDialog(R.string.prompt,
                         getString(R.string.message_complete_previous_chapters),
                         R.string.got_it, 0, null, null)
                 }

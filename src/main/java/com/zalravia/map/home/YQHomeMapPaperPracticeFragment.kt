@@ -60,7 +60,7 @@ class YQHomeMapPaperPracticeFragment : YQBaseDataBindingFragment<FragmentHomePap
         map = MissionSession.getInstance().currentMap
 
         loadExamList()
-        binding.emptyViewFail.btnRetry.setOnClickListener { loadExamList() }
+        binding.emptyViewFail.buttonReload.setOnClickListener { loadExamList() }
     }
 
     /**

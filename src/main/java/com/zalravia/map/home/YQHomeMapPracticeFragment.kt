@@ -173,7 +173,7 @@ class YQHomeMapPracticeFragment : YQBaseDataBindingFragment<FragmentHomePractice
 
     private fun setupRecyclerViews() {
         // This binds whichever list matches the current mode before the adapters are attached.
-        binding.isSubjectiveShow = !isObjective
+        binding.setSubjectiveShow(!isObjective)
         // Nested scrolling is turned off so these lists scroll with their parent instead of on
         // their own.
         binding.objectiveRecyclerView.isNestedScrollingEnabled = false
@@ -205,21 +205,21 @@ class YQHomeMapPracticeFragment : YQBaseDataBindingFragment<FragmentHomePractice
             /**
              * 同时有客观题和主观题
              */
-            binding.modeChangeText.visibility = View.VISIBLE
-            binding.modeChangeText.text = getString(R.string.objective_question)
+            binding.tvModeChange.visibility = View.VISIBLE
+            binding.tvModeChange.text = getString(R.string.objective_question)
 
             val typedValue = TypedValue()
             mActivity.theme.resolveAttribute(R.attr.ic_switch_question_types, typedValue, true)
 
             //修改左图标
-            binding.modeChangeText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            binding.tvModeChange.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 typedValue.resourceId, 0, 0, 0)
 
             mActivity.theme.resolveAttribute(R.attr.bg_shape_radius_10dp_stroke_999999_7c7c7c, typedValue, true)
-            binding.modeChangeText.setBackgroundResource(typedValue.resourceId)
+            binding.tvModeChange.setBackgroundResource(typedValue.resourceId)
 
-            binding.modeChangeText.isEnabled = true
-            binding.modeChangeText.setOnClickListener {
+            binding.tvModeChange.isEnabled = true
+            binding.tvModeChange.setOnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The status bar is dimmed while the popup is open and restored to transparent
                     // on dismiss. Setting its colour requires Lollipop or later.
@@ -233,8 +233,8 @@ class YQHomeMapPracticeFragment : YQBaseDataBindingFragment<FragmentHomePractice
                         // The popup is given mapId and may change the stored mode, so the mode is
                         // read again only after it closes.
                         isObjective = MmkvPrefs.getInstance().getIntOrDefault(practiceKey, 0) == 0
-                        binding.isSubjectiveShow = !isObjective
-                        binding.modeChangeText.text = getString(
+                        binding.setSubjectiveShow(!isObjective)
+                        binding.tvModeChange.text = getString(
                             if (isObjective) R.string.objective_question else R.string.subjective_questions)
 
                         val module = map?.metaData?.module
@@ -244,18 +244,18 @@ class YQHomeMapPracticeFragment : YQBaseDataBindingFragment<FragmentHomePractice
                             ?.contains(1) == true
 
                         if (hasRandomExercisePermission && isObjective && hasObjectiveQuestion) {
-                            // Users for whom isCreateTimeValid holds see the new-user entry
+                            // Users for whom isWithin7Days holds see the new-user entry
                             // instead of the regular random entry. Both open the same route.
-                            if (UserSession.getInstance().isCreateTimeValid) {
+                            if (UserSession.getInstance().isWithin7Days) {
                                 // 新用户智能练习入口
-                                binding.randomExerciseText.visibility = View.GONE
-                                binding.newUserExerciseText.visibility = View.VISIBLE
+                                binding.tvRandomExercise.visibility = View.GONE
+                                binding.tvNewUserRandomExercise.visibility = View.VISIBLE
                             } else {
-                                binding.randomExerciseText.visibility = View.VISIBLE
-                                binding.newUserExerciseText.visibility = View.GONE
+                                binding.tvRandomExercise.visibility = View.VISIBLE
+                                binding.tvNewUserRandomExercise.visibility = View.GONE
                             }
                         } else {
-                            binding.randomExerciseText.visibility = View.GONE
+                            binding.tvRandomExercise.visibility = View.GONE
                         }
                     }
                     show()
@@ -267,17 +267,17 @@ class YQHomeMapPracticeFragment : YQBaseDataBindingFragment<FragmentHomePractice
             practiceKey = "KEY_CURRENT_PRACTICE${mapId}${UserSession.getInstance().id}"
             // A stored 0, or no stored value, means objective. Any other value selects subjective.
             isObjective = MmkvPrefs.getInstance().getIntOrDefault(practiceKey, 0) == 0
-            binding.modeChangeText.text = getString(
+            binding.tvModeChange.text = getString(
                 if (isObjective) R.string.objective_question else R.string.subjective_questions)
         } else {
             // With only one question kind present, switching is disabled and its icon and
             // background are cleared. The label still names the kind that exists.
-            binding.modeChangeText.visibility = View.GONE
-            binding.modeChangeText.text = getString(
+            binding.tvModeChange.visibility = View.GONE
+            binding.tvModeChange.text = getString(
                 if (hasObjectiveQuestion) R.string.objective_question else R.string.subjective_questions)
-            binding.modeChangeText.isEnabled = false
-            binding.modeChangeText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
-            binding.modeChangeText.setBackgroundResource(0)
+            binding.tvModeChange.isEnabled = false
+            binding.tvModeChange.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            binding.tvModeChange.setBackgroundResource(0)
         }
 
         val module = map?.metaData?.module
@@ -287,27 +287,27 @@ class YQHomeMapPracticeFragment : YQBaseDataBindingFragment<FragmentHomePractice
         // This repeats the visibility rule for the initial state. The dismiss listener above
         // handles later changes.
         if (hasRandomExercisePermission && isObjective && hasObjectiveQuestion) {
-            if (UserSession.getInstance().isCreateTimeValid) {
+            if (UserSession.getInstance().isWithin7Days) {
                 // 新用户智能练习入口
-                binding.randomExerciseText.visibility = View.GONE
-                binding.newUserExerciseText.visibility = View.VISIBLE
+                binding.tvRandomExercise.visibility = View.GONE
+                binding.tvNewUserRandomExercise.visibility = View.VISIBLE
             } else {
-                binding.randomExerciseText.visibility = View.VISIBLE
-                binding.newUserExerciseText.visibility = View.GONE
+                binding.tvRandomExercise.visibility = View.VISIBLE
+                binding.tvNewUserRandomExercise.visibility = View.GONE
             }
 
-            binding.randomExerciseText.setOnClickListener {
+            binding.tvRandomExercise.setOnClickListener {
                 ARouter.getInstance().build("/exercise/random_exercise")
                     .withInt("MISSION_ID", mapId)
                     .navigation()
             }
-            binding.newUserExerciseText.setOnClickListener {
+            binding.tvNewUserRandomExercise.setOnClickListener {
                 ARouter.getInstance().build("/exercise/random_exercise")
                     .withInt("MISSION_ID", mapId)
                     .navigation()
             }
         } else {
-            binding.randomExerciseText.visibility = View.GONE
+            binding.tvRandomExercise.visibility = View.GONE
         }
         val objectiveTotal = practiceModel!!.finishCount
         // Integer percentage of correct answers over finished ones. For example, 6 correct of 8
@@ -320,10 +320,10 @@ class YQHomeMapPracticeFragment : YQBaseDataBindingFragment<FragmentHomePractice
             min(100, (practiceModel!!.correctCount * 100) / objectiveTotal)
         }
 
-        binding.objectiveProgressText.text = getString(R.string.home_practice_objective_progress,
+        binding.tvObjectiveProgress.text = getString(R.string.home_practice_objective_progress,
             objectiveTotal, practiceModel!!.totalCount, percent)
 
-        binding.subjectiveProgressText.text = getString(R.string.home_practice_subjective_progress,
+        binding.tvSubjectiveProgress.text = getString(R.string.home_practice_subjective_progress,
             practiceModel!!.subjectiveFinishCount, practiceModel!!.subjectiveTotalCount)
     }
 

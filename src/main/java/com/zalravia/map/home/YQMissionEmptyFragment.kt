@@ -47,11 +47,11 @@ class YQMissionEmptyFragment : YQBaseFragment() {
     @JvmField
     var viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         // The non-local return skips getOrPut's insert, so a view not found yet is looked up again
         // next time instead of caching null.
         return viewCache.getOrPut(id) { view?.findViewById<View>(id) ?: return null }

@@ -47,6 +47,9 @@ class YQReciteListPlanBAdapter : YQDataBindingBaseAdapter<YQMap, ItemReciteListP
     // 当前学习的课程id
     var planId = 0
 
+    // The fragment that hosts the list; set by YQMissionReciteTypeFragment.
+    var hostFragment: androidx.fragment.app.Fragment? = null
+
     private var contentWidth = 0
 
     //优惠券对应的课程vouchMap

@@ -243,7 +243,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
                                             .withParcelable("INTENT_LEVEL_BEAN", levelBean)
                                             .navigation();
                                 } else {
-                                    showStringToast(R.string.error);
+                                    showToast(R.string.error);
                                 }
                             }
 
@@ -283,7 +283,7 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
                             .navigation();
                 } else {
                     if (!NetworkHelper.isNetworkAvailable()) {
-                        showStringToast(R.string.no_network_message);
+                        showToast(R.string.no_network_message);
                         return;
                     }
 

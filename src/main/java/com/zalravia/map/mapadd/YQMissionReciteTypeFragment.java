@@ -604,7 +604,7 @@ public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.
         yqCoverDialog.setCallBack(new YQCoverDialog.CoverCallback() {
             @Override
             public void onClickDisagree() {
-                showLoadingDialog();
+                showLoading(false);
                 YQMapsDataSource dataSource = Injection.provideMapsRepository();
                 dataSource.deleteMap(id, new YQMapsDataSource.DeleteUserMapCallback() {
                     @Override

@@ -272,15 +272,15 @@ public class YQMissionTypeActivity extends YQBaseActivity implements View.OnClic
 
             @Override
             public void onPageSelected(int position) {
-                // Pages announce that they are shown through onPageShown. Fragment types other
+                // Pages announce that they are shown through exposeVisible or refreshExposure. Fragment types other
                 // than these two get no call.
                 if(fragments!=null && position<fragments.size())
                     if(fragments.get(position) instanceof YQMissionTypeFragment){
                         YQMissionTypeFragment yqMissionTypeFragment=(YQMissionTypeFragment)fragments.get(position);
-                        yqMissionTypeFragment.onPageShown();
+                        yqMissionTypeFragment.exposeVisible();
                     }else if (fragments.get(position) instanceof YQMissionReciteTypeFragment){
                         YQMissionReciteTypeFragment yqMissionReciteTypeFragment=(YQMissionReciteTypeFragment)fragments.get(position);
-                        yqMissionReciteTypeFragment.onPageShown();
+                        yqMissionReciteTypeFragment.refreshExposure();
                     }
 
             }
@@ -303,9 +303,9 @@ public class YQMissionTypeActivity extends YQBaseActivity implements View.OnClic
         if (fragments != null) {
             for (YQBaseFragment fragment : fragments) {
                 if (fragment instanceof YQMissionReciteTypeFragment) {
-                    ((YQMissionReciteTypeFragment) fragment).setMapLists(mapListsModel, province, segment, course);
+                    ((YQMissionReciteTypeFragment) fragment).loadMaps(mapListsModel, province, segment, course);
                 } else if (fragment instanceof YQMissionTypeFragment) {
-                    ((YQMissionTypeFragment) fragment).setMapLists(mapListsModel, province, segment, course);
+                    ((YQMissionTypeFragment) fragment).refreshList(mapListsModel, province, segment, course);
                 }
             }
         }
@@ -398,12 +398,12 @@ public class YQMissionTypeActivity extends YQBaseActivity implements View.OnClic
                 .setCloseIcon(R.attr.target_selection_close_default)
                 .setAreaHeight(500)
                 .setMaxHigh(true);
-        ChooseFilterPopup chooseFilterPopup=  builder
+        ChooseFilterPopup.Builder chooseFilterPopup=  builder
                 .setHaveAd(false).setCount(Math.min(segmentList.size(),6))
                 .setDivider(SEPARATOR)
                 .setOpenIcon(R.attr.target_selection_open_default)
                 .setBetweenMargin(AppStateUtils.getInstance().dpToPx(this, 20.0F))
-                .setOnChooseChangeListener(new ChooseFilterPopup.OnChooseChangeListener() {
+                .setChangeListener(new ChooseFilterPopup.OnChooseChangeListener() {
                         @Override
                         public void onChooseChanged(CharSequence nameOne, CharSequence nameTwo, CharSequence nameThere, CharSequence nameFour, String fromSearchMark, String showType, String exprimentGroup) {
                             // The try block swallows any exception and only prints it, so a failed
@@ -461,13 +461,13 @@ public class YQMissionTypeActivity extends YQBaseActivity implements View.OnClic
                             }
 
                         }
-                    }).build();
+                    }).show();
         // The map list is requested with the initial titles each time the filter view is built,
         // not with later choices from the popup.
         loadMapLists(initProvince, initSegment, initCourse);
         // Old filter views are cleared first, so rebuilding does not stack a second filter row.
         filterLayout.removeAllViews();
-        LinearLayout childView = (LinearLayout) chooseFilterPopup.getFilterView();
+        LinearLayout childView = (LinearLayout) chooseFilterPopup.getView();
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

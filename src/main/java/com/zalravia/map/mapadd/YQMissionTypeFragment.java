@@ -1,6 +1,7 @@
 package com.zalravia.map.mapadd;
 
 import android.annotation.SuppressLint;
+import app.core2.error.ApiError;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class YQMissionTypeFragment extends YQBaseFragment
         new YQCoverDialog.CoverCallback() {
           @Override
           public void onClickDisagree() {
-            showLoadingDialog();
+            showLoading(false);
             Injection.provideMapsRepository()
                 .deleteMap(
                     mapId,
@@ -198,7 +199,7 @@ public class YQMissionTypeFragment extends YQBaseFragment
                       }
 
                       @Override
-                      public void onFailure(f.f0.a.c.c.i.a_2 t) {}
+                      public void onFailure(ApiError t) {}
                     });
           }
 
@@ -375,7 +376,7 @@ public class YQMissionTypeFragment extends YQBaseFragment
   }
 
   @Override
-  public void onItemClick(YQMap map, int position) {
+  public void onItemClick2(YQMap map, int position) {
     // Types above 3 have no screen to open, so they only show a toast and leave selectedPosition
     // unchanged.
     if (map.getType() > TAB_RECRUITMENT_INTERVIEW) {
@@ -506,6 +507,6 @@ public class YQMissionTypeFragment extends YQBaseFragment
   @SuppressWarnings("unchecked")
   public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     // Routes adapter taps to onItemClick with the map at that position.
-    onItemClick(((YQMap) adapter.getData().get(position)), position);
+    onItemClick2(((YQMap) adapter.getData().get(position)), position);
   }
 }

@@ -46,7 +46,7 @@ import app.util.NetworkHelper;
 import app.util.AppStateUtils;
 import app.util.PreferenceStore;
 import app.util.DelayedTrigger;
-import com.calvivo.civilserviceexam.util.HtmlHelper;
+import app.util.ExamUrls;
 import app.core.common.util.ResourceResolver;
 import app.util.AppSettings;
 import app.user.UserSession;
@@ -403,7 +403,7 @@ public class YQChallengeFragment extends YQBaseFragment implements AdapterView.O
                 }
                 // The night-mode string resource is chosen separately, because the HTML text
                 // carries its own colours.
-                Spanned questionBeforeTitle = HtmlHelper.fromHtml(AppSettings.getInstance().isNightMode() ? getResources().getString(R.string.question_before_title_night, levelName) : getResources().getString(R.string.question_before_title, levelName));
+                Spanned questionBeforeTitle = ExamUrls.fromHtml(AppSettings.getInstance().isNightMode() ? getResources().getString(R.string.question_before_title_night, levelName) : getResources().getString(R.string.question_before_title, levelName));
                 questionBeforeTitleText.setText(questionBeforeTitle);
             }
         } else {

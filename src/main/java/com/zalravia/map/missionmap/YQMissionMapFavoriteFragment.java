@@ -109,7 +109,7 @@ public class YQMissionMapFavoriteFragment extends YQBaseFragment implements Adap
     }
 
     private void loadFavoriteTree() {
-        showLoadingDialog();
+        showLoading(false);
         Injection.provideUserRepository().userMapFavoriteTree(mapId, new YQICourseCallback<YQUserWriteFavoriteTreeModel>() {
             @Override
             public void onSuccess(YQUserWriteFavoriteTreeModel result) {
@@ -255,8 +255,8 @@ public class YQMissionMapFavoriteFragment extends YQBaseFragment implements Adap
                 // data error toast.
                 if (questionsResult == null || questionsResult.isEmpty()) {
                     activity.hideLoading();
-                    if (!NetworkHelper.isNetworkConnected()) {
-                        activity.showNetworkError();
+                    if (!NetworkHelper.isNetworkAvailable()) {
+                        activity.showNoNetworkToast();
                         return;
                     }
                     activity.showToast(R.string.exception_data);

@@ -943,7 +943,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
   public void loadMapPractice(final int type) {
     if (map == null) return;
 
-    showLoadingDialog();
+    showLoading(false);
 
     Injection.provideMapPracticeRepository()
         .mapPractice(

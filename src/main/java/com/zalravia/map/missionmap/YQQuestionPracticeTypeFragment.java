@@ -267,7 +267,7 @@ public class YQQuestionPracticeTypeFragment extends YQBaseFragment implements Vi
     private void loadQuestions() {
         trackPracticeShow();
 
-        showLoadingDialog();
+        showLoading(false);
 
         try {
             Injection.provideMapLevelRepository().mapRoundLevelQuestion(map, new ArrayList<>(), null, null, 2, new YQMapLevelDataSource.GetQuestionQueryCallback() {
@@ -412,7 +412,7 @@ public class YQQuestionPracticeTypeFragment extends YQBaseFragment implements Vi
             // The remembered-level key is the user id, then the mission id, then a suffix, joined
             // by string concatenation. The stored value is a comma list whose first field is
             // compared against chapter real ids.
-            lastPassedLevelRecord = PreferenceStore.getInstance().getString(UserSession.getInstance().getId() + missionId + "KEY_NEW_PRACTICE_QUESTION_BEFORE", null);
+            lastPassedLevelRecord = PreferenceStore.getInstance().getString2(UserSession.getInstance().getId() + missionId + "KEY_NEW_PRACTICE_QUESTION_BEFORE", null);
             boolean needSelectLevel = !TextUtils.isEmpty(lastPassedLevelRecord);
             // A first field that is not a number throws here. The surrounding catch then skips the
             // whole tagging loop for this pass.

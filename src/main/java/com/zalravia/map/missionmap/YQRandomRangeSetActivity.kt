@@ -39,7 +39,7 @@ class YQRandomRangeSetActivity : YQBaseDataBindingActivity<ActivityRangeSettingB
 
 
     override fun initView() {
-        initStatusBar()
+        setupStatusBar()
 
         missionId = intent.getIntExtra("MISSION_ID", 0)
     }

@@ -148,7 +148,7 @@ public class YQQuestionBrushErrorCollectActivity extends YQBaseActivity implemen
         // Only a result for the wrong-question fragment's explanation request code with RESULT_OK
         // triggers a refresh and closes this screen; other results pass straight to super.
         if (fragments != null && fragments.get(0) != null) {
-            if (fragments.get(0) instanceof YQQuestionBrushErrorFragment && requestCode == ((YQQuestionBrushErrorFragment) fragments.get(0)).explainRequestCode && resultCode == RESULT_OK) {
+            if (fragments.get(0) instanceof YQQuestionBrushErrorFragment && requestCode == ((YQQuestionBrushErrorFragment) fragments.get(0)).selectedFilter && resultCode == RESULT_OK) {
                 EventPoster.getInstance().postQuestionBankPlanRefresh();
                 finish();
             }

@@ -400,7 +400,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
     private fun openVideo(video: YQMapVideo, realLevelId: Int, realChapterId: Int) {
         // Without a network connection the player is not opened at all.
         if (!NetworkHelper.isNetworkAvailable()) {
-            context.showNetworkError()
+            context.showNoNetworkToast()
             return
         }
         val videoGroupBean = YQVideoGroupBean()
@@ -733,7 +733,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     loadQuestionsPage(batchCount)
                 } else {
                     context.hideLoading()
-                    context.showNetworkError()
+                    context.showNoNetworkToast()
 
                     exerciseData = model.exerciseData as ArrayList<YQQuestionExerciseModel.DataBean>
                     questions = model.questions
@@ -768,7 +768,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     }
                     context.hideLoading()
                 } else {
-                    context.showNetworkError()
+                    context.showNoNetworkToast()
                 }
             }
         })

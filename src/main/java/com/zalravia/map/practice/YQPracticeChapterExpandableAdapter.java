@@ -300,7 +300,7 @@ public class YQPracticeChapterExpandableAdapter extends BaseExpandableListAdapte
             boolean isShow = PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_SHOW_PRATCIE", false);
             if (!isShow && groupPosition == 0) {
                 holder.guideView.setVisibility(View.VISIBLE);
-                GlideImageLoader.loadImage(activity, "https://cdn.assets.example/apk_resource/ic_guide_select_a_knowledge_chapter_lets_practice.gif", holder.guideView);
+                GlideImageLoader.loadImageNoPlaceholder(activity, "https://cdn.assets.example/apk_resource/ic_guide_select_a_knowledge_chapter_lets_practice.gif", holder.guideView);
             } else {
                 holder.guideView.setVisibility(View.GONE);
             }
@@ -359,7 +359,7 @@ public class YQPracticeChapterExpandableAdapter extends BaseExpandableListAdapte
                             ConfigManager.getInstance().getScreenWidth(),
                             View.MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(
-                            this.rowCount * AppRuntime.getInstance().dp2px(50F),
+                            this.rowCount * AppRuntime.getInstance().dpToPx(50F),
                             View.MeasureSpec.AT_MOST));
         }
         

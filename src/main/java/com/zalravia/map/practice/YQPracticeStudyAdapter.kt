@@ -5,6 +5,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -146,7 +147,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                         // chapter is tapped. The click below stores the flag and hides it.
                         if (!hasShow && levelFirstPosition == 0) {
                             helper.setGone(R.id.iv_mission_guide, true)
-                            GlideImageLoader.loadGifFromUrl(context, "https://cdn.app.example/apk_resource/ic_guide_select_a_knowledge_chapter_lets_practice.gif", helper.getView(R.id.iv_mission_guide) as ImageView)
+                            GlideImageLoader.loadGifFromUrl(context, "https://cdn.app.example/apk_resource/ic_guide_select_a_knowledge_chapter_lets_practice.gif", helper.getView(R.id.iv_mission_guide) as ImageView, com.bumptech.glide.load.resource.gif.GifDrawable.LOOP_FOREVER)
                         } else {
                             helper.setGone(R.id.iv_mission_guide, false)
                         }
@@ -323,8 +324,8 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                             if (typeStats.isExpanded()) {
                                 helper.setGone(R.id.view_line, false)
                                 //处理左右竖线
-                                val viewLeft = helper.getView(R.id.view_line_left)
-                                val viewRight = helper.getView(R.id.view_line_right)
+                                val viewLeft = helper.getView<View>(R.id.view_line_left)
+                                val viewRight = helper.getView<View>(R.id.view_line_right)
                                 val leftParams = viewLeft.layoutParams
                                 val rightParams = viewRight.layoutParams
                                 if (isPlanB) {
@@ -743,7 +744,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
         }
 
         override fun onDataNotAvailable(error: ApiError?) {
-            context.showApiError(context, error)
+            context.showError(context, error)
         }
     }
 
@@ -771,7 +772,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
 
             override fun onDataNotAvailable(reason: ApiError) {
                 context.hideLoading()
-                context.showApiError(context, reason)
+                context.showError(context, reason)
             }
         })
     }
@@ -780,7 +781,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
      * 打开练习页面
      */
     private fun openExercise() {
-        MissionSession.getInstance().questions = questions
+        MissionSession.getInstance().setQuestions(questions)
         val groupChildPosition = ItemPosition.getInstance().oldGroupChildPosition
         val childPosition = ItemPosition.getInstance().childPosition
         val oldChildPosition = ItemPosition.getInstance().oldChildPosition
@@ -958,8 +959,8 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
             R.id.view_line
         }
         val showLine = if (isPlanB) !isExpanded else !lastItem
-        val viewLineLeft = helper.getView(R.id.view_line_left)
-        val viewLineRight = helper.getView(R.id.view_line_right)
+        val viewLineLeft = helper.getView<View>(R.id.view_line_left)
+        val viewLineRight = helper.getView<View>(R.id.view_line_right)
         val leftParams = viewLineLeft.layoutParams
         val rightParams = viewLineRight.layoutParams
         if (isPlanB) {

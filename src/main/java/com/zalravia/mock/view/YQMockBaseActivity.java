@@ -46,7 +46,7 @@ public abstract class YQMockBaseActivity extends YQBaseActivity {
             public void onFailure(ApiError error) {
                 // On failure asks the user whether to retry; the fast-click check keeps repeated
                 // taps from sending several requests.
-                showConfirmDialog(0, getString(R.string.count_down_time_is_wrong), R.string.yes, R.string.no,
+                showAlertDialog(0, getString(R.string.count_down_time_is_wrong), R.string.yes, R.string.no,
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -125,7 +125,7 @@ public abstract class YQMockBaseActivity extends YQBaseActivity {
 
                     @Override
                     public void onFailure(ApiError error) {
-                        showConfirmDialog(0, getString(R.string.count_down_time_is_wrong), R.string.yes, R.string.no, new DialogInterface.OnClickListener() {
+                        showAlertDialog(0, getString(R.string.count_down_time_is_wrong), R.string.yes, R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 

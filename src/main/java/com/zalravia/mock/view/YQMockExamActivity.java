@@ -345,7 +345,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
 
                             },  null,false);
                         }else {
-                            showMessageDialog(R.string.mock_time_out);
+                            showAlertDialogWithTitleId(0, getString(R.string.mock_time_out));
                             startSubjectivePhase();
                         }
                         for(int i=0;i<subjectiveQuestions.size();i++){
@@ -658,7 +658,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
         // With no questions there is nothing to page through, so the activity closes instead of
         // indexing an empty list.
         if (questions.size() == 0) {
-            showMessageDialog(R.string.unknown_error);
+            showAlertDialogWithTitleId(0, getString(R.string.unknown_error));
             this.finish();
         } else {
             init();
@@ -683,7 +683,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (checkFastClick()) {
-                                    showMessageDialog(R.string.fast_text);
+                                    showAlertDialogWithTitleId(0, getString(R.string.fast_text));
                                     return;
                                 }
                                 submitExam(true);
@@ -716,7 +716,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
     public void onRestart() {
         super.onRestart();
         if (newTopicLayout.getVisibility() == View.VISIBLE) {
-            refreshUpgradeState();
+            hideLoading();
             newTopicButton.setText(R.string.new_topic_update);
         }
     }
@@ -725,7 +725,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
     public void onPause() {
         super.onPause();
         if(draftDialog != null && draftDialog.isShowing()){
-            draftDialog.saveDraft();
+            draftDialog.saveAndDismiss();
         }
     }
 
@@ -777,8 +777,8 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
                 draftDialog = new YQDraftDialog(this);
                 // currentPosition is the last selected page and defaults to 0 before any page
                 // change.
-                draftDialog.setDraftKey(String.valueOf(questions.get(currentPosition).getId()), "DRAFT_TYPE_MOCK"+examId);
-                draftDialog.showDraft();
+                draftDialog.setDraft(String.valueOf(questions.get(currentPosition).getId()), "DRAFT_TYPE_MOCK"+examId);
+                draftDialog.showWithAnimation();
             }
         }
     }

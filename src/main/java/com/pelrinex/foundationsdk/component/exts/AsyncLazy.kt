@@ -1,8 +1,10 @@
 package com.pelrinex.foundationsdk.component.exts
 
 import com.pelrinex.foundationsdk.utils.PLVSugarUtil
-import p.d.Single
+import io.reactivex.Single
 import kotlin.jvm.Volatile
+
+private object UNINITIALIZED_VALUE
 
 /**
  * Lazy结构的AsyncLazy

@@ -268,7 +268,7 @@ public class YQQRScannerActivity extends YQBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        putTrackParam("page_id", 10600);
+        setTrackParam("page_id", 10600);
         setContentView(R.layout.activity_qrscanner);
 
         // 0 selects the computer-login title and the "live on PC" toast; any other value uses the

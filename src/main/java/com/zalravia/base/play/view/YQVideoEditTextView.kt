@@ -100,7 +100,7 @@ import com.zalravia.databinding.LayoutChatEditPlanBBinding
             // but the dialog may then be lost. The commit runs asynchronously, so the callback set
             // below is in place before the dialog reports onShow.
             fragmentTransaction.commitAllowingStateLoss()
-            dialogFollowComment.setFollowCallBack(object : YQFollowCommentProtocolDialog.FollowProtocolCallback {
+            dialogFollowComment.followCallBack = (object : YQFollowCommentProtocolDialog.FollowProtocolCallback {
                 override fun onShow() {
                     trackProtocolShown()
                 }
@@ -148,9 +148,9 @@ import com.zalravia.databinding.LayoutChatEditPlanBBinding
         bundle.putString("CHAT_DATA", binding.chatText.getText().toString())
         // Requires the view's context to be a YQBaseVideoActivity; the cast throws otherwise. The
         // sensitive-word filter is only set for a GenseeVideoPlayer.
-        if ((context as YQBaseVideoActivity).playerController != null) {
-            if ((context as YQBaseVideoActivity).playerController is GenseeVideoPlayer) {
-                chatEditDialog!!.setSensitiveWordFilter((context as YQBaseVideoActivity).playerController as GenseeVideoPlayer)
+        if ((context as YQBaseVideoActivity).getVideoPlayer() != null) {
+            if ((context as YQBaseVideoActivity).getVideoPlayer() is GenseeVideoPlayer) {
+                chatEditDialog!!.setSensitiveWordFilter((context as YQBaseVideoActivity).getVideoPlayer() as GenseeVideoPlayer)
             }
         }
         chatEditDialog!!.setArguments(bundle)
@@ -239,7 +239,7 @@ import com.zalravia.databinding.LayoutChatEditPlanBBinding
         if (activity != null) {
             val params = activity!!.trackParams
             val excelPageJson = AlbeDorManager.getInstance().getPreviousPageJson(1)
-            params["course_id"] = activity!!.getCourseId().toString()
+            params["course_id"] = activity!!.courseId.toString()
             params["lesson_id"] = activity!!.getLessonId().toString()
             params["type"] = "5"
             params["is_agree"] = isAgree.toString()
@@ -318,7 +318,7 @@ import com.zalravia.databinding.LayoutChatEditPlanBBinding
         if (activity != null) {
             val params = activity!!.trackParams
             val excelPageJson = AlbeDorManager.getInstance().getPreviousPageJson(1)
-            params["course_id"] = activity!!.getCourseId().toString()
+            params["course_id"] = activity!!.courseId.toString()
             params["lesson_id"] = activity!!.getLessonId().toString()
             params["type"] = "5"
             AlbeDorManager.getInstance().reportOperationWithTrack(

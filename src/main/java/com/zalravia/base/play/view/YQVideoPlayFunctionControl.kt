@@ -1,5 +1,6 @@
 package com.zalravia.base.play.view
 
+import app.core.common.util.ConfigManager
 import android.content.Context
 import android.content.res.Configuration
 import android.os.CountDownTimer
@@ -148,7 +149,7 @@ class YQVideoPlayFunctionControl : FrameLayout, VideoControlView, View.OnClickLi
     }
 
     private fun formatTime(time: Int): String =
-        TextSpanUtils.getInstance().formatTimeMMss(time.toLong())
+        TextSpanUtils.getInstance().formatMs(time.toLong())
 
     private fun setFunctionBarVisibility(visibility: Int) {
         // Locking overrides any request to show: while locked, the top and landscape bottom bars
@@ -229,7 +230,7 @@ class YQVideoPlayFunctionControl : FrameLayout, VideoControlView, View.OnClickLi
         // activity.
         val notchHeight =
             if (MmkvPrefs.getInstance().getBooleanOrDefault("IS_NOTCH_SCREEN", false)) {
-                DeviceInfo.getInstance().getNotchHeight()
+                ConfigManager.getInstance().topInsetHeight
             } else {
                 NotchUtil.getInstance().getNotchHeight(activity)
             }
@@ -485,7 +486,7 @@ class YQVideoPlayFunctionControl : FrameLayout, VideoControlView, View.OnClickLi
                 binding.sbLandscapeProgress.max = totalDurationMs.toInt()
                 // watchProgress is in seconds here: 90 gives a bar position of 90000 and a label
                 // of 01:30.
-                updateSeekDisplay(activity.watchProgress * 1_000, activity.watchProgress)
+                updateSeekDisplay((activity.room?.watchProgress ?: 0) * 1_000, activity.room?.watchProgress ?: 0)
                 binding.tvVerticalTotalTime.text = formatTime(totalDurationMs.toInt() / 1_000)
                 binding.tvLandscapeTotalTime.text = formatTime(totalDurationMs.toInt() / 1_000)
                 binding.layoutCenter.tvSeekTotalTime.text = "/" + formatTime(totalDurationMs.toInt() / 1_000)

@@ -50,10 +50,10 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
         )
         mPortraitWidth = ConfigManager.getInstance().getScreenWidth()
         mPortraitHeight = ConfigManager.getInstance().getScreenHeight()
-        binding.horizontalTip.ivClose.setOnClickListener(this)
+        binding.horizontalTip.closeButton.setOnClickListener(this)
         binding.verticalTip.ivClose.setOnClickListener(this)
-        binding.verticalTip.tipBackground.setOnClickListener(this)
-        binding.horizontalTip.tipBackground.setOnClickListener(this)
+        binding.verticalTip.bottomBac.setOnClickListener(this)
+        binding.horizontalTip.bottomBacLayout.setOnClickListener(this)
         mContext = context
     }
 
@@ -65,10 +65,10 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
         mPortraitWidth = ConfigManager.getInstance().getScreenWidth()
         mPortraitHeight = ConfigManager.getInstance().getScreenHeight()
 
-        binding.horizontalTip.ivClose.setOnClickListener(this)
+        binding.horizontalTip.closeButton.setOnClickListener(this)
         binding.verticalTip.ivClose.setOnClickListener(this)
-        binding.verticalTip.tipBackground.setOnClickListener(this)
-        binding.horizontalTip.tipBackground.setOnClickListener(this)
+        binding.verticalTip.bottomBac.setOnClickListener(this)
+        binding.horizontalTip.bottomBacLayout.setOnClickListener(this)
         mContext = context
     }
 
@@ -85,10 +85,10 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
         mPortraitHeight = ConfigManager.getInstance().getScreenHeight()
 
 
-        binding.horizontalTip.ivClose.setOnClickListener(this)
+        binding.horizontalTip.closeButton.setOnClickListener(this)
         binding.verticalTip.ivClose.setOnClickListener(this)
-        binding.verticalTip.tipBackground.setOnClickListener(this)
-        binding.horizontalTip.tipBackground.setOnClickListener(this)
+        binding.verticalTip.bottomBac.setOnClickListener(this)
+        binding.horizontalTip.bottomBacLayout.setOnClickListener(this)
 
 
         mContext = context
@@ -105,7 +105,7 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
             // In landscape the panel gets a view animation instead of an animator, so
             // animatorListener never runs there and the horizontal panel's visibility is left
             // unchanged.
-            binding.horizontalTip.tipPanel.setAnimation(
+            binding.horizontalTip.bottomTipLayout.setAnimation(
                     AnimationUtils.makeInAnimation(
                             this.context,
                             !willShow
@@ -115,7 +115,7 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
             // The animator goes from the current translationY to 0, so it only visibly moves the
             // panel when translationY is nonzero; its real job is to fire animatorListener after
             // 380 ms.
-            ObjectAnimator.ofFloat(binding.verticalTip.tipPanel, "translationY", 0f)
+            ObjectAnimator.ofFloat(binding.verticalTip.bottomTip, "translationY", 0f)
                     .apply {
                         addListener(animatorListener)
                         duration = 380
@@ -143,8 +143,8 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
             layoutParams = this
         }
         // Exactly one of the two tip layouts is shown, chosen by the orientation passed in.
-        binding.horizontalTip.tipRoot.visibility = if (isLandscape) View.VISIBLE else View.GONE
-        binding.verticalTip.tipRoot.visibility = if (isLandscape) View.GONE else View.VISIBLE
+        binding.horizontalTip.allLayout.visibility = if (isLandscape) View.VISIBLE else View.GONE
+        binding.verticalTip.allLayout.visibility = if (isLandscape) View.GONE else View.VISIBLE
     }
 
     lateinit var callBack: PanelVisibilityListener
@@ -166,10 +166,10 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
         this.mActivity = mActivity
         // Without LinkMovementMethod the TextViews would not dispatch taps to the URLSpans set
         // below.
-        binding.horizontalTip.tvTipContent.movementMethod = LinkMovementMethod.getInstance()
+        binding.horizontalTip.tipContentLabel.movementMethod = LinkMovementMethod.getInstance()
         binding.verticalTip.tvTipContent.movementMethod = LinkMovementMethod.getInstance()
-        binding.horizontalTip.tvFeedback.movementMethod = LinkMovementMethod.getInstance()
-        binding.verticalTip.tvFeedback.movementMethod = LinkMovementMethod.getInstance()
+        binding.horizontalTip.tipFeedbackLabel.movementMethod = LinkMovementMethod.getInstance()
+        binding.verticalTip.tvTipFeedback.movementMethod = LinkMovementMethod.getInstance()
 
         val typedValue = TypedValue()
         context.theme.resolveAttribute(R.attr.color_222222_ffffff, typedValue, true)
@@ -259,10 +259,10 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
 
 
 
-        binding.horizontalTip.tvTipContent.text = contentSpannableHorizontal
+        binding.horizontalTip.tipContentLabel.text = contentSpannableHorizontal
         binding.verticalTip.tvTipContent.text = contentSpannable
-        binding.horizontalTip.tvFeedback.text = contentSpannableFeedbackHorizontal
-        binding.verticalTip.tvFeedback.text = contentSpannableFeedback
+        binding.horizontalTip.tipFeedbackLabel.text = contentSpannableFeedbackHorizontal
+        binding.verticalTip.tvTipFeedback.text = contentSpannableFeedback
     }
 
     fun show() {
@@ -271,8 +271,8 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
         // Visitors get the feedback line set INVISIBLE rather than GONE, so the layout keeps its
         // space. Nothing here makes it visible again.
         if (::mActivity.isInitialized && mActivity.isVisitor()) {
-            binding.horizontalTip.tvFeedback.visibility = View.INVISIBLE
-            binding.verticalTip.tvFeedback.visibility = View.INVISIBLE
+            binding.horizontalTip.tipFeedbackLabel.visibility = View.INVISIBLE
+            binding.verticalTip.tvTipFeedback.visibility = View.INVISIBLE
         }
         setTipViewLayoutParams(OrientationUtils.isLandscape(context))
         // viewStatus is set after the layout update and before animateTip(), which reads it to
@@ -303,8 +303,8 @@ class YQVideoTipView : FrameLayout, View.OnClickListener {
         // Runs only for the portrait animator. It syncs the panel and close-icon visibility with
         // viewStatus as it stands when the animation finishes.
         override fun onAnimationEnd(animator: Animator) {
-            binding.verticalTip.tipPanel.clearAnimation()
-            binding.verticalTip.tipPanel.visibility =
+            binding.verticalTip.bottomTip.clearAnimation()
+            binding.verticalTip.bottomTip.visibility =
                     if (viewStatus == STATUS_SHOW) View.VISIBLE else View.GONE
             binding.verticalTip.ivClose.visibility =
                     if (viewStatus == STATUS_SHOW) View.VISIBLE else View.GONE

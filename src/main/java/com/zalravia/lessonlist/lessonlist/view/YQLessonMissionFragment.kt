@@ -59,19 +59,19 @@ class YQLessonMissionFragment : YQBaseDataBindingFragment<FragmentLessonMissionB
         dismissLoading()
         // Observing with baseActivity ties the callback to the activity's lifecycle rather than
         // this fragment's view.
-        getViewModel().loadUserMaps(ids).observe(baseActivity,
+        viewModel.loadUserMaps(ids).observe(baseActivity,
             Observer<List<YQMap>> { mapList ->
                 hideLoadingDialog()
                 lessonMissionAdapter.setNewData(mapList)
 
                 // The layout manager and adapter are set again on every emission. The adapter
                 // already holds the new data before it is attached.
-                getBinding().rvLessonMission.layoutManager = LinearLayoutManager(baseActivity)
-                getBinding().rvLessonMission.adapter = lessonMissionAdapter
+                binding.rvLessonMission.layoutManager = LinearLayoutManager(baseActivity)
+                binding.rvLessonMission.adapter = lessonMissionAdapter
             })
 
         // Any API error just closes the loading dialog, so the list stays empty.
-        getViewModel().errorLiveData.observe(baseActivity,
+        viewModel.errorLiveData.observe(baseActivity,
             Observer<ApiError>
             { hideLoadingDialog() })
 
@@ -180,7 +180,7 @@ class YQLessonMissionFragment : YQBaseDataBindingFragment<FragmentLessonMissionB
      */
     override fun getContentView(returnPlaceholderIfEmpty: Boolean): View? {
         return if (hasBinding()) {
-            getBinding().rvLessonMission
+            binding.rvLessonMission
         } else null
     }
 

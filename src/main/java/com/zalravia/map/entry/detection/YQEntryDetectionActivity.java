@@ -1,5 +1,6 @@
 package com.zalravia.map.entry.detection;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -297,12 +298,12 @@ public class YQEntryDetectionActivity extends ShareBaseActivity implements View.
             return;
         } else {
             if (newCheckType == 2) {
-                registerLoginTrack(getString(com.zalravia.R.string.click_input_method));
+                MobclickAgent.onEvent(this, getString(com.zalravia.R.string.click_input_method));
             } else {
                 if (newCheckType == 1) {
-                    registerLoginTrack(getString(com.zalravia.R.string.click_word_title_method));
+                    MobclickAgent.onEvent(this, getString(com.zalravia.R.string.click_word_title_method));
                 } else {
-                    registerLoginTrack(getString(com.zalravia.R.string.click_word_method));
+                    MobclickAgent.onEvent(this, getString(com.zalravia.R.string.click_word_method));
 
                 }
             }
@@ -314,6 +315,11 @@ public class YQEntryDetectionActivity extends ShareBaseActivity implements View.
     private void removeKeyboardListener() {
         // Attaching a null listener stops keyboard callbacks in the choice modes.
         SoftKeyboardWatcher.attach(this, null);
+    }
+
+    /** The server now holds the learnt state of this answer, so the page's copy follows it. */
+    private void onRequestSuccess() {
+        isEntryLearnt = !isAnswerWrong;
     }
 
     private void submitEntryState(boolean isLearnt) {
@@ -532,8 +538,8 @@ public class YQEntryDetectionActivity extends ShareBaseActivity implements View.
     }
 
     @Override
-    public void onResumeExtra() {
-        super.onResumeExtra();
+    public void onResume() {
+        super.onResume();
 
         // Submit button state only depends on the keyboard in manual mode.
         if (checkType != YQEntryDetectionActivity.MANUAL_INPUT_MODE) {

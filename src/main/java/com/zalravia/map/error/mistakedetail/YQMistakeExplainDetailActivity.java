@@ -252,7 +252,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
         if (!favoriteGuideHasFinish && !isFinishing() && !isDestroyed()) {
             LocalStore.getInstance().putBoolean("PREFERENCE_USER_GUIDE_SHOW_FAVORITE", true);
             ImageView favoriteGuide = (ImageView) findViewById(R.id.favorite_guide);
-            GlideImageLoader.loadGifImage(this, "https://cdn.app.example/apk_resource/ic_guide_you_can_find_it_in_your_favorites.gif", favoriteGuide);
+            GlideImageLoader.loadGifFromUrl(this, "https://cdn.app.example/apk_resource/ic_guide_you_can_find_it_in_your_favorites.gif", favoriteGuide, com.bumptech.glide.load.resource.gif.GifDrawable.LOOP_FOREVER);
             favoriteGuide.setVisibility(View.VISIBLE);
             if (delayedTrigger == null) {
                 delayedTrigger = new DelayedTrigger();
@@ -454,7 +454,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
             openSheetByType();
         } else if (view.getId() == R.id.remove_error) {
             if (fromType == 18 || fromType == 2) {
-                showAlertWithNegative(this,
+                showAlertWithCancel(this,
                         R.string.remove_error_title,
                         getString(R.string.remove_error_content),
                         R.string.ok,
@@ -585,7 +585,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
         LinearLayout topMoreBack = findViewById(R.id.top_more_back);
         YQMissionSkinView skinView = findViewById(R.id.tv_my_attire_inlet_normal);
         skinView.setVisibility(fromType == 2 ? View.VISIBLE : View.GONE);
-        skinView.actionCallback = new ActionCallback() {
+        skinView.useSkin = new ActionCallback() {
             @Override
             public void onProgress(int value) {
                 refreshToolbarSkin();
@@ -642,7 +642,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
                 fragmentTransaction.add(changeSizeDialog, "changeTextSizeDialog");
                 fragmentTransaction.commitAllowingStateLoss();
 
-                changeSizeDialog.setWayListener(new YQChangeTextSizeDialog.OnModeSelectedListener() {
+                changeSizeDialog.setWayListener(new YQChangeTextSizeDialog.WayListener() {
                     @Override
                     public void onConfirmed() {
                     }
@@ -925,7 +925,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
     }
 
     @Override
-    public void onAnswerSubmitted(String userAnswer, int correct, int id) {
+    public void recordAnswer(String userAnswer, int correct, int id) {
         try {
             YQQuestion question = getQuestionAt(questions);
             // 记录本题作答用时（秒）
@@ -934,12 +934,12 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
             startTime = (int) (System.currentTimeMillis() / 1000L);
             if (fromType == 2 || fromType == 18) {
                 MissionSession.getInstance().setErrorExerciseChanged(true);
-                EventPoster.getInstance().postEvent("MAP_FINISH_ONE_ERROR_EXERCISE");
+                EventPoster.getInstance().postTypeEvent("MAP_FINISH_ONE_ERROR_EXERCISE");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onAnswerSubmitted(userAnswer, correct, id);
+        super.recordAnswer(userAnswer, correct, id);
     }
 
     private void hideChallengeTopic() {

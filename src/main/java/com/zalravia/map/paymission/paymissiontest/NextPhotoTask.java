@@ -19,7 +19,7 @@ public class NextPhotoTask implements Runnable {
         // Index is one past the saved photo, e.g. saved 2 of a 5-item list gives 3.
         final int index = photoSaveTask.index + 1;
         photoSaveTask.uploadCallback.activity
-                .uploadPhoto(index, (LocalMedia) photoSaveTask.uploadCallback.selectList.get(index),
+                .uploadImageAt(index, (LocalMedia) photoSaveTask.uploadCallback.selectList.get(index),
                         photoSaveTask.uploadCallback.selectList);
     }
 }

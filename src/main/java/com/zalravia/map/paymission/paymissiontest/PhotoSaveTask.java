@@ -38,7 +38,7 @@ public class PhotoSaveTask implements Runnable {
             // The last index refreshes the current pager page with the updated list and hides
             // loading; otherwise the next upload is chained.
             if (index + 1 >= uploadCallback.selectList.size()) {
-                YQPayMissionTestActivity.getPagerAdapter(uploadCallback.activity).updatePhotos(YQPayMissionTestActivity.getViewPager(uploadCallback.activity).getCurrentItem(), uploadCallback.selectList);
+                uploadCallback.activity.pagerAdapter.setSelectedPhotos(uploadCallback.activity.getQuestionPager().getCurrentItem(), uploadCallback.selectList);
                 uploadCallback.activity.hideLoading();
             } else {
                 // Uploads run one at a time, the next starting a second after this one is saved,

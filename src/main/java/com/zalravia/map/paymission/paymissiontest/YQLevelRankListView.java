@@ -120,7 +120,7 @@ public class YQLevelRankListView extends YQXListView {
             case YQLevelRankListView.PinnedHeaderFooterAdapter.STATE_HIDDEN:
                 if (showFooter) {
                     // The hide and show callbacks fire only on transitions, not on every update.
-                    onPinnedFooterHidden();
+                    showFooterContent();
                 }
                 showFooter = false;
                 break;
@@ -132,7 +132,7 @@ public class YQLevelRankListView extends YQXListView {
                     footerView.layout(0, getHeight() - pinnedHeight, pinnedWidth, getHeight());
                 }
                 if (!showFooter) {
-                    onPinnedFooterShown();
+                    setFooterPadding();
                 }
                 showFooter = true;
                 break;

@@ -99,10 +99,10 @@ public class YQLevelRankingListActivity extends YQBaseActivity implements
             rankAdapter.setItems(rankList);
             rankAdapter.notifyDataSetChanged();
             if (ranks.size() < PAGE_SIZE) {
-                rankListView.stopRefreshAndLoadMore();
+                rankListView.stopRefresh();
                 rankListView.setHasMore(false);
             } else {
-                rankListView.stopRefreshAndLoadMore();
+                rankListView.stopRefresh();
                 rankListView.setHasMore(true);
             }
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public class YQLevelRankingListActivity extends YQBaseActivity implements
 
     private void loadRanks(final boolean isFirstPage, boolean showProcessing) {
         if (showProcessing) {
-            showProcessDialog();
+            showProgressDialog(false);
         }
 
         int page;
@@ -140,7 +140,7 @@ public class YQLevelRankingListActivity extends YQBaseActivity implements
 
                     @Override
                     public void onMapChapterRankLoaded(YQRank paramRank, List<YQRank> ranks) {
-                        dismissProcessDialog();
+                        hideProgress();
                         if (paramRank == null) {
                             // A null paramRank means the user has no rank for this level, so the
                             // start-exam entry is shown.
@@ -323,7 +323,7 @@ public class YQLevelRankingListActivity extends YQBaseActivity implements
             if (!checkLockedAndToast()) {
                 MissionSession.getInstance().setMapLevelPage(1);
                 MissionSession.getInstance().setExamSource(2);
-                showProcessDialog();
+                showProgressDialog(false);
                 EventPoster.getInstance().postQuestionBankPlanAgain();
             }
         }

@@ -319,14 +319,14 @@ public class YQLevelRankingListAdapter extends YQQListAdapter<YQRank>
             if (null != items && 0 != items.size()) {
                 //接近底部时自动加载更多
                 if ((totalItemCount - firstVisibleItem - visibleItemCount) < 20) {
-                    listView.loadMore();
+                    listView.startLoadMore();
                 }
             }
         }
     }
 
     @Override
-    public int getHeaderVisibility(int firstVisibleItem) {
+    public int getHeaderState(int firstVisibleItem) {
 
         // The header shows once the list has scrolled past the user's row (position lastRankIndex
         // + 1), and only when that index is known.
@@ -337,7 +337,7 @@ public class YQLevelRankingListAdapter extends YQQListAdapter<YQRank>
     }
 
     @Override
-    public int getFooterVisibility(int lastVisibleItem) {
+    public int getFooterState(int lastVisibleItem) {
         // The footer shows while the user's row has not yet been reached at the bottom.
         if (lastRankIndex >= 0 && lastVisibleItem <= (lastRankIndex + 1)) {
             return 1;

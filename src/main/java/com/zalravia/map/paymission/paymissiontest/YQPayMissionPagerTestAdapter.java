@@ -595,7 +595,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         YQInterceptLoginDialog interceptLoginDialog = new YQInterceptLoginDialog();
         interceptLoginDialog.setAlertSource(44);
-        interceptLoginDialog.setPageParams(activity.pageTracker.getPageParams());
+        interceptLoginDialog.setPageParams(activity.pageTracker.getParams());
         interceptLoginDialog.setRequestCode(1002);
         // Dismissing the dialog clears the pending flag, so the next note tap can start login
         // again.
@@ -642,7 +642,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
      */
     private void startOneKeyLogin() {
         if (activity!=null && activity.pageTracker!=null){
-            YQSYLoginUtils.getInstance().startOneKeyLoginInternal(activity, activity.pageTracker.getPageParams(), "SY_ONE_KEY_TYPE_NO_BLOCK",
+            YQSYLoginUtils.getInstance().startOneKeyLoginInternal(activity, activity.pageTracker.getParams(), "SY_ONE_KEY_TYPE_NO_BLOCK",
                     44, 1002,
                     new YQSYLoginUtils.OneKeyListener() {
                         @Override

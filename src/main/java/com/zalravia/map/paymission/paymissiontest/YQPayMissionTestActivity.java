@@ -125,7 +125,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
     private String chapterName;
     private ViewPager questionPager;
     private boolean completed;
-    private YQPayMissionPagerTestAdapter pagerAdapter;
+    YQPayMissionPagerTestAdapter pagerAdapter;
     private SubjectAnswerStore subjectAnswerStore;
     private Handler handler;
     private int totalQuestions;

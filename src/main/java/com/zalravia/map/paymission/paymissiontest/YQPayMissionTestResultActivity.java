@@ -672,7 +672,7 @@ public class YQPayMissionTestResultActivity extends ShareBaseActivity implements
         EventPoster.getInstance().postQuestionBankPlanFinish();
         ARouter.getInstance().build("/question/bank")
             .withInt("MISSION_ID", missionId)
-            .withString("INTENT_EXAM_ARR", UserSession.getInstance().getQuestionIdList())
+            .withString("INTENT_EXAM_ARR", UserSession.getInstance().getExam())
             .withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getTestType())
             .withBoolean("INTENT_FROM_PAY_MAP", false).navigation(this);
     }
@@ -777,7 +777,7 @@ public class YQPayMissionTestResultActivity extends ShareBaseActivity implements
         showPayMissionShareCardDialog(chapterName, String.valueOf(questionCount), map.getName(),
             String.valueOf(diff), new YQPayMissionShareCardDialog.ShareClickListener() {
                 @Override
-                public void onShareResult(boolean success, String channel, int how) {
+                public void onShare(boolean success, String channel, int how) {
 
                 }
             }, new YQPayMissionShareCardDialog.ShareDismissListener() {

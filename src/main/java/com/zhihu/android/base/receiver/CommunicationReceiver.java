@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.zhihu.android.modularity.R;
 
-import reactive.core.Deferred;
+import io.reactivex.Single;
 
 /**
  * 该组件仅接收其他进程或其他 App 的 Event，以及接收方回执的 Result，不接收当前 App 的其他 Event
@@ -66,10 +66,10 @@ public class CommunicationReceiver extends BroadcastReceiver {
     /**
      * @param context 上下文
      * @param event   此参数为其他 App 可以获取到的信息
-     * @return Deferred：对方组件返回了是否能处理该 Event
+     * @return Single：对方组件返回了是否能处理该 Event
      */
-    public static <T extends Parcelable> Deferred<Boolean> sendEvent(Context context, T event) {
-        return Deferred.create(emitter -> {
+    public static <T extends Parcelable> Single<Boolean> sendEvent(Context context, T event) {
+        return Single.create(emitter -> {
             Intent intent = new Intent();
             intent.putExtra(dataObjExtra, event);
             intent.putExtra(pendingIntentExtra, getPendingIntent(context));

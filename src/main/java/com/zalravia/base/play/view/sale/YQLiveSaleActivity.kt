@@ -37,7 +37,7 @@ class YQLiveSaleActivity : YQBaseActivity() {
         val bundle = intent.extras
         binding.saleVideoView.apply {
             activity = this@YQLiveSaleActivity
-            initWithExtras(bundle, true)
+            bindVideo(bundle, true)
         }
         // Registered as an observer so the sale video view receives this activity's lifecycle
         // events.

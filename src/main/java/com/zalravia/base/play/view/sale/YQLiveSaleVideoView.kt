@@ -123,7 +123,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
   private var refreshFlag: Boolean = false
   private var adManager: WatchTimeTracker? = null
     private var handler: android.os.Handler = Handler(android.os.Looper.getMainLooper())
-  private var chatController: LiveChatPresenter? = null
+  var chatController: LiveChatPresenter? = null
   private var player: RecordedVideoPlayer? = null
     private var callback: ActionListener? = null
     val binding: LayoutLiveSaleParentViewBinding

@@ -1,0 +1,7 @@
+// Stand-in for the UCloud RTC SDK (com.ucloudrtclib, no served artifact): only the constants the app names;
+// sdk.adapter.UCloudRtcEnumAdapter pairs them by name with the RTC wrapper's enums.
+package com.ucloudrtclib.sdkengine.define;
+
+public enum UCloudRtcSdkStreamRole {
+    UCLOUD_RTC_SDK_STREAM_ROLE_BOTH
+}
