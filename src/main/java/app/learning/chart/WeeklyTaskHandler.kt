@@ -37,7 +37,7 @@ class WeeklyTaskHandler(
     activity: YQBaseActivity,
     val dataBinding: LayoutLearnToWinGiftsBinding,
     private var viewModel: YQStudyWeeklyViewModel
-) : BaseQuickAdapter.h_2 {
+) : BaseQuickAdapter.OnItemChildClickListener {
     var mActivity: YQBaseActivity = activity
     val forwardTag = "YQLearningDashboardActivity"
     private val titleResIds = intArrayOf(
@@ -371,17 +371,17 @@ class WeeklyTaskHandler(
             dataBinding.rvTaskDetail.adapter = adapter
             adapter.notifyDataSetChanged()
             // This handler is registered as the child-click listener, so taps on the item buttons
-            // arrive in Y.
-            adapter.I1(this)
+            // arrive in onItemChildClick.
+            adapter.setOnItemChildClickListener(this)
         }
     }
 
     
-    override fun Y(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // An empty adapter or a null adapter ignores the tap; position is not range-checked beyond
         // that.
-        if (adapter != null && !adapter.b0().isEmpty()) {
-            val task = adapter.b0()[position] as YQTaskMyModel.TaskGroups.Tasks
+        if (adapter != null && !adapter.data.isEmpty()) {
+            val task = adapter.data[position] as YQTaskMyModel.TaskGroups.Tasks
             if (view!!.id == R.id.tv_to_complete) // to complete
             {
                 viewModel?.logEvent19605(mActivity.paramsMap)

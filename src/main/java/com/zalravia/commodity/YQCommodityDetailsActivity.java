@@ -373,8 +373,8 @@ public class YQCommodityDetailsActivity extends YQBaseActivity {
     }
 
     @Override
-    public void startChat(String qualityName) {
-        super.startChat(qualityName);
+    public void onServiceChat(String qualityName) {
+        super.onServiceChat(qualityName);
 
         ARouter.getInstance()
                 .build("/service/chat")

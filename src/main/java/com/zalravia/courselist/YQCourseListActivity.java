@@ -359,7 +359,7 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
                 .setHaveAd(true)
                 .setMaxHigh(true)
                 .setOpenIcon(R.attr.target_selection_open_default)
-                .setOnChooseChangeListener(new ChooseFilterPopup.OnChooseChangeListener() {
+                .setChangeListener(new ChooseFilterPopup.OnChooseChangeListener() {
                     @Override
                     public void onChooseChanged(CharSequence chooseOne, CharSequence chooseTwo, CharSequence chooseThere, CharSequence chooseFour, String nowOpenChoose, String lastOpenChoose, String nowExposureId) {
                         selectedProvince = String.valueOf(chooseOne);

@@ -560,7 +560,7 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
                 followView.setTextColor(ContextCompat.getColor(context, unFollowTextColor.resourceId));
                 break;
             case FOLLOW_STATE_LOADING:
-                GlideImageLoader.loadDrawable(context, AppSettings.getInstance().isNightMode() ? R.drawable.ic_loading_gradients_turn_night : R.drawable.ic_loading_gradients_turn, followLoadingView);
+                GlideImageLoader.loadFitResourceImage(context, AppSettings.getInstance().isNightMode() ? R.drawable.ic_loading_gradients_turn_night : R.drawable.ic_loading_gradients_turn, followLoadingView);
                 followLayout.setVisibility(View.GONE);
                 followLoadingLayout.setVisibility(View.VISIBLE);
                 followLayout.setBackgroundResource(R.color.transparent);

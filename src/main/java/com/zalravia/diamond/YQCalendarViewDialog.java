@@ -13,6 +13,7 @@ import com.zalravia.logicprocessor.model.crystal.YQSignInCalendarModel;
 
 import app.util.TimeUtils;
 import app.util.AppSettings;
+import app.user.UserSession;
 import app.core2.error.ApiError;
 import app.main.core.ui.calendar.CalendarDate;
 
@@ -59,7 +60,7 @@ public class YQCalendarViewDialog extends YQBaseDialogFragment implements View.O
 
     @Override
     public void bindViews(DialogViewHolder holder, YQBaseDialogFragment dialog) {
-        isLoggedIn = AppSettings.getInstance().isLoggedIn();
+        isLoggedIn = UserSession.getInstance().isLoggedIn();
         dialog.setShowBottom(true);
 
         yearMonthText = holder.findView(R.id.tv_year_month);
@@ -188,7 +189,7 @@ public class YQCalendarViewDialog extends YQBaseDialogFragment implements View.O
 
                 try {
                     Map<String, CalendarDate> map = new HashMap<>();
-                    List<String> dateList = yqSignInCalendarModel.getCalendar();
+                    String[] dateList = yqSignInCalendarModel.getCalendar();
                     // Dates are parsed as yyyy-MM-dd; a malformed entry throws and the catch below
                     // drops every mark from this response.
                     for (String s : dateList) {

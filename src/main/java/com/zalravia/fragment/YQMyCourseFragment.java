@@ -2,17 +2,19 @@ package com.zalravia.fragment;
 
 import com.zalravia.base.fragment.YQBaseFragment;
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,7 +29,7 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.FilterAdapter;
+import com.zalravia.base.adapter.YQScreeningListScoreAdapter;
 import com.zalravia.adapter.MyCourseAdapter;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
@@ -35,13 +37,19 @@ import app.common.click.FastClickChecker;
 import app.util.LocalStore;
 import com.zalravia.util.ScreenUtil;
 import app.util.TimeUtils;
+import app.albedor.ActiveLogHelper;
+import app.user.UserSession;
 import com.zalravia.util.EventTracker;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.YQUserCourse;
 import com.zalravia.logicprocessor.model.course.api.YQUserCoursesModel;
 import com.zalravia.logicprocessor.model.course.repository.YQCourseRepository;
-import app.file.picker.popup.FilterPopupWindow;
+import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
+import com.zalravia.logicprocessor.model.course.YQCourseReceiveModel;
+import com.zalravia.logicprocessor.model.YQResponseCallback;
+import app.core2.error.ApiError;
+import android.widget.PopupWindow;
 import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -67,7 +75,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
 
     private View dividerView;
 
-    FilterPopupWindow screeningPopup;
+    PopupWindow screeningPopup;
 
     int selectedPosition;
 
@@ -107,7 +115,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
     /**
      * 筛选Adapter
      */
-    FilterAdapter screeningAdapter;
+    YQScreeningListScoreAdapter screeningAdapter;
 
     private AdapterView.OnItemClickListener onFilterItemClickListener = new FilterItemClickListener(this);
 
@@ -130,7 +138,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
         // Read the course at selectedPosition before the model and adapter change below, because
         // its id goes into the activity log as a one-element JSON array of a string.
         YQCourse course = (YQUserCourse) courseAdapter.getData().get(selectedPosition);
-        ((BaseActivity) getActivity()).reportActiveLog(37, new JSONArray().put(String.valueOf(course.getCourseData().getId())));
+        ActiveLogHelper.sendCenterConfig(37, new JSONArray().put(String.valueOf(course.getCourseData().getId())));
 
         userCoursesModel.deleteCourseById(selectedCourseId);
         // The list is rebuilt from the filter text currently shown, so after a delete the user
@@ -153,8 +161,8 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
 
 
     final void loadCourses() {
-        showLoading();
-        courseRepository.getUserCourses(new UserCoursesCallback(this));
+        showLoading(true);
+        courseRepository.userCourses(new UserCoursesCallback(this));
     }
 
 
@@ -198,7 +206,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
 
         // Every full refresh resets the popup's selection to the first filter entry, matching the
         // "all" filter used to fill the list above.
-        screeningAdapter.setSelectedPosition(0);
+        screeningAdapter.setSelectedIndex(0);
         // 判断是否显示筛选
         refreshFilterData(userCoursesModel, false);
         if (isNewUserGift) {
@@ -229,7 +237,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
                 showScreeningPopup(v);
                 break;
             case R.id.image_gift:
-                Injection.provideCourseShowRepository().getCourseReceiveNotice(new UserGetCallback(this));
+                Injection.provideCourseShowRepository().courseReceiveNovice(new UserGetCallback(this));
                 break;
             default:
                 break;
@@ -243,13 +251,13 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
         rootView = inflater.inflate(R.layout.fragment_my_course, container, false);
         // The gift banner is shown only when the stored flag is set and phoneMissing is false;
         // when it shows, the fragment never installs the shared empty view on the list.
-        isNewUserGift = LocalStore.getInstance().getBoolean("PREFERENCE_GET_NEW_USER_GIFT", false) && !phoneMissing;
+        isNewUserGift = LocalStore.getInstance().getBoolean("PREFERENCE_GET_NEW_USER_GIFT", false) && !UserSession.getInstance().hasNoPhone();
         filterView = (TextView) rootView.findViewById(R.id.filter);
         dividerView = rootView.findViewById(R.id.divider);
         filterView.setOnClickListener(this);
         filterStrings = new ArrayList<>();
         handler = new Handler();
-        screeningAdapter = new FilterAdapter(getActivity());
+        screeningAdapter = new YQScreeningListScoreAdapter(getActivity());
         loadThemeIcons();
         courseRecyclerView = (YQBaseRecyclerView) rootView.findViewById(R.id.mission_list);
         courseRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -306,7 +314,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
 
     @SuppressLint("NewApi")
     private void showRemoveExpiredDialog(int position) {
-        ((BaseActivity) getActivity()).showConfirmDialog(0, getString(R.string.course_beyond_expiration_off_sale), R.string.remove_course, R.string.cancel,
+        ((YQBaseActivity) getActivity()).showConfirmDialog(null, getString(R.string.course_beyond_expiration_off_sale), R.string.remove_course, R.string.cancel,
                 new AddressListCallback(this, position), null);
     }
 
@@ -331,7 +339,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
         // The popup is built lazily on the first tap; later taps toggle it, and a tap that
         // dismisses it returns before the selected icon is applied.
         if (screeningPopup == null) {
-            screeningPopup = new FilterPopupWindow(getActivity());
+            screeningPopup = new PopupWindow(getActivity());
             screeningPopup.setFocusable(true);
             screeningPopup.setBackgroundDrawable(new BitmapDrawable());
             LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -341,7 +349,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
             screeningPopup.setContentView(contentView);
             ListView listView = (ListView) contentView.findViewById(R.id.listview);
             listView.setOnItemClickListener(onFilterItemClickListener);
-            screeningAdapter.setSelectedPosition(0);
+            screeningAdapter.setSelectedIndex(0);
             listView.setAdapter(screeningAdapter);
             screeningPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             screeningPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -413,7 +421,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
         }
 
         // 未购买且已超过最大有效期
-        if (course.getProgress().getIsBought() == 0 && course.getMaxExpiration(true) < TimeUtils.getInstance().getServerTime()) {
+        if (course.getProgress().getIsBought() == 0 && course.getUserMaxEndTimeInCourseVips() < TimeUtils.getInstance().getServerTime()) {
             showExpirationDialog(position, R.string.course_beyond_privilege);
             return;
         }
@@ -497,7 +505,7 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
         }
 
         if (screeningAdapter != null) {
-            screeningAdapter.setData(filterStrings);
+            screeningAdapter.setItems(filterStrings);
             screeningAdapter.notifyDataSetChanged();
         }
     }
@@ -581,5 +589,276 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
 
     protected void reportCourseClick(String courseId, String courseName, String exam, ArrayList<String> courseTypes) {
         EventTracker.trackEvent(courseId, courseName, exam, courseTypes);
+    }
+
+
+    /** Reloads the course list. */
+    static class RefreshRunnable implements Runnable {
+        private final YQMyCourseFragment fragment;
+
+        RefreshRunnable(YQMyCourseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.isAdded()) {
+                fragment.loadCourses();
+            }
+        }
+    }
+
+    /** A filter row selects that filter, shows its courses and closes the popup. */
+    static class FilterItemClickListener implements AdapterView.OnItemClickListener {
+        private final YQMyCourseFragment fragment;
+
+        FilterItemClickListener(YQMyCourseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ClickTracker.getInstance().trackPosition(position);
+            String filter = fragment.filterStrings.get(position);
+            fragment.screeningAdapter.setSelectedIndex(position);
+            fragment.screeningAdapter.notifyDataSetChanged();
+            fragment.filterView.setText(filter);
+            fragment.courseAdapter.setData(fragment.userCoursesModel.getCourse(filter));
+            fragment.courseAdapter.notifyDataSetChanged();
+            if (fragment.screeningPopup != null) {
+                fragment.screeningPopup.dismiss();
+            }
+        }
+    }
+
+    static class DeleteCourseCallback implements YQResponseCallback {
+        private final YQMyCourseFragment fragment;
+
+        DeleteCourseCallback(YQMyCourseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess() {
+            if (fragment.isAdded()) {
+                fragment.onCourseDeleted();
+            }
+        }
+
+        @Override
+        public void onFailure(ApiError apiError) {
+            if (fragment.isAdded()) {
+                fragment.showError(apiError);
+            }
+        }
+    }
+
+    /** The loaded courses fill the list; a failure shows the reload view. */
+    static class UserCoursesCallback implements YQICourseCallback<YQUserCoursesModel> {
+        private final YQMyCourseFragment fragment;
+
+        UserCoursesCallback(YQMyCourseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(YQUserCoursesModel model) {
+            fragment.hideLoadingDialog();
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.isLoaded = true;
+            fragment.userCoursesModel = model;
+            fragment.showNoCourses();
+        }
+
+        @Override
+        public void onFailure(ApiError error) {
+            fragment.hideLoadingDialog();
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.filterView.setVisibility(View.GONE);
+            fragment.rootView.findViewById(R.id.empty_view_fail).setVisibility(View.VISIBLE);
+            fragment.showError(error);
+        }
+    }
+
+    /** After the new-user gift is received the banner goes away and the list reloads. */
+    static class UserGetCallback implements YQICourseCallback<YQCourseReceiveModel> {
+        private final YQMyCourseFragment fragment;
+
+        UserGetCallback(YQMyCourseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(YQCourseReceiveModel model) {
+            LocalStore.getInstance().putBoolean("PREFERENCE_GET_NEW_USER_GIFT", false);
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.isNewUserGift = false;
+            fragment.rootView.findViewById(R.id.image_gift).setVisibility(View.GONE);
+            fragment.loadCourses();
+        }
+
+        @Override
+        public void onFailure(ApiError error) {
+            if (fragment.isAdded()) {
+                fragment.showError(error);
+            }
+        }
+    }
+
+    static class ReloadClickListener implements View.OnClickListener {
+        private final YQMyCourseFragment fragment;
+
+        ReloadClickListener(YQMyCourseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        @SensorsDataInstrumented
+        public void onClick(View v) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            ClickTracker.getInstance().trackClick(v);
+            fragment.rootView.findViewById(R.id.empty_view_fail).setVisibility(View.GONE);
+            fragment.loadCourses();
+        }
+    }
+
+    /** Confirming the off-sale dialog removes the course at that row. */
+    static class AddressListCallback implements DialogInterface.OnClickListener {
+        private final YQMyCourseFragment fragment;
+        private final int position;
+
+        AddressListCallback(YQMyCourseFragment fragment, int position) {
+            this.fragment = fragment;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fragment.selectedPosition = position;
+            fragment.deleteCourse();
+        }
+    }
+
+    /** Item 0 opens the course details (to renew), item 1 removes the course. */
+    static class ChooseExpirationListener implements DialogInterface.OnClickListener {
+        private final YQMyCourseFragment fragment;
+        private final int position;
+
+        ChooseExpirationListener(YQMyCourseFragment fragment, int position) {
+            this.fragment = fragment;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            switch (which) {
+                case 0:
+                    if (FastClickChecker.isFastClick()) {
+                        fragment.showToastResource(R.string.fast_text);
+                        return;
+                    }
+                    fragment.openCourseDetails(fragment.selectedCourseId);
+                    break;
+                case 1:
+                    fragment.selectedPosition = position;
+                    fragment.deleteCourse();
+                    break;
+                default:
+                    break;
+            }
+            dialog.dismiss();
+        }
+    }
+
+    static class ExpirationDismissListener implements DialogInterface.OnDismissListener {
+        private final YQMyCourseFragment fragment;
+        private final int titleResId;
+
+        ExpirationDismissListener(YQMyCourseFragment fragment, int titleResId) {
+            this.fragment = fragment;
+            this.titleResId = titleResId;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (fragment.isAdded()) {
+                ClickTracker.getInstance().trackDismiss(fragment.getString(titleResId));
+            }
+        }
+    }
+
+    /** A touch on the popup outside the filter list closes it. */
+    static class MetaAdsCallback implements View.OnTouchListener {
+        private final YQMyCourseFragment fragment;
+
+        MetaAdsCallback(YQMyCourseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_UP && fragment.screeningPopup != null
+                    && fragment.screeningPopup.isShowing()) {
+                fragment.screeningPopup.dismiss();
+            }
+            return true;
+        }
+    }
+
+    /** The filter label gets its normal icon back when the popup closes. */
+    static class PopupDismissListener implements PopupWindow.OnDismissListener {
+        private final YQMyCourseFragment fragment;
+
+        PopupDismissListener(YQMyCourseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDismiss() {
+            fragment.filterView.setCompoundDrawablesWithIntrinsicBounds(0, 0, fragment.normalIconAttr.resourceId, 0);
+            ClickTracker.getInstance().trackDismiss("popupwindow_screening");
+        }
+    }
+
+    /** Confirming removes the course chosen in showDeleteDialog. */
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        private final YQMyCourseFragment fragment;
+
+        DeleteConfirmListener(YQMyCourseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            List<YQUserCourse> courses = fragment.courseAdapter.getData();
+            for (int i = 0; i < courses.size(); i++) {
+                if (courses.get(i).getCourseData().getId() == fragment.selectedCourseId) {
+                    fragment.selectedPosition = i;
+                    break;
+                }
+            }
+            fragment.deleteCourse();
+        }
+    }
+
+    static class DeleteDismissListener implements DialogInterface.OnDismissListener {
+        private final YQMyCourseFragment fragment;
+
+        DeleteDismissListener(YQMyCourseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (fragment.isAdded()) {
+                ClickTracker.getInstance().trackDismiss(fragment.getString(R.string.confirm_delete_course));
+            }
+        }
     }
 }

@@ -383,7 +383,7 @@ public class YQLiveCourseTabFragment extends YQBaseFragment implements YQRalreRe
     private void reserveLesson(final YQLesson lesson) {
         // 已报名，不允许取消预约
         if (courseQuery.getCourseData().isSubscribe()) {
-            mWelfareLessonActivity.showToastCompat(mContext.getResources().getString(R.string.subscribe_course_can_not_cancel_remind));
+            mWelfareLessonActivity.showToastCompat(context.getResources().getString(R.string.subscribe_course_can_not_cancel_remind));
             return;
         }
 
@@ -401,7 +401,7 @@ public class YQLiveCourseTabFragment extends YQBaseFragment implements YQRalreRe
             // pendingAction marks that onReminderLogin should add the reminder; it is cleared on
             // every call, so a repeat call does nothing.
             pendingAction = "LESSON_REMINDER";
-            PermissionManager.getInstance().requestPush(mActivity, 3, new PermissionManager.SceneCallback() {
+            PermissionManager.getInstance().requestPush(baseActivity, 3, new PermissionManager.SceneCallback() {
                 @Override
                 public void onDone() {
                     onReminderLogin();
@@ -707,10 +707,10 @@ public class YQLiveCourseTabFragment extends YQBaseFragment implements YQRalreRe
 
     /**
      * These static accessors return this fragment's fields for the anonymous callback; the three
-     * Context getters all return the same mContext.
+     * Context getters all return the same context.
      */
     public static Context getResourceContext(YQLiveCourseTabFragment fragment) {
-        return fragment.mContext;
+        return fragment.context;
     }
 
     public static YQRalreRexTabAdapter2 getFreeAdapter(YQLiveCourseTabFragment activity) {
@@ -722,7 +722,7 @@ public class YQLiveCourseTabFragment extends YQBaseFragment implements YQRalreRe
     }
 
     public static Context getActivityContext(YQLiveCourseTabFragment fragment) {
-        return fragment.mContext;
+        return fragment.context;
     }
 
     public static YQWelfareLessonActivity getWelfareActivity(YQLiveCourseTabFragment fragment) {
@@ -745,6 +745,6 @@ public class YQLiveCourseTabFragment extends YQBaseFragment implements YQRalreRe
     }
 
     public static Context getBaseContext(YQLiveCourseTabFragment fragment) {
-        return fragment.mContext;
+        return fragment.context;
     }
 }

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.base.YQBaseActivity;
-import com.zalravia.setting.modulemanager.YQPelroViaActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import app.util.LocalStore;
@@ -107,9 +107,8 @@ public class YQContainerActivity extends YQBaseActivity implements View.OnClickL
      */
     protected void openPelroVia(){
 
-        Intent intent = new Intent(this, YQPelroViaActivity.class);
-        intent.putExtra("INTENT_FORWARD_TAG","YQContainerActivity");
-        startActivity(intent);
+        ARouter.getInstance().build("/setting/video_management")
+                .withString("INTENT_FORWARD_TAG","YQContainerActivity").navigation(this);
     }
 
     @Override
@@ -182,6 +181,7 @@ public class YQContainerActivity extends YQBaseActivity implements View.OnClickL
                 // mode shows neither.
                 setSideTextVisibility(0);
                 setSideTitleResId(R.string.offline_course);
+                findViewById(R.id.side_text_title).setOnClickListener(this);
                 showOfflineCourseAnimation();
                 break;
             case 2:

@@ -24,6 +24,7 @@ import com.zalravia.R;
 import com.zalravia.base.dialog.YQImgViewPageDialog;
 import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.coursedetails.adapter.YQCourseEvaluationAdapter;
+import com.zalravia.activity.course.viewmodel.YQBaseCourseDetailsActivity;
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 import com.zalravia.logicprocessor.model.course.coursedata.YQCourseCommentCount;
 import com.zalravia.logicprocessor.model.course.coursedata.YQCourseDetailsComments;
@@ -371,9 +372,9 @@ public class YQCourseEvaluationFragment extends YQBaseFragment implements View.O
         evaluationAdapter.addHeaderView(headerView);
         evaluationAdapter.addFooterView(footerView);
         evaluationAdapter.setEmptyView(emptyView);
-        // The booleans are passed to the adapter as they stand; their meaning is defined by the
+        // The flag is passed to the adapter as it stands; its meaning is defined by the
         // adapter library.
-        evaluationAdapter.setHeaderFooterEmpty(true, false);
+        evaluationAdapter.setHeaderAndEmpty(true);
         evaluationAdapter.setLoadMoreView(new LoadMoreFooter());
         //全部默认选中
         tvAll.setSelected(true);

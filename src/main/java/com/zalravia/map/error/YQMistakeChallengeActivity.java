@@ -66,7 +66,7 @@ import app.util.LocalStore;
 import app.util.MissionSession;
 import app.util.MmkvPrefs;
 import app.util.QuestionSelector;
-import app.core.base.util.ScreenMetrics;
+import app.util.AppConstants;
 import app.util.SlideLayoutController;
 import app.util.ViewStyler;
 import app.event.EventPoster;
@@ -587,7 +587,7 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
             }
 
             // The session now holds only the drawn set, which loadQuestionList reads.
-            MissionSession.getInstance().setQuestions(challengeQuestionList);
+            MissionSession.getInstance().setQuestions(new ArrayList<>(challengeQuestionList));
         }
     }
 
@@ -644,11 +644,11 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
                 // Seconds since the previous recorded answer or the page start.
                 int timer = (int) (System.currentTimeMillis() / 1000 - lastAnswerTime);
                 jsonObject.put("answer", answer);
-                submitData.put(AnswerTracker.getInstance().buildAnswerJson(question.getId(), answer, timer, correct));
+                submitData.put(AnswerTracker.getInstance().createAnswerJson(question.getId(), answer, timer, correct));
                 lastAnswerTime = (int) (System.currentTimeMillis() / 1000);
 
                 ErrorRecordDao.getInstance().insertRecord(missionId, 1,
-                        AnswerTracker.getInstance().buildAnswerJson(question.getId(), answer, timer, correct).toString(), chapterId);
+                        AnswerTracker.getInstance().createAnswerJson(question.getId(), answer, timer, correct).toString(), chapterId);
             }
             jsonObject.put("correct", correct == 1);
             answerRecords.put(jsonObject);
@@ -1195,9 +1195,9 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
         LinearLayout gapExplainYourAnswer = findViewById(R.id.gap_explain_your_answer);
         YQSelectedAnswerView selectedAnswerView = findViewById(R.id.gap_answer_selected);
         selectedAnswerView.setShowCorrectAnswer(false);
-        selectedAnswerView.getmAnswerAdapter().setOnAnswerSelectListener(new YQAnswerSelectionAdapter.OnAnswerSelectListener() {
+        selectedAnswerView.getmAnswerAdapter().setImageClickListener(new YQAnswerSelectionAdapter.ImageClickListener() {
             @Override
-            public void onSelected() {
+            public void onImageClick() {
 
             }
         });
@@ -1223,7 +1223,7 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
             // A note cached locally is attached when the question has none. A note with id 0 is
             // treated as absent.
             if (question.getQuestionNote() == null) {
-                NotesBookListModel note = NoteCache.getInstance().getNote(question.getId());
+                NotesBookListModel note = NoteCache.getInstance().getNoteByQuestionId(question.getId());
                 if (note != null && note.getId() != 0) {
                     question.setQuestionNote(note);
                 }
@@ -1234,7 +1234,7 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
                 List<String> imageUrls = new ArrayList<>();
                 for (String imageUrl : question.getQuestionNote().getImageUrl()) {
                     if (!TextUtils.isEmpty(imageUrl) && (!imageUrl.contains("http") && !imageUrl.contains("note_book_img_"))) {
-                        imageUrls.add(((ApiUrls) null).getImageHost() + imageUrl);
+                        imageUrls.add(ApiUrls.getCdnUrlForEnv() + imageUrl);
                     }
                 }
                 if (imageUrls.size() != 0) {
@@ -1376,9 +1376,9 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
                 // 切换到新材料时重置滑块位置，否则沿用上次的布局
                 if (lastMaterialId != question.getMaterialId()) {
                     lastMaterialId = question.getMaterialId();
-                    materialParams.height = ScreenMetrics.materialTrunkHeight;
+                    materialParams.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
                     sliderParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    sliderParams.topMargin = ScreenMetrics.sliderTopMargin;
+                    sliderParams.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
                     parentParams.topMargin = materialParams.height;
                     sliderLayoutParams = sliderParams;
                     sliderParentLayoutParams = parentParams;

@@ -50,14 +50,14 @@ class YQVideoTimeAxisFragment : YQBaseDataBindingFragment<FragmentVideoTimeAxisB
     private lateinit var axisAdapter: YQVideoTimeAxisAdapter
 
     override fun initViews() {
-        binding.timeAxisView.visibility = View.GONE
+        binding.noDataText.visibility = View.GONE
         headerView?.let {
-            binding.videoTimeAxis.addHeaderView(it)
+            binding.axisList.addHeaderView(it)
         }
         // 目录数据适配器
         axisAdapter = YQVideoTimeAxisAdapter(baseActivity)
-        binding.videoTimeAxis.setOnScrollListener(this)
-        binding.videoTimeAxis.setOnItemClickListener(this)
+        binding.axisList.setOnScrollListener(this)
+        binding.axisList.setOnItemClickListener(this)
         binding.videoTimeAxisArrow.setOnClickListener(this)
         refreshAxis()
     }
@@ -97,7 +97,7 @@ class YQVideoTimeAxisFragment : YQBaseDataBindingFragment<FragmentVideoTimeAxisB
             // 设置时间戳数据到Adapter
             axisAdapter.setItems(pageInfos)
             // 设置Adapter到listView
-            binding.videoTimeAxis.adapter = axisAdapter
+            binding.axisList.adapter = axisAdapter
             // A seek requested before any pages existed is replayed once the timestamps are
             // filled.
             if (seekPending) {
@@ -174,14 +174,14 @@ class YQVideoTimeAxisFragment : YQBaseDataBindingFragment<FragmentVideoTimeAxisB
                 }
                 // The first and last visible positions are read after layout, so they reflect the
                 // adapter just set.
-                binding.videoTimeAxis.post {
-                    val firstListItemPosition = binding.videoTimeAxis.firstVisiblePosition
-                    val lastListItemPosition = binding.videoTimeAxis.lastVisiblePosition - 1
+                binding.axisList.post {
+                    val firstListItemPosition = binding.axisList.firstVisiblePosition
+                    val lastListItemPosition = binding.axisList.lastVisiblePosition - 1
                     // The list has a header view at position 0, so page index i sits at list
                     // position i + 1; this scrolls only when the selected page falls outside the
                     // visible range.
                     if (index < firstListItemPosition - 1 || index > lastListItemPosition) {
-                        binding.videoTimeAxis.setSelection(index + 1)
+                        binding.axisList.setSelection(index + 1)
                     }
                 }
                 axisAdapter.setSelectedPosition(index)
@@ -212,12 +212,12 @@ class YQVideoTimeAxisFragment : YQBaseDataBindingFragment<FragmentVideoTimeAxisB
                     return
                 }
 
-                binding.videoTimeAxis.post {
-                    val firstListItemPosition = binding.videoTimeAxis.firstVisiblePosition
-                    val lastListItemPosition = binding.videoTimeAxis.lastVisiblePosition - 1
+                binding.axisList.post {
+                    val firstListItemPosition = binding.axisList.firstVisiblePosition
+                    val lastListItemPosition = binding.axisList.lastVisiblePosition - 1
                     //先判断上面的一项是否可见，判断方法就是当前开始的项和结束的项
                     if (index < firstListItemPosition - 1 || index > lastListItemPosition) {
-                        binding.videoTimeAxis.setSelection(index + 1)
+                        binding.axisList.setSelection(index + 1)
                     }
                 }
             }
@@ -230,8 +230,8 @@ class YQVideoTimeAxisFragment : YQBaseDataBindingFragment<FragmentVideoTimeAxisB
     }
 
     private fun updateArrow() {
-        val firstListItemPosition = binding.videoTimeAxis.firstVisiblePosition
-        val lastListItemPosition = binding.videoTimeAxis.lastVisiblePosition - 1
+        val firstListItemPosition = binding.axisList.firstVisiblePosition
+        val lastListItemPosition = binding.axisList.lastVisiblePosition - 1
         //显示游标的情况
         when {
             // Both sides of the visible range account for the header row. The last visible item is
@@ -290,7 +290,7 @@ class YQVideoTimeAxisFragment : YQBaseDataBindingFragment<FragmentVideoTimeAxisB
         } else {
             currentIndex
         }
-        binding.videoTimeAxis.setSelection(position)
+        binding.axisList.setSelection(position)
     }
 
     override fun onAttach(context: Context) {
@@ -306,8 +306,8 @@ class YQVideoTimeAxisFragment : YQBaseDataBindingFragment<FragmentVideoTimeAxisB
     override fun onClick(v: View?) {
         if (v?.id == R.id.video_time_axis_arrow) {
             binding.videoTimeAxisArrow.visibility = View.GONE
-            binding.videoTimeAxis.requestFocusFromTouch()
-            binding.videoTimeAxis.setSelection(currentIndex)
+            binding.axisList.requestFocusFromTouch()
+            binding.axisList.setSelection(currentIndex)
         }
     }
 
@@ -331,7 +331,7 @@ class YQVideoTimeAxisFragment : YQBaseDataBindingFragment<FragmentVideoTimeAxisB
             currentIndex = index
             // The click position counts the header, so index = position - 1. For example, tapping
             // list row 3 selects page 2.
-            binding.videoTimeAxis.post { binding.videoTimeAxis.setSelection(index) }
+            binding.axisList.post { binding.axisList.setSelection(index) }
             axisAdapter.setSelectedPosition(currentIndex)
             axisAdapter.notifyDataSetChanged()
             //跳转播放
@@ -369,13 +369,13 @@ class YQVideoTimeAxisFragment : YQBaseDataBindingFragment<FragmentVideoTimeAxisB
 
     override fun initData() {
         super.initData()
-        // HIDE_TIME_AXIS swaps the list for the alternative timeAxisView. The subscription is
+        // HIDE_TIME_AXIS swaps the list for the alternative noDataText view. The subscription is
         // removed again in releaseResources.
         subscription = RxBus.getInstance().toObservable(String::class.java)
             .subscribe { action ->
                 if (action == "HIDE_TIME_AXIS") {
-                    binding.videoTimeAxis.visibility = View.GONE
-                    binding.timeAxisView.visibility = View.VISIBLE
+                    binding.axisList.visibility = View.GONE
+                    binding.noDataText.visibility = View.VISIBLE
                 }
             }
         RxSubscriptions.addSubscription(subscription)

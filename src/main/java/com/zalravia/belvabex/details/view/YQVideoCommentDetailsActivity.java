@@ -209,7 +209,7 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
         dialog.setReplayId(commentId);
         dialog.setFragmentManager(getSupportFragmentManager());
         dialog.show();
-        dialog.setCommentSubmitListener(new YQBelvaBexCommentDialog.CommentSubmitListener() {
+        dialog.setSubmitCallback(new YQBelvaBexCommentDialog.CommentSubmitListener() {
             @Override
             public void onSubmit(String commentContent) {
                 if (!NetworkHelper.isNetworkAvailable()) {
@@ -717,7 +717,7 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
         replyRecyclerView.setAdapter(replyAdapter);
         replyAdapter.setReplyDataChangeListener(new YQCommentReplyListAdapter.ReplyDataChangeListener() {
             @Override
-            public void onMultipleReplies() {
+            public void onReplyAdded() {
                 // The close footer is shown only when neither footer is visible, so it does not
                 // override a "more" state that is already showing.
                 if (replyMoreLayout.getVisibility() == View.GONE && replyCloseLayout.getVisibility() == View.GONE) {
@@ -727,7 +727,7 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
             }
 
             @Override
-            public void onHasMoreReplies() {
+            public void onHasMore() {
                 replyMoreLayout.setVisibility(View.VISIBLE);
                 replyCloseLayout.setVisibility(View.GONE);
             }

@@ -61,9 +61,9 @@ public class YQEncourageDialog extends YQBaseDialogFragment implements View.OnCl
                 ivEncourageBanner.setVisibility(View.GONE);
             }
             if (accurate) {
-                holder.setText8(R.id.tv_iv_encourage_banner_title, "你的全部任务均已达标！");
+                holder.setText(R.id.tv_iv_encourage_banner_title, "你的全部任务均已达标！");
             } else {
-                holder.setText8(R.id.tv_iv_encourage_banner_title, "恭喜！您已完成本次全部任务");
+                holder.setText(R.id.tv_iv_encourage_banner_title, "恭喜！您已完成本次全部任务");
             }
         } else {
             // Type 1 uses the congratulation icon. Every other non-2 value falls through to the
@@ -73,13 +73,13 @@ public class YQEncourageDialog extends YQBaseDialogFragment implements View.OnCl
                 holder.setVisible(R.id.iv_encourage_close, true);
                 holder.setVisible(R.id.ll_encourage_banner_ui, false);
                 holder.setVisible(R.id.iv_encourage_trophy, false);
-                holder.setText8(R.id.tv_encourage_title, "恭喜你!");
+                holder.setText(R.id.tv_encourage_title, "恭喜你!");
                 if (accurate) {
-                    holder.setText8(R.id.tv_encourage_content, "你的全部任务均已达标！");
+                    holder.setText(R.id.tv_encourage_content, "你的全部任务均已达标！");
                 } else {
-                    holder.setText8(R.id.tv_encourage_content, "你已成功完成本次全部任务！");
+                    holder.setText(R.id.tv_encourage_content, "你已成功完成本次全部任务！");
                 }
-                holder.setBackgroundResource3(R.id.ic_encourage_come_on, ViewStyler
+                holder.setBackgroundResource(R.id.ic_encourage_come_on, ViewStyler
                         .getInstance()
                         .resolveAttrValue(getContext(), R.attr.ic_encourage_congratulation).resourceId);
             } else {
@@ -87,13 +87,13 @@ public class YQEncourageDialog extends YQBaseDialogFragment implements View.OnCl
                 holder.setVisible(R.id.iv_encourage_close, true);
                 holder.setVisible(R.id.ll_encourage_banner_ui, false);
                 holder.setVisible(R.id.iv_encourage_trophy, false);
-                holder.setText8(R.id.tv_encourage_title, "继续加油!");
+                holder.setText(R.id.tv_encourage_title, "继续加油!");
                 if (accurate) {
-                    holder.setText8(R.id.tv_encourage_content, "恭喜你！今日作业已达标，继续加油吧～");
+                    holder.setText(R.id.tv_encourage_content, "恭喜你！今日作业已达标，继续加油吧～");
                 } else {
-                    holder.setText8(R.id.tv_encourage_content, "恭喜你！今日作业已完成，继续加油吧～");
+                    holder.setText(R.id.tv_encourage_content, "恭喜你！今日作业已完成，继续加油吧～");
                 }
-                holder.setBackgroundResource3(R.id.ic_encourage_come_on, ViewStyler.getInstance().resolveAttrValue(getContext(), R.attr.ic_encourage_come_on).resourceId);
+                holder.setBackgroundResource(R.id.ic_encourage_come_on, ViewStyler.getInstance().resolveAttrValue(getContext(), R.attr.ic_encourage_come_on).resourceId);
                 // Only the keep-going layout replaces the title's layout params. The new params
                 // give a 50 top and 20 right margin on top of wrap-content size.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

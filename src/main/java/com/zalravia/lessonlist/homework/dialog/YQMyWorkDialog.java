@@ -105,7 +105,7 @@ public class YQMyWorkDialog extends BottomSheetDialog {
                     .minSelectNum(2)
                     .previewImage(false)
                     .enableCrop(true)
-                    .overrideSize(160, 160)
+                    .cropWH(160, 160)
                     .compress(true)
                     .isGif(true)
                     .isDragFrame(true)

@@ -843,7 +843,7 @@ public class YQHomeWorkResultActivity extends YQBaseActivity {
             // Without a pending redo, the old draft is dropped so the new attempt starts empty.
             // With one, the draft is kept for resuming.
             if (!isRedoing) {
-                DraftRecordStore.getInstance().clearDraft("DRAFT_TYPE_HOMEWORK" + homework.getId());
+                DraftRecordStore.getInstance().deleteDraftsByType("DRAFT_TYPE_HOMEWORK" + homework.getId());
             }
             reloadHomework();
         } else if (v.getId() == R.id.side_text_title) {

@@ -292,7 +292,7 @@ public class YQObjectHomeWorkActivity extends YQBaseActivity {
                                     // codes is defined in SubjectAnswerStore.
                                     answerStore.updateUpload(que.getId(), 2, 1);
                                 }
-                                examRepository.deleteAnswers(homework.getId(), DEFAULT_CODE);
+                                examRepository.deleteAnswersOfType(homework.getId(), DEFAULT_CODE);
                                 // After giving up, the exam map always reopens at index
                                 // DEFAULT_CODE (0), not at the previous resume position.
                                 openExamMap(homework.getQuestion(), homework.getId(),

@@ -84,7 +84,7 @@ public class YQHomeWorkSelectFragment extends YQBaseFragment implements ViewPage
         titles.add(getActivity().getResources().getString(com.zalravia.R.string.word_file));
         titles.add(getActivity().getResources().getString(com.zalravia.R.string.pdf_file));
 
-        List<Fragment> fragments = new ArrayList<>();
+        List<YQBaseFragment> fragments = new ArrayList<>();
 
         docFragment = YQFileListFragment.newInstance("doc");
         pdfFragment = YQFileListFragment.newInstance("pdf");

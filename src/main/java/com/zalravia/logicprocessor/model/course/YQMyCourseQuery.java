@@ -45,7 +45,8 @@ public class YQMyCourseQuery extends YQCourse implements Parcelable {
     private int lessonHasHomeworkCount = -1;
     private ArrayList<YQLesson> studyPlanLessons;
     private Status boughtStatus;
-    private YQLessonsDataModel lessonsDataModel;
+    // A runtime helper made by the getters, not server data: kept out of Gson and Java serialization.
+    private transient YQLessonsDataModel lessonsDataModel;
     private ArrayList<YQLessonFolderGroup> folderGroups;
     private Map<Integer, ArrayList<YQLesson>> mapFolderGroup;
     private Map<Integer, ArrayList<ArrayList<YQLesson>>> mapChildGroup;

@@ -946,4 +946,8 @@ public class YQUserRepository {
         }
         request(apiService.materialSubmitLearnProgress(body(json("records", array, "type", type))), callback);
     }
+
+    public void userInstructions(YQICourseCallback<YQInstructionsList> callback) {
+        request(apiService.userInstructions(body(new JSONObject())), callback);
+    }
 }

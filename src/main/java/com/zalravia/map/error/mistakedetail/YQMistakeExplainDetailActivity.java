@@ -423,7 +423,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
     }
 
     @Override
-    public String getTitleText() {
+    public String getShareScene() {
         if (getIntent().getBooleanExtra("INTENT_GET_KNOWLEDGE", false)) {
             return getString(R.string.knowledge_name, getQuestionAt(currentQuestions).getKnowledge());
         }
@@ -959,7 +959,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
     private void toggleMistakesOnly() {
         if (!showingMistakesOnly) {
             if (mistakeQuestions.size() == 0) {
-                showToast(this, R.string.no_error_questions);
+                showToastWithContext(this, R.string.no_error_questions);
                 return;
             }
             currentQuestions = mistakeQuestions;

@@ -268,7 +268,7 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
     private void navigateToExplain(YQErrorExportRecordBean.ListBean bean) {
         // The device type decides which explanation screen is opened. Both receive the same extras
         // and the same record id.
-        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceType())) {
+        if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceModel())) {
             ARouter.getInstance().build("/error/explain")
                     .withString("INTENT_FORWARD_TAG", "YQErrorExportRecordActivity")
                     .withInt("INTENT_ROOT_KNOWLEDGE_ID", Integer.parseInt(bean.getId()))

@@ -1,8 +1,8 @@
 package com.zalravia.mine.myplan.viewModel
 
 import app.util.TimeUtils
-import app.core.common.util.YQRuntime
-import app.core.settings.config.YQConfig
+import app.util.AppStateUtils
+import app.config.AppConfig
 import app.core2.error.ApiError
 import com.zalravia.base.viewmodel.YQBaseViewModel
 import com.zalravia.base.viewmodel.YQSingleLiveData
@@ -101,7 +101,7 @@ class YQPlanViewModel : YQBaseViewModel() {
         Injection.provideVoucherRepository().voucherMy(
             0,
             0,
-            YQConfig.VOUCHER_STATUS_ALL,
+            AppConfig.MY_VOUCHER_QUERY,
             object : YQICourseCallback<YQVoucherMyModel> {
                 override fun onSuccess(model: YQVoucherMyModel?) {
                     mVoucher.value = model
@@ -109,7 +109,7 @@ class YQPlanViewModel : YQBaseViewModel() {
 
                 override fun onFailure(error: ApiError) {
                     // On failure the runtime voucher map is emptied before the error is posted.
-                    YQRuntime.getInstance().vouchMap = HashMap()
+                    AppStateUtils.getInstance().vouchMap = HashMap()
                     voucherError.value = error
                 }
             })

@@ -682,4 +682,28 @@ public class YQUserCoursesModel {
     }
     return filterCourseList;
   }
+
+  /**
+   * Courses of one entry of getFilterStrings (exam name joined with a test type). A null filter
+   * or the all-courses entry returns the cached list itself, like getCourse(exam, type).
+   */
+  public ArrayList<YQUserCourse> getCourse(String filter) {
+    if (filter == null || filter.equals(ALL_COURSE)) {
+      return getCourses();
+    }
+    ArrayList<YQUserCourse> filterCourseList = new ArrayList<>();
+    for (YQUserCourse userCourse : getCourses()) {
+      List<String> testTypes = userCourse.getCourseData().getTestType();
+      if (testTypes == null) {
+        continue;
+      }
+      for (String type : testTypes) {
+        if (filter.equals(userCourse.getExam() + type)) {
+          filterCourseList.add(userCourse);
+          break;
+        }
+      }
+    }
+    return filterCourseList;
+  }
 }
