@@ -1,7 +1,7 @@
 // Stand-in for the one-key sign-in SDK (com.chuanglan.shanyan_sdk, no served artifact). No carrier service
-// is reachable here, so sign-in answers "not signed in": initialisation, fetching the phone number and
-// opening the auth page all report failure (code 1023), on the main thread as the SDK does. No token is
-// ever made up.
+// is reachable here, so sign-in answers "not signed in": initialisation succeeds (code 1022, as the SDK's
+// local set-up does on a device without carrier service), while fetching the phone number and opening the
+// auth page report failure (code 1023), on the main thread as the SDK does. No token is ever made up.
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 public class OneKeyLoginManager {
     public static final int CODE_FAILED = 1023;
+    public static final int CODE_INIT_OK = 1022;
     private static final String NO_SERVICE = "one-key sign-in service not available";
     private static volatile OneKeyLoginManager instance;
 
@@ -44,7 +45,7 @@ public class OneKeyLoginManager {
 
     public void init(Context context, String appId, final InitListener listener) {
         if (listener != null) {
-            mainHandler.post(() -> listener.getInitStatus(CODE_FAILED, NO_SERVICE));
+            mainHandler.post(() -> listener.getInitStatus(CODE_INIT_OK, "init succeeded"));
         }
     }
 

@@ -372,7 +372,7 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
                         requestCourses(selectedProvince,selectedSegment,selectedSubject);
                     }
                 })
-                .build();
+                .show();
 
         // Existing children are removed first so the filter bar holds only one filter view.
         filterLayout.removeAllViews();

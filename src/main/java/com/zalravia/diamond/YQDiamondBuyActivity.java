@@ -120,7 +120,7 @@ public class YQDiamondBuyActivity extends YQBaseActivity implements AdapterView.
             public void onPayChannelSelected(String payChannelId) {
                 payChannel = payChannelId;
                 // The order is sent only once the SDK step 6 has finished initialising.
-                SdkInitHelper.INSTANCE.runAfterInit(6, YQDiamondBuyActivity.this, this::submitOrder);
+                SdkInitHelper.impl.requestPermission(6, YQDiamondBuyActivity.this, this::submitOrder);
             }
 
             private void submitOrder() {

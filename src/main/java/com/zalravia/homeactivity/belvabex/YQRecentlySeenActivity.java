@@ -268,7 +268,7 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                 return;
             }
             // Opening the video is deferred until the SDK check passes.
-            SdkInitHelper.impl.checkThenRun(1, this, () -> openVideoDetails(bean, view));
+            SdkInitHelper.impl.requestPermission(1, this, () -> openVideoDetails(bean, view));
         } else if (view.getId() == com.zalravia.R.id.material_parent) {
             ARouter.getInstance().build("/library/article")
                     .withInt("INTENT_ARTICLE_ID", bean.getInfo().getId())

@@ -100,7 +100,7 @@ public class YQHomeworkExamExercisePagerAdapter extends YQPagerAdapterError {
 				// Local image paths are injected when offline or all images are cached, then the
 				// JSON is rebuilt to include them.
 				if (!NetworkHelper.isNetworkAvailable() || ImageFileUtils.allImagesExist(questionObject.toString())) {
-					question.setImagePath(imagePath);
+					question.setImagePath(cacheKey);
 					questionObject = new JSONObject(YQGsonUtils.toJson(question));
 				}
 				// The init flags differ only in the second and third arguments, chosen by the

@@ -99,14 +99,14 @@ public class YQPDFScannerActivity extends YQBaseActivity implements View.OnClick
 
                             @Override
                             public void onFailure(ApiError apiError) {
-                                showApiError(YQPDFScannerActivity.this, apiError);
+                                handleApiError(YQPDFScannerActivity.this, apiError);
                             }
                         });
                     }
 
                     @Override
                     public void onFailure(ApiError apiError) {
-                        showApiError(YQPDFScannerActivity.this, apiError);
+                        handleApiError(YQPDFScannerActivity.this, apiError);
                     }
                 });
     }
@@ -167,7 +167,7 @@ public class YQPDFScannerActivity extends YQBaseActivity implements View.OnClick
         // With no "URL" extra, the path comes from the download record for this course, lesson, id
         // and type.
         if (TextUtils.isEmpty(filePath)) {
-            filePath = CourseDatabase.getInstance().getDownloadPath(pdfInfo.getCourseId(),
+            filePath = CourseDatabase.getInstance().getLectureDownloadPath(pdfInfo.getCourseId(),
                     pdfInfo.getLessonId(), pdfInfo.getId(), pdfInfo.getType());
         }
 
@@ -196,9 +196,9 @@ public class YQPDFScannerActivity extends YQBaseActivity implements View.OnClick
 
                     // A load failure removes both the local file and its download record, then
                     // closes the screen.
-                    registerLoginTrack(getString(R.string.pdf_error));
+                    showToastNow(getString(R.string.pdf_error));
                     new FileCacheManager().delete2(filePath);
-                    CourseDatabase.getInstance().deleteDownload(filePath);
+                    CourseDatabase.getInstance().deleteLectureByPath(filePath);
                     finish();
                 }
             }).enableSwipe(true).swipeHorizontal(false).spacing(1).load();
