@@ -12,12 +12,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zalravia.R;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.login.moduleSplash.YQSplashActivity;
+import com.zalravia.login.moduleSplash.YQTourActivity;
 
 import app.user.UserSession;
 
@@ -131,6 +134,12 @@ public class AppStartTest {
                 .setClassName(RuntimeEnvironment.getApplication(), YQSplashActivity.class.getName());
         screens.add(Robolectric.buildActivity(YQSplashActivity.class, launch).setup().get());
         System.out.println("screen: " + YQSplashActivity.class.getName());
+        follow(screens);
+        return screens;
+    }
+
+    /** Follows each activity the app starts, adding it to the screens reached. */
+    static void follow(List<Activity> screens) {
         // The app's own delays run on the main looper's clock; its network calls take real time, so
         // the clock moves a second at a time until ten seconds pass with no new screen.
         for (int i = 0, idle = 0; i < 60 && idle < 10; i++) {
@@ -149,7 +158,6 @@ public class AppStartTest {
                 throw new AssertionError(e);
             }
         }
-        return screens;
     }
 
     static void savePicture(Activity activity) throws IOException {
@@ -170,7 +178,16 @@ public class AppStartTest {
         UserSession.getInstance().clear();
         List<Activity> screens = start();
         FragmentActivity splash = (FragmentActivity) screens.get(0);
-        assertNotNull(splash.getSupportFragmentManager().findFragmentByTag("personalDialog"));
+        DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("personalDialog");
+        assertNotNull(dialog);
+        // The downloader's service (a separate process on a device) answers its binding here.
+        Intent bind = new Intent(splash, FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        // Agreeing: one-key sign-in finds no phone number here, so the splash goes on to the tour.
+        dialog.requireView().findViewById(R.id.agree).performClick();
+        follow(screens);
+        assertEquals(YQTourActivity.class, screens.get(screens.size() - 1).getClass());
         savePicture(screens.get(screens.size() - 1));
     }
 

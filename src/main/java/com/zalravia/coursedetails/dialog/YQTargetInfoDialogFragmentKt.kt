@@ -21,7 +21,7 @@ import com.zalravia.R
 import com.zalravia.base.view.YQFlowLayout
 import com.zalravia.activity.course.YQCourseDetailsActivity
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress
-import com.zalravia.logicprocessor.model.course.YQCourse.SaleStatus as Status
+import com.zalravia.logicprocessor.model.course.YQCourse.Status
 import com.zalravia.logicprocessor.model.course.YQCourseQuery
 import com.zalravia.logicprocessor.model.course.YQProductCombineObjectCategoryModel
 import com.zalravia.logicprocessor.model.course.coursedata.YQTargetInfo
