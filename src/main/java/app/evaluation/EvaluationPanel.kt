@@ -21,8 +21,8 @@ import app.lib.base.core.ui.toast.ToastUtils2
 import app.core2.error.ApiError
 import app.image.glide.GlideImageLoader
 import app.albedor.ActiveLogHelper
-import app.permission2.PictureSelectorBuilder
-import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import app.util.AppSettings
 import app.util.NetworkHelper
 import app.util.OssUploader2
@@ -125,7 +125,7 @@ class EvaluationPanel(
 
             var score=0
 
-            if(videoIntentMessage.isTeacherRecruit){
+            if(videoIntentMessage.isTeacherRecruitment){
                 // The local score declared above shadows the class property, so the single-star
                 // value must be read through this.score.
                 rateItem.put("score", this.score)
@@ -134,15 +134,15 @@ class EvaluationPanel(
 
                 rateConfig?.rateConfigs?.forEach { rateConfigsBean ->
                     JSONObject().also { detailItem ->
-                        detailItem.put("id", rateConfigsBean.getId())
-                        detailItem.put("name", rateConfigsBean.getName())
-                        detailItem.put("score", rateConfigsBean.getScore())
-                        detailItem.put("sort", rateConfigsBean.getSort())
-                        detailItem.put("score_name", rateConfigsBean.getScoreName())
+                        detailItem.put("id", rateConfigsBean.id)
+                        detailItem.put("name", rateConfigsBean.name)
+                        detailItem.put("score", rateConfigsBean.score)
+                        detailItem.put("sort", rateConfigsBean.sort)
+                        detailItem.put("score_name", rateConfigsBean.scoreName)
                         // Each item's score is weighted by its sort value. For example, scores 5
                         // and 4 with sorts 60 and 40 give 5*60 + 4*40 = 460, which becomes 4.6
                         // below.
-                        score += rateConfigsBean.getScore() * rateConfigsBean.getSort()
+                        score += rateConfigsBean.score * rateConfigsBean.sort
                         rateDetailArray.put(detailItem)
                     }
                 }
@@ -163,7 +163,7 @@ class EvaluationPanel(
             false,
             rateArray,
             imageJSONArray,
-            object : YQResponseCallback() {
+            object : YQResponseCallback {
                 override fun onFailure(apiError: ApiError?) {
                     videoActivity.hideLoading()
                     videoActivity.initPlugin(videoActivity, apiError)
@@ -190,7 +190,7 @@ class EvaluationPanel(
                         trackParams.put("appear_type", "2")
                     }
 
-                    ActiveLogHelper.log(6112, trackParams)
+                    ActiveLogHelper.logOperation(6112, trackParams)
 
                     logPersonalInfo()
                 }
@@ -248,7 +248,7 @@ class EvaluationPanel(
     var score=0
 
     private fun setupFeedbackInput() {
-        val isTeacherRecruit = videoIntentMessage.isTeacherRecruit
+        val isTeacherRecruit = videoIntentMessage.isTeacherRecruitment
         evaluationView.findViewById<View>(R.id.edit_hor).visibility =
             if (isTeacherRecruit) VISIBLE else GONE
         editText = evaluationView.findViewById(R.id.feedback_hor)
@@ -311,12 +311,11 @@ class EvaluationPanel(
         recyclerView.layoutManager =
             YQFullyGridLayoutManager(videoActivity, 3, GridLayoutManager.VERTICAL, false)
         adapter = YQGridImageLittleAdapter(videoActivity, {
-            PictureSelectorBuilder.create(videoActivity)
-                .openGallery(PictureConfig.ofImage())
+            PictureSelector.create(videoActivity)
+                .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(3)
                 .imageSpanCount(3).isCamera(false).minSelectNum(1).selectionMode(2)
                 .enableCrop(false).compress(true)
-                .glideOverride(160, 160)
                 .previewImage(true).isZoomAnim(true)
                 .isGif(true).selectionMedia(imageSelectList)
                 .forResult(188)
@@ -328,7 +327,7 @@ class EvaluationPanel(
     }
 
     private fun setupRateStars() {
-        if (videoIntentMessage.isTeacherRecruit) {
+        if (videoIntentMessage.isTeacherRecruitment) {
             evaluationView.findViewById<YQRateStarsView>(R.id.rate_stars_view).visibility =
                 GONE
             evaluationView.findViewById<YQSingleRateStarsView>(R.id.single_rate_stars_view).visibility =
@@ -356,7 +355,7 @@ class EvaluationPanel(
             evaluationView.findViewById<YQSingleRateStarsView>(R.id.single_rate_stars_view).visibility = GONE
             // The multi-item stars are bound only when a rate config exists. Without one, no
             // listener is set and submit stays disabled.
-            rateConfig = YQCourseRateConfig.getInstance().rateConfigModel
+            rateConfig = YQCourseRateConfig.instance.rateConfigModel
             rateStarsView.clearViews()
             val config = rateConfig
             if (config != null) {
@@ -430,7 +429,7 @@ class EvaluationPanel(
         // selection unchanged.
         if (resultCode == -1 && requestCode == 188) {
             // The new selection replaces the old list rather than being added to it.
-            imageSelectList = PictureSelectorBuilder.obtainMultipleResult(data)
+            imageSelectList = PictureSelector.obtainMultipleResult(data)
             adapter.setMediaList(imageSelectList)
             adapter.notifyDataSetChanged()
         }

@@ -99,16 +99,16 @@ class VideoCommentPanel(
                     if ( activity.isVisitor) {
                         activity.interceptFunctionFromActivity(activity, 998)
                     } else if (capability) {
-                        panel.discussView.showCommentDialog(false, -1, -1, lessonId, "")
+                        panel.discussView.openCommentDialog(false, -1, -1, lessonId, "")
                     } else {
                         activity.showToast(R.string.only_browse)
                     }
                 }
             }
-            // This list is filled but never read; the comments are loaded again by loadComments
+            // This list is filled but never read; the comments are loaded again by bindData
             // below.
             commentList.addAll(comments.comments)
-            panel.discussView.loadComments(
+            panel.discussView.bindData(
                 "FROM_DETAIL",
                 "lesson",
                 lessonId,
@@ -132,16 +132,16 @@ class VideoCommentPanel(
             //发表/回复之后，定位到第一条并闪动一下背景色
             panel.discussView.setOnPostComment { isNewDiscuss: Boolean, position: Int, isAnonymous: Boolean, comment: YQComment? ->
                 commentEmptyView?.visibility = View.GONE
-                panel.discussView.mRecyclerView.scrollToPosition(0)
+                panel.discussView.recyclerView.scrollToPosition(0)
                 val handler = Handler(Looper.getMainLooper())
                 // The 200 ms delay gives the RecyclerView a layout pass after scrollToPosition(0),
                 // so findViewByPosition can return the first row's view; earlier it may be null.
                 handler.postDelayed(Runnable {
-                    val rvLayoutManager: RecyclerView.LayoutManager? = panel.discussView.mRecyclerView.getLayoutManager()
+                    val rvLayoutManager: RecyclerView.LayoutManager? = panel.discussView.recyclerView.getLayoutManager()
                     // When the list has a header item, the newest comment sits at adapter position
                     // 1 rather than 0. A null view (row not laid out yet) leaves the animator with
                     // no target.
-                    val layoutContainer: View? = rvLayoutManager?.findViewByPosition(if (panel.discussView.hasHeaderItem) 1 else 0)
+                    val layoutContainer: View? = rvLayoutManager?.findViewByPosition(if (panel.discussView.hasOfficialTop) 1 else 0)
                     val typedValue = TypedValue()
                     // Both colors are resolved from theme attributes so the flash matches the
                     // active light or dark theme; resolveAttribute fills resourceId, which
@@ -177,7 +177,7 @@ class VideoCommentPanel(
                     // paths use interceptFunctionFromActivity.
                     activity.interceptFunctionWithNavigate(activity, 998)
                 } else if (capability) {
-                    panel.discussView.showCommentDialog(false, -1, -1, lessonId, "")
+                    panel.discussView.openCommentDialog(false, -1, -1, lessonId, "")
                 } else {
                     activity.showToast(R.string.only_browse)
                 }
@@ -191,14 +191,14 @@ class VideoCommentPanel(
          */
         override fun onFailure(error: ApiError) {}
 
-        class KeyboardListener(private val panel: VideoCommentPanel) : YQDiscussView.KeyboardListener {
-            override fun onShow(height: Int) {
+        class KeyboardListener(private val panel: VideoCommentPanel) : YQDiscussView.KeyBoardListener {
+            override fun onKeyboardShown(height: Int) {
                 // The content is moved up by the full keyboard height so the input stays visible;
                 // onHide puts it back at 0.
                 panel.contentLayout.setTranslationY(-height.toFloat())
             }
 
-            override fun onHide() {
+            override fun onKeyboardHidden() {
                 panel.contentLayout.setTranslationY(0f)
             }
         }

@@ -673,7 +673,7 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                ((YQPelroViaActivity) activity).hideLoadingDialog();
+                ((YQPelroViaActivity) activity).hideLoading();
                 // Same back-stepping prune as single deletion, driven by the current selection;
                 // selections are cleared only afterwards because the prune reads them.
                 for (int i1 = 0; i1 < videoLists.size(); i1++) {

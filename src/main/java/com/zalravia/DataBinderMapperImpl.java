@@ -32,6 +32,7 @@ import com.zalravia.databinding.ActivityMarketingSmsBindingImpl;
 import com.zalravia.databinding.ActivityMissionNewPlanCBindingImpl;
 import com.zalravia.databinding.ActivityMultipleQuestionsBindingImpl;
 import com.zalravia.databinding.ActivityPermissionManagerBindingImpl;
+import com.zalravia.databinding.ActivityPersonalCourseListBindingImpl;
 import com.zalravia.databinding.ActivityPersonalizedServiceBindingImpl;
 import com.zalravia.databinding.ActivityPracticeResultPlanBBindingImpl;
 import com.zalravia.databinding.ActivityPunishBindingImpl;
@@ -41,6 +42,7 @@ import com.zalravia.databinding.ActivityStudyCardListBindingImpl;
 import com.zalravia.databinding.ActivityStudyWeeklyBindingImpl;
 import com.zalravia.databinding.ActivityUserBlockListBindingImpl;
 import com.zalravia.databinding.ActivityUserErrorKnowledgePlanBBindingImpl;
+import com.zalravia.databinding.ActivityVideoPlanBBindingImpl;
 import com.zalravia.databinding.ActivityVipAllCoursesBindingImpl;
 import com.zalravia.databinding.AddressBottomButtonBindingImpl;
 import com.zalravia.databinding.AddressInfoListBindingImpl;
@@ -121,6 +123,7 @@ import com.zalravia.databinding.ItemVideoNoteRecordListPlanBBindingImpl;
 import com.zalravia.databinding.ItemVideoPageConsultPlanBBindingImpl;
 import com.zalravia.databinding.ItemVipMapBindingImpl;
 import com.zalravia.databinding.ItemWeekBindingImpl;
+import com.zalravia.databinding.LayoutAddressBindingImpl;
 import com.zalravia.databinding.LayoutAddressOrderMineViewBindingImpl;
 import com.zalravia.databinding.LayoutAddressOrderReceiveBindingImpl;
 import com.zalravia.databinding.LayoutAiTipViewBindingImpl;
@@ -185,7 +188,9 @@ import com.zalravia.databinding.LayoutVideoHorizontalMoreBindingImpl;
 import com.zalravia.databinding.LayoutVideoLoadingViewBindingImpl;
 import com.zalravia.databinding.LayoutVideoMoreBindingImpl;
 import com.zalravia.databinding.LayoutVideoNoPlayBindingImpl;
+import com.zalravia.databinding.LayoutVideoPlayBindingImpl;
 import com.zalravia.databinding.LayoutVideoPlayCenterBindingImpl;
+import com.zalravia.databinding.LayoutVideoPlayerViewPlanBBindingImpl;
 import com.zalravia.databinding.LayoutVideoPrivacyBindingImpl;
 import com.zalravia.databinding.LayoutVideoStartBindingImpl;
 import com.zalravia.databinding.LayoutVideoStateViewBindingImpl;
@@ -243,357 +248,367 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYPERMISSIONMANAGER = 17;
 
-  private static final int LAYOUT_ACTIVITYPERSONALIZEDSERVICE = 18;
+  private static final int LAYOUT_ACTIVITYPERSONALCOURSELIST = 18;
 
-  private static final int LAYOUT_ACTIVITYPRACTICERESULTPLANB = 19;
+  private static final int LAYOUT_ACTIVITYPERSONALIZEDSERVICE = 19;
 
-  private static final int LAYOUT_ACTIVITYPUNISH = 20;
+  private static final int LAYOUT_ACTIVITYPRACTICERESULTPLANB = 20;
 
-  private static final int LAYOUT_ACTIVITYRANDOMRESULTPLANB = 21;
+  private static final int LAYOUT_ACTIVITYPUNISH = 21;
 
-  private static final int LAYOUT_ACTIVITYRANGESETTING = 22;
+  private static final int LAYOUT_ACTIVITYRANDOMRESULTPLANB = 22;
 
-  private static final int LAYOUT_ACTIVITYSTUDYCARDLIST = 23;
+  private static final int LAYOUT_ACTIVITYRANGESETTING = 23;
 
-  private static final int LAYOUT_ACTIVITYSTUDYWEEKLY = 24;
+  private static final int LAYOUT_ACTIVITYSTUDYCARDLIST = 24;
 
-  private static final int LAYOUT_ACTIVITYUSERBLOCKLIST = 25;
+  private static final int LAYOUT_ACTIVITYSTUDYWEEKLY = 25;
 
-  private static final int LAYOUT_ACTIVITYUSERERRORKNOWLEDGEPLANB = 26;
+  private static final int LAYOUT_ACTIVITYUSERBLOCKLIST = 26;
 
-  private static final int LAYOUT_ACTIVITYVIPALLCOURSES = 27;
+  private static final int LAYOUT_ACTIVITYUSERERRORKNOWLEDGEPLANB = 27;
 
-  private static final int LAYOUT_ADDRESSBOTTOMBUTTON = 28;
+  private static final int LAYOUT_ACTIVITYVIDEOPLANB = 28;
 
-  private static final int LAYOUT_ADDRESSINFOLIST = 29;
+  private static final int LAYOUT_ACTIVITYVIPALLCOURSES = 29;
 
-  private static final int LAYOUT_ADDRESSORDERINFO = 30;
+  private static final int LAYOUT_ADDRESSBOTTOMBUTTON = 30;
 
-  private static final int LAYOUT_ADDRESSUSERINFO = 31;
+  private static final int LAYOUT_ADDRESSINFOLIST = 31;
 
-  private static final int LAYOUT_DIALOGBRUSHQUESTIONTARGET = 32;
+  private static final int LAYOUT_ADDRESSORDERINFO = 32;
 
-  private static final int LAYOUT_DIALOGCALENDABOTTOM = 33;
+  private static final int LAYOUT_ADDRESSUSERINFO = 33;
 
-  private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 34;
+  private static final int LAYOUT_DIALOGBRUSHQUESTIONTARGET = 34;
 
-  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 35;
+  private static final int LAYOUT_DIALOGCALENDABOTTOM = 35;
 
-  private static final int LAYOUT_EMPTYVIEWFAIL = 36;
+  private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 36;
 
-  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 37;
+  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 37;
 
-  private static final int LAYOUT_FRAGMENTCOMMENTS = 38;
+  private static final int LAYOUT_EMPTYVIEWFAIL = 38;
 
-  private static final int LAYOUT_FRAGMENTCONTAINERS = 39;
+  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 39;
 
-  private static final int LAYOUT_FRAGMENTERRORLIBRARYPLANB = 40;
+  private static final int LAYOUT_FRAGMENTCOMMENTS = 40;
 
-  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 41;
+  private static final int LAYOUT_FRAGMENTCONTAINERS = 41;
 
-  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 42;
+  private static final int LAYOUT_FRAGMENTERRORLIBRARYPLANB = 42;
 
-  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 43;
+  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 43;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORK = 44;
+  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 44;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 45;
+  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 45;
 
-  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 46;
+  private static final int LAYOUT_FRAGMENTHOMEWORK = 46;
 
-  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 47;
+  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 47;
 
-  private static final int LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST = 48;
+  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 48;
 
-  private static final int LAYOUT_FRAGMENTLESSONLIST = 49;
+  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 49;
 
-  private static final int LAYOUT_FRAGMENTLESSONMISSION = 50;
+  private static final int LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST = 50;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSE = 51;
+  private static final int LAYOUT_FRAGMENTLESSONLIST = 51;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 52;
+  private static final int LAYOUT_FRAGMENTLESSONMISSION = 52;
 
-  private static final int LAYOUT_FRAGMENTMINEHISTORY = 53;
+  private static final int LAYOUT_FRAGMENTMINECOURSE = 53;
 
-  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 54;
+  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 54;
 
-  private static final int LAYOUT_FRAGMENTMINEPLANB = 55;
+  private static final int LAYOUT_FRAGMENTMINEHISTORY = 55;
 
-  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 56;
+  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 56;
 
-  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 57;
+  private static final int LAYOUT_FRAGMENTMINEPLANB = 57;
 
-  private static final int LAYOUT_FRAGMENTVIDEOCURRICULUM = 58;
+  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 58;
 
-  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 59;
+  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 59;
 
-  private static final int LAYOUT_FRAGMENTVIDEOPDFLISTPLANB = 60;
+  private static final int LAYOUT_FRAGMENTVIDEOCURRICULUM = 60;
 
-  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 61;
+  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 61;
 
-  private static final int LAYOUT_FRAGMENTVIPALLCOURSES = 62;
+  private static final int LAYOUT_FRAGMENTVIDEOPDFLISTPLANB = 62;
 
-  private static final int LAYOUT_ITEMABTESTINFO = 63;
+  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 63;
 
-  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 64;
+  private static final int LAYOUT_FRAGMENTVIPALLCOURSES = 64;
 
-  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 65;
+  private static final int LAYOUT_ITEMABTESTINFO = 65;
 
-  private static final int LAYOUT_ITEMASSOCIATE = 66;
+  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 66;
 
-  private static final int LAYOUT_ITEMCOURSENOVICELIST = 67;
+  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 67;
 
-  private static final int LAYOUT_ITEMCOURSEONELEVEL = 68;
+  private static final int LAYOUT_ITEMASSOCIATE = 68;
 
-  private static final int LAYOUT_ITEMDECORATIONGOODS = 69;
+  private static final int LAYOUT_ITEMCOURSENOVICELIST = 69;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 70;
+  private static final int LAYOUT_ITEMCOURSEONELEVEL = 70;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 71;
+  private static final int LAYOUT_ITEMDECORATIONGOODS = 71;
 
-  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 72;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 72;
 
-  private static final int LAYOUT_ITEMFUNCTION = 73;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 73;
 
-  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 74;
+  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 74;
 
-  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 75;
+  private static final int LAYOUT_ITEMFUNCTION = 75;
 
-  private static final int LAYOUT_ITEMINTERVIEWLISTPLANB = 76;
+  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 76;
 
-  private static final int LAYOUT_ITEMINTERVIEWLISTPLANC = 77;
+  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 77;
 
-  private static final int LAYOUT_ITEMLESSIONMISSION = 78;
+  private static final int LAYOUT_ITEMINTERVIEWLISTPLANB = 78;
 
-  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 79;
+  private static final int LAYOUT_ITEMINTERVIEWLISTPLANC = 79;
 
-  private static final int LAYOUT_ITEMLIBRARYCARDDETAILPLANB = 80;
+  private static final int LAYOUT_ITEMLESSIONMISSION = 80;
 
-  private static final int LAYOUT_ITEMLIBRARYCARDDETAILPLANBNEW = 81;
+  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 81;
 
-  private static final int LAYOUT_ITEMLIVESALECHATLIST = 82;
+  private static final int LAYOUT_ITEMLIBRARYCARDDETAILPLANB = 82;
 
-  private static final int LAYOUT_ITEMMINECOURSELIST = 83;
+  private static final int LAYOUT_ITEMLIBRARYCARDDETAILPLANBNEW = 83;
 
-  private static final int LAYOUT_ITEMMINEHISTORYTAB = 84;
+  private static final int LAYOUT_ITEMLIVESALECHATLIST = 84;
 
-  private static final int LAYOUT_ITEMMINELIGHT = 85;
+  private static final int LAYOUT_ITEMMINECOURSELIST = 85;
 
-  private static final int LAYOUT_ITEMMINEVIPCOURSE = 86;
+  private static final int LAYOUT_ITEMMINEHISTORYTAB = 86;
 
-  private static final int LAYOUT_ITEMMISSIONLISTPLANB = 87;
+  private static final int LAYOUT_ITEMMINELIGHT = 87;
 
-  private static final int LAYOUT_ITEMMISSIONLISTPLANC = 88;
+  private static final int LAYOUT_ITEMMINEVIPCOURSE = 88;
 
-  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 89;
+  private static final int LAYOUT_ITEMMISSIONLISTPLANB = 89;
 
-  private static final int LAYOUT_ITEMMYAICOURSELIST = 90;
+  private static final int LAYOUT_ITEMMISSIONLISTPLANC = 90;
 
-  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 91;
+  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 91;
 
-  private static final int LAYOUT_ITEMNORMALPOP = 92;
+  private static final int LAYOUT_ITEMMYAICOURSELIST = 92;
 
-  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 93;
+  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 93;
 
-  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 94;
+  private static final int LAYOUT_ITEMNORMALPOP = 94;
 
-  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 95;
+  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 95;
 
-  private static final int LAYOUT_ITEMRECITELISTPLANB = 96;
+  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 96;
 
-  private static final int LAYOUT_ITEMRECITELISTPLANC = 97;
+  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 97;
 
-  private static final int LAYOUT_ITEMSCENE = 98;
+  private static final int LAYOUT_ITEMRECITELISTPLANB = 98;
 
-  private static final int LAYOUT_ITEMSPEEDLIST = 99;
+  private static final int LAYOUT_ITEMRECITELISTPLANC = 99;
 
-  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 100;
+  private static final int LAYOUT_ITEMSCENE = 100;
 
-  private static final int LAYOUT_ITEMUSERBLOCKLIST = 101;
+  private static final int LAYOUT_ITEMSPEEDLIST = 101;
 
-  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 102;
+  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 102;
 
-  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 103;
+  private static final int LAYOUT_ITEMUSERBLOCKLIST = 103;
 
-  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 104;
+  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 104;
 
-  private static final int LAYOUT_ITEMVIPMAP = 105;
+  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 105;
 
-  private static final int LAYOUT_ITEMWEEK = 106;
+  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 106;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 107;
+  private static final int LAYOUT_ITEMVIPMAP = 107;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 108;
+  private static final int LAYOUT_ITEMWEEK = 108;
 
-  private static final int LAYOUT_LAYOUTAITIPVIEW = 109;
+  private static final int LAYOUT_LAYOUTADDRESS = 109;
 
-  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 110;
+  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 110;
 
-  private static final int LAYOUT_LAYOUTCARDGUIDE = 111;
+  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 111;
 
-  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 112;
+  private static final int LAYOUT_LAYOUTAITIPVIEW = 112;
 
-  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 113;
+  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 113;
 
-  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 114;
+  private static final int LAYOUT_LAYOUTCARDGUIDE = 114;
 
-  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 115;
+  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 115;
 
-  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 116;
+  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 116;
 
-  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 117;
+  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 117;
 
-  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 118;
+  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 118;
 
-  private static final int LAYOUT_LAYOUTHOMETABVIEW = 119;
+  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 119;
 
-  private static final int LAYOUT_LAYOUTITEMCOURSELIST = 120;
+  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 120;
 
-  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 121;
+  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 121;
 
-  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMVIEW = 122;
+  private static final int LAYOUT_LAYOUTHOMETABVIEW = 122;
 
-  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 123;
+  private static final int LAYOUT_LAYOUTITEMCOURSELIST = 123;
 
-  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 124;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 124;
 
-  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 125;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMVIEW = 125;
 
-  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 126;
+  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 126;
 
-  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 127;
+  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 127;
 
-  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 128;
+  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 128;
 
-  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 129;
+  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 129;
 
-  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 130;
+  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 130;
 
-  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 131;
+  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 131;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPARENTVIEW = 132;
+  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 132;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 133;
+  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 133;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 134;
+  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 134;
 
-  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 135;
+  private static final int LAYOUT_LAYOUTLIVESALEPARENTVIEW = 135;
 
-  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 136;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 136;
 
-  private static final int LAYOUT_LAYOUTMINEUSER = 137;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 137;
 
-  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 138;
+  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 138;
 
-  private static final int LAYOUT_LAYOUTMISSIONPLANAHEADER = 139;
+  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 139;
 
-  private static final int LAYOUT_LAYOUTMISSIONPLANBHEADER = 140;
+  private static final int LAYOUT_LAYOUTMINEUSER = 140;
 
-  private static final int LAYOUT_LAYOUTMISSIONTAB = 141;
+  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 141;
 
-  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 142;
+  private static final int LAYOUT_LAYOUTMISSIONPLANAHEADER = 142;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 143;
+  private static final int LAYOUT_LAYOUTMISSIONPLANBHEADER = 143;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 144;
+  private static final int LAYOUT_LAYOUTMISSIONTAB = 144;
 
-  private static final int LAYOUT_LAYOUTNOCOURSE = 145;
+  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 145;
 
-  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 146;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 146;
 
-  private static final int LAYOUT_LAYOUTNOTICESETTING = 147;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 147;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 148;
+  private static final int LAYOUT_LAYOUTNOCOURSE = 148;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 149;
+  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 149;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 150;
+  private static final int LAYOUT_LAYOUTNOTICESETTING = 150;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 151;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 151;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 152;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 152;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 153;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 153;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 154;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 154;
 
-  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 155;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 155;
 
-  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 156;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 156;
 
-  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 157;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 157;
 
-  private static final int LAYOUT_LAYOUTSCROLLMINE = 158;
+  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 158;
 
-  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 159;
+  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 159;
 
-  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 160;
+  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 160;
 
-  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 161;
+  private static final int LAYOUT_LAYOUTSCROLLMINE = 161;
 
-  private static final int LAYOUT_LAYOUTVIDEOAD = 162;
+  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 162;
 
-  private static final int LAYOUT_LAYOUTVIDEOADJUST = 163;
+  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 163;
 
-  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 164;
+  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 164;
 
-  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 165;
+  private static final int LAYOUT_LAYOUTVIDEOAD = 165;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 166;
+  private static final int LAYOUT_LAYOUTVIDEOADJUST = 166;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 167;
+  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 167;
 
-  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 168;
+  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 168;
 
-  private static final int LAYOUT_LAYOUTVIDEOMORE = 169;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 169;
 
-  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 170;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 170;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 171;
+  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 171;
 
-  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 172;
+  private static final int LAYOUT_LAYOUTVIDEOMORE = 172;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTART = 173;
+  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 173;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 174;
+  private static final int LAYOUT_LAYOUTVIDEOPLAY = 174;
 
-  private static final int LAYOUT_LAYOUTVIDEOTIP = 175;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 175;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 176;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYERVIEWPLANB = 176;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 177;
+  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 177;
 
-  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 178;
+  private static final int LAYOUT_LAYOUTVIDEOSTART = 178;
 
-  private static final int LAYOUT_RECITEEMPTYVIEW = 179;
+  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 179;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 180;
+  private static final int LAYOUT_LAYOUTVIDEOTIP = 180;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 181;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 181;
 
-  private static final int LAYOUT_TITLEBARNEW = 182;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 182;
 
-  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 183;
+  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 183;
 
-  private static final int LAYOUT_VIDEOBUYLAYOUT = 184;
+  private static final int LAYOUT_RECITEEMPTYVIEW = 184;
 
-  private static final int LAYOUT_VIDEOFINISHVIEW = 185;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 185;
 
-  private static final int LAYOUT_VIDEOGUIDELAYOUT = 186;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 186;
 
-  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 187;
+  private static final int LAYOUT_TITLEBARNEW = 187;
 
-  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 188;
+  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 188;
 
-  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 189;
+  private static final int LAYOUT_VIDEOBUYLAYOUT = 189;
 
-  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 190;
+  private static final int LAYOUT_VIDEOFINISHVIEW = 190;
 
-  private static final int LAYOUT_VIDEOTOASTVIEW = 191;
+  private static final int LAYOUT_VIDEOGUIDELAYOUT = 191;
 
-  private static final int LAYOUT_VIEWCOURSESLIDERAD = 192;
+  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 192;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(192);
+  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 193;
+
+  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 194;
+
+  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 195;
+
+  private static final int LAYOUT_VIDEOTOASTVIEW = 196;
+
+  private static final int LAYOUT_VIEWCOURSESLIDERAD = 197;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(197);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_ab_test_setting, LAYOUT_ACTIVITYABTESTSETTING);
@@ -613,6 +628,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_mission_new_plan_c, LAYOUT_ACTIVITYMISSIONNEWPLANC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_multiple_questions, LAYOUT_ACTIVITYMULTIPLEQUESTIONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_permission_manager, LAYOUT_ACTIVITYPERMISSIONMANAGER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_personal_course_list, LAYOUT_ACTIVITYPERSONALCOURSELIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_personalized_service, LAYOUT_ACTIVITYPERSONALIZEDSERVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_practice_result_plan_b, LAYOUT_ACTIVITYPRACTICERESULTPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_punish, LAYOUT_ACTIVITYPUNISH);
@@ -622,6 +638,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_study_weekly, LAYOUT_ACTIVITYSTUDYWEEKLY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_user_block_list, LAYOUT_ACTIVITYUSERBLOCKLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_user_error_knowledge_plan_b, LAYOUT_ACTIVITYUSERERRORKNOWLEDGEPLANB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_video_plan_b, LAYOUT_ACTIVITYVIDEOPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_vip_all_courses, LAYOUT_ACTIVITYVIPALLCOURSES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.address_bottom_button, LAYOUT_ADDRESSBOTTOMBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.address_info_list, LAYOUT_ADDRESSINFOLIST);
@@ -702,6 +719,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_video_page_consult_plan_b, LAYOUT_ITEMVIDEOPAGECONSULTPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_vip_map, LAYOUT_ITEMVIPMAP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.item_week, LAYOUT_ITEMWEEK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_address, LAYOUT_LAYOUTADDRESS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_address_order_mine_view, LAYOUT_LAYOUTADDRESSORDERMINEVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_address_order_receive, LAYOUT_LAYOUTADDRESSORDERRECEIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_ai_tip_view, LAYOUT_LAYOUTAITIPVIEW);
@@ -766,7 +784,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_loading_view, LAYOUT_LAYOUTVIDEOLOADINGVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_more, LAYOUT_LAYOUTVIDEOMORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_no_play, LAYOUT_LAYOUTVIDEONOPLAY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_play, LAYOUT_LAYOUTVIDEOPLAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_play_center, LAYOUT_LAYOUTVIDEOPLAYCENTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_player_view_plan_b, LAYOUT_LAYOUTVIDEOPLAYERVIEWPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_privacy, LAYOUT_LAYOUTVIDEOPRIVACY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_start, LAYOUT_LAYOUTVIDEOSTART);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_state_view, LAYOUT_LAYOUTVIDEOSTATEVIEW);
@@ -894,6 +914,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_permission_manager is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYPERSONALCOURSELIST: {
+        if ("layout/activity_personal_course_list_0".equals(tag)) {
+          return new ActivityPersonalCourseListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_personal_course_list is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYPERSONALIZEDSERVICE: {
         if ("layout/activity_personalized_service_0".equals(tag)) {
           return new ActivityPersonalizedServiceBindingImpl(component, view);
@@ -947,6 +973,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityUserErrorKnowledgePlanBBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_user_error_knowledge_plan_b is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYVIDEOPLANB: {
+        if ("layout/activity_video_plan_b_0".equals(tag)) {
+          return new ActivityVideoPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_video_plan_b is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYVIPALLCOURSES: {
         if ("layout/activity_vip_all_courses_0".equals(tag)) {
@@ -1080,6 +1112,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_lesson_homework_pdf_list is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_FRAGMENTLESSONLIST: {
         if ("layout/fragment_lesson_list_0".equals(tag)) {
           return new FragmentLessonListBindingImpl(component, view);
@@ -1092,12 +1130,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_lesson_mission is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_FRAGMENTMINECOURSE: {
         if ("layout/fragment_mine_course_0".equals(tag)) {
           return new FragmentMineCourseBindingImpl(component, view);
@@ -1386,6 +1418,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_scene is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_ITEMSPEEDLIST: {
         if ("layout/item_speed_list_0".equals(tag)) {
           return new ItemSpeedListBindingImpl(component, view);
@@ -1398,12 +1436,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_speed_list_plan_b is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_ITEMUSERBLOCKLIST: {
         if ("layout/item_user_block_list_0".equals(tag)) {
           return new ItemUserBlockListBindingImpl(component, view);
@@ -1439,6 +1471,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ItemWeekBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_week is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTADDRESS: {
+        if ("layout/layout_address_0".equals(tag)) {
+          return new LayoutAddressBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_address is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTADDRESSORDERMINEVIEW: {
         if ("layout/layout_address_order_mine_view_0".equals(tag)) {
@@ -1686,6 +1724,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_notice_setting is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO: {
         if ("layout/layout_order_comfirm_address_info_0".equals(tag)) {
           return new LayoutOrderComfirmAddressInfoBindingImpl(component, view);
@@ -1704,12 +1748,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_order_comfirm_course_period_of_validity is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO: {
         if ("layout/layout_order_comfirm_course_price_info_0".equals(tag)) {
           return new LayoutOrderComfirmCoursePriceInfoBindingImpl(component, view);
@@ -1830,11 +1868,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_video_no_play is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTVIDEOPLAY: {
+        if ("layout/layout_video_play_0".equals(tag)) {
+          return new LayoutVideoPlayBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_video_play is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTVIDEOPLAYCENTER: {
         if ("layout/layout_video_play_center_0".equals(tag)) {
           return new LayoutVideoPlayCenterBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_video_play_center is invalid. Received: " + tag);
+      }
+      case  LAYOUT_LAYOUTVIDEOPLAYERVIEWPLANB: {
+        if ("layout/layout_video_player_view_plan_b_0".equals(tag)) {
+          return new LayoutVideoPlayerViewPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_video_player_view_plan_b is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTVIDEOPRIVACY: {
         if ("layout/layout_video_privacy_0".equals(tag)) {
@@ -2164,7 +2214,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(192);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(197);
 
     static {
       sKeys.put("layout/activity_ab_test_setting_0", com.zalravia.R.layout.activity_ab_test_setting);
@@ -2184,6 +2234,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_mission_new_plan_c_0", com.zalravia.R.layout.activity_mission_new_plan_c);
       sKeys.put("layout/activity_multiple_questions_0", com.zalravia.R.layout.activity_multiple_questions);
       sKeys.put("layout/activity_permission_manager_0", com.zalravia.R.layout.activity_permission_manager);
+      sKeys.put("layout/activity_personal_course_list_0", com.zalravia.R.layout.activity_personal_course_list);
       sKeys.put("layout/activity_personalized_service_0", com.zalravia.R.layout.activity_personalized_service);
       sKeys.put("layout/activity_practice_result_plan_b_0", com.zalravia.R.layout.activity_practice_result_plan_b);
       sKeys.put("layout/activity_punish_0", com.zalravia.R.layout.activity_punish);
@@ -2193,6 +2244,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_study_weekly_0", com.zalravia.R.layout.activity_study_weekly);
       sKeys.put("layout/activity_user_block_list_0", com.zalravia.R.layout.activity_user_block_list);
       sKeys.put("layout/activity_user_error_knowledge_plan_b_0", com.zalravia.R.layout.activity_user_error_knowledge_plan_b);
+      sKeys.put("layout/activity_video_plan_b_0", com.zalravia.R.layout.activity_video_plan_b);
       sKeys.put("layout/activity_vip_all_courses_0", com.zalravia.R.layout.activity_vip_all_courses);
       sKeys.put("layout/address_bottom_button_0", com.zalravia.R.layout.address_bottom_button);
       sKeys.put("layout/address_info_list_0", com.zalravia.R.layout.address_info_list);
@@ -2273,6 +2325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_video_page_consult_plan_b_0", com.zalravia.R.layout.item_video_page_consult_plan_b);
       sKeys.put("layout/item_vip_map_0", com.zalravia.R.layout.item_vip_map);
       sKeys.put("layout/item_week_0", com.zalravia.R.layout.item_week);
+      sKeys.put("layout/layout_address_0", com.zalravia.R.layout.layout_address);
       sKeys.put("layout/layout_address_order_mine_view_0", com.zalravia.R.layout.layout_address_order_mine_view);
       sKeys.put("layout/layout_address_order_receive_0", com.zalravia.R.layout.layout_address_order_receive);
       sKeys.put("layout/layout_ai_tip_view_0", com.zalravia.R.layout.layout_ai_tip_view);
@@ -2337,7 +2390,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_video_loading_view_0", com.zalravia.R.layout.layout_video_loading_view);
       sKeys.put("layout/layout_video_more_0", com.zalravia.R.layout.layout_video_more);
       sKeys.put("layout/layout_video_no_play_0", com.zalravia.R.layout.layout_video_no_play);
+      sKeys.put("layout/layout_video_play_0", com.zalravia.R.layout.layout_video_play);
       sKeys.put("layout/layout_video_play_center_0", com.zalravia.R.layout.layout_video_play_center);
+      sKeys.put("layout/layout_video_player_view_plan_b_0", com.zalravia.R.layout.layout_video_player_view_plan_b);
       sKeys.put("layout/layout_video_privacy_0", com.zalravia.R.layout.layout_video_privacy);
       sKeys.put("layout/layout_video_start_0", com.zalravia.R.layout.layout_video_start);
       sKeys.put("layout/layout_video_state_view_0", com.zalravia.R.layout.layout_video_state_view);

@@ -752,17 +752,17 @@ public class PaperPracticeAdapter extends YQListAdapter<YQExam> {
                     }
                     break;
                 case R.id.practice_record:
-                    activity.setPracticeMode(2);
+                    activity.trackItemClick(2);
                     loadExamLog();
                     break;
                 case R.id.tv_one_by_one:
                     makeUpStatus = CATEGORY_ONE;
-                    activity.setPracticeMode(0);
+                    activity.trackItemClick(0);
                     startPractice();
                     break;
                 case R.id.tv_exam_test:
                     makeUpStatus = CATEGORY_ZERO;
-                    activity.setPracticeMode(1);
+                    activity.trackItemClick(1);
                     startPractice();
                     break;
                 case R.id.practice_share:

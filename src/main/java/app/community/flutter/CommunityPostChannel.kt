@@ -139,7 +139,7 @@ class CommunityPostChannel(
 
                 // The delete event goes out first, so listeners drop the post before the delegate
                 // reacts.
-                delegate.onCommunityDeleted()
+                delegate.release()
             }
         }
         // Every call, known or not, is also passed to the shared base handler after the branch
@@ -157,10 +157,10 @@ class CommunityPostChannel(
         val userId = user["user_id"] as Int
         val commentId = args["comment_id"] as Int
         val dialog = YQCommentsMoreDialog()
-      dialog.setShowSaveToNotes(false)
-      dialog.setShowShareTo(true)
-      dialog.setShowCopy(true)
-      dialog.setShowDelete(true)
+      dialog.showSaveToNotes = false
+      dialog.showShareTo = true
+      dialog.showCopy = true
+      dialog.showDelete = true
       dialog
         .setCommentUserId(userId)
         .setCallBack(
@@ -192,20 +192,20 @@ class CommunityPostChannel(
 
               override fun onShare() {
                 val shareBean = YQCommentShareBean()
-                shareBean.setComment(args["comment"] as String)
+                shareBean.comment = args["comment"] as String
                 // is_like must be a Boolean here; it is turned into 1 or 0 for the share bean.
-                shareBean.setLike(if (args["is_like"] as Boolean) 1 else 0)
-                shareBean.setLikeCount(args["like_count"] as Int)
-                shareBean.setReplyCount(args["reply_count"] as Int)
+                shareBean.isLike = if (args["is_like"] as Boolean) 1 else 0
+                shareBean.likeCount = args["like_count"] as Int
+                shareBean.replyCount = args["reply_count"] as Int
 
                 val userBean = UserBean()
-                userBean.setName(user["name"] as String)
-                userBean.setPhoto(user["photo"] as String)
-                shareBean.setUser(userBean)
+                userBean.name = user["name"] as String
+                userBean.photo = user["photo"] as String
+                shareBean.user = userBean
                 (activity.getCurrentActivity() as ShareBaseActivity).showCommentsShareDialog(
                     "帖子评论",
                     shareBean,
-                    object : YQCommentsShareDialog.ShareCallback {
+                    object : YQCommentsShareDialog.ShareStateListener {
                       override fun onShareResult(success: Boolean, message: String?, first: Int, second: Int) {}
                     },
                     null
@@ -346,7 +346,7 @@ class CommunityPostChannel(
         transaction?.commitAllowingStateLoss();
         // The callback is set after the commit but before the dialog can be clicked, since the
         // commit runs asynchronously.
-        dialog.setFollowCallBack(object : YQFollowCommentProtocolDialog.FollowProtocolCallback {
+        dialog.followCallBack = object : YQFollowCommentProtocolDialog.FollowProtocolCallback {
             override fun onShow() {
             }
 
@@ -356,7 +356,7 @@ class CommunityPostChannel(
 
             override fun onClickDisagree() {
             }
-        })
+        }
     }
 
 

@@ -16,7 +16,6 @@ import app.permission.StoragePermissions
 import app.user.AppConfig
 import app.user.UserSession
 import app.util.AppStateUtils
-import app.util.KeyboardUtils
 import app.util.MmkvPrefs
 import app.util.OssUploader2
 import app.util.TimeUtils
@@ -28,8 +27,8 @@ import com.zalravia.base.dialog.YQFollowCommentProtocolDialog
 import com.zalravia.logicprocessor.model.Injection
 import com.zalravia.logicprocessor.model.belvabex.YQCommunityTopicBean
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
-import app.permission2.c0
-import f.r.a.a.o0.b_2
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONArray
@@ -78,7 +77,7 @@ class PostEditorPlugin(
     }
 
     val pageActivity: Activity = activity.getCurrentActivity()
-    val methodChannel = MethodChannel(getEngine().dartExecutor.binaryMessenger, channelName)
+    val methodChannel = MethodChannel(engine.dartExecutor.binaryMessenger, channelName)
     override val delegate = delegate
 
     // ─── 页面入口类型（通过 Intent Extra 传入） ───
@@ -127,7 +126,7 @@ class PostEditorPlugin(
 
         // ─── 注册键盘高度监听 ───
         // 键盘弹出/收起时通过方法通道通知 Flutter 层
-        val keyboardChannel = MethodChannel(getEngine().dartExecutor.binaryMessenger, "$channelName" + "_keyboard")
+        val keyboardChannel = MethodChannel(engine.dartExecutor.binaryMessenger, "$channelName" + "_keyboard")
         SoftKeyboardWatcher.attach(activity.getCurrentActivity(), object : SoftKeyboardWatcher.SoftKeyboardListener {
             override fun onKeyboardShown(height: Int) {
                 // Keyboard height arrives in pixels and is sent to Flutter in dp. A hidden
@@ -175,15 +174,15 @@ class PostEditorPlugin(
                     val fromNormalType = fromType.split(",")
                     if (fromNormalType.size == 2) {
                         if ("INTENT_COMMUNITY_CLOCK_DATA" == fromNormalType[1]) {
-                            getChannelDelegate().release()
+                            delegate.release()
                         } else {
                             openClockData()
-                            getChannelDelegate().release()
+                            delegate.release()
                         }
                     }
                 } else {
                     openClockData()
-                    getChannelDelegate().release()
+                    delegate.release()
                 }
             }
 
@@ -261,7 +260,7 @@ class PostEditorPlugin(
                 if (FastClickChecker.isFastClick()) {
                     return
                 }
-                KeyboardUtils.hideKeyboardAndClearFocus(getActivity().currentActivity)
+                app.util.SoftKeyboardWatcher.hideKeyboardAndClearFocus(activity.getCurrentActivity())
                 // The result is kept because, when the protocol dialog is needed, it is answered
                 // later from that dialog's agree callback.
                 pendingSubmitResult = result
@@ -283,7 +282,7 @@ class PostEditorPlugin(
                 clearPostCache()
 
                 @Suppress("UNCHECKED_CAST")
-                val applet = call.arguments as HashMap<Any, Any?>
+                val applet = call.arguments as HashMap<Any, Any>
                 // `delete_type` must be present as an Int. A missing value makes this cast throw.
                 val deleteType = applet["delete_type"] as Int
                 if (isFromSignIn) {
@@ -292,16 +291,16 @@ class PostEditorPlugin(
                 // Type 7 shows the observation-period notice and posts no refresh or award events.
                 // Logging and finishing still happen below.
                 if (deleteType == 7) {
-                    getActivity().setTitle2("当前为禁言后的特殊观察期，审核通过后将自动为你发布")
+                    activity.setTitle2("当前为禁言后的特殊观察期，审核通过后将自动为你发布")
                 } else {
                     applet.put("RXBUS_POST_TYPE", 1)
                     EventPoster.getInstance().postRefreshMap(applet)
-                    if ("INTENT_TYPE_GENERATE" == getActivity().getCurrentActivity()
+                    if ("INTENT_TYPE_GENERATE" == activity.getCurrentActivity()
                             .intent.getStringExtra("FROM_TYPE")
                     ) {
-                        getActivity().setTitle2("已发表至广场")
+                        activity.setTitle2("已发表至广场")
                     } else {
-                        getActivity().setTitle2("发表成功！")
+                        activity.setTitle2("发表成功！")
                     }
                     // This key must be present as a Boolean whenever `delete_type` is not 7.
                     val isFirstPosts = applet["is_daily_first_posts_create"] as Boolean
@@ -335,7 +334,7 @@ class PostEditorPlugin(
                 }
                 val gson = MmkvPrefs.getInstance().getString4("KEY_SQUARE_POSTS_CACHE_IMAGES")
                 if (!TextUtils.isEmpty(gson)) {
-                    pickedMediaList = YQGsonUtils.fromJson<ArrayList<LocalMedia>>(
+                    pickedMediaList = YQGsonUtils.fromJson<LocalMedia>(
                         org.json.JSONArray(gson),
                         LocalMedia::class.java
                     )
@@ -358,7 +357,7 @@ class PostEditorPlugin(
                     resultHashMap["text"] = cachedText ?: ""
                     val topic = MmkvPrefs.getInstance().getString4("KEY_SQUARE_POSTS_CACHE_TOPIC")
                     if (!TextUtils.isEmpty(topic)) {
-                        val communityTopicBeanList = YQGsonUtils.fromJson<ArrayList<YQCommunityTopicBean>>(
+                        val communityTopicBeanList = YQGsonUtils.fromJson<YQCommunityTopicBean>(
                             org.json.JSONArray(topic),
                             YQCommunityTopicBean::class.java
                         )
@@ -429,13 +428,13 @@ class PostEditorPlugin(
 
     /** 显示关注评论协议确认弹窗（未同意协议时弹出） */
     private fun showFollowDialog() {
-        val dialog = getActivity().requestOrientationUpdate()
+        val dialog = activity.requestOrientationUpdate()
         val fragment = YQFollowCommentProtocolDialog()
         fragment.setCancelable(false)
         // `commitAllowingStateLoss` lets the dialog be added even after the activity's state has
         // been saved.
         dialog?.beginTransaction()?.add(fragment, "followDialog")?.commitAllowingStateLoss()
-        fragment.setFollowCallBack(object :
+        fragment.followCallBack = object :
             YQFollowCommentProtocolDialog.FollowProtocolCallback {
             override fun onShow() {
             }
@@ -455,7 +454,7 @@ class PostEditorPlugin(
 
             override fun onClickDisagree() {
             }
-        })
+        }
     }
 
     /** 显示图片选择（相册/相机）底部弹窗 */
@@ -466,7 +465,7 @@ class PostEditorPlugin(
                 override fun onAlbumSelected() {
                     imageSourceType = 2
                     requestMediaPermission(
-                        arrayOf(StoragePermissions.getImagePermission(getActivity().appContext)),
+                        arrayOf(StoragePermissions.getImagePermission(activity.getAppContext())),
                         arrayOf("PREFERENCE_EXTERNAL_PICTURE_SELECTION"),
                         30,
                         imageSourceType
@@ -485,7 +484,7 @@ class PostEditorPlugin(
             })
             .setShowBottom(true)
             .setDimAmount(0.6f)
-            .showDirect(getActivity().requestOrientationUpdate())
+            .showDirect(activity.requestOrientationUpdate())
     }
 
     /** 请求图片/相机权限，通过后打开图片选择器 */
@@ -496,7 +495,7 @@ class PostEditorPlugin(
         pickerMode: Int
     ) {
         PermissionManager.getInstance().requestPermissionsOrdered(
-            getActivity(),
+            activity,
             permissions,
             preferenceKeys,
             object : PermissionRequester() {
@@ -505,25 +504,25 @@ class PostEditorPlugin(
 
                 override fun onAllGranted() {
                     if (pickerMode == 1) {
-                        c0.a(pageActivity)
-                            .k(b_2.v())
-                            .l(909)
+                        PictureSelector.create(pageActivity)
+                            .openCamera(PictureMimeType.ofImage())
+                            .forResult(909)
                     } else {
-                        c0.a(pageActivity)
-                            .l(b_2.v())
-                            .J(9)
-                            .r(3)
-                            .t(false)
-                            .L(1)
-                            .b0(2)
-                            .j(false)
-                            .c(true)
-                            .o(160, 160)
-                            .Q(true)
-                            .A(true)
-                            .n(true)
-                            .a0(pickedMediaList)
-                            .l(910)
+                        PictureSelector.create(pageActivity)
+                            .openGallery(PictureMimeType.ofImage())
+                            .maxSelectNum(9)
+                            .imageSpanCount(3)
+                            .isCamera(false)
+                            .minSelectNum(1)
+                            .selectionMode(2)
+                            .enableCrop(false)
+                            .compress(true)
+                            .cropWH(160, 160)
+                            .previewImage(true)
+                            .isZoomAnim(true)
+                            .freeStyleCropEnabled(true)
+                            .selectionData(pickedMediaList)
+                            .forResult(910)
                     }
                 }
             },
@@ -534,14 +533,14 @@ class PostEditorPlugin(
 
     /** 将已选图片逐张上传，全部上传完成后回调 Flutter 层 */
     private fun uploadSelectedImages() {
-        getActivity().resetState()
+        activity.resetState()
         val keyArray: JSONArray = JSONArray()
         val keyList: ArrayList<String> = ArrayList()
         for (media in pickedMediaList) {
-            val localPath = media.c()
-            // The path from `c()` is preferred. `a()` is used only when `c()` is empty, and media
-            // with neither are skipped.
-            val path = if (!TextUtils.isEmpty(localPath)) localPath else media.a()
+            val localPath = media.compressPath
+            // The compressed path is preferred. The Android Q copy path is used only when it is
+            // empty, and media with neither are skipped.
+            val path = if (!TextUtils.isEmpty(localPath)) localPath else media.androidQToPath
             val uri = path
             if (TextUtils.isEmpty(uri)) {
                 continue
@@ -572,7 +571,7 @@ class PostEditorPlugin(
                     // order, so the returned `imgs` follow selection order, not the order uploads
                     // finish.
                     if (keyArray.length() == pickedMediaList.size) {
-                        getActivity().hideLoading()
+                        activity.hideLoading()
                         resultMap["imgs"] = keyList
                         resultMap["text"] = cachedText ?: ""
                         pendingSubmitResult?.success(resultMap)
@@ -580,8 +579,8 @@ class PostEditorPlugin(
                 }
 
                 override fun onFailure4() {
-                    getActivity().hideLoading()
-                    getActivity().setTitle2("上传失败")
+                    activity.hideLoading()
+                    activity.setTitle2("上传失败")
                 }
             }
         }
@@ -591,24 +590,25 @@ class PostEditorPlugin(
     fun buildImagePaths(): ArrayList<String> {
         pickedImagePaths.clear()
         for (media in pickedMediaList) {
-            // Path precedence is: `d()` when `r()` holds and `q()` does not, then `c()` when `q()`
-            // holds, otherwise `l()`, falling back to `c()` when `l()` is empty.
-            var path = if (media.r() && !media.q()) {
-                media.d()
-            } else if (media.q() || (media.r() && media.q())) {
-                media.c()
+            // Path precedence is: the cut path when cut and not compressed, then the compressed
+            // path when compressed, otherwise the original path, falling back to the compressed
+            // path when that is empty.
+            var path = if (media.isCut && !media.isCompressed) {
+                media.cutPath
+            } else if (media.isCompressed || (media.isCut && media.isCompressed)) {
+                media.compressPath
             } else {
-                if (TextUtils.isEmpty(media.l())) {
-                    media.c()
+                if (TextUtils.isEmpty(media.path)) {
+                    media.compressPath
                 } else {
-                    media.l()
+                    media.path
                 }
             }
 
-            // Empty paths and "content:" URIs are replaced with `a()`, so Flutter receives a
-            // usable path string.
+            // Empty paths and "content:" URIs are replaced with the Android Q copy path, so
+            // Flutter receives a usable path string.
             if (TextUtils.isEmpty(path) || path.startsWith("content:")) {
-                path = media.a()
+                path = media.androidQToPath
             }
             pickedImagePaths.add(path)
         }
@@ -632,7 +632,7 @@ class PostEditorPlugin(
      * 追加选中的图片到已选列表，更新路径并通知 Flutter 层。
      */
     fun onImagesPicked(requestCode: Int, data: Intent?) {
-        val selected = c0.i(data)
+        val selected = PictureSelector.obtainMultipleResult(data)
         if (selected.isEmpty()) return
         // Request 910 is the album picker, which is handed the current list, so its result
         // replaces the selection. Request 909 (camera) appends to it.
@@ -642,7 +642,7 @@ class PostEditorPlugin(
         }
         // The selection is persisted only when there is at least one path, so an empty result
         // leaves the previous cache untouched.
-        pickedMediaList.addAll(c0.i(data))
+        pickedMediaList.addAll(PictureSelector.obtainMultipleResult(data))
         pickedImagePaths = buildImagePaths()
         if (pickedImagePaths.isNotEmpty()) {
             val gson = YQGsonUtils.toJson(pickedMediaList)
@@ -684,8 +684,8 @@ class PostEditorPlugin(
         val bundle = Bundle()
         bundle.putString("FROM_TYPE", "INTENT_COMMUNITY_POST")
         coverDialog.setArguments(bundle)
-        coverDialog.showDirect(getActivity().requestOrientationUpdate())
-        coverDialog.setCallBack(object : YQCoverDialog.CoverCallback {
+        coverDialog.showDirect(activity.requestOrientationUpdate())
+        coverDialog.callBack = object : YQCoverDialog.CoverCallback {
             // `onRefresh` discards the draft before closing. `onClickDisagree` closes but keeps
             // the cached draft.
             override fun onRefresh() {
@@ -696,6 +696,6 @@ class PostEditorPlugin(
             override fun onClickDisagree() {
                 pageActivity.finish()
             }
-        })
+        }
     }
 }

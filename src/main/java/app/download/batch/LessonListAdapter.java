@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.base.dialog.YQOpenPDFDialog;
-import com.zalravia.activity.course.YQLessonListActivity;
+import com.zalravia.lessonlist.lessonlist.view.YQLessonListActivity;
 import com.zalravia.logicprocessor.model.bus.YQRxBusDoHomework;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.course.YQMyCourseQuery;

@@ -559,7 +559,7 @@ object GlideImageLoader {
         }
     }
     @JvmStatic
-    fun loadRoundedImageWithPlaceholderError(context: Context, url: String, imageView: ImageView, radius: Int, placeHolderAsset: Int, errorAsset: Int) {
+    fun loadRoundedImageWithPlaceholderError(context: Context, url: String?, imageView: ImageView, radius: Int, placeHolderAsset: Int, errorAsset: Int) {
         if (!isContextValid(context)) return
 
         val options = RequestOptions()

@@ -1011,28 +1011,26 @@ public class YQAssessDetailActivity extends ShareBaseActivity {
     private void showCommonDialog(String title, String text, final int logType) {
         new YQCommonDialog(this, R.style.MyDialog)
                 .setTitleVisible(true)
-                .setContentVisible(true)
-                .setSecondVisible(true)
-                .setButtonStyle(1)
-                .setTitleText(title)
+                .setCenterVisible(true)
+                .setTitle(title)
                 .setTitleColor(R.attr.color_222222_e0e0e0)
-                .setContentText(text)
+                .setContent(text)
                 .setContentColor(R.attr.color_222222_e0e0e0)
                 //positiveText，secondText
-                .setPositiveText("去刷题")
-                .setPositiveColor(R.attr.color_666666_7c7c7c)
-                .setSecondText("去模考")
-                .setSecondColor(R.attr.color_666666_7c7c7c)
-                .setNegativeText("取消")
-                .setNegativeColor(R.attr.color_666666_7c7c7c)
-                .setPositiveListener(new View.OnClickListener() {
+                .setOkText("去刷题")
+                .setOkButtonColor(R.attr.color_666666_7c7c7c)
+                .setCenterText("去模考")
+                .setCenterButtonColor(R.attr.color_666666_7c7c7c)
+                .setCancelText("取消")
+                .setNegativeButtonColor(R.attr.color_666666_7c7c7c)
+                .setOkListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //打开题库
                         openQuestionBank();
                     }
                 })
-                .setSecondListener(new View.OnClickListener() {
+                .setCenterListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //打开模拟考试页面

@@ -69,7 +69,7 @@ class YQCommentsDetailFragment : YQBaseDataBindingFragment<FragmentCommentsBindi
         if (!::mActivity.isInitialized) return
 
         if (mActivity.fromType == "FROM_LINK_DETAIL") {
-            viewModel.loadCommentDetail(mActivity.fromScene, mActivity.commentId, mActivity.commentSource).observe(this) {
+            viewModel.loadLinkComment(mActivity.fromScene, mActivity.commentId, mActivity.commentSource).observe(this) {
                 mActivity.examId = it.objectId
 
                 // reply to highlight: the linked reply, else the linked comment if it is not the opened one
@@ -99,7 +99,7 @@ class YQCommentsDetailFragment : YQBaseDataBindingFragment<FragmentCommentsBindi
 
             // A failed detail load hides the comment list and shows the entry page; no retry
             // happens here.
-            viewModel.getErrorData().observe(this) {
+            viewModel.getErrorLiveData().observe(this) {
                 binding.commentView.visibility = View.GONE
                 binding.tvEntryPage.visibility = View.VISIBLE
             }
@@ -177,7 +177,7 @@ class YQCommentsDetailFragment : YQBaseDataBindingFragment<FragmentCommentsBindi
         if (selectedComment != null) {
             var commentsBeans: MutableList<YQComments.CommentsBean> = ArrayList()
             commentsBeans.add(selectedComment!!)
-            bindingCommentView.bindData(
+            bindingCommentView.bindDataWithFlow(
                 mActivity.fromType,
                 mActivity.fromScene,
                 if (mActivity.questionId == 0) mActivity.examId else mActivity.questionId,
@@ -188,7 +188,7 @@ class YQCommentsDetailFragment : YQBaseDataBindingFragment<FragmentCommentsBindi
                 mActivity.adList
             )
         } else {
-            bindingCommentView.bindData(
+            bindingCommentView.bindDataWithFlow(
                 mActivity.fromType,
                 mActivity.fromScene,
                 if (mActivity.questionId == 0) mActivity.examId else mActivity.questionId,
@@ -202,9 +202,9 @@ class YQCommentsDetailFragment : YQBaseDataBindingFragment<FragmentCommentsBindi
 
         // A reply id other than -1 opens the reply input straight away, but only when the config
         // allows comment speaking; otherwise the user is told browsing is read-only.
-        if (mActivity.getReplayId() != -1) {
+        if (mActivity.replayId != -1) {
             if (AppConfig.getInstance().isShowUgcCommentSpeak)
-                bindingCommentView.showReplyInput(true, mActivity.replayId, mActivity.replayRoomId, mActivity.questionId, mActivity.replayName, "FROM_QUESTION", 1)
+                bindingCommentView.showCommentDialog(true, mActivity.replayId, mActivity.replayRoomId, mActivity.questionId, mActivity.replayName, "FROM_QUESTION", 1)
             else
                 showToastResource(R.string.only_browse)
 
@@ -238,7 +238,7 @@ class YQCommentsDetailFragment : YQBaseDataBindingFragment<FragmentCommentsBindi
 
         bindingCommentView.setNoteListener { notesBookListModel -> mActivity.notesBookListModel = notesBookListModel }
         bindingCommentView.setShareListener { mActivity.shareComment(it) }
-        bindingCommentView.setClickUserHeaderCallBack { bindingCommentView.handleUserHeaderClick() }
+        bindingCommentView.setClickUserHeaderCallBack { bindingCommentView.reportCommentLoad() }
         bindingCommentView.setOnPostComment { isQuestion, commentId, isNewQuestion, comment -> mActivity.notifyFragmentsReply(commentId, isNewQuestion, comment) }
         // Deletion updates every comment fragment first, then checks whether this list is now
         // empty.

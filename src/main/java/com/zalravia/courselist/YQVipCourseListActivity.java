@@ -186,7 +186,7 @@ public class YQVipCourseListActivity extends YQBaseActivity implements ViewPager
                 if (AbTestManager.isScene19On()) {
                     ARouter.getInstance().build("/homeactivity/home")
                             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                            .withString("INTENT_FORWARD_TAG", forwardTag)
+                            .withString("INTENT_FORWARD_TAG", emptyText)
                             .withBoolean("INTENT_FROM_COURSE_ORIGIN", true)
                             .withBoolean("INTENT_FROM_MINE", true)
                             .navigation();

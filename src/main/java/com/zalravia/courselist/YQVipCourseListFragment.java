@@ -218,7 +218,7 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
         // response.
         if (courseDataList == null) return;
         List<YQCourseData> list;
-        boolean segmentFilter = hasSegmentFilter;
+        boolean segmentFilter = isDebug;
         if (segmentFilter) {
             list = courseDataList.getFilterList(selectedArea, selectedSegment, selectedSubject);
         } else {
@@ -278,7 +278,7 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
         // 获取列表数据
         loadVipCourseList();
         // 筛选条件初始化
-        boolean segmentFilter = hasSegmentFilter;
+        boolean segmentFilter = isDebug;
         if (segmentFilter) {
             initExamFilterData();
         } else {
@@ -307,8 +307,8 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
             }
         }
         ChooseFilterPopup.Builder filterBuilder = new ChooseFilterPopup.Builder(hostActivity).setTitleOne(selectedArea)
-                .setTitleTwo(selectedSegment).setTitleThree(hasSegmentFilter ? selectedSubject : null)
-                .setChooseListOne(provinceDataList).setChooseListTwo(hasSegmentFilter ? segmentDataList : subjectDataList)
+                .setTitleTwo(selectedSegment).setTitleThree(isDebug ? selectedSubject : null)
+                .setChooseListOne(provinceDataList).setChooseListTwo(isDebug ? segmentDataList : subjectDataList)
                 .setChooseListThere(subjectDataList)
                 .setChooseTextColor(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe)
                 .setUnChooseTextColor(R.attr.color_222222_7c7c7c)
@@ -316,7 +316,7 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
                 .setAreaHeight(500)
                 .setHaveAd(true)
                 .setMaxHigh(true).setOpenIcon(R.attr.target_selection_open_default)
-                .setOnChooseListener((nameOne, nameTwo, nameThere, nameFour, nowText, lastText,
+                .setChangeListener((nameOne, nameTwo, nameThere, nameFour, nowText, lastText,
                     fromType) -> {
                     // 0 means the area changed, 1 the segment, and 2 the subject (the second
                     // column when there is no segment column). -1 means nothing changed.
@@ -324,13 +324,13 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
                     if (!nameOne.equals(selectedArea)) {
                         seletedType = 0;
                     } else if (!nameTwo.equals(selectedSegment)) {
-                        if (hasSegmentFilter) {
+                        if (isDebug) {
                             seletedType = 1;
                         } else {
                             seletedType = 2;
                         }
                     } else {
-                        if (nameThere.equals(selectedSubject) || !hasSegmentFilter) {
+                        if (nameThere.equals(selectedSubject) || !isDebug) {
                             seletedType = -1;
                         } else {
                             seletedType = 2;
@@ -553,7 +553,7 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
         // initFilterBar), so selectedSegment holds the chosen subject and is passed as the subject
         // here.
         List<YQCourseData> list;
-        if (hasSegmentFilter) {
+        if (isDebug) {
             list = courseDataList.getFilterList(selectedArea, selectedSegment, selectedSubject);
         } else {
             list = courseDataList.getFilterList(selectedArea, ALL_SEGMENT, selectedSegment);

@@ -741,7 +741,7 @@ public class YQSearchListFragment extends YQBaseFragment implements YQRecyclerVi
                 }
                 // The video SDK is initialized first if needed; the row is read again by position
                 // when the callback runs.
-                SdkInitHelper.impl.checkAndRun(1, activity, () -> openVideoAt(position));
+                SdkInitHelper.impl.requestPermission(1, activity, () -> openVideoAt(position));
                 break;
             case 2:
                 isGo = 2;
@@ -750,7 +750,7 @@ public class YQSearchListFragment extends YQBaseFragment implements YQRecyclerVi
                 }
                 // Saved so that the result for request code 90 can update this row's follow state.
                 clickPosition = position;
-                SdkInitHelper.impl.checkAndRun(1, activity, () -> openVideoGroupAt(position));
+                SdkInitHelper.impl.requestPermission(1, activity, () -> openVideoGroupAt(position));
                 break;
         }
         Map<String, String> map = collectParams();

@@ -132,10 +132,10 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setPageProperty("page_id", 8400);
+    setTrackParam("page_id", 8400);
     setContentView(R.layout.activity_consumption_diamond);
     init();
-    setupToolbar(findViewById(com.zalravia.R.id.tool_bar));
+    hideKeyboardByClickView(findViewById(com.zalravia.R.id.tool_bar));
   }
 
   private void init() {
@@ -145,8 +145,8 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
     LinearLayout loginLayout = findViewById(R.id.ll_task_center_login);
     topViewLayout = findViewById(R.id.ll_top_view);
 
-    setTitleBarStyle(0);
-    setTitleText(R.string.diamond_mall);
+    setTitleVisibility(0);
+    setTitleResId(R.string.diamond_mall);
 
     findViewById(R.id.back).setOnClickListener(this);
     findViewById(R.id.rule).setOnClickListener(this);
@@ -481,7 +481,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
     FragmentTransaction transaction = manager.beginTransaction();
     transaction.add(dialog, "DecorationExchangeDialog");
     transaction.commitAllowingStateLoss();
-    dialog.setDecorationListener(new IndexListener() {
+    dialog.setCallback(new IndexListener() {
       @Override
       public void onRangeUpdated(int index, int type, int decorationType) {
         showToastText("已购买");
@@ -499,7 +499,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
                 // the dialog was opened with.
                 if (decoration.getId() == userDecoration.getId()) {
                   //刷新dialog
-                  dialog.updateDecoration(decoration);
+                  dialog.bindDecoration(decoration);
                 }
               }
             }
@@ -545,7 +545,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
       @Override
       public void onDetailClick(int type) {
 
-        if (isRepeatClick()) return;
+        if (isFastClick()) return;
 
         if (null == limitGoods) return;
 
@@ -587,7 +587,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
         return;
       }
 
-      if (isRepeatClick()) return;
+      if (isFastClick()) return;
 
       boolean isExchange = false;
       // Marks the item as already redeemed if the user's exchange records contain its goods id.
@@ -662,7 +662,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
       normalConversionGrid.setAdapter(adapter);
       normalConversionGrid.setOnItemClickListener(this);
 
-      adapter.setGoods(normalGoods);
+      adapter.setItems(normalGoods);
       adapter.notifyDataSetChanged();
     }
 
@@ -854,7 +854,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
 
   @Override
   public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-    if (isRepeatClick()) return;
+    if (isFastClick()) return;
     if (null != adapter) {
       LimitGoods limitGoods = (LimitGoods) adapter.getData().get(position);
       if (null == limitGoods) return;
@@ -879,7 +879,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
       return;
     }
     shownAdIds.add(yqAd.getId());
-    reportAdShown(yqAd);
+    reportAdExposure(yqAd);
   }
 
   @Override
@@ -1062,7 +1062,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
 
   @Override
   public void onClick(View v) {
-    if (isRepeatClick()) return;
+    if (isFastClick()) return;
 
     if (v.getId() == R.id.back) {
       finish();
@@ -1081,7 +1081,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
     } else if (v.getId() == R.id.iv_error_question_export) {
       showConsumptionGuide(2);
     } else if (v.getId() == R.id.tv_task_center_login) {
-      startLogin(this, 997);
+      interceptFunctionFromActivity(this, 997);
     } else if (v.getId() == R.id.tv_brush_skin_more) {
       RouteNavigator.getInstance()
           .build("/flutter/decoration")
@@ -1103,7 +1103,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
   public BaseQuickAdapter.OnItemClickListener decorationItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-      if (isRepeatClick()) return;
+      if (isFastClick()) return;
 
       YQUserDecoration userDecoration = (YQUserDecoration) adapter.getData().get(position);
       //拉起兑换弹窗
@@ -1132,7 +1132,7 @@ public class YQConsumptionDiamondActivity extends YQBaseActivity implements View
     // Positions map straight onto normalGoods, since the grid adapter was given this same list.
     if (null == normalGoods || normalGoods.size() == 0) return;
 
-    if (isRepeatClick()) return;
+    if (isFastClick()) return;
 
     LimitGoods goods = normalGoods.get(position);
     if (null == goods) return;

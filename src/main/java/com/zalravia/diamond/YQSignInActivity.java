@@ -497,7 +497,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
     }
 
     public void loadVoucherMaps(ArrayList<Integer> mapIds) {
-        showLoadingDialog();
+        showLoading();
         Injection.provideMapsRepository().getVouchMapLists(mapIds, new YQMapsDataSource.LoadUserMapsCallback() {
             @Override
             public void onDataNotAvailable(ApiError error) {
@@ -527,19 +527,19 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
     }
 
     private void openLongTerm(YQMap map) {
-        ARouter.getInstance().build("/long/term").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER").withInt("MISSION_ID", map.getId()).withString("INTENT_EXAM_ARR", UserSession.getInstance().getExamArray()).withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getExamTypeArray()).withBoolean("INTENT_FROM_PAY_MAP", false).navigation();
+        ARouter.getInstance().build("/long/term").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER").withInt("MISSION_ID", map.getId()).withString("INTENT_EXAM_ARR", UserSession.getInstance().getExam()).withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getTestType()).withBoolean("INTENT_FROM_PAY_MAP", false).navigation();
     }
 
     private void openDetailMode(YQMap map) {
-        ARouter.getInstance().build("/detail/mode").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER").withInt("MISSION_ID", map.getId()).withString("INTENT_EXAM_ARR", UserSession.getInstance().getExamArray()).withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getExamTypeArray()).navigation();
+        ARouter.getInstance().build("/detail/mode").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER").withInt("MISSION_ID", map.getId()).withString("INTENT_EXAM_ARR", UserSession.getInstance().getExam()).withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getTestType()).navigation();
     }
 
     private void openQuestionBank(YQMap map) {
-        ARouter.getInstance().build("/question/bank").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER").withInt("MISSION_ID", map.getId()).withString("INTENT_EXAM_ARR", UserSession.getInstance().getExamArray()).withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getExamTypeArray()).withBoolean("INTENT_FROM_PAY_MAP", false).navigation();
+        ARouter.getInstance().build("/question/bank").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER").withInt("MISSION_ID", map.getId()).withString("INTENT_EXAM_ARR", UserSession.getInstance().getExam()).withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getTestType()).withBoolean("INTENT_FROM_PAY_MAP", false).navigation();
     }
 
     private void openRecitePlan(YQMap map) {
-        ARouter.getInstance().build("/recite/plan").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER").withInt("MISSION_ID", map.getId()).withString("INTENT_EXAM_ARR", UserSession.getInstance().getExamArray()).withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getExamTypeArray()).withBoolean("INTENT_FROM_PAY_MAP", false).navigation();
+        ARouter.getInstance().build("/recite/plan").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_VOUCHER").withInt("MISSION_ID", map.getId()).withString("INTENT_EXAM_ARR", UserSession.getInstance().getExam()).withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getTestType()).withBoolean("INTENT_FROM_PAY_MAP", false).navigation();
     }
 
     private void loadCommodityLists(ArrayList<Integer> courseIds) {
@@ -557,7 +557,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
     }
 
     private void showVoucherCourseList(ArrayList<Integer> courseIds, final int voucherId) {
-        showLoadingDialog();
+        showLoading();
         Injection.provideVoucherRepository().getProtocolCourseIds(courseIds, new YQICourseCallback<YQProtocolGetCourseIdsModel>() {
             @Override
             public void onSuccess(YQProtocolGetCourseIdsModel courseIdsModel) {
@@ -624,7 +624,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
 
     public void showShareDialog() {
         // Without a network connection only a toast is shown and no dialog is added.
-        if (!NetworkHelper.isNetworkConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             showNoNetworkToast();
             return;
         }
@@ -751,7 +751,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
                 }
             }, new YQSignInReceiveShareDialog.DismissListener() {
                 @Override
-                public void onShareDialogDismiss() {
+                public void onDismiss3() {
                 }
             });
         }
@@ -761,7 +761,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTrackParam("page_id", 9700);
-        setTrackParam("my_ab_test", AbTestManager.getAbTestTag());
+        setTrackParam("my_ab_test", AbTestManager.getScene19Value());
         setContentView(R.layout.activity_sign_in);
         init();
         hideKeyboardByClickView(findViewById(com.zalravia.R.id.tool_bar));
@@ -801,7 +801,7 @@ public class YQSignInActivity extends ShareBaseActivity implements View.OnClickL
                     }
                 }, new YQSignInReceiveShareDialog.DismissListener() {
                     @Override
-                    public void onShareDialogDismiss() { }
+                    public void onDismiss3() { }
                 });
             }
         });

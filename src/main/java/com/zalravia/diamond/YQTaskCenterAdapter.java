@@ -139,7 +139,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
         } else if (view.getId() == R.id.tv_get_the_rewards) {//领取奖励
             // Network and mobile binding are checked before showLoading. Returning early here
             // means no loading state is ever left open.
-            if (!NetworkHelper.isConnected()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 ((YQBaseActivity) mContext).showNoNetworkToast();
                 return;
             } else if (UserSession.getInstance().hasNoPhone()) {
@@ -181,7 +181,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
                 public void onSuccess(YQTaskGetModel data) {
                     // This callback can arrive after the screen is gone, so it bails out before
                     // any cast.
-                    if (H == null) {
+                    if (mContext == null) {
                         return;
                     }
                     // Q&A comment and post-browsing tasks set local flags instead of updating the
@@ -211,7 +211,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
             });
 
         } else if (view.getId() == R.id.tv_a_key_to_get) {//一键领取
-            if (!NetworkHelper.isConnected()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 ((YQBaseActivity) mContext).showNoNetworkToast();
                 return;
             }
@@ -257,8 +257,8 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
         if (!TextUtils.isEmpty(UserSession.getInstance().getExam())) {
             examName = UserSession.getInstance().getExam();
         }
-        if (!TextUtils.isEmpty(UserSession.getInstance().getExamSubject())) {
-            subject = UserSession.getInstance().getExamSubject();
+        if (!TextUtils.isEmpty(UserSession.getInstance().getTestType())) {
+            subject = UserSession.getInstance().getTestType();
         }
         String title = resolveExamTitle(examName, subject);
         // The index defaults to 0 when no title matches. If several matched, the last one would

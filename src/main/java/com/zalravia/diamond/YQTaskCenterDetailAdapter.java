@@ -26,7 +26,7 @@ import app.util.LocalStore;
 import app.util.TimeUtils;
 import app.util.ViewStyler;
 import app.user.UserSession;
-import app.push.sdk.core.device.rom.DeviceRom;
+import app.device.RomUtils;
 
 import java.util.List;
 
@@ -326,7 +326,7 @@ public class YQTaskCenterDetailAdapter extends BaseMultiItemQuickAdapter<YQTaskM
                                 // On Android O and later, vivo-based systems get their own hint
                                 // text; every other case uses the general hint.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    if (DeviceRom.isVivoRom() || DeviceRom.isVivoBasedRom()) {
+                                    if (RomUtils.isVivoRom() || RomUtils.isVivoFamily()) {
                                         showPermissionDialog(mContext.getString(R.string.notification_message_vivo_hint), openToRemindSwitch);
                                     } else {
                                         showPermissionDialog(mContext.getString(R.string.notification_message_hint), openToRemindSwitch);

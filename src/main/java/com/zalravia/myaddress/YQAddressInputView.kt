@@ -23,7 +23,7 @@ import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback
 import com.zalravia.logicprocessor.model.user.YQParseAddressBean
 import com.zalravia.logicprocessor.model.user.YQUserRepository
 
-import app.base.config.AppConfig2
+import app.common.AppConfig
 
 import app.core2.error.ApiError
 
@@ -67,13 +67,13 @@ class YQAddressInputView : LinearLayout {
         dataBinding = DataBindingUtil.inflate<AddressUserInfoBinding>(
             LayoutInflater.from(context), R.layout.address_user_info, this, true
         )
-        userNameInput = dataBinding.edUserName
-        userPhoneInput = dataBinding.edUserPhone
+        userNameInput = dataBinding.userNameInput
+        userPhoneInput = dataBinding.userPhoneInput
         areaText = dataBinding.localArea
-        addressDetailInput = dataBinding.edAddressDetail
-        defaultSwitch = dataBinding.switchToDefault
-        pasteText = dataBinding.tvPasteText
-        pasteRecognizeText = dataBinding.tvPasteRecognize
+        addressDetailInput = dataBinding.addressDetailInput
+        defaultSwitch = dataBinding.defaultSwitch
+        pasteText = dataBinding.pasteText
+        pasteRecognizeText = dataBinding.pasteRecognizeText
         initListeners()
     }
 
@@ -81,13 +81,13 @@ class YQAddressInputView : LinearLayout {
         dataBinding = DataBindingUtil.inflate<AddressUserInfoBinding>(
             LayoutInflater.from(context), R.layout.address_user_info, this, true
         )
-        userNameInput = dataBinding.edUserName
-        userPhoneInput = dataBinding.edUserPhone
+        userNameInput = dataBinding.userNameInput
+        userPhoneInput = dataBinding.userPhoneInput
         areaText = dataBinding.localArea
-        addressDetailInput = dataBinding.edAddressDetail
-        defaultSwitch = dataBinding.switchToDefault
-        pasteText = dataBinding.tvPasteText
-        pasteRecognizeText = dataBinding.tvPasteRecognize
+        addressDetailInput = dataBinding.addressDetailInput
+        defaultSwitch = dataBinding.defaultSwitch
+        pasteText = dataBinding.pasteText
+        pasteRecognizeText = dataBinding.pasteRecognizeText
         initListeners()
     }
 
@@ -95,13 +95,13 @@ class YQAddressInputView : LinearLayout {
         dataBinding = DataBindingUtil.inflate<AddressUserInfoBinding>(
             LayoutInflater.from(context), R.layout.address_user_info, this, true
         )
-        userNameInput = dataBinding.edUserName
-        userPhoneInput = dataBinding.edUserPhone
+        userNameInput = dataBinding.userNameInput
+        userPhoneInput = dataBinding.userPhoneInput
         areaText = dataBinding.localArea
-        addressDetailInput = dataBinding.edAddressDetail
-        defaultSwitch = dataBinding.switchToDefault
-        pasteText = dataBinding.tvPasteText
-        pasteRecognizeText = dataBinding.tvPasteRecognize
+        addressDetailInput = dataBinding.addressDetailInput
+        defaultSwitch = dataBinding.defaultSwitch
+        pasteText = dataBinding.pasteText
+        pasteRecognizeText = dataBinding.pasteRecognizeText
         initListeners()
     }
 
@@ -236,18 +236,18 @@ class YQAddressInputView : LinearLayout {
 
     /** 从剪贴板识别地址并将解析结果回填至表单 */
     private fun onRecognizeClicked() {
-        val addressText = AppConfig2.readClipboardText(activity)
+        val addressText = AppConfig.getClipboardText(activity)
         if (TextUtils.isEmpty(addressText)) {
             return
         }
         // The clipboard text is normalized before parsing, but the raw text is what gets shown in
         // pasteText.
-        val addressBean = AppConfig2.parseAddress(AppConfig2.normalizeText(addressText), activity)
+        val addressBean = AppConfig.parseAddress(AppConfig.extractAddressText(addressText), activity)
         if (addressBean == null) {
             return
         }
         // 如果无法识别，直接返回
-        if (AppConfig2.isParseFailed(addressBean)) {
+        if (AppConfig.isEmptyAddress(addressBean)) {
             activity?.showMessage("无法识别，请手动填写！")
             return
         }
@@ -421,7 +421,7 @@ class YQAddressInputView : LinearLayout {
             detail,
             express!!.id,
             defaultSwitch.isChecked,
-            object : YQResponseCallback() {
+            object : YQResponseCallback {
                 override fun onFailure(error: ApiError) {
                     if (activity != null) {
                         activity!!.handleError(activity!!, error)

@@ -114,7 +114,7 @@ class YQOrderSetAddressActivity : YQBaseActivity() {
                 override fun onOrderSet(orderId: Int) {
                     ActiveLogHelper.logOperation(23301, trackParams)
 
-                    Injection.provideOrderRepository().orderGetAddressState(object : YQICourseCallback<ResponseBody?> {
+                    Injection.provideOrderRepository().orderGetAddressState(object : YQICourseCallback<ResponseBody> {
                         override fun onSuccess(body: ResponseBody) {
                             // On success the result is saved and the screen closes. A body that
                             // does not parse still closes the screen, but without RESULT_OK and

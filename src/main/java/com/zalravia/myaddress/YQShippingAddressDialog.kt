@@ -13,7 +13,7 @@ import app.albedor.FragmentAdTracker
 import app.albedor.AlbeDorManager
 import app.util.AppStateUtils
 import app.util.DeviceInfo
-import app.main.config.AppConfig
+import app.common.AppConfig
 import com.zalravia.R
 import com.zalravia.base.YQBaseActivity
 import com.zalravia.base.dialog.YQBaseDialogFragment
@@ -53,7 +53,7 @@ class YQShippingAddressDialog : YQBaseDialogFragment() {
             return
         }
 
-        val address = AppConfig.extractAddress(clipboardText)
+        val address = AppConfig.extractAddressText(clipboardText)
         if (TextUtils.isEmpty(address)) {
             return
         }
@@ -84,7 +84,7 @@ class YQShippingAddressDialog : YQBaseDialogFragment() {
                 .withMode(if (type == defaultType) 2 else 5)
                 .withCoursePayCallback(object : YQAddressView.CoursePayCallback {
                     override fun onNext() {
-                        val changeAddressDialog = YQChangeAddressDialog.FACTORY.newInstance()
+                        val changeAddressDialog = YQChangeAddressDialog.Factory.create()
                                 .withCallback(ChangeExpressFirstCallback(this@YQShippingAddressDialog))
                         changeAddressDialog.show(
                                 activity!!.supportFragmentManager,
@@ -130,7 +130,7 @@ class YQShippingAddressDialog : YQBaseDialogFragment() {
                     }
 
                     override fun onExpressEdit(data: YQExpress) {
-                        val editAddressDialog = YQChangeAddressDialog.FACTORY.newInstance()
+                        val editAddressDialog = YQChangeAddressDialog.Factory.create()
                                 .withExpress(data)
                                 .withCallback(ChangeExpressSecondCallback(this@YQShippingAddressDialog))
                         editAddressDialog.show(

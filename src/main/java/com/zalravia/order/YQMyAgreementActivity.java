@@ -41,7 +41,7 @@ import com.zalravia.logicprocessor.model.order.YQOrderContract;
 
 import app.image.glide.GlideImageLoader;
 import app.core2.error.ApiError;
-import app.imaging.scale.source.ImageSourceFactory;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import app.permission.StoragePermissions;
 import app.util.DeviceInfo;
 import app.util.ImageShareHelper;
@@ -146,7 +146,7 @@ public class YQMyAgreementActivity extends YQBaseActivity implements View.OnClic
                 // choose between downloading the image and capturing the screen.
                 setContractUrl(YQMyAgreementActivity.this, contract.getContractUrl());
                 if (!TextUtils.isEmpty(contract.getRefundImg())) {
-                  GlideImageLoader.loadImage(
+                  GlideImageLoader.loadImageNoPlaceholder(
                       YQMyAgreementActivity.this, contract.getRefundImg(), qrCodeView);
                 }
                 titleText.setText(R.string.save_the_long_figure);
@@ -168,7 +168,7 @@ public class YQMyAgreementActivity extends YQBaseActivity implements View.OnClic
                       YQMyAgreementActivity.getContractUrl(YQMyAgreementActivity.this),
                       file -> {
                         Uri uri = Uri.fromFile(file);
-                        contentImage.setImage(ImageSourceFactory.fromUri(uri));
+                        contentImage.setImage(ImageSource.uri(uri));
                         hideLoading();
                       });
                 }

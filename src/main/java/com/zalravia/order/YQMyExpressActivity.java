@@ -37,11 +37,11 @@ import com.zalravia.logicprocessor.model.pay.YQPingPlusResponseListener;
 import com.zalravia.logicprocessor.model.pay.YQSubmitOrder;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
-import app.base.config.AppConfig2;
+
 import app.core.ApiUrls;
 import app.albedor.ActiveLogHelper;
 import app.user.UserSession;
-import app.base.core.util.AppHelper;
+import app.util.SdkInitHelper;
 import app.util.AppSettings;
 import app.util.AppStateUtils;
 import app.util.MmkvPrefs;
@@ -147,16 +147,16 @@ public class YQMyExpressActivity extends YQBaseActivity implements YQRecyclerVie
         if (requestCode == 92&&resultCode == RESULT_OK) {
             setResult(RESULT_OK);
         }
-        // Request 115 is the textbook address page opened by openAddressOrder. A successful return
-        // reports the address update.
+        // Request 115 is the textbook address page opened by openAddressOrder. A successful return reloads
+        // the order list.
         if (requestCode == 115&&resultCode == RESULT_OK) {
-            AppConfig2.onAddressUpdated(this);
+            fetchOrderList();
         }
     }
 
     @Override
-    public void onQueueInfoReceived(String queueInfo) {
-        super.onQueueInfoReceived(queueInfo);
+    public void startServiceChatWithoutSeat(String queueInfo) {
+        super.startServiceChatWithoutSeat(queueInfo);
         if (isDebugAccount) {
             ARouter.getInstance().build("/service/chat")
                     .withString("extra_queue_info", queueInfo)
@@ -446,7 +446,7 @@ public class YQMyExpressActivity extends YQBaseActivity implements YQRecyclerVie
             startCustomerChatWithPermission(this,"订单与售后");
             return;
         }
-        showAlertWithNegative(this,0,getString(R.string.are_you_cancel_refund),R.string.ok,(dialog, which) -> {
+        showAlertWithCancel(this,0,getString(R.string.are_you_cancel_refund),R.string.ok,(dialog, which) -> {
             withdrawRefund(order,dialog,which);
         });
 
@@ -509,7 +509,7 @@ public class YQMyExpressActivity extends YQBaseActivity implements YQRecyclerVie
     }
 
     private void payWithLoginCheck() {
-        AppHelper.impl.runWithLoginCheck(
+        SdkInitHelper.impl.requestPermission(
                 6,
                 this,
                 this::submitPayment);

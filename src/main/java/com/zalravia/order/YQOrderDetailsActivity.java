@@ -66,7 +66,6 @@ import app.util.NetworkHelper;
 import app.util.SdkInitHelper;
 import app.util.TimeUtils;
 import app.util.ViewStyler;
-import app.core.order.AddressOrderHelper;
 import app.core2.error.ApiError;
 
 import java.text.DecimalFormat;
@@ -238,7 +237,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
             YQExpress express = order.getExtraInfo().getExpress();
             if (!UserSession.getInstance().isAddressValid(express) || TextUtils.isEmpty(express.getAddress().trim())
                     || TextUtils.isEmpty(express.getRecipient().trim())) {
-                showShortToast(R.string.perfect_user_address);
+                showMessage(R.string.perfect_user_address);
                 return;
             }
         }
@@ -303,9 +302,9 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
         ActiveLogHelper.logOperation(9401, params);
 
         if (order.hasAttachment()) {
-            startConsult(YQOrderDetailsActivity.this, "订单与售后");
+            startCustomerChatWithPermission(YQOrderDetailsActivity.this, "订单与售后");
         } else {
-            showAlertWithNegative(this, 0, getString(R.string.are_you_cancel_refund),
+            showAlertWithCancel(this, 0, getString(R.string.are_you_cancel_refund),
                     R.string.ok, (dialog, which) -> onCancelRefundConfirmed(dialog, which));
         }
     }
@@ -562,9 +561,9 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
 
     private void showAfterSaleLogin() {
         if (!isDebugAccount) {
-            startConsult(this, "订单与售后");
+            startCustomerChatWithPermission(this, "订单与售后");
         } else {
-            showNoviceActivity(this, true, 0, "", "订单与售后", "YQOrderDetailsActivity");
+            checkWorkTimeAndChat(this, true, 0, "", "订单与售后", "YQOrderDetailsActivity");
         }
     }
 
@@ -1078,7 +1077,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
             @Override
             public void onPaySuccessListener() {
                 hideLoading();
-                showToast(YQOrderDetailsActivity.this, R.string.pay_success);
+                showToastWithContext(YQOrderDetailsActivity.this, R.string.pay_success);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -1366,8 +1365,8 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onQueueInfoReceived(String extraQueueInfo) {
-        super.onQueueInfoReceived(extraQueueInfo);
+    public void startServiceChatWithoutSeat(String extraQueueInfo) {
+        super.startServiceChatWithoutSeat(extraQueueInfo);
         if (isDebugAccount) {
             ARouter.getInstance().build("/service/chat")
                     .withString("extra_queue_info", extraQueueInfo)
@@ -1481,7 +1480,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
             return;
         } else if (requestCode == 115) {
             if (resultCode == RESULT_OK) {
-                AddressOrderHelper.onAddressSetResult(this);
+                fetchOrder();
             }
             return;
         }
@@ -1544,7 +1543,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
             // locally before the SDK check.
             long currentTime = System.currentTimeMillis() / 1000;
             if (currentTime <= order.getExpireTime()) {
-                SdkInitHelper.INSTANCE.checkAndRun(6, this, () -> onPayClicked());
+                SdkInitHelper.requestPermission(6, this, () -> onPayClicked());
             } else {
                 showToastMessage(this, getString(R.string.order_has_been_overtime));
             }

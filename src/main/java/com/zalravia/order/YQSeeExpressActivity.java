@@ -195,8 +195,8 @@ public class YQSeeExpressActivity extends YQBaseActivity
   }
 
   @Override
-  public void openChatWithQueueInfo(String extraQueueInfo) {
-    super.openChatWithQueueInfo(extraQueueInfo);
+  public void startServiceChatWithoutSeat(String extraQueueInfo) {
+    super.startServiceChatWithoutSeat(extraQueueInfo);
     Postcard postcard = ARouter.getInstance()
         .build("/service/chat")
         .withString("INTENT_FORWARD_TAG", "查看物流页")

@@ -53,8 +53,8 @@ import app.util.OssUploader2;
 import app.util.SdkInitHelper;
 import app.user.UserSession;
 import app.core2.error.ApiError;
-import app.permission2.PictureSelectorBuilder;
-import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import app.common.click.FastClickChecker;
 
 import java.util.ArrayList;
@@ -456,7 +456,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
         public void onAddPicClick() {
             // The 188 request code must match the case in onActivityResult(). The current
             // selection is passed back in so the picker opens with it pre-checked.
-            PictureSelectorBuilder.create(YQUserInfoRefundActivity.this).openGallery(PictureConfig.ofImage()).maxSelectNum(YQUserInfoRefundActivity.this.maxImageCount).imageSpanCount(3).isGif(false).minSelectNum(1).selectionMode(2).enableCrop(false).compress(true).glideOverride(160, 160).previewImage(true).isCamera(true).previewEggs(true).selectionMedia(YQUserInfoRefundActivity.this.selectedMedia).forResult(188);
+            PictureSelector.create(YQUserInfoRefundActivity.this).openGallery(PictureMimeType.ofImage()).maxSelectNum(YQUserInfoRefundActivity.this.maxImageCount).imageSpanCount(3).isGif(false).minSelectNum(1).selectionMode(2).enableCrop(false).compress(true).cropWH(160, 160).previewImage(true).isCamera(true).previewEggs(true).selectionMedia(YQUserInfoRefundActivity.this.selectedMedia).forResult(188);
         }
     };
 
@@ -879,7 +879,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
             args.putString("city", (String) this.formValues.get(((YQOptionsBean) component.getOptionsForList().get(1)).getKey()));
             args.putString("section", (String) this.formValues.get(((YQOptionsBean) component.getOptionsForList().get(2)).getKey()));
             addressDialog.setArguments(args);
-            addressDialog.setAddressListener(new YQAddressDialogFragment.AddressListener() {
+            addressDialog.setOnAddressSelectedListener(new YQAddressDialogFragment.OnAddressSelectedListener() {
                 public void onAddressSelected(String provinceName, String cityName, String areaName, String districtName) {
                     // The district argument is ignored, and the displayed text simply concatenates
                     // province, city and area.
@@ -966,7 +966,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
 
     private void confirmAndUploadImages() {
         // The upload runs only after the request with code 3 is granted.
-        SdkInitHelper.impl.requestThenRun(3, this, () -> uploadRefundImages());
+        SdkInitHelper.impl.requestPermission(3, this, () -> uploadRefundImages());
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
             List<LocalMedia> selectList;
             switch (requestCode) {
                 case 188:
-                    selectList = PictureSelectorBuilder.obtainMultipleResult(data);
+                    selectList = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.clear();
                     selectedMedia.addAll(selectList);
                     imageAdapter.setMediaList(selectedMedia);

@@ -276,7 +276,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
 
     // 获取用户VIP状态
     private void loadVipStatus() {
-        showLoadingDialog();
+        showLoading();
         Injection.provideUserRepository().userGetVip(
                 new YQICourseCallback<YQVIPStatusModel>() {
                     @Override
@@ -293,7 +293,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
                     @Override
                     public void onFailure(ApiError error) {
                         dismissLoadingDialog();
-                        handleNetworkError(YQVipPrivilegeDetailActivity.this, error);
+                        handleApiError(YQVipPrivilegeDetailActivity.this, error);
                         refreshVipView();
                         hasLoadedVipInfo = true;
                     }
@@ -311,7 +311,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
                     @Override
                     public void onNetworkError(ApiError error) {
                         dismissLoadingDialog();
-                        handleNetworkError(YQVipPrivilegeDetailActivity.this, error);
+                        handleApiError(YQVipPrivilegeDetailActivity.this, error);
                     }
 
                     @Override
@@ -796,7 +796,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
      * used for renewal by active users; otherwise they fill the inline goods list.
      */
     private void loadVipGoods(final boolean isOpenDialog) {
-        showLoadingDialog();
+        showLoading();
         Injection.providePrivilegeRepository().vipGoods(1, new YQICourseCallback<YQVipGoodsModel>() {
             @Override
             public void onSuccess(YQVipGoodsModel yqVipGoodsModel) {
@@ -814,7 +814,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
             @Override
             public void onFailure(ApiError error) {
                 swipeRefreshLayout.finishLoadMore();
-                handleNetworkError(YQVipPrivilegeDetailActivity.this, error);
+                handleApiError(YQVipPrivilegeDetailActivity.this, error);
                 dismissLoadingDialog();
             }
         });
@@ -1416,7 +1416,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
     //purchase Goods
     private void purchaseGoods(final YQVipGoodsModel.VipGoods goods) {
         selectedGoods = goods;
-        showLoadingDialog();
+        showLoading();
         Injection.provideUserRepository().userAddVip(goods.getId(), sourceInfo, new YQICourseCallback<YQOrderGetModel>() {
             @Override
             public void onSuccess(final YQOrderGetModel orderGetModel) {
@@ -1450,7 +1450,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
                             payChannel = channel;
                             // Payment starts only after the payment SDK with key 6 has finished
                             // initialising, so Pingpp is never called before it is ready.
-                            SdkInitHelper.impl.runAfterInit(6, YQVipPrivilegeDetailActivity.this,
+                            SdkInitHelper.impl.requestPermission(6, YQVipPrivilegeDetailActivity.this,
                                     () -> payOrderWithChannel(orderGetModel.getOrder()));
                         }
                     },goods.getType()!=1?false:true);
@@ -1460,7 +1460,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
             @Override
             public void onFailure(ApiError error) {
                 dismissLoadingDialog();
-                handleNetworkError(YQVipPrivilegeDetailActivity.this, error);
+                handleApiError(YQVipPrivilegeDetailActivity.this, error);
             }
         });
     }
@@ -1483,7 +1483,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
 
                     @Override
                     public void onFailure(ApiError error) {
-                        handleNetworkError(YQVipPrivilegeDetailActivity.this,error);
+                        handleApiError(YQVipPrivilegeDetailActivity.this, error);
                     }
                 });
     }
@@ -1492,7 +1492,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
      * 跳转反馈页面
      */
     public void loadFeedbackConfig() {
-        showLoadingDialog();
+        showLoading();
         YQUserRepository.getInstance().getSpecialConfigsList(3, "", "",
                 new YQICourseCallback<YQSpecialConfigsList>() {
                     @Override
@@ -1515,7 +1515,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
 
                     @Override
                     public void onFailure(ApiError error) {
-                        handleNetworkError(YQVipPrivilegeDetailActivity.this, error);
+                        handleApiError(YQVipPrivilegeDetailActivity.this, error);
                     }
                 });
     }
@@ -1696,7 +1696,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
         // This is an initial status value for tracking; refreshVipView overwrites it once the
         // server data arrives.
         setTrackParam("vip_status", YQUserPrivilege.getInstance().getModel().getVipStatus());
-        setTrackParam("my_ab_test", AbTestManager.getAbTestInfo());
+        setTrackParam("my_ab_test", AbTestManager.getScene19Value());
         Intent intent = getIntent();
         // INTENT_VIP_FROM_ORDER defaults to 0, which shows no launch dialog.
         fromOrderType = intent.getIntExtra("INTENT_VIP_FROM_ORDER", 0);

@@ -242,7 +242,7 @@ public class YQSettingActivity extends YQBaseActivity {
                         if (checkFastClick()) return;
                         CacheManager.getInstance().clearAllData();
                         updateCacheInfo(YQSettingActivity.this);
-                        toastShort(R.string.clear_cache_success);
+                        showMessage(R.string.clear_cache_success);
                     }
                 }, null);
 
@@ -262,7 +262,7 @@ public class YQSettingActivity extends YQBaseActivity {
                         if (checkFastClick()) return;
                         CacheManager.getInstance().resetDownloadState();
                         updateCacheInfo(YQSettingActivity.this);
-                        toastShort(R.string.clear_question_success);
+                        showMessage(R.string.clear_question_success);
                     }
                 }, null);
 
@@ -298,8 +298,8 @@ public class YQSettingActivity extends YQBaseActivity {
         AppConfig appConfig = AppConfig.getInstance();
         // Without an AppConfig instance, the latest version counts as 0. It can then never exceed
         // the installed version, so the installed version name is shown.
-        int newVer = appConfig == null ? 0 : appConfig.getLatestVersionCode();
-        String verName = appConfig == null ? "" : appConfig.getLatestVersionName();
+        int newVer = appConfig == null ? 0 : appConfig.getCurrentVersion();
+        String verName = appConfig == null ? "" : appConfig.getCurrentVersionName();
         int curVer = DeviceInfo.getInstance().getVersionCode();
         String version = DeviceInfo.getInstance().getVersionName();
         TextView verTextView = findViewById(R.id.version);
@@ -316,7 +316,7 @@ public class YQSettingActivity extends YQBaseActivity {
      * rebuilds the auto-play switch.
      */
     private void observeUserData() {
-        viewModel.loadTextModel(AbTestManager.getTestParams()).observe(this,
+        viewModel.fetchSingleSceneAbTest(7).observe(this,
                 integer -> onVideoAutoPlayChanged(integer));
     }
 
@@ -393,7 +393,7 @@ public class YQSettingActivity extends YQBaseActivity {
     }
 
     public static void setNightMode(YQSettingActivity activity, boolean nightMode) {
-        activity.applyNightMode(nightMode);
+        activity.setNightMode(nightMode);
     }
 
     public static void reinitView(YQSettingActivity activity) {
@@ -401,7 +401,7 @@ public class YQSettingActivity extends YQBaseActivity {
     }
 
     public static void onNightModeApplied(YQSettingActivity activity) {
-        activity.refreshThemeViews();
+        activity.applyThemeColor();
     }
 
     public void openChangePassword() {
@@ -528,8 +528,8 @@ public class YQSettingActivity extends YQBaseActivity {
      * is added only for debug accounts.
      */
     @Override
-    public void startChatWithQueueInfo(String extraInfo) {
-        super.startChatWithQueueInfo(extraInfo);
+    public void startServiceChatWithoutSeat(String extraInfo) {
+        super.startServiceChatWithoutSeat(extraInfo);
         Postcard navigate = ARouter.getInstance().build("/service/chat")
                 .withString("INTENT_FORWARD_TAG", "YQMineActivity")
                 .withString("extra_queue_info", extraInfo)
@@ -609,7 +609,7 @@ public class YQSettingActivity extends YQBaseActivity {
             // The share tap is logged as operation 8223 even when the dialog was not shown because
             // there was no network.
             showShareDialog();
-            String params = getTrackParams();
+            java.util.Map<String, String> params = getTrackParams();
             ActiveLogHelper.logOperation(8223, params);
         } else if (viewId == R.id.private_collection) {
             ARouter.getInstance().build("/login/policy")

@@ -133,7 +133,7 @@ public class YQCurriculumLiveTabAdapter extends RecyclerExpandBaseAdapter<YQLess
 
         if (viewType == 0)
         {
-            int groupPosition = positionIndex.get(position).getGroupPosition();
+            int groupPosition = positionIndex.get(position).getGroupIndex();
 
             GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
 
@@ -160,8 +160,8 @@ public class YQCurriculumLiveTabAdapter extends RecyclerExpandBaseAdapter<YQLess
         } else
         {
             LiveItemViewHolder LiveItemViewHolder = (LiveItemViewHolder) holder;
-            final int groupPosition = positionIndex.get(position).getGroupPosition();
-            final int childPosition = positionIndex.get(position).getChildPosition();
+            final int groupPosition = positionIndex.get(position).getGroupIndex();
+            final int childPosition = positionIndex.get(position).getChildIndex();
             YQLesson course = dataList.get(groupPosition).getChildren().get(childPosition);
 
             LiveItemViewHolder.itemView.setTag(course);
@@ -170,9 +170,9 @@ public class YQCurriculumLiveTabAdapter extends RecyclerExpandBaseAdapter<YQLess
     }
 
     @Override
-    public void bindGroupViewHolder(RecyclerView.ViewHolder holder, int position)
+    public void bindPinnedViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        super.bindGroupViewHolder(holder, position);
+        super.bindPinnedViewHolder(holder, position);
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         // These overrides hide the arrow only for holders made through the base create/bind paths.
         // onCreateViewHolder and onBindViewHolder above bypass them and show the arrow.
@@ -180,9 +180,9 @@ public class YQCurriculumLiveTabAdapter extends RecyclerExpandBaseAdapter<YQLess
     }
 
     @Override
-    public RecyclerView.ViewHolder createGroupViewHolder(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder createPinnedViewHolder(ViewGroup parent, int viewType)
     {
-        GroupViewHolder groupViewHolder = (GroupViewHolder) super.createGroupViewHolder(parent, viewType);
+        GroupViewHolder groupViewHolder = (GroupViewHolder) super.createPinnedViewHolder(parent, viewType);
         groupViewHolder.groupArrowIcon.setVisibility(View.GONE);
         return groupViewHolder;
     }
@@ -504,7 +504,7 @@ public class YQCurriculumLiveTabAdapter extends RecyclerExpandBaseAdapter<YQLess
      */
     public void toggleGroupAt(int position)
     {
-        int groupPosition = positionIndex.get(position).getGroupPosition();
+        int groupPosition = positionIndex.get(position).getGroupIndex();
         ExpandableGroup<YQLesson, YQLesson> group = dataList.get(groupPosition);
         group.setExpanded(!group.isExpanded());
         notifyDataSetChanged();

@@ -272,11 +272,11 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
                         subscribeView.setImageResource(typedValue.resourceId);
                         // 订阅的toast
                         if (isSubscribe) {
-                            showXToast(R.string.subscribe);
+                            showBottomToast(R.string.subscribe);
                             // 考试目标
                             checkExamTarget();
                         } else {
-                            showXToast(R.string.cancle_lesson_remind_message);
+                            showBottomToast(R.string.cancle_lesson_remind_message);
                         }
                         //同步课时的订阅状态
                         for (YQLesson lesson : lessonList) {
@@ -297,7 +297,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
 
                     @Override
                     public void onFailure(ApiError error) {
-                        showApiError(YQWelfareLessonActivity.this, error);
+                        handleApiError(YQWelfareLessonActivity.this, error);
                     }
                 });
     }
@@ -399,7 +399,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
         activityRepository = Injection.provideActivityRepository();
         showHomeAsUp();
 
-        forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
 
         lessonList = getIntent().getParcelableArrayListExtra("LESSON_LIST");
         courseId = getIntent().getIntExtra("WELFARE_LESSON_COURSE", 0);
@@ -549,7 +549,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
         }
         // The action runs only after the SDK for the lesson's scene is ready, so playback never
         // starts before the SDK is initialised.
-        SdkInitHelper.INSTANCE.runWithSdkScene(lesson.getSDKScene(), this, () ->
+        SdkInitHelper.INSTANCE.requestPermission(lesson.getSDKScene(), this, () ->
                 handleLessonAction(lessonState, lesson));
     }
 
@@ -696,7 +696,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
         Injection.provideBuyGoodsRespoitory().getOrderPay(submitOrder, new YQOrderPayListener() {
             @Override
             public void onNetworkError(ApiError error) {
-                showApiError(YQWelfareLessonActivity.this, error);
+                handleApiError(YQWelfareLessonActivity.this, error);
             }
 
             @Override
@@ -859,7 +859,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
                 new YQResponseCallback() {
                     @Override
                     public void onFailure(ApiError error) {
-                        showApiError(YQWelfareLessonActivity.this, error);
+                        handleApiError(YQWelfareLessonActivity.this, error);
                     }
 
                     @Override
@@ -1160,7 +1160,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
         // here.
         if (togetherCourseQuery.getCourseData().getAd() != null
                 && !TextUtils.isEmpty(togetherCourseQuery.getCourseData().getAd().getObject().getObjectId())
-                && PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_AGREE_GOV", false)) {
+                && PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_AGREE_GOV", false)) {
             reportAdExposure(togetherCourseQuery.getCourseData().getAd());
             recommendAd.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.content)).setText(togetherCourseQuery.getCourseData().getAd().getContent());
@@ -1168,7 +1168,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
             recommendAd.setAlpha(0.7f);
         } else if (togetherCourseQuery.getCourseData().getDeadlineAd() != null
                 && !TextUtils.isEmpty(togetherCourseQuery.getCourseData().getDeadlineAd().getObject().getObjectId())
-                && PreferenceStore.getInstance().getBoolean("PREFERENCE_HAS_AGREE_GOV", false)) {
+                && PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_AGREE_GOV", false)) {
             // The deadline ad replaces the lesson entry and the recommend ad, and removes the
             // padding on the learn-major block.
             viewLessons.setVisibility(View.GONE);
@@ -1696,7 +1696,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
 
     public void checkExamTarget() {
         //检测考试目标，当天已提醒过则不再提醒
-        boolean within6 = TimeUtils.getInstance().isWithinSixDays(PreferenceStore.getInstance().getLong("LAST_CHANGE_TARGET_REMIND", 0L), TimeUtils.getInstance().secondsToMillis(TimeUtils.getInstance().getCurrentServerTime()));
+        boolean within6 = TimeUtils.getInstance().isWithinSixDays(PreferenceStore.getInstance().getLong2("LAST_CHANGE_TARGET_REMIND", 0L), TimeUtils.getInstance().secondsToMillis(TimeUtils.getInstance().getCurrentServerTime()));
 
         String currentUserExam = UserSession.getInstance().getExam();
         // The match is a substring check: the user's exam must contain the course exam, and the
@@ -1731,7 +1731,7 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
                                 ARouter.getInstance().build("/login/choose_exam_target").navigation();
                             } else {
                                 ARouter.getInstance().build("/login/exam_target")
-                                        .withString("INTENT_FORWARD_TAG", forwardTag)
+                                        .withString("INTENT_FORWARD_TAG", emptyText)
                                         .withBoolean("INTENT_FROM_HOME", true)
                                         .navigation();
                             }

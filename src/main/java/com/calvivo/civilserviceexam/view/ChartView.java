@@ -797,4 +797,10 @@ public class ChartView extends View {
             view.invalidate();
         }
     }
+
+    /** Colour of the first line and its points; the live score screen takes it from its theme. */
+    public void setPointStrokeColor(int color) {
+        pointStrokeColor = color;
+        invalidate();
+    }
 }

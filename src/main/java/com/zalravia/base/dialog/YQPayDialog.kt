@@ -543,7 +543,7 @@ class YQPayDialog : DialogFragment(), View.OnClickListener {
             args.putInt("TYPE", 1)
             args.putString("INTENT_FORWARD_TAG", forwardTag)
             fragment.arguments = args
-            fragment.setContactList(map.getContactList(contacts, true))
+            fragment.setContacts(map.getContactList(contacts, true))
             fragment.show(activity.supportFragmentManager, "consult")
         }
     }

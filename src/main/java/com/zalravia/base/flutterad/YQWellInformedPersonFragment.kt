@@ -54,4 +54,6 @@ class YQWellInformedPersonFragment : YQBaseADFlutterFragment(13, 2000000003), Fl
         super.onDestroyView()
         clearViewCache3()
     }
+
+    override val params: HashMap<String, String> = HashMap()
 }

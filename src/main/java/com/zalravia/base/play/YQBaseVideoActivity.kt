@@ -398,4 +398,16 @@ open class YQBaseVideoActivity : ShareBaseActivity() {
     open fun onStatusChanged(status: Int) {}
 
     open fun onViewChanged(isShown: Boolean, currentView: View?) {}
+
+    /**
+     * The chat announced that hands may be raised (the mic is open); the chat list reports it once.
+     */
+    open fun onChatHide() {}
+
+    /**
+     * A visitor tapped the chat's "log in to speak" bar: the same visitor intercept as the comments.
+     */
+    open fun onBanTouristsClick() {
+        interceptFunctionWithNavigate(this, 998)
+    }
 }

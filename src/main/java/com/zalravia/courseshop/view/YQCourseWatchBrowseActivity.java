@@ -41,7 +41,7 @@ import java.util.List;
 
 @Route(path = "/courseshop/watch_browse_log")
 public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
-        PinnedHeaderExpandableListView.OnHeaderUpdateListener,
+        PinnedHeaderExpandableListView.HeaderUpdateListener,
         ExpandableListView.OnGroupClickListener,
         ExpandableListView.OnChildClickListener {
 
@@ -400,7 +400,7 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
     }
 
     @Override
-    public void onHeaderUpdate(View headerView, int firstVisibleGroupPos) {
+    public void configureHeader(View headerView, int firstVisibleGroupPos) {
         if ((adapter == null) || (adapter.isEmpty())) {
             return;
         }

@@ -8,4 +8,13 @@ import com.zalravia.flutterBinding.base.YQBaseFlutterFragment
  * exposes the DecorationBridge calls.
  */
 abstract class YQBaseDecorationFragment(private val engineId: Int, private val containerId: Int)
-    : YQBaseFlutterFragment(engineId, containerId), DecorationBridge
+    : YQBaseFlutterFragment(engineId, containerId), DecorationBridge {
+
+    /** Parameters the Flutter page's operation logs are merged into. */
+    override val params: HashMap<String, String> = HashMap()
+
+    /** Closing the Flutter page closes the host activity. */
+    override fun release() {
+        baseActivity.finish()
+    }
+}

@@ -378,11 +378,11 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
                                             contentContainer.addView(imageView);
 
                                             if (contentBean.getText().contains(".GIF") || contentBean.getText().contains(".gif")) {
-                                                GlideImageLoader.loadGifImage(this, contentBean.getText(), imageView);
+                                                GlideImageLoader.loadImageNoPlaceholder(this, contentBean.getText(), imageView);
                                             }
                                             //非gif
                                             else {
-                                                GlideImageLoader.loadBitmapAsync(this, contentBean.getText(), new GlideImageLoader.BitmapCallback() {
+                                                GlideImageLoader.loadBitmap(this, contentBean.getText(), new GlideImageLoader.BitmapCallback() {
                                                     @Override
                                                     public void onBitmapLoaded(@Nullable Bitmap resource) {
                                                         if (resource == null) return;
@@ -489,13 +489,13 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
             if (comments != null){
                 loadingMoreLayout.setVisibility(View.GONE);
                 commentContainer.setVisibility(View.VISIBLE);
-                commentView.initDiscuss("FROM_DETAIL", "article", articleId, comments, articleType);
+                commentView.bindData("FROM_DETAIL", "article", articleId, comments, articleType);
             }else {
                 loadingMoreLayout.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.VISIBLE);
                 tryAgainLayout.setVisibility(View.GONE);
                 commentContainer.setVisibility(View.GONE);
-                commentView.initDiscuss("FROM_DETAIL", "article", articleId, null, articleType);
+                commentView.bindData("FROM_DETAIL", "article", articleId, null, articleType);
             }
 
             TextView mostCommentView = (TextView) findViewById(R.id.tv_comment_click);
@@ -612,8 +612,8 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
                 }
 
                 @Override
-                public void onCommentsError() {
-                    // On error the retry row replaces the spinner, and tapping it calls retryLoad
+                public void onRequestError() {
+                    // On error the retry row replaces the spinner, and tapping it calls loadComments
                     // on the discuss view.
                     loadingMoreLayout.setVisibility(View.VISIBLE);
                     tryAgainLayout.setVisibility(View.VISIBLE);
@@ -642,7 +642,7 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
             tryAgainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    commentView.retryLoad();
+                    commentView.loadComments();
                 }
             });
         } catch (Exception e) {
@@ -698,7 +698,7 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
             return;
         }
         if (AppConfig.getInstance().isShowUgcCommentSpeak()) {
-            discussView.showCommentInput(false, -1, -1, articleId, "");
+            discussView.openCommentDialog(false, -1, -1, articleId, "");
         } else {
             showToast(R.string.only_browse);
         }
@@ -769,7 +769,7 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
     public void refreshCommentView() {
         if (NetworkHelper.isNetworkAvailable()) {
             YQDiscussView commentView = (YQDiscussView) findViewById(R.id.comment_view);
-            commentView.refreshComments();
+            commentView.resetAndLoad();
         }
     }
 
@@ -812,7 +812,7 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
         if (checkFastClick()) return;
         int id = v.getId();
         if (id == R.id.tv_thumbs_up) {
-            if (isVisitorNotLogin()) {
+            if (isVisitor) {
                 interceptFunctionFromActivity(this, 1000);
                 return;
             }
@@ -1020,7 +1020,7 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
         // The target is the top of the comment section plus the clicked item's offset inside the
         // discuss view. The reader's position is saved first so "continue reading" can come back
         // to it.
-        scrollView.scrollTo(0, autoOffset + discussView.getItemOffset(position));
+        scrollView.scrollTo(0, autoOffset + discussView.getExplainTop(position));
         showContinueRead();
     }
 

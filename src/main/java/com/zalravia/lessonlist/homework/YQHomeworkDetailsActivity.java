@@ -76,7 +76,7 @@ import app.util.AppConstants;
 import app.util.MmkvPrefs;
 import app.util.SlideLayoutController;
 import app.text.images.HtmlImageHelper;
-import app.text.images.LinkTouchMovementMethod;
+import app.text.images.SpanTouchMovement;
 import app.user.AppConfig;
 import app.permission.StoragePermissions;
 import app.homework.cache.LocalStorage;
@@ -200,7 +200,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
         selectedMedia = new ArrayList<>();
 
         if (homework == null) {
-            showTip(R.string.data_exception_retry);
+            showToast(R.string.data_exception_retry);
             finish();
             return;
         }
@@ -866,7 +866,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
 
     public void onClick(View v) {
         if (FastClickChecker.isFastClick()) {
-            showTip(R.string.fast_text);
+            showToast(R.string.fast_text);
             return;
         }
 
@@ -987,11 +987,11 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
         // Recording needs more than 500 MB (524288000 bytes) free in the homework storage
         // directory.
         if (!hasEnoughStorage(524288000L)) {
-            showToast(this, R.string.memory_not_enough);
+            showToastWithContext(this, R.string.memory_not_enough);
             return;
         }
 
-        PermissionManager.getInstance().requestPermissions(
+        PermissionManager.getInstance().requestPermissionsOrdered(
                 this,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, StoragePermissions.getVideoPermission(this)},
                 new String[]{"PREFERENCE_CAMERA_VIDEO_RECORDING",
@@ -1008,7 +1008,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
                     }
 
                     @Override
-                    public void onDenied(String permission) {
+                    public void onPermissionDenied(String permission) {
                     }
                 },
                 getString(R.string.permission_camera_title1),
@@ -1017,7 +1017,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
     }
 
     private void requestUploadPermission() {
-        PermissionManager.getInstance().requestPermissions(
+        PermissionManager.getInstance().requestPermissionsOrdered(
                 this,
                 new String[]{ StoragePermissions.getVideoPermission(this)},
                 new String[]{"PREFERENCE_EXTERNAL_VIDEO_RECORDING"},
@@ -1028,7 +1028,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
                     }
 
                     @Override
-                    public void onDenied(String permission) {
+                    public void onPermissionDenied(String permission) {
                     }
                 },
                 getString(R.string.allow_start_read_permission),
@@ -1093,7 +1093,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
         bigPictureLayout.setVisibility(View.VISIBLE);
 
         try {
-            GlideImageLoader.loadFile(this, url, new GlideImageLoader.FileCallback() {
+            GlideImageLoader.downloadFile(this, url, new GlideImageLoader.FileCallback() {
                 @Override
                 public void onFileReady(@Nullable File file) {
                     // file is marked nullable, and a null would throw here. This happens in the
@@ -1270,7 +1270,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
     }
 
     private void openScannerUpload() {
-        PermissionManager.getInstance().requestPermissions(
+        PermissionManager.getInstance().requestPermissionsOrdered(
                 this,
                 new String[]{Manifest.permission.CAMERA},
                 new String[]{"PREFERENCE_CAMERA_COMPUTER_CLASS"},
@@ -1286,7 +1286,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
                     }
 
                     @Override
-                    public void onDenied(String permission) {
+                    public void onPermissionDenied(String permission) {
                     }
                 },
                 getString(R.string.permission_camera_title),
@@ -1300,11 +1300,11 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
 
             @Override
             public void onSuccess(YQHomework yqHomework) {
-                dismissProgress();
+                hideLoading();
                 // While a teacher is commenting, modification is refused, and the screen closes
                 // with result 55 so the caller can react.
                 if (yqHomework.isCommenting()) {
-                    showAlertOk(YQHomeworkDetailsActivity.this, R.string.em_tip_request_fail, getString(R.string.teacher_commenting), new DialogInterface.OnClickListener() {
+                    showAlertWithListener(YQHomeworkDetailsActivity.this, R.string.em_tip_request_fail, getString(R.string.teacher_commenting), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             setResult(55);
@@ -1335,7 +1335,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
 
             @Override
             public void onFailure(ApiError apiError) {
-                dismissProgress();
+                hideLoading();
                 handleApiError(YQHomeworkDetailsActivity.this, apiError);
             }
         });
@@ -1353,7 +1353,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
 
             @Override
             public void onComplete(String path) {
-                dismissProgress();
+                hideLoading();
                 YQPdfInfo info = new YQPdfInfo();
                 info.setPdfUrl(pdfUrl);
                 info.setCourseId(homework.getCourseId());
@@ -1373,14 +1373,14 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 showMessage("下载失败，请重试");
-                dismissProgress();
+                hideLoading();
             }
         });
     }
 
     @Override
-    public void openChat(String queueCode) {
-        super.openChat(queueCode);
+    public void onServiceChat(String queueCode) {
+        super.onServiceChat(queueCode);
 
         ARouter
                 .getInstance()
@@ -1559,7 +1559,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
         // flashing when they are tapped.
         uhtvQuestionTrunk.setHighlightColor(getResources().getColor(android.R.color.transparent));
         uhtvQuestionTrunk.setLinkTextColor(getResources().getColor(android.R.color.transparent));
-        uhtvQuestionTrunk.setMovementMethod(LinkTouchMovementMethod.getInstance());
+        uhtvQuestionTrunk.setMovementMethod(SpanTouchMovement.getInstance());
         SpannableString spannableString;
         // Without images, the text goes through the shared HTML helper. With images, Html.fromHtml
         // is called with an image getter so the pictures are drawn inline.
@@ -1580,7 +1580,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
             spannableString = new SpannableString(htmlResult);
             String thisResult = new SpannableString(xmlResult).toString();
 
-            uhtvQuestionTrunk.setMovementMethod(LinkTouchMovementMethod.getInstance());
+            uhtvQuestionTrunk.setMovementMethod(SpanTouchMovement.getInstance());
             for (final Map.Entry<String, String> entry : questionImages.entrySet()) {
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
@@ -1610,7 +1610,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
             }
         }
 
-        uhtvQuestionTrunk.setSpannedText(spannableString, false, ContextCompat.getColor(this, typedValue.resourceId), mode, questionIndex);
+        uhtvQuestionTrunk.setRichText(spannableString, false, ContextCompat.getColor(this, typedValue.resourceId), mode, questionIndex);
     }
 
     private Map<Integer, Integer> dotPositions;
@@ -1680,7 +1680,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
                 }
             } else if (id == R.id.layout_option_three) {
                 // 拍照
-                PermissionManager.getInstance().requestPermissions(
+                PermissionManager.getInstance().requestPermissionsOrdered(
                         YQHomeworkDetailsActivity.this,
                         new String[]{ Manifest.permission.CAMERA, StoragePermissions.getImagePermission(YQHomeworkDetailsActivity.this) },
                         new String[]{ "PREFERENCE_EXTERNAL_UPLOADING_DOCUMENTS" },
@@ -1699,7 +1699,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
                             }
 
                             @Override
-                            public void onDenied(String permission) {
+                            public void onPermissionDenied(String permission) {
                             }
                         },
                         getString(R.string.allow_start_read_write_camara_permission),
@@ -1733,7 +1733,7 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
         @Override
         public void onClick(View v) {
             if (FastClickChecker.isFastClick()) {
-                showTip(R.string.fast_text);
+                showToast(R.string.fast_text);
                 return;
             }
 

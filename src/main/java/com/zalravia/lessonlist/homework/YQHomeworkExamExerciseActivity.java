@@ -168,7 +168,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
         getWindow().addFlags(128);
         setContentView(R.layout.activity_homework_exam_exercise);
 
-        forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
+        emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         handler = new ExerciseHandler(this);
         homeworkId = getIntent().getIntExtra("HOMEWORK_ID", 0);
         titleName = getIntent().getStringExtra("TITLE_NAME");
@@ -213,7 +213,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
     private void loadQuestionsFromIntent() {
         questions = getIntent().getParcelableArrayListExtra("INTENT_EXAM_QUESTIONS");
         if (questions == null) {
-            questions = MissionSession.getInstance().getQuestions();
+            questions = MissionSession.getInstance().getRenderableQuestions();
         }
 
         if (questions == null || questions.isEmpty()) {
@@ -224,7 +224,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
 
         for (int i = 0; i < questions.size(); i++) {
             YQQuestion question = questions.get(i);
-            question.setHasDoubt(QuestionDao.getInstance().hasDoubt(homeworkId, question.getId()));
+            question.setHasDoubt(QuestionDao.getInstance().hasDoubtSign(homeworkId, question.getId()));
         }
 
         init();
@@ -234,7 +234,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
 
         // Unsupported question types hide their page behind the upgrade prompt and stop the
         // countdown.
-        if (QuestionSelector.getInstance().isUnsupportedType(questions.get(viewPager.getCurrentItem()))) {
+        if (QuestionSelector.getInstance().isPlainQuestion(questions.get(viewPager.getCurrentItem()))) {
             showChallengeNewTopic();
         } else {
             hideChallengeNewTopic();
@@ -365,7 +365,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
         long answerTime = (TimeUtils.getInstance().getServerTime() - lastTickTime) + question.getAnswerTime();
         question.setAnswerTime(answerTime);
         lastTickTime = TimeUtils.getInstance().getServerTime();
-        answerMap.put(String.valueOf(question.getId()), AnswerTracker.getInstance().recordAnswer(question, isCorrect, lastTickTime, userAnswer, categoryScoreMap, answerMap));
+        answerMap.put(String.valueOf(question.getId()), AnswerTracker.getInstance().applyScoringWithUserScore(question, isCorrect, lastTickTime, userAnswer, categoryScoreMap, answerMap));
         saveAnswerRecord(question, userAnswer, isCorrect, answerTime, TextUtils.isEmpty(userAnswer) ? 1 : 0);
 
         // An empty answer means a timeout. The page is redrawn so it shows the timed-out state
@@ -402,7 +402,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
         long answerTime = (TimeUtils.getInstance().getServerTime() - lastTickTime) + question.getAnswerTime();
         question.setAnswerTime(answerTime);
         lastTickTime = TimeUtils.getInstance().getServerTime();
-        answerMap.put(String.valueOf(question.getId()), AnswerTracker.getInstance().recordPassiveAnswer(question, isCorrect, lastTickTime, userAnswer, categoryScoreMap, answerMap));
+        answerMap.put(String.valueOf(question.getId()), AnswerTracker.getInstance().applyScoringObjective(question, isCorrect, lastTickTime, userAnswer, categoryScoreMap, answerMap));
         saveAnswerRecord(question, userAnswer, isCorrect, answerTime, TextUtils.isEmpty(userAnswer) ? 1 : 0);
         homeworkDao.updateElapsedTime(homeworkId, elapsedTime + baseTime);
     }
@@ -443,7 +443,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
     }
 
     private void showSaveProgressDialog() {
-        showConfirmDialog(R.string.schedule_of_work, getString(R.string.save_homework_progress_then_continue), R.string.retain, R.string.without_retain, new DialogInterface.OnClickListener() {
+        showAlertDialog(R.string.schedule_of_work, getString(R.string.save_homework_progress_then_continue), R.string.retain, R.string.without_retain, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -454,11 +454,11 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
             public void onClick(DialogInterface dialog, int which) {
                 // Choosing not to keep progress clears stored answers, time, doubts and the draft
                 // before closing.
-                homeworkDao.clearAnswers(homeworkId);
+                homeworkDao.deletePendingRecords(homeworkId);
                 homeworkDao.updateElapsedTime(homeworkId, 0L);
                 homeworkDao.updateLimitTime(homeworkId, 0);
-                QuestionDao.getInstance().clearDoubts(homeworkId);
-                DraftRecordStore.getInstance().delete("DRAFT_TYPE_HOMEWORK" + homeworkId);
+                QuestionDao.getInstance().removeExamDoubts(homeworkId);
+                DraftRecordStore.getInstance().deleteDraftsByType("DRAFT_TYPE_HOMEWORK" + homeworkId);
                 dialog.dismiss();
                 finish();
             }
@@ -521,7 +521,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
             @Override
             public void onSuccess(YQHomework model) {
                 model.setCourseName(getIntent().getStringExtra("INTENT_COURSE_NAME"));
-                new HomeworkDao().clearAnswers(homeworkId);
+                new HomeworkDao().deletePendingRecords(homeworkId);
                 new HomeworkDao().updateElapsedTime(homeworkId, 0L);
                 new HomeworkDao().updateLimitTime(homeworkId, 0);
                 navigateToResult(System.currentTimeMillis() / 1000L - startTimeSeconds2, model);
@@ -543,7 +543,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
             return;
         }
         try {
-            pagerAdapter.requestAnswer(index, new YQPagerAdapterError.AnswerCallback() {
+            pagerAdapter.submitAnswers(index, new YQPagerAdapterError.AnswerCallback() {
                 @Override
                 public void onAnswer(String result) {
                     // A null result means the page gave no answer, and nothing is stored.
@@ -577,7 +577,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
             @Override
             public void onSuccess(YQHomework model) {
                 model.setCourseName(getIntent().getStringExtra("INTENT_COURSE_NAME"));
-                new HomeworkDao().clearAnswers(homeworkId);
+                new HomeworkDao().deletePendingRecords(homeworkId);
                 new HomeworkDao().updateElapsedTime(homeworkId, 0L);
                 new HomeworkDao().updateLimitTime(homeworkId, 0);
                 navigateToResult(System.currentTimeMillis() / 1000L - startTimeSeconds2, model);
@@ -593,14 +593,14 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
 
     private void updatePageIndicator(int which) {
         try {
-            setTitleText(which + "/" + questions.size());
+            setTitleString(which + "/" + questions.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void saveAnswerRecord(YQQuestion question, String userAnswer, int isCorrect, long answerTime, int timeOut) {
-        homeworkDao.saveAnswer(homeworkId, question.getId(), userAnswer, isCorrect, answerTime, timeOut);
+        homeworkDao.savePendingRecord(homeworkId, question.getId(), userAnswer, isCorrect, answerTime, timeOut);
     }
 
     private void init() {
@@ -628,11 +628,11 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
     }
 
     private void showCancelTimerDialog() {
-        if (!NetworkHelper.isConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             showNetworkUnavailable();
             return;
         }
-        showConfirmDialog(R.string.restart, timerDisabled ? getString(R.string.restart_challenge_by_open_timer) : getString(R.string.restart_challenge_by_cancel_timer), R.string.sure, R.string.cancel, new DialogInterface.OnClickListener() {
+        showAlertDialog(R.string.restart, timerDisabled ? getString(R.string.restart_challenge_by_open_timer) : getString(R.string.restart_challenge_by_cancel_timer), R.string.sure, R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 findViewById(R.id.layout_pause_info).setVisibility(View.GONE);
@@ -655,8 +655,8 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
         // question.
         if (draftDialog == null && draftPending) {
             draftDialog = new YQDraftDialog(this);
-            draftDialog.loadDraft(String.valueOf(questions.get(currentPosition).getId()), "DRAFT_TYPE_HOMEWORK" + homeworkId);
-            draftDialog.showDraft();
+            draftDialog.setDraft(String.valueOf(questions.get(currentPosition).getId()), "DRAFT_TYPE_HOMEWORK" + homeworkId);
+            draftDialog.showWithAnimation();
         }
     }
 
@@ -695,9 +695,9 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
         timePassed = 0;
         paused = false;
         cancelTimers();
-        homeworkDao.clearAnswers(homeworkId);
+        homeworkDao.deletePendingRecords(homeworkId);
         homeworkDao.updateElapsedTime(homeworkId, 0L);
-        QuestionDao.getInstance().clearDoubts(homeworkId);
+        QuestionDao.getInstance().removeExamDoubts(homeworkId);
         homeworkDao.updateLimitTime(homeworkId, 0);
         restoreTimeLabel(true);
         answerJson = new JSONObject();
@@ -853,19 +853,19 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
      */
     private void updateDoubtSign(boolean showToast) {
         YQQuestion question = questions.get(currentPosition);
-        boolean hasDoubt = QuestionDao.getInstance().hasDoubt(homeworkId, question.getId());
+        boolean hasDoubt = QuestionDao.getInstance().hasDoubtSign(homeworkId, question.getId());
         if (!showToast) {
-            ViewStyler.getInstance().setAttrDrawable(this, doubtSignView, hasDoubt ? R.attr.act_doubt_signed_exam : R.attr.act_doubt_unsign_exam);
+            ViewStyler.getInstance().setCompoundDrawableTop(this, doubtSignView, hasDoubt ? R.attr.act_doubt_signed_exam : R.attr.act_doubt_unsign_exam);
         }
         question.setHasDoubt(hasDoubt);
         if (showToast) {
             showMessage(hasDoubt ? getString(R.string.doubt_sign_failure) : getString(R.string.doubt_sign_success));
-            ViewStyler.getInstance().setAttrDrawable(this, doubtSignView, hasDoubt ? R.attr.act_doubt_unsign_exam : R.attr.act_doubt_signed_exam);
+            ViewStyler.getInstance().setCompoundDrawableTop(this, doubtSignView, hasDoubt ? R.attr.act_doubt_unsign_exam : R.attr.act_doubt_signed_exam);
             if (hasDoubt) {
-                QuestionDao.getInstance().removeDoubt(homeworkId, question.getId());
+                QuestionDao.getInstance().removeDoubtSign(homeworkId, question.getId());
                 question.setHasDoubt(false);
             } else {
-                QuestionDao.getInstance().addDoubt(homeworkId, question.getId());
+                QuestionDao.getInstance().addDoubtSign(homeworkId, question.getId());
                 question.setHasDoubt(true);
             }
         }
@@ -912,14 +912,14 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                     // A restart always ignores the saved value.
                     timeCounter = savedTime == 0 ? metadata.getQuestionGroupTimeLimit() : savedTime;
                 }
-                timeText.setText(getString(R.string.time_limit_left, TextSpanUtils.getInstance().formatSeconds(timeCounter)));
+                timeText.setText(getString(R.string.time_limit_left, TextSpanUtils.getInstance().formatMinuteSecondChinese(timeCounter)));
             } else {
                 if (isRestart) {
                     timeCounter = 0;
                 } else {
                     timeCounter = savedTime;
                 }
-                timeText.setText(getString(R.string.time_used, TextSpanUtils.getInstance().formatSeconds(timeCounter)));
+                timeText.setText(getString(R.string.time_used, TextSpanUtils.getInstance().formatMinuteSecondChinese(timeCounter)));
             }
         }
         // The shown counter is written back so later pauses and resumes start from the same value.
@@ -937,7 +937,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
 
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, typedValue, true);
-        ((TextView) findViewById(R.id.exit)).setText(TextSpanUtils.getInstance().buildColorSpan(this, exitSaveText, 4, exitSaveText.length(), typedValue));
+        ((TextView) findViewById(R.id.exit)).setText(TextSpanUtils.getInstance().applyColorAndSmallSize(this, exitSaveText, 4, exitSaveText.length(), typedValue));
     }
 
     public void applyNightMode(boolean enable) {
@@ -1081,7 +1081,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
             startClockTimer();
             startCountdown();
 
-            if (QuestionSelector.getInstance().isUnsupportedType(questions.get(questionIndex))) {
+            if (QuestionSelector.getInstance().isPlainQuestion(questions.get(questionIndex))) {
                 showChallengeNewTopic();
             } else {
                 hideChallengeNewTopic();
@@ -1123,7 +1123,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                 public void onConfirm(YQBaseDialogFragment dialog) {
                     dialog.dismiss();
                     resetExercise();
-                    DraftRecordStore.getInstance().delete("DRAFT_TYPE_HOMEWORK" + homeworkId);
+                    DraftRecordStore.getInstance().deleteDraftsByType("DRAFT_TYPE_HOMEWORK" + homeworkId);
                 }
             }).setMargin(30).setOutCancel(false).showDirect(getSupportFragmentManager());
         } else if (viewId == R.id.exit) {
@@ -1131,7 +1131,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                 updateExitText();
                 showSaveProgressDialog();
             } else {
-                DraftRecordStore.getInstance().delete("DRAFT_TYPE_HOMEWORK" + homeworkId);
+                DraftRecordStore.getInstance().deleteDraftsByType("DRAFT_TYPE_HOMEWORK" + homeworkId);
                 finish();
             }
         } else if (viewId == R.id.night_mode) {
@@ -1139,7 +1139,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
             applyNightMode(!isNightMode);
         } else if (viewId == R.id.font_adjust) {
             hideCancelTimerGuide();
-            showPinchTutorial();
+            showPinchTutorialDialog();
         } else if (viewId == R.id.sheet) {
             if (checkFastClick()) {
                 return;
@@ -1155,8 +1155,8 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
         } else if (viewId == R.id.draft_paper) {
             if (draftDialog == null || !draftDialog.isShowing()) {
                 draftDialog = new YQDraftDialog(this);
-                draftDialog.loadDraft(String.valueOf(questions.get(currentPosition).getId()), "DRAFT_TYPE_HOMEWORK" + homeworkId);
-                draftDialog.showDraft();
+                draftDialog.setDraft(String.valueOf(questions.get(currentPosition).getId()), "DRAFT_TYPE_HOMEWORK" + homeworkId);
+                draftDialog.showWithAnimation();
             }
         } else if (viewId == R.id.btn_cancel_countdown) {
             hideCancelCountdown();
@@ -1243,7 +1243,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                     autoAdvanceTask.cancel();
                 }
 
-                if (QuestionSelector.getInstance().isUnsupportedType(questions.get(selectedPage))) {
+                if (QuestionSelector.getInstance().isPlainQuestion(questions.get(selectedPage))) {
                     showChallengeNewTopic();
                 } else {
                     hideChallengeNewTopic();
@@ -1272,7 +1272,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
         // The open draft is saved and the flag is set so resumeExam can restore it.
         if (draftDialog != null && draftDialog.isShowing()) {
             draftPending = true;
-            draftDialog.saveDraft();
+            draftDialog.saveAndDismiss();
             draftDialog.dismiss();
             draftDialog = null;
         } else {
@@ -1284,7 +1284,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
     public void onRestart() {
         super.onRestart();
         if (challengeNewTopicLayout.getVisibility() == View.VISIBLE) {
-            refreshUpgradeState();
+            hideLoading();
             challengeNewTopicButton.setText(R.string.new_topic_update);
         }
     }
@@ -1443,7 +1443,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                             }
                             activityRef.get().timedOut = false;
                             if (activityRef.get().draftDialog != null && activityRef.get().draftDialog.isShowing()) {
-                                activityRef.get().draftDialog.saveDraft();
+                                activityRef.get().draftDialog.saveAndDismiss();
                                 activityRef.get().draftDialog.dismiss();
                                 activityRef.get().draftDialog = null;
                             }
@@ -1492,7 +1492,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                             activityRef.get().showTimeOut();
                             activityRef.get().hideCancelCountdown();
                         }
-                        activityRef.get().timeText.setText(activityRef.get().getString(activityRef.get().metadata.isTimeLimit() ? R.string.time_limit_left : R.string.time_used, new Object[]{TextSpanUtils.getInstance().formatSeconds(activityRef.get().timeCounter)}));
+                        activityRef.get().timeText.setText(activityRef.get().getString(activityRef.get().metadata.isTimeLimit() ? R.string.time_limit_left : R.string.time_used, new Object[]{TextSpanUtils.getInstance().formatMinuteSecondChinese(activityRef.get().timeCounter)}));
                         break;
                     }
                     return;

@@ -199,11 +199,11 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
         map = MissionSession.getInstance().getCurrentMap();
 
         if (map == null || map.getChapterData() == null) {
-            showToast(R.string.unknown_error);
+            showTipByResource(R.string.unknown_error);
             return;
         }
 
-        putPageParam("map_id", String.valueOf(missionId));
+        putStringParam("map_id", String.valueOf(missionId));
         // The adapter gets the static instance rather than this, so calls from the adapter reach
         // the fragment last created through createInstance.
         adapter = new ErrorListAdapter(activity, instance);
@@ -323,7 +323,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
                     return;
                 }
 
-                if (needAgreement) {
+                if (isVipUser) {
                     navigateWithAgreement(activity, 1005);
                 } else {
                     checkExportQuota();
@@ -347,19 +347,19 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
      * after a refresh or deletion. Only with 1 does an empty repeated tab fall back to "all".
      */
     private void loadErrorList(final int isCountError) {
-        if (!NetworkHelper.isConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             activity.showNoNetwork();
             rootView.findViewById(R.id.empty_view_fail).setVisibility(View.VISIBLE);
         } else {
-            showLoading();
+            showLoading(false);
             Injection.provideMapFunctionRepository().userErrorList2(missionId, new YQMapFunctionDataSource.GetErrorListCallback() {
                 @Override
                 public void onErrorListLoaded(final YQUserErrorListModel errorListModel) {
-                    hideLoading();
+                    hideLoadingDialog();
                     // Without chapter data there is nothing to group errors under, so the empty
                     // state is shown and the manage button is disabled.
                     if (map.getChapterData().isEmpty()) {
-                        showToast(R.string.exercise_data_error);
+                        showTipByResource(R.string.exercise_data_error);
                         rootView.findViewById(R.id.empty_view_fail).setVisibility(View.GONE);
                         emptyErrorLayout.setVisibility(View.VISIBLE);
                         titleLayout.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
 
                 @Override
                 public void onDataNotAvailable(ApiError e) {
-                    hideLoading();
+                    hideLoadingDialog();
                     if (firstLoad) {
                         firstLoad = false;
                     }
@@ -424,10 +424,10 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
         rootView.findViewById(R.id.empty_view_fail).setVisibility(View.GONE);
         groupData = responseModel.getDataGroup();
         List<List<YQError>> dataChild = responseModel.getDataChild(FILTER_ALL);
-        adapter.setErrorModel(responseModel);
+        adapter.setErrorListModel(responseModel);
         adapter.setMissionId(missionId);
-        adapter.setGroupData(groupData);
-        adapter.setChildData(dataChild);
+        adapter.setGroups(groupData);
+        adapter.setChildList(dataChild);
         adapter.notifyDataSetChanged();
 
         // 设置页面状态
@@ -525,7 +525,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
 
         // adapter is null when initViews returned early.
         if (adapter != null) {
-            adapter.setFilterType(filterType);
+            adapter.setErrorType(filterType);
         }
     }
 
@@ -538,7 +538,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
         errorModel.filter(missionId, type);
         groupData = errorModel.getDataGroup();
         List<List<YQError>> dataChild = errorModel.getDataChild(type);
-        adapter.setErrorModel(errorModel);
+        adapter.setErrorListModel(errorModel);
         adapter.setMissionId(missionId);
         // Redoes the selection state of groups and children for the filtered data before handing
         // it to the adapter.
@@ -558,7 +558,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
      * @param questionIds 分段后的试题IDs，每段最多300个
      */
     public void loadQuestionBatches(final List<JSONArray> questionIds) {
-        if (!NetworkHelper.isConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             activity.showNoNetwork();
         } else {
             // An empty batch list sends no request and does not navigate.
@@ -572,7 +572,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
                     // A null or empty batch ends the chain with a toast. Questions from earlier
                     // batches stay in pendingQuestions until showIds clears them.
                     if (questionList == null || questionList.isEmpty()) {
-                        showToast(R.string.exception_data);
+                        showTipByResource(R.string.exception_data);
                         return;
                     }
 
@@ -587,7 +587,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
 
                 @Override
                 public void onDataNotAvailable(ApiError e) {
-                    hideLoading();
+                    hideLoadingDialog();
                 }
             });
         }
@@ -947,12 +947,12 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
      * 点击导出时若检查通过，显示导出面板
      */
     private void checkExportQuota() {
-        showLoading();
+        showLoading(false);
         Injection.provideUserRepository().userQuestionExportCheck(questionIds.size(), new YQICourseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean isSuccess) {
-                hideLoading();
-                YQExportFormatDialog.newInstance().setListener(new YQExportFormatDialog.FormatSelectListener() {
+                hideLoadingDialog();
+                YQExportFormatDialog.newInstance().setCallback(new YQExportFormatDialog.FormatCallback() {
                     @Override
                     public void onFormatSelected(int format) {
                         exportFormat = format;
@@ -969,13 +969,13 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
 
             @Override
             public void onFailure(ApiError apiError) {
-                hideLoading();
+                hideLoadingDialog();
                 if (apiError.getCode() == 801) {
                     if (apiError.getMessage() != null) {
                         showExportDialog(apiError.getMessage());
                     }
                 } else if (apiError.getCode() == 609) {
-                    YQExportDiamondNotEnoughDialog.newInstance().setDiamondCost(exportCount).setDiamondBalance(UserSession.getInstance().getDiamondCount())
+                    YQExportDiamondNotEnoughDialog.newInstance().setDeductAmount(exportCount).setLeftAmount(UserSession.getInstance().getCrystals())
                             .showDirect(activity.getSupportFragmentManager());
                 }
             }
@@ -986,14 +986,14 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
      * 点击导出后向服务器发送导出数据内容请求
      */
     private void exportQuestions() {
-        showLoading();
+        showLoading(false);
         // The id array must be rebuilt from the current questionIds before the request, since the
         // selection may have changed since the last export.
         buildExportIdArray();
         Injection.provideUserRepository().userQuestionExport(2, missionId, exportIdArray, exportFormat, subjectInfo, new YQICourseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean isSuccess) {
-                hideLoading();
+                hideLoadingDialog();
                 // A success callback with false still counts as a failed export and keeps
                 // selection mode.
                 if (isSuccess) {
@@ -1008,7 +1008,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
 
             @Override
             public void onFailure(ApiError apiError) {
-                hideLoading();
+                hideLoadingDialog();
                 showToastMessage(apiError.getMessage());
             }
         });
@@ -1019,7 +1019,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
      */
     private void deleteSelectedErrors() {
         if (errorLogs == null || errorLogs.isEmpty()) {
-            showToast(R.string.exception_data);
+            showTipByResource(R.string.exception_data);
             return;
         }
         try {
@@ -1044,7 +1044,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            showLoading();
+                            showLoading(false);
                             // After a successful delete the list reloads with isCountError 0.
                             // Because removeMode is still true then, the load callback leaves
                             // selection mode.
@@ -1056,12 +1056,12 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
 
                                 @Override
                                 public void onSuccess() {
-                                    hideLoading();
+                                    hideLoadingDialog();
                                     loadErrorList(0);
                                 }
                             });
                         }
-                    }, null, true);
+                    }, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1103,8 +1103,8 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
                     exportLimitView.setText("每导出1题需消耗" + crystalsPerQuestion + "颗钻石，每天最多导出" + dailyExportLimit + "道");
                 }
                 // 具体VIP状态
-                String examType = UserSession.getInstance().getExamType();
-                String examName = UserSession.getInstance().getExamName();
+                String examType = UserSession.getInstance().getExam();
+                String examName = UserSession.getInstance().getTestType();
                 switch (vipStatus.getVipStatus()) {
                     case 0:
                     case 2:
@@ -1113,7 +1113,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
                         vipStatusView.setFromType(14);
                         // The exam key is the exam type and name joined with no separator; the VIP
                         // lookup below uses the same key.
-                        vipStatusView.setExamKey(examType + examName);
+                        vipStatusView.updateVipStatus(examType + examName);
                         if (YQUserPrivilege.getInstance().getModel().getVipStatus(examType + examName) == 0) { // 0 未开通过该考试对应的vip
                             vipStatusView.setDidNotOpenVipTxt(openStr);
                         } else {// 开通过但已过期
@@ -1126,7 +1126,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
                     case 1:
                         String takeEffectVipTxt = getString(R.string.vip_export_count, vipDailyExportLimit, vipCrystalsPerQuestion, crystalsPerQuestion);
                         vipStatusView.setFromType(14);
-                        vipOpenView.setExamKey(examType + examName);
+                        vipOpenView.updateVipStatus(examType + examName);
                         vipOpenView.setTakeEffectVipTxt(takeEffectVipTxt);
                         vipStatusView.setVisibility(View.GONE);
                         vipOpenView.setVisibility(View.VISIBLE);
@@ -1151,11 +1151,11 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
             return;
         }
         YQErrorQuestionExportDialog exportDialog = new YQErrorQuestionExportDialog();
-        exportDialog.setDailyLimit(dailyExportLimit);
-        exportDialog.setVipDailyLimit(vipDailyExportLimit);
+        exportDialog.setDailyExportLimit(dailyExportLimit);
+        exportDialog.setVipDailyExportLimit(vipDailyExportLimit);
         exportDialog.setHalfYearLimit(halfYearLimit);
         exportDialog.setVipHalfYearLimit(vipHalfYearLimit);
-        exportDialog.setFromType(fromType);
+        exportDialog.setExportType(fromType);
         exportDialog.setVip(isVipActive());
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(exportDialog, "YQErrorQuestionExportDialog");
@@ -1163,9 +1163,9 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
         // state has been saved. The listener is set after the commit, before the dialog's views
         // are created.
         fragmentTransaction.commitAllowingStateLoss();
-        exportDialog.setListener(new YQErrorQuestionExportDialog.ExportVipListener() {
+        exportDialog.setCallback(new YQErrorQuestionExportDialog.ExportCallback() {
             @Override
-            public void onVipClicked() {
+            public void onGetToKnow() {
                 ARouter.getInstance().build("/privilege/vip_detail")
                         .withInt("INTENT_VIP_FROM_ORDER", 15).navigation();
             }
@@ -1188,7 +1188,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
             public void onExportClicked() {
                 if (errorModel != null) {
                     selectMode = true;
-                    adapter.setSelectMode(true);
+                    adapter.setExportStatus(true);
                     exportParentLayout.setVisibility(View.VISIBLE);
                     exportButton.setText(getResources().getString(R.string.cancel));
                     showExportGuideIfNeeded();
@@ -1223,7 +1223,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
                 if (errorModel != null) {
                     selectMode = true;
                     removeMode = false;
-                    adapter.setSelectMode(true);
+                    adapter.setExportStatus(true);
                     exportParentLayout.setVisibility(View.VISIBLE);
                     exportButton.setText(R.string.cancel);
                     showExportGuideIfNeeded();
@@ -1241,7 +1241,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
                 if (errorModel != null) {
                     selectMode = false;
                     removeMode = true;
-                    adapter.setSelectMode(true);
+                    adapter.setExportStatus(true);
                     vipStatusView.setVisibility(View.GONE);
                     vipOpenView.setVisibility(View.GONE);
                     exportLimitView.setVisibility(View.GONE);
@@ -1268,7 +1268,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
             // Group 0 must exist. hasSeenExportGuide returns false both when the guide was never
             // shown and when groupData is empty, so an empty list reaches this line too.
             listView.expandGroup(0);
-            adapter.setShowGuide(true);
+            adapter.setShowExportedGuide(true);
 
             exportGuide = new DelayedTrigger();
             exportGuide.restartTrigger(3f);
@@ -1300,7 +1300,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
             }
             showExportGuide = false;
             LocalStore.getInstance().putBoolean("ERROR_LIBRARY_EXPORT_GUIDE", true);
-            adapter.setShowGuide(false);
+            adapter.setShowExportedGuide(false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -1311,7 +1311,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
     private void exitSelectMode() {
         selectMode = false;
         removeMode = false;
-        adapter.setSelectMode(false);
+        adapter.setExportStatus(false);
         adapter.clearSelection();
         adapter.notifyDataSetChanged();
 
@@ -1400,8 +1400,8 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
             }
         }
 
-        adapter.setGroupData(groupData);
-        adapter.setChildData(childData);
+        adapter.setGroups(groupData);
+        adapter.setChildList(childData);
         adapter.notifyDataSetChanged();
     }
 
@@ -1414,7 +1414,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
         param.put("click_index", String.valueOf(clickIndex));
         // Logged as event 203 with the page parameters, plus the menu entry: 0 export, 1 records,
         // 2 remove.
-        ActiveLogHelper.log(203, param);
+        ActiveLogHelper.logOperation(203, param);
     }
 
     @Override

@@ -567,4 +567,12 @@ public class YQPaperPracticeActivity extends ShareBaseActivity implements Adapte
             loadExamList();
         }
     }
+
+    /**
+     * The paper list downloads an uncached PDF only on Wi-Fi; off Wi-Fi it asks this screen to
+     * tell the user so.
+     */
+    public void showNoWifiDialog() {
+        showAlertDialog(R.string.network_prompt, getString(R.string.not_wifi_handle), R.string.sure, 0, null, null);
+    }
 }

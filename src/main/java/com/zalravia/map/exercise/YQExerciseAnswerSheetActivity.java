@@ -46,7 +46,7 @@ public class YQExerciseAnswerSheetActivity extends YQBaseActivity implements Vie
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == 100) {
       if (answerSheetHelper != null) {
-        answerSheetHelper.clearRecords();
+        answerSheetHelper.onReject();
       }
     } else if (resultCode == 103) {
       setResult(103);
@@ -72,7 +72,7 @@ public class YQExerciseAnswerSheetActivity extends YQBaseActivity implements Vie
     int viewId = v.getId();
     if (viewId == R.id.button_clear_record) {
       if (answerSheetHelper != null) {
-        answerSheetHelper.clearRecords();
+        answerSheetHelper.onReject();
       }
     } else if (viewId == R.id.tv_result) {
       if (answerSheetHelper != null) {
@@ -93,8 +93,8 @@ public class YQExerciseAnswerSheetActivity extends YQBaseActivity implements Vie
     // The helper must be created and initialized before initViews, which binds views into it, and
     // before isLearnCard is read.
     answerSheetHelper = new PracticeAnswerSheet(this, false);
-    answerSheetHelper.initialize();
-    if (answerSheetHelper.isLearnCard()) {
+    answerSheetHelper.onAccept();
+    if (answerSheetHelper.isLearnCardLevel()) {
       // A custom enter animation is used for learn-card sheets only.
       overridePendingTransition(R.anim.practice_result_in, R.anim.practice_result_silent);
     }

@@ -292,7 +292,7 @@ class YQExerciseAnswerSheetSliderActivity : YQBaseActivity(), View.OnClickListen
         if (groupType) {
             val practiceAnswerSheet = helper as? PracticeAnswerSheet
             if (practiceAnswerSheet != null && helper is PracticeAnswerSheet) {
-                setResult(Activity.RESULT_OK, practiceAnswerSheet.getResultIntent())
+                setResult(Activity.RESULT_OK, practiceAnswerSheet.resultIntent)
             }
         } else {
             val typeAnswerSheet = helper as? YQExerciseAnswerSheetTypeHelper

@@ -52,7 +52,7 @@ import app.push.PushTagManager;
 import app.cache.ErrorRecordDao;
 import app.cache.QuestionFavoriteDao;
 import app.decoration.callback.ActionCallback;
-import app.permission2.PictureSelectorBuilder;
+import com.luck.picture.lib.PictureSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +81,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
     private boolean isExplainShown = false;
     private boolean fromSingleQuestionChallenge;
     private String chapterName;
+    private String pageName;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -96,11 +97,11 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
 
     private void init() {
         handleToolBarSkin(findViewById(com.zalravia.R.id.tool_bar));
-        setupToolBar();
-        setupCommonViews();
+        initToolbar();
+        showHomeAsUp();
         ListenerManagerEase.getInstance().registerListener(this);
         tutorialLayout = findViewById(R.id.tutorial);
-        favoriteButton = findViewById(R.id.button_favorite);
+        favoriteView = findViewById(R.id.button_favorite);
         openExplainButton = findViewById(R.id.open_explain);
         seekBar = findViewById(com.zalravia.R.id.seek_bar);
         viewPager = findViewById(com.zalravia.R.id.view_pager);
@@ -110,7 +111,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
         chapterName = getIntent().getStringExtra("CHAPTER_NAME");
         fromSingleQuestionChallenge = getIntent().getBooleanExtra("INTENT_FROM_SINGLE_QUESTION_CHALLENGE", false);
         updateFixErrorText();
-        trackEvent(20, new JSONObject());
+        initViewPager(20, new JSONObject());
         if (pagerAdapter != null && !questions.isEmpty()) {
             pagerAdapter.notifyPageSelected(viewPager.getCurrentItem());
             // The initial favorite flag is taken from the first question only. Later rebuilds
@@ -209,7 +210,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
             // A missionId of zero or less is reported as 0, and invalidDataText is used as its
             // name.
             int id = missionId > 0 ? missionId : 0;
-            String missionName = missionId > 0 ? mission.getName() : invalidDataText;
+            String missionName = missionId > 0 ? map.getName() : invalidDataText;
             checkChooseAnswer(id, missionName, question.getId(), TextUtils.isEmpty(question.getQuestion()) ? invalidDataText : question.getQuestion(), "YQExerciseActivity");
         }
     }
@@ -286,12 +287,12 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
         LinearLayout top_more_back = findViewById(R.id.top_more_back);
         sideTextTitle.setVisibility(View.VISIBLE);
         YQMissionSkinView tvMyAttireInletNormal = findViewById(R.id.tv_my_attire_inlet_normal);
-        refreshSkin();
+        refreshToolbarSkin();
         tvMyAttireInletNormal.setVisibility(View.VISIBLE);
         tvMyAttireInletNormal.useSkin = new ActionCallback() {
             @Override
             public void onProgress(int goodsId) {
-                refreshSkin();
+                refreshToolbarSkin();
                 getPagerAdapterForRefresh(YQBigFavoriteExplainActivity.this).notifyPageLoaded(viewPager.getCurrentItem());
             }
 
@@ -377,7 +378,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
                 refreshPager();
                 scrollToPageFromActivity(YQBigFavoriteExplainActivity.this, i, true);
                 updatePageProgress(i + 1);
-                EventPoster.getInstance().postNightModeChanged();
+                EventPoster.getInstance().postQuestionBankPlanNightMode();
                 setFavoriteState(YQBigFavoriteExplainActivity.this, isCurrentBigFavorite(YQBigFavoriteExplainActivity.this));
                 setExplainShown(YQBigFavoriteExplainActivity.this, isExplainShown(YQBigFavoriteExplainActivity.this));
             }
@@ -609,7 +610,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
             if (fromSingleQuestionChallenge) {
                 if (MmkvPrefs.getInstance().getBooleanOrDefault("PREFERENCE_CHALLENGE_SOUND_SWITCH", false)) {
                     if (resultCode == 1 && !isCurrentSubjective()) {
-                        VibrationPlayer.Companion.getLazy().playVibrateSound();
+                        VibrationPlayer.Companion.getInstance().playVibrateSound();
                     }
                 }
                 return;
@@ -659,7 +660,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
 
 
     @Override
-    public String getKnowledgeTitle() {
+    public String getShareScene() {
         boolean from_review_all = getIntent().getBooleanExtra("INTENT_GET_KNOWLEDGE", false);
         if (from_review_all) {
             return getString(R.string.knowledge_name, getQuestionAt(questions).getKnowledge());
@@ -749,7 +750,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
         } else if (requestCode == 188 && resultCode == RESULT_OK) {
             if (data != null) {
                 try {
-                    List<LocalMedia> localMediaList = PictureSelectorBuilder.getSelectedMedia(data);
+                    List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
                     uploadSelectedMedia(localMediaList);
                 } catch (Exception e) {
                     e.printStackTrace();

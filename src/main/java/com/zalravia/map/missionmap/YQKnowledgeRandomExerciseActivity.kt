@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.zalravia.R
 import com.zalravia.base.YQBaseDataBindingActivity
 import com.zalravia.base.dialog.YQCoverDialog
@@ -61,7 +62,7 @@ class YQKnowledgeRandomExerciseActivity :
         val ft = supportFragmentManager.beginTransaction()
         ft.add(dialog, "clearPracticeWarningDialog")
         ft.commitAllowingStateLoss()
-        dialog.setListener(ClearWarningListener(supportFragmentManager, this@YQKnowledgeRandomExerciseActivity))
+        dialog.listener = (ClearWarningListener(supportFragmentManager, this@YQKnowledgeRandomExerciseActivity))
     }
 
     private class ClearWarningListener(
@@ -76,7 +77,7 @@ class YQKnowledgeRandomExerciseActivity :
         private class ClearConfirmListener(private val mActivity: YQKnowledgeRandomExerciseActivity) :
             YQCommonConfirmDialog.OnCancelListener {
             override fun onCancel() {
-                mActivity.viewModel.clearHistory(mActivity.missionId)
+                mActivity.viewModel.deleteUserMapSubmitLog(mActivity.missionId)
                     .observe(mActivity) { aBoolean: Boolean? ->
                         if (aBoolean == true) {
                             mActivity.showToast(R.string.clean_random_practice_log_success)
@@ -110,13 +111,13 @@ class YQKnowledgeRandomExerciseActivity :
     }
 
     private fun updateStartState(isStart: Boolean) {
-        binding.todayAnswerCount.visibility = if (isStart) View.GONE else View.VISIBLE
-        binding.todayAnswerCountText.visibility = if (isStart) View.GONE else View.VISIBLE
-        binding.correctRate.visibility = if (isStart) View.GONE else View.VISIBLE
-        binding.accuracyText.visibility = if (isStart) View.GONE else View.VISIBLE
-        binding.emptyExercise.visibility = if (isStart) View.VISIBLE else View.GONE
-        binding.doRandomExercise.setText(if (isStart) R.string.start_random_exercise else R.string.continue_random_exercise)
-        binding.line10.visibility = View.GONE
+        binding.tvTodayAnswerCount.visibility = if (isStart) View.GONE else View.VISIBLE
+        binding.tvTodayAnswerCountTxt.visibility = if (isStart) View.GONE else View.VISIBLE
+        binding.tvCorrectRate.visibility = if (isStart) View.GONE else View.VISIBLE
+        binding.tvAccuracyTxt.visibility = if (isStart) View.GONE else View.VISIBLE
+        binding.tvEmptyExercise.visibility = if (isStart) View.VISIBLE else View.GONE
+        binding.tvDoRandomExercise.setText(if (isStart) R.string.start_random_exercise else R.string.continue_random_exercise)
+        binding.viewLine10.visibility = View.GONE
     }
 
     var rateText = "0"
@@ -130,7 +131,7 @@ class YQKnowledgeRandomExerciseActivity :
      */
     private fun updateTotalText() {
         if (!statisticsLoaded || !countLoaded) return
-        binding.totalExerciseCover.text = getString(R.string.total_exercise_cover, countText, rateText)
+        binding.tvTotalExerciseCover.text = getString(R.string.total_exercise_cover, countText, rateText)
         statisticsLoaded = false
         countLoaded = false
     }
@@ -139,7 +140,7 @@ class YQKnowledgeRandomExerciseActivity :
         showLoading()
         // Only this observer hides the loading indicator, even though the count arrives through a
         // separate LiveData.
-        viewModel.loadStatistics(missionId).observe(this) {
+        viewModel.loadChapterStatistics(missionId).observe(this) {
             hideLoading()
             statisticsLoaded = true
             rateText = it.rate.toString()
@@ -147,7 +148,7 @@ class YQKnowledgeRandomExerciseActivity :
             updateTotalText()
         }
 
-        viewModel.getCountData().observe(this) {
+        viewModel.totalAnswerCount.observe(this) {
             countText = it.toString()
             countLoaded = true
 
@@ -162,11 +163,11 @@ class YQKnowledgeRandomExerciseActivity :
      */
     fun loadHistoryPage(isPull: Boolean) {
         showLoading()
-        viewModel.loadHistory(missionId, pageIndex, PAGE_SIZE, isPull).observe(this) {
+        viewModel.loadHistoryLogs(missionId, pageIndex, PAGE_SIZE, isPull).observe(this) {
             if (it.size < PAGE_SIZE) {
-                binding.refreshLayout.finishLoadMoreWithNoMoreData()
+                binding.refreshView.finishLoadMoreWithNoMoreData()
             } else {
-                binding.refreshLayout.finishLoadMore()
+                binding.refreshView.finishLoadMore()
             }
 
             updateHistory(it)
@@ -195,21 +196,21 @@ class YQKnowledgeRandomExerciseActivity :
      */
     private fun loadKnowledgeSet() {
         showLoading()
-        viewModel.loadKnowledgeSet(missionId).observe(this) {
+        viewModel.loadRandomSetBean(missionId).observe(this) {
             hideLoading()
             knowledgeSet = it
 
             if (!firstLoad) {
-                viewModel.saveKnowledgeSet(missionId, getTrackParams(), knowledgeSet)
+                viewModel.fillRandomParams(missionId, getTrackParams(), knowledgeSet)
             }
 
-            binding.selectedQuestionsCount.text = getString(R.string.answer_count, it.limit.toString())
+            binding.tvSelectedQuestionsCount.text = getString(R.string.answer_count, it.limit.toString())
 
             // partKnowledge == 1 is shown as all knowledge points, and any other value as part.
             // onlyNewQuestion == 0 means all questions are included.
             val knowledge = getString(if (it.partKnowledge == 1) R.string.all_knowledges else R.string.part_knowledge)
             val only = getString(if (it.onlyNewQuestion == 0) R.string.knowledge_all_question else R.string.knowledge_only_question)
-            binding.selectedQuestionsRange.text = getString(R.string.random_type, knowledge, only)
+            binding.tvSelectedQuestionsRange.text = getString(R.string.random_type, knowledge, only)
         }
     }
 
@@ -224,11 +225,11 @@ class YQKnowledgeRandomExerciseActivity :
                 finish()
             R.id.tv_do_random_exercise -> {
                 // 统计一下预埋点
-                viewModel.reportRandomClick(getTrackParams())
+                viewModel.reportPrimaryEvent(getTrackParams())
 
                 showLoading()
                 val set = QuestionDatabase.getInstance().getKnowledgeRandomSet(missionId)
-                viewModel.loadQuestions(
+                viewModel.loadRandomQuestions(
                     missionId,
                     set.realLevelId,
                     1,
@@ -267,7 +268,7 @@ class YQKnowledgeRandomExerciseActivity :
                             bundle.putString("FROM_TYPE", "TYPE_CONTINUE")
                             dialog.setArguments(bundle)
                             dialog.showDirect(supportFragmentManager)
-                            dialog.setCallBack(object : YQCoverDialog.CoverCallback {
+                            dialog.callBack = (object : YQCoverDialog.CoverCallback {
                                 // Starting over deletes the saved random-exercise state and clears
                                 // text and photo answers on the freshly loaded questions before
                                 // opening at index 0.
@@ -355,7 +356,7 @@ class YQKnowledgeRandomExerciseActivity :
                 bundle.putString("FROM_TYPE", "TYPE_NORMAL")
                 dialog.setArguments(bundle)
                 dialog.showDirect(supportFragmentManager)
-                dialog.setCallBack(object : YQCoverDialog.CoverCallback {
+                dialog.callBack = (object : YQCoverDialog.CoverCallback {
                     override fun onRefresh() {
                         loadStatistics()
                         loadHistoryPage(false)
@@ -373,19 +374,19 @@ class YQKnowledgeRandomExerciseActivity :
                 val ft = supportFragmentManager.beginTransaction()
                 ft.add(dialog, YQNumberOfQuestionsDialog::class.java.simpleName)
                 ft.commitAllowingStateLoss()
-                dialog.setCallBack(object : OnRangeChangedListener {
+                dialog.callBack = (object : OnRangeChangedListener {
                     // The new limit is written into knowledgeSet even when it is unchanged. The
                     // count update and the save are skipped when from equals to.
                     override fun onChanged(from: Int, to: Int) {
                         knowledgeSet?.limit = to
 
                         if (from == to) return
-                        viewModel.updateQuestionCount(missionId, to).observe(this@YQKnowledgeRandomExerciseActivity) {
-                            binding.selectedQuestionsCount.text =
+                        viewModel.updatePracticeCount(missionId, to).observe(this@YQKnowledgeRandomExerciseActivity) {
+                            binding.tvSelectedQuestionsCount.text =
                                 getString(R.string.answer_count, it.toString())
                         }
 
-                        viewModel.saveKnowledgeSet(missionId, getTrackParams(), knowledgeSet)
+                        viewModel.fillRandomParams(missionId, getTrackParams(), knowledgeSet)
                     }
                 })
             }
@@ -406,7 +407,7 @@ class YQKnowledgeRandomExerciseActivity :
         dataMap.clear()
         pageIndex = 1
 
-        binding.refreshLayout.resetNoMoreData()
+        binding.refreshView.resetNoMoreData()
         loadTodayLog()
         loadStatistics()
         loadHistoryPage(true)
@@ -471,16 +472,16 @@ class YQKnowledgeRandomExerciseActivity :
     }
 
     override fun initData() {
-        binding.titleImage.setOnClickListener(this)
-        binding.cleanHistory.setOnClickListener(this)
-        binding.doRandomExercise.setOnClickListener(this)
-        binding.cover.setOnClickListener(this)
-        binding.selectedQuestions.setOnClickListener(this)
-        binding.rangeQuestion.setOnClickListener(this)
-        binding.historyList.visibility = View.VISIBLE
-        binding.historyList.layoutManager = LinearLayoutManager(this)
+        binding.ivTitle.setOnClickListener(this)
+        binding.tvCleanHistory.setOnClickListener(this)
+        binding.tvDoRandomExercise.setOnClickListener(this)
+        binding.tvCover.setOnClickListener(this)
+        binding.rlSelectedQuestions.setOnClickListener(this)
+        binding.rlRangeQuestion.setOnClickListener(this)
+        binding.historyListFolder.visibility = View.VISIBLE
+        binding.historyListFolder.layoutManager = LinearLayoutManager(this)
         historyAdapter = YQRandomExerciseHistoryAdapter(historyGroups)
-        historyAdapter.setEmptyView(R.layout.empty_random_exercise_history, binding.historyList)
+        historyAdapter.setEmptyView(R.layout.empty_random_exercise_history, binding.historyListFolder)
         historyAdapter.getEmptyView()
             .findViewById<TextView>(R.id.group_title)
             .text = getString(
@@ -491,17 +492,17 @@ class YQKnowledgeRandomExerciseActivity :
             )
         )
         historyAdapter.setOnItemClickListener(this)
-        binding.historyList.adapter = historyAdapter
-        binding.historyList.isNestedScrollingEnabled = false
+        binding.historyListFolder.adapter = historyAdapter
+        binding.historyListFolder.isNestedScrollingEnabled = false
 
-        binding.refreshLayout.setEnableRefresh(false)
-        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshView.setEnableRefresh(false)
+        binding.refreshView.setEnableLoadMore(true)
         initRefreshLayout()
 
         refreshData()
         loadKnowledgeSet()
 
-        viewModel.getErrorData().observe(this) {
+        viewModel.getErrorLiveData().observe(this) {
             hideLoading()
             // Error code 689 means there are not enough questions. It gets a centred toast instead
             // of the generic API error handling.
@@ -530,35 +531,35 @@ class YQKnowledgeRandomExerciseActivity :
                     // Returns from the observer lambda, not from loadTodayLog, so the counter text
                     // and the divider are left untouched.
                     if (answerCount == 0) return@observe
-                    binding.todayAnswerCount.text = buildSpannedText(
+                    binding.tvTodayAnswerCount.text = buildSpannedText(
                         getString(
                             R.string.answer_count,
                             answerCount.toString()
                         ), 3.125f, 1
                     )
-                    binding.correctRate.text = buildSpannedText(
+                    binding.tvCorrectRate.text = buildSpannedText(
                         getString(R.string.assess_correct_rate, correctRate.toString()),
                         3.125f,
                         1
                     )
-                    binding.line10.visibility = View.VISIBLE
+                    binding.viewLine10.visibility = View.VISIBLE
                 }
             }
         }
     }
 
     private fun initRefreshLayout() {
-        binding.refreshLayout.setRefreshFooter(
+        binding.refreshView.setRefreshFooter(
             YQRefreshFoot(
                 this,
                 "INTENT_RANDOM_EXERCISE_FOOT"
             )
         )
-        binding.refreshLayout.setEnableRefresh(false)
-        binding.refreshLayout.setEnableAutoLoadMore(true)
-        binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+        binding.refreshView.setEnableRefresh(false)
+        binding.refreshView.setEnableAutoLoadMore(true)
+        binding.refreshView.setEnableFooterFollowWhenNoMoreData(true)
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        binding.refreshView.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // 上拉加载下一页
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex += 1
@@ -583,7 +584,7 @@ class YQKnowledgeRandomExerciseActivity :
         // the groups are keyed by getYearAndMonthAndDay().
         val groupMap = logs.groupBy {
             it.buildMonthDay()
-            it.getYearAndMonthAndDay()
+            it.yearAndMonthAndDay
         }
         for (entry in groupMap) {
             val list = entry.value
@@ -622,13 +623,13 @@ class YQKnowledgeRandomExerciseActivity :
                 if (TimeUtils.getInstance().isCurrentYear(log.year.toInt())) {
                     group.curData = getString(
                         R.string.empty_random_history,
-                        log.getMonthAndDay(),
+                        log.monthAndDay,
                         TimeUtils.getInstance().getWeekdayShort(group.date)
                     )
                 } else {
                     group.curData = getString(
                         R.string.empty_random_history,
-                        log.getYearAndMonthAndDay(),
+                        log.yearAndMonthAndDay,
                         TimeUtils.getInstance().getWeekdayShort(group.date)
                     )
                 }
@@ -649,12 +650,12 @@ class YQKnowledgeRandomExerciseActivity :
         val groups = historyGroups
         if (groups.isEmpty()) {
             // Load-more is disabled while there are no history groups.
-            binding.refreshLayout.setEnableLoadMore(false)
+            binding.refreshView.setEnableLoadMore(false)
         } else {
-            binding.refreshLayout.setEnableLoadMore(true)
+            binding.refreshView.setEnableLoadMore(true)
         }
-        historyAdapter.setLastItemIndex(lastItemIndex)
-        historyAdapter.setNewData(groups)
+        historyAdapter.lastItemIndex = lastItemIndex
+        historyAdapter.setNewData(groups as MutableList<MultiItemEntity>)
         historyAdapter.expandAll()
         historyAdapter.notifyDataSetChanged()
     }
@@ -673,13 +674,13 @@ class YQKnowledgeRandomExerciseActivity :
             return
         }
 
-        viewModel.logClick(getTrackParams())
+        viewModel.reportSecondaryEvent(getTrackParams())
         val log: SubmitLog = items[position] as SubmitLog
         // Any isAllLevel value other than 0, including null, is passed on as 1.
         val isAllLevel = if (log.isAllLevel?.toInt() == 0) 0 else 1
 
         showLoading()
-        viewModel.checkPlanB(log.submitId)
+        viewModel.loadAnsweredQuestions(log.submitId)
             .observe(this) {
                 hideLoading()
                 // Navigation happens only when checkPlanB reports true. Otherwise the tap does

@@ -505,7 +505,7 @@ public class YQQuestionPracticeTypeFragment extends YQBaseFragment implements Vi
             // The listener re-evaluates the footer whenever the adapter's item count changes, for
             // example on expand or collapse. The check below sets the footer's initial state from
             // the chapter count.
-            studyAdapter.setListener(() -> {
+            studyAdapter.setOnActionCompleteListener(() -> {
                 if (studyAdapter.getItemCount() > targetChapterFooterPos) {
                     footerBottomView.setVisibility(View.GONE);
                     footerListView.setVisibility(View.VISIBLE);
@@ -529,9 +529,9 @@ public class YQQuestionPracticeTypeFragment extends YQBaseFragment implements Vi
         listInitialized = true;
 
         if (targetChapterPosition != -1) {
-            studyAdapter.expandAt(targetChapterPosition);
-            if (studyAdapter.getListener() != null) {
-                studyAdapter.getListener().onDataChanged();
+            studyAdapter.expand(targetChapterPosition);
+            if (studyAdapter.getOnActionCompleteListener() != null) {
+                studyAdapter.getOnActionCompleteListener().onActionComplete();
             }
         }
 
@@ -735,7 +735,7 @@ public class YQQuestionPracticeTypeFragment extends YQBaseFragment implements Vi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((YQPracticeStudyAdapter) exerciseListView.getAdapter()).expandAt(position);
+                        ((YQPracticeStudyAdapter) exerciseListView.getAdapter()).expand(position);
                     }
                 }, 200);
 

@@ -149,7 +149,7 @@ public class YQUserErrorKnowledgeListAdapter extends YQQListAdapter<YQUserErrorK
         // hidden first because rows are recycled.
         if (showExportGuide && position == 0) {
             String url = "https://cdn.learning.example/apk_resource/ic_guide_check_the_exported_chapter.gif";
-            GlideImageLoader.loadImage(context, url, viewHolder.exportedGuideView);
+            GlideImageLoader.loadImageNoPlaceholder(context, url, viewHolder.exportedGuideView);
             viewHolder.exportedGuideView.setVisibility(View.VISIBLE);
         }
         // Outside export mode a row tap toggles expansion through onClick; in export mode the same
@@ -628,7 +628,7 @@ public class YQUserErrorKnowledgeListAdapter extends YQQListAdapter<YQUserErrorK
         }
         // Refresh runs before the callbacks so the fragment sees the updated list.
         notifyDataSetChanged();
-        fragment.onListChanged();
+        fragment.onRefresh4();
         fragment.onKnowledgeClick(item);
     }
 

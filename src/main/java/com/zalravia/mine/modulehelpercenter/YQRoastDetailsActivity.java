@@ -30,6 +30,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.hyphenate.helpdesk.easeui.interfaces.IListener;
 import com.hyphenate.helpdesk.easeui.util.ListenerManagerEase;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalravia.R;
 import com.zalravia.base.YQBaseActivity;
@@ -50,7 +51,7 @@ import app.util.OssUploader2;
 import app.util.DelayedTrigger;
 import app.util.SoftKeyboardWatcher;
 import app.util.SdkInitHelper;
-import com.app.common.listener.TagClickCallback;
+import app.main.common.flow.OnTagClickListener;
 import app.core2.error.ApiError;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 @Route(path = "/mine/roast")
-public class YQRoastDetailsActivity extends YQBaseActivity implements TagClickCallback, View.OnClickListener, IListener, DelayedTrigger.TriggerListener {
+public class YQRoastDetailsActivity extends YQBaseActivity implements OnTagClickListener, View.OnClickListener, IListener, DelayedTrigger.TriggerListener {
     private FlowTagLayout flowTagLayout;
     private List<YQRoastFeedTag> feedTags;
     private YQTagRoastAdapter<YQRoastFeedTag> tagAdapter;
@@ -99,6 +100,7 @@ public class YQRoastDetailsActivity extends YQBaseActivity implements TagClickCa
     private YQSpecialConfigsBeanList.MetadataBean metadata;
     private JSONArray audioUrls, videoUrls, logUrls, crashUrls, pictureUrls;
     private String selectedTag;
+    private String forwardTag;
     private TextView submitView;
     private SoftKeyboardWatcher.KeyboardVisibilityListener keyboardListener = new SoftKeyboardWatcher.KeyboardVisibilityListener() {
         @Override
@@ -168,7 +170,7 @@ public class YQRoastDetailsActivity extends YQBaseActivity implements TagClickCa
 
 
     private void setupKeyboardListener() {
-        new SoftKeyboardWatcher(this).setVisibilityListener(keyboardListener);
+        new SoftKeyboardWatcher(this).setListener(keyboardListener);
     }
 
 
@@ -386,7 +388,7 @@ public class YQRoastDetailsActivity extends YQBaseActivity implements TagClickCa
     }
 
     private void checkPermissionThenUpload() {
-        SdkInitHelper.impl.runWithPermission
+        SdkInitHelper.impl.requestPermission
                 (3, this, this::uploadSelectedMedia);
     }
 
@@ -575,21 +577,21 @@ public class YQRoastDetailsActivity extends YQBaseActivity implements TagClickCa
         @Override
         public void onAddPicClick() {
             PictureSelector.create(YQRoastDetailsActivity.this)
-                    .l(f.r.a.a.o0.b_2.v())
-                    .R(true)
-                    .J(3)
-                    .r(3)
-                    .t(false)
-                    .L(1)
-                    .b0(2)
-                    .j(false)
-                    .c(true)
-                    .o(160, 160)
-                    .Q(true)
-                    .A(true)
-                    .n(true)
-                    .a0(selectedMedia)
-                    .l(188);
+                    .openGallery(PictureMimeType.ofImage())
+                    .previewVideo(true)
+                    .maxSelectNum(3)
+                    .imageSpanCount(3)
+                    .isCamera(false)
+                    .minSelectNum(1)
+                    .selectionMode(2)
+                    .enableCrop(false)
+                    .compress(true)
+                    .cropWH(160, 160)
+                    .previewImage(true)
+                    .isZoomAnim(true)
+                    .freeStyleCropEnabled(true)
+                    .selectionData(selectedMedia)
+                    .forResult(188);
         }
     };
 }

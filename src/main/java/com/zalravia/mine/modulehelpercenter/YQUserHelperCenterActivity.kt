@@ -31,8 +31,8 @@ class YQUserHelperCenterActivity : YQBaseDataBindingActivity<ActivityHelpCenterB
     /**
      * Runs when the queue info for customer service has loaded and opens the chat screen with it.
      */
-    override fun onChatQueueInfoLoaded(queueInfo: String?) {
-        super.onChatQueueInfoLoaded(queueInfo)
+    override fun startServiceChatWithoutSeat(queueInfo: String?) {
+        super.startServiceChatWithoutSeat(queueInfo)
         ARouter
             .getInstance()
             .build("/service/chat")
@@ -119,7 +119,7 @@ class YQUserHelperCenterActivity : YQBaseDataBindingActivity<ActivityHelpCenterB
                 adapter?.notifyDataSetChanged()
             })
             // API failures go to the shared error handling of the base activity.
-            getErrorData().observe(this@YQUserHelperCenterActivity, Observer {
+            errorLiveData.observe(this@YQUserHelperCenterActivity, Observer {
                 this@YQUserHelperCenterActivity.handleApiError(this@YQUserHelperCenterActivity,it)
             })
         }

@@ -62,7 +62,7 @@ import app.download.playback.LocalPlaybackStore;
 import app.chat.role.ChatStatus;
 import app.cache.CourseDatabase;
 import app.cache.RoomCache;
-import app.main.adapter.watchlog.WatchLogAdapter;
+import app.selection.callback.CourseWatchLogAdapter;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 
@@ -77,7 +77,7 @@ import org.json.JSONArray;
  * @Description: 课程观看记录显示
  */
 public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQRecyclerViewAdapter.OnItemClickListener<YQLesson>,
-        PinnedHeaderExpandableListView.OnHeaderUpdateListener,
+        PinnedHeaderExpandableListView.HeaderUpdateListener,
         ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupClickListener {
 
@@ -92,7 +92,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
     //常用控件
     private PinnedHeaderExpandableListView listView;
 
-    private WatchLogAdapter adapter;
+    private CourseWatchLogAdapter adapter;
 
     private VideoIntentBuilder messageFactory;
 
@@ -214,7 +214,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
     }
 
     private void initViews() { //尽量把所有control放在这里
-        adapter = new WatchLogAdapter(groupHeaders, groupedLessons, watchLogActivity);
+        adapter = new CourseWatchLogAdapter(groupHeaders, groupedLessons, watchLogActivity);
         listView.setAdapter(adapter);
 
         emptyLogsView = rootView.findViewById(R.id.empty_logs);
@@ -777,7 +777,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
             return;
         }
 
-        SdkInitHelper.INSTANCE.runWithScene(lesson.getSDKScene(), watchLogActivity, () -> playLessonIfStarted());
+        SdkInitHelper.requestPermission(lesson.getSDKScene(), watchLogActivity, () -> playLessonIfStarted());
     }
 
     @SuppressLint("NewApi")
@@ -803,7 +803,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
 
     @Override
     //父接口实现
-    public View createGroupHeaderView() {
+    public View createHeaderView() {
         final View view = getLayoutInflater().inflate(R.layout.item_watch_log_group_list, null);
         // -1 is MATCH_PARENT. The header height is 48dp converted to pixels.
         view.setLayoutParams(new AbsListView.LayoutParams(-1, AppStateUtils.getInstance().dpToPxFromApp(48.0f)));
@@ -855,7 +855,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
 
             // Lesson handling runs only once the SDK needed by the lesson's scene has been
             // initialised.
-            SdkInitHelper.INSTANCE.runWithScene(lesson.getSDKScene(), watchLogActivity, () -> onLessonSelected());
+            SdkInitHelper.requestPermission(lesson.getSDKScene(), watchLogActivity, () -> onLessonSelected());
         }
         return true;
     }
@@ -893,7 +893,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
 
     @Override
     //父接口实现
-    public void updateHeader(final View header, int firstVisibleGroupPos) {
+    public void configureHeader(final View header, int firstVisibleGroupPos) {
         // The pinned header title is taken from the first visible group. A negative position means
         // no group is visible.
         if (this.adapter != null && !this.adapter.isEmpty() && firstVisibleGroupPos >= 0) {
@@ -958,8 +958,8 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
                     pageIndex++;
 
                     if (adapter != null) { //将groupHeaders和groupedLessons设进adapter里面
-                        adapter.setGroupHeaders(groupHeaders);
-                        adapter.setGroupedLessons(groupedLessons);
+                        adapter.setGroupData(groupHeaders);
+                        adapter.setChildData(groupedLessons);
                         adapter.notifyDataSetChanged();
                     }
                     // All groups are expanded at once. getCount here is taken as the group count.
@@ -971,7 +971,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
                     listView.setOnChildClickListener(YQCourseWatchLogFragment.this);  //设置setOnChildClickListener及其实现的接口
                     // The pinned header and refresh layout are set up only when there is data. An
                     // empty log list never gets a load-more footer.
-                    listView.initPinnedHeader(YQCourseWatchLogFragment.this, false);
+                    listView.setOnGroupClickListener(YQCourseWatchLogFragment.this, false);
                     setupRefreshLayout();
                     hideLoadingDialog();
                 }

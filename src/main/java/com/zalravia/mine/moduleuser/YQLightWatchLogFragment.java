@@ -35,13 +35,13 @@ import app.util.ExposureTracker4;
 import app.util.NetworkHelper;
 import app.util.TimeUtils;
 import app.cache.BrowseLogCache;
-import app.base.config.AppConfig2;
+import app.selection.callback.LightWatchLogAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class YQLightWatchLogFragment extends YQBasePlayerFragment
-        implements PinnedHeaderExpandableListView.OnHeaderUpdateListener, ExpandableListView.OnChildClickListener,
+        implements PinnedHeaderExpandableListView.HeaderUpdateListener, ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupClickListener {
 
     private static final int PAGE_SIZE = 20;
@@ -51,7 +51,7 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
     private ArrayList<YQVideoGroupBean> groupBeans;
     private ArrayList<ArrayList<YQVideoGroupBean>> childLists;
     private RelativeLayout emptyView;
-    private AppConfig2 adapter;
+    private LightWatchLogAdapter adapter;
     private PinnedHeaderExpandableListView listView;
     private List<Integer> reportedIds;
 
@@ -233,7 +233,7 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
     }
 
     @Override
-    public View getPinnedHeader() {
+    public View createHeaderView() {
         View view = getLayoutInflater().inflate(R.layout.item_watch_log_group_list, null);
         // -1 is MATCH_PARENT; the header is 48dp tall.
         view.setLayoutParams(new AbsListView.LayoutParams(-1, AppStateUtils.getInstance().dpToPxFromApp(48.0F)));
@@ -290,8 +290,8 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
         listView = rootView.findViewById(R.id.lesson_list_folder);
         listView.setVisibility(View.VISIBLE);
         // The adapter gets the current list references, which can still be null here;
-        // onPostExecute hands it the rebuilt lists through setGroups and setChildren.
-        adapter = new AppConfig2(groupBeans, childLists, activity5);
+        // onPostExecute hands it the rebuilt lists through setGroupData and setChildData.
+        adapter = new LightWatchLogAdapter(groupBeans, childLists, activity5);
         listView.setAdapter(adapter);
         emptyView = rootView.findViewById(R.id.empty_logs);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_view);
@@ -395,8 +395,8 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
                 // pageIndex is incremented only when an adapter exists, so onLoadMore starts at
                 // page 1.
                 pageIndex++;
-                adapter.setGroups(groupBeans);
-                adapter.setChildren(childLists);
+                adapter.setGroupData(groupBeans);
+                adapter.setChildData(childLists);
                 adapter.notifyDataSetChanged();
             }
             if (listView != null) {
@@ -441,7 +441,7 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
     }
 
     @Override
-    public void updateHeader(View header, int firstVisibleGroupPos) {
+    public void configureHeader(View header, int firstVisibleGroupPos) {
         if (adapter != null && !adapter.isEmpty() && firstVisibleGroupPos >= 0) {
             YQVideoGroupBean child = (YQVideoGroupBean) adapter.getGroup(firstVisibleGroupPos);
             ((TextView) header.findViewById(R.id.group_title)).setText(child.getTypeName());

@@ -163,7 +163,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
                     break;
                 case "MAP_FINISH_ONE_ERROR_EXERCISE":
                     if (loginTipView != null) {
-                        loginTipView.onExerciseFinished();
+                        loginTipView.loadTodayStudyStats();
                     }
                     break;
                 case "MAP_REFRESH_EXERCISE_DATA":
@@ -367,8 +367,8 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
                     exportLimitText.setText("每导出1题需消耗" + crystalsPerQuestion + "颗钻石，每天最多导出" + dailyExportLimit + "道");
                 }
                 //根据vip状态刷新数据
-                String examId = UserSession.getInstance().getExamId();
-                String profession = UserSession.getInstance().getProfession();
+                String examId = UserSession.getInstance().getExam();
+                String profession = UserSession.getInstance().getTestType();
 
                 // Status 1 is an active VIP. Statuses 0 and 2 both show the upsell view; the
                 // per-exam status then chooses between the "not opened" and "expired" text.
@@ -377,7 +377,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
                         String newVipExportOnCountText = getString(
                                 R.string.vip_export_count, vipDailyExportLimit, vipCrystalsPerQuestion, crystalsPerQuestion);
                         vipStatusView.setFromType(14);
-                        vipOpenView.setExamKey(examId + profession);
+                        vipOpenView.updateVipStatus(examId + profession);
                         vipOpenView.setTakeEffectVipTxt(newVipExportOnCountText);
 
                         vipStatusView.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
                                 R.string.open_vip_export_count, vipDailyExportLimit, vipCrystalsPerQuestion);
 
                         vipStatusView.setFromType(14);
-                        vipStatusView.setExamKey(examId + profession);
+                        vipStatusView.updateVipStatus(examId + profession);
                         if (YQUserPrivilege.getInstance().getModel().getVipStatus(examId + profession) == 0) {
                             vipStatusView.setDidNotOpenVipTxt(newVipExportText);
                         } else {
@@ -431,7 +431,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
         ErrorQuestionMenuPopup popupMenu = new ErrorQuestionMenuPopup(this, sideText);
         popupMenu.setListener(new ErrorQuestionMenuPopup.ErrorQuestionMenuListener() {
             @Override
-            public void onExportRecordClick() {
+            public void onRecordClicked() {
                 ARouter.getInstance().build("/mine/export_record")
                         .withInt("record_jump_page", 1)
                         .navigation();
@@ -439,7 +439,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
             }
 
             @Override
-            public void onExportClick() {
+            public void onExportClicked() {
                 if (knowledgeTreeModel == null || knowledgeTreeModel.getErrorQuestions().isEmpty()) {
                     return;
                 }
@@ -469,7 +469,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
             }
 
             @Override
-            public void onRemoveClick() {
+            public void onRemoveClicked() {
                 if (knowledgeTreeModel == null || knowledgeTreeModel.getErrorQuestions().isEmpty()) {
                     return;
                 }
@@ -581,7 +581,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
                 hideLoading();
                 //检查成功后选择导出格式
                 YQExportFormatDialog.newInstance()
-                        .setCallback(new YQExportFormatDialog.FormatSelectListener() {
+                        .setCallback(new YQExportFormatDialog.FormatCallback() {
                             @Override
                             /*
                                 导出错题
@@ -619,11 +619,11 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
      */
     private void showErrorQuestionExportDialog(String type) {
         YQErrorQuestionExportDialog dialog = new YQErrorQuestionExportDialog();
-        dialog.setDailyLimit(dailyExportLimit);
-        dialog.setVipDailyLimit(vipDailyExportLimit);
+        dialog.setDailyExportLimit(dailyExportLimit);
+        dialog.setVipDailyExportLimit(vipDailyExportLimit);
         dialog.setHalfYearLimit(halfYearLimit);
         dialog.setVipHalfYearLimit(vipHalfYearLimit);
-        dialog.setMessage(type);
+        dialog.setExportType(type);
         dialog.setVip(isVipActive());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(dialog, "YQErrorQuestionExportDialog");
@@ -631,9 +631,9 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
         // saved its state. Without it, the commit would throw at that point.
         ft.commitAllowingStateLoss();
         //跳转vip详情页
-        dialog.setOnVipClickListener(new YQErrorQuestionExportDialog.ExportVipListener() {
+        dialog.setCallback(new YQErrorQuestionExportDialog.ExportCallback() {
             @Override
-            public void onOpenVipClick() {
+            public void onGetToKnow() {
                 ARouter.getInstance().build("/privilege/vip_detail")
                         .withInt("INTENT_VIP_FROM_ORDER", 15)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -1104,7 +1104,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
             if ((submitQuestionIds != null && !submitQuestionIds.isEmpty())
                     || (collectIds != null && !collectIds.isEmpty())
                     || (unCollectIds != null && !unCollectIds.isEmpty())) {
-                if (!NetworkHelper.isConnected()) {
+                if (!NetworkHelper.isNetworkAvailable()) {
                     //仅刷新现有fragment的数据
                     for (int i = 0; i < fragments.size(); i++) {
                         fragments.get(i).onActivityResult(requestCode, resultCode, data);

@@ -329,7 +329,7 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
     }
 
     private void loadChapterFavorites(final YQUserInterviewFavorite favorite, final int position) {
-        showLoadingDialog();
+        showLoading(true);
 
         Injection.provideUserRepository().userInterviewMapFavoriteDetail(favorite.getMap(), new YQICourseCallback<YQUserInterviewFavoriteDetailsModel>() {
             @Override
@@ -356,7 +356,7 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
             @Override
             public void onFailure(ApiError error) {
                 hideLoadingDialog();
-                showError(error.getMessage());
+                showError(error);
             }
         });
     }
@@ -444,7 +444,7 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
                     }
                 });
 
-                MissionSession.getInstance().setFavoriteQuestions(level.getFavoriteQuestions(object.getExercise()));
+                MissionSession.getInstance().setInterviewQuestions(level.getFavoriteQuestions(object.getExercise()));
                 MissionSession.getInstance().setCurrentLevel(level);
 
                 ARouter.getInstance().build("/mission/interview_explain")
@@ -461,7 +461,7 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
 
             @Override
             public void onFailure(ApiError error) {
-                hostActivity.handleRequestFailure(hostActivity, error);
+                hostActivity.handleApiError(hostActivity, error);
             }
         });
     }
@@ -542,7 +542,7 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
     }
 
     private void loadMapFavoriteCount() {
-        showLoadingDialog();
+        showLoading(true);
 
         Injection.provideUserRepository().userInterviewMapFavoriteCount(new YQICourseCallback<YQUserInterviewFavoriteCountModel>() {
             @Override
@@ -562,7 +562,7 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
 
                     adapter = new YQUserInterviewFavoriteKnowledgeListAdapter(hostActivity);
                     listView.setOnItemClickListener(YQUserInterviewFavoriteKnowledgeFragment.this);
-                    adapter.setData(favoriteList);
+                    adapter.setItems(favoriteList);
 
                     listView.setAdapter(adapter);
 
@@ -578,7 +578,7 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
                 emptyView.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(error.getMessage())) {
-                    showError(error.getMessage());
+                    showError(error);
                 }
             }
         });
@@ -601,7 +601,7 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
 
             @Override
             public void onDataNotAvailable(ApiError error) {
-                showRequestError(error);
+                showError(error);
             }
         });
     }

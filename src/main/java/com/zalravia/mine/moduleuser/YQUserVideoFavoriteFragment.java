@@ -43,7 +43,7 @@ import java.util.List;
  * videos, and a pull-to-refresh or a result from the detail screen restarts the list at page 0.
  */
 public class YQUserVideoFavoriteFragment extends YQBaseFragment
-		implements YQCourseSearchListView.IXListViewListener, AdapterView.OnItemClickListener, View.OnClickListener,
+		implements YQCourseSearchListView.LoadMoreListener, AdapterView.OnItemClickListener, View.OnClickListener,
 		OnRefreshListener {
 
 	private static final int PAGE_SIZE = 20;

@@ -27,7 +27,7 @@ class YQKnowledgeInputActivity : YQBaseFlutterActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        putTrackParam("page_id", 19800)
+        setTrackParam("page_id", 19800)
     }
 
     override fun createFragment(fromType: String): YQKnowledgeInputFragment {

@@ -13,7 +13,7 @@ import app.albedor.AlbeDorManager
 import app.user.AppConfig
 import app.util.MmkvPrefs
 import app.util.TimeUtils
-import app.core.common.util.YQRuntime
+import app.util.AppStateUtils
 import app.flutter.knowledge.KnowledgePageListener
 import app.flutter.knowledge.KnowledgePlugin
 import app.belvabex.thumbnail.GlobalState
@@ -53,7 +53,7 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
     private var commentParams: JSONObject? = null
 
     private fun checkFollowProtocol() {
-        val send = YQRuntime.getInstance().isAgreeDisCuss
+        val send = AppStateUtils.getInstance().isAgreeDisCuss
         val isShowProtocol = AppConfig.getInstance().isFollowCommentProtocol
         // The dialog is skipped when the config turns the protocol off or when the user already
         // agreed in this runtime.
@@ -74,11 +74,11 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
         fm.beginTransaction()
             .add(followDialog, "followDialog")
             .commitAllowingStateLoss()
-        followDialog.setFollowCallBack(object :
+        followDialog.followCallBack = (object :
             YQFollowCommentProtocolDialog.FollowProtocolCallback {
             override fun onClickAgree() {
                 // Agreement is stored in the runtime, so later submits skip the dialog.
-                YQRuntime.getInstance().isAgreeDisCuss = true
+                AppStateUtils.getInstance().isAgreeDisCuss = true
                 reportAgreement(YQKnowledgeInputFragment.AGREE)
                 summaryLive.value = YQKnowledgeInputFragment.AGREE
             }
@@ -130,7 +130,7 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
                 val isExam = map["is_selected_score"] as Boolean
                 val isCommentSummary =
                     baseActivity.intent.getIntExtra("INTENT_KNOWLEDGE_SUMMARY", 0) == 0
-                GlobalState.setIds(topicIds)
+                GlobalState.ids = topicIds
                 var error = content
                 // The score is appended only when it was selected and the result is non-empty. It
                 // follows the content after a blank line, and the score is also reported.
@@ -153,7 +153,7 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
                                 override fun onSuccess(model: YQComment?) {
                                     // The topic ids set above are cleared once the server answers
                                     // with success.
-                                    GlobalState.setIds(null) // reset
+                                    GlobalState.ids = null // reset
                                     // errorCode 6 shows the server message and keeps the page open
                                     // without the success toast.
                                     if (model != null && model.errorCode == 6) {
@@ -171,7 +171,7 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
                                     val postFirstComment =
                                         model?.isDailyFirstPostsCreate ?: false;
                                     val fSubmitState =
-                                        !GlobalState.getSubmitted()
+                                        !GlobalState.submitted
                                     val currentTime =
                                         TimeUtils.getInstance().getFormatIsoDate(TimeUtils.getInstance().currentServerTime)
                                     val preTime =
@@ -186,7 +186,7 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
                                     var isPostFirstComment =
                                         postFirstComment && fSubmitState && preTime != currentTime
                                     if (isPostFirstComment) {
-                                        val postType: MutableMap<Any, Any> = java.util.HashMap()
+                                        val postType: java.util.HashMap<Any, Any> = java.util.HashMap()
                                         postType["RXBUS_POST_TYPE"] = 7
                                         EventPoster.getInstance().postRefreshMap(postType)
                                     }
@@ -256,8 +256,8 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
 
 
     override fun getContainerName(activity: YQBaseActivity): String {
-        setEngineBinding(KnowledgePlugin(activity, this, "knowledgeCommentInput", "knowledge_comment_input"))
-        knowledgeInput = getEngineBinding() as KnowledgePlugin
+        engineBinding = KnowledgePlugin(activity, this, "knowledgeCommentInput", "knowledge_comment_input")
+        knowledgeInput = engineBinding as KnowledgePlugin
         val ca = FlutterEngineCache.getInstance()
         // The engine is cached under "12", the same value passed as the first constructor
         // argument.
@@ -279,7 +279,7 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
         dialog.isCancelable = false
         baseActivity.supportFragmentManager.beginTransaction()
             .add(dialog, "YQCommentToSquareDescDialog").commitAllowingStateLoss()
-        dialog.setCallBack(NoOpDescListener())
+        dialog.callBack = NoOpDescListener()
     }
 
     override fun onShowInputRule() {
@@ -305,8 +305,8 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
         // collectParams.
         val params: MutableMap<*, *> = collectParams()
         (params as MutableMap<String?, String?>)["score"] =
-            YQRuntime.getInstance().examResultMyScore
-        params["use_time"] = YQRuntime.getInstance().examResultUserTime.toString()
+            AppStateUtils.getInstance().examResultMyScore
+        params["use_time"] = AppStateUtils.getInstance().examResultUserTime.toString()
         ActiveLogHelper.logOperation(19801, params)
     }
 
@@ -315,6 +315,14 @@ class YQKnowledgeInputFragment : YQBaseKnowledgeFragment(
      */
     class NoOpDescListener : YQCommentToSquareDescDialog.DescCallback {
         override fun onKnow() {}
+    }
+
+    /** Parameters the Flutter page's operation logs are merged into. */
+    override val params: HashMap<String, String> = HashMap()
+
+    /** Closing the Flutter page closes the host activity. */
+    override fun release() {
+        baseActivity.finish()
     }
 
 

@@ -222,7 +222,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
         setTrackParam("page_id", 1600);
         setContentView(R.layout.activity_group_layout);
         initIntentArgs();
-        setupToolbar();
+        setupTitleBar();
         bindViews();
         loadMockDetails();
     }
@@ -280,7 +280,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
     public void onResume() {
         super.onResume();
         refreshLoginTip();
-        EventPoster.getInstance().post("MAP_REFRESH_EXERCISE_DATA");
+        EventPoster.getInstance().postTypeEvent("MAP_REFRESH_EXERCISE_DATA");
     }
 
     private void loadMockGroup(int groupId) {
@@ -498,7 +498,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
         @Override
         public void onClick(View v) {
             if (checkFastClick()) return;
-            if (isLoginRequired()) {
+            if (isVisitor) {
                 interceptFunctionFromActivity(YQMockDetailsActivity.this, 997);
                 return;
             }
@@ -508,7 +508,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
             } else {
                 FragmentManager fm = getFragmentManager();
                 YQScoreBeforeDialog beforeDialog = new YQScoreBeforeDialog();
-                beforeDialog.setExamEndTime(exam.getFormatExamEndTime());
+                beforeDialog.setSubmitTime(exam.getFormatExamEndTime());
                 FragmentTransaction transaction = fm.beginTransaction();
                 transaction.add(beforeDialog, "before_score");
                 transaction.commitAllowingStateLoss();
@@ -665,7 +665,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
                     showToast(getString(R.string.successful_registration));
                     loadMockGroup(mockGroup.getId());
                     for (YQMockExam item : mockGroup.getExams()) {
-                        new MockExamDao().saveMockExam(position, activityId, mockGroup.getId(), item, titleName);
+                        new MockExamDao().saveReminder(position, activityId, mockGroup.getId(), item, titleName);
                     }
                 }
 
@@ -838,7 +838,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
         setTrackParam("group_id", groupId);
     }
 
-    private void setupToolbar() {
+    private void setupTitleBar() {
         initToolbar();
         showHomeAsUp();
         showTitleDivider();
@@ -1239,8 +1239,8 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
     private void showCostAnimation(int count, long endTime) {
         FragmentManager fm = getFragmentManager();
         YQAnimationScaleDialog scaleDialog = new YQAnimationScaleDialog();
-        scaleDialog.setCancelableOutside(true);
-        scaleDialog.setShowCloseButton(true);
+        scaleDialog.setHideLayer(true);
+        scaleDialog.setRetest(true);
         Bundle bundle = new Bundle();
         bundle.putInt("ARG_COST_COUNT", count);
         bundle.putLong("ARG_TIME", endTime);
@@ -1299,6 +1299,6 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
         if (loginTipView == null) {
             return false;
         }
-        return loginTipView.showWithParams((HashMap) pageTracker.getTrackParams());
+        return loginTipView.showWithParams((HashMap) pageTracker.getParams());
     }
 }

@@ -49,7 +49,6 @@ import app.albedor.AlbeDorManager;
 import app.user.AppConfig;
 import app.util.DeviceInfo;
 import app.util.AppStateUtils;
-import app.util.DurationFormatter;
 import app.util.MaterialStats;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
@@ -134,9 +133,9 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
                     startMockExercise(true);
 
                 } else {
-                    makeUpModel.deleteRecord(examId);
+                    makeUpModel.deleteAnswers(examId);
 
-                    QuestionDao.getInstance().deleteDraft(examId);
+                    QuestionDao.getInstance().removeExamDoubts(examId);
 
                     startMockExercise(false);
                 }
@@ -145,8 +144,8 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
                 if (v.getId() == R.id.positive) {
                     // Status 2 clears both the question draft and the draft record, keyed by exam
                     // id, so the fresh attempt does not pick up old answers.
-                    QuestionDao.getInstance().deleteDraft(examId);//点击重考后，清除当前点击的这一套模考的草稿。
-                    DraftRecordStore.getInstance().remove("DRAFT_TYPE_MOCK" + examId);
+                    QuestionDao.getInstance().removeExamDoubts(examId);//点击重考后，清除当前点击的这一套模考的草稿。
+                    DraftRecordStore.getInstance().deleteDraftsByType("DRAFT_TYPE_MOCK" + examId);
 
                     startMockExercise(false);
 
@@ -257,7 +256,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
                         levelName = getString(R.string.exam_name, mockScore.getExamData().getCourse());
                     }
                     if (yqQuestionComments.getComments().size() > 0) {
-                        MaterialStats.getInstance().setSource(1);
+                        MaterialStats.getInstance().reportClick(1);
                         ARouter.getInstance().build("/base/comments")
                                 .withString("FROM_TYPE", "FROM_DETAIL")
                                 .withString("INTENT_FROM_SCENE", "exam")
@@ -287,7 +286,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
 
     private void loadMockScore() {
 
-        if (!NetworkHelper.isConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             showNoNetworkToast();
             return;
         }
@@ -337,13 +336,13 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
         loadMockScore();
         bindClickListeners();
 
-        configJson = AlbeDorManager.getInstance().getParams(1);
+        configJson = AlbeDorManager.getInstance().getForwardPagesJson(1);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        refreshOnResume();
+        showCoverDialogIfNeeded();
     }
 
     @SuppressLint({"StringFormatMatches", "SetTextI18n"})
@@ -1031,7 +1030,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
         if (mockScore.getUser_data() != null) {
             YQMockScore.UserData userData = mockScore.getUser_data();
             myScoreView.setText(formatScore(userData.getTotalScore()));
-            String answerTime = DurationFormatter.getInstance().format(userData.getAnswerLength());
+            String answerTime = TimeUtils.getInstance().formatDuration(userData.getAnswerLength());
             if (userData.getAnswerLength() > 60) {
                 answerTimeView.setText(AppStateUtils.getInstance().colorText(this, getResources().getString(R.string.answer_time, answerTime), 0, R.attr.color_ffffff_e0e0e0));
             } else {
@@ -1189,7 +1188,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
             }
         } else if (id == R.id.try_again) {//再参加模考。
 
-            if (!NetworkHelper.isConnected()) {
+            if (!NetworkHelper.isNetworkAvailable()) {
                 showNoNetworkToast();
                 return;
             }
@@ -1205,7 +1204,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
             Bundle args = new Bundle();
 
             //看这套题，是正常考，还是补考。
-            if (makeUpModel.hasRecord(examId)) {
+            if (makeUpModel.hasAnswered(examId)) {
                 args.putInt("MOCK_MAKE_UP_STATUS", 1);
             } else {
                 args.putInt("MOCK_MAKE_UP_STATUS", 2);
@@ -1376,7 +1375,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
     }
 
     private void startMockExercise(final boolean isRe) {
-        if (!NetworkHelper.isConnected()) {
+        if (!NetworkHelper.isNetworkAvailable()) {
             showNoNetworkToast();
             return;
         }
@@ -1433,7 +1432,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
                     index = 0;
                 }
 
-                MissionSession.getInstance().setExerciseQuestions(questions);
+                MissionSession.getInstance().setQuestions(questions);
 
                 try {
 

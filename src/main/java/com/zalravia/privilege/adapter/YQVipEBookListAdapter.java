@@ -16,7 +16,7 @@ import com.zalravia.R;
 import com.zalravia.base.adapter.YQRecyclerViewAdapter;
 import com.zalravia.logicprocessor.model.privilege.YQVipEBook;
 
-import app.image.loader.ImageLoader;
+import app.image.glide.GlideImageLoader;
 import app.util.AppSettings;
 import app.util.TimeUtils;
 
@@ -46,12 +46,12 @@ public class YQVipEBookListAdapter extends YQRecyclerViewAdapter<YQVipEBook, YQV
 		
 		// Loads the cover with a corner radius of 6 and two drawables for the default and
 		// placeholder images.
-		ImageLoader.loadRoundImage(context,
+		GlideImageLoader.loadRoundedImageWithPlaceholderError(context,
 				eBook.getCoverUrl(),
 				holder.background,
 				6,
-				R.drawable.bg_ebook_default_image,
-				R.drawable.bg_vip_e_book_occupation_map);
+				R.drawable.bg_vip_e_book_occupation_map,
+				R.drawable.bg_ebook_default_image);
 		if (!TextUtils.isEmpty(eBook.getName())) {
 			holder.name.setText(eBook.getName());
 		} else {

@@ -69,8 +69,8 @@ public class YQVipEBookListActivity extends YQBaseActivity {
         super.onCreate(savedInstanceState);
         // Tracking parameters are added before the layout is set, so they are in place before any
         // loading or selection happens.
-        addTrackParam("page_id", 6400);
-        addTrackParam("vip_status", YQUserPrivilege.getInstance().getModel().getVipStatus());
+        setTrackParam("page_id", 6400);
+        setTrackParam("vip_status", YQUserPrivilege.getInstance().getModel().getVipStatus());
         setContentView(R.layout.activity_vip_e_book_list);
 
         // The starting tab must be resolved before reloadPage(), because setupFragments() uses
@@ -85,9 +85,9 @@ public class YQVipEBookListActivity extends YQBaseActivity {
     }
 
     private void reloadPage() {
-        super.showLoadingView();
+        super.showLoading();
         showEmptyState(false);
-        super.hideLoadingView();
+        super.hideLoading();
         showEmptyState(false);
         setupFragments();
     }

@@ -124,7 +124,7 @@ class YQVipAllCoursesFragment : YQLifecycleBaseFragment() {
             .setHaveAd(true)
             .setMaxHigh(true)
             .setOpenIcon(R.attr.target_selection_open_default)
-            .setTargetListener { first, second, third, thirdLast, provinceId, segmentId, courseId ->
+            .setChangeListener { first, second, third, thirdLast, provinceId, segmentId, courseId ->
                 onChooseSelected(first, second, third, thirdLast, provinceId, segmentId, courseId)
             }
             .show()
@@ -334,7 +334,7 @@ class YQVipAllCoursesFragment : YQLifecycleBaseFragment() {
      * Lookups are cached by id. A miss is not cached, so it is looked up again next time. This
      * returns null once the fragment has no view.
      */
-    override fun findCachedView(res: Int): View? {
+    fun findCachedView(res: Int): View? {
         var v = viewCache[res]
         if (v == null) {
             val view = view
@@ -351,7 +351,7 @@ class YQVipAllCoursesFragment : YQLifecycleBaseFragment() {
      * Called from onDestroyView so cached views from a destroyed layout are not returned after the
      * view is recreated.
      */
-    override fun clearViews() {
+    fun clearViews() {
         viewCache.clear()
     }
 

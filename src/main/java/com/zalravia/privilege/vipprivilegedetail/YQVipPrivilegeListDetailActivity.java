@@ -131,7 +131,7 @@ public class YQVipPrivilegeListDetailActivity extends YQBaseActivity {
             public void onClick(View v) {
                 // A visitor who is not logged in goes to login with request code 997. The flag is
                 // set so the flow can come back here, and onResume clears it again.
-                if (isVisitorNotLogin()) {
+                if (isVisitor) {
                     AppStateUtils.getInstance().setIntentVipDetail(true);
                     interceptFunctionFromActivity(YQVipPrivilegeListDetailActivity.this, 997);
                     return;

@@ -24,7 +24,7 @@ import app.image.glide.GlideImageLoader;
 import app.user.UserSession;
 import app.util.AppStateUtils;
 import app.util.DeviceInfo;
-import app.main.feature.vip.VipFeatureSwitch;
+import app.user.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class YQVipPrivilegeListFragment extends YQBaseFragment {
         }
         // When the switch is on, lists are scoped by vipId. When it is off, they are scoped by the
         // session's exam and test type instead.
-        if (VipFeatureSwitch.getInstance().isEnabled()){
+        if (AppConfig.getInstance().isEnabledByDefault()){
             ARouter
                     .getInstance()
                     .build("/course_list/vip_list")
@@ -92,7 +92,7 @@ public class YQVipPrivilegeListFragment extends YQBaseFragment {
     }
 
     private void openVipAllCourses(View view){
-        if (VipFeatureSwitch.getInstance().isEnabled()){
+        if (AppConfig.getInstance().isEnabledByDefault()){
             ARouter.getInstance().build("/privilege/vip_all_courses")
                     .withBoolean("INTENT_FROM_VIP_DETAIL", true)
                     .withInt("INTENT_VIP_ID", vipId)
@@ -125,7 +125,7 @@ public class YQVipPrivilegeListFragment extends YQBaseFragment {
                 type = 2;
             }
         }
-        if (VipFeatureSwitch.getInstance().isEnabled()){
+        if (AppConfig.getInstance().isEnabledByDefault()){
             ARouter
                     .getInstance()
                     .build("/privilege/e_book_list")
@@ -189,9 +189,9 @@ public class YQVipPrivilegeListFragment extends YQBaseFragment {
                 }
                 // activity comes from onAttach. This runs from onCreateView, after the fragment is
                 // attached.
-                GlideImageLoader.loadBitmap(activity, privilege.getDescUrl(), new GlideImageLoader.ImageLoaderListener() {
+                GlideImageLoader.loadBitmap(activity, privilege.getDescUrl(), new GlideImageLoader.BitmapCallback() {
                     @Override
-                    public void onImageLoad(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap) {
                         try {
                             // The image is scaled to fit the screen width minus 100dp. For
                             // example, a 1080px screen at 3x density leaves 780px; a 390px-wide

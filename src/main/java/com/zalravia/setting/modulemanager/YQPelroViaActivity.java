@@ -264,8 +264,8 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
         try {
             // The downloaders are created only after the data has loaded, and both fragments share
             // the same two instances.
-            downloader = new PlayerFactory().createDownloader("", this);
-            polyvDownloader = new PlayerFactory().createPolyvDownloader(this);
+            downloader = new PlayerFactory().createPlayer("", this);
+            polyvDownloader = new PlayerFactory().createPolyvDownload(this);
 
             //设置PDF下载回调监听
             PdfDownloadManager.getInstance().setDownloadListener(this);
@@ -337,9 +337,9 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
                     // Status 300 is set before resuming, whichever downloader handles the item.
                     video.setDownloadStatus(300);
                     if (video.isPolyvDriver()) {
-                        polyvDownloader.resumeDownload(video.getSdkId());  // 保利威课件
+                        polyvDownloader.startDownload(video.getSdkId());  // 保利威课件
                     } else {
-                        downloader.resumeDownload(video.getDownloadId());  // 普通课件
+                        downloader.startDownload(video.getDownloadId());  // 普通课件
                     }
                 }
             }
@@ -474,7 +474,7 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         //快速点击判定
-        if (isRepeatClick()) {
+        if (isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }
@@ -783,7 +783,7 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
     };
 
     @Override
-    public void onProgressChanged(String livePlayerId, int progress) {
+    public void onError2(String livePlayerId, int progress) {
         if (downloadModel == null) {
             return;
         }
@@ -842,12 +842,12 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onStopped() {
+    public void onStop2() {
 
     }
 
     @Override
-    public void onBatchResult(long sumSize, int videoSum, int videoUserDeleted, ArrayList<Integer> lessonsToDelete) {
+    public void onRoomUpdate(long sumSize, int videoSum, int videoUserDeleted, ArrayList<Integer> lessonsToDelete) {
 
     }
 
@@ -1036,7 +1036,7 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
                 case 1003:
                     // 网络断开
                     if(!downloadPaused){
-                        onNetworkUnavailable();
+                        showNoNetworkToast();
                     }else {
                         downloadPaused = false;
                     }
@@ -1061,7 +1061,7 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
             networkReceiver = new YQNetworkStateReceiver();
         }
         // The listener is attached again on every resume, in case the receiver already existed.
-        networkReceiver.setNetworkStateListener(networkStateListener);
+        networkReceiver.setNetworkListener(networkStateListener);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);//如果连接状态发生变化
@@ -1175,7 +1175,7 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onComplete(int pdfId, String localPath) {
+    public void onSuccess(int pdfId, String localPath) {
         if (downloadModel == null) return;
         if (downloadModel.getListChildDownloading() == null) return;
         if (downloadModel.getListGroupDownloading().size() == 0) return;

@@ -143,7 +143,7 @@ public class YQVideoManagerFragment extends YQBaseFragment {
                         // Returning true marks the click as handled even when it is ignored, so
                         // the list does not apply its default behaviour.
                         if (FastClickChecker.isFastClick()) {
-                            showToast(R.string.fast_text);
+                            showToastResource(R.string.fast_text);
                             return true;
                         }
 
@@ -565,7 +565,7 @@ public class YQVideoManagerFragment extends YQBaseFragment {
                     switch (which) {
                         case 0:
                             if (FastClickChecker.isFastClick()) {
-                                showToast(R.string.fast_text);
+                                showToastResource(R.string.fast_text);
                                 return;
                             }
                             openCourseDetail(courseData.getId());

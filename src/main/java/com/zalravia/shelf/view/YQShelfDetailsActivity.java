@@ -261,7 +261,7 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
         } else if (FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
         } else {
-            prepareNavigation();
+            showLoading();
             openCourseDetails(data.getCourseData().getId(), shelf.getId());
         }
     }
@@ -533,7 +533,7 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
             .withString("INTENT_FORWARD_TAG", "YQShelfDetailsActivity")
             .withInt("INTENT_FORWARD_TAG_ID", challengeId)
             .navigation(this, 19);
-        this.onNavigated();
+        this.hideLoading();
 
     }
 

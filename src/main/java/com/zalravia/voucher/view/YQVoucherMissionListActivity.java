@@ -78,7 +78,7 @@ public class YQVoucherMissionListActivity extends YQBaseActivity implements View
 
         adapter = new YQReciteListPlanBAdapter();
         missionList.setAdapter(adapter);
-        adapter.setActivity(this);
+        adapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class YQVoucherMissionListActivity extends YQBaseActivity implements View
         // The deduct values must be filled in before this point. Because loadMaps runs only after
         // the voucher callback, the values are present on every call.
         adapter.setVouchMap(deductValues);
-        adapter.setMaps(maps);
+        adapter.setNewData(maps);
         adapter.notifyDataSetChanged();
         if (maps.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ class DecorationExchangePlugin(activity: HostView, delegate: DecorationDelegate,
         val photoUrls = ProfileUrls()
         for (key in arguments.entries) {
             if (key.key == "length") {
-                decoration.length = key.value as Int
+                decoration.length = (key.value as Int).toLong()
             } else if (key.key == "length_type") {
                 decoration.lengthType = key.value as Int
             } else if (key.key == "id") {
@@ -43,8 +43,8 @@ class DecorationExchangePlugin(activity: HostView, delegate: DecorationDelegate,
             } else if (key.key == "type") {
                 decoration.type = key.value as Int
             } else if (key.key == "price") {
-                // Price is the only nullable field, so a null price from Dart is accepted.
-                decoration.price = key.value as Int?
+                // Price is the only value Dart may send as null; a null price is stored as 0.
+                decoration.price = (key.value as Int?) ?: 0
             } else if (key.key == "start_time") {
                 decoration.startTime = key.value as String
             } else if (key.key == "end_time") {
@@ -68,9 +68,9 @@ class DecorationExchangePlugin(activity: HostView, delegate: DecorationDelegate,
             } else if (key.key == "is_used") {
                 // is_used is stored as 1 or 0 whether Dart sends a Boolean or an Int.
                 if (key.value is Boolean) {
-                    decoration.used = if (key.value as Boolean) 1 else 0
+                    decoration.isUsed = if (key.value as Boolean) 1 else 0
                 } else {
-                    decoration.used = key.value as Int
+                    decoration.isUsed = key.value as Int
                 }
             } else if (key.key == "name") {
                 decoration.name = key.value as String
@@ -119,7 +119,7 @@ class DecorationExchangePlugin(activity: HostView, delegate: DecorationDelegate,
 
     fun showExchangeDialog(diff: YQUserDecoration?) {
         // Without a fragment manager no dialog is shown and no listener is attached.
-        val fm: FragmentManager = activity.getFragmentManager() ?: return
+        val fm: FragmentManager = activity.requestOrientationUpdate() ?: return
         val exchangeDialog = YQDecorationExchangeDialog()
         exchangeDialog.setCancelable(true)
         val data = Bundle()
@@ -129,7 +129,7 @@ class DecorationExchangePlugin(activity: HostView, delegate: DecorationDelegate,
         ft.add(exchangeDialog, "DecorationExchangeDialog")
         // Allowing state loss lets the dialog be added even after the host state was saved.
         ft.commitAllowingStateLoss()
-        exchangeDialog.setIndexListener(object : IndexListener {
+        exchangeDialog.callback = object : IndexListener {
             override fun onIndexSelected(index: Int) {
                 channel.invokeMethod("use_decoration", index)
             }
@@ -144,10 +144,10 @@ class DecorationExchangePlugin(activity: HostView, delegate: DecorationDelegate,
                 updateExpiration(diff!!)
                 // Local state is updated before Dart is told, so the dialog shows the new
                 // expiration first.
-                exchangeDialog.updateDecoration(diff)
+                exchangeDialog.bindDecoration(diff)
                 channel.invokeMethod("exchange_success", index)
             }
-        })
+        }
     }
 
     val decorationDelegate: DecorationDelegate

@@ -45,7 +45,7 @@ import app.sytato.polyv.LivePlayer2
 import app.chat.listener.LoadingStateListener
 import app.evaluation.VideoCommentPanel
 import app.albedor.ActiveLogHelper
-import app.albedor.AppConfigHolder
+import app.albedor.AlbeDorManager
 import app.chat.model.ChatMessage
 import app.chat.role.ChatRoleUtils
 import app.user.UserSession
@@ -100,7 +100,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
      */
     private var hideBackBottomTask: Runnable = object : Runnable {
         override fun run() {
-            (context as YQBaseVideoActivity).setBackBottomVisible(false, backBottom)
+            (context as YQBaseVideoActivity).onViewChanged(false, backBottom)
             noteHandler.removeCallbacks(this)
         }
     }
@@ -139,11 +139,11 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
                 val bundle = Bundle()
                 // Each value is taken from course info or the lesson when present, and from
                 // getLessonDetail() otherwise. lessonType 0 counts as live.
-                bundle.putBoolean(KEY_IS_LIVE, message.getCourseInfo()?.isLive ?: (message.getLessonDetail().lessonType == 0))
-                bundle.putInt(KEY_LESSON_ID, message.getLesson()?.id ?: message.getLessonDetail().lessonId)
-                bundle.putString(KEY_LESSON_NAME, message.getLesson().let { if (it == null) message.getLessonDetail().lessonName else it.name })
-                bundle.putInt(KEY_COURSE_ID, message.getCourseInfo()?.courseId ?: message.getLessonDetail().courseId)
-                bundle.putBoolean(KEY_IS_TOGETHER_COURSE, message.isTogetherCourse())
+                bundle.putBoolean(KEY_IS_LIVE, message.getRoom()?.isLive ?: (message.getVideoUrlInTeacherInfo().lessonType == 0))
+                bundle.putInt(KEY_LESSON_ID, message.getLesson()?.id ?: message.getVideoUrlInTeacherInfo().lessonId)
+                bundle.putString(KEY_LESSON_NAME, message.getLesson().let { if (it == null) message.getVideoUrlInTeacherInfo().lessonName else it.name })
+                bundle.putInt(KEY_COURSE_ID, message.getRoom()?.courseId ?: message.getVideoUrlInTeacherInfo().courseId)
+                bundle.putBoolean(KEY_IS_TOGETHER_COURSE, message.isFromTogetherCourse())
                 bundle.putBoolean(KEY_IS_BOUGHT, message.isBought())
                 bundle.putBoolean(KEY_IS_PROTOCOL_NUMBER, message.isProtocolNumber())
                 bundle.putBoolean(KEY_IS_TOGETHER_USE, togetherUse)
@@ -187,24 +187,24 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
             if (isLocked) return
             // Fast repeats only show a toast. While locked, the call is ignored silently.
             if (FastClickChecker.isQuickClick()) {
-                showToastRes(R.string.fast_text)
+                showToastResource(R.string.fast_text)
                 return
             }
             val dialog = YQCommentsMoreDialog()
-            dialog.setShowSaveToNotes(false)
-            dialog.setShowShareTo(false)
-            dialog.setShowCopy(false)
-            dialog.setShowDelete(false)
+            dialog.showSaveToNotes = false
+            dialog.showShareTo = false
+            dialog.showCopy = false
+            dialog.showDelete = false
             dialog.setCommentUserId(-1).setCallBack(object : YQCommentsMoreDialog.MoreDialogCallback {
                 override fun onShare() {}
                 override fun onBlock(phone: Int) {}
                 override fun onReport() {
-                    // When shouldBlockAction() is true the report stops here. Tourists are sent to
+                    // When checkFastClick() is true the report stops here. Tourists are sent to
                     // log in with request code 1002.
-                    val isLogin = (context as YQBaseActivity).shouldBlockAction()
+                    val isLogin = (context as YQBaseActivity).checkFastClick()
                     if (isLogin) return
-                    if ((context as YQBaseActivity).isTouristMode) {
-                        (context as YQBaseActivity).requestLogin(context as Activity, 1002)
+                    if ((context as YQBaseActivity).isVisitor) {
+                        (context as YQBaseActivity).interceptFunctionWithNavigate(context as Activity, 1002)
                         return
                     }
                     ARouter.getInstance().build("/report/result")
@@ -323,11 +323,11 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
     private fun hideBackBottom() {
         backButtonHandler.removeCallbacks(showBackBottomTask)
         backButtonHandler.removeCallbacks(hideBackBottomTask)
-        (context as YQBaseVideoActivity).setBackBottomVisible(false, backBottom)
+        (context as YQBaseVideoActivity).onViewChanged(false, backBottom)
     }
 
     private fun showBackBottom() {
-        (context as YQBaseVideoActivity).setBackBottomVisible(true, backBottom)
+        (context as YQBaseVideoActivity).onViewChanged(true, backBottom)
     }
 
     private fun hideNoteLayout() {
@@ -366,7 +366,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
 
 
     fun updateBanTourists() {
-        if (videoActivity.isChatEnabled() && videoActivity.isTourist() && videoActivity.getChatUser() != null) banTourists.visibility = View.VISIBLE else banTourists.visibility = View.GONE
+        if (videoActivity.isChatEnabled() && videoActivity.isVisitor() && videoActivity.getChatUser() != null) banTourists.visibility = View.VISIBLE else banTourists.visibility = View.GONE
     }
 
     private fun loadUgcStatus() {
@@ -394,7 +394,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
 
         adapter = YQVideoChatListAdapterPlanB()
         adapter.setNewData(messages)
-        adapter.setListener(chatListener)
+        adapter.listener = chatListener
         recyclerView.adapter = adapter
         baseActivity.theme.resolveAttribute(R.attr.fra_bg_green_4bcbbc_27c2b2_2dp_selector, typedValue, true)
         refreshBottomViews()
@@ -501,12 +501,12 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
         rbComment = rootView.findViewById(R.id.rb_video_comment)
         videoEditText = rootView.findViewById(R.id.view_edit_chat)
         videoEditText.visibility = if (!isLive) View.GONE else View.VISIBLE
-        videoEditText.setActivity(videoActivity)
-        videoEditText.setOnSendChatMessageListener(object : YQVideoEditTextView.OnSendChatMessageListener {
+        videoEditText.activity = videoActivity
+        videoEditText.onSendChatMessageListener = object : YQVideoEditTextView.OnSendChatMessageListener {
             override fun onSendChatMessage(content: String) {
                 sendChatMessage(content)
             }
-        })
+        }
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
@@ -572,7 +572,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
             R.id.ban_tourists -> {
                 // This uses isFastClick, while the chat listener uses isQuickClick.
                 if (FastClickChecker.isFastClick()) {
-                    showToastRes(R.string.fast_text)
+                    showToastResource(R.string.fast_text)
                     return
                 }
                 (context as YQBaseVideoActivity).onBanTouristsClick()
@@ -614,7 +614,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
     @SuppressLint("NotifyDataSetChanged")
     fun sendChatMessage(content: String?) {
         val chatMessage = ChatMessage()
-        chatMessage.setUserName(UserSession.getInstance().getUserName())
+        chatMessage.setUserName(UserSession.getInstance().getUsername())
         chatMessage.setContent(content)
 
         // An offset picked from the purchase flags is added to the session user id. For example, a
@@ -634,8 +634,8 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
         // A role "8" message that starts with an http or https scheme is dropped before it is
         // added locally or sent to the player, unless ChatRoleUtils classes the message as teacher
         // or assistant.
-        if (!ChatRoleUtils.isTeacher(chatMessage)
-            && !ChatRoleUtils.isAssistant(chatMessage)
+        if (!ChatRoleUtils.isTeacherRole(chatMessage)
+            && !ChatRoleUtils.isAssistantOrPanelist(chatMessage)
             && (content != null
                     && (content.startsWith("https://") || content.startsWith("http://")))
         ) {
@@ -645,7 +645,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
         this.messages.add(chatMessage)
         adapter.notifyDataSetChanged()
         val player: LivePlayer2? = videoActivity.getLivePlayer()
-        player?.sendChatMessage(chatMessage)
+        player?.sendChat(chatMessage)
         scrollToLatestChat()
     }
 
@@ -680,7 +680,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         if (commentHelper != null && intent != null) {
-            commentHelper!!.onActivityResult(requestCode, resultCode, intent)
+            commentHelper!!.handleActivityResult(requestCode, resultCode, intent)
         }
     }
 
@@ -737,13 +737,13 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
 
     // 6108只上报一次
     private fun reportVideoChatOnce() {
-        // The sent flag is stored in AppConfigHolder, so the report goes out at most once across
+        // The sent flag is stored in AlbeDorManager, so the report goes out at most once across
         // every instance that shares it. With no activity it is skipped and retried next time.
-        if (!AppConfigHolder.getInstance().isHasSendCode6108()) {
+        if (!AlbeDorManager.getInstance().isHasSendCode6108()) {
             val activity = baseActivity
             if (activity != null) {
-                ActiveLogHelper.report(6108, activity.getPageName())
-                AppConfigHolder.getInstance().setHasSendCode6108(true)
+                ActiveLogHelper.logOperation(6108, activity.getTrackParams())
+                AlbeDorManager.getInstance().setHasSendCode6108(true)
             }
         }
     }

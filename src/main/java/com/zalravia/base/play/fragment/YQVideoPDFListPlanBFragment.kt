@@ -132,7 +132,7 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
             fromUserTry=getBoolean(FROM_USER_TRY_KEY)
             tryCount=getInt(COURSE_TRY_COUNT_KEY)
             examTestType=getString(EXAM_TEST_TYPE_KEY)
-            // Tags every later log call from mParamsMap with this course id.
+            // Tags every later log call from the tracker params with this course id.
             putIntParam("course_id", courseId)
         }
     }
@@ -217,15 +217,15 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
 
     private fun reportTryLessonType() {
         if (!fromAudition&&!fromUserTry) return
-        // Mutates the shared mParamsMap, so try_lesson_type stays in it for later log calls too.
-        ActiveLogHelper.logOperation(6116, mParamsMap.apply {
+        // Mutates the shared tracker params, so try_lesson_type stays in it for later log calls too.
+        ActiveLogHelper.logOperation(6116, pageTracker.params.apply {
             put("try_lesson_type", if (fromAudition) "1" else "2")
         })
     }
 
     private fun reportVipStatus() {
         if (!isTogether) return
-        ActiveLogHelper.logOperation(6107, mParamsMap.apply {
+        ActiveLogHelper.logOperation(6107, pageTracker.params.apply {
             put("vip_status", vipStatus.toString())
         })
     }
@@ -252,7 +252,7 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
 
             val explainText = if (isVipText) {
                 val vipList = YQUserPrivilege.getInstance().vipListModel
-                val courseQuery = CourseState.getInstance().getTogetherCourseQuery()
+                val courseQuery = CourseState.getInstance().togetherCourseQuery
                 val vipName = if (courseQuery != null) {
                     vipList.getVip(courseQuery.getUseVipExamTestType(examTestType))?.name ?: "VIP"
                 } else {
@@ -402,7 +402,7 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
                 binding.pagesNumText.text = String.format("%s /%s", p, pageCount[0])
                 CourseDatabase.getInstance().savePdfPage(courseId, lesson!!.id, pdfInfo.id, (pageCount[0] * pageOffset).toInt())
             }.onError { showToastMessage(getString(R.string.pdf_error))
-                FileCacheManager().deleteFile(path)
+                FileCacheManager().delete2(path)
                 CourseDatabase.getInstance().deleteLectureByPath(path)
             }.enableAnnotationRendering(true).swipeHorizontal(false).spacing(1).load()
         }
@@ -508,7 +508,7 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
             }
             R.id.ll_free_buy -> { // 购买讲义免费或查看VIP
                 reportVipStatus()
-                val courseQuery = CourseState.getInstance().getTogetherCourseQuery()
+                val courseQuery = CourseState.getInstance().togetherCourseQuery
                 val useVipExamTestType = if (courseQuery != null) courseQuery.getUseVipExamTestType(examTestType) else ""
                 ARouter.getInstance().build("/privilege/vip_detail").withInt(
                     "INTENT_VIP_FROM_ORDER",4).withString("INTENT_EXAM_TEST_TYPE",useVipExamTestType).navigation(baseActivity,99)
@@ -526,7 +526,7 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
         }
 
         val vipStatusList = YQUserPrivilege.getInstance().model
-        val courseQuery = CourseState.getInstance().getTogetherCourseQuery()
+        val courseQuery = CourseState.getInstance().togetherCourseQuery
         val currentExamTest = if (courseQuery != null) courseQuery.getUseVipExamTestType(examTestType) else ""
         // Throws when there is no course query, because currentExamTest is then "" only if
         // non-null, and the !! trusts getUseVipExamTestType.
@@ -551,7 +551,7 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
                 binding.isVipStatusVisible=true
                 binding.vipStatusView.apply {
                     setFromType(4)
-                    updateStatus(currentExamTest)
+                    updateVipStatus(currentExamTest)
                 }
             }
         }

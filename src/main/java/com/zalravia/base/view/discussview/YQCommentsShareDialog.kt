@@ -95,7 +95,7 @@ class YQCommentsShareDialog : YQBaseDialogFragment(), View.OnClickListener {
     /**
      * 分享结果监听器
      */
-    interface ShareStateListener {
+    fun interface ShareStateListener {
         /**
          * errcode and shareType are passed through as given. This class defines no meaning for
          * them.
@@ -109,7 +109,7 @@ class YQCommentsShareDialog : YQBaseDialogFragment(), View.OnClickListener {
     /**
      * 点击监听器
      */
-    interface ActionListener {
+    fun interface ActionListener {
         // 点击监听器
         fun onAction()
     }

@@ -224,7 +224,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                         // The unreadable file is deleted and its download record removed, so the
                         // next open downloads it again instead of reusing the cached copy.
                         FileCacheManager cacheManager = new FileCacheManager(); //将错误的pdf文件删除
-                        cacheManager.delete(path);
+                        cacheManager.delete2(path);
                         CourseDatabase.getInstance().deleteLectureByPath(path); //删除该课的下载记录
                         finish();
                     }
@@ -259,7 +259,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 // Recheck the server before writing. While the teacher is commenting nothing is
                 // sent, and the screen closes with result 55.
                 if (homeWork.isCommenting()) { //如果正在点评屏蔽再次提交
-                    YQMyObjectiveActivity.this.showTipDialog(YQMyObjectiveActivity.this, R.string.em_tip_request_fail, getString(R.string.teacher_commenting), new DialogInterface.OnClickListener() {
+                    YQMyObjectiveActivity.this.showAlertWithListener(YQMyObjectiveActivity.this, R.string.em_tip_request_fail, getString(R.string.teacher_commenting), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             YQMyObjectiveActivity.this.setResult(55);
@@ -614,7 +614,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 }
                 OssUploader.getInstance().uploadHomeworkWithCallback(homework.getId(), media.getCompressPath(), "homework/", new OssUploader.UploadCallback() {
                     @Override
-                    public void onSuccess(JSONArray result) {
+                    public void onSuccess4(JSONArray result) {
                         try {
                             YQMyObjectiveActivity.this.photoNames.put(result.get(0));
                         } catch (JSONException e) {
@@ -625,7 +625,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailure3() {
                         YQMyObjectiveActivity.this.showToastCompat("图片上传失败");
 
                         try {
@@ -870,7 +870,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
      */
     private void uploadPhotosAsync() {
         // Uploads run off the main thread through runTask(3, ...).
-        SdkInitHelper.impl.runTask(3, this, () -> uploadPhotos());
+        SdkInitHelper.impl.requestPermission(3, this, () -> uploadPhotos());
     }
 
     private YQPhotoSelectAdapter.OnAddPicClickListener photoSelectListener = new YQPhotoSelectAdapter.OnAddPicClickListener() {
@@ -932,7 +932,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 }
                 // Server-side paths are relative, so the image host is prefixed before preview.
                 if (path.contains("homework/")) {
-                    path = ApiUrls.getImageHost() + path;
+                    path = ApiUrls.getCdnUrlForEnv() + path;
                 }
                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/question/image").withString("INTENT_FORWARD_TAG",
                         "YQMyObjectiveActivity").withString("INTENT_IMAGE_URL", path).navigation();
@@ -1195,8 +1195,8 @@ public class YQMyObjectiveActivity extends YQBaseActivity
             // A new draft dialog is not opened while one is already showing.
             if (draftDialog == null || !draftDialog.isShowing()) {
                 draftDialog = new YQDraftDialog(YQMyObjectiveActivity.this);
-                draftDialog.bindDraft(String.valueOf(homework.getId()), "DRAFT_TYPE_HOMEWORK");
-                draftDialog.showDraft();
+                draftDialog.setDraft(String.valueOf(homework.getId()), "DRAFT_TYPE_HOMEWORK");
+                draftDialog.showWithAnimation();
             }
         }
     }
@@ -1239,7 +1239,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
         super.onPause();
         if (draftDialog != null && draftDialog.isShowing()) {
             // The draft is saved whenever the screen pauses while the dialog is open.
-            draftDialog.saveDraft();
+            draftDialog.saveAndDismiss();
         }
     }
 
@@ -1356,9 +1356,9 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        // The initial offsets use the app constants for the toolbar and the web area height.
-        webParams.topMargin = AppConstants.TOOLBAR_HEIGHT;
-        sliderParams.topMargin = AppConstants.WEB_HEIGHT;
+        // The initial offsets are the app's default material offsets, as in the exercise pagers.
+        webParams.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
+        sliderParams.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
         sliderParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         this.sliderParams[0] = sliderParams;

@@ -287,10 +287,10 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
                 // confirmation. While a download runs, the same button opens video management
                 // instead.
                 if (!isDownloading) {
-                    SdkInitHelper.impl.runWithPermission(3, this,
+                    SdkInitHelper.impl.requestPermission(3, this,
                             () -> confirmDownload());
                 } else {
-                    SdkInitHelper.impl.runWithPermission(1, this,
+                    SdkInitHelper.impl.requestPermission(1, this,
                             () -> openPelroVia());
                 }
 

@@ -77,7 +77,7 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
 
         videoView = (YQSurfaceView) findViewById(R.id.video_view);
         ViewGroup videoGroup = (ViewGroup) findViewById(R.id.video_group);
-        videoView.bindContainer(videoGroup,videoView);
+        videoView.setContainers(videoGroup,videoView);
 
         pauseButton = (ImageButton) findViewById(com.zalravia.R.id.pause);//ic_video_play_normal  ic_video_stop
         if(pauseButton != null) {
@@ -156,7 +156,7 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
                 // confirm the local recording is deleted and result 55 closes this page and its
                 // caller.
                 if (homeworkInfo.isCommenting()) {
-                    showAlertOk(YQMediaPreviewActivity.this, R.string.em_tip_request_fail, getString(R.string.teacher_commenting), new DialogInterface.OnClickListener() {
+                    showAlertWithListener(YQMediaPreviewActivity.this, R.string.em_tip_request_fail, getString(R.string.teacher_commenting), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteVideoFile();
@@ -190,7 +190,7 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
     }
 
     private void createVideoDir() {
-        String dir = LocalStorage.getInstance().getVideoDir();
+        String dir = LocalStorage.getInstance().getHomeworkStorageDir();
         File path = new File(dir);
         if (!path.exists()) {
             path.mkdirs();
@@ -206,9 +206,9 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
                 mp.reset();
             }
             hideLoading();
-            videoView.onVideoPrepared();
-            videoView.refreshVideoLayout();
-            mediaController.startProgressUpdate();
+            videoView.start();
+            videoView.requestLayout();
+            mediaController.showWithUpdate();
             // Danmakus are added only after the video is prepared, so comment times line up with
             // the loaded video.
             addCommentDanmakus();
@@ -313,7 +313,7 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
             // progress/1000; e.g. duration 90000 and progress 250 gives 22500. Multiplying before
             // dividing keeps precision, and long avoids int overflow for long videos.
             long milli = duration * progress / 1000;
-            mediaController.seekTo((int)milli);
+            mediaController.seekTo2((int)milli);
             if (currentTimeView != null) {
                 currentTimeView.setText(formatTime((int)milli));
             }
@@ -323,14 +323,14 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
         public void onStartTrackingTouch(SeekBar seekBar) {
             trackingTouch = true;
             if (mediaController!= null) {
-                mediaController.startTracking();
+                mediaController.showPermanently();
             }
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             trackingTouch = false;
-            mediaController.stopTracking();
+            mediaController.showDefault();
         }
     };
 
@@ -351,7 +351,7 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
         @Override
         public void onClick(View v) {
             if(mediaController != null) {
-                mediaController.togglePlayPause(playing);
+                mediaController.doPauseResume(playing);
             }
         }
     };
@@ -423,7 +423,7 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
             return;
         }
         if(view.getId() == R.id.side_commit_title) {
-            if (NetworkHelper.isNetworkConnected()) {
+            if (NetworkHelper.isNetworkAvailable()) {
                 // Zero duration means playback never reported a length, so there is nothing valid
                 // to submit.
                 if (duration != 0) {
@@ -481,7 +481,7 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
     public void onRestart() {
         super.onRestart();
         if (videoView != null) {
-            videoView.restorePlayback();
+            videoView.reloadVideo();
         }
     }
 

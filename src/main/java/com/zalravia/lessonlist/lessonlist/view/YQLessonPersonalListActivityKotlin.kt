@@ -92,7 +92,7 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
             if (!isDebugAccount) {
                 startCustomerChatWithPermission(this@YQLessonPersonalListActivityKotlin, "订单与售后")
             } else {
-                requestWorkTimeAndLeaveMessage(this@YQLessonPersonalListActivityKotlin,
+                checkWorkTimeAndChat(this@YQLessonPersonalListActivityKotlin,
                         true, courseId, customerServiceName,
                         "订单与售后", "YQLessonListActivity")
             }
@@ -108,24 +108,24 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
             bundle.putString("INTENT_FORWARD_TAG", "8")
             fragment.arguments = bundle
 
-            fragment.contacts = mCourseQuery.contactList
-            fragment.isAfter = true
+            fragment.setContacts(mCourseQuery.contactList)
+            fragment.setAfter(true)
             fragment.show(supportFragmentManager, "consult")
             // isFrontBackAfter picks the queue: true is "订单与售后" (after-sales), false is "售前"
             // (pre-sales).
-            fragment.setCallback(ContactSelectListener { data ->
+            fragment.setCallback(object : ContactSelectListener { override fun onContactSelected(data: YQContact) {
                 if (isDebugAccount) {
-                    requestWorkTimeAndMessage(this@YQLessonPersonalListActivityKotlin,
+                    checkWorkTimeAndChatWithSeat(this@YQLessonPersonalListActivityKotlin,
                             data.isFrontBackAfter, mCourseQuery.courseId,
                             mCourseQuery.courseName,
                             if (data.isFrontBackAfter) "订单与售后" else "售前",
                             data.contactValue, emptyText)
                 } else {
-                    startCustomerChatWithSeat2(
+                    startCustomerChatWithSeatOnAgree(
                             this@YQLessonPersonalListActivityKotlin, (if (!data.isFrontBackAfter) "售前" else "订单与售后")!!,
                             data.contactValue,
                     )
-                }
+                } }
             })
         }
     }
@@ -256,13 +256,13 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
 
                 // The empty branch is intended: the homework entry stays visible only when the
                 // list has items.
-                if (mCourseQuery.lessonsDataModel.homework != null && mCourseQuery.lessonsDataModel.homework.isNotEmpty()) {
+                if (mCourseQuery.lessonsDataModel.groupedHomeworks != null && mCourseQuery.lessonsDataModel.groupedHomeworks.isNotEmpty()) {
 
                 } else {
                     homework.visibility = View.GONE
                 }
 
-                if (mCourseQuery.lessonsDataModel.recordCount == 0) {
+                if (mCourseQuery.lessonsDataModel.totalCount == 0) {
                     record.visibility = View.GONE
                 }
                 loadStudyPlanTasks()
@@ -284,7 +284,7 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
         record.setOnClickListener(this)
         homework.setOnClickListener(this)
         noun.setOnClickListener(this)
-        lesson_card.setCallBack(object : YQLessonListCard.LessonCardCallBack {
+        lesson_card.callBack = object : YQLessonListCard.LessonCardCallBack {
             override fun onLessonClick(dataBean: DataBean, isSecondTest: Boolean) {
                 // planDetailId is updated only for second-practice clicks, so in other cases it
                 // keeps the earlier value. notifyEvent uses it to scroll.
@@ -313,7 +313,7 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
                 openVideoPlayer(videoUrl)
             }
 
-        })
+        }
     }
 
     /*进入作业结果页面*/
@@ -399,7 +399,7 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
                 // Finished tasks open the result page with the saved answers; unfinished ones open
                 // the answering page.
                 if(b.finished){
-                    MissionSession.getInstance().questionsAndSync = question.questionAndUserAnswer
+                    MissionSession.getInstance().setQuestionsAndSync(question.questionAndUserAnswer)
                     openHomeworkResult(question, b)
                 }else{
                     openHomeworkDetails(question, mCourseQuery.isBought, b)
@@ -429,8 +429,8 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
         loadHomeworkQuestion(bean)
     }
 
-    override fun startServiceChat(queueInfo: String?) {
-        super.startServiceChat(queueInfo)
+    override fun startServiceChatWithoutSeat(queueInfo: String?) {
+        super.startServiceChatWithoutSeat(queueInfo)
         ARouter.getInstance().build("/service/chat").withString("INTENT_CODE_COURSE_NAME", customerServiceName)
                 .withString("extra_queue_info", queueInfo)
                 .withInt("INTENT_COURSE_ID", mCourseQuery.courseId)
@@ -441,8 +441,8 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
                 .navigation()
     }
 
-    override fun startServiceChatWithAgent(queueInfo: String?, channel: Int, agentIdentity: String?) {
-        super.startServiceChatWithAgent(queueInfo, channel, agentIdentity)
+    override fun startServiceChat(queueInfo: String?, channel: Int, agentIdentity: String?) {
+        super.startServiceChat(queueInfo, channel, agentIdentity)
         val postcard = ARouter.getInstance().build("/service/chat").withString("INTENT_CODE_COURSE_NAME", customerServiceName)
                 .withString("extra_queue_info", queueInfo)
                 .withInt("INTENT_COURSE_ID", mCourseQuery.courseId)
@@ -477,7 +477,7 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
             LocalStore.getInstance().putInt("PREFERENCE_DEFAULT_PHOTO", resId)
         }
 
-        ImageUtils.loadUrlWithBorder(my_photo, resId, photo_url, AppStateUtils.getInstance().dpToPxFromApp(1f),
+        ImageUtils.loadUrlWithBorder(my_photo, resId, photo_url, AppStateUtils.getInstance().dpToPxFromApp(1f).toFloat(),
                 resources.getColor(if (isNightMode) R.color.color_a0a0a0 else R.color.color_ffffff))
         if (isNightMode) {
             // 165 of 255 is about 65% opacity, which dims the photo in night mode.
@@ -502,14 +502,14 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
 
                 this@YQLessonPersonalListActivityKotlin.studyCalendarModel = studyCalendarModel
 
-                this@YQLessonPersonalListActivityKotlin.studyDateList = studyCalendarModel.studyPlanDateList
+                this@YQLessonPersonalListActivityKotlin.studyDateList = studyCalendarModel.getStudyPlanDateList()
 
                 // False only on the startup path: it seeds the lesson card with dates and course
                 // id and then loads the course. True just opens the calendar dialog with the fresh
                 // model.
                 if (!showDialog) {
                     lesson_card.setStudyDate(studyDateList)
-                    lesson_card.setCourseId(courseId)
+                    lesson_card.courseId = courseId
                     loadCourseData()
                 } else {
                     showCalendarDialog()
@@ -525,13 +525,13 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
         val bundle = Bundle()
         bundle.putInt("INTENT_COURSE_ID", courseId)
         bundle.putParcelableArrayList("INTENT_STUDY_CALENDAR", studyCalendarModel.filterStudy)
-        bundle.putInt("INTENT_COMPLETED_PLAN_DAY", studyCalendarModel.getCompletedPlanDay())
+        bundle.putInt("INTENT_COMPLETED_PLAN_DAY", studyCalendarModel.completedPlanDay)
         bundle.putInt("INTENT_CUSTOMIZED_PLAN", studyCalendarModel.ofCustomizedPlanDay)
 
         fragment.arguments = bundle
         fragment.setOutCancel(false)
         fragment.showDirect(supportFragmentManager)
-        fragment.setCallBack(object : YQStudyCalendarDialogFragment.DateSelectListener {
+        fragment.callBack = object : YQStudyCalendarDialogFragment.DateSelectListener {
             override fun onDateSelected(timeInSecond: Long) {
                 // indexOf returns -1 when the picked second count is not in studyDateList, which
                 // loadStudyPlanTasks treats as today.
@@ -539,7 +539,7 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
                 loadStudyPlanTasks()
             }
 
-        })
+        }
     }
 
     override fun notifyEvent(eventStr: String?, obj: Any?) {
@@ -609,10 +609,10 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
                 // In night mode the web page gets "&mode=1" appended. The URL template must
                 // already have a query part and one integer placeholder for the course id.
                 val urlAfterProcess =if(isNightMode){
-                    val urlString = String.format(ApiUrls.getQueryExamDetailUrl(),courseId)
+                    val urlString = String.format(ApiUrls.getStudyPlanQuestionsUrl(),courseId)
                     "$urlString&mode=1"
                 }else{
-                    String.format(ApiUrls.getQueryExamDetailUrl(),courseId)
+                    String.format(ApiUrls.getStudyPlanQuestionsUrl(),courseId)
                 }
                 postcard.withString("URL", urlAfterProcess)
                     .withString("INTENT_WEBVIEW_TITLE", getString(R.string.base_answer_information))

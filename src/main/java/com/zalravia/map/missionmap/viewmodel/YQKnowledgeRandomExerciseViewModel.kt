@@ -156,7 +156,7 @@ class YQKnowledgeRandomExerciseViewModel : YQBaseViewModel() {
     //加载题目列表
     fun loadRandomQuestions(
         mapId: Int,
-        levelIds: Array<Int>?,
+        levelIds: Array<Int?>?,
         count: Int,
         isGetNewQuestion: Int,
         isModularPractice: Int,

@@ -89,7 +89,7 @@ import app.cache.NoteCache;
 import app.cache.SubjectAnswerStore;
 import app.cache.VideoEvaluationCache;
 import app.download.ImageFileUtils;
-import app.main.data.session.MainSession;
+import app.context.AppContext;
 import app.image.glide.GlideImageLoader;
 import app.logging.interceptor.Logger;
 import app.net.url.ApiUrls;
@@ -1308,7 +1308,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onRequestError() {
                     ll_more_loading.setVisibility(View.VISIBLE);
                     ll_try_again.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
@@ -1326,14 +1326,14 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
             }
             comment_view.setNoteListener(new YQDiscussView.CommentNoteListener() {
                 @Override
-                public void onNoteChanged(NotesBookListModel notesBookListModel) {
+                public void onNoteSaved(NotesBookListModel notesBookListModel) {
                     // The note is written back through the adapter's list by position, so the note
                     // section on this page is refreshed with the edited note.
                     questions.get(position).setQuestionNote(notesBookListModel);
                     bindNoteSection(itemView, questions.get(position));
                 }
             });
-            comment_view.setLevelName(activity.getLevelName());
+            comment_view.setLevelName(activity.getShareScene());
             comment_view.setShareListener(new YQDiscussView.CommentShareListener() {
                 @Override
                 public void onShare(YQCommentShareBean yqCommentShareBean) {
@@ -1345,19 +1345,19 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
             ll_try_again.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    comment_view.retryLoad();
+                    comment_view.loadComments();
                 }
             });
             tv_send_comment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (UserSession.getInstance().hasNoPhone()) {
-                        activity.toLogin(activity, 1002);
+                        activity.interceptFunctionFromActivity(activity, 1002);
                     } else {
                         if (!AppConfig.getInstance().isShowUgcCommentSpeak()) {
                             activity.showToast(R.string.only_browse);
                         } else {
-                            comment_view.showCommentDialog(false, -1, -1, yqQuestion.getId(), "");
+                            comment_view.openCommentDialog(false, -1, -1, yqQuestion.getId(), "");
                         }
                     }
                 }
@@ -1373,7 +1373,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                             .withBoolean("INTENT_IS_SUBMIT", tv_derstand.getVisibility() == View.GONE)
                             .withBoolean("INTENT_CURRENT_QUESTION_IS_HAVE_NOTE", comment_view.isCurrentQuestionHaveNote())
                             .withInt("INTENT_NOTE_DELETE_IDS", comment_view.getNoteId())
-                            .withString("LEVEL_NAME", activity.getLevelName())
+                            .withString("LEVEL_NAME", activity.getShareScene())
                             .navigation(activity, 97);
                 }
             });
@@ -1426,7 +1426,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
         final StringBuilder sourceTitleLess = new StringBuilder();
         List<String> strings = new ArrayList<>();
         String exam = MissionSession.getInstance().getCurrentMap().getExam();
-        boolean isShow = activity.filterRecruitmentSource && TextUtils.equals(exam, activity.getString(R.string.teacher_certification));
+        boolean isShow = activity.isDebugAccount && TextUtils.equals(exam, activity.getString(R.string.teacher_certification));
         // Sources are deduplicated by name. Teacher-recruitment sources are dropped when filtering
         // is on and the current exam is teacher certification.
         for (int i = 0; i < yqQuestion.getSourceDetail().size(); i++) {
@@ -1500,7 +1500,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                 }
                 tv_source_button.setVisibility(View.GONE);
 
-                if (MainSession.getInstance().isSourceTipEnabled()) {
+                if (AppContext.getInstance().isTeacherService()) {
                     int tabIndex = UserSession.getInstance().getMapCurrentTabPosition();
                     // Tab index picks the expected source type: 0 and 1 are certification written
                     // and interview, 2 is recruitment written, and anything else is recruitment
@@ -1553,7 +1553,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
             @Override
             public void onClick(View v) {
                 activity.reportParseFeedback(yqQuestion.getId(), 0, yqQuestion.getCorrect(), yqQuestion.getVersion());
-                activity.reportParseExposure(yqQuestion.getId(), yqQuestion.getCorrect(), DeviceInfo.getInstance().getDeviceType());
+                activity.reportParseExposure(yqQuestion.getId(), yqQuestion.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 comment_view.setUnderstandSubmit(true);
                 tv_derstand.setVisibility(View.GONE);
                 tv_understand.setVisibility(View.GONE);
@@ -1569,7 +1569,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
             @Override
             public void onClick(View v) {
                 activity.reportParseFeedback(yqQuestion.getId(), 1, yqQuestion.getCorrect(), yqQuestion.getVersion());
-                activity.reportParseExposure(yqQuestion.getId(), yqQuestion.getCorrect(), DeviceInfo.getInstance().getDeviceType());
+                activity.reportParseExposure(yqQuestion.getId(), yqQuestion.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 comment_view.setUnderstandSubmit(true);
                 tv_derstand.setVisibility(View.GONE);
                 tv_understand.setVisibility(View.GONE);
@@ -1658,7 +1658,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     return;
                 }
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    activity.showNoNetwork();
+                    activity.showNoNetworkToast();
                     return;
                 }
                 reportVideoEvent(parseVideo.getId(), 2, videoQuestionId, yqQuestion.getParseVideoVersion());
@@ -1673,7 +1673,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     return;
                 }
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    activity.showNoNetwork();
+                    activity.showNoNetworkToast();
                     return;
                 }
                 if (parseVideo != null) {
@@ -1698,7 +1698,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     return;
                 }
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    activity.showNoNetwork();
+                    activity.showNoNetworkToast();
                     return;
                 }
                 if (parseVideo != null) {
@@ -1915,7 +1915,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
     public void pausePlayingVideo() {
         if (analysisPlayer != null && analysisPlayer.isPlaying()) {
             Logger.logInfo("handleLastPlayer");
-            analysisPlayer.pausePlayer();
+            analysisPlayer.pause4();
         }
     }
 
@@ -2262,7 +2262,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                 } else {
                     // The saved long answer is restored only on the currently visible page, so
                     // off-screen pages don't start autosaving through the text watcher.
-                    if (activity.getViewPager().getCurrentItem() == position) {
+                    if (activity.getQuestionPager().getCurrentItem() == position) {
                         tv_input_count.setText(activity.getString(R.string.mission_info_level, String.valueOf(question.getUser_answer().getLongAnswer().length()), 2000));
                         editText.setText(question.getUser_answer().getLongAnswer());
                     } else {
@@ -2524,7 +2524,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     gapFill.removeAllViews();
                     gapFill.setVisibility(View.VISIBLE);
                     if (!homeworkMetadata.isSingleAndExplainJudge() && !homeworkMetadata.isSingleJudge()) {
-                        gapAnswerLinkview.setQuestionState(question, false, true);
+                        gapAnswerLinkview.bindQuestionOnGlobalLayout(question, false, true);
                     } else {
                         gapAnswerLinkview.setQuestion(question, true);
                     }
@@ -2582,7 +2582,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
     public void restorePlayer() {
         if (analysisPlayer != null) {
             Logger.logInfo("handleLastPlayer");
-            analysisPlayer.pausePlayer();
+            analysisPlayer.pause4();
             analysisPlayer.pendingPlay = false;
             analysisPlayer.release();
             if (parseVideo != null) {
@@ -2601,7 +2601,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
     public void restartAnalysisPlayer(YQAnalysisPlayerView playerView, final YQVideoGroupBean videoBean, final View itemView, final YQQuestion
             yqQuestion) {
         if (playerView != null) {
-            playerView.pausePlayer();
+            playerView.pause4();
             Logger.logInfo("handleLastPlayer+++");
             playerView.release();
             YQAnalysisPlayerController controller = new YQAnalysisPlayerController(activity);
@@ -2701,7 +2701,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     // no connection: pause and resume once the network is back
                     networkPlayPending = true;
                     if (analysisPlayer != null) {
-                        analysisPlayer.pausePlayer();
+                        analysisPlayer.pause4();
                     }
                 }
             } else {
@@ -2731,7 +2731,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     case 0: // No network connection
                         networkPlayPending = true;
                         if (analysisPlayer != null) {
-                            analysisPlayer.pausePlayer();
+                            analysisPlayer.pause4();
                         }
                         break;
                     case 2: // Mobile network connected

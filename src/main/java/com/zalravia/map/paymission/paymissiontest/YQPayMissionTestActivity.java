@@ -465,16 +465,16 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
     }
 
     private void openQuestionBank() {
-        EventPoster.getInstance().postQuestionBankPlanExit();
+        EventPoster.getInstance().postQuestionBankPlanFinish();
         ARouter.getInstance().build("/question/bank").withInt("MISSION_ID", missionId)
-                .withString("INTENT_EXAM_ARR", UserSession.getInstance().getExamArr())
-                .withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getExamTypeArr())
+                .withString("INTENT_EXAM_ARR", UserSession.getInstance().getExam())
+                .withString("INTENT_EXAM_TYPE_ARR", UserSession.getInstance().getTestType())
                 .withBoolean("INTENT_FROM_PAY_MAP", false)
                 .navigation(this);
     }
 
     private void openTestResult() {
-        MissionSession.getInstance().setResultQuestions(questions);
+        MissionSession.getInstance().setQuestions(questions);
         // The question list is handed over through MissionSession before this screen finishes.
         ARouter.getInstance().build("/detail/pay_mission_test_result").withInt("FROM_TYPE", 23)
                 .withInt("MISSION_ID", missionId)
@@ -514,7 +514,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
         }
     }
 
-    private void recordAnswer(String userAnswer, int isCorrect, int currentPos) {
+    private void recordAnswerAt(String userAnswer, int isCorrect, int currentPos) {
         YQQuestion question = questions.get(currentPos);
         // Answer time accumulates across visits: the time since lastTimestamp is added to what the
         // question already had.
@@ -522,7 +522,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
         question.setAnswerTime(answerTime);
         lastTimestamp = TimeUtils.getInstance().getCurrentServerTime();
         answerMap.put(String.valueOf(question.getId()),
-                AnswerTracker.getInstance().applyScoring(question, isCorrect, lastTimestamp, userAnswer,
+                AnswerTracker.getInstance().applyScoringWithUserScore(question, isCorrect, lastTimestamp, userAnswer,
                         categoryScores, answerMap));
         // The timeout flag is 1 exactly when the answer is empty.
         saveAnswerRecord(question, userAnswer, isCorrect, answerTime, TextUtils.isEmpty(userAnswer) ? 1 : 0);
@@ -609,9 +609,9 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
             return;
         }
         transaction.commitAllowingStateLoss();
-        dialog.setOnTimeOutListener(new YQExamTimeOutDialog.OnTimeOutListener() {
+        dialog.setDismissListener(new YQExamTimeOutDialog.DismissCallback() {
             @Override
-            public void onTimeOut() {
+            public void onDismissed() {
                 if (questionPager != null) {
                     int currentItem = questionPager.getCurrentItem();
                     if (currentItem <= questions.size() - 1) {
@@ -668,13 +668,13 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
     private void submitGapFilling(final int index) {
         // While the new-topic layout shows, an empty answer is recorded without asking the page.
         if (newTopicLayout.getVisibility() == View.VISIBLE) {
-            recordAnswer("", 0, index);
+            recordAnswerAt("", 0, index);
             return;
         }
         try {
-            pagerAdapter.requestAnswer(index, new YQPayPagerAdapterError.AnswerCallback() {
+            pagerAdapter.submitAnswers(index, new YQPayPagerAdapterError.ResultCallback() {
                 @Override
-                public void onAnswer(String result) {
+                public void onResult(String result) {
                     if (result == null) {
                         return;
                     }
@@ -690,7 +690,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
                     if (filling != null) {
                         // The recorded correctness is one more than the page's "correct" value,
                         // the same shift used in onJsPrompt.
-                        recordAnswer(YQGsonUtils.toJson(filling.getAnswer()), filling.getCorrect() + 1, index);
+                        recordAnswerAt(YQGsonUtils.toJson(filling.getAnswer()), filling.getCorrect() + 1, index);
                     }
                 }
             });
@@ -1379,7 +1379,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
                     questions.get(questionPager.getCurrentItem()).getId(),
                     TextUtils.isEmpty(media.getCompressPath()) ? media.getAndroidQToPath() : media.getCompressPath(),
                     "map/subjective/",
-                    new PhotoUploadCallback(this, selectList));
+                    new com.zalravia.map.paymission.paymissiontest.PhotoUploadCallback(this, selectList));
         }
     }
 
@@ -1416,7 +1416,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
     }
 
     @Override
-    public String getKnowledgeTitle() {
+    public String getShareScene() {
         return this.getString(R.string.knowledge_name, this.titleName);
     }
 
@@ -1624,7 +1624,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
             this.hideCancelTimerGuide();
             if (AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceModel())) {
                 //判断是否使用两指缩放提示
-                this.showPinchTutorial();
+                this.showPinchTutorialDialog();
             } else {
                 //正常字号调整弹窗
                 this.showFontSizeDialog();
@@ -2046,7 +2046,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
         }
 
         @Override
-        public void onUploadSuccess(int index) {
+        public void onSuccess2(JSONArray imageInfoJSONArray, LocalMedia localMedia, int index) {
             // Uploads run in sequence: each success starts the next image, and the loading spinner
             // hides after the last one or on the first failure.
             if (index + 1 < this.selectList.size()) {
@@ -2057,7 +2057,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
         }
 
         @Override
-        public void onFailure() {
+        public void onFailure2() {
             this.activity.hideLoading();
         }
     }

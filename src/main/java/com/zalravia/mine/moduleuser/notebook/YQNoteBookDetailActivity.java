@@ -30,13 +30,13 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.user.NotesBookListModel;
 import com.zalravia.logicprocessor.model.user.YQKnowLedgesEntity;
 
-import lib.app.abtest.AbTestHelper;
+import app.abtest.AbTestManager;
 import app.util.NetworkHelper;
 import app.util.TimeUtils;
 import com.zalravia.util.HtmlUtils;
 import lib.app.store.cache.KnowledgeCache;
-import app.image.loader.ImageLoader;
-import app.core.ApiConfig;
+import app.image.glide.GlideImageLoader;
+import app.net.url.ApiUrls;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
 
@@ -189,17 +189,17 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
                 if (noteModel.getImageUrl().get(i).contains("note_book_img_") || noteModel.getImageUrl().get(i).contains("http")) {
                     noteImgUrl = noteModel.getImageUrl().get(i);
                 } else {
-                    noteImgUrl = ApiConfig.getImageBaseUrl() + noteModel.getImageUrl().get(i);
+                    noteImgUrl = ApiUrls.getCdnUrlForEnv() + noteModel.getImageUrl().get(i);
                 }
 
                 if (i == 0) {
                     firstImage.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(this, noteImgUrl, firstImage, R.drawable.bg_placeholder_notebook);
+                    GlideImageLoader.loadImageWithDefault(this, noteImgUrl, firstImage, R.drawable.bg_placeholder_notebook);
                 } else if (i == 1) {
                     secondImage.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(this, noteImgUrl, secondImage, R.drawable.bg_placeholder_notebook);
+                    GlideImageLoader.loadImageWithDefault(this, noteImgUrl, secondImage, R.drawable.bg_placeholder_notebook);
                 } else if (i == 2) {
-                    ImageLoader.loadImage(this, noteImgUrl, thirdImage, R.drawable.bg_placeholder_notebook);
+                    GlideImageLoader.loadImageWithDefault(this, noteImgUrl, thirdImage, R.drawable.bg_placeholder_notebook);
                     thirdImage.setVisibility(View.VISIBLE);
                 }
             }
@@ -243,7 +243,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
 
         // Unlike bindNoteData, this always prefixes the image base URL, even for paths containing
         // "note_book_img_" or "http".
-        String coverUrl = ApiConfig.getImageBaseUrl() + noteModel.getImageUrl().get(index);
+        String coverUrl = ApiUrls.getCdnUrlForEnv() + noteModel.getImageUrl().get(index);
 
         ARouter.getInstance().build("/question/image")
                 .withString("INTENT_FORWARD_TAG", "YQCardDetailActivity")
@@ -255,7 +255,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         YQInterceptLoginDialog interceptLoginDialog = new YQInterceptLoginDialog();
         interceptLoginDialog.setAlertSource(44);
-        interceptLoginDialog.setPageParams(pageTracker.getPageParams());
+        interceptLoginDialog.setPageParams(pageTracker.getParams());
         interceptLoginDialog.setRequestCode(999);
         // Dismissing the dialog clears the intercept flag, so the next edit tap starts one-key
         // login again.
@@ -293,7 +293,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
         // Source 44 and code 1002 are passed through unchanged. A result of 1 counts as a
         // successful login and continues to the edit page; the fallback callback shows the in-app
         // login dialog instead.
-        YQSYLoginUtils.getInstance().startOneKeyLoginInternal(this, pageTracker.getPageParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
+        YQSYLoginUtils.getInstance().startOneKeyLoginInternal(this, pageTracker.getParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
             @Override
             public void onLoginStatus(int status) {
                 return ;
@@ -337,8 +337,8 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
                         // question before it is passed on.
                         for (String url : questions.get(0).getQuestionNote().getImageUrl()) {
                             if (!TextUtils.isEmpty(url)){
-                                if (!url.contains(ApiConfig.getImageBaseUrl())){
-                                    url = ApiConfig.getImageBaseUrl()+url;
+                                if (!url.contains(ApiUrls.getCdnUrlForEnv())){
+                                    url = ApiUrls.getCdnUrlForEnv()+url;
                                 }
                                 list.add(url);
                             }
@@ -427,7 +427,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
                     .setOkButtonColor(R.attr.color_fd6060_fd6060)
                     .setCancelText("取消")
                     .setNegativeButtonColor(R.attr.color_666666_7c7c7c)
-                    .setOkListener(new OnClickListener() {
+                    .setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The connection is checked before the delete request, so offline taps
@@ -503,7 +503,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
         showKnowledge();
         // Tracking params are set after initViews, because note_id reads noteModel, which
         // initViews assigns.
-        setTrackParam("map_ab_test", AbTestHelper.getScene30Group());
+        setTrackParam("map_ab_test", AbTestManager.getScene30Group());
         setTrackParam("note_id", noteModel.getId());
     }
 }

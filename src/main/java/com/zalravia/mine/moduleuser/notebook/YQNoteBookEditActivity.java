@@ -44,7 +44,8 @@ import app.permission.StoragePermissions;
 import app.cache.NoteCache;
 import app.net.url.ApiUrls;
 import app.core2.error.ApiError;
-import app.permission2.c0;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
         showHomeAsUp();
         setSideTextVisibility(View.VISIBLE);
         setSideTitleResId(R.string.save);//右上角文案标题 “保存”
-        if (isMainSkin) {
+        if (isDebugAccount) {
             setSideTitleBackground(ViewStyler.getInstance().resolveAttrValue(this,R.attr.note_book_edit_side).resourceId);
         } else {
             setSideTitleBackground(ViewStyler.getInstance().resolveAttrValue(this,R.attr.note_book_edit_side_gk).resourceId);
@@ -233,21 +234,21 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
                         public void onPermissionResult(boolean isHasAgree, boolean isPermission) {
                             if (isHasAgree && isPermission) {
                                 // 打开图片选择器，结果以请求码 188 回到 onActivityResult
-                                c0.a(YQNoteBookEditActivity.this)
-                                        .l(f.r.a.a.o0.b_2.v())
-                                        .J(3)
-                                        .r(3)
-                                        .t(false)
-                                        .L(1)
-                                        .b0(2)
-                                        .j(false)
-                                        .c(true)
-                                        .o(160, 160)
-                                        .Q(true)
-                                        .A(true)
-                                        .n(true)
-                                        .a0(selectedMedia) //已选择的数据
-                                        .l(188);
+                                PictureSelector.create(YQNoteBookEditActivity.this)
+                                        .openGallery(PictureMimeType.ofImage())
+                                        .maxSelectNum(3)
+                                        .imageSpanCount(3)
+                                        .isCamera(false)
+                                        .minSelectNum(1)
+                                        .selectionMode(2)
+                                        .enableCrop(false)
+                                        .compress(true)
+                                        .cropWH(160, 160)
+                                        .previewImage(true)
+                                        .isZoomAnim(true)
+                                        .freeStyleCropEnabled(true)
+                                        .selectionData(selectedMedia) //已选择的数据
+                                        .forResult(188);
                             }
                         }
                     });
@@ -303,9 +304,9 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
                 switch (requestCode) {
                     case 188:
                         // The picker result replaces the whole selection, including any previously
-                        // shown existing images passed in through a0, so selectedMedia always
+                        // shown existing images passed in through selectionData, so selectedMedia always
                         // reflects the full grid.
-                        selectedMedia = c0.i(data);
+                        selectedMedia = PictureSelector.obtainMultipleResult(data);
                         imageAdapter.setMediaList(selectedMedia);
                         imageAdapter.notifyDataSetChanged();
                         pendingMedia.clear();
@@ -401,7 +402,7 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
 
     private void uploadImagesAsync() {
         // Upload runs only after the helper's check passes; until then no loading view is shown.
-        SdkInitHelper.impl.runAfterCheck(3, this, () -> uploadPendingImages());
+        SdkInitHelper.impl.requestPermission(3, this, () -> uploadPendingImages());
 
     }
 
@@ -551,16 +552,16 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
     private void confirmExit(boolean flag) {
         if (sideTitle.isSelected()) {
             new YQCommonDialog(this, R.style.MyDialog)
-                    .setBlockFollowUp(true)//后继监听无效
-                    .setCanceledOnShadowClick(false)//设置点击阴影
-                    .setTextAlign(1)
-                    .setMessage("是否保存对笔记的修改?")
-                    .setMessageColor(R.attr.color_222222_e0e0e0)
-                    .setPositiveText("保存")
-                    .setPositiveColor(isMainSkin ? R.attr.color_27c2b2_e0e0e0 : R.attr.color_38b0fb_e0e0e0)
-                    .setNegativeText("不保存")
-                    .setNegativeColor(R.attr.color_666666_7c7c7c)
-                    .setPositiveListener(new View.OnClickListener() {
+                    .setCancelVisible(true)//显示取消按钮
+                    .setTitleVisible(false)//不显示标题
+                    .setGravity(1)
+                    .setContent("是否保存对笔记的修改?")
+                    .setContentColor(R.attr.color_222222_e0e0e0)
+                    .setOkText("保存")
+                    .setOkButtonColor(isDebugAccount ? R.attr.color_27c2b2_e0e0e0 : R.attr.color_38b0fb_e0e0e0)
+                    .setCancelText("不保存")
+                    .setNegativeButtonColor(R.attr.color_666666_7c7c7c)
+                    .setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             saveNote();

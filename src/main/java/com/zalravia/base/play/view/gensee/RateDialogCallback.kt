@@ -13,8 +13,8 @@ class RateDialogCallback(
         // playback still running is paused.
         if (isRateSubmitted && appearAfterLesson) {
             activity.onRetry()
-        } else if (appearOnCourse && YQVideoPlanBActivity.getBindingOf(activity).videoView.isPlaying) {
-            YQVideoPlanBActivity.getBindingOf(activity).videoView.vodPlayer.pause()
+        } else if (appearOnCourse && activity.playerHolder?.isPlaying() == true) {
+            activity.playerHolder?.setPaused(true)
         }
     }
 }

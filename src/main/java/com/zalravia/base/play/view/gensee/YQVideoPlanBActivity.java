@@ -187,7 +187,7 @@ public class YQVideoPlanBActivity extends YQBaseVideoActivity {
     }
 
     public boolean isVisitor() {
-        return visitor;
+        return isVisitor;
     }
 
     public void setSeekPending(boolean seekPending) {

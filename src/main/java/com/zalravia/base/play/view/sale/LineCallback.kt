@@ -6,10 +6,10 @@ import app.callback3.ActionCallback
 
 class LineCallback(private val view: YQLiveSaleVideoView, private val moreDialogCallback: MoreDialogCallback) : ActionCallback {
     override fun onConfirm() {
-        view.binding.changeLineView.visibility = View.VISIBLE
-        view.binding.changeLineView.activity = view.activity
+        view.binding.liveSaleChangeLine.visibility = View.VISIBLE
+        view.binding.liveSaleChangeLine.activity = view.activity
         // A missing chat controller falls back to state 0 as the current line.
-        view.binding.changeLineView.setupLines(view.switchLineCount, view.chatController?.getState() ?: 0, LineSwitchListener(view))
+        view.binding.liveSaleChangeLine.setupLines(view.switchLineCount, view.chatController?.getState() ?: 0, LineSwitchListener(view))
     }
 
     override fun onCancel() {
