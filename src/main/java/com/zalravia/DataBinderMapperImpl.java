@@ -51,11 +51,13 @@ import com.zalravia.databinding.AddressUserInfoBindingImpl;
 import com.zalravia.databinding.DialogBrushQuestionTargetBindingImpl;
 import com.zalravia.databinding.DialogCalendaBottomBindingImpl;
 import com.zalravia.databinding.DialogCalendaMapBottomBindingImpl;
+import com.zalravia.databinding.DialogOrderConfirmationBindingImpl;
 import com.zalravia.databinding.DialogVolumeBrightnessBindingImpl;
 import com.zalravia.databinding.EmptyViewFailBindingImpl;
 import com.zalravia.databinding.FragmentChooseCareerBindingImpl;
 import com.zalravia.databinding.FragmentCommentsBindingImpl;
 import com.zalravia.databinding.FragmentContainersBindingImpl;
+import com.zalravia.databinding.FragmentCourseMallPlanBBindingImpl;
 import com.zalravia.databinding.FragmentErrorLibraryPlanBBindingImpl;
 import com.zalravia.databinding.FragmentHomeChallengeBindingImpl;
 import com.zalravia.databinding.FragmentHomePaperPracticeBindingImpl;
@@ -286,329 +288,333 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DIALOGCALENDAMAPBOTTOM = 36;
 
-  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 37;
+  private static final int LAYOUT_DIALOGORDERCONFIRMATION = 37;
 
-  private static final int LAYOUT_EMPTYVIEWFAIL = 38;
+  private static final int LAYOUT_DIALOGVOLUMEBRIGHTNESS = 38;
 
-  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 39;
+  private static final int LAYOUT_EMPTYVIEWFAIL = 39;
 
-  private static final int LAYOUT_FRAGMENTCOMMENTS = 40;
+  private static final int LAYOUT_FRAGMENTCHOOSECAREER = 40;
 
-  private static final int LAYOUT_FRAGMENTCONTAINERS = 41;
+  private static final int LAYOUT_FRAGMENTCOMMENTS = 41;
 
-  private static final int LAYOUT_FRAGMENTERRORLIBRARYPLANB = 42;
+  private static final int LAYOUT_FRAGMENTCONTAINERS = 42;
 
-  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 43;
+  private static final int LAYOUT_FRAGMENTCOURSEMALLPLANB = 43;
 
-  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 44;
+  private static final int LAYOUT_FRAGMENTERRORLIBRARYPLANB = 44;
 
-  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 45;
+  private static final int LAYOUT_FRAGMENTHOMECHALLENGE = 45;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORK = 46;
+  private static final int LAYOUT_FRAGMENTHOMEPAPERPRACTICE = 46;
 
-  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 47;
+  private static final int LAYOUT_FRAGMENTHOMEPRACTICE = 47;
 
-  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 48;
+  private static final int LAYOUT_FRAGMENTHOMEWORK = 48;
 
-  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 49;
+  private static final int LAYOUT_FRAGMENTHOMEWORKLIST = 49;
 
-  private static final int LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST = 50;
+  private static final int LAYOUT_FRAGMENTLEARNCARDFAVORITELIST = 50;
 
-  private static final int LAYOUT_FRAGMENTLESSONLIST = 51;
+  private static final int LAYOUT_FRAGMENTLEARNINGRANGE = 51;
 
-  private static final int LAYOUT_FRAGMENTLESSONMISSION = 52;
+  private static final int LAYOUT_FRAGMENTLESSONHOMEWORKPDFLIST = 52;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSE = 53;
+  private static final int LAYOUT_FRAGMENTLESSONLIST = 53;
 
-  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 54;
+  private static final int LAYOUT_FRAGMENTLESSONMISSION = 54;
 
-  private static final int LAYOUT_FRAGMENTMINEHISTORY = 55;
+  private static final int LAYOUT_FRAGMENTMINECOURSE = 55;
 
-  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 56;
+  private static final int LAYOUT_FRAGMENTMINECOURSEWATCHLOG = 56;
 
-  private static final int LAYOUT_FRAGMENTMINEPLANB = 57;
+  private static final int LAYOUT_FRAGMENTMINEHISTORY = 57;
 
-  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 58;
+  private static final int LAYOUT_FRAGMENTMINELIGHTWATCHLOG = 58;
 
-  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 59;
+  private static final int LAYOUT_FRAGMENTMINEPLANB = 59;
 
-  private static final int LAYOUT_FRAGMENTVIDEOCURRICULUM = 60;
+  private static final int LAYOUT_FRAGMENTMISSIONDETAILTYPE = 60;
 
-  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 61;
+  private static final int LAYOUT_FRAGMENTMISSIONEMPTYVIEW = 61;
 
-  private static final int LAYOUT_FRAGMENTVIDEOPDFLISTPLANB = 62;
+  private static final int LAYOUT_FRAGMENTVIDEOCURRICULUM = 62;
 
-  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 63;
+  private static final int LAYOUT_FRAGMENTVIDEOMICPLANB = 63;
 
-  private static final int LAYOUT_FRAGMENTVIPALLCOURSES = 64;
+  private static final int LAYOUT_FRAGMENTVIDEOPDFLISTPLANB = 64;
 
-  private static final int LAYOUT_ITEMABTESTINFO = 65;
+  private static final int LAYOUT_FRAGMENTVIDEOTIMEAXIS = 65;
 
-  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 66;
+  private static final int LAYOUT_FRAGMENTVIPALLCOURSES = 66;
 
-  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 67;
+  private static final int LAYOUT_ITEMABTESTINFO = 67;
 
-  private static final int LAYOUT_ITEMASSOCIATE = 68;
+  private static final int LAYOUT_ITEMADDRESSLISTORDERSET = 68;
 
-  private static final int LAYOUT_ITEMCOURSENOVICELIST = 69;
+  private static final int LAYOUT_ITEMADDRESSLISTPLANB = 69;
 
-  private static final int LAYOUT_ITEMCOURSEONELEVEL = 70;
+  private static final int LAYOUT_ITEMASSOCIATE = 70;
 
-  private static final int LAYOUT_ITEMDECORATIONGOODS = 71;
+  private static final int LAYOUT_ITEMCOURSENOVICELIST = 71;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 72;
+  private static final int LAYOUT_ITEMCOURSEONELEVEL = 72;
 
-  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 73;
+  private static final int LAYOUT_ITEMDECORATIONGOODS = 73;
 
-  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 74;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGECHILDLIST = 74;
 
-  private static final int LAYOUT_ITEMFUNCTION = 75;
+  private static final int LAYOUT_ITEMEXAMRESULTKNOWLEDGELIST = 75;
 
-  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 76;
+  private static final int LAYOUT_ITEMEXAMRESULTQUESTIONTYPELIST = 76;
 
-  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 77;
+  private static final int LAYOUT_ITEMFUNCTION = 77;
 
-  private static final int LAYOUT_ITEMINTERVIEWLISTPLANB = 78;
+  private static final int LAYOUT_ITEMHOMECHAPTERLIST = 78;
 
-  private static final int LAYOUT_ITEMINTERVIEWLISTPLANC = 79;
+  private static final int LAYOUT_ITEMHOMEPAPERPRACTICELIST = 79;
 
-  private static final int LAYOUT_ITEMLESSIONMISSION = 80;
+  private static final int LAYOUT_ITEMINTERVIEWLISTPLANB = 80;
 
-  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 81;
+  private static final int LAYOUT_ITEMINTERVIEWLISTPLANC = 81;
 
-  private static final int LAYOUT_ITEMLIBRARYCARDDETAILPLANB = 82;
+  private static final int LAYOUT_ITEMLESSIONMISSION = 82;
 
-  private static final int LAYOUT_ITEMLIBRARYCARDDETAILPLANBNEW = 83;
+  private static final int LAYOUT_ITEMLESSONHOMEWORKLIST = 83;
 
-  private static final int LAYOUT_ITEMLIVESALECHATLIST = 84;
+  private static final int LAYOUT_ITEMLIBRARYCARDDETAILPLANB = 84;
 
-  private static final int LAYOUT_ITEMMINECOURSELIST = 85;
+  private static final int LAYOUT_ITEMLIBRARYCARDDETAILPLANBNEW = 85;
 
-  private static final int LAYOUT_ITEMMINEHISTORYTAB = 86;
+  private static final int LAYOUT_ITEMLIVESALECHATLIST = 86;
 
-  private static final int LAYOUT_ITEMMINELIGHT = 87;
+  private static final int LAYOUT_ITEMMINECOURSELIST = 87;
 
-  private static final int LAYOUT_ITEMMINEVIPCOURSE = 88;
+  private static final int LAYOUT_ITEMMINEHISTORYTAB = 88;
 
-  private static final int LAYOUT_ITEMMISSIONLISTPLANB = 89;
+  private static final int LAYOUT_ITEMMINELIGHT = 89;
 
-  private static final int LAYOUT_ITEMMISSIONLISTPLANC = 90;
+  private static final int LAYOUT_ITEMMINEVIPCOURSE = 90;
 
-  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 91;
+  private static final int LAYOUT_ITEMMISSIONLISTPLANB = 91;
 
-  private static final int LAYOUT_ITEMMYAICOURSELIST = 92;
+  private static final int LAYOUT_ITEMMISSIONLISTPLANC = 92;
 
-  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 93;
+  private static final int LAYOUT_ITEMMISSIONSTUDYCARD = 93;
 
-  private static final int LAYOUT_ITEMNORMALPOP = 94;
+  private static final int LAYOUT_ITEMMYAICOURSELIST = 94;
 
-  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 95;
+  private static final int LAYOUT_ITEMMYFAVORITEMATERIALLIST = 95;
 
-  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 96;
+  private static final int LAYOUT_ITEMNORMALPOP = 96;
 
-  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 97;
+  private static final int LAYOUT_ITEMPERMISSIONMANAGER = 97;
 
-  private static final int LAYOUT_ITEMRECITELISTPLANB = 98;
+  private static final int LAYOUT_ITEMQUESTIONLEVELLISTPLANB = 98;
 
-  private static final int LAYOUT_ITEMRECITELISTPLANC = 99;
+  private static final int LAYOUT_ITEMRECEIVINGMESSAGENOTIFICATION = 99;
 
-  private static final int LAYOUT_ITEMSCENE = 100;
+  private static final int LAYOUT_ITEMRECITELISTPLANB = 100;
 
-  private static final int LAYOUT_ITEMSPEEDLIST = 101;
+  private static final int LAYOUT_ITEMRECITELISTPLANC = 101;
 
-  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 102;
+  private static final int LAYOUT_ITEMSCENE = 102;
 
-  private static final int LAYOUT_ITEMUSERBLOCKLIST = 103;
+  private static final int LAYOUT_ITEMSPEEDLIST = 103;
 
-  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 104;
+  private static final int LAYOUT_ITEMSPEEDLISTPLANB = 104;
 
-  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 105;
+  private static final int LAYOUT_ITEMUSERBLOCKLIST = 105;
 
-  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 106;
+  private static final int LAYOUT_ITEMVIDEOCHATLISTPLANB = 106;
 
-  private static final int LAYOUT_ITEMVIPMAP = 107;
+  private static final int LAYOUT_ITEMVIDEONOTERECORDLISTPLANB = 107;
 
-  private static final int LAYOUT_ITEMWEEK = 108;
+  private static final int LAYOUT_ITEMVIDEOPAGECONSULTPLANB = 108;
 
-  private static final int LAYOUT_LAYOUTADDRESS = 109;
+  private static final int LAYOUT_ITEMVIPMAP = 109;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 110;
+  private static final int LAYOUT_ITEMWEEK = 110;
 
-  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 111;
+  private static final int LAYOUT_LAYOUTADDRESS = 111;
 
-  private static final int LAYOUT_LAYOUTAITIPVIEW = 112;
+  private static final int LAYOUT_LAYOUTADDRESSORDERMINEVIEW = 112;
 
-  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 113;
+  private static final int LAYOUT_LAYOUTADDRESSORDERRECEIVE = 113;
 
-  private static final int LAYOUT_LAYOUTCARDGUIDE = 114;
+  private static final int LAYOUT_LAYOUTAITIPVIEW = 114;
 
-  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 115;
+  private static final int LAYOUT_LAYOUTBRUSHSTUDYPROGRESS = 115;
 
-  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 116;
+  private static final int LAYOUT_LAYOUTCARDGUIDE = 116;
 
-  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 117;
+  private static final int LAYOUT_LAYOUTCHATEDITPLANB = 117;
 
-  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 118;
+  private static final int LAYOUT_LAYOUTCOURSEEMPTY = 118;
 
-  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 119;
+  private static final int LAYOUT_LAYOUTCOURSEITEMTAGVIEW = 119;
 
-  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 120;
+  private static final int LAYOUT_LAYOUTERRORMULTIPLEANSWERVIEW = 120;
 
-  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 121;
+  private static final int LAYOUT_LAYOUTERRORRANGECHOICE = 121;
 
-  private static final int LAYOUT_LAYOUTHOMETABVIEW = 122;
+  private static final int LAYOUT_LAYOUTFREELIVEDOCVIEW = 122;
 
-  private static final int LAYOUT_LAYOUTITEMCOURSELIST = 123;
+  private static final int LAYOUT_LAYOUTGUIDESCROLLLEFTRIGHT = 123;
 
-  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 124;
+  private static final int LAYOUT_LAYOUTHOMETABVIEW = 124;
 
-  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMVIEW = 125;
+  private static final int LAYOUT_LAYOUTITEMCOURSELIST = 125;
 
-  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 126;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMTIPVIEW = 126;
 
-  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 127;
+  private static final int LAYOUT_LAYOUTITEMLEARNCARDBOTTOMVIEW = 127;
 
-  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 128;
+  private static final int LAYOUT_LAYOUTLEARNCARDCHAPTERTRANSITIONPLANB = 128;
 
-  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 129;
+  private static final int LAYOUT_LAYOUTLEARNTOWINGIFTS = 129;
 
-  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 130;
+  private static final int LAYOUT_LAYOUTLEARNINGATTENDLECTURE = 130;
 
-  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 131;
+  private static final int LAYOUT_LAYOUTLEARNINGBRUSHQUESTION = 131;
 
-  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 132;
+  private static final int LAYOUT_LAYOUTLEARNINGSTUDY = 132;
 
-  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 133;
+  private static final int LAYOUT_LAYOUTLIFECYCLEBANNER = 133;
 
-  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 134;
+  private static final int LAYOUT_LAYOUTLIGHTGENSTURE = 134;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPARENTVIEW = 135;
+  private static final int LAYOUT_LAYOUTLIVESALECHANGELINE = 135;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 136;
+  private static final int LAYOUT_LAYOUTLIVESALECOURSE = 136;
 
-  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 137;
+  private static final int LAYOUT_LAYOUTLIVESALEPARENTVIEW = 137;
 
-  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 138;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYFEEDBACK = 138;
 
-  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 139;
+  private static final int LAYOUT_LAYOUTLIVESALEPLAYTIPS = 139;
 
-  private static final int LAYOUT_LAYOUTMINEUSER = 140;
+  private static final int LAYOUT_LAYOUTLIVESALEWECHAT = 140;
 
-  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 141;
+  private static final int LAYOUT_LAYOUTMINECOURSESTATUSVIEW = 141;
 
-  private static final int LAYOUT_LAYOUTMISSIONPLANAHEADER = 142;
+  private static final int LAYOUT_LAYOUTMINEUSER = 142;
 
-  private static final int LAYOUT_LAYOUTMISSIONPLANBHEADER = 143;
+  private static final int LAYOUT_LAYOUTMISSIONADVIEW = 143;
 
-  private static final int LAYOUT_LAYOUTMISSIONTAB = 144;
+  private static final int LAYOUT_LAYOUTMISSIONPLANAHEADER = 144;
 
-  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 145;
+  private static final int LAYOUT_LAYOUTMISSIONPLANBHEADER = 145;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 146;
+  private static final int LAYOUT_LAYOUTMISSIONTAB = 146;
 
-  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 147;
+  private static final int LAYOUT_LAYOUTNEWUSERCHECKEXAMTARGET = 147;
 
-  private static final int LAYOUT_LAYOUTNOCOURSE = 148;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEGIFT = 148;
 
-  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 149;
+  private static final int LAYOUT_LAYOUTNEWUSERPRACTICEPROGRESS = 149;
 
-  private static final int LAYOUT_LAYOUTNOTICESETTING = 150;
+  private static final int LAYOUT_LAYOUTNOCOURSE = 150;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 151;
+  private static final int LAYOUT_LAYOUTNOTICENEWVIEW = 151;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 152;
+  private static final int LAYOUT_LAYOUTNOTICESETTING = 152;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 153;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO = 153;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 154;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEINFO = 154;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 155;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPERIODOFVALIDITY = 155;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 156;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMCOURSEPRICEINFO = 156;
 
-  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 157;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYCHANNELINFO = 157;
 
-  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 158;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMPAYVIEW = 158;
 
-  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 159;
+  private static final int LAYOUT_LAYOUTORDERCOMFIRMTARGETINFO = 159;
 
-  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 160;
+  private static final int LAYOUT_LAYOUTPLAYHORIZONTALTIP = 160;
 
-  private static final int LAYOUT_LAYOUTSCROLLMINE = 161;
+  private static final int LAYOUT_LAYOUTPLAYVERTICALTIP = 161;
 
-  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 162;
+  private static final int LAYOUT_LAYOUTPRACTICERHYTHMANIMATION = 162;
 
-  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 163;
+  private static final int LAYOUT_LAYOUTSCROLLMINE = 163;
 
-  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 164;
+  private static final int LAYOUT_LAYOUTSTUDYPROGRESS = 164;
 
-  private static final int LAYOUT_LAYOUTVIDEOAD = 165;
+  private static final int LAYOUT_LAYOUTSWITCHLINEITEM = 165;
 
-  private static final int LAYOUT_LAYOUTVIDEOADJUST = 166;
+  private static final int LAYOUT_LAYOUTUSERERRORRANGECHOICE = 166;
 
-  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 167;
+  private static final int LAYOUT_LAYOUTVIDEOAD = 167;
 
-  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 168;
+  private static final int LAYOUT_LAYOUTVIDEOADJUST = 168;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 169;
+  private static final int LAYOUT_LAYOUTVIDEOCOURSEEVALUATION = 169;
 
-  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 170;
+  private static final int LAYOUT_LAYOUTVIDEOFEEDBACK = 170;
 
-  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 171;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALFEEDBACK = 171;
 
-  private static final int LAYOUT_LAYOUTVIDEOMORE = 172;
+  private static final int LAYOUT_LAYOUTVIDEOHORIZONTALMORE = 172;
 
-  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 173;
+  private static final int LAYOUT_LAYOUTVIDEOLOADINGVIEW = 173;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAY = 174;
+  private static final int LAYOUT_LAYOUTVIDEOMORE = 174;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 175;
+  private static final int LAYOUT_LAYOUTVIDEONOPLAY = 175;
 
-  private static final int LAYOUT_LAYOUTVIDEOPLAYERVIEWPLANB = 176;
+  private static final int LAYOUT_LAYOUTVIDEOPLAY = 176;
 
-  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 177;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYCENTER = 177;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTART = 178;
+  private static final int LAYOUT_LAYOUTVIDEOPLAYERVIEWPLANB = 178;
 
-  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 179;
+  private static final int LAYOUT_LAYOUTVIDEOPRIVACY = 179;
 
-  private static final int LAYOUT_LAYOUTVIDEOTIP = 180;
+  private static final int LAYOUT_LAYOUTVIDEOSTART = 180;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 181;
+  private static final int LAYOUT_LAYOUTVIDEOSTATEVIEW = 181;
 
-  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 182;
+  private static final int LAYOUT_LAYOUTVIDEOTIP = 182;
 
-  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 183;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK = 183;
 
-  private static final int LAYOUT_RECITEEMPTYVIEW = 184;
+  private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 184;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 185;
+  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 185;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 186;
+  private static final int LAYOUT_RECITEEMPTYVIEW = 186;
 
-  private static final int LAYOUT_TITLEBARNEW = 187;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 187;
 
-  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 188;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 188;
 
-  private static final int LAYOUT_VIDEOBUYLAYOUT = 189;
+  private static final int LAYOUT_TITLEBARNEW = 189;
 
-  private static final int LAYOUT_VIDEOFINISHVIEW = 190;
+  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 190;
 
-  private static final int LAYOUT_VIDEOGUIDELAYOUT = 191;
+  private static final int LAYOUT_VIDEOBUYLAYOUT = 191;
 
-  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 192;
+  private static final int LAYOUT_VIDEOFINISHVIEW = 192;
 
-  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 193;
+  private static final int LAYOUT_VIDEOGUIDELAYOUT = 193;
 
-  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 194;
+  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 194;
 
-  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 195;
+  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 195;
 
-  private static final int LAYOUT_VIDEOTOASTVIEW = 196;
+  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 196;
 
-  private static final int LAYOUT_VIEWCOURSESLIDERAD = 197;
+  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 197;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(197);
+  private static final int LAYOUT_VIDEOTOASTVIEW = 198;
+
+  private static final int LAYOUT_VIEWCOURSESLIDERAD = 199;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(199);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_ab_test_setting, LAYOUT_ACTIVITYABTESTSETTING);
@@ -647,11 +653,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_brush_question_target, LAYOUT_DIALOGBRUSHQUESTIONTARGET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_calenda_bottom, LAYOUT_DIALOGCALENDABOTTOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_calenda_map_bottom, LAYOUT_DIALOGCALENDAMAPBOTTOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_order_confirmation, LAYOUT_DIALOGORDERCONFIRMATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.dialog_volume_brightness, LAYOUT_DIALOGVOLUMEBRIGHTNESS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.empty_view_fail, LAYOUT_EMPTYVIEWFAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_choose_career, LAYOUT_FRAGMENTCHOOSECAREER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_comments, LAYOUT_FRAGMENTCOMMENTS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_containers, LAYOUT_FRAGMENTCONTAINERS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_course_mall_plan_b, LAYOUT_FRAGMENTCOURSEMALLPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_error_library_plan_b, LAYOUT_FRAGMENTERRORLIBRARYPLANB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_home_challenge, LAYOUT_FRAGMENTHOMECHALLENGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.fragment_home_paper_practice, LAYOUT_FRAGMENTHOMEPAPERPRACTICE);
@@ -1028,6 +1036,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_calenda_map_bottom is invalid. Received: " + tag);
       }
+      case  LAYOUT_DIALOGORDERCONFIRMATION: {
+        if ("layout/dialog_order_confirmation_0".equals(tag)) {
+          return new DialogOrderConfirmationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_order_confirmation is invalid. Received: " + tag);
+      }
       case  LAYOUT_DIALOGVOLUMEBRIGHTNESS: {
         if ("layout/dialog_volume_brightness_0".equals(tag)) {
           return new DialogVolumeBrightnessBindingImpl(component, view);
@@ -1057,6 +1071,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentContainersBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_containers is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTCOURSEMALLPLANB: {
+        if ("layout/fragment_course_mall_plan_b_0".equals(tag)) {
+          return new FragmentCourseMallPlanBBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_course_mall_plan_b is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTERRORLIBRARYPLANB: {
         if ("layout/fragment_error_library_plan_b_0".equals(tag)) {
@@ -1100,6 +1120,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_learn_card_favorite_list is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_FRAGMENTLEARNINGRANGE: {
         if ("layout/fragment_learning_range_0".equals(tag)) {
           return new FragmentLearningRangeBindingImpl(component, view);
@@ -1112,12 +1138,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_lesson_homework_pdf_list is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding1(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_FRAGMENTLESSONLIST: {
         if ("layout/fragment_lesson_list_0".equals(tag)) {
           return new FragmentLessonListBindingImpl(component, view);
@@ -1406,6 +1426,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_recite_list_plan_b is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_ITEMRECITELISTPLANC: {
         if ("layout/item_recite_list_plan_c_0".equals(tag)) {
           return new ItemReciteListPlanCBindingImpl(component, view);
@@ -1418,12 +1444,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_scene is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_ITEMSPEEDLIST: {
         if ("layout/item_speed_list_0".equals(tag)) {
           return new ItemSpeedListBindingImpl(component, view);
@@ -1712,6 +1732,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_no_course is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
       case  LAYOUT_LAYOUTNOTICENEWVIEW: {
         if ("layout/layout_notice_new_view_0".equals(tag)) {
           return new LayoutNoticeNewViewBindingImpl(component, view);
@@ -1724,12 +1750,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_notice_setting is invalid. Received: " + tag);
       }
-    }
-    return null;
-  }
-
-  private final ViewDataBinding internalGetViewDataBinding3(DataBindingComponent component, View view, int internalId, Object tag) {
-    switch(internalId) {
       case  LAYOUT_LAYOUTORDERCOMFIRMADDRESSINFO: {
         if ("layout/layout_order_comfirm_address_info_0".equals(tag)) {
           return new LayoutOrderComfirmAddressInfoBindingImpl(component, view);
@@ -2214,7 +2234,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(197);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(199);
 
     static {
       sKeys.put("layout/activity_ab_test_setting_0", com.zalravia.R.layout.activity_ab_test_setting);
@@ -2253,11 +2273,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/dialog_brush_question_target_0", com.zalravia.R.layout.dialog_brush_question_target);
       sKeys.put("layout/dialog_calenda_bottom_0", com.zalravia.R.layout.dialog_calenda_bottom);
       sKeys.put("layout/dialog_calenda_map_bottom_0", com.zalravia.R.layout.dialog_calenda_map_bottom);
+      sKeys.put("layout/dialog_order_confirmation_0", com.zalravia.R.layout.dialog_order_confirmation);
       sKeys.put("layout/dialog_volume_brightness_0", com.zalravia.R.layout.dialog_volume_brightness);
       sKeys.put("layout/empty_view_fail_0", com.zalravia.R.layout.empty_view_fail);
       sKeys.put("layout/fragment_choose_career_0", com.zalravia.R.layout.fragment_choose_career);
       sKeys.put("layout/fragment_comments_0", com.zalravia.R.layout.fragment_comments);
       sKeys.put("layout/fragment_containers_0", com.zalravia.R.layout.fragment_containers);
+      sKeys.put("layout/fragment_course_mall_plan_b_0", com.zalravia.R.layout.fragment_course_mall_plan_b);
       sKeys.put("layout/fragment_error_library_plan_b_0", com.zalravia.R.layout.fragment_error_library_plan_b);
       sKeys.put("layout/fragment_home_challenge_0", com.zalravia.R.layout.fragment_home_challenge);
       sKeys.put("layout/fragment_home_paper_practice_0", com.zalravia.R.layout.fragment_home_paper_practice);

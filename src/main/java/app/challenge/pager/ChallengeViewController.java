@@ -117,7 +117,7 @@ public class ChallengeViewController
 		// A skip is sent as an empty answer with correct = 0, so it counts the same as a wrong
 		// answer.
 		this.submitAnswer("", 0);
-		pagerAdapter.refreshPage(viewPager.getCurrentItem());
+		pagerAdapter.notifyPageLoaded(viewPager.getCurrentItem());
 	}
 
 	@Override
@@ -127,8 +127,8 @@ public class ChallengeViewController
 			// The pages on both sides are rebuilt so their text already uses the new size when
 			// swiped into view. At the first or last page one index is out of range, and the catch
 			// absorbs whatever refreshPage throws for it.
-			pagerAdapter.refreshPage(viewPager.getCurrentItem() - 1);
-			pagerAdapter.refreshPage(viewPager.getCurrentItem() + 1);
+			pagerAdapter.notifyPageLoaded(viewPager.getCurrentItem() - 1);
+			pagerAdapter.notifyPageLoaded(viewPager.getCurrentItem() + 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -150,7 +150,7 @@ public class ChallengeViewController
 
 	@Override
 	public void onPageSelected(int arg0) {
-		pagerAdapter.refreshPage(arg0);
+		pagerAdapter.notifyPageLoaded(arg0);
 	}
 
 	/**
@@ -374,9 +374,9 @@ public class ChallengeViewController
 			pagerAdapter.notifyDataSetChanged();
 			// Index 0 and its neighbours are refreshed, which includes -1. This resets the pager
 			// to the first question of the new set with swiping locked.
-			pagerAdapter.refreshPage(0);
-			pagerAdapter.refreshPage(-1);
-			pagerAdapter.refreshPage(1);
+			pagerAdapter.notifyPageLoaded(0);
+			pagerAdapter.notifyPageLoaded(-1);
+			pagerAdapter.notifyPageLoaded(1);
 			viewPager.setCurrentItem(0);
 			viewPager.setAllowedSwipeDirection(YQChallengeViewPager.SwipeDirection.none);
 		}

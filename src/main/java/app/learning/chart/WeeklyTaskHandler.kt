@@ -364,9 +364,9 @@ class WeeklyTaskHandler(
                     listLight
                 }
             )
-            adapter.groupName = data[0].type
-            adapter.isShowAKeyToGet = false
-            adapter.isShowDailyTaskTxt = false
+            adapter.setGroupName(data[0].type)
+            adapter.setShowAKeyToGet(false)
+            adapter.setShowDailyTaskTxt(false)
             dataBinding.rvTaskDetail.layoutManager = LinearLayoutManager(mActivity)
             dataBinding.rvTaskDetail.adapter = adapter
             adapter.notifyDataSetChanged()

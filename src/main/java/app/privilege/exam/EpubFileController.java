@@ -74,7 +74,7 @@ public class EpubFileController {
     }
     private void finishReader() {
         if (this.activity != null && !activity.isFinishing()) {
-            this.activity.finishReader();
+            this.activity.finish();
         }
     }
     /**
@@ -102,13 +102,8 @@ public class EpubFileController {
             // The book is read straight from the .epub file, not from the unzipped folder. Any
             // exception is swallowed, leaving manifestItems as it was and the table of contents
             // unset.
-            y.a.a.c.b_2 book = new y.a.a.d.e_2().k(epubFilePath, "UTF-8",
-                    Arrays.asList(y.a.a.e.a_2.e, y.a.a.e.a_2.h,
-                    y.a.a.e.a_2.f, y.a.a.e.a_2.g,
-                    y.a.a.e.a_2.m, y.a.a.e.a_2.n));
-
             EpubNavParser epubNavParser = new EpubNavParser();
-            epubNavParser.parse(book);
+            epubNavParser.parse(epubFilePath);
             manifestItems = epubNavParser.getChapters();
             //把目录保存到viewControl
             viewControl.setEpubChapters(manifestItems);

@@ -53,7 +53,7 @@ public class PdfFileController {
 
     private void finishReader() {
         if (this.activity != null && !activity.isFinishing()) {
-            this.activity.finishReader();
+            this.activity.finish();
         }
     }
     /**

@@ -249,8 +249,8 @@ public class FragmentCourseMallPlanBBindingImpl extends FragmentCourseMallPlanBB
                     fragmentCategoryLoadFailed = fragment.categoryLoadFailed;
                     // read fragment.useHotWordSearch
                     fragmentUseHotWordSearch = fragment.useHotWordSearch;
-                    // read fragment.courseCategoryEmpty
-                    courseCategoryEmpty = fragment.courseCategoryEmpty;
+                    // read fragment.categoryEmpty
+                    courseCategoryEmpty = fragment.categoryEmpty;
                 }
                 if ((dirtyFlags & 0x5L) != 0) {
                     if(fragmentCategoryLoadFailed) {
@@ -359,7 +359,7 @@ public class FragmentCourseMallPlanBBindingImpl extends FragmentCourseMallPlanBB
 
 
 
-                    fragment.openCourseBrowseLog();
+                    fragment.openBrowseHistory();
                 }
                 break;
             }

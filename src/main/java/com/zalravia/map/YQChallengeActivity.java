@@ -58,7 +58,7 @@ import app.mission.popup.FontZoomTouchListener;
 import app.cache.DraftRecordStore;
 import app.cache.QuestionDatabase;
 import app.download.ImageFileUtils;
-import app.challenge.pager.ChallengeController;
+import app.challenge.pager.ChallengeProgressView;
 import app.challenge.pager.ChallengeViewController;
 import app.core2.error.ApiError;
 
@@ -122,16 +122,16 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                 // 0.
                 pendingScore += 20;
                 tickCount += 20;
-                if (controller.isTimerCanceled()) {
+                if (controller.isTimerCancelled()) {
                     return;
                 }
                 // Scales elapsed time onto a 0..PROGRESS_FULL_MS bar. With the default 30000 ms
                 // limit, 15000 ms elapsed gives 15000 * 2000 / 30000 = 1000, which is half the
                 // bar.
                 if (tickCount < questionTimeLimit && tickCount >= 0) {
-                    controller.setProgress(tickCount * PROGRESS_FULL_MS / questionTimeLimit);
+                    controller.setTimerProgress(tickCount * PROGRESS_FULL_MS / questionTimeLimit);
                 } else {
-                    controller.setProgress(PROGRESS_FULL_MS);
+                    controller.setTimerProgress(PROGRESS_FULL_MS);
                     // triggerNextStep runs here on the Timer thread, not on the main thread, so a
                     // Looper is prepared first. Looper.loop() blocks this thread from then on.
                     // Later ticks cannot run on it until that looper quits.
@@ -186,7 +186,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                     // scheduleNextStep and resumeTimers both send 100 immediately and 101
                     // afterwards.
                     activity.questionIndex++;
-                    activity.controller.setRemainingCount(activity.questionCount - activity.questionIndex);
+                    activity.controller.updateRank(activity.questionCount - activity.questionIndex);
                     break;
                 // show the current question, or finish when none is left
                 case 101:
@@ -214,7 +214,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                     }
                     if (activity.questionWebView != null)
                         activity.questionWebView.setVisibility(View.VISIBLE);
-                    activity.controller.setQuestionActive(true);
+                    activity.controller.setTimerProgressVisible(true);
                     activity.applyAnswerReset(true);
                     // Judge dimension 2 renders questions in the native pager instead of the web
                     // views. Because of that, the explain flag, break and pause are cleared here
@@ -223,9 +223,9 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                         activity.setShowExplain(false);
                         activity.setInBreak(false);
                         activity.setPaused(false);
-                        activity.controller.restartQuestionTimer();
+                        activity.controller.resetCountdown(true);
                         activity.presenter.goToNextQuestion();
-                        activity.controller.setQuestionActive(true);
+                        activity.controller.setTimerProgressVisible(true);
                         break;
                     }
                     activity.loadCurrentQuestion();
@@ -259,7 +259,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                     // off and at least one more question follows the current one.
                     if (!PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_CANCEL_COUNTDOWN", false)
                             && activity.questionIndex + 1 < activity.questionCount)
-                        activity.controller.startNextCountDown();
+                        activity.controller.showCancelCountdown();
                     break;
                 case 104:
                     try {
@@ -286,7 +286,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
     private boolean showExplain;
     private View pauseMask;
 
-    private ChallengeController controller;
+    private ChallengeProgressView controller;
     private YQMap map;
     private YQQuestionQueryModel questionQuery;
     private int submitId;
@@ -377,7 +377,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
             finish();
             return;
         }
-        controller = new ChallengeController(this, decorView, questionCount, metadata, isRandom);
+        controller = new ChallengeProgressView(this, decorView, questionCount, metadata, isRandom);
         timer = new Timer();
         answers = new JSONArray();
         if (metadata.getJudgeDimension() == 2) {
@@ -445,7 +445,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                 // Converts the bar position back to milliseconds. For example, progress 500 with a
                 // 30000 ms limit gives 7500 ms used, and the image viewer gets the remaining 22500
                 // ms.
-                int timeCost = controller.getProgress() * questionTimeLimit / PROGRESS_FULL_MS;
+                int timeCost = controller.getTimerProgress() * questionTimeLimit / PROGRESS_FULL_MS;
                 try {
                     JSONObject data = new JSONObject(defaultValue);
                     // The page talks to the activity through prompt(). The message "image" opens a
@@ -497,7 +497,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         pauseInfoLayout = findViewById(com.zalravia.R.id.layout_pause_info);
         newTopicLayout = findViewById(com.zalravia.R.id.rl_challenge_new_topic);
         newTopicButton = findViewById(com.zalravia.R.id.btn_challenge_new_topic);
-        presenter.bindViews();
+        presenter.attachMaterialViews();
         // Swallows every touch on the pause and ready overlays so the question underneath cannot
         // be answered through them.
         findViewById(com.zalravia.R.id.layout_pause_info).setOnTouchListener(touchBlocker);
@@ -507,7 +507,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
 
     private void triggerNewToChallengeGuide() {
         if (PreferenceStore.getInstance().getBoolean3("NEW_TO_CHALLENGE")) {
-            showPinchTutorial();
+            showPinchTutorialDialog();
             PreferenceStore.getInstance().putBoolean("NEW_TO_CHALLENGE", false);
         }
     }
@@ -608,7 +608,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
             finish();
             return;
         }
-        JSONObject answerObj = AnswerTracker.getInstance().buildAnswerJson(questions.get(questionIndex), userAnswer, pendingScore, isCorrect);
+        JSONObject answerObj = AnswerTracker.getInstance().buildAnswerJsonForQuestion(questions.get(questionIndex), userAnswer, pendingScore, isCorrect);
         answers.put(answerObj);
         pendingScore = 0;
     }
@@ -621,7 +621,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         setInBreak(false);
         if (forceReset) {
             tickCount = 0;
-            controller.setProgress(0);
+            controller.setTimerProgress(0);
         }
     }
 
@@ -631,7 +631,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
      */
     public void onNewTopicContinue() {
         waitingForNewTopic = false;
-        controller.setWaitingForNewTopic(false);
+        controller.setNewTopicView(false);
         recordAnswer("", 0);
         scheduleNextStep(metadata.isSkipDelay() ? 2000 : 800);
         setPaused(false);
@@ -662,10 +662,10 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         presenter.setRootView(decorView);
         initViews();
         // refresh progress display
-        controller.bindViews();
-        controller.reset();
-        controller.updateCorrectCount(correctCount, false);
-        controller.setRemainingCount(questionCount - questionIndex);
+        controller.initViews();
+        controller.measureLayout();
+        controller.updateProgress(correctCount, false);
+        controller.updateRank(questionCount - questionIndex);
         if (metadata.getJudgeDimension() == 2) {
             // The current pager position is read before the view is replaced, so the new presenter
             // can return to the same question.
@@ -695,7 +695,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
             finish();
             return;
         }
-        JSONObject answerObj = AnswerTracker.getInstance().buildAnswerJson(question, userAnswer, pendingScore, isCorrect);
+        JSONObject answerObj = AnswerTracker.getInstance().buildAnswerJsonForQuestion(question, userAnswer, pendingScore, isCorrect);
         answers.put(answerObj);
         pendingScore = 0;
         if (isCorrect == 1) {
@@ -705,11 +705,11 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    controller.updateCorrectCount(correctCount, true);
+                    controller.updateProgress(correctCount, true);
                 }
             });
         }
-        controller.setQuestionActive(false);
+        controller.setTimerProgressVisible(false);
         setShowExplain(true);
     }
 
@@ -727,7 +727,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    controller.updateCorrectCount(correctCount, true);
+                    controller.updateProgress(correctCount, true);
                 }
             });
         }
@@ -742,7 +742,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
     private void pauseChallenge() {
         hideSoftInput(getWindow().getDecorView().getWindowToken());
         setPaused(true);
-        controller.cancelCountDown();
+        controller.cancelTimer();
         countDownLayer.setVisibility(View.GONE);
         findViewById(com.zalravia.R.id.layout_pause).setVisibility(View.VISIBLE);
         this.pauseInfoLayout.setVisibility(View.VISIBLE);
@@ -754,13 +754,13 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         }
         if (inBreak)
             handler.removeMessages(101);
-        controller.pauseGroupTimer();
+        controller.setTimerProgressVisible(false);
         // The cancel-count-down hint is shown only while the count-down is still active and the
         // user has not dismissed or turned it off.
-        if (controller.isTimerCanceled() || PreferenceStore.getInstance().getBoolean2("PREFERENCE_CANCEL_COUNTDOWN", false) || PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_CANCEL_COUNTDOWN", false))
-            controller.hideCancelCountDownHint();
+        if (controller.isTimerCancelled() || PreferenceStore.getInstance().getBoolean2("PREFERENCE_CANCEL_COUNTDOWN", false) || PreferenceStore.getInstance().getBoolean2("PREFERENCE_HAS_CANCEL_COUNTDOWN", false))
+            controller.hideCancelTimerGuide();
         else
-            controller.showCancelCountDownHint();
+            controller.showCancelTimerGuide();
     }
 
     /**
@@ -781,7 +781,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         // draft type.
         if (draftDialog == null && draftWasShowing) {
             draftDialog = new YQDraftDialog(this);
-            draftDialog.setup(String.valueOf(questions.get(questionIndex).getId()), draftType);
+            draftDialog.setDraft(String.valueOf(questions.get(questionIndex).getId()), draftType);
             draftDialog.showWithAnimation();
         }
     }
@@ -839,13 +839,13 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         resetCountDown();
         questionIndex = 0;
         correctCount = 0;
-        controller.updateCorrectCount(correctCount, false);
+        controller.updateProgress(correctCount, false);
         tickCount = 0;
         resultStars = 0;
         pendingScore = 0;
         answers = new JSONArray();
-        controller.setProgress(0);
-        controller.resetGroupTimer(startCountdown);
+        controller.setTimerProgress(0);
+        controller.resetCountdown(startCountdown);
         try {
             if (level != null) {
                 TextView levelName = findViewById(com.zalravia.R.id.level_name);
@@ -864,9 +864,9 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
     public void showNewTopicLayer() {
         newTopicLayout.setVisibility(View.VISIBLE);
         waitingForNewTopic = true;
-        controller.setWaitingForNewTopic(true);
+        controller.setNewTopicView(true);
         setPaused(true);
-        controller.setQuestionActive(false);
+        controller.setTimerProgressVisible(false);
         countDownLayer.setVisibility(View.GONE);
         findViewById(com.zalravia.R.id.question_pass_through).setVisibility(View.GONE);
         findViewById(com.zalravia.R.id.text_encourage_word).setVisibility(View.GONE);
@@ -874,7 +874,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         // onNewTopicContinue schedules its own.
         if (inBreak)
             handler.removeMessages(101);
-        controller.pauseGroupTimer();
+        controller.setTimerProgressVisible(false);
     }
 
     public void showTimeOutDialog() {
@@ -939,21 +939,21 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         } else if (id == com.zalravia.R.id.exit) {
             exitWithResult();
         } else if (id == com.zalravia.R.id.night_mode) {
-            controller.hideCancelCountDownHint();
+            controller.hideCancelTimerGuide();
             applyNightMode(!isNightMode);
         } else if (id == com.zalravia.R.id.font_adjust) {
-            controller.hideCancelCountDownHint();
-            showPinchTutorial();
+            controller.hideCancelTimerGuide();
+            showPinchTutorialDialog();
         } else if (id == com.zalravia.R.id.draft_paper) {
             if (questionIndex >= questionCount)
                 return;
             if (draftDialog == null || !draftDialog.isShowing()) {
                 draftDialog = new YQDraftDialog(this);
-                draftDialog.setup(String.valueOf(questions.get(questionIndex).getId()), draftType);
+                draftDialog.setDraft(String.valueOf(questions.get(questionIndex).getId()), draftType);
                 draftDialog.showWithAnimation();
             }
         } else if (id == com.zalravia.R.id.btn_cancel_countdown) {
-            controller.cancelCountDown();
+            controller.cancelTimer();
         } else if (id == com.zalravia.R.id.btn_challenge_new_topic) {
             checkAppUpgrade(this, false);
         } else if (id != com.zalravia.R.id.btn_challenge_new_topic_continue) {
@@ -1025,7 +1025,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
             this.questionCount = this.questions.size();
             MissionSession.getInstance().setQuestionsAndSync(this.questions);
             resetChallenge(true);
-            controller.reset();
+            controller.measureLayout();
         } catch (Exception e) {
             e.printStackTrace();
             showToast(com.zalravia.R.string.unknown_error);
@@ -1043,11 +1043,11 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
             setShowExplain(false);
             setInBreak(false);
             setPaused(false);
-            controller.setRemainingCount(questionCount - questionIndex);
+            controller.updateRank(questionCount - questionIndex);
 
             if (metadata.getJudgeDimension() == 2) {
                 presenter.loadDimensionTwoQuestions(questions);
-                controller.setQuestionActive(true);
+                controller.setTimerProgressVisible(true);
             } else {
                 YQQuestion question = questions.get(questionIndex);
                 JSONObject questionJson = new JSONObject(YQGsonUtils.toJson(question));
@@ -1091,11 +1091,11 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
     private void showAlertDialogForRestart() {
         // A restart needs fresh questions, either from the network or from the local cache for
         // this map.
-        if (!NetworkHelper.isNetworkAvailable() && QuestionDatabase.getInstance().getCachedQuestionCount(missionId) <= 0) {
+        if (!NetworkHelper.isNetworkAvailable() && QuestionDatabase.getInstance().getMapVersion(missionId) < 0) {
             showNoNetworkToast();
             return;
         }
-        final boolean timerCanceled = controller.isTimerCanceled();
+        final boolean timerCanceled = controller.isTimerCancelled();
         showAlertDialog(com.zalravia.R.string.restart,
                 timerCanceled ? getString(com.zalravia.R.string.restart_challenge_by_open_timer)
                         : getString(com.zalravia.R.string.restart_challenge_by_cancel_timer),
@@ -1106,10 +1106,10 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                         setShowExplain(false);
                         // Confirming a restart flips the timer mode as well, both in settings and
                         // in the controller, before the questions are fetched again.
-                        AppSettings.getInstance().setTimerCanceled(!timerCanceled);
+                        AppSettings.getInstance().setChallengeTimerCancelled(!timerCanceled);
                         DraftRecordStore.getInstance().deleteDraftsByType(draftType);
-                        controller.setTimerCanceled(!timerCanceled);
-                        controller.refreshTimerState();
+                        controller.setTimerCancelled(!timerCanceled);
+                        controller.resetCountdown(true);
                         queryQuestions();
                     }
                 }, null);
@@ -1131,7 +1131,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        controller.onWindowFocusChanged();
+        controller.measureLayout();
     }
 
     @Override
@@ -1188,7 +1188,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
             draftDialog = null;
         }
         if (controller != null) {
-            controller.release();
+            controller.cancelTimer();
         }
     }
 
@@ -1248,7 +1248,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         // Time limits 2 and 3 send the used group time. For example, a 600 s limit with 120 s left
         // gives use_time 480.
         if (metadata.getTimeLimit() == 3 || metadata.getTimeLimit() == 2) {
-            postcard.withInt("use_time", metadata.getQuestionGroupTimeLimit() - controller.getRemainingSeconds());
+            postcard.withInt("use_time", metadata.getQuestionGroupTimeLimit() - controller.getRemainingTime());
         }
         postcard.withInt("MISSION_ID", missionId);
         // The correct count is recomputed from the recorded answers rather than taken from
@@ -1264,7 +1264,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
     }
 
     private void finishChallenge() {
-        controller.cancelCountDown();
+        controller.cancelTimer();
         resetCountDown();
         showLoading();
         try {

@@ -232,22 +232,22 @@ public class YQChallengePagerAdapter extends YQPagerAdapterError {
                 // The split layout is built only when the material changes. Questions that share
                 // the current material reuse the pooled params, which keeps the divider position
                 // the user dragged.
-                if (viewHelper.selectedPosition != questionItem.getMaterialId()) {
-                    viewHelper.selectedPosition = questionItem.getMaterialId();
+                if (viewHelper.currentIndex != questionItem.getMaterialId()) {
+                    viewHelper.currentIndex = questionItem.getMaterialId();
                     layoutParamsForMaterialWebView.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
                     layoutParamsForMidliner.addRule(14);
                     layoutParamsForMidliner.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
                     layoutParamsForWebView.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
-                    viewHelper.pooledParams[0] = layoutParamsForMidliner;
-                    viewHelper.pooledParams2[0] = layoutParamsForWebView;
-                    viewHelper.pooledParams3[0] = layoutParamsForMaterialWebView;
+                    viewHelper.dragBarParamsRef[0] = layoutParamsForMidliner;
+                    viewHelper.webViewParamsRef[0] = layoutParamsForWebView;
+                    viewHelper.materialParamsRef[0] = layoutParamsForMaterialWebView;
                     mainWebview.setLayoutParams(layoutParamsForWebView);
                     midliner.setLayoutParams(layoutParamsForMidliner);
                     deputyWebview.setLayoutParams(layoutParamsForMaterialWebView);
-                } else if (viewHelper.pooledParams[0] != null) {
-                    midliner.setLayoutParams(viewHelper.pooledParams[0]);
-                    mainWebview.setLayoutParams(viewHelper.pooledParams2[0]);
-                    deputyWebview.setLayoutParams(viewHelper.pooledParams3[0]);
+                } else if (viewHelper.dragBarParamsRef[0] != null) {
+                    midliner.setLayoutParams(viewHelper.dragBarParamsRef[0]);
+                    mainWebview.setLayoutParams(viewHelper.webViewParamsRef[0]);
+                    deputyWebview.setLayoutParams(viewHelper.materialParamsRef[0]);
                 }
             } else {
                 mainWebview.setLayoutParams(layoutParamsForWebView);

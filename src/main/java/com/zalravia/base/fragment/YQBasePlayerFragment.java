@@ -220,4 +220,23 @@ public abstract class YQBasePlayerFragment extends YQBaseFragment {
     }
     hideLoadingDialog();
   }
+
+  /**
+   * isLessonPlayable for the course resolver's lesson states (app.course.lesson): the same rule,
+   * non-VIP users may always play, everyone else only the states listed there.
+   */
+  public boolean isLessonPlayable(app.course.lesson.LessonStatusResolver.LessonState lessonState) {
+    if (!isVipUser) return true;
+    switch (lessonState) {
+      case PRICE_FREE:
+      case RECOMMEND_FREE:
+      case LIVE:
+      case TODAY_RECORD:
+      case SUBSCRIBE: {
+        return true;
+      }
+      default:
+        return false;
+    }
+  }
 }

@@ -138,7 +138,7 @@ class YQPracticeLevelPlayerView : FrameLayout {
                 screenHeight = -1
                 mIsVertical = height > width
                 if (mController != null) {
-                    mController!!.setVerticalVideo(mIsVertical)
+                    mController!!.isVerticalVideo = mIsVertical
                 }
                 if (mIsVertical) {
                     return
@@ -585,7 +585,7 @@ class YQPracticeLevelPlayerView : FrameLayout {
 
     fun showControls() {
         if (mController != null) {
-            mController?.restoreFullScreenLayout()
+            mController?.resetToFullScreenIfNeeded()
         }
     }
 
@@ -619,7 +619,7 @@ class YQPracticeLevelPlayerView : FrameLayout {
                     controller.lastDuration = lastDuration
                 }
                 controller.resetToLastDuration()
-                controller.setPlayer(this)
+                controller.player = this
                 val params = LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT

@@ -274,7 +274,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
 
     private fun showSpeedView() {
         setControlLayoutVisible(false)
-        if (player.isNormalScreen) {
+        if (player.isNormalScreen()) {
             findViewById<View>(R.id.layout_vertical_speed_view).visibility = View.VISIBLE
             findViewById<View>(R.id.layout_vertical_speed_view).animation = buildFadeInAnimation(mContext, false)
             controllerView.findViewById<LinearLayout>(R.id.ll_light_landscape_vertical_speed_all).visibility = View.VISIBLE
@@ -309,11 +309,11 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
 
     private fun toggleStartOrPause2() {
         if (::player.isInitialized) {
-            if (player.isPlaying || player.isBuffering) {
+            if (player.isPlaying() || player.isBuffering()) {
                 // Buffering counts as playing for toggling, so a double tap during buffering
                 // pauses.
-                player.pause3()
-            }else if (player.isPaused || player.isStopped) {
+                player.pause()
+            }else if (player.isPaused() || player.isStopped()) {
                 player.resumePlayback()
             }
         }
@@ -328,7 +328,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
     }
 
     private fun onHideSpeedView() {
-        if (player.isNormalScreen) {
+        if (player.isNormalScreen()) {
             if (findViewById<android.view.View>(R.id.layout_vertical_speed_view).visibility == android.view.View.VISIBLE) {
                 findViewById<android.view.View>(R.id.layout_vertical_speed_view).visibility = android.view.View.GONE
                 findViewById<android.view.View>(R.id.layout_vertical_speed_view).animation =
@@ -357,7 +357,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
         clearTimers()
         Logger.logInfo("ControlLayoutVisible--initFinishViewfalse")
         setControlLayoutVisible(false)
-        Logger.logInfo("STATE_COMPLETED${player.isFullScreen}")
+        Logger.logInfo("STATE_COMPLETED${player.isFullScreen()}")
         setClickable(false)
         setOnClickListener(null)
         controllerView.findViewById<android.view.View>(R.id.layout_light_play_finish).visibility = android.view.View.VISIBLE
@@ -365,10 +365,10 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
         controllerView.findViewById<SeekBar>(R.id.seek_bar).progress = 0
         // The isInitialized check on this line does not protect the earlier player access, which
         // would already have thrown if player were unset.
-        if (::player.isInitialized && player.hasVideoPlayListener()) {
+        if (::player.isInitialized && player.hasVideoPlayListenerValue()) {
             player.videoPlayListener.onPlayComplete()
         }
-        if (player.isNormalScreen) {
+        if (player.isNormalScreen()) {
             controllerView.findViewById<TextView>(R.id.tv_finish_landscape_play).visibility = android.view.View.VISIBLE
         }else {
             controllerView.findViewById<TextView>(R.id.tv_finish_landscape_play).visibility = android.view.View.GONE
@@ -420,7 +420,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
             }else {
                 View.VISIBLE
             }
-            controllerView.findViewById<TextView>(R.id.tv_finish_landscape_play).visibility = if (player.isCompleted) {
+            controllerView.findViewById<TextView>(R.id.tv_finish_landscape_play).visibility = if (player.isCompleted()) {
                 View.VISIBLE
             }else {
                 View.GONE
@@ -448,23 +448,23 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
         controlsVisible = visible
         if (visible) {
             controllerView.findViewById<RelativeLayout>(R.id.layout_control).visibility = android.view.View.VISIBLE
-            controllerView.findViewById<LinearLayout>(R.id.ll_vertical_function).visibility = if (player.isNormalScreen) {
+            controllerView.findViewById<LinearLayout>(R.id.ll_vertical_function).visibility = if (player.isNormalScreen()) {
                 View.VISIBLE
             }else {
                 View.GONE
             }
             controllerView.findViewById<RelativeLayout>(R.id.layout_top).visibility = android.view.View.VISIBLE
             // Auto-hide only runs while playing; paused or stopped playback keeps the controls up.
-            if (!player.isPaused && !player.isStopped) {
+            if (!player.isPaused() && !player.isStopped()) {
                 startHideTimer(HIDE_DELAY_MS)
             }
             controllerView.findViewById<TextView>(R.id.tv_play_back).visibility = android.view.View.VISIBLE
-            controllerView.findViewById<TextView>(R.id.tv_landscape_play).visibility = if (!isVerticalVideo && player.isNormalScreen) {
+            controllerView.findViewById<TextView>(R.id.tv_landscape_play).visibility = if (!isVerticalVideo && player.isNormalScreen()) {
                 View.VISIBLE
             }else {
                 View.GONE
             }
-            Logger.logInfo("player.isNormal()${player.isNormalScreen}")
+            Logger.logInfo("player.isNormal()${player.isNormalScreen()}")
         } else {
             controllerView.findViewById<RelativeLayout>(R.id.layout_control).visibility = android.view.View.GONE
             controllerView.findViewById<LinearLayout>(R.id.ll_vertical_function).visibility = android.view.View.GONE
@@ -480,7 +480,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
         // view.
         this@YQPracticePlayerController.errorCode = errorCode
         controllerView.findViewById<android.view.View>(R.id.layout_practice_error_view).visibility = android.view.View.VISIBLE
-        if (player.isNormalScreen && !isVerticalVideo) {
+        if (player.isNormalScreen() && !isVerticalVideo) {
             controllerView.findViewById<TextView>(R.id.tv_error_landscape_play).visibility = android.view.View.VISIBLE
         }else {
             controllerView.findViewById<TextView>(R.id.tv_error_landscape_play).visibility = android.view.View.GONE
@@ -538,12 +538,12 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
     }
 
     private fun setSeekTo(seekToPosition: Int) {
-        // The player is resumed before pause3, so a paused or stopped player is running when
-        // pause3 is called ahead of the seek.
-        if (player.isStopped || player.isPaused) {
+        // The player is resumed before pause, so a paused or stopped player is running when
+        // pause is called ahead of the seek.
+        if (player.isStopped() || player.isPaused()) {
             player.resumePlayback()
         }
-        player.pause3()
+        player.pause()
         val seekToPosition2 = seekToPosition.toLong()
         player.seekTo(seekToPosition2)
         startHideTimer(HIDE_DELAY_MS)
@@ -564,7 +564,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
             setErrorView(errorCode)
             return
         }
-        if (player.isCompleted) {
+        if (player.isCompleted()) {
             initFinishView()
         }
         when (eventCode) {
@@ -640,7 +640,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
     }
 
     fun resetToFullScreenIfNeeded() {
-        if (::player.isInitialized && player.hasVideoGroupBean()) {
+        if (::player.isInitialized && player.hasVideoGroupBeanValue()) {
             controlInteractionEnabled = true
             adjustControlHeight()
             setLandscapePlayLayout(0)
@@ -661,7 +661,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
     fun adjustControlHeight() {
         val layoutParams = controllerView.findViewById<RelativeLayout>(R.id.layout_control).layoutParams
         // Normal screen uses a 125dp control bar, fullscreen 78dp.
-        layoutParams.height = if (player.isNormalScreen) {
+        layoutParams.height = if (player.isNormalScreen()) {
             AppStateUtils.getInstance().dpToPx(125f)
         } else {
             AppStateUtils.getInstance().dpToPx(78f)
@@ -670,7 +670,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
     }
 
     fun showPlayException() {
-        if (player.isPlaying) {
+        if (player.isPlaying()) {
             return
         }
         if (NetworkHelper.isNetworkAvailable()) {
@@ -714,7 +714,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
                     controllerView.findViewById<android.view.View>(R.id.rl_video_normal).visibility = android.view.View.GONE
                     controllerView.findViewById<android.view.View>(R.id.rl_video_normal).visibility = android.view.View.GONE
                     loadingTimer.cancel()
-                    if (player.isPlaying) {
+                    if (player.isPlaying()) {
                         return
                     }
                     (mContext as YQBaseActivity).showNoNetworkToast()
@@ -801,14 +801,14 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
     }
 
     private fun clickPauseButton() {
-        if (!player.isPlaying && !player.isBuffering) {
+        if (!player.isPlaying() && !player.isBuffering()) {
             // Resume is allowed from idle as well; pause also applies during buffering.
-            if (player.isPaused || player.isStopped || player.isIdle) {
+            if (player.isPaused() || player.isStopped() || player.isIdle()) {
                 player.resumePlayback()
             }
             return
         }
-        player.pause3()
+        player.pause()
     }
 
     fun cancelHideTimer() {
@@ -840,7 +840,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
     override fun onClick(v: View?) {
         // Taps on the controller body react only while a playable state exists, so idle, error and
         // finished screens ignore it.
-        if (v === this && (player.isPlaying || player.isPaused || player.isBuffering || player.isStopped)) {
+        if (v === this && (player.isPlaying() || player.isPaused() || player.isBuffering() || player.isStopped())) {
             // A tap while the controls are visible only restarts the 3s hide countdown; it does
             // not hide them.
             if (controlsVisible) {
@@ -915,7 +915,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
 
             R.id.tv_finish_back, R.id.tv_play_back -> {
                 var wasNormalScreen = true
-                if (player.isFullScreen) {
+                if (player.isFullScreen()) {
                     player.exitFullScreen(true)
                     wasNormalScreen = false
                 }
@@ -926,7 +926,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
                 Logger.logInfo("YQAnalysisPlayerView" + "isCompleted")
                 // Going back after completion redraws the finish view that exiting fullscreen may
                 // have changed.
-                if (player.isCompleted) {
+                if (player.isCompleted()) {
                     Logger.logInfo("YQAnalysisPlayerView")
                     initFinishView()
                 }
@@ -934,7 +934,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
 
             R.id.tv_error_back -> {
                 var wasNormalScreen = true
-                if (player.isFullScreen) {
+                if (player.isFullScreen()) {
                     player.exitFullScreen(true)
                     // After leaving fullscreen on an error, the landscape-play button is shown
                     // again for the normal-screen error view.
@@ -1002,13 +1002,13 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        // Mirrors setSeekTo: resume if paused, then pause3 before seeking.
-        if (player.isPaused) {
+        // Mirrors setSeekTo: resume if paused, then pause before seeking.
+        if (player.isPaused()) {
             player.resumePlayback()
         }
         val seekToPosition = seekBar.getProgress()
         Logger.logInfo("onStopTrackingTouch${seekBar.getProgress()}")
-        player.pause3()
+        player.pause()
         val longProgress = seekBar.getProgress().toLong()
         player.seekTo(longProgress)
         startHideTimer(HIDE_DELAY_MS)

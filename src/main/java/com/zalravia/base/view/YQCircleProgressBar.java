@@ -157,4 +157,17 @@ public class YQCircleProgressBar extends View {
     public void setProgressSpeed(int msPerPercent) {
         this.msPerPercent = msPerPercent;
     }
+
+    /** Solid arc colour and the colour of the track behind it. */
+    public void setProgressColor(int progressColor, int backgroundColor) {
+        setForeGroundColor(progressColor);
+        setBgProgressBarColor(backgroundColor);
+    }
+
+    /** Colour of the linked percentage text; isResource tells a colour resource id from a colour. */
+    public void setProgressTextColor(boolean isResource, int color) {
+        if (textView != null) {
+            textView.setTextColor(isResource ? androidx.core.content.ContextCompat.getColor(getContext(), color) : color);
+        }
+    }
 }

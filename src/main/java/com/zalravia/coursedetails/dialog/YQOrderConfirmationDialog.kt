@@ -46,7 +46,7 @@ import app.course.protocol.ExpressSelectCallback
 import app.course.protocol.TextCallback
 import app.course.protocol.SegmentCallback
 import app.course.protocol.DismissCallback
-import app.user.AppConfig
+import app.config.AppConfig
 import app.core2.error.ApiError
 
 import org.json.JSONArray
@@ -173,7 +173,7 @@ class YQOrderConfirmationDialog :
 
         when (activity) {
             is YQCourseDetailWebViewActivity ->
-                activity.updateSelectedCategory2()
+                activity.updateSelectedCategory()
         }
     }
 
@@ -280,7 +280,7 @@ class YQOrderConfirmationDialog :
             is YQBaseCourseDetailsActivity ->
                 context1.pingPlusListener = listener
             is YQCourseDetailWebViewActivity ->
-                context1.setPingPlusListener(listener)
+                context1.pingPlusListener = listener
         }
     }
 
@@ -405,7 +405,7 @@ class YQOrderConfirmationDialog :
         voucherRepository.voucherMy(
             0,
             0,
-            AppConfig.VOUCHER_FILTER,
+            AppConfig.MY_VOUCHER_QUERY,
             object : YQICourseCallback<YQVoucherMyModel> {
                 override fun onSuccess(voucherMyModel: YQVoucherMyModel) {}
                 override fun onFailure(error: ApiError) {}
@@ -533,7 +533,7 @@ class YQOrderConfirmationDialog :
 
                 override fun onNetworkError(error: ApiError) {
                     (context as YQBaseActivity).hideLoading()
-                    (context as YQBaseActivity).handleNetworkError(context!!, error)
+                    (context as YQBaseActivity).handleApiError(context!!, error)
                 }
             },
         )
@@ -547,7 +547,7 @@ class YQOrderConfirmationDialog :
             tracker?.getParams() ?: HashMap(),
         )
 
-        ActiveLogHelper.log(CLICK_VOUCHER, params)
+        ActiveLogHelper.logOperation(CLICK_VOUCHER, params)
     }
 
     private fun trackPayClick() {
@@ -557,7 +557,7 @@ class YQOrderConfirmationDialog :
         // A copy, so adding pay_channel does not change the tracker's shared params.
         val params = HashMap(tracker?.getParams() ?: HashMap())
         params["pay_channel"] = payChannel
-        ActiveLogHelper.log(CLICK_CONFIRM_PAY, params)
+        ActiveLogHelper.logOperation(CLICK_CONFIRM_PAY, params)
     }
 
     private fun trackPayChannel(pay: String) {
@@ -566,7 +566,7 @@ class YQOrderConfirmationDialog :
         }
         val params = HashMap(tracker?.getParams() ?: HashMap())
         params["pay_channel"] = pay
-        ActiveLogHelper.log(CLICK_PAY_CHANNEL, params)
+        ActiveLogHelper.logOperation(CLICK_PAY_CHANNEL, params)
     }
 
     private fun trackAddressTip() {
@@ -574,7 +574,7 @@ class YQOrderConfirmationDialog :
             return
         }
         val params = HashMap(tracker?.getParams() ?: HashMap())
-        ActiveLogHelper.log(CLICK_ADDRESS_VIEW, params)
+        ActiveLogHelper.logOperation(CLICK_ADDRESS_VIEW, params)
     }
 
     private fun trackAddressClick(status: Int) {
@@ -584,7 +584,7 @@ class YQOrderConfirmationDialog :
         val params = HashMap(tracker?.getParams() ?: HashMap())
         // The status is logged as a string.
         params["click_address_status"] = status.toString()
-        ActiveLogHelper.log(CLICK_ADDRESS_SAVE_CLICK, params)
+        ActiveLogHelper.logOperation(CLICK_ADDRESS_SAVE_CLICK, params)
     }
 
     private fun trackPageShow() {
@@ -592,7 +592,7 @@ class YQOrderConfirmationDialog :
             return
         }
         val params = HashMap(tracker?.getParams() ?: HashMap())
-        ActiveLogHelper.log(PAGE_ORDER, params)
+        ActiveLogHelper.logOperation(PAGE_ORDER, params)
     }
 
     private fun readArguments(bundle: Bundle?) {
@@ -626,7 +626,7 @@ class YQOrderConfirmationDialog :
             is YQBaseCourseDetailsActivity ->
                 context1.getCourseQuery()
             is YQCourseDetailWebViewActivity ->
-                context1.getCourseQuery()
+                context1.mCourseQuery
             else -> null
         }
     }
@@ -636,7 +636,7 @@ class YQOrderConfirmationDialog :
             is YQBaseCourseDetailsActivity ->
                 context1.sourceInfo
             is YQCourseDetailWebViewActivity ->
-                context1.getSourceInfo()
+                context1.sourceInfo
             else -> null
         }
     }

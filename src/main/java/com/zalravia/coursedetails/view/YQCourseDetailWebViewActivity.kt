@@ -115,7 +115,7 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 			sb_url.append("&mode=1")
 		}
 		sb_url.append("&fromLive=" + if (fromSaleVideo) 1 else 0)
-		sb_url.append("&device_type=" + if (DeviceInfo.getDeviceInfo().isPad) "android_pad" else "android_phone")
+		sb_url.append("&device_type=" + if (DeviceInfo.getInstance().isPad) "android_pad" else "android_phone")
 		url = sb_url.toString()
 		// The parsed parameters are what handleUrlNavigation checks for the redirect-out flag.
 		urlParams = ExamUrls.getInstance().parseQueryParams(url)
@@ -185,11 +185,11 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 			val getAddressState = YQGsonUtils.fromJson(jsonObject, YQOrderGetAddressState::class.java)
 			// Nothing opens when the cached state has no address orders or no order with this id;
 			// the last matching order wins.
-			if (getAddressState.getAddressOrders() == null || (getAddressState.getAddressOrders()?.size ?: 0) <= 0) {
+			if (getAddressState.addressOrders == null || (getAddressState.addressOrders?.size ?: 0) <= 0) {
 				return
 			}
 			var addressOrders : YQAddressOrders? = null
-			getAddressState.getAddressOrders()?.forEach {
+			getAddressState.addressOrders?.forEach {
 				if (it.objectId == orderId) {
 					addressOrders = it
 				}
@@ -281,11 +281,11 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 			message.setClassInCourseProgress(mCourseQuery.getProgress().classInCourseProgress) // 买过课程，班级信息
 		}
 		if (room.isLive) {
-			message.videoIsLive = true
+			message.setVideoIsLive(true)
 			message.setFromTogether(!lesson.togetherAds.isEmpty())
 			message.adList = lesson.togetherAds
 		} else {
-			message.videoIsLive = false
+			message.setVideoIsLive(false)
 		}
 		if (lesson.metadata != null) {
 			message.isPdfTry = lesson.metadata.isPdfTry
@@ -483,8 +483,8 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 		// The random index is drawn before it is known whether a remembered agent will be reused;
 		// it is only used when a new agent is assigned.
 		val chatEmailIndex = AppStateUtils.getInstance().randomInt(chatEmails.size)
-		val courseEmails = MmkvPrefs.getInstance().loadChatCourseEmails(this@YQCourseDetailWebViewActivity, "PREFERENCE_CHAT_COURSE_CUSTOMER")
-		val chatCourseEmail = MmkvPrefs.getInstance().loadChatCourseEmail(this@YQCourseDetailWebViewActivity, "PREFERENCE_CHAT_COURSE_CUSTOMER", mCourseQuery.courseData.id)
+		val courseEmails = MmkvPrefs.getInstance().getChatCourseCustom(this@YQCourseDetailWebViewActivity, "PREFERENCE_CHAT_COURSE_CUSTOMER")
+		val chatCourseEmail = MmkvPrefs.getInstance().getChatCourseEmail(this@YQCourseDetailWebViewActivity, "PREFERENCE_CHAT_COURSE_CUSTOMER", mCourseQuery.courseData.id)
 		// With nothing saved, or nothing saved for this course, a random agent is assigned and
 		// stored; a saved agent that is no longer in the list is also replaced.
 		if (courseEmails.isEmpty() || TextUtils.isEmpty(chatCourseEmail)) {
@@ -498,14 +498,14 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 				courseEmails[mCourseQuery.courseData.id] = agentIdentity
 			}
 		}
-		MmkvPrefs.getInstance().saveChatCourseEmails(this@YQCourseDetailWebViewActivity, "PREFERENCE_CHAT_COURSE_CUSTOMER", courseEmails)
+		MmkvPrefs.getInstance().saveChatCourseCustom(this@YQCourseDetailWebViewActivity, "PREFERENCE_CHAT_COURSE_CUSTOMER", courseEmails)
 	}
 
 	private fun enterLesson(lesson: YQLesson) {
 		if (!::mCourseQuery.isInitialized) {
 			return
 		}
-		CourseState.getInstanceLazy().setCourseQuery(mCourseQuery)
+		CourseState.getInstanceLazy().courseQuery = mCourseQuery
 		val service = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
 		// With no active network the lesson is not requested at all; off Wi-Fi the page is
 		// refreshed first and the request still goes ahead.
@@ -561,7 +561,7 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 		if (lesson == null) {
 			// A lesson id that is not in the loaded lesson list is treated as an ordinary link and
 			// handed to the deep-link handler.
-			YQAdsDeepLinkActivity(this@YQCourseDetailWebViewActivity, forwardTag, YQAd(courseId, Int.MAX_VALUE)).handleUrl(currentUrl)
+			YQAdsDeepLinkActivity(this@YQCourseDetailWebViewActivity, emptyText, YQAd(courseId, Int.MAX_VALUE)).handleUrl(currentUrl)
 			return
 		}
 		val driver = lesson.driver
@@ -675,7 +675,7 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 			EventPoster.getInstance().postAddCourseSuccess(YQRxBusAddCourseSuccess(courseId))
 			// These two callers do not get RESULT_OK; onBackPressed leaves them out in the same
 			// way.
-			if (forwardTag != "YQMissionTypeFragment" && forwardTag != "YQCourseWatchLogActivity") {
+			if (emptyText != "YQMissionTypeFragment" && emptyText != "YQCourseWatchLogActivity") {
 				setResult(RESULT_OK)
 			}
 			showContactDialogs()
@@ -764,11 +764,11 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 				return true
 			} else {
 				println("====h5request $currentUrl")
-				return YQAdsDeepLinkActivity(this@YQCourseDetailWebViewActivity, forwardTag, YQAd(courseId, Int.MAX_VALUE)).handleUrl(currentUrl)
+				return YQAdsDeepLinkActivity(this@YQCourseDetailWebViewActivity, emptyText, YQAd(courseId, Int.MAX_VALUE)).handleUrl(currentUrl)
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()
-			return YQAdsDeepLinkActivity(this@YQCourseDetailWebViewActivity, forwardTag, YQAd(courseId, Int.MAX_VALUE)).handleUrl(currentUrl)
+			return YQAdsDeepLinkActivity(this@YQCourseDetailWebViewActivity, emptyText, YQAd(courseId, Int.MAX_VALUE)).handleUrl(currentUrl)
 		}
 	}
 
@@ -851,7 +851,7 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 				mCourseQuery.getProgress().classInCourseProgress.contactKey == null) && !mCourseQuery.isHasWxKey) ||
 				contacts.size == 1 && !isPreSale && contacts[0].isOnLineService)
 		if (shouldOpenChatDirectly) {
-			requestWorkTimeAndLeaveMessage(this@YQCourseDetailWebViewActivity, isPreSale, mCourseQuery.getCourseId(), mCourseQuery.getCourseName(), if (isPreSale) "订单与售后" else "售前", "YQCourseDetailsActivity")
+			checkWorkTimeAndChat(this@YQCourseDetailWebViewActivity, isPreSale, mCourseQuery.getCourseId(), mCourseQuery.getCourseName(), if (isPreSale) "订单与售后" else "售前", "YQCourseDetailsActivity")
 		} else {
 			val contactList: MutableList<YQContact>
 			// With assigned teachers and pre-sale status, QQ-group and WeChat-group entries are
@@ -889,15 +889,15 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 			bundle.putInt("course_id", mCourseQuery.getCourseData().getId())
 			bundle.putBoolean("INTENT_IS_FROM_LESSON", false)
 			bundle.putString("INTENT_COURSE_NAME", mCourseQuery.courseName)
-			bundle.putString("INTENT_FORWARD_TAG", forwardTag)
+			bundle.putString("INTENT_FORWARD_TAG", emptyText)
 			dialogFragment.setContacts(mCourseQuery.getContactList(contactList, isPreSale))
 			dialogFragment.setFromCourseDetail(true)
 			dialogFragment.setAfter(isPreSale)
 			dialogFragment.arguments = bundle
 			transaction.commitAllowingStateLoss()
-			dialogFragment.setContactSelectListener(object : ContactSelectListener {
+			dialogFragment.setCallback(object : ContactSelectListener {
 				override fun onContactSelected(data: YQContact) {
-					requestWorkTimeAndMessage(this@YQCourseDetailWebViewActivity, data.isFrontBackAfter, mCourseQuery.getCourseId(), mCourseQuery.getCourseName(), if (data.isFrontBackAfter) "订单与售后" else "售前", data.contactValue, forwardTag)
+					checkWorkTimeAndChatWithSeat(this@YQCourseDetailWebViewActivity, data.isFrontBackAfter, mCourseQuery.getCourseId(), mCourseQuery.getCourseName(), if (data.isFrontBackAfter) "订单与售后" else "售前", data.contactValue, emptyText)
 				}
 			})
 		}
@@ -910,7 +910,7 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 
 	fun onBuySuccess(flag: Boolean) {
 		binding?.courseWebview?.loadUrl("javascript:buyCourseSuccess()")
-		showToast(this@YQCourseDetailWebViewActivity, R.string.course_buy_success)
+		showToastWithContext(this@YQCourseDetailWebViewActivity, R.string.course_buy_success)
 		buyCourseSuccess = true
 		loadCourse()
 		setResult(1)
@@ -946,7 +946,7 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 				loadCourse()
 			}
 			17 -> if (resultCode == RESULT_OK) {
-				showToast(this@YQCourseDetailWebViewActivity, R.string.course_buy_success)
+				showToastWithContext(this@YQCourseDetailWebViewActivity, R.string.course_buy_success)
 				buyCourseSuccess = true
 				loadCourse()
 				setResult(1)
@@ -1004,7 +1004,7 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 					intent.putExtra("INTENT_COURSE_PROTOCOL_BUY_FLAG", mCourseQuery.getCourseData().getProtocolBuyFlag())
 					intent.putExtra("INTENT_COURSE_VOUCHER_DEDUCT_PRICEE", mCourseQuery.getCourseData().getVoucherDeductPrice())
 				}
-				if (forwardTag != "YQMissionTypeFragment" && forwardTag != "YQCourseWatchLogActivity") {
+				if (emptyText != "YQMissionTypeFragment" && emptyText != "YQCourseWatchLogActivity") {
 					setResult(RESULT_OK, intent)
 				}
 			}
@@ -1158,8 +1158,8 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 			}
 		}
 	}
-	override fun openChatWithQueue(queueInfo: String?) {
-		super.openChatWithQueue(queueInfo)
+	override fun startServiceChatWithoutSeat(queueInfo: String?) {
+		super.startServiceChatWithoutSeat(queueInfo)
 		val request = ARouter.getInstance().build("/service/chat")
 				.withString("INTENT_CODE_COURSE_NAME", customerServiceName)
 				.withString("extra_queue_info", queueInfo)
@@ -1211,5 +1211,12 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 
 	private fun applyCourseQueryLessons(result: YQCourseQueryLessonsModel?) {
 
+	}
+
+	/**
+	 * Ends the loading shown while the course or a lesson's classroom is fetched.
+	 */
+	private fun refreshPage() {
+		hideLoading()
 	}
 }

@@ -12,6 +12,6 @@ public class CompleteTask implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.onUploadFinished();
+        callback.activity.hideLoading();
     }
 }

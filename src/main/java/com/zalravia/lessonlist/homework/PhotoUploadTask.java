@@ -39,7 +39,7 @@ public class PhotoUploadTask implements Runnable {
             if (index + 1 >= callback.selectList.size()) {
                 YQHomeworkExamExerciseTestActivity.getPagerAdapter(callback.activity)
                         .updateImages(YQHomeworkExamExerciseTestActivity.getPager(callback.activity).getCurrentItem(), callback.selectList);
-                callback.activity.onUploadFinished();
+                callback.activity.hideLoading();
             } else {
                 // upload the next image after a delay
                 new Handler().postDelayed(

@@ -218,7 +218,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
                         // Any open draft sheet belongs to the previous question, so it is saved
                         // and closed before the page changes.
                         if (activity.draftDialog != null && activity.draftDialog.isShowing()) {
-                            activity.draftDialog.saveDraft();
+                            activity.draftDialog.saveAndDismiss();
                             activity.draftDialog.dismiss();
                             activity.draftDialog = null;
                         }
@@ -597,7 +597,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
         // State loss is allowed because the timeout can fire while the activity is in the
         // background.
         transaction.commitAllowingStateLoss();
-        timeOutDialog.setListener(new YQTimeOutDialog.TimeOutListener() {
+        timeOutDialog.setDismissListener(new YQTimeOutDialog.TimeOutListener() {
             @Override
             public void onTimeOut() {
                 // Dismissing the timeout dialog submits the homework, using the fetched server
@@ -667,8 +667,8 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
         startElapsedTimer();
         if (draftDialog == null && wasDraftShowing) {
             draftDialog = new YQDraftDialog(this);
-            draftDialog.bindDraft(String.valueOf(questions.get(currentPosition).getId()), "DRAFT_TYPE_HOMEWORK" + homeworkId);
-            draftDialog.showDraft();
+            draftDialog.setDraft(String.valueOf(questions.get(currentPosition).getId()), "DRAFT_TYPE_HOMEWORK" + homeworkId);
+            draftDialog.showWithAnimation();
         }
     }
 
@@ -787,7 +787,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
         rotationObserver = new RotationLockObserver(this, new Handler());
         fullScreenController = new OrientationController(getApplicationContext(), this);
         rotationObserver.register();
-        rotationObserver.setRotationListener(this);
+        rotationObserver.setListener(this);
         updateOrientation();
     }
 
@@ -808,7 +808,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
     private void setupViews() {
         handleToolBarSkin(findViewById(R.id.view_bar));
         releaseHelpers();
-        VideoEvaluationCache.getInstance().clearIntMaps();
+        VideoEvaluationCache.getInstance().clear();
         hideHandler = new Handler();
         newTopicLayout = findViewById(R.id.rl_challenge_new_topic);
         newTopicButton = findViewById(R.id.btn_challenge_new_topic);
@@ -918,7 +918,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
         ignoreStop = false;
 
         if (newTopicLayout.getVisibility() == View.VISIBLE) {
-            showChallengePanel();
+            hideLoading();
             newTopicButton.setText(R.string.new_topic_update);
         }
     }
@@ -934,7 +934,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
     public void onResume() {
         super.onResume();
         applyPrivilegeState();
-        refreshPageState();
+        showCoverDialogIfNeeded();
     }
 
     @Override
@@ -942,7 +942,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
         super.onPause();
         if (draftDialog != null && draftDialog.isShowing()) {
             wasDraftShowing = true;
-            draftDialog.saveDraft();
+            draftDialog.saveAndDismiss();
             draftDialog.dismiss();
             draftDialog = null;
         } else {
@@ -1268,7 +1268,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
             case R.id.font_adjust:
                 hideCancelTimerGuide();
                 if ((AppConfig.getInstance().getAndroidQuestionRenderTypes().contains(DeviceInfo.getDeviceId())))
-                    showPinchTutorial();
+                    showPinchTutorialDialog();
                 else
                     showFontSizeDialog();
 
@@ -1293,8 +1293,8 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
             case R.id.draft_paper:
                 if (draftDialog == null || !draftDialog.isShowing()) {
                     draftDialog = new YQDraftDialog(this);
-                    draftDialog.bindDraft(String.valueOf(questions.get(currentPosition).getId()), "DRAFT_TYPE_HOMEWORK" + homeworkId);
-                    draftDialog.showDraft();
+                    draftDialog.setDraft(String.valueOf(questions.get(currentPosition).getId()), "DRAFT_TYPE_HOMEWORK" + homeworkId);
+                    draftDialog.showWithAnimation();
                 }
                 break;
             case R.id.btn_cancel_countdown:
@@ -1562,7 +1562,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
 
     public void toggleNightMode(boolean isNight) {
         int currentItem = pager.getCurrentItem();
-        super.applyNightMode(isNight);
+        super.setNightMode(isNight);
         AppStateUtils.getInstance().setNightModeSwitched(true);
         AppSettings.getInstance().setNightMode(isNightMode);
         LocalStore.getInstance().putBoolean("IS_NIGHT_MODE", true);
@@ -1622,7 +1622,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(dialog, "changeTextSizeDialog");
         transaction.commitAllowingStateLoss();
-        dialog.setListener(new YQChangeTextSizeDialog.WayListener() {
+        dialog.setWayListener(new YQChangeTextSizeDialog.WayListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onTextSizeSelected(final float way) {
@@ -1847,7 +1847,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
             uploadImageAt(position, selectList.get(position), selectList);
         } else {
             // The upload source is the path from c() when present, otherwise a().
-            OssUploader2.getInstance().uploadImage(defaultValue, localMedia, questions.get(pager.getCurrentItem()).getId(), TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getAndroidQToPath() : localMedia.getCompressPath(), "map/subjective/", new PhotoSelectCallback(this, selectList));
+            OssUploader2.getInstance().uploadImage(defaultValue, localMedia, questions.get(pager.getCurrentItem()).getId(), TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getAndroidQToPath() : localMedia.getCompressPath(), "map/subjective/", new com.zalravia.lessonlist.homework.PhotoSelectCallback(this, selectList));
         }
     }
 
@@ -1876,7 +1876,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
             if (activity != null && !activity.isFinishing()) {
                 media.setCompressPath(url);
                 if (selectedIndex == selectList.size() - 1) {
-                    activity.hideLoadingDialog();
+                    activity.hideLoading();
                 } else {
                     activity.uploadImageAt(selectedIndex + 1, selectList.get(selectedIndex + 1), selectList);
                 }
@@ -1891,7 +1891,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
                 // On failure the media keeps its current path, and the chain continues.
                 media.setCompressPath(media.getCompressPath());
                 if (selectedIndex == selectList.size() - 1) {
-                    activity.hideLoadingDialog();
+                    activity.hideLoading();
                 } else {
                     activity.uploadImageAt(selectedIndex + 1, selectList.get(selectedIndex + 1), selectList);
                 }
@@ -2058,5 +2058,13 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
             }
 
         }
+    }
+
+    static YQHomeworkExamExercisePagerTestAdapter getPagerAdapter(YQHomeworkExamExerciseTestActivity activity) {
+        return activity.pagerAdapter;
+    }
+
+    static ViewPager getPager(YQHomeworkExamExerciseTestActivity activity) {
+        return activity.pager;
     }
 }

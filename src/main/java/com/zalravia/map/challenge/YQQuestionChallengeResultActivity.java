@@ -370,7 +370,7 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
                 @Override
                 public void onQuestionQueryLoaded(YQQuestionQueryModel model) {
                     if (level == null) {
-                        showNetworkError();
+                        showNoNetworkToast();
                         return;
                     }
                     // Finishes this page before starting the next challenge, and returns the
@@ -612,7 +612,7 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    showNetworkError();
+                    showNoNetworkToast();
                     return;
                 }
                 YQRecommendedModule.SubmitResultAdBean objectBean = recommendedList.get(i);
@@ -627,7 +627,7 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
                         YQQuestionChallengeResultActivity.this.openCourseLink(objectBean.getObject().getObjectId());
                         break;
                     case 3:
-                        YQQuestionChallengeResultActivity.this.openRecommendedObject(YQQuestionChallengeResultActivity.this,
+                        YQQuestionChallengeResultActivity.this.launchWechatMiniProgramCheck(YQQuestionChallengeResultActivity.this,
                                 objectBean.getObject().getObjectId(),
                                 objectBean.getObject().getParam());
                         break;
@@ -762,8 +762,8 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
         YQVideoIntentMessage videoIntentMessage = new YQVideoIntentMessage();
         Bundle bundle = new Bundle();
         String BACK_TAG = "YQChallengeResultActivity";
-        videoIntentMessage.setBackTag(BACK_TAG);
-        videoIntentMessage.setVideoUrlInfo(info);
+        videoIntentMessage.setForwardTag(BACK_TAG);
+        videoIntentMessage.setVideoUrlInTeacherInfo(info);
         bundle.putParcelable("INTENT_VIDEO_MESSAGE", videoIntentMessage);
         openPlanB(bundle, BACK_TAG, false);
         hideLoading();
@@ -858,10 +858,10 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
     private void onNextClicked() {
         // 请求下一关关卡信息
         if (!NetworkHelper.isNetworkAvailable() && QuestionDatabase.getInstance().getMapVersion(missionId) < 0) {
-            showNetworkError();
+            showNoNetworkToast();
             return;
         }
-        if (needOneKeyLogin()) {
+        if (isVisitorInTest()) {
             showOneKeyLogin(true, true);
             return;
         }
@@ -872,7 +872,7 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
         if (pageTracker == null) {
             return;
         }
-        YQSYLoginUtils.getInstance().startOneKeyLogin(this, pageTracker.getPageName(),
+        YQSYLoginUtils.getInstance().startOneKeyLogin(this, pageTracker.getParams(),
                 "SY_ONE_KEY_TYPE_NO_BLOCK", 1, 998,
                 new YQSYLoginUtils.OneKeyListener() {
                     @Override
@@ -1066,7 +1066,7 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
             }
             getTheme().resolveAttribute(R.attr.color_ffad04_e0e0e0, successColor, true);
             bgChallengeTop.setVisibility(View.VISIBLE);
-            GlideImageLoader.loadGifTimes(this, isNightMode
+            GlideImageLoader.loadGifResource(this, isNightMode
                     ? R.drawable.bg_gif_topic_result_success_night : R.drawable.bg_gif_topic_result_success, bgChallenge, 1);
             getTheme().resolveAttribute(R.attr.color_ffbc05_e0e0e0, starColor, true);
             getTheme().resolveAttribute(R.attr.color_ffad04_e0e0e0, temp, true);
@@ -1085,9 +1085,9 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
         } else {
             bgChallengeTop.setVisibility(View.GONE);
             getTheme().resolveAttribute(R.attr.color_f8726c_e0e0e0, successColor, true);
-            GlideImageLoader.loadGif(this,
+            GlideImageLoader.loadGifResource(this,
                     isNightMode ? R.drawable.bg_gif_topic_result_fail_night
-                            : R.drawable.bg_gif_topic_result_fail, bgChallenge);
+                            : R.drawable.bg_gif_topic_result_fail, bgChallenge, 0);
             TypedValue colorFFC5C3 = new TypedValue();
             TypedValue colorE3E3E3 = new TypedValue();
             getTheme().resolveAttribute(R.attr.color_ffc5c3_242424, colorFFC5C3, true);
@@ -1162,15 +1162,15 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         YQInterceptLoginDialog interceptLoginDialog = new YQInterceptLoginDialog();
-        interceptLoginDialog.setLoginType(1);
-        interceptLoginDialog.setPageName(pageTracker.getPageName());
+        interceptLoginDialog.setAlertSource(1);
+        interceptLoginDialog.setPageParams(pageTracker.getParams());
         interceptLoginDialog.setRequestCode(998);
-        interceptLoginDialog.setOnNextListener(new YQInterceptLoginDialog.OnNextListener() {
+        interceptLoginDialog.setNextListener(new YQInterceptLoginDialog.OnNextListener() {
             @Override
             public void onNext() {
                 if (nextOrSkip) {
                     proceedToLevel(next);
-                    YQSYLoginUtils.getInstance().finishAuthActivity2();
+                    YQSYLoginUtils.getInstance().finishAuthActivity();
                 } else {
                     loadMaterialLists();
                 }
@@ -1198,16 +1198,16 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
                 layoutParams.height = AppStateUtils.getDisplay().dpToPx(this, 20);
                 layoutParams.width = AppStateUtils.getDisplay().dpToPx(this, 20);
                 button2Image.setLayoutParams(layoutParams);
-                GlideImageLoader.showGif(this,
+                GlideImageLoader.loadGifResource(this,
                         isNightMode ? R.drawable.ic_gif_restart_level_night
-                                : R.drawable.ic_gif_restart_level, button2Image);
+                                : R.drawable.ic_gif_restart_level, button2Image, 0);
             }
         } else if (requestCode == 1001) {
             // The explain page returns 1002 to go back to the level list and 1003 to move to the
             // next level.
             if (resultCode == 1002) {
                 if (!NetworkHelper.isNetworkAvailable() && QuestionDatabase.getInstance().getMapVersion(missionId) < 0) {
-                    showNetworkError();
+                    showNoNetworkToast();
                     return;
                 }
                 proceedToLevel(false);
@@ -1229,14 +1229,14 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(firstBrushBonusDialog, "brush");
         transaction.commitAllowingStateLoss();
-        firstBrushBonusDialog.setBonusCallback(new YQFirstBrushBonusDialog.BonusCallback() {
+        firstBrushBonusDialog.setCallback(new YQFirstBrushBonusDialog.BonusCallback() {
             @Override
             public void onReceived() {
                 // Visitor status is read again, so a user who has just bound a phone can claim the
                 // bonus.
                 isVisitor = UserSession.getInstance().hasNoPhone();
                 if (isVisitor) {
-                    startBindPhone(YQQuestionChallengeResultActivity.this, 22, 93);
+                    interceptFunctionWithRequestCode(YQQuestionChallengeResultActivity.this, 22, 93);
                 } else {
                     completeTaskFourteen();
                 }
@@ -1312,7 +1312,7 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
         } else if (id == R.id.ll_button2) {
             if (!NetworkHelper.isNetworkAvailable() &&
                     QuestionDatabase.getInstance().getMapVersion(missionId) < 0) {
-                showNetworkError();
+                showNoNetworkToast();
                 return;
             }
             Map<String, String> extraParams = getTrackParams();
@@ -1321,7 +1321,7 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
             proceedToLevel(false);
         } else if (id == R.id.tv_challenge_share) {  // 分享
             if (!NetworkHelper.isNetworkAvailable()) {
-                showNetworkError();
+                showNoNetworkToast();
                 return;
             }
             YQShareDialog shareDialog = createShareDialog();
@@ -1379,7 +1379,7 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
             }
         } else if (id == R.id.map_ad) {
             if (isVisitor) {
-                startLogin(this, 998);
+                interceptFunctionWithNavigate(this, 998);
                 return;
             }
             openMapAd();

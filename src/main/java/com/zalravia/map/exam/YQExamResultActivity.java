@@ -31,13 +31,13 @@ import com.zalravia.logicprocessor.model.mission.api.YQComments;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
 
+import app.util.MaterialStats;
 import app.util.MissionSession;
 import app.util.NetworkHelper;
 import app.util.TextSpanUtils;
 import app.util.AppStateUtils;
 import app.util.ViewStyler;
 import app.util.ImageUtils;
-import app.core.common.util.CommentEntryState;
 import app.event.RxSubscriptions;
 import app.event.RxBus;
 import app.user.AppConfig;
@@ -112,7 +112,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { // 静止后一定要给discussview一个数据源
                     if (discussView != null && comments != null)
-                        discussView.refreshExposeItems(comments);
+                        discussView.trackExposure(comments);
                 }
             }
 
@@ -161,9 +161,9 @@ public class YQExamResultActivity extends ShareBaseActivity {
             for (int i = 0; i < scoreDetail.length(); i++) {
                 scoreDetailList.add(scoreDetail.getJSONObject(i));
             }
-            // A malformed entry throws before setData, so the adapter keeps its previous data and
+            // A malformed entry throws before setItems, so the adapter keeps its previous data and
             // nothing from this array is shown.
-            scoreAdapter.setData(scoreDetailList);
+            scoreAdapter.setItems(scoreDetailList);
             scoreAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -361,7 +361,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
 
             discussView.setRequestListener(new YQDiscussView.CommentRequestListener() {
                 @Override
-                public void onRequestSuccess(boolean showAllComment1, List<YQComments.CommentsBean> comments1) {
+                public void onCommentsLoaded(boolean showAllComment1, List<YQComments.CommentsBean> comments1) {
                     YQExamResultActivity.this.comments = comments1;
                     showAllComment = showAllComment1;
                     moreLoadingLayout.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
                 }
 
                 @Override
-                public void onRequestFailed() {
+                public void onRequestError() {
                     moreLoadingLayout.setVisibility(View.VISIBLE);
                     tryAgainLayout.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
@@ -405,13 +405,13 @@ public class YQExamResultActivity extends ShareBaseActivity {
                 }
             });
 
-            discussView.setDeleteEmptyListener((deleteSuccess, isEmptyMy, commentId, boo, cmBean) -> onEmptyCommentDeleted(emptyCommentLayout, deleteSuccess, isEmptyMy, commentId, boo, cmBean));
+            discussView.setDeleteEmptyListener((commentId, isEmptyMy, deleteCount, boo, cmBean) -> onEmptyCommentDeleted(emptyCommentLayout, isEmptyMy, isEmptyMy, commentId, boo, cmBean));
 
 
             tryAgainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    discussView.retryRequest();
+                    discussView.loadComments();
                 }
             });
             sendCommentView.setOnClickListener(new View.OnClickListener() {
@@ -434,7 +434,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
             allCommentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommentEntryState.getInstance().setEntryType(1);
+                    MaterialStats.getInstance().reportClick(1);
                     ARouter.getInstance().build("/base/comments").withString("FROM_TYPE", "FROM_DETAIL").withString("INTENT_FROM_SCENE", "exam")
                             .withString("LEVEL_NAME", getString(R.string.knowledge_name, examNameView.getText().toString()))
                             .withInt("INTENT_COMMENT_SOURCE", 4).withInt("INTENT_EXAM_ID", exam.getId())
@@ -593,7 +593,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
             }
         } else if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
             YQComments.CommentsBean commentsBean = data.getParcelableExtra("FROM_QUESTION_COMMENT");
-            discussView.insertComment(0, commentsBean);
+            discussView.addCommentAt(0, commentsBean);
             // The local list is updated only when it exists and is empty, so the empty state
             // changes over to the new comment; otherwise only the discussion view gets the insert.
             if (comments != null && comments.size() == 0) {
@@ -654,7 +654,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
             case R.id.tv_share:
                 showExamResultAShareDialog(scoreListView, footView, new YQShareCommunityDialog.DismissCallBack() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
                         footView.setVisibility(View.VISIBLE);
                     }
                 });
@@ -693,7 +693,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
     public void onResume() {
         super.onResume();
         setTitleResId(fromType == 5 ? R.string.title_activity_simulation_result : R.string.title_activity_exam_exercise_result);
-        showCoverDialog();
+        showCoverDialogIfNeeded();
     }
 
     /**
@@ -702,7 +702,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
     public void reloadCommentView() {
         if (NetworkHelper.isNetworkAvailable()) {
             YQDiscussView discussView1 = findViewById(R.id.comment_view);
-            discussView1.refreshComments();
+            discussView1.resetAndLoad();
             ImageView photoView = findViewById(com.luck.picture.lib.R.id.iv_photo);
             TypedValue val = new TypedValue();
             getTheme().resolveAttribute(R.attr.course_ic_evaluate_head, val, true);

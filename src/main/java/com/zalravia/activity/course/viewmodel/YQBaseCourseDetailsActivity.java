@@ -2149,4 +2149,28 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
             return indicator;
         }
     }
+
+    /**
+     * Set by the order confirmation dialog before a Ping++ payment starts.
+     */
+    public YQPingPlusResponseListener pingPlusListener;
+
+    /**
+     * Where the user came to this course from; read by the order confirmation dialog.
+     */
+    public com.zalravia.logicprocessor.model.common.YQSourceInfo sourceInfo;
+
+    /**
+     * Called by the order confirmation dialog once the order is paid: handled as a purchase
+     * confirmed on the confirm page (request 17); an empty address asks for the address tip.
+     */
+    public void onCourseBuySuccess(boolean addressEmpty) {
+        this.showSuccessTip(this, R.string.course_buy_success);
+        this.purchased = true;
+        this.loadCourseDetail();
+        setResult(1);
+        if (addressEmpty) {
+            app.event.EventPoster.getInstance().postShowAddressOrder();
+        }
+    }
 }

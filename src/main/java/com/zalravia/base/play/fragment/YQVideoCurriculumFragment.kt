@@ -36,7 +36,6 @@ import app.util.TimeUtils
 import app.course.player.permission.PermissionManager
 import app.mission.popup.DrawableSpan
 import app.expandable.model.ExpandableGroup
-import com.app.login.state.LoginState
 import app.image.glide.GlideImageLoader
 import app.logging.interceptor.Logger
 import app.core2.error.ApiError
@@ -90,6 +89,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
     private var scrollPosition = 0
     private var forwardExamTestType: String? = null
     private var courseBean: YQTogetherCourseQuery? = null
+    private var courseQuery: YQTogetherCourseQuery? = null
     private var currentLesson: YQLesson? = null
     private var needsQuery = true
     private var needsReload = false
@@ -101,7 +101,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
 
     private fun loadHeadIcon() {
         val typedValue = TypedValue()
-        mContext.theme.resolveAttribute(R.attr.ic_default_head, typedValue, true)
+        requireContext().theme.resolveAttribute(R.attr.ic_default_head, typedValue, true)
         GlideImageLoader.loadFragmentWithPlaceholder(
             this,
             courseBean!!.courseData.togetherIcon,
@@ -133,14 +133,14 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
         val typedValue = TypedValue()
         if (justWatch) {
             justWatchFree = true
-            mContext.theme.resolveAttribute(
+            requireContext().theme.resolveAttribute(
                 R.attr.ic_just_look_free_activation,
                 typedValue,
                 true
             )
         } else {
             justWatchFree = false
-            mContext.theme.resolveAttribute(
+            requireContext().theme.resolveAttribute(
                 R.attr.ic_just_look_free_inactivated,
                 typedValue,
                 true
@@ -168,7 +168,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
     private fun observeViewModel() {
         // Each call adds another observer on this fragment's lifecycle. CURRICULUM_UPDATE can call
         // this again while earlier observers remain, and each one then runs bindCourse.
-        viewModel.queryTogetherCourse(courseId).observe(this, {
+        viewModel.loadTogetherCourseQuery(courseId).observe(this, {
             hideLoadingDialog()
             // The result is cached globally, so loadCourseIfNeeded can bind from memory next time
             // without a network call.
@@ -187,7 +187,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
     private fun updateLessonSubscribe(lessonId: Int, subscribed: Boolean) {
         if (curriculumFolderList.isNotEmpty()) {
             for (i in 0 until curriculumFolderList.size) {
-                for (lesson in curriculumFolderList[i].childList) {
+                for (lesson in curriculumFolderList[i].children) {
                     if (lessonId == lesson.id) {
                         lesson.isSubscribe = subscribed
                         break
@@ -226,9 +226,9 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
     }
 
     private fun requestLessonPrivilege() {
-        showLoadingDialog()
+        showLoading(false)
         val typeId = courseQuery!!.useVipId
-        viewModel.addLessonPrivilege(courseBean!!.courseData.id, currentLesson!!.id, typeId).observe(this, {
+        viewModel.addLessonByVip(courseBean!!.courseData.id, currentLesson!!.id, typeId).observe(this, {
             hideLoadingDialog()
             currentLesson!!.isPrivilegeAdded = true
             reloadCourseRoom(typeId)
@@ -398,8 +398,8 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
             )
         } else {
             PermissionManager.getInstance().requestPush(
-                activity2!!, 3, object : PermissionManager.PushPermissionListener {
-                    override fun onPermissionResult(status: Int) {
+                activity2!!, 3, object : PermissionManager.SceneCallback {
+                    override fun onChoice(status: Int) {
                         if (status == 1) {
                             // A status of 1 only records which reminder is pending; sendReminder
                             // is not called. The grant callback does both.
@@ -407,7 +407,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
                         }
                     }
 
-                    override fun onPermissionGranted() {
+                    override fun onDone() {
                         reminderType = "COURSE_REMINDER"
                         sendReminder()
                     }
@@ -439,15 +439,15 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
     fun showChangeTargetRemind() {
         // 今天是否已提示过切换考试目标
         val remindedToday = TimeUtils.getInstance().isSameDay(
-            PreferenceStore.getInstance().getLong("LAST_CHANGE_TARGET_REMIND", 0L),
+            PreferenceStore.getInstance().getLong2("LAST_CHANGE_TARGET_REMIND", 0L),
             TimeUtils.getInstance().parseDateToMillis(TimeUtils.getInstance().getCurrentDate())
         )
-        val targetExam = UserSession.getInstance().getTargetExam()
+        val targetExam = UserSession.getInstance().getExam()
         var examMatched = false
         if (targetExam != null) {
             examMatched = targetExam.contains(courseBean!!.courseData.exam)
         }
-        val targetTestType = UserSession.getInstance().getTargetTestType()
+        val targetTestType = UserSession.getInstance().getTestType()
         var testTypeMatched = false
         if (targetTestType != null) {
             testTypeMatched = courseBean!!.courseData.testType.contains(targetTestType)
@@ -460,7 +460,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
                 "LAST_CHANGE_TARGET_REMIND",
                 TimeUtils.getInstance().parseDateToMillis(TimeUtils.getInstance().getCurrentDate())
             )
-            activity2!!.showConfirmDialog(
+            activity2!!.showAlertDialogCancelable(
                 R.string.change_exam_target,
                 getString(R.string.change_target_for_scene), R.string.confirm,
                 R.string.cancel,
@@ -469,14 +469,14 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
                         showToastResource(R.string.network_error)
                         return@OnClickListener
                     }
-                    if (LoginState.getInstance().needsChooseExamTarget()) {
+                    if (activity2!!.isDebugAccount) {
                         ARouter.getInstance()
                             .build("/login/choose_exam_target")
                             .navigation()
                     } else {
                         ARouter.getInstance()
                             .build("/login/exam_target")
-                            .withString("INTENT_FORWARD_TAG", activity2!!.forwardTag)
+                            .withString("INTENT_FORWARD_TAG", activity2!!.emptyText)
                             .withBoolean("INTENT_FROM_HOME", true)
                             .navigation()
                     }
@@ -514,15 +514,15 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
     private fun showFreeTryToast(justWatchFreeList: List<ExpandableGroup<YQLesson, YQLesson>>) {
         var len = 0
         for (i in justWatchFreeList.indices) {
-            if (justWatchFreeList[i].childList != null) {
-                len += justWatchFreeList[i].childList.size
+            if (justWatchFreeList[i].children != null) {
+                len += justWatchFreeList[i].children.size
             }
         }
         ToastHelper.show(activity2!!, "已为您筛选${len}节免费课程")
     }
 
     private fun submitOrder() {
-        showLoadingDialog()
+        showLoading(false)
         // A lesson price of 0 falls back to the whole course price, so a free-priced lesson bills
         // the course price.
         payPrice = if (currentLesson!!.price != 0)
@@ -557,7 +557,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
                 currentLesson!!.isBought = true
                 if (curriculumFolderList.isNotEmpty()) {
                     for (i in curriculumFolderList.indices) {
-                        for (lesson in curriculumFolderList[i].childList) {
+                        for (lesson in curriculumFolderList[i].children) {
                             // Only the first match in each group is marked bought, and that same
                             // object is also inserted at the front of the matching free-only
                             // group. Both lists then share the instance.
@@ -595,7 +595,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
         val params = collectParams()
         params["is_subscribe"] = status.toString()
         params["course_id"] = courseBean!!.courseData.id.toString()
-        params["is_visitor"] = (if (isVisitor) 1 else 0).toString()
+        params["is_visitor"] = (if (activity2!!.isVisitor) 1 else 0).toString()
         params["test_mode"] = AbTestManager.getScene15Value(0).toString()
         ActiveLogHelper.logOperation(6117, params)
     }
@@ -605,7 +605,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
         params["is_subscribe"] = status.toString()
         params["course_id"] = courseBean!!.courseData.id.toString()
         params["lesson_id"] = lessonId.toString()
-        params["is_visitor"] = (if (isVisitor) 1 else 0).toString()
+        params["is_visitor"] = (if (activity2!!.isVisitor) 1 else 0).toString()
         params["test_mode"] = AbTestManager.getScene15Value(0).toString()
         ActiveLogHelper.logOperation(6118, params)
     }
@@ -634,7 +634,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
         if (courseBean!!.courseData.isSubscribe) {
             // 该课程为订阅课程时，不可取消
             activity2!!.showToastCompat(
-                mContext.resources.getString(R.string.subscribe_course_can_not_cancel_remind)
+                requireContext().resources.getString(R.string.subscribe_course_can_not_cancel_remind)
             )
             return
         }
@@ -648,14 +648,14 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
             // 订阅
             pendingReminderLesson = lesson
             PermissionManager.getInstance().requestPush(
-                activity2!!, 3, object : PermissionManager.PushPermissionListener {
-                    override fun onPermissionResult(status: Int) {
+                activity2!!, 3, object : PermissionManager.SceneCallback {
+                    override fun onChoice(status: Int) {
                         if (status == 1) {
                             reminderType = "LESSON_REMINDER"
                         }
                     }
 
-                    override fun onPermissionGranted() {
+                    override fun onDone() {
                         reminderType = "LESSON_REMINDER"
                         sendReminder()
                     }
@@ -702,7 +702,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
                 }
                 if (curriculumFolderList.isNotEmpty()) {
                     for (i in curriculumFolderList.indices) {
-                        for (lesson in curriculumFolderList[i].childList) {
+                        for (lesson in curriculumFolderList[i].children) {
                             // A course subscription change overwrites every lesson's reminder flag
                             // with the course state.
                             lesson.isSubscribe = subscribed
@@ -729,14 +729,14 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
                 )
                 if (lesson.isSubscribe) {
                     activity2!!.showToastCompat(
-                        mContext.resources.getString(R.string.single_lesson_remind)
+                        requireContext().resources.getString(R.string.single_lesson_remind)
                     )
                     showChangeTargetRemind()
                     updateLessonSubscribe(lesson.id, true)
                     postEventName("NO_PLAY_SUBSCRIPTION_SUCCESS")
                 } else {
                     activity2!!.showToastCompat(
-                        mContext.resources.getString(R.string.cancle_single_lesson_remind)
+                        requireContext().resources.getString(R.string.cancle_single_lesson_remind)
                     )
                     updateLessonSubscribe(lesson.id, false)
                     postEventName("NO_PLAY_SUBSCRIPTION_CANCEL")
@@ -747,7 +747,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
     private fun refreshCurriculumList(curriculumList: List<ExpandableGroup<YQLesson, YQLesson>>) {
         var lastLevel = 0
         for (i in curriculumList.indices) {
-            val lessons = curriculumList[i].childList
+            val lessons = curriculumList[i].children
             if (lessons == null || lessons.size == 0) {
                 continue
             }
@@ -773,7 +773,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
                     // The next lesson is only queued when it is in the same group; the last lesson
                     // of a group queues nothing.
                     if (k != lessons.size - 1) {
-                        activity2!!.setPendingLesson(lessons[k + 1])
+                        activity2!!.pendingLesson = lessons[k + 1]
                         Logger.logInfo("nextLevel" + YQGsonUtils.toJson(lessons[k + 1]))
                     }
                 }
@@ -791,7 +791,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
                 if (lessonParent.parent.id == justWatchFreeP.parent.id) {
                     // The bought lesson goes in at index 0 of every free group whose parent id
                     // matches. It is not de-duplicated, so buying twice would add it twice.
-                    justWatchFreeP.childList.add(0, finalLesson)
+                    justWatchFreeP.children.add(0, finalLesson)
                 }
             }
         }
@@ -852,7 +852,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
         }
         sharedCourse.courseData.teacherInfo = teacherList
         // endTime is narrowed to Int for the share copy.
-        sharedCourse.courseData.endTime = course.courseData.endTime.toInt()
+        sharedCourse.courseData.setEndTime(course.courseData.endTime.toInt())
         sharedCourse.courseData.currentPrice = course.courseData.currentPrice
         sharedCourse.courseData.contacts = course.contacts
         sharedCourse.courseData.testType = course.courseData.testType
@@ -870,11 +870,11 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
             return
         }
         for (lessonExpandableGroup in curriculumFolderList) {
-            val lessons = lessonExpandableGroup.childList
+            val lessons = lessonExpandableGroup.children
             if (lessons.isEmpty()) {
                 continue
             }
-            for (lessonInfo in lessonExpandableGroup.childList) {
+            for (lessonInfo in lessonExpandableGroup.children) {
                 // freeTryUsed is copied onto every lesson. updateVipStatus runs before this in
                 // bindCourse, so the flag is already current by the time it is copied.
                 lessonInfo.isUserFreeTryNumber = freeTryUsed
@@ -913,7 +913,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
             navigateWithAgreement(activity2!!, 999)
             return
         }
-        selectedLesson = currentLesson
+        activity2!!.currentLesson = currentLesson
         when (lessonState) {
             LessonStatusResolver.LessonState.BOUGHT, LessonStatusResolver.LessonState.PRICE_FREE, LessonStatusResolver.LessonState.RECOMMEND_FREE, LessonStatusResolver.LessonState.TODAY_RECORD-> {
                 lessonTryMode = false
@@ -961,11 +961,11 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
         var total = 0
         var completed = 0
         for (folder in curriculumFolderList) {
-            if (folder.childList == null || folder.childList.size <= 0) {
+            if (folder.children == null || folder.children.size <= 0) {
                 continue
             }
-            total += folder.childList.size
-            for (lesson in folder.childList) {
+            total += folder.children.size
+            for (lesson in folder.children) {
                 val lessonState =
                     LessonStatusResolver(false).getLessonState(lesson,
                         courseBean!!.getUseVipExamTestType(forwardExamTestType))
@@ -1094,14 +1094,14 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
         // Click positions refer to whichever list is on screen, so the lookup must use the same
         // list the adapter was given. Switching the lists without refreshing would index the wrong
         // lesson or throw.
-        currentLesson = if (justWatchFree) justWatchFreeList[groupPosition].childList[childPosition] else curriculumFolderList[groupPosition].childList[childPosition]
+        currentLesson = if (justWatchFree) justWatchFreeList[groupPosition].children[childPosition] else curriculumFolderList[groupPosition].children[childPosition]
         if (currentLesson == null)
             return
         // Tapping the lesson that is already playing does nothing, which avoids reloading the
         // room.
         if (currentLesson!!.id == currentLessonId)
             return
-        selectedLesson = currentLesson
+        activity2!!.currentLesson = currentLesson
         onLessonSelected()
     }
 
@@ -1127,7 +1127,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
             return
         }
         // This always indexes the full folder list, even while the free-only list is displayed.
-        val lesson = curriculumFolderList[groupPosition].childList[childPosition]
+        val lesson = curriculumFolderList[groupPosition].children[childPosition]
         toggleLessonReminder(lesson)
     }
 
@@ -1306,13 +1306,13 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
             val variable = "栏目：$title {{{}}} {{{}}} "
             val builder = SpannableStringBuilder(variable)
             var typedValue = TypedValue()
-            mContext.theme.resolveAttribute(
+            requireContext().theme.resolveAttribute(
                 R.attr.ic_tag_vip_in_video_curriculum,
                 typedValue,
                 true
             )
             val vipIcon = ResourcesCompat.getDrawable(
-                mContext.resources, typedValue.resourceId, null)
+                requireContext().resources, typedValue.resourceId, null)
                 ?: return
             vipIcon.setBounds(0, 0, vipIcon.intrinsicWidth, vipIcon.intrinsicHeight)
             // The span offsets follow the layout of "栏目：$title {{{}}} {{{}}} ": the prefix "栏目："
@@ -1322,9 +1322,9 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
             // placeholders means changing these offsets too.
             builder.setSpan(DrawableSpan(vipIcon), title.length + 4, title.length + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             typedValue = TypedValue()
-            mContext.theme.resolveAttribute(R.attr.common_icon_next_default, typedValue, true)
+            requireContext().theme.resolveAttribute(R.attr.common_icon_next_default, typedValue, true)
             val greyIcon = ResourcesCompat.getDrawable(
-                mContext.resources, typedValue.resourceId, null)
+                requireContext().resources, typedValue.resourceId, null)
                 ?: return
             greyIcon.setBounds(0, 0, greyIcon.intrinsicWidth, greyIcon.intrinsicHeight)
             // The second placeholder starts one space after the first (title.length + 11) and runs

@@ -82,10 +82,10 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
         binding.confirmEnd.setOnClickListener(this)
 
         // 记录课程参数
-        putIntParam("course_id", mActivity.getCourseId())
+        putIntParam("course_id", mActivity.courseId)
 
         // 初始状态
-        binding.defaultSpeechVisible = true
+        binding.isDefaultSpeechVisible = true
         refreshPadding()
     }
 
@@ -133,7 +133,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
         // 反转动画方向并开始
         progressAnimator?.reverse()
         progressAnimator?.addUpdateListener { animation ->
-            binding.progressBar.progress = animation.animatedValue as Float
+            binding.progressBar.setProgress(animation.animatedValue as Float)
         }
         progressAnimator?.start()
     }
@@ -141,25 +141,25 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
     private fun raiseHand() {
         // 来自保利威时检查老师是否开启举手
         if (isFromPolyv && mActivity.playerHolder != null && !mActivity.playerHolder!!.isPlaying) {
-            showToastMessage(mContext.getString(R.string.teacher_not_open_hands_up))
+            showToastMessage(requireContext().getString(R.string.teacher_not_open_hands_up))
             return
         }
         mActivity.playerHolder?.setAudioVideo(true, false)
         micState = MODE_HAND_RAISED // 设置为举手模式
-        binding.defaultSpeechVisible = false
-        binding.progressBarVisible = true
+        binding.isDefaultSpeechVisible = false
+        binding.isProgressBarVisible = true
         startProgressAnimation() // 启动进度动画
     }
 
     private fun lowerHand() {
         if (isFromPolyv && mActivity.playerHolder != null && !mActivity.playerHolder!!.isPlaying) {
-            showToastMessage(mContext.getString(R.string.teacher_not_open_hands_up))
+            showToastMessage(requireContext().getString(R.string.teacher_not_open_hands_up))
             return
         }
         micState = MODE_SPEAKING // 设置为说话模式
         mActivity.playerHolder?.setAudioVideo(true, true)
-        binding.defaultSpeechVisible = false
-        binding.progressBarVisible = true
+        binding.isDefaultSpeechVisible = false
+        binding.isProgressBarVisible = true
         startProgressAnimation() // 启动进度动画
     }
 
@@ -186,7 +186,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
         if (!lessonLogStarted) {
             runnableHandler.postDelayed(tickRunnable, 1000L) // 启动计时任务
         }
-        beginLessonLog(mActivity.getCourseId(), mActivity.getCurrentLesson()!!.id) // 开始课程日志
+        beginLessonLog(mActivity.courseId, mActivity.currentLesson!!.id) // 开始课程日志
     }
 
     private fun startCountdown() {
@@ -209,7 +209,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
     private fun endLessonLog(seconds: Int, courseId: Int, lessonId: Int) {
         // lessonLogStarted pairs each start log with exactly one end log. Ending without a start,
         // or ending twice, does nothing.
-        if (mActivity.getCurrentLesson() == null || !lessonLogStarted) return
+        if (mActivity.currentLesson == null || !lessonLogStarted) return
         lessonLogStarted = false
         val params = collectParams() // 收集参数
         params["use_time"] = seconds.toString()
@@ -221,7 +221,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
     fun beginLessonLog(courseId: Int, lessonId: Int) {
         // Calling this again while a log is open does nothing, so the start log and the repository
         // calls are sent only once per session.
-        if (mActivity.getCurrentLesson() == null || lessonLogStarted) return
+        if (mActivity.currentLesson == null || lessonLogStarted) return
         lessonLogStarted = true
         val params = collectParams()
         params["lesson_id"] = lessonId.toString()
@@ -264,7 +264,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
                 }
                 // 请求录音权限
                 PermissionManager.getInstance().requestPermissions(
-                    activity as YQBaseActivity?,
+                    this,
                     arrayOf("android.permission.RECORD_AUDIO"),
                     arrayOf("PREFERENCE_RECORD_AUDIO_VOICE_ON_THE_MIC"),
                     object : PermissionRequester() {
@@ -280,9 +280,9 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
             }
 
             R.id.speak_end -> {
-                binding.speakingAndStopVisible = true
-                binding.speakingVisible = false
-                binding.stopSpeakingVisible = true
+                binding.isSpeakingAndStopVisible = true
+                binding.isSpeakingVisible = false
+                binding.isStopSpeakingVisible = true
             }
 
             R.id.video_speech -> {
@@ -293,7 +293,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
                 }
                 // 请求录音和相机权限
                 PermissionManager.getInstance().requestPermissions(
-                    activity as YQBaseActivity?,
+                    this,
                     arrayOf("android.permission.RECORD_AUDIO", "android.permission.CAMERA"),
                     arrayOf("PREFERENCE_RECORD_AUDIO_VOICE_ON_THE_MIC", "PREFERENCE_CAMERA_VIDEO_ON_WHEAT"),
                     object : PermissionRequester() {
@@ -307,9 +307,9 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
             }
 
             R.id.i_think_again -> {
-                binding.speakingVisible = true
-                binding.stopSpeakingVisible = false
-                binding.speakingAndStopVisible = true
+                binding.isSpeakingVisible = true
+                binding.isStopSpeakingVisible = false
+                binding.isSpeakingAndStopVisible = true
             }
 
             R.id.confirm_end -> {
@@ -353,7 +353,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
         // This is the same condition the speech buttons check. With it the buttons get 19 dp of
         // horizontal padding, without it 40 dp.
         val showAd = mActivity.isLiveRoom && mActivity.isShareEnabled && mActivity.getAd() != null
-        binding.banTourists = showAd
+        binding.isBanTourists = showAd
         if (showAd) {
             // 有广告时调整内边距
             val padding = AppStateUtils.getInstance().dpToPxFromApp(19f)
@@ -374,8 +374,8 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
         progressAnimator?.takeIf { it.isRunning }?.cancel()
         // 重置界面
         mActivity.playerHolder?.setAudioVideo(false, false)
-        binding.progressBarVisible = false
-        binding.defaultSpeechVisible = true
+        binding.isProgressBarVisible = false
+        binding.isDefaultSpeechVisible = true
     }
 
     fun resetState() {
@@ -386,30 +386,30 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
         }
         progressAnimator?.takeIf { it.isRunning }?.cancel()
         // 更新界面状态
-        binding.progressBar.progress = 0f
-        binding.progressBarVisible = false
-        binding.defaultSpeechVisible = false
-        binding.speakingVisible = true
-        binding.speakingAndStopVisible = true
-        binding.stopSpeakingVisible = false
+        binding.progressBar.setProgress(0f)
+        binding.isProgressBarVisible = false
+        binding.isDefaultSpeechVisible = false
+        binding.isSpeakingVisible = true
+        binding.isSpeakingAndStopVisible = true
+        binding.isStopSpeakingVisible = false
     }
 
     fun stopMic() {
         // elapsedSeconds from the tick runnable is reported as use_time. The current lesson must
         // not be null here.
-        endLessonLog(elapsedSeconds, mActivity.getCourseId(), mActivity.getCurrentLesson()!!.id)
+        endLessonLog(elapsedSeconds, mActivity.courseId, mActivity.currentLesson!!.id)
         // 更新界面状态
-        binding.speakingVisible = false
-        binding.speakingAndStopVisible = false
+        binding.isSpeakingVisible = false
+        binding.isSpeakingAndStopVisible = false
         progressAnimator?.takeIf { it.isRunning }?.cancel()
         timerTask?.cancel()
         leftSeconds = 61
         // 更新界面状态
-        binding.progressBarVisible = false
-        binding.stopSpeakingVisible = false
-        binding.speakingVisible = false
-        binding.defaultSpeechVisible = true
-        binding.speakingAndStopVisible = false
+        binding.isProgressBarVisible = false
+        binding.isStopSpeakingVisible = false
+        binding.isSpeakingVisible = false
+        binding.isDefaultSpeechVisible = true
+        binding.isSpeakingAndStopVisible = false
         mActivity.playerHolder?.setAudioVideo(false, false)
     }
 

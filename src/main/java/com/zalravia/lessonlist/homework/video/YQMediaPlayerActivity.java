@@ -503,7 +503,7 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
     }
 
     private void startDownload() {
-        File file = DownloadTaskRegistry.getDownloadFile(UserSession.getInstance().getId(), homework.getId());
+        File file = DownloadTaskRegistry.createTempFile(UserSession.getInstance().getId(), homework.getId());
         // With no target file or no video URL, the button is re-enabled and a failure is reported
         // instead of downloading.
         if (file == null || TextUtils.isEmpty(homework.getContents())) {
@@ -598,7 +598,7 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
         // value leaves videoPaths unset here.
         switch (DownloadTaskRegistry.getDownloadStatus(homework.getId())) {
             case 1:
-                videoFilePath = DownloadTaskRegistry.getVideoFilePath(homework.getId());
+                videoFilePath = DownloadTaskRegistry.getLocalPath(homework.getId());
                 File file = new File(videoFilePath);
                 // The offline file was deleted, so playback falls back to the online URL and the
                 // button offers the download again.
@@ -678,7 +678,7 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.m()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             danmakuView.pause();
         }
         if (null != videoPlayer) {
@@ -695,7 +695,7 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
         if (isPreview) {
             setTitleResId(R.string.video_prepare);
         }
-        if (null != danmakuView && danmakuView.m() && danmakuView.l()) {
+        if (null != danmakuView && danmakuView.isPrepared() && danmakuView.isPaused()) {
             danmakuView.resume();
         }
     }

@@ -14,6 +14,6 @@ class LineCallback(private val view: YQLiveSaleVideoView, private val moreDialog
 
     override fun onCancel() {
         // The cancel link in the tips opens the same feedback form as the menu entry.
-        moreDialogCallback.onFeedbackClick()
+        moreDialogCallback.onFeedback()
     }
 }
