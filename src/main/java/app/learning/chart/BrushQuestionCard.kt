@@ -160,16 +160,16 @@ class BrushQuestionCard(
         xBeanList: ArrayList<YQCharXDateBean>,
     ) {
         dataBinding.combinedChart.visibility = View.VISIBLE
-        dataBinding.chartHeader.visibility = View.VISIBLE
-        dataBinding.chartLegend.visibility = View.VISIBLE
+        dataBinding.clTopData.visibility = View.VISIBLE
+        dataBinding.llMyQuestionsTop.visibility = View.VISIBLE
         questionStats = stats
         if (dashType == 0) {
             val chartRenderer = ProgressChartRenderer()
             chartRenderer.initChart(
                 activity,
                 dataBinding.combinedChart,
-                stats.charYProgressList,
-                stats.charCorrectYList,
+                stats.getCharYProgressList(),
+                stats.getCharCorrectYList(),
                 stats.learnDayTimes.dailyStats,
                 stats.isNotEmpty(),
                 stats.isCurrentWeekEmpty(),
@@ -201,8 +201,8 @@ class BrushQuestionCard(
             chartRenderer.initChart(
                 activity,
                 dataBinding.combinedChart,
-                stats.charYOnlyTodayProgressList,
-                stats.charCorrectYList,
+                stats.getCharYOnlyTodayProgressList(),
+                stats.getCharCorrectYList(),
                 stats.learnDayTimes.dailyStats,
                 stats.isNotEmpty(),
                 stats.isCurrentWeekEmpty(),
@@ -243,7 +243,7 @@ class BrushQuestionCard(
         // missing. todayQuestionCount, which feeds isDailyTargetReached, is only set in the day
         // view.
         if (isBrushedToday && getDashType() == 0) {
-            StatsCache.setQuestionStats(questionStats ?: return)
+            StatsCache.questionStats = questionStats ?: return
             todayQuestionCount = barData.todayQuestionCount
         }
 
@@ -261,7 +261,7 @@ class BrushQuestionCard(
             val weekday = WeekCalendarHelper.getInstance2().getWeekdayName(clickDate * 1000)
             val historyLabel = getActivity().getString(R.string.brush_history_data, weekday)
 
-            dataBinding.layoutSelectHistoryQuestionData.tvDataTitle.text = historyLabel
+            dataBinding.layoutSelectHistoryQuestionData.tvSelectData.text = historyLabel
 
             if (!isBrushedToday) {
                 totalQuestionsLabel = getActivity().getString(R.string.today_questions_total, weekday)
@@ -271,7 +271,7 @@ class BrushQuestionCard(
 
             dataBinding.tvAverageQuestionsCount.visibility = View.VISIBLE
             dataBinding.viewBottomLine.visibility = View.VISIBLE
-            dataBinding.layoutSelectHistoryQuestionData.contentLayout.visibility = View.VISIBLE
+            dataBinding.layoutSelectHistoryQuestionData.clView.visibility = View.VISIBLE
             dataBinding.llAverageQuestions.visibility = View.VISIBLE
             showCompareYesterday = R.string.compare_yesterday
             noUnansweredQuestion = R.string.compare_yesterday_time
@@ -284,7 +284,7 @@ class BrushQuestionCard(
             noUnansweredQuestion = R.string.compare_week_time
             dataBinding.tvAverageQuestionsCount.visibility = View.GONE
             dataBinding.viewBottomLine.visibility = View.GONE
-            dataBinding.layoutSelectHistoryQuestionData.contentLayout.visibility = View.GONE
+            dataBinding.layoutSelectHistoryQuestionData.clView.visibility = View.GONE
 
             // The week view never counts as "today", so updateTargetButton shows a plain count
             // there.
@@ -297,22 +297,22 @@ class BrushQuestionCard(
         // The cache is written whenever the clicked time is today, including in the week view,
         // because it uses the copy taken before the flag was cleared.
         if (brushedToday) {
-            StatsCache.setScore(barData.todayQuestionCount)
-            StatsCache.setUnansweredCount(barData.pastQuestionCount)
-            StatsCache.setTimeSpent(barData.correctPercent)
+            StatsCache.score = barData.todayQuestionCount
+            StatsCache.unansweredCount = barData.pastQuestionCount
+            StatsCache.timeSpent = barData.correctPercent
         }
 
         dataBinding.questionsTotal2.text = totalQuestionsLabel
 
         dataBinding.tvMyQuestionsTotalCount.text = TextSpanUtils.getInstance().applyTrimmedSizeColor(
             getActivity(),
-            getActivity().getString(R.string.study_question_count, formatCountWan(barData.todayQuestionCount)),
+            getActivity().getString(R.string.study_question_count, barData.todayQuestionCount.formatCountWan()),
             2f, textColor, barData.todayQuestionCount.isOverTenThousand()
         )
 
         dataBinding.tvAverageQuestionsCount.text = TextSpanUtils.getInstance().applyTrimmedSizeColor(
             getActivity(),
-            getActivity().getString(R.string.study_question_count, formatCountWan(barData.pastQuestionCount)),
+            getActivity().getString(R.string.study_question_count, barData.pastQuestionCount.formatCountWan()),
             2f, textColor, barData.pastQuestionCount.isOverTenThousand()
         )
         dataBinding.tvCorrectRate.text = correctRateLabel
@@ -329,46 +329,46 @@ class BrushQuestionCard(
         // This must run after isBrushedToday is final for this bind, because it chooses the layout
         // from that flag.
         updateTargetButton()
-        dataBinding.layoutBrushStudyProgress.tvDataTitle.text = brushQuestionTime
-        dataBinding.layoutBrushStudyProgress.tvCorrectPercent.text =
+        dataBinding.layoutBrushStudyProgress.tvSelectData.text = brushQuestionTime
+        dataBinding.layoutBrushStudyProgress.tvSelectAccuracy.text =
             TextSpanUtils.getInstance().applyTrimmedRelativeSize(
                 getActivity().getString(R.string.acc_percent, barData.correctPercent),
                 2.2f,
                 false
             )
-        dataBinding.layoutBrushStudyProgress.tvCostTime.text =
+        dataBinding.layoutBrushStudyProgress.tvSpentTime.text =
             TextSpanUtils.getInstance().applyTrimmedRelativeSize(
-                getActivity().getString(R.string.exam_result_my_score, formatMinutesWan(barData.todaySumCostTime)),
+                getActivity().getString(R.string.exam_result_my_score, barData.todaySumCostTime.formatMinutesWan()),
                 2.2f,
                 barData.todaySumCostTime.isDoubleMinutesOverLimit()
             )
         dataBinding.layoutSelectHistoryQuestionData.tvSelectBrushQuestion.text =
             TextSpanUtils.getInstance().applyTrimmedRelativeSize(
-                getActivity().getString(R.string.study_question_count, formatCountWan(barData.pastQuestionCount)),
+                getActivity().getString(R.string.study_question_count, barData.pastQuestionCount.formatCountWan()),
                 2.2f,
                 barData.pastQuestionCount.isOverTenThousand()
             )
-        dataBinding.layoutSelectHistoryQuestionData.tvCorrectPercent.text =
+        dataBinding.layoutSelectHistoryQuestionData.tvSelectAccuracy.text =
             TextSpanUtils.getInstance().applyTrimmedRelativeSize(
                 getActivity().getString(R.string.acc_percent, barData.historyCorrectPercent),
                 2.2f,
                 false
             )
-        dataBinding.layoutSelectHistoryQuestionData.tvCostTime.text =
+        dataBinding.layoutSelectHistoryQuestionData.tvSpentTime.text =
             TextSpanUtils.getInstance().applyTrimmedRelativeSize(
-                getActivity().getString(R.string.exam_result_my_score, formatMinutesWan(barData.pastSumCostTime)),
+                getActivity().getString(R.string.exam_result_my_score, barData.pastSumCostTime.formatMinutesWan()),
                 2.2f,
                 barData.pastSumCostTime.isDoubleMinutesOverLimit()
             )
 
-        dataBinding.layoutBrushStudyProgress.tvCompareCount.visibility = if (barData.compareQuestionCount > 0) View.VISIBLE else View.GONE
+        dataBinding.layoutBrushStudyProgress.tvCompareQuestionCount.visibility = if (barData.compareQuestionCount > 0) View.VISIBLE else View.GONE
         // When the difference is zero or less, the view is hidden, but its text is still set.
-        dataBinding.layoutBrushStudyProgress.tvCompareCount.text = getActivity().getString(showCompareYesterday, formatCountWan(barData.compareQuestionCount) ?: "0")
-        dataBinding.layoutBrushStudyProgress.tvCompareCorrect.visibility = if (barData.compareCorrectPercent > 0) View.VISIBLE else View.GONE
-        dataBinding.layoutBrushStudyProgress.tvCompareCorrect.text = getActivity().getString(compareCorrectRes, barData.compareCorrectPercent)
+        dataBinding.layoutBrushStudyProgress.tvCompareQuestionCount.text = getActivity().getString(showCompareYesterday, barData.compareQuestionCount.formatCountWan() ?: "0")
+        dataBinding.layoutBrushStudyProgress.tvCompareAccuracy.visibility = if (barData.compareCorrectPercent > 0) View.VISIBLE else View.GONE
+        dataBinding.layoutBrushStudyProgress.tvCompareAccuracy.text = getActivity().getString(compareCorrectRes, barData.compareCorrectPercent)
 
-        dataBinding.layoutBrushStudyProgress.tvCompareTime.visibility = if (barData.isShowCompareSum) View.VISIBLE else View.GONE
-        if (barData.isShowCompareSum) dataBinding.layoutBrushStudyProgress.tvCompareTime.text = getActivity().getString(noUnansweredQuestion, barData.compareSumCostTime)
+        dataBinding.layoutBrushStudyProgress.tvCompareSpentAccuracy.visibility = if (barData.isShowCompareSum) View.VISIBLE else View.GONE
+        if (barData.isShowCompareSum) dataBinding.layoutBrushStudyProgress.tvCompareSpentAccuracy.text = getActivity().getString(noUnansweredQuestion, barData.compareSumCostTime)
 
         // Only the dot at selectedIndex is shown. Slots past dayCount are set to GONE inside
         // collectDotViews.
@@ -393,7 +393,7 @@ class BrushQuestionCard(
 
         if (!isBrushedToday) {
             tvTarget.text = TextSpanUtils.getInstance().applyTrimmedRelativeSize(
-                activity.getString(R.string.study_question_count, barData?.todayQuestionCount?.let(::formatCountWan)),
+                activity.getString(R.string.study_question_count, barData?.todayQuestionCount?.formatCountWan()),
                 2.2f,
                 barData?.todayQuestionCount?.isOverTenThousand()
             )
@@ -413,11 +413,11 @@ class BrushQuestionCard(
             // count is over ten thousand. Everything before them is enlarged. For example, a
             // target of 50 gives an offset of 4.
             val progressOffset = if (barData?.todayQuestionCount?.isOverTenThousand() == true) dailyTarget.toString().length + 3 else dailyTarget.toString().length + 2
-            tvTarget.text = buildSpannedText(activity.getString(R.string.daily_target_progress, barData?.todayQuestionCount?.let(::formatCountWan), dailyTarget), 2.2f, progressOffset)
+            tvTarget.text = buildSpannedText(activity.getString(R.string.daily_target_progress, barData?.todayQuestionCount?.formatCountWan(), dailyTarget), 2.2f, progressOffset)
         } else {
             dataBinding.layoutBrushStudyProgress.tvDailyTarget.visibility = View.VISIBLE
             tvTarget.text = TextSpanUtils.getInstance().applyTrimmedRelativeSize(
-                activity.getString(R.string.study_question_count, barData?.todayQuestionCount?.let(::formatCountWan)),
+                activity.getString(R.string.study_question_count, barData?.todayQuestionCount?.formatCountWan()),
                 2.2f,
                 barData?.todayQuestionCount?.isOverTenThousand()
             )
@@ -468,9 +468,9 @@ class BrushQuestionCard(
     }
 
     private fun showTargetDialog() {
-        // The target is requested before the dialog opens, so the dialog can show it when it
-        // arrives.
-        viewModel.loadQuestionTarget(activity.paramsMap)
+        // The dialog click is logged (19601, as YQStudyWeeklyActivity does) before the dialog
+        // opens; the dialog reads the saved target itself.
+        viewModel.logEvent19601(activity.paramsMap)
         val dialog = YQBrushQuestionTargetDialog(activity)
         activity.supportFragmentManager.beginTransaction().apply {
             add(dialog, "YQBrushQuestionTargetDialog")

@@ -12,21 +12,21 @@ import com.zalravia.base.YQBaseActivity
 import com.zalravia.logicprocessor.model.user.DailyStats
 import com.zalravia.logicprocessor.model.user.YQCharXDateBean
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
-import f.l.b.a.d.i_2
-import f.l.b.a.d.j_2
-import f.l.b.a.e.a_2
-import f.l.b.a.e.b_2
-import f.l.b.a.e.l_2
-import f.l.b.a.e.n_2
-import f.l.b.a.e.o_2
-import f.l.b.a.g.e_2
-import f.l.b.a.k.d_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 /**
  * Chart of one value per day, with x positions 1 to 7 for day index 0 to 6; the selected day stays
  * highlighted as the user taps points.
  */
-class DailyStatsChart : d_2 {
+class DailyStatsChart : OnChartValueSelectedListener {
 	companion object {
 		/**
 		 * The x-axis label formatter and buildDayColors are written for exactly this many days.
@@ -46,7 +46,7 @@ class DailyStatsChart : d_2 {
 	lateinit var xBeanX: List<YQCharXDateBean>
 	lateinit var yBean: List<Int>
 	lateinit var callBack: Callback2
-	lateinit var currentxAxis: i_2
+	lateinit var currentxAxis: XAxis
 
 	var statsType = 0
 	/**
@@ -94,50 +94,50 @@ class DailyStatsChart : d_2 {
 		combinedChart.setOnChartValueSelectedListener(this)
 
 		// 让x轴更聚拢
-		combinedChart.O0(0.9f, 1f)
+		combinedChart.setScaleMinima(0.9f, 1f)
 		combinedChart.setNoDataText("没有数据哦")
 		combinedChart.setScaleEnabled(false)
 		combinedChart.setLogEnabled(true)
 		combinedChart.setDoubleTapToZoomEnabled(false)
-		combinedChart.X(0f, 20f, 0f, 20f)
-		combinedChart.getDescription().h(false)
+		combinedChart.setExtraOffsets(0f, 20f, 0f, 20f)
+		combinedChart.getDescription().setEnabled(false)
 
 		// legend
 		val legend = combinedChart.getLegend()
-		legend.h(false)
+		legend.setEnabled(false)
 
 		// animator
-		combinedChart.j(1000, 1000)
+		combinedChart.animateXY(1000, 1000)
 
 		// --------------------------------- x轴相关 ---------------------------------
 		// x轴
 		currentxAxis = combinedChart.getXAxis()
-		currentxAxis.x0(false)
-		currentxAxis.W0(i_2.a_2.BOTTOM)
+		currentxAxis.setDrawGridLines(false)
+		currentxAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
 
 		// x轴原点.
-		currentxAxis.u0(0f)
+		currentxAxis.setSpaceMin(0f)
 
-		currentxAxis.r0(8f)
+		currentxAxis.setAxisMaximum(8f)
 		// The visible x range from 0 to 8 keeps half-step margins around days 1 to 7.
-		combinedChart.Q0(0f, 8f) // 展示区域
+		combinedChart.setVisibleXRange(0f, 8f) // 展示区域
 
-		currentxAxis.L0(7)
+		currentxAxis.setLabelCount(7)
 
-		currentxAxis.u0(0.5f)
+		currentxAxis.setSpaceMin(0.5f)
 
-		currentxAxis.k(11f)
+		currentxAxis.setTextSize(11f)
 		// The same list object is passed here, so it takes the colors that buildEntries has
 		// already filled in.
-		currentxAxis.j(xLabelColors)
-		currentxAxis.G0(1f)
+		currentxAxis.setTextColors(xLabelColors)
+		currentxAxis.setGranularity(1f)
 
 
 		// ---------重要：设置x轴标签以及其颜色值----------//
-		currentxAxis.Q0(
+		currentxAxis.setValueFormatter(
 			// 把原来的 x轴上的值 1到7 显示为 日期 + 星期 【注意： 原点要从0+1开始。】
-			object : e_2 {
-				override fun a(index: Int, value: Float, axis: f.l.b.a.d.a_2?): String {
+			object : IAxisValueFormatter {
+				override fun getFormattedValue(index: Int, value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
 					// Values outside 1 to 7, such as the edge ticks at 0 and 8, get no label;
 					// xBeanX must hold an item for each day shown.
 					return if(value>0&&value<=7){
@@ -149,10 +149,10 @@ class DailyStatsChart : d_2 {
 
 			})
 
-		currentxAxis.n(8f)
+		currentxAxis.setYOffset(8f)
 
 		// x轴标签用两行绘制：日期 + 星期
-		val transformer = combinedChart.a(j_2.a_2.LEFT)
+		val transformer = combinedChart.getTransformer(YAxis.AxisDependency.LEFT)
 		val viewPortHandler = combinedChart.getViewPortHandler()
 		combinedChart.setXAxisRenderer(TwoLineXAxisRenderer(viewPortHandler, combinedChart.getXAxis(), transformer))
 
@@ -163,38 +163,38 @@ class DailyStatsChart : d_2 {
 
 		// get y axis right
 		val axisRight = combinedChart.getAxisRight()
-		axisRight.h(false)
-		axisRight.u0(0f)
+		axisRight.setEnabled(false)
+		axisRight.setSpaceMin(0f)
 
 		// get y axis left
 		val axisLeft = combinedChart.getAxisLeft()
-		axisLeft.x0(false)
-		axisLeft.B0(true).g0(true).N0(1)
-		axisLeft.M0(6, true)
-		axisLeft.u0( 0f) // 原点
+		axisLeft.setDrawGridLines(false)
+		axisLeft.setDrawLabels(true).setDrawAxisLine(true).setAxisLineWidth(1f)
+		axisLeft.setLabelCount(6, true)
+		axisLeft.setSpaceMin( 0f) // 原点
 
 
 
 		// 设置y轴最大值
-		axisLeft.m1(-8f)  // 最小值
+		axisLeft.setAxisMinimum(-8f)  // 最小值
 		// Adds a quarter of headroom, for example yMax 40 gives an axis top of 50.
-		axisLeft.r0(yMax + yMax / 4)  // 最大值
+		axisLeft.setAxisMaximum(yMax + yMax / 4)  // 最大值
 
-		axisLeft.k(11f)
-		axisLeft.i(
+		axisLeft.setTextSize(11f)
+		axisLeft.setTextColor(
 			ContextCompat.getColor(activity,
 			ViewStyler.getInstance().resolveAttrValue(
 				activity,
 				R.attr.color_999999_7c7c7c
 			).resourceId)
 		)
-		axisLeft.Q0(YAxisFormatter())
+		axisLeft.setValueFormatter(YAxisFormatter())
 	}
 
 
-	class YAxisFormatter : e_2 {
+	class YAxisFormatter : IAxisValueFormatter {
 
-		override fun a(index: Int, value: Float, axis: f.l.b.a.d.a_2?): String {
+		override fun getFormattedValue(index: Int, value: Float, axis: com.github.mikephil.charting.components.AxisBase?): String {
 			val y = value.toInt()
 			// Labels every second tick and hides 0 and negative values, so the -8 floor never
 			// shows.
@@ -282,11 +282,11 @@ class DailyStatsChart : d_2 {
 
 
 
-	override fun d() {
+	override fun onNothingSelected() {
 
 	}
 
-	override fun e(entry: Entry?, highlight: f.l.b.a.h.d_2?) {
+	override fun onValueSelected(entry: Entry?, highlight: com.github.mikephil.charting.highlight.Highlight?) {
 		Logger.logInfof("Entry selected", entry.toString())
 
 		Logger.logInfof("LOW HIGH", "low: " + combinedChart.getLowestVisibleX() + ", high: " + combinedChart.getHighestVisibleX());
@@ -295,8 +295,8 @@ class DailyStatsChart : d_2 {
 
 		// Converts the tapped x position back to a day index, so x = 3 becomes index 2; entry must
 		// not be null here.
-		selectedIndex = entry!!.i().toInt() - 1
-		Logger.logInfo("mmm=="+YQGsonUtils.toJson(entry.a()))
+		selectedIndex = entry!!.getX().toInt() - 1
+		Logger.logInfo("mmm=="+YQGsonUtils.toJson(entry.getData()))
 		// A callback is optional, since it may never be assigned.
 		if (this::callBack.isInitialized) {
 			callBack.onDaySelected(selectedIndex, statsType)
@@ -319,8 +319,8 @@ class DailyStatsChart : d_2 {
 			}
 		}
 
-		currentxAxis.j(xLabelColors)
-		combinedChart.S()
+		currentxAxis.setTextColors(xLabelColors)
+		combinedChart.invalidate()
 	}
 
 
@@ -347,18 +347,18 @@ class DailyStatsChart : d_2 {
         this.xBeanX = xBeanX
 
         // ---------------- bar相关 ----------------
-        val barDataSet = b_2(barEntries, "Bar DataSet")
-        barDataSet.X(false)
-		barDataSet.y1(ContextCompat.getColor(activity, R.color.color_42e3c4))
-		barDataSet.T1(ContextCompat.getColor(activity, R.color.color_0bc8a3))
-        barDataSet.a(true)
+        val barDataSet = BarDataSet(barEntries, "Bar DataSet")
+        barDataSet.setDrawValues(false)
+		barDataSet.setColor(ContextCompat.getColor(activity, R.color.color_42e3c4))
+		barDataSet.setHighLightColor(ContextCompat.getColor(activity, R.color.color_0bc8a3))
+        barDataSet.setHighlightEnabled(true)
 
 
 
 
 		// ---------------- line相关 ----------------
-		val lineDataSet = o_2(lineEntries, "Line DataSet")
-		lineDataSet.y1(
+		val lineDataSet = LineDataSet(lineEntries, "Line DataSet")
+		lineDataSet.setColor(
 				ContextCompat.getColor(activity,
 				ViewStyler.getInstance().resolveAttrValue(
 					activity,
@@ -366,37 +366,37 @@ class DailyStatsChart : d_2 {
 				).resourceId)
 		)
 
-		lineDataSet.g2(1.0f)
-		lineDataSet.t2(5f)
-		lineDataSet.o2(circleColors) // 设置数据点颜色。
+		lineDataSet.setLineWidth(1.0f)
+		lineDataSet.setCircleRadius(5f)
+		lineDataSet.setCircleColors(circleColors) // 设置数据点颜色。
 
-        lineDataSet.a2(false)
-		lineDataSet.Z1(false)
-		lineDataSet.w2(false)
-		lineDataSet.X(false)
-        lineDataSet.d(j_2.a_2.LEFT)
+        lineDataSet.setDrawVerticalHighlightIndicator(false)
+		lineDataSet.setDrawHorizontalHighlightIndicator(false)
+		lineDataSet.setDrawCircleHole(false)
+		lineDataSet.setDrawValues(false)
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
 
 
 		// 组合到一起
-        val barData = a_2(barDataSet)
-        val lineData = n_2(lineDataSet)
+        val barData = BarData(barDataSet)
+        val lineData = LineData(lineDataSet)
 
 		// 控制 barchart 中的bar的宽度。
-        barData.T(0.45f)
+        barData.setBarWidth(0.45f)
 
-        val comboData = l_2()
-        comboData.a0(barData)
-		comboData.d0(lineData)
+        val comboData = CombinedData()
+        comboData.setData(barData)
+		comboData.setData(lineData)
 
         combinedChart.setData(comboData)
 
 		// Marks the selected day without firing the selection listener, so callBack is not called
 		// from here.
-		combinedChart.J(
-				f.l.b.a.h.d_2( (selectedIndex+1).toFloat(),
+		combinedChart.highlightValue(
+				com.github.mikephil.charting.highlight.Highlight( (selectedIndex+1).toFloat(),
 						0,0)
 				.apply {
-					m(0)
+					setDataIndex(0)
 				}, false
 		)
 	}

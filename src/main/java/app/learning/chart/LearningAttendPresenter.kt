@@ -112,10 +112,10 @@ class LearningAttendPresenter(
         this.lessonStats = datum
         if (dashType == 0) {
             val multiDayChartRenderer = MultiDayChartRenderer()
-            multiDayChartRenderer.render(
+            multiDayChartRenderer.initChart(
                 activity,
                 dataBinding.combinedChart,
-                datum.charYProgressList,
+                datum.getCharYProgressList(),
                 datum.learnDayTimes.dailyStats,
                 datum.isNotEmpty(),
                 datum.isHaveHistory(),
@@ -123,8 +123,8 @@ class LearningAttendPresenter(
                 selectedIndex,
                 1
             )
-            multiDayChartRenderer.setXBeanList(xBeanList)
-            multiDayChartRenderer.setPositionListener(this)
+            multiDayChartRenderer.setXAxisData(xBeanList)
+            multiDayChartRenderer.setChartPositionListener(this)
         } else {
             if (clickCheckType == 1 || clickCheckType == 2) {
                 //服务端时间戳所在的日期没有学习数据
@@ -150,17 +150,17 @@ class LearningAttendPresenter(
             }
 
             val todayChartHelper = TodayChartHelper()
-            todayChartHelper.render(
+            todayChartHelper.initChart(
                 activity,
                 dataBinding.combinedChart,
-                datum.charYProgressOnlyTodayList,
+                datum.getCharYProgressOnlyTodayList(),
                 datum.learnDayTimes.dailyStats,
                 datum.isNotEmpty(),
                 selectedIndex,
                 1
             )
-            todayChartHelper.setXBeanList(xBeanList)
-            todayChartHelper.setDataListener(this)
+            todayChartHelper.setXAxisData(xBeanList)
+            todayChartHelper.setChartDataListener(this)
         }
         // Runs after either renderer so the summary always shows the same day the chart
         // highlights; selectedIndex must be valid for both xBeanList and dailyStats here.
@@ -170,7 +170,7 @@ class LearningAttendPresenter(
         )
     }
 
-    override fun onPositionSelected(position: Int) {
+    override fun onDaySelected(position: Int) {
         if (position == -1) return
         // Stops without changing the selection if no range has been loaded yet or the entry has no
         // timestamp.

@@ -97,17 +97,16 @@ class WeeklyStudyCardPresenter(
             .applyTrimmedSizeColor(
                 mActivity, mActivity.getString(
                     R.string.s_study_card,
-                    formatCountWan(dailyStats.learnCount)
-                ), 2f, usedColor, isOverTenThousand(dailyStats.learnCount)
+                    dailyStats.learnCount.formatCountWan()
+                ), 2f, usedColor, dailyStats.learnCount.isOverTenThousand()
             )
         //周均
         dataBinding.tvAverageQuestionsCount.text = TextSpanUtils.getInstance()
             .applyTrimmedSizeColor(
                 mActivity, mActivity.getString(
-                    R.string.s_study_card, formatCountWan(
-                        dailyStats.pastLearnCount
+                    R.string.s_study_card, dailyStats.pastLearnCount.formatCountWan(
                     )
-                ), 2f, usedColor, isOverTenThousand(dailyStats.pastLearnCount)
+                ), 2f, usedColor, dailyStats.pastLearnCount.isOverTenThousand()
             )
     }
 
@@ -130,7 +129,7 @@ class WeeklyStudyCardPresenter(
             multiDayChartRenderer.initChart(
                 activity = mActivity,
                 combinedChart = dataBinding.combinedChart,
-                scoreNodes = materialStats.charYProgressList,
+                scoreNodes = materialStats.getCharYProgressList(),
                 dailyStats = materialStats.learnDayTimes.dailyStats,
                 isNotEmpty = materialStats.isNotEmpty(),
                 isHaveHistory = materialStats.isHaveHistory(),
@@ -178,7 +177,7 @@ class WeeklyStudyCardPresenter(
             todayChartHelper.initChart(
                 activity = mActivity,
                 combinedChart = dataBinding.combinedChart,
-                scoreNodes = materialStats.charYProgressOnlyTodayList,
+                scoreNodes = materialStats.getCharYProgressOnlyTodayList(),
                 dailyStats = materialStats.learnDayTimes.dailyStats,
                 isNotEmpty = materialStats.isNotEmpty(),
                 defaultSelection = selectedIndex,

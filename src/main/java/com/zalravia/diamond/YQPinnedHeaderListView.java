@@ -12,18 +12,18 @@ import android.widget.TextView;
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.crystal.YQTaskMyModel;
 
-import user.decoration.TaskRewardAdapter;
+import app.main.task.TaskAdapter;
 
 /**
  * ListView that draws a section header over its top edge, labelled from the first visible item.
- * The adapter must be a TaskRewardAdapter whose items are Tasks.
+ * The adapter must be a TaskAdapter whose items are Tasks.
  */
 public class YQPinnedHeaderListView extends ListView implements AbsListView.OnScrollListener {
 
     private View pinnedHeaderView;
     private int headerWidth;
     private int headerHeight;
-    private TaskRewardAdapter adapter;
+    private TaskAdapter adapter;
     private static final int TYPE_NONE = 0;
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_SECTION = 2;
@@ -180,7 +180,7 @@ public class YQPinnedHeaderListView extends ListView implements AbsListView.OnSc
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
-        // Any adapter that is not a TaskRewardAdapter throws ClassCastException here.
-        this.adapter = (TaskRewardAdapter) adapter;
+        // Any adapter that is not a TaskAdapter throws ClassCastException here.
+        this.adapter = (TaskAdapter) adapter;
     }
 }

@@ -1,11 +1,12 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, no served artifact). Only what the app's callers
-// name is here: the chart view type the layouts and bindings hold, and the entry values.
+// name is here, with simple real drawing.
 package com.github.mikephil.charting.data;
 
-/** One value at an x position. */
+/** One value at an x position, with optional attached data. */
 public class Entry {
     private float x;
     private float y;
+    private Object data;
 
     public Entry() {
     }
@@ -13,6 +14,11 @@ public class Entry {
     public Entry(float x, float y) {
         this.x = x;
         this.y = y;
+    }
+
+    public Entry(float x, float y, Object data) {
+        this(x, y);
+        this.data = data;
     }
 
     public float getX() {
@@ -29,6 +35,14 @@ public class Entry {
 
     public void setY(float y) {
         this.y = y;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
     }
 
     @Override

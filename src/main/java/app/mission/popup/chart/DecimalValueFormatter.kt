@@ -1,10 +1,10 @@
 package app.mission.popup.chart
 
-import f.l.b.a.d.a_2
-import f.l.b.a.g.e_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 
-class DecimalValueFormatter : e_2 {
-    override fun a(i: Int, v: Float, data: a_2?): String {
+class DecimalValueFormatter : IAxisValueFormatter {
+    override fun getFormattedValue(i: Int, v: Float, data: AxisBase?): String {
         // Prints the float as is, e.g. 2.5 gives "2.5".
         return v.toString()
     }

@@ -1,13 +1,13 @@
 package app.mission.popup.chart
 
-import f.l.b.a.d.a_2
-import f.l.b.a.g.e_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 
-class IntegerValueFormatter : e_2 {
+class IntegerValueFormatter : IAxisValueFormatter {
     /**
      * Truncates toward zero, so 2.9 shows as "2".
      */
-    override fun a(i: Int, v: Float, data: a_2?): String {
+    override fun getFormattedValue(i: Int, v: Float, data: AxisBase?): String {
         return v.toInt().toString()
     }
 }

@@ -89,23 +89,23 @@ public class YQBottomChoiceDialog extends YQBaseDialogFragment implements View.O
 
     private void setupPicker(final CharSequence initialSelected, int defaultSelection, final List<YQCourseScannerData> bean, final ScrollPickerView view, final String tag) {
         view.setAdapter(new ScrollPickerAdapter.ScrollPickerAdapterBuilder<YQCourseScannerData>(activity)
-                .setDataList(bean)
-                .setSelectedItemOffset(1)
-                .setVisibleItemNumber(3)
-                .setDefaultSelectedPosition(defaultSelection)
-                .setColumnCount(lastListIndex)
-                .setSelectedBackgroundAttr(R.attr.color_f3f3f3_121212)
-                .setUnselectedBackgroundAttr(R.attr.color_f3f3f3_121212)
-                .setSelectedTextColorAttr(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe)
-                .setUnselectedTextColorAttr(R.attr.color_d7d7d7_a0a0a0)
-                .setSelectedTextSize(18)
-                .setUnselectedTextSize(16)
-                .setDividerColor(darkMode ? "#11223A" : "#FFFFFF")
-                .setOnItemClickListener(null)
-                .setOnScrollListener(new ScrollPickerAdapter.OnScrollListener() {
+                .setData(bean)
+                .setOffset(1)
+                .setVisibleCount(3)
+                .setInitialPosition(defaultSelection)
+                .setDisplayCount(lastListIndex)
+                .setBackgroundAttr(R.attr.color_f3f3f3_121212)
+                .setBackgroundAttr(R.attr.color_f3f3f3_121212)
+                .setSelectedColor(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe)
+                .setNormalColor(R.attr.color_d7d7d7_a0a0a0)
+                .setSelectedSize(18)
+                .setNormalSize(16)
+                .setHighlightColor(darkMode ? "#11223A" : "#FFFFFF")
+                .setClickListener(null)
+                .setSelectListener(new ScrollPickerAdapter.OnSelectListener() {
                     // The item view's tag must hold the YQCourseScannerData for that row. Any tag
                     // other than the first two falls to the third column.
-                    @Override public void onScrolled(View currentItemView) {
+                    @Override public void onSelect(View currentItemView) {
                         YQCourseScannerData data = (YQCourseScannerData) currentItemView.getTag();
                         if (tag.equals(KEY_FILTER_ONE)) {
                             selectedOne = data.getTitle();

@@ -77,12 +77,12 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
         initData()
         bindCommentArea()
         // The track path is read once here and is reused by every later exposure report.
-        albeDorJSON = AlbeDorManager.getInstance().getTrackPathBySourceInfo(1)
+        albeDorJSON = AlbeDorManager.getInstance().getForwardPagesJson(1)
         emptyText = intent.getStringExtra("INTENT_FORWARD_TAG")
 
         // Marks in the shared session that the user arrived from the answer sheet.
         if (emptyText != null && emptyText == "YQAnswerSheetVarietyActivity") {
-            MissionSession.getInstance().hasAnswer = true
+            MissionSession.getInstance().isHasAnswer = true
         }
     }
 
@@ -100,24 +100,24 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
             // When the comment feature is off, the whole comment block is hidden and no comments
             // are loaded.
             if (!AppConfig.getInstance().isShowUgcComment) {
-                rlComment.visibility = View.GONE
+                llComment.visibility = View.GONE
                 return
             }
 
             try {
                 val utilsOut10 = TypedValue()
                 theme.resolveAttribute(R.attr.course_ic_evaluate_head, utilsOut10, true)
-                ImageUtils.loadUrl(civAvatar, utilsOut10.resourceId,
+                ImageUtils.loadUrl(ivPhoto, utilsOut10.resourceId,
                     UserSession.getInstance().photoUrl)
-                discussView.correct = 0
+                commentView.setCorrect(0)
 
                 // If comments were cached earlier, for example by filterComments or by a new post,
                 // they are shown at once; otherwise the view loads them itself while the loading
                 // spinner shows.
                 if (::mCommentsBeans.isInitialized) {
-                    llLoading.visibility = View.GONE
-                    rlComment.visibility = View.VISIBLE
-                    discussView.bindData(
+                    llMoreLoading.visibility = View.GONE
+                    llComment.visibility = View.VISIBLE
+                    commentView.bindData(
                         "FROM_QUESTION",
                         "exam",
                         exam.id,
@@ -125,11 +125,11 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                         4
                     )
                 } else {
-                    llLoading.visibility = View.VISIBLE
-                    pbLoading.visibility = View.VISIBLE
-                    tvRetry.visibility = View.GONE
-                    rlComment.visibility = View.GONE
-                    discussView.bindData(
+                    llMoreLoading.visibility = View.VISIBLE
+                    loading.visibility = View.VISIBLE
+                    llTryAgain.visibility = View.GONE
+                    llComment.visibility = View.GONE
+                    commentView.bindData(
                         "FROM_QUESTION",
                         "exam",
                         exam.id,
@@ -142,72 +142,72 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                 // array must not be empty, or nextInt throws.
                 val knowledge = resources.getStringArray(R.array.knowledge)
                 val knowledgeRandom = Random().nextInt(knowledge.size)
-                tvKnowledge.text = knowledge[knowledgeRandom].toString()
+                tvEmptyComment.text = knowledge[knowledgeRandom].toString()
                 if (::mCommentsBeans.isInitialized && !mCommentsBeans.isNullOrEmpty()) {
-                    tvSpeakSomething.visibility = View.GONE
-                    discussView.visibility = View.VISIBLE
+                    rlEmptyComment.visibility = View.GONE
+                    commentView.visibility = View.VISIBLE
                 } else {
-                    tvSpeakSomething.visibility = View.VISIBLE
-                    discussView.visibility = View.GONE
+                    rlEmptyComment.visibility = View.VISIBLE
+                    commentView.visibility = View.GONE
                 }
 
                 // The "more comments" link appears only when the server reports more and at least
                 // one comment is present.
                 if (hasMore && ::mCommentsBeans.isInitialized && !mCommentsBeans.isNullOrEmpty()) {
-                    tvShowMoreComments.visibility = View.VISIBLE
+                    tvAllComment.visibility = View.VISIBLE
                 } else {
-                    tvShowMoreComments.visibility = View.GONE
+                    tvAllComment.visibility = View.GONE
                 }
 
                 if (AppConfig.getInstance().isShowUgcCommentSpeak) {
-                    tvSpeak.setText(R.string.conclusion_knowledge)
+                    tvSendComment.setText(R.string.conclusion_knowledge)
                 } else {
-                    tvSpeak.setText(R.string.not_supported_comments)
+                    tvSendComment.setText(R.string.not_supported_comments)
                 }
 
-                discussView.setRequestListener(object : YQDiscussView.CommentRequestListener {
+                commentView.setRequestListener(object : YQDiscussView.CommentRequestListener {
                     // Caches the loaded page so that a later rebind can show it straight away
                     // without another request.
-                    override fun onLoaded(more: Boolean, beans: MutableList<YQComments.CommentsBean>) {
+                    override fun onCommentsLoaded(more: Boolean, beans: MutableList<YQComments.CommentsBean>) {
                         mCommentsBeans = beans
                         hasMore = more
-                        llLoading.visibility = View.GONE
-                        rlComment.visibility = View.VISIBLE
+                        llMoreLoading.visibility = View.GONE
+                        llComment.visibility = View.VISIBLE
                         if (beans.isEmpty()) {
-                            tvSpeakSomething.visibility = View.VISIBLE
-                            discussView.visibility = View.GONE
+                            rlEmptyComment.visibility = View.VISIBLE
+                            commentView.visibility = View.GONE
                         } else {
-                            tvSpeakSomething.visibility = View.GONE
-                            discussView.visibility = View.VISIBLE
+                            rlEmptyComment.visibility = View.GONE
+                            commentView.visibility = View.VISIBLE
                         }
 
                         if (hasMore && !beans.isNullOrEmpty()) {
-                            tvShowMoreComments.visibility = View.VISIBLE
+                            tvAllComment.visibility = View.VISIBLE
                         } else {
-                            tvShowMoreComments.visibility = View.GONE
+                            tvAllComment.visibility = View.GONE
                         }
                     }
 
                     // On failure the loading area stays visible with a retry button in place of
                     // the spinner.
-                    override fun onFailed() {
-                        llLoading.visibility = View.VISIBLE
-                        tvRetry.visibility = View.VISIBLE
-                        pbLoading.visibility = View.GONE
-                        rlComment.visibility = View.GONE
+                    override fun onRequestError() {
+                        llMoreLoading.visibility = View.VISIBLE
+                        llTryAgain.visibility = View.VISIBLE
+                        loading.visibility = View.GONE
+                        llComment.visibility = View.GONE
                     }
 
                 })
 
-                discussView.setShareListener(object : YQDiscussView.ShareListener {
+                commentView.setShareListener(object : YQDiscussView.CommentShareListener {
                     override fun onShare(shareBean: YQCommentShareBean) {
                         onShareClicked(this@with, shareBean)
                     }
 
                 })
 
-                discussView.setDeleteEmptyListener(object : YQDiscussView.DeleteEmptyListener {
-                    override fun onDeleteEmpty(
+                commentView.setDeleteEmptyListener(object : YQDiscussView.DeleteEmptyListener {
+                    override fun onCommentDeleted(
                         position: Int,
                         isDeleteMainComment: Boolean,
                         totalReplyNum: Int,
@@ -220,9 +220,9 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
 
                 })
 
-                tvRetry.setOnClickListener(View.OnClickListener { discussView.refreshComments() })
+                llTryAgain.setOnClickListener(View.OnClickListener { commentView.loadComments() })
 
-                tvSpeak.setOnClickListener(View.OnClickListener {
+                tvSendComment.setOnClickListener(View.OnClickListener {
                     // Visitors are sent to the login flow; request code 1002 finishes this screen
                     // once that returns OK.
                     if (isVisitor) {
@@ -240,19 +240,19 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                             .withString("FROM_TYPE", "FROM_DETAIL")
                             .withString("INTENT_FROM_SCENE", "exam")
                             .withInt("INTENT_KNOWLEDGE_SUMMARY", 0)
-                            .withString("LEVEL_NAME", getString(R.string.knowledge_name, tvName.text.toString()))
+                            .withString("LEVEL_NAME", getString(R.string.knowledge_name, examName.text.toString()))
                             .withInt("INTENT_COMMENT_SOURCE", 4)
                             .withInt("INTENT_EXAM_ID", exam.id)
                             .navigation(this@YQExamResultPlanBActivity, 103)
                     }
                 })
 
-                tvShowMoreComments.setOnClickListener(View.OnClickListener {
+                tvAllComment.setOnClickListener(View.OnClickListener {
                     MaterialStats.getInstance().reportClick(1)
                     ARouter.getInstance().build("/base/comments")
                         .withString("FROM_TYPE", "FROM_DETAIL")
                         .withString("INTENT_FROM_SCENE", "exam")
-                        .withString("LEVEL_NAME", getString(R.string.knowledge_name, tvName.text.toString()))
+                        .withString("LEVEL_NAME", getString(R.string.knowledge_name, examName.text.toString()))
                         .withInt("INTENT_COMMENT_SOURCE", 4)
                         .withInt("INTENT_EXAM_ID", exam.id)
                         .navigation()
@@ -306,39 +306,39 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                 val userScoreDetail = model.data.userScoreDetail
                 val stats = model.data.stats
 
-                tvName.text = stats.title
+                examName.text = stats.title
 
                 // A nonzero answer length from the intent takes priority over the server's
                 // useTime, and it is also what gets saved as the user's time.
                 if (answerLength != 0.toLong()) {
                     val examDate = TextSpanUtils.getInstance()
-                        .formatAnswerRetain(answerLength)
+                        .formatMinuteSecondRetain(answerLength)
 
                     showLocalTime(answerLength, examDate)
                     localUserTime = answerLength
                 } else {
                     val userTime = TextSpanUtils.getInstance()
-                        .formatAnswerRetain(stats.useTime.toLong())
+                        .formatMinuteSecondRetain(stats.useTime.toLong())
 
                     showLocalTime(stats.useTime.toLong(), userTime)
                     localUserTime = stats.useTime.toLong()
                 }
 
-                tvExamDate.text = getString(
+                userTime.text = getString(
                     R.string.exam_time,
                     TimeUtils.getInstance().formatDotDateTimeFull(userScoreDetail.date)
                 )
                 // A value of "0.00" counts as no data and shows the empty text; any other value
                 // has its decimals cut off, so "72.60" becomes 72.
                 if (userScoreDetail.averageScore != null && userScoreDetail.averageScore != "0.00") {
-                    tvAverageScore.text = buildProportionSpan(
+                    tvAverageScoreOfStation.text = buildProportionSpan(
                         getString(
                             R.string.exam_result_my_score2,
                             userScoreDetail.averageScore.toDouble().toInt().toString()
                         ), 2f, 2
                     )
                 } else {
-                    tvAverageScore.text = buildProportionSpan(
+                    tvAverageScoreOfStation.text = buildProportionSpan(
                         getString(R.string.assess_empty), 2f, 0
                     )
                 }
@@ -346,19 +346,19 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                 if (userScoreDetail.surpassPercent != null && userScoreDetail.surpassPercent != "0.00") {
                     // The surpass percent arrives as a fraction, so "0.853" shows as 85.
                     val score = userScoreDetail.surpassPercent.toDouble() * 100
-                    tvSurpassScore.text =
+                    tvMoreThanTheTotal.text =
                         buildProportionSpan(
                             getString(
                                 R.string.assess_correct_rate2, score.toInt().toString()
                             ), 2f, 2
                         )
                 } else {
-                    tvSurpassScore.text =
+                    tvMoreThanTheTotal.text =
                         buildProportionSpan(
                             getString(R.string.assess_empty), 2f, 0
                         )
                 }
-                tvTotalScore.text =
+                tvExamTotalScore.text =
                     buildProportionSpan(
                         getString(
                             R.string.exam_result_my_score2,
@@ -375,23 +375,23 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                 val layoutManager = LinearLayoutManager(this@YQExamResultPlanBActivity,
                     RecyclerView.VERTICAL, false)
 
-                rvQuestionInfo.layoutManager = layoutManager
-                rvQuestionInfo.adapter = qustionTypeAdapter
-                rvQuestionInfo.isNestedScrollingEnabled = false
+                rvExamResultScore.layoutManager = layoutManager
+                rvExamResultScore.adapter = qustionTypeAdapter
+                rvExamResultScore.isNestedScrollingEnabled = false
                 qustionTypeAdapter.setNewData(model.data.typeScoreDetail)
-                rvQuestionInfo.isNestedScrollingEnabled = false
+                rvExamResultScore.isNestedScrollingEnabled = false
 
                 val examKnowledgeBean = YQExamKnowledgeBean()
                 examKnowledgeBean.handleKnowledge(model)
-                rvFeedback.layoutManager = LinearLayoutManager(this@YQExamResultPlanBActivity)
-                val feedbackAdapter = YQExamResultKnowledgeMultiItemAdapter(examKnowledgeBean.getMParentList())
+                rvExamKnowledge.layoutManager = LinearLayoutManager(this@YQExamResultPlanBActivity)
+                val feedbackAdapter = YQExamResultKnowledgeMultiItemAdapter(examKnowledgeBean.mParentList)
 
-                rvFeedback.isNestedScrollingEnabled = false
-                rvFeedback.adapter = feedbackAdapter
-                feedbackAdapter.setCallBack(object :
+                rvExamKnowledge.isNestedScrollingEnabled = false
+                rvExamKnowledge.adapter = feedbackAdapter
+                feedbackAdapter.callBack = (object :
                     YQExamResultKnowledgeMultiItemAdapter.OnPositionSelectedListener {
                     override fun onPositionSelected(position: Int) {
-                        rvFeedback.smoothScrollToPosition(position)
+                        rvExamKnowledge.smoothScrollToPosition(position)
                     }
 
                 })
@@ -409,9 +409,9 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
     fun showLocalTime(userTime: Long, examDate: String) {
         with(dataBinding) {
             if (userTime > 60) {
-                tvLocalTime.text = getString(R.string.answer_time, examDate)
+                answerTime.text = getString(R.string.answer_time, examDate)
             } else {
-                tvLocalTime.text = getString(R.string.answer_time_second, if (userTime >= 10) examDate else "0$examDate")
+                answerTime.text = getString(R.string.answer_time_second, if (userTime >= 10) examDate else "0$examDate")
             }
         }
     }
@@ -421,7 +421,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
      * the whole text is enlarged.
      */
     fun buildProportionSpan(txt: String, proportion: Float, endPos: Int): Spanned {
-        val scoreSpan = TextSpanUtils.getInstance().spanSizeBold(
+        val scoreSpan = TextSpanUtils.getInstance().applySizeBold(
             this, txt, 0, txt.length - endPos, proportion)
 
         return scoreSpan
@@ -457,16 +457,16 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
             // Only the places that are present get shown, so 85 hides the hundreds view and 7
             // hides both the hundreds and the tens views.
             if (hundredPlace != 0) {
-                setShowHundred(true)
-                tvHundredNum.text = hundredPlace.toString()
-                setShowTen(true)
-                tvTenNum.text = tenPlace.toString()
+                setHundredVisible(true)
+                tvScoreHundred.text = hundredPlace.toString()
+                setTenVisible(true)
+                tvScoreTen.text = tenPlace.toString()
             } else if (hundredPlace == 0 && tenPlace != 0) {
-                setShowTen(true)
-                tvTenNum.text = tenPlace.toString()
+                setTenVisible(true)
+                tvScoreTen.text = tenPlace.toString()
             }
-            setShowUnit(true)
-            tvUnitNum.text = unitPlace.toString()
+            setTheUnitVisible(true)
+            tvScoreTheUnit.text = unitPlace.toString()
             // Throws if the score starts with a non-digit character such as "-".
             val ten = score.substring(0, 1).toInt()
             println(ten)
@@ -474,17 +474,17 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
             if (score.contains(".")) {
                 val subDot: String =
                     score.substring(score.indexOf(".", 0, false), score.length)
-                setShowDot(true)
+                setUnitVisible(true)
                 // This checks the whole score string for any "0", not only the fraction part, so
                 // "100.5" and "80.5" also take the plain score label.
                 if (score.contains("0")) {
-                    tvScore.text = getString(R.string.score)
+                    tvScoreUnit.text = getString(R.string.score)
                 } else {
-                    tvScore.text = getString(R.string.exam_result_my_score, subDot)
+                    tvScoreUnit.text = getString(R.string.exam_result_my_score, subDot)
                 }
             } else {
-                setShowDot(true)
-                tvScore.text = getString(R.string.score)
+                setUnitVisible(true)
+                tvScoreUnit.text = getString(R.string.score)
             }
         }
     }
@@ -495,7 +495,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
             return
         }
         showCommentsShareDialog(
-            getString(R.string.exam_name, binding.tvName.text.toString()), bean,
+            getString(R.string.exam_name, binding.examName.text.toString()), bean,
             object : YQCommentsShareDialog.ShareStateListener {
                 override fun onShareResult(
                     isSuccess: Boolean,
@@ -514,7 +514,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        showCoverDialog()
+        showCoverDialogIfNeeded()
     }
 
     private fun refreshHead() {
@@ -522,10 +522,10 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
             return
         }
         with(dataBinding) {
-            discussView.resetHead()
+            commentView.resetAndLoad()
             val utilsOut = TypedValue()
             theme.resolveAttribute(R.attr.course_ic_evaluate_head, utilsOut, true)
-            ImageUtils.loadUrl(civAvatar, utilsOut.resourceId,
+            ImageUtils.loadUrl(ivPhoto, utilsOut.resourceId,
                 UserSession.getInstance().photoUrl)
         }
     }
@@ -547,14 +547,14 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
         deleteComment: YQComments.CommentsBean
     ) {
         if (isDeleteMainComment) {
-            binding.tvSpeakSomething.visibility = View.VISIBLE
-            binding.discussView.visibility = View.GONE
+            binding.rlEmptyComment.visibility = View.VISIBLE
+            binding.commentView.visibility = View.GONE
         }
     }
 
     private fun reportExposure() {
-        if (dataBinding.discussView != null) {
-            trackExposeCount(this.dataBinding.discussView.exposeListSize)
+        if (dataBinding.commentView != null) {
+            trackExposeCount(this.dataBinding.commentView.exposeListSize)
         }
     }
 
@@ -649,8 +649,8 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
             showToast(R.string.fast_text)
             return
         }
-        if (dataBinding.discussView != null) {
-            trackExposeCount(this.dataBinding.discussView.exposeListSize)
+        if (dataBinding.commentView != null) {
+            trackExposeCount(this.dataBinding.commentView.exposeListSize)
         }
 
         // For FROM_TYPE 5 the caller also gets both ranks back; the result is CANCELED either way,
@@ -698,7 +698,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                     arguments.putString("FROM_TYPE", "INTENT_POST_FIRST_POST")
                     coverDialog.arguments = arguments
                     coverDialog.showDirect(supportFragmentManager)
-                    coverDialog.setCallBack(object : YQCoverDialog.CoverCallback {
+                    coverDialog.callBack = (object : YQCoverDialog.CoverCallback {
                         override fun onClickDisagree() {
                             ARouter.getInstance()
                                 .build("/diamond/make_diamond")
@@ -715,7 +715,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                 }
 
                 with(dataBinding) {
-                    discussView.addComment(0, comment)
+                    commentView.addCommentAt(0, comment)
                     // Only a cache that is initialized and empty gets the new comment and a
                     // rebind, which swaps the empty prompt for the list.
                     if (::mCommentsBeans.isInitialized && mCommentsBeans.size == 0) {
@@ -751,7 +751,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                     question.is_clear = 0
                 }
                 navigateToAnswerSheet(errors)
-                MissionSession.getInstance().questions = questionList
+                MissionSession.getInstance().setQuestions(questionList)
             }
             R.id.tv_wrong_parsing -> {
                 collectWrongQuestions()
@@ -763,7 +763,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                 for (question in questionList) {
                     question.is_clear = 0
                 }
-                MissionSession.getInstance().questions = questionList
+                MissionSession.getInstance().setQuestions(questionList)
             }
             R.id.tv_back -> {
                 exitExam()
@@ -772,15 +772,15 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                 val bindCommuniy = dataBinding.scExamContent
                 showExamResultBShareDialog(
                     bindCommuniy,
-                    dataBinding.tvName.text.toString(),
+                    dataBinding.examName.text.toString(),
                     object : YQShareCommunityDialog.DismissCallBack {
-                        override fun onDismiss() {
+                        override fun onDismissed() {
                             // The share snapshot changes this layout, so closing the dialog sets
                             // the row back to 28dp and shows the comment block again.
-                            val itemPaperParams = dataBinding.llPaperInfoDesc.layoutParams
+                            val itemPaperParams = dataBinding.examTop.layoutParams
                             itemPaperParams.height = AppStateUtils.getInstance().dpToPxFromApp(28f)
-                            dataBinding.llPaperInfoDesc.layoutParams = itemPaperParams
-                            dataBinding.rlComment.visibility = View.VISIBLE
+                            dataBinding.examTop.layoutParams = itemPaperParams
+                            dataBinding.llComment.visibility = View.VISIBLE
                         }
 
                     })
@@ -823,7 +823,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
             .withInt("FROM_TYPE", 24)
             .withBoolean("INTENT_FROM_HOME_WORK_SHEET_TYPE", false)
             .withInt("MOCK_EXAM_ID", exam.id)
-            .withString("LEVEL_NAME", getString(R.string.exam_name, dataBinding.tvName.text.toString()))
+            .withString("LEVEL_NAME", getString(R.string.exam_name, dataBinding.examName.text.toString()))
             .navigation()
     }
 
@@ -840,7 +840,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
             .withInt("MISSION_ID", missionId)
             .withInt("FROM_TYPE", 3)
             .withInt("INTENT_EXAM_ID", examId)
-            .withString("LEVEL_NAME", getString(R.string.exam_name, dataBinding.tvName.text.toString()))
+            .withString("LEVEL_NAME", getString(R.string.exam_name, dataBinding.examName.text.toString()))
             .navigation()
     }
 

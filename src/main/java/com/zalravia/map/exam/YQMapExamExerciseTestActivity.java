@@ -62,10 +62,10 @@ import app.util.TextSpanUtils;
 import app.util.DeviceInfo;
 import app.util.TimeUtils;
 import app.util.AppStateUtils;
-import modules.app.common.util.AnswerJsonBuilder;
+import app.util.AnswerTracker;
 import app.util.OssUploader2;
-import modules.app.common.util.VibrateSoundPlayer;
-import modules.app.common.util.NewTopicChecker;
+import app.util.VibrationPlayer;
+import app.util.QuestionSelector;
 import app.util.LocalStore;
 import app.util.DelayedTrigger;
 import app.util.ViewStyler;
@@ -80,9 +80,9 @@ import modules.app.common.media.PlaybackController;
 import app.user.AppConfig;
 import app.user.UserSession;
 import modules.app.exercise.store.AnswerRecordStore;
-import modules.app.exercise.store.DoubtSignStore;
-import modules.app.exercise.store.DraftStore;
-import modules.app.exercise.store.SubjectiveAnswerHelper;
+import app.cache.QuestionDao;
+import app.cache.DraftRecordStore;
+import app.cache.SubjectAnswerStore;
 import modules.app.exercise.store.LevelConfig;
 import app.cache.VideoEvaluationCache;
 import modules.app.exercise.store.ExerciseCache;
@@ -90,7 +90,7 @@ import modules.app.map.skin.SkinActionCallback;
 import app.logging.interceptor.Logger;
 import app.core2.error.ApiError;
 import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
-import modules.picker.selector.result.MediaPickerResult;
+import com.luck.picture.lib.PictureSelector;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -130,7 +130,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
 
     private ArrayList<YQQuestion> questions;
     private boolean hasPrivilege;
-    private SubjectiveAnswerHelper subjectiveHelper;
+    private SubjectAnswerStore subjectiveHelper;
     private int lastScrollOffset = -1;
     private boolean isScrollingForward = true;
     private boolean isScrolling = false;
@@ -210,8 +210,8 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         public void onClick(View v) {
             if (v.getId() == R.id.navigation) {
                 answerRecorder.deleteAnswersOfType(exam.getId(), retryStatus);
-                DoubtSignStore.getInstance().clearExam(exam.getId());
-                DraftStore.getInstance().clear(draftType + exam.getId());
+                QuestionDao.getInstance().removeExamDoubts(exam.getId());
+                DraftRecordStore.getInstance().deleteDraftsByType(draftType + exam.getId());
                 for (int i = 0; i < questions.size(); i++) {
                     subjectiveHelper.updateUpload(questions.get(i).getId(), 2, 1);
                 }
@@ -239,7 +239,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
      */
     private void refreshDoubtSign(boolean isPrompt) {
         YQQuestion question = questions.get(currentPosition);
-        boolean hasDoubt = DoubtSignStore.getInstance().hasDoubt(exam.getId(), question.getId());
+        boolean hasDoubt = QuestionDao.getInstance().hasDoubtSign(exam.getId(), question.getId());
         TypedValue typedValue = new TypedValue();
         int signedResId = R.attr.act_doubt_signed_exam;
         if (!isPrompt) {
@@ -257,11 +257,11 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             getTheme().resolveAttribute(resId, typedValue, true);
             doubtToggleView.setSelected(!hasDoubt);
             if (hasDoubt) {
-                DoubtSignStore.getInstance()
-                        .removeDoubt(exam.getId(), question.getId());
+                QuestionDao.getInstance()
+                        .removeDoubtSign(exam.getId(), question.getId());
                 question.setHasDoubt(false);
             } else {
-                DoubtSignStore.getInstance().addDoubt(exam.getId(), question.getId());
+                QuestionDao.getInstance().addDoubtSign(exam.getId(), question.getId());
                 question.setHasDoubt(true);
             }
         }
@@ -327,10 +327,10 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     }
 
     private void initQuestions() {
-        subjectiveHelper = new SubjectiveAnswerHelper();
+        subjectiveHelper = new SubjectAnswerStore();
         questions = getIntent().getParcelableArrayListExtra("INTENT_EXAM_QUESTIONS");
         if (questions == null) {
-            questions = MissionSession.getInstance().getExamQuestions();
+            questions = MissionSession.getInstance().getRenderableQuestions();
         }
         if (questions == null || questions.isEmpty() || exam == null) {
             showToastRes(R.string.unknown_error);
@@ -339,7 +339,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         }
         for (int i = 0; i < questions.size(); i++) {
             YQQuestion question = questions.get(i);
-            question.setHasDoubt(DoubtSignStore.getInstance().hasDoubt(exam.getId(), question.getId()));
+            question.setHasDoubt(QuestionDao.getInstance().hasDoubtSign(exam.getId(), question.getId()));
             if (question.isSubjective()) {
                 subjectiveHelper.loadAnswer(question.getId(), 2, 0, question);
             }
@@ -350,7 +350,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         initDraftType();
         initSoundSwitch();
         // 判断是否是新题
-        if (NewTopicChecker.getInstance().isNewTopic(questions.get(viewPager.getCurrentItem()))) {
+        if (QuestionSelector.getInstance().isPlainQuestion(questions.get(viewPager.getCurrentItem()))) {
             showNewTopic();
         } else {
             hideNewTopic();
@@ -449,8 +449,8 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                 // sheet shows earlier answers after a reopen.
                 if (!TextUtils.isEmpty(question.getUser_answer().getUser_answer())) {
                     answerMap.put(String.valueOf(question.getId()),
-                            AnswerJsonBuilder.getInstance()
-                                    .buildRestoredDetail(question, question.getCorrect(), questionStartTime,
+                            AnswerTracker.getInstance()
+                                    .applyScoringWithPartial(question, question.getCorrect(), questionStartTime,
                                             question.getUser_answer()
                                                     .getUser_answer(), categoryScoreMap, answerMap));
                 }
@@ -628,7 +628,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         JSONObject params = new JSONObject();
         JSONArray paramList = new JSONArray();
         // 通知地图提交
-        EventPoster.getInstance().post("MAP_FINISH_ONE_EXAM");
+        EventPoster.getInstance().postTypeIfLoggedIn("MAP_FINISH_ONE_EXAM");
         try {
             // map_id is omitted when there is no mission (id 0).
             if (missionId != 0) {
@@ -777,7 +777,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         if (isSpecialExamType()) {
             answerRecorder.deleteAnswersOfType(exam.getId(), retryStatus);
         }
-        DraftStore.getInstance().clear(draftType + exam.getId());
+        DraftRecordStore.getInstance().deleteDraftsByType(draftType + exam.getId());
     }
 
     /**
@@ -912,7 +912,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         question.setAnswerTime(
                 TimeUtils.getInstance().currentTime() - questionStartTime + question.getAnswerTime());
         questionStartTime = TimeUtils.getInstance().currentTime();
-        MissionSession.getInstance().setExamQuestions(questions);
+        MissionSession.getInstance().setQuestionsAndSync(questions);
         int type = fromType;
         String submitData = payload.toString();
         int mission = missionId;
@@ -1023,13 +1023,13 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         // An empty answer is still recorded in answerMap and AnswerRecordStore but is left out of
         // the submit batch, so submitExam only sees non-empty answers.
         if (!TextUtils.isEmpty(answer)) {
-            JSONObject result = AnswerJsonBuilder.getInstance()
-                    .buildSubmitItem(question.getId(), answer, elapsedTime, correct);
+            JSONObject result = AnswerTracker.getInstance()
+                    .createAnswerJson(question.getId(), answer, elapsedTime, correct);
             submitAnswers.put(result);
             Log.e("套卷", "保存");
         }
-        JSONObject detail = AnswerJsonBuilder.getInstance()
-                .buildAnswerDetail(question, correct, questionStartTime, answer, categoryScoreMap, answerMap);
+        JSONObject detail = AnswerTracker.getInstance()
+                .applyScoringWithUserScore(question, correct, questionStartTime, answer, categoryScoreMap, answerMap);
         answerMap.put(String.valueOf(question.getId()), detail);
         Logger.logInfo("recordAnswer" + correct);
         question.setCorrect(correct);
@@ -1056,7 +1056,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             msg.arg1 = currentPosition + 1;
             pageChangeHandler.sendMessageDelayed(msg, 100);
             if (MmkvPrefs.getInstance().getBooleanOrDefault("PREFERENCE_CHALLENGE_SOUND_SWITCH", false)) {
-                VibrateSoundPlayer.Companion.getInstance().playVibrateSound();
+                VibrationPlayer.Companion.getInstance().playVibrateSound();
             }
         }
     }
@@ -1305,7 +1305,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                         setCurrentPage(position, false);
                     }
                     // 判断是否是新题
-                    if (NewTopicChecker.getInstance().isNewTopic(questions.get(position))) {
+                    if (QuestionSelector.getInstance().isPlainQuestion(questions.get(position))) {
                         showNewTopic();
                     } else {
                         hideNewTopic();
@@ -1321,7 +1321,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             if (requestCode == 188 && resultCode == -1) {
                 if (data != null) {
                     try {
-                        uploadSelectedPhotos(MediaPickerResult.obtainSelected(data));
+                        uploadSelectedPhotos(PictureSelector.obtainMultipleResult(data));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1395,8 +1395,8 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                     showRetryDialog();
                 }
             } else {
-                DoubtSignStore.getInstance().clearExam(exam.getId());
-                DraftStore.getInstance().clear(draftType + exam.getId());
+                QuestionDao.getInstance().removeExamDoubts(exam.getId());
+                DraftRecordStore.getInstance().deleteDraftsByType(draftType + exam.getId());
                 finish();
             }
         } else if (id == R.id.night_mode) {
@@ -1423,7 +1423,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             feedbackLayout.setVisibility(View.GONE);
             if (draftDialog == null || !draftDialog.isShowing()) {
                 draftDialog = new YQDraftDialog(this);
-                draftDialog.setDraftInfo(String.valueOf(questions.get(currentPosition).getId()),
+                draftDialog.setDraft(String.valueOf(questions.get(currentPosition).getId()),
                         draftType + exam.getId());
                 draftDialog.showWithAnimation();
             }
@@ -1442,7 +1442,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                     "PREFERENCE_CHALLENGE_SOUND_SWITCH", false);
             TypedValue typedValue = new TypedValue();
             if (usefulValue) {
-                VibrateSoundPlayer.Companion.getInstance().playVibrateSound();
+                VibrationPlayer.Companion.getInstance().playVibrateSound();
                 ToastUtils.showWithGravity(R.string.open_phone_sound, 17);
                 getTheme().resolveAttribute(R.attr.ic_sound_on_default_exercise, typedValue, true);
             } else {
@@ -1490,7 +1490,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         isBought = getIntent().getBooleanExtra("INTENT_IS_BOUGHT", false);
         examJson = getIntent().getStringExtra("INTENT_EXTRA_STRING");
         if (TextUtils.isEmpty(examJson)) {
-            examJson = MissionSession.getInstance().getExamJson();
+            examJson = MissionSession.getInstance().getExamText();
         }
         if (fromType == 4) {
             AppStateUtils.getInstance().setExamPaperFlag(false);
@@ -1598,7 +1598,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                             }
                         }
                         // 判断是否是新题
-                        if (NewTopicChecker.getInstance().isNewTopic(questions.get(i))) {
+                        if (QuestionSelector.getInstance().isPlainQuestion(questions.get(i))) {
                             showNewTopic();
                             return;
                         }
@@ -1643,7 +1643,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     public void onResume() {
         super.onResume();
         refreshVipState();
-        showCoverDialog();
+        showCoverDialogIfNeeded();
     }
 
     @Override

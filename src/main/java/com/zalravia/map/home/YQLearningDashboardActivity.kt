@@ -418,9 +418,9 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
 
         val chartContainer = cardView.findViewById<LinearLayout>(R.id.ll_chart)
         ProgressChartRenderer().apply {
-                setupChart(this@YQLearningDashboardActivity, dataBinding.shareCombinedChart, qStats.charYProgressList, qStats.charCorrectYList, qStats.learnDayTimes.dailyStats,qStats.isNotEmpty(),qStats.isCurrentWeekEmpty(),stats.wrongCount,false)
+                initChart(this@YQLearningDashboardActivity, dataBinding.shareCombinedChart, qStats.charYProgressList, qStats.charCorrectYList, qStats.learnDayTimes.dailyStats,qStats.isNotEmpty(),qStats.isCurrentWeekEmpty(),stats.wrongCount,false)
                 //刷新数据
-                setXAxisDates(weekDates)
+                setXAxisData(weekDates)
         }
 
         dataBinding.shareCombinedChart.invalidate()

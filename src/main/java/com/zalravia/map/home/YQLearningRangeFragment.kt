@@ -118,13 +118,13 @@ class YQLearningRangeFragment : YQBaseDataBindingFragment<FragmentLearningRangeB
         // cached values in place.
         if (StatsCache.charXDates == null) {
             StatsCache.charXDates = dateList
-            StatsCache.setTotalQuestions(brushCount)
-            StatsCache.setDoneCount(studyDays)
-            StatsCache.setCorrectCount(lessonMinutes)
+            StatsCache.totalQuestions = brushCount
+            StatsCache.doneCount = studyDays
+            StatsCache.correctCount = lessonMinutes
             // currentServerTime is multiplied by 1000 to turn seconds into milliseconds before the
             // index lookup.
-            StatsCache.setWrongCount(
-                WeekCalendarHelper.getInstance().getCurrentIndex(
+            StatsCache.wrongCount = (
+                WeekCalendarHelper.getInstance2().getCurrentIndex(
                     TimeUtils.getInstance().currentServerTime * 1000,
                     0,
                     dateList
@@ -230,7 +230,7 @@ class YQLearningRangeFragment : YQBaseDataBindingFragment<FragmentLearningRangeB
         }
         // The rest of this method indexes dateList[0] and the last entry, so the list must not be
         // empty.
-        this.dateList = WeekCalendarHelper.getInstance().getWeekList(dateMillis, this.rangeType)
+        this.dateList = WeekCalendarHelper.getInstance2().getWeekList(dateMillis, this.rangeType)
 
         // Each existing card overrides the previous one, so the study card's time wins when all
         // three exist. The time then carries into the rebuilt cards.
@@ -351,17 +351,17 @@ class YQLearningRangeFragment : YQBaseDataBindingFragment<FragmentLearningRangeB
         // Stat 2 – questions solved
         val questionsText = getString(R.string.study_question_count, stats.questionCount.handleTenThousand())
         binding.tvBrushQuestionNums1.text = TextSpanUtils.getInstance()
-            .applyTrimmedSizeColor(baseActivity, questionsText, 2f, numberColor, isOverTenThousand(stats.questionCount))
+            .applyTrimmedSizeColor(baseActivity, questionsText, 2f, numberColor, stats.questionCount.isOverTenThousand())
 
         // Stat 3 – learning time
         val timeText = getString(R.string.exam_result_my_score, stats.lessonLength.handleTimeToMinute())
         binding.tvBrushQuestionalltimer.text = TextSpanUtils.getInstance()
-            .applyTrimmedSizeColor(baseActivity, timeText, 2f, numberColor, isDoubleMinutesOverLimit(stats.lessonLength))
+            .applyTrimmedSizeColor(baseActivity, timeText, 2f, numberColor, stats.lessonLength.isDoubleMinutesOverLimit())
 
         // Stat 4 – study card count
         val cardsText = getString(R.string.s_study_card, stats.materialCount.handleTenThousand())
         binding.tvAttendedLectures1.text = TextSpanUtils.getInstance()
-            .applyTrimmedSizeColor(baseActivity, cardsText, 2f, numberColor, isOverTenThousand(stats.materialCount))
+            .applyTrimmedSizeColor(baseActivity, cardsText, 2f, numberColor, stats.materialCount.isOverTenThousand())
 
         // Arguments go to cacheStats in the order questionCount, lessonLength, materialCount.
         cacheStats(stats.questionCount, stats.lessonLength, stats.materialCount)

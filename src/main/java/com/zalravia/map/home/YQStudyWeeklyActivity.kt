@@ -40,7 +40,7 @@ import io.reactivex.disposables.Disposable
 import kotlin.properties.Delegates
 
 @Route(path = "/mission/study_weekly")
-class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailyStatsChart.OnDaySelectedListener {
+class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailyStatsChart.Callback2 {
     private lateinit var dataBinding: ActivityStudyWeeklyBinding
     private lateinit var viewModel: YQStudyWeeklyViewModel
 
@@ -81,12 +81,12 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_study_weekly)
         initViews()
         viewModel = ViewModelProviders.of(this).get(YQStudyWeeklyViewModel::class.java)
-        initialWeekDates = WeekCalendarHelper.getInstance().getWeekList(UserSession.getInstance().getCreateTime(), 0)
+        initialWeekDates = WeekCalendarHelper.getInstance2().getWeekList(UserSession.getInstance().getCreateTime(), 0)
         lastClickQuestionTime = TimeUtils.getInstance().getCurrentServerTime()
         lastClickLessonTime = TimeUtils.getInstance().getCurrentServerTime()
         // The server time is in seconds here and multiplied by 1000 because getCurrentIndex takes
         // milliseconds; both tabs start on the same day of the initial week.
-        val currentIndex = WeekCalendarHelper.getInstance().getCurrentIndex(TimeUtils.getInstance().getCurrentServerTime() * 1000, 0, initialWeekDates)
+        val currentIndex = WeekCalendarHelper.getInstance2().getCurrentIndex(TimeUtils.getInstance().getCurrentServerTime() * 1000, 0, initialWeekDates)
         questionDayIndex = currentIndex
         lessonDayIndex = currentIndex
         loadWeek(TimeUtils.getInstance().getCurrentServerTime(), -1)
@@ -111,18 +111,18 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
             questionStats = stats
             val chartHelper = DailyStatsChart()
             chartHelper.setupChart(this, dataBinding.combinedChart, 0,
-                stats.charYProgressList, stats.learnDayTimes.dailyStats,
+                stats.getCharYProgressList(), stats.learnDayTimes.dailyStats,
                 stats.isNotEmpty(), stats.isHaveHistory(),
                 stats.isCurrentWeekEmpty(), questionDayIndex)
             chartHelper.renderData(weekDates)
-            chartHelper.setOnDaySelectedListener(this)
+            chartHelper.callBack = this
             isQuestionStatsLoaded = true
             // With from == -1 both loads run together, so the tabs are bound only once the second
             // of the two arrives; a single-tab reload (from 0 or 1) rebinds just this tab for the
             // remembered day, and questionDayIndex must be a valid index into both weekDates and
             // dailyStats or this throws.
             if (from == -1) bindTabsIfReady() else {
-                val time = weekDates[questionDayIndex].getTimeData()
+                val time = weekDates[questionDayIndex].timeData
                 bindStats(0, time, if (this::questionStats.isInitialized) questionStats.learnDayTimes.dailyStats[questionDayIndex] else null)
             }
             updateSummaryIfReady()
@@ -147,17 +147,17 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
             lessonStats = stats
             val chartHelper = DailyStatsChart()
             chartHelper.setupChart(this, dataBinding.combinedChartLesson, 1,
-                stats.charYProgressList, stats.learnDayTimes.dailyStats,
+                stats.getCharYProgressList(), stats.learnDayTimes.dailyStats,
                 stats.isNotEmpty(), stats.isHaveHistory(),
                 stats.isCurrentWeekEmpty(), lessonDayIndex)
             chartHelper.renderData(weekDates)
-            chartHelper.setOnDaySelectedListener(this)
+            chartHelper.callBack = this
             isLessonStatsLoaded = true
             // Same split as the question chart: -1 waits for both loads before binding tabs, while
             // 0 or 1 rebinds only the lesson tab for lessonDayIndex, which must still be in range
             // for the new week.
             if (from == -1) bindTabsIfReady() else {
-                val time = weekDates[lessonDayIndex].getTimeData()
+                val time = weekDates[lessonDayIndex].timeData
                 bindStats(1, time, if (this::lessonStats.isInitialized) lessonStats.learnDayTimes.dailyStats[lessonDayIndex] else null)
             }
             updateSummaryIfReady()
@@ -179,13 +179,13 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
     }
 
     fun loadWeek(time: Long, from: Int) {
-        weekDates = WeekCalendarHelper.getInstance().getWeekList(time, 0)
+        weekDates = WeekCalendarHelper.getInstance2().getWeekList(time, 0)
         // The first week is the one containing the account creation time (initialWeekDates), so
         // comparing the first day's month-day marks it as the earliest week and disables paging
         // back.
-        isFirstWeek = weekDates[0].getMmdd() == initialWeekDates[0].getMmdd()
-        val startTime = weekDates[0].getYymmdd()
-        val endTime = weekDates[weekDates.size - 1].getYymmdd()
+        isFirstWeek = weekDates[0].mmdd == initialWeekDates[0].mmdd
+        val startTime = weekDates[0].yymmdd
+        val endTime = weekDates[weekDates.size - 1].yymmdd
         // from selects which chart reloads: 0 questions, 1 lectures, anything else both, which is
         // what onCreate uses with -1.
         when (from) {
@@ -294,7 +294,7 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
         // checkTime is in seconds; it is multiplied by 1000 for the weekday name, which takes
         // milliseconds.
         val isToday = TimeUtils.getInstance().isToday(TimeUtils.getInstance().formatDateTime(safeChecked))
-        val dayForWeek = WeekCalendarHelper.getInstance().getWeekdayName(safeChecked * 1000)
+        val dayForWeek = WeekCalendarHelper.getInstance2().getWeekdayName(safeChecked * 1000)
         val isQuestionMode = tabType == 0
         var wantsDailyTarget = false
         var totalLabel = getString(R.string.my_questions_total)

@@ -125,24 +125,24 @@ class YQUserErrorKnowledgePlanBActivity :
         return YQUserErrorViewModel()
     }
 
-    override fun initTrack() {
-        putTrackParam("page_id", 900)
-        putTrackParam("my_ab_test", AbTestManager.getTestGroup())
-        trackPageEnter()
+    override fun initView() {
+        setTrackParam("page_id", 900)
+        setTrackParam("my_ab_test", AbTestManager.getScene19Value())
+        initPageCacheAndDebug()
     }
 
     override fun initData() {
-        AppRuntime.getInstance().initialize()
+        AppRuntime.getInstance().clearBoolFlags()
         if (Build.VERSION.SDK_INT >= 21) {
-            binding.contentLayout.clipToOutline = true
+            binding.clErrorView.clipToOutline = true
         }
         binding.clReview.setOnClickListener(this)
         binding.rlErrorAllView.setOnClickListener(this)
         binding.ivBack.setOnClickListener(this)
         binding.tvErrorQuestionManage.setOnClickListener(this)
         binding.llExportBottom.setOnClickListener(this)
-        binding.choiceView.setFromType(18)
-        binding.choiceView.setCallBack(object : ErrorChoiceListener {
+        binding.errorRangeView.fromType = 18
+        binding.errorRangeView.callBack = (object : ErrorChoiceListener {
             // When z is true the saved resume positions for set type 5 are cleared, so practice
             // restarts from the start under the new filter.
             override fun onChoiceSelected(choiceBean: YQErrorLibraryChoiceBean, z: Boolean) {
@@ -154,17 +154,17 @@ class YQUserErrorKnowledgePlanBActivity :
             }
         })
         // Filter 0 is loaded first, which triggers the first library load through the callback.
-        binding.choiceView.initChoice(this, 0)
-        binding.headerLayout.post {
+        binding.errorRangeView.bindMission(this, 0)
+        binding.rlErrorTitle.post {
             // The free height is the screen minus 45dp, 49dp and 52dp of fixed bars, the header's
             // measured height and the status bar; it is taken inside post() because the header has
             // no height until laid out.
             bottomThreshold = (DeviceInfo.getInstance().getScreenHeight() -
-                    AppRuntime.getInstance().dp2px(45f) -
-                    AppRuntime.getInstance().dp2px(49f) -
-                    binding.headerLayout.height -
+                    AppRuntime.getInstance().dpToPx(45f) -
+                    AppRuntime.getInstance().dpToPx(49f) -
+                    binding.rlErrorTitle.height -
                     DeviceInfo.getInstance().getStatusBarHeight() -
-                    AppRuntime.getInstance().dp2px(52f))
+                    AppRuntime.getInstance().dpToPx(52f))
             // Rechecked here because the first onRefresh4 call below runs while bottomThreshold is
             // still 0.
             onRefresh4()
@@ -172,9 +172,9 @@ class YQUserErrorKnowledgePlanBActivity :
         // The empty view fills the screen minus 45dp, 49dp and 100dp so it sits centred in the
         // area below the fixed bars.
         val h = (DeviceInfo.getInstance().getScreenHeight() -
-                AppRuntime.getInstance().dp2px(45f) -
-                AppRuntime.getInstance().dp2px(49f) -
-                AppRuntime.getInstance().dp2px(100f))
+                AppRuntime.getInstance().dpToPx(45f) -
+                AppRuntime.getInstance().dpToPx(49f) -
+                AppRuntime.getInstance().dpToPx(100f))
         run {
             val l = binding.emptyView.layoutParams as ConstraintLayout.LayoutParams
             l.height = h
@@ -182,19 +182,19 @@ class YQUserErrorKnowledgePlanBActivity :
         }
         // Row heights are converted to pixels once so onRefresh4 can sum them without repeated
         // conversion.
-        FIRST_LEVEL_HEIGHT = AppRuntime.getInstance().dp2px(FIRST_LEVEL_HEIGHT_DP.toFloat())
-        SECOND_LEVEL_HEIGHT = AppRuntime.getInstance().dp2px(SECOND_LEVEL_HEIGHT_DP.toFloat())
-        THIRD_LEVEL_HEIGHT = AppRuntime.getInstance().dp2px(THIRD_LEVEL_HEIGHT_DP.toFloat())
-        FOURTH_LEVEL_HEIGHT = AppRuntime.getInstance().dp2px(FOURTH_LEVEL_HEIGHT_DP.toFloat())
+        FIRST_LEVEL_HEIGHT = AppRuntime.getInstance().dpToPx(FIRST_LEVEL_HEIGHT_DP.toFloat())
+        SECOND_LEVEL_HEIGHT = AppRuntime.getInstance().dpToPx(SECOND_LEVEL_HEIGHT_DP.toFloat())
+        THIRD_LEVEL_HEIGHT = AppRuntime.getInstance().dpToPx(THIRD_LEVEL_HEIGHT_DP.toFloat())
+        FOURTH_LEVEL_HEIGHT = AppRuntime.getInstance().dpToPx(FOURTH_LEVEL_HEIGHT_DP.toFloat())
         adapter = YQUserErrorKnowledgeListAdapter(this)
         adapter?.setFragment(this)
-        binding.knowledgeListView.onItemClickListener = this
+        binding.listView.onItemClickListener = this
         adapter?.setItems(knowledgeTree)
-        binding.knowledgeListView.adapter = adapter
+        binding.listView.adapter = adapter
         // The footer holds the same tip as bottomTip; onRefresh4 shows only one of the two at a
         // time.
         footerView = LayoutInflater.from(this).inflate(R.layout.footer_error_knowledge_list, null)
-        binding.knowledgeListView.addFooterView(footerView)
+        binding.listView.addFooterView(footerView)
         onRefresh4()
     }
 
@@ -216,11 +216,11 @@ class YQUserErrorKnowledgePlanBActivity :
                     }
                     "MAP_REFRESH_EXERCISE_DATA" -> {
                         refreshTrackParams()
-                        binding.loginTipView.refreshTip()
+                        binding.loginTipView.loadTodayStudyStats()
                     }
                     "MAP_FINISH_ONE_ERROR_EXERCISE" -> {
                         if (binding.loginTipView != null) {
-                            binding.loginTipView.onExerciseFinished()
+                            binding.loginTipView.loadTodayStudyStats()
                         }
                     }
                     "USER_ERROR_KNOWLEDGE_CLAIM" -> {
@@ -230,7 +230,7 @@ class YQUserErrorKnowledgePlanBActivity :
                         isExportMode = true
                         adapter?.setExportMode(true)
                         isSwipeMode = false
-                        binding.bottomTip.visibility = View.GONE
+                        binding.bottomView.visibility = View.GONE
                         footerView?.visibility = View.GONE
                         showExportGuide()
                         adapter?.notifyDataSetChanged()
@@ -239,7 +239,7 @@ class YQUserErrorKnowledgePlanBActivity :
                         isExportMode = true
                         adapter?.setExportMode(true)
                         isSwipeMode = false
-                        binding.exportLayout.visibility = View.GONE
+                        binding.llExportParentBottom.visibility = View.GONE
                         footerView?.visibility = View.GONE
                         adapter?.notifyDataSetChanged()
                     }
@@ -290,7 +290,7 @@ class YQUserErrorKnowledgePlanBActivity :
                     showLoading()
                     uncompletedQuestions = ArrayList()
                     // The ids are split into batches that loadNextBatch fetches one after another.
-                    val arr = viewModel.splitIdList(sourceQuestionIds!!)
+                    val arr = viewModel.buildIntIdBatches(sourceQuestionIds!!)
                     loadNextBatch(arr)
                 }
             }
@@ -310,10 +310,10 @@ class YQUserErrorKnowledgePlanBActivity :
      * asynchronously; the selection reset below happens at once.
      */
     private fun applyChoice(select: YQErrorLibraryChoiceBean) {
-        val startTime = TimeUtils.getPastDayStartSeconds(select.getTimeRange())
-        val levelNormal = select.handleNormal(select.getDifficultlyRange())
-        val collectionNormal = select.handleNormal(select.getCollectionRange())
-        val errorTime = select.handleNormal(select.getRepeatWrongRange())
+        val startTime = TimeUtils.getPastDayStartSeconds(select.timeRange)
+        val levelNormal = select.handleNormal(select.difficultlyRange)
+        val collectionNormal = select.handleNormal(select.collectionRange)
+        val errorTime = select.handleNormal(select.repeatWrongRange)
         observeCurrentLibrary()
         loadErrorLibrary(startTime, levelNormal, collectionNormal, errorTime)
         // Outside export or remove mode any current selection is left untouched.
@@ -328,7 +328,7 @@ class YQUserErrorKnowledgePlanBActivity :
 
     private fun loadErrorLibrary(startTime: Long, level: Int, collection: Int, repeat: Int) {
         showLoading()
-        viewModel.getErrorKnowledgeTree(startTime, level, collection, repeat).observe(this) { meta ->
+        viewModel.loadUserErrorKnowledgeTree(startTime, level, collection, repeat).observe(this) { meta ->
             if (meta != null) {
                 errorQuestions = meta.getErrorQuestions()
                 if (errorQuestions != null && errorQuestions!!.isNotEmpty()) {
@@ -346,46 +346,46 @@ class YQUserErrorKnowledgePlanBActivity :
                 hideLoading()
             }
         }
-        viewModel.getErrorKnowledgeTreeError().observe(this) { throwable ->
+        viewModel.userErrorEvent.observe(this) { throwable ->
             hideLoading()
             showToast(throwable.message)
         }
     }
 
     private fun observeCurrentLibrary() {
-        viewModel.getTodayError().observe(this) { meta ->
+        viewModel.loadTodayErrorCount().observe(this) { meta ->
             sourceQuestionIds = meta.getSortQuestionIds()
-            binding.tvTotalCount.setText(
+            binding.tvMistakeCount.setText(
                 buildSpannedText(
                     getString(
                         R.string.study_question_count,
-                        meta.getTotal().toString()
+                        meta.total.toString()
                     ),
                     2.54f,
                     1
                 )
             )
-            binding.tvTodayCount.setText(
+            binding.tvTodayMistakeCount.setText(
                 buildSpannedText(
                     getString(
                         R.string.study_question_count,
-                        meta.getTodayCount().toString()
+                        meta.todayCount.toString()
                     ),
                     2.54f,
                     1
                 )
             )
-            binding.todayBadge.setVisibility(if (meta.getTodayCount() == 0) View.GONE else View.VISIBLE)
+            binding.tvReview.setVisibility(if (meta.todayCount == 0) View.GONE else View.VISIBLE)
         }
     }
 
     fun refreshListView() {
-        binding.bottomTip.visibility = View.VISIBLE
+        binding.bottomView.visibility = View.VISIBLE
         if (knowledgeTree.isEmpty()) {
-            binding.knowledgeListView.visibility = View.GONE
+            binding.listView.visibility = View.GONE
             binding.emptyView.visibility = View.VISIBLE
         } else {
-            binding.knowledgeListView.visibility = View.VISIBLE
+            binding.listView.visibility = View.VISIBLE
             binding.emptyView.visibility = View.GONE
             if (adapter != null) {
                 adapter!!.setItems(knowledgeTree)
@@ -420,10 +420,10 @@ class YQUserErrorKnowledgePlanBActivity :
                     isExportMode = true
                     isDeleteMode = false
                     setFooterVisible(false)
-                    binding.exportLayout.visibility = View.VISIBLE
+                    binding.llExportParentBottom.visibility = View.VISIBLE
                     binding.tvErrorQuestionManage.setText(R.string.cancel)
                     loadVipStatus()
-                    viewModel.trackManageAction(0, getTrackParams())
+                    viewModel.trackClickIndex(0, getTrackParams())
                     hideLoadingTip()
                 }
 
@@ -433,13 +433,13 @@ class YQUserErrorKnowledgePlanBActivity :
                     isExportMode = false
                     isDeleteMode = true
                     setFooterVisible(false)
-                    binding.vipOpenView.visibility = View.GONE
-                    binding.vipEffectView.visibility = View.GONE
-                    binding.tvExportTip.visibility = View.GONE
-                    binding.exportLayout.visibility = View.VISIBLE
-                    binding.tvExport.setText(R.string.error_question_remove)
+                    binding.viewVipStatus.visibility = View.GONE
+                    binding.viewVipOpen.visibility = View.GONE
+                    binding.tvExportLimit.visibility = View.GONE
+                    binding.llExportParentBottom.visibility = View.VISIBLE
+                    binding.tvExportNumber.setText(R.string.error_question_remove)
                     binding.tvErrorQuestionManage.setText(R.string.cancel)
-                    viewModel.trackManageAction(2, getTrackParams())
+                    viewModel.trackClickIndex(2, getTrackParams())
                     hideLoadingTip()
                 }
 
@@ -448,7 +448,7 @@ class YQUserErrorKnowledgePlanBActivity :
                         "record_jump_page",
                         1
                     ).navigation()
-                    viewModel.trackManageAction(1, getTrackParams())
+                    viewModel.trackClickIndex(1, getTrackParams())
                 }
             })
             popup.show()
@@ -467,7 +467,7 @@ class YQUserErrorKnowledgePlanBActivity :
     }
 
     private fun observeVipStatus(vip: YQVIPStatusModel) {
-        viewModel.getExportLimit().observe(this) { progress ->
+        viewModel.getExportLimit3().observe(this) { progress ->
             crystalsPerQuestion = progress.getCrystalsPerQuestion()
             dailyExportLimit = progress.getDailyExportLimit()
             vipCrystalsPerQuestion = progress.getVipCrystalsPerQuestion()
@@ -475,9 +475,9 @@ class YQUserErrorKnowledgePlanBActivity :
             halfYearLimit = progress.getHalfAYearLimit()
             vipHalfYearLimit = progress.getVipHalfAYearLimit()
             if (isVipActive()) {
-                binding.tvExportTip.setText("每导出1题需消耗" + vipCrystalsPerQuestion + "颗钻石，每天最多导出" + vipDailyExportLimit + "道")
+                binding.tvExportLimit.setText("每导出1题需消耗" + vipCrystalsPerQuestion + "颗钻石，每天最多导出" + vipDailyExportLimit + "道")
             } else {
-                binding.tvExportTip.setText("每导出1题需消耗" + crystalsPerQuestion + "颗钻石，每天最多导出" + dailyExportLimit + "道")
+                binding.tvExportLimit.setText("每导出1题需消耗" + crystalsPerQuestion + "颗钻石，每天最多导出" + dailyExportLimit + "道")
             }
             val examName = UserSession.getInstance().getExam()
             val testType = UserSession.getInstance().getTestType()
@@ -492,18 +492,18 @@ class YQUserErrorKnowledgePlanBActivity :
                     )
                     val didNotOpenVipTxt =
                         getString(R.string.open_vip_export_count, vipDailyExportLimit, vipCrystalsPerQuestion)
-                    binding.vipOpenView.setFromType(14)
-                    binding.vipOpenView.setExamKey(examName + testType)
+                    binding.viewVipStatus.setFromType(14)
+                    binding.viewVipStatus.updateVipStatus(examName + testType)
                     if (YQUserPrivilege.getInstance().getModel()
                             .getVipStatus(examName + testType) == 0
                     ) {
-                        binding.vipOpenView.setDidNotOpenVipTxt(didNotOpenVipTxt)
+                        binding.viewVipStatus.setDidNotOpenVipTxt(didNotOpenVipTxt)
                     } else {
-                        binding.vipOpenView.setExpiredVipTxt(effectVipTxt)
+                        binding.viewVipStatus.setExpiredVipTxt(effectVipTxt)
                     }
-                    binding.vipOpenView.visibility = View.VISIBLE
-                    binding.vipEffectView.visibility = View.GONE
-                    binding.tvExportTip.visibility = View.VISIBLE
+                    binding.viewVipStatus.visibility = View.VISIBLE
+                    binding.viewVipOpen.visibility = View.GONE
+                    binding.tvExportLimit.visibility = View.VISIBLE
                 }
                 1 -> {
                     val effectVipTxt = getString(
@@ -512,16 +512,16 @@ class YQUserErrorKnowledgePlanBActivity :
                         vipCrystalsPerQuestion,
                         crystalsPerQuestion
                     )
-                    binding.vipOpenView.setFromType(14)
-                    binding.vipEffectView.setExamKey(examName + testType)
-                    binding.vipEffectView.setTakeEffectVipTxt(effectVipTxt)
-                    binding.vipOpenView.visibility = View.GONE
-                    binding.vipEffectView.visibility = View.VISIBLE
-                    binding.tvExportTip.visibility = View.GONE
+                    binding.viewVipStatus.setFromType(14)
+                    binding.viewVipOpen.updateVipStatus(examName + testType)
+                    binding.viewVipOpen.setTakeEffectVipTxt(effectVipTxt)
+                    binding.viewVipStatus.visibility = View.GONE
+                    binding.viewVipOpen.visibility = View.VISIBLE
+                    binding.tvExportLimit.visibility = View.GONE
                 }
             }
         }
-        viewModel.getExportLimitError().observe(this) { resource ->
+        viewModel.exportLimitError.observe(this) { resource ->
             showToast(resource.message)
         }
     }
@@ -551,7 +551,7 @@ class YQUserErrorKnowledgePlanBActivity :
                 if (!isExportMode && !isDeleteMode) {
                     showLoading()
                     uncompletedQuestions = ArrayList()
-                    val arr = viewModel.splitQuestionIds(errorQuestions)
+                    val arr = viewModel.buildQuestionIdBatches(errorQuestions)
                     loadNextBatch(arr)
                     return
                 }
@@ -689,7 +689,7 @@ class YQUserErrorKnowledgePlanBActivity :
                 )
                 showLoading()
                 uncompletedQuestions = ArrayList()
-                val arr = viewModel.splitQuestionIds(currentKnowledge!!.getErrorQuestions()!!)
+                val arr = viewModel.buildQuestionIdBatches(currentKnowledge!!.getErrorQuestions()!!)
                 loadNextBatch(arr)
             }
         }
@@ -705,16 +705,16 @@ class YQUserErrorKnowledgePlanBActivity :
         this.allQuestions.clear()
         this.allQuestions.addAll(allQuestions!!)
         for (i in knowledgeTree.indices) {
-            viewModel.applyQuestionSelection(knowledgeTree[i], allQuestions)
+            viewModel.syncQuestionStatus(knowledgeTree[i], allQuestions)
         }
         for (i in knowledgeTree.indices) {
-            viewModel.updateNodeCount(knowledgeTree[i])
+            viewModel.updateNodeSelection(knowledgeTree[i])
         }
         for (i in knowledgeTree.indices) {
-            viewModel.updateNodeStatus(knowledgeTree[i])
+            viewModel.updateLevelTwoSelection(knowledgeTree[i])
         }
         for (i in knowledgeTree.indices) {
-            viewModel.updateParentStatus(knowledgeTree[i])
+            viewModel.updateLevelOneSelection(knowledgeTree[i])
         }
         if (!knowledgeTree.isEmpty()) {
             adapter!!.notifyDataSetChanged()
@@ -736,8 +736,8 @@ class YQUserErrorKnowledgePlanBActivity :
         if (selectedCount != 0) {
             consumeCrystals =
                 (if (isVipActive()) vipCrystalsPerQuestion else crystalsPerQuestion) * selectedCount
-            binding.tvExport.text = "导出$selectedCount" + "道"
-            binding.tvExportCost.text = "  (消耗$consumeCrystals" + "颗钻石)"
+            binding.tvExportNumber.text = "导出$selectedCount" + "道"
+            binding.tvExportDiamond.text = "  (消耗$consumeCrystals" + "颗钻石)"
             binding.llExportBottom.isEnabled = true
             // The attribute only fills typedValue; the caller applies it as the button background
             // afterwards.
@@ -747,15 +747,15 @@ class YQUserErrorKnowledgePlanBActivity :
             if (!isVipActive() && selectedCount > dailyExportLimit || isVipActive() && selectedCount > vipDailyExportLimit) {
                 showExportDialog("1")
             }
-            binding.tvExport.setTextColor(ContextCompat.getColor(this, getEnabledTextColorAttr()))
-            binding.tvExportCost.setTextColor(ContextCompat.getColor(this, getEnabledTextColorAttr()))
+            binding.tvExportNumber.setTextColor(ContextCompat.getColor(this, getEnabledTextColorAttr()))
+            binding.tvExportDiamond.setTextColor(ContextCompat.getColor(this, getEnabledTextColorAttr()))
         } else {
-            binding.tvExport.text = "导出"
-            binding.tvExportCost.text = ""
+            binding.tvExportNumber.text = "导出"
+            binding.tvExportDiamond.text = ""
             binding.llExportBottom.isEnabled = false
             theme.resolveAttribute(R.attr.bg_25dp_solid_d7d7d7_1b1b1b, typedValue, true)
-            binding.tvExport.setTextColor(ContextCompat.getColor(this, getDisabledTextColorAttr()))
-            binding.tvExportCost.setTextColor(ContextCompat.getColor(this, getDisabledTextColorAttr()))
+            binding.tvExportNumber.setTextColor(ContextCompat.getColor(this, getDisabledTextColorAttr()))
+            binding.tvExportDiamond.setTextColor(ContextCompat.getColor(this, getDisabledTextColorAttr()))
         }
     }
 
@@ -777,12 +777,12 @@ class YQUserErrorKnowledgePlanBActivity :
         dialog.setVipDailyExportLimit(vipDailyExportLimit)
         dialog.setHalfYearLimit(halfYearLimit)
         dialog.setVipHalfYearLimit(vipHalfYearLimit)
-        dialog.setMessage(from)
+        dialog.setExportType(from)
         dialog.setVip(isVipActive())
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(dialog, "YQErrorQuestionExportDialog")
         transaction.commitAllowingStateLoss()
-        dialog.setOnOpenVipListener {
+        dialog.setCallback {
             ARouter.getInstance()
                 .build("/privilege/vip_detail")
                 .withInt("INTENT_VIP_FROM_ORDER", 15)
@@ -852,13 +852,13 @@ class YQUserErrorKnowledgePlanBActivity :
 
     private fun updateRemoveButton(selectedCount: Int) {
         if (selectedCount != 0) {
-            binding.tvExport.text = getString(R.string.error_question_remove_count, selectedCount)
-            binding.tvExportCost.text = ""
+            binding.tvExportNumber.text = getString(R.string.error_question_remove_count, selectedCount)
+            binding.tvExportDiamond.text = ""
             binding.llExportBottom.isEnabled = true
             theme.resolveAttribute(R.attr.bg_6dp_solid_4bcbbe_7c7c7c_44b6fe, typedValue, true)
         } else {
-            binding.tvExport.setText(R.string.error_question_remove)
-            binding.tvExportCost.text = ""
+            binding.tvExportNumber.setText(R.string.error_question_remove)
+            binding.tvExportDiamond.text = ""
             binding.llExportBottom.isEnabled = false
             theme.resolveAttribute(R.attr.bg_6dp_solid_d7d7d7_1b1b1b, typedValue, true)
         }
@@ -917,7 +917,7 @@ class YQUserErrorKnowledgePlanBActivity :
                     resetExportUi()
                     hideLoading()
                 }
-                viewModel.getDeleteErrorFailure()
+                viewModel.deleteErrorFailure
                     .observe(this@YQUserErrorKnowledgePlanBActivity) { throwable ->
                         hideLoading()
                         handleError(this@YQUserErrorKnowledgePlanBActivity, throwable)
@@ -984,9 +984,9 @@ class YQUserErrorKnowledgePlanBActivity :
             val nodes = adapter!!.getItems()
             // When the last node has gone, the list is swapped for the empty view.
             if (nodes != null && nodes.isEmpty()) {
-                binding.knowledgeListView.visibility = View.GONE
+                binding.listView.visibility = View.GONE
                 binding.emptyView.visibility = View.VISIBLE
-                binding.bottomTip.visibility = View.VISIBLE
+                binding.bottomView.visibility = View.VISIBLE
             }
         }
     }
@@ -1110,17 +1110,17 @@ class YQUserErrorKnowledgePlanBActivity :
         RxBus.getInstance().post("cancel_export")
         isExportMode = false
         isDeleteMode = false
-        binding.exportLayout.visibility = View.GONE
+        binding.llExportParentBottom.visibility = View.GONE
         binding.tvErrorQuestionManage.setText(R.string.error_question_manage)
-        binding.tvExport.text = "导出"
-        binding.tvExportCost.text = ""
+        binding.tvExportNumber.text = "导出"
+        binding.tvExportDiamond.text = ""
         binding.llExportBottom.isEnabled = false
-        binding.vipOpenView.visibility = View.GONE
-        binding.vipEffectView.visibility = View.GONE
+        binding.viewVipStatus.visibility = View.GONE
+        binding.viewVipOpen.visibility = View.GONE
         theme.resolveAttribute(R.attr.bg_25dp_solid_d7d7d7_1b1b1b, typedValue, true)
         binding.llExportBottom.background = ContextCompat.getDrawable(this, typedValue.resourceId)
-        binding.tvExport.setTextColor(ContextCompat.getColor(this, getDisabledTextColorAttr()))
-        binding.tvExportCost.setTextColor(ContextCompat.getColor(this, getDisabledTextColorAttr()))
+        binding.tvExportNumber.setTextColor(ContextCompat.getColor(this, getDisabledTextColorAttr()))
+        binding.tvExportDiamond.setTextColor(ContextCompat.getColor(this, getDisabledTextColorAttr()))
         setFooterVisible(true)
         refreshTrackParams()
     }
@@ -1134,7 +1134,7 @@ class YQUserErrorKnowledgePlanBActivity :
      */
     fun setFooterVisible(visible: Boolean) {
         if (knowledgeTree.isEmpty()) {
-            binding.bottomTip.visibility = if (visible) View.VISIBLE else View.GONE
+            binding.bottomView.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
@@ -1160,7 +1160,7 @@ class YQUserErrorKnowledgePlanBActivity :
                     startExport()
                 }.showDirect(supportFragmentManager)
         }
-        viewModel.getCheckExportQuestionError().observe(
+        viewModel.checkExportQuestionError.observe(
             this
         ) { resource ->
             hideLoading()
@@ -1184,7 +1184,7 @@ class YQUserErrorKnowledgePlanBActivity :
     fun startExport() {
         showLoading()
         buildExportArrays()
-        viewModel.exportErrorQuestions(questionIdArray!!, choiceIndex, subjectNames!!).observe(
+        viewModel.exportQuestions(questionIdArray!!, choiceIndex, subjectNames!!).observe(
             this
         ) { success ->
             hideLoading()
@@ -1199,7 +1199,7 @@ class YQUserErrorKnowledgePlanBActivity :
                 showToast("导出失败")
             }
         }
-        viewModel.getExportError().observe(this) { throwable ->
+        viewModel.questionExportError.observe(this) { throwable ->
             hideLoading()
             showToast(throwable.message)
         }
@@ -1262,10 +1262,10 @@ class YQUserErrorKnowledgePlanBActivity :
         // Filter values are only logged for knowledge-based practice, not for today's errors.
         if (isTodayError) return
         val choice = QuestionDatabase.getInstance().getErrorLibraryChoice(0)
-        val timeRange = choice.handleNormal(choice.getTimeRange())
-        val difficultyRange = choice.handleNormal(choice.getDifficultlyRange())
-        val rangeNormal = choice.handleNormal(choice.getCollectionRange())
-        val rangeValue = choice.handleNormal(choice.getRepeatWrongRange())
+        val timeRange = choice.handleNormal(choice.timeRange)
+        val difficultyRange = choice.handleNormal(choice.difficultlyRange)
+        val rangeNormal = choice.handleNormal(choice.collectionRange)
+        val rangeValue = choice.handleNormal(choice.repeatWrongRange)
         val paramList = getTrackParams()
         paramList.put("since_time", timeRange.toString())
         paramList.put("difficulty_level", difficultyRange.toString())
@@ -1335,7 +1335,7 @@ class YQUserErrorKnowledgePlanBActivity :
                     1
                 )
         } else if (AppConfig.getInstance().getAndroidQuestionRenderTypes()
-                .contains(DeviceInfo.getRenderType())
+                .contains(DeviceInfo.getDeviceModel())
         ) {
             ARouter.getInstance().build("/error/explain")
                 .withString("INTENT_FORWARD_TAG", "YQBaseErrorLibraryActivity")
@@ -1405,7 +1405,7 @@ class YQUserErrorKnowledgePlanBActivity :
         val choice = QuestionDatabase.getInstance().getErrorLibraryChoice(0)
         // With a network the whole library is reloaded from the server with the saved filter,
         // after a 600ms delay; without one the changes are applied to the local lists only.
-        if (removeIds != null || (collectIds != null && collectIds.isNotEmpty()) || (cancelCollectIds != null && cancelCollectIds.isNotEmpty()) || choice.getCollectionRange() == 1) {
+        if (removeIds != null || (collectIds != null && collectIds.isNotEmpty()) || (cancelCollectIds != null && cancelCollectIds.isNotEmpty()) || choice.collectionRange == 1) {
             if (NetworkHelper.isNetworkAvailable()) {
                 Handler().postDelayed({ applyChoice(choice) }, 600L)
             } else {
@@ -1441,13 +1441,13 @@ class YQUserErrorKnowledgePlanBActivity :
         // hidden.
         if (isSwipeMode && total >= bottomThreshold) {
             footerView?.visibility = View.VISIBLE
-            binding.bottomTip.visibility = View.GONE
+            binding.bottomView.visibility = View.GONE
         } else if (isSwipeMode) {
             footerView?.visibility = View.GONE
-            binding.bottomTip.visibility = View.VISIBLE
+            binding.bottomView.visibility = View.VISIBLE
         } else {
             footerView?.visibility = View.GONE
-            binding.bottomTip.visibility = View.GONE
+            binding.bottomView.visibility = View.GONE
         }
     }
 
@@ -1474,7 +1474,7 @@ class YQUserErrorKnowledgePlanBActivity :
         // loading indicator as it is.
         if (questionBatches.isEmpty() || currentBatchIndex >= questionBatches.size) return
         val ids = questionBatches[currentBatchIndex]
-        viewModel.getQuestions(ids).observe(this) { batch ->
+        viewModel.loadQuestionsByIds(ids).observe(this) { batch ->
             if (batch != null && batch.isNotEmpty()) {
                 uncompletedQuestions!!.addAll(batch)
                 currentBatchIndex++
@@ -1494,7 +1494,7 @@ class YQUserErrorKnowledgePlanBActivity :
                 }
             }
         }
-        viewModel.getQuestionsError().observe(this) {
+        viewModel.questionListError.observe(this) {
             hideLoading()
         }
     }

@@ -67,7 +67,7 @@ public class BlankInputView extends View {
     private final List<YQDetactionFillAnswerInfo> fillAnswerInfos = new ArrayList<>();
     private final List<YQDetectionChoiceOptions> answerResult = new ArrayList<>();
     private final List<YQDetectionTextInfo> answerTextInfos = new ArrayList<>();
-    private final List<List<YQDetectionLineInfo>> lineGroups = new ArrayList<>();
+    protected final List<List<YQDetectionLineInfo>> lineGroups = new ArrayList<>();
     private final List<YQDetectionTextInfo> selectableTextInfos = new ArrayList<>();
     private final List<YQDetectionLineInfo> emptyLineInfos = null;
     public OnScrollListener scrollListener;
@@ -76,7 +76,7 @@ public class BlankInputView extends View {
     private Bitmap errorIcon;
     private boolean chooseWord;
     private String content;
-    private boolean parsing;
+    protected boolean parsing;
     private int answerIndex;
     private float currentAnswerTop;
     private int availableWidth;
@@ -505,7 +505,7 @@ public class BlankInputView extends View {
         }
     }
 
-    private void refreshLayout() {
+    protected void refreshLayout() {
         if (layoutContent(this.content.split(LINE_BREAK))) {
             invalidate();
         } else {

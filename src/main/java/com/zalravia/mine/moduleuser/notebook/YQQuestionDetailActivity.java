@@ -100,7 +100,7 @@ import app.util.OrientationController;
 import app.core.common.util.ScreenshotObserver;
 import app.util.SlideLayoutController;
 import app.util.TimeUtils;
-import app.core.common.util.VipRightsHelper;
+import app.util.TextSpanUtils;
 import app.mission.popup.RotationLockObserver;
 import app.text.images.HtmlImageHelper;
 import app.text.images.SpanTouchMovement;
@@ -125,7 +125,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 @Route(path = "/mine/note_nook_question_detail")
 public class YQQuestionDetailActivity extends ShareBaseActivity
-        implements RotationLockObserver.RotationListener, OrientationController.OrientationListener, IListener {
+        implements RotationLockObserver.RotationListener, OrientationController.OrientationCallback, IListener {
     private static final int AUDITION_LIMIT = 3;
     private int savedPosition;
     private int savedOffset;
@@ -202,8 +202,8 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         initToolbar();
         TypedValue statusBarValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.color_ffffff_1b1b1b, statusBarValue, true);
-        setStatusBarColor(statusBarValue.resourceId);
-        initStatusBar();
+        setStatusBarColor2(statusBarValue.resourceId);
+        applyThemeColor();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
@@ -264,7 +264,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         // unregistered only when the helper exists.
         OrientationController helper = orientationHelper;
         if (helper != null) {
-            helper.disable();
+            helper.stop();
             contentObserver.unregister();
         }
     }
@@ -276,7 +276,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         // Privilege state is checked on every resume, so a purchase made elsewhere unlocks the
         // video on return.
         checkPrivilegeState();
-        refreshUserInfo();
+        refreshCommentView();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         // Stopping ends the current watch-time record, so the time is reported even if the
         // activity never resumes.
         reportParseVideoStart();
-        VideoEvaluationCache.getInstance().flush();
+        VideoEvaluationCache.getInstance().clear();
         ScreenshotObserver observer = this.screenshotObserver;
         if (observer != null) {
             observer.stopListen();
@@ -813,7 +813,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 // In the teacher edition, the hint button appears when any source's test type
                 // differs from the exam type of the current map tab. Tabs 0 and 1 use one pair of
                 // types and tabs 2 and 3 another, which picks the label and the TYPE extra.
-                if (AppContext.getInstance().isTeacherEdition()) {
+                if (AppContext.getInstance().isTeacherService()) {
                     int tabPosition = UserSession.getInstance().getMapCurrentTabPosition();
                     String testType = tabPosition == 0 ? "\u6559\u5e08\u8d44\u683c\u8bc1\u7b14\u8bd5"
                             : tabPosition == 1 ? "\u6559\u5e08\u8d44\u683c\u8bc1\u9762\u8bd5"
@@ -861,7 +861,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             @Override
             public void onClick(View v) {
                 submitQuestionFeedback(question.getId(), 1, question.getCorrect(), question.getVersion());
-                submitParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getDeviceIndex());
+                submitParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 yqDiscussView.setUnderstandSubmit(true);
                 tv_derstand.setVisibility(View.GONE);
                 tv_understand.setVisibility(View.GONE);
@@ -872,7 +872,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             @Override
             public void onClick(View v) {
                 submitQuestionFeedback(question.getId(), 0, question.getCorrect(), question.getVersion());
-                submitParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getDeviceIndex());
+                submitParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 yqDiscussView.setUnderstandSubmit(true);
                 tv_derstand.setVisibility(View.GONE);
                 tv_understand.setVisibility(View.GONE);
@@ -1108,7 +1108,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         });
         d.setTextChangeListener(new YQInterceptLoginDialog.OnTextChangeListener() {
             @Override
-            public void onTextChange(TextView tv) {
+            public void onBindDescription(TextView tv) {
                 tv.setText("\u6ce8\u518c/\u767b\u5f55\u540e\uff0c\u7b14\u8bb0\u5185\u5bb9\u5c06\u4f1a\u4e0e\u60a8\u7684\u8d26\u6237\u7ed1\u5b9a\uff0c\u53ef\u5728\u591a\u8bbe\u5907\u4e2d\u67e5\u770b");
             }
         });
@@ -1181,7 +1181,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     pausedForNetwork = false;
                 } else if (wifiInfo.isConnected() && !mobInfo.isConnected()) {
                     if (pausedForNetwork && analysisPlayerView != null) {
-                        if (!analysisPlayerView.isUserPaused()) {
+                        if (!analysisPlayerView.isPaused()) {
                             Logger.logInfo("22222");
                             analysisPlayerView.resume();
                         }
@@ -1194,7 +1194,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     }
 
                     if (pausedForNetwork && analysisPlayerView != null) {
-                        if (!analysisPlayerView.isUserPaused()) {
+                        if (!analysisPlayerView.isPaused()) {
                             Logger.logInfo("22222");
                             analysisPlayerView.resume();
                         }
@@ -1203,7 +1203,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 } else {
                     pausedForNetwork = true;
                     if (analysisPlayerView != null) {
-                        analysisPlayerView.pause();
+                        analysisPlayerView.pause4();
                     }
                 }
             } else {
@@ -1237,7 +1237,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     case 0:
                         pausedForNetwork = true;
                         if (analysisPlayerView != null) {
-                            analysisPlayerView.pause();
+                            analysisPlayerView.pause4();
                         }
                         break;
                     case 1:
@@ -1247,7 +1247,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     // Wi-Fi event can resume playback.
                     case 2:
                         pausedForNetwork = false;
-                        if (analysisPlayerView != null && analysisPlayerView.isPlaying() && DeviceInfo.getInstance().isMobileDataAllowed(context)) {
+                        if (analysisPlayerView != null && analysisPlayerView.isPlaying() && DeviceInfo.getInstance().isMobileNetwork(context)) {
                             if (LocalStore.getInstance().getBoolean2("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false)) {
                                 Toast.makeText(context, "\u6d41\u91cf\u64ad\u653e\u4e2d\uff0c\u8bf7\u6ce8\u610f\u6d41\u91cf\u6d88\u8017", Toast.LENGTH_SHORT).show();
                                 LocalStore.getInstance().putBoolean("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false);
@@ -1257,7 +1257,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                         }
 
                         if (pausedForNetwork && analysisPlayerView != null) {
-                            if (!analysisPlayerView.isUserPaused()) {
+                            if (!analysisPlayerView.isPaused()) {
                                 Logger.logInfo("22222");
                                 analysisPlayerView.resume();
                             }
@@ -1269,7 +1269,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     case 5:
                     case 6:
                         if (pausedForNetwork && analysisPlayerView != null) {
-                            if (!analysisPlayerView.isUserPaused()) {
+                            if (!analysisPlayerView.isPaused()) {
                                 Logger.logInfo("555555");
                                 analysisPlayerView.resume();
                             }
@@ -1365,14 +1365,14 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             if (question.getCommentsBeans() != null) {
                 ll_more_loading.setVisibility(View.GONE);
                 ll_more_load.setVisibility(View.VISIBLE);
-                comment_view.setData("FROM_QUESTION", "question", question.getId(),
+                comment_view.bindData("FROM_QUESTION", "question", question.getId(),
                         question.getCommentsBeans(), 0);
             } else {
                 ll_more_loading.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.VISIBLE);
                 ll_try_again.setVisibility(View.GONE);
                 ll_more_load.setVisibility(View.GONE);
-                comment_view.setData("FROM_QUESTION", "question", question.getId(),
+                comment_view.bindData("FROM_QUESTION", "question", question.getId(),
                         question.getCommentsBeans(), 0);
             }
 
@@ -1399,9 +1399,9 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
 
             final int correctStateTmp = correctState;
 
-            comment_view.setRequestListener(new YQDiscussView.RequestListener() {
+            comment_view.setRequestListener(new YQDiscussView.CommentRequestListener() {
                 @Override
-                public void onLoaded(boolean isShowAllCommentButton, List<YQComments.CommentsBean> commentsBeanList) {
+                public void onCommentsLoaded(boolean isShowAllCommentButton, List<YQComments.CommentsBean> commentsBeanList) {
                     // Loaded comments are stored on the question, so a later renderComments call
                     // (for example after a note change) shows them without reloading.
                     question.setCommentsBeans(commentsBeanList);
@@ -1423,7 +1423,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onRequestError() {
                     ll_more_loading.setVisibility(View.VISIBLE);
                     ll_try_again.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
@@ -1444,9 +1444,9 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 questionNote = question.getQuestionNote();
             }
 
-            comment_view.setNoteListener(new YQDiscussView.NoteListener() {
+            comment_view.setNoteListener(new YQDiscussView.CommentNoteListener() {
                 @Override
-                public void onNoteChanged(NotesBookListModel notesBean) {
+                public void onNoteSaved(NotesBookListModel notesBean) {
                     questionNote = notesBean;
                     question.setQuestionNote(notesBean);
                     onNoteUpdated(notesBean);
@@ -1459,7 +1459,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             });
             comment_view.setLevelName(getLevelName());
 
-            comment_view.setShareListener(new YQDiscussView.ShareListener() {
+            comment_view.setShareListener(new YQDiscussView.CommentShareListener() {
                 @Override
                 public void onShare(YQCommentShareBean shareBean) {
                     shareComment(shareBean);
@@ -1469,7 +1469,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             ll_try_again.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    comment_view.retryLoad();
+                    comment_view.loadComments();
                 }
             });
 
@@ -1481,7 +1481,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                         return;
                     }
                     if (AppConfig.getInstance().isShowUgcCommentSpeak()) {
-                        comment_view.showCommentInput(false, -1, -1, question.getId(), "");
+                        comment_view.showCommentDialog(false, -1, -1, question.getId(), "", "FROM_QUESTION", 1);
                     } else {
                         showToast(R.string.only_browse);
                     }
@@ -1568,7 +1568,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
     public void refreshCommentView() {
         if (NetworkHelper.isNetworkAvailable()) {
             YQDiscussView comment_view = (YQDiscussView) findViewById(R.id.comment_view);
-            comment_view.refresh();
+            comment_view.refreshUserInfo();
 
             ImageView iv_photo = (ImageView) findViewById(com.luck.picture.lib.R.id.iv_photo);
             TypedValue typedValue = new TypedValue();
@@ -1583,7 +1583,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
     }
 
     @Override
-    public void onRotationSettingChanged() {
+    public void onRotationChanged() {
         updateOrientation();
     }
 
@@ -1622,7 +1622,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             vip_exclusive.setText(vipDetailBean.getName() + "\u4e13\u4eab");
             vip_exclusive.setVisibility(View.GONE);
             if (this.isVipUser) {
-                showEvaluationState(VideoEvaluationCache.getInstance().getEvaluation(questionId, parseVideo.getId()), 0, 0);
+                showEvaluationState(VideoEvaluationCache.getInstance().getEvaluationType(questionId, parseVideo.getId()), 0, 0);
                 maskView.setClickable(true);
                 ll_audition.setVisibility(View.GONE);
                 if (isPaidPrompt && promptType == PROMPT_PAID_TYPE) {
@@ -1656,12 +1656,12 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     tv_audition_giving.setVisibility(View.GONE);
                 }
             } else {
-                int usedCount = VideoAuditionDao.getInstance().getAuditionCount();
+                int usedCount = VideoAuditionDao.getInstance().countAuditions();
                 // This video was already auditioned, so it can be watched again, with the "already
                 // listened" label.
-                if (VideoAuditionDao.getInstance().isAuditioned(questionAuditionCount, parseVideoId, 0)) {
+                if (VideoAuditionDao.getInstance().hasVideo(questionAuditionCount, parseVideoId, 0)) {
                     tv_audition_content.setText(getString(R.string.vip_enjoy_rights_and_interests, vipName,
-                            VipRightsHelper.getInstance().getRightsDesc(vipName)));
+                            TextSpanUtils.getInstance().getVipLevelCode(vipName)));
                     tv_audition_content.setCompoundDrawablesWithIntrinsicBounds(getResources()
                             .getDrawable(R.drawable.ic_prompt_bar_vip_long_opened), null, null, null);
                     tv_audition_content.setCompoundDrawablePadding(AppStateUtils.getInstance().dpToPxFromApp(5.0F));
@@ -1679,7 +1679,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     }
                 } else {
                     tv_audition_content.setText(getString(R.string.vip_enjoy_rights_and_interests, vipName,
-                            VipRightsHelper.getInstance().getRightsDesc(vipName)));
+                            TextSpanUtils.getInstance().getVipLevelCode(vipName)));
                     tv_audition_content.setCompoundDrawablesWithIntrinsicBounds(getResources()
                             .getDrawable(R.drawable.ic_prompt_bar_vip_long_opened), null, null, null);
                     tv_audition_content.setCompoundDrawablePadding(AppStateUtils.getInstance().dpToPxFromApp(5.0F));
@@ -1692,10 +1692,10 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
     }
 
     public void loadAuditionCounts() {
-        auditionCount = VideoAuditionDao.getInstance().getAuditionCount();
+        auditionCount = VideoAuditionDao.getInstance().countAuditions();
         // The key for this screen's audition record is the last stored id plus one. A new opening
         // never collides with an earlier record.
-        questionAuditionCount = VideoAuditionDao.getInstance().getLastAuditionId() + 1;
+        questionAuditionCount = VideoAuditionDao.getInstance().getVariable() + 1;
     }
 
     public void setVipState(boolean vip, String vipText) {
@@ -2189,31 +2189,31 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             tv_video_analysis_helps_me_result.setCompoundDrawablePadding(5);
         }
         if (originalParsingVideoId) {
-            VideoEvaluationCache.getInstance().saveEvaluation(questionId, videoId, parseVideoId);
+            VideoEvaluationCache.getInstance().saveEvaluationType(questionId, videoId, parseVideoId);
         }
 
     }
 
     public void shareComment(final YQCommentShareBean shareBean) {
         if (isVisitor) {
-            interceptFunction(this, 1006);
+            interceptFunctionFromActivity(this, 1006);
             return;
         }
-        shareModelView(getLevelName(), shareBean, (success, channel, channelType, type) -> {}, () -> {});
+        showCommentsShareDialog(getLevelName(), shareBean, (success, channel, channelType, type) -> {}, () -> {});
     }
 
     public void showGenerateParseCard(final YQQuestion question) {
         if (isVisitor) {
-            interceptFunction(this, 997);
+            interceptFunctionFromActivity(this, 997);
             return;
         }
-        showGenerateParseCardDialog(question, new YQGenerateParseCardDialog.OnShareResultListener() {
+        showGenerateParseCardDialog(question, new YQGenerateParseCardDialog.ShareListener() {
             @Override
-            public void onShareResult(boolean isSuccess, String channel, int channelType, int type) {
+            public void onShare(boolean isSuccess, String channel, int channelType, int type) {
             }
-        }, new YQGenerateParseCardDialog.OnDialogDismissListener() {
+        }, new YQGenerateParseCardDialog.DismissListener() {
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
             }
         });
     }
@@ -2228,7 +2228,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
     public void pauseAnalysisPlayer() {
         if (analysisPlayerView != null) {
             Logger.logInfo("handleLastPlayer");
-            analysisPlayerView.pause();
+            analysisPlayerView.pause4();
         }
     }
 
@@ -2254,9 +2254,9 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         YQAnalysisPlayerView playerView = this.analysisPlayerView;
         if (playerView != null && playerView.isPlaying()) {
             Logger.logInfo("handleLastPlayer");
-            this.analysisPlayerView.pause();
+            this.analysisPlayerView.pause4();
             YQAnalysisPlayerView currentPlayer = this.analysisPlayerView;
-            currentPlayer.isPrepared = false;
+            currentPlayer.pendingPlay = false;
             currentPlayer.release();
             YQVideoGroupBean video = this.parseVideo;
             if (video != null) {
@@ -2321,7 +2321,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                         } else {
                             // A rating is accepted only after the video was played at least once.
                             // A watch state of -1 means it was never started.
-                            int currentState = VideoEvaluationCache.getInstance().getWatchState(question.getId(), parseVideo.getId());
+                            int currentState = VideoEvaluationCache.getInstance().getPlay(question.getId(), parseVideo.getId());
                             if (currentState == -1) {
                                 showToast(R.string.please_watch_before_you_judge);
                             } else {
@@ -2346,7 +2346,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                         if (parseVideo.getListed() == 0) {
                             showToast(R.string.video_has_since_been_taken_down);
                         } else {
-                            int currentState = VideoEvaluationCache.getInstance().getWatchState(question.getId(), parseVideo.getId());
+                            int currentState = VideoEvaluationCache.getInstance().getPlay(question.getId(), parseVideo.getId());
                             if (currentState == -1) {
                                 showToast(R.string.please_watch_before_you_judge);
                             } else {
@@ -2376,7 +2376,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 } else {
                     reportVideoBatch(parseVideo.getId(), 2, questionId, question.getParseVideoVersion());
                     initAnalysisPlayer(analysisPlayerView, parseVideo, question);
-                    int evaluationStatus = VideoEvaluationCache.getInstance().getEvaluation(questionId, parseVideo.getId());
+                    int evaluationStatus = VideoEvaluationCache.getInstance().getEvaluationType(questionId, parseVideo.getId());
                     showEvaluationState(evaluationStatus, 0, 0);
                 }
 
@@ -2416,7 +2416,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                                 YQVideoGroupBean video = model.getVideo();
                                 reportVideoBatch(video.getId(), 1, questionId, question.getParseVideoVersion());
                                 rl_video_expired.setVisibility(View.GONE);
-                                GlideImageLoader.loadRoundImage(YQQuestionDetailActivity.this, video.getCoverUrl(),
+                                GlideImageLoader.loadRoundedImageWithPlaceholder(YQQuestionDetailActivity.this, video.getCoverUrl(),
                                         iv_video_analysis_cover, 7, R.color.transparent);
                                 String duration = TimeUtils.getInstance().formatDuration(video.getDuration() * 1000L);
                                 tv_video_analysis_duration.setText(duration);
@@ -2445,7 +2445,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         playerController.setActivity(this);
         playerController.setControllerInterface(new YQAnalysisPlayerController.PlayerCallback() {
             @Override
-            public void onEvaluate(int questionId, int videoId, int type) {
+            public void onAction(int questionId, int videoId, int type) {
                 if (type == 4) {
                     showEvaluationState(1, questionId, videoId);
                 } else if (type == 5) {
@@ -2455,7 +2455,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             }
 
             @Override
-            public void onPlayFinished() {
+            public void onPlayAgain() {
             }
         });
         setupAnalysisPlayerListener(analysisPlayerView, parseVideo, question);
@@ -2464,7 +2464,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         analysisPlayerView.toggleController();
         analysisPlayerView.startPlayback();
         // The data-usage warning shows once at most, when playback starts on allowed mobile data.
-        if (LocalStore.getInstance().getBoolean2("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false) && DeviceInfo.getInstance().isMobileDataAllowed(this)) {
+        if (LocalStore.getInstance().getBoolean2("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false) && DeviceInfo.getInstance().isMobileNetwork(this)) {
             Toast.makeText(this, "\u6d41\u91cf\u64ad\u653e\u4e2d\uff0c\u8bf7\u6ce8\u610f\u6d41\u91cf\u6d88\u8017", Toast.LENGTH_SHORT).show();
             LocalStore.getInstance().putBoolean("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false);
         }
@@ -2480,13 +2480,13 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             public void onVideoComplete() {
                 // When the video finishes, rotation following stops and the watch record is
                 // closed.
-                orientationHelper.disable();
+                orientationHelper.stop();
                 contentObserver.unregister();
                 reportParseVideoStart();
             }
 
             @Override
-            public void onVideoChanged(YQVideoGroupBean parseVideoBean) {
+            public void onVideoGroupBind(YQVideoGroupBean parseVideoBean) {
                 selectedVideoBean = parseVideoBean;
             }
 
@@ -2495,36 +2495,36 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 // In full screen, sensor rotation is turned off. It is turned back on after
                 // leaving.
                 if (isFullScreen) {
-                    orientationHelper.disable();
+                    orientationHelper.stop();
                     contentObserver.unregister();
                 } else {
-                    orientationHelper.enable(YQQuestionDetailActivity.this);
+                    orientationHelper.start2(YQQuestionDetailActivity.this);
                     contentObserver.register();
                 }
             }
 
             @Override
             public void onVideoStart() {
-                orientationHelper.enable(YQQuestionDetailActivity.this);
+                orientationHelper.start2(YQQuestionDetailActivity.this);
                 contentObserver.register();
                 ll_audition.setVisibility(View.GONE);
                 rl_video_analysis_mask.setVisibility(View.GONE);
-                VideoEvaluationCache.getInstance().markWatched(question.getId(), parseVideo.getId());
+                VideoEvaluationCache.getInstance().savePlay(question.getId(), parseVideo.getId());
                 // An audition is recorded only for non-VIP users, and only once per key and video.
-                if (!VideoAuditionDao.getInstance().isAuditioned(questionAuditionCount, parseVideo.getId(), 0)
+                if (!VideoAuditionDao.getInstance().hasVideo(questionAuditionCount, parseVideo.getId(), 0)
                         && !isVipUser) {
-                    VideoAuditionDao.getInstance().saveAudition(questionAuditionCount, parseVideo.getId(), 0);
+                    VideoAuditionDao.getInstance().insertAudition(questionAuditionCount, parseVideo.getId(), 0);
                 }
                 if (analysisStatsReporter != null) {
                     // The reported flag is cleared for the new record, so pause and resume events
                     // count again.
                     parseVideoReported = false;
-                    analysisStatsReporter.startRecord(parseVideo.getId(), question.getId(), -1, -1, -1, String.valueOf(2));
+                    analysisStatsReporter.startTracking(parseVideo.getId(), question.getId(), -1, -1, -1, String.valueOf(2));
                 }
             }
 
             @Override
-            public void onAuditionEnd() {
+            public void onVideoError() {
                 rl_video_analysis_mask.setVisibility(View.VISIBLE);
                 initAuditionView(rl_video_analysis_mask);
                 // When the audition ends, the overlay is shown and the player is rebuilt without
@@ -2543,16 +2543,16 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 if (reporter != null) {
                     if (parseVideo != null) {
                         if (isPause) {
-                            reporter.pauseRecord(parseVideo.getId());
+                            reporter.pauseTracking(parseVideo.getId());
                         } else {
-                            reporter.resumeRecord();
+                            reporter.resumeTracking();
                         }
                     }
                 }
             }
 
             @Override
-            public void onVideoPrepared() {
+            public void onVideoResume() {
             }
         });
     }
@@ -2563,19 +2563,19 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
      */
     public void restartAnalysisPlayer(YQAnalysisPlayerView analysisPlayerView, final YQVideoGroupBean parseVideo, final YQQuestion question) {
         if (analysisPlayerView != null) {
-            analysisPlayerView.pause();
+            analysisPlayerView.pause4();
             Logger.logInfo("handleLastPlayer+++");
             analysisPlayerView.release();
             YQAnalysisPlayerController playerController = new YQAnalysisPlayerController(this);
             playerController.setActivity(this);
             playerController.setControllerInterface(new YQAnalysisPlayerController.PlayerCallback() {
                 @Override
-                public void onPlayFinished() {
+                public void onPlayAgain() {
                     reportParseVideoStart();
                 }
 
                 @Override
-                public void onEvaluate(int questionId, int videoId, int type) {
+                public void onAction(int questionId, int videoId, int type) {
                     if (type == 4) {
                         showEvaluationState(1, questionId, videoId);
                     } else if (type == 5) {
@@ -2599,7 +2599,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         if (analysisStatsReporter != null) {
             YQVideoGroupBean video = this.parseVideo;
             if (video != null && video.getId() != 0) {
-                analysisStatsReporter.stopRecord(this.parseVideo.getId());
+                analysisStatsReporter.stopTracking(this.parseVideo.getId());
                 parseVideoReported = true;
             }
         }
@@ -2610,14 +2610,14 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             // Rotation is unlocked when following is allowed. Otherwise the activity is pinned to
             // no-sensor and sensor rotation is turned off.
             if (!shouldLockOrientation()) {
-                orientationHelper.enable(this);
+                orientationHelper.start2(this);
                 contentObserver.register();
-                if (contentObserver.isEnabled()) {
-                    contentObserver.setEnabled(false);
+                if (contentObserver.isPortraitLock()) {
+                    contentObserver.setPortraitLock(false);
                 }
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-                orientationHelper.disable();
+                orientationHelper.stop();
                 contentObserver.unregister();
             }
         }
@@ -2629,7 +2629,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
      */
     public boolean shouldLockOrientation() {
         try {
-            return Settings.System.getInt(getContentResolver(), "accelerometer_rotation") != 1 && contentObserver.isEnabled();
+            return Settings.System.getInt(getContentResolver(), "accelerometer_rotation") != 1 && contentObserver.isPortraitLock();
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -2649,7 +2649,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
      */
     private void initRotationHelpers() {
         initHelpers();
-        orientationHelper.disable();
+        orientationHelper.stop();
         contentObserver.unregister();
     }
 

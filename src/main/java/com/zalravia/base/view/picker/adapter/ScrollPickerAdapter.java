@@ -34,6 +34,7 @@ public class ScrollPickerAdapter<T> extends RecyclerView.Adapter<ScrollPickerAda
     private OnSelectListener selectListener;
     private int maxItemHeight = 0, maxItemWidth = 0, itemPadding, lineSpacing,highlightColor;
     private int displayCount = 1;
+    private int backgroundAttr;
     private Context context;
 
     /**
@@ -59,15 +60,15 @@ public class ScrollPickerAdapter<T> extends RecyclerView.Adapter<ScrollPickerAda
     @Override
     @NonNull
     public ScrollPickerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The default item view is made lazily with the builder's colour, sizes, padding and
-        // spacing, so set those before the first item is created.
+        // The default item view is made lazily with the builder's background and colour attrs and
+        // sizes, so set those before the first item is created.
         if (viewProvider == null) { // use default
             viewProvider = new DefaultPickerItem(context
-                    , selectedColor
-                    , normalSize
+                    , backgroundAttr
                     , selectedSize
-                    , itemPadding
-                    , lineSpacing);
+                    , normalSize
+                    , selectedColor
+                    , normalColor);
         }
         return new ScrollPickerViewHolder(
                 LayoutInflater.from(context).inflate(
@@ -307,6 +308,11 @@ public class ScrollPickerAdapter<T> extends RecyclerView.Adapter<ScrollPickerAda
 
         public ScrollPickerAdapterBuilder<T> setVisibleCount(int visibleCount) {
             adapter.visibleCount = visibleCount;
+            return this;
+        }
+
+        public ScrollPickerAdapterBuilder<T> setBackgroundAttr(int backgroundAttr) {
+            adapter.backgroundAttr = backgroundAttr;
             return this;
         }
     }
