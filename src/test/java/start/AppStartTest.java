@@ -2,31 +2,31 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.AppStart.follow;
+import static start.AppStart.run;
+import static start.AppStart.savePicture;
+import static start.AppStart.signInKnownUser;
+import static start.AppStart.start;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zalravia.R;
+import com.zalravia.base.dialog.YQClauseDialog;
 import com.zalravia.homeactivity.YQHomeActivity;
-import com.zalravia.login.moduleSplash.YQSplashActivity;
 import com.zalravia.login.moduleSplash.YQTourActivity;
 
 import app.user.UserSession;
 
-import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,21 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.security.SecureRandom;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
-import server.ApiStandInServer;
 
 /**
  * The start, as a device does it: the Application, the launcher, then each activity that the app
@@ -60,122 +49,21 @@ import server.ApiStandInServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-    private static final ApiStandInServer server = new ApiStandInServer();
-
+    /** The server and the run's transport key come before the Application, which calls at once. */
     @BeforeClass
     public static void startServer() throws IOException {
-        // The run's own transport key for the native stand-in and the server: not the app's.
-        System.setProperty("yqencryption.key", randomKey());
-        System.setProperty("yqencryption.iv", randomKey());
-        Path answers = Paths.get("src/test/resources/server");
-        if (Files.isDirectory(answers)) {
-            try (Stream<Path> files = Files.list(answers)) {
-                for (Path file : (Iterable<Path>) files::iterator) {
-                    String name = file.getFileName().toString();
-                    server.answer("/" + name.substring(0, name.length() - 5).replace('.', '/'), new String(Files.readAllBytes(file), "UTF-8"));
-                }
-            }
-        }
-        server.start();
+        AppStart.server();
     }
 
-    @AfterClass
-    public static void stopServer() throws IOException {
-        server.stop();
-    }
-
-    /**
-     * On a device each start is a new process; here the tests share one, so ARouter's process-wide
-     * state (initialised once, bound to the first test's Application) goes with each test.
-     */
     @After
     public void endProcess() throws ClassNotFoundException {
-        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
-        ReflectionHelpers.callStaticMethod(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "clear");
-    }
-
-    private static String randomKey() {
-        SecureRandom random = new SecureRandom();
-        StringBuilder key = new StringBuilder();
-        for (int i = 0; i < 16; i++) key.append(Integer.toHexString(random.nextInt(16)));
-        return key.toString();
-    }
-
-    /** Runs the main looper (and the app's background threads) for the given time. */
-    static void run(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    /**
-     * An installed app always carries its signing certificate, which the app's own signature check
-     * (FakeAppGuard) reads; the host's package has none, so it gets the run's own (random, not the app's).
-     */
-    static void signInstalledPackage() {
-        byte[] certificate = new byte[64];
-        new SecureRandom().nextBytes(certificate);
-        String packageName = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(packageName).signatures = new Signature[] {new Signature(certificate)};
-    }
-
-    /** Starts the launcher and follows each activity the app starts; returns the screens reached. */
-    static List<Activity> start() {
-        signInstalledPackage();
-        List<Activity> screens = new ArrayList<>();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), YQSplashActivity.class.getName());
-        screens.add(Robolectric.buildActivity(YQSplashActivity.class, launch).setup().get());
-        System.out.println("screen: " + YQSplashActivity.class.getName());
-        follow(screens);
-        return screens;
-    }
-
-    /** Follows each activity the app starts, adding it to the screens reached. */
-    static void follow(List<Activity> screens) {
-        // The app's own delays run on the main looper's clock; its network calls take real time, so
-        // the clock moves a second at a time until ten seconds pass with no new screen.
-        for (int i = 0, idle = 0; i < 60 && idle < 10; i++) {
-            run(1000);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                idle++;
-                continue;
-            }
-            idle = 0;
-            try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.add(Robolectric.buildActivity(type, next).setup().get());
-                System.out.println("screen: " + type.getName());
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void savePicture(Activity activity) throws IOException {
-        View view = activity.getWindow().getDecorView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File file = new File("target/start-screen.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("picture: " + file.getAbsolutePath());
+        AppStart.endProcess();
     }
 
     @Test
-    public void firstStartShowsThePrivacyDialog() throws IOException {
+    public void newUserAgreesAndSignsInFromTheTour() throws Exception {
         UserSession.getInstance().clear();
+        int requestsBefore = AppStart.server().paths().size();
         List<Activity> screens = start();
         FragmentActivity splash = (FragmentActivity) screens.get(0);
         DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("personalDialog");
@@ -187,16 +75,28 @@ public class AppStartTest {
         // Agreeing: one-key sign-in finds no phone number here, so the splash goes on to the tour.
         dialog.requireView().findViewById(R.id.agree).performClick();
         follow(screens);
-        assertEquals(YQTourActivity.class, screens.get(screens.size() - 1).getClass());
-        savePicture(screens.get(screens.size() - 1));
+        FragmentActivity tour = (FragmentActivity) screens.get(screens.size() - 1);
+        assertEquals(YQTourActivity.class, tour.getClass());
+        // Signing in with phone and password: the login asks for the clause first, agreeing goes on.
+        tour.findViewById(R.id.password_login).performClick();
+        ((EditText) tour.findViewById(R.id.username)).setText("13800000000");
+        ((EditText) tour.findViewById(R.id.password)).setText("secret1");
+        tour.findViewById(R.id.text_login).performClick();
+        run(500);
+        DialogFragment clause = (DialogFragment) tour.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof YQClauseDialog).findFirst().orElse(null);
+        assertNotNull(clause);
+        clause.requireView().findViewById(R.id.agree).performClick();
+        follow(screens);
+        List<String> requests = AppStart.server().paths();
+        assertTrue(requests.subList(requestsBefore, requests.size()).contains("/user/login"));
+        assertEquals(YQHomeActivity.class, screens.get(screens.size() - 1).getClass());
+        assertEquals("13800000000", UserSession.getInstance().getPhone());
     }
 
     @Test
     public void knownUserReachesHomeWithItsTabs() throws Exception {
-        // A user signed in before: the session the app keeps after a login (token, user with a phone).
-        JSONObject user = new JSONObject().put("id", 1001).put("phone", "13800000000").put("nickname", "Lin").put("status", 1);
-        UserSession.getInstance().applyJson(new JSONObject().put("token", randomKey()).put("user", user), false);
-        UserSession.getInstance().save();
+        signInKnownUser();
         List<Activity> screens = start();
         Activity home = screens.get(screens.size() - 1);
         assertEquals(YQHomeActivity.class, home.getClass());
@@ -205,6 +105,6 @@ public class AppStartTest {
         }
         // the first tab's page is in place
         assertNotNull(((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.container));
-        savePicture(home);
+        savePicture(home, "start-screen");
     }
 }

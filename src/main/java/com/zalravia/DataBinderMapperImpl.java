@@ -199,6 +199,7 @@ import com.zalravia.databinding.LayoutVideoStateViewBindingImpl;
 import com.zalravia.databinding.LayoutVideoTipBindingImpl;
 import com.zalravia.databinding.LayoutVideoVerticalFeedbackBindingImpl;
 import com.zalravia.databinding.LayoutVideoVerticalMoreBindingImpl;
+import com.zalravia.databinding.LayoutWeekRecommendBindingImpl;
 import com.zalravia.databinding.MissionEmptyViewPlanCBindingImpl;
 import com.zalravia.databinding.ReciteEmptyViewBindingImpl;
 import com.zalravia.databinding.ReciteEmptyViewPlanBBindingImpl;
@@ -584,37 +585,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTVIDEOVERTICALMORE = 184;
 
-  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 185;
+  private static final int LAYOUT_LAYOUTWEEKRECOMMEND = 185;
 
-  private static final int LAYOUT_RECITEEMPTYVIEW = 186;
+  private static final int LAYOUT_MISSIONEMPTYVIEWPLANC = 186;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 187;
+  private static final int LAYOUT_RECITEEMPTYVIEW = 187;
 
-  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 188;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANB = 188;
 
-  private static final int LAYOUT_TITLEBARNEW = 189;
+  private static final int LAYOUT_RECITEEMPTYVIEWPLANC = 189;
 
-  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 190;
+  private static final int LAYOUT_TITLEBARNEW = 190;
 
-  private static final int LAYOUT_VIDEOBUYLAYOUT = 191;
+  private static final int LAYOUT_TOGETHERVIDEOLIVESHAREVERTICAL = 191;
 
-  private static final int LAYOUT_VIDEOFINISHVIEW = 192;
+  private static final int LAYOUT_VIDEOBUYLAYOUT = 192;
 
-  private static final int LAYOUT_VIDEOGUIDELAYOUT = 193;
+  private static final int LAYOUT_VIDEOFINISHVIEW = 193;
 
-  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 194;
+  private static final int LAYOUT_VIDEOGUIDELAYOUT = 194;
 
-  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 195;
+  private static final int LAYOUT_VIDEOHORIZONTALSPEED = 195;
 
-  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 196;
+  private static final int LAYOUT_VIDEOLESSONEVALUATIONHORI = 196;
 
-  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 197;
+  private static final int LAYOUT_VIDEOPLAYERRORLAYOUT = 197;
 
-  private static final int LAYOUT_VIDEOTOASTVIEW = 198;
+  private static final int LAYOUT_VIDEOPLAYFUNCTIONCONTROLL = 198;
 
-  private static final int LAYOUT_VIEWCOURSESLIDERAD = 199;
+  private static final int LAYOUT_VIDEOTOASTVIEW = 199;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(199);
+  private static final int LAYOUT_VIEWCOURSESLIDERAD = 200;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(200);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.activity_ab_test_setting, LAYOUT_ACTIVITYABTESTSETTING);
@@ -801,6 +804,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_tip, LAYOUT_LAYOUTVIDEOTIP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_vertical_feedback, LAYOUT_LAYOUTVIDEOVERTICALFEEDBACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_video_vertical_more, LAYOUT_LAYOUTVIDEOVERTICALMORE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.layout_week_recommend, LAYOUT_LAYOUTWEEKRECOMMEND);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.mission_empty_view_plan_c, LAYOUT_MISSIONEMPTYVIEWPLANC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.recite_empty_view, LAYOUT_RECITEEMPTYVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.zalravia.R.layout.recite_empty_view_plan_b, LAYOUT_RECITEEMPTYVIEWPLANB);
@@ -1942,6 +1946,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_video_vertical_more is invalid. Received: " + tag);
       }
+      case  LAYOUT_LAYOUTWEEKRECOMMEND: {
+        if ("layout/layout_week_recommend_0".equals(tag)) {
+          return new LayoutWeekRecommendBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_week_recommend is invalid. Received: " + tag);
+      }
       case  LAYOUT_MISSIONEMPTYVIEWPLANC: {
         if ("layout/mission_empty_view_plan_c_0".equals(tag)) {
           return new MissionEmptyViewPlanCBindingImpl(component, view);
@@ -2234,7 +2244,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(199);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(200);
 
     static {
       sKeys.put("layout/activity_ab_test_setting_0", com.zalravia.R.layout.activity_ab_test_setting);
@@ -2421,6 +2431,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_video_tip_0", com.zalravia.R.layout.layout_video_tip);
       sKeys.put("layout/layout_video_vertical_feedback_0", com.zalravia.R.layout.layout_video_vertical_feedback);
       sKeys.put("layout/layout_video_vertical_more_0", com.zalravia.R.layout.layout_video_vertical_more);
+      sKeys.put("layout/layout_week_recommend_0", com.zalravia.R.layout.layout_week_recommend);
       sKeys.put("layout/mission_empty_view_plan_c_0", com.zalravia.R.layout.mission_empty_view_plan_c);
       sKeys.put("layout/recite_empty_view_0", com.zalravia.R.layout.recite_empty_view);
       sKeys.put("layout/recite_empty_view_plan_b_0", com.zalravia.R.layout.recite_empty_view_plan_b);

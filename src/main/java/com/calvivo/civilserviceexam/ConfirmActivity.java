@@ -14,16 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.calvivo.civilserviceexam.data.CheckoutInfo;
-import com.calvivo.civilserviceexam.fragment.AddressDialogFragment;
+import com.zalravia.logicprocessor.model.pay.YQIConfirmable;
+import com.zalravia.fragment.YQAddressDialogFragment;
 import com.calvivo.civilserviceexam.fragment.AddressSelectListener;
-import com.calvivo.civilserviceexam.model.Express;
-import com.calvivo.civilserviceexam.model.ExtraInfo;
+import com.zalravia.logicprocessor.model.common.YQExpress;
+import com.zalravia.logicprocessor.model.common.YQExtraInfo;
 import com.calvivo.civilserviceexam.model.TargetInfoInProgress;
 import com.calvivo.civilserviceexam.model.UserInfo;
 import com.calvivo.civilserviceexam.model.Voucher;
 import app.util.AppSettings;
-import com.calvivo.civilserviceexam.util.JsonParser2;
+import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.calvivo.civilserviceexam.view.FlowLayout;
 import com.calvivo.civilserviceexam.view.FlowTagListener;
 
@@ -52,7 +52,7 @@ public class ConfirmActivity extends BaseActivity4 {
     private TextView voucherText;
 
     private TargetInfoInProgress courseTarget;
-    private CheckoutInfo checkoutInfo;
+    private YQIConfirmable checkoutInfo;
     String payChannel = "wx";
     private int crystals;
     private int voucherId;
@@ -104,7 +104,7 @@ public class ConfirmActivity extends BaseActivity4 {
         ArrayList<Voucher> temp = new ArrayList<>(jsonArray.length());
         vouchers = new ArrayList<>();
         if (jsonArray.length() > 0) {
-            temp = JsonParser2.parseArray(jsonArray, Voucher.class);
+            temp = YQGsonUtils.parseArray(jsonArray, Voucher.class);
         }
         // Only available vouchers are kept, so the picker position returned under request 42
         // indexes this filtered list.
@@ -176,7 +176,7 @@ public class ConfirmActivity extends BaseActivity4 {
         initTitleBar();
         initBackButton();
         // Without checkout info nothing can be shown or submitted, so the page closes at once.
-        checkoutInfo = (CheckoutInfo) getIntent().getParcelableExtra("INTENT_CONFIRM");
+        checkoutInfo = (YQIConfirmable) getIntent().getParcelableExtra("INTENT_CONFIRM");
         if (checkoutInfo == null) {
             finish();
         } else {
@@ -273,11 +273,11 @@ public class ConfirmActivity extends BaseActivity4 {
     }
 
     private void showExtraInfo() {
-        List<ExtraInfo> extras = checkoutInfo.f();
+        List<YQExtraInfo> extras = checkoutInfo.f();
         if (extras != null && !extras.isEmpty()) {
             LinearLayout layout = (LinearLayout) findViewById(R.id.id_confirm_extra_container);
             findViewById(R.id.id_confirm_extra_heading).setVisibility(View.VISIBLE);
-            for (ExtraInfo extra : extras) {
+            for (YQExtraInfo extra : extras) {
                 // Each inflated row's FlowLayout is titled with the key, so the shared tag
                 // listener can store picks per key in extraValues.
                 View extraLayout = LayoutInflater.from(this).inflate(R.layout.item_confirm_extra, null);
@@ -302,7 +302,7 @@ public class ConfirmActivity extends BaseActivity4 {
 
             // A saved address fills the form; the address counts as picked only when a city is
             // present.
-            Express express = (Express) getIntent().getSerializableExtra("INTENT_USER_EXPRESS");
+            YQExpress express = (YQExpress) getIntent().getSerializableExtra("INTENT_USER_EXPRESS");
 
             if (express != null) {
                 province = express.getExpress_province();
@@ -362,7 +362,7 @@ public class ConfirmActivity extends BaseActivity4 {
     private boolean validateInput() {
         // The per-key scan runs only when the counts differ; the first missing key is reported.
         if (checkoutInfo.f() != null && checkoutInfo.f().size() != extraValues.size()) {
-            for (ExtraInfo extraInfo : checkoutInfo.f()) {
+            for (YQExtraInfo extraInfo : checkoutInfo.f()) {
                 if (!extraValues.containsKey(extraInfo.getKey())) {
                     showMessage(getString(R.string.prompt_select_extra_format, extraInfo.getKey()));
                     return false;
@@ -669,7 +669,7 @@ public class ConfirmActivity extends BaseActivity4 {
                 startActivityForResult(voucherIntent, 42);
                 break;
             case R.id.id_extra_detail_express_click:
-                AddressDialogFragment dialog = new AddressDialogFragment();
+                YQAddressDialogFragment dialog = new YQAddressDialogFragment();
                 Bundle data = new Bundle();
                 data.putString("province", province);
                 data.putString("city", city);

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
 
-import com.calvivo.civilserviceexam.fragment.DefaultContentFragment;
-import com.calvivo.civilserviceexam.fragment.FragmentBase;
-import com.calvivo.civilserviceexam.fragment.VoucherListFragment;
+import com.zalravia.fragment.YQMyCourseFragment;
+import com.zalravia.base.fragment.YQBaseFragment;
+import com.zalravia.voucher.view.YQVoucherFragment;
 import com.calvivo.civilserviceexam.model.Voucher;
 
 import java.util.ArrayList;
@@ -26,25 +26,25 @@ public class ContainerActivity extends BaseActivity4 {
         setContentBackground(typedValue.resourceId);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        FragmentBase fragment;
+        YQBaseFragment fragment;
         // With no target given, 1 is used, which selects the default fragment.
         int target = getIntent().getIntExtra("INTENT_FRAGMENT_TARGET", 1);
         switch (target) {
             case 1:
                 setTitleText(R.string.title_default);
-                fragment = DefaultContentFragment.newInstance();
+                fragment = YQMyCourseFragment.newInstance();
                 break;
             case 2:
                 setTitleText(R.string.chosen_voucher_title);
                 // Target 2 is the voucher picker from ConfirmActivity; the list must be the one
                 // sent there as "VOUCHER_LIST".
                 ArrayList<Voucher> vouchers = getIntent().getParcelableArrayListExtra("VOUCHER_LIST");
-                fragment = VoucherListFragment.newInstance();
-                ((VoucherListFragment) fragment).setVouchers(vouchers);
-                ((VoucherListFragment) fragment).setSelectable(true);
+                fragment = YQVoucherFragment.newInstance();
+                ((YQVoucherFragment) fragment).setVouchers(vouchers);
+                ((YQVoucherFragment) fragment).setSelectable(true);
                 break;
             default:
-                fragment = DefaultContentFragment.newInstance();
+                fragment = YQMyCourseFragment.newInstance();
 
         }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.adapter.CommodityPagerAdapter;
+import com.zalravia.base.adapter.YQBasePagerAdapter;
 import com.calvivo.civilserviceexam.fragment.CourseTabFragment;
 import com.calvivo.civilserviceexam.model.UserInfo;
 
@@ -85,7 +85,7 @@ public class CourseAddActivity extends BaseActivity4 implements View.OnClickList
         tabTitles.add(getString(R.string.type_sub_subject));
 
 
-        CommodityPagerAdapter adapter = new CommodityPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+        YQBasePagerAdapter adapter = new YQBasePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         // A limit above the four pages keeps every tab in memory.
         pager.setOffscreenPageLimit(5);
         pager.setAdapter(adapter);

@@ -22,29 +22,29 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import app.image.loader.ImageLoader;
-import com.calvivo.civilserviceexam.adapter.CoursePagerAdapter;
+import com.zalravia.coursedetails.adapter.YQCourseDetailPagerAdapter;
 import com.calvivo.civilserviceexam.business.CourseStateHelper;
-import com.calvivo.civilserviceexam.business.confirm.CourseConfirmItem;
+import com.zalravia.logicprocessor.model.pay.YQCourseConfirmable;
 import com.calvivo.civilserviceexam.business.course.CourseDetailStateHelper;
-import com.calvivo.civilserviceexam.cache.HomeworkStore;
-import com.calvivo.civilserviceexam.dialog.QqJoinDialog;
+import app.cache.HomeworkDao;
+import com.zalravia.base.fragment.YQQqDialog;
 import com.calvivo.civilserviceexam.download.ActivityListenerHub;
 import com.calvivo.civilserviceexam.download.LiveSdkListener;
-import com.calvivo.civilserviceexam.fragment.CourseIntroductionFragment;
-import com.calvivo.civilserviceexam.fragment.CourseLessonsFragment;
+import com.zalravia.coursedetails.view.YQCourseDetailFragment;
+import com.zalravia.coursedetails.view.YQLessonListFragmentKt;
 import com.calvivo.civilserviceexam.fragment.CourseTargetFragment;
 import com.calvivo.civilserviceexam.fragment.DialogCallback;
-import com.calvivo.civilserviceexam.fragment.FragmentBase;
-import com.calvivo.civilserviceexam.fragment.RewardsDialog;
-import com.calvivo.civilserviceexam.fragment.TargetInfoDialog;
-import com.calvivo.civilserviceexam.model.Course;
-import com.calvivo.civilserviceexam.model.Express;
-import com.calvivo.civilserviceexam.model.Reward;
+import com.zalravia.base.fragment.YQBaseFragment;
+import com.zalravia.coursedetails.view.YQRewardsDialogFragment;
+import com.zalravia.coursedetails.dialog.YQTargetInfoDialogFragment;
+import com.zalravia.logicprocessor.model.course.YQCourse;
+import com.zalravia.logicprocessor.model.common.YQExpress;
+import com.zalravia.logicprocessor.model.common.YQReward;
 import com.calvivo.civilserviceexam.model.TargetInfo;
 import com.calvivo.civilserviceexam.model.TargetInfoInProgress;
 import com.calvivo.civilserviceexam.model.UserInfo;
 import app.util.AppSettings;
-import com.calvivo.civilserviceexam.util.JsonParser2;
+import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import app.util.TimeUtils;
 import com.calvivo.civilserviceexam.view.DetailLayout;
 import com.calvivo.civilserviceexam.view.ScrollListener;
@@ -67,19 +67,19 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 	 * Holds the course from the intent at creation; response 206 replaces it with the course
 	 * parsed from the server, and the state helper is rebuilt from it each time.
 	 */
-	private Course course;
+	private YQCourse course;
 	private TextView titleText;
 	private ImageView bannerImage;
 	private TextView priceText;
 	private TextView targetInfoText;
 	private Button primaryButton;
 	private Button secondaryButton;
-	private CoursePagerAdapter pagerAdapter;
+	private YQCourseDetailPagerAdapter pagerAdapter;
 	ViewPager viewPager;
 	int pageIndex;
 	private View targetInfoView;
 	DetailLayout detailLayout;
-	List<FragmentBase> fragments;
+	List<YQBaseFragment> fragments;
 	int currentTab;
 	CourseStateHelper stateHelper;
 	private Intent resultIntent;
@@ -125,7 +125,7 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 	}
 
 	private void showRewardsDialog() {
-		RewardsDialog dialog = new RewardsDialog();
+		YQRewardsDialogFragment dialog = new YQRewardsDialogFragment();
 		dialog.show(getSupportFragmentManager(), "rewards");
 	}
 
@@ -133,7 +133,7 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 	 * 显示备考目标信息Dialog
 	 */
 	private void showTargetDialog() {
-		TargetInfoDialog dialog = new TargetInfoDialog();
+		YQTargetInfoDialogFragment dialog = new YQTargetInfoDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("TARGET_INFO", progressTargetInfo);
 		dialog.setArguments(bundle);
@@ -355,12 +355,12 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 	 */
 	private void openConfirmPage(@Nullable JSONObject object) {
 		Intent intent = new Intent(this, ConfirmActivity.class);
-		intent.putExtra("INTENT_CONFIRM", new CourseConfirmItem(course));
+		intent.putExtra("INTENT_CONFIRM", new YQCourseConfirmable(course));
 		intent.putExtra("INTENT_COURSE_TARGET_INFO", progressTargetInfo);
 		// The express object is read only when the response has one and it parses; otherwise the
 		// confirm page opens without it.
 		if(object != null && object.optJSONObject("express") != null) {
-			Express express = JsonParser2.parse(object.optJSONObject("express"),Express.class);
+			YQExpress express = YQGsonUtils.parse(object.optJSONObject("express"),YQExpress.class);
 			if(express != null) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("INTENT_USER_EXPRESS", express);
@@ -405,7 +405,7 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 	private void initViews() {
 		// The course must come in the intent under INTENT_COURSE_DETAILS; the lines after it
 		// dereference it with no null check.
-		course = (Course) getIntent().getParcelableExtra("INTENT_COURSE_DETAILS");
+		course = (YQCourse) getIntent().getParcelableExtra("INTENT_COURSE_DETAILS");
 		stateHelper = new CourseDetailStateHelper(course, this);
 		initToolbar();  // 设置标题栏
 		setToolbarTitle(course.getCourseData().getName());
@@ -428,13 +428,13 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 		// The order of the list must match the tabs added below: 0 introduction, 1 target, 2
 		// lessons. Other code uses indices 1 and 2 directly.
 		fragments = new ArrayList<>();
-		fragments.add(CourseIntroductionFragment.newInstance());
+		fragments.add(YQCourseDetailFragment.newInstance());
 		fragments.add(new CourseTargetFragment());
-		fragments.add(CourseLessonsFragment.newInstance());
+		fragments.add(YQLessonListFragmentKt.newInstance());
 
 		// The introduction fragment must implement ScrollListener, or this cast fails.
 		detailLayout.setScrollListener((ScrollListener) fragments.get(0));
-		pagerAdapter = new CoursePagerAdapter(this, getSupportFragmentManager(), fragments);
+		pagerAdapter = new YQCourseDetailPagerAdapter(this, getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.course_details_tab_layout);
 		tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_introduction));
@@ -542,7 +542,7 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 		if(!course.getCourseData().getRewards().isEmpty()) {
 			findViewById(R.id.rewards_section).setVisibility(View.VISIBLE);
 			TextView rewardText = (TextView)findViewById(R.id.rewards_text_first);
-			rewardText.setText(((Reward) course.getCourseData().getRewards().get(0)).getDesc());
+			rewardText.setText(((YQReward) course.getCourseData().getRewards().get(0)).getDesc());
 			rewardText = (TextView)findViewById(R.id.rewards_text_all);
 			rewardText.setText(getString(R.string.course_v3_sales_rewards, course.getCourseData().getRewards().size()));
 		}
@@ -613,16 +613,16 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 				hideProgress();
 				// Response 206 replaces the course and rebuilds the helper. Lessons and homework
 				// are stored, and the result intent is set so the caller receives the new course.
-				course = JsonParser2.parse(response, Course.class);
+				course = YQGsonUtils.parse(response, YQCourse.class);
 				stateHelper = new CourseDetailStateHelper(course, this);
 				UserInfo.getInstance().addCourse(course.getCourseAdded());
-				HomeworkStore.saveLessons(course.getCourseData().getLessons(), course.getCourseData().getId());
-				HomeworkStore.saveHomework(course.getHomeWork());
+				HomeworkDao.saveLessons(course.getCourseData().getLessons(), course.getCourseData().getId());
+				HomeworkDao.saveHomework(course.getHomeWork());
 				applyState(CourseDetailState.STATE_ALL);
 				setCourseResult();
 				if(course.getCourseData().getContacts(true, false).size() != 0) {
 					FragmentManager fragmentManager = getFragmentManager();
-					QqJoinDialog qqJoinDialog = new QqJoinDialog();
+					YQQqDialog qqJoinDialog = new YQQqDialog();
 					qqJoinDialog.setContacts(course.getCourseData().getContacts(true, false));
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 					fragmentTransaction.add(qqJoinDialog, "qq");
@@ -660,7 +660,7 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 				((CourseTargetFragment)getSupportFragmentManager().getFragments().get(1)).refresh(false);
 				break;
 			case 2:
-				((CourseLessonsFragment)getSupportFragmentManager().getFragments().get(2)).refreshLessons();
+				((YQLessonListFragmentKt)getSupportFragmentManager().getFragments().get(2)).refreshLessons();
 				break;
 			default:
 				break;
@@ -721,16 +721,16 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 				}
 				if(primaryButton.getText().toString().equals(getString(R.string.course_details_read))) {
 					Intent intent = new Intent(this, LessonListActivity.class);
-					HomeworkStore.saveLessons(course.getLessonList(true), course.getCourseData().getId());
-					HomeworkStore.saveHomework(course.getHomeWork());
-					Course addCourse = course.getCourseAdded();
+					HomeworkDao.saveLessons(course.getLessonList(true), course.getCourseData().getId());
+					HomeworkDao.saveHomework(course.getHomeWork());
+					YQCourse addCourse = course.getCourseAdded();
 					// A course not yet stored locally is added and the full course is passed on.
 					// Otherwise the stored copy is updated and the added course is passed instead.
-					if(!HomeworkStore.hasCourse(course.getCourseData().getId())) {
+					if(!HomeworkDao.hasCourse(course.getCourseData().getId())) {
 						UserInfo.getInstance().addCourse(addCourse);
 						intent.putExtra("INTENT_COURSE_DETAILS", course);
 					} else {
-						HomeworkStore.updateCourse(addCourse);
+						HomeworkDao.updateCourse(addCourse);
 						UserInfo.getInstance().updateCourse(addCourse);
 						intent.putExtra("INTENT_COURSE_DETAILS", addCourse);
 					}
@@ -825,7 +825,7 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 		}
 	}
 
-	public Course getCourse() {
+	public YQCourse getCourse() {
 		return course;
 	}
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.calvivo.civilserviceexam.adapter.EntryPagerAdapter;
-import com.calvivo.civilserviceexam.cache.EntryDatabase;
+import app.cache.EntryCache;
 import com.calvivo.civilserviceexam.dialog.ShareDialogFragment;
 import com.calvivo.civilserviceexam.guide.GuideDialog;
 import com.calvivo.civilserviceexam.guide.GuideHelper;
@@ -25,9 +25,9 @@ import com.calvivo.civilserviceexam.guide.OverlayDialog;
 import com.calvivo.civilserviceexam.model.Entry;
 import com.calvivo.civilserviceexam.service.ApiRequest;
 import app.util.AppSettings;
-import com.calvivo.civilserviceexam.util.HtmlHelper;
+import app.util.ExamUrls;
 import com.calvivo.civilserviceexam.util.RequestManager;
-import com.calvivo.civilserviceexam.view.QViewPager;
+import com.zalravia.base.view.YQViewPager;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * entry list is read from AppSettings' cached entries, so whoever starts this activity must fill
  * that cache first.
  */
-public class EntryChallengeActivity extends BaseActivity4 implements QViewPager.OnPageChangeListener, DialogCallback {
+public class EntryChallengeActivity extends BaseActivity4 implements YQViewPager.OnPageChangeListener, DialogCallback {
 
     private View inputPanel;
     private TextView primaryButton;
@@ -49,7 +49,7 @@ public class EntryChallengeActivity extends BaseActivity4 implements QViewPager.
     private TextView feedbackButton;
     private TextView answerText;
     private View answerPanel;
-    QViewPager viewPager;
+    YQViewPager viewPager;
 
     boolean needsReset = true;
     private boolean answered = false;
@@ -163,12 +163,12 @@ public class EntryChallengeActivity extends BaseActivity4 implements QViewPager.
      * as pending if offline, so it can be sent later.
      */
     private void recordAnswer(boolean isCorrect) {
-        EntryDatabase.getInstance().setLearnt(missionId, currentEntry.getGroupId(), currentEntry.getId().longValue(), (isCorrect ? 1 : 0));
-        EntryDatabase.getInstance().updateGroupState(missionId, currentEntry.getGroupId(), currentEntry.isFavorite(), isCorrect, false);
+        EntryCache.getInstance().setLearnt(missionId, currentEntry.getGroupId(), currentEntry.getId().longValue(), (isCorrect ? 1 : 0));
+        EntryCache.getInstance().updateGroupState(missionId, currentEntry.getGroupId(), currentEntry.isFavorite(), isCorrect, false);
         if (RequestManager.isOnline()) {
             uploadEntryState(currentEntry.getGroupId(), currentEntry.getId(), currentEntry.isFavorite(), isCorrect, false);
         } else {
-            EntryDatabase.getInstance().savePendingLearnt(missionId, currentEntry.getGroupId(), currentEntry.getId(), isCorrect);
+            EntryCache.getInstance().savePendingLearnt(missionId, currentEntry.getGroupId(), currentEntry.getId(), isCorrect);
         }
         // Only the favorites list (type 2) updates its in-memory entry here, since that list stays
         // open and is paged through again.
@@ -229,7 +229,7 @@ public class EntryChallengeActivity extends BaseActivity4 implements QViewPager.
         answerText = (TextView) findViewById(R.id.challenge_answer_text);
         answerPanel = findViewById(R.id.challenge_answer_panel);
         inputPanel = findViewById(R.id.challenge_input_panel);
-        viewPager = (QViewPager) findViewById(R.id.challenge_view_pager);
+        viewPager = (YQViewPager) findViewById(R.id.challenge_view_pager);
 
         adapter = new EntryPagerAdapter(EntryChallengeActivity.this, entries);
         adapter.setEntries(entries);
@@ -282,9 +282,9 @@ public class EntryChallengeActivity extends BaseActivity4 implements QViewPager.
     private void shareEntry() {
         ShareDialogFragment shareDialog = new ShareDialogFragment();
         Bundle args = new Bundle();
-        String url = HtmlHelper.getInstance().getEntryShareUrl(currentEntry.getId());
+        String url = ExamUrls.getInstance().getEntryShareUrl(currentEntry.getId());
         args.putString("SHARE_ENTRY_URL", url);
-        args.putString("SHARE_ENTRY_CONTENT", HtmlHelper.fromHtml(currentEntry.getContent()).toString());
+        args.putString("SHARE_ENTRY_CONTENT", ExamUrls.fromHtml(currentEntry.getContent()).toString());
         shareDialog.setArguments(args);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(shareDialog, "EntryShareDialog");
@@ -297,10 +297,10 @@ public class EntryChallengeActivity extends BaseActivity4 implements QViewPager.
      */
     private void toggleFavorite() {
         long id = currentEntry.getId();
-        boolean favorite = EntryDatabase.getInstance().isFavorite(missionId, currentEntry.getGroupId(), id);
+        boolean favorite = EntryCache.getInstance().isFavorite(missionId, currentEntry.getGroupId(), id);
 
-        EntryDatabase.getInstance().setFavorite(missionId, currentEntry.getGroupId(), id, !favorite);
-        EntryDatabase.getInstance().updateGroupState(missionId, currentEntry.getGroupId(), !favorite, currentEntry.isLearnt(), true);
+        EntryCache.getInstance().setFavorite(missionId, currentEntry.getGroupId(), id, !favorite);
+        EntryCache.getInstance().updateGroupState(missionId, currentEntry.getGroupId(), !favorite, currentEntry.isLearnt(), true);
         entries.get(viewPager.getCurrentItem()).setFavorite(!favorite ? 1 : 0);
         updateFavoriteIcon(!favorite);
         Toast.makeText(this, !favorite ? R.string.message_add_entry_to_favorite : R.string.message_remove_from_favorite, Toast.LENGTH_SHORT).show();
@@ -312,7 +312,7 @@ public class EntryChallengeActivity extends BaseActivity4 implements QViewPager.
         if (RequestManager.isOnline()) {
             uploadEntryState(currentEntry.getGroupId(), id, !favorite, false, true);
         } else {
-            EntryDatabase.getInstance().savePendingFavorite(missionId, currentEntry.getGroupId(), id, !favorite);
+            EntryCache.getInstance().savePendingFavorite(missionId, currentEntry.getGroupId(), id, !favorite);
         }
     }
 
@@ -351,7 +351,7 @@ public class EntryChallengeActivity extends BaseActivity4 implements QViewPager.
                     // An answer that is empty or only whitespace shows the placeholder message,
                     // and which one depends on isProfessional.
                     if (userAnswer.trim().equals("")) {
-                        answerText.setText(HtmlHelper.fromHtml(
+                        answerText.setText(ExamUrls.fromHtml(
                                 isProfessional ? getString(R.string.message_no_answer_professional) :
                                         getString(R.string.message_no_answer)
                         ));

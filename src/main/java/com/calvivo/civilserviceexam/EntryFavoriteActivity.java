@@ -7,8 +7,8 @@ import android.widget.ExpandableListView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.calvivo.civilserviceexam.adapter.FavoriteAdapter;
-import com.calvivo.civilserviceexam.cache.EntryDatabase;
+import com.zalravia.map.entry.YQEntryExpandableListAdapter;
+import app.cache.EntryCache;
 import com.calvivo.civilserviceexam.model.Entry;
 import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.RequestManager;
@@ -33,7 +33,7 @@ public class EntryFavoriteActivity extends BaseActivity4 implements ExpandableLi
     private List<Entry> allEntries;
     private List<Entry> favoriteEntries;
 
-    private FavoriteAdapter favoriteAdapter;
+    private YQEntryExpandableListAdapter favoriteAdapter;
 
     private ExpandableListView expandableList;
 
@@ -44,7 +44,7 @@ public class EntryFavoriteActivity extends BaseActivity4 implements ExpandableLi
             findViewById(R.id.message_layout).setVisibility(View.GONE);
             expandableList.setEmptyView(findViewById(R.id.loading_layout));
         } else {
-            EntryDatabase.getInstance().saveEntries(entries, missionId);
+            EntryCache.getInstance().saveEntries(entries, missionId);
             allEntries = new ArrayList<>();
             favoriteEntries = new ArrayList<>();
             for (int i = 0; i < entries.length(); ++i) {
@@ -88,7 +88,7 @@ public class EntryFavoriteActivity extends BaseActivity4 implements ExpandableLi
         enableBackButton();
         setToolbarTitle(R.string.action_favorite);
         missionId = getIntent().getIntExtra("MISSION_ID", missionId);
-        favoriteAdapter = new FavoriteAdapter(this);
+        favoriteAdapter = new YQEntryExpandableListAdapter(this);
         expandableList = (ExpandableListView) findViewById(R.id.favorite_list);
         expandableList.setAdapter(favoriteAdapter);
         expandableList.setOnChildClickListener(this);
@@ -115,7 +115,7 @@ public class EntryFavoriteActivity extends BaseActivity4 implements ExpandableLi
     }
 
     private void loadLocalEntries() {
-        allEntries = EntryDatabase.getInstance().getEntries(missionId, true);
+        allEntries = EntryCache.getInstance().getEntries(missionId, true);
 
         if (allEntries.isEmpty()) {
             expandableList.setEmptyView(findViewById(R.id.loading_layout));
@@ -130,7 +130,7 @@ public class EntryFavoriteActivity extends BaseActivity4 implements ExpandableLi
             }
 
             for (long favoriteFolderId : favoriteFolderIds) {
-                folders.add(EntryDatabase.getInstance().getEntry(missionId, favoriteFolderId));
+                folders.add(EntryCache.getInstance().getEntry(missionId, favoriteFolderId));
             }
 
             favoriteEntries = new ArrayList<>();

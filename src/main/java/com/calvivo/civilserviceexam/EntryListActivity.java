@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.calvivo.civilserviceexam.adapter.EntryPagerAdapter2;
-import com.calvivo.civilserviceexam.cache.EntryDatabase;
+import app.cache.EntryCache;
 import com.calvivo.civilserviceexam.model.Entry;
 import com.calvivo.civilserviceexam.util.RequestManager;
-import com.calvivo.civilserviceexam.view.QViewPager;
+import com.zalravia.base.view.YQViewPager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class EntryListActivity extends BaseActivity4 implements OnPageChangeList
 
   private long latestTime;
 
-  private QViewPager viewPager;
+  private YQViewPager viewPager;
 
   private View[] tabBackgroundViews;
   private TextView[] tabCountViews;
@@ -56,7 +56,7 @@ public class EntryListActivity extends BaseActivity4 implements OnPageChangeList
     groupId = getIntent().getIntExtra("GROUP_ID", 0);
     // Read before any request, so the request asks only for entries changed since the last
     // successful fetch for this mission and group.
-    latestTime = EntryDatabase.getInstance().getLatestTime(missionId, groupId);
+    latestTime = EntryCache.getInstance().getLatestTime(missionId, groupId);
     bindViews();
     typedValue = new TypedValue();
     // Works only after bindViews has filled the tab arrays; the shared typedValue must also exist
@@ -117,7 +117,7 @@ public class EntryListActivity extends BaseActivity4 implements OnPageChangeList
   private void groupEntries() {
     // Rebuilds every list from the database on each call, so calling it again never duplicates
     // entries.
-    List<Entry> entries = EntryDatabase.getInstance().getEntries(missionId, groupId);
+    List<Entry> entries = EntryCache.getInstance().getEntries(missionId, groupId);
     folderEntries = new ArrayList<>();
     entriesByStatus = new ArrayList<>(3);
 
@@ -144,7 +144,7 @@ public class EntryListActivity extends BaseActivity4 implements OnPageChangeList
   private void setupPager() {
     loadDataSetup();
     setTitleName(groupName);
-    viewPager = (QViewPager) findViewById(R.id.vp);
+    viewPager = (YQViewPager) findViewById(R.id.vp);
     // A limit of 3 keeps all three pages alive, so switching tabs does not rebuild their
     // fragments.
     viewPager.setOffscreenPageLimit(3);
@@ -181,8 +181,8 @@ public class EntryListActivity extends BaseActivity4 implements OnPageChangeList
       case 226:
         // The time is stored in seconds, not milliseconds, before the entries are saved; the next
         // request sends it as latest_time.
-        EntryDatabase.getInstance().setLatestTime(missionId, groupId, System.currentTimeMillis() / 1000L);
-        EntryDatabase.getInstance().saveEntries(result.optJSONArray("entries"), missionId);
+        EntryCache.getInstance().setLatestTime(missionId, groupId, System.currentTimeMillis() / 1000L);
+        EntryCache.getInstance().saveEntries(result.optJSONArray("entries"), missionId);
 
         groupEntries();
         setupPager();

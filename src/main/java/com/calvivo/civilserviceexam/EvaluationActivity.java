@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.calvivo.civilserviceexam.cache.HomeworkStore;
-import com.calvivo.civilserviceexam.util.HtmlHelper;
+import app.cache.HomeworkDao;
+import app.util.ExamUrls;
 import com.calvivo.civilserviceexam.util.RequestManager;
-import com.calvivo.civilserviceexam.view.OnRatingChangeListener;
+import com.zalravia.base.view.YQRatingBar.OnRatingChangeListener;
 import com.calvivo.civilserviceexam.view.QRatingBar;
 
 import org.json.JSONException;
@@ -97,7 +97,7 @@ public class EvaluationActivity extends BaseActivity4 implements TextWatcher, On
       sendRequest(query, 232);
     } else {
       // Offline: keep the comment to submit later
-      HomeworkStore.addPendingComment(query.toString());
+      HomeworkDao.addPendingComment(query.toString());
       finishWithResult();
     }
   }
@@ -138,7 +138,7 @@ public class EvaluationActivity extends BaseActivity4 implements TextWatcher, On
   }
 
   public void updateLengthCounter(int length) {
-    lengthHint.setText(HtmlHelper.fromHtml(nightMode ? getString(R.string.char_count_text, length) : getString(R.string.char_count_prompt, length)));
+    lengthHint.setText(ExamUrls.fromHtml(nightMode ? getString(R.string.char_count_text, length) : getString(R.string.char_count_prompt, length)));
   }
 
   @Override

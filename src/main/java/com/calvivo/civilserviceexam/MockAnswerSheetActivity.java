@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.calvivo.civilserviceexam.adapter.AnswerSheetAdapter;
+import com.zalravia.map.explain.YQAnswerSheetAdapter;
 import com.calvivo.civilserviceexam.model.Question;
 import app.util.AppSettings;
 
@@ -66,7 +66,7 @@ public class MockAnswerSheetActivity extends BaseActivity3 implements
         }
         localTextView.setText(str);
 
-        AnswerSheetAdapter adapter = new AnswerSheetAdapter(this, paramInt1);
+        YQAnswerSheetAdapter adapter = new YQAnswerSheetAdapter(this, paramInt1);
         adapter.setAnswerFinished(this.answerFinished);
         GridView grid = (GridView) localView
                 .findViewById(R.id.grid);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.calvivo.civilserviceexam.adapter.ExamPagerAdapter;
+import com.zalravia.mock.adapter.YQMockExamPagerAdapter;
 import com.calvivo.civilserviceexam.fragment.ExamGuideDialogFragment;
 import com.calvivo.civilserviceexam.model.Question;
 import app.util.AppSettings;
@@ -52,7 +52,7 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
     // 考试页面
     ViewPager examPager;
     // 页面适配器
-    private ExamPagerAdapter pagerAdapter;
+    private YQMockExamPagerAdapter pagerAdapter;
     // 倒计时定时器
     private Timer countdownTimer;
     // 倒计时定时任务
@@ -386,7 +386,7 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
     // 初始化ViewPager
     private void initPager() {
         this.examPager = (ViewPager) this.findViewById(R.id.pager);
-        this.pagerAdapter = new ExamPagerAdapter(this, questions);
+        this.pagerAdapter = new YQMockExamPagerAdapter(this, questions);
         this.examPager.setAdapter(this.pagerAdapter);
         this.examPager.addOnPageChangeListener(this);
     }

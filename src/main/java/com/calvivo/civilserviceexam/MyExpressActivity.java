@@ -12,17 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.calvivo.civilserviceexam.adapter.ExpressAdapter;
+import com.zalravia.order.YQMyExpressListAdapter;
 import com.calvivo.civilserviceexam.adapter.OrderActionListener;
 import com.calvivo.civilserviceexam.model.ExpressInfo;
 import com.calvivo.civilserviceexam.model.UserInfo;
 import com.calvivo.civilserviceexam.model.Voucher;
 import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.JsonParser;
-import com.calvivo.civilserviceexam.util.JsonParser2;
+import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.calvivo.civilserviceexam.util.RequestManager;
 import com.calvivo.civilserviceexam.view.BaseRecyclerView;
-import com.calvivo.civilserviceexam.view.HeaderAdapter;
+import com.zalravia.base.view.YQHeaderFooterRecyclerViewWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ import org.json.JSONObject;
 public class MyExpressActivity extends BaseActivity4 implements OrderActionListener {
 
     private BaseRecyclerView recyclerView;
-    private ExpressAdapter adapter;
-    private HeaderAdapter headerAdapter;
+    private YQMyExpressListAdapter adapter;
+    private YQHeaderFooterRecyclerViewWrapper headerAdapter;
     private List<ExpressInfo.OrdersBean> orders;
     private List<ExpressInfo.OrdersBean> allOrders;
     private List<ExpressInfo.OrdersBean> freeOrders;
@@ -80,7 +80,7 @@ public class MyExpressActivity extends BaseActivity4 implements OrderActionListe
         // carry "vouchers".
         ArrayList<Voucher> vouchers = new ArrayList<>(vouchersArray.length());
         if (vouchersArray.length() > 0) {
-            vouchers = JsonParser2.parseList(vouchersArray, Voucher.class);
+            vouchers = YQGsonUtils.parseList(vouchersArray, Voucher.class);
         }
         if (vouchers.size() > 0) {
             // 可用优惠券
@@ -129,8 +129,8 @@ public class MyExpressActivity extends BaseActivity4 implements OrderActionListe
     private void initViews() {
         expressInfo = (ExpressInfo) getIntent().getSerializableExtra("EXPRESS_LIST");
         vouchers = new ArrayList<>();
-        adapter = new ExpressAdapter(this);
-        headerAdapter = new HeaderAdapter(adapter);
+        adapter = new YQMyExpressListAdapter(this);
+        headerAdapter = new YQHeaderFooterRecyclerViewWrapper(adapter);
         View header = getLayoutInflater().inflate(R.layout.item_flow_step_header, null);
         header.setLayoutParams(new LinearLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         headerAdapter.addHeaderView(header);

@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.calvivo.civilserviceexam.cache.HomeworkStore;
-import com.calvivo.civilserviceexam.model.Comment;
+import app.cache.HomeworkDao;
+import com.zalravia.logicprocessor.model.course.homework.YQHomeworkComment;
 import com.calvivo.civilserviceexam.model.Homework;
-import com.calvivo.civilserviceexam.util.JsonParser2;
+import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class MyObjectiveActivity extends BaseActivity4 {
             commentView.setTextColor(ContextCompat.getColor(this, typedValue.resourceId));
         } else {
             // Only the first comment is shown.
-            commentView.setText(((Comment) homework.getComments().get(0)).getComment());
+            commentView.setText(((YQHomeworkComment) homework.getComments().get(0)).getComment());
         }
     }
 
@@ -95,7 +95,7 @@ public class MyObjectiveActivity extends BaseActivity4 {
         super.handleResponse(request, response);
         switch (request.getCode()) {
             case 235:
-                HomeworkStore.save(JsonParser2.parseObject(response.optJSONObject("homework_data"), Homework.class));
+                HomeworkDao.save(YQGsonUtils.parseObject(response.optJSONObject("homework_data"), Homework.class));
                 showSubmitSuccess();
                 break;
             default:

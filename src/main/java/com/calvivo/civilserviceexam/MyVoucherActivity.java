@@ -5,9 +5,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import com.android.volley.Request;
-import com.calvivo.civilserviceexam.adapter.VoucherPagerAdapter;
+import com.zalravia.voucher.adapter.YQVoucherPagerAdapter;
 import com.calvivo.civilserviceexam.model.Voucher;
-import com.calvivo.civilserviceexam.util.JsonParser2;
+import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class MyVoucherActivity extends BaseActivity4 {
         JSONArray vouchersArray = json.optJSONArray("vouchers");
         // When the array is missing or empty, vouchers stays the empty list from resetLists.
         if (vouchersArray != null && vouchersArray.length() > 0) {
-            vouchers = JsonParser2.parseList(vouchersArray, Voucher.class);
+            vouchers = YQGsonUtils.parseList(vouchersArray, Voucher.class);
         }
         // 添加优惠券
         for (Voucher voucher : vouchers) {
@@ -53,7 +53,7 @@ public class MyVoucherActivity extends BaseActivity4 {
             tabTitles.add(i, getString(resTitles[i], voucherLists.get(i).size()));
             tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(i)), i);
         }
-        VoucherPagerAdapter adapter = new VoucherPagerAdapter(getSupportFragmentManager(), voucherLists, tabTitles);
+        YQVoucherPagerAdapter adapter = new YQVoucherPagerAdapter(getSupportFragmentManager(), voucherLists, tabTitles);
         // Keeps all three pages alive while the user switches tabs.
         viewPager.setOffscreenPageLimit(3);
         adapter.notifyDataSetChanged();

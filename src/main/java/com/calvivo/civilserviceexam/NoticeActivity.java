@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalravia.adapter.CommodityPagerAdapter;
-import com.calvivo.civilserviceexam.fragment.NoticeFragment;
+import com.zalravia.base.adapter.YQBasePagerAdapter;
+import com.zalravia.homeactivity.YQRecommendFragment;
 import com.calvivo.civilserviceexam.util.ExamDataManager;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class NoticeActivity extends BaseActivity {
 	
 	
 	private TabLayout tabLayout;
-	private List<NoticeFragment> fragments;
+	private List<YQRecommendFragment> fragments;
 	private List<String> tabTitles;
 	
 	int currentTab;
@@ -98,15 +98,15 @@ public class NoticeActivity extends BaseActivity {
 		initToolbar();
 		initBackButton();
 		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-		fragments = new ArrayList<NoticeFragment>();
+		fragments = new ArrayList<YQRecommendFragment>();
 		// The fragment arguments "0" and "1" line up with the exercise and common tabs, which
 		// getTabView and refreshBadges read by index.
-		fragments.add(NoticeFragment.newInstance("0"));
-		fragments.add(NoticeFragment.newInstance("1"));
+		fragments.add(YQRecommendFragment.newInstance("0"));
+		fragments.add(YQRecommendFragment.newInstance("1"));
 		tabTitles = new ArrayList<String>();
 		tabTitles.add(getString(R.string.tab_exercise_notice));
 		tabTitles.add(getString(R.string.tab_common_notice));
-		CommodityPagerAdapter pagerAdapter = new CommodityPagerAdapter(
+		YQBasePagerAdapter pagerAdapter = new YQBasePagerAdapter(
 				super.getSupportFragmentManager(), fragments, tabTitles);
 		// The limit of 5 is more than the two pages, so both fragments stay alive and keep their
 		// state while the user swaps tabs.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.calvivo.civilserviceexam.adapter.ExamListAdapter;
+import exam.paperpractice.PaperPracticeAdapter;
 import com.calvivo.civilserviceexam.adapter.FilterOptionAdapter;
 import com.calvivo.civilserviceexam.model.Exam;
 import app.util.AppSettings;
@@ -41,7 +41,7 @@ public class PaperPracticeActivity extends BaseActivity4 implements AdapterView.
 	private ListView listView;
 	private boolean isReal;
 	private int missionId;
-	ExamListAdapter examAdapter;
+	PaperPracticeAdapter examAdapter;
 	private boolean reviewMode;
 	
 	private boolean hasSelection = false;
@@ -193,7 +193,7 @@ public class PaperPracticeActivity extends BaseActivity4 implements AdapterView.
 		segmentOptions = new ArrayList<String>();
 		listView = (ListView) findViewById(R.id.list_view);
 		listView.setOnItemClickListener(this);
-		examAdapter = new ExamListAdapter(this, missionId);
+		examAdapter = new PaperPracticeAdapter(this, missionId);
 		listView.setAdapter(examAdapter);
 		loadData();
 	}

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.calvivo.civilserviceexam.model.Privilege;
+import com.zalravia.logicprocessor.model.privilege.YQPrivilege;
 import com.calvivo.civilserviceexam.model.UserInfo;
 import app.util.AppSettings;
-import com.calvivo.civilserviceexam.util.JsonParser2;
+import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 import com.calvivo.civilserviceexam.util.RequestManager;
 import app.util.TimeUtils;
 
@@ -41,7 +41,7 @@ public class PrivilegeDetailActivity extends BaseActivity4{
 	private int[] levelColorsC = new int[]{R.attr.privilegeCountdownText4, R.attr.privilegeType2C};
 	private int[] levelColorsD = new int[]{R.attr.privilegeCountdownText3, R.attr.privilegeType2D};
 	private ImageView profileImage;
-	private Privilege privilege;
+	private YQPrivilege privilege;
 	
 	/**
 	 * alive must be 0 or 1. If the name matches none of the four types, tv is never resolved and
@@ -130,7 +130,7 @@ public class PrivilegeDetailActivity extends BaseActivity4{
 		String query = getIntent().getStringExtra("PRIVILEGE_QUERY_DETAIL");
 		try {
 			j = new JSONObject(query);
-			privilege = JsonParser2.fromJson(j.optJSONObject("privilege_data"), Privilege.class);
+			privilege = YQGsonUtils.fromJson(j.optJSONObject("privilege_data"), YQPrivilege.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -32,9 +32,8 @@ abstract class YQDataBindingBaseAdapter<T, B : ViewDataBinding>(@LayoutRes layou
 
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): YQDataBindingBaseViewHolder<B> {
         prepareInflater()
-        // The view type is used as the layout resource, so each type must be a data-binding layout
-        // id.
-        val binding = DataBindingUtil.inflate<B>(mLayoutInflater, viewType, parent, false)
+        // Each row is the adapter's one data-binding layout, given to the constructor.
+        val binding = DataBindingUtil.inflate<B>(mLayoutInflater, mLayoutResId, parent, false)
         // If inflation yields no root, the plain item view is used instead.
         val viewHolder = YQDataBindingBaseViewHolder<B>(binding.root ?: getItemView(viewType, parent))
         viewHolder.setBinding(binding)

@@ -127,13 +127,17 @@ public abstract class ActivityStudyWeeklyBinding extends ViewDataBinding {
     public final RelativeLayout titleLayout;
     @NonNull
     public final View weeklyLineView;
+    @NonNull
+    public final TextView questionChartTip;
+    @NonNull
+    public final LinearLayout questionChartLegend;
 
     /**
      * The parameter order differs from the field declaration order. A subclass must pass its
      * arguments in this exact order, because many neighbouring parameters share a type: a swap
      * compiles without error but wires the wrong view to a field.
      */
-    public ActivityStudyWeeklyBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout questionDataLayout, ConstraintLayout thisWeekTotalLayout, CombinedChart combinedChart, CombinedChart lessonCombinedChart, LinearLayout emptyViewFailLayout, Guideline guideLine1, Guideline guideLine2, Guideline guideCenter, ImageView laterImage, ImageView lessonLaterImage, ImageView lessonPreviousImage, ImageView previousImage, ImageView todayStudyFriImage, ImageView todayStudyMonImage, ImageView todayStudySatImage, ImageView todayStudySunImage, ImageView todayStudyThursImage, ImageView todayStudyTueImage, ImageView todayStudyWedImage, LayoutStudyProgressBinding selectHistoryProgress, LayoutStudyProgressBinding selectQuestionProgress, LinearLayout averageQuestionsLayout, LinearLayout myQuestionsTopLayout, RelativeLayout titleLayout, RadioButton attendedLecturesRadio, RadioButton brushQuestionRadio, RadioGroup todayStudyRadioGroup, TextView studyNameText, TextView attendedLecturesLabel, TextView attendedLecturesText, TextView averageQuestionsText, TextView averageQuestionsCountText, ImageView backImage, TextView brushQuestionLabel, TextView brushQuestionText, TextView lessonEmptyText, TextView myQuestionsTotalText, TextView myQuestionsTotalCountText, TextView questionEmptyText, TextView rectangleText, ImageView shareImage, TextView studyDayText, TextView studyText, TextView thisWeekText, View bottomLineView, View guideLeftView, View guideRightView, LinearLayout todayStudyTopLayout, View weeklyLineView) {
+    public ActivityStudyWeeklyBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout questionDataLayout, ConstraintLayout thisWeekTotalLayout, CombinedChart combinedChart, CombinedChart lessonCombinedChart, LinearLayout emptyViewFailLayout, Guideline guideLine1, Guideline guideLine2, Guideline guideCenter, ImageView laterImage, ImageView lessonLaterImage, ImageView lessonPreviousImage, ImageView previousImage, ImageView todayStudyFriImage, ImageView todayStudyMonImage, ImageView todayStudySatImage, ImageView todayStudySunImage, ImageView todayStudyThursImage, ImageView todayStudyTueImage, ImageView todayStudyWedImage, LayoutStudyProgressBinding selectHistoryProgress, LayoutStudyProgressBinding selectQuestionProgress, LinearLayout averageQuestionsLayout, LinearLayout myQuestionsTopLayout, RelativeLayout titleLayout, RadioButton attendedLecturesRadio, RadioButton brushQuestionRadio, RadioGroup todayStudyRadioGroup, TextView studyNameText, TextView attendedLecturesLabel, TextView attendedLecturesText, TextView averageQuestionsText, TextView averageQuestionsCountText, ImageView backImage, TextView brushQuestionLabel, TextView brushQuestionText, TextView lessonEmptyText, TextView myQuestionsTotalText, TextView myQuestionsTotalCountText, TextView questionEmptyText, TextView rectangleText, ImageView shareImage, TextView studyDayText, TextView studyText, TextView thisWeekText, View bottomLineView, View guideLeftView, View guideRightView, LinearLayout todayStudyTopLayout, View weeklyLineView, TextView questionChartTip, LinearLayout questionChartLegend) {
         // _localFieldCount is the number of observable fields the subclass tracks. It must match
         // what its onFieldChange handles.
         super(_bindingComponent, _root, _localFieldCount);
@@ -186,6 +190,8 @@ public abstract class ActivityStudyWeeklyBinding extends ViewDataBinding {
         this.thisWeekText = thisWeekText;
         this.titleLayout = titleLayout;
         this.weeklyLineView = weeklyLineView;
+        this.questionChartTip = questionChartTip;
+        this.questionChartLegend = questionChartLegend;
     }
 
     @NonNull

@@ -19,9 +19,9 @@ public class ActivityStudyWeeklyBindingImpl extends ActivityStudyWeeklyBinding  
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     static {
-        // The 50 is the total number of bound slots (root plus indices 1 to 49) and must match the
+        // The 52 is the total number of bound slots (root plus indices 1 to 51) and must match the
         // count passed to mapBindings below.
-        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(50);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(52);
         // Slot 1 holds two includes of the same layout, placed at indices 2 and 3; the constructor
         // relies on index 2 being selectQuestionProgress and index 3 being selectHistoryProgress.
         sIncludes.setIncludes(1, 
@@ -78,12 +78,14 @@ public class ActivityStudyWeeklyBindingImpl extends ActivityStudyWeeklyBinding  
         sViewsWithIds.put(com.zalravia.R.id.iv_today_study_sat, 47);
         sViewsWithIds.put(com.zalravia.R.id.iv_today_study_sun, 48);
         sViewsWithIds.put(com.zalravia.R.id.view_bottom_line, 49);
+        sViewsWithIds.put(com.zalravia.R.id.tv_question_chart_tip, 50);
+        sViewsWithIds.put(com.zalravia.R.id.ll_question_chart_legend, 51);
     }
 
     public ActivityStudyWeeklyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 50 must equal the slot count used for sIncludes so that every index up to 49 exists
+        // The 52 must equal the slot count used for sIncludes so that every index up to 51 exists
         // in the mapped array.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 50, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 52, sIncludes, sViewsWithIds));
     }
     private ActivityStudyWeeklyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the count of observable local fields, one per included progress binding,
@@ -138,6 +140,8 @@ public class ActivityStudyWeeklyBindingImpl extends ActivityStudyWeeklyBinding  
             , (android.view.View) bindings[24]
             , (android.widget.LinearLayout) bindings[41]
             , (android.view.View) bindings[8]
+            , (android.widget.TextView) bindings[50]
+            , (android.widget.LinearLayout) bindings[51]
             );
         // Clearing the tag on a bound view keeps the binding tag from the layout from lingering on
         // it after mapping.

@@ -68,8 +68,14 @@ public abstract class LayoutBrushStudyProgressBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvSpentTimeTxt;
 
+  @NonNull
+  public final android.widget.ProgressBar loadingView;
+
+  @NonNull
+  public final TextView tvSwitchButtonHint;
+
   /**
-   * Sixteen views follow the three base arguments; the subclass must pass them in exactly this
+   * Eighteen views follow the three base arguments; the subclass must pass them in exactly this
    * order, matching by type and meaning, not by slot number.
    */
   public LayoutBrushStudyProgressBinding(Object _bindingComponent, View _root,
@@ -78,7 +84,8 @@ public abstract class LayoutBrushStudyProgressBinding extends ViewDataBinding {
       TextView tvCompareQuestionCount, TextView tvCompareSpentAccuracy, TextView tvDailyTarget,
       TextView tvDailyTargetFinish, TextView tvSelectAccuracy, TextView tvSelectAccuracyTxt,
       TextView tvSelectBrushQuestion, TextView tvSelectBrushQuestionTxt, TextView tvSelectData,
-      TextView tvSpentTime, TextView tvSpentTimeTxt) {
+      TextView tvSpentTime, TextView tvSpentTimeTxt, android.widget.ProgressBar loadingView,
+      TextView tvSwitchButtonHint) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomGuideLine1 = bottomGuideLine1;
     this.bottomGuideLine2 = bottomGuideLine2;
@@ -96,6 +103,8 @@ public abstract class LayoutBrushStudyProgressBinding extends ViewDataBinding {
     this.tvSelectData = tvSelectData;
     this.tvSpentTime = tvSpentTime;
     this.tvSpentTimeTxt = tvSpentTimeTxt;
+    this.loadingView = loadingView;
+    this.tvSwitchButtonHint = tvSwitchButtonHint;
   }
 
   /**

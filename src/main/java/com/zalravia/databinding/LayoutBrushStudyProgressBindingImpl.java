@@ -22,7 +22,7 @@ public class LayoutBrushStudyProgressBindingImpl extends LayoutBrushStudyProgres
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    // Slots 1 to 15 follow the id order in this table, not the field order; for example
+    // Slots 1 to 17 follow the id order in this table, not the field order; for example
     // tv_select_data is 1 but is the fourteenth view argument.
     sViewsWithIds.put(R.id.tv_select_data, 1);
     sViewsWithIds.put(R.id.iv_add_30_diamonds_after_completion, 2);
@@ -39,11 +39,13 @@ public class LayoutBrushStudyProgressBindingImpl extends LayoutBrushStudyProgres
     sViewsWithIds.put(R.id.tv_spent_time, 13);
     sViewsWithIds.put(R.id.tv_spent_time_txt, 14);
     sViewsWithIds.put(R.id.tv_compare_spent_accuracy, 15);
+    sViewsWithIds.put(R.id.loading_view, 16);
+    sViewsWithIds.put(R.id.tv_switch_button_hint, 17);
   }
 
   public LayoutBrushStudyProgressBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    // 16 equals the root slot plus fifteen id views; adding an id requires raising this count.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+    // 18 equals the root slot plus seventeen id views; adding an id requires raising this count.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
   }
   private LayoutBrushStudyProgressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // clView is the root, bindings[0], so it has no entry in the id table.
@@ -64,6 +66,8 @@ public class LayoutBrushStudyProgressBindingImpl extends LayoutBrushStudyProgres
         , (TextView) bindings[1]
         , (TextView) bindings[13]
         , (TextView) bindings[14]
+        , (android.widget.ProgressBar) bindings[16]
+        , (TextView) bindings[17]
         );
     // Clears clView's tag first so setRootTag can replace it with this binding.
     this.clView.setTag(null);

@@ -65,6 +65,9 @@ public abstract class LayoutLearningBrushQuestionBinding extends ViewDataBinding
   public final LayoutBrushStudyProgressBinding layoutSelectHistoryQuestionData;
 
   @NonNull
+  public final LayoutWeekRecommendBinding layoutWeekRecommend;
+
+  @NonNull
   public final LinearLayout llAverageQuestions;
 
   @NonNull
@@ -125,7 +128,7 @@ public abstract class LayoutLearningBrushQuestionBinding extends ViewDataBinding
       TextView tvAverageQuestions, TextView tvAverageQuestionsCount, TextView tvCorrectRate,
       TextView tvMyQuestionsTotal, TextView tvMyQuestionsTotalCount, TextView tvMyQuestionsTotalIcon,
       TextView tvRectangle, TextView tvTodayCorrectRate, View viewBottomLine,
-      LinearLayout viewTodayStudyTop) {
+      LinearLayout viewTodayStudyTop, LayoutWeekRecommendBinding layoutWeekRecommend) {
     super(_bindingComponent, _root, _localFieldCount);
     this.clQuestionData = clQuestionData;
     this.clTopData = clTopData;
@@ -155,6 +158,7 @@ public abstract class LayoutLearningBrushQuestionBinding extends ViewDataBinding
     this.tvTodayCorrectRate = tvTodayCorrectRate;
     this.viewBottomLine = viewBottomLine;
     this.viewTodayStudyTop = viewTodayStudyTop;
+    this.layoutWeekRecommend = layoutWeekRecommend;
   }
 
   @NonNull

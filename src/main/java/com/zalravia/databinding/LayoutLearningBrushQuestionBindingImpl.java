@@ -17,16 +17,17 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     static {
-        // 28 slots, one for each binding index from 0 to 27, so the count must match the array
+        // 29 slots, one for each binding index from 0 to 28, so the count must match the array
         // size given to mapBindings.
-        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(28);
-        // The includes live under the view in slot 1 and take slots 2 and 3. Their order matches
-        // the tags used for the two included bindings.
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(29);
+        // The includes live under the view in slot 1 and take slots 2, 3 and 28. Their order
+        // matches the tags used for the included bindings.
         sIncludes.setIncludes(1, 
-            new String[] {"layout_brush_study_progress", "layout_brush_study_progress"},
-            new int[] {2, 3},
+            new String[] {"layout_brush_study_progress", "layout_brush_study_progress", "layout_week_recommend"},
+            new int[] {2, 3, 28},
             new int[] { com.zalravia.R.layout.layout_brush_study_progress,
-            com.zalravia.R.layout.layout_brush_study_progress});
+            com.zalravia.R.layout.layout_brush_study_progress,
+            com.zalravia.R.layout.layout_week_recommend});
     }
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -61,12 +62,12 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
     }
 
     public LayoutLearningBrushQuestionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
     private LayoutLearningBrushQuestionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 2 is the number of observed local fields: the two included bindings, field 0 and
-        // field 1 in onFieldChange.
-        super(bindingComponent, root, 2
+        // The 3 is the number of observed local fields: the three included bindings, fields 0 to
+        // 2 in onFieldChange.
+        super(bindingComponent, root, 3
             , (android.widget.LinearLayout) bindings[1]
             , (android.widget.LinearLayout) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
@@ -95,6 +96,7 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
             , (android.widget.TextView) bindings[15]
             , (android.view.View) bindings[24]
             , (android.widget.LinearLayout) bindings[16]
+            , (com.zalravia.databinding.LayoutWeekRecommendBinding) bindings[28]
             );
         this.clQuestionData.setTag(null);
         this.clView.setTag(null);
@@ -102,6 +104,7 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
         // it.
         setContainedBinding(this.layoutBrushStudyProgress);
         setContainedBinding(this.layoutSelectHistoryQuestionData);
+        setContainedBinding(this.layoutWeekRecommend);
         setRootTag(root);
         invalidateAll();
     }
@@ -117,6 +120,7 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
         // full rebind.
         layoutBrushStudyProgress.invalidateAll();
         layoutSelectHistoryQuestionData.invalidateAll();
+        layoutWeekRecommend.invalidateAll();
         requestRebind();
     }
 
@@ -134,6 +138,9 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
         if (layoutSelectHistoryQuestionData.hasPendingBindings()) {
             return true;
         }
+        if (layoutWeekRecommend.hasPendingBindings()) {
+            return true;
+        }
         return false;
     }
 
@@ -145,6 +152,7 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
         // Children are bound right after this binding, in the order they were declared.
         executeBindingsOn(layoutBrushStudyProgress);
         executeBindingsOn(layoutSelectHistoryQuestionData);
+        executeBindingsOn(layoutWeekRecommend);
     }
 
     @Override
@@ -158,6 +166,7 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
         super.setLifecycleOwner(lifecycleOwner);
         layoutBrushStudyProgress.setLifecycleOwner(lifecycleOwner);
         layoutSelectHistoryQuestionData.setLifecycleOwner(lifecycleOwner);
+        layoutWeekRecommend.setLifecycleOwner(lifecycleOwner);
     }
 
 
@@ -170,6 +179,8 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
                 return onChangeLayoutSelectHistoryQuestionData(((com.zalravia.databinding.LayoutBrushStudyProgressBinding) object), fieldId);
             case 1 :
                 return onChangeLayoutBrushStudyProgress(((com.zalravia.databinding.LayoutBrushStudyProgressBinding) object), fieldId);
+            case 2 :
+                return onChangeLayoutWeekRecommend(((com.zalravia.databinding.LayoutWeekRecommendBinding) object), fieldId);
         }
         return false;
     }
@@ -180,6 +191,17 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
             case 0: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onChangeLayoutWeekRecommend(com.zalravia.databinding.LayoutWeekRecommendBinding LayoutWeekRecommend, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                        mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
@@ -204,5 +226,6 @@ public class LayoutLearningBrushQuestionBindingImpl extends LayoutLearningBrushQ
     /* flag mapping
         flag 0 (0x1L): layoutSelectHistoryQuestionData
         flag 1 (0x2L): layoutBrushStudyProgress
+        flag 3 (0x8L): layoutWeekRecommend
         flag mapping end*/
 }

@@ -25,15 +25,19 @@ public abstract class LayoutStudyProgressBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvSelectBrushQuestion;
 
+  @NonNull
+  public final android.widget.TextView tvDailyTarget;
+
   @Bindable
   protected Boolean mShowData;
 
-  protected LayoutStudyProgressBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvCorrectPercent, android.widget.TextView tvCostTime, android.widget.TextView tvDataTitle, android.widget.TextView tvSelectBrushQuestion) {
+  protected LayoutStudyProgressBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView tvCorrectPercent, android.widget.TextView tvCostTime, android.widget.TextView tvDataTitle, android.widget.TextView tvSelectBrushQuestion, android.widget.TextView tvDailyTarget) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvCorrectPercent = tvCorrectPercent;
     this.tvCostTime = tvCostTime;
     this.tvDataTitle = tvDataTitle;
     this.tvSelectBrushQuestion = tvSelectBrushQuestion;
+    this.tvDailyTarget = tvDailyTarget;
   }
 
   public abstract void setShowData(@Nullable Boolean showData);

@@ -18,6 +18,7 @@ public class LayoutStudyProgressBindingImpl extends LayoutStudyProgressBinding {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.tv_data_title, 4);
+        sViewsWithIds.put(R.id.tv_daily_target, 5);
     }
     // views
     @NonNull
@@ -28,7 +29,7 @@ public class LayoutStudyProgressBindingImpl extends LayoutStudyProgressBinding {
     // Inverse Binding Event Handlers
 
     public LayoutStudyProgressBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private LayoutStudyProgressBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -36,6 +37,7 @@ public class LayoutStudyProgressBindingImpl extends LayoutStudyProgressBinding {
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

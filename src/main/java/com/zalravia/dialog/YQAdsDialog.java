@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.base.YQWebViewActivity;
-import com.zalravia.data.message.NoticeCounter;
-import com.zalravia.core.app.AppContextHolder;
+import app.cache.MessageStore;
+import app.context.AppContext;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
@@ -96,7 +96,7 @@ public class YQAdsDialog extends DialogFragment implements View.OnClickListener 
             // Marks the ad as read both in memory and through NoticeCounter before navigating
             // away.
             ad.setRead(true);
-            new NoticeCounter().markAdRead(ad.getId(), true);
+            new MessageStore().markAdRead(ad.getId(), true);
             openAdTarget(link, ad.getId(), ad.isMiniProgram(), ad.getJumpObj(), ad.getJumpParam());
             // Uses the state-loss variant because startActivity was just called and the host may
             // already be saving its state.
@@ -126,7 +126,7 @@ public class YQAdsDialog extends DialogFragment implements View.OnClickListener 
             // accounts.
             com.bumptech.glide.d.g mLoadTwice = new com.bumptech.glide.d.g();
             mLoadTwice = mLoadTwice
-                    .b(AppContextHolder.getInstance().isTeacher() ? R.drawable.bg_ad_picture_sprand_teacher : R.drawable.bg_ad_picture_sprand);
+                    .b(AppContext.getInstance().isTeacher() ? R.drawable.bg_ad_picture_sprand_teacher : R.drawable.bg_ad_picture_sprand);
 
             ImageLoader2.getInstance().loadImage(this.getActivity(), bgUrl, mLoadTwice, image);
         }
@@ -177,7 +177,7 @@ public class YQAdsDialog extends DialogFragment implements View.OnClickListener 
     protected void openAdTarget(String url, int id, boolean openAppWeiXinAndApplet, String jump_obj, String jump_param) {
         // AdLinkHandler gets the first try at the link; only when it returns false is the URL
         // opened in the in-app web view.
-        if (new AdLinkHandler(getActivity(), "首页弹窗广告", id, openAppWeiXinAndApplet, jump_obj, jump_param)
+        if (new YQAdsDeepLinkActivity(getActivity(), "首页弹窗广告", id, openAppWeiXinAndApplet, jump_obj, jump_param)
                 .handleLink(url)) {
             return;
         } else {

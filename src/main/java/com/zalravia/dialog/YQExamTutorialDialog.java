@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.R;
 
 /**
@@ -28,7 +28,7 @@ public class YQExamTutorialDialog extends DialogFragment implements View.OnClick
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         // The flag is cleared before dismissing, so the tutorial is not shown again once tapped.
-        PreferenceHelper.getInstance().putBoolean("NEW_TO_EXAM", false);
+        LocalStore.getInstance().putBoolean("NEW_TO_EXAM", false);
         ClickTracker.getInstance().trackClick(view);
         dismiss();
     }

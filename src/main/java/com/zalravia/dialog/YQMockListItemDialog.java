@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.mine.YQMakeDiamondActivity;
@@ -291,7 +291,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
      * in its own web view. Sharing is always enabled, whatever isSharing is.
      */
     protected void openWebPage(String url, boolean isSharing, int adId) {
-        AdLinkHandler handler = new AdLinkHandler(getActivity(), "全部模考页购课广告", adId);
+        YQAdsDeepLinkActivity handler = new YQAdsDeepLinkActivity(getActivity(), "全部模考页购课广告", adId);
         if (!handler.handle(url)) {
             Intent intent = new Intent(getActivity(), YQWebViewActivity.class);
             intent.putExtra("INTENT_FORWARD_TAG", "全部模考页购课广告");

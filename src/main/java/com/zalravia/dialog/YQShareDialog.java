@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.sina.weibo.sdk.api.BaseMediaObject;
+import com.sina.weibo.sdk.api.MediaObject;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -45,12 +45,12 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mock.YQScoreActivity;
 import com.zalravia.adapter.BaseLessonAdapter;
 import com.zalravia.adapter.SharePlatformAdapter;
-import com.zalravia.core.app.AppContextHolder;
+import app.context.AppContext;
 import com.zalravia.logicprocessor.model.BaseCallback;
 import com.zalravia.logicprocessor.model.BaseResult;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.zalravia.util.BitmapUtils;
+import app.util.ImageUtils;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
@@ -113,7 +113,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Dialog_MinWidth);
         this.weiboShareHandler = weiboShareHandler;
         this.hostActivity = hostActivity;
-        tencentApi = Tencent.createInstance(getQqAppId(), AppContextHolder.getInstance().getContext());
+        tencentApi = Tencent.createInstance(getQqAppId(), AppContext.getInstance().getContext());
     }
 
     /**
@@ -518,7 +518,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
      */
     private void shareToWeibo() {
         ImageObject imageObject = new ImageObject();
-        BaseMediaObject mediaObject = new WebpageObject();
+        MediaObject mediaObject = new WebpageObject();
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         // Link share: title as text, summary as webpage title, and the same bitmap as both image
         // and thumbnail.
@@ -569,7 +569,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
                 mediaObject = new WXMediaMessage(webPageObject);
                 mediaObject.title = shareTitle;
                 mediaObject.description = shareSummary;
-                mediaObject.thumbData = BitmapUtils.toByteArray(smallBitmap, true);
+                mediaObject.thumbData = ImageUtils.toByteArray(smallBitmap, true);
             } else {
                 Bitmap bitmap = createShareImage();
                 WXImageObject imageObject = new WXImageObject(bitmap);
@@ -578,7 +578,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
                 if (bitmap != null && bitmap.getHeight() != 0) {
                     // Keeps the aspect ratio at height 320. Example: 540 x 650 gives width 540 *
                     // 320 / 650 = 265.
-                    mediaObject.thumbData = BitmapUtils.toByteArray(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 320 / bitmap.getHeight(), 320, true), false);
+                    mediaObject.thumbData = ImageUtils.toByteArray(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 320 / bitmap.getHeight(), 320, true), false);
                 }
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();

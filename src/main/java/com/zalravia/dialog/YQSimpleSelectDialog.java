@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.adapter.FilterAdapter;
+import com.zalravia.base.adapter.YQScreeningListAdapter;
 import com.zalravia.util.ClickTracker;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class YQSimpleSelectDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
     private SelectionListener listener;
-    private FilterAdapter adapter;
+    private YQScreeningListAdapter adapter;
 
     public interface SelectionListener {
         void onItemSelected(int position);
@@ -55,7 +55,7 @@ public class YQSimpleSelectDialog extends DialogFragment implements DialogInterf
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        adapter = new FilterAdapter(getActivity());
+        adapter = new YQScreeningListAdapter(getActivity());
         adapter.setShowSelection(false);
         Bundle data = getArguments();
         // Without arguments the builder gets no adapter and no title, so the dialog shows empty.

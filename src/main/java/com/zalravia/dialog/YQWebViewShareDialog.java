@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.sina.weibo.sdk.api.BaseMediaObject;
+import com.sina.weibo.sdk.api.MediaObject;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -43,9 +43,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.core.app.AppContextHolder;
+import app.context.AppContext;
 import com.zalravia.logicprocessor.model.Injection;
-import com.zalravia.util.BitmapUtils;
+import app.util.ImageUtils;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
@@ -116,7 +116,7 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
         this.weiboShareHandler = weiboShareHandler;
         this.qqUiListener = qqUiListener;
         this.activity = activity;
-        tencent = Tencent.createInstance(getQqAppId(), AppContextHolder.getInstance().getContext());
+        tencent = Tencent.createInstance(getQqAppId(), AppContext.getInstance().getContext());
 
     }
 
@@ -233,10 +233,10 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
      */
     private void loadShareBitmap(boolean shouldShare, Bundle param) {
         thumbBitmaps = new Bitmap[1];
-        if (imageUrl != null && AppContextHolder.getInstance().getContext() != null) { // 需要分享的服务器图片
+        if (imageUrl != null && AppContext.getInstance().getContext() != null) { // 需要分享的服务器图片
             final Bitmap[] result = new Bitmap[1];
             // 加载结果由回调写入 result
-            Glide.with(AppContextHolder.getInstance().getContext())
+            Glide.with(AppContext.getInstance().getContext())
                     .load(imageUrl)
                     .into(new BitmapLoadTarget(this, result));
             // This reads result right after into() returns. If the Glide target fills result
@@ -288,7 +288,7 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
         WXMediaMessage msg;
         WXWebpageObject webpage = new WXWebpageObject();
         if (shareType == SHARE_TYPE_IMAGE) {
-            Bitmap bmp = BitmapUtils.getBitmap(courseDetailUrl);
+            Bitmap bmp = ImageUtils.getBitmap(courseDetailUrl);
             WXImageObject imgObj = new WXImageObject(bmp);
             msg = new WXMediaMessage(imgObj);
 
@@ -299,7 +299,7 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
                 // is compressed via compressToBytes with 32 as the second argument. The height
                 // check avoids dividing by zero.
                 thumbBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() * 320 / bmp.getHeight(), 320, true);
-                msg.thumbData = BitmapUtils.compressToBytes(thumbBmp, 32);
+                msg.thumbData = ImageUtils.compressToBytes(thumbBmp, 32);
             }
         } else {
             webpage.webpageUrl = targetUrl;
@@ -309,7 +309,7 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
             if (thumbBitmaps[0] != null) {
                 // The web-page thumbnail is forced to 150×150 whatever the source aspect ratio.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbBitmaps[0], 150, 150, true);
-                msg.thumbData = BitmapUtils.toByteArray(thumbBmp, true);
+                msg.thumbData = ImageUtils.toByteArray(thumbBmp, true);
             }
         }
 
@@ -339,11 +339,11 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
     //微博分享
     private void shareToWeibo() {
         ImageObject imageObject = new ImageObject();
-        BaseMediaObject mediaObject = new WebpageObject();
+        MediaObject mediaObject = new WebpageObject();
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         if (shareType == SHARE_TYPE_IMAGE) {
-            Bitmap bmp = BitmapUtils.getBitmap(courseDetailUrl);
+            Bitmap bmp = ImageUtils.getBitmap(courseDetailUrl);
             imageObject.setImageObject(bmp);
         } else {
             TextObject textObject = new TextObject();
@@ -377,11 +377,11 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
         }
         if (getActivity() != null) {
             if (shareType == SHARE_TYPE_IMAGE) {
-                Bitmap bmp = BitmapUtils.getBitmap(courseDetailUrl);
+                Bitmap bmp = ImageUtils.getBitmap(courseDetailUrl);
                 saveBitmapToFile(bmp,true);
                 // The same image is fetched and saved twice to the same fixed path shareImage.jpg.
                 // The second write overwrites the first.
-                saveBitmapToFile(BitmapUtils.getBitmap(courseDetailUrl), true);
+                saveBitmapToFile(ImageUtils.getBitmap(courseDetailUrl), true);
                 params.putString("imageLocalUrl", imagePath);
                 params.putString("appName", getAppName());
                 params.putInt("req_type", 5);

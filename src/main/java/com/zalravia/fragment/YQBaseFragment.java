@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.login.YQInterceptActivity;
-import com.zalravia.core.app.AppContextHolder;
+import app.context.AppContext;
 import com.zalravia.extensible.request.VolleyError;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
@@ -97,7 +97,7 @@ public abstract class YQBaseFragment extends Fragment {
         this.context = context;
         // These values are read once per attach and do not update while the fragment stays
         // attached.
-        isAuthorized = AppContextHolder.getInstance().isAuthorized();
+        isAuthorized = AppContext.getInstance().isAuthorized();
         invalidDataMessage = getString(R.string.invalid_data);
         phoneMissing = TextUtils.isEmpty(YQUserInfo.getInstance().getPhoneNumber());
     }

@@ -31,13 +31,13 @@ import com.umeng.analytics.MobclickAgent;
 import com.zalravia.map.YQChallengeActivity;
 import com.zalravia.activity.questions.YQErrorLibraryActivity;
 import com.zalravia.map.exercise.YQExerciseBookActivity;
-import com.zalravia.activity.questions.YQLevelListActivity;
+import com.zalravia.map.challenge.YQQuestionLevelListActivity;
 import com.zalravia.map.log.YQLogListActivity;
 import com.zalravia.map.mapshow.YQMissionInfoActivity;
-import com.zalravia.activity.questions.YQMissionMapActivity;
+import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
 import com.zalravia.map.error.YQMistakeExplainActivity;
 import com.zalravia.map.exam.YQPaperPracticeActivity;
-import com.zalravia.adapter.ChapterAdapter;
+import com.zalravia.map.mapshow.YQMissionMapListAdapter;
 import com.zalravia.store.local.ChallengeRecordStore;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
@@ -60,10 +60,10 @@ import java.util.List;
 
 public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, YQObservableScrollView.OnScrollChangedListener {
     private YQMapFunctionRepository repository;
-    YQMissionMapActivity activity;
+    YQQuestionMissionMapActivity activity;
     private YQMap mission;
     TextView selectedButton;
-    private ChapterAdapter chapterAdapter;
+    private YQMissionMapListAdapter chapterAdapter;
     private boolean isSubjective;
     private View rootView;
     LottieAnimationView challengeAnimation;
@@ -121,7 +121,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
             api = 16
     )
     private void initView() {
-        this.chapterAdapter = new ChapterAdapter(this.getActivity());
+        this.chapterAdapter = new YQMissionMapListAdapter(this.getActivity());
         this.chapterAdapter.a(this.mission.getChapterData());
         // Inflated without a parent because the view is later attached as a list header.
         this.headerView = this.activity.getLayoutInflater().inflate(R.layout.header_mission_map, null);
@@ -323,7 +323,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
         super.onAttach(context);
         // The host must be a YQMissionMapActivity, or this cast throws. The activity field is used
         // by most navigation and dialog code.
-        this.activity = (YQMissionMapActivity) context;
+        this.activity = (YQQuestionMissionMapActivity) context;
         this.repository = Injection.provideMapFunctionRepository();
     }
 
@@ -553,7 +553,7 @@ public class YQChallengeTypeFragment extends YQBaseFragment implements AdapterVi
     }
 
     private void openLevelList(int missionId, int chapterId) {
-        Intent intent = new Intent(this.getActivity(), YQLevelListActivity.class);
+        Intent intent = new Intent(this.getActivity(), YQQuestionLevelListActivity.class);
         intent.putExtra("MISSION_ID", missionId);
         intent.putExtra("CHAPTER_ID", chapterId);
         this.startActivity(intent);

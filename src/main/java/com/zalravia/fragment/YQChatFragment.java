@@ -21,7 +21,7 @@ import com.hyphenate.helpdesk.easeui.widget.AlertDialogFragment;
 import com.hyphenate.helpdesk.easeui.widget.chatrow.ChatRow;
 import com.hyphenate.helpdesk.model.MessageHelper;
 import com.zalravia.chat.view.YQChatActivity;
-import com.zalravia.core.app.AppContextHolder;
+import app.context.AppContext;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.chat.chatrow.ChatRowEvaluation;
 import com.zalravia.view.chatrow.ChatRowForm;
@@ -155,9 +155,9 @@ public class YQChatFragment extends ChatFragment implements ChatFragment.EaseCha
 
     @Override
     protected boolean setIsTeacher() {
-        EaseUIUtils.getInstance().setTeacherService(AppContextHolder.getInstance().isTeacher());
+        EaseUIUtils.getInstance().setTeacherService(AppContext.getInstance().isTeacher());
 
-        return AppContextHolder.getInstance().isTeacher();
+        return AppContext.getInstance().isTeacher();
     }
 
     @Override

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 
 import com.zalravia.commodity.YQCommodityDetailsActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.CommodityAdapter;
+import com.zalravia.commodity.YQCommodityListAdapter;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.commodity.YQCommodity;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
-import com.zalravia.view.WrapperAdapter;
+import com.zalravia.base.view.YQHeaderFooterRecyclerViewWrapper;
 import com.zalravia.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -26,8 +26,8 @@ import org.json.JSONArray;
  */
 public class YQCommodityFragment extends YQBaseFragment implements BaseListAdapter.OnItemClickListener<YQCommodity> {
 
-    WrapperAdapter wrapperAdapter;
-    CommodityAdapter adapter;
+    YQHeaderFooterRecyclerViewWrapper wrapperAdapter;
+    YQCommodityListAdapter adapter;
 
     View rootView;
 
@@ -61,10 +61,10 @@ public class YQCommodityFragment extends YQBaseFragment implements BaseListAdapt
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         courseList.setLayoutManager(layoutManager);
 
-        adapter = new CommodityAdapter(getActivity());
+        adapter = new YQCommodityListAdapter(getActivity());
         adapter.setOnItemClickListener(this);
         // The recycler view gets the wrapper; the inner adapter still receives the item clicks.
-        wrapperAdapter = new WrapperAdapter<>(adapter);
+        wrapperAdapter = new YQHeaderFooterRecyclerViewWrapper<>(adapter);
 
         courseList.setAdapter(wrapperAdapter);
 

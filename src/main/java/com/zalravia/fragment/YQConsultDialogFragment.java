@@ -23,8 +23,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.tauth.Tencent;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.ContactAdapter2;
-import com.zalravia.core.app.AppContextHolder;
+import com.zalravia.base.adapter.YQConsultAdapter;
+import app.context.AppContext;
 import com.zalravia.dialog.YQQqDialog;
 import com.zalravia.dialog.YQWechatDialog;
 import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 /**
  * Bottom sheet listing contact channels. Each channel opens its own action and logs clicks.
  */
-public class YQConsultDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener, BaseListAdapter.OnItemClickListener<YQContact>, ContactAdapter2.ContactClickListener {
+public class YQConsultDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener, BaseListAdapter.OnItemClickListener<YQContact>, YQConsultAdapter.ContactClickListener {
 
     protected BaseActivity activity;
 
@@ -118,10 +118,10 @@ public class YQConsultDialogFragment extends BottomSheetDialogFragment implement
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        ContactAdapter2 contactAdapter = new ContactAdapter2(getActivity());
+        YQConsultAdapter contactAdapter = new YQConsultAdapter(getActivity());
         contactAdapter.setOnItemClickListener(this);
         contactAdapter.setData(contacts);
-        contactAdapter.setContactClickListener((ContactAdapter2.ContactClickListener) this);
+        contactAdapter.setContactClickListener((YQConsultAdapter.ContactClickListener) this);
 
         recyclerView.setAdapter(contactAdapter);
     }
@@ -155,7 +155,7 @@ public class YQConsultDialogFragment extends BottomSheetDialogFragment implement
             if (contact.isFrontBackAfter()) {
                 String qqGroupNumber = contact.getContactValue();
                 boolean qqGroupNumberEmpty = TextUtils.isEmpty(qqGroupNumber);
-                boolean appStudent = !AppContextHolder.getInstance().isTeacher();
+                boolean appStudent = !AppContext.getInstance().isTeacher();
                 // A student with no group number gets a tip dialog; teachers, or a group with a
                 // number, open the QQ group dialog instead.
                 if (qqGroupNumberEmpty && appStudent) {

@@ -25,9 +25,9 @@ import com.zalravia.base.YQBaseActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.activity.course.YQPrivilegeDetailActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.CourseAdapter2;
+import com.zalravia.courselist.YQCourseListAdapter;
 import com.zalravia.adapter.CourseNameAdapter;
-import com.zalravia.adapter.FilterAdapter;
+import com.zalravia.base.adapter.YQScreeningListAdapter;
 import com.zalravia.adapter.OrderAdapter;
 import com.zalravia.adapter.SegmentAdapter;
 import com.zalravia.logicprocessor.model.Injection;
@@ -42,7 +42,7 @@ import com.zalravia.util.LoginChecker;
 import app.util.TimeUtils;
 import app.util.TimeUtils;
 import app.file.picker.popup.FilterPopupWindow;
-import com.zalravia.view.WrapperAdapter;
+import com.zalravia.base.view.YQHeaderFooterRecyclerViewWrapper;
 import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -56,8 +56,8 @@ import org.json.JSONArray;
 public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickListener, BaseListAdapter.OnItemClickListener<YQCourseList> {
 
     YQBaseRecyclerView courseRecyclerView;
-    CourseAdapter2 courseAdapter;
-    WrapperAdapter headerAdapter;
+    YQCourseListAdapter courseAdapter;
+    YQHeaderFooterRecyclerViewWrapper headerAdapter;
     //排序筛选器
     TextView orderText;
     //筛选器
@@ -70,7 +70,7 @@ public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickL
      */
     private  View privilegeHintView;
 
-    FilterAdapter provinceAdapter;
+    YQScreeningListAdapter provinceAdapter;
     OrderAdapter orderAdapter;
     CourseNameAdapter missionCourseAdapter;
     SegmentAdapter segmentAdapter;
@@ -216,7 +216,7 @@ public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickL
         iconAttrValue = new TypedValue();
         colorAttrValue = new TypedValue();
 
-        provinceAdapter = new FilterAdapter(getActivity());
+        provinceAdapter = new YQScreeningListAdapter(getActivity());
         orderAdapter = new OrderAdapter(getActivity());
         missionCourseAdapter = new CourseNameAdapter(getActivity());
         segmentAdapter = new SegmentAdapter(getActivity());
@@ -228,8 +228,8 @@ public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickL
         courseRecyclerView = (YQBaseRecyclerView) rootView.findViewById(R.id.course_list);
 
         courseRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        courseAdapter = new CourseAdapter2(getActivity());
-        headerAdapter = new WrapperAdapter<>(courseAdapter);
+        courseAdapter = new YQCourseListAdapter(getActivity());
+        headerAdapter = new YQHeaderFooterRecyclerViewWrapper<>(courseAdapter);
 
         courseRecyclerView.setAdapter(headerAdapter);
         courseAdapter.setOnItemClickListener(this);

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import app.util.TimeUtils;
-import com.zalravia.view.listener.HomeworkGroupListener;
+import app.mission.popup.ScrollEdgeHelper.ScrollableContainer;
 import com.zalravia.R;
 
 /**
  * Course detail tab: shows the course's profile images in a WebView when there are any, otherwise
  * the plain text description, start and end times, hours and content in a ScrollView.
  */
-public class YQCourseDetailFragment extends YQBaseFragment implements HomeworkGroupListener {
+public class YQCourseDetailFragment extends YQBaseFragment implements ScrollableContainer {
     private ScrollView nestedScrollView;
     private WebView profileWebView;
     private boolean hasProfileImages;

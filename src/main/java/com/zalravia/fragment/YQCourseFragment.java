@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.commodity.YQCommodityActivity;
@@ -612,7 +612,7 @@ public class YQCourseFragment extends YQBaseFragment
      * the web view with sharing enabled and the ad id attached.
      */
     protected void openAdLink(String link, String message, int adId, boolean isMiniProgram, String jumpObj, String jumpParam) {
-        AdLinkHandler handler = new AdLinkHandler(getActivity(), message, adId, isMiniProgram, jumpObj, jumpParam);
+        YQAdsDeepLinkActivity handler = new YQAdsDeepLinkActivity(getActivity(), message, adId, isMiniProgram, jumpObj, jumpParam);
         if (!handler.handleLink(link)) {
             Intent intent = new Intent(getActivity(), YQWebViewActivity.class);
             intent.putExtra("INTENT_FORWARD_TAG", message);

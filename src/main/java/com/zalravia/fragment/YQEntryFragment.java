@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.activity.questions.YQEntryChallengeActivity;
+import com.zalravia.map.entry.YQEntryChallengeActivity;
 import com.zalravia.map.entry.YQEntryFavoriteActivity;
 import com.zalravia.activity.questions.YQEntryListActivity;
-import com.zalravia.activity.questions.YQMissionMapActivity;
+import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.EntryGroupAdapter;
 import com.zalravia.data.local.FavoriteRepository;
@@ -35,7 +35,7 @@ import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.QuestionCache;
-import com.zalravia.view.WrapperAdapter;
+import com.zalravia.base.view.YQHeaderFooterRecyclerViewWrapper;
 import com.zalravia.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -66,8 +66,8 @@ public class YQEntryFragment extends YQBaseFragment implements BaseListAdapter.O
 
   private EntryGroupAdapter entryGroupAdapter;
   private List<YQEntryGroup> entryGroups;
-  private WrapperAdapter<YQEntryGroup> headerAdapter;
-  private YQMissionMapActivity mapActivity;
+  private YQHeaderFooterRecyclerViewWrapper<YQEntryGroup> headerAdapter;
+  private YQQuestionMissionMapActivity mapActivity;
 
   View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -182,7 +182,7 @@ public class YQEntryFragment extends YQBaseFragment implements BaseListAdapter.O
 
     // Groups are wrapped so the count header sits at position 0. Both adapters are notified on
     // refresh so the header and rows stay in step.
-    headerAdapter = new WrapperAdapter<>(entryGroupAdapter);
+    headerAdapter = new YQHeaderFooterRecyclerViewWrapper<>(entryGroupAdapter);
     headerAdapter.addHeaderView(view);
 
     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -260,7 +260,7 @@ public class YQEntryFragment extends YQBaseFragment implements BaseListAdapter.O
     super.onAttach(activity);
     // The host must be YQMissionMapActivity; any other activity fails this cast. The mission id is
     // read from its intent.
-    mapActivity = (YQMissionMapActivity) activity;
+    mapActivity = (YQQuestionMissionMapActivity) activity;
 
     repository = Injection.provideMapEntryRepository();
   }

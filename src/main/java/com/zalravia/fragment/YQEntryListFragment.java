@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.questions.YQEntryChallengeActivity;
+import com.zalravia.map.entry.YQEntryChallengeActivity;
 import com.zalravia.activity.questions.YQEntryListActivity;
-import com.zalravia.adapter.EntryListAdapter;
+import com.zalravia.map.entry.YQEntryPageExpandableListAdapter;
 import com.zalravia.logicprocessor.model.mission.YQEntry;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class YQEntryListFragment extends YQBaseFragment implements ExpandableListView.OnChildClickListener {
   private ExpandableListView expandableListView;
-  private EntryListAdapter listAdapter;
+  private YQEntryPageExpandableListAdapter listAdapter;
   private View rootView;
   private int entryType;
   private ArrayList<YQEntry> reviewEntries;
@@ -136,7 +136,7 @@ public class YQEntryListFragment extends YQBaseFragment implements ExpandableLis
     rootView = inflater.inflate(R.layout.fragment_entry_list, container, false);
     expandableListView = (ExpandableListView)rootView.findViewById(R.id.expandable_listview);
 
-    listAdapter = new EntryListAdapter(getActivity());
+    listAdapter = new YQEntryPageExpandableListAdapter(getActivity());
     listAdapter.setEntries(entries);
     listAdapter.setGroups(groups);
     expandableListView.setAdapter(listAdapter);

@@ -26,16 +26,16 @@ import com.zalravia.activity.course.YQLessonListActivity;
 import com.zalravia.activity.course.YQReservationActivity;
 import com.zalravia.activity.course.YQVideoActivity;
 import com.zalravia.activity.course.YQVideoTransitionActivity;
-import com.zalravia.activity.course.viewmodel.LessonAccessChecker;
+import app.course.lesson.LessonPermissionChecker;
 import com.zalravia.activity.course.viewmodel.LessonListPresenter;
-import com.zalravia.activity.course.viewmodel.VideoMessageBuilder;
+import app.course.lesson.VideoIntentBuilder;
 import com.zalravia.activity.course.viewmodel.YQLessonListViewModel;
 import com.zalravia.activity.course.viewmodel.YQLessonsDataModel;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.FolderLessonAdapter;
-import com.zalravia.adapter.LessonListAdapter2;
+import com.zalravia.lessonlist.lessonlist.adapter.YQLessonExpandableTabAdapter;
+import com.zalravia.lessonlist.lessonlist.adapter.YQLessonListAdapter;
 import com.zalravia.base.common.init.DownloadMatcher;
-import com.zalravia.transfer.download.util.DownloadStatusChecker;
+import app.chat.role.ChatStatus;
 import com.zalravia.core.record.CopyRecorder;
 import com.zalravia.cache.course.CourseCacheManager;
 import com.zalravia.logicprocessor.model.Injection;
@@ -51,7 +51,7 @@ import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import com.zalravia.videomodel.YQVideoIntentMessage;
 import com.zalravia.view.YQBaseRecyclerView;
-import com.zalravia.view.listener.HomeworkGroupListener;
+import app.mission.popup.ScrollEdgeHelper.ScrollableContainer;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -63,21 +63,21 @@ import org.json.JSONArray;
  */
 
 public class YQLessonFragment extends YQBaseFragment implements ExpandableListView.OnChildClickListener,
-        HomeworkGroupListener, BaseListAdapter.OnItemClickListener<YQLesson> {
+        ScrollableContainer, BaseListAdapter.OnItemClickListener<YQLesson> {
     private YQMyCourseQuery courseQuery;
     private YQLessonsDataModel lessonsDataModel;
     private boolean folderMode;
 
-    private FolderLessonAdapter folderAdapter;
-    private LessonListAdapter2 lessonAdapter;
+    private YQLessonExpandableTabAdapter folderAdapter;
+    private YQLessonListAdapter lessonAdapter;
 
     private ExpandableListView folderListView;
     private YQBaseRecyclerView lessonRecyclerView;
 
     private YQLessonListActivity lessonActivity;
     private View rootView;
-    private LessonAccessChecker lessonAccessChecker;
-    private VideoMessageBuilder videoMessageBuilder;
+    private LessonPermissionChecker lessonAccessChecker;
+    private VideoIntentBuilder videoMessageBuilder;
 
     YQLesson currentLesson;
     YQRoom currentRoom;
@@ -131,7 +131,7 @@ public class YQLessonFragment extends YQBaseFragment implements ExpandableListVi
     final void startDownloadOrPlay() {
         // 未登陆用户, 如果有缓存，直接播放缓存视频
         if (!LoginChecker.isLoggedIn()) {
-            if (DownloadStatusChecker.isDownloaded(currentLesson.getDownloadStatus())) {
+            if (ChatStatus.isDownloaded(currentLesson.getDownloadStatus())) {
                 // The room is built from the local record, so openVideoAfterRecord has a
                 // currentRoom to read the live id from.
                 currentRoom = new CopyRecorder().record(courseQuery.getCourseId(), currentLesson.getId());
@@ -143,7 +143,7 @@ public class YQLessonFragment extends YQBaseFragment implements ExpandableListVi
             return;
         }
 
-        if (DownloadStatusChecker.isDownloaded(currentLesson.getDownloadStatus())) {
+        if (ChatStatus.isDownloaded(currentLesson.getDownloadStatus())) {
             currentRoom = new CopyRecorder().record(courseQuery.getCourseId(), currentLesson.getId());
             openVideoAfterRecord(false, true);
         } else {
@@ -162,7 +162,7 @@ public class YQLessonFragment extends YQBaseFragment implements ExpandableListVi
             rootView.findViewById(R.id.lesson_list).setVisibility(View.GONE);
             folderListView.setVisibility(View.VISIBLE);
 
-            folderAdapter = new FolderLessonAdapter(lessonActivity, this.courseQuery);
+            folderAdapter = new YQLessonExpandableTabAdapter(lessonActivity, this.courseQuery);
             folderAdapter.setGroups(lessonsDataModel.getFolderLessons());
             folderAdapter.setChildren(lessonsDataModel.getGroupedLessons());
             // Unlike the flat-list branch, progress is not null-checked here. Folder mode expects
@@ -179,7 +179,7 @@ public class YQLessonFragment extends YQBaseFragment implements ExpandableListVi
 
             emptyView.setVisibility(folderAdapter.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
-            lessonAdapter = new LessonListAdapter2(getActivity(), this.courseQuery);
+            lessonAdapter = new YQLessonListAdapter(getActivity(), this.courseQuery);
             lessonAdapter.setSelectable(true);
             lessonAdapter.setOnItemClickListener(this);
 
@@ -207,11 +207,11 @@ public class YQLessonFragment extends YQBaseFragment implements ExpandableListVi
             return lessonRecyclerView;
     }
 
-    public LessonListAdapter2 getLessonAdapter() {
+    public YQLessonListAdapter getLessonAdapter() {
         return lessonAdapter;
     }
 
-    public FolderLessonAdapter getFolderAdapter() {
+    public YQLessonExpandableTabAdapter getFolderAdapter() {
         return folderAdapter;
     }
 
@@ -352,7 +352,7 @@ public class YQLessonFragment extends YQBaseFragment implements ExpandableListVi
             ClickTracker.getInstance().trackPosition(childPosition);
 
             currentLesson = (YQLesson) folderAdapter.getChild(groupPosition, childPosition);
-            LessonAccessChecker.AccessResult accessResult = lessonAccessChecker.check(currentLesson);
+            LessonPermissionChecker.AccessResult accessResult = lessonAccessChecker.check(currentLesson);
             if (!accessResult.isAllowed()) {
                 lessonActivity.handleAccessDenied(0, accessResult.getMessage());
 
@@ -386,8 +386,8 @@ public class YQLessonFragment extends YQBaseFragment implements ExpandableListVi
         }
 
         lessonsDataModel = courseQuery.getLessonsDataModel();
-        lessonAccessChecker = new LessonAccessChecker(courseQuery, lessonActivity);
-        videoMessageBuilder = new VideoMessageBuilder(courseQuery, lessonActivity);
+        lessonAccessChecker = new LessonPermissionChecker(courseQuery, lessonActivity);
+        videoMessageBuilder = new VideoIntentBuilder(courseQuery, lessonActivity);
 
         // The folder layout is chosen from the data model. Exactly one of folderAdapter and
         // lessonAdapter is created.
@@ -441,7 +441,7 @@ public class YQLessonFragment extends YQBaseFragment implements ExpandableListVi
 
         ClickTracker.getInstance().trackPosition(position);
 
-        LessonAccessChecker.AccessResult accessResult = lessonAccessChecker.check(lesson);
+        LessonPermissionChecker.AccessResult accessResult = lessonAccessChecker.check(lesson);
         if (!accessResult.isAllowed()) {
             lessonActivity.handleAccessDenied(0, accessResult.getMessage());
 
@@ -521,7 +521,7 @@ public class YQLessonFragment extends YQBaseFragment implements ExpandableListVi
     public void selectLesson(YQLesson lesson) {
         currentLesson = lesson;
 
-        LessonAccessChecker.AccessResult accessResult = lessonAccessChecker.check(currentLesson);
+        LessonPermissionChecker.AccessResult accessResult = lessonAccessChecker.check(currentLesson);
         if (accessResult.isAllowed()) {
             playOrReserve();
         } else {

@@ -22,7 +22,7 @@ import com.zalravia.activity.course.YQVideoActivity;
 import com.zalravia.activity.course.YQVideoTransitionActivity;
 import com.zalravia.activity.course.viewmodel.YQBaseCourseDetailsActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.FolderExpandableAdapter;
+import app.course.lesson2.LessonExpandableAdapter;
 import com.zalravia.adapter.LessonGroupAdapter;
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 import com.zalravia.logicprocessor.model.course.YQCourse;
@@ -37,10 +37,10 @@ import com.zalravia.util.NightModeManager;
 import app.util.LocalStore;
 import app.util.TimeUtils;
 import com.zalravia.videomodel.YQVideoIntentMessage;
-import com.zalravia.view.DividerDecoration;
+import com.zalravia.base.view.YQDividerItemDecoration;
 import com.zalravia.view.PinnedHeaderExpandableListView;
 import com.zalravia.base.view.YQBaseRecyclerView;
-import com.zalravia.view.listener.HomeworkGroupListener;
+import app.mission.popup.ScrollEdgeHelper.ScrollableContainer;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
 public class YQLessonListFragment extends YQBasePlayerFragment
         implements
         BaseListAdapter.OnItemClickListener<YQLesson>,
-        HomeworkGroupListener,
+        ScrollableContainer,
         PinnedHeaderExpandableListView.OnHeaderUpdateListener,
         ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener
 {
@@ -62,9 +62,9 @@ public class YQLessonListFragment extends YQBasePlayerFragment
      */
     LessonGroupAdapter.OnLessonClickListener itemClickListener =
             new LessonItemListener(this);
-    FolderExpandableAdapter.FolderClickListener folderClickListener =
+    LessonExpandableAdapter.FolderClickListener folderClickListener =
             new FolderItemListener(this);
-    FolderExpandableAdapter folderAdapter;
+    LessonExpandableAdapter folderAdapter;
     int requestCode = 100;
     private YQBaseRecyclerView lessonRecyclerView;
     private PinnedHeaderExpandableListView folderListView;
@@ -228,7 +228,7 @@ public class YQLessonListFragment extends YQBasePlayerFragment
                     rootView.findViewById(R.id.lesson_list).setVisibility(View.GONE);
                     folderListView = rootView.findViewById(R.id.lesson_list_folder);
                     folderListView.setVisibility(View.VISIBLE);
-                    folderAdapter = new FolderExpandableAdapter(folderLessons,
+                    folderAdapter = new LessonExpandableAdapter(folderLessons,
                             childLessons,
                             this.getActivity(),
                             folderListView
@@ -260,7 +260,7 @@ public class YQLessonListFragment extends YQBasePlayerFragment
                     lessonAdapter.setOnLessonClickListener(itemClickListener);
                     lessonRecyclerView = rootView.findViewById(R.id.lesson_list);
                     lessonRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    lessonRecyclerView.addItemDecoration(new DividerDecoration(
+                    lessonRecyclerView.addItemDecoration(new YQDividerItemDecoration(
                             getActivity(),
                             typedValue.resourceId
                     ));

@@ -28,7 +28,7 @@ import com.zalravia.activity.course.viewmodel.MessageFactory;
 import com.zalravia.lessonlist.lessonlist.viewmodel.YQLessonListViewModel;
 import com.zalravia.base.viewmodel.YQLessonsDataModel;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.LessonListAdapter2;
+import com.zalravia.lessonlist.lessonlist.adapter.YQLessonListAdapter;
 import com.zalravia.cache.course.CourseCacheManager;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourse;
@@ -42,7 +42,7 @@ import com.zalravia.util.NightModeManager;
 import app.util.TimeUtils;
 import app.course.player.permission.PermissionManager;
 import com.zalravia.base.view.YQBaseRecyclerView;
-import com.zalravia.view.listener.HomeworkGroupListener;
+import app.mission.popup.ScrollEdgeHelper.ScrollableContainer;
 import com.zalravia.R;
 
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ import org.json.JSONArray;
  */
 public class YQLessonLiveFragment extends YQBaseFragment
         implements
-        HomeworkGroupListener,
+        ScrollableContainer,
         BaseListAdapter.OnItemClickListener<YQLesson>
 {
     /**
@@ -62,7 +62,7 @@ public class YQLessonLiveFragment extends YQBaseFragment
     YQLesson selectedLesson;
     private YQBaseRecyclerView recyclerView;
     private MessageFactory messageFactory;
-    private LessonListAdapter2 lessonAdapter;
+    private YQLessonListAdapter lessonAdapter;
     private YQMyCourseQuery courseQuery;
     private YQLessonListActivity hostActivity;
     private LessonStateModel lessonStateModel;
@@ -110,7 +110,7 @@ public class YQLessonLiveFragment extends YQBaseFragment
         View emptyView = rootView.findViewById(R.id.empty_view);
         ((TextView) emptyView.findViewById(android.support.v4.R.id.text)).setText(R.string.course_no_live);
 
-        lessonAdapter = new LessonListAdapter2(
+        lessonAdapter = new YQLessonListAdapter(
                 getActivity(),
                 courseQuery
         );

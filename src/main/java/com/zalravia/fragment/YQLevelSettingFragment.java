@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalravia.adapter.LevelListAdapter;
+import com.zalravia.base.view.YQMissionDetailLevelListAdapter;
 import com.zalravia.logicprocessor.model.mission.YQChapter;
 import com.zalravia.logicprocessor.model.mission.YQChapterLevelDetail;
 import com.zalravia.logicprocessor.model.mission.YQLevel;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class YQLevelSettingFragment extends YQBaseFragment {
 
     private View rootView;
-    private LevelListAdapter chapterAdapter;
+    private YQMissionDetailLevelListAdapter chapterAdapter;
 
     public static YQLevelSettingFragment newInstance() {
         return new YQLevelSettingFragment();
@@ -81,7 +81,7 @@ public class YQLevelSettingFragment extends YQBaseFragment {
         rootView = inflater.inflate(R.layout.fragment_level_setting, container, false);
 
         // The adapter must exist before loadChapters, which fills it.
-        chapterAdapter = new LevelListAdapter(getActivity());
+        chapterAdapter = new YQMissionDetailLevelListAdapter(getActivity());
         loadChapters();
 
         // The inflated view is passed to the RecyclerView as its sticky section header.

@@ -29,10 +29,10 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.map.mapadd.YQMissionDetailsActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.CourseAdapter;
-import com.zalravia.adapter.FilterAdapter;
+import com.zalravia.base.adapter.YQScreeningListAdapter;
 import com.zalravia.adapter.MapListAdapter;
 import com.zalravia.adapter.SegmentAdapter;
-import com.zalravia.core.app.AppContextHolder;
+import app.context.AppContext;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.YQModelListener;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
@@ -47,7 +47,7 @@ import com.zalravia.util.EventTracker;
 import com.zalravia.util.QuestionCache;
 import app.util.ViewStyler;
 import app.file.picker.popup.FilterPopupWindow;
-import com.zalravia.view.WrapperAdapter;
+import com.zalravia.base.view.YQHeaderFooterRecyclerViewWrapper;
 import com.zalravia.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -82,7 +82,7 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
     private PopupWindow extraPopup;
     TextView provinceText;
     TextView segmentText;
-    FilterAdapter provinceAdapter;
+    YQScreeningListAdapter provinceAdapter;
     SegmentAdapter segmentAdapter;
     CourseAdapter courseAdapter;
     YQMapListsModel mapListsModel;
@@ -95,7 +95,7 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
     String[] segmentHolder = new String[]{null};
     MapListAdapter mapAdapter;
     private YQMapsRepository mapsRepository;
-    WrapperAdapter listAdapter;
+    YQHeaderFooterRecyclerViewWrapper listAdapter;
     private YQBaseRecyclerView recyclerView;
     private View rootView;
     private List<String> provinceList;
@@ -146,7 +146,7 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
         loadMaps();
         closeIconValue = getCloseIconValue();
         colorValue = getColorValue();
-        provinceAdapter = new FilterAdapter(getActivity());
+        provinceAdapter = new YQScreeningListAdapter(getActivity());
         courseAdapter = new CourseAdapter(getActivity());
         segmentAdapter = new SegmentAdapter(hostActivity);
         recyclerView = rootView.findViewById(R.id.course_list);
@@ -209,7 +209,7 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
     private void setupFilters() {
         // With filters off, the filter bar is hidden and no listeners are attached. provinceText
         // and segmentText then stay null.
-        if (AppContextHolder.getInstance().isFilterEnabled()) {
+        if (AppContext.getInstance().isFilterEnabled()) {
             provinceText = rootView.findViewById(R.id.text0);
             segmentText = rootView.findViewById(R.id.text1);
             segmentText.addTextChangedListener(this.searchWatcher);
@@ -291,7 +291,7 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
         provinceList = new ArrayList();
         segmentList = new ArrayList();
         courseList = new ArrayList();
-        if (AppContextHolder.getInstance().isFilterEnabled()) {
+        if (AppContext.getInstance().isFilterEnabled()) {
             selectedProvince = model.getInitProvince();
             selectedSegment = model.getInitSegment();
             selectedCourse = model.getInitCourse();
@@ -320,10 +320,10 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
         // The unfiltered initial maps are shown first. The filtered set replaces them below only
         // when the user's own exam matches this screen.
         ArrayList<YQMap> initMaps = model.getInitMaps();
-        listAdapter = new WrapperAdapter<MapListAdapter>(mapAdapter);
+        listAdapter = new YQHeaderFooterRecyclerViewWrapper<MapListAdapter>(mapAdapter);
         recyclerView.setAdapter(listAdapter);
         mapAdapter.setData(initMaps);
-        if (AppContextHolder.getInstance().isFilterEnabled()) {
+        if (AppContext.getInstance().isFilterEnabled()) {
             initFromModel(model);
             // Default selections come from the user profile only for the user's own exam. Other
             // exams keep the model's initial values.

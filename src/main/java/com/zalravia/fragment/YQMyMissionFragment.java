@@ -22,10 +22,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
-import com.zalravia.activity.questions.YQMissionMapActivity;
+import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
 import com.zalravia.map.mapadd.YQMissionTypeActivity;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.MapListAdapter;
@@ -93,7 +93,7 @@ public class YQMyMissionFragment extends YQBaseFragment implements BaseListAdapt
      * request code 53, so the result goes to the activity, not to this fragment.
      */
     private void startMissionMapActivity(int mapId) {
-        Intent intent = new Intent(getActivity(), YQMissionMapActivity.class);
+        Intent intent = new Intent(getActivity(), YQQuestionMissionMapActivity.class);
         intent.putExtra("INTENT_FORWARD_TAG", "YQMyMissionFragment");
         intent.putExtra("MISSION_ID", mapId);
         getActivity().startActivityForResult(intent, 53);
@@ -423,7 +423,7 @@ public class YQMyMissionFragment extends YQBaseFragment implements BaseListAdapt
     private void openAdLink(String link, boolean which, String forwardTag, int adId, boolean isMiniProgram,
                             String jumpObj, String jumpParam) {
         // Falls back to the in-app web view only when AdLinkHandler returns false for the link.
-        if (!new AdLinkHandler(getContext(), forwardTag, adId, isMiniProgram, jumpObj, jumpParam).handleLink(link)) {
+        if (!new YQAdsDeepLinkActivity(getContext(), forwardTag, adId, isMiniProgram, jumpObj, jumpParam).handleLink(link)) {
             Intent intent = new Intent(getActivity(), YQWebViewActivity.class);
             intent.putExtra("INTENT_FORWARD_TAG", forwardTag);
             intent.putExtra("URL", link);

@@ -38,7 +38,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.welfare.YQWelfareCourseLiveActivity;
@@ -54,7 +54,7 @@ import app.util.AppStateUtils;
 import com.zalravia.util.DeviceHelper;
 import app.common.click.FastClickChecker;
 import app.util.NetworkHelper;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.ScreenUtil;
 import app.util.ViewStyler;
 import app.util.TimeUtils;
@@ -325,13 +325,13 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         ruleLayout.setOnClickListener(this);
 
         //同一版本只显示一次帮助提示
-        if (PreferenceHelper.getInstance().getBoolean("PREFERENCE_SHOW_FREE_LIVE_HELP", false)
-                && ScreenUtil.getInstance().getVersionCode() == PreferenceHelper.getInstance().getInt("PREFERENCE_VERSION_CODE", 0)) {
+        if (LocalStore.getInstance().getBoolean("PREFERENCE_SHOW_FREE_LIVE_HELP", false)
+                && ScreenUtil.getInstance().getVersionCode() == LocalStore.getInstance().getInt("PREFERENCE_VERSION_CODE", 0)) {
             rootView.findViewById(R.id.question_test_view).setVisibility(View.GONE);
         } else {
             startHelpCountdown();
-            PreferenceHelper.getInstance().putBoolean("PREFERENCE_SHOW_FREE_LIVE_HELP", true);
-            PreferenceHelper.getInstance().putInt("PREFERENCE_VERSION_CODE", ScreenUtil.getInstance().getVersionCode());
+            LocalStore.getInstance().putBoolean("PREFERENCE_SHOW_FREE_LIVE_HELP", true);
+            LocalStore.getInstance().putInt("PREFERENCE_VERSION_CODE", ScreenUtil.getInstance().getVersionCode());
         }
 
         courseAdapter = new TogetherCourseAdapter(getActivity());
@@ -673,7 +673,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
 
     //打开规则连接
     protected void openRuleWebView(String url, boolean shareable, String articleTitle) {
-        AdLinkHandler adHandler = new AdLinkHandler(homeActivity, "有疑问链接", 0);
+        YQAdsDeepLinkActivity adHandler = new YQAdsDeepLinkActivity(homeActivity, "有疑问链接", 0);
         // The link handler gets the first chance at the URL. The web view opens only when it
         // declines.
         if (adHandler.handleUrl(url)) {

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.homeactivity.YQNoticeActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.adapter.NoticeMessageAdapter;
 import com.zalravia.adapter.RecommendAdAdapter;
-import com.zalravia.data.message.NoticeCounter;
+import app.cache.MessageStore;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.message.YQAd;
 import com.zalravia.logicprocessor.model.message.YQUserMessagesModel.Message;
@@ -33,7 +33,7 @@ import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.JPushHelper;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.R;
 
@@ -67,7 +67,7 @@ public class YQRecommendFragment extends YQBaseFragment
 
   TextView clearAllButton;
 
-  NoticeCounter dataManager;
+  MessageStore dataManager;
 
   private String clickedPosition = null;
 
@@ -123,7 +123,7 @@ public class YQRecommendFragment extends YQBaseFragment
 
     ArrayList<Message> allMessage = JPushHelper.getLocalMessages();
 
-    dataManager = new NoticeCounter();
+    dataManager = new MessageStore();
     dataManager.setMessages(allMessage);
 
     // Read-all stays grey and unclickable while nothing is unread. Clear-all depends on whether
@@ -285,7 +285,7 @@ public class YQRecommendFragment extends YQBaseFragment
       dataManager.setMessageRead(selectedItem.getId(), true);
       // The unread total is saved right after this item is marked read, so the stored count
       // already leaves it out.
-      PreferenceHelper.getInstance().putInt("PREF_NOTICE_NOT_READ", dataManager.getUnreadCount());
+      LocalStore.getInstance().putInt("PREF_NOTICE_NOT_READ", dataManager.getUnreadCount());
 
       // A local push message is opened directly, and read state is refreshed at once. A remote one
       // is first reported read to the server, then opened.
@@ -356,7 +356,7 @@ public class YQRecommendFragment extends YQBaseFragment
       final String jumpParam) {
     if (handleLink) {
       // 检查链接
-      AdLinkHandler handler = new AdLinkHandler(getActivity(), forwsrdTag, messageId, isMiniProgram, jumpObj,
+      YQAdsDeepLinkActivity handler = new YQAdsDeepLinkActivity(getActivity(), forwsrdTag, messageId, isMiniProgram, jumpObj,
           jumpParam);
       // When AdLinkHandler consumes the link, no web view is opened.
       boolean isHandled = handler.handleLink(link);
@@ -442,11 +442,11 @@ public class YQRecommendFragment extends YQBaseFragment
   public void reportVisibleItems() {
     // Each call reads fresh data from a new NoticeCounter instead of from the adapter's list.
     if (Integer.parseInt(getArguments().getString("type")) == 0) {
-      NoticeCounter mNoticeCounter = new NoticeCounter();
+      MessageStore mNoticeCounter = new MessageStore();
       ads = mNoticeCounter.getAds();
       reportVisibleAds();
     } else {
-      NoticeCounter mNoticeCounter = new NoticeCounter();
+      MessageStore mNoticeCounter = new MessageStore();
       messages = mNoticeCounter.getMessages();
       reportVisibleMessages();
     }

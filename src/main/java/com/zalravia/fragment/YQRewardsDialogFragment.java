@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.RewardAdapter;
+import com.zalravia.coursedetails.adapter.YQRewardsAdapter;
 import com.zalravia.logicprocessor.model.common.YQReward;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
@@ -48,7 +48,7 @@ public class YQRewardsDialogFragment extends DialogFragment implements View.OnCl
 
     private void openAdPage(String url, int adId) {
 
-        AdLinkHandler linkHandler = new AdLinkHandler(getActivity(), "课程详情页赠品广告", adId);
+        YQAdsDeepLinkActivity linkHandler = new YQAdsDeepLinkActivity(getActivity(), "课程详情页赠品广告", adId);
         // AdLinkHandler gets the first chance at the link. Only links it does not handle open in
         // the web view, and only that path dismisses the dialog.
         if (!linkHandler.handleLink(url)) {
@@ -131,7 +131,7 @@ public class YQRewardsDialogFragment extends DialogFragment implements View.OnCl
                 setText(getString(R.string.reward_count, rewards.size()));
         YQBaseRecyclerView recyclerView = (YQBaseRecyclerView) view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        BaseListAdapter adapter = new RewardAdapter(getActivity());
+        BaseListAdapter adapter = new YQRewardsAdapter(getActivity());
         adapter.setOnItemClickListener(this);
         adapter.setData(rewards);
         recyclerView.setAdapter(adapter);

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.OptionAdapter;
+import com.zalravia.login.moduleExamTarget.YQTeacherTargetCourseAdapter;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
-import com.zalravia.view.WrapperAdapter;
+import com.zalravia.base.view.YQHeaderFooterRecyclerViewWrapper;
 import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -41,12 +41,12 @@ public class YQTargetExchangeFragmentAddress extends YQTargetExchangeFragment {
         // the same view.
         YQBaseRecyclerView list = (YQBaseRecyclerView) rootView.findViewById(R.id.list);
         View blankView = LayoutInflater.from(getActivity()).inflate(R.layout.item_blank_view, null);
-        BaseListAdapter adapter = new OptionAdapter(getActivity(), false);
+        BaseListAdapter adapter = new YQTeacherTargetCourseAdapter(getActivity(), false);
         adapter.setData(YQMetaConfig.getInstance().getProvinceList());
         adapter.setOnStringItemClickListener(this);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        WrapperAdapter <BaseListAdapter> wrapperAdapter = new WrapperAdapter(adapter);
+        YQHeaderFooterRecyclerViewWrapper <BaseListAdapter> wrapperAdapter = new YQHeaderFooterRecyclerViewWrapper(adapter);
         // A blank footer adds space after the last province.
         wrapperAdapter.addFooterView(blankView);
         list.setAdapter(wrapperAdapter);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.zalravia.login.YQExamTargetActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.OptionAdapter;
+import com.zalravia.login.moduleExamTarget.YQTeacherTargetCourseAdapter;
 import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -29,7 +29,7 @@ public class YQTargetExchangeFragmentExam extends YQTargetExchangeFragment {
     protected void initContent(View rootView) {
 
         YQBaseRecyclerView list = (YQBaseRecyclerView) rootView.findViewById(R.id.list);
-        BaseListAdapter adapter = new OptionAdapter(getActivity(), false);
+        BaseListAdapter adapter = new YQTeacherTargetCourseAdapter(getActivity(), false);
 
         // isAuthorized comes from the base fragment. Authorized users see exam segments; others
         // see civil or government exam types depending on the host activity.

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.zalravia.activity.login.BaseExamActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.OptionAdapter;
+import com.zalravia.login.moduleExamTarget.YQTeacherTargetCourseAdapter;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.R;
 
@@ -20,7 +20,7 @@ public class YQTargetExchangeFragmentTarget extends YQTargetExchangeFragment {
     @Override
     protected void initContent(View rootView) {
 
-        BaseListAdapter adapter = new OptionAdapter(getActivity(), true);
+        BaseListAdapter adapter = new YQTeacherTargetCourseAdapter(getActivity(), true);
         adapter.setData(loadStringArray(R.array.exam_target));
         adapter.setOnStringItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

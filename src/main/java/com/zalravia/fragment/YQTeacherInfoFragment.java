@@ -21,11 +21,11 @@ import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQTeacherInfo;
 import com.zalravia.logicprocessor.model.course.coursedata.YQVideoUrlInTeacherInfo;
-import com.zalravia.util.BitmapUtils;
+import app.util.ImageUtils;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import app.util.ViewStyler;
 import com.zalravia.videomodel.YQVideoIntentMessage;
 import com.zalravia.view.HomeworkGroupView;
@@ -85,7 +85,7 @@ public class YQTeacherInfoFragment extends YQBasePlayerFragment implements View.
             // Users without a phone number go to the intercept flow with request code 998. The
             // course id is stored first so that flow can find the course.
             if (phoneMissing) {
-                PreferenceHelper.getInstance().put("INTERCEPT_COURSE_ID", courseActivity.getCourse().getCourseData().getId());
+                LocalStore.getInstance().put("INTERCEPT_COURSE_ID", courseActivity.getCourse().getCourseData().getId());
                 startIntercept(courseActivity, 998);
                 return;
             }
@@ -148,7 +148,7 @@ public class YQTeacherInfoFragment extends YQBasePlayerFragment implements View.
                     // YQVideoUrlInTeacherInfo as a tag for onClick.
                     View infoView = inflater.inflate(R.layout.item_teacher_info, null, false);
                     ImageView photo = (ImageView) infoView.findViewById(R.id.photo);
-                    BitmapUtils.loadImage(photo, R.drawable.bg_head_shelf, teacherInfo.getPhotoUrl());
+                    ImageUtils.loadImage(photo, R.drawable.bg_head_shelf, teacherInfo.getPhotoUrl());
                     // Teacher photos are dimmed to 70% opacity in night mode.
                     if (isNightMode()) {
                         photo.setAlpha(0.7f);

@@ -21,12 +21,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.mock.YQTogetherActivityGroup;
-import com.zalravia.adapter.ActivityListAdapter;
+import com.zalravia.mock.adapter.YQCompetitionListAdapter;
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.YQActivity;
@@ -40,7 +40,7 @@ import com.zalravia.util.ImageLoader2;
 import app.util.NetworkHelper;
 import com.zalravia.util.NightModeManager;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.view.WrapperAdapter;
+import com.zalravia.base.view.YQHeaderFooterRecyclerViewWrapper;
 import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.base.view.YQCustomLinearLayoutManager;
 import com.youth.banner.Banner;
@@ -72,13 +72,13 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 	int clickedPosition;
 	boolean clickEnabled;
 	YQHomeActivity homeActivity;
-	ActivityListAdapter mockAdapter;
+	YQCompetitionListAdapter mockAdapter;
 	/**模拟大赛布局控件*/
 	private YQBaseRecyclerView mockRecyclerView;
-	private ActivityListAdapter activityAdapter;
+	private YQCompetitionListAdapter activityAdapter;
 	SmartRefreshLayout refreshLayout;
-	private WrapperAdapter mockWrapperAdapter;
-	private WrapperAdapter activityWrapperAdapter;
+	private YQHeaderFooterRecyclerViewWrapper mockWrapperAdapter;
+	private YQHeaderFooterRecyclerViewWrapper activityWrapperAdapter;
 	/**全部按钮*/
 	private TextView mockMoreText;
 	private TextView activeMoreText;
@@ -113,14 +113,14 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 		refreshLayout.a(this);
 		// Registers this fragment as the refresh listener so method a below runs on pull-down.
 		refreshLayout.d(0.0F);
-		mockAdapter = new ActivityListAdapter(homeActivity);
-		activityAdapter = new ActivityListAdapter(homeActivity);
+		mockAdapter = new YQCompetitionListAdapter(homeActivity);
+		activityAdapter = new YQCompetitionListAdapter(homeActivity);
 		mockAdapter.setOnItemClickListener(this);
 		activityAdapter.setOnItemClickListener(this);
 		YQCustomLinearLayoutManager mockListLayoutManager = new YQCustomLinearLayoutManager(homeActivity);
 		mockListLayoutManager.setCanScroll(false);
-		mockWrapperAdapter = new WrapperAdapter(mockAdapter);
-		activityWrapperAdapter = new WrapperAdapter(activityAdapter);
+		mockWrapperAdapter = new YQHeaderFooterRecyclerViewWrapper(mockAdapter);
+		activityWrapperAdapter = new YQHeaderFooterRecyclerViewWrapper(activityAdapter);
 		banner = rootView.findViewById(R.id.banner);
 		netFailView = rootView.findViewById(R.id.empty_net_view_fail);
 		scrollView = rootView.findViewById(R.id.scroll);
@@ -443,7 +443,7 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 	 */
 	private void openAdLink(String adLink, String title, String forwardTag, int adId, boolean isMiniProgram,
 		String jumpObj, String jumpParam) {
-		AdLinkHandler handler = new AdLinkHandler(homeActivity, forwardTag, adId, isMiniProgram, jumpObj, jumpParam);
+		YQAdsDeepLinkActivity handler = new YQAdsDeepLinkActivity(homeActivity, forwardTag, adId, isMiniProgram, jumpObj, jumpParam);
 		// AdLinkHandler gets the first chance at the link; only when it declines is the link
 		// opened in the in-app WebView with sharing on.
 		if (!handler.handleLink(adLink)) {

@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.activity.course.CourseActivity;
 import com.zalravia.interfaceService.WebAdListener;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
@@ -96,7 +96,7 @@ public class YQVideoAdFragment extends YQBaseFragment implements WebAdListener {
 		}
 	}
 	protected void showCourseAd(String adLink, String forwardTag) {
-		AdLinkHandler handler = new AdLinkHandler(getActivity(), "课程播放页购课广告位", 0);
+		YQAdsDeepLinkActivity handler = new YQAdsDeepLinkActivity(getActivity(), "课程播放页购课广告位", 0);
 		handler.openLink(adLink, forwardTag);
 	}
 }

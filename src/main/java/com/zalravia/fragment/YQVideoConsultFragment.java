@@ -24,7 +24,7 @@ import com.zalravia.logicprocessor.model.course.coursedata.YQContact;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.DialogHelper;
 import app.common.click.FastClickChecker;
-import com.zalravia.view.DividerDecoration;
+import com.zalravia.base.view.YQDividerItemDecoration;
 import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -129,7 +129,7 @@ public class YQVideoConsultFragment extends YQBaseFragment implements BaseListAd
         View rootView = inflater.inflate(R.layout.fragment_video_consult, container, false);
         YQBaseRecyclerView contactRecyclerView = rootView.findViewById(R.id.list);
         // 设置分割线
-        contactRecyclerView.addItemDecoration(new DividerDecoration(
+        contactRecyclerView.addItemDecoration(new YQDividerItemDecoration(
                 activity,
                 typedValue.resourceId));
         contactRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

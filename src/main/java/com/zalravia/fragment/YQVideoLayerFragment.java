@@ -44,9 +44,9 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.course.BaseCourseVideoActivity;
+import com.zalravia.base.play.YQBaseVideoActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.SpeedAdapter;
+import com.zalravia.base.view.lightview.YQSpeedAdapter;
 import com.zalravia.dialog.YQErrorMessageDialog;
 import com.zalravia.util.AudioFocusManager;
 import com.zalravia.util.AutoHideTimer;
@@ -177,7 +177,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
     private RelativeLayout switchLinePortraitLayout;
 
     private PopupWindow speedPopup;
-    private SpeedAdapter speedAdapter;
+    private YQSpeedAdapter speedAdapter;
     private ImageButton pauseButton;
     private boolean finished;
     private View guideLayout;
@@ -190,7 +190,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
     private int lastSeekProgress = -1;
 
     VideoLayerCallback  callback;
-    BaseCourseVideoActivity courseActivity;
+    YQBaseVideoActivity courseActivity;
 
     public interface VideoLayerCallback{
         void onRequest();
@@ -266,7 +266,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
 
     private void initSpeedPopup() {
         speedPopup = new PopupWindow(getContext());
-        speedAdapter = new SpeedAdapter(getActivity());
+        speedAdapter = new YQSpeedAdapter(getActivity());
         List<String> speedList = Arrays.asList(courseActivity.getResources().getStringArray(R.array.watch_speed));
         // Always true right after construction. It only guards setData.
         if (speedAdapter != null) {
@@ -606,7 +606,7 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host activity must be a BaseCourseVideoActivity, otherwise this cast throws.
-        courseActivity = (BaseCourseVideoActivity) getActivity();
+        courseActivity = (YQBaseVideoActivity) getActivity();
     }
 
     @Override

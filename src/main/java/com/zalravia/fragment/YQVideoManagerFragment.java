@@ -17,7 +17,7 @@ import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.activity.course.YQMediaPlayerActivity;
 import com.zalravia.activity.course.YQVideoActivity;
 import com.zalravia.activity.course.YQVideoTransitionActivity;
-import com.zalravia.adapter.GroupListenerHolder;
+import app.pelrovia.PelroViaAdapter;
 import com.zalravia.media.download.manager.CcDownloadManager;
 import com.zalravia.cache.course.CourseCacheManager;
 import com.zalravia.core.manager.SessionManager;
@@ -51,12 +51,12 @@ public class YQVideoManagerFragment extends YQBaseFragment {
 	List<YQMyCourseQuery> courseQueries;
 	private CcDownloadManager courseAdapterListener;
 	private CcDownloadManager videoAdapterListener;
-	private GroupListenerHolder videoAdapter;
-	GroupListenerHolder courseAdapter;
+	private PelroViaAdapter videoAdapter;
+	PelroViaAdapter courseAdapter;
 	YQLesson lesson;
 	View rootView;
-	GroupListenerHolder.VideoAdapterListener childListener = new ChildActionListener(this);
-	GroupListenerHolder.VideoAdapterOptionListener groupListener = new GroupActionListener(this);
+	PelroViaAdapter.VideoAdapterListener childListener = new ChildActionListener(this);
+	PelroViaAdapter.VideoAdapterOptionListener groupListener = new GroupActionListener(this);
 
 	/**
 	 * load data of the course
@@ -125,7 +125,7 @@ public class YQVideoManagerFragment extends YQBaseFragment {
 		return rootView.findViewById(R.id.empty_view_downloading).getVisibility() == View.VISIBLE;
 	}
 
-	public GroupListenerHolder getCurrentAdapter() {
+	public PelroViaAdapter getCurrentAdapter() {
 		if (getArguments().getInt("type") == type) {
 			return videoAdapter;
 		}
@@ -400,8 +400,8 @@ public class YQVideoManagerFragment extends YQBaseFragment {
 		startActivity(intent);
 	}
 
-	private GroupListenerHolder createAdapter(int type, List<YQMyCourseQuery> courseQueryList, List<List<YQDownloadedVideo>> videoInfoList) {
-		return new GroupListenerHolder(getActivity(), type, courseQueryList, videoInfoList);
+	private PelroViaAdapter createAdapter(int type, List<YQMyCourseQuery> courseQueryList, List<List<YQDownloadedVideo>> videoInfoList) {
+		return new PelroViaAdapter(getActivity(), type, courseQueryList, videoInfoList);
 	}
 
 	/**

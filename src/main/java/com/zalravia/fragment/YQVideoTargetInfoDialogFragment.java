@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.course.BaseCourseVideoActivity;
+import com.zalravia.base.play.YQBaseVideoActivity;
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 import com.zalravia.logicprocessor.model.course.YQCourse;
 import com.zalravia.logicprocessor.model.course.coursedata.YQTargetInfo;
@@ -42,7 +42,7 @@ public class YQVideoTargetInfoDialogFragment extends BottomSheetDialogFragment
     private YQFlowLayout provincesLayout;
     private YQFlowLayout segmentsLayout;
     private YQTargetInfoInProgress targetInfoInProgress;
-    private BaseCourseVideoActivity hostActivity;
+    private YQBaseVideoActivity hostActivity;
     private TargetInfoCallback callback;
     View coursesContainer;
 
@@ -67,7 +67,7 @@ public class YQVideoTargetInfoDialogFragment extends BottomSheetDialogFragment
     @Override public void onAttach(Context context) {
         super.onAttach(context);
         // Throws ClassCastException if the host is not a BaseCourseVideoActivity.
-        hostActivity = (BaseCourseVideoActivity) context;
+        hostActivity = (YQBaseVideoActivity) context;
     }
 
     @SensorsDataInstrumented
@@ -163,7 +163,7 @@ public class YQVideoTargetInfoDialogFragment extends BottomSheetDialogFragment
         // 检查segment
         if (segmentsLayout != null) {
             if (TextUtils.isEmpty(segmentsLayout.getSelectedValue())) {
-                ((BaseCourseVideoActivity) getActivity()).showToast(getString(R.string.choose_period));
+                ((YQBaseVideoActivity) getActivity()).showToast(getString(R.string.choose_period));
                 return;
             } else {
                 targetInfoInProgress.setSegment(segmentsLayout.getSelectedValue());
@@ -177,7 +177,7 @@ public class YQVideoTargetInfoDialogFragment extends BottomSheetDialogFragment
                 targetInfoInProgress.setCourse(null);
             } else {
                 if (TextUtils.isEmpty(coursesLayout.getSelectedValue())) {
-                    ((BaseCourseVideoActivity) getActivity()).showToast(getString(R.string.choose_subject));
+                    ((YQBaseVideoActivity) getActivity()).showToast(getString(R.string.choose_subject));
                     return;
                 } else {
                     targetInfoInProgress.setCourse(coursesLayout.getSelectedValue());
@@ -189,14 +189,14 @@ public class YQVideoTargetInfoDialogFragment extends BottomSheetDialogFragment
 
         if (provincesLayout != null) {
             if (TextUtils.isEmpty(provincesLayout.getSelectedValue())) {
-                ((BaseCourseVideoActivity) getActivity()).showToast(getString(R.string.choose_area));
+                ((YQBaseVideoActivity) getActivity()).showToast(getString(R.string.choose_area));
                 return;
             } else {
                 targetInfoInProgress.setProvince(provincesLayout.getSelectedValue());
             }
         }
         if (needComplete) {
-            ((BaseCourseVideoActivity) getActivity()).submitTargetInfo(targetInfoInProgress);
+            ((YQBaseVideoActivity) getActivity()).submitTargetInfo(targetInfoInProgress);
         }
         dismiss();
     }

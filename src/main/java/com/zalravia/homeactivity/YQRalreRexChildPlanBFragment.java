@@ -79,8 +79,9 @@ import app.abtest.AbTestManager;
 import app.core.ApiUrls;
 import app.user.UserSession;
 import app.albedor.ActiveLogHelper;
+import app.context.AppContext;
 import app.util.AppStateUtils;
-import app.main.core.util.CourseCache;
+import app.util.AppSettings;
 import app.util.CourseState;
 import app.util.ExposureTracker;
 import app.util.LocalStore;
@@ -89,7 +90,7 @@ import app.util.NetworkHelper;
 import app.util.SdkInitHelper;
 import app.util.TimeUtils;
 import app.util.ViewStyler;
-import app.main.core.util.WatchProgressHelper;
+import app.util.ProgressFlags;
 import app.mission.popup.ExposeTracker;
 import filter.choice.FilterChooser;
 import app.mission.adapter.LessonStatusResolver;
@@ -313,7 +314,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         // Lessons that belong to a subscribed course cannot have their reminder cancelled one by
         // one.
         if (lesson.isSubscribeCourse()) {
-            showToast(R.string.subscribe_course_can_not_cancel_remind);
+            showToastResource(R.string.subscribe_course_can_not_cancel_remind);
             return;
         }
 
@@ -343,11 +344,11 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                         // flips isSubscribe and redraws the wrapper, including header and footer
                         // rows.
                         if (!lesson.isSubscribe()) {
-                            showToast(R.string.single_lesson_remind);
+                            showToastResource(R.string.single_lesson_remind);
                             lesson.setSubscribe(true);
                             wrapper.notifyDataSetChanged();
                         } else {
-                            showToast(R.string.cancle_single_lesson_remind);
+                            showToastResource(R.string.cancle_single_lesson_remind);
                             lesson.setSubscribe(false);
                             wrapper.notifyDataSetChanged();
                         }
@@ -355,13 +356,13 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
 
                     @Override
                     public void onFailure(ApiError error) {
-                        showMessage(error.getMessage());
+                        showToastMessage(error.getMessage());
                     }
                 });
     }
 
     /**
-     * This copies lesson-level course fields into a new togetherQuery, which playLessonRoom later
+     * This copies lesson-level course fields into a new togetherQuery, which startPlayer later
      * hands to the player.
      */
     private void setTogetherQueryFromLesson(YQLesson lesson) {
@@ -450,8 +451,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     }
 
     private void openTodayLiveAllCourses() {
-        if (!NetworkHelper.isConnected()) {
-            homeActivity.showNoNetworkDialog();
+        if (!NetworkHelper.isNetworkAvailable()) {
+            homeActivity.showNoNetworkToast();
             return;
         }
         ARouter.getInstance()
@@ -464,19 +465,19 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     }
 
     /**
-     * This buys selectedLesson with crystals as order type 10. On success it marks the lesson at
+     * This buys the selected lesson with crystals as order type 10. On success it marks the lesson at
      * position as bought in the list that matches scheduleType.
      */
     private void buyLessonWithCrystal(final int scheduleType, final int position) {
-        homeActivity.showLoadingDialog(false);
-        int price = selectedLesson.getPrice();
+        homeActivity.showLoadingDialogCancelable(false);
+        int price = YQRalreRexChildPlanBFragment.this.lesson.getPrice();
 
         YQSubmitOrder submitOrder = new YQSubmitOrder();
         submitOrder.setId(courseId);
-        submitOrder.setLessonId(selectedLesson.getId());
+        submitOrder.setLessonId(YQRalreRexChildPlanBFragment.this.lesson.getId());
 
         ArrayList<YQSubmitOrder.Crystal> crystals = new ArrayList<>();
-        crystals.add(new YQSubmitOrder.Crystal(price, 2, selectedLesson.getId()));
+        crystals.add(new YQSubmitOrder.Crystal(price, 2, YQRalreRexChildPlanBFragment.this.lesson.getId()));
         submitOrder.setCrystalList(crystals);
         submitOrder.setOrderType(10);
 
@@ -489,7 +490,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             @Override
             public void onPayFailListener(String msg) {
                 homeActivity.dismissLoadingDialog();
-                showMessage(msg);
+                showToastMessage(msg);
             }
 
             @Override
@@ -531,7 +532,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                     ((YQLesson) adapter.getItem(position)).getProgress().setBought(true);
                     ((YQLesson) adapter.getItem(position)).setBought(true);
                     wrapper.notifyDataSetChanged();
-                    showToast(R.string.pay_success);
+                    showToastResource(R.string.pay_success);
                 }
             }
 
@@ -546,25 +547,26 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
      */
     private void trackAdClick(YQAd ad) {
         reportAdClick(ad);
-        Map<String, String> params = getTrackParams();
+        Map<String, String> params = collectParams();
         params.put("ab_test", String.valueOf(1));
         params.put("ad_target", ad.getTarget());
         params.put("ad_id", String.valueOf(ad.getId()));
-        params.put("map_ab_test", String.valueOf(AbTestManager.getMapAbTest()));
-        ActiveLogHelper.log(5609, params);
+        params.put("map_ab_test", String.valueOf(AbTestManager.getScene30Group()));
+        ActiveLogHelper.logOperation(5609, params);
     }
 
     /**
      * The status decides the action. Playable statuses open the room, priced lessons open the buy
-     * dialog, VIP lessons either open or first add the lesson, and subscribe statuses toggle the
-     * reminder. The third tracking argument is 0 for playback, 1 for live and 2 for subscribe.
+     * dialog, VIP lessons either open or first add the lesson, and subscribe statuses open the
+     * lesson without playback (startNoPlayLesson). The third tracking argument is 0 for playback,
+     * 1 for live and 2 for subscribe.
      */
     private void playLesson(final YQLesson lesson) {
         LessonStatusResolver.LessonStatus status =
                 new LessonStatusResolver().resolveLiveStatus(lesson, examName + testType);
         // A status that cannot be watched sends the user to login with back type 20, so the login
         // flow can return to this lesson.
-        if (!canWatch(status)) {
+        if (!isLessonPlayable(status)) {
             loginForLesson(20, lesson);
             return;
         }
@@ -573,19 +575,19 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             case PRICE_FREE:
             case RECOMMEND_FREE:
             case DEFAULT_LIVE:
-                selectedLesson.setBought(lesson.getProgress().isBought());
+                YQRalreRexChildPlanBFragment.this.lesson.setBought(lesson.getProgress().isBought());
                 trackScheduleClick(selectedScheduleType, lesson.getId(), 0);
-                // The course cache is reset before loading a room, so playLessonRoom can set the
+                // The course cache is reset before loading a room, so startPlayer can set the
                 // course for this lesson.
-                CourseCache.getInstance().setCourse(null);
-                loadLessonRoom();
+                AppSettings.getInstance().setCurrentCourse(null);
+                loadCourseRoom();
                 break;
             case LESSON_TRY:
             case LESSON_FREE_TRY:
-                selectedLesson.setIsTryWatch(1);
+                YQRalreRexChildPlanBFragment.this.lesson.setIsTryWatch(1);
                 trackScheduleClick(selectedScheduleType, lesson.getId(), 0);
-                CourseCache.getInstance().setCourse(null);
-                loadLessonRoom();
+                AppSettings.getInstance().setCurrentCourse(null);
+                loadCourseRoom();
                 break;
             case LESSON_PRICE:
                 showBuyDialog(selectedScheduleType, selectedPosition, lesson.getPrice(), lesson.getCourseEndTime());
@@ -593,32 +595,32 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                 break;
             case VIP:
                 trackScheduleClick(selectedScheduleType, lesson.getId(), 0);
-                showLoading();
+                showLoading(true);
                 // A lesson already added through VIP opens at once. Otherwise addLessonByVip adds
                 // it first and opens the room on success.
                 if (lesson.isPrivilegeAdded()) {
-                    CourseCache.getInstance().setCourse(null);
-                    loadVipLessonRoom(YQUserPrivilege.getInstance().getModel().getVip(examName + testType).getVid());
+                    AppSettings.getInstance().setCurrentCourse(null);
+                    reloadCourseRoom(YQUserPrivilege.getInstance().getModel().getVip(examName + testType).getVid());
                     break;
                 }
                 addLessonByVip(selectedScheduleType, selectedPosition);
                 break;
             case LIVE:
                 trackScheduleClick(selectedScheduleType, lesson.getId(), 1);
-                showLoading();
-                CourseCache.getInstance().setCourse(null);
-                loadLessonRoom();
+                showLoading(true);
+                AppSettings.getInstance().setCurrentCourse(null);
+                loadCourseRoom();
                 break;
             case SUBSCRIBE:
             case NO_SUBSCRIBE:
                 trackScheduleClick(selectedScheduleType, lesson.getId(), 2);
-                subscribeLiveLesson();
+                startNoPlayLesson();
                 break;
             case TODAY_RECORD:
                 trackScheduleClick(selectedScheduleType, lesson.getId(), 0);
-                showLoading();
-                CourseCache.getInstance().setCourse(null);
-                loadLessonRoom();
+                showLoading(true);
+                AppSettings.getInstance().setCurrentCourse(null);
+                loadCourseRoom();
                 break;
             default:
                 break;
@@ -751,16 +753,16 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
      */
     private synchronized void exposePopularLessons(final YQMyGridView gridView, ExposureTracker<YQLesson> expose) {
         if (gridView != null && expose != null && exposedLessonIds != null) {
-            expose.setExposureListener(new ExposureTracker.ExposureListener<YQLesson>() {
+            expose.setBatchListener(new ExposureTracker.ExposureListener<YQLesson>() {
                 @Override
-                public void onExposed(YQLesson yqLesson) {
+                public void onItemExposed(YQLesson yqLesson) {
                     if (exposedLessonIds.contains(yqLesson.getId())) {
                         return;
                     }
                     exposedLessonIds.add(Integer.valueOf(yqLesson.getId()));
                 }
             });
-            expose.attach(gridView);
+            expose.bindGrid(gridView);
         }
     }
 
@@ -776,13 +778,13 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                     // loading the room.
                     private void playBoutiqueLesson(YQTogetherCourseQuery query, YQLesson lesson) {
                         if (query.getCourseData() != null && query.getCourseData().getLessons() != null) {
-                            if (needLogin) {
+                            if (isVipUser) {
                                 loginForLesson(20, lesson);
                                 return;
                             }
                             courseId = lesson.getCourseId();
-                            selectedLesson = lesson;
-                            selectedLesson.setCourseName(query.getCourseData().getName());
+                            YQRalreRexChildPlanBFragment.this.lesson = lesson;
+                            YQRalreRexChildPlanBFragment.this.lesson.setCourseName(query.getCourseData().getName());
 
                             YQTogetherCourseQuery courseQuery = new YQTogetherCourseQuery();
                             courseQuery.getCourseData().setName(query.getCourseData().getName());
@@ -795,16 +797,16 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                             courseQuery.getCourseData().setContacts(query.getCourseData().getContacts());
                             togetherQuery = courseQuery;
 
-                            showLoading();
-                            trackLessonClick(selectedLesson);
-                            loadLessonRoom();
+                            showLoading(true);
+                            trackLessonClick(YQRalreRexChildPlanBFragment.this.lesson);
+                            loadCourseRoom();
                         }
                     }
 
                     private void onBoutiqueLessonClick(YQTogetherCourseQuery query, YQLesson lesson, int position) {
                         // The SDK for the lesson's scene must be ready before playback, so
                         // playback runs in the ready callback.
-                        SdkInitHelper.impl.ensureSdkReady(lesson.getSDKScene(), homeActivity,
+                        SdkInitHelper.impl.requestPermission(lesson.getSDKScene(), homeActivity,
                                 () -> playBoutiqueLesson(query, lesson));
                     }
 
@@ -818,7 +820,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                         boutiqueLessons = new ArrayList<>();
 
                         if (response.getCourseData() != null && response.getCourseData().getLessons() != null) {
-                            CourseState.getInstance().setTogetherCourse(response);
+                            CourseState.getInstance().setTogetherCourseQuery(response);
 
                             int lessonCount = response.getCourseData().getLessons().size();
                             long serverTime = TimeUtils.getInstance().getServerTime();
@@ -874,7 +876,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                                     exposeLessonsInRecycler(boutiqueLessons, boutiqueRecycler, boutiqueExpose, 3);
                                 }
                             });
-                            boutiqueAdapter.setOnItemClickListener(
+                            boutiqueAdapter.setItemClickListener(
                                     (lesson, position) -> onBoutiqueLessonClick(response, lesson, position));
                         }
                     }
@@ -903,12 +905,12 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         adShownIds.add(Integer.valueOf(item.getId()));
         reportAdExposure(item);
 
-        Map<String, String> data = getTrackParams();
+        Map<String, String> data = collectParams();
         data.put("ab_test", String.valueOf(1));
         data.put("ad_target", item.getTarget());
         data.put("ad_id", String.valueOf(item.getId()));
-        data.put("map_ab_test", String.valueOf(AbTestManager.getMapAbTest()));
-        ActiveLogHelper.log(5608, data);
+        data.put("map_ab_test", String.valueOf(AbTestManager.getScene30Group()));
+        ActiveLogHelper.logOperation(5608, data);
     }
 
     /**
@@ -1023,17 +1025,17 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
      */
     private void onLessonSelected(final YQLesson lesson, final int scheduleType, final int position) {
         if (FastClickChecker.isFastClick()) {
-            showToast(R.string.fast_text);
+            showToastResource(R.string.fast_text);
             return;
         }
-        SdkInitHelper.impl.ensureSdkReady(lesson.getSDKScene(), homeActivity, new SdkInitHelper.OnReadyListener() {
+        SdkInitHelper.impl.requestPermission(lesson.getSDKScene(), homeActivity, new SdkInitHelper.SdkCompletionListener() {
             @Override
-            public void onReady() {
+            public void onComplete() {
                 setTogetherQueryFromLesson(lesson);
                 courseId = lesson.getCourseId();
                 selectedPosition = position;
                 selectedScheduleType = scheduleType;
-                selectedLesson = lesson;
+                YQRalreRexChildPlanBFragment.this.lesson = lesson;
                 playLesson(lesson);
             }
         });
@@ -1114,14 +1116,14 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     }
 
     /**
-     * This adds selectedLesson to the user's VIP privileges, then marks it added in the list that
+     * This adds the selected lesson to the user's VIP privileges, then marks it added in the list that
      * matches scheduleType and opens the VIP room.
      */
     private void addLessonByVip(final int scheduleType, final int position) {
         Activity activity = homeActivity;
         if (activity != null && !activity.isFinishing()) {
             final int vid = YQUserPrivilege.getInstance().getModel().getVip(examName + testType).getVid();
-            Injection.provideBuyGoodsRespoitory().userAddLessonByVip(courseId, selectedLesson.getId(), vid,
+            Injection.provideBuyGoodsRespoitory().userAddLessonByVip(courseId, YQRalreRexChildPlanBFragment.this.lesson.getId(), vid,
                     new YQResponseCallback() {
                         @Override
                         public void onFailure(ApiError error) {
@@ -1149,7 +1151,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                             }
 
                             lessons.get(position).setPrivilegeAdded(true);
-                            loadVipLessonRoom(vid);
+                            reloadCourseRoom(vid);
                         }
                     });
         }
@@ -1226,8 +1228,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         liveAdapter = new YQRalreRexListPlanBAdapter(homeActivity, 0, examName, testType);
         liveWrapper = new YQHeaderFooterRecyclerViewWrapper<>(liveAdapter);
         liveRecycler.setAdapter(liveWrapper);
-        liveAdapter.setOnChildClickListener(this);
-        liveAdapter.setRemindStateClickListener(this);
+        liveAdapter.setChildClickListener(this);
+        liveAdapter.setRemindStateListener(this);
         liveRecycler.setLayoutManager(new LinearLayoutManager(homeActivity));
         liveExpose = new ExposeTracker<>(R.id.tag_free_live_plan_b_bean);
 
@@ -1235,8 +1237,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         todayTrailerAdapter = new YQRalreRexListPlanBAdapter(homeActivity, 2, examName, testType);
         todayTrailerWrapper = new YQHeaderFooterRecyclerViewWrapper<>(todayTrailerAdapter);
         todayTrailerRecycler.setAdapter(todayTrailerWrapper);
-        todayTrailerAdapter.setOnChildClickListener(this);
-        todayTrailerAdapter.setRemindStateClickListener(this);
+        todayTrailerAdapter.setChildClickListener(this);
+        todayTrailerAdapter.setRemindStateListener(this);
         todayTrailerRecycler.setLayoutManager(new LinearLayoutManager(homeActivity));
         todayTrailerExpose = new ExposeTracker<>(R.id.tag_free_live_plan_b_bean);
 
@@ -1244,8 +1246,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         tomorrowTrailerAdapter = new YQRalreRexListPlanBAdapter(homeActivity, 3, examName, testType);
         tomorrowTrailerWrapper = new YQHeaderFooterRecyclerViewWrapper<>(tomorrowTrailerAdapter);
         tomorrowTrailerRecycler.setAdapter(tomorrowTrailerWrapper);
-        tomorrowTrailerAdapter.setOnChildClickListener(this);
-        tomorrowTrailerAdapter.setRemindStateClickListener(this);
+        tomorrowTrailerAdapter.setChildClickListener(this);
+        tomorrowTrailerAdapter.setRemindStateListener(this);
         tomorrowTrailerRecycler.setLayoutManager(new LinearLayoutManager(homeActivity));
         tomorrowTrailerExpose = new ExposeTracker<>(R.id.tag_free_live_plan_b_bean);
 
@@ -1259,8 +1261,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         playbackAdapter = new YQRalreRexListPlanBAdapter(homeActivity, 1, examName, testType);
         playbackWrapper = new YQHeaderFooterRecyclerViewWrapper<>(playbackAdapter);
         playbackRecycler.setAdapter(playbackWrapper);
-        playbackAdapter.setOnChildClickListener(this);
-        playbackAdapter.setRemindStateClickListener(this);
+        playbackAdapter.setChildClickListener(this);
+        playbackAdapter.setRemindStateListener(this);
         playbackRecycler.setLayoutManager(new LinearLayoutManager(homeActivity));
         playbackExpose = new ExposeTracker<>(R.id.tag_free_live_plan_b_bean);
 
@@ -1306,18 +1308,18 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                     testTypePosition);
             bindScheduleLesson(lessons);
             filterPopup = new FilterChooser.Builder(homeActivity)
-                    .setNameOne(freeTodayModel.getDefaultNameOne())
-                    .setNameTwo(freeTodayModel.getDefaultNameTwo())
-                    .setNameThree(freeTodayModel.getDefaultNameThere())
+                    .setTitleOne(freeTodayModel.getDefaultNameOne())
+                    .setTitleTwo(freeTodayModel.getDefaultNameTwo())
+                    .setTitleThree(freeTodayModel.getDefaultNameThere())
                     .setListOne(freeTodayModel.getChooseListOne())
                     .setListTwo(freeTodayModel.getChooseListTwo())
                     .setListThree(freeTodayModel.getChooseListThere())
-                    .setCheckedColor(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe)
-                    .setTitleColor(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe)
-                    .setNormalIcon(R.attr.com_my_course_target_normal_icon)
-                    .setSelectedIcon(R.attr.com_my_course_target_selected_icon)
-                    .setPosition(testTypePosition)
-                    .setOnChooseListener(new FilterChooser.OnChooseListener() {
+                    .setChooseTextColor(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe)
+                    .setUnChooseTextColor(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe)
+                    .setOpenIcon(R.attr.com_my_course_target_normal_icon)
+                    .setCloseIcon(R.attr.com_my_course_target_selected_icon)
+                    .setExamType(testTypePosition)
+                    .setOnChooseChangeListener(new FilterChooser.ChooseChangeListener() {
                         @Override
                         public void onChoose(CharSequence chosenOne, CharSequence chosenTwo, CharSequence chosenThree) {
                             UserSession.getInstance().saveRalreRexFilterSelect(true, testTypePosition);
@@ -1338,7 +1340,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                             bindScheduleLesson(lessons);
                             refreshPopularSeries(firstLoad);
                         }
-                    }).build();
+                    }).create();
             if (liveFilterLayout != null) {
                 liveFilterLayout.removeAllViews();
                 View view = filterPopup.getView();
@@ -1360,7 +1362,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             checkEmptyViewVisibility();
             scrollView.setScrollViewListener(new YQScrollView.ScrollViewListener() {
                 @Override
-                public void onScrollChanged(int x, int y, int oldx, int oldy) {
+                public void onViewScrolled(int x, int y, int oldx, int oldy) {
                     checkEmptyViewVisibility();
                     exposeLessonsInRecycler(liveLessons, liveRecycler, liveExpose, 0);
                     exposeLessonsInRecycler(todayTrailerLessons, todayTrailerRecycler, todayTrailerExpose, 2);
@@ -1376,7 +1378,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     private void openAdWebView(String url, String title, YQAd ad) {
         YQAdsDeepLinkActivity webActivity = new YQAdsDeepLinkActivity(homeActivity,
                 "\u9898\u5e93\u9996\u9875\u8f6e\u64ad\u5e7f\u544a", false, ad);
-        if (webActivity.handleDeepLink(url)) {
+        if (webActivity.handleUrl(url)) {
             return;
         }
 
@@ -1391,8 +1393,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     }
 
     private void openPopularAllCourses() {
-        if (!NetworkHelper.isConnected()) {
-            homeActivity.showNoNetworkDialog();
+        if (!NetworkHelper.isNetworkAvailable()) {
+            homeActivity.showNoNetworkToast();
             return;
         }
         ARouter.getInstance()
@@ -1440,7 +1442,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
      * type 20 is used for play and 21 for remind.
      */
     private void loginForLesson(int backType, YQLesson loginLesson) {
-        startLogin(homeActivity, 999);
+        baseActivity.interceptFunctionFromActivity(homeActivity, 999);
 
         YQLoginBackBean bean = new YQLoginBackBean();
         bean.setBackType(backType);
@@ -1529,7 +1531,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         String region = DEFAULT_NAME_ONE;
         // In two-level mode nameTwo is written into the subject slot, so the stage slot always
         // keeps its default.
-        if (!threeLevelFilter) {
+        if (!AppContext.getInstance().isTeacherService()) {
             if (!TextUtils.isEmpty(nameOne)) {
                 region = nameOne;
             }
@@ -1578,8 +1580,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     public void showNotificationDialog() {
         Activity activity = homeActivity;
         if (activity != null && !activity.isFinishing()) {
-            // No dialog is shown while something is playing.
-            if (CourseCache.getInstance().isPlaying()) {
+            // No dialog is shown when notifications are already on.
+            if (AppSettings.getInstance().notificationsEnabled()) {
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(homeActivity);
@@ -1589,7 +1591,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (FastClickChecker.isFastClick()) {
-                        showToast(R.string.fast_text);
+                        showToastResource(R.string.fast_text);
                         return;
                     }
                     // This opens the app's system settings page with request code 101.
@@ -1605,30 +1607,30 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     }
 
     @Override
-    public void playLessonRoom(int courseId, YQLesson lesson, YQRoom room, String teacherName) {
+    public void startPlayer(int courseId, YQLesson lesson, YQRoom room, String teacherName) {
         dismissLoading();
-        room.setWatchProgress(WatchProgressHelper.getInstance().getWatchProgress(lesson.getProgress()));
+        room.setWatchProgress(ProgressFlags.getInstance().getCurTime2(lesson.getProgress()));
         // togetherQuery was set by setTogetherQueryFromLesson or playBoutiqueLesson before the
         // room was loaded.
-        CourseCache.getInstance().setCourse(togetherQuery);
+        AppSettings.getInstance().setCurrentCourse(togetherQuery);
         YQVideoIntentMessage message = new YQVideoIntentMessage();
         message.setLesson(lesson);
         message.setRoom(room);
-        message.setLocalVideo(false);
-        message.setShowBuy(false);
-        message.setFreeLesson(true);
-        message.setExamType(getExamType());
-        message.setFromRalreRex(true);
+        message.setOffline(false);
+        message.setUseProgress(false);
+        message.setSendProgressRequest(true);
+        message.setExamTypeId(getExamType());
+        message.setFromTogetherCourse(true);
         YQCourse course = togetherQuery;
         if (course != null) {
-            message.setContactsJson(YQGsonUtils.toJson(course.getCourseData().getContacts()));
+            message.setCourseContracts(YQGsonUtils.toJson(course.getCourseData().getContacts()));
             if (!TextUtils.isEmpty(togetherQuery.getCourseData().getAppraisalAdImg())) {
-                message.setAppraisalAdImg(togetherQuery.getCourseData().getAppraisalAdImg());
+                message.setImageUrl(togetherQuery.getCourseData().getAppraisalAdImg());
             }
             if (!TextUtils.isEmpty(togetherQuery.getCourseData().getAppraisalAdLink())) {
-                message.setAppraisalAdLink(togetherQuery.getCourseData().getAppraisalAdLink());
+                message.setAdLink(togetherQuery.getCourseData().getAppraisalAdLink());
             }
-            message.setCourse(togetherQuery);
+            message.setCourseTogether(togetherQuery);
             message.setExam(togetherQuery.getCourseData().getExam());
             message.setTestType(togetherQuery.getCourseData().getTestType());
             if (togetherQuery.getCourseData() != null && togetherQuery.getCourseData().getMetadata() != null) {
@@ -1638,16 +1640,16 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         }
         if (!lesson.isCommented()) {
             message.setCommentTitle(getCommentTitle());
-            message.setCommentContent(getCommentContent());
+            message.setCommentHint(getCommentHint());
             message.setCommentTags(getCommentTags());
         }
         if (room.isLive()) {
-            message.setLive(true);
-            message.setShowChat(true);
-            message.setHasTogetherAds(!lesson.getTogetherAds().isEmpty());
-            message.setTogetherAds(lesson.getTogetherAds());
+            message.setVideoIsLive(true);
+            message.setLiveTogetherCourse(true);
+            message.setFromTogether(!lesson.getTogetherAds().isEmpty());
+            message.setAdList(lesson.getTogetherAds());
         } else {
-            message.setShowChat(false);
+            message.setLiveTogetherCourse(false);
         }
         if (lesson.getMetadata() != null) {
             message.setConsultTabName(lesson.getMetadata().getConsultTabName());
@@ -1656,38 +1658,38 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         Bundle bundle = new Bundle();
         message.setForwardTag("\u4e00\u8d77\u5b66\u6628\u5929\u56de\u653e");
         bundle.putParcelable("INTENT_VIDEO_MESSAGE", message);
-        startVideo(bundle, room.isPureVideo());
+        openLiveRoom(bundle, room.isPureVideo());
         dismissLoading();
     }
 
     @Override
     @SuppressLint("NewApi")
-    public void playTogetherLessonRoom(int courseId, YQLesson lesson, YQRoom room, String teacherName,
+    public void onPlayerStart(int courseId, YQLesson lesson, YQRoom room, String teacherName,
             YQTogetherCourseQuery course) {
         // This starts with request code 22, and onActivityResult reloads the schedule when it
         // returns.
-        super.playTogetherLessonRoom(courseId, lesson, room, teacherName, course);
+        super.onPlayerStart(courseId, lesson, room, teacherName, course);
         dismissLoading();
-        room.setWatchProgress(WatchProgressHelper.getInstance().getWatchProgress(lesson.getProgress()));
-        CourseCache.getInstance().setCourse(course);
+        room.setWatchProgress(ProgressFlags.getInstance().getCurTime2(lesson.getProgress()));
+        AppSettings.getInstance().setCurrentCourse(course);
         YQVideoIntentMessage message = new YQVideoIntentMessage();
         message.setForwardTag("\u4e00\u8d77\u5b66\u6628\u5929\u56de\u653e");
         message.setLesson(lesson);
         message.setRoom(room);
-        message.setLocalVideo(false);
-        message.setShowBuy(false);
-        message.setFreeLesson(true);
-        message.setExamType(getExamType());
-        message.setFromRalreRex(true);
+        message.setOffline(false);
+        message.setUseProgress(false);
+        message.setSendProgressRequest(true);
+        message.setExamTypeId(getExamType());
+        message.setFromTogetherCourse(true);
         if (course != null) {
-            message.setContactsJson(YQGsonUtils.toJson(course.getCourseData().getContacts()));
+            message.setCourseContracts(YQGsonUtils.toJson(course.getCourseData().getContacts()));
             if (!TextUtils.isEmpty(course.getCourseData().getAppraisalAdImg())) {
-                message.setAppraisalAdImg(course.getCourseData().getAppraisalAdImg());
+                message.setImageUrl(course.getCourseData().getAppraisalAdImg());
             }
             if (!TextUtils.isEmpty(course.getCourseData().getAppraisalAdLink())) {
-                message.setAppraisalAdLink(course.getCourseData().getAppraisalAdLink());
+                message.setAdLink(course.getCourseData().getAppraisalAdLink());
             }
-            message.setCourse(course);
+            message.setCourseTogether(course);
             message.setExam(course.getCourseData().getExam());
             message.setTestType(course.getCourseData().getTestType());
             if (course.getCourseData() != null && course.getCourseData().getMetadata() != null) {
@@ -1697,13 +1699,13 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         }
         if (!lesson.isCommented()) {
             message.setCommentTitle(getCommentTitle());
-            message.setCommentContent(getCommentContent());
+            message.setCommentHint(getCommentHint());
             message.setCommentTags(getCommentTags());
         }
         if (room.isLive()) {
-            message.setLive(true);
-            message.setHasTogetherAds(!lesson.getTogetherAds().isEmpty());
-            message.setTogetherAds(lesson.getTogetherAds());
+            message.setVideoIsLive(true);
+            message.setFromTogether(!lesson.getTogetherAds().isEmpty());
+            message.setAdList(lesson.getTogetherAds());
             message.setEndTime(lesson.getEndTime());
         }
         if (lesson.getMetadata() != null) {
@@ -1712,17 +1714,17 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         }
         Bundle bundle = new Bundle();
         bundle.putParcelable("INTENT_VIDEO_MESSAGE", message);
-        startVideoForResult(bundle, 22, room.isPureVideo());
+        navigateToLiveRoomForResult(bundle, 22, room.isPureVideo());
     }
 
     public void trackLessonClick(YQLesson lesson) {
         if (lesson == null) {
             return;
         }
-        Map<String, String> params = getTrackParams();
+        Map<String, String> params = collectParams();
         params.put("lesson_id", String.valueOf(lesson.getId()));
         params.put("lesson_status", String.valueOf(getLessonStatus(lesson)));
-        ActiveLogHelper.log(5604, params);
+        ActiveLogHelper.logOperation(5604, params);
     }
 
     public void trackScheduleClick(int scheduleType, int lessonId, int lessonStatus) {
@@ -1730,7 +1732,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         if (scheduleType != 0 && scheduleType != 1 && scheduleType != 2 && scheduleType != 3) {
             return;
         }
-        Map<String, String> params = getTrackParams();
+        Map<String, String> params = collectParams();
         if (scheduleType == 0) {
             params.put("tab_index", String.valueOf(1));
         } else if (scheduleType == 1) {
@@ -1740,7 +1742,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         }
         params.put("lesson_id", String.valueOf(lessonId));
         params.put("lesson_status", String.valueOf(lessonStatus));
-        ActiveLogHelper.log(5603, params);
+        ActiveLogHelper.logOperation(5603, params);
     }
 
     /**
@@ -1780,7 +1782,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                     parent.removeView(emptyTrailerView);
                 }
             }
-            popularAdapter.setList(popularSeriesList);
+            popularAdapter.setItems(popularSeriesList);
             popularAdapter.notifyDataSetChanged();
             popularGrid.post(new Runnable() {
                 @Override
@@ -1797,13 +1799,13 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     }
 
     public void trackFilterChange() {
-        ActiveLogHelper.log(5606, getTrackParams());
+        ActiveLogHelper.logOperation(5606, collectParams());
     }
 
     public int getLessonStatus(YQLesson lesson) {
         int status = 0;
         // 1 means live, 2 trailer, and 0 anything else. Event 5604 logs this value.
-        switch (new LessonStatusResolver().resolveLessonState(lesson)) {
+        switch (new LessonStatusResolver().getTimeStatus(lesson)) {
             case LIVE:
                 status = 1;
                 break;
@@ -1855,7 +1857,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                         }
                         // The resolver reads the lists just bound. liveLessons and playbackLessons
                         // are still empty here when no filter data came.
-                        switch (resolver.resolveTodayState(liveLessons, playbackLessons, previewLessons)) {
+                        switch (resolver.resolveTodayStatus(liveLessons, playbackLessons, previewLessons)) {
                             case TODAY_HAS_LIVE_ALL_ENDED_NO_TRAILER:
                                 tabLayout.setVisibility(View.GONE);
                                 liveInstructionsLayout.setVisibility(View.VISIBLE);
@@ -1977,7 +1979,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             // The three branches must mirror those in saveChooseFilter. In two-level mode the
             // second slot holds the subject. For positions 0 and 1 in three-level mode, nameOne
             // holds the stage and nameTwo the subject.
-            if (!threeLevelFilter) {
+            if (!AppContext.getInstance().isTeacherService()) {
                 // A stored name that no longer appears in the current choice list falls back to
                 // its default, so a stale selection never survives a data change.
                 nameOne = !hasChooseItem(freeTodayModel.getChooseListOne(), region) ? DEFAULT_NAME_ONE : region;
@@ -2042,14 +2044,14 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             examName = getArguments().getString(EXAM_KEY);
             testType = getArguments().getString(TEST_TYPE_KEY);
             testTypePosition = getArguments().getInt(POSITION_KEY);
-            putPageParam("page_id", 5600);
-            putPageParam("ab_test", 1);
-            putPageParam("test_type", testTypePosition);
+            putIntParam("page_id", 5600);
+            putIntParam("ab_test", 1);
+            putIntParam("test_type", testTypePosition);
         }
         // The comparison result is discarded.
-        if (UserSession.getInstance().hasSelectedExam()
-                && TextUtils.equals(UserSession.getInstance().getSelectedExam(), examName)) {
-            TextUtils.equals(UserSession.getInstance().getSelectedTestType(), testType);
+        if (UserSession.getInstance().isExamFinished()
+                && TextUtils.equals(UserSession.getInstance().getExam(), examName)) {
+            TextUtils.equals(UserSession.getInstance().getTestType(), testType);
         }
         // The live tab (type 0) becomes the preferred tab whenever the fragment is created.
         // bindScheduleLessons reads this key to decide which recycler starts visible.
@@ -2106,10 +2108,10 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         YQQListAdapter adapter = popularAdapter;
-        if (adapter != null && adapter.getList() != null) {
-            YQLesson lesson = (YQLesson) adapter.getList().get(position);
+        if (adapter != null && adapter.getItems() != null) {
+            YQLesson lesson = (YQLesson) adapter.getItems().get(position);
             courseId = lesson.getId();
-            selectedLesson = lesson;
+            YQRalreRexChildPlanBFragment.this.lesson = lesson;
             openWelfareLessonPage(lesson);
         }
     }
@@ -2130,8 +2132,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
 
     @Override
     public boolean onChildClick(View view, int position) {
-        if (!NetworkHelper.isConnected()) {
-            homeActivity.showNoNetworkDialog();
+        if (!NetworkHelper.isNetworkAvailable()) {
+            homeActivity.showNoNetworkToast();
             return true;
         }
         // Only views tagged with a schedule type are handled. Clicks on an untagged view return
@@ -2212,7 +2214,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     public void shareLessonPrivilege(int courseId, int lessonId) {
         // The course and lesson ids are appended as query parameters, so the base URL must already
         // contain a query.
-        openPrivilegeWebView(ApiUrls.getPrivilegeShareUrl() + "&course_id=" + courseId + "&lesson_id=" + lessonId, 1);
+        openPrivilegeWebView(ApiUrls.getFissionUrl() + "&course_id=" + courseId + "&lesson_id=" + lessonId, 1);
     }
 
     public void openPrivilegeWebView(String url, int source) {
@@ -2233,7 +2235,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         YQRalreRexListPlanBAdapter adapter;
         if (schedule == 0) {
             if (position >= liveLessons.size()) {
-                showToast(R.string.please_refresh);
+                showToastResource(R.string.please_refresh);
                 return;
             }
             lesson = liveLessons.get(position);
@@ -2241,7 +2243,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             currentWrapper = liveWrapper;
         } else if (schedule == 1) {
             if (position >= playbackLessons.size()) {
-                showToast(R.string.please_refresh);
+                showToastResource(R.string.please_refresh);
                 return;
             }
             lesson = playbackLessons.get(position);
@@ -2249,7 +2251,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             currentWrapper = playbackWrapper;
         } else if (schedule == 2) {
             if (position >= todayTrailerLessons.size()) {
-                showToast(R.string.please_refresh);
+                showToastResource(R.string.please_refresh);
                 return;
             }
             lesson = todayTrailerLessons.get(position);
@@ -2257,7 +2259,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             currentWrapper = todayTrailerWrapper;
         } else if (schedule == 3) {
             if (position >= tomorrowTrailerLessons.size()) {
-                showToast(R.string.please_refresh);
+                showToastResource(R.string.please_refresh);
                 return;
             }
             lesson = tomorrowTrailerLessons.get(position);
@@ -2273,8 +2275,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                 onLessonSelected(lesson, schedule, position);
             } else {
                 selectedPosition = position;
-                selectedLesson = lesson;
-                if (needLogin) {
+                YQRalreRexChildPlanBFragment.this.lesson = lesson;
+                if (isVipUser) {
                     loginForLesson(21, lesson);
                     return;
                 }
@@ -2315,5 +2317,18 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    // The tree holds no comment prompt (title, hint, tags) for a lesson: none is passed on.
+    private String getCommentTitle() {
+        return null;
+    }
+
+    private String getCommentHint() {
+        return null;
+    }
+
+    private String getCommentTags() {
+        return null;
     }
 }

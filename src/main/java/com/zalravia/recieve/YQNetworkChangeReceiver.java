@@ -11,10 +11,10 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.zalravia.media.manager.DownloadController;
+import app.homework.cache.HomeworkUploader;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.batch.YQProcessPendingDataModel;
@@ -89,7 +89,7 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
             LoginChecker.getInstance().setReconnecting(false);
             TimeUtils.getInstance().sync();
             new YQProcessPendingDataModel().processPendingData();
-            boolean hasSubmitExercise = PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_SUBMIT_EXERCISE_DATA", false);
+            boolean hasSubmitExercise = LocalStore.getInstance().getBoolean("PREFERENCE_HAS_SUBMIT_EXERCISE_DATA", false);
             if(!hasSubmitExercise){
                 new YQProcessPendingDataModel().processSubmitExercise();
             }
@@ -104,7 +104,7 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
         }
         // The saved state wins over the field, so the comparisons below use the value from the
         // last broadcast.
-        netState = PreferenceHelper.getInstance().getInt("NET_STATE", netState);
+        netState = LocalStore.getInstance().getInt("NET_STATE", netState);
         //判断当前Android版本号
         if (Build.VERSION.SDK_INT < 21) {
             ConnectivityManager connectionManager = (ConnectivityManager)
@@ -120,27 +120,27 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
                 // 如果不相等就将netState设置为 stateWifi
                 if(netState != stateWifi ) {
                     if(netState == stateMobile){
-                        DownloadController.getInstance().pauseAll();
+                        HomeworkUploader.getInstance().pauseAll();
                     }
-                    PreferenceHelper.getInstance().putInt("NET_STATE", stateWifi);
-                    DownloadController.getInstance().resumeAll();
+                    LocalStore.getInstance().putInt("NET_STATE", stateWifi);
+                    HomeworkUploader.getInstance().resumeAll();
                 }
             } else if (infoWifi.isConnected() && !infoMobile.isConnected()) {
                 //如果已经链接wifi但是移动网络没有连接
                 if(netState != stateWifi) {
-                    PreferenceHelper.getInstance().putInt("NET_STATE", stateWifi);
-                    DownloadController.getInstance().resumeAll();
+                    LocalStore.getInstance().putInt("NET_STATE", stateWifi);
+                    HomeworkUploader.getInstance().resumeAll();
                 }
             } else if (!infoWifi.isConnected() && infoMobile.isConnected()) {
                 if(netState != stateMobile ) {
-                    PreferenceHelper.getInstance().putInt("NET_STATE", stateMobile);
+                    LocalStore.getInstance().putInt("NET_STATE", stateMobile);
                     Log.e("success", "---------PauseAll--11111--------");
-                    DownloadController.getInstance().pauseAll();
+                    HomeworkUploader.getInstance().pauseAll();
                 }
 
             } else {
                 if(netState != stateNone ) {
-                    PreferenceHelper.getInstance().putInt("NET_STATE", stateNone);
+                    LocalStore.getInstance().putInt("NET_STATE", stateNone);
                     Log.e("success", "---------PauseAll--2222NoPause--------");
                 }
             }
@@ -161,20 +161,20 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
                     wifiWasConnected = true;
                     if(netState != stateWifi) {
                         if(netState == stateMobile ){
-                            DownloadController.getInstance().pauseAll();
+                            HomeworkUploader.getInstance().pauseAll();
                         }
-                        PreferenceHelper.getInstance().putInt("NET_STATE", stateWifi);
-                        DownloadController.getInstance().resumeAll();
+                        LocalStore.getInstance().putInt("NET_STATE", stateWifi);
+                        HomeworkUploader.getInstance().resumeAll();
                     }
                 } else if (networkInfo.getTypeName().contains("MOBILE") && networkInfo.isConnected()) {
                     if(netState != stateMobile ) {
-                        PreferenceHelper.getInstance().putInt("NET_STATE", stateMobile);
+                        LocalStore.getInstance().putInt("NET_STATE", stateMobile);
                         Log.e("success", "---------PauseAll----333333------");
-                        DownloadController.getInstance().pauseAll();
+                        HomeworkUploader.getInstance().pauseAll();
                     }
                 } else {
                     if(netState != stateNone ) {
-                        PreferenceHelper.getInstance().putInt("NET_STATE", stateNone);
+                        LocalStore.getInstance().putInt("NET_STATE", stateNone);
                         Log.e("success", "---------PauseAll----444444NoPause------");
                     }
                 }
@@ -188,22 +188,22 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
             if (hasAnyConnection(context) && wifiWasConnected) {
                 // 如果wifi开没开，但是还是有一个网络连接着，那应该是从wifi切换成了移动网络
                 wifiWasConnected = false;
-                PreferenceHelper.getInstance().putInt("NET_STATE", stateMobile);
+                LocalStore.getInstance().putInt("NET_STATE", stateMobile);
                 Log.e("success", "---------PauseAll----5555555------");
-                DownloadController.getInstance().pauseAll();
+                HomeworkUploader.getInstance().pauseAll();
             } else if (allNetworks.length == 0 && !isWifiConnected(context) && !isMobileConnected(context)) {
                 // 这里就是网络完全切断
                 if(netState != stateNone ) {
-                    PreferenceHelper.getInstance().putInt("NET_STATE", stateNone);
+                    LocalStore.getInstance().putInt("NET_STATE", stateNone);
                     Log.e("success", "---------PauseAll----6666666------");
-                    DownloadController.getInstance().pauseAll();
+                    HomeworkUploader.getInstance().pauseAll();
                 }
             }else{
                 // Any other case with wifi off is stored as none and pauses downloads, even if it
                 // is already none.
-                PreferenceHelper.getInstance().putInt("NET_STATE", stateNone);
+                LocalStore.getInstance().putInt("NET_STATE", stateNone);
                 Log.e("success", "---------PauseAll----7777777------");
-                DownloadController.getInstance().pauseAll();
+                HomeworkUploader.getInstance().pauseAll();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.zalravia.view.timer_view.TimeSplit;
+import app.timer.view.HmsTimeInfo;
 import com.zalravia.view.timer_view.YQBaseTimerView;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ class YQDigitalTimerView extends YQBaseTimerView {
 			initialized = true;
 			buildCells();
 		}
-		TimeSplit split = TimeSplit.from(millis);
+		HmsTimeInfo split = HmsTimeInfo.from(millis);
 		// 只显示时、分、秒三位
 		List<Integer> values = Arrays.asList((int) split.hours(),
 				(int) split.minutes(), (int) split.seconds());

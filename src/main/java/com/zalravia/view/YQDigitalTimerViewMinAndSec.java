@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.zalravia.view.timer_view.TimeSplit;
+import app.timer.view.HmsTimeInfo;
 import com.zalravia.view.timer_view.YQBaseTimerView;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class YQDigitalTimerViewMinAndSec extends YQBaseTimerView {
 			initialized = true;
 			buildCells();
 		}
-		TimeSplit split = TimeSplit.from(millis);
+		HmsTimeInfo split = HmsTimeInfo.from(millis);
 		List<Integer> values = Arrays.asList((int) split.hours(),
 				(int) split.minutes(), (int) split.seconds());
 		// Only hours and minutes have labels, so the seconds value is never rendered.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zalravia.adapter.BaseListAdapter;
 import com.zalravia.adapter.LessonGroupAdapter;
-import com.zalravia.adapter.LessonListAdapter2;
+import com.zalravia.lessonlist.lessonlist.adapter.YQLessonListAdapter;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.R;
 
@@ -123,8 +123,8 @@ public class YQLessonStickyHeaderRecyclerView extends YQBaseRecyclerView {
         super.setAdapter(adapter);
         // Only these two adapter types drive the header. Any other adapter leaves the previous
         // lessonAdapter in place.
-        if(adapter instanceof LessonListAdapter2){
-            lessonAdapter = (LessonListAdapter2) adapter;
+        if(adapter instanceof YQLessonListAdapter){
+            lessonAdapter = (YQLessonListAdapter) adapter;
         }else if(adapter instanceof LessonGroupAdapter){
             lessonAdapter = (LessonGroupAdapter) adapter;
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalravia.adapter.LevelListAdapter;
+import com.zalravia.base.view.YQMissionDetailLevelListAdapter;
 import com.zalravia.logicprocessor.model.mission.YQChapterLevelDetail;
 import com.zalravia.R;
 
@@ -21,7 +21,7 @@ public class YQLevelStickyHeaderRecyclerView extends YQBaseRecyclerView {
 
     private TextView stickyHeader;
 
-    private LevelListAdapter levelAdapter;
+    private YQMissionDetailLevelListAdapter levelAdapter;
 
     private boolean stickyVisible;
 
@@ -116,7 +116,7 @@ public class YQLevelStickyHeaderRecyclerView extends YQBaseRecyclerView {
     public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
         // This cast throws if the adapter is not a LevelListAdapter.
-        levelAdapter =  (LevelListAdapter) adapter;
+        levelAdapter =  (YQMissionDetailLevelListAdapter) adapter;
     }
 
     @Override

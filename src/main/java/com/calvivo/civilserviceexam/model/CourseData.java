@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.annotations.SerializedName;
 import com.zalravia.R;
 import app.util.AppSettings;
-import com.calvivo.civilserviceexam.util.HtmlHelper;
+import app.util.ExamUrls;
 import app.util.TimeUtils;
 
 import java.text.DecimalFormat;
@@ -262,7 +262,7 @@ public class CourseData implements Parcelable {
         // arguments in that order.
         String formatTime = TimeUtils.getInstance().format(timeStamp, "MM:dd:HH:mm");
         String[] time = formatTime.split(":");
-        status.setText(HtmlHelper.fromHtml(context.getString(stringRes, time[0], time[1], time[2], time[3])));
+        status.setText(ExamUrls.fromHtml(context.getString(stringRes, time[0], time[1], time[2], time[3])));
     }
 
     //处理报名人数的显示
@@ -291,13 +291,13 @@ public class CourseData implements Parcelable {
                 } else {
                     num = seatNumber;
                 }
-                personCount.setText(HtmlHelper.fromHtml(context.getString(stringRes, num, seatNumber)));
+                personCount.setText(ExamUrls.fromHtml(context.getString(stringRes, num, seatNumber)));
             } else {
-                personCount.setText(HtmlHelper.fromHtml(context.getString(isNight ?
+                personCount.setText(ExamUrls.fromHtml(context.getString(isNight ?
                         R.string.course_quota_num_night : R.string.course_quota_num, seatNumber)));
             }
         } else {
-            personCount.setText(HtmlHelper.fromHtml(context.getString(isNight ?
+            personCount.setText(ExamUrls.fromHtml(context.getString(isNight ?
                     R.string.course_sign_up_num_night :
                     R.string.course_sign_up_num, peopleNumber)));
         }
@@ -315,10 +315,10 @@ public class CourseData implements Parcelable {
             long hour = (restTime % (60 * 60 * 24)) / (60 * 60);
 
             if (isNight) {
-                return HtmlHelper.fromHtml(context
+                return ExamUrls.fromHtml(context
                         .getString(R.string.course_state_rest_days_night, day, hour));
             } else {
-                return HtmlHelper.fromHtml(context
+                return ExamUrls.fromHtml(context
                         .getString(R.string.course_state_rest_days, day, hour));
             }
         } else if (restTime > 60 * 60) {
@@ -327,32 +327,32 @@ public class CourseData implements Parcelable {
             long minutes = (restTime % (60 * 60)) / 60;
 
             if (isNight) {
-                return HtmlHelper.fromHtml(context.getString(
+                return ExamUrls.fromHtml(context.getString(
                         R.string.course_state_rest_time_hours_night, hours, minutes));
             } else {
-                return HtmlHelper.fromHtml(context.getString(
+                return ExamUrls.fromHtml(context.getString(
                         R.string.course_state_rest_time_hours, hours, minutes));
             }
         } else if (restTime > 60) {
             long minutes = restTime / 60;
 
             if (isNight) {
-                return HtmlHelper.fromHtml(context.getString(
+                return ExamUrls.fromHtml(context.getString(
                         R.string.course_state_rest_time_minutes_night, minutes));
             } else {
-                return HtmlHelper.fromHtml(context.getString(
+                return ExamUrls.fromHtml(context.getString(
                         R.string.course_state_rest_time_minutes, minutes));
             }
         } else if (restTime > 0) {
             if (isNight) {
-                return HtmlHelper.fromHtml(context.getString(
+                return ExamUrls.fromHtml(context.getString(
                         R.string.course_state_rest_time_minutes_night, 1));
             } else {
-                return HtmlHelper.fromHtml(context.getString(
+                return ExamUrls.fromHtml(context.getString(
                         R.string.course_state_rest_time_minutes, 1));
             }
         } else {
-            return HtmlHelper.fromHtml(context.getString(
+            return ExamUrls.fromHtml(context.getString(
                     R.string.course_state_overtime));
         }
     }

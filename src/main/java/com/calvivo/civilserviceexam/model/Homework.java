@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.calvivo.civilserviceexam.cache.HomeworkStore;
-import com.calvivo.civilserviceexam.util.StorageManager;
+import app.cache.HomeworkDao;
+import app.homework.cache.LocalStorage;
 import app.util.TimeUtils;
 
 import java.io.File;
@@ -228,7 +228,7 @@ public class Homework implements Parcelable{
 
     public String getLocalFilePath() {
         // An unknown id yields an empty string rather than null.
-        String filePath = HomeworkStore.getFilePath(getId());
+        String filePath = HomeworkDao.getFilePath(getId());
         if (filePath == null)
             return "";
         return filePath;
@@ -243,7 +243,7 @@ public class Homework implements Parcelable{
         // Leading slash joins this name onto the directory path, which is concatenated as a plain
         // string below.
         String filePath = "/" + UserInfo.getInstance().getId() + "_" + getId() + "_tmp.mp4";
-        String directoryPath = StorageManager.getInstance().getDownloadDirectory();
+        String directoryPath = LocalStorage.getInstance().getDownloadDirectory();
         File directory = new File(directoryPath);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -266,7 +266,7 @@ public class Homework implements Parcelable{
      */
     public String getLocalTmpFilePath() {
         String fileName = UserInfo.getInstance().getId() + "_" + getId() + "_tmp.mp4";
-        return StorageManager.getInstance().resolvePath(fileName);
+        return LocalStorage.getInstance().resolvePath(fileName);
     }
 
     public boolean isTypeVideo() {

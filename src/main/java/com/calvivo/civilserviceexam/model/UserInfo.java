@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VUtils;
 import app.util.CacheManager;
-import com.calvivo.civilserviceexam.cache.HomeworkStore;
+import app.cache.HomeworkDao;
 import app.util.AppSettings;
 import com.calvivo.civilserviceexam.util.BitmapUtil;
 
@@ -105,7 +105,7 @@ public class UserInfo {
 		getMyCourses().add(0, course);
 
 		
-		HomeworkStore.saveCourse(course);
+		HomeworkDao.saveCourse(course);
 	}
 
 	public void addMission(Mission mission, boolean writeToCache) {
@@ -158,7 +158,7 @@ public class UserInfo {
 		getMyCourses().clear();
 		myCourses = null;
 
-		HomeworkStore.clearCourses();
+		HomeworkDao.clearCourses();
 	}
 
 	public void clearMissions() {
@@ -293,7 +293,7 @@ public class UserInfo {
 
 	public List<Course> getMyCourses() {
 		if (myCourses == null) {
-			myCourses = HomeworkStore.loadCourses();
+			myCourses = HomeworkDao.loadCourses();
 		}
 		return myCourses;
 	}
@@ -498,7 +498,7 @@ public class UserInfo {
 
 	public void removeCourse(Course course) {
 		if (course != null) {
-			HomeworkStore.removeCourse(course.getCourseData().getId());
+			HomeworkDao.removeCourse(course.getCourseData().getId());
 			getMyCourses().remove(course);
 		}
 	}
@@ -812,7 +812,7 @@ public class UserInfo {
 
 	public void updateMyCourses(List<Course> courses) {
 		clearCourses();
-		HomeworkStore.saveCourses(courses);
+		HomeworkDao.saveCourses(courses);
 		
 		this.myCourses = courses;
 	}

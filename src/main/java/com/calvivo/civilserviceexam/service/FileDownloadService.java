@@ -11,7 +11,7 @@ import com.android.volley.VUtils;
 import com.zalravia.R;
 import app.util.CacheManager;
 import com.calvivo.civilserviceexam.cache.DiskCache;
-import com.calvivo.civilserviceexam.cache.EntryDatabase;
+import app.cache.EntryCache;
 import app.util.AppSettings;
 import com.calvivo.civilserviceexam.model.Mission;
 import com.calvivo.civilserviceexam.model.UserInfo;
@@ -146,7 +146,7 @@ public class FileDownloadService extends IntentService {
                             AppSettings.getInstance().saveRecitationEntries(reciteEntries, missionId);
                         } else if(files[i].getName().startsWith("recite_groups")){
                             JSONArray reciteGroups = json.optJSONArray("recite_groups");
-                            EntryDatabase.getInstance().saveRecitationGroups(reciteGroups, missionId);
+                            EntryCache.getInstance().saveRecitationGroups(reciteGroups, missionId);
                         }
                     } finally {
                         if (reader != null) {

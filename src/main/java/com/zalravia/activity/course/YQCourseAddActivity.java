@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.coursesearch.YQCourseSearchActivity;
-import com.zalravia.adapter.CommodityPagerAdapter;
+import com.zalravia.base.adapter.YQBasePagerAdapter;
 import com.zalravia.fragment.YQCourseAddFragment;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.R;
@@ -59,7 +59,7 @@ public class YQCourseAddActivity extends YQBaseActivity
         tabTitles = new ArrayList<>();
         tabTitles = addTabTitles(tabTitles);
 
-        CommodityPagerAdapter adapter = new CommodityPagerAdapter(
+        YQBasePagerAdapter adapter = new YQBasePagerAdapter(
                 getSupportFragmentManager(),
                 fragments,
                 tabTitles);

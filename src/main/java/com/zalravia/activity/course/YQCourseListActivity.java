@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.CourseAdapter2;
+import com.zalravia.courselist.YQCourseListAdapter;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourseList;
 import com.zalravia.logicprocessor.model.course.repository.YQCourseShowRepository;
@@ -27,7 +27,7 @@ public class YQCourseListActivity extends BaseActivity implements BaseListAdapte
     YQBaseRecyclerView recyclerView;
     private YQCourseShowRepository courseRepository;
 
-    CourseAdapter2 adapter;
+    YQCourseListAdapter adapter;
 
     private void loadCourses() {
         courseRepository.getCourseList(privilegeName, new CourseListCallback(this));
@@ -42,7 +42,7 @@ public class YQCourseListActivity extends BaseActivity implements BaseListAdapte
         initBackButton();
         recyclerView = (YQBaseRecyclerView) findViewById(R.id.mission_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(YQCourseListActivity.this));
-        adapter = new CourseAdapter2(YQCourseListActivity.this);
+        adapter = new YQCourseListAdapter(YQCourseListActivity.this);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         // Called once the list is empty so the first frame draws before loadCourses returns.

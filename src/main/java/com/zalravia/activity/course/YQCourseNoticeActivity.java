@@ -8,8 +8,8 @@ import android.widget.ListView;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.mine.YQSeeExpressActivity;
-import com.zalravia.adapter.CourseNoticeAdapter;
-import com.zalravia.data.message.NoticeCounter;
+import com.zalravia.lessonlist.lessonlist.adapter.YQCourseMessageListAdapter;
+import app.cache.MessageStore;
 import com.zalravia.logicprocessor.model.course.api.YQCourseMessageModel;
 import com.zalravia.util.stats.StatsHelper;
 import com.zalravia.R;
@@ -33,8 +33,8 @@ public class YQCourseNoticeActivity extends BaseActivity {
         // With no valid course id, the loading view stays and no adapter is set.
         if (courseId > 0) {
             setLoadingVisibility(View.GONE);
-            CourseNoticeAdapter adapter = new CourseNoticeAdapter(YQCourseNoticeActivity.this);
-            List<YQCourseMessageModel.Messages> messages = (new NoticeCounter()).getMessages(courseId);
+            YQCourseMessageListAdapter adapter = new YQCourseMessageListAdapter(YQCourseNoticeActivity.this);
+            List<YQCourseMessageModel.Messages> messages = (new MessageStore()).getMessages(courseId);
             // Sorted in place, so the list returned by NoticeCounter is reordered.
             Collections.sort(messages, new NoticeComparator(this));
             adapter.setMessages(messages);
@@ -50,7 +50,7 @@ public class YQCourseNoticeActivity extends BaseActivity {
         // The message is marked read and saved before it is opened, so the read state is kept even
         // if the next screen fails.
         item.setIsRead(true);
-        (new NoticeCounter()).saveMessage(item, courseId);
+        (new MessageStore()).saveMessage(item, courseId);
         boolean isExpress = false;
         if (item.isLogistics()) {
             isExpress = true;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.dialog.YQErrorMessageDialog;
@@ -413,7 +413,7 @@ public class YQEvaluationActivity extends YQBaseActivity implements TextWatcher,
      * The ad handler is tried first; only links it does not handle open in the in-app web view.
      */
     protected void openLink(String url) {
-        AdLinkHandler adLinkHandler = new AdLinkHandler(this, "五星评价广告", 0);
+        YQAdsDeepLinkActivity adLinkHandler = new YQAdsDeepLinkActivity(this, "五星评价广告", 0);
 
         if (!adLinkHandler.handleLink(url)) {
             Intent intent = new Intent(this, YQWebViewActivity.class);

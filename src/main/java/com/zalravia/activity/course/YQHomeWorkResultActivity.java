@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.questions.YQMistakeExplainActivity;
-import com.zalravia.data.local.HomeworkLocalStore;
+import app.cache.HomeworkDao;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.util.ClickTracker;
@@ -174,7 +174,7 @@ public class YQHomeWorkResultActivity extends BaseActivity {
 
                 DialogHelper.EventTracker.trackStartAnalysis(String.valueOf(homework.getCourseId()), homework.getCourseName(), String.valueOf(homework.getId()), homework.getName(), isAnswerPage ? getString(R.string.answer_page) : getString(R.string.homework_list_page));
 
-                HomeworkLocalStore localStore = new HomeworkLocalStore();
+                HomeworkDao localStore = new HomeworkDao();
                 JSONObject solveDetail = localStore.getSolveDetail(homework.getId());
                 collectWrongQuestions();
                 // A stored solve detail means the analysis was opened before, so the page opens in

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.chat.view.YQChatActivity;
-import com.zalravia.core.storage.StorageConfig;
+import app.homework.cache.LocalStorage;
 import com.zalravia.dialog.YQHomeworkOptionDialog;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.util.ClickTracker;
@@ -315,8 +315,8 @@ public class YQHomeworkDetailsActivity extends BaseActivity {
     }
 
     private boolean isAfterServerTime(long commentedTime) {
-        String url = StorageConfig.getInstance().getServerUrl();
-        long now = StorageConfig.getInstance().getServerTime(url);
+        String url = LocalStorage.getInstance().getServerUrl();
+        long now = LocalStorage.getInstance().getServerTime(url);
         return now > commentedTime;
     }
 

@@ -20,17 +20,17 @@ import android.widget.TextView;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
-import com.zalravia.media.manager.CompressConfig;
-import com.zalravia.media.manager.DownloadController;
-import com.zalravia.core.storage.StorageConfig;
-import com.zalravia.media.manager.UploadCallback;
+import app.homework.cache.VideoFormatStrategy;
+import app.homework.cache.HomeworkUploader;
+import app.homework.cache.LocalStorage;
+import app.homework.cache.UploadCallbacks.UploadListener;
 import com.zalravia.media.task.VideoCompressor;
 import com.zalravia.media.task.VideoCopyTask;
 import com.calvivo.civilserviceexam.receiver.NetworkChangeReceiver;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.MemoryChecker;
+import app.util.FileCacheManager;
 import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.R;
@@ -49,7 +49,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
 
     private MediaMetadataRetriever retriever;
 
-    UploadCallback up;
+    UploadListener up;
 
     boolean inUploadState = false;
 
@@ -174,7 +174,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
             upload.getDrawable().setLevel(homework.getPercent() * 100);
             showWifiWarning();
             ensureUploadCallback();
-            DownloadController.getInstance().setUploadCallback(up);
+            HomeworkUploader.getInstance().setUploadCallback(up);
         } else if (currentStatus == 7) {
             upload.getDrawable().setLevel(homework.getPercent() * 100);
             uptext.setText(getString(R.string.continue_upload));
@@ -282,7 +282,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
         }
         // Videos already within 480x800 are still compressed, at their own size.
         VideoCompressor videoCompressor = new VideoCompressor();
-        String dir = StorageConfig.getInstance().getVideoDir();
+        String dir = LocalStorage.getInstance().getVideoDir();
         // The output name is built from the user id and homework id, so compressing again for the
         // same homework writes to the same file.
         String outputPath = dir + "/" + YQUserInfo.getInstance().getId() + "_" + homework.getId() + ".mp4";
@@ -290,7 +290,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
             showLoading(false, getString(R.string.video_compress_text));
             // If the primary compressor throws, the fallback compressor is tried with the same
             // output path and target size.
-            videoCompressor.compress(videoPath, outputPath, dir, new CompressResultCallback(this, outputPath, dir, width, height), new CompressConfig(524288, width, height));
+            videoCompressor.compress(videoPath, outputPath, dir, new CompressResultCallback(this, outputPath, dir, width, height), new VideoFormatStrategy(524288, width, height));
         } catch (Exception e) {
             e.printStackTrace();
             compressWithFallback(outputPath, dir, width, height);
@@ -365,13 +365,13 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
                                 showDialog(0, getString(R.string.uploaded_over_time), R.string.i_know, 0, new OvertimeDialogListener(this), null);
                                 break;
                             case 6:
-                                DownloadController.getInstance().pauseUpload(homework.getId());
+                                HomeworkUploader.getInstance().pauseUpload(homework.getId());
                                 break;
                             case 7:
                                 upload.getDrawable().setLevel(homework.getPercent() * 100);
                                 String networkType = LoginChecker.getInstance().getNetworkTypeName();
                                 if (LoginChecker.getInstance().isWifi()) {
-                                    DownloadController.getInstance().resumeUpload(homework.getId());
+                                    HomeworkUploader.getInstance().resumeUpload(homework.getId());
                                     showProgressDialog(getString(R.string.prepare_upload));
                                 } else {
                                     showDialog((int) R.string.network_prompt, getString(R.string.judge_network_download, new Object[]{networkType}), R.string.continue_upload, R.string.think_about_it, new ResumeNetworkConfirmListener(this), null);
@@ -379,7 +379,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
                                 // The callback is registered whether or not the resume waits for
                                 // network confirmation.
                                 ensureUploadCallback();
-                                DownloadController.getInstance().setUploadCallback(up);
+                                HomeworkUploader.getInstance().setUploadCallback(up);
                                 break;
                             case 8:
                                 startObjectiveForResult();
@@ -405,7 +405,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
         if (copyChecked) {
             // The copy is refused when the file is at least as large as the free space, and the
             // user is asked in a dialog instead.
-            if (getFileSize(videoPath) >= new MemoryChecker().getAvailableSize()) {
+            if (getFileSize(videoPath) >= new FileCacheManager().getAvailableSize()) {
                 showDialog(0, getString(R.string.phone_memery, formatFileSize(getFileSize(videoPath))), R.string.continue_upload, R.string.think_about_it, new LowStorageConfirmListener(this), null);
                 return;
             }
@@ -445,9 +445,9 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
     }
 
     void beginUpload() {
-        DownloadController.getInstance().startUpload(homework.getId(), videoPath);
+        HomeworkUploader.getInstance().startUpload(homework.getId(), videoPath);
         ensureUploadCallback();
-        DownloadController.getInstance().setUploadCallback(up);
+        HomeworkUploader.getInstance().setUploadCallback(up);
         uploadStarted = true;
     }
 
@@ -506,7 +506,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
         // The callback is detached on leaving, so upload progress no longer reaches this finished
         // activity.
         if (up != null) {
-            DownloadController.getInstance().setUploadCallback(null);
+            HomeworkUploader.getInstance().setUploadCallback(null);
         }
 
     }

@@ -34,12 +34,12 @@ import com.zalravia.chat.view.YQChatActivity;
 import com.zalravia.activity.course.viewmodel.YQLessonListViewModel;
 import com.zalravia.activity.course.viewmodel.YQLessonTabManager;
 import com.zalravia.activity.course.viewmodel.YQLessonsDataModel;
-import com.zalravia.adapter.YQLessonPagerAdapter;
+import com.zalravia.lessonlist.lessonlist.adapter.YQLessonListPagerAdapter;
 import com.zalravia.dialog.YQQqDialog;
 import com.zalravia.dialog.YQWechatDialog;
 import com.zalravia.fragment.YQBatchDownloadDialogFragment;
 import com.zalravia.fragment.YQConsultDialogFragment;
-import com.zalravia.fragment.YQHomeworkFragment;
+import com.zalravia.lessonlist.homework.YQHomeworkFragmentKt;
 import com.zalravia.fragment.YQLessonFragment;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.course.YQMyCourseQuery;
@@ -60,7 +60,7 @@ import com.zalravia.base.view.YQCircleProgressBar;
 import com.zalravia.view.YQDetailLayout;
 import com.zalravia.view.YQVerticalScrollTextView;
 import com.zalravia.base.view.YQViewPager;
-import com.zalravia.view.listener.HomeworkGroupListener;
+import app.mission.popup.ScrollEdgeHelper.ScrollableContainer;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class YQLessonListActivity extends BaseActivity implements TabLayout.b_2 
   private RelativeLayout agreementEntryLayout;
   private TabLayout tabLayout;
   private YQViewPager viewPager;
-  private YQLessonPagerAdapter pagerAdapter;
+  private YQLessonListPagerAdapter pagerAdapter;
 
   ArrayList<Fragment> fragments;
   // selected tab
@@ -424,9 +424,9 @@ public class YQLessonListActivity extends BaseActivity implements TabLayout.b_2 
 
     // The first fragment must implement HomeworkGroupListener, or this cast throws
     // ClassCastException.
-    detailLayout.setScrollerContainer((HomeworkGroupListener) fragments.get(0));
+    detailLayout.setScrollerContainer((ScrollableContainer) fragments.get(0));
 
-    pagerAdapter = new YQLessonPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+    pagerAdapter = new YQLessonListPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
     viewPager.addOnPageChangeListener(pageChangeListener);
@@ -765,10 +765,10 @@ public class YQLessonListActivity extends BaseActivity implements TabLayout.b_2 
           // Three fragments means the homework tab is at index 2; otherwise it is taken to be at
           // index 1, so this branch assumes a homework tab exists.
           if (fragments.size() == 3) {
-            ((YQHomeworkFragment) fragments.get(2)).setHomeworks(dataModel.getHomeworks(),
+            ((YQHomeworkFragmentKt) fragments.get(2)).setHomeworks(dataModel.getHomeworks(),
                     courseQuery.isBought(), this);
           } else {
-            ((YQHomeworkFragment) fragments.get(1)).setHomeworks(dataModel.getHomeworks(),
+            ((YQHomeworkFragmentKt) fragments.get(1)).setHomeworks(dataModel.getHomeworks(),
                     courseQuery.isBought(), this);
           }
         }

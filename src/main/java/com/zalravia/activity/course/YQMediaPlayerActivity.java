@@ -28,15 +28,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.mine.YQPelroViaActivity;
-import com.zalravia.adapter.HomeworkCommentAdapter;
+import com.zalravia.lessonlist.homework.video.YQCommentListAdapter;
 import app.util.CacheManager;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.course.homework.YQComment;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.media.YQMediaController;
-import com.zalravia.service.download.OssDownloadTask;
-import com.zalravia.core.storage.StorageConfig;
-import com.zalravia.service.download.UploadTaskRegistry;
+import app.homework.cache.OssDownloader;
+import app.homework.cache.LocalStorage;
+import app.homework.cache.DownloadTaskRegistry;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
@@ -82,7 +82,7 @@ public class YQMediaPlayerActivity extends BaseActivity {
     boolean isFinished;
     boolean isRestarted = false;
 
-    private HomeworkCommentAdapter commentAdapter;
+    private YQCommentListAdapter commentAdapter;
     private DanmakuContext danmakuContext;
 
     private MediaPlayer.OnPreparedListener onPreparedListener = new PlayerPreparedListener(this);
@@ -196,7 +196,7 @@ public class YQMediaPlayerActivity extends BaseActivity {
         if (comments.isEmpty()) {
             showEmptyView();
         } else {
-            commentAdapter = new HomeworkCommentAdapter(this);
+            commentAdapter = new YQCommentListAdapter(this);
             commentAdapter.setComments(comments);
             listView.setAdapter(commentAdapter);
             listView.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class YQMediaPlayerActivity extends BaseActivity {
     }
 
     private void createDownloadDir() {
-        String directoryPath = StorageConfig.getInstance().getDownloadDirectory();
+        String directoryPath = LocalStorage.getInstance().getDownloadDirectory();
         File downloadDirectory = new File(directoryPath);
         if (!downloadDirectory.exists()) {
             downloadDirectory.mkdirs();
@@ -227,14 +227,14 @@ public class YQMediaPlayerActivity extends BaseActivity {
         // Only statuses 1, 2 and 3 are handled; any other value loads no video at all. Status 2
         // streams the remote contents while the download runs. Status 1 plays the local file, but
         // only if a path is recorded, and otherwise leaves the player without a source.
-        int status = UploadTaskRegistry.getDownloadStatus(homework.getId());
+        int status = DownloadTaskRegistry.getDownloadStatus(homework.getId());
         switch (status) {
             case 2:
                 showDownloading();
                 videoView.setVideoURI(Uri.parse(homework.getContents()));
                 break;
             case 1:
-                videoPath = UploadTaskRegistry.getLocalPath(homework.getId());
+                videoPath = DownloadTaskRegistry.getLocalPath(homework.getId());
                 if (!TextUtils.isEmpty(videoPath)) {
                     videoView.setVideoPath(videoPath);
 
@@ -340,14 +340,14 @@ public class YQMediaPlayerActivity extends BaseActivity {
         YQUserInfo yqUserInfo = YQUserInfo.getInstance();
         // A null file means no local target could be created. In that case the label is re-enabled
         // and the loading dialog is closed so the user can try again.
-        File localStorageFile = UploadTaskRegistry.createDownloadFile(yqUserInfo.getId(), homework.getId());
+        File localStorageFile = DownloadTaskRegistry.createDownloadFile(yqUserInfo.getId(), homework.getId());
         if (localStorageFile != null) {
             String url = TimeUtils.getInstance().buildDownloadUrl(homework.getContents());
             String localUri = localStorageFile.getAbsolutePath();
             /*
               启动下载服务;
              */
-            new OssDownloadTask(url, localUri).start();
+            new OssDownloader(url, localUri).start();
         } else {
             downloadStatusView.setEnabled(true);
             showToast(R.string.download_fail);
@@ -549,7 +549,7 @@ public class YQMediaPlayerActivity extends BaseActivity {
         // have changed while the activity was in the background. A status of 3 also resets
         // isDownloading, so the next tap starts a fresh download instead of opening video
         // management.
-        int status = UploadTaskRegistry.getDownloadStatus(homework.getId());
+        int status = DownloadTaskRegistry.getDownloadStatus(homework.getId());
         switch (status) {
             case 2:
                 showDownloading();

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.calvivo.civilserviceexam.util.StorageManager;
+import app.homework.cache.LocalStorage;
 import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.course.homework.YQComment;
 import com.zalravia.media.YQMediaController;
 import app.common.click.FastClickChecker;
 import app.util.AppStateUtils;
-import com.zalravia.utils.LanguageManager;
+import app.core.common.util.ConfigManager;
 import com.zalravia.utils.LoginUtils;
 import com.zalravia.utils.ViewClickHelper;
 import com.zalravia.view.YQSurfaceView;
@@ -189,7 +189,7 @@ public class YQMediaPreviewActivity extends BaseActivity
         // One builder reused by formatTime; the Formatter appends into it, so formatTime clears it
         // before each call.
         formatBuilder = new StringBuilder();
-        formatter = new Formatter(formatBuilder, LanguageManager.getInstance().getLocale());
+        formatter = new Formatter(formatBuilder, ConfigManager.getInstance().getLocale());
 
         // init the seek bar;
         seekBar = (SeekBar) findViewById(R.id.seek_bar);
@@ -205,7 +205,7 @@ public class YQMediaPreviewActivity extends BaseActivity
 
     private void ensureStorageDir()
     {
-        File storeDir = new File(StorageManager.getInstance().getStoragePath());
+        File storeDir = new File(LocalStorage.getInstance().getStoragePath());
         if (!storeDir.exists())
             storeDir.mkdirs();
     }

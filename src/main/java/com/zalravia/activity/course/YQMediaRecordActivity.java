@@ -13,11 +13,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.logicprocessor.model.course.YQHomework;
-import com.zalravia.media.MediaRecorder;
+import app.homework.cache.VideoRecorder;
 import app.permission2.PermissionHelper;
 import app.common.click.FastClickChecker;
-import com.zalravia.utils.LanguageManager;
-import com.zalravia.utils.ThemeUtils;
+import app.core.common.util.ConfigManager;
+import app.util.ViewStyler;
 import com.zalravia.utils.ViewClickHelper;
 import com.zalravia.R;
 
@@ -38,7 +38,7 @@ public class YQMediaRecordActivity extends BaseActivity
      * The extra is multiplied by 60 below, so it is counted in minutes despite the name.
      */
     private int recordLimitSeconds;
-    private MediaRecorder recorder;
+    private VideoRecorder recorder;
     int remainingSeconds;
 
     private SurfaceView surfaceView;
@@ -53,7 +53,7 @@ public class YQMediaRecordActivity extends BaseActivity
     /**
      * Re-registered in onRestart after the recorder is resumed.
      */
-    private MediaRecorder.RecordCallback recordCallback = new RecordStateCallback(this);
+    private VideoRecorder.RecordCallback recordCallback = new RecordStateCallback(this);
 
     final void refreshTime()
     {
@@ -66,9 +66,9 @@ public class YQMediaRecordActivity extends BaseActivity
      */
     private void initViews()
     {
-        ThemeUtils.getInstance().setViewBackground(this, R.id.btn_start, R.drawable.shape_ring_red_solid_white);
-        ThemeUtils.getInstance().setViewBackground(this, R.id.text_stop, R.drawable.bg_shape_button_red);
-        ThemeUtils.getInstance().setViewBackground(this, R.id.btn_submit, R.drawable.bg_shape_button_red);
+        ViewStyler.getInstance().setViewBackground(this, R.id.btn_start, R.drawable.shape_ring_red_solid_white);
+        ViewStyler.getInstance().setViewBackground(this, R.id.text_stop, R.drawable.bg_shape_button_red);
+        ViewStyler.getInstance().setViewBackground(this, R.id.btn_submit, R.drawable.bg_shape_button_red);
 
         surfaceView = findViewById(R.id.surface_view);
         ViewGroup surfaceGroup = findViewById(R.id.surface_group);
@@ -82,14 +82,14 @@ public class YQMediaRecordActivity extends BaseActivity
         homework = getIntent().getParcelableExtra("HOMEWORK_DETAIL");
         recordLimitSeconds = getIntent().getIntExtra("INTENT_HOMEWORK_VIDEO_LENGTH", 0);
 
-        recorder = new MediaRecorder();
+        recorder = new VideoRecorder();
         recorder.setHomeworkId(homework.getId());
         recorder.attachSurface(surfaceView, surfaceGroup, this);
         recorder.setCallback(recordCallback);
 
         // init the time formatter builder;
         timeBuilder = new StringBuilder();
-        timeFormatter = new Formatter(timeBuilder, LanguageManager.getInstance().getLocale());
+        timeFormatter = new Formatter(timeBuilder, ConfigManager.getInstance().getLocale());
 
         // calculate the remaining time;
         remainingSeconds = recordLimitSeconds > 0 ? recordLimitSeconds * 60 : 15 * 60;

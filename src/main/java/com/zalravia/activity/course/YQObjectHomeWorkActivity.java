@@ -20,7 +20,7 @@ import com.zalravia.logicprocessor.model.course.YQHomework;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import app.common.click.FastClickChecker;
 import com.zalravia.utils.LoginUtils;
-import com.zalravia.utils.ThemeUtils;
+import app.util.ViewStyler;
 import com.zalravia.utils.ViewClickHelper;
 import com.zalravia.utils.track.HomeworkTracker;
 
@@ -35,12 +35,12 @@ public class YQObjectHomeWorkActivity extends BaseActivity
      */
     protected TypedValue getButtonBgAttr()
     {
-        return ThemeUtils.getInstance().resolveAttribute(this, com.zalravia.R.attr.act_bg_homework_radius_5dp);
+        return ViewStyler.getInstance().resolveAttribute(this, com.zalravia.R.attr.act_bg_homework_radius_5dp);
     }
 
     protected TypedValue getImageBgAttr()
     {
-        return ThemeUtils.getInstance().resolveAttribute(this, com.zalravia.R.attr.act_bg_homework_iamge_bg);
+        return ViewStyler.getInstance().resolveAttribute(this, com.zalravia.R.attr.act_bg_homework_iamge_bg);
     }
 
     @SuppressLint({"StringFormatInvalid", "StringFormatMatches", "WrongViewCast"})

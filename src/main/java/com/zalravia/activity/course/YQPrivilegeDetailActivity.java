@@ -22,7 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.adapter.PrivilegeVipCardAdapter;
@@ -385,7 +385,7 @@ public class YQPrivilegeDetailActivity extends YQBaseActivity implements Privile
 	}
 
 	private void openVipActivityWebView(YQPrivilegeVipCardListsModel.VipActivitiesBean vipActivitiesBean) {
-		AdLinkHandler adLinkHandler = new AdLinkHandler(YQPrivilegeDetailActivity.this, "畅学卡活动WebView", vipActivitiesBean.getId());
+		YQAdsDeepLinkActivity adLinkHandler = new YQAdsDeepLinkActivity(YQPrivilegeDetailActivity.this, "畅学卡活动WebView", vipActivitiesBean.getId());
 		// The in-app web page opens only when the link handler does not consume the URL.
 		boolean handleSuc = adLinkHandler.handleUrl(vipActivitiesBean.getUrl());
 		if (!handleSuc) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.adapter.BaseListAdapter;
@@ -24,8 +24,8 @@ import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.ImageLoader2;
 import com.zalravia.util.ScreenUtil;
-import com.zalravia.view.DividerDecoration;
-import com.zalravia.view.WrapperAdapter;
+import com.zalravia.base.view.YQDividerItemDecoration;
+import com.zalravia.base.view.YQHeaderFooterRecyclerViewWrapper;
 import com.zalravia.base.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -46,7 +46,7 @@ public class YQPrivilegeListActivity extends YQBaseActivity
    * Wraps adapter so header views can sit above the privilege rows. Header inserts and refreshes
    * go through it.
    */
-  WrapperAdapter wrapperAdapter;
+  YQHeaderFooterRecyclerViewWrapper wrapperAdapter;
 
   /**
    * handle the 数据获取
@@ -98,7 +98,7 @@ public class YQPrivilegeListActivity extends YQBaseActivity
 
     adapter = new PrivilegeListAdapter(this);
     adapter.setOnItemClickListener(this);
-    wrapperAdapter = new WrapperAdapter<>(adapter);
+    wrapperAdapter = new YQHeaderFooterRecyclerViewWrapper<>(adapter);
     recyclerView = (YQBaseRecyclerView) findViewById(R.id.privilege_list);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setAdapter(wrapperAdapter);
@@ -107,7 +107,7 @@ public class YQPrivilegeListActivity extends YQBaseActivity
     // add divider
     TypedValue divider_line = new TypedValue();
     getTheme().resolveAttribute(R.attr.com_fra_course_divider_line_horizontal_shape, divider_line, true);
-    recyclerView.addItemDecoration(new DividerDecoration(this, divider_line.resourceId));
+    recyclerView.addItemDecoration(new YQDividerItemDecoration(this, divider_line.resourceId));
 
     // The loading call is fired before the toolbar is set up. Its result arrives by callback, so
     // the order here does not matter.
@@ -211,7 +211,7 @@ public class YQPrivilegeListActivity extends YQBaseActivity
   }
 
   public void openAdLink(String link, boolean share, int id,  boolean miniProgram, String userName, String url) {
-    AdLinkHandler handler=new AdLinkHandler(this,"VIP特权列表广告图",id,miniProgram,userName,url);
+    YQAdsDeepLinkActivity handler=new YQAdsDeepLinkActivity(this,"VIP特权列表广告图",id,miniProgram,userName,url);
     // Links the handler does not take open in the in-app web view, carrying the ad id and share
     // flag.
     if (!handler.handle(link)) {

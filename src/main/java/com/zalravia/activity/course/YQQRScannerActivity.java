@@ -16,8 +16,8 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.logicprocessor.model.config.YQMetaConfig;
-import com.zalravia.util.CameraHolder;
-import com.zalravia.util.CameraPreviewer;
+import app.util.CameraPreview;
+import app.util.AutoFocusManager;
 import com.zalravia.R;
 
 import java.lang.ref.WeakReference;
@@ -38,8 +38,8 @@ public class YQQRScannerActivity extends BaseActivity {
   int courseId;
   int roomId;
   int lessonId;
-  private CameraHolder cameraHolder;
-  private CameraPreviewer previewer;
+  private CameraPreview cameraHolder;
+  private AutoFocusManager previewer;
   private Camera.PreviewCallback previewCallback = new ScanPreviewCallback(this);
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class YQQRScannerActivity extends BaseActivity {
       ((TextView) findViewById(R.id.qr_url)).setText(YQMetaConfig.getInstance().getWebAppUrl());
     }
     SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sfv_camera);
-    cameraHolder = new CameraHolder(surfaceView.getHolder(), surfaceView);
+    cameraHolder = new CameraPreview(surfaceView.getHolder(), surfaceView);
     // The first preview request is posted so that it runs after onCreate returns.
     handler.post(new ScanPostRunnable(this));
   }
@@ -94,7 +94,7 @@ public class YQQRScannerActivity extends BaseActivity {
     if (cameraHolder != null && cameraHolder.getCamera() != null) {
       cameraHolder.getCamera().startPreview();
       // A new previewer is made on every resume, replacing any earlier one.
-      previewer=new CameraPreviewer(cameraHolder.getCamera());
+      previewer=new AutoFocusManager(cameraHolder.getCamera());
     }
   }
 

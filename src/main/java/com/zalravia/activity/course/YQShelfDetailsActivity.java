@@ -11,14 +11,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.CourseAdapter2;
+import com.zalravia.courselist.YQCourseListAdapter;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.YQCourseList;
 import com.zalravia.logicprocessor.model.course.repository.YQCourseShowRepository;
 import com.zalravia.logicprocessor.model.course.shelf.YQShelf;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
-import com.zalravia.view.WrapperAdapter;
+import com.zalravia.base.view.YQHeaderFooterRecyclerViewWrapper;
 import com.zalravia.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -33,8 +33,8 @@ public class YQShelfDetailsActivity extends BaseActivity implements View.OnClick
   /**
    * Shows one shelf's courses. Returning from a course detail with RESULT_OK reloads the shelf.
    */
-  CourseAdapter2 adapter;
-  WrapperAdapter wrapperAdapter;
+  YQCourseListAdapter adapter;
+  YQHeaderFooterRecyclerViewWrapper wrapperAdapter;
   YQShelf shelf;
 
   /**
@@ -67,9 +67,9 @@ public class YQShelfDetailsActivity extends BaseActivity implements View.OnClick
     // A missing shelf extra makes the setData and title calls below fail.
     shelf = getIntent().getParcelableExtra("SHILFLISTMODEL");
 
-    adapter = new CourseAdapter2(this);
+    adapter = new YQCourseListAdapter(this);
 
-    wrapperAdapter = new WrapperAdapter<>(adapter);
+    wrapperAdapter = new YQHeaderFooterRecyclerViewWrapper<>(adapter);
 
     recyclerView.setAdapter(wrapperAdapter);
     // software is running in course mode or civil mode?

@@ -13,12 +13,12 @@ import android.util.TypedValue;
 
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.VideoInfoAdapter;
-import com.zalravia.core.storage.StorageConfig;
+import com.zalravia.lessonlist.homework.video.YQVideoScanListAdapter;
+import app.homework.cache.LocalStorage;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.MemoryChecker;
+import app.util.FileCacheManager;
 import com.zalravia.logicprocessor.model.common.YQVideoInfo;
-import com.zalravia.view.DividerDecoration;
+import com.zalravia.base.view.YQDividerItemDecoration;
 import com.zalravia.view.YQBaseRecyclerView;
 import com.zalravia.R;
 
@@ -62,11 +62,11 @@ public class YQVideoScanActivity extends BaseActivity implements BaseListAdapter
         getTheme().resolveAttribute(R.attr.com_fra_course_divider_line_horizontal_shape, typedValue, true);
 
         YQBaseRecyclerView recyclerView = findViewById(R.id.recycler_view);
-        BaseListAdapter videoInfoAdapter = new VideoInfoAdapter(this);
+        BaseListAdapter videoInfoAdapter = new YQVideoScanListAdapter(this);
         videoInfoAdapter.setData(videoList);
         videoInfoAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerDecoration(this, typedValue.resourceId));
+        recyclerView.addItemDecoration(new YQDividerItemDecoration(this, typedValue.resourceId));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(videoInfoAdapter);
     }
@@ -74,7 +74,7 @@ public class YQVideoScanActivity extends BaseActivity implements BaseListAdapter
     final void loadVideos() {
         // A fresh list on every scan, so earlier results never carry over.
         videoList = new ArrayList<>();
-        File root = new File(StorageConfig.getInstance().getVideoDirPath());
+        File root = new File(LocalStorage.getInstance().getVideoDirPath());
         if (root.exists()) {
             File[] files = root.listFiles();
             if (files != null) {
@@ -152,7 +152,7 @@ public class YQVideoScanActivity extends BaseActivity implements BaseListAdapter
     public void onItemClick(YQVideoInfo data, int position) {
         // A video at least as large as the free space reported by MemoryChecker gets a dialog
         // instead of opening the submit screen.
-        if (getFileSize(data.getPath()) >= new MemoryChecker().getAvailableSize()) {
+        if (getFileSize(data.getPath()) >= new FileCacheManager().getAvailableSize()) {
             String format = getString(R.string.sd_over, formatSize(getFileSize(data.getPath())));
             showDialog(0, format, R.string.i_know, 0, new OverSizeDialogListener(this), null);
         } else {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.CommodityPagerAdapter;
+import com.zalravia.base.adapter.YQBasePagerAdapter;
 import com.zalravia.fragment.YQInterceptLoginFragment;
 import com.zalravia.fragment.YQInterceptRegisterFragment;
 import com.zalravia.R;
@@ -68,7 +68,7 @@ public class YQInterceptActivity extends BaseActivity implements View.OnClickLis
     titles.add(getString(R.string.register));
     titles.add(getString(R.string.login));
 
-    CommodityPagerAdapter adapter = new CommodityPagerAdapter(getSupportFragmentManager(), fragments, titles);
+    YQBasePagerAdapter adapter = new YQBasePagerAdapter(getSupportFragmentManager(), fragments, titles);
     // A limit above the two pages keeps both fragments alive, so switching tabs does not recreate
     // them.
     viewPager.setOffscreenPageLimit(5);

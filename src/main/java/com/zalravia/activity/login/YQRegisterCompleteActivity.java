@@ -35,11 +35,11 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import app.util.CacheManager;
-import com.zalravia.util.BitmapUtils;
+import app.util.ImageUtils;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
@@ -139,9 +139,9 @@ public class YQRegisterCompleteActivity extends BaseActivity implements RadioGro
         phoneNumberText.setText(phoneNumber);
 
         if (isNightMode) {
-            BitmapUtils.setCircleImage(photoView, R.drawable.head_big_night, AppStateUtils.getInstance().dip2px(1.0F), Color.WHITE);
+            ImageUtils.setCircleImage(photoView, R.drawable.head_big_night, AppStateUtils.getInstance().dip2px(1.0F), Color.WHITE);
         } else {
-            BitmapUtils.setCircleImage(photoView, R.drawable.head_big, AppStateUtils.getInstance().dip2px(1.0F), Color.WHITE);
+            ImageUtils.setCircleImage(photoView, R.drawable.head_big, AppStateUtils.getInstance().dip2px(1.0F), Color.WHITE);
         }
 
         RadioGroup genderGroup = (RadioGroup) findViewById(R.id.gender);
@@ -263,16 +263,16 @@ public class YQRegisterCompleteActivity extends BaseActivity implements RadioGro
      * along.
      */
     final void openNextPage() {
-        int interceptId = PreferenceHelper.getInstance().getInt("INTERCEPT_TARGET");
+        int interceptId = LocalStore.getInstance().getInt("INTERCEPT_TARGET");
 
         if (interceptId == 998) {
             Intent intent = new Intent(this, YQCourseDetailsActivity.class);
-            PreferenceHelper.getInstance().putInt("INTERCEPT_TARGET", 0);
+            LocalStore.getInstance().putInt("INTERCEPT_TARGET", 0);
             // CLEAR_TOP here keeps the rest of the task, while the home branch uses CLEAR_TASK to
             // drop the whole login and register stack.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("INTENT_FORWARD_TAG", "YQRegisterCompleteActivity");
-            intent.putExtra("INTENT_COURSE_ID", PreferenceHelper.getInstance().getInt("INTERCEPT_COURSE_ID"));
+            intent.putExtra("INTENT_COURSE_ID", LocalStore.getInstance().getInt("INTERCEPT_COURSE_ID"));
             startActivity(intent);
         } else {
             Intent intent = new Intent(this, YQHomeActivity.class);
@@ -297,12 +297,12 @@ public class YQRegisterCompleteActivity extends BaseActivity implements RadioGro
 
             // Pick photo succeeded
             else {
-                Bitmap bitmap = BitmapUtils.decodeBitmap(photo, 0, photo.length);
+                Bitmap bitmap = ImageUtils.decodeBitmap(photo, 0, photo.length);
 
                 if (isNightMode) {
-                    BitmapUtils.setCircleBitmap(photoView, bitmap, R.drawable.head_big_night);
+                    ImageUtils.setCircleBitmap(photoView, bitmap, R.drawable.head_big_night);
                 } else {
-                    BitmapUtils.setCircleBitmap(photoView, bitmap, R.drawable.head_big);
+                    ImageUtils.setCircleBitmap(photoView, bitmap, R.drawable.head_big);
                 }
 
                 // The decoded bitmap is also stored on the user info singleton.

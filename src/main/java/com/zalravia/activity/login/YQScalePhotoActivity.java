@@ -27,7 +27,7 @@ import com.zalravia.activity.BaseActivity;
 import app.richtext.ImageRequest;
 import com.zalravia.extensible.request.PhotoUploadRequest;
 import com.zalravia.logicprocessor.model.Injection;
-import com.zalravia.util.BitmapUtils;
+import app.util.ImageUtils;
 import com.zalravia.util.ClickTracker;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.ScreenUtil;
@@ -99,12 +99,12 @@ public class YQScalePhotoActivity extends BaseActivity {
             // no URI was set.
             if (Build.VERSION.SDK_INT > 28) {
                 if (photoUri != null) {
-                    bitmap = BitmapUtils.decodeUri(this, photoUri);
+                    bitmap = ImageUtils.decodeUri(this, photoUri);
                 } else {
-                    bitmap = BitmapUtils.decodeFile(photoPath);
+                    bitmap = ImageUtils.decodeFile(photoPath);
                 }
             } else {
-                bitmap = BitmapUtils.decodeFile(photoPath);
+                bitmap = ImageUtils.decodeFile(photoPath);
             }
         }
 

@@ -21,7 +21,7 @@ import com.zalravia.logicprocessor.model.utils.YQAdDownloadHelper;
 import app.util.AppStateUtils;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.R;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class YQSplashActivity extends BaseActivity {
         if (!file.exists()) {
             // The ad image is not on disk, so the stored ad URL is cleared and the ad screen is
             // skipped.
-            PreferenceHelper.getInstance().putString("PREFERENCE_SPLASH_SCREEN_AD_URL", "");
+            LocalStore.getInstance().putString("PREFERENCE_SPLASH_SCREEN_AD_URL", "");
             openHome();
         } else {
             openSplashScreen(filePath);
@@ -107,7 +107,7 @@ public class YQSplashActivity extends BaseActivity {
         AppStateUtils.getInstance().init(getApplicationContext());
         AppStateUtils.getInstance().setEnabled(false);
 
-        PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_START_APPLICATION", false);
+        LocalStore.getInstance().putBoolean("PREFERENCE_HAS_START_APPLICATION", false);
         setContentView(R.layout.activity_splash);
         // Taken after the layout is set, so the SDK setup below counts toward the 1.5 s minimum.
         startTime = System.currentTimeMillis();
@@ -126,9 +126,9 @@ public class YQSplashActivity extends BaseActivity {
         }
 
         // Check if have READ_PHONE_STATE perms
-        if (!PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_REQUEST_READ_PHONE_STATE", false)) {
+        if (!LocalStore.getInstance().getBoolean("PREFERENCE_HAS_REQUEST_READ_PHONE_STATE", false)) {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_PHONE_STATE}, 60);
-        } else if (!PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_WRITE_EXTERNAL_STORAGE", false)) {
+        } else if (!LocalStore.getInstance().getBoolean("PREFERENCE_HAS_WRITE_EXTERNAL_STORAGE", false)) {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 62);
         } else {
             scheduleNavigation();
@@ -155,12 +155,12 @@ public class YQSplashActivity extends BaseActivity {
         if (requestCode == 60) {
             // The flag is set whether or not the permission was granted, so each request is made
             // only once.
-            PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_REQUEST_READ_PHONE_STATE", true);
-            if (!PreferenceHelper.getInstance().getBoolean("PREFERENCE_HAS_WRITE_EXTERNAL_STORAGE", false)) {
+            LocalStore.getInstance().putBoolean("PREFERENCE_HAS_REQUEST_READ_PHONE_STATE", true);
+            if (!LocalStore.getInstance().getBoolean("PREFERENCE_HAS_WRITE_EXTERNAL_STORAGE", false)) {
                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 62);
             }
         } else if (requestCode == 62) {
-            PreferenceHelper.getInstance().putBoolean("PREFERENCE_HAS_WRITE_EXTERNAL_STORAGE", true);
+            LocalStore.getInstance().putBoolean("PREFERENCE_HAS_WRITE_EXTERNAL_STORAGE", true);
             scheduleNavigation();
         }
 

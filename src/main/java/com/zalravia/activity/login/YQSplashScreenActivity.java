@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.stats.AdTracker;
 import com.zalravia.view.YQRoundProgressBar;
 import com.zalravia.R;
@@ -51,8 +51,8 @@ public class YQSplashScreenActivity extends BaseActivity {
     }
 
     private void trackAdShown() {
-        int adId = PreferenceHelper.getInstance().getInt("PREFERENCE_SPLASH_SCREEN_AD_ID");
-        String titile = PreferenceHelper.getInstance().getString("PREFERENCE_SPLASH_SCREEN_AD_TITILE", "");
+        int adId = LocalStore.getInstance().getInt("PREFERENCE_SPLASH_SCREEN_AD_ID");
+        String titile = LocalStore.getInstance().getString("PREFERENCE_SPLASH_SCREEN_AD_TITILE", "");
         AdTracker.trackAdView(titile, String.valueOf(adId), "\u95ea\u5c4f\u5e7f\u544a");
     }
 

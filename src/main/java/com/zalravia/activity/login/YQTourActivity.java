@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.CommodityPagerAdapter;
+import com.zalravia.base.adapter.YQBasePagerAdapter;
 import com.zalravia.fragment.YQLoginFragment;
 import com.zalravia.fragment.YQRegisterPhoneNumberFragment;
 import com.zalravia.logicprocessor.model.Injection;
@@ -23,7 +23,7 @@ import com.zalravia.util.BindServiceHelper;
 import app.util.AppStateUtils;
 import app.common.click.FastClickChecker;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import app.course.player.permission.PermissionManager;
 import com.zalravia.R;
 
@@ -106,7 +106,7 @@ public class YQTourActivity extends BaseActivity implements BindServiceHelper.On
         List<String> titles = new ArrayList<>();
         titles.add(getString(R.string.register));
         titles.add(getString(R.string.login));
-        CommodityPagerAdapter pagerAdapter = new CommodityPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        YQBasePagerAdapter pagerAdapter = new YQBasePagerAdapter(getSupportFragmentManager(), fragments, titles);
         // A limit of 5 is more than the two pages, so neither fragment is torn down when switching
         // tabs and text already typed on the other page is kept.
         tourPager.setOffscreenPageLimit(5);
@@ -183,7 +183,7 @@ public class YQTourActivity extends BaseActivity implements BindServiceHelper.On
         super.onStop();
         // Overwrites the stored phone number with an empty string each time the screen stops being
         // visible.
-        PreferenceHelper.getInstance().putString("PHONE_NUMBER","");
+        LocalStore.getInstance().putString("PHONE_NUMBER","");
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.zalravia.util.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.autosize.R;
+import com.zalravia.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.ExpressTrackAdapter;
+import com.zalravia.order.YQCheckExpressListAdapter;
 import com.zalravia.logicprocessor.model.common.YQExpress;
 import com.zalravia.logicprocessor.model.order.YQCheckExpress;
 import app.util.TimeUtils;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class YQCheckExpressActivity extends BaseActivity {
     private YQExpress               express;
-    private ExpressTrackAdapter     expressAdapter;
+    private YQCheckExpressListAdapter     expressAdapter;
     private List<YQCheckExpress>    trackList;
 
     /**
@@ -83,7 +83,7 @@ public class YQCheckExpressActivity extends BaseActivity {
         }
 
         YQBaseRecyclerView listView = findViewById(R.id.list);
-        expressAdapter = new ExpressTrackAdapter(this);
+        expressAdapter = new YQCheckExpressListAdapter(this);
         listView.setEmptyView(findViewById(R.id.express_empty));
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(expressAdapter);

@@ -11,7 +11,7 @@ import com.pingplusplus.android.Pingpp;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.DiamondGoodsAdapter;
+import com.zalravia.diamond.YQDiamondBuyAdapter;
 import com.zalravia.dialog.YQPayChannelDialog;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.crystal.YQStoreListsModel;
@@ -35,7 +35,7 @@ public class YQDiamondBuyActivity extends BaseActivity implements AdapterView.On
      */
     String payChannel = "wx";
     List<YQStoreListsModel.Goods> goodsList;
-    private DiamondGoodsAdapter goodsAdapter;
+    private YQDiamondBuyAdapter goodsAdapter;
     YQPingPlusResponseListener pingPlusListener;
 
     private void initViews() {
@@ -48,7 +48,7 @@ public class YQDiamondBuyActivity extends BaseActivity implements AdapterView.On
         // run before they exist.
         loadGoodsList();
 
-        goodsAdapter = new DiamondGoodsAdapter(this);
+        goodsAdapter = new YQDiamondBuyAdapter(this);
         goodsList = new ArrayList<>();
         GridView goodsGridView = findViewById(R.id.diamonds);
         goodsGridView.setAdapter(goodsAdapter);

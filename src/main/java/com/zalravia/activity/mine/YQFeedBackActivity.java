@@ -17,7 +17,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.config.YQConfigRepository;
 import com.zalravia.util.ClickTracker;
-import com.zalravia.util.DeviceUtils;
+import app.util.DeviceInfo;
 import com.zalravia.util.EventTracker;
 import com.zalravia.R;
 
@@ -109,7 +109,7 @@ public class YQFeedBackActivity extends BaseActivity {
         if (isFeedback) {
             YQConfigRepository repo = Injection.provideConfigRepository();
             repo.userFeedback(feedbackInput.getText().toString(), "Android " + Build.VERSION.RELEASE,
-                    DeviceUtils.getInstance().getDeviceInfo(), "Android", new FeedbackSubmitCallback(this));
+                    DeviceInfo.getInstance().getDeviceInfo(), "Android", new FeedbackSubmitCallback(this));
         } else {
             // questionId is a long narrowed to int; values beyond int range would wrap.
             Injection.provideMapLevelRepository().getQuestionFeedback((int) questionId, feedbackInput.getText().toString(), new QuestionFeedbackCallback(this));

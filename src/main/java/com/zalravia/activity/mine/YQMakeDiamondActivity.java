@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.DiamondTaskAdapter;
+import app.main.task.TaskAdapter;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.crystal.YQTaskMyModel;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
@@ -29,7 +29,7 @@ public class YQMakeDiamondActivity extends BaseActivity {
     Handler                 handler;
     TextView                diamondCountView;
     YQPinnedHeaderListView  taskListView;
-    DiamondTaskAdapter      taskAdapter;
+    TaskAdapter      taskAdapter;
     private View            headerView;
 
     private void loadTasks() {
@@ -47,7 +47,7 @@ public class YQMakeDiamondActivity extends BaseActivity {
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         taskListView = findViewById(R.id.listview);
-        taskAdapter = new DiamondTaskAdapter(this);
+        taskAdapter = new TaskAdapter(this);
         taskListView.setAdapter(taskAdapter);
         loadTasks();
 

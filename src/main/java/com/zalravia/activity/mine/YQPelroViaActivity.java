@@ -26,8 +26,8 @@ import android.widget.Toast;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.CommodityPagerAdapter;
-import com.zalravia.adapter.GroupListenerHolder;
+import com.zalravia.base.adapter.YQBasePagerAdapter;
+import app.pelrovia.PelroViaAdapter;
 import app.util.CacheManager;
 import com.zalravia.core.copy.CopyTask;
 import com.zalravia.core.record.CopyRecorder;
@@ -42,7 +42,7 @@ import com.zalravia.logicprocessor.model.course.api.YQCourseDownloadVideoModel;
 import com.calvivo.civilserviceexam.receiver.NetworkChangeReceiver;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.MemoryChecker;
+import app.util.FileCacheManager;
 import app.util.ViewStyler;
 import app.util.TimeUtils;
 import com.zalravia.util.permission.MorePermissionsResultListener;
@@ -93,7 +93,7 @@ public class YQPelroViaActivity extends BaseActivity implements View.OnClickList
 
   CopyTask copyTask;
 
-  private MemoryChecker memoryChecker;
+  private FileCacheManager memoryChecker;
 
   private TypedValue typedValue;
 
@@ -145,8 +145,8 @@ public class YQPelroViaActivity extends BaseActivity implements View.OnClickList
     });
   }
 
-  private GroupListenerHolder.GroupListener groupListener =
-          new GroupListenerHolder.GroupListener() {
+  private PelroViaAdapter.GroupListener groupListener =
+          new PelroViaAdapter.GroupListener() {
     @Override
     public void onGroupItemSelected() {
       if (fragments.get(currentPosition).getCurrentAdapter().getSelectedVideos().size() != 0) {
@@ -205,7 +205,7 @@ public class YQPelroViaActivity extends BaseActivity implements View.OnClickList
       fragments.add(downloadingFragment);
       fragments.add(downloadedFragment);
 
-      CommodityPagerAdapter mAdapter = new CommodityPagerAdapter(getSupportFragmentManager(),
+      YQBasePagerAdapter mAdapter = new YQBasePagerAdapter(getSupportFragmentManager(),
               fragments, titles);
       // A limit of 5 is above the two pages, so both fragments stay alive. Code elsewhere reaches
       // fragments.get(downloadedIndex) while the other page is showing.
@@ -360,7 +360,7 @@ public class YQPelroViaActivity extends BaseActivity implements View.OnClickList
 
       typedValue = new TypedValue();
 
-      memoryChecker = new MemoryChecker();
+      memoryChecker = new FileCacheManager();
       saveLayout.setVisibility(memoryChecker.hasSdCard() ? View.VISIBLE : View.GONE);
 
       loadCourses();

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.activity.course.YQLessonListActivity;
-import com.zalravia.adapter.RedeemRewardAdapter;
+import com.zalravia.mine.moduleredeem.YQRedeemCodeSuccessAdapter;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.R;
 
@@ -46,7 +46,7 @@ public class YQRedeemCodeSuccessActivity extends BaseActivity implements View.On
 
             ListView listView = (ListView) findViewById(R.id.redeem_code_list_view);
 
-            RedeemRewardAdapter adapter = new RedeemRewardAdapter(this);
+            YQRedeemCodeSuccessAdapter adapter = new YQRedeemCodeSuccessAdapter(this);
             adapter.setData(rewards);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();

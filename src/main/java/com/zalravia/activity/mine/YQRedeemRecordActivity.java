@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.RedeemRecordAdapter;
+import com.zalravia.mine.moduleredeem.YQRedeemRecordAdapter;
 import com.zalravia.R;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class YQRedeemRecordActivity extends BaseActivity {
             cardLogs.size();
         }
 
-        RedeemRecordAdapter adapter = new RedeemRecordAdapter(this);
+        YQRedeemRecordAdapter adapter = new YQRedeemRecordAdapter(this);
         adapter.setData(cardLogs);
         recordListView.setAdapter(adapter);
     }

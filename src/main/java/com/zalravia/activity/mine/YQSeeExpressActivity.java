@@ -14,7 +14,7 @@ import com.zalravia.activity.BaseActivity;
 import com.zalravia.chat.view.YQChatActivity;
 import com.zalravia.activity.course.YQDeliveryExplainActivity;
 import com.zalravia.adapter.BaseListAdapter;
-import com.zalravia.adapter.ExpressListAdapter;
+import com.zalravia.order.YQSeeExpressListAdapter;
 import com.zalravia.util.ClickTracker;
 import app.util.ViewStyler;
 import com.zalravia.util.EventTracker;
@@ -58,7 +58,7 @@ public class YQSeeExpressActivity extends BaseActivity implements View.OnClickLi
     int courseFlag;
 
     /** The adapter used for express list. */
-    private ExpressListAdapter expressAdapter;
+    private YQSeeExpressListAdapter expressAdapter;
 
     /** Used for showing all logistics. */
     private YQBaseRecyclerView expressList;
@@ -153,7 +153,7 @@ public class YQSeeExpressActivity extends BaseActivity implements View.OnClickLi
         initStatusBar();
 
         orderRepository = Injection.provideOrderRepository();
-        expressAdapter = new ExpressListAdapter(this);
+        expressAdapter = new YQSeeExpressListAdapter(this);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.zalravia.common.manager.PushNotifier;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.util.ScreenUtil;
 import com.zalravia.logicprocessor.model.Injection;
@@ -159,7 +159,7 @@ public class YQSettingActivity extends BaseActivity {
         ((TextView) findViewById(R.id.text_video_size)).setText(value);
 
         //question size
-        double mapSize = PreferenceHelper.getInstance().getLong("PREFERENCE_DOWNLOAD_MAP_SIZE", 0L);
+        double mapSize = LocalStore.getInstance().getLong("PREFERENCE_DOWNLOAD_MAP_SIZE", 0L);
         TextView questionSize = (TextView) findViewById(R.id.text_question_size);
         questionSize.setText(decimalFormat.format(mapSize / (double) 1024 / (double) 1024) + " MB");
     }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.MockGroupAdapter;
+import com.zalravia.mock.adapter.YQMyMockListAdapter;
 import com.zalravia.dialog.YQMockListItemDialog;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.YQMockExam;
@@ -29,7 +29,7 @@ import java.util.List;
 public class YQAllCourseActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     private String category;
-    private MockGroupAdapter adapter;
+    private YQMyMockListAdapter adapter;
     private ListView listView;
     private int activityId;
 
@@ -55,7 +55,7 @@ public class YQAllCourseActivity extends BaseActivity implements AdapterView.OnI
         loadMockLists();
         listView = (ListView) findViewById(R.id.message_listview);
         listView.setVisibility(View.VISIBLE);
-        adapter = new MockGroupAdapter(this);
+        adapter = new YQMyMockListAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         View footerView = getLayoutInflater().inflate(R.layout.footer_my_mock_list, null);

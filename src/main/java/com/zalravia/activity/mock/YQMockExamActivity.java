@@ -18,15 +18,15 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
-import com.calvivo.civilserviceexam.adapter.ExamPagerAdapter;
-import com.zalravia.storage.dao.AnswerRecorder;
+import com.zalravia.mock.adapter.YQMockExamPagerAdapter;
+import app.util.AnswerTracker;
 import com.zalravia.dialog.YQExamTutorialDialog;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.activitys.api.YQMockSubmitModel;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.QuestionCache;
 import app.util.TimeUtils;
 import app.util.TimeUtils;
@@ -108,7 +108,7 @@ public class YQMockExamActivity extends BaseExamActivity implements ExamCallback
     private boolean submitting;
     private boolean subjectiveFinishing;
 
-    ExamPagerAdapter pagerAdapter;
+    YQMockExamPagerAdapter pagerAdapter;
     Handler uiHandler;
     private Handler pageHandler;
     private TextView titleView;
@@ -118,7 +118,7 @@ public class YQMockExamActivity extends BaseExamActivity implements ExamCallback
     private boolean scrollingLeft = true;
     private int scrollState;
 
-    AnswerRecorder answerRecorder;
+    AnswerTracker answerRecorder;
     ViewPager viewPager;
     String watermark;
 
@@ -147,7 +147,7 @@ public class YQMockExamActivity extends BaseExamActivity implements ExamCallback
     }
 
     private void showExamTutorial() {
-        PreferenceHelper helper = PreferenceHelper.getInstance();
+        LocalStore helper = LocalStore.getInstance();
         boolean newToExam = helper.getBoolean("NEW_TO_EXAM");
         if (newToExam) {
             YQExamTutorialDialog dialog = new YQExamTutorialDialog();
@@ -197,7 +197,7 @@ public class YQMockExamActivity extends BaseExamActivity implements ExamCallback
 
     private void initPager() {
         viewPager = (ViewPager) findViewById(R.id.pager_mock_exam);
-        pagerAdapter = new ExamPagerAdapter(this, questions);
+        pagerAdapter = new YQMockExamPagerAdapter(this, questions);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
         // Resumes at the index passed in. Index 0 needs no call.
@@ -369,7 +369,7 @@ public class YQMockExamActivity extends BaseExamActivity implements ExamCallback
         titleView = (TextView) findViewById(R.id.text_title);
         pageHandler = new ActivityHandler(this);
         uiHandler = new Handler();
-        answerRecorder = new AnswerRecorder();
+        answerRecorder = new AnswerTracker();
         // 读取题目
         loadQuestions();
 //        判断题目集合大小

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.activity.BaseActivity2;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.activity.questions.YQMistakeExplainActivity;
@@ -384,7 +384,7 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     private void openWebView(String url, String forward, int id) {
-        if (!(new AdLinkHandler(this, forward, id)).handleUrl(url)) {
+        if (!(new YQAdsDeepLinkActivity(this, forward, id)).handleUrl(url)) {
             Intent webIntent = new Intent(this, YQWebViewActivity.class);
             webIntent.putExtra("INTENT_FORWARD_TAG", forward);
             webIntent.putExtra("URL", url);

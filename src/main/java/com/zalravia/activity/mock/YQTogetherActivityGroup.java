@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.base.YQBaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.map.exam.YQExamExerciseActivity;
@@ -677,7 +677,7 @@ public class YQTogetherActivityGroup extends YQBaseActivity implements AdapterVi
      * the web view, with sharing enabled and the ad id attached.
      */
     private void openCourseAd(String url, int adId) {
-        if (!new AdLinkHandler(this, "模考详情页购课广告", adId).tryOpen(url)) {
+        if (!new YQAdsDeepLinkActivity(this, "模考详情页购课广告", adId).tryOpen(url)) {
             Intent intent = new Intent(this, YQWebViewActivity.class);
             intent.putExtra("INTENT_FORWARD_TAG", "模考详情页购课广告");
             intent.putExtra("URL", url);

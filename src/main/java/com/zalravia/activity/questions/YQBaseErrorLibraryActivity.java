@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 import com.zalravia.base.YQBaseActivity;
-import com.zalravia.adapter.ErrorLibraryAdapter;
+import app.errorlist.ErrorListAdapter;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQError;
 import com.zalravia.logicprocessor.model.mission.YQMap;
@@ -55,7 +55,7 @@ public class YQBaseErrorLibraryActivity extends YQBaseActivity
      */
     boolean loadOnStart = true;
 
-    private ErrorLibraryAdapter adapter;
+    private ErrorListAdapter adapter;
     private List<YQError> errorGroups;
     private YQMapFunctionRepository functionRepository;
 
@@ -108,7 +108,7 @@ public class YQBaseErrorLibraryActivity extends YQBaseActivity
         }
         else
         {
-            adapter = new ErrorLibraryAdapter(this);
+            adapter = new ErrorListAdapter(this);
 
             listView = findViewById(R.id.expandable_listview);
             // The header is added before setAdapter so it shows above the groups; showErrorList

@@ -13,7 +13,7 @@ import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
 import com.hyphenate.helpdesk.R;
-import com.zalravia.activity.AdLinkHandler;
+import com.zalravia.base.YQAdsDeepLinkActivity;
 import com.zalravia.activity.BaseActivity;
 import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.logicprocessor.model.Injection;
@@ -22,7 +22,7 @@ import com.zalravia.logicprocessor.model.mission.YQMapLevelRepository;
 import com.zalravia.logicprocessor.model.mission.YQMaterial;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.mission.api.YQExamLogModel;
-import com.zalravia.view.ExamCallbacks;
+import app.mission.popup.FontZoomTouchListener;
 import com.zalravia.base.view.YQQWebView;
 
 import java.util.ArrayList;
@@ -213,7 +213,7 @@ public class YQCardDetailActivity extends BaseActivity
      */
     private void openWebPage(String url, String title)
     {
-        AdLinkHandler adLinkHandler = new AdLinkHandler(this,
+        YQAdsDeepLinkActivity adLinkHandler = new YQAdsDeepLinkActivity(this,
                 "material_live_card_detail", 0);
         // The handler may take the link itself, in which case no web screen is opened.
         if (adLinkHandler.handleUrl(url)) { return; }
@@ -230,7 +230,7 @@ public class YQCardDetailActivity extends BaseActivity
      */
     private void openAdWebPage(String url, int adId)
     {
-        AdLinkHandler adLinkHandler = new AdLinkHandler(this,
+        YQAdsDeepLinkActivity adLinkHandler = new YQAdsDeepLinkActivity(this,
                 "\u77e5\u8bc6\u5361\u7247\u56fe\u7247\u5e7f\u544a", adId);
         if (adLinkHandler.handleUrl(url)) { return; }
 
@@ -251,7 +251,7 @@ public class YQCardDetailActivity extends BaseActivity
     {
         // The object is not stored; it is built only for what its constructor does with the
         // WebView.
-        new ExamCallbacks(webView, null);
+        new FontZoomTouchListener(webView, null);
         webView.setWebChromeClient(createChromeClient());
 
         // The ad impression is reported once the page starts loading, before its content has

@@ -28,17 +28,17 @@ import com.zalravia.logicprocessor.model.mission.YQMap;
 import com.zalravia.logicprocessor.model.mission.YQMapLevelRepository;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
-import com.zalravia.storage.dao.AnswerRecorder;
+import app.util.AnswerTracker;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.MemoryChecker;
+import app.util.FileCacheManager;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.utils.ScoreCalculator;
 import app.util.ViewStyler;
-import com.zalravia.view.ExamCallbacks;
+import app.mission.popup.FontZoomTouchListener;
 import com.zalravia.base.view.YQQWebView;
 import com.zalravia.R;
 
@@ -279,12 +279,12 @@ public class YQChallengeActivity extends BaseActivity implements View.OnClickLis
 
             // The answer-recorder result is checked against json.toString() before loading. The
             // page's init call also receives the theme unless the login check passes.
-            JSONObject json = AnswerRecorder.c().a(questions, answeredCount, new String(rawBytes, "UTF-8"));
+            JSONObject json = AnswerTracker.c().a(questions, answeredCount, new String(rawBytes, "UTF-8"));
 
             if (LoginChecker.c() && !JsonUtils.c(json.toString())) {
                 webView.loadUrl("javascript:init(" + json + ")");
             } else {
-                String theme = MemoryChecker.e();
+                String theme = FileCacheManager.e();
                 webView.loadUrl("javascript:init(" + json + ", '" + theme + "')");
             }
 
@@ -368,7 +368,7 @@ public class YQChallengeActivity extends BaseActivity implements View.OnClickLis
     final void applyWebSettings() {
         loadQuestion();
         // 设置字体大小
-        int fontSize = PreferenceHelper.a().a("CURRENT_FONT_SIZE", 1);
+        int fontSize = LocalStore.a().a("CURRENT_FONT_SIZE", 1);
         webView.loadUrl("javascript:fsize_change(" + fontSize + ")");
         if (nightMode) {
             webView.loadUrl("javascript:nightMode()");
@@ -406,7 +406,7 @@ public class YQChallengeActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupWebView() {
-        new ExamCallbacks(webView, null);
+        new FontZoomTouchListener(webView, null);
 
         webView.setWebChromeClient(new ChallengeWebChromeClient(this));
         webView.setWebViewClient(new ChallengeWebViewClient(this));
@@ -422,7 +422,7 @@ public class YQChallengeActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("LEVEL_ID", levelId);
         }
         intent.putExtra("MISSION_ID", missionId);
-        intent.putExtra("CORRECT_COUNT", AnswerRecorder.c().a(answerLog));
+        intent.putExtra("CORRECT_COUNT", AnswerTracker.c().a(answerLog));
         intent.putExtra("QUESTION_COUNT", questionCount);
         intent.putExtra("INTENT_IS_RANDOM_CHALLENGE", isRandomChallenge);
         intent.putExtra("CHAPTER_NAME", isRandomChallenge ? getString(R.string.random_practice) : chapterName);
@@ -433,9 +433,9 @@ public class YQChallengeActivity extends BaseActivity implements View.OnClickLis
 
     // 首次进入挑战时显示字体调整
     private void showNewChallengeHint() {
-        if (PreferenceHelper.a().b("NEW_TO_CHALLENGE")) {
+        if (LocalStore.a().b("NEW_TO_CHALLENGE")) {
             showFontAdjustDialog();
-            PreferenceHelper.a().b("NEW_TO_CHALLENGE", false);
+            LocalStore.a().b("NEW_TO_CHALLENGE", false);
         }
     }
 
@@ -502,7 +502,7 @@ public class YQChallengeActivity extends BaseActivity implements View.OnClickLis
         if (!isRandomChallenge) {
             showLoading();
             try {
-                int correctCount = AnswerRecorder.c().a(answerLog);
+                int correctCount = AnswerTracker.c().a(answerLog);
 
                 MobclickAgent.onEvent(this, "appear_blockade_result_page");
 
@@ -893,7 +893,7 @@ public class YQChallengeActivity extends BaseActivity implements View.OnClickLis
 
         // The log entry uses the current question index, so this must run before CALLBACK_SCHEDULE
         // increments answeredCount.
-        answerLog.put(AnswerRecorder.c().a(questions.get(answeredCount), sequence, hintCount, result));
+        answerLog.put(AnswerTracker.c().a(questions.get(answeredCount), sequence, hintCount, result));
 
         // Hints are counted per question, so the count resets after each answer.
         hintCount = 0;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.CommodityPagerAdapter;
+import com.zalravia.base.adapter.YQBasePagerAdapter;
 import com.zalravia.fragment.YQEntryListFragment;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQEntry;
@@ -35,7 +35,7 @@ public class YQEntryListActivity extends BaseActivity implements ViewPager.OnPag
     private int groupId;
 
     private YQViewPager viewPager;
-    private CommodityPagerAdapter pagerAdapter;
+    private YQBasePagerAdapter pagerAdapter;
     private List<YQEntryListFragment> fragments;
     private List<String> tabTitles;
 
@@ -91,7 +91,7 @@ public class YQEntryListActivity extends BaseActivity implements ViewPager.OnPag
         // The adapter and page listener are attached only once; reloads from onRestart just
         // refresh the fragments above.
         if (pagerAdapter == null) {
-            pagerAdapter = new CommodityPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+            pagerAdapter = new YQBasePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(this);
         }

@@ -14,12 +14,12 @@ import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.QuestionPagerAdapter;
+import com.zalravia.map.exam.YQExamExercisePagerAdapter;
 import com.zalravia.logicprocessor.model.mission.YQExam;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
-import com.zalravia.storage.dao.AnswerRecorder;
+import app.util.AnswerTracker;
 import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.NightModeManager;
@@ -64,7 +64,7 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
     private YQExam exam;
     private JSONObject submitData;
     private Handler handler;
-    private QuestionPagerAdapter adapter;
+    private YQExamExercisePagerAdapter adapter;
 
     private ArrayList<YQQuestion> questions;
     private ViewPager pager;
@@ -282,7 +282,7 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.layout_pause_info).setOnTouchListener(pauseTouchListener);
         leftQuestionText=(TextView) findViewById(R.id.text_left_question);
         pager=(ViewPager) findViewById(R.id.pager_exam_exercise);
-        adapter=new QuestionPagerAdapter(this,questions);
+        adapter=new YQExamExercisePagerAdapter(this,questions);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);
         TextView tv=(TextView) findViewById(R.id.continue_challenge);
@@ -321,7 +321,7 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
         }
         // AnswerRecorder receives both maps and may update categoryScores; the returned record
         // replaces any earlier one for this question id.
-        answerMap.put(String.valueOf(q.getId()),AnswerRecorder.getInstance().record(q,type,lastAnswerTime,answer,categoryScores,answerMap));
+        answerMap.put(String.valueOf(q.getId()),AnswerTracker.getInstance().record(q,type,lastAnswerTime,answer,categoryScores,answerMap));
         // Answering the last question submits immediately instead of advancing.
         if (index==questionCount-1) {
             submitExercise();

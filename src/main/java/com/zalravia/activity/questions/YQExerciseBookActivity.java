@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zalravia.activity.BaseActivity;
 import app.exercise.book.ExerciseBookAdapter;
 import com.zalravia.adapter.YQExerciseChapterExpandableAdapter;
-import com.zalravia.common.data.ExerciseDataHelper;
+import app.cache.ExerciseAnswerStore;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.logicprocessor.model.mission.YQMap;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
@@ -128,7 +128,7 @@ public class YQExerciseBookActivity extends BaseActivity {
 
         // Locally saved answers for this level and type take priority over the data in the fetched
         // model.
-        JSONArray dataArray = new ExerciseDataHelper().hasExerciseData(missionId, realLevelId, exerciseType) ? new ExerciseDataHelper().getExerciseData(realLevelId, exerciseType) : model.getDataArray();
+        JSONArray dataArray = new ExerciseAnswerStore().hasExerciseData(missionId, realLevelId, exerciseType) ? new ExerciseAnswerStore().getExerciseData(realLevelId, exerciseType) : model.getDataArray();
         // If building stats fails, the exercise starts without STATS or CURRENT_INDEX.
         JSONObject statsJson = null;
         try {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.CommodityPagerAdapter;
+import com.zalravia.base.adapter.YQBasePagerAdapter;
 import com.zalravia.fragment.YQMissionTypeFragment;
 import com.zalravia.logicprocessor.model.user.YQUserInfo;
 import app.util.ViewStyler;
@@ -58,7 +58,7 @@ public class YQMissionTypeActivity extends BaseActivity {
         titles.add(getTabTitle(true));
         titles.add(getTabTitle(false));
 
-        CommodityPagerAdapter adapter = new CommodityPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        YQBasePagerAdapter adapter = new YQBasePagerAdapter(getSupportFragmentManager(), fragments, titles);
         // A limit of 5 exceeds the two pages, so both fragments stay alive while switching tabs.
         viewPager.setOffscreenPageLimit(5);
         viewPager.setAdapter(adapter);

@@ -29,12 +29,12 @@ import com.zalravia.util.ClickTracker;
 import com.zalravia.util.EventTracker;
 import com.zalravia.util.HtmlUtils;
 import com.zalravia.util.LoginChecker;
-import com.zalravia.util.MemoryChecker;
+import app.util.FileCacheManager;
 import com.zalravia.util.NightModeManager;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.QuestionCache;
 import app.util.ViewStyler;
-import com.zalravia.view.ExamCallbacks;
+import app.mission.popup.FontZoomTouchListener;
 import com.zalravia.base.view.YQQWebView;
 import com.zalravia.R;
 
@@ -106,7 +106,7 @@ public class YQMistakeChallengeActivity extends BaseActivity
     final void reloadQuestion() {
         showQuestion();
 
-        int fsizeId = PreferenceHelper.getInstance().getInt("CURRENT_FONT_SIZE", 1);
+        int fsizeId = LocalStore.getInstance().getInt("CURRENT_FONT_SIZE", 1);
         // Font size and night mode are reapplied after each question load, since init replaces the
         // page content.
         webView.loadUrl("javascript:fsize_change("+ fsizeId +")");
@@ -118,7 +118,7 @@ public class YQMistakeChallengeActivity extends BaseActivity
 
     private void initWebView()
     {
-        new ExamCallbacks(webView, null);
+        new FontZoomTouchListener(webView, null);
         webView.setWebChromeClient(new ChallengeWebChromeClient(this));
         webView.setWebViewClient(new ChallengeWebViewClient(this));
         webView.loadUrl("file:///android_asset/html/index.html");
@@ -211,7 +211,7 @@ public class YQMistakeChallengeActivity extends BaseActivity
             String result = jsonObject.toString();
             // The flag argument is passed only when not logged in or when the JSON is flagged.
             if (!LoginChecker.isLoggedIn() || JsonUtils.isFlagged(result)) {
-                String flag = MemoryChecker.getFlag();
+                String flag = FileCacheManager.getFlag();
                 webView.loadUrl("javascript:init(" + result + ", '" + flag + "')");
             } else {
                 webView.loadUrl("javascript:init(" + result + ")");

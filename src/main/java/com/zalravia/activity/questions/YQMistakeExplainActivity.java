@@ -18,14 +18,14 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.zalravia.data.local.FavoriteStore;
+import app.cache.QuestionFavoriteDao;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQMapFunctionRepository;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.util.ClickTracker;
 import app.util.AppStateUtils;
 import com.zalravia.util.EventTracker;
-import com.zalravia.util.PreferenceHelper;
+import app.util.LocalStore;
 import com.zalravia.util.QuestionCache;
 import com.zalravia.util.ScreenUtil;
 import app.util.ViewStyler;
@@ -86,7 +86,7 @@ public class YQMistakeExplainActivity extends QuestionBaseActivity implements Se
             // Reads questionList size on each pass, so the count reflects the list as it stands
             // when the task runs, including removals made before back was pressed.
             for (int i = 0; i < questionList.size(); i++) {
-                FavoriteStore favoriteStore = new FavoriteStore();
+                QuestionFavoriteDao favoriteStore = new QuestionFavoriteDao();
                 if (favoriteStore.isFavorite(missionId, questionIdAt(i))) {
                     favoriteCount ++;
                 }
@@ -340,7 +340,7 @@ public class YQMistakeExplainActivity extends QuestionBaseActivity implements Se
             // Reads from questions, the list being shown, so in mistake-only mode this is the
             // mistake question at the current pager position.
             long updateTime = questions.get(viewPager.getCurrentItem()).getUpdateTime();
-            PreferenceHelper.getInstance().putLong("PREFERENCE_FAVORITE_UPDATE_TIME_"
+            LocalStore.getInstance().putLong("PREFERENCE_FAVORITE_UPDATE_TIME_"
                     + missionId, updateTime);
             showLoading();
             new FavoriteCountTask().execute();

@@ -70,23 +70,23 @@ import app.util.LocalStore;
 import app.util.DelayedTrigger;
 import app.util.ViewStyler;
 import app.util.AppSettings;
-import modules.app.common.util.ScreenLockHelper;
+import app.util.OrientationController;
 import app.util.MmkvPrefs;
-import modules.app.common.device.RotationWatcher;
-import modules.app.common.device.OrientationSensor;
+import app.mission.popup.FontZoomTouchListener;
+import app.mission.popup.RotationLockObserver;
 import app.core.VideoWatchTimer;
 import app.event.EventPoster;
-import modules.app.common.media.PlaybackController;
+import app.push.PushTagManager;
 import app.user.AppConfig;
 import app.user.UserSession;
-import modules.app.exercise.store.AnswerRecordStore;
+import app.cache.MockExamDao;
 import app.cache.QuestionDao;
 import app.cache.DraftRecordStore;
 import app.cache.SubjectAnswerStore;
-import modules.app.exercise.store.LevelConfig;
+import app.cache.VideoAuditionDao;
 import app.cache.VideoEvaluationCache;
-import modules.app.exercise.store.ExerciseCache;
-import modules.app.map.skin.SkinActionCallback;
+import app.cache.QuestionDatabase;
+import app.decoration.callback.ActionCallback;
 import app.logging.interceptor.Logger;
 import app.core2.error.ApiError;
 import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
@@ -114,8 +114,8 @@ import pl.droidsonroids.gif.GifImageView;
 @Route(path = "/exam/map_exercise/test")
 @SuppressLint("SetJavaScriptEnabled")
 public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements View.OnClickListener,
-        ViewPager.OnPageChangeListener, RotationWatcher.Callback, OrientationSensor.Listener,
-        ScreenLockHelper.Callback {
+        ViewPager.OnPageChangeListener, FontZoomTouchListener.FontSizeListener, RotationLockObserver.RotationListener,
+        OrientationController.OrientationCallback {
 
     private static final int STATE_ON = 1;
     private static final int STATE_OFF = 0;
@@ -146,7 +146,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     private int totalElapsedTime;
     public int pendingPage = 0;
     private Handler mainHandler;
-    private OrientationSensor orientationSensor;
+    private RotationLockObserver orientationSensor;
     private TextView doubtSignView;
     private TextView doubtToggleView;
     private GifImageView doubtGuideImage;
@@ -161,7 +161,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
      */
     private int startIndex;
 
-    public ScreenLockHelper screenLockHelper;
+    public OrientationController screenLockHelper;
 
     private int missionId;
     public int homeworkId;
@@ -174,7 +174,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     private String vipGoodsDesc;
 
     private boolean isBought;
-    private AnswerRecordStore answerRecorder;
+    private MockExamDao answerRecorder;
     private String draftType;
     private RelativeLayout newTopicLayout;
     private Button newTopicButton;
@@ -361,7 +361,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         YQMissionSkinView attireInletNormal = (YQMissionSkinView) feedbackLayout.findViewById(
                 R.id.tv_my_attire_inlet_normal);
         attireInletNormal.setVisibility(fromType == 4 ? View.VISIBLE : View.GONE);
-        attireInletNormal.actionCallback = new SkinActionCallback() {
+        attireInletNormal.useSkin = new ActionCallback() {
             @Override
             public void onProgress(int id) {
                 refreshToolbarSkin();
@@ -522,7 +522,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         }
         refreshDoubtSign(false);
         pagerAdapter.notifyPageSelected(0);
-        isChallengeMode = MissionSession.getInstance().isChallengeMode();
+        isChallengeMode = MissionSession.getInstance().isExamSingleJudge();
         submitAnswers = new JSONArray();
     }
 
@@ -563,7 +563,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     }
 
     /**
-     * fromType codes 4, 5, 25 and 12, or make-up status 2, use AnswerRecordStore. answerRecorder
+     * fromType codes 4, 5, 25 and 12, or make-up status 2, use MockExamDao. answerRecorder
      * exists only when this returns true.
      */
     private boolean isSpecialExamType() {
@@ -730,7 +730,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         initViews();
         buildAnswerScores();
         if (isSpecialExamType()) {
-            answerRecorder = new AnswerRecordStore();
+            answerRecorder = new MockExamDao();
         }
     }
 
@@ -800,7 +800,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         if (hasPrivilege) {
             return;
         }
-        VipDetailBean vipDetailBean = MissionSession.getInstance().getVipDetail();
+        VipDetailBean vipDetailBean = MissionSession.getInstance().getCurrentVip();
         if (vipDetailBean == null) {
             return;
         }
@@ -932,13 +932,13 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
      * endLevel is one past the configured end level.
      */
     public void loadLevelRange() {
-        startLevel = LevelConfig.getInstance().getStartLevel();
-        endLevel = LevelConfig.getInstance().getEndLevel() + 1;
+        startLevel = VideoAuditionDao.getInstance().countAuditions();
+        endLevel = VideoAuditionDao.getInstance().getVariable() + 1;
     }
 
     public void initOrientation() {
-        orientationSensor = new OrientationSensor(this, new Handler());
-        screenLockHelper = new ScreenLockHelper(getApplicationContext(), this);
+        orientationSensor = new RotationLockObserver(this, new Handler());
+        screenLockHelper = new OrientationController(getApplicationContext(), this);
         orientationSensor.register();
         orientationSensor.setListener(this);
         updateOrientation();
@@ -958,8 +958,8 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             if (!isAutoRotateOff()) {
                 screenLockHelper.start2(this);
                 orientationSensor.register();
-                if (orientationSensor.isActive()) {
-                    orientationSensor.setActive(false);
+                if (orientationSensor.isPortraitLock()) {
+                    orientationSensor.setPortraitLock(false);
                 }
             } else {
                 setRequestedOrientation(5);
@@ -980,8 +980,8 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
 
                             @Override
                             public void onFailure(ApiError error) {
-                                ExerciseCache.getInstance()
-                                        .saveFailedFeedback(questionId, feedbackType, index);
+                                QuestionDatabase.getInstance()
+                                        .saveQuestionFeed(questionId, feedbackType, index);
                             }
                         });
     }
@@ -995,7 +995,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
 
                     @Override
                     public void onFailure(ApiError error) {
-                        ExerciseCache.getInstance().saveFailedExposure(questionId, type, index);
+                        QuestionDatabase.getInstance().saveQuestionExposure(questionId, type, index);
                     }
                 });
     }
@@ -1005,7 +1005,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
      * stored answer time, then restarts the clock so the same interval is never counted twice.
      */
     public void saveAnswer(String userAnswer, int correct) {
-        PlaybackController.getInstance().stopAll();
+        PushTagManager.getInstance().clearTags();
         String answer = userAnswer;
         int currentPosition = viewPager.getCurrentItem();
         YQQuestion question = questions.get(currentPosition);
@@ -1020,7 +1020,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         if (TextUtils.isEmpty(question.getUserAnswer())) {
             this.answeredCount += 1;
         }
-        // An empty answer is still recorded in answerMap and AnswerRecordStore but is left out of
+        // An empty answer is still recorded in answerMap and MockExamDao but is left out of
         // the submit batch, so submitExam only sees non-empty answers.
         if (!TextUtils.isEmpty(answer)) {
             JSONObject result = AnswerTracker.getInstance()
@@ -1208,7 +1208,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                                                         .setPath(photoName.get(0).toString());
 
                                                 if (i + 1 >= selected.size()) {
-                                                    pagerAdapter.updateSubjectivePhotos(viewPager.getCurrentItem(), selected);
+                                                    pagerAdapter.updatePhotoAnswer(viewPager.getCurrentItem(), selected);
                                                     hideLoading();
                                                 } else {
                                                     new Handler().postDelayed(new Runnable() {
@@ -1404,7 +1404,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         } else if (id == R.id.font_adjust) {
             if (AppConfig.getInstance().getAndroidQuestionRenderTypes()
                     .contains(DeviceInfo.getDeviceModel())) {
-                showPinchTutorial();
+                showPinchTutorialDialog();
             } else {
                 showTextSizeDialog();
             }
@@ -1610,7 +1610,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                         orientationSensor.unregister();
                     }
                     if (pagerAdapter != null) {
-                        pagerAdapter.resetVideoState();
+                        pagerAdapter.resetParseVideo();
                         pagerAdapter.notifyPageSelected(i);
                     }
                     return;
@@ -1626,7 +1626,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     public void onPause() {
         super.onPause();
         if (draftDialog != null && draftDialog.isShowing()) {
-            draftDialog.pause();
+            draftDialog.saveAndDismiss();
         }
     }
 
@@ -1687,7 +1687,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
      */
     public void loadQuestionAds() {
         YQMap map = YQUserMaps.getInstance().getMapById(mockExamId);
-        ArrayList<YQAd> listAds = ExerciseCache.getInstance().getAds(mockExamId, "exam");
+        ArrayList<YQAd> listAds = QuestionDatabase.getInstance().getMissionAds(mockExamId, "exam");
         if (listAds != null && listAds.size() > 0) {
             setAdList(listAds);
         } else {
@@ -1697,8 +1697,8 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                         public void onSuccess(YQMetaAdsTargetsModel yQMetaAdsTargetsModel) {
                             ArrayList<YQAd> adList = yQMetaAdsTargetsModel.getQuestionNews();
                             if (adList != null && adList.size() > 0) {
-                                ExerciseCache.getInstance()
-                                        .putAds(mockExamId, "exam", adList);
+                                QuestionDatabase.getInstance()
+                                        .saveMissionAds(mockExamId, "exam", adList);
                                 setAdList(adList);
                             }
                         }
@@ -1722,7 +1722,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         boolean rotateOff = true;
         try {
             int type = Settings.System.getInt(getContentResolver(), "accelerometer_rotation");
-            if ((type == 1) || !orientationSensor.isActive()) {
+            if ((type == 1) || !orientationSensor.isPortraitLock()) {
                 rotateOff = false;
             }
             return rotateOff;
@@ -1742,7 +1742,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
      * later resumes only a newly gained VIP state is applied.
      */
     public void refreshVipState() {
-        boolean isVip = MissionSession.getInstance().isVip();
+        boolean isVip = MissionSession.getInstance().hasValidVip();
         if (isFirstResume) {
             if (fromType == 14) {
                 hasPrivilege = getIntent().getBooleanExtra("INTENT_EXISTENCE_PAID_AMOUNT", false);

@@ -87,6 +87,7 @@ import app.user.UserSession;
 import app.util.AppConstants;
 import app.util.AppSettings;
 import app.util.AppStateUtils;
+import app.util.DeviceInfo;
 import app.core.common.util.ConfigManager;
 import app.util.FeedbackUploader;
 import com.zalravia.util.HtmlUtils;
@@ -107,8 +108,8 @@ import app.cache.NoteCache;
 import app.cache.SubjectAnswerStore;
 import app.cache.VideoAuditionDao;
 import app.cache.VideoEvaluationCache;
-import app.core.data.check.QuestionImageChecker;
-import app.core.data.config.AppFlavor;
+import app.download.ImageFileUtils;
+import app.context.AppContext;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.tools.ToastUtils;
@@ -403,7 +404,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         YQUserDecoration skinDecoration = UserSession.getInstance().getSkinDecoration();
         skinBgImage.setVisibility(View.VISIBLE);
         if (skinDecoration != null && skinDecoration.getProfileUrls() != null && skinDecoration.getProfileUrls().getBgImg() != null && !skinDecoration.getProfileUrls().getBgImg().equals("")) {
-            GlideImageLoader.loadImage(activity, skinDecoration.getProfileUrls().getBgImg(), skinBgImage);
+            GlideImageLoader.loadImageNoPlaceholder(activity, skinDecoration.getProfileUrls().getBgImg(), skinBgImage);
         } else {
             skinBgImage.setVisibility(View.GONE);
         }
@@ -432,14 +433,14 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     screenSwitchUtil.stop();
                     rotationObserver.unregister();
                 } else {
-                    screenSwitchUtil.start(activity);
+                    screenSwitchUtil.start2(activity);
                     rotationObserver.register();
                 }
             }
 
             @Override
             public void onVideoStart() {
-                screenSwitchUtil.start(activity);
+                screenSwitchUtil.start2(activity);
                 rotationObserver.register();
                 rlVideoAnalysisMask.setVisibility(View.GONE);
                 llAudition.setVisibility(View.GONE);
@@ -456,7 +457,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     // Clearing the flag lets onScreenModeChanged report pause and resume again
                     // after a completed play.
                     parseVideoStarted = false;
-                    activity.dataCollector.onPlayStart(video.getId(), question.getId(), -1, -1, -1, String.valueOf(2));
+                    activity.dataCollector.startTracking(video.getId(), question.getId(), -1, -1, -1, String.valueOf(2));
                 }
             }
 
@@ -487,9 +488,9 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
 
                 if (activity != null && activity.dataCollector != null && video != null) {
                     if (isPause) {
-                        activity.dataCollector.onPause(video.getId());
+                        activity.dataCollector.pauseTracking(video.getId());
                     } else {
-                        activity.dataCollector.onResume();
+                        activity.dataCollector.resumeTracking();
                     }
                 }
             }
@@ -728,7 +729,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         YQInterceptLoginDialog dialog = new YQInterceptLoginDialog();
         dialog.setAlertSource(44);
-        dialog.setPageParams(activity.pageTracker.getPageName());
+        dialog.setPageParams(activity.getTrackParams());
         dialog.setRequestCode(1002);
         dialog.setDismissListener(() -> clearLoginPending());
         dialog.setNextListener(new YQInterceptLoginDialog.OnNextListener() {
@@ -763,7 +764,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
     private void startOneKeyLogin() {
         if (activity != null && activity.pageTracker != null) {
             YQSYLoginUtils.getInstance().startOneKeyLoginInternal(
-                    activity, activity.pageTracker.getPageName(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
+                    activity, activity.getTrackParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
                         @Override
                         public void onLoginResult(int clickType) {
                             if (clickType == 1) {
@@ -1153,7 +1154,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
     public void pauseParseVideoIfPlaying() {
         if (analysisPlayer != null && analysisPlayer.isPlaying()) {
             Logger.logInfo("handleLastPlayer");
-            analysisPlayer.pausePlay();
+            analysisPlayer.pause4();
         }
     }
 
@@ -1215,7 +1216,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
     public void resetParseVideo() {
         if (analysisPlayer != null && analysisPlayer.isPlaying()) {
             Logger.logInfo("handleLastPlayer");
-            analysisPlayer.pausePlay();
+            analysisPlayer.pause4();
             analysisPlayer.pendingPlay = false;
             analysisPlayer.release();
             if (videoGroup != null) {
@@ -1233,7 +1234,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
      */
     public void restartParseVideo(YQAnalysisPlayerView analysisPlayer, final YQVideoGroupBean video, final View view, final YQQuestion question) {
         if (analysisPlayer != null) {
-            analysisPlayer.pausePlay();
+            analysisPlayer.pause4();
             Logger.logInfo("handleLastPlayer+++");
             analysisPlayer.release();
             YQAnalysisPlayerController controller = new YQAnalysisPlayerController(activity);
@@ -1291,7 +1292,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         analysisPlayer.setVideoGroup(video, currentQuestionId);
         analysisPlayer.setController(controller);
         analysisPlayer.toggleController();
-        analysisPlayer.startPlay();
+        analysisPlayer.startPlayback();
         if (PreferenceStore.getInstance().getBoolean2("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false) && ConfigManager.getInstance().isMobileNetwork(activity)) {
             Toast.makeText(activity, "流量播放中，请注意流量消耗", Toast.LENGTH_SHORT).show();
             PreferenceStore.getInstance().putBoolean("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false);
@@ -1457,7 +1458,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
 
                 TypedValue courseIcEvaluateHead = new TypedValue();
                 activity.getTheme().resolveAttribute(R.attr.course_ic_evaluate_head, courseIcEvaluateHead, true);
-                ImageUtils.loadAvatar(ivPhoto, courseIcEvaluateHead.resourceId, UserSession.getInstance().getPhotoUrl());
+                ImageUtils.loadUrl(ivPhoto, courseIcEvaluateHead.resourceId, UserSession.getInstance().getPhotoUrl());
 
                 final int isCorrect;
 
@@ -1505,9 +1506,9 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     tvSendComment.setText(R.string.not_supported_comments);
                 }
 
-                discussView.setRequestListener(new YQDiscussView.RequestListener() {
+                discussView.setRequestListener(new YQDiscussView.CommentRequestListener() {
                     @Override
-                    public void onRequestSuccess(boolean showAllCommentButton, List<YQComments.CommentsBean> commentsBeans) {
+                    public void onCommentsLoaded(boolean showAllCommentButton, List<YQComments.CommentsBean> commentsBeans) {
                         question.setCommentsBeans(commentsBeans);
                         question.setShowAllCommentButton(showAllCommentButton);
                         llMoreLoading.setVisibility(View.GONE);
@@ -1528,7 +1529,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     }
 
                     @Override
-                    public void onRequestFailed() {
+                    public void onRequestError() {
                         llMoreLoading.setVisibility(View.VISIBLE);
                         llTryAgain.setVisibility(View.VISIBLE);
                         loading.setVisibility(View.GONE);
@@ -1548,15 +1549,15 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
 
                 // Note changes coming from the comment view are written back to the question at
                 // this position, and the note area is redrawn.
-                discussView.setNoteListener(new YQDiscussView.NoteListener() {
+                discussView.setNoteListener(new YQDiscussView.CommentNoteListener() {
                     @Override
-                    public void onNoteChange(NotesBookListModel note) {
+                    public void onNoteSaved(NotesBookListModel note) {
                         questions.get(position).setQuestionNote(note);
                         bindNoteArea(view, questions.get(position));
                     }
                 });
 
-                discussView.setShareListener(new YQDiscussView.ShareListener() {
+                discussView.setShareListener(new YQDiscussView.CommentShareListener() {
                     @Override
                     public void onShare(YQCommentShareBean shareBean) {
                         if (activity != null) {
@@ -1568,7 +1569,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 llTryAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        discussView.retryLoad();
+                        discussView.loadComments();
                     }
                 });
 
@@ -1742,8 +1743,8 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     tvSourceExpanded.setVisibility(View.GONE);
                 }
                 tvSourceButton.setVisibility(View.GONE);
-                if (AppFlavor.getInstance().isTeacherEdition()) {
-                    int examType = UserSession.getInstance().getExamType();
+                if (AppContext.getInstance().isTeacherService()) {
+                    int examType = UserSession.getInstance().getUserCategory();
                     // Exam types 0 and 1 are certificate exams, and 2 and above are recruitment
                     // exams. The button appears when any source has a test type other than the
                     // user's current one. The route receives TYPE 1 for certificate users and 0
@@ -1799,7 +1800,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
             @Override
             public void onClick(View v) {
                 activity.reportParseFeedback(question.getId(), 1, question.getCorrect(), question.getVersion());
-                activity.recordUnderstand(question.getId(), question.getCorrect(), ConfigManager.getInstance().getTimestamp());
+                activity.reportParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 discussView.setUnderstandSubmit(true);
                 tvDerstand.setVisibility(View.GONE);
                 tvUnderstand.setVisibility(View.GONE);
@@ -1810,7 +1811,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
             @Override
             public void onClick(View v) {
                 activity.reportParseFeedback(question.getId(), 0, question.getCorrect(), question.getVersion());
-                activity.recordUnderstand(question.getId(), question.getCorrect(), ConfigManager.getInstance().getTimestamp());
+                activity.reportParseExposure(question.getId(), question.getCorrect(), DeviceInfo.getInstance().getVersionCode());
                 discussView.setUnderstandSubmit(true);
                 tvDerstand.setVisibility(View.GONE);
                 tvUnderstand.setVisibility(View.GONE);
@@ -1837,7 +1838,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!NetworkHelper.isNetworkAvailable() || QuestionImageChecker.hasImage(questionJson.toString())) {
+        if (!NetworkHelper.isNetworkAvailable() || ImageFileUtils.allImagesExist(questionJson.toString())) {
             question.setImagePath(imagePath);
         }
 
@@ -1872,7 +1873,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                             // is on screen. Exposure is reported once per binding, because the
                             // question flag is set before the report is sent.
                             if (!adList.isEmpty() && !question.isQuestionNewAdPlanCExposure()) {
-                                adView.loadAd(activity.adPlacement, 0, "exam");
+                                adView.setMission(activity.mockExamId, 0, "exam");
                             }
                         }
                         // 滑动时才加载评论
@@ -1884,7 +1885,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         if (!adList.isEmpty() && isViewVisibleOnScreen(activity, adView, scrollY)
                                 && !question.isQuestionNewAdPlanCExposure()) {
                             question.setQuestionNewAdPlanCExposure(true);
-                            adView.markExposure();
+                            adView.refreshAds();
                             if (adView.getAd() != null) {
                                 activity.reportAdExposure(adView.getAd());
                             }
@@ -2120,7 +2121,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindSliderLayout(final ImageView slider, final RelativeLayout gapSliderParent, final RelativeLayout materialTrunk, UnderlineTextView questionMaterialTrunk, ScrollView slMaterialTrunk) {
-        SlideLayoutController.getInstance().bind(activity, slider, gapSliderParent, materialTrunk, questionMaterialTrunk, slMaterialTrunk);
+        SlideLayoutController.getInstance().setupSlideTouch(activity, slider, gapSliderParent, materialTrunk, questionMaterialTrunk, slMaterialTrunk);
     }
 
     /**
@@ -2201,12 +2202,12 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         tvTrunk.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         tvMaterialTrunk.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         if (multipleChoice.getmAnswerAdapter() != null) {
-            multipleChoice.getmAnswerAdapter().setFontSizeLevel(SIZE);
+            multipleChoice.getmAnswerAdapter().setTextSizeLevel(SIZE);
             multipleChoice.getmAnswerAdapter().notifyDataSetChanged();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    multipleChoice.getmAnswerAdapter().refreshFontSize();
+                    multipleChoice.getmAnswerAdapter().refreshItems();
                 }
             }, 350L);
         }
@@ -2268,8 +2269,8 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
             });
             multipleChoice.setShowCorrectAnswer(singleAndExplainJudge);
             multipleChoice.setShowUserAnswerText(singleAndExplainJudge);
-            for (int k = 0; k < multipleChoice.getmAnswerAdapter().getSelectionList().size(); k++) {
-                ((YQQuestion.Selections) multipleChoice.getmAnswerAdapter().getSelectionList().get(k)).setStatus(0);
+            for (int k = 0; k < multipleChoice.getmAnswerAdapter().getData().size(); k++) {
+                ((YQQuestion.Selections) multipleChoice.getmAnswerAdapter().getData().get(k)).setStatus(0);
             }
         }
 
@@ -2443,7 +2444,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     tvGetAnalyze.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.showConfirmDialog(0, "查看解析及评分后，无法修改这道题的答案，确认查看解析么？", R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
+                            activity.showAlertDialogCancelable(0, "查看解析及评分后，无法修改这道题的答案，确认查看解析么？", R.string.ok, R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     tvGetAnalyze.setVisibility(View.GONE);
@@ -2459,11 +2460,11 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         public void onClick(View v) {
                             int fullScore = (int) Math.floor(Double.parseDouble(question.getScore()));
                             YQExamSelfScoreDialog.newInstance()
-                                    .setFullScore(fullScore)
-                                    .setCurrentScore(selfScore)
-                                    .setOnScoreListener(new YQExamSelfScoreDialog.SelfScoreListener() {
+                                    .setTotalScore(fullScore)
+                                    .setSelectedScore(selfScore)
+                                    .setListener(new YQExamSelfScoreDialog.SelfScoreListener() {
                                         @Override
-                                        public void onSelfScore(int number) {
+                                        public void onScoreSelected(int number) {
                                             selfScore = number;
                                             tvSelfScore.setText(selfScore + "分");
                                             String content1 = "";
@@ -2474,7 +2475,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                                             tvYourAnswer.setText(content1 + question.getUser_answer().getLongAnswer());
                                         }
                                     })
-                                    .showDialog(activity.getSupportFragmentManager());
+                                    .showTagged(activity.getSupportFragmentManager());
                         }
                     });
 
@@ -2700,7 +2701,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     rlMaterialTrunk.setVisibility(View.GONE);
                     btnSubmit1.setVisibility(View.VISIBLE);
                     link.setVisibility(View.VISIBLE);
-                    link.setQuestion(question, false, !TextUtils.isEmpty(question.getUser_answer().getUser_answer()));
+                    link.bindQuestionOnGlobalLayout(question, false, !TextUtils.isEmpty(question.getUser_answer().getUser_answer()));
                     bindSubmitButton(question, link, btnSubmit1);
                     break;
                 case 5: // 填空题
@@ -2862,10 +2863,10 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 // params saved on the question.
                 if (activity.pendingPage != question.getMaterialId()) {
                     activity.pendingPage = question.getMaterialId();
-                    paramsMaterial.height = AppConstants.MATERIAL_TRUNK_HEIGHT;
+                    paramsMaterial.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
                     paramsImage.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-                    paramsImage.topMargin = AppConstants.SLIDER_TOP_MARGIN;
-                    params.topMargin = AppConstants.MATERIAL_TRUNK_HEIGHT;
+                    paramsImage.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
+                    params.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
                     question.setSliderViewLayoutParams(paramsImage);
                     question.setWebViewParams(params);
                     question.setMaterialWebViewLayoutParams(paramsMaterial);
@@ -2893,7 +2894,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
             if (question.getUser_answer().isTimeout() || !TextUtils.isEmpty(question.getUser_answer().getUser_answer())) { // 用户答案
 
                 if (question.getRenderMode() == 1 || question.getRenderMode() == 2) {
-                    multipleChoice.restoreUserAnswer(question.getUser_answer().getUser_answer());
+                    multipleChoice.markUserAnswers(question.getUser_answer().getUser_answer());
                 }
             }
 
@@ -2912,13 +2913,13 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 if (question.getRenderMode() == 1 || question.getRenderMode() == 2) {
                     if (singleAndExplainJudge) {
                         btnSubmit1.setVisibility(View.GONE);
-                        multipleChoice.resetAnswerState();
+                        multipleChoice.markCorrectAnswers();
                         multipleChoice.bindUserAnswer(!TextUtils.isEmpty(question.getUser_answer().getUser_answer())
                                 ? question.getUser_answer().getUser_answer() : "", !TextUtils.isEmpty(question.getUser_answer().getUser_answer()));
                     } else {
                         multipleChoice.setItemNotClickable(question.getUser_answer().isTimeout());
                         if (!question.getUser_answer().isTimeout()) {
-                            multipleChoice.restoreUserAnswer(question.getUser_answer().getUser_answer());
+                            multipleChoice.markUserAnswers(question.getUser_answer().getUser_answer());
                         } else {
                             multipleChoice.setShowUserAnswer(true);
                             multipleChoice.bindUserAnswer(question.getUser_answer().getUser_answer(), true);
@@ -2930,9 +2931,9 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     llGapFill.removeAllViews();
                     llGapFill.setVisibility(View.VISIBLE);
                     if (singleAndExplainJudge) {
-                        link.showAnswer(question, true);
+                        link.setQuestion(question, true);
                     } else {
-                        link.setQuestion(question, false, true);
+                        link.bindQuestionOnGlobalLayout(question, false, true);
                     }
                     btnSubmit1.setVisibility(View.GONE);
 
@@ -3087,7 +3088,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
     public void submitParseVideoWatched() {
         if (activity != null && activity.dataCollector != null &&
                 videoGroup != null && videoGroup.getId() != 0) {
-            activity.dataCollector.onComplete(videoGroup.getId());
+            activity.dataCollector.stopTracking(videoGroup.getId());
             parseVideoStarted = true;
         }
     }
@@ -3188,13 +3189,13 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 // the other branches use.
                 if (isWifiConnect && isMobileConnect) {
                     if (isOffline) {
-                        analysisPlayer.resumePlay();
+                        analysisPlayer.resume();
                     }
                     isOffline = false;
                 } else {
                     if (isWifiConnect) {
                         if (isOffline && analysisPlayer != null && !analysisPlayer.isPaused()) {
-                            analysisPlayer.resumePlay();
+                            analysisPlayer.resume();
                         }
                         isOffline = false;
                     } else if (isMobileConnect) {
@@ -3204,13 +3205,13 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                             PreferenceStore.getInstance().putBoolean("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false);
                         }
                         if (isOffline && analysisPlayer != null && !analysisPlayer.isPaused()) {
-                            analysisPlayer.resumePlay();
+                            analysisPlayer.resume();
                         }
                         isOffline = false;
                     } else {
                         isOffline = true;
                         if (analysisPlayer != null) {
-                            analysisPlayer.pausePlay();
+                            analysisPlayer.pause4();
                         }
                     }
                 }
@@ -3238,7 +3239,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 if (status == 0) { // 无网
                     isOffline = true;
                     if (analysisPlayer != null) {
-                        analysisPlayer.pausePlay();
+                        analysisPlayer.pause4();
                     }
                 } else if (status == 2) { // 流量连接 无wifi
                     isOffline = false;
@@ -3251,11 +3252,11 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         isOffline = true;
                     }
                     if (isOffline && analysisPlayer != null && !analysisPlayer.isPaused()) {
-                        analysisPlayer.resumePlay();
+                        analysisPlayer.resume();
                     }
                 } else if (status == 4 || status == 5 || status == 6) { // 有wifi
                     if (isOffline && analysisPlayer != null && !analysisPlayer.isPaused()) {
-                        analysisPlayer.resumePlay();
+                        analysisPlayer.resume();
                     }
                     isOffline = false;
                 }

@@ -42,14 +42,14 @@ import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 import com.zalravia.map.home.viewmodel.YQStudyWeeklyViewModel
 
 import app.util.DeviceInfo
-import app.core.common.util.ImageSaveCallback
+import app.util.ShareListener
 import app.util.ImageShareHelper
 import app.util.MmkvPrefs
 import app.util.StatsCache
 import app.util.TextSpanUtils
 import app.util.TimeUtils
 import app.util.ViewStyler
-import app.core.common.util.VisibilityUtils
+import app.util.ViewUtils
 import app.util.formatCountWan
 import app.util.formatMinutesWan
 import app.util.isDoubleMinutesOverLimit
@@ -63,7 +63,7 @@ import app.learning.chart.ShareCommunityCallback
 import app.learning.chart.WeeklyTaskHandler
 import app.learning.chart.ProgressChartRenderer
 import app.image.glide.GlideImageLoader
-import app.media.picker.lib.file.UriPathResolver
+import com.luck.picture.lib.tools.PictureFileUtils
 import app.common.click.FastClickChecker
 import app.lib.base.core.ui.toast.ToastUtils2
 
@@ -154,8 +154,8 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
                 // without the chart's x-axis dates. onDestroy resets it to null.
                 if (StatsCache.charXDates == null) return
                 showMissionWeeklyPlanShareDialog(object : YQShareCommunityDialog.DismissCallBack {
-                    override fun onDismiss() {
-                        refreshAfterShare()
+                    override fun onDismissed() {
+                        hideLoading()
                     }
                 }, object : ShareCommunityCallback {
                     override fun onShare(callBack: YQShareCommunityDialog.BitmapCallBack) {
@@ -217,7 +217,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
             PermissionManager.getInstance().requestPermissionsOrdered(
                 this, arrayOf(StoragePermissions.getImagePermission(this)),
                 arrayOf("PREFERENCE_EXTERNAL_SHARE_AND_SAVE_CARDS"),
-                object : PermissionRequester {
+                object : PermissionRequester() {
                     override fun onAllGranted() {
                         observeClockStatistics()
                     }
@@ -245,7 +245,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
         if(todayStats == null){
             return
         }
-        dismissLoading()
+        dismissLoadingDialog()
         val cardView = LayoutInflater.from(this).inflate(R.layout.layout_community_sign_in, null)
         val scWeekly = cardView.findViewById<ScrollView>(R.id.sc_weekly)
         val mShareView = cardView.findViewById<LinearLayout>(R.id.cl_weekly)
@@ -268,23 +268,23 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
         tvClockDay.text = getString(R.string.monthly_clock_month, clockInDay)
         tvCurrentMonth.text = TimeUtils.getInstance().formatChineseFullDate(TimeUtils.getInstance().currentServerTime)
         tvBrushQuestion.setText(
-            TextSpanUtils.getInstance().buildStatSpan(
-            getString(R.string.study_question_count, todayStats?.let { formatCountWan(it.questionCount) }),
+            TextSpanUtils.getInstance().applyTrimmedBoldSize(
+            getString(R.string.study_question_count, todayStats?.let { it.questionCount.formatCountWan() }),
             1.85f,
-            todayStats?.let { isOverTenThousand(it.questionCount) }))
+            todayStats?.let { it.questionCount.isOverTenThousand() }))
 
         tvAttendedLectures.setText(
-            TextSpanUtils.getInstance().buildDurationSpan(
-            getString(R.string.study_minue, todayStats?.let { formatMinutesWan(it.lessonLength) }),
+            TextSpanUtils.getInstance().applyTrimmedSize(
+            getString(R.string.study_minue, todayStats?.let { it.lessonLength.toDouble().formatMinutesWan() }),
             1.85f,
-            todayStats?.let { isDoubleMinutesOverLimit(it.lessonLength) }))
+            todayStats?.let { it.lessonLength.toDouble().isDoubleMinutesOverLimit() }))
 
         tvStudyCard.setText(
-            TextSpanUtils.getInstance().buildStatSpan(
-            getString(R.string.s_study_card, todayStats?.let { formatCountWan(it.materialCount) }),
+            TextSpanUtils.getInstance().applyTrimmedBoldSize(
+            getString(R.string.s_study_card, todayStats?.let { it.materialCount.formatCountWan() }),
             1.85f,
-            todayStats?.let { isOverTenThousand(it.materialCount) }))
-        GlideImageLoader.loadImageWithCallback(this, UserSession.getInstance().photoUrl,
+            todayStats?.let { it.materialCount.isOverTenThousand() }))
+        GlideImageLoader.loadCircleBitmap(this, UserSession.getInstance().photoUrl,
                 R.drawable.head_big, object : GlideImageLoader.BitmapCallback {
             override fun onBitmapLoaded(bitmap: Bitmap?) {
                 ivAvatar.setImageBitmap(bitmap)
@@ -321,7 +321,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
         // null and for empty.
         if(stats.charXDates?.isEmpty() == true) return
 
-        dismissLoading()
+        dismissLoadingDialog()
         val weekDates = stats.charXDates!!
 
         val cardView = LayoutInflater.from(this).inflate(R.layout.layout_study_weekly_share_plan_c, null)
@@ -369,41 +369,41 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
         val tvBrushQuestion = cardView.findViewById<TextView>(R.id.tv_brush_question)
         val tvAttendedLectures = cardView.findViewById<TextView>(R.id.tv_attended_lectures)
 
-        tvStudyCard.setText(TextSpanUtils.getInstance().buildStatSpan(
-            getString(R.string.s_study_card, formatCountWan(stats.totalQuestions)),
+        tvStudyCard.setText(TextSpanUtils.getInstance().applyTrimmedBoldSize(
+            getString(R.string.s_study_card, stats.totalQuestions.formatCountWan()),
             2.58f,
-            isOverTenThousand(stats.totalQuestions)))
-        tvBrushQuestion.setText(TextSpanUtils.getInstance().buildStatSpan(
-            getString(R.string.study_question_count, formatCountWan(stats.doneCount)),
+            stats.totalQuestions.isOverTenThousand()))
+        tvBrushQuestion.setText(TextSpanUtils.getInstance().applyTrimmedBoldSize(
+            getString(R.string.study_question_count, stats.doneCount.formatCountWan()),
             2.58f,
-            isOverTenThousand(stats.doneCount)))
-        tvAttendedLectures.setText(TextSpanUtils.getInstance().buildStatSpan(
-            getString(R.string.exam_result_my_score, formatMinutesWan(stats.correctCount)),
+            stats.doneCount.isOverTenThousand()))
+        tvAttendedLectures.setText(TextSpanUtils.getInstance().applyTrimmedBoldSize(
+            getString(R.string.exam_result_my_score, stats.correctCount.toDouble().formatMinutesWan()),
             2.58f,
-            isMinutesOverLimit(stats.correctCount)))
+            stats.correctCount.isMinutesOverLimit()))
 
         val blackAndGrey =  ViewStyler.getInstance().resolveAttrValue(this, R.attr.color_222222_e0e0e0)
 
         val tvTodayQuestion = cardView.findViewById<TextView>(R.id.tv_my_questions_total_count)
-        tvTodayQuestion.text = TextSpanUtils.getInstance().buildColoredStatSpan(this,
-                getString(R.string.study_question_count, formatCountWan(stats.score))
-                , 2.0f,blackAndGrey,isOverTenThousand(stats.score))
+        tvTodayQuestion.text = TextSpanUtils.getInstance().applyTrimmedSizeColor(this,
+                getString(R.string.study_question_count, stats.score.formatCountWan())
+                , 2.0f,blackAndGrey,stats.score.isOverTenThousand())
         val averageView = cardView.findViewById<TextView>(R.id.tv_average_questions_count)
-        averageView.text = TextSpanUtils.getInstance().buildColoredStatSpan(this
-                , getString(R.string.study_question_count, formatCountWan(stats.unansweredCount))
-                , 2.0f,blackAndGrey,isOverTenThousand(stats.unansweredCount))
+        averageView.text = TextSpanUtils.getInstance().applyTrimmedSizeColor(this
+                , getString(R.string.study_question_count, stats.unansweredCount.formatCountWan())
+                , 2.0f,blackAndGrey,stats.unansweredCount.isOverTenThousand())
 
         val percentageText = cardView.findViewById<TextView>(R.id.tv_today_correct_rate)
-        percentageText.text = TextSpanUtils.getInstance().buildColoredStatSpan(this, getString(R.string.acc_percent, stats.timeSpent)
+        percentageText.text = TextSpanUtils.getInstance().applyTrimmedSizeColor(this, getString(R.string.acc_percent, stats.timeSpent)
                 , 2.0f,blackAndGrey,false)
 
-        GlideImageLoader.loadImageWithCallback(this, UserSession.getInstance().photoUrl,
+        GlideImageLoader.loadCircleBitmap(this, UserSession.getInstance().photoUrl,
                 R.drawable.head_big, object : GlideImageLoader.BitmapCallback {
             override fun onBitmapLoaded(bitmap: Bitmap?) {
                 ivAvatar.setImageBitmap(bitmap)
                 val captured = measureAndCapture(scWeekly)
                 Handler(Looper.getMainLooper()).postDelayed({
-                    runOnUiThread { callBack.onBitmapReady(captured!!) }
+                    runOnUiThread { callBack.onBitmap(captured!!) }
                 }, 2000L)
             }
         })
@@ -418,7 +418,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
 
         val chartContainer = cardView.findViewById<LinearLayout>(R.id.ll_chart)
         ProgressChartRenderer().apply {
-                initChart(this@YQLearningDashboardActivity, dataBinding.shareCombinedChart, qStats.charYProgressList, qStats.charCorrectYList, qStats.learnDayTimes.dailyStats,qStats.isNotEmpty(),qStats.isCurrentWeekEmpty(),stats.wrongCount,false)
+                initChart(this@YQLearningDashboardActivity, dataBinding.shareCombinedChart, qStats.getCharYProgressList(), qStats.getCharCorrectYList(), qStats.learnDayTimes.dailyStats,qStats.isNotEmpty(),qStats.isCurrentWeekEmpty(),stats.wrongCount,false)
                 //刷新数据
                 setXAxisData(weekDates)
         }
@@ -438,7 +438,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
         val displayName = if (isVisitor) "游客" else UserSession.getInstance().username
         dataBinding.setDisplayText("aa")
         dataBinding.tvNickName.setText(displayName)
-        dataBinding.tvLearningDay.setText(getString(R.string.today_learning,UserSession.getInstance().registerDays))
+        dataBinding.tvLearningDay.setText(getString(R.string.today_learning,UserSession.getInstance().daysSinceRegister))
 
         viewModel.loadTodayStudyStats().observe(this) { stats ->
             bindTodayStats(stats)
@@ -463,7 +463,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
                 if(!isShowComplete && fragments.size != 0 && fragments[0] is YQLearningRangeFragment){
                     val fragment = fragments[0] as YQLearningRangeFragment
                     val hintView = fragment.getHintView() ?: return@OnScrollChangeListener
-                    val result = VisibilityUtils.checkIsVisible(this, hintView)
+                    val result = ViewUtils.isVisibleOnScreen(this, hintView)
                     if(result && fragment.isQuestionLoaded){
                         // A new observer is added on every qualifying scroll event until
                         // isShowComplete turns true. That can happen only after the award result
@@ -490,19 +490,19 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
         }else{
             dataBinding.tvClockInContent.text = getString(R.string.great_another_day_of_study)
         }
-        dataBinding.tvTodayLearningCount.setText(TextSpanUtils.getInstance().buildTodayStatSpan(
-            getString(R.string.study_question_count, formatCountWan(stats.questionCount)),
+        dataBinding.tvTodayLearningCount.setText(TextSpanUtils.getInstance().applyTrimmedRelativeSize(
+            getString(R.string.study_question_count, stats.questionCount.formatCountWan()),
             2.5f,
-            isOverTenThousand(stats.questionCount)))
+            stats.questionCount.isOverTenThousand()))
 
-        dataBinding.tvTodayLessonDuration.setText(TextSpanUtils.getInstance().buildTodayStatSpan(
-            getString(R.string.exam_result_my_score,formatMinutesWan(stats.lessonLength)),
+        dataBinding.tvTodayLessonDuration.setText(TextSpanUtils.getInstance().applyTrimmedRelativeSize(
+            getString(R.string.exam_result_my_score,stats.lessonLength.toDouble().formatMinutesWan()),
             2.5f,
-            isDoubleMinutesOverLimit(stats.lessonLength)))
+            stats.lessonLength.toDouble().isDoubleMinutesOverLimit()))
 
         dataBinding.tvTodayLearningCard.setText(
-            TextSpanUtils.getInstance().buildTodayStatSpan(
-            getString(R.string.s_study_card,formatCountWan(stats.materialCount)), 2.5f, isOverTenThousand(stats.materialCount)))
+            TextSpanUtils.getInstance().applyTrimmedRelativeSize(
+            getString(R.string.s_study_card,stats.materialCount.formatCountWan()), 2.5f, stats.materialCount.isOverTenThousand()))
     }
 
     private fun setupTabs() {
@@ -584,12 +584,12 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
     }
 
     private fun saveImageAsFile(bitmap: Bitmap?) {
-        ImageShareHelper.saveImage(this, bitmap, true, object : ImageSaveCallback {
+        ImageShareHelper.saveImage(this, bitmap, true, object : ShareListener {
             override fun onUriReceived(uri: Uri?) {
                 val localMedia = LocalMedia()
                 val localMediaList = ArrayList<LocalMedia>()
                 localMedia.setChecked(true)
-                localMedia.setAndroidQToPath(UriPathResolver.resolveRealPath(this@YQLearningDashboardActivity, uri))
+                localMedia.setAndroidQToPath(PictureFileUtils.getPath(this@YQLearningDashboardActivity, uri))
                 localMediaList.add(localMedia)
                 //缓存
                 val listJson  = YQGsonUtils.toJson(localMediaList)
@@ -597,7 +597,7 @@ class YQLearningDashboardActivity : ShareBaseActivity(),
                 // community post screen can pick it up.
                 MmkvPrefs.getInstance().putString("KEY_SQUARE_POSTS_CACHE_IMAGES",listJson)
 
-                refreshAfterShare()
+                hideLoading()
                 val map: HashMap<String, Any> = java.util.HashMap<String, Any>()
                 map["id"] = 7
                 map["topic_name"] = "滴滴滴~ 学习卡"

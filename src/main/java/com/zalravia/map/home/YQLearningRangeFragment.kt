@@ -356,7 +356,7 @@ class YQLearningRangeFragment : YQBaseDataBindingFragment<FragmentLearningRangeB
         // Stat 3 – learning time
         val timeText = getString(R.string.exam_result_my_score, stats.lessonLength.handleTimeToMinute())
         binding.tvBrushQuestionalltimer.text = TextSpanUtils.getInstance()
-            .applyTrimmedSizeColor(baseActivity, timeText, 2f, numberColor, stats.lessonLength.isDoubleMinutesOverLimit())
+            .applyTrimmedSizeColor(baseActivity, timeText, 2f, numberColor, stats.lessonLength.toDouble().isDoubleMinutesOverLimit())
 
         // Stat 4 – study card count
         val cardsText = getString(R.string.s_study_card, stats.materialCount.handleTenThousand())
@@ -513,7 +513,7 @@ class YQLearningRangeFragment : YQBaseDataBindingFragment<FragmentLearningRangeB
     fun getHintView(): TextView? {
         // Returns null until the binding exists, so callers can query this before the view is
         // created.
-        return if (isBindingInitialized()) binding.clLearningBrushQuestion.layoutBrushStudyProgress.tvSwitchButtonHint else null
+        return if (hasBinding()) binding.clLearningBrushQuestion.layoutBrushStudyProgress.tvSwitchButtonHint else null
     }
 
     fun showLoading() {

@@ -1681,7 +1681,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     private fun openStudyPlan() {
         // A user who is not logged in is sent to login with request code 998 before anything is
         // counted or reported.
-        if (!isUserLoggedIn()) {
+        if (UserSession.getInstance().hasNoPhone()) {
             homeActivity.interceptFunctionFromActivity(homeActivity, 998)
             return
         }
@@ -2333,7 +2333,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         if (map == null) {
             return
         }
-        if (!isUserLoggedIn()) {
+        if (UserSession.getInstance().hasNoPhone()) {
             homeActivity.interceptFunctionFromActivity(homeActivity, 998)
             return
         }

@@ -23,6 +23,7 @@ import app.core.common.util.ResourceResolver
 import app.util.TextSpanUtils
 import app.util.TimeUtils
 import app.util.ToTenThousand
+import app.util.formatMinutesWan
 import app.util.getTimeToMinute
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zalravia.R
@@ -170,11 +171,11 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
         if (!isLessonStatsLoaded || !isQuestionStatsLoaded) return
         with(dataBinding) {
             studyDayText.text = buildSpannedText(getString(R.string.amount_day, getStudyDay()), 2.58f, 1)
-            brushQuestionText.text = buildSpannedText(getString(R.string.study_question_count, questionStats.thisWeekQuestionCount), 2.58f, 1)
+            brushQuestionText.text = buildSpannedText(getString(R.string.study_question_count, questionStats.getThisWeekQuestionCount()), 2.58f, 1)
             // Returns before the lecture text if lessonStats was never assigned, leaving that text
             // unchanged.
             if (!this@YQStudyWeeklyActivity::lessonStats.isInitialized) return
-            attendedLecturesText.text = buildSpannedText(getString(R.string.study_minue, lessonStats.thisWeekLearnDuration.toString()), 2.58f, 2)
+            attendedLecturesText.text = buildSpannedText(getString(R.string.study_minue, lessonStats.getThisWeekLearnDuration().toString()), 2.58f, 2)
         }
     }
 
@@ -215,10 +216,10 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
                 if (this::lessonStats.isInitialized && this::questionStats.isInitialized) {
                     val dr = dateRange
                     val studyDays = getStudyDay()
-                    val qCount = questionStats.thisWeekQuestionCount
-                    val lDur = lessonStats.thisWeekLearnDuration
+                    val qCount = questionStats.getThisWeekQuestionCount()
+                    val lDur = lessonStats.getThisWeekLearnDuration()
                     showWeeklyMissionShareDialog(dr, studyDays, qCount, lDur, object : YQShareCommunityDialog.DismissCallBack {
-                        override fun onCommunityShared() {}
+                        override fun onDismissed() {}
                     })
                 }
             }
@@ -333,14 +334,14 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
         // The daily target button is shown only for today on the question tab; refreshTargetView
         // reads that visibility, so it must run after this line.
         wantsDailyTarget = isToday && isQuestionMode
-        dataBinding.layoutSelectQuestionData.tvDailyTarget.setVisibility(if (wantsDailyTarget) View.VISIBLE else View.GONE)
+        dataBinding.selectQuestionProgress.tvDailyTarget.setVisibility(if (wantsDailyTarget) View.VISIBLE else View.GONE)
         refreshTargetView()
 
-        with(dataBinding.layoutSelectQuestionData) {
+        with(dataBinding.selectQuestionProgress) {
             setShowData(true)
             tvDataTitle.text = todayLabel
             tvCorrectPercent.text = buildSpannedText(getString(R.string.acc_percent, stats?.correctPercent ?: 0), 2.2f, 1)
-            tvCostTime.text = buildSpannedText(getString(R.string.study_minue, stats?.todaySumCostTime?.getTimeToMinute()), 2.2f, 2)
+            tvCostTime.text = buildSpannedText(getString(R.string.study_minue, stats?.todaySumCostTime?.formatMinutesWan()), 2.2f, 2)
         }
         with(dataBinding.selectHistoryProgress) {
             tvDataTitle.text = historyLabel
@@ -352,7 +353,7 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
                 setShowData(true)
                 tvSelectBrushQuestion.text = buildSpannedText(getString(R.string.study_question_count, stats?.pastQuestionCount?.ToTenThousand()), 2.2f, 1)
                 tvCorrectPercent.text = buildSpannedText(getString(R.string.acc_percent, stats?.historyCorrectPercent ?: 0), 2.2f, 1)
-                tvCostTime.text = buildSpannedText(getString(R.string.study_minue, stats?.pastSumCostTime?.getTimeToMinute()), 2.2f, 2)
+                tvCostTime.text = buildSpannedText(getString(R.string.study_minue, stats?.pastSumCostTime?.formatMinutesWan()), 2.2f, 2)
             }
         }
 
@@ -414,7 +415,7 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
     }
 
     private fun refreshTargetView() {
-        with(dataBinding.layoutSelectQuestionData) {
+        with(dataBinding.selectQuestionProgress) {
             val tvDailyTarget = tvDailyTarget
             val tvSelectBrushQuestion = tvSelectBrushQuestion
             // questionDayIndex must be within dailyStats here; it is NO_POSITION (-1) only before
@@ -510,7 +511,7 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
 
     override fun onResume() {
         super.onResume()
-        showCoverDialog()
+        showCoverDialogIfNeeded()
     }
 
     override fun onDaySelected(chartIndex: Int, tabType: Int) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zalravia.activity.BaseActivity;
-import com.zalravia.adapter.TagListAdapter;
+import com.zalravia.coursesearch.YQHistorySearchAdapter;
 import com.zalravia.util.LoginChecker;
 import com.zalravia.util.EventTracker;
 import com.zalravia.base.flow.FlowTagLayout;
@@ -52,7 +52,7 @@ public class YQCourseSearchActivity
     public FrameLayout resultContainer;
     private YQCourseSearchFragment searchFragment;
 
-    TagListAdapter<String> tagAdapter;
+    YQHistorySearchAdapter<String> tagAdapter;
     private boolean homeNavigated;
     private ImageView clearButton;
 
@@ -75,7 +75,7 @@ public class YQCourseSearchActivity
 
     private void initData() {
         courseShowRepository = Injection.provideCourseShowRepository();
-        tagAdapter = new TagListAdapter<>(this);
+        tagAdapter = new YQHistorySearchAdapter<>(this);
         tagLayout.setAdapter(tagAdapter);
         tagLayout.setOnTagClickListener(this);
 

@@ -6,18 +6,18 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
-import com.zalravia.data.dao.CourseRecordDao;
+import app.cache.CourseDatabase;
 import app.cache.HomeworkDao;
-import com.zalravia.data.dao.RoomDao;
+import app.cache.RoomCache;
 import com.zalravia.data.file.FileHelper;
 import app.download.DownloadTask;
 import com.zalravia.transfer.download.filter.DownloadFilter;
 import com.zalravia.base.common.init.DownloadMatcher;
 import com.zalravia.transfer.download.query.DownloadQuery;
 import com.zalravia.transfer.download.query.DownloadQueryBuilder;
-import com.zalravia.transfer.download.util.DownloadStatusChecker;
+import app.chat.role.ChatStatus;
 import com.zalravia.transfer.upload.UploadTask;
-import com.zalravia.service.download.UploadTaskRegistry;
+import app.homework.cache.DownloadTaskRegistry;
 import app.util.TimeUtils;
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress;
 import com.zalravia.logicprocessor.model.course.YQCourseData;
@@ -84,7 +84,7 @@ public class YQLessonsDataModel implements Parcelable {
       this.downloadFilterQuery = new DownloadQueryBuilder().build((DownloadFilter) null);
       // lastWatchId has to be read before loadLessons so that markLastWatch can flag the matching
       // lesson while the lessons are walked.
-      this.lastWatchId = CourseRecordDao.getInstance().getLastWatchLessonId(courseQuery.getCourseId());
+      this.lastWatchId = CourseDatabase.getInstance().getLastWatchLessonId(courseQuery.getCourseId());
       loadLessons();
     }
   }
@@ -118,7 +118,7 @@ public class YQLessonsDataModel implements Parcelable {
    */
   private void syncPdfInfos() {
     List<YQPdfInfo> syncedList = new ArrayList<>();
-    List<YQPdfInfo> deletedList = CourseRecordDao.getInstance().getPdfInfos(courseData.getId());
+    List<YQPdfInfo> deletedList = CourseDatabase.getInstance().getPdfInfos(courseData.getId());
     for (int i = 0; i < deletedList.size(); i++) {
       YQPdfInfo deleted = deletedList.get(i);
       boolean deleteIt = true;
@@ -156,7 +156,7 @@ public class YQLessonsDataModel implements Parcelable {
     
     // The database rows are removed before the files. A file delete that fails leaves no record
     // pointing at it.
-    CourseRecordDao.getInstance().deletePdfInfos(courseData.getId(), syncedList);
+    CourseDatabase.getInstance().deletePdfInfos(courseData.getId(), syncedList);
     
     FileHelper fileUtil = new FileHelper();
     for (YQPdfInfo pdfInfo : syncedList) {
@@ -442,7 +442,7 @@ public class YQLessonsDataModel implements Parcelable {
    * earlier is returned unchanged.
    */
   public YQLesson getLastWatchLesson() {
-    lastWatchId = CourseRecordDao.getInstance().getLastWatchLessonId(courseData.getId());
+    lastWatchId = CourseDatabase.getInstance().getLastWatchLessonId(courseData.getId());
     for (YQLesson lesson : leafLessons) {
       if (lesson.getId() == lastWatchId) {
         lastWatchLesson = lesson;
@@ -452,7 +452,7 @@ public class YQLessonsDataModel implements Parcelable {
   }
   
   public int getLastWatchId() {
-    return CourseRecordDao.getInstance().getLastWatchLessonId(courseData.getId());
+    return CourseDatabase.getInstance().getLastWatchLessonId(courseData.getId());
   }
   
   public ArrayList<ArrayList<YQLesson>> getGroupedLessons() {
@@ -726,7 +726,7 @@ public class YQLessonsDataModel implements Parcelable {
     lesson.setDownloadStatus(400);
     // A null room would throw on getLiveId below, so a room record is expected for every non-trial
     // lesson.
-    YQRoom room = new RoomDao().getRoom(courseData.getId(), lesson.getId());
+    YQRoom room = new RoomCache().getRoom(courseData.getId(), lesson.getId());
     if (lesson.isCCDriver()) {
       if (downloadTaskMap.isEmpty() || room.getLiveId() == null) {
         return;
@@ -735,14 +735,14 @@ public class YQLessonsDataModel implements Parcelable {
       // matching task wins.
       DownloadTask task = downloadTaskMap.get(room.getLiveId());
       if (task != null && task.getRoomId() == room.getId()) {
-        if (DownloadStatusChecker.isFinished(task.getStatus())) {
+        if (ChatStatus.isFinished(task.getStatus())) {
           lesson.setDownloadStatus(100);
-        } else if (DownloadStatusChecker.isUnInit(task.getStatus())) {
+        } else if (ChatStatus.isUnInit(task.getStatus())) {
           lesson.setDownloadStatus(600);
-        } else if (DownloadStatusChecker.isPaused(task.getStatus())) {
+        } else if (ChatStatus.isPaused(task.getStatus())) {
           lesson.setDownloadStatus(200);
           lesson.setPercent(task.getPercent());
-        } else if (DownloadStatusChecker.isDownloading(task.getStatus())) {
+        } else if (ChatStatus.isDownloading(task.getStatus())) {
           lesson.setDownloadStatus(300);
           lesson.setPercent(task.getPercent());
         } else {
@@ -757,14 +757,14 @@ public class YQLessonsDataModel implements Parcelable {
       }
       for (DownloadTask task : downloadTasks) {
         if (room.getId() == task.getRoomId() && room.getLiveId().equals(task.getLiveId())) {
-          if (DownloadStatusChecker.isFinished(task.getStatus())) {
+          if (ChatStatus.isFinished(task.getStatus())) {
             lesson.setDownloadStatus(100);
-          } else if (DownloadStatusChecker.isUnInit(task.getStatus())) {
+          } else if (ChatStatus.isUnInit(task.getStatus())) {
             lesson.setDownloadStatus(600);
-          } else if (DownloadStatusChecker.isPaused(task.getStatus())) {
+          } else if (ChatStatus.isPaused(task.getStatus())) {
             lesson.setDownloadStatus(200);
             lesson.setPercent(task.getPercent());
-          } else if (DownloadStatusChecker.isDownloading(task.getStatus())) {
+          } else if (ChatStatus.isDownloading(task.getStatus())) {
             lesson.setDownloadStatus(300);
             lesson.setPercent(task.getPercent());
           } else {
@@ -885,7 +885,7 @@ public class YQLessonsDataModel implements Parcelable {
    * or empty it is left as is.
    */
   private void attachHomework(ArrayList<YQLesson> lessons) {
-    SparseArray<UploadTask> uploadTasks = UploadTaskRegistry.getTasks();
+    SparseArray<UploadTask> uploadTasks = DownloadTaskRegistry.getTasks();
     List<YQHomework> homeworkInFolder = new ArrayList<>();
     if (homeworkList == null || homeworkList.isEmpty()) {
       return;

@@ -260,7 +260,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             if (comment == null) return;
             if (id == R.id.iv_comment_like) {
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    showNetworkError();
+                    showNoNetworkToast();
                     return;
                 }
                 if (FastClickChecker.isFastDoubleClick()) {
@@ -311,9 +311,9 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                     }
                     YQImgViewPageDialog
                             .newInstance()
-                            .setImageUrls(photos)
-                            .setShowType(1).setDimAmount(0.9f)
-                            .showDialog(getSupportFragmentManager());
+                            .setImgList(photos)
+                            .setCurrentPage(1).setDimAmount(0.9f)
+                            .showDirect(getSupportFragmentManager());
                 }
             }
         }
@@ -385,7 +385,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             String title = videoGroup.getName();
             String content = getResources().getString(R.string.light_learn_share_summary);
             String thumbnailUrl = videoGroup.getCoverUrl();
-            shareHelper.shareWeb(0, title, content, url, thumbnailUrl);
+            shareHelper.shareToWechat(0, title, content, url, thumbnailUrl);
         }
 
         private void shareWechatZone(YQVideoGroupBean videoGroup) {
@@ -393,7 +393,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             String title = videoGroup.getName();
             String content = getResources().getString(R.string.light_learn_share_summary);
             String thumbnailUrl = videoGroup.getCoverUrl();
-            shareHelper.shareWeb(1, title, content, url, thumbnailUrl);
+            shareHelper.shareToWechat(1, title, content, url, thumbnailUrl);
         }
 
         @Override
@@ -406,12 +406,12 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         }
 
         @Override
-        public void onBatchAction(int videoId, int playType, int videoVersion) {
+        public void onVideoReport(int videoId, int playType, int videoVersion) {
             sendBatchAction(videoId, playType, videoVersion);
         }
 
         @Override
-        public void onHandoutClick(YQVideoGroupBean videoGroup) {
+        public void onMaterials(YQVideoGroupBean videoGroup) {
             switchTab(TAB_LECTURE);
             // The tab indexes come from initTabIndex. They are valid only after the details have
             // loaded.
@@ -419,18 +419,18 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         }
 
         @Override
-        public void onShareWechatZone(final YQVideoGroupBean videoGroup) {
+        public void onShareWechatFriends(final YQVideoGroupBean videoGroup) {
             checkAgreement(() -> shareWechatZone(videoGroup));
         }
 
         @Override
-        public void onShareClick(YQVideoGroupBean videoGroup) {
+        public void onShare(YQVideoGroupBean videoGroup) {
             showSharePopup(videoGroup);
             sendBatchAction(currentVideoGroup.getId(), 5, currentVideoGroup.getVersion());
         }
 
         @Override
-        public void onPracticeClick(YQVideoGroupBean videoGroup) {
+        public void onExercise(YQVideoGroupBean videoGroup) {
             switchTab(TAB_PRACTICE);
             tabViewPager.setCurrentItem(practiceTabIndex, false);
         }
@@ -441,21 +441,21 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         }
 
         @Override
-        public void onCollectClick(YQVideoGroupBean videoGroup) {
+        public void onWatchCollection(YQVideoGroupBean videoGroup) {
         }
 
         @Override
-        public void onLikeClick(YQVideoGroupBean videoGroup) {
+        public void onShareQq(YQVideoGroupBean videoGroup) {
         }
 
         @Override
-        public void onFollowClick(YQVideoGroupBean videoGroup) {
+        public void onShareQzone(YQVideoGroupBean videoGroup) {
         }
     };
 
     private final YQVideoCommentListAdapter.CommentCallBack commentReplyListener = new YQVideoCommentListAdapter.CommentCallBack() {
         @Override
-        public void onLoadMoreReplies(final int replayRootId, final YQCommentReplyListAdapter childAdapter,
+        public void onReplyLikeClick(final int replayRootId, final YQCommentReplyListAdapter childAdapter,
                                       final View view) {
             SingleLiveData<Integer> callback = new SingleLiveData<>();
             checkCommentProtocol(callback);
@@ -463,14 +463,14 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                 @Override
                 public void onChanged(Integer value) {
                     if (value == 1 || value == 2) {
-                        commentAdapter.loadMoreReplies(replayRootId, childAdapter, view);
+                        commentAdapter.likeComment(replayRootId, childAdapter, view);
                     }
                 }
             });
         }
 
         @Override
-        public void onMoreClick(YQComments.CommentsBean data) {
+        public void onCommentClick(YQComments.CommentsBean data) {
             showCommentMoreDialog(data);
         }
     };
@@ -620,7 +620,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         // later in a post, and initDisplayCutout applies it there.
         int offset = notchInsetTop;
         if (offset > 0) {
-            videoPlayer.setNotchOffset(true, offset);
+            videoPlayer.setNotchInfo(true, offset);
         }
         if (hasNotch) {
             videoPlayer.setOpenNotchController(true);
@@ -846,11 +846,11 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
 
     private void showCommentMoreDialog(final YQComments.CommentsBean commentBean) {
         YQCommentsMoreDialog dialog = new YQCommentsMoreDialog();
-        dialog.setShowShare(false);
+        dialog.setShowShareTo(false);
         dialog.setShowDelete(true);
         dialog.setCommentUserId(commentBean.getUser().getUserId())
-                .setOnActionListener(new CommentActionHandler(this, commentBean))
-                .setDimAmount(0.6f).setShowBottom(true).showDialog(getSupportFragmentManager());
+                .setCallBack(new CommentActionHandler(this, commentBean))
+                .setDimAmount(0.6f).setShowBottom(true).showDirect(getSupportFragmentManager());
     }
 
     /**
@@ -998,7 +998,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             return;
         }
         if (!NetworkHelper.isNetworkAvailable()) {
-            showNetworkError();
+            showNoNetworkToast();
             if (commentsVideoId != videoId) {
                 commentList.clear();
                 commentAdapter.notifyDataSetChanged();
@@ -1039,7 +1039,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                 @Override
                 public void onTriggered() {
                     hideLoading();
-                    showNetworkError();
+                    showNoNetworkToast();
                     commentAdapter.loadMoreFail();
                 }
             });
@@ -1184,7 +1184,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                     isNetworkConnected = false;
                 } else if (isWifiConnect) {// 连接wifi
                     if (isNetworkConnected && videoPlayer != null &&
-                            !videoPlayer.isUserPaused()) {
+                            !videoPlayer.isPaused()) {
                         videoPlayer.resume();
                     }
                     isNetworkConnected = false;
@@ -1197,7 +1197,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                                 false);
                     }
                     if (isNetworkConnected && videoPlayer != null &&
-                            !videoPlayer.isUserPaused()) {
+                            !videoPlayer.isPaused()) {
                         videoPlayer.resume();
                     }
                     isNetworkConnected = false;
@@ -1268,7 +1268,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                     // The player resumes only if the flag was raised and the user did not pause it
                     // on purpose.
                     if (isNetworkConnected && videoPlayer != null &&
-                            !videoPlayer.isUserPaused()) {
+                            !videoPlayer.isPaused()) {
                         videoPlayer.resume();
                     }
                     break;
@@ -1276,7 +1276,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                 case 5:
                 case 6:
                     if (isNetworkConnected && videoPlayer != null &&
-                            !videoPlayer.isUserPaused()) {
+                            !videoPlayer.isPaused()) {
                         videoPlayer.resume();
                     }
                     isNetworkConnected = false;
@@ -1292,10 +1292,10 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
      */
     public void loadVideoDetails(final int videoDetailId) {
         if (!NetworkHelper.isNetworkAvailable()) {
-            showNetworkError();
+            showNoNetworkToast();
             clearStaleComments();
         } else {
-            showLoadingView(false);
+            showLoading(false);
             YQBelvaBexRepository.getInstance().getDetailsInfo(videoDetailId,
                     new YQIBelvaBexCallback<YQLightDetailsInfoBean>() {
                         @Override
@@ -1316,7 +1316,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                         @Override
                         public void onFailure(ApiError error) {
                             hideLoading();
-                            showErrorMessage(error.getMessage());
+                            showToastMessage(error.getMessage());
                             clearStaleComments();
                         }
                     });
@@ -1422,7 +1422,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
      */
     public void onClickFollow(View view) {
         if (!NetworkHelper.isNetworkAvailable()) {
-            showNetworkError();
+            showNoNetworkToast();
             return;
         }
         if (isVisitor) {
@@ -1444,7 +1444,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showNetworkError();
+                                showNoNetworkToast();
                                 setFollowState(isFollowed ?
                                         FOLLOW_STATE_FOLLOWED : FOLLOW_STATE_NORMAL);
                             }
@@ -1536,9 +1536,9 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         sharePopup = new SharePopupWindow(this, contentView, videoGroup.getId(),
                 videoGroup.getGroups().get(0).getId(), videoGroup.getName(), videoGroup.getCoverUrl(), 1);
         sharePopup.showAtLocation(videoContainer, Gravity.BOTTOM, 0, 0);
-        sharePopup.setOnShareListener(new SharePopupWindow.OnShareListener() {
+        sharePopup.setShareCallback(new SharePopupWindow.ShareCallback() {
             @Override
-            public void onShare() {
+            public void onShareComplete() {
                 sendBatchAction(videoGroup.getId(), 5, videoGroup.getVersion());
             }
         });
@@ -1549,7 +1549,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         // Scores outside 1 to 5, including the starting 0, are ignored with no message.
         if (userScore >= 1 && userScore <= 5) {
             if (!NetworkHelper.isNetworkAvailable()) {
-                showNetworkError();
+                showNoNetworkToast();
                 return;
             }
             showLoading();
@@ -1717,11 +1717,11 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                                         setCollectState(bean.getCollected());
                                     }
                                 }
-                                int height = AppSettings.getInstance().dp2px(YQBelvaBexDetailsActivity.this, 211.0F);
+                                int height = AppStateUtils.getInstance().dp2px(YQBelvaBexDetailsActivity.this, 211.0F);
                                 int width = DeviceInfo.getInstance().getScreenWidth();
                                 // Phones get a 211 dp tall player across the full screen width.
                                 // Tablets keep the layout size.
-                                if (!AppSettings.getInstance().isTablet()) {
+                                if (!AppStateUtils.getInstance().isTablet()) {
                                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                                     videoPlayer.setLayoutParams(params);
                                 }
@@ -1755,8 +1755,8 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         videoPlayer.setVideoInfo(currentVideoGroup);
         videoPlayer.setController(playerController);
         videoPlayer.setFromType(1);
-        videoPlayer.setPlayList(videoGroupList, currentVideoIndex);// 播放
-        videoPlayer.startPlay(true);
+        videoPlayer.setVideoGroups(videoGroupList, currentVideoIndex);// 播放
+        videoPlayer.startPlayback(true);
 
         // A one-time warning on start, separate from the receiver's own one-time preference.
         if (LocalStore.getInstance().getBoolean
@@ -1774,7 +1774,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
      */
     public void restartPlaylist() {
         if (videoPlayer != null) {
-            videoPlayer.release();
+            videoPlayer.savePositionAndRelease();
             YQLightPlayerController playerController = new YQLightPlayerController(this);
             playerController.setActivity(this);
             playerController.setFromType(1);
@@ -1785,7 +1785,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             videoPlayer.setFromType(1);
             // Unlike startVideo, this does not start playback. The list is reset to index 0 and
             // waits for play.
-            videoPlayer.setPlayList(videoGroupList, 0);
+            videoPlayer.setVideoGroups(videoGroupList, 0);
         }
     }
 
@@ -1798,14 +1798,14 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
              * 播放完成后
              */
             @Override
-            public void onComplete() {
-                screenController.disableOrientation();
+            public void onVideoComplete() {
+                screenController.stop();
                 orientationManager.unregister();
                 stopVideoWatchLog(currentVideoGroup.getId());
             }
 
             @Override
-            public void onRestart() {
+            public void onVideoError() {
                 restartPlaylist();
             }
 
@@ -1830,7 +1830,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
              * @param isPause 是否是点击暂停事件（true:暂停，false:播放）
              */
             @Override
-            public void onPlayStateChanged(int currentMode, boolean isPause) {
+            public void onPlayingChanged(int currentMode, boolean isPause) {
                 if (isPause) {
                     pauseVideoWatchLog(currentVideoGroup.getId());
                 } else {
@@ -1840,23 +1840,23 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
 
             // 全屏时的点击事件
             @Override
-            public void onFullScreenClick(boolean isFull) {
+            public void onFullScreenChanged(boolean isFull) {
                 // Portrait-shaped videos, where isFullScreen is set from the size, keep rotation
                 // off, so the full-screen toggle does not change it.
                 if (isFullScreen) return;
                 if (isFull) {
-                    screenController.disableOrientation();
+                    screenController.stop();
                     orientationManager.unregister();
                 } else {
-                    screenController.enableOrientation(YQBelvaBexDetailsActivity.this);
+                    screenController.start2(YQBelvaBexDetailsActivity.this);
                     orientationManager.register();
                 }
             }
 
             @Override
-            public void onPlayStart(boolean noReplay) {
+            public void onStartPlayback(boolean noReplay) {
                 if (!isFullScreen) {
-                    screenController.enableOrientation(YQBelvaBexDetailsActivity.this);
+                    screenController.start2(YQBelvaBexDetailsActivity.this);
                     orientationManager.register();
                 }
                 //正在播放的视频
@@ -1873,14 +1873,14 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                 isFullScreen = height > width;
                 if (isFullScreen) {//竖屏视频
                     if (screenController != null) {
-                        screenController.disableOrientation();
+                        screenController.stop();
                     }
                     if (orientationManager != null) {
                         orientationManager.unregister();
                     }
                 } else {
                     if (screenController != null) {
-                        screenController.enableOrientation(YQBelvaBexDetailsActivity.this);
+                        screenController.start2(YQBelvaBexDetailsActivity.this);
                     }
                     if (orientationManager != null) {
                         orientationManager.register();
@@ -1889,12 +1889,12 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             }
 
             @Override
-            public void onLoading() {}
+            public void onProgressUpdate() {}
         });
 
         videoPlayer.setPlayNextVideoOrRecycleListener(new YQLightVideoPlayerView.PlayNextVideoOrRecycleListener() {
             @Override
-            public void onPlayNext(int videoId, boolean isPreviousOrNext, boolean isAutoPlay) {
+            public void onPlayNextOrRecycle(int videoId, boolean isPreviousOrNext, boolean isAutoPlay) {
                 // Play type 2 means autoplay and 0 means manual. In portrait, only previous or
                 // next switches are reported.
                 int playType = isAutoPlay ? 2 : 0;
@@ -1930,7 +1930,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
     }
 
     @Override
-    public void orientationChanged(int state) {}
+    public void onOrientationChanged(int state) {}
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -1944,9 +1944,9 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         currentVideoGroup = videoGroupList.get(position);
 
         videoPlayer.setVideoInfo(currentVideoGroup);
-        videoPlayer.setPlayList(videoGroupList, position);// 播放
-        videoPlayer.resetPlayer();
-        videoPlayer.startPlay(true);
+        videoPlayer.setVideoGroups(videoGroupList, position);// 播放
+        videoPlayer.hideController();
+        videoPlayer.startPlayback(true);
 
         //第四步：更新选中的状态
         playListAdapter.setSelectedPosition(position);
@@ -1981,7 +1981,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             // playingVideoId is used so that the log closes against the video that was playing,
             // not the newly chosen one.
             stopVideoWatchLog(playingVideoId);
-            videoPlayer.release();
+            videoPlayer.savePositionAndRelease();
         }
     }
 
@@ -2036,10 +2036,10 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                         .LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(lp);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                updateNotchLayout(notchInsetTop, screenController.isPortrait());
+                updateNotchLayout(notchInsetTop, screenController.isPortraitMode());
                 if (notchInsetTop > 0) {
-                    videoPlayer.setNotchOffset(true, notchInsetTop);
-                    videoPlayer.refreshNotchLayout();
+                    videoPlayer.setNotchInfo(true, notchInsetTop);
+                    videoPlayer.resetController();
                 }
             }
         });
@@ -2066,7 +2066,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                     notchInsetTop = NotchUtil.getInstance().getNotchHeight(this);
                     // screenController must be created before this runs. initVideo calls
                     // initOrientation first for this reason.
-                    updateNotchLayout(notchInsetTop, screenController.isPortrait());
+                    updateNotchLayout(notchInsetTop, screenController.isPortraitMode());
                 }
             } else {
                 if (RomUtils.isVivoRom()) {
@@ -2172,7 +2172,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             followText.setText(R.string.followed);
             followText.setTextColor(ContextCompat.getColor(this, colorValue.resourceId));
         } else if (status == FOLLOW_STATE_LOADING) {
-            GlideImageLoader.loadGif(this,
+            GlideImageLoader.loadFitResourceImage(this,
                     AppStateUtils.getInstance().isNightMode() ? R.drawable.ic_loading_gradients_turn_night
                             : R.drawable.ic_loading_gradients_turn, followLoadingImage);
             followLayout.setVisibility(View.GONE);
@@ -2210,15 +2210,15 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         // Rotation sensing is on when auto-rotate is on, or when it is off but portrait is not
         // locked. When sensing is on, any stored portrait lock is cleared.
         if (!isRotationLocked()) {
-            screenController.enableOrientation(this);
+            screenController.start2(this);
             orientationManager.register();
-            if (orientationManager.isPortraitLocked()) {
-                orientationManager.setPortraitLocked(false);
+            if (orientationManager.isPortraitLock()) {
+                orientationManager.setPortraitLock(false);
             }
         } else {
             // When rotation is locked, the sensor is ignored and listening stops.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-            screenController.disableOrientation();
+            screenController.stop();
             orientationManager.unregister();
         }
     }
@@ -2230,7 +2230,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         // orientationManager is always created together with screenController in initOrientation,
         // so checking one covers both.
         if (screenController != null) {
-            screenController.disableOrientation();
+            screenController.stop();
             orientationManager.unregister();
         }
     }
@@ -2248,7 +2248,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
     public void onResume() {
         super.onResume();
         if (screenController != null) {
-            screenController.enableOrientation(this);
+            screenController.start2(this);
             orientationManager.register();
         }
     }
@@ -2268,7 +2268,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                     System.ACCELEROMETER_ROTATION) == 1) {
                 return false;
             } else {
-                return orientationManager.isPortraitLocked();
+                return orientationManager.isPortraitLock();
             }
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
@@ -2280,7 +2280,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
     public void onDestroy() {
         super.onDestroy();
         if (screenController != null) {
-            screenController.disableOrientation();
+            screenController.stop();
             orientationManager.unregister();
         }
         // The receiver is always registered in onCreate through initVideo, so it is unregistered
@@ -2289,7 +2289,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             unregisterReceiver(networkReceiver);
         }
         if (videoPlayer != null) {
-            videoPlayer.release();
+            videoPlayer.savePositionAndRelease();
         }
         if (loginResultObserver != null && loginResult != null) {
             loginResult.removeObserver(loginResultObserver);
@@ -2358,11 +2358,11 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             parentId = commentBean.getCommentId();
             ruId = rootId == -1 ? commentBean.getCommentId() : rootId;
             if (commentBean.getUser() != null) {
-                commentDialog.setReplyName(commentBean.getUser().getName());
+                commentDialog.setNickname(commentBean.getUser().getName());
             }
         }
-        commentDialog.setParentId(parentId);
-        commentDialog.setRootId(ruId);
+        commentDialog.setReplayId(parentId);
+        commentDialog.setCommentRootId(ruId);
         commentDialog.setFragmentManager(getSupportFragmentManager());
         commentDialog.show();
         final int finalRuId = ruId;
@@ -2383,8 +2383,8 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                         @Override
                         public void onTriggered() {
                             hideLoading();
-                            dialog.setSubmitting(false);
-                            showNetworkError();
+                            dialog.setSaved(false);
+                            showNoNetworkToast();
                         }
                     });
                     YQBelvaBexRepository.getInstance().videoSubmitComment(type,
@@ -2458,7 +2458,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                                             showToastMessage(t.getMessage());
                                         }
                                     }
-                                    dialog.setSubmitting(false);
+                                    dialog.setSaved(false);
                                 }
                             });
                 }
@@ -2467,7 +2467,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             @Override
             public void onSubmit(final String content) {
                 if (!NetworkHelper.isNetworkAvailable()) {
-                    showNetworkError();
+                    showNoNetworkToast();
                     return;
                 }
                 // Each submit reuses the shared loginResult and re-registers the observer.
@@ -2484,7 +2484,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
      * 检查评论协议，结果：0 不同意，1 同意，2 无需同意或已同意，3 等待用户选择
      */
     private void checkCommentProtocol(final SingleLiveData<Integer> result) {
-        boolean agreed = AppSettings.getInstance().isCommentProtocolAgreed();
+        boolean agreed = AppStateUtils.getInstance().isAgreeDisCuss();
         boolean needProtocol = AppConfig.getInstance().isFollowCommentProtocol();
         if (!needProtocol) {
             result.setValue(2);
@@ -2497,7 +2497,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         result.setValue(3);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         YQFollowCommentProtocolDialog dialog = new YQFollowCommentProtocolDialog();
-        // The dialog cannot be cancelled, so only its buttons end it. Close reports tracking but
+        // The dialog cannot be cancelled, so only its buttons end it. Showing it reports tracking but
         // sends no result.
         dialog.setCancelable(false);
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -2505,16 +2505,16 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         // commitAllowingStateLoss lets the dialog be added even after state has been saved, at the
         // cost of losing it if the state is restored.
         transaction.commitAllowingStateLoss();
-        dialog.setOnProtocolClickListener(new YQFollowCommentProtocolDialog.OnProtocolClickListener() {
+        dialog.setFollowCallBack(new YQFollowCommentProtocolDialog.FollowProtocolCallback() {
             @Override
-            public void onClickClose() {
+            public void onShow() {
                 reportProtocolClose();
             }
 
             @Override
             public void onClickAgree() {
                 // Agreeing is saved, so later checks send 2 without showing the dialog.
-                AppSettings.getInstance().setCommentProtocolAgreed(true);
+                AppStateUtils.getInstance().setAgreeDisCuss(true);
                 reportProtocolAgree(1);
                 result.setValue(1);
             }
@@ -2530,7 +2530,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
     /**
      * 删除视频评论功能
      */
-    private void deleteComment(final YQComments.CommentsBean data) {
+    void deleteComment(final YQComments.CommentsBean data) {
         YQQuestionSceneRepository.getInstance().videoDelComment(data.getCommentId(),
                 new YQICourseCallback<ResponseBody>() {
                     @Override
@@ -2663,7 +2663,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             // The first tick runs with no delay and then repeats every 1000 ms. This tick is what
             // moves the counter from -1 to 0.
             watchTimer.schedule(watchTimerTask, 0L, 1000L);
-            WatchLogStore.getInstance().startVideoWatchLog(videoId, segmentStartTime, 1, -1, -1, -1, -1, 2);
+            WatchLogStore.getInstance().insertVideoWatchLog(videoId, segmentStartTime, 1, -1, -1, -1, -1, 2);
             Logger.logInfo("WatchLog机制：开始播放initVideoWatchLog()===>开始时间：" + TimeUtils.getInstance().formatTime(segmentStartTime));
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,171 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static start.AppStart.follow;
+import static start.AppStart.run;
+import static start.AppStart.signInKnownUser;
+import static start.AppStart.start;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalravia.R;
+import com.zalravia.activity.course.YQCourseDetailsActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.homeactivity.YQLiveContainerFragment;
+import com.zalravia.homeactivity.YQMineFragment;
+import com.zalravia.homeactivity.belvabex.YQLibraryHomeFragment;
+import com.zalravia.map.home.YQContainerFragment;
+import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
+import com.zalravia.setting.YQSettingActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Each of home's jobs, run from the start: a known user reaches home (launcher, splash, home), then
+ * clicks what a user clicks. The server is the stand-in, answering from src/test/resources/server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeJobsTest {
+    private List<Activity> screens;
+    private int requestsBefore;
+
+    /** The server and the run's transport key come before the Application, which calls at once. */
+    @BeforeClass
+    public static void startServer() throws IOException {
+        AppStart.server();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppStart.endProcess();
+    }
+
+    /** A known user's start, up to home. */
+    private FragmentActivity home() throws Exception {
+        signInKnownUser();
+        requestsBefore = AppStart.server().paths().size();
+        screens = start();
+        Activity home = screens.get(screens.size() - 1);
+        assertEquals(YQHomeActivity.class, home.getClass());
+        AppStart.layOut(home);
+        return (FragmentActivity) home;
+    }
+
+    /** Whether the server received a request for the path since this test's start. */
+    private boolean requested(String path) throws Exception {
+        List<String> paths = AppStart.server().paths();
+        return paths.subList(requestsBefore, paths.size()).contains(path);
+    }
+
+    /** Clicks a tab and returns the page shown in home's container. */
+    private Fragment openTab(FragmentActivity home, int tab) {
+        home.findViewById(tab).performClick();
+        run(5000);
+        AppStart.layOut(home);
+        run(1000);
+        Fragment shown = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.container && page.isVisible()) shown = page;
+        }
+        assertNotNull(shown);
+        return shown;
+    }
+
+    /** The row of a list (RecyclerView, ListView) that holds the view. */
+    private static View rowOf(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void missionTabShowsTheQuestionBankMaps() throws Exception {
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_mission);
+        assertEquals(YQContainerFragment.class, page.getClass());
+        assertTrue(requested("/user/my_maps"));
+        // the user's maps from the server are listed (the page shows its exam's: written or interview)
+        TextView map = AppStart.findText(page.requireView(), "综合素质 真题闯关");
+        int mapId = 9001;
+        if (map == null) {
+            map = AppStart.findText(page.requireView(), "结构化面试 每日一练");
+            mapId = 9002;
+        }
+        assertNotNull(map);
+        // a map opens its practice map
+        rowOf(map).performClick();
+        follow(screens, 3);
+        Activity practice = screens.get(screens.size() - 1);
+        assertEquals(YQQuestionMissionMapActivity.class, practice.getClass());
+        assertEquals(mapId, practice.getIntent().getIntExtra("MISSION_ID", 0));
+    }
+
+    @Test
+    public void liveTabShowsTheFreeLiveLessons() throws Exception {
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_live);
+        assertEquals(YQLiveContainerFragment.class, page.getClass());
+        assertTrue(requested("/course/free_lesson_schedule"));
+        assertNotNull(AppStart.findText(page.requireView(), "阅读理解免费课"));
+    }
+
+    @Test
+    public void courseTabShowsTheMallAndOpensACourse() throws Exception {
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_course);
+        assertEquals(YQContainerFragment.class, page.getClass());
+        assertEquals("TAG_COURSE", page.getTag());
+        // the mall lists the server's courses under their category; a course opens its details
+        TextView course = AppStart.findText(page.requireView(), "小学综合素质精讲班");
+        assertNotNull(course);
+        View row = rowOf(course);
+        ExpandableListView list = (ExpandableListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        follow(screens, 3);
+        Activity details = screens.get(screens.size() - 1);
+        assertEquals(YQCourseDetailsActivity.class, details.getClass());
+        assertEquals(501, details.getIntent().getIntExtra("INTENT_COURSE_ID", 0));
+    }
+
+    @Test
+    public void libraryTabShowsTheLibraryTabs() throws Exception {
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_light_learn);
+        assertEquals(YQLibraryHomeFragment.class, page.getClass());
+        // the library's tabs are the server's: materials and light videos
+        assertNotNull(AppStart.findText(page.requireView(), "备考资料"));
+        assertNotNull(AppStart.findText(page.requireView(), "轻学视频"));
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndOpensTheSettings() throws Exception {
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_activity);
+        assertEquals(YQMineFragment.class, page.getClass());
+        assertEquals("Lin", ((TextView) page.requireView().findViewById(R.id.mine_nick_name)).getText().toString());
+        page.requireView().findViewById(R.id.setting).performClick();
+        follow(screens, 3);
+        assertEquals(YQSettingActivity.class, screens.get(screens.size() - 1).getClass());
+    }
+}
