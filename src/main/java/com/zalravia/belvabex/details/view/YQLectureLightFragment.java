@@ -15,21 +15,19 @@ import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.base.view.YQQWebView;
 
 /**
- * The handout tab of a light-lesson video: shows the video's handout page in a web view.
+ * The handout tab of a light-lesson video: shows the video's handout page in a web view. The
+ * video id that the caller passes is not needed for that.
  */
 public class YQLectureLightFragment extends YQBaseFragment {
 
-    private static final String videoIdKey = "VIDEO_ID";
     private static final String urlKey = "URL";
 
-    private int videoId;
     private String url;
     private YQQWebView webView;
 
     public static Fragment newInstance(int videoId, String url) {
         YQLectureLightFragment fragment = new YQLectureLightFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(videoIdKey, videoId);
         bundle.putString(urlKey, url);
         fragment.setArguments(bundle);
         return fragment;
@@ -39,7 +37,6 @@ public class YQLectureLightFragment extends YQBaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            videoId = getArguments().getInt(videoIdKey);
             url = getArguments().getString(urlKey);
         }
     }
