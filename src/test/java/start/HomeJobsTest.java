@@ -14,18 +14,22 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
+import com.zalravia.base.view.YQChartView;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.homeactivity.YQLiveContainerFragment;
 import com.zalravia.homeactivity.YQMineFragment;
 import com.zalravia.homeactivity.belvabex.YQLibraryHomeFragment;
 import com.zalravia.map.home.YQContainerFragment;
 import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
+import com.zalravia.mock.view.YQScoreActivity;
 import com.zalravia.setting.YQSettingActivity;
 
 import org.junit.After;
@@ -166,6 +170,22 @@ public class HomeJobsTest {
         assertEquals("Lin", ((TextView) page.requireView().findViewById(R.id.mine_nick_name)).getText().toString());
         page.requireView().findViewById(R.id.setting).performClick();
         follow(screens, 3);
-        assertEquals(YQSettingActivity.class, screens.get(screens.size() - 1).getClass());
+        Activity settings = screens.get(screens.size() - 1);
+        assertEquals(YQSettingActivity.class, settings.getClass());
+        // its title bar is the screen's toolbar, with the way back
+        assertNotNull(((AppCompatActivity) settings).getSupportActionBar());
+    }
+
+    @Test
+    public void mockScoreOpensWithItsChart() throws Exception {
+        FragmentActivity home = home();
+        // as the mock details' score button opens it
+        ARouter.getInstance().build("/mock/score").withString("INTENT_FORWARD_TAG", "YQTogetherActivityGroup")
+                .withInt("exam_id", 7).withInt("group_id", 3).navigation(home);
+        follow(screens, 3);
+        Activity score = screens.get(screens.size() - 1);
+        assertEquals(YQScoreActivity.class, score.getClass());
+        assertTrue(requested("/mock/score"));
+        assertTrue(score.findViewById(R.id.chartview) instanceof YQChartView);
     }
 }
