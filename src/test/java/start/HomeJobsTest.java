@@ -187,5 +187,7 @@ public class HomeJobsTest {
         assertEquals(YQScoreActivity.class, score.getClass());
         assertTrue(requested("/mock/score"));
         assertTrue(score.findViewById(R.id.chartview) instanceof YQChartView);
+        // the chart draws in the theme's colours
+        AppStart.savePicture(score, "score-screen");
     }
 }
