@@ -3874,7 +3874,7 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
   @Override
   @NonNull
   public Context getContext2() {
-    return this;
+    return getApplicationContext();
   }
 
   @Override

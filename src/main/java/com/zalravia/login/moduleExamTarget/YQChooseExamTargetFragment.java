@@ -253,9 +253,8 @@ public class YQChooseExamTargetFragment extends YQBaseFragment {
             // selected. The other branch builds every option unselected.
             examTypeAdapter.setDataList(loadTargets(R.array.exam_segment_option));
         } else {
-            // The host is cast here to YQExamTargetActivity and in onAttach to
-            // YQChooseExamTargetActivity, so it must be both or a ClassCastException follows.
-            boolean isCivilExamType = ((YQExamTargetActivity) requireActivity()).isCivilExam();
+            // Only the civil-servant flow (YQExamTargetActivity) offers the civil exam types.
+            boolean isCivilExamType = requireActivity() instanceof YQExamTargetActivity && ((YQExamTargetActivity) requireActivity()).isCivilExam();
             String[] segmentOption = requireActivity().getResources().getStringArray(isCivilExamType ? R.array.civil_exam_type_option : R.array.gov_exam_type_option);
             List<YQChooseTarget> data = new ArrayList<>();
             for (String option : segmentOption) {
