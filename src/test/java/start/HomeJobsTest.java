@@ -27,8 +27,11 @@ import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.homeactivity.YQLiveContainerFragment;
 import com.zalravia.homeactivity.YQMineFragment;
 import com.zalravia.homeactivity.belvabex.YQLibraryHomeFragment;
+import com.zalravia.login.moduleExamTarget.YQChooseExamTargetActivity;
+import com.zalravia.login.moduleExamTarget.YQChooseExamTargetFragment;
 import com.zalravia.map.home.YQContainerFragment;
 import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
+import com.zalravia.mock.view.YQKnowledgeInputActivity;
 import com.zalravia.mock.view.YQScoreActivity;
 import com.zalravia.setting.YQSettingActivity;
 
@@ -189,5 +192,25 @@ public class HomeJobsTest {
         assertTrue(score.findViewById(R.id.chartview) instanceof YQChartView);
         // the chart draws in the theme's colours
         AppStart.savePicture(score, "score-screen");
+        // its knowledge summary is a Flutter page, whose engine comes from the application
+        ARouter.getInstance().build("/mock/knowledge_summary").withString("FROM_TYPE", "FROM_DETAIL")
+                .withInt("INTENT_EXAM_ID", 7).navigation(score);
+        follow(screens, 3);
+        assertEquals(YQKnowledgeInputActivity.class, screens.get(screens.size() - 1).getClass());
+    }
+
+    @Test
+    public void examTargetChooserOpensItsFirstStep() throws Exception {
+        FragmentActivity home = home();
+        // as the mine page's "change exam target" opens it
+        ARouter.getInstance().build("/login/choose_exam_target").navigation(home);
+        follow(screens, 3);
+        FragmentActivity chooser = (FragmentActivity) screens.get(screens.size() - 1);
+        assertEquals(YQChooseExamTargetActivity.class, chooser.getClass());
+        boolean stepShown = false;
+        for (Fragment step : chooser.getSupportFragmentManager().getFragments()) {
+            stepShown |= step instanceof YQChooseExamTargetFragment && step.isVisible();
+        }
+        assertTrue(stepShown);
     }
 }
