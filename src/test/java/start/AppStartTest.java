@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -106,5 +107,14 @@ public class AppStartTest {
         // the first tab's page is in place
         assertNotNull(((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.container));
         savePicture(home, "start-screen");
+        // the first-entry guide stands above the tabs with its words, and "next" passes its four steps
+        View guide = home.findViewById(R.id.cl_guide_plan_b);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertTrue(guide.getBottom() <= home.findViewById(R.id.ll_bottom_view).getTop());
+        TextView next = home.findViewById(R.id.tv_next);
+        assertEquals(home.getString(R.string.next), next.getText().toString());
+        for (int step = 0; step < 4; step++) next.performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.layer_full).getVisibility());
+        assertEquals(View.GONE, guide.getVisibility());
     }
 }
