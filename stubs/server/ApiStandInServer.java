@@ -29,6 +29,7 @@ public class ApiStandInServer extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final List<String> paths = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
 
     /** Gives the JSON that the endpoint path (e.g. "/user/info") answers. */
     public ApiStandInServer answer(String path, String json) {
@@ -54,11 +55,27 @@ public class ApiStandInServer extends Dispatcher {
         return new ArrayList<>(paths);
     }
 
+    /** The bodies that the app sent to the path so far, decrypted from its envelope, in order. */
+    public synchronized List<String> bodies(String path) {
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < paths.size(); i++) {
+            if (paths.get(i).equals(path)) sent.add(bodies.get(i));
+        }
+        return sent;
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
+        String body = request.getBody().readUtf8();
+        try {
+            body = decrypt(new org.json.JSONObject(body).getString("body"));
+        } catch (Exception notEnveloped) {
+            // a request outside the envelope (a GET, a plain form) is kept as it came
+        }
         synchronized (this) {
             paths.add(path);
+            bodies.add(body);
         }
         String json = answers.get(path);
         if (json == null) {
@@ -71,14 +88,25 @@ public class ApiStandInServer extends Dispatcher {
         }
     }
 
+    private static Cipher cipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(mode,
+                new SecretKeySpec(System.getProperty("yqencryption.key").getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(System.getProperty("yqencryption.iv").getBytes(StandardCharsets.UTF_8)));
+        return cipher;
+    }
+
+    private static String decrypt(String base64) throws Exception {
+        byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(base64));
+        int end = plain.length;
+        while (end > 0 && plain[end - 1] == 0) end--;
+        return new String(plain, 0, end, StandardCharsets.UTF_8);
+    }
+
     private static String encrypt(String json) throws Exception {
         byte[] raw = json.getBytes(StandardCharsets.UTF_8);
         byte[] padded = new byte[(raw.length + 15) / 16 * 16];
         System.arraycopy(raw, 0, padded, 0, raw.length);
-        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE,
-                new SecretKeySpec(System.getProperty("yqencryption.key").getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec(System.getProperty("yqencryption.iv").getBytes(StandardCharsets.UTF_8)));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(padded));
+        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(padded));
     }
 }

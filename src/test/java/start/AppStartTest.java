@@ -91,6 +91,7 @@ public class AppStartTest {
         follow(screens);
         List<String> requests = AppStart.server().paths();
         assertTrue(requests.subList(requestsBefore, requests.size()).contains("/user/login"));
+        assertTrue(AppStart.server().bodies("/user/login").stream().anyMatch(body -> body.contains("13800000000")));
         assertEquals(YQHomeActivity.class, screens.get(screens.size() - 1).getClass());
         assertEquals("13800000000", UserSession.getInstance().getPhone());
     }
