@@ -3,7 +3,8 @@
  * machine. It answers each endpoint path with the JSON that the run or test gives it, inside the
  * app's envelope {"body": AES(json)} (AES/CBC, zero-padded, Base64), with the key and IV that the
  * run gives the native stand-in (system properties yqencryption.key and yqencryption.iv). A path
- * with no answer gets 404. The app is pointed at it by the system property api.url.
+ * with no answer gets 404; a test may make a path's next answer an error status (the server's
+ * error code). The app is pointed at it by the system property api.url.
  */
 package server;
 
@@ -30,10 +31,20 @@ public class ApiStandInServer extends Dispatcher {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final List<String> paths = new ArrayList<>();
     private final List<String> bodies = new ArrayList<>();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
 
     /** Gives the JSON that the endpoint path (e.g. "/user/info") answers. */
     public ApiStandInServer answer(String path, String json) {
         answers.put(path, json);
+        return this;
+    }
+
+    /**
+     * Makes the next request to the endpoint path fail with the given HTTP status, which the app
+     * reads as the server's error code (e.g. 686: the account is closed).
+     */
+    public ApiStandInServer failNext(String path, int status) {
+        failures.put(path, status);
         return this;
     }
 
@@ -77,6 +88,10 @@ public class ApiStandInServer extends Dispatcher {
             paths.add(path);
             bodies.add(body);
         }
+        Integer status = failures.remove(path);
+        if (status != null) {
+            return new MockResponse().setResponseCode(status);
+        }
         String json = answers.get(path);
         if (json == null) {
             return new MockResponse().setResponseCode(404);
@@ -97,7 +112,7 @@ public class ApiStandInServer extends Dispatcher {
     }
 
     private static String decrypt(String base64) throws Exception {
-        byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(base64));
+        byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(base64));
         int end = plain.length;
         while (end > 0 && plain[end - 1] == 0) end--;
         return new String(plain, 0, end, StandardCharsets.UTF_8);

@@ -26,6 +26,7 @@ import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.login.moduleSplash.YQTourActivity;
 
 import app.user.UserSession;
+import app.util.AppStateUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -64,6 +65,8 @@ public class AppStartTest {
     @Test
     public void newUserAgreesAndSignsInFromTheTour() throws Exception {
         UserSession.getInstance().clear();
+        // a new process: the privacy box of the sign-in is not ticked yet
+        AppStateUtils.getInstance().setUserSelectPrivacy(false);
         int requestsBefore = AppStart.server().paths().size();
         List<Activity> screens = start();
         FragmentActivity splash = (FragmentActivity) screens.get(0);
