@@ -363,8 +363,22 @@ public class YQUserRepository {
         request(apiService.userSaveInfo(ApiClient.getInstance().jsonToBodyWithToken(data, token)), callback);
     }
 
-    public void userUpdate(String nickname, String signature, YQResponseCallback callback) {
-        request(apiService.userUpdate(body(json("nickname", nickname, "signature", signature))), callback);
+    /**
+     * 更新昵称；成功后更新本地昵称
+     */
+    public void userUpdate(final String nickname, String signature, final YQResponseCallback callback) {
+        request(apiService.userUpdate(body(json("nickname", nickname, "signature", signature))), new YQResponseCallback() {
+            @Override
+            public void onSuccess() {
+                UserSession.getInstance().setUsername(nickname);
+                if (callback != null) callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(ApiError apiError) {
+                if (callback != null) callback.onFailure(apiError);
+            }
+        });
     }
 
     public void userSaveExtend(String key, String value, YQResponseCallback callback) {
