@@ -46,10 +46,10 @@ class YQHomeTabView : FrameLayout, View.OnClickListener {
     private val arrowIconValue = TypedValue()
     private var tabSelectionListener: TabSelectionListener? = null
     /**
-     * Must be assigned before first read; setupViews does this, so every constructor has to call
-     * setupViews before any tab text is built.
+     * Set by setupViews: the stored course address, else the user's province, which a user who
+     * has not chosen one (a visitor) lacks.
      */
-    private var currentAddress: String by Delegates.notNull()
+    private var currentAddress: String? = null
     private val tabMarginStart: Int
 
     // 缓存findViewById结果

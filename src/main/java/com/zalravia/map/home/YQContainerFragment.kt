@@ -61,7 +61,7 @@ class YQContainerFragment : YQLifecycleBaseFragment() {
     private var isFromCourseMallDeepLink: Boolean by Delegates.notNull()
     private var isFromMyMissionDeepLink: Boolean by Delegates.notNull()
     private var openBlackTypedValue: TypedValue by Delegates.notNull()
-    private var currentAddress: String by Delegates.notNull()
+    private var currentAddress: String? = null
     private var pageStartTime: Long by Delegates.notNull()
 
     private var fragments: ArrayList<Fragment> = ArrayList()
