@@ -168,6 +168,11 @@ final class AppStart {
                 continue;
             }
             idle = 0;
+            if (next.getComponent() == null) {
+                // another app's screen (camera, browser, store): not part of this app
+                System.out.println("outside: " + next);
+                continue;
+            }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, next).setup().get());
