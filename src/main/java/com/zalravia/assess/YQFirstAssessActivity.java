@@ -41,7 +41,7 @@ public class YQFirstAssessActivity extends YQBaseActivity {
             public void onSuccess(YQStartAssessModel model) {
                 hideLoading();
                 ARouter.getInstance().build("/assess/detail")
-                        .withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_ASSESS_DETAIL_ASSESS")
+                        .withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_ASSESS_DETAIL_FIRST_ASSESS")
                         .withString("USER_ASSESS_ID", model.getUserAssessId())
                         .withParcelable("INTENT_AD", ad)
                         .navigation();
