@@ -3,31 +3,50 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.AppStart.follow;
 import static start.AppStart.run;
 import static start.AppStart.signInKnownUser;
 import static start.AppStart.start;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AbsListView;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalravia.R;
 import com.zalravia.assess.YQAssessDetailActivity;
 import com.zalravia.assess.YQAssessHistoryActivity;
 import com.zalravia.assess.YQSpecialAssessActivity;
+import com.zalravia.activity.mock.YQMockSubmitSuccessActivity;
+import com.zalravia.activity.mock.YQMockWaitingActivity;
+import com.zalravia.base.adapter.YQPagerAdapter;
 import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
+import com.zalravia.mock.view.YQKnowledgeInputActivity;
+import com.zalravia.mock.view.YQMockCompetitionActivity;
+import com.zalravia.mock.view.YQMockDetailsActivity;
+import com.zalravia.mock.view.YQMockExamActivity;
+import com.zalravia.mock.view.YQMockExamPdfListActivity;
+import com.zalravia.mock.view.YQScoreActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
@@ -162,5 +181,120 @@ public class ReviewJobsTest {
         assertTrue(started, started.contains("\"exam\":\"教师资格证\"") && started.contains("\"test_type\":\"笔试\""));
         assertTrue(sent("/user/get_assess_detail").get(0).contains("ua-202"));
         text(detail, "综合素质");
+    }
+
+    /** A mock group whose exams began a minute after start; joined or not, submitted or not. */
+    private static String mockGroup(long now, int joined, int submitted, String... courses) {
+        StringBuilder exams = new StringBuilder();
+        for (int i = 0; i < courses.length; i++) {
+            exams.append(i == 0 ? "" : ",").append("{\"id\":").append(51 + i).append(",\"course\":\"").append(courses[i])
+                    .append("\",\"start_time\":").append(now - 60).append(",\"end_time\":").append(now + 7200)
+                    .append(",\"answer_length\":120,\"score_length\":0,\"question_count\":2,\"submit_status\":").append(submitted)
+                    .append(",\"question_types\":[\"单选题\"],\"notice\":\"请独立完成\",\"pdfs\":[{\"name\":\"").append(courses[i])
+                    .append("解析\",\"pdf_url\":\"").append(System.getProperty("api.url")).append("files/mock-").append(51 + i).append(".pdf\"}]}");
+        }
+        return "{\"id\":41,\"activity_id\":31,\"name\":\"第一期全国模考\",\"category\":\"教资笔试\",\"join_status\":" + joined
+                + ",\"user_join_count\":1234,\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 7200) + ",\"exams\":[" + exams + "]}";
+    }
+
+    @Test
+    public void mockExamRunsFromTheAssessmentToItsScore() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/meta/time", "{\"server_ts\":" + now + "}");
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now, 0, 0, "综合素质") + "]}");
+        answer("/mock/lists", "{\"groups\":[" + mockGroup(now, 0, 0, "综合素质") + ",{\"id\":40,\"activity_id\":31,\"name\":\"第零期全国模考\",\"category\":\"教资笔试\",\"join_status\":1,\"start_time\":"
+                + (now - 86400 * 30) + ",\"end_time\":" + (now - 86400 * 29) + ",\"exams\":[]}]}");
+        answer("/mock/join", "{}");
+        answer("/mock/enter", "{\"exam\":{\"id\":51,\"course\":\"综合素质\",\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 7200)
+                + ",\"answer_length\":120,\"score_length\":0,\"question_count\":2,\"question_types\":[\"单选题\"],\"notice\":\"请独立完成\",\"questions\":["
+                + "{\"id\":6001,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教育的本质属性是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"培养人\"},{\"mark\":\"B\",\"value\":\"传递知识\"}],\"answer\":{\"answer\":\"A\"},\"score\":\"2\"},"
+                + "{\"id\":6002,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"最早的教育学著作是哪一部？\",\"selections\":[{\"mark\":\"A\",\"value\":\"学记\"},{\"mark\":\"B\",\"value\":\"大教学论\"}],\"answer\":{\"answer\":\"A\"},\"score\":\"2\"}]}}");
+        answer("/mock/submit", "{}");
+        Fragment mine = mine();
+        Activity detail = tap(mine.requireView().findViewById(R.id.rl_mine_assess));
+        Activity competition = tap(detail.findViewById(R.id.tv_assess_detail_go_to_the_mold_test));
+        assertEquals(YQMockCompetitionActivity.class, competition.getClass());
+        // the assessment's mocks; one opens its details
+        Activity details = tap(rowOf(text(competition, "教资笔试冲刺模考")).findViewById(R.id.sing_up));
+        assertEquals(YQMockDetailsActivity.class, details.getClass());
+        text(details, "第一期全国模考");
+        AppStart.savePicture(details, "mock-details");
+        // signing up sends the group; the group then shows the user joined
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now, 1, 0, "综合素质") + "]}");
+        details.findViewById(R.id.button_status).performClick();
+        run(3000);
+        assertTrue(sent("/mock/join").get(0).contains("\"group_id\":41"));
+        Activity waiting = tap(details.findViewById(R.id.button_status));
+        assertEquals(YQMockWaitingActivity.class, waiting.getClass());
+        AppStart.savePicture(waiting, "mock-waiting");
+        Activity exam = tap(waiting.findViewById(R.id.btn_start));
+        assertEquals(YQMockExamActivity.class, exam.getClass());
+        AppStart.savePicture(exam, "mock-exam");
+        // each question page is the exam page, which hands the answer back through a prompt
+        ViewPager pager = exam.findViewById(R.id.pager_mock_exam);
+        assertEquals(2, pager.getAdapter().getCount());
+        answerOnPage(pager, "{\"id\":6001,\"answer\":\"A\",\"correct\":1,\"user_score\":2}");
+        run(1000);
+        assertEquals(1, pager.getCurrentItem());
+        answerOnPage(pager, "{\"id\":6002,\"answer\":\"B\",\"correct\":0,\"user_score\":0}");
+        follow(screens, 3);
+        Activity sheet = last();
+        assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        AppStart.savePicture(sheet, "mock-answer-sheet");
+        // submitting sends both answers; the success screen follows
+        answer("/mock/finish", "{}");
+        tap(sheet.findViewById(R.id.submit));
+        confirm();
+        String submitted = sent("/mock/submit").get(0);
+        assertTrue(submitted, submitted.contains("\"exam_id\":51") && submitted.contains("6001") && submitted.contains("6002"));
+        confirm();
+        assertEquals(YQMockSubmitSuccessActivity.class, last().getClass());
+        // once the exam has ended, its score opens from the mock's details with the chart
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now - 7300, 1, 1, "综合素质", "教育知识与能力") + "]}");
+        Activity again = tap(rowOf(text(competition, "教资笔试冲刺模考")).findViewById(R.id.sing_up));
+        Activity score = tap(text(again, getString(R.string.score_result)));
+        assertEquals(YQScoreActivity.class, score.getClass());
+        assertTrue(sent("/mock/score").get(0).contains("\"exam_id\":51"));
+        text(score, "106");
+        assertEquals(View.VISIBLE, score.findViewById(R.id.chartview).getVisibility());
+        AppStart.savePicture(score, "mock-score");
+        // with no comments on the exam yet, its knowledge summary opens
+        answer("/exam/comments", "{\"comments\":[]}");
+        assertEquals(YQKnowledgeInputActivity.class, tap(score.findViewById(R.id.knowledge_summary)).getClass());
+        // the mock's papers with their explanations
+        Activity pdfs = tap(again.findViewById(R.id.see_pdf));
+        assertEquals(YQMockExamPdfListActivity.class, pdfs.getClass());
+        text(pdfs, "综合素质解析");
+        text(pdfs, "教育知识与能力解析");
+    }
+
+    /** Taps the positive button of the dialog shown. */
+    private void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(screens, 3);
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** What the exam page does when the user answers: a prompt with the answer. */
+    private static void answerOnPage(ViewPager pager, String answer) throws Exception {
+        String page = new String(readAsset("html/new_exam.html"), "UTF-8");
+        assertTrue(page.contains("function init(") && page.contains("prompt("));
+        YQPagerAdapter adapter = (YQPagerAdapter) pager.getAdapter();
+        WebView web = adapter.pageViews.get(pager.getCurrentItem() % adapter.getPageCount()).findViewById(R.id.original_web);
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object done = java.lang.reflect.Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[] {receiver}, (proxy, method, args) -> null);
+        JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class, ReflectionHelpers.ClassParameter.from(receiver, done));
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, "file:///android_asset/html/new_exam.html", "", answer, result);
+    }
+
+    private static byte[] readAsset(String name) throws IOException {
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+            return in.readAllBytes();
+        }
     }
 }
