@@ -31,6 +31,9 @@ import com.zalravia.activity.mock.YQMockSubmitSuccessActivity;
 import com.zalravia.activity.mock.YQMockWaitingActivity;
 import com.zalravia.base.adapter.YQPagerAdapter;
 import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
+import com.zalravia.mine.moduleuser.YQUserErrorKnowledgeActivity;
+import com.zalravia.mine.moduleuser.exportrecord.YQErrorExportRecordActivity;
 import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
 import com.zalravia.mock.view.YQKnowledgeInputActivity;
 import com.zalravia.mock.view.YQMockCompetitionActivity;
@@ -111,6 +114,18 @@ public class ReviewJobsTest {
     private Activity tap(View view) {
         assertNotNull(view);
         assertTrue(view.performClick());
+        follow(screens, 3);
+        Activity shown = last();
+        AppStart.layOut(shown);
+        return shown;
+    }
+
+    /** Taps the list row that holds the view, as a ListView hands a row tap on; returns the last screen. */
+    private Activity tapRow(View view) {
+        View row = rowOf(view);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
         follow(screens, 3);
         Activity shown = last();
         AppStart.layOut(shown);
@@ -296,5 +311,56 @@ public class ReviewJobsTest {
         try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
             return in.readAllBytes();
         }
+    }
+
+    /** Three questions as question/query_by_ids answers them. */
+    private static final String QUESTIONS = "{\"questions\":["
+            + "{\"id\":6001,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教育的本质属性是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"培养人\"},{\"mark\":\"B\",\"value\":\"传递知识\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"教育是培养人的社会活动。\"},\"score\":\"2\"},"
+            + "{\"id\":6002,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教师职业的最大特点是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"职业角色的多样化\"},{\"mark\":\"B\",\"value\":\"职业的专业化\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"教师扮演多种角色。\"},\"score\":\"2\"},"
+            + "{\"id\":6003,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"我国最早提出教育目的的是？\",\"selections\":[{\"mark\":\"A\",\"value\":\"孔子\"},{\"mark\":\"B\",\"value\":\"孟子\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"孔子提出培养君子。\"},\"score\":\"2\"}]}";
+
+    /** The user's error book: two subjects, a knowledge tree and three wrong questions. */
+    private static String errorTree(long now) {
+        return "{\"knowledge_root_list\":[{\"id\":1,\"name\":\"教育知识与能力\"},{\"id\":2,\"name\":\"综合素质\"}],"
+                + "\"knowledge_list\":[{\"id\":101,\"name\":\"教育基础\",\"parent_id\":0,\"root_id\":1,\"sort\":2},"
+                + "{\"id\":102,\"name\":\"教育目的\",\"parent_id\":101,\"root_id\":1,\"sort\":1},"
+                + "{\"id\":201,\"name\":\"职业理念\",\"parent_id\":0,\"root_id\":2,\"sort\":1}],"
+                + "\"error_questions\":[{\"question_id\":6001,\"knowledge_id\":102,\"error_time\":" + (now - 3600) + ",\"mistake_count\":2,\"is_favorite\":1},"
+                + "{\"question_id\":6003,\"knowledge_id\":102,\"error_time\":" + (now - 7200) + ",\"mistake_count\":1,\"is_favorite\":0},"
+                + "{\"question_id\":6002,\"knowledge_id\":201,\"error_time\":" + (now - 86400 * 10) + ",\"mistake_count\":1,\"is_favorite\":0}]}";
+    }
+
+    @Test
+    public void errorBookShowsAPointsQuestionsRemovesAnErrorAndListsTheExports() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/user/error_knowledge_tree", errorTree(now));
+        Fragment mine = mine();
+        Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
+        assertEquals(YQUserErrorKnowledgeActivity.class, book.getClass());
+        // this week's errors: the subject opens to its knowledge points, a point to its questions
+        assertTrue(clickable(text(book, "教育知识与能力")).performClick());
+        run(500);
+        AppStart.savePicture(book, "error-book");
+        answer("/question/query_by_ids", QUESTIONS);
+        Activity questions = tapRow(text(book, "教育基础"));
+        String asked = sent("/question/query_by_ids").get(0);
+        assertTrue(asked, asked.contains("6001") && asked.contains("6003") && !asked.contains("6002"));
+        AppStart.savePicture(questions, "error-questions");
+        assertEquals(YQMistakeExplainDetailActivity.class, questions.getClass());
+        // removing the question shown deletes that error
+        answer("/user/delete_error", "{}");
+        questions.findViewById(R.id.remove_error).performClick();
+        confirm();
+        String deleted = sent("/user/delete_error").get(0);
+        assertTrue(deleted, deleted.contains("\"question_ids\":[6003]"));
+        questions.finish();
+        // the records of the book's exports
+        answer("/user/question_export_log", "{\"list\":[{\"id\":\"71\",\"title\":\"教育知识与能力错题\",\"url\":\"\",\"file_size\":\"1.2M\",\"question_count\":\"12\",\"create_time\":\"2026-12-01\"},"
+                + "{\"id\":\"72\",\"title\":\"综合素质错题\",\"url\":\"\",\"file_size\":\"0.8M\",\"question_count\":\"6\",\"create_time\":\"2026-12-05\"}]}");
+        book.findViewById(R.id.side_text).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Activity records = tap(menu.getContentView().findViewById(R.id.error_question_record));
+        assertEquals(YQErrorExportRecordActivity.class, records.getClass());
+        text(records, "综合素质错题");
     }
 }

@@ -291,6 +291,7 @@ public class YQUserErrorKnowledgeActivity extends YQBaseActivity {
                         // The earlier lists keep their values, and the export button state is left
                         // unchanged.
                         if (result != null) {
+                            result.initKnowledgeTree();
                             knowledgeTreeModel = result;
                             errorQuestions = knowledgeTreeModel.getErrorQuestions();
                             if (errorQuestions != null && !errorQuestions.isEmpty()) {
