@@ -31,6 +31,8 @@ import com.zalravia.activity.mock.YQMockSubmitSuccessActivity;
 import com.zalravia.activity.mock.YQMockWaitingActivity;
 import com.zalravia.base.adapter.YQPagerAdapter;
 import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.map.error.YQMistakeChallengeActivity;
+import com.zalravia.map.error.YQMistakeResultActivity;
 import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
 import com.zalravia.mine.moduleuser.YQUserErrorKnowledgeActivity;
 import com.zalravia.mine.moduleuser.exportrecord.YQErrorExportRecordActivity;
@@ -132,6 +134,26 @@ public class ReviewJobsTest {
         return shown;
     }
 
+    /** Taps the option at the index in the screen's answer view, as a user taps its text. */
+    private static void chooseOption(Activity screen, int index) {
+        AppStart.layOut(screen);
+        View answers = screen.findViewById(R.id.gap_answer_selected);
+        RecyclerView options = findChild(answers, RecyclerView.class);
+        assertNotNull(options);
+        assertTrue(options.getChildAt(index).findViewById(R.id.tv_answer_option_info).performClick());
+    }
+
+    private static <T extends View> T findChild(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = findChild(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The view a tap on the given view reaches: itself or the nearest parent that takes clicks. */
     private static View clickable(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -168,7 +190,6 @@ public class ReviewJobsTest {
         Fragment mine = mine();
         Activity detail = tap(mine.requireView().findViewById(R.id.rl_mine_assess));
         assertEquals(YQAssessDetailActivity.class, detail.getClass());
-        System.out.println("SENT " + sent("/user/get_assess_detail"));
         assertTrue(sent("/user/get_assess_detail").get(0).contains("ua-202"));
         // the groups from the server; a group opens to its special assessments
         TextView group = text(detail, "教育知识与能力");
@@ -362,5 +383,37 @@ public class ReviewJobsTest {
         Activity records = tap(menu.getContentView().findViewById(R.id.error_question_record));
         assertEquals(YQErrorExportRecordActivity.class, records.getClass());
         text(records, "综合素质错题");
+    }
+
+    @Test
+    public void errorBookRedoesASubjectsErrorsToItsResult() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/user/error_knowledge_tree", errorTree(now));
+        answer("/question/query_by_ids", QUESTIONS);
+        Fragment mine = mine();
+        Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
+        TextView subject = text(book, "教育知识与能力");
+        assertTrue(clickable(subject).performClick());
+        run(500);
+        Activity challenge = tap(rowOf(subject).findViewById(R.id.button_practice));
+        assertEquals(YQMistakeChallengeActivity.class, challenge.getClass());
+        text(challenge, "教育知识与能力");
+        challenge.findViewById(R.id.button_challenge).performClick();
+        run(2000);
+        AppStart.savePicture(challenge, "error-challenge");
+        // the first answer right, the second wrong: the answers go to the server and the result follows
+        answer("/user/scene_submit", "{}");
+        chooseOption(challenge, 0);
+        run(2000);
+        chooseOption(challenge, 1);
+        follow(screens, 3);
+        Activity result = last();
+        assertEquals(YQMistakeResultActivity.class, result.getClass());
+        String submitted = sent("/user/scene_submit").get(0);
+        assertTrue(submitted, submitted.contains("\"knowledge_id\"") && submitted.contains("6003") && submitted.contains("6001"));
+        AppStart.savePicture(result, "error-result");
+        // the explanations of the error made
+        Activity explained = tap(result.findViewById(R.id.button1));
+        assertEquals(YQMistakeExplainDetailActivity.class, explained.getClass());
     }
 }
