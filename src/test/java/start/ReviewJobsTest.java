@@ -35,8 +35,10 @@ import com.zalravia.map.error.YQMistakeChallengeActivity;
 import com.zalravia.map.error.YQMistakeResultActivity;
 import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
 import com.zalravia.mine.moduleuser.YQUserErrorKnowledgeActivity;
+import com.zalravia.mine.moduleuser.YQUserFavoriteKnowledgeActivity;
 import com.zalravia.mine.moduleuser.exportrecord.YQErrorExportRecordActivity;
 import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
+import com.zalravia.map.explain.YQBigFavoriteExplainActivity;
 import com.zalravia.mock.view.YQKnowledgeInputActivity;
 import com.zalravia.mock.view.YQMockCompetitionActivity;
 import com.zalravia.mock.view.YQMockDetailsActivity;
@@ -415,5 +417,37 @@ public class ReviewJobsTest {
         // the explanations of the error made
         Activity explained = tap(result.findViewById(R.id.button1));
         assertEquals(YQMistakeExplainDetailActivity.class, explained.getClass());
+    }
+
+    @Test
+    public void favouritesOpenAPointsQuestionsInTheBigExplanation() throws Exception {
+        answer("/user/write_favorite_tree", "{\"knowledge_root_list\":[{\"id\":1,\"name\":\"教育知识与能力\"},{\"id\":2,\"name\":\"综合素质\"}],"
+                + "\"knowledge_list\":[{\"id\":101,\"name\":\"教育基础\",\"parent_id\":0,\"root_id\":1,\"sort\":2},"
+                + "{\"id\":102,\"name\":\"教育目的\",\"parent_id\":101,\"root_id\":1,\"sort\":1},"
+                + "{\"id\":201,\"name\":\"职业理念\",\"parent_id\":0,\"root_id\":2,\"sort\":1}],"
+                + "\"favorite_questions\":[{\"question_id\":6001,\"knowledge_id\":102,\"update_time\":1765000000},"
+                + "{\"question_id\":6003,\"knowledge_id\":102,\"update_time\":1765100000},"
+                + "{\"question_id\":6002,\"knowledge_id\":201,\"update_time\":1765200000}]}");
+        answer("/question/query_by_ids", QUESTIONS);
+        Fragment mine = mine();
+        Activity favourites = tap(mine.requireView().findViewById(R.id.layout_favorite));
+        assertEquals(YQUserFavoriteKnowledgeActivity.class, favourites.getClass());
+        AppStart.savePicture(favourites, "favourites");
+        // a subject opens to its knowledge points; a point's questions open in the big explanation
+        TextView root = text(favourites, "教育知识与能力");
+        assertTrue(rowOf(root).findViewById(R.id.layout_image).performClick());
+        run(500);
+        AppStart.savePicture(favourites, "favourites2");
+        Activity explain = tapRow(text(favourites, "教育基础"));
+        String asked = sent("/question/query_by_ids").get(0);
+        assertTrue(asked, asked.contains("6001") && asked.contains("6003") && !asked.contains("6002"));
+        assertEquals(YQBigFavoriteExplainActivity.class, explain.getClass());
+        AppStart.savePicture(explain, "favourite-explain");
+        // unfavouriting the question shown
+        answer("/user/delete_favorite_scene", "{}");
+        explain.findViewById(R.id.button_favorite).performClick();
+        run(1000);
+        String removed = sent("/user/delete_favorite_scene").get(0);
+        assertTrue(removed, removed.contains("\"question_id\":6003"));
     }
 }
