@@ -36,6 +36,8 @@ import com.zalravia.map.error.YQMistakeResultActivity;
 import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
 import com.zalravia.mine.moduleuser.YQUserErrorKnowledgeActivity;
 import com.zalravia.mine.moduleuser.YQUserFavoriteKnowledgeActivity;
+import com.zalravia.mine.moduleuser.notebook.YQNoteBookActivity;
+import com.zalravia.mine.moduleuser.notebook.YQNoteBookEditActivity;
 import com.zalravia.mine.moduleuser.exportrecord.YQErrorExportRecordActivity;
 import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
 import com.zalravia.map.explain.YQBigFavoriteExplainActivity;
@@ -449,5 +451,40 @@ public class ReviewJobsTest {
         run(1000);
         String removed = sent("/user/delete_favorite_scene").get(0);
         assertTrue(removed, removed.contains("\"question_id\":6003"));
+    }
+
+    @Test
+    public void aNoteAddedToAQuestionShowsNewestFirstInTheNotebook() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/user/error_knowledge_tree", errorTree(now));
+        answer("/question/query_by_ids", QUESTIONS);
+        Fragment mine = mine();
+        Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
+        assertTrue(clickable(text(book, "教育知识与能力")).performClick());
+        run(500);
+        Activity questions = tapRow(text(book, "教育基础"));
+        // a note on the question shown
+        Activity edit = tap(text(questions, getString(R.string.add_note_book)));
+        assertEquals(YQNoteBookEditActivity.class, edit.getClass());
+        answer("/question/add_note", "{\"note\":{\"id\":801,\"question_id\":6003,\"note\":\"孔子：学而优则仕\",\"update_time\":" + now + ",\"knowledge_id\":102}}");
+        ((TextView) edit.findViewById(R.id.et_content)).setText("孔子：学而优则仕");
+        edit.findViewById(R.id.side_text_title).performClick();
+        run(1000);
+        String added = sent("/question/add_note").get(0);
+        assertTrue(added, added.contains("\"question_id\":6003") && added.contains("孔子：学而优则仕"));
+        assertTrue(edit.isFinishing());
+        // the notebook lists the notes newest first, the new one on top
+        answer("/question/get_note_time_desc", "{\"notes\":[{\"id\":801,\"question_id\":6003,\"note\":\"孔子：学而优则仕\",\"update_time\":" + now + ",\"knowledge_id\":102},"
+                + "{\"id\":790,\"question_id\":6002,\"note\":\"教师角色多样\",\"update_time\":" + (now - 86400 * 3) + ",\"knowledge_id\":201}]}");
+        Activity notebook = tap(mine.requireView().findViewById(R.id.layout_notebook));
+        assertEquals(YQNoteBookActivity.class, notebook.getClass());
+        TextView newest = text(notebook, "孔子：学而优则仕");
+        TextView older = text(notebook, "教师角色多样");
+        int[] first = new int[2];
+        int[] second = new int[2];
+        newest.getLocationInWindow(first);
+        older.getLocationInWindow(second);
+        assertTrue(first[1] < second[1]);
+        AppStart.savePicture(notebook, "notebook");
     }
 }
