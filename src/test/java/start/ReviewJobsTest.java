@@ -31,6 +31,7 @@ import com.zalravia.activity.mock.YQMockSubmitSuccessActivity;
 import com.zalravia.activity.mock.YQMockWaitingActivity;
 import com.zalravia.base.adapter.YQPagerAdapter;
 import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.map.entry.YQEntryChallengeActivity;
 import com.zalravia.map.error.YQMistakeChallengeActivity;
 import com.zalravia.map.error.YQMistakeResultActivity;
 import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
@@ -486,5 +487,49 @@ public class ReviewJobsTest {
         older.getLocationInWindow(second);
         assertTrue(first[1] < second[1]);
         AppStart.savePicture(notebook, "notebook");
+    }
+
+    /** The entries of one group: two folders, each with two entries, one learnt. */
+    private static final String ENTRIES = "{\"entries\":["
+            + "{\"id\":1,\"title\":\"教育学基本概念\",\"parent_id\":-1,\"group_id\":61,\"type\":1,\"sort\":1},"
+            + "{\"id\":11,\"title\":\"教育\",\"parent_id\":1,\"group_id\":61,\"type\":0,\"sort\":1,\"content\":\"培养人的社会活动\",\"learnt\":1},"
+            + "{\"id\":12,\"title\":\"教育目的\",\"parent_id\":1,\"group_id\":61,\"type\":0,\"sort\":2,\"content\":\"培养什么样的人\",\"learnt\":0},"
+            + "{\"id\":2,\"title\":\"教育心理学\",\"parent_id\":-1,\"group_id\":61,\"type\":1,\"sort\":2},"
+            + "{\"id\":21,\"title\":\"学习动机\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"sort\":1,\"content\":\"推动学习的内部动力\",\"learnt\":0},"
+            + "{\"id\":22,\"title\":\"迁移\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"sort\":2,\"content\":\"一种学习对另一种学习的影响\",\"learnt\":0}]}";
+
+    @Test
+    public void entriesTabOpensAGroupsEntriesAndTheirChallenge() throws Exception {
+        answer("/map/entry_groups", "{\"entry_groups\":[{\"id\":61,\"name\":\"教育学词条\",\"type\":1,\"mid\":9001,\"sort\":1,\"progress\":{\"entry_count\":4,\"learnt_count\":1,\"favorite_count\":1}},"
+                + "{\"id\":62,\"name\":\"心理学词条\",\"type\":1,\"mid\":9001,\"sort\":2,\"progress\":{\"entry_count\":6,\"learnt_count\":3,\"favorite_count\":0}}]}");
+        answer("/entry/lists", ENTRIES);
+        signInKnownUser();
+        requestsBefore = AppStart.server().paths().size();
+        screens = start();
+        FragmentActivity home = (FragmentActivity) last();
+        AppStart.layOut(home);
+        home.findViewById(R.id.tab_mission).performClick();
+        run(5000);
+        AppStart.layOut(home);
+        TextView map = AppStart.findText(home.getWindow().getDecorView(), "综合素质 真题闯关");
+        if (map == null) map = AppStart.findText(home.getWindow().getDecorView(), "结构化面试 每日一练");
+        Activity mission = tap(rowOf(map));
+        com.google.android.material.tabs.TabLayout tabs = mission.findViewById(R.id.tabs);
+        tabs.getTabAt(2).view.performClick();
+        run(3000);
+        AppStart.savePicture(mission, "entries-tab");
+        // a group opens to its entries
+        tapRow(text(mission, "教育学词条"));
+        run(1000);
+        assertTrue(sent("/entry/lists").get(0).contains("\"group_id\":61"));
+        AppStart.savePicture(mission, "entries-group");
+        // an entry opens the challenge over its folder's entries
+        answer("/entry/query", "{\"entry_data\":[{\"id\":21,\"title\":\"学习动机\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"content\":\"推动学习的内部动力\",\"learnt\":0},"
+                + "{\"id\":22,\"title\":\"迁移\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"content\":\"一种学习对另一种学习的影响\",\"learnt\":0}]}");
+        Activity challenge = tapRow(text(mission, "学习动机"));
+        String asked = sent("/entry/query").get(0);
+        assertTrue(asked, asked.contains("21") && asked.contains("22"));
+        assertEquals(YQEntryChallengeActivity.class, challenge.getClass());
+        AppStart.savePicture(challenge, "entry-challenge");
     }
 }
