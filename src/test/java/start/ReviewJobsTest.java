@@ -31,7 +31,10 @@ import com.zalravia.activity.mock.YQMockSubmitSuccessActivity;
 import com.zalravia.activity.mock.YQMockWaitingActivity;
 import com.zalravia.base.adapter.YQPagerAdapter;
 import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.homeactivity.learncard.YQCardSetActivity;
+import com.zalravia.homeactivity.learncard.YQLibraryCardDetailPlanBActivity;
 import com.zalravia.map.entry.YQEntryChallengeActivity;
+import com.zalravia.map.entry.YQEntryFavoriteActivity;
 import com.zalravia.map.error.YQMistakeChallengeActivity;
 import com.zalravia.map.error.YQMistakeResultActivity;
 import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
@@ -531,5 +534,51 @@ public class ReviewJobsTest {
         assertTrue(asked, asked.contains("21") && asked.contains("22"));
         assertEquals(YQEntryChallengeActivity.class, challenge.getClass());
         AppStart.savePicture(challenge, "entry-challenge");
+        challenge.finish();
+        // the favourite entries of the map
+        Activity favourites = tap(mission.findViewById(R.id.layout_favorite_count));
+        assertEquals(YQEntryFavoriteActivity.class, favourites.getClass());
+        AppStart.savePicture(favourites, "entry-favourites");
+    }
+
+    @Test
+    public void learnCardsShowTheCardSetsAndASetsCards() throws Exception {
+        answer("/library/tabs", "{\"tabs\":[{\"id\":31,\"name\":\"备考资料\",\"type\":1,\"sort\":1},{\"id\":33,\"name\":\"学习卡片\",\"type\":3,\"sort\":2}]}");
+        answer("/library/my_materials", "{\"materials\":[{\"id\":71,\"name\":\"教育知识卡\",\"title\":\"教育知识卡\",\"tabSort\":0},{\"id\":72,\"name\":\"综合素质卡\",\"title\":\"综合素质卡\",\"tabSort\":1}]}");
+        answer("/library/material_query", "{\"id\":71,\"name\":\"教育知识卡\",\"chapter_data\":[{\"id\":81,\"name\":\"教育与教育学\",\"levels\":[{\"id\":91,\"name\":\"教育的概念\",\"material_group_id\":95,"
+                + "\"material_list\":[{\"id\":101,\"name\":\"教育的本质\",\"material_group_id\":95,\"hot_score\":3},{\"id\":102,\"name\":\"教育的要素\",\"material_group_id\":95,\"hot_score\":1}]}]}]}");
+        answer("/library/material_list", "{\"added_list\":[{\"id\":71,\"name\":\"教育知识卡\",\"title\":\"教育知识卡\",\"sub_title\":\"120张\"},{\"id\":72,\"name\":\"综合素质卡\",\"title\":\"综合素质卡\",\"sub_title\":\"80张\"}],"
+                + "\"list\":[{\"id\":73,\"name\":\"教学设计卡\",\"title\":\"教学设计卡\",\"sub_title\":\"60张\"},{\"id\":74,\"name\":\"心理学卡\",\"title\":\"心理学卡\",\"sub_title\":\"90张\"}]}");
+        signInKnownUser();
+        requestsBefore = AppStart.server().paths().size();
+        screens = start();
+        FragmentActivity home = (FragmentActivity) last();
+        AppStart.layOut(home);
+        home.findViewById(R.id.tab_light_learn).performClick();
+        run(5000);
+        AppStart.layOut(home);
+        TextView cards = AppStart.findText(home.getWindow().getDecorView(), "学习卡片");
+        assertNotNull(cards);
+        assertTrue(clickable(cards).performClick());
+        run(3000);
+        AppStart.savePicture(home, "learn-cards");
+        // the first set's cards
+        assertTrue(sent("/library/material_query").get(0).contains("\"id\":71"));
+        // a chapter opens to its levels, a level to its cards, a card to its detail
+        assertTrue(rowOf(text(home, "第一章 教育与教育学")).performClick());
+        run(500);
+        AppStart.layOut(home);
+        assertTrue(rowOf(text(home, "1 教育的概念")).performClick());
+        run(500);
+        Activity card = tap(rowOf(text(home, "1.2 教育的要素")));
+        assertEquals(YQLibraryCardDetailPlanBActivity.class, card.getClass());
+        assertEquals(102, card.getIntent().getIntExtra("TEST_SITE_ID", 0));
+        card.finish();
+        // the card sets
+        Activity sets = tap(home.findViewById(R.id.ll_card_set));
+        assertEquals(YQCardSetActivity.class, sets.getClass());
+        text(sets, "综合素质卡");
+        text(sets, "心理学卡");
+        AppStart.savePicture(sets, "learn-card-sets");
     }
 }
