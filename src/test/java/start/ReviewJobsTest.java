@@ -1,0 +1,584 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.AppStart.follow;
+import static start.AppStart.run;
+import static start.AppStart.signInKnownUser;
+import static start.AppStart.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AbsListView;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalravia.R;
+import com.zalravia.assess.YQAssessDetailActivity;
+import com.zalravia.assess.YQAssessHistoryActivity;
+import com.zalravia.assess.YQSpecialAssessActivity;
+import com.zalravia.activity.mock.YQMockSubmitSuccessActivity;
+import com.zalravia.activity.mock.YQMockWaitingActivity;
+import com.zalravia.base.adapter.YQPagerAdapter;
+import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.homeactivity.learncard.YQCardSetActivity;
+import com.zalravia.homeactivity.learncard.YQLibraryCardDetailPlanBActivity;
+import com.zalravia.map.entry.YQEntryChallengeActivity;
+import com.zalravia.map.entry.YQEntryFavoriteActivity;
+import com.zalravia.map.error.YQMistakeChallengeActivity;
+import com.zalravia.map.error.YQMistakeResultActivity;
+import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
+import com.zalravia.mine.moduleuser.YQUserErrorKnowledgeActivity;
+import com.zalravia.mine.moduleuser.YQUserFavoriteKnowledgeActivity;
+import com.zalravia.mine.moduleuser.notebook.YQNoteBookActivity;
+import com.zalravia.mine.moduleuser.notebook.YQNoteBookEditActivity;
+import com.zalravia.mine.moduleuser.exportrecord.YQErrorExportRecordActivity;
+import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
+import com.zalravia.map.explain.YQBigFavoriteExplainActivity;
+import com.zalravia.mock.view.YQKnowledgeInputActivity;
+import com.zalravia.mock.view.YQMockCompetitionActivity;
+import com.zalravia.mock.view.YQMockDetailsActivity;
+import com.zalravia.mock.view.YQMockExamActivity;
+import com.zalravia.mock.view.YQMockExamPdfListActivity;
+import com.zalravia.mock.view.YQScoreActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The review jobs (issue 22), each run from the start: a known user reaches home, opens the mine
+ * tab and taps on: mock exams, assessment, error book, favourites and notebook, memory entries and
+ * learn cards. The server is the stand-in, answering from src/test/resources/server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReviewJobsTest {
+    private List<Activity> screens;
+    private int requestsBefore;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        AppStart.server();
+    }
+
+    /** Answers that a test gave for the run's shared server, put back after the test. */
+    private final java.util.Map<String, String> answered = new java.util.HashMap<>();
+
+    @After
+    public void endProcess() throws Exception {
+        AppStart.endProcess();
+        for (java.util.Map.Entry<String, String> answer : answered.entrySet()) {
+            AppStart.server().answer(answer.getKey(), answer.getValue());
+        }
+    }
+
+    /** The server answers the path so for this test (the answer file's again afterwards). */
+    private void answer(String path, String json) throws Exception {
+        java.nio.file.Path file = java.nio.file.Paths.get("src/test/resources/server", path.substring(1).replace('/', '.') + ".json");
+        if (java.nio.file.Files.exists(file)) answered.put(path, new String(java.nio.file.Files.readAllBytes(file), "UTF-8"));
+        AppStart.server().answer(path, json);
+    }
+
+    /** A known user's start, up to home's mine tab. */
+    private Fragment mine() throws Exception {
+        signInKnownUser();
+        requestsBefore = AppStart.server().paths().size();
+        screens = start();
+        FragmentActivity home = (FragmentActivity) last();
+        assertEquals(YQHomeActivity.class, home.getClass());
+        AppStart.layOut(home);
+        home.findViewById(R.id.tab_activity).performClick();
+        run(3000);
+        AppStart.layOut(home);
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.container && page.isVisible()) return page;
+        }
+        throw new AssertionError("no mine page");
+    }
+
+    private Activity last() {
+        return screens.get(screens.size() - 1);
+    }
+
+    /** Taps the view and follows the screens it opens; returns the last one. */
+    private Activity tap(View view) {
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        follow(screens, 3);
+        Activity shown = last();
+        AppStart.layOut(shown);
+        return shown;
+    }
+
+    /** Taps the list row that holds the view, as a ListView hands a row tap on; returns the last screen. */
+    private Activity tapRow(View view) {
+        View row = rowOf(view);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+        follow(screens, 3);
+        Activity shown = last();
+        AppStart.layOut(shown);
+        return shown;
+    }
+
+    /** Taps the option at the index in the screen's answer view, as a user taps its text. */
+    private static void chooseOption(Activity screen, int index) {
+        AppStart.layOut(screen);
+        View answers = screen.findViewById(R.id.gap_answer_selected);
+        RecyclerView options = findChild(answers, RecyclerView.class);
+        assertNotNull(options);
+        assertTrue(options.getChildAt(index).findViewById(R.id.tv_answer_option_info).performClick());
+    }
+
+    private static <T extends View> T findChild(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = findChild(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view a tap on the given view reaches: itself or the nearest parent that takes clicks. */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The requests the app sent to the path since this test's start. */
+    private List<String> sent(String path) throws Exception {
+        List<String> paths = AppStart.server().paths();
+        List<String> bodies = AppStart.server().bodies(path);
+        long since = paths.subList(0, requestsBefore).stream().filter(path::equals).count();
+        return bodies.subList((int) since, bodies.size());
+    }
+
+    /** The row of a list (RecyclerView, ListView) that holds the view. */
+    private static View rowOf(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static TextView text(Activity screen, String text) {
+        AppStart.layOut(screen);
+        TextView found = AppStart.findText(screen.getWindow().getDecorView(), text);
+        assertNotNull("shows " + text, found);
+        return found;
+    }
+
+    @Test
+    public void assessmentShowsItsGroupsASpecialAssessmentAndTheHistory() throws Exception {
+        Fragment mine = mine();
+        Activity detail = tap(mine.requireView().findViewById(R.id.rl_mine_assess));
+        assertEquals(YQAssessDetailActivity.class, detail.getClass());
+        assertTrue(sent("/user/get_assess_detail").get(0).contains("ua-202"));
+        // the groups from the server; a group opens to its special assessments
+        TextView group = text(detail, "教育知识与能力");
+        assertTrue(clickable(group).performClick());
+        run(500);
+        AppStart.savePicture(detail, "assessment-detail");
+        Activity special = tap(rowOf(text(detail, "学生指导")));
+        assertEquals(YQSpecialAssessActivity.class, special.getClass());
+        text(special, "巩固心理学知识");
+        AppStart.savePicture(special, "special-assessment");
+        special.finish();
+        Activity history = tap(detail.findViewById(R.id.tv_assess_detail_history));
+        assertEquals(YQAssessHistoryActivity.class, history.getClass());
+        assertEquals(1, sent("/user/assess_history").size());
+    }
+
+    @Test
+    public void aUserWithNoAssessmentStartsAFirstOneForTheirExam() throws Exception {
+        answer("/user/my_assess", "{\"assess_flag\":6,\"assess_id\":0,\"assess_history\":[]}");
+        Fragment mine = mine();
+        Activity detail = tap(mine.requireView().findViewById(R.id.rl_mine_assess));
+        assertEquals(YQAssessDetailActivity.class, detail.getClass());
+        // the first assessment starts for the user's exam and shows its result
+        String started = sent("/user/start_assess").get(0);
+        assertTrue(started, started.contains("\"exam\":\"教师资格证\"") && started.contains("\"test_type\":\"笔试\""));
+        assertTrue(sent("/user/get_assess_detail").get(0).contains("ua-202"));
+        text(detail, "综合素质");
+    }
+
+    /** A mock group whose exams began a minute after start; joined or not, submitted or not. */
+    private static String mockGroup(long now, int joined, int submitted, String... courses) {
+        StringBuilder exams = new StringBuilder();
+        for (int i = 0; i < courses.length; i++) {
+            exams.append(i == 0 ? "" : ",").append("{\"id\":").append(51 + i).append(",\"course\":\"").append(courses[i])
+                    .append("\",\"start_time\":").append(now - 60).append(",\"end_time\":").append(now + 7200)
+                    .append(",\"answer_length\":120,\"score_length\":0,\"question_count\":2,\"submit_status\":").append(submitted)
+                    .append(",\"question_types\":[\"单选题\"],\"notice\":\"请独立完成\",\"pdfs\":[{\"name\":\"").append(courses[i])
+                    .append("解析\",\"pdf_url\":\"").append(System.getProperty("api.url")).append("files/mock-").append(51 + i).append(".pdf\"}]}");
+        }
+        return "{\"id\":41,\"activity_id\":31,\"name\":\"第一期全国模考\",\"category\":\"教资笔试\",\"join_status\":" + joined
+                + ",\"user_join_count\":1234,\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 7200) + ",\"exams\":[" + exams + "]}";
+    }
+
+    @Test
+    public void mockExamRunsFromTheAssessmentToItsScore() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/meta/time", "{\"server_ts\":" + now + "}");
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now, 0, 0, "综合素质") + "]}");
+        answer("/mock/lists", "{\"groups\":[" + mockGroup(now, 0, 0, "综合素质") + ",{\"id\":40,\"activity_id\":31,\"name\":\"第零期全国模考\",\"category\":\"教资笔试\",\"join_status\":1,\"start_time\":"
+                + (now - 86400 * 30) + ",\"end_time\":" + (now - 86400 * 29) + ",\"exams\":[]}]}");
+        answer("/mock/join", "{}");
+        answer("/mock/enter", "{\"exam\":{\"id\":51,\"course\":\"综合素质\",\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 7200)
+                + ",\"answer_length\":120,\"score_length\":0,\"question_count\":2,\"question_types\":[\"单选题\"],\"notice\":\"请独立完成\",\"questions\":["
+                + "{\"id\":6001,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教育的本质属性是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"培养人\"},{\"mark\":\"B\",\"value\":\"传递知识\"}],\"answer\":{\"answer\":\"A\"},\"score\":\"2\"},"
+                + "{\"id\":6002,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"最早的教育学著作是哪一部？\",\"selections\":[{\"mark\":\"A\",\"value\":\"学记\"},{\"mark\":\"B\",\"value\":\"大教学论\"}],\"answer\":{\"answer\":\"A\"},\"score\":\"2\"}]}}");
+        answer("/mock/submit", "{}");
+        Fragment mine = mine();
+        Activity detail = tap(mine.requireView().findViewById(R.id.rl_mine_assess));
+        Activity competition = tap(detail.findViewById(R.id.tv_assess_detail_go_to_the_mold_test));
+        assertEquals(YQMockCompetitionActivity.class, competition.getClass());
+        // the assessment's mocks; one opens its details
+        Activity details = tap(rowOf(text(competition, "教资笔试冲刺模考")).findViewById(R.id.sing_up));
+        assertEquals(YQMockDetailsActivity.class, details.getClass());
+        text(details, "第一期全国模考");
+        AppStart.savePicture(details, "mock-details");
+        // signing up sends the group; the group then shows the user joined
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now, 1, 0, "综合素质") + "]}");
+        details.findViewById(R.id.button_status).performClick();
+        run(3000);
+        assertTrue(sent("/mock/join").get(0).contains("\"group_id\":41"));
+        Activity waiting = tap(details.findViewById(R.id.button_status));
+        assertEquals(YQMockWaitingActivity.class, waiting.getClass());
+        AppStart.savePicture(waiting, "mock-waiting");
+        Activity exam = tap(waiting.findViewById(R.id.btn_start));
+        assertEquals(YQMockExamActivity.class, exam.getClass());
+        AppStart.savePicture(exam, "mock-exam");
+        // each question page is the exam page, which hands the answer back through a prompt
+        ViewPager pager = exam.findViewById(R.id.pager_mock_exam);
+        assertEquals(2, pager.getAdapter().getCount());
+        answerOnPage(pager, "{\"id\":6001,\"answer\":\"A\",\"correct\":1,\"user_score\":2}");
+        run(1000);
+        assertEquals(1, pager.getCurrentItem());
+        answerOnPage(pager, "{\"id\":6002,\"answer\":\"B\",\"correct\":0,\"user_score\":0}");
+        follow(screens, 3);
+        Activity sheet = last();
+        assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        AppStart.savePicture(sheet, "mock-answer-sheet");
+        // submitting sends both answers; the success screen follows
+        answer("/mock/finish", "{}");
+        tap(sheet.findViewById(R.id.submit));
+        confirm();
+        String submitted = sent("/mock/submit").get(0);
+        assertTrue(submitted, submitted.contains("\"exam_id\":51") && submitted.contains("6001") && submitted.contains("6002"));
+        confirm();
+        assertEquals(YQMockSubmitSuccessActivity.class, last().getClass());
+        // once the exam has ended, its score opens from the mock's details with the chart
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now - 7300, 1, 1, "综合素质", "教育知识与能力") + "]}");
+        Activity again = tap(rowOf(text(competition, "教资笔试冲刺模考")).findViewById(R.id.sing_up));
+        Activity score = tap(text(again, getString(R.string.score_result)));
+        assertEquals(YQScoreActivity.class, score.getClass());
+        assertTrue(sent("/mock/score").get(0).contains("\"exam_id\":51"));
+        text(score, "106");
+        assertEquals(View.VISIBLE, score.findViewById(R.id.chartview).getVisibility());
+        AppStart.savePicture(score, "mock-score");
+        // with no comments on the exam yet, its knowledge summary opens
+        answer("/exam/comments", "{\"comments\":[]}");
+        assertEquals(YQKnowledgeInputActivity.class, tap(score.findViewById(R.id.knowledge_summary)).getClass());
+        // the mock's papers with their explanations
+        Activity pdfs = tap(again.findViewById(R.id.see_pdf));
+        assertEquals(YQMockExamPdfListActivity.class, pdfs.getClass());
+        text(pdfs, "综合素质解析");
+        text(pdfs, "教育知识与能力解析");
+    }
+
+    /** Taps the positive button of the dialog shown. */
+    private void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(screens, 3);
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** What the exam page does when the user answers: a prompt with the answer. */
+    private static void answerOnPage(ViewPager pager, String answer) throws Exception {
+        String page = new String(readAsset("html/new_exam.html"), "UTF-8");
+        assertTrue(page.contains("function init(") && page.contains("prompt("));
+        YQPagerAdapter adapter = (YQPagerAdapter) pager.getAdapter();
+        WebView web = adapter.pageViews.get(pager.getCurrentItem() % adapter.getPageCount()).findViewById(R.id.original_web);
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object done = java.lang.reflect.Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[] {receiver}, (proxy, method, args) -> null);
+        JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class, ReflectionHelpers.ClassParameter.from(receiver, done));
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, "file:///android_asset/html/new_exam.html", "", answer, result);
+    }
+
+    private static byte[] readAsset(String name) throws IOException {
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Three questions as question/query_by_ids answers them. */
+    private static final String QUESTIONS = "{\"questions\":["
+            + "{\"id\":6001,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教育的本质属性是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"培养人\"},{\"mark\":\"B\",\"value\":\"传递知识\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"教育是培养人的社会活动。\"},\"score\":\"2\"},"
+            + "{\"id\":6002,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教师职业的最大特点是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"职业角色的多样化\"},{\"mark\":\"B\",\"value\":\"职业的专业化\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"教师扮演多种角色。\"},\"score\":\"2\"},"
+            + "{\"id\":6003,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"我国最早提出教育目的的是？\",\"selections\":[{\"mark\":\"A\",\"value\":\"孔子\"},{\"mark\":\"B\",\"value\":\"孟子\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"孔子提出培养君子。\"},\"score\":\"2\"}]}";
+
+    /** The user's error book: two subjects, a knowledge tree and three wrong questions. */
+    private static String errorTree(long now) {
+        return "{\"knowledge_root_list\":[{\"id\":1,\"name\":\"教育知识与能力\"},{\"id\":2,\"name\":\"综合素质\"}],"
+                + "\"knowledge_list\":[{\"id\":101,\"name\":\"教育基础\",\"parent_id\":0,\"root_id\":1,\"sort\":2},"
+                + "{\"id\":102,\"name\":\"教育目的\",\"parent_id\":101,\"root_id\":1,\"sort\":1},"
+                + "{\"id\":201,\"name\":\"职业理念\",\"parent_id\":0,\"root_id\":2,\"sort\":1}],"
+                + "\"error_questions\":[{\"question_id\":6001,\"knowledge_id\":102,\"error_time\":" + (now - 3600) + ",\"mistake_count\":2,\"is_favorite\":1},"
+                + "{\"question_id\":6003,\"knowledge_id\":102,\"error_time\":" + (now - 7200) + ",\"mistake_count\":1,\"is_favorite\":0},"
+                + "{\"question_id\":6002,\"knowledge_id\":201,\"error_time\":" + (now - 86400 * 10) + ",\"mistake_count\":1,\"is_favorite\":0}]}";
+    }
+
+    @Test
+    public void errorBookShowsAPointsQuestionsRemovesAnErrorAndListsTheExports() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/user/error_knowledge_tree", errorTree(now));
+        Fragment mine = mine();
+        Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
+        assertEquals(YQUserErrorKnowledgeActivity.class, book.getClass());
+        // this week's errors: the subject opens to its knowledge points, a point to its questions
+        assertTrue(clickable(text(book, "教育知识与能力")).performClick());
+        run(500);
+        AppStart.savePicture(book, "error-book");
+        answer("/question/query_by_ids", QUESTIONS);
+        Activity questions = tapRow(text(book, "教育基础"));
+        String asked = sent("/question/query_by_ids").get(0);
+        assertTrue(asked, asked.contains("6001") && asked.contains("6003") && !asked.contains("6002"));
+        AppStart.savePicture(questions, "error-questions");
+        assertEquals(YQMistakeExplainDetailActivity.class, questions.getClass());
+        // removing the question shown deletes that error
+        answer("/user/delete_error", "{}");
+        questions.findViewById(R.id.remove_error).performClick();
+        confirm();
+        String deleted = sent("/user/delete_error").get(0);
+        assertTrue(deleted, deleted.contains("\"question_ids\":[6003]"));
+        questions.finish();
+        // the records of the book's exports
+        answer("/user/question_export_log", "{\"list\":[{\"id\":\"71\",\"title\":\"教育知识与能力错题\",\"url\":\"\",\"file_size\":\"1.2M\",\"question_count\":\"12\",\"create_time\":\"2026-12-01\"},"
+                + "{\"id\":\"72\",\"title\":\"综合素质错题\",\"url\":\"\",\"file_size\":\"0.8M\",\"question_count\":\"6\",\"create_time\":\"2026-12-05\"}]}");
+        book.findViewById(R.id.side_text).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Activity records = tap(menu.getContentView().findViewById(R.id.error_question_record));
+        assertEquals(YQErrorExportRecordActivity.class, records.getClass());
+        text(records, "综合素质错题");
+    }
+
+    @Test
+    public void errorBookRedoesASubjectsErrorsToItsResult() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/user/error_knowledge_tree", errorTree(now));
+        answer("/question/query_by_ids", QUESTIONS);
+        Fragment mine = mine();
+        Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
+        TextView subject = text(book, "教育知识与能力");
+        assertTrue(clickable(subject).performClick());
+        run(500);
+        Activity challenge = tap(rowOf(subject).findViewById(R.id.button_practice));
+        assertEquals(YQMistakeChallengeActivity.class, challenge.getClass());
+        text(challenge, "教育知识与能力");
+        challenge.findViewById(R.id.button_challenge).performClick();
+        run(2000);
+        AppStart.savePicture(challenge, "error-challenge");
+        // the first answer right, the second wrong: the answers go to the server and the result follows
+        answer("/user/scene_submit", "{}");
+        chooseOption(challenge, 0);
+        run(2000);
+        chooseOption(challenge, 1);
+        follow(screens, 3);
+        Activity result = last();
+        assertEquals(YQMistakeResultActivity.class, result.getClass());
+        String submitted = sent("/user/scene_submit").get(0);
+        assertTrue(submitted, submitted.contains("\"knowledge_id\"") && submitted.contains("6003") && submitted.contains("6001"));
+        AppStart.savePicture(result, "error-result");
+        // the explanations of the error made
+        Activity explained = tap(result.findViewById(R.id.button1));
+        assertEquals(YQMistakeExplainDetailActivity.class, explained.getClass());
+    }
+
+    @Test
+    public void favouritesOpenAPointsQuestionsInTheBigExplanation() throws Exception {
+        answer("/user/write_favorite_tree", "{\"knowledge_root_list\":[{\"id\":1,\"name\":\"教育知识与能力\"},{\"id\":2,\"name\":\"综合素质\"}],"
+                + "\"knowledge_list\":[{\"id\":101,\"name\":\"教育基础\",\"parent_id\":0,\"root_id\":1,\"sort\":2},"
+                + "{\"id\":102,\"name\":\"教育目的\",\"parent_id\":101,\"root_id\":1,\"sort\":1},"
+                + "{\"id\":201,\"name\":\"职业理念\",\"parent_id\":0,\"root_id\":2,\"sort\":1}],"
+                + "\"favorite_questions\":[{\"question_id\":6001,\"knowledge_id\":102,\"update_time\":1765000000},"
+                + "{\"question_id\":6003,\"knowledge_id\":102,\"update_time\":1765100000},"
+                + "{\"question_id\":6002,\"knowledge_id\":201,\"update_time\":1765200000}]}");
+        answer("/question/query_by_ids", QUESTIONS);
+        Fragment mine = mine();
+        Activity favourites = tap(mine.requireView().findViewById(R.id.layout_favorite));
+        assertEquals(YQUserFavoriteKnowledgeActivity.class, favourites.getClass());
+        AppStart.savePicture(favourites, "favourites");
+        // a subject opens to its knowledge points; a point's questions open in the big explanation
+        TextView root = text(favourites, "教育知识与能力");
+        assertTrue(rowOf(root).findViewById(R.id.layout_image).performClick());
+        run(500);
+        AppStart.savePicture(favourites, "favourites2");
+        Activity explain = tapRow(text(favourites, "教育基础"));
+        String asked = sent("/question/query_by_ids").get(0);
+        assertTrue(asked, asked.contains("6001") && asked.contains("6003") && !asked.contains("6002"));
+        assertEquals(YQBigFavoriteExplainActivity.class, explain.getClass());
+        AppStart.savePicture(explain, "favourite-explain");
+        // unfavouriting the question shown
+        answer("/user/delete_favorite_scene", "{}");
+        explain.findViewById(R.id.button_favorite).performClick();
+        run(1000);
+        String removed = sent("/user/delete_favorite_scene").get(0);
+        assertTrue(removed, removed.contains("\"question_id\":6003"));
+    }
+
+    @Test
+    public void aNoteAddedToAQuestionShowsNewestFirstInTheNotebook() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/user/error_knowledge_tree", errorTree(now));
+        answer("/question/query_by_ids", QUESTIONS);
+        Fragment mine = mine();
+        Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
+        assertTrue(clickable(text(book, "教育知识与能力")).performClick());
+        run(500);
+        Activity questions = tapRow(text(book, "教育基础"));
+        // a note on the question shown
+        Activity edit = tap(text(questions, getString(R.string.add_note_book)));
+        assertEquals(YQNoteBookEditActivity.class, edit.getClass());
+        answer("/question/add_note", "{\"note\":{\"id\":801,\"question_id\":6003,\"note\":\"孔子：学而优则仕\",\"update_time\":" + now + ",\"knowledge_id\":102}}");
+        ((TextView) edit.findViewById(R.id.et_content)).setText("孔子：学而优则仕");
+        edit.findViewById(R.id.side_text_title).performClick();
+        run(1000);
+        String added = sent("/question/add_note").get(0);
+        assertTrue(added, added.contains("\"question_id\":6003") && added.contains("孔子：学而优则仕"));
+        assertTrue(edit.isFinishing());
+        // the notebook lists the notes newest first, the new one on top
+        answer("/question/get_note_time_desc", "{\"notes\":[{\"id\":801,\"question_id\":6003,\"note\":\"孔子：学而优则仕\",\"update_time\":" + now + ",\"knowledge_id\":102},"
+                + "{\"id\":790,\"question_id\":6002,\"note\":\"教师角色多样\",\"update_time\":" + (now - 86400 * 3) + ",\"knowledge_id\":201}]}");
+        Activity notebook = tap(mine.requireView().findViewById(R.id.layout_notebook));
+        assertEquals(YQNoteBookActivity.class, notebook.getClass());
+        TextView newest = text(notebook, "孔子：学而优则仕");
+        TextView older = text(notebook, "教师角色多样");
+        int[] first = new int[2];
+        int[] second = new int[2];
+        newest.getLocationInWindow(first);
+        older.getLocationInWindow(second);
+        assertTrue(first[1] < second[1]);
+        AppStart.savePicture(notebook, "notebook");
+    }
+
+    /** The entries of one group: two folders, each with two entries, one learnt. */
+    private static final String ENTRIES = "{\"entries\":["
+            + "{\"id\":1,\"title\":\"教育学基本概念\",\"parent_id\":-1,\"group_id\":61,\"type\":1,\"sort\":1},"
+            + "{\"id\":11,\"title\":\"教育\",\"parent_id\":1,\"group_id\":61,\"type\":0,\"sort\":1,\"content\":\"培养人的社会活动\",\"learnt\":1},"
+            + "{\"id\":12,\"title\":\"教育目的\",\"parent_id\":1,\"group_id\":61,\"type\":0,\"sort\":2,\"content\":\"培养什么样的人\",\"learnt\":0},"
+            + "{\"id\":2,\"title\":\"教育心理学\",\"parent_id\":-1,\"group_id\":61,\"type\":1,\"sort\":2},"
+            + "{\"id\":21,\"title\":\"学习动机\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"sort\":1,\"content\":\"推动学习的内部动力\",\"learnt\":0},"
+            + "{\"id\":22,\"title\":\"迁移\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"sort\":2,\"content\":\"一种学习对另一种学习的影响\",\"learnt\":0}]}";
+
+    @Test
+    public void entriesTabOpensAGroupsEntriesAndTheirChallenge() throws Exception {
+        answer("/map/entry_groups", "{\"entry_groups\":[{\"id\":61,\"name\":\"教育学词条\",\"type\":1,\"mid\":9001,\"sort\":1,\"progress\":{\"entry_count\":4,\"learnt_count\":1,\"favorite_count\":1}},"
+                + "{\"id\":62,\"name\":\"心理学词条\",\"type\":1,\"mid\":9001,\"sort\":2,\"progress\":{\"entry_count\":6,\"learnt_count\":3,\"favorite_count\":0}}]}");
+        answer("/entry/lists", ENTRIES);
+        signInKnownUser();
+        requestsBefore = AppStart.server().paths().size();
+        screens = start();
+        FragmentActivity home = (FragmentActivity) last();
+        AppStart.layOut(home);
+        home.findViewById(R.id.tab_mission).performClick();
+        run(5000);
+        AppStart.layOut(home);
+        TextView map = AppStart.findText(home.getWindow().getDecorView(), "综合素质 真题闯关");
+        if (map == null) map = AppStart.findText(home.getWindow().getDecorView(), "结构化面试 每日一练");
+        Activity mission = tap(rowOf(map));
+        com.google.android.material.tabs.TabLayout tabs = mission.findViewById(R.id.tabs);
+        tabs.getTabAt(2).view.performClick();
+        run(3000);
+        AppStart.savePicture(mission, "entries-tab");
+        // a group opens to its entries
+        tapRow(text(mission, "教育学词条"));
+        run(1000);
+        assertTrue(sent("/entry/lists").get(0).contains("\"group_id\":61"));
+        AppStart.savePicture(mission, "entries-group");
+        // an entry opens the challenge over its folder's entries
+        answer("/entry/query", "{\"entry_data\":[{\"id\":21,\"title\":\"学习动机\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"content\":\"推动学习的内部动力\",\"learnt\":0},"
+                + "{\"id\":22,\"title\":\"迁移\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"content\":\"一种学习对另一种学习的影响\",\"learnt\":0}]}");
+        Activity challenge = tapRow(text(mission, "学习动机"));
+        String asked = sent("/entry/query").get(0);
+        assertTrue(asked, asked.contains("21") && asked.contains("22"));
+        assertEquals(YQEntryChallengeActivity.class, challenge.getClass());
+        AppStart.savePicture(challenge, "entry-challenge");
+        challenge.finish();
+        // the favourite entries of the map
+        Activity favourites = tap(mission.findViewById(R.id.layout_favorite_count));
+        assertEquals(YQEntryFavoriteActivity.class, favourites.getClass());
+        AppStart.savePicture(favourites, "entry-favourites");
+    }
+
+    @Test
+    public void learnCardsShowTheCardSetsAndASetsCards() throws Exception {
+        answer("/library/tabs", "{\"tabs\":[{\"id\":31,\"name\":\"备考资料\",\"type\":1,\"sort\":1},{\"id\":33,\"name\":\"学习卡片\",\"type\":3,\"sort\":2}]}");
+        answer("/library/my_materials", "{\"materials\":[{\"id\":71,\"name\":\"教育知识卡\",\"title\":\"教育知识卡\",\"tabSort\":0},{\"id\":72,\"name\":\"综合素质卡\",\"title\":\"综合素质卡\",\"tabSort\":1}]}");
+        answer("/library/material_query", "{\"id\":71,\"name\":\"教育知识卡\",\"chapter_data\":[{\"id\":81,\"name\":\"教育与教育学\",\"levels\":[{\"id\":91,\"name\":\"教育的概念\",\"material_group_id\":95,"
+                + "\"material_list\":[{\"id\":101,\"name\":\"教育的本质\",\"material_group_id\":95,\"hot_score\":3},{\"id\":102,\"name\":\"教育的要素\",\"material_group_id\":95,\"hot_score\":1}]}]}]}");
+        answer("/library/material_list", "{\"added_list\":[{\"id\":71,\"name\":\"教育知识卡\",\"title\":\"教育知识卡\",\"sub_title\":\"120张\"},{\"id\":72,\"name\":\"综合素质卡\",\"title\":\"综合素质卡\",\"sub_title\":\"80张\"}],"
+                + "\"list\":[{\"id\":73,\"name\":\"教学设计卡\",\"title\":\"教学设计卡\",\"sub_title\":\"60张\"},{\"id\":74,\"name\":\"心理学卡\",\"title\":\"心理学卡\",\"sub_title\":\"90张\"}]}");
+        signInKnownUser();
+        requestsBefore = AppStart.server().paths().size();
+        screens = start();
+        FragmentActivity home = (FragmentActivity) last();
+        AppStart.layOut(home);
+        home.findViewById(R.id.tab_light_learn).performClick();
+        run(5000);
+        AppStart.layOut(home);
+        TextView cards = AppStart.findText(home.getWindow().getDecorView(), "学习卡片");
+        assertNotNull(cards);
+        assertTrue(clickable(cards).performClick());
+        run(3000);
+        AppStart.savePicture(home, "learn-cards");
+        // the first set's cards
+        assertTrue(sent("/library/material_query").get(0).contains("\"id\":71"));
+        // a chapter opens to its levels, a level to its cards, a card to its detail
+        assertTrue(rowOf(text(home, "第一章 教育与教育学")).performClick());
+        run(500);
+        AppStart.layOut(home);
+        assertTrue(rowOf(text(home, "1 教育的概念")).performClick());
+        run(500);
+        Activity card = tap(rowOf(text(home, "1.2 教育的要素")));
+        assertEquals(YQLibraryCardDetailPlanBActivity.class, card.getClass());
+        assertEquals(102, card.getIntent().getIntExtra("TEST_SITE_ID", 0));
+        card.finish();
+        // the card sets
+        Activity sets = tap(home.findViewById(R.id.ll_card_set));
+        assertEquals(YQCardSetActivity.class, sets.getClass());
+        text(sets, "综合素质卡");
+        text(sets, "心理学卡");
+        AppStart.savePicture(sets, "learn-card-sets");
+    }
+}
