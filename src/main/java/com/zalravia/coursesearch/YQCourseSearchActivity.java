@@ -1,5 +1,7 @@
 package com.zalravia.coursesearch;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -54,6 +56,7 @@ import org.json.JSONArray;
  * 课程搜索页：点击搜索、搜索历史或热门搜索后，隐藏热门词汇和搜索历史，显示搜索结果容器
  */
 @Deprecated
+@Route(path = "/search/search")
 public class YQCourseSearchActivity extends YQBaseActivity implements
         TextWatcher, OnTagClickListener, AdapterView.OnItemClickListener {
 
