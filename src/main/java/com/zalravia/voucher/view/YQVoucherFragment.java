@@ -110,7 +110,7 @@ public class YQVoucherFragment extends YQBaseFragment implements YQRecyclerViewA
 
     public void openCommodityList(ArrayList<YQCommodity> allCourses) {
         ARouter.getInstance()
-                .build("/mine/voucher_commodity")
+                .build("/voucher/voucher_commodity")
                 .withParcelableArrayList("COMMODITY_LIST", allCourses)
                 .navigation();
     }
