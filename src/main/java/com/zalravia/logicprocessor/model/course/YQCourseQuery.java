@@ -610,7 +610,7 @@ public class YQCourseQuery extends YQCourse {
    * @return true 已报名 false 未报名
    */
   public boolean isAfterSaleForTeacher() {
-    switch (status) {
+    switch (getStatus()) {
       case LOCAL_NO_ORDER_ADD:
       case LOCAL_HAD_ORDER_ADD:
         return true;
