@@ -1,8 +1,10 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.AppStart.findText;
 import static start.AppStart.follow;
 import static start.AppStart.run;
@@ -22,13 +24,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalravia.R;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.coursesearch.YQCourseSearchActivity;
+import com.zalravia.base.YQConfirmActivity;
+import com.zalravia.commodity.YQCommodityDetailsActivity;
 import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.courselist.YQCourseListActivity;
+import com.zalravia.mine.moduleredeem.YQRedeemCodeSuccessActivity;
+import com.zalravia.order.YQMyExpressActivity;
+import com.zalravia.order.YQOrderDetailsActivity;
+import com.calvivo.civilserviceexam.wxapi.WXPayEntryActivity;
+import com.pingplusplus.android.PaymentActivity;
+import com.zalravia.myaddress.YQChangeAddressActivity;
+import com.zalravia.myaddress.YQMyAddressActivity;
+import com.zalravia.voucher.view.YQMyVoucherActivity;
+import com.zalravia.voucher.view.YQVoucherCommodityActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
@@ -123,5 +139,212 @@ public class CourseShopJobsTest {
         follow(screens, 3);
         assertEquals(YQCourseDetailsActivity.class, last().getClass());
         assertEquals(502, last().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
+    }
+
+    @Test
+    public void aCommodityVoucherOpensItsCommoditiesAndACommodity() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.my_voucher).performClick();
+        follow(screens, 3);
+        Activity vouchers = last();
+        assertEquals(YQMyVoucherActivity.class, vouchers.getClass());
+        TextView voucher = findText(root(vouchers), "教材可用");
+        assertNotNull(voucher);
+        rowOf(voucher).performClick();
+        follow(screens, 3);
+        assertTrue(sent("/commodity/lists").get(0).contains("[801,802]"));
+        Activity commodities = last();
+        assertEquals(YQVoucherCommodityActivity.class, commodities.getClass());
+        TextView commodity = findText(root(commodities), "教育知识真题卷");
+        assertNotNull(commodity);
+        rowOf(commodity).performClick();
+        follow(screens, 3);
+        assertTrue(sent("/commodity/query").get(0).contains("802"));
+        Activity details = last();
+        assertEquals(YQCommodityDetailsActivity.class, details.getClass());
+        assertNotNull(findText(root(details), "教育知识真题卷"));
+        // buying it goes to the order confirmation with the user's default address
+        details.findViewById(R.id.button_add).performClick();
+        follow(screens, 3);
+        Activity confirm = last();
+        assertEquals(YQConfirmActivity.class, confirm.getClass());
+        ((TextView) confirm.findViewById(R.id.phone)).setText("13800000001");
+        confirm.findViewById(R.id.pay).performClick();
+        run(1000);
+        // a pay channel, then the payment SDK's grant: agreeing makes the order and its charge
+        android.app.DialogFragment channels = (android.app.DialogFragment) confirm.getFragmentManager().findFragmentByTag("dialog");
+        channels.getView().findViewById(R.id.go_to_pay).performClick();
+        run(1000);
+        androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
+                ((FragmentActivity) confirm).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+        grant.requireDialog().findViewById(R.id.agree).performClick();
+        follow(screens, 3);
+        assertTrue(sent("/user/buy").get(0).contains("802"));
+        assertTrue(sent("/order/charge").get(0).contains("9901"));
+        // the payment stand-in answers unpaid; the app checks the order, cancels it and says so
+        Activity payment = last();
+        assertEquals(PaymentActivity.class, payment.getClass());
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
+                shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        run(3000);
+        assertTrue(sent("/order/check").get(0).contains("\"client_status\":false"));
+        assertTrue(sent("/order/cancel").get(0).contains("9901"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCourseVoucherOpensItsCoursesAndACourse() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.my_voucher).performClick();
+        follow(screens, 3);
+        rowOf(findText(root(last()), "精讲班可用")).performClick();
+        follow(screens, 3);
+        Activity courses = last();
+        assertEquals(YQCourseListActivity.class, courses.getClass());
+        assertTrue(sent("/course/lists").get(0).contains("[501,502]"));
+        TextView course = findText(root(courses), "中学教育知识冲刺班");
+        assertNotNull(course);
+        rowOf(course).performClick();
+        follow(screens, 3);
+        assertEquals(YQCourseDetailsActivity.class, last().getClass());
+        assertEquals(502, last().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
+    }
+
+    @Test
+    public void aStoredAddressIsEditedAndAWrongPhoneIsRefused() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.my_address).performClick();
+        follow(screens, 3);
+        Activity addresses = last();
+        assertEquals(YQMyAddressActivity.class, addresses.getClass());
+        TextView stored = findText(root(addresses), "林二");
+        assertNotNull(stored);
+        rowOf(stored).findViewById(R.id.redact).performClick();
+        follow(screens, 3);
+        Activity edit = last();
+        assertEquals(YQChangeAddressActivity.class, edit.getClass());
+        // the stored area is found in the area lists, so it stands filled in
+        assertEquals("广东省深圳市南山区", ((TextView) edit.findViewById(R.id.local_area)).getText().toString());
+        ((EditText) edit.findViewById(R.id.phone)).setText("23800000002");
+        edit.findViewById(R.id.save_address).performClick();
+        run(2400);
+        assertTrue(sent("/user/save_express").isEmpty());
+        ((EditText) edit.findViewById(R.id.phone)).setText("13900000002");
+        edit.findViewById(R.id.save_address).performClick();
+        run(2400);
+        String body = sent("/user/save_express").get(0);
+        assertTrue(body.contains("\"id\":32") && body.contains("13900000002") && body.contains("\"section\":\"南山区\""));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void myOrdersListTheOrdersAndOpenAnOrdersDetails() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.layout_my_express).performClick();
+        follow(screens, 3);
+        Activity orders = last();
+        assertEquals(YQMyExpressActivity.class, orders.getClass());
+        AppStart.savePicture(orders, "orders");
+        TextView order = findText(root(orders), "小学综合素质精讲班");
+        assertNotNull(order);
+        rowOf(order).findViewById(R.id.see_order_detail).performClick();
+        follow(screens, 3);
+        Activity details = last();
+        assertEquals(YQOrderDetailsActivity.class, details.getClass());
+        assertEquals(9801, details.getIntent().getIntExtra("INTENT_ORDER_ID", 0));
+        assertTrue(sent("/order/get").get(0).contains("9801"));
+        AppStart.savePicture(details, "order-details");
+    }
+
+    @Test
+    public void aRedeemCodeIsRedeemedOnceAllFourPartsAreIn() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.redeem_code).performClick();
+        follow(screens, 3);
+        Activity redeem = last();
+        int[] parts = {R.id.edit_text_one, R.id.edit_text_two, R.id.edit_text_three, R.id.edit_text_four};
+        for (int i = 0; i < parts.length; i++) ((EditText) redeem.findViewById(parts[i])).setText(i < 3 ? "AB12" : "AB1");
+        // a short code keeps the button off
+        assertFalse(redeem.findViewById(R.id.redeem_code_button).isEnabled());
+        ((EditText) redeem.findViewById(R.id.edit_text_four)).setText("AB12");
+        assertTrue(redeem.findViewById(R.id.redeem_code_button).isEnabled());
+        redeem.findViewById(R.id.redeem_code_button).performClick();
+        follow(screens, 3);
+        assertTrue(sent("/card/exchange").get(0).contains("AB12AB12AB12AB12"));
+        Activity success = last();
+        assertEquals(YQRedeemCodeSuccessActivity.class, success.getClass());
+        assertNotNull(findText(root(success), "小学综合素质精讲班"));
+    }
+
+    @Test
+    public void theWeChatPayCallbackScreenOpens() throws Exception {
+        home();
+        // WeChat opens it after a WeChat payment, with its answer in the intent
+        WXPayEntryActivity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        assertNotNull(callback.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theMallShowsACategorysShelfAndOpensACourse() throws Exception {
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_course);
+        // the server's categories, highest power first; the second one shows its own shelf
+        View second = findText(page.requireView(), "中学");
+        assertNotNull(findText(page.requireView(), "小学"));
+        assertNotNull(second);
+        rowOf(second).performClick();
+        run(3000);
+        AppStart.layOut(home);
+        assertTrue(sent("/course_store/category_list").stream().anyMatch(body -> body.contains("\"pid\":12")));
+        TextView course = null;
+        for (View found : allTexts(page.requireView(), "中学教育知识冲刺班")) if (found.isShown()) course = (TextView) found;
+        assertNotNull(course);
+        View row = rowOf(course);
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        follow(screens, 3);
+        assertEquals(YQCourseDetailsActivity.class, last().getClass());
+        assertEquals(502, last().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
+    }
+
+    private static List<View> allTexts(View root, String text) {
+        List<View> found = new java.util.ArrayList<>();
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) found.add(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(allTexts(group.getChildAt(i), text));
+        }
+        return found;
+    }
+
+    @Test
+    public void courseDetailsShowTheCourseWithItsThreePages() throws Exception {
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_course);
+        TextView course = findText(page.requireView(), "小学综合素质精讲班");
+        View row = rowOf(course);
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        follow(screens, 3);
+        FragmentActivity details = (FragmentActivity) last();
+        assertEquals(YQCourseDetailsActivity.class, details.getClass());
+        assertTrue(sent("/course/query").get(0).contains("501"));
+        AppStart.layOut(details);
+        run(1000);
+        // the server's course, with its detail, lesson list and teacher pages in the pager
+        assertNotNull(findText(root(details), "中学教育知识冲刺班"));
+        androidx.viewpager.widget.ViewPager pager = details.findViewById(R.id.detail_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        int pages = 0;
+        for (Fragment shown : details.getSupportFragmentManager().getFragments()) if (shown.getId() == R.id.detail_viewpager && shown.isAdded()) pages++;
+        assertEquals(3, pages);
+        AppStart.savePicture(details, "course-details");
     }
 }
