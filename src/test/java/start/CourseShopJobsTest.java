@@ -29,7 +29,9 @@ import com.zalravia.commodity.YQCommodityDetailsActivity;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.courselist.YQCourseListActivity;
 import com.zalravia.mine.moduleredeem.YQRedeemCodeSuccessActivity;
+import com.zalravia.order.YQCheckExpressActivity;
 import com.zalravia.order.YQMyExpressActivity;
+import com.zalravia.order.YQSeeExpressActivity;
 import com.zalravia.order.YQOrderDetailsActivity;
 import com.calvivo.civilserviceexam.wxapi.WXPayEntryActivity;
 import com.pingplusplus.android.PaymentActivity;
@@ -37,6 +39,7 @@ import com.zalravia.myaddress.YQChangeAddressActivity;
 import com.zalravia.myaddress.YQMyAddressActivity;
 import com.zalravia.voucher.view.YQMyVoucherActivity;
 import com.zalravia.voucher.view.YQVoucherCommodityActivity;
+import com.zalravia.voucher.view.YQVoucherMissionListActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -248,8 +251,10 @@ public class CourseShopJobsTest {
         follow(screens, 3);
         Activity orders = last();
         assertEquals(YQMyExpressActivity.class, orders.getClass());
-        AppStart.savePicture(orders, "orders");
-        TextView order = findText(root(orders), "小学综合素质精讲班");
+        TextView order = null;
+        for (View text : allTexts(root(orders), null)) {
+            if (((TextView) text).getText().toString().contains("小学综合素质精讲班")) order = (TextView) text;
+        }
         assertNotNull(order);
         rowOf(order).findViewById(R.id.see_order_detail).performClick();
         follow(screens, 3);
@@ -257,7 +262,6 @@ public class CourseShopJobsTest {
         assertEquals(YQOrderDetailsActivity.class, details.getClass());
         assertEquals(9801, details.getIntent().getIntExtra("INTENT_ORDER_ID", 0));
         assertTrue(sent("/order/get").get(0).contains("9801"));
-        AppStart.savePicture(details, "order-details");
     }
 
     @Test
@@ -315,7 +319,7 @@ public class CourseShopJobsTest {
 
     private static List<View> allTexts(View root, String text) {
         List<View> found = new java.util.ArrayList<>();
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) found.add(root);
+        if (root instanceof TextView && (text == null || text.contentEquals(((TextView) root).getText()))) found.add(root);
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) found.addAll(allTexts(group.getChildAt(i), text));
@@ -345,6 +349,82 @@ public class CourseShopJobsTest {
         int pages = 0;
         for (Fragment shown : details.getSupportFragmentManager().getFragments()) if (shown.getId() == R.id.detail_viewpager && shown.isAdded()) pages++;
         assertEquals(3, pages);
-        AppStart.savePicture(details, "course-details");
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidFromMyOrdersAndTheUnpaidAnswerShows() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.layout_my_express).performClick();
+        follow(screens, 3);
+        FragmentActivity orders = (FragmentActivity) last();
+        TextView order = null;
+        for (View text : allTexts(root(orders), null)) {
+            if (((TextView) text).getText().toString().contains("中学教育知识冲刺班")) order = (TextView) text;
+        }
+        rowOf(order).findViewById(R.id.now_go_pay).performClick();
+        run(1000);
+        android.app.DialogFragment channels = (android.app.DialogFragment) orders.getFragmentManager().findFragmentByTag("dialog");
+        channels.getView().findViewById(R.id.go_to_pay).performClick();
+        run(1000);
+        androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
+                orders.getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+        grant.requireDialog().findViewById(R.id.agree).performClick();
+        follow(screens, 3);
+        // the pending order is charged as it is, then the stand-in answers unpaid
+        assertTrue(sent("/order/charge").get(0).contains("\"order_id\":9803"));
+        Activity payment = last();
+        assertEquals(PaymentActivity.class, payment.getClass());
+        shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent,
+                shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        run(3000);
+        assertTrue(sent("/order/cancel").get(0).contains("9901"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrdersDeliveryIsChecked() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.layout_my_express).performClick();
+        follow(screens, 3);
+        Activity orders = last();
+        TextView order = null;
+        for (View text : allTexts(root(orders), null)) {
+            if (((TextView) text).getText().toString().contains("教育知识真题卷")) order = (TextView) text;
+        }
+        rowOf(order).findViewById(R.id.see_express).performClick();
+        follow(screens, 3);
+        Activity parcels = last();
+        assertEquals(YQSeeExpressActivity.class, parcels.getClass());
+        assertTrue(sent("/order/order_express_list").get(0).contains("9802"));
+        // the order's two parcels; the second one opens its delivery
+        TextView second = null;
+        for (View text : allTexts(root(parcels), null)) {
+            if (((TextView) text).getText().toString().endsWith("知春路1号")) second = (TextView) text;
+        }
+        assertNotNull(second);
+        rowOf(second).findViewById(R.id.see_detail).performClick();
+        follow(screens, 3);
+        Activity delivery = last();
+        assertEquals(YQCheckExpressActivity.class, delivery.getClass());
+        // its carrier's tracking entries are listed
+        assertNotNull(findText(root(delivery), "已签收"));
+        assertNotNull(findText(root(delivery), "派送中"));
+    }
+
+    @Test
+    public void aMapVoucherOpensItsQuestionBankMaps() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.my_voucher).performClick();
+        follow(screens, 3);
+        rowOf(findText(root(last()), "题库可用")).performClick();
+        follow(screens, 3);
+        Activity maps = last();
+        assertEquals(YQVoucherMissionListActivity.class, maps.getClass());
+        assertEquals(java.util.Arrays.asList(9001, 9002), maps.getIntent().getIntegerArrayListExtra("INTENT_MAP_IDS"));
+        // the list asks for the voucher's maps (map/lists is the question bank's, answered there)
+        assertTrue(sent("/map/lists").get(0).contains("9001") && sent("/map/lists").get(0).contains("9002"));
     }
 }
