@@ -181,7 +181,8 @@ public class CourseShopJobsTest {
         run(1000);
         androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
                 ((FragmentActivity) confirm).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
-        grant.requireDialog().findViewById(R.id.agree).performClick();
+        // (asked once: a grant given in an earlier start of this run is kept)
+        if (grant != null) grant.requireDialog().findViewById(R.id.agree).performClick();
         follow(screens, 3);
         assertTrue(sent("/user/buy").get(0).contains("802"));
         assertTrue(sent("/order/charge").get(0).contains("9901"));
@@ -369,7 +370,8 @@ public class CourseShopJobsTest {
         run(1000);
         androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
                 orders.getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
-        grant.requireDialog().findViewById(R.id.agree).performClick();
+        // (asked once: a grant given in an earlier start of this run is kept)
+        if (grant != null) grant.requireDialog().findViewById(R.id.agree).performClick();
         follow(screens, 3);
         // the pending order is charged as it is, then the stand-in answers unpaid
         assertTrue(sent("/order/charge").get(0).contains("\"order_id\":9803"));
