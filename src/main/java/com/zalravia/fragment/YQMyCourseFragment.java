@@ -192,12 +192,9 @@ public class YQMyCourseFragment extends YQBaseFragment implements BaseListAdapte
     private void refreshCourseList() {
         if (isAdded()) {
             // The sort reorders the list returned by getCourse in place, so the reorder only
-            // reaches setData and addData if getCourse hands back the same list object each time.
+            // reaches setData if getCourse hands back the same list object each time.
             sortCoursesByLive(userCoursesModel.getCourse(getString(R.string.all_of_exam)));
             courseAdapter.setData(userCoursesModel.getCourse(getString(R.string.all_of_exam)));
-            // setData followed by addData with the same list is what this list shows after a full
-            // refresh; an edit that keeps only one of the two calls changes how many rows appear.
-            courseAdapter.addData(userCoursesModel.getCourse(getString(R.string.all_of_exam)));
             courseAdapter.notifyDataSetChanged();
             // scrollPosition stays 0 unless findTargetCoursePosition matched targetCourseId, so
             // the list scrolls to the top when no target is set.
