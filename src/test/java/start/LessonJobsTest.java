@@ -145,7 +145,45 @@ public class LessonJobsTest {
         AppStart.layOut(lessons);
         run(500);
         AppStart.savePicture(lessons, "lesson-list");
-        assertTrue(AppStart.server().bodies("/course/query").get(AppStart.server().bodies("/course/query").size() - 1).contains("502"));
+        assertTrue(lastBody("/course/query").contains("\"course_id\":502"));
         assertNotNull(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述"));
+    }
+
+    /** Home, mine, my courses, course 502: its lesson list. */
+    private Activity lessonListOf502() throws Exception {
+        answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");
+        answer("/course/query", COURSE_502);
+        FragmentActivity home = home();
+        openTab(home, R.id.tab_activity).requireView().findViewById(R.id.my_course).performClick();
+        follow(screens, 3);
+        AppStart.layOut(last());
+        rowOf(findText(last().getWindow().getDecorView(), "结构化面试特训班")).performClick();
+        follow(screens, 3);
+        AppStart.layOut(last());
+        run(500);
+        return last();
+    }
+
+    @Test
+    public void aRecordedLessonPlaysWithItsTabs() throws Exception {
+        Activity lessons = lessonListOf502();
+        rowOf(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述")).performClick();
+        follow(screens, 3);
+        Activity player = last();
+        AppStart.layOut(player);
+        run(500);
+        AppStart.savePicture(player, "player");
+        // the lesson's classroom is asked for, its notes are loaded, the player opens on its chat tab
+        assertTrue(lastBody("/course/classrooms").contains("\"lesson_id\":8001"));
+        assertTrue(lastBody("/course/notes").contains("20240001"));
+        assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, player.getClass());
+        assertEquals(8001, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) player).getLessonId());
+        assertNotNull(findText(player.getWindow().getDecorView(), "聊天"));
+    }
+
+    private static String lastBody(String path) throws IOException {
+        List<String> bodies = AppStart.server().bodies(path);
+        assertTrue(path + " was not asked for", !bodies.isEmpty());
+        return bodies.get(bodies.size() - 1);
     }
 }
