@@ -181,6 +181,25 @@ public class LessonJobsTest {
         assertNotNull(findText(player.getWindow().getDecorView(), "聊天"));
     }
 
+    @Test
+    public void aPortraitLiveLessonOpensTheLiveSalePlayer() throws Exception {
+        Activity lessons = lessonListOf502();
+        // the second lesson's classroom is live now, in the portrait (pure video) template
+        answer("/course/classrooms", "{\"classrooms\":[{\"id\":3002,\"type\":0,\"live_template\":2,\"live_id\":\"20240002\","
+                + "\"course_id\":502,\"lesson_id\":8002,\"room_id\":\"room8002\"}]}");
+        rowOf(findText(lessons.getWindow().getDecorView(), "第二讲 答题思路")).performClick();
+        follow(screens, 3);
+        Activity player = last();
+        AppStart.layOut(player);
+        run(500);
+        AppStart.savePicture(player, "live-sale");
+        assertEquals(com.zalravia.base.play.view.sale.YQLiveSaleActivity.class, player.getClass());
+        com.zalravia.base.model.YQVideoIntentMessage message = player.getIntent().getParcelableExtra("INTENT_VIDEO_MESSAGE");
+        assertEquals(8002, message.getLesson().getId());
+        assertTrue(message.getRoom().isLive());
+        assertNotNull(findText(player.getWindow().getDecorView(), "第二讲 答题思路"));
+    }
+
     private static String lastBody(String path) throws IOException {
         List<String> bodies = AppStart.server().bodies(path);
         assertTrue(path + " was not asked for", !bodies.isEmpty());
