@@ -92,6 +92,13 @@ public class LessonJobsTest {
         throw new AssertionError("no page shown");
     }
 
+    /** Lays the screen out, lets it take in what that started, and lays it out again. */
+    private static void settle(Activity screen) {
+        AppStart.layOut(screen);
+        run(500);
+        AppStart.layOut(screen);
+    }
+
     private Activity last() {
         return screens.get(screens.size() - 1);
     }
@@ -100,6 +107,12 @@ public class LessonJobsTest {
         while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
             view = (View) view.getParent();
         }
+        return view;
+    }
+
+    /** What a tap on the view reaches: the view or its nearest parent that handles clicks. */
+    private static View tapTarget(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         return view;
     }
 
@@ -112,6 +125,10 @@ public class LessonJobsTest {
         }
         return n;
     }
+
+    /** The VIPs of the exams, as vip/lists gives them at the start. */
+    private static final String VIPS = "{\"list\":[{\"id\":1,\"name\":\"教资VIP\",\"exam_test_type\":[\"教师资格证笔试\",\"教师资格证面试\"]},"
+            + "{\"id\":2,\"name\":\"教招VIP\",\"exam_test_type\":[\"教师招聘笔试\",\"教师招聘面试\"]}]}";
 
     private static long now() {
         return System.currentTimeMillis() / 1000;
@@ -198,6 +215,74 @@ public class LessonJobsTest {
         assertEquals(8002, message.getLesson().getId());
         assertTrue(message.getRoom().isLive());
         assertNotNull(findText(player.getWindow().getDecorView(), "第二讲 答题思路"));
+    }
+
+    /** Today's free lessons of the page: one live now, one later today, one ended. */
+    private static String schedule() {
+        long now = now();
+        return "{\"together_recommend\":0,\"lessons\":["
+                + "{\"id\":711,\"name\":\"教育学原理直播课\",\"course_id\":71,\"course_name\":\"免费直播课\",\"start_time\":" + (now - 600) + ",\"end_time\":" + (now + 3000) + "},"
+                + "{\"id\":712,\"name\":\"心理学晚间课\",\"course_id\":71,\"course_name\":\"免费直播课\",\"start_time\":" + (now + 7200) + ",\"end_time\":" + (now + 10800) + "},"
+                + "{\"id\":713,\"name\":\"综合素质早课\",\"course_id\":71,\"course_name\":\"免费直播课\",\"start_time\":" + (now - 10800) + ",\"end_time\":" + (now - 7200) + "}]}";
+    }
+
+    @Test
+    public void liveTabShowsTheExamsFreeLessonsAndALiveOneOpensThePlayer() throws Exception {
+        answer("/course/free_lesson_schedule", schedule());
+        answer("/course/query", "{\"course_data\":{\"id\":71,\"name\":\"免费直播课\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"is_live\":2}}");
+        answer("/course/classrooms", "{\"classrooms\":[{\"id\":3711,\"type\":0,\"live_id\":\"20240711\",\"course_id\":71,\"lesson_id\":711,\"room_id\":\"room711\"}]}");
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_live);
+        AppStart.savePicture(home, "live-tab");
+        assertTrue(lastBody("/course/free_lesson_schedule").contains("\"exam\":\"教师资格证\""));
+        assertNotNull(findText(page.requireView(), "心理学晚间课"));
+        // the lesson live now stands at the top; a tap opens it in the player
+        assertNotNull(findText(page.requireView(), "教育学原理直播课"));
+        page.requireView().findViewById(R.id.view_click).performClick();
+        follow(screens, 3);
+        assertTrue(lastBody("/course/classrooms").contains("\"lesson_id\":711"));
+        assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, last().getClass());
+        assertEquals(711, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) last()).getLessonId());
+    }
+
+    @Test
+    public void aFreeLessonIsSubscribedAndAllFreeCoursesOpen() throws Exception {
+        answer("/course/free_lesson_schedule", schedule());
+        String courses = "[{\"course_data\":{\"id\":71,\"name\":\"免费直播课\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}},"
+                + "{\"course_data\":{\"id\":72,\"name\":\"教材精读营\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}}]";
+        answer("/course/together", "{\"courses\":" + courses + ",\"courses_groups\":[{\"id\":1,\"name\":\"笔试冲刺\",\"exam\":\"教师资格证\",\"courses\":" + courses + "}]}");
+        answer("/mob_push/user_notices", "{}");
+        answer("/vip/lists", VIPS);
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_live);
+        settle(home);
+        // the lesson later today is subscribed
+        View evening = rowOf(findText(page.requireView(), "心理学晚间课"));
+        findText(evening, home.getString(R.string.subscribe_live)).performClick();
+        run(1000);
+        // reminders go through the push service, which the user agrees to start
+        ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog"))
+                .requireDialog().findViewById(R.id.agree).performClick();
+        run(2000);
+        assertTrue(lastBody("/course/subscribe").contains("\"lesson_id\":712,\"is_subscribe\":1"));
+        settle(home);
+        assertNotNull(findText(rowOf(findText(page.requireView(), "心理学晚间课")), home.getString(R.string.has_notice_me)));
+        // the interview page asks for its own exam's lessons; its "all" lists the free courses of that exam
+        tapTarget(findText(page.requireView(), "教师资格证面试")).performClick();
+        run(3000);
+        assertTrue(lastBody("/course/free_lesson_schedule").contains("\"exam\":\"教师资格证\",\"test_type\":\"面试\""));
+        settle(home);
+        for (Fragment exam : page.getChildFragmentManager().getFragments()) {
+            if (exam.getUserVisibleHint()) exam.requireView().findViewById(R.id.all).performClick();
+        }
+        follow(screens, 3);
+        Activity all = last();
+        settle(all);
+        AppStart.savePicture(all, "free-all");
+        assertTrue(lastBody("/course/together").contains("教师资格证"));
+        assertTrue(lastBody("/course/together").contains("面试"));
+        assertNotNull(findText(all.getWindow().getDecorView(), "笔试冲刺"));
+        assertNotNull(findText(all.getWindow().getDecorView(), "免费直播课"));
     }
 
     private static String lastBody(String path) throws IOException {

@@ -25,11 +25,11 @@ public class YQHeaderFooterRecyclerViewWrapper<T> extends RecyclerView.Adapter<R
     private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
     private SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
     /**
-     * View types start at 100000 to keep them apart from the inner adapter's small types, such as
-     * the level adapter's 0 and 1.
+     * View types start at 100000 (headers) and 200000 (footers) to keep them apart from each other
+     * and from the inner adapter's small types, such as the level adapter's 0 and 1.
      */
     private static final int headerTypeBase = 100000;
-    private static final int footerTypeBase = 100000;
+    private static final int footerTypeBase = 200000;
 
     private YQRecyclerViewAdapter innerAdapter;
 
@@ -85,9 +85,9 @@ public class YQHeaderFooterRecyclerViewWrapper<T> extends RecyclerView.Adapter<R
     }
 
     public void addFooter(View view) {
-        // The key is the base plus the current footer count. The first footer gets 100000 and the
-        // second gets 100001.
-        footerViews.put(headerTypeBase + footerViews.size(), view);
+        // The key is the base plus the current footer count. The first footer gets 200000 and the
+        // second gets 200001.
+        footerViews.put(footerTypeBase + footerViews.size(), view);
 
     }
 
@@ -151,7 +151,7 @@ public class YQHeaderFooterRecyclerViewWrapper<T> extends RecyclerView.Adapter<R
 
     public void addFooterOfType(View view, int type) {
         // The key adds the type on top of the base and count. With 1 existing footer and type 5,
-        // the key is 100006.
+        // the key is 200006.
         if (footerViews != null) footerViews.put(footerTypeBase + footerViews.size() + type, view);
     }
 
