@@ -166,6 +166,25 @@ public class LessonJobsTest {
         assertNotNull(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述"));
     }
 
+    @Test
+    public void groupedMineListsTheUngroupedCourses() throws Exception {
+        // the grouped variant of mine (scene 19); the user's courses are in no group
+        answer("/common/ab_model_list", "{\"models\":[{\"model\":1,\"scene_id\":19}]}");
+        answer("/vip/lists", VIPS);
+        answer("/course/query", COURSE_502);
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        settle(home);
+        AppStart.savePicture(home, "mine-grouped");
+        assertEquals(com.zalravia.homeactivity.YQMinePlanBFragment.class, mine.getClass());
+        assertNotNull(findText(mine.requireView(), "小学综合素质精讲班"));
+        tapTarget(findText(mine.requireView(), "结构化面试特训班")).performClick();
+        follow(screens, 3);
+        settle(last());
+        AppStart.savePicture(last(), "mine-grouped-lessons");
+        assertNotNull(findText(last().getWindow().getDecorView(), "第一讲 结构化面试概述"));
+    }
+
     /** Home, mine, my courses, course 502: its lesson list. */
     private Activity lessonListOf502() throws Exception {
         answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");

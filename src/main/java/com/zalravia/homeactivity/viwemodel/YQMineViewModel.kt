@@ -465,11 +465,10 @@ class YQMineViewModel : YQBaseViewModel() {
                         i)
                 )
             }
-            // 最后一个时，将遍历完AllCourse的课加入到resortedCourses
-            if (i == gathers.size - 1) // 最后一组加上未分组数据
-                resortedCourses.addAll(allCourses)
             i++
         }
+        // 遍历完分组后，将未分组的课加入到resortedCourses
+        resortedCourses.addAll(allCourses)
         // 是否有VIP锁定的课
         hasPendingCourses.setValue(!hideCourses.isEmpty() && !resortedCourses.isEmpty())
         //VIP锁定的课
