@@ -185,6 +185,55 @@ public class LessonJobsTest {
         assertNotNull(findText(last().getWindow().getDecorView(), "第一讲 结构化面试概述"));
     }
 
+    @Test
+    public void personalLessonListBatchDownloadsAChosenLesson() throws Exception {
+        // a course with a study plan opens its personal lesson list from the grouped mine
+        answer("/common/ab_model_list", "{\"models\":[{\"model\":1,\"scene_id\":19}]}");
+        answer("/vip/lists", VIPS);
+        answer("/user/courses", "{\"courses\":[{\"course_data\":{\"id\":502,\"name\":\"结构化面试特训班\",\"exam\":\"教师资格证\",\"test_type\":[\"面试\"],\"is_learn_analysis\":1},"
+                + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}},{\"course_data\":{\"id\":501,\"name\":\"小学综合素质精讲班\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"]},"
+                + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}}]}");
+        answer("/course/query", COURSE_502);
+        answer("/study_plan/calendar", "{\"calendar\":[]}");
+        answer("/study_plan/tasks", "{\"tasks\":[]}");
+        answer("/study_plan/lessons", "{\"lessons\":["
+                + "{\"id\":8001,\"course_id\":502,\"name\":\"第一讲 结构化面试概述\",\"start_time\":1700000000,\"end_time\":1700003600,\"task_type\":1,\"study_phase\":1,\"videos\":{\"driver\":2,\"video_id\":\"v8001\"}},"
+                + "{\"id\":8002,\"course_id\":502,\"name\":\"第二讲 答题思路\",\"start_time\":1700090000,\"end_time\":1700093600,\"task_type\":1,\"study_phase\":1,\"videos\":{\"driver\":2,\"video_id\":\"v8002\"}}]}");
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        settle(home);
+        tapTarget(findText(mine.requireView(), "结构化面试特训班")).performClick();
+        follow(screens, 3);
+        Activity personal = last();
+        settle(personal);
+        AppStart.savePicture(personal, "personal-list");
+        assertEquals(com.zalravia.lessonlist.lessonlist.view.YQLessonPersonalListActivityKotlin.class, personal.getClass());
+        personal.findViewById(R.id.batch_download).performClick();
+        run(2000);
+        assertTrue(lastBody("/study_plan/lessons").contains("\"course_id\":502"));
+        // the sheet lists the plan's lessons; the first is chosen and downloaded
+        androidx.fragment.app.DialogFragment batch = (androidx.fragment.app.DialogFragment) ((FragmentActivity) personal).getSupportFragmentManager().findFragmentByTag("target");
+        View sheet = batch.requireDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 1080, 1920);
+        run(500);
+        assertNotNull(findText(sheet, "第二讲 答题思路"));
+        tapTarget(findText(sheet, "第一讲 结构化面试概述")).performClick();
+        // the storage it needs was granted before on this device
+        org.robolectric.Shadows.shadowOf(personal.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
+        sheet.findViewById(R.id.image_download).performClick();
+        run(1000);
+        // the course's offline-download switch: the user agrees to turn it on
+        ((androidx.fragment.app.DialogFragment) ((FragmentActivity) personal).getSupportFragmentManager().findFragmentByTag("yqSceneDialog"))
+                .requireView().findViewById(R.id.agree).performClick();
+        run(3000);
+        // the chosen lesson goes to the video service (a stand-in that can't be reached): the app says so
+        android.app.Dialog answer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(answer.isShowing());
+        assertNotNull(findText(answer.getWindow().getDecorView(), personal.getString(R.string.batch_download_all_error_lesson)));
+    }
+
     /** Home, mine, my courses, course 502: its lesson list. */
     private Activity lessonListOf502() throws Exception {
         answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");
