@@ -31,9 +31,9 @@ public class ApiStandInServer extends Dispatcher {
     private final List<String> paths = new ArrayList<>();
     private final List<String> bodies = new ArrayList<>();
 
-    /** Gives the JSON that the endpoint path (e.g. "/user/info") answers. */
+    /** Gives the JSON that the endpoint path (e.g. "/user/info") answers; null: no answer (404) again. */
     public ApiStandInServer answer(String path, String json) {
-        answers.put(path, json);
+        if (json == null) answers.remove(path); else answers.put(path, json);
         return this;
     }
 

@@ -61,7 +61,12 @@ public class LessonJobsTest {
     public void endProcess() throws Exception {
         for (String path : answered) {
             Path file = Paths.get("src/test/resources/server", path.substring(1).replace('/', '.') + ".json");
-            AppStart.server().answer(path, Files.exists(file) ? new String(Files.readAllBytes(file), "UTF-8") : "{\"code\":404}");
+            AppStart.server().answer(path, Files.exists(file) ? new String(Files.readAllBytes(file), "UTF-8") : null);
+        }
+        // the grouped mine was a test's own scene: the app keeps scenes until the server says otherwise
+        if (answered.contains("/common/ab_model_list")) {
+            app.abtest.AbTestManager.saveModels(java.util.Collections.singletonList(
+                    new com.zalravia.logicprocessor.model.commodity.YQABTestModels(0, 19)), false);
         }
         AppStart.endProcess();
     }
@@ -328,9 +333,9 @@ public class LessonJobsTest {
         View evening = rowOf(findText(page.requireView(), "心理学晚间课"));
         findText(evening, home.getString(R.string.subscribe_live)).performClick();
         run(1000);
-        // reminders go through the push service, which the user agrees to start
-        ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog"))
-                .requireDialog().findViewById(R.id.agree).performClick();
+        // reminders go through the push service, which the user agrees to start (unless agreed before)
+        Fragment grant = home.getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+        if (grant != null) ((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree).performClick();
         run(2000);
         assertTrue(lastBody("/course/subscribe").contains("\"lesson_id\":712,\"is_subscribe\":1"));
         settle(home);
@@ -351,6 +356,10 @@ public class LessonJobsTest {
         assertTrue(lastBody("/course/together").contains("面试"));
         assertNotNull(findText(all.getWindow().getDecorView(), "笔试冲刺"));
         assertNotNull(findText(all.getWindow().getDecorView(), "免费直播课"));
+        // back on the live tab, the user returns to the written page (the page is remembered)
+        all.finish();
+        tapTarget(findText(page.requireView(), "教师资格证笔试")).performClick();
+        run(1000);
     }
 
     private static String lastBody(String path) throws IOException {
