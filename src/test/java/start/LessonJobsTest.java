@@ -241,8 +241,13 @@ public class LessonJobsTest {
 
     /** Home, mine, my courses, course 502: its lesson list. */
     private Activity lessonListOf502() throws Exception {
+        return lessonListOf502(COURSE_502);
+    }
+
+    /** Home, mine, my courses, course 502 (as the query gives it): its lesson list. */
+    private Activity lessonListOf502(String query) throws Exception {
         answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");
-        answer("/course/query", COURSE_502);
+        answer("/course/query", query);
         FragmentActivity home = home();
         openTab(home, R.id.tab_activity).requireView().findViewById(R.id.my_course).performClick();
         follow(screens, 3);
@@ -360,6 +365,59 @@ public class LessonJobsTest {
         all.finish();
         tapTarget(findText(page.requireView(), "教师资格证笔试")).performClick();
         run(1000);
+    }
+
+    /** A homework of course 502, as the query and homework/query give it. */
+    private static String homework(int id, String name, int type, long start, long end, int finished) {
+        return "{\"id\":" + id + ",\"course_id\":502,\"lesson_id\":8001,\"name\":\"" + name + "\",\"type\":" + type
+                + ",\"start_time\":" + start + ",\"end_time\":" + end + ",\"is_finished\":" + finished + "}";
+    }
+
+    @Test
+    public void homeworkIsListedRefusedBeforeItsStartAndSubmitted() throws Exception {
+        long now = now();
+        String todo = homework(601, "教学设计作业", 0, now - 86400, now + 86400, 0);
+        String later = homework(602, "下周说课作业", 0, now + 86400 * 7, now + 86400 * 9, 0);
+        String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "," + later + "," + done + "],\"progress\":"));
+        answer("/homework/query", "{\"homework_data\":" + todo + "}");
+        tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+        run(1000);
+        settle(lessons);
+        // to do: the two not finished; the one not begun yet is refused
+        View root = lessons.getWindow().getDecorView();
+        assertNotNull(findText(root, "教学设计作业"));
+        assertNull(findText(root, "教育学简答作业"));
+        tapTarget(findText(root, "下周说课作业")).performClick();
+        run(500);
+        assertEquals(lessons.getString(R.string.homework_not_begin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // finished: the finished one
+        root.findViewById(R.id.rb_homework_finish).performClick();
+        settle(lessons);
+        assertNotNull(findText(root, "教育学简答作业"));
+        assertNull(findText(root, "教学设计作业"));
+        // to do again: a homework opens its details
+        root.findViewById(R.id.rb_homework_to_do).performClick();
+        settle(lessons);
+        tapTarget(findText(root, "教学设计作业")).performClick();
+        follow(screens, 3);
+        Activity details = last();
+        settle(details);
+        AppStart.savePicture(details, "homework-details");
+        assertTrue(lastBody("/homework/query").contains("\"homework_id\":601"));
+        assertEquals(com.zalravia.lessonlist.homework.YQHomeworkDetailsActivity.class, details.getClass());
+        // it is answered in words and submitted
+        details.findViewById(R.id.homework_see).performClick();
+        follow(screens, 3);
+        Activity answer = last();
+        settle(answer);
+        AppStart.savePicture(answer, "homework-answer");
+        ((android.widget.EditText) answer.findViewById(R.id.edit_text)).setText("以学生为中心设计导入环节");
+        answer.findViewById(R.id.side_text).performClick();
+        run(500);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(3000);
+        assertTrue(lastBody("/homework/submit").contains("以学生为中心设计导入环节"));
     }
 
     private static String lastBody(String path) throws IOException {
