@@ -367,6 +367,27 @@ public class LessonJobsTest {
         run(1000);
     }
 
+    @Test
+    public void aLessonsLecturesAreListedAndOneOpens() throws Exception {
+        String pdfs = "\"pdf_info\":[{\"id\":61,\"name\":\"结构化面试讲义\",\"type\":1,\"url\":\"https://pdf.example/61.pdf\",\"file_size\":2048},"
+                + "{\"id\":62,\"name\":\"答题模板讲义\",\"type\":1,\"url\":\"https://pdf.example/62.pdf\",\"file_size\":1024}],";
+        Activity lessons = lessonListOf502(COURSE_502.replace("{\"id\":8001,", "{\"id\":8001," + pdfs));
+        View row = rowOf(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述"));
+        row.findViewById(R.id.lesson_lecture).performClick();
+        follow(screens, 3);
+        Activity list = last();
+        settle(list);
+        AppStart.savePicture(list, "pdf-list");
+        assertEquals(com.zalravia.lessonlist.pdf.YQPDFListActivity.class, list.getClass());
+        assertNotNull(findText(list.getWindow().getDecorView(), "答题模板讲义"));
+        // one is opened: not downloaded yet, on the phone's data network the app first asks to download it
+        tapTarget(findText(list.getWindow().getDecorView(), "结构化面试讲义")).performClick();
+        run(1500);
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(list.getString(R.string.continue_download), ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
     /** A homework of course 502, as the query and homework/query give it. */
     private static String homework(int id, String name, int type, long start, long end, int finished) {
         return "{\"id\":" + id + ",\"course_id\":502,\"lesson_id\":8001,\"name\":\"" + name + "\",\"type\":" + type
