@@ -33,9 +33,9 @@ public class ApiStandInServer extends Dispatcher {
     private final List<String> bodies = new ArrayList<>();
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
 
-    /** Gives the JSON that the endpoint path (e.g. "/user/info") answers. */
+    /** Gives the JSON that the endpoint path (e.g. "/user/info") answers; null: no answer (404) again. */
     public ApiStandInServer answer(String path, String json) {
-        answers.put(path, json);
+        if (json == null) answers.remove(path); else answers.put(path, json);
         return this;
     }
 

@@ -1,0 +1,449 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static start.AppStart.findText;
+import static start.AppStart.follow;
+import static start.AppStart.run;
+import static start.AppStart.signInKnownUser;
+import static start.AppStart.start;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalravia.R;
+import com.zalravia.homeactivity.YQHomeActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The jobs of my courses and lessons, run from the start: my courses and lesson lists, playing a
+ * lesson, the free live lessons, offline downloads and homework.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LessonJobsTest {
+    private List<Activity> screens;
+    private int requestsBefore;
+    private final List<String> answered = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        AppStart.server();
+    }
+
+    /** Answers the path for this test; the run's own answer (if any) comes back afterwards. */
+    private void answer(String path, String json) throws IOException {
+        answered.add(path);
+        AppStart.server().answer(path, json);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        for (String path : answered) {
+            Path file = Paths.get("src/test/resources/server", path.substring(1).replace('/', '.') + ".json");
+            AppStart.server().answer(path, Files.exists(file) ? new String(Files.readAllBytes(file), "UTF-8") : null);
+        }
+        // the grouped mine was a test's own scene: the app keeps scenes until the server says otherwise
+        if (answered.contains("/common/ab_model_list")) {
+            app.abtest.AbTestManager.saveModels(java.util.Collections.singletonList(
+                    new com.zalravia.logicprocessor.model.commodity.YQABTestModels(0, 19)), false);
+        }
+        AppStart.endProcess();
+    }
+
+    private FragmentActivity home() throws Exception {
+        signInKnownUser();
+        requestsBefore = AppStart.server().paths().size();
+        screens = start();
+        Activity home = screens.get(screens.size() - 1);
+        assertEquals(YQHomeActivity.class, home.getClass());
+        AppStart.layOut(home);
+        return (FragmentActivity) home;
+    }
+
+    private List<String> requests() throws Exception {
+        List<String> paths = AppStart.server().paths();
+        return paths.subList(requestsBefore, paths.size());
+    }
+
+    private Fragment openTab(FragmentActivity home, int tab) {
+        home.findViewById(tab).performClick();
+        run(5000);
+        AppStart.layOut(home);
+        run(1000);
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.container && page.isVisible()) return page;
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** Lays the screen out, lets it take in what that started, and lays it out again. */
+    private static void settle(Activity screen) {
+        AppStart.layOut(screen);
+        run(500);
+        AppStart.layOut(screen);
+    }
+
+    private Activity last() {
+        return screens.get(screens.size() - 1);
+    }
+
+    private static View rowOf(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** What a tap on the view reaches: the view or its nearest parent that handles clicks. */
+    private static View tapTarget(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        return view;
+    }
+
+    private static int count(View root, String text) {
+        int n = 0;
+        if (root instanceof android.widget.TextView && root.isShown() && text.contentEquals(((android.widget.TextView) root).getText())) n++;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) n += count(group.getChildAt(i), text);
+        }
+        return n;
+    }
+
+    /** The VIPs of the exams, as vip/lists gives them at the start. */
+    private static final String VIPS = "{\"list\":[{\"id\":1,\"name\":\"教资VIP\",\"exam_test_type\":[\"教师资格证笔试\",\"教师资格证面试\"]},"
+            + "{\"id\":2,\"name\":\"教招VIP\",\"exam_test_type\":[\"教师招聘笔试\",\"教师招聘面试\"]}]}";
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** Course 502 as the lesson list reads it: two recorded lessons, bought. */
+    private static final String COURSE_502 = "{\"course_data\":{\"id\":502,\"name\":\"结构化面试特训班\",\"exam\":\"教师资格证\","
+            + "\"test_type\":[\"面试\"],\"lessons\":["
+            + "{\"id\":8001,\"course_id\":502,\"name\":\"第一讲 结构化面试概述\",\"start_time\":1700000000,\"end_time\":1700003600,\"length\":3600,\"sequence\":1},"
+            + "{\"id\":8002,\"course_id\":502,\"name\":\"第二讲 答题思路\",\"start_time\":1700090000,\"end_time\":1700093600,\"length\":3600,\"sequence\":2}]},"
+            + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}}";
+
+    @Test
+    public void myCoursesListsEachCourseOnceAndOpensItsLessons() throws Exception {
+        answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");
+        answer("/course/query", COURSE_502);
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.my_course).performClick();
+        follow(screens, 3);
+        Activity myCourses = last();
+        AppStart.layOut(myCourses);
+        run(500);
+        AppStart.savePicture(myCourses, "my-courses");
+        assertTrue(requests().contains("/user/courses"));
+        assertEquals(1, count(myCourses.getWindow().getDecorView(), "小学综合素质精讲班"));
+        assertEquals(1, count(myCourses.getWindow().getDecorView(), "结构化面试特训班"));
+        rowOf(findText(myCourses.getWindow().getDecorView(), "结构化面试特训班")).performClick();
+        follow(screens, 3);
+        Activity lessons = last();
+        AppStart.layOut(lessons);
+        run(500);
+        AppStart.savePicture(lessons, "lesson-list");
+        assertTrue(lastBody("/course/query").contains("\"course_id\":502"));
+        assertNotNull(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述"));
+    }
+
+    @Test
+    public void groupedMineListsTheUngroupedCourses() throws Exception {
+        // the grouped variant of mine (scene 19); the user's courses are in no group
+        answer("/common/ab_model_list", "{\"models\":[{\"model\":1,\"scene_id\":19}]}");
+        answer("/vip/lists", VIPS);
+        answer("/course/query", COURSE_502);
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        settle(home);
+        AppStart.savePicture(home, "mine-grouped");
+        assertEquals(com.zalravia.homeactivity.YQMinePlanBFragment.class, mine.getClass());
+        assertNotNull(findText(mine.requireView(), "小学综合素质精讲班"));
+        tapTarget(findText(mine.requireView(), "结构化面试特训班")).performClick();
+        follow(screens, 3);
+        settle(last());
+        AppStart.savePicture(last(), "mine-grouped-lessons");
+        assertNotNull(findText(last().getWindow().getDecorView(), "第一讲 结构化面试概述"));
+    }
+
+    @Test
+    public void personalLessonListBatchDownloadsAChosenLesson() throws Exception {
+        // a course with a study plan opens its personal lesson list from the grouped mine
+        answer("/common/ab_model_list", "{\"models\":[{\"model\":1,\"scene_id\":19}]}");
+        answer("/vip/lists", VIPS);
+        answer("/user/courses", "{\"courses\":[{\"course_data\":{\"id\":502,\"name\":\"结构化面试特训班\",\"exam\":\"教师资格证\",\"test_type\":[\"面试\"],\"is_learn_analysis\":1},"
+                + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}},{\"course_data\":{\"id\":501,\"name\":\"小学综合素质精讲班\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"]},"
+                + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}}]}");
+        answer("/course/query", COURSE_502);
+        answer("/study_plan/calendar", "{\"calendar\":[]}");
+        answer("/study_plan/tasks", "{\"tasks\":[]}");
+        answer("/study_plan/lessons", "{\"lessons\":["
+                + "{\"id\":8001,\"course_id\":502,\"name\":\"第一讲 结构化面试概述\",\"start_time\":1700000000,\"end_time\":1700003600,\"task_type\":1,\"study_phase\":1,\"videos\":{\"driver\":2,\"video_id\":\"v8001\"}},"
+                + "{\"id\":8002,\"course_id\":502,\"name\":\"第二讲 答题思路\",\"start_time\":1700090000,\"end_time\":1700093600,\"task_type\":1,\"study_phase\":1,\"videos\":{\"driver\":2,\"video_id\":\"v8002\"}}]}");
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        settle(home);
+        tapTarget(findText(mine.requireView(), "结构化面试特训班")).performClick();
+        follow(screens, 3);
+        Activity personal = last();
+        settle(personal);
+        AppStart.savePicture(personal, "personal-list");
+        assertEquals(com.zalravia.lessonlist.lessonlist.view.YQLessonPersonalListActivityKotlin.class, personal.getClass());
+        personal.findViewById(R.id.batch_download).performClick();
+        run(2000);
+        assertTrue(lastBody("/study_plan/lessons").contains("\"course_id\":502"));
+        // the sheet lists the plan's lessons; the first is chosen and downloaded
+        androidx.fragment.app.DialogFragment batch = (androidx.fragment.app.DialogFragment) ((FragmentActivity) personal).getSupportFragmentManager().findFragmentByTag("target");
+        View sheet = batch.requireDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 1080, 1920);
+        run(500);
+        assertNotNull(findText(sheet, "第二讲 答题思路"));
+        tapTarget(findText(sheet, "第一讲 结构化面试概述")).performClick();
+        // the storage it needs was granted before on this device
+        org.robolectric.Shadows.shadowOf(personal.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
+        sheet.findViewById(R.id.image_download).performClick();
+        run(1000);
+        // the course's offline-download switch: the user agrees to turn it on
+        ((androidx.fragment.app.DialogFragment) ((FragmentActivity) personal).getSupportFragmentManager().findFragmentByTag("yqSceneDialog"))
+                .requireView().findViewById(R.id.agree).performClick();
+        run(3000);
+        // the chosen lesson goes to the video service (a stand-in that can't be reached): the app says so
+        android.app.Dialog answer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(answer.isShowing());
+        assertNotNull(findText(answer.getWindow().getDecorView(), personal.getString(R.string.batch_download_all_error_lesson)));
+    }
+
+    /** Home, mine, my courses, course 502: its lesson list. */
+    private Activity lessonListOf502() throws Exception {
+        return lessonListOf502(COURSE_502);
+    }
+
+    /** Home, mine, my courses, course 502 (as the query gives it): its lesson list. */
+    private Activity lessonListOf502(String query) throws Exception {
+        answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");
+        answer("/course/query", query);
+        FragmentActivity home = home();
+        openTab(home, R.id.tab_activity).requireView().findViewById(R.id.my_course).performClick();
+        follow(screens, 3);
+        AppStart.layOut(last());
+        rowOf(findText(last().getWindow().getDecorView(), "结构化面试特训班")).performClick();
+        follow(screens, 3);
+        AppStart.layOut(last());
+        run(500);
+        return last();
+    }
+
+    @Test
+    public void aRecordedLessonPlaysWithItsTabs() throws Exception {
+        Activity lessons = lessonListOf502();
+        rowOf(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述")).performClick();
+        follow(screens, 3);
+        Activity player = last();
+        AppStart.layOut(player);
+        run(500);
+        AppStart.savePicture(player, "player");
+        // the lesson's classroom is asked for, its notes are loaded, the player opens on its chat tab
+        assertTrue(lastBody("/course/classrooms").contains("\"lesson_id\":8001"));
+        assertTrue(lastBody("/course/notes").contains("20240001"));
+        assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, player.getClass());
+        assertEquals(8001, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) player).getLessonId());
+        assertNotNull(findText(player.getWindow().getDecorView(), "聊天"));
+    }
+
+    @Test
+    public void aPortraitLiveLessonOpensTheLiveSalePlayer() throws Exception {
+        Activity lessons = lessonListOf502();
+        // the second lesson's classroom is live now, in the portrait (pure video) template
+        answer("/course/classrooms", "{\"classrooms\":[{\"id\":3002,\"type\":0,\"live_template\":2,\"live_id\":\"20240002\","
+                + "\"course_id\":502,\"lesson_id\":8002,\"room_id\":\"room8002\"}]}");
+        rowOf(findText(lessons.getWindow().getDecorView(), "第二讲 答题思路")).performClick();
+        follow(screens, 3);
+        Activity player = last();
+        AppStart.layOut(player);
+        run(500);
+        AppStart.savePicture(player, "live-sale");
+        assertEquals(com.zalravia.base.play.view.sale.YQLiveSaleActivity.class, player.getClass());
+        com.zalravia.base.model.YQVideoIntentMessage message = player.getIntent().getParcelableExtra("INTENT_VIDEO_MESSAGE");
+        assertEquals(8002, message.getLesson().getId());
+        assertTrue(message.getRoom().isLive());
+        assertNotNull(findText(player.getWindow().getDecorView(), "第二讲 答题思路"));
+    }
+
+    /** Today's free lessons of the page: one live now, one later today, one ended. */
+    private static String schedule() {
+        long now = now();
+        return "{\"together_recommend\":0,\"lessons\":["
+                + "{\"id\":711,\"name\":\"教育学原理直播课\",\"course_id\":71,\"course_name\":\"免费直播课\",\"start_time\":" + (now - 600) + ",\"end_time\":" + (now + 3000) + "},"
+                + "{\"id\":712,\"name\":\"心理学晚间课\",\"course_id\":71,\"course_name\":\"免费直播课\",\"start_time\":" + (now + 7200) + ",\"end_time\":" + (now + 10800) + "},"
+                + "{\"id\":713,\"name\":\"综合素质早课\",\"course_id\":71,\"course_name\":\"免费直播课\",\"start_time\":" + (now - 10800) + ",\"end_time\":" + (now - 7200) + "}]}";
+    }
+
+    @Test
+    public void liveTabShowsTheExamsFreeLessonsAndALiveOneOpensThePlayer() throws Exception {
+        answer("/course/free_lesson_schedule", schedule());
+        answer("/course/query", "{\"course_data\":{\"id\":71,\"name\":\"免费直播课\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"is_live\":2}}");
+        answer("/course/classrooms", "{\"classrooms\":[{\"id\":3711,\"type\":0,\"live_id\":\"20240711\",\"course_id\":71,\"lesson_id\":711,\"room_id\":\"room711\"}]}");
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_live);
+        AppStart.savePicture(home, "live-tab");
+        assertTrue(lastBody("/course/free_lesson_schedule").contains("\"exam\":\"教师资格证\""));
+        assertNotNull(findText(page.requireView(), "心理学晚间课"));
+        // the lesson live now stands at the top; a tap opens it in the player
+        assertNotNull(findText(page.requireView(), "教育学原理直播课"));
+        page.requireView().findViewById(R.id.view_click).performClick();
+        follow(screens, 3);
+        assertTrue(lastBody("/course/classrooms").contains("\"lesson_id\":711"));
+        assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, last().getClass());
+        assertEquals(711, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) last()).getLessonId());
+    }
+
+    @Test
+    public void aFreeLessonIsSubscribedAndAllFreeCoursesOpen() throws Exception {
+        answer("/course/free_lesson_schedule", schedule());
+        String courses = "[{\"course_data\":{\"id\":71,\"name\":\"免费直播课\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}},"
+                + "{\"course_data\":{\"id\":72,\"name\":\"教材精读营\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}}]";
+        answer("/course/together", "{\"courses\":" + courses + ",\"courses_groups\":[{\"id\":1,\"name\":\"笔试冲刺\",\"exam\":\"教师资格证\",\"courses\":" + courses + "}]}");
+        answer("/mob_push/user_notices", "{}");
+        answer("/vip/lists", VIPS);
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_live);
+        settle(home);
+        // the lesson later today is subscribed
+        View evening = rowOf(findText(page.requireView(), "心理学晚间课"));
+        findText(evening, home.getString(R.string.subscribe_live)).performClick();
+        run(1000);
+        // reminders go through the push service, which the user agrees to start (unless agreed before)
+        Fragment grant = home.getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+        if (grant != null) ((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree).performClick();
+        run(2000);
+        assertTrue(lastBody("/course/subscribe").contains("\"lesson_id\":712,\"is_subscribe\":1"));
+        settle(home);
+        assertNotNull(findText(rowOf(findText(page.requireView(), "心理学晚间课")), home.getString(R.string.has_notice_me)));
+        // the interview page asks for its own exam's lessons; its "all" lists the free courses of that exam
+        tapTarget(findText(page.requireView(), "教师资格证面试")).performClick();
+        run(3000);
+        assertTrue(lastBody("/course/free_lesson_schedule").contains("\"exam\":\"教师资格证\",\"test_type\":\"面试\""));
+        settle(home);
+        for (Fragment exam : page.getChildFragmentManager().getFragments()) {
+            if (exam.getUserVisibleHint()) exam.requireView().findViewById(R.id.all).performClick();
+        }
+        follow(screens, 3);
+        Activity all = last();
+        settle(all);
+        AppStart.savePicture(all, "free-all");
+        assertTrue(lastBody("/course/together").contains("教师资格证"));
+        assertTrue(lastBody("/course/together").contains("面试"));
+        assertNotNull(findText(all.getWindow().getDecorView(), "笔试冲刺"));
+        assertNotNull(findText(all.getWindow().getDecorView(), "免费直播课"));
+        // back on the live tab, the user returns to the written page (the page is remembered)
+        all.finish();
+        tapTarget(findText(page.requireView(), "教师资格证笔试")).performClick();
+        run(1000);
+    }
+
+    @Test
+    public void aLessonsLecturesAreListedAndOneOpens() throws Exception {
+        String pdfs = "\"pdf_info\":[{\"id\":61,\"name\":\"结构化面试讲义\",\"type\":1,\"url\":\"https://pdf.example/61.pdf\",\"file_size\":2048},"
+                + "{\"id\":62,\"name\":\"答题模板讲义\",\"type\":1,\"url\":\"https://pdf.example/62.pdf\",\"file_size\":1024}],";
+        Activity lessons = lessonListOf502(COURSE_502.replace("{\"id\":8001,", "{\"id\":8001," + pdfs));
+        View row = rowOf(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述"));
+        row.findViewById(R.id.lesson_lecture).performClick();
+        follow(screens, 3);
+        Activity list = last();
+        settle(list);
+        AppStart.savePicture(list, "pdf-list");
+        assertEquals(com.zalravia.lessonlist.pdf.YQPDFListActivity.class, list.getClass());
+        assertNotNull(findText(list.getWindow().getDecorView(), "答题模板讲义"));
+        // one is opened: not downloaded yet, on the phone's data network the app first asks to download it
+        tapTarget(findText(list.getWindow().getDecorView(), "结构化面试讲义")).performClick();
+        run(1500);
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(list.getString(R.string.continue_download), ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    /** A homework of course 502, as the query and homework/query give it. */
+    private static String homework(int id, String name, int type, long start, long end, int finished) {
+        return "{\"id\":" + id + ",\"course_id\":502,\"lesson_id\":8001,\"name\":\"" + name + "\",\"type\":" + type
+                + ",\"start_time\":" + start + ",\"end_time\":" + end + ",\"is_finished\":" + finished + "}";
+    }
+
+    @Test
+    public void homeworkIsListedRefusedBeforeItsStartAndSubmitted() throws Exception {
+        long now = now();
+        String todo = homework(601, "教学设计作业", 0, now - 86400, now + 86400, 0);
+        String later = homework(602, "下周说课作业", 0, now + 86400 * 7, now + 86400 * 9, 0);
+        String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "," + later + "," + done + "],\"progress\":"));
+        answer("/homework/query", "{\"homework_data\":" + todo + "}");
+        tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+        run(1000);
+        settle(lessons);
+        // to do: the two not finished; the one not begun yet is refused
+        View root = lessons.getWindow().getDecorView();
+        assertNotNull(findText(root, "教学设计作业"));
+        assertNull(findText(root, "教育学简答作业"));
+        tapTarget(findText(root, "下周说课作业")).performClick();
+        run(500);
+        assertEquals(lessons.getString(R.string.homework_not_begin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // finished: the finished one
+        root.findViewById(R.id.rb_homework_finish).performClick();
+        settle(lessons);
+        assertNotNull(findText(root, "教育学简答作业"));
+        assertNull(findText(root, "教学设计作业"));
+        // to do again: a homework opens its details
+        root.findViewById(R.id.rb_homework_to_do).performClick();
+        settle(lessons);
+        tapTarget(findText(root, "教学设计作业")).performClick();
+        follow(screens, 3);
+        Activity details = last();
+        settle(details);
+        AppStart.savePicture(details, "homework-details");
+        assertTrue(lastBody("/homework/query").contains("\"homework_id\":601"));
+        assertEquals(com.zalravia.lessonlist.homework.YQHomeworkDetailsActivity.class, details.getClass());
+        // it is answered in words and submitted
+        details.findViewById(R.id.homework_see).performClick();
+        follow(screens, 3);
+        Activity answer = last();
+        settle(answer);
+        AppStart.savePicture(answer, "homework-answer");
+        ((android.widget.EditText) answer.findViewById(R.id.edit_text)).setText("以学生为中心设计导入环节");
+        answer.findViewById(R.id.side_text).performClick();
+        run(500);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(3000);
+        assertTrue(lastBody("/homework/submit").contains("以学生为中心设计导入环节"));
+    }
+
+    private static String lastBody(String path) throws IOException {
+        List<String> bodies = AppStart.server().bodies(path);
+        assertTrue(path + " was not asked for", !bodies.isEmpty());
+        return bodies.get(bodies.size() - 1);
+    }
+}
