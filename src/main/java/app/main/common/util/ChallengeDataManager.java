@@ -16,7 +16,6 @@ public class ChallengeDataManager {
 
     private static final ChallengeDataManager INSTANCE = new ChallengeDataManager();
 
-    private ArrayList<YQQuestion> questions = new ArrayList<>();
     private int submitId;
     private int wrongCount;
 
@@ -33,12 +32,13 @@ public class ChallengeDataManager {
         return prepared;
     }
 
+    /** The questions are the mission session's, where the screens that open a challenge put them. */
     public void setQuestions(ArrayList<YQQuestion> questions) {
-        this.questions = questions;
+        MissionSession.getInstance().setQuestions(questions);
     }
 
     public ArrayList<YQQuestion> getQuestions() {
-        return questions;
+        return MissionSession.getInstance().copyQuestions();
     }
 
     public void setSubmitId(int submitId) {

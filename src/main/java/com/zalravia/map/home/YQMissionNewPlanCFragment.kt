@@ -1934,11 +1934,13 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     private var isLoaded = false
 
+    // The tab view's add button: onPause on the mission tab, onComplete on the plan tab, onStart
+    // on the study card tab.
     private val missionAdapter = object : PlaybackListener {
-        override fun onStart() {}
+        override fun onStart() = tabActionListener.onLearnCardSettingClick()
         override fun onProgress(progress: Int) = tabActionListener.onTabSelected(progress)
-        override fun onPause() {}
-        override fun onComplete() {}
+        override fun onPause() = tabActionListener.onMissionTypeClick()
+        override fun onComplete() = openMyPlan()
     }
 
     private val missionClickListener: MapListener = mapListener

@@ -450,7 +450,7 @@ public class YQMissionTypeFragment extends YQBaseFragment
     } else {
       return;
     }
-    if (!TextUtils.equals(event, "addMapSuccess")) {
+    if (TextUtils.equals(event, "addMapSuccess")) {
       if (data instanceof Integer) {
         try {
           Integer mapId = (Integer) data;

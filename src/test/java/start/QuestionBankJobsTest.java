@@ -1,0 +1,189 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static start.AppStart.follow;
+import static start.AppStart.run;
+import static start.AppStart.signInKnownUser;
+import static start.AppStart.start;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalravia.R;
+import com.zalravia.logicprocessor.model.mission.YQUserMaps;
+import com.zalravia.map.home.YQLearningDashboardActivity;
+import com.zalravia.map.mapadd.YQMissionDetailsActivity;
+import com.zalravia.map.mapadd.YQMissionTypeActivity;
+import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.List;
+
+import app.util.MmkvPrefs;
+
+/**
+ * The question bank's jobs, run from the start: a known user reaches home, opens the mission tab
+ * and goes on by the taps a user makes. The server is the stand-in, answering from
+ * src/test/resources/server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuestionBankJobsTest {
+    private List<Activity> screens;
+    private int requestsBefore;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        AppStart.server();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppStart.endProcess();
+    }
+
+    /** A known user's start, up to home, with the mission tab open; returns its page. */
+    private Fragment missionTab() throws Exception {
+        signInKnownUser();
+        requestsBefore = AppStart.server().paths().size();
+        screens = start();
+        FragmentActivity home = (FragmentActivity) screens.get(screens.size() - 1);
+        assertEquals(YQHomeActivity.class, home.getClass());
+        AppStart.layOut(home);
+        home.findViewById(R.id.tab_mission).performClick();
+        run(5000);
+        AppStart.layOut(home);
+        run(1000);
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.container && page.isVisible()) return page;
+        }
+        throw new AssertionError("no mission page");
+    }
+
+    private Activity last() {
+        return screens.get(screens.size() - 1);
+    }
+
+    /** Whether the server received a request for the path since this test's start. */
+    private boolean requested(String path) throws Exception {
+        List<String> paths = AppStart.server().paths();
+        return paths.subList(requestsBefore, paths.size()).contains(path);
+    }
+
+    /** The last body that the app sent to the path. */
+    private static String lastBody(String path) throws IOException {
+        List<String> bodies = AppStart.server().bodies(path);
+        assertTrue("no request to " + path, bodies.size() > 0);
+        return bodies.get(bodies.size() - 1);
+    }
+
+    /** The row of a list (RecyclerView, ListView) that holds the view. */
+    private static View rowOf(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static void dump(View v, String indent) {
+        String id = "";
+        try {
+            if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception ignored) {
+        }
+        String text = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + text + (v.isShown() ? "" : " (hidden)"));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    @Test
+    public void levelChallenge() throws Exception {
+        Fragment page = missionTab();
+        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        follow(screens, 3);
+        Activity map = last();
+        TextView chapter = AppStart.findText(map.getWindow().getDecorView(), "第一章 职业理念");
+        android.widget.ListView list = (android.widget.ListView) rowOf(chapter).getParent();
+        int position = list.getPositionForView(rowOf(chapter));
+        list.performItemClick(rowOf(chapter), position, list.getItemIdAtPosition(position));
+        follow(screens, 3);
+        System.out.println("last: " + last());
+        AppStart.savePicture(last(), "qb-levels");
+        Activity levels = last();
+        View level = rowOf(AppStart.findText(levels.getWindow().getDecorView(), "学生观"));
+        level.findViewById(R.id.tv_challenge).performClick();
+        follow(screens, 3);
+        System.out.println("last: " + last());
+        System.out.println("paths: " + AppStart.server().paths());
+        System.out.println("finishing: " + last().isFinishing() + " toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppStart.savePicture(last(), "qb-challenge");
+        dump(last().getWindow().getDecorView(), "");
+    }
+
+    @Test
+    public void studyMapsAreAddedOpenedAndSummed() throws Exception {
+        // a user whom the server put in the dashboard's group (scene 38, group 2)
+        MmkvPrefs.getInstance().putInt("KEY_AB_TEST38", 2);
+        try {
+            Fragment page = missionTab();
+            // "add mission" opens the mission types with the server's map list
+            page.requireView().findViewById(R.id.tv_right_menu).performClick();
+            follow(screens, 3);
+            Activity types = last();
+            assertEquals(YQMissionTypeActivity.class, types.getClass());
+            assertTrue(requested("/map/lists"));
+            TextView offered = AppStart.findText(types.getWindow().getDecorView(), "综合素质 高频考点");
+            assertNotNull(AppStart.findText(types.getWindow().getDecorView(), "教育知识与能力 章节闯关"));
+            // a map's details add it to the user's maps
+            rowOf(offered).performClick();
+            follow(screens, 3);
+            assertEquals(YQMissionDetailsActivity.class, last().getClass());
+            last().findViewById(R.id.add_button).performClick();
+            follow(screens, 3);
+            assertEquals(9102, new JSONObject(lastBody("/user/add_map")).getInt("map_id"));
+            assertTrue(YQUserMaps.getInstance().isMapAdded(9102));
+            TextView status = rowOf(offered).findViewById(R.id.tv_map_status);
+            assertEquals(types.getString(R.string.added), status.getText().toString());
+
+            // a map of the tab opens its map: chapters with their levels passed, the progress
+            rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+            follow(screens, 3);
+            Activity map = last();
+            assertEquals(YQQuestionMissionMapActivity.class, map.getClass());
+            View chapter = rowOf(AppStart.findText(map.getWindow().getDecorView(), "第一章 职业理念"));
+            assertEquals("1/3", ((TextView) chapter.findViewById(R.id.stats)).getText().toString());
+            assertNotNull(AppStart.findText(map.getWindow().getDecorView(), "第二章 教育法律法规"));
+            assertEquals("40", ((TextView) map.findViewById(R.id.tv_practice_progress_course)).getText().toString());
+
+            // today's study opens the learning dashboard with the day's numbers
+            page.requireView().findViewById(R.id.cl_today_study).performClick();
+            follow(screens, 3);
+            Activity dashboard = last();
+            assertEquals(YQLearningDashboardActivity.class, dashboard.getClass());
+            assertTrue(requested("/user/today_study_stats"));
+            assertTrue(((TextView) dashboard.findViewById(R.id.tv_today_learning_count)).getText().toString().contains("36"));
+        } finally {
+            MmkvPrefs.getInstance().putInt("KEY_AB_TEST38", 0);
+        }
+    }
+}
