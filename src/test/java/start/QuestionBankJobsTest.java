@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
+import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
+import com.zalravia.map.challenge.YQQuestionLevelListPlanBActivity;
+import com.zalravia.map.challenge.YQRankingListActivity;
+import com.zalravia.map.challenge.challengedetail.YQChallengeDetailActivity;
+import com.zalravia.map.log.YQLogListActivity;
 import com.zalravia.map.home.YQLearningDashboardActivity;
 import com.zalravia.map.mapadd.YQMissionDetailsActivity;
 import com.zalravia.map.mapadd.YQMissionTypeActivity;
@@ -33,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
@@ -117,27 +124,59 @@ public class QuestionBankJobsTest {
     }
 
     @Test
-    public void levelChallenge() throws Exception {
+    public void levelChallengeIsPlayedAndSubmitted() throws Exception {
         Fragment page = missionTab();
         rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
         follow(screens, 3);
         Activity map = last();
-        TextView chapter = AppStart.findText(map.getWindow().getDecorView(), "第一章 职业理念");
-        android.widget.ListView list = (android.widget.ListView) rowOf(chapter).getParent();
-        int position = list.getPositionForView(rowOf(chapter));
-        list.performItemClick(rowOf(chapter), position, list.getItemIdAtPosition(position));
+        // a chapter opens its levels
+        View chapter = rowOf(AppStart.findText(map.getWindow().getDecorView(), "第一章 职业理念"));
+        ListView chapters = (ListView) chapter.getParent();
+        int position = chapters.getPositionForView(chapter);
+        chapters.performItemClick(chapter, position, chapters.getItemIdAtPosition(position));
         follow(screens, 3);
-        System.out.println("last: " + last());
-        AppStart.savePicture(last(), "qb-levels");
         Activity levels = last();
-        View level = rowOf(AppStart.findText(levels.getWindow().getDecorView(), "学生观"));
-        level.findViewById(R.id.tv_challenge).performClick();
+        assertEquals(YQQuestionLevelListPlanBActivity.class, levels.getClass());
+        View root = levels.getWindow().getDecorView();
+        // a level behind the next one to play is refused
+        rowOf(AppStart.findText(root, "职业道德")).findViewById(R.id.tv_challenge).performClick();
+        assertEquals(levels.getString(R.string.unlock_need_last_level_pass), ShadowToast.getTextOfLatestToast());
+
+        // the next level's challenge: its questions, answered, then submitted
+        rowOf(AppStart.findText(root, "学生观")).findViewById(R.id.tv_challenge).performClick();
         follow(screens, 3);
-        System.out.println("last: " + last());
-        System.out.println("paths: " + AppStart.server().paths());
-        System.out.println("finishing: " + last().isFinishing() + " toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        AppStart.savePicture(last(), "qb-challenge");
-        dump(last().getWindow().getDecorView(), "");
+        Activity challenge = last();
+        assertEquals(YQChallengeDetailActivity.class, challenge.getClass());
+        assertEquals(9001, new JSONObject(lastBody("/map/round_level_question")).getInt("map_id"));
+        run(5000);
+        rowOf(AppStart.findText(challenge.getWindow().getDecorView(), "学生具有发展的潜能")).performClick();
+        run(3000);
+        rowOf(AppStart.findText(challenge.getWindow().getDecorView(), "培养创新精神和实践能力")).performClick();
+        follow(screens, 3);
+        JSONObject submitted = new JSONObject(lastBody("/user/submit2"));
+        assertEquals(7001, submitted.getInt("submit_id"));
+        assertEquals(3, submitted.getJSONObject("data").getInt("star"));
+        assertEquals("A", submitted.getJSONObject("data").getJSONArray("questions").getJSONObject(1).getString("answer"));
+        // the result screen shows the user's score
+        Activity result = last();
+        assertEquals(YQQuestionChallengeResultActivity.class, result.getClass());
+        assertEquals(result.getString(R.string.object_homework_result_without_missed, 2, 2, 0),
+                ((TextView) result.findViewById(R.id.correct_ratio)).getText().toString());
+
+        // the map's pass record lists the user's challenges
+        map.findViewById(R.id.pass_record).performClick();
+        follow(screens, 3);
+        Activity log = last();
+        assertEquals(YQLogListActivity.class, log.getClass());
+        assertEquals(2, ((ListView) log.findViewById(R.id.pass_listview)).getAdapter().getCount());
+
+        // the chapter's ranking level shows the rank
+        rowOf(AppStart.findText(root, "教师观")).findViewById(R.id.tv_learn).performClick();
+        follow(screens, 3);
+        Activity rank = last();
+        assertEquals(YQRankingListActivity.class, rank.getClass());
+        assertTrue(requested("/map/chapter_rank"));
+        assertNotNull(AppStart.findText(rank.getWindow().getDecorView(), "周老师"));
     }
 
     @Test

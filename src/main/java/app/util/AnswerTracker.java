@@ -764,8 +764,11 @@ public class AnswerTracker {
 
     // 是否正确可能键名不唯一
     public int getCorrectFlag(JSONObject object) {
-        // "correct" wins over "is_correct"; a missing key gives 0. A boolean true in "correct" is
-        // read as 1 by optInt? No coercion is assumed here, so callers store ints.
+        // "correct" wins over "is_correct"; a missing key gives 0. The answer records built here
+        // hold "correct" as a boolean, which optInt would read as 0.
+        if (object.opt("correct") instanceof Boolean) {
+            return object.optBoolean("correct") ? 1 : 0;
+        }
         if (object.has("correct")) {
             return object.optInt("correct");
         } else {
