@@ -18,10 +18,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalravia.R;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
+import com.zalravia.map.exam.YQMapExamExerciseTestActivity;
+import com.zalravia.map.exercise.YQExerciseActivity;
 import com.zalravia.map.challenge.YQQuestionLevelListPlanBActivity;
 import com.zalravia.map.challenge.YQRankingListActivity;
 import com.zalravia.map.challenge.challengedetail.YQChallengeDetailActivity;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
+import app.util.MissionSession;
 import app.util.MmkvPrefs;
 
 /**
@@ -177,6 +181,62 @@ public class QuestionBankJobsTest {
         assertEquals(YQRankingListActivity.class, rank.getClass());
         assertTrue(requested("/map/chapter_rank"));
         assertNotNull(AppStart.findText(rank.getWindow().getDecorView(), "周老师"));
+    }
+
+    @Test
+    public void chapterPracticeOpensALevelsQuestions() throws Exception {
+        Fragment page = missionTab();
+        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        follow(screens, 3);
+        Activity map = last();
+        // the practice tab lists the chapters with the counts from map/practice
+        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(1);
+        run(2000);
+        AppStart.layOut(map);
+        assertTrue(requested("/map/practice"));
+        View list = map.findViewById(R.id.exercise_list_view);
+        View chapter = rowOf(AppStart.findText(list, "第一章 职业理念"));
+        assertEquals(map.getString(R.string.rank_correct, 3, 8), ((TextView) chapter.findViewById(R.id.count)).getText().toString());
+        assertNotNull(AppStart.findText(list, "第二章 教育法律法规"));
+        // a chapter opens to its levels, a level to its practice
+        chapter.performClick();
+        run(1000);
+        AppStart.layOut(map);
+        rowOf(AppStart.findText(list, "学生观")).performClick();
+        follow(screens, 3);
+        assertEquals(YQExerciseActivity.class, last().getClass());
+        assertEquals(4402, new JSONObject(lastBody("/user/practice_level_question")).getInt("real_level_id"));
+        assertEquals(50011, MissionSession.getInstance().copyQuestions().get(0).getId());
+        assertEquals(2, MissionSession.getInstance().copyQuestions().size());
+    }
+
+    @Test
+    public void pastPaperOpensAsATest() throws Exception {
+        Fragment page = missionTab();
+        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        follow(screens, 3);
+        Activity map = last();
+        // the papers tab lists the server's papers under their years
+        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(3);
+        run(2000);
+        AppStart.layOut(map);
+        assertTrue(requested("/exam/lists"));
+        View list = map.findViewById(R.id.pinned_header_recycler_view);
+        assertNotNull(AppStart.findText(list, "2022年上半年 综合素质（小学）真题"));
+        View paper = rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题"));
+        // a paper opens its modes; "practice by test" loads its questions into the test screen
+        paper.performClick();
+        run(1000);
+        AppStart.layOut(map);
+        rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")).findViewById(R.id.tv_exam_test).performClick();
+        follow(screens, 3);
+        Activity test = last();
+        assertEquals(YQMapExamExerciseTestActivity.class, test.getClass());
+        assertEquals(801, new JSONObject(lastBody("/exam/query")).getInt("exam_id"));
+        assertEquals(801, test.getIntent().getIntExtra("MOCK_EXAM_ID", 0));
+        assertEquals(60001, MissionSession.getInstance().copyQuestions().get(0).getId());
+        TextView trunk = test.findViewById(R.id.question_trunk);
+        assertTrue(trunk.getText().toString().contains("教师职业道德的核心是"));
     }
 
     @Test

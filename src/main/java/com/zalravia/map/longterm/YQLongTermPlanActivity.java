@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zalravia.R;
-import com.zalravia.base.YQBaseActivity;
+import com.zalravia.base.YQNoRecreateActivity;
 import com.zalravia.base.fragment.YQCommonConfirmDialog;
 import com.zalravia.logicprocessor.model.mission.YQChapter;
 import com.zalravia.logicprocessor.model.mission.YQMap;
@@ -31,7 +31,7 @@ import app.common.click.FastClickChecker;
  * this host.
  */
 @Route(path = "/long/term")
-public class YQLongTermPlanActivity extends YQBaseActivity {
+public class YQLongTermPlanActivity extends YQNoRecreateActivity {
 
     public List<YQChapter> chapters = new ArrayList<>();
     /** The plan was entered to collect the map; the task pages clear it once handled. */
@@ -50,7 +50,7 @@ public class YQLongTermPlanActivity extends YQBaseActivity {
         String examTypeArr = getIntent().getStringExtra("INTENT_EXAM_TYPE_ARR");
         map = YQUserMaps.getInstance().getMapById(missionId);
         if (map == null) {
-            showToastWithContext(this, R.string.unknown_error);
+            showToastWithContext(this, getString(R.string.unknown_error));
             finish();
             return;
         }
@@ -104,7 +104,7 @@ public class YQLongTermPlanActivity extends YQBaseActivity {
 
     /** The task pages show their short notices (e.g. a too-fast click) through this. */
     public void setPageIndex(int messageResId) {
-        showToastWithContext(this, messageResId);
+        showToastWithContext(this, getString(messageResId));
     }
 
     /** The map was added through a VIP that has ended: offer the VIP page. */
