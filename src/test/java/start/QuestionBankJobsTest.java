@@ -10,7 +10,6 @@ import static start.AppStart.start;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
+import com.zalravia.base.fragment.YQPayChannelDialog;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
 import com.zalravia.map.exam.YQMapExamExerciseTestActivity;
@@ -30,9 +31,11 @@ import com.zalravia.map.challenge.YQRankingListActivity;
 import com.zalravia.map.challenge.challengedetail.YQChallengeDetailActivity;
 import com.zalravia.map.log.YQLogListActivity;
 import com.zalravia.map.home.YQLearningDashboardActivity;
+import com.zalravia.map.longterm.YQLongTermPlanActivity;
 import com.zalravia.map.mapadd.YQMissionDetailsActivity;
 import com.zalravia.map.mapadd.YQMissionTypeActivity;
 import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
+import com.zalravia.map.paymapdetail.YQPayMapDetailsActivity;
 import com.zalravia.homeactivity.YQHomeActivity;
 
 import org.json.JSONObject;
@@ -112,19 +115,6 @@ public class QuestionBankJobsTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    static void dump(View v, String indent) {
-        String id = "";
-        try {
-            if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId());
-        } catch (Exception ignored) {
-        }
-        String text = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + text + (v.isShown() ? "" : " (hidden)"));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
     }
 
     @Test
@@ -240,6 +230,40 @@ public class QuestionBankJobsTest {
     }
 
     @Test
+    public void paidMapDetailsBuyAndLongTermPlan() throws Exception {
+        Fragment page = missionTab();
+        page.requireView().findViewById(R.id.tv_right_menu).performClick();
+        follow(screens, 3);
+        FragmentActivity types = (FragmentActivity) last();
+        // the mission types' plan tab offers the paid map, whose details show the price from map/query
+        ((ViewPager) types.findViewById(R.id.view_pager)).setCurrentItem(1);
+        run(1500);
+        AppStart.layOut(types);
+        View plans = types.getSupportFragmentManager().getFragments().get(1).requireView();
+        rowOf(AppStart.findText(plans, "教资笔试 长期规划班")).performClick();
+        follow(screens, 3);
+        Activity details = last();
+        assertEquals(YQPayMapDetailsActivity.class, details.getClass());
+        assertEquals(9103, new JSONObject(lastBody("/map/query")).getInt("map_id"));
+        assertTrue(((TextView) details.findViewById(R.id.price)).getText().toString().contains("199"));
+        // buying orders the map and offers the payment channels
+        details.findViewById(R.id.buy_button).performClick();
+        run(3000);
+        assertEquals(9103, new JSONObject(lastBody("/user/buy_map")).getInt("map_id"));
+        assertTrue(details.getFragmentManager().findFragmentByTag("dialog") instanceof YQPayChannelDialog);
+
+        // a bought long-term map opens its plan, a page per chapter (as the mission tab's map click does)
+        ARouter.getInstance().build("/long/term").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_MISSION_TYPE_HOME")
+                .withInt("MISSION_ID", 9003).withString("INTENT_EXAM_ARR", "教师资格证").withString("INTENT_EXAM_TYPE_ARR", "笔试")
+                .withBoolean("INTENT_FROM_PAY_MAP", false).navigation(screens.get(1));
+        follow(screens, 3);
+        Activity plan = last();
+        assertEquals(YQLongTermPlanActivity.class, plan.getClass());
+        assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第一周 冲刺综合素质"));
+        assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第二周 冲刺教育知识"));
+    }
+
+    @Test
     public void studyMapsAreAddedOpenedAndSummed() throws Exception {
         // a user whom the server put in the dashboard's group (scene 38, group 2)
         MmkvPrefs.getInstance().putInt("KEY_AB_TEST38", 2);
@@ -270,9 +294,9 @@ public class QuestionBankJobsTest {
             Activity map = last();
             assertEquals(YQQuestionMissionMapActivity.class, map.getClass());
             View chapter = rowOf(AppStart.findText(map.getWindow().getDecorView(), "第一章 职业理念"));
-            assertEquals("1/3", ((TextView) chapter.findViewById(R.id.stats)).getText().toString());
+            assertEquals("1/4", ((TextView) chapter.findViewById(R.id.stats)).getText().toString());
             assertNotNull(AppStart.findText(map.getWindow().getDecorView(), "第二章 教育法律法规"));
-            assertEquals("40", ((TextView) map.findViewById(R.id.tv_practice_progress_course)).getText().toString());
+            assertEquals("33", ((TextView) map.findViewById(R.id.tv_practice_progress_course)).getText().toString());
 
             // today's study opens the learning dashboard with the day's numbers
             page.requireView().findViewById(R.id.cl_today_study).performClick();

@@ -155,6 +155,7 @@ public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.
 
         adapter = new YQReciteListPlanBAdapter();
         adapter.setHostFragment(this);
+        adapter.setOnItemClickListener(this);
         adapter.setVipFree(true);
 
         ((ImageView)rootView.findViewById(R.id.iv_empty)).setImageResource(
