@@ -30,6 +30,7 @@ import com.zalravia.map.challenge.YQQuestionLevelListPlanBActivity;
 import com.zalravia.map.challenge.YQRankingListActivity;
 import com.zalravia.map.challenge.challengedetail.YQChallengeDetailActivity;
 import com.zalravia.map.log.YQLogListActivity;
+import com.zalravia.map.home.YQContainerFragment;
 import com.zalravia.map.home.YQLearningDashboardActivity;
 import com.zalravia.map.longterm.YQLongTermPlanActivity;
 import com.zalravia.map.mapadd.YQMissionDetailsActivity;
@@ -86,10 +87,12 @@ public class QuestionBankJobsTest {
         run(5000);
         AppStart.layOut(home);
         run(1000);
+        Fragment shown = null;
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page.getId() == R.id.container && page.isVisible()) return page;
+            if (page.getId() == R.id.container && page.isVisible()) shown = page;
         }
-        throw new AssertionError("no mission page");
+        assertEquals(YQContainerFragment.class, shown.getClass());
+        return shown;
     }
 
     private Activity last() {
