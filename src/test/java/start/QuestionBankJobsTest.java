@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 
+import app.abtest.AbTestManager;
 import app.util.MissionSession;
 import app.util.MmkvPrefs;
 
@@ -77,6 +78,9 @@ public class QuestionBankJobsTest {
 
     /** A known user's start, up to home, with the mission tab open; returns its page. */
     private Fragment missionTab() throws Exception {
+        // the map pages' default group (scene 30, group 0), which another test of the run may change
+        AbTestManager.INSTANCE.resetLocalModel(30);
+        MmkvPrefs.getInstance().putInt("KEY_AB_TEST30", 0);
         signInKnownUser();
         requestsBefore = AppStart.server().paths().size();
         screens = start();
