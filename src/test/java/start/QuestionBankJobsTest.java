@@ -1,0 +1,319 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static start.AppStart.follow;
+import static start.AppStart.run;
+import static start.AppStart.signInKnownUser;
+import static start.AppStart.start;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zalravia.R;
+import com.zalravia.base.fragment.YQPayChannelDialog;
+import com.zalravia.logicprocessor.model.mission.YQUserMaps;
+import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
+import com.zalravia.map.exam.YQMapExamExerciseTestActivity;
+import com.zalravia.map.exercise.YQExerciseActivity;
+import com.zalravia.map.challenge.YQQuestionLevelListPlanBActivity;
+import com.zalravia.map.challenge.YQRankingListActivity;
+import com.zalravia.map.challenge.challengedetail.YQChallengeDetailActivity;
+import com.zalravia.map.log.YQLogListActivity;
+import com.zalravia.map.home.YQContainerFragment;
+import com.zalravia.map.home.YQLearningDashboardActivity;
+import com.zalravia.map.longterm.YQLongTermPlanActivity;
+import com.zalravia.map.mapadd.YQMissionDetailsActivity;
+import com.zalravia.map.mapadd.YQMissionTypeActivity;
+import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
+import com.zalravia.map.paymapdetail.YQPayMapDetailsActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+
+import app.abtest.AbTestManager;
+import app.util.MissionSession;
+import app.util.MmkvPrefs;
+
+/**
+ * The question bank's jobs, run from the start: a known user reaches home, opens the mission tab
+ * and goes on by the taps a user makes. The server is the stand-in, answering from
+ * src/test/resources/server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuestionBankJobsTest {
+    private List<Activity> screens;
+    private int requestsBefore;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        AppStart.server();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppStart.endProcess();
+    }
+
+    /** A known user's start, up to home, with the mission tab open; returns its page. */
+    private Fragment missionTab() throws Exception {
+        // the map pages' default group (scene 30, group 0), which another test of the run may change
+        AbTestManager.INSTANCE.resetLocalModel(30);
+        MmkvPrefs.getInstance().putInt("KEY_AB_TEST30", 0);
+        signInKnownUser();
+        requestsBefore = AppStart.server().paths().size();
+        screens = start();
+        FragmentActivity home = (FragmentActivity) screens.get(screens.size() - 1);
+        assertEquals(YQHomeActivity.class, home.getClass());
+        AppStart.layOut(home);
+        home.findViewById(R.id.tab_mission).performClick();
+        run(5000);
+        AppStart.layOut(home);
+        run(1000);
+        Fragment shown = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.container && page.isVisible()) shown = page;
+        }
+        assertEquals(YQContainerFragment.class, shown.getClass());
+        return shown;
+    }
+
+    private Activity last() {
+        return screens.get(screens.size() - 1);
+    }
+
+    /** Whether the server received a request for the path since this test's start. */
+    private boolean requested(String path) throws Exception {
+        List<String> paths = AppStart.server().paths();
+        return paths.subList(requestsBefore, paths.size()).contains(path);
+    }
+
+    /** The last body that the app sent to the path. */
+    private static String lastBody(String path) throws IOException {
+        List<String> bodies = AppStart.server().bodies(path);
+        assertTrue("no request to " + path, bodies.size() > 0);
+        return bodies.get(bodies.size() - 1);
+    }
+
+    /** The row of a list (RecyclerView, ListView) that holds the view. */
+    private static View rowOf(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void levelChallengeIsPlayedAndSubmitted() throws Exception {
+        Fragment page = missionTab();
+        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        follow(screens, 3);
+        Activity map = last();
+        // a chapter opens its levels
+        View chapter = rowOf(AppStart.findText(map.getWindow().getDecorView(), "第一章 职业理念"));
+        ListView chapters = (ListView) chapter.getParent();
+        int position = chapters.getPositionForView(chapter);
+        chapters.performItemClick(chapter, position, chapters.getItemIdAtPosition(position));
+        follow(screens, 3);
+        Activity levels = last();
+        assertEquals(YQQuestionLevelListPlanBActivity.class, levels.getClass());
+        View root = levels.getWindow().getDecorView();
+        // a level behind the next one to play is refused
+        rowOf(AppStart.findText(root, "职业道德")).findViewById(R.id.tv_challenge).performClick();
+        assertEquals(levels.getString(R.string.unlock_need_last_level_pass), ShadowToast.getTextOfLatestToast());
+
+        // the next level's challenge: its questions, answered, then submitted
+        rowOf(AppStart.findText(root, "学生观")).findViewById(R.id.tv_challenge).performClick();
+        follow(screens, 3);
+        Activity challenge = last();
+        assertEquals(YQChallengeDetailActivity.class, challenge.getClass());
+        assertEquals(9001, new JSONObject(lastBody("/map/round_level_question")).getInt("map_id"));
+        run(5000);
+        rowOf(AppStart.findText(challenge.getWindow().getDecorView(), "学生具有发展的潜能")).performClick();
+        run(3000);
+        rowOf(AppStart.findText(challenge.getWindow().getDecorView(), "培养创新精神和实践能力")).performClick();
+        follow(screens, 3);
+        JSONObject submitted = new JSONObject(lastBody("/user/submit2"));
+        assertEquals(7001, submitted.getInt("submit_id"));
+        assertEquals(3, submitted.getJSONObject("data").getInt("star"));
+        assertEquals("A", submitted.getJSONObject("data").getJSONArray("questions").getJSONObject(1).getString("answer"));
+        // the result screen shows the user's score
+        Activity result = last();
+        assertEquals(YQQuestionChallengeResultActivity.class, result.getClass());
+        assertEquals(result.getString(R.string.object_homework_result_without_missed, 2, 2, 0),
+                ((TextView) result.findViewById(R.id.correct_ratio)).getText().toString());
+
+        // the map's pass record lists the user's challenges
+        map.findViewById(R.id.pass_record).performClick();
+        follow(screens, 3);
+        Activity log = last();
+        assertEquals(YQLogListActivity.class, log.getClass());
+        assertEquals(2, ((ListView) log.findViewById(R.id.pass_listview)).getAdapter().getCount());
+
+        // the chapter's ranking level shows the rank
+        rowOf(AppStart.findText(root, "教师观")).findViewById(R.id.tv_learn).performClick();
+        follow(screens, 3);
+        Activity rank = last();
+        assertEquals(YQRankingListActivity.class, rank.getClass());
+        assertTrue(requested("/map/chapter_rank"));
+        assertNotNull(AppStart.findText(rank.getWindow().getDecorView(), "周老师"));
+    }
+
+    @Test
+    public void chapterPracticeOpensALevelsQuestions() throws Exception {
+        Fragment page = missionTab();
+        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        follow(screens, 3);
+        Activity map = last();
+        // the practice tab lists the chapters with the counts from map/practice
+        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(1);
+        run(2000);
+        AppStart.layOut(map);
+        assertTrue(requested("/map/practice"));
+        View list = map.findViewById(R.id.exercise_list_view);
+        View chapter = rowOf(AppStart.findText(list, "第一章 职业理念"));
+        assertEquals(map.getString(R.string.rank_correct, 3, 8), ((TextView) chapter.findViewById(R.id.count)).getText().toString());
+        assertNotNull(AppStart.findText(list, "第二章 教育法律法规"));
+        // a chapter opens to its levels, a level to its practice
+        chapter.performClick();
+        run(1000);
+        AppStart.layOut(map);
+        rowOf(AppStart.findText(list, "学生观")).performClick();
+        follow(screens, 3);
+        assertEquals(YQExerciseActivity.class, last().getClass());
+        assertEquals(4402, new JSONObject(lastBody("/user/practice_level_question")).getInt("real_level_id"));
+        assertEquals(50011, MissionSession.getInstance().copyQuestions().get(0).getId());
+        assertEquals(2, MissionSession.getInstance().copyQuestions().size());
+    }
+
+    @Test
+    public void pastPaperOpensAsATest() throws Exception {
+        Fragment page = missionTab();
+        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        follow(screens, 3);
+        Activity map = last();
+        // the papers tab lists the server's papers under their years
+        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(3);
+        run(2000);
+        AppStart.layOut(map);
+        assertTrue(requested("/exam/lists"));
+        View list = map.findViewById(R.id.pinned_header_recycler_view);
+        assertNotNull(AppStart.findText(list, "2022年上半年 综合素质（小学）真题"));
+        View paper = rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题"));
+        // a paper opens its modes; "practice by test" loads its questions into the test screen
+        paper.performClick();
+        run(1000);
+        AppStart.layOut(map);
+        rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")).findViewById(R.id.tv_exam_test).performClick();
+        follow(screens, 3);
+        Activity test = last();
+        assertEquals(YQMapExamExerciseTestActivity.class, test.getClass());
+        assertEquals(801, new JSONObject(lastBody("/exam/query")).getInt("exam_id"));
+        assertEquals(801, test.getIntent().getIntExtra("MOCK_EXAM_ID", 0));
+        assertEquals(60001, MissionSession.getInstance().copyQuestions().get(0).getId());
+        TextView trunk = test.findViewById(R.id.question_trunk);
+        assertTrue(trunk.getText().toString().contains("教师职业道德的核心是"));
+    }
+
+    @Test
+    public void paidMapDetailsBuyAndLongTermPlan() throws Exception {
+        Fragment page = missionTab();
+        page.requireView().findViewById(R.id.tv_right_menu).performClick();
+        follow(screens, 3);
+        FragmentActivity types = (FragmentActivity) last();
+        // the mission types' plan tab offers the paid map, whose details show the price from map/query
+        ((ViewPager) types.findViewById(R.id.view_pager)).setCurrentItem(1);
+        run(1500);
+        AppStart.layOut(types);
+        View plans = types.getSupportFragmentManager().getFragments().get(1).requireView();
+        rowOf(AppStart.findText(plans, "教资笔试 长期规划班")).performClick();
+        follow(screens, 3);
+        Activity details = last();
+        assertEquals(YQPayMapDetailsActivity.class, details.getClass());
+        assertEquals(9103, new JSONObject(lastBody("/map/query")).getInt("map_id"));
+        assertTrue(((TextView) details.findViewById(R.id.price)).getText().toString().contains("199"));
+        // buying orders the map and offers the payment channels
+        details.findViewById(R.id.buy_button).performClick();
+        run(3000);
+        assertEquals(9103, new JSONObject(lastBody("/user/buy_map")).getInt("map_id"));
+        assertTrue(details.getFragmentManager().findFragmentByTag("dialog") instanceof YQPayChannelDialog);
+
+        // a bought long-term map opens its plan, a page per chapter (as the mission tab's map click does)
+        ARouter.getInstance().build("/long/term").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_MISSION_TYPE_HOME")
+                .withInt("MISSION_ID", 9003).withString("INTENT_EXAM_ARR", "教师资格证").withString("INTENT_EXAM_TYPE_ARR", "笔试")
+                .withBoolean("INTENT_FROM_PAY_MAP", false).navigation(screens.get(1));
+        follow(screens, 3);
+        Activity plan = last();
+        assertEquals(YQLongTermPlanActivity.class, plan.getClass());
+        assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第一周 冲刺综合素质"));
+        assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第二周 冲刺教育知识"));
+    }
+
+    @Test
+    public void studyMapsAreAddedOpenedAndSummed() throws Exception {
+        // a user whom the server put in the dashboard's group (scene 38, group 2)
+        MmkvPrefs.getInstance().putInt("KEY_AB_TEST38", 2);
+        try {
+            Fragment page = missionTab();
+            // "add mission" opens the mission types with the server's map list
+            page.requireView().findViewById(R.id.tv_right_menu).performClick();
+            follow(screens, 3);
+            Activity types = last();
+            assertEquals(YQMissionTypeActivity.class, types.getClass());
+            assertTrue(requested("/map/lists"));
+            TextView offered = AppStart.findText(types.getWindow().getDecorView(), "综合素质 高频考点");
+            assertNotNull(AppStart.findText(types.getWindow().getDecorView(), "教育知识与能力 章节闯关"));
+            // a map's details add it to the user's maps
+            rowOf(offered).performClick();
+            follow(screens, 3);
+            assertEquals(YQMissionDetailsActivity.class, last().getClass());
+            last().findViewById(R.id.add_button).performClick();
+            follow(screens, 3);
+            assertEquals(9102, new JSONObject(lastBody("/user/add_map")).getInt("map_id"));
+            assertTrue(YQUserMaps.getInstance().isMapAdded(9102));
+            TextView status = rowOf(offered).findViewById(R.id.tv_map_status);
+            assertEquals(types.getString(R.string.added), status.getText().toString());
+
+            // a map of the tab opens its map: chapters with their levels passed, the progress
+            rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+            follow(screens, 3);
+            Activity map = last();
+            assertEquals(YQQuestionMissionMapActivity.class, map.getClass());
+            View chapter = rowOf(AppStart.findText(map.getWindow().getDecorView(), "第一章 职业理念"));
+            assertEquals("1/4", ((TextView) chapter.findViewById(R.id.stats)).getText().toString());
+            assertNotNull(AppStart.findText(map.getWindow().getDecorView(), "第二章 教育法律法规"));
+            assertEquals("33", ((TextView) map.findViewById(R.id.tv_practice_progress_course)).getText().toString());
+
+            // today's study opens the learning dashboard with the day's numbers
+            page.requireView().findViewById(R.id.cl_today_study).performClick();
+            follow(screens, 3);
+            Activity dashboard = last();
+            assertEquals(YQLearningDashboardActivity.class, dashboard.getClass());
+            assertTrue(requested("/user/today_study_stats"));
+            assertTrue(((TextView) dashboard.findViewById(R.id.tv_today_learning_count)).getText().toString().contains("36"));
+        } finally {
+            MmkvPrefs.getInstance().putInt("KEY_AB_TEST38", 0);
+        }
+    }
+}
