@@ -1318,10 +1318,11 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
      */
     private void openCanTryAudition() {
         NightModeManager.getInstance().setCourseQuery(courseQuery);
-        Intent intent = new Intent(this, YQCanTryAuditionListActivity.class);
-        intent.putParcelableArrayListExtra("INTENT_TO_AUDITION",
-                this.courseQuery.getCanTryLessons());
-        this.startActivity(intent);
+        this.viewModel.getCanTryLessons().observe(this, lessons -> {
+            Intent intent = new Intent(this, YQCanTryAuditionListActivity.class);
+            intent.putParcelableArrayListExtra("INTENT_TO_AUDITION", lessons);
+            this.startActivity(intent);
+        });
     }
 
     public void onAddCourseClick() {
@@ -1383,6 +1384,27 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
         intent.putStringArrayListExtra("INTENT_EXAM_TYPE_ARR", EventTracker.getInstance().getExamTypes(this.courseQuery));
         // Request code 17 is handled in onActivityResult as the purchase result.
         this.startActivityForResult(intent, 17);
+    }
+
+    /**
+     * The protocol class's agreement page: isAgree 0 buys the course with the agreement, 1 upgrades
+     * the bought course; a group-buying course shows it without agreeing.
+     */
+    private void openProtocolPage(YQExpress express, int isAgree, boolean isGroupBuy) {
+        YQCourseConfirmable confirmable = new YQCourseConfirmable(this.courseQuery, isAgree, null);
+        confirmable.setDisplayName(this.courseQuery.getCourseProtocolName());
+        Intent intent = new Intent(this, com.zalravia.coursedetails.protocol.YQCourseAgreementActivity.class);
+        if (this.courseQuery.getProtocolStatus() == YQCourse.ProtocolStatus.PROTOCOL_UPGRADE) {
+            confirmable.setHasAttachment(false);
+        } else if (express != null) {
+            intent.putExtra("INTENT_USER_EXPRESS", express);
+        }
+        intent.putExtra("INTENT_CONFIRM", confirmable);
+        intent.putExtra("INTENT_COURSE_TARGET_INFO", this.courseQuery.getTargetInfo());
+        intent.putExtra("INTENT_EXAM_STRINGS", this.courseQuery.getExam());
+        intent.putStringArrayListExtra("INTENT_EXAM_TYPE_ARR", EventTracker.getInstance().getExamTypes(this.courseQuery));
+        intent.putExtra("INTENT_IS_GROUP_BUY", isGroupBuy);
+        this.startActivity(intent);
     }
 
     //跳转到拦截页面
@@ -1977,7 +1999,7 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
         }
     }
 
-    /** The delivery address for a protocol class: group buy opens the collage page, else the confirm page. */
+    /** The delivery address for a protocol class: then its agreement (expressType: the protocol status's ordinal). */
     static class AddressWithCallbackObserver implements Observer<YQExpress> {
         private final YQBaseCourseDetailsActivity activity;
         private final int expressType;
@@ -1991,11 +2013,7 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
 
         @Override
         public void onChanged(YQExpress express) {
-            if (isGroupBuy) {
-                activity.onCollageClick();
-            } else {
-                callOpenConfirmPage(activity, express);
-            }
+            activity.openProtocolPage(express, expressType, isGroupBuy);
         }
     }
 
