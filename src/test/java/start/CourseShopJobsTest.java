@@ -14,6 +14,7 @@ import static start.AppStart.start;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,10 @@ import com.zalravia.order.YQCheckExpressActivity;
 import com.zalravia.order.YQMyExpressActivity;
 import com.zalravia.order.YQSeeExpressActivity;
 import com.zalravia.order.YQOrderDetailsActivity;
+import com.zalravia.order.YQOrderRefundDetailsActivity;
+import com.zalravia.order.YQUserInfoRefundActivity;
+import com.zalravia.mine.moduleredeem.YQRedeemRecordActivity;
+import com.zalravia.coursedetails.view.YQCanTryAuditionListActivity;
 import com.calvivo.civilserviceexam.wxapi.WXPayEntryActivity;
 import com.pingplusplus.android.PaymentActivity;
 import com.zalravia.myaddress.YQChangeAddressActivity;
@@ -428,5 +433,294 @@ public class CourseShopJobsTest {
         assertEquals(java.util.Arrays.asList(9001, 9002), maps.getIntent().getIntegerArrayListExtra("INTENT_MAP_IDS"));
         // the list asks for the voucher's maps (map/lists is the question bank's, answered there)
         assertTrue(sent("/map/lists").get(0).contains("9001") && sent("/map/lists").get(0).contains("9002"));
+    }
+
+    /** The course details opened from a course of the mall, as a user taps it. */
+    private FragmentActivity openCourseDetails(FragmentActivity home) {
+        Fragment page = openTab(home, R.id.tab_course);
+        View row = rowOf(findText(page.requireView(), "小学综合素质精讲班"));
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        follow(screens, 3);
+        FragmentActivity details = (FragmentActivity) last();
+        assertEquals(YQCourseDetailsActivity.class, details.getClass());
+        AppStart.layOut(details);
+        run(1000);
+        return details;
+    }
+
+    @Test
+    public void aFreeCourseIsAddedFromItsDetails() throws Exception {
+        FragmentActivity details = openCourseDetails(home());
+        int queries = sent("/course/query").size();
+        TextView free = details.findViewById(R.id.no_vip_button);
+        assertEquals(details.getString(R.string.free), free.getText().toString());
+        AppStart.server().answer("/order/check", "{\"order_success\":true}");
+        try {
+            free.performClick();
+            run(3000);
+        } finally {
+            AppStart.server().answer("/order/check", "{\"order_success\":false}");
+        }
+        assertTrue(sent("/user/add_course").get(0).contains("\"course_id\":502"));
+        assertTrue(sent("/order/charge").get(0).contains("\"order_id\":9901"));
+        assertTrue(sent("/order/check").get(0).contains("\"client_status\":true"));
+        // added: the app says so and reloads the course, now the user's
+        assertEquals(details.getString(R.string.course_buy_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("/course/query").size() > queries);
+    }
+
+    @Test
+    public void aPaidCourseGoesFromItsDetailsToCheckoutWithTheDefaultAddress() throws Exception {
+        FragmentActivity home = home();
+        // this run's course is a paid one with course books (which need a delivery address)
+        String free = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/course.query.json")), "UTF-8");
+        AppStart.server().answer("/course/query", free.replace("\"price\":0,\"current_price\":0", "\"price\":2900,\"current_price\":1900,\"has_attachment\":1"));
+        FragmentActivity details;
+        try {
+            details = openCourseDetails(home);
+        } finally {
+            AppStart.server().answer("/course/query", free);
+        }
+        TextView buy = details.findViewById(R.id.no_vip_button);
+        assertEquals(details.getString(R.string.to_buy), buy.getText().toString());
+        buy.performClick();
+        follow(screens, 3);
+        assertFalse(sent("/user/my_address").isEmpty());
+        Activity confirm = last();
+        assertEquals(YQConfirmActivity.class, confirm.getClass());
+        View shown = root(confirm);
+        // the course, its price and the default address
+        assertTrue(allTexts(shown, null).stream().anyMatch(text -> ((TextView) text).getText().toString().endsWith("中学教育知识冲刺班")));
+        assertTrue(allTexts(shown, null).stream().anyMatch(text -> ((TextView) text).getText().toString().endsWith(" 19")));
+        assertNotNull(findText(shown, "林一"));
+        // paying makes the course's order
+        confirm.findViewById(R.id.pay).performClick();
+        run(1000);
+        android.app.DialogFragment channels = (android.app.DialogFragment) confirm.getFragmentManager().findFragmentByTag("dialog");
+        channels.getView().findViewById(R.id.go_to_pay).performClick();
+        run(1000);
+        androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
+                ((FragmentActivity) confirm).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+        if (grant != null) grant.requireDialog().findViewById(R.id.agree).performClick();
+        run(2000);
+        // the course's order with the address shown, charged on the chosen channel (WeChat, preselected)
+        String order = sent("/user/add_course").get(0);
+        assertTrue(order.contains("\"course_id\":502") && order.contains("\"recipient\":\"林一\"") && order.contains("知春路1号"));
+        assertTrue(sent("/order/charge").get(0).contains("\"channel\":\"wx\""));
+    }
+
+    private Activity myAddresses() throws Exception {
+        Fragment mine = openTab(home(), R.id.tab_activity);
+        mine.requireView().findViewById(R.id.my_address).performClick();
+        follow(screens, 3);
+        Activity addresses = last();
+        assertEquals(YQMyAddressActivity.class, addresses.getClass());
+        return addresses;
+    }
+
+    @Test
+    public void anAddressIsAddedWithTheAreaPickerAndAShortPhoneIsRefused() throws Exception {
+        Activity addresses = myAddresses();
+        addresses.findViewById(R.id.bottom_add_address).performClick();
+        follow(screens, 3);
+        FragmentActivity add = (FragmentActivity) last();
+        assertEquals(YQChangeAddressActivity.class, add.getClass());
+        ((EditText) add.findViewById(R.id.recipient)).setText("林三");
+        ((EditText) add.findViewById(R.id.phone)).setText("1390000000");
+        ((EditText) add.findViewById(R.id.detail_address)).setText("学院路3号");
+        // the area picker: province, city, section, then the section's street
+        add.findViewById(R.id.local_area).performClick();
+        run(1000);
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) add.getSupportFragmentManager().findFragmentByTag("address");
+        for (String area : new String[] {"北京市", "北京市", "海淀区", "学院路街道"}) {
+            View list = picker.requireDialog().findViewById(R.id.list);
+            AppStart.layOut(add);
+            TextView row = findText(list, area);
+            assertNotNull(area, row);
+            rowOf(row).performClick();
+            run(1000);
+        }
+        assertEquals("北京市北京市海淀区学院路街道", ((TextView) add.findViewById(R.id.local_area)).getText().toString());
+        add.findViewById(R.id.save_address).performClick();
+        run(2400);
+        assertTrue(sent("/user/insert_address").isEmpty());
+        assertEquals(add.getString(R.string.error_phone_number), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.phone)).setText("13900000003");
+        add.findViewById(R.id.save_address).performClick();
+        run(2400);
+        String body = sent("/user/insert_address").get(0);
+        assertTrue(body, body.contains("林三") && body.contains("13900000003") && body.contains("\"section\":\"海淀区\"")
+                && body.contains("学院路街道") && body.contains("学院路3号"));
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void anAddressIsDeletedFromItsEditPage() throws Exception {
+        Activity addresses = myAddresses();
+        rowOf(findText(root(addresses), "林二")).findViewById(R.id.redact).performClick();
+        follow(screens, 3);
+        Activity edit = last();
+        int lists = sent("/user/my_address").size();
+        TextView delete = edit.findViewById(R.id.side_text_title);
+        assertEquals(edit.getString(R.string.delete), delete.getText().toString());
+        delete.performClick();
+        run(2400);
+        assertTrue(sent("/user/del_address").get(0).contains("\"id\":32"));
+        assertTrue(edit.isFinishing());
+        // back on the list, which loads the addresses again
+        shadowOf(addresses).receiveResult(shadowOf(addresses).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        run(2000);
+        assertTrue(sent("/user/my_address").size() > lists);
+    }
+
+    private Activity myOrders() throws Exception {
+        Fragment mine = openTab(home(), R.id.tab_activity);
+        mine.requireView().findViewById(R.id.layout_my_express).performClick();
+        follow(screens, 3);
+        Activity orders = last();
+        assertEquals(YQMyExpressActivity.class, orders.getClass());
+        return orders;
+    }
+
+    /** The row of my orders that shows the order's subject, scrolled to. */
+    private View orderRow(Activity orders, String subject) {
+        RecyclerView list = null;
+        for (int position = 0; ; position++) {
+            for (View text : allTexts(root(orders), null)) {
+                if (((TextView) text).getText().toString().contains(subject)) return rowOf(text);
+                if (list == null && rowOf(text).getParent() instanceof RecyclerView) list = (RecyclerView) rowOf(text).getParent();
+            }
+            assertTrue(subject, list != null && position < list.getAdapter().getItemCount());
+            list.scrollToPosition(position);
+        }
+    }
+
+    @Test
+    public void aRefundIsAppliedForFromMyOrdersWithTheServersForm() throws Exception {
+        Activity orders = myOrders();
+        Button apply = orderRow(orders, "教资笔试协议班").findViewById(R.id.submit_result);
+        assertTrue(apply.isShown() && apply.isEnabled());
+        apply.performClick();
+        follow(screens, 3);
+        Activity form = last();
+        assertEquals(YQUserInfoRefundActivity.class, form.getClass());
+        assertTrue(sent("/order/refund_form_collect").get(0).contains("\"form_collect_id\":71"));
+        // the server's form: name, ID card number and the refund-or-continue choice
+        View shown = root(form);
+        List<View> inputs = new java.util.ArrayList<>();
+        for (View text : allTexts(shown, null)) if (text instanceof EditText) inputs.add(text);
+        assertEquals(2, inputs.size());
+        ((EditText) inputs.get(0)).setText("林四");
+        ((EditText) inputs.get(1)).setText("11010119900101123");
+        assertEquals("退款", ((TextView) form.findViewById(R.id.tv_check_left)).getText().toString());
+        form.findViewById(R.id.ll_check_left).performClick();
+        TextView submit = form.findViewById(R.id.side_text_title);
+        assertTrue(submit.isEnabled());
+        // an ID card number one digit short is refused
+        submit.performClick();
+        run(2400);
+        assertTrue(sent("/order/save_refund_apply").isEmpty());
+        assertEquals("请输入正确的18位身份证号", ShadowToast.getTextOfLatestToast());
+        ((EditText) inputs.get(1)).setText("110101199001011234");
+        submit.performClick();
+        run(2000);
+        String body = sent("/order/save_refund_apply").get(0);
+        assertTrue(body, body.contains("\"order_id\":9805") && body.contains("\"object_id\":504") && body.contains("\"user_name\":\"林四\"")
+                && body.contains("110101199001011234") && body.contains("\"refund_apply_type\":\"退款\""));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aRefundsProgressOpensFromMyOrders() throws Exception {
+        Activity orders = myOrders();
+        TextView status = orderRow(orders, "综合素质退费班").findViewById(R.id.express_order_status);
+        assertTrue(status.isEnabled());
+        status.performClick();
+        follow(screens, 3);
+        Activity details = last();
+        assertEquals(YQOrderRefundDetailsActivity.class, details.getClass());
+        // the refund is with the treasurer: its note and the step's time are shown
+        View shown = root(details);
+        assertNotNull(findText(shown, "退款将原路退回"));
+        assertTrue(details.findViewById(R.id.layout_2).isShown());
+        assertFalse(details.findViewById(R.id.layout_3).isShown());
+        assertEquals(app.util.TimeUtils.getInstance().formatTime(1700200000), ((TextView) details.findViewById(R.id.tv_year_month_data2)).getText().toString());
+    }
+
+    @Test
+    public void theRedeemRecordListsTheRedeemedCodes() throws Exception {
+        Fragment mine = openTab(home(), R.id.tab_activity);
+        mine.requireView().findViewById(R.id.redeem_code).performClick();
+        follow(screens, 3);
+        last().findViewById(R.id.redeem_code_look).performClick();
+        follow(screens, 3);
+        assertFalse(sent("/card/logs").isEmpty());
+        Activity record = last();
+        assertEquals(YQRedeemRecordActivity.class, record.getClass());
+        View shown = root(record);
+        assertNotNull(findText(shown, "小学综合素质精讲班"));
+        assertNotNull(findText(shown, "中学教育知识冲刺班"));
+        assertNotNull(findText(shown, record.getString(R.string.convertibility)));
+        assertNotNull(findText(shown, record.getString(R.string.retire_from_class)));
+    }
+
+    @Test
+    public void aCoursesAuditionListOpensFromItsDetails() throws Exception {
+        FragmentActivity home = home();
+        // this run's course has lessons to try
+        String course = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/course.query.json")), "UTF-8");
+        AppStart.server().answer("/course/query", course.replace("\"hours\":12,", "\"hours\":12,\"has_can_try\":true,\"metadata\":{\"course_try_count\":0},"));
+        FragmentActivity details;
+        try {
+            details = openCourseDetails(home);
+        } finally {
+            AppStart.server().answer("/course/query", course);
+        }
+        View listen = details.findViewById(R.id.listen_test);
+        assertTrue(listen.isShown());
+        listen.performClick();
+        follow(screens, 3);
+        assertTrue(sent("/course/query_lessons").stream().anyMatch(body -> body.contains("\"is_can_try\":1") && body.contains("\"course_id\":502")));
+        Activity auditions = last();
+        assertEquals(YQCanTryAuditionListActivity.class, auditions.getClass());
+        View shown = root(auditions);
+        assertNotNull(findText(shown, "教育学基础试听"));
+        assertNotNull(findText(shown, "心理学概论试听"));
+    }
+
+    @Test
+    public void aProtocolClassShowsItsAgreementFromTheCoursesDetails() throws Exception {
+        FragmentActivity home = home();
+        // this run's course is also sold as a protocol class
+        String course = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/course.query.json")), "UTF-8");
+        AppStart.server().answer("/course/query", course.replace("\"hours\":12,", "\"hours\":12,\"protocol_buy_flag\":0,"
+                + "\"protocol_data\":[{\"id\":88,\"name\":\"冲刺班笔试协议\",\"price\":50000,\"type\":0}],"));
+        FragmentActivity details;
+        try {
+            details = openCourseDetails(home);
+        } finally {
+            AppStart.server().answer("/course/query", course);
+        }
+        details.findViewById(R.id.protocol_class).performClick();
+        run(500);
+        View see = details.findViewById(R.id.see_protocol_re);
+        assertTrue(see.isShown());
+        see.performClick();
+        follow(screens, 3);
+        Activity agreement = last();
+        assertEquals(com.zalravia.coursedetails.protocol.YQCourseAgreementActivity.class, agreement.getClass());
+        // the agreement of the course bought with it, with the user's default address for the books
+        String asked = sent("/course/protocol_query").get(0);
+        assertTrue(asked, asked.contains("\"protocol_id\":88") && asked.contains("\"course_id\":502") && asked.contains("\"upgrade_protocol\":0"));
+        assertEquals("林一", ((com.zalravia.logicprocessor.model.common.YQExpress) agreement.getIntent().getParcelableExtra("INTENT_USER_EXPRESS")).getRecipient());
+        assertTrue(agreement.findViewById(R.id.web_view).isShown());
+        // agreeing needs the box ticked
+        View agree = agreement.findViewById(R.id.agreement_immediately);
+        assertFalse(agree.isEnabled());
+        ((android.widget.CheckBox) agreement.findViewById(R.id.check_box)).setChecked(true);
+        assertTrue(agree.isEnabled());
     }
 }
