@@ -97,7 +97,7 @@ public class ApiStandInServer extends Dispatcher {
     }
 
     private static String decrypt(String base64) throws Exception {
-        byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(base64));
+        byte[] plain = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(base64));
         int end = plain.length;
         while (end > 0 && plain[end - 1] == 0) end--;
         return new String(plain, 0, end, StandardCharsets.UTF_8);
