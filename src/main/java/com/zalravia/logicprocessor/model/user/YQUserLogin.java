@@ -467,6 +467,9 @@ public class YQUserLogin implements Parcelable {
         @SerializedName("encode_id")
         private String encodeId;
 
+        @SerializedName("activate_id")
+        private String activateId;
+
         @SerializedName("is_cancel")
         private boolean isCancel;
 
