@@ -1394,6 +1394,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         newGuideMineCourse = findViewById(R.id.new_guide_mine_course);
         videoAdView = findViewById(R.id.video_ad);
         addressOrdersView = findViewById(R.id.address_order_view);
+        aiTipView = findViewById(R.id.ai_tip_view);
         bottomView = findViewById(R.id.ll_bottom_view);
 
         loadSplashFloatAds();
