@@ -267,7 +267,6 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     private TextView collectionTitleText;
     private View headerView;
     private View emptyView;
-    private View errorView;
     private View loadingView;
     private View noNetworkView;
     private View tipView;
@@ -280,11 +279,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     private View collectionErrorView;
     private JSONArray exposeData;
     private SmartRefreshLayout refreshLayout;
-    private LinearLayoutManager listLayoutManager;
     private LinearLayoutManager collectionLayoutManager;
     private LinearLayoutManager tabLayoutManager;
     private LinearLayoutManager batchLayoutManager;
-    private RecyclerView videoRecyclerView;
     private RecyclerView collectionRecyclerView;
     private YQBelvaBexVideoAdapter videoAdapter;
     private YQBelvaBexCollectionAdapter collectionAdapter;
@@ -293,7 +290,6 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     private SharePopupWindow menuPopup;
     private ShareHelper shareHelper;
     public YQLightVideoPlayerView firstPlayerView;
-    public YQLightVideoPlayerView collectionPlayerView;
     private YQVideoGroupBean selectedGroup;
     private YQVideoGroupBean collectionSelectedGroup;
     private RotationLockObserver rotationObserver;
@@ -1595,10 +1591,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     private LightFunctionalAreasPopup dataHelper;
     public int currentPosition;
     private JSONArray collectionIdsJson;
-    private LinearLayoutManager collectionLayoutManager2;
-    private LinearLayoutManager collectionFixedLayoutManager;
     private DelayedTrigger collectionListAdapter;
-    private TextView emptyHintText;
 
     @SuppressLint("NewApi")
     private void bindScrollListeners() {
@@ -1609,7 +1602,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         final boolean[] isAboveThreshold = {false};
         final boolean[] isAboveThreshold2 = {false};
         //滑动布局监听滚动
-        videoRecyclerView.setOnScrollListener(
+        videoList.setOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -1828,7 +1821,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static LinearLayoutManager getGridLayoutManager(YQBelvaBexVideoListFragment fragment) {
-        return fragment.collectionLayoutManager2;
+        return fragment.collectionLayoutManager;
     }
 
     public static boolean setAutoPlayPending2(YQBelvaBexVideoListFragment fragment, boolean autoPlayPending2) {
@@ -2004,7 +1997,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static LinearLayoutManager getLinearLayoutManager(YQBelvaBexVideoListFragment fragment) {
-        return fragment.collectionFixedLayoutManager;
+        return fragment.collectionNoScrollLayoutManager;
     }
 
     public static int getCurrentVideoId(YQBelvaBexVideoListFragment fragment) {
@@ -2056,7 +2049,6 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     private boolean ISFREE = false;
     private boolean pendingScrollTop = false;
     private boolean isFirstLoad = false;
-    private boolean initialLoadDone = false;
     public boolean isScreenOff = false;
     private boolean newNetEnabled = true;
     public boolean isPortraitLocked = false;
@@ -2126,11 +2118,11 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     /**
-     * The tab data loads only once: after the first load flag is set, with the view created, and
-     * before the initial load has finished.
+     * The tab data loads only once: while the page is visible, with the view created, and before
+     * the initial load has started.
      */
     private void loadDataIfNeeded() {
-        if (isFirstLoad && rootView != null && !initialLoadDone) {
+        if (pageVisible && rootView != null && !hasLoadedOnce) {
             initTabIds();
         }
     }
@@ -2408,8 +2400,8 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         }
                     } else {
                         YQBelvaBexVideoListFragment fragment = YQBelvaBexVideoListFragment.this;
-                        if (fragment.collectionPlayerView != null && YQBelvaBexVideoListFragment.getSelectedGroup2(fragment) != null) {
-                            YQBelvaBexVideoListFragment.this.collectionPlayerView.setVideoGroups(bean.getVideos(),
+                        if (fragment.bottomPlayerView != null && YQBelvaBexVideoListFragment.getSelectedGroup2(fragment) != null) {
+                            YQBelvaBexVideoListFragment.this.bottomPlayerView.setVideoGroups(bean.getVideos(),
                                     YQBelvaBexVideoListFragment.findGroupPosition(YQBelvaBexVideoListFragment.this,
                                     bean.getVideos(),
                                     YQBelvaBexVideoListFragment.getSelectedGroup2(YQBelvaBexVideoListFragment.this).getId()));
@@ -2443,8 +2435,8 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
         bottomText.setSelected(false);
 
-        errorView.findViewById(R.id.rl_no_net).setVisibility(View.GONE);
-        errorView.findViewById(R.id.rl_no_video).setVisibility(View.VISIBLE);
+        emptyView.findViewById(R.id.rl_no_net).setVisibility(View.GONE);
+        emptyView.findViewById(R.id.rl_no_video).setVisibility(View.VISIBLE);
 
         // The counter text is built from a resource string with the text length filled in, then
         // rendered as HTML.
@@ -2465,7 +2457,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         videoList.setLayoutManager(layoutManager);
         videoAdapter = new YQBelvaBexVideoAdapter(videoGroups, homeActivity, listType, homeActivity);
         searchEdit.addTextChangedListener(this);
-        errorView.findViewById(R.id.button_reload).setOnClickListener(this);
+        emptyView.findViewById(R.id.button_reload).setOnClickListener(this);
         footerView.findViewById(R.id.ll_submit_content).setOnClickListener(this);
         searchLayout.setOnClickListener(this);
         bottomText.setOnClickListener(this);
@@ -2661,7 +2653,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         // appended below; later pages skip this and only append.
                         if (getCurrentPage(YQBelvaBexVideoListFragment.this) == 0) {
                             getRefreshLayout(YQBelvaBexVideoListFragment.this).finishLoadMore();
-                            getCollectionGroups(YQBelvaBexVideoListFragment.this).clear();
+                            getVideoGroups(YQBelvaBexVideoListFragment.this).clear();
                             // An empty first page switches the recycler to a different layout
                             // manager than a non-empty one, so the empty state and the list are
                             // laid out differently.
@@ -2709,7 +2701,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                             }
                         }
                         getVideoAdapter(YQBelvaBexVideoListFragment.this).setLayoutModel(getLightIndex(YQBelvaBexVideoListFragment.this));
-                        getCollectionGroups(YQBelvaBexVideoListFragment.this).addAll(videoGroupData);
+                        getVideoGroups(YQBelvaBexVideoListFragment.this).addAll(videoGroupData);
                         getVideoAdapter(YQBelvaBexVideoListFragment.this).notifyDataSetChanged();
                         // The loading dialog is hidden here and again further down. Both calls are
                         // on the success path, so the dialog is gone whichever step runs last.
@@ -2730,22 +2722,22 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         // report fewer.
                         if (isLoaded(YQBelvaBexVideoListFragment.this)) {
                             // 前两条直接上报曝光
-                            for (int i = 0; i < getCollectionGroups(YQBelvaBexVideoListFragment.this).size() && i < 2; i++) {
-                                updateVideoStatus(YQBelvaBexVideoListFragment.this, ((YQVideoGroupBean) getCollectionGroups(YQBelvaBexVideoListFragment.this).get(i)).getId(), 1, ((YQVideoGroupBean) getCollectionGroups(YQBelvaBexVideoListFragment.this).get(i)).getVersion());
-                                if (!getVideoIdList(YQBelvaBexVideoListFragment.this).contains(((YQVideoGroupBean) getCollectionGroups(YQBelvaBexVideoListFragment.this).get(i)).getId())) {
-                                    updateVideoStatus(YQBelvaBexVideoListFragment.this, ((YQVideoGroupBean) getCollectionGroups(YQBelvaBexVideoListFragment.this).get(i)).getId(), 6, ((YQVideoGroupBean) getCollectionGroups(YQBelvaBexVideoListFragment.this).get(i)).getVersion());
-                                    getVideoIdList(YQBelvaBexVideoListFragment.this).add(Integer.valueOf(((YQVideoGroupBean) getCollectionGroups(YQBelvaBexVideoListFragment.this).get(i)).getId()));
+                            for (int i = 0; i < getVideoGroups(YQBelvaBexVideoListFragment.this).size() && i < 2; i++) {
+                                updateVideoStatus(YQBelvaBexVideoListFragment.this, ((YQVideoGroupBean) getVideoGroups(YQBelvaBexVideoListFragment.this).get(i)).getId(), 1, ((YQVideoGroupBean) getVideoGroups(YQBelvaBexVideoListFragment.this).get(i)).getVersion());
+                                if (!getVideoIdList(YQBelvaBexVideoListFragment.this).contains(((YQVideoGroupBean) getVideoGroups(YQBelvaBexVideoListFragment.this).get(i)).getId())) {
+                                    updateVideoStatus(YQBelvaBexVideoListFragment.this, ((YQVideoGroupBean) getVideoGroups(YQBelvaBexVideoListFragment.this).get(i)).getId(), 6, ((YQVideoGroupBean) getVideoGroups(YQBelvaBexVideoListFragment.this).get(i)).getVersion());
+                                    getVideoIdList(YQBelvaBexVideoListFragment.this).add(Integer.valueOf(((YQVideoGroupBean) getVideoGroups(YQBelvaBexVideoListFragment.this).get(i)).getId()));
                                 }
                             }
                         }
-                        applyScrollState(YQBelvaBexVideoListFragment.this, !getCollectionGroups(YQBelvaBexVideoListFragment.this).isEmpty());
+                        applyScrollState(YQBelvaBexVideoListFragment.this, !getVideoGroups(YQBelvaBexVideoListFragment.this).isEmpty());
                         refreshCollectionState(YQBelvaBexVideoListFragment.this);
                         hideLoadingDialog();
                         setPlaying(YQBelvaBexVideoListFragment.this, false);
                         //收集视频ID，交给曝光组件
                         getVideoIdList(YQBelvaBexVideoListFragment.this).clear();
-                        if (getCollectionGroups(YQBelvaBexVideoListFragment.this) != null && !getCollectionGroups(YQBelvaBexVideoListFragment.this).isEmpty()) {
-                            for (YQVideoGroupBean item : (List<YQVideoGroupBean>) getCollectionGroups(YQBelvaBexVideoListFragment.this)) {
+                        if (getVideoGroups(YQBelvaBexVideoListFragment.this) != null && !getVideoGroups(YQBelvaBexVideoListFragment.this).isEmpty()) {
+                            for (YQVideoGroupBean item : (List<YQVideoGroupBean>) getVideoGroups(YQBelvaBexVideoListFragment.this)) {
                                 getVideoIdList(YQBelvaBexVideoListFragment.this).add(Integer.valueOf(item.getId()));
                             }
                         }
@@ -2781,7 +2773,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         showError(error);
                         refreshCollectionState(YQBelvaBexVideoListFragment.this);
                         getRefreshLayout(YQBelvaBexVideoListFragment.this).finishLoadMore();
-                        applyScrollState(YQBelvaBexVideoListFragment.this, !getCollectionGroups(YQBelvaBexVideoListFragment.this).isEmpty());
+                        applyScrollState(YQBelvaBexVideoListFragment.this, !getVideoGroups(YQBelvaBexVideoListFragment.this).isEmpty());
                         hideLoadingDialog();
                     }
                 });
@@ -2993,7 +2985,6 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     private boolean isLoadingMore;
     public int currentPlayPosition;
     private TextView titleView;
-    private ShareHelper favoritePresenter;
     public YQLightVideoPlayerView playerView;
     private int listMode = 0;
 
@@ -3066,7 +3057,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static ShareHelper getFavoritePresenter(final YQBelvaBexVideoListFragment fragment) {
-        return fragment.favoritePresenter;
+        return fragment.shareHelper;
     }
 
     private void putExamTestType() {
@@ -3254,7 +3245,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 String title = groupBean.getName();
                 String summary = getResources().getString(R.string.light_learn_share_summary);
                 String img = groupBean.getCoverUrl();
-                favoritePresenter.shareToWechat(0, title, summary, url, img);
+                shareHelper.shareToWechat(0, title, summary, url, img);
             }
 
             private void shareWechatMoments(YQVideoGroupBean groupBean) {
@@ -3264,7 +3255,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                 String title = groupBean.getName();
                 String summary = getResources().getString(R.string.light_learn_share_summary);
                 String img = groupBean.getCoverUrl();
-                favoritePresenter.shareToWechat(1, title, summary, url, img);
+                shareHelper.shareToWechat(1, title, summary, url, img);
             }
 
             @Override
@@ -3417,7 +3408,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static LinearLayoutManager getListLayoutManager(final YQBelvaBexVideoListFragment fragment) {
-        return fragment.listLayoutManager;
+        return fragment.layoutManager;
     }
 
     public static boolean setLoadingMore(final YQBelvaBexVideoListFragment fragment, final boolean isLoadingMore) {
@@ -3462,10 +3453,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
         });
     }
-  private String tab_name;
-  private View layoutParams;
   public int currentPage;
-  private View firstViews;
   private RelativeLayout ll_light_look_video;
   private RelativeLayout ll_light_look_collection;
   private TextView tv_light_look_video;
@@ -3474,13 +3462,10 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
   private View view_line_look_collection;
   private RelativeLayout ll_light_look_video2;
   private RelativeLayout ll_light_look_collection2;
-  private LinearLayoutManager videoLayoutManager;
   private TextView tv_light_look_video2;
-  private RecyclerView rv_belvaBex;
   private TextView tv_light_look_collection2;
   private View view_line_look_video2;
   private View view_line_look_collection2;
-  private RecyclerView rv_vocabulary;
   private View view_look_tab;
   private int intentTabId;
   private List<YQBatchBean> videoBeans = new ArrayList<>();
@@ -3519,8 +3504,8 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       view_line_look_video2.setVisibility(View.VISIBLE);
       view_line_look_collection2.setVisibility(View.GONE);
 
-      rv_belvaBex.setVisibility(View.VISIBLE);
-      rv_vocabulary.setVisibility(View.GONE);
+      videoList.setVisibility(View.VISIBLE);
+      collectionRecyclerView.setVisibility(View.GONE);
 
       // The first time a tab is shown, a full refresh runs. Later, the list is reloaded only if it
       // is empty.
@@ -3549,8 +3534,8 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       view_line_look_video2.setVisibility(View.GONE);
       view_line_look_collection2.setVisibility(View.VISIBLE);
 
-      rv_belvaBex.setVisibility(View.GONE);
-      rv_vocabulary.setVisibility(View.VISIBLE);
+      videoList.setVisibility(View.GONE);
+      collectionRecyclerView.setVisibility(View.VISIBLE);
 
       // The collection tab keeps its own first-load flag and list, separate from the video tab.
       if (collectionInitialLoad) {
@@ -3562,7 +3547,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
   }
 
   public static RecyclerView getVideoRecycler(YQBelvaBexVideoListFragment fragment) {
-    return fragment.rv_belvaBex;
+    return fragment.videoList;
   }
 
   public static int[] getVideoScrollDelta(YQBelvaBexVideoListFragment fragment) {
@@ -3589,7 +3574,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
   }
 
   public static LinearLayoutManager getVideoLayoutManager(YQBelvaBexVideoListFragment fragment) {
-    return fragment.videoLayoutManager;
+    return fragment.noScrollLayoutManager;
   }
 
 
@@ -3659,13 +3644,13 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     if (currentTab == 0) {
       videoAdapter.setEmptyView(emptyView);
       TextView tvEmpty = emptyView.findViewById(R.id.tv_video_empty);
-      // tab_name must not be null here, or equals throws.
-      tvEmpty.setText(!tab_name.equals("关注") ? R.string.empty_video : R.string.no_attention);
+      // tabName must not be null here, or equals throws.
+      tvEmpty.setText(!tabName.equals("关注") ? R.string.empty_video : R.string.no_attention);
     } else {
       collectionAdapter.setEmptyView(emptyView);
       if (isNetWork) {
         TextView tvEmpty = emptyView.findViewById(R.id.tv_video_empty);
-        tvEmpty.setText(!tab_name.equals("关注") ? R.string.empty_collection : R.string.no_attention);
+        tvEmpty.setText(!tabName.equals("关注") ? R.string.empty_collection : R.string.no_attention);
       }
     }
   }
@@ -3679,7 +3664,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
   }
 
   private void addScrollListeners() {
-    rv_belvaBex.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
@@ -3710,7 +3695,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       }
     });
 
-    rv_vocabulary.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    collectionRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
@@ -3749,9 +3734,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
   // 绑定两组"视频/收藏"切换标签
   private void bindTabViews() {
-    ll_light_look_video = layoutParams.findViewById(R.id.ll_light_look_video);
-    tv_light_look_video = layoutParams.findViewById(R.id.tv_light_look_video);
-    view_line_look_video = layoutParams.findViewById(R.id.line_look_video);
+    ll_light_look_video = bottomView.findViewById(R.id.ll_light_look_video);
+    tv_light_look_video = bottomView.findViewById(R.id.tv_light_look_video);
+    view_line_look_video = bottomView.findViewById(R.id.line_look_video);
     ll_light_look_video.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -3764,9 +3749,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       }
     });
 
-    ll_light_look_collection = layoutParams.findViewById(R.id.ll_light_look_collection);
-    tv_light_look_collection = layoutParams.findViewById(R.id.tv_light_look_collection);
-    view_line_look_collection = layoutParams.findViewById(R.id.line_look_collection);
+    ll_light_look_collection = bottomView.findViewById(R.id.ll_light_look_collection);
+    tv_light_look_collection = bottomView.findViewById(R.id.tv_light_look_collection);
+    view_line_look_collection = bottomView.findViewById(R.id.line_look_collection);
     ll_light_look_collection.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -3779,9 +3764,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       }
     });
 
-    ll_light_look_video2 = firstViews.findViewById(R.id.ll_light_look_video);
-    tv_light_look_video2 = firstViews.findViewById(R.id.tv_light_look_video);
-    view_line_look_video2 = firstViews.findViewById(R.id.line_look_video);
+    ll_light_look_video2 = collectFooterView.findViewById(R.id.ll_light_look_video);
+    tv_light_look_video2 = collectFooterView.findViewById(R.id.tv_light_look_video);
+    view_line_look_video2 = collectFooterView.findViewById(R.id.line_look_video);
     ll_light_look_video2.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -3794,10 +3779,10 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       }
     });
 
-    ll_light_look_collection2 = firstViews.findViewById(R.id.ll_light_look_collection);
-    tv_light_look_collection2 = firstViews.findViewById(R.id.tv_light_look_collection);
-    view_line_look_collection2 = firstViews.findViewById(R.id.line_look_collection);
-    view_look_tab = firstViews.findViewById(R.id.view_look_tab);
+    ll_light_look_collection2 = collectFooterView.findViewById(R.id.ll_light_look_collection);
+    tv_light_look_collection2 = collectFooterView.findViewById(R.id.tv_light_look_collection);
+    view_line_look_collection2 = collectFooterView.findViewById(R.id.line_look_collection);
+    view_look_tab = collectFooterView.findViewById(R.id.view_look_tab);
     ll_light_look_collection2.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -3952,32 +3937,32 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     isLearnRecordDirty = true;
     if (allowAccess) {
       if (currentTab == 0) {
-        if (rv_belvaBex != null) {
+        if (videoList != null) {
           // With auto-play turned off in settings, no visible-range check and no auto-play happen
           // for the video list.
           if (!AppConfig.getInstance().isAutoPlayVideo()) return;
-          saveVisibleRange(rv_belvaBex);
+          saveVisibleRange(videoList);
 
           // A remembered position of -1 means nothing was selected, so the visible items are
           // checked afresh.
-          if (isItemSelected(rv_belvaBex) && collectionPosition >= 0) {
+          if (isItemSelected(videoList) && collectionPosition >= 0) {
             videoAdapter.setAutoPlayFirst(isLearnRecordDirty, collectionPosition);
             videoAdapter.notifyDataSetChanged();
           } else {
-            checkVideoAutoPlay(rv_belvaBex);
+            checkVideoAutoPlay(videoList);
           }
         }
-      } else if (currentTab == 1 && rv_vocabulary != null) {
+      } else if (currentTab == 1 && collectionRecyclerView != null) {
         // The collection list follows the same auto-play rule as the video list.
         if (!AppConfig.getInstance().isAutoPlayVideo()) return;
-        saveVisibleRange(rv_vocabulary);
+        saveVisibleRange(collectionRecyclerView);
         // This uses its own remembered position, which is -1 when nothing is selected, separate
         // from the video list's.
-        if (isItemSelected(rv_vocabulary) && collectionMarginPosition >= 0) {
+        if (isItemSelected(collectionRecyclerView) && collectionMarginPosition >= 0) {
           collectionAdapter.setClickTopTabState(isLearnRecordDirty, collectionMarginPosition);
           collectionAdapter.notifyDataSetChanged();
         } else {
-          checkCollectionAutoPlay(rv_vocabulary);
+          checkCollectionAutoPlay(collectionRecyclerView);
         }
       }
     }
@@ -4470,8 +4455,8 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
 
     public void scrollToTop() {
         if (currentTab == 0) {
-            if (videoRecyclerView == null) return;
-            videoRecyclerView.scrollToPosition(0);
+            if (videoList == null) return;
+            videoList.scrollToPosition(0);
             firstScrollOffset[0] = 0;
         } else {
             if (collectionRecyclerView == null) return;
@@ -4813,10 +4798,10 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
         contentTextView.setText(s);
         if (TextUtils.isEmpty(s)) {
             clearButton.setVisibility(View.INVISIBLE);
-            emptyHintText.setSelected(false);
+            bottomText.setSelected(false);
         } else {
             clearButton.setVisibility(View.VISIBLE);
-            emptyHintText.setSelected(true);
+            bottomText.setSelected(true);
         }
     }
 
@@ -5294,7 +5279,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     }
 
     public static RecyclerView getVideoRecyclerView(YQBelvaBexVideoListFragment f) {
-        return f.rv_belvaBex;
+        return f.videoList;
     }
 
     public static boolean isExpanded(YQBelvaBexVideoListFragment f) {
