@@ -1,0 +1,638 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static start.AppStart.follow;
+import static start.AppStart.run;
+import static start.AppStart.signInKnownUser;
+import static start.AppStart.start;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zalravia.R;
+import com.zalravia.base.YQWebViewActivity;
+import com.zalravia.homeactivity.YQHomeActivity;
+import com.zalravia.homeactivity.YQNoticeActivity;
+import com.zalravia.homeactivity.belvabex.YQLibraryArticleActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The jobs of messages and ads, the library, community, VIP and e-books, diamonds, help and
+ * feedback, web pages and sharing, each run from the start: a known user reaches home, then taps
+ * what a user taps. The server is the stand-in, answering from src/test/resources/server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoreJobsTest {
+    private List<Activity> screens;
+    private int requestsBefore;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        AppStart.server();
+    }
+
+    /** Paths this test answers differently from the run's shared answers, put back after it. */
+    private final java.util.Set<String> ownAnswers = new java.util.HashSet<>();
+
+    @After
+    public void endProcess() throws Exception {
+        AppStart.endProcess();
+        if (ownStore) {
+            app.util.LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_MISSION", false);
+            app.util.SharedPrefsHelper.putValue("flutter.ai_course_tomorrow_free_record_1001", "");
+        }
+        java.util.Map<String, String> answers = org.robolectric.util.ReflectionHelpers.getField(AppStart.server(), "answers");
+        for (String path : ownAnswers) {
+            java.nio.file.Path shared = java.nio.file.Paths.get("src/test/resources/server/" + path.substring(1).replace('/', '.') + ".json");
+            if (java.nio.file.Files.exists(shared)) {
+                answers.put(path, new String(java.nio.file.Files.readAllBytes(shared), "UTF-8"));
+            } else {
+                answers.remove(path);
+            }
+        }
+    }
+
+    /** Answers the path for this test only. */
+    private void answer(String path, String json) throws IOException {
+        ownAnswers.add(path);
+        AppStart.server().answer(path, json);
+    }
+
+    /** A user who has been through home's guide before, so home goes on to its popups. */
+    private void guideSeen() {
+        app.util.LocalStore.getInstance().putBoolean("PREFERENCE_HAS_ENTER_MISSION", true);
+        ownStore = true;
+    }
+
+    /** The app's stores outlive a test here (they keep the first Application); set ones are put back. */
+    private boolean ownStore;
+
+    /** A known user's start, up to home. */
+    private FragmentActivity home() throws Exception {
+        signInKnownUser();
+        requestsBefore = AppStart.server().paths().size();
+        screens = start();
+        Activity home = screens.get(screens.size() - 1);
+        assertEquals(YQHomeActivity.class, home.getClass());
+        AppStart.layOut(home);
+        return (FragmentActivity) home;
+    }
+
+    /** The requests the server received for the path since this test's start, decrypted. */
+    private List<String> sent(String path) throws Exception {
+        List<String> all = AppStart.server().bodies(path);
+        int before = 0;
+        for (String earlier : AppStart.server().paths().subList(0, requestsBefore)) {
+            if (earlier.equals(path)) before++;
+        }
+        return all.subList(before, all.size());
+    }
+
+    /** Clicks a tab of home and returns the page shown in home's container. */
+    private Fragment openTab(FragmentActivity home, int tab) {
+        home.findViewById(tab).performClick();
+        run(3000);
+        AppStart.layOut(home);
+        run(1000);
+        Fragment shown = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.container && page.isVisible()) shown = page;
+        }
+        assertNotNull(shown);
+        return shown;
+    }
+
+    /** The screen the app opened last. */
+    private Activity top() {
+        return screens.get(screens.size() - 1);
+    }
+
+    /** The row of a list (RecyclerView, ListView) that holds the view. */
+    private static View rowOf(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the view as a finger does: the nearest view that takes the click. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The shown view under root whose text holds the given part. */
+    private static TextView containing(View root, String part) {
+        TextView found = find(root, part);
+        assertNotNull("shown: " + part, found);
+        return found;
+    }
+
+    private static TextView find(View root, String part) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(part)) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), part);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView shown(View root, String text) {
+        TextView view = AppStart.findText(root, text);
+        assertNotNull("shown: " + text, view);
+        return view;
+    }
+
+    @Test
+    public void messagesListOpensAndMarksMessagesRead() throws Exception {
+        // the server tells mine that two messages wait
+        answer("/user/check_my_pending", "{\"message_count\":2,\"task_count\":0,\"is_signin\":false}");
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        TextView unread = mine.requireView().findViewById(R.id.message_count);
+        assertTrue(unread.isShown());
+        assertEquals("2", unread.getText().toString());
+        mine.requireView().findViewById(R.id.message).performClick();
+        follow(screens, 3);
+        assertEquals(2, sent("/user/messages").size());
+        Activity notice = top();
+        assertEquals(YQNoticeActivity.class, notice.getClass());
+        AppStart.layOut(notice);
+        View root = notice.getWindow().getDecorView();
+        // the server's messages, newest first, both unread
+        TextView newest = shown(root, "Mock exam scores are out");
+        shown(root, "New lessons this week");
+        ListView list = notice.findViewById(R.id.message_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        AppStart.savePicture(notice, "messages");
+        // a message opens its page
+        View row = rowOf(newest);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        follow(screens, 3);
+        assertEquals(YQWebViewActivity.class, top().getClass());
+        assertEquals("https://example.com/notice/802", top().getIntent().getStringExtra("URL"));
+        assertTrue(sent("/user/read_messages").get(0).contains("802"));
+        // "all read" tells the server every message
+        notice.findViewById(R.id.all_read).performClick();
+        run(1000);
+        assertTrue(sent("/user/read_messages").get(1).contains("801"));
+    }
+
+    @Test
+    public void libraryMaterialOpensItsArticleAndIsLiked() throws Exception {
+        FragmentActivity home = home();
+        Fragment library = openTab(home, R.id.tab_light_learn);
+        tap(shown(library.requireView(), "备考资料"));
+        run(2000);
+        AppStart.layOut(home);
+        TextView title = shown(library.requireView(), "Education law in ten points");
+        AppStart.savePicture(home, "library-materials");
+        rowOf(title).findViewById(R.id.material_parent).performClick();
+        follow(screens, 3);
+        Activity article = top();
+        assertEquals(YQLibraryArticleActivity.class, article.getClass());
+        assertTrue(sent("/library/report").get(0).contains("621"));
+        assertTrue(sent("/library/article_query").get(0).contains("6021"));
+        AppStart.layOut(article);
+        View root = article.getWindow().getDecorView();
+        shown(root, "Teacher Wang");
+        assertNotNull(AppStart.findText(root, "Teachers have the right to carry out education and teaching."));
+        AppStart.savePicture(article, "library-article");
+        // liking it tells the server and counts the user in
+        TextView like = article.findViewById(R.id.tv_thumbs_up);
+        assertEquals("40", like.getText().toString());
+        like.performClick();
+        run(1000);
+        assertTrue(sent("/library/article_like").get(0).contains("\"is_like\":1"));
+        assertEquals("41", like.getText().toString());
+        assertTrue(like.isSelected());
+        // recently seen materials: nothing on the screens starts this page (see the report), so it
+        // is opened as the library's own openRecentlySeen() does
+        ARouter.getInstance().build("/library/recently_seen")
+                .withString("INTENT_EXAM_TYPE", "教师资格证笔试").withInt("INTENT_LIBRARY_ID", 31)
+                .withInt("INTENT_EXAM_POSITION", 0).navigation(home);
+        follow(screens, 3);
+        Activity recent = top();
+        assertEquals(com.zalravia.homeactivity.belvabex.YQRecentlySeenActivity.class, recent.getClass());
+        assertTrue(sent("/library/records").get(sent("/library/records").size() - 1).contains("\"library_id\":31"));
+        AppStart.layOut(recent);
+        shown(recent.getWindow().getDecorView(), "Recently read notes");
+    }
+
+    @Test
+    public void vipDetailShowsItsGoodsAndBuysThroughThePayment() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.rl_go_vip).performClick();
+        follow(screens, 3);
+        Activity vip = top();
+        assertEquals(com.zalravia.privilege.YQVipPrivilegeDetailActivity.class, vip.getClass());
+        AppStart.layOut(vip);
+        AppStart.savePicture(vip, "vip-detail");
+        // the server's goods and the VIP's books
+        assertEquals(2, ((RecyclerView) vip.findViewById(R.id.rv_goods_list)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) vip.findViewById(R.id.rv_book_list)).getAdapter().getItemCount());
+        // agree, then pay for the first goods
+        vip.findViewById(R.id.rl_check_agreement).performClick();
+        vip.findViewById(R.id.tv_to_pay).performClick();
+        run(2000);
+        assertTrue(sent("/user/add_vip").get(0).contains("71"));
+        // the order is paid through a channel: the payment service answers unpaid, the app checks
+        // the order with the server and tells the user
+        answer("/order/charge", "{\"order\":{\"id\":9101,\"charge\":\"{\\\"id\\\":\\\"ch_9101\\\"}\"}}");
+        answer("/order/check", "{\"order_success\":false}");
+        answer("/order/cancel", "{}");
+        android.app.DialogFragment channels = (android.app.DialogFragment) vip.getFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(channels);
+        channels.getView().findViewById(R.id.go_to_pay).performClick();
+        run(1000);
+        // the payment service's use is agreed to, when asked (once per process)
+        Fragment grant = ((FragmentActivity) vip).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+        if (grant != null) grant.requireView().findViewById(R.id.agree).performClick();
+        follow(screens, 3);
+        Activity payment = top();
+        assertEquals(com.pingplusplus.android.PaymentActivity.class, payment.getClass());
+        assertTrue(sent("/order/charge").get(0).contains("9101"));
+        org.robolectric.shadows.ShadowActivity paid = org.robolectric.Shadows.shadowOf(payment);
+        org.robolectric.Shadows.shadowOf(vip).receiveResult(payment.getIntent(), paid.getResultCode(), paid.getResultIntent());
+        run(2000);
+        assertTrue(sent("/order/check").get(0).contains("\"client_status\":false"));
+        assertTrue(sent("/order/cancel").get(0).contains("9101"));
+        assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void communityPagesOpenOnFlutterAndTheNativeSideAnswers() throws Exception {
+        FragmentActivity home = home();
+        Fragment library = openTab(home, R.id.tab_light_learn);
+        tap(shown(library.requireView(), "社区"));
+        run(1000);
+        AppStart.layOut(home);
+        run(1000);
+        com.zalravia.homeactivity.belvabex.YQCommunityFragment square = null;
+        for (Fragment page : library.getChildFragmentManager().getFragments()) {
+            if (page instanceof com.zalravia.homeactivity.belvabex.YQCommunityFragment) square = (com.zalravia.homeactivity.belvabex.YQCommunityFragment) page;
+        }
+        assertNotNull(square);
+        // the Dart side of the square asks for more topics: the topic list opens
+        final Object[] answer = new Object[1];
+        square.engineBinding.getEngine().getDartExecutor().send("square_community_list", new io.flutter.plugin.common.MethodCall("click_more_topic", null), result(answer));
+        follow(screens, 3);
+        FragmentActivity topics = (FragmentActivity) top();
+        assertEquals(com.zalravia.homeactivity.belvabex.YQCommunityBaseActivity.class, topics.getClass());
+        assertEquals("INTENT_COMMUNITY_TOPIC", topics.getIntent().getStringExtra("TYPE"));
+        com.zalravia.flutterBinding.base.YQBaseFlutterFragment page = (com.zalravia.flutterBinding.base.YQBaseFlutterFragment) topics.getSupportFragmentManager().findFragmentById(R.id.container);
+        io.flutter.embedding.engine.dart.DartExecutor dart = page.engineBinding.getEngine().getDartExecutor();
+        // its Dart side has a request body encrypted for the server
+        dart.send("yq_application_channel", new io.flutter.plugin.common.MethodCall("encrypt", "{\"topic_id\":5}"), result(answer));
+        assertTrue(String.valueOf(answer[0]).startsWith("{\"body\":"));
+        dart.send("yq_application_channel", new io.flutter.plugin.common.MethodCall("decrypt", answer[0]), result(answer));
+        assertTrue(String.valueOf(answer[0]).contains("\"topic_id\":5"));
+        // and closes the page
+        dart.send("yq_application_channel", new io.flutter.plugin.common.MethodCall("pop_navi", null), result(answer));
+        assertTrue(topics.isFinishing());
+    }
+
+    private static io.flutter.plugin.common.MethodChannel.Result result(final Object[] answer) {
+        return new io.flutter.plugin.common.MethodChannel.Result() {
+            @Override
+            public void success(Object value) {
+                answer[0] = value;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                answer[0] = "error " + code + " " + message;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = "not implemented";
+            }
+        };
+    }
+
+    @Test
+    public void signInMarksTodayAndAddsDiamonds() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        AppStart.server().answer("/sign_in/get_calendar", "{\"calendar\":[\"" + today + "\"]}");
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.rl_sign_in).performClick();
+        follow(screens, 3);
+        FragmentActivity signIn = (FragmentActivity) top();
+        assertEquals(com.zalravia.diamond.YQSignInActivity.class, signIn.getClass());
+        assertEquals(1, sent("/sign_in/get_activity").size());
+        AppStart.layOut(signIn);
+        AppStart.savePicture(signIn, "sign-in");
+        assertEquals("110", ((TextView) signIn.findViewById(R.id.tv_total_diamond)).getText().toString());
+        // signing in today is acknowledged with its rewards
+        assertNotNull(signIn.getSupportFragmentManager().findFragmentByTag("signInReceiveDialog"));
+        // a finished task's reward is claimed: the diamonds grow to the server's count
+        String tasks = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/task.my.json")), "UTF-8");
+        answer("/task/my", tasks.replace("\"crystals\":100", "\"crystals\":115").replace("\"rewards\":3,\"status\":0", "\"rewards\":3,\"status\":1"));
+        rowOf(containing(signIn.getWindow().getDecorView(), "Watch a light video")).findViewById(R.id.tv_get_the_rewards).performClick();
+        run(2000);
+        assertTrue(sent("/task/get").get(0).contains("302"));
+        assertEquals("115", ((TextView) signIn.findViewById(R.id.tv_total_diamond)).getText().toString());
+        // the month calendar marks today as signed in
+        signIn.findViewById(R.id.tv_my_sign_in_data).performClick();
+        run(2000);
+        String month = new java.text.SimpleDateFormat("yyyy-M", java.util.Locale.US).format(new java.util.Date());
+        assertTrue(sent("/sign_in/get_calendar").get(0).contains("\"month\":\"" + month + "\""));
+        Fragment calendar = signIn.getSupportFragmentManager().findFragmentByTag("calendarViewDialog");
+        java.util.Map<String, app.main.core.ui.calendar.CalendarDate> marked = org.robolectric.util.ReflectionHelpers.getField(
+                ((com.zalravia.diamond.YQCalendarViewDialog) calendar).calendarView, "schemeDates");
+        app.main.core.ui.calendar.CalendarDate day = marked.values().iterator().next();
+        assertEquals(today, String.format(java.util.Locale.US, "%04d-%02d-%02d", day.getYear(), day.getMonth(), day.getDay()));
+        // the diamond details list the server's log
+        signIn.findViewById(R.id.tv_total_diamond).performClick();
+        follow(screens, 3);
+        Activity details = top();
+        assertEquals(com.zalravia.diamond.YQDiamondDetailsActivity.class, details.getClass());
+        AppStart.layOut(details);
+        shown(details.getWindow().getDecorView(), "Daily sign-in");
+    }
+
+    @Test
+    public void helpCenterAndFeedbackReachTheServer() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.layout_help_center).performClick();
+        follow(screens, 3);
+        Activity help = top();
+        assertEquals(com.zalravia.mine.modulehelpercenter.YQUserHelperCenterActivity.class, help.getClass());
+        AppStart.layOut(help);
+        AppStart.savePicture(help, "help-center");
+        // a question of a group opens its answer
+        rowOf(shown(help.getWindow().getDecorView(), "Courses")).performClick();
+        run(500);
+        AppStart.layOut(help);
+        rowOf(shown(help.getWindow().getDecorView(), "1.How do I watch a bought course?")).performClick();
+        follow(screens, 3);
+        assertEquals(com.zalravia.mine.modulehelpercenter.YQUserQuestionDetailsActivity.class, top().getClass());
+        assertTrue(sent("/user/instructions_detail").get(0).contains("11"));
+        AppStart.layOut(top());
+        shown(top().getWindow().getDecorView(), "Open Mine, then My courses.");
+        // customer service: the chat account is fetched and handed to the chat service
+        help.findViewById(R.id.side_text_title).performClick();
+        run(2000);
+        assertEquals(1, sent("/user/get_hx_user").size());
+        help.findViewById(R.id.rl_feed_save).performClick();
+        follow(screens, 3);
+        Activity types = top();
+        AppStart.layOut(types);
+        rowOf(shown(types.getWindow().getDecorView(), "App suggestions")).findViewById(R.id.function).performClick();
+        follow(screens, 3);
+        Activity roast = top();
+        assertEquals(com.zalravia.mine.modulehelpercenter.YQRoastDetailsActivity.class, roast.getClass());
+        AppStart.layOut(roast);
+        AppStart.savePicture(roast, "feedback");
+        android.widget.EditText text = roast.findViewById(R.id.feed_edit);
+        ((android.view.ViewGroup) roast.findViewById(R.id.flow_layout)).getChildAt(0).performClick();
+        text.setText("ok");
+        assertFalse(roast.findViewById(R.id.feed_commit).isEnabled());
+        text.setText("The night mode is too dark");
+        assertTrue(roast.findViewById(R.id.feed_commit).isEnabled());
+        roast.findViewById(R.id.feed_commit).performClick();
+        follow(screens, 3);
+        String body = sent("/user/send_feedback").get(0);
+        assertTrue(body, body.contains("The night mode is too dark") && body.contains("Design"));
+    }
+
+    @Test
+    public void shareDialogSharesToWechatAndWeibo() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.app_recommend).performClick();
+        run(2000);
+        androidx.fragment.app.DialogFragment share = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zalravia.base.fragment.YQShareDialog) share = (androidx.fragment.app.DialogFragment) f;
+        }
+        assertNotNull(share);
+        share.requireView().findViewById(R.id.wechat).performClick();
+        run(2000);
+        assertTrue(sent("/user/share").get(0).contains("weixin"));
+        // the dialog opens again and shares to Weibo
+        mine.requireView().findViewById(R.id.app_recommend).performClick();
+        run(2000);
+        share = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zalravia.base.fragment.YQShareDialog && f.isAdded()) share = (androidx.fragment.app.DialogFragment) f;
+        }
+        assertNotNull(share);
+        share.requireView().findViewById(R.id.sina).performClick();
+        run(2000);
+        assertEquals(2, sent("/user/share").size());
+        assertTrue(sent("/user/share").get(1).contains("weibo"));
+    }
+
+    @Test
+    public void webPageMessageOpensTheScreenItNames() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.message).performClick();
+        follow(screens, 3);
+        Activity notice = top();
+        AppStart.layOut(notice);
+        View row = rowOf(shown(notice.getWindow().getDecorView(), "New lessons this week"));
+        ListView list = notice.findViewById(R.id.message_listview);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        follow(screens, 3);
+        Activity web = top();
+        assertEquals(YQWebViewActivity.class, web.getClass());
+        android.webkit.WebView page = web.findViewById(R.id.webview);
+        // the page's script asks for a course: its details open
+        android.webkit.WebChromeClient chrome = org.robolectric.Shadows.shadowOf(page).getWebChromeClient();
+        chrome.onJsPrompt(page, "https://example.com/notice/801", "course", "{\"id\":501}", promptResult());
+        follow(screens, 3);
+        assertEquals(com.zalravia.activity.course.YQCourseDetailsActivity.class, top().getClass());
+        assertEquals(501, top().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
+        // the newcomer page and the Flutter ad page open as their handlers open them (a new
+        // teacher-exam user's WeChat guide, a comment's answer medal), which a start here can't reach
+        ARouter.getInstance().build("/base/new_comer_web_view").withString("FROM_TYPE", "INTENT_TYPE_JOIN_WECHAT")
+                .withString("URL", "https://m.example.com/newcomer").navigation(top());
+        follow(screens, 3);
+        assertEquals(com.zalravia.base.YQNewcomerWebViewActivity.class, top().getClass());
+        ARouter.getInstance().build("/flutter/ad").withString("TYPE", "INTENT_FROM_COMMENT").navigation(top());
+        follow(screens, 3);
+        assertEquals(com.zalravia.base.flutterad.YQADFlutterActivity.class, top().getClass());
+    }
+
+    /** The prompt's answer channel, as the WebView hands one to its chrome client. */
+    private static android.webkit.JsPromptResult promptResult() throws Exception {
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object ignore = java.lang.reflect.Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[] {receiver}, (proxy, method, args) -> null);
+        java.lang.reflect.Constructor<android.webkit.JsPromptResult> make = android.webkit.JsPromptResult.class.getDeclaredConstructor(receiver);
+        make.setAccessible(true);
+        return make.newInstance(ignore);
+    }
+
+    @Test
+    public void aiTipOnHomeOpensTheAiCourse() throws Exception {
+        long yesterday = System.currentTimeMillis() / 1000 - 86400;
+        // the AI course page (Flutter) stored yesterday's "free tomorrow" record
+        app.util.SharedPrefsHelper.putValue("flutter.ai_course_tomorrow_free_record_1001", "{\"time\":" + yesterday + ",\"level_name\":\"Reading comprehension\"}");
+        // no popup ad today: home goes on to its tips
+        answer("/meta/ads_targets", "{\"ads\":{}}");
+        signInKnownUser();
+        guideSeen();
+        FragmentActivity home = home();
+        View tip = home.findViewById(R.id.ai_tip_view);
+        assertTrue(tip.isShown());
+        shown(tip, "Reading comprehension");
+        AppStart.savePicture(home, "ai-tip");
+        tip.performClick();
+        follow(screens, 3);
+        assertEquals(com.zalravia.flutterBinding.aicourse.YQBaseAiCourseActivity.class, top().getClass());
+        assertTrue(top().getIntent().getStringExtra("INTENT_AI_DATA").contains("Reading comprehension"));
+    }
+
+    @Test
+    public void lightVideoPlaysInTheListAndIsLogged() throws Exception {
+        FragmentActivity home = home();
+        Fragment library = openTab(home, R.id.tab_light_learn);
+        tap(shown(library.requireView(), "轻学视频"));
+        run(3000);
+        AppStart.layOut(home);
+        // the server's tabs and the videos of the first one
+        assertTrue(sent("/video/video_group_list").get(0).contains("41"));
+        View row = rowOf(shown(library.requireView(), "Three steps of a trial lesson"));
+        AppStart.savePicture(home, "light-videos");
+        // a tap plays it in the list through the video service (a stand-in that reaches no
+        // recording)
+        row.findViewById(R.id.rl_video_mask).performClick();
+        run(2000);
+        // the watch log of mine lists the video that was played
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.layout_my_record).performClick();
+        follow(screens, 3);
+        FragmentActivity log = (FragmentActivity) top();
+        assertEquals(com.zalravia.mine.moduleuser.YQUserCourseWithLightVideoWatchLogActivity.class, log.getClass());
+        AppStart.layOut(log);
+        tap(shown(log.getWindow().getDecorView(), "Short video"));
+        run(2000);
+        AppStart.layOut(log);
+        AppStart.savePicture(log, "watch-log");
+        shown(log.getWindow().getDecorView(), "Three steps of a trial lesson");
+    }
+
+    @Test
+    public void popupAdShowsOnHomeAndOpensItsLink() throws Exception {
+        // an activated user (the server's user carries its activation) with two main ads
+        String user = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.get.json")), "UTF-8");
+        answer("/user/get", user.replace("\"phone\":", "\"activate_id\":\"act-1001\",\"phone\":"));
+        answer("/meta/ads_targets", "{\"ads\":{\"main\":["
+                + "{\"id\":5101,\"version\":1,\"title\":\"Spring course\",\"content\":\"The spring written-exam course starts now\",\"link\":\"https://m.example.com/ads.html?course_id=501\",\"target\":\"main\"},"
+                + "{\"id\":5102,\"version\":1,\"title\":\"Mock exam\",\"content\":\"Join this week's mock exam\",\"link\":\"https://m.example.com/mock\",\"target\":\"main\"}]}}");
+        signInKnownUser();
+        guideSeen();
+        FragmentActivity home = home();
+        androidx.fragment.app.DialogFragment ad = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ads");
+        assertNotNull(ad);
+        assertTrue(sent("/meta/ads_targets").toString().contains("\"main\""));
+        shown(ad.requireView(), "The spring written-exam course starts now");
+        ad.requireView().findViewById(R.id.ads_button_confirm).performClick();
+        follow(screens, 3);
+        assertEquals(com.zalravia.activity.course.YQCourseDetailsActivity.class, top().getClass());
+        assertEquals(501, top().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
+    }
+
+    @Test
+    public void eBookOpensInTheReaderAtTheLastPageRead() throws Exception {
+        FragmentActivity home = home();
+        // the book was downloaded before (the reader opens the stored file)
+        java.io.File book = new java.io.File(home.getCacheDir(), "pdf_book/book81.pdf");
+        book.getParentFile().mkdirs();
+        java.nio.file.Files.write(book.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.rl_go_vip).performClick();
+        follow(screens, 3);
+        Activity vip = top();
+        AppStart.layOut(vip);
+        vip.findViewById(R.id.tv_book_more).performClick();
+        follow(screens, 3);
+        Activity list = top();
+        assertEquals(com.zalravia.privilege.view.YQVipEBookListActivity.class, list.getClass());
+        AppStart.layOut(list);
+        AppStart.savePicture(list, "ebook-list");
+        rowOf(shown(list.getWindow().getDecorView(), "Comprehensive quality handbook")).performClick();
+        follow(screens, 3);
+        Activity details = top();
+        assertEquals(com.zalravia.privilege.view.YQVipEBookDetailsActivity.class, details.getClass());
+        AppStart.layOut(details);
+        AppStart.savePicture(details, "ebook-details");
+        details.findViewById(R.id.tv_continue_read).performClick();
+        follow(screens, 3);
+        Activity reader = top();
+        assertEquals(com.zalravia.privilege.view.YQVipEBookReaderActivity.class, reader.getClass());
+        assertEquals(3, reader.getIntent().getIntExtra("INTENT_TO_CURRENT_PAGE", 0));
+        reader.onBackPressed();
+        run(1000);
+        assertTrue(sent("/vip/save_book_info").get(0).contains("81"));
+    }
+
+    @Test
+    public void diamondShopExchangesGoodsForDiamonds() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.layout_diamond_count).performClick();
+        follow(screens, 3);
+        FragmentActivity shop = (FragmentActivity) top();
+        assertEquals(com.zalravia.diamond.YQConsumptionDiamondActivity.class, shop.getClass());
+        AppStart.layOut(shop);
+        AppStart.savePicture(shop, "diamond-shop");
+        TextView goods = shown(shop.getWindow().getDecorView(), "VIP for three days");
+        android.widget.AdapterView<?> grid = shop.findViewById(R.id.rv_normal_conversion);
+        View cell = rowOf(goods);
+        int position = grid.getPositionForView(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        run(1000);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("exchangeDialog");
+        assertNotNull(dialog);
+        dialog.requireView().findViewById(R.id.tv_confirm_the_change).performClick();
+        run(1000);
+        assertTrue(sent("/crystal_goods/exchange").get(0).contains("601"));
+        assertEquals(60, app.user.UserSession.getInstance().getCrystals());
+        // the decoration page opens on Flutter; its Dart side asks for a signed request body
+        mine.requireView().findViewById(R.id.layout_decoration).performClick();
+        follow(screens, 3);
+        FragmentActivity decoration = (FragmentActivity) top();
+        assertEquals(com.zalravia.flutterBinding.decoration.YQDecorationActivity.class, decoration.getClass());
+        com.zalravia.flutterBinding.base.YQBaseFlutterFragment page = (com.zalravia.flutterBinding.base.YQBaseFlutterFragment) decoration.getSupportFragmentManager().findFragmentById(R.id.container);
+        final Object[] answer = new Object[1];
+        page.engineBinding.getEngine().getDartExecutor().send("yq_application_channel", new io.flutter.plugin.common.MethodCall("encrypt", "{\"goods_id\":601}"), result(answer));
+        assertTrue(String.valueOf(answer[0]).startsWith("{\"body\":"));
+    }
+}
