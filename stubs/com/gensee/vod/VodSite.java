@@ -57,7 +57,9 @@ public class VodSite {
     private void fail() {
         final OnVodListener l = listener;
         if (l != null) {
-            mainHandler.post(() -> l.onVodErr(ERR_NO_NETWORK));
+            // after a second, as a lookup that reaches no service does (a player that retries on
+            // the failure then retries once a second, not at once in a loop)
+            mainHandler.postDelayed(() -> l.onVodErr(ERR_NO_NETWORK), 1000);
         }
     }
 }
