@@ -288,6 +288,25 @@ public class MoreJobsTest {
         assertTrue(sent("/order/check").get(0).contains("\"client_status\":false"));
         assertTrue(sent("/order/cancel").get(0).contains("9101"));
         assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the first privilege, system-course replays, opens its page and from there all VIP courses
+        String courses = "[{\"course_data\":{\"id\":91,\"name\":\"Education system course\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}},"
+                + "{\"course_data\":{\"id\":92,\"name\":\"Psychology system course\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}}]";
+        answer("/course/together", "{\"courses\":" + courses + ",\"courses_groups\":[{\"id\":1,\"name\":\"System replays\",\"exam\":\"教师资格证\",\"courses\":" + courses + "}]}");
+        ((RecyclerView) vip.findViewById(R.id.rv_privilege_list)).getChildAt(0).performClick();
+        follow(screens, 3);
+        Activity privilege = top();
+        assertEquals(com.zalravia.privilege.vipprivilegedetail.YQVipPrivilegeListDetailActivity.class, privilege.getClass());
+        assertEquals(1, sent("/vip/privilege").size());
+        AppStart.layOut(privilege);
+        shown(privilege.getWindow().getDecorView(), "Watch the replays of every system course");
+        shown(privilege.getWindow().getDecorView(), "查看系统课回放").performClick();
+        follow(screens, 3);
+        Activity all = top();
+        assertEquals(com.zalravia.privilege.vipprivilegedetail.YQVipAllCoursesActivity.class, all.getClass());
+        AppStart.layOut(all);
+        AppStart.savePicture(all, "vip-all-courses");
+        assertTrue(sent("/course/together").get(0).contains("教师资格证"));
+        containing(all.getWindow().getDecorView(), "Education system course");
     }
 
     @Test
@@ -541,6 +560,18 @@ public class MoreJobsTest {
         // recording)
         row.findViewById(R.id.rl_video_mask).performClick();
         run(2000);
+        // its teacher's name opens the video's details: the group's videos, the video's extras
+        row.findViewById(R.id.tv_group_name).performClick();
+        follow(screens, 3);
+        Activity details = top();
+        assertEquals(com.zalravia.belvabex.details.view.YQBelvaBexDetailsActivity.class, details.getClass());
+        assertTrue(sent("/video/get_video_by_groupid").get(0).contains("\"group_id\":71"));
+        assertTrue(sent("/video/get_video_extra_info").get(0).contains("\"video_id\":711"));
+        AppStart.layOut(details);
+        AppStart.savePicture(details, "light-video-details");
+        View header = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) details.findViewById(R.id.comment_recycler_view)).getAdapter()).getHeaderLayout();
+        assertEquals("Teacher Zhao", ((TextView) header.findViewById(R.id.tv_light_title)).getText().toString());
+        assertEquals(2, ((RecyclerView) header.findViewById(R.id.anthology_play_recycler_view)).getAdapter().getItemCount());
         // the watch log of mine lists the video that was played
         Fragment mine = openTab(home, R.id.tab_activity);
         mine.requireView().findViewById(R.id.layout_my_record).performClick();
