@@ -190,7 +190,9 @@ public class CourseShopJobsTest {
         if (grant != null) grant.requireDialog().findViewById(R.id.agree).performClick();
         follow(screens, 3);
         assertTrue(sent("/user/buy").get(0).contains("802"));
-        assertTrue(sent("/order/charge").get(0).contains("9901"));
+        // charged with the voucher taken off
+        String charge = sent("/order/charge").get(0);
+        assertTrue(charge, charge.contains("9901") && charge.contains("\"voucher_id\":72") && charge.contains("\"price\":500"));
         // the payment stand-in answers unpaid; the app checks the order, cancels it and says so
         Activity payment = last();
         assertEquals(PaymentActivity.class, payment.getClass());
@@ -250,24 +252,41 @@ public class CourseShopJobsTest {
     }
 
     @Test
-    public void myOrdersListTheOrdersAndOpenAnOrdersDetails() throws Exception {
+    public void myOrdersOpenAnUnpaidOrdersDetailsWhereItIsCancelled() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
         mine.requireView().findViewById(R.id.layout_my_express).performClick();
         follow(screens, 3);
         Activity orders = last();
         assertEquals(YQMyExpressActivity.class, orders.getClass());
-        TextView order = null;
-        for (View text : allTexts(root(orders), null)) {
-            if (((TextView) text).getText().toString().contains("小学综合素质精讲班")) order = (TextView) text;
+        assertNotNull(orderRow(orders, "小学综合素质精讲班"));
+        // the unpaid order's details (this run's server answers with the order asked for)
+        String paid = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/order.get.json")), "UTF-8");
+        AppStart.server().answer("/order/get", "{\"order\":{\"id\":9803,\"object_type\":1,\"object_id\":502,\"subject\":\"中学教育知识冲刺班\","
+                + "\"price\":9900,\"original_price\":9900,\"status\":0,\"create_time\":1700002000,\"expire_time\":4102444800,\"client_type\":\"app\",\"extra_info\":{}},\"price\":9900}");
+        Activity details;
+        try {
+            orderRow(orders, "中学教育知识冲刺班").findViewById(R.id.see_order_detail).performClick();
+            follow(screens, 3);
+            details = last();
+            assertEquals(YQOrderDetailsActivity.class, details.getClass());
+            assertEquals(9803, details.getIntent().getIntExtra("INTENT_ORDER_ID", 0));
+            assertTrue(sent("/order/get").get(0).contains("9803"));
+        } finally {
+            AppStart.server().answer("/order/get", paid);
         }
-        assertNotNull(order);
-        rowOf(order).findViewById(R.id.see_order_detail).performClick();
-        follow(screens, 3);
-        Activity details = last();
-        assertEquals(YQOrderDetailsActivity.class, details.getClass());
-        assertEquals(9801, details.getIntent().getIntExtra("INTENT_ORDER_ID", 0));
-        assertTrue(sent("/order/get").get(0).contains("9801"));
+        // unpaid: its cancel entry is shown; cancelling, once confirmed, cancels the order and closes its details
+        View cancel = details.findViewById(R.id.cancle_pay);
+        root(details);
+        assertTrue(cancel.isShown());
+        cancel.performClick();
+        run(500);
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sent("/order/cancel").isEmpty());
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(2000);
+        assertTrue(sent("/order/cancel").get(0).contains("\"order_id\":9803"));
+        assertTrue(details.isFinishing());
     }
 
     @Test
@@ -301,8 +320,38 @@ public class CourseShopJobsTest {
 
     @Test
     public void theMallShowsACategorysShelfAndOpensACourse() throws Exception {
-        FragmentActivity home = home();
-        Fragment page = openTab(home, R.id.tab_course);
+        // the mall's banner: two commodities' ads
+        AppStart.server().answer("/meta/ads_targets", "{\"ads\":{\"course_mall\":["
+                + "{\"id\":5201,\"version\":1,\"title\":\"真题卷\",\"jump_type\":\"link\",\"link\":\"https://m.example.com/ads.html?commodity_id=802\",\"target\":\"course_mall\"},"
+                + "{\"id\":5202,\"version\":1,\"title\":\"真题集\",\"jump_type\":\"link\",\"link\":\"https://m.example.com/ads.html?commodity_id=801\",\"target\":\"course_mall\"}]}}");
+        FragmentActivity home;
+        Fragment page;
+        try {
+            home = home();
+            page = openTab(home, R.id.tab_course);
+        } finally {
+            AppStart.server().answer("/meta/ads_targets", null);
+        }
+        // the banner's commodity opens its details
+        com.zalravia.base.view.YQLifecycleBanner banner = null;
+        for (View found : allViews(page.requireView())) {
+            // (the shown category's page: the one whose banner holds the ads)
+            if (found instanceof com.zalravia.base.view.YQLifecycleBanner && found.isShown() && ((com.zalravia.base.view.YQLifecycleBanner) found).getAdapter() != null) {
+                banner = (com.zalravia.base.view.YQLifecycleBanner) found;
+            }
+        }
+        assertNotNull(banner);
+        AppStart.layOut(home);
+        run(500);
+        AppStart.layOut(home);
+        RecyclerView ads = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        assertTrue("banner " + banner.getHeight() + " pages " + ads.getChildCount(), ads.getChildCount() > 0);
+        View ad = ads.getLayoutManager().findViewByPosition(banner.getViewPager2().getCurrentItem());
+        (ad != null ? ad : ads.getChildAt(0)).performClick();
+        follow(screens, 3);
+        assertTrue(sent("/commodity/query").get(0).matches(".*80[12].*"));
+        assertEquals(YQCommodityDetailsActivity.class, last().getClass());
+        assertNotNull(findText(root(last()), "教育知识真题卷"));
         // the server's categories, highest power first; the second one shows its own shelf
         View second = findText(page.requireView(), "中学");
         assertNotNull(findText(page.requireView(), "小学"));
@@ -321,6 +370,16 @@ public class CourseShopJobsTest {
         follow(screens, 3);
         assertEquals(YQCourseDetailsActivity.class, last().getClass());
         assertEquals(502, last().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
+    }
+
+    private static List<View> allViews(View root) {
+        List<View> found = new java.util.ArrayList<>();
+        found.add(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(allViews(group.getChildAt(i)));
+        }
+        return found;
     }
 
     private static List<View> allTexts(View root, String text) {
@@ -421,18 +480,34 @@ public class CourseShopJobsTest {
     }
 
     @Test
-    public void aMapVoucherOpensItsQuestionBankMaps() throws Exception {
+    public void aMapVoucherOpensItsMapsAndAMapsPurchase() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
         mine.requireView().findViewById(R.id.my_voucher).performClick();
         follow(screens, 3);
-        rowOf(findText(root(last()), "题库可用")).performClick();
-        follow(screens, 3);
-        Activity maps = last();
+        // the voucher's two maps (map/lists is the question bank's: this run answers with the voucher's)
+        AppStart.server().answer("/map/lists", "{\"maps\":["
+                + "{\"id\":9001,\"name\":\"教育知识 真题精练\",\"exam\":\"教师资格证\",\"type\":1,\"level_count\":4,\"price\":2900,\"is_bought\":0,\"tags\":[\"真题\"],\"test_type\":[\"笔试\"],\"stats\":{\"people\":100,\"finished\":1}},"
+                + "{\"id\":9002,\"name\":\"综合素质 真题精练\",\"exam\":\"教师资格证\",\"type\":1,\"level_count\":4,\"price\":3900,\"is_bought\":0,\"tags\":[\"真题\"],\"test_type\":[\"笔试\"],\"stats\":{\"people\":100,\"finished\":1}}]}");
+        Activity maps;
+        try {
+            rowOf(findText(root(last()), "题库可用")).performClick();
+            follow(screens, 3);
+            maps = last();
+        } finally {
+            AppStart.server().answer("/map/lists", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/map.lists.json")), "UTF-8"));
+        }
         assertEquals(YQVoucherMissionListActivity.class, maps.getClass());
-        assertEquals(java.util.Arrays.asList(9001, 9002), maps.getIntent().getIntegerArrayListExtra("INTENT_MAP_IDS"));
-        // the list asks for the voucher's maps (map/lists is the question bank's, answered there)
         assertTrue(sent("/map/lists").get(0).contains("9001") && sent("/map/lists").get(0).contains("9002"));
+        // each map with its price after the voucher's 10 off
+        View map = rowOf(findText(root(maps), "教育知识 真题精练"));
+        assertNotNull(findText(root(maps), "综合素质 真题精练"));
+        assertEquals(maps.getString(R.string.coupon_after_the_price, "19"), ((TextView) map.findViewById(R.id.tv_voucher_price)).getText().toString());
+        // a map opens its details, where it is bought
+        map.performClick();
+        follow(screens, 3);
+        assertEquals(com.zalravia.map.paymapdetail.YQPayMapDetailsActivity.class, last().getClass());
+        assertTrue(sent("/map/query").get(0).contains("9001"));
     }
 
     /** The course details opened from a course of the mall, as a user taps it. */
