@@ -7,6 +7,7 @@ import static start.AppStart.follow;
 import static start.AppStart.run;
 import static start.AppStart.signInKnownUser;
 import static start.AppStart.start;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,7 +25,13 @@ import com.zalravia.R;
 import com.zalravia.base.fragment.YQPayChannelDialog;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
+import com.zalravia.map.exam.YQExamResultPlanBActivity;
 import com.zalravia.map.exam.YQMapExamExerciseTestActivity;
+import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
+import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestActivity;
+import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestResultActivity;
+import com.zalravia.map.plan.YQExamWaitingActivity;
+import com.pingplusplus.android.PaymentActivity;
 import com.zalravia.map.exercise.YQExerciseActivity;
 import com.zalravia.map.challenge.YQQuestionLevelListPlanBActivity;
 import com.zalravia.map.challenge.YQRankingListActivity;
@@ -234,10 +241,24 @@ public class QuestionBankJobsTest {
         assertEquals(60001, MissionSession.getInstance().copyQuestions().get(0).getId());
         TextView trunk = test.findViewById(R.id.question_trunk);
         assertTrue(trunk.getText().toString().contains("教师职业道德的核心是"));
+        // an option answers the question; the answer sheet submits the paper and opens the result
+        AppStart.layOut(test);
+        rowOf(AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业")).performClick();
+        run(2000);
+        test.findViewById(R.id.sheet).performClick();
+        follow(screens, 3);
+        Activity sheet = last();
+        assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        sheet.findViewById(R.id.submit).performClick();
+        follow(screens, 3);
+        JSONObject answer = new JSONObject(lastBody("/exam/submit")).getJSONObject("data").getJSONArray("user_answer").getJSONObject(0);
+        assertEquals(60001, answer.getInt("question_id"));
+        assertEquals("A", answer.getString("answer"));
+        assertEquals(YQExamResultPlanBActivity.class, last().getClass());
     }
 
     @Test
-    public void paidMapDetailsBuyAndLongTermPlan() throws Exception {
+    public void paidMapIsOrderedAndThePaymentStandInAnswersUnpaid() throws Exception {
         Fragment page = missionTab();
         page.requireView().findViewById(R.id.tv_right_menu).performClick();
         follow(screens, 3);
@@ -257,8 +278,23 @@ public class QuestionBankJobsTest {
         details.findViewById(R.id.buy_button).performClick();
         run(3000);
         assertEquals(9103, new JSONObject(lastBody("/user/buy_map")).getInt("map_id"));
-        assertTrue(details.getFragmentManager().findFragmentByTag("dialog") instanceof YQPayChannelDialog);
+        YQPayChannelDialog channels = (YQPayChannelDialog) details.getFragmentManager().findFragmentByTag("dialog");
+        // paying charges the order; the payment stand-in answers unpaid, the app checks the order and says so
+        channels.getView().findViewById(R.id.go_to_pay).performClick();
+        follow(screens, 3);
+        assertEquals(9902, new JSONObject(lastBody("/order/charge")).getInt("order_id"));
+        Activity payment = last();
+        assertEquals(PaymentActivity.class, payment.getClass());
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent,
+                shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        run(3000);
+        assertTrue(lastBody("/order/check").contains("\"client_status\":false"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
 
+    @Test
+    public void longTermPlanLevelTestIsAnsweredAndSubmitted() throws Exception {
+        missionTab();
         // a bought long-term map opens its plan, a page per chapter (as the mission tab's map click does)
         ARouter.getInstance().build("/long/term").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_MISSION_TYPE_HOME")
                 .withInt("MISSION_ID", 9003).withString("INTENT_EXAM_ARR", "教师资格证").withString("INTENT_EXAM_TYPE_ARR", "笔试")
@@ -268,6 +304,29 @@ public class QuestionBankJobsTest {
         assertEquals(YQLongTermPlanActivity.class, plan.getClass());
         assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第一周 冲刺综合素质"));
         assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第二周 冲刺教育知识"));
+        // a level opens its waiting page, whose start opens the immersive test with the level's questions
+        rowOf(AppStart.findText(plan.getWindow().getDecorView(), "职业理念冲刺")).performClick();
+        follow(screens, 3);
+        assertEquals(YQExamWaitingActivity.class, last().getClass());
+        last().findViewById(R.id.start).performClick();
+        follow(screens, 3);
+        Activity test = last();
+        assertEquals(YQPayMissionTestActivity.class, test.getClass());
+        AppStart.layOut(test);
+        rowOf(AppStart.findText(test.getWindow().getDecorView(), "培养创新精神和实践能力")).performClick();
+        run(2000);
+        // the answer sheet submits the test and opens its result
+        test.findViewById(R.id.btn_answer_sheet).performClick();
+        follow(screens, 3);
+        Activity sheet = last();
+        assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        sheet.findViewById(R.id.submit).performClick();
+        follow(screens, 3);
+        JSONObject submitted = new JSONObject(lastBody("/user/immerse_exercise_submit"));
+        assertEquals(4451, submitted.getInt("real_level_id"));
+        assertEquals("A", submitted.getJSONArray("data").getJSONObject(0).getString("answer"));
+        assertEquals(1, submitted.getJSONObject("stats").getInt("correct"));
+        assertEquals(YQPayMissionTestResultActivity.class, last().getClass());
     }
 
     @Test

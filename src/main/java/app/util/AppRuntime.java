@@ -1625,7 +1625,7 @@ public class AppRuntime {
         return photoType;
     }
 
-    private Map<Integer, Integer> vouchMap;
+    private Map<Integer, Integer> vouchMap = new HashMap<>();
     private ArrayList<YQVoucher> vouchers;
 
     public void setVouchMap(Map<Integer, Integer> vouchMap) {

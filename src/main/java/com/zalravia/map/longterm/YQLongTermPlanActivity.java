@@ -17,13 +17,18 @@ import com.zalravia.R;
 import com.zalravia.base.YQNoRecreateActivity;
 import com.zalravia.base.fragment.YQCommonConfirmDialog;
 import com.zalravia.logicprocessor.model.mission.YQChapter;
+import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.mission.YQMap;
+import com.zalravia.logicprocessor.model.mission.YQMapsDataSource;
+import com.zalravia.logicprocessor.model.mission.YQQuestionBankProgressBean;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.common.click.FastClickChecker;
+import app.core2.error.ApiError;
+import app.util.MissionSession;
 
 /**
  * The long-term plan of a paid map ("/long/term"): one task page per chapter of the map
@@ -46,21 +51,20 @@ public class YQLongTermPlanActivity extends YQNoRecreateActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int missionId = getIntent().getIntExtra("MISSION_ID", 0);
-        String examTypeArr = getIntent().getStringExtra("INTENT_EXAM_TYPE_ARR");
+        final int missionId = getIntent().getIntExtra("MISSION_ID", 0);
+        final String examTypeArr = getIntent().getStringExtra("INTENT_EXAM_TYPE_ARR");
         map = YQUserMaps.getInstance().getMapById(missionId);
         if (map == null) {
             showToastWithContext(this, getString(R.string.unknown_error));
             finish();
             return;
         }
-        if (map.getChapterData() != null) {
-            chapters = map.getChapterData();
-        }
+        // the task pages take the map from the session when they are created
+        MissionSession.getInstance().setCurrentMap(map);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        TabLayout tabLayout = new TabLayout(this);
+        final TabLayout tabLayout = new TabLayout(this);
         tabLayout.setId(R.id.tabs);
         viewPager = new ViewPager(this);
         viewPager.setId(R.id.view_pager);
@@ -69,6 +73,25 @@ public class YQLongTermPlanActivity extends YQNoRecreateActivity {
         root.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
+        // the user's progress in the map gives each chapter its unlock state and each level its status
+        showLoadingDialogDefault(this);
+        Injection.provideMapsRepository().userGetImmerseExerciseProgress(missionId, new YQMapsDataSource.QuestionBankProgressCallback() {
+            @Override
+            public void onSuccess(YQQuestionBankProgressBean progressBean) {
+                hideLoading();
+                map.setQuestionBankProgressBean(progressBean);
+                chapters = progressBean.getChapterList(map);
+                showPages(missionId, examTypeArr, tabLayout);
+            }
+
+            @Override
+            public void onFailure(ApiError apiError) {
+                initPlugin(YQLongTermPlanActivity.this, apiError);
+            }
+        });
+    }
+
+    private void showPages(int missionId, String examTypeArr, TabLayout tabLayout) {
         final List<Fragment> fragments = new ArrayList<>();
         final List<String> titles = new ArrayList<>();
         for (int i = 0; i < chapters.size(); i++) {

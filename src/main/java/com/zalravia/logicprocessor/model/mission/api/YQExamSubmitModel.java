@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class YQExamSubmitModel {
 
-    private ExamDao examDAO = new ExamDao();
+    private transient ExamDao examDAO = new ExamDao();
     private String title;
     private int examId;
     private List<YQQuestion> questions;
