@@ -131,10 +131,6 @@ public class LessonJobsTest {
         return n;
     }
 
-    /** The VIPs of the exams, as vip/lists gives them at the start. */
-    private static final String VIPS = "{\"list\":[{\"id\":1,\"name\":\"教资VIP\",\"exam_test_type\":[\"教师资格证笔试\",\"教师资格证面试\"]},"
-            + "{\"id\":2,\"name\":\"教招VIP\",\"exam_test_type\":[\"教师招聘笔试\",\"教师招聘面试\"]}]}";
-
     private static long now() {
         return System.currentTimeMillis() / 1000;
     }
@@ -150,6 +146,8 @@ public class LessonJobsTest {
     public void myCoursesListsEachCourseOnceAndOpensItsLessons() throws Exception {
         answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");
         answer("/course/query", COURSE_502);
+        answer("/course/messages", "{\"messages\":[{\"id\":91,\"type\":1,\"content\":\"本周六晚八点加开答疑直播\",\"create_time\":1700000000},"
+                + "{\"id\":92,\"type\":1,\"content\":\"讲义已更新到第二讲\",\"create_time\":1700090000}]}");
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
         mine.requireView().findViewById(R.id.my_course).performClick();
@@ -169,13 +167,22 @@ public class LessonJobsTest {
         AppStart.savePicture(lessons, "lesson-list");
         assertTrue(lastBody("/course/query").contains("\"course_id\":502"));
         assertNotNull(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述"));
+        // the lesson list leads to the course's notice
+        lessons.findViewById(R.id.notice_text).performClick();
+        follow(screens, 3);
+        Activity notice = last();
+        settle(notice);
+        AppStart.savePicture(notice, "course-notice");
+        assertEquals(com.zalravia.lessonlist.lessonlist.view.YQCourseNoticeActivity.class, notice.getClass());
+        assertTrue(lastBody("/course/messages").contains("\"course_id\":502"));
+        assertNotNull(findText(notice.getWindow().getDecorView(), "本周六晚八点加开答疑直播"));
+        assertNotNull(findText(notice.getWindow().getDecorView(), "讲义已更新到第二讲"));
     }
 
     @Test
     public void groupedMineListsTheUngroupedCourses() throws Exception {
         // the grouped variant of mine (scene 19); the user's courses are in no group
         answer("/common/ab_model_list", "{\"models\":[{\"model\":1,\"scene_id\":19}]}");
-        answer("/vip/lists", VIPS);
         answer("/course/query", COURSE_502);
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
@@ -194,7 +201,6 @@ public class LessonJobsTest {
     public void personalLessonListBatchDownloadsAChosenLesson() throws Exception {
         // a course with a study plan opens its personal lesson list from the grouped mine
         answer("/common/ab_model_list", "{\"models\":[{\"model\":1,\"scene_id\":19}]}");
-        answer("/vip/lists", VIPS);
         answer("/user/courses", "{\"courses\":[{\"course_data\":{\"id\":502,\"name\":\"结构化面试特训班\",\"exam\":\"教师资格证\",\"test_type\":[\"面试\"],\"is_learn_analysis\":1},"
                 + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}},{\"course_data\":{\"id\":501,\"name\":\"小学综合素质精讲班\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"]},"
                 + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}}]}");
@@ -230,9 +236,8 @@ public class LessonJobsTest {
         sheet.findViewById(R.id.image_download).performClick();
         run(1000);
         // the course's offline-download switch: the user agrees to turn it on
-        ((androidx.fragment.app.DialogFragment) ((FragmentActivity) personal).getSupportFragmentManager().findFragmentByTag("yqSceneDialog"))
-                .requireView().findViewById(R.id.agree).performClick();
-        run(3000);
+        agreeToScene(personal);
+        run(2000);
         // the chosen lesson goes to the video service (a stand-in that can't be reached): the app says so
         android.app.Dialog answer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(answer.isShowing());
@@ -330,7 +335,6 @@ public class LessonJobsTest {
                 + "{\"course_data\":{\"id\":72,\"name\":\"教材精读营\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}}]";
         answer("/course/together", "{\"courses\":" + courses + ",\"courses_groups\":[{\"id\":1,\"name\":\"笔试冲刺\",\"exam\":\"教师资格证\",\"courses\":" + courses + "}]}");
         answer("/mob_push/user_notices", "{}");
-        answer("/vip/lists", VIPS);
         FragmentActivity home = home();
         Fragment page = openTab(home, R.id.tab_live);
         settle(home);
@@ -368,12 +372,14 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void aLessonsLecturesAreListedAndOneOpens() throws Exception {
-        String pdfs = "\"pdf_info\":[{\"id\":61,\"name\":\"结构化面试讲义\",\"type\":1,\"url\":\"https://pdf.example/61.pdf\",\"file_size\":2048},"
-                + "{\"id\":62,\"name\":\"答题模板讲义\",\"type\":1,\"url\":\"https://pdf.example/62.pdf\",\"file_size\":1024}],";
+    public void aLessonsLecturesAreListedAndOneIsDownloadedAndOpens() throws Exception {
+        String url = AppStart.server() == null ? null : System.getProperty("api.url");
+        String pdfs = "\"pdf_info\":[{\"id\":61,\"name\":\"结构化面试讲义\",\"type\":1,\"url\":\"" + url + "lecture/61.pdf" + "\",\"file_size\":2048,\"can_download\":1},"
+                + "{\"id\":62,\"name\":\"答题模板讲义\",\"type\":1,\"url\":\"" + url + "lecture/62.pdf" + "\",\"file_size\":1024,\"can_download\":1}],";
+        answer("/lecture/61.pdf", "%PDF-1.4 结构化面试讲义");
+        bindDownloadService();
         Activity lessons = lessonListOf502(COURSE_502.replace("{\"id\":8001,", "{\"id\":8001," + pdfs));
-        View row = rowOf(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述"));
-        row.findViewById(R.id.lesson_lecture).performClick();
+        rowOf(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述")).findViewById(R.id.lesson_lecture).performClick();
         follow(screens, 3);
         Activity list = last();
         settle(list);
@@ -382,10 +388,214 @@ public class LessonJobsTest {
         assertNotNull(findText(list.getWindow().getDecorView(), "答题模板讲义"));
         // one is opened: not downloaded yet, on the phone's data network the app first asks to download it
         tapTarget(findText(list.getWindow().getDecorView(), "结构化面试讲义")).performClick();
-        run(1500);
+        run(2500);
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
         assertEquals(list.getString(R.string.continue_download), ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(5000);
+        follow(screens, 3);
+        AppStart.savePicture(last(), "lecture-open");
+        assertTrue(AppStart.server().paths().contains("/lecture/61.pdf"));
+        assertEquals(com.zalravia.lessonlist.pdf.YQPDFScannerActivity.class, last().getClass());
+        // the scanner opens the downloaded copy (which it drops again: the stand-in's file is no real PDF)
+        String local = last().getIntent().getStringExtra("URL");
+        assertTrue(local, local.startsWith("/") && local.endsWith("/61.pdf"));
+    }
+
+    /** Course 502 with its lessons played by the recorded-lesson service (gensee). */
+    private static final String COURSE_502_GENSEE = COURSE_502.replace("\"course_id\":502,\"name\"", "\"course_id\":502,\"driver\":\"gensee\",\"name\"");
+
+    @Test
+    public void aChosenLessonIsDownloadedAndListedInMineDownloads() throws Exception {
+        answer("/course/classrooms2", "{\"classrooms\":[[{\"id\":3001,\"type\":1,\"live_id\":\"20240001\",\"course_id\":502,\"lesson_id\":8001,\"room_id\":\"room8001\"}]]}");
+        Activity lessons = lessonListOf502(COURSE_502_GENSEE);
+        lessons.findViewById(R.id.batch_download).performClick();
+        run(1000);
+        androidx.fragment.app.DialogFragment batch = (androidx.fragment.app.DialogFragment) ((FragmentActivity) lessons).getSupportFragmentManager().findFragmentByTag("target");
+        View sheet = batch.requireDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 1080, 1920);
+        run(500);
+        tapTarget(findText(sheet, "第一讲 结构化面试概述")).performClick();
+        org.robolectric.Shadows.shadowOf(lessons.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
+        sheet.findViewById(R.id.image_download).performClick();
+        run(1000);
+        agreeToScene(lessons);
+        run(3000);
+        // on the phone's data network the app asks first: the user confirms
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tapTarget(findText(ask.getWindow().getDecorView(), lessons.getString(R.string.confirm_download))).performClick();
+        run(3000);
+        AppStart.savePicture(lessons, "batch-download");
+        assertTrue(lastBody("/course/classrooms2").contains("\"lesson_ids\":[8001]"));
+        // mine's downloads list the lesson
+        lessons.finish();
+        screens.get(screens.size() - 2).finish();
+        Activity home = screens.get(screens.size() - 3);
+        run(500);
+        Fragment mine = openTab((FragmentActivity) home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.layout_offline_download).performClick();
+        follow(screens, 3);
+        Activity downloads = last();
+        settle(downloads);
+        AppStart.savePicture(downloads, "my-downloads");
+        assertEquals(com.zalravia.setting.modulemanager.YQPelroViaActivity.class, downloads.getClass());
+        assertNotNull(findText(downloads.getWindow().getDecorView(), "第一讲 结构化面试概述"));
+    }
+
+    @Test
+    public void homeworkIsListedRefusedBeforeItsStartAndAnsweredWithAPicture() throws Exception {
+        // the object storage: a stand-in on this machine that keeps what is put to it
+        List<okhttp3.mockwebserver.RecordedRequest> stored = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.mockwebserver.MockWebServer storage = new okhttp3.mockwebserver.MockWebServer();
+        storage.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                stored.add(request);
+                return new okhttp3.mockwebserver.MockResponse().addHeader("ETag", "\"" + Integer.toHexString(request.getBody().hashCode()) + "\"")
+                        .addHeader("x-oss-request-id", String.valueOf(stored.size()));
+            }
+        });
+        storage.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        System.setProperty("oss.endpoint", "http://127.0.0.1:" + storage.getPort());
+        System.setProperty("oss.bucket", "homework-store");
+        try {
+            long now = now();
+            String todo = homework(601, "教学设计作业", 0, now - 86400, now + 86400, 0);
+            String later = homework(602, "下周说课作业", 0, now + 86400 * 7, now + 86400 * 9, 0);
+            String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);
+            Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "," + later + "," + done + "],\"progress\":"));
+            answer("/homework/query", "{\"homework_data\":" + todo + "}");
+            answer("/common/sts_image_token", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.run\",\"AccessKeySecret\":\"" + AppStart.randomKey()
+                    + "\",\"Expiration\":" + (now + 3600) + ",\"SecurityToken\":\"" + AppStart.randomKey() + "\"}");
+            tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+            run(1000);
+            settle(lessons);
+            // to do: the two not finished; the one not begun yet is refused
+            View root = lessons.getWindow().getDecorView();
+            assertNotNull(findText(root, "教学设计作业"));
+            assertNull(findText(root, "教育学简答作业"));
+            tapTarget(findText(root, "下周说课作业")).performClick();
+            run(500);
+            assertEquals(lessons.getString(R.string.homework_not_begin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            // finished: the finished one
+            root.findViewById(R.id.rb_homework_finish).performClick();
+            settle(lessons);
+            assertNotNull(findText(root, "教育学简答作业"));
+            assertNull(findText(root, "教学设计作业"));
+            // to do again: a homework opens its details
+            root.findViewById(R.id.rb_homework_to_do).performClick();
+            settle(lessons);
+            tapTarget(findText(root, "教学设计作业")).performClick();
+            follow(screens, 3);
+            Activity details = last();
+            settle(details);
+            AppStart.savePicture(details, "homework-details");
+            assertTrue(lastBody("/homework/query").contains("\"homework_id\":601"));
+            assertEquals(com.zalravia.lessonlist.homework.YQHomeworkDetailsActivity.class, details.getClass());
+            // it is answered in words and a picture
+            details.findViewById(R.id.homework_see).performClick();
+            follow(screens, 3);
+            Activity answer = last();
+            settle(answer);
+            ((android.widget.EditText) answer.findViewById(R.id.edit_text)).setText("导入环节的板书设计见图");
+            // a picture from the gallery: the user allows reading pictures and picks one
+            org.robolectric.Shadows.shadowOf(answer.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                    android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            RecyclerView photos = answer.findViewById(R.id.photo_recycler_view);
+            photos.getChildAt(0).findViewById(R.id.iv_add_photo).performClick();
+            run(500);
+            agreeToScene(answer);
+            android.content.Intent gallery = org.robolectric.Shadows.shadowOf(answer).getNextStartedActivity();
+            assertNotNull(gallery);
+            java.io.File picture = new java.io.File(answer.getCacheDir(), "blackboard.jpg");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(android.graphics.Color.GREEN);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+            media.setPath(picture.getPath());
+            media.setCompressPath(picture.getPath());
+            media.setCompressed(true);
+            media.setMimeType("image/jpeg");
+            org.robolectric.Shadows.shadowOf(answer).receiveResult(gallery, Activity.RESULT_OK,
+                    com.luck.picture.lib.PictureSelector.putIntentResult(new ArrayList<>(java.util.Collections.singletonList(media))));
+            settle(answer);
+            answer.findViewById(R.id.side_text).performClick();
+            run(500);
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            run(2000);
+            agreeToScene(answer);
+            run(3000);
+            AppStart.savePicture(answer, "homework-picture");
+            assertTrue(requests().contains("/common/sts_image_token"));
+            assertEquals(1, stored.size());
+            String object = stored.get(0).getPath();
+            assertTrue(object, object.contains("homework/1001_601_"));
+            String submitted = lastBody("/homework/submit");
+            assertTrue(submitted, submitted.contains("导入环节的板书设计见图"));
+            assertTrue(submitted, submitted.replace("\\/", "/").contains(object.substring(object.indexOf("homework/"))));
+        } finally {
+            System.clearProperty("oss.endpoint");
+            System.clearProperty("oss.bucket");
+            storage.shutdown();
+        }
+    }
+
+    @Test
+    public void theHomeworkAdOpensTheQrScannerWhichSendsTheScannedCode() throws Exception {
+        long now = now();
+        String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);
+        answer("/product/ad", "{\"ads\":[{\"id\":77,\"bg_url\":\"https://img.example/ad77.png\",\"link\":\"https://m.example/ads.html?t=scanQR&type=0\"}]}");
+        answer("/course/scan_qr", "{}");
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + done + "],\"progress\":"));
+        tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+        run(1000);
+        settle(lessons);
+        AppStart.savePicture(lessons, "homework-ad");
+        assertTrue(lastBody("/product/ad").contains("\"object_id\":502"));
+        // every homework is finished: the ad stands under the pages; the user taps it
+        android.view.ViewGroup pages = (android.view.ViewGroup) ((android.view.ViewGroup) lessons.findViewById(R.id.detail_layout)).getChildAt(0);
+        View ad = pages.getChildAt(pages.getChildCount() - 1);
+        assertTrue(ad.isShown());
+        org.robolectric.Shadows.shadowOf(lessons.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ad.performClick();
+        run(1000);
+        agreeToScene(lessons);
+        follow(screens, 3);
+        Activity scanner = last();
+        settle(scanner);
+        AppStart.savePicture(scanner, "qr-scanner");
+        assertEquals(com.zalravia.base.play.view.YQQRScannerActivity.class, scanner.getClass());
+        // the camera's surface comes up and the camera shows a code on the PC's screen
+        android.view.SurfaceView surface = scanner.findViewById(R.id.sfv_camera);
+        android.view.SurfaceHolder holder = surface.getHolder();
+        for (android.view.SurfaceHolder.Callback callback : org.robolectric.Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        run(500);
+        android.hardware.Camera camera = ((app.util.CameraPreview) org.robolectric.util.ReflectionHelpers.getField(scanner, "cameraPreview")).getCamera();
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        String code = "https://pc.example/live/login?ticket=" + AppStart.randomKey();
+        org.robolectric.Shadows.shadowOf(camera).invokePreviewCallback(frameShowing(code, size.width, size.height));
+        run(2000);
+        assertTrue(lastBody("/course/scan_qr").contains(code));
+    }
+
+    /** A camera frame (its luminance plane) showing the code in the square the scanner reads. */
+    private static byte[] frameShowing(String code, int width, int height) throws Exception {
+        int side = height - 6;
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(code, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (matrix.get(x, y)) frame[(y + 2) * width + (width - height) / 2 + x] = 0;
+            }
+        }
+        return frame;
     }
 
     /** A homework of course 502, as the query and homework/query give it. */
@@ -394,51 +604,23 @@ public class LessonJobsTest {
                 + ",\"start_time\":" + start + ",\"end_time\":" + end + ",\"is_finished\":" + finished + "}";
     }
 
-    @Test
-    public void homeworkIsListedRefusedBeforeItsStartAndSubmitted() throws Exception {
-        long now = now();
-        String todo = homework(601, "教学设计作业", 0, now - 86400, now + 86400, 0);
-        String later = homework(602, "下周说课作业", 0, now + 86400 * 7, now + 86400 * 9, 0);
-        String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);
-        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "," + later + "," + done + "],\"progress\":"));
-        answer("/homework/query", "{\"homework_data\":" + todo + "}");
-        tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+    /**
+     * The download service the app declares (FileDownloader's, in its own process on a device): the
+     * host binds the app to it as the system does, which Robolectric leaves to the test.
+     */
+    private static void bindDownloadService() {
+        Class<? extends android.app.Service> service = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent intent = new android.content.Intent(app, service);
+        android.os.IBinder binder = org.robolectric.Robolectric.buildService(service, intent).create().get().onBind(intent);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+    }
+
+    /** The user agrees to the permission scene the app asks about (once a run: later the scene is on). */
+    private static void agreeToScene(Activity screen) {
+        Fragment scene = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("yqSceneDialog");
+        if (scene != null && scene.getView() != null) scene.requireView().findViewById(R.id.agree).performClick();
         run(1000);
-        settle(lessons);
-        // to do: the two not finished; the one not begun yet is refused
-        View root = lessons.getWindow().getDecorView();
-        assertNotNull(findText(root, "教学设计作业"));
-        assertNull(findText(root, "教育学简答作业"));
-        tapTarget(findText(root, "下周说课作业")).performClick();
-        run(500);
-        assertEquals(lessons.getString(R.string.homework_not_begin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        // finished: the finished one
-        root.findViewById(R.id.rb_homework_finish).performClick();
-        settle(lessons);
-        assertNotNull(findText(root, "教育学简答作业"));
-        assertNull(findText(root, "教学设计作业"));
-        // to do again: a homework opens its details
-        root.findViewById(R.id.rb_homework_to_do).performClick();
-        settle(lessons);
-        tapTarget(findText(root, "教学设计作业")).performClick();
-        follow(screens, 3);
-        Activity details = last();
-        settle(details);
-        AppStart.savePicture(details, "homework-details");
-        assertTrue(lastBody("/homework/query").contains("\"homework_id\":601"));
-        assertEquals(com.zalravia.lessonlist.homework.YQHomeworkDetailsActivity.class, details.getClass());
-        // it is answered in words and submitted
-        details.findViewById(R.id.homework_see).performClick();
-        follow(screens, 3);
-        Activity answer = last();
-        settle(answer);
-        AppStart.savePicture(answer, "homework-answer");
-        ((android.widget.EditText) answer.findViewById(R.id.edit_text)).setText("以学生为中心设计导入环节");
-        answer.findViewById(R.id.side_text).performClick();
-        run(500);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        run(3000);
-        assertTrue(lastBody("/homework/submit").contains("以学生为中心设计导入环节"));
     }
 
     private static String lastBody(String path) throws IOException {

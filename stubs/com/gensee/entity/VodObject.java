@@ -1,6 +1,5 @@
 // Stand-in for the Gensee live/VOD SDK (com.gensee, no served artifact). No Gensee service is reachable
-// here: joining a room or fetching a recording fails (reported through the listeners, on the main thread)
-// and no media is decoded.
+// here: joining a room fails (reported through the listeners, on the main thread) and no media is decoded.
 package com.gensee.entity;
 
 public class VodObject {
@@ -11,6 +10,14 @@ public class VodObject {
     private String domain;
     private long storage;
     private long startTime;
+
+    public VodObject(String vodId, String nickName, String userId, String domain) {
+        this.vodId = vodId;
+        this.nickName = nickName;
+        this.userId = userId;
+        this.siteId = "0";
+        this.domain = domain;
+    }
 
     public String getVodId() {
         return vodId;

@@ -1,6 +1,5 @@
 // Stand-in for the Gensee live/VOD SDK (com.gensee, no served artifact). No Gensee service is reachable
-// here: joining a room or fetching a recording fails (reported through the listeners, on the main thread)
-// and no media is decoded.
+// here: joining a room fails (reported through the listeners, on the main thread) and no media is decoded.
 package com.gensee.vod;
 
 import com.gensee.entity.VodObject;
@@ -8,13 +7,17 @@ import com.gensee.entity.VodObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The recordings VodSite has found, by id (none here, since no lookup succeeds). */
+/** The recordings VodSite has found, by id. */
 public class VodMr {
     private static final VodMr INSTANCE = new VodMr();
     private final Map<String, VodObject> objects = new HashMap<>();
 
     public static VodMr getIns() {
         return INSTANCE;
+    }
+
+    void put(VodObject object) {
+        objects.put(object.getVodId(), object);
     }
 
     public VodObject getVodObjById(String vodId) {

@@ -1,6 +1,7 @@
 // Stand-in for the Gensee live/VOD SDK (com.gensee, no served artifact). No Gensee service is reachable
-// here: joining a room or fetching a recording fails (reported through the listeners, on the main thread)
-// and no media is decoded.
+// here: a recording is known by the live id it is asked for (its detail carries that id and the asker's
+// user, no size and no start time; the site id is 0), joining a room fails (reported through the listeners, on the main thread) and no media
+// is decoded.
 package com.gensee.vod;
 
 import android.content.Context;
@@ -14,7 +15,7 @@ import com.gensee.entity.VodObject;
 
 import java.util.List;
 
-/** Looks up recordings. Every lookup fails here with ERR_NO_NETWORK (-104): the service is not reachable. */
+/** Looks up recordings: a lookup answers with the recording of the live id asked for; one without an id fails with ERR_NO_NETWORK (-104). */
 public class VodSite {
     public static final int ERR_NO_NETWORK = -104;
 
@@ -47,11 +48,23 @@ public class VodSite {
     }
 
     public void getVodObject(InitParam initParam) {
-        fail();
+        final OnVodListener l = listener;
+        String vodId = initParam.getLiveId();
+        if (vodId == null || vodId.isEmpty()) {
+            fail();
+        } else {
+            VodMr.getIns().put(new VodObject(vodId, initParam.getNickName(), String.valueOf(initParam.getUserId()), initParam.getDomain()));
+            if (l != null) {
+                mainHandler.post(() -> l.onVodObject(vodId));
+            }
+        }
     }
 
     public void getVodDetail(String vodId) {
-        fail();
+        final OnVodListener l = listener;
+        if (l != null) {
+            mainHandler.post(() -> l.onVodDetail(VodMr.getIns().getVodObjById(vodId)));
+        }
     }
 
     private void fail() {

@@ -71,7 +71,7 @@ public class OssUploader
         clientConfig.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         // A failed request is retried up to 2 more times.
         clientConfig.setMaxErrorRetry(2);
-        ossClient = new OSSClient(AppContext.getInstance().getAppContext(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider, clientConfig);
+        ossClient = new OSSClient(AppContext.getInstance().getAppContext(), OssConfig.getEndpoint(), credentialProvider, clientConfig);
         // This is called only after ossClient and bucketName are assigned, so the upload that
         // follows can use them.
         successBack.infoSuccess();

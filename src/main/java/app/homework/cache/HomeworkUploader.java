@@ -330,7 +330,7 @@ public class HomeworkUploader {
         this.clientConfig.setSocketTimeout(15 * 1000);
         this.clientConfig.setMaxConcurrentRequest(5);
         this.clientConfig.setMaxErrorRetry(2);
-        this.ossClient = new OSSClient(AppContext.getInstance().getAppContext(), "https://oss-cn-beijing.aliyuncs.com", this.credentialProvider, this.clientConfig);
+        this.ossClient = new OSSClient(AppContext.getInstance().getAppContext(), OssConfig.getEndpoint(), this.credentialProvider, this.clientConfig);
         if (getOssSuccess != null) {
             getOssSuccess.infoSuccess();
         }

@@ -878,6 +878,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
         public void onAddClick() {
             PictureSelector.create(YQMyObjectiveActivity.this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                     .maxSelectNum(9)
                     .imageSpanCount(3)
                     .isCamera(false)

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -12,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.zalravia.R;
@@ -31,7 +33,8 @@ import java.util.List;
 /**
  * The lessons of a bought course ("/lesson/lesson_list", INTENT_COURSE_ID): the course query is
  * loaded into the activity-scoped YQLessonListViewModel, then the lesson and homework pages read it
- * from there. The homework page may put an ad banner under the pages.
+ * from there. The homework page may put an ad banner under the pages. Above the pages, the course
+ * notice and the batch download open as the older lesson list opened them.
  */
 @Route(path = "/lesson/lesson_list")
 public class YQLessonListActivity extends YQBaseActivity {
@@ -72,6 +75,11 @@ public class YQLessonListActivity extends YQBaseActivity {
         bannerView = new ImageView(this);
         bannerView.setAdjustViewBounds(true);
         bannerView.setVisibility(View.GONE);
+        LinearLayout options = new LinearLayout(this);
+        options.addView(optionText(R.id.notice_text, R.string.course_notice), new LinearLayout.LayoutParams(0,
+                LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        options.addView(optionText(R.id.batch_download, R.string.batch_download));
+        content.addView(options);
         content.addView(tabLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         content.addView(viewPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -98,7 +106,29 @@ public class YQLessonListActivity extends YQBaseActivity {
         });
     }
 
+    private TextView optionText(int id, int text) {
+        TextView option = new TextView(this);
+        option.setId(id);
+        option.setText(text);
+        option.setPadding(30, 30, 30, 30);
+        option.setOnClickListener(this::onOptionClick);
+        return option;
+    }
+
+    /** The notice and the batch download; a VIP's course only shows the VIP hint. */
+    private void onOptionClick(View v) {
+        if (fromVip) {
+            showAlertDialog(0, getString(R.string.lesson_list_from_vip_hint), 0, R.string.i_know_and_look_course, null, null);
+        } else if (v.getId() == R.id.notice_text) {
+            ARouter.getInstance().build("/lesson/notice").withInt("INTENT_COURSE_ID", courseId).navigation(this, 20);
+        } else if (batchDownloadDialog != null) {
+            batchDownloadDialog.show(getSupportFragmentManager(), "target");
+        }
+    }
+
     private void showPages() {
+        // made before the lesson page, which hands the dialog its download listener
+        batchDownloadDialog = new YQBatchDownloadDialogFragment();
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(YQLessonFragment.newInstance());
         fragments.add(YQHomeworkFragmentKt.Companion.create());
@@ -106,15 +136,19 @@ public class YQLessonListActivity extends YQBaseActivity {
         Collections.addAll(titles, getString(R.string.lesson_lecture), getString(R.string.my_homework));
         viewPager.setAdapter(new YQLessonListPagerAdapter(getSupportFragmentManager(), fragments, titles));
         tabLayout.setupWithViewPager(viewPager);
+        if (fromHomeResult) {
+            viewPager.setCurrentItem(1);
+        }
     }
 
     public YQBatchDownloadDialogFragment getBatchDownloadDialog() {
         return batchDownloadDialog;
     }
 
-    /** Puts the homework page's ad under the pages; a tap opens it. */
+    /** Puts the homework page's ad under the pages (asked for once every homework is finished); a tap opens it. */
     public void showBannerAd(final YQAd ad) {
         bannerAd = ad;
+        bannerView.setVisibility(View.VISIBLE);
         Glide.with(this).load(ad.getBgUrl()).into(bannerView);
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,8 @@ public class YQCourseMessageModel {
         }
     }
 
-    private MessageStore messageDAO = new MessageStore();
+    // A runtime helper, not server data: kept out of Gson.
+    private transient MessageStore messageDAO = new MessageStore();
 
     /**
      * Returns the newest update time in the stored messages for the course, or 0 when there are
