@@ -581,7 +581,7 @@ public class LessonJobsTest {
         String code = "https://pc.example/live/login?ticket=" + AppStart.randomKey();
         org.robolectric.Shadows.shadowOf(camera).invokePreviewCallback(frameShowing(code, size.width, size.height));
         run(2000);
-        assertTrue(lastBody("/course/scan_qr").contains(code));
+        assertTrue(lastBody("/course/scan_qr").replace("\\/", "/").contains(code));
     }
 
     /** A camera frame (its luminance plane) showing the code in the square the scanner reads. */
