@@ -14,6 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zalravia.base.fragment.YQBaseFragment;
 import com.zalravia.logicprocessor.model.course.repository.YQICourseCallback;
+import com.zalravia.logicprocessor.model.learncard.YQCardChapterBean;
+import com.zalravia.logicprocessor.model.learncard.YQCardLevelBean;
 import com.zalravia.logicprocessor.model.learncard.YQCardTestSiteBean;
 import com.zalravia.logicprocessor.model.learncard.YQLearnCardListBean;
 import com.zalravia.logicprocessor.model.learncard.YQLearnCardTabBean;
@@ -98,7 +100,7 @@ public class YQLearnCardListFragment extends YQBaseFragment implements YQLearnCa
             return;
         }
         MmkvPrefs.getInstance().putInt("KEY_LAST_STUDY_CARD", tab.getId());
-        MissionSession.getInstance().setChapterTestSites(listBean.getChapterData());
+        MissionSession.getInstance().setChapterTestSites(chaptersWithTheirSites());
         ARouter.getInstance()
                 .build("/learncard/details_plan_b")
                 .withInt("TEST_MATERIAL_GROUP_ID", testSite.getMaterialGroupId())
@@ -108,6 +110,29 @@ public class YQLearnCardListFragment extends YQBaseFragment implements YQLearnCa
                 .withInt("TAB_ID", tab.getId())
                 .withBoolean("INTENT_IS_SHOW_FILTER_BY_HOT", listBean.isShowFilterByHot)
                 .navigation();
+    }
+
+    /**
+     * The set's chapters, each with all its test sites in one list (named by their level), which
+     * the card details page through, as YQLearnCardListDetailActivity hands them on.
+     */
+    private List<YQCardChapterBean> chaptersWithTheirSites() {
+        for (YQCardChapterBean chapter : listBean.getChapterData()) {
+            List<YQCardTestSiteBean> sites = new ArrayList<>();
+            if (chapter.getSubItems() != null) {
+                for (YQCardLevelBean level : chapter.getSubItems()) {
+                    if (level.getSubItems() == null) {
+                        continue;
+                    }
+                    for (YQCardTestSiteBean site : level.getSubItems()) {
+                        site.setLevelName(level.getName());
+                        sites.add(site);
+                    }
+                }
+            }
+            chapter.setAllTestSiteList(sites);
+        }
+        return listBean.getChapterData();
     }
 
     public void scrollToTop() {

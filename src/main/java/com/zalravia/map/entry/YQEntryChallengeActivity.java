@@ -1,5 +1,6 @@
 package com.zalravia.map.entry;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
@@ -39,9 +40,9 @@ public class YQEntryChallengeActivity extends YQBaseActivity implements ViewPage
             entries = new ArrayList<>();
         }
         mapEntryRepository = Injection.provideMapEntryRepository();
-        viewPager = new ViewPager(this);
-        viewPager.setId(R.id.view_pager);
-        setContentView(viewPager);
+        setContentView(R.layout.activity_entry_challenge);
+        viewPager = findViewById(R.id.view_pager);
+        findViewById(R.id.tv_entry_detection).setOnClickListener(v -> showDetectionChooser());
         adapter = new YQEntryChallengePagerAdapter(this, entries, missionId);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
@@ -57,6 +58,37 @@ public class YQEntryChallengeActivity extends YQBaseActivity implements ViewPage
     public void selectEntry(int index) {
         adapter.setCurrentPosition(index);
         viewPager.setCurrentItem(index, false);
+    }
+
+    /**
+     * Asks how to check the entry shown (YQBottomChooseDialog); the choice opens its detection
+     * ("/entry/challenge_detection"), which answers under request code 91.
+     */
+    private void showDetectionChooser() {
+        int position = viewPager.getCurrentItem();
+        if (position < entries.size()) {
+            new YQBottomChooseDialog(entries.get(position), missionId, position == entries.size() - 1, false)
+                    .show(getSupportFragmentManager(), "chooseDialog");
+        }
+    }
+
+    /** After a submitted detection the learnt state is read again; "next" checks the next entry. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 91 || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        boolean next = data.getBooleanExtra("NEXT_ENTRY_TEST", false) && viewPager.getCurrentItem() + 1 < entries.size();
+        if (next) {
+            selectEntry(viewPager.getCurrentItem() + 1);
+        }
+        if (data.getBooleanExtra("ENTRY_IS_SUBMIT", false)) {
+            loadLearntEntries(false, false);
+        }
+        if (next) {
+            showDetectionChooser();
+        }
     }
 
     /**
