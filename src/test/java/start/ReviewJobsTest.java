@@ -35,6 +35,7 @@ import com.zalravia.homeactivity.learncard.YQCardSetActivity;
 import com.zalravia.homeactivity.learncard.YQLibraryCardDetailPlanBActivity;
 import com.zalravia.map.entry.YQEntryChallengeActivity;
 import com.zalravia.map.entry.YQEntryFavoriteActivity;
+import com.zalravia.map.entry.detection.YQEntryDetectionActivity;
 import com.zalravia.map.error.YQMistakeChallengeActivity;
 import com.zalravia.map.error.YQMistakeResultActivity;
 import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
@@ -108,7 +109,7 @@ public class ReviewJobsTest {
         assertEquals(YQHomeActivity.class, home.getClass());
         AppStart.layOut(home);
         home.findViewById(R.id.tab_activity).performClick();
-        run(3000);
+        run(1000);
         AppStart.layOut(home);
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
             if (page.getId() == R.id.container && page.isVisible()) return page;
@@ -123,8 +124,9 @@ public class ReviewJobsTest {
     /** Taps the view and follows the screens it opens; returns the last one. */
     private Activity tap(View view) {
         assertNotNull(view);
+        int before = screens.size();
         assertTrue(view.performClick());
-        follow(screens, 3);
+        settle(before);
         Activity shown = last();
         AppStart.layOut(shown);
         return shown;
@@ -135,11 +137,19 @@ public class ReviewJobsTest {
         View row = rowOf(view);
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
+        int before = screens.size();
         assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
-        follow(screens, 3);
+        settle(before);
         Activity shown = last();
         AppStart.layOut(shown);
         return shown;
+    }
+
+    /** Follows the screens the app opens: until one opens or three idle seconds pass, then a second more. */
+    private void settle(int before) {
+        for (int idle = 0; idle < 3 && screens.size() == before; idle++) {
+            follow(screens, 1);
+        }
     }
 
     /** Taps the option at the index in the screen's answer view, as a user taps its text. */
@@ -184,6 +194,38 @@ public class ReviewJobsTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The shown text view whose text holds the given text. */
+    private static TextView shown(Activity screen, String part) {
+        AppStart.layOut(screen);
+        TextView found = shown(screen.getWindow().getDecorView(), part);
+        assertNotNull("shows " + part, found);
+        return found;
+    }
+
+    private static TextView shown(View root, String part) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(part)) return (TextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((android.view.ViewGroup) root).getChildAt(i), part);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the app until the screen shows one of the texts (ten seconds at most); returns its view. */
+    private static TextView await(Activity screen, String... texts) {
+        for (int i = 0; i < 20; i++) {
+            AppStart.layOut(screen);
+            for (String text : texts) {
+                TextView found = AppStart.findText(screen.getWindow().getDecorView(), text);
+                if (found != null) return found;
+            }
+            run(500);
+        }
+        return text(screen, texts[0]);
     }
 
     private static TextView text(Activity screen, String text) {
@@ -241,32 +283,49 @@ public class ReviewJobsTest {
                 + ",\"user_join_count\":1234,\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 7200) + ",\"exams\":[" + exams + "]}";
     }
 
-    @Test
-    public void mockExamRunsFromTheAssessmentToItsScore() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        answer("/meta/time", "{\"server_ts\":" + now + "}");
-        answer("/mock/details", "{\"groups\":[" + mockGroup(now, 0, 0, "综合素质") + "]}");
-        answer("/mock/lists", "{\"groups\":[" + mockGroup(now, 0, 0, "综合素质") + ",{\"id\":40,\"activity_id\":31,\"name\":\"第零期全国模考\",\"category\":\"教资笔试\",\"join_status\":1,\"start_time\":"
-                + (now - 86400 * 30) + ",\"end_time\":" + (now - 86400 * 29) + ",\"exams\":[]}]}");
-        answer("/mock/join", "{}");
-        answer("/mock/enter", "{\"exam\":{\"id\":51,\"course\":\"综合素质\",\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 7200)
-                + ",\"answer_length\":120,\"score_length\":0,\"question_count\":2,\"question_types\":[\"单选题\"],\"notice\":\"请独立完成\",\"questions\":["
-                + "{\"id\":6001,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教育的本质属性是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"培养人\"},{\"mark\":\"B\",\"value\":\"传递知识\"}],\"answer\":{\"answer\":\"A\"},\"score\":\"2\"},"
-                + "{\"id\":6002,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"最早的教育学著作是哪一部？\",\"selections\":[{\"mark\":\"A\",\"value\":\"学记\"},{\"mark\":\"B\",\"value\":\"大教学论\"}],\"answer\":{\"answer\":\"A\"},\"score\":\"2\"}]}}");
-        answer("/mock/submit", "{}");
+    /** The mock exam's two questions. */
+    private static final String MOCK_QUESTIONS = "{\"id\":6001,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教育的本质属性是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"培养人\"},{\"mark\":\"B\",\"value\":\"传递知识\"}],\"answer\":{\"answer\":\"A\"},\"score\":\"2\"},"
+            + "{\"id\":6002,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"最早的教育学著作是哪一部？\",\"selections\":[{\"mark\":\"A\",\"value\":\"学记\"},{\"mark\":\"B\",\"value\":\"大教学论\"}],\"answer\":{\"answer\":\"A\"},\"score\":\"2\"}";
+
+    /** The assessment's mocks: the group of a mock activity and one of an earlier activity. */
+    private static String mockLists(long now) {
+        return "{\"groups\":[" + mockGroup(now, 0, 0, "综合素质") + ",{\"id\":40,\"activity_id\":31,\"name\":\"第零期全国模考\",\"category\":\"教资笔试\",\"join_status\":1,\"start_time\":"
+                + (now - 86400 * 30) + ",\"end_time\":" + (now - 86400 * 29) + ",\"exams\":[]}]}";
+    }
+
+    /** A known user's start, from mine's assessment card to the assessment's mocks and one mock's details. */
+    private Activity mockDetails() throws Exception {
         Fragment mine = mine();
         Activity detail = tap(mine.requireView().findViewById(R.id.rl_mine_assess));
         Activity competition = tap(detail.findViewById(R.id.tv_assess_detail_go_to_the_mold_test));
         assertEquals(YQMockCompetitionActivity.class, competition.getClass());
-        // the assessment's mocks; one opens its details
         Activity details = tap(rowOf(text(competition, "教资笔试冲刺模考")).findViewById(R.id.sing_up));
         assertEquals(YQMockDetailsActivity.class, details.getClass());
+        return details;
+    }
+
+    @Test
+    public void mockExamRunsFromTheAssessmentToItsSubmission() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/meta/time", "{\"server_ts\":" + now + "}");
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now, 0, 0, "综合素质") + "]}");
+        answer("/mock/lists", mockLists(now));
+        answer("/mock/join", "{}");
+        answer("/mock/enter", "{\"exam\":{\"id\":51,\"course\":\"综合素质\",\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 7200)
+                + ",\"answer_length\":120,\"score_length\":0,\"question_count\":2,\"question_types\":[\"单选题\"],\"notice\":\"请独立完成\",\"questions\":["
+                + MOCK_QUESTIONS + "]}}");
+        answer("/mock/submit", "{}");
+        // the assessment's mocks; one opens its details
+        Activity details = mockDetails();
         text(details, "第一期全国模考");
         AppStart.savePicture(details, "mock-details");
         // signing up sends the group; the group then shows the user joined
         answer("/mock/details", "{\"groups\":[" + mockGroup(now, 1, 0, "综合素质") + "]}");
+        int asked = sent("/mock/details").size();
+        long joined = System.currentTimeMillis();
         details.findViewById(R.id.button_status).performClick();
-        run(3000);
+        for (int i = 0; i < 40 && sent("/mock/details").size() == asked; i++) run(100);
+        waitPast(joined);
         assertTrue(sent("/mock/join").get(0).contains("\"group_id\":41"));
         Activity waiting = tap(details.findViewById(R.id.button_status));
         assertEquals(YQMockWaitingActivity.class, waiting.getClass());
@@ -280,23 +339,32 @@ public class ReviewJobsTest {
         answerOnPage(pager, "{\"id\":6001,\"answer\":\"A\",\"correct\":1,\"user_score\":2}");
         run(1000);
         assertEquals(1, pager.getCurrentItem());
+        int before = screens.size();
         answerOnPage(pager, "{\"id\":6002,\"answer\":\"B\",\"correct\":0,\"user_score\":0}");
-        follow(screens, 3);
+        settle(before);
         Activity sheet = last();
         assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
         AppStart.savePicture(sheet, "mock-answer-sheet");
         // submitting sends both answers; the success screen follows
         answer("/mock/finish", "{}");
+        waitPast(System.currentTimeMillis());
         tap(sheet.findViewById(R.id.submit));
         confirm();
         String submitted = sent("/mock/submit").get(0);
         assertTrue(submitted, submitted.contains("\"exam_id\":51") && submitted.contains("6001") && submitted.contains("6002"));
         confirm();
         assertEquals(YQMockSubmitSuccessActivity.class, last().getClass());
-        // once the exam has ended, its score opens from the mock's details with the chart
+    }
+
+    @Test
+    public void anEndedMockOpensItsScoreKnowledgeSummaryAndPapers() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/meta/time", "{\"server_ts\":" + now + "}");
+        answer("/mock/lists", mockLists(now));
+        // the user's exams of the mock have ended: the score opens from the mock's details with the chart
         answer("/mock/details", "{\"groups\":[" + mockGroup(now - 7300, 1, 1, "综合素质", "教育知识与能力") + "]}");
-        Activity again = tap(rowOf(text(competition, "教资笔试冲刺模考")).findViewById(R.id.sing_up));
-        Activity score = tap(text(again, getString(R.string.score_result)));
+        Activity details = mockDetails();
+        Activity score = tap(text(details, getString(R.string.score_result)));
         assertEquals(YQScoreActivity.class, score.getClass());
         assertTrue(sent("/mock/score").get(0).contains("\"exam_id\":51"));
         text(score, "106");
@@ -305,19 +373,35 @@ public class ReviewJobsTest {
         // with no comments on the exam yet, its knowledge summary opens
         answer("/exam/comments", "{\"comments\":[]}");
         assertEquals(YQKnowledgeInputActivity.class, tap(score.findViewById(R.id.knowledge_summary)).getClass());
+        // the explanation of the exam's questions shows the question's text
+        answer("/mock/log", "{\"questions\":[" + MOCK_QUESTIONS + "],\"user_answer\":[{\"question_id\":6001,\"answer\":\"A\",\"score\":\"2\",\"correct\":1},"
+                + "{\"question_id\":6002,\"answer\":\"B\",\"score\":\"0\",\"correct\":0}],\"statistics\":[{\"question_id\":\"6001\",\"answer_count\":\"1234\",\"correct_count\":\"1000\"},"
+                + "{\"question_id\":\"6002\",\"answer_count\":\"1234\",\"correct_count\":\"600\",\"fallibility_selection\":\"B\"}]}");
+        Activity explain = tap(score.findViewById(R.id.see_explain));
+        assertEquals(YQMistakeExplainDetailActivity.class, explain.getClass());
+        assertTrue(sent("/mock/log").get(0).contains("\"exam_id\":51"));
+        shown(explain, "教育的本质属性是什么？");
+        AppStart.savePicture(explain, "mock-explanation");
+        explain.finish();
         // the mock's papers with their explanations
-        Activity pdfs = tap(again.findViewById(R.id.see_pdf));
+        Activity pdfs = tap(details.findViewById(R.id.see_pdf));
         assertEquals(YQMockExamPdfListActivity.class, pdfs.getClass());
         text(pdfs, "综合素质解析");
         text(pdfs, "教育知识与能力解析");
+    }
+
+    /** Runs the app until a second of the wall clock has passed since then: the app ignores a tap within a second of the last. */
+    private static void waitPast(long then) {
+        while (System.currentTimeMillis() - then < 1100) run(100);
     }
 
     /** Taps the positive button of the dialog shown. */
     private void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
+        int before = screens.size();
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        follow(screens, 3);
+        settle(before);
     }
 
     private static String getString(int id) {
@@ -376,6 +460,13 @@ public class ReviewJobsTest {
         assertTrue(asked, asked.contains("6001") && asked.contains("6003") && !asked.contains("6002"));
         AppStart.savePicture(questions, "error-questions");
         assertEquals(YQMistakeExplainDetailActivity.class, questions.getClass());
+        // the question shown, its text above its options
+        TextView question = shown(questions, "我国最早提出教育目的的是？");
+        int[] at = new int[2];
+        int[] option = new int[2];
+        question.getLocationInWindow(at);
+        shown(questions, "孟子").getLocationInWindow(option);
+        assertTrue(at[1] < option[1]);
         // removing the question shown deletes that error
         answer("/user/delete_error", "{}");
         questions.findViewById(R.id.remove_error).performClick();
@@ -501,8 +592,8 @@ public class ReviewJobsTest {
             + "{\"id\":21,\"title\":\"学习动机\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"sort\":1,\"content\":\"推动学习的内部动力\",\"learnt\":0},"
             + "{\"id\":22,\"title\":\"迁移\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"sort\":2,\"content\":\"一种学习对另一种学习的影响\",\"learnt\":0}]}";
 
-    @Test
-    public void entriesTabOpensAGroupsEntriesAndTheirChallenge() throws Exception {
+    /** A known user's start, up to a map's entries tab with its two entry groups; returns the map. */
+    private Activity entriesTab() throws Exception {
         answer("/map/entry_groups", "{\"entry_groups\":[{\"id\":61,\"name\":\"教育学词条\",\"type\":1,\"mid\":9001,\"sort\":1,\"progress\":{\"entry_count\":4,\"learnt_count\":1,\"favorite_count\":1}},"
                 + "{\"id\":62,\"name\":\"心理学词条\",\"type\":1,\"mid\":9001,\"sort\":2,\"progress\":{\"entry_count\":6,\"learnt_count\":3,\"favorite_count\":0}}]}");
         answer("/entry/lists", ENTRIES);
@@ -512,14 +603,17 @@ public class ReviewJobsTest {
         FragmentActivity home = (FragmentActivity) last();
         AppStart.layOut(home);
         home.findViewById(R.id.tab_mission).performClick();
-        run(5000);
-        AppStart.layOut(home);
-        TextView map = AppStart.findText(home.getWindow().getDecorView(), "综合素质 真题闯关");
-        if (map == null) map = AppStart.findText(home.getWindow().getDecorView(), "结构化面试 每日一练");
+        TextView map = await(home, "综合素质 真题闯关", "结构化面试 每日一练");
         Activity mission = tap(rowOf(map));
         com.google.android.material.tabs.TabLayout tabs = mission.findViewById(R.id.tabs);
         tabs.getTabAt(2).view.performClick();
-        run(3000);
+        await(mission, "心理学词条");
+        return mission;
+    }
+
+    @Test
+    public void entriesTabOpensAGroupsEntriesAndTheirChallenge() throws Exception {
+        Activity mission = entriesTab();
         AppStart.savePicture(mission, "entries-tab");
         // a group opens to its entries
         tapRow(text(mission, "教育学词条"));
@@ -542,8 +636,46 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void anEntrysDetectionChecksItsKeyWordsAndItsChallengeGoesOnToTheNext() throws Exception {
+        Activity mission = entriesTab();
+        tapRow(text(mission, "教育学词条"));
+        run(1000);
+        // the folder's entries, their key words marked
+        String folder = "{\"entry_data\":[{\"id\":21,\"title\":\"学习动机\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"content\":\"推动学习的<lkey>内部动力</lkey>\",\"learnt\":%d},"
+                + "{\"id\":22,\"title\":\"迁移\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"content\":\"一种学习对另一种学习的<lkey>影响</lkey>\",\"learnt\":0}]}";
+        answer("/entry/query", String.format(folder, 0));
+        FragmentActivity challenge = (FragmentActivity) tapRow(text(mission, "学习动机"));
+        assertEquals(YQEntryChallengeActivity.class, challenge.getClass());
+        // the challenge asks how to check the entry; checking by words opens its detection
+        challenge.findViewById(R.id.tv_entry_detection).performClick();
+        run(500);
+        Dialog chooser = ((androidx.fragment.app.DialogFragment) challenge.getSupportFragmentManager().findFragmentByTag("chooseDialog")).getDialog();
+        Activity detection = tap(chooser.findViewById(R.id.layout_words));
+        assertEquals(YQEntryDetectionActivity.class, detection.getClass());
+        text(detection, "学习动机");
+        // the key word fills the blank; the right answer marks the entry learnt
+        answer("/user/update_entries", "{}");
+        TextView word = text(detection, "内部动力");
+        assertEquals(R.id.mTvKey, word.getId());
+        word.performClick();
+        detection.findViewById(R.id.tv_submit).performClick();
+        run(1000);
+        AppStart.savePicture(detection, "entry-detection");
+        String updated = sent("/user/update_entries").get(0);
+        assertTrue(updated, updated.contains("\"entry_id\":21") && updated.contains("\"learnt\":1"));
+        // on to the next entry: the challenge reads the learnt state again and asks how to check the next one
+        answer("/entry/query", String.format(folder, 1));
+        assertTrue(detection.findViewById(R.id.tv_next_or_again).performClick());
+        shadowOf(challenge).receiveResult(detection.getIntent(), shadowOf(detection).getResultCode(), shadowOf(detection).getResultIntent());
+        run(1000);
+        assertEquals(2, sent("/entry/query").size());
+        assertEquals(1, ((ViewPager) challenge.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(challenge.getSupportFragmentManager().findFragmentByTag("chooseDialog").isAdded());
+    }
+
+    @Test
     public void learnCardsShowTheCardSetsAndASetsCards() throws Exception {
-        answer("/library/tabs", "{\"tabs\":[{\"id\":31,\"name\":\"备考资料\",\"type\":1,\"sort\":1},{\"id\":33,\"name\":\"学习卡片\",\"type\":3,\"sort\":2}]}");
+        answer("/library/tabs", "{\"tabs\":[{\"id\":31,\"name\":\"备考资料\",\"type\":1,\"sort\":1},{\"id\":34,\"name\":\"学习卡片\",\"type\":3,\"sort\":2}]}");
         answer("/library/my_materials", "{\"materials\":[{\"id\":71,\"name\":\"教育知识卡\",\"title\":\"教育知识卡\",\"tabSort\":0},{\"id\":72,\"name\":\"综合素质卡\",\"title\":\"综合素质卡\",\"tabSort\":1}]}");
         answer("/library/material_query", "{\"id\":71,\"name\":\"教育知识卡\",\"chapter_data\":[{\"id\":81,\"name\":\"教育与教育学\",\"levels\":[{\"id\":91,\"name\":\"教育的概念\",\"material_group_id\":95,"
                 + "\"material_list\":[{\"id\":101,\"name\":\"教育的本质\",\"material_group_id\":95,\"hot_score\":3},{\"id\":102,\"name\":\"教育的要素\",\"material_group_id\":95,\"hot_score\":1}]}]}]}");
@@ -555,24 +687,33 @@ public class ReviewJobsTest {
         FragmentActivity home = (FragmentActivity) last();
         AppStart.layOut(home);
         home.findViewById(R.id.tab_light_learn).performClick();
-        run(5000);
-        AppStart.layOut(home);
-        TextView cards = AppStart.findText(home.getWindow().getDecorView(), "学习卡片");
-        assertNotNull(cards);
-        assertTrue(clickable(cards).performClick());
-        run(3000);
+        assertTrue(clickable(await(home, "学习卡片")).performClick());
+        await(home, "第一章 教育与教育学");
+        run(500);
         AppStart.savePicture(home, "learn-cards");
-        // the first set's cards
-        assertTrue(sent("/library/material_query").get(0).contains("\"id\":71"));
+        // the pager loads the shown set's cards and its neighbour's, at once (so in either order)
+        List<String> queried = sent("/library/material_query");
+        assertTrue(queried.toString(), queried.size() == 2 && queried.stream().anyMatch(body -> body.contains("\"id\":71")) && queried.stream().anyMatch(body -> body.contains("\"id\":72")));
         // a chapter opens to its levels, a level to its cards, a card to its detail
         assertTrue(rowOf(text(home, "第一章 教育与教育学")).performClick());
         run(500);
         AppStart.layOut(home);
         assertTrue(rowOf(text(home, "1 教育的概念")).performClick());
         run(500);
+        answer("/material/query", "{\"material\":{\"id\":102,\"name\":\"教育的要素\",\"version\":1,\"documentContentList\":[{\"id\":1,\"type\":1,"
+                + "\"contentElementList\":[{\"elementType\":1,\"content\":[{\"unitType\":1,\"text\":\"教育者、受教育者和教育影响\"}]}]}]}}");
         Activity card = tap(rowOf(text(home, "1.2 教育的要素")));
         assertEquals(YQLibraryCardDetailPlanBActivity.class, card.getClass());
-        assertEquals(102, card.getIntent().getIntExtra("TEST_SITE_ID", 0));
+        assertTrue(sent("/material/query").get(0).contains("\"material_id\":102"));
+        // the card's material shows in its page, which the app fills once the page has loaded
+        text(card, "教育的要素");
+        WebView page = findChild(card.getWindow().getDecorView(), WebView.class);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/html/material-new.html"));
+        assertTrue(new String(readAsset("html/material-new.html"), "UTF-8").contains("function init(material"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:init(") && shadowOf(page).getLastLoadedUrl().contains("教育者、受教育者和教育影响"));
+        AppStart.savePicture(card, "learn-card");
         card.finish();
         // the card sets
         Activity sets = tap(home.findViewById(R.id.ll_card_set));
