@@ -441,7 +441,29 @@ public class LessonJobsTest {
         settle(downloads);
         AppStart.savePicture(downloads, "my-downloads");
         assertEquals(com.zalravia.setting.modulemanager.YQPelroViaActivity.class, downloads.getClass());
-        assertNotNull(findText(downloads.getWindow().getDecorView(), "第一讲 结构化面试概述"));
+        // the downloaded tab is chosen and its lesson tapped: the player opens it offline
+        View root = downloads.getWindow().getDecorView();
+        androidx.viewpager.widget.ViewPager pages = downloads.findViewById(R.id.video_management_view_pager);
+        assertEquals(1, pages.getCurrentItem());
+        findText(root, downloads.getString(R.string.downloading)).performClick();
+        run(2200);
+        assertEquals(0, pages.getCurrentItem());
+        findText(root, downloads.getString(R.string.already_download)).performClick();
+        run(2200);
+        settle(downloads);
+        assertEquals(1, pages.getCurrentItem());
+        android.widget.ExpandableListView list = null;
+        for (Fragment tab : ((FragmentActivity) downloads).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof com.zalravia.setting.modulemanager.YQVideoManagerFragment && tab.requireArguments().getInt("type") == 1) list = ((com.zalravia.setting.modulemanager.YQVideoManagerFragment) tab).getListView();
+        }
+        View row = rowOf(findText(list, "第一讲 结构化面试概述"));
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        follow(screens, 3);
+        assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, last().getClass());
+        assertEquals(8001, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) last()).getLessonId());
+        com.zalravia.base.model.YQVideoIntentMessage message = last().getIntent().getParcelableExtra("INTENT_VIDEO_MESSAGE");
+        assertTrue(message.isOffline());
     }
 
     @Test
@@ -542,6 +564,34 @@ public class LessonJobsTest {
             System.clearProperty("oss.bucket");
             storage.shutdown();
         }
+    }
+
+    @Test
+    public void aSubmittedQuestionHomeworkShowsItsResult() throws Exception {
+        // a question homework the user submitted: from the finished tab it opens its result
+        long now = now();
+        String done = homework(604, "教育心理学选择题作业", 2, now - 86400 * 3, now + 86400, 1);
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + done + "],\"progress\":"));
+        answer("/homework/query", "{\"homework_data\":" + done.replace("}", ",\"questions\":["
+                + "{\"id\":9101,\"type\":\"single\",\"answer\":{\"answer\":\"A\"}},"
+                + "{\"id\":9102,\"type\":\"single\",\"answer\":{\"answer\":\"B\"}}],"
+                + "\"submit_result\":{\"accuracy\":\"50\",\"total_count\":2,\"success_count\":1,\"fail_count\":1,\"finish_time\":\"" + (now - 3600) + "\",\"elapsed_time\":\"95\",\"questions\":["
+                + "{\"question_id\":9101,\"user_answer\":\"A\",\"correct\":1},{\"question_id\":9102,\"user_answer\":\"A\",\"correct\":0}]}}") + "}");
+        tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+        run(1000);
+        settle(lessons);
+        View root = lessons.getWindow().getDecorView();
+        root.findViewById(R.id.rb_homework_finish).performClick();
+        settle(lessons);
+        tapTarget(findText(root, "教育心理学选择题作业")).performClick();
+        follow(screens, 3);
+        Activity result = last();
+        settle(result);
+        AppStart.savePicture(result, "homework-result");
+        assertTrue(lastBody("/homework/query").contains("\"homework_id\":604"));
+        assertEquals(com.zalravia.lessonlist.homework.object.YQHomeWorkResultActivity.class, result.getClass());
+        assertNotNull(findText(result.getWindow().getDecorView(), "教育心理学选择题作业"));
+        assertEquals("50", ((android.widget.TextView) result.findViewById(R.id.progress)).getText().toString().replaceAll("\\D", ""));
     }
 
     @Test
