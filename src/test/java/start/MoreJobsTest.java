@@ -422,10 +422,15 @@ public class MoreJobsTest {
         assertTrue(sent("/user/instructions_detail").get(0).contains("11"));
         AppStart.layOut(top());
         shown(top().getWindow().getDecorView(), "Open Mine, then My courses.");
-        // customer service: the chat account is fetched and handed to the chat service
+        // customer service: the chat account is fetched and handed to the chat service, which
+        // signs it in; the chat opens
         help.findViewById(R.id.side_text_title).performClick();
-        run(2000);
+        follow(screens, 3);
         assertEquals(1, sent("/user/get_hx_user").size());
+        assertTrue(com.hyphenate.chat.ChatClient.getInstance().isLoggedInBefore());
+        com.zalravia.chat.view.YQChatActivity chat = (com.zalravia.chat.view.YQChatActivity) top();
+        AppStart.layOut(chat);
+        AppStart.savePicture(chat, "service-chat");
         // the feedback types are scene 3 of special/configs, a list (the exam-target scene 1 answers an object)
         AppStart.server().answer("/special/configs", "{\"special_configs\":[{\"name\":\"Course problems\",\"desc\":\"Playback, handouts and lessons\",\"sort\":1,\"scenes_id\":31,\"metadata\":{\"list\":[\"Cannot play\",\"Handout missing\"]}},"
                 + "{\"name\":\"App suggestions\",\"desc\":\"Tell us what to improve\",\"sort\":2,\"scenes_id\":32,\"metadata\":{\"list\":[\"Design\",\"Speed\"]}}]}");

@@ -1,5 +1,5 @@
 // Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
-// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// service is reachable here: an account the app hands over signs in locally, nothing is sent or received; messages the app
 // creates or saves are kept in memory only.
 package com.hyphenate.chat;
 
@@ -17,6 +17,7 @@ public class ChatClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
     private Options options;
+    private String currentUser;
     private final CallManager callManager = new CallManager();
     private final LeaveMsgManager leaveMsgManager = new LeaveMsgManager();
 
@@ -38,16 +39,28 @@ public class ChatClient {
     }
 
     public boolean isLoggedInBefore() {
-        return false;
+        return currentUser != null;
     }
 
+    /** Signs in locally: an account with a name and a password (as the app's server hands them) is signed in. */
     public void login(String username, String password, final Callback callback) {
+        boolean given = username != null && !username.isEmpty() && password != null && !password.isEmpty();
+        if (given) {
+            currentUser = username;
+        }
         if (callback != null) {
-            mainHandler.post(() -> callback.onError(Error.NETWORK_ERROR, Error.NOT_SIGNED_IN));
+            mainHandler.post(() -> {
+                if (given) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(Error.INVALID_USER_NAME, "no account name or password");
+                }
+            });
         }
     }
 
     public void logout(boolean unbindToken, Callback callback) {
+        currentUser = null;
         if (callback != null) {
             callback.onSuccess();
         }

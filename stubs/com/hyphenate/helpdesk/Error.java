@@ -1,5 +1,5 @@
 // Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
-// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// service is reachable here: an account the app hands over signs in locally, nothing is sent or received; messages the app
 // creates or saves are kept in memory only.
 package com.hyphenate.helpdesk;
 
@@ -8,6 +8,7 @@ public class Error {
     public static final int GENERAL_ERROR = 1;
     public static final int NETWORK_ERROR = 2;
     public static final int USER_NOT_LOGIN = 201;
+    public static final int INVALID_USER_NAME = 205;
 
     public static final String NOT_SIGNED_IN = "not signed in: the customer-service service is not reachable";
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
-// service is reachable here: sign-in answers "not signed in", nothing is sent or received; messages the app
+// service is reachable here: an account the app hands over signs in locally, nothing is sent or received; messages the app
 // creates or saves are kept in memory only.
 package com.hyphenate.helpdesk.model;
 
