@@ -33,6 +33,8 @@ import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestResultActivity
 import com.zalravia.map.plan.YQExamWaitingActivity;
 import com.pingplusplus.android.PaymentActivity;
 import com.zalravia.map.exercise.YQExerciseActivity;
+import com.zalravia.map.exercise.YQExerciseAnswerSheetActivity;
+import com.zalravia.map.exercise.YQPracticeResultActivity;
 import com.zalravia.map.challenge.YQQuestionLevelListPlanBActivity;
 import com.zalravia.map.challenge.YQRankingListActivity;
 import com.zalravia.map.challenge.challengedetail.YQChallengeDetailActivity;
@@ -54,8 +56,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import app.abtest.AbTestManager;
@@ -188,7 +192,7 @@ public class QuestionBankJobsTest {
     }
 
     @Test
-    public void chapterPracticeOpensALevelsQuestions() throws Exception {
+    public void chapterPracticeIsAnsweredAndSubmitted() throws Exception {
         Fragment page = missionTab();
         rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
         follow(screens, 3);
@@ -208,10 +212,30 @@ public class QuestionBankJobsTest {
         AppStart.layOut(map);
         rowOf(AppStart.findText(list, "学生观")).performClick();
         follow(screens, 3);
-        assertEquals(YQExerciseActivity.class, last().getClass());
+        Activity practice = last();
+        assertEquals(YQExerciseActivity.class, practice.getClass());
         assertEquals(4402, new JSONObject(lastBody("/user/practice_level_question")).getInt("real_level_id"));
-        assertEquals(50011, MissionSession.getInstance().copyQuestions().get(0).getId());
         assertEquals(2, MissionSession.getInstance().copyQuestions().size());
+        // an option answers the first question; the answer sheet saves the answers (user/exercise)
+        AppStart.layOut(practice);
+        rowOf(AppStart.findText(practice.getWindow().getDecorView(), "抓住关键期")).performClick();
+        run(2000);
+        AppStart.server().answer("/user/exercise", "{}");
+        practice.findViewById(R.id.sheet).performClick();
+        follow(screens, 3);
+        JSONObject saved = new JSONObject(lastBody("/user/exercise"));
+        assertEquals(4402, saved.getInt("real_level_id"));
+        assertEquals(50011, saved.getJSONArray("increment_data").getJSONObject(0).getInt("id"));
+        assertEquals("A", saved.getJSONArray("data").getJSONObject(0).getString("answer"));
+        assertEquals(1, saved.getJSONObject("stats").getInt("correct"));
+        Activity sheet = last();
+        assertEquals(YQExerciseAnswerSheetActivity.class, sheet.getClass());
+        assertEquals(sheet.getString(R.string.stats_objective, 1, 0, 1), ((TextView) sheet.findViewById(R.id.text_stats)).getText().toString());
+        // the sheet's submit word shows the practice's result
+        sheet.findViewById(R.id.tv_result).performClick();
+        follow(screens, 3);
+        assertEquals(YQPracticeResultActivity.class, last().getClass());
+        assertEquals(1, last().getIntent().getIntExtra("CORRECT_COUNT", 0));
     }
 
     @Test
@@ -353,6 +377,15 @@ public class QuestionBankJobsTest {
             assertTrue(YQUserMaps.getInstance().isMapAdded(9102));
             TextView status = rowOf(offered).findViewById(R.id.tv_map_status);
             assertEquals(types.getString(R.string.added), status.getText().toString());
+            // back on the mission tab, the user's maps are fetched again
+            Activity home = page.requireActivity();
+            int mapsAsked = Collections.frequency(AppStart.server().paths(), "/user/my_maps");
+            for (int i = screens.size() - 1; screens.get(i) != home; i--) screens.get(i).finish();
+            ReflectionHelpers.callInstanceMethod(Activity.class, home, "performPause");
+            ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+            run(3000);
+            assertTrue(Collections.frequency(AppStart.server().paths(), "/user/my_maps") > mapsAsked);
 
             // a map of the tab opens its map: chapters with their levels passed, the progress
             rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();

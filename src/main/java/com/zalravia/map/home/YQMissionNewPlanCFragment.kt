@@ -1124,7 +1124,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             if (!questionQueue.isNullOrEmpty()) {
                 // Equal size plus containsAll is treated as "queue unchanged", so the list is not
                 // rebound and the method returns here. This early return also skips the study card
-                // block, the firstLoad reset and refreshVisibility below.
+                // block, the isFirstLoad reset and refreshVisibility below.
                 if (missionMaps.size == questionQueue.size && questionQueue.containsAll(missionMaps)) {
                     // 题目没发生改变则只更新红包
                     return
@@ -1172,7 +1172,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
             }
         }
 
-        firstLoad = false
+        isFirstLoad = false
 
         refreshVisibility()
     }
