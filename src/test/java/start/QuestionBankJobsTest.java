@@ -33,6 +33,10 @@ import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestResultActivity
 import com.zalravia.map.plan.YQExamWaitingActivity;
 import com.pingplusplus.android.PaymentActivity;
 import com.zalravia.map.exercise.YQExerciseActivity;
+import com.zalravia.base.dialog.YQCoverDialog;
+import com.zalravia.map.missionmap.YQKnowledgeRandomExerciseActivity;
+import com.zalravia.map.missionmap.YQRandomExerciseTestActivity;
+import com.zalravia.map.missionmap.YQRandomResultPlanBActivity;
 import com.zalravia.map.exercise.YQExerciseAnswerSheetActivity;
 import com.zalravia.map.exercise.YQPracticeResultActivity;
 import com.zalravia.map.challenge.YQQuestionLevelListPlanBActivity;
@@ -236,6 +240,52 @@ public class QuestionBankJobsTest {
         follow(screens, 3);
         assertEquals(YQPracticeResultActivity.class, last().getClass());
         assertEquals(1, last().getIntent().getIntExtra("CORRECT_COUNT", 0));
+    }
+
+    @Test
+    public void randomPracticeIsAnsweredAndSubmitted() throws Exception {
+        AppStart.server().answer("/map/random_exercise_chapter_statistics", "{\"chapter_statistics\":{\"count\":3,\"total\":8,\"rate\":37}}");
+        AppStart.server().answer("/map/random_exercise_today_log", "{\"today_log\":{\"answer_count\":2,\"correct_count\":1,\"correct_rate\":50}}");
+        AppStart.server().answer("/map/random_exercise_history_log", "{\"submit_logs\":[],\"total_answer_count\":0}");
+        String questions = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/question.query_by_ids.json")), "UTF-8");
+        AppStart.server().answer("/map/exercise_random_question", "{\"submit_id\":7301," + questions.substring(1));
+        AppStart.server().answer("/user/random_practice_submit", "{}");
+        Fragment page = missionTab();
+        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        follow(screens, 3);
+        Activity map = last();
+        // the practice tab's random practice opens its page, whose start loads random questions
+        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(1);
+        run(2000);
+        AppStart.layOut(map);
+        map.findViewById(R.id.rl_random_exercise).performClick();
+        follow(screens, 3);
+        Activity random = last();
+        assertEquals(YQKnowledgeRandomExerciseActivity.class, random.getClass());
+        AppStart.layOut(random);
+        random.findViewById(R.id.tv_do_random_exercise).performClick();
+        follow(screens, 3);
+        // the random questions open in the test; an option answers the first
+        Activity test = last();
+        assertEquals(YQRandomExerciseTestActivity.class, test.getClass());
+        AppStart.layOut(test);
+        rowOf(AppStart.findText(test.getWindow().getDecorView(), "抓住关键期")).performClick();
+        run(2000);
+        test.findViewById(R.id.sheet).performClick();
+        follow(screens, 3);
+        // the answer sheet submits after the user confirms the unanswered question is left, and opens the result
+        Activity sheet = last();
+        assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        sheet.findViewById(R.id.submit).performClick();
+        run(1000);
+        YQCoverDialog confirm = (YQCoverDialog) ((FragmentActivity) sheet).getSupportFragmentManager().getFragments().get(0);
+        confirm.requireView().findViewById(R.id.tv_close).performClick();
+        follow(screens, 3);
+        JSONObject submitted = new JSONObject(lastBody("/user/random_practice_submit")).getJSONArray("batch").getJSONObject(0);
+        assertEquals(7301, submitted.getInt("submit_id"));
+        assertEquals(50011, submitted.getJSONArray("data").getJSONObject(0).getInt("id"));
+        assertEquals("A", submitted.getJSONArray("data").getJSONObject(0).getString("answer"));
+        assertEquals(YQRandomResultPlanBActivity.class, last().getClass());
     }
 
     @Test
