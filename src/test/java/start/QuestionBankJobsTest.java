@@ -33,6 +33,12 @@ import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestResultActivity
 import com.zalravia.map.plan.YQExamWaitingActivity;
 import com.pingplusplus.android.PaymentActivity;
 import com.zalravia.map.exercise.YQExerciseActivity;
+import com.zalravia.base.dialog.YQCoverDialog;
+import com.zalravia.map.missionmap.YQKnowledgeRandomExerciseActivity;
+import com.zalravia.map.missionmap.YQRandomExerciseTestActivity;
+import com.zalravia.map.missionmap.YQRandomResultPlanBActivity;
+import com.zalravia.map.exercise.YQExerciseAnswerSheetActivity;
+import com.zalravia.map.exercise.YQPracticeResultActivity;
 import com.zalravia.map.challenge.YQQuestionLevelListPlanBActivity;
 import com.zalravia.map.challenge.YQRankingListActivity;
 import com.zalravia.map.challenge.challengedetail.YQChallengeDetailActivity;
@@ -54,8 +60,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import app.abtest.AbTestManager;
@@ -188,7 +196,7 @@ public class QuestionBankJobsTest {
     }
 
     @Test
-    public void chapterPracticeOpensALevelsQuestions() throws Exception {
+    public void chapterPracticeIsAnsweredAndSubmitted() throws Exception {
         Fragment page = missionTab();
         rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
         follow(screens, 3);
@@ -208,10 +216,76 @@ public class QuestionBankJobsTest {
         AppStart.layOut(map);
         rowOf(AppStart.findText(list, "学生观")).performClick();
         follow(screens, 3);
-        assertEquals(YQExerciseActivity.class, last().getClass());
+        Activity practice = last();
+        assertEquals(YQExerciseActivity.class, practice.getClass());
         assertEquals(4402, new JSONObject(lastBody("/user/practice_level_question")).getInt("real_level_id"));
-        assertEquals(50011, MissionSession.getInstance().copyQuestions().get(0).getId());
         assertEquals(2, MissionSession.getInstance().copyQuestions().size());
+        // an option answers the first question; the answer sheet saves the answers (user/exercise)
+        AppStart.layOut(practice);
+        rowOf(AppStart.findText(practice.getWindow().getDecorView(), "抓住关键期")).performClick();
+        run(2000);
+        AppStart.server().answer("/user/exercise", "{}");
+        practice.findViewById(R.id.sheet).performClick();
+        follow(screens, 3);
+        JSONObject saved = new JSONObject(lastBody("/user/exercise"));
+        assertEquals(4402, saved.getInt("real_level_id"));
+        assertEquals(50011, saved.getJSONArray("increment_data").getJSONObject(0).getInt("id"));
+        assertEquals("A", saved.getJSONArray("data").getJSONObject(0).getString("answer"));
+        assertEquals(1, saved.getJSONObject("stats").getInt("correct"));
+        Activity sheet = last();
+        assertEquals(YQExerciseAnswerSheetActivity.class, sheet.getClass());
+        assertEquals(sheet.getString(R.string.stats_objective, 1, 0, 1), ((TextView) sheet.findViewById(R.id.text_stats)).getText().toString());
+        // the sheet's submit word shows the practice's result
+        sheet.findViewById(R.id.tv_result).performClick();
+        follow(screens, 3);
+        assertEquals(YQPracticeResultActivity.class, last().getClass());
+        assertEquals(1, last().getIntent().getIntExtra("CORRECT_COUNT", 0));
+    }
+
+    @Test
+    public void randomPracticeIsAnsweredAndSubmitted() throws Exception {
+        AppStart.server().answer("/map/random_exercise_chapter_statistics", "{\"chapter_statistics\":{\"count\":3,\"total\":8,\"rate\":37}}");
+        AppStart.server().answer("/map/random_exercise_today_log", "{\"today_log\":{\"answer_count\":2,\"correct_count\":1,\"correct_rate\":50}}");
+        AppStart.server().answer("/map/random_exercise_history_log", "{\"submit_logs\":[],\"total_answer_count\":0}");
+        String questions = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/question.query_by_ids.json")), "UTF-8");
+        AppStart.server().answer("/map/exercise_random_question", "{\"submit_id\":7301," + questions.substring(1));
+        AppStart.server().answer("/user/random_practice_submit", "{}");
+        Fragment page = missionTab();
+        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        follow(screens, 3);
+        Activity map = last();
+        // the practice tab's random practice opens its page, whose start loads random questions
+        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(1);
+        run(2000);
+        AppStart.layOut(map);
+        map.findViewById(R.id.rl_random_exercise).performClick();
+        follow(screens, 3);
+        Activity random = last();
+        assertEquals(YQKnowledgeRandomExerciseActivity.class, random.getClass());
+        AppStart.layOut(random);
+        random.findViewById(R.id.tv_do_random_exercise).performClick();
+        follow(screens, 3);
+        // the random questions open in the test; an option answers the first
+        Activity test = last();
+        assertEquals(YQRandomExerciseTestActivity.class, test.getClass());
+        AppStart.layOut(test);
+        rowOf(AppStart.findText(test.getWindow().getDecorView(), "抓住关键期")).performClick();
+        run(2000);
+        test.findViewById(R.id.sheet).performClick();
+        follow(screens, 3);
+        // the answer sheet submits after the user confirms the unanswered question is left, and opens the result
+        Activity sheet = last();
+        assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        sheet.findViewById(R.id.submit).performClick();
+        run(1000);
+        YQCoverDialog confirm = (YQCoverDialog) ((FragmentActivity) sheet).getSupportFragmentManager().getFragments().get(0);
+        confirm.requireView().findViewById(R.id.tv_close).performClick();
+        follow(screens, 3);
+        JSONObject submitted = new JSONObject(lastBody("/user/random_practice_submit")).getJSONArray("batch").getJSONObject(0);
+        assertEquals(7301, submitted.getInt("submit_id"));
+        assertEquals(50011, submitted.getJSONArray("data").getJSONObject(0).getInt("id"));
+        assertEquals("A", submitted.getJSONArray("data").getJSONObject(0).getString("answer"));
+        assertEquals(YQRandomResultPlanBActivity.class, last().getClass());
     }
 
     @Test
@@ -353,6 +427,15 @@ public class QuestionBankJobsTest {
             assertTrue(YQUserMaps.getInstance().isMapAdded(9102));
             TextView status = rowOf(offered).findViewById(R.id.tv_map_status);
             assertEquals(types.getString(R.string.added), status.getText().toString());
+            // back on the mission tab, the user's maps are fetched again
+            Activity home = page.requireActivity();
+            int mapsAsked = Collections.frequency(AppStart.server().paths(), "/user/my_maps");
+            for (int i = screens.size() - 1; screens.get(i) != home; i--) screens.get(i).finish();
+            ReflectionHelpers.callInstanceMethod(Activity.class, home, "performPause");
+            ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+            run(3000);
+            assertTrue(Collections.frequency(AppStart.server().paths(), "/user/my_maps") > mapsAsked);
 
             // a map of the tab opens its map: chapters with their levels passed, the progress
             rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
