@@ -287,10 +287,12 @@ public class ReviewJobsTest {
     private static final String MOCK_QUESTIONS = "{\"id\":6001,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教育的本质属性是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"培养人\"},{\"mark\":\"B\",\"value\":\"传递知识\"}],\"answer\":{\"answer\":\"A\"},\"score\":\"2\"},"
             + "{\"id\":6002,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"最早的教育学著作是哪一部？\",\"selections\":[{\"mark\":\"A\",\"value\":\"学记\"},{\"mark\":\"B\",\"value\":\"大教学论\"}],\"answer\":{\"answer\":\"A\"},\"score\":\"2\"}";
 
-    /** The assessment's mocks: the group of a mock activity and one of an earlier activity. */
+    /** The category's mocks: the group shown and two earlier ones, the older with an exam the user sat. */
     private static String mockLists(long now) {
         return "{\"groups\":[" + mockGroup(now, 0, 0, "综合素质") + ",{\"id\":40,\"activity_id\":31,\"name\":\"第零期全国模考\",\"category\":\"教资笔试\",\"join_status\":1,\"start_time\":"
-                + (now - 86400 * 30) + ",\"end_time\":" + (now - 86400 * 29) + ",\"exams\":[]}]}";
+                + (now - 86400 * 30) + ",\"end_time\":" + (now - 86400 * 29) + ",\"exams\":[]},{\"id\":39,\"activity_id\":31,\"name\":\"春季全国模考\",\"category\":\"教资笔试\",\"join_status\":1,"
+                + "\"user_join_count\":876,\"start_time\":" + (now - 86400 * 60) + ",\"end_time\":" + (now - 86400 * 59) + ",\"exams\":[{\"id\":3901,\"course\":\"综合素质\",\"start_time\":"
+                + (now - 86400 * 60) + ",\"end_time\":" + (now - 86400 * 60 + 7200) + ",\"submit_status\":1}]}]}";
     }
 
     /** A known user's start, from mine's assessment card to the assessment's mocks and one mock's details. */
@@ -318,6 +320,11 @@ public class ReviewJobsTest {
         // the assessment's mocks; one opens its details
         Activity details = mockDetails();
         text(details, "第一期全国模考");
+        // the mock's history: the category's earlier mocks (mock/lists), with the exams the user sat
+        assertTrue(sent("/mock/lists").get(0).contains("\"category\":\"教资笔试\""));
+        text(details, "第零期全国模考");
+        text(details, "春季全国模考");
+        text(details, RuntimeEnvironment.getApplication().getString(R.string.past_mock_join_times, 1, 1));
         AppStart.savePicture(details, "mock-details");
         // signing up sends the group; the group then shows the user joined
         answer("/mock/details", "{\"groups\":[" + mockGroup(now, 1, 0, "综合素质") + "]}");
