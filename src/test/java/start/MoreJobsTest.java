@@ -577,6 +577,10 @@ public class MoreJobsTest {
         View header = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) details.findViewById(R.id.comment_recycler_view)).getAdapter()).getHeaderLayout();
         assertEquals("Teacher Zhao", ((TextView) header.findViewById(R.id.tv_light_title)).getText().toString());
         assertEquals(2, ((RecyclerView) header.findViewById(R.id.anthology_play_recycler_view)).getAdapter().getItemCount());
+        // the video's comments are fetched and shown under the details
+        assertTrue(sent("/video/comments").get(0).contains("\"video_id\":711"));
+        shown(details.findViewById(R.id.comment_recycler_view), "The second step made it click for me");
+        shown(details.findViewById(R.id.comment_recycler_view), "Clear and short, thank you");
         // the watch log of mine lists the video that was played
         Fragment mine = openTab(home, R.id.tab_activity);
         mine.requireView().findViewById(R.id.layout_my_record).performClick();
