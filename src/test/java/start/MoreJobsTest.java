@@ -682,4 +682,54 @@ public class MoreJobsTest {
         page.engineBinding.getEngine().getDartExecutor().send("yq_application_channel", new io.flutter.plugin.common.MethodCall("encrypt", "{\"goods_id\":601}"), result(answer));
         assertTrue(String.valueOf(answer[0]).startsWith("{\"body\":"));
     }
+    @Test
+    public void serviceChatOpensOnceAndItsInvitationOpensTheSatisfactionScreen() throws Exception {
+        // the agent ended an earlier session with an invitation to rate it, kept in the chat's history
+        com.hyphenate.chat.Message invitation = com.hyphenate.chat.Message.createReceiveMessage(com.hyphenate.chat.Message.Type.TXT);
+        invitation.setMsgId("invite-71");
+        invitation.setFrom("YOUR_KEFU_CHANNEL_IM_ID");
+        invitation.addBody(new com.hyphenate.chat.EMTextMessageBody("Please rate our service"));
+        invitation.setAttribute("weichat", new org.json.JSONObject("{\"ctrlType\":\"inviteEnquiry\",\"agent\":{\"userNickname\":\"Agent Chen\"},"
+                + "\"ctrlArgs\":{\"resolutionParams\":[\"resolved\",\"unresolved\"],\"evaluationDegree\":[{\"id\":1,\"name\":\"Satisfied\",\"level\":5},{\"id\":2,\"name\":\"Poor\",\"level\":1}]}}"));
+        com.hyphenate.chat.ChatClient.getInstance().chatManager().saveMessage(invitation);
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        mine.requireView().findViewById(R.id.layout_help_center).performClick();
+        follow(screens, 3);
+        top().findViewById(R.id.side_text_title).performClick();
+        follow(screens, 3);
+        // the chat is started twice (the base's start, then the help centre's own); it is one screen,
+        // so the second start reaches the open one, which gives way to the help centre's start
+        Activity chat = null;
+        for (Activity screen : screens) {
+            if (screen instanceof com.zalravia.chat.view.YQChatActivity && "YQMineActivity".equals(screen.getIntent().getStringExtra("INTENT_FORWARD_TAG"))) chat = screen;
+        }
+        assertNotNull(chat);
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, chat.getPackageManager().getActivityInfo(chat.getComponentName(), 0).launchMode);
+        AppStart.layOut(chat);
+        AppStart.savePicture(chat, "service-chat-once");
+        // no course card without a course; the title bar holds leaving a message and a person, side by side
+        assertFalse(chat.findViewById(R.id.course_price).isShown());
+        View leave = chat.findViewById(R.id.middle_text_title);
+        View person = chat.findViewById(R.id.side_text_title);
+        assertTrue(leave.isShown() && person.isShown());
+        assertEquals(chat.findViewById(R.id.tool_bar), ((View) leave.getParent()).getParent());
+        assertEquals(leave.getTop(), person.getTop());
+        // the invitation's button opens the satisfaction screen for that message
+        chat.findViewById(R.id.btn_eval).performClick();
+        follow(screens, 3);
+        FragmentActivity rating = (FragmentActivity) top();
+        assertEquals(com.zalravia.chat.view.YQHxChatBaseActivity.class, rating.getClass());
+        assertEquals("invite-71", rating.getIntent().getStringExtra("msgId"));
+        assertEquals("Agent Chen", rating.getIntent().getStringExtra("nickname"));
+        // its Dart side submits five stars: the chat service (a stand-in here) cannot take it, the user is told
+        com.zalravia.flutterBinding.base.YQBaseFlutterFragment page = (com.zalravia.flutterBinding.base.YQBaseFlutterFragment) rating.getSupportFragmentManager().findFragmentById(R.id.container);
+        java.util.HashMap<String, Object> stars = new java.util.HashMap<>();
+        stars.put("is_resolve", true);
+        stars.put("star_count", 5);
+        stars.put("content", "Quick answers");
+        page.engineBinding.getEngine().getDartExecutor().send("hxSatisfactionChannel", new io.flutter.plugin.common.MethodCall("submit_action", stars), result(new Object[1]));
+        run(1000);
+        assertEquals(rating.getString(R.string.em_tip_request_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
