@@ -422,11 +422,11 @@ public class LessonJobsTest {
         sheet.findViewById(R.id.image_download).performClick();
         run(1000);
         agreeToScene(lessons);
-        run(3000);
+        run(1000);
         // on the phone's data network the app asks first: the user confirms
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         tapTarget(findText(ask.getWindow().getDecorView(), lessons.getString(R.string.confirm_download))).performClick();
-        run(3000);
+        run(1000);
         AppStart.savePicture(lessons, "batch-download");
         assertTrue(lastBody("/course/classrooms2").contains("\"lesson_ids\":[8001]"));
         // mine's downloads list the lesson
@@ -434,9 +434,9 @@ public class LessonJobsTest {
         screens.get(screens.size() - 2).finish();
         Activity home = screens.get(screens.size() - 3);
         run(500);
-        Fragment mine = openTab((FragmentActivity) home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.layout_offline_download).performClick();
-        follow(screens, 3);
+        settle(home);
+        home.findViewById(R.id.layout_offline_download).performClick();
+        follow(screens, 1);
         Activity downloads = last();
         settle(downloads);
         AppStart.savePicture(downloads, "my-downloads");
@@ -459,7 +459,7 @@ public class LessonJobsTest {
         View row = rowOf(findText(list, "第一讲 结构化面试概述"));
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        follow(screens, 3);
+        follow(screens, 1);
         assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, last().getClass());
         assertEquals(8001, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) last()).getLessonId());
         com.zalravia.base.model.YQVideoIntentMessage message = last().getIntent().getParcelableExtra("INTENT_VIDEO_MESSAGE");
@@ -559,6 +559,131 @@ public class LessonJobsTest {
             String submitted = lastBody("/homework/submit");
             assertTrue(submitted, submitted.contains("导入环节的板书设计见图"));
             assertTrue(submitted, submitted.replace("\\/", "/").contains(object.substring(object.indexOf("homework/"))));
+        } finally {
+            System.clearProperty("oss.endpoint");
+            System.clearProperty("oss.bucket");
+            storage.shutdown();
+        }
+    }
+
+    @Test
+    public void aVideoHomeworkIsRecordedPreviewedAndSubmitted() throws Exception {
+        // the object storage: a stand-in on this machine that takes a video in parts and keeps it
+        List<String> stored = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.mockwebserver.MockWebServer storage = new okhttp3.mockwebserver.MockWebServer();
+        storage.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                String path = request.getPath();
+                String key = path.substring(1, path.contains("?") ? path.indexOf('?') : path.length());
+                okhttp3.mockwebserver.MockResponse answer = new okhttp3.mockwebserver.MockResponse().addHeader("x-oss-request-id", "r" + stored.size())
+                        .addHeader("Content-Type", "application/xml");
+                if (path.endsWith("?uploads") || path.contains("?uploads&") || path.contains("&uploads")) {
+                    return answer.setBody("<InitiateMultipartUploadResult><Bucket>homework-store</Bucket><Key>" + key + "</Key><UploadId>up1</UploadId></InitiateMultipartUploadResult>");
+                }
+                if ("PUT".equals(request.getMethod())) {
+                    return answer.addHeader("ETag", "\"" + Integer.toHexString(request.getBody().hashCode()) + "\"");
+                }
+                if ("POST".equals(request.getMethod())) {
+                    stored.add(key);
+                    return answer.setBody("<CompleteMultipartUploadResult><Location>" + key + "</Location><Bucket>homework-store</Bucket><Key>" + key
+                            + "</Key><ETag>\"done\"</ETag></CompleteMultipartUploadResult>");
+                }
+                return answer.setResponseCode(404);
+            }
+        });
+        storage.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        System.setProperty("oss.endpoint", "http://127.0.0.1:" + storage.getPort());
+        System.setProperty("oss.bucket", "homework-store");
+        try {
+            long now = now();
+            String video = homework(605, "试讲视频作业", 1, now - 86400, now + 86400, 0);
+            Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + video + "],\"progress\":"));
+            answer("/homework/query", "{\"homework_data\":" + video + "}");
+            answer("/common/sts_image_token", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.run\",\"AccessKeySecret\":\"" + AppStart.randomKey()
+                    + "\",\"Expiration\":" + (now + 3600) + ",\"SecurityToken\":\"" + AppStart.randomKey() + "\"}");
+            tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+            run(1000);
+            settle(lessons);
+            tapTarget(findText(lessons.getWindow().getDecorView(), "试讲视频作业")).performClick();
+            follow(screens, 2);
+            Activity details = last();
+            settle(details);
+            AppStart.savePicture(details, "video-homework-details");
+            assertEquals(com.zalravia.lessonlist.homework.YQHomeworkDetailsActivity.class, details.getClass());
+            // the phone has room for a recording, and the user allows the camera, the microphone and storage
+            String dir = app.homework.cache.LocalStorage.getInstance().getHomeworkStorageDir();
+            org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
+            org.robolectric.Shadows.shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                    android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            details.findViewById(R.id.homework_do).performClick();
+            run(500);
+            // the upload choice opens on recording now; the user goes on with it
+            Fragment choice = ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("YQHomeworkUploadTypeDialog");
+            choice.requireView().findViewById(R.id.ll_upload).performClick();
+            run(500);
+            // the camera, the microphone and the storage: the app asks about each in turn
+            for (int i = 0; i < 3; i++) agreeToScene(details);
+            follow(screens, 1);
+            Activity record = last();
+            assertEquals(com.zalravia.lessonlist.homework.video.YQMediaRecordActivity.class, record.getClass());
+            settle(record);
+            android.view.SurfaceView surface = record.findViewById(R.id.surface_view);
+            for (android.view.SurfaceHolder.Callback callback : org.robolectric.Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            record.findViewById(R.id.btn_start).performClick();
+            run(2200);
+            AppStart.savePicture(record, "video-homework-record");
+            // the camera records the answer (a portrait clip of a minute) into the file the app gave it
+            java.io.File clip = new java.io.File(dir, "1001_605.mp4");
+            Files.write(clip.toPath(), new byte[300 * 1024]);
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+            android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(48, 64, android.graphics.Bitmap.Config.ARGB_8888);
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, frame);
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 0, frame);
+            record.findViewById(R.id.btn_stop).performClick();
+            follow(screens, 1);
+            Activity preview = last();
+            settle(preview);
+            // its surface comes up: the clip plays
+            android.view.SurfaceView screen = preview.findViewById(R.id.video_view);
+            for (android.view.SurfaceHolder.Callback callback : org.robolectric.Shadows.shadowOf(screen).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(screen.getHolder());
+            }
+            run(2000);
+            AppStart.savePicture(preview, "video-homework-preview");
+            assertEquals(com.zalravia.lessonlist.homework.video.YQMediaPreviewActivity.class, preview.getClass());
+            preview.findViewById(R.id.side_commit_title).performClick();
+            run(1000);
+            follow(screens, 1);
+            Activity submit = last();
+            settle(submit);
+            AppStart.savePicture(submit, "video-homework-submit");
+            assertEquals(com.zalravia.lessonlist.homework.video.YQHomeworkSubmitActivity.class, submit.getClass());
+            // on a device the uploader finds it runs in the app's main process by reading /proc/<pid>/cmdline, which the host lacks
+            org.robolectric.util.ReflectionHelpers.setField(app.homework.cache.HomeworkUploader.getInstance(), "isMainProcess", true);
+            run(2200);
+            submit.findViewById(R.id.re_bottom).performClick();
+            run(1000);
+            // the upload goes through the object storage, which the user agrees to start (unless agreed before)
+            Fragment grant = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+            if (grant != null) ((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree).performClick();
+            // the app asks before copying to the phone and before using the phone's data network: the user goes on
+            for (int i = 0; i < 2; i++) {
+                run(2200);
+                android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (ask instanceof androidx.appcompat.app.AlertDialog && ask.isShowing()) ((androidx.appcompat.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            run(3000);
+            AppStart.savePicture(submit, "video-homework-submitted");
+            assertEquals(1, stored.size());
+            String submitted = lastBody("/homework/submit");
+            assertTrue(submitted, submitted.contains("\"homework_id\":605"));
+            assertEquals(submit.getString(R.string.finsh_commit_homework_video), ((android.widget.TextView) submit.findViewById(R.id.upload_text)).getText().toString());
+            assertTrue(submitted, submitted.replace("\\/", "/").contains(stored.get(0).substring(stored.get(0).indexOf("homework/"))));
         } finally {
             System.clearProperty("oss.endpoint");
             System.clearProperty("oss.bucket");
