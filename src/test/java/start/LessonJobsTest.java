@@ -692,6 +692,61 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void aQuestionHomeworkIsAnsweredSubmittedAndShowsItsResult() throws Exception {
+        long now = now();
+        String todo = homework(606, "教育学单选作业", 2, now - 86400, now + 86400, 0);
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "],\"progress\":"));
+        answer("/homework/query", "{\"homework_data\":" + todo.replace("}", ",\"questions\":["
+                + "{\"id\":9201,\"type\":\"单选题\",\"render_mode\":1,\"question_trunk\":\"学生发展的不平衡性要求教育要\",\"selections\":[{\"mark\":\"A\",\"value\":\"抓住关键期\"},{\"mark\":\"B\",\"value\":\"循序渐进\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"抓住关键期。\"}},"
+                + "{\"id\":9202,\"type\":\"单选题\",\"render_mode\":1,\"question_trunk\":\"学生的本质属性是\",\"selections\":[{\"mark\":\"A\",\"value\":\"具有主观能动性\"},{\"mark\":\"B\",\"value\":\"以学习为主要任务\"}],\"answer\":{\"answer\":\"B\",\"parse\":\"以学习为主。\"}}]}") + "}");
+        tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+        run(1000);
+        settle(lessons);
+        tapTarget(findText(lessons.getWindow().getDecorView(), "教育学单选作业")).performClick();
+        follow(screens, 2);
+        Activity details = last();
+        settle(details);
+        AppStart.savePicture(details, "question-homework");
+        assertEquals(com.zalravia.lessonlist.homework.object.YQObjectHomeWorkActivity.class, details.getClass());
+        run(2200);
+        details.findViewById(R.id.start).performClick();
+        follow(screens, 2);
+        Activity test = last();
+        settle(test);
+        AppStart.savePicture(test, "question-homework-test");
+        assertEquals(com.zalravia.lessonlist.homework.YQHomeworkExamExerciseTestActivity.class, test.getClass());
+        // the first question is answered on its page (the page's script prompts the app with the option tapped, 0 for right); the second is left
+        android.webkit.WebView page = test.findViewById(R.id.original_web);
+        android.webkit.WebChromeClient script = org.robolectric.Shadows.shadowOf(page).getWebChromeClient();
+        script.onJsPrompt(page, "file:///android_asset/html/index.html", "answer", "{\"answer\":\"A\",\"correct\":0}", new android.webkit.JsPromptResult(result -> { }));
+        run(2200);
+        test.findViewById(R.id.sheet).performClick();
+        follow(screens, 2);
+        Activity sheet = last();
+        settle(sheet);
+        assertEquals(com.zalravia.map.explain.YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        AppStart.savePicture(sheet, "question-homework-sheet");
+        answer("/meta/time", "{\"server_ts\":" + now() + "}");
+        answer("/homework/submit", "{\"homework_data\":" + homework(606, "教育学单选作业", 2, now - 86400, now + 86400, 1).replace("}", ",\"submit_result\":{\"accuracy\":\"50\",\"total_count\":2,\"success_count\":1,\"fail_count\":1,"
+                + "\"finish_time\":\"" + now() + "\",\"elapsed_time\":\"30\",\"questions\":[{\"question_id\":9201,\"user_answer\":\"A\",\"correct\":1},{\"question_id\":9202,\"user_answer\":\"A\",\"correct\":0}]}}") + "}");
+        run(1500);
+        sheet.findViewById(R.id.submit).performClick();
+        run(1000);
+        follow(screens, 2);
+        // the answers are submitted and the result opens
+        String submitted = lastBody("/homework/submit");
+        assertTrue(submitted, submitted.contains("\"homework_id\":606"));
+        assertTrue(submitted, submitted.contains("\"user_answer\":\"A\",\"correct\":1,\"question_id\":9201"));
+        assertTrue(submitted, submitted.contains("\"accuracy\":\"50\""));
+        Activity result = last();
+        settle(result);
+        AppStart.savePicture(result, "question-homework-result");
+        assertEquals(com.zalravia.lessonlist.homework.object.YQHomeWorkResultActivity.class, result.getClass());
+        assertNotNull(findText(result.getWindow().getDecorView(), "教育学单选作业"));
+        assertEquals("50", ((android.widget.TextView) result.findViewById(R.id.progress)).getText().toString().replaceAll("\\D", ""));
+    }
+
+    @Test
     public void aSubmittedQuestionHomeworkShowsItsResult() throws Exception {
         // a question homework the user submitted: from the finished tab it opens its result
         long now = now();
