@@ -254,11 +254,14 @@ public class LessonJobsTest {
         answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");
         answer("/course/query", query);
         FragmentActivity home = home();
-        openTab(home, R.id.tab_activity).requireView().findViewById(R.id.my_course).performClick();
-        follow(screens, 3);
+        home.findViewById(R.id.tab_activity).performClick();
+        run(2000);
+        AppStart.layOut(home);
+        home.findViewById(R.id.my_course).performClick();
+        follow(screens, 2);
         AppStart.layOut(last());
         rowOf(findText(last().getWindow().getDecorView(), "结构化面试特训班")).performClick();
-        follow(screens, 3);
+        follow(screens, 2);
         AppStart.layOut(last());
         run(500);
         return last();
