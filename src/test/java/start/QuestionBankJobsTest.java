@@ -37,6 +37,7 @@ import com.zalravia.base.dialog.YQCoverDialog;
 import com.zalravia.map.missionmap.YQKnowledgeRandomExerciseActivity;
 import com.zalravia.map.missionmap.YQRandomExerciseTestActivity;
 import com.zalravia.map.missionmap.YQRandomResultPlanBActivity;
+import com.zalravia.map.missionmap.YQRandomRangeSetActivity;
 import com.zalravia.map.exercise.YQExerciseAnswerSheetActivity;
 import com.zalravia.map.exercise.YQPracticeResultActivity;
 import com.zalravia.map.challenge.YQQuestionLevelListPlanBActivity;
@@ -457,5 +458,111 @@ public class QuestionBankJobsTest {
         } finally {
             MmkvPrefs.getInstance().putInt("KEY_AB_TEST38", 0);
         }
+    }
+
+    @Test
+    public void randomPracticeRangeIsSetAndAPastPracticeShowsItsDetails() throws Exception {
+        AppStart.server().answer("/map/random_exercise_chapter_statistics", "{\"chapter_statistics\":{\"count\":3,\"total\":8,\"rate\":37}}");
+        AppStart.server().answer("/map/random_exercise_today_log", "{\"today_log\":{\"answer_count\":2,\"correct_count\":1,\"correct_rate\":50}}");
+        AppStart.server().answer("/map/random_exercise_history_log", "{\"total_answer_count\":5,\"submit_logs\":["
+                + "{\"submit_id\":7311,\"answer_count\":2,\"correct_count\":1,\"correct_rate\":50,\"date\":\"2026-12-10 09:30\",\"only_new_question\":0,\"is_all_level\":\"1\",\"sum_cost_time\":40},"
+                + "{\"submit_id\":7312,\"answer_count\":3,\"correct_count\":3,\"correct_rate\":100,\"date\":\"2026-12-11 20:15\",\"only_new_question\":1,\"is_all_level\":\"0\",\"sum_cost_time\":65}]}");
+        AppStart.server().answer("/user/log_details", "{\"log\":{\"id\":7311,\"map_id\":9001,\"data\":{\"questions\":["
+                + "{\"id\":50011,\"answer\":\"A\",\"correct\":true,\"elapsed_time\":15},{\"id\":50012,\"answer\":\"C\",\"correct\":false,\"elapsed_time\":25}]}}}");
+        String questions = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/question.query_by_ids.json")), "UTF-8");
+        AppStart.server().answer("/map/exercise_random_question", "{\"submit_id\":7302," + questions.substring(1));
+        Fragment page = missionTab();
+        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        follow(screens, 3);
+        Activity map = last();
+        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(1);
+        run(2000);
+        AppStart.layOut(map);
+        map.findViewById(R.id.rl_random_exercise).performClick();
+        follow(screens, 3);
+        Activity random = last();
+        assertEquals(YQKnowledgeRandomExerciseActivity.class, random.getClass());
+        AppStart.layOut(random);
+        // the history lists the user's past random practices; one opens its details with the answers logged
+        View history = random.findViewById(R.id.history_list_folder);
+        String allQuestions = random.getString(R.string.knowledge_all_question);
+        assertNotNull(AppStart.findText(history, random.getString(R.string.random_range, "20:15", random.getString(R.string.part_knowledge),
+                random.getString(R.string.knowledge_only_question))));
+        rowOf(AppStart.findText(history, random.getString(R.string.random_range, "09:30", random.getString(R.string.all_knowledge), allQuestions)))
+                .performClick();
+        follow(screens, 3);
+        assertEquals(7311, new JSONObject(lastBody("/user/log_details")).getInt("log_id"));
+        Activity details = last();
+        assertEquals(YQRandomResultPlanBActivity.class, details.getClass());
+        assertEquals("TYPE_RANDOM_HISTORY", details.getIntent().getStringExtra("FROM_TYPE"));
+        assertEquals("50%", ((TextView) details.findViewById(R.id.tv_answer_accuracy)).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.tv_practice_again).getVisibility());
+        assertEquals("C", MissionSession.getInstance().getSortedQuestions().get(1).getUserAnswer());
+
+        // the range setting: only new questions, of the first chapter's levels
+        random.findViewById(R.id.rl_range_question).performClick();
+        follow(screens, 3);
+        Activity range = last();
+        assertEquals(YQRandomRangeSetActivity.class, range.getClass());
+        range.findViewById(R.id.rl_only_question_range).performClick();
+        range.findViewById(R.id.rl_specified_knowledge_point_range).performClick();
+        AppStart.layOut(range);
+        rowOf(AppStart.findText(range.findViewById(R.id.rv_knowledge), "第一章 职业理念")).findViewById(R.id.ll_export_group).performClick();
+        // leaving the setting keeps it; the random page shows it and its next practice asks for it
+        range.onBackPressed();
+        ReflectionHelpers.callInstanceMethod(Activity.class, range, "performPause");
+        run(1000);
+        assertEquals(random.getString(R.string.random_type, random.getString(R.string.part_knowledge), random.getString(R.string.knowledge_only_question)),
+                ((TextView) random.findViewById(R.id.tv_selected_questions_range)).getText().toString());
+        random.findViewById(R.id.tv_do_random_exercise).performClick();
+        follow(screens, 3);
+        JSONObject asked = new JSONObject(lastBody("/map/exercise_random_question"));
+        assertEquals(1, asked.getInt("only_new_question"));
+        assertEquals("[4401,4402]", asked.getJSONArray("real_level_ids").toString());
+        assertEquals(YQRandomExerciseTestActivity.class, last().getClass());
+    }
+
+    @Test
+    public void pastPaperIsPractisedQuestionByQuestion() throws Exception {
+        Fragment page = missionTab();
+        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        follow(screens, 3);
+        Activity map = last();
+        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(3);
+        run(2000);
+        AppStart.layOut(map);
+        View list = map.findViewById(R.id.pinned_header_recycler_view);
+        rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")).performClick();
+        run(1000);
+        AppStart.layOut(map);
+        // "practice by questions" opens the paper judging each answer at once
+        rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")).findViewById(R.id.tv_one_by_one).performClick();
+        follow(screens, 3);
+        Activity test = last();
+        assertEquals(YQMapExamExerciseTestActivity.class, test.getClass());
+        assertTrue(MissionSession.getInstance().isExamSingleJudge());
+        assertEquals(801, test.getIntent().getIntExtra("MOCK_EXAM_ID", 0));
+        // a right answer moves on to the next question; a wrong one stays on it
+        ViewPager pager = test.findViewById(R.id.pager_exam_exercise);
+        AppStart.layOut(test);
+        rowOf(AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业")).performClick();
+        run(2000);
+        assertEquals(1, pager.getCurrentItem());
+        AppStart.layOut(test);
+        rowOf(AppStart.findText(test.getWindow().getDecorView(), "《教育法》")).performClick();
+        run(2000);
+        assertEquals(1, pager.getCurrentItem());
+        // the answer sheet submits both answers and opens the result
+        test.findViewById(R.id.sheet).performClick();
+        follow(screens, 3);
+        Activity sheet = last();
+        assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        sheet.findViewById(R.id.submit).performClick();
+        follow(screens, 3);
+        JSONObject data = new JSONObject(lastBody("/exam/submit")).getJSONObject("data");
+        assertEquals("A", data.getJSONArray("user_answer").getJSONObject(0).getString("answer"));
+        assertEquals("A", data.getJSONArray("user_answer").getJSONObject(1).getString("answer"));
+        assertEquals(60002, data.getJSONArray("user_answer").getJSONObject(1).getInt("question_id"));
+        assertEquals(YQExamResultPlanBActivity.class, last().getClass());
     }
 }
