@@ -24,13 +24,18 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.base.fragment.YQPayChannelDialog;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
+import com.zalravia.logicprocessor.model.mission.api.YQKnowledgeRandomSetBean;
 import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
 import com.zalravia.map.exam.YQExamResultPlanBActivity;
 import com.zalravia.map.exam.YQMapExamExerciseTestActivity;
 import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
 import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestActivity;
 import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestResultActivity;
+import com.zalravia.map.paymission.paymissiontest.YQLevelRankingListActivity;
+import com.zalravia.map.paymission.paymissiontest.YQLevelVideoListActivity;
 import com.zalravia.map.plan.YQExamWaitingActivity;
+import com.zalravia.map.plan.YQQuestionBankPlanActivity;
+import com.zalravia.mine.myplan.YQMyPlanActivity;
 import com.pingplusplus.android.PaymentActivity;
 import com.zalravia.map.exercise.YQExerciseActivity;
 import com.zalravia.base.dialog.YQCoverDialog;
@@ -68,6 +73,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.abtest.AbTestManager;
+import app.cache.QuestionDatabase;
 import app.util.MissionSession;
 import app.util.MmkvPrefs;
 
@@ -89,6 +95,8 @@ public class QuestionBankJobsTest {
 
     @After
     public void endProcess() throws Exception {
+        // the mission tab opens next time on the tab the user left it on (stored for the process)
+        app.util.LocalStore.getInstance().putInt("PREFERENCE_MISSION_PLAN_A_TAB教师资格证笔试", 0);
         AppStart.endProcess();
     }
 
@@ -367,17 +375,50 @@ public class QuestionBankJobsTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void longTermPlanLevelTestIsAnsweredAndSubmitted() throws Exception {
-        missionTab();
-        // a bought long-term map opens its plan, a page per chapter (as the mission tab's map click does)
-        ARouter.getInstance().build("/long/term").withString("INTENT_FORWARD_TAG", "INTENT_FORWARD_MISSION_TYPE_HOME")
-                .withInt("MISSION_ID", 9003).withString("INTENT_EXAM_ARR", "教师资格证").withString("INTENT_EXAM_TYPE_ARR", "笔试")
-                .withBoolean("INTENT_FROM_PAY_MAP", false).navigation(screens.get(1));
+    /** A known user's start, up to the mission tab's plan tab, whose bought long-term map opens its plan. */
+    private Activity longTermPlan() throws Exception {
+        Fragment page = missionTab();
+        page.requireView().findViewById(R.id.rb_learn_to_practice_plan).performClick();
+        run(2000);
+        AppStart.layOut(page.requireActivity());
+        rowOf(AppStart.findText(page.requireView(), "教资笔试 冲刺规划班")).performClick();
         follow(screens, 3);
         Activity plan = last();
         assertEquals(YQLongTermPlanActivity.class, plan.getClass());
+        assertEquals(9003, plan.getIntent().getIntExtra("MISSION_ID", 0));
+        AppStart.layOut(plan);
         assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第一周 冲刺综合素质"));
+        return plan;
+    }
+
+    @Test
+    public void longTermPlanLevelShowsItsRankAndVideos() throws Exception {
+        Activity plan = longTermPlan();
+        View root = plan.getWindow().getDecorView();
+        // a level's rank loads the level and lists the users of user/level_rank
+        rowOf(AppStart.findText(root, "职业理念冲刺")).findViewById(R.id.rl_rank_child).performClick();
+        follow(screens, 3);
+        assertEquals(4451, new JSONObject(lastBody("/user/get_immerse_exercise_level")).getInt("real_level_id"));
+        Activity rank = last();
+        assertEquals(YQLevelRankingListActivity.class, rank.getClass());
+        assertEquals(4451, new JSONObject(lastBody("/user/level_rank")).getInt("real_level_id"));
+        assertNotNull(AppStart.findText(rank.getWindow().getDecorView(), "陈老师"));
+        // a level's three videos fold into one row that opens the video list
+        AppStart.layOut(plan);
+        View videos = AppStart.findText(root, plan.getString(R.string.level_video_explain));
+        while (((View) videos.getParent()).getId() != R.id.ll_video_level_child) videos = (View) videos.getParent();
+        videos.performClick();
+        follow(screens, 3);
+        Activity list = last();
+        assertEquals(YQLevelVideoListActivity.class, list.getClass());
+        AppStart.layOut(list);
+        assertNotNull(AppStart.findText(list.getWindow().getDecorView(), "教师法讲解"));
+        assertNotNull(AppStart.findText(list.getWindow().getDecorView(), "未成年人保护法讲解"));
+    }
+
+    @Test
+    public void longTermPlanLevelTestIsAnsweredAndSubmitted() throws Exception {
+        Activity plan = longTermPlan();
         assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第二周 冲刺教育知识"));
         // a level opens its waiting page, whose start opens the immersive test with the level's questions
         rowOf(AppStart.findText(plan.getWindow().getDecorView(), "职业理念冲刺")).performClick();
@@ -514,12 +555,20 @@ public class QuestionBankJobsTest {
         run(1000);
         assertEquals(random.getString(R.string.random_type, random.getString(R.string.part_knowledge), random.getString(R.string.knowledge_only_question)),
                 ((TextView) random.findViewById(R.id.tv_selected_questions_range)).getText().toString());
-        random.findViewById(R.id.tv_do_random_exercise).performClick();
-        follow(screens, 3);
-        JSONObject asked = new JSONObject(lastBody("/map/exercise_random_question"));
-        assertEquals(1, asked.getInt("only_new_question"));
-        assertEquals("[4401,4402]", asked.getJSONArray("real_level_ids").toString());
-        assertEquals(YQRandomExerciseTestActivity.class, last().getClass());
+        try {
+            // the server finds too few questions in the range (689), so no practice with its running question timers is left open
+            AppStart.server().failNext("/map/exercise_random_question", 689);
+            random.findViewById(R.id.tv_do_random_exercise).performClick();
+            follow(screens, 3);
+            JSONObject asked = new JSONObject(lastBody("/map/exercise_random_question"));
+            assertEquals(1, asked.getInt("only_new_question"));
+            assertEquals("[4401,4402]", asked.getJSONArray("real_level_ids").toString());
+            assertEquals(random, last());
+            assertEquals(random.getString(R.string.number_of_questions_is_insufficient), ShadowToast.getTextOfLatestToast());
+        } finally {
+            // the user's range stays in the app's database, which the tests share
+            QuestionDatabase.getInstance().saveKnowledgeSet(9001, new YQKnowledgeRandomSetBean());
+        }
     }
 
     @Test
@@ -564,5 +613,31 @@ public class QuestionBankJobsTest {
         assertEquals("A", data.getJSONArray("user_answer").getJSONObject(1).getString("answer"));
         assertEquals(60002, data.getJSONArray("user_answer").getJSONObject(1).getInt("question_id"));
         assertEquals(YQExamResultPlanBActivity.class, last().getClass());
+    }
+
+    @Test
+    public void questionBankPlanOpensFromMyLearningPlans() throws Exception {
+        Fragment page = missionTab();
+        page.requireView().findViewById(R.id.rb_learn_to_practice_plan).performClick();
+        run(1000);
+        // the plan tab's menu opens the user's learning plans, the maps bought
+        TextView menu = page.requireView().findViewById(R.id.tv_right_menu);
+        assertEquals(page.getString(R.string.my_learning_plan), menu.getText().toString());
+        menu.performClick();
+        follow(screens, 3);
+        Activity plans = last();
+        assertEquals(YQMyPlanActivity.class, plans.getClass());
+        AppStart.layOut(plans);
+        assertNotNull(AppStart.findText(plans.getWindow().getDecorView(), "教资笔试 冲刺规划班"));
+        // a bought question-bank plan opens its plan: a page per chapter with its levels
+        rowOf(AppStart.findText(plans.getWindow().getDecorView(), "教资笔试 题库规划班")).performClick();
+        follow(screens, 3);
+        Activity plan = last();
+        assertEquals(YQQuestionBankPlanActivity.class, plan.getClass());
+        assertEquals(9005, new JSONObject(lastBody("/user/get_immerse_exercise_progress")).getInt("map_id"));
+        AppStart.layOut(plan);
+        assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第一阶段 刷综合素质"));
+        assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "职业理念刷题"));
+        assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "教育法律刷题"));
     }
 }

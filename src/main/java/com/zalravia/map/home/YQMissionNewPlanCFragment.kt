@@ -424,6 +424,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     refreshAdapter(studyCardAdapter, studyCardAdapter.itemCount, false)
                 }
             }
+            // the selected tab's list is the one shown
+            refreshVisibility()
             tabView.refreshTabLayout()
         }
 

@@ -312,7 +312,7 @@ public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements 
                 if (showBuyPrompt()) {
                     return;
                 }
-                showLoading();
+                dismissProgress();
                 MissionSession.getInstance().setPayPosition(position);
                 // A rank request is non-repeat (0) only for a type 9 level whose completed status
                 // is 1.
@@ -1059,7 +1059,7 @@ public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements 
                 isRetry = false;
                 return;
             }
-            showLoading();
+            dismissProgress();
             Injection.provideLessonRepository().userGetImmerseExerciseLevel(mapId, mRealLevel.get(position).getRealLevelId(), isRepeat, new YQICourseCallback<YQPayMissionData>() {
                 @Override
                 public void onSuccess(YQPayMissionData yqPayExerciseBean) {
