@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.base.fragment.YQPayChannelDialog;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
@@ -563,7 +562,7 @@ public class QuestionBankJobsTest {
             JSONObject asked = new JSONObject(lastBody("/map/exercise_random_question"));
             assertEquals(1, asked.getInt("only_new_question"));
             assertEquals("[4401,4402]", asked.getJSONArray("real_level_ids").toString());
-            assertEquals(random, last());
+            assertEquals(range, last());
             assertEquals(random.getString(R.string.number_of_questions_is_insufficient), ShadowToast.getTextOfLatestToast());
         } finally {
             // the user's range stays in the app's database, which the tests share
