@@ -639,4 +639,13 @@ public class QuestionBankJobsTest {
         assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "职业理念刷题"));
         assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "教育法律刷题"));
     }
+
+    @Test
+    public void missionTabOpensOnThePlanTabTheUserLeftItOn() throws Exception {
+        // a user who left the mission tab on its plan tab starts the app again
+        app.util.LocalStore.getInstance().putInt("PREFERENCE_MISSION_PLAN_A_TAB教师资格证笔试", 1);
+        Fragment page = missionTab();
+        assertTrue(((android.widget.RadioButton) page.requireView().findViewById(R.id.rb_learn_to_practice_plan)).isChecked());
+        assertNotNull(AppStart.findText(page.requireView(), "教资笔试 冲刺规划班"));
+    }
 }

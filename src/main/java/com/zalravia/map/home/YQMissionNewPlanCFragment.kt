@@ -398,6 +398,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         }
 
         override fun onTabSelected(tab: Int) {
+            // the tab view checks the stored tab while it is being built, before it is this page's tabView
+            if (!this@YQMissionNewPlanCFragment::tabView.isInitialized) return
             viewModel.reportTabClick(tab, isInterview(), paramsMap)
             when (tab) {
                 0 -> {
