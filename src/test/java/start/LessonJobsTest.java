@@ -269,6 +269,7 @@ public class LessonJobsTest {
 
     @Test
     public void aRecordedLessonPlaysWithItsTabs() throws Exception {
+        answer("/lesson/get_watch_time_log_id", "{\"log_id\":77}");
         Activity lessons = lessonListOf502();
         rowOf(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述")).performClick();
         follow(screens, 3);
@@ -282,6 +283,13 @@ public class LessonJobsTest {
         assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, player.getClass());
         assertEquals(8001, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) player).getLessonId());
         assertNotNull(findText(player.getWindow().getDecorView(), "聊天"));
+        // the watch time: a log id for the lesson while it plays, then the time watched under it when the user leaves
+        assertTrue(lastBody("/lesson/get_watch_time_log_id").contains("\"lesson_id\":8001"));
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(player);
+        instrumentation.callActivityOnDestroy(player);
+        run(1000);
+        assertTrue(lastBody("/lesson/watch_time_by_log_id").contains("\"log_id\":77"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.zalravia.databinding.ActivityVideoPlanBBinding;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;
 import com.zalravia.logicprocessor.model.course.coursedata.YQRoom;
 
+import app.navigation.WatchTimeTracker2;
 import app.sytato.polyv.LivePlayer2;
 import app.util.LocalStore;
 import app.util.ShareHelper;
@@ -76,6 +77,7 @@ public class YQVideoPlanBActivity extends YQBaseVideoActivity {
     private boolean loginTipShown;
     private boolean loginTipBottom;
     private int currentLessonIndex;
+    private WatchTimeTracker2 watchTimeTracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,6 +97,9 @@ public class YQVideoPlanBActivity extends YQBaseVideoActivity {
                 trackParams.put("lesson_id", String.valueOf(lesson.getId()));
             }
             liveRoom = room != null;
+            // the lesson's watch time goes out by log id while the screen is in front
+            watchTimeTracker = new WatchTimeTracker2(this, lesson, room, videoIntentMessage);
+            watchTimeTracker.reportStart();
         }
         tabController = new VideoTabController(this, binding.tabIndicator, binding.viewPager, videoIntentMessage);
         onSetupViews();
@@ -259,7 +264,26 @@ public class YQVideoPlanBActivity extends YQBaseVideoActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (watchTimeTracker != null) {
+            watchTimeTracker.resumeWatching();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (watchTimeTracker != null) {
+            watchTimeTracker.stopWatching();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
+        if (watchTimeTracker != null) {
+            watchTimeTracker.finish();
+        }
         releasePlaybackResources();
         super.onDestroy();
     }
