@@ -235,11 +235,13 @@ public class MoreJobsTest {
         assertTrue(sent("/library/article_like").get(0).contains("\"is_like\":1"));
         assertEquals("41", like.getText().toString());
         assertTrue(like.isSelected());
-        // recently seen materials: nothing on the screens starts this page (see the report), so it
-        // is opened as the library's own openRecentlySeen() does
-        ARouter.getInstance().build("/library/recently_seen")
-                .withString("INTENT_EXAM_TYPE", "教师资格证笔试").withInt("INTENT_LIBRARY_ID", 31)
-                .withInt("INTENT_EXAM_POSITION", 0).navigation(home);
+        // the recently seen records head the materials list; their "see all" opens the page
+        article.finish();
+        run(1000);
+        AppStart.layOut(home);
+        View seeAll = rowOf(shown(library.requireView(), "Recently read notes")).findViewById(R.id.see_all);
+        assertTrue(seeAll.isShown());
+        seeAll.performClick();
         follow(screens, 3);
         Activity recent = top();
         assertEquals(com.zalravia.homeactivity.belvabex.YQRecentlySeenActivity.class, recent.getClass());

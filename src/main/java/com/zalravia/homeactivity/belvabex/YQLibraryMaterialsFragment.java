@@ -205,10 +205,23 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             @Override
             public void onSuccess(YQLibraryRecordsList libraryRecordsList) {
                 if (null != recordsList && !recordsList.getList().isEmpty()) {
+                    records.removeAll(recordsList.getList());
                 }
                 recordsList = libraryRecordsList;
-                // With loadMore false, as from onResume, only recordsList is replaced and the
-                // visible list is left untouched.
+                // The records head the list as the "recent see" section, whose first row links to
+                // the recently seen page. With loadMore false, as from onResume, only that section
+                // is renewed and the library list is not requested again.
+                List<YQLibraryRecordsBean> recent = recordsList.getList();
+                if (!recent.isEmpty()) {
+                    for (YQLibraryRecordsBean record : recent) {
+                        record.setName(homeActivity.getString(R.string.recent_see));
+                    }
+                    recent.get(0).setShowName(true);
+                    recent.get(0).setShowSeeAll(true);
+                    recent.get(recent.size() - 1).setShowBottomLine(false);
+                    records.addAll(0, recent);
+                    adapter.notifyDataSetChanged();
+                }
                 if (loadMore) {
                     loadLibraryList();
                 }
