@@ -205,6 +205,25 @@ final class AppStart {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /**
+     * Taps the view as a finger does: lays its window out at a phone's size, fails unless the view is
+     * shown there with a width and a height, then clicks the view, or the nearest parent that takes
+     * the click.
+     */
+    static void tap(View view) {
+        View root = view.getRootView();
+        ViewGroup.LayoutParams window = root.getLayoutParams();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, window != null && window.width != ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, window != null && window.height != ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a finger can't tap " + view + ": shown " + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight());
+        }
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        (target.hasOnClickListeners() ? target : view).performClick();
+    }
+
     static void savePicture(Activity activity, String name) throws IOException {
         layOut(activity);
         View view = activity.getWindow().getDecorView();
