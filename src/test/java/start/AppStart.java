@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -208,7 +209,7 @@ final class AppStart {
     /**
      * Taps the view as a finger does: lays its window out at a phone's size, fails unless the view is
      * shown there with a width and a height, then clicks the view, or the nearest parent that takes
-     * the click.
+     * the click (a list's row is clicked through its list).
      */
     static void tap(View view) {
         View root = view.getRootView();
@@ -220,8 +221,16 @@ final class AppStart {
             throw new AssertionError("a finger can't tap " + view + ": shown " + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight());
         }
         View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
-        (target.hasOnClickListeners() ? target : view).performClick();
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
     }
 
     static void savePicture(Activity activity, String name) throws IOException {
