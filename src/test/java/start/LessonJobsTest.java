@@ -290,6 +290,10 @@ public class LessonJobsTest {
         instrumentation.callActivityOnDestroy(player);
         run(1000);
         assertTrue(lastBody("/lesson/watch_time_by_log_id").contains("\"log_id\":77"));
+        // one log of the one stretch watched
+        org.json.JSONArray logs = new org.json.JSONObject(lastBody("/lesson/watch_time_by_log_id")).getJSONArray("logs");
+        assertEquals(1, logs.length());
+        assertEquals(1, logs.getJSONObject(0).getJSONArray("times").length());
     }
 
     @Test
@@ -335,6 +339,7 @@ public class LessonJobsTest {
         page.requireView().findViewById(R.id.view_click).performClick();
         follow(screens, 3);
         assertTrue(lastBody("/course/classrooms").contains("\"lesson_id\":711"));
+        assertTrue(lastBody("/course/classrooms").contains("\"course_id\":71"));
         assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, last().getClass());
         assertEquals(711, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) last()).getLessonId());
     }

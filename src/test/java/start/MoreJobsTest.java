@@ -343,6 +343,44 @@ public class MoreJobsTest {
         assertTrue(topics.isFinishing());
     }
 
+    @Test
+    public void aClockIsSharedFromItsDataPage() throws Exception {
+        FragmentActivity home = home();
+        Fragment library = openTab(home, R.id.tab_light_learn);
+        tap(shown(library.requireView(), "社区"));
+        run(1000);
+        AppStart.layOut(home);
+        run(1000);
+        com.zalravia.homeactivity.belvabex.YQCommunityFragment square = null;
+        for (Fragment page : library.getChildFragmentManager().getFragments()) {
+            if (page instanceof com.zalravia.homeactivity.belvabex.YQCommunityFragment) square = (com.zalravia.homeactivity.belvabex.YQCommunityFragment) page;
+        }
+        assertNotNull(square);
+        // the square's Dart side opens the user's clock data, whose Dart side shares the day's clock
+        final Object[] answer = new Object[1];
+        square.engineBinding.getEngine().getDartExecutor().send("square_community_list", new io.flutter.plugin.common.MethodCall("push_to_user_clock", null), result(answer));
+        follow(screens, 3);
+        FragmentActivity data = (FragmentActivity) top();
+        assertEquals("INTENT_COMMUNITY_CLOCK_DATA", data.getIntent().getStringExtra("TYPE"));
+        com.zalravia.flutterBinding.base.YQBaseFlutterFragment dataPage = (com.zalravia.flutterBinding.base.YQBaseFlutterFragment) data.getSupportFragmentManager().findFragmentById(R.id.container);
+        java.util.HashMap<String, Object> clock = new java.util.HashMap<>();
+        clock.put("clock_days", 12);
+        dataPage.engineBinding.getEngine().getDartExecutor().send("clock_data_channel", new io.flutter.plugin.common.MethodCall("push_to_clock_share", clock), result(answer));
+        follow(screens, 3);
+        // the share page opens with the clock, and its Dart side shares the picture to WeChat, which is not installed here
+        FragmentActivity share = (FragmentActivity) top();
+        assertEquals(com.zalravia.homeactivity.belvabex.YQCommunityBaseActivity.class, share.getClass());
+        assertEquals("INTENT_COMMUNITY_CLOCK_SHARE", share.getIntent().getStringExtra("TYPE"));
+        assertEquals(clock, share.getIntent().getSerializableExtra("INTENT_CLOCK_SHARE_MAP"));
+        com.zalravia.flutterBinding.base.YQBaseFlutterFragment sharePage = (com.zalravia.flutterBinding.base.YQBaseFlutterFragment) share.getSupportFragmentManager().findFragmentById(R.id.container);
+        java.util.HashMap<String, Object> picture = new java.util.HashMap<>();
+        picture.put("index", 1);
+        picture.put("img_path", "/sdcard/clock.png");
+        sharePage.engineBinding.getEngine().getDartExecutor().send("clock_share_channel", new io.flutter.plugin.common.MethodCall("click_share_channel", picture), result(answer));
+        run(500);
+        assertEquals(share.getString(R.string.please_install_wechat), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private static io.flutter.plugin.common.MethodChannel.Result result(final Object[] answer) {
         return new io.flutter.plugin.common.MethodChannel.Result() {
             @Override

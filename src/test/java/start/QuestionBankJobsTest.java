@@ -294,6 +294,12 @@ public class QuestionBankJobsTest {
         assertEquals(50011, submitted.getJSONArray("data").getJSONObject(0).getInt("id"));
         assertEquals("A", submitted.getJSONArray("data").getJSONObject(0).getString("answer"));
         assertEquals(YQRandomResultPlanBActivity.class, last().getClass());
+        // the result tells the seconds the answers took, and the seconds a question of the two
+        Activity result = last();
+        int seconds = result.getIntent().getIntExtra("use_time", -1);
+        assertTrue("seconds: " + seconds, seconds >= 1 && seconds <= 10);
+        assertEquals(result.getString(R.string.random_result_use_time, seconds, String.valueOf(Math.max(1, Math.round(seconds / 2.0)))),
+                ((TextView) result.findViewById(R.id.tv_result_use_time)).getText().toString());
     }
 
     @Test
@@ -337,6 +343,17 @@ public class QuestionBankJobsTest {
         assertEquals(60001, answer.getInt("question_id"));
         assertEquals("A", answer.getString("answer"));
         assertEquals(YQExamResultPlanBActivity.class, last().getClass());
+        // the paper's log gives the result its figures: the title, the score, the time, the average, the share surpassed and the full score
+        assertTrue(requested("/exam/log"));
+        Activity result = last();
+        AppStart.layOut(result);
+        assertEquals("2023年下半年 综合素质（小学）真题", ((TextView) result.findViewById(R.id.exam_name)).getText().toString());
+        assertEquals("2", ((TextView) result.findViewById(R.id.tv_score_the_unit)).getText().toString());
+        assertEquals(result.getString(R.string.answer_time, result.getString(R.string.amount_minute_amount_second_retain, 1, "15")),
+                ((TextView) result.findViewById(R.id.answer_time)).getText().toString());
+        assertEquals(result.getString(R.string.exam_result_my_score2, "3"), ((TextView) result.findViewById(R.id.tv_average_score_of_station)).getText().toString());
+        assertEquals(result.getString(R.string.assess_correct_rate2, "60"), ((TextView) result.findViewById(R.id.tv_more_than_the_total)).getText().toString());
+        assertEquals(result.getString(R.string.exam_result_my_score2, "4"), ((TextView) result.findViewById(R.id.tv_exam_total_score)).getText().toString());
     }
 
     @Test

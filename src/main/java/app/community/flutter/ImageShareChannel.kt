@@ -70,7 +70,7 @@ class ImageShareChannel(
     }
 
     override val delegate: WebBridge = delegate
-    override val activity = activity.getCurrentActivity() as YQBaseActivity
+    override val activity get() = super.activity.getCurrentActivity() as YQBaseActivity
     val channel: MethodChannel =
         MethodChannel(engine.dartExecutor.binaryMessenger, channelName)
     private var clockShareData: HashMap<*, *>? = null

@@ -413,7 +413,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
                     }
                     YQRalreRexChildFragment.this.lesson = lesson;
                     logGuideLessonClick(YQRalreRexChildFragment.this.lesson);
-                    currentCourseId = lesson.getCourseId();
+                    currentCourseId = courseId = lesson.getCourseId();
                     YQRalreRexChildFragment.this.lesson.setCourseName(model.getCourseData().getName());
                     // A trimmed copy of the course is used as the current course. The lessons list
                     // and the subscribe flag of the full model are left out of what gets passed to
@@ -2044,7 +2044,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         }
         YQRalreRexChildFragment.this.lesson = lesson;
         buildCourseQuery(lesson);
-        currentCourseId = lesson.getCourseId();
+        currentCourseId = courseId = lesson.getCourseId();
         switch (status) {
             case BOUGHT:
                 logLessonClick(lesson.getId(), 0);

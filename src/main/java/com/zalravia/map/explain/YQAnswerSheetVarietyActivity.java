@@ -500,7 +500,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
                 .withInt("QUESTION_COUNT", answerArray.length())
                 .withInt("INTENT_ONLY_NEW_QUESTION", knowledgeRandomSetBean.getOnlyNewQuestion())
                 .withInt("INTENT_IS_ALL_LEVEL", knowledgeRandomSetBean.getPartKnowledge())
-                .withInt("use_time", getIntent().getIntExtra("INTENT_ALL_ANSWER_TIME", 0))
+                .withInt("use_time", getIntent().getIntExtra("INTENT_ALL_ANSWER_TIME", 0) / 1000)
                 .withInt("CORRECT_COUNT", AnswerTracker.getInstance().countCorrectFlags(answerArray))
                 .navigation();
         finish();

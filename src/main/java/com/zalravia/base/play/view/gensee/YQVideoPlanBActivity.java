@@ -274,7 +274,7 @@ public class YQVideoPlanBActivity extends YQBaseVideoActivity {
     @Override
     protected void onPause() {
         if (watchTimeTracker != null) {
-            watchTimeTracker.stopWatching();
+            watchTimeTracker.finish();
         }
         super.onPause();
     }
