@@ -26,7 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hyphenate.helpdesk.easeui.util.ListenerManagerEase;
 import com.zalravia.R;
 import com.zalravia.base.YQInterceptActivity;
 import com.zalravia.base.YQMineImageActivity;
@@ -61,7 +60,6 @@ import app.user.UserSession;
 import app.util.AppStateUtils;
 import app.util.LocalStore;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -492,6 +490,38 @@ public class AccountJobsTest {
         assertEquals(YQHomeActivity.class, last().getClass());
     }
 
+    @Test
+    public void mineChangesTheExamTargetToTeacherRecruitmentInACityOfTheRegion() throws Exception {
+        FragmentActivity home = home();
+        apart();
+        mineTab(home).requireView().findViewById(R.id.change_target).performClick();
+        run(500);
+        android.app.Fragment confirm = home.getFragmentManager().findFragmentByTag("changeTargetDialog");
+        if (confirm != null) {
+            apart();
+            confirm.getView().findViewById(R.id.yes).performClick();
+        }
+        follow(screens, 2);
+        YQChooseExamTargetActivity target = (YQChooseExamTargetActivity) last();
+        View page = target.findViewById(R.id.view_pager);
+        for (String step : new String[] {"教师招聘－笔试", "省考", "数学", "广东"}) {
+            AppStart.layOut(target);
+            tapRow(page, step);
+            run(1000);
+        }
+        // the region's cities, then the exam date
+        AppStart.layOut(target);
+        assertNotNull(AppStart.findText(page, "广州市"));
+        tapRow(page, "深圳市");
+        run(1000);
+        AppStart.layOut(target);
+        tapRow(page, "2027-03");
+        follow(screens, 3);
+        String sent = lastBody("/user/switch_target");
+        assertTrue(sent, sent.contains("教师招聘") && sent.contains("广东") && sent.contains("深圳市"));
+        assertEquals(YQHomeActivity.class, last().getClass());
+    }
+
     private YQMineFragment mineTab(FragmentActivity home) {
         home.findViewById(R.id.tab_activity).performClick();
         run(3000);
@@ -541,35 +571,59 @@ public class AccountJobsTest {
 
     @Test
     public void changesThePhoto() throws Exception {
-        FragmentActivity home = home();
-        YQUserInfoActivity profile = profile(home);
-        click(profile, R.id.my_photo);
-        follow(screens, 2);
-        YQMineImageActivity header = last(YQMineImageActivity.class);
-        click(header, R.id.iv_more);
-        DialogFragment choose = dialog(header, com.zalravia.base.dialog.YQBottomChooseHeaderDialog.class);
-        assertNotNull(choose);
-        shadowOf(header.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        apart();
-        choose.requireView().findViewById(R.id.tv_picture_photograph).performClick();
-        run(500);
-        // the first time, the app explains why it uses the camera here
-        DialogFragment why = (DialogFragment) header.getSupportFragmentManager().findFragmentByTag("yqSceneDialog");
-        if (why != null) why.requireView().findViewById(R.id.agree).performClick();
-        follow(screens, 2);
-        YQScalePhotoActivity crop = last(YQScalePhotoActivity.class);
-        // the camera hands back its picture
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-        shadowOf(crop).receiveResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo);
-        AppStart.layOut(crop);
-        click(crop, R.id.select);
-        run(1500);
-        // the picture storage (an outside service) answers with the uploaded object's name
-        ListenerManagerEase.getInstance().sendBroadCast("picture_upload_success", new JSONArray().put("profiles/1001_photo.jpg"));
-        run(1500);
-        assertTrue(lastBody("/user/update_photo").contains("profiles/1001_photo.jpg"));
-        assertEquals("profiles/1001_photo.jpg", UserSession.getInstance().getPhotoUrl());
-        assertTrue(crop.isFinishing());
+        // the object storage: a stand-in on this machine, at the address and bucket the run gives
+        List<okhttp3.mockwebserver.RecordedRequest> stored = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.mockwebserver.MockWebServer storage = new okhttp3.mockwebserver.MockWebServer();
+        storage.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                stored.add(request);
+                return new okhttp3.mockwebserver.MockResponse().addHeader("ETag", "\"" + Integer.toHexString(request.getBody().hashCode()) + "\"")
+                        .addHeader("x-oss-request-id", String.valueOf(stored.size()));
+            }
+        });
+        storage.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        System.setProperty("oss.endpoint", "http://127.0.0.1:" + storage.getPort());
+        System.setProperty("oss.bucket", "profile-store");
+        AppStart.server().answer("/common/sts_image_token", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.run\",\"AccessKeySecret\":\"" + AppStart.randomKey()
+                + "\",\"Expiration\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"SecurityToken\":\"" + AppStart.randomKey() + "\"}");
+        try {
+            FragmentActivity home = home();
+            YQUserInfoActivity profile = profile(home);
+            click(profile, R.id.my_photo);
+            follow(screens, 2);
+            YQMineImageActivity header = last(YQMineImageActivity.class);
+            click(header, R.id.iv_more);
+            DialogFragment choose = dialog(header, com.zalravia.base.dialog.YQBottomChooseHeaderDialog.class);
+            assertNotNull(choose);
+            shadowOf(header.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+            apart();
+            choose.requireView().findViewById(R.id.tv_picture_photograph).performClick();
+            run(500);
+            // the first time, the app explains why it uses the camera here
+            DialogFragment why = (DialogFragment) header.getSupportFragmentManager().findFragmentByTag("yqSceneDialog");
+            if (why != null) why.requireView().findViewById(R.id.agree).performClick();
+            follow(screens, 2);
+            YQScalePhotoActivity crop = last(YQScalePhotoActivity.class);
+            // the camera hands back its picture
+            Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+            shadowOf(crop).receiveResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo);
+            AppStart.layOut(crop);
+            click(crop, R.id.select);
+            run(3000);
+            // the picture is put to the configured storage, and its name goes to the server
+            assertEquals(1, stored.size());
+            String object = stored.get(0).getPath();
+            assertTrue(object, object.contains("profile-store") && object.contains("profiles/1001_"));
+            String name = object.substring(object.indexOf("profiles/"));
+            assertTrue(lastBody("/user/update_photo").contains(name));
+            assertEquals(name, UserSession.getInstance().getPhotoUrl());
+            assertTrue(crop.isFinishing());
+        } finally {
+            System.clearProperty("oss.endpoint");
+            System.clearProperty("oss.bucket");
+            storage.shutdown();
+        }
     }
 
     // ---------------------------------------------------------------- settings and account

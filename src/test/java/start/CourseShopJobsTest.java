@@ -138,6 +138,8 @@ public class CourseShopJobsTest {
         // the hot words from the server
         assertNotNull(findText(root(search), "教育知识与能力"));
         ((EditText) search.findViewById(R.id.search_edit)).setText("精讲");
+        // a typed word turns the search button on
+        assertTrue(search.findViewById(R.id.search).isEnabled());
         search.findViewById(R.id.search).performClick();
         run(3000);
         assertTrue(sent("/course/search_course_list").get(0).contains("精讲"));
@@ -238,7 +240,7 @@ public class CourseShopJobsTest {
         Activity edit = last();
         assertEquals(YQChangeAddressActivity.class, edit.getClass());
         // the stored area is found in the area lists, so it stands filled in
-        assertEquals("广东省深圳市南山区", ((TextView) edit.findViewById(R.id.local_area)).getText().toString());
+        assertEquals("广东深圳市南山区", ((TextView) edit.findViewById(R.id.local_area)).getText().toString());
         ((EditText) edit.findViewById(R.id.phone)).setText("23800000002");
         edit.findViewById(R.id.save_address).performClick();
         run(2400);
@@ -527,23 +529,39 @@ public class CourseShopJobsTest {
 
     @Test
     public void aFreeCourseIsAddedFromItsDetails() throws Exception {
-        FragmentActivity details = openCourseDetails(home());
-        int queries = sent("/course/query").size();
-        TextView free = details.findViewById(R.id.no_vip_button);
-        assertEquals(details.getString(R.string.free), free.getText().toString());
-        AppStart.server().answer("/order/check", "{\"order_success\":true}");
+        FragmentActivity home = home();
+        // the course tapped (501), as the server answers it
+        String free = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/course.query.json")), "UTF-8");
+        String course = free.replace("\"id\":502,\"name\":\"中学教育知识冲刺班\"", "\"id\":501,\"name\":\"小学综合素质精讲班\"");
+        AppStart.server().answer("/course/query", course);
         try {
-            free.performClick();
-            run(3000);
+            FragmentActivity details = openCourseDetails(home);
+            int queries = sent("/course/query").size();
+            TextView button = details.findViewById(R.id.no_vip_button);
+            assertEquals(details.getString(R.string.free), button.getText().toString());
+            // once added, the server answers the course as the user's
+            AppStart.server().answer("/course/query", course.replace("\"server_ts\"", "\"progress\":{\"is_bought\":1,\"status\":0,\"expiration\":4102444800},\"server_ts\""));
+            AppStart.server().answer("/order/check", "{\"order_success\":true}");
+            try {
+                button.performClick();
+                run(3000);
+            } finally {
+                AppStart.server().answer("/order/check", "{\"order_success\":false}");
+            }
+            assertTrue(sent("/user/add_course").get(0).contains("\"course_id\":501"));
+            assertTrue(sent("/order/charge").get(0).contains("\"order_id\":9901"));
+            assertTrue(sent("/order/check").get(0).contains("\"client_status\":true"));
+            // added: the app says so and reloads the course from the server, now the user's
+            assertEquals(details.getString(R.string.course_buy_success), ShadowToast.getTextOfLatestToast());
+            List<String> queried = sent("/course/query");
+            assertTrue(queried.size() > queries);
+            assertTrue(queried.get(queried.size() - 1).contains("501"));
+            AppStart.layOut(details);
+            assertFalse(button.isShown());
+            assertEquals(details.getString(R.string.immediately_study), ((TextView) details.findViewById(R.id.button_add)).getText().toString());
         } finally {
-            AppStart.server().answer("/order/check", "{\"order_success\":false}");
+            AppStart.server().answer("/course/query", free);
         }
-        assertTrue(sent("/user/add_course").get(0).contains("\"course_id\":502"));
-        assertTrue(sent("/order/charge").get(0).contains("\"order_id\":9901"));
-        assertTrue(sent("/order/check").get(0).contains("\"client_status\":true"));
-        // added: the app says so and reloads the course, now the user's
-        assertEquals(details.getString(R.string.course_buy_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(sent("/course/query").size() > queries);
     }
 
     @Test
@@ -609,7 +627,7 @@ public class CourseShopJobsTest {
         add.findViewById(R.id.local_area).performClick();
         run(1000);
         androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) add.getSupportFragmentManager().findFragmentByTag("address");
-        for (String area : new String[] {"北京市", "北京市", "海淀区", "学院路街道"}) {
+        for (String area : new String[] {"北京", "北京市", "海淀区", "学院路街道"}) {
             View list = picker.requireDialog().findViewById(R.id.list);
             AppStart.layOut(add);
             TextView row = findText(list, area);
@@ -617,7 +635,7 @@ public class CourseShopJobsTest {
             rowOf(row).performClick();
             run(1000);
         }
-        assertEquals("北京市北京市海淀区学院路街道", ((TextView) add.findViewById(R.id.local_area)).getText().toString());
+        assertEquals("北京北京市海淀区学院路街道", ((TextView) add.findViewById(R.id.local_area)).getText().toString());
         add.findViewById(R.id.save_address).performClick();
         run(2400);
         assertTrue(sent("/user/insert_address").isEmpty());

@@ -717,6 +717,17 @@ public class MoreJobsTest {
         assertTrue(leave.isShown() && person.isShown());
         assertEquals(chat.findViewById(R.id.tool_bar), ((View) leave.getParent()).getParent());
         assertEquals(leave.getTop(), person.getTop());
+        // the visitor writes to the service: the message is sent and kept in the conversation
+        com.hyphenate.chat.Conversation conversation = com.hyphenate.chat.ChatClient.getInstance().chatManager().getConversation(invitation.getUserName());
+        com.hyphenate.helpdesk.easeui.widget.InputMenu input = inputMenu(chat.getWindow().getDecorView());
+        input.getEditText().setText("When does the course start?");
+        AppStart.tap(shown(input, chat.getString(android.R.string.ok)));
+        run(500);
+        com.hyphenate.chat.Message written = conversation.getLastMessage();
+        assertEquals("When does the course start?", ((com.hyphenate.chat.EMTextMessageBody) written.body()).getMessage());
+        assertEquals(com.hyphenate.chat.Message.Status.SUCCESS, written.status());
+        // (the app also lists the chat among the user's messages; this run's later starts begin without it)
+        new app.cache.MessageStore().deleteUserMessage(177777777);
         // the invitation's button opens the satisfaction screen for that message
         chat.findViewById(R.id.btn_eval).performClick();
         follow(screens, 3);
@@ -724,7 +735,7 @@ public class MoreJobsTest {
         assertEquals(com.zalravia.chat.view.YQHxChatBaseActivity.class, rating.getClass());
         assertEquals("invite-71", rating.getIntent().getStringExtra("msgId"));
         assertEquals("Agent Chen", rating.getIntent().getStringExtra("nickname"));
-        // its Dart side submits five stars: the chat service (a stand-in here) cannot take it, the user is told
+        // its Dart side submits five stars with a text: the chat service takes the rating, and the screen closes
         com.zalravia.flutterBinding.base.YQBaseFlutterFragment page = (com.zalravia.flutterBinding.base.YQBaseFlutterFragment) rating.getSupportFragmentManager().findFragmentById(R.id.container);
         java.util.HashMap<String, Object> stars = new java.util.HashMap<>();
         stars.put("is_resolve", true);
@@ -732,6 +743,28 @@ public class MoreJobsTest {
         stars.put("content", "Quick answers");
         page.engineBinding.getEngine().getDartExecutor().send("hxSatisfactionChannel", new io.flutter.plugin.common.MethodCall("submit_action", stars), result(new Object[1]));
         run(1000);
-        assertEquals(rating.getString(R.string.em_tip_request_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(rating.isFinishing());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(rating).getResultCode());
+        org.json.JSONObject rated = conversation.getLastMessage().getJSONObjectAttribute("weichat");
+        assertEquals("enquiry", rated.getString("ctrlType"));
+        org.json.JSONObject args = rated.getJSONObject("ctrlArgs");
+        assertEquals(5, args.getInt("summary"));
+        assertEquals(1, args.getInt("evaluationDegreeId"));
+        assertEquals("Quick answers", args.getString("detail"));
+        assertEquals(0, args.getJSONArray("appraiseTags").length());
+        assertEquals("resolved", args.getJSONArray("resolutionParams").getString(0));
+        assertEquals(com.hyphenate.chat.Message.Status.SUCCESS, conversation.getLastMessage().status());
+    }
+
+    /** The chat's input menu under the root. */
+    private static com.hyphenate.helpdesk.easeui.widget.InputMenu inputMenu(View root) {
+        if (root instanceof com.hyphenate.helpdesk.easeui.widget.InputMenu) return (com.hyphenate.helpdesk.easeui.widget.InputMenu) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                com.hyphenate.helpdesk.easeui.widget.InputMenu found = inputMenu(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -320,6 +320,9 @@ public class ReviewJobsTest {
         // the assessment's mocks; one opens its details
         Activity details = mockDetails();
         text(details, "第一期全国模考");
+        // the start of the first exam: its date and its time of day
+        java.util.Date begins = new java.util.Date((now - 60) * 1000);
+        text(details, details.getString(R.string.mock_start_time, new java.text.SimpleDateFormat("M月d日").format(begins), new java.text.SimpleDateFormat("HH:mm").format(begins)));
         // the mock's history: the category's earlier mocks (mock/lists), with the exams the user sat
         assertTrue(sent("/mock/lists").get(0).contains("\"category\":\"教资笔试\""));
         text(details, "第零期全国模考");

@@ -1,6 +1,6 @@
 // Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
-// service is reachable here: an account the app hands over signs in locally, nothing is sent or received; messages the app
-// creates or saves are kept in memory only.
+// service is reachable here: an account the app hands over signs in locally; a message or rating the app sends is taken as
+// sent and kept, with the messages it creates or saves, in memory; nothing is received.
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -59,16 +59,17 @@ public class ChatManager {
         listeners.remove(listener);
     }
 
-    /** Keeps the message in its conversation; it cannot be delivered, so its status becomes FAIL. */
+    /** Sends the message: it is kept in its conversation with the status SUCCESS. */
     public void sendMessage(Message message) {
         if (message == null) {
             return;
         }
-        message.setStatus(Message.Status.FAIL);
+        message.setStatus(Message.Status.SUCCESS);
         saveMessage(message);
         mainHandler.post(() -> {
             for (MessageListener l : listeners) {
                 l.onMessageStatusUpdate();
+                l.onMessageSent();
             }
         });
     }

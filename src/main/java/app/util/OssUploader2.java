@@ -136,7 +136,7 @@ public class OssUploader2 {
         this.clientConfig.setMaxConcurrentRequest(5); // 最大并发请求数5个。
         // A failed request is retried up to 2 more times before onFailure fires.
         this.clientConfig.setMaxErrorRetry(2);
-        ossClient = new OSSClient(AppContext.getInstance().getAppContext(), "https://oss-cn-beijing.aliyuncs.com", this.credentialProvider, this.clientConfig);
+        ossClient = new OSSClient(AppContext.getInstance().getAppContext(), OssConfig.getEndpoint(), this.credentialProvider, this.clientConfig);
 
         uploadTasks = new ArrayList<OSSAsyncTask>();
 

@@ -1,19 +1,22 @@
 // Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
-// service is reachable here: an account the app hands over signs in locally, nothing is sent or received; messages the app
-// creates or saves are kept in memory only.
+// service is reachable here: an account the app hands over signs in locally; a message or rating the app sends is taken as
+// sent and kept, with the messages it creates or saves, in memory; nothing is received.
 package com.hyphenate.helpdesk.model;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Message;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.helpdesk.Error;
 import com.hyphenate.helpdesk.callback.Callback;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Reads the customer-service extensions ("weichat", "msgtype") of messages. */
@@ -97,17 +100,43 @@ public class MessageHelper {
         message.setAttribute("weichat", weichat);
     }
 
-    /** Sends the visitor's rating; it cannot be delivered here. */
+    /** Sends the visitor's rating. */
     public static void sendEvalMessage(Message message, String content, EvaluationInfo.Degree degree,
                                        List<EvaluationInfo.TagInfo> tags, final Callback callback) {
-        if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onError(Error.USER_NOT_LOGIN, Error.NOT_SIGNED_IN));
-        }
+        sendEvalMessage(message, null, content, degree, tags, null, callback);
     }
 
-    /** Sends the visitor's rating with the invitation id and the resolution answers; it cannot be delivered here. */
+    /**
+     * Sends the visitor's rating to the invitation's conversation: a message whose "weichat" extension
+     * ({"ctrlType": "enquiry", "ctrlArgs": {...}}) holds the invitation id, the degree, the tags, the text
+     * and the resolution answers.
+     */
     public static void sendEvalMessage(Message message, String inviteId, String content, EvaluationInfo.Degree degree,
                                        List<EvaluationInfo.TagInfo> tags, List<Object> resolutionParams, final Callback callback) {
-        sendEvalMessage(message, content, degree, tags, callback);
+        Handler main = new Handler(Looper.getMainLooper());
+        if (message == null || degree == null) {
+            if (callback != null) {
+                main.post(() -> callback.onError(Error.GENERAL_ERROR, "no invitation or degree to rate"));
+            }
+            return;
+        }
+        Message rating = Message.createTxtSendMessage(content, message.getUserName());
+        try {
+            JSONArray appraiseTags = new JSONArray();
+            if (tags != null) {
+                for (EvaluationInfo.TagInfo tag : tags) {
+                    appraiseTags.put(new JSONObject().put("id", tag.getId()).put("name", tag.getName()));
+                }
+            }
+            JSONObject ctrlArgs = new JSONObject().put("inviteId", inviteId).put("detail", content)
+                    .put("evaluationDegreeId", degree.getId()).put("summary", degree.getLevel())
+                    .put("appraiseTags", appraiseTags).put("resolutionParams", new JSONArray(resolutionParams != null ? resolutionParams : new ArrayList<>()));
+            rating.setAttribute("weichat", new JSONObject().put("ctrlType", "enquiry").put("ctrlArgs", ctrlArgs));
+        } catch (JSONException ignored) {
+        }
+        ChatClient.getInstance().chatManager().sendMessage(rating);
+        if (callback != null) {
+            main.post(callback::onSuccess);
+        }
     }
 }

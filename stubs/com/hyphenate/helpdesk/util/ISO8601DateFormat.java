@@ -1,6 +1,6 @@
 // Stand-in for the Easemob customer-service (Kefu helpdesk) SDK (com.hyphenate, no served artifact). No chat
-// service is reachable here: an account the app hands over signs in locally, nothing is sent or received; messages the app
-// creates or saves are kept in memory only.
+// service is reachable here: an account the app hands over signs in locally; a message or rating the app sends is taken as
+// sent and kept, with the messages it creates or saves, in memory; nothing is received.
 package com.hyphenate.helpdesk.util;
 
 import java.text.FieldPosition;

@@ -532,9 +532,7 @@ public class YQCourseSearchActivity extends YQBaseActivity implements
         String content = searchEdit.getText().toString();
         String hint = searchEdit.getHint().toString();
         int textLen = 0;
-        // An empty branch on purpose: any typed text falls through to the enable block below.
-        if (content.length() > 0) {
-        } else if (hint.length() <= 0 || (!hint.equals(getString(R.string.search_light))
+        if (content.length() > 0 || hint.length() <= 0 || (!hint.equals(getString(R.string.search_light))
                 && !hint.equals(getString(R.string.search_other))
                 && !hint.equals(getString(R.string.search)))) {
             searchButton.setAlpha(1.0F);

@@ -409,7 +409,7 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
         } else {
             statusButton.setVisibility(View.VISIBLE);
             // The start time in the header is taken from the first exam.
-            String examStartTime = TimeUtils.getInstance().formatTimeText("" + responseModelMockGroup.getExams().get(0).getStartTime());
+            String examStartTime = TimeUtils.getInstance().formatClock(responseModelMockGroup.getExams().get(0).getStartTime());
             String examDate = TimeUtils.getInstance().formatDateText(responseModelMockGroup.getExams().get(0).getStartTime());
             startTimeText.setText(getString(R.string.mock_start_time, examDate, examStartTime));
             showExamList(responseModelMockGroup);

@@ -1562,7 +1562,7 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
         this.viewModel = new ViewModelProvider(this).get(YQBaseCourseDetailsViewModel.class);
         // Each load shows a loading dialog that CourseQueryObserver is expected to close when the
         // query arrives.
-        this.viewModel.loadCourseQuery(this.courseId).observe(this, new CourseQueryObserver(this));
+        this.viewModel.loadCourseQueryWithVouchers(this.courseId).observe(this, new CourseQueryObserver(this));
     }
 
     @Override
