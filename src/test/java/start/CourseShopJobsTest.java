@@ -260,6 +260,11 @@ public class CourseShopJobsTest {
         Activity orders = last();
         assertEquals(YQMyExpressActivity.class, orders.getClass());
         assertNotNull(orderRow(orders, "小学综合素质精讲班"));
+        // an unpaid order shows none of the refund and result actions
+        View unpaid = orderRow(orders, "中学教育知识冲刺班");
+        for (int action : new int[] {R.id.reapply, R.id.reapply2, R.id.submit_result2, R.id.express_number, R.id.express_number2, R.id.buy_again}) {
+            assertFalse(unpaid.findViewById(action).isShown());
+        }
         // the unpaid order's details (this run's server answers with the order asked for)
         String paid = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/order.get.json")), "UTF-8");
         AppStart.server().answer("/order/get", "{\"order\":{\"id\":9803,\"object_type\":1,\"object_id\":502,\"subject\":\"中学教育知识冲刺班\","
@@ -568,7 +573,7 @@ public class CourseShopJobsTest {
         View shown = root(confirm);
         // the course, its price and the default address
         assertTrue(allTexts(shown, null).stream().anyMatch(text -> ((TextView) text).getText().toString().endsWith("中学教育知识冲刺班")));
-        assertTrue(allTexts(shown, null).stream().anyMatch(text -> ((TextView) text).getText().toString().endsWith(" 19")));
+        assertTrue(allTexts(shown, null).stream().anyMatch(text -> ((TextView) text).getText().toString().equals(confirm.getString(R.string.rmb_price, "19"))));
         assertNotNull(findText(shown, "林一"));
         // paying makes the course's order
         confirm.findViewById(R.id.pay).performClick();

@@ -612,7 +612,10 @@ public class MoreJobsTest {
         assertNotNull(ad);
         assertTrue(sent("/meta/ads_targets").toString().contains("\"main\""));
         shown(ad.requireView(), "The spring written-exam course starts now");
-        ad.requireView().findViewById(R.id.ads_button_confirm).performClick();
+        // the card the dialog animates holds the ad's text and its buttons
+        View confirm = ad.requireView().findViewById(R.id.ads_button_confirm);
+        assertEquals(ad.requireView().findViewById(R.id.layout_ad), confirm.getParent());
+        AppStart.tap(confirm);
         follow(screens, 3);
         assertEquals(com.zalravia.activity.course.YQCourseDetailsActivity.class, top().getClass());
         assertEquals(501, top().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
@@ -662,6 +665,10 @@ public class MoreJobsTest {
         assertEquals(com.zalravia.diamond.YQConsumptionDiamondActivity.class, shop.getClass());
         AppStart.layOut(shop);
         AppStart.savePicture(shop, "diamond-shop");
+        // the balance is enlarged from its number on
+        android.text.Spanned balance = (android.text.Spanned) ((TextView) shop.findViewById(R.id.tv_diamond_balance)).getText();
+        Object[] enlarged = balance.getSpans(0, balance.length(), android.text.style.RelativeSizeSpan.class);
+        assertEquals(balance.toString().indexOf(String.valueOf(app.user.UserSession.getInstance().getCrystals())), balance.getSpanStart(enlarged[0]));
         TextView goods = shown(shop.getWindow().getDecorView(), "VIP for three days");
         android.widget.AdapterView<?> grid = shop.findViewById(R.id.rv_normal_conversion);
         View cell = rowOf(goods);

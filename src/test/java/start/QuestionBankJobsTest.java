@@ -356,6 +356,10 @@ public class QuestionBankJobsTest {
         assertEquals(YQPayMapDetailsActivity.class, details.getClass());
         assertEquals(9103, new JSONObject(lastBody("/map/query")).getInt("map_id"));
         assertTrue(((TextView) details.findViewById(R.id.price)).getText().toString().contains("199"));
+        // the details' pages share the screen with the price, which shows below them
+        AppStart.layOut(details);
+        View price = details.findViewById(R.id.price);
+        assertTrue(price.getHeight() > 0 && price.getBottom() <= ((View) price.getParent()).getHeight());
         // buying orders the map and offers the payment channels
         details.findViewById(R.id.buy_button).performClick();
         run(3000);
@@ -647,5 +651,7 @@ public class QuestionBankJobsTest {
         Fragment page = missionTab();
         assertTrue(((android.widget.RadioButton) page.requireView().findViewById(R.id.rb_learn_to_practice_plan)).isChecked());
         assertNotNull(AppStart.findText(page.requireView(), "教资笔试 冲刺规划班"));
+        // the maps loaded, so the reload that a failure shows is hidden
+        assertTrue(!page.requireView().findViewById(R.id.button_reload).isShown());
     }
 }
