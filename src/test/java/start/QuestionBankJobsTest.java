@@ -395,7 +395,7 @@ public class QuestionBankJobsTest {
         Activity plan = longTermPlan();
         View root = plan.getWindow().getDecorView();
         // a level's rank loads the level and lists the users of user/level_rank
-        rowOf(AppStart.findText(root, "职业理念冲刺")).findViewById(R.id.rl_rank_child).performClick();
+        AppStart.tap(rowOf(AppStart.findText(root, "职业理念冲刺")).findViewById(R.id.rl_rank_child));
         follow(screens, 3);
         assertEquals(4451, new JSONObject(lastBody("/user/get_immerse_exercise_level")).getInt("real_level_id"));
         Activity rank = last();
@@ -547,7 +547,7 @@ public class QuestionBankJobsTest {
         range.findViewById(R.id.rl_only_question_range).performClick();
         range.findViewById(R.id.rl_specified_knowledge_point_range).performClick();
         AppStart.layOut(range);
-        rowOf(AppStart.findText(range.findViewById(R.id.rv_knowledge), "第一章 职业理念")).findViewById(R.id.ll_export_group).performClick();
+        AppStart.tap(rowOf(AppStart.findText(range.findViewById(R.id.rv_knowledge), "第一章 职业理念")).findViewById(R.id.ll_export_group));
         // leaving the setting keeps it; the random page shows it and its next practice asks for it
         range.onBackPressed();
         ReflectionHelpers.callInstanceMethod(Activity.class, range, "performPause");

@@ -254,6 +254,14 @@ public class ReviewJobsTest {
         Activity history = tap(detail.findViewById(R.id.tv_assess_detail_history));
         assertEquals(YQAssessHistoryActivity.class, history.getClass());
         assertEquals(1, sent("/user/assess_history").size());
+        // a history row (its time, accuracy and speed) opens that assessment's details
+        int before = screens.size();
+        AppStart.tap(history.findViewById(R.id.layout_content));
+        settle(before);
+        assertTrue(screens.size() > before);
+        assertEquals(YQAssessDetailActivity.class, last().getClass());
+        // the list shows the newest first
+        assertEquals("ua-202", last().getIntent().getStringExtra("USER_ASSESS_ID"));
     }
 
     @Test
