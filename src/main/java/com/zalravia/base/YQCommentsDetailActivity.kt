@@ -360,7 +360,7 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
 
     private fun observeCommentList(){
         // The last non-null ad list delivered wins. A null emission keeps the previous list.
-        viewModel.loadCommentsFlowAds(showFlowAd).observe(this, Observer {
+        viewModel.loadCommentsFlowAds(showFlowAd).observe(this, Observer<ArrayList<YQAd>?> {
             if (it != null){
                 adList = ArrayList()
                 adList = it
