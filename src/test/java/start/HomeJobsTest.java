@@ -30,6 +30,7 @@ import com.zalravia.homeactivity.belvabex.YQLibraryHomeFragment;
 import com.zalravia.login.moduleExamTarget.YQChooseExamTargetActivity;
 import com.zalravia.login.moduleExamTarget.YQChooseExamTargetFragment;
 import com.zalravia.map.home.YQContainerFragment;
+import com.zalravia.map.home.YQStudyWeeklyActivity;
 import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
 import com.zalravia.mock.view.YQKnowledgeInputActivity;
 import com.zalravia.mock.view.YQScoreActivity;
@@ -125,6 +126,18 @@ public class HomeJobsTest {
         Activity practice = screens.get(screens.size() - 1);
         assertEquals(YQQuestionMissionMapActivity.class, practice.getClass());
         assertEquals(mapId, practice.getIntent().getIntExtra("MISSION_ID", 0));
+    }
+
+    @Test
+    public void missionTabsTodayStudyCardOpensTheWeeklyReport() throws Exception {
+        FragmentActivity home = home();
+        Fragment page = openTab(home, R.id.tab_mission);
+        // the card holds its title, counts and labels, so a finger reaches it
+        AppStart.tap(page.requireView().findViewById(R.id.cl_today_study));
+        follow(screens, 3);
+        assertEquals(YQStudyWeeklyActivity.class, screens.get(screens.size() - 1).getClass());
+        assertTrue(requested("/user/question_stats"));
+        assertTrue(requested("/user/lesson_stats"));
     }
 
     @Test
