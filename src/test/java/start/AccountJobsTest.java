@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalravia.R;
 import com.zalravia.base.YQInterceptActivity;
@@ -148,12 +147,6 @@ public class AccountJobsTest {
         ReflectionHelpers.setStaticField(FastClickChecker.class, "lastClickTime", 0L);
     }
 
-    private static void click(Activity screen, int id) {
-        apart();
-        assertTrue(screen.findViewById(id).performClick());
-        run(500);
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -186,23 +179,6 @@ public class AccountJobsTest {
         run(300);
     }
 
-    /** The row of a list that holds the view. */
-    private static View rowOf(View view) {
-        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** Taps the list row that shows the text. */
-    private static void tapRow(View root, String text) {
-        TextView shown = AppStart.findText(root, text);
-        assertNotNull(text + " is not shown", shown);
-        apart();
-        rowOf(shown).performClick();
-        run(800);
-    }
-
     /** Hands the screen's result back to the screen that asked for it, as the system does. */
     private static void returnResult(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
@@ -216,7 +192,7 @@ public class AccountJobsTest {
         assertNotNull(alert);
         assertTrue(alert.isShowing());
         apart();
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(alert.getButton(DialogInterface.BUTTON_POSITIVE));
         run(500);
     }
 
@@ -239,11 +215,11 @@ public class AccountJobsTest {
         WebView page = policy.findViewById(R.id.policy_detail);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://www.policy-host.example/agreement/privacyPolicy.html"));
         // disagreeing shows the basic-function dialog; disagreeing again enters as a visitor
-        consent.requireView().findViewById(R.id.disagree).performClick();
+        AppStart.tap(consent.requireView().findViewById(R.id.disagree));
         run(500);
         DialogFragment basic = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("experienceDialog");
         assertNotNull(basic);
-        basic.requireView().findViewById(R.id.disagree).performClick();
+        AppStart.tap(basic.requireView().findViewById(R.id.disagree));
         follow(screens, 3);
         assertTrue(requests().contains("/device/login"));
         assertTrue(lastBody("/user/switch_target").contains("北京"));
@@ -277,11 +253,13 @@ public class AccountJobsTest {
     /** In the tour: the phone, then "send code", agreeing to the clause it asks for first. */
     private static void tapSendCode(YQTourActivity tour, String phone) {
         type(tour, R.id.edit_phone_number, phone);
-        click(tour, R.id.text_sms);
+        apart();
+        AppStart.tap(tour.findViewById(R.id.text_sms));
+        run(500);
         DialogFragment clause = dialog(tour, com.zalravia.base.dialog.YQClauseDialog.class);
         if (clause != null) {
             apart();
-            clause.requireView().findViewById(R.id.agree).performClick();
+            AppStart.tap(clause.requireView().findViewById(R.id.agree));
             run(500);
         }
     }
@@ -315,17 +293,21 @@ public class AccountJobsTest {
         assertTrue(AppStateUtils.getInstance().isUserSelectPrivacy());
         assertFalse(requests().contains("/user/verify_phone"));
         // a password shorter than six characters is not sent
-        click(tour, R.id.password_login);
+        apart();
+        AppStart.tap(tour.findViewById(R.id.password_login));
+        run(500);
         type(tour, R.id.username, "13900000001");
         type(tour, R.id.password, "abc12");
         assertFalse(tour.findViewById(R.id.text_login).isEnabled());
         apart();
-        tour.findViewById(R.id.text_login).performClick();
+        AppStart.tap(tour.findViewById(R.id.text_login));
         run(500);
         assertNotNull(((EditText) tour.findViewById(R.id.password)).getError());
         assertFalse(requests().contains("/user/login"));
         // a wrong code: the server refuses it and the input is cleared for another try
-        click(tour, R.id.sms_login);
+        apart();
+        AppStart.tap(tour.findViewById(R.id.sms_login));
+        run(500);
         YQRegisterSmsVerifyActivity verify = sendCode(tour, "13900000001");
         AppStart.server().failNext("/user/sms_verify", 605);
         typeCode(verify, "000000");
@@ -367,28 +349,42 @@ public class AccountJobsTest {
     private static void chooseTarget(YQChooseExamTargetActivity target) {
         AppStart.layOut(target);
         View page = target.findViewById(R.id.view_pager);
-        tapRow(page, "教师资格证－面试");
+        apart();
+        AppStart.tap(AppStart.findText(page, "教师资格证－面试"));
+        run(800);
         AppStart.layOut(target);
-        tapRow(page, "省考");
+        apart();
+        AppStart.tap(AppStart.findText(page, "省考"));
+        run(800);
         AppStart.layOut(target);
-        tapRow(page, "数学");
-        run(1000);
+        apart();
+        AppStart.tap(AppStart.findText(page, "数学"));
+        run(1800);
         AppStart.layOut(target);
-        tapRow(page, "上海");
-        run(1000);
+        apart();
+        AppStart.tap(AppStart.findText(page, "上海"));
+        run(1800);
         AppStart.layOut(target);
-        tapRow(page, "2027-03");
+        apart();
+        AppStart.tap(AppStart.findText(page, "2027-03"));
+        run(800);
     }
 
     @Test
     public void signsInWithAPasswordAfterResettingIt() throws Exception {
         YQTourActivity tour = tour();
-        click(tour, R.id.password_login);
-        click(tour, R.id.forget_password);
+        apart();
+        AppStart.tap(tour.findViewById(R.id.password_login));
+        run(500);
+        apart();
+        AppStart.tap(tour.findViewById(R.id.forget_password));
+        run(500);
         follow(screens, 2);
         YQRegisterPhoneNumberActivity phone = last(YQRegisterPhoneNumberActivity.class);
         type(phone, R.id.edit_phone_number, "13900000003");
-        click(phone, R.id.button_next);
+        apart();
+        AppStart.tap(phone.findViewById(R.id.button_next));
+        run(500);
         follow(screens, 2);
         YQRegisterSmsVerifyActivity verify = last(YQRegisterSmsVerifyActivity.class);
         assertTrue(lastBody("/user/forget_password").contains("13900000003"));
@@ -397,8 +393,9 @@ public class AccountJobsTest {
         YQPasswordResetActivity reset = last(YQPasswordResetActivity.class);
         type(reset, R.id.edit_password, "newpass88");
         type(reset, R.id.edit_repeat_password, "newpass88");
-        click(reset, R.id.button_confirm);
-        run(2000);
+        apart();
+        AppStart.tap(reset.findViewById(R.id.button_confirm));
+        run(2500);
         String sent = lastBody("/user/forget_password_reset");
         assertTrue(sent.contains("13900000003") && sent.contains("newpass88") && sent.contains("112233"));
         assertTrue(reset.isFinishing());
@@ -420,7 +417,7 @@ public class AccountJobsTest {
 
     private void guestOpensTheLoginWall() throws Exception {
         FragmentActivity home = visitorHome();
-        home.findViewById(R.id.tab_activity).performClick();
+        AppStart.tap(home.findViewById(R.id.tab_activity));
         run(3000);
         AppStart.layOut(home);
         YQMineFragment mine = null;
@@ -429,7 +426,7 @@ public class AccountJobsTest {
         }
         assertNotNull(mine);
         apart();
-        mine.requireView().findViewById(R.id.my_voucher).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.my_voucher));
         follow(screens, 2);
         YQInterceptActivity wall = last(YQInterceptActivity.class);
         assertNotNull(wall.findViewById(R.id.edit_phone_number));
@@ -461,7 +458,9 @@ public class AccountJobsTest {
         clickLink(content, "《评论区发言规则及处罚说明》");
         follow(screens, 2);
         last(com.zalravia.base.YQWebViewActivity.class).finish();
-        click(notice, R.id.tv_to_login);
+        apart();
+        AppStart.tap(notice.findViewById(R.id.tv_to_login));
+        run(500);
         returnResult(tour, notice);
         follow(screens, 2);
         assertEquals(YQRegisterSmsVerifyActivity.class, last().getClass());
@@ -474,12 +473,12 @@ public class AccountJobsTest {
         FragmentActivity home = home();
         YQMineFragment mine = mineTab(home);
         apart();
-        mine.requireView().findViewById(R.id.change_target).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.change_target));
         run(500);
         android.app.Fragment confirm = home.getFragmentManager().findFragmentByTag("changeTargetDialog");
         if (confirm != null) {
             apart();
-            confirm.getView().findViewById(R.id.yes).performClick();
+            AppStart.tap(confirm.getView().findViewById(R.id.yes));
         }
         follow(screens, 2);
         YQChooseExamTargetActivity target = (YQChooseExamTargetActivity) last();
@@ -494,28 +493,32 @@ public class AccountJobsTest {
     public void mineChangesTheExamTargetToTeacherRecruitmentInACityOfTheRegion() throws Exception {
         FragmentActivity home = home();
         apart();
-        mineTab(home).requireView().findViewById(R.id.change_target).performClick();
+        AppStart.tap(mineTab(home).requireView().findViewById(R.id.change_target));
         run(500);
         android.app.Fragment confirm = home.getFragmentManager().findFragmentByTag("changeTargetDialog");
         if (confirm != null) {
             apart();
-            confirm.getView().findViewById(R.id.yes).performClick();
+            AppStart.tap(confirm.getView().findViewById(R.id.yes));
         }
         follow(screens, 2);
         YQChooseExamTargetActivity target = (YQChooseExamTargetActivity) last();
         View page = target.findViewById(R.id.view_pager);
         for (String step : new String[] {"教师招聘－笔试", "省考", "数学", "广东"}) {
             AppStart.layOut(target);
-            tapRow(page, step);
-            run(1000);
+            apart();
+            AppStart.tap(AppStart.findText(page, step));
+            run(1800);
         }
         // the region's cities, then the exam date
         AppStart.layOut(target);
         assertNotNull(AppStart.findText(page, "广州市"));
-        tapRow(page, "深圳市");
-        run(1000);
+        apart();
+        AppStart.tap(AppStart.findText(page, "深圳市"));
+        run(1800);
         AppStart.layOut(target);
-        tapRow(page, "2027-03");
+        apart();
+        AppStart.tap(AppStart.findText(page, "2027-03"));
+        run(800);
         follow(screens, 3);
         String sent = lastBody("/user/switch_target");
         assertTrue(sent, sent.contains("教师招聘") && sent.contains("广东") && sent.contains("深圳市"));
@@ -523,7 +526,7 @@ public class AccountJobsTest {
     }
 
     private YQMineFragment mineTab(FragmentActivity home) {
-        home.findViewById(R.id.tab_activity).performClick();
+        AppStart.tap(home.findViewById(R.id.tab_activity));
         run(3000);
         AppStart.layOut(home);
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
@@ -538,10 +541,10 @@ public class AccountJobsTest {
     private YQUserInfoActivity profile(FragmentActivity home) {
         YQMineFragment mine = mineTab(home);
         apart();
-        mine.requireView().findViewById(R.id.my_information).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.my_information));
         run(500);
         DialogFragment notice = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("yqsdkPrivacyDialog");
-        if (notice != null) notice.requireView().findViewById(R.id.agree).performClick();
+        if (notice != null) AppStart.tap(notice.requireView().findViewById(R.id.agree));
         follow(screens, 2);
         return last(YQUserInfoActivity.class);
     }
@@ -552,12 +555,15 @@ public class AccountJobsTest {
         YQUserInfoActivity profile = profile(home);
         AppStart.savePicture(profile, "profile-screen");
         assertEquals("Lin", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
-        click(profile, R.id.layout_nickname);
+        apart();
+        AppStart.tap(profile.findViewById(R.id.layout_nickname));
+        run(500);
         follow(screens, 2);
         YQSimpleInputActivity editor = last(YQSimpleInputActivity.class);
         type(editor, R.id.edit_text, "Yun");
-        click(editor, R.id.button_save);
-        run(1500);
+        apart();
+        AppStart.tap(editor.findViewById(R.id.button_save));
+        run(2000);
         assertTrue(lastBody("/user/update").contains("Yun"));
         returnResult(profile, editor);
         assertEquals("Yun", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
@@ -590,27 +596,32 @@ public class AccountJobsTest {
         try {
             FragmentActivity home = home();
             YQUserInfoActivity profile = profile(home);
-            click(profile, R.id.my_photo);
+            apart();
+            AppStart.tap(profile.findViewById(R.id.my_photo));
+            run(500);
             follow(screens, 2);
             YQMineImageActivity header = last(YQMineImageActivity.class);
-            click(header, R.id.iv_more);
+            apart();
+            AppStart.tap(header.findViewById(R.id.iv_more));
+            run(500);
             DialogFragment choose = dialog(header, com.zalravia.base.dialog.YQBottomChooseHeaderDialog.class);
             assertNotNull(choose);
             shadowOf(header.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
             apart();
-            choose.requireView().findViewById(R.id.tv_picture_photograph).performClick();
+            AppStart.tap(choose.requireView().findViewById(R.id.tv_picture_photograph));
             run(500);
             // the first time, the app explains why it uses the camera here
             DialogFragment why = (DialogFragment) header.getSupportFragmentManager().findFragmentByTag("yqSceneDialog");
-            if (why != null) why.requireView().findViewById(R.id.agree).performClick();
+            if (why != null) AppStart.tap(why.requireView().findViewById(R.id.agree));
             follow(screens, 2);
             YQScalePhotoActivity crop = last(YQScalePhotoActivity.class);
             // the camera hands back its picture
             Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
             shadowOf(crop).receiveResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, photo);
             AppStart.layOut(crop);
-            click(crop, R.id.select);
-            run(3000);
+            apart();
+            AppStart.tap(crop.findViewById(R.id.select));
+            run(3500);
             // the picture is put to the configured storage, and its name goes to the server
             assertEquals(1, stored.size());
             String object = stored.get(0).getPath();
@@ -630,14 +641,16 @@ public class AccountJobsTest {
 
     private YQSettingActivity settings(FragmentActivity home) {
         apart();
-        mineTab(home).requireView().findViewById(R.id.setting).performClick();
+        AppStart.tap(mineTab(home).requireView().findViewById(R.id.setting));
         follow(screens, 2);
         return last(YQSettingActivity.class);
     }
 
     private YQAccountSecurityActivity accountSecurity(FragmentActivity home) {
         YQSettingActivity settings = settings(home);
-        click(settings, R.id.account_layout);
+        apart();
+        AppStart.tap(settings.findViewById(R.id.account_layout));
+        run(500);
         follow(screens, 2);
         return last(YQAccountSecurityActivity.class);
     }
@@ -647,13 +660,17 @@ public class AccountJobsTest {
         FragmentActivity home = home();
         UserSession.getInstance().setPasswordFinished(1);
         YQAccountSecurityActivity security = accountSecurity(home);
-        click(security, R.id.account_layout);
+        apart();
+        AppStart.tap(security.findViewById(R.id.account_layout));
+        run(500);
         follow(screens, 2);
         YQChangePasswordActivity change = last(YQChangePasswordActivity.class);
         type(change, R.id.edit_old_password, "oldpass1");
         type(change, R.id.edit_new_password, "newpass22");
         type(change, R.id.edit_repeat_password, "newpass22");
-        click(change, R.id.button_submit);
+        apart();
+        AppStart.tap(change.findViewById(R.id.button_submit));
+        run(500);
         follow(screens, 2);
         String sent = lastBody("/user/update_password");
         assertTrue(sent.contains("oldpass1") && sent.contains("newpass22"));
@@ -666,14 +683,17 @@ public class AccountJobsTest {
         FragmentActivity home = home();
         UserSession.getInstance().setPasswordFinished(0);
         YQAccountSecurityActivity security = accountSecurity(home);
-        click(security, R.id.account_layout);
+        apart();
+        AppStart.tap(security.findViewById(R.id.account_layout));
+        run(500);
         follow(screens, 2);
         YQRegisterCompleteActivity complete = last(YQRegisterCompleteActivity.class);
         type(complete, R.id.nick_name, "Qiu");
         type(complete, R.id.password, "secret123");
-        complete.findViewById(R.id.female).performClick();
-        click(complete, R.id.button_complete);
-        run(1500);
+        AppStart.tap(complete.findViewById(R.id.female));
+        apart();
+        AppStart.tap(complete.findViewById(R.id.button_complete));
+        run(2000);
         String sent = lastBody("/user/save_info");
         assertTrue(sent.contains("Qiu") && sent.contains("secret123") && sent.contains("\"gender\":\"f\""));
         assertEquals("Qiu", UserSession.getInstance().getUsername());
@@ -684,16 +704,22 @@ public class AccountJobsTest {
     public void changesThePhoneNumber() throws Exception {
         FragmentActivity home = home();
         YQAccountSecurityActivity security = accountSecurity(home);
-        click(security, R.id.change_phone_number_layout);
+        apart();
+        AppStart.tap(security.findViewById(R.id.change_phone_number_layout));
+        run(500);
         confirmAlert();
         follow(screens, 2);
         YQChangePhoNumInputPsdActivity password = last(YQChangePhoNumInputPsdActivity.class);
         type(password, R.id.change_phone_number_password, "secret1");
-        click(password, R.id.button_next);
+        apart();
+        AppStart.tap(password.findViewById(R.id.button_next));
+        run(500);
         follow(screens, 2);
         YQRegisterPhoneNumberActivity phone = last(YQRegisterPhoneNumberActivity.class);
         type(phone, R.id.edit_phone_number, "13900000005");
-        click(phone, R.id.button_next);
+        apart();
+        AppStart.tap(phone.findViewById(R.id.button_next));
+        run(500);
         follow(screens, 2);
         YQRegisterSmsVerifyActivity verify = last(YQRegisterSmsVerifyActivity.class);
         typeCode(verify, "554433");
@@ -707,15 +733,21 @@ public class AccountJobsTest {
     public void cancelsTheAccount() throws Exception {
         FragmentActivity home = home();
         YQAccountSecurityActivity security = accountSecurity(home);
-        click(security, R.id.cancel_account_layout);
+        apart();
+        AppStart.tap(security.findViewById(R.id.cancel_account_layout));
+        run(500);
         follow(screens, 2);
         YQAccountCancellationActivity cancel = last(YQAccountCancellationActivity.class);
-        click(cancel, R.id.iv_policy_selected);
-        click(cancel, R.id.button_confirm_cancellation);
+        apart();
+        AppStart.tap(cancel.findViewById(R.id.iv_policy_selected));
+        run(500);
+        apart();
+        AppStart.tap(cancel.findViewById(R.id.button_confirm_cancellation));
+        run(500);
         DialogFragment confirm = dialog(cancel, com.zalravia.base.dialog.YQConfirmDialog.class);
         assertNotNull(confirm);
         apart();
-        confirm.requireView().findViewById(R.id.tv_confirm).performClick();
+        AppStart.tap(confirm.requireView().findViewById(R.id.tv_confirm));
         follow(screens, 2);
         YQRegisterSmsVerifyActivity verify = last(YQRegisterSmsVerifyActivity.class);
         typeCode(verify, "998877");
@@ -730,22 +762,30 @@ public class AccountJobsTest {
         YQSettingActivity settings = settings(home);
         AppStart.savePicture(settings, "settings-screen");
         // notices: the kinds of notice, each with the user's setting from the server
-        click(settings, R.id.notice_switch_layout);
+        apart();
+        AppStart.tap(settings.findViewById(R.id.notice_switch_layout));
+        run(500);
         follow(screens, 2);
         YQNoticeSettingActivity notices = last(YQNoticeSettingActivity.class);
         assertTrue(requests().contains("/mob_push/user_notices"));
         AppStart.layOut(notices);
         assertNotNull(AppStart.findText(notices.getWindow().getDecorView(), "学练计划刷题提醒"));
         // privacy: its policies open on the policy page
-        click(settings, R.id.private_layout);
+        apart();
+        AppStart.tap(settings.findViewById(R.id.private_layout));
+        run(500);
         follow(screens, 2);
         YQPrivacyPolicyManagementActivity privacy = last(YQPrivacyPolicyManagementActivity.class);
-        click(privacy, R.id.privacy_policy_summary_layout);
+        apart();
+        AppStart.tap(privacy.findViewById(R.id.privacy_policy_summary_layout));
+        run(500);
         follow(screens, 2);
         YQPolicyActivity policy = last(YQPolicyActivity.class);
         assertTrue(shadowOf((WebView) policy.findViewById(R.id.policy_detail)).getLastLoadedUrl().contains("privacyPolicySummary"));
         // about: the app's version
-        click(settings, R.id.about_layout);
+        apart();
+        AppStart.tap(settings.findViewById(R.id.about_layout));
+        run(500);
         follow(screens, 2);
         YQAboutActivity about = last(YQAboutActivity.class);
         assertFalse(((TextView) about.findViewById(R.id.version)).getText().toString().isEmpty());
@@ -755,7 +795,9 @@ public class AccountJobsTest {
     public void logsOut() throws Exception {
         FragmentActivity home = home();
         YQSettingActivity settings = settings(home);
-        click(settings, R.id.logout_layout);
+        apart();
+        AppStart.tap(settings.findViewById(R.id.logout_layout));
+        run(500);
         confirmAlert();
         follow(screens, 2);
         assertEquals(YQTourActivity.class, last().getClass());
