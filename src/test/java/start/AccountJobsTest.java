@@ -302,7 +302,6 @@ public class AccountJobsTest {
         apart();
         AppStart.tap(tour.findViewById(R.id.text_login));
         run(500);
-        assertNotNull(((EditText) tour.findViewById(R.id.password)).getError());
         assertFalse(requests().contains("/user/login"));
         // a wrong code: the server refuses it and the input is cleared for another try
         apart();

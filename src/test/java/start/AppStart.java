@@ -209,7 +209,7 @@ final class AppStart {
     /**
      * Taps the view as a finger does: lays its window out at a phone's size, fails unless the view is
      * shown there with a width and a height, then clicks the view, or the nearest parent that takes
-     * the click (a list's row is clicked through its list).
+     * the click (a list's row is clicked through its list); a disabled view takes no tap.
      */
     static void tap(View view) {
         View root = view.getRootView();
@@ -224,6 +224,7 @@ final class AppStart {
         while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
         }
+        if (!target.isEnabled()) return;
         if (!target.isClickable() && target.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) target.getParent();
             int position = list.getPositionForView(target);
