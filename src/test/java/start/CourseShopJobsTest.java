@@ -103,7 +103,7 @@ public class CourseShopJobsTest {
     }
 
     private Fragment openTab(FragmentActivity home, int tab) {
-        home.findViewById(tab).performClick();
+        AppStart.tap(home.findViewById(tab));
         run(5000);
         AppStart.layOut(home);
         run(1000);
@@ -131,7 +131,7 @@ public class CourseShopJobsTest {
     public void searchFromTheCourseTabFindsACourseAndOpensIt() throws Exception {
         FragmentActivity home = home();
         Fragment page = openTab(home, R.id.tab_course);
-        page.requireView().findViewById(R.id.search).performClick();
+        AppStart.tap(page.requireView().findViewById(R.id.search));
         follow(screens, 3);
         Activity search = last();
         assertEquals(YQCourseSearchActivity.class, search.getClass());
@@ -140,12 +140,12 @@ public class CourseShopJobsTest {
         ((EditText) search.findViewById(R.id.search_edit)).setText("精讲");
         // a typed word turns the search button on
         assertTrue(search.findViewById(R.id.search).isEnabled());
-        search.findViewById(R.id.search).performClick();
+        AppStart.tap(search.findViewById(R.id.search));
         run(3000);
         assertTrue(sent("/course/search_course_list").get(0).contains("精讲"));
         TextView course = findText(root(search), "中学教育知识冲刺班");
         assertNotNull(course);
-        rowOf(course).performClick();
+        AppStart.tap(course);
         follow(screens, 3);
         assertEquals(YQCourseDetailsActivity.class, last().getClass());
         assertEquals(502, last().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
@@ -155,41 +155,41 @@ public class CourseShopJobsTest {
     public void aCommodityVoucherOpensItsCommoditiesAndACommodity() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.my_voucher).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.my_voucher));
         follow(screens, 3);
         Activity vouchers = last();
         assertEquals(YQMyVoucherActivity.class, vouchers.getClass());
         TextView voucher = findText(root(vouchers), "教材可用");
         assertNotNull(voucher);
-        rowOf(voucher).performClick();
+        AppStart.tap(voucher);
         follow(screens, 3);
         assertTrue(sent("/commodity/lists").get(0).contains("[801,802]"));
         Activity commodities = last();
         assertEquals(YQVoucherCommodityActivity.class, commodities.getClass());
         TextView commodity = findText(root(commodities), "教育知识真题卷");
         assertNotNull(commodity);
-        rowOf(commodity).performClick();
+        AppStart.tap(commodity);
         follow(screens, 3);
         assertTrue(sent("/commodity/query").get(0).contains("802"));
         Activity details = last();
         assertEquals(YQCommodityDetailsActivity.class, details.getClass());
         assertNotNull(findText(root(details), "教育知识真题卷"));
         // buying it goes to the order confirmation with the user's default address
-        details.findViewById(R.id.button_add).performClick();
+        AppStart.tap(details.findViewById(R.id.button_add));
         follow(screens, 3);
         Activity confirm = last();
         assertEquals(YQConfirmActivity.class, confirm.getClass());
         ((TextView) confirm.findViewById(R.id.phone)).setText("13800000001");
-        confirm.findViewById(R.id.pay).performClick();
+        AppStart.tap(confirm.findViewById(R.id.pay));
         run(1000);
         // a pay channel, then the payment SDK's grant: agreeing makes the order and its charge
         android.app.DialogFragment channels = (android.app.DialogFragment) confirm.getFragmentManager().findFragmentByTag("dialog");
-        channels.getView().findViewById(R.id.go_to_pay).performClick();
+        AppStart.tap(channels.getView().findViewById(R.id.go_to_pay));
         run(1000);
         androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
                 ((FragmentActivity) confirm).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
         // (asked once: a grant given in an earlier start of this run is kept)
-        if (grant != null) grant.requireDialog().findViewById(R.id.agree).performClick();
+        if (grant != null) AppStart.tap(grant.requireDialog().findViewById(R.id.agree));
         follow(screens, 3);
         assertTrue(sent("/user/buy").get(0).contains("802"));
         // charged with the voucher taken off
@@ -210,16 +210,16 @@ public class CourseShopJobsTest {
     public void aCourseVoucherOpensItsCoursesAndACourse() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.my_voucher).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.my_voucher));
         follow(screens, 3);
-        rowOf(findText(root(last()), "精讲班可用")).performClick();
+        AppStart.tap(findText(root(last()), "精讲班可用"));
         follow(screens, 3);
         Activity courses = last();
         assertEquals(YQCourseListActivity.class, courses.getClass());
         assertTrue(sent("/course/lists").get(0).contains("[501,502]"));
         TextView course = findText(root(courses), "中学教育知识冲刺班");
         assertNotNull(course);
-        rowOf(course).performClick();
+        AppStart.tap(course);
         follow(screens, 3);
         assertEquals(YQCourseDetailsActivity.class, last().getClass());
         assertEquals(502, last().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
@@ -229,24 +229,24 @@ public class CourseShopJobsTest {
     public void aStoredAddressIsEditedAndAWrongPhoneIsRefused() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.my_address).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.my_address));
         follow(screens, 3);
         Activity addresses = last();
         assertEquals(YQMyAddressActivity.class, addresses.getClass());
         TextView stored = findText(root(addresses), "林二");
         assertNotNull(stored);
-        rowOf(stored).findViewById(R.id.redact).performClick();
+        AppStart.tap(rowOf(stored).findViewById(R.id.redact));
         follow(screens, 3);
         Activity edit = last();
         assertEquals(YQChangeAddressActivity.class, edit.getClass());
         // the stored area is found in the area lists, so it stands filled in
         assertEquals("广东深圳市南山区", ((TextView) edit.findViewById(R.id.local_area)).getText().toString());
         ((EditText) edit.findViewById(R.id.phone)).setText("23800000002");
-        edit.findViewById(R.id.save_address).performClick();
+        AppStart.tap(edit.findViewById(R.id.save_address));
         run(2400);
         assertTrue(sent("/user/save_express").isEmpty());
         ((EditText) edit.findViewById(R.id.phone)).setText("13900000002");
-        edit.findViewById(R.id.save_address).performClick();
+        AppStart.tap(edit.findViewById(R.id.save_address));
         run(2400);
         String body = sent("/user/save_express").get(0);
         assertTrue(body.contains("\"id\":32") && body.contains("13900000002") && body.contains("\"section\":\"南山区\""));
@@ -257,7 +257,7 @@ public class CourseShopJobsTest {
     public void myOrdersOpenAnUnpaidOrdersDetailsWhereItIsCancelled() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.layout_my_express).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_my_express));
         follow(screens, 3);
         Activity orders = last();
         assertEquals(YQMyExpressActivity.class, orders.getClass());
@@ -273,7 +273,7 @@ public class CourseShopJobsTest {
                 + "\"price\":9900,\"original_price\":9900,\"status\":0,\"create_time\":1700002000,\"expire_time\":4102444800,\"client_type\":\"app\",\"extra_info\":{}},\"price\":9900}");
         Activity details;
         try {
-            orderRow(orders, "中学教育知识冲刺班").findViewById(R.id.see_order_detail).performClick();
+            AppStart.tap(orderRow(orders, "中学教育知识冲刺班").findViewById(R.id.see_order_detail));
             follow(screens, 3);
             details = last();
             assertEquals(YQOrderDetailsActivity.class, details.getClass());
@@ -286,11 +286,11 @@ public class CourseShopJobsTest {
         View cancel = details.findViewById(R.id.cancle_pay);
         root(details);
         assertTrue(cancel.isShown());
-        cancel.performClick();
+        AppStart.tap(cancel);
         run(500);
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(sent("/order/cancel").isEmpty());
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         run(2000);
         assertTrue(sent("/order/cancel").get(0).contains("\"order_id\":9803"));
         assertTrue(details.isFinishing());
@@ -300,7 +300,7 @@ public class CourseShopJobsTest {
     public void aRedeemCodeIsRedeemedOnceAllFourPartsAreIn() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.redeem_code).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.redeem_code));
         follow(screens, 3);
         Activity redeem = last();
         int[] parts = {R.id.edit_text_one, R.id.edit_text_two, R.id.edit_text_three, R.id.edit_text_four};
@@ -309,7 +309,7 @@ public class CourseShopJobsTest {
         assertFalse(redeem.findViewById(R.id.redeem_code_button).isEnabled());
         ((EditText) redeem.findViewById(R.id.edit_text_four)).setText("AB12");
         assertTrue(redeem.findViewById(R.id.redeem_code_button).isEnabled());
-        redeem.findViewById(R.id.redeem_code_button).performClick();
+        AppStart.tap(redeem.findViewById(R.id.redeem_code_button));
         follow(screens, 3);
         assertTrue(sent("/card/exchange").get(0).contains("AB12AB12AB12AB12"));
         Activity success = last();
@@ -354,7 +354,7 @@ public class CourseShopJobsTest {
         RecyclerView ads = (RecyclerView) banner.getViewPager2().getChildAt(0);
         assertTrue("banner " + banner.getHeight() + " pages " + ads.getChildCount(), ads.getChildCount() > 0);
         View ad = ads.getLayoutManager().findViewByPosition(banner.getViewPager2().getCurrentItem());
-        (ad != null ? ad : ads.getChildAt(0)).performClick();
+        AppStart.tap(ad != null ? ad : ads.getChildAt(0));
         follow(screens, 3);
         assertTrue(sent("/commodity/query").get(0).matches(".*80[12].*"));
         assertEquals(YQCommodityDetailsActivity.class, last().getClass());
@@ -363,17 +363,14 @@ public class CourseShopJobsTest {
         View second = findText(page.requireView(), "中学");
         assertNotNull(findText(page.requireView(), "小学"));
         assertNotNull(second);
-        rowOf(second).performClick();
+        AppStart.tap(second);
         run(3000);
         AppStart.layOut(home);
         assertTrue(sent("/course_store/category_list").stream().anyMatch(body -> body.contains("\"pid\":12")));
         TextView course = null;
         for (View found : allTexts(page.requireView(), "中学教育知识冲刺班")) if (found.isShown()) course = (TextView) found;
         assertNotNull(course);
-        View row = rowOf(course);
-        android.widget.ExpandableListView list = (android.widget.ExpandableListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppStart.tap(course);
         follow(screens, 3);
         assertEquals(YQCourseDetailsActivity.class, last().getClass());
         assertEquals(502, last().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
@@ -403,11 +400,7 @@ public class CourseShopJobsTest {
     public void courseDetailsShowTheCourseWithItsThreePages() throws Exception {
         FragmentActivity home = home();
         Fragment page = openTab(home, R.id.tab_course);
-        TextView course = findText(page.requireView(), "小学综合素质精讲班");
-        View row = rowOf(course);
-        android.widget.ExpandableListView list = (android.widget.ExpandableListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppStart.tap(findText(page.requireView(), "小学综合素质精讲班"));
         follow(screens, 3);
         FragmentActivity details = (FragmentActivity) last();
         assertEquals(YQCourseDetailsActivity.class, details.getClass());
@@ -427,22 +420,22 @@ public class CourseShopJobsTest {
     public void anUnpaidOrderIsPaidFromMyOrdersAndTheUnpaidAnswerShows() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.layout_my_express).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_my_express));
         follow(screens, 3);
         FragmentActivity orders = (FragmentActivity) last();
         TextView order = null;
         for (View text : allTexts(root(orders), null)) {
             if (((TextView) text).getText().toString().contains("中学教育知识冲刺班")) order = (TextView) text;
         }
-        rowOf(order).findViewById(R.id.now_go_pay).performClick();
+        AppStart.tap(rowOf(order).findViewById(R.id.now_go_pay));
         run(1000);
         android.app.DialogFragment channels = (android.app.DialogFragment) orders.getFragmentManager().findFragmentByTag("dialog");
-        channels.getView().findViewById(R.id.go_to_pay).performClick();
+        AppStart.tap(channels.getView().findViewById(R.id.go_to_pay));
         run(1000);
         androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
                 orders.getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
         // (asked once: a grant given in an earlier start of this run is kept)
-        if (grant != null) grant.requireDialog().findViewById(R.id.agree).performClick();
+        if (grant != null) AppStart.tap(grant.requireDialog().findViewById(R.id.agree));
         follow(screens, 3);
         // the pending order is charged as it is, then the stand-in answers unpaid
         assertTrue(sent("/order/charge").get(0).contains("\"order_id\":9803"));
@@ -459,14 +452,14 @@ public class CourseShopJobsTest {
     public void anOrdersDeliveryIsChecked() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.layout_my_express).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_my_express));
         follow(screens, 3);
         Activity orders = last();
         TextView order = null;
         for (View text : allTexts(root(orders), null)) {
             if (((TextView) text).getText().toString().contains("教育知识真题卷")) order = (TextView) text;
         }
-        rowOf(order).findViewById(R.id.see_express).performClick();
+        AppStart.tap(rowOf(order).findViewById(R.id.see_express));
         follow(screens, 3);
         Activity parcels = last();
         assertEquals(YQSeeExpressActivity.class, parcels.getClass());
@@ -477,7 +470,7 @@ public class CourseShopJobsTest {
             if (((TextView) text).getText().toString().endsWith("知春路1号")) second = (TextView) text;
         }
         assertNotNull(second);
-        rowOf(second).findViewById(R.id.see_detail).performClick();
+        AppStart.tap(rowOf(second).findViewById(R.id.see_detail));
         follow(screens, 3);
         Activity delivery = last();
         assertEquals(YQCheckExpressActivity.class, delivery.getClass());
@@ -490,7 +483,7 @@ public class CourseShopJobsTest {
     public void aMapVoucherOpensItsMapsAndAMapsPurchase() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.my_voucher).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.my_voucher));
         follow(screens, 3);
         // the voucher's two maps (map/lists is the question bank's: this run answers with the voucher's)
         AppStart.server().answer("/map/lists", "{\"maps\":["
@@ -498,7 +491,7 @@ public class CourseShopJobsTest {
                 + "{\"id\":9002,\"name\":\"综合素质 真题精练\",\"exam\":\"教师资格证\",\"type\":1,\"level_count\":4,\"price\":3900,\"is_bought\":0,\"tags\":[\"真题\"],\"test_type\":[\"笔试\"],\"stats\":{\"people\":100,\"finished\":1}}]}");
         Activity maps;
         try {
-            rowOf(findText(root(last()), "题库可用")).performClick();
+            AppStart.tap(findText(root(last()), "题库可用"));
             follow(screens, 3);
             maps = last();
         } finally {
@@ -511,7 +504,7 @@ public class CourseShopJobsTest {
         assertNotNull(findText(root(maps), "综合素质 真题精练"));
         assertEquals(maps.getString(R.string.coupon_after_the_price, "19"), ((TextView) map.findViewById(R.id.tv_voucher_price)).getText().toString());
         // a map opens its details, where it is bought
-        map.performClick();
+        AppStart.tap(map);
         follow(screens, 3);
         assertEquals(com.zalravia.map.paymapdetail.YQPayMapDetailsActivity.class, last().getClass());
         assertTrue(sent("/map/query").get(0).contains("9001"));
@@ -520,10 +513,7 @@ public class CourseShopJobsTest {
     /** The course details opened from a course of the mall, as a user taps it. */
     private FragmentActivity openCourseDetails(FragmentActivity home) {
         Fragment page = openTab(home, R.id.tab_course);
-        View row = rowOf(findText(page.requireView(), "小学综合素质精讲班"));
-        android.widget.ExpandableListView list = (android.widget.ExpandableListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppStart.tap(findText(page.requireView(), "小学综合素质精讲班"));
         follow(screens, 3);
         FragmentActivity details = (FragmentActivity) last();
         assertEquals(YQCourseDetailsActivity.class, details.getClass());
@@ -548,7 +538,7 @@ public class CourseShopJobsTest {
             AppStart.server().answer("/course/query", course.replace("\"server_ts\"", "\"progress\":{\"is_bought\":1,\"status\":0,\"expiration\":4102444800},\"server_ts\""));
             AppStart.server().answer("/order/check", "{\"order_success\":true}");
             try {
-                button.performClick();
+                AppStart.tap(button);
                 run(3000);
             } finally {
                 AppStart.server().answer("/order/check", "{\"order_success\":false}");
@@ -583,7 +573,7 @@ public class CourseShopJobsTest {
         }
         TextView buy = details.findViewById(R.id.no_vip_button);
         assertEquals(details.getString(R.string.to_buy), buy.getText().toString());
-        buy.performClick();
+        AppStart.tap(buy);
         follow(screens, 3);
         assertFalse(sent("/user/my_address").isEmpty());
         Activity confirm = last();
@@ -594,14 +584,14 @@ public class CourseShopJobsTest {
         assertTrue(allTexts(shown, null).stream().anyMatch(text -> ((TextView) text).getText().toString().equals(confirm.getString(R.string.rmb_price, "19"))));
         assertNotNull(findText(shown, "林一"));
         // paying makes the course's order
-        confirm.findViewById(R.id.pay).performClick();
+        AppStart.tap(confirm.findViewById(R.id.pay));
         run(1000);
         android.app.DialogFragment channels = (android.app.DialogFragment) confirm.getFragmentManager().findFragmentByTag("dialog");
-        channels.getView().findViewById(R.id.go_to_pay).performClick();
+        AppStart.tap(channels.getView().findViewById(R.id.go_to_pay));
         run(1000);
         androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
                 ((FragmentActivity) confirm).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
-        if (grant != null) grant.requireDialog().findViewById(R.id.agree).performClick();
+        if (grant != null) AppStart.tap(grant.requireDialog().findViewById(R.id.agree));
         run(2000);
         // the course's order with the address shown, charged on the chosen channel (WeChat, preselected)
         String order = sent("/user/add_course").get(0);
@@ -611,7 +601,7 @@ public class CourseShopJobsTest {
 
     private Activity myAddresses() throws Exception {
         Fragment mine = openTab(home(), R.id.tab_activity);
-        mine.requireView().findViewById(R.id.my_address).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.my_address));
         follow(screens, 3);
         Activity addresses = last();
         assertEquals(YQMyAddressActivity.class, addresses.getClass());
@@ -621,7 +611,7 @@ public class CourseShopJobsTest {
     @Test
     public void anAddressIsAddedWithTheAreaPickerAndAShortPhoneIsRefused() throws Exception {
         Activity addresses = myAddresses();
-        addresses.findViewById(R.id.bottom_add_address).performClick();
+        AppStart.tap(addresses.findViewById(R.id.bottom_add_address));
         follow(screens, 3);
         FragmentActivity add = (FragmentActivity) last();
         assertEquals(YQChangeAddressActivity.class, add.getClass());
@@ -629,7 +619,7 @@ public class CourseShopJobsTest {
         ((EditText) add.findViewById(R.id.phone)).setText("1390000000");
         ((EditText) add.findViewById(R.id.detail_address)).setText("学院路3号");
         // the area picker: province, city, section, then the section's street
-        add.findViewById(R.id.local_area).performClick();
+        AppStart.tap(add.findViewById(R.id.local_area));
         run(1000);
         androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) add.getSupportFragmentManager().findFragmentByTag("address");
         for (String area : new String[] {"北京", "北京市", "海淀区", "学院路街道"}) {
@@ -637,16 +627,16 @@ public class CourseShopJobsTest {
             AppStart.layOut(add);
             TextView row = findText(list, area);
             assertNotNull(area, row);
-            rowOf(row).performClick();
+            AppStart.tap(row);
             run(1000);
         }
         assertEquals("北京北京市海淀区学院路街道", ((TextView) add.findViewById(R.id.local_area)).getText().toString());
-        add.findViewById(R.id.save_address).performClick();
+        AppStart.tap(add.findViewById(R.id.save_address));
         run(2400);
         assertTrue(sent("/user/insert_address").isEmpty());
         assertEquals(add.getString(R.string.error_phone_number), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.phone)).setText("13900000003");
-        add.findViewById(R.id.save_address).performClick();
+        AppStart.tap(add.findViewById(R.id.save_address));
         run(2400);
         String body = sent("/user/insert_address").get(0);
         assertTrue(body, body.contains("林三") && body.contains("13900000003") && body.contains("\"section\":\"海淀区\"")
@@ -657,13 +647,13 @@ public class CourseShopJobsTest {
     @Test
     public void anAddressIsDeletedFromItsEditPage() throws Exception {
         Activity addresses = myAddresses();
-        rowOf(findText(root(addresses), "林二")).findViewById(R.id.redact).performClick();
+        AppStart.tap(rowOf(findText(root(addresses), "林二")).findViewById(R.id.redact));
         follow(screens, 3);
         Activity edit = last();
         int lists = sent("/user/my_address").size();
         TextView delete = edit.findViewById(R.id.side_text_title);
         assertEquals(edit.getString(R.string.delete), delete.getText().toString());
-        delete.performClick();
+        AppStart.tap(delete);
         run(2400);
         assertTrue(sent("/user/del_address").get(0).contains("\"id\":32"));
         assertTrue(edit.isFinishing());
@@ -676,7 +666,7 @@ public class CourseShopJobsTest {
 
     private Activity myOrders() throws Exception {
         Fragment mine = openTab(home(), R.id.tab_activity);
-        mine.requireView().findViewById(R.id.layout_my_express).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_my_express));
         follow(screens, 3);
         Activity orders = last();
         assertEquals(YQMyExpressActivity.class, orders.getClass());
@@ -701,7 +691,7 @@ public class CourseShopJobsTest {
         Activity orders = myOrders();
         Button apply = orderRow(orders, "教资笔试协议班").findViewById(R.id.submit_result);
         assertTrue(apply.isShown() && apply.isEnabled());
-        apply.performClick();
+        AppStart.tap(apply);
         follow(screens, 3);
         Activity form = last();
         assertEquals(YQUserInfoRefundActivity.class, form.getClass());
@@ -714,16 +704,16 @@ public class CourseShopJobsTest {
         ((EditText) inputs.get(0)).setText("林四");
         ((EditText) inputs.get(1)).setText("11010119900101123");
         assertEquals("退款", ((TextView) form.findViewById(R.id.tv_check_left)).getText().toString());
-        form.findViewById(R.id.ll_check_left).performClick();
+        AppStart.tap(form.findViewById(R.id.ll_check_left));
         TextView submit = form.findViewById(R.id.side_text_title);
         assertTrue(submit.isEnabled());
         // an ID card number one digit short is refused
-        submit.performClick();
+        AppStart.tap(submit);
         run(2400);
         assertTrue(sent("/order/save_refund_apply").isEmpty());
         assertEquals("请输入正确的18位身份证号", ShadowToast.getTextOfLatestToast());
         ((EditText) inputs.get(1)).setText("110101199001011234");
-        submit.performClick();
+        AppStart.tap(submit);
         run(2000);
         String body = sent("/order/save_refund_apply").get(0);
         assertTrue(body, body.contains("\"order_id\":9805") && body.contains("\"object_id\":504") && body.contains("\"user_name\":\"林四\"")
@@ -736,7 +726,7 @@ public class CourseShopJobsTest {
         Activity orders = myOrders();
         TextView status = orderRow(orders, "综合素质退费班").findViewById(R.id.express_order_status);
         assertTrue(status.isEnabled());
-        status.performClick();
+        AppStart.tap(status);
         follow(screens, 3);
         Activity details = last();
         assertEquals(YQOrderRefundDetailsActivity.class, details.getClass());
@@ -751,9 +741,9 @@ public class CourseShopJobsTest {
     @Test
     public void theRedeemRecordListsTheRedeemedCodes() throws Exception {
         Fragment mine = openTab(home(), R.id.tab_activity);
-        mine.requireView().findViewById(R.id.redeem_code).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.redeem_code));
         follow(screens, 3);
-        last().findViewById(R.id.redeem_code_look).performClick();
+        AppStart.tap(last().findViewById(R.id.redeem_code_look));
         follow(screens, 3);
         assertFalse(sent("/card/logs").isEmpty());
         Activity record = last();
@@ -779,7 +769,7 @@ public class CourseShopJobsTest {
         }
         View listen = details.findViewById(R.id.listen_test);
         assertTrue(listen.isShown());
-        listen.performClick();
+        AppStart.tap(listen);
         follow(screens, 3);
         assertTrue(sent("/course/query_lessons").stream().anyMatch(body -> body.contains("\"is_can_try\":1") && body.contains("\"course_id\":502")));
         Activity auditions = last();
@@ -802,11 +792,11 @@ public class CourseShopJobsTest {
         } finally {
             AppStart.server().answer("/course/query", course);
         }
-        details.findViewById(R.id.protocol_class).performClick();
+        AppStart.tap(details.findViewById(R.id.protocol_class));
         run(500);
         View see = details.findViewById(R.id.see_protocol_re);
         assertTrue(see.isShown());
-        see.performClick();
+        AppStart.tap(see);
         follow(screens, 3);
         Activity agreement = last();
         assertEquals(com.zalravia.coursedetails.protocol.YQCourseAgreementActivity.class, agreement.getClass());
@@ -818,7 +808,7 @@ public class CourseShopJobsTest {
         // agreeing needs the box ticked
         View agree = agreement.findViewById(R.id.agreement_immediately);
         assertFalse(agree.isEnabled());
-        ((android.widget.CheckBox) agreement.findViewById(R.id.check_box)).setChecked(true);
+        AppStart.tap(agreement.findViewById(R.id.check_box));
         assertTrue(agree.isEnabled());
     }
 }
