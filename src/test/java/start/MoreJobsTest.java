@@ -111,7 +111,7 @@ public class MoreJobsTest {
 
     /** Clicks a tab of home and returns the page shown in home's container. */
     private Fragment openTab(FragmentActivity home, int tab) {
-        home.findViewById(tab).performClick();
+        AppStart.tap(home.findViewById(tab));
         run(3000);
         AppStart.layOut(home);
         run(1000);
@@ -136,12 +136,13 @@ public class MoreJobsTest {
         return view;
     }
 
-    /** Taps the view as a finger does: the nearest view that takes the click. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+    /** The back button of the screen's toolbar. */
+    private static View toolbarBack(Activity screen) {
+        android.view.ViewGroup toolbar = screen.findViewById(R.id.tool_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) return toolbar.getChildAt(i);
         }
-        view.performClick();
+        return null;
     }
 
     /** The shown view under root whose text holds the given part. */
@@ -180,7 +181,7 @@ public class MoreJobsTest {
         TextView unread = mine.requireView().findViewById(R.id.message_count);
         assertTrue(unread.isShown());
         assertEquals("2", unread.getText().toString());
-        mine.requireView().findViewById(R.id.message).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.message));
         follow(screens, 3);
         assertEquals(2, sent("/user/messages").size());
         Activity notice = top();
@@ -194,15 +195,13 @@ public class MoreJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         AppStart.savePicture(notice, "messages");
         // a message opens its page
-        View row = rowOf(newest);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppStart.tap(newest);
         follow(screens, 3);
         assertEquals(YQWebViewActivity.class, top().getClass());
         assertEquals("https://example.com/notice/802", top().getIntent().getStringExtra("URL"));
         assertTrue(sent("/user/read_messages").get(0).contains("802"));
         // "all read" tells the server every message
-        notice.findViewById(R.id.all_read).performClick();
+        AppStart.tap(notice.findViewById(R.id.all_read));
         run(1000);
         assertTrue(sent("/user/read_messages").get(1).contains("801"));
     }
@@ -211,12 +210,12 @@ public class MoreJobsTest {
     public void libraryMaterialOpensItsArticleAndIsLiked() throws Exception {
         FragmentActivity home = home();
         Fragment library = openTab(home, R.id.tab_light_learn);
-        tap(shown(library.requireView(), "备考资料"));
+        AppStart.tap(shown(library.requireView(), "备考资料"));
         run(2000);
         AppStart.layOut(home);
         TextView title = shown(library.requireView(), "Education law in ten points");
         AppStart.savePicture(home, "library-materials");
-        rowOf(title).findViewById(R.id.material_parent).performClick();
+        AppStart.tap(rowOf(title).findViewById(R.id.material_parent));
         follow(screens, 3);
         Activity article = top();
         assertEquals(YQLibraryArticleActivity.class, article.getClass());
@@ -230,18 +229,19 @@ public class MoreJobsTest {
         // liking it tells the server and counts the user in
         TextView like = article.findViewById(R.id.tv_thumbs_up);
         assertEquals("40", like.getText().toString());
-        like.performClick();
+        AppStart.tap(like);
         run(1000);
         assertTrue(sent("/library/article_like").get(0).contains("\"is_like\":1"));
         assertEquals("41", like.getText().toString());
         assertTrue(like.isSelected());
         // the recently seen records head the materials list; their "see all" opens the page
-        article.finish();
+        AppStart.tap(toolbarBack(article));
         run(1000);
+        assertTrue(article.isFinishing());
         AppStart.layOut(home);
         View seeAll = rowOf(shown(library.requireView(), "Recently read notes")).findViewById(R.id.see_all);
         assertTrue(seeAll.isShown());
-        seeAll.performClick();
+        AppStart.tap(seeAll);
         follow(screens, 3);
         Activity recent = top();
         assertEquals(com.zalravia.homeactivity.belvabex.YQRecentlySeenActivity.class, recent.getClass());
@@ -254,7 +254,7 @@ public class MoreJobsTest {
     public void vipDetailShowsItsGoodsAndBuysThroughThePayment() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.rl_go_vip).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.rl_go_vip));
         follow(screens, 3);
         Activity vip = top();
         assertEquals(com.zalravia.privilege.YQVipPrivilegeDetailActivity.class, vip.getClass());
@@ -264,8 +264,8 @@ public class MoreJobsTest {
         assertEquals(2, ((RecyclerView) vip.findViewById(R.id.rv_goods_list)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) vip.findViewById(R.id.rv_book_list)).getAdapter().getItemCount());
         // agree, then pay for the first goods
-        vip.findViewById(R.id.rl_check_agreement).performClick();
-        vip.findViewById(R.id.tv_to_pay).performClick();
+        AppStart.tap(vip.findViewById(R.id.rl_check_agreement));
+        AppStart.tap(vip.findViewById(R.id.tv_to_pay));
         run(2000);
         assertTrue(sent("/user/add_vip").get(0).contains("71"));
         // the order is paid through a channel: the payment service answers unpaid, the app checks
@@ -275,11 +275,11 @@ public class MoreJobsTest {
         answer("/order/cancel", "{}");
         android.app.DialogFragment channels = (android.app.DialogFragment) vip.getFragmentManager().findFragmentByTag("dialog");
         assertNotNull(channels);
-        channels.getView().findViewById(R.id.go_to_pay).performClick();
+        AppStart.tap(channels.getView().findViewById(R.id.go_to_pay));
         run(1000);
         // the payment service's use is agreed to, when asked (once per process)
         Fragment grant = ((FragmentActivity) vip).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
-        if (grant != null) grant.requireView().findViewById(R.id.agree).performClick();
+        if (grant != null) AppStart.tap(grant.requireView().findViewById(R.id.agree));
         follow(screens, 3);
         Activity payment = top();
         assertEquals(com.pingplusplus.android.PaymentActivity.class, payment.getClass());
@@ -294,14 +294,14 @@ public class MoreJobsTest {
         String courses = "[{\"course_data\":{\"id\":91,\"name\":\"Education system course\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}},"
                 + "{\"course_data\":{\"id\":92,\"name\":\"Psychology system course\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}}]";
         answer("/course/together", "{\"courses\":" + courses + ",\"courses_groups\":[{\"id\":1,\"name\":\"System replays\",\"exam\":\"教师资格证\",\"courses\":" + courses + "}]}");
-        ((RecyclerView) vip.findViewById(R.id.rv_privilege_list)).getChildAt(0).performClick();
+        AppStart.tap(((RecyclerView) vip.findViewById(R.id.rv_privilege_list)).getChildAt(0));
         follow(screens, 3);
         Activity privilege = top();
         assertEquals(com.zalravia.privilege.vipprivilegedetail.YQVipPrivilegeListDetailActivity.class, privilege.getClass());
         assertEquals(1, sent("/vip/privilege").size());
         AppStart.layOut(privilege);
         shown(privilege.getWindow().getDecorView(), "Watch the replays of every system course");
-        shown(privilege.getWindow().getDecorView(), "查看系统课回放").performClick();
+        AppStart.tap(shown(privilege.getWindow().getDecorView(), "查看系统课回放"));
         follow(screens, 3);
         Activity all = top();
         assertEquals(com.zalravia.privilege.vipprivilegedetail.YQVipAllCoursesActivity.class, all.getClass());
@@ -315,7 +315,7 @@ public class MoreJobsTest {
     public void communityPagesOpenOnFlutterAndTheNativeSideAnswers() throws Exception {
         FragmentActivity home = home();
         Fragment library = openTab(home, R.id.tab_light_learn);
-        tap(shown(library.requireView(), "社区"));
+        AppStart.tap(shown(library.requireView(), "社区"));
         run(1000);
         AppStart.layOut(home);
         run(1000);
@@ -347,7 +347,7 @@ public class MoreJobsTest {
     public void aClockIsSharedFromItsDataPage() throws Exception {
         FragmentActivity home = home();
         Fragment library = openTab(home, R.id.tab_light_learn);
-        tap(shown(library.requireView(), "社区"));
+        AppStart.tap(shown(library.requireView(), "社区"));
         run(1000);
         AppStart.layOut(home);
         run(1000);
@@ -406,7 +406,7 @@ public class MoreJobsTest {
         AppStart.server().answer("/sign_in/get_calendar", "{\"calendar\":[\"" + today + "\"]}");
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.rl_sign_in).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.rl_sign_in));
         follow(screens, 3);
         FragmentActivity signIn = (FragmentActivity) top();
         assertEquals(com.zalravia.diamond.YQSignInActivity.class, signIn.getClass());
@@ -419,12 +419,12 @@ public class MoreJobsTest {
         // a finished task's reward is claimed: the diamonds grow to the server's count
         String tasks = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/task.my.json")), "UTF-8");
         answer("/task/my", tasks.replace("\"crystals\":100", "\"crystals\":115").replace("\"rewards\":3,\"status\":0", "\"rewards\":3,\"status\":1"));
-        rowOf(containing(signIn.getWindow().getDecorView(), "Watch a light video")).findViewById(R.id.tv_get_the_rewards).performClick();
+        AppStart.tap(rowOf(containing(signIn.getWindow().getDecorView(), "Watch a light video")).findViewById(R.id.tv_get_the_rewards));
         run(2000);
         assertTrue(sent("/task/get").get(0).contains("302"));
         assertEquals("115", ((TextView) signIn.findViewById(R.id.tv_total_diamond)).getText().toString());
         // the month calendar marks today as signed in
-        signIn.findViewById(R.id.tv_my_sign_in_data).performClick();
+        AppStart.tap(signIn.findViewById(R.id.tv_my_sign_in_data));
         run(2000);
         String month = new java.text.SimpleDateFormat("yyyy-M", java.util.Locale.US).format(new java.util.Date());
         assertTrue(sent("/sign_in/get_calendar").get(0).contains("\"month\":\"" + month + "\""));
@@ -434,7 +434,7 @@ public class MoreJobsTest {
         app.main.core.ui.calendar.CalendarDate day = marked.values().iterator().next();
         assertEquals(today, String.format(java.util.Locale.US, "%04d-%02d-%02d", day.getYear(), day.getMonth(), day.getDay()));
         // the diamond details list the server's log
-        signIn.findViewById(R.id.tv_total_diamond).performClick();
+        AppStart.tap(signIn.findViewById(R.id.tv_total_diamond));
         follow(screens, 3);
         Activity details = top();
         assertEquals(com.zalravia.diamond.YQDiamondDetailsActivity.class, details.getClass());
@@ -446,17 +446,17 @@ public class MoreJobsTest {
     public void helpCenterAndFeedbackReachTheServer() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.layout_help_center).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_help_center));
         follow(screens, 3);
         Activity help = top();
         assertEquals(com.zalravia.mine.modulehelpercenter.YQUserHelperCenterActivity.class, help.getClass());
         AppStart.layOut(help);
         AppStart.savePicture(help, "help-center");
         // a question of a group opens its answer
-        rowOf(shown(help.getWindow().getDecorView(), "Courses")).performClick();
+        AppStart.tap(shown(help.getWindow().getDecorView(), "Courses"));
         run(500);
         AppStart.layOut(help);
-        rowOf(shown(help.getWindow().getDecorView(), "1.How do I watch a bought course?")).performClick();
+        AppStart.tap(shown(help.getWindow().getDecorView(), "1.How do I watch a bought course?"));
         follow(screens, 3);
         assertEquals(com.zalravia.mine.modulehelpercenter.YQUserQuestionDetailsActivity.class, top().getClass());
         assertTrue(sent("/user/instructions_detail").get(0).contains("11"));
@@ -464,7 +464,7 @@ public class MoreJobsTest {
         shown(top().getWindow().getDecorView(), "Open Mine, then My courses.");
         // customer service: the chat account is fetched and handed to the chat service, which
         // signs it in; the chat opens
-        help.findViewById(R.id.side_text_title).performClick();
+        AppStart.tap(help.findViewById(R.id.side_text_title));
         follow(screens, 3);
         assertEquals(1, sent("/user/get_hx_user").size());
         assertTrue(com.hyphenate.chat.ChatClient.getInstance().isLoggedInBefore());
@@ -475,26 +475,26 @@ public class MoreJobsTest {
         AppStart.server().answer("/special/configs", "{\"special_configs\":[{\"name\":\"Course problems\",\"desc\":\"Playback, handouts and lessons\",\"sort\":1,\"scenes_id\":31,\"metadata\":{\"list\":[\"Cannot play\",\"Handout missing\"]}},"
                 + "{\"name\":\"App suggestions\",\"desc\":\"Tell us what to improve\",\"sort\":2,\"scenes_id\":32,\"metadata\":{\"list\":[\"Design\",\"Speed\"]}}]}");
         try {
-            help.findViewById(R.id.rl_feed_save).performClick();
+            AppStart.tap(help.findViewById(R.id.rl_feed_save));
             follow(screens, 3);
         } finally {
             AppStart.server().answer("/special/configs", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/special.configs.json")), "UTF-8"));
         }
         Activity types = top();
         AppStart.layOut(types);
-        rowOf(shown(types.getWindow().getDecorView(), "App suggestions")).findViewById(R.id.function).performClick();
+        AppStart.tap(shown(types.getWindow().getDecorView(), "App suggestions"));
         follow(screens, 3);
         Activity roast = top();
         assertEquals(com.zalravia.mine.modulehelpercenter.YQRoastDetailsActivity.class, roast.getClass());
         AppStart.layOut(roast);
         AppStart.savePicture(roast, "feedback");
         android.widget.EditText text = roast.findViewById(R.id.feed_edit);
-        ((android.view.ViewGroup) roast.findViewById(R.id.flow_layout)).getChildAt(0).performClick();
+        AppStart.tap(((android.view.ViewGroup) roast.findViewById(R.id.flow_layout)).getChildAt(0));
         text.setText("ok");
         assertFalse(roast.findViewById(R.id.feed_commit).isEnabled());
         text.setText("The night mode is too dark");
         assertTrue(roast.findViewById(R.id.feed_commit).isEnabled());
-        roast.findViewById(R.id.feed_commit).performClick();
+        AppStart.tap(roast.findViewById(R.id.feed_commit));
         follow(screens, 3);
         String body = sent("/user/send_feedback").get(0);
         assertTrue(body, body.contains("The night mode is too dark") && body.contains("Design"));
@@ -504,25 +504,25 @@ public class MoreJobsTest {
     public void shareDialogSharesToWechatAndWeibo() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.app_recommend).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.app_recommend));
         run(2000);
         androidx.fragment.app.DialogFragment share = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.zalravia.base.fragment.YQShareDialog) share = (androidx.fragment.app.DialogFragment) f;
         }
         assertNotNull(share);
-        share.requireView().findViewById(R.id.wechat).performClick();
+        AppStart.tap(share.requireView().findViewById(R.id.wechat));
         run(2000);
         assertTrue(sent("/user/share").get(0).contains("weixin"));
         // the dialog opens again and shares to Weibo
-        mine.requireView().findViewById(R.id.app_recommend).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.app_recommend));
         run(2000);
         share = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.zalravia.base.fragment.YQShareDialog && f.isAdded()) share = (androidx.fragment.app.DialogFragment) f;
         }
         assertNotNull(share);
-        share.requireView().findViewById(R.id.sina).performClick();
+        AppStart.tap(share.requireView().findViewById(R.id.sina));
         run(2000);
         assertEquals(2, sent("/user/share").size());
         assertTrue(sent("/user/share").get(1).contains("weibo"));
@@ -532,14 +532,11 @@ public class MoreJobsTest {
     public void webPageMessageOpensTheScreenItNames() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.message).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.message));
         follow(screens, 3);
         Activity notice = top();
         AppStart.layOut(notice);
-        View row = rowOf(shown(notice.getWindow().getDecorView(), "New lessons this week"));
-        ListView list = notice.findViewById(R.id.message_listview);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppStart.tap(shown(notice.getWindow().getDecorView(), "New lessons this week"));
         follow(screens, 3);
         Activity web = top();
         assertEquals(YQWebViewActivity.class, web.getClass());
@@ -584,7 +581,7 @@ public class MoreJobsTest {
         assertTrue(tip.isShown());
         shown(tip, "Reading comprehension");
         AppStart.savePicture(home, "ai-tip");
-        tip.performClick();
+        AppStart.tap(tip);
         follow(screens, 3);
         assertEquals(com.zalravia.flutterBinding.aicourse.YQBaseAiCourseActivity.class, top().getClass());
         assertTrue(top().getIntent().getStringExtra("INTENT_AI_DATA").contains("Reading comprehension"));
@@ -594,7 +591,7 @@ public class MoreJobsTest {
     public void lightVideoPlaysInTheListAndIsLogged() throws Exception {
         FragmentActivity home = home();
         Fragment library = openTab(home, R.id.tab_light_learn);
-        tap(shown(library.requireView(), "轻学视频"));
+        AppStart.tap(shown(library.requireView(), "轻学视频"));
         run(3000);
         AppStart.layOut(home);
         // the server's tabs and the videos of the first one
@@ -603,10 +600,10 @@ public class MoreJobsTest {
         AppStart.savePicture(home, "light-videos");
         // a tap plays it in the list through the video service (a stand-in that reaches no
         // recording)
-        row.findViewById(R.id.rl_video_mask).performClick();
+        AppStart.tap(row.findViewById(R.id.rl_video_mask));
         run(2000);
         // its teacher's name opens the video's details: the group's videos, the video's extras
-        row.findViewById(R.id.tv_group_name).performClick();
+        AppStart.tap(row.findViewById(R.id.tv_group_name));
         follow(screens, 3);
         Activity details = top();
         assertEquals(com.zalravia.belvabex.details.view.YQBelvaBexDetailsActivity.class, details.getClass());
@@ -623,12 +620,12 @@ public class MoreJobsTest {
         shown(details.findViewById(R.id.comment_recycler_view), "Clear and short, thank you");
         // the watch log of mine lists the video that was played
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.layout_my_record).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_my_record));
         follow(screens, 3);
         FragmentActivity log = (FragmentActivity) top();
         assertEquals(com.zalravia.mine.moduleuser.YQUserCourseWithLightVideoWatchLogActivity.class, log.getClass());
         AppStart.layOut(log);
-        tap(shown(log.getWindow().getDecorView(), "Short video"));
+        AppStart.tap(shown(log.getWindow().getDecorView(), "Short video"));
         run(2000);
         AppStart.layOut(log);
         AppStart.savePicture(log, "watch-log");
@@ -667,23 +664,23 @@ public class MoreJobsTest {
         book.getParentFile().mkdirs();
         java.nio.file.Files.write(book.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.rl_go_vip).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.rl_go_vip));
         follow(screens, 3);
         Activity vip = top();
         AppStart.layOut(vip);
-        vip.findViewById(R.id.tv_book_more).performClick();
+        AppStart.tap(vip.findViewById(R.id.tv_book_more));
         follow(screens, 3);
         Activity list = top();
         assertEquals(com.zalravia.privilege.view.YQVipEBookListActivity.class, list.getClass());
         AppStart.layOut(list);
         AppStart.savePicture(list, "ebook-list");
-        rowOf(shown(list.getWindow().getDecorView(), "Comprehensive quality handbook")).performClick();
+        AppStart.tap(shown(list.getWindow().getDecorView(), "Comprehensive quality handbook"));
         follow(screens, 3);
         Activity details = top();
         assertEquals(com.zalravia.privilege.view.YQVipEBookDetailsActivity.class, details.getClass());
         AppStart.layOut(details);
         AppStart.savePicture(details, "ebook-details");
-        details.findViewById(R.id.tv_continue_read).performClick();
+        AppStart.tap(details.findViewById(R.id.tv_continue_read));
         follow(screens, 3);
         Activity reader = top();
         assertEquals(com.zalravia.privilege.view.YQVipEBookReaderActivity.class, reader.getClass());
@@ -697,7 +694,7 @@ public class MoreJobsTest {
     public void diamondShopExchangesGoodsForDiamonds() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.layout_diamond_count).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_diamond_count));
         follow(screens, 3);
         FragmentActivity shop = (FragmentActivity) top();
         assertEquals(com.zalravia.diamond.YQConsumptionDiamondActivity.class, shop.getClass());
@@ -708,19 +705,16 @@ public class MoreJobsTest {
         Object[] enlarged = balance.getSpans(0, balance.length(), android.text.style.RelativeSizeSpan.class);
         assertEquals(balance.toString().indexOf(String.valueOf(app.user.UserSession.getInstance().getCrystals())), balance.getSpanStart(enlarged[0]));
         TextView goods = shown(shop.getWindow().getDecorView(), "VIP for three days");
-        android.widget.AdapterView<?> grid = shop.findViewById(R.id.rv_normal_conversion);
-        View cell = rowOf(goods);
-        int position = grid.getPositionForView(cell);
-        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        AppStart.tap(goods);
         run(1000);
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("exchangeDialog");
         assertNotNull(dialog);
-        dialog.requireView().findViewById(R.id.tv_confirm_the_change).performClick();
+        AppStart.tap(dialog.requireView().findViewById(R.id.tv_confirm_the_change));
         run(1000);
         assertTrue(sent("/crystal_goods/exchange").get(0).contains("601"));
         assertEquals(60, app.user.UserSession.getInstance().getCrystals());
         // the decoration page opens on Flutter; its Dart side asks for a signed request body
-        mine.requireView().findViewById(R.id.layout_decoration).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_decoration));
         follow(screens, 3);
         FragmentActivity decoration = (FragmentActivity) top();
         assertEquals(com.zalravia.flutterBinding.decoration.YQDecorationActivity.class, decoration.getClass());
@@ -741,9 +735,9 @@ public class MoreJobsTest {
         com.hyphenate.chat.ChatClient.getInstance().chatManager().saveMessage(invitation);
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.layout_help_center).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_help_center));
         follow(screens, 3);
-        top().findViewById(R.id.side_text_title).performClick();
+        AppStart.tap(top().findViewById(R.id.side_text_title));
         follow(screens, 3);
         // the chat is started twice (the base's start, then the help centre's own); it is one screen,
         // so the second start reaches the open one, which gives way to the help centre's start
@@ -774,7 +768,7 @@ public class MoreJobsTest {
         // (the app also lists the chat among the user's messages; this run's later starts begin without it)
         new app.cache.MessageStore().deleteUserMessage(177777777);
         // the invitation's button opens the satisfaction screen for that message
-        chat.findViewById(R.id.btn_eval).performClick();
+        AppStart.tap(chat.findViewById(R.id.btn_eval));
         follow(screens, 3);
         FragmentActivity rating = (FragmentActivity) top();
         assertEquals(com.zalravia.chat.view.YQHxChatBaseActivity.class, rating.getClass());
