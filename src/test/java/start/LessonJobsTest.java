@@ -87,7 +87,7 @@ public class LessonJobsTest {
     }
 
     private Fragment openTab(FragmentActivity home, int tab) {
-        home.findViewById(tab).performClick();
+        AppStart.tap(home.findViewById(tab));
         run(5000);
         AppStart.layOut(home);
         run(1000);
@@ -115,10 +115,12 @@ public class LessonJobsTest {
         return view;
     }
 
-    /** What a tap on the view reaches: the view or its nearest parent that handles clicks. */
-    private static View tapTarget(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        return view;
+    /** The user taps the screen's toolbar back. */
+    private static void back(Activity screen) {
+        androidx.appcompat.widget.Toolbar bar = screen.findViewById(R.id.tool_bar);
+        ArrayList<View> up = new ArrayList<>();
+        bar.findViewsWithText(up, bar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppStart.tap(up.get(0));
     }
 
     private static int count(View root, String text) {
@@ -150,7 +152,7 @@ public class LessonJobsTest {
                 + "{\"id\":92,\"type\":1,\"content\":\"讲义已更新到第二讲\",\"create_time\":1700090000}]}");
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
-        mine.requireView().findViewById(R.id.my_course).performClick();
+        AppStart.tap(mine.requireView().findViewById(R.id.my_course));
         follow(screens, 3);
         Activity myCourses = last();
         AppStart.layOut(myCourses);
@@ -159,7 +161,7 @@ public class LessonJobsTest {
         assertTrue(requests().contains("/user/courses"));
         assertEquals(1, count(myCourses.getWindow().getDecorView(), "小学综合素质精讲班"));
         assertEquals(1, count(myCourses.getWindow().getDecorView(), "结构化面试特训班"));
-        rowOf(findText(myCourses.getWindow().getDecorView(), "结构化面试特训班")).performClick();
+        AppStart.tap(findText(myCourses.getWindow().getDecorView(), "结构化面试特训班"));
         follow(screens, 3);
         Activity lessons = last();
         AppStart.layOut(lessons);
@@ -168,7 +170,7 @@ public class LessonJobsTest {
         assertTrue(lastBody("/course/query").contains("\"course_id\":502"));
         assertNotNull(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述"));
         // the lesson list leads to the course's notice
-        lessons.findViewById(R.id.notice_text).performClick();
+        AppStart.tap(lessons.findViewById(R.id.notice_text));
         follow(screens, 3);
         Activity notice = last();
         settle(notice);
@@ -190,7 +192,7 @@ public class LessonJobsTest {
         AppStart.savePicture(home, "mine-grouped");
         assertEquals(com.zalravia.homeactivity.YQMinePlanBFragment.class, mine.getClass());
         assertNotNull(findText(mine.requireView(), "小学综合素质精讲班"));
-        tapTarget(findText(mine.requireView(), "结构化面试特训班")).performClick();
+        AppStart.tap(findText(mine.requireView(), "结构化面试特训班"));
         follow(screens, 3);
         settle(last());
         AppStart.savePicture(last(), "mine-grouped-lessons");
@@ -213,27 +215,25 @@ public class LessonJobsTest {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
         settle(home);
-        tapTarget(findText(mine.requireView(), "结构化面试特训班")).performClick();
+        AppStart.tap(findText(mine.requireView(), "结构化面试特训班"));
         follow(screens, 3);
         Activity personal = last();
         settle(personal);
         AppStart.savePicture(personal, "personal-list");
         assertEquals(com.zalravia.lessonlist.lessonlist.view.YQLessonPersonalListActivityKotlin.class, personal.getClass());
-        personal.findViewById(R.id.batch_download).performClick();
+        AppStart.tap(personal.findViewById(R.id.batch_download));
         run(2000);
         assertTrue(lastBody("/study_plan/lessons").contains("\"course_id\":502"));
         // the sheet lists the plan's lessons; the first is chosen and downloaded
         androidx.fragment.app.DialogFragment batch = (androidx.fragment.app.DialogFragment) ((FragmentActivity) personal).getSupportFragmentManager().findFragmentByTag("target");
         View sheet = batch.requireDialog().getWindow().getDecorView();
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        sheet.layout(0, 0, 1080, 1920);
         run(500);
         assertNotNull(findText(sheet, "第二讲 答题思路"));
-        tapTarget(findText(sheet, "第一讲 结构化面试概述")).performClick();
+        AppStart.tap(findText(sheet, "第一讲 结构化面试概述"));
         // the storage it needs was granted before on this device
         org.robolectric.Shadows.shadowOf(personal.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
-        sheet.findViewById(R.id.image_download).performClick();
+        AppStart.tap(sheet.findViewById(R.id.image_download));
         run(1000);
         // the course's offline-download switch: the user agrees to turn it on
         agreeToScene(personal);
@@ -254,13 +254,13 @@ public class LessonJobsTest {
         answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");
         answer("/course/query", query);
         FragmentActivity home = home();
-        home.findViewById(R.id.tab_activity).performClick();
+        AppStart.tap(home.findViewById(R.id.tab_activity));
         run(2000);
         AppStart.layOut(home);
-        home.findViewById(R.id.my_course).performClick();
+        AppStart.tap(home.findViewById(R.id.my_course));
         follow(screens, 2);
         AppStart.layOut(last());
-        rowOf(findText(last().getWindow().getDecorView(), "结构化面试特训班")).performClick();
+        AppStart.tap(findText(last().getWindow().getDecorView(), "结构化面试特训班"));
         follow(screens, 2);
         AppStart.layOut(last());
         run(500);
@@ -271,7 +271,7 @@ public class LessonJobsTest {
     public void aRecordedLessonPlaysWithItsTabs() throws Exception {
         answer("/lesson/get_watch_time_log_id", "{\"log_id\":77}");
         Activity lessons = lessonListOf502();
-        rowOf(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述")).performClick();
+        AppStart.tap(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述"));
         follow(screens, 3);
         Activity player = last();
         AppStart.layOut(player);
@@ -302,7 +302,7 @@ public class LessonJobsTest {
         // the second lesson's classroom is live now, in the portrait (pure video) template
         answer("/course/classrooms", "{\"classrooms\":[{\"id\":3002,\"type\":0,\"live_template\":2,\"live_id\":\"20240002\","
                 + "\"course_id\":502,\"lesson_id\":8002,\"room_id\":\"room8002\"}]}");
-        rowOf(findText(lessons.getWindow().getDecorView(), "第二讲 答题思路")).performClick();
+        AppStart.tap(findText(lessons.getWindow().getDecorView(), "第二讲 答题思路"));
         follow(screens, 3);
         Activity player = last();
         AppStart.layOut(player);
@@ -336,7 +336,7 @@ public class LessonJobsTest {
         assertNotNull(findText(page.requireView(), "心理学晚间课"));
         // the lesson live now stands at the top; a tap opens it in the player
         assertNotNull(findText(page.requireView(), "教育学原理直播课"));
-        page.requireView().findViewById(R.id.view_click).performClick();
+        AppStart.tap(page.requireView().findViewById(R.id.view_click));
         follow(screens, 3);
         assertTrue(lastBody("/course/classrooms").contains("\"lesson_id\":711"));
         assertTrue(lastBody("/course/classrooms").contains("\"course_id\":71"));
@@ -356,22 +356,22 @@ public class LessonJobsTest {
         settle(home);
         // the lesson later today is subscribed
         View evening = rowOf(findText(page.requireView(), "心理学晚间课"));
-        findText(evening, home.getString(R.string.subscribe_live)).performClick();
+        AppStart.tap(findText(evening, home.getString(R.string.subscribe_live)));
         run(1000);
         // reminders go through the push service, which the user agrees to start (unless agreed before)
         Fragment grant = home.getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
-        if (grant != null) ((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree).performClick();
+        if (grant != null) AppStart.tap(((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree));
         run(2000);
         assertTrue(lastBody("/course/subscribe").contains("\"lesson_id\":712,\"is_subscribe\":1"));
         settle(home);
         assertNotNull(findText(rowOf(findText(page.requireView(), "心理学晚间课")), home.getString(R.string.has_notice_me)));
         // the interview page asks for its own exam's lessons; its "all" lists the free courses of that exam
-        tapTarget(findText(page.requireView(), "教师资格证面试")).performClick();
+        AppStart.tap(findText(page.requireView(), "教师资格证面试"));
         run(3000);
         assertTrue(lastBody("/course/free_lesson_schedule").contains("\"exam\":\"教师资格证\",\"test_type\":\"面试\""));
         settle(home);
         for (Fragment exam : page.getChildFragmentManager().getFragments()) {
-            if (exam.getUserVisibleHint()) exam.requireView().findViewById(R.id.all).performClick();
+            if (exam.getUserVisibleHint()) AppStart.tap(exam.requireView().findViewById(R.id.all));
         }
         follow(screens, 3);
         Activity all = last();
@@ -382,8 +382,8 @@ public class LessonJobsTest {
         assertNotNull(findText(all.getWindow().getDecorView(), "笔试冲刺"));
         assertNotNull(findText(all.getWindow().getDecorView(), "免费直播课"));
         // back on the live tab, the user returns to the written page (the page is remembered)
-        all.finish();
-        tapTarget(findText(page.requireView(), "教师资格证笔试")).performClick();
+        back(all);
+        AppStart.tap(findText(page.requireView(), "教师资格证笔试"));
         run(1000);
     }
 
@@ -395,7 +395,7 @@ public class LessonJobsTest {
         answer("/lecture/61.pdf", "%PDF-1.4 结构化面试讲义");
         bindDownloadService();
         Activity lessons = lessonListOf502(COURSE_502.replace("{\"id\":8001,", "{\"id\":8001," + pdfs));
-        rowOf(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述")).findViewById(R.id.lesson_lecture).performClick();
+        AppStart.tap(rowOf(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述")).findViewById(R.id.lesson_lecture));
         follow(screens, 3);
         Activity list = last();
         settle(list);
@@ -403,11 +403,11 @@ public class LessonJobsTest {
         assertEquals(com.zalravia.lessonlist.pdf.YQPDFListActivity.class, list.getClass());
         assertNotNull(findText(list.getWindow().getDecorView(), "答题模板讲义"));
         // one is opened: not downloaded yet, on the phone's data network the app first asks to download it
-        tapTarget(findText(list.getWindow().getDecorView(), "结构化面试讲义")).performClick();
+        AppStart.tap(findText(list.getWindow().getDecorView(), "结构化面试讲义"));
         run(2500);
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.continue_download), ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
-        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         run(5000);
         follow(screens, 3);
         AppStart.savePicture(last(), "lecture-open");
@@ -425,33 +425,31 @@ public class LessonJobsTest {
     public void aChosenLessonIsDownloadedAndListedInMineDownloads() throws Exception {
         answer("/course/classrooms2", "{\"classrooms\":[[{\"id\":3001,\"type\":1,\"live_id\":\"20240001\",\"course_id\":502,\"lesson_id\":8001,\"room_id\":\"room8001\"}]]}");
         Activity lessons = lessonListOf502(COURSE_502_GENSEE);
-        lessons.findViewById(R.id.batch_download).performClick();
+        AppStart.tap(lessons.findViewById(R.id.batch_download));
         run(1000);
         androidx.fragment.app.DialogFragment batch = (androidx.fragment.app.DialogFragment) ((FragmentActivity) lessons).getSupportFragmentManager().findFragmentByTag("target");
         View sheet = batch.requireDialog().getWindow().getDecorView();
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        sheet.layout(0, 0, 1080, 1920);
         run(500);
-        tapTarget(findText(sheet, "第一讲 结构化面试概述")).performClick();
+        AppStart.tap(findText(sheet, "第一讲 结构化面试概述"));
         org.robolectric.Shadows.shadowOf(lessons.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
-        sheet.findViewById(R.id.image_download).performClick();
+        AppStart.tap(sheet.findViewById(R.id.image_download));
         run(1000);
         agreeToScene(lessons);
         run(1000);
         // on the phone's data network the app asks first: the user confirms
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        tapTarget(findText(ask.getWindow().getDecorView(), lessons.getString(R.string.confirm_download))).performClick();
+        AppStart.tap(findText(ask.getWindow().getDecorView(), lessons.getString(R.string.confirm_download)));
         run(1000);
         AppStart.savePicture(lessons, "batch-download");
         assertTrue(lastBody("/course/classrooms2").contains("\"lesson_ids\":[8001]"));
         // mine's downloads list the lesson
-        lessons.finish();
-        screens.get(screens.size() - 2).finish();
+        lessons.onBackPressed();
+        back(screens.get(screens.size() - 2));
         Activity home = screens.get(screens.size() - 3);
         run(500);
         settle(home);
-        home.findViewById(R.id.layout_offline_download).performClick();
+        AppStart.tap(home.findViewById(R.id.layout_offline_download));
         follow(screens, 1);
         Activity downloads = last();
         settle(downloads);
@@ -461,10 +459,10 @@ public class LessonJobsTest {
         View root = downloads.getWindow().getDecorView();
         androidx.viewpager.widget.ViewPager pages = downloads.findViewById(R.id.video_management_view_pager);
         assertEquals(1, pages.getCurrentItem());
-        findText(root, downloads.getString(R.string.downloading)).performClick();
+        AppStart.tap(findText(root, downloads.getString(R.string.downloading)));
         run(2200);
         assertEquals(0, pages.getCurrentItem());
-        findText(root, downloads.getString(R.string.already_download)).performClick();
+        AppStart.tap(findText(root, downloads.getString(R.string.already_download)));
         run(2200);
         settle(downloads);
         assertEquals(1, pages.getCurrentItem());
@@ -472,9 +470,7 @@ public class LessonJobsTest {
         for (Fragment tab : ((FragmentActivity) downloads).getSupportFragmentManager().getFragments()) {
             if (tab instanceof com.zalravia.setting.modulemanager.YQVideoManagerFragment && tab.requireArguments().getInt("type") == 1) list = ((com.zalravia.setting.modulemanager.YQVideoManagerFragment) tab).getListView();
         }
-        View row = rowOf(findText(list, "第一讲 结构化面试概述"));
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppStart.tap(findText(list, "第一讲 结构化面试概述"));
         follow(screens, 1);
         assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, last().getClass());
         assertEquals(8001, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) last()).getLessonId());
@@ -507,25 +503,25 @@ public class LessonJobsTest {
             answer("/homework/query", "{\"homework_data\":" + todo + "}");
             answer("/common/sts_image_token", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.run\",\"AccessKeySecret\":\"" + AppStart.randomKey()
                     + "\",\"Expiration\":" + (now + 3600) + ",\"SecurityToken\":\"" + AppStart.randomKey() + "\"}");
-            tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+            AppStart.tap(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework)));
             run(1000);
             settle(lessons);
             // to do: the two not finished; the one not begun yet is refused
             View root = lessons.getWindow().getDecorView();
             assertNotNull(findText(root, "教学设计作业"));
             assertNull(findText(root, "教育学简答作业"));
-            tapTarget(findText(root, "下周说课作业")).performClick();
+            AppStart.tap(findText(root, "下周说课作业"));
             run(500);
             assertEquals(lessons.getString(R.string.homework_not_begin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             // finished: the finished one
-            root.findViewById(R.id.rb_homework_finish).performClick();
+            AppStart.tap(root.findViewById(R.id.rb_homework_finish));
             settle(lessons);
             assertNotNull(findText(root, "教育学简答作业"));
             assertNull(findText(root, "教学设计作业"));
             // to do again: a homework opens its details
-            root.findViewById(R.id.rb_homework_to_do).performClick();
+            AppStart.tap(root.findViewById(R.id.rb_homework_to_do));
             settle(lessons);
-            tapTarget(findText(root, "教学设计作业")).performClick();
+            AppStart.tap(findText(root, "教学设计作业"));
             follow(screens, 3);
             Activity details = last();
             settle(details);
@@ -533,7 +529,7 @@ public class LessonJobsTest {
             assertTrue(lastBody("/homework/query").contains("\"homework_id\":601"));
             assertEquals(com.zalravia.lessonlist.homework.YQHomeworkDetailsActivity.class, details.getClass());
             // it is answered in words and a picture
-            details.findViewById(R.id.homework_see).performClick();
+            AppStart.tap(details.findViewById(R.id.homework_see));
             follow(screens, 3);
             Activity answer = last();
             settle(answer);
@@ -542,7 +538,7 @@ public class LessonJobsTest {
             org.robolectric.Shadows.shadowOf(answer.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             RecyclerView photos = answer.findViewById(R.id.photo_recycler_view);
-            photos.getChildAt(0).findViewById(R.id.iv_add_photo).performClick();
+            AppStart.tap(photos.getChildAt(0).findViewById(R.id.iv_add_photo));
             run(500);
             agreeToScene(answer);
             android.content.Intent gallery = org.robolectric.Shadows.shadowOf(answer).getNextStartedActivity();
@@ -561,9 +557,9 @@ public class LessonJobsTest {
             org.robolectric.Shadows.shadowOf(answer).receiveResult(gallery, Activity.RESULT_OK,
                     com.luck.picture.lib.PictureSelector.putIntentResult(new ArrayList<>(java.util.Collections.singletonList(media))));
             settle(answer);
-            answer.findViewById(R.id.side_text).performClick();
+            AppStart.tap(answer.findViewById(R.id.side_text));
             run(500);
-            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppStart.tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
             run(2000);
             agreeToScene(answer);
             run(3000);
@@ -618,10 +614,10 @@ public class LessonJobsTest {
             answer("/homework/query", "{\"homework_data\":" + video + "}");
             answer("/common/sts_image_token", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.run\",\"AccessKeySecret\":\"" + AppStart.randomKey()
                     + "\",\"Expiration\":" + (now + 3600) + ",\"SecurityToken\":\"" + AppStart.randomKey() + "\"}");
-            tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+            AppStart.tap(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework)));
             run(1000);
             settle(lessons);
-            tapTarget(findText(lessons.getWindow().getDecorView(), "试讲视频作业")).performClick();
+            AppStart.tap(findText(lessons.getWindow().getDecorView(), "试讲视频作业"));
             follow(screens, 2);
             Activity details = last();
             settle(details);
@@ -632,11 +628,11 @@ public class LessonJobsTest {
             org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
             org.robolectric.Shadows.shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
                     android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            details.findViewById(R.id.homework_do).performClick();
+            AppStart.tap(details.findViewById(R.id.homework_do));
             run(500);
             // the upload choice opens on recording now; the user goes on with it
             Fragment choice = ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("YQHomeworkUploadTypeDialog");
-            choice.requireView().findViewById(R.id.ll_upload).performClick();
+            AppStart.tap(choice.requireView().findViewById(R.id.ll_upload));
             run(500);
             // the camera, the microphone and the storage: the app asks about each in turn
             for (int i = 0; i < 3; i++) agreeToScene(details);
@@ -648,7 +644,7 @@ public class LessonJobsTest {
             for (android.view.SurfaceHolder.Callback callback : org.robolectric.Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
                 callback.surfaceCreated(surface.getHolder());
             }
-            record.findViewById(R.id.btn_start).performClick();
+            AppStart.tap(record.findViewById(R.id.btn_start));
             run(2200);
             AppStart.savePicture(record, "video-homework-record");
             // the camera records the answer (a portrait clip of a minute) into the file the app gave it
@@ -660,7 +656,7 @@ public class LessonJobsTest {
             android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(48, 64, android.graphics.Bitmap.Config.ARGB_8888);
             org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, frame);
             org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 0, frame);
-            record.findViewById(R.id.btn_stop).performClick();
+            AppStart.tap(record.findViewById(R.id.btn_stop));
             follow(screens, 1);
             Activity preview = last();
             settle(preview);
@@ -672,7 +668,7 @@ public class LessonJobsTest {
             run(2000);
             AppStart.savePicture(preview, "video-homework-preview");
             assertEquals(com.zalravia.lessonlist.homework.video.YQMediaPreviewActivity.class, preview.getClass());
-            preview.findViewById(R.id.side_commit_title).performClick();
+            AppStart.tap(preview.findViewById(R.id.side_commit_title));
             run(1000);
             follow(screens, 1);
             Activity submit = last();
@@ -682,16 +678,16 @@ public class LessonJobsTest {
             // on a device the uploader finds it runs in the app's main process by reading /proc/<pid>/cmdline, which the host lacks
             org.robolectric.util.ReflectionHelpers.setField(app.homework.cache.HomeworkUploader.getInstance(), "isMainProcess", true);
             run(2200);
-            submit.findViewById(R.id.re_bottom).performClick();
+            AppStart.tap(submit.findViewById(R.id.re_bottom));
             run(1000);
             // the upload goes through the object storage, which the user agrees to start (unless agreed before)
             Fragment grant = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
-            if (grant != null) ((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree).performClick();
+            if (grant != null) AppStart.tap(((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree));
             // the app asks before copying to the phone and before using the phone's data network: the user goes on
             for (int i = 0; i < 2; i++) {
                 run(2200);
                 android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                if (ask instanceof androidx.appcompat.app.AlertDialog && ask.isShowing()) ((androidx.appcompat.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                if (ask instanceof androidx.appcompat.app.AlertDialog && ask.isShowing()) AppStart.tap(((androidx.appcompat.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
             }
             run(3000);
             AppStart.savePicture(submit, "video-homework-submitted");
@@ -715,17 +711,17 @@ public class LessonJobsTest {
         answer("/homework/query", "{\"homework_data\":" + todo.replace("}", ",\"questions\":["
                 + "{\"id\":9201,\"type\":\"单选题\",\"render_mode\":1,\"question_trunk\":\"学生发展的不平衡性要求教育要\",\"selections\":[{\"mark\":\"A\",\"value\":\"抓住关键期\"},{\"mark\":\"B\",\"value\":\"循序渐进\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"抓住关键期。\"}},"
                 + "{\"id\":9202,\"type\":\"单选题\",\"render_mode\":1,\"question_trunk\":\"学生的本质属性是\",\"selections\":[{\"mark\":\"A\",\"value\":\"具有主观能动性\"},{\"mark\":\"B\",\"value\":\"以学习为主要任务\"}],\"answer\":{\"answer\":\"B\",\"parse\":\"以学习为主。\"}}]}") + "}");
-        tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+        AppStart.tap(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework)));
         run(1000);
         settle(lessons);
-        tapTarget(findText(lessons.getWindow().getDecorView(), "教育学单选作业")).performClick();
+        AppStart.tap(findText(lessons.getWindow().getDecorView(), "教育学单选作业"));
         follow(screens, 2);
         Activity details = last();
         settle(details);
         AppStart.savePicture(details, "question-homework");
         assertEquals(com.zalravia.lessonlist.homework.object.YQObjectHomeWorkActivity.class, details.getClass());
         run(2200);
-        details.findViewById(R.id.start).performClick();
+        AppStart.tap(details.findViewById(R.id.start));
         follow(screens, 2);
         Activity test = last();
         settle(test);
@@ -736,7 +732,7 @@ public class LessonJobsTest {
         android.webkit.WebChromeClient script = org.robolectric.Shadows.shadowOf(page).getWebChromeClient();
         script.onJsPrompt(page, "file:///android_asset/html/index.html", "answer", "{\"answer\":\"A\",\"correct\":0}", new android.webkit.JsPromptResult(result -> { }));
         run(2200);
-        test.findViewById(R.id.sheet).performClick();
+        AppStart.tap(test.findViewById(R.id.sheet));
         follow(screens, 2);
         Activity sheet = last();
         settle(sheet);
@@ -746,7 +742,7 @@ public class LessonJobsTest {
         answer("/homework/submit", "{\"homework_data\":" + homework(606, "教育学单选作业", 2, now - 86400, now + 86400, 1).replace("}", ",\"submit_result\":{\"accuracy\":\"50\",\"total_count\":2,\"success_count\":1,\"fail_count\":1,"
                 + "\"finish_time\":\"" + now() + "\",\"elapsed_time\":\"30\",\"questions\":[{\"question_id\":9201,\"user_answer\":\"A\",\"correct\":1},{\"question_id\":9202,\"user_answer\":\"A\",\"correct\":0}]}}") + "}");
         run(1500);
-        sheet.findViewById(R.id.submit).performClick();
+        AppStart.tap(sheet.findViewById(R.id.submit));
         run(1000);
         follow(screens, 2);
         // the answers are submitted and the result opens
@@ -767,19 +763,20 @@ public class LessonJobsTest {
         // a question homework the user submitted: from the finished tab it opens its result
         long now = now();
         String done = homework(604, "教育心理学选择题作业", 2, now - 86400 * 3, now + 86400, 1);
-        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + done + "],\"progress\":"));
+        String todo = homework(606, "教育学单选作业", 2, now - 86400, now + 86400, 0);
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "," + done + "],\"progress\":"));
         answer("/homework/query", "{\"homework_data\":" + done.replace("}", ",\"questions\":["
                 + "{\"id\":9101,\"type\":\"single\",\"answer\":{\"answer\":\"A\"}},"
                 + "{\"id\":9102,\"type\":\"single\",\"answer\":{\"answer\":\"B\"}}],"
                 + "\"submit_result\":{\"accuracy\":\"50\",\"total_count\":2,\"success_count\":1,\"fail_count\":1,\"finish_time\":\"" + (now - 3600) + "\",\"elapsed_time\":\"95\",\"questions\":["
                 + "{\"question_id\":9101,\"user_answer\":\"A\",\"correct\":1},{\"question_id\":9102,\"user_answer\":\"A\",\"correct\":0}]}}") + "}");
-        tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+        AppStart.tap(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework)));
         run(1000);
         settle(lessons);
         View root = lessons.getWindow().getDecorView();
-        root.findViewById(R.id.rb_homework_finish).performClick();
+        AppStart.tap(root.findViewById(R.id.rb_homework_finish));
         settle(lessons);
-        tapTarget(findText(root, "教育心理学选择题作业")).performClick();
+        AppStart.tap(findText(root, "教育心理学选择题作业"));
         follow(screens, 3);
         Activity result = last();
         settle(result);
@@ -794,10 +791,10 @@ public class LessonJobsTest {
     public void theHomeworkAdOpensTheQrScannerWhichSendsTheScannedCode() throws Exception {
         long now = now();
         String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);
-        answer("/product/ad", "{\"ads\":[{\"id\":77,\"bg_url\":\"https://img.example/ad77.png\",\"link\":\"https://m.example/ads.html?t=scanQR&type=0\"}]}");
+        answer("/product/ad", "{\"ads\":[{\"id\":77,\"bg_url\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAQAAAABCAIAAAB2XpiaAAAADUlEQVR4nGNQP7QJjgAnnwZtBxJt8wAAAABJRU5ErkJggg==\",\"link\":\"https://m.example/ads.html?t=scanQR&type=0\"}]}");
         answer("/course/scan_qr", "{}");
         Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + done + "],\"progress\":"));
-        tapTarget(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework))).performClick();
+        AppStart.tap(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework)));
         run(1000);
         settle(lessons);
         AppStart.savePicture(lessons, "homework-ad");
@@ -807,7 +804,7 @@ public class LessonJobsTest {
         View ad = pages.getChildAt(pages.getChildCount() - 1);
         assertTrue(ad.isShown());
         org.robolectric.Shadows.shadowOf(lessons.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        ad.performClick();
+        AppStart.tap(ad);
         run(1000);
         agreeToScene(lessons);
         follow(screens, 3);
@@ -865,7 +862,7 @@ public class LessonJobsTest {
     /** The user agrees to the permission scene the app asks about (once a run: later the scene is on). */
     private static void agreeToScene(Activity screen) {
         Fragment scene = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("yqSceneDialog");
-        if (scene != null && scene.getView() != null) scene.requireView().findViewById(R.id.agree).performClick();
+        if (scene != null && scene.getView() != null) AppStart.tap(scene.requireView().findViewById(R.id.agree));
         run(1000);
     }
 

@@ -20,10 +20,10 @@ public class LayoutVideoHorizontalFeedbackBindingImpl extends LayoutVideoHorizon
         sViewsWithIds.put(R.id.iv_close, 1);
         sViewsWithIds.put(R.id.layout_container, 2);
         sViewsWithIds.put(R.id.ll_content, 3);
-        sViewsWithIds.put(R.id.tv_feedback01, 4);
-        sViewsWithIds.put(R.id.tv_feedback02, 5);
-        sViewsWithIds.put(R.id.tv_feedback03, 6);
-        sViewsWithIds.put(R.id.tv_feedback04, 7);
+        sViewsWithIds.put(R.id.tv_feedback_01, 4);
+        sViewsWithIds.put(R.id.tv_feedback_02, 5);
+        sViewsWithIds.put(R.id.tv_feedback_03, 6);
+        sViewsWithIds.put(R.id.tv_feedback_04, 7);
         sViewsWithIds.put(R.id.tv_submit, 8);
         sViewsWithIds.put(R.id.view_mask, 9);
     }

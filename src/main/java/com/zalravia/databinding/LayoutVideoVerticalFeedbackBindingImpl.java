@@ -21,10 +21,10 @@ public class LayoutVideoVerticalFeedbackBindingImpl extends LayoutVideoVerticalF
         sViewsWithIds.put(R.id.bottom_feedback, 2);
         sViewsWithIds.put(R.id.iv_close, 3);
         sViewsWithIds.put(R.id.rl_all, 4);
-        sViewsWithIds.put(R.id.tv_feedback01, 5);
-        sViewsWithIds.put(R.id.tv_feedback02, 6);
-        sViewsWithIds.put(R.id.tv_feedback03, 7);
-        sViewsWithIds.put(R.id.tv_feedback04, 8);
+        sViewsWithIds.put(R.id.tv_feedback_01, 5);
+        sViewsWithIds.put(R.id.tv_feedback_02, 6);
+        sViewsWithIds.put(R.id.tv_feedback_03, 7);
+        sViewsWithIds.put(R.id.tv_feedback_04, 8);
         sViewsWithIds.put(R.id.tv_recommended_that_you_try, 9);
         sViewsWithIds.put(R.id.tv_submit, 10);
         sViewsWithIds.put(R.id.tv_video_tip_title, 11);
