@@ -77,20 +77,20 @@ public class AppStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
         // Agreeing: one-key sign-in finds no phone number here, so the splash goes on to the tour.
-        dialog.requireView().findViewById(R.id.agree).performClick();
+        AppStart.tap(dialog.requireView().findViewById(R.id.agree));
         follow(screens);
         FragmentActivity tour = (FragmentActivity) screens.get(screens.size() - 1);
         assertEquals(YQTourActivity.class, tour.getClass());
         // Signing in with phone and password: the login asks for the clause first, agreeing goes on.
-        tour.findViewById(R.id.password_login).performClick();
+        AppStart.tap(tour.findViewById(R.id.password_login));
         ((EditText) tour.findViewById(R.id.username)).setText("13800000000");
         ((EditText) tour.findViewById(R.id.password)).setText("secret1");
-        tour.findViewById(R.id.text_login).performClick();
+        AppStart.tap(tour.findViewById(R.id.text_login));
         run(500);
         DialogFragment clause = (DialogFragment) tour.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof YQClauseDialog).findFirst().orElse(null);
         assertNotNull(clause);
-        clause.requireView().findViewById(R.id.agree).performClick();
+        AppStart.tap(clause.requireView().findViewById(R.id.agree));
         follow(screens);
         List<String> requests = AppStart.server().paths();
         assertTrue(requests.subList(requestsBefore, requests.size()).contains("/user/login"));
@@ -117,7 +117,7 @@ public class AppStartTest {
         assertTrue(guide.getBottom() <= home.findViewById(R.id.ll_bottom_view).getTop());
         TextView next = home.findViewById(R.id.tv_next);
         assertEquals(home.getString(R.string.next), next.getText().toString());
-        for (int step = 0; step < 4; step++) next.performClick();
+        for (int step = 0; step < 4; step++) AppStart.tap(next);
         assertEquals(View.GONE, home.findViewById(R.id.layer_full).getVisibility());
         assertEquals(View.GONE, guide.getVisibility());
     }

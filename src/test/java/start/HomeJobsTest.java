@@ -3,21 +3,19 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.AppStart.follow;
 import static start.AppStart.run;
 import static start.AppStart.signInKnownUser;
 import static start.AppStart.start;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
@@ -32,18 +30,25 @@ import com.zalravia.login.moduleExamTarget.YQChooseExamTargetFragment;
 import com.zalravia.map.home.YQContainerFragment;
 import com.zalravia.map.home.YQStudyWeeklyActivity;
 import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
+import com.zalravia.map.mapadd.YQMissionTypeActivity;
 import com.zalravia.mock.view.YQKnowledgeInputActivity;
 import com.zalravia.mock.view.YQScoreActivity;
 import com.zalravia.setting.YQSettingActivity;
+
+import app.user.UserSession;
+import app.util.MmkvPrefs;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -86,7 +91,7 @@ public class HomeJobsTest {
 
     /** Clicks a tab and returns the page shown in home's container. */
     private Fragment openTab(FragmentActivity home, int tab) {
-        home.findViewById(tab).performClick();
+        AppStart.tap(home.findViewById(tab));
         run(5000);
         AppStart.layOut(home);
         run(1000);
@@ -96,14 +101,6 @@ public class HomeJobsTest {
         }
         assertNotNull(shown);
         return shown;
-    }
-
-    /** The row of a list (RecyclerView, ListView) that holds the view. */
-    private static View rowOf(View view) {
-        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AbsListView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     @Test
@@ -121,7 +118,7 @@ public class HomeJobsTest {
         }
         assertNotNull(map);
         // a map opens its practice map
-        rowOf(map).performClick();
+        AppStart.tap(map);
         follow(screens, 3);
         Activity practice = screens.get(screens.size() - 1);
         assertEquals(YQQuestionMissionMapActivity.class, practice.getClass());
@@ -138,6 +135,50 @@ public class HomeJobsTest {
         assertEquals(YQStudyWeeklyActivity.class, screens.get(screens.size() - 1).getClass());
         assertTrue(requested("/user/question_stats"));
         assertTrue(requested("/user/lesson_stats"));
+    }
+
+    @Test
+    public void missionTabsCourseCardAsksAUserWithNoCourseToPickOneInTheCourseTab() throws Exception {
+        AppStart.server().answer("/user/check_my_pending", "{\"course_show_status\":{\"show_pack\":false,\"user_course_count\":0}}");
+        try {
+            FragmentActivity home = home();
+            Fragment page = openTab(home, R.id.tab_mission);
+            // the card's "pick course" opens home again on the course mall
+            TextView pick = page.requireView().findViewById(R.id.tv_go_course);
+            assertEquals(home.getString(R.string.pick_course), pick.getText().toString());
+            AppStart.tap(pick);
+            follow(screens, 3);
+            FragmentActivity mall = (FragmentActivity) screens.get(screens.size() - 1);
+            assertEquals(YQHomeActivity.class, mall.getClass());
+            assertTrue(mall != home);
+            assertTrue(mall.getSupportFragmentManager().findFragmentByTag("TAG_COURSE").isVisible());
+        } finally {
+            AppStart.server().answer("/user/check_my_pending", null);
+        }
+    }
+
+    @Test
+    public void missionTabsManagerOffersMoreMissions() throws Exception {
+        // an interview user whom the server put in the manager's group (scene 30, group 1)
+        MmkvPrefs.getInstance().putInt("KEY_AB_TEST30", 1);
+        String user = new String(Files.readAllBytes(Paths.get("src/test/resources/server/user.get.json")), "UTF-8");
+        AppStart.server().answer("/user/get", user.replace("笔试", "面试"));
+        try {
+            signInKnownUser();
+            UserSession.getInstance().setTestType("面试");
+            screens = start();
+            FragmentActivity home = (FragmentActivity) screens.get(screens.size() - 1);
+            Fragment page = openTab(home, R.id.tab_mission);
+            AppStart.tap(page.requireView().findViewById(R.id.ll_plan_b_manager));
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertNotNull(menu);
+            AppStart.tap(AppStart.findText(menu.getContentView(), home.getString(R.string.more_mission)));
+            follow(screens, 3);
+            assertEquals(YQMissionTypeActivity.class, screens.get(screens.size() - 1).getClass());
+        } finally {
+            MmkvPrefs.getInstance().putInt("KEY_AB_TEST30", 0);
+            AppStart.server().answer("/user/get", user);
+        }
     }
 
     @Test
@@ -158,10 +199,7 @@ public class HomeJobsTest {
         // the mall lists the server's courses under their category; a course opens its details
         TextView course = AppStart.findText(page.requireView(), "小学综合素质精讲班");
         assertNotNull(course);
-        View row = rowOf(course);
-        ExpandableListView list = (ExpandableListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppStart.tap(course);
         follow(screens, 3);
         Activity details = screens.get(screens.size() - 1);
         assertEquals(YQCourseDetailsActivity.class, details.getClass());
@@ -184,7 +222,7 @@ public class HomeJobsTest {
         Fragment page = openTab(home, R.id.tab_activity);
         assertEquals(YQMineFragment.class, page.getClass());
         assertEquals("Lin", ((TextView) page.requireView().findViewById(R.id.mine_nick_name)).getText().toString());
-        page.requireView().findViewById(R.id.setting).performClick();
+        AppStart.tap(page.requireView().findViewById(R.id.setting));
         follow(screens, 3);
         Activity settings = screens.get(screens.size() - 1);
         assertEquals(YQSettingActivity.class, settings.getClass());

@@ -108,7 +108,7 @@ public class ReviewJobsTest {
         FragmentActivity home = (FragmentActivity) last();
         assertEquals(YQHomeActivity.class, home.getClass());
         AppStart.layOut(home);
-        home.findViewById(R.id.tab_activity).performClick();
+        AppStart.tap(home.findViewById(R.id.tab_activity));
         run(1000);
         AppStart.layOut(home);
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
@@ -125,20 +125,7 @@ public class ReviewJobsTest {
     private Activity tap(View view) {
         assertNotNull(view);
         int before = screens.size();
-        assertTrue(view.performClick());
-        settle(before);
-        Activity shown = last();
-        AppStart.layOut(shown);
-        return shown;
-    }
-
-    /** Taps the list row that holds the view, as a ListView hands a row tap on; returns the last screen. */
-    private Activity tapRow(View view) {
-        View row = rowOf(view);
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        int before = screens.size();
-        assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+        AppStart.tap(view);
         settle(before);
         Activity shown = last();
         AppStart.layOut(shown);
@@ -158,7 +145,7 @@ public class ReviewJobsTest {
         View answers = screen.findViewById(R.id.gap_answer_selected);
         RecyclerView options = findChild(answers, RecyclerView.class);
         assertNotNull(options);
-        assertTrue(options.getChildAt(index).findViewById(R.id.tv_answer_option_info).performClick());
+        AppStart.tap(options.getChildAt(index).findViewById(R.id.tv_answer_option_info));
     }
 
     private static <T extends View> T findChild(View root, Class<T> type) {
@@ -170,14 +157,6 @@ public class ReviewJobsTest {
             }
         }
         return null;
-    }
-
-    /** The view a tap on the given view reaches: itself or the nearest parent that takes clicks. */
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** The requests the app sent to the path since this test's start. */
@@ -243,10 +222,10 @@ public class ReviewJobsTest {
         assertTrue(sent("/user/get_assess_detail").get(0).contains("ua-202"));
         // the groups from the server; a group opens to its special assessments
         TextView group = text(detail, "教育知识与能力");
-        assertTrue(clickable(group).performClick());
+        AppStart.tap(group);
         run(500);
         AppStart.savePicture(detail, "assessment-detail");
-        Activity special = tap(rowOf(text(detail, "学生指导")));
+        Activity special = tap(text(detail, "学生指导"));
         assertEquals(YQSpecialAssessActivity.class, special.getClass());
         text(special, "巩固心理学知识");
         AppStart.savePicture(special, "special-assessment");
@@ -341,7 +320,7 @@ public class ReviewJobsTest {
         answer("/mock/details", "{\"groups\":[" + mockGroup(now, 1, 0, "综合素质") + "]}");
         int asked = sent("/mock/details").size();
         long joined = System.currentTimeMillis();
-        details.findViewById(R.id.button_status).performClick();
+        AppStart.tap(details.findViewById(R.id.button_status));
         for (int i = 0; i < 40 && sent("/mock/details").size() == asked; i++) run(100);
         waitPast(joined);
         assertTrue(sent("/mock/join").get(0).contains("\"group_id\":41"));
@@ -418,7 +397,7 @@ public class ReviewJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         int before = screens.size();
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         settle(before);
     }
 
@@ -469,11 +448,11 @@ public class ReviewJobsTest {
         Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
         assertEquals(YQUserErrorKnowledgeActivity.class, book.getClass());
         // this week's errors: the subject opens to its knowledge points, a point to its questions
-        assertTrue(clickable(text(book, "教育知识与能力")).performClick());
+        AppStart.tap(text(book, "教育知识与能力"));
         run(500);
         AppStart.savePicture(book, "error-book");
         answer("/question/query_by_ids", QUESTIONS);
-        Activity questions = tapRow(text(book, "教育基础"));
+        Activity questions = tap(text(book, "教育基础"));
         String asked = sent("/question/query_by_ids").get(0);
         assertTrue(asked, asked.contains("6001") && asked.contains("6003") && !asked.contains("6002"));
         AppStart.savePicture(questions, "error-questions");
@@ -487,7 +466,7 @@ public class ReviewJobsTest {
         assertTrue(at[1] < option[1]);
         // removing the question shown deletes that error
         answer("/user/delete_error", "{}");
-        questions.findViewById(R.id.remove_error).performClick();
+        AppStart.tap(questions.findViewById(R.id.remove_error));
         confirm();
         String deleted = sent("/user/delete_error").get(0);
         assertTrue(deleted, deleted.contains("\"question_ids\":[6003]"));
@@ -495,7 +474,7 @@ public class ReviewJobsTest {
         // the records of the book's exports
         answer("/user/question_export_log", "{\"list\":[{\"id\":\"71\",\"title\":\"教育知识与能力错题\",\"url\":\"\",\"file_size\":\"1.2M\",\"question_count\":\"12\",\"create_time\":\"2026-12-01\"},"
                 + "{\"id\":\"72\",\"title\":\"综合素质错题\",\"url\":\"\",\"file_size\":\"0.8M\",\"question_count\":\"6\",\"create_time\":\"2026-12-05\"}]}");
-        book.findViewById(R.id.side_text).performClick();
+        AppStart.tap(book.findViewById(R.id.side_text));
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Activity records = tap(menu.getContentView().findViewById(R.id.error_question_record));
         assertEquals(YQErrorExportRecordActivity.class, records.getClass());
@@ -510,12 +489,12 @@ public class ReviewJobsTest {
         Fragment mine = mine();
         Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
         TextView subject = text(book, "教育知识与能力");
-        assertTrue(clickable(subject).performClick());
+        AppStart.tap(subject);
         run(500);
         Activity challenge = tap(rowOf(subject).findViewById(R.id.button_practice));
         assertEquals(YQMistakeChallengeActivity.class, challenge.getClass());
         text(challenge, "教育知识与能力");
-        challenge.findViewById(R.id.button_challenge).performClick();
+        AppStart.tap(challenge.findViewById(R.id.button_challenge));
         run(2000);
         AppStart.savePicture(challenge, "error-challenge");
         // the first answer right, the second wrong: the answers go to the server and the result follows
@@ -550,17 +529,17 @@ public class ReviewJobsTest {
         AppStart.savePicture(favourites, "favourites");
         // a subject opens to its knowledge points; a point's questions open in the big explanation
         TextView root = text(favourites, "教育知识与能力");
-        assertTrue(rowOf(root).findViewById(R.id.layout_image).performClick());
+        AppStart.tap(rowOf(root).findViewById(R.id.layout_image));
         run(500);
         AppStart.savePicture(favourites, "favourites2");
-        Activity explain = tapRow(text(favourites, "教育基础"));
+        Activity explain = tap(text(favourites, "教育基础"));
         String asked = sent("/question/query_by_ids").get(0);
         assertTrue(asked, asked.contains("6001") && asked.contains("6003") && !asked.contains("6002"));
         assertEquals(YQBigFavoriteExplainActivity.class, explain.getClass());
         AppStart.savePicture(explain, "favourite-explain");
         // unfavouriting the question shown
         answer("/user/delete_favorite_scene", "{}");
-        explain.findViewById(R.id.button_favorite).performClick();
+        AppStart.tap(explain.findViewById(R.id.button_favorite));
         run(1000);
         String removed = sent("/user/delete_favorite_scene").get(0);
         assertTrue(removed, removed.contains("\"question_id\":6003"));
@@ -573,15 +552,15 @@ public class ReviewJobsTest {
         answer("/question/query_by_ids", QUESTIONS);
         Fragment mine = mine();
         Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
-        assertTrue(clickable(text(book, "教育知识与能力")).performClick());
+        AppStart.tap(text(book, "教育知识与能力"));
         run(500);
-        Activity questions = tapRow(text(book, "教育基础"));
+        Activity questions = tap(text(book, "教育基础"));
         // a note on the question shown
         Activity edit = tap(text(questions, getString(R.string.add_note_book)));
         assertEquals(YQNoteBookEditActivity.class, edit.getClass());
         answer("/question/add_note", "{\"note\":{\"id\":801,\"question_id\":6003,\"note\":\"孔子：学而优则仕\",\"update_time\":" + now + ",\"knowledge_id\":102}}");
         ((TextView) edit.findViewById(R.id.et_content)).setText("孔子：学而优则仕");
-        edit.findViewById(R.id.side_text_title).performClick();
+        AppStart.tap(edit.findViewById(R.id.side_text_title));
         run(1000);
         String added = sent("/question/add_note").get(0);
         assertTrue(added, added.contains("\"question_id\":6003") && added.contains("孔子：学而优则仕"));
@@ -620,11 +599,11 @@ public class ReviewJobsTest {
         screens = start();
         FragmentActivity home = (FragmentActivity) last();
         AppStart.layOut(home);
-        home.findViewById(R.id.tab_mission).performClick();
+        AppStart.tap(home.findViewById(R.id.tab_mission));
         TextView map = await(home, "综合素质 真题闯关", "结构化面试 每日一练");
-        Activity mission = tap(rowOf(map));
+        Activity mission = tap(map);
         com.google.android.material.tabs.TabLayout tabs = mission.findViewById(R.id.tabs);
-        tabs.getTabAt(2).view.performClick();
+        AppStart.tap(tabs.getTabAt(2).view);
         await(mission, "心理学词条");
         return mission;
     }
@@ -634,14 +613,14 @@ public class ReviewJobsTest {
         Activity mission = entriesTab();
         AppStart.savePicture(mission, "entries-tab");
         // a group opens to its entries
-        tapRow(text(mission, "教育学词条"));
+        tap(text(mission, "教育学词条"));
         run(1000);
         assertTrue(sent("/entry/lists").get(0).contains("\"group_id\":61"));
         AppStart.savePicture(mission, "entries-group");
         // an entry opens the challenge over its folder's entries
         answer("/entry/query", "{\"entry_data\":[{\"id\":21,\"title\":\"学习动机\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"content\":\"推动学习的内部动力\",\"learnt\":0},"
                 + "{\"id\":22,\"title\":\"迁移\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"content\":\"一种学习对另一种学习的影响\",\"learnt\":0}]}");
-        Activity challenge = tapRow(text(mission, "学习动机"));
+        Activity challenge = tap(text(mission, "学习动机"));
         String asked = sent("/entry/query").get(0);
         assertTrue(asked, asked.contains("21") && asked.contains("22"));
         assertEquals(YQEntryChallengeActivity.class, challenge.getClass());
@@ -656,16 +635,16 @@ public class ReviewJobsTest {
     @Test
     public void anEntrysDetectionChecksItsKeyWordsAndItsChallengeGoesOnToTheNext() throws Exception {
         Activity mission = entriesTab();
-        tapRow(text(mission, "教育学词条"));
+        tap(text(mission, "教育学词条"));
         run(1000);
         // the folder's entries, their key words marked
         String folder = "{\"entry_data\":[{\"id\":21,\"title\":\"学习动机\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"content\":\"推动学习的<lkey>内部动力</lkey>\",\"learnt\":%d},"
                 + "{\"id\":22,\"title\":\"迁移\",\"parent_id\":2,\"group_id\":61,\"type\":0,\"content\":\"一种学习对另一种学习的<lkey>影响</lkey>\",\"learnt\":0}]}";
         answer("/entry/query", String.format(folder, 0));
-        FragmentActivity challenge = (FragmentActivity) tapRow(text(mission, "学习动机"));
+        FragmentActivity challenge = (FragmentActivity) tap(text(mission, "学习动机"));
         assertEquals(YQEntryChallengeActivity.class, challenge.getClass());
         // the challenge asks how to check the entry; checking by words opens its detection
-        challenge.findViewById(R.id.tv_entry_detection).performClick();
+        AppStart.tap(challenge.findViewById(R.id.tv_entry_detection));
         run(500);
         Dialog chooser = ((androidx.fragment.app.DialogFragment) challenge.getSupportFragmentManager().findFragmentByTag("chooseDialog")).getDialog();
         Activity detection = tap(chooser.findViewById(R.id.layout_words));
@@ -675,15 +654,15 @@ public class ReviewJobsTest {
         answer("/user/update_entries", "{}");
         TextView word = text(detection, "内部动力");
         assertEquals(R.id.mTvKey, word.getId());
-        word.performClick();
-        detection.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(word);
+        AppStart.tap(detection.findViewById(R.id.tv_submit));
         run(1000);
         AppStart.savePicture(detection, "entry-detection");
         String updated = sent("/user/update_entries").get(0);
         assertTrue(updated, updated.contains("\"entry_id\":21") && updated.contains("\"learnt\":1"));
         // on to the next entry: the challenge reads the learnt state again and asks how to check the next one
         answer("/entry/query", String.format(folder, 1));
-        assertTrue(detection.findViewById(R.id.tv_next_or_again).performClick());
+        AppStart.tap(detection.findViewById(R.id.tv_next_or_again));
         shadowOf(challenge).receiveResult(detection.getIntent(), shadowOf(detection).getResultCode(), shadowOf(detection).getResultIntent());
         run(1000);
         assertEquals(2, sent("/entry/query").size());
@@ -704,8 +683,8 @@ public class ReviewJobsTest {
         screens = start();
         FragmentActivity home = (FragmentActivity) last();
         AppStart.layOut(home);
-        home.findViewById(R.id.tab_light_learn).performClick();
-        assertTrue(clickable(await(home, "学习卡片")).performClick());
+        AppStart.tap(home.findViewById(R.id.tab_light_learn));
+        AppStart.tap(await(home, "学习卡片"));
         await(home, "第一章 教育与教育学");
         run(500);
         AppStart.savePicture(home, "learn-cards");
@@ -713,14 +692,14 @@ public class ReviewJobsTest {
         List<String> queried = sent("/library/material_query");
         assertTrue(queried.toString(), queried.size() == 2 && queried.stream().anyMatch(body -> body.contains("\"id\":71")) && queried.stream().anyMatch(body -> body.contains("\"id\":72")));
         // a chapter opens to its levels, a level to its cards, a card to its detail
-        assertTrue(rowOf(text(home, "第一章 教育与教育学")).performClick());
+        AppStart.tap(text(home, "第一章 教育与教育学"));
         run(500);
         AppStart.layOut(home);
-        assertTrue(rowOf(text(home, "1 教育的概念")).performClick());
+        AppStart.tap(text(home, "1 教育的概念"));
         run(500);
         answer("/material/query", "{\"material\":{\"id\":102,\"name\":\"教育的要素\",\"version\":1,\"documentContentList\":[{\"id\":1,\"type\":1,"
                 + "\"contentElementList\":[{\"elementType\":1,\"content\":[{\"unitType\":1,\"text\":\"教育者、受教育者和教育影响\"}]}]}]}}");
-        Activity card = tap(rowOf(text(home, "1.2 教育的要素")));
+        Activity card = tap(text(home, "1.2 教育的要素"));
         assertEquals(YQLibraryCardDetailPlanBActivity.class, card.getClass());
         assertTrue(sent("/material/query").get(0).contains("\"material_id\":102"));
         // the card's material shows in its page, which the app fills once the page has loaded

@@ -184,9 +184,8 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         private const val REQUEST_CODE_DELETE = 5
 
         // Rebuilds the course card from scratch: every optional view is hidden first so that only
-        // the branch taken below decides what shows. The tag left on tvGoCourse or myCourseLayout
-        // (1, 2, 3 or 4) records which card was built, so each branch that shows tvGoCourse also
-        // sets its tag.
+        // the branch taken below decides what shows. The tag left on myCourseLayout (1, 2, 3 or 4)
+        // records which card was built, so each branch that shows tvGoCourse also sets the card's tag.
         private fun refreshPendingViews(fragment: YQMissionNewPlanCFragment, pending: YQCheckMyPending?) {
             val homeActivity = fragment.homeActivity
             if (homeActivity is YQHomeActivity) {
@@ -213,7 +212,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                 dataBinding.tvMyCourseTwo.text = fragment.getString(R.string.wonderful_free)
                 dataBinding.tvGoCourse.visibility = View.VISIBLE
                 dataBinding.tvGoCourse.text = fragment.getString(R.string.collect_immediately)
-                dataBinding.tvGoCourse.tag = 1
+                dataBinding.myCourseLayout.tag = 1
             } else {
                 val courseLogs = CourseDatabase.getInstance().recentLessonLogs
 
@@ -242,7 +241,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     // the R.string.my_course_last_study prefix is five characters long.
                     dataBinding.tvLastStudy.text = TextSpanUtils.getInstance().applyColorRange(fragment.homeActivity, lastStudy, ViewStyler.getInstance().resolveAttrValue(fragment.activity, R.attr.color_ffd469_ffd469_44b6fe_44b6fe).resourceId, 0, 5)
                     dataBinding.tvGoCourse.text = fragment.getString(R.string.continue_learn)
-                    dataBinding.tvGoCourse.tag = 4
+                    dataBinding.myCourseLayout.tag = 4
                     /**
                      * 赋值最新听课的课程。
                      */
@@ -257,14 +256,14 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                     fragment.applyPendingProgress()
                 } else {
                     // These four branches do not cover every case. If no branch matches, the card
-                    // stays fully hidden with no tag set on tvGoCourse. The third branch also
+                    // stays fully hidden with no tag set on myCourseLayout. The third branch also
                     // catches owned courses whatever the pack flag or AB scene say.
                     if (!pending.showStatus.isShowPack && pending.showStatus.userCourseCount == 0) {
                         dataBinding.tvMyCourseOne.visibility = View.VISIBLE
                         dataBinding.tvMyCourseOne.text = fragment.getString(R.string.pick_the_right_course)
                         dataBinding.tvGoCourse.visibility = View.VISIBLE
                         dataBinding.tvGoCourse.text = fragment.getString(R.string.pick_course)
-                        dataBinding.tvGoCourse.tag = 2
+                        dataBinding.myCourseLayout.tag = 2
                     } else if (pending.showStatus.isShowPack && AbTestManager.isScene32Off() && pending.showStatus.userCourseCount == 0) { //新手福袋
                         dataBinding.tvMyCourseOne.visibility = View.VISIBLE
                         dataBinding.tvMyCourseTwo.visibility = View.VISIBLE
@@ -272,7 +271,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                         dataBinding.tvMyCourseTwo.text = fragment.getString(R.string.wonderful_free)
                         dataBinding.tvGoCourse.visibility = View.VISIBLE
                         dataBinding.tvGoCourse.text = fragment.getString(R.string.collect_immediately)
-                        dataBinding.tvGoCourse.tag = 1
+                        dataBinding.myCourseLayout.tag = 1
                     } else if (pending.showStatus.userCourseCount > 0) { // 已购课程
                         dataBinding.tvMyCourseOne.visibility = View.VISIBLE
                         dataBinding.tvMyCourseTwo.visibility = View.VISIBLE
@@ -280,13 +279,13 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
                         dataBinding.tvMyCourseTwo.text = fragment.getString(R.string.come_and_learn)
                         dataBinding.tvGoCourse.visibility = View.VISIBLE
                         dataBinding.tvGoCourse.text = fragment.getString(R.string.go_learn)
-                        dataBinding.tvGoCourse.tag = 1
+                        dataBinding.myCourseLayout.tag = 1
                     } else if (pending.showStatus.isShowPack && !AbTestManager.isScene32Off() && pending.showStatus.userCourseCount == 0) {
                         dataBinding.tvMyCourseOne.visibility = View.VISIBLE
                         dataBinding.tvMyCourseOne.text = fragment.getString(R.string.pick_the_right_course)
                         dataBinding.tvGoCourse.visibility = View.VISIBLE
                         dataBinding.tvGoCourse.text = fragment.getString(R.string.pick_course)
-                        dataBinding.tvGoCourse.tag = 2
+                        dataBinding.myCourseLayout.tag = 2
                     }
                 }
             }
@@ -860,7 +859,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
 
     var missionViewModel: YQMissionViewModel by Delegates.notNull()
 
-    private var testType5: String by Delegates.notNull()
+    private val testType5: String get() = testType
 
     private val mapIds = ArrayList<Int>()
 
@@ -2185,7 +2184,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         }
     }
 
-    lateinit var allFreeMap: List<YQMap>
+    val allFreeMap: List<YQMap> get() = maps
 
     lateinit var lesson2: YQLesson
 

@@ -183,7 +183,7 @@ class YQMissionTabView constructor(
             topTabGroup.setOnCheckedChangeListener(this@YQMissionTabView)
             studyCardAddText.setOnClickListener(this@YQMissionTabView)
             rightMenuText.setOnClickListener(this@YQMissionTabView)
-            planBManagerLayout.setOnClickListener(this@YQMissionTabView)
+            planBManagerLayout.setOnClickListener(fragment)
             rlReciteNew.setOnClickListener(this@YQMissionTabView)
 
             refreshTabLayout()
