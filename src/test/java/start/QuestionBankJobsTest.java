@@ -109,8 +109,7 @@ public class QuestionBankJobsTest {
         screens = start();
         FragmentActivity home = (FragmentActivity) screens.get(screens.size() - 1);
         assertEquals(YQHomeActivity.class, home.getClass());
-        AppStart.layOut(home);
-        home.findViewById(R.id.tab_mission).performClick();
+        AppStart.tap(home.findViewById(R.id.tab_mission));
         run(5000);
         AppStart.layOut(home);
         run(1000);
@@ -150,32 +149,29 @@ public class QuestionBankJobsTest {
     @Test
     public void levelChallengeIsPlayedAndSubmitted() throws Exception {
         Fragment page = missionTab();
-        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
         follow(screens, 3);
         Activity map = last();
         // a chapter opens its levels
-        View chapter = rowOf(AppStart.findText(map.getWindow().getDecorView(), "第一章 职业理念"));
-        ListView chapters = (ListView) chapter.getParent();
-        int position = chapters.getPositionForView(chapter);
-        chapters.performItemClick(chapter, position, chapters.getItemIdAtPosition(position));
+        AppStart.tap(AppStart.findText(map.getWindow().getDecorView(), "第一章 职业理念"));
         follow(screens, 3);
         Activity levels = last();
         assertEquals(YQQuestionLevelListPlanBActivity.class, levels.getClass());
         View root = levels.getWindow().getDecorView();
         // a level behind the next one to play is refused
-        rowOf(AppStart.findText(root, "职业道德")).findViewById(R.id.tv_challenge).performClick();
+        AppStart.tap(rowOf(AppStart.findText(root, "职业道德")).findViewById(R.id.tv_challenge));
         assertEquals(levels.getString(R.string.unlock_need_last_level_pass), ShadowToast.getTextOfLatestToast());
 
         // the next level's challenge: its questions, answered, then submitted
-        rowOf(AppStart.findText(root, "学生观")).findViewById(R.id.tv_challenge).performClick();
+        AppStart.tap(rowOf(AppStart.findText(root, "学生观")).findViewById(R.id.tv_challenge));
         follow(screens, 3);
         Activity challenge = last();
         assertEquals(YQChallengeDetailActivity.class, challenge.getClass());
         assertEquals(9001, new JSONObject(lastBody("/map/round_level_question")).getInt("map_id"));
         run(5000);
-        rowOf(AppStart.findText(challenge.getWindow().getDecorView(), "学生具有发展的潜能")).performClick();
+        AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "学生具有发展的潜能"));
         run(3000);
-        rowOf(AppStart.findText(challenge.getWindow().getDecorView(), "培养创新精神和实践能力")).performClick();
+        AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "培养创新精神和实践能力"));
         follow(screens, 3);
         JSONObject submitted = new JSONObject(lastBody("/user/submit2"));
         assertEquals(7001, submitted.getInt("submit_id"));
@@ -188,14 +184,14 @@ public class QuestionBankJobsTest {
                 ((TextView) result.findViewById(R.id.correct_ratio)).getText().toString());
 
         // the map's pass record lists the user's challenges
-        map.findViewById(R.id.pass_record).performClick();
+        AppStart.tap(map.findViewById(R.id.pass_record));
         follow(screens, 3);
         Activity log = last();
         assertEquals(YQLogListActivity.class, log.getClass());
         assertEquals(2, ((ListView) log.findViewById(R.id.pass_listview)).getAdapter().getCount());
 
         // the chapter's ranking level shows the rank
-        rowOf(AppStart.findText(root, "教师观")).findViewById(R.id.tv_learn).performClick();
+        AppStart.tap(rowOf(AppStart.findText(root, "教师观")).findViewById(R.id.tv_learn));
         follow(screens, 3);
         Activity rank = last();
         assertEquals(YQRankingListActivity.class, rank.getClass());
@@ -206,11 +202,11 @@ public class QuestionBankJobsTest {
     @Test
     public void chapterPracticeIsAnsweredAndSubmitted() throws Exception {
         Fragment page = missionTab();
-        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
         follow(screens, 3);
         Activity map = last();
         // the practice tab lists the chapters with the counts from map/practice
-        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(1);
+        AppStart.tap(AppStart.findText(map.findViewById(R.id.tabs), map.getString(R.string.practice)));
         run(2000);
         AppStart.layOut(map);
         assertTrue(requested("/map/practice"));
@@ -219,10 +215,10 @@ public class QuestionBankJobsTest {
         assertEquals(map.getString(R.string.rank_correct, 3, 8), ((TextView) chapter.findViewById(R.id.count)).getText().toString());
         assertNotNull(AppStart.findText(list, "第二章 教育法律法规"));
         // a chapter opens to its levels, a level to its practice
-        chapter.performClick();
+        AppStart.tap(chapter);
         run(1000);
         AppStart.layOut(map);
-        rowOf(AppStart.findText(list, "学生观")).performClick();
+        AppStart.tap(AppStart.findText(list, "学生观"));
         follow(screens, 3);
         Activity practice = last();
         assertEquals(YQExerciseActivity.class, practice.getClass());
@@ -230,10 +226,10 @@ public class QuestionBankJobsTest {
         assertEquals(2, MissionSession.getInstance().copyQuestions().size());
         // an option answers the first question; the answer sheet saves the answers (user/exercise)
         AppStart.layOut(practice);
-        rowOf(AppStart.findText(practice.getWindow().getDecorView(), "抓住关键期")).performClick();
+        AppStart.tap(AppStart.findText(practice.getWindow().getDecorView(), "抓住关键期"));
         run(2000);
         AppStart.server().answer("/user/exercise", "{}");
-        practice.findViewById(R.id.sheet).performClick();
+        AppStart.tap(practice.findViewById(R.id.sheet));
         follow(screens, 3);
         JSONObject saved = new JSONObject(lastBody("/user/exercise"));
         assertEquals(4402, saved.getInt("real_level_id"));
@@ -244,7 +240,7 @@ public class QuestionBankJobsTest {
         assertEquals(YQExerciseAnswerSheetActivity.class, sheet.getClass());
         assertEquals(sheet.getString(R.string.stats_objective, 1, 0, 1), ((TextView) sheet.findViewById(R.id.text_stats)).getText().toString());
         // the sheet's submit word shows the practice's result
-        sheet.findViewById(R.id.tv_result).performClick();
+        AppStart.tap(sheet.findViewById(R.id.tv_result));
         follow(screens, 3);
         assertEquals(YQPracticeResultActivity.class, last().getClass());
         assertEquals(1, last().getIntent().getIntExtra("CORRECT_COUNT", 0));
@@ -259,35 +255,33 @@ public class QuestionBankJobsTest {
         AppStart.server().answer("/map/exercise_random_question", "{\"submit_id\":7301," + questions.substring(1));
         AppStart.server().answer("/user/random_practice_submit", "{}");
         Fragment page = missionTab();
-        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
         follow(screens, 3);
         Activity map = last();
         // the practice tab's random practice opens its page, whose start loads random questions
-        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(1);
+        AppStart.tap(AppStart.findText(map.findViewById(R.id.tabs), map.getString(R.string.practice)));
         run(2000);
-        AppStart.layOut(map);
-        map.findViewById(R.id.rl_random_exercise).performClick();
+        AppStart.tap(map.findViewById(R.id.rl_random_exercise));
         follow(screens, 3);
         Activity random = last();
         assertEquals(YQKnowledgeRandomExerciseActivity.class, random.getClass());
-        AppStart.layOut(random);
-        random.findViewById(R.id.tv_do_random_exercise).performClick();
+        AppStart.tap(random.findViewById(R.id.tv_do_random_exercise));
         follow(screens, 3);
         // the random questions open in the test; an option answers the first
         Activity test = last();
         assertEquals(YQRandomExerciseTestActivity.class, test.getClass());
         AppStart.layOut(test);
-        rowOf(AppStart.findText(test.getWindow().getDecorView(), "抓住关键期")).performClick();
+        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "抓住关键期"));
         run(2000);
-        test.findViewById(R.id.sheet).performClick();
+        AppStart.tap(test.findViewById(R.id.sheet));
         follow(screens, 3);
         // the answer sheet submits after the user confirms the unanswered question is left, and opens the result
         Activity sheet = last();
         assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
-        sheet.findViewById(R.id.submit).performClick();
+        AppStart.tap(sheet.findViewById(R.id.submit));
         run(1000);
         YQCoverDialog confirm = (YQCoverDialog) ((FragmentActivity) sheet).getSupportFragmentManager().getFragments().get(0);
-        confirm.requireView().findViewById(R.id.tv_close).performClick();
+        AppStart.tap(confirm.requireView().findViewById(R.id.tv_close));
         follow(screens, 3);
         JSONObject submitted = new JSONObject(lastBody("/user/random_practice_submit")).getJSONArray("batch").getJSONObject(0);
         assertEquals(7301, submitted.getInt("submit_id"));
@@ -305,11 +299,11 @@ public class QuestionBankJobsTest {
     @Test
     public void pastPaperOpensAsATest() throws Exception {
         Fragment page = missionTab();
-        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
         follow(screens, 3);
         Activity map = last();
         // the papers tab lists the server's papers under their years
-        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(3);
+        AppStart.tap(AppStart.findText(map.findViewById(R.id.tabs), map.getString(R.string.exam_papers)));
         run(2000);
         AppStart.layOut(map);
         assertTrue(requested("/exam/lists"));
@@ -317,10 +311,10 @@ public class QuestionBankJobsTest {
         assertNotNull(AppStart.findText(list, "2022年上半年 综合素质（小学）真题"));
         View paper = rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题"));
         // a paper opens its modes; "practice by test" loads its questions into the test screen
-        paper.performClick();
+        AppStart.tap(paper);
         run(1000);
         AppStart.layOut(map);
-        rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")).findViewById(R.id.tv_exam_test).performClick();
+        AppStart.tap(rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")).findViewById(R.id.tv_exam_test));
         follow(screens, 3);
         Activity test = last();
         assertEquals(YQMapExamExerciseTestActivity.class, test.getClass());
@@ -331,13 +325,13 @@ public class QuestionBankJobsTest {
         assertTrue(trunk.getText().toString().contains("教师职业道德的核心是"));
         // an option answers the question; the answer sheet submits the paper and opens the result
         AppStart.layOut(test);
-        rowOf(AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业")).performClick();
+        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业"));
         run(2000);
-        test.findViewById(R.id.sheet).performClick();
+        AppStart.tap(test.findViewById(R.id.sheet));
         follow(screens, 3);
         Activity sheet = last();
         assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
-        sheet.findViewById(R.id.submit).performClick();
+        AppStart.tap(sheet.findViewById(R.id.submit));
         follow(screens, 3);
         JSONObject answer = new JSONObject(lastBody("/exam/submit")).getJSONObject("data").getJSONArray("user_answer").getJSONObject(0);
         assertEquals(60001, answer.getInt("question_id"));
@@ -359,15 +353,15 @@ public class QuestionBankJobsTest {
     @Test
     public void paidMapIsOrderedAndThePaymentStandInAnswersUnpaid() throws Exception {
         Fragment page = missionTab();
-        page.requireView().findViewById(R.id.tv_right_menu).performClick();
+        AppStart.tap(page.requireView().findViewById(R.id.tv_right_menu));
         follow(screens, 3);
         FragmentActivity types = (FragmentActivity) last();
         // the mission types' plan tab offers the paid map, whose details show the price from map/query
-        ((ViewPager) types.findViewById(R.id.view_pager)).setCurrentItem(1);
+        AppStart.tap(AppStart.findText(types.findViewById(R.id.tabs), types.getString(R.string.learn_to_practice_plan)));
         run(1500);
         AppStart.layOut(types);
         View plans = types.getSupportFragmentManager().getFragments().get(1).requireView();
-        rowOf(AppStart.findText(plans, "教资笔试 长期规划班")).performClick();
+        AppStart.tap(AppStart.findText(plans, "教资笔试 长期规划班"));
         follow(screens, 3);
         Activity details = last();
         assertEquals(YQPayMapDetailsActivity.class, details.getClass());
@@ -378,12 +372,12 @@ public class QuestionBankJobsTest {
         View price = details.findViewById(R.id.price);
         assertTrue(price.getHeight() > 0 && price.getBottom() <= ((View) price.getParent()).getHeight());
         // buying orders the map and offers the payment channels
-        details.findViewById(R.id.buy_button).performClick();
+        AppStart.tap(details.findViewById(R.id.buy_button));
         run(3000);
         assertEquals(9103, new JSONObject(lastBody("/user/buy_map")).getInt("map_id"));
         YQPayChannelDialog channels = (YQPayChannelDialog) details.getFragmentManager().findFragmentByTag("dialog");
         // paying charges the order; the payment stand-in answers unpaid, the app checks the order and says so
-        channels.getView().findViewById(R.id.go_to_pay).performClick();
+        AppStart.tap(channels.getView().findViewById(R.id.go_to_pay));
         follow(screens, 3);
         assertEquals(9902, new JSONObject(lastBody("/order/charge")).getInt("order_id"));
         Activity payment = last();
@@ -398,10 +392,10 @@ public class QuestionBankJobsTest {
     /** A known user's start, up to the mission tab's plan tab, whose bought long-term map opens its plan. */
     private Activity longTermPlan() throws Exception {
         Fragment page = missionTab();
-        page.requireView().findViewById(R.id.rb_learn_to_practice_plan).performClick();
+        AppStart.tap(page.requireView().findViewById(R.id.rb_learn_to_practice_plan));
         run(2000);
         AppStart.layOut(page.requireActivity());
-        rowOf(AppStart.findText(page.requireView(), "教资笔试 冲刺规划班")).performClick();
+        AppStart.tap(AppStart.findText(page.requireView(), "教资笔试 冲刺规划班"));
         follow(screens, 3);
         Activity plan = last();
         assertEquals(YQLongTermPlanActivity.class, plan.getClass());
@@ -424,10 +418,7 @@ public class QuestionBankJobsTest {
         assertEquals(4451, new JSONObject(lastBody("/user/level_rank")).getInt("real_level_id"));
         assertNotNull(AppStart.findText(rank.getWindow().getDecorView(), "陈老师"));
         // a level's three videos fold into one row that opens the video list
-        AppStart.layOut(plan);
-        View videos = AppStart.findText(root, plan.getString(R.string.level_video_explain));
-        while (((View) videos.getParent()).getId() != R.id.ll_video_level_child) videos = (View) videos.getParent();
-        videos.performClick();
+        AppStart.tap(AppStart.findText(root, plan.getString(R.string.level_video_explain)));
         follow(screens, 3);
         Activity list = last();
         assertEquals(YQLevelVideoListActivity.class, list.getClass());
@@ -441,22 +432,22 @@ public class QuestionBankJobsTest {
         Activity plan = longTermPlan();
         assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第二周 冲刺教育知识"));
         // a level opens its waiting page, whose start opens the immersive test with the level's questions
-        rowOf(AppStart.findText(plan.getWindow().getDecorView(), "职业理念冲刺")).performClick();
+        AppStart.tap(AppStart.findText(plan.getWindow().getDecorView(), "职业理念冲刺"));
         follow(screens, 3);
         assertEquals(YQExamWaitingActivity.class, last().getClass());
-        last().findViewById(R.id.start).performClick();
+        AppStart.tap(last().findViewById(R.id.start));
         follow(screens, 3);
         Activity test = last();
         assertEquals(YQPayMissionTestActivity.class, test.getClass());
         AppStart.layOut(test);
-        rowOf(AppStart.findText(test.getWindow().getDecorView(), "培养创新精神和实践能力")).performClick();
+        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "培养创新精神和实践能力"));
         run(2000);
         // the answer sheet submits the test and opens its result
-        test.findViewById(R.id.btn_answer_sheet).performClick();
+        AppStart.tap(test.findViewById(R.id.btn_answer_sheet));
         follow(screens, 3);
         Activity sheet = last();
         assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
-        sheet.findViewById(R.id.submit).performClick();
+        AppStart.tap(sheet.findViewById(R.id.submit));
         follow(screens, 3);
         JSONObject submitted = new JSONObject(lastBody("/user/immerse_exercise_submit"));
         assertEquals(4451, submitted.getInt("real_level_id"));
@@ -472,7 +463,7 @@ public class QuestionBankJobsTest {
         try {
             Fragment page = missionTab();
             // "add mission" opens the mission types with the server's map list
-            page.requireView().findViewById(R.id.tv_right_menu).performClick();
+            AppStart.tap(page.requireView().findViewById(R.id.tv_right_menu));
             follow(screens, 3);
             Activity types = last();
             assertEquals(YQMissionTypeActivity.class, types.getClass());
@@ -480,10 +471,10 @@ public class QuestionBankJobsTest {
             TextView offered = AppStart.findText(types.getWindow().getDecorView(), "综合素质 高频考点");
             assertNotNull(AppStart.findText(types.getWindow().getDecorView(), "教育知识与能力 章节闯关"));
             // a map's details add it to the user's maps
-            rowOf(offered).performClick();
+            AppStart.tap(offered);
             follow(screens, 3);
             assertEquals(YQMissionDetailsActivity.class, last().getClass());
-            last().findViewById(R.id.add_button).performClick();
+            AppStart.tap(last().findViewById(R.id.add_button));
             follow(screens, 3);
             assertEquals(9102, new JSONObject(lastBody("/user/add_map")).getInt("map_id"));
             assertTrue(YQUserMaps.getInstance().isMapAdded(9102));
@@ -492,7 +483,7 @@ public class QuestionBankJobsTest {
             // back on the mission tab, the user's maps are fetched again
             Activity home = page.requireActivity();
             int mapsAsked = Collections.frequency(AppStart.server().paths(), "/user/my_maps");
-            for (int i = screens.size() - 1; screens.get(i) != home; i--) screens.get(i).finish();
+            AppStart.tap(types.findViewById(R.id.iv_mission_back));
             ReflectionHelpers.callInstanceMethod(Activity.class, home, "performPause");
             ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
                     ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
@@ -500,7 +491,7 @@ public class QuestionBankJobsTest {
             assertTrue(Collections.frequency(AppStart.server().paths(), "/user/my_maps") > mapsAsked);
 
             // a map of the tab opens its map: chapters with their levels passed, the progress
-            rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+            AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
             follow(screens, 3);
             Activity map = last();
             assertEquals(YQQuestionMissionMapActivity.class, map.getClass());
@@ -510,7 +501,7 @@ public class QuestionBankJobsTest {
             assertEquals("33", ((TextView) map.findViewById(R.id.tv_practice_progress_course)).getText().toString());
 
             // today's study opens the learning dashboard with the day's numbers
-            page.requireView().findViewById(R.id.cl_today_study).performClick();
+            AppStart.tap(page.requireView().findViewById(R.id.cl_today_study));
             follow(screens, 3);
             Activity dashboard = last();
             assertEquals(YQLearningDashboardActivity.class, dashboard.getClass());
@@ -533,13 +524,12 @@ public class QuestionBankJobsTest {
         String questions = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/question.query_by_ids.json")), "UTF-8");
         AppStart.server().answer("/map/exercise_random_question", "{\"submit_id\":7302," + questions.substring(1));
         Fragment page = missionTab();
-        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
         follow(screens, 3);
         Activity map = last();
-        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(1);
+        AppStart.tap(AppStart.findText(map.findViewById(R.id.tabs), map.getString(R.string.practice)));
         run(2000);
-        AppStart.layOut(map);
-        map.findViewById(R.id.rl_random_exercise).performClick();
+        AppStart.tap(map.findViewById(R.id.rl_random_exercise));
         follow(screens, 3);
         Activity random = last();
         assertEquals(YQKnowledgeRandomExerciseActivity.class, random.getClass());
@@ -549,8 +539,7 @@ public class QuestionBankJobsTest {
         String allQuestions = random.getString(R.string.knowledge_all_question);
         assertNotNull(AppStart.findText(history, random.getString(R.string.random_range, "20:15", random.getString(R.string.part_knowledge),
                 random.getString(R.string.knowledge_only_question))));
-        rowOf(AppStart.findText(history, random.getString(R.string.random_range, "09:30", random.getString(R.string.all_knowledge), allQuestions)))
-                .performClick();
+        AppStart.tap(AppStart.findText(history, random.getString(R.string.random_range, "09:30", random.getString(R.string.all_knowledge), allQuestions)));
         follow(screens, 3);
         assertEquals(7311, new JSONObject(lastBody("/user/log_details")).getInt("log_id"));
         Activity details = last();
@@ -561,16 +550,16 @@ public class QuestionBankJobsTest {
         assertEquals("C", MissionSession.getInstance().getSortedQuestions().get(1).getUserAnswer());
 
         // the range setting: only new questions, of the first chapter's levels
-        random.findViewById(R.id.rl_range_question).performClick();
+        AppStart.tap(random.findViewById(R.id.rl_range_question));
         follow(screens, 3);
         Activity range = last();
         assertEquals(YQRandomRangeSetActivity.class, range.getClass());
-        range.findViewById(R.id.rl_only_question_range).performClick();
-        range.findViewById(R.id.rl_specified_knowledge_point_range).performClick();
+        AppStart.tap(range.findViewById(R.id.rl_only_question_range));
+        AppStart.tap(range.findViewById(R.id.rl_specified_knowledge_point_range));
         AppStart.layOut(range);
         AppStart.tap(rowOf(AppStart.findText(range.findViewById(R.id.rv_knowledge), "第一章 职业理念")).findViewById(R.id.ll_export_group));
         // leaving the setting keeps it; the random page shows it and its next practice asks for it
-        range.onBackPressed();
+        AppStart.tap(range.findViewById(R.id.iv_title));
         ReflectionHelpers.callInstanceMethod(Activity.class, range, "performPause");
         run(1000);
         assertEquals(random.getString(R.string.random_type, random.getString(R.string.part_knowledge), random.getString(R.string.knowledge_only_question)),
@@ -578,7 +567,7 @@ public class QuestionBankJobsTest {
         try {
             // the server finds too few questions in the range (689), so no practice with its running question timers is left open
             AppStart.server().failNext("/map/exercise_random_question", 689);
-            random.findViewById(R.id.tv_do_random_exercise).performClick();
+            AppStart.tap(random.findViewById(R.id.tv_do_random_exercise));
             follow(screens, 3);
             JSONObject asked = new JSONObject(lastBody("/map/exercise_random_question"));
             assertEquals(1, asked.getInt("only_new_question"));
@@ -594,18 +583,18 @@ public class QuestionBankJobsTest {
     @Test
     public void pastPaperIsPractisedQuestionByQuestion() throws Exception {
         Fragment page = missionTab();
-        rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).performClick();
+        AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
         follow(screens, 3);
         Activity map = last();
-        ((ViewPager) map.findViewById(R.id.view_pager)).setCurrentItem(3);
+        AppStart.tap(AppStart.findText(map.findViewById(R.id.tabs), map.getString(R.string.exam_papers)));
         run(2000);
         AppStart.layOut(map);
         View list = map.findViewById(R.id.pinned_header_recycler_view);
-        rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")).performClick();
+        AppStart.tap(AppStart.findText(list, "2023年下半年 综合素质（小学）真题"));
         run(1000);
         AppStart.layOut(map);
         // "practice by questions" opens the paper judging each answer at once
-        rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")).findViewById(R.id.tv_one_by_one).performClick();
+        AppStart.tap(rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")).findViewById(R.id.tv_one_by_one));
         follow(screens, 3);
         Activity test = last();
         assertEquals(YQMapExamExerciseTestActivity.class, test.getClass());
@@ -614,19 +603,19 @@ public class QuestionBankJobsTest {
         // a right answer moves on to the next question; a wrong one stays on it
         ViewPager pager = test.findViewById(R.id.pager_exam_exercise);
         AppStart.layOut(test);
-        rowOf(AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业")).performClick();
+        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业"));
         run(2000);
         assertEquals(1, pager.getCurrentItem());
         AppStart.layOut(test);
-        rowOf(AppStart.findText(test.getWindow().getDecorView(), "《教育法》")).performClick();
+        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "《教育法》"));
         run(2000);
         assertEquals(1, pager.getCurrentItem());
         // the answer sheet submits both answers and opens the result
-        test.findViewById(R.id.sheet).performClick();
+        AppStart.tap(test.findViewById(R.id.sheet));
         follow(screens, 3);
         Activity sheet = last();
         assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
-        sheet.findViewById(R.id.submit).performClick();
+        AppStart.tap(sheet.findViewById(R.id.submit));
         follow(screens, 3);
         JSONObject data = new JSONObject(lastBody("/exam/submit")).getJSONObject("data");
         assertEquals("A", data.getJSONArray("user_answer").getJSONObject(0).getString("answer"));
@@ -638,19 +627,19 @@ public class QuestionBankJobsTest {
     @Test
     public void questionBankPlanOpensFromMyLearningPlans() throws Exception {
         Fragment page = missionTab();
-        page.requireView().findViewById(R.id.rb_learn_to_practice_plan).performClick();
+        AppStart.tap(page.requireView().findViewById(R.id.rb_learn_to_practice_plan));
         run(1000);
         // the plan tab's menu opens the user's learning plans, the maps bought
         TextView menu = page.requireView().findViewById(R.id.tv_right_menu);
         assertEquals(page.getString(R.string.my_learning_plan), menu.getText().toString());
-        menu.performClick();
+        AppStart.tap(menu);
         follow(screens, 3);
         Activity plans = last();
         assertEquals(YQMyPlanActivity.class, plans.getClass());
         AppStart.layOut(plans);
         assertNotNull(AppStart.findText(plans.getWindow().getDecorView(), "教资笔试 冲刺规划班"));
         // a bought question-bank plan opens its plan: a page per chapter with its levels
-        rowOf(AppStart.findText(plans.getWindow().getDecorView(), "教资笔试 题库规划班")).performClick();
+        AppStart.tap(AppStart.findText(plans.getWindow().getDecorView(), "教资笔试 题库规划班"));
         follow(screens, 3);
         Activity plan = last();
         assertEquals(YQQuestionBankPlanActivity.class, plan.getClass());
