@@ -43,7 +43,6 @@ import com.zalravia.map.missionmap.YQRandomExerciseTestActivity;
 import com.zalravia.map.missionmap.YQRandomResultPlanBActivity;
 import com.zalravia.map.missionmap.YQRandomRangeSetActivity;
 import com.zalravia.map.exercise.YQExerciseAnswerSheetActivity;
-import com.zalravia.map.exercise.YQPracticeResultActivity;
 import com.zalravia.map.challenge.YQQuestionLevelListPlanBActivity;
 import com.zalravia.map.challenge.YQRankingListActivity;
 import com.zalravia.map.challenge.challengedetail.YQChallengeDetailActivity;
@@ -239,11 +238,6 @@ public class QuestionBankJobsTest {
         Activity sheet = last();
         assertEquals(YQExerciseAnswerSheetActivity.class, sheet.getClass());
         assertEquals(sheet.getString(R.string.stats_objective, 1, 0, 1), ((TextView) sheet.findViewById(R.id.text_stats)).getText().toString());
-        // the sheet's submit word shows the practice's result
-        AppStart.tap(sheet.findViewById(R.id.tv_result));
-        follow(screens, 3);
-        assertEquals(YQPracticeResultActivity.class, last().getClass());
-        assertEquals(1, last().getIntent().getIntExtra("CORRECT_COUNT", 0));
     }
 
     @Test

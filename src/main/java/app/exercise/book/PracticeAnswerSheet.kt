@@ -153,7 +153,7 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
         }
         if (statsView != null) {
             if (isLearnCardLevel) {
-                statsView!!.visibility = View.VISIBLE
+                statsView!!.visibility = if (currentRecordAnswer) View.VISIBLE else View.GONE
             } else {
                 if (!isAnswered) {
                     if (rightCount != 0) {
