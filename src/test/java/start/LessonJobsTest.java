@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static start.AppStart.findText;
 import static start.AppStart.follow;
 import static start.AppStart.run;
@@ -102,6 +103,21 @@ public class LessonJobsTest {
         AppStart.layOut(screen);
         run(500);
         AppStart.layOut(screen);
+    }
+
+    /** The question page the pager shows answers through its page script's prompt. */
+    private static void answerOnShownPage(Activity test, androidx.viewpager.widget.ViewPager pager, String answer) {
+        settle(test);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            android.webkit.WebView web = page.findViewById(R.id.original_web);
+            if (page.getLeft() == pager.getScrollX() && web != null) {
+                org.robolectric.Shadows.shadowOf(web).getWebChromeClient().onJsPrompt(web, "file:///android_asset/html/index.html", "answer", answer, new android.webkit.JsPromptResult(result -> { }));
+                run(2200);
+                return;
+            }
+        }
+        fail("no question page is shown");
     }
 
     private Activity last() {
@@ -727,12 +743,13 @@ public class LessonJobsTest {
         settle(test);
         AppStart.savePicture(test, "question-homework-test");
         assertEquals(com.zalravia.lessonlist.homework.YQHomeworkExamExerciseTestActivity.class, test.getClass());
-        // the first question is answered on its page (the page's script prompts the app with the option tapped, 0 for right); the second is left
-        android.webkit.WebView page = test.findViewById(R.id.original_web);
-        android.webkit.WebChromeClient script = org.robolectric.Shadows.shadowOf(page).getWebChromeClient();
-        script.onJsPrompt(page, "file:///android_asset/html/index.html", "answer", "{\"answer\":\"A\",\"correct\":0}", new android.webkit.JsPromptResult(result -> { }));
-        run(2200);
-        AppStart.tap(test.findViewById(R.id.sheet));
+        // each question is answered on its page (the page's script prompts the app with the option tapped, 0 for right):
+        // the first right; then the pager moves on and the second is answered wrong, which opens the answer sheet
+        androidx.viewpager.widget.ViewPager pager = test.findViewById(R.id.pager_exam_exercise);
+        answerOnShownPage(test, pager, "{\"answer\":\"A\",\"correct\":0}");
+        for (int i = 0; i < 40 && pager.getCurrentItem() != 1; i++) run(100);
+        assertEquals(1, pager.getCurrentItem());
+        answerOnShownPage(test, pager, "{\"answer\":\"A\",\"correct\":1}");
         follow(screens, 2);
         Activity sheet = last();
         settle(sheet);
@@ -749,6 +766,7 @@ public class LessonJobsTest {
         String submitted = lastBody("/homework/submit");
         assertTrue(submitted, submitted.contains("\"homework_id\":606"));
         assertTrue(submitted, submitted.contains("\"user_answer\":\"A\",\"correct\":1,\"question_id\":9201"));
+        assertTrue(submitted, submitted.contains("\"user_answer\":\"A\",\"correct\":2,\"question_id\":9202"));
         assertTrue(submitted, submitted.contains("\"accuracy\":\"50\""));
         Activity result = last();
         settle(result);

@@ -658,6 +658,9 @@ public class MoreJobsTest {
 
     @Test
     public void eBookOpensInTheReaderAtTheLastPageRead() throws Exception {
+        // the config shows the books
+        String configs = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/meta.configs.json")), "UTF-8");
+        answer("/meta/configs", configs.replace("{\"configs\":{", "{\"configs\":{\"book_show\":1,"));
         FragmentActivity home = home();
         // the book was downloaded before (the reader opens the stored file)
         java.io.File book = new java.io.File(home.getCacheDir(), "pdf_book/book81.pdf");
