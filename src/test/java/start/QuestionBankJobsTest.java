@@ -37,7 +37,6 @@ import com.zalravia.map.plan.YQQuestionBankPlanActivity;
 import com.zalravia.mine.myplan.YQMyPlanActivity;
 import com.pingplusplus.android.PaymentActivity;
 import com.zalravia.map.exercise.YQExerciseActivity;
-import com.zalravia.base.dialog.YQCoverDialog;
 import com.zalravia.map.missionmap.YQKnowledgeRandomExerciseActivity;
 import com.zalravia.map.missionmap.YQRandomExerciseTestActivity;
 import com.zalravia.map.missionmap.YQRandomResultPlanBActivity;
@@ -240,6 +239,16 @@ public class QuestionBankJobsTest {
         assertEquals(sheet.getString(R.string.stats_objective, 1, 0, 1), ((TextView) sheet.findViewById(R.id.text_stats)).getText().toString());
     }
 
+    /** Once the test's pager shows the page, a finger taps the option of the given text there. */
+    private static void answerOnPage(Activity test, int page, String option) {
+        androidx.viewpager.widget.ViewPager pager = test.findViewById(R.id.pager_exam_exercise);
+        for (int i = 0; i < 40 && pager.getCurrentItem() != page; i++) run(100);
+        assertEquals(page, pager.getCurrentItem());
+        AppStart.layOut(test);
+        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), option));
+        run(2000);
+    }
+
     @Test
     public void randomPracticeIsAnsweredAndSubmitted() throws Exception {
         AppStart.server().answer("/map/random_exercise_chapter_statistics", "{\"chapter_statistics\":{\"count\":3,\"total\":8,\"rate\":37}}");
@@ -264,18 +273,13 @@ public class QuestionBankJobsTest {
         // the random questions open in the test; an option answers the first
         Activity test = last();
         assertEquals(YQRandomExerciseTestActivity.class, test.getClass());
-        AppStart.layOut(test);
-        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "抓住关键期"));
-        run(2000);
-        AppStart.tap(test.findViewById(R.id.sheet));
+        answerOnPage(test, 0, "抓住关键期");
+        // the last answer opens the answer sheet, which submits and opens the result
+        answerOnPage(test, 1, "具有主观能动性");
         follow(screens, 3);
-        // the answer sheet submits after the user confirms the unanswered question is left, and opens the result
         Activity sheet = last();
         assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
         AppStart.tap(sheet.findViewById(R.id.submit));
-        run(1000);
-        YQCoverDialog confirm = (YQCoverDialog) ((FragmentActivity) sheet).getSupportFragmentManager().getFragments().get(0);
-        AppStart.tap(confirm.requireView().findViewById(R.id.tv_close));
         follow(screens, 3);
         JSONObject submitted = new JSONObject(lastBody("/user/random_practice_submit")).getJSONArray("batch").getJSONObject(0);
         assertEquals(7301, submitted.getInt("submit_id"));
@@ -433,11 +437,9 @@ public class QuestionBankJobsTest {
         follow(screens, 3);
         Activity test = last();
         assertEquals(YQPayMissionTestActivity.class, test.getClass());
-        AppStart.layOut(test);
-        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "培养创新精神和实践能力"));
-        run(2000);
-        // the answer sheet submits the test and opens its result
-        AppStart.tap(test.findViewById(R.id.btn_answer_sheet));
+        answerOnPage(test, 0, "培养创新精神和实践能力");
+        // the last answer opens the answer sheet, which submits the test and opens its result
+        answerOnPage(test, 1, "管理班级");
         follow(screens, 3);
         Activity sheet = last();
         assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
