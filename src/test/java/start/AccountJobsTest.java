@@ -769,6 +769,31 @@ public class AccountJobsTest {
         assertTrue(requests().contains("/mob_push/user_notices"));
         AppStart.layOut(notices);
         assertNotNull(AppStart.findText(notices.getWindow().getDecorView(), "学练计划刷题提醒"));
+        // each switch shows the server's setting; a tap on an open one sends it closed, and the switch follows
+        assertFalse(noticeSwitch(notices, "学练计划刷题提醒").isChecked());
+        assertTrue(noticeSwitch(notices, "免费题库刷题提醒").isChecked());
+        apart();
+        AppStart.tap((View) noticeSwitch(notices, "免费题库刷题提醒").getParent());
+        run(1000);
+        String sent = lastBody("/mob_push/user_set_notice");
+        assertTrue(sent, sent.contains("\"notice_types\":[2]") && sent.contains("\"is_open\":false"));
+        AppStart.layOut(notices);
+        assertFalse(noticeSwitch(notices, "免费题库刷题提醒").isChecked());
+        // opened again, the switches show what the server now holds
+        String held = "{\"user_notices\":[{\"type\":1,\"status\":1},{\"type\":2,\"status\":1}]}";
+        AppStart.server().answer("/mob_push/user_notices", held);
+        try {
+            notices.finish();
+            apart();
+            AppStart.tap(settings.findViewById(R.id.notice_switch_layout));
+            run(500);
+            follow(screens, 2);
+            YQNoticeSettingActivity again = last(YQNoticeSettingActivity.class);
+            assertFalse(noticeSwitch(again, "免费题库刷题提醒").isChecked());
+        } finally {
+            AppStart.server().answer("/mob_push/user_notices", new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get("src/test/resources/server/mob_push.user_notices.json")), "UTF-8"));
+        }
         // privacy: its policies open on the policy page
         apart();
         AppStart.tap(settings.findViewById(R.id.private_layout));
@@ -788,6 +813,14 @@ public class AccountJobsTest {
         follow(screens, 2);
         YQAboutActivity about = last(YQAboutActivity.class);
         assertFalse(((TextView) about.findViewById(R.id.version)).getText().toString().isEmpty());
+    }
+
+    /** The switch of the notice row with the given name, on the screen as a user sees it. */
+    private static android.widget.Switch noticeSwitch(Activity notices, String name) {
+        AppStart.layOut(notices);
+        TextView row = AppStart.findText(notices.getWindow().getDecorView(), name);
+        assertNotNull(name, row);
+        return ((View) row.getParent()).findViewById(R.id.switch_scene_notice);
     }
 
     @Test
