@@ -498,6 +498,21 @@ public class MoreJobsTest {
         follow(screens, 3);
         String body = sent("/user/send_feedback").get(0);
         assertTrue(body, body.contains("The night mode is too dark") && body.contains("Design"));
+        // the success dialog: its second word opens the feedback just sent (id 9901), its first
+        // opens the help center and closes the dialog and the feedback page
+        android.app.DialogFragment success = (android.app.DialogFragment) roast.getFragmentManager().findFragmentByTag("feedSuccessDialog");
+        View words = success.getDialog().getWindow().getDecorView();
+        AppStart.tap(shown(words, "See your feedback"));
+        follow(screens, 3);
+        assertEquals(YQWebViewActivity.class, top().getClass());
+        assertTrue(top().getIntent().getStringExtra("URL").contains("id=9901"));
+        // the page is closed; the dialog, which this word leaves open, is closed by its other word
+        top().finish();
+        AppStart.tap(shown(words, "Back"));
+        follow(screens, 3);
+        assertEquals(com.zalravia.mine.modulehelpercenter.YQUserHelperCenterActivity.class, top().getClass());
+        assertTrue(success.getDialog() == null || !success.getDialog().isShowing());
+        assertTrue(roast.isFinishing());
     }
 
     @Test
@@ -541,8 +556,27 @@ public class MoreJobsTest {
         Activity web = top();
         assertEquals(YQWebViewActivity.class, web.getClass());
         android.webkit.WebView page = web.findViewById(R.id.webview);
-        // the page's script asks for a course: its details open
         android.webkit.WebChromeClient chrome = org.robolectric.Shadows.shadowOf(page).getWebChromeClient();
+        // the page's share button opens the share dialog, then the bottom one; each names its
+        // third channel Weibo's (新浪微博) and shares there
+        chrome.onJsPrompt(page, "https://example.com/notice/801", "share_config", "{\"title\":\"New lessons\",\"url\":\"https://example.com/notice/801\"}", promptResult());
+        chrome.onJsPrompt(page, "https://example.com/notice/801", "share_button", "", promptResult());
+        run(3000);
+        View weibo = null;
+        for (Fragment f : ((FragmentActivity) web).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zalravia.base.fragment.YQWebViewShareDialog) weibo = shareIcon(f.requireView(), "新浪微博");
+        }
+        assertNotNull(weibo);
+        AppStart.tap(weibo);
+        run(3000);
+        assertTrue(sent("/user/share").get(0).contains("weibo"));
+        chrome.onJsPrompt(page, "https://example.com/notice/801", "share_button", "{\"bottom\":1}", promptResult());
+        run(3000);
+        android.app.DialogFragment bottom = (android.app.DialogFragment) web.getFragmentManager().findFragmentByTag("YQBottomShareDialog");
+        AppStart.tap(shareIcon(bottom.getDialog().getWindow().getDecorView(), "新浪微博"));
+        run(3000);
+        assertTrue(sent("/user/share").get(1).contains("weibo"));
+        // the page's script asks for a course: its details open
         chrome.onJsPrompt(page, "https://example.com/notice/801", "course", "{\"id\":501}", promptResult());
         follow(screens, 3);
         assertEquals(com.zalravia.activity.course.YQCourseDetailsActivity.class, top().getClass());
@@ -556,6 +590,11 @@ public class MoreJobsTest {
         ARouter.getInstance().build("/flutter/ad").withString("TYPE", "INTENT_FROM_COMMENT").navigation(top());
         follow(screens, 3);
         assertEquals(com.zalravia.base.flutterad.YQADFlutterActivity.class, top().getClass());
+    }
+
+    /** The icon a finger taps of the share grid's tile named so (the title is shown beside it). */
+    private static View shareIcon(View root, String name) {
+        return ((View) shown(root, name).getParent()).findViewById(R.id.iv_share_image);
     }
 
     /** The prompt's answer channel, as the WebView hands one to its chrome client. */

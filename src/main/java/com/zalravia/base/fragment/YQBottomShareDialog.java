@@ -184,7 +184,7 @@ public class YQBottomShareDialog extends DialogFragment implements View.OnClickL
                 switch (channels.get(i)) {
                     case sinaChannel:
                         activity.getTheme().resolveAttribute(R.attr.act_share_weibbo, typedValue, true);
-                        ShareItem sinaItem = new ShareItem("新郎微博", sinaChannel, typedValue.resourceId);
+                        ShareItem sinaItem = new ShareItem("新浪微博", sinaChannel, typedValue.resourceId);
                         shareItems.add(sinaItem);
                         break;
                     case wechatChannel:
@@ -217,7 +217,7 @@ public class YQBottomShareDialog extends DialogFragment implements View.OnClickL
 
             if (GovAgreementHelper.applyGovAgreement(null)) {
                 activity.getTheme().resolveAttribute(R.attr.act_share_weibbo, typedValue, true);
-                ShareItem sinaItem = new ShareItem("新郎微博", sinaChannel, typedValue.resourceId);
+                ShareItem sinaItem = new ShareItem("新浪微博", sinaChannel, typedValue.resourceId);
                 shareItems.add(sinaItem);
             }
 

@@ -83,7 +83,7 @@ public class YQWebViewShareDialog extends YQBaseDialogFragment implements YQShar
             // set and when "sina" is listed explicitly.
             if (GovAgreementHelper.applyGovAgreement(null)) {
                 getContext().getTheme().resolveAttribute(R.attr.act_share_weibbo, value, true);
-                shareItems.add(new ShareItem("新郎微博", "sina", value.resourceId));
+                shareItems.add(new ShareItem("新浪微博", "sina", value.resourceId));
             }
 
         } else {
@@ -102,7 +102,7 @@ public class YQWebViewShareDialog extends YQBaseDialogFragment implements YQShar
                         if (GovAgreementHelper.applyGovAgreement(null)) {
 
                             getContext().getTheme().resolveAttribute(R.attr.act_share_weibbo, value, true);
-                            shareItems.add(new ShareItem("新郎微博", "sina", value.resourceId));
+                            shareItems.add(new ShareItem("新浪微博", "sina", value.resourceId));
                         }
                         break;
                 }
