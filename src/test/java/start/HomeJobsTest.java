@@ -10,6 +10,8 @@ import static start.AppStart.signInKnownUser;
 import static start.AppStart.start;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -105,10 +107,31 @@ public class HomeJobsTest {
 
     @Test
     public void missionTabShowsTheQuestionBankMaps() throws Exception {
-        FragmentActivity home = home();
-        Fragment page = openTab(home, R.id.tab_mission);
+        // the header's ads: six function tiles (two pages of five), a news line and two banner images
+        StringBuilder tiles = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            tiles.append(i > 1 ? "," : "").append("{\"id\":710").append(i).append(",\"target\":\"functional_domain_test\",\"content\":\"Tile ").append(i).append("\",\"bg_url\":\"https://example.com/").append(i).append(".png\",\"link\":\"https://example.com/").append(i).append("\"}");
+        }
+        AppStart.server().answer("/meta/ads_targets", "{\"ads\":{\"functional_domain_test\":[" + tiles + "],"
+                + "\"news\":[{\"id\":7201,\"target\":\"news\",\"content\":\"New exam dates are out\",\"link\":\"https://example.com/news\"},{\"id\":7202,\"target\":\"news\",\"content\":\"Older news\",\"priority\":5}],"
+                + "\"map_carousel\":[{\"id\":7301,\"target\":\"map_carousel\",\"bg_url\":\"https://example.com/1.png\"},{\"id\":7302,\"target\":\"map_carousel\",\"bg_url\":\"https://example.com/2.png\"}]}}");
+        FragmentActivity home;
+        Fragment page;
+        try {
+            home = home();
+            page = openTab(home, R.id.tab_mission);
+        } finally {
+            AppStart.server().answer("/meta/ads_targets", null);
+        }
         assertEquals(YQContainerFragment.class, page.getClass());
         assertTrue(requested("/user/my_maps"));
+        // the plan A header lays out the server's ads: the banner, the function tiles (a page of five,
+        // with the page control for the second page) and the first news line
+        View header = page.requireView();
+        assertTrue(shownView(header, R.id.banner).getHeight() > 0);
+        assertTrue(AppStart.findText(header, "Tile 1").getHeight() > 0);
+        assertTrue(shownView(header, R.id.view_controller).getHeight() > 0);
+        assertTrue(AppStart.findText(header, "New exam dates are out").getHeight() > 0);
         // the user's maps from the server are listed (the page shows its exam's: written or interview)
         TextView map = AppStart.findText(page.requireView(), "综合素质 真题闯关");
         int mapId = 9001;
@@ -123,6 +146,16 @@ public class HomeJobsTest {
         Activity practice = screens.get(screens.size() - 1);
         assertEquals(YQQuestionMissionMapActivity.class, practice.getClass());
         assertEquals(mapId, practice.getIntent().getIntExtra("MISSION_ID", 0));
+    }
+
+    /** The first shown view under root with the id, or null. */
+    private static View shownView(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

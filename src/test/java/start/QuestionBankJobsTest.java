@@ -27,6 +27,7 @@ import com.zalravia.logicprocessor.model.mission.api.YQKnowledgeRandomSetBean;
 import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
 import com.zalravia.map.exam.YQExamResultPlanBActivity;
 import com.zalravia.map.exam.YQMapExamExerciseTestActivity;
+import com.zalravia.map.explain.YQAnswerSheetActivity;
 import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
 import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestActivity;
 import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestResultActivity;
@@ -279,8 +280,16 @@ public class QuestionBankJobsTest {
         follow(screens, 3);
         Activity sheet = last();
         assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
-        AppStart.tap(sheet.findViewById(R.id.submit));
-        follow(screens, 3);
+        // the result screen asks for its ad (the random practice page's) as it opens
+        AppStart.server().answer("/meta/ads_targets", "{\"ads\":{\"random_exercise_page\":["
+                + "{\"id\":8101,\"content\":\"Crash course for the written exam\",\"link\":\"https://example.com/8101\"},"
+                + "{\"id\":8102,\"content\":\"Interview class\",\"link\":\"https://example.com/8102\"}]}}");
+        try {
+            AppStart.tap(sheet.findViewById(R.id.submit));
+            follow(screens, 3);
+        } finally {
+            AppStart.server().answer("/meta/ads_targets", null);
+        }
         JSONObject submitted = new JSONObject(lastBody("/user/random_practice_submit")).getJSONArray("batch").getJSONObject(0);
         assertEquals(7301, submitted.getInt("submit_id"));
         assertEquals(50011, submitted.getJSONArray("data").getJSONObject(0).getInt("id"));
@@ -291,7 +300,46 @@ public class QuestionBankJobsTest {
         int seconds = result.getIntent().getIntExtra("use_time", -1);
         assertTrue("seconds: " + seconds, seconds >= 1 && seconds <= 10);
         assertEquals(result.getString(R.string.random_result_use_time, seconds, String.valueOf(Math.max(1, Math.round(seconds / 2.0)))),
-                ((TextView) result.findViewById(R.id.tv_result_use_time)).getText().toString());
+                shownOnScreen(result, R.id.tv_result_use_time).getText().toString());
+        // the figures of the two answers (one right, one wrong) and the ad from the server are on the
+        // screen, one below another, with the buttons' words
+        assertEquals("50%", shownOnScreen(result, R.id.tv_answer_accuracy).getText().toString());
+        assertEquals(result.getString(R.string.random_result_correct_rate, "2", "1", "1"),
+                shownOnScreen(result, R.id.tv_result_correct_rate).getText().toString());
+        assertEquals(result.getString(R.string.random_type, result.getString(R.string.all_knowledges), result.getString(R.string.knowledge_all_question)),
+                shownOnScreen(result, R.id.tv_result_type).getText().toString());
+        assertEquals("Crash course for the written exam", shownOnScreen(result, R.id.tv_ad_content).getText().toString());
+        // (from the accuracy's label on: the ad's arrival pulls the label up into its figure's box)
+        int[] order = {R.id.tv_accuracy_txt, R.id.tv_result_correct_rate, R.id.tv_result_use_time,
+                R.id.tv_result_type, R.id.tv_wrong_parsing, R.id.tv_all_analytical, R.id.tv_practice_again, R.id.ll_ad_view};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue("drawn over the one above: " + i, top(result.findViewById(order[i])) >= bottom(result.findViewById(order[i - 1])));
+        }
+        assertEquals(result.getString(R.string.exam_result_wrong_parsing), shownOnScreen(result, R.id.tv_wrong_parsing).getText().toString());
+        assertEquals(result.getString(R.string.random_result_practice_again), shownOnScreen(result, R.id.tv_practice_again).getText().toString());
+        // all the explanations open in the answer sheet
+        AppStart.tap(AppStart.findText(result.getWindow().getDecorView(), result.getString(R.string.exam_result_all_analytical)));
+        follow(screens, 3);
+        assertEquals(YQAnswerSheetActivity.class, last().getClass());
+    }
+
+    /** The view, shown with a size inside the phone's screen. */
+    private static TextView shownOnScreen(Activity activity, int id) {
+        AppStart.layOut(activity);
+        TextView view = activity.findViewById(id);
+        assertTrue(view + " not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " below the screen", bottom(view) <= 1920);
+        return view;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
     }
 
     @Test

@@ -30,16 +30,16 @@ public abstract class LayoutMissionPlanAHeaderBinding extends ViewDataBinding {
   public final YQLifecycleBannerHelper banner;
 
   @Bindable
-  public Boolean bannerVisible;
+  protected Boolean bannerVisible;
 
   @NonNull
   public final ConstraintLayout headlineLayout;
 
   @Bindable
-  public Boolean headlineVisible;
+  protected Boolean headlineVisible;
 
   @Bindable
-  public Boolean functionVisible;
+  protected Boolean functionVisible;
 
   @NonNull
   public final LinearLayout allHeaderLayout;
@@ -97,7 +97,7 @@ public abstract class LayoutMissionPlanAHeaderBinding extends ViewDataBinding {
   public final View functionView;
 
   @Bindable
-  public Boolean allVisible;
+  protected Boolean allVisible;
 
   @NonNull
   public final YQViewPager viewPager;
@@ -177,7 +177,7 @@ public abstract class LayoutMissionPlanAHeaderBinding extends ViewDataBinding {
 
   /**
    * Implemented by the generated Impl, which sets the field, marks its dirty bit and requests a
-   * rebind. Assigning the field directly skips the rebind.
+   * rebind. The fields are protected, so callers (a Kotlin assignment too) go through the setters.
    */
   public abstract void setBannerVisible(@Nullable Boolean bannerVisible);
 
