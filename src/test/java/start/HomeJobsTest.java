@@ -183,11 +183,49 @@ public class HomeJobsTest {
 
     @Test
     public void liveTabShowsTheFreeLiveLessons() throws Exception {
-        FragmentActivity home = home();
-        Fragment page = openTab(home, R.id.tab_live);
+        // the tab's banner: a live room's video first, then a picture
+        AppStart.server().answer("/meta/ads_targets", "{\"ads\":{\"free_live_broadcast\":["
+                + "{\"id\":5301,\"version\":1,\"title\":\"今晚直播间\",\"target\":\"course_store_live\",\"bg_url\":\"https://m.example.com/live-room.mp4\","
+                + "\"course_store_live_image\":\"https://m.example.com/live-room.png\",\"link\":\"https://m.example.com/live\"},"
+                + "{\"id\":5302,\"version\":1,\"title\":\"备考攻略\",\"target\":\"free_live_broadcast\",\"bg_url\":\"https://m.example.com/guide.png\",\"link\":\"https://m.example.com/guide\"}]}}");
+        // the phone's player takes the room's clip, a 1280x720 video
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            org.robolectric.util.ReflectionHelpers.setField(shadow, "videoWidth", 1280);
+            org.robolectric.util.ReflectionHelpers.setField(shadow, "videoHeight", 720);
+        });
+        FragmentActivity home;
+        Fragment page;
+        try {
+            home = home();
+            page = openTab(home, R.id.tab_live);
+        } finally {
+            AppStart.server().answer("/meta/ads_targets", null);
+        }
         assertEquals(YQLiveContainerFragment.class, page.getClass());
         assertTrue(requested("/course/free_lesson_schedule"));
         assertNotNull(AppStart.findText(page.requireView(), "阅读理解免费课"));
+        // the video's card is shown, and the clip plays in it, covering the card
+        AppStart.layOut(home);
+        android.view.View card = shownCard(page.requireView());
+        assertNotNull(card);
+        assertTrue(card.getWidth() > 0 && card.getHeight() > 0);
+        android.view.ViewGroup video = card.findViewById(R.id.ll_container);
+        assertTrue(video.getChildAt(0) instanceof android.view.SurfaceView);
+        assertTrue(video.getWidth() >= card.getWidth() && video.getHeight() >= card.getHeight());
+    }
+
+    /** The banner's video card that is shown on the screen (the page in view). */
+    private static android.view.View shownCard(android.view.View root) {
+        if (root.getId() == R.id.card_view && root.isShown() && root.getGlobalVisibleRect(new android.graphics.Rect())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = shownCard(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -350,6 +350,12 @@ public class LessonJobsTest {
         AppStart.savePicture(home, "live-tab");
         assertTrue(lastBody("/course/free_lesson_schedule").contains("\"exam\":\"教师资格证\""));
         assertNotNull(findText(page.requireView(), "心理学晚间课"));
+        // the groups' words (lessons to come, today's replays) read against their bands
+        for (int word : new int[]{R.string.coming_living, R.string.today_replay}) {
+            android.widget.TextView label = findText(page.requireView(), home.getString(word));
+            assertNotNull(home.getString(word), label);
+            assertTrue(home.getString(word) + " has a contrast of " + contrast(label), contrast(label) >= 2);
+        }
         // the lesson live now stands at the top; a tap opens it in the player
         assertNotNull(findText(page.requireView(), "教育学原理直播课"));
         AppStart.tap(page.requireView().findViewById(R.id.view_click));
@@ -360,12 +366,30 @@ public class LessonJobsTest {
         assertEquals(711, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) last()).getLessonId());
     }
 
+    /** How far a label's text colour stands from its band's (WCAG contrast: 1 when alike, 21 black on white). */
+    private static double contrast(android.widget.TextView label) {
+        double text = luminance(label.getCurrentTextColor());
+        double band = luminance(((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor());
+        return (Math.max(text, band) + 0.05) / (Math.min(text, band) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] rgb = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            double c = rgb[i] / 255;
+            rgb[i] = c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+    }
+
     @Test
     public void aFreeLessonIsSubscribedAndAllFreeCoursesOpen() throws Exception {
         answer("/course/free_lesson_schedule", schedule());
-        String courses = "[{\"course_data\":{\"id\":71,\"name\":\"免费直播课\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}},"
-                + "{\"course_data\":{\"id\":72,\"name\":\"教材精读营\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}}]";
-        answer("/course/together", "{\"courses\":" + courses + ",\"courses_groups\":[{\"id\":1,\"name\":\"笔试冲刺\",\"exam\":\"教师资格证\",\"courses\":" + courses + "}]}");
+        String course71 = "{\"course_data\":{\"id\":71,\"name\":\"免费直播课\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}}";
+        String course72 = "{\"course_data\":{\"id\":72,\"name\":\"教材精读营\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[2]}}";
+        answer("/course/together", "{\"courses\":[" + course71 + "," + course72 + "],\"courses_groups\":["
+                + "{\"id\":2,\"name\":\"笔试冲刺\",\"exam\":\"教师资格证\",\"power\":2,\"courses\":[" + course72 + "]},"
+                + "{\"id\":1,\"name\":\"名师精讲\",\"exam\":\"教师资格证\",\"power\":1,\"courses\":[" + course71 + "]}]}");
         answer("/mob_push/user_notices", "{}");
         FragmentActivity home = home();
         Fragment page = openTab(home, R.id.tab_live);
@@ -396,11 +420,37 @@ public class LessonJobsTest {
         assertTrue(lastBody("/course/together").contains("教师资格证"));
         assertTrue(lastBody("/course/together").contains("面试"));
         assertNotNull(findText(all.getWindow().getDecorView(), "笔试冲刺"));
-        assertNotNull(findText(all.getWindow().getDecorView(), "免费直播课"));
+        // the group below the first is shown, not under the VIP bar, and its course opens its free lessons
+        View lower = rowOf(findText(all.getWindow().getDecorView(), "名师精讲"));
+        View bar = all.findViewById(R.id.rl_vip_status);
+        assertTrue(bar instanceof com.zalravia.base.view.YQVipStatusViewNew);
+        View words = bar.findViewById(R.id.tv_vip_text);
+        assertTrue(((android.widget.TextView) words).getText().length() > 0);
+        // the bar is its panel (with the status's colour), no higher
+        View panel = (View) words.getParent();
+        assertNotNull(panel.getBackground());
+        assertEquals(panel.getHeight(), bar.getHeight());
+        assertTrue(bar.isShown() && !overlap(bar, lower));
+        AppStart.tap(findText(lower, "免费直播课"));
+        follow(screens, 3);
+        assertEquals(com.zalravia.togethercourse.YQWelfareLessonActivity.class, last().getClass());
+        assertEquals(71, last().getIntent().getIntExtra("WELFARE_LESSON_COURSE", 0));
+        back(last());
+        run(1000);
         // back on the live tab, the user returns to the written page (the page is remembered)
         back(all);
         AppStart.tap(findText(page.requireView(), "教师资格证笔试"));
         run(1000);
+    }
+
+    /** Whether two views, as laid out on the screen, draw over one another. */
+    private static boolean overlap(View one, View other) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        one.getLocationOnScreen(a);
+        other.getLocationOnScreen(b);
+        return new android.graphics.Rect(a[0], a[1], a[0] + one.getWidth(), a[1] + one.getHeight())
+                .intersect(new android.graphics.Rect(b[0], b[1], b[0] + other.getWidth(), b[1] + other.getHeight()));
     }
 
     @Test
