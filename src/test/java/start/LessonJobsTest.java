@@ -162,7 +162,8 @@ public class LessonJobsTest {
 
     @Test
     public void myCoursesListsEachCourseOnceAndOpensItsLessons() throws Exception {
-        answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");
+        // the server offers the new-user gift
+        answer("/user/check_my_pending", "{\"course_show_status\":{\"show_pack\":true,\"user_course_count\":2}}");
         answer("/course/query", COURSE_502);
         answer("/course/messages", "{\"messages\":[{\"id\":91,\"type\":1,\"content\":\"本周六晚八点加开答疑直播\",\"create_time\":1700000000},"
                 + "{\"id\":92,\"type\":1,\"content\":\"讲义已更新到第二讲\",\"create_time\":1700090000}]}");
@@ -175,6 +176,14 @@ public class LessonJobsTest {
         run(500);
         AppStart.savePicture(myCourses, "my-courses");
         assertTrue(requests().contains("/user/courses"));
+        // the gift banner is shown with a size, above the courses
+        View gift = myCourses.findViewById(R.id.image_gift);
+        assertTrue(gift.isShown() && gift.getWidth() > 0 && gift.getHeight() > 0);
+        int[] giftAt = new int[2];
+        int[] listAt = new int[2];
+        gift.getLocationInWindow(giftAt);
+        myCourses.findViewById(R.id.mission_list).getLocationInWindow(listAt);
+        assertTrue(listAt[1] >= giftAt[1] + gift.getHeight());
         assertEquals(1, count(myCourses.getWindow().getDecorView(), "小学综合素质精讲班"));
         assertEquals(1, count(myCourses.getWindow().getDecorView(), "结构化面试特训班"));
         AppStart.tap(findText(myCourses.getWindow().getDecorView(), "结构化面试特训班"));
@@ -313,7 +322,18 @@ public class LessonJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aPortraitLiveLessonOpensTheLiveSalePlayer() throws Exception {
+        // a phone of 1080x1920 px: the app measures its display anew, as a new process does
+        app.util.DeviceInfo.getInstance().refresh();
+        try {
+            portraitLiveLesson();
+        } finally {
+            app.util.DeviceInfo.getInstance().refresh();
+        }
+    }
+
+    private void portraitLiveLesson() throws Exception {
         Activity lessons = lessonListOf502();
         // the second lesson's classroom is live now, in the portrait (pure video) template
         answer("/course/classrooms", "{\"classrooms\":[{\"id\":3002,\"type\":0,\"live_template\":2,\"live_id\":\"20240002\","
@@ -329,6 +349,10 @@ public class LessonJobsTest {
         assertEquals(8002, message.getLesson().getId());
         assertTrue(message.getRoom().isLive());
         assertNotNull(findText(player.getWindow().getDecorView(), "第二讲 答题思路"));
+        // the pure video fills the portrait screen: its width and its height, in pixels
+        View video = ((android.view.ViewGroup) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(1080, video.getWidth());
+        assertEquals(1920, video.getHeight());
     }
 
     /** Today's free lessons of the page: one live now, one later today, one ended. */

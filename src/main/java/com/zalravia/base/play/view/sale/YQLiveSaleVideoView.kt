@@ -1443,7 +1443,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
   private fun getPortraitScreenHeight(): Int {
     val navHeight = DeviceInfo.getInstance().getNavigationBarHeight()
     val hasNavBar = !DeviceInfo.getInstance().isNavigationBarHidden()
-    val screenHeight = DeviceInfo.getInstance().getScreenHeight()
+    val screenHeight = DeviceInfo.getInstance().getScreenHeightPixels()
     val hasNotch = NotchUtil.getInstance().hasNotch(activity)
     val translucent = DeviceInfo.getInstance().isFullScreen(activity)
     // The navigation bar height is subtracted only when no navigation bar is reported but there is
