@@ -31,10 +31,10 @@ public abstract class AddressBottomButtonBinding extends ViewDataBinding {
    * Null is allowed and is read as false when bindings run, so a null flag hides its row.
    */
   @Bindable
-  public Boolean showOneButton;
+  protected Boolean showOneButton;
 
   @Bindable
-  public Boolean showTwoButton;
+  protected Boolean showTwoButton;
 
   public AddressBottomButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button btnAddAddress, Button btnReceiveBook, Button btnSave) {

@@ -55,7 +55,7 @@ public abstract class ItemFunctionBinding extends ViewDataBinding {
    * Null clears the image URL and the content text when the binding runs.
    */
   @Bindable
-  public YQAd ad;
+  protected YQAd ad;
 
   /**
    * The order of the view arguments must match the casts in the generated subclass constructor.

@@ -25,13 +25,13 @@ import app.core.common.util.TextStyler;
  */
 public abstract class LayoutMissionPlanBHeaderBinding extends ViewDataBinding {
     @Bindable
-    public Boolean headlineVisible;
+    protected Boolean headlineVisible;
     @Bindable
-    public Boolean bannerVisible;
+    protected Boolean bannerVisible;
     @Bindable
-    public Boolean functionVisible;
+    protected Boolean functionVisible;
     @Bindable
-    public TextStyler click;
+    protected TextStyler click;
     @NonNull
     public final ConstraintLayout headlineLayout;
     @NonNull

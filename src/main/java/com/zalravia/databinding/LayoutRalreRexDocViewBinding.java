@@ -23,13 +23,13 @@ import com.zalravia.base.video.view.YQVideoView;
 public abstract class LayoutRalreRexDocViewBinding extends ViewDataBinding {
 
   @Bindable
-  public Boolean joinSuccess;
+  protected Boolean joinSuccess;
 
   @Bindable
-  public Boolean showLoading;
+  protected Boolean showLoading;
 
   @Bindable
-  public Boolean showLoadingFail;
+  protected Boolean showLoadingFail;
 
   @NonNull
   public final YQDocView docView;
