@@ -293,30 +293,34 @@ public class HomeJobsTest {
         Fragment page = openTab(home, R.id.tab_activity);
         assertEquals(YQMineFragment.class, page.getClass());
         assertEquals("Lin", ((TextView) page.requireView().findViewById(R.id.mine_nick_name)).getText().toString());
-        // the recall row shows only with a recall message, and opens its link
+        // without a recall message from the server, the recall row is hidden
         assertTrue(!page.requireView().findViewById(R.id.layout_recall).isShown());
-        String url = "https://example.com/recall";
-        AppStart.server().answer("/user/recall_message", "{\"recall_message\":[{\"id\":2,\"title\":\"回流福利\",\"other_info\":{\"url\":\"" + url + "\"}}]}");
-        try {
-            // as home's start loads it
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(home, "loadRecallMessage");
-            run(1000);
-        } finally {
-            AppStart.server().answer("/user/recall_message", null);
-        }
-        AppStart.layOut(home);
-        assertEquals("回流福利", ((TextView) page.requireView().findViewById(R.id.mine_recall)).getText().toString());
-        AppStart.tap(page.requireView().findViewById(R.id.layout_recall));
-        follow(screens, 3);
-        Activity recall = screens.get(screens.size() - 1);
-        assertEquals(com.zalravia.base.YQWebViewActivity.class, recall.getClass());
-        assertEquals(url, recall.getIntent().getStringExtra("URL"));
         AppStart.tap(page.requireView().findViewById(R.id.setting));
         follow(screens, 3);
         Activity settings = screens.get(screens.size() - 1);
         assertEquals(YQSettingActivity.class, settings.getClass());
         // its title bar is the screen's toolbar, with the way back
         assertNotNull(((AppCompatActivity) settings).getSupportActionBar());
+    }
+
+    @Test
+    public void mineTabsRecallRowShowsTheRecallMessageAndOpensItsLink() throws Exception {
+        String url = "https://example.com/recall";
+        AppStart.server().answer("/user/recall_message", "{\"recall_message\":[{\"id\":2,\"title\":\"回流福利\",\"other_info\":{\"url\":\"" + url + "\"}}]}");
+        FragmentActivity home;
+        Fragment page;
+        try {
+            home = home();
+            page = openTab(home, R.id.tab_activity);
+        } finally {
+            AppStart.server().answer("/user/recall_message", null);
+        }
+        assertEquals("回流福利", ((TextView) page.requireView().findViewById(R.id.mine_recall)).getText().toString());
+        AppStart.tap(page.requireView().findViewById(R.id.layout_recall));
+        follow(screens, 3);
+        Activity recall = screens.get(screens.size() - 1);
+        assertEquals(com.zalravia.base.YQWebViewActivity.class, recall.getClass());
+        assertEquals(url, recall.getIntent().getStringExtra("URL"));
     }
 
     @Test

@@ -378,7 +378,7 @@ public class LessonJobsTest {
         for (int word : new int[]{R.string.coming_living, R.string.today_replay}) {
             android.widget.TextView label = findText(page.requireView(), home.getString(word));
             assertNotNull(home.getString(word), label);
-            assertTrue(home.getString(word) + " has a contrast of " + contrast(label), contrast(label) >= 2);
+            assertTrue(home.getString(word) + " has a contrast of " + contrast(label), contrast(label) >= 4.5);
         }
         // the lesson live now stands at the top; a tap opens it in the player
         assertNotNull(findText(page.requireView(), "教育学原理直播课"));

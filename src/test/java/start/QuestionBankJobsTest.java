@@ -317,6 +317,13 @@ public class QuestionBankJobsTest {
         }
         assertEquals(result.getString(R.string.exam_result_wrong_parsing), shownOnScreen(result, R.id.tv_wrong_parsing).getText().toString());
         assertEquals(result.getString(R.string.random_result_practice_again), shownOnScreen(result, R.id.tv_practice_again).getText().toString());
+        // the ad opens its link
+        AppStart.tap(shownOnScreen(result, R.id.tv_ad_content));
+        follow(screens, 3);
+        assertEquals(com.zalravia.base.YQWebViewActivity.class, last().getClass());
+        assertEquals("https://example.com/8101", last().getIntent().getStringExtra("URL"));
+        last().finish();
+        run(1000);
         // all the explanations open in the answer sheet
         AppStart.tap(AppStart.findText(result.getWindow().getDecorView(), result.getString(R.string.exam_result_all_analytical)));
         follow(screens, 3);
