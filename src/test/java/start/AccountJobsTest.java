@@ -490,6 +490,17 @@ public class AccountJobsTest {
 
     @Test
     public void mineChangesTheExamTargetToTeacherRecruitmentInACityOfTheRegion() throws Exception {
+        // this run's server also lists 江苏, whose cities come from the app's own area lists
+        String configs = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/meta.configs.json")), "UTF-8");
+        AppStart.server().answer("/meta/configs", configs.replace("\"广东\",", "\"广东\",\"江苏\","));
+        try {
+            changesTheTargetToTeacherRecruitmentInJiangsu();
+        } finally {
+            AppStart.server().answer("/meta/configs", configs);
+        }
+    }
+
+    private void changesTheTargetToTeacherRecruitmentInJiangsu() throws Exception {
         FragmentActivity home = home();
         apart();
         AppStart.tap(mineTab(home).requireView().findViewById(R.id.change_target));
@@ -502,7 +513,7 @@ public class AccountJobsTest {
         follow(screens, 2);
         YQChooseExamTargetActivity target = (YQChooseExamTargetActivity) last();
         View page = target.findViewById(R.id.view_pager);
-        for (String step : new String[] {"教师招聘－笔试", "省考", "数学", "广东"}) {
+        for (String step : new String[] {"教师招聘－笔试", "省考", "数学", "江苏"}) {
             AppStart.layOut(target);
             apart();
             AppStart.tap(AppStart.findText(page, step));
@@ -510,9 +521,9 @@ public class AccountJobsTest {
         }
         // the region's cities, then the exam date
         AppStart.layOut(target);
-        assertNotNull(AppStart.findText(page, "广州市"));
+        assertNotNull(AppStart.findText(page, "南京市"));
         apart();
-        AppStart.tap(AppStart.findText(page, "深圳市"));
+        AppStart.tap(AppStart.findText(page, "苏州市"));
         run(1800);
         AppStart.layOut(target);
         apart();
@@ -520,7 +531,7 @@ public class AccountJobsTest {
         run(800);
         follow(screens, 3);
         String sent = lastBody("/user/switch_target");
-        assertTrue(sent, sent.contains("教师招聘") && sent.contains("广东") && sent.contains("深圳市"));
+        assertTrue(sent, sent.contains("教师招聘") && sent.contains("江苏") && sent.contains("苏州市"));
         assertEquals(YQHomeActivity.class, last().getClass());
     }
 

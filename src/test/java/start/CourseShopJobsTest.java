@@ -42,6 +42,8 @@ import com.calvivo.civilserviceexam.wxapi.WXPayEntryActivity;
 import com.pingplusplus.android.PaymentActivity;
 import com.zalravia.myaddress.YQChangeAddressActivity;
 import com.zalravia.myaddress.YQMyAddressActivity;
+import com.zalravia.myaddress.YQOrderSetAddressActivity;
+import com.zalravia.myaddress.YQOrderSetChangeAddressActivity;
 import com.zalravia.voucher.view.YQMyVoucherActivity;
 import com.zalravia.voucher.view.YQVoucherCommodityActivity;
 import com.zalravia.voucher.view.YQVoucherMissionListActivity;
@@ -235,7 +237,11 @@ public class CourseShopJobsTest {
         assertEquals(YQMyAddressActivity.class, addresses.getClass());
         TextView stored = findText(root(addresses), "林二");
         assertNotNull(stored);
-        AppStart.tap(rowOf(stored).findViewById(R.id.redact));
+        // the row's edit and default entries carry their words
+        TextView redact = rowOf(stored).findViewById(R.id.redact);
+        assertEquals(addresses.getString(R.string.edit_address), redact.getText().toString());
+        assertEquals(addresses.getString(R.string.set_default_address), ((TextView) rowOf(stored).findViewById(R.id.check_default)).getText().toString());
+        AppStart.tap(redact);
         follow(screens, 3);
         Activity edit = last();
         assertEquals(YQChangeAddressActivity.class, edit.getClass());
@@ -662,6 +668,68 @@ public class CourseShopJobsTest {
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         run(2000);
         assertTrue(sent("/user/my_address").size() > lists);
+    }
+
+    @Test
+    public void anOrdersBooksAreReceivedAtAnAddressEditedIntoAnotherRegion() throws Exception {
+        // this run's book order waits for its address: the server lists it among the address orders
+        String orders = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/order.my.json")), "UTF-8");
+        AppStart.server().answer("/order/my", orders.replace("\"delivered_status\":1", "\"delivered_status\":1,\"address_status\":1"));
+        AppStart.server().answer("/order/get_address_state", "{\"address_orders\":[{\"order_id\":9802,\"object_id\":802,\"object_type\":4,"
+                + "\"subject\":\"教育知识真题卷\",\"pay_time\":1700001100},{\"order_id\":9801,\"object_id\":501,\"object_type\":1,\"subject\":\"小学综合素质精讲班\",\"pay_time\":1700000100}]}");
+        try {
+            booksAreReceivedAtAnAddressEditedIntoAnotherRegion();
+        } finally {
+            AppStart.server().answer("/order/my", orders);
+            AppStart.server().answer("/order/get_address_state", null);
+        }
+    }
+
+    private void booksAreReceivedAtAnAddressEditedIntoAnotherRegion() throws Exception {
+        Activity orders = myOrders();
+        TextView receive = orderRow(orders, "教育知识真题卷").findViewById(R.id.get_textbooks);
+        assertEquals(orders.getString(R.string.receive_book), receive.getText().toString());
+        AppStart.tap(receive);
+        follow(screens, 3);
+        Activity addresses = last();
+        assertEquals(YQOrderSetAddressActivity.class, addresses.getClass());
+        // the list page shows its second row of buttons, not the first
+        View shown = root(addresses);
+        assertTrue(addresses.findViewById(R.id.btn_add_address).isShown() && addresses.findViewById(R.id.btn_receive_book).isShown());
+        assertFalse(addresses.findViewById(R.id.btn_save).isShown());
+        // the stored address's pencil opens it for editing, with the save button
+        TextView stored = null;
+        for (View text : allTexts(shown, null)) {
+            if (((TextView) text).getText().toString().startsWith("林二")) stored = (TextView) text;
+        }
+        AppStart.tap(rowOf(stored).findViewById(R.id.iv_redact));
+        follow(screens, 3);
+        FragmentActivity edit = (FragmentActivity) last();
+        assertEquals(YQOrderSetChangeAddressActivity.class, edit.getClass());
+        root(edit);
+        assertTrue(edit.findViewById(R.id.btn_save).isShown());
+        assertFalse(edit.findViewById(R.id.btn_add_address).isShown());
+        // the area picker opens at the stored area; the address moves to a region of its own
+        AppStart.tap(edit.findViewById(R.id.local_area));
+        run(1000);
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("address");
+        AppStart.tap(picker.requireDialog().findViewById(R.id.rb_province));
+        run(1000);
+        for (String area : new String[] {"江苏", "苏州市", "姑苏区"}) {
+            RecyclerView list = picker.requireDialog().findViewById(R.id.list);
+            for (int position = 0; findText(list, area) == null && position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                run(100);
+            }
+            AppStart.tap(findText(list, area));
+            run(1000);
+        }
+        assertEquals("江苏苏州市姑苏区", ((TextView) edit.findViewById(R.id.local_area)).getText().toString());
+        AppStart.tap(edit.findViewById(R.id.btn_save));
+        run(2400);
+        String body = sent("/user/save_express").get(0);
+        assertTrue(body, body.contains("\"id\":32") && body.contains("\"province\":\"江苏\"") && body.contains("\"city\":\"苏州市\"")
+                && body.contains("\"section\":\"姑苏区\""));
     }
 
     private Activity myOrders() throws Exception {
