@@ -316,7 +316,9 @@ public class HomeJobsTest {
             AppStart.server().answer("/user/recall_message", null);
         }
         assertEquals("回流福利", ((TextView) page.requireView().findViewById(R.id.mine_recall)).getText().toString());
-        AppStart.tap(page.requireView().findViewById(R.id.layout_recall));
+        // the title stands in the row that takes the tap
+        AppStart.savePicture(home, "mine-recall");
+        AppStart.tap(page.requireView().findViewById(R.id.mine_recall));
         follow(screens, 3);
         Activity recall = screens.get(screens.size() - 1);
         assertEquals(com.zalravia.base.YQWebViewActivity.class, recall.getClass());

@@ -309,6 +309,8 @@ public class MoreJobsTest {
         AppStart.savePicture(all, "vip-all-courses");
         assertTrue(sent("/course/together").get(0).contains("教师资格证"));
         containing(all.getWindow().getDecorView(), "Education system course");
+        // the courses came: the failure's reload stays hidden
+        org.junit.Assert.assertNull(find(all.getWindow().getDecorView(), all.getString(R.string.reload)));
     }
 
     @Test
