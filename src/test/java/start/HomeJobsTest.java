@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalravia.R;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
+import com.zalravia.base.YQWebViewActivity;
 import com.zalravia.base.view.YQChartView;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.homeactivity.YQLiveContainerFragment;
@@ -105,16 +106,23 @@ public class HomeJobsTest {
         return shown;
     }
 
-    @Test
-    public void missionTabShowsTheQuestionBankMaps() throws Exception {
-        // the header's ads: six function tiles (two pages of five), a news line and two banner images
+    /**
+     * The mission header's ads: six function tiles (two pages of five), a news line (running until
+     * 2100) and two banner images.
+     */
+    private static String missionHeaderAds() {
         StringBuilder tiles = new StringBuilder();
         for (int i = 1; i <= 6; i++) {
             tiles.append(i > 1 ? "," : "").append("{\"id\":710").append(i).append(",\"target\":\"functional_domain_test\",\"content\":\"Tile ").append(i).append("\",\"bg_url\":\"https://example.com/").append(i).append(".png\",\"link\":\"https://example.com/").append(i).append("\"}");
         }
-        AppStart.server().answer("/meta/ads_targets", "{\"ads\":{\"functional_domain_test\":[" + tiles + "],"
-                + "\"news\":[{\"id\":7201,\"target\":\"news\",\"content\":\"New exam dates are out\",\"link\":\"https://example.com/news\"},{\"id\":7202,\"target\":\"news\",\"content\":\"Older news\",\"priority\":5}],"
-                + "\"map_carousel\":[{\"id\":7301,\"target\":\"map_carousel\",\"bg_url\":\"https://example.com/1.png\"},{\"id\":7302,\"target\":\"map_carousel\",\"bg_url\":\"https://example.com/2.png\"}]}}");
+        return "{\"ads\":{\"functional_domain_test\":[" + tiles + "],"
+                + "\"news\":[{\"id\":7201,\"target\":\"news\",\"content\":\"New exam dates are out\",\"link\":\"https://example.com/news\",\"end_time\":4102444800},{\"id\":7202,\"target\":\"news\",\"content\":\"Older news\",\"priority\":5}],"
+                + "\"map_carousel\":[{\"id\":7301,\"target\":\"map_carousel\",\"bg_url\":\"https://example.com/1.png\"},{\"id\":7302,\"target\":\"map_carousel\",\"bg_url\":\"https://example.com/2.png\"}]}}";
+    }
+
+    @Test
+    public void missionTabShowsTheQuestionBankMaps() throws Exception {
+        AppStart.server().answer("/meta/ads_targets", missionHeaderAds());
         FragmentActivity home;
         Fragment page;
         try {
@@ -132,6 +140,13 @@ public class HomeJobsTest {
         assertTrue(AppStart.findText(header, "Tile 1").getHeight() > 0);
         assertTrue(shownView(header, R.id.view_controller).getHeight() > 0);
         assertTrue(AppStart.findText(header, "New exam dates are out").getHeight() > 0);
+        AppStart.savePicture(home, "mission-plan-a-header");
+        // a tap on the news words opens their link
+        AppStart.tap(AppStart.findText(header, "New exam dates are out"));
+        follow(screens, 3);
+        Activity news = screens.get(screens.size() - 1);
+        assertEquals(YQWebViewActivity.class, news.getClass());
+        assertEquals("https://example.com/news", news.getIntent().getStringExtra("URL"));
         // the user's maps from the server are listed (the page shows its exam's: written or interview)
         TextView map = AppStart.findText(page.requireView(), "综合素质 真题闯关");
         int mapId = 9001;
@@ -192,8 +207,11 @@ public class HomeJobsTest {
 
     @Test
     public void missionTabsManagerOffersMoreMissions() throws Exception {
-        // an interview user whom the server put in the manager's group (scene 30, group 1)
-        MmkvPrefs.getInstance().putInt("KEY_AB_TEST30", 1);
+        // an interview user whom the server puts in the manager's group (scene 30, group 1), which
+        // shows the plan B header; its ads as plan A's
+        String abModels = new String(Files.readAllBytes(Paths.get("src/test/resources/server/common.ab_model_list.json")), "UTF-8");
+        AppStart.server().answer("/common/ab_model_list", "{\"models\":[{\"scene_id\":30,\"model\":1},{\"scene_id\":31,\"model\":0}]}");
+        AppStart.server().answer("/meta/ads_targets", missionHeaderAds());
         String user = new String(Files.readAllBytes(Paths.get("src/test/resources/server/user.get.json")), "UTF-8");
         AppStart.server().answer("/user/get", user.replace("笔试", "面试"));
         try {
@@ -202,6 +220,19 @@ public class HomeJobsTest {
             screens = start();
             FragmentActivity home = (FragmentActivity) screens.get(screens.size() - 1);
             Fragment page = openTab(home, R.id.tab_mission);
+            // the plan B header's banner sits below the exam's label, and its news words open their link
+            View header = page.requireView();
+            TextView label = AppStart.findText(header, "教师资格证-面试");
+            View banner = shownView(header, R.id.lifecycle_banner);
+            assertTrue(banner.getHeight() > 0);
+            int[] labelAt = new int[2], bannerAt = new int[2];
+            label.getLocationInWindow(labelAt);
+            banner.getLocationInWindow(bannerAt);
+            assertTrue(bannerAt[1] >= labelAt[1] + label.getHeight());
+            AppStart.savePicture(home, "mission-plan-b-header");
+            AppStart.tap(AppStart.findText(header, "New exam dates are out"));
+            follow(screens, 3);
+            assertEquals("https://example.com/news", screens.get(screens.size() - 1).getIntent().getStringExtra("URL"));
             AppStart.tap(page.requireView().findViewById(R.id.ll_plan_b_manager));
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertNotNull(menu);
@@ -210,6 +241,8 @@ public class HomeJobsTest {
             assertEquals(YQMissionTypeActivity.class, screens.get(screens.size() - 1).getClass());
         } finally {
             MmkvPrefs.getInstance().putInt("KEY_AB_TEST30", 0);
+            AppStart.server().answer("/common/ab_model_list", abModels);
+            AppStart.server().answer("/meta/ads_targets", null);
             AppStart.server().answer("/user/get", user);
         }
     }

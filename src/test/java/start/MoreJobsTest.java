@@ -518,6 +518,28 @@ public class MoreJobsTest {
     @Test
     public void shareDialogSharesToWechatAndWeibo() throws Exception {
         FragmentActivity home = home();
+        // Weibo stands in as an API that keeps the messages it is given (its SDK starts only with
+        // an answer from Weibo's server)
+        List<com.sina.weibo.sdk.api.WeiboMultiMessage> toWeibo = new java.util.ArrayList<>();
+        com.sina.weibo.sdk.openapi.IWBAPI before = app.util.AppRuntime.getInstance().getWeiboApi();
+        app.util.AppRuntime.getInstance().setWeiboApi((com.sina.weibo.sdk.openapi.IWBAPI) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.sina.weibo.sdk.openapi.IWBAPI.class}, (api, method, args) -> {
+                    if (method.getName().equals("shareMessage")) toWeibo.add((com.sina.weibo.sdk.api.WeiboMultiMessage) args[1]);
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        try {
+            shareToWechatAndWeibo(home);
+        } finally {
+            app.util.AppRuntime.getInstance().setWeiboApi(before);
+        }
+        // Weibo gets the card with the app's logo as its image and as the card's thumbnail
+        assertEquals(1, toWeibo.size());
+        assertTrue(toWeibo.get(0).imageObject.imageData != null && toWeibo.get(0).imageObject.imageData.length > 0);
+        byte[] thumb = ((com.sina.weibo.sdk.api.WebpageObject) toWeibo.get(0).mediaObject).thumbData;
+        assertTrue(thumb != null && thumb.length > 0);
+    }
+
+    private void shareToWechatAndWeibo(FragmentActivity home) throws Exception {
         Fragment mine = openTab(home, R.id.tab_activity);
         AppStart.tap(mine.requireView().findViewById(R.id.app_recommend));
         run(2000);
