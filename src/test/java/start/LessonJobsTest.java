@@ -669,6 +669,41 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void aLessonsHomeworkButtonOpensItsHomeworkListOrItsOneHomework() throws Exception {
+        // four lessons with homework (the rows show their homework from more than three): the first has two, the second one
+        long now = now();
+        StringBuilder lessons = new StringBuilder();
+        StringBuilder homeworks = new StringBuilder();
+        String[] names = {"第一讲 结构化面试概述", "第二讲 答题思路", "第三讲 综合分析", "第四讲 组织管理"};
+        for (int i = 0; i < names.length; i++) {
+            lessons.append(i == 0 ? "" : ",").append("{\"id\":").append(8001 + i).append(",\"course_id\":502,\"name\":\"").append(names[i])
+                    .append("\",\"has_homework\":1,\"start_time\":1700000000,\"end_time\":1700003600,\"length\":3600,\"sequence\":").append(i + 1).append("}");
+            homeworks.append(i == 0 ? "" : ",").append(homework(611 + i, names[i] + "作业", 0, now - 86400, now + 86400, 0).replace("8001", String.valueOf(8001 + i)));
+        }
+        homeworks.append(",").append(homework(610, "第一讲 试讲作业", 0, now - 86400 * 3, now - 86400, 1));
+        String one = homework(612, names[1] + "作业", 0, now - 86400, now + 86400, 0).replace("8001", "8002");
+        answer("/homework/query", "{\"homework_data\":" + one + "}");
+        Activity list = lessonListOf502(COURSE_502.replaceFirst("\"lessons\":\\[.*\\]\\},", "\"lessons\":[" + lessons + "]},\"homeworks\":[" + homeworks + "],"));
+        View root = list.getWindow().getDecorView();
+        AppStart.tap(rowOf(findText(root, names[0])).findViewById(R.id.lesson_homeworks));
+        follow(screens, 3);
+        Activity listed = last();
+        settle(listed);
+        AppStart.savePicture(listed, "lesson-homework-list");
+        assertEquals(com.zalravia.lessonlist.homework.YQHomeworkListActivity.class, listed.getClass());
+        // its tabs: the one to do and the one finished
+        assertTrue(listed.findViewById(R.id.tabs).isShown());
+        assertNotNull(findText(listed.getWindow().getDecorView(), "第一讲 结构化面试概述作业"));
+        back(listed);
+        run(1500);
+        AppStart.tap(rowOf(findText(root, names[1])).findViewById(R.id.lesson_homeworks));
+        run(1000);
+        follow(screens, 3);
+        assertTrue(lastBody("/homework/query").contains("\"homework_id\":612"));
+        assertEquals(com.zalravia.lessonlist.homework.YQHomeworkDetailsActivity.class, last().getClass());
+    }
+
+    @Test
     public void aVideoHomeworkIsRecordedPreviewedAndSubmitted() throws Exception {
         // the object storage: a stand-in on this machine that takes a video in parts and keeps it
         List<String> stored = new java.util.concurrent.CopyOnWriteArrayList<>();

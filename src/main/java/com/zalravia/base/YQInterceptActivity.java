@@ -1089,8 +1089,8 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // Rapid clicks are rejected here, and sendSmsCode and login each check again. A single tap
-        // can still pass both checks or be rejected by the second one.
+        // Rapid clicks are rejected here, and sendSmsCode and login each check again. Each check
+        // keeps its own time, so a single tap passes both.
         if (FastClickChecker.isFastClick()) {
             showToastRes(R.string.fast_text);
             return;

@@ -461,8 +461,8 @@ public class YQVipEBookDetailsActivity extends YQBaseActivity implements View.On
     }
 
     private void openReader() {
-        // This second fast-click check also runs when called from onClick, so a tap that passed
-        // onClick may still be rejected here.
+        // This second fast-click check also runs when called from onClick. It keeps its own time,
+        // so a tap that passed onClick passes here too.
         if (FastClickChecker.isFastClick()) {
             showMessage(R.string.fast_text);
             return;

@@ -12,6 +12,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
+import app.util.CourseState;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
@@ -98,6 +100,7 @@ public class YQLessonListActivity extends YQBaseActivity {
             public void onChanged(YQResource<YQMyCourseQuery> resource) {
                 hideLoading();
                 if (resource.getStatus() == YQResource.SUCCESS && resource.getData() != null) {
+                    CourseState.getInstance().setMyCourseQuery(resource.getData());
                     showPages();
                 } else if (resource.getError() != null) {
                     handleError(YQLessonListActivity.this, resource.getError());
