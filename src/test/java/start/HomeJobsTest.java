@@ -227,6 +227,12 @@ public class HomeJobsTest {
             org.robolectric.util.ReflectionHelpers.setField(shadow, "videoWidth", 1280);
             org.robolectric.util.ReflectionHelpers.setField(shadow, "videoHeight", 720);
         });
+        // today's lessons: the reading lesson is live now, in its classroom
+        long now = System.currentTimeMillis() / 1000;
+        AppStart.server().answer("/course/free_lesson_schedule", "{\"lessons\":["
+                + "{\"id\":701,\"name\":\"阅读理解免费课\",\"course_id\":70,\"course_name\":\"免费直播课\",\"start_time\":" + (now - 600) + ",\"end_time\":" + (now + 3000) + "},"
+                + "{\"id\":702,\"name\":\"数量关系晚课\",\"course_id\":70,\"course_name\":\"免费直播课\",\"start_time\":" + (now + 7200) + ",\"end_time\":" + (now + 10800) + "}]}");
+        AppStart.server().answer("/course/classrooms", "{\"classrooms\":[{\"id\":3701,\"type\":0,\"live_id\":\"20240701\",\"course_id\":70,\"lesson_id\":701,\"room_id\":\"room701\"}]}");
         FragmentActivity home;
         Fragment page;
         try {
@@ -234,6 +240,9 @@ public class HomeJobsTest {
             page = openTab(home, R.id.tab_live);
         } finally {
             AppStart.server().answer("/meta/ads_targets", null);
+            for (String path : new String[]{"/course/free_lesson_schedule", "/course/classrooms"}) {
+                AppStart.server().answer(path, new String(Files.readAllBytes(Paths.get("src/test/resources/server", path.substring(1).replace('/', '.') + ".json")), "UTF-8"));
+            }
         }
         assertEquals(YQLiveContainerFragment.class, page.getClass());
         assertTrue(requested("/course/free_lesson_schedule"));
@@ -246,6 +255,22 @@ public class HomeJobsTest {
         android.view.ViewGroup video = card.findViewById(R.id.ll_container);
         assertTrue(video.getChildAt(0) instanceof android.view.SurfaceView);
         assertTrue(video.getWidth() >= card.getWidth() && video.getHeight() >= card.getHeight());
+        // today's live row loads its classroom and shows its player (the doc view) in the row
+        AppStart.savePicture(home, "live-today");
+        List<String> asked = AppStart.server().bodies("/course/classrooms");
+        assertTrue(!asked.isEmpty() && asked.get(asked.size() - 1).contains("\"lesson_id\":701"));
+        View row = shownView(page.requireView(), R.id.ll_container_view);
+        assertNotNull(row);
+        View player = shownView(row, R.id.free_live_horizontal_doc_view);
+        assertNotNull(player);
+        assertTrue(player.getWidth() > 0 && player.getHeight() > 0);
+        // the stand-in live service turns the sign-in down: the failure words stand over the player's box
+        TextView fail = player.findViewById(R.id.tv_loading_fail);
+        int[] box = new int[2], words = new int[2];
+        player.getLocationOnScreen(box);
+        fail.getLocationOnScreen(words);
+        assertTrue(fail.isShown() && words[0] >= box[0] && words[1] >= box[1]
+                && words[0] + fail.getWidth() <= box[0] + player.getWidth() && words[1] + fail.getHeight() <= box[1] + player.getHeight());
     }
 
     /** The banner's video card that is shown on the screen (the page in view). */

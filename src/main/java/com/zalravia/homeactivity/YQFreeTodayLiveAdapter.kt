@@ -40,6 +40,11 @@ class YQFreeTodayLiveAdapter(context: Context) :YQRecyclerViewAdapter<YQLesson, 
          */
         var sdkCloseViewType = 2
 
+        /**
+         * The "today" type whose rows only show a placeholder: the SDK-closed rows.
+         */
+        val todayViewType get() = sdkCloseViewType
+
     }
 
     /**

@@ -1452,7 +1452,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         // play request or a tab click is ignored, so two players are never attached to one
         // container.
         if (lockFlag) return;
-        int todayType = YQFreeTodayLiveAdapter.Companion.getLiveViewType();
+        int todayType = YQFreeTodayLiveAdapter.Companion.getTodayViewType();
         currentPosition = position;
         int type = todayAdapter.getItemViewType(position);
         final YQLesson lesson = todayAdapter.getItem(position);
@@ -1478,7 +1478,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
     private boolean enterFullScreen(YQLesson lesson, int position) {
         if (tabType != TAB_LIVE) return false;
-        int todayType = YQFreeTodayLiveAdapter.Companion.getLiveViewType();
+        int todayType = YQFreeTodayLiveAdapter.Companion.getTodayViewType();
         // Fullscreen is only for a pure video that is already playing inline in a non-placeholder
         // page. In every other case the click goes on to the normal open-lesson flow.
         if (position != -1 && todayAdapter.getItemViewType(position) != todayType && lesson.isPureVideo()) {
