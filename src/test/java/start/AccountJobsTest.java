@@ -144,7 +144,7 @@ public class AccountJobsTest {
      * are further apart than the test's.
      */
     private static void apart() {
-        ReflectionHelpers.setStaticField(FastClickChecker.class, "lastClickTime", 0L);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FastClickChecker.class, "lastClickTimes").clear();
     }
 
     private static void type(Activity screen, int id, String text) {
