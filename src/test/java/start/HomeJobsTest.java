@@ -260,12 +260,13 @@ public class HomeJobsTest {
             org.robolectric.util.ReflectionHelpers.setField(shadow, "videoWidth", 1280);
             org.robolectric.util.ReflectionHelpers.setField(shadow, "videoHeight", 720);
         });
-        // today's lessons: the reading lesson is live now, in its classroom
+        // today's lessons: the reading lesson and the numbers lesson are both live now, each in its classroom
         long now = System.currentTimeMillis() / 1000;
         AppStart.server().answer("/course/free_lesson_schedule", "{\"lessons\":["
                 + "{\"id\":701,\"name\":\"阅读理解免费课\",\"course_id\":70,\"course_name\":\"免费直播课\",\"start_time\":" + (now - 600) + ",\"end_time\":" + (now + 3000) + "},"
-                + "{\"id\":702,\"name\":\"数量关系晚课\",\"course_id\":70,\"course_name\":\"免费直播课\",\"start_time\":" + (now + 7200) + ",\"end_time\":" + (now + 10800) + "}]}");
-        AppStart.server().answer("/course/classrooms", "{\"classrooms\":[{\"id\":3701,\"type\":0,\"live_id\":\"20240701\",\"course_id\":70,\"lesson_id\":701,\"room_id\":\"room701\"}]}");
+                + "{\"id\":702,\"name\":\"数量关系晚课\",\"course_id\":70,\"course_name\":\"免费直播课\",\"start_time\":" + (now - 300) + ",\"end_time\":" + (now + 3600) + "}]}");
+        AppStart.server().answer("/course/classrooms", "{\"classrooms\":[{\"id\":3701,\"type\":0,\"live_id\":\"20240701\",\"course_id\":70,\"lesson_id\":701,\"room_id\":\"room701\"},"
+                + "{\"id\":3702,\"type\":0,\"live_id\":\"20240702\",\"course_id\":70,\"lesson_id\":702,\"room_id\":\"room702\"}]}");
         FragmentActivity home;
         Fragment page;
         try {
@@ -304,6 +305,15 @@ public class HomeJobsTest {
         fail.getLocationOnScreen(words);
         assertTrue(fail.isShown() && words[0] >= box[0] && words[1] >= box[1]
                 && words[0] + fail.getWidth() <= box[0] + player.getWidth() && words[1] + fail.getHeight() <= box[1] + player.getHeight());
+        // the second lesson live today has its own tab on the screen beside the first; a tap on it loads its classroom
+        View tabs = ((View) shownView(page.requireView(), R.id.today_live_view_pager).getParent()).findViewById(R.id.tabs);
+        TextView second = AppStart.findText(tabs, "数量关系晚课");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(second.getGlobalVisibleRect(seen) && seen.width() == second.getWidth() && seen.height() == second.getHeight());
+        AppStart.tap(second);
+        run(1000);
+        asked = AppStart.server().bodies("/course/classrooms");
+        assertTrue(asked.get(asked.size() - 1).contains("\"lesson_id\":702"));
     }
 
     /** The banner's video card that is shown on the screen (the page in view). */
