@@ -229,6 +229,15 @@ public class HomeJobsTest {
             label.getLocationInWindow(labelAt);
             banner.getLocationInWindow(bannerAt);
             assertTrue(bannerAt[1] >= labelAt[1] + label.getHeight());
+            // the header's background lies behind its top, so the function tiles follow the news line with no band between
+            View background = shownView(header, R.id.view_bg);
+            ViewGroup top = (ViewGroup) background.getParent();
+            assertTrue(background.getHeight() > 0 && background.getTop() == 0 && top.indexOfChild(background) == 0);
+            View news = top.findViewById(R.id.cl_headline), tiles = top.findViewById(R.id.view_pager);
+            int[] newsAt = new int[2], tilesAt = new int[2];
+            news.getLocationInWindow(newsAt);
+            tiles.getLocationInWindow(tilesAt);
+            assertTrue(tiles.getHeight() > 0 && tilesAt[1] >= newsAt[1] + news.getHeight() && tilesAt[1] - newsAt[1] - news.getHeight() < background.getHeight());
             AppStart.savePicture(home, "mission-plan-b-header");
             AppStart.tap(AppStart.findText(header, "New exam dates are out"));
             follow(screens, 3);
