@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +38,14 @@ import com.zalravia.map.entry.YQEntryChallengeActivity;
 import com.zalravia.map.entry.YQEntryFavoriteActivity;
 import com.zalravia.map.entry.detection.YQEntryDetectionActivity;
 import com.zalravia.map.error.YQMistakeChallengeActivity;
+import com.zalravia.map.error.YQMistakeExplainActivity;
 import com.zalravia.map.error.YQMistakeResultActivity;
 import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
 import com.zalravia.mine.moduleuser.YQUserErrorKnowledgeActivity;
 import com.zalravia.mine.moduleuser.YQUserFavoriteKnowledgeActivity;
 import com.zalravia.mine.moduleuser.notebook.YQNoteBookActivity;
 import com.zalravia.mine.moduleuser.notebook.YQNoteBookEditActivity;
+import com.zalravia.mine.moduleuser.notebook.YQQuestionDetailActivity;
 import com.zalravia.mine.moduleuser.exportrecord.YQErrorExportRecordActivity;
 import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
 import com.zalravia.map.explain.YQBigFavoriteExplainActivity;
@@ -157,6 +160,14 @@ public class ReviewJobsTest {
             }
         }
         return null;
+    }
+
+    /** Whether the view stands inside the group. */
+    private static boolean inside(View view, View group) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == group) return true;
+        }
+        return false;
     }
 
     /** The requests the app sent to the path since this test's start. */
@@ -482,6 +493,26 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void errorBookOpensAPointsQuestionsOnTheListedDevicesExplanation() throws Exception {
+        // a device that the server's config lists opens a point's errors on the plain explanation screen
+        String configs = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/meta.configs.json")), "UTF-8");
+        answer("/meta/configs", configs.replace("{\"configs\":{", "{\"configs\":{\"android_question_render_type_h5\":[\"" + android.os.Build.MODEL + "\"],"));
+        answer("/user/error_knowledge_tree", errorTree(System.currentTimeMillis() / 1000));
+        answer("/question/query_by_ids", QUESTIONS);
+        Fragment mine = mine();
+        Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
+        AppStart.tap(text(book, "教育知识与能力"));
+        run(500);
+        Activity questions = tap(text(book, "教育基础"));
+        assertEquals(YQMistakeExplainActivity.class, questions.getClass());
+        AppStart.savePicture(questions, "error-explain");
+        // a choice question is no plain one: the new-topic buttons stay hidden in their group
+        assertFalse(questions.findViewById(R.id.rl_challenge_new_topic).isShown());
+        assertFalse(questions.findViewById(R.id.btn_challenge_new_topic).isShown());
+        assertFalse(questions.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
+    }
+
+    @Test
     public void errorBookRedoesASubjectsErrorsToItsResult() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         answer("/user/error_knowledge_tree", errorTree(now));
@@ -497,6 +528,12 @@ public class ReviewJobsTest {
         AppStart.tap(challenge.findViewById(R.id.button_challenge));
         run(2000);
         AppStart.savePicture(challenge, "error-challenge");
+        // before an answer neither the explanation nor the new-topic buttons show
+        AppStart.layOut(challenge);
+        assertTrue(challenge.findViewById(R.id.gap_answer_selected).isShown());
+        assertFalse(challenge.findViewById(R.id.gap_explain_your_answer).isShown());
+        assertFalse(challenge.findViewById(R.id.btn_challenge_new_topic).isShown());
+        assertFalse(challenge.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
         // the first answer right, the second wrong: the answers go to the server and the result follows
         answer("/user/scene_submit", "{}");
         chooseOption(challenge, 0);
@@ -578,6 +615,16 @@ public class ReviewJobsTest {
         older.getLocationInWindow(second);
         assertTrue(first[1] < second[1]);
         AppStart.savePicture(notebook, "notebook");
+        // the note's question opens on its explanation screen, the explanation shown at once in its group
+        answer("/question/query_by_ids", "{\"questions\":[{\"id\":6003,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"我国最早提出教育目的的是？\","
+                + "\"selections\":[{\"mark\":\"A\",\"value\":\"孔子\"},{\"mark\":\"B\",\"value\":\"孟子\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"孔子提出培养君子。\"},\"score\":\"2\","
+                + "\"question_note\":{\"id\":801,\"question_id\":6003,\"note\":\"孔子：学而优则仕\",\"image_url\":[]}}]}");
+        Activity detail = tap(rowOf(newest).findViewById(R.id.tv_next));
+        assertEquals(YQQuestionDetailActivity.class, detail.getClass());
+        AppStart.savePicture(detail, "note-question");
+        TextView explanation = shown(detail, "孔子提出培养君子。");
+        assertTrue(inside(explanation, detail.findViewById(R.id.explain_parent)));
+        assertTrue(inside(shown(detail, "孔子：学而优则仕"), detail.findViewById(R.id.note_parent)));
     }
 
     /** The entries of one group: two folders, each with two entries, one learnt. */
