@@ -417,7 +417,34 @@ public class MoreJobsTest {
         AppStart.savePicture(signIn, "sign-in");
         assertEquals("110", ((TextView) signIn.findViewById(R.id.tv_total_diamond)).getText().toString());
         // signing in today is acknowledged with its rewards
-        assertNotNull(signIn.getSupportFragmentManager().findFragmentByTag("signInReceiveDialog"));
+        Fragment receive = signIn.getSupportFragmentManager().findFragmentByTag("signInReceiveDialog");
+        assertNotNull(receive);
+        // receiving them opens the poster, which is shared to Weibo (a stand-in API that keeps what
+        // it is given) with the poster's picture
+        List<com.sina.weibo.sdk.api.WeiboMultiMessage> toWeibo = new java.util.ArrayList<>();
+        com.sina.weibo.sdk.openapi.IWBAPI weibo = app.util.AppRuntime.getInstance().getWeiboApi();
+        app.util.AppRuntime.getInstance().setWeiboApi((com.sina.weibo.sdk.openapi.IWBAPI) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.sina.weibo.sdk.openapi.IWBAPI.class}, (api, method, args) -> {
+                    if (method.getName().equals("shareMessage")) toWeibo.add((com.sina.weibo.sdk.api.WeiboMultiMessage) args[1]);
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        try {
+            AppStart.tap(receive.requireView().findViewById(R.id.tv_continuous_day));
+            run(1000);
+            View poster = signIn.getFragmentManager().findFragmentByTag("YQSignInReceiveShareDialog").getView();
+            shown(poster, signIn.getString(R.string.receive_diamond, 5));
+            shown(poster, signIn.getString(R.string.we_chat));
+            shown(poster, signIn.getString(R.string.wechat_friends));
+            AppStart.tap(shown(poster, signIn.getString(R.string.sina)));
+            run(1000);
+            Fragment grant = signIn.getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+            if (grant != null) AppStart.tap(grant.requireView().findViewById(R.id.agree));
+            run(1000);
+        } finally {
+            app.util.AppRuntime.getInstance().setWeiboApi(weibo);
+        }
+        assertEquals(1, toWeibo.size());
+        assertTrue(toWeibo.get(0).imageObject.imageData != null && toWeibo.get(0).imageObject.imageData.length > 0);
         // a finished task's reward is claimed: the diamonds grow to the server's count
         String tasks = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/task.my.json")), "UTF-8");
         answer("/task/my", tasks.replace("\"crystals\":100", "\"crystals\":115").replace("\"rewards\":3,\"status\":0", "\"rewards\":3,\"status\":1"));
