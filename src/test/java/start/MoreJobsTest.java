@@ -294,6 +294,8 @@ public class MoreJobsTest {
         String courses = "[{\"course_data\":{\"id\":91,\"name\":\"Education system course\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}},"
                 + "{\"course_data\":{\"id\":92,\"name\":\"Psychology system course\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}}]";
         answer("/course/together", "{\"courses\":" + courses + ",\"courses_groups\":[{\"id\":1,\"name\":\"System replays\",\"exam\":\"教师资格证\",\"courses\":" + courses + "}]}");
+        // the first load fails: the page shows its failure with a reload
+        AppStart.server().failNext("/course/together", 500);
         AppStart.tap(((RecyclerView) vip.findViewById(R.id.rv_privilege_list)).getChildAt(0));
         follow(screens, 3);
         Activity privilege = top();
@@ -306,8 +308,15 @@ public class MoreJobsTest {
         Activity all = top();
         assertEquals(com.zalravia.privilege.vipprivilegedetail.YQVipAllCoursesActivity.class, all.getClass());
         AppStart.layOut(all);
+        assertEquals(1, sent("/course/together").size());
+        AppStart.savePicture(all, "vip-all-courses-failed");
+        // a tap on the reload asks the server again, which now answers the courses
+        AppStart.tap(shown(all.getWindow().getDecorView(), all.getString(R.string.reload)));
+        run(2000);
+        AppStart.layOut(all);
         AppStart.savePicture(all, "vip-all-courses");
-        assertTrue(sent("/course/together").get(0).contains("教师资格证"));
+        assertEquals(2, sent("/course/together").size());
+        assertTrue(sent("/course/together").get(1).contains("教师资格证"));
         containing(all.getWindow().getDecorView(), "Education system course");
         // the courses came: the failure's reload stays hidden
         org.junit.Assert.assertNull(find(all.getWindow().getDecorView(), all.getString(R.string.reload)));

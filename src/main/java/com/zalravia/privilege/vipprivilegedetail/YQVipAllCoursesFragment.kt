@@ -245,9 +245,8 @@ class YQVipAllCoursesFragment : YQLifecycleBaseFragment() {
     }
 
     /**
-     * Exactly one of the empty, filter-empty and list views is turned on for each state, except
-     * STATE_FAILED, which turns all of them off. Any value other than the first three counts as
-     * loaded.
+     * Exactly one of the empty, failure, filter-empty and list views is turned on for each state.
+     * Any value other than the first three counts as loaded.
      */
     private fun setState(state: Int) {
         when (state) {
@@ -259,7 +258,7 @@ class YQVipAllCoursesFragment : YQLifecycleBaseFragment() {
                 binding.setVipStatusVisible(false)
             }
             STATE_FAILED -> {
-                binding.setEmptyFailViewVisible(false)
+                binding.setEmptyFailViewVisible(true)
                 binding.setEmptyViewVisible(false)
                 binding.setRecyclerViewVisible(false)
                 binding.setFilterEmptyVisible(false)
@@ -314,6 +313,7 @@ class YQVipAllCoursesFragment : YQLifecycleBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_vip_all_courses, container, false)
+        binding.emptyViewFail.buttonReload.setOnClickListener { onClick(it) }
         // Runs after onCreate has set exam and testType, which the preference keys need.
         restoreSelection()
         return binding.root
