@@ -621,6 +621,8 @@ public class CourseShopJobsTest {
         follow(screens, 3);
         FragmentActivity add = (FragmentActivity) last();
         assertEquals(YQChangeAddressActivity.class, add.getClass());
+        // a new address has nothing to delete: the title's side text (delete, in edit mode) is not shown
+        assertFalse(((TextView) add.findViewById(R.id.side_text_title)).isShown());
         ((EditText) add.findViewById(R.id.recipient)).setText("林三");
         ((EditText) add.findViewById(R.id.phone)).setText("1390000000");
         ((EditText) add.findViewById(R.id.detail_address)).setText("学院路3号");
