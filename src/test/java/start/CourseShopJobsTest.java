@@ -701,9 +701,16 @@ public class CourseShopJobsTest {
         assertFalse(addresses.findViewById(R.id.btn_save).isShown());
         // the stored address's pencil opens it for editing, with the save button
         TextView stored = null;
+        TextView picked = null;
         for (View text : allTexts(shown, null)) {
             if (((TextView) text).getText().toString().startsWith("林二")) stored = (TextView) text;
+            if (((TextView) text).getText().toString().startsWith("林一")) picked = (TextView) text;
         }
+        // the default address's row shows its pick mark, which looks unlike the other row's
+        android.widget.ImageView mark = rowOf(picked).findViewById(R.id.iv_check);
+        android.widget.ImageView other = rowOf(stored).findViewById(R.id.iv_check);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 1 && other.getHeight() > 1);
+        assertTrue(mark.getDrawable().getConstantState() != other.getDrawable().getConstantState());
         AppStart.tap(rowOf(stored).findViewById(R.id.iv_redact));
         follow(screens, 3);
         FragmentActivity edit = (FragmentActivity) last();
