@@ -670,7 +670,7 @@ public class LessonJobsTest {
 
     @Test
     public void aLessonsHomeworkButtonOpensItsHomeworkListOrItsOneHomework() throws Exception {
-        // four lessons with homework (the rows show their homework from more than three): the first has two, the second one
+        // four lessons with homework (the rows show their homework from more than three): the first has three (two to do), the second one
         long now = now();
         StringBuilder lessons = new StringBuilder();
         StringBuilder homeworks = new StringBuilder();
@@ -681,6 +681,7 @@ public class LessonJobsTest {
             homeworks.append(i == 0 ? "" : ",").append(homework(611 + i, names[i] + "作业", 0, now - 86400, now + 86400, 0).replace("8001", String.valueOf(8001 + i)));
         }
         homeworks.append(",").append(homework(610, "第一讲 试讲作业", 0, now - 86400 * 3, now - 86400, 1));
+        homeworks.append(",").append(homework(609, "第一讲 板书作业", 0, now - 86400, now + 86400, 0));
         String one = homework(612, names[1] + "作业", 0, now - 86400, now + 86400, 0).replace("8001", "8002");
         answer("/homework/query", "{\"homework_data\":" + one + "}");
         Activity list = lessonListOf502(COURSE_502.replaceFirst("\"lessons\":\\[.*\\]\\},", "\"lessons\":[" + lessons + "]},\"homeworks\":[" + homeworks + "],"));
@@ -694,6 +695,13 @@ public class LessonJobsTest {
         // its tabs: the one to do and the one finished
         assertTrue(listed.findViewById(R.id.tabs).isShown());
         assertNotNull(findText(listed.getWindow().getDecorView(), "第一讲 结构化面试概述作业"));
+        // to the finished page and back: the to-do page fills the space below the tabs and shows both
+        AppStart.tap(findText(listed.findViewById(R.id.tabs), listed.getString(R.string.past_mock_finished, 1)));
+        settle(listed);
+        AppStart.tap(findText(listed.findViewById(R.id.tabs), listed.getString(R.string.wait_homework, 2)));
+        settle(listed);
+        assertNotNull(findText(listed.getWindow().getDecorView(), "第一讲 结构化面试概述作业"));
+        assertNotNull(findText(listed.getWindow().getDecorView(), "第一讲 板书作业"));
         back(listed);
         run(1500);
         AppStart.tap(rowOf(findText(root, names[1])).findViewById(R.id.lesson_homeworks));
