@@ -621,6 +621,8 @@ public class CourseShopJobsTest {
         follow(screens, 3);
         FragmentActivity add = (FragmentActivity) last();
         assertEquals(YQChangeAddressActivity.class, add.getClass());
+        // a new address has nothing to delete: the title's side text (delete, in edit mode) is not shown
+        assertFalse(((TextView) add.findViewById(R.id.side_text_title)).isShown());
         ((EditText) add.findViewById(R.id.recipient)).setText("林三");
         ((EditText) add.findViewById(R.id.phone)).setText("1390000000");
         ((EditText) add.findViewById(R.id.detail_address)).setText("学院路3号");
@@ -699,9 +701,16 @@ public class CourseShopJobsTest {
         assertFalse(addresses.findViewById(R.id.btn_save).isShown());
         // the stored address's pencil opens it for editing, with the save button
         TextView stored = null;
+        TextView picked = null;
         for (View text : allTexts(shown, null)) {
             if (((TextView) text).getText().toString().startsWith("林二")) stored = (TextView) text;
+            if (((TextView) text).getText().toString().startsWith("林一")) picked = (TextView) text;
         }
+        // the default address's row shows its pick mark, which looks unlike the other row's
+        android.widget.ImageView mark = rowOf(picked).findViewById(R.id.iv_check);
+        android.widget.ImageView other = rowOf(stored).findViewById(R.id.iv_check);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 1 && other.getHeight() > 1);
+        assertTrue(mark.getDrawable().getConstantState() != other.getDrawable().getConstantState());
         AppStart.tap(rowOf(stored).findViewById(R.id.iv_redact));
         follow(screens, 3);
         FragmentActivity edit = (FragmentActivity) last();
