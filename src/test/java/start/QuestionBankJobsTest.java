@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static start.AppStart.follow;
@@ -168,7 +169,12 @@ public class QuestionBankJobsTest {
         assertEquals(YQChallengeDetailActivity.class, challenge.getClass());
         assertEquals(9001, new JSONObject(lastBody("/map/round_level_question")).getInt("map_id"));
         run(5000);
+        // the question shows neither its explanation nor the new-topic button before an answer; the
+        // level judges each answer and moves on, its explanation still hidden
+        assertFalse(challenge.findViewById(R.id.explain_parent).isShown());
+        assertFalse(challenge.findViewById(R.id.btn_challenge_new_topic).isShown());
         AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "学生具有发展的潜能"));
+        assertFalse(challenge.findViewById(R.id.explain_parent).isShown());
         run(3000);
         AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "培养创新精神和实践能力"));
         follow(screens, 3);
@@ -250,6 +256,14 @@ public class QuestionBankJobsTest {
         run(2000);
     }
 
+    /** The explanation view (tv_question_analyze) of the pager's page that shows the option of the given text. */
+    private static TextView explanationBeside(Activity test, String option) {
+        AppStart.layOut(test);
+        View view = AppStart.findText(test.getWindow().getDecorView(), option);
+        while (!(view.getParent() instanceof ViewPager)) view = (View) view.getParent();
+        return view.findViewById(R.id.tv_question_analyze);
+    }
+
     @Test
     public void randomPracticeIsAnsweredAndSubmitted() throws Exception {
         AppStart.server().answer("/map/random_exercise_chapter_statistics", "{\"chapter_statistics\":{\"count\":3,\"total\":8,\"rate\":37}}");
@@ -274,7 +288,19 @@ public class QuestionBankJobsTest {
         // the random questions open in the test; an option answers the first
         Activity test = last();
         assertEquals(YQRandomExerciseTestActivity.class, test.getClass());
+        // before an answer the question shows neither its explanation nor the new-topic buttons
+        TextView explanation = explanationBeside(test, "抓住关键期");
+        assertEquals("不平衡性要求抓住发展的关键期。", explanation.getText().toString());
+        assertFalse(explanation.isShown());
+        assertFalse(test.findViewById(R.id.btn_challenge_new_topic).isShown());
+        assertFalse(test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
         answerOnPage(test, 0, "抓住关键期");
+        // the practice judges its answers at the end: an answer moves on to the next question, the
+        // explanations stay hidden (they open from the result)
+        assertFalse(explanation.isShown());
+        TextView next = explanationBeside(test, "具有主观能动性");
+        assertEquals("学生以学习为主要任务。", next.getText().toString());
+        assertFalse(next.isShown());
         // the last answer opens the answer sheet, which submits and opens the result
         answerOnPage(test, 1, "具有主观能动性");
         follow(screens, 3);
@@ -492,7 +518,19 @@ public class QuestionBankJobsTest {
         follow(screens, 3);
         Activity test = last();
         assertEquals(YQPayMissionTestActivity.class, test.getClass());
+        // the timed test shows neither a question's explanation nor the new-topic buttons before an answer
+        TextView explanation = explanationBeside(test, "培养创新精神和实践能力");
+        assertEquals("素质教育以培养创新精神和实践能力为重点。", explanation.getText().toString());
+        assertFalse(explanation.isShown());
+        assertFalse(test.findViewById(R.id.btn_challenge_new_topic).isShown());
+        assertFalse(test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
         answerOnPage(test, 0, "培养创新精神和实践能力");
+        // the level judges each answer without explanations: an answer moves on to the next question
+        // and the explanations stay hidden
+        assertFalse(explanation.isShown());
+        TextView next = explanationBeside(test, "管理班级");
+        assertEquals("教书育人是教师的根本任务。", next.getText().toString());
+        assertFalse(next.isShown());
         // the last answer opens the answer sheet, which submits the test and opens its result
         answerOnPage(test, 1, "管理班级");
         follow(screens, 3);
