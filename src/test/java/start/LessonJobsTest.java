@@ -855,9 +855,12 @@ public class LessonJobsTest {
         // each question is answered on its page (the page's script prompts the app with the option tapped, 0 for right):
         // the first right; then the pager moves on and the second is answered wrong, which opens the answer sheet
         androidx.viewpager.widget.ViewPager pager = test.findViewById(R.id.pager_exam_exercise);
+        // a question shows no new-topic buttons before its answer
+        assertTrue(!test.findViewById(R.id.btn_challenge_new_topic).isShown() && !test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
         answerOnShownPage(test, pager, "{\"answer\":\"A\",\"correct\":0}");
         for (int i = 0; i < 40 && pager.getCurrentItem() != 1; i++) run(100);
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(!test.findViewById(R.id.btn_challenge_new_topic).isShown() && !test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
         answerOnShownPage(test, pager, "{\"answer\":\"A\",\"correct\":1}");
         follow(screens, 2);
         Activity sheet = last();

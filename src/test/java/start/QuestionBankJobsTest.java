@@ -378,8 +378,17 @@ public class QuestionBankJobsTest {
         assertTrue(trunk.getText().toString().contains("教师职业道德的核心是"));
         // an option answers the question; the answer sheet submits the paper and opens the result
         AppStart.layOut(test);
-        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业"));
+        TextView option = AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业");
+        View question = option;
+        while (question.getParent() != test.findViewById(R.id.pager_exam_exercise)) question = (View) question.getParent();
+        // a test shows neither the explanation nor the new-topic buttons, before the answer or after it
+        assertTrue(!question.findViewById(R.id.tv_question_analyze).isShown());
+        assertTrue(!test.findViewById(R.id.btn_challenge_new_topic).isShown() && !test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
+        AppStart.tap(option);
         run(2000);
+        AppStart.layOut(test);
+        assertTrue(!question.findViewById(R.id.tv_question_analyze).isShown());
+        assertTrue(!test.findViewById(R.id.btn_challenge_new_topic).isShown());
         AppStart.tap(test.findViewById(R.id.sheet));
         follow(screens, 3);
         Activity sheet = last();
@@ -654,13 +663,31 @@ public class QuestionBankJobsTest {
         // a right answer moves on to the next question; a wrong one stays on it
         ViewPager pager = test.findViewById(R.id.pager_exam_exercise);
         AppStart.layOut(test);
-        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业"));
+        TextView right = AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业");
+        View first = right;
+        while (first.getParent() != pager) first = (View) first.getParent();
+        // before its answer a question shows neither its explanation nor the new-topic buttons
+        assertTrue(!first.findViewById(R.id.tv_question_analyze).isShown());
+        assertTrue(!test.findViewById(R.id.btn_challenge_new_topic).isShown() && !test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
+        AppStart.tap(right);
         run(2000);
         assertEquals(1, pager.getCurrentItem());
         AppStart.layOut(test);
-        AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "《教育法》"));
+        TextView wrong = AppStart.findText(test.getWindow().getDecorView(), "《教育法》");
+        View second = wrong;
+        while (second.getParent() != pager) second = (View) second.getParent();
+        assertTrue(!second.findViewById(R.id.tv_question_analyze).isShown());
+        AppStart.tap(wrong);
         run(2000);
         assertEquals(1, pager.getCurrentItem());
+        // the answer shows the question's explanation, under the options; the new-topic buttons stay hidden
+        AppStart.layOut(test);
+        TextView analysis = second.findViewById(R.id.tv_question_analyze);
+        assertTrue(analysis.isShown() && analysis.getHeight() > 0);
+        assertTrue(analysis.getText().toString(), analysis.getText().toString().contains("《教师法》于1993年颁布。"));
+        assertTrue(top(analysis) >= bottom(wrong));
+        assertTrue(!test.findViewById(R.id.btn_challenge_new_topic).isShown());
+        AppStart.savePicture(test, "past-paper-explanation");
         // the answer sheet submits both answers and opens the result
         AppStart.tap(test.findViewById(R.id.sheet));
         follow(screens, 3);
