@@ -169,6 +169,22 @@ public class QuestionBankJobsTest {
         assertEquals(YQChallengeDetailActivity.class, challenge.getClass());
         assertEquals(9001, new JSONObject(lastBody("/map/round_level_question")).getInt("map_id"));
         run(5000);
+        // the choice question's text shows on screen before an answer
+        AppStart.layOut(challenge);
+        TextView trunk = challenge.findViewById(R.id.question_trunk);
+        int[] at = new int[2];
+        trunk.getLocationInWindow(at);
+        assertTrue(trunk.isShown() && trunk.getWidth() > 0 && trunk.getHeight() > 0 && at[1] >= 0 && at[1] + trunk.getHeight() <= 1920);
+        assertTrue(trunk.getText().toString().contains("学生是发展中的人"));
+        // back pauses the level: the pause screen names it, and its continue button resumes
+        challenge.onBackPressed();
+        AppStart.layOut(challenge);
+        assertEquals(challenge.getString(R.string.level_name, 402, "学生观"),
+                ((TextView) challenge.findViewById(R.id.pause_level_name)).getText().toString());
+        assertTrue(challenge.findViewById(R.id.pause_level_name).isShown());
+        AppStart.tap(challenge.findViewById(R.id.continue_challenge));
+        assertFalse(challenge.findViewById(R.id.layout_pause_info).isShown());
+        AppStart.savePicture(challenge, "level-challenge");
         // the question shows neither its explanation nor the new-topic button before an answer; the
         // level judges each answer and moves on, its explanation still hidden
         assertFalse(challenge.findViewById(R.id.explain_parent).isShown());

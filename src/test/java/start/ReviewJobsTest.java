@@ -498,7 +498,8 @@ public class ReviewJobsTest {
         String configs = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/meta.configs.json")), "UTF-8");
         answer("/meta/configs", configs.replace("{\"configs\":{", "{\"configs\":{\"android_question_render_type_h5\":[\"" + android.os.Build.MODEL + "\"],"));
         answer("/user/error_knowledge_tree", errorTree(System.currentTimeMillis() / 1000));
-        answer("/question/query_by_ids", QUESTIONS);
+        // the point's other error is of a type that this version cannot show (render mode 0)
+        answer("/question/query_by_ids", QUESTIONS.replace("\"id\":6001,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1", "\"id\":6001,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":0"));
         Fragment mine = mine();
         Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
         AppStart.tap(text(book, "教育知识与能力"));
@@ -507,9 +508,15 @@ public class ReviewJobsTest {
         assertEquals(YQMistakeExplainActivity.class, questions.getClass());
         AppStart.savePicture(questions, "error-explain");
         // a choice question is no plain one: the new-topic buttons stay hidden in their group
+        shown(questions, "我国最早提出教育目的的是？");
         assertFalse(questions.findViewById(R.id.rl_challenge_new_topic).isShown());
         assertFalse(questions.findViewById(R.id.btn_challenge_new_topic).isShown());
         assertFalse(questions.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
+        // swiped on to the new type, the screen offers its update check, which answers here that none is newer
+        ((ViewPager) questions.findViewById(R.id.view_pager)).setCurrentItem(1);
+        run(500);
+        AppStart.tap(questions.findViewById(R.id.btn_challenge_new_topic));
+        assertEquals(getString(R.string.no_new_version), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
