@@ -407,8 +407,10 @@ public class QuestionBankJobsTest {
         TextView option = AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业");
         View question = option;
         while (question.getParent() != test.findViewById(R.id.pager_exam_exercise)) question = (View) question.getParent();
-        // a test shows neither the explanation nor the new-topic buttons, before the answer or after it
+        // a test shows neither the explanation nor the new-topic buttons, before the answer or after it;
+        // a choice question has no fill-in "Submit"
         assertTrue(!question.findViewById(R.id.tv_question_analyze).isShown());
+        assertTrue(!question.findViewById(R.id.btn_commit).isShown());
         assertTrue(!test.findViewById(R.id.btn_challenge_new_topic).isShown() && !test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
         AppStart.tap(option);
         run(2000);
@@ -704,8 +706,9 @@ public class QuestionBankJobsTest {
         TextView right = AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业");
         View first = right;
         while (first.getParent() != pager) first = (View) first.getParent();
-        // before its answer a question shows neither its explanation nor the new-topic buttons
+        // before its answer a question shows neither its explanation nor the new-topic buttons, nor the fill-in "Submit"
         assertTrue(!first.findViewById(R.id.tv_question_analyze).isShown());
+        assertTrue(!first.findViewById(R.id.btn_commit).isShown());
         assertTrue(!test.findViewById(R.id.btn_challenge_new_topic).isShown() && !test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
         AppStart.tap(right);
         run(2000);
@@ -725,6 +728,11 @@ public class QuestionBankJobsTest {
         assertTrue(analysis.getText().toString(), analysis.getText().toString().contains("《教师法》于1993年颁布。"));
         assertTrue(top(analysis) >= bottom(wrong));
         assertTrue(!test.findViewById(R.id.btn_challenge_new_topic).isShown());
+        assertTrue(!second.findViewById(R.id.btn_commit).isShown());
+        // the explanation's parse-card button says what it does
+        TextView parseCard = second.findViewById(R.id.tv_generate_parse_cards);
+        assertTrue(parseCard.isShown() && parseCard.getHeight() > 0);
+        assertEquals(test.getString(R.string.generate_parse_card), parseCard.getText().toString());
         AppStart.savePicture(test, "past-paper-explanation");
         // the answer sheet submits both answers and opens the result
         AppStart.tap(test.findViewById(R.id.sheet));
