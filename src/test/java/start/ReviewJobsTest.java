@@ -599,6 +599,9 @@ public class ReviewJobsTest {
         AppStart.tap(text(book, "教育知识与能力"));
         run(500);
         Activity questions = tap(text(book, "教育基础"));
+        // the question shown is answered, which opens its explanation with the note's button
+        AppStart.tap(text(questions, "孔子"));
+        run(1000);
         // a note on the question shown
         Activity edit = tap(text(questions, getString(R.string.add_note_book)));
         assertEquals(YQNoteBookEditActivity.class, edit.getClass());
