@@ -350,10 +350,25 @@ public class QuestionBankJobsTest {
         assertEquals("https://example.com/8101", last().getIntent().getStringExtra("URL"));
         last().finish();
         run(1000);
-        // all the explanations open in the answer sheet
+        // all the explanations open in the answer sheet, whose second question (answered wrong) opens
+        // its explanation: the page shows it now that the answers are in
         AppStart.tap(AppStart.findText(result.getWindow().getDecorView(), result.getString(R.string.exam_result_all_analytical)));
         follow(screens, 3);
-        assertEquals(YQAnswerSheetActivity.class, last().getClass());
+        Activity answers = last();
+        assertEquals(YQAnswerSheetActivity.class, answers.getClass());
+        AppStart.layOut(answers);
+        AppStart.tap(((android.widget.GridView) answers.findViewById(R.id.grid_view)).getChildAt(1));
+        follow(screens, 3);
+        Activity explained = last();
+        assertEquals(com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity.class, explained.getClass());
+        AppStart.layOut(explained);
+        TextView analysis = AppStart.findText(explained.getWindow().getDecorView(), "学生以学习为主要任务。");
+        assertNotNull(analysis);
+        assertEquals(R.id.tv_question_analyze, analysis.getId());
+        assertTrue(analysis.getWidth() > 0 && analysis.getHeight() > 0);
+        View group = analysis;
+        while (group.getId() != R.id.explain_parent) group = (View) group.getParent();
+        assertTrue(group.isShown() && group.getHeight() >= analysis.getHeight());
     }
 
     /** The view, shown with a size inside the phone's screen. */
@@ -517,7 +532,17 @@ public class QuestionBankJobsTest {
 
     @Test
     public void longTermPlanLevelTestIsAnsweredAndSubmitted() throws Exception {
-        Activity plan = longTermPlan();
+        // the plan's map judges each answer and shows its explanation (the metadata's judge dimension 2)
+        String maps = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.my_maps.json")), "UTF-8");
+        String metadata = "\"metadata\": {\"unlock_pattern\": 1}, \"chapter_data\": [{\"id\": 341,";
+        assertTrue(maps.contains(metadata));
+        AppStart.server().answer("/user/my_maps", maps.replace(metadata, metadata.replace("1}", "1, \"judge_dimension\": 2}")));
+        Activity plan;
+        try {
+            plan = longTermPlan();
+        } finally {
+            AppStart.server().answer("/user/my_maps", maps);
+        }
         assertNotNull(AppStart.findText(plan.getWindow().getDecorView(), "第二周 冲刺教育知识"));
         // a level opens its waiting page, whose start opens the immersive test with the level's questions
         AppStart.tap(AppStart.findText(plan.getWindow().getDecorView(), "职业理念冲刺"));
@@ -533,15 +558,27 @@ public class QuestionBankJobsTest {
         assertFalse(explanation.isShown());
         assertFalse(test.findViewById(R.id.btn_challenge_new_topic).isShown());
         assertFalse(test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
+        AppStart.savePicture(test, "immersive-before-answer");
         answerOnPage(test, 0, "培养创新精神和实践能力");
-        // the level judges each answer without explanations: an answer moves on to the next question
-        // and the explanations stay hidden
-        assertFalse(explanation.isShown());
+        // the answer is judged with its explanation, shown in its group on the page that stays; the
+        // next question's stays hidden until its answer
+        AppStart.layOut(test);
+        AppStart.savePicture(test, "immersive-after-answer");
+        assertTrue(explanation.isShown() && explanation.getWidth() > 0 && explanation.getHeight() > 0);
+        View group = explanation;
+        while (group.getId() != R.id.explain_parent) group = (View) group.getParent();
+        assertTrue(group.isShown());
+        assertFalse(test.findViewById(R.id.btn_challenge_new_topic).isShown());
+        assertEquals(0, ((ViewPager) test.findViewById(R.id.pager_exam_exercise)).getCurrentItem());
         TextView next = explanationBeside(test, "管理班级");
         assertEquals("教书育人是教师的根本任务。", next.getText().toString());
         assertFalse(next.isShown());
-        // the last answer opens the answer sheet, which submits the test and opens its result
+        // a swipe to the next question, answered; the answer sheet submits the test and opens its result
+        ((ViewPager) test.findViewById(R.id.pager_exam_exercise)).setCurrentItem(1, true);
         answerOnPage(test, 1, "管理班级");
+        AppStart.layOut(test);
+        assertTrue(next.isShown());
+        AppStart.tap(test.findViewById(R.id.btn_answer_sheet));
         follow(screens, 3);
         Activity sheet = last();
         assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
