@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalravia.R;
+import com.zalravia.base.dialog.YQDraftDialog;
 import com.zalravia.base.fragment.YQPayChannelDialog;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.logicprocessor.model.mission.api.YQKnowledgeRandomSetBean;
 import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
+import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
 import com.zalravia.map.exam.YQExamResultPlanBActivity;
 import com.zalravia.map.exam.YQMapExamExerciseTestActivity;
 import com.zalravia.map.explain.YQAnswerSheetActivity;
@@ -64,6 +67,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -433,6 +437,14 @@ public class QuestionBankJobsTest {
         assertEquals(60001, MissionSession.getInstance().copyQuestions().get(0).getId());
         TextView trunk = test.findViewById(R.id.question_trunk);
         assertTrue(trunk.getText().toString().contains("教师职业道德的核心是"));
+        // the bar's pause shows the pause panel, whose continue hides it; the more menu opens the draft paper
+        AppStart.tap(test.findViewById(R.id.button_pause));
+        AppStart.tap(test.findViewById(R.id.continue_challenge));
+        assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
+        AppStart.tap(test.findViewById(R.id.iv_more));
+        AppStart.tap(test.findViewById(R.id.draft_paper));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof YQDraftDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         // an option answers the question; the answer sheet submits the paper and opens the result
         AppStart.layOut(test);
         TextView option = AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业");
@@ -469,6 +481,26 @@ public class QuestionBankJobsTest {
         assertEquals(result.getString(R.string.exam_result_my_score2, "3"), ((TextView) result.findViewById(R.id.tv_average_score_of_station)).getText().toString());
         assertEquals(result.getString(R.string.assess_correct_rate2, "60"), ((TextView) result.findViewById(R.id.tv_more_than_the_total)).getText().toString());
         assertEquals(result.getString(R.string.exam_result_my_score2, "4"), ((TextView) result.findViewById(R.id.tv_exam_total_score)).getText().toString());
+        // all the explanations: the answer sheet lists the paper's two questions, and its first opens their explanations
+        AppStart.tap(result.findViewById(R.id.tv_all_analytical));
+        follow(screens, 3);
+        Activity answers = last();
+        assertEquals(YQAnswerSheetVarietyActivity.class, answers.getClass());
+        AppStart.layOut(answers);
+        GridView grid = answers.findViewById(R.id.add_grid);
+        assertEquals(2, grid.getCount());
+        AppStart.tap(grid.getChildAt(0));
+        follow(screens, 3);
+        assertEquals(YQMistakeExplainDetailActivity.class, last().getClass());
+        assertEquals(2, ((ViewPager) last().findViewById(R.id.view_pager)).getAdapter().getCount());
+        // the wrong ones: the unanswered second question alone
+        AppStart.tap(result.findViewById(R.id.tv_wrong_parsing));
+        follow(screens, 3);
+        Activity wrong = last();
+        assertEquals(YQMistakeExplainDetailActivity.class, wrong.getClass());
+        assertEquals(1, ((ViewPager) wrong.findViewById(R.id.view_pager)).getAdapter().getCount());
+        AppStart.layOut(wrong);
+        assertNotNull(AppStart.findText(wrong.getWindow().getDecorView(), "《教师法》于1993年颁布。"));
     }
 
     @Test

@@ -266,7 +266,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
     }
 
     fun initData() {
-        questionList = MissionSession.getInstance().questionList
+        questionList = MissionSession.getInstance().renderableQuestions
         // The exam JSON comes from the intent first and then from the shared session; with neither
         // of them, the screen finishes.
         var examJson = intent.getStringExtra("INTENT_EXTRA_STRING")
