@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static start.AppStart.follow;
 import static start.AppStart.run;
@@ -701,6 +702,9 @@ public class MoreJobsTest {
         // recording)
         AppStart.tap(row.findViewById(R.id.rl_video_mask));
         run(2000);
+        // the player's share panels show only at the end of play
+        AppStart.layOut(home);
+        assertNull(AppStart.findText(library.requireView(), home.getString(R.string.wechat_friends)));
         // its teacher's name opens the video's details: the group's videos, the video's extras
         AppStart.tap(row.findViewById(R.id.tv_group_name));
         follow(screens, 3);
@@ -710,6 +714,7 @@ public class MoreJobsTest {
         assertTrue(sent("/video/get_video_extra_info").get(0).contains("\"video_id\":711"));
         AppStart.layOut(details);
         AppStart.savePicture(details, "light-video-details");
+        assertNull(AppStart.findText(details.getWindow().getDecorView(), details.getString(R.string.wechat_friends)));
         View header = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) details.findViewById(R.id.comment_recycler_view)).getAdapter()).getHeaderLayout();
         assertEquals("Teacher Zhao", ((TextView) header.findViewById(R.id.tv_light_title)).getText().toString());
         assertEquals(2, ((RecyclerView) header.findViewById(R.id.anthology_play_recycler_view)).getAdapter().getItemCount());

@@ -146,6 +146,15 @@ public class QuestionBankJobsTest {
         return view;
     }
 
+    /** How many shown views under root have the text. */
+    private static int timesShown(View root, String text) {
+        int times = root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText()) ? 1 : 0;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            times += timesShown(((android.view.ViewGroup) root).getChildAt(i), text);
+        }
+        return times;
+    }
+
     @Test
     public void levelChallengeIsPlayedAndSubmitted() throws Exception {
         Fragment page = missionTab();
@@ -642,6 +651,17 @@ public class QuestionBankJobsTest {
                     ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
             run(3000);
             assertTrue(Collections.frequency(AppStart.server().paths(), "/user/my_maps") > mapsAsked);
+
+            // each row of the tab's maps shows its map's name once: the first row in its top part,
+            // the others in their content part
+            RecyclerView maps = (RecyclerView) rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).getParent();
+            for (int i = 0; i < maps.getChildCount(); i++) {
+                View row = maps.getChildAt(i);
+                View top = row.findViewById(R.id.item_mission_list_plan_c_row_3);
+                if (top == null) continue;
+                TextView name = (TextView) (top.isShown() ? top : row.findViewById(R.id.item_mission_list_plan_c_row_10));
+                assertEquals(1, timesShown(row, name.getText().toString()));
+            }
 
             // a map of the tab opens its map: chapters with their levels passed, the progress
             AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
