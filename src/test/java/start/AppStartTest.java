@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.AppStart.follow;
@@ -12,6 +13,7 @@ import static start.AppStart.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,6 +78,12 @@ public class AppStartTest {
         Intent bind = new Intent(splash, FileDownloadService.SeparateProcessService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        // The privacy words stand on an opaque panel, not on the splash behind the transparent window.
+        View panel = dialog.requireView().findViewById(R.id.agree);
+        View decor = dialog.requireDialog().getWindow().getDecorView();
+        while (panel != decor && !(panel.getBackground() instanceof ColorDrawable)) panel = (View) panel.getParent();
+        assertNotSame(decor, panel);
+        assertEquals(255, ((ColorDrawable) panel.getBackground()).getAlpha());
         // Agreeing: one-key sign-in finds no phone number here, so the splash goes on to the tour.
         AppStart.tap(dialog.requireView().findViewById(R.id.agree));
         follow(screens);
