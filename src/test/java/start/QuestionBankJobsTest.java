@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -176,14 +178,20 @@ public class QuestionBankJobsTest {
         trunk.getLocationInWindow(at);
         assertTrue(trunk.isShown() && trunk.getWidth() > 0 && trunk.getHeight() > 0 && at[1] >= 0 && at[1] + trunk.getHeight() <= 1920);
         assertTrue(trunk.getText().toString().contains("学生是发展中的人"));
-        // back pauses the level: the pause screen names it, and its continue button resumes
-        challenge.onBackPressed();
-        AppStart.layOut(challenge);
+        // the pause button pauses the level: the pause screen names it, and its continue button resumes
+        AppStart.tap(challenge.findViewById(R.id.button_pause));
         assertEquals(challenge.getString(R.string.level_name, 402, "学生观"),
                 ((TextView) challenge.findViewById(R.id.pause_level_name)).getText().toString());
-        assertTrue(challenge.findViewById(R.id.pause_level_name).isShown());
+        assertTrue(challenge.findViewById(R.id.pause_level_name).isShown() && challenge.findViewById(R.id.restart).isShown());
         AppStart.tap(challenge.findViewById(R.id.continue_challenge));
         assertFalse(challenge.findViewById(R.id.layout_pause_info).isShown());
+        // the settings open the more menu with its decoration, font and night-mode buttons, and close it
+        AppStart.tap(challenge.findViewById(R.id.tv_setting));
+        for (int id : new int[]{R.id.tv_my_attire_inlet_normal, R.id.more_font, R.id.more_mode}) {
+            assertTrue(challenge.findViewById(id).isShown());
+        }
+        AppStart.tap(challenge.findViewById(R.id.tv_setting));
+        assertFalse(challenge.findViewById(R.id.more_layout).isShown());
         AppStart.savePicture(challenge, "level-challenge");
         // the question shows neither its explanation nor the new-topic button before an answer; the
         // level judges each answer and moves on, its explanation still hidden
@@ -193,15 +201,28 @@ public class QuestionBankJobsTest {
         assertFalse(challenge.findViewById(R.id.explain_parent).isShown());
         run(3000);
         AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "培养创新精神和实践能力"));
+        run(3000);
+        // the fill-in question shows one box per blank; Submit waits for both
+        ViewGroup blanks = challenge.findViewById(R.id.gap_fill);
+        assertEquals(2, blanks.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            ViewGroup blank = (ViewGroup) blanks.getChildAt(i);
+            assertEquals(1, blank.getChildCount());
+            AppStart.tap(blank.getChildAt(0));
+            assertFalse(challenge.findViewById(R.id.btn_commit).isEnabled());
+            ((EditText) blank.getChildAt(0)).setText(i == 0 ? "社会" : "身心");
+        }
+        AppStart.tap(challenge.findViewById(R.id.btn_commit));
         follow(screens, 3);
         JSONObject submitted = new JSONObject(lastBody("/user/submit2"));
         assertEquals(7001, submitted.getInt("submit_id"));
         assertEquals(3, submitted.getJSONObject("data").getInt("star"));
         assertEquals("A", submitted.getJSONObject("data").getJSONArray("questions").getJSONObject(1).getString("answer"));
+        assertEquals("[\"社会\",\"身心\"]", submitted.getJSONObject("data").getJSONArray("questions").getJSONObject(2).getString("answer"));
         // the result screen shows the user's score
         Activity result = last();
         assertEquals(YQQuestionChallengeResultActivity.class, result.getClass());
-        assertEquals(result.getString(R.string.object_homework_result_without_missed, 2, 2, 0),
+        assertEquals(result.getString(R.string.object_homework_result_without_missed, 3, 3, 0),
                 ((TextView) result.findViewById(R.id.correct_ratio)).getText().toString());
 
         // the map's pass record lists the user's challenges
