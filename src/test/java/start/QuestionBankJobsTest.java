@@ -310,6 +310,18 @@ public class QuestionBankJobsTest {
         assertFalse(explanation.isShown());
         assertFalse(test.findViewById(R.id.btn_challenge_new_topic).isShown());
         assertFalse(test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
+        // its pause button pauses the practice: the pause panel shows and the clock stands still
+        // until continue resumes it
+        assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
+        AppStart.tap(test.findViewById(R.id.button_pause));
+        AppStart.savePicture(test, "random-practice-paused");
+        assertTrue(test.findViewById(R.id.exit).isShown());
+        run(300);
+        String clock = ((TextView) test.findViewById(R.id.text_time)).getText().toString();
+        run(1500);
+        assertEquals(clock, ((TextView) test.findViewById(R.id.text_time)).getText().toString());
+        AppStart.tap(test.findViewById(R.id.continue_challenge));
+        assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
         answerOnPage(test, 0, "抓住关键期");
         // the practice judges its answers at the end: an answer moves on to the next question, the
         // explanations stay hidden (they open from the result)
@@ -373,6 +385,8 @@ public class QuestionBankJobsTest {
         Activity answers = last();
         assertEquals(YQAnswerSheetActivity.class, answers.getClass());
         AppStart.layOut(answers);
+        // the result asks the answer sheet for its jump to the first question
+        assertTrue(answers.findViewById(R.id.jump_to_first_problem).isShown());
         AppStart.tap(((android.widget.GridView) answers.findViewById(R.id.grid_view)).getChildAt(1));
         follow(screens, 3);
         Activity explained = last();
@@ -385,6 +399,8 @@ public class QuestionBankJobsTest {
         View group = analysis;
         while (group.getId() != R.id.explain_parent) group = (View) group.getParent();
         assertTrue(group.isShown() && group.getHeight() >= analysis.getHeight());
+        // a choice question's explanation offers no fill-in submit
+        assertEquals(null, AppStart.findText(explained.getWindow().getDecorView(), explained.getString(R.string.submit)));
     }
 
     /** The view, shown with a size inside the phone's screen. */

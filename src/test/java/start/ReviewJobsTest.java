@@ -555,6 +555,13 @@ public class ReviewJobsTest {
         // the explanations of the error made
         Activity explained = tap(result.findViewById(R.id.button1));
         assertEquals(YQMistakeExplainDetailActivity.class, explained.getClass());
+        // a choice question's explanation offers no fill-in submit; its answer sheet, which no
+        // result asked for a jump to the first question, offers none
+        await(explained, "教育是培养人的社会活动。", "孔子提出培养君子。");
+        assertEquals(null, AppStart.findText(explained.getWindow().getDecorView(), getString(R.string.submit)));
+        Activity sheet = tap(explained.findViewById(R.id.btn_answer_sheet));
+        assertEquals(com.zalravia.map.explain.YQAnswerSheetActivity.class, sheet.getClass());
+        assertFalse(sheet.findViewById(R.id.jump_to_first_problem).isShown());
     }
 
     @Test
