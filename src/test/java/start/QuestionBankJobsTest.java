@@ -490,7 +490,14 @@ public class QuestionBankJobsTest {
         AppStart.tap(test.findViewById(R.id.iv_more));
         AppStart.tap(test.findViewById(R.id.draft_paper));
         assertTrue(ShadowDialog.getLatestDialog() instanceof YQDraftDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        // its bar's buttons carry words; delete with nothing drawn keeps it open, minimize closes it
+        YQDraftDialog draft = (YQDraftDialog) ShadowDialog.getLatestDialog();
+        TextView delete = draft.findViewById(R.id.tv_draft_delete);
+        assertEquals(test.getString(R.string.delete), delete.getText().toString());
+        AppStart.tap(delete);
+        assertTrue(draft.isShowing());
+        AppStart.tap(draft.findViewById(R.id.iv_draft_minimize));
+        assertFalse(draft.isShowing());
         // an option answers the question; the answer sheet submits the paper and opens the result
         AppStart.layOut(test);
         TextView option = AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业");
