@@ -492,6 +492,9 @@ public class QuestionBankJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof YQDraftDialog && ShadowDialog.getLatestDialog().isShowing());
         // its bar's buttons carry words; delete with nothing drawn keeps it open, minimize closes it
         YQDraftDialog draft = (YQDraftDialog) ShadowDialog.getLatestDialog();
+        // a first open shows the guide, which its "I know" hides
+        AppStart.tap(draft.findViewById(R.id.tv_draft_guide_know));
+        assertFalse(draft.findViewById(R.id.fl_layout_draft_guide).isShown());
         TextView delete = draft.findViewById(R.id.tv_draft_delete);
         assertEquals(test.getString(R.string.delete), delete.getText().toString());
         AppStart.tap(delete);

@@ -72,10 +72,9 @@ public class YQDraftDialog extends Dialog implements View.OnClickListener, YQDra
      * 配置draft新手引导
      */
     private void showDraftGuide() {
-        // An absent key reads as false, and then the guide overlay stays hidden. The "know" button
-        // writes the same key.
+        // The guide shows until its "know" button writes the key.
         boolean guideEnabled = LocalStore.getInstance().getBoolean("PREFERENCE_USER_GUIDE_DRAFT", false);
-        if (!guideEnabled) {
+        if (guideEnabled) {
             return;
         }
 
