@@ -348,7 +348,6 @@ public class QuestionBankJobsTest {
         // until continue resumes it
         assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
         AppStart.tap(test.findViewById(R.id.button_pause));
-        AppStart.savePicture(test, "random-practice-paused");
         assertTrue(test.findViewById(R.id.exit).isShown());
         run(300);
         String clock = ((TextView) test.findViewById(R.id.text_time)).getText().toString();
