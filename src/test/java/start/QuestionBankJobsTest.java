@@ -11,6 +11,8 @@ import static start.AppStart.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalravia.R;
 import com.zalravia.base.dialog.YQDraftDialog;
 import com.zalravia.base.fragment.YQPayChannelDialog;
+import com.zalravia.base.view.answer.YQSelectedAnswerView;
+import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.logicprocessor.model.mission.api.YQKnowledgeRandomSetBean;
 import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
@@ -161,6 +165,18 @@ public class QuestionBankJobsTest {
         return times;
     }
 
+    /** A finger's touch (down, then up) at the middle of the view, dispatched to its window. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     @Test
     public void levelChallengeIsPlayedAndSubmitted() throws Exception {
         Fragment page = missionTab();
@@ -196,6 +212,21 @@ public class QuestionBankJobsTest {
         assertEquals(challenge.getString(R.string.level_name, 402, "学生观"),
                 ((TextView) challenge.findViewById(R.id.pause_level_name)).getText().toString());
         assertTrue(challenge.findViewById(R.id.pause_level_name).isShown() && challenge.findViewById(R.id.restart).isShown());
+        // while paused the pause panel covers the question: a finger on an option touches the panel,
+        // and the option is not chosen
+        AppStart.layOut(challenge);
+        TextView option = AppStart.findText(challenge.getWindow().getDecorView(), "学生具有发展的潜能");
+        View panel = challenge.findViewById(R.id.layout_pause_info);
+        int[] optionAt = new int[2];
+        int[] panelAt = new int[2];
+        option.getLocationInWindow(optionAt);
+        panel.getLocationInWindow(panelAt);
+        assertTrue(panelAt[1] <= optionAt[1] && optionAt[1] + option.getHeight() <= panelAt[1] + panel.getHeight());
+        touch(option);
+        run(1000);
+        for (YQQuestion.Selections choice : ((YQSelectedAnswerView) challenge.findViewById(R.id.gap_answer_selected)).getmAnswerAdapter().getData()) {
+            assertEquals(0, choice.getStatus());
+        }
         AppStart.tap(challenge.findViewById(R.id.continue_challenge));
         assertFalse(challenge.findViewById(R.id.layout_pause_info).isShown());
         // the settings open the more menu with its decoration, font and night-mode buttons, and close it
@@ -205,7 +236,6 @@ public class QuestionBankJobsTest {
         }
         AppStart.tap(challenge.findViewById(R.id.tv_setting));
         assertFalse(challenge.findViewById(R.id.more_layout).isShown());
-        AppStart.savePicture(challenge, "level-challenge");
         // the question shows neither its explanation nor the new-topic button before an answer; the
         // level judges each answer and moves on, its explanation still hidden
         assertFalse(challenge.findViewById(R.id.explain_parent).isShown());
@@ -487,6 +517,7 @@ public class QuestionBankJobsTest {
         AppStart.tap(test.findViewById(R.id.continue_challenge));
         assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
         AppStart.tap(test.findViewById(R.id.iv_more));
+        assertNotNull(AppStart.findText(test.findViewById(R.id.rl_feed_back_view), test.getString(R.string.decoration)));
         AppStart.tap(test.findViewById(R.id.draft_paper));
         assertTrue(ShadowDialog.getLatestDialog() instanceof YQDraftDialog && ShadowDialog.getLatestDialog().isShowing());
         // its bar's buttons carry words; delete with nothing drawn keeps it open, minimize closes it
