@@ -406,13 +406,21 @@ public class CourseShopJobsTest {
     public void courseDetailsShowTheCourseWithItsThreePages() throws Exception {
         FragmentActivity home = home();
         Fragment page = openTab(home, R.id.tab_course);
-        AppStart.tap(findText(page.requireView(), "小学综合素质精讲班"));
-        follow(screens, 3);
-        FragmentActivity details = (FragmentActivity) last();
-        assertEquals(YQCourseDetailsActivity.class, details.getClass());
-        assertTrue(sent("/course/query").get(0).contains("501"));
-        AppStart.layOut(details);
-        run(1000);
+        // this run's vouchers for the course: the first one is still to be claimed
+        String vouchers = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/voucher.my.json")), "UTF-8");
+        AppStart.server().answer("/voucher/my", vouchers.replace("\"voucher_id\":701,", "\"voucher_id\":701,\"user_not_receive\":true,"));
+        FragmentActivity details;
+        try {
+            AppStart.tap(findText(page.requireView(), "小学综合素质精讲班"));
+            follow(screens, 3);
+            details = (FragmentActivity) last();
+            assertEquals(YQCourseDetailsActivity.class, details.getClass());
+            assertTrue(sent("/course/query").get(0).contains("501"));
+            AppStart.layOut(details);
+            run(1000);
+        } finally {
+            AppStart.server().answer("/voucher/my", vouchers);
+        }
         // the server's course, with its detail, lesson list and teacher pages in the pager
         assertNotNull(findText(root(details), "中学教育知识冲刺班"));
         androidx.viewpager.widget.ViewPager pager = details.findViewById(R.id.detail_viewpager);
@@ -420,6 +428,20 @@ public class CourseShopJobsTest {
         int pages = 0;
         for (Fragment shown : details.getSupportFragmentManager().getFragments()) if (shown.getId() == R.id.detail_viewpager && shown.isAdded()) pages++;
         assertEquals(3, pages);
+        // the voucher row opens the course's vouchers, where the unclaimed one is claimed
+        assertEquals("3", ((TextView) details.findViewById(R.id.voucher_use_count)).getText().toString());
+        AppStart.tap(details.findViewById(R.id.layout_course_voucher));
+        run(1000);
+        View dialog = ((androidx.fragment.app.DialogFragment) details.getSupportFragmentManager().findFragmentByTag("vouchers")).requireView();
+        assertNotNull(findText(dialog, "教材立减券"));
+        assertNotNull(findText(dialog, "题库立减券"));
+        TextView claim = rowOf(findText(dialog, "课程立减券")).findViewById(R.id.tv_collect_immediately);
+        assertEquals(details.getString(R.string.collect_immediately), claim.getText().toString());
+        AppStart.tap(claim);
+        run(2000);
+        assertTrue(sent("/user/add_voucher").get(0).contains("\"voucher_ids\":[701]"));
+        assertEquals(details.getString(R.string.claim_success_go_and_use_it), ShadowToast.getTextOfLatestToast());
+        assertFalse(claim.isShown());
     }
 
     @Test
@@ -593,16 +615,26 @@ public class CourseShopJobsTest {
         AppStart.tap(confirm.findViewById(R.id.pay));
         run(1000);
         android.app.DialogFragment channels = (android.app.DialogFragment) confirm.getFragmentManager().findFragmentByTag("dialog");
-        AppStart.tap(channels.getView().findViewById(R.id.go_to_pay));
+        TextView pay = channels.getView().findViewById(R.id.go_to_pay);
+        assertEquals(confirm.getString(R.string.now_go_pay), pay.getText().toString());
+        AppStart.tap(pay);
         run(1000);
         androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
                 ((FragmentActivity) confirm).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
         if (grant != null) AppStart.tap(grant.requireDialog().findViewById(R.id.agree));
-        run(2000);
+        follow(screens, 3);
         // the course's order with the address shown, charged on the chosen channel (WeChat, preselected)
         String order = sent("/user/add_course").get(0);
         assertTrue(order.contains("\"course_id\":502") && order.contains("\"recipient\":\"林一\"") && order.contains("知春路1号"));
         assertTrue(sent("/order/charge").get(0).contains("\"channel\":\"wx\""));
+        // the payment stand-in answers unpaid, which the app shows
+        Activity payment = last();
+        assertEquals(PaymentActivity.class, payment.getClass());
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
+                shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        run(3000);
+        assertTrue(sent("/order/check").get(0).contains("\"client_status\":false"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
     private Activity myAddresses() throws Exception {

@@ -1068,8 +1068,9 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
         if (this.voucherModel != null) {
             YQVoucherDialogFragment dialogFragment = new YQVoucherDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("VOUCHER_LIST", this.voucherModel.getSortVouchers());
+            bundle.putParcelableArrayList("INTENT_OBJECT_VOUCHER_LIST", this.voucherModel.getSortVouchers());
             dialogFragment.setArguments(bundle);
+            dialogFragment.setActivity(this);
             dialogFragment.show(getSupportFragmentManager(), "vouchers");
         }
     }
