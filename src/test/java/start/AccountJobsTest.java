@@ -771,6 +771,10 @@ public class AccountJobsTest {
         FragmentActivity home = home();
         YQSettingActivity settings = settings(home);
         AppStart.savePicture(settings, "settings-screen");
+        // the rows read as words
+        AppStart.layOut(settings);
+        assertNotNull(AppStart.findText(settings.getWindow().getDecorView(), "Account and security"));
+        assertNotNull(AppStart.findText(settings.getWindow().getDecorView(), "Notification settings"));
         // notices: the kinds of notice, each with the user's setting from the server
         apart();
         AppStart.tap(settings.findViewById(R.id.notice_switch_layout));

@@ -162,6 +162,16 @@ public class ReviewJobsTest {
         return null;
     }
 
+    /** A finger finds no view to tap there: AppStart.tap fails for it. */
+    private static void untappable(View view) {
+        try {
+            AppStart.tap(view);
+        } catch (AssertionError notShown) {
+            return;
+        }
+        throw new AssertionError("a finger can tap " + view);
+    }
+
     /** Whether the view stands inside the group. */
     private static boolean inside(View view, View group) {
         for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
@@ -440,6 +450,10 @@ public class ReviewJobsTest {
             + "{\"id\":6002,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教师职业的最大特点是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"职业角色的多样化\"},{\"mark\":\"B\",\"value\":\"职业的专业化\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"教师扮演多种角色。\"},\"score\":\"2\"},"
             + "{\"id\":6003,\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"我国最早提出教育目的的是？\",\"selections\":[{\"mark\":\"A\",\"value\":\"孔子\"},{\"mark\":\"B\",\"value\":\"孟子\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"孔子提出培养君子。\"},\"score\":\"2\"}]}";
 
+    /** The same, the first a fill-in whose one blank the user filled wrongly. */
+    private static final String FILL_IN_QUESTIONS = QUESTIONS.replace("\"type\":\"单选题\",\"subjective\":0,\"render_mode\":1,\"question_trunk\":\"教育的本质属性是什么？\",\"selections\":[{\"mark\":\"A\",\"value\":\"培养人\"},{\"mark\":\"B\",\"value\":\"传递知识\"}],\"answer\":{\"answer\":\"A\",",
+            "\"type\":\"填空题(客观)\",\"subjective\":0,\"render_mode\":5,\"question_trunk\":\"教育的本质属性是____。\",\"user_answer\":{\"answer\":\"[\\\"传递知识\\\"]\"},\"answer\":{\"answer\":\"[[\\\"培养人\\\",\\\"育人\\\"]]\",");
+
     /** The user's error book: two subjects, a knowledge tree and three wrong questions. */
     private static String errorTree(long now) {
         return "{\"knowledge_root_list\":[{\"id\":1,\"name\":\"教育知识与能力\"},{\"id\":2,\"name\":\"综合素质\"}],"
@@ -462,7 +476,7 @@ public class ReviewJobsTest {
         AppStart.tap(text(book, "教育知识与能力"));
         run(500);
         AppStart.savePicture(book, "error-book");
-        answer("/question/query_by_ids", QUESTIONS);
+        answer("/question/query_by_ids", FILL_IN_QUESTIONS);
         Activity questions = tap(text(book, "教育基础"));
         String asked = sent("/question/query_by_ids").get(0);
         assertTrue(asked, asked.contains("6001") && asked.contains("6003") && !asked.contains("6002"));
@@ -481,6 +495,14 @@ public class ReviewJobsTest {
         confirm();
         String deleted = sent("/user/delete_error").get(0);
         assertTrue(deleted, deleted.contains("\"question_ids\":[6003]"));
+        // the point's other error, a fill-in, explains its blank: the right answers and the user's in their colours
+        run(1000);
+        android.text.Spanned line = (android.text.Spanned) shown(questions, "培养人 或 育人").getText();
+        List<String> coloured = new java.util.ArrayList<>();
+        for (android.text.style.ForegroundColorSpan colour : line.getSpans(0, line.length(), android.text.style.ForegroundColorSpan.class)) {
+            coloured.add(line.subSequence(line.getSpanStart(colour), line.getSpanEnd(colour)).toString());
+        }
+        assertEquals(java.util.Arrays.asList("培养人 或 育人", "传递知识"), coloured);
         questions.finish();
         // the records of the book's exports
         answer("/user/question_export_log", "{\"list\":[{\"id\":\"71\",\"title\":\"教育知识与能力错题\",\"url\":\"\",\"file_size\":\"1.2M\",\"question_count\":\"12\",\"create_time\":\"2026-12-01\"},"
@@ -532,9 +554,12 @@ public class ReviewJobsTest {
         Activity challenge = tap(rowOf(subject).findViewById(R.id.button_practice));
         assertEquals(YQMistakeChallengeActivity.class, challenge.getClass());
         text(challenge, "教育知识与能力");
+        // the fill-ins' submit shows neither on the cover nor under a choice question
+        untappable(challenge.findViewById(R.id.btn_commit));
         AppStart.tap(challenge.findViewById(R.id.button_challenge));
         run(2000);
         AppStart.savePicture(challenge, "error-challenge");
+        untappable(challenge.findViewById(R.id.btn_commit));
         // before an answer neither the explanation nor the new-topic buttons show
         AppStart.layOut(challenge);
         assertTrue(challenge.findViewById(R.id.gap_answer_selected).isShown());
