@@ -167,6 +167,17 @@ public class MoreJobsTest {
         return null;
     }
 
+    /** Fails unless the view is shown with a size inside the outer view's bounds on screen. */
+    private static void assertWithin(View outer, View inner) {
+        int[] o = new int[2];
+        int[] i = new int[2];
+        outer.getLocationOnScreen(o);
+        inner.getLocationOnScreen(i);
+        assertTrue(inner + " shown with a size", inner.isShown() && inner.getWidth() > 0 && inner.getHeight() > 0);
+        assertTrue(inner + " within " + outer, i[0] >= o[0] && i[1] >= o[1] && i[0] + inner.getWidth() <= o[0] + outer.getWidth()
+                && i[1] + inner.getHeight() <= o[1] + outer.getHeight());
+    }
+
     private static TextView shown(View root, String text) {
         TextView view = AppStart.findText(root, text);
         assertNotNull("shown: " + text, view);
@@ -722,6 +733,33 @@ public class MoreJobsTest {
         assertTrue(sent("/video/comments").get(0).contains("\"video_id\":711"));
         shown(details.findViewById(R.id.comment_recycler_view), "The second step made it click for me");
         shown(details.findViewById(R.id.comment_recycler_view), "Clear and short, thank you");
+        // the video plays to its end: the video service (a stand-in that reaches no recording)
+        // answers as a recording does, 3 s long, then at its last second
+        View player = details.findViewById(R.id.light_video_view);
+        com.gensee.media.GSOLPlayer.OnOLPlayListener recording = org.robolectric.util.ReflectionHelpers.getField(player, "mediaPlayer");
+        recording.onInit(0, true, 3000, null);
+        recording.onPosition(2000);
+        run(3000);
+        // the finish panel: replay, the share targets and the next video, in light words on it,
+        // all within the player
+        View finish = details.findViewById(R.id.layout_light_play_finish);
+        AppStart.layOut(details);
+        assertTrue(finish.isShown());
+        for (TextView word : new TextView[] {shown(finish, details.getString(R.string.rebroadcast)), shown(finish, details.getString(R.string.wechat_friends)),
+                shown(finish, details.getString(R.string.wechat)), shown(finish, details.getString(R.string.qq_zone)), shown(finish, details.getString(R.string.qq)),
+                containing(finish, "Answering"), shown(finish, details.getString(R.string.next_video))}) {
+            int colour = word.getCurrentTextColor();
+            assertTrue(word.getText() + " reads light", android.graphics.Color.alpha(colour) > 200 && android.graphics.Color.luminance(colour) > 0.7f);
+            assertWithin(player, word);
+        }
+        for (int part : new int[] {R.id.iv_play_share_wechat_friends, R.id.iv_play_share_wechat, R.id.iv_play_share_qq_zone, R.id.iv_play_share_qq}) {
+            assertWithin(player, finish.findViewById(R.id.layout_play_share_exercise).findViewById(part));
+        }
+        assertWithin(player, finish.findViewById(R.id.rl_light_finish_next));
+        // the next video's card plays it, and the details show the next video's extras
+        AppStart.tap(finish.findViewById(R.id.rl_light_finish_next));
+        run(3000);
+        assertTrue(sent("/video/get_video_extra_info").get(1).contains("\"video_id\":712"));
         // the watch log of mine lists the video that was played
         Fragment mine = openTab(home, R.id.tab_activity);
         AppStart.tap(mine.requireView().findViewById(R.id.layout_my_record));
