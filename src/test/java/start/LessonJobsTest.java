@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -836,12 +837,11 @@ public class LessonJobsTest {
         }
     }
 
-    @Test
-    public void aQuestionHomeworkIsAnsweredSubmittedAndShowsItsResult() throws Exception {
-        long now = now();
+    /** Course 502's question homework 606 (two single-choice questions, its clock counting the time used), opened from its lesson list: its details. */
+    private Activity questionHomework606(long now) throws Exception {
         String todo = homework(606, "教育学单选作业", 2, now - 86400, now + 86400, 0);
         Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "],\"progress\":"));
-        answer("/homework/query", "{\"homework_data\":" + todo.replace("}", ",\"questions\":["
+        answer("/homework/query", "{\"homework_data\":" + todo.replace("}", ",\"metadata\":{\"time_limit\":2},\"questions\":["
                 + "{\"id\":9201,\"type\":\"单选题\",\"render_mode\":1,\"question_trunk\":\"学生发展的不平衡性要求教育要\",\"selections\":[{\"mark\":\"A\",\"value\":\"抓住关键期\"},{\"mark\":\"B\",\"value\":\"循序渐进\"}],\"answer\":{\"answer\":\"A\",\"parse\":\"抓住关键期。\"}},"
                 + "{\"id\":9202,\"type\":\"单选题\",\"render_mode\":1,\"question_trunk\":\"学生的本质属性是\",\"selections\":[{\"mark\":\"A\",\"value\":\"具有主观能动性\"},{\"mark\":\"B\",\"value\":\"以学习为主要任务\"}],\"answer\":{\"answer\":\"B\",\"parse\":\"以学习为主。\"}}]}") + "}");
         AppStart.tap(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework)));
@@ -851,6 +851,65 @@ public class LessonJobsTest {
         follow(screens, 2);
         Activity details = last();
         settle(details);
+        return details;
+    }
+
+    /** A finger's touch (down, then up) at a point of the screen laid out at a phone's size, as the window hands it to its views. */
+    private static void touch(Activity screen, float x, float y) {
+        AppStart.layOut(screen);
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(time, time, action, x, y, 0);
+            screen.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /**
+     * The question screen's pause: the pause panel covers the question page, which a finger's touch on its
+     * options no longer reaches, and the clock stands still; continue resumes it.
+     */
+    private static void pauseCoversTheShownQuestion(Activity test) {
+        androidx.viewpager.widget.ViewPager pager = test.findViewById(R.id.pager_exam_exercise);
+        settle(test);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);
+        }
+        assertNotNull("no question page is shown", page);
+        boolean[] touched = {false};
+        View.OnTouchListener own = org.robolectric.Shadows.shadowOf(page).getOnTouchListener();
+        page.setOnTouchListener((view, event) -> {
+            touched[0] = true;
+            return own != null && own.onTouch(view, event);
+        });
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() / 2f, y = at[1] + page.getHeight() / 2f;
+        touch(test, x, y);
+        assertTrue("a touch on the question reaches it", touched[0]);
+        android.widget.TextView clock = test.findViewById(R.id.text_time);
+        AppStart.tap(test.findViewById(R.id.button_pause));
+        settle(test);
+        assertTrue(test.findViewById(R.id.continue_challenge).isShown());
+        touched[0] = false;
+        touch(test, x, y);
+        assertFalse("the paused question takes a touch", touched[0]);
+        String paused = clock.getText().toString();
+        run(2500);
+        assertEquals(paused, clock.getText().toString());
+        AppStart.tap(test.findViewById(R.id.continue_challenge));
+        assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
+        for (int i = 0; i < 40 && paused.contentEquals(clock.getText()); i++) run(100);
+        assertTrue(!paused.contentEquals(clock.getText()));
+        touch(test, x, y);
+        assertTrue("the resumed question takes a touch", touched[0]);
+    }
+
+    @Test
+    public void aQuestionHomeworkIsAnsweredSubmittedAndShowsItsResult() throws Exception {
+        long now = now();
+        Activity details = questionHomework606(now);
         AppStart.savePicture(details, "question-homework");
         assertEquals(com.zalravia.lessonlist.homework.object.YQObjectHomeWorkActivity.class, details.getClass());
         run(2200);
@@ -860,6 +919,7 @@ public class LessonJobsTest {
         settle(test);
         AppStart.savePicture(test, "question-homework-test");
         assertEquals(com.zalravia.lessonlist.homework.YQHomeworkExamExerciseTestActivity.class, test.getClass());
+        pauseCoversTheShownQuestion(test);
         // each question is answered on its page (the page's script prompts the app with the option tapped, 0 for right):
         // the first right; then the pager moves on and the second is answered wrong, which opens the answer sheet
         androidx.viewpager.widget.ViewPager pager = test.findViewById(R.id.pager_exam_exercise);
@@ -894,6 +954,25 @@ public class LessonJobsTest {
         assertEquals(com.zalravia.lessonlist.homework.object.YQHomeWorkResultActivity.class, result.getClass());
         assertNotNull(findText(result.getWindow().getDecorView(), "教育学单选作业"));
         assertEquals("50", ((android.widget.TextView) result.findViewById(R.id.progress)).getText().toString().replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void aQuestionHomeworkOnAListedDeviceIsPausedAndItsSheetOpens() throws Exception {
+        // a device that the server's config lists does its question homework on the plain exercise
+        String configs = new String(Files.readAllBytes(Paths.get("src/test/resources/server/meta.configs.json")), "UTF-8");
+        answer("/meta/configs", configs.replace("{\"configs\":{", "{\"configs\":{\"android_question_render_type_h5\":[\"" + android.os.Build.MODEL + "\"],"));
+        Activity details = questionHomework606(now());
+        run(2200);
+        AppStart.tap(details.findViewById(R.id.start));
+        follow(screens, 2);
+        Activity exercise = last();
+        settle(exercise);
+        assertEquals(com.zalravia.lessonlist.homework.YQHomeworkExamExerciseActivity.class, exercise.getClass());
+        pauseCoversTheShownQuestion(exercise);
+        // its sheet button, below the question pages, opens the answer sheet
+        AppStart.tap(exercise.findViewById(R.id.sheet));
+        follow(screens, 2);
+        assertEquals(com.zalravia.map.explain.YQAnswerSheetVarietyActivity.class, last().getClass());
     }
 
     @Test
