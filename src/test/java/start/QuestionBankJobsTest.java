@@ -705,6 +705,11 @@ public class QuestionBankJobsTest {
         while (group.getId() != R.id.explain_parent) group = (View) group.getParent();
         assertTrue(group.isShown());
         assertFalse(test.findViewById(R.id.btn_challenge_new_topic).isShown());
+        // the pages leave the screen's foot to the timed test's clock
+        View clock = test.findViewById(R.id.text_time);
+        int[] at = new int[2];
+        clock.getLocationInWindow(at);
+        assertTrue(clock.isShown() && clock.getHeight() > 0 && at[1] + clock.getHeight() <= 1920);
         assertEquals(0, ((ViewPager) test.findViewById(R.id.pager_exam_exercise)).getCurrentItem());
         TextView next = explanationBeside(test, "管理班级");
         assertEquals("教书育人是教师的根本任务。", next.getText().toString());
