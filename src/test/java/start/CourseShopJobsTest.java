@@ -124,6 +124,12 @@ public class CourseShopJobsTest {
         return view;
     }
 
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     private static View root(Activity activity) {
         AppStart.layOut(activity);
         return activity.getWindow().getDecorView();
@@ -617,6 +623,16 @@ public class CourseShopJobsTest {
         android.app.DialogFragment channels = (android.app.DialogFragment) confirm.getFragmentManager().findFragmentByTag("dialog");
         TextView pay = channels.getView().findViewById(R.id.go_to_pay);
         assertEquals(confirm.getString(R.string.now_go_pay), pay.getText().toString());
+        // either channel is picked by its mark, which shows the pick
+        View dialog = channels.getView(), wechat = dialog.findViewById(R.id.ic_pay_select_1), alipay = dialog.findViewById(R.id.ic_pay_select_2);
+        AppStart.tap(alipay);
+        assertTrue(alipay.isSelected() && !wechat.isSelected());
+        AppStart.tap(wechat);
+        assertTrue(wechat.isSelected() && !alipay.isSelected());
+        // the title, WeChat's row, then Alipay's row (in rl_bottom_pay, which hides with it), then the pay button
+        assertTrue(top(dialog.findViewById(R.id.tv_title)) < top(wechat) && top(wechat) < top(alipay) && top(alipay) < top(pay));
+        View bottom = dialog.findViewById(R.id.rl_bottom_pay);
+        assertTrue(bottom.findViewById(R.id.ic_pay_select_2) == alipay && bottom.findViewById(R.id.tv_pay_channel_2) != null && bottom.findViewById(R.id.ic_pay_select_1) == null);
         AppStart.tap(pay);
         run(1000);
         androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
