@@ -393,8 +393,12 @@ public class LessonJobsTest {
 
     /** How far a label's text colour stands from its band's (WCAG contrast: 1 when alike, 21 black on white). */
     private static double contrast(android.widget.TextView label) {
-        double text = luminance(label.getCurrentTextColor());
-        double band = luminance(((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor());
+        return contrast(label.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor());
+    }
+
+    private static double contrast(int textColor, int bandColor) {
+        double text = luminance(textColor);
+        double band = luminance(bandColor);
         return (Math.max(text, band) + 0.05) / (Math.min(text, band) + 0.05);
     }
 
@@ -969,10 +973,26 @@ public class LessonJobsTest {
         settle(exercise);
         assertEquals(com.zalravia.lessonlist.homework.YQHomeworkExamExerciseActivity.class, exercise.getClass());
         pauseCoversTheShownQuestion(exercise);
-        // its sheet button, below the question pages, opens the answer sheet
+        // its sheet button, below the question pages, opens the answer sheet, which lists both questions; a tap on the second jumps to it
         AppStart.tap(exercise.findViewById(R.id.sheet));
         follow(screens, 2);
-        assertEquals(com.zalravia.map.explain.YQAnswerSheetVarietyActivity.class, last().getClass());
+        Activity sheet = last();
+        assertEquals(com.zalravia.map.explain.YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        settle(sheet);
+        android.widget.GridView questions = sheet.findViewById(R.id.add_grid);
+        assertEquals(2, questions.getChildCount());
+        AppStart.tap(findText(questions, "2"));
+        org.robolectric.Shadows.shadowOf(exercise).receiveResult(sheet.getIntent(), org.robolectric.Shadows.shadowOf(sheet).getResultCode(), org.robolectric.Shadows.shadowOf(sheet).getResultIntent());
+        settle(exercise);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) exercise.findViewById(R.id.pager_exam_exercise)).getCurrentItem());
+        // night mode, from the pause panel: the screen's words (the clock, Sheet) read on its night background
+        AppStart.tap(exercise.findViewById(R.id.button_pause));
+        AppStart.tap(exercise.findViewById(R.id.night_mode));
+        settle(exercise);
+        View screen = ((android.view.ViewGroup) exercise.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull("the screen has no background of its own", screen.getBackground());
+        int night = ((android.graphics.drawable.ColorDrawable) screen.getBackground()).getColor();
+        assertTrue(contrast(((android.widget.TextView) exercise.findViewById(R.id.sheet)).getCurrentTextColor(), night) >= 4.5);
     }
 
     @Test
