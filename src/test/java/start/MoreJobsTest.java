@@ -178,6 +178,13 @@ public class MoreJobsTest {
                 && i[1] + inner.getHeight() <= o[1] + outer.getHeight());
     }
 
+    /** Fails unless the word reads in a light colour, shown within the player. */
+    private static void assertLightWithin(View player, TextView word) {
+        int colour = word.getCurrentTextColor();
+        assertTrue(word.getText() + " reads light", android.graphics.Color.alpha(colour) > 200 && android.graphics.Color.luminance(colour) > 0.7f);
+        assertWithin(player, word);
+    }
+
     private static TextView shown(View root, String text) {
         TextView view = AppStart.findText(root, text);
         assertNotNull("shown: " + text, view);
@@ -716,6 +723,18 @@ public class MoreJobsTest {
         // the player's share panels show only at the end of play
         AppStart.layOut(home);
         assertNull(AppStart.findText(library.requireView(), home.getString(R.string.wechat_friends)));
+        // played to its end (the stand-in answers as a recording does), the list's finish panel
+        // shows the share targets in light words within the player
+        View listPlayer = row.findViewById(R.id.light_video_view);
+        com.gensee.media.GSOLPlayer.OnOLPlayListener listRecording = org.robolectric.util.ReflectionHelpers.getField(listPlayer, "mediaPlayer");
+        listRecording.onInit(0, true, 3000, null);
+        listRecording.onPosition(2000);
+        run(3000);
+        AppStart.layOut(home);
+        View listFinish = listPlayer.findViewById(R.id.layout_light_play_finish);
+        for (int word : new int[] {R.string.share_to, R.string.wechat_friends, R.string.wechat, R.string.qq_zone, R.string.qq}) {
+            assertLightWithin(listPlayer, shown(listFinish, home.getString(word)));
+        }
         // its teacher's name opens the video's details: the group's videos, the video's extras
         AppStart.tap(row.findViewById(R.id.tv_group_name));
         follow(screens, 3);
@@ -748,12 +767,12 @@ public class MoreJobsTest {
         for (TextView word : new TextView[] {shown(finish, details.getString(R.string.rebroadcast)), shown(finish, details.getString(R.string.wechat_friends)),
                 shown(finish, details.getString(R.string.wechat)), shown(finish, details.getString(R.string.qq_zone)), shown(finish, details.getString(R.string.qq)),
                 containing(finish, "Answering"), shown(finish, details.getString(R.string.next_video))}) {
-            int colour = word.getCurrentTextColor();
-            assertTrue(word.getText() + " reads light", android.graphics.Color.alpha(colour) > 200 && android.graphics.Color.luminance(colour) > 0.7f);
-            assertWithin(player, word);
+            assertLightWithin(player, word);
         }
         for (int part : new int[] {R.id.iv_play_share_wechat_friends, R.id.iv_play_share_wechat, R.id.iv_play_share_qq_zone, R.id.iv_play_share_qq}) {
-            assertWithin(player, finish.findViewById(R.id.layout_play_share_exercise).findViewById(part));
+            android.widget.ImageView icon = finish.findViewById(R.id.layout_play_share_exercise).findViewById(part);
+            assertWithin(player, icon);
+            assertNotNull("a placeholder drawn", icon.getDrawable());
         }
         assertWithin(player, finish.findViewById(R.id.rl_light_finish_next));
         // the next video's card plays it, and the details show the next video's extras
