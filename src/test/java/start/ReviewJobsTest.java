@@ -162,6 +162,16 @@ public class ReviewJobsTest {
         return null;
     }
 
+    /** The parts of the text that its colour spans cover, in order. */
+    private static List<String> coloured(TextView view) {
+        android.text.Spanned line = (android.text.Spanned) view.getText();
+        List<String> parts = new java.util.ArrayList<>();
+        for (android.text.style.ForegroundColorSpan colour : line.getSpans(0, line.length(), android.text.style.ForegroundColorSpan.class)) {
+            parts.add(line.subSequence(line.getSpanStart(colour), line.getSpanEnd(colour)).toString());
+        }
+        return parts;
+    }
+
     /** A finger finds no view to tap there: AppStart.tap fails for it. */
     private static void untappable(View view) {
         try {
@@ -476,7 +486,9 @@ public class ReviewJobsTest {
         AppStart.tap(text(book, "教育知识与能力"));
         run(500);
         AppStart.savePicture(book, "error-book");
-        answer("/question/query_by_ids", FILL_IN_QUESTIONS);
+        // the fill-in has ten blanks, the tenth's number two digits long
+        answer("/question/query_by_ids", FILL_IN_QUESTIONS.replace("育人\\\"]]", "育人\\\"]" + String.join("", java.util.Collections.nCopies(8, ",[\\\"甲\\\"]")) + ",[\\\"社会活动\\\"]]")
+                .replace("[\\\"传递知识\\\"]", "[\\\"传递知识\\\"" + String.join("", java.util.Collections.nCopies(8, ",\\\"甲\\\"")) + ",\\\"社会\\\"]"));
         Activity questions = tap(text(book, "教育基础"));
         String asked = sent("/question/query_by_ids").get(0);
         assertTrue(asked, asked.contains("6001") && asked.contains("6003") && !asked.contains("6002"));
@@ -497,12 +509,8 @@ public class ReviewJobsTest {
         assertTrue(deleted, deleted.contains("\"question_ids\":[6003]"));
         // the point's other error, a fill-in, explains its blank: the right answers and the user's in their colours
         run(1000);
-        android.text.Spanned line = (android.text.Spanned) shown(questions, "培养人 或 育人").getText();
-        List<String> coloured = new java.util.ArrayList<>();
-        for (android.text.style.ForegroundColorSpan colour : line.getSpans(0, line.length(), android.text.style.ForegroundColorSpan.class)) {
-            coloured.add(line.subSequence(line.getSpanStart(colour), line.getSpanEnd(colour)).toString());
-        }
-        assertEquals(java.util.Arrays.asList("培养人 或 育人", "传递知识"), coloured);
+        assertEquals(java.util.Arrays.asList("培养人 或 育人", "传递知识"), coloured(shown(questions, "培养人 或 育人")));
+        assertEquals(java.util.Arrays.asList("社会活动", "社会"), coloured(shown(questions, "#10 ")));
         questions.finish();
         // the records of the book's exports
         answer("/user/question_export_log", "{\"list\":[{\"id\":\"71\",\"title\":\"教育知识与能力错题\",\"url\":\"\",\"file_size\":\"1.2M\",\"question_count\":\"12\",\"create_time\":\"2026-12-01\"},"
@@ -545,7 +553,7 @@ public class ReviewJobsTest {
     public void errorBookRedoesASubjectsErrorsToItsResult() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         answer("/user/error_knowledge_tree", errorTree(now));
-        answer("/question/query_by_ids", QUESTIONS);
+        answer("/question/query_by_ids", FILL_IN_QUESTIONS);
         Fragment mine = mine();
         Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
         TextView subject = text(book, "教育知识与能力");
@@ -559,23 +567,34 @@ public class ReviewJobsTest {
         AppStart.tap(challenge.findViewById(R.id.button_challenge));
         run(2000);
         AppStart.savePicture(challenge, "error-challenge");
-        untappable(challenge.findViewById(R.id.btn_commit));
-        // before an answer neither the explanation nor the new-topic buttons show
-        AppStart.layOut(challenge);
-        assertTrue(challenge.findViewById(R.id.gap_answer_selected).isShown());
-        assertFalse(challenge.findViewById(R.id.gap_explain_your_answer).isShown());
-        assertFalse(challenge.findViewById(R.id.btn_challenge_new_topic).isShown());
-        assertFalse(challenge.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
-        // the first answer right, the second wrong: the answers go to the server and the result follows
         answer("/user/scene_submit", "{}");
-        chooseOption(challenge, 0);
-        run(2000);
-        chooseOption(challenge, 1);
+        // the two errors in the order drawn: the choice answered wrongly, the fill-in rightly by its
+        // submit, which shows under it alone and hides once it has sent the answer
+        for (int question = 0; question < 2; question++) {
+            AppStart.layOut(challenge);
+            View commit = challenge.findViewById(R.id.btn_commit);
+            // before an answer neither the explanation nor the new-topic buttons show
+            assertFalse(challenge.findViewById(R.id.gap_explain_your_answer).isShown());
+            assertFalse(challenge.findViewById(R.id.btn_challenge_new_topic).isShown());
+            assertFalse(challenge.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
+            if (challenge.findViewById(R.id.gap_answer_selected).isShown()) {
+                untappable(commit);
+                // the question's options show on the screen, not squeezed out by the hidden submit's bar
+                assertTrue(shown(challenge, "孟子").getGlobalVisibleRect(new android.graphics.Rect()));
+                chooseOption(challenge, 1);
+            } else {
+                assertFalse(commit.isEnabled());
+                ((TextView) challenge.findViewById(R.id.gap_fill).findViewById(R.id.edit_your_answer)).setText("育人");
+                AppStart.tap(commit);
+                assertFalse(commit.isShown());
+            }
+            if (question == 0) run(2000);
+        }
         follow(screens, 3);
         Activity result = last();
         assertEquals(YQMistakeResultActivity.class, result.getClass());
         String submitted = sent("/user/scene_submit").get(0);
-        assertTrue(submitted, submitted.contains("\"knowledge_id\"") && submitted.contains("6003") && submitted.contains("6001"));
+        assertTrue(submitted, submitted.contains("\"knowledge_id\"") && submitted.contains("6003") && submitted.contains("6001") && submitted.contains("育人"));
         AppStart.savePicture(result, "error-result");
         // the explanations of the error made
         Activity explained = tap(result.findViewById(R.id.button1));
