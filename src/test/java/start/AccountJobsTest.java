@@ -775,6 +775,14 @@ public class AccountJobsTest {
         AppStart.layOut(settings);
         assertNotNull(AppStart.findText(settings.getWindow().getDecorView(), "Account and security"));
         assertNotNull(AppStart.findText(settings.getWindow().getDecorView(), "Notification settings"));
+        // the "My address" row opens the address page
+        assertEquals("My address", ((TextView) settings.findViewById(R.id.change_phone_number_layout)).getText().toString());
+        apart();
+        AppStart.tap(settings.findViewById(R.id.change_phone_number_layout));
+        run(500);
+        follow(screens, 2);
+        last(com.zalravia.myaddress.YQMyAddressActivity.class).finish();
+        assertTrue(requests().contains("/user/my_address"));
         // notices: the kinds of notice, each with the user's setting from the server
         apart();
         AppStart.tap(settings.findViewById(R.id.notice_switch_layout));
