@@ -177,6 +177,16 @@ public class QuestionBankJobsTest {
         }
     }
 
+    /** Asserts that the shown panel lies over the whole view, so a finger on the view touches the panel. */
+    private static void assertCovers(View panel, View view) {
+        int[] panelAt = new int[2];
+        int[] viewAt = new int[2];
+        panel.getLocationInWindow(panelAt);
+        view.getLocationInWindow(viewAt);
+        assertTrue(panel.isShown() && panelAt[0] <= viewAt[0] && panelAt[1] <= viewAt[1]
+                && viewAt[0] + view.getWidth() <= panelAt[0] + panel.getWidth() && viewAt[1] + view.getHeight() <= panelAt[1] + panel.getHeight());
+    }
+
     @Test
     public void levelChallengeIsPlayedAndSubmitted() throws Exception {
         Fragment page = missionTab();
@@ -374,11 +384,14 @@ public class QuestionBankJobsTest {
         assertFalse(explanation.isShown());
         assertFalse(test.findViewById(R.id.btn_challenge_new_topic).isShown());
         assertFalse(test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
-        // its pause button pauses the practice: the pause panel shows and the clock stands still
-        // until continue resumes it
+        // its pause button pauses the practice: the pause panel covers the question pages, a finger on
+        // an option answers nothing (an answer moves on), and the clock stands still until continue resumes it
         assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
         AppStart.tap(test.findViewById(R.id.button_pause));
         assertTrue(test.findViewById(R.id.exit).isShown());
+        AppStart.layOut(test);
+        assertCovers(test.findViewById(R.id.layout_pause_info), test.findViewById(R.id.pager_exam_exercise));
+        touch(AppStart.findText(test.getWindow().getDecorView(), "抓住关键期"));
         run(300);
         String clock = ((TextView) test.findViewById(R.id.text_time)).getText().toString();
         run(1500);
@@ -512,8 +525,10 @@ public class QuestionBankJobsTest {
         assertEquals(60001, MissionSession.getInstance().copyQuestions().get(0).getId());
         TextView trunk = test.findViewById(R.id.question_trunk);
         assertTrue(trunk.getText().toString().contains("教师职业道德的核心是"));
-        // the bar's pause shows the pause panel, whose continue hides it; the more menu opens the draft paper
+        // the bar's pause shows the pause panel over the question pages, whose continue hides it; the more menu opens the draft paper
         AppStart.tap(test.findViewById(R.id.button_pause));
+        AppStart.layOut(test);
+        assertCovers(test.findViewById(R.id.layout_pause_info), test.findViewById(R.id.pager_exam_exercise));
         AppStart.tap(test.findViewById(R.id.continue_challenge));
         assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
         AppStart.tap(test.findViewById(R.id.iv_more));
