@@ -488,6 +488,23 @@ public class QuestionBankJobsTest {
         return view;
     }
 
+    /** How far a text colour stands from a background's (WCAG contrast: 1 when alike, 21 black on white). */
+    private static double contrast(int text, int band) {
+        double a = luminance(text), b = luminance(band);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double sum = 0;
+        int[] shifts = {16, 8, 0};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> shifts[i]) & 0xff) / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
+
     private static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -529,6 +546,12 @@ public class QuestionBankJobsTest {
         AppStart.tap(test.findViewById(R.id.button_pause));
         AppStart.layOut(test);
         assertCovers(test.findViewById(R.id.layout_pause_info), test.findViewById(R.id.pager_exam_exercise));
+        // night mode, from the pause panel, lays the screen out again: its words (Sheet) read on its night background
+        AppStart.tap(test.findViewById(R.id.night_mode));
+        AppStart.layOut(test);
+        View screen = ((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull("the screen has no background of its own", screen.getBackground());
+        assertTrue(contrast(((TextView) test.findViewById(R.id.sheet)).getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) screen.getBackground()).getColor()) >= 4.5);
         AppStart.tap(test.findViewById(R.id.continue_challenge));
         assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
         AppStart.tap(test.findViewById(R.id.iv_more));
