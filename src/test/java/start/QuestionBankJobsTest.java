@@ -177,6 +177,16 @@ public class QuestionBankJobsTest {
         }
     }
 
+    /** Asserts that the shown panel lies over the whole view, so a finger on the view touches the panel. */
+    private static void assertCovers(View panel, View view) {
+        int[] panelAt = new int[2];
+        int[] viewAt = new int[2];
+        panel.getLocationInWindow(panelAt);
+        view.getLocationInWindow(viewAt);
+        assertTrue(panel.isShown() && panelAt[0] <= viewAt[0] && panelAt[1] <= viewAt[1]
+                && viewAt[0] + view.getWidth() <= panelAt[0] + panel.getWidth() && viewAt[1] + view.getHeight() <= panelAt[1] + panel.getHeight());
+    }
+
     @Test
     public void levelChallengeIsPlayedAndSubmitted() throws Exception {
         Fragment page = missionTab();
@@ -374,11 +384,14 @@ public class QuestionBankJobsTest {
         assertFalse(explanation.isShown());
         assertFalse(test.findViewById(R.id.btn_challenge_new_topic).isShown());
         assertFalse(test.findViewById(R.id.btn_challenge_new_topic_continue).isShown());
-        // its pause button pauses the practice: the pause panel shows and the clock stands still
-        // until continue resumes it
+        // its pause button pauses the practice: the pause panel covers the question pages, a finger on
+        // an option answers nothing (an answer moves on), and the clock stands still until continue resumes it
         assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
         AppStart.tap(test.findViewById(R.id.button_pause));
         assertTrue(test.findViewById(R.id.exit).isShown());
+        AppStart.layOut(test);
+        assertCovers(test.findViewById(R.id.layout_pause_info), test.findViewById(R.id.pager_exam_exercise));
+        touch(AppStart.findText(test.getWindow().getDecorView(), "抓住关键期"));
         run(300);
         String clock = ((TextView) test.findViewById(R.id.text_time)).getText().toString();
         run(1500);
@@ -475,6 +488,23 @@ public class QuestionBankJobsTest {
         return view;
     }
 
+    /** How far a text colour stands from a background's (WCAG contrast: 1 when alike, 21 black on white). */
+    private static double contrast(int text, int band) {
+        double a = luminance(text), b = luminance(band);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double sum = 0;
+        int[] shifts = {16, 8, 0};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> shifts[i]) & 0xff) / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
+
     private static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -512,8 +542,16 @@ public class QuestionBankJobsTest {
         assertEquals(60001, MissionSession.getInstance().copyQuestions().get(0).getId());
         TextView trunk = test.findViewById(R.id.question_trunk);
         assertTrue(trunk.getText().toString().contains("教师职业道德的核心是"));
-        // the bar's pause shows the pause panel, whose continue hides it; the more menu opens the draft paper
+        // the bar's pause shows the pause panel over the question pages, whose continue hides it; the more menu opens the draft paper
         AppStart.tap(test.findViewById(R.id.button_pause));
+        AppStart.layOut(test);
+        assertCovers(test.findViewById(R.id.layout_pause_info), test.findViewById(R.id.pager_exam_exercise));
+        // night mode, from the pause panel, lays the screen out again: its words (Sheet) read on its night background
+        AppStart.tap(test.findViewById(R.id.night_mode));
+        AppStart.layOut(test);
+        View screen = ((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull("the screen has no background of its own", screen.getBackground());
+        assertTrue(contrast(((TextView) test.findViewById(R.id.sheet)).getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) screen.getBackground()).getColor()) >= 4.5);
         AppStart.tap(test.findViewById(R.id.continue_challenge));
         assertFalse(test.findViewById(R.id.layout_pause_info).isShown());
         AppStart.tap(test.findViewById(R.id.iv_more));
