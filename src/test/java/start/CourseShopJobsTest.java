@@ -294,6 +294,27 @@ public class CourseShopJobsTest {
         } finally {
             AppStart.server().answer("/order/get", paid);
         }
+        // customer consulting: the after-sale dialog's contact word opens the chat once, with the
+        // order details' own extras (back on the details when it is closed)
+        AppStart.tap(details.findViewById(R.id.consult));
+        run(500);
+        androidx.fragment.app.DialogFragment afterSale = (androidx.fragment.app.DialogFragment) ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("YQOrderAfterDialog");
+        TextView contact = findText(afterSale.getDialog().getWindow().getDecorView(), details.getString(R.string.click_to_contact_customer_service));
+        assertNotNull(contact);
+        int before = screens.size();
+        AppStart.tap(contact);
+        follow(screens, 3);
+        List<Activity> chats = new java.util.ArrayList<>();
+        for (Activity screen : screens.subList(before, screens.size())) {
+            if (screen instanceof com.zalravia.chat.view.YQChatActivity) chats.add(screen);
+        }
+        assertEquals(1, chats.size());
+        // the order's queue, which the chat hands to after-sale complaints
+        assertEquals("售后投诉", ((com.zalravia.chat.view.YQChatActivity) chats.get(0)).queueInfo);
+        android.content.Intent chat = chats.get(0).getIntent();
+        assertEquals("YQMyExpressActivity", chat.getStringExtra("INTENT_FORWARD_TAG"));
+        assertTrue(chat.getBooleanExtra("IS_FROM_CHOOSE", false) && chat.getBooleanExtra("IS_HAS_EXTRA_QUEUE_INFO", false));
+        chats.get(0).finish();
         // unpaid: its cancel entry is shown; cancelling, once confirmed, cancels the order and closes its details
         View cancel = details.findViewById(R.id.cancle_pay);
         root(details);

@@ -520,12 +520,22 @@ public class MoreJobsTest {
         AppStart.layOut(top());
         shown(top().getWindow().getDecorView(), "Open Mine, then My courses.");
         // customer service: the chat account is fetched and handed to the chat service, which
-        // signs it in; the chat opens
+        // signs it in; the chat opens once, with the help centre's extras
+        int before = screens.size();
         AppStart.tap(help.findViewById(R.id.side_text_title));
         follow(screens, 3);
         assertEquals(1, sent("/user/get_hx_user").size());
         assertTrue(com.hyphenate.chat.ChatClient.getInstance().isLoggedInBefore());
+        List<Activity> chats = new java.util.ArrayList<>();
+        for (Activity screen : screens.subList(before, screens.size())) {
+            if (screen instanceof com.zalravia.chat.view.YQChatActivity) chats.add(screen);
+        }
+        assertEquals(1, chats.size());
         com.zalravia.chat.view.YQChatActivity chat = (com.zalravia.chat.view.YQChatActivity) top();
+        assertEquals(chats.get(0), chat);
+        assertEquals("YQMineActivity", chat.getIntent().getStringExtra("INTENT_FORWARD_TAG"));
+        assertEquals("售后投诉", chat.queueInfo);
+        assertTrue(chat.getIntent().getBooleanExtra("IS_HAS_EXTRA_QUEUE_INFO", false));
         AppStart.layOut(chat);
         AppStart.savePicture(chat, "service-chat");
         // the feedback types are scene 3 of special/configs, a list (the exam-target scene 1 answers an object)
@@ -903,8 +913,7 @@ public class MoreJobsTest {
         follow(screens, 3);
         AppStart.tap(top().findViewById(R.id.side_text_title));
         follow(screens, 3);
-        // the chat is started twice (the base's start, then the help centre's own); it is one screen,
-        // so the second start reaches the open one, which gives way to the help centre's start
+        // the chat opens once, with the help centre's extras
         Activity chat = null;
         for (Activity screen : screens) {
             if (screen instanceof com.zalravia.chat.view.YQChatActivity && "YQMineActivity".equals(screen.getIntent().getStringExtra("INTENT_FORWARD_TAG"))) chat = screen;

@@ -156,7 +156,6 @@ public class YQMyExpressActivity extends YQBaseActivity implements YQRecyclerVie
 
     @Override
     public void startServiceChatWithoutSeat(String queueInfo) {
-        super.startServiceChatWithoutSeat(queueInfo);
         if (isDebugAccount) {
             ARouter.getInstance().build("/service/chat")
                     .withString("extra_queue_info", queueInfo)

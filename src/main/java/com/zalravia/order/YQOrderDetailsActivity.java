@@ -1366,7 +1366,6 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
 
     @Override
     public void startServiceChatWithoutSeat(String extraQueueInfo) {
-        super.startServiceChatWithoutSeat(extraQueueInfo);
         if (isDebugAccount) {
             ARouter.getInstance().build("/service/chat")
                     .withString("extra_queue_info", extraQueueInfo)

@@ -196,7 +196,6 @@ public class YQSeeExpressActivity extends YQBaseActivity
 
   @Override
   public void startServiceChatWithoutSeat(String extraQueueInfo) {
-    super.startServiceChatWithoutSeat(extraQueueInfo);
     Postcard postcard = ARouter.getInstance()
         .build("/service/chat")
         .withString("INTENT_FORWARD_TAG", "查看物流页")

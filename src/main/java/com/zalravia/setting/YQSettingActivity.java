@@ -529,7 +529,6 @@ public class YQSettingActivity extends YQBaseActivity {
      */
     @Override
     public void startServiceChatWithoutSeat(String extraInfo) {
-        super.startServiceChatWithoutSeat(extraInfo);
         Postcard navigate = ARouter.getInstance().build("/service/chat")
                 .withString("INTENT_FORWARD_TAG", "YQMineActivity")
                 .withString("extra_queue_info", extraInfo)

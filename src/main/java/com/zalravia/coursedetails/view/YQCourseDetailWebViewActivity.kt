@@ -1159,7 +1159,6 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 		}
 	}
 	override fun startServiceChatWithoutSeat(queueInfo: String?) {
-		super.startServiceChatWithoutSeat(queueInfo)
 		val request = ARouter.getInstance().build("/service/chat")
 				.withString("INTENT_CODE_COURSE_NAME", customerServiceName)
 				.withString("extra_queue_info", queueInfo)
@@ -1176,7 +1175,6 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 		request.navigation()
 	}
 	override fun startServiceChat(queueInfo: String?, videoId: Int, identity: String?) {
-		super.startServiceChat(queueInfo, videoId, identity)
 		val request = ARouter.getInstance().build("/service/chat")
 				.withString("INTENT_CODE_COURSE_NAME", customerServiceName)
 				.withString("extra_queue_info", queueInfo)

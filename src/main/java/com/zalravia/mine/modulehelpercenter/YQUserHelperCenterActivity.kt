@@ -32,7 +32,6 @@ class YQUserHelperCenterActivity : YQBaseDataBindingActivity<ActivityHelpCenterB
      * Runs when the queue info for customer service has loaded and opens the chat screen with it.
      */
     override fun startServiceChatWithoutSeat(queueInfo: String?) {
-        super.startServiceChatWithoutSeat(queueInfo)
         ARouter
             .getInstance()
             .build("/service/chat")

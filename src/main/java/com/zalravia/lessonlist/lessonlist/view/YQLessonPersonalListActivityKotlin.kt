@@ -430,7 +430,6 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
     }
 
     override fun startServiceChatWithoutSeat(queueInfo: String?) {
-        super.startServiceChatWithoutSeat(queueInfo)
         ARouter.getInstance().build("/service/chat").withString("INTENT_CODE_COURSE_NAME", customerServiceName)
                 .withString("extra_queue_info", queueInfo)
                 .withInt("INTENT_COURSE_ID", mCourseQuery.courseId)
@@ -442,7 +441,6 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
     }
 
     override fun startServiceChat(queueInfo: String?, channel: Int, agentIdentity: String?) {
-        super.startServiceChat(queueInfo, channel, agentIdentity)
         val postcard = ARouter.getInstance().build("/service/chat").withString("INTENT_CODE_COURSE_NAME", customerServiceName)
                 .withString("extra_queue_info", queueInfo)
                 .withInt("INTENT_COURSE_ID", mCourseQuery.courseId)
