@@ -227,12 +227,22 @@ public class MoreJobsTest {
 
     @Test
     public void libraryMaterialOpensItsArticleAndIsLiked() throws Exception {
+        // the recently seen record is of the first library group's subject (1); the second group is of another
+        answer("/library/records", "{\"list\":[{\"id\":611,\"object_id\":6011,\"object_type\":2,\"subject_id\":1,\"name\":\"最近看过\",\"sum\":12,"
+                + "\"info\":{\"id\":6011,\"name\":\"Recently read notes\",\"docInArticleResp\":{\"docName\":\"Recently read notes\"},\"likeCount\":3}}]}");
+        answer("/library/lists", "{\"list\":[{\"id\":621,\"object_id\":6021,\"object_type\":2,\"subject_id\":1,\"name\":\"教育知识与能力\",\"sum\":120,"
+                + "\"info\":{\"id\":6021,\"name\":\"Education law in ten points\",\"docInArticleResp\":{\"docName\":\"Education law in ten points\"},\"likeCount\":40}},"
+                + "{\"id\":622,\"object_id\":6022,\"object_type\":2,\"subject_id\":7,\"name\":\"综合素质\",\"sum\":80,"
+                + "\"info\":{\"id\":6022,\"name\":\"Writing the essay\",\"docInArticleResp\":{\"docName\":\"Writing the essay\"},\"likeCount\":15}}]}");
         FragmentActivity home = home();
         Fragment library = openTab(home, R.id.tab_light_learn);
         AppStart.tap(shown(library.requireView(), "备考资料"));
         run(2000);
         AppStart.layOut(home);
         TextView title = shown(library.requireView(), "Education law in ten points");
+        // each library group shows its heading, the first one too, under the recently seen record
+        shown(rowOf(title), "教育知识与能力");
+        shown(rowOf(shown(library.requireView(), "Writing the essay")), "综合素质");
         AppStart.savePicture(home, "library-materials");
         AppStart.tap(rowOf(title).findViewById(R.id.material_parent));
         follow(screens, 3);

@@ -116,10 +116,10 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                         ((TextView) emptyView.findViewById(R.id.tv_video_empty)).setText(R.string.library_no_content);
                         return;
                     }
-                    // -1 marks "no previous subject", so the first record of an empty list always
-                    // starts a new group.
+                    // -1 marks "no previous subject", so the first library record always starts a
+                    // new group, also under the recently seen records that head the list.
                     int lastSubjectId = -1;
-                    if (!records.isEmpty()) {
+                    if (!records.isEmpty() && !recordsList.getList().contains(records.get(records.size() - 1))) {
                         lastSubjectId = records.get(records.size() - 1).getSubjectId();
                     }
 
