@@ -381,6 +381,25 @@ public class MoreJobsTest {
         // and closes the page
         dart.send("yq_application_channel", new io.flutter.plugin.common.MethodCall("pop_navi", null), result(answer));
         assertTrue(topics.isFinishing());
+        // the square's Dart side opens a post, whose Dart side asks for the comment input
+        java.util.HashMap<String, Object> post = new java.util.HashMap<>();
+        post.put("community_id", 5);
+        post.put("click_comment", true);
+        square.engineBinding.getEngine().getDartExecutor().send("square_community_list", new io.flutter.plugin.common.MethodCall("push_posts_detail", post), result(answer));
+        follow(screens, 3);
+        FragmentActivity detail = (FragmentActivity) top();
+        assertEquals("INTENT_COMMUNITY_DETAIL", detail.getIntent().getStringExtra("TYPE"));
+        com.zalravia.flutterBinding.base.YQBaseFlutterFragment postPage = (com.zalravia.flutterBinding.base.YQBaseFlutterFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container);
+        postPage.engineBinding.getEngine().getDartExecutor().send("community_posts_detail", new io.flutter.plugin.common.MethodCall("show_input_comment_view", null), result(answer));
+        run(500);
+        android.app.Dialog comment = ((app.community.flutter.CommunityPostChannel) postPage.engineBinding).getCommentDialog().getDialog();
+        // the user types a comment; the send button reads "Send", shown with a size, and is ready
+        AppStart.tap(comment.findViewById(R.id.ed_comment_content));
+        ((TextView) comment.findViewById(R.id.ed_comment_content)).setText("Clear notes, thank you");
+        TextView send = comment.findViewById(R.id.tv_send);
+        assertEquals("Send", send.getText().toString());
+        assertWithin(comment.getWindow().getDecorView(), send);
+        assertTrue(send.isSelected());
     }
 
     @Test
