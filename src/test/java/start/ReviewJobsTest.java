@@ -486,9 +486,9 @@ public class ReviewJobsTest {
         AppStart.tap(text(book, "教育知识与能力"));
         run(500);
         AppStart.savePicture(book, "error-book");
-        // the fill-in has ten blanks, the tenth's number two digits long
+        // the fill-in has ten blanks, the tenth's number two digits long; the first is wrong, the last right
         answer("/question/query_by_ids", FILL_IN_QUESTIONS.replace("育人\\\"]]", "育人\\\"]" + String.join("", java.util.Collections.nCopies(8, ",[\\\"甲\\\"]")) + ",[\\\"社会活动\\\"]]")
-                .replace("[\\\"传递知识\\\"]", "[\\\"传递知识\\\"" + String.join("", java.util.Collections.nCopies(8, ",\\\"甲\\\"")) + ",\\\"社会\\\"]"));
+                .replace("[\\\"传递知识\\\"]", "[\\\"传递知识\\\"" + String.join("", java.util.Collections.nCopies(8, ",\\\"甲\\\"")) + ",\\\"社会活动\\\"]").replace("\"user_answer\":{", "\"user_answer\":{\"correct\":0,"));
         Activity questions = tap(text(book, "教育基础"));
         String asked = sent("/question/query_by_ids").get(0);
         assertTrue(asked, asked.contains("6001") && asked.contains("6003") && !asked.contains("6002"));
@@ -510,7 +510,9 @@ public class ReviewJobsTest {
         // the point's other error, a fill-in, explains its blank: the right answers and the user's in their colours
         run(1000);
         assertEquals(java.util.Arrays.asList("培养人 或 育人", "传递知识"), coloured(shown(questions, "培养人 或 育人")));
-        assertEquals(java.util.Arrays.asList("社会活动", "社会"), coloured(shown(questions, "#10 ")));
+        assertEquals(java.util.Arrays.asList("社会活动", "社会活动"), coloured(shown(questions, "#10 ")));
+        // sent as wrong, with a wrong blank before its right last one, it is not marked as now right
+        assertEquals(null, shown(questions.getWindow().getDecorView(), getString(R.string.question_correct_update)));
         questions.finish();
         // the records of the book's exports
         answer("/user/question_export_log", "{\"list\":[{\"id\":\"71\",\"title\":\"教育知识与能力错题\",\"url\":\"\",\"file_size\":\"1.2M\",\"question_count\":\"12\",\"create_time\":\"2026-12-01\"},"

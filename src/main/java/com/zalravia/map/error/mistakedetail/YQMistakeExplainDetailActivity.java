@@ -403,10 +403,10 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
                         String[] finalArray = jsonArray[i];
                         List<String> finalList = Arrays.asList(finalArray);
                         // Each row of the expected answer lists the options accepted for one
-                        // blank. The result reflects only the last blank, because every pass
-                        // overwrites isCheck. A user answer with fewer entries than rows throws,
-                        // and the surrounding catch ends the marking loop.
-                        isCheck = matchesAnyOption(finalList, userJsonArray[i]);
+                        // blank. The answer matches only when every blank matches. A user answer
+                        // with fewer entries than rows throws, and the surrounding catch ends the
+                        // marking loop.
+                        isCheck &= matchesAnyOption(finalList, userJsonArray[i]);
                     }
                     if ((question.getUser_answer().getCorrect() == 1
                             && isCheck == 0)) {
