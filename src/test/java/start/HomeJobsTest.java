@@ -344,6 +344,9 @@ public class HomeJobsTest {
         Fragment page = openTab(home, R.id.tab_course);
         assertEquals(YQContainerFragment.class, page.getClass());
         assertEquals("TAG_COURSE", page.getTag());
+        // each of the mall's requests names the tab's exam, as the server's exam names read
+        List<String> asked = AppStart.server().bodies("/course_store/category_list");
+        assertTrue(!asked.isEmpty() && asked.stream().allMatch(body -> body.contains("\"exam\":\"教师资格证\"") || body.contains("\"exam\":\"教师招聘\"")));
         // the mall lists the server's courses under their category; a course opens its details
         TextView course = AppStart.findText(page.requireView(), "小学综合素质精讲班");
         assertNotNull(course);
