@@ -66,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -684,6 +685,7 @@ public class AccountJobsTest {
         follow(screens, 2);
         String sent = lastBody("/user/update_password");
         assertTrue(sent.contains("oldpass1") && sent.contains("newpass22"));
+        assertEquals("Changed. Please sign in again.", ShadowToast.getTextOfLatestToast());
         // signed out, back to the sign-in
         assertEquals(YQTourActivity.class, last().getClass());
     }
@@ -756,6 +758,7 @@ public class AccountJobsTest {
         run(500);
         DialogFragment confirm = dialog(cancel, com.zalravia.base.dialog.YQConfirmDialog.class);
         assertNotNull(confirm);
+        assertEquals("Close your account?", ((TextView) confirm.requireView().findViewById(R.id.tv_confirm_title)).getText().toString());
         apart();
         AppStart.tap(confirm.requireView().findViewById(R.id.tv_confirm));
         follow(screens, 2);
@@ -836,6 +839,15 @@ public class AccountJobsTest {
         follow(screens, 2);
         YQAboutActivity about = last(YQAboutActivity.class);
         assertFalse(((TextView) about.findViewById(R.id.version)).getText().toString().isEmpty());
+        // clearing the cache asks first, in words, and says when it is done
+        apart();
+        AppStart.tap(settings.findViewById(R.id.clear_cache_layout));
+        run(500);
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Clear the cache? Downloaded videos, question data and images will be deleted.",
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        confirmAlert();
+        assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
     }
 
     /** The switch of the notice row with the given name, on the screen as a user sees it. */
