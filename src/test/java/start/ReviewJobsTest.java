@@ -332,7 +332,7 @@ public class ReviewJobsTest {
         answer("/mock/lists", mockLists(now));
         answer("/mock/join", "{}");
         answer("/mock/enter", "{\"exam\":{\"id\":51,\"course\":\"综合素质\",\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 7200)
-                + ",\"answer_length\":120,\"score_length\":0,\"question_count\":2,\"question_types\":[\"单选题\"],\"notice\":\"请独立完成\",\"questions\":["
+                + ",\"answer_length\":120,\"score_length\":0,\"question_count\":2,\"question_types\":[\"单选题\",\"判断题\"],\"notice\":\"请独立完成\",\"questions\":["
                 + MOCK_QUESTIONS + "]}}");
         answer("/mock/submit", "{}");
         // the assessment's mocks; one opens its details
@@ -358,6 +358,8 @@ public class ReviewJobsTest {
         Activity waiting = tap(details.findViewById(R.id.button_status));
         assertEquals(YQMockWaitingActivity.class, waiting.getClass());
         AppStart.savePicture(waiting, "mock-waiting");
+        // the paper's question types read as a list of Chinese type names
+        text(waiting, "120 minutes to answer 2 questions (单选题、判断题)");
         Activity exam = tap(waiting.findViewById(R.id.btn_start));
         assertEquals(YQMockExamActivity.class, exam.getClass());
         AppStart.savePicture(exam, "mock-exam");
@@ -396,6 +398,9 @@ public class ReviewJobsTest {
         assertEquals(YQScoreActivity.class, score.getClass());
         assertTrue(sent("/mock/score").get(0).contains("\"exam_id\":51"));
         text(score, "106");
+        // the highest and the average score read with their unit
+        assertEquals("138.5 points", ((TextView) score.findViewById(R.id.exam_max_score)).getText().toString());
+        assertEquals("92.5 points", ((TextView) score.findViewById(R.id.exam_average_score)).getText().toString());
         assertEquals(View.VISIBLE, score.findViewById(R.id.chartview).getVisibility());
         AppStart.savePicture(score, "mock-score");
         // with no comments on the exam yet, its knowledge summary opens
