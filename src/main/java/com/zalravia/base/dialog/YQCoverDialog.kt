@@ -124,7 +124,7 @@ class YQCoverDialog : YQBaseDialogFragment() {
                         setVisible(R.id.tv_title, false)
                         setText(R.id.content, getString(R.string.sure_to_save_the_post))
                         setText(R.id.tv_refresh_data, getString(R.string.make_up_progress_navigation))
-                        setText(R.id.tv_close, getString(R.string.make_up_progress_positive))
+                        setText(R.id.tv_close, getString(R.string.save))
                         setTextSize(16f)
                     }
 
