@@ -232,7 +232,11 @@ public class LessonJobsTest {
         answer("/user/courses", "{\"courses\":[{\"course_data\":{\"id\":502,\"name\":\"结构化面试特训班\",\"exam\":\"教师资格证\",\"test_type\":[\"面试\"],\"is_learn_analysis\":1},"
                 + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}},{\"course_data\":{\"id\":501,\"name\":\"小学综合素质精讲班\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"]},"
                 + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}}]}");
-        answer("/course/query", COURSE_502);
+        // its course has a customer service, a QQ group and a WeChat number: the top row shows all five words
+        answer("/course/query", COURSE_502.replace("\"test_type\":[\"面试\"],", "\"test_type\":[\"面试\"],\"contacts\":["
+                + "{\"consult_type\":1,\"front_back\":2,\"contact_key\":\"在线客服\",\"contact_value\":\"kf502\"},"
+                + "{\"consult_type\":3,\"front_back\":2,\"contact_key\":\"QQ群\",\"contact_value\":\"502502\",\"qq_key_android\":\"qq502\"}],")
+                .replace("\"progress\":{", "\"progress\":{\"class\":{\"wx_number\":\"kaobao502\"},"));
         answer("/study_plan/calendar", "{\"calendar\":[]}");
         answer("/study_plan/tasks", "{\"tasks\":[]}");
         answer("/study_plan/lessons", "{\"lessons\":["
@@ -247,6 +251,23 @@ public class LessonJobsTest {
         settle(personal);
         AppStart.savePicture(personal, "personal-list");
         assertEquals(com.zalravia.lessonlist.lessonlist.view.YQLessonPersonalListActivityKotlin.class, personal.getClass());
+        // the top row's words stand apart on the screen, and the plan's name line shows below the row
+        int[] at = new int[2];
+        int wordEnd = -1;
+        for (int id : new int[] {R.id.roast, R.id.customer_service, R.id.qq_service, R.id.wx_service, R.id.batch_download}) {
+            android.widget.TextView word = personal.findViewById(id);
+            assertTrue(word.isShown());
+            word.getLocationOnScreen(at);
+            assertTrue(word.getText() + " stands apart from the word before it", at[0] + word.getTotalPaddingLeft() > wordEnd);
+            wordEnd = at[0] + word.getWidth() - word.getTotalPaddingRight();
+        }
+        android.widget.TextView name = personal.findViewById(R.id.tv_user_name);
+        assertTrue(name.isShown() && name.getHeight() > 0 && name.getText().length() > 0);
+        name.getLocationOnScreen(at);
+        int nameTop = at[1];
+        View row = personal.findViewById(R.id.options);
+        row.getLocationOnScreen(at);
+        assertTrue("the name line starts below the top row", nameTop >= at[1] + row.getHeight());
         AppStart.tap(personal.findViewById(R.id.batch_download));
         run(2000);
         assertTrue(lastBody("/study_plan/lessons").contains("\"course_id\":502"));
@@ -309,6 +330,10 @@ public class LessonJobsTest {
         assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, player.getClass());
         assertEquals(8001, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) player).getLessonId());
         assertNotNull(findText(player.getWindow().getDecorView(), "聊天"));
+        // the signed-in user on a recorded lesson is not asked to log in to chat
+        View banTourists = player.findViewById(R.id.ban_tourists);
+        assertNotNull(banTourists);
+        assertFalse(banTourists.isShown());
         // the watch time: a log id for the lesson while it plays, then the time watched under it when the user leaves
         assertTrue(lastBody("/lesson/get_watch_time_log_id").contains("\"lesson_id\":8001"));
         android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
