@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -776,6 +777,15 @@ public class AccountJobsTest {
         AppStart.savePicture(settings, "settings-screen");
         // the rows read as words
         AppStart.layOut(settings);
+        // the screen is titled with its own name, once, not with the app's
+        assertEquals("Settings", settings.getSupportActionBar().getTitle().toString());
+        ViewGroup bar = settings.findViewById(R.id.tool_bar);
+        int titles = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View child = bar.getChildAt(i);
+            if (child instanceof TextView && child.isShown() && "Settings".contentEquals(((TextView) child).getText())) titles++;
+        }
+        assertEquals(1, titles);
         assertNotNull(AppStart.findText(settings.getWindow().getDecorView(), "Account and security"));
         assertNotNull(AppStart.findText(settings.getWindow().getDecorView(), "Notification settings"));
         // the "My address" row opens the address page
@@ -826,6 +836,7 @@ public class AccountJobsTest {
         run(500);
         follow(screens, 2);
         YQPrivacyPolicyManagementActivity privacy = last(YQPrivacyPolicyManagementActivity.class);
+        assertEquals("Privacy", privacy.getSupportActionBar().getTitle().toString());
         apart();
         AppStart.tap(privacy.findViewById(R.id.privacy_policy_summary_layout));
         run(500);
