@@ -344,6 +344,9 @@ public class HomeJobsTest {
         Fragment page = openTab(home, R.id.tab_course);
         assertEquals(YQContainerFragment.class, page.getClass());
         assertEquals("TAG_COURSE", page.getTag());
+        // the course tab reads "Courses", the words its switch matches, and the library tab, now left, reads "Library"
+        assertEquals("Courses", ((TextView) home.findViewById(R.id.tab_course)).getText().toString());
+        assertEquals("Library", ((TextView) home.findViewById(R.id.tab_light_learn)).getText().toString());
         // each of the mall's requests names the tab's exam, as the server's exam names read
         List<String> asked = AppStart.server().bodies("/course_store/category_list");
         assertTrue(!asked.isEmpty() && asked.stream().allMatch(body -> body.contains("\"exam\":\"教师资格证\"") || body.contains("\"exam\":\"教师招聘\"")));

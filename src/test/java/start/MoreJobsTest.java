@@ -234,6 +234,10 @@ public class MoreJobsTest {
                 + "\"info\":{\"id\":6021,\"name\":\"Education law in ten points\",\"docInArticleResp\":{\"docName\":\"Education law in ten points\"},\"likeCount\":40}},"
                 + "{\"id\":622,\"object_id\":6022,\"object_type\":2,\"subject_id\":7,\"name\":\"综合素质\",\"sum\":80,"
                 + "\"info\":{\"id\":6022,\"name\":\"Writing the essay\",\"docInArticleResp\":{\"docName\":\"Writing the essay\"},\"likeCount\":15}}]}");
+        // the article has two comments
+        answer("/library/article_comment", "{\"comments\":["
+                + "{\"comment_id\":8101,\"comment\":\"Point one is the one to learn first\",\"comment_time\":1767225600,\"like_count\":2,\"is_like\":0,\"reply_count\":0,\"article_id\":6021,\"comment_root_id\":8101,\"user\":{\"name\":\"Mei\",\"photo\":\"\",\"user_id\":2001,\"is_vip\":0}},"
+                + "{\"comment_id\":8102,\"comment\":\"Short and clear\",\"comment_time\":1767229200,\"like_count\":0,\"is_like\":0,\"reply_count\":0,\"article_id\":6021,\"comment_root_id\":8102,\"user\":{\"name\":\"Tao\",\"photo\":\"\",\"user_id\":2002,\"is_vip\":0}}]}");
         FragmentActivity home = home();
         Fragment library = openTab(home, R.id.tab_light_learn);
         AppStart.tap(shown(library.requireView(), "备考资料"));
@@ -254,6 +258,9 @@ public class MoreJobsTest {
         View root = article.getWindow().getDecorView();
         shown(root, "Teacher Wang");
         assertNotNull(AppStart.findText(root, "Teachers have the right to carry out education and teaching."));
+        // its comments are listed, and the line inviting the first comment is not shown beside them
+        shown(root, "Point one is the one to learn first");
+        assertTrue(!article.findViewById(R.id.tv_comment_click).isShown());
         AppStart.savePicture(article, "library-article");
         // liking it tells the server and counts the user in
         TextView like = article.findViewById(R.id.tv_thumbs_up);
@@ -585,6 +592,9 @@ public class MoreJobsTest {
         AppStart.layOut(roast);
         AppStart.savePicture(roast, "feedback");
         android.widget.EditText text = roast.findViewById(R.id.feed_edit);
+        // the empty box tells what goes in it and how much
+        assertTrue(text.isShown() && text.getText().length() == 0);
+        assertEquals("Describe your problem or suggestion (at least 3 characters)", text.getHint().toString());
         AppStart.tap(((android.view.ViewGroup) roast.findViewById(R.id.flow_layout)).getChildAt(0));
         text.setText("ok");
         assertFalse(roast.findViewById(R.id.feed_commit).isEnabled());
