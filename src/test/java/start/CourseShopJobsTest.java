@@ -519,6 +519,21 @@ public class CourseShopJobsTest {
         Activity parcels = last();
         assertEquals(YQSeeExpressActivity.class, parcels.getClass());
         assertTrue(sent("/order/order_express_list").get(0).contains("9802"));
+        // customer service: a tap opens the chat once, with the parcels page's own extras
+        int before = screens.size();
+        AppStart.tap(parcels.findViewById(R.id.batch_download));
+        follow(screens, 3);
+        List<Activity> chats = new java.util.ArrayList<>();
+        for (Activity screen : screens.subList(before, screens.size())) {
+            if (screen instanceof com.zalravia.chat.view.YQChatActivity) chats.add(screen);
+        }
+        assertEquals(1, chats.size());
+        android.content.Intent chat = chats.get(0).getIntent();
+        assertEquals("查看物流页", chat.getStringExtra("INTENT_FORWARD_TAG"));
+        assertEquals("9802", chat.getStringExtra("INTENT_CODE_ORDER_ID"));
+        assertEquals("售后投诉", ((com.zalravia.chat.view.YQChatActivity) chats.get(0)).queueInfo);
+        assertTrue(chat.getBooleanExtra("IS_HAS_EXTRA_QUEUE_INFO", false));
+        chats.get(0).finish();
         // the order's two parcels; the second one opens its delivery
         TextView second = null;
         for (View text : allTexts(root(parcels), null)) {
