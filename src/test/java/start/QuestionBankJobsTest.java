@@ -83,6 +83,7 @@ import java.util.List;
 
 import app.abtest.AbTestManager;
 import app.cache.QuestionDatabase;
+import app.util.ExamUrls;
 import app.util.MissionSession;
 import app.util.MmkvPrefs;
 
@@ -864,7 +865,12 @@ public class QuestionBankJobsTest {
         String allQuestions = random.getString(R.string.knowledge_all_question);
         assertNotNull(AppStart.findText(history, random.getString(R.string.random_range, "20:15", random.getString(R.string.part_knowledge),
                 random.getString(R.string.knowledge_only_question))));
-        AppStart.tap(AppStart.findText(history, random.getString(R.string.random_range, "09:30", random.getString(R.string.all_knowledge), allQuestions)));
+        TextView past = AppStart.findText(history, random.getString(R.string.random_range, "09:30", random.getString(R.string.all_knowledge), allQuestions));
+        // each past practice reads its accuracy and its number of questions
+        TextView accuracy = rowOf(past).findViewById(R.id.tv_history_percent);
+        assertEquals(ExamUrls.fromHtml(random.getString(R.string.random_correct_rate, 50, 2)).toString(), accuracy.getText().toString());
+        assertTrue(accuracy.getText().toString().contains("50%") && accuracy.getText().toString().contains(" 2 "));
+        AppStart.tap(past);
         follow(screens, 3);
         assertEquals(7311, new JSONObject(lastBody("/user/log_details")).getInt("log_id"));
         Activity details = last();
