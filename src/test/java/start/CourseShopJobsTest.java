@@ -689,6 +689,53 @@ public class CourseShopJobsTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
+    private static List<String> tags(View flow) {
+        List<String> shown = new java.util.ArrayList<>();
+        android.view.ViewGroup group = (android.view.ViewGroup) flow;
+        for (int i = 0; i < group.getChildCount(); i++) if (group.getChildAt(i).isShown()) shown.add(((TextView) group.getChildAt(i)).getText().toString());
+        return shown;
+    }
+
+    @Test
+    public void aLandingPageCoursesCheckoutOffersTheSubjectsOfTheUsersSegment() throws Exception {
+        // the server puts the user in the groups that open a landing-page course (scene 49) on its web page
+        // and check it out on the order sheet (scene 48); course 501 is a landing-page course, a paid one
+        // (with its pictures) for primary (小学) and middle school (中学) teachers of three subjects
+        String models = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/common.ab_model_list.json")), "UTF-8");
+        String configs = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/meta.configs.json")), "UTF-8");
+        String course = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/course.query.json")), "UTF-8");
+        AppStart.server().answer("/common/ab_model_list", "{\"models\":[{\"scene_id\":49,\"model\":1},{\"scene_id\":48,\"model\":1}]}");
+        AppStart.server().answer("/meta/configs", configs.replace("{\"configs\":{", "{\"configs\":{\"join_landing_page_course_ids\":[501,503],"));
+        AppStart.server().answer("/course/query", course.replace("\"id\":502,\"name\":\"中学教育知识冲刺班\"", "\"id\":501,\"name\":\"小学综合素质精讲班\"")
+                .replace("\"price\":0,\"current_price\":0", "\"price\":2900,\"current_price\":1900,\"bg_urls\":[\"https://example.com/c1.png\",\"https://example.com/c2.png\"],\"target_info\":{\"segments\":[\"小学\",\"中学\"],\"courses\":[\"语文\",\"音乐\",\"物理\"]}"));
+        try {
+            FragmentActivity home = home();
+            AppStart.tap(findText(openTab(home, R.id.tab_course).requireView(), "小学综合素质精讲班"));
+            follow(screens, 3);
+            FragmentActivity details = (FragmentActivity) last();
+            assertEquals(com.zalravia.coursedetails.view.YQCourseDetailWebViewActivity.class, details.getClass());
+            // the web page's buy button loads its buy link, which the page's client opens the order sheet for
+            android.webkit.WebView web = details.findViewById(R.id.course_webview);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.edu-platform.example/course?t=buyCourse"));
+            run(1000);
+            View sheet = ((androidx.fragment.app.DialogFragment) details.getSupportFragmentManager().findFragmentByTag("orderConfirmationDialog")).requireView();
+            View segments = sheet.findViewById(R.id.segments), subjects = sheet.findViewById(R.id.courses);
+            // the user's segment (小学) is picked, and only its subjects are offered: not middle school's 物理
+            assertEquals(java.util.Arrays.asList("小学", "中学"), tags(segments));
+            assertTrue(findText(segments, "小学").isSelected());
+            assertEquals(java.util.Arrays.asList("语文", "音乐"), tags(subjects));
+            // picking 中学 offers middle school's subjects instead
+            AppStart.tap(findText(segments, "中学"));
+            assertEquals(java.util.Arrays.asList("语文", "物理"), tags(subjects));
+        } finally {
+            AppStart.server().answer("/common/ab_model_list", models);
+            AppStart.server().answer("/meta/configs", configs);
+            AppStart.server().answer("/course/query", course);
+            app.util.MmkvPrefs.getInstance().remove("KEY_AB_TEST49");
+            app.util.MmkvPrefs.getInstance().remove("KEY_AB_TEST48");
+        }
+    }
+
     private Activity myAddresses() throws Exception {
         Fragment mine = openTab(home(), R.id.tab_activity);
         AppStart.tap(mine.requireView().findViewById(R.id.my_address));
