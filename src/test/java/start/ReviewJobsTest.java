@@ -360,6 +360,7 @@ public class ReviewJobsTest {
         AppStart.savePicture(waiting, "mock-waiting");
         // the paper's question types read as a list of Chinese type names
         text(waiting, "120 minutes to answer 2 questions (单选题、判断题)");
+        long entered = System.currentTimeMillis();
         Activity exam = tap(waiting.findViewById(R.id.btn_start));
         assertEquals(YQMockExamActivity.class, exam.getClass());
         AppStart.savePicture(exam, "mock-exam");
@@ -382,6 +383,9 @@ public class ReviewJobsTest {
         confirm();
         String submitted = sent("/mock/submit").get(0);
         assertTrue(submitted, submitted.contains("\"exam_id\":51") && submitted.contains("6001") && submitted.contains("6002"));
+        // the time used is the few seconds since the exam opened, not the ~7140 left of it
+        long used = Long.parseLong(submitted.replaceAll("(?s).*use_time\\W*(\\d+).*", "$1"));
+        assertTrue(submitted, used >= 1 && used <= (System.currentTimeMillis() - entered) / 1000 + 2);
         confirm();
         assertEquals(YQMockSubmitSuccessActivity.class, last().getClass());
     }
@@ -402,6 +406,7 @@ public class ReviewJobsTest {
         assertEquals("138.5 points", ((TextView) score.findViewById(R.id.exam_max_score)).getText().toString());
         assertEquals("92.5 points", ((TextView) score.findViewById(R.id.exam_average_score)).getText().toString());
         assertEquals(View.VISIBLE, score.findViewById(R.id.chartview).getVisibility());
+        text(score, "My score");
         AppStart.savePicture(score, "mock-score");
         // with no comments on the exam yet, its knowledge summary opens
         answer("/exam/comments", "{\"comments\":[]}");
@@ -414,6 +419,7 @@ public class ReviewJobsTest {
         assertEquals(YQMistakeExplainDetailActivity.class, explain.getClass());
         assertTrue(sent("/mock/log").get(0).contains("\"exam_id\":51"));
         shown(explain, "教育的本质属性是什么？");
+        text(explain, "Correct");
         AppStart.savePicture(explain, "mock-explanation");
         explain.finish();
         // the mock's papers with their explanations
@@ -516,6 +522,7 @@ public class ReviewJobsTest {
         run(1000);
         assertEquals(java.util.Arrays.asList("培养人 或 育人", "传递知识"), coloured(shown(questions, "培养人 或 育人")));
         assertEquals(java.util.Arrays.asList("社会活动", "社会活动"), coloured(shown(questions, "#10 ")));
+        text(questions, "Correct");
         // sent as wrong, with a wrong blank before its right last one, it is not marked as now right
         assertEquals(null, shown(questions.getWindow().getDecorView(), getString(R.string.question_correct_update)));
         questions.finish();

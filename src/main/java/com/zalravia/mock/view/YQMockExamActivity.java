@@ -274,6 +274,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
                 .withInt("FROM_TYPE",13)
                 .withBoolean("SUBJECTIVE_FINISHED", subjectivePhase)
                 .withLong("LEFT_TIME", remainingTime)
+                .withLong("ENTER_LEFT_TIME", initialLeftTime)
                 .withLong("START_TIME",startTime)
                 .withInt("SCORE_LENGTH",scoreLength)
                 .withInt("ANSWER_LENGTH",answerLength)
