@@ -522,7 +522,6 @@ public class ReviewJobsTest {
         run(1000);
         assertEquals(java.util.Arrays.asList("培养人 或 育人", "传递知识"), coloured(shown(questions, "培养人 或 育人")));
         assertEquals(java.util.Arrays.asList("社会活动", "社会活动"), coloured(shown(questions, "#10 ")));
-        text(questions, "Correct");
         // sent as wrong, with a wrong blank before its right last one, it is not marked as now right
         assertEquals(null, shown(questions.getWindow().getDecorView(), getString(R.string.question_correct_update)));
         questions.finish();
