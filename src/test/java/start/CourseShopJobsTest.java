@@ -947,6 +947,30 @@ public class CourseShopJobsTest {
     }
 
     @Test
+    public void aRefundsReturnTrackingNumberIsSubmittedFromMyOrders() throws Exception {
+        // this run's refund asks for the returned parcel's tracking number
+        String my = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/order.my.json")), "UTF-8");
+        AppStart.server().answer("/order/my", my.replace("\"refund_status\":2,", "\"refund_status\":2,\"refund_attachment\":1,"));
+        AppStart.server().answer("/order/set_user_receive_data", "{}");
+        Activity orders;
+        try {
+            orders = myOrders();
+        } finally {
+            AppStart.server().answer("/order/my", my);
+        }
+        AppStart.tap(orderRow(orders, "综合素质退费班").findViewById(R.id.express_number));
+        follow(screens, 3);
+        Activity form = last();
+        assertEquals(com.zalravia.order.YQRefundInfoSubmitActivity.class, form.getClass());
+        ((EditText) form.findViewById(R.id.fill_number)).setText("SF1234567890");
+        AppStart.tap(form.findViewById(R.id.tv_express_submit));
+        run(3000);
+        String body = sent("/order/set_user_receive_data").get(0);
+        assertTrue(body, body.contains("\"refund_id\":61") && body.contains("\"courier_number\":\"SF1234567890\""));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
     public void theRedeemRecordListsTheRedeemedCodes() throws Exception {
         Fragment mine = openTab(home(), R.id.tab_activity);
         AppStart.tap(mine.requireView().findViewById(R.id.redeem_code));
