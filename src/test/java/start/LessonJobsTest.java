@@ -590,6 +590,9 @@ public class LessonJobsTest {
         for (Fragment tab : ((FragmentActivity) downloads).getSupportFragmentManager().getFragments()) {
             if (tab instanceof com.zalravia.setting.modulemanager.YQVideoManagerFragment && tab.requireArguments().getInt("type") == 1) list = ((com.zalravia.setting.modulemanager.YQVideoManagerFragment) tab).getListView();
         }
+        // its type tag reads on its own light ground
+        android.widget.TextView label = findText(list, downloads.getString(R.string.course));
+        assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) label.getBackground()).getColor()) - android.graphics.Color.luminance(label.getCurrentTextColor()) > 0.3f);
         AppStart.tap(findText(list, "第一讲 结构化面试概述"));
         follow(screens, 1);
         assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, last().getClass());

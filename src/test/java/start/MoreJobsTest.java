@@ -585,6 +585,7 @@ public class MoreJobsTest {
         }
         Activity types = top();
         AppStart.layOut(types);
+        assertWithin(types.findViewById(R.id.tool_bar), types.findViewById(R.id.text_title));
         AppStart.tap(shown(types.getWindow().getDecorView(), "App suggestions"));
         follow(screens, 3);
         Activity roast = top();
@@ -595,7 +596,10 @@ public class MoreJobsTest {
         // the empty box tells what goes in it and how much
         assertTrue(text.isShown() && text.getText().length() == 0);
         assertEquals("Describe your problem or suggestion (at least 3 characters)", text.getHint().toString());
-        AppStart.tap(((android.view.ViewGroup) roast.findViewById(R.id.flow_layout)).getChildAt(0));
+        // the feedback types stand apart, the second's word right of the first's
+        android.view.ViewGroup tags = roast.findViewById(R.id.flow_layout);
+        assertTrue(tags.getChildAt(1).getLeft() + tags.getChildAt(1).findViewById(R.id.tv_tag).getLeft() > tags.getChildAt(0).getLeft() + tags.getChildAt(0).findViewById(R.id.tv_tag).getRight());
+        AppStart.tap(tags.getChildAt(0));
         text.setText("ok");
         assertFalse(roast.findViewById(R.id.feed_commit).isEnabled());
         text.setText("The night mode is too dark");
