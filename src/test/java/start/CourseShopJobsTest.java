@@ -727,6 +727,24 @@ public class CourseShopJobsTest {
             // picking 中学 offers middle school's subjects instead
             AppStart.tap(findText(segments, "中学"));
             assertEquals(java.util.Arrays.asList("语文", "物理"), tags(subjects));
+            // the tags' words have a colour, the picked one's apart from the others'
+            int picked = findText(segments, "中学").getCurrentTextColor(), other = findText(segments, "小学").getCurrentTextColor();
+            assertTrue(android.graphics.Color.alpha(picked) > 0 && android.graphics.Color.alpha(other) > 0 && picked != other);
+            // paying with no subject picked asks for one and sends no order
+            TextView pay = sheet.findViewById(R.id.tv_go_pay);
+            AppStart.tap(pay);
+            run(1000);
+            assertEquals(details.getString(R.string.choose_subject), ShadowToast.getTextOfLatestToast());
+            assertTrue(sent("/user/add_course").isEmpty());
+            // with 物理 picked the order is made (the course has no provinces to ask for) with both picks
+            AppStart.tap(findText(subjects, "物理"));
+            AppStart.tap(pay);
+            run(1000);
+            androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment) details.getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+            if (grant != null) AppStart.tap(grant.requireDialog().findViewById(R.id.agree));
+            follow(screens, 3);
+            String order = sent("/user/add_course").get(0);
+            assertTrue(order.contains("\"course_id\":501") && order.contains("\"segment\":\"中学\"") && order.contains("\"course\":\"物理\""));
         } finally {
             AppStart.server().answer("/common/ab_model_list", models);
             AppStart.server().answer("/meta/configs", configs);

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.zalravia.R
-import com.zalravia.activity.course.viewmodel.YQBaseCourseDetailsActivity
+import com.zalravia.base.YQBaseActivity
 import com.zalravia.base.view.YQFlowLayout
 import com.zalravia.databinding.LayoutOrderComfirmTargetInfoBinding
 import com.zalravia.logicprocessor.model.common.YQTargetInfoInProgress
@@ -224,7 +224,7 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
         // selectedTarget.
         if (binding.segments.visibility == View.VISIBLE) {
             if (TextUtils.isEmpty(binding.segments.selectedValue)) {
-                (context as YQBaseCourseDetailsActivity).showToastCompat(context.getString(R.string.choose_period))
+                (context as YQBaseActivity).showToastCompat(context.getString(R.string.choose_period))
                 return false
             } else {
                 selectedTarget?.segment = binding.segments.selectedValue
@@ -236,7 +236,7 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
             if (binding.segments.selectedValue == context.getString(R.string.kindergarten)) {
                 if (targetInfo != null && targetInfo!!.courses.isNotEmpty() && targetInfo!!.courses.contains("幼教")) {
                     if (TextUtils.isEmpty(binding.courses.selectedValue)) {
-                        (context as YQBaseCourseDetailsActivity).showToastCompat(context.getString(R.string.choose_subject))
+                        (context as YQBaseActivity).showToastCompat(context.getString(R.string.choose_subject))
                         return false
                     } else {
                         selectedTarget?.course = binding.courses.selectedValue
@@ -244,7 +244,7 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
                 }
             } else {
                 if (TextUtils.isEmpty(binding.courses.selectedValue)) {
-                    (context as YQBaseCourseDetailsActivity).showToastCompat(context.getString(R.string.choose_subject))
+                    (context as YQBaseActivity).showToastCompat(context.getString(R.string.choose_subject))
                     return false
                 } else {
                     selectedTarget?.course = binding.courses.selectedValue
@@ -257,7 +257,7 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
         }
         if (binding.provinces.visibility == View.VISIBLE) {
             if (TextUtils.isEmpty(binding.provinces.selectedValue)) {
-                (context as YQBaseCourseDetailsActivity).showToastCompat(context.getString(R.string.choose_area))
+                (context as YQBaseActivity).showToastCompat(context.getString(R.string.choose_area))
                 return false
             } else {
                 selectedTarget?.province = binding.provinces.selectedValue
@@ -267,7 +267,7 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
                 // showing.
                 if (!TextUtils.isEmpty(binding.provinces.selectedValue)) {
                     if (TextUtils.isEmpty(binding.city.selectedValue)) {
-                        (context as YQBaseCourseDetailsActivity).showToastCompat(context.getString(R.string.choose_city))
+                        (context as YQBaseActivity).showToastCompat(context.getString(R.string.choose_city))
                         return false
                     } else {
                         selectedTarget?.city = binding.city.selectedValue
@@ -323,7 +323,7 @@ class YQOrderConfirmTargetInfoView : ConstraintLayout {
             // called.
             if (TextUtils.isEmpty(binding.segments.selectedValue)) {
                 binding.courses.clearSelection()
-                (context as YQBaseCourseDetailsActivity).showToastCompat(context.getString(R.string.choose_period_first))
+                (context as YQBaseActivity).showToastCompat(context.getString(R.string.choose_period_first))
                 return@TagItemClickListener
             } else {
                 selectedTarget?.course = data
