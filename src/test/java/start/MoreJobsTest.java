@@ -256,6 +256,19 @@ public class MoreJobsTest {
         assertTrue(sent("/library/article_query").get(0).contains("6021"));
         AppStart.layOut(article);
         View root = article.getWindow().getDecorView();
+        // the article names itself once, at the top: its title line in the toolbar, no bar title beside it
+        android.view.ViewGroup bar = article.findViewById(R.id.tool_bar);
+        TextView name = article.findViewById(R.id.text_title);
+        assertEquals("Education law in ten points", name.getText().toString());
+        assertWithin(bar, name);
+        assertEquals(0, bar.getTop());
+        int words = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View child = bar.getChildAt(i);
+            if (child instanceof TextView && child.isShown() && ((TextView) child).getText().length() > 0) words++;
+        }
+        assertEquals(1, words);
+        assertNull(AppStart.findText(root, article.getString(R.string.app_name)));
         shown(root, "Teacher Wang");
         assertNotNull(AppStart.findText(root, "Teachers have the right to carry out education and teaching."));
         // its comments are listed, and the line inviting the first comment is not shown beside them

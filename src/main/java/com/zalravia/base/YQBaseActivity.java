@@ -3427,6 +3427,10 @@ public class YQBaseActivity extends AppCompatActivity implements HostView {
       getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, typedValue2, true);
       toolbar.setTitleTextColor(ContextCompat.getColor(this, typedValue2.resourceId));
       setSupportActionBar(toolbar);
+      if (findViewById(R.id.text_title) != null) {
+        // the screen names itself in its own title line; the bar's title would add the app's name
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+      }
       setBackIcon(typedValue2.resourceId);
     } catch (Exception e) {
       e.printStackTrace();
