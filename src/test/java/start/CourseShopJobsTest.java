@@ -844,8 +844,9 @@ public class CourseShopJobsTest {
         follow(screens, 3);
         Activity addresses = last();
         assertEquals(YQOrderSetAddressActivity.class, addresses.getClass());
-        // the list page shows its second row of buttons, not the first
+        // the list page names itself at the top and shows its second row of buttons, not the first
         View shown = root(addresses);
+        assertTrue(top(findText(shown, addresses.getString(R.string.shipping_address))) < top(addresses.findViewById(R.id.address_list_view)));
         assertTrue(addresses.findViewById(R.id.btn_add_address).isShown() && addresses.findViewById(R.id.btn_receive_book).isShown());
         assertFalse(addresses.findViewById(R.id.btn_save).isShown());
         // the stored address's pencil opens it for editing, with the save button
