@@ -1053,6 +1053,85 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void aCommentedVideoHomeworkPlaysWithItsCommentsAndIsDownloadedFromTheStorage() throws Exception {
+        // the object storage: a stand-in on this machine that holds the homework's video
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.mockwebserver.MockWebServer storage = new okhttp3.mockwebserver.MockWebServer();
+        storage.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                asked.add(request.getMethod() + " " + request.getPath());
+                return new okhttp3.mockwebserver.MockResponse().addHeader("x-oss-request-id", "r" + asked.size())
+                        .setBody(new okio.Buffer().write(new byte[64 * 1024]));
+            }
+        });
+        storage.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        System.setProperty("oss.endpoint", "http://127.0.0.1:" + storage.getPort());
+        System.setProperty("oss.bucket", "homework-store");
+        try {
+            long now = now();
+            String url = "https://homework-store.oss.example/homework/1001_607.mp4";
+            String video = homework(607, "试讲视频作业", 1, now - 86400 * 3, now + 86400, 1).replace("}", ",\"is_comment\":1,\"is_commented\":1,\"contents\":\"" + url + "\"}");
+            String todo = homework(606, "教育学单选作业", 2, now - 86400, now + 86400, 0);
+            Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "," + video + "],\"progress\":"));
+            answer("/homework/query", "{\"homework_data\":" + video.replace("}", ",\"comments\":[{\"comment\":\"导入自然，语速稍快\",\"time\":3},{\"comment\":\"板书清晰\",\"time\":12}]}") + "}");
+            // a storage token the app kept from before (it asks anew only once the token expires)
+            app.util.MmkvPrefs.getInstance().putString("LOCAL_OSS_INFO", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.run\",\"AccessKeySecret\":\"" + AppStart.randomKey()
+                    + "\",\"Expiration\":" + (now + 3600) + ",\"SecurityToken\":\"" + AppStart.randomKey() + "\"}");
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+            View root = lessons.getWindow().getDecorView();
+            AppStart.tap(findText(root, lessons.getString(R.string.my_homework)));
+            run(1000);
+            settle(lessons);
+            AppStart.tap(root.findViewById(R.id.rb_homework_finish));
+            settle(lessons);
+            AppStart.tap(findText(root, "试讲视频作业"));
+            follow(screens, 2);
+            Activity details = last();
+            settle(details);
+            AppStart.tap(findText(details.getWindow().getDecorView(), "我的作业"));
+            follow(screens, 2);
+            Activity player = last();
+            settle(player);
+            AppStart.savePicture(player, "video-homework-player");
+            assertEquals(com.zalravia.lessonlist.homework.video.YQMediaPlayerActivity.class, player.getClass());
+            // the video at the top, the download control under it, then the teacher's comments
+            View shown = player.findViewById(R.id.video_view);
+            View download = player.findViewById(R.id.download_status);
+            int[] videoAt = new int[2];
+            int[] downloadAt = new int[2];
+            int[] commentAt = new int[2];
+            shown.getLocationInWindow(videoAt);
+            download.getLocationInWindow(downloadAt);
+            View comment = findText(player.findViewById(R.id.list_view), "板书清晰");
+            assertNotNull(comment);
+            comment.getLocationInWindow(commentAt);
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+            assertTrue(downloadAt[1] >= videoAt[1] + shown.getHeight() && commentAt[1] >= downloadAt[1] + download.getHeight());
+            // offline download: the user allows the object storage and, on the phone's data network, goes on
+            org.robolectric.shadows.ShadowStatFs.registerStats(app.homework.cache.LocalStorage.getInstance().getHomeworkStorageDir(), 1000000, 1000000, 1000000);
+            AppStart.tap(findText(player.getWindow().getDecorView(), player.getString(R.string.offline_download)));
+            run(1000);
+            Fragment grant = ((FragmentActivity) player).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+            if (grant != null) AppStart.tap(((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree));
+            run(1000);
+            android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (ask instanceof androidx.appcompat.app.AlertDialog && ask.isShowing()) AppStart.tap(((androidx.appcompat.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            for (int i = 0; i < 30 && asked.isEmpty(); i++) run(100);
+            run(2000);
+            settle(player);
+            assertEquals(1, asked.size());
+            assertTrue(asked.get(0), asked.get(0).startsWith("GET ") && asked.get(0).endsWith("/homework/1001_607.mp4"));
+            assertNotNull(findText(player.getWindow().getDecorView(), player.getString(R.string.already_offline)));
+        } finally {
+            app.util.MmkvPrefs.getInstance().putString("LOCAL_OSS_INFO", "");
+            System.clearProperty("oss.endpoint");
+            System.clearProperty("oss.bucket");
+            storage.shutdown();
+        }
+    }
+
+    @Test
     public void theHomeworkAdOpensTheQrScannerWhichSendsTheScannedCode() throws Exception {
         long now = now();
         String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);

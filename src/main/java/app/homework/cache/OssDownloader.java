@@ -79,9 +79,9 @@ public class OssDownloader {
 
         // Both branches assign the same endpoint, so the teacher check does not change the result.
         if (AppContext.getInstance().isTeacherService())
-            endpoint = "https://oss-cn-beijing.aliyuncs.com";
+            endpoint = OssConfig.getEndpoint();
         else
-            endpoint = "https://oss-cn-beijing.aliyuncs.com";
+            endpoint = OssConfig.getEndpoint();
     }
 
     private boolean hasEnoughSpace(long byteAvailable) {
