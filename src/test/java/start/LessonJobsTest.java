@@ -1132,6 +1132,55 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void anExamHomeworksResultReadsItsScoreAndButtonsAndOpensTheWrongAnswers() throws Exception {
+        long now = now();
+        String exam = homework(608, "教育学模考作业", 3, now - 86400 * 3, now + 86400, 1);
+        String todo = homework(606, "教育学单选作业", 2, now - 86400, now + 86400, 0);
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "," + exam + "],\"progress\":"));
+        answer("/homework/query", "{\"homework_data\":" + exam.replace("}", ",\"questions\":["
+                + "{\"id\":9301,\"type\":\"single\",\"render_mode\":1,\"answer\":{\"answer\":\"A\"}},{\"id\":9302,\"type\":\"single\",\"render_mode\":1,\"answer\":{\"answer\":\"B\"}}],"
+                + "\"submit_result\":{\"myScore\":63.5,\"totalScore\":100,\"finish_time\":\"" + (now - 3600) + "\",\"elapsed_time\":\"95\","
+                + "\"questions\":[{\"question_id\":9301,\"user_answer\":\"A\",\"correct\":1},{\"question_id\":9302,\"user_answer\":\"A\",\"correct\":0}],"
+                + "\"exam_stats\":{\"type_score_detail\":[{\"type\":\"单选题\",\"score\":\"63.5\",\"totalScore\":\"100\"},{\"type\":\"简答题\",\"score\":\"0\",\"totalScore\":\"0\"}],"
+                + "\"knowledge_list\":[],\"knowledge_root_list\":[]}},"
+                + "\"user_submit_log\":{\"questions\":[{\"question_id\":\"9301\",\"answer\":\"A\",\"correct\":1},{\"question_id\":\"9302\",\"answer\":\"A\",\"correct\":0}]}}") + "}");
+        View root = lessons.getWindow().getDecorView();
+        AppStart.tap(findText(root, lessons.getString(R.string.my_homework)));
+        run(1000);
+        settle(lessons);
+        AppStart.tap(root.findViewById(R.id.rb_homework_finish));
+        settle(lessons);
+        AppStart.tap(findText(root, "教育学模考作业"));
+        follow(screens, 2);
+        Activity result = last();
+        settle(result);
+        AppStart.savePicture(result, "exam-homework-result");
+        assertEquals(com.zalravia.lessonlist.homework.object.YQExamHomeworkResultActivity.class, result.getClass());
+        // the bar with the homework's name, then the score on one line: 63.5p
+        View name = findText(result.getWindow().getDecorView(), "教育学模考作业");
+        View ten = result.findViewById(R.id.tv_score_ten);
+        View unit = result.findViewById(R.id.tv_score_unit);
+        int[] nameAt = new int[2];
+        int[] tenAt = new int[2];
+        int[] unitAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        ten.getLocationInWindow(tenAt);
+        unit.getLocationInWindow(unitAt);
+        assertTrue(tenAt[1] >= nameAt[1] + name.getHeight());
+        assertTrue(unitAt[0] > tenAt[0] && unitAt[1] < tenAt[1] + ten.getHeight());
+        // its three buttons read their words; wrong answers opens the one answered wrong
+        for (int word : new int[] {R.string.do_again, R.string.exam_result_wrong_parsing, R.string.exam_result_all_analytical}) {
+            assertNotNull(result.getString(word), findText(result.getWindow().getDecorView(), result.getString(word)));
+        }
+        AppStart.tap(findText(result.getWindow().getDecorView(), result.getString(R.string.exam_result_wrong_parsing)));
+        follow(screens, 2);
+        assertEquals(com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity.class, last().getClass());
+        List<com.zalravia.logicprocessor.model.mission.YQQuestion> wrong = org.robolectric.util.ReflectionHelpers.getField(last(), "mistakeQuestions");
+        assertEquals(1, wrong.size());
+        assertEquals(9302, wrong.get(0).getId());
+    }
+
+    @Test
     public void theHomeworkAdOpensTheQrScannerWhichSendsTheScannedCode() throws Exception {
         long now = now();
         String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);
