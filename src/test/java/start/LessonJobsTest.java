@@ -1181,6 +1181,52 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void theBookingFormAClassHomeworkAsksForKeepsSubmitOffUntilARegionIsChosen() throws Exception {
+        // a class-interview course that collects booking info; the user has booked nothing yet
+        long now = now();
+        String todo = homework(601, "教学设计作业", 0, now - 86400, now + 86400, 0);
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"test_type\":[\"面试\"],", "\"test_type\":[\"面试\"],\"is_assign_classroom\":1,\"oversold_classroom_num\":1,\"metadata\":{\"is_collect_reserve_info\":1},")
+                .replace("\"progress\":{", "\"homeworks\":[" + todo + "],\"progress\":{\"class\":{\"id\":77},"));
+        answer("/user/get_user_appoint", "{}");
+        View root = lessons.getWindow().getDecorView();
+        AppStart.tap(findText(root, lessons.getString(R.string.my_homework)));
+        run(1000);
+        settle(lessons);
+        AppStart.tap(findText(root, "教学设计作业"));
+        run(1500);
+        assertTrue(lastBody("/user/get_user_appoint").contains("77"));
+        // the app asks the user to book first: the user goes to the form
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppStart.tap(ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        follow(screens, 2);
+        Activity form = last();
+        settle(form);
+        AppStart.savePicture(form, "booking-form");
+        assertEquals(com.zalravia.lessonlist.lessonlist.view.YQReserveInformationActivity.class, form.getClass());
+        // name, phone, QQ and no exam date yet: Submit stays off while the region reads Please select
+        ((android.widget.EditText) form.findViewById(R.id.edit_person_name)).setText("林晓");
+        ((android.widget.EditText) form.findViewById(R.id.edit_person_phone)).setText("13800000000");
+        ((android.widget.EditText) form.findViewById(R.id.edit_person_qq)).setText("50250250");
+        run(2200);
+        AppStart.tap(form.findViewById(R.id.time_check));
+        settle(form);
+        View submit = form.findViewById(R.id.side_text);
+        android.widget.TextView region = form.findViewById(R.id.exam_address_select);
+        assertEquals(form.getString(R.string.reservel_none_time_attention), ((android.widget.TextView) form.findViewById(R.id.exam_time_select)).getText().toString());
+        assertFalse(submit.isEnabled());
+        assertEquals(form.getString(R.string.please_chose), region.getText().toString());
+        // a region is chosen: Submit is on
+        run(2200);
+        AppStart.tap(region);
+        run(1000);
+        androidx.fragment.app.DialogFragment regions = (androidx.fragment.app.DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("address");
+        AppStart.tap(findText(regions.requireDialog().getWindow().getDecorView(), "广东"));
+        run(500);
+        assertEquals("广东", region.getText().toString());
+        assertTrue(submit.isEnabled());
+    }
+
+    @Test
     public void theHomeworkAdOpensTheQrScannerWhichSendsTheScannedCode() throws Exception {
         long now = now();
         String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);
