@@ -1251,6 +1251,10 @@ public class LessonJobsTest {
         settle(scanner);
         AppStart.savePicture(scanner, "qr-scanner");
         assertEquals(com.zalravia.base.play.view.YQQRScannerActivity.class, scanner.getClass());
+        // its bar, with its name, stands at the top above the camera
+        View bar = scanner.findViewById(R.id.tool_bar);
+        assertNotNull(findText(bar, scanner.getString(R.string.computer_login)));
+        assertTrue(bar.getHeight() > 0 && bar.getBottom() <= scanner.findViewById(R.id.sfv_camera).getTop());
         // the camera's surface comes up and the camera shows a code on the PC's screen
         android.view.SurfaceView surface = scanner.findViewById(R.id.sfv_camera);
         android.view.SurfaceHolder holder = surface.getHolder();
