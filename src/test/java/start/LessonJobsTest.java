@@ -1053,6 +1053,180 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void aCommentedVideoHomeworkPlaysWithItsCommentsAndIsDownloadedFromTheStorage() throws Exception {
+        // the object storage: a stand-in on this machine that holds the homework's video
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.mockwebserver.MockWebServer storage = new okhttp3.mockwebserver.MockWebServer();
+        storage.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                asked.add(request.getMethod() + " " + request.getPath());
+                return new okhttp3.mockwebserver.MockResponse().addHeader("x-oss-request-id", "r" + asked.size())
+                        .setBody(new okio.Buffer().write(new byte[64 * 1024]));
+            }
+        });
+        storage.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        System.setProperty("oss.endpoint", "http://127.0.0.1:" + storage.getPort());
+        System.setProperty("oss.bucket", "homework-store");
+        try {
+            long now = now();
+            String url = "https://homework-store.oss.example/homework/1001_607.mp4";
+            String video = homework(607, "试讲视频作业", 1, now - 86400 * 3, now + 86400, 1).replace("}", ",\"is_comment\":1,\"is_commented\":1,\"contents\":\"" + url + "\"}");
+            String todo = homework(606, "教育学单选作业", 2, now - 86400, now + 86400, 0);
+            Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "," + video + "],\"progress\":"));
+            answer("/homework/query", "{\"homework_data\":" + video.replace("}", ",\"comments\":[{\"comment\":\"导入自然，语速稍快\",\"time\":3},{\"comment\":\"板书清晰\",\"time\":12}]}") + "}");
+            // a storage token the app kept from before (it asks anew only once the token expires)
+            app.util.MmkvPrefs.getInstance().putString("LOCAL_OSS_INFO", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.run\",\"AccessKeySecret\":\"" + AppStart.randomKey()
+                    + "\",\"Expiration\":" + (now + 3600) + ",\"SecurityToken\":\"" + AppStart.randomKey() + "\"}");
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+            View root = lessons.getWindow().getDecorView();
+            AppStart.tap(findText(root, lessons.getString(R.string.my_homework)));
+            run(1000);
+            settle(lessons);
+            AppStart.tap(root.findViewById(R.id.rb_homework_finish));
+            settle(lessons);
+            AppStart.tap(findText(root, "试讲视频作业"));
+            follow(screens, 2);
+            Activity details = last();
+            settle(details);
+            AppStart.tap(findText(details.getWindow().getDecorView(), "我的作业"));
+            follow(screens, 2);
+            Activity player = last();
+            settle(player);
+            AppStart.savePicture(player, "video-homework-player");
+            assertEquals(com.zalravia.lessonlist.homework.video.YQMediaPlayerActivity.class, player.getClass());
+            // the video at the top, the download control under it, then the teacher's comments
+            View shown = player.findViewById(R.id.video_view);
+            View download = player.findViewById(R.id.download_status);
+            int[] videoAt = new int[2];
+            int[] downloadAt = new int[2];
+            int[] commentAt = new int[2];
+            shown.getLocationInWindow(videoAt);
+            download.getLocationInWindow(downloadAt);
+            View comment = findText(player.findViewById(R.id.list_view), "板书清晰");
+            assertNotNull(comment);
+            comment.getLocationInWindow(commentAt);
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+            assertTrue(downloadAt[1] >= videoAt[1] + shown.getHeight() && commentAt[1] >= downloadAt[1] + download.getHeight());
+            // offline download: the user allows the object storage and, on the phone's data network, goes on
+            org.robolectric.shadows.ShadowStatFs.registerStats(app.homework.cache.LocalStorage.getInstance().getHomeworkStorageDir(), 1000000, 1000000, 1000000);
+            AppStart.tap(findText(player.getWindow().getDecorView(), player.getString(R.string.offline_download)));
+            run(1000);
+            Fragment grant = ((FragmentActivity) player).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+            if (grant != null) AppStart.tap(((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree));
+            run(1000);
+            android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (ask instanceof androidx.appcompat.app.AlertDialog && ask.isShowing()) AppStart.tap(((androidx.appcompat.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            for (int i = 0; i < 30 && asked.isEmpty(); i++) run(100);
+            run(2000);
+            settle(player);
+            assertEquals(1, asked.size());
+            assertTrue(asked.get(0), asked.get(0).startsWith("GET ") && asked.get(0).endsWith("/homework/1001_607.mp4"));
+            assertNotNull(findText(player.getWindow().getDecorView(), player.getString(R.string.already_offline)));
+        } finally {
+            app.util.MmkvPrefs.getInstance().putString("LOCAL_OSS_INFO", "");
+            System.clearProperty("oss.endpoint");
+            System.clearProperty("oss.bucket");
+            storage.shutdown();
+        }
+    }
+
+    @Test
+    public void anExamHomeworksResultReadsItsScoreAndButtonsAndOpensTheWrongAnswers() throws Exception {
+        long now = now();
+        String exam = homework(608, "教育学模考作业", 3, now - 86400 * 3, now + 86400, 1);
+        String todo = homework(606, "教育学单选作业", 2, now - 86400, now + 86400, 0);
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + todo + "," + exam + "],\"progress\":"));
+        answer("/homework/query", "{\"homework_data\":" + exam.replace("}", ",\"questions\":["
+                + "{\"id\":9301,\"type\":\"single\",\"render_mode\":1,\"answer\":{\"answer\":\"A\"}},{\"id\":9302,\"type\":\"single\",\"render_mode\":1,\"answer\":{\"answer\":\"B\"}}],"
+                + "\"submit_result\":{\"myScore\":63.5,\"totalScore\":100,\"finish_time\":\"" + (now - 3600) + "\",\"elapsed_time\":\"95\","
+                + "\"questions\":[{\"question_id\":9301,\"user_answer\":\"A\",\"correct\":1},{\"question_id\":9302,\"user_answer\":\"A\",\"correct\":0}],"
+                + "\"exam_stats\":{\"type_score_detail\":[{\"type\":\"单选题\",\"score\":\"63.5\",\"totalScore\":\"100\"},{\"type\":\"简答题\",\"score\":\"0\",\"totalScore\":\"0\"}],"
+                + "\"knowledge_list\":[],\"knowledge_root_list\":[]}},"
+                + "\"user_submit_log\":{\"questions\":[{\"question_id\":\"9301\",\"answer\":\"A\",\"correct\":1},{\"question_id\":\"9302\",\"answer\":\"A\",\"correct\":0}]}}") + "}");
+        View root = lessons.getWindow().getDecorView();
+        AppStart.tap(findText(root, lessons.getString(R.string.my_homework)));
+        run(1000);
+        settle(lessons);
+        AppStart.tap(root.findViewById(R.id.rb_homework_finish));
+        settle(lessons);
+        AppStart.tap(findText(root, "教育学模考作业"));
+        follow(screens, 2);
+        Activity result = last();
+        settle(result);
+        AppStart.savePicture(result, "exam-homework-result");
+        assertEquals(com.zalravia.lessonlist.homework.object.YQExamHomeworkResultActivity.class, result.getClass());
+        // the bar with the homework's name, then the score on one line: 63.5p
+        View name = findText(result.getWindow().getDecorView(), "教育学模考作业");
+        View ten = result.findViewById(R.id.tv_score_ten);
+        View unit = result.findViewById(R.id.tv_score_unit);
+        int[] nameAt = new int[2];
+        int[] tenAt = new int[2];
+        int[] unitAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        ten.getLocationInWindow(tenAt);
+        unit.getLocationInWindow(unitAt);
+        assertTrue(tenAt[1] >= nameAt[1] + name.getHeight());
+        assertTrue(unitAt[0] > tenAt[0] && unitAt[1] < tenAt[1] + ten.getHeight());
+        // its three buttons read their words; wrong answers opens the one answered wrong
+        for (int word : new int[] {R.string.do_again, R.string.exam_result_wrong_parsing, R.string.exam_result_all_analytical}) {
+            assertNotNull(result.getString(word), findText(result.getWindow().getDecorView(), result.getString(word)));
+        }
+        AppStart.tap(findText(result.getWindow().getDecorView(), result.getString(R.string.exam_result_wrong_parsing)));
+        follow(screens, 2);
+        assertEquals(com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity.class, last().getClass());
+        List<com.zalravia.logicprocessor.model.mission.YQQuestion> wrong = org.robolectric.util.ReflectionHelpers.getField(last(), "mistakeQuestions");
+        assertEquals(1, wrong.size());
+        assertEquals(9302, wrong.get(0).getId());
+    }
+
+    @Test
+    public void theBookingFormAClassHomeworkAsksForKeepsSubmitOffUntilARegionIsChosen() throws Exception {
+        // a class-interview course that collects booking info; the user has booked nothing yet
+        long now = now();
+        String todo = homework(601, "教学设计作业", 0, now - 86400, now + 86400, 0);
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"test_type\":[\"面试\"],", "\"test_type\":[\"面试\"],\"is_assign_classroom\":1,\"oversold_classroom_num\":1,\"metadata\":{\"is_collect_reserve_info\":1},")
+                .replace("\"progress\":{", "\"homeworks\":[" + todo + "],\"progress\":{\"class\":{\"id\":77},"));
+        answer("/user/get_user_appoint", "{}");
+        View root = lessons.getWindow().getDecorView();
+        AppStart.tap(findText(root, lessons.getString(R.string.my_homework)));
+        run(1000);
+        settle(lessons);
+        AppStart.tap(findText(root, "教学设计作业"));
+        run(1500);
+        assertTrue(lastBody("/user/get_user_appoint").contains("77"));
+        // the app asks the user to book first: the user goes to the form
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppStart.tap(ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        follow(screens, 2);
+        Activity form = last();
+        settle(form);
+        AppStart.savePicture(form, "booking-form");
+        assertEquals(com.zalravia.lessonlist.lessonlist.view.YQReserveInformationActivity.class, form.getClass());
+        // name, phone, QQ and no exam date yet: Submit stays off while the region reads Please select
+        ((android.widget.EditText) form.findViewById(R.id.edit_person_name)).setText("林晓");
+        ((android.widget.EditText) form.findViewById(R.id.edit_person_phone)).setText("13800000000");
+        ((android.widget.EditText) form.findViewById(R.id.edit_person_qq)).setText("50250250");
+        run(2200);
+        AppStart.tap(form.findViewById(R.id.time_check));
+        settle(form);
+        View submit = form.findViewById(R.id.side_text);
+        android.widget.TextView region = form.findViewById(R.id.exam_address_select);
+        assertEquals(form.getString(R.string.reservel_none_time_attention), ((android.widget.TextView) form.findViewById(R.id.exam_time_select)).getText().toString());
+        assertFalse(submit.isEnabled());
+        assertEquals(form.getString(R.string.please_chose), region.getText().toString());
+        // a region is chosen: Submit is on
+        run(2200);
+        AppStart.tap(region);
+        run(1000);
+        androidx.fragment.app.DialogFragment regions = (androidx.fragment.app.DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("address");
+        AppStart.tap(findText(regions.requireDialog().getWindow().getDecorView(), "广东"));
+        run(500);
+        assertEquals("广东", region.getText().toString());
+        assertTrue(submit.isEnabled());
+    }
+
+    @Test
     public void theHomeworkAdOpensTheQrScannerWhichSendsTheScannedCode() throws Exception {
         long now = now();
         String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);
@@ -1077,6 +1251,10 @@ public class LessonJobsTest {
         settle(scanner);
         AppStart.savePicture(scanner, "qr-scanner");
         assertEquals(com.zalravia.base.play.view.YQQRScannerActivity.class, scanner.getClass());
+        // its bar, with its name, stands at the top above the camera
+        View bar = scanner.findViewById(R.id.tool_bar);
+        assertNotNull(findText(bar, scanner.getString(R.string.computer_login)));
+        assertTrue(bar.getHeight() > 0 && bar.getBottom() <= scanner.findViewById(R.id.sfv_camera).getTop());
         // the camera's surface comes up and the camera shows a code on the PC's screen
         android.view.SurfaceView surface = scanner.findViewById(R.id.sfv_camera);
         android.view.SurfaceHolder holder = surface.getHolder();
