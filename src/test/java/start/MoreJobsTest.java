@@ -1024,6 +1024,60 @@ public class MoreJobsTest {
         assertEquals(com.hyphenate.chat.Message.Status.SUCCESS, conversation.getLastMessage().status());
     }
 
+    @Test
+    public void serviceChatsHumanAgentListsItsTopicsAndAMessageLeftIsListed() throws Exception {
+        // the service's hours hold the server's time, every day
+        String hours = "{\"start_time\":0,\"end_time\":0,\"work_start_time\":1767200000,\"work_end_time\":1767300000,\"label\":\"9:00-21:00\"}";
+        answer("/common/work_time", "{\"server_ts\":1767225600,\"work_time_list\":[" + String.join(",", java.util.Collections.nCopies(6, hours)) + "]}");
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_help_center));
+        follow(screens, 3);
+        AppStart.tap(top().findViewById(R.id.side_text_title));
+        follow(screens, 3);
+        // "Human agent" lists the six topics, each worded; one opens its chat
+        AppStart.tap(top().findViewById(R.id.side_text_title));
+        follow(screens, 3);
+        Activity topics = top();
+        assertEquals(com.zalravia.chat.view.YQChooseConsultActivity.class, topics.getClass());
+        AppStart.layOut(topics);
+        AppStart.savePicture(topics, "service-topics");
+        for (String topic : new String[] {"Before you buy", "Orders and after-sales", "Technical support", "Complaints", "Delivery tracking", "Appeals"}) {
+            shown(topics.getWindow().getDecorView(), topic);
+        }
+        AppStart.tap(shown(topics.getWindow().getDecorView(), "Technical support"));
+        follow(screens, 3);
+        assertTrue(topics.isFinishing());
+        com.zalravia.chat.view.YQChatActivity chat = (com.zalravia.chat.view.YQChatActivity) top();
+        assertEquals("YQChooseConsultActivity", chat.getIntent().getStringExtra("INTENT_FORWARD_TAG"));
+        assertEquals("技术支持", chat.queueInfo);
+        // leaving a message: the list of the user's messages, then the form, which refuses an empty one
+        AppStart.layOut(chat);
+        AppStart.tap(chat.findViewById(R.id.middle_text_title));
+        follow(screens, 3);
+        Activity tickets = top();
+        assertEquals(com.zalravia.chat.view.YQTicketListActivity.class, tickets.getClass());
+        AppStart.layOut(tickets);
+        AppStart.tap(tickets.findViewById(R.id.side_text_title));
+        follow(screens, 3);
+        Activity form = top();
+        assertEquals(com.zalravia.chat.view.YQNewLeaveMessageActivity.class, form.getClass());
+        AppStart.tap(form.findViewById(R.id.rl_send));
+        assertEquals("Please enter your message", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) form.findViewById(R.id.et_new_leave_content)).setText("My book has not arrived");
+        // (the app drops a tap within a second of the last; a user's are further apart)
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(app.common.click.FastClickChecker.class, "lastClickTimes").clear();
+        AppStart.tap(form.findViewById(R.id.rl_send));
+        follow(screens, 3);
+        // the message is sent and listed on the ticket list
+        assertTrue(form.isFinishing());
+        Activity listed = top();
+        assertEquals(com.zalravia.chat.view.YQTicketListActivity.class, listed.getClass());
+        AppStart.layOut(listed);
+        AppStart.savePicture(listed, "service-tickets");
+        shown(listed.getWindow().getDecorView(), "My book has not arrived");
+    }
+
     /** The chat's input menu under the root. */
     private static com.hyphenate.helpdesk.easeui.widget.InputMenu inputMenu(View root) {
         if (root instanceof com.hyphenate.helpdesk.easeui.widget.InputMenu) return (com.hyphenate.helpdesk.easeui.widget.InputMenu) root;

@@ -17,8 +17,8 @@ public class ISO8601DateFormat extends java.text.DateFormat {
             "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss"};
 
     public ISO8601DateFormat() {
-        setTimeZone(TimeZone.getTimeZone("UTC"));
         setCalendar(java.util.Calendar.getInstance());
+        setTimeZone(TimeZone.getTimeZone("UTC"));
         setNumberFormat(java.text.NumberFormat.getInstance());
     }
 
