@@ -843,6 +843,34 @@ public class AccountJobsTest {
         follow(screens, 2);
         YQPolicyActivity policy = last(YQPolicyActivity.class);
         assertTrue(shadowOf((WebView) policy.findViewById(R.id.policy_detail)).getLastLoadedUrl().contains("privacyPolicySummary"));
+        // marketing texts, off on the server, turned on: the status goes under status, the texts' type under type
+        apart();
+        AppStart.tap(privacy.findViewById(R.id.marketing_sms_layout));
+        run(500);
+        follow(screens, 2);
+        com.zalravia.setting.YQMarketingSmsActivity texts = last(com.zalravia.setting.YQMarketingSmsActivity.class);
+        AppStart.layOut(texts);
+        assertFalse(((android.widget.Switch) texts.findViewById(R.id.switchSms)).isChecked());
+        AppStart.tap(texts.findViewById(R.id.switchSms));
+        AppStart.tap(texts.findViewById(R.id.iv_back));
+        ReflectionHelpers.callInstanceMethod(Activity.class, texts, "performPause");
+        run(1000);
+        String set = lastBody("/user/set_message_sms");
+        assertTrue(set, set.contains("\"type\":1") && set.contains("\"status\":0"));
+        // blocked users: an unblocked user's row leaves the list
+        apart();
+        AppStart.tap(privacy.findViewById(R.id.block_manager));
+        run(500);
+        follow(screens, 2);
+        com.zalravia.setting.YQBlockManagerActivity blocked = last(com.zalravia.setting.YQBlockManagerActivity.class);
+        AppStart.layOut(blocked);
+        AppStart.tap(((View) AppStart.findText(blocked.getWindow().getDecorView(), "Chen").getParent()).findViewById(R.id.tv_no_block));
+        run(1000);
+        assertTrue(lastBody("/user/set_block").contains("\"block_user_id\":501"));
+        AppStart.layOut(blocked);
+        AppStart.savePicture(blocked, "blocked-users");
+        assertTrue(AppStart.findText(blocked.getWindow().getDecorView(), "Chen") == null);
+        assertNotNull(AppStart.findText(blocked.getWindow().getDecorView(), "Wang"));
         // about: the app's version
         apart();
         AppStart.tap(settings.findViewById(R.id.about_layout));

@@ -79,7 +79,7 @@ class YQMarketingSmsActivity : YQBaseDataBindingActivity<ActivityMarketingSmsBin
     super.onPause()
     if (initialSmsChecked != currentSmsChecked) {
       // The server takes 1 for off and 0 for on, the inverse of the switch state.
-      viewModel.setMessageSms(if (!binding.smsSwitch.isChecked) 1 else 0,smsType).observe(this, Observer { })
+      viewModel.setMessageSms(smsType, if (!binding.smsSwitch.isChecked) 1 else 0).observe(this, Observer { })
     }
   }
 }
