@@ -605,6 +605,11 @@ public class MoreJobsTest {
         assertEquals(com.zalravia.mine.modulehelpercenter.YQRoastDetailsActivity.class, roast.getClass());
         AppStart.layOut(roast);
         AppStart.savePicture(roast, "feedback");
+        // the form has its bar at the top, its name and its Submit in it
+        View bar = roast.findViewById(R.id.tool_bar);
+        assertEquals(0, bar.getTop());
+        assertWithin(bar, shown(bar, "Help center"));
+        assertWithin(bar, shown(bar, "Submit"));
         android.widget.EditText text = roast.findViewById(R.id.feed_edit);
         // the empty box tells what goes in it and how much
         assertTrue(text.isShown() && text.getText().length() == 0);

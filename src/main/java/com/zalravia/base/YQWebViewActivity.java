@@ -523,13 +523,16 @@ public class YQWebViewActivity extends ShareBaseActivity {
   }
 
   private void openLessonRoast(int courseId) {
-    if (courseId > 0) {
+    if (courseId > 0 && AppStateUtils.getInstance().getSpecialConfigsBean() != null) {
       ARouter.getInstance().build("/lessonlist/roast")
           .withString("INTENT_FORWARD_TAG", "YQLessonListActivity")
-          .withInt("course_id", courseId).navigation();
+          .withInt("INTENT_COURSE_ID", courseId).navigation();
     } else {
+      // the feedback screen needs a type: the types hand the chosen one on, with the course
       ARouter.getInstance().build("/mine/help_feed_type")
-          .withString("INTENT_FORWARD_TAG", "YQWebViewActivity").navigation();
+          .withString("INTENT_FORWARD_TAG", "YQWebViewActivity")
+          .withInt("INTENT_COURSE_ID", courseId)
+          .withBoolean("INTENT_FROM_LESSON_LIST", courseId > 0).navigation();
     }
   }
 
