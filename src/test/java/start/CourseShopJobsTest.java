@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.AppStart.findText;
@@ -1061,5 +1062,47 @@ public class CourseShopJobsTest {
         assertFalse(agree.isEnabled());
         AppStart.tap(agreement.findViewById(R.id.check_box));
         assertTrue(agree.isEnabled());
+    }
+
+    @Test
+    public void aVipIsShownAsOneOnTheVipCoursesAndManagesItsAutoRenewal() throws Exception {
+        // the server knows the user as a VIP of the teacher certificate, signed for auto-renewal
+        String none = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.get_vip.json")), "UTF-8");
+        AppStart.server().answer("/user/get_vip", "{\"vip\":[{\"vid\":51,\"end_time\":4102444800,\"is_sign\":1,\"vip_name\":\"教资VIP\","
+                + "\"exam_test_type\":[\"教师资格证笔试\",\"教师资格证面试\"]}]}");
+        AppStart.server().answer("/vip/sign_detail", "{\"sign\":[{\"id\":61,\"goods_name\":\"教资VIP月卡\",\"price\":2800,\"next_deduction_date\":\"2099-01-01\",\"type\":1}]}");
+        String courses = "[{\"course_data\":{\"id\":91,\"name\":\"Education system course\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}},"
+                + "{\"course_data\":{\"id\":92,\"name\":\"Psychology system course\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}}]";
+        AppStart.server().answer("/course/together", "{\"courses\":" + courses + ",\"courses_groups\":[{\"id\":1,\"name\":\"System replays\",\"exam\":\"教师资格证\",\"courses\":" + courses + "}]}");
+        try {
+            Fragment mine = openTab(home(), R.id.tab_activity);
+            AppStart.tap(mine.requireView().findViewById(R.id.rl_go_vip));
+            follow(screens, 3);
+            Activity vip = last();
+            assertEquals(com.zalravia.privilege.YQVipPrivilegeDetailActivity.class, vip.getClass());
+            // managing the auto-renewal opens its page, which asks for the signed renewal
+            AppStart.tap(vip.findViewById(R.id.tv_user_vip_status_manager));
+            follow(screens, 3);
+            Activity renewal = last();
+            assertEquals(com.zalravia.privilege.vipprivilegedetail.YQPayPrivilegeDetailActivity.class, renewal.getClass());
+            assertFalse(renewal.isFinishing());
+            assertFalse(sent("/vip/sign_detail").isEmpty());
+            renewal.finish();
+            // the VIP's courses show the VIP as one, with no offer to join
+            AppStart.tap(((RecyclerView) vip.findViewById(R.id.rv_privilege_list)).getChildAt(0));
+            follow(screens, 3);
+            AppStart.tap(findText(root(last()), "查看系统课回放"));
+            follow(screens, 3);
+            Activity all = last();
+            assertEquals(com.zalravia.privilege.vipprivilegedetail.YQVipAllCoursesActivity.class, all.getClass());
+            View shown = root(all);
+            assertNotNull(findText(shown, all.getString(R.string.watch_the_following_playback)));
+            assertNull(findText(shown, all.getString(R.string.for_membership)));
+        } finally {
+            AppStart.server().answer("/user/get_vip", none);
+            AppStart.server().answer("/vip/sign_detail", null);
+            AppStart.server().answer("/course/together", null);
+            com.zalravia.logicprocessor.model.privilege.YQUserPrivilege.getInstance().setModel(new com.zalravia.logicprocessor.model.user.YQVIPStatusModel());
+        }
     }
 }

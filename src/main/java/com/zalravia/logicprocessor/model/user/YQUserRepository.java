@@ -23,6 +23,7 @@ import com.zalravia.logicprocessor.model.order.YQOrderGetModel;
 import com.zalravia.logicprocessor.model.order.YQVipPrivilegeModel;
 import com.zalravia.logicprocessor.model.order.YQVipPrivilegeProductModel;
 import com.zalravia.logicprocessor.model.order.YQVipSignDetailModel;
+import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils;
 
 import app.core2.ApiClient;
@@ -611,8 +612,19 @@ public class YQUserRepository {
 
     // ---------------------------------------------------------------- 会员
 
-    public void userGetVip(YQICourseCallback<YQVIPStatusModel> callback) {
-        request(apiService.userGetVip(body(new JSONObject())), callback);
+    public void userGetVip(final YQICourseCallback<YQVIPStatusModel> callback) {
+        ApiClient.getInstance().subscribeWith(apiService.userGetVip(body(new JSONObject())), new YQBaseObserver<YQVIPStatusModel>() {
+            @Override
+            public void onSuccess(YQVIPStatusModel model) {
+                YQUserPrivilege.getInstance().setModel(model);
+                if (callback != null) callback.onSuccess(model);
+            }
+
+            @Override
+            public void onFailure(ApiError apiError) {
+                if (callback != null) callback.onFailure(apiError);
+            }
+        });
     }
 
     public void userAddVip(int goodsId, YQSourceInfo sourceInfo, YQICourseCallback<YQOrderGetModel> callback) {
