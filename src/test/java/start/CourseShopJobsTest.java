@@ -633,9 +633,13 @@ public class CourseShopJobsTest {
     @Test
     public void aPaidCourseGoesFromItsDetailsToCheckoutWithTheDefaultAddress() throws Exception {
         FragmentActivity home = home();
-        // this run's course is a paid one with course books (which need a delivery address)
+        // the user holds 300 diamonds, as the session keeps them (task/my's count)
+        app.user.UserSession.getInstance().setCrystals(300);
+        // this run's course is a paid one with course books (which need a delivery address), valid
+        // for 200 days, of which up to 500 diamonds may be paid
         String free = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/course.query.json")), "UTF-8");
-        AppStart.server().answer("/course/query", free.replace("\"price\":0,\"current_price\":0", "\"price\":2900,\"current_price\":1900,\"has_attachment\":1"));
+        AppStart.server().answer("/course/query", free.replace("\"price\":0,\"current_price\":0", "\"price\":2900,\"current_price\":1900,\"has_attachment\":1,"
+                + "\"validate_days\":200,\"max_crystals_pay\":500"));
         FragmentActivity details;
         try {
             details = openCourseDetails(home);
@@ -654,6 +658,21 @@ public class CourseShopJobsTest {
         assertTrue(allTexts(shown, null).stream().anyMatch(text -> ((TextView) text).getText().toString().endsWith("中学教育知识冲刺班")));
         assertTrue(allTexts(shown, null).stream().anyMatch(text -> ((TextView) text).getText().toString().equals(confirm.getString(R.string.rmb_price, "19"))));
         assertNotNull(findText(shown, "林一"));
+        assertEquals(confirm.getString(R.string.course_validity, 200), ((TextView) confirm.findViewById(R.id.validate_days)).getText().toString());
+        // using diamonds: nothing typed can't be submitted; 200 of them take ¥2 off
+        AppStart.tap(confirm.findViewById(R.id.layout_convert));
+        follow(screens, 3);
+        Activity diamonds = last();
+        assertEquals(com.zalravia.base.YQDiamondConvertActivity.class, diamonds.getClass());
+        View submit = diamonds.findViewById(R.id.button_submit);
+        AppStart.tap(submit);
+        assertFalse(submit.isEnabled() || diamonds.isFinishing());
+        ((EditText) diamonds.findViewById(R.id.convert_diamond_count)).setText("200");
+        AppStart.tap(submit);
+        assertTrue(diamonds.isFinishing());
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
+                shadowOf(diamonds).getResultCode(), shadowOf(diamonds).getResultIntent());
+        assertEquals(confirm.getString(R.string.rmb_price, "17"), ((TextView) confirm.findViewById(R.id.diamond_amount)).getText().toString());
         // paying makes the course's order
         AppStart.tap(confirm.findViewById(R.id.pay));
         run(1000);
@@ -1036,7 +1055,7 @@ public class CourseShopJobsTest {
         FragmentActivity home = home();
         // this run's course is also sold as a protocol class
         String course = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/course.query.json")), "UTF-8");
-        AppStart.server().answer("/course/query", course.replace("\"hours\":12,", "\"hours\":12,\"protocol_buy_flag\":0,"
+        AppStart.server().answer("/course/query", course.replace("\"hours\":12,", "\"hours\":12,\"validate_days\":200,\"protocol_buy_flag\":0,"
                 + "\"protocol_data\":[{\"id\":88,\"name\":\"冲刺班笔试协议\",\"price\":50000,\"type\":0}],"));
         FragmentActivity details;
         try {
@@ -1062,6 +1081,33 @@ public class CourseShopJobsTest {
         assertFalse(agree.isEnabled());
         AppStart.tap(agreement.findViewById(R.id.check_box));
         assertTrue(agree.isEnabled());
+        // agreeing asks for the signer, whose details are saved; their confirmation goes on to
+        // checkout, which reads the course's validity
+        AppStart.tap(agree);
+        run(500);
+        Fragment privacy = ((FragmentActivity) agreement).getSupportFragmentManager().findFragmentByTag("yqsdkPrivacyDialog");
+        if (privacy != null) AppStart.tap(privacy.requireView().findViewById(R.id.agree));
+        follow(screens, 3);
+        Activity signer = last();
+        assertEquals(com.zalravia.activity.course.YQPerfectAgreementPersonActivity.class, signer.getClass());
+        ((EditText) signer.findViewById(R.id.edit_person_name)).setText("林一");
+        ((EditText) signer.findViewById(R.id.edit_person_card)).setText("110101199001011234");
+        ((EditText) signer.findViewById(R.id.edit_person_phone)).setText("13800000000");
+        AppStart.server().answer("/user/save_protocol_data", "{}");
+        try {
+            AppStart.tap(signer.findViewById(R.id.agreement_save));
+            follow(screens, 3);
+        } finally {
+            AppStart.server().answer("/user/save_protocol_data", null);
+        }
+        assertTrue(sent("/user/save_protocol_data").get(0).contains("110101199001011234"));
+        Activity signed = last();
+        assertEquals(com.zalravia.coursedetails.protocol.YQConfirmAgreementPersonActivity.class, signed.getClass());
+        AppStart.tap(signed.findViewById(R.id.agreement_confirm));
+        follow(screens, 3);
+        Activity confirm = last();
+        assertEquals(YQConfirmActivity.class, confirm.getClass());
+        assertEquals(confirm.getString(R.string.course_validity, 200), ((TextView) confirm.findViewById(R.id.validate_days)).getText().toString());
     }
 
     @Test

@@ -201,6 +201,7 @@ public class YQPerfectAgreementPersonActivity extends YQBaseActivity implements 
 		}
 		intent.putExtra("INTENT_EXAM_STRINGS", examStrings);
 		intent.putStringArrayListExtra("INTENT_EXAM_TYPE_ARR", examTypes);
+		intent.putExtra("INTENT_VALIDATE_DAYS", getIntent().getIntExtra("INTENT_VALIDATE_DAYS", 0));
 		// The protocol data and express travel in the bundle and are merged here with the extras
 		// set directly on the intent.
 		intent.putExtras(bundle);

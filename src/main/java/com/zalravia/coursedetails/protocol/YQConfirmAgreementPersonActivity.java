@@ -53,8 +53,8 @@ public class YQConfirmAgreementPersonActivity extends YQBaseActivity implements 
         mExamStrings = getIntent().getStringExtra("INTENT_EXAM_STRINGS");
         examTypeArr = getIntent().getStringArrayListExtra("INTENT_EXAM_TYPE_ARR");
         mData = getIntent().getParcelableExtra("INTENT_PROTOCOL_DATA");
-        // Defaults to 0 when the caller did not supply it; the value is only relayed to the
-        // person-info editor.
+        // Defaults to 0 when the caller did not supply it; relayed to the person-info editor and
+        // the confirm screen.
         validateDays = getIntent().getIntExtra("INTENT_VALIDATE_DAYS", 0);
         fillPersonInfo();
     }
@@ -98,6 +98,7 @@ public class YQConfirmAgreementPersonActivity extends YQBaseActivity implements 
         postcard.withParcelable("INTENT_COURSE_TARGET_INFO", mTargetInfoInProgress);
         postcard.withStringArrayList("INTENT_EXAM_TYPE_ARR", examTypeArr);
         postcard.withString("INTENT_EXAM_STRINGS", mExamStrings);
+        postcard.withInt("INTENT_VALIDATE_DAYS", validateDays);
         // Tells the confirm screen which page forwarded to it.
         postcard.withString("INTENT_FORWARD_TAG", "YQConfirmAgreementPersonActivity");
         // The assistant code is written into mConfirmable after it was handed to the postcard; it

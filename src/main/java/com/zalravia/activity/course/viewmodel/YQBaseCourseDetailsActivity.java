@@ -1373,6 +1373,7 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
         // delivery address.
         intent.putExtra("INTENT_CONFIRM", new YQCourseConfirmable(this.courseQuery, null));
         intent.putExtra("INTENT_COURSE_TARGET_INFO", this.courseQuery.getTargetInfo());
+        intent.putExtra("INTENT_VALIDATE_DAYS", this.courseQuery.getCourseData().getValidateDays());
 
         if (express != null) {
             Bundle expressBundle = new Bundle();
@@ -1405,6 +1406,7 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
         intent.putExtra("INTENT_EXAM_STRINGS", this.courseQuery.getExam());
         intent.putStringArrayListExtra("INTENT_EXAM_TYPE_ARR", EventTracker.getInstance().getExamTypes(this.courseQuery));
         intent.putExtra("INTENT_IS_GROUP_BUY", isGroupBuy);
+        intent.putExtra("INTENT_VALIDATE_DAYS", this.courseQuery.getCourseData().getValidateDays());
         this.startActivity(intent);
     }
 
