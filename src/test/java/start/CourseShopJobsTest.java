@@ -765,6 +765,12 @@ public class CourseShopJobsTest {
             follow(screens, 3);
             String order = sent("/user/add_course").get(0);
             assertTrue(order.contains("\"course_id\":501") && order.contains("\"segment\":\"中学\"") && order.contains("\"course\":\"物理\""));
+            // the mall's browse history opens and lists the course seen
+            AppStart.tap(openTab(home, R.id.tab_course).requireView().findViewById(R.id.iv_history));
+            follow(screens, 3);
+            Activity history = last();
+            assertEquals(com.zalravia.courseshop.view.YQCourseWatchBrowseActivity.class, history.getClass());
+            assertNotNull(findText(root(history), "小学综合素质精讲班"));
         } finally {
             AppStart.server().answer("/common/ab_model_list", models);
             AppStart.server().answer("/meta/configs", configs);
