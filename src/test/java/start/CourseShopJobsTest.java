@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.AppStart.findText;
@@ -632,9 +633,13 @@ public class CourseShopJobsTest {
     @Test
     public void aPaidCourseGoesFromItsDetailsToCheckoutWithTheDefaultAddress() throws Exception {
         FragmentActivity home = home();
-        // this run's course is a paid one with course books (which need a delivery address)
+        // the user holds 300 diamonds, as the session keeps them (task/my's count)
+        app.user.UserSession.getInstance().setCrystals(300);
+        // this run's course is a paid one with course books (which need a delivery address), valid
+        // for 200 days, of which up to 500 diamonds may be paid
         String free = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/course.query.json")), "UTF-8");
-        AppStart.server().answer("/course/query", free.replace("\"price\":0,\"current_price\":0", "\"price\":2900,\"current_price\":1900,\"has_attachment\":1"));
+        AppStart.server().answer("/course/query", free.replace("\"price\":0,\"current_price\":0", "\"price\":2900,\"current_price\":1900,\"has_attachment\":1,"
+                + "\"validate_days\":200,\"max_crystals_pay\":500"));
         FragmentActivity details;
         try {
             details = openCourseDetails(home);
@@ -653,6 +658,21 @@ public class CourseShopJobsTest {
         assertTrue(allTexts(shown, null).stream().anyMatch(text -> ((TextView) text).getText().toString().endsWith("中学教育知识冲刺班")));
         assertTrue(allTexts(shown, null).stream().anyMatch(text -> ((TextView) text).getText().toString().equals(confirm.getString(R.string.rmb_price, "19"))));
         assertNotNull(findText(shown, "林一"));
+        assertEquals(confirm.getString(R.string.course_validity, 200), ((TextView) confirm.findViewById(R.id.validate_days)).getText().toString());
+        // using diamonds: nothing typed can't be submitted; 200 of them take ¥2 off
+        AppStart.tap(confirm.findViewById(R.id.layout_convert));
+        follow(screens, 3);
+        Activity diamonds = last();
+        assertEquals(com.zalravia.base.YQDiamondConvertActivity.class, diamonds.getClass());
+        View submit = diamonds.findViewById(R.id.button_submit);
+        AppStart.tap(submit);
+        assertFalse(submit.isEnabled() || diamonds.isFinishing());
+        ((EditText) diamonds.findViewById(R.id.convert_diamond_count)).setText("200");
+        AppStart.tap(submit);
+        assertTrue(diamonds.isFinishing());
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
+                shadowOf(diamonds).getResultCode(), shadowOf(diamonds).getResultIntent());
+        assertEquals(confirm.getString(R.string.rmb_price, "17"), ((TextView) confirm.findViewById(R.id.diamond_amount)).getText().toString());
         // paying makes the course's order
         AppStart.tap(confirm.findViewById(R.id.pay));
         run(1000);
@@ -745,6 +765,12 @@ public class CourseShopJobsTest {
             follow(screens, 3);
             String order = sent("/user/add_course").get(0);
             assertTrue(order.contains("\"course_id\":501") && order.contains("\"segment\":\"中学\"") && order.contains("\"course\":\"物理\""));
+            // the mall's browse history opens and lists the course seen
+            AppStart.tap(openTab(home, R.id.tab_course).requireView().findViewById(R.id.iv_history));
+            follow(screens, 3);
+            Activity history = last();
+            assertEquals(com.zalravia.courseshop.view.YQCourseWatchBrowseActivity.class, history.getClass());
+            assertNotNull(findText(root(history), "小学综合素质精讲班"));
         } finally {
             AppStart.server().answer("/common/ab_model_list", models);
             AppStart.server().answer("/meta/configs", configs);
@@ -1035,7 +1061,7 @@ public class CourseShopJobsTest {
         FragmentActivity home = home();
         // this run's course is also sold as a protocol class
         String course = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/course.query.json")), "UTF-8");
-        AppStart.server().answer("/course/query", course.replace("\"hours\":12,", "\"hours\":12,\"protocol_buy_flag\":0,"
+        AppStart.server().answer("/course/query", course.replace("\"hours\":12,", "\"hours\":12,\"validate_days\":200,\"protocol_buy_flag\":0,"
                 + "\"protocol_data\":[{\"id\":88,\"name\":\"冲刺班笔试协议\",\"price\":50000,\"type\":0}],"));
         FragmentActivity details;
         try {
@@ -1061,5 +1087,74 @@ public class CourseShopJobsTest {
         assertFalse(agree.isEnabled());
         AppStart.tap(agreement.findViewById(R.id.check_box));
         assertTrue(agree.isEnabled());
+        // agreeing asks for the signer, whose details are saved; their confirmation goes on to
+        // checkout, which reads the course's validity
+        AppStart.tap(agree);
+        run(500);
+        Fragment privacy = ((FragmentActivity) agreement).getSupportFragmentManager().findFragmentByTag("yqsdkPrivacyDialog");
+        if (privacy != null) AppStart.tap(privacy.requireView().findViewById(R.id.agree));
+        follow(screens, 3);
+        Activity signer = last();
+        assertEquals(com.zalravia.activity.course.YQPerfectAgreementPersonActivity.class, signer.getClass());
+        ((EditText) signer.findViewById(R.id.edit_person_name)).setText("林一");
+        ((EditText) signer.findViewById(R.id.edit_person_card)).setText("110101199001011234");
+        ((EditText) signer.findViewById(R.id.edit_person_phone)).setText("13800000000");
+        AppStart.server().answer("/user/save_protocol_data", "{}");
+        try {
+            AppStart.tap(signer.findViewById(R.id.agreement_save));
+            follow(screens, 3);
+        } finally {
+            AppStart.server().answer("/user/save_protocol_data", null);
+        }
+        assertTrue(sent("/user/save_protocol_data").get(0).contains("110101199001011234"));
+        Activity signed = last();
+        assertEquals(com.zalravia.coursedetails.protocol.YQConfirmAgreementPersonActivity.class, signed.getClass());
+        AppStart.tap(signed.findViewById(R.id.agreement_confirm));
+        follow(screens, 3);
+        Activity confirm = last();
+        assertEquals(YQConfirmActivity.class, confirm.getClass());
+        assertEquals(confirm.getString(R.string.course_validity, 200), ((TextView) confirm.findViewById(R.id.validate_days)).getText().toString());
+    }
+
+    @Test
+    public void aVipIsShownAsOneOnTheVipCoursesAndManagesItsAutoRenewal() throws Exception {
+        // the server knows the user as a VIP of the teacher certificate, signed for auto-renewal
+        String none = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.get_vip.json")), "UTF-8");
+        AppStart.server().answer("/user/get_vip", "{\"vip\":[{\"vid\":51,\"end_time\":4102444800,\"is_sign\":1,\"vip_name\":\"教资VIP\","
+                + "\"exam_test_type\":[\"教师资格证笔试\",\"教师资格证面试\"]}]}");
+        AppStart.server().answer("/vip/sign_detail", "{\"sign\":[{\"id\":61,\"goods_name\":\"教资VIP月卡\",\"price\":2800,\"next_deduction_date\":\"2099-01-01\",\"type\":1}]}");
+        String courses = "[{\"course_data\":{\"id\":91,\"name\":\"Education system course\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}},"
+                + "{\"course_data\":{\"id\":92,\"name\":\"Psychology system course\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"courses_groups\":[1]}}]";
+        AppStart.server().answer("/course/together", "{\"courses\":" + courses + ",\"courses_groups\":[{\"id\":1,\"name\":\"System replays\",\"exam\":\"教师资格证\",\"courses\":" + courses + "}]}");
+        try {
+            Fragment mine = openTab(home(), R.id.tab_activity);
+            AppStart.tap(mine.requireView().findViewById(R.id.rl_go_vip));
+            follow(screens, 3);
+            Activity vip = last();
+            assertEquals(com.zalravia.privilege.YQVipPrivilegeDetailActivity.class, vip.getClass());
+            // managing the auto-renewal opens its page, which asks for the signed renewal
+            AppStart.tap(vip.findViewById(R.id.tv_user_vip_status_manager));
+            follow(screens, 3);
+            Activity renewal = last();
+            assertEquals(com.zalravia.privilege.vipprivilegedetail.YQPayPrivilegeDetailActivity.class, renewal.getClass());
+            assertFalse(renewal.isFinishing());
+            assertFalse(sent("/vip/sign_detail").isEmpty());
+            renewal.finish();
+            // the VIP's courses show the VIP as one, with no offer to join
+            AppStart.tap(((RecyclerView) vip.findViewById(R.id.rv_privilege_list)).getChildAt(0));
+            follow(screens, 3);
+            AppStart.tap(findText(root(last()), "查看系统课回放"));
+            follow(screens, 3);
+            Activity all = last();
+            assertEquals(com.zalravia.privilege.vipprivilegedetail.YQVipAllCoursesActivity.class, all.getClass());
+            View shown = root(all);
+            assertNotNull(findText(shown, all.getString(R.string.watch_the_following_playback)));
+            assertNull(findText(shown, all.getString(R.string.for_membership)));
+        } finally {
+            AppStart.server().answer("/user/get_vip", none);
+            AppStart.server().answer("/vip/sign_detail", null);
+            AppStart.server().answer("/course/together", null);
+            com.zalravia.logicprocessor.model.privilege.YQUserPrivilege.getInstance().setModel(new com.zalravia.logicprocessor.model.user.YQVIPStatusModel());
+        }
     }
 }
