@@ -34,6 +34,10 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 import com.zalravia.logicprocessor.model.mission.api.YQKnowledgeRandomSetBean;
 import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
+import com.zalravia.map.card.YQLearnCardDetailsActivityPlanB;
+import com.zalravia.map.card.YQStudyCardListActivityPlanB;
+import com.zalravia.base.YQLearnCardFavoriteDetailActivity;
+import com.zalravia.map.YQRecruitmentFeedBackActivity;
 import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
 import com.zalravia.map.exam.YQExamResultPlanBActivity;
 import com.zalravia.map.exam.YQMapExamExerciseTestActivity;
@@ -293,6 +297,87 @@ public class QuestionBankJobsTest {
         assertEquals(YQRankingListActivity.class, rank.getClass());
         assertTrue(requested("/map/chapter_rank"));
         assertNotNull(AppStart.findText(rank.getWindow().getDecorView(), "周老师"));
+    }
+
+    /** A level's two study cards, each with its material. */
+    private static final String STUDY_CARDS = "{\"material_group_id\":95,\"materials\":["
+            + "{\"id\":101,\"subject\":\"教育的本质\",\"material\":{\"id\":101,\"name\":\"教育的本质\",\"version\":1,\"documentContentList\":[{\"id\":1,\"type\":1,"
+            + "\"contentElementList\":[{\"elementType\":1,\"content\":[{\"unitType\":1,\"text\":\"培养人的社会活动\"}]}]}]}},"
+            + "{\"id\":102,\"subject\":\"教育的要素\",\"material\":{\"id\":102,\"name\":\"教育的要素\",\"version\":2,\"documentContentList\":[{\"id\":2,\"type\":1,"
+            + "\"contentElementList\":[{\"elementType\":1,\"content\":[{\"unitType\":1,\"text\":\"教育者、受教育者和教育影响\"}]}]}]}}]}";
+
+    @Test
+    public void levelStudyCardsOpenACardThatIsRatedAndASavedCard() throws Exception {
+        AppStart.server().answer("/material/lists", STUDY_CARDS);
+        AppStart.server().answer("/material/my_favorite", "{\"count\":2," + STUDY_CARDS.substring(STUDY_CARDS.indexOf("\"materials\"")));
+        AppStart.server().answer("/textbook/textbook_feedback", "{}");
+        // the level has its study cards (a material group)
+        String maps = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.my_maps.json")), "UTF-8");
+        String level = "\"name\": \"教育观\", \"type\": 0,";
+        assertTrue(maps.contains(level));
+        AppStart.server().answer("/user/my_maps", maps.replace(level, level + " \"data_center_material_group_id\": 95,"));
+        Fragment page;
+        try {
+            page = missionTab();
+        } finally {
+            AppStart.server().answer("/user/my_maps", maps);
+        }
+        AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
+        follow(screens, 3);
+        AppStart.tap(AppStart.findText(last().getWindow().getDecorView(), "第一章 职业理念"));
+        follow(screens, 3);
+        // a level's "Learning" lists its cards under a bar with the level's name and the saved cards
+        AppStart.tap(rowOf(AppStart.findText(last().getWindow().getDecorView(), "教育观")).findViewById(R.id.tv_learn));
+        follow(screens, 3);
+        Activity cards = last();
+        assertEquals(YQStudyCardListActivityPlanB.class, cards.getClass());
+        assertEquals(4401, new JSONObject(lastBody("/material/lists")).getInt("real_level_id"));
+        AppStart.layOut(cards);
+        View bar = cards.findViewById(R.id.tool_bar);
+        assertTrue(top(bar) == 0 && ((androidx.appcompat.widget.Toolbar) bar).getNavigationIcon() != null);
+        assertEquals(bar, AppStart.findText(cards.getWindow().getDecorView(), cards.getString(R.string.title_activity_study_card)).getParent());
+        assertEquals(bar, AppStart.findText(cards.getWindow().getDecorView(), cards.getString(R.string.mine_collections)).getParent());
+        // a card opens its page, the card in its content
+        AppStart.tap(AppStart.findText(cards.getWindow().getDecorView(), "教育的要素"));
+        follow(screens, 3);
+        Activity card = last();
+        assertEquals(YQLearnCardDetailsActivityPlanB.class, card.getClass());
+        AppStart.layOut(card);
+        TextView name = AppStart.findText(card.getWindow().getDecorView(), "教育的要素");
+        assertEquals(R.id.rl_content, ((View) name.getParent()).getId());
+        // the card is rated helpful (score 5), then the feedback page sends a suggestion with that score
+        View cardPage = rowOf(name);
+        AppStart.savePicture(card, "study-card");
+        AppStart.tap(cardPage.findViewById(R.id.ll_good_for_help));
+        run(1000);
+        JSONObject rated = new JSONObject(lastBody("/textbook/textbook_feedback")).getJSONArray("textbook_feedback").getJSONObject(0);
+        assertEquals(102, rated.getInt("material_id"));
+        assertEquals(5, rated.getInt("score"));
+        AppStart.tap(cardPage.findViewById(R.id.tv_more_suggestion));
+        follow(screens, 3);
+        Activity feedback = last();
+        assertEquals(YQRecruitmentFeedBackActivity.class, feedback.getClass());
+        ((TextView) feedback.findViewById(R.id.feedback)).setText("要素再举个例子");
+        AppStart.tap(feedback.findViewById(R.id.button_submit));
+        assertTrue(top(feedback.findViewById(R.id.button_submit)) >= bottom(feedback.findViewById(R.id.feedback)));
+        AppStart.savePicture(feedback, "card-feedback");
+        run(1000);
+        JSONObject suggested = new JSONObject(lastBody("/textbook/textbook_feedback")).getJSONArray("textbook_feedback").getJSONObject(0);
+        assertEquals(5, suggested.getInt("score"));
+        assertEquals("要素再举个例子", suggested.getString("content"));
+        card.finish();
+        // the saved cards open from the list's bar; a saved card opens its page
+        AppStart.tap(cards.findViewById(R.id.side_text_title));
+        follow(screens, 3);
+        Activity saved = last();
+        AppStart.layOut(saved);
+        AppStart.tap(AppStart.findText(saved.getWindow().getDecorView(), "教育的本质"));
+        follow(screens, 3);
+        Activity savedCard = last();
+        assertEquals(YQLearnCardFavoriteDetailActivity.class, savedCard.getClass());
+        AppStart.layOut(savedCard);
+        assertEquals(R.id.rl_content, ((View) AppStart.findText(savedCard.getWindow().getDecorView(), "教育的本质").getParent()).getId());
+        AppStart.savePicture(savedCard, "saved-card");
     }
 
     @Test
