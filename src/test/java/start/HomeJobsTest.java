@@ -40,6 +40,7 @@ import com.zalravia.setting.YQSettingActivity;
 
 import app.user.UserSession;
 import app.util.MmkvPrefs;
+import app.util.TimeUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -173,16 +175,54 @@ public class HomeJobsTest {
         return null;
     }
 
+    /** A week's stats from its Monday (seconds), one day an entry. */
+    private static String weekStats(String key, long monday) {
+        StringBuilder days = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            days.append(i > 0 ? "," : "").append("{\"time\":").append(monday + i * 86400L).append(",\"today_question_count\":").append(i)
+                    .append(",\"today_correct_count\":0,\"past_question_count\":0,\"past_correct_count\":0,\"today_lesson_duration\":0}");
+        }
+        return "{\"" + key + "\":{\"learn_day_times\":[],\"weekly_learn_sum\":0,\"monthly_learn_sum\":0,\"daily_stats\":[" + days + "]}}";
+    }
+
     @Test
     public void missionTabsTodayStudyCardOpensTheWeeklyReport() throws Exception {
-        FragmentActivity home = home();
-        Fragment page = openTab(home, R.id.tab_mission);
-        // the card holds its title, counts and labels, so a finger reaches it
-        AppStart.tap(page.requireView().findViewById(R.id.cl_today_study));
-        follow(screens, 3);
-        assertEquals(YQStudyWeeklyActivity.class, screens.get(screens.size() - 1).getClass());
-        assertTrue(requested("/user/question_stats"));
-        assertTrue(requested("/user/lesson_stats"));
+        // on a Wednesday (2025-12-17, noon in China), whose week's Monday is 12-15
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        long monday = 1765728000L;
+        AppStart.server().answer("/user/question_stats", weekStats("question_stats", monday));
+        AppStart.server().answer("/user/lesson_stats", weekStats("lessons_stats", monday));
+        try {
+            FragmentActivity home = home();
+            Fragment page = openTab(home, R.id.tab_mission);
+            // the app's clock is the server's time, which reads the Wednesday
+            ReflectionHelpers.setField(TimeUtils.getInstance(), "serverOffsetSeconds", monday + 2 * 86400L + 12 * 3600L - System.currentTimeMillis() / 1000L);
+            // the card holds its title, counts and labels, so a finger reaches it
+            AppStart.tap(page.requireView().findViewById(R.id.cl_today_study));
+            follow(screens, 3);
+            Activity weekly = screens.get(screens.size() - 1);
+            assertEquals(YQStudyWeeklyActivity.class, weekly.getClass());
+            // the report asks for the week from that Monday to its Sunday, and the previous arrow for the week before
+            assertEquals("2025-12-15~2025-12-21", askedWeek("/user/question_stats"));
+            assertEquals("2025-12-15~2025-12-21", askedWeek("/user/lesson_stats"));
+            AppStart.savePicture(weekly, "weekly-report");
+            AppStart.tap(weekly.findViewById(R.id.iv_previous));
+            run(1000);
+            assertEquals("2025-12-08~2025-12-14", askedWeek("/user/question_stats"));
+        } finally {
+            ReflectionHelpers.setField(TimeUtils.getInstance(), "serverOffsetSeconds", 0L);
+            java.util.TimeZone.setDefault(zone);
+            AppStart.server().answer("/user/question_stats", null);
+            AppStart.server().answer("/user/lesson_stats", null);
+        }
+    }
+
+    /** The week (start~end) that the app last asked the path for. */
+    private static String askedWeek(String path) throws Exception {
+        List<String> bodies = AppStart.server().bodies(path);
+        org.json.JSONObject asked = new org.json.JSONObject(bodies.get(bodies.size() - 1));
+        return asked.getString("start_time") + "~" + asked.getString("end_time");
     }
 
     @Test

@@ -7,6 +7,7 @@ import app.util.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 /**
  * 日期管理类
@@ -89,8 +90,7 @@ class WeekCalendarHelper {
     }
 
     /**
-     * Maps the weekday name to its 0-based offset from Monday; unknown names yield 0, so a
-     * non-Chinese locale from getWeekdayName falls back to Monday.
+     * Maps the weekday name to its 0-based offset from Monday; unknown names yield 0.
      */
     private fun dayFromMonday(dateInWeek: String?): Int {
         var dayFrom0 = 0
@@ -304,9 +304,7 @@ class WeekCalendarHelper {
      */
     fun getWeekdayName(start: Long): String {
         val date = Date(start)
-        // Pattern "E" gives a short, locale-dependent weekday name; the callers only recognise the
-        // Chinese forms such as "周一".
-        val simpleDateFormat = SimpleDateFormat("E") //星期几
+        val simpleDateFormat = SimpleDateFormat("E", Locale.CHINA) //星期几
         var dateInWeek = "星期一"
         try {
             dateInWeek = simpleDateFormat.format(date)
