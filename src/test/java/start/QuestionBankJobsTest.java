@@ -36,6 +36,8 @@ import com.zalravia.logicprocessor.model.mission.api.YQKnowledgeRandomSetBean;
 import com.zalravia.map.challenge.YQQuestionChallengeResultActivity;
 import com.zalravia.map.card.YQLearnCardDetailsActivityPlanB;
 import com.zalravia.map.card.YQStudyCardListActivityPlanB;
+import com.zalravia.homeactivity.learncard.YQCardSetActivity;
+import com.zalravia.homeactivity.learncard.YQLearnCardListDetailActivity;
 import com.zalravia.base.YQLearnCardFavoriteDetailActivity;
 import com.zalravia.map.YQRecruitmentFeedBackActivity;
 import com.zalravia.map.error.mistakedetail.YQMistakeExplainDetailActivity;
@@ -378,6 +380,50 @@ public class QuestionBankJobsTest {
         AppStart.layOut(savedCard);
         assertEquals(R.id.rl_content, ((View) AppStart.findText(savedCard.getWindow().getDecorView(), "教育的本质").getParent()).getId());
         AppStart.savePicture(savedCard, "saved-card");
+    }
+
+    @Test
+    public void aCardSetOpenedFromTheMissionTabsStudyCardsListsItsChaptersAndStaysOpen() throws Exception {
+        AppStart.server().answer("/library/material_list", "{\"added_list\":[{\"id\":71,\"name\":\"教育知识卡\",\"title\":\"教育知识卡\",\"sub_title\":\"120张\"},"
+                + "{\"id\":72,\"name\":\"综合素质卡\",\"title\":\"综合素质卡\",\"sub_title\":\"80张\"}],\"list\":[{\"id\":73,\"name\":\"教学设计卡\",\"title\":\"教学设计卡\",\"sub_title\":\"60张\"}]}");
+        // the set's first chapter holds ten popular cards, which the popular filter needs; its second one a card
+        StringBuilder hot = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            hot.append(i > 1 ? "," : "").append("{\"id\":").append(100 + i).append(",\"name\":\"考点").append(i).append("\",\"material_group_id\":95,\"hot_score\":3}");
+        }
+        AppStart.server().answer("/library/material_query", "{\"id\":71,\"name\":\"教育知识卡\",\"title\":\"教育知识卡\",\"sub_title\":\"120张\",\"desc\":\"教育学的要点\","
+                + "\"chapter_data\":[{\"id\":81,\"name\":\"教育与教育学\",\"levels\":[{\"id\":91,\"name\":\"教育的概念\",\"material_group_id\":95,\"material_list\":[" + hot + "]}]},"
+                + "{\"id\":82,\"name\":\"教育目的\",\"levels\":[{\"id\":92,\"name\":\"教育目的的层次\",\"material_group_id\":96,\"material_list\":[{\"id\":111,\"name\":\"教育方针\",\"material_group_id\":96}]}]}]}");
+        // a user whom the server put in the study-card tab's group (scene 36, group 1), who has not seen the card set's guide
+        MmkvPrefs.getInstance().putInt("KEY_AB_TEST36", 1);
+        MmkvPrefs.getInstance().putBoolean("KEY_LOCAL_LEARN_CARD_GUIDE", false);
+        try {
+            Fragment page = missionTab();
+            AppStart.tap(page.requireView().findViewById(R.id.rb_study_card));
+            run(1000);
+            AppStart.tap(page.requireView().findViewById(R.id.tv_study_card_add));
+            follow(screens, 3);
+            Activity sets = last();
+            assertEquals(YQCardSetActivity.class, sets.getClass());
+            AppStart.layOut(sets);
+            AppStart.tap(AppStart.findText(sets.getWindow().getDecorView(), "教育知识卡"));
+            follow(screens, 3);
+            Activity set = last();
+            assertEquals(YQLearnCardListDetailActivity.class, set.getClass());
+            // the set lists its chapters; its guide plays, ends and is not shown again, and the set stays open
+            run(4000);
+            AppStart.layOut(set);
+            assertNotNull(AppStart.findText(set.getWindow().getDecorView(), "第一章 教育与教育学"));
+            assertNotNull(AppStart.findText(set.getWindow().getDecorView(), "第二章 教育目的"));
+            assertTrue(MmkvPrefs.getInstance().getBoolean("KEY_LOCAL_LEARN_CARD_GUIDE"));
+            assertFalse(set.isFinishing());
+            AppStart.savePicture(set, "card-set");
+            // the popular filter keeps the hot cards and says so
+            AppStart.tap(set.findViewById(R.id.tv_filter_by_hot));
+            assertEquals(set.getString(R.string.screened_by_heat_toast), ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            MmkvPrefs.getInstance().putInt("KEY_AB_TEST36", 0);
+        }
     }
 
     @Test
