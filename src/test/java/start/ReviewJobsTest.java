@@ -48,6 +48,7 @@ import com.zalravia.mine.moduleuser.notebook.YQNoteBookEditActivity;
 import com.zalravia.mine.moduleuser.notebook.YQQuestionDetailActivity;
 import com.zalravia.mine.moduleuser.exportrecord.YQErrorExportRecordActivity;
 import com.zalravia.map.explain.YQAnswerSheetVarietyActivity;
+import com.zalravia.map.exam.YQExamExerciseTestActivity;
 import com.zalravia.map.explain.YQBigFavoriteExplainActivity;
 import com.zalravia.mock.view.YQKnowledgeInputActivity;
 import com.zalravia.mock.view.YQMockCompetitionActivity;
@@ -427,6 +428,37 @@ public class ReviewJobsTest {
         assertEquals(YQMockExamPdfListActivity.class, pdfs.getClass());
         text(pdfs, "综合素质解析");
         text(pdfs, "教育知识与能力解析");
+    }
+
+    @Test
+    public void aMissedMocksFreeRetestShowsItsFirstQuestionAndIsSubmitted() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/meta/time", "{\"server_ts\":" + now + "}");
+        answer("/mock/lists", mockLists(now));
+        // the user joined the mock but sat none of its ended exam, which the server lets them retake for free
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now - 7300, 1, 0, "综合素质").replace("\"submit_status\":0", "\"submit_status\":0,\"make_up\":1") + "]}");
+        answer("/mock/enter", "{\"exam\":{\"id\":51,\"course\":\"综合素质\",\"start_time\":" + (now - 7360) + ",\"end_time\":" + (now - 100)
+                + ",\"answer_length\":120,\"score_length\":0,\"question_count\":2,\"questions\":[" + MOCK_QUESTIONS + "]}}");
+        answer("/mock/submit", "{}");
+        Activity details = mockDetails();
+        Activity test = tap(text(details, getString(R.string.go_retest)));
+        assertTrue(sent("/mock/enter").get(0).contains("\"exam_id\":51"));
+        assertEquals(YQExamExerciseTestActivity.class, test.getClass());
+        // the first question shows its text and options in the page's groups; an answer moves on
+        shown(test, "教育的本质属性是什么？");
+        AppStart.savePicture(test, "mock-retest");
+        AppStart.tap(text(test, "培养人"));
+        run(2000);
+        AppStart.tap(text(test, "大教学论"));
+        int before = screens.size();
+        settle(before);
+        Activity sheet = last();
+        assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        waitPast(System.currentTimeMillis());
+        tap(sheet.findViewById(R.id.submit));
+        confirm();
+        String submitted = sent("/mock/submit").get(0);
+        assertTrue(submitted, submitted.contains("\"exam_id\":51") && submitted.contains("6001") && submitted.contains("6002"));
     }
 
     /** Runs the app until a second of the wall clock has passed since then: the app ignores a tap within a second of the last. */
