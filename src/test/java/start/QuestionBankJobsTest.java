@@ -49,6 +49,7 @@ import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestActivity;
 import com.zalravia.map.paymission.paymissiontest.YQPayMissionTestResultActivity;
 import com.zalravia.map.paymission.paymissiontest.YQLevelRankingListActivity;
 import com.zalravia.map.paymission.paymissiontest.YQLevelVideoListActivity;
+import com.zalravia.map.paymission.paymissiontest.YQLevelVideoPlayerActivity;
 import com.zalravia.map.plan.YQExamWaitingActivity;
 import com.zalravia.map.plan.YQQuestionBankPlanActivity;
 import com.zalravia.mine.myplan.YQMyPlanActivity;
@@ -834,6 +835,18 @@ public class QuestionBankJobsTest {
         AppStart.layOut(list);
         assertNotNull(AppStart.findText(list.getWindow().getDecorView(), "教师法讲解"));
         assertNotNull(AppStart.findText(list.getWindow().getDecorView(), "未成年人保护法讲解"));
+        // a video opens the player, which shows its controls as it opens: the top bar at its top, the
+        // play button and the progress (the video service, a stand-in, then fails to play)
+        AppStart.tap(rowOf(AppStart.findText(list.getWindow().getDecorView(), "教师法讲解")).findViewById(R.id.start));
+        android.content.Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YQLevelVideoPlayerActivity.class.getName(), opened.getComponent().getClassName());
+        Activity player = org.robolectric.Robolectric.buildActivity(YQLevelVideoPlayerActivity.class, opened).setup().get();
+        screens.add(player);
+        AppStart.layOut(player);
+        View top = player.findViewById(R.id.layout_top);
+        assertEquals(top((View) top.getParent()), top(top));
+        assertTrue(top.isShown() && player.findViewById(R.id.pause).isShown() && player.findViewById(R.id.seek_bar).isShown());
+        AppStart.savePicture(player, "level-video-player");
     }
 
     @Test
