@@ -556,6 +556,12 @@ public class ReviewJobsTest {
         assertEquals(java.util.Arrays.asList("社会活动", "社会活动"), coloured(shown(questions, "#10 ")));
         // sent as wrong, with a wrong blank before its right last one, it is not marked as now right
         assertEquals(null, shown(questions.getWindow().getDecorView(), getString(R.string.question_correct_update)));
+        // several at once: the manage control has its word, and the answer toggle reads the state it shows
+        Activity multiple = tap(questions.findViewById(R.id.multiple_questions));
+        assertEquals(getString(R.string.manage), ((TextView) multiple.findViewById(R.id.tv_manager)).getText().toString());
+        AppStart.tap(multiple.findViewById(R.id.tv_answer_function));
+        AppStart.savePicture(multiple, "error-multiple");
+        multiple.finish();
         questions.finish();
         // the records of the book's exports
         answer("/user/question_export_log", "{\"list\":[{\"id\":\"71\",\"title\":\"教育知识与能力错题\",\"url\":\"\",\"file_size\":\"1.2M\",\"question_count\":\"12\",\"create_time\":\"2026-12-01\"},"
