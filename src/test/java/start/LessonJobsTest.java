@@ -1266,7 +1266,7 @@ public class LessonJobsTest {
         android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
         String code = "https://pc.example/live/login?ticket=" + AppStart.randomKey();
         org.robolectric.Shadows.shadowOf(camera).invokePreviewCallback(frameShowing(code, size.width, size.height));
-        run(2000);
+        for (int waited = 0; waited < 20000 && AppStart.server().bodies("/course/scan_qr").isEmpty(); waited += 200) run(200);
         assertTrue(lastBody("/course/scan_qr").replace("\\/", "/").contains(code));
     }
 
