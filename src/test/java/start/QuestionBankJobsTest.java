@@ -348,6 +348,19 @@ public class QuestionBankJobsTest {
         AppStart.layOut(card);
         TextView name = AppStart.findText(card.getWindow().getDecorView(), "教育的要素");
         assertEquals(R.id.rl_content, ((View) name.getParent()).getId());
+        // one row at the top, in the bar: back, the counter, listen, favourite and settings; the card below it
+        View row = card.findViewById(R.id.tool_bar);
+        for (int id : new int[] {R.id.tv_back, R.id.tv_index, R.id.tv_total_count, R.id.iv_listen, R.id.tv_collection, R.id.tv_setting}) {
+            View control = card.findViewById(id);
+            assertTrue(control.isShown() && top(control) >= top(row) && bottom(control) <= bottom(row));
+        }
+        assertTrue(top(row) == 0 && top(card.findViewById(R.id.view_pager)) >= bottom(row));
+        // the card's comments found no answer: the card says the load failed
+        assertEquals(R.id.ll_try_again, ((View) AppStart.findText(card.getWindow().getDecorView(), card.getString(R.string.fail_message)).getParent()).getId());
+        AppStart.tap(card.findViewById(R.id.tv_setting));
+        android.widget.PopupWindow settings = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(settings.isShowing());
+        settings.dismiss();
         // the card is rated helpful (score 5), then the feedback page sends a suggestion with that score
         View cardPage = rowOf(name);
         AppStart.savePicture(card, "study-card");
@@ -368,7 +381,8 @@ public class QuestionBankJobsTest {
         JSONObject suggested = new JSONObject(lastBody("/textbook/textbook_feedback")).getJSONArray("textbook_feedback").getJSONObject(0);
         assertEquals(5, suggested.getInt("score"));
         assertEquals("要素再举个例子", suggested.getString("content"));
-        card.finish();
+        AppStart.tap(card.findViewById(R.id.tv_back));
+        assertTrue(card.isFinishing());
         // the saved cards open from the list's bar; a saved card opens its page
         AppStart.tap(cards.findViewById(R.id.side_text_title));
         follow(screens, 3);
