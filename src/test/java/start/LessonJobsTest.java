@@ -1203,6 +1203,8 @@ public class LessonJobsTest {
         settle(form);
         AppStart.savePicture(form, "booking-form");
         assertEquals(com.zalravia.lessonlist.lessonlist.view.YQReserveInformationActivity.class, form.getClass());
+        // nothing typed yet: Submit is off
+        assertFalse(form.findViewById(R.id.side_text).isEnabled());
         // name, phone, QQ and no exam date yet: Submit stays off while the region reads Please select
         ((android.widget.EditText) form.findViewById(R.id.edit_person_name)).setText("林晓");
         ((android.widget.EditText) form.findViewById(R.id.edit_person_phone)).setText("13800000000");

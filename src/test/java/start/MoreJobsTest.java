@@ -614,6 +614,36 @@ public class MoreJobsTest {
         // the empty box tells what goes in it and how much
         assertTrue(text.isShown() && text.getText().length() == 0);
         assertEquals("Describe your problem or suggestion (at least 3 characters)", text.getHint().toString());
+        // the add-a-screenshot cell takes the tap and opens the picture choice; a chosen picture
+        // shows in its cell, whose Delete takes it off again
+        org.robolectric.Shadows.shadowOf(roast.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView shots = roast.findViewById(R.id.recycler_image);
+        AppStart.tap(shots.getChildAt(0).findViewById(R.id.fiv));
+        run(500);
+        Fragment scene = ((FragmentActivity) roast).getSupportFragmentManager().findFragmentByTag("yqSceneDialog");
+        if (scene != null && scene.getView() != null) AppStart.tap(scene.requireView().findViewById(R.id.agree));
+        run(500);
+        android.content.Intent gallery = org.robolectric.Shadows.shadowOf(roast).getNextStartedActivity();
+        assertEquals(com.luck.picture.lib.PictureSelectorActivity.class.getName(), gallery.getComponent().getClassName());
+        java.io.File picture = new java.io.File(roast.getCacheDir(), "screenshot.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(picture.getPath());
+        media.setMimeType("image/jpeg");
+        org.robolectric.Shadows.shadowOf(roast).receiveResult(gallery, Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
+        run(1000);
+        AppStart.layOut(roast);
+        assertEquals(2, shots.getChildCount());
+        assertNotNull(((android.widget.ImageView) shots.getChildAt(0).findViewById(R.id.fiv)).getDrawable());
+        AppStart.tap(shots.getChildAt(0).findViewById(R.id.ll_del));
+        run(500);
+        AppStart.layOut(roast);
+        assertEquals(1, shots.getChildCount());
         // the feedback types stand apart, the second's word right of the first's
         android.view.ViewGroup tags = roast.findViewById(R.id.flow_layout);
         assertTrue(tags.getChildAt(1).getLeft() + tags.getChildAt(1).findViewById(R.id.tv_tag).getLeft() > tags.getChildAt(0).getLeft() + tags.getChildAt(0).findViewById(R.id.tv_tag).getRight());

@@ -454,6 +454,9 @@ public class ReviewJobsTest {
         settle(before);
         Activity sheet = last();
         assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        assertEquals(12, sheet.getIntent().getIntExtra("FROM_TYPE", 0));
+        // the free retest's Submit has its word
+        assertEquals(getString(R.string.immediately_submit), ((TextView) sheet.findViewById(R.id.submit)).getText().toString());
         waitPast(System.currentTimeMillis());
         tap(sheet.findViewById(R.id.submit));
         confirm();

@@ -578,6 +578,7 @@ public class YQRoastDetailsActivity extends YQBaseActivity implements OnTagClick
         public void onAddPicClick() {
             PictureSelector.create(YQRoastDetailsActivity.this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                     .previewVideo(true)
                     .maxSelectNum(3)
                     .imageSpanCount(3)
