@@ -313,6 +313,7 @@ class EvaluationPanel(
         adapter = YQGridImageLittleAdapter(videoActivity, {
             PictureSelector.create(videoActivity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                 .maxSelectNum(3)
                 .imageSpanCount(3).isCamera(false).minSelectNum(1).selectionMode(2)
                 .enableCrop(false).compress(true)

@@ -506,10 +506,12 @@ class PostEditorPlugin(
                     if (pickerMode == 1) {
                         PictureSelector.create(pageActivity)
                             .openCamera(PictureMimeType.ofImage())
+                            .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                             .forResult(909)
                     } else {
                         PictureSelector.create(pageActivity)
                             .openGallery(PictureMimeType.ofImage())
+                            .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                             .maxSelectNum(9)
                             .imageSpanCount(3)
                             .isCamera(false)

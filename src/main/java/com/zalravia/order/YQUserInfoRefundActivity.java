@@ -456,7 +456,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
         public void onAddPicClick() {
             // The 188 request code must match the case in onActivityResult(). The current
             // selection is passed back in so the picker opens with it pre-checked.
-            PictureSelector.create(YQUserInfoRefundActivity.this).openGallery(PictureMimeType.ofImage()).maxSelectNum(YQUserInfoRefundActivity.this.maxImageCount).imageSpanCount(3).isGif(false).minSelectNum(1).selectionMode(2).enableCrop(false).compress(true).cropWH(160, 160).previewImage(true).isCamera(true).previewEggs(true).selectionMedia(YQUserInfoRefundActivity.this.selectedMedia).forResult(188);
+            PictureSelector.create(YQUserInfoRefundActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(app.image.glide.PictureGlideEngine.INSTANCE).maxSelectNum(YQUserInfoRefundActivity.this.maxImageCount).imageSpanCount(3).isGif(false).minSelectNum(1).selectionMode(2).enableCrop(false).compress(true).cropWH(160, 160).previewImage(true).isCamera(true).previewEggs(true).selectionMedia(YQUserInfoRefundActivity.this.selectedMedia).forResult(188);
         }
     };
 

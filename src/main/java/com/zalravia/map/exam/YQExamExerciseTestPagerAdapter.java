@@ -431,6 +431,7 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     public void onAddClick() {
                         com.luck.picture.lib.PictureSelector.create(activity)
                                 .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                                 .maxSelectNum(9)
                                 .imageSpanCount(3)
                                 .isCamera(false)

@@ -2550,6 +2550,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                             // which then calls updatePhotoAnswer.
                             PictureSelector.create(activity)
                                     .openGallery(PictureMimeType.ofImage())
+                                    .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                                     .maxSelectNum(9)
                                     .imageSpanCount(3)
                                     .isCamera(false).minSelectNum(1)

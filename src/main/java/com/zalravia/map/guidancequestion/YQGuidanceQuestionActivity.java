@@ -63,6 +63,7 @@ public class YQGuidanceQuestionActivity extends YQBaseActivity implements TextWa
         public void onAddPicClick() {
             PictureSelector.create(YQGuidanceQuestionActivity.this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                     .maxSelectNum(3)
                     .imageSpanCount(3)
                     .enableCrop(false)

@@ -1939,7 +1939,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                     @Override
                     public void onAddClick() {
                         activity.isReturning = true;
-                        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(9).imageSpanCount(3).isCamera(false).minSelectNum(1).selectionMode(2)
+                        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).imageEngine(app.image.glide.PictureGlideEngine.INSTANCE).maxSelectNum(9).imageSpanCount(3).isCamera(false).minSelectNum(1).selectionMode(2)
                                 .enableCrop(false).compress(true).previewImage(true).isZoomAnim(true).freeStyleCropEnabled(true)
                                 .selectionData(question.getUser_answer().getSelectPhoto()).forResult(188);
                     }

@@ -1030,10 +1030,12 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
                 if (pickerSource == 1) {
                     PictureSelector.create(activity)
                             .openCamera(PictureMimeType.ofImage())
+                            .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                             .forResult(909);
                 } else {
                     PictureSelector.create(activity)
                             .openGallery(PictureMimeType.ofImage())
+                            .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                             .maxSelectNum(3)
                             .imageSpanCount(3)
                             .isCamera(false)

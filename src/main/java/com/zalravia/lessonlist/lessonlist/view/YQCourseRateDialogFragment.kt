@@ -142,6 +142,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
             {
                 PictureSelector.create(activity)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                     .maxSelectNum(3)
                     .imageSpanCount(3)
                     .isCamera(false)

@@ -696,6 +696,7 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
   public void openImagePicker() {
     PictureSelector.create(this)
         .openGallery(PictureMimeType.ofImage())
+        .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
         .maxSelectNum(1)
         .imageSpanCount(3)
         .isCamera(false)

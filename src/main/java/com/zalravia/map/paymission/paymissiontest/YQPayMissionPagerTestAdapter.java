@@ -2359,7 +2359,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                         activity.fixErrorInProgress = true;
                         // Opens the photo picker with the current selection; 188 is the request
                         // code matched in the activity result, which then calls setSelectedPhotos.
-                        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(9).imageSpanCount(3).isCamera(false).minSelectNum(1).selectionMode(2).enableCrop(false).compress(true)
+                        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).imageEngine(app.image.glide.PictureGlideEngine.INSTANCE).maxSelectNum(9).imageSpanCount(3).isCamera(false).minSelectNum(1).selectionMode(2).enableCrop(false).compress(true)
                                 .previewImage(true).isZoomAnim(true).freeStyleCropEnabled(true).selectionData(question.getUser_answer().getSelectPhoto()).forResult(188);
                     }
                 });

@@ -236,6 +236,7 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
                                 // 打开图片选择器，结果以请求码 188 回到 onActivityResult
                                 PictureSelector.create(YQNoteBookEditActivity.this)
                                         .openGallery(PictureMimeType.ofImage())
+                                        .imageEngine(app.image.glide.PictureGlideEngine.INSTANCE)
                                         .maxSelectNum(3)
                                         .imageSpanCount(3)
                                         .isCamera(false)
