@@ -1139,6 +1139,20 @@ public class CourseShopJobsTest {
             assertEquals(com.zalravia.privilege.vipprivilegedetail.YQPayPrivilegeDetailActivity.class, renewal.getClass());
             assertFalse(renewal.isFinishing());
             assertFalse(sent("/vip/sign_detail").isEmpty());
+            // turning it off asks first, with a word on each button: turn off, or keep
+            AppStart.tap(renewal.findViewById(R.id.tv_cancel_pay));
+            run(300);
+            androidx.fragment.app.DialogFragment ask = null;
+            for (Fragment shown : ((FragmentActivity) renewal).getSupportFragmentManager().getFragments()) {
+                if (shown instanceof com.zalravia.privilege.vipprivilegedetail.YQCancelPayDialog) ask = (androidx.fragment.app.DialogFragment) shown;
+            }
+            assertNotNull(ask);
+            assertEquals("Turn off auto-renewal", ((TextView) ask.requireView().findViewById(R.id.tv_close)).getText().toString());
+            assertEquals("Keep auto-renewal", ((TextView) ask.requireView().findViewById(R.id.tv_know)).getText().toString());
+            AppStart.tap(ask.requireView().findViewById(R.id.tv_know));
+            run(300);
+            assertFalse(ask.isAdded());
+            assertTrue(sent("/user/unsign").isEmpty());
             renewal.finish();
             // the VIP's courses show the VIP as one, with no offer to join
             AppStart.tap(((RecyclerView) vip.findViewById(R.id.rv_privilege_list)).getChildAt(0));
