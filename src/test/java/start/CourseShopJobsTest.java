@@ -1132,6 +1132,9 @@ public class CourseShopJobsTest {
             follow(screens, 3);
             Activity vip = last();
             assertEquals(com.zalravia.privilege.YQVipPrivilegeDetailActivity.class, vip.getClass());
+            // the status line tells a signed VIP that the membership renews
+            assertEquals(vip.getString(R.string.privilege_vip_end_time1, app.util.TimeUtils.getInstance().formatChineseFullDateTime(4102444800L)),
+                    ((TextView) vip.findViewById(R.id.tv_user_vip_status)).getText().toString());
             // managing the auto-renewal opens its page, which asks for the signed renewal
             AppStart.tap(vip.findViewById(R.id.tv_user_vip_status_manager));
             follow(screens, 3);
@@ -1139,6 +1142,7 @@ public class CourseShopJobsTest {
             assertEquals(com.zalravia.privilege.vipprivilegedetail.YQPayPrivilegeDetailActivity.class, renewal.getClass());
             assertFalse(renewal.isFinishing());
             assertFalse(sent("/vip/sign_detail").isEmpty());
+            assertEquals(renewal.getString(R.string.automatic_renewal_activated), ((TextView) renewal.findViewById(R.id.tv_user_vip_status)).getText().toString());
             renewal.finish();
             // the VIP's courses show the VIP as one, with no offer to join
             AppStart.tap(((RecyclerView) vip.findViewById(R.id.rv_privilege_list)).getChildAt(0));
