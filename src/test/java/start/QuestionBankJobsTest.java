@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +31,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalravia.R;
 import com.zalravia.base.dialog.YQDraftDialog;
 import com.zalravia.base.fragment.YQPayChannelDialog;
+import com.zalravia.base.video.YQLevelPlayerController;
+import com.zalravia.base.video.YQLevelPlayerView;
 import com.zalravia.base.view.answer.YQSelectedAnswerView;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
@@ -54,6 +58,7 @@ import com.zalravia.map.plan.YQExamWaitingActivity;
 import com.zalravia.map.plan.YQQuestionBankPlanActivity;
 import com.zalravia.mine.myplan.YQMyPlanActivity;
 import com.pingplusplus.android.PaymentActivity;
+import com.gensee.media.GSOLPlayer;
 import com.zalravia.map.exercise.YQExerciseActivity;
 import com.zalravia.map.missionmap.YQKnowledgeRandomExerciseActivity;
 import com.zalravia.map.missionmap.YQRandomExerciseTestActivity;
@@ -180,6 +185,21 @@ public class QuestionBankJobsTest {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** A finger's drag along the view, from one fraction of its width to another, dispatched to its window. */
+    private static void drag(View view, float from, float to) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        float y = at[1] + view.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {at[0] + view.getWidth() * from, at[0] + view.getWidth() * to, at[0] + view.getWidth() * to};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + 100 * i, actions[i], xs[i], y, 0);
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
@@ -840,13 +860,35 @@ public class QuestionBankJobsTest {
         AppStart.tap(rowOf(AppStart.findText(list.getWindow().getDecorView(), "教师法讲解")).findViewById(R.id.start));
         android.content.Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(YQLevelVideoPlayerActivity.class.getName(), opened.getComponent().getClassName());
-        Activity player = org.robolectric.Robolectric.buildActivity(YQLevelVideoPlayerActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<YQLevelVideoPlayerActivity> shown = org.robolectric.Robolectric.buildActivity(YQLevelVideoPlayerActivity.class, opened).setup();
+        Activity player = shown.get();
         screens.add(player);
         AppStart.layOut(player);
         View top = player.findViewById(R.id.layout_top);
         assertEquals(top((View) top.getParent()), top(top));
         assertTrue(top.isShown() && player.findViewById(R.id.pause).isShown() && player.findViewById(R.id.seek_bar).isShown());
+        // in full screen (where the player opens) the seek bar runs from the current time to the end time
+        assertTrue(((YQLevelPlayerView) player.findViewById(R.id.play_view)).isFullScreen());
+        SeekBar seek = player.findViewById(R.id.seek_bar);
+        TextView now = player.findViewById(R.id.time_now);
+        assertTrue(seek.getWidth() > 0 && seek.getLeft() >= now.getRight() && seek.getRight() <= player.findViewById(R.id.time_end).getLeft());
+        // the video SDK (a stand-in that decodes no media) opens a recording of 2:05, as its player
+        // does; a drag on the seek bar to its middle moves the current time there
+        GSOLPlayer.OnOLPlayListener sdk = ReflectionHelpers.getField(player.findViewById(R.id.play_view), "player");
+        sdk.onInit(0, true, 125000, Collections.emptyList());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppStart.layOut(player);
+        drag(seek, 0.05f, 0.5f);
+        assertEquals(125, seek.getMax());
+        assertEquals(62, seek.getProgress(), 3);
+        assertEquals(YQLevelPlayerController.formatTime(seek.getProgress() * 1000L), now.getText().toString());
         AppStart.savePicture(player, "level-video-player");
+        // back leaves full screen: the bar keeps its seek bar, and the top bar's mute icon stays at its end
+        player.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppStart.layOut(player);
+        assertTrue(seek.getWidth() > 0 && player.findViewById(R.id.iv_video_mute).getRight() == top.getWidth());
+        // leaving the screen stops the player's progress clock
+        shown.pause().stop().destroy();
     }
 
     @Test
