@@ -366,6 +366,11 @@ public class QuestionBankJobsTest {
         Activity card = last();
         assertEquals(YQLearnCardDetailsActivityPlanB.class, card.getClass());
         AppStart.layOut(card);
+        // a new user first sees the guide over the card, with its words; Got it closes it
+        View guide = card.findViewById(R.id.layout_guide);
+        assertTrue(guide.isShown() && top(guide) == 0 && bottom(guide) >= bottom(card.findViewById(R.id.view_pager)));
+        AppStart.tap(AppStart.findText(guide, card.getString(R.string.i_know)));
+        assertFalse(guide.isShown());
         TextView name = AppStart.findText(card.getWindow().getDecorView(), "教育的要素");
         assertEquals(R.id.rl_content, ((View) name.getParent()).getId());
         // one row at the top, in the bar: back, the counter, listen, favourite and settings; the card below it
