@@ -1226,6 +1226,23 @@ public class LessonJobsTest {
         run(500);
         assertEquals("广东", region.getText().toString());
         assertTrue(submit.isEnabled());
+        // an exam date in January is chosen on the wheels; the picker opens again on that month
+        run(2200);
+        AppStart.tap(form.findViewById(R.id.time_check));
+        android.widget.TextView examTime = form.findViewById(R.id.exam_time_select);
+        run(2200);
+        AppStart.tap(examTime);
+        run(500);
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("date dialog");
+        ((cn.carbswang.android.numberpickerview.library.NumberPickerView) picker.requireDialog().findViewById(R.id.month_picker)).setValue(1);
+        AppStart.tap(((androidx.appcompat.app.AlertDialog) picker.requireDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        run(500);
+        assertTrue(examTime.getText().toString(), examTime.getText().toString().matches("\\d{4}-01-\\d{2}"));
+        run(2200);
+        AppStart.tap(examTime);
+        run(500);
+        picker = (androidx.fragment.app.DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("date dialog");
+        assertEquals(1, ((cn.carbswang.android.numberpickerview.library.NumberPickerView) picker.requireDialog().findViewById(R.id.month_picker)).getValue());
     }
 
     @Test

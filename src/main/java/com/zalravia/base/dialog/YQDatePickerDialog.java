@@ -125,12 +125,10 @@ public class YQDatePickerDialog extends androidx.fragment.app.DialogFragment {
         monthPicker.setDisplayedValues(displayMonthValue);
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
-        // 0 falls back to the current month. Any other value is the caller's 0-based month,
-        // shifted by one to match the 1-12 wheel.
+        // 0 falls back to the current month. Any other value is the caller's month, 1-12 as the
+        // wheel shows it.
         if (selectedMonth == 0) {
             selectedMonth = c.get(Calendar.MONTH) + 1;
-        } else {
-            selectedMonth++;
         }
         if (selectedMonth < monthPicker.getMinValue()) {
             selectedMonth = monthPicker.getMinValue();
@@ -188,7 +186,7 @@ public class YQDatePickerDialog extends androidx.fragment.app.DialogFragment {
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Subtracting 1 returns the month 0-based, the same form setSelectedDate accepts.
+                // Subtracting 1 returns the month 0-based, as Calendar takes it.
                 listener.onDateSet(yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue());
             }
         });
