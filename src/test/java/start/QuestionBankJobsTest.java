@@ -334,11 +334,12 @@ public class QuestionBankJobsTest {
         AppStart.server().answer("/material/lists", STUDY_CARDS);
         AppStart.server().answer("/material/my_favorite", "{\"count\":2," + STUDY_CARDS.substring(STUDY_CARDS.indexOf("\"materials\"")));
         AppStart.server().answer("/textbook/textbook_feedback", "{}");
-        // the level has its study cards (a material group)
+        // the level has its study cards (a material group), and so has the next level
         String maps = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.my_maps.json")), "UTF-8");
         String level = "\"name\": \"教育观\", \"type\": 0,";
-        assertTrue(maps.contains(level));
-        AppStart.server().answer("/user/my_maps", maps.replace(level, level + " \"data_center_material_group_id\": 95,"));
+        String next = "\"name\": \"学生观\", \"type\": 0,";
+        assertTrue(maps.contains(level) && maps.contains(next));
+        AppStart.server().answer("/user/my_maps", maps.replace(level, level + " \"data_center_material_group_id\": 95,").replace(next, next + " \"data_center_material_group_id\": 96,"));
         Fragment page;
         try {
             page = missionTab();
@@ -406,6 +407,12 @@ public class QuestionBankJobsTest {
         JSONObject suggested = new JSONObject(lastBody("/textbook/textbook_feedback")).getJSONArray("textbook_feedback").getJSONObject(0);
         assertEquals(5, suggested.getInt("score"));
         assertEquals("要素再举个例子", suggested.getString("content"));
+        // past the level's last card, the card that leads to the next level shows (a page that fills the pager)
+        androidx.viewpager2.widget.ViewPager2 pager = card.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        run(1000);
+        AppStart.layOut(card);
+        assertTrue(AppStart.findText(pager, card.getString(R.string.layout_continue)).isShown());
         AppStart.tap(card.findViewById(R.id.tv_back));
         assertTrue(card.isFinishing());
         // the saved cards open from the list's bar; a saved card opens its page
