@@ -906,6 +906,28 @@ public class QuestionBankJobsTest {
         player.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppStart.layOut(player);
         assertTrue(seek.getWidth() > 0 && player.findViewById(R.id.iv_video_mute).getRight() == top.getWidth());
+        // back in full screen, the video's name shows once, on the top bar's back
+        AppStart.tap(player.findViewById(R.id.zoom_record));
+        AppStart.layOut(player);
+        TextView name = player.findViewById(R.id.tv_play_back);
+        TextView finishBack = player.findViewById(R.id.tv_share_back);
+        assertTrue(name.isShown() && "教师法讲解".contentEquals(name.getText()) && !finishBack.isShown());
+        // the video ends while offline (so it does not start again): the finish overlay names it at
+        // its top, as its back, above Replay; its back leaves the player
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            drag(seek, 0.05f, 1.0f);
+            AppStart.layOut(player);
+            View finish = player.findViewById(R.id.layout_analysis_play_finish);
+            assertTrue(finishBack.isShown() && "教师法讲解".contentEquals(finishBack.getText()) && top(finishBack) == top(finish));
+            assertTrue(player.findViewById(R.id.ll_play_replay).isShown() && !name.isShown());
+            AppStart.tap(finishBack);
+            assertTrue(player.isFinishing());
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
         // leaving the screen stops the player's progress clock
         shown.pause().stop().destroy();
     }
