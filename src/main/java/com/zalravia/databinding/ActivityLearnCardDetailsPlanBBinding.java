@@ -86,23 +86,23 @@ public abstract class ActivityLearnCardDetailsPlanBBinding extends ViewDataBindi
    */
   @Bindable
   @Nullable
-  public Boolean showPractice;
+  protected Boolean showPractice;
 
   @Bindable
   @Nullable
-  public Boolean showChallenge;
+  protected Boolean showChallenge;
 
   @Bindable
   @Nullable
-  public Boolean showMaterialExercise;
+  protected Boolean showMaterialExercise;
 
   @Bindable
   @Nullable
-  public Boolean showMaterialChallenge;
+  protected Boolean showMaterialChallenge;
 
   @Bindable
   @Nullable
-  public Boolean showBottom;
+  protected Boolean showBottom;
 
   /**
    * The constructor parameters are assigned in this order; a subclass must pass its views in

@@ -55,13 +55,13 @@ public abstract class ItemExamResultQuestionTypeListBinding extends ViewDataBind
    * Controls the visibility of the average-score label and value; null counts as hidden.
    */
   @Bindable
-  public Boolean averageScoreVisible;
+  protected Boolean averageScoreVisible;
 
   /**
    * Controls clExamTop; null counts as hidden.
    */
   @Bindable
-  public Boolean topViewVisible;
+  protected Boolean topViewVisible;
 
   /**
    * _localFieldCount is the number of observable fields watched; the generated subclass passes 0.

@@ -37,13 +37,13 @@ public abstract class LayoutChatEditPlanBBinding extends ViewDataBinding {
    * until set to true.
    */
   @Bindable
-  public Boolean sendButtonVisible;
+  protected Boolean sendButtonVisible;
 
   @Bindable
-  public Boolean wannaSpeakVisible;
+  protected Boolean wannaSpeakVisible;
 
   @Bindable
-  public Boolean fakeEditTextVisible;
+  protected Boolean fakeEditTextVisible;
 
   /**
    * Views arrive already resolved by the Impl's mapBindings call; this constructor only stores

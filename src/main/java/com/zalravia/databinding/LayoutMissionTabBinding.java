@@ -23,11 +23,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class LayoutMissionTabBinding extends ViewDataBinding {
     @Bindable
-    public Boolean planTabVisible;
+    protected Boolean planTabVisible;
     @Bindable
-    public Boolean missionTabVisible;
+    protected Boolean missionTabVisible;
     @Bindable
-    public Boolean studyCardTabVisible;
+    protected Boolean studyCardTabVisible;
     @NonNull
     public final ConstraintLayout tabParentLayout;
     @NonNull
