@@ -407,6 +407,19 @@ public class QuestionBankJobsTest {
         JSONObject suggested = new JSONObject(lastBody("/textbook/textbook_feedback")).getJSONArray("textbook_feedback").getJSONObject(0);
         assertEquals(5, suggested.getInt("score"));
         assertEquals("要素再举个例子", suggested.getString("content"));
+        // the bottom row's Challenge lays the challenge overlay over the card, under the top row, with its words and the
+        // level's name; the level's challenge then opens and the overlay goes
+        AppStart.server().answer("/question/query", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/map.round_level_question.json")), "UTF-8"));
+        AppStart.tap(card.findViewById(R.id.layout_bottom).findViewById(R.id.layout_challenge));
+        run(100);
+        AppStart.layOut(card);
+        View overlay = card.findViewById(R.id.layout_material_challenge);
+        assertCovers(overlay, card.findViewById(R.id.view_pager));
+        assertTrue(top(overlay) >= bottom(row) && AppStart.findText(overlay, card.getString(R.string.start_challenge)).isShown());
+        assertEquals("教育观", ((TextView) overlay.findViewById(R.id.tv_level_name)).getText().toString());
+        follow(screens, 3);
+        assertEquals(YQChallengeDetailActivity.class, last().getClass());
+        assertFalse(overlay.isShown());
         // past the level's last card, the card that leads to the next level shows (a page that fills the pager)
         androidx.viewpager2.widget.ViewPager2 pager = card.findViewById(R.id.view_pager);
         pager.setCurrentItem(2, false);
