@@ -1243,6 +1243,19 @@ public class LessonJobsTest {
         run(500);
         picker = (androidx.fragment.app.DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("date dialog");
         assertEquals(1, ((cn.carbswang.android.numberpickerview.library.NumberPickerView) picker.requireDialog().findViewById(R.id.month_picker)).getValue());
+        // February is turned to on the wheel: the picker opens again on February, with February's days only
+        ((cn.carbswang.android.numberpickerview.library.NumberPickerView) picker.requireDialog().findViewById(R.id.month_picker)).scrollByRows(1);
+        AppStart.tap(((androidx.appcompat.app.AlertDialog) picker.requireDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        run(500);
+        assertTrue(examTime.getText().toString(), examTime.getText().toString().matches("\\d{4}-02-\\d{2}"));
+        run(2200);
+        AppStart.tap(examTime);
+        run(500);
+        picker = (androidx.fragment.app.DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("date dialog");
+        int year = ((cn.carbswang.android.numberpickerview.library.NumberPickerView) picker.requireDialog().findViewById(R.id.year_picker)).getValue();
+        assertEquals(2, ((cn.carbswang.android.numberpickerview.library.NumberPickerView) picker.requireDialog().findViewById(R.id.month_picker)).getValue());
+        assertEquals(new java.util.GregorianCalendar(year, java.util.Calendar.FEBRUARY, 1).getActualMaximum(java.util.Calendar.DAY_OF_MONTH),
+                ((cn.carbswang.android.numberpickerview.library.NumberPickerView) picker.requireDialog().findViewById(R.id.day_picker)).getMaxValue());
     }
 
     @Test

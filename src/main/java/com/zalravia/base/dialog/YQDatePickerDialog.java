@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Date picker with year, month and day wheels. Months go in and come out 0-based, as in
- * Calendar.MONTH, but the month wheel shows 1 to 12.
+ * Date picker with year, month and day wheels. Months go in 1-12, as the month wheel shows
+ * them, and come out 0-based, as in Calendar.MONTH.
  */
 public class YQDatePickerDialog extends androidx.fragment.app.DialogFragment {
 
@@ -141,17 +141,16 @@ public class YQDatePickerDialog extends androidx.fragment.app.DialogFragment {
 
         dayPicker = v.findViewById(R.id.day_picker);
 
-        int currentMonth = c.get(Calendar.MONTH) + 1;
         int currentDay = c.get(Calendar.DAY_OF_MONTH);
         List<String> dayList = new ArrayList<>();
-        // The initial day range is taken from the current year and month, e.g. February 2024 gives
-        // 1 to 29.
-        for (int i = 0; i < calculateDaysInMonth(currentYear, currentMonth); i++) {
+        // The initial day range is taken from the year and month the wheels open on, e.g.
+        // February 2024 gives 1 to 29.
+        for (int i = 0; i < calculateDaysInMonth(selectedYear, selectedMonth); i++) {
             dayList.add(i + 1 + "");
         }
         dayPicker.setDisplayedValues(dayList.toArray(new String[0]));
         dayPicker.setMinValue(1);
-        dayPicker.setMaxValue(calculateDaysInMonth(currentYear, currentMonth));
+        dayPicker.setMaxValue(calculateDaysInMonth(selectedYear, selectedMonth));
 
         // A missing day falls back to today. The value is then clamped, so 31 becomes 30 in a
         // 30-day month.
@@ -228,8 +227,8 @@ public class YQDatePickerDialog extends androidx.fragment.app.DialogFragment {
             dialogWindow.setAttributes(p);
         }
 
-        // By now selectedMonth is already 1-based, because onCreateDialog shifted it, so it can go
-        // straight onto the month wheel.
+        // selectedMonth is 1-based, as the month wheel shows it, so it can go straight onto the
+        // wheel.
         if (yearPicker != null
                 && selectedYear != 0 && selectedMonth != 0 && selectedDay != 0) {
             yearPicker.setValue(selectedYear);
