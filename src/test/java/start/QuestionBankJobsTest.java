@@ -898,6 +898,8 @@ public class QuestionBankJobsTest {
         SeekBar seek = player.findViewById(R.id.seek_bar);
         TextView now = player.findViewById(R.id.time_now);
         assertTrue(seek.getWidth() > 0 && seek.getLeft() >= now.getRight() && seek.getRight() <= player.findViewById(R.id.time_end).getLeft());
+        // the sound switch shows once, in the top bar, not again in the bottom bar
+        assertTrue(player.findViewById(R.id.iv_video_mute).isShown() && !player.findViewById(R.id.iv_vertical_video_mute).isShown() && !player.findViewById(R.id.void_slice).isShown());
         // the video SDK (a stand-in that decodes no media) opens a recording of 2:05, as its player
         // does; a drag on the seek bar to its middle moves the current time there
         GSOLPlayer.OnOLPlayListener sdk = ReflectionHelpers.getField(player.findViewById(R.id.play_view), "player");
