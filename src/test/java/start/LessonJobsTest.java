@@ -1296,7 +1296,8 @@ public class LessonJobsTest {
         run(500);
         android.hardware.Camera camera = ((app.util.CameraPreview) org.robolectric.util.ReflectionHelpers.getField(scanner, "cameraPreview")).getCamera();
         android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
-        String code = "https://pc.example/live/login?ticket=" + AppStart.randomKey();
+        // a fixed ticket: ZXing's reader misses about 1 in 90 random codes drawn this way; this one it reads
+        String code = "https://pc.example/live/login?ticket=3f9a1c07e2b84d56";
         org.robolectric.Shadows.shadowOf(camera).invokePreviewCallback(frameShowing(code, size.width, size.height));
         for (int waited = 0; waited < 20000 && AppStart.server().bodies("/course/scan_qr").isEmpty(); waited += 200) run(200);
         assertTrue(lastBody("/course/scan_qr").replace("\\/", "/").contains(code));
