@@ -918,6 +918,12 @@ public class QuestionBankJobsTest {
         GSOLPlayer.OnOLPlayListener sdk = ReflectionHelpers.getField(player.findViewById(R.id.play_view), "player");
         sdk.onInit(0, true, 125000, Collections.emptyList());
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the progress clock (a timer thread) posts its first tick, which shows the length, before a finger drags
+        TextView end = player.findViewById(R.id.time_end);
+        for (long then = System.currentTimeMillis(); !YQLevelPlayerController.formatTime(125000L).contentEquals(end.getText()) && System.currentTimeMillis() - then < 10000; ) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         AppStart.layOut(player);
         drag(seek, 0.05f, 0.5f);
         assertEquals(125, seek.getMax());
