@@ -104,7 +104,7 @@ public class FragmentAdTracker extends PageParams {
 
         //特殊处理
         boolean isFromResentlyWatchedLightTabDeepLink = intent.getBooleanExtra("IS_FROM_LIGHT_DETAILS", false);
-        fragmentVisibility.put("YQBelvaBexHomeFragment", isFromResentlyWatchedLightTabDeepLink);
+        fragmentVisibility.put("YQBelvaBexHomeFragment", isFromLightVideo || isFromResentlyWatchedLightTabDeepLink);
     }
 
     public String getPageId() {
@@ -141,13 +141,13 @@ public class FragmentAdTracker extends PageParams {
         collectFragments(fragmentList);
         //pause的时候，上报数据
         ActiveLogHelper
-                .logOperation(Integer.parseInt(Objects.requireNonNull(params.get(PAGE_ID_KEY))), getParams());
+                .logOperation(Integer.parseInt(Objects.requireNonNull(getPageId())), getParams());
     }
 
     public void onStop(AppCompatActivity activity) {
         List<Fragment> fragmentList = activity.getSupportFragmentManager().getFragments();
         collectFragments(fragmentList);
         ActiveLogHelper
-                .logOperation(Integer.parseInt(Objects.requireNonNull(params.get(PAGE_ID_KEY))), getParams());
+                .logOperation(Integer.parseInt(Objects.requireNonNull(getPageId())), getParams());
     }
 }
