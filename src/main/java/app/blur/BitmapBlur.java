@@ -50,7 +50,7 @@ public class BitmapBlur {
         // Output bitmap copied from the thumbnail so the output allocation matches the input in
         // size and config, e.g. 1080x1920 gives 67x120.
         Bitmap bitmap = Bitmap.createBitmap(thumbImage); // 粗拷贝 bitmap
-        // A new RenderScript context per call; it is never destroyed here.
+        // A new RenderScript context per call; it is destroyed before returning.
         RenderScript rs = RenderScript.create(context); // 交互接口
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(
                 rs, Element.U8_4(rs));
@@ -63,6 +63,10 @@ public class BitmapBlur {
         blurScript.forEach(allOut);
         // 传递内存并获取新 bitmap
         allOut.copyTo(bitmap);
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         // Result stays at the downsampled size; the caller scales it up for display.
         return bitmap;
     }
