@@ -2,6 +2,7 @@ package app.blur;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -163,8 +164,13 @@ public class VolumeBrightnessGestureListener extends GestureDetector.SimpleOnGes
         // 得到当前屏幕亮度的值0-255
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // promote is in 0-255 units; a step of 4 moves brightness by about 0.0157. A starting
-        // value of -1 (follow system) gets the step added to -1 and then clamps to 0.1.
-        lp.screenBrightness = lp.screenBrightness + promote / 255.0f;
+        // value of -1 (follow system) starts from the current system brightness.
+        float current = lp.screenBrightness;
+        if (current < 0) {
+            current = Settings.System.getInt(activity.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f;
+        }
+        lp.screenBrightness = current + promote / 255.0f;
         float value = lp.screenBrightness;
         if (value > 1f) {
             lp.screenBrightness = 1f;
