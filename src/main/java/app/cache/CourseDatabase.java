@@ -47,8 +47,8 @@ public class CourseDatabase {
     private boolean cacheDisabled;
 
     /**
-     * Both values are captured once, when the singleton is created. If clearing starts later, this
-     * instance keeps the flag it read at creation.
+     * Both values are captured when the singleton is created; getInstance reads the clearing flag
+     * again on each call.
      */
     private CourseDatabase() {
 
@@ -112,6 +112,7 @@ public class CourseDatabase {
     }
 
     public static CourseDatabase getInstance() {
+        InstanceHolder.INSTANCE.cacheDisabled = DatabaseCleaner.getInstance().isClearing();
         return InstanceHolder.INSTANCE;
     }
 
@@ -510,8 +511,8 @@ public class CourseDatabase {
                     values.put("HOMEWORK_COURSE_ID", homework.getCourseId());
                     values.put("HOMEWORK_LESSON_ID", homework.getLessonId());
                     // USER_ID is stored so that reads filtered by the current user find this row.
-                    // saveHomework writes no USER_ID, so a row it inserts is not matched by its
-                    // own USER_ID filter later.
+                    // saveHomework writes USER_ID the same way, so a row it inserts is matched by
+                    // its own USER_ID filter later.
                     values.put("USER_ID", UserSession.getInstance().getId());
                     values.put("HOMEWORK_ID", homework.getId());
                     values.put("HOMEWORK_VIDEO_STATUS", homework.getStatus());
@@ -1193,8 +1194,7 @@ public class CourseDatabase {
 
         try {
 
-            // Clears pending pin changes only for the user filter, so rows saved without a USER_ID
-            // are not removed here.
+            // Clears pending pin changes only for the current user.
             dbHelper.getWritableDatabase().delete("TABLE_PENDING_SET_TOP_COURSE",
                     "USER_ID=?"
                     , new String[]{String.valueOf(UserSession.getInstance().getId())});
@@ -1371,9 +1371,10 @@ public class CourseDatabase {
             ContentValues contentValues = new ContentValues();
             contentValues.put("_id", courseId);
             contentValues.put("COURSE_TOP_TIME", setTopTime);
+            contentValues.put("USER_ID", UserSession.getInstance().getId());
 
-            // Rows are found by _id and user, but the values written carry no USER_ID. An inserted
-            // row therefore does not match the user filter used by reads and clears.
+            // Rows are found by _id and user, and the values written carry the same USER_ID. An
+            // inserted row therefore matches the user filter used by reads and clears.
             int updateCount = db.update(
                     "TABLE_PENDING_SET_TOP_COURSE",
                     contentValues,
@@ -1683,7 +1684,7 @@ public class CourseDatabase {
     }
 
     /**
-     * This writes no status or USER_ID. A newly inserted row depends on column defaults for both.
+     * This writes no status. A newly inserted row depends on the column default for it.
      */
     public void saveHomework(YQHomework homework) {
 
@@ -1697,6 +1698,7 @@ public class CourseDatabase {
             contentValues.put("HOMEWORK_COURSE_ID", homework.getCourseId());
             contentValues.put("HOMEWORK_LESSON_ID", homework.getLessonId());
             contentValues.put("HOMEWORK_ID", homework.getId());
+            contentValues.put("USER_ID", UserSession.getInstance().getId());
             contentValues.put("HOMEWORK_STRING", YQGsonUtils.toJson(homework));
 
             int updateCount = db.update(
@@ -1773,8 +1775,7 @@ public class CourseDatabase {
     }
 
     /**
-     * No USER_ID or LESSON_STATUS is written, so an inserted row relies on column defaults for
-     * them.
+     * No LESSON_STATUS is written, so an inserted row relies on the column default for it.
      */
     public void saveLesson(YQLesson lessonQuery, int courseId) {
 
@@ -1788,6 +1789,7 @@ public class CourseDatabase {
             contentValues.put("LESSON_ID", lessonQuery.getId());
             contentValues.put("COURSE_ID", courseId);
             contentValues.put("LESSON_JSON", YQGsonUtils.toJson(lessonQuery));
+            contentValues.put("USER_ID", UserSession.getInstance().getId());
 
             int updateCount = db.update(
                     "TABLE_LESSON",
