@@ -15,11 +15,9 @@ import org.json.JSONObject;
 public class CrashLogDao {
 
     private static QuestionBankDbHelper dbHelper;
-    private static volatile boolean disabled;
 
     private CrashLogDao() {
         dbHelper = DatabaseCleaner.getInstance().getDbHelper();
-        disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
     public static CrashLogDao getInstance() {
@@ -34,7 +32,7 @@ public class CrashLogDao {
 
     //存储Crash Log
     public void saveCrashLog(JSONObject logObject) {
-        if (disabled) {
+        if (DatabaseCleaner.getInstance().isClearing()) {
             return;
         }
 
@@ -52,7 +50,7 @@ public class CrashLogDao {
 
     //清除Crash log
     public void clearCrashLogs() {
-        if (disabled) {
+        if (DatabaseCleaner.getInstance().isClearing()) {
             return;
         }
 
@@ -66,7 +64,7 @@ public class CrashLogDao {
 
     //加载Crash Log
     public JSONObject loadCrashLogs() {
-        if (disabled) {
+        if (DatabaseCleaner.getInstance().isClearing()) {
             return null;
         }
 
