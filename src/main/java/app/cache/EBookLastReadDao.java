@@ -16,8 +16,6 @@ public class EBookLastReadDao {
     //注意:单例模式中，变量定义为静态的
     private static SQLiteDatabase database;
 
-    private final boolean disabled;//数据库可用性
-
     //构造函数为私有
     private EBookLastReadDao() {
 
@@ -27,8 +25,6 @@ public class EBookLastReadDao {
             //数据库可读写
             database = dbHelper.getWritableDatabase();
         }
-
-        disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
     //获取实体
@@ -45,7 +41,7 @@ public class EBookLastReadDao {
 
     //获取上次阅读的的记录位置
     public int getLastRead(int book_page) {
-        if (disabled) {
+        if (DatabaseCleaner.getInstance().isClearing()) {
             return 0;
         }
 
@@ -72,7 +68,7 @@ public class EBookLastReadDao {
     //存储上次阅读的记录位置
     public void saveLastRead(int book_page, int lastRead) {
 
-        if (disabled) {
+        if (DatabaseCleaner.getInstance().isClearing()) {
             return;
         }
 
