@@ -39,14 +39,14 @@ public class EntryCache {
       "ENTER_GROUP_FAVORITE_COUNT"};
 
   public static EntryCache getInstance() {
+    InstanceHolder.instance.disabled = DatabaseCleaner.getInstance().isClearing();
     return InstanceHolder.instance;
   }
 
   private EntryCache() {
     dbHelper = DatabaseCleaner.getInstance().getDbHelper();
 
-    // The clearing state is read once when the single instance is built; a later clear does not
-    // switch this flag.
+    // The clearing state is read here and again on each getInstance call.
     disabled = DatabaseCleaner.getInstance().isClearing();
   }
 
@@ -438,8 +438,8 @@ public class EntryCache {
         }
         db.update("TABLE_ENTRY_GROUP", values,
             "ENTRY_GROUP_MISSION_ID=? AND " +
-                "ENTRY_GROUP_ID=?",
-            new String[]{String.valueOf(missionId), String.valueOf(groupId)});
+                "ENTRY_GROUP_LEARNT=? AND ENTRY_GROUP_ID=?",
+            new String[]{String.valueOf(missionId), String.valueOf(-1), String.valueOf(groupId)});
       }
     } catch (Exception e) {
       e.printStackTrace();
