@@ -88,6 +88,7 @@ public class ErrorBookDao {
                     o.put("real_level_id", pairs.keyAt(index));
                     array.put(o);
                 }
+                fillCursor.close();
             }
             return array;
         } catch (Exception e) {
@@ -113,10 +114,11 @@ public class ErrorBookDao {
             return questionList;
         }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String[] mIds = new String[levelIds.length()];
+        String[] mIds = new String[levelIds.length() + 1];
         for (int mId = 0; mId < levelIds.length(); mId++) {
             mIds[mId] = String.valueOf(levelIds.optInt(mId));
         }
+        mIds[levelIds.length()] = String.valueOf(mapId);
         Cursor cursor = null;
         Cursor fillCursor = null;
         Cursor readCursor = null;
@@ -127,6 +129,7 @@ public class ErrorBookDao {
                             " WHERE QUESTION_ERROR_COLLECTION.QUESTION_ID = QUESTION_ENTITY._id" +
                             " AND QUESTION_ERROR_COLLECTION.REAL_LEVEL_ID IN " + placeholders(levelIds.length()) +
                             " AND QUESTION_ERROR_COLLECTION.STATUS != " + STATUS_ARCHIVED +
+                            " AND QUESTION_ERROR_COLLECTION.MAP_ID = ?" +
                             " AND QUESTION_RELATION_SHIP.QUESTION_ID = QUESTION_ENTITY._id",
                     mIds);
             SparseArray<ArrayList<Long>> pairs = new SparseArray<>();
@@ -163,6 +166,7 @@ public class ErrorBookDao {
                         question.setRealLevelId(levelId);
                         questionList.add(question);
                     }
+                    fillCursor.close();
                 } else {
                     for (Long eId : ids) {
                         readCursor = db.query("QUESTION_ENTITY", null,
@@ -175,6 +179,7 @@ public class ErrorBookDao {
                                 questionList.add(question);
                             }
                         }
+                        readCursor.close();
                     }
                 }
             }
@@ -266,6 +271,7 @@ public class ErrorBookDao {
                         questions.add(q);
                     }
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
