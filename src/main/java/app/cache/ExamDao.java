@@ -253,13 +253,13 @@ public class ExamDao {
     try {
       cursor = db.query("TABLE_EXAM_RESULTS",
               new String[]{"EXAM_ID", "EXAM_RESULTS_DATA"},
-              "EXAM_ID=? ",
-              new String[]{String.valueOf(examId)},
+              "EXAM_ID=? AND " + "USER_ID" +"=?",
+              new String[]{String.valueOf(examId), String.valueOf(UserSession.getInstance().getId())},
               null,
               null,
               null);
 
-      // The query filters by exam only, not by user. If several rows match, the last one the
+      // The query filters by exam and the current user. If several rows match, the last one the
       // cursor returns wins.
       while (cursor.moveToNext()) {
         String json = cursor.getString(cursor.getColumnIndex("EXAM_RESULTS_DATA"));
@@ -327,13 +327,13 @@ public class ExamDao {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     try {
       ContentValues values = new ContentValues();
-      // Every row in state 0 is moved to state 1. Unlike the pending queries, this WHERE clause
-      // has no USER_ID condition.
+      // Every row of the current user in state 0 is moved to state 1. Like the pending queries,
+      // this WHERE clause has a USER_ID condition.
       values.put("EXAM_RESULTS_STATE", 1);
       db.update("TABLE_EXAM_RESULTS",
               values,
-              "EXAM_RESULTS_STATE=? ",
-              new String[]{String.valueOf(0)});
+              "EXAM_RESULTS_STATE=? AND " + "USER_ID" +"=?",
+              new String[]{String.valueOf(0), String.valueOf(UserSession.getInstance().getId())});
     } catch (Exception e) {
       e.printStackTrace();
     }
