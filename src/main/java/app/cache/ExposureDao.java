@@ -23,8 +23,8 @@ public class ExposureDao {
      */
     private static QuestionBankDbHelper database;
     /**
-     * Read from DatabaseCleaner once, at construction; every method returns early while it is
-     * true. A later change in the cleaner's state is not seen.
+     * Read from DatabaseCleaner on each getInstance call; every method returns early while it is
+     * true.
      */
     private static volatile boolean disabled;
 
@@ -40,6 +40,7 @@ public class ExposureDao {
      * 获取实例
      */
     public static ExposureDao getInstance() {
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return InstanceHolder.INSTANCE;
     }
 
@@ -146,11 +147,12 @@ public class ExposureDao {
                 String dataJson = cursor.getString(cursor.getColumnIndex("DATA_JSON"));
                 JSONObject dataJsonObj;
                 HashMap<Object, Object> map = new HashMap<>();
-                // Text wrapped in braces is read as HashMap.toString() output. For example, "{a=1,
+                // Text wrapped in braces, unless it opens with a quoted key as JSON text does, is
+                // read as HashMap.toString() output. For example, "{a=1,
                 // b=2}" splits into "a=1" and " b=2", giving the keys "a" and " b" with its
                 // leading space. Pieces that do not split into exactly two parts on "=" are
                 // dropped, such as values containing "=" or ",".
-                if (dataJson.startsWith("{") && dataJson.endsWith("}")) {
+                if (dataJson.startsWith("{") && dataJson.endsWith("}") && !dataJson.startsWith("{\"")) {
                     dataJson = dataJson.substring(1, dataJson.length() - 1);
                     String[] s = dataJson.split(",");
                     for (String item : s) {
