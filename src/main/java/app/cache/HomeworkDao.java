@@ -662,8 +662,8 @@ public class HomeworkDao {
 
     /**
      * Update only, and it matches rows carrying chapter and level values. Rows created by
-     * saveLimitTime use realLevelId as the homework id, so this matches them only when objectId
-     * equals realLevelId.
+     * saveLimitTime use realLevelId as the homework id, so realLevelId is bound to that column and
+     * objectId is not used in the query.
      */
     public void updateElapsedTimeByLevel(int objectId, int chapterId, int realLevelId, long elapsed_time) {
         if (clearing) {
@@ -677,7 +677,7 @@ public class HomeworkDao {
             contentValues.put("COLUMN_OBJECT_HOMEWORK_ELAPSED_TIME", elapsed_time);
             db.update("TABLE_OBJECT_HOMEWORK", contentValues,
                     "COLUMN_OBJECT_HOMEWORK_ID=? AND CHAPTER_ID=? AND LEVEL_ID=? AND USER_ID=?",
-                    new String[]{String.valueOf(objectId), String.valueOf(chapterId), String.valueOf(realLevelId), String.valueOf(UserSession.getInstance().getId())});
+                    new String[]{String.valueOf(realLevelId), String.valueOf(chapterId), String.valueOf(realLevelId), String.valueOf(UserSession.getInstance().getId())});
         } catch (Exception e) {
             e.printStackTrace();
         }
