@@ -265,10 +265,10 @@ public class MessageStore {
         int count = 0;
         Cursor cursor = null;
         try {
-            // This counts unread among the ten oldest ads, not the ten newest returned by
-            // getPopupAds, so the two can disagree once more than ten ads are stored.
+            // This counts unread among the ten newest ads, the same ten returned by
+            // getPopupAds.
             cursor = dbHelper.getReadableDatabase().rawQuery(
-                    "SELECT * FROM TABLE_POPUP_ADS_MESSAGE ORDER BY TIMESTAMP ASC LIMIT 10", null);
+                    "SELECT * FROM TABLE_POPUP_ADS_MESSAGE ORDER BY TIMESTAMP DESC LIMIT 10", null);
             while (cursor.moveToNext()) {
                 int isRead = cursor.getInt(cursor.getColumnIndex("READ"));
                 if (isRead == 0) {
@@ -541,9 +541,10 @@ public class MessageStore {
             ContentValues values = new ContentValues();
             values.put("COURSE_ID", courseId);
             values.put("COURSE_MESSAGE_ID", message.getId());
+            values.put("USER_ID", UserSession.getInstance().getId());
             values.put("COURSE_MESSAGE_JSON", YQGsonUtils.toJson(message));
-            // Unlike the bulk save, this path matches on course too and writes no USER_ID column,
-            // so an inserted row carries no user and later user-filtered reads will not return it.
+            // Unlike the bulk save, this path matches on course too; the USER_ID column is written
+            // so an inserted row is returned by later user-filtered reads.
             int count = db.update("TABLE_COURSE_MESSAGE",
                     values,
                     "COURSE_MESSAGE_ID=? AND COURSE_ID=? AND USER_ID=?",
