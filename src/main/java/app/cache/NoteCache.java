@@ -22,6 +22,7 @@ import app.context.AppContext;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 
@@ -39,13 +40,14 @@ public class NoteCache {
     private static QuestionBankDbHelper database;
     /**
      * When true, every method except saveNoteBook returns at once: reads give "", an empty list or
-     * null, and writes do nothing. Only the constructor assigns it here.
+     * null, and writes do nothing. The constructor and getInstance assign it here.
      */
     private static volatile boolean disabled;
 
     private final FileCacheManager fileHelper;
 
     public static NoteCache getInstance() {
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return SingletonHolder.instance;
     }
 
@@ -447,10 +449,10 @@ public class NoteCache {
                             // Stored URLs are relative. The environment's CDN base is prepended
                             // before downloading.
                             String fullUrl = ApiUrls.getCdnUrlForEnv() + remoteImageUrl;
-                            // The name is only the current time in milliseconds, for example
-                            // note_book_img_1700000000000.png. It depends on the moment the loop
-                            // runs, not on the URL.
-                            String noteBookImageName = "note_book_img_" + System.currentTimeMillis() + ".png";
+                            // The name is the current time in milliseconds plus a random UUID,
+                            // so images processed within the same millisecond get distinct
+                            // names. It does not depend on the URL.
+                            String noteBookImageName = "note_book_img_" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".png";
                             String dirPath = fileHelper.getOrCreateDir("/notebook/") + File.separator;
                             // The local path is recorded right away, but the image arrives later
                             // in the Glide callback. A read made before the download finishes can
@@ -621,6 +623,7 @@ public class NoteCache {
         try {
             SQLiteDatabase db = database.getWritableDatabase();
             db.beginTransaction();
+            try {
 
             // Same image handling as saveNoteBooks. Paths are recorded now, and the downloads
             // finish later.
@@ -629,7 +632,7 @@ public class NoteCache {
             if (null != imageUrl) {
                 for (String remoteImageUrl : imageUrl) {
                     String fullUrl = ApiUrls.getCdnUrlForEnv() + remoteImageUrl;
-                    String noteBookImageName = "note_book_img_" + System.currentTimeMillis() + ".png";
+                    String noteBookImageName = "note_book_img_" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".png";
                     String dirPath = fileHelper.getOrCreateDir("/notebook/") + File.separator;
                     localImageUrls.add(dirPath + noteBookImageName);
                     GlideImageLoader.loadDrawable(AppContext.getInstance().getAppContext(), fullUrl
@@ -660,7 +663,9 @@ public class NoteCache {
                 db.insert("TABLE_NOTE_BOOK", null, cv);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -668,7 +673,7 @@ public class NoteCache {
 
     /**
      * Runs once, through SingletonHolder. It takes the shared QuestionBankDbHelper from DatabaseCleaner and sets
-     * disabled from DatabaseCleaner's clearing state at that moment.
+     * disabled from DatabaseCleaner's clearing state, which getInstance reads again on each call.
      */
     private NoteCache() {
         database = DatabaseCleaner.getInstance().getDbHelper();
