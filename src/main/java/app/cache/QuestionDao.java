@@ -40,8 +40,8 @@ public class QuestionDao {
 
   private QuestionDao() {
     SQLiteOpenHelper dbHelper = QuestionBankDbHelper.getInstance();
-    // The database handle is static and shared. disabled and userId are read once, so later
-    // changes in DatabaseCleaner are not seen by this singleton.
+    // The database handle is static and shared. disabled and userId are read here and read again
+    // each time getInstance is called.
     if (database == null) {
       database = dbHelper.getWritableDatabase();
     }
@@ -50,7 +50,10 @@ public class QuestionDao {
   }
 
   public static QuestionDao getInstance() {
-    return InstanceHolder.INSTANCE;
+    QuestionDao instance = InstanceHolder.INSTANCE;
+    instance.disabled = DatabaseCleaner.getInstance().isClearing();
+    instance.userId = UserSession.getInstance().getId();
+    return instance;
   }
 
   public void saveQuestion(YQQuestion question) {
@@ -860,8 +863,8 @@ public class QuestionDao {
   public JSONObject getRandomSubmitBatch() {
     if (disabled) return null;
     try {
-      // Filters by the current session's user id, while the write path uses the userId captured
-      // when this singleton was built. The two can differ after a user switch.
+      // Filters by the current session's user id, the same id that getInstance gives the write
+      // path.
       Cursor c =
           database.query("TABLE_RANDOM_SUBMIT", null, "USER_ID=?",
               new String[] { String.valueOf(UserSession.getInstance().getId()) }, null, null,
@@ -871,9 +874,11 @@ public class QuestionDao {
         String submitsString =
             c.getString(c.getColumnIndex("COLUMN_RANDOM_SUBMIT_DATA"));
         if (submitsString == null) continue;
-        // Each row replaces batch instead of appending to it, so only the last non-null row's
-        // submissions are returned.
-        batch = new JSONArray(submitsString);
+        // Each row's submissions are appended to batch, so every non-null row is returned.
+        JSONArray rowSubmits = new JSONArray(submitsString);
+        for (int k = 0; k < rowSubmits.length(); k++) {
+          batch.put(rowSubmits.opt(k));
+        }
       }
       JSONObject ret = new JSONObject();
       ret.put("batch", batch);
@@ -905,8 +910,8 @@ public class QuestionDao {
       int count = cursor.getInt(0);
       cursor.close();
       // Runs after the caller has already deleted the exact (map, level, question) row. The count
-      // therefore covers only links to other levels, and one remaining link is still removed.
-      if (count < 2) {
+      // therefore covers only links to other levels, and a remaining link is kept.
+      if (count < 1) {
         database.delete(
             "QUESTION_RELATION_SHIP",
             "MAP_ID=? AND QUESTION_ID=?",
@@ -1061,8 +1066,8 @@ public class QuestionDao {
 
   private boolean allImagesExist(ArrayList<String> existImages, String content) {
     if (content == null) return true;
-    // Only the first complete [img]...[\/img]--> pair found decides the result. The loop returns
-    // as soon as it sees one, so later images in the same content are never checked.
+    // Every complete [img]...[\/img]--> pair is checked. The loop returns false as soon as one
+    // image is not in the list.
     for (int i = 0; i < content.length(); i += 10) {
       int startImgIndex = content.indexOf("[img]", i);
       // Adds 5 before testing for -1, so a missing "[img]" gives 4, not -1. The loop then stops
@@ -1072,8 +1077,8 @@ public class QuestionDao {
       // text of the question.
       i = content.indexOf("[\\/img]-->", i);
       if (startImgIndex == -1 || i == -1) break;
-      if (i > startImgIndex) {
-        return existImages.contains(content.substring(startImgIndex, i));
+      if (i > startImgIndex && !existImages.contains(content.substring(startImgIndex, i))) {
+        return false;
       }
     }
     return true;
