@@ -67,8 +67,8 @@ public class QuestionDatabase {
      */
     private static QuestionBankDbHelper helper;
     /**
-     * Read once in the constructor. A clear that starts or ends after the singleton is built does
-     * not change this flag.
+     * Read in the constructor and again on each getInstance call, so it follows the cleaner's
+     * clearing state.
      */
     private boolean disabled;
 
@@ -124,6 +124,7 @@ public class QuestionDatabase {
     }
 
     public static QuestionDatabase getInstance() {
+        InstanceHolder.INSTANCE.disabled = DatabaseCleaner.getInstance().isClearing();
         return InstanceHolder.INSTANCE;
     }
 
@@ -2338,8 +2339,8 @@ public class QuestionDatabase {
         try {
             ContentValues cv = new ContentValues();
             cv.put("SHOULD_SYNC", 1);
-            // This filters on MAP_ID, while the other QUESTION_MAP writes here key the map by _id.
-            database.update("QUESTION_MAP", cv, "MAP_ID=?", new String[]{String.valueOf(mapId)});
+            // This filters on _id, as the other QUESTION_MAP writes here key the map by _id.
+            database.update("QUESTION_MAP", cv, "_id=?", new String[]{String.valueOf(mapId)});
         } catch (Exception e) {
             e.printStackTrace();
         }
