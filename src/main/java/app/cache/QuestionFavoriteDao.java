@@ -635,11 +635,11 @@ public class QuestionFavoriteDao {
                         "MAP_ID=? AND QUESTION_ID=?",
                         new String[]{String.valueOf(mapId), String.valueOf(questionId)});
             } else {
-                // When the favorite is removed, the delete matches on question id alone. It drops
-                // that question's rows under every map, not only under mapId.
+                // When the favorite is removed, the delete matches on map id and question id. It
+                // drops that question's row under mapId only.
                 db.delete("QUESTION_FAVORITE_COLLECTION",
-                        "QUESTION_ID=?",
-                        new String[]{String.valueOf(questionId)});
+                        "MAP_ID=? AND QUESTION_ID=?",
+                        new String[]{String.valueOf(mapId), String.valueOf(questionId)});
             }
         } catch (Exception e) {
             e.printStackTrace();
