@@ -65,13 +65,14 @@ public class RoomCache {
                 values.put(TABLE_ROOM_COLUMN_ROOM_LIVE_ID, roomLiveId);
                 values.put(TABLE_ROOM_COLUMN_ROOM_LOCAL_PATH, roomLocalPath);
                 // The row is matched on live id and the current user. If the update touches no
-                // row, a new row is inserted with only the live id and local path set.
+                // row, a new row is inserted with the live id, local path and current user set.
                 if (db.updateWithOnConflict(TABLE_ROOM_NAME, values,
                         TABLE_ROOM_COLUMN_ROOM_LIVE_ID + "=? AND " + TABLE_ROOM_COLUMN_USER_ID + "=?",
                         new String[]{
                                 String.valueOf(roomLiveId),
                                 String.valueOf(UserSession.getInstance().getId()),
                         }, SQLiteDatabase.CONFLICT_REPLACE) <= 0) {
+                    values.put(TABLE_ROOM_COLUMN_USER_ID, UserSession.getInstance().getId());
                     db.insert(TABLE_ROOM_NAME, null, values);
                 }
             } catch (Exception e) {
@@ -160,8 +161,8 @@ public class RoomCache {
     }
 
     /**
-     * Deletes by live id and only for the current user. Rows from saveWatchPosition that have no
-     * user id are not matched.
+     * Deletes by live id and only for the current user. Rows from saveWatchPosition, which hold no
+     * live id, are not matched.
      */
     public void deleteRoom(String roomLiveId) {
         if (disabled) return;
@@ -230,6 +231,9 @@ public class RoomCache {
                     new String[]{String.valueOf(UserSession.getInstance().getId())},
                     null, null, null);
             while (cursor.moveToNext()) {
+                // A row that saveWatchPosition or saveRoomLocalPath inserted before saveRoom holds
+                // no room JSON yet and is no room to list.
+                if (cursor.isNull(cursor.getColumnIndex(TABLE_ROOM_COLUMN_ROOM_JSON))) continue;
                 // One row whose JSON does not parse ends the loop. The rooms read before it are
                 // still returned.
                 JSONObject jsonObject = new JSONObject(cursor.getString(cursor.getColumnIndex(TABLE_ROOM_COLUMN_ROOM_JSON)));
@@ -424,8 +428,10 @@ public class RoomCache {
                             String.valueOf(UserSession.getInstance().getId())},
                     null, null, null
             );
-            // Only the first matching row is read if several rooms share this course and lesson.
-            if (cursor.moveToNext()) {
+            // Only the first matching row with room JSON is read if several rooms share this
+            // course and lesson; rows without it are skipped, as in getAllRooms.
+            while (cursor.moveToNext()) {
+                if (cursor.isNull(cursor.getColumnIndex(TABLE_ROOM_COLUMN_ROOM_JSON))) continue;
                 JSONObject jsonObject = new JSONObject(cursor.getString(cursor.getColumnIndex(TABLE_ROOM_COLUMN_ROOM_JSON)));
                 Logger.logInfo(courseId + "]]]]" + lessonId + "===" + jsonObject);
                 return YQGsonUtils.fromJson(jsonObject, YQRoom.class);
@@ -497,6 +503,8 @@ public class RoomCache {
                             String.valueOf(UserSession.getInstance().getId())},
                     null, null, null);
             while (cursor.moveToNext()) {
+                // Rows without room JSON are skipped, as in getAllRooms.
+                if (cursor.isNull(cursor.getColumnIndex(TABLE_ROOM_COLUMN_ROOM_JSON))) continue;
                 JSONObject jsonObject = new JSONObject(cursor.getString(cursor.getColumnIndex(TABLE_ROOM_COLUMN_ROOM_JSON)));
                 YQRoom room = YQGsonUtils.fromJson(jsonObject, YQRoom.class);
                 rooms.add(room);
@@ -575,9 +583,12 @@ public class RoomCache {
                             String.valueOf(roomId),
                             String.valueOf(UserSession.getInstance().getId()),
                     }) <= 0) {
-                // When no row matches, the inserted row holds only the watch position, with no
-                // course, lesson, room or user values. Later lookups that filter on those columns
-                // will not find it.
+                // When no row matches, the inserted row holds the watch position together with the
+                // course, lesson, room and user values, so later lookups on those columns find it.
+                values.put(TABLE_ROOM_COLUMN_COURSE_ID, courseId);
+                values.put(TABLE_ROOM_COLUMN_LESSON_ID, lessonId);
+                values.put(TABLE_ROOM_COLUMN_ROOM_ID, roomId);
+                values.put(TABLE_ROOM_COLUMN_USER_ID, UserSession.getInstance().getId());
                 db.insert(TABLE_ROOM_NAME, null, values);
             }
         } catch (Exception e) {
