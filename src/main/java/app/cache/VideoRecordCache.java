@@ -17,13 +17,14 @@ public class VideoRecordCache {
 
     private static QuestionBankDbHelper database;
     /**
-     * Read once, when the instance is built. While set, most calls return early, with -1 or null
-     * where a value is expected.
+     * Read from DatabaseCleaner on each getInstance call. While set, most calls return early, with
+     * -1 or null where a value is expected.
      */
     private static volatile boolean disabled;
 
     public static VideoRecordCache getInstance() {
 
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return VideoRecordCacheHolder.INSTANCE;
     }
 
@@ -352,7 +353,7 @@ public class VideoRecordCache {
             SQLiteDatabase db = database.getWritableDatabase();
             ContentValues cv = new ContentValues();
             cv.put("VIDEO_ID", videoId);
-            cv.put("LIKE_RECORD", isLike ? 0 : 1);
+            cv.put("LIKE_RECORD", isLike ? 1 : 0);
             cv.put("USER_ID", UserSession.getInstance().getId());
 
             db.insert("TABLE_VIDEO_LIKE_RECORD", null, cv);
