@@ -31,8 +31,8 @@ public class WatchLogStore {
     private static volatile boolean disabled;
 
     /**
-     * The constructor fills static fields. It runs once, when SingletonHolder is first loaded, so
-     * "disabled" keeps the clearing state from that moment.
+     * The constructor fills static fields. It runs once, when SingletonHolder is first loaded;
+     * getInstance reads "disabled" again on each call.
      */
     private WatchLogStore() {
         dbHelper = DatabaseCleaner.getInstance().getDbHelper();
@@ -40,6 +40,7 @@ public class WatchLogStore {
     }
 
     public static WatchLogStore getInstance() {
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return SingletonHolder.INSTANCE;
     }
 
@@ -54,7 +55,7 @@ public class WatchLogStore {
     /**
      * 标记直播课程日志已上传
      */
-    private void markLessonLogsUploaded() {
+    private void markLessonLogsUploaded(int courseType) {
         // This takes the same lock as the other lesson-log methods. It is called only from
         // collectLessonWatchLogs, which already holds that lock, and Java locks are reentrant.
         synchronized (WatchLogStore.this) {
@@ -63,10 +64,12 @@ public class WatchLogStore {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("STATUS", WatchLogStore.STATUS_DONE);
-                String where = "STATUS=? AND USER_ID=?";
+                // Only this course type's rows of ended sessions are marked; an open session (no
+                // END_TIME yet) stays pending until it is collected with its end.
+                String where = "STATUS=? AND COURSE_IS_STUDY_PLAN=? AND USER_ID=? AND END_TIME>0";
                 // STATUS is stored as an integer, and the selection args are strings. SQLite
                 // matches them through the column's numeric affinity.
-                db.update("TABLE_LESSON_WATCH_LOG", values, where, new String[]{String.valueOf(WatchLogStore.STATUS_PENDING), String.valueOf(UserSession.getInstance().getId())});
+                db.update("TABLE_LESSON_WATCH_LOG", values, where, new String[]{String.valueOf(WatchLogStore.STATUS_PENDING), String.valueOf(courseType), String.valueOf(UserSession.getInstance().getId())});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -304,10 +307,9 @@ public class WatchLogStore {
                 data.put("scenes_key", (courseType == 0) ? 1 : 2);
                 data.put("data_center_user_id", UserSession.getInstance().getDataCenterId());
 
-                // This marks every pending row of the current user as uploaded, not only the rows
-                // of this courseType or those put in the array. It runs only after the payload has
-                // been built without an exception.
-                markLessonLogsUploaded(); //标记记录已经上传
+                // This marks the pending rows of this courseType whose session has ended as
+                // uploaded. It runs only after the payload has been built without an exception.
+                markLessonLogsUploaded(courseType); //标记记录已经上传
 
             } catch (Exception e) {
                 e.printStackTrace();
