@@ -223,6 +223,7 @@ public class ChallengeViewController
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					result.cancel();
 				}
 				return true;
 			}
