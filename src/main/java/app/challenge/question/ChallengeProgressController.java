@@ -494,8 +494,8 @@ public class ChallengeProgressController implements DelayedTrigger.TriggerListen
     }
 
     public void setProgressValue(int progress) {
-        // Stores 5 regardless of the argument, which is the value setupLayout later applies.
-        pendingProgress = 5;
+        // Stores the argument, which is the value setupLayout later applies.
+        pendingProgress = progress;
         progressBar.setProgress(progress);
     }
 
