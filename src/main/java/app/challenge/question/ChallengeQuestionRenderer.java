@@ -751,6 +751,7 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
                 return true;
             }
@@ -979,6 +980,8 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
                         if (!url.contains("http") && !url.contains("note_book_img_")) {
                             ApiUrls apiUrls = null;
                             imgUrlList.add(apiUrls.getCdnUrlForEnv() + url);
+                        } else {
+                            imgUrlList.add(url);
                         }
                     }
                 }
@@ -1028,9 +1031,12 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
                         @Override
                         public void afterTextChanged(Editable s) {
                             answers.put(page, ed_your_answer.getText().toString());
-                            finalIsCorrect[0] = matchesAnyAnswer(answersList, ed_your_answer.getText().toString());
+                            finalIsCorrect[0] = 1;
                             boolean point = true;
                             for (Map.Entry<Integer, String> entry : answers.entrySet()) {
+                                if (matchesAnyAnswer(Arrays.asList(corrects[entry.getKey() - 1]), entry.getValue()) == 0) {
+                                    finalIsCorrect[0] = 0;
+                                }
                                 if (TextUtils.isEmpty(entry.getValue()) || answers.size() != corrects.length) {
                                     point = false;
                                 }
