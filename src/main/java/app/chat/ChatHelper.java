@@ -236,10 +236,10 @@ public class ChatHelper {
                         // Messages from the agent named "机器人客服" take their title from the msgtype
                         // choice block; if that attribute is missing, the catch below falls back
                         // to html_safe_body.
-                        if(test0.optString("trueName").equals("机器人客服")){
+                        if(test0 != null && test0.optString("trueName").equals("机器人客服")){
                             test = msg.getJSONObjectAttribute("msgtype");
                             test = test.optJSONObject("choice");
-                            title = test.optString("title");
+                            title = test != null ? test.optString("title") : "";
                             List<YQUserMessagesModel.Message> messages1 = new ArrayList<>();
                             YQUserMessagesModel.Message sMessage = new YQUserMessagesModel.Message();
                             // Every saved notice uses the same fixed id, so the message store may
