@@ -363,7 +363,7 @@ public class ChooseFilterPopup implements View.OnClickListener {
     private boolean hasSubItems(List<YQCourseScannerData> numbers) {
         if (numbers != null && numbers.size() > 0) {
             for (YQCourseScannerData i : numbers) {
-                if (i.getSubItems() != null) {
+                if (i.getSubItems() != null && !i.getSubItems().isEmpty()) {
                     return true;
                 }
             }
@@ -678,7 +678,9 @@ public class ChooseFilterPopup implements View.OnClickListener {
 
     private void setDrawableAndColor(int iconOr, int textOr, TextView tv) {
         tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconOr, 0);
-        tv.setTextColor(activity.getResources().getColor(textOr));
+        if (textOr != 0) {
+            tv.setTextColor(activity.getResources().getColor(textOr));
+        }
     }
 
     public View getRootView() {
