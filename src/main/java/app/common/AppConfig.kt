@@ -160,6 +160,8 @@ object AppConfig {
                 if (best < 0 || end < best) best = end
             }
         }
+        // A name ending in 州 that 市 follows at once (as 广州市) keeps its 市.
+        if (best > 0 && text.startsWith("州市", best - 1)) best += 1
         return if (best > 0) text.substring(0, best) else null
     }
 }
