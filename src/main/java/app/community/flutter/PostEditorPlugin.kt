@@ -569,10 +569,10 @@ class PostEditorPlugin(
                         e.printStackTrace()
                     }
                     // The Flutter result is answered only when the number of upload replies equals
-                    // the media count. `keyList` already holds every key computed below in pick
+                    // the number of queued uploads. `keyList` already holds every key computed below in pick
                     // order, so the returned `imgs` follow selection order, not the order uploads
                     // finish.
-                    if (keyArray.length() == pickedMediaList.size) {
+                    if (keyArray.length() == keyList.size) {
                         activity.hideLoading()
                         resultMap["imgs"] = keyList
                         resultMap["text"] = cachedText ?: ""
@@ -585,6 +585,13 @@ class PostEditorPlugin(
                     activity.setTitle2("上传失败")
                 }
             }
+        }
+        // With every item skipped no upload replies, so the text is answered on its own.
+        if (keyList.isEmpty()) {
+            activity.hideLoading()
+            val map: java.util.HashMap<String, Any> = HashMap()
+            map["text"] = cachedText ?: ""
+            pendingSubmitResult?.success(map)
         }
     }
 
