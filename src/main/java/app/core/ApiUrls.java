@@ -85,7 +85,7 @@ public class ApiUrls {
      * Each of these strings ends with "map_id=", so the caller appends the id. RC_AI_BUY_URL is
      * never returned by getAiBuyUrl; RC resolves to production.
      */
-    public static final String TEST_AI_BUY_URL = " http://test.coursehub.example:99/App/aiBuyPage?map_id=";
+    public static final String TEST_AI_BUY_URL = "http://test.coursehub.example:99/App/aiBuyPage?map_id=";
     public static final String RC_AI_BUY_URL = "http://rc2-api.exampractice.example:9090/App/aiBuyPage?map_id=";
     public static final String PROD_AI_BUY_URL = "https://www.exampractice.example/App/aiBuyPage?map_id=";
 
@@ -407,7 +407,7 @@ public class ApiUrls {
 
     // 老师页
     public static final String TEST_TEACHER_URL = "http://test.coursehub.example:99/qbweb/teacher?17_add_token=1&class_id=%1$d";
-    public static final String PROD_TEACHER_URL = " http://www.exampractice.example/qbweb/teacher?17_add_token=1&class_id=%1$d";
+    public static final String PROD_TEACHER_URL = "http://www.exampractice.example/qbweb/teacher?17_add_token=1&class_id=%1$d";
 
     public static String getTeacherUrl() {
         if (AppSettings.getInstance().isTestEnvironment()) {
