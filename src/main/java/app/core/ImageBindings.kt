@@ -35,12 +35,16 @@ class ImageBindings {
          */
         @BindingAdapter(value = ["functionImg", "functionLocalImg"], requireAll = false)
         @JvmStatic
-        fun loadFunctionImage(imageView: ImageView, url: String, defaultPath: Int) {
+        fun loadFunctionImage(imageView: ImageView, url: String?, defaultPath: Int) {
             val typedValue: TypedValue = TypedValue()
             imageView.context.getTheme().resolveAttribute(R.attr.function_net_work_error,
                 typedValue,
                 true)
-            GlideImageLoader.loadDefaultImage(imageView, url, typedValue)
+            if (url.isNullOrEmpty() && defaultPath != 0) {
+                imageView.setImageResource(defaultPath)
+            } else {
+                GlideImageLoader.loadDefaultImage(imageView, url.orEmpty(), typedValue)
+            }
 
         }
 
@@ -49,13 +53,13 @@ class ImageBindings {
          */
         @BindingAdapter(value = ["databindingImg", "localImg"], requireAll = false)
         @JvmStatic
-        fun loadDatabindingImage(imageView: ImageView, url: String, defaultPath: Int) {
+        fun loadDatabindingImage(imageView: ImageView, url: String?, defaultPath: Int) {
             setImageDimmed(imageView)
             val typedValue: TypedValue = TypedValue()
             imageView.context.getTheme().resolveAttribute(R.attr.com_my_course_bg_course_place_image,
                 typedValue,
                 true)
-            if (!TextUtils.isEmpty(url)) {
+            if (!url.isNullOrEmpty()) {
                 GlideImageLoader.loadDefaultImage(imageView, url, typedValue)
             } else {
                 imageView.setImageResource(defaultPath)
