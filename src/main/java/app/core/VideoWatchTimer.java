@@ -37,8 +37,9 @@ public class VideoWatchTimer {
 
     private int videoId;
     /**
-     * A value of -1 means the first tick has not arrived yet. While it is negative, pauseTracking
-     * and resumeTracking do nothing.
+     * A value of -1 means the first tick has not arrived yet or the session has been stopped.
+     * While it is negative, pauseTracking does nothing and resumeTracking only starts a stopped
+     * session again.
      */
     public long idleSeconds;
     public long lastTick;
@@ -240,6 +241,12 @@ public class VideoWatchTimer {
     public void resumeTracking() {
         try {
             lastTick = TimeUtils.getInstance().getCurrentServerTime();
+            // A session that stopTracking ended (as when the screen stopped) starts again as a new
+            // session with the same ids, so the time watched after the return is kept.
+            if (tracking && watchSegments == null && videoId != 0) {
+                startTracking(videoId, questionId, realLevelId, mapId, realChapterId, videoType);
+                return;
+            }
             if (idleSeconds < 0) {
                 return;
             }
@@ -291,9 +298,11 @@ public class VideoWatchTimer {
                 }
 
                 watchSegments = null;
+                idleSeconds = -1;
                 if (timer != null) {
                     timer.cancel();
                 }
+                clearHandlerCallbacks();
                 if (tickTask != null) {
                     tickTask.cancel();
                 }
