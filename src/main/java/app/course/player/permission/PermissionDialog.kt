@@ -128,9 +128,8 @@ class PermissionDialog {
             dialog!!.setContentView(view)
             permissionDialog.bindDialogViews(view)
 
-            // Always non-cancelable; the cancelable flag set by withContentAndCancelable is never
-            // read here.
-            dialog!!.setCancelable(false)
+            // Non-cancelable unless the cancelable flag was set by withContentAndCancelable.
+            dialog!!.setCancelable(permissionDialog.cancelable)
             val window = dialog!!.window!!
             val lp = window.attributes
             if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
