@@ -56,6 +56,9 @@ public class PermissionManager {
     private final Set<String> pendingPermissions = new HashSet<>(1);
     private final Set<String> manifestPermissions = new HashSet<>(1);
     private final List<WeakReference<PermissionRequester>> actions = new ArrayList<>(1);
+    // Requesters created inside this class have no other owner, so they are held here until
+    // their result arrives.
+    private final List<PermissionRequester> heldRequesters = new ArrayList<>(1);
 
     private static PermissionManager instance;
 
@@ -668,17 +671,14 @@ public class PermissionManager {
                         }
                     }
                     if ((index + 1) < permissionsScene.length && deniedStatus[0] != 0) {
-                        int status = MmkvPrefs.getInstance().getIntOrDefault(permissionsScene[index + 1], 2);//判断下一个弹框是否需要弹出
-                        // When the next scene is already agreed, the chain stops here and
-                        // onAllGranted is not called.
-                        if (status != 1) {
-                            requestSceneChain(activity,
-                                    permissionsScene,
-                                    permissions,
-                                    action,
-                                    (index + 1),
-                                    sceneMessage(permissionsScene[index + 1], activity.getCurrentActivity()));
-                        }
+                        // When the next scene is already agreed, requestSceneChain skips it and
+                        // carries on to the later scenes or onAllGranted.
+                        requestSceneChain(activity,
+                                permissionsScene,
+                                permissions,
+                                action,
+                                (index + 1),
+                                sceneMessage(permissionsScene[index + 1], activity.getCurrentActivity()));
                     } else {
                         if (action != null) action.onAllGranted();
                     }
@@ -868,11 +868,16 @@ public class PermissionManager {
             } else {
                 String[] request = unGrantedPerms.toArray(new String[unGrantedPerms.size()]);
                 pendingPermissions.addAll(unGrantedPerms);
+                heldRequesters.add(requester);
                 ActivityCompat.requestPermissions(activity.getCurrentActivity(), request, 1);
                 // Scene text must be set before building the dialog, since the title and content
-                // come from fields setSceneText fills; permissionsScene must have an entry at
-                // index.
-                setSceneText(permissionsScene[index]);
+                // come from fields setSceneText fills; the scene key is the one at this
+                // permission's position in allPermission, or the last one when there are fewer
+                // scene keys than permissions.
+                int sceneIndex = Math.min(Arrays.asList(allPermission).indexOf(permissions[index]), permissionsScene.length - 1);
+                if (sceneIndex >= 0) {
+                    setSceneText(permissionsScene[sceneIndex]);
+                }
                 PermissionDialog.obtain()
                         .withTitle(this.dialogTitle)
                         .withContent(dialogContent)
@@ -973,12 +978,19 @@ public class PermissionManager {
                 handled = null == action || action.handleResult(permissions[index], results[index]);
                 if (handled) break;
             }
-            if (handled) iterator.remove();
+            if (handled) {
+                heldRequesters.remove(action);
+                iterator.remove();
+            }
         }
         // Pending entries are cleared for every returned permission so a later request for the
         // same permission is not filtered out by collectUngranted.
         for (int index = 0; index < size; index++) {
             pendingPermissions.remove(permissions[index]);
+        }
+        // An empty result means the request was interrupted, so every pending entry is cleared.
+        if (results.length == 0) {
+            pendingPermissions.clear();
         }
 
         // The explanation dialog shown beside the system prompt is dismissed once any result
