@@ -113,13 +113,20 @@ public class CourseSearchAdapter extends YQQListAdapter<YQCourseList> {
     }
 
     private void bindVideoItem(final YQVideoGroupBean videoGroupItems, VideoViewHolder viewHolder, int position) {
-        if (!TextUtils.isEmpty(videoGroupItems.getCoverUrl())) {
-            final ImageView blurView = viewHolder.blurImage;
-            final ImageView realView = viewHolder.image;
+        final ImageView blurView = viewHolder.blurImage;
+        final ImageView realView = viewHolder.image;
+        final String coverUrl = videoGroupItems.getCoverUrl();
+        realView.setTag(R.id.iv_video_image, coverUrl);
+        realView.setImageDrawable(null);
+        blurView.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(coverUrl)) {
 
-            GlideImageLoader.loadBitmap(context, videoGroupItems.getCoverUrl(), new GlideImageLoader.BitmapCallback() {
+            GlideImageLoader.loadBitmap(context, coverUrl, new GlideImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(@Nullable Bitmap resource) {
+                    if (resource == null || !coverUrl.equals(realView.getTag(R.id.iv_video_image))) {
+                        return;
+                    }
 
                     RelativeLayout.LayoutParams  layoutParams;
                     int width = resource.getWidth();
