@@ -198,18 +198,13 @@ public class HomeworkDownloadManager extends DownloadFileUtils {
             if (isSdCardNewer()) {
                 // sync internal caches to external
                 HomeworkDownloadManager.makeDirs(paths.get(1) + "/homework/");
+                // copyDirectory moves the files: each copied file and then the emptied source
+                // folder are deleted, and a file that failed to copy stays at the source.
                 HomeworkDownloadManager.copyDirectory(paths.get(0) + "/homework/", paths.get(1) + "/homework/");
-                // Runs right after the move into paths.get(1)/homework and deletes paths.get(1)
-                // itself. Because deleteDir fails on a non-empty child directory, this usually
-                // returns false.
-                HomeworkDownloadManager.deleteDir(paths.get(1));
             } else {
                 // sync external caches to internal
                 HomeworkDownloadManager.makeDirs(paths.get(0) + "/homework/");
                 HomeworkDownloadManager.copyDirectory(paths.get(1) + "/homework/", paths.get(0) + "/homework/");
-                // Same pattern toward internal storage: paths.get(0) is targeted just after files
-                // were moved into it.
-                HomeworkDownloadManager.deleteDir(paths.get(0));
             }
             HomeworkDownloadManager.reloadHomeworks();
             return null;
