@@ -69,9 +69,9 @@ public class ImageFileUtils {
             if (start == -1 || end == -1)
                 break;
 
-            // Checks the last segment of the whole labels string before the extracted name, so
+            // Checks the last segment of the extracted name before the full name, so
             // both must exist.
-            String[] names = labels.split("/");
+            String[] names = labels.substring(start, Math.max(start, end)).split("/");
             File imageFile = new File(AppConfig.getInstance().getImageDir() +
                     names[names.length - 1]);
             if (!imageFile.exists())
