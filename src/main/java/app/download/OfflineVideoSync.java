@@ -147,14 +147,12 @@ public class OfflineVideoSync extends DownloadFileUtils {
             setMigrating(true);
             if (isSdCardPreferred()) {
                 makeDirs(paths.get(1) + "/homework/");
+                // copyDirectory moves the files: each copied file and then the emptied source
+                // folder are deleted, and a file that failed to copy stays at the source.
                 copyDirectory(paths.get(0) + "/homework/", paths.get(1) + "/homework/");
-                // Deletes a whole storage root after copying homework into it; order matters,
-                // since deleting first would remove the copy target.
-                DownloadFileUtils.deleteDir(paths.get(1));
             } else {
                 makeDirs(paths.get(0) + "/homework/");
                 copyDirectory(paths.get(1) + "/homework/", paths.get(0) + "/homework/");
-                DownloadFileUtils.deleteDir(paths.get(0));
             }
             // Path rewrite runs last, after files are copied, on the background thread.
             migrateOfflineVideos();
