@@ -98,9 +98,9 @@ public class PdfDownloadManager {
     }
     // 完成当前下载
     public void finishCurrent() {
-        // Drops the head task, which is assumed to be the one just finished, then starts the new
+        // Drops the task that was running, if it is still queued, then starts the new
         // head.
-        downloadQueue.poll();
+        downloadQueue.remove(currentDownload);
         startNextDownload();
     }
 
@@ -211,12 +211,7 @@ public class PdfDownloadManager {
     public void startNextDownload() {
         if (isQueueEmpty())
             return;
-        // The head task is started here and again through currentDownload below, since both peek
-        // the same element.
-        PdfDownloadTask pdfDownloadTask = downloadQueue.peek();
-        if (pdfDownloadTask!= null)
-            pdfDownloadTask.start();
-
+        // The head task is started once, through currentDownload below.
         // peek leaves the task queued; finishCurrent removes it.
         currentDownload = downloadQueue.peek();
 
