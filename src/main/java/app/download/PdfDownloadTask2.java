@@ -95,10 +95,11 @@ public class PdfDownloadTask2 {
                 public void progress(BaseDownloadTask downloadTask, int soFarBytes, int totalBytes) {
                     downloadInfo.setStartPosition(totalBytes);
                     downloadInfo.setEndTime(totalBytes);
+                    if (totalBytes <= 0) return;
                     BigDecimal p1 = new BigDecimal(Integer.toString(soFarBytes));
                     BigDecimal p2 = new BigDecimal(Integer.toString(totalBytes));
                     // Rounded to two decimals before scaling, e.g. 1 of 3 bytes gives 0.33, so 33
-                    // percent. totalBytes of zero makes divide throw.
+                    // percent. An unknown total (zero or less) reports no percent.
                     double scale = p1.divide(p2, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     int percent = (int) (scale * 100);
                     notifyProgress(downloadTask.getId(), percent);
