@@ -318,9 +318,6 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
             } else if (failedLessons.contains(lesson)) {
                 childViewHolder.downloadStatusView.setVisibility(View.VISIBLE);
                 childViewHolder.downloadStatusView.setText(R.string.download_fail);
-                // The failed list is cleared after the first failed row is drawn. Other failed
-                // lessons drawn later lose the label, and a rebind no longer shows it.
-                failedLessons.clear();
             } else if (ChatStatus.isFinished(lesson.getDownloadStatus())
                     || downloadingLessons.contains(lesson)) {
                 childViewHolder.downloadStatusView.setVisibility(View.VISIBLE);
@@ -353,6 +350,8 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
                 childViewHolder.contentView.setClickable(false);
                 childViewHolder.contentView.setFocusable(false);
             } else if (isUnChecked) {
+                childViewHolder.checkBox.setOnCheckedChangeListener(null);
+                childViewHolder.checkBox.setChecked(false);
                 childViewHolder.checkBox.setClickable(false);
                 childViewHolder.checkBox.setFocusable(false);
                 childViewHolder.contentView.setClickable(true);
@@ -543,7 +542,11 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
         if (isSelectAll) {
             for (int groupPosition = 0; groupPosition < childLessons.size(); groupPosition++) {
                 for (int childPosition = 0; childPosition < childLessons.get(groupPosition).size(); childPosition++) {
-                    if (!isChildLessonDisabled(groupPosition, childPosition)) {
+                    YQLesson childLesson = childLessons.get(groupPosition).get(childPosition);
+                    if (!isChildLessonDisabled(groupPosition, childPosition)
+                            && !downloadingLessons.contains(childLesson)
+                            && !pendingLessons.contains(childLesson)
+                            && !pausedLessons.contains(childLesson)) {
                         if (!selectedLessons.contains(childLessons.get(groupPosition).get(childPosition))) {
                             selectedLessons.add(childLessons.get(groupPosition).get(childPosition));
                         }
