@@ -507,6 +507,8 @@ public class LessonListAdapter extends BaseExpandableListAdapter implements View
                 holder.notesRe.setVisibility(View.VISIBLE);
                 if (lesson.getPdfInfoList().size() != 0) {
                     ArrayList<YQPdfInfo> listTemp = new ArrayList<>();
+                    holder.lessonLecture.setTag(R.id.tag_pdf, listTemp);
+                    holder.lessonNotes.setTag(R.id.tag_pdf, null);
                     // Every lecture PDF is gathered into one list stored on the lecture button,
                     // while each non-lecture PDF overwrites the notes tag, so the notes button
                     // opens only the last non-lecture entry in the list.
@@ -514,8 +516,7 @@ public class LessonListAdapter extends BaseExpandableListAdapter implements View
                         if (pdfInfo.isLecture()) {
                             listTemp.add(pdfInfo);
                             // The same list instance is re-tagged on each lecture match; if no PDF
-                            // is a lecture, the tag keeps the list from the previous lesson bound
-                            // to this recycled row.
+                            // is a lecture, the tag holds the empty list set before the loop.
                             holder.lessonLecture.setTag(R.id.tag_pdf, listTemp);
                         } else {
                             holder.lessonNotes.setTag(R.id.tag_pdf, pdfInfo);
@@ -693,8 +694,11 @@ public class LessonListAdapter extends BaseExpandableListAdapter implements View
         int id = v.getId();
         if (id == R.id.lesson_lecture) {
             // Lecture tag holds the list built in getChildView; one entry opens directly, zero or
-            // several go to the list screen, and a null tag (no lecture ever bound) throws here.
+            // several go to the list screen, and a null tag (no lecture ever bound) does nothing.
             ArrayList<YQPdfInfo> list = (ArrayList) v.getTag(R.id.tag_pdf);
+            if (list == null) {
+                return;
+            }
             if (list.size() == 1) {
                 openPdf(lesson, list.get(0));
             } else {
@@ -702,6 +706,9 @@ public class LessonListAdapter extends BaseExpandableListAdapter implements View
             }
         } else if (id == R.id.lesson_notes) {
             YQPdfInfo pdf = (YQPdfInfo) v.getTag(R.id.tag_pdf);
+            if (pdf == null) {
+                return;
+            }
             openPdf(lesson, pdf);
         } else if (id == R.id.lesson_homeworks) {
             ArrayList<YQHomework> homeworks = lesson.getHomeworks();
