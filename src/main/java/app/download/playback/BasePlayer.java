@@ -131,7 +131,7 @@ public abstract class BasePlayer {
     }
 
     public void updatePolyvRoomId(String sdkId, String liveId, int roomId) {
-        bindLiveRoom(sdkId, liveId, roomId);
+        bindLiveRoom(liveId, sdkId, roomId);
     }
 
     public List<DownloadItem> getAllDownloads() {
