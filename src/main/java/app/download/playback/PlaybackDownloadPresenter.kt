@@ -109,7 +109,7 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
         totalSize += timelongSeconds
 
         // The lookup uses channelId as the liveId key. If it misses, the counters still advance,
-        // but nothing is recorded and the finish check inside apply is skipped.
+        // but nothing is recorded.
         val entity = createEntity(playbackVideoVO.channelId)
         entity?.apply {
             val startTimestamp = playbackVideoVO.status
@@ -125,13 +125,11 @@ class PlaybackDownloadPresenter(path: String) : BasePlayer(), DownloadListener, 
                 playbackVideoVO.channelId,
                 playbackVideoVO.viewerId
             )
+        }
 
-            // Equality test, so reaching the total on a missed lookup (entity null) never reports
-            // completion from this call.
-            if (finishedCount == totalCount) {
-                BasePlayer.listener?.onRoomUpdate(totalSize, successCount, failCount, entityIds)
-            }
-
+        // Equality test, made whether or not the lookup hit.
+        if (finishedCount == totalCount) {
+            BasePlayer.listener?.onRoomUpdate(totalSize, successCount, failCount, entityIds)
         }
     }
 
