@@ -37,6 +37,7 @@ class PlaybackDownloader {
     private var downloadListener: DownloadListener? = null
     private var pendingDisposable: Disposable? = null
     private var chapterListDisposable: Disposable? = null
+    private val chapterDisposables: ConcurrentHashMap<String, Disposable> = ConcurrentHashMap()
     private var appContext: Context
     private var videoList: ArrayList<DownloadInfo> = ArrayList()
     private var chapterList: ArrayList<SytaToState> = ArrayList()
@@ -110,13 +111,14 @@ class PlaybackDownloader {
     }
 
     private fun subscribeChapterList(channelId: String, downloadId: String, fileId: String) {
-        // A new request disposes the previous one, so only the latest download's chapter fetch can
-        // still write chapters.
-        chapterListDisposable?.dispose()
+        // A new request disposes the previous one for the same download, so only the latest chapter
+        // fetch per download can still write chapters.
+        chapterDisposables[downloadId]?.dispose()
         chapterListDisposable = fetchChapterList(channelId, fileId).subscribe(
             { data -> buildChapterList(downloadId, data) },
             { throwable -> logChapterError(throwable) },
         )
+        chapterListDisposable?.let { chapterDisposables[downloadId] = it }
     }
 
     private fun fetchChapterList(
