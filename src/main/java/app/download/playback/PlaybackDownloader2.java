@@ -263,6 +263,7 @@ public class PlaybackDownloader2 {
      */
     public void setVideoList(List<RoomState> videoList) {
         totalCount = videoList.size();
+        currentIndex = 0;
         this.videoList = videoList;
         if (videoList.size() > 0) {
             String channelid = String.valueOf(videoList.get(0).getRoomId());
