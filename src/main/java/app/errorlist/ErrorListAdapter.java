@@ -580,7 +580,8 @@ public class ErrorListAdapter extends BaseExpandableListAdapter {
 
         if (errorListModel != null && !errorListModel.getErrorLogs().isEmpty()) {
             for (ErrorLogs childLog : errorListModel.getErrorLogs()) {
-                if (childLog.getSelectedStatus() == 2) {
+                if (childLog.getSelectedStatus() == 2
+                        || childLog.getQuestions().get(0).getSelectedStatus() == 2) {
                     childLog.setSelected(false);
                     childLog.setSelectedStatus(0);
                     childLog.getQuestions().get(0).setSelected(false);
