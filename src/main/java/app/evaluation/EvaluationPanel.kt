@@ -209,8 +209,9 @@ class EvaluationPanel(
     private fun uploadImagesAndSubmit() {
         imageJSONArray = JSONArray()
         imageSelectList.forEach { localMedia ->
-            if(!TextUtils.isEmpty(localMedia.compressPath)){
-                OssUploader2.getInstance().uploadFileTo(localMedia.compressPath,"lessonComment/")
+            val uploadPath = if (TextUtils.isEmpty(localMedia.compressPath)) localMedia.path else localMedia.compressPath
+            if(!TextUtils.isEmpty(uploadPath)){
+                OssUploader2.getInstance().uploadFileTo(uploadPath,"lessonComment/")
                 OssUploader2.getInstance().listener = object : OssUploader2.UploadListener{
                     override fun onSuccess5(strings: JSONArray) {
                         try {
@@ -225,6 +226,7 @@ class EvaluationPanel(
                     }
 
                     override fun onFailure4() {
+                        videoActivity.hideLoading()
                         videoActivity.setTitle2("上传失败")
                     }
 
