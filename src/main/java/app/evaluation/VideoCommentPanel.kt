@@ -44,8 +44,8 @@ class VideoCommentPanel(
         //加载评论
         AppStateUtils.getInstance().setVideoComment(canComment)
         // This requests the first page of lesson comments: 20 items starting at offset 0. Every
-        // view and listener setup happens in the callback, so a failed request leaves the panel
-        // with no handlers.
+        // view and listener setup happens in the callback; a failed request still sets up the
+        // input bar and keyboard handling.
         YQQuestionSceneRepository.getInstance().questionComments(
             "lesson",
             20,
@@ -186,10 +186,23 @@ class VideoCommentPanel(
         }
 
         /**
-         * On failure nothing is shown: no empty page, no listeners, and the placeholder text is
-         * not set.
+         * On failure no empty page is shown, but the list, placeholder text, input bar and
+         * keyboard handling are still set up.
          */
-        override fun onFailure(error: ApiError) {}
+        override fun onFailure(error: ApiError) {
+            panel.discussView.bindData("FROM_DETAIL", "lesson", lessonId, null, 0)
+            panel.fakeEditView.setText(if (capability) R.string.await_discuss_note_get else R.string.not_supported_comments)
+            panel.commentLayout.setOnClickListener { v ->
+                if ( activity.isVisitor) {
+                    activity.interceptFunctionWithNavigate(activity, 998)
+                } else if (capability) {
+                    panel.discussView.openCommentDialog(false, -1, -1, lessonId, "")
+                } else {
+                    activity.showToast(R.string.only_browse)
+                }
+            }
+            panel.discussView.setKeyBoardListener(KeyboardListener(panel))
+        }
 
         class KeyboardListener(private val panel: VideoCommentPanel) : YQDiscussView.KeyBoardListener {
             override fun onKeyboardShown(height: Int) {
