@@ -2,6 +2,7 @@ package app.evaluation;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -58,7 +59,12 @@ public class VideoGestureController extends GestureDetector.SimpleOnGestureListe
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         // The step is in 1/255 units, so a BRIGHTNESS_STEP of 4 moves brightness by about 0.0157
         // per scroll event.
-        float newBrightness = attributes.screenBrightness + step / 255f;
+        float current = attributes.screenBrightness;
+        if (current < 0) {
+            current = Settings.System.getInt(activity.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+        }
+        float newBrightness = current + step / 255f;
         attributes.screenBrightness = newBrightness;
         // The window value is kept within 0.1 and 1, but at the lower bound the reported percent
         // is 0 rather than 10.
@@ -122,12 +128,16 @@ public class VideoGestureController extends GestureDetector.SimpleOnGestureListe
     }
 
     /**
-     * Only ACTION_UP ends a gesture, so a cancelled touch leaves the mode and the accumulated
-     * distance in place.
+     * ACTION_UP ends a gesture; a cancelled touch clears the mode and the accumulated distance
+     * without reporting a seek.
      */
     public void onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             endGesture();
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            scrollMode = 0;
+            seekDistance = 0;
+            verticalDistance = 0;
         }
     }
 
