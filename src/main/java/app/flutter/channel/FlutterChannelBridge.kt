@@ -748,8 +748,8 @@ abstract class FlutterChannelBridge(
 
             "user_today_learn_stats" -> {
                 activity.resetState()
-                // The result is answered by StudyStatsCallback only on success. On failure,
-                // Flutter gets no reply.
+                // The result is answered by StudyStatsCallback. On failure, Flutter gets an
+                // empty map.
                 Injection.provideUserRepository()
                     .userTodayStudyStats(false, StudyStatsCallback(result, this))
             }
@@ -1004,12 +1004,14 @@ abstract class FlutterChannelBridge(
                 data["material_count"] = todayStudyStats.materialCount
             }
             result.success(data)
-            // Loading is hidden only on success. onFailure leaves it visible and sends no answer
-            // to Flutter.
+            // Loading is hidden on success. onFailure also hides it and answers Flutter with an
+            // empty map.
             bridge.activity.hideLoading()
         }
 
         override fun onFailure(error: ApiError?) {
+            result.success(HashMap<String, Any>())
+            bridge.activity.hideLoading()
         }
     }
 
