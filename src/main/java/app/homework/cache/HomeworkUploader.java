@@ -136,8 +136,10 @@ public class HomeworkUploader {
      * percent before the server submit runs.
      */
     private void removeUploadTask(int videoHomeworkId) {
-        if (uploadTasks.indexOfKey(videoHomeworkId) >= 0) {
-            uploadTasks.remove(videoHomeworkId);
+        synchronized (uploadTasks) {
+            if (uploadTasks.indexOfKey(videoHomeworkId) >= 0) {
+                uploadTasks.remove(videoHomeworkId);
+            }
         }
         VideoHomeworkDatabase.updateUploadStatusAndPercent(videoHomeworkId, UploadRecord.VIDEO_UPLOAD_FINISHED, 100);
     }
@@ -184,8 +186,10 @@ public class HomeworkUploader {
      * id has at most one task in uploadTasks.
      */
     private void uploadFile(final int videoHomeworkId, final String filePath, final boolean isResume) {
-        if (uploadTasks.indexOfKey(videoHomeworkId) >= 0 && !uploadTasks.get(videoHomeworkId).isCanceled()) {
-            uploadTasks.get(videoHomeworkId).cancel();
+        synchronized (uploadTasks) {
+            if (uploadTasks.indexOfKey(videoHomeworkId) >= 0 && !uploadTasks.get(videoHomeworkId).isCanceled()) {
+                uploadTasks.get(videoHomeworkId).cancel();
+            }
         }
 
         // The object key is the user id plus the homework id, so re-uploading the same homework
@@ -245,6 +249,9 @@ public class HomeworkUploader {
 
                     @Override
                     public void onFailure(ApiError apiError) {
+                        if (uploadListener != null) {
+                            uploadListener.onFailure(videoHomeworkId, "OnFailure");
+                        }
                     }
                 });
             }
@@ -259,7 +266,9 @@ public class HomeworkUploader {
         });
 
         // The task is registered right after it is created, so cancel calls can find it.
-        uploadTasks.put(videoHomeworkId, resumableTask);
+        synchronized (uploadTasks) {
+            uploadTasks.put(videoHomeworkId, resumableTask);
+        }
         // When resuming, the existing record is kept as it is rather than reset to waiting at 0
         // percent.
         if (!isResume) {
@@ -352,14 +361,16 @@ public class HomeworkUploader {
     public void cancelUpload(int videoHomeworkId, boolean isAppRecordVideo) {
         if (!isMainProcess) return;
         VideoHomeworkDatabase.getUploadPath(videoHomeworkId);
-        if (uploadTasks.indexOfKey(videoHomeworkId) >= 0) {
-            uploadTasks.get(videoHomeworkId).cancel();
-            uploadTasks.remove(videoHomeworkId);
-            VideoHomeworkDatabase.deleteUpload(videoHomeworkId);
-        } else if (VideoHomeworkDatabase.getUploadInfo(videoHomeworkId) != null && (RecordStatusChecker.isUploading(VideoHomeworkDatabase.getUploadInfo(videoHomeworkId).getStatus()) || RecordStatusChecker.isWaiting(VideoHomeworkDatabase.getUploadInfo(videoHomeworkId).getStatus()))) {
-            VideoHomeworkDatabase.deleteUpload(videoHomeworkId);
-        } else {
-            VideoHomeworkDatabase.deleteUpload(videoHomeworkId);
+        synchronized (uploadTasks) {
+            if (uploadTasks.indexOfKey(videoHomeworkId) >= 0) {
+                uploadTasks.get(videoHomeworkId).cancel();
+                uploadTasks.remove(videoHomeworkId);
+                VideoHomeworkDatabase.deleteUpload(videoHomeworkId);
+            } else if (VideoHomeworkDatabase.getUploadInfo(videoHomeworkId) != null && (RecordStatusChecker.isUploading(VideoHomeworkDatabase.getUploadInfo(videoHomeworkId).getStatus()) || RecordStatusChecker.isWaiting(VideoHomeworkDatabase.getUploadInfo(videoHomeworkId).getStatus()))) {
+                VideoHomeworkDatabase.deleteUpload(videoHomeworkId);
+            } else {
+                VideoHomeworkDatabase.deleteUpload(videoHomeworkId);
+            }
         }
         resetOss();
     }
@@ -410,12 +421,14 @@ public class HomeworkUploader {
      */
     public void cancelUploadTask(final int videoHomeworkId) {
         if (!isMainProcess) return;
-        if (uploadTasks.indexOfKey(videoHomeworkId) >= 0) {
-            uploadTasks.get(videoHomeworkId).cancel();
-            uploadTasks.remove(videoHomeworkId);
-            VideoHomeworkDatabase.updateUploadStatus(videoHomeworkId, UploadRecord.VIDEO_UPLOAD_FAILED);
-        } else if (VideoHomeworkDatabase.getUploadInfo(videoHomeworkId) != null && (RecordStatusChecker.isUploading(VideoHomeworkDatabase.getUploadInfo(videoHomeworkId).getStatus()) || RecordStatusChecker.isWaiting(VideoHomeworkDatabase.getUploadInfo(videoHomeworkId).getStatus()))) {
-            VideoHomeworkDatabase.updateUploadStatus(videoHomeworkId, UploadRecord.VIDEO_UPLOAD_FAILED);
+        synchronized (uploadTasks) {
+            if (uploadTasks.indexOfKey(videoHomeworkId) >= 0) {
+                uploadTasks.get(videoHomeworkId).cancel();
+                uploadTasks.remove(videoHomeworkId);
+                VideoHomeworkDatabase.updateUploadStatus(videoHomeworkId, UploadRecord.VIDEO_UPLOAD_FAILED);
+            } else if (VideoHomeworkDatabase.getUploadInfo(videoHomeworkId) != null && (RecordStatusChecker.isUploading(VideoHomeworkDatabase.getUploadInfo(videoHomeworkId).getStatus()) || RecordStatusChecker.isWaiting(VideoHomeworkDatabase.getUploadInfo(videoHomeworkId).getStatus()))) {
+                VideoHomeworkDatabase.updateUploadStatus(videoHomeworkId, UploadRecord.VIDEO_UPLOAD_FAILED);
+            }
         }
         resetOss();
     }
@@ -425,13 +438,15 @@ public class HomeworkUploader {
      */
     public void cancelAllUploads() {
         if (!isMainProcess) return;
-        for (int i = 0; i < uploadTasks.size(); i++) {
-            int uploadId = uploadTasks.keyAt(i);
-            OSSAsyncTask task = uploadTasks.valueAt(i);
-            task.cancel();
-            VideoHomeworkDatabase.updateUploadStatus(uploadId, UploadRecord.VIDEO_UPLOAD_FAILED);
+        synchronized (uploadTasks) {
+            for (int i = 0; i < uploadTasks.size(); i++) {
+                int uploadId = uploadTasks.keyAt(i);
+                OSSAsyncTask task = uploadTasks.valueAt(i);
+                task.cancel();
+                VideoHomeworkDatabase.updateUploadStatus(uploadId, UploadRecord.VIDEO_UPLOAD_FAILED);
+            }
+            uploadTasks.clear();
         }
-        uploadTasks.clear();
         resetOss();
     }
 
