@@ -278,6 +278,15 @@ public class OssDownloader {
                 } catch (IOException e) {
 
                     e.printStackTrace();
+
+                    intent.putExtra(EXTRA_HOMEWORK_ID, getHomeworkId(OssDownloader.this));
+                    intent.putExtra(EXTRA_DOWNLOAD_STATUS, STATUS_FAILED);
+                    intent.putExtra(EXTRA_DOWNLOAD_ERROR, "exception");
+                    AppContext.getInstance().getAppContext().sendBroadcast(intent);
+
+                    deleteFileOnError(OssDownloader.this);
+                    downloadInfo.setStatus(300);
+                    VideoHomeworkDatabase.updateDownloadProgress(downloadInfo);
                 }
             }
 
@@ -285,6 +294,7 @@ public class OssDownloader {
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
 
                 Intent intent = new Intent();
+                intent.setAction(ACTION_OSS_DOWNLOAD_REQUEST);
 
                 if (clientException != null)
                     clientException.printStackTrace();
