@@ -344,13 +344,13 @@ public class VideoHomeworkDatabase {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // A version-1 database gets the upload table but not the USER_ID rebuild, since that
-            // runs only when oldVersion is exactly 2; its download table keeps the old schema.
+            // A version-1 database gets the upload table and then the USER_ID rebuild, which runs
+            // for any oldVersion below 3.
             if (oldVersion < 2) {
                 db.execSQL(CREATE_UPLOAD_TABLE_SQL);
             }
             // Rebuild the download table with a USER_ID column, assigning existing rows to the current user
-            if (oldVersion == 2) {
+            if (oldVersion < 3) {
                 if (CourseDatabase.tableExists(db, "TABLE_VIDEO_HOMEWORK_DOWNLOAD")) {
                     if (!CourseDatabase.getInstance().hasColumn(db, "TABLE_VIDEO_HOMEWORK_DOWNLOAD", "USER_ID")) {
                         // The DEFAULT clause stamps every existing row with the user signed in
@@ -429,13 +429,13 @@ public class VideoHomeworkDatabase {
     }
 
     /**
-     * When helper is null this only opens the helper and returns, so the first getDownloadCache
-     * call hands back an empty cache; later calls clear and reload it for the current user.
+     * When helper is null this opens the helper first; every call then clears and reloads the
+     * cache for the current user.
      */
     private static void loadDownloadCache() {
         if (helper == null) {
             initDatabase();
-            return;
+            if (helper == null) return;
         }
         // The clear happens outside the synchronized block, so a concurrent reader can briefly see
         // an empty cache.
