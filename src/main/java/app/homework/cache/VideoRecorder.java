@@ -201,6 +201,8 @@ public class VideoRecorder implements SurfaceHolder.Callback {
 
     @SuppressLint("StaticFieldLeak")
     public class StartRecordTask extends AsyncTask<Void, Void, Boolean> {
+        private final RecordListener listener = VideoRecorder.this.recordListener;
+
         private StartRecordTask() {
         }
 
@@ -211,7 +213,6 @@ public class VideoRecorder implements SurfaceHolder.Callback {
                     recorder.start();
                     return Boolean.TRUE;
                 }
-                VideoRecorder.this.recordListener.onRecordError();
                 releaseRecorder();
                 return Boolean.FALSE;
             } catch (Exception e) {
@@ -222,8 +223,8 @@ public class VideoRecorder implements SurfaceHolder.Callback {
 
         @Override
         public void onPostExecute(Boolean bool) {
-            if (!bool) {
-                VideoRecorder.this.recordListener.onRecordError();
+            if (!bool && this.listener != null) {
+                this.listener.onRecordError();
             }
         }
     }
