@@ -92,6 +92,18 @@ public class ImageLoader
             // If we have to resize this image, first get the natural bounds.
             decodeOptions.inJustDecodeBounds = true;
 
+            byte[] data;
+            try
+            {
+                data = response.body().bytes();
+            }
+            catch (IOException e)
+            {
+                data = new byte[0];
+            }
+
+            BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
+
             actualWidth = decodeOptions.outWidth;
 
             actualHeight = decodeOptions.outHeight;
@@ -112,7 +124,7 @@ public class ImageLoader
                                                              actualHeight, desiredWidth, desiredHeight
             );
 
-            Bitmap tempBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
+            Bitmap tempBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
 
             // If necessary, scale down to the maximal acceptable size.
             if (tempBitmap != null && (tempBitmap.getWidth() > desiredWidth ||
@@ -283,6 +295,10 @@ public class ImageLoader
                     }
                     catch (OutOfMemoryError e)
                     {
+                    }
+                    finally
+                    {
+                        response.close();
                     }
                 }
             });
