@@ -224,8 +224,8 @@ class WeeklyStudyCardPresenter(
     fun updateXBeanList(
         xBeanList: ArrayList<YQCharXDateBean>,
     ) {
-        // A first call or an empty list goes straight to loading; with an empty list,
-        // loadWeeklyData fails at index 0.
+        // An empty list is ignored; a first call goes straight to loading.
+        if (xBeanList.isEmpty()) return
         if (currentXBeanList == null || xBeanList.size == 0) {
             // 初始化
             dataBinding.combinedChart.visibility = View.INVISIBLE
