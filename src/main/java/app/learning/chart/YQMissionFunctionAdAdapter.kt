@@ -43,23 +43,24 @@ class YQMissionFunctionAdAdapter(
         cornerMarkLayout: RelativeLayout,
         cornerMarkText: TextView
     ) {
-        // A static mark (type 0) or a countdown (type 1) with an empty title returns early. The
-        // views then keep whatever state the recycled row had.
-        when (ad.cornerMarkType.toLong()) {
+        // A static mark (type 0) or a countdown (type 1) with an empty title is treated as no
+        // mark, so both views are hidden.
+        var markType = ad.cornerMarkType.toLong()
+        when (markType) {
             0L ->
                 if (null == ad.cornerMarkTitle ||
                     ad.cornerMarkTitle.length == 0
                 ) {
-                    return
+                    markType = -1L
                 }
             1L ->
                 if (null == ad.cornerMarkTitle ||
                     ad.cornerMarkTitle.length == 0
                 ) {
-                    return
+                    markType = -1L
                 }
         }
-        when (ad.cornerMarkType.toLong()) {
+        when (markType) {
             0L -> {
                 countDownLayout.visibility = View.GONE
                 cornerMarkLayout.visibility = View.VISIBLE
