@@ -133,6 +133,7 @@ public class MissionPlanAdapter extends YQQListAdapter<YQMap> {
                 // Every bind sets both checked state and mask, because a recycled row keeps
                 // whatever the previous item left behind.
                 if (editMode) {
+                    MissionPlanViewHolder.getCheckBox(missionPlanViewHolder).setOnCheckedChangeListener(null);
                     MissionPlanViewHolder.getCheckBox(missionPlanViewHolder).setChecked(map.isCheck);
                     if (map.isCheck) {
                         MissionPlanViewHolder.getMaskView(missionPlanViewHolder).setVisibility(View.VISIBLE);
@@ -169,6 +170,8 @@ public class MissionPlanAdapter extends YQQListAdapter<YQMap> {
                     // map.isCheck holds.
                     MissionPlanViewHolder.getCheckBox(missionPlanViewHolder).setVisibility(View.GONE);
                     MissionPlanViewHolder.getMaskView(missionPlanViewHolder).setVisibility(View.GONE);
+                    MissionPlanViewHolder.getClickLayout(missionPlanViewHolder).setOnClickListener(null);
+                    MissionPlanViewHolder.getClickLayout(missionPlanViewHolder).setClickable(false);
                 }
 
                 // The first 6 characters, "{{{}}}", are placeholders for a sale-state icon span
@@ -212,6 +215,7 @@ public class MissionPlanAdapter extends YQQListAdapter<YQMap> {
                     if (map.getType() == 4 || map.getType() == 5) {
                         if (map.getBought() != 1) {
                             MissionPlanViewHolder.getPriceLayout(missionPlanViewHolder).setVisibility(View.VISIBLE);
+                            MissionPlanViewHolder.getOriginPriceView(missionPlanViewHolder).setText("");
                             int salePrice = 0;
                             // A voucher applies when the map id has an entry in vouchMap.
                             // String.valueOf of a non-null Integer is never empty, so the else
@@ -287,8 +291,8 @@ public class MissionPlanAdapter extends YQQListAdapter<YQMap> {
     }
 
     /**
-     * A list price of 0 leaves the original price view as it was, so a recycled row may still show
-     * an older value.
+     * A list price of 0 leaves the original price view as it was; getView clears it before each
+     * price bind.
      */
     private void bindOriginalPrice(TextView originPriceView, YQMap map) {
         if (map.getPrice() != 0) {
