@@ -22,7 +22,6 @@ class AnchoredPopupWindow(context: Activity) : PopupWindow(context) {
     private var activity: Activity
 
     override fun showAsDropDown(anchor: View) {
-        super.showAsDropDown(anchor)
         val r = Rect()
         anchor.getGlobalVisibleRect(r)
         // Starting height is the screen height minus the anchor's visible bottom edge.
