@@ -62,7 +62,7 @@ public class FontZoomTouchListener implements View.OnTouchListener {
       settings.setAllowFileAccess(true);
       settings.setDomStorageEnabled(true);
       if (Build.VERSION.SDK_INT >= 21) {
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
       settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       settings.setSupportZoom(false);
