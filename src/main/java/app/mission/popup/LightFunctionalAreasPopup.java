@@ -125,9 +125,9 @@ public class LightFunctionalAreasPopup extends PopupWindow implements View.OnCli
     public void showAboveAnchor(View anchor) {
         anchor.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int anchorWidth = anchor.getMeasuredWidth(); // anchor的宽度
-        // The anchor's pixel width plus 61 is passed through dpToPx; with a width of 40 the popup
-        // shifts left by dpToPx(101).
-        int offsetX = -AppRuntime.getInstance().dpToPx(activity, anchorWidth + 61); // PopupWindow和anchor的相对位置
+        // The anchor's pixel width plus dpToPx(61); with a width of 40 the popup shifts left by
+        // 40 + dpToPx(61).
+        int offsetX = -(anchorWidth + AppRuntime.getInstance().dpToPx(activity, 61)); // PopupWindow和anchor的相对位置
         // Shifts up by the anchor height so the popup lines up with the anchor instead of sitting
         // below it.
         int offsetY = -anchor.getMeasuredHeight(); // PopupWindow和anchor的相对位置
