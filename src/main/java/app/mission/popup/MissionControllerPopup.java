@@ -67,6 +67,8 @@ public class MissionControllerPopup extends PopupWindow implements View.OnClickL
         //底部偏移量
         int offsetY = AppRuntime.getInstance().dpToPxFromApp(110);
         //显示view实时宽度
+        descTopLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int width = descTopLayout.getMeasuredWidth();
         int hScreen = ConfigManager.getInstance().getScreenHeight();
         int wScreen = ConfigManager.getInstance().getScreenWidth();
