@@ -36,7 +36,7 @@ public class TimestampClickSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         // 设置文字的颜色
-        ds.setColor(color);
+        ds.setColor(ds.linkColor);
         // Links default to underlined; this turns it off while keeping the set color.
         ds.setUnderlineText(false);
 
