@@ -361,6 +361,7 @@ public class ChapterLevelAdapter extends BaseExpandableListAdapter {
                 break;
             case 4: // 待开启
             case 2: // 已开始
+            case 3:
                 holder.ivBankChildArrow.setVisibility(View.VISIBLE);
                 context.getTheme().resolveAttribute(R.attr.ic_bank_child_unlock, iconValue, true);
                 context.getTheme().resolveAttribute(R.attr.color_222222_e0e0e0, textColorValue, true);
