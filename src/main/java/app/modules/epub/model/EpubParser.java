@@ -76,6 +76,7 @@ public class EpubParser {
             XmlPullParser parser = newParser(in);
             StringBuilder text = new StringBuilder();
             String chapterPath = file.getPath();
+            boolean inHead = false;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 String name = parser.getName() == null ? "" : localName(parser.getName());
                 if (event == XmlPullParser.START_TAG) {
@@ -89,15 +90,21 @@ public class EpubParser {
                             String imagePath = new File(file.getParentFile(), src).getCanonicalPath();
                             result.add(new EpubData(imagePath, EpubData.ContentType.IMG, chapterPath));
                         }
+                    } else if ("head".equals(name)) {
+                        inHead = true;
                     } else if ("br".equals(name)) {
                         text.append('\n');
                     } else if (isHeading(name) || isBlock(name)) {
                         flush(result, text, EpubData.ContentType.TEXT, chapterPath);
                     }
                 } else if (event == XmlPullParser.TEXT) {
-                    text.append(parser.getText().replaceAll("\\s+", " "));
+                    if (!inHead) {
+                        text.append(parser.getText().replaceAll("\\s+", " "));
+                    }
                 } else if (event == XmlPullParser.END_TAG) {
-                    if (isHeading(name)) {
+                    if ("head".equals(name)) {
+                        inHead = false;
+                    } else if (isHeading(name)) {
                         flush(result, text, EpubData.ContentType.TITLE, chapterPath);
                     } else if (isBlock(name)) {
                         flush(result, text, EpubData.ContentType.TEXT, chapterPath);
