@@ -57,6 +57,7 @@ public class CourseManager {
 
             @Override
             public void onFailure(ApiError error) {
+                activity.handleApiError(activity, error);
             }
         });
     }
