@@ -70,6 +70,12 @@ public class WatchTimeTracker {
         // Guards against saving twice: saving stays true until resume, and a stopped live session
         // saves nothing.
         if (saving || liveStopped) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            if (tickTask != null) {
+                tickTask.cancel();
+            }
             return;
         }
         saving = true;
@@ -238,6 +244,10 @@ public class WatchTimeTracker {
             }
             timer = null;
             tickTask = null;
+            // A paused session has already written its log, and a stopped live session saves nothing.
+            if (saving || liveStopped) {
+                return;
+            }
             JSONObject segment = new JSONObject();
             long currentTime = TimeUtils.getInstance().getCurrentServerTime();
             try {
