@@ -375,8 +375,7 @@ public class PermissionHelper {
                         int noRemindState = PermissionStatusStore.getInstance().getStatus(permissions[i], MODE_ALWAYS);
                         if (noRemindState == MODE_ALWAYS) remindCount[0] += 1;
                     }
-                    // If the next scene is already MODE_ONCE, this branch ends without a prompt or
-                    // a request.
+                    // If the next scene is already MODE_ONCE, the chain continues past it.
                     if ((position + 1) < permissions.length && remindCount[0] != 0) {
                         int moveToNext = position + 1;
                         int status = PermissionStatusStore.getInstance().getStatus(permissions[moveToNext], MODE_ALWAYS);
@@ -384,6 +383,8 @@ public class PermissionHelper {
                             // 询问未处理
                             String[] permissionsScenes = permissions;
                             requestWithScene(PermissionHelper.this, activity, permissionsScenes, allPermissions, action, moveToNext, getSceneMessage(PermissionHelper.this, permissionsScenes[moveToNext],activity));
+                        } else {
+                            requestWithScene(PermissionHelper.this, activity, permissions, allPermissions, action, moveToNext, getSceneMessage(PermissionHelper.this, permissions[moveToNext],activity));
                         }
                     } else {
                         trackRequestFor(PermissionHelper.this,allPermissions, action);
@@ -442,7 +443,8 @@ public class PermissionHelper {
 
     /**
      * The two arrays can differ in length. Only the shared prefix is used, so with zero results
-     * nothing is dispatched and no entry is removed.
+     * nothing is dispatched. Zero results mean the request was interrupted, so every pending
+     * entry is cleared.
      */
     public synchronized void onRequestPermissionsResult(Context context, @NonNull String[] permissions, @NonNull int[] grantResults) {
         int permissionsLength = permissions.length;
@@ -469,6 +471,9 @@ public class PermissionHelper {
         // Cleared after dispatch, so these permissions can be requested again.
         for (int i = 0; i < permissionsLength; i++) {
             pendingPermissions.remove(permissions[i]);
+        }
+        if (grantResults.length == 0) {
+            pendingPermissions.clear();
         }
     }
 
