@@ -60,13 +60,12 @@ public abstract class PermissionRequestHandler {
     public final synchronized boolean dispatchResult(final Context context, @NonNull final String permission, PermissionState permissionState) {
         pendingPermissions.remove(permission);
         if (permissionState == PermissionState.GRANTED) {
+            SettingsStore.getInstance().putBoolean(context, permission, true);
+            PermissionStatusStore.getInstance().putInt(permission + "_STATUS", STATUS_GRANTED);
             if (pendingPermissions.isEmpty()) {
                 new Handler(this.looper).post(new Runnable() {
                     public void run() {
                         PermissionRequestHandler.this.onAllPermissionsGranted();
-                        // Only the permission that emptied the set is written as granted here.
-                        SettingsStore.getInstance().putBoolean(context, permission, true);
-                        PermissionStatusStore.getInstance().putInt(permission + "_STATUS", STATUS_GRANTED);
                     }
                 });
                 return true;
@@ -79,7 +78,7 @@ public abstract class PermissionRequestHandler {
                     // posted.
                     for (String pendingPermission : (Set<String>) getPendingPermissions(PermissionRequestHandler.this)) {
                         SettingsStore.getInstance().putBoolean(context, pendingPermission, false);
-                        PermissionStatusStore.getInstance().putInt(permission + "_STATUS", STATUS_DENIED);
+                        PermissionStatusStore.getInstance().putInt(pendingPermission + "_STATUS", STATUS_DENIED);
                     }
                 }
             });
