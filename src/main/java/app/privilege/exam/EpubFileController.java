@@ -100,7 +100,7 @@ public class EpubFileController {
     private void readManifest(String epubFilePath) {
         try {
             // The book is read straight from the .epub file, not from the unzipped folder. Any
-            // exception is swallowed, leaving manifestItems as it was and the table of contents
+            // exception is swallowed, leaving manifestItems empty and the table of contents
             // unset.
             EpubNavParser epubNavParser = new EpubNavParser();
             epubNavParser.parse(epubFilePath);
@@ -109,6 +109,7 @@ public class EpubFileController {
             viewControl.setEpubChapters(manifestItems);
         } catch (Exception e) {
             e.printStackTrace();
+            manifestItems = new ArrayList<>();
         }
     }
     private void hideLoading() {
@@ -239,11 +240,12 @@ public class EpubFileController {
         String epubName = epubFilePath.substring(beginSplash + 1, endSplash);
         String cachePath =
                 AppStateUtils.getInstance().getContext()
-                        .getCacheDir() + "/pdf_book/" + epubName;
+                        .getCacheDir() + "/epub_file/" + epubName;
         File file = new File(cachePath);
         // The existence of the cache folder decides whether to parse directly or to unzip first.
         if (file.exists()) {
-            parseEpub(epubName);
+            parseEpub(cachePath);
+            readManifest(epubFilePath);
             loadChapters();
         } else {
             // Unzipping is asynchronous, so readManifest runs while extraction may still be in
