@@ -67,9 +67,11 @@ class ExamTypeResolver(val activity: YQBaseActivity) {
                 }
             }
             // Prefers the user's own exam and test type when this VIP covers it; otherwise the
-            // VIP's first entry is used.
+            // VIP's first entry is used, or the user's settings when the VIP has no entries.
             return if (hitType) {
                 classifyExamType(examConfig + testType)
+            } else if (examTestType == null) {
+                classifyExamTypePair(examConfig, testType)
             } else {
                 classifyExamType(examTestType!![0])
             }
