@@ -1353,12 +1353,12 @@ public class ReaderSettingsPanel implements View.OnClickListener {
         // page number.
         if (found) return pdfChapters.get(lastChapterIndex).getName();
         // 当前页不是章节起始页时，取其所在的前一章节
+        lastChapterIndex = pdfChapters.size() - 1;
         for (int i = 0; i < pdfChapters.size(); i++) {
             // This finds the first chapter that starts after the current page and steps back one.
             // Example: with chapters starting at pages 1, 10 and 25, page 12 stops at index 2 and
             // resolves to index 1. A page before the first chapter clamps to index 0. If no
-            // chapter starts after the page, lastChapterIndex keeps the value from the previous
-            // call.
+            // chapter starts after the page, the last chapter is used.
             if (pdfChapters.get(i).getPageNumber() > currentPage) {
                 lastChapterIndex = Math.max(i - 1, 0);
                 break;
