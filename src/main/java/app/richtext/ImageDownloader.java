@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -85,10 +87,12 @@ public class ImageDownloader {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    InputStream in = null;
                     try {
                         // Any fetch or decode failure, including a malformed URL, is sent as code
                         // 2 with the exception.
-                        Drawable d = Drawable.createFromStream(new URL(imagePath).openStream(), null);
+                        in = new URL(imagePath).openStream();
+                        Drawable d = Drawable.createFromStream(in, null);
                         Message message = Message.obtain();
                         request.setDrawable(d);
                         message.obj = request;
@@ -102,6 +106,13 @@ public class ImageDownloader {
                         message.obj = request;
                         message.what = 2;
                         handler.sendMessage(message);
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             });
@@ -127,6 +138,11 @@ public class ImageDownloader {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            ArrayList arrayList = getHandlers(downloader.get());
+            if (!arrayList.contains(this)) {
+                // Cancelled by cancelAll; drop the late result.
+                return;
+            }
             ImageRequest imgReq = (ImageRequest) msg.obj;
             LoadCallback callback = imgReq.getCallback();
             switch (msg.what) {
@@ -151,7 +167,6 @@ public class ImageDownloader {
             // Each handler serves a single request, so it is removed from the list once done.
             removeCallbacksAndMessages(null);
             DownloadHandler handler = this;
-            ArrayList arrayList = getHandlers(downloader.get());
             arrayList.remove(handler);
         }
     }
