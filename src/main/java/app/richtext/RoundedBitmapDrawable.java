@@ -39,6 +39,7 @@ public class RoundedBitmapDrawable extends BitmapDrawable {
 
     @Override
     public void setBounds(int left, int top, int right, int bottom) {
+        super.setBounds(left, top, right, bottom);
         bounds = new RectF(left, top, right, bottom);
     }
 }
