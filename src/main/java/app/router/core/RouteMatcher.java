@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import com.zhihu.router.RouterInitializer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -82,7 +84,11 @@ public class RouteMatcher {
             if (queryKeys.contains(queryKey)) {
                 String rawValue = uri.getQueryParameter(queryKey);
                 if (matchQueryParam(rawValue, query)) {
-                    putTyped(params, bundleKey, rawValue, query.type);
+                    // An empty value allowed by nullable is kept only for a string; a type that
+                    // has to parse it is left out.
+                    if (!TextUtils.isEmpty(rawValue) || "string".equals(query.type)) {
+                        putTyped(params, bundleKey, rawValue, query.type);
+                    }
                 } else {
                     // rawValue 不满足 query.type/query.nullable
                     return null;
@@ -124,7 +130,7 @@ public class RouteMatcher {
         // Avoids scientific notation and grouping, so 1.0E10 is written as "10000000000". Up to
         // 309 integer digits covers the largest double.
         if (value instanceof Float || value instanceof Double) {
-            DecimalFormat decimalFormat = new DecimalFormat();
+            DecimalFormat decimalFormat = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
             // 尽量多保留有效数字
             decimalFormat.setMaximumFractionDigits(17);
             decimalFormat.setMaximumIntegerDigits(309);
