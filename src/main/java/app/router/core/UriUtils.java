@@ -69,9 +69,9 @@ public class UriUtils {
             String name = extractBase(template.substring(start + 1, end));
             String value = paramMap.get(name);
             redirect.append(template.substring(i, start));
-            // A placeholder at index 0 throws here. After '?' or '&' the placeholder is written as
-            // name=value. After another character it is dropped.
-            char charBeforeCurrentIndex = template.charAt(start - 1);
+            // A placeholder at index 0 is replaced by its value. After '?' or '&' the placeholder is
+            // written as name=value. After another character it is dropped.
+            char charBeforeCurrentIndex = start > 0 ? template.charAt(start - 1) : '/';
             if (charBeforeCurrentIndex == '/' || charBeforeCurrentIndex == '=') {
                 redirect.append(value);
             } else if (charBeforeCurrentIndex == '?' || charBeforeCurrentIndex == '&') {
