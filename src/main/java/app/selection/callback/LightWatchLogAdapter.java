@@ -177,16 +177,26 @@ public class LightWatchLogAdapter extends BaseExpandableListAdapter implements V
         ImageView blurImage = holder.blurImage;
         ImageView bgImage = holder.bgImage;
         // The cover arrives asynchronously. The image views are captured here so the callback
-        // binds to the views of this row.
+        // binds to the views of this row, and only while the row still shows this video.
+        final View row = convertView;
         GlideImageLoader.loadBitmap(context, bean.getCoverUrl(),
-                bitmap -> bindCoverImage(blurImage, bean, bgImage, bitmap));
+                bitmap -> {
+                    if (row.getTag(R.id.tag_light_history) == bean) {
+                        bindCoverImage(blurImage, bean, bgImage, bitmap);
+                    }
+                });
         if (!bean.getGroups().isEmpty()) {
             // Only the first group's icon and name are shown.
             YQGroupsBean groupBean = bean.getGroups().get(0);
             if (!TextUtils.isEmpty(groupBean.getIconUrl())) {
                 GlideImageLoader.loadImageWithError(context, groupBean.getIconUrl(), holder.groupImage, videoBgAttr.resourceId);
+            } else {
+                holder.groupImage.setImageDrawable(null);
             }
             holder.groupName.setText(groupBean.getName());
+        } else {
+            holder.groupImage.setImageDrawable(null);
+            holder.groupName.setText("");
         }
         return convertView;
     }
