@@ -383,6 +383,7 @@ class LiveChatPresenter(
 
             override fun onError(e: Throwable) {
               Log.e(javaClass.simpleName, e.message + "")
+              sendWelcomeMessage()
             }
 
             override fun onSubscribe(d: Disposable) {
