@@ -88,6 +88,7 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
     private var delaySendLoginEventDisposable: Disposable? = null
     private var pendingDisposable: Disposable? = null
     private var chapterListDisposable: Disposable? = null
+    private var socketMessageListener: PLVSocketMessageObserver.OnMessageListener? = null
     private val uiHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_UPDATE_POSITION) {
@@ -198,6 +199,10 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         chatPlaybackManager?.destroy()
 
         removeChatListener()
+        socketMessageListener?.let {
+            PLVSocketWrapper.getInstance().socketObserver.removeOnMessageListener(it)
+        }
+        socketMessageListener = null
         stopPositionUpdates()
         AppLogger.verbose("userReleasePlayer{}", TAG)
     }
@@ -475,9 +480,9 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 if (list != null) {
                     for (ploChatPlaybackData in list) {
                         val vo = ChatMessage().apply {
-                            // This expects the user id to be numeric. toLong throws on any other
-                            // value.
-                            userId = ploChatPlaybackData.userId.toLong()
+                            // A numeric user id is copied over. Any other value leaves the
+                            // message's default user id in place.
+                            ploChatPlaybackData.userId.toLongOrNull()?.let { userId = it }
                             content = ploChatPlaybackData.content
                             userName = ploChatPlaybackData.nick
                             timeStamp = ploChatPlaybackData.relativeTime
@@ -741,6 +746,10 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 }
             }
         }
+        socketMessageListener?.let {
+            PLVSocketWrapper.getInstance().socketObserver.removeOnMessageListener(it)
+        }
+        socketMessageListener = oesListener
         PLVSocketWrapper.getInstance().socketObserver.addOnMessageListener(oesListener)
     }
 
