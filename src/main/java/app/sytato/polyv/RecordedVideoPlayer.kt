@@ -163,8 +163,8 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 if (dataList != null) {
                     for (data in dataList) {
                         val aliMessage = ChatMessage();
-                        // toLong throws if a user id is not numeric, which aborts the whole batch.
-                        aliMessage.userId = data.userId.toLong();
+                        // A user id that is not numeric leaves the message's default user id.
+                        data.userId?.toLongOrNull()?.let { aliMessage.userId = it }
                         aliMessage.content = data.content;
                         aliMessage.userName = data.nick;
                         aliMessage.timeStamp = data.relativeTime;
