@@ -124,7 +124,10 @@ public class HtmlImageHelper {
                 newWidth = Math.min(maxosScreenWidth - 75, (int) (width * max));
                 newHeight = (int) (height * max);
                 // Halved once only, so a result may still be taller than the screen.
-                if (newHeight > DeviceInfo.getInstance().getScreenHeight()) newHeight = (int) (newHeight / 2.0);
+                if (newHeight > DeviceInfo.getInstance().getScreenHeight()) {
+                    newHeight = (int) (newHeight / 2.0);
+                    newWidth = (int) (newWidth / 2.0);
+                }
                 // Keeps a zero height from producing a zero scale and an invalid bitmap.
                 if (newHeight == 0) newHeight = height;
                 Logger.logInfo(newWidth + "" + "]]]]]]]" + newHeight);
@@ -219,6 +222,9 @@ public class HtmlImageHelper {
                 GlideImageLoader.loadBitmap(context, source, new GlideImageLoader.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(@Nullable final Bitmap bitmap) {
+                        if (bitmap == null) {
+                            return;
+                        }
                         Bitmap newBitmap;
                         if (answerOptions) {
                             newBitmap = fitBitmapToWidth(bitmap);
