@@ -27,8 +27,8 @@ public class UrlImageLoader {
     }
 
     public Drawable loadDrawable(String url){
-        // Returned right away as a placeholder; the load callback writes into a different
-        // instance, which this drawable never receives.
+        // Returned right away as a placeholder; the load callback fills in its bitmap and
+        // bounds.
         BitmapHolderDrawable drawable = new BitmapHolderDrawable();
         DownloadImageTask downloadImageTask = new DownloadImageTask(context, url, drawable);
         downloadImageTask.execute(this.textView);
@@ -71,12 +71,13 @@ public class UrlImageLoader {
         public BitmapHolderDrawable doInBackground(final TextView... params) {
             textView = params[0];
             try {
-                // Replaces the drawable passed in the constructor, so only this new instance
-                // receives the bitmap.
-                urlDrawable = new BitmapHolderDrawable();
+                // The drawable passed in the constructor receives the bitmap.
                 GlideImageLoader.loadBitmap(context, source, new GlideImageLoader.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(@Nullable Bitmap bitmap) {
+                        if (bitmap == null) {
+                            return;
+                        }
                         urlDrawable.bitmap = cloneBitmap(bitmap);
                         // Each cloneBitmap call creates another copy, so one load makes three
                         // copies.
