@@ -125,12 +125,14 @@ public class LiveCourseCard implements View.OnClickListener {
         courseQuery.getCourseData().setName(lesson.getCourseName());
         courseQuery.getCourseData().setId(lesson.getCourseId());
         ArrayList<YQTeacherInfo> teachers = new ArrayList<>();
-        for (YQTeacherInfoInLesson teacher : lesson.getTeacherInfo()) {
-            YQTeacherInfo info = new YQTeacherInfo();
-            info.setName(teacher.getName());
-            info.setId(teacher.getId());
-            info.setPhotoUrl(teacher.getProfilePhoto());
-            teachers.add(info);
+        if (lesson.getTeacherInfo() != null) {
+            for (YQTeacherInfoInLesson teacher : lesson.getTeacherInfo()) {
+                YQTeacherInfo info = new YQTeacherInfo();
+                info.setName(teacher.getName());
+                info.setId(teacher.getId());
+                info.setPhotoUrl(teacher.getProfilePhoto());
+                teachers.add(info);
+            }
         }
         courseQuery.getCourseData().setTeacherInfo(teachers);
         // The course end time is narrowed to int.
@@ -164,10 +166,12 @@ public class LiveCourseCard implements View.OnClickListener {
         Injection.provideLessonRepository().getCourseClassroom(lesson.getCourseId(), lesson, new YQICourseCallback<YQRoom>() {
             @Override
             public void onSuccess(YQRoom room) {
-                // A null room ends the flow silently and leaves the loading indicator shown.
+                // A null room ends the flow and hides the loading indicator.
                 if (room != null) {
                     room.setIsTryWatch(getLesson(LiveCourseCard.this).getIsTryWatch());
                     onRoomLoaded(room);
+                } else {
+                    ((YQBaseActivity) getActivity(LiveCourseCard.this)).hideLoading();
                 }
             }
 
@@ -220,20 +224,20 @@ public class LiveCourseCard implements View.OnClickListener {
     }
 
     /**
-     * With no connectivity service or no active network this returns quietly and the loading
-     * indicator stays up. Wifi and other networks both request the classroom; only the non-wifi
+     * With no connectivity service or no active network this hides the loading indicator and
+     * returns. Wifi and other networks both request the classroom; only the non-wifi
      * branch hides loading first.
      */
     public void requestCourseRoom() {
         ConnectivityManager connectivityManager = (ConnectivityManager) activity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
-
+            ((YQBaseActivity) activity).hideLoading();
             return;
         }
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
-
+            ((YQBaseActivity) activity).hideLoading();
             return;
         }
 
@@ -436,11 +440,11 @@ public class LiveCourseCard implements View.OnClickListener {
 
                         if (!getLesson(LiveCourseCard.this).isSubscribe()) {
                             // For an unsubscribed lesson, the seen flag is set and the id recorded
-                            // for today. On the first run the stored day is never written, so
-                            // lastTime stays 0 on the next call too.
+                            // for today. On the first run the current day is stored as well.
                             PreferenceStore.getInstance().putBoolean("PREFERENCE_USER_LIVE_GIVING_TODAY_HAS_SEE_SECOND", true);
 
                             if (lastTime == 0) {
+                                PreferenceStore.getInstance().putLong("PREFERENCE_USER_LIVE_GIVING_TODAY_ZERO_POINT", curTime);
                                 ids.add(getLesson(LiveCourseCard.this).getId());
                                 PreferenceStore.getInstance().saveGivingCourseEnterIds(getActivity(LiveCourseCard.this),
                                         "PREFERENCE_GIVE_COURSE", ids);
