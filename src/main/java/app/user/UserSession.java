@@ -1056,11 +1056,12 @@ public class UserSession {
                 for (int i=0;i<array.length();i++){
                     if (array.getJSONObject(i).getInt("type")==1){
                         JSONObject jsonObject1 =new JSONObject(YQGsonUtils.toJson(array));
-                        // Removing while the index still advances skips the element that shifts
-                        // into slot i, so two adjacent type-1 entries leave the second in place.
+                        // The index steps back after each removal, so the element that shifts
+                        // into slot i is checked as well.
                         // The method also changes the stored user object itself, not a copy, and
                         // nothing here persists the change.
                         array.remove(i);
+                        i--;
                     }
                 }
             }
