@@ -704,7 +704,7 @@ public class AnswerTracker {
                     correctQuestion.put(String.valueOf(question_id), answerData);
                 }
             } else {
-                int lastCorrect = answer.optInt("correct");
+                int lastCorrect = getCorrectFlag(answer);
 
                 String lastAnswer = answer.optString("answer");
                 // A null answer clears the question, so the count it was in drops by one, floored
@@ -729,8 +729,8 @@ public class AnswerTracker {
                     }
                 } else {
                     // Same correctness as before but no previous answer text: the earlier record
-                    // was unanswered, so it now counts as wrong.
-                    if (TextUtils.isEmpty(lastAnswer)) {
+                    // was unanswered, so a wrong answer now counts as wrong.
+                    if (TextUtils.isEmpty(lastAnswer) && correct != 1) {
                         ++wrongNum;
                     }
                 }
