@@ -55,7 +55,7 @@ public class AppUpdateDownloader {
             BigDecimal soFarBigDecimal = new BigDecimal(Integer.toString(soFarBytes));
             BigDecimal totalBigDecimal = new BigDecimal(Integer.toString(totalBytes));
             int percent = totalBytes == 0 ? 0
-                    : (int) (soFarBigDecimal.divide(totalBigDecimal, 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100);
+                    : Math.min(MAX_PROGRESS - 1, (int) (soFarBigDecimal.divide(totalBigDecimal, 2, BigDecimal.ROUND_DOWN).doubleValue() * 100));
 
             if (percent - lastPercent >= 2) {
                 updateNotification(percent);
