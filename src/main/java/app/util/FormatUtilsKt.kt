@@ -3,6 +3,7 @@ package app.util
 import android.view.View
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -22,7 +23,7 @@ fun Int.formatCount(): String {
     var resultCount = this.toString()
     if (this >= 10000) {
         // number >= 10000
-        val df = DecimalFormat("#.0")
+        val df = DecimalFormat("#.0", DecimalFormatSymbols(Locale.US))
         resultCount = df.format(this.toDouble() / 10000)
         resultCount = "${resultCount.toDouble()} W"
     }
@@ -50,7 +51,7 @@ fun Double.formatMinutes(): String {
             // 10000 minutes is 600000 seconds; at or above that the value is shown in units of ten
             // thousand.
             if (minutes >= 10000) {
-                val df = DecimalFormat("#.0")
+                val df = DecimalFormat("#.0", DecimalFormatSymbols(Locale.US))
                 var resultCount = df.format(minutes / 10000)
                 resultCount = "${resultCount.toDouble()} W"
                 resultMinutes = resultCount
@@ -77,7 +78,7 @@ fun Double.formatMillis(): String {
     } else {
         val minutes = seconds / 60
         if (minutes >= 10000) {
-            val df = DecimalFormat("#.0")
+            val df = DecimalFormat("#.0", DecimalFormatSymbols(Locale.US))
             "${df.format(minutes / 10000).toDouble()} W"
         } else {
             // 舍去小数部分
@@ -92,7 +93,7 @@ fun Int.formatCountWan(): String {
     var resultCount = this.toString()
     if (this >= 10000) {
         // number >= 10000
-        val df = DecimalFormat("#.0")
+        val df = DecimalFormat("#.0", DecimalFormatSymbols(Locale.US))
         resultCount = df.format(this.toDouble() / 10000)
         // Same as formatCount but with a lowercase "w" and no space, e.g. 23456 gives "2.3w".
         resultCount = "${resultCount.toDouble()}w"
@@ -104,7 +105,7 @@ fun Int.formatCountDecimal(): String {
     var resultCount = this.toString()
     if (this >= 10000) {
         // number >= 10000
-        val df = DecimalFormat("#.0")
+        val df = DecimalFormat("#.0", DecimalFormatSymbols(Locale.US))
         resultCount = df.format(this.toDouble() / 10000)
         // No unit suffix here; the caller adds its own, e.g. 23456 gives "2.3".
         resultCount = "${resultCount.toDouble()}"
@@ -121,7 +122,7 @@ fun Double.formatMinutesWan(): String {
         } else {
             val minutes = this / 60
             if (minutes >= 10000) {
-                val df = DecimalFormat("#.0")
+                val df = DecimalFormat("#.0", DecimalFormatSymbols(Locale.US))
                 var resultCount = df.format(minutes / 10000)
                 resultCount = "${resultCount.toDouble()}w"
                 resultCount
@@ -144,7 +145,7 @@ fun Double.formatMinutesDecimal(): String {
         } else {
             val minutes = this / 60
             if (minutes >= 10000) {
-                val df = DecimalFormat("#.0")
+                val df = DecimalFormat("#.0", DecimalFormatSymbols(Locale.US))
                 var resultCount = df.format(minutes / 10000)
                 resultCount = "${resultCount.toDouble()}"
                 resultCount
@@ -233,7 +234,7 @@ fun String.splitIntoChunks(chunkCount: Int, chunkSize: Int): ArrayList<String> {
     for (chunkIndex in 0 until chunkCount) {
         var default = ""
         try {
-            if (chunkIndex == 0) {
+            if (chunkIndex == 0 && chunkCount > 1) {
                 // The last chunk takes the rest of the string; a string shorter than a middle
                 // chunk's end throws, and the loop stops with the chunks read so far.
                 default = this.subSequence(0, (chunkIndex + 1) * chunkSize).toString()
