@@ -48,7 +48,7 @@ public class ImageUtils {
         int options = 100;
         // Quality runs 100, 90 and so on down to 20. When options reaches 10 the loop stops before
         // encoding at 10, so the result can still be longer than maxKb.
-        while (baos.toByteArray().length > maxKb && options != 10) {
+        while (baos.toByteArray().length > maxKb * 1024 && options != 10) {
             // Without the reset each pass would append to the previous output and the length would
             // only grow.
             baos.reset();//重置baos即清空baos
