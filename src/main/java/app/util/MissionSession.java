@@ -1013,8 +1013,8 @@ public class MissionSession {
 
         Random random = new Random();
         for (int n = count; n > 0; --n) {
-            // nextInt(n) stays within the shrinking list, since one entry is removed on each pass.
-            int index = random.nextInt(n);
+            // Draws from every remaining entry, since one entry is removed on each pass.
+            int index = random.nextInt(entryList.size());
             entries.add(entryList.get(index));
             entryList.remove(index);
         }
@@ -1108,13 +1108,10 @@ public class MissionSession {
     }
 
     /**
-     * The timestamps are loaded on the first call only. Later calls return the same map whatever
-     * examTestType is passed.
+     * The timestamps are loaded on every call for the examTestType that is passed.
      */
     private Map<Long, Long> loadUpdateTimes(int examTestType) {
-        if (updateTimes == null) {
-            updateTimes = EntryCache.getInstance().getEntryTimeStamps(examTestType);
-        }
+        updateTimes = EntryCache.getInstance().getEntryTimeStamps(examTestType);
         return updateTimes;
     }
 
