@@ -258,15 +258,16 @@ public class OrientationController
 	private Handler handler = null;
 
     /**
-     * Fires the callback only once. mNotified is never set back to true here, so later changes are
-     * not reported.
+     * Fires the callback on each change. mNotified is cleared only while the callback runs, so a
+     * nested call from inside the callback is not reported.
      */
     private void notifyCallback(int mode)
     {
         if (mNotified)
         {
-            mCallback.onOrientationChanged(mode);
             mNotified = false;
+            mCallback.onOrientationChanged(mode);
+            mNotified = true;
         }
     }
 
@@ -484,9 +485,9 @@ public class OrientationController
             return;
         }
 
-        // Builds a new listener without registering it. The registered listener keeps the old
-        // instance, so a handler nulled by releaseHandler stays null on it.
-        mAccelerometerListener = new AccelerometerListener(handler);
+        // Reattaches the handler to the existing listener, so a handler nulled by releaseHandler
+        // is restored on the instance that may be registered.
+        mAccelerometerListener.handler = handler;
 
         if (mAccelerometerListener.handler != null)
         {
