@@ -35,8 +35,7 @@ public class OssUploader
     private String bucketName;
 
     /**
-     * This is a single field, so a second upload call replaces it, and both uploads report to the
-     * latest callback.
+     * This is a single field; each upload copies it when the upload starts and reports to that copy.
      */
     private UploadCallback callback = null;
 
@@ -104,6 +103,7 @@ public class OssUploader
     private void uploadHomeworkFile(int homeworkID,final String filePath,String type){
 
         File file = new File(filePath);
+        final UploadCallback cb = callback;
         // Math.random() is in [0,1), so times 9 plus 1 gives [1,10), and times 100000 gives 100000
         // to 999999, always six digits.
         int num = (int)((Math.random()*9+1)*100000);
@@ -134,8 +134,8 @@ public class OssUploader
 
                 JSONArray array = new JSONArray();
                 array.put(objectName);
-                if (callback!=null)
-                  callback.onSuccess4(array);
+                if (cb!=null)
+                  cb.onSuccess4(array);
 
             }
 
@@ -155,8 +155,8 @@ public class OssUploader
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
 
-                if (callback!=null)
-                   callback.onFailure3();
+                if (cb!=null)
+                   cb.onFailure3();
             }
         });
     }
@@ -164,6 +164,7 @@ public class OssUploader
     private void uploadFile(final String filePath,String type){
 
         File file = new File(filePath);
+        final UploadCallback cb = callback;
         // The key is just type plus file name, so uploading another file with the same name and
         // type writes to the same key.
         String objectName = type + file.getName();
@@ -190,8 +191,8 @@ public class OssUploader
 
                 JSONArray array = new JSONArray();
                 array.put(objectName);
-                if (callback!=null)
-                  callback.onSuccess4(array);
+                if (cb!=null)
+                  cb.onSuccess4(array);
 
             }
 
@@ -201,8 +202,8 @@ public class OssUploader
 
                 // The callback runs before the error logging here, while the homework upload logs
                 // first.
-                if (callback!=null)
-                    callback.onFailure3();
+                if (cb!=null)
+                    cb.onFailure3();
 
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -234,6 +235,7 @@ public class OssUploader
                 fetchOssInfo(new YQOSSInitSuccess() {
                     @Override
                     public void infoSuccess() {
+                        callback = uploaderCallBack;
                         uploadHomeworkAfterRefresh(homeworkID, filePath, type);
                     }
                 });
@@ -253,6 +255,7 @@ public class OssUploader
                 fetchOssInfo(new YQOSSInitSuccess() {
                     @Override
                     public void infoSuccess() {
+                        callback = uploaderCallBack;
                         uploadFileAfterRefresh(filePath, type);
                     }
                 });
