@@ -27,6 +27,7 @@ import app.context.AppContext;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 
@@ -223,15 +224,15 @@ public class OssUploader2 {
     }
 
     /**
-     * The key is built from uploadPath + questionId + "_" + user id + "_" + server time +
-     * "_rand.jpg". For example "img/" with question 12, user 34 and time 1000 gives
-     * "img/12_34_1000_rand.jpg". Two uploads with the same question, user and server time share a
-     * key.
+     * The key is built from uploadPath + questionId + "_" + user id + "_" + server time + "_" +
+     * a random UUID + "_rand.jpg". For example "img/" with question 12, user 34 and time 1000 gives
+     * "img/12_34_1000_&lt;uuid&gt;_rand.jpg". The random part keeps uploads with the same question,
+     * user and server time apart.
      */
     private void doUploadImage(final int i, LocalMedia localMedia, int questionId, final String uploadFilePath, String uploadPath, final UploadCallback uploaderCallBack) {
         String objectName;
         final File recordFile = new File(uploadFilePath);
-        objectName = uploadPath + questionId + "_" + UserSession.getInstance().getId() + "_" + TimeUtils.getInstance().getCurrentServerTime() + "_rand" + ".jpg";
+        objectName = uploadPath + questionId + "_" + UserSession.getInstance().getId() + "_" + TimeUtils.getInstance().getCurrentServerTime() + "_" + UUID.randomUUID().toString() + "_rand" + ".jpg";
 
         Log.e("objectName", objectName);
         Log.e("uploadFilePath", recordFile.getName());
