@@ -14,7 +14,7 @@ public class PinyinUtils {
     private static final String LETTERS = "abcdefghjklmnopqrstwxyz";
     // First characters, in pinyin order, of the syllables beginning with each letter above.
     private static final String[] BOUNDARIES = {"阿", "芭", "擦", "搭", "蛾", "发", "噶", "哈", "击", "喀", "垃", "妈",
-            "拿", "哦", "啪", "期", "然", "撒", "塌", "挖", "昔", "压", "匝"};
+            "拿", "哦", "啪", "七", "然", "撒", "塌", "挖", "夕", "压", "匝"};
 
     public static String getInitial(String text) {
         return getFirstLetter(text);
