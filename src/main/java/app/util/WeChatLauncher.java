@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -36,15 +35,13 @@ public class WeChatLauncher {
   }
 
   private void runCallbackOnMainThread(final Activity activity, final LaunchCallback callback) {
-    ((YQBaseActivity) activity).hideLoading();
-    Looper.prepare();
     activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
+        ((YQBaseActivity) activity).hideLoading();
         callback.onFallback();
       }
     });
-    Looper.loop();
   }
 
   public void launchWeChat(Context mContext) {
