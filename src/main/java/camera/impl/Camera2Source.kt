@@ -72,6 +72,17 @@ internal class Camera2Source : CameraDevice.StateCallback(),
                     facing == requiredFacing
         }
 
+        if (index < 0) {
+            cameraState = cameraState?.let {
+                it.copy(
+                    cameraId = String(),
+                    cameraIndex = -1,
+                    needUpdateCamera = it.needUpdateCamera || it.cameraIndex >= 0
+                )
+            }
+            return
+        }
+
         val newCameraId = cameraManager!!.cameraIdList[index]
 
         cameraState = cameraState?.let {
@@ -144,6 +155,11 @@ internal class Camera2Source : CameraDevice.StateCallback(),
      */
     private fun updateCameraSize(newCameraConfig: CameraConfig) {
         val state = cameraState!!
+
+        // No camera matches the requested facing, so there is no size to look up.
+        if (state.cameraIndex < 0) {
+            return
+        }
 
         // The request is compared with the size last chosen. When SizeFinder picks a different
         // size, the lookup repeats on every apply.
@@ -321,7 +337,7 @@ internal class Camera2Source : CameraDevice.StateCallback(),
         // Build capture session
         val sessionCallback = object : CameraCaptureSession.StateCallback() {
             override fun onConfigureFailed(session: CameraCaptureSession) {
-                session.stopRepeating()
+                session.close()
                 captureSession = null
             }
 
@@ -413,7 +429,7 @@ internal class Camera2Source : CameraDevice.StateCallback(),
 
         backgroundHandler = null
 
-        backgroundThread?.interrupt()
+        backgroundThread?.quitSafely()
         backgroundThread = null
 
         cameraState = null
@@ -426,6 +442,7 @@ internal class Camera2Source : CameraDevice.StateCallback(),
     override fun onDisconnected(camera: CameraDevice) {
         camera.close()
         cameraDevice = null
+        cameraState = cameraState?.copy(cameraOpening = false)
     }
 
     /**
@@ -434,6 +451,7 @@ internal class Camera2Source : CameraDevice.StateCallback(),
     override fun onError(camera: CameraDevice, error: Int) {
         camera.close()
         cameraDevice = null
+        cameraState = cameraState?.copy(cameraOpening = false)
     }
 
     /**
@@ -442,6 +460,10 @@ internal class Camera2Source : CameraDevice.StateCallback(),
     override fun onOpened(camera: CameraDevice) {
         // The device is stored before any surface check, so deferred surface callbacks can reach
         // it through cameraDevice.
+        if (cameraState?.cameraOpening != true) {
+            camera.close()
+            return
+        }
         cameraDevice = camera
         val cameraConfig = cameraState?.cameraConfig ?: return
         val renderView = cameraConfig.renderView ?: return
