@@ -99,8 +99,11 @@ public class ConfirmActivity extends BaseActivity4 {
      */
     private void showVouchers(JSONObject packageJo) {
         JSONArray jsonArray = packageJo.optJSONArray("vouchers");
-        // optJSONArray returns null when "vouchers" is missing, so a response without it fails
-        // here.
+        // optJSONArray returns null when "vouchers" is missing, so an empty array stands in for
+        // it.
+        if (jsonArray == null) {
+            jsonArray = new JSONArray();
+        }
         ArrayList<Voucher> temp = new ArrayList<>(jsonArray.length());
         vouchers = new ArrayList<>();
         if (jsonArray.length() > 0) {
@@ -143,7 +146,7 @@ public class ConfirmActivity extends BaseActivity4 {
 
             // The voucher id is sent only when some voucher is available and one was picked; zero
             // means none chosen.
-            if (vouchers.size() > 0 && voucherId != 0) {
+            if (vouchers != null && vouchers.size() > 0 && voucherId != 0) {
                 payment.put("voucher", voucherId);
             }
 
@@ -638,10 +641,8 @@ public class ConfirmActivity extends BaseActivity4 {
                             reportPaymentStatus(true);
                             break;
                         case 1:
-                            // Log.e throws on a null message, so both extras must be present on
-                            // failure.
-                            Log.e("pay fail", errorMsg);
-                            Log.e("pay fail", extraMsg);
+                            Log.e("pay fail", String.valueOf(errorMsg));
+                            Log.e("pay fail", String.valueOf(extraMsg));
                             reportPaymentStatus(false);
                             showToast(R.string.prompt_pay_fail);
                             break;
