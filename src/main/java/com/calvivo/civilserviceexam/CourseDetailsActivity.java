@@ -84,6 +84,7 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 	CourseStateHelper stateHelper;
 	private Intent resultIntent;
 	TargetInfoInProgress progressTargetInfo;
+	private boolean detailRetried;
 
 	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
@@ -611,6 +612,7 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 				break;
 			case 206:
 				hideProgress();
+				detailRetried = false;
 				// Response 206 replaces the course and rebuilds the helper. Lessons and homework
 				// are stored, and the result intent is set so the caller receives the new course.
 				course = YQGsonUtils.parse(response, YQCourse.class);
@@ -791,9 +793,14 @@ public class CourseDetailsActivity extends BaseActivity implements LiveSdkListen
 		super.onErrorResponse(request, error);
 		switch (request.getCode()) {
 			case 206:
-				// A failed detail fetch is retried at once, with no limit, for as long as errors
-				// continue.
-				requestCourseDetails();
+				// A failed detail fetch is retried once; a second failure in a row is not
+				// retried.
+				if(!detailRetried) {
+					detailRetried = true;
+					requestCourseDetails();
+				} else {
+					detailRetried = false;
+				}
 				break;
 			default:
 				break;
