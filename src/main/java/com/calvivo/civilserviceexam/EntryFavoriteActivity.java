@@ -39,10 +39,11 @@ public class EntryFavoriteActivity extends BaseActivity4 implements ExpandableLi
 
     private void handleEntries(JSONObject jsonObject) {
         JSONArray entries = jsonObject.optJSONArray("entries");
-        // optJSONArray returns null when "entries" is absent, and then this length check throws.
-        if (entries.length() == 0) {
+        // optJSONArray returns null when "entries" is absent, so that case is treated as empty.
+        if (entries == null || entries.length() == 0) {
             findViewById(R.id.message_layout).setVisibility(View.GONE);
             expandableList.setEmptyView(findViewById(R.id.loading_layout));
+            refreshList();
         } else {
             EntryCache.getInstance().saveEntries(entries, missionId);
             allEntries = new ArrayList<>();
@@ -119,6 +120,7 @@ public class EntryFavoriteActivity extends BaseActivity4 implements ExpandableLi
 
         if (allEntries.isEmpty()) {
             expandableList.setEmptyView(findViewById(R.id.loading_layout));
+            refreshList();
         } else {
             List<Long> favoriteFolderIds = new ArrayList<>();
             for (Entry entry : allEntries) {
