@@ -241,6 +241,9 @@ public class EntryListActivity extends BaseActivity4 implements OnPageChangeList
   }
 
   public void onClick(View v) {
+    if (viewPager == null) {
+      return;
+    }
     switch (v.getId()) {
       case R.id.button0:
         viewPager.setCurrentItem(0);
