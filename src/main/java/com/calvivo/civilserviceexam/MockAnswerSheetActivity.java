@@ -241,6 +241,12 @@ public class MockAnswerSheetActivity extends BaseActivity3 implements
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimers();
+        super.onDestroy();
+    }
+
     public void onClick(View paramView) {
         switch (paramView.getId()) {
             default:
