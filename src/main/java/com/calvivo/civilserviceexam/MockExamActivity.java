@@ -230,12 +230,13 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
                 Double score = Double.valueOf(0);
                 for (i = 0; i < answerData.length(); i++) {
                     tmpJsonObj = answerData.optJSONObject(i);
-                    if (jsonObject.optString("knowledge").equals(tmpJsonObj.optString("knowledge"))){
+                    if (jsonObject.optString("type").equals(tmpJsonObj.optString("knowledge"))){
                         this.scoreSum = new BigDecimal(Double.toString(score.doubleValue()));
                         this.scoreDelta = new BigDecimal(Double.toString(tmpJsonObj.optDouble("score")));
                         score = this.scoreSum.add(this.scoreDelta).doubleValue();
                     }
                 }
+                jsonObject.put("score", score);
                 knowledgeData.put(jsonObject);
             }
             stats.put("objectiveScore", objectiveScore);
