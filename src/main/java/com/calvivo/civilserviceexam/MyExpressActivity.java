@@ -402,8 +402,8 @@ public class MyExpressActivity extends BaseActivity4 implements OrderActionListe
                             loadExpressOrders();
                             break;
                         case 1:
-                            Log.e("pay fail", errorMsg);
-                            Log.e("pay fail", extraMsg);
+                            Log.e("pay fail", String.valueOf(errorMsg));
+                            Log.e("pay fail", String.valueOf(extraMsg));
                             // Every non-success outcome is still reported to the server as failed.
                             submitOrderStatus(false);
                             showToast(R.string.hint_payment_fail);
