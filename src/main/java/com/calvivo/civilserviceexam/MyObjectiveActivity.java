@@ -150,12 +150,12 @@ public class MyObjectiveActivity extends BaseActivity4 {
                 } else {
                     showAlertDialog(R.string.ALERT_DIALOG_TITLE, getString(R.string.hw_detail_submit_confirm),
                             R.string.hw_detail_submit_cancel,
-                            R.string.hw_detail_submit_ok, new DialogInterface.OnClickListener() {
+                            R.string.hw_detail_submit_ok, null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             submitAnswer();
                         }
-                    }, null);
+                    });
                 }
                 break;
             default:break;
