@@ -261,7 +261,8 @@ public class PaperPracticeActivity extends BaseActivity4 implements AdapterView.
 				showToast(R.string.examlistadapter_review_hint);
 			}
 			else 
-				examAdapter.openQuestions(response.optJSONArray("questions").toString());
+				if(response.optJSONArray("questions") != null)
+					examAdapter.openQuestions(response.optJSONArray("questions").toString());
 			break;
 		default:
 			break;
