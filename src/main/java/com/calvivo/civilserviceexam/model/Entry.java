@@ -30,10 +30,11 @@ public class Entry implements Serializable, Comparable{
 
 	@Override
 	public int compareTo(Object another) {
-		// Never returns 0 for two entries, even with equal sort, so equal-sort order is not stable
-		// and the contract with equals is not kept.
+		// Returns 0 for two entries with equal sort, so the ordering is not consistent
+		// with equals.
 		if(another instanceof Entry){
-			return getSort() < ((Entry) another).getSort() ? -1 : 1;
+			int otherSort = ((Entry) another).getSort();
+			return getSort() < otherSort ? -1 : (getSort() == otherSort ? 0 : 1);
 		}
 		return 0;
 	}
