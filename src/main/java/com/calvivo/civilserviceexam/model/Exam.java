@@ -152,7 +152,7 @@ public class Exam {
 
 	/**
 	 * When no JSON was given, builds one from the fields and caches it, so later setter changes do
-	 * not appear in it. It writes getId(), not examId.
+	 * not appear in it. It writes examId as the id.
 	 */
 	public JSONObject getDataJson() {
 		if (dataJson != null)
@@ -160,7 +160,7 @@ public class Exam {
 
 		dataJson = new JSONObject();
 		try {
-			dataJson.put("id", getId());
+			dataJson.put("id", getExamId());
 			dataJson.put("area", getArea());
 			dataJson.put("is_real", isReal());
 			dataJson.put("segment", getSegment());
