@@ -40,9 +40,8 @@ public class Lesson implements Parcelable, Comparable {
     public static final int TYPE_RESERVATION = 1;
 
     /**
-     * Orders by sort ascending, then by sequence ascending. Equal sort and sequence still returns
-     * 1, never 0, so two identical lessons each compare as greater than the other. A non-Lesson
-     * argument compares as equal.
+     * Orders by sort ascending, then by sequence ascending. Equal sort and sequence returns 0. A
+     * non-Lesson argument compares as equal.
      */
     @Override
     public int compareTo(Object o) {
@@ -53,6 +52,8 @@ public class Lesson implements Parcelable, Comparable {
             if (getSort() == ((Lesson) o).getSort()) {
                 if (getSequence() < ((Lesson) o).getSequence())
                     return -1;
+                if (getSequence() == ((Lesson) o).getSequence())
+                    return 0;
                 return 1;
             }
             return 1;
