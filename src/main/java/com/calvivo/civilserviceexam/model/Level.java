@@ -255,9 +255,9 @@ public class Level {
 				setUnlocked(json.optInt("unlocked"));
 			}
 			if (json.has("course_date")) {
-				// Read with optInt, so a course_date beyond the int range is truncated before it
-				// is stored as a long.
-				setCourseDate(json.optInt("course_date"));
+				// Read with optLong, so a course_date beyond the int range is stored as a long
+				// without truncation.
+				setCourseDate(json.optLong("course_date"));
 			}
 			if (json.has("course_id")) {
 				setCourseId(json.optInt("course_id"));
