@@ -3,6 +3,9 @@ package com.calvivo.civilserviceexam.model;
 import android.text.TextUtils;
 
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +24,7 @@ public class Mission implements Serializable {
 	private static final long serialVersionUID = -1269062254847989238L;
 	private List<String> chapterNames;
 	private List<Chapter> chapters;
-	private JSONObject dataJson;
+	private transient JSONObject dataJson;
 	/**
 	 * Lock object for downloadProgress only; it is a string literal, so it is interned and every
 	 * Mission shares the same lock.
@@ -93,7 +96,7 @@ public class Mission implements Serializable {
 				this.setExam(data.optString("exam"));
 			}
 			if (!data.isNull("course")) {
-				this.setCourse(data.optJSONArray("course"));
+				dataJson.put("course", data.opt("course"));
 			}
 			if (!data.isNull("desc")) {
 				this.setDesc(data.optString("desc"));
@@ -133,7 +136,11 @@ public class Mission implements Serializable {
 	}
 	private void populateTagAndColor(JSONObject data) {
 		if (!data.isNull("tag")) {
-			this.setTag(data.optJSONArray("tag"));
+			try {
+				dataJson.put("tag", data.opt("tag"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			// This repeats the stats read in populateCommonFields so untagged-mission data, which
 			// skips that method, still gets people counted when a tag exists.
 			if (!data.isNull("stats")) {
@@ -728,6 +735,20 @@ public class Mission implements Serializable {
 			dataJson.put("url", url);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(dataJson.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		try {
+			dataJson = new JSONObject((String) in.readObject());
+		} catch (JSONException e) {
+			throw new IOException(e.toString());
 		}
 	}
 
