@@ -1,7 +1,12 @@
 package com.calvivo.civilserviceexam.model;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -11,7 +16,7 @@ public class RoomInfo implements Serializable {
   /**
    * 直播间的json
    */
-  private JSONObject dataJson;
+  private transient JSONObject dataJson;
 
   /**
    * 学习进度
@@ -78,5 +83,22 @@ public class RoomInfo implements Serializable {
 
   public void setStatus(int status) {
     this.status = status;
+  }
+
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.defaultWriteObject();
+    out.writeObject(dataJson == null ? null : dataJson.toString());
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    String json = (String) in.readObject();
+    if (json != null) {
+      try {
+        dataJson = new JSONObject(json);
+      } catch (JSONException e) {
+        throw new InvalidObjectException(e.getMessage());
+      }
+    }
   }
 }
