@@ -115,7 +115,7 @@ public class AppUpgradeService extends IntentService {
                 os.write(data, 0, count);
                 os.flush();
                 int currentProgress = (fileLength == 0) ? 0 : (int)((total * 100) / fileLength);
-                if(currentProgress - percentage >= 2) {
+                if(currentProgress - percentage >= 2 && currentProgress < 100) {
                     percentage = currentProgress;
                     showProgress(percentage);
                 }
