@@ -184,7 +184,7 @@ public class FileDownloadService extends IntentService {
         try {
             URLConnection connection = url.openConnection();
             connection.connect();
-            fileLength = Long.parseLong(connection.getHeaderField("content-length"));
+            fileLength = connection.getHeaderField("content-length") == null ? 0 : Long.parseLong(connection.getHeaderField("content-length"));
             workingFile = new FileOutputStream(zipFile);
             is = connection.getInputStream();
             byte data[] = new byte[8192];
