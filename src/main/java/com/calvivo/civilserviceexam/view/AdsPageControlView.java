@@ -70,8 +70,10 @@ public class AdsPageControlView extends LinearLayout {
                     removeViewAt(0);
                 }
                 currentIndex = 0;
-                getChildAt(currentIndex).setBackgroundResource(R.drawable._1501292985_point);
-                getChildAt(currentIndex).setAlpha(1f);
+                if (count > 0) {
+                    getChildAt(currentIndex).setBackgroundResource(R.drawable._1501292985_point);
+                    getChildAt(currentIndex).setAlpha(1f);
+                }
                 pageCount = count;
             }
         }
