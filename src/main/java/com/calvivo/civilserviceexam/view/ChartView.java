@@ -529,12 +529,12 @@ public class ChartView extends View {
      */
     public void setData(Map<String, Integer> primary, Map<String, Integer> secondary, List<String> datePointsLabelsList, List<Integer> yAxisValueList) {
         // The collections are kept by reference, not copied. leftInset, baseY and the scroll
-        // limits are computed only in onLayout when the layout changes, so they are not recomputed
-        // here.
+        // limits are computed in onLayout, which is run again here for the new data.
         primaryValues = primary;
         secondaryValues = secondary;
         labels = datePointsLabelsList;
         axisValues = yAxisValueList;
+        onLayout(true, getLeft(), getTop(), getRight(), getBottom());
         invalidate();
     }
 
@@ -616,7 +616,7 @@ public class ChartView extends View {
         float touchX;
         float touchY;
         touchX = event.getX();
-        // Touch Y is shifted up dp(35) before hit-testing against points and labels.
+        // Touch Y is shifted up dp(35) before hit-testing against labels; points use the raw Y.
         touchY = event.getY() - dp(35);
         for (int i = 0; i < labels.size(); i++) {
             float pointX = scrollX + itemSpacing * i;
@@ -625,7 +625,7 @@ public class ChartView extends View {
             // A hit within dp(15) of a point selects it. Tapping the already selected point does
             // nothing, and the first match ends the search.
             if (touchX >= pointX - tab && touchX <= pointX + tab
-                    && touchY >= pointY - tab && touchY <= pointY + tab
+                    && event.getY() >= pointY - tab && event.getY() <= pointY + tab
                     && selectedIndex != i + 1) {
                 selectedIndex = i + 1;
                 invalidate();
