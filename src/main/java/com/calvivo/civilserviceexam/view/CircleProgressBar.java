@@ -135,11 +135,11 @@ public class CircleProgressBar extends View {
 
         try
         {
-            // The angles are computed once, on the first draw, from the layout params. Because -1
+            // The angles are computed once, on the first draw, from the view's size. Because -1
             // is the "not yet computed" marker, a later size change does not recompute them.
             if (halfAngle == -1) {
-                int height = getLayoutParams().height;
-                int r = getLayoutParams().width / 2;
+                int height = getHeight();
+                int r = getWidth() / 2;
                 // The arc is cut off by the view's height. With width 200 (r = 100) and height
                 // 150, (150-100)/100 = 0.5, acos gives 60 degrees, so 120 degrees stay open at the
                 // bottom before the stroke correction. A height above 2r or below 0 makes acos
