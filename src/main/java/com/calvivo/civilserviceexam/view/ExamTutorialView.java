@@ -118,12 +118,15 @@ public class ExamTutorialView extends View {
         }
 
         paint.setColor(getContext().getResources().getColor(2131362110));
+        paint.setXfermode(null);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setPathEffect(null);
         // The clip is set before the fill, so the two cut-outs stay transparent.
         canvas.clipPath(highlightPath, Region.Op.DIFFERENCE);
         canvas.clipPath(tipPath, Region.Op.DIFFERENCE);
         canvas.drawRect(backgroundRect, paint);
         // The xfermode, stroke style and path effect stay on the shared paint after this draw; the
-        // next draw sets the colour but not the style.
+        // next draw resets them before the fill.
         paint.setXfermode(xfermode);
 
         paint.setColor(Color.WHITE);
