@@ -259,6 +259,7 @@ public class FlowLayout extends ViewGroup {
             }
         }
 
+        iWidth = iWidth < tWidth ? tWidth : iWidth;
         int measureWidth = modeWidth == MeasureSpec.EXACTLY ? sizeWidth : iWidth;
         int measureHeight = modeHeight == MeasureSpec.EXACTLY ? sizeHeight : iHeight;
 
