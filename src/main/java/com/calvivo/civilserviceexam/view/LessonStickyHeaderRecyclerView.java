@@ -114,10 +114,14 @@ public class LessonStickyHeaderRecyclerView extends BaseRecyclerView {
     // 0: no header, 1: header pinned at top, 2: header pushed up by the next type folder
     private int getStickyType(int position) {
 
-        // Position 0 never pins a header. Otherwise the row after position is read, so position
-        // must be below getItemCount() - 1.
+        // Position 0 never pins a header. Otherwise the row after position is read; the last row
+        // has no next row and keeps the header pinned.
         if(position<=0 ||  adapter.getItemCount()<=0){
             return 0;
+        }
+
+        if(position+1 >= adapter.getLessons().size()){
+            return 1;
         }
 
         Lesson lesson = adapter.getLessons().get(position+1);
