@@ -52,9 +52,9 @@ public class LevelStickyHeaderRecyclerVeiw extends BaseRecyclerView {
 
         int stickyType = getStickyType(position);
 
-        // Unlike getStickyType, this only checks for null, so the list must hold at least position
-        // + 1 entries.
-        if(adapter!=null) {
+        // getStickyType returns 0 when the list holds no entry at position, so the text is only
+        // set for an existing entry.
+        if(adapter!=null && stickyType!=0) {
 
             headerText.setText(adapter.getLevelDetails().get(position).getChapter());
 
@@ -108,10 +108,13 @@ public class LevelStickyHeaderRecyclerVeiw extends BaseRecyclerView {
     // 0: no header, 1: header pinned at top, 2: header pushed up by the next chapter
     private int getStickyType(int position) {
 
-        // getItemCount() is never negative, so only position decides this branch; the lookup of
-        // position + 1 needs a following entry.
-        if(position<0 ||  adapter.getItemCount()<0){
+        // Without an entry at position there is no header; without a following entry nothing
+        // pushes the header up.
+        if(position<0 ||  position>=adapter.getLevelDetails().size()){
             return 0;
+        }
+        if(position+1>=adapter.getLevelDetails().size()){
+            return 1;
         }
 
         ChapterLevelDetail lesson = adapter.getLevelDetails().get(position+1);
