@@ -67,7 +67,9 @@ public class PageControlView extends LinearLayout {
             selectedIndex = 0;
             // When page is 0, every dot has been removed and getChildAt returns null.
             View childView = getChildAt(selectedIndex);
-            childView.setBackgroundResource(R.mipmap.app_vp_dos_selected);
+            if(childView != null){
+                childView.setBackgroundResource(R.mipmap.app_vp_dos_selected);
+            }
             pageCount = page;
         }
 
