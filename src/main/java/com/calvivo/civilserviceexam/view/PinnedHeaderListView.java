@@ -55,10 +55,14 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     // 0: no header, 1: header pinned at top, 2: header pushed up by the next section title
     private int getSectionType(int position) {
 
-        // When position is above 0, the entry at position + 1 is read, so the last row must not be
-        // first visible.
+        // When position is above 0, the entry at position + 1 is read; the last row has no next
+        // entry and keeps the header pinned.
         if(position<0 ||  adapter.getCount()==0){
             return 0;
+        }
+
+        if(position+1 >= adapter.getDiamonds().size()){
+            return 1;
         }
 
         Diamond Diamond = adapter.getDiamonds().get(position+1);
