@@ -113,8 +113,8 @@ public class YQPermissionsPrivacyDialog extends DialogFragment implements View.O
         TextView disagree = v.findViewById(R.id.disagree);
         closeView = v.findViewById(R.id.iv_format_close);
         // Unlike the helpdesk dialog, no default text is filled in here, so a missing
-        // "INTENT_CONTENT" argument leaves contentTxt null. The contains call below then throws
-        // when teacher service is off, and the span step throws too when plain text is off.
+        // "INTENT_CONTENT" argument leaves contentTxt null. The replace and span steps below then
+        // skip it, and the view falls back to contentText.
         if (contentTxt == null) {
             getDialog().setCancelable(false);
         } else {
@@ -134,14 +134,14 @@ public class YQPermissionsPrivacyDialog extends DialogFragment implements View.O
         // The agree background changes only when the replaced word was present, so text without it
         // keeps the layout's button style.
         if (!AppContext.getInstance().isTeacherService()){
-            if (contentTxt.contains("示例课堂")) {
+            if (contentTxt != null && contentTxt.contains("示例课堂")) {
                 contentTxt = contentTxt.replace("示例课堂", "示例题库");
                 agree.setBackgroundResource(R.drawable.bg_round_4dp_agree_civ);
             }
         }
         // Plain-text mode shows contentText from setContentText, not the argument text; if that
         // setter was never called the view gets null.
-        if (!isPlainText) {
+        if (!isPlainText && contentTxt != null) {
             SpannableStringBuilder ssb = new SpannableStringBuilder(contentTxt);
             contentView.setMovementMethod(LinkMovementMethod.getInstance());
             ssb.setSpan(new URLSpanNoUnderline("https://www.policyhost.example/agreement/deviceInformationSharing.html") {
