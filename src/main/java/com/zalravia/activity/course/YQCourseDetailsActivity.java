@@ -78,7 +78,7 @@ public class YQCourseDetailsActivity extends YQBaseCourseDetailsActivity {
                 || (courseQuery.getCourseData().isAssignClassroom() && courseQuery.getContactList().size() == 1
                 && courseQuery.getContactList().get(0).isOnLineService()
                 && courseQuery.getCourseData().isHasOnlineService() && purchased && !privilegeMode
-                && (courseQuery.getProgress().getClassInCourseProgress() == null
+                && (courseQuery.getProgress() == null || courseQuery.getProgress().getClassInCourseProgress() == null
                 || (courseQuery.getProgress().getClassInCourseProgress() != null
                 && (courseQuery.getProgress().getClassInCourseProgress().getContactValue() == null
                 || courseQuery.getProgress().getClassInCourseProgress().getContactKey() == null)
