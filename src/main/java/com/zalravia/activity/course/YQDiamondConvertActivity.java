@@ -114,7 +114,13 @@ public class YQDiamondConvertActivity extends BaseActivity {
                     Intent intent = new Intent(this, YQConfirmActivity.class);
                     // Integer.valueOf throws on an empty or non-numeric input, and on values too
                     // big for an int.
-                    intent.putExtra("INTENT_CONVERT_DIAMOND_COUNT", Integer.valueOf(countInput.getText().toString()));
+                    Integer count;
+                    try {
+                        count = Integer.valueOf(countInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
+                    intent.putExtra("INTENT_CONVERT_DIAMOND_COUNT", count);
                     setResult(RESULT_OK, intent);
                     finish();
                     break;
