@@ -94,9 +94,10 @@ public class YQEvaluationActivity extends YQBaseActivity implements TextWatcher,
 
     //设置布局里的老师信息
     private void showTeachers() {
-        // The three comma-separated lists are matched by index, so the id and photo lists must
-        // have at least as many entries as the names list; a shorter list throws
-        // ArrayIndexOutOfBounds in the loop below. An empty string splits into one empty element,
+        // The three comma-separated lists are matched by index, so the id list must have at
+        // least as many entries as the names list; a shorter id list throws
+        // ArrayIndexOutOfBounds in the loop below, while rows past the photo list get no photo.
+        // An empty string splits into one empty element,
         // so a missing name list still yields one rating row.
         final String[] teacherNameArray = teacherNames.split(getString(R.string.comma)); //逗号
         final String[] teacherIdArray = teacherIds.split(getString(R.string.comma)); //逗号
@@ -163,7 +164,7 @@ public class YQEvaluationActivity extends YQBaseActivity implements TextWatcher,
 
                     // teacherPhotos is checked first because an empty photo string splits to one
                     // element, and the index check alone would not guard later rows.
-                    if (!TextUtils.isEmpty(teacherPhotos) && !TextUtils.isEmpty(teacherPhotoArray[i])) {
+                    if (!TextUtils.isEmpty(teacherPhotos) && i < teacherPhotoArray.length && !TextUtils.isEmpty(teacherPhotoArray[i])) {
                         String teacherPhotoUrl = teacherPhotoArray[i];
 
                         com.bumptech.glide.d.g requestOptions = new com.bumptech.glide.d.g()
