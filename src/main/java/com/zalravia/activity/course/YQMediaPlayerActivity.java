@@ -510,7 +510,7 @@ public class YQMediaPlayerActivity extends BaseActivity {
         if (danmakuView != null && danmakuView.e()) {
             danmakuView.f();
         }
-        // The video view is hidden while paused, and onRestart shows it again.
+        // The video view is hidden while paused, and onRestart or onResume shows it again.
         if (videoView != null) {
             videoView.pause();
             videoView.setVisibility(View.GONE);
@@ -585,6 +585,9 @@ public class YQMediaPlayerActivity extends BaseActivity {
         super.onResume();
         if (isPreview) {
             showProgressMessage(R.string.video_prepare);
+        }
+        if (videoView != null) {
+            videoView.setVisibility(View.VISIBLE);
         }
 
         // Danmaku resumes only if the view is ready and was paused. danmakuView stays null when
