@@ -79,7 +79,7 @@ public class YQObjectHomeWorkActivity extends BaseActivity
         }
 
         ViewClickHelper.getInstance().onViewClick(view);
-        if (view.getId() == R.id.start)
+        if (view.getId() == R.id.start && homework != null)
         {
             // Tracked before the login check, so logged-out taps are counted too.
             HomeworkTracker.trackStartHomework(String.valueOf(homework.getCourseId()), homework.getCourseName(), String.valueOf(homework.getId()), homework.getName());
