@@ -338,10 +338,10 @@ public class YQPrivilegeDetailActivity extends YQBaseActivity implements Privile
 				}
 			}
 		} else {
-			// When a receive fails, touches on the card area are blocked and back is disabled.
-			// Only a later successful receive restores both.
-			setTouchBlocked(true);
-			backEnabled = false;
+			// When a receive fails, touches on the card area stay unblocked and back stays
+			// enabled, so the user can leave or retry.
+			setTouchBlocked(false);
+			backEnabled = true;
 		}
 	}
 
