@@ -1098,8 +1098,9 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
     @SensorsDataInstrumented
     public void onClick(View view) {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        // Repeated taps inside the guard window are rejected with a toast before any branch runs.
-        if (FastClickChecker.isFastClick()) {
+        // Repeated taps inside the guard window are rejected with a toast before any branch runs;
+        // the collage button is checked once, in its own branch.
+        if (view.getId() != R.id.go_collage && FastClickChecker.isFastClick()) {
             showToast(R.string.fast_text);
             return;
         }
@@ -1683,6 +1684,7 @@ public class YQBaseCourseDetailsActivity extends ShareBaseActivity {
             if (!isClick) {
                 this.showMessage(this.getString(R.string.course_notice_cancle));
                 JPushHelper.removeLocalNotification(this.buildPushMessage());
+                this.observeRemindCourse();
             }
 
             ViewStyler.getInstance().setBackgroundInView((Context) this, (View) remindMe, R.attr.act_course_details_bottom_soon_sale_button);
