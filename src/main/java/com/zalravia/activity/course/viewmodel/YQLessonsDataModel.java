@@ -253,12 +253,18 @@ public class YQLessonsDataModel implements Parcelable {
     groupedLessons = new ArrayList<>();
     
     allLessons = courseData.getLessons();
-    homeworkList = courseQuery.getHomework();
+    if (courseQuery != null) {
+      homeworkList = courseQuery.getHomework();
+    }
     if (progress != null && progress.getTargetInfo() != null) {
       filterByTarget(progress.getTargetInfo());
     }
     loadProgressMaps();
     
+    if (downloadQueryBuilder == null) {
+      downloadQueryBuilder = new DownloadQueryBuilder().build("");
+      downloadFilterQuery = new DownloadQueryBuilder().build((DownloadFilter) null);
+    }
     downloadTasks = downloadQueryBuilder.queryList();
     downloadTaskMap = downloadFilterQuery.queryMap();
     for (YQLesson lesson : courseData.getLessons()) {
