@@ -320,6 +320,14 @@ public class YQRegisterSmsVerifyActivity extends BaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * The sent-to hint is shown only after the first code, coloured from the 8th character, and
      * every sent code restarts the countdown.
