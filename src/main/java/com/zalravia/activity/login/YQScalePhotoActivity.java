@@ -122,7 +122,10 @@ public class YQScalePhotoActivity extends BaseActivity {
                     ExifInterface exif = new ExifInterface(photoPath);
                     orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                 } else {
-                    orientation = getOrientation(photoUri);
+                    int degrees = getOrientation(photoUri);
+                    orientation = degrees == 90 ? ExifInterface.ORIENTATION_ROTATE_90
+                            : degrees == 180 ? ExifInterface.ORIENTATION_ROTATE_180
+                            : degrees == 270 ? ExifInterface.ORIENTATION_ROTATE_270 : degrees;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -323,9 +326,10 @@ public class YQScalePhotoActivity extends BaseActivity {
                 break;
         }
 
-        // Up to API 28 every result goes through processSelectedImage, using photoUri from the
-        // picker or photoPath from launchCamera or queryLatestPhoto.
-        if (Build.VERSION.SDK_INT <= 28) {
+        // Up to API 28 every result, and above it the gallery result, goes through
+        // processSelectedImage, using photoUri from the picker or photoPath from launchCamera or
+        // queryLatestPhoto.
+        if (Build.VERSION.SDK_INT <= 28 || requestCode == 3) {
             processSelectedImage();
         }
     }
