@@ -121,6 +121,14 @@ public class YQSplashScreenActivity extends BaseActivity {
         trackAdShown();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private class CountdownTask extends TimerTask {
         @Override
         public void run() {
