@@ -365,6 +365,17 @@ public class YQMockWaitingActivity extends YQMockBaseActivity implements View.On
     initViews();
   }
 
+  @Override
+  public void onDestroy() {
+    if (timerTask != null) {
+      timerTask.cancel();
+    }
+    if (timer != null) {
+      timer.cancel();
+    }
+    super.onDestroy();
+  }
+
   private String joinTypes(List<String> list) {
     StringBuilder result = new StringBuilder();
 
