@@ -475,9 +475,8 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
         switch(tabId) {
             case 1001:
                 if (this.mockScore.getExamData().getTotalScore() != null) {
-                    // Integer.parseInt is used here, so a total score with a decimal point throws
-                    // NumberFormatException. The other tabs use Float.parseFloat.
-                    float totalScore = (float)Integer.parseInt(this.mockScore.getExamData().getTotalScore());
+                    // The full score is parsed as a float, as on the other tabs.
+                    float totalScore = Float.parseFloat(this.mockScore.getExamData().getTotalScore());
                     // The axis step is the rounded full score split into five intervals. For
                     // example, a total of 88 rounds to 100, giving a step of 20 and labels 0, 20,
                     // 40, 60, 80 and 100.
@@ -516,9 +515,8 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
                 }
                 break;
             case 1003:
-                // The subjective tab reads question type 1. Only size() > 0 is checked, so a
-                // single-type exam throws IndexOutOfBoundsException here.
-                if (this.mockScore.getExamData().getQuestionTypes().size() > 0 && ((QuestionTypes)this.mockScore.getExamData().getQuestionTypes().get(1)).getType().equals(this.getString(R.string.subjective_questions)) && ((QuestionTypes)this.mockScore.getExamData().getQuestionTypes().get(1)).getScore() != null) {
+                // The subjective tab reads question type 1, so at least two types are required.
+                if (this.mockScore.getExamData().getQuestionTypes().size() > 1 && ((QuestionTypes)this.mockScore.getExamData().getQuestionTypes().get(1)).getType().equals(this.getString(R.string.subjective_questions)) && ((QuestionTypes)this.mockScore.getExamData().getQuestionTypes().get(1)).getScore() != null) {
                     Float subjectiveFullScore = Float.parseFloat(((QuestionTypes)this.mockScore.getExamData().getQuestionTypes().get(1)).getScore());
                     xAxisLabelTotalScore = this.roundToScale(subjectiveFullScore) / 5;
                     this.setChartWidth(xAxisLabelTotalScore, subjectiveFullScore, this.subjectiveScoreChart);
@@ -579,6 +577,7 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
         }
 
         this.chartXAxisLayout.removeAllViews();
+        this.dottedLineLayout.removeAllViews();
         // Axis labels are only drawn when a full score was found for the tab. Otherwise the x-axis
         // stays empty.
         if (xAxisLabelTotalScore != 0) {
@@ -594,8 +593,7 @@ public class YQScoreActivity extends BaseActivity2 implements View.OnClickListen
                 this.chartXAxisLayout.addView(axisLabel, labelParams);
                 View dashedLineView = LayoutInflater.from(this).inflate(R.layout.draw_line_image_view, null);
                 LinearLayout.LayoutParams dashedLineParams = new LinearLayout.LayoutParams((this.dottedLineLayout.getWidth() - AppStateUtils.getInstance().dpToPx(30.0F)) / 5, this.dottedLineLayout.getHeight());
-                // Dashed line views are added without clearing dottedLineLayout first, so each
-                // redraw appends another six.
+                // Dashed line views are added after dottedLineLayout has been cleared above.
                 this.dottedLineLayout.addView(dashedLineView, dashedLineParams);
             }
 
