@@ -304,7 +304,9 @@ public class YQTogetherActivityGroup extends YQBaseActivity implements AdapterVi
         // code 999. The remind setting is not changed.
         if (needLogin) {
             startLogin(this, 999);
+            buttonView.setOnCheckedChangeListener(null);
             buttonView.setChecked(false);
+            buttonView.setOnCheckedChangeListener(this);
             return;
         }
         if (isChecked) {
@@ -579,9 +581,16 @@ public class YQTogetherActivityGroup extends YQBaseActivity implements AdapterVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only this flag is cleared here. The refresh timer is not cancelled, and its handler
-        // skips work only once the activity reference is gone or finishing.
+        // The flag is cleared and the refresh timer is cancelled, and any pending refresh
+        // messages are dropped.
         isActive = false;
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
