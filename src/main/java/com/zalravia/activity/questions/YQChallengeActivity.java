@@ -234,6 +234,12 @@ public class YQChallengeActivity extends BaseActivity implements View.OnClickLis
     private void pause() {
         paused = true;
 
+        // 停止开始前的倒计时，继续时重新开始
+        if (countdownMs < 4000 && countdownTask != null) {
+            countdownTask.cancel();
+            handler.removeMessages(CALLBACK_COUNTDOWN_TICK);
+        }
+
         countdownLayout.setVisibility(View.GONE);
         findViewById(R.id.layout_pause).setVisibility(View.VISIBLE);
 
@@ -254,6 +260,12 @@ public class YQChallengeActivity extends BaseActivity implements View.OnClickLis
     // 继续答题
     private void resume() {
         findViewById(R.id.layout_pause).setVisibility(View.GONE);
+
+        // 开始前的倒计时被暂停打断，则重新倒计时
+        if (countdownMs < 4000) {
+            startCountdown();
+            return;
+        }
 
         // 若正在等待切题，则重新安排下一题
         if (countingDown) {
