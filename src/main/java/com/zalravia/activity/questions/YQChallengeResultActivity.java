@@ -146,8 +146,8 @@ public class YQChallengeResultActivity extends YQBaseActivity {
                 YQVideoUrlInTeacherInfo video = YQGsonUtils.fromJson(url, YQVideoUrlInTeacherInfo.class);
                 long currentTime = TimeUtils.getInstance().getCurrentTime();
                 int endTime = url.optInt("end_time");
-                // replay is true while the current time is still before end_time.
-                boolean replay = currentTime < endTime;
+                // replay is true once the current time is past end_time.
+                boolean replay = currentTime > endTime;
 
                 Injection.provideLessonRepository()
                         .getCourseNotes(video.getSdkId(), 0, false, new CourseNotesCallback(this, video, replay));
@@ -329,6 +329,9 @@ public class YQChallengeResultActivity extends YQBaseActivity {
     private void collectWrongQuestions() {
         wrongQuestions = new ArrayList<>();
         wrongQuestions.clear();
+        if (questions == null) {
+            return;
+        }
         for (YQQuestion question : questions) {
             if (question.isSubjective()) {
                 if (Double.valueOf(question.getUserScore()) == 0) {
@@ -382,6 +385,11 @@ public class YQChallengeResultActivity extends YQBaseActivity {
             }
 
             this.level = this.map.getChapterById(this.chapterId).getLevelById(this.levelId);
+            if (this.level == null) {
+                showToast(R.string.unknown_error);
+                finish();
+                return;
+            }
 
             loadMapAd();
         }
