@@ -18,14 +18,15 @@ public class TabsCache {
 
     private static QuestionBankDbHelper database;
     /**
-     * Captured once, when the instance is built. While set, loads return empty and saves are
-     * skipped.
+     * Read from DatabaseCleaner on each getInstance call. While set, loads return empty and saves
+     * are skipped.
      */
     private static volatile boolean disabled;
     private final FileCacheManager store;
 
     public static TabsCache getInstance() {
 
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return TabsCache.TabsCacheHolder.INSTANCE;
     }
 
