@@ -25,8 +25,8 @@ public class AssessDao {
 
     private static QuestionBankDbHelper dbHelper;
     /**
-     * Read once in the constructor, so a DAO created during a clear stays disabled for the whole
-     * process.
+     * Read in the constructor and again on each getInstance call, so it follows the cleaner's
+     * clearing state.
      */
     private static volatile boolean disabled;
 
@@ -40,6 +40,7 @@ public class AssessDao {
     }
 
     public static AssessDao getInstance() {
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return InstanceHolder.INSTANCE;
     }
 
