@@ -21,6 +21,7 @@ public class VideoAuditionDao {
     }
 
     public static VideoAuditionDao getInstance() {
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return InstanceHolder.INSTANCE;
     }
 
