@@ -22,15 +22,15 @@ public class VideoGroupCache {
 
     private static QuestionBankDbHelper database;
     /**
-     * Read from DatabaseCleaner only once, when the single instance is built. If the database is being
-     * cleared at that moment, every load returns empty and every save does nothing for the life of
-     * the process.
+     * Read from DatabaseCleaner on each getInstance call. While the database is being cleared,
+     * every load returns empty and every save does nothing.
      */
     private static volatile boolean disabled;
     private final FileCacheManager store;
 
     public static VideoGroupCache getInstance() {
 
+        disabled = DatabaseCleaner.getInstance().isClearing();
         // The holder class is first loaded here, so the constructor runs on the first call, and
         // the JVM runs it exactly once.
         return VideoGroupCache.VideoGroupCacheHolder.INSTANCE;
