@@ -29,6 +29,7 @@ public class VideoQualityFeedbackCache {
     private static QuestionBankDbHelper dbHelper;
 
     public static VideoQualityFeedbackCache getInstance() {
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return VideoQualityFeedbackCache.SingletonHolder.instance;
     }
 
