@@ -25,6 +25,7 @@ public class QuestionBankPlanDao {
     }
 
     public static QuestionBankPlanDao getInstance() {
+        InstanceHolder.INSTANCE.disabled = DatabaseCleaner.getInstance().isClearing();
         return InstanceHolder.INSTANCE;
     }
 
