@@ -23,6 +23,7 @@ public class MapProgressDao {
     }
 
     public static MapProgressDao getInstance() {
+        InstanceHolder.INSTANCE.disabled = DatabaseCleaner.getInstance().isClearing();
         return InstanceHolder.INSTANCE;
     }
 
