@@ -13,7 +13,7 @@ import app.user.UserSession;
 public class VideoEvaluationCache {
 
     /**
-     * Read from DatabaseCleaner once, when the singleton is built; if true, every method returns at once
+     * Read from DatabaseCleaner on each getInstance call; if true, every method returns at once
      * without touching the database.
      */
     private static volatile boolean disabled;
@@ -21,6 +21,7 @@ public class VideoEvaluationCache {
     private static QuestionBankDbHelper dbHelper;
 
     public static VideoEvaluationCache getInstance() {
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return SingletonHolder.instance;
     }
 
