@@ -23,6 +23,7 @@ public class ExposureAdCache {
     private static QuestionBankDbHelper dbHelper;
 
     public static ExposureAdCache getInstance() {
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return SingletonHolder.instance;
     }
 
