@@ -20,12 +20,13 @@ public class ProgressCache {
 
     private ProgressCache() {
         dbHelper = DatabaseCleaner.getInstance().getDbHelper();
-        // Read once at construction; while disabled, every method does nothing, and reads return
-        // null.
+        // Read here and again on each getInstance call; while disabled, every method does nothing,
+        // and reads return null.
         disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
     public static ProgressCache getInstance() {
+        ProgressCacheHolder.instance.disabled = DatabaseCleaner.getInstance().isClearing();
         return ProgressCacheHolder.instance;
     }
 
