@@ -25,9 +25,8 @@ public class DraftRecordStore {
   private static volatile boolean disabled;
 
   /**
-   * The helper and the disabled flag are captured once, when InstanceHolder first loads. If
-   * DatabaseCleaner is clearing at that moment, this instance stays disabled for the life of the
-   * process, because nothing here resets the flag.
+   * The helper is captured once, when InstanceHolder first loads. The disabled flag is read here
+   * and again on each getInstance call.
    */
   private DraftRecordStore() {
     databaseHelper = DatabaseCleaner.getInstance().getDbHelper();
@@ -45,6 +44,7 @@ public class DraftRecordStore {
   }
 
   public static DraftRecordStore getInstance() {
+    disabled = DatabaseCleaner.getInstance().isClearing();
     return InstanceHolder.INSTANCE;
   }
 
