@@ -27,8 +27,7 @@ public class BrowseLogCache {
 
     private BrowseLogCache() {
         dbHelper = DatabaseCleaner.getInstance().getDbHelper();
-        // The clearing flag is read once when the singleton is built, so a clear that starts later
-        // does not disable this instance.
+        // The clearing flag is read here and again on each getInstance call.
         disabled = DatabaseCleaner.getInstance().isClearing();
     }
 
@@ -37,6 +36,7 @@ public class BrowseLogCache {
      * from class loading.
      */
     public static BrowseLogCache getInstance() {
+        BrowseLogCacheHolder.instance.disabled = DatabaseCleaner.getInstance().isClearing();
         return BrowseLogCacheHolder.instance;
     }
 
