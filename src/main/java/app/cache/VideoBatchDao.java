@@ -17,8 +17,8 @@ public class VideoBatchDao {
      */
     private static QuestionBankDbHelper database;
     /**
-     * Fixed at construction from DatabaseCleaner. While true, the queries return empty lists and
-     * writes do nothing.
+     * Read from DatabaseCleaner on each getInstance call. While true, the queries return empty
+     * lists and writes do nothing.
      */
     private static volatile boolean disabled;
 
@@ -30,6 +30,7 @@ public class VideoBatchDao {
      * 获取实例
      */
     public static VideoBatchDao getInstance() {
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return InstanceHolder.INSTANCE;
     }
 
