@@ -12,8 +12,8 @@ import org.json.JSONObject;
  */
 public class ErrorRecordDao {
     /**
-     * Instance fields, taken once from DatabaseCleaner when the singleton is created. Later
-     * cleaner state is not seen.
+     * Instance fields, taken from DatabaseCleaner when the singleton is created; getInstance reads
+     * the clearing flag again on each call.
      */
     private QuestionBankDbHelper database = DatabaseCleaner.getInstance().getDbHelper();
     private boolean disabled = DatabaseCleaner.getInstance().isClearing();
@@ -23,6 +23,7 @@ public class ErrorRecordDao {
     }
 
     public static ErrorRecordDao getInstance() {
+        ErrorRecordDao.InstanceHolder.INSTANCE.disabled = DatabaseCleaner.getInstance().isClearing();
         return ErrorRecordDao.InstanceHolder.INSTANCE;
     }
 
