@@ -21,8 +21,8 @@ public class PracticeDao {
     private boolean disabled = false;
 
     /**
-     * The clearing flag is captured once when the holder class initializes, so if the singleton is
-     * first touched during a clear it stays disabled for the rest of the process.
+     * The clearing flag is read when the holder class initializes and again on each getInstance
+     * call.
      */
     private PracticeDao() {
         disabled = DatabaseCleaner.getInstance().isClearing();
@@ -39,6 +39,7 @@ public class PracticeDao {
     }
 
     public static PracticeDao getInstance() {
+        InstanceHolder.INSTANCE.disabled = DatabaseCleaner.getInstance().isClearing();
         return InstanceHolder.INSTANCE;
     }
 
