@@ -10,6 +10,7 @@ import app.user.UserSession;
 
 public class DownloadDatabase2 {
     public static DownloadDatabase2 getInstance() {
+        disabled = DatabaseCleaner.getInstance().isClearing();
         return DownloadDatabase2.SingletonHolder.INSTANCE;
     }
 
@@ -19,8 +20,8 @@ public class DownloadDatabase2 {
      */
     private static QuestionBankDbHelper database;
     /**
-     * When the cleaner was clearing at construction time, every method here is a no-op, and
-     * findTempId returns the video id unchanged.
+     * While the cleaner is clearing (read on each getInstance call), every method here is a no-op,
+     * and findTempId returns the video id unchanged.
      */
     private static volatile boolean disabled;
 
