@@ -469,6 +469,7 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
                 return true;
             }
