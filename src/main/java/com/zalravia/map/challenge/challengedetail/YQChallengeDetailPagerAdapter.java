@@ -2465,6 +2465,8 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                     for (String url : question.getQuestionNote().getImageUrl()) {
                         if (!TextUtils.isEmpty(url) && !url.contains("http") && !url.contains("note_book_img_")) {
                             fullUrls.add(ApiUrls.getCdnUrlForEnv() + url);
+                        } else if (!TextUtils.isEmpty(url)) {
+                            fullUrls.add(url);
                         }
                     }
                     if (fullUrls.size() != 0) {
