@@ -3332,11 +3332,11 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 for (String url : question.getQuestionNote().getImageUrl()) {
                     if (!TextUtils.isEmpty(url)) {
                         // Only relative note image paths are given the CDN prefix. Entries that
-                        // already contain "http" or "note_book_img_" are skipped, and the list is
-                        // replaced only when at least one path was rewritten. As a result, a mix
-                        // of relative and absolute entries keeps only the rewritten relative ones.
+                        // already contain "http" or "note_book_img_" are kept as they are.
                         if (!url.contains("http") && !url.contains("note_book_img_")) {
                             list.add(ApiUrls.getCdnUrlForEnv() + url);
+                        } else {
+                            list.add(url);
                         }
                     }
                 }
