@@ -1663,10 +1663,11 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 List<String> fullUrls = new ArrayList<>();
                 for (String url : question.getQuestionNote().getImageUrl()) {
                     // Bare relative note image paths get the CDN prefix. Full URLs and local names
-                    // that contain "note_book_img_" are kept as they are. The list is replaced
-                    // only when at least one path was prefixed.
+                    // that contain "note_book_img_" are kept as they are.
                     if (!TextUtils.isEmpty(url) && !url.contains("http") && !url.contains("note_book_img_")) {
                         fullUrls.add(ApiUrls.getCdnUrlForEnv() + url);
+                    } else if (!TextUtils.isEmpty(url)) {
+                        fullUrls.add(url);
                     }
                 }
                 if (fullUrls.size() != 0) {
