@@ -609,9 +609,12 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         @Override
                         public void afterTextChanged(Editable s) {
                             gapAnswers.put(number, currentEdith.getText().toString());
-                            isCorrect[0] = findMatchingAnswer(dimensionalResults, currentEdith.getText().toString());
+                            isCorrect[0] = 1;
                             boolean isChange = true;
                             for (Map.Entry<Integer, String> entry : gapAnswers.entrySet()) {
+                                if (findMatchingAnswer(Arrays.asList(dimensionalResultsAll[entry.getKey() - 1]), entry.getValue()) == 0) {
+                                    isCorrect[0] = 0;
+                                }
                                 Logger.logInfo(gapAnswers.size() + "dimensionalResults" + dimensionalResultsAll.length + "]]]" + entry.getValue());
                                 // Submit is enabled only when every blank has an entry and no
                                 // entry is empty. A blank that has never been edited leaves the
