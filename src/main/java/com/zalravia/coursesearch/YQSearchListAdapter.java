@@ -213,12 +213,19 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
      * divider follow the same first and last row rules as bindCourse.
      */
     private void bindVideo(final YQVideoGroupBean video, VideoViewHolder holder, int position) {
-        if (!TextUtils.isEmpty(video.getCoverUrl())) {
-            final ImageView blurImage = holder.videoBlurImage;
-            final ImageView image = holder.videoImage;
-            GlideImageLoader.loadBitmap(context, video.getCoverUrl(), new GlideImageLoader.BitmapCallback() {
+        final ImageView blurImage = holder.videoBlurImage;
+        final ImageView image = holder.videoImage;
+        final String coverUrl = video.getCoverUrl();
+        image.setTag(R.id.iv_video_image, coverUrl);
+        image.setImageDrawable(null);
+        blurImage.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(coverUrl)) {
+            GlideImageLoader.loadBitmap(context, coverUrl, new GlideImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(@Nullable Bitmap resource) {
+                    if (resource == null || !coverUrl.equals(image.getTag(R.id.iv_video_image))) {
+                        return;
+                    }
                     // The cover is scaled to a fixed 80dp height with width kept in proportion.
                     // For example, a 720x1280 cover with 80dp = 240px gives width 720 * 240 / 1280
                     // = 135. A portrait cover (height > width) is centred at that size over a
