@@ -90,16 +90,22 @@ public class YQUserVideoFavoriteListAdapter extends YQQListAdapter<YQVideoGroupB
      * @param holder            holder
      */
     private void bindView(final YQVideoGroupBean videoGroupBean, VideoViewHolder holder, int position) {
-        // With an empty cover URL no load starts, so a recycled row keeps its earlier cover image.
-        if (!TextUtils.isEmpty(videoGroupBean.getCoverUrl())) {
+        // The row is cleared first, so a recycled row shows no earlier cover, and a late load for
+        // another cover is ignored.
+        final ImageView blurImage = holder.blurImage;
+        final ImageView coverImage = holder.coverImage;
+        final String coverUrl = videoGroupBean.getCoverUrl();
+        coverImage.setTag(R.id.iv_video_image, coverUrl);
+        coverImage.setImageDrawable(null);
+        blurImage.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(coverUrl)) {
 
-            final ImageView blurImage = holder.blurImage;
-            final ImageView coverImage = holder.coverImage;
-            GlideImageLoader.loadBitmap(context, videoGroupBean.getCoverUrl(), new GlideImageLoader.BitmapCallback() {
+            GlideImageLoader.loadBitmap(context, coverUrl, new GlideImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(@Nullable Bitmap bitmap) {
-                    // The callback reads bitmap without a null check even though the parameter is
-                    // marked nullable.
+                    if (bitmap == null || !coverUrl.equals(coverImage.getTag(R.id.iv_video_image))) {
+                        return;
+                    }
                     int bitmapWidth = bitmap.getWidth();
                     int bitmapHeight = bitmap.getHeight();
                     //判断是竖图还是横图
@@ -144,16 +150,21 @@ public class YQUserVideoFavoriteListAdapter extends YQQListAdapter<YQVideoGroupB
         holder.durationText.setText(durationText);
 
         // Only the first group names the knowledge point; with no groups the name and icon are
-        // left as they were.
+        // cleared.
         if (!videoGroupBean.getGroups().isEmpty()) {
             YQGroupsBean belvaBex = videoGroupBean.getGroups().get(0);
 
             if (!TextUtils.isEmpty(belvaBex.getIconUrl())) {
                 GlideImageLoader.loadCircleImage(context, belvaBex.getIconUrl(), holder.nameImage,
                         logoValue.resourceId);
+            } else {
+                holder.nameImage.setImageDrawable(null);
             }
 
             holder.nameText.setText(belvaBex.getName());
+        } else {
+            holder.nameImage.setImageDrawable(null);
+            holder.nameText.setText("");
         }
     }
 
