@@ -183,10 +183,11 @@ public class PdfDownloadTask {
                 public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     getDownloadInfo(PdfDownloadTask.this).setStartPosition(totalBytes);
                     getDownloadInfo(PdfDownloadTask.this).setEndTime(totalBytes);
+                    if (totalBytes <= 0) return;
                     BigDecimal b1 = new BigDecimal(Integer.toString(soFarBytes));
                     BigDecimal b2 = new BigDecimal(Integer.toString(totalBytes));
                     // Two-decimal ratio scaled to a percent, e.g. 3/8 gives 0.38, which becomes
-                    // 38. A total of 0 makes divide throw.
+                    // 38. An unknown total (zero or less) reports no percent.
                     int progress = (int) (b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100);
                     PdfDownloadTask.updateProgress(PdfDownloadTask.this, progress);
                 }
