@@ -125,10 +125,12 @@ public class DownloadTask {
                 public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     getDownloadInfo(DownloadTask.this).setStartPosition(totalBytes);
                     getDownloadInfo(DownloadTask.this).setEndTime(totalBytes);
+                    if (totalBytes <= 0) return;
                     BigDecimal b1 = new BigDecimal(Integer.toString(soFarBytes));
                     BigDecimal b2 = new BigDecimal(Integer.toString(totalBytes));
                     // The ratio is rounded to two decimals and then scaled to a percent, e.g.
-                    // 512/1024 gives 0.50, which becomes 50. A totalBytes of 0 makes divide throw.
+                    // 512/1024 gives 0.50, which becomes 50. An unknown total (zero or less)
+                    // reports no percent.
                     int progress = (int) (b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100);
                     setProgress(DownloadTask.this, task.getId(), progress);
                 }
