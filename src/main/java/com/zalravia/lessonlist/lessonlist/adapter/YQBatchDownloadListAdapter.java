@@ -253,9 +253,6 @@ public class YQBatchDownloadListAdapter extends YQRecyclerViewAdapter<YQLesson, 
             } else if (failedLessons.contains(lesson)) {
                 vHolder.downloadFinishText.setVisibility(View.VISIBLE);
                 vHolder.downloadFinishText.setText(R.string.download_fail);
-                // Clears every failed entry after showing the first match. Other failed rows bound
-                // later show no failure label until they are added again.
-                failedLessons.clear();
             } else if (ChatStatus.isFinished(lesson.getDownloadStatus())
                     || offlineLessons.contains(lesson)) {
                 vHolder.downloadFinishText.setVisibility(View.VISIBLE);
@@ -286,6 +283,8 @@ public class YQBatchDownloadListAdapter extends YQRecyclerViewAdapter<YQLesson, 
                 vHolder.lessonContentView.setClickable(false);
                 vHolder.lessonContentView.setFocusable(false);
             } else if (downloadStatus) {
+                vHolder.chooseCheckBox.setOnCheckedChangeListener(null);
+                vHolder.chooseCheckBox.setChecked(false);
                 vHolder.chooseCheckBox.setClickable(false);
                 vHolder.chooseCheckBox.setFocusable(false);
                 vHolder.lessonContentView.setClickable(true);
