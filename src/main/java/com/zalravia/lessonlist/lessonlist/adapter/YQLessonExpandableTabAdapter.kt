@@ -237,6 +237,8 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
                         // tag; non-lecture PDFs overwrite the notes tag, so the last one in the
                         // list wins.
                         val pdfList = ArrayList<YQPdfInfo>()
+                        childHolder.lectureButton.setTag(R.id.tag_pdf, pdfList)
+                        childHolder.notesButton.setTag(R.id.tag_pdf, null)
                         lesson.pdfInfoList.forEach {
                             if (it.isLecture) {
                                 pdfList.add(it)
@@ -684,9 +686,9 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
         ) as YQLesson
         when (v.id) {
             R.id.lesson_lecture -> {
-                // This tag is only set when the lesson has at least one lecture PDF, and the
-                // button is reached through pdfType visibility.
-                val pdfList = v.getTag(R.id.tag_pdf) as ArrayList<YQPdfInfo>
+                // The tag holds this lesson's lecture PDFs; a row never bound with PDFs has no tag
+                // and the tap does nothing.
+                val pdfList = v.getTag(R.id.tag_pdf) as? ArrayList<YQPdfInfo> ?: return
                 // One lecture PDF opens directly; zero or several go to the list screen.
                 if (pdfList.size == 1) { // 讲义的标签
                     openPdf(lesson, pdfList[0])
@@ -696,7 +698,7 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
             }
             // The notes tag holds a single YQPdfInfo, not a list, so it is cast that way.
             R.id.lesson_notes -> { // 心得的标签, 这里类型肯定是single
-                val pdfInfo = v.getTag(R.id.tag_pdf) as YQPdfInfo
+                val pdfInfo = v.getTag(R.id.tag_pdf) as? YQPdfInfo ?: return
                 openPdf(lesson, pdfInfo)
             }
             R.id.lesson_homeworks -> {
