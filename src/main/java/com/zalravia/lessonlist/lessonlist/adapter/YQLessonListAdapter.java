@@ -141,6 +141,8 @@ public class YQLessonListAdapter extends YQRecyclerViewAdapter<YQLesson, Recycle
                 // and notes views keep whatever visibility the recycled holder last had.
                 if (lesson.getPdfInfoList().size() != 0) {
                     ArrayList<YQPdfInfo> lectureList = new ArrayList<>();
+                    lessonHolder.lecture.setTag(R.id.tag_pdf, lectureList);
+                    lessonHolder.notes.setTag(R.id.tag_pdf, null);
                     for (YQPdfInfo yqPdfInfo : lesson.getPdfInfoList()) {
                         if (yqPdfInfo.isLecture()) {
                             lectureList.add(yqPdfInfo);
@@ -243,6 +245,9 @@ public class YQLessonListAdapter extends YQRecyclerViewAdapter<YQLesson, Recycle
         int id = view.getId();
         if (id == R.id.lesson_lecture) {
             ArrayList<YQPdfInfo> pdfInfoList = (ArrayList<YQPdfInfo>) view.getTag(R.id.tag_pdf);
+            if (pdfInfoList == null) {
+                return;
+            }
             // A single lecture opens directly. Several lectures go to a list page that receives
             // all of them.
             if (pdfInfoList.size() == 1) {
@@ -252,6 +257,9 @@ public class YQLessonListAdapter extends YQRecyclerViewAdapter<YQLesson, Recycle
             }
         } else if (id == R.id.lesson_notes) {
             YQPdfInfo pdfInfo = (YQPdfInfo) view.getTag(R.id.tag_pdf);
+            if (pdfInfo == null) {
+                return;
+            }
             openPdf(lesson, pdfInfo);
         } else if (id == R.id.lesson_homeworks) {
             ArrayList<YQHomework> homeworks = lesson.getHomeworks();
