@@ -225,6 +225,8 @@ public class YQLessonListLiveReplayAdapter extends YQRecyclerViewAdapter<YQLesso
                     // Every lecture PDF of this lesson goes into one shared list, and onClick
                     // later reads that list from the tag.
                     ArrayList<YQPdfInfo> list = new ArrayList<>();
+                    lessonViewHolder.lessonLecture.setTag(R.id.tag_pdf, list);
+                    lessonViewHolder.lessonNotes.setTag(R.id.tag_pdf, null);
                     for (YQPdfInfo pdfInfo : pdfList) {
                         if (pdfInfo.isLecture()) {
                             list.add(pdfInfo);
@@ -325,6 +327,9 @@ public class YQLessonListLiveReplayAdapter extends YQRecyclerViewAdapter<YQLesso
         int id = v.getId();
         if (id == R.id.lesson_lecture) {
             final ArrayList<YQPdfInfo> pdfList = (ArrayList<YQPdfInfo>) v.getTag(R.id.tag_pdf);
+            if (pdfList == null) {
+                return;
+            }
             // A single lecture opens directly. Any other count, including zero, goes to the list
             // screen.
             if (pdfList.size() == 1) {
@@ -334,6 +339,9 @@ public class YQLessonListLiveReplayAdapter extends YQRecyclerViewAdapter<YQLesso
             }
         } else if (id == R.id.lesson_notes) {
             final YQPdfInfo pdfInfo = (YQPdfInfo) v.getTag(R.id.tag_pdf);
+            if (pdfInfo == null) {
+                return;
+            }
             openLessonPdf(lesson, pdfInfo);
         } else if (id == R.id.lesson_homeworks) {
             final ArrayList<YQHomework> homeworks = lesson.getHomeworks();
