@@ -218,6 +218,7 @@ public class YQPracticeLightFragment extends YQBaseFragment implements View.OnCl
                     result.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
                 return true;
             }
