@@ -1349,6 +1349,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
                 // Returning true and cancelling the result stops the WebView from showing its own
                 // prompt dialog. Both the image request and the answer use the prompt channel.
