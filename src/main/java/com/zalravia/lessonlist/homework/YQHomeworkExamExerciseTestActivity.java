@@ -1809,6 +1809,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
                 return true;
             }
