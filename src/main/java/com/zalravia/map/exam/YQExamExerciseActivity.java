@@ -675,6 +675,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
 
                 return true;
