@@ -628,6 +628,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    jsPromptResult.cancel();
                 }
                 return true;
             }
