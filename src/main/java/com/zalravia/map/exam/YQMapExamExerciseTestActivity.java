@@ -1807,6 +1807,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
                 return true;
             }
