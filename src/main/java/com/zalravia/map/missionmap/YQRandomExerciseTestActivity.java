@@ -1918,6 +1918,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
                 // Returning true tells the WebView the prompt was handled, so it shows no dialog
                 // of its own. Each branch calls `result.cancel()` so the JavaScript `prompt()`
