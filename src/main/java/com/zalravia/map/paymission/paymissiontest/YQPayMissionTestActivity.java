@@ -1941,6 +1941,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
 
                 return true;
