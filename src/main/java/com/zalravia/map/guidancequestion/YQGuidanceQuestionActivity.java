@@ -145,11 +145,12 @@ public class YQGuidanceQuestionActivity extends YQBaseActivity implements TextWa
         showLoading(); // 显示加载进度条
 
         for (LocalMedia media : selectedMedia) {
-            if (!TextUtils.isEmpty(media.getCompressPath())) {
+            String uploadPath = TextUtils.isEmpty(media.getCompressPath()) ? media.getPath() : media.getCompressPath();
+            if (!TextUtils.isEmpty(uploadPath)) {
                 // The listener is cleared before each upload, so results reach this screen only
                 // through the event channel.
                 OssUploader2.getInstance().listener = null;
-                OssUploader2.getInstance().uploadFileTo(media.getCompressPath(), "questionNoteImage/");
+                OssUploader2.getInstance().uploadFileTo(uploadPath, "questionNoteImage/");
             }
         }
     }
