@@ -34,24 +34,16 @@ class YQFunctionAdapter(callBack: OnFinishListener) :
 
     /**
      * Type 0 shows a text badge, type 1 a countdown whose title holds the end time, others hide
-     * both; a null or empty title leaves visibility as the recycled view had it.
+     * both; a null or empty title counts as no mark, so both are hidden too.
      */
     private fun bindCornerMark(binding: ItemFunctionBinding, ad: YQAd) {
-        when (ad.cornerMarkType) {
+        when (if (ad.cornerMarkTitle.isNullOrEmpty()) -1 else ad.cornerMarkType) {
             0 -> {
-                if (ad.cornerMarkTitle == null)
-                    return
-                if (ad.cornerMarkTitle.isEmpty())
-                    return
                 binding.llCountDown.visibility = View.GONE
                 binding.llCornerMark.visibility = View.VISIBLE
                 binding.tvCornerMark.text = ad.cornerMarkTitle
             }
             1 -> {
-                if (ad.cornerMarkTitle == null)
-                    return
-                if (ad.cornerMarkTitle.isEmpty())
-                    return
                 binding.llCountDown.visibility = View.VISIBLE
                 binding.llCornerMark.visibility = View.GONE
                 // toLong throws if the title is not a number.
