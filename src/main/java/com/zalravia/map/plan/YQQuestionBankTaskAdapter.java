@@ -499,15 +499,15 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
             }
         }
 
-        // The locked look is resolved first as the default. A status the switch does not list,
-        // such as 3, falls back to the locked icon and grey colors.
+        // The locked look is resolved first as the default. A status the switch does not list
+        // falls back to the locked icon and grey colors.
         mContext.getTheme().resolveAttribute(R.attr.ic_bank_child_locked, iconValue, true);
         mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, tintValue, true);
         mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, accentColorValue, true);
         mContext.getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, textColorValue, true);
         mContext.getTheme().resolveAttribute(R.attr.color_d7d7d7_a0a0a0, subTextColorValue, true);
 
-        // Statuses 2 and 4 share the unlocked look. 0 is locked with no arrow. 1 is complete,
+        // Statuses 2, 3 and 4 share the unlocked look. 0 is locked with no arrow. 1 is complete,
         // shows the stamp, and shows the count as full.
         switch (levelBean.getCompletedStatus()) {
             case 0:
@@ -523,6 +523,7 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                 updateLevelTypeIcon(levelBean.isElective(),true,ivChildRight);
                 break;
             case 2:
+            case 3:
             case 4:
                 arrowView.setVisibility(View.VISIBLE);
 
