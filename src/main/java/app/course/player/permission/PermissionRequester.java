@@ -55,6 +55,8 @@ public abstract class PermissionRequester {
         // permission.
         this.pendingPermissions.remove(permission);
         if (result == PermissionResult.GRANTED) {
+            PreferenceStore.getInstance().putBoolean(permission, true);
+            MmkvPrefs.getInstance().putInt(permission + "_STATUS", 1);
             // A grant while others are still pending returns false and posts nothing.
             if (this.pendingPermissions.isEmpty()) {
                 new Handler(looper).post(new Runnable() {
