@@ -58,11 +58,13 @@ class YQMineLightWatchLogExpandableAdapter(video: List<MultiItemEntity>) :
                     4
                 )
                 val groups = videoGroup.groups
-                // With no groups, tv_group_name is left unchanged, so a recycled row may keep an
-                // old name. Otherwise only the first group is shown.
+                // With no groups, tv_group_name is cleared. Otherwise only the first group is
+                // shown.
                 if (groups.isNotEmpty()) {
                     val groupsBean: YQGroupsBean = videoGroup.groups[0]
                     helper.setText(R.id.tv_group_name, mContext.getString(R.string.collect_name, groupsBean.name))
+                } else {
+                    helper.setText(R.id.tv_group_name, "")
                 }
             }
         }
