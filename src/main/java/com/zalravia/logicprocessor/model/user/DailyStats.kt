@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class DailyStats @JvmOverloads constructor(
     var time: Long,
@@ -82,7 +84,7 @@ class DailyStats @JvmOverloads constructor(
             val sum: Double = (todaySumCostTime - preSumCostTime) / 60
             // A difference of 720000 gives 12000, which shows as "1.2w".
             return if (sum >= 10000) {
-                val mDecimalFormat = DecimalFormat("#.0")
+                val mDecimalFormat = DecimalFormat("#.0", DecimalFormatSymbols(Locale.US))
                 val w = mDecimalFormat.format(sum / 10000)
                 "${w.toDouble()}w"
             } else {
