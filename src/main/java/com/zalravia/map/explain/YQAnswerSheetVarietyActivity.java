@@ -1040,6 +1040,12 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
     }
 
     @Override
+    public void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 0 from any child is passed back up together with its data. Request codes
         // 10000 (pay mission result) and 95 (homework result) pass back only the result code. Each
