@@ -99,8 +99,7 @@ public class YQEntry implements Parcelable, Comparable {
 
 
     /**
-     * Never returns 0 for two entries, so equal sort values are not treated as equal and
-     * x.compareTo(y) and y.compareTo(x) both give 1. A non-entry argument gives 0.
+     * Returns 0 for two entries with equal sort. A non-entry argument gives 0.
      */
     @Override
     public int compareTo(@NonNull Object another) {
@@ -108,6 +107,8 @@ public class YQEntry implements Parcelable, Comparable {
         if (another instanceof YQEntry) {
             if (getSort() < ((YQEntry) another).getSort()) {
                 return -1;
+            } else if (getSort() == ((YQEntry) another).getSort()) {
+                return 0;
             } else {
                 return 1;
             }
