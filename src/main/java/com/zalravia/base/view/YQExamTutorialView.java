@@ -123,6 +123,9 @@ public class YQExamTutorialView extends View {
 
         // Draw the overlay outside the highlighted areas
         this.paint.setColor(getContext().getResources().getColor(R.color.tutorial_layer_color));
+        this.paint.setXfermode(null);
+        this.paint.setStyle(Paint.Style.FILL);
+        this.paint.setPathEffect(null);
         // Both cut-outs are removed from the clip, so the dim fill leaves them transparent.
         canvas.clipPath(this.highlightPath, Region.Op.DIFFERENCE);
         canvas.clipPath(this.secondHighlightPath, Region.Op.DIFFERENCE);
