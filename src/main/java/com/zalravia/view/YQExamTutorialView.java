@@ -113,6 +113,9 @@ public class YQExamTutorialView extends View {
         }
 
         maskPaint.setColor(getContext().getResources().getColor(R.color.tutorial_layer_color));
+        maskPaint.setXfermode(null);
+        maskPaint.setStyle(Paint.Style.FILL);
+        maskPaint.setPathEffect(null);
         // Both clips remove the target areas, so the tint rect below fills only the area outside
         // them.
         canvas.clipPath(targetPath, Region.Op.DIFFERENCE);
