@@ -219,8 +219,12 @@ public class YQFlowLayout extends ViewGroup {
             }
         }
 
-        // In non-EXACTLY mode the height covers only the lines finished before the last child, and
-        // the width covers only finished lines, so the last line's height is not added.
+        if (width < lineWidth) {
+            width = lineWidth;
+        }
+
+        // In non-EXACTLY mode the height covers only the lines finished before the last child, so
+        // the last line's height is not added.
         this.setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : width, heightMode == MeasureSpec.EXACTLY ? heightSize : height);
     }
 
