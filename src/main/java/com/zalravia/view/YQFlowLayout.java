@@ -158,6 +158,7 @@ public class YQFlowLayout extends ViewGroup {
             }
         }
 
+        width = width > lineWidth ? width : lineWidth;
         // Under EXACTLY the parent's size wins. Otherwise the computed width and height are used,
         // even if they exceed an AT_MOST limit.
         width = widthMode == MeasureSpec.EXACTLY ? widthSize : width;
