@@ -105,8 +105,11 @@ public class YQLessonStickyHeaderRecyclerView extends YQBaseRecyclerView {
                 return 0;
             }
 
-            // Looks one row ahead. If the next row begins a new type folder, the header is pushed,
-            // so first + 1 must be within the data list.
+            // Looks one row ahead. If the next row begins a new type folder, the header is pushed;
+            // the last row has no next row and keeps the header pinned.
+            if (first + 1 >= lessonAdapter.getDataList().size()) {
+                return 1;
+            }
             return lessonAdapter.getDataList().get(first + 1).isTypeFolder() ? 2 : 1;
         }
     }
