@@ -106,9 +106,10 @@ public class YQPageControlView extends LinearLayout {
                 }
                 currentPage = 0;
                 context.getTheme().resolveAttribute(R.attr.fra_bg_my_mission_function_select_indicator, typedValue, true);
-                // Shrinking to 0 leaves no child here, so getChildAt returns null and this call
-                // throws.
-                getChildAt(currentPage).setBackground(ContextCompat.getDrawable(context, R.drawable.shape_my_mission_function_select_indicator_plan_b));
+                // Shrinking to 0 leaves no child here, so no indicator is marked.
+                if (count > 0) {
+                    getChildAt(currentPage).setBackground(ContextCompat.getDrawable(context, R.drawable.shape_my_mission_function_select_indicator_plan_b));
+                }
                 this.pageCount = count;
             }
         }
