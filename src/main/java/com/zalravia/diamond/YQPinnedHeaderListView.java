@@ -104,6 +104,10 @@ public class YQPinnedHeaderListView extends ListView implements AbsListView.OnSc
         if (adapter.getCount() == 0) {
             return TYPE_NONE;
         }
+        // The last row has no next item and keeps the header pinned.
+        if (currentSectionFirstVisibleItem + 1 >= adapter.getItems().size()) {
+            return TYPE_ITEM;
+        }
         Object adapterItem = adapter.getItems().get(currentSectionFirstVisibleItem + 1);
         YQTaskMyModel.TaskGroups.Tasks task = (YQTaskMyModel.TaskGroups.Tasks) adapterItem;
         if (task.isSectionTitle()) {
