@@ -967,4 +967,12 @@ public class YQRegisterSmsVerifyActivity extends YQBaseActivity implements View.
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroyExtra() {
+        // The handler drops ticks once the page is finishing, so the timer is stopped here.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }
