@@ -185,6 +185,15 @@ public class YQSplashScreenActivity extends YQBaseActivity implements View.OnCli
         }
     }
 
+    @Override
+    public void onDestroyExtra() {
+        // The count-down's own end cancels only its task, and the handler drops ticks once the
+        // page is finishing, so the timer is stopped here.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+    }
+
     public void openHomeScreen(boolean fromDeepLink) {
         Bundle bundle = null;
         // Only the ad click passes the stored ad and a forward tag to home; the countdown and skip
