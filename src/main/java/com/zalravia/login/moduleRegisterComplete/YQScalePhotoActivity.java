@@ -291,8 +291,8 @@ public class YQScalePhotoActivity extends YQBaseActivity implements IListener
 		try
 		{
 			// A file path is read through EXIF; without a path the orientation comes from the
-			// content provider, which returns -1 when unknown, falling to the default (no
-			// rotation).
+			// content provider in degrees, turned into the EXIF code; -1 when unknown falls to the
+			// default (no rotation).
 			if (!TextUtils.isEmpty(photoPath))
 			{
 				ExifInterface exif = new ExifInterface(photoPath);
@@ -300,7 +300,10 @@ public class YQScalePhotoActivity extends YQBaseActivity implements IListener
 			}
 			else
 			{
-				orientation = getPhotoOrientation(photoUri);
+				int degrees = getPhotoOrientation(photoUri);
+				orientation = degrees == 90 ? ExifInterface.ORIENTATION_ROTATE_90
+						: degrees == 180 ? ExifInterface.ORIENTATION_ROTATE_180
+						: degrees == 270 ? ExifInterface.ORIENTATION_ROTATE_270 : degrees;
 			}
 		}
 		catch (Exception e)
