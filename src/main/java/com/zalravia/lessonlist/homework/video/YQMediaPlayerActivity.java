@@ -683,7 +683,7 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
         }
         if (null != videoPlayer) {
             videoPlayer.pausePlayback();
-            // The player is hidden while paused; onRestart makes it visible again.
+            // The player is hidden while paused; onRestart or onResume makes it visible again.
             videoPlayer.setVisibility(View.GONE);
         }
     }
@@ -694,6 +694,9 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
 
         if (isPreview) {
             setTitleResId(R.string.video_prepare);
+        }
+        if (null != videoPlayer) {
+            videoPlayer.setVisibility(View.VISIBLE);
         }
         if (null != danmakuView && danmakuView.isPrepared() && danmakuView.isPaused()) {
             danmakuView.resume();
