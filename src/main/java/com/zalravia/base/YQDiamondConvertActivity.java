@@ -122,9 +122,16 @@ public class YQDiamondConvertActivity extends YQBaseActivity {
                 if (!TextUtils.isEmpty(tempCount)) {
                     DecimalFormat decimalFormat=new DecimalFormat(getString(R.string.decimal_format));
 
-                    // Integer.valueOf throws on text that is not an int, such as digits past
-                    // Integer.MAX_VALUE.
-                    int tempConvertCount = Integer.valueOf(tempCount);
+                    // Digits past Integer.MAX_VALUE are over any cap, so they get the cap's error.
+                    int tempConvertCount;
+                    try {
+                        tempConvertCount = Integer.valueOf(tempCount);
+                    } catch (NumberFormatException e) {
+                        mConvertDiamondCount.setError(getString(R.string.diamond_top_limit, max));
+                        mCurrentConvertCount.setText(getString(R.string.rmb_price, decimalFormat.format(0.0)));
+                        mSubmitButton.setEnabled(false);
+                        return;
+                    }
                     // Zero is accepted, and it enables the button even though other one-digit
                     // entries are rejected below.
                     if (tempConvertCount == 0) {
