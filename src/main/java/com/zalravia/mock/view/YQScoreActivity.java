@@ -834,10 +834,8 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
         switch (tag) {
             case 1001:
                 if (mockScore.getExamData().getTotalScore() != null) {
-                    // Integer.parseInt, unlike the other two tabs, throws on a total such as
-                    // "100.5", so the whole-score tab only works while the exam total is a whole
-                    // number.
-                    float totalScore = Integer.parseInt(mockScore.getExamData().getTotalScore());
+                    // The full score is parsed as a float, as on the other tabs.
+                    float totalScore = Float.parseFloat(mockScore.getExamData().getTotalScore());
                     // The tick step is the rounded-up maximum divided by five, e.g. a total of 100
                     // gives a step of 20 and ticks 0 to 100.
                     average = getScaleMax(totalScore) / 5;
@@ -877,9 +875,8 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
                 }
                 break;
             case 1003:
-                // Only checks for a non-empty list but reads index 1, so a single-type exam throws
-                // here; bindScore shows the subjective switch only when a second type exists.
-                if (mockScore.getExamData().getQuestionTypes().size() > 0
+                // The subjective tab reads question type 1, so at least two types are required.
+                if (mockScore.getExamData().getQuestionTypes().size() > 1
                         && mockScore.getExamData().getQuestionTypes().get(1).getType().equals(getString(R.string.subjective_questions))
                         && mockScore.getExamData().getQuestionTypes().get(1).getScore() != null) {
                     float subjectiveTotal = Float.parseFloat(mockScore.getExamData().getQuestionTypes().get(1).getScore());
@@ -955,6 +952,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
         }
 
         xLabelLayout.removeAllViews();
+        dottedLineLayout.removeAllViews();
         // Without a known maximum there is no scale, so the axis labels and dotted lines are
         // cleared and left empty.
         if (average == 0) {
