@@ -1449,7 +1449,12 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
             }
             levelCount = map.getChapterById(chapterId).getLevels().size();
             level = map.getChapterById(chapterId).getLevelById(levelId);
-            // The level lookup may return null; realLevelId is then read from it without a check.
+            // A level the chapter lacks closes the page too, as the title and realLevelId need it.
+            if (level == null) {
+                showToast(R.string.unknown_error);
+                finish();
+                return;
+            }
             realLevelId = level.getRealLevelId();
             if (LocalStore.getInstance().getBoolean3("PREFERENCE_HAS_AGREE_GOV")) {
                 loadMapRelateAd();
