@@ -744,6 +744,11 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
         hideSoftInput(getWindow().getDecorView().getWindowToken());
         setPaused(true);
         controller.cancelTimer();
+        // A ready count-down still running stops too; resumeFromPause starts it again.
+        if (elapsedTask != null && elapsedMillis < MILLIS_PER_SECOND) {
+            elapsedTask.cancel();
+            handler.removeMessages(102);
+        }
         countDownLayer.setVisibility(View.GONE);
         findViewById(com.zalravia.R.id.layout_pause).setVisibility(View.VISIBLE);
         this.pauseInfoLayout.setVisibility(View.VISIBLE);
@@ -771,6 +776,10 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
     private void resumeFromPause() {
         findViewById(com.zalravia.R.id.layout_pause).setVisibility(View.GONE);
         if (showExplain) return;
+        if (elapsedTask != null && elapsedMillis < MILLIS_PER_SECOND) {
+            showQuestionLayout();
+            return;
+        }
         if (inBreak) {
             // The 101 message removed on pause is posted again, so the skipped transition to the
             // next question still takes place.
