@@ -379,6 +379,11 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         hideSoftInput(getWindow().getDecorView().getWindowToken());
         setPaused(true);
         timerController.stopCountDown(true);
+        // A ready count-down still running stops too; resumeChallenge starts it again.
+        if (countDownTask != null && countDownElapsed < MILLIS_PER_SECOND) {
+            countDownTask.cancel();
+            handler.removeMessages(102);
+        }
         countDownLayout.setVisibility(View.GONE);
         findViewById(R.id.layout_pause).setVisibility(View.VISIBLE);
         mPauseInfoLayout.setVisibility(View.VISIBLE);
@@ -1322,6 +1327,10 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
         // While an explanation is shown the timer stays paused, and only the pause layer is
         // hidden.
         if (showExplain) {
+            return;
+        }
+        if (countDownTask != null && countDownElapsed < MILLIS_PER_SECOND) {
+            startCountDown();
             return;
         }
         // A pause during a break removed the pending next-question message, so it is posted again
