@@ -167,6 +167,17 @@ public class MockWaitingActivity extends BaseActivity3 {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keeps the screen awake while the countdown is shown.
