@@ -431,6 +431,35 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void aScoresTabsRedrawTheirScaleOnceForAnObjectiveOnlyExamWithAHalfPointTotal() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/meta/time", "{\"server_ts\":" + now + "}");
+        answer("/mock/lists", mockLists(now));
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now - 7300, 1, 1, "综合素质", "教育知识与能力") + "]}");
+        // the exam has objective questions only, and its full score is a half point
+        String score = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/mock.score.json")), "UTF-8");
+        answer("/mock/score", score.replace("\"total_score\":\"150\"", "\"total_score\":\"119.5\"")
+                .replace("[{\"type\":\"客观题\",\"score\":\"100\"},{\"type\":\"主观题\",\"score\":\"50\"}]", "[{\"type\":\"客观题\",\"score\":\"119.5\"}]")
+                .replace("\"totalScore\":\"150\",\"objectiveScore\":\"74\",\"subjectiveScore\":\"32\"", "\"totalScore\":\"119.5\",\"objectiveScore\":\"106\",\"subjectiveScore\":\"0\""));
+        Activity details = mockDetails();
+        Activity shown = tap(text(details, getString(R.string.score_result)));
+        assertEquals(YQScoreActivity.class, shown.getClass());
+        // the user goes through the tabs: total, subjective, objective, then total again
+        for (int tab : new int[]{R.id.all_score_switch, R.id.subjective_score_switch, R.id.objective_score_switch, R.id.all_score_switch}) {
+            AppStart.tap(shown.findViewById(tab));
+            run(200);
+        }
+        assertEquals(shown, last());
+        assertFalse(shown.isFinishing());
+        // the total's scale: six ticks from 0 to 120, each with one dotted line
+        android.view.ViewGroup ticks = shown.findViewById(R.id.value_line_chart_x_ll);
+        assertEquals(6, ticks.getChildCount());
+        assertEquals("120", ((TextView) ticks.getChildAt(5)).getText().toString());
+        assertEquals(6, ((android.view.ViewGroup) shown.findViewById(R.id.dotted_line_ll)).getChildCount());
+        AppStart.savePicture(shown, "mock-score-tabs");
+    }
+
+    @Test
     public void aMissedMocksFreeRetestShowsItsFirstQuestionAndIsSubmitted() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         answer("/meta/time", "{\"server_ts\":" + now + "}");
