@@ -322,6 +322,43 @@ public class QuestionBankJobsTest {
         assertNotNull(AppStart.findText(rank.getWindow().getDecorView(), "周老师"));
     }
 
+    @Test
+    public void levelChallengesFillInWithAWrongFirstBlankIsCountedWrong() throws Exception {
+        Fragment page = missionTab();
+        AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
+        follow(screens, 3);
+        Activity map = last();
+        AppStart.tap(AppStart.findText(map.getWindow().getDecorView(), "第一章 职业理念"));
+        follow(screens, 3);
+        View root = last().getWindow().getDecorView();
+        AppStart.tap(rowOf(AppStart.findText(root, "学生观")).findViewById(R.id.tv_challenge));
+        follow(screens, 3);
+        Activity challenge = last();
+        assertEquals(YQChallengeDetailActivity.class, challenge.getClass());
+        run(5000);
+        AppStart.layOut(challenge);
+        AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "学生具有发展的潜能"));
+        run(3000);
+        AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "培养创新精神和实践能力"));
+        run(3000);
+        // the first blank is wrong, the last one typed is right: the question is wrong
+        ViewGroup blanks = challenge.findViewById(R.id.gap_fill);
+        for (int i = 0; i < 2; i++) {
+            EditText blank = (EditText) ((ViewGroup) blanks.getChildAt(i)).getChildAt(0);
+            AppStart.tap(blank);
+            blank.setText(i == 0 ? "学校" : "身心");
+        }
+        AppStart.tap(challenge.findViewById(R.id.btn_commit));
+        follow(screens, 3);
+        JSONObject filled = new JSONObject(lastBody("/user/submit2")).getJSONObject("data").getJSONArray("questions").getJSONObject(2);
+        assertEquals("[\"学校\",\"身心\"]", filled.getString("answer"));
+        assertFalse(filled.getBoolean("correct"));
+        Activity result = last();
+        assertEquals(YQQuestionChallengeResultActivity.class, result.getClass());
+        assertEquals(result.getString(R.string.object_homework_result_without_missed, 3, 2, 1),
+                ((TextView) result.findViewById(R.id.correct_ratio)).getText().toString());
+    }
+
     /** A level's two study cards, each with its material. */
     private static final String STUDY_CARDS = "{\"material_group_id\":95,\"materials\":["
             + "{\"id\":101,\"subject\":\"教育的本质\",\"material\":{\"id\":101,\"name\":\"教育的本质\",\"version\":1,\"documentContentList\":[{\"id\":1,\"type\":1,"
