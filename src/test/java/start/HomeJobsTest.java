@@ -218,6 +218,39 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void theWeeklyReportShowsTensOfThousandsOnADeviceWritingDecimalsWithAComma() throws Exception {
+        // a German device; on the Wednesday the user has done 12345 questions in 720000 seconds, 23456 before
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        long monday = 1765728000L;
+        try {
+            FragmentActivity home = home();
+            Fragment page = openTab(home, R.id.tab_mission);
+            ReflectionHelpers.setField(TimeUtils.getInstance(), "serverOffsetSeconds", monday + 2 * 86400L + 12 * 3600L - System.currentTimeMillis() / 1000L);
+            AppStart.server().answer("/user/question_stats", weekStats("question_stats", monday).replace("\"today_question_count\":2,\"today_correct_count\":0,\"past_question_count\":0",
+                    "\"today_question_count\":12345,\"today_correct_count\":12000,\"today_sum_cost_time\":720000,\"past_question_count\":23456"));
+            AppStart.server().answer("/user/lesson_stats", weekStats("lessons_stats", monday));
+            AppStart.tap(page.requireView().findViewById(R.id.cl_today_study));
+            follow(screens, 3);
+            Activity weekly = screens.get(screens.size() - 1);
+            assertEquals(YQStudyWeeklyActivity.class, weekly.getClass());
+            AppStart.layOut(weekly);
+            // the counts in tens of thousands, with the app's own point
+            assertEquals("1.2wQ", ((TextView) weekly.findViewById(R.id.tv_my_questions_total_count)).getText().toString());
+            assertEquals("2.3wQ", ((TextView) weekly.findViewById(R.id.tv_average_questions_count)).getText().toString());
+            assertEquals("1.2w m", ((TextView) weekly.findViewById(R.id.select_question_progress).findViewById(R.id.tv_cost_time)).getText().toString());
+        } finally {
+            ReflectionHelpers.setField(TimeUtils.getInstance(), "serverOffsetSeconds", 0L);
+            java.util.Locale.setDefault(locale);
+            java.util.TimeZone.setDefault(zone);
+            AppStart.server().answer("/user/question_stats", null);
+            AppStart.server().answer("/user/lesson_stats", null);
+        }
+    }
+
     /** The week (start~end) that the app last asked the path for. */
     private static String askedWeek(String path) throws Exception {
         List<String> bodies = AppStart.server().bodies(path);
