@@ -746,8 +746,46 @@ public class LessonJobsTest {
 
     @Test
     public void aVideoHomeworkIsRecordedPreviewedAndSubmitted() throws Exception {
-        // the object storage: a stand-in on this machine that takes a video in parts and keeps it
         List<String> stored = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.mockwebserver.MockWebServer storage = objectStorage(stored);
+        try {
+            Activity submit = videoHomework605SubmitScreen();
+            submitVideo(submit);
+            AppStart.savePicture(submit, "video-homework-submitted");
+            assertEquals(1, stored.size());
+            String submitted = lastBody("/homework/submit");
+            assertTrue(submitted, submitted.contains("\"homework_id\":605"));
+            assertEquals(submit.getString(R.string.finsh_commit_homework_video), ((android.widget.TextView) submit.findViewById(R.id.upload_text)).getText().toString());
+            assertTrue(submitted, submitted.replace("\\/", "/").contains(stored.get(0).substring(stored.get(0).indexOf("homework/"))));
+        } finally {
+            System.clearProperty("oss.endpoint");
+            System.clearProperty("oss.bucket");
+            storage.shutdown();
+        }
+    }
+
+    @Test
+    public void aVideoHomeworkTheServerRefusesOffersToContinueTheUpload() throws Exception {
+        List<String> stored = new java.util.concurrent.CopyOnWriteArrayList<>();
+        okhttp3.mockwebserver.MockWebServer storage = objectStorage(stored);
+        try {
+            Activity submit = videoHomework605SubmitScreen();
+            // the video reaches the storage, but the server refuses the homework that names it
+            AppStart.server().failNext("/homework/submit", 500);
+            submitVideo(submit);
+            AppStart.savePicture(submit, "video-homework-refused");
+            assertEquals(1, stored.size());
+            assertTrue(lastBody("/homework/submit").contains("\"homework_id\":605"));
+            assertEquals(submit.getString(R.string.continue_upload), ((android.widget.TextView) submit.findViewById(R.id.upload_text)).getText().toString());
+        } finally {
+            System.clearProperty("oss.endpoint");
+            System.clearProperty("oss.bucket");
+            storage.shutdown();
+        }
+    }
+
+    /** The object storage: a stand-in on this machine that takes a video in parts and keeps it (its keys in stored); the app is pointed at it. */
+    private static okhttp3.mockwebserver.MockWebServer objectStorage(List<String> stored) throws IOException {
         okhttp3.mockwebserver.MockWebServer storage = new okhttp3.mockwebserver.MockWebServer();
         storage.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
@@ -773,100 +811,98 @@ public class LessonJobsTest {
         storage.start(java.net.InetAddress.getLoopbackAddress(), 0);
         System.setProperty("oss.endpoint", "http://127.0.0.1:" + storage.getPort());
         System.setProperty("oss.bucket", "homework-store");
-        try {
-            long now = now();
-            String video = homework(605, "试讲视频作业", 1, now - 86400, now + 86400, 0);
-            Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + video + "],\"progress\":"));
-            answer("/homework/query", "{\"homework_data\":" + video + "}");
-            answer("/common/sts_image_token", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.run\",\"AccessKeySecret\":\"" + AppStart.randomKey()
-                    + "\",\"Expiration\":" + (now + 3600) + ",\"SecurityToken\":\"" + AppStart.randomKey() + "\"}");
-            AppStart.tap(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework)));
-            run(1000);
-            settle(lessons);
-            AppStart.tap(findText(lessons.getWindow().getDecorView(), "试讲视频作业"));
-            follow(screens, 2);
-            Activity details = last();
-            settle(details);
-            AppStart.savePicture(details, "video-homework-details");
-            assertEquals(com.zalravia.lessonlist.homework.YQHomeworkDetailsActivity.class, details.getClass());
-            // the phone has room for a recording, and the user allows the camera, the microphone and storage
-            String dir = app.homework.cache.LocalStorage.getInstance().getHomeworkStorageDir();
-            org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
-            org.robolectric.Shadows.shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
-                    android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            AppStart.tap(details.findViewById(R.id.homework_do));
-            run(500);
-            // the upload choice opens on recording now; the user goes on with it
-            Fragment choice = ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("YQHomeworkUploadTypeDialog");
-            AppStart.tap(choice.requireView().findViewById(R.id.ll_upload));
-            run(500);
-            // the camera, the microphone and the storage: the app asks about each in turn
-            for (int i = 0; i < 3; i++) agreeToScene(details);
-            follow(screens, 1);
-            Activity record = last();
-            assertEquals(com.zalravia.lessonlist.homework.video.YQMediaRecordActivity.class, record.getClass());
-            settle(record);
-            android.view.SurfaceView surface = record.findViewById(R.id.surface_view);
-            for (android.view.SurfaceHolder.Callback callback : org.robolectric.Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(surface.getHolder());
-            }
-            AppStart.tap(record.findViewById(R.id.btn_start));
-            run(2200);
-            AppStart.savePicture(record, "video-homework-record");
-            // the camera records the answer (a portrait clip of a minute) into the file the app gave it
-            java.io.File clip = new java.io.File(dir, "1001_605.mp4");
-            Files.write(clip.toPath(), new byte[300 * 1024]);
-            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
-                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
-            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
-            android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(48, 64, android.graphics.Bitmap.Config.ARGB_8888);
-            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, frame);
-            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 0, frame);
-            AppStart.tap(record.findViewById(R.id.btn_stop));
-            follow(screens, 1);
-            Activity preview = last();
-            settle(preview);
-            // its surface comes up: the clip plays
-            android.view.SurfaceView screen = preview.findViewById(R.id.video_view);
-            for (android.view.SurfaceHolder.Callback callback : org.robolectric.Shadows.shadowOf(screen).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(screen.getHolder());
-            }
-            run(2000);
-            AppStart.savePicture(preview, "video-homework-preview");
-            assertEquals(com.zalravia.lessonlist.homework.video.YQMediaPreviewActivity.class, preview.getClass());
-            AppStart.tap(preview.findViewById(R.id.side_commit_title));
-            run(1000);
-            follow(screens, 1);
-            Activity submit = last();
-            settle(submit);
-            AppStart.savePicture(submit, "video-homework-submit");
-            assertEquals(com.zalravia.lessonlist.homework.video.YQHomeworkSubmitActivity.class, submit.getClass());
-            // on a device the uploader finds it runs in the app's main process by reading /proc/<pid>/cmdline, which the host lacks
-            org.robolectric.util.ReflectionHelpers.setField(app.homework.cache.HomeworkUploader.getInstance(), "isMainProcess", true);
-            run(2200);
-            AppStart.tap(submit.findViewById(R.id.re_bottom));
-            run(1000);
-            // the upload goes through the object storage, which the user agrees to start (unless agreed before)
-            Fragment grant = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
-            if (grant != null) AppStart.tap(((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree));
-            // the app asks before copying to the phone and before using the phone's data network: the user goes on
-            for (int i = 0; i < 2; i++) {
-                run(2200);
-                android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                if (ask instanceof androidx.appcompat.app.AlertDialog && ask.isShowing()) AppStart.tap(((androidx.appcompat.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-            }
-            run(3000);
-            AppStart.savePicture(submit, "video-homework-submitted");
-            assertEquals(1, stored.size());
-            String submitted = lastBody("/homework/submit");
-            assertTrue(submitted, submitted.contains("\"homework_id\":605"));
-            assertEquals(submit.getString(R.string.finsh_commit_homework_video), ((android.widget.TextView) submit.findViewById(R.id.upload_text)).getText().toString());
-            assertTrue(submitted, submitted.replace("\\/", "/").contains(stored.get(0).substring(stored.get(0).indexOf("homework/"))));
-        } finally {
-            System.clearProperty("oss.endpoint");
-            System.clearProperty("oss.bucket");
-            storage.shutdown();
+        return storage;
+    }
+
+    /** Course 502's video homework 605, opened from its lesson list, recorded and previewed: its submit screen. */
+    private Activity videoHomework605SubmitScreen() throws Exception {
+        long now = now();
+        String video = homework(605, "试讲视频作业", 1, now - 86400, now + 86400, 0);
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"progress\":", "\"homeworks\":[" + video + "],\"progress\":"));
+        answer("/homework/query", "{\"homework_data\":" + video + "}");
+        answer("/common/sts_image_token", "{\"StatusCode\":200,\"AccessKeyId\":\"STS.run\",\"AccessKeySecret\":\"" + AppStart.randomKey()
+                + "\",\"Expiration\":" + (now + 3600) + ",\"SecurityToken\":\"" + AppStart.randomKey() + "\"}");
+        AppStart.tap(findText(lessons.getWindow().getDecorView(), lessons.getString(R.string.my_homework)));
+        run(1000);
+        settle(lessons);
+        AppStart.tap(findText(lessons.getWindow().getDecorView(), "试讲视频作业"));
+        follow(screens, 2);
+        Activity details = last();
+        settle(details);
+        AppStart.savePicture(details, "video-homework-details");
+        assertEquals(com.zalravia.lessonlist.homework.YQHomeworkDetailsActivity.class, details.getClass());
+        // the phone has room for a recording, and the user allows the camera, the microphone and storage
+        String dir = app.homework.cache.LocalStorage.getInstance().getHomeworkStorageDir();
+        org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1000000, 1000000, 1000000);
+        org.robolectric.Shadows.shadowOf(details.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppStart.tap(details.findViewById(R.id.homework_do));
+        run(500);
+        // the upload choice opens on recording now; the user goes on with it
+        Fragment choice = ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("YQHomeworkUploadTypeDialog");
+        AppStart.tap(choice.requireView().findViewById(R.id.ll_upload));
+        run(500);
+        // the camera, the microphone and the storage: the app asks about each in turn
+        for (int i = 0; i < 3; i++) agreeToScene(details);
+        follow(screens, 1);
+        Activity record = last();
+        assertEquals(com.zalravia.lessonlist.homework.video.YQMediaRecordActivity.class, record.getClass());
+        settle(record);
+        android.view.SurfaceView surface = record.findViewById(R.id.surface_view);
+        for (android.view.SurfaceHolder.Callback callback : org.robolectric.Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
         }
+        AppStart.tap(record.findViewById(R.id.btn_start));
+        run(2200);
+        AppStart.savePicture(record, "video-homework-record");
+        // the camera records the answer (a portrait clip of a minute) into the file the app gave it
+        java.io.File clip = new java.io.File(dir, "1001_605.mp4");
+        Files.write(clip.toPath(), new byte[300 * 1024]);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(48, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1, frame);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 0, frame);
+        AppStart.tap(record.findViewById(R.id.btn_stop));
+        follow(screens, 1);
+        Activity preview = last();
+        settle(preview);
+        // its surface comes up: the clip plays
+        android.view.SurfaceView screen = preview.findViewById(R.id.video_view);
+        for (android.view.SurfaceHolder.Callback callback : org.robolectric.Shadows.shadowOf(screen).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(screen.getHolder());
+        }
+        run(2000);
+        AppStart.savePicture(preview, "video-homework-preview");
+        assertEquals(com.zalravia.lessonlist.homework.video.YQMediaPreviewActivity.class, preview.getClass());
+        AppStart.tap(preview.findViewById(R.id.side_commit_title));
+        run(1000);
+        follow(screens, 1);
+        Activity submit = last();
+        settle(submit);
+        AppStart.savePicture(submit, "video-homework-submit");
+        assertEquals(com.zalravia.lessonlist.homework.video.YQHomeworkSubmitActivity.class, submit.getClass());
+        // on a device the uploader finds it runs in the app's main process by reading /proc/<pid>/cmdline, which the host lacks
+        org.robolectric.util.ReflectionHelpers.setField(app.homework.cache.HomeworkUploader.getInstance(), "isMainProcess", true);
+        run(2200);
+        return submit;
+    }
+
+    /** The user taps submit on the video's submit screen and goes on through what the app asks; the upload runs. */
+    private void submitVideo(Activity submit) {
+        AppStart.tap(submit.findViewById(R.id.re_bottom));
+        run(1000);
+        // the upload goes through the object storage, which the user agrees to start (unless agreed before)
+        Fragment grant = ((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+        if (grant != null) AppStart.tap(((androidx.fragment.app.DialogFragment) grant).requireDialog().findViewById(R.id.agree));
+        // the app asks before copying to the phone and before using the phone's data network: the user goes on
+        for (int i = 0; i < 2; i++) {
+            run(2200);
+            android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (ask instanceof androidx.appcompat.app.AlertDialog && ask.isShowing()) AppStart.tap(((androidx.appcompat.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        }
+        run(3000);
     }
 
     /** Course 502's question homework 606 (two single-choice questions, its clock counting the time used), opened from its lesson list: its details. */
