@@ -30,9 +30,11 @@ import com.zalravia.R;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,7 +135,7 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
                 }else{
                     objectiveScore+=jsonObject.optDouble("myScore");
                 }
-                DecimalFormat df=new DecimalFormat(getString(R.string.decimal_format2));
+                DecimalFormat df=new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US));
                 // scores are scaled by the exam's score rate
                 if (exam!=null) {
                     score=score*exam.getScoreRate();
@@ -148,7 +150,7 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
                 array.put(jsonObject);
             }
 
-            DecimalFormat df=new DecimalFormat(getString(R.string.decimal_format2));
+            DecimalFormat df=new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US));
             double speScore=subjectiveScore,objScore=objectiveScore,ueMyScore=myScore;
 
             if (exam!=null) {
@@ -190,14 +192,14 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
         QuestionCache.getInstance().setQuestions(questions);
 
         // For type 14 the exam JSON is sent empty and the title comes from the intent. Every other
-        // type reads exam.getName(), which assumes an exam was parsed.
+        // type reads exam.getName(), or falls back to the intent title when no exam was parsed.
         if (fromType==14) {
             openAnswerSheet(fromType, obj.toString(), missionId, "", getIntent().getIntExtra("MOCK_GROUP_ID", 0),
                     getIntent().getIntExtra("MOCK_EXAM_ID", 0), getIntent().getLongExtra("END_TIME", 0), System.currentTimeMillis() / 1000 - startTimeSeconds, titleName, isBought, getIntent().getStringExtra("INTENT_COURSE_NAME"));
             return;
         }
-        openAnswerSheet(fromType, obj.toString(), missionId, YQGsonUtils.toJson(exam), getIntent().getIntExtra("MOCK_GROUP_ID", 0),
-                getIntent().getIntExtra("MOCK_EXAM_ID", 0), getIntent().getLongExtra("END_TIME", 0), System.currentTimeMillis()/1000-startTimeSeconds, exam.getName(), isBought,"");
+        openAnswerSheet(fromType, obj.toString(), missionId, exam==null ? "" : YQGsonUtils.toJson(exam), getIntent().getIntExtra("MOCK_GROUP_ID", 0),
+                getIntent().getIntExtra("MOCK_EXAM_ID", 0), getIntent().getLongExtra("END_TIME", 0), System.currentTimeMillis()/1000-startTimeSeconds, exam==null ? titleName : exam.getName(), isBought,"");
     }
 
     private void initExerciseData() {
@@ -266,7 +268,7 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
                 }
 
                 double score=categoryScores.get(q.getCategory()).optDouble("totalScore");
-                DecimalFormat df=new DecimalFormat(getString(R.string.decimal_format2));
+                DecimalFormat df=new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US));
                 // The running total is rounded before each question's score is added; a question
                 // score that does not parse as a number aborts the rest of the loop.
                 score=Double.parseDouble(df.format(score));
