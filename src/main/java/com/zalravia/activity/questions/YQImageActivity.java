@@ -25,6 +25,7 @@ import java.io.File;
 @Route(path = "/question/image")
 public class YQImageActivity extends YQBaseActivity implements ImageRequest.ImageRequestListener {
     private YQZoomImageView imageView;
+    private AutoCloseTask autoCloseTask;
 
     /**
      * 加载数据
@@ -44,7 +45,8 @@ public class YQImageActivity extends YQBaseActivity implements ImageRequest.Imag
 
     private void scheduleAutoClose(int tick) {
         // Runs first after tick ms, then every second after that.
-        TimeUtils.getInstance().getTimer().schedule(new AutoCloseTask(this), tick, 1000);
+        autoCloseTask = new AutoCloseTask(this);
+        TimeUtils.getInstance().getTimer().schedule(autoCloseTask, tick, 1000);
     }
 
     @Override
@@ -57,10 +59,10 @@ public class YQImageActivity extends YQBaseActivity implements ImageRequest.Imag
      * 通过两种途径加载图片,本地Uri和网络
      */
     public void loadImage(String url) {
-        // A valid url containing "data" is treated as a local file path, and any other valid url
-        // is loaded over the network.
+        // A valid url with no scheme containing "data" is treated as a local file path, and any
+        // other valid url is loaded over the network.
         if (JsonUtils.isValid(url)) {
-            if (url.contains("data")) {
+            if (url.contains("data") && Uri.parse(url).getScheme() == null) {
                 ImageLoader2.getInstance().displayFile(this, Uri.fromFile(new File(url)), imageView);
             } else {
                 ImageLoader2.getInstance().displayUrl(this, url, imageView);
@@ -76,6 +78,15 @@ public class YQImageActivity extends YQBaseActivity implements ImageRequest.Imag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (autoCloseTask != null) {
+            autoCloseTask.cancel();
+            TimeUtils.getInstance().getTimer().purge();
+        }
+        super.onDestroy();
     }
 
     @Override
