@@ -84,7 +84,7 @@ public class YQMissionTypeActivity extends BaseActivity {
         // The selected state in createTabView already uses currentTab, so this page choice has to
         // use the same value to keep the tab highlight in step.
         viewPager.setCurrentItem(currentTab);
-        tabLayout.a(new TabPageSelectListener(this, viewPager));
+        tabLayout.addOnTabSelectedListener(new TabPageSelectListener(this, viewPager));
     }
 
     private void loadTabIcons() {
