@@ -438,6 +438,9 @@ public class YQMistakeExplainActivity extends QuestionBaseActivity implements Se
         // Defaults to source type 7 when the caller gives none.
         fromType = getIntent().getIntExtra("FROM_TYPE", 7);
         mistakeQuestions = getIntent().getParcelableArrayListExtra("ERROR_QUESTION_TO_MISTAKE_EXPLAIN");
+        if (mistakeQuestions == null) {
+            mistakeQuestions = new ArrayList<>();
+        }
         // totalMistakes stays 0 when no mistake list is passed, so later exit stats count from 0.
         if (mistakeQuestions != null && mistakeQuestions.size() > 0) {
             totalMistakes = mistakeQuestions.size();
