@@ -76,8 +76,7 @@ public class YQExerciseChapterExpandableAdapter extends BaseExpandableListAdapte
         @Override
         protected void onMeasure(int widthMeasureSpec, int height_measureSpec) {
             // AT_MOST with the screen width and rowCount*50dp ignores the parent's specs; a
-            // recycled view keeps the rowCount from when it was created, even if the new level has
-            // more exercises.
+            // recycled view has its rowCount updated for the new level in getChildView.
             super.onMeasure(MeasureSpec.makeMeasureSpec(ScreenUtil.getInstance().getScreenWidth(), MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(AppStateUtils.getInstance().dpToPx(50f) * rowCount, MeasureSpec.AT_MOST));
         }
@@ -91,11 +90,13 @@ public class YQExerciseChapterExpandableAdapter extends BaseExpandableListAdapte
         int exProNum = level.getExercises(exerciseMode).size();
 
         QExpListView expView;
-        // Recycled child views are reused as they are, but they get a new adapter on every call.
+        // Recycled child views are reused with an updated row count, and they get a new adapter on
+        // every call.
         if (viewHolder == null) {
             expView = new QExpListView(activity, exProNum);
         } else {
             expView = (QExpListView) viewHolder;
+            expView.rowCount = exProNum + 1;
         }
         // Blank map or chapter names are replaced with the invalid_data string before they are
         // handed to the child adapter.
