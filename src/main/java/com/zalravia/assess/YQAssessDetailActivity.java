@@ -148,12 +148,12 @@ public class YQAssessDetailActivity extends ShareBaseActivity {
      */
     private String buildExamName() {
         // Only the two teacher exam kinds get a short prefix. Any other exam yields just the test
-        // type. examName must not be null, because equals is called on it.
+        // type. A null examName gives no prefix.
         String title = "";
         //考试类别的简称
-        if (examName.equals(getString(R.string.teacher_certification))) {
+        if (getString(R.string.teacher_certification).equals(examName)) {
             title = getString(R.string.teacher_certification_reduce);
-        } else if (examName.equals(getString(R.string.teacher_recruitment))) {
+        } else if (getString(R.string.teacher_recruitment).equals(examName)) {
             title = getString(R.string.teacher_recruitment_reduce);
         }
         // The concatenation turns a null testType into the text "null". So when the prefix is
@@ -347,8 +347,8 @@ public class YQAssessDetailActivity extends ShareBaseActivity {
         TypedValue typedValue = new TypedValue();
         //全部考试列表的model对象
         allAssessModel = model;
-        // The switch is on the count the model reports, not on the list size. Any count above 2
-        // hits the empty default, so the title stays unclickable and no exam is selected.
+        // The switch is on the flag the model reports, not on the list size: 2 stands for two or
+        // more packages.
         switch (model.getAssessListCount()) {
             case 0:
                 showToast("暂时没有测评包");
