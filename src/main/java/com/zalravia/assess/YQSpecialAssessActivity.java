@@ -297,7 +297,7 @@ public class YQSpecialAssessActivity extends YQBaseActivity {
             // Map cards also carry recommend.getMapFile(), which course and activity cards do not
             // get.
             mapAdapter.setImageUrl(recommend.getMapFile());
-            courseAdapter.notifyDataSetChanged();
+            mapAdapter.notifyDataSetChanged();
             mapLayout.setVisibility(View.VISIBLE);
         } else {
             mapLayout.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class YQSpecialAssessActivity extends YQBaseActivity {
             }
             activityTitle.setText(R.string.assess_activity);
             activityAdapter.setItems(activities);
-            courseAdapter.notifyDataSetChanged();
+            activityAdapter.notifyDataSetChanged();
             activityLayout.setVisibility(View.VISIBLE);
         } else {
             activityLayout.setVisibility(View.GONE);
