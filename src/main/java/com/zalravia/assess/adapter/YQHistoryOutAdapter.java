@@ -25,8 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * History list grouped by year and by day plus exam; the grouping maps persist across setDataList
- * and appendData calls.
+ * History list grouped by year and by day plus exam; the grouping maps are reset by setDataList
+ * and persist across appendData calls.
  */
 public class YQHistoryOutAdapter extends YQRecyclerViewAdapter<YQAssessHistoryInfoModel.AssessHistoryBean, YQHistoryOutAdapter.HistoryViewHolder> {
     /**
@@ -164,6 +164,8 @@ public class YQHistoryOutAdapter extends YQRecyclerViewAdapter<YQAssessHistoryIn
 
     @Override
     public void setDataList(List<YQAssessHistoryInfoModel.AssessHistoryBean> datas) {
+        yearMap.clear();
+        dayExamMap.clear();
         datas = fillDisplayFields(datas);
         super.setDataList(datas);
         notifyDataSetChanged();
