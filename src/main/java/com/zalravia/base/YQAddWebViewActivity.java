@@ -168,6 +168,7 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
 
     private void loadWebPage(final String pageUrl) {
         final WebView webView = new WebView(this);
+        this.webView = webView;
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         WebSettings webViewSettings = webView.getSettings();
         webViewSettings.setDomStorageEnabled(true);
@@ -208,7 +209,7 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
                 if (urlParams.containsKey("17_redirect_out")
                         && urlParams.get("17_redirect_out").equals("1")) {
                     Intent intent = new Intent("android.intent.action.VIEW",
-                            Uri.parse(pageUrl));
+                            request.getUrl());
                     startActivity(intent);
                 } else {
 
@@ -611,7 +612,7 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
             if (userInfoEncrypt != null) {
                 userInfoJsonString = AesDecryptor.decrypt(userInfoEncrypt);
             } else {
-                userInfoJsonString = userInfoEncrypt;
+                return;
             }
             JSONObject userJsonObject = new JSONObject(userInfoJsonString);
             // 单引号转义，避免破坏js字符串
@@ -672,6 +673,7 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
                 if (!isMakeDiamond || webView == null || !webView.canGoBack()) {
                     if (childViewCount > 1) {
                         contentLayout.removeViewAt(contentLayout.getChildCount() - 1);
+                        webView = (WebView) contentLayout.getChildAt(contentLayout.getChildCount() - 1);
                         urlHistory.remove(urlHistory.size() - 1);
                         titleHistory.remove(titleHistory.size() - 1);
                         if (!titleHistory.isEmpty()) {
