@@ -288,7 +288,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
             Pattern goToVoucherPattern = Pattern.compile("\\?t=voucherList");
             Pattern loginPattern = Pattern.compile("\\?t=login");
             Pattern openPlayPattern = Pattern.compile("\\?t=play\\&course_id=[1-9]\\d*\\&lesson_id=[1-9]\\d*");
-            Pattern goMyCoursePattern = Pattern.compile("\\?t=myCourse");
+            Pattern goMyCoursePattern = Pattern.compile("\\?t=myCourse(?!\\w)");
             Pattern togetherListPattern = Pattern.compile("\\?t=togetherCourseList\\&exam=[1-9]\\d*");
             Pattern courseProfilePattern = Pattern.compile("\\?t=myCourseProfile\\&course_id=[1-9]\\d*");
             Pattern voucherCourseListPattern = Pattern.compile("\\?t=voucherCoursesList\\&voucher_id=[1-9]\\d*");
@@ -515,7 +515,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
                 // This branch and the next fall through to the final return true.
                 openMyCourse();
 
-            } else if (openMyCourseMatcher.matches()) {
+            } else if (openMyCourseMatcher.find()) {
                 openMyCourse();
 
             } else if (isAllBoughtMatcherWithAssistant.find()) {
@@ -773,7 +773,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
                 String vipId = vipDetailPatternUrl.substring(vipDetailPatternUrl.indexOf("vip_id=") + 7);
                 openVipDetail(Integer.parseInt(vipId));
 
-            } else if (goToMapMatcher.find()) {
+            } else if (goToMapMatcher.find() && !goToMapPatternWithType.matcher(url).find()) {
                 String goToMapUrl = url.substring(goToMapMatcher.start(), goToMapMatcher.end());
                 String mapId = goToMapUrl.substring(goToMapUrl.indexOf("map_id=") + 7);
                 // A map link without a type passes 0 as the flag.
@@ -1746,6 +1746,7 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
                     Toast.makeText(context, R.string.course_detele_error, Toast.LENGTH_SHORT).show();
                 } else if (course.getProgress() != null && course.getProgress().getIsBought() == 1 &&
                         course.getProgress().getExpiration() > currentTime) {
+                    YQAdsDeepLinkActivity.this.courseId = courseId;
                     openHomework(course.getCourseName(), homeworkId);
                 } else {
                     openCourseDetail(courseId);
@@ -1799,8 +1800,8 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
                                 .navigation();
                     }
                 } else {
-                    // courseId here is the field, not the course loaded above. It is only set by
-                    // some constructors and otherwise stays 0.
+                    // courseId here is the field. openCourseHomework sets it to the linked course
+                    // before the homework is loaded.
                     openLessonList(courseId, 2);
                 }
             }
@@ -2082,8 +2083,8 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
     }
 
     private void shareExamResult(JSONObject data) {
-        int examId = getIntent().getIntExtra("INTENT_EXAM_ID", 0);
-        String examName = getIntent().getStringExtra("INTENT_EXAM_NAME");
+        int examId = ((AppCompatActivity) context).getIntent().getIntExtra("INTENT_EXAM_ID", 0);
+        String examName = ((AppCompatActivity) context).getIntent().getStringExtra("INTENT_EXAM_NAME");
         int rank = data.optInt("rank");
         YQShareDialog shareDialog = createShareDialog();
         Bundle argument = new Bundle();
@@ -2092,9 +2093,9 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
         argument.putString("SHARE_EXAM_TITLE", examName);
         // The key string ends with a trailing space, so the reading side has to use the same key.
         argument.putString("SHARE_EXAM_DESC ",
-                getString(R.string.share_exam_desc_finished, examName, rank));
+                context.getString(R.string.share_exam_desc_finished, examName, rank));
         shareDialog.setArguments(argument);
-        shareDialog.show(getSupportFragmentManager(), "ShareDialog");
+        shareDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "ShareDialog");
     }
 
     public void openVipFeedback() {
