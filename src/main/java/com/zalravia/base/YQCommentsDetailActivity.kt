@@ -194,9 +194,9 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
             fragmentList.forEachIndexed { index, fragment ->
                 if(index != binding.commentsViewPager.currentItem) {
                     // These tab constants match pages by position: 0 all, 1 newest, 2 question.
-                    // That holds only when the newest page is present, since setupFragments leaves
-                    // it out when the experiment is off.
-                    when(index){
+                    // When the experiment is off setupFragments leaves the newest page out, so
+                    // the later pages are shifted by one to match.
+                    when(if (!showNewestTab && index >= NEW_COMMENT_TAB) index + 1 else index){
                         HOT_COMMENT_TAB, NEW_COMMENT_TAB -> (fragment as YQCommentsDetailFragment).updateReply(questionId, comment)
                         QA_TAB -> {
                             if (newComment)
@@ -559,7 +559,8 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
     private fun updateCommentTitle() {
         // Other sources keep the fixed title from updateTabVisibility.
         if (!isQuestionSource) return
-        val title = when (binding.commentsViewPager.currentItem) {
+        val page = binding.commentsViewPager.currentItem
+        val title = when (if (!showNewestTab && page >= NEW_COMMENT_TAB) page + 1 else page) {
             HOT_COMMENT_TAB -> getString(R.string.all_comments)
             NEW_COMMENT_TAB -> getString(R.string.new_comments)
             QA_TAB -> getString(R.string.qa_comments)
@@ -741,8 +742,8 @@ class YQCommentsDetailActivity : YQBaseShareDataBindingActivity<ActivityComments
      */
     private fun loadRoomForLesson(courseQuery: YQCourseQuery, lesson: YQLesson) {
         viewModel.loadRoom(courseQuery, lesson).observe(this, Observer {
-            // A null room leaves the loading indicator shown, because hideLoading runs only on
-            // success.
+            // A null room only clears the loading indicator.
+            if (it == null) hideLoading()
             if (it != null) {
                 AppSettings.getInstance().currentCourse = courseQuery
                 val message = YQVideoIntentMessage()
