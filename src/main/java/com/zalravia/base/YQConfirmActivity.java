@@ -392,6 +392,7 @@ public class YQConfirmActivity extends YQBaseActivity implements View.OnClickLis
             // A direct-agree order can stack the course promotion and the protocol promotion. The
             // protocol promotion is always submitted with object type 6 and the agreement id.
             if (agreementType == DIRECT_AGREE_TYPE) {
+                promotionDeduct = 0;
                 if (confirmable.getIsAllowPromotion()) {
                     promotionDeduct = confirmable.getPromotionPrice();
                     promotionList.add(new YQSubmitOrder.Promotion(confirmable.getPromotionPrice(), confirmable.getObjectType(), confirmable.getObjectId()));
