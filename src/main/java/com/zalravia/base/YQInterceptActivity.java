@@ -802,9 +802,11 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
                     if (interceptTarget == 22) {
                         setResult(RESULT_OK);
                         finish();
+                        onLoginFinishedHook();
+                        return;
                     }
 
-                    // 1001 goes straight home. Every other target, including 22, is routed by
+                    // 1001 goes straight home. Every other target except 22 is routed by
                     // handleLoginSuccess.
                     if (interceptTarget == 1001) {
                         navigateHome();
@@ -837,9 +839,9 @@ public class YQInterceptActivity extends YQBaseActivity implements View.OnClickL
                                 }, null, false);
                     } else if (error.getCode() == 685) {
                         switchLoginMode(false);
-                        // Code 685 switches to the SMS layout and sends the SMS-field text, not
-                        // the username that was just typed.
-                        navigateToRegisterSms(phoneNumberEdit.getText().toString(), false, false);
+                        // Code 685 switches to the SMS layout and sends the username that was
+                        // just typed.
+                        navigateToRegisterSms(username, false, false);
                     } else {
                         handleApiError(YQInterceptActivity.this, error);
                     }
