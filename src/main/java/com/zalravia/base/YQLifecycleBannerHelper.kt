@@ -214,6 +214,12 @@ class YQLifecycleBannerHelper : FrameLayout {
 
     fun onResumeBanner() {}
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mediaPlayer?.release()
+        mediaPlayer = null
+    }
+
     /**
      * An empty url only stops the current player and plays nothing on this page.
      */
@@ -253,9 +259,10 @@ class YQLifecycleBannerHelper : FrameLayout {
 
         val surfaceView = SurfaceView(getContext())
         rlContainer.addView(surfaceView)
-        // The old player is only stopped and reset, not released, before the new one replaces it.
+        // The old player is stopped, reset and released before the new one replaces it.
         mediaPlayer?.stop()
         mediaPlayer?.reset()
+        mediaPlayer?.release()
 
         // surface创建后设置播放器显示
         surfaceHolder = surfaceView.holder
@@ -297,8 +304,11 @@ class YQLifecycleBannerHelper : FrameLayout {
         val videoHeight = player.videoHeight
         val frameWidth = cardView.width
         val frameHeight = cardView.height
-        // If either video dimension is zero the ratio is infinite or NaN, and the integer division
-        // below would throw ArithmeticException.
+        // If either video dimension is zero the resize is skipped and playback starts as is.
+        if (videoWidth == 0 || videoHeight == 0) {
+            mediaPlayer?.start()
+            return
+        }
         val videoProportion = videoWidth.toFloat() / videoHeight.toFloat()
         val viewProportion = frameWidth.toFloat() / frameHeight.toFloat()
 
