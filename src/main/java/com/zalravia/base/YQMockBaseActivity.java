@@ -96,6 +96,7 @@ public abstract class YQMockBaseActivity extends YQBaseActivity {
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_USER_PRESENT);
             registerReceiver(screenReceiver, filter);
+            fetchServerTime();
         }
 
     }
