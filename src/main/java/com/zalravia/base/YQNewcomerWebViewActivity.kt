@@ -192,7 +192,7 @@ class YQNewcomerWebViewActivity : ShareBaseActivity() {
             ): Boolean {
                 if (urlMap.containsKey("17_redirect_out")) {
                     if(urlMap.getValue("17_redirect_out") == "1"){
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(loadUrl))
+                        val intent = Intent(Intent.ACTION_VIEW, request.url)
                         startActivity(intent)
                         return true
                     }
@@ -267,7 +267,7 @@ class YQNewcomerWebViewActivity : ShareBaseActivity() {
             if (userInfo != null) {
                 userInfo = AesDecryptor.decrypt(userInfo)
             }
-            val obj = JSONObject(userInfo)
+            val obj = JSONObject(userInfo ?: return)
             // 以转义后的字符串字面量传入，避免内容中的引号破坏脚本
             webView.loadUrl("javascript:set_user_info(${JSONObject.quote(obj.toString())})")
         } catch (e: JSONException) {
