@@ -1045,8 +1045,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
 
     /**
      * Intercepts when the user has no phone or when the permission list is empty. A null list
-     * throws NullPointerException at the length check, so requestDefaultPermissions throws before
-     * it can intercept.
+     * throws NullPointerException at the length check unless the user is intercepted.
      */
     public void requestPermissionsOrIntercept(Context context, String[] permissions,
                                               String[] deniedMessages, String title,
@@ -1082,7 +1081,7 @@ public class YQNoRecreateActivity extends AppCompatActivity implements HostView 
     }
 
     public void requestDefaultPermissions(Context context) {
-        requestPermissionsOrIntercept(context, null, null, "", "", null);
+        requestPermissionsOrIntercept(context, new String[0], null, "", "", null);
     }
 
     /**
