@@ -39,7 +39,7 @@ public class YQSYTransitionActivity extends YQBaseActivity {
 
             @Override
             public void onFailure(ApiError error) {
-
+                showToastMessage(error.getMessage());
             }
         });
     }
