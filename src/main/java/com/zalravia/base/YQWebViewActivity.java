@@ -653,9 +653,10 @@ public class YQWebViewActivity extends ShareBaseActivity {
       SharedPreferences sharedPreferences = AppStateUtils.getInstance().getContext()
           .getSharedPreferences("USER", Context.MODE_PRIVATE);
       String jsonString = sharedPreferences.getString("user_info", null);
-      if (jsonString != null) {
-        jsonString = AesDecryptor.decrypt(jsonString);
+      if (jsonString == null) {
+        return;
       }
+      jsonString = AesDecryptor.decrypt(jsonString);
       JSONObject jsonObject = new JSONObject(jsonString);
       webView.loadUrl("javascript:set_user_info(" + JSONObject.quote(jsonObject.toString()) + ")");
     } catch (JSONException e) {
