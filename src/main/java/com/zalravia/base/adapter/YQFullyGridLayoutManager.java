@@ -20,8 +20,7 @@ public class YQFullyGridLayoutManager extends GridLayoutManager {
   private int[] measuredSize = new int[2];
 
   /**
-   * measureItem checks positions against this field's item count, not the state passed in to
-   * onMeasure.
+   * measureItem checks positions against the adapter's item count, not this field's item count.
    */
   public final RecyclerView.State state = new RecyclerView.State();
 
@@ -99,7 +98,7 @@ public class YQFullyGridLayoutManager extends GridLayoutManager {
       int heightSpec, int[] dimension) {
 
     // 异常保护
-    if (position >= state.getItemCount()) {
+    if (position >= getItemCount()) {
       return;
     }
 
