@@ -54,6 +54,7 @@ public class YQViewMaterialFragmentPagerAdapter extends FragmentPagerAdapter {
 		}
 		// Commits right away and allows state loss, so this works even after state has been saved.
 		transaction.commitNowAllowingStateLoss();
+		transaction = null;
 	}
 
 	@Override
