@@ -104,6 +104,9 @@ public abstract class YQBaseDialogFragment extends DialogFragment {
 
     private void applyWindowParams() {
         Window window = getDialog().getWindow();
+        if (!outCancel) {
+            getDialog().setCanceledOnTouchOutside(false);
+        }
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = dimAmount;
