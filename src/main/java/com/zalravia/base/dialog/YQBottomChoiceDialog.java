@@ -123,24 +123,24 @@ public class YQBottomChoiceDialog extends YQBaseDialogFragment implements View.O
         switch (tag) {
             case KEY_FILTER_ONE:
                 // If titles repeat, the last match wins. If none matches, the index stays at its
-                // previous value, 0 by default. The default name for this column must be non-null
-                // here or toString throws.
+                // previous value, 0 by default. A null default name for this column matches
+                // nothing.
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getTitle().equals(selectedOne.toString())) {
+                    if (selectedOne != null && list.get(i).getTitle().equals(selectedOne.toString())) {
                         indexOne = i;
                     }
                 }
                 break;
             case KEY_FILTER_TWO:
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getTitle().equals(selectedTwo.toString())) {
+                    if (selectedTwo != null && list.get(i).getTitle().equals(selectedTwo.toString())) {
                         indexTwo = i;
                     }
                 }
                 break;
             case KEY_FILTER_THREE:
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getTitle().equals(selectedThree.toString())) {
+                    if (selectedThree != null && list.get(i).getTitle().equals(selectedThree.toString())) {
                         indexThree = i;
                     }
                 }
