@@ -39,7 +39,7 @@ class YQBrushQuestionTargetDialog : DialogFragment, View.OnClickListener {
     private var pushDataLayout: ConstraintLayout? = null
     private var targetTimeText: TextView? = null
     private var dividerLine: View? = null
-    var baseActivity: YQBaseActivity
+    lateinit var baseActivity: YQBaseActivity
     private val questionOptions: List<String> = listOf("100","200","300","400","500","600","700","800","900","1000")
     private val minuteOptions: List<String> = listOf("00","30")
     private var remindHour = "19"
@@ -201,6 +201,8 @@ class YQBrushQuestionTargetDialog : DialogFragment, View.OnClickListener {
         Toast.makeText(baseActivity, getString(R.string.brush_quetion_notify, remindHour, remindMinute), Toast.LENGTH_SHORT).show()
         dismissAllowingStateLoss()
     }
+
+    constructor() : super()
 
     constructor(activity: YQBaseActivity) : super() {
         baseActivity = activity
