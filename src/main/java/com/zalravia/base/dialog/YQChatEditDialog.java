@@ -112,9 +112,9 @@ public class YQChatEditDialog extends YQBaseDialogFragment implements TextWatche
             });
         }
         editText.setText(initialText);
-        // String.valueOf guards against a null initialText: it yields "null", length 4. When
-        // setArguments ran, initialText is at least "".
-        editText.setSelection(String.valueOf(initialText).length());
+        // The cursor goes to the end of the field's text, which is empty for a null initialText.
+        // When setArguments ran, initialText is at least "".
+        editText.setSelection(editText.getText().length());
         editText.addTextChangedListener(this);
         // Input is capped at 100 characters. This replaces any filters set from the layout.
         InputFilter[] filters = {new InputFilter.LengthFilter(100)};
