@@ -140,30 +140,28 @@ public class YQCommonDialog extends Dialog implements View.OnClickListener {
 
         if (drawableId != 0) {
             Drawable drawable = null;
-            // Below Lollipop the drawable is never loaded. The early return below then skips all
-            // remaining setup: cancel visibility, texts, colours, margins and divider lines.
+            // Below Lollipop the drawable is never loaded, so the title gets no drawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable = context.getDrawable(drawableId);
             }
-            if (drawable == null) {
-                return;
+            if (drawable != null) {
+                switch (drawableDirection) {
+                    case DIRECTION_LEFT:
+                        titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                        break;
+                    case DIRECTION_TOP:
+                        titleView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                        break;
+                    case DIRECTION_RIGHT:
+                        titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+                        break;
+                    case DIRECTION_BOTTOM:
+                        titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
+                        break;
+                }
+                // The padding is always 0 dp.
+                titleView.setCompoundDrawablePadding(AppStateUtils.getInstance().dpToPx(context, 0));
             }
-            switch (drawableDirection) {
-                case DIRECTION_LEFT:
-                    titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                    break;
-                case DIRECTION_TOP:
-                    titleView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-                    break;
-                case DIRECTION_RIGHT:
-                    titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-                    break;
-                case DIRECTION_BOTTOM:
-                    titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
-                    break;
-            }
-            // The padding is always 0 dp.
-            titleView.setCompoundDrawablePadding(AppStateUtils.getInstance().dpToPx(context, 0));
         }
 
         cancelTextView.setVisibility(cancelVisible ? View.VISIBLE : View.GONE);
@@ -480,12 +478,12 @@ public class YQCommonDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The cancelable argument goes to Dialog, but the cancelable field stays true, so initViews
-     * re-enables cancel on touch outside.
+     * The cancelable argument goes to Dialog and also sets whether a touch outside cancels it.
      */
     public YQCommonDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         this.context = context;
+        this.cancelable = cancelable;
     }
 
 }
