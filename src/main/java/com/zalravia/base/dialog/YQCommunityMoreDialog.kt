@@ -37,6 +37,7 @@ class YQCommunityMoreDialog : YQBaseDialogFragment(), View.OnClickListener {
         val isFast = FastClickChecker.isFastClick()
         if (isFast) {
             callBack?.showToast(R.string.fast_text)
+            return
         }
         // Every branch goes on to dismiss, so each action closes the sheet after its callback.
         when (v?.id) {
