@@ -166,19 +166,24 @@ public class YQDatePickerDialog extends androidx.fragment.app.DialogFragment {
         dayPicker.setValue(selectedDay);
         dayPicker.setWrapSelectorWheel(true);
 
-        // Only a month change rebuilds the day range, using the year the wheel shows at that
-        // moment.
+        // A month or year change rebuilds the day range, using the values the wheels show at
+        // that moment.
         monthPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
-                int currentMonth = newVal;
-                // 固定长度32，多余位置留空
-                String[] dayValues = new String[32];
-                for (int i = 0; i < calculateDaysInMonth(yearPicker.getValue(), currentMonth); i++) {
-                    dayValues[i] = i + 1 + "";
-                }
-                dayPicker.setDisplayedValues(dayValues);
-                dayPicker.setMaxValue(calculateDaysInMonth(yearPicker.getValue(), currentMonth));
+                updateDayRange(yearPicker.getValue(), newVal);
+            }
+        });
+        yearPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
+                updateDayRange(newVal, monthPicker.getValue());
+            }
+        });
+        dayPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
+                selectedDay = newVal;
             }
         });
 
@@ -192,6 +197,23 @@ public class YQDatePickerDialog extends androidx.fragment.app.DialogFragment {
         builder.setNegativeButton(R.string.cancel, null);
         builder.setView(v);
         return builder.create();
+    }
+
+    private void updateDayRange(int year, int month) {
+        int daysInMonth = calculateDaysInMonth(year, month);
+        // 固定长度32，多余位置留空
+        String[] dayValues = new String[32];
+        for (int i = 0; i < daysInMonth; i++) {
+            dayValues[i] = i + 1 + "";
+        }
+        dayPicker.setDisplayedValues(dayValues);
+        dayPicker.setMaxValue(daysInMonth);
+        if (dayPicker.getValue() > daysInMonth) {
+            dayPicker.setValue(daysInMonth);
+        }
+        selectedYear = year;
+        selectedMonth = month;
+        selectedDay = dayPicker.getValue();
     }
 
     /**
