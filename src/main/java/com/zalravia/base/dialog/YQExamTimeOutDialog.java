@@ -86,6 +86,16 @@ public class YQExamTimeOutDialog extends DialogFragment implements View.OnClickL
         super.onDismiss(dialog);
     }
 
+    @Override
+    public void onDestroyView() {
+        // A dismiss removes the fragment and keeps the timer, whose listener submits the timed-out
+        // exam; a view destroyed with its host drops it.
+        if (handler != null && !isRemoving()) {
+            handler.removeCallbacks(dismissRunnable);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Swallows Back and Menu so they do not reach the dialog, but it acts only if registered with
      * setOnKeyListener.
