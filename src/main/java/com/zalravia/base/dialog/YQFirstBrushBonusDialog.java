@@ -28,6 +28,7 @@ public class YQFirstBrushBonusDialog extends YQBaseDialogFragment implements Vie
     //判断是否获取满额
     private boolean isFullBonus;
     private BonusCallback callback;
+    private boolean isReceiving;
 
     public YQFirstBrushBonusDialog() {
         // Always true here, so the 100 background is used; the field is not changed anywhere in
@@ -69,9 +70,10 @@ public class YQFirstBrushBonusDialog extends YQBaseDialogFragment implements Vie
 
     @Override
     public void onClick(View view) {
-        // brushLayout's local X and Y are compared against on-screen bounds, so this test works
-        // only when both coordinate systems coincide.
-        View pressView = findTouchedView(view, brushLayout.getX(), brushLayout.getY());
+        // brushLayout's on-screen position is compared against on-screen bounds.
+        int[] brushLocation = new int[2];
+        brushLayout.getLocationOnScreen(brushLocation);
+        View pressView = findTouchedView(view, brushLocation[0], brushLocation[1]);
         if (pressView != null && pressView.getId() == contentLayout.getId()) {
             playAnimation();
             // The 800 ms delay equals one animation pass, so the callback runs once the first pass
@@ -79,15 +81,16 @@ public class YQFirstBrushBonusDialog extends YQBaseDialogFragment implements Vie
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getCallback(YQFirstBrushBonusDialog.this) != null) {
-                        getCallback(YQFirstBrushBonusDialog.this).dismiss();
-                    }
                     // Allowing state loss lets the delayed dismiss run after the activity has
                     // saved its state.
                     dismissAllowingStateLoss();
                 }
             }, 800);
         } else if (view.getId() == R.id.tv_receive_bonus) {
+            if (isReceiving) {
+                return;
+            }
+            isReceiving = true;
             playAnimation();
             new Handler().postDelayed(new Runnable() {
                 @Override
