@@ -69,7 +69,6 @@ class YQFollowCommentProtocolDialog : DialogFragment(),
         spannableString.setSpan(
             object : URLSpanNoUnderline("https://policy.example/agreement/postComments.html") {
                 override fun onClick(widget: View) {
-                    super.onClick(widget)
 
                     when {
                         // Rapid repeat taps show a toast instead of opening the page again.
