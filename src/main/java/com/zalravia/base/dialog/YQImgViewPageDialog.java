@@ -137,10 +137,10 @@ public class YQImgViewPageDialog extends YQBaseDialogFragment implements ViewPag
             GlideImageLoader.loadBitmap(context, url, new GlideImageLoader.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(@Nullable Bitmap resource) {
-                    // The bitmap is used without a null check, although the callback marks it
-                    // nullable.
-                    int imgWidth = resource.getWidth(); // 图片资源分辨率
-                    int imgHeight = resource.getHeight();
+                    // A missing bitmap counts as zero size, so it falls through to the url-based
+                    // branch below.
+                    int imgWidth = resource == null ? 0 : resource.getWidth(); // 图片资源分辨率
+                    int imgHeight = resource == null ? 0 : resource.getHeight();
                     loadingView.setVisibility(View.GONE);
                     // Portrait images (taller than wide) show the loaded bitmap in the img view;
                     // square and landscape images load again by url into img_normal.
