@@ -154,7 +154,8 @@ public class YQOpenPDFDialog extends DialogFragment implements PdfDownloadHelper
                         .withParcelable("INTENT_PDF_INFO", pdfInfo)
                         .navigation();
             } else {
-                successListener.onSuccess(pdfInfo.getPdfLocalPath(courseId, lessonId, pdfInfo.getId()));
+                String localPath = pdfInfo.getPdfLocalPath(courseId, lessonId, pdfInfo.getId());
+                successListener.onSuccess(TextUtils.isEmpty(localPath) ? url_local : localPath);
             }
         }
     }
