@@ -214,7 +214,11 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
                             val examTop = scrollView.findViewById<View>(R.id.exam_top)
                             // Comments and the load-more row are hidden so they stay out of the
                             // image. The top spacer is forced to 20dp so the body sits apart from
-                            // the header. These views are not restored afterwards.
+                            // the header. These views are restored right after the snapshot.
+                            val oldCommentVis = commentView.visibility
+                            val oldMoreVis = moreLoading.visibility
+                            val oldTopVis = examTop.visibility
+                            val oldTopHeight = examTop.layoutParams.height
                             commentView.visibility = View.GONE
                             moreLoading.visibility = View.GONE
                             examTop.visibility = View.VISIBLE
@@ -222,6 +226,11 @@ class YQShareCommunityDialog : YQBaseDialogFragment(), View.OnClickListener {
                             paramsDp.height = AppRuntime.getInstance().dpToPxFromApp(20f)
                             examTop.layoutParams = paramsDp
                             val mBitmap = snapshotScrollView(scrollView)
+                            commentView.visibility = oldCommentVis
+                            moreLoading.visibility = oldMoreVis
+                            examTop.visibility = oldTopVis
+                            paramsDp.height = oldTopHeight
+                            examTop.layoutParams = paramsDp
                             val footBitmap = getBitmapAddFoot(headerBitmap, mBitmap)
                             callBack.onBitmap(footBitmap)
                         } else {
