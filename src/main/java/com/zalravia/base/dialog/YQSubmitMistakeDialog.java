@@ -81,9 +81,8 @@ public class YQSubmitMistakeDialog extends YQBaseDialogFragment implements View.
     InputFilter[] filters = {new InputFilter.LengthFilter(100) };
     inputView.setFilters(filters);
     inputView.setText(defaultText);
-    // Throws if defaultText is null: setDefaultText must be called with a non-null value before
-    // the views are bound.
-    inputView.setSelection(defaultText.length());
+    // Places the cursor at the end of whatever text the field now holds.
+    inputView.setSelection(inputView.getText().length());
     inputView.addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -112,13 +111,14 @@ public class YQSubmitMistakeDialog extends YQBaseDialogFragment implements View.
 
       }
     });
-    // After 200 ms the field is cleared, which fires onTextChanged and resets the counter and
-    // button, then the keyboard is shown; any defaultText is therefore wiped once the dialog is
-    // up.
+    // After 200 ms the field is cleared when no defaultText was given, which fires onTextChanged
+    // and resets the counter and button, then the keyboard is shown; any defaultText is kept.
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        inputView.getEditableText().clear();
+        if (TextUtils.isEmpty(defaultText)) {
+          inputView.getEditableText().clear();
+        }
         SoftKeyboardWatcher.showKeyboard(inputView);
       }
     }, 200);
