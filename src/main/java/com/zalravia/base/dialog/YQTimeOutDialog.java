@@ -73,15 +73,20 @@ public class YQTimeOutDialog extends DialogFragment implements View.OnClickListe
     dialog.setCanceledOnTouchOutside(false);
     dialog.setCancelable(false);
     dialog.setOnKeyListener(this);
+    if (handler != null) {
+      handler.removeCallbacks(dismissRunnable);
+    }
     handler = new Handler();
-    // The timer starts each time the view is created, and nothing removes it when the dialog
-    // closes early.
+    // The timer starts each time the view is created, and is removed when the dialog closes.
     handler.postDelayed(dismissRunnable, 2000L);
     return view;
   }
 
   @Override
   public void onDismiss(DialogInterface dialog) {
+    if (handler != null) {
+      handler.removeCallbacks(dismissRunnable);
+    }
     super.onDismiss(dialog);
   }
 
