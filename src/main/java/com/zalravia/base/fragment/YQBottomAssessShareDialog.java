@@ -342,6 +342,9 @@ public class YQBottomAssessShareDialog extends DialogFragment implements View.On
         final TextView speed = (TextView) view.findViewById(R.id.tv_share_assess_speed);
         final TextView range = (TextView) view.findViewById(R.id.tv_share_assess_content);
 
+        if (assessShareBean == null) {
+            return;
+        }
         //正确率
         String percentData = getString(R.string.percent, assessShareBean.getCorrectRate());
         //用时
@@ -385,9 +388,12 @@ public class YQBottomAssessShareDialog extends DialogFragment implements View.On
                     new GlideImageLoader.DrawableCallback() {
                         @Override
                         public void onDrawableReady(@Nullable Drawable resource) {
-                            // drawableToBitmap reads the intrinsic size, so a null resource, or a
-                            // drawable with no intrinsic size (-1), makes this throw inside the
-                            // callback.
+                            // drawableToBitmap reads the intrinsic size, so a drawable with no
+                            // intrinsic size (-1) makes this throw inside the callback; a null
+                            // resource is skipped.
+                            if (resource == null) {
+                                return;
+                            }
                             iconBitmap[0] = drawableToBitmap(resource);
                             shareBitmaps[0] = iconBitmap[0];
                         }
