@@ -590,7 +590,7 @@ public class YQBottomShareDialog extends DialogFragment implements View.OnClickL
         // The "SHARE_LAYOUT_ID" argument must be read before initViews so the image-share mode
         // applies to the first share.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.BottomTranslucentDialog);
-        if (getArguments().containsKey("SHARE_LAYOUT_ID")) {
+        if (getArguments() != null && getArguments().containsKey("SHARE_LAYOUT_ID")) {
             this.shareType = getArguments().getInt("SHARE_LAYOUT_ID");
         }
 
@@ -616,8 +616,8 @@ public class YQBottomShareDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * Handles grid cells. Unlike onClick, save also dismisses the dialog, but it skips the share
-     * report.
+     * Handles grid cells. Like onClick, save skips dismiss and the share report, so the dialog
+     * stays open while permission is requested.
      */
     @Override
     public void onItemClick(int pos) {
@@ -687,7 +687,9 @@ public class YQBottomShareDialog extends DialogFragment implements View.OnClickL
             });
         }
 
-        dismiss();
+        if (!shouldIgnore) {
+            dismiss();
+        }
     }
 
     private void shareWeChatFromItem() {
@@ -766,6 +768,9 @@ public class YQBottomShareDialog extends DialogFragment implements View.OnClickL
                     new GlideImageLoader.DrawableCallback() {
                         @Override
                         public void onDrawableReady(@Nullable Drawable drawable) {
+                            if (drawable == null) {
+                                return;
+                            }
                             bitmap[0] = drawableToBitmap(drawable);
                             thumbs[0] = bitmap[0];
                         }
