@@ -70,6 +70,7 @@ import app.util.SdkInitHelper;
 import app.util.AppSettings;
 import app.util.ShareListener;
 import app.util.ViewStyler;
+import app.permission2.media.UriPathUtils;
 import app.permission.StoragePermissions;
 import app.course.player.permission.PermissionManager;
 import app.course.player.permission.PermissionRequester;
@@ -792,6 +793,7 @@ public class YQGenerateParseCardDialog extends DialogFragment implements View.On
                 if (isSavetoCommunity) {
                     // The saved card is cached under the posts key so the community screen can
                     // pick it up as an attached image. The dialog closes before navigating.
+                    imagePath = UriPathUtils.getPathFromUri(activity, uri);
                     ArrayList<LocalMedia> photoList = new ArrayList<>();
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setCompressed(true);
