@@ -85,7 +85,7 @@ public class YQPayChannelDialog extends DialogFragment implements View.OnClickLi
         // The row tapped maps to channelOptions in reverse when the pay type is 2, because rows
         // are then shown Alipay-first. Row 1 then gives channelOptions[1] and row 2 gives
         // channelOptions[0].
-        int type = AppConfig.getInstance().getPayRecommendChannel();
+        int type = onlyAlipay ? CHANNEL_WECHAT_TYPE : AppConfig.getInstance().getPayRecommendChannel();
         if (id == R.id.ic_pay_select_1) {
             selectIcons[0].setSelected(true);
             selectIcons[1].setSelected(false);
@@ -229,7 +229,7 @@ public class YQPayChannelDialog extends DialogFragment implements View.OnClickLi
     private void updateSelectionState() {
         firstChannelEnabled = AppConfig.getInstance().isWxPayEnabled();
         secondChannelEnabled = AppConfig.getInstance().isAlipayEnabled();
-        int type = AppConfig.getInstance().getPayRecommendChannel();
+        int type = onlyAlipay ? CHANNEL_WECHAT_TYPE : AppConfig.getInstance().getPayRecommendChannel();
         if (firstChannelEnabled && secondChannelEnabled) {
             return;
         }
