@@ -277,10 +277,9 @@ public class YQPosterShareDialog extends YQBaseDialogFragment implements View.On
         if (getActivity() == null) {
             return;
         }
-        // Rapid repeat taps are rejected before any channel state changes. The cast assumes the
-        // host activity is a YQBaseActivity.
+        // Rapid repeat taps are rejected before any channel state changes.
         if (FastClickChecker.isFastClick()) {
-            ((YQBaseActivity) getActivity()).showToastRes(R.string.fast_text);
+            showToast(R.string.fast_text);
             return;
         }
 
