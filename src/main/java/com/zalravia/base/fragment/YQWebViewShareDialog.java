@@ -253,6 +253,9 @@ public class YQWebViewShareDialog extends YQBaseDialogFragment implements YQShar
                 imageUrl=!AppContext.getInstance().isTeacherService()?NORMAL_IMAGE_URL:DEFAULT_IMAGE_URL;
                 // Channels come from the caller here; an empty list gives the default channel set.
                 channels=bundle.getStringArrayList("SHARE_WEB_VIEW_CHANNEL");
+                if (channels==null){
+                    channels=new ArrayList<>();
+                }
             }
 
         }else {
