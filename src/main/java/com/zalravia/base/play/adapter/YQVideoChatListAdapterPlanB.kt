@@ -264,14 +264,15 @@ class YQVideoChatListAdapterPlanB : YQDataBindingBaseAdapter<ChatMessage, ItemVi
         val colorValue = ContextCompat.getColor(mContext, value.resourceId)
         view.setTextColor(colorValue)
         //提示语中链接文字的固定位置
-        val linkEnd = if (mTeacherRole) 71 else 70
+        val linkEnd = (if (mTeacherRole) 71 else 70).coerceAtMost(prompt.length)
+        val linkStart = 57.coerceAtMost(prompt.length)
         val urlSpan: URLSpan = object : URLSpanNoUnderline(ApiUrls.getReviewRuleUrl()) {
             override fun onClick(widget: View) { openPolicyPage() }
         }
-        sbDisplay.setSpan(urlSpan, 57, linkEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        sbDisplay.setSpan(urlSpan, linkStart, linkEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         mContext.theme.resolveAttribute(R.attr.color_06c1ae_38b0fb_06c1ae_38b0fb, value, true)
         val linkColor = ContextCompat.getColor(mContext, value.resourceId)
-        sbDisplay.setSpan(ForegroundColorSpan(linkColor), 57, linkEnd, 0)
+        sbDisplay.setSpan(ForegroundColorSpan(linkColor), linkStart, linkEnd, 0)
         appendRoleIcon(R.drawable.ic_video_chat_role_system, sbDisplay)
         view.text = sbDisplay
         // Without LinkMovementMethod the URLSpan onClick would never be called.
