@@ -408,9 +408,8 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
                 showNote(pendingMessage, NOTE_DISPLAY_MILLIS - gap)
             }
         }
-        // A non-empty list restored here is shown by the adapter, but the empty view and scroll
-        // are left unchanged.
-        if (messages.isEmpty()) {
+        // A non-empty list restored here hides the empty view and scrolls to the latest message.
+        if (messages.isNotEmpty()) {
             setMessages(messages)
             scrollToLatestChat()
         }
@@ -597,13 +596,14 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
             videoEditText.setSpeakClickable(locked)
             val activity = baseActivity
             // Scrolling is blocked by swapping in a new layout manager whose canScrollVertically
-            // returns the locked value captured here. The linearLayoutManager field still points
-            // at the old manager, and the scroll listener reads that one.
-            recyclerView.layoutManager = object : LinearLayoutManager(activity, VERTICAL, false) {
+            // returns the locked value captured here. The linearLayoutManager field is updated to
+            // the new manager, so the scroll listener reads that one.
+            linearLayoutManager = object : LinearLayoutManager(activity, VERTICAL, false) {
                 override fun canScrollVertically(): Boolean {
                     return !locked
                 }
             }
+            recyclerView.layoutManager = linearLayoutManager
         }
     }
 
