@@ -103,10 +103,14 @@ class YQVideoCourseDialogFragment : YQBaseDialogFragment() {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
                 }
 
-                override fun onJsPrompt(view: WebView, url: String, message: String, defaultValue: String, result: JsPromptResult): Boolean {
-                    val json = JSONObject(defaultValue)
-                    val courseId = json.optInt("course_id")
-                    reportCourseClick(courseId)
+                override fun onJsPrompt(view: WebView, url: String, message: String, defaultValue: String?, result: JsPromptResult): Boolean {
+                    try {
+                        val json = JSONObject(defaultValue ?: "")
+                        val courseId = json.optInt("course_id")
+                        reportCourseClick(courseId)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     openSaleAd(message, defaultValue)
                     result.cancel()
                     return true;
