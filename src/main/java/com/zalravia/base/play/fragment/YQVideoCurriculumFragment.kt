@@ -174,6 +174,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
             // without a network call.
             CourseState.getInstanceLazy().togetherCourseQuery = it
             needsQuery = false
+            courseQuery = it
             courseBean = it
             if (activity2 != null) {
                 bindCourse()
@@ -889,6 +890,7 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
                 setJustWatchFreeStatus(true)
                 refreshCurriculumList(justWatchFreeList)
             } else {
+                setJustWatchFreeStatus(false)
                 refreshCurriculumList(curriculumFolderList)
             }
         }
@@ -1126,8 +1128,8 @@ class YQVideoCurriculumFragment : YQBasePlayerViewBindingFragment<FragmentVideoC
             activity2!!.showNoNetworkToast()
             return
         }
-        // This always indexes the full folder list, even while the free-only list is displayed.
-        val lesson = curriculumFolderList[groupPosition].children[childPosition]
+        // Positions refer to whichever list is on screen, the free-only list or the full list.
+        val lesson = if (justWatchFree) justWatchFreeList[groupPosition].children[childPosition] else curriculumFolderList[groupPosition].children[childPosition]
         toggleLessonReminder(lesson)
     }
 
