@@ -328,6 +328,9 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
         // This removes the tick runnable, which would otherwise keep re-posting itself after the
         // fragment is destroyed.
         runnableHandler.removeCallbacksAndMessages(null) // 清理 Handler
+        timer?.cancel()
+        timer = null
+        handler?.removeCallbacksAndMessages(null)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -346,6 +349,7 @@ class YQVideoMicPlanBFragment : YQBaseDataBindingFragment<FragmentVideoMicPlanBB
     fun stopSpeaking() {
         mActivity.playerHolder?.setAudioVideo(false, false)
         mActivity.playerHolder?.isPaused = false
+        stopTick()
         stopMic() // 停止麦克风
     }
 
