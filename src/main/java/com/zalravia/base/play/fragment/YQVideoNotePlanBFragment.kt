@@ -278,6 +278,7 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun applyNotes(newNotes: List<YQCourseNote>) {
+        timeData.clear()
         val size = newNotes.size
         for (i in 0 until size) {
             // Times are inserted at matching indexes so that timeData[i] lines up with the adapter
@@ -303,6 +304,8 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
         stickToBottom = true
         if (::adapter.isInitialized) {
             notes.clear()
+            timeData.clear()
+            adapter.setNewData(notes)
             adapter.notifyDataSetChanged()
             emptyView.visibility = View.VISIBLE
         }
@@ -312,9 +315,10 @@ class YQVideoNotePlanBFragment : YQBaseFragment(), View.OnClickListener {
         if (!::recyclerView.isInitialized) return
         // A new layout manager is installed on every call, and it allows vertical scrolling only
         // while unlocked.
-        recyclerView.layoutManager = object : LinearLayoutManager(baseActivity, VERTICAL, false) {
+        linearLayoutManager = object : LinearLayoutManager(baseActivity, VERTICAL, false) {
             override fun canScrollVertically(): Boolean = !isLock
         }
+        recyclerView.layoutManager = linearLayoutManager
     }
 
     @SuppressLint("NotifyDataSetChanged")
