@@ -381,9 +381,9 @@ class YQVideoPDFListPlanBFragment : YQBaseDataBindingFragment<FragmentVideoPdfLi
                 if (fromUserTry&&!pdfInfo.isUserTry()){
                     val count=CourseState.getInstance().getUserPdfTryCount(courseId)
                     val leave=tryCount-count
-                    // A count of 0 or less shows the used-up message, where both placeholders are
+                    // No tries left shows the used-up message, where both placeholders are
                     // tryCount.
-                    if (count<=0){
+                    if (leave<=0){
                         showToastMessage(getString(R.string.user_course_try_video_pdf_end,tryCount,tryCount))
                     } else  {
                         showToastMessage(getString(R.string.user_course_try_video_pdf_left,count,tryCount,leave))
