@@ -169,6 +169,8 @@ public class YQVideoTargetInfoDialogFragment extends BottomSheetDialogFragment i
                         return;
                     }
                     this.progress.setCity(cityLayout.getSelectedValue());
+                } else {
+                    this.progress.setCity(null);
                 }
             }
         }
