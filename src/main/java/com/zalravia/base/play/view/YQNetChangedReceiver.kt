@@ -20,23 +20,22 @@ class YQNetChangedReceiver: BroadcastReceiver() {
         if (context == null) return
         if (Build.VERSION.SDK_INT < 21) {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-            val mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-            // Both getNetworkInfo results are force-unwrapped, so a device lacking either network
-            // type throws here.
-            val isConnected = mobile!!.isConnected
-            Logger.logInfo("$isConnected" + "onReceive" + wifi!!.isConnected)
-            if (wifi.isConnected && mobile.isConnected) {
+            val wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected == true
+            val mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.isConnected == true
+            // A network type the device lacks is treated as disconnected.
+            val isConnected = mobile
+            Logger.logInfo("$isConnected" + "onReceive" + wifi)
+            if (wifi && mobile) {
                 if (wasDisconnected) {
                     Logger.logInfo("11111")
                 }
                 wasDisconnected = false
-            } else if (wifi.isConnected && !mobile.isConnected) {
+            } else if (wifi && !mobile) {
                 if (wasDisconnected) {
                     Logger.logInfo("22222")
                 }
                 wasDisconnected = false
-            } else if (!wifi.isConnected && mobile.isConnected) {
+            } else if (!wifi && mobile) {
                 // Mobile-only connectivity is the one case that triggers onRelease on older
                 // platforms.
                 callback?.onRelease()
@@ -51,7 +50,7 @@ class YQNetChangedReceiver: BroadcastReceiver() {
             // For example, connected mobile plus Wi-Fi gives 2 + 4 = 6, and no networks gives 0.
             var status = 0
             for (net in networks) {
-                val info = cm.getNetworkInfo(net)!!
+                val info = cm.getNetworkInfo(net) ?: continue
                 if (info.type == ConnectivityManager.TYPE_MOBILE && !info.isConnected) {
                     status++
                 }
