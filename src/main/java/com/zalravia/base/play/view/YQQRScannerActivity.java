@@ -296,6 +296,12 @@ public class YQQRScannerActivity extends YQBaseActivity {
     }
 
     @Override
+    public void onPause() {
+        stopPreview();
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         startPreview2();
