@@ -122,6 +122,7 @@ class YQStartVideoView: FrameLayout,SurfaceHolder.Callback {
         }
         // The player from create replaces whatever was assigned above. create returns null on
         // failure, and then no listeners are set.
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(activity, R.raw.headview)
 
         mediaPlayer?.let {
