@@ -130,8 +130,10 @@ class YQVideoMoreView : FrameLayout, View.OnClickListener {
             true
         )
 
-        mPortraitWidth = DeviceInfo.getInstance().getMinScreen()
-        mPortraitHeight = DeviceInfo.getInstance().getScreenHeightDp()
+        mPortraitWidth =
+            (DeviceInfo.getInstance().getMinScreen() * resources.displayMetrics.density).toInt()
+        mPortraitHeight =
+            (DeviceInfo.getInstance().getScreenHeightDp() * resources.displayMetrics.density).toInt()
         binding.horizontal.ivClose.setOnClickListener(this)
         binding.vertical.ivClose.setOnClickListener(this)
         binding.horizontal.llCopyLink.setOnClickListener(this)
@@ -316,8 +318,10 @@ class YQVideoMoreView : FrameLayout, View.OnClickListener {
             true
         )
 
-        mPortraitWidth = DeviceInfo.getInstance().getMinScreen()
-        mPortraitHeight = DeviceInfo.getInstance().getScreenHeightDp()
+        mPortraitWidth =
+            (DeviceInfo.getInstance().getMinScreen() * resources.displayMetrics.density).toInt()
+        mPortraitHeight =
+            (DeviceInfo.getInstance().getScreenHeightDp() * resources.displayMetrics.density).toInt()
         binding.horizontal.ivClose.setOnClickListener(this)
         binding.vertical.ivClose.setOnClickListener(this)
         binding.horizontal.llCopyLink.setOnClickListener(this)
@@ -348,8 +352,10 @@ class YQVideoMoreView : FrameLayout, View.OnClickListener {
             this,
             true
         )
-        mPortraitWidth = DeviceInfo.getInstance().getMinScreen()
-        mPortraitHeight = DeviceInfo.getInstance().getScreenHeightDp()
+        mPortraitWidth =
+            (DeviceInfo.getInstance().getMinScreen() * resources.displayMetrics.density).toInt()
+        mPortraitHeight =
+            (DeviceInfo.getInstance().getScreenHeightDp() * resources.displayMetrics.density).toInt()
         binding.horizontal.ivClose.setOnClickListener(this)
         binding.vertical.ivClose.setOnClickListener(this)
         binding.horizontal.llCopyLink.setOnClickListener(this)
