@@ -84,6 +84,7 @@ class YQVideoPlayErrorView : FrameLayout, View.OnClickListener {
         }
         visibility = VISIBLE
         updateLayoutParams()
+        if (feedbackLabel == null) feedbackLabel = binding.tvErrorFeedback.text
         // An errorType other than -1003, -1002 or -1001 leaves the previous contents untouched
         // while still showing the overlay.
         when (errorType) {
@@ -92,6 +93,7 @@ class YQVideoPlayErrorView : FrameLayout, View.OnClickListener {
                 binding.tvErrorRefresh.visibility = GONE //刷新按钮不显示
                 binding.tvErrorFeedback.visibility = VISIBLE //反馈按钮显示
                 binding.tvErrorContent.text = "视频播放出错了，看看其他视频吧"
+                binding.tvErrorFeedback.text = feedbackLabel
                 // An errorCode of zero is shown as unknown rather than as code 0.
                 if (errorCode == 0) {
                     binding.tvErrorCode.text = "(未知错误)"
@@ -105,6 +107,7 @@ class YQVideoPlayErrorView : FrameLayout, View.OnClickListener {
                 binding.tvErrorRefresh.visibility = GONE //刷新按钮不显示
                 binding.tvErrorFeedback.visibility = VISIBLE //反馈按钮显示
                 binding.tvErrorContent.text = "视频配置错误，看看其他视频吧"
+                binding.tvErrorFeedback.text = feedbackLabel
                 if (errorCode == 0) {
                     binding.tvErrorCode.text = "(未知错误)"
                 } else {
@@ -126,6 +129,8 @@ class YQVideoPlayErrorView : FrameLayout, View.OnClickListener {
     }
 
     private lateinit var loadingErrorCallBack: ChatPanelListener
+
+    private var feedbackLabel: CharSequence? = null
 
     /**
      * 拦截所有触摸事件
