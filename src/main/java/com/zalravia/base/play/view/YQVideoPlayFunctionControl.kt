@@ -691,9 +691,9 @@ class YQVideoPlayFunctionControl : FrameLayout, VideoControlView, View.OnClickLi
     fun calculateSeekPosition(progressDelta: Int): Int {
         setCenterTextVisibility(View.GONE)
         var position = seekOrigin - progressDelta
-        // The bound is the total duration times 1000, while setDuration compares the same
-        // seekOrigin-based values against the total duration without that factor.
-        val upperBound = totalDurationMs * 1_000
+        // The bound is the total duration in milliseconds, the same unit setDuration compares
+        // the seekOrigin-based values against.
+        val upperBound = totalDurationMs
         when {
             position < 0 -> position = 0
             position >= upperBound -> {
