@@ -117,6 +117,7 @@ class YQLiveSaleChatListAdapter :
                         contentInFull,
                         builder,
                     )
+                    binding.tvContent.text = builder
                 } else {
                     val nameColor = if (AppContext.getInstance().isTeacherService) {
                         R.color.color_ccfff5
@@ -196,10 +197,10 @@ class YQLiveSaleChatListAdapter :
             0,
         )
         // 发言规则链接在系统消息中的文字区间
-        val end = if (isTeacherService) 75 else 74
+        val end = (if (isTeacherService) 75 else 74).coerceAtMost(rawText.length)
+        val start = 61.coerceAtMost(rawText.length)
         val url = ApiUrls.getReviewRuleUrl()
-        // The offsets are fixed, so the content must reach `end`. Otherwise setSpan throws
-        // IndexOutOfBoundsException.
+        // The offsets are fixed and are cut to the text's end when the content is shorter.
         builder.setSpan(
             object : URLSpanNoUnderline(url) {
                 // A click opens the policy page through the router instead of the default URL
@@ -208,7 +209,7 @@ class YQLiveSaleChatListAdapter :
                     openPolicyPage()
                 }
             },
-            61,
+            start,
             end,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE,
         )
@@ -216,7 +217,7 @@ class YQLiveSaleChatListAdapter :
             ForegroundColorSpan(
                 ContextCompat.getColor(mContext, temp),
             ),
-            61,
+            start,
             end,
             0,
         )
