@@ -89,8 +89,8 @@ class YQLiveSaleCourseView : LinearLayout {
         val courseList = YQCourseList()
         courseList.courseData = courseData
         val list: ArrayList<String>? = courseList.getCoursePriceInPopWindow(activity)
-        // The first entry is the displayed price. An empty list makes list[0] throw.
-        val price = if (list != null && list[0] != null) list[0] else ""
+        // The first entry is the displayed price. A missing or empty list shows no price.
+        val price = list?.firstOrNull() ?: ""
         tvPrice.setText(price)
         // The RMB label is always visible. The voucher label appears only when a voucher deduction
         // applies.
