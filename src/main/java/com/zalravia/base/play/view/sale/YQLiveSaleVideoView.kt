@@ -546,7 +546,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
         chatMessageList.add(message)
         val index = chatMessageList.size - 1
         // The new item is appended at the last index, then the list is scrolled to it.
-        chatAdapter?.notifyItemChanged(index)
+        chatAdapter?.notifyItemInserted(index)
         recyclerView.scrollToPosition(index)
       }
 
@@ -877,10 +877,9 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
     binding.videoViewContainer.layoutParams = frameParams
 
     val containerParams = (binding.otherViewContainer.layoutParams as RelativeLayout.LayoutParams)
-    // The overlay takes this view's current size, which is read after the layout params above are
-    // set but before a new layout pass.
-    containerParams.width = width
-    containerParams.height = height
+    // The overlay takes the size saved on entering full screen.
+    containerParams.width = originalWidth
+    containerParams.height = originalHeight
     binding.otherViewContainer.layoutParams = containerParams
   }
 
@@ -1326,6 +1325,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
     // The previous session is stopped first so its position is saved under the old ids before they
     // are replaced.
     stopPlayback()
+    progress = 0
     fullScreen = isFull
     savedBundle = bundle
     callback = listener
@@ -1628,7 +1628,7 @@ class YQLiveSaleVideoView : LinearLayout, View.OnClickListener, LifecycleObserve
               }
               chatMessageList.add(chatMessage)
               val index = chatMessageList.size - 1
-              chatAdapter?.notifyItemChanged(index)
+              chatAdapter?.notifyItemInserted(index)
               recyclerView.scrollToPosition(index)
               chatController?.sendChat(chatMessage)
             }
