@@ -41,10 +41,10 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
     private boolean wifiConnected;
 
     /**
-     * Both guards must hold: the session must report hasNoPhone and the OSS switch must be open.
+     * Both guards must hold: the session must have a phone and the OSS switch must be open.
      */
     private void pauseOssUpload() {
-        if (UserSession.getInstance().hasNoPhone()) {
+        if (!UserSession.getInstance().hasNoPhone()) {
             if (YQSDKManagerCheck.Companion.isOssSwitchOpen()) {
                 HomeworkUploader.getInstance().cancelAllUploads();
             }
@@ -52,7 +52,7 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
     }
 
     private void resumeOssUpload() {
-        if (UserSession.getInstance().hasNoPhone()) {
+        if (!UserSession.getInstance().hasNoPhone()) {
             if (YQSDKManagerCheck.Companion.isOssSwitchOpen()) {
                 HomeworkUploader.getInstance().resumeUploadsDelayed();
             }
@@ -101,8 +101,7 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
 
         try {
             // Returns before any work, including the syncLessonStatus broadcast, when the session
-            // reports hasNoPhone; the upload helpers need that same condition, so their actions
-            // never run from here.
+            // reports hasNoPhone.
             if (UserSession.getInstance().hasNoPhone()) {
                 return;
             }
@@ -160,8 +159,10 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 Network[] networks = connectivityManager.getAllNetworks();
-                // Each network overwrites NET_STATE, so with several networks the last one visited
-                // decides. A null info aborts the whole broadcast, skipping the checks below.
+                // Each network is checked in turn; wifi takes priority over mobile, and one state is
+                // stored after the loop. A null info aborts the whole broadcast, skipping the checks
+                // below.
+                int newState = noneState;
                 for (Network network : networks) {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
 
@@ -172,24 +173,20 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
                     if (networkInfo.getTypeName().contains("WIFI") && networkInfo.isConnected()) {
                         // Wifi status
                         wifiConnected = true;
-                        if (currentState != wifiState) {
-                            if (currentState == mobileState) {
-                                pauseOssUpload();
-                            }
-                            LocalStore.getInstance().putInt("NET_STATE", wifiState);
-                        }
+                        newState = wifiState;
                     } else if (networkInfo.getTypeName().contains("MOBILE") && networkInfo.isConnected()) {
                         // Mobile status
-                        if (currentState != mobileState) {
-                            LocalStore.getInstance().putInt("NET_STATE", mobileState);
-                            pauseOssUpload();
-                        }
-                    } else {
-                        // No wifi and no mobile
-                        if (currentState != noneState) {
-                            LocalStore.getInstance().putInt("NET_STATE", noneState);
+                        if (newState != wifiState) {
+                            newState = mobileState;
                         }
                     }
+                }
+
+                if (networks.length > 0 && currentState != newState) {
+                    if (newState == mobileState || (newState == wifiState && currentState == mobileState)) {
+                        pauseOssUpload();
+                    }
+                    LocalStore.getInstance().putInt("NET_STATE", newState);
                 }
 
                 // With wifi switched on, the per-network result above stands.
@@ -197,9 +194,8 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                // Wifi is off but some network is up after wifi was seen: treated as a switch to
-                // mobile.
-                if (isNetworkConnected(context) && wifiConnected) {
+                // Wifi is off but some network is up: treated as mobile.
+                if (isNetworkConnected(context)) {
                     // Network changed from wifi to mobile
                     wifiConnected = false;
                     LocalStore.getInstance().putInt("NET_STATE", mobileState);
