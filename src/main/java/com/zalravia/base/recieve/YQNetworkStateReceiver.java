@@ -115,8 +115,9 @@ public class YQNetworkStateReceiver extends BroadcastReceiver {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             Network[] networks = connectivityManager.getAllNetworks();
-            // Each network may report in turn; with several networks the listener can get more
-            // than one call, and the last one sets currentState. A null info stops processing.
+            // Each network is checked in turn; wifi takes priority over mobile, and one state is
+            // reported after the loop. A null info stops processing.
+            int newState = noneState;
             for (Network network : networks) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
 
@@ -127,23 +128,20 @@ public class YQNetworkStateReceiver extends BroadcastReceiver {
                 if (networkInfo.getTypeName().contains("WIFI") && networkInfo.isConnected()) {
                     // Wifi status
                     wifiConnected = true;
-                    if (currentState != wifiState) {
-                        networkListener.onNetworkStateChanged("", wifiState);
-                        currentState = wifiState;
-                    }
+                    newState = wifiState;
                 } else if (networkInfo.getTypeName().contains("MOBILE") && networkInfo.isConnected()) {
                     // Mobile status
-                    if (currentState != mobileState) {
-                        networkListener.onNetworkStateChanged("", mobileState);
-                        currentState = mobileState;
+                    if (newState != wifiState) {
+                        newState = mobileState;
                     }
                 } else {
                     // No wifi and no mobile
-                    if (currentState != noneState) {
-                        networkListener.onNetworkStateChanged("", noneState);
-                        currentState = noneState;
-                    }
                 }
+            }
+
+            if (networks.length > 0 && currentState != newState) {
+                networkListener.onNetworkStateChanged("", newState);
+                currentState = newState;
             }
 
             // Wifi switched on: the loop result stands and the fallback checks below are skipped.
