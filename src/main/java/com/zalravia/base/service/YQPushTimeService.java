@@ -13,6 +13,7 @@ import com.zalravia.base.recieve.YQAlarmReceiver;
 import app.util.PreferenceStore;
 import app.util.TimeUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
 
@@ -28,6 +29,14 @@ public class YQPushTimeService extends Service {
     private YQAlarmReceiver alarmReceiver;
     //推送时间间隔（单位：ms）
     private long pushInterval = 0L;
+    private final List<TimerTask> scheduledTasks = new ArrayList<>();
+
+    private void cancelScheduledTasks() {
+        for (TimerTask task : scheduledTasks) {
+            task.cancel();
+        }
+        scheduledTasks.clear();
+    }
 
     private void sendExamAlarm(int examId) {
         Intent intent = new Intent();
@@ -38,8 +47,13 @@ public class YQPushTimeService extends Service {
 
     @SuppressLint("WakelockTimeout")
     public void scheduleAlarms(final List<JSONObject> finalPushes){
+        cancelScheduledTasks();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, YQPushTimeService.class.getName());
+        wakeLock.setReferenceCounted(false);
         try {
 
             for (int i = 0; i < finalPushes.size(); i++) {
@@ -52,8 +66,8 @@ public class YQPushTimeService extends Service {
                 // get a task.
                 if (delay >= 0) {
                     final int index = i;
-                    // The same wake lock is acquired once per scheduled entry and is released only
-                    // in onDestroy.
+                    // The wake lock is not reference counted, so acquiring it per entry holds it
+                    // once; it is released on the next schedule or in onDestroy.
                     wakeLock.acquire();
                     TimerTask timerTask = new TimerTask() {
                         @Override
@@ -68,6 +82,7 @@ public class YQPushTimeService extends Service {
                     };
                     // pushInterval is set to one day in onStartCommand, so each alarm repeats
                     // every 24 hours after its first delay.
+                    scheduledTasks.add(timerTask);
                     TimeUtils.getInstance().getTimer().schedule(timerTask, delay, pushInterval);
                 }
             }
@@ -96,6 +111,7 @@ public class YQPushTimeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelScheduledTasks();
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
@@ -111,8 +127,8 @@ public class YQPushTimeService extends Service {
         // 1000 * 60 * 60 * 24 = 86400000 ms, one day.
         pushInterval = 1000 * 60 * 60 * 24L;
         List<JSONObject> finalPushes;
-        // intent is dereferenced directly, so a restart with a null intent would throw here.
-        int flagOut = intent.getIntExtra("flagOut",0);
+        // A restart with a null intent is treated as a missing extra.
+        int flagOut = intent != null ? intent.getIntExtra("flagOut",0) : 0;
         // flagOut == 1 selects the local reminder store; any other value, including a missing
         // extra, selects the pushServiceTime store.
         if(flagOut == 1) {
