@@ -964,7 +964,7 @@ open class YQSYLoginUtils {
         val spannableURL = object : URLSpanNoUnderline(url) {
             override fun onClick(widget: View) {
                 if (FastClickChecker.isFastClick()) {
-                    (activity as YQBaseActivity).showToastWithContext(activity, R.string.fast_text)
+                    (activity as? YQBaseActivity)?.showToastWithContext(activity, R.string.fast_text)
                     return
                 }
                 navigateToPolicy(activity, true)
@@ -981,7 +981,7 @@ open class YQSYLoginUtils {
         val spannableURL2 = object : URLSpanNoUnderline(url2) {
             override fun onClick(widget: View) {
                 if (FastClickChecker.isFastClick()) {
-                    (activity as YQBaseActivity).showToastWithContext(activity, R.string.fast_text)
+                    (activity as? YQBaseActivity)?.showToastWithContext(activity, R.string.fast_text)
                     return
                 }
                 navigateToPolicy(activity, false)
