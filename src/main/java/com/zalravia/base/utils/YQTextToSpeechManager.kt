@@ -195,7 +195,7 @@ class YQTextToSpeechManager(mContext: Context) {
 
     fun setSpeechRate(speed: Float) {
         speech.setSpeechRate(speed)
-        charDurationMs += (speed - 1f).toLong() * charDurationMs
+        charDurationMs = (225 / speed).toLong()
     }
 
     /**
