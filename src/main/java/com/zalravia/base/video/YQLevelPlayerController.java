@@ -535,6 +535,24 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
         Context context = this.context;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (volumeObserver == null) {
+            registerVolumeObserver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (volumeObserver != null && context != null) {
+            context.getApplicationContext().getContentResolver()
+                    .unregisterContentObserver(volumeObserver);
+            volumeObserver = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Runs on the UI thread through the posted task of the progress timer.
      */
@@ -607,9 +625,9 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
 
         Logger.logInfo("onProgressEnd" + position);
         int seekToPosition = endProgressSeek(position);
-        // endProgressSeek never returns -1, so this seek always runs, including after it has shown
-        // the finish view.
-        if (seekToPosition != -1) {
+        // A target at or past the finish threshold has already shown the finish view in
+        // endProgressSeek, so no seek is issued for it.
+        if (seekToPosition != -1 && seekToPosition < videoDurationMs) {
             setSeekTo(seekToPosition);
         }
     }
