@@ -301,10 +301,11 @@ public class YQLevelPlayerView extends FrameLayout {
       }
       state = YQLevelPlayerView.STATE_PLAYING;
       controller.onPlayStateChanged(state);
+      return;
     }
 
-    // PLAYING is included, so calling play() while playing restarts the delayed start. After the
-    // PAUSED branch above sets PLAYING, this block runs in the same call as well.
+    // PLAYING is included, so calling play() while playing restarts the delayed start. The PAUSED
+    // branch above returns, so this block does not run in the same call.
     if (state == YQLevelPlayerView.STATE_INIT || state == YQLevelPlayerView.STATE_PLAYING || state == YQLevelPlayerView.STATE_COMPLETED
         || state == YQLevelPlayerView.STATE_STOPPED || state == YQLevelPlayerView.STATE_ERROR) {
 
@@ -621,8 +622,8 @@ public class YQLevelPlayerView extends FrameLayout {
         Logger.logInfo("onLightVideoCurrentPosition" + duration + "===" + position);
 
         // The same near-end rule as in seekTo. Duration stays 0 until onSeekCompleted assigns it,
-        // so any tick before that meets this test, because position >= -1 always holds.
-        if (position >= duration - 1) {
+        // and a duration of 0 skips this check.
+        if (position >= duration - 1 && duration != 0) {
           state = YQLevelPlayerView.STATE_COMPLETED;
           if (playListener != null) {
             Logger.logInfo("onLightVideoCurrentPosition" + state);
