@@ -237,10 +237,9 @@ class YQPracticeLevelPlayerView : FrameLayout {
                 Logger.logInfo("onLightVideoCurrentPosition" + duration + "===" + currentPosition)
 
                 // Playback counts as finished one unit before duration, so a last report that
-                // falls just short of the end still completes. While duration is still 0, any
-                // reported position of -1 or more, which includes 0, meets this test and pauses
-                // the player.
-                if (currentPosition >= duration - 1) {
+                // falls just short of the end still completes. While duration is still 0, a
+                // report is not treated as the end until duration is known.
+                if (currentPosition >= duration - 1 && duration != 0L) {
                     playState = STATE_COMPLETED
                     if (this@YQPracticeLevelPlayerView::videoPlayListener.isInitialized) {
                         Logger.logInfo("onLightVideoCurrentPosition$playState")
@@ -358,6 +357,7 @@ class YQPracticeLevelPlayerView : FrameLayout {
 
             playState = STATE_PLAYING
             mController!!.onPlayStateChanged(playState)
+            return
         }
 
         // The bare numbers match the companion constants: initial 0, playing 3, completed 7,
