@@ -168,7 +168,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
         if (position in 0..duration) {
             // formatCountdown takes the value multiplied by 1000; the same scaling is used in
             // updateProgress.
-            timeStr = TimeUtils.formatCountdown((position * 1000).toLong())
+            timeStr = TimeUtils.formatCountdown(position.toLong() * 1000)
             if (isForward) {
                 controllerView.findViewById<ImageView>(R.id.center_speed_image)
                     .setImageResource(R.drawable.ic_fast_forward)
@@ -350,13 +350,12 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
         // Finishing locks gestures and the controller layer; replay restores the click listener
         // and interaction flag.
         controlInteractionEnabled = false
-        // This is set after clearTimers and before setControlLayoutVisible(false); that hide call
-        // then does nothing because of the lock, so the hide must already have happened on an
-        // earlier path.
-        isHideController = true
         clearTimers()
         Logger.logInfo("ControlLayoutVisible--initFinishViewfalse")
         setControlLayoutVisible(false)
+        // This is set after setControlLayoutVisible(false) so the controls really disappear before
+        // the lock takes effect.
+        isHideController = true
         Logger.logInfo("STATE_COMPLETED${player.isFullScreen()}")
         setClickable(false)
         setOnClickListener(null)
@@ -956,6 +955,7 @@ class YQPracticePlayerController(context: Context) : FrameLayout(context), SeekB
                     player.resumePlayback()
                 }else {
                     MmkvPrefs.getInstance().putBoolean("PREFERENCE_USE_DATA_NETWORK", true)
+                    player.resumePlayback()
                 }
             }
 
