@@ -15,10 +15,10 @@ public class YQAutoGridView extends GridView {
     private static final String TAG = "YQAutoGridView";
 
     /**
-     * Only setNumColumns updates this; the XML numColumns attribute is not read into it. The
-     * constructors therefore log this field, starting at 3.
+     * Only setNumColumns updates this; the superclass constructor passes the XML numColumns
+     * attribute through it, so the constructors log that value.
      */
-    private int numColumns = 3;
+    private int numColumns;
     private int firstVisiblePosition;
 
     private int spacing;
