@@ -183,8 +183,8 @@ class YQAutoTextView : TextSwitcher, ViewSwitcher.ViewFactory {
         t.setSingleLine()
         t.ellipsize = TextUtils.TruncateAt.END
         t.setOnClickListener {
-            if (this::autoVerticalClickListener.isInitialized) {
-                // Throws ArithmeticException if data is empty when clicked; currentId is -1 until
+            if (this::autoVerticalClickListener.isInitialized && data.size > 0) {
+                // Clicks are ignored while data is empty; currentId is -1 until
                 // the first scroll.
                 autoVerticalClickListener.onItemClick(currentId % data.size)
             }
@@ -220,9 +220,9 @@ class YQAutoTextView : TextSwitcher, ViewSwitcher.ViewFactory {
                             val id = it.currentId % it.data.size
                             it.setText(view.data[id].title)
                         }
-                        // Throws if autoVerticalClickListener was never assigned, because this
-                        // access is not guarded by isInitialized.
-                        if (view.pendingClick) {
+                        // Fires once autoVerticalClickListener has been assigned; until then the
+                        // pending call is kept.
+                        if (view.pendingClick && view::autoVerticalClickListener.isInitialized) {
                             view.autoVerticalClickListener.onCycleComplete()
                             view.pendingClick = false
                         }
