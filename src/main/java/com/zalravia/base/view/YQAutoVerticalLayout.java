@@ -88,6 +88,9 @@ public class YQAutoVerticalLayout extends ViewSwitcher implements ViewSwitcher.V
 
     // 改变模板
     private void setSelection(RelativeLayout rl) {
+        if (data.isEmpty()) {
+            return;
+        }
         // Wraps the index before it is used, e.g. with three items, index 3 becomes 0 and index -1
         // becomes 2.
         if (currentIndex < 0) {
@@ -100,21 +103,21 @@ public class YQAutoVerticalLayout extends ViewSwitcher implements ViewSwitcher.V
         TextView tv = (TextView) rl.getChildAt(0);
         tv.setText(data.get(currentIndex).getTitle());
         TypedValue typedHeadlineIcon = new TypedValue();
-        // The headline icon and background arrays hold two entries, so indexing by currentIndex
-        // only works while data has at most two items; a third item would throw
-        // ArrayIndexOutOfBoundsException.
-        context.getTheme().resolveAttribute(iconAttrHeadlines[currentIndex], typedHeadlineIcon, true);
+        // The headline icon and background arrays hold two entries, so they are cycled by
+        // currentIndex.
+        context.getTheme().resolveAttribute(iconAttrHeadlines[currentIndex % iconAttrHeadlines.length], typedHeadlineIcon, true);
         tv.setCompoundDrawablesWithIntrinsicBounds(typedHeadlineIcon.resourceId, 0, 0, 0);
         tv.setCompoundDrawablePadding(AppStateUtils.getInstance().dpToPxFromApp(5.0F));
         TypedValue typedHeadlineBg = new TypedValue();
-        context.getTheme().resolveAttribute(bgAttrHeadlines[currentIndex], typedHeadlineBg, true);
+        context.getTheme().resolveAttribute(bgAttrHeadlines[currentIndex % bgAttrHeadlines.length], typedHeadlineBg, true);
         rl.setBackgroundResource(typedHeadlineBg.resourceId);
 
         // 点击
+        final int index = currentIndex;
         rl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewChangeListener.onAdClick(currentIndex, data.get(currentIndex));
+                viewChangeListener.onAdClick(index, data.get(index));
             }
         });
 
