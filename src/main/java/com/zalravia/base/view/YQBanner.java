@@ -102,6 +102,9 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
     @Override
     public void onPageSelected(int i) {
         indicator.setCurrentPage(i);
+        if (changeListener != null && ads != null && !ads.isEmpty()) {
+            changeListener.onAdShown(ads.get(i % ads.size()));
+        }
     }
 
     @Override
@@ -122,19 +125,23 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
         AdsPagerAdapter adsPagerAdapter = new AdsPagerAdapter(this.getContext(), ads);
         indicator.setPageCount(ads.size());
         viewPager.setAdapter(adsPagerAdapter);
-        // Adds the listener again on every call, so repeated setData registers this banner more
-        // than once.
+        // Removes any earlier registration first, so repeated setData registers this banner once.
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         if (ads.size() > 1) {
             // Starting in the middle of the huge range allows swiping backwards for a long time
             // before reaching position 0.
             viewPager.setCurrentItem(Integer.MAX_VALUE / 2);
             // 添加自动滚动任务
+            handler.removeCallbacks(autoScrollTask);
             handler.postDelayed(autoScrollTask, AUTO_SCROLL_DELAY);
             autoScrollEnabled = true;
         } else {
             viewPager.setCurrentItem(0);
             indicator.setVisibility(View.GONE);
+            if (changeListener != null && !ads.isEmpty()) {
+                changeListener.onAdShown(ads.get(0));
+            }
         }
         setVisibility(View.VISIBLE);
     }
@@ -175,7 +182,11 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
             }
             count = ads.size();
             views.clear();
-            for (YQAd ad : ads) {
+            List<YQAd> pageAds = new ArrayList<>(ads);
+            if (ads.size() == 2) {
+                pageAds.addAll(ads);
+            }
+            for (YQAd ad : pageAds) {
                 ImageView imageView = new ImageView(context);
                 imageView.setBackgroundColor(ContextCompat.getColor(context, colorTypedValue.resourceId));
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -193,21 +204,17 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
         @NonNull
         public Object instantiateItem(@NonNull ViewGroup collection, int position) {
             // Maps a virtual position to a real ad, e.g. position 1073741823 with 3 ads becomes 0.
-            position %= count;
+            position %= views.size();
             if (position < 0) {
-                position += count;
+                position += views.size();
             }
             ImageView view = views.get(position);
-            // The same ImageView is reused for every virtual position holding that ad; it is
+            // The same ImageView is reused for every virtual position mapping to it; it is
             // detached from its old slot first, because a View cannot have two parents.
             if (view.getParent() != null) {
                 collection.removeView(view);
             }
             collection.addView(view);
-            if (changeListener != null) {
-                // Called each time a page is built, so one ad can be reported as shown many times.
-                changeListener.onAdShown(ads.get(position));
-            }
             return view;
         }
 
@@ -219,10 +226,9 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
         @Override
         public int getCount() {
             // A single ad gets a count of 1 so it cannot be swiped; with no ads count stays 0 and
-            // getCount reports Integer.MAX_VALUE, where the modulo in instantiateItem would divide
-            // by zero.
-            if (count == 1) {
-                return 1;
+            // no page is built.
+            if (count <= 1) {
+                return count;
             } else {
                 return Integer.MAX_VALUE;
             }
@@ -252,6 +258,8 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
                         imageClickListener.onAdClick(ad);
                 }
                 // 触摸结束后启动轮播
+                startAutoScroll();
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 startAutoScroll();
             }
             // Consuming every event suppresses the view's own click handling, so an ACTION_UP
