@@ -141,8 +141,8 @@ public class YQCourseBanner extends FrameLayout implements ViewPager.OnPageChang
 		if (ads.size() > 1) {
 			// start in the middle of the virtually endless page range
 			viewPager.setCurrentItem(1073741823);
-			// This posts directly instead of calling startAutoScroll, so a task that is already
-			// pending is not removed first.
+			// A task that is already pending is removed first, so only one task keeps running.
+			handler.removeCallbacks(autoScrollTask);
 			handler.postDelayed(autoScrollTask, AUTO_SCROLL_INTERVAL);
 			autoPlay = true;
 		} else {
@@ -169,7 +169,7 @@ public class YQCourseBanner extends FrameLayout implements ViewPager.OnPageChang
 			context.getTheme().resolveAttribute(R.attr.color_eeeeee_242424, tv, true);
 			TypedValue loadingIcon = new TypedValue();
 			resolveLoadingIcon(AppSettings.getInstance().isNightMode(), context, loadingIcon);
-			// With no ads, pageCount stays 0, and instantiateItem would then divide by zero.
+			// With no ads, pageCount stays 0 and no page is built.
 			if (ads == null || ads.isEmpty()) {
 				return;
 			}
@@ -187,8 +187,8 @@ public class YQCourseBanner extends FrameLayout implements ViewPager.OnPageChang
 
 		@Override
 		public int getCount() {
-			// One ad gives a single fixed page; any other count reports the endless range.
-			return pageCount == 1 ? 1 : Integer.MAX_VALUE;
+			// No ads give no pages and one ad a single fixed page; more ads report the endless range.
+			return pageCount <= 1 ? pageCount : Integer.MAX_VALUE;
 		}
 
 		@Override
