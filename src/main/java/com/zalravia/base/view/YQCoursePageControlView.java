@@ -46,13 +46,15 @@ public class YQCoursePageControlView extends LinearLayout {
             setCurrentPage(0);
             pageCount = count;
         } else if (count < pageCount) {
+            // Selecting the dot that becomes the first one clears the old selected dot.
+            setCurrentPage(pageCount - count);
             // 清除多余的dot
             for (int i = count; i < pageCount; ++i) {
                 removeViewAt(0);
             }
             currentPage = 0;
             // 记得要重新设置为首页
-            getChildAt(0).setBackground(ContextCompat.getDrawable(getContext(), selectedDrawable.resourceId));
+            if (count > 0) getChildAt(0).setBackground(ContextCompat.getDrawable(getContext(), selectedDrawable.resourceId));
             pageCount = count;
         }
     }
