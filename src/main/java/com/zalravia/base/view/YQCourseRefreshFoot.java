@@ -52,14 +52,20 @@ public class YQCourseRefreshFoot extends LinearLayout implements RefreshFooter {
         addView((LinearLayout) LayoutInflater.from(context).inflate(R.layout.activity_course_fefresh_foot, null), mLayoutParams);
         titleView = (TextView) this.findViewById(R.id.text);
         dateView = (TextView) this.findViewById(R.id.text_date);
+        dateText = dateView.getText().toString();
         titleView.setText("再次上拉进入下一页");
     }
 
     @Override
     public boolean setNoMoreData(boolean noMoreData) {
-        titleView.setCompoundDrawablesRelative(null, null, null, null);
-        titleView.setVisibility(GONE);
-        dateView.setText(context.getString(R.string.has_bottom));
+        if (noMoreData) {
+            titleView.setCompoundDrawablesRelative(null, null, null, null);
+            titleView.setVisibility(GONE);
+            dateView.setText(context.getString(R.string.has_bottom));
+        } else {
+            titleView.setVisibility(VISIBLE);
+            dateView.setText(dateText);
+        }
         return true;
     }
 
