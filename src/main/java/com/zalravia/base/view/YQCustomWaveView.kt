@@ -29,11 +29,11 @@ class YQCustomWaveView : View {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context, attr: AttributeSet) : super(context, attr)
+    constructor(context: Context, attr: AttributeSet) : this(context, attr, 0)
 
     /**
-     * Only this constructor reads the styled attributes; views built by the other two leave the
-     * notNull properties unset and throw on first read.
+     * This constructor reads the styled attributes; views built by the one-argument constructor leave
+     * the notNull properties unset and throw on first read.
      */
     constructor(context: Context, attr: AttributeSet, defStyleAttr: Int) : super(context, attr, defStyleAttr) {
 
