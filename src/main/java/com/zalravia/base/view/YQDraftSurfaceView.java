@@ -245,6 +245,10 @@ public class YQDraftSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                 } else {
                     path.quadTo(lastX, lastY, (eventX + lastX) / 2, (eventY + lastY) / 2);
                     if ((mode != YQDraftView.DrawMode.ERASER) || (dirty)) {
+                        if (bufferCanvas == null) {
+                            bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+                            bufferCanvas = new Canvas(bitmap);
+                        }
                         bufferCanvas.drawPath(path, paint);
                     } else {
                         // In eraser mode with nothing committed the move is consumed, and the last
@@ -698,6 +702,7 @@ public class YQDraftSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         if (redoInfos != null && redoInfos.size() > 0) {
             // The list is walked from the end and each entry is inserted at index 0, so the
             // restored redo stack keeps the saved order.
+            Path drawnPath = new Path(path);
             for (int i = redoInfos.size() - 1; i >= 0; i--) {
                 YQUserDraftSurfaceViewModel.DrawingInfo removedDrawingInfo = redoInfos.get(i);
                 if (removedDrawingInfo == null
@@ -727,10 +732,9 @@ public class YQDraftSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                 removedDrawingInfoResult.setMoveLineList(removedMoveLines);
                 this.redoInfos.add(0, removedDrawingInfoResult);
 
-                // Resetting after each redo entry means the next rebuilt redo path does not
-                // include it.
-                path.reset();
+                // Each rebuilt redo path keeps the strokes before it, as the history snapshots do.
             }
+            path.set(drawnPath);
         }
 
         if (layourInfos != null && layourInfos.size() > 0) {
