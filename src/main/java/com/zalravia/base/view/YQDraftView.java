@@ -142,12 +142,15 @@ public class YQDraftView extends View {
     }
 
     /**
-     * Clears the cache and repaints every stroke with the current paint, so colour, alpha and
+     * Clears the cache and repaints every stroke with the current pen settings, so colour, alpha and
      * width changes apply to old strokes too. Does nothing until some history exists.
      */
     private void redrawAll() {
         if (drawingInfos != null) {
             bitmap.eraseColor(Color.TRANSPARENT);
+            Paint penPaint = new Paint(paint);
+            penPaint.setXfermode(drawXfermode);
+            penPaint.setStrokeWidth(penSize);
             for (YQUserDraftModel.DrawingInfo info : drawingInfos) {
                 if (haveHistoryRecord) {
                     // The path is appended to rather than reset, so the same segments are added
@@ -157,10 +160,10 @@ public class YQDraftView extends View {
                         for (YQUserDraftModel.DrawingInfo.MoveLine moveLine : info.getMoveLineList()) {
                             info.getPath().lineTo(moveLine.getX(), moveLine.getY());
                         }
-                        drawPathOnCanvas(info.getPath(), paint, bitmapCanvas);
+                        drawPathOnCanvas(info.getPath(), penPaint, bitmapCanvas);
                     }
                 } else {
-                    drawPathOnCanvas(info.getPath(), paint, bitmapCanvas);
+                    drawPathOnCanvas(info.getPath(), penPaint, bitmapCanvas);
                 }
             }
             invalidate();
@@ -313,6 +316,7 @@ public class YQDraftView extends View {
     public void restoreData(List<YQUserDraftModel.DrawingInfo> drawingInfo, List<YQUserDraftModel.DrawingInfo> removedInfo, List<YQUserDraftModel.LayoutInfo> layoutInfo) {
         if (drawingInfo != null && drawingInfo.size() > 0){
             this.drawingInfos = drawingInfo;
+            hasDrawing = true;
         }
         if (removedInfo != null && removedInfo.size() > 0){
             this.removedInfos = removedInfo;
@@ -333,8 +337,9 @@ public class YQDraftView extends View {
     public void scrollCursors(float currentScrollX, float currentScrollY) {
         // The vertical divisor is integer arithmetic and truncates. For example, with maxHeight
         // 1000 and topOffset 100: 2400 / 800 = 3, so the scroll is divided by 3. With topOffset 0
-        // it is 2. If maxHeight equals 2 * topOffset, this divides by zero.
-        int verticalValue = (int) Math.abs(currentScrollY / ((maxHeight + topOffset * 2) * 2 / (maxHeight - 2 * topOffset)));
+        // it is 2. If maxHeight equals 2 * topOffset, the vertical cursor is not moved.
+        int verticalDivisor = maxHeight - 2 * topOffset;
+        int verticalValue = verticalDivisor == 0 ? DEFAULT_FLAG : (int) Math.abs(currentScrollY / ((maxHeight + topOffset * 2) * 2 / verticalDivisor));
         int horizontalValue = (int) Math.abs(currentScrollX / 3f);
         verticalCursor.scrollTo(DEFAULT_FLAG, -verticalValue);
         horizontalCursor.scrollTo(-horizontalValue, DEFAULT_FLAG);
@@ -416,6 +421,7 @@ public class YQDraftView extends View {
                     if ( path == null){
                         path = new Path();
                     }
+                    path.reset();
                     path.moveTo(touchX, touchY);
 
                 currentMoveLines = new ArrayList<>();
