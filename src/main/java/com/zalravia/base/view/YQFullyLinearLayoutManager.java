@@ -30,9 +30,9 @@ public class YQFullyLinearLayoutManager extends LinearLayoutManager {
     private void measureItem(RecyclerView.Recycler recycler, int itemIndex, int widthSpec, int heightSpec,
                              int[] measuredDimension) {
         try {
-            // Always measures the view at position 0, whatever itemIndex is, so every item is
-            // sized like the first one.
-            View view = recycler.getViewForPosition(0);
+            // Measures the view at itemIndex, so every item is
+            // sized on its own.
+            View view = recycler.getViewForPosition(itemIndex);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
