@@ -84,10 +84,15 @@ public class YQHeaderFooterRecyclerViewWrapper<T> extends RecyclerView.Adapter<R
         innerAdapter.setHeaderViewCount(size);
     }
 
+    private static int nextKey(SparseArrayCompat<View> views, int key) {
+        // Keys must stay unique and grow in insertion order.
+        return views.size() == 0 ? key : Math.max(key, views.keyAt(views.size() - 1) + 1);
+    }
+
     public void addFooter(View view) {
         // The key is the base plus the current footer count. The first footer gets 200000 and the
-        // second gets 200001.
-        footerViews.put(footerTypeBase + footerViews.size(), view);
+        // second gets 200001. A key at or below the last key is raised above it.
+        footerViews.put(nextKey(footerViews, footerTypeBase + footerViews.size()), view);
 
     }
 
@@ -152,23 +157,23 @@ public class YQHeaderFooterRecyclerViewWrapper<T> extends RecyclerView.Adapter<R
     public void addFooterOfType(View view, int type) {
         // The key adds the type on top of the base and count. With 1 existing footer and type 5,
         // the key is 200006.
-        if (footerViews != null) footerViews.put(footerTypeBase + footerViews.size() + type, view);
+        if (footerViews != null) footerViews.put(nextKey(footerViews, footerTypeBase + footerViews.size() + type), view);
     }
 
     public void addFooterWithoutRefresh(View view) {
         // This key is offset by the header count as well as the footer count.
-        footerViews.put(footerTypeBase + headerViews.size() + footerViews.size(), view);
+        footerViews.put(nextKey(footerViews, footerTypeBase + headerViews.size() + footerViews.size()), view);
     }
 
     public void addHeader(View view) {
-        headerViews.put(headerTypeBase + headerViews.size(), view);
+        headerViews.put(nextKey(headerViews, headerTypeBase + headerViews.size()), view);
         notifyInnerInserted(headerViews.size());
     }
 
     public void addHeaderWithFooterOffset(View view) {
         // This key is offset by the footer count as well as the header count, and the inner
         // adapter then gets the new header total.
-        headerViews.put(headerTypeBase + footerViews.size() + headerViews.size(), view);
+        headerViews.put(nextKey(headerViews, headerTypeBase + footerViews.size() + headerViews.size()), view);
         notifyInnerInserted(headerViews.size());
     }
 
@@ -182,7 +187,7 @@ public class YQHeaderFooterRecyclerViewWrapper<T> extends RecyclerView.Adapter<R
         return headerFooterRecyclerViewWrapper.footerViews;
     }
     public void refreshAll() {
-        innerAdapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     /**
