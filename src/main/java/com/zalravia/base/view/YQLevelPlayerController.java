@@ -971,9 +971,9 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
         }
         Logger.logInfo("onProgressEnd" + progress);
         int seekToPosition = finishSeek(progress);
-        // finishSeek never returns -1, so the seek is always applied once the network check
-        // passes.
-        if (seekToPosition != -1) {
+        // finishSeek never returns -1; a target at or past the end has already shown the finish
+        // view there, so only earlier targets are applied.
+        if (seekToPosition != -1 && seekToPosition < duration) {
             setSeekTo(seekToPosition);
         }
     }
@@ -1259,6 +1259,23 @@ public class YQLevelPlayerController extends FrameLayout implements View.OnClick
 
     public void setTitleSize(int size) {
         titleText.setTextSize(size);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (volumeObserver != null && context != null) {
+            context.getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+            context.getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (volumeObserver != null && context != null) {
+            context.getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void cancelProgressTimer() {
