@@ -105,7 +105,7 @@ public class YQLevelStickyHeaderRecyclerView extends YQBaseRecyclerView {
         if (i < 0)
             return TYPE_NONE;
         // Any index past the end of the data list gives TYPE_NONE, which hides the header.
-        if (adapter.getItemCount() < 0)
+        if (adapter == null || adapter.getItemCount() < 0)
             return TYPE_NONE;
         if (adapter.getDataList() == null || i + 1 >= adapter.getDataList().size())
             return TYPE_NONE;
