@@ -63,8 +63,10 @@ public class YQPageControlView extends LinearLayout {
             // 设置当前选中页；
             this.selectPage(0);
         } else if (pageCount < this.pageCount) {
-            // The old selected dot may stay highlighted after the front dots are removed, because
-            // only the new first dot has its background changed.
+            // The old selected dot is reset to the ring shape before the front dots are removed,
+            // so only the new first dot is highlighted.
+            this.getChildAt(this.currentPage).setBackgroundResource(
+                    R.drawable.page_control_ring_b3b3b3_shape);
             for (int i = pageCount; i < this.pageCount; i++) {
                 this.removeViewAt(0);
             }
