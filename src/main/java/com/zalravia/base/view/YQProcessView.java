@@ -80,6 +80,9 @@ public class YQProcessView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (backgroundBitmap == null || imageBitmap == null) {
+            return;
+        }
         // The ring is drawn before the clip so the stroke is not cut off. Later drawing is limited
         // to the inner circle.
         float radius = (viewWidth-paint.getStrokeWidth())/2;
@@ -96,10 +99,13 @@ public class YQProcessView extends View {
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // The bitmaps and clip are built only here, from the current resource ids. Changing an
-        // image with a setter has no effect until the next size change. onDraw would fail before
-        // the first size change because the bitmaps are still null.
+        // The bitmaps and clip are built here, from the current resource ids. The image setters
+        // rebuild their bitmap once the view has a size. onDraw draws nothing before the first
+        // non-zero size change because the bitmaps are still null.
         super.onSizeChanged(w, h, oldw, oldh);
+        if (w == 0 || h == 0) {
+            return;
+        }
         backgroundBitmap=drawableToBitmap(getDrawableById(percentBackgroundImgRes),getWidth(),getHeight());
         Drawable drawable=getDrawableById(percentImgRes);
         imageBitmap=drawableToBitmap(drawable,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
@@ -117,11 +123,18 @@ public class YQProcessView extends View {
 
     public void setPercentBackgroundImg(int percentBackgroundImg) {
         this.percentBackgroundImgRes = percentBackgroundImg;
+        if (getWidth() > 0 && getHeight() > 0) {
+            backgroundBitmap=drawableToBitmap(getDrawableById(percentBackgroundImgRes),getWidth(),getHeight());
+        }
         invalidate();
     }
 
     public void setPercentImg(int percentImg) {
         this.percentImgRes = percentImg;
+        if (getWidth() > 0 && getHeight() > 0) {
+            Drawable drawable=getDrawableById(percentImgRes);
+            imageBitmap=drawableToBitmap(drawable,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
+        }
         invalidate();
     }
 }
