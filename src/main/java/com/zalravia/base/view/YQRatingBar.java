@@ -83,7 +83,7 @@ public class YQRatingBar extends LinearLayout {
         imageView.setPadding(0, 0, Math.round(imagePadding), 0);  // 根据设置的星形之间的边距值对imageview设置边距
 
         if (isEmpty) {
-            imageView.setImageDrawable(starFillDrawable);  // 设置图片载入默认的星星图片
+            imageView.setImageDrawable(starEmptyDrawable);  // 设置图片载入默认的星星图片
         } else {
             imageView.setImageDrawable(starFillDrawable);
         }
@@ -108,7 +108,7 @@ public class YQRatingBar extends LinearLayout {
             ((ImageView) getChildAt(i)).setImageDrawable(starFillDrawable);
         }
         //  从右到左边把星星至灰
-        for (int i = starCount - 1; i >= countes; i--) {
+        for (int i = getChildCount() - 1; i >= countes; i--) {
             ((ImageView) getChildAt(i)).setImageDrawable(starEmptyDrawable);
         }
     }
