@@ -74,8 +74,8 @@ public class YQRefreshFoot extends LinearLayout implements RefreshFooter, IListe
         // Height is a share of screen height: 6.8% for the two compact types and 5% otherwise. On
         // a 2000px screen that gives 136px and 100px.
         int height = 0;
-        if (fromType.equals("INTENT_WATCH_LOG_TO_REFRESH_NOT_FOOT")
-                || fromType.equals("INTENT_RANDOM_EXERCISE_FOOT")) {
+        if (TextUtils.equals(fromType, "INTENT_WATCH_LOG_TO_REFRESH_NOT_FOOT")
+                || TextUtils.equals(fromType, "INTENT_RANDOM_EXERCISE_FOOT")) {
             height = (int) (DeviceInfo.getInstance().getScreenHeightPixels() * 0.068);
         }else {
             height = (int) (DeviceInfo.getInstance().getScreenHeightPixels() * 0.05);
