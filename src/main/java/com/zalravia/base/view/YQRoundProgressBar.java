@@ -29,12 +29,14 @@ public class YQRoundProgressBar extends View {
     private int centerColor, backgroundColor, progressColor;
 
     /**
-     * Stays true for the one-argument constructor, so setProgress never invalidates there and the
-     * paints are never created either.
+     * Stays true until a constructor has created the paints, so setProgress does not invalidate
+     * before then.
      */
     private boolean initialized = true;
     public YQRoundProgressBar(Context context) {
         super(context);
+        initialized = false;
+        initPaints();
     }
 
     public YQRoundProgressBar(Context context, AttributeSet attrs) {
@@ -112,9 +114,8 @@ public class YQRoundProgressBar extends View {
         int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 
-        // This compares the whole spec to UNSPECIFIED, not its mode, so it matches only a spec of
-        // 0 mode and 0 size.
-        if (heightMeasureSpec == MeasureSpec.UNSPECIFIED) {
+        // An unspecified height mode, whatever its size, takes the width.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             height = width;
         } else if (widthMeasureSpec != MeasureSpec.UNSPECIFIED) {
             height = Math.min(width, height);
