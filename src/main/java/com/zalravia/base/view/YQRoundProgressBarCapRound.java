@@ -32,12 +32,15 @@ public class YQRoundProgressBarCapRound extends View {
     private int centerColor, backgroundColor, progressColor;
 
     /**
-     * True until the attribute constructor finishes; while true, setProgress skips invalidate and
-     * the paints are never built.
+     * True until a constructor finishes; while true, setProgress skips invalidate and
+     * the paints are not yet built.
      */
     private boolean initialized = true;
     public YQRoundProgressBarCapRound(Context context) {
         super(context);
+
+        initialized = false;
+        initPaints();
     }
 
     public YQRoundProgressBarCapRound(Context context, AttributeSet attrs) {
@@ -111,8 +114,8 @@ public class YQRoundProgressBarCapRound extends View {
         int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 
-        // Compares the whole spec, not its mode, so it only matches a zero spec.
-        if (heightMeasureSpec == MeasureSpec.UNSPECIFIED) {
+        // An unspecified height mode, whatever its size, takes the width.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             height = width;
         } else if (widthMeasureSpec != MeasureSpec.UNSPECIFIED) {
             height = Math.min(width, height);
