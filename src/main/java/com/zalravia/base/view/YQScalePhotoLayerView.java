@@ -61,6 +61,7 @@ public class YQScalePhotoLayerView extends ImageView{
 
     // Reset each draw, since the stroke settings below are left on the shared paint.
     paint.setARGB(160, 20, 20, 20);
+    paint.setStyle(Paint.Style.FILL);
 
     // Clipping out the frame leaves the dark fill only around it; the clip also applies to the
     // outline and super.onDraw that follow.
