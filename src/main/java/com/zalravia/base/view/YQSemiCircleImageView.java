@@ -156,6 +156,8 @@ public class YQSemiCircleImageView extends ImageView {
     private static Bitmap drawableToBitmap(Drawable drawable) {
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
+        if (w <= 0) w = Math.max(1, drawable.getBounds().width());
+        if (h <= 0) h = Math.max(1, drawable.getBounds().height());
         // Non-opaque drawables get ARGB_8888 so their transparency survives; opaque ones use
         // RGB_565.
         Bitmap bmp = Bitmap.createBitmap(w, h, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
