@@ -414,10 +414,13 @@ public class YQSurfaceView extends SurfaceView implements
         int screenHeight = DeviceInfo.getInstance().getScreenHeightPixels()
                 + DeviceInfo.getInstance().getActionBarHeight();
 
-        double vWidthRatio = screenWidth / width
-                / 1.0;
-        double vHeightRatio = screenHeight / height
-                / 1.0;
+        // A size of 0 gives no ratio to scale by, so it is kept as measured.
+        if (width == 0 || height == 0) {
+            setMeasuredDimension(width, height);
+            return;
+        }
+        double vWidthRatio = screenWidth / (double) width;
+        double vHeightRatio = screenHeight / (double) height;
         if (vHeightRatio >= vWidthRatio) {
             setMeasuredDimension((int) (vHeightRatio * width), screenHeight);
         } else {
