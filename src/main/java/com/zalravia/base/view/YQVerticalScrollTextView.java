@@ -77,7 +77,7 @@ public class YQVerticalScrollTextView extends TextSwitcher implements ViewSwitch
         int next = currentIndex + 1;
 
         if (next > messages.size() - 1) {
-            next -= messages.size();
+            next %= messages.size();
         }
 
         return next;
