@@ -68,7 +68,7 @@ public class YQVerticalScrollTextView2 extends TextSwitcher implements ViewSwitc
         int next = currentIndex + 1;
 
         if (next > messages.size() - 1) {
-            next -= messages.size();
+            next = 0;
         }
 
         return next;
@@ -137,6 +137,10 @@ public class YQVerticalScrollTextView2 extends TextSwitcher implements ViewSwitc
     }
 
     private void updateText() {
+        if (messages.isEmpty()) {
+            return;
+        }
+
         setText(messages.get(currentIndex).getName());
 
         // The animation is restarted for each new word, in step with the 5 second repost delay.
