@@ -76,7 +76,7 @@ public class YQVerticalScrollTextViewPayEntry extends TextSwitcher implements Vi
         int next = currentIndex + 1;
 
         if (next > payments.size() - 1) {
-            next -= payments.size();
+            next = 0;
         }
 
         return next;
@@ -136,8 +136,14 @@ public class YQVerticalScrollTextViewPayEntry extends TextSwitcher implements Vi
 
         textView.setLayoutParams(layoutParams);
 
+        return textView;
+    }
+
+    private void updateText() {
+        setText(payments.get(currentIndex).getPhone());
+        TextView textView = (TextView) getCurrentView();
         // Reads payments at currentIndex, so this needs data already set and the index moved past
-        // -1. The image arrives later through the callback and is applied only to this text view.
+        // -1. The image arrives later through the callback and is applied only to the shown view.
         GlideImageLoader.loadBorderedDrawable(this.context, payments.get(currentIndex).getImg(),
                 0.0F, R.color.color_ffffff,
                 new GlideImageLoader.DrawableCallback() {
@@ -148,12 +154,6 @@ public class YQVerticalScrollTextViewPayEntry extends TextSwitcher implements Vi
                         textView.setCompoundDrawablesRelative(drawable, null, null, null);
                     }
                 });
-        return textView;
-    }
-
-    private void updateText() {
-        setText(payments.get(currentIndex).getPhone());
-        makeView();
         // The listener is optional here, unlike in the other message scroller.
         if (viewChangeListener != null) {
             viewChangeListener.onViewChange(payments.get(currentIndex));
@@ -182,6 +182,9 @@ public class YQVerticalScrollTextViewPayEntry extends TextSwitcher implements Vi
     public Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
+            if (payments.isEmpty()) {
+                return;
+            }
             currentIndex = nextIndex();
 
             updateText();
