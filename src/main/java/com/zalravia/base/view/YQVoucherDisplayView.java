@@ -75,6 +75,7 @@ public class YQVoucherDisplayView extends LinearLayout {
     super.onSizeChanged(w, h, oldw, oldh);
     // Same rule as the dash line: the offset is fixed at the first non-zero leftover. Example: w
     // 200, gap 6, radius 4 gives (200-6) % 14 = 12 and 13 dots.
+    if (radius * 2 + gap == 0) return;
     if (offset == 0) offset = (w - gap) % (radius * 2 + gap);
     dashCount = (int)((w - gap) / (radius * 2 + gap));
   }
