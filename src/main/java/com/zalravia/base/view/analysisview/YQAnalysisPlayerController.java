@@ -571,7 +571,7 @@ public class YQAnalysisPlayerController extends FrameLayout
             currentPosition = 0;
             seekBar.setProgress(0);
             showFinishView();
-            return seekToPosition;
+            return -1;
         }
         currentPosition = seekToPosition;
         return seekToPosition;
@@ -881,7 +881,7 @@ public class YQAnalysisPlayerController extends FrameLayout
         }
         Logger.logInfo("onProgressEnd" + progress);
         int seekToPosition = endProgressDrag(progress);
-        // endProgressDrag never returns -1 as shown, so every drag that ends reaches setSeekTo.
+        // endProgressDrag returns -1 once the finish view is shown, so only drags ending inside the video reach setSeekTo.
         if (seekToPosition != -1) {
             setSeekTo(seekToPosition);
         }
