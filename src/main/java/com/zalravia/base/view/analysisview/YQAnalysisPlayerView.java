@@ -284,9 +284,8 @@ public class YQAnalysisPlayerView extends FrameLayout {
 
   /** 开始播放,包括暂停之后的播放 */
   public void startPlayback() {
-    // While preparing, only the wish to play is recorded in pendingPlay. The checks below run in
-    // sequence, so a paused view becomes PLAYING at line 274 and then also matches the next block,
-    // which schedules play() again.
+    // While preparing, only the wish to play is recorded in pendingPlay. A paused view is only
+    // resumed and does not also run the restart block below.
     if (playState == STATE_PREPARING) {
       controller.showLoading(true);
       pendingPlay = true;
@@ -299,8 +298,7 @@ public class YQAnalysisPlayerView extends FrameLayout {
       }
       playState = STATE_PLAYING;
       controller.onPlayStateChanged(playState);
-    }
-    if (playState == STATE_IDLE
+    } else if (playState == STATE_IDLE
         || playState == STATE_PLAYING
         || playState == STATE_COMPLETED
         || playState == STATE_STOPPED
