@@ -35,8 +35,8 @@ class YQCircleIndicator : BaseIndicator {
     }
 
     constructor(context: Context, attr: AttributeSet, defStyleAttr: Int) : super(context, attr, defStyleAttr) {
-        // Only this constructor reads the radii from config before initPaint, so the other
-        // constructors start arcRadius at 0.
+        // Only this constructor reads the radii from config before initPaint; the other
+        // constructors start arcRadius at 0 until onMeasure sets it.
         normalRadius = config.normalWidth / 2
         selectedRadius = config.selectedWidth / 2
         initPaint()
@@ -76,11 +76,11 @@ class YQCircleIndicator : BaseIndicator {
             canvas!!.drawCircle(left + radius, maxRadius.toFloat(), radius.toFloat(), mPaint)
             if (paint != null) {
                 val rectF = RectF()
-                // The arc rectangle is centred on (normalRadius, normalRadius) whatever i is, so
-                // every loop pass strokes the ring around the first dot's position.
-                rectF.left = (normalRadius - arcRadius).toFloat()
+                // The arc rectangle is offset by left, so each loop pass strokes the ring around
+                // its own dot's position.
+                rectF.left = left + (normalRadius - arcRadius).toFloat()
                 rectF.top = (normalRadius - arcRadius).toFloat()
-                rectF.right = (normalRadius - arcRadius + 2 * arcRadius).toFloat()
+                rectF.right = left + (normalRadius - arcRadius + 2 * arcRadius).toFloat()
                 rectF.bottom = (normalRadius - arcRadius + 2 * arcRadius).toFloat()
                 canvas.drawArc(rectF, -90f, 360f, false, paint!!)
             }
@@ -100,6 +100,7 @@ class YQCircleIndicator : BaseIndicator {
         normalRadius = config.normalWidth / 2
         selectedRadius = config.selectedWidth / 2
 
+        arcRadius = normalRadius + normalRadius / 2
         maxRadius = Math.max(selectedRadius, normalRadius)
         // One selected dot plus (n - 1) normal dots and (n - 1) gaps. For example, n = 3, selected
         // 20, normal 10 and space 5 gives 20 + 20 + 10 = 50.
