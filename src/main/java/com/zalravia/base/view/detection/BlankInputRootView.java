@@ -213,12 +213,11 @@ public class BlankInputRootView extends FrameLayout implements BlankInputView.On
                         break;
                     }
                 }
-                // An empty answer is marked wrong and shown as a single space, indexed by the
-                // group index i, while other branches use userIndex; the two agree only when every
-                // group has exactly one slot.
+                // An empty answer is marked wrong and shown as a single space, indexed by
+                // userIndex like the other branches.
                 if (TextUtils.isEmpty(userAnswer)) {
-                    blankInputView.getAnswerResult().get(i).setAnswer(0);
-                    blankInputView.getAnswerResult().get(i).setOptValue(" ");
+                    blankInputView.getAnswerResult().get(userIndex).setAnswer(0);
+                    blankInputView.getAnswerResult().get(userIndex).setOptValue(" ");
                     isFalse = true;
                 } else {
                     if (!TextUtils.isEmpty(rightAnswer)) {
@@ -232,10 +231,10 @@ public class BlankInputRootView extends FrameLayout implements BlankInputView.On
 
                     // Width is the measured answer text plus 20 dp of padding, e.g. 60 px of text
                     // at density 2 gives 100 px.
-                    float lineWidth = blankInputView.getPaint().measureText(userAnswerResult.get(i)) + AppStateUtils.getInstance().dpToPx(context, 20);
-                    blankInputView.getFillAnswerInfos().get(i).lineWidth = lineWidth;
-                    blankInputView.getFillAnswerInfos().get(i).lineChangeWidth = lineWidth;
-                    blankInputView.getFillAnswerInfos().get(i).lineText = userAnswerResult.get(i);
+                    float lineWidth = blankInputView.getPaint().measureText(userAnswerResult.get(userIndex)) + AppStateUtils.getInstance().dpToPx(context, 20);
+                    blankInputView.getFillAnswerInfos().get(userIndex).lineWidth = lineWidth;
+                    blankInputView.getFillAnswerInfos().get(userIndex).lineChangeWidth = lineWidth;
+                    blankInputView.getFillAnswerInfos().get(userIndex).lineText = userAnswerResult.get(userIndex);
 
                 }
                 userIndex++;
