@@ -256,8 +256,8 @@ public class BlankInputView extends View {
                             breakCount++;
                         }
                     }
-                    // a blank follows every part except the last, unless the content ends with a blank
-                    if (curLineIndex < wordList.length - 1 || curLineIndex == wordList.length - 1 && this.content.endsWith(BLANK_SEPARATOR)) {
+                    // a blank follows every part except the last, unless the line ends with a blank
+                    if (curLineIndex < wordList.length - 1 || curLineIndex == wordList.length - 1 && line.endsWith(BLANK_SEPARATOR)) {
                         // This throws IndexOutOfBounds when there are more gaps than
                         // fillAnswerInfos entries, for example when prepareBlanks added fewer
                         // infos because there were fewer choice options than gaps. The catch below
@@ -453,7 +453,7 @@ public class BlankInputView extends View {
             for (int i = 0; i < parts.length; i++) {
                 // This uses the same rule as layoutContent for where blanks go, so the two must
                 // stay in step or the layout reads the wrong infos.
-                if (!this.parsing && (i < parts.length - 1 || i == parts.length - 1 && this.content.endsWith(BLANK_SEPARATOR))) {
+                if (!this.parsing && (i < parts.length - 1 || i == parts.length - 1 && line.endsWith(BLANK_SEPARATOR))) {
                     if (blankItemIndex < choiceOptions.size()) {
                         float blankSpacingWidth = this.textPaint.measureText(choiceOptions.get(blankItemIndex).getOptValue());
                         // This matches the sizing in measureTextBounds, so that a blank for an
@@ -579,7 +579,7 @@ public class BlankInputView extends View {
     /**
      * Fills the first empty blank at or after fillCursor with the chosen option and makes the
      * blank as wide as the option's text. fillCursor is never advanced here. The method returns
-     * the filled field and never sets it, and it returns false when no blank is empty.
+     * true when a blank was filled, and it returns false when no blank is empty.
      */
     public boolean fillBlank(YQDetectionChoiceOptions choiceOptions) {
         // The cursor wraps back to 0 once it runs past the last blank.
@@ -594,7 +594,7 @@ public class BlankInputView extends View {
                 fillAnswerInfo.lineText = choiceOptions.getOptValue();
                 this.answerResult.set(i, choiceOptions);
                 this.answerIndex = i;
-                return filled;
+                return true;
             }
         }
         return false;
@@ -745,6 +745,9 @@ public class BlankInputView extends View {
         // Text is laid out 20dp narrower than the view. A view 20dp wide or less leaves
         // availableWidth at 0 or below, and layoutContent then returns false.
         this.availableWidth = w - AppStateUtils.getInstance().dpToPxFromApp(20.0f);
+        if (this.content != null) {
+            refreshLayout();
+        }
     }
 
     public void setChoiceBlankBean(YQChoiceBlankBean choiceBlankBean) {
