@@ -191,11 +191,11 @@ public class FlowLayout extends ViewGroup
         }
 
         for (i = 1; i <= n; i++) {
-            for (w = widths[i-1]; w <= availableWidth; w++) {
+            for (w = 0; w <= availableWidth; w++) {
                 // Standard 0/1 knapsack step where each view's weight and value are both its
                 // width. array[i][w] is the widest total not over w that the first i views can
                 // reach.
-                array[i][w] = (array[i-1][w] > array[i-1][w-widths[i-1]] + widths[i-1]) ?
+                array[i][w] = (w < widths[i-1] || array[i-1][w] > array[i-1][w-widths[i-1]] + widths[i-1]) ?
                         array[i-1][w] : (array[i-1][w-widths[i-1]] + widths[i-1]);
             }
         }
@@ -205,7 +205,8 @@ public class FlowLayout extends ViewGroup
 
         while (i > 0) {
             if (w < widths[i-1]) {
-                break;
+                i--;
+                continue;
             }
             // Walks back from the full width. When taking view i-1 gives the same best total, the
             // view is marked as placed on this line. Example: with availableWidth 100 and widths
@@ -227,8 +228,14 @@ public class FlowLayout extends ViewGroup
             }
         }
 
-        // Recursion stops once every view has been placed. Each call places at least one view only
-        // if some width fits in availableWidth.
+        if (count == n && n > 0) {
+            good[0] = true;
+            orderedViews.add(views[0]);
+            --count;
+        }
+
+        // Recursion stops once every view has been placed. Each call places at least one view, so
+        // the recursion always ends.
         if (count == 0) {
             return;
         }
@@ -305,6 +312,11 @@ public class FlowLayout extends ViewGroup
                     w = 0;
                     j = i;
                     // The overflowing view is examined again so it starts the next line.
+                    --i;
+                } else if (cnt == 0) {
+                    addView(views[j]);
+                    w = 0;
+                    j = i;
                     --i;
                 }
             }
