@@ -88,7 +88,7 @@ class YQCommentAssociateAdapter : YQDataBindingBaseAdapter<RelatedQA, ItemAssoci
             // The marker stands in for the closing tag so the segment can be found again after
             // HTML decoding.
             searchText = group.replace("<red>", "").replace("</red>", "**")
-            richText = richText.replace(matcher.group().toRegex(), searchText)
+            richText = richText.replace(matcher.group(), searchText)
             // The offset is measured in the decoded plain text, since the spans are set on that
             // text; it is -1 if the segment is not found.
             val indexOf = ExamUrls.fromHtml(richText).toString().indexOf(ExamUrls.fromHtml(searchText).toString())
