@@ -161,8 +161,8 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
     };
     /**
      * Showing the keyboard unfolds the associate list. Hiding it closes the dialog, except in the
-     * lesson scene or while set as question is on. The flag is kept while the rules dialog hid the
-     * keyboard, so that the keyboard can be reopened afterwards.
+     * lesson scene, while set as question is on, or while the rules dialog is showing. The flag is
+     * kept while the rules dialog hid the keyboard, so that the keyboard can be reopened afterwards.
      */
     private final SoftKeyboardWatcher.KeyboardVisibilityListener keyboardVisibilityListener =
             new SoftKeyboardWatcher.KeyboardVisibilityListener() {
@@ -184,7 +184,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
                     // The lesson scene keeps the dialog open, because the image chooser and the
                     // previews hide the keyboard.
                     if (TextUtils.equals(fromScene, "lesson")) return;
-                    if (!isSetAsQuestion) {
+                    if (!isSetAsQuestion && !isRulesShowing) {
                         dismissAllowingStateLoss();
                     }
                 }
@@ -249,6 +249,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
         inputEdit.setSelection(draft.length());
         holder.setOnClick(R.id.tv_comment_statement_rules, this);
         initLessonInput(holder);
+        initQuestionInput(holder);
         // Height budget in dp. For example, a 800 dp screen leaves 800 - 97 - 48 - 50 = 605.
         contentHeight = DeviceInfo.getInstance().getScreenHeightDp() - 97 - 48 - 50;
         setupTouchOutside();
@@ -520,6 +521,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
             } else {
                 bottomGradientView.setVisibility(View.GONE);
             }
+            associateHeight[0] = AppStateUtils.getInstance().dpToPxFromApp(associateHeight[0]);
             // addRule adds rules and never removes them, so after both branches have run the
             // params can carry top and bottom alignment at the same time.
             associateLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -570,6 +572,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
             } else {
                 bottomGradientView.setVisibility(View.GONE);
             }
+            associateHeight[0] = AppStateUtils.getInstance().dpToPxFromApp(associateHeight[0]);
             associateLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         } else {
             // Heights are summed over the adapter's item count using the children that are
@@ -905,8 +908,8 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
                 sendComment();
             }
         } else if (id == R.id.tv_comment_statement_rules) {
-            SoftKeyboardWatcher.hideKeyboard(((Activity) hostContext), inputEdit);
             isRulesShowing = true;
+            SoftKeyboardWatcher.hideKeyboard(((Activity) hostContext), inputEdit);
             // The 300 ms delay lets the keyboard finish hiding before the rules dialog opens.
             // After it closes, the keyboard returns 100 ms later only if it was showing before.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
