@@ -122,10 +122,10 @@ class YQCommentsShareDialog : YQBaseDialogFragment(), View.OnClickListener {
         if (str == null) {
             return false
         }
-        // Matches 11 digits beginning with 13x, with 15x except 154, or with 180 or 185 to 189.
+        // Matches 11 digits beginning with 13x, 17x, 18x or 19x, or with 15x except 154.
         // The masking in bindViews relies on this fixed length.
         val regex =
-                "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}\$" // 验证手机号
+                "^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}\$" // 验证手机号
         val p: Pattern = Pattern.compile(regex)
         val m: Matcher = p.matcher(str)
         return m.matches()
