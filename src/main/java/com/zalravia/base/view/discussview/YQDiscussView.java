@@ -294,9 +294,9 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
         loadFailView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A retry after a failure requests the same page again. Otherwise the offset moves
-                // forward by one page of 20 first, for example from 0 to 20.
-                if (!isLoadFailed) {
+                // A retry after a failure, or with no comments loaded, requests the same page again.
+                // Otherwise the offset moves forward by one page of 20 first, for example from 0 to 20.
+                if (!isLoadFailed && !comments.isEmpty()) {
                     offset = offset + pageSize;
                 }
                 loadMoreComments();
@@ -360,7 +360,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
             }
             dialog.setShowShareTo(showShare);
 
-            dialog.setCommentUserId(comments.get(position).getUser().getUserId())
+            dialog.setCommentUserId(comments.get(position).getUser() != null ? comments.get(position).getUser().getUserId() : 0)
                     .setCallBack(new YQCommentsMoreDialog.MoreDialogCallback() {
                         @Override
                         public void onReport() {
@@ -407,8 +407,10 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
                             commentShareBean.setReplyCount(commentsBean.getReplyCount());
                             commentShareBean.setImageUrls(commentsBean.getImageUrl());
                             UserBean userBean = new UserBean();
-                            userBean.setName(commentsBean.getUser().getName());
-                            userBean.setPhoto(commentsBean.getUser().getPhoto());
+                            if (commentsBean.getUser() != null) {
+                                userBean.setName(commentsBean.getUser().getName());
+                                userBean.setPhoto(commentsBean.getUser().getPhoto());
+                            }
                             commentShareBean.setUser(userBean);
                             if (shareListener != null) {
                                 shareListener.onShare(commentShareBean);
@@ -1814,15 +1816,17 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
 
         if (comments != null) {
             for (YQComments.CommentsBean comment : comments) {
-                // Replies under the user's own comment get the current name and photo, whoever
-                // wrote them.
+                // The user's own replies under their own comment also get the current name and
+                // photo.
                 if (comment.getUser() != null && comment.getUser().getUserId() == UserSession.getInstance().getDataCenterId()) {
                     comment.getUser().setName(UserSession.getInstance().getUsername());
                     comment.getUser().setPhoto(UserSession.getInstance().getPhotoUrl());
                     if (comment.getReplys() != null) {
                         for (YQComments.CommentsBean reply : comment.getReplys()) {
-                            reply.getUser().setName(UserSession.getInstance().getUsername());
-                            reply.getUser().setPhoto(UserSession.getInstance().getPhotoUrl());
+                            if (reply.getUser() != null && reply.getUser().getUserId() == UserSession.getInstance().getDataCenterId()) {
+                                reply.getUser().setName(UserSession.getInstance().getUsername());
+                                reply.getUser().setPhoto(UserSession.getInstance().getPhotoUrl());
+                            }
                         }
                     }
                 }
