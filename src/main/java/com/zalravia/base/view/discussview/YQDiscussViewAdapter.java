@@ -596,6 +596,9 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
             return;
         }
         helper.setVisible(R.id.ll_images, true);
+        helper.setGone(R.id.iv_image1, false);
+        helper.setGone(R.id.iv_image2, false);
+        helper.setGone(R.id.iv_image3, false);
         for (int i = 0; i < comment.getImageUrl().size(); i++) {
             String url;
             // Any URL containing "http" is used as it is. Anything else is treated as a path and
@@ -867,10 +870,10 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
     }
 
     private boolean isPhoneNumber(String str) {
-        // This matches exactly 11 digits: a prefix of 13 followed by any digit, 15 followed by any
-        // digit except 4, or 18 followed by 0 or 5–9, and then eight more digits. Names of any
-        // other length or prefix are shown as they are.
-        String pattern = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        // This matches exactly 11 digits: a prefix of 13, 17, 18 or 19 followed by any digit, or
+        // 15 followed by any digit except 4, and then eight more digits. Names of any other length
+        // or prefix are shown as they are.
+        String pattern = "^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
         return Pattern.compile(pattern).matcher(str).matches();
     }
 
