@@ -10,7 +10,7 @@ public class ResourceUtils {
     private String packageName;
 
     public ResourceUtils(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         resources = context.getResources();
         packageName = context.getPackageName();
     }
