@@ -1231,6 +1231,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                 GlideImageLoader.loadBitmap(activity, videoPlayer.currentVideo.getCoverUrl(), new GlideImageLoader.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(@Nullable Bitmap bitmap) {
+                        if (bitmap == null) return;
                         RelativeLayout.LayoutParams containerParams;
                         LinearLayout.LayoutParams imageParams;
                         int screenWidth = DeviceInfo.getInstance().getScreenWidth() - AppStateUtils.getInstance().dpToPx(getContextOf(YQLightPlayerController.this), 30.0F);
@@ -1656,6 +1657,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                 try {
                     // Re-enables taps here because resetPlayState turns them off.
                     playing = true;
+                    if (volumeObserver == null) registerVolumeObserver();
                     setClickable(true);
                     setOnClickListener(this);
                     showLoading(false);
@@ -1722,7 +1724,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
             return;
         }
         int seekTarget = computeSeekPosition(progress);
-        // computeSeekPosition never returns a negative value, so this check always passes.
+        // computeSeekPosition returns -1 when it has already run the finish handling.
         if (seekTarget != -1) {
             setSeekTo(seekTarget);
         }
@@ -2091,6 +2093,22 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
     }
 
     public void releaseResources() {
+        if (volumeObserver != null) {
+            context.getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+            volumeObserver = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (volumeObserver == null) registerVolumeObserver();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        releaseResources();
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -2465,7 +2483,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
     /**
      * Turns the gesture offset into a seek target and clears the touch state and the overlay. A
      * result below 0 becomes 0. A result at or past duration resets the bars, runs the finish
-     * handling and still returns the raw target, so the caller's seek goes past the end.
+     * handling and returns -1, so the caller skips the seek.
      */
     public int computeSeekPosition(int seekPosition) {
         int result = 0;
@@ -2478,7 +2496,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                 seekBar.setProgress(0);
                 bottomSeekBar.setProgress(0);
                 resetPlayState();
-                return targetPosition;
+                return -1;
             }
             result = targetPosition;
         }
