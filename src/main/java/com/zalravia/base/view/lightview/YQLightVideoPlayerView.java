@@ -888,6 +888,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
             }
             playState = STATE_PLAYING;
             controller.onPlayStateChanged(playState);
+            return;
         }
 
         // PLAY / RESTART / ERROR
@@ -898,6 +899,7 @@ public class YQLightVideoPlayerView extends FrameLayout {
                 || playState == STATE_ERROR) {
 
             if (currentVideo != null && currentVideo.isGensee()) {
+                releaseResources();
                 setVideoInfo(currentVideo);
             }
 
