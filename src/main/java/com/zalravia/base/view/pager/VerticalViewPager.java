@@ -35,12 +35,18 @@ public class VerticalViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Works on a copy from MotionEvent.obtain, so the caller's event keeps its real
         // coordinates.
-        return super.onInterceptTouchEvent(flipEventLocation(MotionEvent.obtain(event)));
+        MotionEvent copy = flipEventLocation(MotionEvent.obtain(event));
+        boolean intercepted = super.onInterceptTouchEvent(copy);
+        copy.recycle();
+        return intercepted;
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return super.onTouchEvent(flipEventLocation(MotionEvent.obtain(event)));
+        MotionEvent copy = flipEventLocation(MotionEvent.obtain(event));
+        boolean handled = super.onTouchEvent(copy);
+        copy.recycle();
+        return handled;
     }
 }
