@@ -95,8 +95,9 @@ public class PinnedHeaderRecyclerView extends RecyclerView {
                 float x = e.getX();
                 float y = e.getY();
                 // A click needs the press to have started in the header and to end there; CANCEL
-                // inside the bounds also counts as a click.
-                if (!headerPressed || !headerBounds.contains((int) x, (int) y)) {
+                // never counts as a click.
+                if (e.getAction() == MotionEvent.ACTION_CANCEL || !headerPressed
+                        || !headerBounds.contains((int) x, (int) y)) {
                     headerPressed = false;
                     return super.onTouchEvent(e);
                 }
