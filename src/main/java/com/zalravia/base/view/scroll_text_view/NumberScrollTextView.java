@@ -27,7 +27,7 @@ public class NumberScrollTextView extends TextView implements ScrollAnimator {
     private static final int MODE_INT = 1;
     private float startNumber;
     private float endNumber;
-    private DecimalFormat decimalFormat;
+    private DecimalFormat decimalFormat = new DecimalFormat("##0.00");
     private int animationState = 0;
     private long duration = 1000;
     // 2：浮点动画，MODE_INT：整数动画
@@ -55,8 +55,8 @@ public class NumberScrollTextView extends TextView implements ScrollAnimator {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animreaction) {
-                // Goes through a string parse of the animated value; decimalFormat is only set in
-                // onFinishInflate, so a view built in code has none.
+                // Goes through a string parse of the animated value; decimalFormat is set at
+                // construction and again in onFinishInflate.
                 NumberScrollTextView.this.setText(decimalFormat.format(Float.parseFloat(animreaction
                         .getAnimatedValue().toString())));
                 // The end state and listener are set from the last update rather than an animator
