@@ -200,11 +200,11 @@ public class YQTimerViewMinAndS extends YQBaseTimerView {
             TimerItemPair item = items.get(i);
             View subTimeView = item.subTimeItem.view;
             if (i == 0){
-                // Both items are formatted from the same difference, liveStartTime + liveEndTime -
+                // Both items are formatted from the same difference, liveEndTime - liveStartTime -
                 // time, so minutes and seconds always agree.
-                viewUpdater.update(subTimeView, i, formatMinutes(liveStartTime+liveEndTime-time));
+                viewUpdater.update(subTimeView, i, formatMinutes(liveEndTime-liveStartTime-time));
             }else {
-                viewUpdater.update(subTimeView, i, formatSeconds(liveStartTime+liveEndTime-time));
+                viewUpdater.update(subTimeView, i, formatSeconds(liveEndTime-liveStartTime-time));
             }
 
         }
