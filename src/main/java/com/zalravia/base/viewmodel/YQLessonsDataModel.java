@@ -128,6 +128,7 @@ public class YQLessonsDataModel implements Parcelable {
         allLessons = courseData.getLessons();  //全部课节
         homeworks = query.getHomework();
         maxTopTime = 0;
+        hasFolder = false;
         initProgressMaps();
 
         //读取下载记录
@@ -841,7 +842,7 @@ public class YQLessonsDataModel implements Parcelable {
     public boolean isEndedListEmpty(boolean isTop) {
         // The top list is used only when isTop is set and top lessons exist; otherwise
         // endedLessons is used.
-        return (isTop && !topLessons.isEmpty()) ? topLessonList.isEmpty() : endedLessons.isEmpty();
+        return (isTop && !getTopLessons().isEmpty()) ? topLessonList.isEmpty() : endedLessons.isEmpty();
     }
 
     public boolean hasOngoingLesson(boolean isTop) {
@@ -859,7 +860,7 @@ public class YQLessonsDataModel implements Parcelable {
     }
 
     public boolean hasProtocolNumber() {
-        return !(progress.getExtraInfo() == null || TextUtils.isEmpty(progress.getExtraInfo().getProtocol_number()));
+        return !(progress == null || progress.getExtraInfo() == null || TextUtils.isEmpty(progress.getExtraInfo().getProtocol_number()));
     }
 
     public boolean noUnendedLessons() {
@@ -912,7 +913,7 @@ public class YQLessonsDataModel implements Parcelable {
         lessons.addAll(myLessons);
         // Top lessons are put in front of folders and lessons, so they also stay in the list a
         // second time.
-        if (isTop && !topLessons.isEmpty()){
+        if (isTop && !getTopLessons().isEmpty()){
             lessons.addAll(0,topLessons);
         }
         return lessons;
@@ -1008,8 +1009,8 @@ public class YQLessonsDataModel implements Parcelable {
         }
 
         if (task) {
-            List<Integer> pdfDownloadIds = CourseDatabase.getInstance().getLectureIds(query.getCourseId());
-            List<Integer> pdfIds = PdfDownloadManager.getInstance().getPdfIdsByCourse(query.getCourseId());
+            List<Integer> pdfDownloadIds = CourseDatabase.getInstance().getLectureIds(courseData.getId());
+            List<Integer> pdfIds = PdfDownloadManager.getInstance().getPdfIdsByCourse(courseData.getId());
             int i = 0;
             while (i < displayLessons.size()) {
                 YQLesson lesson = displayLessons.get(i);
@@ -1024,7 +1025,7 @@ public class YQLessonsDataModel implements Parcelable {
                         // with PDF 3 becomes row 1203.
                         tempLesson.setId(lesson.getId() * 100 + pdf.getId());
                         pdf.setLessonId(lesson.getId());
-                        pdf.setCourseId(query.getCourseId());
+                        pdf.setCourseId(courseData.getId());
                         tempLesson.setPdfInfo(pdf);
                         tempLesson.setPdfInLesson(true);
 
@@ -1119,7 +1120,7 @@ public class YQLessonsDataModel implements Parcelable {
 
 
     public ArrayList<YQLesson> getFolderRoots(boolean isTop) {
-        return (isTop && !topLessons.isEmpty()) ? topFolders : folders;
+        return (isTop && !getTopLessons().isEmpty()) ? topFolders : folders;
     }
 
     public ArrayList<YQHomework> getGroupedHomeworks() {
@@ -1143,7 +1144,7 @@ public class YQLessonsDataModel implements Parcelable {
     }
 
     public ArrayList<ArrayList<YQLesson>> getFolderChildGroups(boolean isTop) {
-        return (isTop && !topLessons.isEmpty()) ? topFolderChildren : folderChildren;
+        return (isTop && !getTopLessons().isEmpty()) ? topFolderChildren : folderChildren;
     }
 
     public int getEndedCount() {
@@ -1151,7 +1152,7 @@ public class YQLessonsDataModel implements Parcelable {
     }
 
     public ArrayList<YQLesson> getEndedLessons(boolean isTop) {
-        return (isTop && !topLessons.isEmpty()) ? topLessonList : endedLessons;
+        return (isTop && !getTopLessons().isEmpty()) ? topLessonList : endedLessons;
     }
 
     public ArrayList<YQLesson> getTopSortedLessons(){
