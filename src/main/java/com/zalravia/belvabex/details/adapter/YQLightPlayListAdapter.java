@@ -32,7 +32,7 @@ public class YQLightPlayListAdapter extends BaseQuickAdapter<YQVideoGroupBean,
     }
 
     @Override
-    public void convert(BaseViewHolder helper, final YQVideoGroupBean b) {
+    public void convert(final BaseViewHolder helper, final YQVideoGroupBean b) {
         // The bean is stored both as the untagged tag and under tag_light_collect_videos, so click
         // handlers can read it from either one.
         helper.getConvertView().setTag(b);
@@ -50,12 +50,15 @@ public class YQLightPlayListAdapter extends BaseQuickAdapter<YQVideoGroupBean,
         final ImageView ivFrame = helper.getView(R.id.iv_play_video_frame);
 
         // The cover loads asynchronously. If the row is recycled before the callback runs, ivBlur
-        // and ivFrame may already belong to another item.
+        // and ivFrame may already belong to another item, so the callback checks the row's tag.
         GlideImageLoader.loadBitmap(mContext, b.getCoverUrl(), new
                 GlideImageLoader.BitmapCallback() {
 
                     @Override
                     public void onBitmapLoaded(@Nullable Bitmap resource) {
+                        if (helper.getConvertView().getTag(R.id.tag_light_collect_videos) != b) {
+                            return;
+                        }
                         if (resource != null) {
                             int originWidth = resource.getWidth();
                             int originHeight = resource.getHeight();
