@@ -186,8 +186,8 @@ public class YQVideoCommentListAdapter extends BaseQuickAdapter<YQComments.Comme
                 if (commentCallBack != null) {
                     commentCallBack.onCommentClick(replysBean);
                 }
-                // Returning false leaves the event unconsumed.
-                return false;
+                // Returning true consumes the event so the item click does not also fire.
+                return true;
             }
         });
 
