@@ -848,7 +848,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         YQCommentsMoreDialog dialog = new YQCommentsMoreDialog();
         dialog.setShowShareTo(false);
         dialog.setShowDelete(true);
-        dialog.setCommentUserId(commentBean.getUser().getUserId())
+        dialog.setCommentUserId(commentBean.getUser() != null ? commentBean.getUser().getUserId() : 0)
                 .setCallBack(new CommentActionHandler(this, commentBean))
                 .setDimAmount(0.6f).setShowBottom(true).showDirect(getSupportFragmentManager());
     }
@@ -1304,13 +1304,13 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                             if (data != null && data.getVideoExtraInfo() != null) {
                                 initTabs(data.getVideoExtraInfo());
                                 initScore(data.getVideoExtraInfo());
-                                // A new video starts from offset 0 with the short first request,
-                                // type 1. Reusing the old offset would skip comments.
-                                commentPage = 0;//评论页码从0开始
-                                commentLoadType = 1;
-                                commentsRefreshing = true;
-                                loadComments();
                             }
+                            // A new video starts from offset 0 with the short first request,
+                            // type 1. Reusing the old offset would skip comments.
+                            commentPage = 0;//评论页码从0开始
+                            commentLoadType = 1;
+                            commentsRefreshing = true;
+                            loadComments();
                         }
 
                         @Override
@@ -2312,7 +2312,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                 if (data1 != null) {
                     for (YQComments.CommentsBean commentBean : data1) {
                         // Only comments by the current user are refreshed with the new name and
-                        // photo. All their replies are also given the user's data.
+                        // photo. Their replies written by the current user are also refreshed.
                         if (commentBean.getUser() != null && commentBean.getUser().getUserId()
                                 == UserSession.getInstance().getDataCenterId()) {
                             commentBean.getUser().setName(UserSession.getInstance().getUsername());
@@ -2320,6 +2320,10 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                             List<YQComments.CommentsBean> children = commentBean.getReplys();
                             if (children != null) {
                                 for (YQComments.CommentsBean childBean : children) {
+                                    if (childBean.getUser() == null || childBean.getUser().getUserId()
+                                            != UserSession.getInstance().getDataCenterId()) {
+                                        continue;
+                                    }
                                     childBean.getUser().setName(UserSession.getInstance().getUsername());
                                     childBean.getUser().setPhoto(UserSession.getInstance().getPhotoUrl());
                                 }
@@ -2472,6 +2476,8 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                 }
                 // Each submit reuses the shared loginResult and re-registers the observer.
                 // onDestroy removes the last observer that was registered.
+                // SingleLiveData wraps each observer, so the earlier one is removed by owner.
+                loginResult.removeObservers(YQBelvaBexDetailsActivity.this);
                 checkCommentProtocol(loginResult);
                 loginResultObserver = value -> submitComment(commentDialog, commentType, finalRuId, content,
                         finalParentId, view, value);
