@@ -466,9 +466,11 @@ public class YQPracticeLightFragment extends YQBaseFragment implements View.OnCl
 
         if (TextUtils.isEmpty(answer)) {
             currentQuestion.setCorrect(0);
-            // This assumes the question already holds a UserAnswer object; loadPracticeQuestions
-            // sets it to null, so a question without one throws here.
-            currentQuestion.getUser_answer().setTimeout(1);
+            // The question may not hold a UserAnswer object yet, since loadPracticeQuestions sets
+            // it to null; the new UserAnswer set below carries the timeout either way.
+            if (currentQuestion.getUser_answer() != null) {
+                currentQuestion.getUser_answer().setTimeout(1);
+            }
             userAnswer.setCorrect(0);
             userAnswer.setTimeout(1);
         } else {
