@@ -285,8 +285,8 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
     }
 
     /**
-     * Assumes commentBean.getUser() is non-null. It is dereferenced when the dialog is built and
-     * again in onShare.
+     * commentBean.getUser() may be null for a deregistered author. The user id is then 0 and the
+     * share author is left unset.
      */
     private void showMoreDialog(YQComments.CommentsBean commentBean) {
         if (commentBean == null) {
@@ -296,7 +296,7 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
         YQCommentsMoreDialog dialog = new YQCommentsMoreDialog();
         dialog.setShowSaveToNotes(false);
         dialog.setShowShareTo(false);
-        dialog.setCommentUserId(commentBean.getUser().getUserId())
+        dialog.setCommentUserId(commentBean.getUser() != null ? commentBean.getUser().getUserId() : 0)
                 .setCallBack(new YQCommentsMoreDialog.MoreDialogCallback() {
                     @Override
                     public void onCopy() {
@@ -324,8 +324,10 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
                         bean.setLikeCount(commentBean.getLikeCount());
                         bean.setReplyCount(commentBean.getReplyCount());
                         UserBean bean1 = new UserBean();
-                        bean1.setName(commentBean.getUser().getName());
-                        bean1.setPhoto(commentBean.getUser().getPhoto());
+                        if (commentBean.getUser() != null) {
+                            bean1.setName(commentBean.getUser().getName());
+                            bean1.setPhoto(commentBean.getUser().getPhoto());
+                        }
                         bean.setUser(bean1);
 
                         shareComment(bean);
@@ -703,9 +705,9 @@ public class YQVideoCommentDetailsActivity extends ShareBaseActivity implements 
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 YQComments.CommentsBean bean = (YQComments.CommentsBean) adapter.getData().get(position);
                 showMoreDialog(bean);
-                // Returning false does not consume the long press, so the normal click handling
-                // may also run.
-                return false;
+                // Returning true consumes the long press, so the normal click handling does not
+                // run.
+                return true;
             }
         });
 
