@@ -76,11 +76,13 @@ public class YQEvaluateSayDialog extends BottomSheetDialog implements View.OnCli
             remaining = maxLength - editable.length();
             selectionStart = inputEditText.getSelectionStart();
             selectionEnd = inputEditText.getSelectionEnd();
-            // Over the cap, one character before the cursor is removed together with any selected
-            // range, and the cursor goes back to where the selection ended.
+            // Over the cap, the characters beyond it are removed from just before the cursor, and
+            // the cursor goes back to where the removal began.
             if (previousText.length() > maxLength) {
-                editable.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionEnd;
+                int excess = editable.length() - maxLength;
+                int deleteEnd = Math.max(selectionEnd, excess);
+                editable.delete(deleteEnd - excess, deleteEnd);
+                int tempSelection = deleteEnd - excess;
                 // Setting the text fires this watcher again; the second pass sees a length within
                 // the cap and only updates the views.
                 inputEditText.setText(editable);
