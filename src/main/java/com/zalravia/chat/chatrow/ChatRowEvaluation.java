@@ -87,7 +87,9 @@ public class ChatRowEvaluation extends ChatRow {
                   JSONObject obj =
                       new JSONObject(message.getStringAttribute("weichat"));
                   JSONObject agentObj = obj.optJSONObject("agent");
-                  nickname = agentObj.optString("userNickname");
+                  if (agentObj != null) {
+                    nickname = agentObj.optString("userNickname");
+                  }
                 } catch (JSONException e) {
                   e.printStackTrace();
                 } catch (HyphenateException e) {
