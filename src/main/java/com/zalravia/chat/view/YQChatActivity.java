@@ -362,6 +362,9 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
     public void onDestroy() {
         super.onDestroy();
         ListenerManagerEase.getInstance().unRegisterListener(this);
+        if (messageListener != null && ChatClient.getInstance().chatManager() != null) {
+            ChatClient.getInstance().chatManager().removeMessageListener(messageListener);
+        }
         UserSession.getInstance().setInChat(false);
     }
 
