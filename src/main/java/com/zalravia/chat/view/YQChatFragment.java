@@ -325,11 +325,11 @@ public class YQChatFragment extends ChatFragment implements ChatFragment.EaseCha
         Message message = Message.createReceiveMessage(Message.Type.TXT);
         EMTextMessageBody body = null;
         // Plain text becomes the message body. A choice JSON becomes an empty body, with the JSON
-        // attached as the "msgtype" attribute, plus the fixed id that fetchRobotWelcome checks
-        // for.
+        // attached as the "msgtype" attribute. Either way the message gets the fixed id that
+        // fetchRobotWelcome checks for.
         if (!isRobotChoiceJson(robotWelcome)) {
             body = new EMTextMessageBody(robotWelcome);
-            message.setMsgId(UUID.randomUUID().toString());
+            message.setMsgId("RobotWelcomeMessageId");
         } else {
             try {
                 body = new EMTextMessageBody("");
@@ -676,11 +676,11 @@ public class YQChatFragment extends ChatFragment implements ChatFragment.EaseCha
 
                         message.setIsNeedToScore(false);
                         ChatManager.getInstance().updateMessageBody(message);
-                        // The message id is replaced with "101" before removal, so removeMessage
-                        // targets id "101", not the message's original id.
-                        message.setMsgId("101");
+                        // The message is removed by its original id before that id is replaced
+                        // with "101".
                         EMClient.getInstance().chatManager().getConversation(message.getUserName())
                                 .removeMessage(message.getMsgId());
+                        message.setMsgId("101");
                         getMessageListForUnsolved(YQChatFragment.this).refresh();
                     }
 
