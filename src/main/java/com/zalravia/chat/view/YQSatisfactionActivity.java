@@ -77,6 +77,7 @@ public class YQSatisfactionActivity
       {
         if (rating < 1.0F) {
           bar.setRating(1.0F);
+          return;
         }
         // The degree is looked up by the integer part of the rating, so 3.5 gives degree 3.
         degree = evaluation.getDegree((int) rating);
@@ -116,13 +117,13 @@ public class YQSatisfactionActivity
   {
     // INVISIBLE (4) keeps the tag area's space when the degree has no tags. A new degree clears
     // the old selection because its tag set replaces the adapter's.
+    this.selectedTags.clear();
     if ((this.degree == null) || (this.degree.getAppraiseTag() == null) || (this.degree.getAppraiseTag().isEmpty()))
     {
       this.tagLayout.setVisibility(4);
       return;
     }
     this.tagLayout.setVisibility(0);
-    this.selectedTags.clear();
     this.tagAdapter.setItems(this.degree.getAppraiseTag());
   }
 
