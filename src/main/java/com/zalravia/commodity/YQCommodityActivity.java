@@ -88,6 +88,8 @@ public class YQCommodityActivity extends YQBaseActivity {
                 // user is on.
                 selectedIndex = tab.getPosition();
                 viewPager.setCurrentItem(tab.getPosition());
+                ((TextView) tab.getCustomView().findViewById(com.zalravia.R.id.text_title)).setSelected(true);
+                ((ImageView) tab.getCustomView().findViewById(com.zalravia.R.id.ic_title)).setSelected(true);
             }
 
             @Override
