@@ -104,10 +104,13 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
                         ? item.getImageUrls().get(2)
                         : ApiUrls.getCdnUrlForEnv() + item.getImageUrls().get(2);
                 imageView3.setVisibility(View.VISIBLE);
-                // The load is asynchronous, so a recycled row can receive a bitmap meant for an
-                // earlier comment.
+                // The load is asynchronous, so each slot is tagged with its URL and a late bitmap
+                // meant for an earlier comment is ignored.
+                imageView3.setTag(R.id.iv_content3, image3);
                 GlideImageLoader.loadBitmap(mContext, image3, bitmap -> {
-                    imageView3.setImageBitmap(bitmap);
+                    if (image3.equals(imageView3.getTag(R.id.iv_content3))) {
+                        imageView3.setImageBitmap(bitmap);
+                    }
                 });
             }
             if (s >= 2) {
@@ -115,8 +118,11 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
                         ? item.getImageUrls().get(1)
                         : ApiUrls.getCdnUrlForEnv() + item.getImageUrls().get(1);
                 imageView2.setVisibility(View.VISIBLE);
+                imageView2.setTag(R.id.iv_content2, image2);
                 GlideImageLoader.loadBitmap(mContext, image2, bitmap -> {
-                    imageView2.setImageBitmap(bitmap);
+                    if (image2.equals(imageView2.getTag(R.id.iv_content2))) {
+                        imageView2.setImageBitmap(bitmap);
+                    }
                 });
             }
             if (s >= 1) {
@@ -124,8 +130,11 @@ public class YQCourseEvaluationAdapter extends BaseQuickAdapter<YQCourseDetailsC
                         ? item.getImageUrls().get(0)
                         : ApiUrls.getCdnUrlForEnv() + item.getImageUrls().get(0);
                 imageView1.setVisibility(View.VISIBLE);
+                imageView1.setTag(R.id.iv_content1, image1);
                 GlideImageLoader.loadBitmap(mContext, image1, bitmap -> {
-                    imageView1.setImageBitmap(bitmap);
+                    if (image1.equals(imageView1.getTag(R.id.iv_content1))) {
+                        imageView1.setImageBitmap(bitmap);
+                    }
                 });
             }
 
