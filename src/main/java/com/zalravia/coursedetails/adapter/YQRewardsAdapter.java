@@ -30,9 +30,9 @@ public class YQRewardsAdapter extends YQRecyclerViewAdapter<YQReward, YQRewardsA
         YQReward reward = dataList.get(position);
 
         holder.contentView.setText(reward.getDesc());
-        // Switching on a String throws when the type is null. Unknown types fall back to the
-        // "other" label.
-        switch (reward.getType()) {
+        // Switching on a String throws when the type is null, so a null type is switched as an
+        // empty string. Unknown types fall back to the "other" label.
+        switch (reward.getType() == null ? "" : reward.getType()) {
             case "voucher":
                 holder.typeView.setText(R.string.voucher);
                 break;
