@@ -211,9 +211,9 @@ class YQDiamondConvertDialog() : YQBaseDialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // This assumes setActivity was called, since activity!! throws otherwise.
-        val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        imm?.hideSoftInputFromWindow(activity!!.window.decorView.windowToken, 0)
+        // The keyboard is hidden only when setActivity was called; otherwise nothing is done.
+        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm?.hideSoftInputFromWindow(activity?.window?.decorView?.windowToken, 0)
     }
 
 }
