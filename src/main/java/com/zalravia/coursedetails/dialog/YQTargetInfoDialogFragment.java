@@ -205,7 +205,7 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
                 selectedInfo.setCourse(coursesLayout.getSelectedValue());
             }
 
-        } else {
+        } else if (selectedInfo != null) {
             selectedInfo.setCourse("");
         }
 
@@ -228,6 +228,8 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
                 }
 
                 selectedInfo.setCity(cityLayout.getSelectedValue());
+            } else {
+                selectedInfo.setCity(null);
             }
         }
 
