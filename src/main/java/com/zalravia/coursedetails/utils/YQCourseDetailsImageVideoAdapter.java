@@ -46,7 +46,7 @@ public class YQCourseDetailsImageVideoAdapter extends PagerAdapter {
 	private YQBaseActivity activity;
 
 	/**
-	 * Page count is image count plus video count; one view is inflated per page up front and
+	 * Page count is image count plus one page for video; one view is inflated per page up front and
 	 * reused, so position indexes straight into pageViews.
 	 */
 	public YQCourseDetailsImageVideoAdapter(Context context, List<String> videoUrls, List<String> imageUrls, View tipView) {
@@ -60,10 +60,10 @@ public class YQCourseDetailsImageVideoAdapter extends PagerAdapter {
 		if (null != imageUrls && !imageUrls.isEmpty()) {
 			itemCount += imageUrls.size();
 		}
-		// Only position 0 is ever bound as video, so any videos beyond the first add pages that
-		// get bound as images.
+		// Only position 0 is ever bound as video, and it is given the whole video list, so the
+		// videos add a single page.
 		if (null != videoUrls && !videoUrls.isEmpty()) {
-			itemCount += videoUrls.size();
+			itemCount += 1;
 			hasVideo = true;
 		}
 		dimImages = AppSettings.getInstance().isNightMode();
