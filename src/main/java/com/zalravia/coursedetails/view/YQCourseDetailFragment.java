@@ -115,7 +115,7 @@ public class YQCourseDetailFragment extends YQBaseFragment implements
   }
 
   /**
-   * Compares the scroll view's visible bottom with the web content height scaled to pixels. For
+   * Compares the web view's visible bottom with the web content height scaled to pixels. For
    * example, content 2000 at scale 1.5 gives 3000, and the check is true once scrollY plus the
    * measured height is at least 3000.
    */
@@ -123,8 +123,8 @@ public class YQCourseDetailFragment extends YQBaseFragment implements
     // Make sure to use getScale to get the scale of the webpage.
     int webViewContentHeight = (int) Math
         .floor(webView.getContentHeight() * webView.getScale()); // These both are in pixels
-    int webViewContentPadding = scrollView.getMeasuredHeight(); // This returns pixels
-    return (scrollView.getScrollY() + webViewContentPadding >= webViewContentHeight);
+    int webViewContentPadding = webView.getMeasuredHeight(); // This returns pixels
+    return (webView.getScrollY() + webViewContentPadding >= webViewContentHeight);
   }
 
   /**
