@@ -694,7 +694,7 @@ open class YQCourseDetailWebViewActivity : ShareBaseActivity() {
 		try {
 			//直接跳出app 去浏览器打开
 			if (urlParams.containsKey("17_redirect_out") && urlParams["17_redirect_out"] == "1") {
-				val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+				val intent = Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl))
 				startActivity(intent)
 				return true
 			}
