@@ -220,10 +220,8 @@ class YQOrderConfirmCoursePayChannelView : ConstraintLayout, View.OnClickListene
         var tx3 = AppConfig.getInstance().alipayRecommendContents
         //说明是微信支付作为默认
         if (!TextUtils.isEmpty(tx3)) {
-            // Uses a view id outside the binding fields, looked up from rootView, so it searches
-            // the whole window hierarchy. findViewById returns null if the id is absent, and the
-            // next line would then throw.
-            val alipayDesc = rootView.findViewById<TextView>(R.id.tv_pay_channel_desc_2)
+            // Alipay sits on row 1 here, so its recommend text goes in the row-1 status view.
+            val alipayDesc = binding.tvPayDesc2
             alipayDesc.visibility = View.VISIBLE
             alipayDesc.text = tx3
         }
