@@ -416,6 +416,9 @@ open class YQOrderConfirmCoursePriceInfoView : ConstraintLayout, View.OnClickLis
                     override fun onFailure(error: ApiError) {
                     }
                 })
+        } else if (!isBind) {
+            updatePromotions(false)
+            requestIt = false
         }
     }
 
@@ -436,6 +439,7 @@ open class YQOrderConfirmCoursePriceInfoView : ConstraintLayout, View.OnClickLis
             promotionPrice = 0
         } else {
             val protocolData = courseData?.courseProtocolData
+            promotionPrice = 0
             when (displayMode) {
                 MODE_MEMBER -> {
                     if (courseData?.isAllowPromotion == true) {
