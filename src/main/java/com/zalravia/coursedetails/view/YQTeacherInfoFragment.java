@@ -127,9 +127,9 @@ public class YQTeacherInfoFragment extends YQBasePlayerFragment
                                     public void onSuccess(List<YQCourseNote> list) {
                                         dismissLoading();
 
-                                        // hasNote is set to true when the returned list is empty,
-                                        // so the flag follows list.isEmpty() exactly.
-                                        selectedVideo.setHasNote(list.isEmpty());
+                                        // hasNote is set to true when the returned list is not
+                                        // empty, so the flag is the negation of list.isEmpty().
+                                        selectedVideo.setHasNote(!list.isEmpty());
                                         isPlayerReady = true;
 
                                         JSONObject json = new JSONObject();
