@@ -29,7 +29,7 @@ class YQVoucherDialogFragment : YQBaseDialogFragment(), BaseQuickAdapter.OnItemC
     var voucherCallback: ProgressCallback? = null
     /**
      * Set through setActivity before the dialog is shown; the click handler checks isInitialized
-     * first, but bindViews reads it without a check.
+     * first, and bindViews does not read it.
      */
     private lateinit var activity: YQBaseActivity
 
@@ -50,7 +50,7 @@ class YQVoucherDialogFragment : YQBaseDialogFragment(), BaseQuickAdapter.OnItemC
 
             if (isReceivedVoucher) {
                 val receivedListView = it.findView(R.id.coupon_received_list) as YQFullRecyclerView
-                receivedListView.layoutManager = LinearLayoutManager(activity)
+                receivedListView.layoutManager = LinearLayoutManager(receivedListView.context)
                 val receivedAdapter =
                     YQDialogVoucherListAdapter(1)
                 receivedAdapter.setNewData(receivedVoucherList)
@@ -63,7 +63,7 @@ class YQVoucherDialogFragment : YQBaseDialogFragment(), BaseQuickAdapter.OnItemC
 
             if (isAvailableVoucher) {
                 val availableListView = it.findView(R.id.current_available_list) as YQFullRecyclerView
-                availableListView.layoutManager = LinearLayoutManager(activity)
+                availableListView.layoutManager = LinearLayoutManager(availableListView.context)
                 val availableAdapter = YQDialogVoucherListAdapter(2)
                 availableAdapter.setNewData(availableVoucherList)
                 availableListView.adapter = availableAdapter
