@@ -104,8 +104,8 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
             setTitleString(getString(R.string.course_list));
 
             filterLayout.setVisibility(View.GONE);
-            // Both the recommended page and the privilege page make these same two calls; only the
-            // privilege page also registers a load-more listener.
+            // Both the recommended page and the privilege page disable refresh; only the privilege
+            // page registers a load-more listener and keeps load-more enabled.
             refreshLayout.setEnableRefresh(false);
             refreshLayout.setEnableLoadMore(false);
             loadRecommendedCourses();
@@ -120,7 +120,7 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
             refreshLayout.setOnLoadMoreListener(this);
             refreshLayout.setHeaderInsetStart(0.0F);
             refreshLayout.setEnableRefresh(false);
-            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableLoadMore(true);
 
             // Clearing courses before the first request keeps the empty-state check in the
             // callback limited to this query.
@@ -192,7 +192,7 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
 
     /**
      * Coming back to the page reloads the data; on the privilege page it keeps the current filter
-     * choices but leaves pageIndex and offset as they were.
+     * choices and starts again from the first page.
      */
     @Override
     public void onRestart() {
@@ -201,6 +201,8 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
             loadRecommendedCourses();
         } else {
             courses.clear();
+            pageIndex = initialPage;
+            offset = initialOffset;
             requestCourses(selectedProvince,selectedSegment,selectedSubject);
         }
     }
@@ -279,6 +281,7 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
         courseShowRepository.courseCourseSearch(initialPage, initialPage, privilegeName, subjectTemString, segmentTemString, provinceTemString, pageSize, offset, new YQICourseCallback<YQCourseListModel>() {
             @Override
             public void onSuccess(YQCourseListModel yqCourseListModel) {
+                refreshLayout.finishLoadMore();
                 //列表数据为空
                ArrayList<YQCourseList> coursesTemp = yqCourseListModel.getCourses();
                // A null course list ends the callback without touching any view, so the previous
@@ -300,7 +303,7 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
                        adapter.appendItems(yqCourseListModel.getCourses());
                    }
                    adapter.notifyDataSetChanged();
-               }else{
+               }else if (pageIndex == 0) {
                    //课程列表数据没数据了展示空状态UI
                    showEmptyState(true);
                }
@@ -421,9 +424,9 @@ public class YQCourseListActivity extends YQBaseActivity implements YQRecyclerVi
     //展示空状态
     private void showEmptyState(boolean isEmpty) {
         recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-        // With no privilege name and an empty result, emptyView is hidden and failView is shown
-        // instead; in every other case emptyView is left visible.
-        emptyView.setVisibility((isEmpty && TextUtils.isEmpty(privilegeName)) ? View.GONE : View.VISIBLE);
+        // emptyView is shown only for an empty result on the privilege page; with no privilege
+        // name failView is shown instead, and it is hidden whenever there is data.
+        emptyView.setVisibility((isEmpty && !TextUtils.isEmpty(privilegeName)) ? View.VISIBLE : View.GONE);
         failView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(privilegeName)) {
             // privilegeEmptyView is only toggled on the privilege page; on the recommended page it
