@@ -222,7 +222,7 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
         if (segmentFilter) {
             list = courseDataList.getFilterList(selectedArea, selectedSegment, selectedSubject);
         } else {
-            list = courseDataList.getFilterList(selectedArea, ALL_SEGMENT, selectedSubject);
+            list = courseDataList.getFilterList(selectedArea, ALL_SEGMENT, selectedSegment);
         }
         if(list.size() != 0){
             emptyView.setVisibility(View.GONE);
@@ -408,6 +408,8 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
 
     // 筛选数据初始化
     private void initDefaultFilterData() {
+        // Without the segment column, selectedSegment holds the subject, so it starts at all subjects.
+        selectedSegment = ALL_SUBJECT;
         List<String> list = AppConfig.getInstance().getProvinceNames();
         // "All country" is always the first province option.
         list.add(0, ALL_COUNTRY);
