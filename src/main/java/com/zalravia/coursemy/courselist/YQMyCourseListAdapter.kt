@@ -36,6 +36,7 @@ class YQMyCourseListAdapter(context: Context?) :
     var listener: OnCourseClickListener? = null
     // 是否需要分隔线展示
     var showExpiredDivider = true
+    private var expiredDividerCourse: YQUserCourse? = null
 
     private val courseBuffer: MutableList<YQUserCourse>
     private val dimmedCover = AppSettings.getInstance().isNightMode
@@ -144,6 +145,7 @@ class YQMyCourseListAdapter(context: Context?) :
         // the course bound before it.
         if (course.isCourseLiveNow) {
             holder.livingLabel.visibility = View.VISIBLE
+            holder.liveAnimation.visibility = View.VISIBLE
             holder.liveAnimation.playAnimation()
         } else {
             holder.liveAnimation.clearAnimation()
@@ -293,10 +295,11 @@ class YQMyCourseListAdapter(context: Context?) :
         holder.rootView.tag = holder
         bindRewardCourses(holder, course)
 
-        // The divider appears on only the first ended course bound. Because showExpiredDivider is
-        // never set back to true here, it does not return after that row is rebound.
-        if (course.isExpirationEnd && showExpiredDivider) {
+        // The divider appears on only the first ended course bound. That course is remembered, so
+        // the divider returns when its row is rebound.
+        if (course.isExpirationEnd && (showExpiredDivider || course === expiredDividerCourse)) {
             showExpiredDivider = false
+            expiredDividerCourse = course
             holder.expiredDivider.visibility = View.VISIBLE
             holder.customerService.run {
                 paint.flags = Paint.UNDERLINE_TEXT_FLAG
