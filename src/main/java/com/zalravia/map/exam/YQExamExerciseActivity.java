@@ -48,8 +48,10 @@ import app.logging.interceptor.Logger;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -209,7 +211,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
                     objectiveScore += category.optDouble("myScore");
                 }
 
-                DecimalFormat df = new DecimalFormat(getString(R.string.decimal_format2));
+                DecimalFormat df = new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US));
 
                 // Without an exam, categories go out unscaled and the stats lack totals and the
                 // title.
@@ -224,7 +226,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
                 scoreDetails.put(category);
             }
 
-            DecimalFormat df = new DecimalFormat(getString(R.string.decimal_format2));
+            DecimalFormat df = new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US));
 
             if (exam != null) {
                 double scoreRate = exam.getScoreRate();
@@ -280,7 +282,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
                 getIntent().getIntExtra("MOCK_EXAM_ID", 0),
                 getIntent().getLongExtra("END_TIME", 0L),
                 (System.currentTimeMillis() / 1000L) - startTime,
-                exam.getName(),
+                exam == null ? getIntent().getStringExtra("TITLE_NAME") : exam.getName(),
                 isBought
         );
     }
@@ -434,7 +436,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
 
                 double currentTotal = categoryScores.get(q.getCategory()).optDouble("totalScore");
 
-                DecimalFormat df = new DecimalFormat(getString(R.string.decimal_format2));
+                DecimalFormat df = new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US));
                 double totalRounded = Double.parseDouble(df.format(currentTotal));
 
                 // Example: a running total of 3.0 plus a question score of "1.5" stores 4.5.
