@@ -70,10 +70,12 @@ import app.core2.error.ApiError;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -339,7 +341,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
                 // The running total is rounded with the decimal_format2 pattern before the
                 // question's score is added. For a subjective question that already has an answer,
                 // that answer string is parsed as its score.
-                double roundedTotal = Double.parseDouble(new DecimalFormat(getString(R.string.decimal_format2)).format(optDouble));
+                double roundedTotal = Double.parseDouble(new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US)).format(optDouble));
                 categoryScores.get(question.getCategory()).put("totalScore", roundedTotal + Double.parseDouble(question.isSubjective() && !TextUtils.isEmpty(question.getUser_answer().getUser_answer()) ? question.getUser_answer().getUser_answer() : question.getScore()));
 
 
@@ -722,7 +724,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
                     objFinalScore += categoryJson.optDouble("myScore");
                 }
 
-                DecimalFormat decimalFormat = new DecimalFormat(getString(R.string.decimal_format2));
+                DecimalFormat decimalFormat = new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US));
                 if (exam!=null) {
                     optDouble2 = Double.parseDouble(decimalFormat.format(optDouble2 * exam.getScoreRate()));
                     // This overwrites the category totals with scaled values. A second submit
@@ -735,7 +737,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
 
                 scoreDetail.put(categoryJson);
             }
-            DecimalFormat decimalFormat2 = new DecimalFormat(getString(R.string.decimal_format2));
+            DecimalFormat decimalFormat2 = new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US));
 
             if (exam != null) {
                 double newMyScore = Double.parseDouble(decimalFormat2.format(myScore * exam.getScoreRate()));
