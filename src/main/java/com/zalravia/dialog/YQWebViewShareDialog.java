@@ -208,9 +208,11 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
                 logoResId = getDefaultLogoRes();
                 imageUrl = arguments.getString("SHARE_WEB_VIEW_IMG");
 
-                // This may be null if the key is missing. showChannels calls size() on it, so
-                // callers of the web-view path must always pass the channel list.
+                // A missing channel list counts as empty, so every channel is shown.
                 channels = arguments.getStringArrayList("SHARE_WEB_VIEW_CHANNEL");
+                if (channels == null) {
+                    channels = new ArrayList<>();
+                }
             }
         } else {
             title = getDefaultTitle();
