@@ -209,12 +209,6 @@ public class YQFlowLayout extends ViewGroup {
                     if (lineHeight < childHeight) {
                         lineHeight = childHeight;
                     }
-
-                    // Sets the first line's height while no line has wrapped yet, so one-line
-                    // content is not measured as 0.
-                    if (height == 0) {
-                        height = lineHeight;
-                    }
                 }
             }
         }
@@ -222,9 +216,9 @@ public class YQFlowLayout extends ViewGroup {
         if (width < lineWidth) {
             width = lineWidth;
         }
+        // The last line is still open after the loop, so its height is added here.
+        height += lineHeight;
 
-        // In non-EXACTLY mode the height covers only the lines finished before the last child, so
-        // the last line's height is not added.
         this.setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : width, heightMode == MeasureSpec.EXACTLY ? heightSize : height);
     }
 
