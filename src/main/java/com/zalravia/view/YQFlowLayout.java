@@ -144,9 +144,6 @@ public class YQFlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
             if (lineWidth + childWidth > widthSize) {
-                // A row is added to the height only when the row after it starts. The last row's
-                // height counts only through the height == 0 case at line 250, which covers the
-                // single-row case.
                 height += lineHeight;
                 width = width > lineWidth ? width : lineWidth;
                 lineHeight = childHeight;
@@ -154,11 +151,11 @@ public class YQFlowLayout extends ViewGroup {
             } else {
                 lineWidth += childWidth;
                 lineHeight = lineHeight >= childHeight ? lineHeight : childHeight;
-                height = height == 0 ? lineHeight : height;
             }
         }
 
         width = width > lineWidth ? width : lineWidth;
+        height += lineHeight;
         // Under EXACTLY the parent's size wins. Otherwise the computed width and height are used,
         // even if they exceed an AT_MOST limit.
         width = widthMode == MeasureSpec.EXACTLY ? widthSize : width;
