@@ -245,8 +245,7 @@ public class FlowLayout extends ViewGroup {
             int cw = child.getMeasuredWidth() + mlp.leftMargin + mlp.rightMargin;
             int ch = child.getMeasuredHeight() + mlp.topMargin + mlp.bottomMargin;
             // Has to wrap in the same way as onLayout, or children would be placed outside the
-            // measured size. The last row's height is only counted when another wrap follows it,
-            // apart from the first row, which is counted as soon as it fills.
+            // measured size.
             if (tWidth + cw > sizeWidth) {
                 iWidth = iWidth < tWidth ? tWidth : iWidth;
                 tWidth = cw;
@@ -255,11 +254,11 @@ public class FlowLayout extends ViewGroup {
             } else {
                 tWidth += cw;
                 tHeight = tHeight < ch ? ch : tHeight;
-                iHeight = iHeight == 0 ? tHeight : iHeight;
             }
         }
 
         iWidth = iWidth < tWidth ? tWidth : iWidth;
+        iHeight += tHeight;
         int measureWidth = modeWidth == MeasureSpec.EXACTLY ? sizeWidth : iWidth;
         int measureHeight = modeHeight == MeasureSpec.EXACTLY ? sizeHeight : iHeight;
 
