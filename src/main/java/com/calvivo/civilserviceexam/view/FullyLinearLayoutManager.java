@@ -23,12 +23,11 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Always measures the item at position 0, whatever index is passed, so every row is taken to
-     * be as large as the first. Failures are swallowed and leave size unchanged.
+     * Measures the item at index. Failures are swallowed and leave size unchanged.
      */
     private void measureFirstItem(RecyclerView.Recycler recycler, int index, int widthSpec, int heightSpec, int[] size) {
         try {
-            View item = recycler.getViewForPosition(0);
+            View item = recycler.getViewForPosition(index);
 
             if (item != null) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) item.getLayoutParams();
