@@ -96,7 +96,7 @@ public class YQLevelStickyHeaderRecyclerView extends YQBaseRecyclerView {
         if (first < 0) {
             return 0;
         } else {
-            if (levelAdapter.getItemCount() < 0) {
+            if (levelAdapter == null || levelAdapter.getItemCount() < 0) {
                 return 0;
             }
             if (levelAdapter.getDataList() != null) {
