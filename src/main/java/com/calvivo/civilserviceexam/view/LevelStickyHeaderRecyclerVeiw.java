@@ -110,7 +110,7 @@ public class LevelStickyHeaderRecyclerVeiw extends BaseRecyclerView {
 
         // Without an entry at position there is no header; without a following entry nothing
         // pushes the header up.
-        if(position<0 ||  position>=adapter.getLevelDetails().size()){
+        if(position<0 || adapter==null || position>=adapter.getLevelDetails().size()){
             return 0;
         }
         if(position+1>=adapter.getLevelDetails().size()){
