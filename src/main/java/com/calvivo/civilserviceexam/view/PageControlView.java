@@ -60,6 +60,7 @@ public class PageControlView extends LinearLayout {
             pageCount = page;
             selectPage(0);
         }else if(page<pageCount){
+            getChildAt(selectedIndex).setBackgroundResource(R.mipmap.app_vp_dos_normal);
             for ( int i=page ; i<pageCount ; i++ ){
                 removeViewAt(0);
             }
