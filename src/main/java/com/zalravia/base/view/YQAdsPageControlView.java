@@ -78,6 +78,7 @@ public class YQAdsPageControlView extends LinearLayout {
             pageCount = num;
             setCurrentPage(0);
         } else if (num < pageCount) {
+            getChildAt(currentIndex).setAlpha(0.4f);
             for (int i = num; i < pageCount; i++) {
                 removeViewAt(0);
             }
