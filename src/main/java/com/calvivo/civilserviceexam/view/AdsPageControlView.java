@@ -66,6 +66,7 @@ public class AdsPageControlView extends LinearLayout {
                 // value modulo the page count, not necessarily the first dot.
                 setCurrentPage(0);
             } else if (count < pageCount) { // 新的页数比原来少，移除
+                getChildAt(currentIndex).setAlpha(0.4f);
                 for (int i = count; i < pageCount; i++) {
                     removeViewAt(0);
                 }
