@@ -79,6 +79,7 @@ public class YQAdsPageControlView extends LinearLayout {
             // After growing, the selection is re-applied through the position 0 mapping.
             setCurrentPage(0);
         } else if (count < dotCount) {
+            getChildAt(selectedIndex).setAlpha(0.4f);
             //remove point
             for (int i = count; i < dotCount; i++) {
                 // Surplus dots are removed from the front. Selection then resets to the first
