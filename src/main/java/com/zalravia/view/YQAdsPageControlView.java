@@ -87,8 +87,10 @@ public class YQAdsPageControlView extends LinearLayout {
                 removeViewAt(0);
             }
             selectedIndex = 0;
-            getChildAt(selectedIndex).setBackgroundResource(R.drawable.shape_round_white);
-            getChildAt(selectedIndex).setAlpha(1.0f);
+            if (count > 0) {
+                getChildAt(selectedIndex).setBackgroundResource(R.drawable.shape_round_white);
+                getChildAt(selectedIndex).setAlpha(1.0f);
+            }
             dotCount = count;
         }
     }
