@@ -41,6 +41,8 @@ public class YQRoundProgressBar extends View {
 
     public YQRoundProgressBar(Context context) {
         super(context);
+        uninitialized = false;
+        initPaints();
     }
 
     /**
@@ -134,9 +136,8 @@ public class YQRoundProgressBar extends View {
         int width  = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 
         int size;
-        // A measure spec of 0 is UNSPECIFIED with size 0, so that axis is ignored and the other
-        // one sets the square.
-        if (heightMeasureSpec == 0) {
+        // An UNSPECIFIED height, or a width spec of 0, is ignored and the other one sets the square.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             size = width;
         } else if (widthMeasureSpec == 0) {
             size = height;
