@@ -60,6 +60,7 @@ public class YQScalePhotoLayerView extends ImageView {
             clipRect = new Rect(startX, startY, endX, endY);
         }
         maskPaint.setARGB(160, 20, 20, 20);
+        maskPaint.setStyle(Paint.Style.FILL);
         // The clip stays in force for the rest of this draw, so the outline and the image itself
         // are also drawn only outside the square.
         canvas.clipRect(clipRect, Region.Op.DIFFERENCE);
