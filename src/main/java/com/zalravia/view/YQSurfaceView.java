@@ -154,11 +154,13 @@ public class YQSurfaceView extends SurfaceView implements YQMediaController.Medi
         int widthScreen = ScreenUtil.getInstance().getScreenWidth();
         int heightScreen = ScreenUtil.getInstance().getScreenHeight() + ScreenUtil.getInstance().getStatusBarHeight();
 
-        // Integer division happens before the conversion to double, so these ratios are whole
-        // numbers; a video larger than the screen gives 0, and lWidth or lHeight of 0 throws
-        // ArithmeticException.
-        double widthDiff = (widthScreen / lWidth) / 1.0;
-        double heightDiff = (heightScreen / lHeight) / 1.0;
+        // A size of 0 gives no ratio to scale by, so it is kept as measured.
+        if (lWidth == 0 || lHeight == 0) {
+            setMeasuredDimension(lWidth, lHeight);
+            return;
+        }
+        double widthDiff = widthScreen / (double) lWidth;
+        double heightDiff = heightScreen / (double) lHeight;
 
         // Stretches to fill the screen along the axis with the larger ratio, so the other axis may
         // overflow it.
