@@ -59,6 +59,9 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
     @Override
     public void onPageSelected(int position) {
         pageControl.setCurrentPage(position);
+        if (changeListener != null && ads != null && !ads.isEmpty()) {
+            changeListener.onBannerShow(ads.get(position % ads.size()));
+        }
     }
 
     @Override
@@ -74,17 +77,22 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
         BannerAdapter bannerAdapter = new BannerAdapter(getContext(), ads);
         pageControl.setPageCount(ads.size());
         viewPager.setAdapter(bannerAdapter);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         // With more than one ad, the pager starts at the middle of an Integer.MAX_VALUE range so
         // it can be swiped either way for a long time. Auto scrolling starts after 5 s.
         if (ads.size() > 1) {
             viewPager.setCurrentItem(1073741823);
+            handler.removeCallbacks(autoScrollTask);
             handler.postDelayed(autoScrollTask, 5000);
             autoScrolling = true;
         } else {
             viewPager.setCurrentItem(0);
             // A single ad shows one page with no indicator and no auto scroll.
             pageControl.setVisibility(View.GONE);
+            if (changeListener != null && !ads.isEmpty()) {
+                changeListener.onBannerShow(ads.get(0));
+            }
         }
         setVisibility(VISIBLE);
     }
@@ -142,7 +150,11 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
             if (list != null && !list.isEmpty()) {
                 pageCount = list.size();
                 imageViews.clear();
-                for (YQAd ad : list) {
+                List<YQAd> pageAds = new ArrayList<>(list);
+                if (list.size() == 2) {
+                    pageAds.addAll(list);
+                }
+                for (YQAd ad : pageAds) {
                     ImageView v = new ImageView(context);
                     v.setBackgroundColor(ContextCompat.getColor(context, ta.resourceId));
                     v.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -169,9 +181,9 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
 
         @Override
         public int getCount() {
-            // One ad gives one page. Otherwise the count is effectively endless, and positions
-            // wrap onto the ads modulo pageCount.
-            return pageCount == 1 ? 1 : Integer.MAX_VALUE;
+            // No ads give no pages and one ad one page. Otherwise the count is effectively endless,
+            // and positions wrap onto the page views.
+            return pageCount <= 1 ? pageCount : Integer.MAX_VALUE;
         }
 
         @Override
@@ -184,8 +196,8 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Example: with 3 ads, position 1073741824 gives index 1.
-            int index = position % pageCount;
-            if (index < 0) index += pageCount;
+            int index = position % imageViews.size();
+            if (index < 0) index += imageViews.size();
             View view = imageViews.get(index);
             // One ImageView per ad is reused for every position showing that ad. It must leave its
             // current parent before it is added again.
@@ -193,11 +205,6 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
                 container.removeView(view);
             }
             container.addView(view);
-            if (changeListener != null) {
-                // Fires each time a page is instantiated, which can include pages not yet on
-                // screen.
-                changeListener.onBannerShow(ads.get(index));
-            }
             return view;
         }
 
@@ -215,6 +222,8 @@ public class YQBanner extends FrameLayout implements ViewPager.OnPageChangeListe
                         clickListener.onBannerClick(ad);
                     }
                 }
+                startAutoScroll();
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 startAutoScroll();
             }
             return true;
