@@ -145,7 +145,7 @@ public class YQVerticalScrollTextView extends TextSwitcher implements ViewSwitch
     final int nextIndex() {
         int temp = index + 1;
         if (temp > messages.size() - 1) {
-            temp = temp - messages.size();
+            temp = temp % messages.size();
         }
         return temp;
     }
