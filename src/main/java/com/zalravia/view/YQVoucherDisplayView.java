@@ -90,6 +90,7 @@ public class YQVoucherDisplayView extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (radius * 2 + gap == 0) return;
 
         // The leftover is kept from the first size change that gives a nonzero value.
         if (offset == 0) {
@@ -97,8 +98,7 @@ public class YQVoucherDisplayView extends LinearLayout {
         }
 
         // Integer step of radius*2 + gap. For example, w 110, gap 4, radius 6 give 106 / 16 = 6
-        // circles with leftover 10, and the first center is at 4 + 6 + 5 = 15. radius and gap must
-        // not both be 0.
+        // circles with leftover 10, and the first center is at 4 + 6 + 5 = 15.
         count = (w - gap) / (radius * 2 + gap);
     }
 
