@@ -152,7 +152,7 @@ public class YQBlankInputEditText extends AppCompatEditText {
                 if (!TextUtils.isEmpty(part)) {
                     row.add(new YQAText(part, false));
                 }
-                if (i < parts.length - 1 || i == parts.length - 1 && content.endsWith(BLANK_SEPARATOR)) {
+                if (i < parts.length - 1 || i == parts.length - 1 && line.endsWith(BLANK_SEPARATOR)) {
                     row.add(new YQAText(EMPTY_FILL, true));
                 }
             }
