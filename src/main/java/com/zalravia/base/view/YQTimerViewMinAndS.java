@@ -208,9 +208,9 @@ public class YQTimerViewMinAndS extends YQBaseTimerView {
             if ( i == 0){
                 // The same millisecond value feeds both items. Index 0 shows minutes and index 1
                 // shows seconds.
-                viewUpdater.updateValue(subTime, i, formatMinutes(liveStartTime + liveEndTime - millFuture));
+                viewUpdater.updateValue(subTime, i, formatMinutes(liveEndTime - liveStartTime - millFuture));
             }else {
-                viewUpdater.updateValue(subTime, i, formatSeconds(liveStartTime + liveEndTime - millFuture));
+                viewUpdater.updateValue(subTime, i, formatSeconds(liveEndTime - liveStartTime - millFuture));
             }
         }
     }
