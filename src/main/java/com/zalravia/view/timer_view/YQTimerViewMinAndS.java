@@ -156,11 +156,11 @@ public class YQTimerViewMinAndS extends YQBaseTimerView {
 				continue;
 			}
 			if ( i == 0 ) {
-				// The displayed time is liveStartTime + liveEndTime − timeMillis. The slot index
+				// The displayed time is liveEndTime − liveStartTime − timeMillis. The slot index
 				// is passed as the value argument.
-				viewUpdater.showValue( valueSlot, i, formatMinutes( liveStartTime + liveEndTime - timeMillis ) );
+				viewUpdater.showValue( valueSlot, i, formatMinutes( liveEndTime - liveStartTime - timeMillis ) );
 			} else {
-				viewUpdater.showValue( valueSlot, i, formatSeconds( liveStartTime + liveEndTime - timeMillis ) );
+				viewUpdater.showValue( valueSlot, i, formatSeconds( liveEndTime - liveStartTime - timeMillis ) );
 			}
 		}
 	}
