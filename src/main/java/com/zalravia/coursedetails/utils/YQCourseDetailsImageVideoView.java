@@ -87,7 +87,8 @@ public class YQCourseDetailsImageVideoView extends FrameLayout implements ViewPa
 	 * Both lists must be non-null here, although the adapter tolerates null lists.
 	 */
 	public void setMediaUrls(List<String> videoUrls, List<String> imageUrls) {
-		pageCount = imageUrls.size() + videoUrls.size();
+		// The videos share one page, as in the adapter.
+		pageCount = imageUrls.size() + (videoUrls.isEmpty() ? 0 : 1);
 		// With one page or fewer the tip stays hidden and is not filled in.
 		if(pageCount > 1) {
 			tipText.setVisibility(View.VISIBLE);
