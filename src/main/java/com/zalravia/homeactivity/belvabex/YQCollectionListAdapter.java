@@ -117,13 +117,16 @@ public class YQCollectionListAdapter extends BaseQuickAdapter<YQVideoGroupBean, 
         final ImageView ivCollectionBlur = helper.getView(R.id.iv_collection_blur);
         final ImageView ivCollectionFrame = helper.getView(R.id.iv_collection_frame);
 
-        // The cover is laid out in the callback because its size depends on the bitmap's real
-        // dimensions.
-        GlideImageLoader.loadBitmap(mContext, item.getCoverUrl(),
-                bitmap -> showCoverBitmap(ivCollectionBlur, item, ivCollectionFrame, bitmap));
-
         helper.getConvertView().setTag(item);
         helper.getConvertView().setTag(R.id.tag_light_collect_videos, item);
+
+        // The cover is laid out in the callback because its size depends on the bitmap's real
+        // dimensions; a row recycled for another item in the meantime is left alone.
+        GlideImageLoader.loadBitmap(mContext, item.getCoverUrl(), bitmap -> {
+            if (helper.getConvertView().getTag(R.id.tag_light_collect_videos) == item) {
+                showCoverBitmap(ivCollectionBlur, item, ivCollectionFrame, bitmap);
+            }
+        });
 
         final RelativeLayout rlCollectionLookAll = helper.getView(R.id.ll_collection_look_all);
         if (collectionStyle == 1 || collectionStyle == 4) {
