@@ -895,6 +895,30 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void lightVideoWithoutExtrasStillListsItsComments() throws Exception {
+        // the video has no extras (no practice, handout or score): the server sends none
+        answer("/video/get_video_extra_info", "{}");
+        FragmentActivity home = home();
+        Fragment library = openTab(home, R.id.tab_light_learn);
+        AppStart.tap(shown(library.requireView(), "轻学视频"));
+        run(3000);
+        AppStart.layOut(home);
+        View row = rowOf(shown(library.requireView(), "Three steps of a trial lesson"));
+        // its teacher's name opens the video's details
+        AppStart.tap(row.findViewById(R.id.tv_group_name));
+        follow(screens, 3);
+        Activity details = top();
+        assertEquals(com.zalravia.belvabex.details.view.YQBelvaBexDetailsActivity.class, details.getClass());
+        assertTrue(sent("/video/get_video_extra_info").get(0).contains("\"video_id\":711"));
+        AppStart.layOut(details);
+        // the video's comments are fetched and shown under the details all the same
+        List<String> comments = sent("/video/comments");
+        assertFalse(comments.isEmpty());
+        assertTrue(comments.get(0).contains("\"video_id\":711"));
+        shown(details.findViewById(R.id.comment_recycler_view), "The second step made it click for me");
+    }
+
+    @Test
     public void popupAdShowsOnHomeAndOpensItsLink() throws Exception {
         // an activated user (the server's user carries its activation) with two main ads
         String user = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.get.json")), "UTF-8");
