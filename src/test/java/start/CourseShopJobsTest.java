@@ -331,6 +331,43 @@ public class CourseShopJobsTest {
     }
 
     @Test
+    public void aSignedOrderIsChargedOnAlipayFromItsOnlyRow() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_my_express));
+        follow(screens, 3);
+        Activity orders = last();
+        // the unpaid order's details, signed for Alipay's withholding (this run's server answers with it)
+        String paid = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/order.get.json")), "UTF-8");
+        AppStart.server().answer("/order/get", "{\"order\":{\"id\":9803,\"object_type\":1,\"object_id\":502,\"subject\":\"中学教育知识冲刺班\","
+                + "\"price\":9900,\"original_price\":9900,\"status\":0,\"create_time\":1700002000,\"expire_time\":4102444800,\"client_type\":\"app\",\"extra_info\":{\"is_sign\":true}},\"price\":9900}");
+        Activity details;
+        try {
+            AppStart.tap(orderRow(orders, "中学教育知识冲刺班").findViewById(R.id.see_order_detail));
+            follow(screens, 3);
+            details = last();
+            assertEquals(YQOrderDetailsActivity.class, details.getClass());
+        } finally {
+            AppStart.server().answer("/order/get", paid);
+        }
+        // paying offers Alipay's withholding alone, on the first row; its mark picks it
+        AppStart.tap(details.findViewById(R.id.re_alipy_time));
+        run(1000);
+        androidx.fragment.app.DialogFragment grant = (androidx.fragment.app.DialogFragment)
+                ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("SDKGrantRequestDialog");
+        if (grant != null) AppStart.tap(grant.requireDialog().findViewById(R.id.agree));
+        run(1000);
+        android.app.DialogFragment channels = (android.app.DialogFragment) details.getFragmentManager().findFragmentByTag("dialog");
+        View dialog = channels.getView();
+        assertEquals("支付宝授权扣款", ((TextView) dialog.findViewById(R.id.tv_pay_channel_1)).getText().toString());
+        AppStart.tap(dialog.findViewById(R.id.ic_pay_select_1));
+        AppStart.tap(dialog.findViewById(R.id.go_to_pay));
+        follow(screens, 3);
+        // the order is charged on Alipay, the channel its row shows
+        assertTrue(sent("/order/charge").get(0).contains("\"channel\":\"alipay\""));
+    }
+
+    @Test
     public void aRedeemCodeIsRedeemedOnceAllFourPartsAreIn() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
