@@ -399,7 +399,7 @@ public class YQCourseSearchActivity extends YQBaseActivity implements
                     hotSearchAdapter.notifyDataSetChanged();
                     // A search started from a course keeps its source hint. Other sources show a
                     // random hot word as the hint and enable the search button.
-                    if (!emptyText.equals("SEARCH_FROM_COURSE")) {
+                    if (!"SEARCH_FROM_COURSE".equals(emptyText)) {
                         searchEdit.setHint(hotWordModel.getHotWords().get(new Random().nextInt(hotWordModel.getHotWords().size())));
                         searchButton.setAlpha(1.0F);
                         searchButton.setEnabled(true);
@@ -456,12 +456,12 @@ public class YQCourseSearchActivity extends YQBaseActivity implements
     }
 
     /**
-     * str must be non-null, because a switch on a null String throws. The forward tag can be null
+     * A null str is treated like any other unknown source. The forward tag can be null
      * if the intent did not carry it.
      */
     public JSONArray buildCourseTypeArray(String str) {
         JSONArray courseArray = new JSONArray();
-        switch (str) {
+        switch (str == null ? "" : str) {
             case "SEARCH_FROM_COURSE":
                 courseArray.put(1);
                 break;
@@ -479,7 +479,7 @@ public class YQCourseSearchActivity extends YQBaseActivity implements
     public int getSearchHintRes(String str) {
         // Only the light source gets its own hint. Every other source, including an unknown one,
         // gets search_other.
-        switch (str) {
+        switch (str == null ? "" : str) {
             case "SEARCH_FROM_LIGHT":
                 return R.string.search_light;
         }
