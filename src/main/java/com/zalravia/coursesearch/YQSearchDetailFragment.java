@@ -288,6 +288,7 @@ public class YQSearchDetailFragment extends YQBaseFragment implements YQCourseSe
 
             @Override
             public void onFailure(ApiError error) {
+                hideLoadingDialog();
                 showState(STATE_FAIL);
             }
         });
@@ -349,6 +350,8 @@ public class YQSearchDetailFragment extends YQBaseFragment implements YQCourseSe
 
             @Override
             public void onFailure(ApiError error) {
+                hideLoadingDialog();
+                listView.stopLoadMore(true);
                 showState(STATE_FAIL);
             }
         });
