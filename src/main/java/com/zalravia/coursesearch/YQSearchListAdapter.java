@@ -370,6 +370,7 @@ public class YQSearchListAdapter extends YQRecyclerViewAdapter<YQCourseList, Rec
                 public void run() {
                     // On success the new state is the opposite of the one the tap started from.
                     // Only an unfollow shows a message.
+                    video.setConcerned(isFollow ? 0 : 1);
                     updateFollowState(isFollow ? FOLLOW_STATE_NOT_FOLLOWED : FOLLOW_STATE_FOLLOWED, holder.followLayout,holder.followView, holder.followLoadingLayout, holder.followLoadingView);
                     if(isFollow) {
                         ((YQBaseActivity)YQSearchListAdapter.getContext(YQSearchListAdapter.this)).showMessage(R.string.un_followed);
