@@ -169,9 +169,9 @@ public class YQSearchListFragment extends YQBaseFragment implements YQRecyclerVi
             rebuildTabs();
         }
 
-        // The scroll/tab syncing listeners are only attached above Lollipop; on older versions
+        // The scroll/tab syncing listeners are only attached on Marshmallow and above; on older versions
         // tabs are built but selecting one does not scroll the list.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setupScrollAndTabListeners();
         }
     }
