@@ -151,7 +151,7 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
                         childLists.add(childList);
                     }
                 } else {
-                    if (childLists.size() >= EARLIER_GROUP_INDEX + 1) {
+                    if (childLists.size() >= i + 1) {
                         childLists.get(i).addAll(childList);
                     } else {
                         childLists.add(childList);
@@ -309,6 +309,20 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
     public class CourseLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            if (groupList != null) {
+                groupList.clear();
+            }
+            if (childLists != null) {
+                childLists.clear();
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
         public final Boolean doInBackground(Void... params) {
             try {
                 if (pages != null) {
@@ -316,12 +330,6 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
                 }
                 if (groupKeys != null) {
                     groupKeys.clear();
-                }
-                if (groupList != null) {
-                    groupList.clear();
-                }
-                if (childLists != null) {
-                    childLists.clear();
                 }
 
                 // Fresh collections replace the old ones. The adapter keeps the previous
@@ -364,6 +372,7 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
             if ((courses.isEmpty()) || (!result)) {
                 listView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                hideLoading();
                 return;
             }
             // Page 0 has been consumed, so the next page request starts from page 1.
@@ -373,7 +382,7 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
                 adapter.setChildren(childLists);
                 adapter.notifyDataSetChanged();
             }
-            int groupCount = listView.getCount();
+            int groupCount = groupList.size();
             // Expand all groups.
             for (int i = 0; i < groupCount; i++) {
                 listView.expandGroup(i);
