@@ -233,7 +233,7 @@ public class YQAnimationScaleDialog extends DialogFragment implements View.OnCli
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            dialog.dismiss();
+            dialog.dismissAllowingStateLoss();
         }
     }
 }
