@@ -19,7 +19,7 @@ public class YQOrderOverlyDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * No setter is shown here, and onClick calls it without a null check.
+     * No setter is shown here, so onClick checks it for null before calling it.
      */
     private ReviewListener listener;
 
@@ -30,7 +30,9 @@ public class YQOrderOverlyDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         ClickTracker.getInstance().onViewClick(v);
-        listener.onReviewClicked(v);
+        if (listener != null) {
+            listener.onReviewClicked(v);
+        }
         dismiss();
     }
 
