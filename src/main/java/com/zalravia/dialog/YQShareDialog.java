@@ -117,12 +117,12 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
     }
 
     /**
-     * Leaves tencentApi and weiboShareHandler null. A dialog restored through this constructor
-     * therefore cannot share to QQ or Weibo.
+     * Builds the QQ client here. The Weibo handler is created on first Weibo share.
      */
     @SuppressLint("ValidFragment")
     public YQShareDialog() {
         //系统恢复Fragment时会调用无参构造函数
+        tencentApi = Tencent.createInstance(getQqAppId(), AppContext.getInstance().getContext());
     }
 
     /**
@@ -483,7 +483,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
             params.putString("imageUrl", imagePath);
             tencentApi.a(getActivity(), params, null);
         } else {
-            // isOld true always overwrites the same external-storage file.
+            // isOld true always overwrites the same cache file.
             saveShareImage(createShareImage(), true);
             params.putString("imageLocalUrl", imagePath);
             params.putString("appName", getAppName());
@@ -542,6 +542,10 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
             imageObject.setImageObject(bitmap);
         }
         weiboMessage.imageObject = imageObject;
+        if (weiboShareHandler == null) {
+            weiboShareHandler = new WbShareHandler(getActivity());
+            weiboShareHandler.registerApp();
+        }
         // 发送消息到微博，唤起微博分享页面
         weiboShareHandler.shareMessage(weiboMessage, false);
     }
@@ -595,7 +599,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
     private void saveShareImage(Bitmap bitmap, boolean isOld) {
         long currentTime = TimeUtils.getInstance().currentTimeMillis();
         if (isOld) {
-            imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "shareImage.jpg";
+            imagePath = getActivity().getCacheDir().getAbsolutePath() + "/" + "shareImage.jpg";
         } else {
             String time = TimeUtils.getInstance().formatTime(currentTime, "yyyyMMddHHmmss");
             imagePath = getActivity().getCacheDir().getAbsolutePath() + "/" + time + ".jpg";
@@ -613,6 +617,7 @@ public class YQShareDialog extends DialogFragment implements DialogInterface.OnC
                 out = new FileOutputStream(imageFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             try {
