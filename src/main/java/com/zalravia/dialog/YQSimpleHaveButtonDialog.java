@@ -68,6 +68,10 @@ public class YQSimpleHaveButtonDialog extends DialogFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_simple_have_button, container, false);
+        if (savedInstanceState != null) {
+            titleResId = savedInstanceState.getInt("titleResId", titleResId);
+            contentResId = savedInstanceState.getInt("contentResId", contentResId);
+        }
 
         // setBackground needs API 16. On older versions the layout's own background stays.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -84,6 +88,13 @@ public class YQSimpleHaveButtonDialog extends DialogFragment implements View.OnC
         // start.
         ClickTracker.getInstance().trackPageStart("YQSimpleHaveButtonDialog");
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleResId", titleResId);
+        outState.putInt("contentResId", contentResId);
     }
 
     @Override
