@@ -143,9 +143,8 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setTitle(R.string.share_to);
 
-        // getArguments() is dereferenced here without a null check. initFromArguments later
-        // handles null, but a dialog created without arguments throws on this line first.
-        if (getArguments().containsKey("SHARE_LAYOUT_ID")) {
+        // Without arguments this block is skipped and initFromArguments applies the defaults.
+        if (getArguments() != null && getArguments().containsKey("SHARE_LAYOUT_ID")) {
             shareType = getArguments().getInt("SHARE_LAYOUT_ID");
             courseDetailUrl = getArguments().getString("ARG_SHARE_COURSE_DETAIL_URL");
         }
