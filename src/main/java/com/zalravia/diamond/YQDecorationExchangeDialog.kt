@@ -315,7 +315,7 @@ class YQDecorationExchangeDialog : YQBaseDialogFragment(), View.OnClickListener 
                             // 取消使用
                             bindDecoration(userDecoration)
                             saveDecoration()
-                            callback.onIndexSelected(id)
+                            callback.onIndexSelected(userDecoration?.id ?: id)
                             dismissAllowingStateLoss()
                         }
                         // Delete is sent with used=-1, so it never hits the branches above and
