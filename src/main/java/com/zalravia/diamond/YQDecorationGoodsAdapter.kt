@@ -28,6 +28,8 @@ class YQDecorationGoodsAdapter : YQDataBindingBaseAdapter<YQUserDecoration, Item
                 } else {
                     // 背景
                     GlideImageLoader.loadResourceImage(mContext, R.drawable.bg_corner_6dp_color_f5f5f5, binding.coverImg)
+                    binding.ivHeaderView.visibility = View.VISIBLE
+                    binding.ivHeaderSkinView.visibility = View.VISIBLE
                     GlideImageLoader.loadImageNoPlaceholder(mContext, bean.profileUrls?.bgImg, binding.ivHeaderSkinView)
                     // 个人头像
                     val resourceId = if (AppSettings.getInstance().isNightMode) R.drawable.head_big_night else R.drawable.head_big
