@@ -67,7 +67,9 @@ public class YQDiamondDetailsListAdapter extends YQListAdapter<YQLogModel.Crysta
         }
         holder.countText.setText(countText);
         // An unresolved attribute leaves resourceId at 0, which getColor cannot look up.
-        holder.countText.setTextColor(ContextCompat.getColor(context, typedValue.resourceId));
+        if (typedValue.resourceId != 0) {
+            holder.countText.setTextColor(ContextCompat.getColor(context, typedValue.resourceId));
+        }
         return ret;
     }
 }
