@@ -126,7 +126,7 @@ public class YQNormalConversionActivity extends YQBaseActivity implements View.O
                 hideLoading();
                 // Loading is already hidden, so leaving here just leaves the grid empty.
                 if (crystalGoodsModel.getGoods() == null
-                        || crystalGoodsModel.getGoods().getLimitGoods() == null) {
+                        || crystalGoodsModel.getGoods().getNormalGoods() == null) {
                     return;
                 }
                 goodsList = crystalGoodsModel.getGoods().getNormalGoods();
