@@ -272,7 +272,7 @@ public class YQTaskCenterAdapter extends BaseQuickAdapter<YQTaskMyModel.TaskGrou
         // Tab 0 is used for the civil-servant exam and tab 2 for every other exam name, including
         // an empty one.
         int defaultTabIndex = (mContext.getString(R.string.civil_servant).equals(examName)) ? 0 : 2;
-        switch (task.getRelatedApi()) {
+        switch (task.getRelatedApi() == null ? "" : task.getRelatedApi()) {
             //观看视频
             case "watch_video":
                 ((YQSignInActivity) mContext).openHomeTab(fragmentIndex, NO_VALUE);
