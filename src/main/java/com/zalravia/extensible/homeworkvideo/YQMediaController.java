@@ -51,7 +51,7 @@ public class YQMediaController extends FrameLayout {
                     }
 
                     // Schedules the next update at the start of the next full second while playing
-                    if (mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         msg = obtainMessage(MSG_UPDATE_PROGRESS);
                         // Delay aligns the next tick to the next whole second, e.g. position 2350
                         // gives 1000 - 350 = 650 ms. Only a playing player reschedules, so the
@@ -118,12 +118,13 @@ public class YQMediaController extends FrameLayout {
     }
 
     /**
-     * Reports the show position, then posts a second immediate update on top of the one showFor
-     * already posted.
+     * Reports the show position, then replaces the update showFor already posted with a fresh
+     * immediate one.
      */
     public void showWithUpdate() {
         showFor(DEFAULT_TIMEOUT);
         positionListener.onControllerShow(mediaPlayer.getCurrentPosition());
+        progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
         progressHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
     }
 
@@ -133,6 +134,7 @@ public class YQMediaController extends FrameLayout {
 
     // The timeout is not used; this only triggers a progress update.
     public void showFor(int timeout) {
+        progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
         progressHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
     }
 
