@@ -33,6 +33,7 @@ public class VolleyError extends Exception {
 
     public VolleyError(String message) {
         super(message);
+        this.message = message;
     }
 
     /**
@@ -46,6 +47,7 @@ public class VolleyError extends Exception {
 
     public VolleyError(String message, Throwable cause) {
         super(message, cause);
+        this.message = message;
     }
 
     public VolleyError(Throwable cause) {
