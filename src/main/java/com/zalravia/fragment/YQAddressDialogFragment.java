@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -149,8 +150,8 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
             // Message 5 leads to restoreCity instead of showCityList, which keeps the restore
             // chain going.
             loadCities(selectedProvince.getId(),5);
-            provinceButton.setText(getArguments().getString("province"));
             provinceButton.setChecked(true);
+            provinceButton.setText(getArguments().getString("province"));
             provinceButton.setVisibility(View.VISIBLE);
         }else{
             showProvinceList();
@@ -160,8 +161,8 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
     private void restoreCity(){
         selectedCity = findAddressByName(cities,getArguments().getString("city"));
         if(selectedCity != null){
-            cityButton.setText(getArguments().getString("city"));
             cityButton.setChecked(true);
+            cityButton.setText(getArguments().getString("city"));
             cityButton.setVisibility(View.VISIBLE);
             loadSections(selectedCity.getId(),6);
         }else{
@@ -177,8 +178,8 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
 
         selectedSection = findAddressByName(sections,getArguments().getString("section"));
         if(selectedSection != null){
-            sectionButton.setText(getArguments().getString("section"));
             sectionButton.setChecked(true);
+            sectionButton.setText(getArguments().getString("section"));
             sectionButton.setVisibility(View.VISIBLE);
             loadVillages(selectedSection.getId(),7);
         }else{
@@ -203,8 +204,8 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
         selectedVillage = findAddressByName(villages,getArguments().getString("village"));
         adapter.setDataList(villages);
         adapter.notifyDataSetChanged();
-        villageButton.setText(getArguments().getString("village"));
         villageButton.setChecked(true);
+        villageButton.setText(getArguments().getString("village"));
         villageButton.setVisibility(View.VISIBLE);
 
     }
@@ -292,8 +293,12 @@ public class YQAddressDialogFragment extends DialogFragment implements YQRecycle
         InputStream inputStream = null;
         try {
             // getActivity() runs on the loader thread. It is null if the fragment has already been
-            // detached.
-            inputStream = getActivity().getAssets().open(filename);
+            // detached, and then an empty list is returned.
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return addresses;
+            }
+            inputStream = activity.getAssets().open(filename);
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xmlPullParser = factory.newPullParser();
