@@ -551,10 +551,9 @@ public class YQBatchDownloadDialogFragment extends DialogFragment implements Vie
         // up.
         if (toast == null)
             toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
-        else {
+        else
             toast.setText(message);
-            toast.show();
-        }
+        toast.show();
     }
 
     /**
