@@ -291,10 +291,12 @@ public class YQChatFragment extends ChatFragment implements ChatFragment.EaseCha
 
     public void sendCourseNameSuffix() {
         if (!TextUtils.isEmpty(courseName)) {
-            // The text from the first "h" onward is sent. If there is no "h", indexOf returns -1
-            // and substring throws.
-            String shortCourseName = courseName.substring(courseName.indexOf("h"));
-            sendTextMessage(shortCourseName);
+            // The text from the first "h" onward is sent. If there is no "h", nothing is sent.
+            int index = courseName.indexOf("h");
+            if (index >= 0) {
+                String shortCourseName = courseName.substring(index);
+                sendTextMessage(shortCourseName);
+            }
         }
     }
 }
