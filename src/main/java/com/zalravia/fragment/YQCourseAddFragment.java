@@ -157,7 +157,7 @@ public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickL
     public void onClick(View v) {
         // Filter clicks need the loaded model to fill their lists, so they are ignored until the
         // first load completes.
-        if (courseModel == null) return;
+        if (courseModel == null && v.getId() != R.id.button_reload) return;
         ClickTracker.getInstance().trackClick(v);
         switch (v.getId()) {
 
@@ -692,9 +692,9 @@ public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickL
         }
         // The branch is chosen by API level; both calls put the icon at the start of the text.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            vipDescTextView.setCompoundDrawablesWithIntrinsicBounds(outValue.resourceId, 0, 0, 0);
-        } else {
             vipDescTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(outValue.resourceId, 0, 0, 0);
+        } else {
+            vipDescTextView.setCompoundDrawablesWithIntrinsicBounds(outValue.resourceId, 0, 0, 0);
         }
     }
 
