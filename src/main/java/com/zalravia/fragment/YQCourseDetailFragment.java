@@ -57,10 +57,10 @@ public class YQCourseDetailFragment extends YQBaseFragment implements Scrollable
         // When the activity has no course yet, both views stay null and the inflated layout is
         // returned without content.
         YQCourse courseData = courseDetailsActivity.getCourse();
-        if (courseData != null) {
-            // This dereferences getCourseData() and getProfileUrls() before the null check further
-            // down, so that check never prevents a NullPointerException here.
-            hasProfileImages = courseData.getCourseData().getProfileUrls().size() > 0;
+        if (courseData != null && courseData.getCourseData() != null) {
+            // A null profile URL list counts as having no profile images.
+            hasProfileImages = courseData.getCourseData().getProfileUrls() != null
+                    && courseData.getCourseData().getProfileUrls().size() > 0;
             if (hasProfileImages) {
                 profileWebView = (WebView) view.findViewById(R.id.wv_lesson_detail);
                 profileWebView.setVisibility(View.VISIBLE);
