@@ -326,10 +326,15 @@ public class YQLessonFragment extends YQBaseFragment implements ExpandableListVi
             this.courseQuery = CourseCacheManager.getInstance().getCourse(this.courseQuery.getCourseId());
             updateProgress(this.courseQuery.getProgress().getLessonDataById(currentLesson.getId()));
 
-            // Only the flat list adapter is refreshed here. In folder mode lessonAdapter is never
+            // Whichever adapter exists is refreshed. In folder mode lessonAdapter is never
             // created.
-            lessonAdapter.setProgress(this.courseQuery.getProgress().getLessonsData());
-            lessonAdapter.notifyDataSetChanged();
+            if (lessonAdapter != null) {
+                lessonAdapter.setProgress(this.courseQuery.getProgress().getLessonsData());
+                lessonAdapter.notifyDataSetChanged();
+            } else if (folderAdapter != null) {
+                folderAdapter.setProgress(this.courseQuery.getProgress().getLessonsData());
+                folderAdapter.notifyDataSetChanged();
+            }
         }
 
         super.onActivityResult(requestCode, resultCode, data);
