@@ -362,6 +362,11 @@ public class YQMyMissionFragment extends YQBaseFragment implements BaseListAdapt
             }
         }
 
+        for (int index = length; index < titleIds.length; index++) {
+            rootView.findViewById(titleIds[index]).setVisibility(View.GONE);
+            rootView.findViewById(arrowIds[index]).setVisibility(View.GONE);
+        }
+
         if (firstLoad) {
             reportAdExposure();
             firstLoad = false;
