@@ -371,7 +371,7 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
     public int computeScrollOffset() {
         int firstVisibleItemPosition = this.courseLayoutManager.findFirstVisibleItemPosition();
         int lastVisibleItemPosition = this.courseLayoutManager.findLastVisibleItemPosition();
-        View firstChildView = this.courseLayoutManager.getChildAt(firstVisibleItemPosition);
+        View firstChildView = this.courseLayoutManager.findViewByPosition(firstVisibleItemPosition);
         // The offset is computed only when at most two cards are on screen, that is, while one
         // card is snapping to the next.
         if ((firstChildView != null) && ((lastVisibleItemPosition - firstVisibleItemPosition) <= 1)) {
