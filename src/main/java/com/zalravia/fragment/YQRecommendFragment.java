@@ -177,7 +177,8 @@ public class YQRecommendFragment extends YQBaseFragment
       line.setVisibility(View.VISIBLE);
       // Sorting a copy keeps the order of dataManager's own list unchanged. Read flags are still
       // set on the shared Message objects.
-      ArrayList<Message> allMessage2 = new ArrayList<>(dataManager.getMessages());
+      ArrayList<Message> allMessage2 = dataManager.getMessages() == null ? new ArrayList<Message>()
+          : new ArrayList<Message>(dataManager.getMessages());
       Collections.sort(allMessage2, new MessageTimeComparator(this));
       messageAdapter = new NoticeMessageAdapter(getActivity());
       messageAdapter.setData(allMessage2);
