@@ -179,11 +179,11 @@ public class YQRegisterPhoneNumberFragment extends YQBaseFragment implements Vie
         phoneNumberEdit.setText("");
         break;
       case R.id.register_container:
-        // The keyboard is hidden only when the footer was gone. getCurrentFocus() can be null
-        // here, and that would throw.
+        // The keyboard is hidden only when the footer was gone. The clicked view's window token
+        // is used, since getCurrentFocus() can be null here.
         if (((YQTourActivity) getActivity()).footerView.getVisibility() == View.GONE) {
           ((YQTourActivity) getActivity()).showFooter();
-          ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+          ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(),
                   InputMethodManager.HIDE_NOT_ALWAYS);
         }
         break;
