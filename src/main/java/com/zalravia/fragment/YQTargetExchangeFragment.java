@@ -67,7 +67,7 @@ public abstract class YQTargetExchangeFragment extends YQBaseFragment
         visibleCount = countVisibleChildren();
 
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.guide_item_animation_disappear);
-        animation.setAnimationListener(hideListener);
+        parentLayout.setLayoutAnimationListener(hideListener);
         LayoutAnimationController controller = new LayoutAnimationController(animation);
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
         // Each child starts its animation 0.3 of the animation's length after the previous one, so
@@ -103,6 +103,7 @@ public abstract class YQTargetExchangeFragment extends YQBaseFragment
             // The level reported to the listener is visibleCount plus one.
             listener.onTargetSelected(targetText, visibleCount + 1, true);
             ready = true;
+            parentLayout.setLayoutAnimationListener(null);
             parentLayout.setLayoutAnimation(createExitAnimation());
             parentLayout.startLayoutAnimation();
         }
