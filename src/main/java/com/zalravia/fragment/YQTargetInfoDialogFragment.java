@@ -463,7 +463,7 @@ public class YQTargetInfoDialogFragment extends DialogFragment implements View.O
             } else {
                 targetInfoInProgress.setCourse(null);
             }
-        } else {
+        } else if (targetInfoInProgress != null) {
             targetInfoInProgress.setCourse(null);
         }
 
