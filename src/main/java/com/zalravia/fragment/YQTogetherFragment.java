@@ -134,10 +134,8 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 		LinearLayout.LayoutParams layoutParams = new LinearLayout
 			.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 			ViewGroup.LayoutParams.WRAP_CONTENT);
-		// A third of the screen height is passed to dpToPx as if it were dp, so the margin scales
-		// with density as well as screen size.
-		layoutParams.topMargin = AppStateUtils.getInstance().dpToPx(
-			ScreenUtil.getInstance().getScreenHeight() / 3);
+		// A third of the screen height, already in pixels, is used directly as the top margin.
+		layoutParams.topMargin = ScreenUtil.getInstance().getScreenHeight() / 3;
 		emptyLayout.setLayoutParams(layoutParams);
 		mockMoreText.setOnClickListener(this);
 		activeMoreText.setOnClickListener(this);
@@ -184,13 +182,12 @@ public class YQTogetherFragment extends YQBaseFragment implements View.OnClickLi
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
-	public void onPageSelected(int position) {}
+	public void onPageScrollStateChanged(int state) {}
 	@Override
-	public void onPageScrollStateChanged(int state) {
-		// The scroll state, not the page position, is reduced modulo the ad count; for three ads,
-		// state 2 picks index 2. This divides by zero if bannerAds is empty, and throws if
-		// bannerAds is still null when the banner starts paging.
-		int s = state % bannerAds.size();
+	public void onPageSelected(int position) {
+		// The selected page position is reduced modulo the ad count. This divides by zero if
+		// bannerAds is empty, and throws if bannerAds is still null when the banner starts paging.
+		int s = position % bannerAds.size();
 		// Java's % keeps the sign of the dividend, so a negative remainder is shifted into
 		// 0..size-1.
 		if (s < 0) {
