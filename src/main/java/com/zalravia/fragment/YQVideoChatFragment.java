@@ -407,8 +407,8 @@ public class YQVideoChatFragment extends YQBaseFragment implements
     @Override
     public void onScrollToBottom() {
         autoScroll = true;
-        scheduleDelayedTask(false);
         cancelDelayedTasks();
+        scheduleDelayedTask(false);
     }
 
     @Override
@@ -481,10 +481,9 @@ public class YQVideoChatFragment extends YQBaseFragment implements
         Spannable span = new SpannableString(text);
         context3.getTheme()
                 .resolveAttribute(styleId, typedValue, true);
-        // Only the first four characters are coloured, so the content must have at least four
-        // characters or setSpan throws.
+        // Only the first four characters are coloured, or the whole content when it is shorter.
         span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(
-                context3, typedValue.resourceId)), 0, 4,
+                context3, typedValue.resourceId)), 0, Math.min(4, text.length()),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return span;
@@ -598,10 +597,10 @@ public class YQVideoChatFragment extends YQBaseFragment implements
      */
     public void resetChat() {
         autoScroll = true;
+        if (messages != null) {
+            messages.clear();
+        }
         if (adapter != null) {
-            if (messages != null) {
-                messages.clear();
-            }
             adapter.notifyDataSetChanged();
             listView.setEmptyView(rootView.findViewById(R.id.empty_view));
         }
