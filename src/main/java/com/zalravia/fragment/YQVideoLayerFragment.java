@@ -729,6 +729,15 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Only drag changes are handled here. Programmatic setProgress calls during playback run while
      * isSeeking is false and are ignored.
@@ -1254,15 +1263,15 @@ public class YQVideoLayerFragment extends YQBaseFragment implements View.OnClick
         lp.height = (int) screenHeight;
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
-        // This is integer division, so for example 1920 / 1080 gives 1, not 1.78.
-        float videoAspect = videoHeight != 0 ? videoWidth / videoHeight : 0.0f;
+        // This is float division, so for example 1920 / 1080 gives 1.78.
+        float videoAspect = videoHeight != 0 ? (float) videoWidth / videoHeight : 0.0f;
         float screenAspect = screenWidth / screenHeight;
         if (screenAspect > videoAspect) {
             lp.height = (int) screenHeight;
-            lp.width = (int) (screenAspect * screenHeight);
+            lp.width = (int) (videoAspect * screenHeight);
         } else {
             lp.width = (int) screenWidth;
-            lp.height = (int) (screenWidth / screenAspect);
+            lp.height = (int) (screenWidth / videoAspect);
         }
         surfaceView.setLayoutParams(lp);
     }
