@@ -200,12 +200,13 @@ public class YQVideoNoteFragment extends YQBaseFragment
     }
 
     /**
-     * Posts a delayed hide and then removes it straight away, so in effect only the immediate
-     * slide-out remains.
+     * Replaces any pending hide with a new delayed one, so the button stays tappable for a while.
      */
     @Override public void onScrollFinished() {
+        if (handler != null) {
+            handler.removeCallbacks(hideButtonTask);
+        }
         scheduleButtonTask(false);
-        cancelAutoHide();
     }
 
     /** 滚动状态停止了 */
