@@ -303,7 +303,7 @@ public class YQVideoTargetInfoDialogFragment extends BottomSheetDialogFragment
     }
 
     private YQFlowLayout.OnTagItemClickListener tagClickListener = (v, selectedValue) -> {
-        if (segmentsLayout != null
+        if (segmentsLayout != null && coursesLayout != null
             && segmentsLayout.findViewById(R.id.segments).equals(v.getParent())) {
             coursesLayout.setFilter(segmentsLayout.getSelectedValue());
             if (!TextUtils.isEmpty(segmentsLayout.getSelectedValue()) && segmentsLayout.getSelectedValue()
