@@ -25,6 +25,17 @@ public class TabColorChangeListener
     titleView.setNormalColor(
         ContextCompat.getColor(navigatorAdapter.activity, ViewStyler.getInstance()
             .getTypedValue(navigatorAdapter.activity, R.attr.color_666666_7c7c7c).resourceId));
+    if (s.equals("直播中")) {
+      navigatorAdapter.indicator.setColors(ContextCompat.getColor(navigatorAdapter.activity,
+          ViewStyler.getInstance()
+              .getTypedValue(navigatorAdapter.activity, R.attr.color_ffad04_27c2b2_ffad04_44b6fe)
+              .resourceId));
+    } else {
+      navigatorAdapter.indicator.setColors(ContextCompat.getColor(navigatorAdapter.activity,
+          ViewStyler.getInstance()
+              .getTypedValue(navigatorAdapter.activity, R.attr.color_4bcbbe_27c2b2_44b6fe_44b6fe)
+              .resourceId));
+    }
   }
 
   /**
@@ -37,18 +48,10 @@ public class TabColorChangeListener
           ContextCompat.getColor(navigatorAdapter.activity, ViewStyler.getInstance()
               .getTypedValue(navigatorAdapter.activity, R.attr.color_ffad04_e0e0e0)
               .resourceId));
-      navigatorAdapter.indicator.setColors(ContextCompat.getColor(navigatorAdapter.activity,
-          ViewStyler.getInstance()
-              .getTypedValue(navigatorAdapter.activity, R.attr.color_ffad04_27c2b2_ffad04_44b6fe)
-              .resourceId));
     } else {
       titleView.setSelectedColor(ContextCompat.getColor(
           navigatorAdapter.activity, ViewStyler.getInstance()
               .getTypedValue(navigatorAdapter.activity, R.attr.color_4bcbbe_e0e0e0_38b0fb_e0e0e0)
-              .resourceId));
-      navigatorAdapter.indicator.setColors(ContextCompat.getColor(navigatorAdapter.activity,
-          ViewStyler.getInstance()
-              .getTypedValue(navigatorAdapter.activity, R.attr.color_4bcbbe_27c2b2_44b6fe_44b6fe)
               .resourceId));
     }
   }
