@@ -85,6 +85,7 @@ class YQFreeTodayLiveAdapter(context: Context) :YQRecyclerViewAdapter<YQLesson, 
         if (getItemViewType(position) == liveViewType) {
             val viewHolder = holder as ViewHolder
             viewHolder.titleText.text = todayLive.getName()
+            viewHolder.coverImage.tag = todayLive
             viewHolder.coverImage.visibility = View.GONE
             viewHolder.videoContainer.visibility = View.VISIBLE
             val containerRes =
@@ -97,10 +98,10 @@ class YQFreeTodayLiveAdapter(context: Context) :YQRecyclerViewAdapter<YQLesson, 
                 viewHolder.coverImage.visibility = View.VISIBLE
                 val isPureVideo = todayLive.isPureVideo()
                     // This callback runs asynchronously and captures this holder. If the holder is
-                    // rebound before the load finishes, the result still lands on the holder's
-                    // current views.
+                    // rebound before the load finishes, the result is dropped.
                     GlideImageLoader.loadBitmapWithFailure(context, todayLive.getLiveCoverImgUrl() ,
                         object : GlideImageLoader.BitmapCallback { override fun onBitmapLoaded(bitmap: Bitmap?) {
+                            if (viewHolder.coverImage.tag !== todayLive) return
                             val imageHeight = layoutCover(isPureVideo, viewHolder.coverImage, viewHolder.clickView)
 
                             // The bitmap is cropped to the same ratio layoutCover just applied, so
