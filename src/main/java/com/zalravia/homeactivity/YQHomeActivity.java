@@ -823,7 +823,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
     }
 
     private void uploadPersonalInfoScene() {
-        MmkvPrefs.getInstance().getBoolean("KEY_HAS_SEND_PERSONAL_INFO_SCENE_13");
+        if (MmkvPrefs.getInstance().getBoolean("KEY_HAS_SEND_PERSONAL_INFO_SCENE_13")) return;
         JSONArray array = new JSONArray();
         try {
             JSONObject jsonObject = new JSONObject();
@@ -1600,7 +1600,7 @@ public class YQHomeActivity extends ShareBaseActivity implements
         if (YQSDKManagerCheck.isMobClosedByUser()) {
             return;
         }
-        if (YQSDKManagerCheck.isMobSwitchOpen()) {
+        if (!YQSDKManagerCheck.isMobSwitchOpen()) {
             return;
         }
         SdkInitHelper.startMobPushWithCallback(() -> registerMobPush());
