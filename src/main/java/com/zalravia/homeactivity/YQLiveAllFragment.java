@@ -425,6 +425,7 @@ public class YQLiveAllFragment extends YQBasePlayerFragment implements View.OnCl
                 lessonList = lessonsBean.getPreview();
             }
             if(lessonList != null){
+                lessons.clear();
                 lessons.addAll(lessonList);
                 // Preview lessons are sorted by start time ascending; playback and live lessons
                 // are sorted newest first. The long difference is cast to int, which is only
@@ -531,7 +532,7 @@ public class YQLiveAllFragment extends YQBasePlayerFragment implements View.OnCl
                     // and reports status 2. Other tabs follow the same rules as the status button.
                     if (fragmentType==TYPE_PREVIEW&&isVipUser) {
                         // 进行回调的保存
-                        requestLogin(30, lesson);
+                        requestLogin(30, (YQLesson) adapter.getData().get(position));
                     } else if (fragmentType==TYPE_PREVIEW) {
                         YQLesson lesson = (YQLesson) adapter.getData().get(position);
                         courseId = lesson.getCourseId();
