@@ -385,6 +385,12 @@ public class YQLiveContainerFragment extends YQBaseFragment implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        ListenerManagerEase.getInstance().unRegisterListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
