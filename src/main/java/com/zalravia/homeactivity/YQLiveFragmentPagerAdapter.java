@@ -1,6 +1,7 @@
 package com.zalravia.homeactivity;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -42,6 +43,13 @@ public class YQLiveFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public ArrayList<YQRalreRexFragment> getFragments() {
         return fragments;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        YQRalreRexFragment fragment = (YQRalreRexFragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override
