@@ -960,7 +960,7 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
             if (TextUtils.isEmpty(prevPopTime)) {
                 LocalStore.getInstance().putString("KEY_EXAM_TARGET_POP" + UserSession.getInstance().getId(), popTime);
 
-                String examName = UserSession.getInstance().getExam();
+                String examName = UserSession.getInstance().getExam() == null ? "" : UserSession.getInstance().getExam();
 
                 if (TextUtils.isEmpty(UserSession.getInstance().getProvince())) {
                     showExamTargetPopup(true);
@@ -974,7 +974,7 @@ public class YQMineFragment extends YQBaseFragment implements View.OnClickListen
             } else if (TimeUtils.getInstance().isToday(prevPopTime)) {
                 LocalStore.getInstance().putString("KEY_EXAM_TARGET_POP" + UserSession.getInstance().getId(), popTime);
 
-                String examName = UserSession.getInstance().getExam();
+                String examName = UserSession.getInstance().getExam() == null ? "" : UserSession.getInstance().getExam();
 
                 if (TextUtils.isEmpty(UserSession.getInstance().getProvince())) {
                     showExamTargetPopup(true);
