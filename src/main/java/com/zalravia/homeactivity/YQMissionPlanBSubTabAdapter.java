@@ -56,6 +56,8 @@ public class YQMissionPlanBSubTabAdapter extends BaseQuickAdapter<YQMapTab.SubTa
         final RelativeLayout rlFlowOpen = helper.getView(R.id.rl_flow_open);
         final TextView tvFlowOpen = helper.getView(R.id.tv_flow_open);
         final GridView rvMap = helper.getView(R.id.rv_map);
+        rlFlowOpen.setVisibility(View.GONE);
+        rvMap.setAdapter(null);
 
         // Maps are filtered again from mapsModel on every bind, using the current editMode. An
         // empty tab or sub-tab returns before any grid adapter or listener is set.
