@@ -469,7 +469,10 @@ public class YQMyMissionListAdapter extends YQRecyclerViewAdapter<YQMap, YQMyMis
     public void removeItem(int position) {
 
         if (dataList != null && position >= 0 && position < dataList.size()) {
-            dataList.remove(position);
+            YQMap removed = dataList.remove(position);
+            if (allMissions != null && allMissions != dataList) {
+                allMissions.remove(removed);
+            }
             this.notifyDataSetChanged();
         }
     }
