@@ -221,8 +221,8 @@ public class YQRalreRexAllActivity extends YQBaseActivity implements View.OnClic
       if (!TextUtils.isEmpty(lastSelect)) {
         String[] split = lastSelect.split(",");
         // The saved region keeps only the province, so the city is reset to "全部"; for example
-        // "广东,小学,数学,..." gives region "广东-全部".
-        region = split[0] + "-全部";
+        // "广东-深圳,小学,数学,..." gives region "广东-全部".
+        region = split[0].split("-")[0] + "-全部";
         // Maps the stored short label to the title used by the stage list, which loadFilterData
         // seeds as "全部学段".
         if (split[1].equals("全学段")) {
@@ -460,9 +460,9 @@ public class YQRalreRexAllActivity extends YQBaseActivity implements View.OnClic
             YQTargetInfo info = lesson.getTargetInfo();
             if (!info.getProvinceCity().isEmpty()) {
               for (int l = 0; l < info.getProvinceCity().size(); l++) {
-                if (region.equals(info.getProvinceCity().get(l).getProvince())) {
-                  // A null province entry in the list would throw here, although the first pass
-                  // skipped such entries.
+                if (info.getProvinceCity().get(l) != null
+                    && region.equals(info.getProvinceCity().get(l).getProvince())) {
+                  // Null province entries are skipped here, as in the first pass.
                   mCity.addAll(info.getProvinceCity().get(l).getCity());
                 }
               }
