@@ -221,10 +221,10 @@ public class YQRalreRexAllCoursesActivity extends YQBaseActivity implements OnRe
                         } else {
                             showEmptyStatus(STATUS_CONTENT);
 
-                            // After a load that showed the empty state, no adapter exists yet. The
-                            // content state is then shown without a list update.
+                            // After a load that showed the empty state, no adapter exists yet. One
+                            // is then created here before the list update.
                             if (listAdapter == null) {
-                                return;
+                                listAdapter = new YQRalreRexAllCoursesListAdapter(YQRalreRexAllCoursesActivity.this, getExamName(YQRalreRexAllCoursesActivity.this), getType(YQRalreRexAllCoursesActivity.this));
                             }
                             listAdapter.setDataList(groups);
                             LinearLayoutManager manager = new LinearLayoutManager(YQRalreRexAllCoursesActivity.this);
@@ -357,11 +357,10 @@ public class YQRalreRexAllCoursesActivity extends YQBaseActivity implements OnRe
         Injection.provideActivityRepository().courseTogether(this.examName, this.type, new YQICourseCallback<YQCourseTogetherModel>() {
             @Override
             public void onSuccess(YQCourseTogetherModel courseTogetherModel) {
-                // hideLoading runs only on success, while the refresh indicator is finished on
-                // both paths.
+                // hideLoading runs and the refresh indicator is finished on both paths.
                 YQRalreRexAllCoursesActivity.this.hideLoading();
                 setCourseTogetherModel(YQRalreRexAllCoursesActivity.this, courseTogetherModel);
-                getRefreshLayout(YQRalreRexAllCoursesActivity.this).finishLoadMore();
+                getRefreshLayout(YQRalreRexAllCoursesActivity.this).finishRefresh();
                 // A model with no courses shows the "no courses" state and returns before the
                 // filter options are built. In that case any filter bar from an earlier load stays
                 // as it was.
@@ -379,7 +378,7 @@ public class YQRalreRexAllCoursesActivity extends YQBaseActivity implements OnRe
                 } else {
                     setEmptyStatus(YQRalreRexAllCoursesActivity.this, STATUS_CONTENT);
                     // A new adapter is created on each successful load. The filter listener reuses
-                    // this instance and skips list updates while it is still null.
+                    // this instance and creates one while it is still null.
                     setListAdapter(YQRalreRexAllCoursesActivity.this, new YQRalreRexAllCoursesListAdapter(YQRalreRexAllCoursesActivity.this, getExamName(YQRalreRexAllCoursesActivity.this), getType(YQRalreRexAllCoursesActivity.this)));
                     getListAdapter(YQRalreRexAllCoursesActivity.this).setDataList(groups);
                     LinearLayoutManager manager = new LinearLayoutManager(YQRalreRexAllCoursesActivity.this);
@@ -392,7 +391,8 @@ public class YQRalreRexAllCoursesActivity extends YQBaseActivity implements OnRe
 
             @Override
             public void onFailure(ApiError apiError) {
-                getRefreshLayout(YQRalreRexAllCoursesActivity.this).finishLoadMore();
+                YQRalreRexAllCoursesActivity.this.hideLoading();
+                getRefreshLayout(YQRalreRexAllCoursesActivity.this).finishRefresh();
                 setEmptyStatus(YQRalreRexAllCoursesActivity.this, STATUS_FAILED);
             }
         });
@@ -524,7 +524,7 @@ public class YQRalreRexAllCoursesActivity extends YQBaseActivity implements OnRe
         this.examName = getIntent().getStringExtra("INTENT_EXAM_NAME");
         this.type = getIntent().getStringExtra("TYPE");
         initViews();
-        // The loading state stays up until the first successful load from onResume.
+        // The loading state stays up until the first load from onResume completes.
         showLoading();
     }
 
