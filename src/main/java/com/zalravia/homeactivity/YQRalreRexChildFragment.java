@@ -1947,6 +1947,7 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
 
             @Override
             public void onFailure(ApiError error) {
+                lockFlag = false;
                 if (context == null) return;
                 dismissLoading();
                 // Error code 615 gets its own prompt that uses the live_to_record text. Every
@@ -2272,7 +2273,9 @@ public class YQRalreRexChildFragment extends YQBasePlayerFragment implements Vie
         // reservation waiting, nothing happens.
         if (pendingReservePosition == -1) return;
         JSONArray lesson_tag = YQMobPushConst.getLessonReminder(lesson.getId());
-        subscribeLesson(pendingReserveLesson, 1, pendingReservePosition);
+        subscribeLesson(lesson, 1, pendingReservePosition);
+        pendingReserveLesson = null;
+        pendingReservePosition = -1;
         PushTagManager.getInstance().addTags(lesson_tag);
     }
 
