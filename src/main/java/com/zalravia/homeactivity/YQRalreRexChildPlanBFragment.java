@@ -203,7 +203,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
     public List<Integer> exposedLessonIds = new ArrayList<>();
 
     /**
-     * This builds the UI once, and only after both the view exists and the page is visible to the
+     * This builds the UI once per created view, and only after both the view exists and the page is visible to the
      * user. It is called from onCreateView and from setUserVisibleHint, so whichever of the two
      * happens last triggers it.
      */
@@ -1145,8 +1145,8 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                             }
 
                             // The position is read from a list that may have been reloaded since
-                            // the click, and get throws if it is now out of range.
-                            if (lessons.get(position) == null) {
+                            // the click, so a position now out of range is skipped.
+                            if (position >= lessons.size() || lessons.get(position) == null) {
                                 return;
                             }
 
@@ -1294,9 +1294,10 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
                 }
                 return;
             }
-            // Past the null check above, this line still throws if only some of the lists are
-            // null.
-            if (lessons.getLive().size() == 0 && lessons.getBack().size() == 0 && lessons.getPreview().size() == 0) {
+            // Past the null check above, a list that is null counts as empty here.
+            if ((lessons.getLive() == null || lessons.getLive().size() == 0)
+                    && (lessons.getBack() == null || lessons.getBack().size() == 0)
+                    && (lessons.getPreview() == null || lessons.getPreview().size() == 0)) {
                 noLessons = true;
                 if (liveFilterLayout != null) {
                     liveFilterLayout.setVisibility(View.GONE);
@@ -2069,6 +2070,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         // The saved filter for this position is emptied on every view creation, so
         // restoreFilterChoose finds nothing and the defaults apply until the user chooses again.
         LocalStore.getInstance().putString("KEY_LIVE_CHOOSE" + testTypePosition, "");
+        firstShow = true;
         tryInitOnVisible();
         return rootView;
     }
