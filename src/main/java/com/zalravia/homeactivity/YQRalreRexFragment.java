@@ -65,8 +65,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 /**
  * Home-screen fragment with a "yesterday / today / tomorrow" pager of free-live child fragments, a
- * banner of free-live ads and a live GIF shortcut. The view is built lazily, on the first time it
- * is both created and shown to the user.
+ * banner of free-live ads and a live GIF shortcut. The view is built lazily, the first time each
+ * created view is shown to the user.
  */
 public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickListener, OnRefreshListener {
 
@@ -328,12 +328,14 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
             return;
         }
         if (pendingInit) {
-            fragments.add(YQRalreRexChildFragment.newInstance(1, exam, testType, position));
-            fragments.add(YQRalreRexChildFragment.newInstance(2, exam, testType, position));
-            fragments.add(YQRalreRexChildFragment.newInstance(3, exam, testType, position));
-            titles.add(homeActivity.getString(R.string.yesterday));
-            titles.add(homeActivity.getString(R.string.today_live));
-            titles.add(homeActivity.getString(R.string.tomorrow));
+            if (fragments.isEmpty()) {
+                fragments.add(YQRalreRexChildFragment.newInstance(1, exam, testType, position));
+                fragments.add(YQRalreRexChildFragment.newInstance(2, exam, testType, position));
+                fragments.add(YQRalreRexChildFragment.newInstance(3, exam, testType, position));
+                titles.add(homeActivity.getString(R.string.yesterday));
+                titles.add(homeActivity.getString(R.string.today_live));
+                titles.add(homeActivity.getString(R.string.tomorrow));
+            }
             YQFragmentPagerAdapter adapter = new YQFragmentPagerAdapter(homeActivity, getChildFragmentManager(),
                     fragments, titles);
             viewPager.setAdapter(adapter);
@@ -644,6 +646,13 @@ public class YQRalreRexFragment extends YQBaseFragment implements View.OnClickLi
         if (bannerHelper != null) {
             bannerHelper.onPauseBanner();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+        pendingInit = true;
     }
 
     @Override
