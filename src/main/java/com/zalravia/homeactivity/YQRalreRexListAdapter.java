@@ -163,6 +163,8 @@ public class YQRalreRexListAdapter extends YQRecyclerViewAdapter<YQLesson, YQRal
 
 
         holder.remindButton.setEnabled(true);
+        holder.remindButton.setOnClickListener(null);
+        holder.remindButton.setClickable(false);
         holder.remindButton.setText(R.string.see_live);
         holder.remindButton.setGravity(Gravity.CENTER);
         holder.remindButton.setBackgroundResource(R.drawable.ic_button_free_live_live);
@@ -240,6 +242,8 @@ public class YQRalreRexListAdapter extends YQRecyclerViewAdapter<YQLesson, YQRal
         holder.courseNameText.setBackgroundResource(backgroundValue.resourceId);
 
         holder.remindButton.setEnabled(true);
+        holder.remindButton.setOnClickListener(null);
+        holder.remindButton.setClickable(false);
         holder.remindButton.setText(R.string.today_free);
         holder.remindButton.setGravity(Gravity.CENTER);
         holder.remindButton.setBackgroundResource(R.drawable.ic_button_free_live_replay);
@@ -431,6 +435,8 @@ public class YQRalreRexListAdapter extends YQRecyclerViewAdapter<YQLesson, YQRal
         // below. INVISIBLE keeps its layout space, so the row does not change height.
         holder.vipFreeText.setVisibility(View.INVISIBLE);
         holder.remindButton.setEnabled(true);
+        holder.remindButton.setOnClickListener(null);
+        holder.remindButton.setClickable(false);
         holder.remindButton.setGravity(Gravity.CENTER);
         holder.remindButton.setBackgroundResource(R.drawable.ic_button_free_live_replay);
 
