@@ -213,14 +213,15 @@ public class YQRalreRexListPlanBAdapter extends YQRecyclerViewAdapter<YQLesson, 
     }
 
     /**
-     * Unlike playback, this path does not hide the diamond or restore the badge background and
-     * colour up front, so those are only set by the cases that touch them.
+     * Unlike playback, this path does not restore the badge background and colour up front, so
+     * those are only set by the cases that touch them.
      */
     private void bindLiveState(final LivePlanViewHolder holder, YQLesson yqLesson) {
         // 展示直播状态
         holder.allRightStatusLayout.setVisibility(View.VISIBLE);
         holder.watchLayout.setVisibility(View.GONE);
         holder.vipFreeView.setVisibility(View.GONE);
+        holder.diamondView.setVisibility(View.GONE);
         // Resolved before the switch so the TODAY_RECORD case can apply this selector as the badge
         // background.
         context.getTheme().resolveAttribute(R.attr.fra_item_free_live_remind_selector, bgAttrValue, true);
