@@ -162,10 +162,8 @@ public class YQRecommendFragment extends YQBaseFragment
             Collections.sort(messages, new Comparator<YQUserMessagesModel.Message>() {
                 @Override
                 public int compare(YQUserMessagesModel.Message o1, YQUserMessagesModel.Message o2) {
-                    // Messages are sorted newest first. The long difference is cast to int, so two
-                    // send times more than about 2^31 apart can overflow and come out in the wrong
-                    // order.
-                    return (int) (o2.getSendTime() - o1.getSendTime());
+                    // Messages are sorted newest first.
+                    return Long.compare(o2.getSendTime(), o1.getSendTime());
                 }
             });
             noticeAdapter = new YQNoticeListAdapter(getActivity());
@@ -435,7 +433,7 @@ public class YQRecommendFragment extends YQBaseFragment
             Collections.sort(messages, new Comparator<YQUserMessagesModel.Message>() {
                 @Override
                 public int compare(YQUserMessagesModel.Message o1, YQUserMessagesModel.Message o2) {
-                    return (int) (o2.getSendTime() - o1.getSendTime());
+                    return Long.compare(o2.getSendTime(), o1.getSendTime());
                 }
             });
             noticeAdapter.setItems(messages);
@@ -807,7 +805,7 @@ public class YQRecommendFragment extends YQBaseFragment
                         Collections.sort(messages, new Comparator<YQUserMessagesModel.Message>() {
                             @Override
                             public int compare(YQUserMessagesModel.Message o1, YQUserMessagesModel.Message o2) {
-                                return (int) (o2.getSendTime() - o1.getSendTime());
+                                return Long.compare(o2.getSendTime(), o1.getSendTime());
                             }
                         });
                         noticeAdapter.setItems(messages);
