@@ -104,9 +104,11 @@ public class YQShelfListAdapter extends YQQListAdapter<YQShelf> {
 
         YQShelf shelf = items.get(position);
 
-        // Empty names and messages keep the recycled view's previous text.
+        // Empty names and messages clear the recycled view's previous text.
         if (!TextUtils.isEmpty(shelf.getName()))
             holder.nameText.setText(shelf.getName());
+        else
+            holder.nameText.setText("");
 
         TypedValue typedValue = new TypedValue();
 
@@ -140,6 +142,8 @@ public class YQShelfListAdapter extends YQQListAdapter<YQShelf> {
 
         if (!TextUtils.isEmpty(shelf.getMessage()))
             holder.descText.setText(shelf.getMessage());
+        else
+            holder.descText.setText("");
         holder.buyCountText.setText(AppStateUtils.getInstance().createThemeColorSpan(context,
                 context.getResources().getString(R.string.shilf_buy_count,shelf.getBuyCount()),0,R.attr.color_666666_7c7c7c));
 
