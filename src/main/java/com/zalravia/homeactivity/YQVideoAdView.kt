@@ -189,6 +189,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
             // needsResume, so a fresh start begins at 0.
             if (needsResume) {
                 mediaPlayer?.seekTo(pausedMilliSec)
+                needsResume = false
             }
             mediaPlayer?.start()
             if (liveIcon != null) {
@@ -307,6 +308,10 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
      */
     fun savePositionAndRelease() {
         mediaPlayer?.let {
+            timer?.let { t ->
+                t.cancel()
+                this.timer = null
+            }
             pausedMilliSec = it.currentPosition
             if (it.isPlaying) it.stop()
             it.reset()
@@ -322,6 +327,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
             // returns here, leaving the player reset and unprepared.
             mediaPlayer?.reset()
             if (TextUtils.isEmpty(bgUrl)) return
+            if (this.adType == 0 && timer == null) timer = Timer()
 
             holder = surfaceView.holder
 
@@ -349,9 +355,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
     fun resumeIfNeeded() {
         if (needsResume) {
             prepareVideo()
-            // The flag is cleared after preparing, so onPrepared of this prepare still sees it as
-            // false and starts from 0 unless set again.
-            needsResume = false
+            // The flag is cleared in onPrepared once the saved position has been sought.
         }
     }
 }
