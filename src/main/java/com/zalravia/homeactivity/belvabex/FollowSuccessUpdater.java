@@ -37,10 +37,10 @@ public class FollowSuccessUpdater implements Runnable {
         // 更新收藏列表bean的其它相同物料的已关注状态
         if (YQBelvaBexVideoListFragment.getCollectionAdapter(owner.fragment) != null && !YQBelvaBexVideoListFragment.getVideoGroups(owner.fragment).isEmpty()) {
             for (YQVideoGroupBean collectionBean : (List<YQVideoGroupBean>) YQBelvaBexVideoListFragment.getVideoGroups(owner.fragment)) {
-                // A collection bean's own id is compared with the first group's id of the followed
-                // bean.
-                if (((YQGroupsBean) owner.videoGroupBean.getGroups().get(0)).getId() == collectionBean.getId()) {
-                    collectionBean.setConcerned(owner.isFollow ? 0 : 1);
+                // A collection bean's first group id is compared with the first group's id of the
+                // followed bean.
+                if (((YQGroupsBean) owner.videoGroupBean.getGroups().get(0)).getId() == ((YQGroupsBean) collectionBean.getGroups().get(0)).getId()) {
+                    ((YQGroupsBean) collectionBean.getGroups().get(0)).setConcerned(owner.isFollow ? 0 : 1);
                 }
             }
             YQBelvaBexVideoListFragment.getCollectionAdapter(owner.fragment).notifyDataSetChanged();
