@@ -128,6 +128,7 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
         ViewGroup.LayoutParams coverParams;
         if (portrait) {
             ivCollectionBlur.setVisibility(View.VISIBLE);
+            ivCollectionCover.setVisibility(View.VISIBLE);
             rlVideoParams = new RelativeLayout.LayoutParams(screenWidth, maxHeight);
             coverParams = new RelativeLayout.LayoutParams(scaledWidth, maxHeight);
             ((RelativeLayout.LayoutParams) coverParams).addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -205,6 +206,7 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
             if (bigVideoList == null || bigVideoList.isEmpty()) {
                 helper.setGone(R.id.rl_light_collection_video_view, false);
             } else {
+                helper.setGone(R.id.rl_light_collection_video_view, true);
                 // 轻学视频时长
                 helper.setText(R.id.tv_collection_duration, TimeUtils.getInstance().formatDurationMs(bigVideoList.get(0).getDuration() * 1000L));
 
@@ -217,8 +219,12 @@ public class YQBelvaBexCollectionAdapter extends BaseQuickAdapter<YQVideoGroupBe
                 // The portrait mask width is the screen width minus 30dp.
                 final int screenWidth = ConfigManager.getInstance().getScreenWidth() - AppRuntime.getInstance().dpToPx(mContext, 30f);
                 // The cover arrives asynchronously. By the time it does, the holder may already be
-                // bound to another item, and the result is still applied to the captured views.
+                // bound to another item, in which case the result is not applied.
+                ivCollectionCover.setTag(R.id.iv_collection_cover, item);
                 GlideImageLoader.loadBitmap(mContext, bigVideoList.get(0).getCoverUrl(), bitmap -> {
+                    if (ivCollectionCover.getTag(R.id.iv_collection_cover) != item) {
+                        return;
+                    }
                     applyCoverBitmap(item, ivCollectionBlur, screenWidth, bigVideoList, ivCollectionCover, helper, bitmap);
                 });
 
