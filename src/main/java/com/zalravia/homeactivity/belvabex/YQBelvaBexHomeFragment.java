@@ -762,7 +762,9 @@ public class YQBelvaBexHomeFragment extends YQBaseFragment
             if (fragments.get(currentIndex) != null) {
                 ((YQBelvaBexVideoListFragment) fragments.get(currentIndex)).restoreLayoutAfterPlayback(false);
                 ((YQBelvaBexVideoListFragment) fragments.get(currentIndex)).onPlaybackStopped(false);
-                ((YQBelvaBexVideoListFragment) fragments.get(currentIndex)).fullScreenController.stop();
+                if (((YQBelvaBexVideoListFragment) fragments.get(currentIndex)).fullScreenController != null) {
+                    ((YQBelvaBexVideoListFragment) fragments.get(currentIndex)).fullScreenController.stop();
+                }
                 ((YQBelvaBexVideoListFragment) fragments.get(currentIndex)).autoPlay = true;
                 ((YQBelvaBexVideoListFragment) fragments.get(currentIndex)).clickPending = true;
             }
