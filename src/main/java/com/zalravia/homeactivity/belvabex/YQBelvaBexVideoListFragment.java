@@ -2392,8 +2392,8 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                         YQBelvaBexVideoListFragment fragment = YQBelvaBexVideoListFragment.this;
                         // Both the player and the selected group must exist, because the start
                         // index is looked up by the selected group's id.
-                        if (fragment.videoPlayerView != null && YQBelvaBexVideoListFragment.getSelectedGroup(fragment) != null) {
-                            YQBelvaBexVideoListFragment.this.videoPlayerView.setVideoGroups(bean.getVideos(),
+                        if (fragment.firstPlayerView != null && YQBelvaBexVideoListFragment.getSelectedGroup(fragment) != null) {
+                            YQBelvaBexVideoListFragment.this.firstPlayerView.setVideoGroups(bean.getVideos(),
                                     YQBelvaBexVideoListFragment.findGroupPosition(YQBelvaBexVideoListFragment.this,
                                     bean.getVideos(),
                                     YQBelvaBexVideoListFragment.getSelectedGroup(YQBelvaBexVideoListFragment.this).getId()));
@@ -2671,7 +2671,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
                             // full page; a short page, including an empty one, is taken as the end
                             // of the list. With a page size of 20, a reply of 20 groups allows
                             // another request, while 19 stops paging.
-                            getVideoAdapter(YQBelvaBexVideoListFragment.this).setEnableLoadMore(callback.getVideoGroups().size() == getPageSize(YQBelvaBexVideoListFragment.this));
+                            getVideoAdapter(YQBelvaBexVideoListFragment.this).setEnableLoadMore(callback.getVideoGroups().size() == YQBelvaBexVideoListFragment.this.pageSize);
                             if (getVideoAdapter(YQBelvaBexVideoListFragment.this).isLoading()) {
                                 getFootLayout(YQBelvaBexVideoListFragment.this).setVisibility(View.GONE);
                             } else {
@@ -3899,7 +3899,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
       // the timers keep running.
       if (logData != null) {
         logData.put(logEntry);
-        WatchLogStore.getInstance().saveVideoWatchLog(videoId, watchStartTime, endTime, 1, logData);
+        WatchLogStore.getInstance().saveVideoWatchLog(videoId, startTime, endTime, 1, logData);
         // In attention mode the log is only stored locally and not sent.
         if (!isAttentionMode) {
           YQBelvaBexRepository.getInstance().sendVideoWatchLog(1);
@@ -4707,13 +4707,15 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
     public void onDestroy() {
         super.onDestroy();
         if (homeActivity != null) {
-            // When homeActivity is set but there is no receiver, the method returns early and the
-            // watch handler callbacks below are not removed.
-            if (networkReceiver == null) {
-                return;
+            // The receiver is unregistered only when one is registered.
+            if (networkReceiver != null) {
+                homeActivity.unregisterReceiver(networkReceiver);
+                networkReceiver = null;
             }
-            homeActivity.unregisterReceiver(networkReceiver);
-            networkReceiver = null;
+        }
+        if (watchTimer != null) {
+            watchTimer.cancel();
+            watchTimer = null;
         }
         if (watchHandler != null) {
             watchHandler.removeCallbacksAndMessages(null);
@@ -4861,6 +4863,7 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             onPlaybackStopped(false);
             currentVideoId = -1;
             currentPage = 0;
+            groupPosition = 0;
             canLoadMore = true;
             loadVideoList();
         } else {
@@ -4920,6 +4923,9 @@ public class YQBelvaBexVideoListFragment extends YQBaseFragment implements OnRef
             }
             if (exposureTracker == null) {
                 exposureTracker = new ExposureTracker<>(R.id.tag_light_list_videos);
+            }
+            if (videoExposeCache == null) {
+                videoExposeCache = new ExposeTracker<>(R.id.tag_light_list_videos);
             }
             // the first time the collection list has data while visible
             if (!collectionShown) {
