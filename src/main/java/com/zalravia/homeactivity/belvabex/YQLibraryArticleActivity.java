@@ -716,8 +716,8 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
         YQUserRepository.getInstance().libraryRecords(resourceId, new YQICourseCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // parseInt throws on a non-numeric body. If the request fails, onFailure does
-                // nothing, so the article is never loaded.
+                // parseInt throws on a non-numeric body. If the request fails, the article is
+                // loaded without a read count.
                 readCount = Integer.parseInt(result);
 
                 loadArticle();
@@ -725,7 +725,8 @@ public class YQLibraryArticleActivity extends ShareBaseActivity implements View.
 
             @Override
             public void onFailure(ApiError apiError) {
-
+                readCount = -1;
+                loadArticle();
             }
         });
     }
