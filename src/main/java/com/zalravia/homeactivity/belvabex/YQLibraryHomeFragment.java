@@ -350,6 +350,14 @@ public class YQLibraryHomeFragment extends YQBaseFragment implements View.OnClic
 
         tabFragments.clear();
         tabTitles.clear();
+        ArrayList<YQTabsBean> shownBeans = new ArrayList<>();
+        for (YQTabsBean tab : beans) {
+            if (tab.getType() == TYPE_MATERIALS || tab.getType() == TYPE_LIGHT_LEARN || tab.getType() == TYPE_LEARN_CARD || tab.getType() == TYPE_COMMUNITY
+                    || (tab.getType() == TYPE_RECRUITMENT_TEST && tab.getMetadata() != null && tab.getMetadata().getObject() != null)) {
+                shownBeans.add(tab);
+            }
+        }
+        beans = shownBeans;
         tabsBeans = beans;
         for (int i = 0; i < beans.size(); i++) {
             YQTabsBean bean = beans.get(i);
@@ -377,9 +385,8 @@ public class YQLibraryHomeFragment extends YQBaseFragment implements View.OnClic
             }else if(type==bean.getType()){
                 initialTabIndex = i;
             }
-            // A title is added for every bean, while a fragment is added only for the known types.
-            // A recruitment-test bean also needs both metadata and a metadata object before it
-            // gets a fragment.
+            // Only beans that get a fragment remain in the list, so every bean adds one title.
+            // A recruitment-test bean needs both metadata and a metadata object to remain.
             tabTitles.add(bean.getName());
         }
         // The adapter is built only once, over the same list objects. Later calls clear and refill
@@ -950,6 +957,9 @@ public class YQLibraryHomeFragment extends YQBaseFragment implements View.OnClic
             ListenerManagerEase.getInstance().sendBroadCast("screenOpen", false);
             ((YQLearnCardTabFragment) fragment).notifyScrollToTop();
         } else if (fragment instanceof YQCommunityFragment) {
+            if (belvaBexFragment != null) {
+                belvaBexFragment.onPause();
+            }
             if (!tabsBeans.isEmpty() && currentTabIndex <= tabsBeans.size() - 1) {
 
                 // The community tab reads its scroll-to-top flag from a fixed key instead of a tab
