@@ -182,6 +182,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                     @Override
                     public void onBitmapLoaded(@Nullable Bitmap bitmap) {
                         if (bitmap == null) return;
+                        if (helper.getConvertView().getTag(R.id.tag_library_material_expose) != item) return;
                         try {
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
@@ -308,6 +309,7 @@ public class YQLibraryMaterialAdapter extends BaseQuickAdapter<YQLibraryRecordsB
                                 GlideImageLoader.loadBitmap(mContext, item.getInfo().getPreviewImages()[0], new GlideImageLoader.BitmapCallback() {
                                     @Override
                                     public void onBitmapLoaded(@Nullable Bitmap bitmap) {
+                                        if (helper.getConvertView().getTag(R.id.tag_library_material_expose) != item) return;
                                         // Any failure while sizing is logged, and the bitmap is
                                         // still set below.
                                         try {
