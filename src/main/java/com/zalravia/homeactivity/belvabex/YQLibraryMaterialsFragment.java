@@ -114,6 +114,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.findViewById(R.id.rl_no_video).setVisibility(View.VISIBLE);
                         ((TextView) emptyView.findViewById(R.id.tv_video_empty)).setText(R.string.library_no_content);
+                        refreshing = false;
                         return;
                     }
                     // -1 marks "no previous subject", so the first library record always starts a
@@ -172,6 +173,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.findViewById(R.id.rl_no_video).setVisibility(View.VISIBLE);
                     ((TextView) emptyView.findViewById(R.id.tv_video_empty)).setText(R.string.library_no_content_tab);
+                    refreshing = false;
                     noMoreData = true;
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
@@ -184,6 +186,7 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             @Override
             public void onFailure(ApiError error) {
                 loadService.hide();
+                refreshing = false;
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 // The error is shown only when the device is offline; the no-network panel inside
@@ -231,6 +234,9 @@ public class YQLibraryMaterialsFragment extends YQBaseFragment implements BaseQu
             @Override
             public void onFailure(ApiError error) {
                 hideLoadingDialog();
+                loadService.hide();
+                refreshing = false;
+                emptyView.setVisibility(View.VISIBLE);
                 showError(error);
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
