@@ -94,12 +94,14 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                             // load-more stop here and the footer shows that there is no more data.
                             if (list.isEmpty()) {
                                 refreshLayout.finishLoadMore();
+                                refreshLayout.finishRefresh();
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             // The placeholder only appears when the fetch returned nothing and
                             // nothing was loaded earlier; an empty later page keeps the rows
                             // already shown.
                             if (list.isEmpty() && records.isEmpty()) {
+                                emptyView.setVisibility(View.VISIBLE);
                                 emptyView.findViewById(com.zalravia.R.id.rl_no_video)
                                         .setVisibility(View.VISIBLE);
                                 ((TextView) emptyView.findViewById(com.zalravia.R.id.tv_video_empty))
@@ -237,6 +239,7 @@ public class YQRecentlySeenActivity extends YQBaseActivity implements BaseQuickA
                 // Clearing the records, taking a new userId and resetting the offset together
                 // restart paging from the first page.
                 records.clear();
+                materialAdapter.notifyDataSetChanged();
                 userId = (int) TimeUtils.getInstance().getCurrentServerTime();
                 offset = 0;
                 loadData();
