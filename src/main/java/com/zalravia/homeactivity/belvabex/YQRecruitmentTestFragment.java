@@ -285,10 +285,14 @@ public class YQRecruitmentTestFragment extends YQBaseFragment implements View.On
                 GlideImageLoader.downloadFragmentFile(this, coverImgUrl, new GlideImageLoader.FileCallback() {
                     @Override
                     public void onFileReady(@Nullable File resource) {
+                        if (resource == null) {
+                            YQRecruitmentTestFragment.this.refreshLayout.finishRefresh();
+                            return;
+                        }
                         bottomLayout.setVisibility(View.VISIBLE);
                         // Finishes the refresh only once the file is ready; errors inside the
                         // callback are not caught by the surrounding try.
-                        YQRecruitmentTestFragment.this.refreshLayout.finishLoadMore();
+                        YQRecruitmentTestFragment.this.refreshLayout.finishRefresh();
                         coverImageView.setImage(com.luck.picture.lib.widget.longimage.ImageSource.uri(resource.getAbsolutePath()));
                         coverImageView.setMaxScale(10.0f);
                     }
