@@ -155,6 +155,7 @@ public class YQCardDetailActivity extends YQBaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseSpeech();
         // The current test site is posted along with the tab id when the activity is destroyed, so
         // the caller can restore its position.
         saveCardTestSite();
@@ -773,6 +774,9 @@ public class YQCardDetailActivity extends YQBaseActivity implements View.OnClick
 
     private void buildSpeechText() {
         imageCount = 0;
+        speechText = null;
+        if (material.getMaterial() == null || material.getMaterial().getDocumentContentList() == null)
+            return;
         List<YQDocumentContentModel> documentContentModels = material.getMaterial().getDocumentContentList();
         List<YQContentElementModel> contentElementModels;
         List<YQContentModel> yqContentModels;
@@ -989,6 +993,7 @@ public class YQCardDetailActivity extends YQBaseActivity implements View.OnClick
             // The "previous" button on a next-chapter panel just dismisses it, and the reader
             // stays on the current site.
             if (isNextChapterTransition) {
+                isNextChapterTransition = false;
                 transitionView.setVisibility(View.GONE);
                 return;
             }
@@ -1000,6 +1005,7 @@ public class YQCardDetailActivity extends YQBaseActivity implements View.OnClick
             // The "next" button on a previous-chapter panel just dismisses it, and the reader
             // stays on the current site.
             if (isPreviousChapterTransition) {
+                isPreviousChapterTransition = false;
                 transitionView.setVisibility(View.GONE);
                 return;
             }
