@@ -53,6 +53,7 @@ class YQLearnCardListDetailActivity :
     private var listBean: YQLearnCardListBean? = null
     private var subscription: Disposable? = null
     private var adapter: YQLearnCardListAdapter? = null
+    private var pendingTestSite: YQCardTestSiteBean? = null
 
     companion object {
 
@@ -100,6 +101,13 @@ class YQLearnCardListDetailActivity :
             items.clear()
             listBean = data
 
+            if (data?.isShowFilterByHot == true) {
+                filterByHotView.isSelected = false
+                filterByHotView.text = getString(R.string.filter_by_hot)
+                val attrStr = ViewStyler.getInstance().resolveAttrValue(this, R.attr.color_999999_7c7c7c)
+                filterByHotView.setTextColor(ContextCompat.getColor(this, attrStr.resourceId))
+            }
+
             // The list is built with the filter state the header view has at this moment.
             val list = data?.getLearnCardList(libraryId, filterByHotView.isSelected)!!.toList()
             items.addAll(list)
@@ -109,6 +117,7 @@ class YQLearnCardListDetailActivity :
             adapter?.showHotTag = listBean?.isShowFilterByHot == true
             adapter?.notifyDataSetChanged()
             adapter!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
+            pendingTestSite?.let { pendingTestSite = null; updateLastLearn(it, true) }
 
             // The guide is shown only when the server allows it and the local flag has not been
             // set yet.
@@ -125,6 +134,7 @@ class YQLearnCardListDetailActivity :
 
         private fun onTestSiteEvent(a: YQLearnCardListDetailActivity, s: YQCardTestSiteBean?) {
             if (s != null && s.cardTabId == a.libraryId) {
+                if (a.items.isEmpty() || a.adapter == null) a.pendingTestSite = s
                 a.updateLastLearn(s, true)
             }
         }
