@@ -35,6 +35,7 @@ import java.util.List;
 public class YQLearnCardListFragment extends YQBaseFragment implements YQLearnCardListAdapter.TestSiteItemClickListener {
 
     private YQLearnCardTabBean tab;
+    private Integer tabId;
     private int tabIndex;
     private int libraryTabId;
     private String examTestType;
@@ -49,6 +50,9 @@ public class YQLearnCardListFragment extends YQBaseFragment implements YQLearnCa
         args.putInt("TAB_INDEX", tabIndex);
         args.putInt("LIBRARY_TAB_ID", libraryTabId);
         args.putString("EXAM_TEST_TYPE", examTestType);
+        if (tab != null) {
+            args.putInt("TAB_ID", tab.getId());
+        }
         fragment.setArguments(args);
         fragment.tab = tab;
         return fragment;
@@ -61,6 +65,9 @@ public class YQLearnCardListFragment extends YQBaseFragment implements YQLearnCa
             tabIndex = getArguments().getInt("TAB_INDEX");
             libraryTabId = getArguments().getInt("LIBRARY_TAB_ID");
             examTestType = getArguments().getString("EXAM_TEST_TYPE");
+            if (getArguments().containsKey("TAB_ID")) {
+                tabId = getArguments().getInt("TAB_ID");
+            }
         }
         recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
@@ -72,16 +79,16 @@ public class YQLearnCardListFragment extends YQBaseFragment implements YQLearnCa
     }
 
     private void loadCards() {
-        if (tab == null) {
+        if (tabId == null) {
             return;
         }
-        YQUserRepository.getInstance().libraryMaterialQuery(tab.getId(), new YQICourseCallback<YQLearnCardListBean>() {
+        YQUserRepository.getInstance().libraryMaterialQuery(tabId, new YQICourseCallback<YQLearnCardListBean>() {
             @Override
             public void onSuccess(YQLearnCardListBean bean) {
                 listBean = bean;
                 items.clear();
                 if (bean != null) {
-                    items.addAll(bean.getLearnCardList(tab.getId(), false));
+                    items.addAll(bean.getLearnCardList(tabId, false));
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -96,10 +103,10 @@ public class YQLearnCardListFragment extends YQBaseFragment implements YQLearnCa
 
     @Override
     public void onTestSiteClick(YQCardTestSiteBean testSite) {
-        if (testSite == null || tab == null || listBean == null) {
+        if (testSite == null || tabId == null || listBean == null) {
             return;
         }
-        MmkvPrefs.getInstance().putInt("KEY_LAST_STUDY_CARD", tab.getId());
+        MmkvPrefs.getInstance().putInt("KEY_LAST_STUDY_CARD", tabId);
         MissionSession.getInstance().setChapterTestSites(chaptersWithTheirSites());
         ARouter.getInstance()
                 .build("/learncard/details_plan_b")
@@ -107,7 +114,7 @@ public class YQLearnCardListFragment extends YQBaseFragment implements YQLearnCa
                 .withInt("TEST_SITE_LEVEL_ID", testSite.getGroupId())
                 .withInt("TEST_SITE_CHAPTER_ID", testSite.getTopGroupId())
                 .withInt("TEST_SITE_ID", testSite.getId())
-                .withInt("TAB_ID", tab.getId())
+                .withInt("TAB_ID", tabId)
                 .withBoolean("INTENT_IS_SHOW_FILTER_BY_HOT", listBean.isShowFilterByHot)
                 .navigation();
     }
