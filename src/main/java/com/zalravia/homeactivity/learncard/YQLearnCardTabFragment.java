@@ -76,8 +76,7 @@ public class YQLearnCardTabFragment extends YQBaseFragment implements View.OnCli
     private boolean isUserVisible = false;
     /**
      * Set before the request is sent so repeat visibility or reload calls do not start a second
-     * tab load; it is never reset, so reload cannot fetch again after the first attempt, even if
-     * that attempt failed.
+     * tab load; it is reset when a load fails with no tabs shown, so reload can fetch again.
      */
     private boolean tabsRequested = false;
     private int selectedTabId = -1;
@@ -206,16 +205,19 @@ public class YQLearnCardTabFragment extends YQBaseFragment implements View.OnCli
         }
         if (!NetworkHelper.isNetworkAvailable()) {
             showNetState(false);
-        } else if (isUserVisible && !tabsRequested) {
+        } else if (isUserVisible) {
             showNetState(true);
-            tabsRequested = true;
-            loadTabs();
+            if (!tabsRequested) {
+                tabsRequested = true;
+                loadTabs();
+            }
         }
     }
 
     /**
-     * Failures are ignored: the layout keeps its current state and tabsRequested stays true. Also
-     * called again for action type 5, which rebuilds all pages.
+     * On failure with no tabs shown, the offline state is shown and tabsRequested is cleared;
+     * otherwise the existing pages stay. Also called again for action type 5, which rebuilds all
+     * pages.
      */
     private void loadTabs() {
         YQUserRepository.getInstance().libraryMyMaterials(examTestType, false,
@@ -229,6 +231,10 @@ public class YQLearnCardTabFragment extends YQBaseFragment implements View.OnCli
 
                     @Override
                     public void onFailure(ApiError error) {
+                        if (tabList == null || tabList.isEmpty()) {
+                            tabsRequested = false;
+                            showNetState(false);
+                        }
                     }
                 });
     }
