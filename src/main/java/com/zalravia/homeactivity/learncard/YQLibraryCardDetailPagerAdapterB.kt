@@ -1,5 +1,6 @@
 package com.zalravia.homeactivity.learncard
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -70,6 +71,7 @@ class YQLibraryCardDetailPagerAdapterB(
         position: Int
     ) {
         activity.resetState()
+        viewHolder.itemView.setTag(R.id.card_web_view, testSiteBean)
         YQUserRepository.getInstance().materialQuery(
             testSiteBean.id,
             object : YQMapLevelDataSource.GetMaterialQueryCallback {
@@ -79,9 +81,10 @@ class YQLibraryCardDetailPagerAdapterB(
                     activity.hideLoading()
                     // Both view-type constants hold 0, so the `is` checks are what pick which
                     // setup routine runs for the holder.
-                    if ((viewHolder.getItemViewType() == VIEW_TYPE_OLD) && viewHolder is ViewHolder) {
+                    val isCurrent = viewHolder.itemView.getTag(R.id.card_web_view) === testSiteBean
+                    if (isCurrent && (viewHolder.getItemViewType() == VIEW_TYPE_OLD) && viewHolder is ViewHolder) {
                         setupWebView(viewHolder, materialBean)
-                    } else if (viewHolder is ViewHolderB) {
+                    } else if (isCurrent && viewHolder is ViewHolderB) {
                         setupWebViewB(viewHolder, materialBean)
                     }
                     // callBack is lateinit and may never be assigned, so it is checked first to
@@ -228,8 +231,11 @@ class YQLibraryCardDetailPagerAdapterB(
                     intent.setComponent(null)
                     intent.setSelector(null)
                     // startActivity throws ActivityNotFoundException if no app handles the URL.
-                    // That exception is not caught here.
-                    activity.startActivity(intent)
+                    // That exception is caught and the navigation is dropped.
+                    try {
+                        activity.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
             })
@@ -393,7 +399,10 @@ class YQLibraryCardDetailPagerAdapterB(
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.setComponent(null)
                     intent.setSelector(null)
-                    activity.startActivity(intent)
+                    try {
+                        activity.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
             })
