@@ -814,10 +814,12 @@ class YQLibraryCardDetailPlanBActivity :YQBaseDataBindingActivity<ActivityLibrar
         if (textToSpeechManager != null && handler != null) {
             handler!!.removeCallbacks(readClosedRunnable)
             textToSpeechManager!!.shutdown()
+            textToSpeechManager = null
         }
     }
 
     override fun onDestroy() {
+        releaseTts()
         super.onDestroy()
         saveCardTabId()
     }
