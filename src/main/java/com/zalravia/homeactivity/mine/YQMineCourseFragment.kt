@@ -629,6 +629,9 @@ class YQMineCourseFragment : YQLifecycleBaseFragment(), View.OnClickListener, Ba
     private fun flashHighlightedItem() {
         val layoutManager = dataBinding.missionList.layoutManager
         var itemView: View? = layoutManager?.findViewByPosition(highlightPosition)
+        if (itemView == null) {
+            return
+        }
         val group = itemView as ViewGroup
         // The last ConstraintLayout child of the item receives the animation. If there is none,
         // the item view itself is animated.
