@@ -172,6 +172,7 @@ class YQMineCourseHelper(
                     // the history page, so coming back to page 0 restores it.
                     if (filterVisible) {
                         filterView.visibility = View.VISIBLE
+                        filterVisible = false
                     }
                     // Courses are reloaded here only once after a theme check, and the flag is
                     // cleared straight afterwards so the reload does not repeat.
@@ -591,13 +592,14 @@ class YQMineCourseHelper(
         // overwrites the label with the restored one.
         updateFilterList(false)
         filterView.text = filterLabel
-        screeningAdapter.setSelectedPosition(filterIndex)
+        screeningAdapter.setSelectedPosition(examList.indexOf(target).coerceAtLeast(0))
     }
 
     fun updateFilterList(isSwipeRefresh: Boolean) {
         examList.clear()
         // The filter starts hidden and is shown again only if enough exam types survive below.
         filterView.visibility = View.GONE
+        filterVisible = false
         examList.add(activity.getString(R.string.all_of_exam))
         examList.add(activity.getString(R.string.certification_written))
         examList.add(activity.getString(R.string.certification_interview))
@@ -612,6 +614,8 @@ class YQMineCourseHelper(
                 // history page never shows it.
                 if (viewpager.currentItem == 0) {
                     filterView.visibility = View.VISIBLE
+                } else {
+                    filterVisible = true
                 }
                 if (!isSwipeRefresh) {
                     filterView.text = "全部"
