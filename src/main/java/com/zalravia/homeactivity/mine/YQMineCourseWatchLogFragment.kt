@@ -253,17 +253,19 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                     // titles from a previous pass.
                     lessonArray = SparseArray()
                     levelTitles = ArrayList()
+                    index = 0
                     localLessonList = CourseDatabase.getInstance().recentLessonLogs
-                    // The adapter holds the same levels list, so clearing it here also empties
-                    // what the adapter shows until the new groups are set.
-                    levels.clear()
-                    groupedLessons.clear()
+                    // New levels and group lists are built here, so the adapter keeps showing the
+                    // previous list until the new groups are set.
+                    levels = ArrayList()
+                    groupedLessons = ArrayList()
                     if (localLessonList.isNotEmpty()) {
                         splitLocalLessonsIntoPages()
                         // Only the page at the current index is grouped on the first load; further
                         // pages are appended through the load-more callback.
                         val pageData = lessonArray[index]
                         groupLessonsByLevel(pageData)
+                        index++
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -277,6 +279,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
             // An empty history shows only the full-height empty view and leaves the refresh footer
             // unconfigured.
             if (localLessonList.isEmpty()) {
+                expandableAdapter.setNewData(levels as List<MultiItemEntity>)
                 expandableAdapter.emptyView.visibility = View.VISIBLE
             } else {
                 if (this@YQMineCourseWatchLogFragment::expandableAdapter.isInitialized) {
@@ -349,7 +352,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                 if (!this@YQMineCourseWatchLogFragment::activity.isInitialized || activity.isFinishing || !isAdded) {
                     return
                 }
-                if (this@YQMineCourseWatchLogFragment::expandableAdapter.isInitialized || lessonArray[index] == null) {
+                if (!this@YQMineCourseWatchLogFragment::expandableAdapter.isInitialized || lessonArray[index] == null) {
                     binding.refreshView.finishLoadMoreWithNoMoreData()
                     return
                 }
@@ -358,10 +361,14 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                 if (lessonArray[index].size < DEFAULT_PAGE_SIZE) {
                     binding.refreshView.finishLoadMoreWithNoMoreData()
                 } else {
-                    binding.refreshView.finishRefresh()
+                    binding.refreshView.finishLoadMore()
                 }
+                // The adapter holds levels with the lessons expanded into it, so they are folded
+                // back before the page is grouped and expanded again afterwards.
+                expandableAdapter.collapseAll()
                 groupLessonsByLevel(lessonArray[index])
-                expandableAdapter.notifyDataSetChanged()
+                expandableAdapter.lastPosition = itemCount
+                expandableAdapter.expandAll()
                 // index moves forward only after its page has been grouped, so each call appends
                 // the next page.
                 index++
@@ -403,14 +410,14 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
                     groupedLessons.add(lessons)
                 }
             } else if (level.id == 2) {
-                if (groupedLessons.size >= 2) {
-                    groupedLessons[1].addAll(lessons)
+                if (groupedLessons.size > levels.indexOf(level)) {
+                    groupedLessons[levels.indexOf(level)].addAll(lessons)
                 } else {
                     groupedLessons.add(lessons)
                 }
             } else {
-                if (groupedLessons.size >= 3) {
-                    groupedLessons[2].addAll(lessons)
+                if (groupedLessons.size > levels.indexOf(level)) {
+                    groupedLessons[levels.indexOf(level)].addAll(lessons)
                 } else {
                     groupedLessons.add(lessons)
                 }
@@ -595,6 +602,7 @@ class YQMineCourseWatchLogFragment : YQBasePlayerFragment(), BaseQuickAdapter.On
             return
         }
         lesson = data
+        togetherQuery = data.courseTogether
         if (!data.isCanTry) {
             return
         }
