@@ -155,12 +155,16 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
                     if (lessonArray[pageIndex].size < PAGE_SIZE) {
                         refreshView.finishLoadMoreWithNoMoreData()
                     } else {
-                        refreshView.finishRefresh()
+                        refreshView.finishLoadMore()
                     }
                     // The page is merged into the existing date groups before pageIndex moves on.
                     // Reordering these steps would merge the wrong page.
+                    // The adapter holds dateItems with the lessons expanded into it, so they are
+                    // folded back before the page is merged and expanded again afterwards.
+                    expandableAdapter.collapseAll()
                     groupLessonsByDate(lessonArray[pageIndex])
-                    expandableAdapter.notifyDataSetChanged()
+                    expandableAdapter.lastPosition = itemCount
+                    expandableAdapter.expandAll()
                     pageIndex += 1
                 }
             })
@@ -175,6 +179,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
             withContext(Dispatchers.Main) {
                 try {
                     lessonArray = SparseArray()
+                    pageIndex = 0
                     dateLabels = ArrayList()
                     localLessonList = BrowseLogCache.getInstance().recentBrowseLogs
                     dateItems.clear()
@@ -185,6 +190,7 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
                         // Only the page at the current pageIndex is grouped here. The remaining
                         // pages are merged later by the refresh listener.
                         groupLessonsByDate(lessonArray[pageIndex])
+                        pageIndex += 1
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -243,29 +249,29 @@ class YQMineLightWatchLogFragment : YQBasePlayerFragment(),
         itemCount = 0
         buildDateHeaders(lessons)
         if (dateItems.size == 0) return
-        for (dateItem in dateItems) {
+        for ((slot, dateItem) in dateItems.withIndex()) {
             val lessonsInGroup = ArrayList<YQVideoGroupBean>()
             for (bean in lessons) {
                 if (bean.parentId == dateItem.id) {
                     lessonsInGroup.add(bean)
                 }
             }
-            // Each header id has a fixed slot (1 to slot 0, 2 to slot 1, anything else to slot 2),
+            // Each header keeps the slot of its position in dateItems,
             // so later pages append to the existing group instead of adding a new one. A slot is
             // only created in the order its header first appears.
             when (dateItem.id) {
-                1 -> if (groupedLessons.size != 0) {
-                    groupedLessons[0].addAll(lessonsInGroup)
+                1 -> if (groupedLessons.size > slot) {
+                    groupedLessons[slot].addAll(lessonsInGroup)
                 } else {
                     groupedLessons.add(lessonsInGroup)
                 }
-                2 -> if (groupedLessons.size >= 2) {
-                    groupedLessons[1].addAll(lessonsInGroup)
+                2 -> if (groupedLessons.size > slot) {
+                    groupedLessons[slot].addAll(lessonsInGroup)
                 } else {
                     groupedLessons.add(lessonsInGroup)
                 }
-                else -> if (groupedLessons.size >= 3) {
-                    groupedLessons[2].addAll(lessonsInGroup)
+                else -> if (groupedLessons.size > slot) {
+                    groupedLessons[slot].addAll(lessonsInGroup)
                 } else {
                     groupedLessons.add(lessonsInGroup)
                 }
