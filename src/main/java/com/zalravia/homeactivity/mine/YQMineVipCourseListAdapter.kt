@@ -74,6 +74,7 @@ class YQMineVipCourseListAdapter : YQDataBindingBaseAdapter<YQUserCourse, ItemMi
             if (bean.isUserAddedCourseNoCourseVips) {
                 binding.tvVipExpiration.visibility = View.VISIBLE
                 binding.tvVipExpiration.text = mContext.getString(R.string.vip_course_has_expiration_end)
+                binding.tvCourseContent.text = ""
                 bean.courseData.isExpirationEnd = true
             } else {
                 //判断是试听，而且到期了
