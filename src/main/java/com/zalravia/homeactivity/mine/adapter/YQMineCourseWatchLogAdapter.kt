@@ -83,6 +83,8 @@ class YQMineCourseWatchLogAdapter(video: List<MultiItemEntity>) :
                 // only for lessons that are live right now.
                 helper.setGone(R.id.watch_log_live, false)
                 helper.setGone(R.id.view_live_line, false)
+                // The diamond icon is hidden here too; only the priced lesson branch shows it.
+                helper.getView<ImageView>(R.id.lesson_stats_diamonds).visibility = View.GONE
                 val lessonName: TextView = helper.getView(R.id.lesson_name)
                 val courseName: TextView = helper.getView(R.id.name)
                 // The click handler reads its data from the lessonName tags rather than from the
@@ -355,8 +357,8 @@ class YQMineCourseWatchLogAdapter(video: List<MultiItemEntity>) :
                                 R.attr.act_class_record_bought, R.attr.color_222222_e0e0e0,
                                 R.attr.act_record_diamond, false
                             )
-                            // The diamond icon is shown only for priced lessons. No other branch
-                            // hides it again.
+                            // The diamond icon is shown only for priced lessons. It is hidden
+                            // again at the start of each lesson bind.
                             helper.getView<ImageView>(R.id.lesson_stats_diamonds).visibility =
                                 View.VISIBLE
                         }
