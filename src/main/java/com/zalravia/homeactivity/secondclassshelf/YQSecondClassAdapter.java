@@ -110,6 +110,7 @@ public class YQSecondClassAdapter<T> extends BaseAdapter {
 
         // Recorded on every bind so setSelectedName can reach the holder currently showing this
         // name.
+        viewHolders.values().remove(viewHolder);
         viewHolders.put(item.getName(),viewHolder);
         viewHolder.radioButton.setText(item.getName());
         TextPaint paint = viewHolder.radioButton.getPaint(); //获取原Paint
