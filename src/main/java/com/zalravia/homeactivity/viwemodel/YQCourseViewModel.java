@@ -134,6 +134,10 @@ public class YQCourseViewModel extends YQBaseViewModel {
         }
 
 
+        // 没有任何分类时直接追加全部课程
+        if (itemGroup.isEmpty()) {
+            itemCourses.addAll(actualContainer);
+        }
         // Groups with no courses are removed in place and i is stepped back, so tab indexes match
         // positions in the final itemGroup.
         for (int i = 0; i < itemGroup.size(); i++) {
