@@ -857,7 +857,9 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
             showNoNetworkToast();
         } else {
             findViewById(R.id.view_fail).setVisibility(View.GONE);
-            findViewById(R.id.webview).setVisibility(View.VISIBLE);
+            boolean showVideo = !homework.isFinished() || (!TextUtils.isEmpty(homework.getContents()) && homework.getContents().contains(".mp4"));
+            findViewById(R.id.webview).setVisibility(showVideo ? View.VISIBLE : View.GONE);
+            workShowLayout.setVisibility(showVideo ? View.GONE : View.VISIBLE);
             if (TextUtils.isEmpty(homework.getRemark())) {
                 loadingText.setVisibility(View.GONE);
             }
@@ -1150,8 +1152,8 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
             }
             final String videoPath;
             // From Android 10, the picker returns a content URI that must be resolved through
-            // MediaStore. The resolved path can be null, and getFileLength would then throw on new
-            // File(null).
+            // MediaStore. The resolved path can be null, in which case the pick is dropped with a
+            // message.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android 10 及以上：使用 content:// 转换绝对路径
                 Uri videoUri = Uri.parse(selectedMedia.get(0).getPath());
@@ -1159,6 +1161,10 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
             } else {
                 // Android 10 以下：直接使用返回的路径
                 videoPath = selectedMedia.get(0).getPath();
+            }
+            if (videoPath == null) {
+                showToast(R.string.data_exception_retry);
+                return;
             }
             final long length = getFileLength(videoPath);
 
