@@ -1375,7 +1375,12 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
         }
 
         public void run() {
-            moveToNextQuestion(targetIndex, false);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    moveToNextQuestion(targetIndex, false);
+                }
+            });
         }
     }
 
