@@ -527,7 +527,7 @@ class YQHomeworkFragmentKt : YQBaseFragment(), ScrollEdgeHelper.ScrollableContai
                         .withInt("INTENT_COURSE_ID", mCourseQuery!!.courseId)
                         .withInt("INTENT_DESIGNATE_TEACHER_NUM", courseUserData.designateTeacherStudentNum)
                         .withBoolean("INTENT_LESSON_LIST_FROM_VIP", mActivity!!.fromVip)
-                        .withBoolean("INTENT_HAS_SOURCE_CLASS_ID", mCourseQuery!!.progress.classInCourseProgress.sourceClassId != 0)
+                        .withBoolean("INTENT_HAS_SOURCE_CLASS_ID", (mCourseQuery!!.progress?.classInCourseProgress?.sourceClassId ?: 0) != 0)
                         .withBoolean("INTENT_LESSON_LIST_FROM_TEA_VIP", mActivity!!.fromTeaVip)
                         .withBoolean("INTENT_ISFROM_HOMERESULT", mActivity!!.fromHomeResult)
                         .navigation(activity, 22)
