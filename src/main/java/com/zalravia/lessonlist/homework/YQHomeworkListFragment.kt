@@ -77,8 +77,8 @@ class YQHomeworkListFragment : YQBaseFragment(), YQRecyclerViewAdapter.OnItemCli
             }
         }
 
-        // An empty list shows only the empty view and never creates an adapter, so later
-        // notifyDataSetChanged calls do nothing.
+        // An empty list shows only the empty view and creates no adapter; updateHomework then
+        // loads the list again once an item arrives.
         if (homeworks!!.isEmpty()) {
             binding.isEmptyViewVisible = true
             binding.isHomeworkListVisible = false
@@ -89,9 +89,10 @@ class YQHomeworkListFragment : YQBaseFragment(), YQRecyclerViewAdapter.OnItemCli
         binding.isHomeworkListVisible = true
 
         adapter = YQHomeworkListViewAdapter(baseActivity)
-        // query is dereferenced here before the null check below, so a null query throws at this
-        // point.
-        adapter?.setCourseType(query!!.depositActivityType)
+        // The course type is only set when a query is available.
+        if (query != null) {
+            adapter?.setCourseType(query!!.depositActivityType)
+        }
 
         if (query != null && query!!.courseData != null) {
             val refundAccuracy: Int = query!!.courseData.depositActivityRefundAccuracy
@@ -139,6 +140,11 @@ class YQHomeworkListFragment : YQBaseFragment(), YQRecyclerViewAdapter.OnItemCli
         if (homeworks != null && homeworks!!.isEmpty()) {
             binding.isEmptyViewVisible = true
             binding.isHomeworkListVisible = false
+            return
+        }
+
+        if (adapter == null) {
+            loadHomeworks()
             return
         }
 
