@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.ToastUtils;
@@ -80,10 +81,10 @@ public class YQMyWorkDialog extends BottomSheetDialog {
             // 注意这里只能每次都对整个EditText的内容求长度，不能对删除的单个字节求长度
             if (temp.length() > charMaxNum) // 当输入字符个数超过限制的大小时，进行截断操作
             {
-                // This deletes from one before the cursor up to the selection end, and then resets
-                // the text. The cursor is then placed at charMaxNum, so the text must be at least
-                // that long after the cut.
-                s.delete(editStart - 1, editEnd);
+                // This deletes the excess chars before the cursor up to the selection end, and then
+                // resets the text. The cursor is then placed at charMaxNum, so the text must be at
+                // least that long after the cut.
+                s.delete(editStart - (temp.length() - charMaxNum), editEnd);
                 contentEdit.setText(s);
                 contentEdit.setSelection(charMaxNum);
                 ToastUtils.s(activity, "字数已达5000，若想继续输入，请删除部分内容后再试");
@@ -101,8 +102,8 @@ public class YQMyWorkDialog extends BottomSheetDialog {
                     .maxSelectNum(9)//最多9张图
                     .imageSpanCount(3)//列表中一行显示
                     .isCamera(false)//是否显示相机
-                    .selectionMode(1)
-                    .minSelectNum(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
+                    .minSelectNum(1)
                     .previewImage(false)
                     .enableCrop(true)
                     .cropWH(160, 160)
