@@ -308,16 +308,15 @@ class YQExamHomeworkResultActivity : ShareBaseActivity(), View.OnClickListener {
             }
             for (question in questionList) {
                 val answer = answerMap[question.id.toString()]
-                // Every question in the list is expected to have an entry in the submit log. If
-                // one is absent, this throws, and the surrounding catch ends the loop for all
-                // remaining questions.
-                val correct = correctMap[question.id.toString()]!!
+                // A question without an entry in the submit log keeps its current answer state,
+                // and the loop goes on with the remaining questions.
+                val correct = correctMap[question.id.toString()]
                 val data = answerData[question.id.toString()]
                 if (answer != null) {
                     question.userAnswer = answer!!
                     // A question counts as correct when the submitted text matches the reference
                     // answer ignoring case, or when the log's correct flag is 1.
-                    question.correct = if (answer!!.equals(question.answer.answer, true) || correct.toInt() == 1) 1 else 0
+                    question.correct = if (answer!!.equals(question.answer.answer, true) || correct == 1) 1 else 0
                     if (question.isSubjective) {
 
                         question.user_answer.longAnswer = data!!.longAnswer
