@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hyphenate.helpdesk.easeui.util.ListenerManagerEase;
@@ -405,7 +406,7 @@ public class YQHomeWorkResultActivity extends YQBaseActivity {
     /**
      * Lesson-personal path: the homework is reloaded by scene. The course name and id of the
      * current homework are copied onto the result before the exercise is opened. On failure the
-     * loading dialog stays shown.
+     * loading dialog is dismissed and the error is reported.
      */
     private void loadCourseHomework() {
         showLoading();
@@ -424,6 +425,8 @@ public class YQHomeWorkResultActivity extends YQBaseActivity {
 
                     @Override
                     public void onFailure(ApiError error) {
+                        dismissLoadingDialog();
+                        handleRequestError(YQHomeWorkResultActivity.this, error);
                     }
                 });
     }
@@ -814,8 +817,10 @@ public class YQHomeWorkResultActivity extends YQBaseActivity {
             if (questions == null || questions.isEmpty()) {
                 return;
             }
-            // The exam position is taken from courseQuery's course data, so both must be present.
-            MissionSession.getInstance().setHomeWorkPosition(courseQuery.getCourseData().getExam());
+            // The exam position is taken from courseQuery's course data when both are present.
+            if (courseQuery != null && courseQuery.getCourseData() != null) {
+                MissionSession.getInstance().setHomeWorkPosition(courseQuery.getCourseData().getExam());
+            }
             // The wrong questions are collected before the timeout flags are cleared below, so
             // timed-out questions stay out of the wrong list.
             collectWrongQuestions();
@@ -957,7 +962,7 @@ public class YQHomeWorkResultActivity extends YQBaseActivity {
                 markAnsweredQuestions(questions);
             }
             MissionSession.getInstance().setQuestions(questions);
-            ARouter.getInstance().build("/homework/exercise_test")
+            Postcard postcard = ARouter.getInstance().build("/homework/exercise_test")
                     .withInt("FROM_TYPE", 14)
                     .withInt("MISSION_ID", DEFAULT_INT)
                     .withInt("HOMEWORK_ID", homeworks.getId())
@@ -969,9 +974,11 @@ public class YQHomeWorkResultActivity extends YQBaseActivity {
                     .withLong("START_TIME", homeworkStore.getElapsedTime(homeworks.getId()))
                     .withParcelable("INTENT_MATADATA", homeworks.getMetadata())
                     .withBoolean("INTENT_FROM_HOME_WORK_SHEET_TYPE", true)
-                    .withBoolean("INTENT_EXISTENCE_PAID_AMOUNT", hasPaidAmount)
-                    .withInt("COURSE_HOME_WORK_TYPE", courseQuery.getDepositActivityType())
-                    .withBoolean("INTENT_FROM_LESSON_PERSONAL", fromLessonPersonal)
+                    .withBoolean("INTENT_EXISTENCE_PAID_AMOUNT", hasPaidAmount);
+            if (courseQuery != null) {
+                postcard.withInt("COURSE_HOME_WORK_TYPE", courseQuery.getDepositActivityType());
+            }
+            postcard.withBoolean("INTENT_FROM_LESSON_PERSONAL", fromLessonPersonal)
                     .navigation(this, 95);
         }
     }
