@@ -304,6 +304,7 @@ public class YQObjectHomeWorkActivity extends YQBaseActivity {
                                 // Resets the saved elapsed time so the START_TIME passed to the
                                 // exercise screen starts again from zero.
                                 normalRepository.updateElapsedTime(homework.getId(), 0L);
+                                currentIndex = 0;
                                 openExercise(homework.getQuestion(), homework.getId(), homework.getName(), isBought,
                                         homework.getMetadata());
                             }
