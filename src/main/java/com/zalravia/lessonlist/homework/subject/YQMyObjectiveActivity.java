@@ -480,12 +480,12 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 return true;
             } else {
                 boolean isSame = true;
-                for (int i = 0; i < originSize; i++) {
-                    for (int j = 0; j < photoSize; j++) {
-                        if (!originalMedia.get(i).getFileName().equals(selectedMedia.get(j).getFileName())) {
-                            isSame = false;
-                            break;
-                        }
+                if (originSize != photoSize) {
+                    isSame = false;
+                }
+                for (int i = 0; isSame && i < originSize; i++) {
+                    if (!TextUtils.equals(originalMedia.get(i).getFileName(), selectedMedia.get(i).getFileName())) {
+                        isSame = false;
                     }
                 }
                 return !isSame;
@@ -718,9 +718,6 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                 }
             }
             renderResult();
-            answerView.setVisibility(View.GONE);
-            pdfView.setVisibility(View.GONE);
-            homeworkRecyclerView.setVisibility(View.GONE);
 
         } else {
             findViewById(R.id.side_text).setVisibility(View.VISIBLE);
@@ -1268,7 +1265,7 @@ public class YQMyObjectiveActivity extends YQBaseActivity
                             LocalMedia media = selectedMedia.get(i);
                             if (TextUtils.isEmpty(media.getCompressPath())) {
                                 if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
-                                    media.setAndroidQToPath(media.getAndroidQToPath());
+                                    media.setCompressPath(media.getAndroidQToPath());
                                 }
                             }
                         }
