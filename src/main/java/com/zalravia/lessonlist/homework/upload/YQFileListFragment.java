@@ -154,7 +154,12 @@ public class YQFileListFragment extends YQBaseFragment {
     }
 
     public void selectFile(YQFileInfo yqFileInfo) {
-        // Pushes the pick to the activity; the other tab's list is not cleared here.
+        // Pushes the pick to the activity and clears the selection in the other file tabs.
+        for (Fragment fragment : getFragmentManager().getFragments()) {
+            if (fragment instanceof YQFileListFragment && fragment != this) {
+                ((YQFileListFragment) fragment).clearSelection();
+            }
+        }
         activity.onFileSelected(yqFileInfo, true);
     }
 
