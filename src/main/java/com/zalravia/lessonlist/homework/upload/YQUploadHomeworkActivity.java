@@ -97,6 +97,8 @@ public class YQUploadHomeworkActivity extends YQBaseActivity implements View.OnC
         titleView.setOnClickListener(this);
         submitView.setOnClickListener(this);
         fragmentManager = getSupportFragmentManager();
+        workFileFragment = (YQFileListFragment) fragmentManager.findFragmentByTag("work_file");
+        allFileFragment = (YQAllFileListFragment) fragmentManager.findFragmentByTag("all_file");
         // The work-file tab is always the first tab shown.
         showTab(0);
     }
@@ -117,7 +119,7 @@ public class YQUploadHomeworkActivity extends YQBaseActivity implements View.OnC
             case 0:
                 if (workFileFragment == null){
                     workFileFragment = YQFileListFragment.newInstance("doc");
-                    fragmentTransaction2.add(R.id.fl, workFileFragment);
+                    fragmentTransaction2.add(R.id.fl, workFileFragment, "work_file");
                 }
                 else {
                     fragmentTransaction2.show(workFileFragment);
@@ -126,7 +128,7 @@ public class YQUploadHomeworkActivity extends YQBaseActivity implements View.OnC
             case 1:
                 if (allFileFragment == null){
                     allFileFragment = YQAllFileListFragment.newInstance();
-                    fragmentTransaction2.add(R.id.fl, allFileFragment);
+                    fragmentTransaction2.add(R.id.fl, allFileFragment, "all_file");
                 }
                 else {
                     fragmentTransaction2.show(allFileFragment);
