@@ -50,10 +50,10 @@ public class YQMediaPlayerController extends FrameLayout implements View.OnClick
   // whether the mobile-data warning has already been shown
   private boolean flowWarningShown;
   /**
-   * Static, so the listener set through any controller is shared by every instance. It is called
-   * without a null check, so one must be set before any state change, progress tick or seek.
+   * Held per instance, so each controller reports to its own listener. It is called without a
+   * null check, so one must be set before any state change, progress tick or seek.
    */
-  public static PlaybackListener playbackListener;
+  public PlaybackListener playbackListener;
 
   public static String formatTime(long time) {
     // Values of zero or less, or of a day or more, show as 00:00. For example, 3723000 ms gives
@@ -335,7 +335,7 @@ public class YQMediaPlayerController extends FrameLayout implements View.OnClick
   }
 
   public void setOnPreparListener(PlaybackListener playbackListener) {
-    YQMediaPlayerController.playbackListener = playbackListener;
+    this.playbackListener = playbackListener;
   }
 
   public void setVideoPlayer(YQMediaPlayer mediaPlayer) {
