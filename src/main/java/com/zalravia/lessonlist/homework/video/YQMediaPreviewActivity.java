@@ -127,6 +127,9 @@ public class YQMediaPreviewActivity extends YQBaseActivity {
         //获取弹幕内容
         TypedValue typedValueColor = new TypedValue();
         getTheme().resolveAttribute(R.attr.color_ffffff_1b1b1b, typedValueColor, true);
+        if (danmakuContext == null || danmakuView == null) {
+            return;
+        }
         // Requires homework to be non-null; it is read from the intent extra and may be missing,
         // in which case this throws.
         for(YQHomeworkComment comment: homework.getComments()) {
