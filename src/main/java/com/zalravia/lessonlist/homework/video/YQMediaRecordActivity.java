@@ -273,8 +273,11 @@ public class YQMediaRecordActivity extends YQBaseActivity {
         // Recording cannot continue in the background, so it is stopped without opening the
         // preview.
         stopRecording(false);
-        // A new listener is registered on every pause while only the latest is kept, so onDestroy
-        // stops just that one.
+        // A new listener replaces the previous one on every pause, so onDestroy stops just the
+        // current one.
+        if (screenListener != null) {
+            screenListener.stopListening();
+        }
         registerScreenListener();
         // screenLocked is never cleared, so after one screen-off the surface is hidden on every
         // later pause.
