@@ -75,8 +75,8 @@ public class YQVideoScanActivity extends YQBaseActivity implements YQRecyclerVie
         if (fileDir.exists()) {
             File[] files = fileDir.listFiles();
             if (files != null) {
-                // Entries from the homework storage folder are built but never added to videoList;
-                // only MediaStore results reach the list.
+                // Entries from the homework storage folder are added to videoList ahead of
+                // MediaStore results.
                 for (File file : files) {
                     YQVideoInfo video = new YQVideoInfo();
                     String name = file.getName();
@@ -85,6 +85,7 @@ public class YQVideoScanActivity extends YQBaseActivity implements YQRecyclerVie
                     video.setPath(filePath);
                     video.formatLength(filePath);
                     video.formatVideoThumb(filePath);
+                    videoList.add(video);
                 }
             }
         }
