@@ -68,6 +68,7 @@ class YQLessonHomeworkListAdapter :
                 // Zero resource ids clear all compound drawables, removing the arrow a supported
                 // row may have set on this recycled view.
                 binding.tvHomeworkDo.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                binding.tvHasTry.visibility = View.GONE
             } else {
                 mContext.theme.resolveAttribute(R.attr.color_222222_e0e0e0, typedValue, true)
                 binding.tvHomeworkName.setTextColor(
