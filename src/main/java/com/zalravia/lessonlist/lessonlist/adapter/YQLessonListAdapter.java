@@ -138,7 +138,7 @@ public class YQLessonListAdapter extends YQRecyclerViewAdapter<YQLesson, Recycle
                     && (!courseQuery.isVipFreeEntranceShow() || ((YQLessonListActivity) context).isDebugAccount)) {
                 lessonHolder.notesRe.setVisibility(View.VISIBLE);
                 // The entry area can be shown while the list is empty. In that case the lecture
-                // and notes views keep whatever visibility the recycled holder last had.
+                // and notes views are hidden.
                 if (lesson.getPdfInfoList().size() != 0) {
                     ArrayList<YQPdfInfo> lectureList = new ArrayList<>();
                     lessonHolder.lecture.setTag(R.id.tag_pdf, lectureList);
@@ -174,6 +174,9 @@ public class YQLessonListAdapter extends YQRecyclerViewAdapter<YQLesson, Recycle
                                 break;
                         }
                     }
+                } else {
+                    lessonHolder.lecture.setVisibility(View.GONE);
+                    lessonHolder.notes.setVisibility(View.GONE);
                 }
             } else {
                 lessonHolder.notesRe.setVisibility(View.GONE);
