@@ -476,6 +476,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
                 pdfTotalSize += lesson.getPdfInfo().getFileSize();
             }
             if (videoLessons == null || videoLessons.isEmpty()) {
+                classroomModel = null;
                 checkSpaceAndDownload();
                 return;
             }
@@ -862,11 +863,11 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
             if (lessonsDataModel.hasFolderLessons()) {
                 for (int i = 0; i < expandableAdapter.getGroupCount(); i++) {
                     for (int j = 0; j < expandableAdapter.getChildrenCount(i); j++) {
-                        // lesson is reassigned on every iteration. If no PDF id matches, it ends
-                        // up holding the last child visited rather than null, so the null check
-                        // below does not stop the status handling that follows.
-                        lesson = (YQLesson) expandableAdapter.getChild(i, j);
-                        if (lesson.isPdfInLesson() && lesson.getPdfInfo().getId() == pdfId) {
+                        // lesson is assigned only when a PDF id matches. If none matches, it stays
+                        // null, and the null check below stops the status handling that follows.
+                        YQLesson child = (YQLesson) expandableAdapter.getChild(i, j);
+                        if (child.isPdfInLesson() && child.getPdfInfo().getId() == pdfId) {
+                            lesson = child;
                             lesson.setDownloadStatus(downloadOfflineStatus);
                             expandableAdapter.notifyDataSetChanged();
                             expandableAdapter.getSelectedLessonList().remove(lesson);
@@ -877,9 +878,9 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
             } else {
                 hasFolder = false;
                 for (int i = 0; i < listAdapter.getDataList().size(); i++) {
-                    // The same applies here: after a miss, lesson is the last row visited.
-                    lesson = (YQLesson) listAdapter.getDataList().get(i);
-                    if (lesson.isPdfInLesson() && lesson.getPdfInfo().getId() == pdfId) {
+                    // The same applies here: after a miss, lesson stays null.
+                    YQLesson row = (YQLesson) listAdapter.getDataList().get(i);
+                    if (row.isPdfInLesson() && row.getPdfInfo().getId() == pdfId) {
                         lesson = (YQLesson) listAdapter.getDataList().get(i);
                         listAdapter.getItem(i).setDownloadStatus(downloadOfflineStatus);
                         listAdapter.notifyItemChanged(i);
@@ -1349,7 +1350,8 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
         // the network first, but the network can drop before this dialog appears.
         ConnectivityManager conn = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conn.getActiveNetworkInfo();
-        int typeId = networkInfo.getType() == ConnectivityManager.TYPE_WIFI ? R.string.in_wifi_network : R.string
+        int typeId = networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI
+                ? R.string.in_wifi_network : R.string
                 .in_mobile_network;
         activity.showAlertDialog(0, activity.getString(R.string.lesson_download, activity.getString(typeId),
                 formatSize(downloadSize)), R.string.confirm_download, R.string.cancel, (dialog, which) -> {
