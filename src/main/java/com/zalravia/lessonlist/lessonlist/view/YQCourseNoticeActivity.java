@@ -97,10 +97,8 @@ public class YQCourseNoticeActivity extends YQBaseActivity {
                                     Collections.sort(model.getMessages(), new Comparator<YQCourseMessageModel.Messages>() {
                                         @Override
                                         public int compare(YQCourseMessageModel.Messages o1, YQCourseMessageModel.Messages o2) {
-                                            // Newest first; the difference of two long create
-                                            // times is cast to int, so very large gaps can
-                                            // overflow and change sign.
-                                            return (int) (o2.getCreateTime() - o1.getCreateTime());
+                                            // Newest first.
+                                            return Long.compare(o2.getCreateTime(), o1.getCreateTime());
                                         }
                                     });
 
