@@ -507,6 +507,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
                         }
 
                         override fun onFailure4() {
+                            dismissProgress()
                             if (activity != null) {
                                 (activity as YQBaseActivity).showToast("上传失败")
                             }
