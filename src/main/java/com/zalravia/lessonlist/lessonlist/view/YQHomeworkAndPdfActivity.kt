@@ -70,6 +70,7 @@ class YQHomeworkAndPdfActivity : YQBaseActivity() {
             finish()
             return
         }
+        courseQuery = CourseState.getInstance().courseQuery!!
         courseQueryLessons = CourseState.getInstance().courseQueryLessons
 
         initToolbar()
