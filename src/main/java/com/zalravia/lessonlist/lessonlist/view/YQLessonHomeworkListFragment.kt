@@ -154,8 +154,7 @@ class YQLessonHomeworkListFragment : YQBaseFragment() {
             }
         }
 
-        // Both subscriptions are registered, but releaseResources removes only
-        // userTrySubscription.
+        // Both subscriptions are registered, and releaseResources removes both.
         RxSubscriptions.addSubscription(userTrySubscription)
         RxSubscriptions.addSubscription(finishedSubscription)
     }
@@ -250,6 +249,7 @@ class YQLessonHomeworkListFragment : YQBaseFragment() {
 
     override fun releaseResources() {
         RxSubscriptions.removeSubscription(userTrySubscription)
+        RxSubscriptions.removeSubscription(finishedSubscription)
     }
 
     private fun refreshUserTryCount() {
