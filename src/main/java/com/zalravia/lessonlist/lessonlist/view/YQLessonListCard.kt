@@ -105,6 +105,7 @@ class YQLessonListCard : LinearLayout {
         val pres = contentPrescription as CharSequence
         val planDetailIds = ArrayList<Int>()
         ll_lesson_content.removeAllViews()
+        testIdList.clear()
         var taskTotal = 0
         var finishStudy = 0
         tasks.tasks?.forEachIndexed { index, taskGroup ->
@@ -147,8 +148,8 @@ class YQLessonListCard : LinearLayout {
                         loops.add(item)
                     }
                     3 -> {
-                        // testIdList is never cleared here, so entries from earlier calls stay and
-                        // keep feeding getScrollOffset and the click handler.
+                        // testIdList is cleared at the start of each bind, so it holds only the
+                        // tests of this bind for getScrollOffset and the click handler.
                         testIdList.add(YQPlanTestIdBean(item.planDetailId, item.taskId))
                         tests.add(item)
                         isPracticeFirst = false
@@ -448,10 +449,9 @@ class YQLessonListCard : LinearLayout {
             isLast = item.isLast
         }
         view.rl_connects_up.visibility = if (!isLast) View.VISIBLE else View.GONE
-        // When this block is not first, the list is taken to hold one type-1 video entry that is
-        // not shown as a row, so it is left out of the count; with 3 entries that makes 2
-        // practices.
-        val practiceSize = if (isFirst) list.size else list.size - 1
+        // When this block is not first, type-1 video entries are not shown as rows, so they are
+        // left out of the count; with 3 entries of which one is a video that makes 2 practices.
+        val practiceSize = if (isFirst) list.size else list.count { it.taskType != 1 }
         // countFinished includes type-1 entries too, so a finished video entry also raises
         // finishSize.
         val finishSize = countFinished(list)
@@ -475,7 +475,8 @@ class YQLessonListCard : LinearLayout {
             val yqVideoUrlInTeacherInfo = YQVideoUrlInTeacherInfo()
             yqVideoUrlInTeacherInfo.courseId = courseId
             videoBean?.let { bean ->
-                val isBeforeNow = TimeUtils.getInstance().isBeforeNow(bean.startTime)
+                val isBeforeNow =
+                    if (bean.lessonType == 0) TimeUtils.getInstance().isBeforeNow(bean.startTime) else true
                 yqVideoUrlInTeacherInfo.sdkId = bean.videoId
                 yqVideoUrlInTeacherInfo.webToken = bean.clientPassword
                 yqVideoUrlInTeacherInfo.lessonType = bean.lessonType
@@ -483,7 +484,7 @@ class YQLessonListCard : LinearLayout {
                 yqVideoUrlInTeacherInfo.liveStartTime = bean.recordStartTime
                 yqVideoUrlInTeacherInfo.videoFromType = TYPE_LESSON
                 yqVideoUrlInTeacherInfo.taskId = bean.taskId
-                callBack.onVideoPlay(yqVideoUrlInTeacherInfo, true)
+                callBack.onVideoPlay(yqVideoUrlInTeacherInfo, isBeforeNow)
             }
         }
         view.rl_look_after_practice_page.visibility =
@@ -594,12 +595,9 @@ class YQLessonListCard : LinearLayout {
         }
         var headerTop = 0
         var itemTitleTop = 0
-        ll_lesson_content.post {
-            headerTop = ll_lesson_content.top
-            itemTitleTop = selectView?.top ?: 0
-        }
-        // The values set inside post run only after this method returns, so the sum returned here
-        // is always 0 + 0; the posted block only changes the local copies.
+        headerTop = ll_lesson_content.top
+        itemTitleTop = selectView?.top ?: 0
+        // The values are read from the current layout when this method runs.
         return headerTop + itemTitleTop
     }
 
