@@ -57,9 +57,9 @@ class YQLessonMissionFragment : YQBaseDataBindingFragment<FragmentLessonMissionB
         }
 
         dismissLoading()
-        // Observing with baseActivity ties the callback to the activity's lifecycle rather than
-        // this fragment's view.
-        viewModel.loadUserMaps(ids).observe(baseActivity,
+        // Observing with viewLifecycleOwner ties the callback to this fragment's view rather than
+        // the activity's lifecycle.
+        viewModel.loadUserMaps(ids).observe(viewLifecycleOwner,
             Observer<List<YQMap>> { mapList ->
                 hideLoadingDialog()
                 lessonMissionAdapter.setNewData(mapList)
@@ -71,7 +71,7 @@ class YQLessonMissionFragment : YQBaseDataBindingFragment<FragmentLessonMissionB
             })
 
         // Any API error just closes the loading dialog, so the list stays empty.
-        viewModel.errorLiveData.observe(baseActivity,
+        viewModel.errorLiveData.observe(viewLifecycleOwner,
             Observer<ApiError>
             { hideLoadingDialog() })
 
