@@ -55,12 +55,15 @@ class YQLessonPdfListFragment : YQBaseFragment() {
         dataBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_lesson_homework_pdf_list, container, false)
 
         // newInstance stores the course and lessons in CourseState as well as on the fragment, so
-        // a fragment recreated by the system with no arguments restores them from there instead of
-        // leaving the lateinit fields unset.
+        // a fragment recreated by the system with no arguments restores them from there, and the
+        // screen is closed when no course is stored there.
         if (!::course.isInitialized) {
             val tmpCourse = CourseState.getInstance().courseQuery
             if (tmpCourse != null) {
                 this.course = tmpCourse
+            } else {
+                activity?.finish()
+                return dataBinding.root
             }
         }
         if (!::lessons.isInitialized) {
@@ -226,7 +229,7 @@ class YQLessonPdfListFragment : YQBaseFragment() {
     }
 
     private fun refreshTryCount() {
-        if (::dataBinding.isInitialized) {
+        if (::dataBinding.isInitialized && ::course.isInitialized) {
             dataBinding.userTryCountView.bindCounts(course.courseId, course.courseTryCount, 3)
         }
     }
@@ -236,8 +239,8 @@ class YQLessonPdfListFragment : YQBaseFragment() {
     }
 
     /**
-     * The callback holds the fragment directly, so a reply that comes back after the view is gone
-     * still calls openPdf on it.
+     * The callback holds the fragment directly; a reply that comes back after the fragment is
+     * detached does not open the PDF.
      */
     private class UserTryCallback(private val info: YQPdfInfo, private val fragment: YQLessonPdfListFragment, private val lesson: YQLesson) : YQICourseCallback<Boolean> {
         override fun onSuccess(result: Boolean?) {
@@ -252,6 +255,9 @@ class YQLessonPdfListFragment : YQBaseFragment() {
             // The PDF is marked as tried on any success reply, whatever the boolean says, so later
             // taps on it skip the trial request.
             info.setIsUserTry(1)
+            if (!fragment.isAdded) {
+                return
+            }
             fragment.openPdf(lesson, info)
         }
     }
