@@ -514,7 +514,10 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
                 }
             }
 
-            override fun onFailure(error: ApiError?) {}
+            override fun onFailure(error: ApiError?) {
+                hideLoading()
+                showError(this@YQLessonPersonalListActivityKotlin, error)
+            }
         })
     }
 
@@ -573,7 +576,8 @@ class YQLessonPersonalListActivityKotlin : YQBaseActivity(), View.OnClickListene
             }
 
             override fun onFailure(error: ApiError?) {
-
+                hideLoading()
+                showError(this@YQLessonPersonalListActivityKotlin, error)
             }
         })
     }
