@@ -105,8 +105,8 @@ class YQNpsPagerAdapter(npsPage: MutableList<YQNpsPageModel>) : BaseMultiItemQui
 
                 // These hold the last selected option across clicks until submit; if nothing was
                 // ever selected, submit reports position -1 and an empty string.
-                var tempPos = -1
-                var tempData = ""
+                var tempPos = item?.npsOptionString?.indexOfFirst { it.isSelect } ?: -1
+                var tempData = item?.npsOptionString?.getOrNull(tempPos)?.npsSelectStr ?: ""
                 val gvOption = holder.getView<YQAutoGridView>(R.id.rv_nps3)
                 gvOption.numColumns = 3
                 var npsAdapter = NpsOptionAdapter(mContext, holder.itemViewType, gvOption)
