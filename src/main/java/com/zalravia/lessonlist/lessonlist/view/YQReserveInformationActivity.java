@@ -476,6 +476,7 @@ public class YQReserveInformationActivity extends YQBaseActivity implements View
       if (!TextUtils.isEmpty(userData.getExamTime())) {
         // The stored exam time is a numeric string in the same seconds unit that submitReservation
         // sends.
+        examCalendar.setTimeInMillis(Long.parseLong(userData.getExamTime()) * 1_000);
         examTimeText.setText(AppRuntime.getInstance().createThemeColorSpan(this, TimeUtils.getInstance().formatIsoDate(
                 Long.parseLong(userData.getExamTime())),
             0, R.attr.color_222222_e0e0e0));
