@@ -128,9 +128,9 @@ class YQStudyCalendarDialogFragment : YQBaseDialogFragment(), View.OnClickListen
             courseId = arguments.getInt("INTENT_COURSE_ID")
             completedPlanDay = arguments.getInt("INTENT_COMPLETED_PLAN_DAY")
             customizedPlan = arguments.getInt("INTENT_CUSTOMIZED_PLAN")
-            // The cast fails if the calendar list key is absent, because the getter then returns
-            // null.
-            studyCalendars = arguments.getParcelableArrayList<YQStudyCalendar>("INTENT_STUDY_CALENDAR") as ArrayList<YQStudyCalendar>
+            // If the calendar list key is absent the getter returns null, and the list stays
+            // empty.
+            studyCalendars = arguments.getParcelableArrayList<YQStudyCalendar>("INTENT_STUDY_CALENDAR") ?: arrayListOf()
 
         }
     }
