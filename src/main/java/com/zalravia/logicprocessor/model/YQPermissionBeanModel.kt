@@ -2,6 +2,7 @@ package com.zalravia.logicprocessor.model
 
 import android.Manifest
 import android.content.Context
+import android.os.Build
 import android.util.Log
 
 import androidx.core.app.NotificationManagerCompat
@@ -527,12 +528,14 @@ class YQPermissionBeanModel(val context: Context) {
         val yqPermissionBeans = ArrayList<YQPermissionBean>()
 
         // Read permissions differ by platform version, so they come from StoragePermissions; write
-        // storage is always appended.
+        // storage is appended only on versions where it can still be granted.
         val externalPermission = ArrayList<String>()
         externalPermission.addAll(
             StoragePermissions.getReadPermissions(context)
         )
-        externalPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            externalPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        }
         // Single-element lists, so the all-granted check is just this one permission.
         val cameraPermission = arrayListOf(Manifest.permission.CAMERA)
         val recordAudioPermission = arrayListOf(Manifest.permission.RECORD_AUDIO)
