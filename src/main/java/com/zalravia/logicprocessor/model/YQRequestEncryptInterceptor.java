@@ -68,15 +68,17 @@ public class YQRequestEncryptInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         String requestContent = "";
         RequestBody requestBody = originalRequest.body();
-        Buffer buffer = new Buffer();
-        // Assumes a body is present; a request without one fails here.
-        requestBody.writeTo(buffer);
-        Charset charset = Charset.forName("UTF-8");
-        MediaType contentType = requestBody.contentType();
-        if (contentType != null) {
-            charset = contentType.charset(charset);
+        // A request without a body keeps an empty content.
+        if (requestBody != null) {
+            Buffer buffer = new Buffer();
+            requestBody.writeTo(buffer);
+            Charset charset = Charset.forName("UTF-8");
+            MediaType contentType = requestBody.contentType();
+            if (contentType != null) {
+                charset = contentType.charset(charset);
+            }
+            requestContent = buffer.readString(charset);
         }
-        requestContent = buffer.readString(charset);
 
 
         JSONObject encryptRequestContent = new JSONObject();
