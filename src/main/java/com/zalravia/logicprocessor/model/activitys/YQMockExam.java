@@ -103,32 +103,19 @@ public class YQMockExam implements Parcelable {
      * @return 考试类型名称数组
      */
     private String[] getMockVips() {
-        // Flags are tested one at a time from the lowest bit, and the first match wins. Any value
-        // with bit 1 set returns only "教师资格证笔试", for example 3 (1|2) stops at the first branch.
-        // When no bit from 1 to 8 is set, including 0, the final else returns all four names.
-        if ((activityExamTestTypeId & 1) == 1) {//教师资格证笔试
-            return new String[]{"教师资格证笔试"};
-        } else if ((activityExamTestTypeId & 2) == 2) {//教师资格证面试
-            return new String[]{"教师资格证面试"};
-        } else if ((activityExamTestTypeId & 4) == 4) {//教师招聘笔试
-            return new String[]{"教师招聘笔试"};
-        } else if ((activityExamTestTypeId & 8) == 8) {//教师招聘面试
-            return new String[]{"教师招聘面试"};
-        } else if ((activityExamTestTypeId & 3) == 3) {//教师资格证笔试 教师资格证面试
-            return new String[]{"教师资格证笔试", "教师资格证面试"};
-        } else if ((activityExamTestTypeId & 5) == 5) {//教师资格证笔试 教师招聘笔试
-            return new String[]{"教师资格证笔试", "教师招聘笔试"};
-        } else if ((activityExamTestTypeId & 6) == 6) {//教师资格证笔试 教师招聘面试
-            return new String[]{"教师资格证笔试", "教师招聘面试"};
-        } else if ((activityExamTestTypeId & 7) == 7) {//教师资格证笔试 教师资格证面试 教师招聘笔试
-            return new String[]{"教师资格证笔试", "教师资格证面试", "教师招聘笔试"};
-        } else if ((activityExamTestTypeId & 11) == 11) {//教师资格证笔试 教师资格证面试 教师招聘面试
-            return new String[]{"教师资格证笔试", "教师资格证面试", "教师招聘面试"};
-        } else if ((activityExamTestTypeId & 13) == 13) {//教师资格证面试 教师招聘笔试 教师招聘面试
-            return new String[]{"教师资格证面试", "教师招聘笔试", "教师招聘面试"};
-        } else {
-            return new String[]{"教师资格证笔试", "教师资格证面试", "教师招聘笔试", "教师招聘面试"};
+        // Each set bit from 1 to 8 adds its type name, in bit order. When no bit from 1 to 8 is
+        // set, including 0, all four names are returned.
+        String[] names = {"教师资格证笔试", "教师资格证面试", "教师招聘笔试", "教师招聘面试"};
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            if ((activityExamTestTypeId & (1 << i)) != 0) {
+                result.add(names[i]);
+            }
         }
+        if (result.isEmpty()) {
+            return names;
+        }
+        return result.toArray(new String[0]);
     }
 
     public int getActivityId() {
@@ -348,9 +335,8 @@ public class YQMockExam implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // titleName, groupId, activityId, isVip, activityExamTestTypeId, allowedVips and
-        // subjectiveQuestions are not written. After a parcel round trip they are back at their
-        // defaults, so isVip and getVipName see no VIPs. Reads must follow this order.
+        // subjectiveQuestions is not written. After a parcel round trip it is back at its
+        // default. Reads must follow this order.
         dest.writeInt(this.id);
         dest.writeLong(this.startTime);
         dest.writeLong(this.endTime);
@@ -364,6 +350,12 @@ public class YQMockExam implements Parcelable {
         dest.writeStringList(this.questionTypes);
         dest.writeList(this.questions);
         dest.writeList(this.pdfs);
+        dest.writeString(this.titleName);
+        dest.writeInt(this.groupId);
+        dest.writeInt(this.activityId);
+        dest.writeByte(this.isVip ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.activityExamTestTypeId);
+        dest.writeTypedList(this.allowedVips);
     }
 
     public YQMockExam(Parcel in) {
@@ -384,6 +376,12 @@ public class YQMockExam implements Parcelable {
         this.pdfs = new ArrayList<>();
         in.readList(this.questions, YQQuestion.class.getClassLoader());
         in.readList(this.pdfs, YQPdfInfo.class.getClassLoader());
+        this.titleName = in.readString();
+        this.groupId = in.readInt();
+        this.activityId = in.readInt();
+        this.isVip = in.readByte() != 0;
+        this.activityExamTestTypeId = in.readInt();
+        this.allowedVips = in.createTypedArrayList(YQVIPStatusModel.VIPBean.CREATOR);
     }
 
     public static final Creator<YQMockExam> CREATOR = new Creator<YQMockExam>() {
