@@ -303,6 +303,8 @@ public class YQMockGroup implements Parcelable {
         dest.writeInt(this.crystals);
         dest.writeString(this.newNotice);
         dest.writeByte(this.isVip ? (byte) 1 : (byte) 0);
+        dest.writeTypedList(this.allowedVips);
+        dest.writeInt(this.activityExamTestTypeId);
     }
 
     public YQMockGroup(Parcel in) {
@@ -324,6 +326,8 @@ public class YQMockGroup implements Parcelable {
         this.crystals = in.readInt();
         this.newNotice = in.readString();
         this.isVip = in.readByte() != 0;
+        this.allowedVips = in.createTypedArrayList(YQVIPStatusModel.VIPBean.CREATOR);
+        this.activityExamTestTypeId = in.readInt();
     }
 
     /**
