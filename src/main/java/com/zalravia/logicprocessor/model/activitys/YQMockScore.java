@@ -85,46 +85,26 @@ public class YQMockScore {
          */
         public String[] getMockVips() {
 
-            // Checks run in this order and the first match wins, so the single bits 1, 2, 4 and 8
-            // are tested before any combination. Example: id 3 (bits 1 and 2) already matches here
-            // and returns one label, never the two-label array below.
+            // Each of the single bits 1, 2, 4 and 8 adds its own label, in that order. Example:
+            // id 3 (bits 1 and 2) returns both of their labels.
+            List<String> labels = new ArrayList<>();
             if ((activityExamTestTypeId & 1) == 1) {
-                return new String[]{"教师资格证笔试"};
+                labels.add("教师资格证笔试");
             }
             if ((activityExamTestTypeId & 2) == 2) {
-                return new String[]{"教师资格证面试"};
+                labels.add("教师资格证面试");
             }
             if ((activityExamTestTypeId & 4) == 4) {
-                return new String[]{"教师招聘笔试"};
+                labels.add("教师招聘笔试");
             }
 
             if ((activityExamTestTypeId & 8) == 8) {
-                return new String[]{"教师招聘面试"};
+                labels.add("教师招聘面试");
+            }
+            if (!labels.isEmpty()) {
+                return labels.toArray(new String[0]);
             }
 
-            // Every value that passes this mask also has bit 1 set, which the first check already
-            // caught. So this branch and every combined mask after it can never be reached while
-            // the single-bit checks come first.
-            if ((activityExamTestTypeId & 3) == 3) {
-                return new String[]{"教师资格证笔试", "教师资格证面试"};
-            }
-            if ((activityExamTestTypeId & 5) == 5) {
-                return new String[]{"教师资格证笔试", "教师招聘笔试"};
-            }
-            if ((activityExamTestTypeId & 6) == 6) {
-                return new String[]{"教师资格证笔试", "教师招聘面试"};
-            }
-            if ((activityExamTestTypeId & 7) == 7) {
-                return new String[]{"教师资格证笔试", "教师资格证面试", "教师招聘笔试"};
-            }
-            // 0B00001011 is 1 + 2 + 8 = 11. Like the other combined masks, it only matters if the
-            // single-bit checks above are reordered.
-            if ((activityExamTestTypeId & 0B00001011) == 0B00001011) {
-                return new String[]{"教师资格证笔试", "教师资格证面试", "教师招聘面试"};
-            }
-            if ((activityExamTestTypeId & 0B0001101) == 0B0001101) {
-                return new String[]{"教师资格证面试", "教师招聘笔试", "教师招聘面试"};
-            }
             // Reached only when none of the four low bits is set, for example an id of 0 (the int
             // default when the JSON field is absent) or 16. All four labels are then returned.
             return new String[]{"教师资格证笔试", "教师资格证面试", "教师招聘笔试", "教师招聘面试"};
