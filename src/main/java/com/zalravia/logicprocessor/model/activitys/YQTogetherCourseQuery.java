@@ -342,9 +342,9 @@ public class YQTogetherCourseQuery extends YQCourse implements Parcelable {
             if (currentExpand.isEmpty()) {
                 list.get(i).setExpanded(list.size() == 1);
             } else {
-                // This reuses the previous expand state by position, so currentExpand must hold at
-                // least as many groups as the new list.
-                list.get(i).setExpanded(currentExpand.get(i).isExpanded());
+                // This reuses the previous expand state by position; groups beyond the previous
+                // list start collapsed.
+                list.get(i).setExpanded(i < currentExpand.size() && currentExpand.get(i).isExpanded());
             }
         }
         return list;
@@ -666,9 +666,8 @@ public class YQTogetherCourseQuery extends YQCourse implements Parcelable {
         List<String> testTypes = new ArrayList<>();
         List<String> courseTestType = courseData.getTestType();
 
-        // With a null test type array but a nonempty exam, this condition still enters the loop
-        // over a null array.
-        if (courseData.getTestType() != null || !TextUtils.isEmpty(courseData.getExam())) {
+        // The loop runs only when the course has a test type list.
+        if (courseTestType != null) {
             for (String type : courseTestType) {
                 testTypes.add(courseData.getExam() + type);
             }
@@ -742,7 +741,7 @@ public class YQTogetherCourseQuery extends YQCourse implements Parcelable {
     public String getUseVipExamTestType(String testType) {
         List<String> testTypes = new ArrayList<>();
         List<String> courseTestType = courseData.getTestType();
-        if (courseData.getTestType() != null || !TextUtils.isEmpty(courseData.getExam())) {
+        if (courseTestType != null) {
             for (String type : courseTestType) {
                 testTypes.add(courseData.getExam() + type);
             }
