@@ -723,7 +723,7 @@ public class YQCourseTodayModel {
                                     // This collects the cities of every lesson entry whose
                                     // province equals this chooser province. The combined list is
                                     // then de-duplicated.
-                                    if (str.equals(provinceCityChild.getProvince())) {
+                                    if (provinceCityChild != null && str.equals(provinceCityChild.getProvince())) {
                                         tempCity.addAll(targetInfo.getProvinceCity().get(j).getCity());
                                     }
                                 }
