@@ -20,14 +20,14 @@ public class YQCourseTodayTimeModel implements Parcelable {
     private LessonsBean lessons;
 
     /**
-     * Reads the field directly rather than through getLessons(), so lessons must already be set.
+     * Reads through getLessons(), so an unset lessons field yields an empty list.
      * Each sublist getter never returns null, so an empty group adds nothing.
      */
     public List<YQLesson> getAllLessonsList() {
         List<YQLesson> lessonModelArrayList = new ArrayList<>();
-        lessonModelArrayList.addAll(lessons.getLive());
-        lessonModelArrayList.addAll(lessons.getBack());
-        lessonModelArrayList.addAll(lessons.getPreview());
+        lessonModelArrayList.addAll(getLessons().getLive());
+        lessonModelArrayList.addAll(getLessons().getBack());
+        lessonModelArrayList.addAll(getLessons().getPreview());
         return lessonModelArrayList;
     }
 
