@@ -239,18 +239,12 @@ public class YQBatchRepository {
 
     public void courseDetailWatchLog() {
         JSONObject json = new JSONObject();
-        JSONObject log1 = new JSONObject();
-        JSONArray logsArray = new JSONArray();
         try {
-            logsArray.put(log1);
-
             JSONObject clarityJson = VideoQualityFeedbackCache.getInstance().getBatchJson();
             if (clarityJson != null) {
                 JSONArray clarityArray = clarityJson.optJSONArray("batch_ads");
                 if (clarityArray.length() > 0 && clarityArray.opt(0) != null) {
-                    clarityArray.put(log1);
-
-                    json.put("logs", logsArray);
+                    json.put("logs", clarityArray);
 
                     RequestBody body = ApiClient.getInstance().jsonToBodyWithToken(json, UserSession.getInstance().getToken());
                     ApiClient.getInstance().subscribeWith(apiService.courseDetailWatchLog(body), new YQBaseObserver<ResponseBody>() {
