@@ -3,6 +3,7 @@ package com.zalravia.logicprocessor.model.belvabex;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,8 +188,8 @@ public class YQDetailsAnthologyBean implements Parcelable {
             dest.writeInt(this.listed_time);
             dest.writeString(this.name);
             dest.writeString(this.sdk_id);
-            // GroupsBean is not Parcelable, so writeList on a non-empty groups list has no way to
-            // write its elements; only a null or empty list writes as shown.
+            // GroupsBean is Serializable, so writeList writes each element of the groups list
+            // as a Serializable value.
             dest.writeList(this.groups);
         }
 
@@ -230,7 +231,7 @@ public class YQDetailsAnthologyBean implements Parcelable {
          * Group tag attached to a video, with icon_url left untyped as Object so any JSON value
          * there is accepted.
          */
-        public static class GroupsBean {
+        public static class GroupsBean implements Serializable {
 
             private Object icon_url;
             private int id;
