@@ -133,7 +133,7 @@ public class YQVideoGroupBean implements Parcelable, MultiItemEntity {
      * 视频已下架
      */
     public boolean isOffOrDelete() {
-        return listed == 0;
+        return listed == 0 || status == 0;
     }
 
     public int getId() {
