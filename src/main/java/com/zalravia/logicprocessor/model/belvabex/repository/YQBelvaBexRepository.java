@@ -351,14 +351,16 @@ public class YQBelvaBexRepository {
             public void onSuccess(ResponseBody responseBody) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
-                    // A body with error_code is a failure even on an HTTP success. Only code 6
-                    // with a message reaches the callback. For any other code, neither onSuccess
-                    // nor onFailure is called.
+                    // A body with error_code is a failure even on an HTTP success. Code 6 with a
+                    // message passes that message to onFailure. Any other code also goes to
+                    // onFailure, with whatever message the body carries.
                     if (jsonObject.has("error_code")) {
                         int code = jsonObject.optInt("error_code");
                         if (code == 6 && jsonObject.has("message")) {
                             String message = jsonObject.optString("message");
                             learnCallback.onFailure(new ApiError(message));
+                        } else {
+                            learnCallback.onFailure(new ApiError(jsonObject.optString("message")));
                         }
                     } else {
                         // With no error_code, the "comment" field is parsed as one comment object.
