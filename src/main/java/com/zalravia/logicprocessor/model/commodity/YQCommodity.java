@@ -477,7 +477,7 @@ public class YQCommodity implements Parcelable {
                 return SaleStatus.BEFORE_SALE_TIME;
             } else if (currentTime > getEndSaleTime()) {
                 return SaleStatus.STOP_SALE;
-            } else if (isSaleOut()) {
+            } else if (isSeatLimited() && isSaleOut()) {
                 return SaleStatus.SELL_OUT_HAS_END;
             } else {
                 return SaleStatus.ON_SALE_HAS_END;
