@@ -32,9 +32,8 @@ public class YQCommodityListsModel {
                     case 0:
                         return Integer.valueOf(rhs.getPower()).compareTo(lhs.getPower());
                     case 1:
-                        // Newest first. The long difference is cast to int, which can overflow and
-                        // flip the sign when update times are far apart.
-                        return (int) (rhs.getUpdateTime() - lhs.getUpdateTime());
+                        // Newest first.
+                        return Long.valueOf(rhs.getUpdateTime()).compareTo(lhs.getUpdateTime());
                     case 2:
                         return Integer.valueOf(rhs.getPrice()).compareTo(lhs.getPrice());
                     case 3:
