@@ -4,9 +4,9 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class UserBean : Parcelable {
+class UserBean(
     //头像
-    var photo: String? = null
+    var photo: String? = null,
     //名称
     var name: String? = null
-}
+) : Parcelable
