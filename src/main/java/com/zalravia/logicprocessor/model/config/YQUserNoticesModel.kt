@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
  *
  */
 @Parcelize
-class YQUserNoticesModel : Parcelable {
+class YQUserNoticesModel(
 
     /**
      * Null when the field is absent from the JSON.
@@ -17,4 +17,4 @@ class YQUserNoticesModel : Parcelable {
     @SerializedName("user_notices")
     var userNotices: ArrayList<UserNotices>? = null
 
-}
+) : Parcelable
