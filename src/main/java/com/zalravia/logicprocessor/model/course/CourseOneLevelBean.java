@@ -397,10 +397,12 @@ public class CourseOneLevelBean implements Parcelable {
     }
 
     /**
-     * Only status and category_list survive parceling. filterCategory, comparator and the filter
-     * map are left unset, so filtering after unparceling would fail on the null filterCategory.
+     * Only status and category_list survive parceling. filterCategory and comparator are
+     * recreated as in the default constructor, and the filter map starts empty.
      */
     public CourseOneLevelBean(Parcel in) {
+        filterCategory = new ArrayList<>();
+        comparator = Collator.getInstance(Locale.CHINA);
         this.status = in.readString();
         this.category_list = new ArrayList<CategoryListBean>();
         in.readList(this.category_list, CategoryListBean.class.getClassLoader());
@@ -663,6 +665,16 @@ public class CourseOneLevelBean implements Parcelable {
             } else {
                 courseSort = 3;
                 segmentSort = 2;
+                provinceSort = 1;
+            }
+        } else if (courseSort == provinceSort) {
+            if (courseSort > segmentSort) {
+                courseSort = 3;
+                segmentSort = 1;
+                provinceSort = 2;
+            } else {
+                courseSort = 2;
+                segmentSort = 3;
                 provinceSort = 1;
             }
         } else if (segmentSort == provinceSort) {
