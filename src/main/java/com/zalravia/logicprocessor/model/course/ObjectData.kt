@@ -14,14 +14,16 @@ class ObjectData() : Parcelable {
     var objectId: Int = 0
 
     /**
-     * Only objectId is read here, matching the single int writeToParcel writes.
+     * objectId and categoryIds are read here, in the order writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this() {
         objectId = parcel.readInt()
+        categoryIds = parcel.createIntArray()?.toCollection(ArrayList()) ?: ArrayList()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(objectId)
+        parcel.writeIntArray(categoryIds.toIntArray())
     }
 
     override fun describeContents(): Int {
