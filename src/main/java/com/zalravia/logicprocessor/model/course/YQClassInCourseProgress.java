@@ -119,6 +119,7 @@ public class YQClassInCourseProgress extends YQContact implements Parcelable {
         parcel.writeString(qqKeyWeb);
         parcel.writeString(wxKey);
         parcel.writeString(wxLink);
+        parcel.writeString(wxNumbers);
         parcel.writeInt(joinStatus);
         parcel.writeInt(teacherId);
         parcel.writeInt(sourceClassId);
@@ -127,7 +128,7 @@ public class YQClassInCourseProgress extends YQContact implements Parcelable {
 
 
     /**
-     * Reads in the exact order writeToParcel writes: id, cid, three strings, then joinStatus,
+     * Reads in the exact order writeToParcel writes: id, cid, four strings, then joinStatus,
      * teacherId, sourceClassId. Adding a field means adding it at the same place in both.
      */
     public YQClassInCourseProgress(Parcel in) {
@@ -136,6 +137,7 @@ public class YQClassInCourseProgress extends YQContact implements Parcelable {
         qqKeyWeb = in.readString();
         wxKey = in.readString();
         wxLink = in.readString();
+        wxNumbers = in.readString();
         joinStatus = in.readInt();
         teacherId = in.readInt();
         sourceClassId = in.readInt();
