@@ -58,7 +58,9 @@ public class YQCourseCheckMyCourseModel {
         public ArrayList<YQLesson> getUserLiveLesson() {
 
             //将开课时间降序排列
-            Collections.sort(userLiveLesson, (o1, o2) -> (int) (o2.getStartTime() - o1.getStartTime()));
+            if (userLiveLesson != null) {
+                Collections.sort(userLiveLesson, (o1, o2) -> (int) (o2.getStartTime() - o1.getStartTime()));
+            }
 
             return userLiveLesson;
         }
