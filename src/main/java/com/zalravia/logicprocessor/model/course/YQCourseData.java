@@ -250,11 +250,10 @@ public class YQCourseData implements Parcelable {
     }
 
     /**
-     * This reads the stats field directly instead of going through getStats, so the field must
-     * already be set.
+     * This goes through getStats, so a missing stats object is created empty first.
      */
     public int getPeopleNumber() {
-        return stats.getBuyCount();
+        return getStats().getBuyCount();
     }
 
     public String getPeopleNumberString() {
