@@ -143,7 +143,7 @@ public class YQCourseList extends YQCourse implements Parcelable, MultiItemEntit
 
         if (isCombineCourse()) {
             int combineCoursePrice = 0;
-            int combineCourseMinPrice = 0;
+            int combineCourseMinPrice = Integer.MAX_VALUE;
 
             // For each sub-course, a voucher-deducted price of 0 or more replaces the current
             // price. A negative value means no deduction.
@@ -173,9 +173,9 @@ public class YQCourseList extends YQCourse implements Parcelable, MultiItemEntit
                 if (combineCoursesData.isShowNormalClass())
                     finalProtocolPrice = minProtocolPrice;
 
-                // A running minimum of 0 is treated as unset. If some sub-course totals 0, the
-                // next sub-course overwrites it, so a 0 minimum can be replaced by a higher total.
-                if (combineCourseMinPrice == 0) {
+                // A running minimum of Integer.MAX_VALUE is treated as unset, so the first
+                // sub-course total always sets it and a 0 minimum is kept.
+                if (combineCourseMinPrice == Integer.MAX_VALUE) {
                     combineCourseMinPrice = currentPriceTemp + finalProtocolPrice;
                 } else {
                     int tempMinPrice = currentPriceTemp + finalProtocolPrice;
@@ -256,7 +256,7 @@ public class YQCourseList extends YQCourse implements Parcelable, MultiItemEntit
 
         if (isCombineCourse()) {
             int combineCoursePrice = 0;
-            int combineCourseMinPrice = 0;
+            int combineCourseMinPrice = Integer.MAX_VALUE;
 
             for (YQCombineCoursesData combineCoursesData : getCourseData().getCombineCoursesData()) {
 
@@ -282,9 +282,9 @@ public class YQCourseList extends YQCourse implements Parcelable, MultiItemEntit
                 if (combineCoursesData.isShowNormalClass())
                     finalProtocolPrice = minProtocolPrice;
 
-                // A running minimum of 0 means unset, the same rule as in
+                // A running minimum of Integer.MAX_VALUE means unset, the same rule as in
                 // getCoursePriceInPopWindow.
-                if (combineCourseMinPrice == 0) {
+                if (combineCourseMinPrice == Integer.MAX_VALUE) {
                     combineCourseMinPrice = currentPriceTemp + finalProtocolPrice;
                 } else {
                     int tempMinPrice = currentPriceTemp + finalProtocolPrice;
