@@ -244,6 +244,7 @@ public class YQCourseMetadata implements Parcelable {
         dest.writeInt(this.lessonLevelTab);
         dest.writeInt(this.isShowAssignTeacher);
         dest.writeInt(this.lessonHideTime);
+        dest.writeInt(this.hideCourseStartEndTime);
         dest.writeInt(this.courseTryCount);
         dest.writeInt(this.isPdfTry);
         dest.writeInt(this.userClassAppointRemind);
@@ -268,6 +269,7 @@ public class YQCourseMetadata implements Parcelable {
         this.lessonLevelTab = in.readInt();
         this.isShowAssignTeacher = in.readInt();
         this.lessonHideTime = in.readInt();
+        this.hideCourseStartEndTime = in.readInt();
         this.courseTryCount = in.readInt();
         this.isPdfTry = in.readInt();
         this.userClassAppointRemind = in.readInt();
