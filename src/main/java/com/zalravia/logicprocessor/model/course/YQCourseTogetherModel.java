@@ -67,7 +67,8 @@ public class YQCourseTogetherModel {
             }
 
             // 如果在课程列表中找到了点击进入的课程，就显示点击进入的那个课程，否则显示正在直播的课程
-            return currentCoursePosition > 0 ? currentCoursePosition : currentLiveCoursePosition;
+            return currentCoursePosition > 0 || clickCourseId == matchCourses.get(0).getCourseData().getId()
+                    ? currentCoursePosition : currentLiveCoursePosition;
         }
         // With no matched courses the result is always 0, never -1.
         return currentCoursePosition;
