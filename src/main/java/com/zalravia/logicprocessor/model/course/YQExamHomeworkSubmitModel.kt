@@ -41,8 +41,8 @@ class YQExamHomeworkSubmitModel(val homework: YQHomework, val questionList: List
         knowledgeQuestionIds?.forEach { yqQuestionKnowledgeList ->
             questionList?.forEach {
                 if (yqQuestionKnowledgeList.questionId == it.id) {
-                    // Empty or null score strings count as 0.0 here, unlike getSubmitData, where
-                    // BigDecimal is used.
+                    // Empty or null score strings count as 0.0 here; getSubmitData, where
+                    // BigDecimal is used, does this only for userScore.
                     score += if (it.userScore.isNullOrEmpty()) 0.0 else it.userScore.toDouble()
                     totalScore += if (it.score.isNullOrEmpty()) 0.0 else it.score.toDouble()
                     useTime += it.answerTime
@@ -114,11 +114,11 @@ class YQExamHomeworkSubmitModel(val homework: YQHomework, val questionList: List
             }
 
             // BigDecimal(double.toString()) keeps decimal sums exact: 0.1 + 0.2 gives 0.3, not
-            // 0.30000000000000004. score and userScore must parse as numbers, or BigDecimal throws
-            // NumberFormatException.
+            // 0.30000000000000004. score must parse as a number, or BigDecimal throws
+            // NumberFormatException; an empty or null userScore counts as 0.
             totalScore = BigDecimal(totalScore.toString()).add(BigDecimal(yqQuestion.score)).toDouble()
             myScore = BigDecimal(myScore.toString()).add(
-                BigDecimal(yqQuestion.userScore)
+                BigDecimal(yqQuestion.userScore.takeUnless { it.isNullOrEmpty() } ?: "0")
             ).toDouble()
             if (yqQuestion.userAnswer != null && yqQuestion.correct == 1) {
                 correctCount++
@@ -156,7 +156,7 @@ class YQExamHomeworkSubmitModel(val homework: YQHomework, val questionList: List
         questionList.forEach { yqQuestion ->
             val detail = examScoreDetailMap[yqQuestion.type]
             // Adds each question's scores into the detail entry for its type.
-            detail!!.put("score", BigDecimal(detail.optDouble("score").toString()).add(BigDecimal(yqQuestion.userScore)).toDouble())
+            detail!!.put("score", BigDecimal(detail.optDouble("score").toString()).add(BigDecimal(yqQuestion.userScore.takeUnless { it.isNullOrEmpty() } ?: "0")).toDouble())
             detail.put("totalScore", BigDecimal(detail.optDouble("totalScore").toString()).add(BigDecimal(yqQuestion.score)).toDouble())
             examScoreDetailMap[yqQuestion.type] = detail
         }
