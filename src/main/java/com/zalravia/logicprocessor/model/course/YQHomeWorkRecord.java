@@ -45,7 +45,7 @@ public class YQHomeWorkRecord implements Parcelable {
     public YQHomeWorkRecord(Parcel in) {
         this.homeworkContent = in.readString();
         // Reads must follow the write order: text first, then the image.
-        this.imageArray = in.readParcelable(Object.class.getClassLoader());
+        this.imageArray = in.readParcelable(YQHomeWorkRecord.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<YQHomeWorkRecord> CREATOR = new Parcelable.Creator<YQHomeWorkRecord>() {
