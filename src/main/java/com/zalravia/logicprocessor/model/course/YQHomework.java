@@ -127,8 +127,7 @@ public class YQHomework implements Comparable,Parcelable{
 
     /**
      * Orders by sort ascending, then by sequence ascending when sort is equal. Equal sort and
-     * equal sequence returns 1 in both directions, and a non-YQHomework argument returns 0, so two
-     * identical keys never compare as equal.
+     * equal sequence returns 0, and a non-YQHomework argument returns 0.
      */
     @Override
     public int compareTo(@NonNull Object another) {
@@ -137,6 +136,8 @@ public class YQHomework implements Comparable,Parcelable{
                 return -1;
             }else if(this.getSort()==((YQHomework)another).getSort()&&this.getSequence()<((YQHomework)another).getSequence()){
                 return -1;
+            }else if(this.getSort()==((YQHomework)another).getSort()&&this.getSequence()==((YQHomework)another).getSequence()){
+                return 0;
             }
             return 1;
         }
