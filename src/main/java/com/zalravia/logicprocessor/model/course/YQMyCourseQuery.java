@@ -398,11 +398,10 @@ public class YQMyCourseQuery extends YQCourse implements Parcelable {
             return mapFolderGroup;
         }
 
-        // Uses the field directly rather than getLessonsDataModel, so lessonsDataModel must
-        // already be set (via getLessonsDataModel, the download variant, or unparceling) before
-        // the first call, or this throws a NullPointerException.
-        ArrayList<YQLesson> lessons = lessonsDataModel.getFolderRoots(true);
-        ArrayList<ArrayList<YQLesson>> childLessonsGroup = lessonsDataModel.getFolderChildGroups(true);
+        // Goes through getLessonsDataModel, so an existing model (from getLessonsDataModel, the
+        // download variant, or unparceling) is reused, and one is created if none is set yet.
+        ArrayList<YQLesson> lessons = getLessonsDataModel().getFolderRoots(true);
+        ArrayList<ArrayList<YQLesson>> childLessonsGroup = getLessonsDataModel().getFolderChildGroups(true);
 
         mapFolderGroup = new HashMap<>();
         mapChildGroup = new HashMap<>();
@@ -469,14 +468,14 @@ public class YQMyCourseQuery extends YQCourse implements Parcelable {
     /**
      * Computed once and cached; homeworks are matched to groups through the lesson ids of each
      * group's child lessons, so a homework whose lesson sits in several groups appears in each.
-     * Relies on lessonsDataModel being set, like getMapFolderGroup.
+     * Obtains the lessons data model through getLessonsDataModel, like getMapFolderGroup.
      */
     public HashMap<Integer, ArrayList<YQHomework>> getMapHomeworkGroup() {
         if (mapHomeworkGroup != null) {
             return mapHomeworkGroup;
         }
         mapHomeworkGroup = new HashMap<>();
-        ArrayList<YQHomework> homeworks = lessonsDataModel.getGroupedHomeworks();
+        ArrayList<YQHomework> homeworks = getLessonsDataModel().getGroupedHomeworks();
         Map<Integer, ArrayList<ArrayList<YQLesson>>> mapChildLessonsGroup = getMapChildGroup();
         for (YQLessonFolderGroup group : getFolderGroups()) {
             ArrayList<YQHomework> mapHomework = new ArrayList<>();
@@ -780,9 +779,9 @@ public class YQMyCourseQuery extends YQCourse implements Parcelable {
      * 判断是否显示协议入口
      */
     public boolean isShowProtocolEntry() {
-        // Reads the progress field directly, so a null progress throws when the earlier conditions
-        // hold, unlike the getProgress checks elsewhere.
-        return courseData.getCourseProtocolData() != null && courseData.getProtocolBuyFlag() == 0 && progress.getIsBought() == 1 && !isCourseRefunding() && !isCourseRefundSuccess();
+        // A null progress means not bought, so the entry is not shown, like the getProgress checks
+        // elsewhere.
+        return courseData.getCourseProtocolData() != null && courseData.getProtocolBuyFlag() == 0 && getProgress() != null && getProgress().getIsBought() == 1 && !isCourseRefunding() && !isCourseRefundSuccess();
     }
 
     public boolean isShowQQGroup(boolean isFromCivilVip) {
