@@ -172,6 +172,7 @@ class YQProductCombineObjectCategoryModel() : Parcelable {
         // If a name is empty or unknown it adds no id, so size may be 1 and a single-category
         // object can match.
         val size = allIds.size
+        if (size == 0) return 0
         objectData.forEach { dataObj ->
             var match = 0
             if (dataObj.categoryIds.size == size) {
@@ -181,7 +182,7 @@ class YQProductCombineObjectCategoryModel() : Parcelable {
                     }
                 }
             }
-            // With size 0 the first object always matches, since match starts at 0.
+            // size is never 0 here, so a match means every selected id was found.
             if (match == size) return dataObj.objectId
         }
         return 0
