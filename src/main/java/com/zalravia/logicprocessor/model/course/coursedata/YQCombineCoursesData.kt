@@ -53,11 +53,11 @@ class YQCombineCoursesData(
 
     val minProtocolPrice: Int
         get() {
-            // 0 means "no value yet", so an empty list returns 0.
+            // The first protocol sets the minimum, so a 0 price is kept; an empty list returns 0.
             var minPrice = 0
-            protocolData.forEach {
+            protocolData.forEachIndexed { index, it ->
                 val realPrice = if(it.voucherDeductPrice >= 0) it.voucherDeductPrice else it.price
-                if(minPrice == 0 || realPrice < minPrice)
+                if(index == 0 || realPrice < minPrice)
                     minPrice = realPrice
             }
 
