@@ -180,9 +180,9 @@ public class YQCourseTogetherModel {
                     }
                 }
             }
-            // A found id at index 0 gives pos 0, which falls through to livePos. -1 is returned
-            // when nothing was found and no course is live.
-            if (pos > 0) {
+            // A found id gives its index, 0 included; otherwise livePos. -1 is returned when
+            // nothing was found and no course is live.
+            if (pos > 0 || courseId == this.matchCourses.get(0).getCourseData().getId()) {
                 return pos;
             }
             return  livePos;
