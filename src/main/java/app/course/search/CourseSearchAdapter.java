@@ -441,6 +441,7 @@ public class CourseSearchAdapter extends YQQListAdapter<YQCourseList> {
                 public void run() {
                     // On success the state flips: a row that was followed becomes 0, otherwise it
                     // becomes 1. A toast is shown only after unfollowing.
+                    clickListener.videoItem.setConcerned(callback.isFollow ? 0 : 1);
                     clickListener.adapter.updateFollowState(!callback.isFollow ? 1 : 0, clickListener.holder.followLayout,
                             clickListener.holder.followText, clickListener.holder.loadingLayout, clickListener.holder.loadingImage);
                     if (callback.isFollow) {
