@@ -28,8 +28,10 @@ public class YQOrderOverlyDialog extends DialogFragment implements View.OnClickL
     
     @Override
     public void onClick(View v) {
-        // Throws NullPointerException if no listener was set before the review option is tapped.
-        listener.onOptionSelected(v);
+        // Without a listener the tap only closes the dialog.
+        if (listener != null) {
+            listener.onOptionSelected(v);
+        }
         dismiss();
     }
     
