@@ -71,6 +71,10 @@ public class YQSimpleHaveButtonDialog extends DialogFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_simple_have_button, container, false);
+        if (savedInstanceState != null) {
+            titleResId = savedInstanceState.getInt("titleResId", titleResId);
+            contentResId = savedInstanceState.getInt("contentResId", contentResId);
+        }
         // View.setBackground is available only from API 16, so older versions keep the layout's
         // own background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -86,5 +90,12 @@ public class YQSimpleHaveButtonDialog extends DialogFragment implements View.OnC
         content.setText(contentResId);
         rootView.findViewById(R.id.have_button_button).setOnClickListener(this);
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleResId", titleResId);
+        outState.putInt("contentResId", contentResId);
     }
 }
