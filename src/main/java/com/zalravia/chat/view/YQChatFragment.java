@@ -356,8 +356,11 @@ public class YQChatFragment extends ChatFragment implements ChatFragment.EaseCha
         if (!TextUtils.isEmpty(courseName)) {
             String name = courseName;
             // This sends courseName from the first "h" onward; for example "xhabc" sends "habc".
-            // If the name has no "h", indexOf returns -1 and substring throws.
-            sendTextMessage(name.substring(name.indexOf("h")));
+            // If the name has no "h", nothing is sent.
+            int index = name.indexOf("h");
+            if (index >= 0) {
+                sendTextMessage(name.substring(index));
+            }
         }
 
     }
