@@ -99,9 +99,11 @@ public class YQPageControlView extends LinearLayout {
         {
             //引导图个数小于pageview个数时 删除对应的引导图
             if (count < pageCount){
+                // The old selected indicator is given the unselected background first, so only the
+                // new first indicator is marked after the front ones are removed.
+                context.getTheme().resolveAttribute(getIndicatorAttr(0), typedValue, true);
+                getChildAt(currentPage).setBackground(ContextCompat.getDrawable(context, typedValue.resourceId));
                 for (int i = count; i <  pageCount; i++) {
-                    // Indicators are removed from the front, so the ones that remain are the last
-                    // ones and keep their old backgrounds.
                     removeViewAt(0);
                 }
                 currentPage = 0;
