@@ -21,7 +21,11 @@ class CoverLoadCallback(
     private val baseHolder: YQRecyclerViewAdapter<*, *>.BaseViewHolder
 ) :
     GlideImageLoader.DrawableErrorCallback {
+    // The lesson the holder showed when the load started; a rebound holder drops the failure.
+    private val boundTag: Any? = viewHolder.coverImage.tag
+
     override fun onDrawableFailed(fallbackDrawable: Drawable?) {
+        if (viewHolder.coverImage.tag !== boundTag) return
         // Uses 396dp for pure video and 198dp otherwise, so pure video is exactly twice as tall.
         val imageHeight = AppStateUtils.getInstance().dpToPx(
             if (isPureVideo) 396f else 198f
