@@ -339,9 +339,8 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
         // The result lands in the shared typedValue field, which the callers then read through
         // resourceId.
         context!!.theme.resolveAttribute(color, typedValue, true)
-        // The colour covers characters 0 to 4, so the content must have at least four characters.
-        // SpannableString.setSpan throws when the end is past the length.
-        url.setSpan(ForegroundColorSpan(ContextCompat.getColor(context!!, typedValue.resourceId)), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        // The colour covers characters 0 to 4, or the whole content when it is shorter.
+        url.setSpan(ForegroundColorSpan(ContextCompat.getColor(context!!, typedValue.resourceId)), 0, minOf(4, string.length), Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         return url
     }
 
