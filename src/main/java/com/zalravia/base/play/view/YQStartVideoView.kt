@@ -55,21 +55,21 @@ class YQStartVideoView: FrameLayout,SurfaceHolder.Callback {
         vp.height = videoHeight.toInt()
         val videoWidth2: Int = mediaPlayer.videoWidth
         val videoHeight2: Int = mediaPlayer.videoHeight
-        // This is integer division before the conversion, so a 1280x720 clip gives 1.0, not 1.78.
-        // A zero height gives 0, which always takes the first branch.
-        val mVideoWidth2 = if (videoHeight2 != 0) (videoWidth2 / videoHeight2).toFloat() else 0f
+        // This is float division, so a 1280x720 clip gives 1.78. A zero height gives 0, which
+        // always takes the first branch.
+        val mVideoWidth2 = if (videoHeight2 != 0) videoWidth2.toFloat() / videoHeight2 else 0f
         val wh = videoWidth / videoHeight
         var width = videoWidth.toInt()
         var height2 = videoHeight.toInt()
-        // In the first branch the width becomes videoHeight * (videoWidth / videoHeight), so it
-        // ends up equal to the screen width again.
+        // The box is fitted to the clip's aspect: full height when the box is wider, else full
+        // width.
         if (wh > mVideoWidth2) {
             vp.height = videoHeight.toInt()
-            width = (videoHeight * wh).toInt()
+            width = (videoHeight * mVideoWidth2).toInt()
             vp.width = width // 重新计算视频的显示宽高
         } else {
             vp.width = videoWidth.toInt()
-            height2 = (videoWidth / wh).toInt()
+            height2 = (videoWidth / mVideoWidth2).toInt()
             vp.height = height2
         }
         surfaceView.layoutParams = vp
