@@ -315,10 +315,8 @@ public class MessageStore {
             Collections.sort(messages, new Comparator<YQUserMessagesModel.Message>() {
                 @Override
                 public int compare(YQUserMessagesModel.Message o1, YQUserMessagesModel.Message o2) {
-                    // The difference of two long send times is cast to int, so gaps larger than
-                    // the int range wrap and can flip the sign; results are meant to put larger
-                    // send times first.
-                    return (int) (o2.getSendTime() - o1.getSendTime());
+                    // Larger send times come first.
+                    return Long.compare(o2.getSendTime(), o1.getSendTime());
                 }
             });
         } catch (Exception e) {
