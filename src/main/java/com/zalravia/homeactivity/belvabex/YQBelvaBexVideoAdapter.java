@@ -685,7 +685,8 @@ public class YQBelvaBexVideoAdapter extends BaseQuickAdapter<YQVideoGroupBean, B
             Bitmap bitmap) {
 
 
-
+        // A holder rebound to another item before the load completed keeps its new cover.
+        if (helper.getConvertView().getTag(R.id.tag_light_list_videos) != item) return;
         applyCoverLayout(item, iv_blur, imagewidth, helper, imageView, bitmap);
     }
 
