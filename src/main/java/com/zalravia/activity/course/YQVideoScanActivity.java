@@ -78,13 +78,14 @@ public class YQVideoScanActivity extends BaseActivity implements BaseListAdapter
         if (root.exists()) {
             File[] files = root.listFiles();
             if (files != null) {
-                // files of the app's own video folder are prepared but not added to the list
+                // files of the app's own video folder are added to the list
                 for (File file : files) {
                     YQVideoInfo v = new YQVideoInfo();
                     v.setName(file.getName());
                     v.setPath(file.getAbsolutePath());
                     v.formatLength(file.getAbsolutePath());
                     v.formatVideoThumb(file.getAbsolutePath());
+                    videoList.add(v);
                 }
             }
         }
