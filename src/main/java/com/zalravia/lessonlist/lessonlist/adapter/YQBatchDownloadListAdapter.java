@@ -142,14 +142,19 @@ public class YQBatchDownloadListAdapter extends YQRecyclerViewAdapter<YQLesson, 
     }
 
     /**
-     * Same rule as isLessonUnable but looked up by position. Keep the two in step, because
-     * selectAll relies on both agreeing.
+     * Same rule as isLessonUnable but looked up by position, and it also treats pending rows and
+     * rows in the local offline, downloading and paused lists as unavailable unless they failed,
+     * as onBindViewHolder locks them. selectAll relies on both rules.
      */
     private boolean isPositionUnable(int index) {
         YQLesson lesson = dataList.get(index);
         return ChatStatus.isFinished(lesson.getDownloadStatus())
                 || ChatStatus.isActive(lesson.getDownloadStatus())
                 || ChatStatus.isIdle(lesson.getDownloadStatus())
+                || (!failedLessons.contains(lesson) && (ChatStatus.isPending(lesson.getDownloadStatus())
+                        || offlineLessons.contains(lesson)
+                        || downloadingLessons.contains(lesson)
+                        || pausedLessons.contains(lesson)))
                 || (lesson.isPdfInLesson() && !lesson.getPdfInfo().isCanDownload());
     }
 
@@ -314,8 +319,8 @@ public class YQBatchDownloadListAdapter extends YQRecyclerViewAdapter<YQLesson, 
                             && !ChatStatus.isIdle(dataList.get(index).getDownloadStatus())) {
                         if (findPositionOfLesson(dataList.get(index).getId()) == defaultIndex) {
                             // This relies on the checkbox tag having been set. Rows locked by
-                            // downloadStatus never set it, but isPositionUnable filters most of
-                            // them first.
+                            // downloadStatus never set it, but isPositionUnable filters them
+                            // first.
                             vHolder.chooseCheckBox.setChecked(true);
                         } else {
                             vHolder.chooseCheckBox.setChecked(false);
