@@ -544,6 +544,7 @@ public class BatchDownloadAdapter extends BaseExpandableListAdapter {
                 for (int childPosition = 0; childPosition < childLessons.get(groupPosition).size(); childPosition++) {
                     YQLesson childLesson = childLessons.get(groupPosition).get(childPosition);
                     if (!isChildLessonDisabled(groupPosition, childPosition)
+                            && !ChatStatus.isPending(childLesson.getDownloadStatus())
                             && !downloadingLessons.contains(childLesson)
                             && !pendingLessons.contains(childLesson)
                             && !pausedLessons.contains(childLesson)) {
