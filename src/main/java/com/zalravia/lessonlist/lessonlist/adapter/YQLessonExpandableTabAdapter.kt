@@ -230,15 +230,15 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
                             )
                 ) {
                     childHolder.notesLayout.visibility = View.VISIBLE
-                    // An empty non-null list leaves the notes area visible but keeps whatever
-                    // button visibility the recycled holder had.
+                    // An empty non-null list leaves the notes area visible and hides both
+                    // buttons.
+                    val pdfList = ArrayList<YQPdfInfo>()
+                    childHolder.lectureButton.setTag(R.id.tag_pdf, pdfList)
+                    childHolder.notesButton.setTag(R.id.tag_pdf, null)
                     if (lesson.pdfInfoList.size != 0) {
                         // Lecture PDFs are collected into one list shared by the lecture button
                         // tag; non-lecture PDFs overwrite the notes tag, so the last one in the
                         // list wins.
-                        val pdfList = ArrayList<YQPdfInfo>()
-                        childHolder.lectureButton.setTag(R.id.tag_pdf, pdfList)
-                        childHolder.notesButton.setTag(R.id.tag_pdf, null)
                         lesson.pdfInfoList.forEach {
                             if (it.isLecture) {
                                 pdfList.add(it)
@@ -268,6 +268,9 @@ class YQLessonExpandableTabAdapter(context: Context, course: YQMyCourseQuery) :
                                 }
                             }
                         }
+                    } else {
+                        childHolder.lectureButton.visibility = View.GONE
+                        childHolder.notesButton.visibility = View.GONE
                     }
                 } else {
                     childHolder.notesLayout.visibility = View.GONE
