@@ -546,6 +546,9 @@ public class LessonListAdapter extends BaseExpandableListAdapter implements View
                                 break;
                         }
                     }
+                } else {
+                    holder.lessonLecture.setVisibility(View.GONE);
+                    holder.lessonNotes.setVisibility(View.GONE);
                 }
             }
 
