@@ -263,6 +263,9 @@ public class YQLessonListLiveReplayAdapter extends YQRecyclerViewAdapter<YQLesso
                                 break;
                         }
                     }
+                } else {
+                    lessonViewHolder.lessonLecture.setVisibility(View.GONE);
+                    lessonViewHolder.lessonNotes.setVisibility(View.GONE);
                 }
             } else {
                 lessonViewHolder.notesRe.setVisibility(View.GONE);
