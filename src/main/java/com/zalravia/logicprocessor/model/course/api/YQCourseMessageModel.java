@@ -49,8 +49,7 @@ public class YQCourseMessageModel {
         Collections.sort(allMessgaes, new Comparator<Messages>() {
             @Override
             public int compare(Messages o1, Messages o2) {
-                // A time difference that overflows int when cast gives a wrong order.
-                return (int) (o2.getCreateTime() - o1.getCreateTime());
+                return Long.compare(o2.getCreateTime(), o1.getCreateTime());
             }
         });
         if (notReadMessages == null
