@@ -143,6 +143,7 @@ class YQMineCourseListAdapter : YQDataBindingBaseAdapter<YQUserCourse, ItemMineC
         } else if (bean.isUserAddedCourseNoCourseVips) {//VIP课程已过期
             binding.vipExpiration.visibility = View.VISIBLE
             binding.vipExpiration.text = mContext.getString(R.string.vip_course_has_expiration_end)
+            binding.courseContent.text = ""
             bean.courseData.isExpirationEnd = true
         } else if (bean.progress!!.isBought == 0 && bean.progress!!.isVip() && !bean.isUserHasCourseVips) {//VIP到期
             binding.vipExpiration.visibility = View.VISIBLE
