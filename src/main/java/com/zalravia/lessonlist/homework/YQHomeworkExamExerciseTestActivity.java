@@ -352,7 +352,12 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
 
         @Override
         public void run() {
-            autoAdvanceQuestion(questionIndex, false);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    autoAdvanceQuestion(questionIndex, false);
+                }
+            });
         }
     }
 
