@@ -788,19 +788,19 @@ public class YQMediaPlayerActivity extends YQBaseActivity {
     public void onDownloadProgress(int homeworkId, final int progress) {
         // The receiver listens to one app-wide action, so updates for any other homework id are
         // ignored.
-        if (homeworkId == homework.getId()) {
+        if (homework != null && homeworkId == homework.getId()) {
             updateDownloadStatus(progress);
         }
     }
 
     public void onDownloadComplete(int homeworkId) {
-        if (homeworkId == homework.getId()) {
+        if (homework != null && homeworkId == homework.getId()) {
             updateDownloadStatus(100);
         }
     }
 
     public void onDownloadFailed(final int homeworkId, final String errorMessage) {
-        if (homeworkId == homework.getId()) {
+        if (homework != null && homeworkId == homework.getId()) {
             downloadStatusView.setEnabled(true);
             showMessage(errorMessage);
             hideLoading();
