@@ -603,7 +603,7 @@ public class YQMediaPlayerActivity extends BaseActivity {
     public void onDownloadComplete(int downloadId) {
         // Events carry a download id, and only the id of this activity's homework is acted on.
         // Events for other downloads are ignored.
-        if (downloadId == homework.getId()) {
+        if (homework != null && downloadId == homework.getId()) {
             onDownloadProgress(100);
         }
     }
@@ -664,14 +664,14 @@ public class YQMediaPlayerActivity extends BaseActivity {
     }
 
     public void onDownloadProgressById(int downloadId, int progress) {
-        if (downloadId == homework.getId()) {
+        if (homework != null && downloadId == homework.getId()) {
             onDownloadProgress(progress);
         }
     }
 
     public void onDownloadError(int downloadId, String errorMsg) {
         // A failed download re-enables the label so it can be tapped again.
-        if (downloadId == homework.getId()) {
+        if (homework != null && downloadId == homework.getId()) {
             downloadStatusView.setEnabled(true);
             showMessage(errorMsg);
             dismissLoadingDialog();
