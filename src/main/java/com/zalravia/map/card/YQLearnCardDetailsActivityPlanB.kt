@@ -969,11 +969,20 @@ class YQLearnCardDetailsActivityPlanB : YQBaseActivity(), View.OnClickListener {
     override fun onBackPressed() {
         if (speechManager != null) {
             handler?.removeCallbacks(runnable)
-            // Speech is shut down only on back press; other ways of leaving only trigger the
-            // onPause upload.
+            // Speech is shut down on back press, and otherwise when the page is destroyed.
             speechManager!!.shutdown()
+            speechManager = null
         }
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        if (speechManager != null) {
+            handler?.removeCallbacks(runnable)
+            speechManager!!.shutdown()
+            speechManager = null
+        }
+        super.onDestroy()
     }
 
     override fun onClick(v: View?) {
