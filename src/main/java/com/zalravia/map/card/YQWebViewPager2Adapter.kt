@@ -337,9 +337,9 @@ class YQWebViewPager2Adapter(val activity: YQBaseActivity, var materials: List<Y
             try {
                 material.material = materialQuery.material
                 adapter.buildMaterialText(material)
+                // A holder rebound to another card meanwhile keeps showing that card.
+                if (adapter.materials.getOrNull(holder.bindingAdapterPosition) !== material) return
                 webView.visibility = View.VISIBLE
-                // The position is read when the query result arrives, so if the holder has been
-                // rebound by then, it uses the holder's current position.
                 adapter.loadMaterialPage(webView, JSONObject(YQGsonUtils.toJson(materialQuery.material)), holder.bindingAdapterPosition)
                 adapter.postWebViewPercent(webView, material)
                 // The listener is notified only after the fetched material and its derived text
@@ -361,6 +361,7 @@ class YQWebViewPager2Adapter(val activity: YQBaseActivity, var materials: List<Y
             try {
                 material.material = materialQuery.material
                 adapter.buildMaterialText(material)
+                if (adapter.materials.getOrNull(holder.bindingAdapterPosition) !== material) return
                 webView.visibility = View.VISIBLE
                 adapter.loadMaterialPage(webView, JSONObject(YQGsonUtils.toJson(materialQuery.material)), holder.bindingAdapterPosition)
                 // The scroll view is reset to the top before the delayed alignment measures it, so
