@@ -1020,8 +1020,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
     }
 
     /**
-     * The first call only creates the toast without showing it. Later calls reuse it, replacing
-     * the text and then showing it.
+     * The first call creates the toast. Later calls reuse it, replacing the text; each call shows it.
      */
     @SuppressLint("ShowToast")
     private void showToast(String content) {
@@ -1029,8 +1028,8 @@ public class YQBatchDownloadDialogFragment extends DialogFragment
             toast = Toast.makeText(activity.getApplicationContext(), content, Toast.LENGTH_SHORT);
         } else {
             toast.setText(content);
-            toast.show();
         }
+        toast.show();
     }
 
     /**
