@@ -172,7 +172,7 @@ public class YQBatchDownloadDialogFragment extends DialogFragment implements Vie
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         // The wording chooses Wi-Fi text only for TYPE_WIFI; every other active network type gets
         // the mobile text.
-        if (info.getType() != ConnectivityManager.TYPE_WIFI)
+        if (info == null || info.getType() != ConnectivityManager.TYPE_WIFI)
             resource = R.string.in_mobile_network;
         activity.showTipDialog(0, activity.getString(R.string.lesson_download,
                 activity.getString(resource), formatSize(storage)),
