@@ -1295,6 +1295,37 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void changingABookingSendsTheStoredExamDateTheFormShows() throws Exception {
+        // the user booked this class-interview course before, with an exam date three months ahead
+        long examTime = now() + 86400 * 90;
+        answer("/user/get_user_appoint", "{\"user_data\":{\"name\":\"林晓\",\"phone\":\"13800000000\",\"qq_number\":\"50250250\","
+                + "\"exam_time\":\"" + examTime + "\",\"is_notice\":0,\"province\":\"广东\"}}");
+        answer("/user/appoint_user_class", "{}");
+        Activity lessons = lessonListOf502(COURSE_502.replace("\"test_type\":[\"面试\"],", "\"test_type\":[\"面试\"],\"is_assign_classroom\":1,\"oversold_classroom_num\":1,\"metadata\":{\"is_collect_reserve_info\":1},")
+                .replace("\"progress\":{", "\"progress\":{\"class\":{\"id\":77},"));
+        settle(lessons);
+        // the lesson page offers to change the booking; the user agrees to the notice and reaches the form
+        AppStart.tap(lessons.findViewById(R.id.reserve_submit));
+        run(500);
+        Fragment notice = ((FragmentActivity) lessons).getSupportFragmentManager().findFragmentByTag("yqsdkPrivacyDialog");
+        if (notice != null) AppStart.tap(notice.requireView().findViewById(R.id.agree));
+        follow(screens, 2);
+        Activity form = last();
+        settle(form);
+        assertEquals(com.zalravia.lessonlist.lessonlist.view.YQReserveInformationActivity.class, form.getClass());
+        assertEquals(app.util.TimeUtils.getInstance().formatIsoDate(examTime),
+                ((android.widget.TextView) form.findViewById(R.id.exam_time_select)).getText().toString());
+        // the date is left as shown: Submit, and yes to booking again
+        run(2200);
+        AppStart.tap(form.findViewById(R.id.side_text));
+        run(500);
+        Fragment again = ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("repeatDialog");
+        AppStart.tap(again.requireView().findViewById(R.id.tv_reserve_repeat_confirm));
+        run(1000);
+        assertTrue(lastBody("/user/appoint_user_class").contains("\"exam_time\":" + examTime));
+    }
+
+    @Test
     public void theHomeworkAdOpensTheQrScannerWhichSendsTheScannedCode() throws Exception {
         long now = now();
         String done = homework(603, "教育学简答作业", 0, now - 86400 * 3, now - 86400, 1);
