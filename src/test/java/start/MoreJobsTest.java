@@ -300,6 +300,26 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void libraryArticleOpensWhenItsReadCountCannotBeHad() throws Exception {
+        FragmentActivity home = home();
+        Fragment library = openTab(home, R.id.tab_light_learn);
+        AppStart.tap(shown(library.requireView(), "备考资料"));
+        run(2000);
+        AppStart.layOut(home);
+        TextView title = shown(library.requireView(), "Education law in ten points");
+        // the read-count request fails: the article is still asked for and shown
+        AppStart.server().failNext("/library/report", 500);
+        AppStart.tap(rowOf(title).findViewById(R.id.material_parent));
+        follow(screens, 3);
+        Activity article = top();
+        assertEquals(YQLibraryArticleActivity.class, article.getClass());
+        assertTrue(sent("/library/report").get(0).contains("621"));
+        assertTrue(sent("/library/article_query").toString().contains("6021"));
+        AppStart.layOut(article);
+        assertNotNull(AppStart.findText(article.getWindow().getDecorView(), "Teachers have the right to carry out education and teaching."));
+    }
+
+    @Test
     public void vipDetailShowsItsGoodsAndBuysThroughThePayment() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
