@@ -235,6 +235,31 @@ public class CourseShopJobsTest {
     }
 
     @Test
+    public void aCombinedCourseOnAVouchersListShowsItsPriceRange() throws Exception {
+        // this run's sprint class is sold as two combined courses: one free, one at 19 yuan
+        String lists = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/course.lists.json")), "UTF-8");
+        AppStart.server().answer("/course/lists", lists.replace("\"id\":502,", "\"id\":502,\"current_price\":9900,"
+                + "\"combine_courses_data\":[{\"id\":5021,\"current_price\":0},{\"id\":5022,\"current_price\":1900}],"));
+        Activity courses;
+        try {
+            Fragment mine = openTab(home(), R.id.tab_activity);
+            AppStart.tap(mine.requireView().findViewById(R.id.my_voucher));
+            follow(screens, 3);
+            AppStart.tap(findText(root(last()), "精讲班可用"));
+            follow(screens, 3);
+            courses = last();
+        } finally {
+            AppStart.server().answer("/course/lists", lists);
+        }
+        assertEquals(YQCourseListActivity.class, courses.getClass());
+        TextView course = findText(root(courses), "中学教育知识冲刺班");
+        assertNotNull(course);
+        // its price runs from the free course to the dearer one
+        TextView price = rowOf(course).findViewById(R.id.course_price);
+        assertEquals(courses.getString(R.string.combine_price_spacing, "0", "19"), price.getText().toString());
+    }
+
+    @Test
     public void aStoredAddressIsEditedAndAWrongPhoneIsRefused() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);
