@@ -3,7 +3,9 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.AppStart.findText;
@@ -411,6 +413,36 @@ public class CourseShopJobsTest {
         Activity success = last();
         assertEquals(YQRedeemCodeSuccessActivity.class, success.getClass());
         assertNotNull(findText(root(success), "小学综合素质精讲班"));
+    }
+
+    @Test
+    public void aRefusedRedeemCodesErrorDialogKeepsItsWordsWhenTheScreenIsRecreated() throws Exception {
+        Fragment mine = openTab(home(), R.id.tab_activity);
+        AppStart.tap(mine.requireView().findViewById(R.id.redeem_code));
+        follow(screens, 3);
+        Activity redeem = last();
+        for (int part : new int[] {R.id.edit_text_one, R.id.edit_text_two, R.id.edit_text_three, R.id.edit_text_four}) {
+            ((EditText) redeem.findViewById(part)).setText("ZX98");
+        }
+        // the server refuses the code as not valid
+        AppStart.server().failNext("/card/exchange", 633);
+        AppStart.tap(redeem.findViewById(R.id.redeem_code_button));
+        follow(screens, 3);
+        assertTrue(sent("/card/exchange").get(0).contains("ZX98ZX98ZX98ZX98"));
+        assertSame(redeem, last());
+        android.app.DialogFragment error = (android.app.DialogFragment) redeem.getFragmentManager().findFragmentByTag("redeemCodeDialog");
+        assertTrue(error instanceof com.zalravia.mine.moduleredeem.YQSimpleHaveButtonDialog && error.getDialog().isShowing());
+        assertEquals(redeem.getString(R.string.redeem_code_error), ((TextView) error.getView().findViewById(R.id.have_button_title)).getText().toString());
+        // the screen is recreated, as on a rotation: the restored dialog still reads
+        org.robolectric.android.controller.ActivityController<?> controller = org.robolectric.util.ReflectionHelpers.getField(shadowOf(redeem), "controller");
+        redeem.recreate();
+        run(1000);
+        Activity recreated = controller.get();
+        assertNotSame(redeem, recreated);
+        error = (android.app.DialogFragment) recreated.getFragmentManager().findFragmentByTag("redeemCodeDialog");
+        assertTrue(error instanceof com.zalravia.mine.moduleredeem.YQSimpleHaveButtonDialog && error.getDialog().isShowing());
+        assertEquals(recreated.getString(R.string.redeem_code_error), ((TextView) error.getView().findViewById(R.id.have_button_title)).getText().toString());
+        assertEquals(recreated.getString(R.string.redeem_code_error_content), ((TextView) error.getView().findViewById(R.id.have_button_content)).getText().toString());
     }
 
     @Test
