@@ -88,8 +88,8 @@ public class YQProgressInCourse implements Parcelable {
     }
 
     /**
-     * The map is built once from the lessons present at first call; lessons added or replaced
-     * later through setLessonsData or updateLessonData are not reflected. Returns null for an
+     * The map is built from the lessons present at first call and rebuilt after setLessonsData
+     * or updateLessonData changes them. Returns null for an
      * unknown id. With duplicate ids the later lesson wins.
      */
     public YQLessonDataInProgress getLessonDataById(int id){
@@ -231,6 +231,7 @@ public class YQProgressInCourse implements Parcelable {
 
     public void setLessonsData(List<YQLessonDataInProgress> lessonsData) {
         this.lessonsData = lessonsData;
+        this.lessonDataMap = null;
     }
 
     public void setPrivileges(List<String> privileges) {
@@ -264,6 +265,7 @@ public class YQProgressInCourse implements Parcelable {
     public void updateLessonData(YQLessonDataInProgress lessonDataInProgress) {
         if (lessonDataInProgress == null)
             return;
+        this.lessonDataMap = null;
 
         int index = -1;
         for (YQLessonDataInProgress dataInProgress : this.getLessonsData()) {
