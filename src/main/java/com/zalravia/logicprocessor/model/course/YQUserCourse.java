@@ -172,8 +172,11 @@ public class YQUserCourse extends YQCourse {
      * 获取已学习课程进度
      */
     public int getStudyProgress() {
-        // Unlike getCourseProgress, this does not check stats for null. It uses the user's own
+        // Like getCourseProgress, this checks stats for null. It uses the user's own
         // finished count against the course total.
+        if (courseData.getStats() == null) {
+            return 0;
+        }
         if (courseData.getStats().getAllLessons() == 0) {
             return 0;
         }
