@@ -124,13 +124,13 @@ public class YQCourseDownloadVideoModel {
                 if (personalChild.isEmpty()) {
                     title = title + "（精品回放）";
                     course.getCourseData().setName(title);
-                    // Returning here ends the whole scan, so later learn-analysis courses are
-                    // neither renamed nor split.
-                    return;
+                    // Only this course is skipped here; later learn-analysis courses are still
+                    // renamed or split.
+                    continue;
                 } else if (videoChild.isEmpty()) {
                     title = title + "（私教课）";
                     course.getCourseData().setName(title);
-                    return;
+                    continue;
                 } else {
                     YQCourse childCourse = new YQMyCourseQuery();
                     YQCourseData courseData = new YQCourseData();
