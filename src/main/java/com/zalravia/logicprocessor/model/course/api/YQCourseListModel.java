@@ -303,7 +303,7 @@ public class YQCourseListModel {
      */
     public ArrayList<YQCourseList> getFilterCourses(String province, String segment, String course) {
         filterCourses.clear();
-        if (province == null || province.equals(getProvinceList().get(0))) {
+        if (province == null || province.equals(getProvinceList().get(0)) || province.equals("全部地区")) {
             if (courses != null) {
                 filterCourses.addAll(courses);
             }
