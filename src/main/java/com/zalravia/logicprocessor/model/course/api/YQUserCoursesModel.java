@@ -47,7 +47,7 @@ public class YQUserCoursesModel {
     long currentTime = TimeUtils.getInstance().getCurrentServerTime();
 
     // Built once and cached. Later changes to courses are not seen here, except the removals done
-    // by the deleteCourseById overload that takes a list.
+    // by deleteCourseById.
     if (filterCourses == null) {
       filterCourses = new ArrayList<>();
       for (YQUserCourse course : this.courses) {
@@ -284,6 +284,7 @@ public class YQUserCoursesModel {
     for (YQUserCourse userCourse : getCourses()) {
       YQCourse course = userCourse;
       if (exam.equals(course.getCourseData().getExam())
+          && course.getCourseData().getTestType() != null
           && course.getCourseData().getTestType().contains(type)) {
         filterCourseList.add(userCourse);
       }
@@ -326,6 +327,7 @@ public class YQUserCoursesModel {
         course.getProgress().setSetTopTime(topCourse.getProgress().getSetTopTime());
       }
       if (exam.equals(course.getCourseData().getExam())
+          && course.getCourseData().getTestType() != null
           && course.getCourseData().getTestType().contains(type)
           && course.getProgress().getSetTopTime() <= 0
           && !course.isCourseLiveNow()) {
@@ -356,6 +358,7 @@ public class YQUserCoursesModel {
 
     for (YQUserCourse course : getCourses()) {
       if (exam.equals(course.getCourseData().getExam())
+          && course.getCourseData().getTestType() != null
           && course.getCourseData().getTestType().contains(type)) {
         if (course.isCourseLiveNow()) {
           if (course.getCourseData().getGatherId() < 100000000) {
@@ -369,11 +372,15 @@ public class YQUserCoursesModel {
   }
 
   public void deleteCourseById(int id) {
-    // This removes only from courses. The cached views keep the deleted course, so
-    // getFilterStrings, which reads a cached view, can still see it.
+    // This removes from courses and from every cached view that has been built.
     for (Iterator<YQUserCourse> iterator = courses.iterator(); iterator.hasNext(); ) {
-      if (iterator.next().getCourseData().getId() == id) {
+      YQUserCourse course = iterator.next();
+      if (course.getCourseData().getId() == id) {
         iterator.remove();
+        if (filterCourses != null) filterCourses.remove(course);
+        if (filterCoursesMainAndReward != null) filterCoursesMainAndReward.remove(course);
+        if (orderAddCourseList != null) orderAddCourseList.remove(course);
+        if (vipCourseList != null) vipCourseList.remove(course);
       }
     }
 
@@ -521,9 +528,11 @@ public class YQUserCoursesModel {
     if (userCourse != null) {
       courses.remove(userCourse);
       filterCourses.remove(userCourse);
-      // This clears vipCourseList but not filterCoursesMainAndReward. filterCourses must already
-      // be built, or the call throws.
+      // This also clears vipCourseList and any built regrouped and order lists. filterCourses must
+      // already be built, or the call throws.
       vipCourseList.remove(userCourse);
+      if (filterCoursesMainAndReward != null) filterCoursesMainAndReward.remove(userCourse);
+      if (orderAddCourseList != null) orderAddCourseList.remove(userCourse);
     }
 
     getFilterStrings();
