@@ -349,6 +349,7 @@ public class YQContact implements Parcelable {
         parcel.writeString(this.param);
         parcel.writeString(this.wxKey);
         parcel.writeString(this.wxLink);
+        parcel.writeString(this.wxNumbers);
         parcel.writeInt(this.classType);
         parcel.writeString(this.name);
     }
@@ -371,6 +372,7 @@ public class YQContact implements Parcelable {
         this.param = in.readString();
         this.wxKey = in.readString();
         this.wxLink = in.readString();
+        this.wxNumbers = in.readString();
         this.classType = in.readInt();
         this.name = in.readString();
     }
