@@ -103,7 +103,7 @@ public class YQEnterClassRoom implements Parcelable {
     public boolean hasDifferentType() {
         boolean exist0 = false;
         boolean existOther = false;
-        for (YQPdfInfo pdfInfo : pdfInfoList) {
+        for (YQPdfInfo pdfInfo : getPdfInfoList()) {
             if (pdfInfo.isLecture()) {
                 exist0 = true;
             } else {
