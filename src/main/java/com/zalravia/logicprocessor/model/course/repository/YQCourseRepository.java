@@ -137,9 +137,7 @@ public class YQCourseRepository implements YQCourseDataSource {
             mRemoteDataSource.deleteCourse(courseId, new YQResponseCallback() {
                 @Override
                 public void onSuccess() {
-                    // On the online path callback.onSuccess runs here and may run again once the
-                    // download cleanup finishes, or onFailure may follow it.
-                    callback.onSuccess();
+                    // The caller is told of success only after the download cleanup finishes.
                     deleteDownloadVideos(courseId, callback);
                 }
 
@@ -309,9 +307,8 @@ public class YQCourseRepository implements YQCourseDataSource {
     @Override
     public void getCourseMessage(final int courseId, final long cursor, final YQICourseCallback<YQCourseMessageModel> callback) {
         if (NetworkHelper.isNetworkAvailable()) {
-            // The remote call always asks for cursor 0, whatever cursor was passed; only the
-            // offline path honours it.
-            mRemoteDataSource.getCourseMessage(courseId, 0L, new YQICourseCallback<YQCourseMessageModel>() {
+            // The remote call asks for the cursor that was passed, as the offline path does.
+            mRemoteDataSource.getCourseMessage(courseId, cursor, new YQICourseCallback<YQCourseMessageModel>() {
                 @Override
                 public void onSuccess(YQCourseMessageModel messageModel) {
                     callback.onSuccess(messageModel);
