@@ -433,22 +433,21 @@ public class YQLessonRepository {
                 correct_count++;
             }
 
-            // The subjective "done" counter goes up once for an empty answer and once for a
-            // correct one. A question that is both empty and correct therefore adds 2.
+            // The subjective "done" counter goes up once for a question that has an answer or is
+            // marked correct.
             if (question.isSubjective()) {
                 total_subjective_question_count++;
-                if (TextUtils.isEmpty(question.getUserAnswer())) {
+                if (!TextUtils.isEmpty(question.getUserAnswer())) {
                     total_subjective_count++;
-                }
-                if (question.getCorrect() == 1) {
+                } else if (question.getCorrect() == 1) {
                     total_subjective_count++;
                 }
             } else {
                 total_objective_question_count++;
 
                 // objective_practice_total_done counts objective questions whose user answer is
-                // empty.
-                if (TextUtils.isEmpty(question.getUserAnswer())) {
+                // not empty.
+                if (!TextUtils.isEmpty(question.getUserAnswer())) {
                     total_objective_count++;
                 }
                 if (question.getCorrect() == 1) {
@@ -880,8 +879,9 @@ public class YQLessonRepository {
     }
 
     public void getCourseNotes(String liveId, long startTime, boolean isVideoLive, YQICourseCallback<List<YQCourseNote>> callback) {
-        // An empty liveId returns without invoking the callback.
+        // An empty liveId gives the callback an empty list.
         if (TextUtils.isEmpty(liveId)) {
+            callback.onSuccess(new ArrayList<YQCourseNote>());
             return;
         }
 
