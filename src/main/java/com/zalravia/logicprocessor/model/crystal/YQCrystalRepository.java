@@ -292,12 +292,14 @@ public class YQCrystalRepository {
                 new YQBaseObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody model) {
-                        // Reads the body to update the session balance. The same body object,
-                        // already consumed by string(), is then passed to the callback, so the
-                        // caller cannot read its content again.
+                        // Reads the body to update the session balance. The callback then
+                        // receives a fresh body holding the same content, so the caller can
+                        // still read it.
                         if (model != null) {
+                            ResponseBody result = model;
                             try {
                                 String string = model.string();
+                                result = ResponseBody.create(model.contentType(), string);
                                 JSONObject jsonObject = new JSONObject(string);
                                 if (jsonObject.has("crystal")) {
                                     int crystal = jsonObject.optInt("crystal");
@@ -308,7 +310,7 @@ public class YQCrystalRepository {
                             } finally {
                                 // Fires exactly once on every success path, including parse errors
                                 // and a null body.
-                                callback.onSuccess(model);
+                                callback.onSuccess(result);
                             }
                         } else {
                             callback.onSuccess(model);
