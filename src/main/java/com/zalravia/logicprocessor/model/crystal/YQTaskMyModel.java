@@ -51,11 +51,14 @@ public class YQTaskMyModel {
         TaskGroups advanceTaskGroup = new TaskGroups();
         List<TaskGroups.Tasks> filterTasks = new ArrayList<>();
         for (TaskGroups.Tasks item : tasksList) {//去掉重复的进阶任务
-            // The first occurrence of each name is kept in list order, so later same-name entries,
-            // such as higher levels, stay hidden.
-            if (!temp.contains(item.getName())) {
+            // One entry per name is kept in list order; a collected entry gives way to the next
+            // same-name entry, such as the next level, while later entries otherwise stay hidden.
+            int index = temp.indexOf(item.getName());
+            if (index < 0) {
                 temp.add(item.getName());
                 filterTasks.add(item);
+            } else if (filterTasks.get(index).getStatus() == TASK_HAD_GOT) {
+                filterTasks.set(index, item);
             }
         }
 
@@ -257,12 +260,12 @@ public class YQTaskMyModel {
         for (TaskGroups item : taskGroups) {
             if (item.getTasks() != null) {
                 for (TaskGroups.Tasks task : item.getTasks()) {
+                    task.setType(item.getType());//这里将tasks的task_type应用到tasks中，用于列表的显示
                     if (DAILY_TASK.equals(task.getType())) {
                         if (task.getStatus() == 1) {
                             isDailyTaskUnFinished = true;
                         }
                     }
-                    task.setType(item.getType());//这里将tasks的task_type应用到tasks中，用于列表的显示
                 }
             }
         }
