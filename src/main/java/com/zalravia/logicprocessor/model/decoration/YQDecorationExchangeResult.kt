@@ -9,12 +9,12 @@ import android.os.Parcelable
  */
 
 @Parcelize
-class YQDecorationExchangeResult : Parcelable {
+class YQDecorationExchangeResult(
 
     /**
      * 钻石余额
      */
-    var crystal: Int = 0
+    var crystal: Int = 0,
 
     /**
      * 是否已兑换
@@ -22,4 +22,4 @@ class YQDecorationExchangeResult : Parcelable {
     @SerializedName("is_exchange")
     var isExchange: Boolean = false
 
-}
+) : Parcelable
