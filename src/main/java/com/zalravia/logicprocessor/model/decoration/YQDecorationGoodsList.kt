@@ -6,14 +6,13 @@ import com.zalravia.logicprocessor.model.user.YQUserDecoration
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class YQDecorationGoodsList : Parcelable {
-
-
+class YQDecorationGoodsList(
     /**
      * 物品列表
      */
     @SerializedName("goods_list")
-    private var goodsList = mutableListOf<YQUserDecoration>()
+    private var goodsList: MutableList<YQUserDecoration> = mutableListOf()
+) : Parcelable {
 
     /**
      * userStatus 为 1 的物品排在最后
