@@ -58,7 +58,7 @@ public class YQChoiceBlankBean {
                 for (String field : fields) {
                     if (!TextUtils.isEmpty(field)) {
                         String original = field;
-                        if (original.contains("/>")) {
+                        if (original.trim().startsWith("/>")) {
                             // Keeps the text from "/>" onward, so the tail of a split "<br/>"
                             // stays at the start of the fragment.
                             original = original.substring(original.indexOf("/>"));
@@ -178,7 +178,7 @@ public class YQChoiceBlankBean {
                     for (String field : fields) {
                         if (!TextUtils.isEmpty(field)) {
                             String original = field;
-                            if (original.contains("/>")) {
+                            if (original.trim().startsWith("/>")) {
                                 original = original.substring(original.indexOf("/>"));
                             }
                             if (!TextUtils.isEmpty(original)) {
@@ -350,7 +350,8 @@ public class YQChoiceBlankBean {
                 // array and answersLine are assumed to line up by index; this holds only when
                 // every blank line has a counted lkey match.
                 int temp = array.get(i);
-                if (!answerMap.containsKey(anwser)) {
+                String mapKey = anwser + "@" + temp;
+                if (!answerMap.containsKey(mapKey)) {
                     List<List<String>> answer = new ArrayList<>();
                     for (int j = i; j < answersLine.size(); j++) {
                         String a = answersLine.get(j);
@@ -387,13 +388,13 @@ public class YQChoiceBlankBean {
                             }
                         }
                     }
-                    answerMap.put(anwser, answer);
+                    answerMap.put(mapKey, answer);
                 }
             }
 
             for (int i = 0; i < answersLine.size(); i++) {
                 String a = answersLine.get(i);
-                correctAnswer.add(answerMap.get(a));
+                correctAnswer.add(answerMap.get(a + "@" + array.get(i)));
             }
 
             return correctAnswer;
