@@ -64,8 +64,8 @@ public class YQMetaAdsModel {
   }
 
   /**
-   * Caps the result at the first MAX_SIZE ads. The capped list is built once and cached, so later
-   * changes to ads are not reflected in it.
+   * Caps the result at the first MAX_SIZE ads. The capped list is built once and cached until
+   * setAds is called, so later in-place changes to ads are not reflected in it.
    */
   public ArrayList<YQAd> getAds() {
     if (ads != null && !ads.isEmpty() && (ads.size() > MAX_SIZE)) {
@@ -88,6 +88,9 @@ public class YQMetaAdsModel {
   public ArrayList<Integer> getAdsId() {
 
     adsId = new ArrayList<>();
+    if (ads == null) {
+      return adsId;
+    }
     for (YQAd ad : ads) {
       adsId.add(ad.getId());
     }
@@ -96,6 +99,9 @@ public class YQMetaAdsModel {
 
   public ArrayList<String> getAdsUrl() {
     adsUrl = new ArrayList<>();
+    if (ads == null) {
+      return adsUrl;
+    }
 
     for (YQAd ad : getAds()) {
       adsUrl.add(ad.getBgUrl());
@@ -109,7 +115,7 @@ public class YQMetaAdsModel {
    * 10-ad list gives pages of 4, 4 and 2.
    */
   public List<List<YQAd>> getFunction() {
-    if (ads.isEmpty()) {
+    if (ads == null || ads.isEmpty()) {
       return new ArrayList<>();
     }
     int adSize = (ads.size() % 4 == 0) ? ads.size() / 4 : ads.size() / 4 + 1;
@@ -141,6 +147,7 @@ public class YQMetaAdsModel {
 
   public void setAds(ArrayList<YQAd> ads) {
     this.ads = ads;
+    this.subAds = null;
   }
 
   public void setTargetName(String targetName) {
