@@ -453,7 +453,7 @@ public class YQMetaAdsTargetsModel implements Parcelable {
                 isEmpty = getRalreRexBroadcast().size() == 0;
                 break;
             case "news":
-                isEmpty = getNews() == null;
+                isEmpty = getNews().size() == 0;
                 break;
             case "course_mall":
                 // Checks only course_mall; isCourseMallAdEmpty also considers course_store_live.
@@ -489,9 +489,7 @@ public class YQMetaAdsTargetsModel implements Parcelable {
     }
 
     /**
-     * Must read the lists in exactly the order writeToParcel writes them. mapDetailDesc,
-     * courseStoreLive's neighbours main, homeFloatIcon and splashScreen are not in this sequence,
-     * so they are null after a parcel round trip.
+     * Must read the lists in exactly the order writeToParcel writes them.
      */
     public void readFromParcel(Parcel in) {
         activityDomain = in.createTypedArrayList(YQAd.CREATOR);
@@ -515,6 +513,10 @@ public class YQMetaAdsTargetsModel implements Parcelable {
         exercisePage = in.createTypedArrayList(YQAd.CREATOR);
         materialNew = in.createTypedArrayList(YQAd.CREATOR);
         activityDomainFirst = in.createTypedArrayList(YQAd.CREATOR);
+        main = in.createTypedArrayList(YQAd.CREATOR);
+        homeFloatIcon = in.createTypedArrayList(YQAd.CREATOR);
+        splashScreen = in.createTypedArrayList(YQAd.CREATOR);
+        mapDetailDesc = in.createTypedArrayList(YQAd.CREATOR);
     }
 
     public void setChangxueCard(List<YQAd> changxueCard) {
@@ -576,6 +578,10 @@ public class YQMetaAdsTargetsModel implements Parcelable {
         dest.writeTypedList(exercisePage);
         dest.writeTypedList(materialNew);
         dest.writeTypedList(activityDomainFirst);
+        dest.writeTypedList(main);
+        dest.writeTypedList(homeFloatIcon);
+        dest.writeTypedList(splashScreen);
+        dest.writeTypedList(mapDetailDesc);
     }
 
     /**
@@ -605,5 +611,9 @@ public class YQMetaAdsTargetsModel implements Parcelable {
         exercisePage = in.createTypedArrayList(YQAd.CREATOR);
         materialNew = in.createTypedArrayList(YQAd.CREATOR);
         activityDomainFirst = in.createTypedArrayList(YQAd.CREATOR);
+        main = in.createTypedArrayList(YQAd.CREATOR);
+        homeFloatIcon = in.createTypedArrayList(YQAd.CREATOR);
+        splashScreen = in.createTypedArrayList(YQAd.CREATOR);
+        mapDetailDesc = in.createTypedArrayList(YQAd.CREATOR);
     }
 }
