@@ -1124,10 +1124,9 @@ public class YQChapter extends YQPracticeAbstractExpandableItem<YQLevel> impleme
         try {
             List<YQLevel> levelList = getLevels();
             for (YQLevel qInLevel : levelList) {
-                // Calls getExercisedTotalCount, the same per-level method as
-                // getChapterExercisedTotalCount(), so the two no-argument methods return the same
-                // value.
-                int levelExercised = qInLevel.getExercisedTotalCount();
+                // Calls getExercisedCount for both kinds, the per-level counterpart of
+                // getChapterExercisedCount(boolean), so this sums exercised counts only.
+                int levelExercised = qInLevel.getExercisedCount(false) + qInLevel.getExercisedCount(true);
                 chapterExercised += levelExercised;
             }
         } catch (Exception e) {
