@@ -95,7 +95,7 @@ public class YQExamProvinces implements Parcelable {
             for (YQExamProvinceSegment temp : examProvinceSegments) {
                 if (!TextUtils.isEmpty(temp.getProvinceSegment()) && temp.getProvinceSegment().equals("全国")) {
                     nationalList.add(temp);
-                } else if (temp.getProvinceSegment().equals(userSelectRegion)) {
+                } else if (userSelectRegion != null && userSelectRegion.equals(temp.getProvinceSegment())) {
                     userList.add(temp);
                 } else {
                     otherList.add(temp);
