@@ -33,9 +33,8 @@ class YQGroupClassHelper {
                             groupClassifyBean[1].index - yqGroupClassifyBean.index
                         }
                         else -> {
-                            // A single group spans questionCount, not questionCount minus its
-                            // index.
-                            questionCount
+                            // A single group spans from its index to questionCount.
+                            questionCount - yqGroupClassifyBean.index
                         }
                     }
                 }
