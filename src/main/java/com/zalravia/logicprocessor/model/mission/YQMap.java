@@ -418,6 +418,10 @@ public class YQMap implements Parcelable, MultiItemEntity {
         validateDays = in.readInt();
         totalQuestions = in.readInt();
         adCourseTags = in.createStringArrayList();
+        expiration = in.readLong();
+        isVip = in.readInt();
+        practiceMode = in.readInt();
+        allowedVips = in.createTypedArrayList(YQVIPStatusModel.VIPBean.CREATOR);
     }
 
     @Override
@@ -519,6 +523,10 @@ public class YQMap implements Parcelable, MultiItemEntity {
         dest.writeInt(validateDays);
         dest.writeInt(totalQuestions);
         dest.writeStringList(adCourseTags);
+        dest.writeLong(expiration);
+        dest.writeInt(isVip);
+        dest.writeInt(practiceMode);
+        dest.writeTypedList(allowedVips);
     }
 
     @Override
