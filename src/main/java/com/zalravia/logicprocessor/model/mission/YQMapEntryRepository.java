@@ -98,13 +98,14 @@ public class YQMapEntryRepository implements YQMapEntryDataSource {
     }
 
     /**
-     * Offline, nothing happens at all: neither callback method is invoked, so a caller waiting on
-     * it never hears back.
+     * Offline, the caller is told at once that no data is available; the local source has none.
      */
     @Override
     public void entryQuery(final int mapId, List<Integer> entryIds, final GetLearntEntriesCallback callback) {
         if (NetworkHelper.isNetworkAvailable()) {
             mMapEntryRemoteDataSource.entryQuery(mapId, entryIds, callback);
+        } else {
+            callback.onDataNotAvailable(new ApiError());
         }
     }
 
