@@ -238,9 +238,9 @@ public class YQMapFunctionRepository implements YQMapFunctionDataSource {
 
                         @Override
                         public void onExamQueryLoaded(final YQExamQueryModel model) {
-                            // A remote result is cached and delivered only for real exams. Missing
-                            // images are fetched, questions and exam are stored, and only then is
-                            // the caller notified.
+                            // A remote result is cached only for real exams. Missing images are
+                            // fetched, questions and exam are stored, and only then is the caller
+                            // notified. Other exams are delivered without caching.
                             if (isReal) {
                                 ExamDao examDao = new ExamDao();
                                 try {
@@ -252,6 +252,8 @@ public class YQMapFunctionRepository implements YQMapFunctionDataSource {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                callback.onExamQueryLoaded(model);
                             }
                         }
                     });
