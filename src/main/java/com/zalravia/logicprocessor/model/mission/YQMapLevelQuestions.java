@@ -332,10 +332,11 @@ public class YQMapLevelQuestions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order time, status, exercise, questions must match the Parcel constructor exactly.
-        // Any field added here must be added at the same position there.
+        // The order time, status, level, exercise, questions must match the Parcel constructor
+        // exactly. Any field added here must be added at the same position there.
         dest.writeInt(this.time);
         dest.writeString(this.status);
+        dest.writeParcelable(this.level, flags);
         dest.writeList(this.exercise);
         // A typed list pairs with createTypedArrayList on the read side, which relies on
         // YQQuestion.CREATOR.
@@ -345,6 +346,7 @@ public class YQMapLevelQuestions implements Parcelable {
     public YQMapLevelQuestions(Parcel in) {
         this.time = in.readInt();
         this.status = in.readString();
+        this.level = in.readParcelable(LevelBean.class.getClassLoader());
         // The list is created before readList because readList fills the list it is given rather
         // than returning one.
         this.exercise = new ArrayList<ExerciseBean>();
