@@ -215,7 +215,7 @@ public class YQMapPracticeModel implements Parcelable {
         }
 
         //本地没有做题记录时，使用服务器的做题记录
-        if (localStats.size() == 0) {
+        if (localStats.size() == 0 && getExerciseData() != null) {
             // getExerciseData may return null when the server sent no exercise_data, so this loop
             // needs a non-null list; each matching type's correct and wrong values replace the
             // TypeStats values rather than adding to them.
@@ -506,6 +506,10 @@ public class YQMapPracticeModel implements Parcelable {
 
                 //当没有学习卡片时，需要增加视频讲解
                 if (closeAb30 && onAb16 && hasVideo && !hasLearnCard) {
+                    if (stats == null) {
+                        stats = new YQExerciseQuestionStats.Stats();
+                        level.setStats(stats);
+                    }
                     List<YQExerciseQuestionStats.Stats.TypeStats> typeStatsList = stats.getTypeStats();
                     YQExerciseQuestionStats.Stats.TypeStats typeStats = new YQExerciseQuestionStats.Stats.TypeStats();
                     typeStats.setType("视频讲解");
