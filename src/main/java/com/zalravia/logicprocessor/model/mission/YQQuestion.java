@@ -1204,6 +1204,9 @@ public class YQQuestion implements Parcelable, MultiItemEntity {
         public String[] getParseArray() {
             String parse = this.parse;
             String[] parseArray = null;
+            if (parse == null) {
+                return null;
+            }
             if (parse.contains("<red>【")) {
                 parse = parse.replaceAll("<red>【", "【");
             }
