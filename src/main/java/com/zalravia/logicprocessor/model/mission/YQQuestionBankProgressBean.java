@@ -96,7 +96,7 @@ public class YQQuestionBankProgressBean implements Parcelable {
         // Stays 0 when the map is VIP-added, so the day offsets below then count from that base
         // time.
         long userStartPayTime = 0;
-        if (!mMapBean.isVipAdded()) {
+        if (!mMapBean.isVipAdded() && userMap != null) {
             userStartPayTime = userMap.getPayTime();
         }
         // atTimeOfDay returns milliseconds here; dividing by 1000 gives the seconds stored on the
@@ -449,10 +449,10 @@ public class YQQuestionBankProgressBean implements Parcelable {
                 for(int k=0;k<mMapBean.getStages().size();k++){
                     if(k!=0 && stageList.size()!=0){
                         if(stageList.contains(mMapBean.getStages().get(k).getId())){
-                            // Stage k uses position k-1, which assumes that map stages and chapter
-                            // stage changes are in the same order and that the first stage starts
-                            // the list; a header is added only for stages found in stageList.
-                            chapterBeans.add(stageIds.get(k-1),new YQChapter(mMapBean.getStages().get(k).getDesc(),mMapBean.getStages().get(k),mMapBean.getStages().get(k).getId()));
+                            // Stage k uses the position recorded for its id in stageList, which
+                            // assumes that map stages and chapter stage changes are in the same
+                            // order; a header is added only for stages found in stageList.
+                            chapterBeans.add(stageIds.get(stageList.indexOf(mMapBean.getStages().get(k).getId())),new YQChapter(mMapBean.getStages().get(k).getDesc(),mMapBean.getStages().get(k),mMapBean.getStages().get(k).getId()));
                         }
                     }
                 }
