@@ -84,6 +84,8 @@ public class YQQuestionBrushCollectBean implements Parcelable {
 
     // 错误题/收藏题列表数据
     public List<YQError> getCollectList(List<YQChapter> chapterList) {
+        dataGroup.clear();
+        dataChild.clear();
         List<ListsBean> collectList = filterCollectList(chapterList);
         if (collectList == null || collectList.isEmpty()) {
             return dataGroup;
@@ -135,7 +137,7 @@ public class YQQuestionBrushCollectBean implements Parcelable {
     }
 
     /**
-     * Same as getCollectList, including its appending side effect on dataGroup and dataChild.
+     * Same as getCollectList, including its side effect of rebuilding dataGroup and dataChild.
      */
     public List<YQError> getDataGroup(List<YQChapter> chapterList) {
         return getCollectList(chapterList);
