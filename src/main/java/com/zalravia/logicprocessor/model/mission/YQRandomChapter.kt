@@ -1,5 +1,6 @@
 package com.zalravia.logicprocessor.model.mission
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -7,6 +8,7 @@ import com.google.gson.annotations.SerializedName
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
+import kotlinx.parcelize.Parceler
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -51,4 +53,23 @@ class YQRandomChapter : AbstractExpandableItem<YQRandomLevel>(), Parcelable, Mul
      * Sub-levels of this chapter; null when absent, so callers must check before iterating.
      */
     var levels: List<YQRandomLevel>? = null
+
+    companion object : Parceler<YQRandomChapter> {
+        override fun YQRandomChapter.write(parcel: Parcel, flags: Int) {
+            parcel.writeInt(realChapterId)
+            parcel.writeString(name)
+            parcel.writeInt(questionCount)
+            parcel.writeInt(selectedStatus)
+            parcel.writeValue(levels)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun create(parcel: Parcel): YQRandomChapter = YQRandomChapter().apply {
+            realChapterId = parcel.readInt()
+            name = parcel.readString()
+            questionCount = parcel.readInt()
+            selectedStatus = parcel.readInt()
+            levels = parcel.readValue(YQRandomLevel::class.java.classLoader) as List<YQRandomLevel>?
+        }
+    }
 }
