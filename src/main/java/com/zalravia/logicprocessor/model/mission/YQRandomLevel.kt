@@ -1,11 +1,13 @@
 package com.zalravia.logicprocessor.model.mission
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
+import kotlinx.parcelize.Parceler
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -51,4 +53,24 @@ class YQRandomLevel: MultiItemEntity, Parcelable {
      * 列表元素的类型
      */
     override fun getItemType(): Int = 1
+
+    companion object : Parceler<YQRandomLevel> {
+        override fun YQRandomLevel.write(parcel: Parcel, flags: Int) {
+            parcel.writeInt(parentPosition)
+            parcel.writeInt(childPosition)
+            parcel.writeInt(realLevelId)
+            parcel.writeString(name)
+            parcel.writeInt(questionCount)
+            parcel.writeInt(selectedStatus)
+        }
+
+        override fun create(parcel: Parcel): YQRandomLevel = YQRandomLevel().apply {
+            parentPosition = parcel.readInt()
+            childPosition = parcel.readInt()
+            realLevelId = parcel.readInt()
+            name = parcel.readString()
+            questionCount = parcel.readInt()
+            selectedStatus = parcel.readInt()
+        }
+    }
 }
