@@ -1,11 +1,13 @@
 package com.zalravia.logicprocessor.model.mission
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
+import kotlinx.parcelize.Parceler
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -63,5 +65,35 @@ class YQStudyBean : Parcelable, MultiItemEntity {
     var isLearnCard: Boolean = false
 
     override fun getItemType(): Int = 3
+
+    companion object : Parceler<YQStudyBean> {
+        override fun create(parcel: Parcel): YQStudyBean = YQStudyBean().apply {
+            name = parcel.readString() ?: ""
+            id = parcel.readInt()
+            length = parcel.readInt()
+            roomId = parcel.readString() ?: ""
+            videoId = parcel.readString() ?: ""
+            coverUrl = parcel.readString() ?: ""
+            clientPassword = parcel.readString() ?: ""
+            driver = parcel.readInt()
+            learnCardCount = parcel.readInt()
+            type = parcel.readInt()
+            isLearnCard = parcel.readInt() != 0
+        }
+
+        override fun YQStudyBean.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(name)
+            parcel.writeInt(id)
+            parcel.writeInt(length)
+            parcel.writeString(roomId)
+            parcel.writeString(videoId)
+            parcel.writeString(coverUrl)
+            parcel.writeString(clientPassword)
+            parcel.writeInt(driver)
+            parcel.writeInt(learnCardCount)
+            parcel.writeInt(type)
+            parcel.writeInt(if (isLearnCard) 1 else 0)
+        }
+    }
 
 }
