@@ -340,8 +340,8 @@ public class YQUserMaps {
 				signWordPlanBMaps = getSecondInterviewPlanBMaps();
 			}
 		}
-		// Removes from myMaps the matching-type maps plus all recite, pay and long-term maps of
-		// this exam. For interview tabs that also drops those extra types.
+		// Removes from myMaps the matching-type maps and, for the written tab, all recite, pay and
+		// long-term maps of this exam.
 		clearAllMapsByTab(exam, type);
 
 		// Only stored content is deleted here. The map rows themselves stay in the database.
@@ -372,9 +372,9 @@ public class YQUserMaps {
 			if (map == null || TextUtils.isEmpty(map.getExam())) {
 				continue;
 			}
-			if ((map.getExam().equals(exam) && map.getType() == type) || (map.getExam()
-					.equals(exam) && map.getType() == TYPE_RECITE) || (map.getExam()
-					.equals(exam) && map.getType() == TYPE_PAY_MISSION) || (map.getExam()
+			if ((map.getExam().equals(exam) && map.getType() == type) || (type == TYPE_WRITTEN && map.getExam()
+					.equals(exam) && map.getType() == TYPE_RECITE) || (type == TYPE_WRITTEN && map.getExam()
+					.equals(exam) && map.getType() == TYPE_PAY_MISSION) || (type == TYPE_WRITTEN && map.getExam()
 					.equals(exam) && map.getType() == TYPE_LONG_TERM)) {
 				getMyMaps().remove(i);
 				i--;
@@ -404,9 +404,8 @@ public class YQUserMaps {
 
 			@Override
 			public int compare(YQMap o1, YQMap o2) {
-				// The long difference is cast to int and can overflow when sort times differ by
-				// more than about 2^31.
-				return (int) (o2.getSortTime()-o1.getSortTime());
+				// Newer sort times come first.
+				return Long.compare(o2.getSortTime(), o1.getSortTime());
 			}
 		});
 		List<YQMap> locked = new ArrayList<>();
