@@ -57,12 +57,12 @@ public class YQUserMapsModel {
 			return filterTabs;
 		}
 		// Sorted newest topTime first, so the first map seen for each tab becomes its entry in
-		// fFMaps. This throws if maps is null, because the field is used without its getter.
-		Collections.sort(maps, new Comparator<YQMap>() {
+		// fFMaps. The getter supplies an empty list when maps is null.
+		Collections.sort(getMaps(), new Comparator<YQMap>() {
 			@Override
 			public int compare(YQMap lhs, YQMap rhs) {
-				// Casting the long difference to int can overflow for large gaps.
-				return (int) (rhs.getTopTime() - lhs.getTopTime());
+				// Compares the long values directly, newest first.
+				return Long.compare(rhs.getTopTime(), lhs.getTopTime());
 			}
 		});
 		for (YQMap map : maps) {
