@@ -104,7 +104,9 @@ public class YQExamListsModel {
         if(TextUtils.equals(year, "全部")){
             filterYears = new ArrayList<>(this.filterYears);
             //去除全部年份这个过滤标签
-            filterYears.remove(0);
+            if (!filterYears.isEmpty()) {
+                filterYears.remove(0);
+            }
         }else {
             filterYears = new ArrayList<>(1);
             filterYears.add(year);
