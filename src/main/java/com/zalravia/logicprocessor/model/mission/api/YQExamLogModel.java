@@ -12,6 +12,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -724,7 +725,7 @@ public class YQExamLogModel implements Parcelable {
             /**
              * Score for one section. The user's score may arrive as "myScore" or "score".
              */
-            public static class ScoreDetail {
+            public static class ScoreDetail implements Serializable {
                 @SerializedName(value = "myScore", alternate = "score")
                 private double myScore;
                 private boolean subjective;
@@ -912,9 +913,9 @@ public class YQExamLogModel implements Parcelable {
                 dest.writeParcelable(metadata, flags);
                 dest.writeString(elapsedTime);
                 dest.writeInt(knowledgeId);
-                dest.writeDouble(userScore);
-                dest.writeDouble(questionScore);
-                dest.writeDouble(averageScore);
+                dest.writeValue(userScore);
+                dest.writeValue(questionScore);
+                dest.writeValue(averageScore);
 
             }
 
@@ -930,9 +931,9 @@ public class YQExamLogModel implements Parcelable {
                 metadata = in.readParcelable(YQMetaDataModel.class.getClassLoader());
                 elapsedTime = in.readString();
                 knowledgeId = in.readInt();
-                userScore = in.readDouble();
-                questionScore = in.readDouble();
-                averageScore = in.readDouble();
+                userScore = (Double) in.readValue(Double.class.getClassLoader());
+                questionScore = (Double) in.readValue(Double.class.getClassLoader());
+                averageScore = (Double) in.readValue(Double.class.getClassLoader());
             }
         }
     }
