@@ -210,9 +210,9 @@ public class YQKnowledgeListBean implements Parcelable, MultiItemEntity {
         dest.writeInt(this.totalCount);
         dest.writeInt(this.correctCount);
         dest.writeString(this.elapsedTime);
-        dest.writeDouble(this.userScore);
-        dest.writeDouble(this.questionScore);
-        dest.writeDouble(this.averageScore);
+        dest.writeDouble(this.userScore == null ? 0d : this.userScore);
+        dest.writeDouble(this.questionScore == null ? 0d : this.questionScore);
+        dest.writeDouble(this.averageScore == null ? 0d : this.averageScore);
     }
 
     public YQKnowledgeListBean(Parcel in) {
