@@ -11,6 +11,7 @@ import com.zalravia.logicprocessor.model.mission.YQQuestion;
 import com.zalravia.logicprocessor.model.mission.YQUserMaps;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -264,12 +265,12 @@ public class YQUserErrorListModel {
                 }
 
 
+                //总的反复错题数
+                repeatedCounts = repeatedCounts + repeatedCount;
+                collectCounts = collectCounts + collectInGroupCount;
                 //显示此大关卡下面的关卡的总的错题数
                 if (!list.isEmpty()) {
                     YQError bean = new YQError();
-                    //总的反复错题数
-                    repeatedCounts = repeatedCounts + repeatedCount;
-                    collectCounts = collectCounts + collectInGroupCount;
                     bean.setCount(count);
                     bean.setName(chapter.getName());
                     // The group row carries the chapter's unit-test level id plus every listed
@@ -452,9 +453,8 @@ public class YQUserErrorListModel {
                 for (int k = 0; k < errorLogs.size(); k++) {
                     for (Integer i : realLevels) {
                         if (errorLogs.get(k).getRealLevelId() == i) {
-                            // All questions in a matched log are taken, including ones that were
-                            // not repeated or collected, because the derived lists hold whole
-                            // logs.
+                            // All questions in a matched log are taken here; the other modes
+                            // keep only the collected or repeated questions, once per log.
                             for (ErrorLogs.Questions question : errorLogs.get(k).getQuestions()) {
                                 questionIds.add(question.getQuestionId());
                             }
@@ -466,9 +466,12 @@ public class YQUserErrorListModel {
             if (collectQuestion != null && !collectQuestion.isEmpty()) {
                 for (int k = 0; k < collectQuestion.size(); k++) {
                     for (Integer i : realLevels) {
-                        if (collectQuestion.get(k).getRealLevelId() == i) {
+                        if (collectQuestion.get(k).getRealLevelId() == i
+                                && collectQuestion.indexOf(collectQuestion.get(k)) == k) {
                             for (ErrorLogs.Questions question : collectQuestion.get(k).getQuestions()) {
-                                questionIds.add(question.getQuestionId());
+                                if (question.getIsFavorite() == 1) {
+                                    questionIds.add(question.getQuestionId());
+                                }
                             }
                         }
                     }
@@ -478,9 +481,12 @@ public class YQUserErrorListModel {
             if (repeatedlyQuestion != null && !repeatedlyQuestion.isEmpty()) {
                 for (int k = 0; k < repeatedlyQuestion.size(); k++) {
                     for (Integer i : realLevels) {
-                        if (repeatedlyQuestion.get(k).getRealLevelId() == i) {
+                        if (repeatedlyQuestion.get(k).getRealLevelId() == i
+                                && repeatedlyQuestion.indexOf(repeatedlyQuestion.get(k)) == k) {
                             for (ErrorLogs.Questions question : repeatedlyQuestion.get(k).getQuestions()) {
-                                questionIds.add(question.getQuestionId());
+                                if (question.getMistakeCount() >= 2) {
+                                    questionIds.add(question.getQuestionId());
+                                }
                             }
                         }
                     }
@@ -499,17 +505,21 @@ public class YQUserErrorListModel {
 
         if (filterType == YQUserErrorListModel.ERROR_LIST_TYPE_REPEATEDLY) {
             List<YQUserErrorListModel.ErrorLogs> logs = getRepeatedlyRandomQuestion();
-            for (YQUserErrorListModel.ErrorLogs errorLog : logs) {
+            for (YQUserErrorListModel.ErrorLogs errorLog : new LinkedHashSet<>(logs)) {
                 for (YQUserErrorListModel.ErrorLogs.Questions question : errorLog.getQuestions()) {
-                    targetQuestions.add(question.getQuestionId());
+                    if (question.getMistakeCount() >= 2) {
+                        targetQuestions.add(question.getQuestionId());
+                    }
                 }
 
             }
         } else if (filterType == YQUserErrorListModel.ERROR_LIST_TYPE_COLLECTION) {
             List<YQUserErrorListModel.ErrorLogs> logs = getCollectRandomQuestion();
-            for (YQUserErrorListModel.ErrorLogs errorLog : logs) {
+            for (YQUserErrorListModel.ErrorLogs errorLog : new LinkedHashSet<>(logs)) {
                 for (YQUserErrorListModel.ErrorLogs.Questions question : errorLog.getQuestions()) {
-                    targetQuestions.add(question.getQuestionId());
+                    if (question.getIsFavorite() == 1) {
+                        targetQuestions.add(question.getQuestionId());
+                    }
                 }
 
             }
