@@ -109,12 +109,12 @@ public class YQUserFavoriteDetailsModel {
 
     public void setQuestions(ArrayList<YQQuestion> questions) {
 
-        // Sorts the caller's list in place, newest update time first. The long difference is cast
-        // to int, so gaps beyond the int range can flip the sign.
+        // Sorts the caller's list in place, newest update time first. Update times are compared
+        // as longs, so large gaps keep their order.
         Collections.sort(questions, new Comparator<YQQuestion>() {
             @Override
             public int compare(YQQuestion lhs, YQQuestion rhs) {
-                return (int) (rhs.getUpdateTime() - lhs.getUpdateTime());
+                return Long.compare(rhs.getUpdateTime(), lhs.getUpdateTime());
             }
         });
 
