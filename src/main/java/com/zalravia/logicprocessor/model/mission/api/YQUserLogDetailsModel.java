@@ -230,12 +230,12 @@ public class YQUserLogDetailsModel {
             }
 
             /**
-             * Integer 1 means true and any other integer false; a null or non-Boolean value
-             * throws.
+             * A number equal to 1 means true and any other number false; a null or non-Boolean
+             * value throws.
              */
             public boolean getCorrect() {
-                if (correct instanceof Integer) {
-                    return (Integer) correct == 1;
+                if (correct instanceof Number) {
+                    return ((Number) correct).doubleValue() == 1;
                 } else {
                     return (Boolean) correct;
                 }
