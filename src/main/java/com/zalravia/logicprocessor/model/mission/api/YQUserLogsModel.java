@@ -179,12 +179,12 @@ public class YQUserLogsModel {
             }
 
             /**
-             * Integer 1 means true and other integers false; any other non-Boolean or null value
+             * Numeric 1 means true and other numbers false; any other non-Boolean or null value
              * throws.
              */
             public boolean getCorrect() {
-                if (correct instanceof Integer) {
-                    return (Integer) correct == 1;
+                if (correct instanceof Number) {
+                    return ((Number) correct).doubleValue() == 1;
                 } else {
                     return (Boolean) correct;
                 }
