@@ -25,6 +25,7 @@ import app.cache.AnswerRecordDao;
 import app.core2.error.ApiError;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -323,7 +324,7 @@ public class YQMapLevelLocalDataSource implements YQMapLevelDataSource {
             if (NetworkHelper.isNetworkAvailable()) {
                 params.put("submit_id", submitId);
             }
-            params.put("real_level_ids", realLevelId);
+            params.put("real_level_ids", realLevelId == null ? null : new JSONArray(Arrays.asList(realLevelId)));
             params.put("map_id", mapId);
             params.put("only_new_question", onlyNewQuestion);
             params.put("is_all_level", isAllLevel);
@@ -426,12 +427,12 @@ public class YQMapLevelLocalDataSource implements YQMapLevelDataSource {
                 map.setUnlockedLevelCount(newUnlockCount);
             }
         }
-        // The level is persisted before its star is raised, so the saved row can still hold the
-        // old star value.
-        QuestionDatabase.getInstance().updateLevel(mapId, level.getRealLevelId(), level);
-        QuestionDatabase.getInstance().saveTotalStar(mapId, deltaStar);
         //当前关卡的星数
         level.setStar(Math.max(level.getStar(), stars));
+        // The level is persisted after its star is raised, so the saved row holds the new star
+        // value.
+        QuestionDatabase.getInstance().updateLevel(mapId, level.getRealLevelId(), level);
+        QuestionDatabase.getInstance().saveTotalStar(mapId, deltaStar);
         map.setTotalStar(deltaStar);
         callback.onUserSubmit2Loaded(map);
     }
