@@ -688,6 +688,7 @@ public class YQOrder implements Parcelable {
                 object = in.readString();
                 url = in.readString();
                 hasMore = in.readByte() != 0;
+                data = in.readArrayList(Refunds.class.getClassLoader());
             }
 
             public static final Creator<Refunds> CREATOR = new Creator<Refunds>() {
@@ -1024,14 +1025,14 @@ public class YQOrder implements Parcelable {
             subject = in.readString();
             body = in.readString();
             extra = in.readParcelable(Extra.class.getClassLoader());
-            timePaid = in.readParcelable(Object.class.getClassLoader());
+            timePaid = in.readValue(Object.class.getClassLoader());
             timeExpire = in.readLong();
-            timeSettle =  in.readParcelable(Object.class.getClassLoader());
-            transactionNo = in.readParcelable(Object.class.getClassLoader());
+            timeSettle =  in.readValue(Object.class.getClassLoader());
+            transactionNo = in.readValue(Object.class.getClassLoader());
             refunds = in.readParcelable(Refunds.class.getClassLoader());
             amountRefunded = in.readInt();
-            failureCode = in.readParcelable(Object.class.getClassLoader());
-            failureMsg = in.readParcelable(Object.class.getClassLoader());
+            failureCode = in.readValue(Object.class.getClassLoader());
+            failureMsg = in.readValue(Object.class.getClassLoader());
             metaData = in.readParcelable(Metadata.class.getClassLoader());
             credential = in.readParcelable(Credential.class.getClassLoader());
             description = in.readString();
@@ -1065,9 +1066,14 @@ public class YQOrder implements Parcelable {
             dest.writeString(subject);
             dest.writeString(body);
             dest.writeParcelable(extra, flags);
+            dest.writeValue(timePaid);
             dest.writeLong(timeExpire);
+            dest.writeValue(timeSettle);
+            dest.writeValue(transactionNo);
             dest.writeParcelable(refunds, flags);
             dest.writeInt(amountRefunded);
+            dest.writeValue(failureCode);
+            dest.writeValue(failureMsg);
             dest.writeParcelable(metaData, flags);
             dest.writeParcelable(credential, flags);
             dest.writeString(description);
