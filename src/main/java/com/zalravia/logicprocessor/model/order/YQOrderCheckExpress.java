@@ -34,9 +34,9 @@ public class YQOrderCheckExpress {
         Collections.sort(result, new Comparator<YQCheckExpress>() {
             @Override
             public int compare(YQCheckExpress o1, YQCheckExpress o2) {
-                long time = TimeUtils.getInstance().parseDateTime(o2.getTime()) - TimeUtils.getInstance().parseDateTime(o1.getTime());
-                // The millisecond difference is cut to int. Gaps beyond about 24.8 days overflow
-                // and may flip the sign of the comparison.
+                long time = Long.compare(TimeUtils.getInstance().parseDateTime(o2.getTime()), TimeUtils.getInstance().parseDateTime(o1.getTime()));
+                // The millisecond values are compared as long, so large gaps keep the
+                // correct sign of the comparison.
                 int tt = (int) time;
                 return tt;
             }
