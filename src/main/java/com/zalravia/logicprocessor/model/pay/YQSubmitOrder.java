@@ -677,8 +677,8 @@ public class YQSubmitOrder implements Parcelable {
 
     /**
      * The order of writes here must match the reads in YQSubmitOrder(Parcel) exactly, since Parcel
-     * fields carry no names. extraInfoMap must be non-null before parceling because its size is
-     * written first. Only the fields written here cross a parcel; the crystal, promotion and
+     * fields carry no names. A null extraInfoMap is written as an empty map, so it comes back
+     * empty. Only the fields written here cross a parcel; the crystal, promotion and
      * voucher lists, orderId, promotionCode, cancelReservationCrystalPrice and
      * userAddLessonByCrystal come back at their defaults.
      */
@@ -688,10 +688,12 @@ public class YQSubmitOrder implements Parcelable {
         dest.writeString(this.name);
         // The map is stored as a count followed by alternating key and value strings, so an empty
         // map writes just 0.
-        dest.writeInt(this.extraInfoMap.size());
-        for (Map.Entry<String, String> entry : this.extraInfoMap.entrySet()) {
-            dest.writeString(entry.getKey());
-            dest.writeString(entry.getValue());
+        dest.writeInt(this.extraInfoMap == null ? 0 : this.extraInfoMap.size());
+        if (this.extraInfoMap != null) {
+            for (Map.Entry<String, String> entry : this.extraInfoMap.entrySet()) {
+                dest.writeString(entry.getKey());
+                dest.writeString(entry.getValue());
+            }
         }
         dest.writeByte(this.hasAttachment ? (byte) 1 : 0);
         dest.writeInt(this.maxCrystalsPay);
