@@ -162,7 +162,7 @@ public class YQPrivilegeRepository {
             JSONObject jsonProgress = new JSONObject();
             jsonProgress.put("page", page);
             jsonProgress.put("total_page", totalPage);
-            int current = 100 == page ? 100 : 0;
+            int current = totalPage == page ? 100 : 0;
             jsonProgress.put("current_progress", current);
             json.put("progress", jsonProgress);
         } catch (JSONException e) {
