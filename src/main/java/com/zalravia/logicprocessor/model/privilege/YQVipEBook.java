@@ -173,6 +173,13 @@ public class YQVipEBook implements Parcelable {
             expiration = in.readLong();
         }
         price = in.readInt();
+        progress = new Progress();
+        progress.currentProgress = in.readInt();
+        progress.totalPage = in.readInt();
+        progress.dataIndex = in.readInt();
+        progress.wordIndex = in.readInt();
+        progress.chapterIndex = in.readInt();
+        progress.page = in.readInt();
     }
 
     /**
@@ -283,9 +290,9 @@ public class YQVipEBook implements Parcelable {
 
     public YQVIPStatusModel.VIPBean getVip(String examTestType) {
 
-        // Iterates the field directly rather than through getVipList(), so a null vipList throws
-        // here. A type that appears in several entries returns the first match in list order.
-        for (YQVIPStatusModel.VIPBean vipBean : vipList) {
+        // Iterates through getVipList(), so a null vipList gives no match and returns null.
+        // A type that appears in several entries returns the first match in list order.
+        for (YQVIPStatusModel.VIPBean vipBean : getVipList()) {
             if (vipBean.getExamTestType() == null || vipBean.getExamTestType().length == 0) {
                 continue;
             }
@@ -304,7 +311,7 @@ public class YQVipEBook implements Parcelable {
     public YQVIPStatusModel.VIPBean getVip(int vid) {
 
         // Entries with no exam test types are skipped even if their vid matches.
-        for (YQVIPStatusModel.VIPBean vipBean : vipList) {
+        for (YQVIPStatusModel.VIPBean vipBean : getVipList()) {
             if (vipBean.getExamTestType() == null || vipBean.getExamTestType().length == 0) {
                 continue;
             }
@@ -401,6 +408,13 @@ public class YQVipEBook implements Parcelable {
             dest.writeLong(expiration);
         }
         dest.writeInt(price);
+        Progress p = getProgress();
+        dest.writeInt(p.currentProgress);
+        dest.writeInt(p.totalPage);
+        dest.writeInt(p.dataIndex);
+        dest.writeInt(p.wordIndex);
+        dest.writeInt(p.chapterIndex);
+        dest.writeInt(p.page);
     }
 
     @Override
