@@ -18,7 +18,7 @@ class YQVipListModel : Parcelable {
      */
     fun getVip(examTestType: String?): VipDetailBean? {
         if (!AppContext.getInstance().isTeacherService) {
-            return list[0]
+            return list.firstOrNull()
         }
         if (TextUtils.isEmpty(examTestType)) {
             return null
@@ -81,7 +81,7 @@ class YQVipListModel : Parcelable {
     fun getVipName(examTestType: String?): String {
 
         if (!AppContext.getInstance().isTeacherService) {
-            return list[0].name
+            return list.firstOrNull()?.name ?: "VIP"
         }
 
         if (TextUtils.isEmpty(examTestType)) {
