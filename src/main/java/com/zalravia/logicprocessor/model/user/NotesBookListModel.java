@@ -33,8 +33,9 @@ public class NotesBookListModel implements Parcelable {
     @SerializedName("knowledge_id")
     private int knowledgeId;
     /**
-     * Has no serialized name, so Gson reads it from the JSON key "knowledgeText".
+     * Gson reads it from the JSON key "knowledge_text".
      */
+    @SerializedName("knowledge_text")
     private String knowledgeText;
     @SerializedName("image_url")
     private List<String> imageUrl;
