@@ -92,14 +92,14 @@ public class YQAssessDetailModel implements Parcelable{
                     List<Integer> mapIds = recommendInfoBean.getRecommend_map_ids();
                     List<Integer> activityIds = recommendInfoBean.getRecommend_activity_ids();
                     List<String> activityFilePaths = new ArrayList<>();
-                    // Ids with no matching course are dropped silently; a null id list throws
-                    // NullPointerException here.
-                    for (Integer courseId : courseIds) {
+                    // Ids with no matching course are dropped silently; a null id list is
+                    // skipped.
+                    if (courseIds != null) for (Integer courseId : courseIds) {
                         if (courseSparseArray.get(courseId) != null){
                             recommendCourse.add(courseSparseArray.get(courseId));
                         }
                     }
-                    for (Integer mapId : mapIds) {
+                    if (mapIds != null) for (Integer mapId : mapIds) {
                         if (mapSparseArray.get(mapId) != null){
                             recommendMap.add(mapSparseArray.get(mapId));
                         }
@@ -184,12 +184,12 @@ public class YQAssessDetailModel implements Parcelable{
                     List<Integer> mapIds = recommendInfoBean.getRecommend_map_ids();
                     List<Integer> activityIds = recommendInfoBean.getRecommend_activity_ids();
                     List<String> activityFilePaths = new ArrayList<>();
-                    for (Integer courseId : courseIds) {
+                    if (courseIds != null) for (Integer courseId : courseIds) {
                         if (courseSparseArray.get(courseId) != null){
                             recommendCourse.add(courseSparseArray.get(courseId));
                         }
                     }
-                    for (Integer mapId : mapIds) {
+                    if (mapIds != null) for (Integer mapId : mapIds) {
                         if (mapSparseArray.get(mapId) != null){
                             recommendMap.add(mapSparseArray.get(mapId));
                         }
@@ -548,8 +548,7 @@ public class YQAssessDetailModel implements Parcelable{
         };
 
         /**
-         * The three id lists are not parceled, so they are null after unparceling and the
-         * recommendation loops throw on them.
+         * The three id lists are not parceled, so they are null after unparceling.
          */
         public static class RecommendInfoBean implements Parcelable{
             private String level_id;
