@@ -161,8 +161,8 @@ public class YQLibraryRecordsBean implements Parcelable {
   }
 
   /**
-   * createdAt, likeCount, userId and username are not written, so they come back as 0 or null
-   * after a round trip through a Parcel.
+   * createdAt, likeCount, userId and username are written after info, so they survive a round
+   * trip through a Parcel.
    */
   @Override public void writeToParcel(Parcel dest, int flags) {
     dest.writeInt(this.id);
@@ -179,6 +179,10 @@ public class YQLibraryRecordsBean implements Parcelable {
     // Writes the raw info field, so a null written here reads back as null, unlike what getInfo
     // returns.
     dest.writeParcelable(this.info, flags);
+    dest.writeLong(this.createdAt);
+    dest.writeInt(this.likeCount);
+    dest.writeInt(this.userId);
+    dest.writeString(this.username);
   }
 
   /**
@@ -195,6 +199,10 @@ public class YQLibraryRecordsBean implements Parcelable {
     this.showSeeAll = in.readByte() != 0;
     this.showBottomLine = in.readByte() != 0;
     this.info = in.readParcelable(YQLibraryRecordsInfo.class.getClassLoader());
+    this.createdAt = in.readLong();
+    this.likeCount = in.readInt();
+    this.userId = in.readInt();
+    this.username = in.readString();
   }
 
   public static final Creator<YQLibraryRecordsBean> CREATOR = new Creator<YQLibraryRecordsBean>() {
