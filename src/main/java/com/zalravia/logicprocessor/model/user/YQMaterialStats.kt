@@ -22,7 +22,7 @@ class YQMaterialStats @JvmOverloads constructor(
         // 先排序
         timesList.sort()
         // After the ascending sort the last element is the maximum.
-        var maxTimes = timesList[timesList.size - 1]
+        var maxTimes = timesList.lastOrNull() ?: 0
 
         // 计算需要展示的最大次数刻度
         val surplus = maxTimes % 10
@@ -55,7 +55,7 @@ class YQMaterialStats @JvmOverloads constructor(
 
         // 先排序
         timesList.sort()
-        var maxTimes = timesList[timesList.size - 1]
+        var maxTimes = timesList.lastOrNull() ?: 0
 
         // 计算需要展示的最大次数刻度
         val surplus = maxTimes % 10
