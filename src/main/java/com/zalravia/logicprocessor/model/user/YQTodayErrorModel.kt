@@ -5,13 +5,14 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class YQTodayErrorModel : Parcelable {
+class YQTodayErrorModel(
     @SerializedName("today_count")
-    var todayCount:Int = 0
+    var todayCount:Int = 0,
 
-    var total:Int = 0
+    var total:Int = 0,
 
     var questions:ArrayList<TodayQuestionsList> = arrayListOf()
+) : Parcelable {
 
     /**
      * Sorts the list in place, so callers see questions reordered afterwards.
