@@ -5,22 +5,23 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class YQUploadAdvBehaviorReq: Parcelable {
+class YQUploadAdvBehaviorReq(
 
     /**
      * Zero until the caller sets it.
      */
-    var actionTime: Long = 0
+    var actionTime: Long = 0,
     //应用id
-    var appId: String = ""
+    var appId: String = "",
     //设备id类型
-    var deviceIdType: String = ""
+    var deviceIdType: String = "",
     //设备id
-    var deviceId: String = ""
-    var actionType: String = ""
+    var deviceId: String = "",
+    var actionType: String = "",
     /**
      * Defaults to the string "0", not empty, when the caller sets nothing.
      */
     var callBack: String = "0"
 
+): Parcelable {
 }
