@@ -195,6 +195,8 @@ public class YQUserLogin implements Parcelable {
             // The single-byte boolean pairs with the 1/0 byte written for isCancel.
             this.isCancel = in.readByte() != 0;
             this.userDecoration = in.createTypedArrayList(YQUserDecoration.CREATOR);
+            this.extend = in.readParcelable(ExtendBean.class.getClassLoader());
+            this.isTeacher = in.readByte() != 0;
         }
 
         public String getAssistantCode() {
@@ -507,6 +509,8 @@ public class YQUserLogin implements Parcelable {
             dest.writeString(this.encodeId);
             dest.writeByte(this.isCancel ? (byte) 1 : (byte) 0);
             dest.writeTypedList(this.userDecoration);
+            dest.writeParcelable(this.extend, flags);
+            dest.writeByte(this.isTeacher ? (byte) 1 : (byte) 0);
         }
 
         /**
