@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class YQUserMessageSms : Parcelable {
+class YQUserMessageSms(
     /**
      * Null, not an empty list, when user_message_sms is absent.
      */
     @SerializedName("user_message_sms") var msgList: ArrayList<MessageDetail>? = null
-}
+) : Parcelable
