@@ -104,18 +104,18 @@ public class YQChooseAddressFragment extends YQBaseFragment implements View.OnCl
                             currentProvinceView.setText(
                                     examTargetActivity.getResources().getString(R.string.current_province_title));
                         }
-                        // The view becomes clickable only after a successful reply and stops being
-                        // clickable after a failure.
+                        // The view is clickable after a successful reply and stays clickable after
+                        // a failure.
                         currentProvinceView.setClickable(true);
                     }
 
                     @Override
                     public void onFailure(ApiError error) {
                         // On failure the title text comes back, so a later click could start
-                        // another request. Here, though, clickability is turned off.
+                        // another request. Clickability is kept on for that.
                         currentProvinceView.setText(
                                 examTargetActivity.getResources().getString(R.string.current_province_title));
-                        currentProvinceView.setClickable(false);
+                        currentProvinceView.setClickable(true);
                     }
                 });
     }
