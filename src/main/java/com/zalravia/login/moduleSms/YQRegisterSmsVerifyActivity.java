@@ -851,7 +851,7 @@ public class YQRegisterSmsVerifyActivity extends YQBaseActivity implements View.
             YQLoginBackBean backBean = new YQLoginBackBean();
             backBean.setBackType(70);
             String abTestObjectId = MmkvPrefs.getInstance().getStringOrDefault("PREFERENCE_ABTEST_OBJECT_ID", null);
-            if (abTestObjectId.contains("map_id")) {
+            if (abTestObjectId != null && abTestObjectId.contains("map_id")) {
                 backBean.setCourseId(Integer.parseInt(abTestObjectId.replace("map_id", "")));
             }
             LoginDataCache.getInstance().setLoginBackBean(backBean);
