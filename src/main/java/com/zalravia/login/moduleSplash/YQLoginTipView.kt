@@ -45,10 +45,11 @@ class YQLoginTipView : LinearLayout {
     private lateinit var ivClose: View
 
     /**
-     * This constructor does not inflate anything, so the lateinit views stay unset. Any method
-     * that touches them would throw.
+     * This constructor inflates the guide layout like the others, so the lateinit views are set.
      */
-    constructor(context: Context, isVideo: Boolean) : super(context)
+    constructor(context: Context, isVideo: Boolean) : super(context) {
+        setupView()
+    }
 
     constructor(context: Context) : super(context) {
         if (context is YQBaseActivity) {
