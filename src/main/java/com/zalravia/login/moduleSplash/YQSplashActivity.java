@@ -227,6 +227,7 @@ public class YQSplashActivity extends YQBaseActivity {
             public void onTriggered() {
                 Logger.logInfo(">>>>>闪验取号>>>>> 超时timeStatus" + loginState);
                 if (loginState == 0 || loginState == 1) {
+                    loginState = 3;
                     navigateToTour(false);
                     YQSYLoginUtils.getInstance().finishAuthActivity();
                 }
@@ -242,6 +243,7 @@ public class YQSplashActivity extends YQBaseActivity {
      * page. Any other failure goes to the tour without showing it.
      */
     private void handleOneKeyLoginResult(DelayedTrigger trigger, int code, final boolean success) {
+        if (loginState == 3) return;
         loginState = success ? 2 : 1;
         if (success) {
             navigateToTour(false);
@@ -400,9 +402,9 @@ public class YQSplashActivity extends YQBaseActivity {
     private boolean onVideoError(int scene, MediaPlayer mediaPlayer, int i, int i1) {
         videoPlayer.release();
         proceedWithScene(scene);
-        // Returning false lets MediaPlayer also call the completion listener, which would run
-        // proceedWithScene a second time.
-        return false;
+        // Returning true keeps MediaPlayer from also calling the completion listener, which would
+        // run proceedWithScene a second time.
+        return true;
     }
 
     /**
