@@ -132,14 +132,13 @@ public class YQSplashScreenActivity extends YQBaseActivity implements View.OnCli
         progressAnimator = ObjectAnimator.ofFloat(progressBar, "progress", MAX_PROGRESS);
         progressAnimator.setInterpolator(new LinearInterpolator());
         progressAnimator.setDuration((long) SPLASH_DURATION_MS);
-        progressAnimator.reverse();
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 progressBar.setProgress((Float) animation.getAnimatedValue());
             }
         });
-        progressAnimator.start();
+        progressAnimator.reverse();
     }
 
     private void startCountdown() {
