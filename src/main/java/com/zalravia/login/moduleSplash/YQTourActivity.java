@@ -161,6 +161,7 @@ public class YQTourActivity extends YQBaseActivity implements View.OnClickListen
         initIntentViews();
         initPhoneInput();
         initLoginViews();
+        initCountdown();
         // The first token fetch passes false, which is what allows one-click login to start.
         fetchEventTokenAndShow(false);
         if (isDebugAccount) {
