@@ -132,12 +132,11 @@ public class YQChallengeActivity extends YQBaseActivity implements View.OnClickL
                     controller.setTimerProgress(tickCount * PROGRESS_FULL_MS / questionTimeLimit);
                 } else {
                     controller.setTimerProgress(PROGRESS_FULL_MS);
-                    // triggerNextStep runs here on the Timer thread, not on the main thread, so a
-                    // Looper is prepared first. Looper.loop() blocks this thread from then on.
-                    // Later ticks cannot run on it until that looper quits.
-                    Looper.prepare();
-                    triggerNextStep();
-                    Looper.loop();
+                    // triggerNextStep is posted to the main thread once, on the tick that first
+                    // reaches the limit, so this Timer thread keeps running later ticks and tasks.
+                    if (tickCount - TICK_INTERVAL_MS < Math.max(questionTimeLimit, TICK_INTERVAL_MS)) {
+                        runOnUiThread(YQChallengeActivity.this::triggerNextStep);
+                    }
                 }
             }
         }
