@@ -431,8 +431,12 @@ public class YQQuestionLevelListActivity extends YQBaseActivity {
 				showMapFeedback();
 			}
 			// Reloads the map and chapter so that stars and state reflect the finished challenge.
-			// Unlike initData, a null map is not checked here.
+			// As in initData, a null map finishes the activity.
 			this.map = YQUserMaps.getInstance().getMapById(this.missionId);
+			if (this.map == null) {
+				finish();
+				return;
+			}
 			this.chapter = this.map.getChapterById(this.chapterId);
 			this.levelList.clear();
 			if (this.chapter == null || this.chapter.getLevels() == null || this.chapter.getLevels().isEmpty()) {
