@@ -493,6 +493,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoading();
         }
     }
 
