@@ -255,6 +255,10 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                             return;
                         }
+                        // A result for a page that is no longer the bound video page is ignored.
+                        if (questionId != question.getId()) {
+                            return;
+                        }
                         last[0] = questionVideoModel.getVideo();
                         parseVideoGroup = last[0];
                         // A missing, offline or deleted video hides the whole analysis-video card
@@ -398,6 +402,9 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(networks[i]);
                     // getNetworkInfo can return null for a network that vanished between the two
                     // calls.
+                    if (networkInfo == null) {
+                        continue;
+                    }
                     if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && !networkInfo.isConnected()) {
 
                         connectedCode = connectedCode + 1;
@@ -671,7 +678,8 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                 String s1 = s[1];
                 url = s[0];
                 String w = s1.substring(s1.indexOf("w:"), s1.indexOf(",")).substring(2);
-                String h = s1.substring(s1.indexOf("h:"), s1.lastIndexOf(",")).substring(2);
+                int hEnd = s1.indexOf(",", s1.indexOf("h:"));
+                String h = s1.substring(s1.indexOf("h:"), hEnd >= 0 ? hEnd : s1.indexOf(")")).substring(2);
             }
 
             String normalUrl = buildCdnUrl(url);
@@ -705,10 +713,14 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
         materialTrunk.setLinkTextColor(activity.getResources().getColor(android.R.color.transparent));
         materialTrunk.setMovementMethod(SpanTouchMovement.getInstance());
         SpannableString spannableString;
-        // Without images the text is used as-is. It is not parsed as HTML, and setContentText is
+        // Without images the text is parsed as HTML with no image getter, and setContentText is
         // not called.
         if (urls.isEmpty()) {
-            spannableString = new SpannableString(questionContent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                spannableString = new SpannableString(Html.fromHtml(questionContent, Html.FROM_HTML_MODE_LEGACY));
+            } else {
+                spannableString = new SpannableString(Html.fromHtml(questionContent));
+            }
 
         } else {
 
@@ -1003,7 +1015,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
      */
     public static String stripPunctuation(String str) {
         // 定义正则表达式
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]";
         // 替换
         return str.replaceAll(regEx, "");
     }
@@ -2009,7 +2021,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             public void onClick(View v) {
                 VipDetailBean vipBean = MissionSession.getInstance().getCurrentVip();
                 RouteNavigator.getInstance().build("/privilege/vip_detail")
-                        .withInt("INTENT_VIP_ID", vipBean.getId())
+                        .withInt("INTENT_VIP_ID", vipBean != null ? vipBean.getId() : 0)
                         .withInt("INTENT_VIP_FROM_ORDER", 17)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
             }
@@ -2328,9 +2340,8 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                     tvIsCorrect.setTextColor(ContextCompat.getColor(activity, resourceId));
                 } else {
                     answerText = activity.getString(R.string.gap_answer_item, i + 1, sb, userAnswers[i]);
-                    // The color is chosen by a substring test on the joined key, while the label
-                    // and icon use the punctuation-insensitive match, so the two can disagree.
-                    if (sb.toString().contains(userAnswers[i])) {
+                    // The color, the label and the icon all use the punctuation-insensitive match.
+                    if (matchAnswerInList(optionList, userAnswers[i]) == 1) {
                         resourceId = themeColorValue.resourceId;
                     } else {
                         resourceId = errorColorValue.resourceId;
