@@ -154,7 +154,7 @@ public class YQMapPayDialogFragment extends DialogFragment implements View.OnCli
         int id = v.getId();
         // When the order is 2 the rows are swapped (alipay on top), so row 1 maps to
         // payChannelNames[1] and row 2 to payChannelNames[0].
-        int payChannelOrder = AppConfig.getInstance().getPayRecommendChannel();
+        int payChannelOrder = forceDefaultOrder ? 2 : AppConfig.getInstance().getPayRecommendChannel();
         if (id == R.id.close) {
             dismiss();
             if (null != payListener) {
@@ -279,15 +279,15 @@ public class YQMapPayDialogFragment extends DialogFragment implements View.OnCli
             rootView.findViewById(R.id.rl_voucher).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.rl_voucher).setOnClickListener(this);
             num = voucher.getDeductValue();
-            // Unlike bindPriceInfo, shows the deduction and total as raw cents without formatYuan,
-            // and clamps the total at 0.
-            voucherUseView.setText(getString(R.string.discounts_price, String.valueOf(num)));
+            // Like bindPriceInfo, shows the deduction and total in yuan via formatYuan, and clamps
+            // the total at 0.
+            voucherUseView.setText(getString(R.string.discounts_price, String.valueOf(formatYuan(num))));
 
         } else {
             rootView.findViewById(R.id.rl_voucher).setVisibility(View.GONE);
         }
         int finalPrice = Math.max(price - num, 0);
-        String priceS = "¥" + finalPrice;
+        String priceS = "¥" + formatYuan(finalPrice);
         priceView.setVisibility(View.VISIBLE);
         priceView.setText(TextSpanUtils.getInstance().applySizeAndBoldTail(activity, priceS, 1, priceS.length(), 1.76f));
     }
@@ -333,14 +333,14 @@ public class YQMapPayDialogFragment extends DialogFragment implements View.OnCli
     private void updateChannelAvailability() {
         isWechatAvailable = AppConfig.getInstance().isWxPayEnabled();
         isAlipayAvailable = AppConfig.getInstance().isAlipayEnabled();
-        int payChannelOrder = AppConfig.getInstance().getPayRecommendChannel();
+        int payChannelOrder = forceDefaultOrder ? 2 : AppConfig.getInstance().getPayRecommendChannel();
 
         if (isWechatAvailable && isAlipayAvailable) return;
         if (isWechatAvailable) {
             selectedChannel = payChannelNames[0];
             // Order 2 puts wechat in row 1, so row 0 (alipay) is hidden and marked under repair.
-            // This mapping assumes order 2 also decided the layout; with forceDefaultOrder alone,
-            // rows and flags can disagree.
+            // forceDefaultOrder is treated as order 2 here, matching the layout chosen in
+            // setupChannels.
             if (payChannelOrder == 2) {
                 channelSelectViews[0].setSelected(false);
                 channelSelectViews[1].setSelected(true);
