@@ -90,6 +90,9 @@ public class YQMapVoucherDialogFragment extends DialogFragment implements View.O
         }
 
         List<YQVoucher> newList = new ArrayList<>(list);
+        if (selectPos < 0 || selectPos >= newList.size()) {
+            return newList;
+        }
         YQVoucher item = newList.get(selectPos);
         int selectedVoucherId = item.getId();
         YQVoucher selectItem = null;
