@@ -305,10 +305,19 @@ public class YQEntryChallengePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Does not resize pageViews or instantiatedPositions. Those keep the sizes from construction.
+     * Grows pageViews and instantiatedPositions when the new entries need more views. They are
+     * never shrunk.
      */
     public void setEntries(List<YQEntry> entries) {
         this.entries = entries;
+        if (this.getPageCount() > this.instantiatedPositions.length) {
+            int[] old = this.instantiatedPositions;
+            this.initInstantiatedPositions();
+            System.arraycopy(old, 0, this.instantiatedPositions, 0, old.length);
+            while (this.pageViews.size() < this.getPageCount()) {
+                this.pageViews.add(LayoutInflater.from(this.activity).inflate(R.layout.item_entry_challenge, null));
+            }
+        }
     }
 
     public void refreshLearnState(boolean isLearnt) {
