@@ -75,16 +75,16 @@ public class YQEntryExpandableListAdapter extends BaseExpandableListAdapter {
             childViewHolder.titleView = (TextView) view.findViewById(R.id.error_library_title);
             childViewHolder.lineView = view.findViewById(R.id.view_line);
             childViewHolder.titleView.setCompoundDrawablePadding(this.drawablePadding);
-            // Divider visibility is decided only when the row is inflated. A recycled view keeps
-            // the visibility from its first position.
-            if (this.children.get(groupPosition).size() - 1 == childPosition) {
-                childViewHolder.lineView.setVisibility(View.VISIBLE);
-            } else if (this.groups.size() - 1 == groupPosition) {
-                childViewHolder.lineView.setVisibility(View.VISIBLE);
-            } else {
-                childViewHolder.lineView.setVisibility(View.INVISIBLE);
-            }
             view.setTag(childViewHolder);
+        }
+        childViewHolder = (ChildViewHolder) view.getTag();
+        // Divider visibility is decided for every position, including recycled views.
+        if (this.children.get(groupPosition).size() - 1 == childPosition) {
+            childViewHolder.lineView.setVisibility(View.VISIBLE);
+        } else if (this.groups.size() - 1 == groupPosition) {
+            childViewHolder.lineView.setVisibility(View.VISIBLE);
+        } else {
+            childViewHolder.lineView.setVisibility(View.INVISIBLE);
         }
         try {
             YQEntry entry = this.children.get(groupPosition).get(childPosition);
