@@ -151,9 +151,9 @@ public class YQEntryFavoriteActivity extends YQBaseActivity implements Expandabl
                 if (type == LOAD_REFRESH) {
                     pageAdapter.setGroups(entryGroups);
                     // If the refreshed group list has shrunk so that the remembered position
-                    // equals its size, that group no longer exists. In that case the adapter is
+                    // is at or past its size, that group no longer exists. In that case the adapter is
                     // only redrawn instead of loading entries for a missing index.
-                    if (entryGroups.size() == YQEntryFavoriteActivity.this.selectedGroupPosition) {
+                    if (entryGroups.size() <= YQEntryFavoriteActivity.this.selectedGroupPosition) {
                         pageAdapter.notifyDataSetChanged();
                         return;
                     }
