@@ -395,6 +395,9 @@ public class YQEntryFragment extends YQBaseFragment implements ViewPager.OnPageC
 
             @Override
             public void onEntryGroupLoaded(YQMapEntryGroupsModel responseModel) {
+                if (!isAdded()) {
+                    return;
+                }
                 bindEntryData(responseModel, type);
                 // Scroll flags must be set again on the child after the LayoutParams change to
                 // take effect.
