@@ -43,6 +43,24 @@ public class YQEntryHotHintDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            notLearntCount = savedInstanceState.getInt("notLearntCount");
+            index = savedInstanceState.getInt("index");
+            missionId = savedInstanceState.getInt("missionId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("notLearntCount", notLearntCount);
+        outState.putInt("index", index);
+        outState.putInt("missionId", missionId);
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a YQEntryChallengeActivity.
