@@ -212,8 +212,8 @@ public class YQEntryListFragment extends YQBaseFragment implements ExpandableLis
         }
 
         // The review button shows only on the middle page (index 1) with at least 3 entries.
-        // nextPageEntries must not be null here.
-        if (groupPosition == 1 && nextPageEntries.size() >= 3) {
+        // nextPageEntries may still be null here.
+        if (groupPosition == 1 && nextPageEntries != null && nextPageEntries.size() >= 3) {
             rootView.findViewById(R.id.layout_bottom).setVisibility(View.VISIBLE);
             TextView mReview = rootView.findViewById(R.id.review);
             TypedValue typedValue = new TypedValue();
