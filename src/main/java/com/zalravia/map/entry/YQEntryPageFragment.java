@@ -181,10 +181,10 @@ public class YQEntryPageFragment extends YQBaseFragment
           entryGroups = model.getEntryGroups();
           if (mode == MODE_REFRESH) {
             adapter.setGroups(entryGroups);
-            // If the refreshed list has exactly as many groups as the stored position, that
-            // position is one past the end. The code then only redraws, because
+            // If the refreshed list has no more groups than the stored position, that
+            // position is past the end. The code then only redraws, because
             // get(selectedGroupPosition) would throw.
-            if (entryGroups.size() == selectedGroupPosition) {
+            if (entryGroups.size() <= selectedGroupPosition) {
               adapter.notifyDataSetChanged();
               return;
             }
