@@ -82,6 +82,7 @@ public class YQEntryDetectionActivity extends ShareBaseActivity implements View.
         entry = getIntent().getParcelableExtra("LIST_ENTRY_TYPE");
         if (entry == null) {
             showToast(com.zalravia.R.string.exception_data);
+            finish();
             return;
         }
         isEntryLearnt = entry.isLearnt();
