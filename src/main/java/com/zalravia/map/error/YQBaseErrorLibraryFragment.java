@@ -80,8 +80,7 @@ import io.reactivex.functions.Consumer;
  */
 public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.OnClickListener, MissionErrorView{
     /**
-     * Set only by createInstance and passed to the adapter as its view callback, so the adapter
-     * always talks to the most recently created fragment.
+     * Set only by createInstance.
      */
     private static YQBaseErrorLibraryFragment instance;
 
@@ -182,8 +181,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
     private ArrayList<YQQuestion> pendingQuestions = new ArrayList<>();
 
     /**
-     * Stores the subclass instance in the static field before returning it, because initViews
-     * passes that field to the adapter.
+     * Stores the subclass instance in the static field before returning it.
      */
     public static YQBaseErrorLibraryFragment createInstance() {
         instance = new YQErrorLibraryFragment();
@@ -204,9 +202,9 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
         }
 
         putStringParam("map_id", String.valueOf(missionId));
-        // The adapter gets the static instance rather than this, so calls from the adapter reach
-        // the fragment last created through createInstance.
-        adapter = new ErrorListAdapter(activity, instance);
+        // The adapter gets this fragment, so calls from the adapter reach the fragment that owns
+        // the views.
+        adapter = new ErrorListAdapter(activity, this);
         RelativeLayout relativeLayout = rootView.findViewById(R.id.relative_layout);
         listView = rootView.findViewById(R.id.expandable_listview);
         emptyErrorLayout = rootView.findViewById(com.zalravia.R.id.empty_view_error);
@@ -335,7 +333,7 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        if (rootView != null && isAdded()) {
+        if (rootView != null && isAdded() && adapter != null) {
             // Reloads on every resume, so counts are current after returning from a practice or
             // export page. Passing 1 allows the fallback from an empty repeated tab.
             loadErrorList(1);
