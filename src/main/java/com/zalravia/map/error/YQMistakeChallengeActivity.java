@@ -401,7 +401,7 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
                         String flag = selections.get(i).getMark();
                         String content = selections.get(i).getValue();
 
-                        if (question.getAnswer().equals(flag)) {
+                        if (question.getAnswer().getAnswer().equals(flag)) {
                             content = content + answerSuffix;
                             selections.get(i).setValue(content);
                             break;
@@ -871,11 +871,10 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
     }
 
     /**
-     * Removes ASCII and full-width punctuation before comparing answers. The character class also
-     * covers spaces.
+     * Removes ASCII and full-width punctuation before comparing answers.
      */
     public String stripPunctuation(String text) {
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(text);
         return m.replaceAll("");
@@ -979,7 +978,8 @@ public class YQMistakeChallengeActivity extends YQBaseActivity implements Compou
                 String[] subString = srcImgName.split("\\(");
                 srcImgName = subString[0];
                 width = subString[1].substring(subString[1].indexOf("w:"), subString[1].indexOf(",")).substring(2);
-                height = subString[1].substring(subString[1].indexOf("h:"), subString[1].lastIndexOf(",")).substring(2);
+                int hEnd = subString[1].indexOf(",", subString[1].indexOf("h:"));
+                height = subString[1].substring(subString[1].indexOf("h:"), hEnd >= 0 ? hEnd : subString[1].indexOf(")")).substring(2);
             }
 
             String realImgUrl = buildImageUrl(srcImgName);
