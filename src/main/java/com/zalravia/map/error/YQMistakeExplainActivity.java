@@ -75,6 +75,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
     private int rootKnowledgeId;
     private int knowledgeId;
     private boolean deleting = false;//避免删除过程的重复触发,
+    private YQQuestion removedQuestion;
     private String chapterName;
     private boolean fromHomeWorkSheet = false;
     private Intent resultIntent;
@@ -129,10 +130,12 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
             deleting = true;
             // The id is captured now because the current question can change before the callback
             // arrives.
-            final int questionId = getQuestionAt(currentQuestions).getId();
+            final YQQuestion question = getQuestionAt(currentQuestions);
+            final int questionId = question.getId();
             mapFunctionRepository2.deleteErrorQuestion(questionId, new YQResponseCallback() {
                 @Override
                 public void onFailure(ApiError error) {
+                    deleting = false;
                     handleError(YQMistakeExplainActivity.this, error);
                 }
 
@@ -141,6 +144,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
                     hideLoading();
                     showMessage(R.string.remove_success);
                     removedQuestionIds.add(questionId);
+                    removedQuestion = question;
                     onQuestionRemoved();
                 }
 
@@ -148,7 +152,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
         } else {
             // The non-error-book path sends a one-element batch built by buildDeleteJson, keyed by
             // the mission id.
-            ArrayList<YQQuestion> deleteQuestions = new ArrayList<>();
+            final ArrayList<YQQuestion> deleteQuestions = new ArrayList<>();
             deleteQuestions.add(getQuestionAt(currentQuestions));
             mapFunctionRepository2.userDeleteError(missionId, buildDeleteJson(deleteQuestions), new YQResponseCallback() {
                 @Override
@@ -159,6 +163,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
                 @Override
                 public void onSuccess() {
                     hideLoading();
+                    removedQuestion = deleteQuestions.get(0);
                     onQuestionRemoved();
                 }
             });
@@ -487,7 +492,7 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
      * object, so that case only removes it once.
      */
     private void onQuestionRemoved() {
-        removeQuestionFromLists(getQuestionAt(currentQuestions));
+        removeQuestionFromLists(removedQuestion);
         // This marks the result as changed. returnResultIntent replaces it with RESULT_OK when the
         // last question is gone in those modes.
         setResult(RESULT_FIRST_USER);
@@ -633,9 +638,8 @@ public class YQMistakeExplainActivity extends YQExerciseExplainDetailBaseActivit
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     NotesBookListModel noteBean = data.getParcelableExtra("notesBean");
-                    // Notes are written to questions by pager index. That matches only while the
-                    // pager shows the full list.
-                    questions.get(viewPager.getCurrentItem()).setQuestionNote(noteBean);
+                    // Notes are written by pager index to the list the pager currently shows.
+                    currentQuestions.get(viewPager.getCurrentItem()).setQuestionNote(noteBean);
                     pagerAdapter.bindNote(viewPager.getCurrentItem(), noteBean);
                 }
             }
