@@ -450,7 +450,7 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
      */
     public void refresh(boolean sign) throws Exception{
         if (sign) {
-            wrongQuestions.clear();
+            ArrayList<YQQuestion> found = new ArrayList<YQQuestion>();
             for (YQQuestion question : allQuestions) {
                 String id = String.valueOf(question.getId());
                 if (userAnswers.has(id)) {
@@ -460,12 +460,14 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
                 }
                 if (!TextUtils.isEmpty(question.getUserAnswer())
                         && !question.getUserAnswer().equals(question.getAnswer().getAnswer())) {
-                    wrongQuestions.add(question);
+                    found.add(question);
                 }
             }
-            if (wrongQuestions.size() == 0) {
+            if (found.size() == 0) {
                 throw new Exception();
             }
+            wrongQuestions.clear();
+            wrongQuestions.addAll(found);
             setQuestions(wrongQuestions);
         } else {
             setQuestions(allQuestions);
