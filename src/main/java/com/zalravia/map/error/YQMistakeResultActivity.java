@@ -75,8 +75,8 @@ public class YQMistakeResultActivity extends YQBaseActivity {
         YQCircleProgressBar progressBar = (YQCircleProgressBar) findViewById(R.id.circle_progress);
         progressBar.setTextView((TextView) findViewById(R.id.progress));
         // Integer percentage, truncated: 7 correct of 9 gives 77. A QUESTION_COUNT of 0 (its
-        // default) makes this divide by zero.
-        int progress = (correctCount * 100) / amount;
+        // default) shows 0.
+        int progress = amount > 0 ? (correctCount * 100) / amount : 0;
         progressBar.setProgress(progress, false);
         progressBar.setIsStartBottom(true);
         findViewById(R.id.bg_img).setBackgroundResource(ViewStyler.getInstance().resolveAttrValue(this, R.attr.act_mistake_result_bg_icon).resourceId);
