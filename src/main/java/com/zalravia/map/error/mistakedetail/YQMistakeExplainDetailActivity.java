@@ -754,6 +754,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
                 submitBatch();
             } else {
                 finishWithResult();
+                finish();
             }
         } else if ("YQChallengeResultActivity_Challenge".equals(emptyText)) {
             setResult(666);
@@ -1390,8 +1391,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
         showLoading();
         if (fromType == 18) {
             // This guards against a second delete request while one is pending. The flag is
-            // cleared only in refreshAfterRemoval, which runs on success; on failure it stays set,
-            // so further deletes in this mode are ignored.
+            // cleared in refreshAfterRemoval on success, and in onFailure when the request fails.
             if (isMistakeDeleting) return;
             isMistakeDeleting = true;
 
@@ -1407,6 +1407,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
 
                 @Override
                 public void onFailure(ApiError apiError) {
+                    isMistakeDeleting = false;
                     handleError(YQMistakeExplainDetailActivity.this, apiError);
                 }
             });
@@ -1444,7 +1445,7 @@ public class YQMistakeExplainDetailActivity extends YQExerciseExplainDetailBaseA
     public static String stripPunctuation(String input) {
         // The character class holds ASCII and full-width punctuation; every match is removed, not
         // replaced with a space.
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]";
         return input.replaceAll(regEx, "");
     }
 
