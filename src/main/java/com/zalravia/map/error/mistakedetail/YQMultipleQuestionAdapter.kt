@@ -347,7 +347,7 @@ class YQMultipleQuestionAdapter @SuppressLint("LongLogTag") constructor(
             var height: String = mp.group().substring(mp.group().indexOf("]") + 1)
             height = height.replace("[/img]-->", "")
             if (tmpContent.contains("(")) {
-                val tmp: Array<String> = tmpContent.split("\\(").toTypedArray()
+                val tmp: Array<String> = tmpContent.split("(").toTypedArray()
                 tmpContent = tmp[0]
 
                 width = tmp[1].substring(tmp[1].indexOf("w:"), tmp[1].indexOf(","))
