@@ -446,6 +446,10 @@ class YQMultipleQuestionsActivity : YQBaseDataBindingActivity<ActivityMultipleQu
             R.id.tv_manager -> {
                 manageMode = !manageMode
                 if (manageMode) {
+                    selectedErrorMap.clear()
+                    for (item in adapter.data) {
+                        item.isErrorselect = false
+                    }
                     binding.tvManager.text = getString(R.string.cancel)
                 } else {
                     binding.tvManager.text = getString(R.string.manage)
