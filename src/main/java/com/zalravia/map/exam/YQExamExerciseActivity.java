@@ -868,7 +868,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
         // For mock-related types with saved answers, the retest dialog decides whether answers are
         // discarded. A question showing the new-topic bubble is recorded as an empty answer first.
         if (fromType == 4 || fromType == 5 || fromType == 12 || mockMakeUp == 2) {
-            if (mockManager.hasAnswered(exam.getId())) {
+            if (mockManager != null && mockManager.hasAnswered(exam.getId())) {
                 showRetestDialog();
                 if (newTopicLayout.getVisibility() == View.VISIBLE) {
                     recordAnswer("", 0);
@@ -894,7 +894,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
             showPausePanel();
 
             if (fromType == 4 || fromType == 5 || fromType == 12 || mockMakeUp == 2) {
-                if (mockManager.hasAnswered(exam.getId())) {
+                if (mockManager != null && mockManager.hasAnswered(exam.getId())) {
                     updateExitText();
                 }
             }
@@ -913,7 +913,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
 
         if (id == R.id.exit) {
             if (fromType == 4 || fromType == 5 || fromType == 12 || mockMakeUp == 2) {
-                if (mockManager.hasAnswered(exam.getId())) {
+                if (mockManager != null && mockManager.hasAnswered(exam.getId())) {
                     updateExitText();
                     showRetestDialog();
                     return;
@@ -1029,10 +1029,15 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
             e.printStackTrace();
             this.showToastRes(R.string.unknown_error);
             finish();
+            return;
         }
 
         if (exam != null) {
             setTrackParam("exam_id", exam.getId());
+        } else {
+            this.showToastRes(R.string.unknown_error);
+            finish();
+            return;
         }
 
         missionId = getIntent().getIntExtra("MISSION_ID", 0);
