@@ -397,6 +397,26 @@ public class YQExamPinnedHeaderAdapter extends RecyclerExpandBaseAdapter<String,
 
             linkMaterialQuestions(questions);
 
+            // Derive a render mode from the question type where none is set, as in
+            // openDownloadedExam
+            for (YQQuestion question : questions) {
+                if (question.getRenderMode() == 0) {
+                    if (YQQuestion.SINGLE_SELECTION_QUESTION.contains(question.getType())) {
+                        question.setRenderMode(1);
+                    } else if (YQQuestion.MULTIPLE_SELECTION_QUESTION.contains(question.getType())) {
+                        question.setRenderMode(2);
+                    } else if (YQQuestion.SUBJECTIVITY_QUESTION.contains(question.getType())) {
+                        question.setRenderMode(3);
+                    } else if (YQQuestion.MATCHING_QUESTION.contains(question.getType())) {
+                        question.setRenderMode(4);
+                    } else if (YQQuestion.GAP_FILLING_QUESTION.contains(question.getType())) {
+                        question.setRenderMode(5);
+                    } else {
+                        question.setRenderMode(6);
+                    }
+                }
+            }
+
             // Real exams open with from-type 4, all others with 5. The same rule is used in every
             // place that opens an exercise or result page.
             int fromType = exam.isReal() ? 4 : 5;
