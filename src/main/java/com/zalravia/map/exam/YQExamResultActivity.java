@@ -213,6 +213,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
             e.printStackTrace();
             showToast(R.string.unknown_error);
             finish();
+            return;
         }
         setTrackParam("exam_id", exam.getId());
 
@@ -515,8 +516,8 @@ public class YQExamResultActivity extends ShareBaseActivity {
                         }
                     }
                 }
-            } else {
-                // This branch has no null check on result, unlike the one above.
+            } else if (result != null) {
+                // Like the branch above, this one skips a null result.
                 if (result.size() > 2) {
                     newComments.addAll(result.subList(0, 2));
                 } else {
