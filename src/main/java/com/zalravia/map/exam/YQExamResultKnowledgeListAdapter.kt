@@ -116,10 +116,10 @@ class YQExamResultKnowledgeListAdapter constructor(private val mContext: Context
                     knowledgeListBean.correctCount
             )
             // elapsedTime is a string. A "null" or "0.0" value leaves tvSpentTime unchanged, so a
-            // recycled row can keep the text from an earlier row. toLong() throws on any other
-            // decimal text such as "12.5".
+            // recycled row can keep the text from an earlier row. Any other decimal text such as
+            // "12.5" is truncated to whole seconds.
             if (knowledgeListBean.elapsedTime != null && "null" != knowledgeListBean.elapsedTime && "0.0" != knowledgeListBean.elapsedTime) {
-                setSpentTimeText(knowledgeListBean.elapsedTime.toLong(),TextSpanUtils.getInstance().formatDurationLocalized(knowledgeListBean.elapsedTime.toLong()),tvSpentTime)
+                setSpentTimeText(knowledgeListBean.elapsedTime.toDouble().toLong(),TextSpanUtils.getInstance().formatDurationLocalized(knowledgeListBean.elapsedTime.toDouble().toLong()),tvSpentTime)
             }
             // This is a whole-number percentage, truncated. For example, a userScore of 7 out of a
             // questionScore of 9 gives 77. A questionScore of 0 makes the double division give NaN
@@ -235,8 +235,8 @@ class YQExamResultKnowledgeListAdapter constructor(private val mContext: Context
 
             if (groupData.elapsedTime != null && "null" != groupData.elapsedTime && "0.0" != groupData.elapsedTime) {
                 // Here the text is formatted from toInt().toLong(), while the threshold uses
-                // toLong(). Both throw on decimal text, the same as for child rows.
-                setSpentTimeText(groupData.elapsedTime.toLong(), TextSpanUtils.getInstance().formatDurationLocalized(groupData.elapsedTime.toInt().toLong()),tvSpentTime)
+                // toLong(). Both truncate decimal text, the same as for child rows.
+                setSpentTimeText(groupData.elapsedTime.toDouble().toLong(), TextSpanUtils.getInstance().formatDurationLocalized(groupData.elapsedTime.toDouble().toInt().toLong()),tvSpentTime)
             }
 
             scoringAverageText.text =
