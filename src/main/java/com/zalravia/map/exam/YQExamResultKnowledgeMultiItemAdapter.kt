@@ -161,7 +161,7 @@ class YQExamResultKnowledgeMultiItemAdapter : BaseMultiItemQuickAdapter<MultiIte
                         // Once the earlier group's children are gone, a group clicked below it
                         // moves up by that many rows, e.g. from 5 to 2 when 3 children were
                         // removed.
-                        if (selectedPosition != position && position - groupItemCount > 0) {
+                        if (position > selectedPosition && position - groupItemCount > 0) {
                             position -= groupItemCount
                         }
                     }
@@ -169,6 +169,7 @@ class YQExamResultKnowledgeMultiItemAdapter : BaseMultiItemQuickAdapter<MultiIte
                         selectedPosition = position
                         expand(position, false)
                         groupExpanded = true
+                        childExpanded = true
                     } else {
                         selectedPosition = position
                         if (!childExpanded) {
