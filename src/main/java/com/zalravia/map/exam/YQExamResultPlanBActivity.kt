@@ -288,6 +288,7 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
             e.printStackTrace()
             showToast(R.string.unknown_error)
             finish()
+            return
         }
         setTrackParam("exam_id", exam.id)
         fromType = intent.getIntExtra("FROM_TYPE", 6)
@@ -475,9 +476,9 @@ class YQExamResultPlanBActivity : ShareBaseActivity(), View.OnClickListener {
                 val subDot: String =
                     score.substring(score.indexOf(".", 0, false), score.length)
                 setUnitVisible(true)
-                // This checks the whole score string for any "0", not only the fraction part, so
-                // "100.5" and "80.5" also take the plain score label.
-                if (score.contains("0")) {
+                // This checks only the fraction part for any "0", so "85.0" takes the plain score
+                // label while "80.5" keeps its decimal part.
+                if (subDot.contains("0")) {
                     tvScoreUnit.text = getString(R.string.score)
                 } else {
                     tvScoreUnit.text = getString(R.string.exam_result_my_score, subDot)
