@@ -755,7 +755,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
 
     /**
      * Clears every answer and timer and rebuilds the score maps from the now empty answers. The
-     * local record and the draft are removed too. submitAnswers is not cleared.
+     * local record and the draft are removed too. submitAnswers is cleared as well.
      */
     private void resetAnswers() {
         for (YQQuestion question : questions) {
@@ -769,6 +769,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         }
         totalElapsedTime = 0;
         answeredCount = 0;
+        submitAnswers = new JSONArray();
         resultData = new JSONObject();
         pagerAdapter.notifyDataSetChanged();
         setCurrentPage(0, true);
@@ -857,7 +858,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             double subjectiveSum = 0.0;
             double objectiveSum = 0.0;
             while (iterator.hasNext()) {
-                JSONObject item = iterator.next();
+                JSONObject item = new JSONObject(iterator.next().toString());
                 double totalItemScore = item.optDouble("totalScore");
                 double myItemScore = item.optDouble("myScore");
                 totalScore += totalItemScore;
@@ -1179,12 +1180,17 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
      */
     public void uploadPhotoAt(final int index, LocalMedia current, final List<LocalMedia> selected) {
         // Photos whose path already contains map/subjective/ count as uploaded and are skipped
-        // straight to the next index. Skipping the last photo reads selected.get(size), which
-        // throws.
+        // straight to the next index. Skipping the last photo ends the chain like the last
+        // success does.
         if (!TextUtils.isEmpty(current.getCompressPath()) && (TextUtils.isEmpty(current.getCompressPath())
                 || current.getCompressPath().contains("map/subjective/"))) {
             // 已有远程路径，跳过。
-            uploadPhotoAt(index + 1, selected.get(index + 1), selected);
+            if (index + 1 >= selected.size()) {
+                pagerAdapter.updatePhotoAnswer(viewPager.getCurrentItem(), selected);
+                hideLoading();
+            } else {
+                uploadPhotoAt(index + 1, selected.get(index + 1), selected);
+            }
         } else {
             OssUploader2.getInstance()
                     .uploadImage(index, current, questions.get(viewPager.getCurrentItem()).getId(),
