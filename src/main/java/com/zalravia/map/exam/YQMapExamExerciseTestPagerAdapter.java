@@ -1463,13 +1463,15 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 final int isCorrect;
 
                 // The correctness code is 2 when there is no answer at all, 0 when the answer key
-                // is missing, and otherwise 1 or 0 from exact string equality with the key.
+                // is missing, and otherwise 1 or 0 from exact string equality with the key. The
+                // stored answer is compared when the local answer is empty.
                 if (TextUtils.isEmpty(question.getUserAnswer()) && TextUtils.isEmpty(question.getUser_answer().getUser_answer())) {
                     isCorrect = 2;
                 } else if (question.getAnswer() == null) {
                     isCorrect = 0;
                 } else {
-                    isCorrect = question.getUserAnswer().equals(question.getAnswer().getAnswer()) ? 1 : 0;
+                    isCorrect = TextUtils.equals(TextUtils.isEmpty(question.getUserAnswer()) ? question.getUser_answer().getUser_answer()
+                            : question.getUserAnswer(), question.getAnswer().getAnswer()) ? 1 : 0;
                 }
 
                 discussView.setCorrect(isCorrect);
@@ -2036,7 +2038,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 ARouter.getInstance()
                         .build("/privilege/vip_detail")
                         .withInt("INTENT_VIP_FROM_ORDER", 17)
-                        .withInt("INTENT_VIP_ID", currentVip.getId())
+                        .withInt("INTENT_VIP_ID", currentVip != null ? currentVip.getId() : 0)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .navigation();
 
@@ -2562,14 +2564,14 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                                     .forResult(188);
                         }
                     });
-                    final TextView submitOrModifyView = tvLookAnalyze;
+                    final TextView submitOrModifyView = tvMaterialSubmit;
                     View.OnClickListener mSubmitClick = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (submitOrModifyView.getText().toString().equals(activity.getString(R.string.modify))) {
                                 editText.setEnabled(true);
                                 editText.setVisibility(View.VISIBLE);
-                                submitOrModifyView.setVisibility(View.GONE);
+                                tvGetAnalyze.setVisibility(View.GONE);
                                 submitOrModifyView.setText(activity.getString(R.string.submit));
                                 photoRecyclerView.setVisibility(View.VISIBLE);
                                 photoSelectAdapter.setAddEnabled(true);
@@ -2605,7 +2607,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                                 } else {
                                     editText.setVisibility(View.GONE);
                                 }
-                                submitOrModifyView.setVisibility(View.VISIBLE);
+                                tvGetAnalyze.setVisibility(View.VISIBLE);
                                 question.setAnswerSubmit(true);
                                 answerSubmitRecorder.saveAnswer(question.getId(), 2, editText.getText().toString(), question.isAnswerSubmit() ? 1 : 0, 0, question.getUser_answer().getSelectPhoto());
                             }
@@ -2987,8 +2989,8 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
 
     /**
      * Adds the per-blank review rows. Each blank shows the accepted answers joined by commas and
-     * the user's entry, or "空" (empty). The row colors come from isAnswerInList, while the text
-     * color checks whether the accepted answers contain the entry.
+     * the user's entry, or "空" (empty). The row colors and the text color come from
+     * isAnswerInList.
      */
     public void bindGapExplainAnswers(YQQuestion question, LinearLayout llGapFill, LinearLayout
             llExplainYourAnswer) {
@@ -3035,8 +3037,8 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     tvIsCorrect.setTextColor(ContextCompat.getColor(activity, colorAnswer));
                 } else {
                     str = activity.getString(R.string.gap_answer_item, (i + 1), sbAnswer, strUsersAnswers[i]);
-                    colorAnswer = sbAnswer.toString().contains(strUsersAnswers[i]) ? correctColorValue.resourceId : wrongColorValue.resourceId;
-                    if (isAnswerMatch(sbAnswer.toString(), strUsersAnswers[i]) == 1) {
+                    colorAnswer = isAnswerInList(answers, strUsersAnswers[i]) == 1 ? correctColorValue.resourceId : wrongColorValue.resourceId;
+                    if (isAnswerInList(answers, strUsersAnswers[i]) == 1) {
                         tvIsCorrect.setText(R.string.homework_correct);
                     } else {
                         tvIsCorrect.setText(R.string.error);
@@ -3145,11 +3147,9 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
     /**
      * Strips every character in the class from the string, covering ASCII and full-width
      * punctuation, ellipsis, dashes and brackets. Answer comparisons therefore ignore punctuation.
-     * Because the class also holds a space and the letters a, m and p, those characters are
-     * removed from both sides as well.
      */
     public String removePunctuation(String s) {
-        return s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026& amp;*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]",
+        return s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]",
                 "");
     }
 
