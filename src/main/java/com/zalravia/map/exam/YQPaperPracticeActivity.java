@@ -106,6 +106,7 @@ public class YQPaperPracticeActivity extends ShareBaseActivity implements Adapte
                     // filtered list is shown.
                     YQPaperPracticeActivity.this.examListsModel = examListsModel;
                     applyFilters(examListsModel);
+                    findViewById(R.id.empty_view_fail).setVisibility(View.GONE);
                 }
             });
         } else {
@@ -243,9 +244,9 @@ public class YQPaperPracticeActivity extends ShareBaseActivity implements Adapte
             yearAdapter.setItemClickListener((yearName, position) -> {
                 yearAdapter.setSelectedYear(yearName);
                 examListsModel.setLastSelectYear(provinceSegment.getProvinceSegment(), yearName);
-                // The year filter always combines with the stored course, not the paper type,
+                // The year filter combines with the stored course or paper type, matching
                 // whichever of the two filters is visible.
-                List<ExpandableGroup<String, YQExam>> result = examListsModel.getFilterData(examListsModel.getLastSelectCourse(provinceSegment.getProvinceSegment()), yearName);
+                List<ExpandableGroup<String, YQExam>> result = examListsModel.getFilterData(isDebugAccount ? examListsModel.getLastSelectCourse(provinceSegment.getProvinceSegment()) : examListsModel.getLastSelectPaperType(provinceSegment.getProvinceSegment()), yearName);
                 if (result.isEmpty()) {
                     pinnedHeaderRecyclerView.setVisibility(View.GONE);
                     findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
@@ -477,7 +478,7 @@ public class YQPaperPracticeActivity extends ShareBaseActivity implements Adapte
         // in whichever list is active: the model's exams for the filtered view, or the list
         // adapter otherwise.
         if (resultCode == 0) {
-            if (courseFilterShown || yearFilterShown || paperTypeFilterShown) {
+            if (courseFilterShown || yearFilterShown || paperTypeFilterShown || pinnedHeaderAdapter != null) {
                 int id = data.getIntExtra("INTENT_EXAM_ID", 0);
                 for (int i = 0; i < examListsModel.getExams().size(); i++) {
                     if (examListsModel.getExams().get(i).getId() == id) {
