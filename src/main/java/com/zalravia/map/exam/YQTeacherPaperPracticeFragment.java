@@ -194,6 +194,7 @@ public class YQTeacherPaperPracticeFragment extends YQBaseFragment implements Vi
             @Override
             public void onExamListLoaded(YQExamListsModel examListsModel) {
                 YQTeacherPaperPracticeFragment.this.examListsModel = examListsModel;
+                rootView.findViewById(R.id.empty_view_fail).setVisibility(View.GONE);
                 // The year filter is set up before the list because setupYearFilter itself calls
                 // setupPinnedList.
                 setupYearFilter(examListsModel);
