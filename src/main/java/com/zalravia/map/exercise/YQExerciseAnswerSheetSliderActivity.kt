@@ -163,6 +163,7 @@ class YQExerciseAnswerSheetSliderActivity : YQBaseActivity(), View.OnClickListen
                 MotionEvent.ACTION_DOWN -> {
                     lastRawY = event.rawY.toInt()
                     downRawY = event.rawY.toInt()
+                    downRawX = event.rawX.toInt()
                 }
                 MotionEvent.ACTION_MOVE -> {
                     // Only the step since the previous event is applied, so lastRawY must be reset
@@ -178,8 +179,8 @@ class YQExerciseAnswerSheetSliderActivity : YQBaseActivity(), View.OnClickListen
                     val statusBarHeight = DeviceInfo.getInstance().getStatusBarHeight()
                     val maxTop = DeviceInfo.getInstance().getDisplayHeight() - DeviceInfo.getInstance().getNavigationBarHeight() - statusBarHeight
                     val minTop = AppStateUtils.getInstance().dp2px(54.0f)
-                    // 拖动时更新slider的高度
-                    paramsSlider.height = top3
+                    // 拖动时更新顶部层的高度
+                    paramsTopView.height = top3
                     //滑到顶部边界时固定位置
                     if (top <= minTop) {
                         if (topHeightPending) topHeight = top3
