@@ -556,10 +556,10 @@ class YQExerciseAnswerSheetTypeHelper(var activity: YQBaseActivity, var isSlider
         }
 
         var unanswered = 0
-        // Any key in 0..questionCount whose result is not 1 or 2 counts as unanswered. If
+        // Any key in 0 until questionCount whose result is not 1 or 2 counts as unanswered. If
         // resultJson is null the method returns here, and neither the status nor the stats text is
         // updated.
-        for (i in 0..questionCount) {
+        for (i in 0 until questionCount) {
             if (resultJson == null) return
             if (resultJson?.optInt(i.toString()) == 1) {
 
