@@ -196,6 +196,8 @@ public class YQLoadingQuestionActivity extends YQBaseActivity implements View.On
                                 }
                                 nextQuestionIndex++;
                             }
+                            // No page is left to fetch, so the screen closes with what it has.
+                            finish();
                         } else {
                             // Everything needed is loaded, so the screen closes itself.
                             finish();
