@@ -205,7 +205,7 @@ class YQPracticeResultActivity :
                 e.printStackTrace()
             }
         }
-        override fun onDataNotAvailable(error: ApiError) { showError(this@YQPracticeResultActivity, error) }
+        override fun onDataNotAvailable(error: ApiError) { hideLoading(); showError(this@YQPracticeResultActivity, error) }
     }
 
     override fun createViewModel(): YQPracticeResultViewModel =
@@ -386,8 +386,8 @@ class YQPracticeResultActivity :
                     return
                 }
                 val ad = ad ?: return
-                // A WeChat ad opens the copy dialog and a QQ group ad opens the group dialog. In
-                // both cases the link is still passed to openAdLink afterwards.
+                // A WeChat ad opens the copy dialog and a QQ group ad opens the group dialog. Only
+                // ads that show no dialog open their link.
                 if (ad.jumpType == "wx_number" && !TextUtils.isEmpty(ad.wxNumber)) {
                     trackAdOperated(ad)
                     val fragmentManager = supportFragmentManager
@@ -400,8 +400,9 @@ class YQPracticeResultActivity :
                 } else if (ad.isQQGroup) {
                     trackAdOperated(ad)
                     showQqGroupDialog(ad, "YQHomeActivity")
+                } else {
+                    openAdLink(ad.link, ad)
                 }
-                openAdLink(ad.link, ad)
             }
 
             R.id.rl_pass_training -> startPlanB()
@@ -871,7 +872,7 @@ class YQPracticeResultActivity :
             i++
         }
         if (nextLevel == null) {
-            binding.tvNextLevel.visibility = View.GONE
+            buttonView.visibility = View.GONE
             return
         }
         val firstStats = nextLevel.getFirstQuestionStats(isSubjective)
@@ -1047,6 +1048,7 @@ class YQPracticeResultActivity :
                         }
                         hideLoading()
                     } else {
+                        hideLoading()
                         showNoNetworkToast()
                     }
                 }
