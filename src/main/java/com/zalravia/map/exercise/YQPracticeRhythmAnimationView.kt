@@ -186,11 +186,11 @@ class YQPracticeRhythmAnimationView : LinearLayout {
         fadeAnimator.startDelay = 3800
         fadeAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
-            // Sets alpha to 0 and hides the view. The next animation start restores alpha, because
-            // fadeAnimator runs from 1 again.
+            // Hides the view and restores alpha to 1, so the next banner is visible while the
+            // delayed fade waits.
             override fun onAnimationEnd(animation: Animator) {
-                alpha = 0f
                 visibility = GONE
+                alpha = 1f
             }
 
             override fun onAnimationCancel(animation: Animator) {}
