@@ -54,9 +54,9 @@ class YQQuestionExerciseAnswerSheetTypeAdapter(data: MutableList<YQGroupClassify
                 list.add(i)
             }
             val answerView = helper.getView<RecyclerView>(R.id.grid_view)
-            // A decoration is added on every bind, so a recycled row stacks another 25dp spacing
-            // each time it is rebound.
-            answerView.addItemDecoration(
+            // The decoration is added only on the first bind, so a recycled row keeps a single
+            // 25dp spacing when it is rebound.
+            if (answerView.itemDecorationCount == 0) answerView.addItemDecoration(
                 YQGridItemDecoration(
                     AppRuntime.getInstance().dpToPx(mContext, 25f),
                     AppRuntime.getInstance().dpToPx(mContext, 25f),
