@@ -104,6 +104,8 @@ public class YQAnswerSheetAdapter extends YQListAdapter<YQQuestion> {
         } else {
             target = convertView;
             holder = (AnswerSheetHolder) target.getTag();
+            holder.timeoutText.setVisibility(View.GONE);
+            holder.container.setAlpha(1);
         }
         // A question without an answer object gets an empty Answer. This keeps the lookup of the
         // correct answer from failing on null.
@@ -160,8 +162,7 @@ public class YQAnswerSheetAdapter extends YQListAdapter<YQQuestion> {
             colorTypedValue = resolveSheetDrawable(activityContext, CORRECT);
         }
         // Recycled views must reset alpha and the timeout label here. For timed missions this
-        // reset is skipped, so a reused cell can keep the dimmed state of an earlier timed-out
-        // item.
+        // block is skipped, and reused cells rely on the reset done when the holder is taken.
         if (!timedMission) {
             if (question.getUser_answer().isTimeout() && TextUtils.isEmpty(question.getUserAnswer())) {
                 activityContext.getTheme().resolveAttribute(R.attr.act_answer_timeout_sheet, colorTypedValue, true);
