@@ -1042,6 +1042,9 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
     @Override
     public void onDestroy() {
         stopTimer();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
