@@ -115,7 +115,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
         if (pagerAdapter != null && !questions.isEmpty()) {
             pagerAdapter.notifyPageSelected(viewPager.getCurrentItem());
             // The initial favorite flag is taken from the first question only. Later rebuilds
-            // restore the favorite view from this value.
+            // restore the favorite view from the visible question.
             isBigFavorite = questions.get(0).isBigFavorite();
         }
         favoriteRequester = new QuestionFavoriteDao();
@@ -530,7 +530,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
     }
 
     static boolean isCurrentBigFavorite(YQBigFavoriteExplainActivity activity) {
-        return activity.isBigFavorite;
+        return activity.questions.get(activity.viewPager.getCurrentItem()).isBigFavorite();
     }
 
     static boolean isExplainShown(YQBigFavoriteExplainActivity activity) {
@@ -566,6 +566,11 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
                             selectList));
         } else {
             int i1 = i + 1;
+            if (i1 >= selectList.size()) {
+                pagerAdapter.setSelectedPhotos(viewPager.getCurrentItem(), selectList);
+                hideLoading();
+                return;
+            }
             uploadMedia(i1, selectList.get(i1), selectList);
         }
 
@@ -686,7 +691,7 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
             refreshPager();
             scrollToPage(item, true);
             updatePageProgress(item + 1);
-            updateFavoriteView(isBigFavorite);
+            updateFavoriteView(questions.get(item).isBigFavorite());
             updateExplainButton(isExplainShown);
         }
     }
@@ -882,9 +887,9 @@ public class YQBigFavoriteExplainActivity extends YQExerciseExplainDetailBaseAct
             setTitleTextSizeValue(14f);
             setTitleColorByAttr(R.attr.color_222222_e0e0e0);
         } else {
-            // Focus changes always reset the rank text to page 1 of the item count, outside of
-            // challenges.
-            int page = 1;
+            // Focus changes refresh the rank text to the visible page of the item count, outside
+            // of challenges.
+            int page = viewPager.getCurrentItem() + 1;
             setRankText(page, getItemCount());
         }
     }
