@@ -444,6 +444,7 @@ public abstract class YQExerciseExplainBaseActivity extends YQBaseActivity imple
 
                 @Override
                 public void onDataNotAvailable(ApiError error) {
+                    hideLoading();
                     openFeedbackPage(qName, questionId, questionName, intentForwardTag);
                 }
             });
