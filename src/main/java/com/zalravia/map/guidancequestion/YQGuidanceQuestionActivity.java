@@ -143,6 +143,7 @@ public class YQGuidanceQuestionActivity extends YQBaseActivity implements TextWa
      */
     private void uploadImages() {
         showLoading(); // 显示加载进度条
+        initUploadList();
 
         for (LocalMedia media : selectedMedia) {
             String uploadPath = TextUtils.isEmpty(media.getCompressPath()) ? media.getPath() : media.getCompressPath();
@@ -279,8 +280,8 @@ public class YQGuidanceQuestionActivity extends YQBaseActivity implements TextWa
      * 初始化上传列表
      */
     private void initUploadList() {
-        // Created once per screen, so a second save appends to URLs already collected from earlier
-        // uploads.
+        // Created on create and again before each round of uploads, so a second save starts from
+        // an empty list.
         uploadedImages = new JSONArray();
     }
 
