@@ -607,9 +607,9 @@ class YQContainerFragment : YQLifecycleBaseFragment() {
         extraPosition = originPosition
 
         if (type == YQContainerFragment.TYPE_MAP) {
-            // pagerAdapter is lateinit; calling this before setupViewPager throws rather than
-            // skipping.
-            if (pagerAdapter != null) {
+            // pagerAdapter is lateinit; before setupViewPager runs, the tab change is skipped and
+            // only the stored values apply.
+            if (::pagerAdapter.isInitialized) {
                 binding.viewPager.setCurrentItem(tabPosition, false)
                 binding.homeTabs.setTabSelected(tabPosition)
                 AppStateUtils.getInstance().myMissionType = tabPosition
@@ -623,7 +623,7 @@ class YQContainerFragment : YQLifecycleBaseFragment() {
         extraPosition = originPosition
 
         if (type == YQContainerFragment.TYPE_COURSE) {
-            if (pagerAdapter != null) {
+            if (::pagerAdapter.isInitialized) {
                 binding.viewPager.setCurrentItem(tabPosition, false)
                 binding.homeTabs.setTabSelected(tabPosition)
                 AppStateUtils.getInstance().myMissionType = tabPosition
