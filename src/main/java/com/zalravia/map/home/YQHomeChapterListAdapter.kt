@@ -45,6 +45,8 @@ class YQHomeChapterListAdapter : YQDataBindingBaseAdapter<YQChapter, ItemHomeCha
 
     override fun convertBinding(binding: ItemHomeChapterListBinding?, bean: YQChapter, position: Int) {
         if (binding != null) {
+            binding.tvLevelCount.alpha = 1f
+            binding.tvStar.alpha = 1f
             binding.tvName.text = bean.name
             binding.tvLevelCount.text = mContext.getString(R.string.mission_map_level_progress,
                 bean.levelCount, bean.totalLevel)
@@ -65,8 +67,8 @@ class YQHomeChapterListAdapter : YQDataBindingBaseAdapter<YQChapter, ItemHomeCha
                     mContext.theme.resolveAttribute(R.attr.color_222222_e0e0e0, themeValue, true)
                 } else {
                     mContext.theme.resolveAttribute(R.attr.color_9b9b9b_7c7c7c, themeValue, true)
-                    // The alpha is set only on locked rows and never reset, so a recycled holder
-                    // can keep 0.45 after it is rebound to an unlocked row.
+                    // Locked rows are dimmed here; the alpha is restored to full at the start of
+                    // every bind, so a recycled holder does not keep 0.45.
                     binding.tvLevelCount.alpha = 0.45f
                     binding.tvStar.alpha = 0.45f
                 }
