@@ -417,6 +417,12 @@ class YQHomeMapPracticeFragment : YQBaseDataBindingFragment<FragmentHomePractice
         mActivity = context as YQBaseActivity
     }
 
+    override fun onDestroy() {
+        questionSubscription?.dispose()
+        refreshSubscription?.dispose()
+        super.onDestroy()
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     override fun initData() {
         super.initData()
