@@ -415,6 +415,7 @@ class YQHomePaperPracticeListAdapter(val activity: YQBaseActivity) :
     private fun assignMaterialIndexes(questions: ArrayList<YQQuestion>) {
         val materials = ArrayList<YQQuestion>()
         var sameMaterialId = 0
+        var firstOfMaterial: YQQuestion? = null
         for (i in questions.indices) {
             val question = questions[i]
 
@@ -435,15 +436,16 @@ class YQHomePaperPracticeListAdapter(val activity: YQBaseActivity) :
 
                 materials.clear()
                 sameMaterialId = materialId
+                firstOfMaterial = question
                 continue
             }
 
             // 暂留题干，先补上同一材料的前一题
             if (materials.isEmpty()) {
-                // This is the second question of the run, so the first one, at i - 1, is added
-                // now. i - 1 is never negative here, because the first positive id always takes
-                // the branch above.
-                materials.add(questions[i - 1])
+                // This is the second question of the run, so the first one, kept when the
+                // material started, is added now. It is always set here, because the first
+                // positive id always takes the branch above.
+                firstOfMaterial?.let { materials.add(it) }
             }
             materials.add(question)
         }
@@ -469,7 +471,7 @@ class YQHomePaperPracticeListAdapter(val activity: YQBaseActivity) :
                 }
             }
         }
-        val answerList = answerRecordStore.queryQuestions(exam.id, 1)
+        val answerList = answerRecordStore.queryQuestions(exam.id, if (fromStart) 1 else 0)
         if (answerList.isEmpty()) {
             val questionsToJson = YQGsonUtils.toJson(exam)
             navigateToExercise(questionsToJson, questions, exam.id, exam.mapId, 0, fromStart)
