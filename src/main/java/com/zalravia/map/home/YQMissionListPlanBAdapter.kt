@@ -72,11 +72,11 @@ class YQMissionListPlanBAdapter :
             val totalStarRate = mission.totalStar.toDouble() / (mission.levelCount.toDouble() * 3)
             val rate = if (practiceRate == 0.0) {
                 unlockedRate
-            } else mission.objectivePracticeTotalDone.toDouble() / mission.levelCount
+            } else mission.objectivePracticeTotalDone.toDouble() / mission.objectivePracticeTotalQuestions
 
             val displayRate = if (practiceRate == 0.0) {
                 totalStarRate
-            } else practiceRate
+            } else practiceRate / 100
 
             it.progressChallenge.setPercent((rate * 10).toFloat())
             it.progressStar.setPercent((displayRate * 10).toFloat())
