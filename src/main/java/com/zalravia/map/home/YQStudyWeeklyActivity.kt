@@ -205,13 +205,13 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
 
     override fun onClick(v: View?) {
         // Defaults to now; branches that return early never reach loadWeek, and buttons with no
-        // branch (such as back after finish) reload the current week.
+        // branch reload the current week.
         var newTime = TimeUtils.getInstance().getCurrentServerTime()
         // 0 = brush questions, 1 = attended lectures
         var tabType = 0
 
         when (v?.id) {
-            R.id.tv_back -> finish()
+            R.id.tv_back -> { finish(); return }
             R.id.tv_share -> {
                 if (this::lessonStats.isInitialized && this::questionStats.isInitialized) {
                     val dr = dateRange
@@ -222,6 +222,7 @@ class YQStudyWeeklyActivity : ShareBaseActivity(), View.OnClickListener, DailySt
                         override fun onDismissed() {}
                     })
                 }
+                return
             }
             R.id.iv_previous -> {
                 // Paging back stops at the first week; the new time is one day before the first
