@@ -73,8 +73,8 @@ class YQHomeViewModel : YQBaseViewModel() {
     }
 
     /**
-     * Both single-scene fetches share this field, so whichever call was made last owns the
-     * LiveData that either callback writes to.
+     * Both single-scene fetches share this field, but each callback keeps the LiveData that its
+     * own call created and writes only to that.
      */
     fun fetchSingleSceneAbTest(sceneId: Int): YQSingleLiveData<Int> {
         singleSceneAbModelListSuccess = YQSingleLiveData()
@@ -109,13 +109,15 @@ class YQHomeViewModel : YQBaseViewModel() {
     }
 
     /**
-     * A plain nested class holding the view model explicitly. It reads the field when the response
-     * arrives, so a reply to an earlier call lands in the instance the latest fetch created.
+     * A plain nested class holding the view model explicitly. It reads the field when it is
+     * constructed, so a reply lands in the instance that its own fetch created.
      */
     class SingleSceneAbTestCallback(
         private val sceneId: Int,
         private val model: YQHomeViewModel
     ): YQICourseCallback<YQCommonAbTestQuery> {
+        private val liveData = model.singleSceneAbModelListSuccess
+
         /**
          * Saves the one scene's model without the refresh flag, then emits that model.
          */
@@ -126,14 +128,14 @@ class YQHomeViewModel : YQBaseViewModel() {
                 AbTestManager.saveModels(modelList, false)
                 // A zero is also emitted on a null result or on failure, so observers cannot tell
                 // a zero model from a failed query.
-                model.singleSceneAbModelListSuccess.value = it.model
+                liveData.value = it.model
             } ?: let {
-                model.singleSceneAbModelListSuccess.value = 0
+                liveData.value = 0
             }
         }
 
         override fun onFailure(error: ApiError) {
-            model.singleSceneAbModelListSuccess.value = 0
+            liveData.value = 0
         }
 
     }
@@ -145,19 +147,21 @@ class YQHomeViewModel : YQBaseViewModel() {
         private val sceneId: Int,
         private val model: YQHomeViewModel
     ): YQICourseCallback<YQCommonAbTestQuery> {
+        private val liveData = model.singleSceneAbModelListSuccess
+
         override fun onSuccess(result: YQCommonAbTestQuery?) {
             result?.let {
                 val modelList = arrayListOf<YQABTestModels>()
                 modelList.add(YQABTestModels(sceneId, it.model))
                 AbTestManager.saveModels(modelList, false)
-                model.singleSceneAbModelListSuccess.value = it.model
+                liveData.value = it.model
             } ?: let {
-                model.singleSceneAbModelListSuccess.value = 0
+                liveData.value = 0
             }
         }
 
         override fun onFailure(error: ApiError) {
-            model.singleSceneAbModelListSuccess.value = 0
+            liveData.value = 0
         }
 
     }
