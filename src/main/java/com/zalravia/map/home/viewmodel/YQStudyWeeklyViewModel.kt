@@ -40,12 +40,12 @@ class YQStudyWeeklyViewModel : YQBaseViewModel() {
      */
     fun loadTask(type: Int, taskCode: String): YQSingleLiveData<YQTaskGetModel> {
         taskGetModel2 = YQSingleLiveData()
+        val result = taskGetModel2
         Injection.provideCrystalRepository().taskGet(type, taskCode, object : YQICourseCallback<YQTaskGetModel> {
             override fun onSuccess(model: YQTaskGetModel?) {
-                // The callback reads the field when the response arrives, not the instance created
-                // above. If loadTask is called again before this reply, the reply lands in the
-                // newer LiveData and the earlier caller's LiveData never receives a value.
-                taskGetModel2.value = model
+                // The callback writes to the instance created above, so a later loadTask call
+                // does not redirect this reply to a newer LiveData.
+                result.value = model
             }
 
             // Failures are dropped, so the returned LiveData never emits and no error reaches
