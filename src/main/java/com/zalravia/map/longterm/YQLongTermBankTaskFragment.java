@@ -1148,10 +1148,10 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
         YQChapter chapter = MissionSession.getInstance().getPayChapter();
         List<YQLevel> levelList = mLevelList;
         // The saved pay chapter can belong to another fragment's chapter, for example after
-        // openNextLevel moved on. In that case its own sorted level list is used, because the pay
+        // openNextLevel moved on. In that case its own level list is used, because the pay
         // position indexes that list and not mLevelList.
         openLevel(true, chapter,
-                chapter != null && chapter.getId() != mChapterBean.getId() ? chapter.getSortNoTypeLevelList() : levelList,
+                chapter != null && chapter.getId() != mChapterBean.getId() ? chapter.getLevelList() : levelList,
                 MissionSession.getInstance().getPayPosition());
     }
 
@@ -1165,7 +1165,12 @@ public class YQLongTermBankTaskFragment extends YQNoRecreateFragment
             // A null pay chapter falls back to this fragment's chapter and goes to its next
             // chapter. Reaching the end of the level list also moves on to the first level of the
             // next chapter.
-            if (chapter == null || isLastLevel(chapter.getLevelList(), position)) {
+            if (chapter == null || isLastLevel(chapter.getLevelList(), position)
+                    || isLastLevel(chapter.getLevelList(), position + 1)
+                    && (chapter.getLevelList().get(position + 1).getType() == 80
+                    || chapter.getLevelList().get(position + 1).getType() == 90
+                    || chapter.getLevelList().get(position + 1).getType() == 100
+                    || chapter.getLevelList().get(position + 1).getType() == 110)) {
                 YQChapter currentChapter = mChapterBean;
                 if (chapter == null) {
                     chapter = currentChapter;
