@@ -171,6 +171,12 @@ public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        ListenerManagerEase.getInstance().unRegisterListener(this);
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onAttach(Context context) {
@@ -344,9 +350,8 @@ public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.
 
         if (AppContext.getInstance().isTeacherService()) {
             applyInitData(responseModel);
-            // The KITKAT check repeats the @RequiresApi(19) guard at run time. When neither branch
-            // below assigns this.maps, it keeps its earlier value, which may be null and would
-            // then show the empty state.
+            // The KITKAT check repeats the @RequiresApi(19) guard at run time. When neither filter
+            // branch below applies, this.maps takes the unfiltered list.
             if (UserSession.getInstance().getExam().equals(exam) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // The teacher-certification exam always filters by the initial province passed in.
                 // Other exams only filter when the model supplied a non-empty province list.
@@ -360,6 +365,8 @@ public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.
                         initProvince = UserSession.getInstance().getProvince();
                         this.maps = mapListsModel.getFilterMaps(initProvince, initSegment, initCourse, "TYPE_RECITE",-1,-1);
                     }
+                } else {
+                    this.maps = initMaps;
                 }
 
                 updateEmptyState(this.maps);
@@ -497,13 +504,13 @@ public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.
     }
 
     /**
-     * Both observers are added on each call and are never removed, so after a payMapSuccess or
-     * addMapSuccess event the earlier observers stay attached. When either LiveData emits, every
-     * observer fires, each with the isAdapterSet flag captured at its own call. The first load
-     * passes false and later event reloads pass true.
+     * Each call observes a new voucher LiveData, and the error observer from earlier calls is
+     * removed first, so only the latest call's observers fire, with the isAdapterSet flag
+     * captured at that call. The first load passes false and later event reloads pass true.
      */
     private void observeVouchers(final YQMapListsModel responseModel, final String initProvince, final String initSegment, final String initCourse, final boolean isAdapterSet) {
 
+        viewModel.getQueryErrorLiveData().removeObservers(this);
         viewModel.loadVoucherMy().observe(this, new Observer<YQVoucherMyModel>() {
             @Override
             public void onChanged(YQVoucherMyModel model) {
@@ -542,8 +549,10 @@ public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.
                 } else {
                     // Here maps is the fragment field, not the voucher list inside the success
                     // observer. It holds the filtered list from bindMaps or applyFilter, so a
-                    // voucher query error resets the adapter to that list.
-                    adapter.setNewData(maps);
+                    // voucher query error resets the adapter to that list when one exists.
+                    if (maps != null) {
+                        adapter.setNewData(maps);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -617,7 +626,7 @@ public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.
 
                     @Override
                     public void onFailure(ApiError volleyError) {
-
+                        hideLoadingDialog();
                     }
                 });
             }
