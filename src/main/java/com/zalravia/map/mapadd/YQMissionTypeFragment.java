@@ -199,7 +199,9 @@ public class YQMissionTypeFragment extends YQBaseFragment
                       }
 
                       @Override
-                      public void onFailure(ApiError t) {}
+                      public void onFailure(ApiError t) {
+                        hideLoadingDialog();
+                      }
                     });
           }
 
@@ -501,6 +503,12 @@ public class YQMissionTypeFragment extends YQBaseFragment
       getActivity().setResult(1);
       getActivity().finish();
     }
+  }
+
+  @Override
+  public void onDestroy() {
+    ListenerManagerEase.getInstance().unRegisterListener(this);
+    super.onDestroy();
   }
 
   @Override
