@@ -301,6 +301,7 @@ public class YQMissionTypePlanBAdapter extends YQRecyclerViewAdapter<YQMap, Recy
         holder.tvReciteExpired.setVisibility(View.GONE);
         holder.tvOriginPrice.setVisibility(View.GONE);
         holder.tvMapSaleStatus.setVisibility(View.INVISIBLE);
+        holder.tvReciteTotalStatus.setText("");
         // Bought rows show progress and refund state. Rows not yet bought show price, the refund
         // badge and the sale window instead.
         if (mission.getBought() == 1) {
@@ -315,7 +316,7 @@ public class YQMissionTypePlanBAdapter extends YQRecyclerViewAdapter<YQMap, Recy
             }
 
             // The sale state enum decides what the status line shows. States with no case leave
-            // tvReciteTotalStatus holding text from a previous bind.
+            // tvReciteTotalStatus empty.
             switch (mission.getReciteSaleState()) {
                 case BEFORE_SALE_TIME:
                     // This reads the night setting live, not the cached nightMode field. The two
@@ -356,6 +357,7 @@ public class YQMissionTypePlanBAdapter extends YQRecyclerViewAdapter<YQMap, Recy
     }
 
     private void bindPayMission(PayMissionViewHolder holder, YQMap mission) {
+        holder.tvMapSaleStatus.setVisibility(View.INVISIBLE);
         holder.tvTaskStatus.setVisibility(View.GONE);
         holder.tvReciteExpired.setVisibility(View.GONE);
         holder.tvOriginPrice.setVisibility(View.GONE);
