@@ -148,12 +148,12 @@ public class YQMissionTypePlanBSubTabFragment extends YQBaseFragment implements 
 
             @Override
             public void onFailure(ApiError apiError) {
-                // On failure the filter path redraws the current mapList with no change to
+                // On failure the filter path redraws the current rows with the stored
                 // deductions.
                 if (!isFilter) {
                     YQMissionTypePlanBSubTabFragment.this.loadMaps(province, segment, course);
                 } else {
-                    YQMissionTypePlanBSubTabFragment.this.adapter.setDataList(YQMissionTypePlanBSubTabFragment.this.mapList);
+                    YQMissionTypePlanBSubTabFragment.this.adapter.setCouponPriceMap(AppStateUtils.getInstance().getVouchMap());
                     YQMissionTypePlanBSubTabFragment.this.wrapper.notifyDataSetChanged();
                 }
 
@@ -557,6 +557,12 @@ public class YQMissionTypePlanBSubTabFragment extends YQBaseFragment implements 
         // set before the view was created.
         this.refreshAfterAdd(this.filterProvince, this.filterSegment, this.filterCourse, false);
         return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ListenerManagerEase.getInstance().unRegisterListener(this);
+        super.onDestroyView();
     }
 
     @Override
