@@ -382,8 +382,7 @@ public class YQChallengeFragment extends YQBaseFragment implements AdapterView.O
     }
 
     /**
-     * The bar is hidden first. This method only sets its title text, and showing the bar is left
-     * to other code.
+     * The bar is hidden first, and is shown again once its title text has been set.
      */
     private void showQuestionBefore(int chapterId, int levelId) {
         questionBeforeLayout.setVisibility(View.GONE);
@@ -405,6 +404,7 @@ public class YQChallengeFragment extends YQBaseFragment implements AdapterView.O
                 // carries its own colours.
                 Spanned questionBeforeTitle = ExamUrls.fromHtml(AppSettings.getInstance().isNightMode() ? getResources().getString(R.string.question_before_title_night, levelName) : getResources().getString(R.string.question_before_title, levelName));
                 questionBeforeTitleText.setText(questionBeforeTitle);
+                questionBeforeLayout.setVisibility(View.VISIBLE);
             }
         } else {
             showToastResource(R.string.exception_data);
