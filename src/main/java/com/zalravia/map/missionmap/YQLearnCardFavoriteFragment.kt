@@ -231,6 +231,10 @@ class YQLearnCardFavoriteFragment : YQBaseFragment(), View.OnClickListener {
         }
 
         override fun onDataNotAvailable(error: ApiError) {
+            if (page > 1) {
+                page--
+            }
+            dataBinding.refreshView.finishLoadMore(false)
             showToastMessage(error.message)
         }
     }
@@ -275,6 +279,7 @@ class YQLearnCardFavoriteFragment : YQBaseFragment(), View.OnClickListener {
                 materialList.clear()
                 adapter?.notifyDataSetChanged()
                 page = 1
+                dataBinding.refreshView.setNoMoreData(false)
                 dismissLoading()
                 Injection.provideMapFunctionRepository()
                         .materialMyFavorite(page, 20, sortType, favoriteCallback)
