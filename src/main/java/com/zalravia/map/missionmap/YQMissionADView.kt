@@ -63,9 +63,8 @@ class YQMissionADView : RelativeLayout, View.OnClickListener {
             return
         }
         val newAds = QuestionDatabase.getInstance().getChapterMissionAds(mapId, chapterId, missionType)
-        // The picked ad is not assigned here; this call only runs the database pick with the flag
-        // set to true.
-        QuestionDatabase.getInstance().pickAd(newAds, mapId, chapterId, missionType, true)
+        // The newly picked ad, with the flag set to true, is bound to the view.
+        bindAd(QuestionDatabase.getInstance().pickAd(newAds, mapId, chapterId, missionType, true))
     }
 
     fun setMission(mapId: Int, chapterId: Int, missionType: String) {
@@ -130,11 +129,11 @@ class YQMissionADView : RelativeLayout, View.OnClickListener {
                 } else if (this.ad != null && this.ad!!.isQQGroup) {
                     (mContext as YQBaseActivity).trackAdOperated(this.ad)
                     (mContext as YQBaseActivity).showQqGroupDialog(this.ad, "YQHomeActivity")
+                } else {
+                    // Only ads that show no dialog open their link.
+                    val adLink = this.ad?.link
+                    openLink(adLink, this.ad!!)
                 }
-                // Runs after either dialog branch as well, so the ad link is opened in every case
-                // that reaches here.
-                val adLink = this.ad?.link
-                openLink(adLink, this.ad!!)
             }
         }
     }
