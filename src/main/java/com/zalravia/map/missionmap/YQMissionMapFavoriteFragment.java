@@ -130,6 +130,7 @@ public class YQMissionMapFavoriteFragment extends YQBaseFragment implements Adap
     private void bindFavoriteTree(YQUserWriteFavoriteTreeModel result) {
         knowledgeTree = result.getKnowledgeTree();
         favoriteQuestions = result.getFavoriteQuestions();
+        prepareTree();
         if (knowledgeTree.isEmpty()) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -159,9 +160,9 @@ public class YQMissionMapFavoriteFragment extends YQBaseFragment implements Adap
         Collections.sort(questions, new Comparator<YQQuestion>() {
             @Override
             public int compare(YQQuestion o1, YQQuestion o2) {
-                // The difference is cast to int, so newer update times sort first. Two times
-                // farther apart than the int range would wrap and sort in the wrong order.
-                return (int) (o2.getUpdateTime() - o1.getUpdateTime());
+                // The times are compared as longs, so newer update times sort first, however far
+                // apart they are.
+                return Long.compare(o2.getUpdateTime(), o1.getUpdateTime());
             }
         });
 
@@ -225,11 +226,11 @@ public class YQMissionMapFavoriteFragment extends YQBaseFragment implements Adap
                 topKnowledge.setFavoriteQuestions(questions);
 
                 // This has the same last-child marking rule as aggregateKnowledge. A level-1 node
-                // with no children would fail here because get(-1) is called.
+                // with no children has nothing to mark and is skipped here.
                 int position = topKnowledge.getKnowledgeList().size();
                 if (position > 1 && topKnowledge.getKnowledgeList().get(position - 1).getCount() == 0) {
                     topKnowledge.getKnowledgeList().get(position - 2).setLast(true);
-                } else {
+                } else if (position > 0) {
                     topKnowledge.getKnowledgeList().get(position - 1).setLast(true);
                 }
             }
