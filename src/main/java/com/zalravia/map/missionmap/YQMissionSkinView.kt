@@ -164,8 +164,8 @@ class YQMissionSkinView : AppCompatTextView {
                         } else if (goods.userStatus == 0) {
                             // Status 0 skins appear only while their endTime, in server time, is
                             // still in the future; a null endTime counts as 0 and is dropped. An
-                            // endTime that is not numeric throws.
-                            if ((goods.endTime?.toLong() ?: 0L) >
+                            // endTime that is not numeric also counts as 0.
+                            if ((goods.endTime?.toLongOrNull() ?: 0L) >
                                 TimeUtils.getInstance().currentServerTime) {
                                 expiredList.add(goods)
                             }
@@ -177,10 +177,9 @@ class YQMissionSkinView : AppCompatTextView {
                     skins.addAll(curIdList)
                     skins.addAll(normalList)
                     skins.addAll(expiredList)
-                    // The shop list is only fetched from here on success with goods; a success
-                    // with a null list never calls back, so no dialog opens.
-                    fetchShopGoods(skins, callback)
                 }
+                // The shop list is fetched on every success, with or without goods.
+                fetchShopGoods(skins, callback)
             }
 
             override fun onFailure(error: ApiError?) {
