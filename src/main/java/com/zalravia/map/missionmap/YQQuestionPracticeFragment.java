@@ -316,7 +316,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
         // non-numeric ids throw, and the catch below leaves the banner as it was.
         String[] contents = questionBefore.split(",");
         practiceType = contents[2];
-        // The banner is hidden first. showBeforeTitle hides it again whenever the chapter is
+        // The banner is hidden first. showBeforeTitle shows it whenever the chapter is
         // found.
         beforeContainer.setVisibility(View.GONE);
 
@@ -664,7 +664,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
       if (useRealIds) {
         if (map != null
             && map.getChapterByRealId(chapterId) != null) {
-          beforeContainer.setVisibility(View.GONE);
+          beforeContainer.setVisibility(View.VISIBLE);
           display =
               map.getChapterByRealId(chapterId).getName()
                   + "-"
@@ -685,7 +685,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
       } else {
         if (map != null
             && map.getChapterById(chapterId) != null) {
-          beforeContainer.setVisibility(View.GONE);
+          beforeContainer.setVisibility(View.VISIBLE);
           display =
               map.getChapterById(chapterId).getName()
                   + "-"
@@ -818,11 +818,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
     postcard.withInt("INTENT_QUESTION_GROUP_ID", level.getQuestionGroupId());
     JSONObject stats = null;
     try {
-      YQLevel levelSubmitBean =
-          map.getChapterData()
-              .get(childPos)
-              .getExerciseLevels()
-              .get(chapterPos);
+      YQLevel levelSubmitBean = level;
       stats = new JSONObject(YQGsonUtils.toJson(levelSubmitBean.getExerciseType(practiceType)));
       exercisesExceptCard = levelSubmitBean.getExercisesExceptCard(false);
     } catch (JSONException e) {
