@@ -722,11 +722,11 @@ public class YQQuestionPracticeTypeFragment extends YQBaseFragment implements Vi
     }
 
     /**
-     * Looks the chapter up in the list from getExerciseChapters(false). The expand is delayed 200
+     * Looks the chapter up in the list from getExerciseChapters(!isObjectPractice). The expand is delayed 200
      * ms, which appears to let the list lay out first.
      */
     public void selectLevel(int chapterId, int levelId) {
-        List<YQChapter> chapterList = map.getExerciseChapters(false);
+        List<YQChapter> chapterList = map.getExerciseChapters(!isObjectPractice);
 
         for (int i = 0; i < chapterList.size(); i++) {
             if (chapterId == chapterList.get(i).getId()) {
