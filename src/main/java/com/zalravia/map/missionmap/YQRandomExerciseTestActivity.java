@@ -1930,11 +1930,16 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
 
     public void uploadNextImage(final int i, LocalMedia media, final List<LocalMedia> localMediaList) {
         // Media whose compressed path already points under "map/subjective/" counts as uploaded
-        // and is skipped by recursing to the next item. This requires a next item to exist in the
-        // list.
+        // and is skipped by recursing to the next item; when it is the last item the list is
+        // applied to the page, as after the last upload.
         if (!TextUtils.isEmpty(media.getCompressPath()) &&
                 (TextUtils.isEmpty(media.getCompressPath()) || media.getCompressPath().contains("map/subjective/"))) {
-            uploadNextImage(i + 1, localMediaList.get(i + 1), localMediaList);
+            if (i + 1 < localMediaList.size()) {
+                uploadNextImage(i + 1, localMediaList.get(i + 1), localMediaList);
+            } else {
+                pagerAdapter.onPhotosSelected(pager.getCurrentItem(), localMediaList);
+                hideLoading();
+            }
             return;
         }
         // The compressed path is preferred, and the original path is used only when no compressed
