@@ -112,7 +112,7 @@ class YQRandomResultPlanBActivity : YQBaseDataBindingActivity<ActivityRandomResu
         // Integer division truncates the accuracy, so 7 correct out of 9 shows 77. It uses the
         // intent's correct count, not the recount below. The final character of the text is left
         // out of the enlarged bold span.
-        binding!!.answerAccuracyText!!.text = buildSpannedText(getString(R.string.percent, (correctCount * 100 / questionCount).toString()), 3.846f, 1)
+        binding!!.answerAccuracyText!!.text = buildSpannedText(getString(R.string.percent, (if (questionCount == 0) 0 else correctCount * 100 / questionCount).toString()), 3.846f, 1)
         if (fromType == "TYPE_RANDOM_HISTORY") {
             binding!!.practiceAgainText!!.visibility = View.GONE
             binding!!.bottomLineView!!.visibility = View.VISIBLE
