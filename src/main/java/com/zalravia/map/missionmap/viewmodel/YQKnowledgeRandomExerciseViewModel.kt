@@ -204,8 +204,8 @@ class YQKnowledgeRandomExerciseViewModel : YQBaseViewModel() {
                             .getQuestionByIds(questionIds, object : YQMapLevelDataSource.GetQuestionByIdsCallback {
                                 override fun onQuestionByIdsLoaded(list: ArrayList<YQQuestion>) {
                                     // Without network, getQuestionSuccess is never set. Failures
-                                    // in either request also leave it unset, so observers receive
-                                    // nothing in those cases.
+                                    // in either request also leave it unset and post the error to
+                                    // the shared liveData instead.
                                     if (NetworkHelper.isNetworkAvailable()) {
                                         val resultList: ArrayList<YQQuestion> =
                                             mergeAnsweredQuestions(list, answerQuestions)
@@ -215,6 +215,7 @@ class YQKnowledgeRandomExerciseViewModel : YQBaseViewModel() {
                                 }
 
                                 override fun onDataNotAvailable(error: ApiError) {
+                                    liveData.setValue(error)
 
                                 }
                             })
@@ -222,7 +223,7 @@ class YQKnowledgeRandomExerciseViewModel : YQBaseViewModel() {
                 }
 
                 override fun onDataNotAvailable(error: ApiError?) {
-
+                    liveData.setValue(error)
                 }
             })
         return getQuestionSuccess
