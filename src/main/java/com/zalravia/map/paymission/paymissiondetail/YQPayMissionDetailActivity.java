@@ -117,7 +117,7 @@ public class YQPayMissionDetailActivity extends ShareBaseActivity implements Vie
 
 		// A missing MISSION_ID falls back to 0, which is then queried as is.
 		missionId = getIntent().getIntExtra("MISSION_ID", 0);
-		entryType = getIntent().getStringExtra("ENTRY_TYPE");
+		entryType = getIntent().getStringExtra("INTENT_EXAM_ARR");
 		examTypeArr = getIntent().getStringExtra("INTENT_EXAM_TYPE_ARR");
 		forwardTag = getIntent().getStringExtra("INTENT_FORWARD_TAG");
 
@@ -204,7 +204,7 @@ public class YQPayMissionDetailActivity extends ShareBaseActivity implements Vie
 
 		int id1 = view.getId();
 		if (id1 == R.id.side_add_text) {
-			if (!map.isAdd()) {
+			if (map != null && !map.isAdd()) {
 				addMap(true);
 			}
 		} else if (id1 == R.id.side_share_text) {
@@ -212,6 +212,9 @@ public class YQPayMissionDetailActivity extends ShareBaseActivity implements Vie
 
 
 		} else if (id1 == R.id.buy_button) {
+			if (map == null) {
+				return;
+			}
 			LocalStore.getInstance().loadPayMapRemindIds(AppStateUtils.getInstance().getContext(), "PREFERENCE_PAY_MAP_REMIND");
 			long currentServerTime = TimeUtils.getInstance().getCurrentServerTime();
 			// The remaining sale time is computed and formatted here, but only the status decides
@@ -275,7 +278,7 @@ public class YQPayMissionDetailActivity extends ShareBaseActivity implements Vie
 				boolean isSampleExam = false;
 				boolean isSampleTestType = false;
 				if (null != sampleExamTarget) {
-					if (sampleExamTarget.contains(sampleExamTarget)) {
+					if (null != entryType && sampleExamTarget.contains(entryType)) {
 						isSampleExam = true;
 					}
 				}
