@@ -191,11 +191,12 @@ public class YQCircularProgressView extends View {
         progColorId = themeTypedValue.resourceId;
         try{
             // styleable indices: 1 = stroke width, 0 = back color, 2 = progress color
-            strokeWidth = attr.getDimension(1, strokeWidth);
-            // The XML values are read as plain ints and then used as color resource ids in
+            float density = context.getResources().getDisplayMetrics().density;
+            strokeWidth = attr.getDimension(1, strokeWidth * density) / density;
+            // The XML values are read as color resource ids and then used in
             // ContextCompat.getColor.
-            backColorId = attr.getInt(0, nightModeThemeTypedValue.resourceId);
-            progColorId = attr.getInt(2, themeTypedValue.resourceId);
+            backColorId = attr.getResourceId(0, nightModeThemeTypedValue.resourceId);
+            progColorId = attr.getResourceId(2, themeTypedValue.resourceId);
         }catch (Exception e){
             e.printStackTrace();
         }finally {
