@@ -81,7 +81,7 @@ public class YQLevelRankingListActivity extends YQBaseActivity implements
 
     private void showRanks(List<YQRank> ranks) {
         try {
-            if (ranks.isEmpty()) {
+            if (ranks.isEmpty() && rankList.isEmpty()) {
                 columnNameLayout.setVisibility(View.GONE);
                 topAttentionView.setVisibility(View.GONE);
                 rankListView.setVisibility(View.GONE);
