@@ -218,9 +218,8 @@ public class YQQuestionBrushCollectFragment extends YQBaseFragment implements YQ
         Collections.sort(questions, new Comparator<YQQuestion>() {
             @Override
             public int compare(YQQuestion lhs, YQQuestion rhs) {
-                // Newest first; the long difference is cast to int, which keeps the right sign
-                // only while the gap fits in an int.
-                return (int) (rhs.getUpdateTime() - lhs.getUpdateTime());
+                // Newest first; the long values are compared directly.
+                return Long.compare(rhs.getUpdateTime(), lhs.getUpdateTime());
             }
         });
 
