@@ -234,9 +234,8 @@ public class YQUserWriteFavoriteKnowledgeFragment extends YQBaseFragment impleme
         Collections.sort(questions, new Comparator<YQQuestion>() {
             @Override
             public int compare(YQQuestion o1, YQQuestion o2) {
-                // Sorts newest updateTime first. The difference is cast to int, so the order holds
-                // only while two update times differ by less than the int range.
-                return (int) (o2.getUpdateTime() - o1.getUpdateTime());
+                // Sorts newest updateTime first.
+                return Long.compare(o2.getUpdateTime(), o1.getUpdateTime());
             }
         });
         MissionSession.getInstance().setQuestions(questions);
