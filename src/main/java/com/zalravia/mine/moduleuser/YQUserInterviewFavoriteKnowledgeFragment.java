@@ -438,9 +438,7 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
                 Collections.sort(level.getFavorites(), new Comparator<YQFavorite>() {
                     @Override
                     public int compare(YQFavorite o1, YQFavorite o2) {
-                        // The long difference is cast to int, which keeps the order only while the
-                        // times are close enough that the difference fits in an int.
-                        return (int) (o2.getUpdateTime() - o1.getUpdateTime());
+                        return Long.compare(o2.getUpdateTime(), o1.getUpdateTime());
                     }
                 });
 
