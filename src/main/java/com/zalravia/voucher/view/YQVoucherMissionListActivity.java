@@ -301,9 +301,8 @@ public class YQVoucherMissionListActivity extends YQBaseActivity implements View
         Collections.sort(this.maps, new Comparator<YQMap>() {
             @Override
             public int compare(YQMap o1, YQMap o2) {
-                // Sorts by top time, newest first. The difference is cast from a long to an int,
-                // so for gaps larger than the int range the sign can flip and the order breaks.
-                return (int) (o2.getTopTime() - o1.getTopTime());
+                // Sorts by top time, newest first.
+                return Long.compare(o2.getTopTime(), o1.getTopTime());
             }
         });
     }
