@@ -27,7 +27,7 @@ class YQLessonStatsBean @JvmOverloads constructor(
         lessonDurationList.sort()
         // After the ascending sort the last element is the largest value, and that is all this
         // sort is used for.
-        var maxDuration = lessonDurationList[lessonDurationList.size - 1]
+        var maxDuration = lessonDurationList.lastOrNull() ?: 0
 
         // 计算需要展示的最大时长刻度
         val surplus = maxDuration % 10
@@ -61,7 +61,7 @@ class YQLessonStatsBean @JvmOverloads constructor(
 
         // 先排序
         lessonDurationList.sort()
-        var maxDuration = lessonDurationList[lessonDurationList.size - 1]
+        var maxDuration = lessonDurationList.lastOrNull() ?: 0
 
         // 计算需要展示的最大时长刻度
         val surplus = maxDuration % 10
