@@ -24,7 +24,7 @@ class YQQuestionStatsBean @JvmOverloads constructor(
         // 先排序
         questionCountList.sort()
         // After the ascending sort the last element is the maximum.
-        var maxCount = questionCountList[questionCountList.size - 1]
+        var maxCount = questionCountList.lastOrNull() ?: 0
 
         // 计算需要展示的最大数量刻度
         val surplus = maxCount % 10
@@ -57,7 +57,7 @@ class YQQuestionStatsBean @JvmOverloads constructor(
         }
         // 先排序
         questionCountList.sort()
-        var maxCount = questionCountList[questionCountList.size - 1]
+        var maxCount = questionCountList.lastOrNull() ?: 0
 
         // 计算需要展示的最大数量刻度
         val surplus = maxCount % 10
@@ -86,7 +86,7 @@ class YQQuestionStatsBean @JvmOverloads constructor(
         }
         // 先排序
         rateList.sort()
-        var maxRate = rateList[rateList.size - 1]
+        var maxRate = rateList.lastOrNull() ?: 0
 
         // 计算需要展示的最大正确率刻度
         val surplus = maxRate % 10
