@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**
- * Parcelize writes only primary-constructor properties, so these body fields are not parcelled.
+ * Parcelize writes only primary-constructor properties, so these fields sit in the constructor.
  */
 @Parcelize
-class TodayQuestionsList : Parcelable {
+class TodayQuestionsList(
     @SerializedName("error_time")
-    var errorTime: Long = 0
+    var errorTime: Long = 0,
     @SerializedName("question_id")
     var questionId: Int = 0
-}
+) : Parcelable
