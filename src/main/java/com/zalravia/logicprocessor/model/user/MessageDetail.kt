@@ -5,15 +5,15 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**
- * Parcelize writes only primary-constructor properties, so these body fields do not travel through
- * a Parcel.
+ * Parcelize writes only primary-constructor properties, so these fields sit in the constructor to
+ * travel through a Parcel.
  */
 @Parcelize
-class MessageDetail : Parcelable {
-    var id: Int = 0
+class MessageDetail(
+    var id: Int = 0,
     @SerializedName("sms_type")
-    var smsType: Int = 0
-    var status: Int = 0
+    var smsType: Int = 0,
+    var status: Int = 0,
     @SerializedName("user_id")
     var userId: Int = 0
-}
+) : Parcelable
