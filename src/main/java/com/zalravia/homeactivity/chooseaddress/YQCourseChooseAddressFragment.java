@@ -106,9 +106,9 @@ public class YQCourseChooseAddressFragment extends YQBaseFragment
 			@Override
 			public void onFailure(ApiError error) {
 				currentProvinceView.setText(activity.getResources().getString(R.string.current_province_title));
-				// After a failed lookup the label is made non-clickable, so no further lookup can
-				// be started from it.
-				currentProvinceView.setClickable(false);
+				// After a failed lookup the label stays clickable, so a tap on the title text can
+				// start another lookup.
+				currentProvinceView.setClickable(true);
 			}
 		});
 	}
