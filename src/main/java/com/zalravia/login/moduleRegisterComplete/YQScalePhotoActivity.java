@@ -531,6 +531,7 @@ public class YQScalePhotoActivity extends YQBaseActivity implements IListener
 							@Override
 							public void onFailure(ApiError e)
 							{
+								hideLoading();
 								// Error code 664 shows a dedicated photo-content message; any
 								// other error shows the server message.
 								if(e.getCode() == 664){
@@ -562,6 +563,7 @@ public class YQScalePhotoActivity extends YQBaseActivity implements IListener
 							@Override
 							public void onFailure(ApiError e)
 							{
+								hideLoading();
 								if(e.getCode() == 664) {
 									showToastRes(R.string.error_photo_content);
 								}else {
