@@ -45,9 +45,8 @@ public class YQSplashScreenActivity extends BaseActivity {
         progressAnimator = ObjectAnimator.ofFloat(progressBar , "progress",1f);
         progressAnimator.setInterpolator(new LinearInterpolator());
         progressAnimator.setDuration(3000);
-        progressAnimator.reverse();
         progressAnimator.addUpdateListener(new ProgressUpdateListener(this, progressBar));
-        progressAnimator.start();
+        progressAnimator.reverse();
     }
 
     private void trackAdShown() {
