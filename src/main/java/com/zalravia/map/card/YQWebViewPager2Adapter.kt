@@ -471,11 +471,11 @@ class YQWebViewPager2Adapter(val activity: YQBaseActivity, var materials: List<Y
             holder.practiceLayout.setOnClickListener { v -> listener?.onExerciseClicked(v, exercise, position) }
         }
 
-        // In the non-null branch the challenge layout is not set to VISIBLE here, so it keeps
-        // whatever visibility the layout or an earlier bind gave it.
+        // The challenge entry is hidden when there is no stageMode and shown otherwise.
         if (exercise.stageMode == null) {
             holder.challengeLayout.visibility = View.GONE
         } else {
+            holder.challengeLayout.visibility = View.VISIBLE
             holder.challengeProgressView.text = "抽" + exercise.stageMode.questionCount + "题，已得" + exercise.stageMode.gotStars + "星"
             holder.challengeLayout.setOnClickListener { v -> listener?.onExerciseClicked(v, exercise, position) }
         }
