@@ -500,6 +500,7 @@ class YQWebViewPager2Adapter(val activity: YQBaseActivity, var materials: List<Y
                     if (!NetworkHelper.isNetworkAvailable()) {
                         ToastHelper
                                 .showToast(activity, activity.resources.getString(R.string.no_network_message))
+                        result.cancel()
                         return true
                     } else {
                         listener?.onJsPrompt2(message, defaultValue)
