@@ -399,6 +399,7 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoading();
         }
     }
 
@@ -410,6 +411,8 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
                 level = map.getChapterById(chapterId).getLevelById(levelId);
                 if (level == null) {
                     chapterId++;
+                    YQChapter nextChapter = map.getChapterById(chapterId);
+                    level = nextChapter == null ? null : nextChapter.getLevelById(levelId);
                 }
                 Intent intentResult = new Intent();
                 intentResult.putExtra("CHAPTER_ID", chapterId);
