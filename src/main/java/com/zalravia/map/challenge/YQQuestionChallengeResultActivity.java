@@ -588,7 +588,7 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
         //抹掉得分和状态，同时存入缓存
         for (YQQuestion question : questions) {
             question.setIs_clear(0);
-            question.getUser_answer().setCorrect(question.getUser_answer().getCorrect() - 1);
+            question.getUser_answer().setCorrect(question.getCorrect() - 1);
         }
         MissionSession.getInstance().setQuestionsAndSync(questions);
     }
