@@ -504,8 +504,11 @@ public class YQRandomResultActivity extends ShareBaseActivity {
                 // chapterId moves on in that case.
                 levelId++;
                 level = map.getChapterById(chapterId).getLevelById(levelId);
-                if (level == null)
+                if (level == null) {
                     chapterId++;
+                    YQChapter nextChapter = map.getChapterById(chapterId);
+                    level = nextChapter == null ? null : nextChapter.getLevelById(levelId);
+                }
                 Intent intent = new Intent();
                 intent.putExtra("CHAPTER_ID", chapterId);
                 intent.putExtra("LEVEL_ID", levelId);
