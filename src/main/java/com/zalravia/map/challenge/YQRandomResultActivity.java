@@ -765,7 +765,7 @@ public class YQRandomResultActivity extends ShareBaseActivity {
             // correct value is lowered by one, then the list is synced back to the session.
             for (YQQuestion question : questions) {
                 question.setIs_clear(0);
-                int correct = question.getUser_answer().getCorrect() - 1;
+                int correct = question.getCorrect() - 1;
                 question.getUser_answer().setCorrect(correct);
             }
             MissionSession.getInstance().setQuestionsAndSync(questions);
