@@ -192,12 +192,20 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
                 }
                 // Progress scales elapsed time onto 0..PROGRESS_FULL, so 15000 ms of a 30000 ms
                 // limit gives 15000 * 2000 / 30000 = 1000. Once the limit is reached the bar is
-                // pinned full and the timeout path runs on this timer thread.
+                // pinned full and the timeout path is posted to the UI thread.
                 if (elapsedMillis < timeLimitMillis && elapsedMillis >= 0) {
                     timerController.setProgressValue(elapsedMillis * PROGRESS_FULL / timeLimitMillis);
                 } else {
                     timerController.setProgressValue(PROGRESS_FULL);
-                    onQuestionTimeout();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!paused && !inBreak && !newTopicShowing
+                                    && (elapsedMillis >= timeLimitMillis || elapsedMillis < 0)) {
+                                onQuestionTimeout();
+                            }
+                        }
+                    });
                 }
             }
         }
