@@ -267,7 +267,8 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
                 imgAndSize = imgAndSizeTag[0];
                 size = imgAndSizeTag[1];
                 width = size.substring(size.indexOf("w:"), size.indexOf(",")).substring(2);
-                height = size.substring(size.indexOf("h:"), size.lastIndexOf(",")).substring(2);
+                int hEnd = size.indexOf(",", size.indexOf("h:"));
+                height = size.substring(size.indexOf("h:"), hEnd >= 0 ? hEnd : size.indexOf(")")).substring(2);
             }
             imageUrl = buildImageUrl(imgAndSize);
             String realHtml = "<img src=\"" + imageUrl + "\" />";
