@@ -192,7 +192,7 @@ public class YQMistakeChallengeActivity extends BaseActivity
                     for (int i = 0; i < selections.size(); i++) {
                         String mark = selections.get(i).getMark();
                         String value = selections.get(i).getValue();
-                        if (currentQuestion.getAnswer().equals(mark)) {
+                        if (currentQuestion.getAnswer().getAnswer().equals(mark)) {
                             String str = value + injectedText;
                             selections.get(i).setValue(str);
                             break;
