@@ -151,8 +151,8 @@ public class YQMistakeResultActivity extends BaseActivity {
 
         YQCircleProgressBar circleProgressBar = (YQCircleProgressBar) findViewById(R.id.circle_progress);
         circleProgressBar.setTextView((TextView) findViewById(R.id.progress));
-        // Integer percent, truncated: 2 right of 3 shows 66. cardsCount must be nonzero.
-        circleProgressBar.setProgress(correctCount * 100 / cardsCount, false);
+        // Integer percent, truncated: 2 right of 3 shows 66. A cardsCount of 0 shows 0.
+        circleProgressBar.setProgress(cardsCount > 0 ? correctCount * 100 / cardsCount : 0, false);
         circleProgressBar.setIsStartBottom(true);
         findViewById(R.id.bg_img).setBackgroundResource(ViewStyler.getInstance().resolveAttrValue(this, R.attr.act_mistake_result_bg_icon).resourceId);
         int foreGroundColor = ViewStyler.getInstance().resolveAttrValue(this, R.attr.color_4bcbbe_4c6382_44b6fe_4c6382).resourceId;
@@ -160,7 +160,7 @@ public class YQMistakeResultActivity extends BaseActivity {
 
         map = YQUserMaps.getInstance().getMapById(missionId);
         // Integer division happens before widening to double, so the rate is a whole percent.
-        correctRate =  correctCount * 100 / cardsCount;
+        correctRate =  cardsCount > 0 ? correctCount * 100 / cardsCount : 0;
         restCount = removeMode ? (unansweredCount - correctCount) : unansweredCount;
         EventTracker.getInstance()
                 .trackMistakeResult(String.valueOf(missionId),
