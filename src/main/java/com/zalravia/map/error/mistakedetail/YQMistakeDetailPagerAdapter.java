@@ -443,7 +443,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 // Opens the VIP detail page with source 17. The flags value is passed to the
                 // router unchanged.
                 VipDetailBean bean = MissionSession.getInstance().getCurrentVip();
-                ARouter.getInstance().build("/privilege/vip_detail").withInt("INTENT_VIP_FROM_ORDER", 17).withInt("INTENT_VIP_ID", bean.getId()).withFlags(335544320).navigation(YQMistakeDetailPagerAdapter.this.activity);
+                ARouter.getInstance().build("/privilege/vip_detail").withInt("INTENT_VIP_FROM_ORDER", 17).withInt("INTENT_VIP_ID", bean != null ? bean.getId() : 0).withFlags(335544320).navigation(YQMistakeDetailPagerAdapter.this.activity);
             }
         });
     }
@@ -2006,9 +2006,9 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
     }
 
     public static String stripPunctuation(String string) {
-        // Character class of ASCII and full-width punctuation plus the space. The trailing "-" is
+        // Character class of ASCII and full-width punctuation. The trailing "-" is
         // last in the class, so it is matched literally rather than as a range.
-        String str = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String str = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]";
         return string.replaceAll(str, "");
     }
 
@@ -2369,8 +2369,9 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 if (isCorrect == 1) {
                     activity.recordAnswer(userAnswer, 1, question.getId());
 
-                    // startTime is set to the current server time, and elapsed time is stored as 2
-                    // whenever that value is above 100.
+                    // The elapsed time is measured from startTime before startTime is reset to the
+                    // current server time.
+                    int elapsedTime = (int) TimeUtils.getInstance().getCurrentServerTime() - activity.startTime;
                     activity.startTime = (int) TimeUtils.getInstance().getCurrentServerTime();
                     // showQuestion runs before the user answer is written into the question.
                     // refreshQuestionView runs after it, so the refreshed view sees the new answer
@@ -2379,8 +2380,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                     question.setUserAnswer(userAnswer);
                     question.getUser_answer().setCorrect(1);
                     question.getUser_answer().setUser_answer(userAnswer);
-                    question.getUser_answer().setElapsedTime(
-                            activity.startTime > 100 ? 2 : activity.startTime);
+                    question.getUser_answer().setElapsedTime(elapsedTime);
 
                     questionAnalyzeLayout.setVisibility(View.VISIBLE);
 
@@ -2396,13 +2396,13 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 } else {
                     activity.recordAnswer(userAnswer, isCorrect, question.getId());
 
+                    int elapsedTime = (int) TimeUtils.getInstance().getCurrentServerTime() - activity.startTime;
                     activity.startTime = (int) TimeUtils.getInstance().getCurrentServerTime();
                     showQuestion(YQMistakeDetailPagerAdapter.this, view, question);
                     question.setUserAnswer(userAnswer);
                     question.getUser_answer().setCorrect(isCorrect);
                     question.getUser_answer().setUser_answer(userAnswer);
-                    question.getUser_answer().setElapsedTime(
-                            activity.startTime > 100 ? 2 : activity.startTime);
+                    question.getUser_answer().setElapsedTime(elapsedTime);
 
                     questionAnalyzeLayout.setVisibility(View.VISIBLE);
                     refreshQuestionView(YQMistakeDetailPagerAdapter.this, view, question, position);
@@ -2849,7 +2849,8 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 String details = fileDetails[1];
                 // 宽高信息暂未使用
                 String width = details.substring(details.indexOf("w:"), details.indexOf(",")).substring(2);
-                String height = details.substring(details.indexOf("h:"), details.lastIndexOf(",")).substring(2);
+                int hEnd = details.indexOf(",", details.indexOf("h:"));
+                String height = details.substring(details.indexOf("h:"), hEnd >= 0 ? hEnd : details.indexOf(")")).substring(2);
 
                 fileName = resultsFinal;
             }
@@ -3699,6 +3700,11 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 };
 
                 final EditText finalEditText1 = editText;
+                Object oldWatcher = editText.getTag(R.id.edit_text);
+                if (oldWatcher instanceof TextWatcher) {
+                    editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                editText.setTag(R.id.edit_text, textWatcher);
                 editText.addTextChangedListener(textWatcher);
                 recyclerView.setLayoutManager(new YQFullyGridLayoutManager(activity, 3, RecyclerView.VERTICAL, false) {
                     @Override
@@ -4685,6 +4691,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         this.activity = context;
         this.auditionCount = auditionCount;
         this.auditionVariable = auditionVariable;
+        this.adList = new ArrayList<>();
         // The total question count is kept in currentIndex.
         this.currentIndex = questionTotalCount;
         // Starts at position 1 when fromType is 1 and at 0 otherwise.
@@ -4756,6 +4763,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             question.setUnderstand(-1);
         }
         adapterConfig = new SubjectAnswerStore();
+        this.hasAgreedGov = PreferenceStore.getInstance().getBoolean3("PREFERENCE_HAS_AGREE_GOV");
     }
 
     @Override
