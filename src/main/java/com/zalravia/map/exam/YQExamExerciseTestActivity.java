@@ -293,8 +293,8 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
     }
 
     /**
-     * The recorder exists only for fromTypes 12, 4 and 5. Other paths that call practiceRecorder
-     * directly rely on mockMakeUpType or fromType keeping it non-null.
+     * The recorder exists only for fromTypes 12, 4 and 5. Paths also taken for make-up type 2
+     * check it for null first.
      */
     private void init() {
         answeredCount = 0;
@@ -570,7 +570,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
             if (fromType  == 4 ||
                     fromType  == 5 || fromType == 12 || mockMakeUpType == 2) {
                 //判断是否已经有答案了
-                if (practiceRecorder.hasAnswered(exam.getId())) {
+                if (practiceRecorder != null && practiceRecorder.hasAnswered(exam.getId())) {
                     this.updateExitText();
                 }
 
@@ -586,7 +586,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
                 // If any objective or subjective answer exists, the retry dialog opens so the user
                 // can choose between submitting and discarding. Otherwise the doubts and drafts
                 // are cleared and the screen closes.
-                if (practiceRecorder.hasAnswered(exam.getId()) || subjectiveTracker.hasAnswers(questions)) {
+                if ((practiceRecorder != null && practiceRecorder.hasAnswered(exam.getId())) || subjectiveTracker.hasAnswers(questions)) {
                     this.updateExitText();
                     showRetestDialog();
                 } else {
@@ -656,7 +656,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
         findViewById(R.id.layout_pause_info).setVisibility(View.VISIBLE);
         if (this.fromType  == 4 || this.fromType  == 5 || this.fromType  == 12 || mockMakeUpType == 2) {
             //判断是否已经有答案了
-            if (practiceRecorder.hasAnswered(exam.getId())) {
+            if (practiceRecorder != null && practiceRecorder.hasAnswered(exam.getId())) {
                 this.updateExitText();
             }
 
@@ -725,17 +725,17 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
                 }
 
                 DecimalFormat decimalFormat = new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US));
+                JSONObject detailJson = new JSONObject(categoryJson.toString());
                 if (exam!=null) {
                     optDouble2 = Double.parseDouble(decimalFormat.format(optDouble2 * exam.getScoreRate()));
-                    // This overwrites the category totals with scaled values. A second submit
-                    // would therefore scale them again, since the totals are not rebuilt in
-                    // between.
-                    categoryJson.put("totalScore", optDouble * exam.getScoreRate());
-                    categoryJson.put("myScore", optDouble2);
+                    // The scaled values go into a copy, so the category totals themselves stay
+                    // unscaled for any later submit.
+                    detailJson.put("totalScore", optDouble * exam.getScoreRate());
+                    detailJson.put("myScore", optDouble2);
 
                 }
 
-                scoreDetail.put(categoryJson);
+                scoreDetail.put(detailJson);
             }
             DecimalFormat decimalFormat2 = new DecimalFormat(getString(R.string.decimal_format2), DecimalFormatSymbols.getInstance(Locale.US));
 
@@ -864,8 +864,8 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
     }
 
     /**
-     * Photos already at a "map/subjective/" path are skipped by recursing to the next index. That
-     * recursion does not bound nextIndex against the list size.
+     * Photos already at a "map/subjective/" path are skipped by recursing to the next index. Past
+     * the last photo the current page gets the list and loading is hidden, as after an upload.
      */
     public void uploadPhoto(int index, LocalMedia photo, final List<LocalMedia> photos) {
         final int nextIndex = index + 1;
@@ -874,8 +874,11 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
         if (TextUtils.isEmpty(photo.getCompressPath()) || (!TextUtils.isEmpty(photo.getCompressPath()) && !photo.getCompressPath().contains("map/subjective/"))) {
             OssUploader2.getInstance().uploadImage(index, photo, questions.get(viewPager.getCurrentItem())
                     .getId(), TextUtils.isEmpty(photo.getCompressPath()) ? photo.getAndroidQToPath() : photo.getCompressPath(), "map/subjective/", new PhotoUploadCallback(this, photos));
-        } else {
+        } else if (nextIndex < photos.size()) {
             uploadPhoto(nextIndex, photos.get(nextIndex), photos);
+        } else {
+            pagerAdapter.updateSelectedPhotos(viewPager.getCurrentItem(), photos);
+            hideLoading();
         }
     }
 
