@@ -1373,7 +1373,12 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
         if (!TextUtils.isEmpty(media.getCompressPath())
                 && (TextUtils.isEmpty(media.getCompressPath())
                 || media.getCompressPath().contains("map/subjective/"))) {
-            uploadImageAt(index + 1, selectList.get(index + 1), selectList);
+            if (index + 1 < selectList.size()) {
+                uploadImageAt(index + 1, selectList.get(index + 1), selectList);
+            } else {
+                pagerAdapter.setSelectedPhotos(questionPager.getCurrentItem(), selectList);
+                hideLoading();
+            }
         } else {
             OssUploader2.getInstance().uploadImage(index, media,
                     questions.get(questionPager.getCurrentItem()).getId(),
