@@ -1846,11 +1846,16 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
 
     public void uploadImageAt(final int defaultValue, LocalMedia localMedia, final List<LocalMedia> selectList) {
         // Items whose uploaded path already contains the subjective prefix are skipped, and the
-        // next item is tried. This assumes a later item exists.
+        // next item is tried. Past the last item the page gets the list, as after an upload.
         if (!TextUtils.isEmpty(localMedia.getCompressPath()) &&
                 (TextUtils.isEmpty(localMedia.getCompressPath()) || localMedia.getCompressPath().contains("map/subjective/"))) {
             int position = defaultValue + 1;
-            uploadImageAt(position, selectList.get(position), selectList);
+            if (position < selectList.size()) {
+                uploadImageAt(position, selectList.get(position), selectList);
+            } else {
+                pagerAdapter.updateImages(pager.getCurrentItem(), selectList);
+                hideLoading();
+            }
         } else {
             // The upload source is the path from c() when present, otherwise a().
             OssUploader2.getInstance().uploadImage(defaultValue, localMedia, questions.get(pager.getCurrentItem()).getId(), TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getAndroidQToPath() : localMedia.getCompressPath(), "map/subjective/", new com.zalravia.lessonlist.homework.PhotoSelectCallback(this, selectList));
