@@ -235,6 +235,7 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 } else {
                     selfScore = 0;
                 }
+                final int[] pageSelfScore = {selfScore};
                 //对答案显示
                 llSubjective.setVisibility(View.VISIBLE);
                 //初始不显示解析
@@ -341,12 +342,12 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     @Override
                     public void onClick(View v) {
                         int scaleSelfScore = (int) Math.floor(Double.parseDouble(question.getScore()));//最大自评分数
-                        YQExamSelfScoreDialog.newInstance().setTotalScore(scaleSelfScore).setSelectedScore(YQExamExerciseTestPagerAdapter.this.selfScore).setListener(
+                        YQExamSelfScoreDialog.newInstance().setTotalScore(scaleSelfScore).setSelectedScore(pageSelfScore[0]).setListener(
                                 new YQExamSelfScoreDialog.SelfScoreListener() {
                                     @Override
                                     public void onScoreSelected(int i) {
-                                        selfScore = i;
-                                        tvSelfScore.setText(YQExamExerciseTestPagerAdapter.this.selfScore + "分");
+                                        pageSelfScore[0] = i;
+                                        tvSelfScore.setText(pageSelfScore[0] + "分");
                                         int score = (int) Math.floor(Double.parseDouble(question.getScore()));
                                         String fg = TextUtils.isEmpty(question.getUserAnswer()) ? "" : ("满分" + score + "分，您得了" + question.getUserAnswer() + "分" + "\n\n");
                                         tvYourAnswer.setText(fg + question.getUser_answer().getLongAnswer());
@@ -362,17 +363,21 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     public void onClick(View v) {
                         // A score of 0 or less is recorded with a correctness of 0. Any positive
                         // score is recorded as 1.
-                        if (selfScore <= 0) {
+                        if (pageSelfScore[0] <= 0) {
                             activity.recordAnswer("0", 0);//记录用户答案
                             question.setUserAnswer("0");
                         } else {
-                            activity.recordAnswer(String.valueOf(selfScore), 1);//记录用户答案
-                            question.setUserAnswer(String.valueOf(selfScore));
+                            activity.recordAnswer(String.valueOf(pageSelfScore[0]), 1);//记录用户答案
+                            question.setUserAnswer(String.valueOf(pageSelfScore[0]));
                         }
                     }
                 });
                 //文字答案
                 final String userAnswer = question.getUser_answer().getLongAnswer();
+                Object previousWatcher = editText.getTag(R.id.edit_text);
+                if (previousWatcher instanceof TextWatcher) {
+                    editText.removeTextChangedListener((TextWatcher) previousWatcher);
+                }
                 editText.setText(userAnswer);
                 if (TextUtils.isEmpty(question.getUser_answer().getLongAnswer())) {
                     String tv = activity.getString(R.string.mission_info_level, "0", 2000);
@@ -382,7 +387,7 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     tvInputCount.setText(tv);
                 }
                 final TextView finalTvInputCount = tvInputCount;
-                editText.addTextChangedListener(new TextWatcher() {
+                TextWatcher answerWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -416,7 +421,9 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                editText.addTextChangedListener(answerWatcher);
+                editText.setTag(R.id.edit_text, answerWatcher);
                 // 图片九宫格
                 YQFullyGridLayoutManager manager = new YQFullyGridLayoutManager(this.activity, 3, GridLayoutManager.VERTICAL, false) {
                     @Override
@@ -639,9 +646,10 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 btnCommit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The list is never cleared, so each click appends all the answers again.
+                        // The list is rebuilt from the answers on each click.
                         // The answers follow HashMap order, which is not guaranteed to match blank
                         // order.
+                        gapAnswerList.clear();
                         for (Map.Entry<Integer, String> entry : gapAnswers.entrySet()) {
                             gapAnswerList.add(entry.getValue());
                         }
@@ -749,9 +757,7 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
      * 去除所有中文和英文标点符号
      */
     public String removePunctuation(String str) {
-        // The character class includes a space and the letters "a", "m" and "p", so these are
-        // removed as well as punctuation.
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]";
         return str.replaceAll(regEx, "");
     }
 
@@ -869,9 +875,11 @@ public class YQExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 imgUrl = imgUrlArray[0];
                 String tempStr = imgUrlArray[1];
                 // The width runs from "w:" to the first comma, and the height from "h:" to the
-                // last comma. If either key or the comma is missing, substring throws.
+                // next comma, or to ")" when there is none. If either key or the first comma is
+                // missing, substring throws.
                 w = tempStr.substring(tempStr.indexOf("w:"), tempStr.indexOf(",")).substring(2);
-                h = tempStr.substring(tempStr.indexOf("h:"), tempStr.lastIndexOf(",")).substring(2);
+                int hEnd = tempStr.indexOf(",", tempStr.indexOf("h:"));
+                h = tempStr.substring(tempStr.indexOf("h:"), hEnd >= 0 ? hEnd : tempStr.indexOf(")")).substring(2);
             }
             imgUrl = buildImageUrl(imgUrl);
             String tempStr = "<img src=\"" + imgUrl + "\" />";
