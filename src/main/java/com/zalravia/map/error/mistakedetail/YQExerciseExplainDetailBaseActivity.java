@@ -382,6 +382,7 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
 
                 @Override
                 public void onDataNotAvailable(ApiError error) {
+                  hideLoading();
                   goFeedback(missionName, questionId, questionName, forwardString);
                 }
               });
