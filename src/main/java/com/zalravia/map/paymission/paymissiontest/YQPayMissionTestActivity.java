@@ -1159,6 +1159,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
                     new YQMapFunctionDataSource.GetChooseAnswerCallback() {
                         @Override
                         public void onDataNotAvailable(ApiError error) {
+                            YQPayMissionTestActivity.this.hideLoading();
                             YQPayMissionTestActivity.this.openFeedback(questionId, questionTitle, from);
                         }
 
