@@ -655,7 +655,7 @@ public class ChallengeQuestionRenderer implements ViewPager.OnPageChangeListener
     }
 
     public String stripPunctuation(String source) {
-        return source.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
+        return source.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]", "");
     }
 
     public void fillGapExplanation(YQQuestion question, LinearLayout ll_gap_fill, LinearLayout ll_gap_explain_your_answer) {
