@@ -553,7 +553,8 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 imgName = n[0];
                 String imgInfo = n[1];
                 imgInfo.substring(imgInfo.indexOf("w:"), imgInfo.indexOf(",")).substring(2);
-                imgInfo.substring(imgInfo.indexOf("h:"), imgInfo.lastIndexOf(",")).substring(2);
+                int hEnd = imgInfo.indexOf(",", imgInfo.indexOf("h:"));
+                imgInfo.substring(imgInfo.indexOf("h:"), hEnd >= 0 ? hEnd : imgInfo.indexOf(")")).substring(2);
             }
             String properUrl = buildCdnUrl(imgName);
             String imgHtml = "<img src=\"" + properUrl + "\" />";
@@ -2146,11 +2147,10 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
     }
 
     /**
-     * This removes ASCII and full-width punctuation before comparing gap answers. The class also
-     * contains a space, so inner spaces are removed too.
+     * This removes ASCII and full-width punctuation before comparing gap answers.
      */
     public String stripPunctuation(String s) {
-        return s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026& amp;*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]",
+        return s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]",
                 "");
     }
 
