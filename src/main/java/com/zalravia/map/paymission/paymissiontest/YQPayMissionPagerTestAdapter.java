@@ -491,7 +491,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                 int wIndex = params.indexOf("w:");
                 params.substring(wIndex, params.indexOf(",")).substring(2);
                 int hIndex = params.indexOf("h:");
-                params.substring(hIndex, params.lastIndexOf(",")).substring(2);
+                int hEnd = params.indexOf(",", hIndex);
+                params.substring(hIndex, hEnd >= 0 ? hEnd : params.indexOf(")")).substring(2);
             }
             extractedUrl = buildCdnUrl(extractedUrl);
             extractedUrlTruncated = "<img src=\"" + extractedUrl + "\" />";
@@ -1904,11 +1905,10 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
     }
 
     /**
-     * Removes ASCII and full-width punctuation so answers compare on their words only. The class
-     * includes a space, so all spaces are removed too.
+     * Removes ASCII and full-width punctuation so answers compare on their words only.
      */
     public String normalizeText(String s) {
-        return s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026& amp;*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]",
+        return s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]",
                 "");
     }
 
