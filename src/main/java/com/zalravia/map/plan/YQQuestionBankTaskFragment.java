@@ -184,10 +184,10 @@ public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements 
         isRetry = true;
         YQChapter payChapter = MissionSession.getInstance().getPayChapter();
         List<YQLevel> levels = this.levelList;
-        // When the session's pay chapter is another chapter, that chapter's sorted level list is
-        // used, so the position indexes the right list.
+        // When the session's pay chapter is another chapter, that chapter's level list is used,
+        // so the position indexes the right list.
         if (payChapter != null && payChapter.getId() != chapterBean.getId()) {
-            levels = payChapter.getSortNoTypeLevelList();
+            levels = payChapter.getLevelList();
         }
         openLevel(true, payChapter, levels, MissionSession.getInstance().getPayPosition());
     }
@@ -217,7 +217,9 @@ public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements 
         try {
             int index = MissionSession.getInstance().getPayPosition();
             YQChapter chapterBean = MissionSession.getInstance().getPayChapter();
-            if (chapterBean != null && !isLastLevel(chapterBean.getLevelList(), index)) {
+            if (chapterBean != null && !isLastLevel(chapterBean.getLevelList(), index)
+                    && !(isLastLevel(chapterBean.getLevelList(), index + 1)
+                    && (chapterBean.getLevelList().get(index + 1).getType() == 80 || chapterBean.getLevelList().get(index + 1).getType() == 90 || chapterBean.getLevelList().get(index + 1).getType() == 100))) {
                 // When the next level has one of the listed types, the level after it is opened
                 // instead, skipping one position.
                 int position = index + 1;
