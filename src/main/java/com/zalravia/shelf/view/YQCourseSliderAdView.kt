@@ -163,9 +163,10 @@ class YQCourseSliderAdView : LinearLayout {
             } else if (ad.isQQGroup) {
                 (view.mContext as YQBaseActivity).trackAdOperated(ad)
                 (view.mContext as YQBaseActivity).showQqGroupDialog(ad, "YQHomeActivity")
+            } else {
+                // Only ads that show no dialog open their link.
+                view.openAdLink(ad.link, ad)
             }
-            // Runs in every case, after any dialog above, so the ad link is always opened too.
-            view.openAdLink(ad.link, ad)
         }
     }
 }
