@@ -174,9 +174,9 @@ class YQDecorationExchangeDialog : YQBaseDialogFragment(), View.OnClickListener 
                     priceText?.visibility = View.GONE
                 }
                 else -> {
-                    // A null endTime counts as 0, so it always falls into the expired branch and
-                    // offers Delete.
-                    if ((endTime?.toLong() ?: 0) < TimeUtils.getInstance().currentServerTime) {
+                    // A null or non-numeric endTime counts as 0, so it always falls into the
+                    // expired branch and offers Delete.
+                    if ((endTime?.toLongOrNull() ?: 0) < TimeUtils.getInstance().currentServerTime) {
                         // 已兑换已过期
                         statusText?.text = hostContext.getString(R.string.product_has_been_expired)
                         priceText?.visibility = View.GONE
