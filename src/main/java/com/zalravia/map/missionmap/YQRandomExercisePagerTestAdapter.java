@@ -353,6 +353,9 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             public void onClick(View v) {
                 // 获取VIP详情并导航
                 VipDetailBean vipDetailBean = MissionSession.getInstance().getCurrentVip();
+                if (vipDetailBean == null) {
+                    return;
+                }
                 com.alibaba.android.arouter.launcher.ARouter.getInstance()
                         .build("/privilege/vip_detail")
                         .withInt("INTENT_VIP_ID", vipDetailBean.getId())
@@ -1097,7 +1100,8 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
             } else if (question.getAnswer() == null) {
                 isCorrect = 0;
             } else {
-                isCorrect = question.getUserAnswer().equals(question.getAnswer().getAnswer()) ? 1 : 0;
+                isCorrect = TextUtils.equals(TextUtils.isEmpty(question.getUserAnswer()) ? question.getUser_answer().getUser_answer()
+                        : question.getUserAnswer(), question.getAnswer().getAnswer()) ? 1 : 0;
             }
             discussView.setCorrect(isCorrect);
             if (question.getCommentsBeans() != null) {
@@ -1172,7 +1176,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 @Override
                 public void onNoteSaved(NotesBookListModel model) {
                     questions.get(position).setQuestionNote(model);
-                    renderNote(currentView, questions.get(position));
+                    renderNote(viewRoot, questions.get(position));
                 }
             });
             discussView.setLevelName(activity.getKnowledgeTitle());
@@ -2173,7 +2177,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
      * "abc。" match the same accepted answer.
      */
     public String stripPunctuation(String s) {
-        return s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026& amp;*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]",
+        return s.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f|-]",
                 "");
     }
 
@@ -2220,10 +2224,9 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 } else {
                     itemText = activity.getString(R.string.gap_answer_item, Integer.valueOf(i + 1), rightAnswerBuilder,
                             userAnswers[i]);
-                    // The colour uses a raw substring test against the joined alternatives. The
-                    // correct or wrong label uses the normalised matchAnswer result, so the two
-                    // can disagree.
-                    if (rightAnswerBuilder.toString().contains(userAnswers[i])) {
+                    // The colour and the correct or wrong label both use the normalised
+                    // matchAnswer result.
+                    if (matchAnswer(rightAnswerList, userAnswers[i]) == 1) {
                         colorRes = correctColorAttr.resourceId;
                     } else {
                         colorRes = errorColorAttr.resourceId;
