@@ -214,7 +214,8 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
                 fileName2 = s1[1];
 
                 String width = fileName2.substring(fileName2.indexOf("w:"), fileName2.indexOf(",")).substring(2);
-                String height = fileName2.substring(fileName2.indexOf("h:"), fileName2.lastIndexOf(",")).substring(2);
+                int hEnd = fileName2.indexOf(",", fileName2.indexOf("h:"));
+                String height = fileName2.substring(fileName2.indexOf("h:"), hEnd >= 0 ? hEnd : fileName2.indexOf(")")).substring(2);
             }
 
             // Both copies replace the same whole comment. Only string gets the marker.
