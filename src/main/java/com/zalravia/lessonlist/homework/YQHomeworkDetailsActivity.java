@@ -1522,11 +1522,12 @@ public class YQHomeworkDetailsActivity extends YQBaseActivity {
             String centerHeight = m.group().substring(m.group().indexOf("]") + 1).replace("[/img]-->", "");
             if (fileIndex.contains("(")) {
                 // Width is the text after "w:" up to the first comma, and height is the text after
-                // "h:" up to the last comma. For "abc(w:10,h:20,x)" this gives width 10, height 20
+                // "h:" up to the next comma or ")". For "abc(w:10,h:20)" this gives width 10, height 20
                 // and hash "abc". A group with no comma makes substring throw, and the exception
                 // is not caught here.
                 centerWidth = fileIndex.split("\\(")[i + 1].substring(fileIndex.split("\\(")[i + 1].indexOf("w:"), fileIndex.split("\\(")[i + 1].indexOf(",")).substring(2);
-                centerHeight = fileIndex.split("\\(")[i + 1].substring(fileIndex.split("\\(")[i + 1].indexOf("h:"), fileIndex.split("\\(")[i + 1].lastIndexOf(",")).substring(2);
+                int hEnd = fileIndex.split("\\(")[i + 1].indexOf(",", fileIndex.split("\\(")[i + 1].indexOf("h:"));
+                centerHeight = fileIndex.split("\\(")[i + 1].substring(fileIndex.split("\\(")[i + 1].indexOf("h:"), hEnd >= 0 ? hEnd : fileIndex.split("\\(")[i + 1].indexOf(")")).substring(2);
                 fileIndex = fileIndex.split("\\(")[i];
             }
 
