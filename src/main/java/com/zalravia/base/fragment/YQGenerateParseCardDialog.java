@@ -419,11 +419,11 @@ public class YQGenerateParseCardDialog extends DialogFragment implements View.On
             if (name.contains("(")) {
                 String[] nameArray = name.split("\\(");
                 name = nameArray[0];
-                // The suffix is read as "name(w:W,h:H,)". The width runs from "w:" to the first
-                // comma. The height runs from "h:" to the last comma, so it needs a trailing
-                // comma. Without that comma, indexOf returns -1 and substring throws.
+                // The suffix is read as "name(w:W,h:H)". The width runs from "w:" to the first
+                // comma. The height runs from "h:" to the next comma, or to ")" when there is none.
                 imageWidth = nameArray[1].substring(nameArray[1].indexOf("w:"), nameArray[1].indexOf(",")).substring(2);
-                imageHeight = (nameArray[1].substring(nameArray[1].indexOf("h:"), nameArray[1].lastIndexOf(",")).substring(2));
+                int hEnd = nameArray[1].indexOf(",", nameArray[1].indexOf("h:"));
+                imageHeight = (nameArray[1].substring(nameArray[1].indexOf("h:"), hEnd >= 0 ? hEnd : nameArray[1].indexOf(")")).substring(2));
             }
             // From here on, name is the full URL. It is both the map key and the address passed to
             // the preview.
