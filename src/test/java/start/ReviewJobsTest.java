@@ -276,6 +276,23 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void anAssessmentWhoseRecommendationNamesNoMapsOpensItsGroup() throws Exception {
+        // the first group's recommendation names activities only: the server leaves out its map ids
+        String full = "{\"level_id\":\"L1\",\"recommend_course_ids\":[],\"recommend_map_ids\":[],";
+        String detailJson = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.get_assess_detail.json")), "UTF-8");
+        assertTrue(detailJson.contains(full));
+        answer("/user/get_assess_detail", detailJson.replace(full, "{\"level_id\":\"L1\",\"recommend_course_ids\":[],"));
+        Fragment mine = mine();
+        Activity detail = tap(mine.requireView().findViewById(R.id.rl_mine_assess));
+        assertEquals(YQAssessDetailActivity.class, detail.getClass());
+        assertTrue(sent("/user/get_assess_detail").get(0).contains("ua-202"));
+        // the group opens on its special assessments
+        AppStart.tap(text(detail, "教育知识与能力"));
+        run(500);
+        text(detail, "学生指导");
+    }
+
+    @Test
     public void aUserWithNoAssessmentStartsAFirstOneForTheirExam() throws Exception {
         answer("/user/my_assess", "{\"assess_flag\":6,\"assess_id\":0,\"assess_history\":[]}");
         Fragment mine = mine();
