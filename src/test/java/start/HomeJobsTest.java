@@ -251,6 +251,42 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void theWeeklyReportSharesTheWeekItWasPagedBackToAndStaysOnIt() throws Exception {
+        // on the Wednesday 2025-12-17 (its week's Monday 12-15) the user pages back a week, then shares it
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        long monday = 1765728000L;
+        AppStart.server().answer("/user/question_stats", weekStats("question_stats", monday));
+        AppStart.server().answer("/user/lesson_stats", weekStats("lessons_stats", monday));
+        try {
+            FragmentActivity home = home();
+            Fragment page = openTab(home, R.id.tab_mission);
+            ReflectionHelpers.setField(TimeUtils.getInstance(), "serverOffsetSeconds", monday + 2 * 86400L + 12 * 3600L - System.currentTimeMillis() / 1000L);
+            AppStart.tap(page.requireView().findViewById(R.id.cl_today_study));
+            follow(screens, 3);
+            FragmentActivity weekly = (FragmentActivity) screens.get(screens.size() - 1);
+            assertEquals(YQStudyWeeklyActivity.class, weekly.getClass());
+            AppStart.tap(weekly.findViewById(R.id.iv_previous));
+            run(1000);
+            assertEquals("2025-12-08~2025-12-14", askedWeek("/user/question_stats"));
+            int asked = AppStart.server().bodies("/user/question_stats").size();
+            // share offers the week shown, and the report stays on that week: no reload of the current one
+            AppStart.tap(weekly.findViewById(R.id.tv_share));
+            run(1000);
+            Fragment share = weekly.getSupportFragmentManager().findFragmentByTag("YQGenerateParseCardDialog");
+            assertNotNull(share);
+            assertEquals("2025-12-08~2025-12-14", share.requireArguments().getString("INTENE_WEEKLY_RANGE"));
+            assertEquals("2025-12-08~2025-12-14", askedWeek("/user/question_stats"));
+            assertEquals(asked, AppStart.server().bodies("/user/question_stats").size());
+        } finally {
+            ReflectionHelpers.setField(TimeUtils.getInstance(), "serverOffsetSeconds", 0L);
+            java.util.TimeZone.setDefault(zone);
+            AppStart.server().answer("/user/question_stats", null);
+            AppStart.server().answer("/user/lesson_stats", null);
+        }
+    }
+
     /** The week (start~end) that the app last asked the path for. */
     private static String askedWeek(String path) throws Exception {
         List<String> bodies = AppStart.server().bodies(path);
