@@ -857,6 +857,51 @@ public class QuestionBankJobsTest {
     }
 
     @Test
+    public void aPastPapersHalfPointScoreShowsItsHalfOnTheResult() throws Exception {
+        // the paper's log gives the user 80.5 of 150 points
+        String log = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/exam.log.json")), "UTF-8");
+        String stats = "\"total_score\": 4, \"myScore\": \"2\"";
+        assertTrue(log.contains(stats));
+        AppStart.server().answer("/exam/log", log.replace(stats, "\"total_score\": 150, \"myScore\": \"80.5\""));
+        try {
+            Fragment page = missionTab();
+            AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
+            follow(screens, 3);
+            Activity map = last();
+            AppStart.tap(AppStart.findText(map.findViewById(R.id.tabs), map.getString(R.string.exam_papers)));
+            run(2000);
+            AppStart.layOut(map);
+            View list = map.findViewById(R.id.pinned_header_recycler_view);
+            AppStart.tap(rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")));
+            run(1000);
+            AppStart.layOut(map);
+            AppStart.tap(rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题")).findViewById(R.id.tv_exam_test));
+            follow(screens, 3);
+            Activity test = last();
+            assertEquals(YQMapExamExerciseTestActivity.class, test.getClass());
+            // an answer, then the answer sheet submits the paper and opens the result
+            AppStart.layOut(test);
+            AppStart.tap(AppStart.findText(test.getWindow().getDecorView(), "爱岗敬业"));
+            run(2000);
+            AppStart.tap(test.findViewById(R.id.sheet));
+            follow(screens, 3);
+            Activity sheet = last();
+            assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+            AppStart.tap(sheet.findViewById(R.id.submit));
+            follow(screens, 3);
+            Activity result = last();
+            assertEquals(YQExamResultPlanBActivity.class, result.getClass());
+            AppStart.layOut(result);
+            // the score reads 80 with its half: the digits, then ".5" before the points
+            assertEquals("8", ((TextView) result.findViewById(R.id.tv_score_ten)).getText().toString());
+            assertEquals("0", ((TextView) result.findViewById(R.id.tv_score_the_unit)).getText().toString());
+            assertEquals(result.getString(R.string.exam_result_my_score, ".5"), ((TextView) result.findViewById(R.id.tv_score_unit)).getText().toString());
+        } finally {
+            AppStart.server().answer("/exam/log", log);
+        }
+    }
+
+    @Test
     public void paidMapIsOrderedAndThePaymentStandInAnswersUnpaid() throws Exception {
         Fragment page = missionTab();
         AppStart.tap(page.requireView().findViewById(R.id.tv_right_menu));
