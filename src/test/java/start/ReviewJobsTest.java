@@ -623,6 +623,39 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void errorBookRemovesAnErrorOnASecondTryAfterTheServerRefusedTheFirst() throws Exception {
+        answer("/user/error_knowledge_tree", errorTree(System.currentTimeMillis() / 1000));
+        answer("/question/query_by_ids", FILL_IN_QUESTIONS);
+        Fragment mine = mine();
+        Activity book = tap(mine.requireView().findViewById(R.id.layout_error_set));
+        AppStart.tap(text(book, "教育知识与能力"));
+        run(500);
+        Activity questions = tap(text(book, "教育基础"));
+        assertEquals(YQMistakeExplainDetailActivity.class, questions.getClass());
+        shown(questions, "我国最早提出教育目的的是？");
+        // the first removal reaches a server that fails it: the app says so, and the user closes its message
+        AppStart.server().failNext("/user/delete_error", 500);
+        AppStart.tap(questions.findViewById(R.id.remove_error));
+        confirm();
+        run(1000);
+        assertEquals(1, sent("/user/delete_error").size());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error instanceof androidx.appcompat.app.AlertDialog && error.isShowing());
+        AppStart.tap(((androidx.appcompat.app.AlertDialog) error).getButton(DialogInterface.BUTTON_POSITIVE));
+        run(500);
+        assertFalse(error.isShowing());
+        // a second try removes the same question
+        answer("/user/delete_error", "{}");
+        AppStart.tap(questions.findViewById(R.id.remove_error));
+        confirm();
+        run(1000);
+        List<String> deleted = sent("/user/delete_error");
+        assertEquals(2, deleted.size());
+        assertTrue(deleted.get(1), deleted.get(1).contains("\"question_ids\":[6003]"));
+        assertEquals(getString(R.string.remove_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void errorBookOpensAPointsQuestionsOnTheListedDevicesExplanation() throws Exception {
         // a device that the server's config lists opens a point's errors on the plain explanation screen
         String configs = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/meta.configs.json")), "UTF-8");
