@@ -565,6 +565,33 @@ public class QuestionBankJobsTest {
         assertEquals(sheet.getString(R.string.stats_objective, 1, 0, 1), ((TextView) sheet.findViewById(R.id.text_stats)).getText().toString());
     }
 
+    @Test
+    public void aNewUsersPracticeTabListsTheChaptersWithNothingDone() throws Exception {
+        // a user who has practised nothing on the map: map/practice gives the question counts and no exercise_data
+        String practice = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/map.practice.json")), "UTF-8");
+        String done = ",\"exercise_data\":[{\"real_level_id\":4401,\"type\":\"单选题\",\"correct\":2,\"wrong\":1,\"subjective\":0}]";
+        assertTrue(practice.contains(done));
+        AppStart.server().answer("/map/practice", practice.replace(done, ""));
+        try {
+            Fragment page = missionTab();
+            AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
+            follow(screens, 3);
+            Activity map = last();
+            AppStart.tap(AppStart.findText(map.findViewById(R.id.tabs), map.getString(R.string.practice)));
+            run(2000);
+            AppStart.layOut(map);
+            assertTrue(requested("/map/practice"));
+            // the practice tab lists the chapters with their counts, none of the questions done yet
+            View list = map.findViewById(R.id.exercise_list_view);
+            assertNotNull("the practice tab shows no chapter list", list);
+            View chapter = rowOf(AppStart.findText(list, "第一章 职业理念"));
+            assertEquals(map.getString(R.string.rank_correct, 0, 8), ((TextView) chapter.findViewById(R.id.count)).getText().toString());
+            assertNotNull(AppStart.findText(list, "第二章 教育法律法规"));
+        } finally {
+            AppStart.server().answer("/map/practice", practice);
+        }
+    }
+
     /** Once the test's pager shows the page, a finger taps the option of the given text there. */
     private static void answerOnPage(Activity test, int page, String option) {
         androidx.viewpager.widget.ViewPager pager = test.findViewById(R.id.pager_exam_exercise);
