@@ -1276,6 +1276,44 @@ public class QuestionBankJobsTest {
     }
 
     @Test
+    public void aPastRandomPracticeWithNoQuestionAnsweredOpensItsResultAtNoPercent() throws Exception {
+        AppStart.server().answer("/map/random_exercise_chapter_statistics", "{\"chapter_statistics\":{\"count\":3,\"total\":8,\"rate\":37}}");
+        AppStart.server().answer("/map/random_exercise_today_log", "{\"today_log\":{\"answer_count\":2,\"correct_count\":1,\"correct_rate\":50}}");
+        // the first past practice was handed in with no question answered: it counts none and its log lists none
+        AppStart.server().answer("/map/random_exercise_history_log", "{\"total_answer_count\":3,\"submit_logs\":["
+                + "{\"submit_id\":7321,\"answer_count\":0,\"correct_count\":0,\"correct_rate\":0,\"date\":\"2026-12-10 09:30\",\"only_new_question\":0,\"is_all_level\":\"1\",\"sum_cost_time\":12},"
+                + "{\"submit_id\":7322,\"answer_count\":3,\"correct_count\":3,\"correct_rate\":100,\"date\":\"2026-12-11 20:15\",\"only_new_question\":1,\"is_all_level\":\"0\",\"sum_cost_time\":65}]}");
+        AppStart.server().answer("/user/log_details", "{\"log\":{\"id\":7321,\"map_id\":9001,\"data\":{\"questions\":[]}}}");
+        try {
+            Fragment page = missionTab();
+            AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
+            follow(screens, 3);
+            Activity map = last();
+            AppStart.tap(AppStart.findText(map.findViewById(R.id.tabs), map.getString(R.string.practice)));
+            run(2000);
+            AppStart.tap(map.findViewById(R.id.rl_random_exercise));
+            follow(screens, 3);
+            Activity random = last();
+            assertEquals(YQKnowledgeRandomExerciseActivity.class, random.getClass());
+            AppStart.layOut(random);
+            // the past practice opens its result, which reads 0% for no question
+            View history = random.findViewById(R.id.history_list_folder);
+            AppStart.tap(AppStart.findText(history, random.getString(R.string.random_range, "09:30", random.getString(R.string.all_knowledge),
+                    random.getString(R.string.knowledge_all_question))));
+            follow(screens, 3);
+            assertEquals(7321, new JSONObject(lastBody("/user/log_details")).getInt("log_id"));
+            Activity result = last();
+            assertEquals(YQRandomResultPlanBActivity.class, result.getClass());
+            assertEquals("TYPE_RANDOM_HISTORY", result.getIntent().getStringExtra("FROM_TYPE"));
+            assertEquals(0, result.getIntent().getIntExtra("QUESTION_COUNT", -1));
+            assertEquals("0%", ((TextView) result.findViewById(R.id.tv_answer_accuracy)).getText().toString());
+        } finally {
+            AppStart.server().answer("/map/random_exercise_history_log", null);
+            AppStart.server().answer("/user/log_details", null);
+        }
+    }
+
+    @Test
     public void pastPaperIsPractisedQuestionByQuestion() throws Exception {
         Fragment page = missionTab();
         AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
