@@ -1070,6 +1070,44 @@ public class QuestionBankJobsTest {
     }
 
     @Test
+    public void aLevelRankKeepsItsEightyUsersShownWhenTheNextPageIsEmpty() throws Exception {
+        // the level's rank has exactly one full page: 80 users (the page the app asks for), the user 81st
+        String file = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.level_rank.json")), "UTF-8");
+        String userRank = "\"user_rank\":{\"uid\":1001,\"username\":\"Lin\",\"rank\":81,\"score\":0,\"correct_number\":0,\"elapsed_time\":0}";
+        StringBuilder users = new StringBuilder();
+        for (int i = 1; i <= 80; i++) {
+            users.append(i > 1 ? "," : "").append("{\"uid\":").append(3000 + i).append(",\"username\":\"学员").append(i)
+                    .append("\",\"rank\":").append(i).append(",\"score\":").append(100 - i).append(",\"correct_number\":2,\"elapsed_time\":").append(30 + i).append('}');
+        }
+        AppStart.server().answer("/user/level_rank", "{\"rank_users\":[" + users + "]," + userRank + "}");
+        try {
+            Activity plan = longTermPlan();
+            AppStart.tap(rowOf(AppStart.findText(plan.getWindow().getDecorView(), "职业理念冲刺")).findViewById(R.id.rl_rank_child));
+            follow(screens, 3);
+            Activity rank = last();
+            assertEquals(YQLevelRankingListActivity.class, rank.getClass());
+            assertEquals(1, new JSONObject(lastBody("/user/level_rank")).getInt("from"));
+            AppStart.layOut(rank);
+            ListView list = rank.findViewById(R.id.pass_ranking_listview);
+            assertNotNull(AppStart.findText(list, "学员1"));
+            // no one ranks after them: the user scrolls the list to its end, which asks for the users from 81 on
+            AppStart.server().answer("/user/level_rank", "{\"rank_users\":[]," + userRank + "}");
+            for (int i = 0; i < 80 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+                list.scrollListBy(list.getHeight() / 2);
+            }
+            run(2000);
+            assertEquals(81, new JSONObject(lastBody("/user/level_rank")).getInt("from"));
+            // the 80 users stay on the screen, and the no-rank layout stays hidden
+            AppStart.layOut(rank);
+            assertTrue("the loaded users are hidden", list.isShown());
+            assertEquals(View.GONE, rank.findViewById(R.id.rl_no_data).getVisibility());
+            assertNotNull(AppStart.findText(list, "学员80"));
+        } finally {
+            AppStart.server().answer("/user/level_rank", file);
+        }
+    }
+
+    @Test
     public void longTermPlanLevelTestIsAnsweredAndSubmitted() throws Exception {
         // the plan's map judges each answer and shows its explanation (the metadata's judge dimension 2)
         String maps = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.my_maps.json")), "UTF-8");
