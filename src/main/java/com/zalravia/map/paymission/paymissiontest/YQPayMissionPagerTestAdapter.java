@@ -1511,8 +1511,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                                     (tabIndex == 2 ? "教师招聘笔试" : "教师招聘面试"));
                     boolean hasOtherSource = false;
                     for (YQQuestion.SourceDetail detail : yqQuestion.getSourceDetail()) {
-                        // A source with a null test type throws here.
-                        if (!detail.getTestType().equals(sourceType)) {
+                        // A source with a null test type counts as another source.
+                        if (!sourceType.equals(detail.getTestType())) {
                             hasOtherSource = true;
                             break;
                         }
@@ -1759,6 +1759,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                 }
                 videoGroupBean[0] = yqQuestionVideoModel.getVideo();
                 parseVideo = videoGroupBean[0];
+                rl_video_again_reload.setVisibility(View.GONE);
                 if (parseVideo == null || parseVideo.isOffOrDelete()) {
                     itemView.findViewById(R.id.video_analysis).setVisibility(View.GONE);
                     return;
@@ -2019,6 +2020,10 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
         final RecyclerView photoRecycler = itemView.findViewById(R.id.photo_recycler_view);
         final TextView materialSubmit = itemView.findViewById(R.id.tv_material_submit);
         final EditText editText = itemView.findViewById(R.id.edit_text);
+        Object oldDraftWatcher = editText.getTag(R.id.edit_text);
+        if (oldDraftWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldDraftWatcher);
+        }
         final TextView tv_input_count = itemView.findViewById(R.id.tv_input_count);
         final TextView tv_exam_self_score = itemView.findViewById(R.id.tv_exam_self_score);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2000)});
@@ -2108,6 +2113,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                         if (current < userAnswers.length) {
                             if (!TextUtils.isEmpty(userAnswers[current])) {
                                 edit_your_answer.setText(userAnswers[i]);
+                                map.put(next, checkAnswerMatch(userStrings, userAnswers[i]));
                             }
 
                         }
@@ -2155,8 +2161,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                 btn_commit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // No recorded matches (nothing edited) counts as wrong, even when answers
-                        // were restored.
+                        // No recorded matches counts as wrong.
                         if (map.size() == 0) {
                             isCorrect[0] = 0;
                         }
@@ -2310,7 +2315,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                 }
 
 
-                editText.addTextChangedListener(new TextWatcher() {
+                TextWatcher draftWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -2344,7 +2349,9 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                editText.addTextChangedListener(draftWatcher);
+                editText.setTag(R.id.edit_text, draftWatcher);
 
                 YQFullyGridLayoutManager layoutManager = new YQFullyGridLayoutManager(activity, 3, RecyclerView.VERTICAL, false) {
                     @Override
@@ -2736,8 +2743,8 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                         break;
                     case 2: // Mobile network connected
                         networkPlayPending = false;
-                        // If mobile is connected but not playing, the pending flag is set so a
-                        // paused-by-network player resumes below.
+                        // If mobile is connected but not playing, the pending flag is set so the
+                        // player is paused below.
                         if (analysisPlayer != null && analysisPlayer.isPlaying() && DeviceInfo.getInstance().isMobileNetwork(context)) {
                             if (LocalStore.getInstance().getBoolean2("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false)) {
                                 Toast.makeText(context, "流量播放中，请注意流量消耗", Toast.LENGTH_SHORT).show();
@@ -2747,7 +2754,7 @@ public class YQPayMissionPagerTestAdapter extends YQPayPagerAdapterError {
                             networkPlayPending = true;
                         }
                         if (networkPlayPending && analysisPlayer != null && !analysisPlayer.isPaused()) {
-                            analysisPlayer.resume();
+                            analysisPlayer.pause4();
                         }
                         break;
                     case 4: // Wi-Fi present
