@@ -1203,7 +1203,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
     @Override
     public void reportParseFeedback(final int questionId, final int version,
                                     final int answer, int status_code) {
-        Injection.provideMapFunctionRepository().questionParseFeedback(questionId, version == 2,
+        Injection.provideMapFunctionRepository().questionParseFeedback(questionId, version == 1,
                 answer, status_code, new YQResponseCallback() {
                     @Override
                     public void onFailure(ApiError error) {
@@ -1522,7 +1522,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
                     this.accumulatedSeconds += leftTime;
                     this.startElapsedTimer();
                     this.startProgressTimer();
-                    if (QuestionSelector.getInstance().isPlainQuestion(this.questions.get(position))) {
+                    if (QuestionSelector.getInstance().isPlainQuestion(this.currentQuestion)) {
                         this.showNewTopicLayout();
                         return;
                     }
@@ -2029,7 +2029,12 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
 
         @Override
         public void run() {
-            goToNextQuestion(index, false);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    goToNextQuestion(index, false);
+                }
+            });
         }
     }
 
