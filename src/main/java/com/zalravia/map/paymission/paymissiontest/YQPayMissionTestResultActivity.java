@@ -443,9 +443,9 @@ public class YQPayMissionTestResultActivity extends ShareBaseActivity implements
             YQChapter chapter = map.getChapterByRealId(realChapterId);
             if (chapter != null) {
                 level = chapter.getLevelByRealLevelId(realLevelId);
-                // The video button appears only when the level exists and has a video list. The
-                // click handler relies on this same lookup.
-                if (level != null && level.getVideos() != null) {
+                // The video button appears only when the level exists and has a non-empty video
+                // list. The click handler relies on this same lookup.
+                if (level != null && level.getVideos() != null && !level.getVideos().isEmpty()) {
                     videoButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -877,6 +877,9 @@ public class YQPayMissionTestResultActivity extends ShareBaseActivity implements
             }
             // A single video opens the player directly, while two or more open the list. The
             // network check applies only to the direct player.
+            if (videos.isEmpty()) {
+                return;
+            }
             if (videos.size() < 2) {
                 if (!NetworkHelper.isNetworkAvailable()) {
                     showToast(R.string.no_network_message);
