@@ -179,7 +179,7 @@ public abstract class YQPayPagerAdapterError extends PagerAdapter {
                 }
 
                 // If the slot was never assigned, pageIndexes holds -1 and showPage ignores it.
-                showPage(pageIndexes[pageIndex]);
+                if (pageIndex < pageIndexes.length) showPage(pageIndexes[pageIndex]);
             }
         }
     }
