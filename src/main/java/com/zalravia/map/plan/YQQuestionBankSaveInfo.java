@@ -23,14 +23,14 @@ public class YQQuestionBankSaveInfo {
      * 判断题库是否是第一次进入
      * */
     public boolean isFirstEnter(int id){
-        // An empty or missing list returns false, not true. The first id ever checked is therefore
-        // never reported as a first entry, and only later unseen ids are.
+        // An empty or missing list returns true, so every id not yet stored, including the first
+        // id ever checked, is reported as a first entry.
         SharedPrefsListStore store = new SharedPrefsListStore(context.getApplicationContext(), "QUESTION_BANK_FIRST_ENTER");
         List<Integer> firstList = store.getIntegerList("QUESTION_BANK_FIRST_ENTER_MAP_ID");
         if(firstList !=null && !firstList.isEmpty()){
             return !firstList.contains(id);
         }else {
-            return false;
+            return true;
         }
     }
 

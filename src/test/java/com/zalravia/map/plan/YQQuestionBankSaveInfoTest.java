@@ -29,8 +29,8 @@ public class YQQuestionBankSaveInfoTest {
     }
 
     @Test
-    public void onlyUnseenBanksAfterTheFirstCountAsFirstEntry() {
-        assertFalse(info.isFirstEnter(1));
+    public void onlyUnseenBanksCountAsFirstEntry() {
+        assertTrue(info.isFirstEnter(1));
         info.saveFirstEnter(1);
         assertFalse(info.isFirstEnter(1));
         assertTrue(info.isFirstEnter(2));
