@@ -267,7 +267,7 @@ public class YQQuestionBrushErrorFragment extends YQBaseFragment implements View
             result.clear();
             for (int i = 0; i < number; i++) {
                 JSONArray orderArr = new JSONArray();
-                int abs = Math.abs(i * BATCH_SIZE - ids.size());
+                int abs = (i + 1) * BATCH_SIZE;
                 for (int j = abs - BATCH_SIZE; j < abs; j++) {
                     orderArr.put(ids.get(j));
                 }
@@ -307,9 +307,8 @@ public class YQQuestionBrushErrorFragment extends YQBaseFragment implements View
 
         // 取得当前题目在列表中的位置
         int currentIndex = new ErrorBookDao().getMapIndex(selectedGroup.getRealChapterId(), selectedChild.getRealLevelId(), mapId);
-        // The index is moved back only when it is greater than the list size. An index equal to
-        // the size passes through unchanged.
-        if (responseModel.size() < currentIndex) {
+        // The index is moved back to the last question when it is not less than the list size.
+        if (responseModel.size() <= currentIndex) {
             currentIndex = responseModel.size() - 1;
         }
         if (anInt == 1) {
