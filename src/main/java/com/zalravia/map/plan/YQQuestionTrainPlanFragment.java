@@ -165,9 +165,12 @@ public class YQQuestionTrainPlanFragment extends YQBaseDialogFragment implements
       chaptersByStageAndTag.put(stage.getId(), chaptersByTag);
     }
     // The requested stage is forced to the tag passed in the arguments. If that tag is null or
-    // empty, the tag row is hidden and the "" group is used.
-    tagByStageId.put(stageId, tag);
-    loadTagsForStage(stageId);
+    // empty, or no stage was requested, the stage keeps its default tag; with no stage, the first
+    // stage is loaded.
+    if (stageId != -1 && !TextUtils.isEmpty(tag)) {
+      tagByStageId.put(stageId, tag);
+    }
+    loadTagsForStage(stageId != -1 ? stageId : stages.get(0).getId());
   }
 
   public void loadTagsForStage(final Integer stageId) {
@@ -334,8 +337,8 @@ public class YQQuestionTrainPlanFragment extends YQBaseDialogFragment implements
             // Reads the tag stored for that stage, so switching back to a stage restores the tag
             // last picked there.
             loadTagsForStage(stages.get(selectedStageIndex).getId());
-            if (planAdapter != null && chapters != null) {
-              planAdapter.setNewData(chapters);
+            if (planAdapter != null) {
+              planAdapter.setNewData(chapters != null ? chapters : new ArrayList<YQChapter>());
             }
           }
 
@@ -458,7 +461,9 @@ public class YQQuestionTrainPlanFragment extends YQBaseDialogFragment implements
       // This throws if the stage has no grouping; a missing tag group gives null chapters passed
       // to the plan adapter.
       chapters = Objects.requireNonNull(chaptersByStageAndTag.get(stageId)).get(tag);
-      planAdapter.setNewData(chapters);
+      if (planAdapter != null) {
+        planAdapter.setNewData(chapters);
+      }
     }
   }
 }
