@@ -344,7 +344,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     holder.itemView.setOnClickListener {
                         AppRuntime.getInstance().setCurrentPracticeType(if (isSubjectiveFlag) 1 else 0)
                         if (studyCardBean.type == 0) {
-                            openStudyCard(studyCardBean.levelSecondPos, level, chapter)
+                            openStudyCard(studyCardBean.levelThirdPos, level, chapter)
                         } else { //存在视频学习的情况，打开视频播放页面
                             openVideo(studyCardBean.video, level.realLevelId, chapter.realChapterId)
                         }
@@ -515,9 +515,9 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
         ItemPosition.getInstance().childPosition += 1
         ItemPosition.getInstance().oldGroupChildPosition = 0
         ItemPosition.getInstance().oldChildPosition = 0
-        // Chapters are read with false here, not isSubjectiveFlag. The new chapter is also indexed
+        // Chapters are read for the current mode. The new chapter is also indexed
         // before the emptiness checks, so those checks only guard the level lookup.
-        val newChapters = map.getExerciseChapters(false)
+        val newChapters = map.getExerciseChapters(isSubjectiveFlag)
         val newChapter: YQChapter = newChapters[ItemPosition.getInstance().childPosition]
         chapterName = newChapter.name
         chapterId = newChapter.id
@@ -527,7 +527,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
         val newLevel: YQLevel = newChapter.getExerciseLevels(isSubjectiveFlag)[0] as YQLevel
         // The first type of the first level becomes the one to practise, and the type position was
         // reset to 0 above to match.
-        statsType = (newLevel.exercises[0] as YQExerciseQuestionStats.Stats.TypeStats).type
+        statsType = (newLevel.getExercises(isSubjectiveFlag)[0] as YQExerciseQuestionStats.Stats.TypeStats).type
         levelId = newLevel.id
         realLevelId = newLevel.realLevelId
         levelName = newLevel.name
@@ -536,10 +536,10 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
 
     private fun advanceToNextLevel(chapter: YQChapter) {
         ItemPosition.getInstance().oldGroupChildPosition = ItemPosition.getInstance().oldGroupChildPosition + 1
-        // The level is read from exerciseLevels, not from the subjective-aware getter.
-        val newLevel: YQLevel = chapter.exerciseLevels[ItemPosition.getInstance().oldGroupChildPosition] as YQLevel
+        // The level is read from the subjective-aware getter.
+        val newLevel: YQLevel = chapter.getExerciseLevels(isSubjectiveFlag)[ItemPosition.getInstance().oldGroupChildPosition] as YQLevel
         ItemPosition.getInstance().oldChildPosition = 0
-        statsType = (newLevel.exercises[0] as YQExerciseQuestionStats.Stats.TypeStats).type
+        statsType = (newLevel.getExercises(isSubjectiveFlag)[0] as YQExerciseQuestionStats.Stats.TypeStats).type
         levelId = newLevel.id
         realLevelId = newLevel.realLevelId
         levelName = newLevel.name
@@ -549,7 +549,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
     private fun advanceToNextType(level: YQLevel) {
         ItemPosition.getInstance().oldChildPosition = ItemPosition.getInstance().oldChildPosition + 1
         // The type position is bumped first, and the type is then read at the new position.
-        statsType = (level.exercises[ItemPosition.getInstance().oldChildPosition] as YQExerciseQuestionStats.Stats.TypeStats).type
+        statsType = (level.getExercises(isSubjectiveFlag)[ItemPosition.getInstance().oldChildPosition] as YQExerciseQuestionStats.Stats.TypeStats).type
     }
 
     /**
@@ -723,10 +723,9 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     val jsonArray = JSONArray(YQGsonUtils.toJson(exerciseData))
                     ExerciseAnswerStore().saveAnswers(missionId, realLevelId, statsType, jsonArray)
                     // 需要加载的页数
-                    val pageSize: Int = model.questionIds.size / BATCH_SIZE
-                    // The batch to load is combined with the page count derived from the returned
-                    // id list. With 350 ids the page count is 350 / 100 = 3; the remainder of 50
-                    // ids is not counted as a page by this division.
+                    val pageSize: Int = (model.questionIds.size - 1) / BATCH_SIZE
+                    // The batch to load is capped at the last page of the returned id list. With
+                    // 350 ids that is (350 - 1) / 100 = 3; with 300 ids it is 2.
                     batchCount = batchCount.coerceAtMost(pageSize)
                     // 记录已加载页数
                     MissionSession.getInstance().recordCurrentPage(batchCount)
@@ -744,6 +743,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
         }
 
         override fun onDataNotAvailable(throwable: ApiError?) {
+            context.hideLoading()
             context.handleApiError(context, throwable)
         }
     }
@@ -768,6 +768,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
                     }
                     context.hideLoading()
                 } else {
+                    context.hideLoading()
                     context.showNoNetworkToast()
                 }
             }
@@ -803,12 +804,11 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
         postcard.withInt("QUESTION_COUNT", questionCount)
         postcard.withInt("INTENT_SOURCE", 0)
         // This is true only when the chapter, level and type positions are each the last in their
-        // list. The level count here uses exerciseLevels, while the other two checks use the
-        // subjective-aware getters.
+        // list, all counted with the subjective-aware getters.
         val isLast: Boolean = childPosition + 1 == map.
         getExerciseChapters(isSubjectiveFlag).size
                 && oldGroupChildPosition + 1 == chapters[childPosition].
-        exerciseLevels.size
+        getExerciseLevels(isSubjectiveFlag).size
                 && oldChildPosition + 1 == (chapters[childPosition].
         getExerciseLevels(isSubjectiveFlag)[oldGroupChildPosition] as YQLevel).stats.getTypeStats(isSubjectiveFlag).size
         postcard.withBoolean("INTENT_IS_LAST", isLast)
@@ -824,7 +824,7 @@ class YQHomePracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActiv
         try {
             val jsonObject = JSONObject(YQGsonUtils.toJson(
                     (chapters[childPosition].
-                    exerciseLevels[oldGroupChildPosition] as YQLevel).
+                    getExerciseLevels(isSubjectiveFlag)[oldGroupChildPosition] as YQLevel).
                     getExerciseType(statsType)
             ))
             postcard.withString("STATS", jsonObject.toString())
