@@ -226,7 +226,7 @@ public class YQPracticeChapterExpandableAdapter extends BaseExpandableListAdapte
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.expandGroup(childPosition);
+                    view.expandGroup(0);
                 }
             }, 200);
         }
