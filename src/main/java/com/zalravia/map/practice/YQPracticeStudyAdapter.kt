@@ -62,6 +62,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
     private var map: YQMap
     private var missionId: Int = 0
     private var hasPendingNext = false
+    private var autoExpandedLevelId: Int? = null
     private var chapters: List<YQChapter> = ArrayList()
     private var chapterName = ""
     private var currentChapterId: Int = 0
@@ -203,7 +204,9 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                     // For the current session level with more than one exercise, the call on the
                     // position is delayed 200 ms. The position is read when the delayed task runs,
                     // not when the row binds.
-                    if (mLevel.getId() == MissionSession.getInstance().currentLevelId && mLevel.getExercises().size > 1) {
+                    if (mLevel.getId() == MissionSession.getInstance().currentLevelId && mLevel.getExercises().size > 1
+                            && autoExpandedLevelId != mLevel.getId()) {
+                        autoExpandedLevelId = mLevel.getId()
                         Handler().postDelayed({
                             val levelPosition = helper.getAbsoluteAdapterPosition()
                             expand(levelPosition, false)
@@ -489,7 +492,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                     helper.itemView.setOnClickListener {
                         AppStateUtils.getInstance().currentPracticeType  = if (isSubjective) 1 else 0
                         if (studyCardBean.type == 0) {
-                            openLearnCard(studyCardBean.levelSecondPos, level, chapter)
+                            openLearnCard(studyCardBean.levelThirdPos, level, chapter)
                         } else {
                             openVideo(studyCardBean.video, level.realLevelId, chapter.getRealChapterId())
                         }
@@ -518,9 +521,9 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
             mQuestionGroupId = mLevel.questionGroupId
             val firstPosition = mLevel.getLevelFirstPos()
             val secondPosition = mLevel.getLevelSecondPos()
-            // This takes the level's second position, not a third one. It is the index later
+            // This takes the type's third position. It is the index later
             // passed as the learn-card or type position.
-            val thirdPosition = mLevel.getLevelSecondPos()
+            val thirdPosition = mExerciseType.getLevelThirdPos()
             //加上这两行，每次点击获得的三个位置才是正确的
             ItemPosition.getInstance().oldGroupChildPosition = secondPosition
             ItemPosition.getInstance().childPosition = firstPosition
@@ -727,9 +730,9 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                     questionCount = data.questionCount
                     val jsonArray: JSONArray = JSONArray(YQGsonUtils.toJson(exerciseData))
                     ExerciseAnswerStore().saveAnswers(missionId, currentRealLevelId, exerciseType, jsonArray)
-                    // Keeps the resume page inside the returned id list. With 180 ids, 180 / 100 =
+                    // Keeps the resume page inside the returned id list. With 180 ids, (180 - 1) / 100 =
                     // 1, so a saved page 2 becomes page 1.
-                    pageCount = pageCount.coerceAtMost(data.getQuestionIds().size / PAGE_SIZE)
+                    pageCount = pageCount.coerceAtMost((data.getQuestionIds().size - 1) / PAGE_SIZE)
                     MissionSession.getInstance().recordCurrentPage(pageCount)
                     loadQuestionPage(pageCount)
                 } else {//没有网络，手动填充数据
@@ -744,6 +747,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
         }
 
         override fun onDataNotAvailable(error: ApiError?) {
+            context.hideLoading()
             context.showError(context, error)
         }
     }
@@ -766,6 +770,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
                     }
                     context.hideLoading()
                 } else {
+                    context.hideLoading()
                     context.showNoNetworkToast()
                 }
             }
@@ -807,9 +812,9 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
         postcard.withInt("INTENT_SOURCE", 0)
         postcard.withInt("INTENT_QUESTION_GROUP_ID", mQuestionGroupId)
         // This is the last exercise only when the chapter, level and type are all the last of
-        // their lists. The level count here is taken without the isSubjective filter.
+        // their lists, each counted with the isSubjective filter.
         val isLast = (childPosition + 1 == map.getExerciseChapters(isSubjective).size
-                && groupChildPosition + 1 == chapters[childPosition].getExerciseLevels().size
+                && groupChildPosition + 1 == chapters[childPosition].getExerciseLevels(isSubjective).size
                 && oldChildPosition + 1 == chapters[childPosition].getExerciseLevels(isSubjective)[groupChildPosition].getStats().getTypeStats(isSubjective).size)
         postcard.withBoolean("INTENT_IS_LAST", isLast)
         postcard.withInt("REAL_CHAPTER_ID", currentRealChapterId)
@@ -825,7 +830,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
         // If the stats cannot be turned into JSON, STATS is left out and navigation still goes
         // ahead.
         val jsonObject = try {
-            val levelTypeStats: TypeStats = chapters[childPosition].getExerciseLevels()[groupChildPosition].getExerciseType(exerciseType)
+            val levelTypeStats: TypeStats = chapters[childPosition].getExerciseLevels(isSubjective)[groupChildPosition].getExerciseType(exerciseType)
             JSONObject(YQGsonUtils.toJson(levelTypeStats))
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -884,16 +889,16 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
     private fun moveToNextType(mLevel: YQLevel) {
         val oldChildPosition = ItemPosition.getInstance().oldChildPosition + 1
         ItemPosition.getInstance().oldChildPosition = oldChildPosition
-        val exerciseType = mLevel.getExercises()[oldChildPosition].type
+        val exerciseType = mLevel.getExercises(isSubjective)[oldChildPosition].type
         this.exerciseType = exerciseType
     }
 
     private fun moveToNextLevel(mChapter: YQChapter) {
         val oldGroupChildPosition = ItemPosition.getInstance().oldGroupChildPosition + 1
         ItemPosition.getInstance().oldGroupChildPosition = oldGroupChildPosition
-        val nextLevel = mChapter.getExerciseLevels()[oldGroupChildPosition]
+        val nextLevel = mChapter.getExerciseLevels(isSubjective)[oldGroupChildPosition]
         ItemPosition.getInstance().oldChildPosition = 0
-        exerciseType = nextLevel.getExercises()[0].type
+        exerciseType = nextLevel.getExercises(isSubjective)[0].type
         currentLevelId = nextLevel.id
         currentRealLevelId = nextLevel.realLevelId
         levelName = nextLevel.name
@@ -910,9 +915,9 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
         ItemPosition.getInstance().childPosition = childPosition
         ItemPosition.getInstance().oldGroupChildPosition = 0
         ItemPosition.getInstance().oldChildPosition = 0
-        // The chapter list is read here without the subjective filter, while the bounds check in
-        // moveToNextExercise uses isSubjective.
-        val exerciseChapters = map.getExerciseChapters(false)
+        // The chapter list is read here with the same subjective filter as the bounds check in
+        // moveToNextExercise.
+        val exerciseChapters = map.getExerciseChapters(isSubjective)
         val nextChapter = exerciseChapters[childPosition]
         chapterName = nextChapter.getName()
         currentChapterId = nextChapter.getId()
@@ -920,7 +925,7 @@ class YQPracticeStudyAdapter(mchapter: List<YQChapter>, context: YQBaseActivity,
         if (exerciseChapters.isEmpty()) return
         if (nextChapter.getExerciseLevels(isSubjective).isEmpty()) return
         val nextLevel = nextChapter.getExerciseLevels(isSubjective)[0]
-        exerciseType = nextLevel.getExercises()[0].type
+        exerciseType = nextLevel.getExercises(isSubjective)[0].type
         currentLevelId = nextLevel.id
         currentRealLevelId = nextLevel.realLevelId
         levelName = nextLevel.name
