@@ -306,6 +306,7 @@ public class YQRoastDetailsActivity extends YQBaseActivity implements OnTagClick
 
 
     private void uploadSelectedMedia() {
+        pictureUrls = new JSONArray();
         for (LocalMedia media : selectedMedia) {
             if (!TextUtils.isEmpty(media.getPath())) {
                 // Clears the uploader's listener before each upload; results arrive through
