@@ -99,7 +99,7 @@ public class YQRedeemRecordAdapter extends BaseAdapter {
                     break;
             }
 
-            holder.exchangeStatusView.setText(statusRes);
+            holder.exchangeStatusView.setText(statusRes != 0 ? context.getString(statusRes) : "");
         }
         return convertView;
     }
