@@ -186,26 +186,25 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
                 }
             }
 
-            // Slot positions assume the headers were added in the order today, yesterday, earlier.
-            // If the first lessons are from yesterday, the yesterday list lands at index 0 and
-            // later today lessons are appended to it.
+            // Each header's slot is its position in groupHeaders, so the child lists stay aligned
+            // with the headers whatever order they were added in.
+            int slot = groupHeaders.indexOf(parent);
             if (parent.getId() == FIRST_INDEX + 1) {
-                if (groupedLessons.size() != 0) { //today已经存在, 直接加入today
-                    groupedLessons.get(FIRST_INDEX).addAll(childLessons);
+                if (groupedLessons.size() > slot) { //today已经存在, 直接加入today
+                    groupedLessons.get(slot).addAll(childLessons);
                 } else {
                     groupedLessons.add(childLessons); //today不存在就add这个array
                 }
             } else if (parent.getId() == SECOND_INDEX + 1) {
-                // The position is tested by list size, not by header id. Index 1 is yesterday's
-                // slot only when a today slot already occupies index 0.
-                if (groupedLessons.size() >= 2) { //yesterday已经存在,直接加入
-                    groupedLessons.get(1).addAll(childLessons);
+                // The slot is tested against the list size, not against the header id.
+                if (groupedLessons.size() > slot) { //yesterday已经存在,直接加入
+                    groupedLessons.get(slot).addAll(childLessons);
                 } else {
                     groupedLessons.add(childLessons); //yesterday不存在就add这个array
                 }
             } else {
-                if (groupedLessons.size() >= 3) { //更早的课程
-                    groupedLessons.get(2).addAll(childLessons);
+                if (groupedLessons.size() > slot) { //更早的课程
+                    groupedLessons.get(slot).addAll(childLessons);
                 } else {
                     groupedLessons.add(childLessons);
                 }
@@ -299,7 +298,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
                         if (pages.get(pageIndex).size() < PAGE_SIZE) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
 
                         // pageIndex already points at the next unshown page, because the first
@@ -953,6 +952,7 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
                 } else {
                     // pageIndex starts at 0, so this is page 0. After this line pageIndex becomes
                     // 1 for the first load-more.
+                    pageIndex = 0;
                     List<YQLesson> firstPage = pages.get(pageIndex);
                     groupLessonsByParent(firstPage);
                     pageIndex++;
