@@ -162,7 +162,7 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
                     if (pagedLessons.get(pageIndex).size() < PAGE_SIZE) {
                         YQLightWatchLogFragment.this.refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        YQLightWatchLogFragment.this.refreshLayout.finishRefresh();
+                        YQLightWatchLogFragment.this.refreshLayout.finishLoadMore();
                     }
                     groupLessons(pagedLessons.get(pageIndex));
                     adapter.notifyDataSetChanged();
@@ -191,8 +191,8 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
 
     /**
      * A lesson is placed under a header when its parentId equals that header's id (1, 2 or 3). The
-     * child list slot is chosen by how many lists already exist, so slots 0, 1 and 2 line up with
-     * headers created in that order.
+     * child list slot is the header's position in groupBeans, so the child lists stay aligned with
+     * the headers whatever order they were added in.
      */
     private void groupLessons(List<YQVideoGroupBean> lessons2) {
         ArrayList<YQVideoGroupBean> childItems;
@@ -204,20 +204,21 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
                     childItems.add(lesson);
                 }
             }
+            int slot = groupBeans.indexOf(group);
             if (group.getId() == TYPE_TODAY) {
-                if (childLists.size() != 0) {
-                    childLists.get(0).addAll(childItems);
+                if (childLists.size() > slot) {
+                    childLists.get(slot).addAll(childItems);
                 } else {
                     childLists.add(childItems);
                 }
             } else if (group.getId() == TYPE_YESTERDAY) {
-                if (childLists.size() >= 2) {
-                    childLists.get(1).addAll(childItems);
+                if (childLists.size() > slot) {
+                    childLists.get(slot).addAll(childItems);
                 } else {
                     childLists.add(childItems);
                 }
-            } else if (childLists.size() >= 3) {
-                childLists.get(2).addAll(childItems);
+            } else if (childLists.size() > slot) {
+                childLists.get(slot).addAll(childItems);
             } else {
                 childLists.add(childItems);
             }
