@@ -1300,7 +1300,7 @@ class YQUserErrorKnowledgePlanBActivity :
         )
         // A stored index past the end is pulled back to the last question; for example with 5
         // questions and a stored index of 8 the screen opens at index 4.
-        if (uncompletedQuestions!!.size < startIndex) {
+        if (uncompletedQuestions!!.size <= startIndex) {
             startIndex = uncompletedQuestions!!.size - 1
         }
         // Question type 1 opens the multi-question screen; otherwise the render type of the device
