@@ -328,7 +328,7 @@ public class YQUserErrorSetKnowledgeFragment extends YQBaseFragment implements A
         int currentIndex = errorBookDao.getKnowledgeIndex(errorSetType, selectedKnowledge.getRootId(), selectedKnowledge.getId());
 
         // A stored index past the end of the loaded questions is pulled back to the last question.
-        if (loadedQuestions.size() < currentIndex) {
+        if (loadedQuestions.size() <= currentIndex) {
             currentIndex = loadedQuestions.size() - 1;
         }
 
@@ -1476,6 +1476,9 @@ public class YQUserErrorSetKnowledgeFragment extends YQBaseFragment implements A
                     public void accept(final String stringTag) throws Exception {
                         switch (stringTag) {
                             case "ready_export":
+                                if (knowledgeListAdapter == null) {
+                                    break;
+                                }
                                 isSelectMode = true;
                                 knowledgeListAdapter.setExportMode(true);
                                 isBottomVisible = false;
@@ -1486,6 +1489,9 @@ public class YQUserErrorSetKnowledgeFragment extends YQBaseFragment implements A
                                 break;
 
                             case "ready_remove":
+                                if (knowledgeListAdapter == null) {
+                                    break;
+                                }
                                 isSelectMode = true;
                                 knowledgeListAdapter.setExportMode(true);
                                 isBottomVisible = false;
@@ -1495,6 +1501,9 @@ public class YQUserErrorSetKnowledgeFragment extends YQBaseFragment implements A
                                 break;
 
                             case "cancel_export":
+                                if (knowledgeListAdapter == null) {
+                                    break;
+                                }
                                 isSelectMode = false;
                                 knowledgeListAdapter.setExportMode(false);
                                 clearSelectionOfAll();
