@@ -285,17 +285,20 @@ public class YQUserVideoFavoriteFragment extends YQBaseFragment
 	public void showState(int state) {
 		switch(state) {
 			case STATE_CONTENT:
+				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore();
 				failView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 				break;
 			case STATE_EMPTY:
+				refreshLayout.finishRefresh();
 				failView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				break;
 			case STATE_ERROR:
+				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore();
 				failView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
@@ -336,6 +339,7 @@ public class YQUserVideoFavoriteFragment extends YQBaseFragment
 				}
 				pageIndex = 0;
 				videos.clear();
+				adapter.notifyDataSetChanged();
 				footer.hideAll();
 				mHandler.sendEmptyMessage(MSG_HAS_MORE);
 				loadVideos();
@@ -374,6 +378,7 @@ public class YQUserVideoFavoriteFragment extends YQBaseFragment
 	@Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 		pageIndex = 0;
 		videos.clear();
+		adapter.notifyDataSetChanged();
 		footer.hideAll();
 		mHandler.sendEmptyMessage(MSG_HAS_MORE);
 		loadVideos();
