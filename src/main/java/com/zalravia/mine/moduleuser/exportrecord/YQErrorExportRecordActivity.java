@@ -80,6 +80,7 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
         // Resetting to 0 makes the next response be treated as the first page, so existing records
         // are cleared.
         page = 0;
+        adapter.setEnableLoadMore(true);
         loadRecords();
     }
 
@@ -205,7 +206,7 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
                 // pages only append, and an empty later page leaves the view as it is.
                 if (firstPage) {
                     records.clear();
-                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
 
                     if (!data.getList().isEmpty()) {
                         showRecords(data.getList());
@@ -225,12 +226,16 @@ public class YQErrorExportRecordActivity extends YQBaseActivity implements
             }
             @Override
             public void onFailure(ApiError apiError) {
-                // Any failure hides the list, even if earlier pages were already shown, and leaves
+                // A failure hides the list only when no rows are shown yet, and leaves
                 // page unchanged so the same page is requested again.
                 hideLoading();
+                adapter.loadMoreComplete();
+                refreshLayout.finishRefresh();
                 showToast(apiError.getMessage());
-                refreshLayout.setVisibility(View.GONE);
-                noDataLayout.setVisibility(View.VISIBLE);
+                if (records.isEmpty()) {
+                    refreshLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
