@@ -81,6 +81,10 @@ public class YQLatestFragment extends YQBaseFragment {
             @Override
             public void onFailure(ApiError apiError) {
                 hideLoadingDialog();
+                if (offset > 0) {
+                    YQLatestFragment.this.offset = offset - size;
+                    adapter.loadMoreFail();
+                }
                 showToastMessage(apiError.getMessage());
             }
         });
@@ -100,8 +104,8 @@ public class YQLatestFragment extends YQBaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Offset advances before the request and is not rolled back on failure, so a
-                // failed page is skipped on the next load. For example, 0 -> 10 -> 20.
+                // Offset advances before the request and is rolled back on failure, so a
+                // failed page is requested again on the next load. For example, 0 -> 10 -> 20.
                 offset = offset + pageSize;
                 loadNotes(pageSize, offset);
             }
