@@ -66,10 +66,21 @@ public class YQNoteBookActivity extends YQBaseActivity {
         viewPager = findViewById(R.id.viewpager);
         viewPager.setScroll(false);
         List<Fragment> fragments = new ArrayList<>();
-        // The fragments are created directly rather than restored, so after recreation these
-        // fields point to new instances.
-        latestFragment = new YQLatestFragment();
-        knowledgeFragment = YQUserNoteKnowledgeFragment.newInstance();
+        // After recreation the fragment manager has already restored the fragments, so those
+        // instances are reused; new ones are created only when none were restored.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof YQLatestFragment) {
+                latestFragment = (YQLatestFragment) fragment;
+            } else if (fragment instanceof YQUserNoteKnowledgeFragment) {
+                knowledgeFragment = (YQUserNoteKnowledgeFragment) fragment;
+            }
+        }
+        if (latestFragment == null) {
+            latestFragment = new YQLatestFragment();
+        }
+        if (knowledgeFragment == null) {
+            knowledgeFragment = YQUserNoteKnowledgeFragment.newInstance();
+        }
         fragments.add(latestFragment);
         fragments.add(knowledgeFragment);
         pageAdapter = new YQNoteBookPageAdapter(getSupportFragmentManager(), fragments);
