@@ -241,9 +241,12 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
             return;
         }
 
-        // Unlike bindNoteData, this always prefixes the image base URL, even for paths containing
-        // "note_book_img_" or "http".
-        String coverUrl = ApiUrls.getCdnUrlForEnv() + noteModel.getImageUrl().get(index);
+        // As in bindNoteData, local images and complete addresses are used as they are; other
+        // paths get the image base URL.
+        String coverUrl = noteModel.getImageUrl().get(index);
+        if (!coverUrl.contains("note_book_img_") && !coverUrl.contains("http")) {
+            coverUrl = ApiUrls.getCdnUrlForEnv() + coverUrl;
+        }
 
         ARouter.getInstance().build("/question/image")
                 .withString("INTENT_FORWARD_TAG", "YQCardDetailActivity")
