@@ -311,10 +311,11 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
                         imageAdapter.setMediaList(selectedMedia);
                         imageAdapter.notifyDataSetChanged();
                         pendingMedia.clear();
+                        imageUrls.clear();
                         for (LocalMedia media : selectedMedia) {
                             // On API 29 and above the value from a() is copied with w() before c()
                             // is read below; pendingMedia then only takes entries whose c() is
-                            // non-empty.
+                            // non-empty and not one of the note's existing images.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 //当前版本号大于等于29
                                 if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
@@ -322,7 +323,11 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
                                 }
                             }
                             if (!TextUtils.isEmpty(media.getPath())) {
-                                pendingMedia.add(media);
+                                String url = media.getPath().replace(ApiUrls.getCdnUrlForEnv(), "");
+                                if (note2 != null && note2.getImageUrl() != null && note2.getImageUrl().contains(url))
+                                    imageUrls.add(url);
+                                else
+                                    pendingMedia.add(media);
                             }
                         }
                         // Save is disabled only when nothing new is pending and no old image was
