@@ -134,7 +134,7 @@ public class YQUserNoteKnowledgeFragment extends YQBaseFragment implements Adapt
 
     /**
      * The loading state is dismissed before the request and hidden again on success; a failure
-     * shows nothing.
+     * shows the error and lets the next visible page load again.
      */
     private void loadKnowledgeTree() {
         dismissLoading();
@@ -181,6 +181,9 @@ public class YQUserNoteKnowledgeFragment extends YQBaseFragment implements Adapt
 
             @Override
             public void onFailure(ApiError apiError) {
+                hideLoadingDialog();
+                showToastMessage(apiError.getMessage());
+                firstLoad = true;
             }
         });
 
@@ -237,10 +240,10 @@ public class YQUserNoteKnowledgeFragment extends YQBaseFragment implements Adapt
                 //标记isLast
                 int childSize = t.getKnowledgeList().size();
                 // Same rule as in collectNotes: skip a trailing empty child when choosing the last
-                // child. With no children, childSize - 1 is -1.
+                // child. With no children, no child is marked.
                 if (childSize > 1 && t.getKnowledgeList().get(childSize - 1).getCount() == 0) {
                     t.getKnowledgeList().get(childSize - 2).setLast(true);
-                } else {
+                } else if (childSize > 0) {
                     t.getKnowledgeList().get(childSize - 1).setLast(true);
                 }
             }
@@ -338,11 +341,11 @@ public class YQUserNoteKnowledgeFragment extends YQBaseFragment implements Adapt
     }
 
     private void loadIfReady() {
-        // Loads only once, and only when the view exists and the page is visible; whichever of
-        // these two comes last triggers the load.
+        // Loads until one load succeeds, and only when the view exists and the page is visible;
+        // whichever of these two comes last triggers the load.
         if (visibleToUser && rootView != null && firstLoad) {
-            loadKnowledgeTree();
             firstLoad = false;
+            loadKnowledgeTree();
         }
     }
 
