@@ -361,6 +361,7 @@ class YQUserErrorViewModel : YQBaseViewModel() {
             // the parent at least partial.
             if (selectedStatus == 1 || selectedStatus == 2) {
                 hasSelected = true
+                if (selectedStatus == 1) allSelected = false
             } else if (selectedStatus == 0) {
                 allSelected = false
             }
