@@ -17,6 +17,7 @@ public class YQFragmentPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private List<Fragment> fragments;
     private List<String> titles;
+    private FragmentManager fm;
 
     private static final int tabCount = 3;
     private static final int firstTab = 0;
@@ -26,6 +27,7 @@ public class YQFragmentPagerAdapter extends FragmentPagerAdapter {
     public YQFragmentPagerAdapter(Context context, FragmentManager fm, List<Fragment> fragments,List<String> titles) {
         super(fm);
         this.context = context;
+        this.fm = fm;
         this.fragments = fragments;
         this.titles = titles;
     }
@@ -59,9 +61,12 @@ public class YQFragmentPagerAdapter extends FragmentPagerAdapter {
             return "";
     }
 
-    // Fragments are kept alive; pages are never destroyed.
+    // Fragments still in the list are kept alive; ones no longer in it are removed.
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        if (fragments == null || !fragments.contains(object)) {
+            fm.beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
+        }
     }
     @Override
     public int getItemPosition(Object object) {
