@@ -29,13 +29,13 @@ class YQMyPlanActivity : YQBaseActivity() {
         setContentView(container)
         // The fragment reads the same view model from this activity.
         planViewModel = ViewModelProviders.of(this).get(YQPlanViewModel::class.java)
-        val fragment = YQPlanFragment.newInstance(
+        val fragment = supportFragmentManager.findFragmentById(R.id.container) as? YQPlanFragment ?: YQPlanFragment.newInstance(
             intent.getParcelableArrayListExtra<YQUserRewards>("USER_REWARDS"),
             intent.getStringExtra("INTENT_COURSE_NAME"),
             intent.getBooleanExtra("INTENT_FROM_PLAN", false)
         )
         planFragment = fragment
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitNow()
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitNow()
         refreshPlans()
     }
 
