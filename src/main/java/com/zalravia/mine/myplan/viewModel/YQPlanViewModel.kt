@@ -34,10 +34,11 @@ class YQPlanViewModel : YQBaseViewModel() {
                 }
 
                 override fun onFailure(error: ApiError?) {
-                    // Delete failures go only to the private deleteError, which is recreated on
-                    // every failure. The returned live data gets no value when deletion fails.
+                    // Delete failures are stored in the private deleteError, which is recreated on
+                    // every failure. The returned live data gets false when deletion fails.
                     deleteError = YQSingleLiveData()
                     deleteError.value = error
+                    deletMapSuccess.value = false
                 }
             })
         return deletMapSuccess
@@ -63,9 +64,8 @@ class YQPlanViewModel : YQBaseViewModel() {
                 }
 
                 override fun onDataNotAvailable(error: ApiError?) {
-                    // The error holder is replaced on failure. An observer attached to the object
-                    // previously returned by getMapsErrorLiveData will not see this error.
-                    userMapsError = YQSingleLiveData()
+                    // The error is posted on the same holder returned by getMapsErrorLiveData, so
+                    // an observer attached to it will see this error.
                     userMapsError.value = error
                 }
 
