@@ -90,9 +90,8 @@ public class YQPastMockListAdapter extends YQRecyclerViewAdapter<YQMockGroup, YQ
         Collections.sort(exams, new Comparator<YQMockExam>() {
             @Override
             public int compare(YQMockExam exam1, YQMockExam exam2) {
-                // The long difference is cast to int. Start times far apart can overflow and give
-                // the wrong sign.
-                return (int) (exam2.getStartTime() - exam1.getStartTime());
+                // Start times are compared as long values.
+                return Long.compare(exam2.getStartTime(), exam1.getStartTime());
             }
         });
 
