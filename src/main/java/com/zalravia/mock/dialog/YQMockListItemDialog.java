@@ -266,7 +266,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
  
     /**
      * Shows loading, asks the server to enter the exam, then opens the exam screen and dismisses.
-     * On failure only a toast is shown; hideLoading is not called on that path.
+     * On failure loading is hidden and a toast is shown.
      */
     private void enterMock(final int examId)
     {
@@ -293,6 +293,7 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
             {
                 if (getActivity() != null)
                 {
+                    ((YQBaseActivity)getActivity()).hideLoading();
                     ((YQBaseActivity)getActivity()).showToastCompat(error.getMessage());
                 }
             }
@@ -584,8 +585,8 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
     
     /**
      * Sets isVip, which openAnalysisCourse later passes on. When the group has no VIP name, the
-     * name of the first entry in the user's VIP list is used instead, which requires that list to
-     * be non-empty.
+     * name of the first entry in the user's VIP list is used instead; if that list is empty too,
+     * the VIP name view is hidden.
      */
     private void showVipAnalysisName()
     {
@@ -598,6 +599,10 @@ public class YQMockListItemDialog extends DialogFragment implements View.OnClick
             mockName.setVisibility(View.VISIBLE);
 
             String vipName = this.mockGroup.getVipName();
+            if (TextUtils.isEmpty(vipName) && YQUserPrivilege.getInstance().getVipListModel().getList().isEmpty()) {
+                mockName.setVisibility(View.GONE);
+                return;
+            }
             mockName.setText(getString(R.string.vip_mock_analysis_course, TextUtils.isEmpty(vipName) ?
                     ((VipDetailBean)YQUserPrivilege.getInstance().getVipListModel().getList().get(0)).getName() : vipName));
         }
