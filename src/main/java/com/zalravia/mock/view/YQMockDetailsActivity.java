@@ -1108,8 +1108,8 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
 
     /**
      * A stored preference of 0 or 1 lets the reminder be added straight away. Below Android M
-     * there are no runtime permissions; otherwise READ_CALENDAR must already be granted, or it is
-     * requested with an explanation.
+     * there are no runtime permissions; otherwise READ_CALENDAR and WRITE_CALENDAR must already be
+     * granted, or they are requested with an explanation.
      */
     private void requestCalendarRemind() {
         int calendarRemind = MmkvPrefs.getInstance().getIntOrDefault("PREFERENCE_CALENDAR_MOCK_REMIND", 0);
@@ -1121,14 +1121,14 @@ public class YQMockDetailsActivity extends YQBaseActivity implements AdapterView
                 return;
             }
         }
-        if (PermissionManager.getInstance().hasAllPermissions(this, new String[]{Manifest.permission.READ_CALENDAR})) {
+        if (PermissionManager.getInstance().hasAllPermissions(this, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR})) {
             if (calendarRemind == 1 || calendarRemind == 0) {
                 MmkvPrefs.getInstance().putInt("PREFERENCE_CALENDAR_MOCK_REMIND", 1);
                 addCalendarReminder();
                 return;
             }
         }
-        PermissionManager.getInstance().requestPermissionsOrdered(this, new String[]{Manifest.permission.READ_CALENDAR},
+        PermissionManager.getInstance().requestPermissionsOrdered(this, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
                 new String[]{"PREFERENCE_CALENDAR_MOCK_REMIND"}, new PermissionRequester() {
                     @Override
                     public void onPermissionDenied(String permission) {
