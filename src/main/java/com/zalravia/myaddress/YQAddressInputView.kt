@@ -124,11 +124,10 @@ class YQAddressInputView : LinearLayout {
         express.setIsDefault(if (defaultSwitch.isChecked) 1 else 0)
         // Village is appended only when it is non-empty, e.g. 广东 + 深圳市 + 南山区 gives 广东深圳市南山区.
         if (TextUtils.isEmpty(village)) {
-            // Plain concatenation turns a null part into the text "null", so a null province, city
-            // or section shows up literally in the combined city string.
-            express.city = "" + province + city + section
+            // A null province, city or section is treated as empty in the combined city string.
+            express.city = "" + province.orEmpty() + city.orEmpty() + section.orEmpty()
         } else {
-            express.city = "" + province + city + section + village
+            express.city = "" + province.orEmpty() + city.orEmpty() + section.orEmpty() + village
         }
         return express
     }
@@ -330,7 +329,7 @@ class YQAddressInputView : LinearLayout {
         if (!validateInput()) {
             return
         }
-        // Loading is shown here, yet neither callback below hides it or reports an error.
+        // Loading is shown here; the callbacks below hide it or report the error.
         activity?.showLoading()
         val recipient = userNameInput.text.toString().trim { it <= ' ' }
         val mobile = userPhoneInput.text.toString().trim { it <= ' ' }
@@ -348,10 +347,14 @@ class YQAddressInputView : LinearLayout {
         val billRepository = Injection.provideOrderRepository()
         billRepository.orderSetAddress(orderId, orderExpress, object : YQICourseCallback<ResponseBody?> {
             override fun onSuccess(body: ResponseBody?) {
+                activity?.hideLoading()
                 onInputListener?.onOrderAddressSaved(orderId)
             }
 
             override fun onFailure(error: ApiError?) {
+                if (activity != null) {
+                    activity!!.handleError(activity!!, error)
+                }
             }
         })
     }
