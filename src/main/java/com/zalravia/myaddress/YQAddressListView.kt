@@ -91,7 +91,9 @@ class YQAddressListView : LinearLayout {
             // The first address is reported as selected and marked default before the adapter is
             // created, so it shows as chosen on first display.
             listener?.onAddressSelected(expressList[0])
-            expressList[0].setIsDefault(1)
+            expressList.forEachIndexed { index, yqExpress ->
+                yqExpress.setIsDefault(if (index == 0) 1 else 0)
+            }
             orderSetAdapter = YQAddressOrderSetListAdapter()
             orderSetAdapter?.setNewData(expressList)
             recyclerView.adapter = orderSetAdapter
