@@ -278,11 +278,18 @@ class YQAddressView : LinearLayout{
                     .updateButtons()
             }
 
-            // On failure the input form is shown, but hideLoading is not called here and the
-            // bottom buttons are not updated.
+            // On failure the input form is shown, the error is reported (which hides loading) and
+            // the bottom buttons are updated as having no address.
             override fun onFailure(error: ApiError) {
+                activity?.let { it.handleError(it, error) }
                 dataBinding.isExpressListShow = false
                 dataBinding.isUserInputShow = true
+                activity?.let {
+                    addressBottomButtonView.withActivity(it)
+                        .withHasExpress(false)
+                        .withMFromType(mode)
+                        .updateButtons()
+                }
             }
         })
 
@@ -355,6 +362,7 @@ class YQAddressView : LinearLayout{
                             }
 
                             override fun onFailure(error: ApiError?) {
+                                activity?.let { it.handleError(it, error) }
                             }
                         })
                 }
