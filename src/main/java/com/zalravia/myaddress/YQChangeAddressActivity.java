@@ -107,7 +107,7 @@ public class YQChangeAddressActivity extends YQBaseActivity implements View.OnCl
     //判断地址来源，确定返回值
     private void resolveForwardType() {
         // Only the tags built by the address list page reach these cases; any other tag gives 1.
-        switch (emptyText) {
+        switch (emptyText == null ? "" : emptyText) {
             case "YQMineActivity_YQMyAddressActivity":
                 forwardType = 0;
                 break;
@@ -151,8 +151,8 @@ public class YQChangeAddressActivity extends YQBaseActivity implements View.OnCl
 
         // Maps the forward tag to a mode: 0 to 3 open the page in choose mode, where saving also
         // returns the address to the caller, and 4 or an unknown tag gives a plain edit. A missing
-        // tag leaves emptyText null, and switching on a null String throws NullPointerException.
-        switch (emptyText) {
+        // tag is treated like an unknown one.
+        switch (emptyText == null ? "" : emptyText) {
             case "YQConfirmActivity":
                 forwardType = 0;
                 break;
