@@ -101,6 +101,9 @@ class YQChangeAddressDialog : YQBaseDialogFragment(){
          * shown.
          */
         private fun checkClipboard(dialog: YQChangeAddressDialog) {
+            if (!dialog.isAdded) {
+                return
+            }
             val globalText = AppConfig.getClipboardText(dialog.activity)
 
             if (TextUtils.isEmpty(globalText)) {
