@@ -101,6 +101,8 @@ public class YQMyAddressListAdapter extends YQRecyclerViewAdapter<YQExpress, YQM
                 // The leading spaces leave room for the default-address image, which is only
                 // visible in this branch.
                 holder.addressText.setText("            " + address.getCity() + address.getAddress());
+            } else {
+                holder.addressText.setText("");
             }
             if (!isComplete) {
                 // A default address that is incomplete gets the not-complete icon in place of the
@@ -117,6 +119,8 @@ public class YQMyAddressListAdapter extends YQRecyclerViewAdapter<YQExpress, YQM
             holder.addressImage.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(address.getCity()) && !TextUtils.isEmpty(address.getAddress())) {
                 holder.addressText.setText(address.getCity() + address.getAddress());
+            } else {
+                holder.addressText.setText("");
             }
             holder.defaultCheckBox.setButtonDrawable(uncheckedIcon.resourceId);
             holder.defaultCheckBox.setEnabled(true);
@@ -137,9 +141,11 @@ public class YQMyAddressListAdapter extends YQRecyclerViewAdapter<YQExpress, YQM
         // mask the middle four digits of an 11-digit mobile number
         String mphone = address.getMobile();
         // Only exactly 11-character numbers are masked. For example, 13812345678 becomes
-        // 138****5678. Any other length leaves the holder's previous phone text in place.
+        // 138****5678. Any other length is shown unchanged.
         if (!TextUtils.isEmpty(mphone) && mphone.length() == 11) {
             holder.phoneText.setText(mphone.substring(0, 3) + "****" + mphone.substring(7, 11));
+        } else {
+            holder.phoneText.setText(mphone);
         }
 
         // The warning text is shown only while the address is incomplete.
