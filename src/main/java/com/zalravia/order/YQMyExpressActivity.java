@@ -90,8 +90,10 @@ public class YQMyExpressActivity extends YQBaseActivity implements YQRecyclerVie
             public void onSuccess(YQOrderMyModel orderMyModel) {
                 hideLoading();
                 // An empty list shows the empty view and hides the list. A later non-empty reload
-                // does not reverse this.
+                // shows the list again.
                 if (orderMyModel.getOrders().size() != 0) {
+                    findViewById(R.id.express_empty).setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     // The grouped list replaces the field, so every position-based lookup in the
                     // click handlers uses the latest groups.
                     orderGroups = orderMyModel.handleOrderList();
@@ -593,17 +595,16 @@ public class YQMyExpressActivity extends YQBaseActivity implements YQRecyclerVie
         if (intExtra == 0) return;
         boolean shouldScroll = false;
         int requirePosition = 0;
-        // The scroll target counts every order in every row, not rows. For example, with rows of
-        // sizes 2 and 3 and the match at the first order of row two, requirePosition ends at 3.
-        // With no match it ends at the total order count and the list still scrolls there.
+        // The scroll target is the index of the row holding the first matching order. With no
+        // match the list is not scrolled.
         for (int i = 0; i < orderGroups.size(); i++) {
             List<YQOrder> children = orderGroups.get(i);
             for (int j = 0; j < children.size(); j++) {
-                requirePosition++;
                 YQOrder yqOrder = children.get(j);
                 // The intent extra is compared with each order's object id, not its order id, even
                 // though the key is INTENT_ORDER_ID.
                 if (yqOrder.getObjectId() == intExtra) {
+                    requirePosition = i;
                     shouldScroll=true;
                     break;
                 }
@@ -611,7 +612,7 @@ public class YQMyExpressActivity extends YQBaseActivity implements YQRecyclerVie
             if (shouldScroll) break;
 
         }
-        recyclerView.scrollToPosition(requirePosition);
+        if (shouldScroll) recyclerView.scrollToPosition(requirePosition);
 
     }
 }
