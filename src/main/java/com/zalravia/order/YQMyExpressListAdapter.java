@@ -76,6 +76,9 @@ public class YQMyExpressListAdapter extends YQRecyclerViewAdapter<List<YQOrder>,
         holder.collageDetailButton.setVisibility(View.GONE);
         holder.submitResult.setVisibility(View.GONE);
         holder.reapply.setVisibility(View.GONE);
+        holder.reapply2.setVisibility(View.GONE);
+        holder.cancelRefundButton.setVisibility(View.GONE);
+        holder.buyAgainButton.setVisibility(View.GONE);
         holder.checkExpress2Layout.setVisibility(View.GONE);
         holder.refundReasonLayout.setVisibility(View.GONE);
         holder.successContinueClassLayout.setVisibility(View.GONE);
