@@ -137,7 +137,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
     private long minutesLeft = 0;
     private long secondsLeft = 0;
     private TextView getTextbooksButton;
-    private boolean isCounting = true;
+    private volatile boolean isCounting = true;
     public int primaryStatus = 1;
     public int secondaryStatus = 2;
 
@@ -442,8 +442,8 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
 
     /**
      * Posts one MSG_COUNTDOWN per second to countdownHandler so the UI is touched only on the main
-     * thread. The loop runs while isCounting is true, and nothing here ends it when the activity
-     * is destroyed.
+     * thread. The loop runs while isCounting is true, and onDestroyExtra clears it when the
+     * activity is destroyed.
      */
     private void startCountdown() {
         Thread thread = new Thread(new Runnable() {
@@ -452,6 +452,9 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
                 while (isCounting) {
                     try {
                         Thread.sleep(1000);
+                        if (!isCounting) {
+                            break;
+                        }
                         Message msg = Message.obtain();
                         msg.what = MSG_COUNTDOWN;
                         countdownHandler.sendMessage(msg);
@@ -615,7 +618,8 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
         DecimalFormat decimalFormat = new DecimalFormat(getString(R.string.decimal_format));
         // When isChannelAdd is set, the shown paid price is the original price rather than the
         // charged price. Values are in cents, so 12990 formats as 129.90.
-        String truePriceString = decimalFormat.format((order.isChannelAdd() ? order.getOriginalPrice() : order.getPrice()) / 100.0F);
+        float truePriceValue = (order.isChannelAdd() ? order.getOriginalPrice() : order.getPrice()) / 100.0F;
+        String truePriceString = decimalFormat.format(truePriceValue);
         // 原价
         float originalPrice = order.getOriginalPrice() / 100.0F;
         originalPriceText.setText(AppRuntime.getInstance().createThemeColorSpan(this, getResources()
@@ -625,7 +629,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
         // was created before the discount ended (type 9 is exempt from the date check). The paid
         // price must also be at or below the discount price. Prices are stored in cents, so 4900
         // compares as 49.00.
-        if (order.getDiscountInfo() != null && !order.isCollageOrder() && ((order.getCreateTime() <= order.getDiscountInfo().getEndTime() || order.getObjectType() == 9) && Float.parseFloat(truePriceString) <= order.getDiscountInfo().getCurrentPrice() / 100.0F)) {
+        if (order.getDiscountInfo() != null && !order.isCollageOrder() && ((order.getCreateTime() <= order.getDiscountInfo().getEndTime() || order.getObjectType() == 9) && truePriceValue <= order.getDiscountInfo().getCurrentPrice() / 100.0F)) {
             discountPriceText.setVisibility(View.VISIBLE);
             String distant = decimalFormat.format(originalPrice - order.getDiscountInfo().getCurrentPrice() / 100.0F);
             discountPriceText.setText(AppRuntime.getInstance().createThemeColorSpan(this, getResources()
@@ -1169,7 +1173,7 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
     };
 
     /**
-     * A null order from the server skips tracking but is still passed to renderOrder.
+     * A null order from the server skips tracking and rendering.
      */
     private void fetchOrder() {
         showLoading();
@@ -1185,8 +1189,8 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
                     // order's track parameters are set.
                     setChildControlTrack(false);
                     initPageCacheAndDebug();
+                    renderOrder(order);
                 }
-                renderOrder(order);
             }
 
             @Override
@@ -1449,6 +1453,8 @@ public class YQOrderDetailsActivity extends YQBaseActivity implements View.OnCli
     public void onDestroyExtra() {
         super.onDestroyExtra();
         RxSubscriptions.removeSubscription(subscription);
+        isCounting = false;
+        countdownHandler.removeMessages(MSG_COUNTDOWN);
     }
 
     /**
