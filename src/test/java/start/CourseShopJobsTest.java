@@ -1064,7 +1064,7 @@ public class CourseShopJobsTest {
         run(2000);
         String body = sent("/order/save_refund_apply").get(0);
         assertTrue(body, body.contains("\"order_id\":9805") && body.contains("\"object_id\":504") && body.contains("\"user_name\":\"林四\"")
-                && body.contains("110101199001011234") && body.contains("\"refund_apply_type\":\"退款\""));
+                && body.contains("110101199001011234") && body.contains("\"refund_apply_type\":\"2\""));
         assertTrue(form.isFinishing());
     }
 

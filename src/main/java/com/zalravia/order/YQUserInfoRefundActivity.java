@@ -665,6 +665,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
 
                     final TextView chooseText = items.findViewById(R.id.choose_exam);
                     items.setTag(component.getId());
+                    chooseLayout.setTag(component.getId());
 
                     // A single option is chosen automatically. It shows in the theme colour, its
                     // arrow is removed, and no click handler is set, so it cannot be changed.
@@ -676,9 +677,9 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                         chooseText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                         chooseText.setCompoundDrawablePadding(0);
                         component.setInputValue(optionsBean.getValue());
-                        // This branch stores the option's display value in formValues, while the
-                        // dialog path stores the option key.
-                        this.formValues.put(component.getField(), optionsBean.getValue());
+                        // This branch stores the option key in formValues, as the dialog path
+                        // does.
+                        this.formValues.put(component.getField(), optionsBean.getKey());
                     } else {
                         chooseText.setHint(this.getString(R.string.please_choose, component.getName()));
                         if (component.getOptionsForList() != null && !component.getOptionsForList().isEmpty()) {
@@ -688,7 +689,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                                     this.getTheme().resolveAttribute(R.attr.color_27c2b2_27c2b2_38b0fb_38b0fb, this.themeColorValue, true);
                                     chooseText.setTextColor(ContextCompat.getColor(YQUserInfoRefundActivity.this, this.themeColorValue.resourceId));
                                     component.setInputValue(obj.getValue());
-                                    this.formValues.put(component.getField(), obj.getValue());
+                                    this.formValues.put(component.getField(), obj.getKey());
                                     this.componentByTag.put(chooseLayout.getTag(), component);
                                 }
                             }
@@ -701,8 +702,8 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                         });
                     }
 
-                    // This is keyed by chooseLayout's tag, not by the items view that carries the
-                    // component id.
+                    // This is keyed by chooseLayout's tag, which carries the same component id as
+                    // the items view.
                     this.componentByTag.put(chooseLayout.getTag(), component);
                     this.componentsLayout.addView(items);
                     break;
@@ -744,6 +745,16 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     tvName = itemView.findViewById(R.id.tv_tips);
                     tvName.setVisibility(View.VISIBLE);
                     this.componentsLayout.addView(itemView);
+            }
+        }
+
+        for (YQCourseComponentsList rendered : componentsList) {
+            if (rendered.getType() == 2 && rendered.getOptionsForList() != null) {
+                for (YQOptionsBean option : rendered.getOptionsForList()) {
+                    if (option.isDefault()) {
+                        this.applyHiddenOptions(option);
+                    }
+                }
             }
         }
     }
@@ -788,16 +799,18 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
 
     /**
      * Starts one upload per picked image. Completion arrives through notifyEvent(), and loading is
-     * shown until a result event comes back. Names are built from user id, order id and current
-     * millis.
+     * shown until a result event comes back. Names are built from user id, order id, current
+     * millis and the image index.
      */
     private void uploadRefundImages() {
         showLoading();
+        this.uploadedUrls = new JSONArray();
         Iterator iterator = this.uploadMedia.iterator();
+        int index = 0;
 
         while (iterator.hasNext()) {
             LocalMedia media = (LocalMedia) iterator.next();
-            String filename = UserSession.getInstance().getId() + "_" + this.orderId + "_" + System.currentTimeMillis() + ".jpg";
+            String filename = UserSession.getInstance().getId() + "_" + this.orderId + "_" + System.currentTimeMillis() + "_" + index++ + ".jpg";
             if (!TextUtils.isEmpty(media.getPath())) {
                 // The uploader's direct listener is cleared so that results arrive only through
                 // the event broadcast this activity registers for.
@@ -810,7 +823,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
 
     /**
      * Shows or hides components by the option's hidden tags. Hidden components leave formValues,
-     * and revealed ones put back their current input value, which may be null.
+     * and revealed ones without a form value put back their current input value.
      */
     private void applyHiddenOptions(YQOptionsBean optionsComponents) {
         View btn;
@@ -830,7 +843,9 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     } else {
                         if (realComponent != null) {
                             ((YQCourseComponentsList) realComponent).setHidden(false);
-                            this.formValues.put(((YQCourseComponentsList) realComponent).getField(), ((YQCourseComponentsList) realComponent).getInputValue());
+                            if (!this.formValues.containsKey(((YQCourseComponentsList) realComponent).getField())) {
+                                this.formValues.put(((YQCourseComponentsList) realComponent).getField(), ((YQCourseComponentsList) realComponent).getInputValue());
+                            }
                         }
 
                         btn.setVisibility(View.VISIBLE);
@@ -844,7 +859,9 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     realComponent = this.componentByTag.get(btn.getTag());
                     if (realComponent != null) {
                         ((YQCourseComponentsList) realComponent).setHidden(false);
-                        this.formValues.put(((YQCourseComponentsList) realComponent).getField(), ((YQCourseComponentsList) realComponent).getInputValue());
+                        if (!this.formValues.containsKey(((YQCourseComponentsList) realComponent).getField())) {
+                            this.formValues.put(((YQCourseComponentsList) realComponent).getField(), ((YQCourseComponentsList) realComponent).getInputValue());
+                        }
                     }
 
                     btn.setVisibility(View.VISIBLE);
@@ -1043,8 +1060,8 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     }
                 }
             } else if (eventType.equals("picture_upload_failure")) {
-                // A failure only clears loading. URLs already collected stay in uploadedUrls, so a
-                // retry adds on top of them.
+                // A failure only clears loading. URLs already collected are cleared when the next
+                // upload starts.
                 hideLoading();
             }
         }
