@@ -676,6 +676,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
     private void setupGoodsList(final YQVipGoodsModel vipGoodsModel) {
 
         goodsList = vipGoodsModel.getSortGoods();
+        selectedGoodsIndex = 0;
         RecyclerView goodsRecycler = (RecyclerView) findViewById(R.id.rv_goods_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         goodsRecycler.setLayoutManager(layoutManager);
@@ -745,8 +746,8 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
                 }
 
 
-                // selectedGoodsIndex is not reset when the list is reloaded, so it is only
-                // meaningful for the list currently held in goodsList.
+                // selectedGoodsIndex is reset to 0 when the list is reloaded, so it always refers
+                // to the list currently held in goodsList.
                 selectedGoodsIndex = position;
                 YQVipGoodsModel.VipGoods currentGoods = goodsList.get(position);
                 currentGoods.setSelected(true);
@@ -763,7 +764,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
                     toPayText.setLayoutParams(layoutParams);
                 } else if (currentGoods.getType() == 1) {
                     // 此商品享受折扣优惠
-                    if (currentGoods.getDiscountPrice() != 0 && !goodsList.get(0).isSign()) {
+                    if (currentGoods.getDiscountPrice() != 0 && !currentGoods.isSign()) {
                         toPayText.setText(getString(R.string.pay_goods_price, AppStateUtils.formatDecimal(currentGoods.getDiscountPrice() / 100f, false)));
                     } else {
                         toPayText.setText(getString(R.string.pay_goods_price, AppStateUtils.formatDecimal(currentGoods.getPrice() / 100f, false)));
@@ -802,7 +803,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
             public void onSuccess(YQVipGoodsModel yqVipGoodsModel) {
                 // The refresh indicator is finished on both success and failure, so a
                 // pull-to-refresh never stays spinning.
-                swipeRefreshLayout.finishLoadMore();
+                swipeRefreshLayout.finishRefresh();
                 if (!isOpenDialog) {
                     setupGoodsList(yqVipGoodsModel);
                 } else {
@@ -813,7 +814,7 @@ public class YQVipPrivilegeDetailActivity extends YQBaseActivity implements View
 
             @Override
             public void onFailure(ApiError error) {
-                swipeRefreshLayout.finishLoadMore();
+                swipeRefreshLayout.finishRefresh();
                 handleApiError(YQVipPrivilegeDetailActivity.this, error);
                 dismissLoadingDialog();
             }
