@@ -2,13 +2,10 @@ package com.zalravia.privilege.epub;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
-
-import com.zalravia.R;
 
 import app.modules.epub.model.EpubData;
 
@@ -23,14 +20,16 @@ public class YQEPubPagerAdapter extends PagerAdapter {
     public List<EpubData> dataList;
     public List<YQEPubPageView> pageViews;
     public int[] pagePositions;
+    private final Context context;
 
     public YQEPubPagerAdapter(Context context, List<EpubData> dataList) {
+        this.context = context;
         this.dataList = dataList;
 
         this.pageViews = new ArrayList<>();
         resetPagePositions();
         for (int i = 0; i < getPageCount(); i++){
-            LayoutInflater.from(context).inflate(R.layout.include_top_view, null);
+            pageViews.add(new YQEPubPageView(context));
 
         }
     }
@@ -116,6 +115,12 @@ public class YQEPubPagerAdapter extends PagerAdapter {
 
     public void setData(ArrayList<EpubData> data) {
         this.dataList = data;
+        if (pagePositions.length != getPageCount()) {
+            resetPagePositions();
+        }
+        while (pageViews.size() < getPageCount()) {
+            pageViews.add(new YQEPubPageView(context));
+        }
     }
 
 
