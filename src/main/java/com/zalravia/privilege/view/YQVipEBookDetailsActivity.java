@@ -147,14 +147,16 @@ public class YQVipEBookDetailsActivity extends YQBaseActivity implements View.On
             @Override
             public void onSuccess(YQVipBookDetailModel model) {
                 hideLoading();
-                // Failures and empty responses leave the page as it was; a failure does not hide
-                // the loading view.
+                // Empty responses leave the page as it was; a failure hides the loading view and
+                // shows a message.
                 if (model == null || model.getBook() == null) return;
                 bindBook(model.getBook());
             }
 
             @Override
             public void onFailure(ApiError error) {
+                hideLoading();
+                showMessage(R.string.data_exception_retry);
             }
         });
     }
