@@ -262,14 +262,13 @@ public class YQVipEBookListFragment extends YQBaseFragment
     provinceFilter = String.valueOf(s1);
     // An empty selection in a column means "all", so it falls back to the default label. The
     // filterBooks checks compare against that label.
+    CharSequence course = isDebug ? s3 : s2;
     segmentFilter = !TextUtils.isEmpty(String.valueOf(s2)) ? String.valueOf(s2) : DEFAULT_SEGMENT;
-    courseFilter = !TextUtils.isEmpty(String.valueOf(s3)) ? String.valueOf(s3) : DEFAULT_COURSE;
+    courseFilter = !TextUtils.isEmpty(String.valueOf(course)) ? String.valueOf(course) : DEFAULT_COURSE;
     // Every save writes three comma-separated parts, which matches the three-part branch read back
     // in setupFilterView. This relies on titles not containing commas.
     LocalStore.getInstance().putString("KEY_VIP_E_BOOK_LIST_FILTER_" + UserSession.getInstance().getId() + "_" + position,provinceFilter + "," + segmentFilter + "," + courseFilter);
-    if (isDebug) {
-      filterBooks(provinceFilter, segmentFilter, courseFilter);
-    }
+    refreshBooks();
   }
 
   private void navigateToVipDetail() {
