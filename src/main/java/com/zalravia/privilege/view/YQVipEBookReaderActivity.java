@@ -263,7 +263,8 @@ public class YQVipEBookReaderActivity extends YQBaseActivity {
         EBookLastReadDao.getInstance().saveLastRead(examTestTypePosition, bookId);
         YQPrivilegeRepository repository = Injection.providePrivilegeRepository();
 
-        // Only PDFs are saved to the server here. Finishing then happens in saveCallback.
+        // Only PDFs are saved to the server here. Finishing then happens in saveCallback, while
+        // EPUBs finish right away.
         if (!isEpub) {
             int bookStatus = 0;
             // The book is marked complete with status 100 only when progress is exactly 100. Any
@@ -272,6 +273,8 @@ public class YQVipEBookReaderActivity extends YQBaseActivity {
                 bookStatus = 100;
             }
             repository.vipSaveBookInfo(bookId, bookStatus, pageCount, progress, saveCallback);
+        } else {
+            super.onBackPressed();
         }
     }
 
