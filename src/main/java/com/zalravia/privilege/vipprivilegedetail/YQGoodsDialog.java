@@ -94,8 +94,8 @@ public class YQGoodsDialog extends YQBaseDialogFragment implements View.OnClickL
     checkAgreementIcon = dialogViewHolder.findView(R.id.iv_check_agreement);
     goodsRecycler.setLayoutManager(new LinearLayoutManager(hostContext, RecyclerView.HORIZONTAL, false));
     YQPayGoodsAdapter payGoodsAdapter = new YQPayGoodsAdapter(goodsList);
-    // With a null or empty list the pay button keeps its layout text and tapping it would fail on
-    // goodsList.get.
+    // With a null or empty list the pay button keeps its layout text and tapping it only closes
+    // the dialog.
     if (goodsList != null && !goodsList.isEmpty()) {
       for (YQVipGoodsModel.VipGoods remindData : goodsList) {
         remindData.setSelected(false);
@@ -231,7 +231,7 @@ public class YQGoodsDialog extends YQBaseDialogFragment implements View.OnClickL
       // Selection state of the icon serves as the agreement flag; it starts unselected unless the
       // layout sets it.
       if (checkAgreementIcon.isSelected()) {
-        if (goodsListener != null) {
+        if (goodsListener != null && goodsList != null && selectedIndex < goodsList.size()) {
           goodsListener.onGoodsSelected(goodsList.get(selectedIndex));
         }
         dismiss();
