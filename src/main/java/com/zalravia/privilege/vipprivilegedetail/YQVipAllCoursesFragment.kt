@@ -169,9 +169,9 @@ class YQVipAllCoursesFragment : YQLifecycleBaseFragment() {
             setState(STATE_EMPTY_GROUPS)
         } else {
             setState(STATE_LOADED)
-            // With no adapter yet, the method stops here, so the recycler view and scroll position
-            // are left untouched.
-            courseAdapter?.setDataList(groupList) ?: return
+            // With no adapter yet, for example when the first load found no groups, one is made here.
+            if (courseAdapter == null) courseAdapter = YQRalreRexAllCoursesListAdapter(baseActivity, exam, testType)
+            courseAdapter!!.setDataList(groupList)
             binding.recyclerView.layoutManager = LinearLayoutManager(baseActivity)
             binding.recyclerView.itemAnimator  = DefaultItemAnimator()
             binding.recyclerView.adapter       = courseAdapter
@@ -231,7 +231,7 @@ class YQVipAllCoursesFragment : YQLifecycleBaseFragment() {
                         } else {
                             setState(STATE_LOADED)
                             // A new adapter is made on every successful load; onChooseSelected
-                            // reuses it rather than creating one.
+                            // reuses it and only creates one when none exists yet.
                             courseAdapter = YQRalreRexAllCoursesListAdapter(baseActivity, exam, testType)
                             courseAdapter!!.setDataList(groupList)
                             binding.recyclerView.layoutManager = LinearLayoutManager(baseActivity)
