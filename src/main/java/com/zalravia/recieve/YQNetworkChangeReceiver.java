@@ -115,7 +115,7 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // Wifi counts before mobile. Leaving mobile pauses all downloads first, and then
             // resumeAll restarts them on wifi.
-            if (infoWifi.isConnected() && infoMobile.isConnected()) {
+            if (infoWifi.isConnected() && infoMobile != null && infoMobile.isConnected()) {
                 //如果stateWifi和netState 都是1001说明他没有变化就不需要进行处理了
                 // 如果不相等就将netState设置为 stateWifi
                 if(netState != stateWifi ) {
@@ -125,13 +125,13 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
                     LocalStore.getInstance().putInt("NET_STATE", stateWifi);
                     HomeworkUploader.getInstance().resumeAll();
                 }
-            } else if (infoWifi.isConnected() && !infoMobile.isConnected()) {
+            } else if (infoWifi.isConnected() && (infoMobile == null || !infoMobile.isConnected())) {
                 //如果已经链接wifi但是移动网络没有连接
                 if(netState != stateWifi) {
                     LocalStore.getInstance().putInt("NET_STATE", stateWifi);
                     HomeworkUploader.getInstance().resumeAll();
                 }
-            } else if (!infoWifi.isConnected() && infoMobile.isConnected()) {
+            } else if (!infoWifi.isConnected() && infoMobile != null && infoMobile.isConnected()) {
                 if(netState != stateMobile ) {
                     LocalStore.getInstance().putInt("NET_STATE", stateMobile);
                     Log.e("success", "---------PauseAll--11111--------");
@@ -198,9 +198,9 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
                     Log.e("success", "---------PauseAll----6666666------");
                     HomeworkUploader.getInstance().pauseAll();
                 }
-            }else{
-                // Any other case with wifi off is stored as none and pauses downloads, even if it
-                // is already none.
+            }else if (!isMobileConnected(context)) {
+                // Any other case with wifi off and no mobile data is stored as none and pauses
+                // downloads, even if it is already none.
                 LocalStore.getInstance().putInt("NET_STATE", stateNone);
                 Log.e("success", "---------PauseAll----7777777------");
                 HomeworkUploader.getInstance().pauseAll();
