@@ -43,13 +43,13 @@ class YQBlockManagerActivity :
             blockListAdapter!!.callback = object : YQUserBlockListAdapter.OnItemClickListener {
                @SuppressLint("NotifyDataSetChanged")
                override fun onItemClick(position: Int) {
-                   // The entry is read and removed from the backing list before the request is
-                   // sent. The adapter, which keeps its own copy, takes the list again only when
-                   // the request reports success.
+                   // The entry is read from the backing list before the request is sent and
+                   // removed from it only when the request reports success. The adapter, which
+                   // keeps its own copy, takes the list again only when the request reports success.
                    val data = it.blockList!![position]
-                   it.blockList!!.removeAt(position)
                    viewModel.blockUser(data.dataCenterId).observe(this@YQBlockManagerActivity){ unblocked ->
                       if (unblocked){
+                         it.blockList!!.remove(data)
                          blockListAdapter?.replaceData(it.blockList!!)
                          showToast("已对该用户不再屏蔽")
                          // Once the last entry is removed, the screen switches to the empty state.
