@@ -80,6 +80,7 @@ class YQMarketingSmsActivity : YQBaseDataBindingActivity<ActivityMarketingSmsBin
     if (initialSmsChecked != currentSmsChecked) {
       // The server takes 1 for off and 0 for on, the inverse of the switch state.
       viewModel.setMessageSms(smsType, if (!binding.smsSwitch.isChecked) 1 else 0).observe(this, Observer { })
+      initialSmsChecked = currentSmsChecked
     }
   }
 }
