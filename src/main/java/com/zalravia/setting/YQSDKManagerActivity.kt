@@ -64,7 +64,7 @@ class YQSDKManagerActivity : YQBaseActivity() {
     private var mDisAgreeProFlag: Boolean = false
 
     /**
-     * Copies each stored SDK switch value to its view; the Chuanshanjia switch is not covered.
+     * Copies each stored SDK switch value to its view.
      */
     private fun initSwitchHint() {
         switchGensee.isChecked = isGenseeSwitchOpen()
@@ -78,6 +78,7 @@ class YQSDKManagerActivity : YQBaseActivity() {
         switchOaid.isChecked = isOaidSwitchOpen()
         switchMob.isChecked = isMobSwitchOpen()
         switchFenronia.isChecked = isFenroNiaSwitchOpen()
+        switchCSJ.isChecked = isChuanShanJiaSwitchOpen()
     }
 
     private fun initPolicyLabelStyle() {
@@ -262,9 +263,8 @@ class YQSDKManagerActivity : YQBaseActivity() {
             }
             R.id.switchCSJClickView -> {
                 setChuanShanJiaSwitch(isOpen)
-                // The Chuanshanjia switch is only written here; initSwitchHint and
-                // initMoreSwitchStatus never set switchCSJ from its stored value, so the view
-                // keeps its layout default on entry.
+                // The view follows the stored value written here; initSwitchHint reads it again
+                // on entry.
                 switchCSJ.isChecked = isOpen
             }
             R.id.switchMobClickView -> {
