@@ -42,6 +42,8 @@ class YQPermissionManagerAdapter :
         } else {
             binding.applicationScenariosText.visibility = View.VISIBLE
         }
+        binding.applicationScenariosText.isSelected = item.unfold
+        binding.sceneList.visibility = if (item.unfold) View.VISIBLE else View.GONE
 
         // A permissionStatus of 1 gets the darker text colour. Every other value gets the muted
         // one.
