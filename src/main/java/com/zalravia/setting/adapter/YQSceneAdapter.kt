@@ -65,10 +65,11 @@ class YQSceneAdapter : YQDataBindingBaseAdapter<YQSceneBean, ItemSceneBinding>(R
 
         // With permissionStatus 2 the switch shows off and has no listener, so no change is saved.
         if (item.permissionStatus == 2) {
-            binding.switchOpen.isChecked = false
             binding.switchOpen.setOnCheckedChangeListener(null)
+            binding.switchOpen.isChecked = false
         } else {
-            binding.switchOpen.isChecked = true
+            binding.switchOpen.setOnCheckedChangeListener(null)
+            binding.switchOpen.isChecked = MmkvPrefs.getInstance().getInt(item.scenePreferences, 1) != 2
             binding.switchOpen.setOnCheckedChangeListener(onCheckedChangeListener)
         }
 
