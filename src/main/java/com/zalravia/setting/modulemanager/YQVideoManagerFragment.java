@@ -82,9 +82,8 @@ public class YQVideoManagerFragment extends YQBaseFragment {
                 R.string.remove_course, R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Removing the course goes through secondaryAdapter, which is only set on
-                        // tabs other than 0.
-                        secondaryAdapter.deleteCourse4(courseId);
+                        // Removing the course goes through the adapter that belongs to this tab.
+                        getCurrentAdapter().deleteCourse4(courseId);
                     }
                 }, null);
     }
@@ -473,13 +472,13 @@ public class YQVideoManagerFragment extends YQBaseFragment {
                 // in step, or tapping the status button and tapping the row will give different
                 // results for the same item.
                 if (childDownloadList.get(groupPosition).get(childPosition).isDeleteByOthers()) {
-                    secondaryAdapter.showCourseInvalidDialog(groupDownloadList.get(groupPosition).getCourseData().getId());
+                    getCurrentAdapter().showCourseInvalidDialog(groupDownloadList.get(groupPosition).getCourseData().getId());
                 } else if (groupDownloadList.get(groupPosition).getCourseData().isExpirationEnd()
                         && !groupDownloadList.get(groupPosition).getCourseData().isOnSale()) {
                     // 已下线的专辑
                     showRemoveCourseDialog(groupDownloadList.get(groupPosition).getCourseData().getId());
                 } else if (childDownloadList.get(groupPosition).get(childPosition).isSingleDelete()) {
-                    secondaryAdapter.showVideoDeleteDialog(childDownloadList.get(groupPosition).get(childPosition));
+                    getCurrentAdapter().showVideoDeleteDialog(childDownloadList.get(groupPosition).get(childPosition));
                 } else if (groupDownloadList.get(groupPosition).isAddCourseByVipExpirationEnd()) { // 会员过期时ui选择
                     FragmentManager manager = ((YQPelroViaActivity) context).getSupportFragmentManager();
                     YQVipOutDialog vipOutDialog = new YQVipOutDialog();
