@@ -185,8 +185,10 @@ class YQNoticeSettingViewModel : YQBaseViewModel() {
                 singleSet.value = isOpen
             }
 
-            // Failure is ignored, so observers get no callback and no error.
+            // Failures go to the shared errorLiveData; singleSet gets no value, because the
+            // caller switches the row on any value and the server kept the old state.
             override fun onFailure(error: ApiError?) {
+                errorLiveData.value = error
             }
 
         })
