@@ -182,6 +182,16 @@ public class YQCourseMallPlanBFragment extends YQLifecycleBaseFragment implement
                   // position i and shelfFragments.get(i) always refer to the same category.
                   Collections.sort(categoryList);
                   oneLevelAdapter.replaceData(categoryList);
+                  if (!shelfFragments.isEmpty() && childFragmentManager != null) {
+                    FragmentTransaction removeTransaction = childFragmentManager.beginTransaction();
+                    for (YQShelfClassFragment oldFragment : shelfFragments) {
+                      if (oldFragment.getFragmentManager() == childFragmentManager) {
+                        removeTransaction.remove(oldFragment);
+                      }
+                    }
+                    removeTransaction.commitAllowingStateLoss();
+                  }
+                  currentShelfFragment = null;
                   shelfFragments.clear();
                   for (int index = 0; index < categoryList.size(); index++) {
                     // A missing target info is replaced by one with all sort fields at 0, so every
