@@ -284,6 +284,16 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
         }
 
     }
+
+    private TabLayout.Tab findTabForTag(YQTagListModel tag) {
+        for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
+            if (tab != null && this.courseList.get((int) tab.getTag()).getTag() == tag) {
+                return tab;
+            }
+        }
+        return null;
+    }
     /**
      列表滚动与Tab选中相互联动
      */
@@ -306,8 +316,7 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
                     YQCourseList avgCourseScore = courseList.get(onScrolled);
                     YQTagListModel spannableStringBuilder = avgCourseScore.getTag();
                     if(spannableStringBuilder != null) {
-                        int tabClicking = tagList.indexOf(spannableStringBuilder);
-                        TabLayout.Tab leftIndicator = tabLayout.getTabAt(tabClicking);
+                        TabLayout.Tab leftIndicator = findTabForTag(spannableStringBuilder);
                         // This skips tab selection while a tab click is driving the scroll, so the
                         // two listeners do not feed into each other.
                         if(!YQShelfDetailsActivity.this.tabClicking && leftIndicator != null) {
@@ -405,7 +414,7 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
         titleTextCourse.setTextColor(ContextCompat.getColor(this, isSelect ? this.selectedTabStyle.resourceId : this.unselectedTabStyle.resourceId));
         View buttonThisCourse = customView.findViewById(R.id.indicator_view);
         buttonThisCourse.setVisibility(isSelect ? View.VISIBLE : View.INVISIBLE);
-        (this.tagList.get(tab.getPosition())).setCheck(isSelect);
+        (this.courseList.get((int) tab.getTag()).getTag()).setCheck(isSelect);
         this.tagAdapter.replaceItems(this.tagList);
         this.tagAdapter.notifyDataSetChanged();
     }
@@ -503,8 +512,8 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
             this.initTabColors();
             this.initTagLayout();
             this.refreshCourseList();
-            // The scroll and tab linking is installed only when SDK_INT is above 21.
-            if (Build.VERSION.SDK_INT > 21) {
+            // The scroll and tab linking is installed only when SDK_INT is at least 23.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.setupListeners();
             }
 
@@ -546,9 +555,12 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
 
     @Override
     public void onTagClick(FlowTagLayout parent, View view, int position) {
-        // A tag position in the expand panel is used as the tab index, and the panel closes after
+        // The tag at this position in the expand panel selects its tab, and the panel closes after
         // the jump.
-        this.tabLayout.getTabAt(position).select();
+        TabLayout.Tab tab = this.findTabForTag(this.tagList.get(position));
+        if (tab != null) {
+            tab.select();
+        }
         this.tagExpandView.setVisibility(View.GONE);
     }
 
