@@ -129,8 +129,12 @@ public class Customlayout extends RelativeLayout
             measuredHeight = getMeasuredHeight();
             rowCount = measuredHeight / rowHeight;
         }
-        // nextInt throws if rowCount is still 0, which happens when the layout is shorter than one
-        // row. Example: height 600 and rowHeight 30 give topMargin values of 0, 30, … up to 570.
+        // No text is added while rowCount is still 0, which happens when the layout is shorter than
+        // one row. Example: height 600 and rowHeight 30 give topMargin values of 0, 30, … up to 570.
+        if (rowCount == 0)
+        {
+            return;
+        }
         lp.topMargin = random.nextInt(rowCount) * rowHeight; // 设置随机topMargin
         addView(textView, lp);
         Animation animation = createSlideAnimation();
