@@ -323,12 +323,15 @@ public class YQCurriculumLiveTabAdapter extends RecyclerExpandBaseAdapter<YQLess
         context.getTheme().resolveAttribute(R.attr.ic_free_live_other_arrow, arrowIconValue, true); //灰色箭头属性值
 
         // The audience count is shown when stats exist, and the subscribe and live states hide it
-        // again. It is never reset to GONE, so a recycled holder can keep a visibility from an
-        // earlier lesson.
+        // again. Without stats it is set to GONE, so a recycled holder does not keep the count
+        // of an earlier lesson.
         if (course.getStats() != null)
         {
             holder.auditText.setVisibility(View.VISIBLE);
             holder.auditText.setText(context.getString(R.string.lesson_free_watch_number, course.getStats().getPlayUserCount()));
+        } else
+        {
+            holder.auditText.setVisibility(View.GONE);
         }
 
         // The state is derived from the lesson and examType. Any state not listed keeps the
