@@ -193,7 +193,10 @@ public class YQRalreRexTabAdapter2 extends RecyclerView.Adapter<YQRalreRexTabAda
         context.getTheme().resolveAttribute(R.attr.color_9b9b9b_a0a0a0, mutedTextValue, true);
         context.getTheme().resolveAttribute(R.attr.ic_free_video_live_diamond, diamondIconValue,true);
         if(lessonBean.getStats()!=null){
+            holder.watchCountText.setVisibility(View.VISIBLE);
             holder.watchCountText.setText(context.getString(R.string.lesson_free_watch_number, lessonBean.getStats().getPlayUserCount()));
+        } else {
+            holder.watchCountText.setVisibility(View.GONE);
         }
         // statusResolver is null until createStatusResolver() has run, so that method must be
         // called before the first bind.
@@ -332,6 +335,8 @@ public class YQRalreRexTabAdapter2 extends RecyclerView.Adapter<YQRalreRexTabAda
         if(lessonBean.getStats()!=null){
             holder.watchCountText.setVisibility(View.VISIBLE);
             holder.watchCountText.setText(context.getString(R.string.lesson_free_watch_number, lessonBean.getStats().getPlayUserCount()));
+        } else {
+            holder.watchCountText.setVisibility(View.GONE);
         }
         // States other than replay, live and upcoming keep the defaults resolved above.
         switch (statusResolver.getLessonState(lessonBean, examTestType)){
