@@ -812,7 +812,9 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
     private void updateVipStatus(YQVIPStatusModel cacheUserModel) {
 
         YQCourseMetadata courseMetadata = togetherCourseQuery.getCourseData().getMetadata();
-        List<YQCourseMetadata.LessonTryWatchRecommendObjectBean> lessonTryWatchHead = courseMetadata.getLessonTryWatchRecommendObject();
+        List<YQCourseMetadata.LessonTryWatchRecommendObjectBean> lessonTryWatchHead = courseMetadata != null
+                ? courseMetadata.getLessonTryWatchRecommendObject()
+                : new ArrayList<YQCourseMetadata.LessonTryWatchRecommendObjectBean>();
         boolean vip = togetherCourseQuery.getCourseData().isVip();
         boolean freeTry = togetherCourseQuery.isFreeTry();
 
@@ -865,10 +867,10 @@ public class YQWelfareLessonActivity extends YQBasePlayerActivity implements Ada
                     @Override
                     public void onSuccess() {
                         hideLoading();
-                        // The lesson to mark is taken from lessonIndex, which onItemClick and
-                        // selectLesson set, not from the current lesson field.
+                        // The lesson to mark is the current lesson field, which every lesson
+                        // click sets before the lesson is opened.
                         int position = lessonIndex;
-                        YQLesson item = lessonList.get(position);
+                        YQLesson item = lesson;
                         item.setPrivilegeAdded(true);
                         YQUserPrivilege.getInstance().getModel();
                         requestPlaybackForVip(vipID);
