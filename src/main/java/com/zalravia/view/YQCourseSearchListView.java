@@ -155,7 +155,7 @@ public class YQCourseSearchListView extends ListView implements AbsListView.OnSc
                     startLoadMore();
                 }
                 scrollBackFooter();
-            } else if (getLastVisiblePosition() >= totalItemCount
+            } else if (pullLoadEnable && getLastVisiblePosition() >= totalItemCount
                     - AUTO_LOAD_ON_DISTANCE) {
                 // 根据滑动到底部的距离，进行底部加载更多的预加载
                 // invoke load more.
