@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import app.timer.view.HmsTimeInfo;
 import com.zalravia.view.timer_view.YQBaseTimerView;
@@ -45,7 +46,17 @@ class YQDigitalTimerView extends YQBaseTimerView {
 		void onValueUpdated(View numberView, int number, String unit);
 	}
 
-	private DigitalViewUpdater viewUpdater;
+	private DigitalViewUpdater viewUpdater = new DigitalViewUpdater() {
+		@Override
+		public void onSeparatorCreated(View separatorView, int index) {
+		}
+
+		@Override
+		public void onValueUpdated(View numberView, int number, String unit) {
+			if (numberView instanceof TextView)
+				((TextView) numberView).setText(number + unit);
+		}
+	};
 
 	/**
 	 * 表示是否已经创建好了所有的样式，转换之后保持不变
