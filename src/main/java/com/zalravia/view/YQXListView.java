@@ -317,9 +317,9 @@ public class YQXListView extends ListView implements AbsListView.OnScrollListene
             default:
                 // Every action other than DOWN and MOVE ends the gesture here, including CANCEL.
                 lastY = -1; // reset
-                if (getFirstVisiblePosition() == 0) {
+                if (getFirstVisiblePosition() == 0 && footer.getBottomMargin() <= 0) {
                     // invoke refresh
-                    if (pullRefreshEnable
+                    if (pullRefreshEnable && !refreshing
                             && header.getVisiableHeight() > refreshThreshold) {
                         refreshing = true;
                         if (alternateStyle) {
@@ -339,7 +339,7 @@ public class YQXListView extends ListView implements AbsListView.OnScrollListene
                         startLoadMore();
                     }
                     resetFooterHeight();
-                } else if (getLastVisiblePosition() >= (totalItemCount - 10)) {
+                } else if (pullLoadEnable && getLastVisiblePosition() >= (totalItemCount - 10)) {
                     startLoadMore();
                     resetFooterHeight();
                 }
