@@ -17,7 +17,11 @@ public class AesDecryptor {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
             byte[] original = cipher.doFinal(Base64.decode(message, Base64.DEFAULT));
-            String originalString = new String(original, "utf-8");
+            int end = original.length;
+            while (end > 0 && original[end - 1] == 0) {
+                end--;
+            }
+            String originalString = new String(original, 0, end, "utf-8");
             return originalString;
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,11 +60,9 @@ public class AesTest {
     }
 
     @Test
-    public void decryptReversesEncryptUpToThePadding() {
+    public void decryptReversesEncrypt() {
         String json = "{\"status\":\"ok\"}";
-        String back = AesDecryptor.decrypt(AesEncryptor.encrypt(json));
-        assertEquals(json, back.replace("\u0000", ""));
-        assertEquals(16, back.length());
+        assertEquals(json, AesDecryptor.decrypt(AesEncryptor.encrypt(json)));
     }
 
     @Test
