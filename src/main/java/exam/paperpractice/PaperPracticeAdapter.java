@@ -271,6 +271,27 @@ public class PaperPracticeAdapter extends YQListAdapter<YQExam> {
         }
     }
 
+    private void assignRenderModes(ArrayList<YQQuestion> questions) {
+        for (int i = 0; i < questions.size(); i++) {
+            YQQuestion question = questions.get(i);
+            if (question.getRenderMode() == 0) {
+                if (YQQuestion.SINGLE_SELECTION_QUESTION.contains(question.getType())) {
+                    question.setRenderMode(1);
+                } else if (YQQuestion.MULTIPLE_SELECTION_QUESTION.contains(question.getType())) {
+                    question.setRenderMode(2);
+                } else if (YQQuestion.SUBJECTIVITY_QUESTION.contains(question.getType())) {
+                    question.setRenderMode(3);
+                } else if (YQQuestion.MATCHING_QUESTION.contains(question.getType())) {
+                    question.setRenderMode(4);
+                } else if (YQQuestion.GAP_FILLING_QUESTION.contains(question.getType())) {
+                    question.setRenderMode(5);
+                } else {
+                    question.setRenderMode(6);
+                }
+            }
+        }
+    }
+
     private void mergeRecordsAndStart(List<YQQuestion> userAnswerRecord, ArrayList<YQQuestion> questions) {
         int lastAnswerIndex = questions.size() - 1;
         for (int i = 0, size = questions.size(); i < size; i++) {
@@ -526,6 +547,10 @@ public class PaperPracticeAdapter extends YQListAdapter<YQExam> {
                 viewHolder.examTestView.setTag(i);
                 viewHolder.oneByOneView.setOnClickListener(clickListener);
                 viewHolder.examTestView.setOnClickListener(clickListener);
+            } else {
+                applyPdfDisabledTheme();
+                applyAchievementDisabledTheme();
+                applyPracticeDisabledTheme();
             }
 
             viewHolder.pdfDownloadView.setCompoundDrawablesWithIntrinsicBounds(
@@ -804,6 +829,7 @@ public class PaperPracticeAdapter extends YQListAdapter<YQExam> {
                             .get(selectedPosition)
                             .getId());
             assignMaterialIndexes(questions);
+            assignRenderModes(questions);
             int position = (Integer) v.getTag();
             if (position == 1) {
                 switch (v.getId()) {
