@@ -390,7 +390,7 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
           @Override
           public void onQuestionByIdsLoaded(ArrayList<YQQuestion> data) {
             // The network is checked again when the result arrives. If it is gone, the loading
-            // indicator stays up and nothing opens.
+            // indicator is hidden and nothing opens.
             if (NetworkHelper.isNetworkAvailable()) {
               // Results are put in the session's id order before being appended, so questions
               // match the order of the server's id list.
@@ -404,6 +404,7 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
               }
               activity.hideLoading();
             } else {
+              activity.hideLoading();
               activity.showNoNetworkToast();
             }
           }
@@ -432,12 +433,10 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
     int childPosition = ItemPosition.getInstance().getChildPosition();
     int oldChildPosition = ItemPosition.getInstance().getOldChildPosition();
     Postcard postcard = RouteNavigator.getInstance().createPostcard("/exercise/challenge");
-    // Answer records are stored in the session only when some exist. With none, whatever the
-    // session already holds is left in place.
-    if (!exerciseData.isEmpty()) {
-      MissionSession.getInstance()
-          .setExerciseData(YQGsonUtils.toJson(exerciseData));
-    }
+    // Answer records are always stored in the session, so an empty list replaces any records the
+    // session already holds.
+    MissionSession.getInstance()
+        .setExerciseData(YQGsonUtils.toJson(exerciseData));
     postcard.withInt("MISSION_ID", mapId);
     postcard.withInt("REAL_LEVEL_ID", realLevelId);
     postcard.withInt("LEVEL_ID", levelId);
@@ -467,8 +466,6 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
     postcard.withBoolean("INTENT_LEARN_CARD_LEVEL", true);
 
     postcard.withLong("INTENT_EXERCISE_UPDATE_TIME", exerciseUpdateTime);
-    // CURRENT_INDEX is written again here with the server's currentIndex under the same key.
-    postcard.withInt("CURRENT_INDEX", currentIndex);
 
     // Group classification is passed only for classify modes 0 and 1.
     if (classifyMode == 1 || classifyMode == 0) {
@@ -580,7 +577,7 @@ public class PracticeLevelAdapter extends BaseExpandableListAdapter {
     ItemPosition.getInstance().setChildPosition(childPosition);
     ItemPosition.getInstance().setOldGroupChildPosition(0);
     ItemPosition.getInstance().setOldChildPosition(0);
-    List<YQChapter> chapterList = map.getExerciseChapters(false);
+    List<YQChapter> chapterList = map.getExerciseChapters(subjective);
     YQChapter chapterBean = chapterList.get(childPosition);
     chapterName = chapterBean.getName();
     chapterId = chapterBean.getId();
