@@ -219,12 +219,12 @@ public class YQQuestionBankTaskFragment extends YQNoRecreateFragment implements 
             YQChapter chapterBean = MissionSession.getInstance().getPayChapter();
             if (chapterBean != null && !isLastLevel(chapterBean.getLevelList(), index)
                     && !(isLastLevel(chapterBean.getLevelList(), index + 1)
-                    && (chapterBean.getLevelList().get(index + 1).getType() == 80 || chapterBean.getLevelList().get(index + 1).getType() == 90 || chapterBean.getLevelList().get(index + 1).getType() == 100))) {
+                    && (chapterBean.getLevelList().get(index + 1).getType() == 80 || chapterBean.getLevelList().get(index + 1).getType() == 90 || chapterBean.getLevelList().get(index + 1).getType() == 100 || chapterBean.getLevelList().get(index + 1).getType() == 110))) {
                 // When the next level has one of the listed types, the level after it is opened
                 // instead, skipping one position.
                 int position = index + 1;
                 int nextPosition = position;
-                if (chapterBean.getLevelList().get(position).getType() == 80 || chapterBean.getLevelList().get(position).getType() == 90 || chapterBean.getLevelList().get(position).getType() == 100 || chapterBean.getLevelList().get(0).getType() == 110) {
+                if (chapterBean.getLevelList().get(position).getType() == 80 || chapterBean.getLevelList().get(position).getType() == 90 || chapterBean.getLevelList().get(position).getType() == 100 || chapterBean.getLevelList().get(position).getType() == 110) {
                     nextPosition = position + 1;
                 }
                 AppStateUtils.getInstance().setReviewMode(1);
