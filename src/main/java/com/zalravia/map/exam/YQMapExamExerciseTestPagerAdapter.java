@@ -2295,6 +2295,10 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
         final RecyclerView photoRecyclerView = view.findViewById(R.id.photo_recycler_view);
         final TextView tvMaterialSubmit = view.findViewById(R.id.tv_material_submit);
         final EditText editText = view.findViewById(R.id.edit_text);
+        Object oldDraftWatcher = editText.getTag(R.id.edit_text);
+        if (oldDraftWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldDraftWatcher);
+        }
         final TextView tvSelfScore = view.findViewById(R.id.tv_exam_self_score);
         final CardView clSelfScore = view.findViewById(R.id.self_score);
         final LinearLayout llExplainParent = view.findViewById(R.id.explain_parent);
@@ -2507,7 +2511,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                     } else {
                         tvInputCount.setText(activity.getString(R.string.mission_info_level, String.valueOf(question.getUser_answer().getLongAnswer().length()), 2000));
                     }
-                    editText.addTextChangedListener(new TextWatcher() {
+                    TextWatcher draftWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -2535,7 +2539,9 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         @Override
                         public void afterTextChanged(Editable s) {
                         }
-                    });
+                    };
+                    editText.addTextChangedListener(draftWatcher);
+                    editText.setTag(R.id.edit_text, draftWatcher);
 
                     photoRecyclerView.setLayoutManager(new YQFullyGridLayoutManager(activity, 3, RecyclerView.VERTICAL, false) {
                         @Override
