@@ -1311,7 +1311,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                         setCurrentPage(position, false);
                     }
                     // 判断是否是新题
-                    if (QuestionSelector.getInstance().isPlainQuestion(questions.get(position))) {
+                    if (QuestionSelector.getInstance().isPlainQuestion(questions.get(viewPager.getCurrentItem()))) {
                         showNewTopic();
                     } else {
                         hideNewTopic();
