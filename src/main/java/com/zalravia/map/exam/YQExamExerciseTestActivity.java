@@ -966,8 +966,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
                 if (intExtra >= 0 && intExtra < this.pagerAdapter.getCount()) {
                     scrollToPage(intExtra, false);
                 }
-                // This runs even when intExtra is outside the range checked just above.
-                if (QuestionSelector.getInstance().isPlainQuestion(this.questions.get(intExtra))) {
+                if (QuestionSelector.getInstance().isPlainQuestion(this.questions.get(viewPager.getCurrentItem()))) {
                     showChallengeLayout();
                 } else {
                     hideChallengeLayout();
