@@ -835,7 +835,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
                         scrollToPage(questionIndex, false);
                     }
 
-                    YQQuestion question = questions.get(questionIndex);
+                    YQQuestion question = questions.get(pager.getCurrentItem());
                     if (QuestionSelector.getInstance().isPlainQuestion(question)) {
                         showNewTopicBubble();
                     } else {
