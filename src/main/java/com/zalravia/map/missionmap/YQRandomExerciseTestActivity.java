@@ -1499,9 +1499,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                 extraTime += usedTime;
                 startClockTimer();
                 startProgressTimer();
-                // This reads `questions.get(pos)` after the range check, so a missing index of -1
-                // would throw here.
-                if (QuestionSelector.getInstance().isPlainQuestion(questions.get(pos))) {
+                if (QuestionSelector.getInstance().isPlainQuestion(currentQuestion)) {
                     showNewTopicLayout();
                 } else {
                     hideNewTopicLayout();
