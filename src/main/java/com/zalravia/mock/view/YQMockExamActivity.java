@@ -543,9 +543,8 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
                         pager.setCurrentItem(position, false);
                     }
                     submitted = false;
-                    // This reads questions even during the scoring phase, and it is not guarded
-                    // against -1.
-                    YQQuestion question = questions.get(position);
+                    // This reads questions even during the scoring phase.
+                    YQQuestion question = questions.get(pager.getCurrentItem());
                     if (QuestionSelector.getInstance().isPlainQuestion(question)) {
                         showNewTopicLayout();
                     } else {
