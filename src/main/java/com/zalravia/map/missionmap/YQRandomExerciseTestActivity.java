@@ -2090,8 +2090,13 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
 
         @Override
         public void run() {
-            // `moveToNextQuestion` with false marks the switch as automatic.
-            moveToNextQuestion(index, false);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // `moveToNextQuestion` with false marks the switch as automatic.
+                    moveToNextQuestion(index, false);
+                }
+            });
         }
     }
 
