@@ -660,9 +660,9 @@ public class YQBaseErrorLibraryFragment extends YQBaseFragment implements View.O
             segmentList.clear();
             while (segmentIndex < segmentCount) {
                 subArray = new JSONArray();
-                // When the count is an exact multiple, the batches are built from the end.
-                // Example: 600 ids give ids 300 to 599 first, then ids 0 to 299.
-                endIndex = baseIndex + Math.abs(segmentIndex * MAX_IDS_PER_BATCH - questionIds.size());
+                // When the count is an exact multiple, the batches are built in order.
+                // Example: 600 ids give ids 0 to 299 first, then ids 300 to 599.
+                endIndex = baseIndex + (segmentIndex + 1) * MAX_IDS_PER_BATCH;
                 for (int i = endIndex - MAX_IDS_PER_BATCH; i < endIndex; i++) {
                     subArray.put(questionIds.get(i));
                 }
