@@ -295,6 +295,11 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
                 mapCount += chapterCount;
             }
             map.setCount(mapCount);
+
+            for (YQUserInterviewFavorite chapter : map.getFavorites()) {
+                removeEmptyFavorites(chapter.getFavorites());
+            }
+            removeEmptyFavorites(map.getFavorites());
         }
 
         // Removing zero-count rows also removes expanded children that were emptied.
@@ -326,6 +331,15 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
         }
 
         favoriteList.removeAll(favorites);
+    }
+
+    private void removeEmptyFavorites(List<YQUserInterviewFavorite> favorites) {
+        Iterator<YQUserInterviewFavorite> iterator = favorites.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getCount() == 0) {
+                iterator.remove();
+            }
+        }
     }
 
     private void loadChapterFavorites(final YQUserInterviewFavorite favorite, final int position) {
@@ -382,6 +396,10 @@ public class YQUserInterviewFavoriteKnowledgeFragment extends YQBaseFragment imp
         // from an earlier run would be skipped or duplicated.
         batchIndex = 0;
         List<JSONArray> batches = splitIntoBatches(favorites);
+        if (batches.isEmpty()) {
+            hostActivity.hideLoading();
+            return;
+        }
         loadQuestionBatch(batches);
     }
 
