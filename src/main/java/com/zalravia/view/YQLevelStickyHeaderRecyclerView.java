@@ -96,10 +96,10 @@ public class YQLevelStickyHeaderRecyclerView extends YQBaseRecyclerView {
         if (first < 0) {
             return 0;
         } else {
-            if (levelAdapter == null || levelAdapter.getItemCount() < 0) {
+            if (levelAdapter == null || levelAdapter.getItemCount() <= first + 1) {
                 return 0;
             }
-            if (levelAdapter.getDataList() != null) {
+            if (levelAdapter.getDataList() == null || levelAdapter.getDataList().size() <= first + 1) {
                 return 0;
             }
 
