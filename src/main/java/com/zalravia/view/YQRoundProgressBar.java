@@ -90,8 +90,6 @@ public class YQRoundProgressBar extends View {
             a.recycle();
         }
 
-        // Only the attribute constructor clears this flag, so views built in code never invalidate
-        // from setProgress and never create their paints or arcBounds.
         uninitialized = false;
         initPaints();
     }
