@@ -59,18 +59,19 @@ public class YQScalePhotoLayerView extends ImageView {
             fullRect = new Rect(0, 0, width, cachedHeight);
             clipRect = new Rect(startX, startY, endX, endY);
         }
+        super.onDraw(canvas);
         maskPaint.setARGB(160, 20, 20, 20);
         maskPaint.setStyle(Paint.Style.FILL);
-        // The clip stays in force for the rest of this draw, so the outline and the image itself
-        // are also drawn only outside the square.
+        // The clip applies only to the mask, so the image and the outline are not limited by it.
+        canvas.save();
         canvas.clipRect(clipRect, Region.Op.DIFFERENCE);
         canvas.drawRect(fullRect, maskPaint);
+        canvas.restore();
 
         maskPaint.setColor(Color.WHITE);
         maskPaint.setStyle(Paint.Style.STROKE);
         maskPaint.setStrokeWidth(2f);
         maskPaint.setXfermode(xfermode);
         canvas.drawRect(clipRect, maskPaint);
-        super.onDraw(canvas);
     }
 }
