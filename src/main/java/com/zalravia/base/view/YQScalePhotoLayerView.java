@@ -59,21 +59,22 @@ public class YQScalePhotoLayerView extends ImageView{
       - marginTop);
     }
 
+    super.onDraw(canvas);
     // Reset each draw, since the stroke settings below are left on the shared paint.
     paint.setARGB(160, 20, 20, 20);
     paint.setStyle(Paint.Style.FILL);
 
-    // Clipping out the frame leaves the dark fill only around it; the clip also applies to the
-    // outline and super.onDraw that follow.
+    // Clipping out the frame leaves the dark fill only around it; the image and the outline are
+    // not limited by the clip.
+    canvas.save();
     canvas.clipRect(innerRect, Region.Op.DIFFERENCE);
     canvas.drawRect(fullRect, paint);
+    canvas.restore();
 
     paint.setColor(Color.WHITE);
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeWidth(2);
     paint.setXfermode(srcOverXfermode);
     canvas.drawRect(innerRect,  paint);
-
-    super.onDraw(canvas);
   }
 }
