@@ -223,8 +223,9 @@ public class YQSurfaceView extends SurfaceView implements YQMediaController.Medi
     public void start() {
         if (isInPlaybackState()) {
             mediaPlayer.start();
-            // mediaController must have been set before start is called in a playable state.
-            mediaController.show();
+            if (mediaController != null) {
+                mediaController.show();
+            }
             currentState = STATE_PLAYING;
         }
         targetState = STATE_PLAYING;
