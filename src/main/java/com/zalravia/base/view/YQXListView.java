@@ -273,9 +273,9 @@ public class YQXListView extends ListView implements AbsListView.OnScrollListene
       default:
         lastTouchY = -1;
 
- 				if (getFirstVisiblePosition() == 0) {
+ 				if (getFirstVisiblePosition() == 0 && footer.getBottomMargin() <= 0) {
           // invoke refresh
-          if (pullRefreshEnabled && header.getVisiableHeight() > headerHeight) {
+          if (pullRefreshEnabled && !isRefreshing && header.getVisiableHeight() > headerHeight) {
  						isRefreshing = true;
  						if (showRefreshHint) {
               header.setState(YQXListViewHeader.STATE_LOAD_DONE);
@@ -295,7 +295,7 @@ public class YQXListView extends ListView implements AbsListView.OnScrollListene
             }
           }
           startFooterScrollBack();
-        } else if (getLastVisiblePosition() >= totalItemCount - 10) {
+        } else if (pullLoadEnabled && getLastVisiblePosition() >= totalItemCount - 10) {
           // 当加载剩余10项的时候，就触发加载更多
           startLoadMore();
           startFooterScrollBack();
