@@ -96,8 +96,8 @@ public class YQVoucherMissionListActivity extends YQBaseActivity implements View
             @Override
             public void onSuccess(YQVoucherMyModel model) {
                 ArrayList<YQVoucher> vouchers = model.getSortVouchersByMap(7);
+                deductValues.clear();
                 if (vouchers != null && vouchers.size() != 0) {
-                    deductValues.clear();
                     deductValues = new HashMap<>();
                     for (YQVoucher voucher : vouchers) {
                         // The first voucher in the sorted list to cover a map id sets its value,
