@@ -515,11 +515,8 @@ public class YQMissionReciteTypeFragment extends YQBaseFragment implements View.
             @Override
             public void onChanged(YQVoucherMyModel model) {
                 ArrayList<YQVoucher> maps = model.getSortVouchersByMap(7);
+                vouchMap.clear();
                 if (maps != null && maps.size() != 0) {
-                    // The map is cleared only when the sorted voucher list is non-empty. An empty
-                    // or null result leaves the previous deductions in place, and the adapter
-                    // keeps showing them.
-                    vouchMap.clear();
                     for (YQVoucher voucher: maps) {
                         for (Integer vId: voucher.getAllowedObjectIds()) {
                             // First voucher wins. The list from getSortVouchersByMap(7) is walked
