@@ -76,6 +76,7 @@ class YQHomePaperPracticeListAdapter(val activity: YQBaseActivity) :
         val exam = data[position] as YQExam
         val questions: ArrayList<YQQuestion> = ExamDao().loadQuestions(exam.id)
         assignMaterialIndexes(questions)
+        assignRenderModes(questions)
         val current: Int
         val data = it.tag as Int
         // Only make-up status 1 is handled. That is the value startExercise puts in the dialog
@@ -457,8 +458,7 @@ class YQHomePaperPracticeListAdapter(val activity: YQBaseActivity) :
     }
 
 
-    fun startExercise(exam: YQExam, questions: ArrayList<YQQuestion>, fromStart: Boolean) {
-        assignMaterialIndexes(questions)
+    private fun assignRenderModes(questions: ArrayList<YQQuestion>) {
         questions.forEachIndexed { _, question ->
             if (question.renderMode == 0) {
                 question.renderMode = when {
@@ -471,6 +471,11 @@ class YQHomePaperPracticeListAdapter(val activity: YQBaseActivity) :
                 }
             }
         }
+    }
+
+    fun startExercise(exam: YQExam, questions: ArrayList<YQQuestion>, fromStart: Boolean) {
+        assignMaterialIndexes(questions)
+        assignRenderModes(questions)
         val answerList = answerRecordStore.queryQuestions(exam.id, if (fromStart) 1 else 0)
         if (answerList.isEmpty()) {
             val questionsToJson = YQGsonUtils.toJson(exam)
