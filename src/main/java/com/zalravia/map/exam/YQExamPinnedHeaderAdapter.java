@@ -816,6 +816,10 @@ public class YQExamPinnedHeaderAdapter extends RecyclerExpandBaseAdapter<String,
                 holder.examTest.setTag(R.id.tag_position, childPos);
                 holder.oneByOne.setOnClickListener(this.itemClickHandler);
                 holder.examTest.setOnClickListener(this.itemClickHandler);
+            } else {
+                this.applyPdfDisabledTheme();
+                this.applyUnfinishedTheme();
+                this.applyPracticeDisabledTheme();
             }
 
             // These shared TypedValue fields hold whatever the apply methods last resolved, so
