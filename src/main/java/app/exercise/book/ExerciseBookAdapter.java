@@ -496,11 +496,7 @@ public class ExerciseBookAdapter extends BaseExpandableListAdapter implements Vi
         // They must be set before navigation so the challenge screen can read them.
         MissionSession.getInstance().setQuestionsAndSync(this.questions);
         Postcard postcard = RouteNavigator.getInstance().build("/exercise/challenge");
-        // Exercise data is only published when present, so an earlier session value is left in
-        // place when this load returned none.
-        if (!exerciseData.isEmpty()) {
-            MissionSession.getInstance().setExerciseData(YQGsonUtils.toJson(exerciseData));
-        }
+        MissionSession.getInstance().setExerciseData(YQGsonUtils.toJson(exerciseData));
         postcard.withInt("MISSION_ID", this.missionId);
         postcard.withInt("REAL_LEVEL_ID", this.selectedLevel.getRealLevelId());
         postcard.withInt("LEVEL_ID", this.selectedLevel.getId());
