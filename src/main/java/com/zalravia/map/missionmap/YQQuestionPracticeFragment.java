@@ -618,6 +618,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
                   activity.hideLoadingView();
                   // 无网
                 } else {
+                  activity.hideLoadingView();
                   activity.showNoNetworkView();
                 }
               }
