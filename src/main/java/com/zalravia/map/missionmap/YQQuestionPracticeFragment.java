@@ -775,9 +775,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
     int childChildPos = ItemPosition.getInstance().getOldChildPosition();
 
     Postcard postcard = ARouter.getInstance().build("/exercise/challenge");
-    if (!exerciseData.isEmpty()) {
-      MissionSession.getInstance().setExerciseData(YQGsonUtils.toJson(exerciseData));
-    }
+    MissionSession.getInstance().setExerciseData(YQGsonUtils.toJson(exerciseData));
 
     postcard.withInt("MISSION_ID", missionId);
     postcard.withInt("REAL_LEVEL_ID", level.getRealLevelId());
