@@ -259,6 +259,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
     public void onDestroy() {
         super.onDestroy();
         unregisterNetworkReceiver();
+        ListenerManagerEase.getInstance().unRegisterListener(YQQuestionDetailActivity.this);
         destroyAnalysisPlayer();
         // The rotation observer is created together with the orientation helper, so it is
         // unregistered only when the helper exists.
@@ -1260,7 +1261,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                         if (pausedForNetwork && analysisPlayerView != null) {
                             if (!analysisPlayerView.isPaused()) {
                                 Logger.logInfo("22222");
-                                analysisPlayerView.resume();
+                                analysisPlayerView.pause4();
                             }
                         }
                         break;
@@ -1285,10 +1286,10 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
     /**
      * This sends parse feedback. If it fails, the raw values are kept in the local database,
      * presumably to be sent later. isUnderstand is passed to the server as a boolean, true only
-     * for value 2.
+     * for value 1.
      */
     public void submitQuestionFeedback(final int questionId, final int isUnderstand, final int isCorrect, int version) {
-        Injection.provideMapFunctionRepository().questionParseFeedback(questionId, isUnderstand == 2, isCorrect, version, new YQResponseCallback() {
+        Injection.provideMapFunctionRepository().questionParseFeedback(questionId, isUnderstand == 1, isCorrect, version, new YQResponseCallback() {
             @Override
             public void onSuccess() {
             }
@@ -1850,13 +1851,15 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
 
             // Only relative names are rewritten to full CDN URLs. The list is replaced only when
             // at least one name needed rewriting. Absolute URLs and local "note_book_img_" files
-            // are then dropped from the list alongside them.
+            // are then kept in their places alongside them.
             if (question.getQuestionNote() != null && question.getQuestionNote().getImageUrl() != null) {
                 // relative image names are turned into full CDN urls
                 List<String> imgList = new ArrayList<>();
                 for (String imgStr : question.getQuestionNote().getImageUrl()) {
                     if (!TextUtils.isEmpty(imgStr) && !imgStr.contains("http") && !imgStr.contains("note_book_img_")) {
                         imgList.add(ApiUrls.getCdnUrlForEnv() + imgStr);
+                    } else {
+                        imgList.add(imgStr);
                     }
                 }
                 if (imgList.size() != 0) {
@@ -2409,6 +2412,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                         if (!YQQuestionDetailActivity.this.isFinishing() && !YQQuestionDetailActivity.this.isDestroyed()) {
                             videoHolder[0] = model.getVideo();
                             parseVideo = videoHolder[0];
+                            rl_video_again_reload.setVisibility(View.GONE);
                             // A missing, withdrawn or deleted video hides the whole video card.
                             // Only a valid video registers the network receiver.
                             if (parseVideo != null && !parseVideo.isOffOrDelete()) {
