@@ -624,7 +624,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
                 YQMockScore.UserData.HistoryData.TypeData tuliDetailData = null;
 
                 //当前大题在最近一次成绩中的数据。
-                for (int j = 0; j < historyData.get(historyData.size() - 1).getTypeData().size(); j++) {
+                for (int j = 0; historyData.get(historyData.size() - 1).getTypeData() != null && j < historyData.get(historyData.size() - 1).getTypeData().size(); j++) {
 
                     if (historyData.get(historyData.size() - 1).getTypeData().get(j).getType().equals("" + typeNames.get(i - 1))) {
 
@@ -1332,7 +1332,7 @@ public class YQScoreActivity extends ShareBaseActivity implements View.OnClickLi
         String chapterName = "";
 
         String levelName = "";
-        if (mockScore.getExamData() != null) {
+        if (mockScore != null && mockScore.getExamData() != null) {
 
             YQMockScore.ExamData data = mockScore.getExamData();
             chapterName = data.getCourse();
