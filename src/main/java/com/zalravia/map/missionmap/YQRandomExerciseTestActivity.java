@@ -1190,7 +1190,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
     }
 
     public void sendParseFeedback(final int questionId, final int feedbackType, final int rating, int parseId) {
-        Injection.provideMapFunctionRepository().questionParseFeedback(questionId, feedbackType == 2, rating, parseId, new YQResponseCallback() {
+        Injection.provideMapFunctionRepository().questionParseFeedback(questionId, feedbackType == 1, rating, parseId, new YQResponseCallback() {
             @Override
             public void onFailure(ApiError error) {
                 QuestionDatabase.getInstance().saveQuestionFeed(questionId, feedbackType, rating);
