@@ -1135,7 +1135,7 @@ public class YQChallengeDetailActivity extends ShareBaseActivity implements View
      * Failed feedback and exposure reports are stored locally instead of dropped.
      */
     public void submitParseFeedback(final int questionId, final int feedbackType, final int feedbackValue, int version) {
-        Injection.provideMapFunctionRepository().questionParseFeedback(questionId, feedbackType == 2, feedbackValue, version,
+        Injection.provideMapFunctionRepository().questionParseFeedback(questionId, feedbackType == 1, feedbackValue, version,
                 new YQResponseCallback() {
             @Override
             public void onFailure(ApiError error) {
