@@ -973,7 +973,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     public void reportParseFeedback(final int questionId, final int feedbackType, final int index,
             int version) {
         Injection.provideMapFunctionRepository()
-                .questionParseFeedback(questionId, feedbackType == 2, index, version,
+                .questionParseFeedback(questionId, feedbackType == 1, index, version,
                         new YQResponseCallback() {
                             @Override
                             public void onSuccess() {
