@@ -431,7 +431,7 @@ public abstract class YQExerciseExplainDetailBaseActivity extends ShareBaseActiv
     Injection.provideMapFunctionRepository()
         .questionParseFeedback(
             feedType,
-            expose == 2,
+            expose == 1,
             position,
             questionId,
             new YQResponseCallback() {
