@@ -433,7 +433,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                     //手机只有Mobile网络并且有网络信号
                     case 2:
                         // In this case networkLost ends true unless the player is playing on a
-                        // mobile network. It then decides whether resume() is attempted below.
+                        // mobile network. It then decides whether pause4() is attempted below.
                         networkLost = false;
                         if (analysisPlayer != null && analysisPlayer.isPlaying() && DeviceInfo.getInstance().isMobileNetwork(context)) {
                             if (LocalStore.getInstance().getBoolean2("PREFERENCE_SHOW_PARSING_VIDEO_NETWORK_PLAY", false)) {
@@ -447,7 +447,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                         if (networkLost) {
                             if (analysisPlayer != null && !analysisPlayer.isPaused()) {
                                 Logger.logInfo("22222");
-                                analysisPlayer.resume();
+                                analysisPlayer.pause4();
                             }
                         }
                         break;
