@@ -3259,7 +3259,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                         isOffline = true;
                     }
                     if (isOffline && analysisPlayer != null && !analysisPlayer.isPaused()) {
-                        analysisPlayer.resume();
+                        analysisPlayer.pause4();
                     }
                 } else if (status == 4 || status == 5 || status == 6) { // 有wifi
                     if (isOffline && analysisPlayer != null && !analysisPlayer.isPaused()) {
