@@ -347,6 +347,7 @@ public class YQMapExamExerciseTestPagerAdapter extends YQPagerAdapterError {
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     video[0] = videoQueryModel.getVideo();
                     videoGroup = video[0];
+                    reload.setVisibility(View.GONE);
                     // This assigns the field videoGroup, which the mask, evaluation and completion
                     // code all read. The local variable below it refers to the same object.
                     if (videoGroup == null || videoGroup.isOffOrDelete()) {
