@@ -434,6 +434,7 @@ public class YQRandomExercisePagerTestAdapter extends YQPagerAdapterError {
                 } else {
                     videoGroupBean[0] = dataInfo.getVideo();
                     parseVideo = videoGroupBean[0];
+                    rl_video_again_reload.setVisibility(View.GONE);
                     if (parseVideo == null || parseVideo.isOffOrDelete()) {
                         currentView.findViewById(R.id.video_analysis).setVisibility(View.GONE);
                     } else {
