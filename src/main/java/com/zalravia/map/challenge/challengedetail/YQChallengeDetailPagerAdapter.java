@@ -261,6 +261,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                         }
                         last[0] = questionVideoModel.getVideo();
                         parseVideoGroup = last[0];
+                        rlVideoAnalysisReLoad.setVisibility(View.GONE);
                         // A missing, offline or deleted video hides the whole analysis-video card
                         // instead of showing a mask.
                         if (parseVideoGroup == null || parseVideoGroup.isOffOrDelete()) {
