@@ -2086,6 +2086,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                     // Caches the result on the question before binding, so later binds take the
                     // direct branch.
                     yqQuestion.setVideo(yqQuestionVideoBeans.getVideo());
+                    rlVideoReload.setVisibility(View.GONE);
                     refreshVideoAnalysis(YQMistakeDetailPagerAdapter.this, yqQuestion);
                     showVideoMask(YQMistakeDetailPagerAdapter.this, yqQuestion, position);
                 }
