@@ -360,11 +360,12 @@ class YQPlanFragment : YQBaseFragment(),
                 override fun onClickDisagree() {
                     dismissLoading()
                     // The server delete comes first. The local plan cache and the row are cleared
-                    // only after the delete's LiveData emits.
+                    // only after the delete's LiveData emits true.
                     planViewModel.deleteMap3(missionId).observe(
                         this@YQPlanFragment,
                         Observer {
                             hideLoadingDialog()
+                            if (it != true) return@Observer
                             QuestionBankPlanDao.getInstance().deletePlan(missionId)
                             removeCurrentMap()
                         }
