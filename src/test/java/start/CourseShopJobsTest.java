@@ -1111,11 +1111,18 @@ public class CourseShopJobsTest {
 
     @Test
     public void theRedeemRecordListsTheRedeemedCodes() throws Exception {
-        Fragment mine = openTab(home(), R.id.tab_activity);
-        AppStart.tap(mine.requireView().findViewById(R.id.redeem_code));
-        follow(screens, 3);
-        AppStart.tap(last().findViewById(R.id.redeem_code_look));
-        follow(screens, 3);
+        // this run's record also holds a code in a state that has no status word (neither 1 nor 2)
+        String logs = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/card.logs.json")), "UTF-8");
+        AppStart.server().answer("/card/logs", logs.replace("},{", "},{\"name\":\"教资面试结构化班\",\"number\":\"EF56EF56EF56EF56\",\"active_time\":1700050000,\"status\":0},{"));
+        try {
+            Fragment mine = openTab(home(), R.id.tab_activity);
+            AppStart.tap(mine.requireView().findViewById(R.id.redeem_code));
+            follow(screens, 3);
+            AppStart.tap(last().findViewById(R.id.redeem_code_look));
+            follow(screens, 3);
+        } finally {
+            AppStart.server().answer("/card/logs", logs);
+        }
         assertFalse(sent("/card/logs").isEmpty());
         Activity record = last();
         assertEquals(YQRedeemRecordActivity.class, record.getClass());
@@ -1124,6 +1131,10 @@ public class CourseShopJobsTest {
         assertNotNull(findText(shown, "中学教育知识冲刺班"));
         assertNotNull(findText(shown, record.getString(R.string.convertibility)));
         assertNotNull(findText(shown, record.getString(R.string.retire_from_class)));
+        // that code is listed too, with an empty status
+        TextView other = findText(shown, "教资面试结构化班");
+        assertNotNull(other);
+        assertEquals("", ((TextView) rowOf(other).findViewById(R.id.redeem_record_item_exchange_status)).getText().toString());
     }
 
     @Test
