@@ -1038,13 +1038,23 @@ public class CourseShopJobsTest {
         Activity orders = myOrders();
         Button apply = orderRow(orders, "教资笔试协议班").findViewById(R.id.submit_result);
         assertTrue(apply.isShown() && apply.isEnabled());
-        AppStart.tap(apply);
-        follow(screens, 3);
-        Activity form = last();
+        // this run's form also asks for the reason, picked from the server's options
+        String collect = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/order.refund_form_collect.json")), "UTF-8");
+        AppStart.server().answer("/order/refund_form_collect", collect.replace("]}]}", "]},{\"id\":4,\"field\":\"refund_reason\",\"name\":\"退款原因\",\"type\":3,\"sort\":4,"
+                + "\"options\":[{\"key\":\"11\",\"value\":\"课程不合适\"},{\"key\":\"12\",\"value\":\"时间冲突\"}]}]}"));
+        Activity form;
+        try {
+            AppStart.tap(apply);
+            follow(screens, 3);
+            form = last();
+        } finally {
+            AppStart.server().answer("/order/refund_form_collect", collect);
+        }
         assertEquals(YQUserInfoRefundActivity.class, form.getClass());
         assertTrue(sent("/order/refund_form_collect").get(0).contains("\"form_collect_id\":71"));
-        // the server's form: name, ID card number and the refund-or-continue choice
+        // the server's form: name, ID card number, the refund-or-continue choice and the reason
         View shown = root(form);
+        assertNotNull(findText(shown, "退款原因"));
         List<View> inputs = new java.util.ArrayList<>();
         for (View text : allTexts(shown, null)) if (text instanceof EditText) inputs.add(text);
         assertEquals(2, inputs.size());
@@ -1052,6 +1062,13 @@ public class CourseShopJobsTest {
         ((EditText) inputs.get(1)).setText("11010119900101123");
         assertEquals("退款", ((TextView) form.findViewById(R.id.tv_check_left)).getText().toString());
         AppStart.tap(form.findViewById(R.id.ll_check_left));
+        // the reason is picked in its list
+        AppStart.tap(form.findViewById(R.id.choose_exam));
+        run(1000);
+        android.app.DialogFragment reasons = (android.app.DialogFragment) form.getFragmentManager().findFragmentByTag("chooseExamDialog");
+        AppStart.tap(findText(reasons.getView(), "时间冲突"));
+        run(500);
+        assertEquals("时间冲突", ((TextView) form.findViewById(R.id.choose_exam)).getText().toString());
         TextView submit = form.findViewById(R.id.side_text_title);
         assertTrue(submit.isEnabled());
         // an ID card number one digit short is refused
@@ -1065,6 +1082,8 @@ public class CourseShopJobsTest {
         String body = sent("/order/save_refund_apply").get(0);
         assertTrue(body, body.contains("\"order_id\":9805") && body.contains("\"object_id\":504") && body.contains("\"user_name\":\"林四\"")
                 && body.contains("110101199001011234") && body.contains("\"refund_apply_type\":\"2\""));
+        // the picked reason goes as its key
+        assertTrue(body, body.contains("\"refund_reason\":\"12\""));
         assertTrue(form.isFinishing());
     }
 
