@@ -819,6 +819,13 @@ public class ReviewJobsTest {
         TextView explanation = shown(detail, "孔子提出培养君子。");
         assertTrue(inside(explanation, detail.findViewById(R.id.explain_parent)));
         assertTrue(inside(shown(detail, "孔子：学而优则仕"), detail.findViewById(R.id.note_parent)));
+        // the user taps Understood under the explanation: the feedback tells the server so
+        answer("/question/parse_feedback", "{}");
+        AppStart.tap(detail.findViewById(R.id.tv_derstand));
+        run(1000);
+        List<String> feedback = sent("/question/parse_feedback");
+        String understood = feedback.get(feedback.size() - 1);
+        assertTrue(understood, understood.contains("\"qid\":6003") && understood.contains("\"is_clear\":true"));
     }
 
     /** The entries of one group: two folders, each with two entries, one learnt. */
