@@ -477,6 +477,36 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void aScoreWhoseLatestSittingHasNoTypeDataIsBuiltToItsEndAndAFailedScoreStillOpensTheExplanation() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/meta/time", "{\"server_ts\":" + now + "}");
+        answer("/mock/lists", mockLists(now));
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now - 7300, 1, 1, "综合素质", "教育知识与能力") + "]}");
+        // the latest sitting in the score's history (the last one) comes without its per-type data
+        String score = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/mock.score.json")), "UTF-8");
+        int latest = score.lastIndexOf("\"type_data\":");
+        answer("/mock/score", score.substring(0, latest) + score.substring(score.indexOf("],", latest) + 2));
+        Activity details = mockDetails();
+        Activity shown = tap(text(details, getString(R.string.score_result)));
+        assertEquals(YQScoreActivity.class, shown.getClass());
+        text(shown, "106");
+        // the page is built past its table: the recommendation below it reads
+        text(shown, getString(R.string.subjective_question_high_scoring_loss_rate));
+        shown.finish();
+        // the score request fails; the user still opens the explanation of the exam's questions
+        AppStart.server().failNext("/mock/score", 500);
+        answer("/mock/log", "{\"questions\":[" + MOCK_QUESTIONS + "],\"user_answer\":[{\"question_id\":6001,\"answer\":\"A\",\"score\":\"2\",\"correct\":1},"
+                + "{\"question_id\":6002,\"answer\":\"B\",\"score\":\"0\",\"correct\":0}],\"statistics\":[{\"question_id\":\"6001\",\"answer_count\":\"1234\",\"correct_count\":\"1000\"},"
+                + "{\"question_id\":\"6002\",\"answer_count\":\"1234\",\"correct_count\":\"600\",\"fallibility_selection\":\"B\"}]}");
+        waitPast(System.currentTimeMillis());
+        Activity failed = tap(text(details, getString(R.string.score_result)));
+        assertEquals(YQScoreActivity.class, failed.getClass());
+        Activity explain = tap(failed.findViewById(R.id.see_explain));
+        assertEquals(YQMistakeExplainDetailActivity.class, explain.getClass());
+        assertTrue(sent("/mock/log").get(0).contains("\"exam_id\":51"));
+    }
+
+    @Test
     public void aMissedMocksFreeRetestShowsItsFirstQuestionAndIsSubmitted() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         answer("/meta/time", "{\"server_ts\":" + now + "}");
