@@ -773,6 +773,10 @@ public class QuestionBankJobsTest {
 
     @Test
     public void pastPaperOpensAsATest() throws Exception {
+        // among the papers, a practice paper that is not a past exam's (is_real false)
+        String papers = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/exam.lists.json")), "UTF-8");
+        AppStart.server().answer("/exam/lists", papers.replace("]}", ",{\"id\":800,\"name\":\"2023年 综合素质（小学）模拟卷\",\"year\":\"2023\",\"area\":\"全国\","
+                + "\"total_score\":150,\"length\":120,\"course\":\"综合素质\",\"is_real\":false,\"exam_time\":7200}]}"));
         Fragment page = missionTab();
         AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
         follow(screens, 3);
@@ -782,8 +786,14 @@ public class QuestionBankJobsTest {
         run(2000);
         AppStart.layOut(map);
         assertTrue(requested("/exam/lists"));
+        AppStart.server().answer("/exam/lists", papers);
         View list = map.findViewById(R.id.pinned_header_recycler_view);
         assertNotNull(AppStart.findText(list, "2022年上半年 综合素质（小学）真题"));
+        // the practice paper is listed, and its row opens first, before any past exam's
+        AppStart.tap(rowOf(AppStart.findText(list, "2023年 综合素质（小学）模拟卷")));
+        run(1000);
+        AppStart.layOut(map);
+        assertTrue(rowOf(AppStart.findText(list, "2023年 综合素质（小学）模拟卷")).findViewById(R.id.layout_hidden).isShown());
         View paper = rowOf(AppStart.findText(list, "2023年下半年 综合素质（小学）真题"));
         // a paper opens its modes; "practice by test" loads its questions into the test screen
         AppStart.tap(paper);
