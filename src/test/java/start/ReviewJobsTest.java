@@ -71,7 +71,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * The review jobs (issue 22), each run from the start: a known user reaches home, opens the mine
+ * The review jobs, each run from the start: a known user reaches home, opens the mine
  * tab and taps on: mock exams, assessment, error book, favourites and notebook, memory entries and
  * learn cards. The server is the stand-in, answering from src/test/resources/server.
  */
