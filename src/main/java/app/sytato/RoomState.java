@@ -9,7 +9,7 @@ import com.gensee.view.GSDocViewGx;
 import com.gensee.view.GSVideoView;
 import com.gensee.view.GSVideoViewEx;
 import com.gensee.view.LocalTextureVideoView;
-import com.pelrinex.business.api.common.ppt.PLVPPTWebView;
+import com.plv.business.api.common.ppt.PLVPPTWebView;
 import com.zalravia.base.video.view.YQDocView;
 import com.zalravia.base.video.view.YQVideoView;
 import com.zalravia.logicprocessor.model.course.coursedata.YQLesson;

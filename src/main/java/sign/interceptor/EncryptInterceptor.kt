@@ -1,10 +1,10 @@
 package sign.interceptor
 
-import com.pelrinex.foundationsdk.sign.PLVEncryptRequestTag
-import com.pelrinex.foundationsdk.sign.PLVKeyTag
-import com.pelrinex.foundationsdk.sign.PLVSignCreator
-import com.pelrinex.foundationsdk.utils.PLVGsonUtil
-import com.pelrinex.foundationsdk.utils.PLVUtils
+import com.plv.foundationsdk.sign.PLVEncryptRequestTag
+import com.plv.foundationsdk.sign.PLVKeyTag
+import com.plv.foundationsdk.sign.PLVSignCreator
+import com.plv.foundationsdk.utils.PLVGsonUtil
+import com.plv.foundationsdk.utils.PLVUtils
 import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.Interceptor

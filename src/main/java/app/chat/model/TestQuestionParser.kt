@@ -1,8 +1,8 @@
 package app.chat.model
 
 import app.sytato.RoomState
-import com.pelrinex.foundationsdk.utils.PLVGsonUtil
-import com.pelrinex.livescenes.model.jsbridge.PLVJSBridgeSocketMessageVO
+import com.plv.foundationsdk.utils.PLVGsonUtil
+import com.plv.livescenes.model.jsbridge.PLVJSBridgeSocketMessageVO
 import org.json.JSONObject
 
 class TestQuestionParser : TestQuestionProcessor {

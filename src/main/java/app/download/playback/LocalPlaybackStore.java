@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.gensee.entity.PageInfo;
 import com.google.gson.Gson;
-import com.pelrinex.livescenes.download.PLVPlaybackCacheVO;
+import com.plv.livescenes.download.PLVPlaybackCacheVO;
 import com.zalravia.logicprocessor.model.course.YQCourseNote;
 
 import app.chat.model.PageEntry;

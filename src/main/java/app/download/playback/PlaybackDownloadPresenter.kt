@@ -8,7 +8,7 @@ import app.util.TimeUtils
 import app.vod.listener.DownloadListener
 import app.vod.listener.RoomEventListener
 import app.chat.model.DownloadItem
-import com.pelrinex.livescenes.download.PLVPlaybackCacheVO
+import com.plv.livescenes.download.PLVPlaybackCacheVO
 import com.zalravia.logicprocessor.model.utils.YQGsonUtils
 
 /**

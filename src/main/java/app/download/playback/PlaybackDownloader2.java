@@ -10,10 +10,10 @@ import com.gensee.entity.InitParam;
 import com.gensee.entity.QAMsg;
 import com.gensee.entity.VodObject;
 import com.gensee.vod.VodSite;
-import com.pelrinex.livescenes.download.PLVDownloader;
-import com.pelrinex.livescenes.download.api.PLVPlaybackDownloadApiManager;
-import com.pelrinex.livescenes.model.PLVPlaybackVideoVO;
-import com.pelrinex.livescenes.model.PLVTempStorePlaybackVideoVO;
+import com.plv.livescenes.download.PLVDownloader;
+import com.plv.livescenes.download.api.PLVPlaybackDownloadApiManager;
+import com.plv.livescenes.model.PLVPlaybackVideoVO;
+import com.plv.livescenes.model.PLVTempStorePlaybackVideoVO;
 
 import app.context.AppContext;
 import app.http.AppConfig;

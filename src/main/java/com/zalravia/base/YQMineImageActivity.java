@@ -50,7 +50,7 @@ public class YQMineImageActivity extends YQBaseActivity {
         String imageUrl = getIntent().getStringExtra("INTENT_IMAGE_URL");
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
-        // The image view ID comes from the com.pelrinex.socket R class, not from this app's R class.
+        // The image view ID comes from the com.plv.socket R class, not from this app's R class.
         imageView = findViewById(com.zalravia.R.id.image);
         ImageView backImage = findViewById(com.zalravia.R.id.iv_back);
         ImageView moreImage = findViewById(com.zalravia.R.id.iv_more);

@@ -2,7 +2,7 @@ package live.sdk.init
 
 import android.app.Application
 import com.easefun.polyv.livescenes.config.PolyvLiveSDKClient
-import com.pelrinex.foundationsdk.log.PLVCommonLog
+import com.plv.foundationsdk.log.PLVCommonLog
 
 /**
  * 直播SDK初始化工具

@@ -1,4 +1,4 @@
-// Stand-in for the live/playback video SDK (com.pelrinex / com.easefun.polyv, no served artifact). No video
+// Stand-in for the live/playback video SDK (com.plv / com.easefun.polyv, no served artifact). No video
 // service is reachable here: logins fail (reported to the listener on the main thread), nothing plays, no
 // socket connects; the players only keep the state and listeners the app gives them.
 package com.easefun.polyv.livescenes.chatroom;
@@ -6,7 +6,7 @@ package com.easefun.polyv.livescenes.chatroom;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.pelrinex.livescenes.chatroom.PLVLocalMessage;
+import com.plv.livescenes.chatroom.PLVLocalMessage;
 
 /** Sends chat messages; no socket is connected here, so the answer is an error (a non-null first value). */
 public class PolyvChatroomManager {

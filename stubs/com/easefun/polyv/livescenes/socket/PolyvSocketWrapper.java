@@ -1,11 +1,11 @@
-// Stand-in for the live/playback video SDK (com.pelrinex / com.easefun.polyv, no served artifact). No video
+// Stand-in for the live/playback video SDK (com.plv / com.easefun.polyv, no served artifact). No video
 // service is reachable here: logins fail (reported to the listener on the main thread), nothing plays, no
 // socket connects; the players only keep the state and listeners the app gives them.
 package com.easefun.polyv.livescenes.socket;
 
-import com.pelrinex.livescenes.socket.PLVSocketWrapper;
-import com.pelrinex.socket.impl.PLVSocketMessageObserver;
-import com.pelrinex.socket.net.model.PLVSocketLoginVO;
+import com.plv.livescenes.socket.PLVSocketWrapper;
+import com.plv.socket.impl.PLVSocketMessageObserver;
+import com.plv.socket.net.model.PLVSocketLoginVO;
 
 /** The older name of the channel socket: it is the same socket as PLVSocketWrapper's. */
 public class PolyvSocketWrapper {

@@ -1,4 +1,4 @@
-// Stand-in for the live/playback video SDK (com.pelrinex / com.easefun.polyv, no served artifact). No video
+// Stand-in for the live/playback video SDK (com.plv / com.easefun.polyv, no served artifact). No video
 // service is reachable here: logins fail (reported to the listener on the main thread), nothing plays, no
 // socket connects; the players only keep the state and listeners the app gives them.
 package com.easefun.polyv.livescenes.video;
@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 
 import com.easefun.polyv.businesssdk.api.common.player.PolyvPlayError;
 import com.easefun.polyv.businesssdk.api.common.player.listener.IPolyvVideoViewListenerEvent;
-import com.pelrinex.business.api.common.player.PLVPlayError;
-import com.pelrinex.business.api.common.player.listener.IPLVVideoViewListenerEvent;
-import com.pelrinex.livescenes.video.PLVLiveVideoView;
+import com.plv.business.api.common.player.PLVPlayError;
+import com.plv.business.api.common.player.listener.IPLVVideoViewListenerEvent;
+import com.plv.livescenes.video.PLVLiveVideoView;
 
 /** The older live video view: it also takes the older error and marquee listeners. */
 public class PolyvLiveVideoView extends PLVLiveVideoView {

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zalravia.R;
 import com.zalravia.base.view.LoadingView;
 
-import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
+import com.plv.thirdpart.blankj.utilcode.util.ToastUtils;
 
 /**
  * Base dialog: subclasses supply a layout through getLayoutId and wire views in bindViews; window

@@ -89,7 +89,7 @@ import app.cache.QuestionDatabase;
 import app.decoration.callback.ActionCallback;
 import app.logging.interceptor.Logger;
 import app.core2.error.ApiError;
-import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
+import com.plv.thirdpart.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
 
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.gensee.view.GSDocViewGx
-import com.pelrinex.business.api.common.ppt.PLVPPTWebView
+import com.plv.business.api.common.ppt.PLVPPTWebView
 import com.zalravia.R
 
 /**

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.gensee.view.GSVideoViewEx
-import com.pelrinex.livescenes.playback.video.PLVPlaybackVideoView
-import com.pelrinex.livescenes.video.PLVLiveVideoView
+import com.plv.livescenes.playback.video.PLVPlaybackVideoView
+import com.plv.livescenes.video.PLVLiveVideoView
 import com.zalravia.R
 
 /**

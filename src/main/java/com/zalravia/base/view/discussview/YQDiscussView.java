@@ -49,7 +49,7 @@ import com.zalravia.logicprocessor.model.user.YQAddNoteEntity;
 import app.core2.error.ApiError;
 import app.net.url.ApiUrls;
 import app.common.click.FastClickChecker;
-import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
+import com.plv.thirdpart.blankj.utilcode.util.ToastUtils;
 import app.abtest.AbTestManager;
 import app.user.AppConfig;
 import app.user.UserSession;

@@ -32,7 +32,7 @@ import app.user.UserSession;
 import app.image.glide.GlideImageLoader;
 import app.core2.error.ApiError;
 import app.common.click.FastClickChecker;
-import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
+import com.plv.thirdpart.blankj.utilcode.util.ToastUtils;
 
 import java.util.List;
 

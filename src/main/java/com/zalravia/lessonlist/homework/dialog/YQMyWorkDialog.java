@@ -27,7 +27,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.ToastUtils;
-import com.pelrinex.thirdpart.blankj.utilcode.util.LogUtils;
+import com.plv.thirdpart.blankj.utilcode.util.LogUtils;
 import com.zalravia.R;
 import com.zalravia.base.adapter.YQFullyGridLayoutManager;
 import com.zalravia.base.adapter.YQPhotoSelectAdapter;

@@ -61,7 +61,7 @@ import com.zalravia.map.YQChallengeViewPager;
 import com.zalravia.map.missionmap.YQMissionSkinView;
 
 import app.core2.error.ApiError;
-import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils;
+import com.plv.thirdpart.blankj.utilcode.util.ToastUtils;
 import app.core.VideoWatchTimer;
 import app.core.common.util.ConfigManager;
 import app.event.EventPoster;

@@ -1,7 +1,0 @@
-// Stand-in for the live/playback video SDK (com.pelrinex / com.easefun.polyv, no served artifact). No video
-// service is reachable here: logins fail (reported to the listener on the main thread), nothing plays, no
-// socket connects; the players only keep the state and listeners the app gives them.
-package com.pelrinex.livescenes.feature.login;
-
-public class PLVLiveLoginResult {
-}

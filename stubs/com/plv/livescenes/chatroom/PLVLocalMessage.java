@@ -1,0 +1,17 @@
+// Stand-in for the live/playback video SDK (com.plv / com.easefun.polyv, no served artifact). No video
+// service is reachable here: logins fail (reported to the listener on the main thread), nothing plays, no
+// socket connects; the players only keep the state and listeners the app gives them.
+package com.plv.livescenes.chatroom;
+
+/** A chat message the user writes. */
+public class PLVLocalMessage {
+    private final String speakMessage;
+
+    public PLVLocalMessage(String speakMessage) {
+        this.speakMessage = speakMessage;
+    }
+
+    public String getSpeakMessage() {
+        return speakMessage;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the live/playback video SDK (com.plv / com.easefun.polyv, no served artifact). No video
+// service is reachable here: logins fail (reported to the listener on the main thread), nothing plays, no
+// socket connects; the players only keep the state and listeners the app gives them.
+package com.plv.livescenes.download;
+
+/** A downloaded recording: where its video is and how big it is. */
+public class PLVPlaybackCacheVO {
+    private String videoPath;
+    private long videoSize;
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public long getVideoSize() {
+        return videoSize;
+    }
+}

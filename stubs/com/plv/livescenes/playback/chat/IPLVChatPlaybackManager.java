@@ -1,0 +1,12 @@
+// Stand-in for the live/playback video SDK (com.plv / com.easefun.polyv, no served artifact). No video
+// service is reachable here: logins fail (reported to the listener on the main thread), nothing plays, no
+// socket connects; the players only keep the state and listeners the app gives them.
+package com.plv.livescenes.playback.chat;
+
+public interface IPLVChatPlaybackManager {
+    void start(String sessionId, String channelId, String videoId);
+
+    void seek(int time);
+
+    void destroy();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the live/playback video SDK (com.plv / com.easefun.polyv, no served artifact). No video
+// service is reachable here: logins fail (reported to the listener on the main thread), nothing plays, no
+// socket connects; the players only keep the state and listeners the app gives them.
+package com.plv.livescenes.previous.model;
+
+/** One chapter of a recording: where it starts and its title. */
+public class PLVChapterDataVO {
+    private int timeStamp;
+    private String title;
+
+    public int getTimeStamp() {
+        return timeStamp;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the live/playback video SDK (com.plv / com.easefun.polyv, no served artifact). No video
+// service is reachable here: logins fail (reported to the listener on the main thread), nothing plays, no
+// socket connects; the players only keep the state and listeners the app gives them.
+package com.plv.socket.event;
+
+/** The user an event is about. */
+public class PLVUserBean {
+    private String userId;
+    private String nick;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
+}
