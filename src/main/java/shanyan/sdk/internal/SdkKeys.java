@@ -1,4 +1,4 @@
-package fenronia.sdk.internal;
+package shanyan.sdk.internal;
 
 public class SdkKeys {
     public static final int RESULT_SUCCESS = 0;

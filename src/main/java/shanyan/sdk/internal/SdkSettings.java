@@ -1,4 +1,4 @@
-package fenronia.sdk.internal;
+package shanyan.sdk.internal;
 
 public class SdkSettings {
     public static int logLevel = 1;

@@ -1,14 +1,14 @@
-package fenronia.sdk;
+package shanyan.sdk;
 
 /**
- * Fixed build values and endpoints for the FenroNia SDK.
+ * Fixed build values and endpoints for the ShanYan SDK.
  */
-public final class FenroNiaConfig {
+public final class ShanYanConfig {
     public static final boolean DEBUG = false;
-    public static final String PACKAGE_NAME = "com.chuanglan.fenronia_sdk";
+    public static final String PACKAGE_NAME = "com.chuanglan.shanyan_sdk";
 
     @Deprecated
-    public static final String PACKAGE_NAME_DEPRECATED = "com.chuanglan.fenronia_sdk";
+    public static final String PACKAGE_NAME_DEPRECATED = "com.chuanglan.shanyan_sdk";
 
     public static final String BUILD_TYPE = "release";
 

@@ -1,4 +1,4 @@
-package fenronia.sdk.internal;
+package shanyan.sdk.internal;
 
 /**
  * Task and logger names, used as identifiers.

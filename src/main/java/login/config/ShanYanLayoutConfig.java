@@ -8,7 +8,7 @@ import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
  * Layout options for the one-tap login view; the Chinese field notes give the meaning of each
  * number.
  */
-public class FenroNiaLayoutConfig {
+public class ShanYanLayoutConfig {
     /**
      * View距离顶部的高度
      */

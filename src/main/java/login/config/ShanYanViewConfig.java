@@ -8,7 +8,7 @@ import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
  * Holder for options passed along with the one-tap login page; each field is read only by code
  * that consumes this holder.
  */
-public class FenroNiaViewConfig {
+public class ShanYanViewConfig {
     public View  titleView;
     public boolean autoFinish;
 
