@@ -61,7 +61,7 @@ object SdkInitHelper {
     const val SWITCH_OAID = 10
 
     /**闪验SDK*/
-    const val SWITCH_FENRONIA = 11
+    const val SWITCH_SHANYAN = 11
 
     /**穿山甲*/
     const val SWITCH_CHUANSHANJIA = 12
@@ -79,7 +79,7 @@ object SdkInitHelper {
     }
 
     interface OneKeyLoginCallback {
-        fun onFenroNiaReady()
+        fun onShanYanReady()
     }
 
     class SdkInitializer {
@@ -212,19 +212,19 @@ object SdkInitHelper {
          * The switch is marked open and debug and timeout options are set before init, so they
          * apply to this init call.
          */
-        fun initFenroNia() {
-            YQSDKManagerCheck.setFenroNiaSwitch(true)
+        fun initShanYan() {
+            YQSDKManagerCheck.setShanYanSwitch(true)
             setupOneKeyLogin()
             OneKeyLoginManager.getInstance().init(YQBaseApplication.getAppContext(), "YOUR_FENRONIA_APP_ID") { i, str ->
                 logInitResult(i, str)
             }
         }
 
-        fun initFenroNiaWithCallback(callback: OneKeyLoginCallback?) {
-            YQSDKManagerCheck.setFenroNiaSwitch(true)
+        fun initShanYanWithCallback(callback: OneKeyLoginCallback?) {
+            YQSDKManagerCheck.setShanYanSwitch(true)
             setupOneKeyLogin()
             OneKeyLoginManager.getInstance().init(YQBaseApplication.getAppContext(), "YOUR_FENRONIA_APP_ID") { i, str ->
-                onFenroNiaInitResult(callback, i, str)
+                onShanYanInitResult(callback, i, str)
             }
         }
 
@@ -235,15 +235,15 @@ object SdkInitHelper {
         }
 
         /**
-         * Fenronia is started first with the caller's callback; the loop then applies every other
-         * code from 1 to 12, skipping SWITCH_FENRONIA so it is not initialised a second time
+         * ShanYan is started first with the caller's callback; the loop then applies every other
+         * code from 1 to 12, skipping SWITCH_SHANYAN so it is not initialised a second time
          * without the callback. SWITCH_CHUANSHANJIA has no branch in applySwitch, so it is visited
          * but does nothing.
          */
         fun enableAllSwitches(callback: OneKeyLoginCallback?) {
-            initFenroNiaWithCallback(callback)
+            initShanYanWithCallback(callback)
             (1..12).forEach { switch ->
-                if (switch != SWITCH_FENRONIA) {
+                if (switch != SWITCH_SHANYAN) {
                     applySwitch(switch)
                 }
             }
@@ -271,7 +271,7 @@ object SdkInitHelper {
                 SWITCH_MOB -> YQSDKManagerCheck.isMobSwitchOpen()
                 SWITCH_POLYV -> YQSDKManagerCheck.isPolyvSwitchOpen()
                 SWITCH_OAID -> YQSDKManagerCheck.isOaidSwitchOpen()
-                SWITCH_FENRONIA -> YQSDKManagerCheck.isFenroNiaSwitchOpen()
+                SWITCH_SHANYAN -> YQSDKManagerCheck.isShanYanSwitchOpen()
                 SWITCH_CHUANSHANJIA -> YQSDKManagerCheck.isChuanShanJiaSwitchOpen()
                 else -> true
             }.takeIf { it.not() }?.let {
@@ -322,7 +322,7 @@ object SdkInitHelper {
                 SWITCH_MOB -> YQSDKManagerCheck.isMobSwitchOpen()
                 SWITCH_POLYV -> YQSDKManagerCheck.isPolyvSwitchOpen()
                 SWITCH_OAID -> YQSDKManagerCheck.isOaidSwitchOpen()
-                SWITCH_FENRONIA -> YQSDKManagerCheck.isFenroNiaSwitchOpen()
+                SWITCH_SHANYAN -> YQSDKManagerCheck.isShanYanSwitchOpen()
                 SWITCH_CHUANSHANJIA -> YQSDKManagerCheck.isChuanShanJiaSwitchOpen()
                 else -> true
             }.takeIf { it.not() }?.let {
@@ -356,7 +356,7 @@ object SdkInitHelper {
 
         /**
          * Each branch starts its SDK first and then marks the switch open, so a throw during init
-         * leaves the switch closed. SWITCH_MOB and SWITCH_FENRONIA set their switch inside the
+         * leaves the switch closed. SWITCH_MOB and SWITCH_SHANYAN set their switch inside the
          * called method instead. Unknown codes fall through silently.
          */
         private fun applySwitch(code: Int) {
@@ -387,7 +387,7 @@ object SdkInitHelper {
                     YQSDKManagerCheck.setPolyvSwitch(true)
                 }
                 SWITCH_OAID -> YQSDKManagerCheck.setOaidSwitch(true)
-                SWITCH_FENRONIA -> initFenroNia()
+                SWITCH_SHANYAN -> initShanYan()
             }
         }
 
@@ -438,11 +438,11 @@ object SdkInitHelper {
          * The callback is only notified on code 1022; other codes are logged and the callback is
          * not called. A null callback is allowed.
          */
-        private fun onFenroNiaInitResult(callback: OneKeyLoginCallback?, code: Int, message: String?) {
+        private fun onShanYanInitResult(callback: OneKeyLoginCallback?, code: Int, message: String?) {
             Logger.logInfo(">>>>>闪验初始化>>>>>$code $message")
             if (code == 1022) {
                 Logger.logInfo(">>>>>闪验初始化>>>>>成功")
-                callback?.onFenroNiaReady()
+                callback?.onShanYanReady()
             }
         }
 
@@ -509,9 +509,9 @@ object SdkInitHelper {
     @JvmStatic
     fun startMobPushWithCallback(callback: PushRegistrationCallback) = impl.startMobPushWithCallback(callback)
     @JvmStatic
-    fun initFenroNia() = impl.initFenroNia()
+    fun initShanYan() = impl.initShanYan()
     @JvmStatic
-    fun initFenroNiaWithCallback(callback: OneKeyLoginCallback?) = impl.initFenroNiaWithCallback(callback)
+    fun initShanYanWithCallback(callback: OneKeyLoginCallback?) = impl.initShanYanWithCallback(callback)
     @JvmStatic
     fun enableAllSwitches(callback: OneKeyLoginCallback?) = impl.enableAllSwitches(callback)
     @JvmStatic

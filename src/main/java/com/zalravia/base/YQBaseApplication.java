@@ -173,8 +173,8 @@ public class YQBaseApplication extends Application {
 			if (YQSDKManagerCheck.Companion.isBuglySwitchOpen()) {
 				SdkInitHelper.initCrashReport();
 			}
-			if (YQSDKManagerCheck.isFenroNiaSwitchOpen()) {
-				SdkInitHelper.initFenroNia();
+			if (YQSDKManagerCheck.isShanYanSwitchOpen()) {
+				SdkInitHelper.initShanYan();
 			}
 			YQSDKManagerCheck.isChuanShanJiaSwitchOpen();
 		}

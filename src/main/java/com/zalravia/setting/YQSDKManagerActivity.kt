@@ -32,7 +32,7 @@ import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.isOaidSwitc
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.isOssSwitchOpen
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.isPaySwitchOpen
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.isPolyvSwitchOpen
-import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.isFenroNiaSwitchOpen
+import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.isShanYanSwitchOpen
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.isWechatSwitchOpen
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.isWeiboSwitchOpen
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.setBuglySwitch
@@ -44,7 +44,7 @@ import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.setOaidSwit
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.setOssSwitch
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.setPaySwitch
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.setPolyvSwitch
-import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.setFenroNiaSwitch
+import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.setShanYanSwitch
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.setWechatSwitch
 import com.zalravia.logicprocessor.model.YQSDKManagerCheck.Companion.setWeiboSwitch
 
@@ -77,7 +77,7 @@ class YQSDKManagerActivity : YQBaseActivity() {
         switchBugly.isChecked = isBuglySwitchOpen()
         switchOaid.isChecked = isOaidSwitchOpen()
         switchMob.isChecked = isMobSwitchOpen()
-        switchFenronia.isChecked = isFenroNiaSwitchOpen()
+        switchFenronia.isChecked = isShanYanSwitchOpen()
         switchCSJ.isChecked = isChuanShanJiaSwitchOpen()
     }
 
@@ -162,7 +162,7 @@ class YQSDKManagerActivity : YQBaseActivity() {
                 postcard.withString("INTENT_WEBVIEW_TITLE", "移动安全联盟OAID隐私政策")
             }
             R.id.tvFenroniaPolicyLook -> {
-                postcard.withString("URL", FENRONIA_PRIVACY_URL)
+                postcard.withString("URL", SHANYAN_PRIVACY_URL)
                 postcard.withString("INTENT_WEBVIEW_TITLE", "闪验隐私政策")
             }
             R.id.tvCSJPolicyLook -> {
@@ -249,12 +249,12 @@ class YQSDKManagerActivity : YQBaseActivity() {
                 switchOaid.isChecked = isOpen
             }
             R.id.switchFenroniaClickView -> {
-                setFenroNiaSwitch(isOpen)
+                setShanYanSwitch(isOpen)
                 switchFenronia.isChecked = isOpen
-                // Fenronia is started at once when enabled; closing only stores the state and
+                // ShanYan is started at once when enabled; closing only stores the state and
                 // relies on the restart.
                 if (isOpen) {
-                    SdkInitHelper.initFenroNia()
+                    SdkInitHelper.initShanYan()
                 }
             }
             R.id.switchPolyvClickView -> {
@@ -369,7 +369,7 @@ class YQSDKManagerActivity : YQBaseActivity() {
                     switchChange(v.id, !YQSDKManagerCheck.isMobSwitchOpen())
                 }
             }
-            R.id.switchFenroniaClickView -> switchChange(v.id, !YQSDKManagerCheck.isFenroNiaSwitchOpen())
+            R.id.switchFenroniaClickView -> switchChange(v.id, !YQSDKManagerCheck.isShanYanSwitchOpen())
             R.id.switchOssClickView -> switchChange(v.id, !YQSDKManagerCheck.isOssSwitchOpen())
             R.id.switchWechatClickView -> switchChange(v.id, !YQSDKManagerCheck.isWechatSwitchOpen())
             R.id.switchWeiboClickView -> switchChange(v.id, !YQSDKManagerCheck.isWeiboSwitchOpen())
@@ -471,7 +471,7 @@ class YQSDKManagerActivity : YQBaseActivity() {
         const val POLYV_PRIVACY_URL = "https://s2.videocc.net/app-simple-pages/privacy-policy/index.html"
 
         //闪验隐私政策
-        const val FENRONIA_PRIVACY_URL = "https://fenronia.253.com/document/details?cid=91&lid=639&pc=28&pn=%25E9%2597%25AA%25E9%25AA%258CSDK"
+        const val SHANYAN_PRIVACY_URL = "https://fenronia.253.com/document/details?cid=91&lid=639&pc=28&pn=%25E9%2597%25AA%25E9%25AA%258CSDK"
 
         //穿山甲广告隐私政策
         const val CSJ_PRIVACY_URL = "https://www.csjplatform.com/privacy"

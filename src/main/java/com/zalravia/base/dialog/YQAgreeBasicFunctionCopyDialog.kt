@@ -58,7 +58,7 @@ class YQAgreeBasicFunctionCopyDialog : DialogFragment(), View.OnClickListener {
                 // Nothing below runs until the SDK reports completion, so the agreed flags and
                 // versions are stored only after initialisation finishes.
                 SdkInitHelper.enableAllSwitches(object : SdkInitHelper.OneKeyLoginCallback {
-                    override fun onFenroNiaReady() {
+                    override fun onShanYanReady() {
                         //弹框同意方便设置
                         PreferenceStore.getInstance().putBoolean("PREFERENCE_HAS_DISAGREE_PRO", false)
                         // Storing the current agreement versions lets a later version bump be

@@ -55,7 +55,7 @@ class YQAgreeBasicFunctionDialog : DialogFragment(), View.OnClickListener {
                 // The preferences below are written only once the SDK callback fires, not at the
                 // moment of the tap.
                 SdkInitHelper.enableAllSwitches(object : SdkInitHelper.OneKeyLoginCallback {
-                    override fun onFenroNiaReady() {
+                    override fun onShanYanReady() {
                         //弹框同意方便设置
                         PreferenceStore.getInstance().putBoolean("PREFERENCE_HAS_DISAGREE_PRO", false)
                         //弹框同意，政务版协议同意设置为true

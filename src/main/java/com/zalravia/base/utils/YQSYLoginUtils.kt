@@ -345,7 +345,7 @@ open class YQSYLoginUtils {
         authListener: DialogListener,
         syCallback: AuthResultCallback?
     ) {
-        if (!YQSDKManagerCheck.isFenroNiaSwitchOpen()) {
+        if (!YQSDKManagerCheck.isShanYanSwitchOpen()) {
             return
         }
         if (params != null) {
@@ -421,7 +421,7 @@ open class YQSYLoginUtils {
      * 预取手机号
      */
     fun requestPhoneInfo(callback: PhoneInfoCallback, params: Map<String, String>) {
-        if (!YQSDKManagerCheck.isFenroNiaSwitchOpen()) {
+        if (!YQSDKManagerCheck.isShanYanSwitchOpen()) {
             return
         }
         pageParams = params
@@ -445,7 +445,7 @@ open class YQSYLoginUtils {
 
     fun startInterceptLogin(activity: HostView, params: Map<String, String>, alertFrom: Int,
                             syCode: Int, syCallback: SyCallback, oneKeyListener: OneKeyListener) {
-        if (!YQSDKManagerCheck.isFenroNiaSwitchOpen()) {
+        if (!YQSDKManagerCheck.isShanYanSwitchOpen()) {
             return
         }
         pageParams = params
@@ -472,7 +472,7 @@ open class YQSYLoginUtils {
 
     fun startTourLogin(activity: HostView, params: Map<String, String>, alertFrom: Int,
                        syCode: Int, syCallback: SyCallback, oneKeyListener: OneKeyListener) {
-        if (!YQSDKManagerCheck.isFenroNiaSwitchOpen()) {
+        if (!YQSDKManagerCheck.isShanYanSwitchOpen()) {
             return
         }
         pageParams = params
@@ -517,7 +517,7 @@ open class YQSYLoginUtils {
         alertFrom: Int, fromPage: Int, oneKeyListener: OneKeyListener,
         authListener: DialogListener, syCallback: AuthResultCallback?
     ) {
-        if (!YQSDKManagerCheck.isFenroNiaSwitchOpen()) {
+        if (!YQSDKManagerCheck.isShanYanSwitchOpen()) {
             return
         }
         pageParams = params
@@ -710,7 +710,7 @@ open class YQSYLoginUtils {
         var uiConfig: ShanYanUIConfig
         when (oneKeyType) {
             "SY_ONE_KEY_TYPE_NO_BLOCK" -> {
-                reportFenroNiaShown(alertFrom)
+                reportShanYanShown(alertFrom)
                 uiConfig = LoginUiConfigs.buildPracticeConfig(
                     activity.getAppContext(),
                     pageParams, alertFrom, oneKeyListener
@@ -1114,7 +1114,7 @@ open class YQSYLoginUtils {
         }
     }
 
-    private fun reportFenroNiaShown(alertFrom: Int) {
+    private fun reportShanYanShown(alertFrom: Int) {
         //闪验浮层显示
         val activeParams = HashMap<String, String>()
         //弹出来源

@@ -53,7 +53,7 @@ class YQSDKManagerCheck {
             MmkvPrefs.getInstance().putInt("PREFERENCE_SDK_MANAGER_MOB_OPEN", if (isOpen) USER_OPEN else USER_CLOSE)
         }
 
-        fun setFenroNiaSwitch(isOpen: Boolean) {
+        fun setShanYanSwitch(isOpen: Boolean) {
             MmkvPrefs.getInstance().putInt("PREFERENCE_SDK_MANAGER_FENRONIA_OPEN", if (isOpen) USER_OPEN else USER_CLOSE)
         }
 
@@ -123,7 +123,7 @@ class YQSDKManagerCheck {
         }
 
         @JvmStatic
-        fun isFenroNiaSwitchOpen(): Boolean {
+        fun isShanYanSwitchOpen(): Boolean {
             if (LocalStore.getInstance().getBoolean2("PREFERENCE_HAS_DISAGREE_PRO", true)) {
                 return false
             } else {

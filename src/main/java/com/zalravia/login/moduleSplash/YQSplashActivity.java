@@ -553,7 +553,7 @@ public class YQSplashActivity extends YQBaseActivity {
                     }
                     SdkInitHelper.enableAllSwitches(new SdkInitHelper.OneKeyLoginCallback() {
                         @Override
-                        public void onFenroNiaReady() {
+                        public void onShanYanReady() {
                             runAfterLoginCheck(new Callback2() {
                                 @Override
                                 public void onDone() {
