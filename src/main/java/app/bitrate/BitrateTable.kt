@@ -1,6 +1,6 @@
 package app.bitrate
 
-import com.plv.sytato.processor.PLVVideoDimensionBitrate
+import com.plv.linkmic.processor.PLVVideoDimensionBitrate
 
 /**
  * Keys are PLVVideoDimensionBitrate levels; a level missing here yields null from get. Each 16:9

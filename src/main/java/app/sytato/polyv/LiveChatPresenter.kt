@@ -31,7 +31,7 @@ import com.plv.livescenes.chatroom.PLVLocalMessage
 import com.plv.livescenes.feature.login.IPLVSceneLoginManager
 import com.plv.livescenes.feature.login.PLVLiveLoginResult
 import com.plv.livescenes.feature.login.PLVSceneLoginManager
-import com.plv.livescenes.sytato.manager.PLVSytaToConfig
+import com.plv.livescenes.linkmic.manager.PLVLinkMicConfig
 import com.plv.livescenes.socket.PLVSocketWrapper
 import com.plv.livescenes.video.api.IPLVLiveListenerEvent
 import com.plv.socket.event.PLVEventHelper
@@ -165,7 +165,7 @@ class LiveChatPresenter(
   }
 
   private fun playVideo() {
-    val enableLowLatency = PLVSytaToConfig.getInstance().isLowLatencyWatchEnabled
+    val enableLowLatency = PLVLinkMicConfig.getInstance().isLowLatencyWatchEnabled
     val params = PLVLiveVideoParams(
       initVideo.liveId,
       PolyvAccount.getInstance().getUserId(),

@@ -1,13 +1,13 @@
 // Stand-in for the live/playback video SDK (com.plv / com.easefun.polyv, no served artifact). No video
 // service is reachable here: logins fail (reported to the listener on the main thread), nothing plays, no
 // socket connects; the players only keep the state and listeners the app gives them.
-package com.plv.livescenes.sytato.manager;
+package com.plv.livescenes.linkmic.manager;
 
-public class PLVSytaToConfig {
-    private static final PLVSytaToConfig INSTANCE = new PLVSytaToConfig();
+public class PLVLinkMicConfig {
+    private static final PLVLinkMicConfig INSTANCE = new PLVLinkMicConfig();
     private boolean lowLatencyWatchEnabled;
 
-    public static PLVSytaToConfig getInstance() {
+    public static PLVLinkMicConfig getInstance() {
         return INSTANCE;
     }
 
