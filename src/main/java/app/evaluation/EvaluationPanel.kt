@@ -1,5 +1,6 @@
 package app.evaluation
 
+import android.app.Activity
 import android.content.Intent
 import android.text.Editable
 import android.text.InputFilter
@@ -428,9 +429,8 @@ class EvaluationPanel(
     var isAppearTypeZero = false
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
-        // -1 is Activity.RESULT_OK. Any other result, or another request code, leaves the
-        // selection unchanged.
-        if (resultCode == -1 && requestCode == 188) {
+        // Any other result, or another request code, leaves the selection unchanged.
+        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
             // The new selection replaces the old list rather than being added to it.
             imageSelectList = PictureSelector.obtainMultipleResult(data)
             adapter.setMediaList(imageSelectList)
