@@ -1,5 +1,6 @@
 package app.exercise.book
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -595,7 +596,7 @@ class PracticeAnswerSheet(var activity: YQBaseActivity, var isSlider: Boolean) :
         // The grid position maps through indexes to the question index given back to the caller as
         // CURRENT_INDEX.
         resultIntent?.putExtra("CURRENT_INDEX", indexes[position])
-        activity.setResult(-1, resultIntent)
+        activity.setResult(Activity.RESULT_OK, resultIntent)
         activity.finish()
     }
 
