@@ -452,16 +452,16 @@ public class ChapterLevelAdapter extends BaseExpandableListAdapter {
             holder.rlChildPlan = (RelativeLayout) convertView.findViewById(R.id.rl_child_plan);
             holder.llBankGroup = (LinearLayout) convertView.findViewById(R.id.ll_bank_group);
             holder.ivBankGroupStatus = (ImageView) convertView.findViewById(R.id.iv_bank_group_status);
-            holder.lineGroupBottom = (View) convertView.findViewById(R.id.line_group_bottom);
+            holder.lineGroupBottom = convertView.findViewById(R.id.line_group_bottom);
             holder.tvBankGroupName = (TextView) convertView.findViewById(R.id.tv_bank_group_name);
             holder.rlBankChild = (RelativeLayout) convertView.findViewById(R.id.rl_bank_child);
             holder.ivBankChildStatus = (ImageView) convertView.findViewById(R.id.iv_bank_child_status);
-            holder.lineChildTop = (View) convertView.findViewById(R.id.line_child_top);
-            holder.lineChildBottom = (View) convertView.findViewById(R.id.line_child_bottom);
+            holder.lineChildTop = convertView.findViewById(R.id.line_child_top);
+            holder.lineChildBottom = convertView.findViewById(R.id.line_child_bottom);
             holder.tvBankChildName = (TextView) convertView.findViewById(R.id.tv_bank_child_name);
             holder.tvBankChildCount = (TextView) convertView.findViewById(R.id.tv_bank_child_count);
             holder.ivBankChildArrow = (ImageView) convertView.findViewById(R.id.iv_bank_child_arrow);
-            holder.viewLineBottomLong2 = (View) convertView.findViewById(R.id.view_line_bottom_long2);
+            holder.viewLineBottomLong2 = convertView.findViewById(R.id.view_line_bottom_long2);
             convertView.setTag(holder);
         }else{
             holder= (ChildViewHolder) convertView.getTag();
@@ -519,7 +519,7 @@ public class ChapterLevelAdapter extends BaseExpandableListAdapter {
             holder.tvName= (TextView) convertView.findViewById(com.zalravia.R.id.name);
             holder.tvCount= (TextView) convertView.findViewById(R.id.count);
             holder.imageView= (ImageView) convertView.findViewById(R.id.image_view);
-            holder.viewLineTop= (View) convertView.findViewById(R.id.view_line_top);
+            holder.viewLineTop= convertView.findViewById(R.id.view_line_top);
             convertView.setTag(holder);
         }else{
             holder= (GroupViewHolder) convertView.getTag();
