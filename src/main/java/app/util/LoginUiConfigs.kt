@@ -2,8 +2,11 @@ package app.util
 
 import android.content.Context
 import android.graphics.Color
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -102,8 +105,7 @@ class LoginUiConfigs {
             val uncheckedImg = ContextCompat.getDrawable(context, ViewStyler.getInstance().resolveAttrValue(context, R.attr.ic_inbackground_check_no).resourceId)
             val checkedImg = ContextCompat.getDrawable(context, ViewStyler.getInstance().resolveAttrValue(context, R.attr.ic_checked_selected).resourceId)
             val inflater = LayoutInflater.from(context)
-            // -2 is WRAP_CONTENT for both width and height.
-            val layoutParams = RelativeLayout.LayoutParams(-2, -2)
+            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // The view is inflated with no parent, so its XML layout params are dropped and have
             // to be set by hand on the next line.
             val loadingView = inflater.inflate(R.layout.activity_loading_view, null) as RelativeLayout
@@ -172,16 +174,16 @@ class LoginUiConfigs {
             val checkedImg = ContextCompat.getDrawable(context, ViewStyler.getInstance().resolveAttrValue(context, R.attr.ic_checked_selected).resourceId)
             val inflater = LayoutInflater.from(context)
             val loadingView = inflater.inflate(R.layout.activity_loading_view, null) as RelativeLayout
-            loadingView.setLayoutParams(RelativeLayout.LayoutParams(-2, -2))
+            loadingView.setLayoutParams(RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             loadingView.setVisibility(View.GONE)
             val tvText = TextView(context)
             tvText.setText("其他方式登录")
             tvText.setTextColor(ContextCompat.getColor(context, ViewStyler.getInstance().resolveAttrValue(context, R.attr.color_666666_a0a0a0).resourceId))
-            tvText.setTextSize(2, 14.0f) // TypedValue.COMPLEX_UNIT_SP
-            val tvLayoutParams = RelativeLayout.LayoutParams(-2, -2)
+            tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
+            val tvLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             tvLayoutParams.setMargins(0, AppStateUtils.getInstance().dpToPxFromApp(130.0f), 0, 0)
-            // Rule 14 is CENTER_HORIZONTAL, placed 130dp below the top of the parent.
-            tvLayoutParams.addRule(14)
+            // Centred horizontally, 130dp below the top of the parent.
+            tvLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
             tvText.setLayoutParams(tvLayoutParams)
             // This matches the phone-login page except for the 339 height, the title and the added
             // text view. Clicking that text reports result 0, the same as a dismiss.
@@ -256,37 +258,37 @@ class LoginUiConfigs {
                 44 -> tvText.setText("注册/登录后，笔记内容将会与您的账户绑定，可在多设备中查看")
             }
             tvText.setTextColor(ContextCompat.getColor(context, ViewStyler.getInstance().resolveAttrValue(context, R.attr.color_666666_7c7c7c).resourceId))
-            tvText.setTextSize(2, 12.0f) // TypedValue.COMPLEX_UNIT_SP
-            val textLp = RelativeLayout.LayoutParams(-2, -2)
+            tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
+            val textLp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             textLp.setMargins(AppStateUtils.getInstance().dpToPxFromApp(30.0f), 0, AppStateUtils.getInstance().dpToPxFromApp(30.0f), 0)
-            textLp.addRule(14)
-            // Gravity 1 centres the wrapped lines horizontally, while rule 14 centres the view
+            textLp.addRule(RelativeLayout.CENTER_HORIZONTAL)
+            // The gravity centres the wrapped lines horizontally, while the rule centres the view
             // itself; the 30dp side margins keep long messages off the edges.
-            tvText.setGravity(1)
+            tvText.setGravity(Gravity.CENTER_HORIZONTAL)
             tvText.setLayoutParams(textLp)
-            val ivChangeLayoutParams = RelativeLayout.LayoutParams(-2, -2)
+            val ivChangeLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val imageViewChange = ImageView(context)
             imageViewChange.setImageDrawable(ContextCompat.getDrawable(context, ViewStyler.getInstance().resolveAttrValue(context, R.attr.ic_toggle_number_dialog).resourceId))
             ivChangeLayoutParams.setMargins(0, AppStateUtils.getInstance().dpToPxFromApp(64.0f), AppStateUtils.getInstance().dpToPxFromApp(50.0f), 0)
-            // Rule 11 is ALIGN_PARENT_RIGHT; with a 50dp right margin and a 64dp top margin the
-            // toggle icon sits at the right of the number row.
-            ivChangeLayoutParams.addRule(11)
+            // With a 50dp right margin and a 64dp top margin the toggle icon sits at the right of
+            // the number row.
+            ivChangeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
             imageViewChange.setLayoutParams(ivChangeLayoutParams)
             val otherLoginTv = TextView(context)
             otherLoginTv.setText("继续以游客身份学习")
             otherLoginTv.setTextColor(ContextCompat.getColor(context, ViewStyler.getInstance().resolveAttrValue(context, R.attr.color_666666_7c7c7c).resourceId))
-            otherLoginTv.setTextSize(2, 14.0f) // TypedValue.COMPLEX_UNIT_SP
-            val loginTVLayoutParams = RelativeLayout.LayoutParams(-2, -2)
+            otherLoginTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
+            val loginTVLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             loginTVLayoutParams.setMargins(0, AppStateUtils.getInstance().dpToPxFromApp(157.0f), 0, 0)
-            loginTVLayoutParams.addRule(14)
+            loginTVLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
             // The 10dp vertical padding enlarges the touch area without moving the text, which
             // starts 157dp from the top.
             otherLoginTv.setPadding(0, AppStateUtils.getInstance().dpToPxFromApp(10.0f), 0, AppStateUtils.getInstance().dpToPxFromApp(10.0f))
             otherLoginTv.setLayoutParams(loginTVLayoutParams)
             val inflater = LayoutInflater.from(context)
-            val layoutParams = RelativeLayout.LayoutParams(-2, -2)
-            // Rule 13 is CENTER_IN_PARENT, so the hidden loading view is centred when it appears.
-            layoutParams.addRule(13)
+            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            // The hidden loading view is centred when it appears.
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
             val loadingView = inflater.inflate(R.layout.activity_loading_view, null) as RelativeLayout
             loadingView.setLayoutParams(layoutParams)
             loadingView.setVisibility(View.GONE)
@@ -360,26 +362,26 @@ class LoginUiConfigs {
             // The loading layout is inflated with no parent, so centring and GONE visibility are
             // set by hand below.
             val fl = inflater.inflate(R.layout.activity_loading_view, null)
-            val layoutParams = RelativeLayout.LayoutParams(-2, -2)
-            layoutParams.addRule(13)
+            val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
             fl.setLayoutParams(layoutParams)
             fl.setVisibility(View.GONE)
             val phoneView = inflater.inflate(R.layout.sy_login_current_phone, null) as RelativeLayout
-            val phoneLp = RelativeLayout.LayoutParams(-2, -2)
+            val phoneLp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // The custom phone block is centred horizontally 94dp from the top, above the number
             // field at offset 129.
             phoneLp.setMargins(0, AppStateUtils.getInstance().dpToPxFromApp(94.0f), 0, 0)
-            phoneLp.addRule(14)
+            phoneLp.addRule(RelativeLayout.CENTER_HORIZONTAL)
             phoneView.setLayoutParams(phoneLp)
             val tvText = TextView(context)
             tvText.setText("其他方式登录")
             tvText.setTextColor(ContextCompat.getColor(context, ViewStyler.getInstance().resolveAttrValue(context, R.attr.color_666666_a0a0a0).resourceId))
-            tvText.setTextSize(2, 14.0f) // TypedValue.COMPLEX_UNIT_SP
-            val tvLayoutParams = RelativeLayout.LayoutParams(-2, -2)
+            tvText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
+            val tvLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // The "other login" text sits 284dp from the top, below the login button at offset 213
             // and above the privacy text at 349.
             tvLayoutParams.setMargins(0, AppStateUtils.getInstance().dpToPxFromApp(284.0f), 0, 0)
-            tvLayoutParams.addRule(14)
+            tvLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
             tvText.setLayoutParams(tvLayoutParams)
             // This stays null for non-teacher accounts and is still passed to addCustomView below;
             // only teacher accounts get the bottom label image.
@@ -388,10 +390,10 @@ class LoginUiConfigs {
                 val imageView = ImageView(context)
                 imageView.setImageResource(ViewStyler.getInstance().resolveAttrValue(context, R.attr.bg_9years).resourceId)
                 imageView.setAdjustViewBounds(true)
-                val teacherLp = RelativeLayout.LayoutParams(-1, -2)
-                // Rule 12 is ALIGN_PARENT_BOTTOM and width -1 is MATCH_PARENT, so the label spans
-                // the full width at the bottom; adjustViewBounds keeps the height in proportion.
-                teacherLp.addRule(12)
+                val teacherLp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                // The label spans the full width at the bottom; adjustViewBounds keeps the height in
+                // proportion.
+                teacherLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 imageView.setLayoutParams(teacherLp)
                 ivLabel = imageView
             } else {
