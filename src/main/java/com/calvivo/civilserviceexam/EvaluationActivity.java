@@ -1,5 +1,6 @@
 package com.calvivo.civilserviceexam;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -104,8 +105,8 @@ public class EvaluationActivity extends BaseActivity4 implements TextWatcher, On
 
   private void finishWithResult() {
     showToast(R.string.commit_success);
-    // -1 is the value of Activity.RESULT_OK; the caller gets back the lesson id that was rated.
-    setResult(-1, new Intent().putExtra("INTENT_LESSON_ID", lessonId));
+    // The caller gets back the lesson id that was rated.
+    setResult(Activity.RESULT_OK, new Intent().putExtra("INTENT_LESSON_ID", lessonId));
     // Waits one second so the success toast can show before the screen closes.
     new android.os.Handler().postDelayed(new FinishRunnable(EvaluationActivity.this), 1000);
   }
