@@ -244,7 +244,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
         if (!LoginChecker.getInstance().isWifi()) {
             // Off Wi-Fi, the upload waits for the user to confirm in this dialog. On Wi-Fi it
             // starts immediately.
-            showDialog((int) R.string.network_prompt, getString(R.string.judge_network_download, new Object[]{LoginChecker.getInstance().getNetworkTypeName()}), R.string.continue_upload, R.string.think_about_it, new UploadNetworkConfirmListener(this), null);
+            showDialog(R.string.network_prompt, getString(R.string.judge_network_download, new Object[]{LoginChecker.getInstance().getNetworkTypeName()}), R.string.continue_upload, R.string.think_about_it, new UploadNetworkConfirmListener(this), null);
             return;
         }
         beginUpload();
@@ -374,7 +374,7 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
                                     HomeworkUploader.getInstance().resumeUpload(homework.getId());
                                     showProgressDialog(getString(R.string.prepare_upload));
                                 } else {
-                                    showDialog((int) R.string.network_prompt, getString(R.string.judge_network_download, new Object[]{networkType}), R.string.continue_upload, R.string.think_about_it, new ResumeNetworkConfirmListener(this), null);
+                                    showDialog(R.string.network_prompt, getString(R.string.judge_network_download, new Object[]{networkType}), R.string.continue_upload, R.string.think_about_it, new ResumeNetworkConfirmListener(this), null);
                                 }
                                 // The callback is registered whether or not the resume waits for
                                 // network confirmation.
@@ -435,9 +435,9 @@ public class YQHomeworkSubmitActivity extends BaseActivity implements CompoundBu
     protected void openHomeworkDetails(YQHomework homework, int videoLength) {
         Intent intent = new Intent();
         intent.setClass(this, YQHomeworkDetailsActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which brings an existing details screen to
-        // the front instead of stacking a new one.
-        intent.addFlags(67108864);
+        // FLAG_ACTIVITY_CLEAR_TOP brings an existing details screen to the front instead of
+        // stacking a new one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("HOMEWORK_DETAIL", homework);
         intent.putExtra("INTENT_HOMEWORK_VIDEO_LENGTH", videoLength);
         intent.putExtra("INTENT_FORWARD_TAG", "YQHomeworkSubmitActivity");
