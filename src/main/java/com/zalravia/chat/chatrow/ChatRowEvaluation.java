@@ -76,8 +76,7 @@ public class ChatRowEvaluation extends ChatRow {
                 // Repeated taps within the fast-click window only show a toast and start no
                 // activity.
                 if (EaseCommonUtils.isFastDoubleClick()) {
-                  // 0 is Toast.LENGTH_SHORT.
-                  Toast.makeText(context, R.string.fast_text, 0).show();
+                  Toast.makeText(context, R.string.fast_text, Toast.LENGTH_SHORT).show();
                   return;
                 }
 
