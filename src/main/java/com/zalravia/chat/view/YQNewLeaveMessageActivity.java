@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -200,7 +201,7 @@ public class YQNewLeaveMessageActivity
             }
             if (isContentEmpty())
             {
-                Toast.makeText(this, R.string.new_leave_item_empty_value_toast, 0).show();
+                Toast.makeText(this, R.string.new_leave_item_empty_value_toast, Toast.LENGTH_SHORT).show();
                 return;
             }
             contentEditText.requestFocus();
@@ -212,8 +213,7 @@ public class YQNewLeaveMessageActivity
     {
         super.onCreate(savedInstanceState);
         setTrackParam("page_id", 13500);
-        // SOFT_INPUT_ADJUST_RESIZE
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.em_activity_newleave);
         initToolbar();
         showHomeAsUp();
