@@ -115,15 +115,15 @@ public class YQSatisfactionActivity
 
   private void updateTagLayout()
   {
-    // INVISIBLE (4) keeps the tag area's space when the degree has no tags. A new degree clears
+    // INVISIBLE keeps the tag area's space when the degree has no tags. A new degree clears
     // the old selection because its tag set replaces the adapter's.
     this.selectedTags.clear();
     if ((this.degree == null) || (this.degree.getAppraiseTag() == null) || (this.degree.getAppraiseTag().isEmpty()))
     {
-      this.tagLayout.setVisibility(4);
+      this.tagLayout.setVisibility(View.INVISIBLE);
       return;
     }
-    this.tagLayout.setVisibility(0);
+    this.tagLayout.setVisibility(View.VISIBLE);
     this.tagAdapter.setItems(this.degree.getAppraiseTag());
   }
 
@@ -208,8 +208,8 @@ public class YQSatisfactionActivity
                 progressDialog5.dismiss();
               }
               Toast.makeText(getApplicationContext(), R.string.feedback_receive, Toast.LENGTH_SHORT).show();
-              // -1 is RESULT_OK, telling the caller the evaluation was sent.
-              setResult(-1);
+              // RESULT_OK tells the caller the evaluation was sent.
+              setResult(RESULT_OK);
               finish();
             }
           });
