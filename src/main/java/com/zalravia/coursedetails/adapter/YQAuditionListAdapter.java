@@ -42,7 +42,7 @@ public class YQAuditionListAdapter extends
       lessonName = (TextView) itemView.findViewById(R.id.lesson_name);
       teacherName = (TextView) itemView.findViewById(R.id.teacher_name);
       learnCount = (TextView) itemView.findViewById(R.id.learn_count);
-      bottomLine = (View)itemView.findViewById(R.id.bottom_line);
+      bottomLine = itemView.findViewById(R.id.bottom_line);
       auditionButton = (ImageView)itemView.findViewById(R.id.audition_button);
 
       this.itemView = itemView;
