@@ -52,7 +52,7 @@ public class YQWindowListSegmentAdapter extends YQQListAdapter<String> {
             item = inflater.inflate(R.layout.item_window_segment_list, parent, false);
             holder.titleText = (TextView) item.findViewById(R.id.exam);
             holder.background = (LinearLayout) item.findViewById(R.id.ll_bgcolor);
-            holder.indicator = (View) item.findViewById(R.id.view_bg);
+            holder.indicator = item.findViewById(R.id.view_bg);
             item.setTag(holder);
         } else {
             holder = (SegmentItemHolder) item.getTag();
