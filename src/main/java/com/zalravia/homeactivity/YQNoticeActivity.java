@@ -95,7 +95,7 @@ public class YQNoticeActivity extends YQBaseActivity {
         super.onBackPressed();
         if (!this.isDebugAccount) {
             // The result is set after super.onBackPressed, and only for non-debug accounts.
-            setResult(-1);
+            setResult(RESULT_OK);
         }
     }
 
