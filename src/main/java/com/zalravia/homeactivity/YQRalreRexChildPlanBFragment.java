@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -397,7 +398,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             } else {
                 View view = getLayoutInflater().inflate(R.layout.layout_live_load_more, null);
                 view.setOnClickListener(this);
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 TextView loadMoreText = (TextView) view.findViewById(R.id.tv_live_pack);
                 loadMoreText.setOnClickListener(this);
                 loadMoreText.setTag(Integer.valueOf(scheduleType));
@@ -1272,7 +1273,7 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         popularAdapter = new YQRalreRexPopularSeriesAdapter(homeActivity);
         popularGrid.setAdapter(popularAdapter);
         // The layout manager is built and dropped. The grid keeps its own layout.
-        new LinearLayoutManager(homeActivity).setOrientation(0);
+        new LinearLayoutManager(homeActivity).setOrientation(LinearLayoutManager.HORIZONTAL);
         popularGrid.setOnItemClickListener(this);
         popularExpose = new ExposureTracker<>(R.id.tag_free_live_plan_b_bean);
         onRefreshPlaceholder();
@@ -1345,11 +1346,11 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
             if (liveFilterLayout != null) {
                 liveFilterLayout.removeAllViews();
                 View view = filterPopup.getView();
-                // The filter bar is 40dp tall. Gravity 16 is center_vertical.
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1,
+                // The filter bar is 40dp tall.
+                view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         AppStateUtils.getInstance().dipToPx(homeActivity, 40.0F)));
                 liveFilterLayout.addView(view);
-                liveFilterLayout.setGravity(16);
+                liveFilterLayout.setGravity(Gravity.CENTER_VERTICAL);
                 liveFilterLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -1573,9 +1574,9 @@ public class YQRalreRexChildPlanBFragment extends YQBasePlayerFragment implement
         checkButton.setTextSize(15.0f);
         otherButton.setTextSize(14.0f);
         other2Button.setTextSize(14.0f);
-        checkButton.setTypeface(Typeface.defaultFromStyle(1));
-        otherButton.setTypeface(Typeface.defaultFromStyle(0));
-        other2Button.setTypeface(Typeface.defaultFromStyle(0));
+        checkButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        otherButton.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        other2Button.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     public void showNotificationDialog() {
