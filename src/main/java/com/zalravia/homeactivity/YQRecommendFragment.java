@@ -100,7 +100,7 @@ public class YQRecommendFragment extends YQBaseFragment
         listView.setOnScrollListener(this);
         allReadView = (TextView) view.findViewById(R.id.all_read);
         allClearView = (TextView) view.findViewById(R.id.all_clear);
-        View viewLine=(View)view.findViewById(R.id.view_line);
+        View viewLine=view.findViewById(R.id.view_line);
         RelativeLayout reBottom = (RelativeLayout) view.findViewById(com.zalravia.R.id.re_bottom);
         allReadView.setOnClickListener(this);
         allClearView.setOnClickListener(this);
