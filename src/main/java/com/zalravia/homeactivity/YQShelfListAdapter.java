@@ -81,9 +81,9 @@ public class YQShelfListAdapter extends YQQListAdapter<YQShelf> {
             holder.priceText = (TextView) view.findViewById(R.id.shelf_price);
             holder.priceRmbText = (TextView) view.findViewById(R.id.shelf_price_rmb);
             holder.freeImage = (ImageView) view.findViewById(R.id.picture_free);
-            holder.teacherLayout1 = (View) view.findViewById(R.id.teacher_layout1);
-            holder.teacherLayout2 = (View) view.findViewById(R.id.teacher_layout2);
-            holder.teacherLayout3 = (View) view.findViewById(R.id.teacher_layout3);
+            holder.teacherLayout1 = view.findViewById(R.id.teacher_layout1);
+            holder.teacherLayout2 = view.findViewById(R.id.teacher_layout2);
+            holder.teacherLayout3 = view.findViewById(R.id.teacher_layout3);
             holder.teacherName1 = (TextView) view.findViewById(R.id.teacher_name1);
             holder.teacherName2 = (TextView) view.findViewById(R.id.teacher_name2);
             holder.teacherName3 = (TextView) view.findViewById(R.id.teacher_name3);
