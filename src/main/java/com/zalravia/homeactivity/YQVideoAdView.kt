@@ -169,7 +169,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
         if (::callBack.isInitialized && !TextUtils.isEmpty(linkUrl)) {
             callBack.onAdClicked(linkUrl!!, true)
             resetPlayer()
-            setVisibility(8)
+            setVisibility(View.GONE)
         }
     }
 
@@ -184,7 +184,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
             if (::holder.isInitialized) {
                 mediaPlayer?.setDisplay(holder)
             }
-            setVisibility(0)
+            setVisibility(View.VISIBLE)
             // The saved position is used only after savePositionAndRelease or dismiss set
             // needsResume, so a fresh start begins at 0.
             if (needsResume) {
@@ -238,7 +238,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
     }
 
     fun showAd() {
-        setVisibility(0)
+        setVisibility(View.VISIBLE)
         this.closeView?.let {
             if (it is LottieAnimationView) {
                 // Clamp so a position past ten seconds still shows a full close animation.
@@ -261,7 +261,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
             } else {
                 // When the view is visible at dismissal, needsResume is set so resumeIfNeeded
                 // prepares the video again later.
-                if (visibility == 0) {
+                if (visibility == View.VISIBLE) {
                     needsResume = true
                 }
                 resetPlayer()
@@ -270,7 +270,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
     }
 
     fun hide() {
-        setVisibility(8)
+        setVisibility(View.GONE)
     }
 
     fun setupAd(
@@ -287,7 +287,7 @@ class YQVideoAdView : RelativeLayout, SurfaceHolder.Callback {
         setupViews()
     }
 
-    fun isShowing(): Boolean = visibility == 0
+    fun isShowing(): Boolean = visibility == View.VISIBLE
 
     fun isPlaying(): Boolean = mediaPlayer?.isPlaying == true
 
