@@ -131,7 +131,7 @@ public class YQSplashScreenActivity extends YQBaseActivity implements View.OnCli
         // start; reverse() then plays from 1.0 toward that start.
         progressAnimator = ObjectAnimator.ofFloat(progressBar, "progress", MAX_PROGRESS);
         progressAnimator.setInterpolator(new LinearInterpolator());
-        progressAnimator.setDuration((long) SPLASH_DURATION_MS);
+        progressAnimator.setDuration(SPLASH_DURATION_MS);
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -205,7 +205,7 @@ public class YQSplashScreenActivity extends YQBaseActivity implements View.OnCli
             bundle.putString("INTENT_FORWARD_TAG", "YQSplashScreenActivity");
         }
         LoginActionPrefs.getInstance().setActionLogin(true);
-        ARouter.getInstance().build("/homeactivity/home").addFlags(268468224).with(bundle).navigation();
+        ARouter.getInstance().build("/homeactivity/home").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).with(bundle).navigation();
         // Finishing makes the handler's isFinishing check drop any ticks still queued.
         finish();
     }
