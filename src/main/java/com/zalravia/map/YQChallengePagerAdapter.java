@@ -95,17 +95,17 @@ public class YQChallengePagerAdapter extends YQPagerAdapterError {
                 midlinerParams[0] = (RelativeLayout.LayoutParams) midliner.getLayoutParams();
                 deputyWebviewParams[0] = (RelativeLayout.LayoutParams) deputyWebview.getLayoutParams();
                 mainWebviewParams[0] = (RelativeLayout.LayoutParams) mainWebview.getLayoutParams();
-                // Masking with 255 keeps only the action code: 0 down, 1 up, 2 move.
-                switch (event.getAction() & 255) {
-                    case 0:
+                // Masking keeps only the action code.
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         setLastTouchY(YQChallengePagerAdapter.this, (int) event.getRawY());
                         setStartTouchY(YQChallengePagerAdapter.this, (int) event.getRawY());
                         startTouchX = (int) event.getRawX();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // A release within 10 px of the press on both axes counts as a tap and
                         // goes to performClick; a longer move just reapplies the params.
-                        if (Math.abs(event.getRawX() - ((float) startTouchX)) >= 10.0f || Math.abs(event.getRawY() - ((float) startTouchY)) >= 10.0f) {
+                        if (Math.abs(event.getRawX() - startTouchX) >= 10.0f || Math.abs(event.getRawY() - startTouchY) >= 10.0f) {
                             midliner.setLayoutParams(midlinerParams[0]);
                             deputyWebview.setLayoutParams(deputyWebviewParams[0]);
                             mainWebview.setLayoutParams(mainWebviewParams[0]);
@@ -117,7 +117,7 @@ public class YQChallengePagerAdapter extends YQPagerAdapterError {
                         } catch (Exception e) {
                             break;
                         }
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // dy is measured from the previous move event, not from the press, so each
                         // step adds its own offset to the current tops.
                         int dy = ((int) event.getRawY()) - getLastTouchY(YQChallengePagerAdapter.this);
@@ -208,7 +208,7 @@ public class YQChallengePagerAdapter extends YQPagerAdapterError {
         YQQWebView mainWebview = (YQQWebView) pageContentView.findViewById(R.id.original_web);
         YQQWebView deputyWebview = (YQQWebView) pageContentView.findViewById(R.id.material_web);
         ImageView midliner = (ImageView) pageContentView.findViewById(R.id.slider);
-        pageContentView.findViewById(R.id.parent).setVisibility(0);
+        pageContentView.findViewById(R.id.parent).setVisibility(View.VISIBLE);
         try {
             YQQuestion questionItem = questions.get(i);
             JSONObject questionJsonObject = new JSONObject(YQGsonUtils.toJson(questionItem));
@@ -222,12 +222,12 @@ public class YQChallengePagerAdapter extends YQPagerAdapterError {
                 initJson = questionJsonObject;
                 mainWebview.loadUrl("javascript:init(" + questionJsonObject + ", '" + levelMetaData.isHtmlJudge() + "', '" + levelMetaData.isHtmlShowExplain() + "')");
             }
-            layoutParamsForWebView = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParamsForMidliner = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParamsForWebView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParamsForMidliner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Material ID 0 means the question has no material, so the main view fills the page
             // and the material view keeps its own params.
             if (questionItem.getMaterialId() != 0) {
-                layoutParamsForMaterialWebView = new RelativeLayout.LayoutParams(-1, -1);
+                layoutParamsForMaterialWebView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 deputyWebview.loadUrl("javascript:init(" + initJson + ", '" + levelMetaData.isHtmlJudge() + "', '" + levelMetaData.isHtmlShowExplain() + "')");
                 // The split layout is built only when the material changes. Questions that share
                 // the current material reuse the pooled params, which keeps the divider position
@@ -235,7 +235,7 @@ public class YQChallengePagerAdapter extends YQPagerAdapterError {
                 if (viewHelper.currentIndex != questionItem.getMaterialId()) {
                     viewHelper.currentIndex = questionItem.getMaterialId();
                     layoutParamsForMaterialWebView.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
-                    layoutParamsForMidliner.addRule(14);
+                    layoutParamsForMidliner.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParamsForMidliner.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
                     layoutParamsForWebView.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
                     viewHelper.dragBarParamsRef[0] = layoutParamsForMidliner;
