@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -982,8 +983,8 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
 
         setTrackParam("page_id", 19000);
 
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while answering.
-        getWindow().addFlags(128);
+        // The screen stays on while answering.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_exam_exercise);
 
         emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
@@ -1002,13 +1003,12 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
         mockMakeUp = getIntent().getIntExtra("INTENT_MOCK_MAKE_UP", 0);
 
         try {
-            // -1 is MATCH_PARENT, -2 is WRAP_CONTENT, and rule 14 centres the view horizontally.
-            RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(-1, -1);
-            RelativeLayout.LayoutParams topParam = new RelativeLayout.LayoutParams(-2, -2);
-            RelativeLayout.LayoutParams fullParam = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams topParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams fullParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
             fullParam.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
-            topParam.addRule(14);
+            topParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
             topParam.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
             mainParam.topMargin = fullParam.height;
 
