@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -972,7 +973,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
                     hideChallengeLayout();
                 }
             }
-        } else if (requestCode == 188 && resultCode == -1 && data != null) {
+        } else if (requestCode == 188 && resultCode == RESULT_OK && data != null) {
             try {
                 uploadSelectedPhotos(PictureSelector.obtainMultipleResult(data));
             } catch (Exception e) {
@@ -985,7 +986,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
     public void onBackPressed() {
         if (!this.isPaused) {
             pauseExam();
-        } else if (findViewById(R.id.layout_pause_info).getVisibility() == 0) {
+        } else if (findViewById(R.id.layout_pause_info).getVisibility() == View.VISIBLE) {
             hidePauseInfo();
         } else {
             pauseExam();
@@ -997,8 +998,8 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
         super.onCreate(savedInstanceState);
         setTrackParam("page_id", 19000);
         Window window = getWindow();
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on during the exam.
-        window.addFlags(128);
+        // The screen stays on during the exam.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_exam_exercise_test);
         this.emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         this.pageHandler = new ActivityHandler(this);
@@ -1013,9 +1014,9 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
         this.mockMakeUpType = getIntent().getIntExtra("INTENT_MOCK_MAKE_UP", 0);
         this.mockExamId = getIntent().getIntExtra("MOCK_EXAM_ID", 0);
         try {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams3.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
             // The full-width params sit below the fixed-height block whose height is
             // DISPLAY_OFFSET_QUARTER_LEFT.
@@ -1225,7 +1226,7 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
     public Runnable hideGifRunnable = new Runnable() {
         @Override
         public void run() {
-            YQExamExerciseTestActivity.this.doubtSignImage.setVisibility(8);
+            YQExamExerciseTestActivity.this.doubtSignImage.setVisibility(View.GONE);
         }
     };
 
