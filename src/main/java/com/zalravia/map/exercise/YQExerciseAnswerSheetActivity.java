@@ -60,9 +60,9 @@ public class YQExerciseAnswerSheetActivity extends YQBaseActivity implements Vie
   @Override
   public void onBackPressed() {
     if (answerSheetHelper != null) {
-      // Sends the helper's result intent with RESULT_OK (-1) before the default back handling
+      // Sends the helper's result intent with RESULT_OK before the default back handling
       // finishes the activity.
-      setResult(-1, answerSheetHelper.getResultIntent());
+      setResult(RESULT_OK, answerSheetHelper.getResultIntent());
     }
     super.onBackPressed();
   }
