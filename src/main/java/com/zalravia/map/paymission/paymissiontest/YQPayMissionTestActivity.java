@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -1184,7 +1186,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
     @Override
     public void refreshOrientation() {
         if (this.orientationController != null && this.rotationLockObserver != null) {
-            // Sensor rotation is used only when not locked. When locked, orientation 5 (no sensor)
+            // Sensor rotation is used only when not locked. When locked, the no-sensor orientation
             // is requested and the listeners stop.
             if (!this.isOrientationLocked()) {
                 this.orientationController.start2(this);
@@ -1193,7 +1195,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
                     this.rotationLockObserver.setPortraitLock(false);
                 }
             } else {
-                this.setRequestedOrientation(5);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
                 this.orientationController.stop();
                 this.rotationLockObserver.unregister();
             }
@@ -1694,8 +1696,8 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTrackParam("page_id", 1200);
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake during the exam.
-        this.getWindow().addFlags(128);
+        // FLAG_KEEP_SCREEN_ON keeps the display awake during the exam.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(R.layout.activity_pay_mission_test);
         this.setStatusBarColorByAttr(R.attr.color_f5f5f5_121212);
         this.emptyText = this.getIntent().getStringExtra("INTENT_FORWARD_TAG");
