@@ -143,7 +143,7 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                         }
                     });
                     TextView videoNameView = (TextView) itemView.findViewById(R.id.tv_video_child_name);
-                    View bottomLongLine2 = (View) itemView.findViewById(R.id.item_view_line_bottom_long2);
+                    View bottomLongLine2 = itemView.findViewById(R.id.item_view_line_bottom_long2);
                     // With two or more videos, every row but the last shows the bottom divider.
                     // For example, with 3 videos, rows 0 and 1 show it and row 2 hides it. A
                     // single video never sets the divider, so it keeps the layout's default
@@ -363,9 +363,9 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                 TextView videoNameView = (TextView) itemView.findViewById(R.id.tv_video_child_name);
                 RelativeLayout rlVideoLine = (RelativeLayout) itemView.findViewById(R.id.rl_video_line);
                 RelativeLayout rlVideoChild = (RelativeLayout) itemView.findViewById(R.id.rl_video_child);
-                View lineVideoLeftTop = (View) itemView.findViewById(R.id.line_video_left_top);
-                View lineVideoHor = (View) itemView.findViewById(R.id.line_video_left_hor);
-                View lineVideoLeftBottom2 = (View) itemView.findViewById(R.id.item_view_line_bottom_long2);
+                View lineVideoLeftTop = itemView.findViewById(R.id.line_video_left_top);
+                View lineVideoHor = itemView.findViewById(R.id.line_video_left_hor);
+                View lineVideoLeftBottom2 = itemView.findViewById(R.id.item_view_line_bottom_long2);
 
                 lineVideoLeftTop.setVisibility(View.VISIBLE);
                 lineVideoHor.setVisibility(View.VISIBLE);
@@ -404,13 +404,13 @@ public class YQQuestionBankTaskAdapter extends BaseQuickAdapter<YQLevel, BaseVie
                     TextView videoNameView = (TextView) itemView.findViewById(R.id.tv_video_child_name);
                     RelativeLayout rlVideoLine = (RelativeLayout) itemView.findViewById(R.id.rl_video_line);
                     RelativeLayout rlVideoLeftLineParent = (RelativeLayout) itemView.findViewById(R.id.rl_video_left_line_parent);
-                    View lineVideoLeftTop = (View) itemView.findViewById(R.id.line_video_left_top);
-                    View lineVideoLeftBottom = (View) itemView.findViewById(R.id.line_video_left_bottom);
-                    View lineVideoHor = (View) itemView.findViewById(R.id.line_video_left_hor);
+                    View lineVideoLeftTop = itemView.findViewById(R.id.line_video_left_top);
+                    View lineVideoLeftBottom = itemView.findViewById(R.id.line_video_left_bottom);
+                    View lineVideoHor = itemView.findViewById(R.id.line_video_left_hor);
                     RelativeLayout rlVideoChild = (RelativeLayout) itemView.findViewById(R.id.rl_video_child);
-                    View lineVideoLeftBottom2 = (View) itemView.findViewById(R.id.item_view_line_bottom_long2);
+                    View lineVideoLeftBottom2 = itemView.findViewById(R.id.item_view_line_bottom_long2);
                     RelativeLayout rlVideoChild2 = (RelativeLayout) itemView.findViewById(R.id.rl_video_child);
-                    View bottomLine2 = (View) itemView.findViewById(R.id.item_view_line_bottom_long);
+                    View bottomLine2 = itemView.findViewById(R.id.item_view_line_bottom_long);
                     ImageView videoStatusView = (ImageView) itemView.findViewById(R.id.iv_video_child_status);
 
                     lineVideoHor.setVisibility(View.VISIBLE);
