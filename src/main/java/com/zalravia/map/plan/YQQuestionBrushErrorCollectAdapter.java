@@ -108,13 +108,13 @@ public class YQQuestionBrushErrorCollectAdapter extends BaseExpandableListAdapte
             groupViewHolder.nameView = (TextView) convertView.findViewById(R.id.name);
             groupViewHolder.countView = (TextView)convertView.findViewById(R.id.question_count);
 
-            groupViewHolder.underLine = (View) convertView.findViewById(R.id.under_line);
+            groupViewHolder.underLine = convertView.findViewById(R.id.under_line);
             groupViewHolder.practiceLayout = (RelativeLayout) convertView.findViewById(R.id.re_prictice);
             groupViewHolder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.content_layout);
-            groupViewHolder.leftLine = (View) convertView.findViewById(R.id.view_line_left);
-            groupViewHolder.rightLine = (View) convertView.findViewById(R.id.view_line_right);
-            groupViewHolder.dividerLine = (View) convertView.findViewById(R.id.divider_line);
-            groupViewHolder.upperLine = (View) convertView.findViewById(R.id.upper_line);
+            groupViewHolder.leftLine = convertView.findViewById(R.id.view_line_left);
+            groupViewHolder.rightLine = convertView.findViewById(R.id.view_line_right);
+            groupViewHolder.dividerLine = convertView.findViewById(R.id.divider_line);
+            groupViewHolder.upperLine = convertView.findViewById(R.id.upper_line);
 
             // The 3dp icon padding is set only when the view is inflated. Recycled views keep it.
             int padding = AppStateUtils.getInstance().dpToPxFromApp(3.0F);
@@ -258,7 +258,7 @@ public class YQQuestionBrushErrorCollectAdapter extends BaseExpandableListAdapte
 
             groupViewHolder.iconView = (ImageView) convertView.findViewById(R.id.icon);
             groupViewHolder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.content_layout);
-            groupViewHolder.underLine = (View) convertView.findViewById(R.id.under_line);
+            groupViewHolder.underLine = convertView.findViewById(R.id.under_line);
             // The group row never shows an upper line. It is hidden once at inflation, and
             // recycled group views keep it hidden.
             convertView.findViewById(R.id.upper_line).setVisibility(View.GONE);
