@@ -804,8 +804,8 @@ public class YQCourseWatchLogFragment extends YQBasePlayerFragment implements YQ
     //父接口实现
     public View createHeaderView() {
         final View view = getLayoutInflater().inflate(R.layout.item_watch_log_group_list, null);
-        // -1 is MATCH_PARENT. The header height is 48dp converted to pixels.
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, AppStateUtils.getInstance().dpToPxFromApp(48.0f)));
+        // The header height is 48dp converted to pixels.
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppStateUtils.getInstance().dpToPxFromApp(48.0f)));
         return view;
     }
 
