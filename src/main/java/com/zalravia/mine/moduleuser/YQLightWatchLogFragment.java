@@ -236,8 +236,8 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
     @Override
     public View createHeaderView() {
         View view = getLayoutInflater().inflate(R.layout.item_watch_log_group_list, null);
-        // -1 is MATCH_PARENT; the header is 48dp tall.
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, AppStateUtils.getInstance().dpToPxFromApp(48.0F)));
+        // The header is 48dp tall.
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppStateUtils.getInstance().dpToPxFromApp(48.0F)));
         return view;
     }
 
@@ -382,11 +382,10 @@ public class YQLightWatchLogFragment extends YQBasePlayerFragment
             childLists.clear();
             if (lessons.isEmpty()) {
                 if (listView != null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    listView.setVisibility(8);
+                    listView.setVisibility(View.GONE);
                 }
                 if (emptyView != null) {
-                    emptyView.setVisibility(0);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
                 return;
             }
