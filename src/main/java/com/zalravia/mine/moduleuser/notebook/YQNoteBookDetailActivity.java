@@ -423,7 +423,7 @@ public class YQNoteBookDetailActivity extends YQBaseActivity implements View.OnC
             YQCommonDialog yqCommonDialog = new YQCommonDialog(this, R.style.MyDialog)
                     .setCancelVisible(true)
                     .setTitleVisible(false)
-                    .setGravity(1)
+                    .setGravity(YQCommonDialog.GRAVITY_CENTER)
                     .setContent("确认删除笔记吗?")
                     .setContentColor(R.attr.color_222222_e0e0e0)
                     .setOkText("删除")
