@@ -560,7 +560,7 @@ public class YQNoteBookEditActivity extends YQBaseActivity implements View.OnCli
             new YQCommonDialog(this, R.style.MyDialog)
                     .setCancelVisible(true)//显示取消按钮
                     .setTitleVisible(false)//不显示标题
-                    .setGravity(1)
+                    .setGravity(YQCommonDialog.GRAVITY_CENTER)
                     .setContent("是否保存对笔记的修改?")
                     .setContentColor(R.attr.color_222222_e0e0e0)
                     .setOkText("保存")
