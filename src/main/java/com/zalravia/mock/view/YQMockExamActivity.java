@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -524,9 +525,9 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
         // Request code 9 matches the navigation call in openAnswerSheet.
         if (requestCode == 9) {
             switch (resultCode) {
-                // -1 is RESULT_OK. The sheet returns here to start the scoring phase, together
-                // with the time used.
-                case -1:
+                // The sheet returns RESULT_OK here to start the scoring phase, together with the
+                // time used.
+                case RESULT_OK:
                     reviewMode = true;
                     answerUseTime = data.getLongExtra("use_time", 0);
                     startSubjectivePhase();
@@ -617,7 +618,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setTrackParam("page_id", 3900);
         // Layout params are built after setContentView and exposed as public one-element arrays
         // for other code to use.
