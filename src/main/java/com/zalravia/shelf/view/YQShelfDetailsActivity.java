@@ -527,7 +527,7 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
         View view = this.getLayoutInflater().inflate(R.layout.item_tab_tag, null);
         TextView titleText = view.findViewById(R.id.text_title);
         titleText.setText(tabName);
-        titleText.setTypeface(isSelect ? Typeface.defaultFromStyle(1) : Typeface.defaultFromStyle(0));
+        titleText.setTypeface(isSelect ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
         titleText.setTextColor(ContextCompat.getColor(this, isSelect ? this.selectedTabStyle.resourceId : this.unselectedTabStyle.resourceId));
         View indicator = view.findViewById(R.id.indicator_view);
         indicator.setVisibility(isSelect ? View.VISIBLE : View.INVISIBLE);
@@ -567,10 +567,9 @@ public class YQShelfDetailsActivity extends YQBaseActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 19 matches openCourseDetails, and -1 is RESULT_OK. The shelf is queried
-        // again and the list rebuilt. pendingScroll asks buildTabs to scroll back to the clicked
-        // row.
-        if(requestCode == 19 && resultCode == -1) {
+        // Request code 19 matches openCourseDetails. The shelf is queried again and the list
+        // rebuilt. pendingScroll asks buildTabs to scroll back to the clicked row.
+        if(requestCode == 19 && resultCode == RESULT_OK) {
             Injection.provideCourseShowRepository().shelfQuery(this.shelf.getId(), new YQICourseCallback<YQShelfQueryModel>() {
                 @Override
                 public void onSuccess(YQShelfQueryModel shelfQueryModel) {
