@@ -57,11 +57,11 @@ public class PasswordResetActivity extends BaseActivity4{
 		switch (request.getCode()) {
 		case 4:
 			showToast(R.string.password_reset_success);
-			Intent intent1 = new Intent(this, LoginActivity.class);
+			Intent intent = new Intent(this, LoginActivity.class);
 			// CLEAR_TOP removes the activities above an existing LoginActivity, so the reset
 			// screens leave the back stack.
-			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent1);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			finish();
 			break;
 		default:
