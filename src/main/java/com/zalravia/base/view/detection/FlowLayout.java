@@ -153,12 +153,12 @@ public class FlowLayout extends ViewGroup
                 lineHeight = 0;
             }
 
-            int l1 = currentLeft + lp.leftMargin;
-            int t1 = currentTop + lp.topMargin;
-            int r1 = l1 + childWidth;
-            int b1 = t1 + childHeight;
+            int childLeft = currentLeft + lp.leftMargin;
+            int childTop = currentTop + lp.topMargin;
+            int childRight = childLeft + childWidth;
+            int childBottom = childTop + childHeight;
 
-            view.layout(l1, t1, r1, b1);
+            view.layout(childLeft, childTop, childRight, childBottom);
 
             if (newHeight > lineHeight) {
                 lineHeight = newHeight;
@@ -295,7 +295,7 @@ public class FlowLayout extends ViewGroup
                 // availableWidth 100 and widths 30, 30, 30, 30, the fourth view overflows at w =
                 // 90. That leaves space 10 and cnt 2, so two spacers of width 5 go after the first
                 // two views.
-                final int space = (int)(-w + availableWidth);
+                final int space = -w + availableWidth;
                 int cnt = i-1 - j;
                 if (cnt > 0) {
                     final int size = space / cnt;
