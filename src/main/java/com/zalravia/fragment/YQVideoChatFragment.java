@@ -43,7 +43,7 @@ import com.zalravia.R;
 import java.util.List;
 
 /**
- * Chat panel of a course video page. The host activity must be a CourseActivity: context3 and
+ * Chat panel of a course video page. The host activity must be a CourseActivity: hostContext and
  * getActivity() are cast to it throughout, and messages may arrive through setMessages or
  * setNoteMessage before the view exists.
  */
@@ -76,7 +76,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
     // a.k.a time of receiving the ChatMessage a.k.a time the pop up shows up.
     private long lastMessageTime;
 
-    Context context3;
+    Context hostContext;
     @SuppressLint("NewApi")
     protected void applyStyle(View root) {
         ViewStyler.getInstance().setBackgroundInView((Context) getActivity(),
@@ -137,7 +137,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
                 noteText.setVisibility(View.GONE);
                 wannaSpeakView.setVisibility(View.VISIBLE);
                 chatEditLayout.setVisibility(View.GONE);
-                if (((CourseActivity) context3)
+                if (((CourseActivity) hostContext)
                         .isTouristBanned()) {
                     setChatBgColor(R.attr.fra_bg_black_aa000000_40000000); // 禁言
                 } else {
@@ -152,7 +152,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
         public void run() {
             // 隐藏回到最新按钮
             backBottomView.setVisibility(View.GONE);
-            ((CourseActivity) context3).setBackBottomShown(false,
+            ((CourseActivity) hostContext).setBackBottomShown(false,
                     backBottomView);
         }
     };
@@ -169,14 +169,14 @@ public class YQVideoChatFragment extends YQBaseFragment implements
             if (chatVisible) {
                 chatEditLayout.setVisibility(View.VISIBLE);
             } else {
-                if (((CourseActivity) context3)
+                if (((CourseActivity) hostContext)
                         .isTouristBanned()) {
                     banTouristsView.setVisibility(View.VISIBLE);
                 } else {
                     wannaSpeakView.setVisibility(View.VISIBLE);
                 }
             }
-            if (((CourseActivity) context3)
+            if (((CourseActivity) hostContext)
                     .isTouristBanned()) {
 
                 setChatBgColor(R.attr.fra_bg_black_aa000000_40000000);
@@ -194,7 +194,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
         if (delayHandler != null) {
             delayHandler.removeCallbacks(showInputRunnable);
             delayHandler.removeCallbacks(hideInputRunnable);
-            ((CourseActivity) context3)
+            ((CourseActivity) hostContext)
                     .setBackBottomShown(false, backBottomView);
         }
     }
@@ -224,7 +224,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context3 = context;
+        hostContext = context;
     }
 
     @Override
@@ -243,11 +243,11 @@ public class YQVideoChatFragment extends YQBaseFragment implements
                 if (
                         UserSession.getInstance().isLoggedIn()
                                 && !speakDisabled) {
-                    ((CourseActivity) context3)
+                    ((CourseActivity) hostContext)
                             .sendChatMessage(editText.getChatText());
                     editText.setText("");
                 }
-                InputMethodManager imm = ((CourseActivity) context3)
+                InputMethodManager imm = ((CourseActivity) hostContext)
                         .getInputMethodManager();
                 imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 break;
@@ -256,7 +256,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
                     showToastResource(R.string.fast_text);
                     return;
                 }
-                ((CourseActivity) context3)
+                ((CourseActivity) hostContext)
                         .onBanTouristsClick();
                 break;
             case R.id.back_bottom:
@@ -314,11 +314,11 @@ public class YQVideoChatFragment extends YQBaseFragment implements
 
         // A single TypedValue is reused: its resourceId is read right after each resolveAttribute,
         // before the next call overwrites it.
-        context3.getTheme().resolveAttribute(getNoteIconAttr(),
+        hostContext.getTheme().resolveAttribute(getNoteIconAttr(),
                 typedValue, true);
         noteImage.setImageResource(typedValue.resourceId);
 
-        context3.getTheme().resolveAttribute(getSelectorAttr(),
+        hostContext.getTheme().resolveAttribute(getSelectorAttr(),
                 typedValue, true);
         wannaSpeakView.setBackgroundResource(typedValue.resourceId);
         sendButton.setBackgroundResource(typedValue.resourceId);
@@ -479,11 +479,11 @@ public class YQVideoChatFragment extends YQBaseFragment implements
 
     private Spannable createColoredText(String text, int styleId) {
         Spannable span = new SpannableString(text);
-        context3.getTheme()
+        hostContext.getTheme()
                 .resolveAttribute(styleId, typedValue, true);
         // Only the first four characters are coloured, or the whole content when it is shorter.
         span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(
-                context3, typedValue.resourceId)), 0, Math.min(4, text.length()),
+                hostContext, typedValue.resourceId)), 0, Math.min(4, text.length()),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return span;
@@ -537,7 +537,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
         // Uses its own TypedValue so that the shared one is not overwritten in the middle of
         // another lookup.
         typedValue = new TypedValue();
-        context3.getTheme()
+        hostContext.getTheme()
                 .resolveAttribute(styleId, typedValue, true);
         rootView.findViewById(R.id.chat_button_layout).setBackgroundResource(
                 typedValue.resourceId);
@@ -560,7 +560,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
 
         if (chatVisible) {
             // 显示输入框
-            if (((CourseActivity) context3)
+            if (((CourseActivity) hostContext)
                     .isTouristBanned()) {
                 // 禁言
                 banTouristsView.setVisibility(View.VISIBLE);
@@ -575,7 +575,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
         } else {
             // 隐藏输入框
             chatEditLayout.setVisibility(View.GONE);
-            if (((CourseActivity) context3)
+            if (((CourseActivity) hostContext)
                     .isTouristBanned()) {
                 // 禁言
                 banTouristsView.setVisibility(View.VISIBLE);
@@ -633,7 +633,7 @@ public class YQVideoChatFragment extends YQBaseFragment implements
             return;
         }
 
-        YQAd ad = ((CourseActivity) context3).getBanAd();
+        YQAd ad = ((CourseActivity) hostContext).getBanAd();
 
         if (ad == null) {
             trackEvent(invalidDataMessage, invalidDataMessage, "一起蹭直播课程播放页禁言广告位");
