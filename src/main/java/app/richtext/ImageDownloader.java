@@ -166,8 +166,7 @@ public class ImageDownloader {
 
             // Each handler serves a single request, so it is removed from the list once done.
             removeCallbacksAndMessages(null);
-            DownloadHandler handler = this;
-            arrayList.remove(handler);
+            arrayList.remove(this);
         }
     }
 
