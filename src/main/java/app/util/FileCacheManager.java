@@ -2,6 +2,7 @@ package app.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.StatFs;
@@ -28,36 +29,36 @@ public class FileCacheManager {
      */
     public ArrayList<String> cacheDirs;
 
-    private boolean deleteDirectory(String str) {
-        if (!str.endsWith(File.separator)) {
-            str = str + File.separator;
+    private boolean deleteDirectory(String dirPath) {
+        if (!dirPath.endsWith(File.separator)) {
+            dirPath = dirPath + File.separator;
         }
-        File file = new File(str);
+        File file = new File(dirPath);
         if (file.exists()) {
             if (file.isDirectory()) {
-                boolean z = true;
+                boolean deleted = true;
                 // listFiles can return null for an unreadable directory, and this loop would then
                 // throw.
-                for (File file2 : file.listFiles()) {
-                    if (file2.isFile()) {
-                        z = deleteFile(file2.getAbsolutePath());
-                    } else if (file2.isDirectory()) {
-                        z = deleteDirectory(file2.getAbsolutePath());
+                for (File child : file.listFiles()) {
+                    if (child.isFile()) {
+                        deleted = deleteFile(child.getAbsolutePath());
+                    } else if (child.isDirectory()) {
+                        deleted = deleteDirectory(child.getAbsolutePath());
                     }
                     // Stops at the first child that fails to delete, which leaves the directory
                     // itself in place.
-                    if (!z) {
+                    if (!deleted) {
                         break;
                     }
                 }
-                return z && file.delete();
+                return deleted && file.delete();
             }
         }
         return false;
     }
 
-    private boolean deleteFile(String str) {
-        File file = new File(str);
+    private boolean deleteFile(String filePath) {
+        File file = new File(filePath);
         if (file.exists() && file.isFile()) {
             return file.delete();
         }
@@ -65,29 +66,29 @@ public class FileCacheManager {
     }
 
     // Walks over the image tag pairs without collecting anything.
-    public static void skipImageTags(String str) {
-        if (str == null) {
+    public static void skipImageTags(String text) {
+        if (text == null) {
             return;
         }
-        for (int i = 0; i < str.length(); i += 10) {
-            int indexOf = str.indexOf("[img]", i) + 5;
-            i = str.indexOf("[\\/img]-->", i);
-            if (indexOf == -1 || i == -1) {
+        for (int i = 0; i < text.length(); i += 10) {
+            int imgStart = text.indexOf("[img]", i) + 5;
+            i = text.indexOf("[\\/img]-->", i);
+            if (imgStart == -1 || i == -1) {
                 break;
             }
         }
     }
 
-    public boolean delete2(String str) {
+    public boolean delete2(String path) {
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (!file.exists()) {
                 return false;
             }
             if (file.isFile()) {
-                return deleteFile(str);
+                return deleteFile(path);
             }
-            return deleteDirectory(str);
+            return deleteDirectory(path);
         } catch (Exception e) {
             e.printStackTrace();
             // An exception reports true even though nothing may have been deleted.
@@ -95,17 +96,17 @@ public class FileCacheManager {
         }
     }
 
-    public void clearFolder(String str) {
+    public void clearFolder(String subPath) {
         if (this.cacheDirs == null) {
             initStoragePaths();
         }
         if (this.cacheDirs.size() > 0) {
-            // str is added directly to the directory path, so it must begin with a separator. Only
+            // subPath is added directly to the directory path, so it must begin with a separator. Only
             // direct children are removed; non-empty subdirectories stay.
-            File file = new File(this.cacheDirs.get(0) + str);
+            File file = new File(this.cacheDirs.get(0) + subPath);
             if (file.exists()) {
-                for (File file2 : file.listFiles()) {
-                    file2.delete();
+                for (File child : file.listFiles()) {
+                    child.delete();
                 }
             }
         }
@@ -120,15 +121,15 @@ public class FileCacheManager {
         int intrinsicHeight = drawable.getIntrinsicHeight();
         // Opacity -1 is PixelFormat.OPAQUE, so only fully opaque drawables get the 16-bit config.
         // A drawable with no intrinsic size (-1) makes createBitmap throw.
-        Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
         drawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     public List<String> getExistingPaths(String str) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList paths = new ArrayList();
         if (this.cacheDirs == null) {
             initStoragePaths();
         }
@@ -136,10 +137,10 @@ public class FileCacheManager {
         while (it.hasNext()) {
             File file = new File(it.next());
             if (file.exists()) {
-                arrayList.add(file.getAbsolutePath());
+                paths.add(file.getAbsolutePath());
             }
         }
-        return arrayList;
+        return paths;
     }
 
     public long getDataAvailableSize() {
@@ -149,22 +150,22 @@ public class FileCacheManager {
     }
 
     // Free space as text, in GB above 512 MB.
-    public String formatFreeSpace(String str) {
-        String str2;
-        StatFs statFs = new StatFs(str);
-        double blockSize = (double) statFs.getBlockSize();
-        double freeBlocks = (double) statFs.getFreeBlocks();
+    public String formatFreeSpace(String path) {
+        String unit;
+        StatFs statFs = new StatFs(path);
+        double blockSize = statFs.getBlockSize();
+        double freeBlocks = statFs.getFreeBlocks();
         // Bytes to KB, then MB. For example, 4096-byte blocks times 262144 free blocks gives 1024
         // MB, which becomes "1.0 GB".
-        double d = (blockSize * freeBlocks) / 1024.0d;
-        double d3 = d / 1024.0d;
-        if (d3 > 512.0d) {
-            d3 /= 1024.0d;
-            str2 = " GB";
+        double freeKb = (blockSize * freeBlocks) / 1024.0d;
+        double size = freeKb / 1024.0d;
+        if (size > 512.0d) {
+            size /= 1024.0d;
+            unit = " GB";
         } else {
-            str2 = " MB";
+            unit = " MB";
         }
-        return new DecimalFormat("0.0").format(d3) + str2;
+        return new DecimalFormat("0.0").format(size) + unit;
     }
 
     public void initStoragePaths() {
@@ -188,12 +189,12 @@ public class FileCacheManager {
         return this.cacheDirs;
     }
 
-    public String getOrCreateDir(String str) {
+    public String getOrCreateDir(String subPath) {
         if (this.cacheDirs == null) {
             initStoragePaths();
         }
         if (this.cacheDirs.size() > 0) {
-            File file = new File(this.cacheDirs.get(0) + str);
+            File file = new File(this.cacheDirs.get(0) + subPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -204,31 +205,31 @@ public class FileCacheManager {
     }
 
     public static String getImageDirPath() {
-        String str = getCacheDirPath() + "/images/";
-        File file = new File(str);
+        String dirPath = getCacheDirPath() + "/images/";
+        File file = new File(dirPath);
         if (!file.exists()) {
             file.mkdir();
         }
-        return str;
+        return dirPath;
     }
 
-    public List<String> listFileNames(String str) {
-        ArrayList arrayList = new ArrayList();
-        File[] listFiles = new File(str).listFiles();
-        if (listFiles != null) {
-            for (File file : listFiles) {
+    public List<String> listFileNames(String dirPath) {
+        ArrayList names = new ArrayList();
+        File[] files = new File(dirPath).listFiles();
+        if (files != null) {
+            for (File file : files) {
                 try {
-                    arrayList.add(file.getName());
+                    names.add(file.getName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        return arrayList;
+        return names;
     }
 
-    public long getFreeSize(String str) {
-        StatFs statFs = new StatFs(str);
+    public long getFreeSize(String path) {
+        StatFs statFs = new StatFs(path);
         return statFs.getBlockSize() * ((long) statFs.getFreeBlocks());
     }
 
@@ -261,25 +262,25 @@ public class FileCacheManager {
         return this.cacheDirs.size() >= 2;
     }
 
-    public boolean isFileInFolder(String str, String str2) {
-        return listFileNames(str).contains(str2);
+    public boolean isFileInFolder(String dirPath, String fileName) {
+        return listFileNames(dirPath).contains(fileName);
     }
 
-    public boolean fileExists(String str) {
-        return new File(str).exists();
+    public boolean fileExists(String path) {
+        return new File(path).exists();
     }
 
-    public String saveBitmap(String str, String str2, Bitmap bitmap) {
-        File file = new File(str);
+    public String saveBitmap(String dirPath, String fileName, Bitmap bitmap) {
+        File file = new File(dirPath);
         try {
             if (!file.exists()) {
                 file.mkdir();
             }
-            File file2 = new File(str, str2);
-            file2.createNewFile();
+            File imageFile = new File(dirPath, fileName);
+            imageFile.createNewFile();
             // The output stream is never closed here. Quality 100 is the highest JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file2));
-            return file2.getAbsolutePath();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imageFile));
+            return imageFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
