@@ -31,7 +31,7 @@ public class RouteConflictChecker {
     public static List<Pair<Pair<String, Class>, Pair<String, Class>>> findConflicts(Router router) {
         List<Pair<Pair<String, Class>, Pair<String, Class>>> conflicts = new ArrayList<>();
 
-        List<Route> routes = (List<Route>) Router.routes;
+        List<Route> routes = Router.routes;
         for (int i = 0; i < routes.size(); i++) {
             for (int j = i + 1; j < routes.size(); j++) {
                 if (conflicts(routes.get(i), routes.get(j), router.filter)) {
@@ -150,11 +150,11 @@ public class RouteConflictChecker {
      * Equal regexes overlap. Otherwise, an empty regex on one side overlaps only if that side's
      * priority is at least the other's.
      */
-    public static boolean sameValue(String v, int priority1, String v1, int priority2) {
-        if (Objects.equals(v, v1)) return true;
-        if (TextUtils.isEmpty(v)) {
+    public static boolean sameValue(String regex1, int priority1, String regex2, int priority2) {
+        if (Objects.equals(regex1, regex2)) return true;
+        if (TextUtils.isEmpty(regex1)) {
             return isMoreSpecific(priority1, priority2);
-        } else if (TextUtils.isEmpty(v1)) {
+        } else if (TextUtils.isEmpty(regex2)) {
             return isMoreSpecific(priority2, priority1);
         } else return false;
     }
