@@ -411,7 +411,7 @@ public class VodRecordedPlayer extends RecordedPlayer2 implements VodSite.OnVodL
     }
 
     @Override
-    public void onLayoutSet(int i, int i1) {
+    public void onLayoutSet(int layout, int pos) {
 
     }
 
@@ -455,7 +455,7 @@ public class VodRecordedPlayer extends RecordedPlayer2 implements VodSite.OnVodL
 
 
     @Override
-    public void onChatCensor(String s, String s1) {
+    public void onChatCensor(String type, String id) {
 
     }
 
@@ -480,13 +480,13 @@ public class VodRecordedPlayer extends RecordedPlayer2 implements VodSite.OnVodL
     }
 
     @Override
-    public void onPageSize(int i, int width, int height) {
-        pendingMessage = handler.obtainMessage(MSG_DOC_SIZE, width, height, i);
+    public void onPageSize(int position, int width, int height) {
+        pendingMessage = handler.obtainMessage(MSG_DOC_SIZE, width, height, position);
         handler.sendMessage(pendingMessage);
     }
 
     @Override
-    public void onAudioLevel(int i) {
+    public void onAudioLevel(int level) {
 
     }
 
