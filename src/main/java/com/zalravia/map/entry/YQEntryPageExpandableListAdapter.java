@@ -216,9 +216,9 @@ public class YQEntryPageExpandableListAdapter extends BaseExpandableListAdapter 
 				|| group.getProgress().getEntryCount() == 0) {
 			return 0;
 		}
-		float num1 = (float) group.getProgress().getLearntCount();
-		float num2 = (float) group.getProgress().getEntryCount();
-		float percent = num1 / num2 * 100;
+		float learntCount = group.getProgress().getLearntCount();
+		float entryCount = group.getProgress().getEntryCount();
+		float percent = learntCount / entryCount * 100;
 		return Math.round(percent);
 	}
 
@@ -309,11 +309,11 @@ public class YQEntryPageExpandableListAdapter extends BaseExpandableListAdapter 
 
 						@Override
 						public void onItemClick(AdapterView<?> parent,
-								View view, int position, long arg3) {
+								View view, int position, long id) {
 							// childClickListener must be set before a row is clicked, or this call
 							// throws. The outer child position is passed as groupKey.
 							childClickListener.onChildItemClick(parent, view,
-									position, arg3, childPosition);
+									position, id, childPosition);
 						}
 					});
 
