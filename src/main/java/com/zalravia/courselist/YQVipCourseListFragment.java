@@ -410,12 +410,12 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
     private void initDefaultFilterData() {
         // Without the segment column, selectedSegment holds the subject, so it starts at all subjects.
         selectedSegment = ALL_SUBJECT;
-        List<String> list = AppConfig.getInstance().getProvinceNames();
+        List<String> provinceNames = AppConfig.getInstance().getProvinceNames();
         // "All country" is always the first province option.
-        list.add(0, ALL_COUNTRY);
-        List<String> list1 = Arrays.asList(hostActivity.getResources().getStringArray(R.array.vip_course_civil_servant_write));
-        List<String> list2 = Arrays.asList(hostActivity.getResources().getStringArray(R.array.vip_course_teacher_recruitment_interview));
-        for (String item : list) {
+        provinceNames.add(0, ALL_COUNTRY);
+        List<String> writeSubjects = Arrays.asList(hostActivity.getResources().getStringArray(R.array.vip_course_civil_servant_write));
+        List<String> interviewSubjects = Arrays.asList(hostActivity.getResources().getStringArray(R.array.vip_course_teacher_recruitment_interview));
+        for (String item : provinceNames) {
             YQCourseScannerData data = new YQCourseScannerData();
             data.setTitle(item);
             provinceDataList.add(data);
@@ -423,13 +423,13 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
 
         // Positions 0 and 2 share one subject array; every other position uses the other.
         if (position == 0 || position == 2) {
-            for (String item : list1) {
+            for (String item : writeSubjects) {
                 YQCourseScannerData data = new YQCourseScannerData();
                 data.setTitle(item);
                 subjectDataList.add(data);
             }
         } else {
-            for (String item : list2) {
+            for (String item : interviewSubjects) {
                 YQCourseScannerData data = new YQCourseScannerData();
                 data.setTitle(item);
                 subjectDataList.add(data);
@@ -440,13 +440,13 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
     // 考试筛选的数据处理
     private void initExamFilterData() {
         // 所有省份
-        List<String> list = AppConfig.getInstance().getProvinceNames();
-        list.add(0, ALL_COUNTRY);
+        List<String> provinceNames = AppConfig.getInstance().getProvinceNames();
+        provinceNames.add(0, ALL_COUNTRY);
         // 学段
         List<String> segmentOption = Arrays.asList(hostActivity.getResources().getStringArray(R.array.exam_segment_option));
         // 科目
-        List<String> list2 = new ArrayList<>();
-        for (String item : list) {
+        List<String> subjectNames = new ArrayList<>();
+        for (String item : provinceNames) {
             YQCourseScannerData data = new YQCourseScannerData();
             data.setTitle(item);
             provinceDataList.add(data);
@@ -456,27 +456,27 @@ public class YQVipCourseListFragment extends YQBaseFragment implements YQRecycle
         data.setTitle(ALL_SEGMENT);
         segmentDataList.add(data);
         for (String item : segmentOption) {
-            YQCourseScannerData data1 = new YQCourseScannerData();
-            data1.setTitle(item);
-            segmentDataList.add(data1);
+            YQCourseScannerData segmentData = new YQCourseScannerData();
+            segmentData.setTitle(item);
+            segmentDataList.add(segmentData);
         }
         // "All subjects" comes first, then position-specific extras for 0 or 2, then the
         // configured courses.
-        list2.add(0, ALL_SUBJECT);
+        subjectNames.add(0, ALL_SUBJECT);
         if (position == 0) {
-            list2.add(getString(R.string.subjects_one));
-            list2.add(getString(R.string.subjects_two));
+            subjectNames.add(getString(R.string.subjects_one));
+            subjectNames.add(getString(R.string.subjects_two));
         }
         if (position == 2) {
-            list2.add(getString(R.string.teach_all));
-            list2.add(getString(R.string.male_base));
+            subjectNames.add(getString(R.string.teach_all));
+            subjectNames.add(getString(R.string.male_base));
         }
-        list2.addAll(AppConfig.getInstance().getCourses());
+        subjectNames.addAll(AppConfig.getInstance().getCourses());
 
-        for (String item : list2) {
-            YQCourseScannerData data1 = new YQCourseScannerData();
-            data1.setTitle(item);
-            subjectDataList.add(data1);
+        for (String item : subjectNames) {
+            YQCourseScannerData subjectData = new YQCourseScannerData();
+            subjectData.setTitle(item);
+            subjectDataList.add(subjectData);
         }
     }
 
