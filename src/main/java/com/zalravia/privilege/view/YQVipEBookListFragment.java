@@ -244,7 +244,7 @@ public class YQVipEBookListFragment extends YQBaseFragment
             .setMaxHigh(true)
             .setOpenIcon(R.attr.target_selection_open_default)
             .setChangeListener(
-                (s1, s2, s3, s4, str, str1, str2) -> onFilterChanged(s1, s2, s3, s4, str, str1, str2))
+                (oneText, twoText, threeText, fourText, newText, oldText, currentFilterTag) -> onFilterChanged(oneText, twoText, threeText, fourText, newText, oldText, currentFilterTag))
             .show();
     // The popup view is re-parented into the filter bar each time, so old children are removed
     // first to avoid stacking duplicate bars.
@@ -258,12 +258,12 @@ public class YQVipEBookListFragment extends YQBaseFragment
   }
 
   private void onFilterChanged(
-      CharSequence s1, CharSequence s2, CharSequence s3, CharSequence s4, String str, String str1, String str2) {
-    provinceFilter = String.valueOf(s1);
+      CharSequence oneText, CharSequence twoText, CharSequence threeText, CharSequence fourText, String newText, String oldText, String currentFilterTag) {
+    provinceFilter = String.valueOf(oneText);
     // An empty selection in a column means "all", so it falls back to the default label. The
     // filterBooks checks compare against that label.
-    CharSequence course = isDebug ? s3 : s2;
-    segmentFilter = !TextUtils.isEmpty(String.valueOf(s2)) ? String.valueOf(s2) : DEFAULT_SEGMENT;
+    CharSequence course = isDebug ? threeText : twoText;
+    segmentFilter = !TextUtils.isEmpty(String.valueOf(twoText)) ? String.valueOf(twoText) : DEFAULT_SEGMENT;
     courseFilter = !TextUtils.isEmpty(String.valueOf(course)) ? String.valueOf(course) : DEFAULT_COURSE;
     // Every save writes three comma-separated parts, which matches the three-part branch read back
     // in setupFilterView. This relies on titles not containing commas.
