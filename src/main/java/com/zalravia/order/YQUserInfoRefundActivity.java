@@ -6,13 +6,16 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,6 +57,7 @@ import app.util.SdkInitHelper;
 import app.user.UserSession;
 import app.core2.error.ApiError;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import app.common.click.FastClickChecker;
 
@@ -116,23 +120,23 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
         while (true) {
             while (true) {
                 if (iterator.hasNext()) {
-                    Entry<Object, YQCourseComponentsList> next = (Entry) iterator.next();
+                    Entry<Object, YQCourseComponentsList> entry = (Entry) iterator.next();
                     // Image components are judged by uploadMedia, not by inputValue. They only
                     // fail when the server set a positive max count and nothing usable was picked.
-                    if (((YQCourseComponentsList) next.getValue()).getType() == 5) {
+                    if (entry.getValue().getType() == 5) {
                         if (this.maxImageCount > 0 && this.uploadMedia.isEmpty()) {
-                            this.showToast("请上传" + ((YQCourseComponentsList) next.getValue()).getName());
+                            this.showToast("请上传" + entry.getValue().getName());
                             return false;
                         }
-                    } else if (((YQCourseComponentsList) next.getValue()).getInputValue() == null || ((YQCourseComponentsList) next.getValue()).getInputValue().trim().equals("") && !((YQCourseComponentsList) next.getValue()).isHidden()) {
-                        switch (((YQCourseComponentsList) next.getValue()).getType()) {
+                    } else if (entry.getValue().getInputValue() == null || entry.getValue().getInputValue().trim().equals("") && !entry.getValue().isHidden()) {
+                        switch (entry.getValue().getType()) {
                             case 1:
-                                this.showToast("请输入" + ((YQCourseComponentsList) next.getValue()).getName());
+                                this.showToast("请输入" + entry.getValue().getName());
                                 return false;
                             case 2:
                             case 3:
                             case 4:
-                                this.showToast("请选择" + ((YQCourseComponentsList) next.getValue()).getName());
+                                this.showToast("请选择" + entry.getValue().getName());
                                 return false;
                             // An unknown component type with no value still fails the check, but
                             // without a toast.
@@ -140,12 +144,12 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                                 return false;
                         }
                     } else {
-                        YQCourseComponentsList componentsList = next.getValue();
+                        YQCourseComponentsList componentsList = entry.getValue();
                         // A fixed "length" limit means exact length, not a maximum. For example,
                         // with length "18", a 17-character entry is rejected. parseInt throws if
                         // the server sends a non-numeric length.
-                        if (next.getValue().getType() == 1 && componentsList.getLimitsBean() != null && componentsList.getLimitsBean().getLength() != null && !next.getValue().isHidden() && componentsList.getInputValue().length() != Integer.parseInt(componentsList.getLimitsBean().getLength())) {
-                            this.showToast("请输入正确的" + componentsList.getLimitsBean().getLength() + "位" + next.getValue().getName());
+                        if (entry.getValue().getType() == 1 && componentsList.getLimitsBean() != null && componentsList.getLimitsBean().getLength() != null && !entry.getValue().isHidden() && componentsList.getInputValue().length() != Integer.parseInt(componentsList.getLimitsBean().getLength())) {
+                            this.showToast("请输入正确的" + componentsList.getLimitsBean().getLength() + "位" + entry.getValue().getName());
                             return false;
                         }
                     }
@@ -170,9 +174,9 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
             while (true) {
                 while (true) {
                     while (iterator.hasNext()) {
-                        Entry<Object, YQCourseComponentsList> next = (Entry) iterator.next();
-                        if (!((YQCourseComponentsList) next.getValue()).isHidden()) {
-                            YQCourseComponentsList component = next.getValue();
+                        Entry<Object, YQCourseComponentsList> entry = (Entry) iterator.next();
+                        if (!entry.getValue().isHidden()) {
+                            YQCourseComponentsList component = entry.getValue();
                             switch (component.getType()) {
                                 case 1:
                                     // getInputValue() must be non-null here for visible type 1
@@ -314,61 +318,61 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     JSONArray jsonArray = data.getComponents();
                     List<YQCourseComponentsList> componentsListTemp = new ArrayList<>();
 
-                    for (int i1 = 0; i1 < jsonArray.length(); ++i1) {
+                    for (int index = 0; index < jsonArray.length(); ++index) {
                         // "options" and "limits" may be a JSON array, object, string or number, so
                         // each element is re-parsed by hand before being mapped with Gson.
-                        JSONObject jsonObject = new JSONObject(jsonArray.get(i1).toString());
-                        Object obj1 = "";
-                        Object obj2 = "";
+                        JSONObject jsonObject = new JSONObject(jsonArray.get(index).toString());
+                        Object optionsValue = "";
+                        Object limitsValue = "";
                         // optString returns the raw text, and JSONTokener turns it back into its
                         // JSON type, so a single instanceof check can pick how to store it.
                         if (!TextUtils.isEmpty(jsonObject.optString("options"))) {
-                            obj1 = (new JSONTokener(jsonObject.optString("options"))).nextValue();
+                            optionsValue = (new JSONTokener(jsonObject.optString("options"))).nextValue();
                         }
 
                         if (!TextUtils.isEmpty(jsonObject.optString("limits"))) {
-                            obj2 = (new JSONTokener(jsonObject.optString("limits"))).nextValue();
+                            limitsValue = (new JSONTokener(jsonObject.optString("limits"))).nextValue();
                         }
 
-                        YQCourseComponentsList zbComponentsList = (YQCourseComponentsList) YQGsonUtils.fromJson(jsonObject, YQCourseComponentsList.class);
-                        if (obj1 instanceof JSONArray) {
-                            zbComponentsList.setOptionsForList(YQGsonUtils.fromJson((JSONArray) obj1, YQOptionsBean.class));
-                        } else if (obj1 instanceof String) {
-                            zbComponentsList.setOptionsForString(obj1.toString());
-                        } else if (obj1 instanceof Integer) {
-                            zbComponentsList.setOptionsForString("");
+                        YQCourseComponentsList parsedComponent = YQGsonUtils.fromJson(jsonObject, YQCourseComponentsList.class);
+                        if (optionsValue instanceof JSONArray) {
+                            parsedComponent.setOptionsForList(YQGsonUtils.fromJson((JSONArray) optionsValue, YQOptionsBean.class));
+                        } else if (optionsValue instanceof String) {
+                            parsedComponent.setOptionsForString(optionsValue.toString());
+                        } else if (optionsValue instanceof Integer) {
+                            parsedComponent.setOptionsForString("");
                         } else {
-                            zbComponentsList.setOptionsForString("");
+                            parsedComponent.setOptionsForString("");
                         }
 
-                        if (obj2 instanceof JSONObject) {
+                        if (limitsValue instanceof JSONObject) {
                             // "input_type" may be a single string or a list of strings, and
                             // YQLimitsBean keeps the two forms in separate setters.
-                            JSONObject jsonObjectTemp = new JSONObject(obj2.toString());
-                            YQLimitsBean o = (YQLimitsBean) YQGsonUtils.fromJson(obj2.toString(), YQLimitsBean.class);
-                            Object obj3 = "";
+                            JSONObject jsonObjectTemp = new JSONObject(limitsValue.toString());
+                            YQLimitsBean limitsBean = YQGsonUtils.fromJson(limitsValue.toString(), YQLimitsBean.class);
+                            Object inputTypeValue = "";
                             if (jsonObjectTemp.has("input_type") && !TextUtils.isEmpty(jsonObjectTemp.optString("input_type"))) {
-                                obj3 = (new JSONTokener(jsonObjectTemp.optString("input_type"))).nextValue();
+                                inputTypeValue = (new JSONTokener(jsonObjectTemp.optString("input_type"))).nextValue();
                             }
 
-                            if (obj3 instanceof JSONArray) {
-                                o.setInputTypeStrings(YQGsonUtils.fromJson((JSONArray) obj3, String.class));
-                            } else if (obj3 instanceof String) {
-                                o.setInputTypeString(obj3.toString());
+                            if (inputTypeValue instanceof JSONArray) {
+                                limitsBean.setInputTypeStrings(YQGsonUtils.fromJson((JSONArray) inputTypeValue, String.class));
+                            } else if (inputTypeValue instanceof String) {
+                                limitsBean.setInputTypeString(inputTypeValue.toString());
                             } else {
-                                o.setInputTypeString("");
+                                limitsBean.setInputTypeString("");
                             }
 
-                            zbComponentsList.setLimitsBean(o);
+                            parsedComponent.setLimitsBean(limitsBean);
                         }
 
-                        componentsListTemp.add(zbComponentsList);
+                        componentsListTemp.add(parsedComponent);
                     }
 
                     // parsedList gets the hand-parsed options and limits copied onto it, but only
                     // componentsListTemp is rendered. Both lists have one entry per array element,
                     // so index i lines up.
-                    List<YQCourseComponentsList> parsedList = (List) YQGsonUtils.fromJson(jsonArray, YQCourseComponentsList.class);
+                    List<YQCourseComponentsList> parsedList = YQGsonUtils.fromJson(jsonArray, YQCourseComponentsList.class);
 
                     for (i = 0; i < parsedList.size(); ++i) {
                         if (componentsListTemp.get(i).getOptionsForString() != null && !TextUtils.isEmpty(componentsListTemp.get(i).getOptionsForString())) {
@@ -412,7 +416,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
         this.uploadMedia = new ArrayList<>();
         this.imagePaths = new ArrayList<>();
         // A three-column grid, matching imageSpanCount(3) in the picker.
-        YQFullyGridLayoutManager manager = new YQFullyGridLayoutManager(this, 3, 1, false);
+        YQFullyGridLayoutManager manager = new YQFullyGridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         this.imageRecyclerView.setLayoutManager(manager);
         this.imageAdapter = new YQGridImageAdapter(this, this.imagePickerListener, true, this.isNightMode);
         this.imageAdapter.setSceneType(null);
@@ -424,7 +428,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                 // Only the first uploadMedia entry whose path matches is removed, so two picks of
                 // the same file need two deletes.
                 for (int i = 0; i < YQUserInfoRefundActivity.this.uploadMedia.size(); ++i) {
-                    LocalMedia media = (LocalMedia) YQUserInfoRefundActivity.this.uploadMedia.get(i);
+                    LocalMedia media = YQUserInfoRefundActivity.this.uploadMedia.get(i);
                     if (media.getPath().equals(localMedia.getPath())) {
                         YQUserInfoRefundActivity.this.uploadMedia.remove(media);
                         break;
@@ -456,7 +460,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
         public void onAddPicClick() {
             // The 188 request code must match the case in onActivityResult(). The current
             // selection is passed back in so the picker opens with it pre-checked.
-            PictureSelector.create(YQUserInfoRefundActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(app.image.glide.PictureGlideEngine.INSTANCE).maxSelectNum(YQUserInfoRefundActivity.this.maxImageCount).imageSpanCount(3).isGif(false).minSelectNum(1).selectionMode(2).enableCrop(false).compress(true).cropWH(160, 160).previewImage(true).isCamera(true).previewEggs(true).selectionMedia(YQUserInfoRefundActivity.this.selectedMedia).forResult(188);
+            PictureSelector.create(YQUserInfoRefundActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(app.image.glide.PictureGlideEngine.INSTANCE).maxSelectNum(YQUserInfoRefundActivity.this.maxImageCount).imageSpanCount(3).isGif(false).minSelectNum(1).selectionMode(PictureConfig.MULTIPLE).enableCrop(false).compress(true).cropWH(160, 160).previewImage(true).isCamera(true).previewEggs(true).selectionMedia(YQUserInfoRefundActivity.this.selectedMedia).forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -521,7 +525,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                 Injection.provideUserRepository().userSetPersonalInfoLog(array);
 
                 YQUserInfoRefundActivity.this.showToast("成绩已提交");
-                YQUserInfoRefundActivity.this.setResult(-1);
+                YQUserInfoRefundActivity.this.setResult(Activity.RESULT_OK);
                 YQUserInfoRefundActivity.this.finish();
             }
 
@@ -569,7 +573,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
             switch (component.getType()) {
                 case 1:
                     View editView = LayoutInflater.from(this).inflate(R.layout.layout_components_edittext, null);
-                    linearParams = new LinearLayout.LayoutParams(-2, -2);
+                    linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linearParams.bottomMargin = AppStateUtils.getInstance().dpToPx(YQUserInfoRefundActivity.this, 1.0F);
                     editView.setLayoutParams(linearParams);
                     this.bindComponentTitle(editView, component);
@@ -585,7 +589,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                             if (s.equals("number")) {
                                 // Input type 3 is TYPE_CLASS_PHONE, which brings up a dialer-style
                                 // keypad for "number" fields.
-                                text.setInputType(3);
+                                text.setInputType(InputType.TYPE_CLASS_PHONE);
                             } else if (s.equals("ch")) {
                                 filtering.add(this.chineseOnlyFilter);
                             }
@@ -604,7 +608,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
 
                     if (component.getLimitsBean() != null && component.getLimitsBean().getInputTypeString() != null) {
                         if (component.getLimitsBean().getInputTypeString().equals("number")) {
-                            text.setInputType(3);
+                            text.setInputType(InputType.TYPE_CLASS_PHONE);
                         } else if (component.getLimitsBean().getInputTypeString().equals("ch")) {
                             filtering.add(this.chineseOnlyFilter);
                         }
@@ -638,7 +642,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     break;
                 case 2:
                     View checkView = LayoutInflater.from(this).inflate(R.layout.layout_components_check, null);
-                    linearParams = new LinearLayout.LayoutParams(-2, -2);
+                    linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linearParams.topMargin = AppStateUtils.getInstance().dpToPx(YQUserInfoRefundActivity.this, 1.0F);
                     checkView.setLayoutParams(linearParams);
                     checkView.setTag(component.getId());
@@ -657,7 +661,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                 case 3:
                     View items = LayoutInflater.from(this).inflate(R.layout.layout_components_choice, null);
                     final RelativeLayout chooseLayout = items.findViewById(R.id.ll_choose);
-                    RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     relativeParams.bottomMargin = AppStateUtils.getInstance().dpToPx(YQUserInfoRefundActivity.this, 1.0F);
                     items.setLayoutParams(relativeParams);
 
@@ -683,13 +687,13 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     } else {
                         chooseText.setHint(this.getString(R.string.please_choose, component.getName()));
                         if (component.getOptionsForList() != null && !component.getOptionsForList().isEmpty()) {
-                            for (YQOptionsBean obj : component.getOptionsForList()) {
-                                if (obj.isDefault()) {
-                                    chooseText.setText(obj.getValue());
+                            for (YQOptionsBean option : component.getOptionsForList()) {
+                                if (option.isDefault()) {
+                                    chooseText.setText(option.getValue());
                                     this.getTheme().resolveAttribute(R.attr.color_27c2b2_27c2b2_38b0fb_38b0fb, this.themeColorValue, true);
                                     chooseText.setTextColor(ContextCompat.getColor(YQUserInfoRefundActivity.this, this.themeColorValue.resourceId));
-                                    component.setInputValue(obj.getValue());
-                                    this.formValues.put(component.getField(), obj.getKey());
+                                    component.setInputValue(option.getValue());
+                                    this.formValues.put(component.getField(), option.getKey());
                                     this.componentByTag.put(chooseLayout.getTag(), component);
                                 }
                             }
@@ -709,7 +713,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     break;
                 case 4:
                     View view = LayoutInflater.from(this).inflate(R.layout.layout_components_address, null);
-                    linearParams = new LinearLayout.LayoutParams(-1, -2);
+                    linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linearParams.bottomMargin = AppStateUtils.getInstance().dpToPx(YQUserInfoRefundActivity.this, 1.0F);
                     view.setLayoutParams(linearParams);
                     this.bindComponentTitle(view, component);
@@ -729,7 +733,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     break;
                 case 5:
                     View itemView = LayoutInflater.from(this).inflate(R.layout.layout_components_upload_image, null);
-                    linearParams = new LinearLayout.LayoutParams(-1, -2);
+                    linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linearParams.bottomMargin = AppStateUtils.getInstance().dpToPx(YQUserInfoRefundActivity.this, 1.0F);
                     itemView.setLayoutParams(linearParams);
                     this.bindComponentTitle(itemView, component);
@@ -782,7 +786,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     // above the title instead of under it.
                     int yOff = -(YQUserInfoRefundActivity.this.tipPopWindow.getContentView().getMeasuredHeight() + v.getHeight() / 2);
                     YQUserInfoRefundActivity.this.tipPopWindow.setTipText(component.getTips());
-                    PopupWindowCompat.showAsDropDown(YQUserInfoRefundActivity.this.tipPopWindow, v, xOff, yOff, 48);
+                    PopupWindowCompat.showAsDropDown(YQUserInfoRefundActivity.this.tipPopWindow, v, xOff, yOff, Gravity.TOP);
                 }
             });
         }
@@ -826,45 +830,45 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
      * and revealed ones without a form value put back their current input value.
      */
     private void applyHiddenOptions(YQOptionsBean optionsComponents) {
-        View btn;
-        Object realComponent;
+        View child;
+        YQCourseComponentsList realComponent;
         if (optionsComponents.getHidden() != null && !optionsComponents.getHidden().isEmpty()) {
             for (int i = 0; i < this.componentsLayout.getChildCount(); ++i) {
-                btn = this.componentsLayout.getChildAt(i);
-                if (btn.getTag() != null) {
-                    realComponent = this.componentByTag.get(btn.getTag());
-                    if (optionsComponents.getHidden().contains(btn.getTag())) {
+                child = this.componentsLayout.getChildAt(i);
+                if (child.getTag() != null) {
+                    realComponent = this.componentByTag.get(child.getTag());
+                    if (optionsComponents.getHidden().contains(child.getTag())) {
                         if (realComponent != null) {
-                            ((YQCourseComponentsList) realComponent).setHidden(true);
-                            this.formValues.remove(((YQCourseComponentsList) realComponent).getField());
+                            realComponent.setHidden(true);
+                            this.formValues.remove(realComponent.getField());
                         }
 
-                        btn.setVisibility(View.GONE);
+                        child.setVisibility(View.GONE);
                     } else {
                         if (realComponent != null) {
-                            ((YQCourseComponentsList) realComponent).setHidden(false);
-                            if (!this.formValues.containsKey(((YQCourseComponentsList) realComponent).getField())) {
-                                this.formValues.put(((YQCourseComponentsList) realComponent).getField(), ((YQCourseComponentsList) realComponent).getInputValue());
+                            realComponent.setHidden(false);
+                            if (!this.formValues.containsKey(realComponent.getField())) {
+                                this.formValues.put(realComponent.getField(), realComponent.getInputValue());
                             }
                         }
 
-                        btn.setVisibility(View.VISIBLE);
+                        child.setVisibility(View.VISIBLE);
                     }
                 }
             }
         } else {
             for (int i = 0; i < this.componentsLayout.getChildCount(); ++i) {
-                btn = this.componentsLayout.getChildAt(i);
-                if (btn.getTag() != null) {
-                    realComponent = this.componentByTag.get(btn.getTag());
+                child = this.componentsLayout.getChildAt(i);
+                if (child.getTag() != null) {
+                    realComponent = this.componentByTag.get(child.getTag());
                     if (realComponent != null) {
-                        ((YQCourseComponentsList) realComponent).setHidden(false);
-                        if (!this.formValues.containsKey(((YQCourseComponentsList) realComponent).getField())) {
-                            this.formValues.put(((YQCourseComponentsList) realComponent).getField(), ((YQCourseComponentsList) realComponent).getInputValue());
+                        realComponent.setHidden(false);
+                        if (!this.formValues.containsKey(realComponent.getField())) {
+                            this.formValues.put(realComponent.getField(), realComponent.getInputValue());
                         }
                     }
 
-                    btn.setVisibility(View.VISIBLE);
+                    child.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -875,9 +879,9 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
      * Enables the title submit button and switches its text colour between the enabled and
      * disabled theme colours.
      */
-    private void setSubmitEnabled(boolean subOK) {
-        this.setTitleEnabled(subOK);
-        if (subOK) {
+    private void setSubmitEnabled(boolean enabled) {
+        this.setTitleEnabled(enabled);
+        if (enabled) {
             this.getTheme().resolveAttribute(R.attr.color_ffffff_e0e0e0, this.themeColorValue, true);
         } else {
             this.getTheme().resolveAttribute(R.attr.color_9b9b9b_a0a0a0, this.themeColorValue, true);
@@ -892,9 +896,9 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
         // on the previous pick. This needs at least three options.
         if (!isProvinceCity) {
             YQAddressDialogFragment addressDialog = new YQAddressDialogFragment();
-            args.putString("province", (String) this.formValues.get(((YQOptionsBean) component.getOptionsForList().get(0)).getKey()));
-            args.putString("city", (String) this.formValues.get(((YQOptionsBean) component.getOptionsForList().get(1)).getKey()));
-            args.putString("section", (String) this.formValues.get(((YQOptionsBean) component.getOptionsForList().get(2)).getKey()));
+            args.putString("province", (String) this.formValues.get(component.getOptionsForList().get(0).getKey()));
+            args.putString("city", (String) this.formValues.get(component.getOptionsForList().get(1).getKey()));
+            args.putString("section", (String) this.formValues.get(component.getOptionsForList().get(2).getKey()));
             addressDialog.setArguments(args);
             addressDialog.setOnAddressSelectedListener(new YQAddressDialogFragment.OnAddressSelectedListener() {
                 public void onAddressSelected(String provinceName, String cityName, String areaName, String districtName) {
@@ -904,9 +908,9 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     areaView.setTextColor(ContextCompat.getColor(YQUserInfoRefundActivity.this, defaultTextColorValue.resourceId));
                     component.setInputValue(areaView.getText().toString());
                     if (component.getOptionsForList() != null && !component.getOptionsForList().isEmpty() && component.getOptionsForList().size() > 2) {
-                        formValues.put(((YQOptionsBean) component.getOptionsForList().get(0)).getKey(), provinceName);
-                        formValues.put(((YQOptionsBean) component.getOptionsForList().get(1)).getKey(), cityName);
-                        formValues.put(((YQOptionsBean) component.getOptionsForList().get(2)).getKey(), areaName);
+                        formValues.put(component.getOptionsForList().get(0).getKey(), provinceName);
+                        formValues.put(component.getOptionsForList().get(1).getKey(), cityName);
+                        formValues.put(component.getOptionsForList().get(2).getKey(), areaName);
                     }
                     updateSubmitEnabled();
                 }
@@ -917,8 +921,8 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
             // The picker is only pre-seeded when there are exactly two keys. With one option it
             // opens with no previous values.
             if (component.getOptionsForList().size() == 2) {
-                args.putString("province", (String) this.formValues.get(((YQOptionsBean) component.getOptionsForList().get(0)).getKey()));
-                args.putString("city", (String) this.formValues.get(((YQOptionsBean) component.getOptionsForList().get(1)).getKey()));
+                args.putString("province", (String) this.formValues.get(component.getOptionsForList().get(0).getKey()));
+                args.putString("city", (String) this.formValues.get(component.getOptionsForList().get(1).getKey()));
             }
 
             addressDialog.setArguments(args);
@@ -928,8 +932,8 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                     areaView.setTextColor(ContextCompat.getColor(YQUserInfoRefundActivity.this, defaultTextColorValue.resourceId));
                     component.setInputValue(areaView.getText().toString());
                     if (component.getOptionsForList() != null && !component.getOptionsForList().isEmpty() && component.getOptionsForList().size() == 2) {
-                        formValues.put(((YQOptionsBean) component.getOptionsForList().get(0)).getKey(), provinceName);
-                        formValues.put(((YQOptionsBean) component.getOptionsForList().get(1)).getKey(), cityName);
+                        formValues.put(component.getOptionsForList().get(0).getKey(), provinceName);
+                        formValues.put(component.getOptionsForList().get(1).getKey(), cityName);
                     }
                     updateSubmitEnabled();
                 }
@@ -956,7 +960,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
                 componentByTag.put(finalChooseLayout.getTag(), component);
                 // itemId indexes into options, so the dialog must report positions in the same
                 // order as the list it was given.
-                formValues.put(component.getField(), ((YQOptionsBean) options.get(itemId)).getKey());
+                formValues.put(component.getField(), options.get(itemId).getKey());
                 updateSubmitEnabled();
             }
         });
@@ -1031,7 +1035,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
      * size.
      */
     public int toMeasureSpec(int dim) {
-        int measureSpec = -2 == dim ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
+        int measureSpec = ViewGroup.LayoutParams.WRAP_CONTENT == dim ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
         return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(dim), measureSpec);
     }
 
@@ -1073,7 +1077,7 @@ public class YQUserInfoRefundActivity extends YQBaseActivity implements View.OnC
         if (resultCode == Activity.RESULT_OK) {
             List<LocalMedia> selectList;
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.clear();
                     selectedMedia.addAll(selectList);
