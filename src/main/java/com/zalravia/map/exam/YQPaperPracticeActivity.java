@@ -178,10 +178,10 @@ public class YQPaperPracticeActivity extends ShareBaseActivity implements Adapte
             // The last choice is stored per province segment, so reopening the page restores the
             // previous filter for that segment.
             courseAdapter.setSelectedYear(examListsModel.getLastSelectCourse(provinceSegment.getProvinceSegment()));
-            courseAdapter.setItemClickListener((obj, position) -> {
-                courseAdapter.setSelectedYear(obj);
-                examListsModel.setLastSelectCourse(provinceSegment.getProvinceSegment(), obj);
-                List<ExpandableGroup<String, YQExam>> result = examListsModel.getFilterData(obj, examListsModel.getLastSelectYear(provinceSegment.getProvinceSegment()));
+            courseAdapter.setItemClickListener((courseName, position) -> {
+                courseAdapter.setSelectedYear(courseName);
+                examListsModel.setLastSelectCourse(provinceSegment.getProvinceSegment(), courseName);
+                List<ExpandableGroup<String, YQExam>> result = examListsModel.getFilterData(courseName, examListsModel.getLastSelectYear(provinceSegment.getProvinceSegment()));
                 // An empty filter result hides the list and shows the empty view instead of
                 // leaving an empty list on screen.
                 if (result.isEmpty()) {
@@ -210,12 +210,12 @@ public class YQPaperPracticeActivity extends ShareBaseActivity implements Adapte
             paperTypesAdapter.setSelectedYear(examListsModel.getLastSelectPaperType(provinceSegment.getProvinceSegment()));
             paperTypesAdapter.setItemClickListener(new YQRecyclerViewAdapter.OnItemClickListener<String>() {
                 @Override
-                public void onItemClick2(String obj, int position) {
-                    paperTypesAdapter.setSelectedYear(obj);
-                    examListsModel.setLastSelectPaperType(provinceSegment.getProvinceSegment(), obj);
+                public void onItemClick2(String paperType, int position) {
+                    paperTypesAdapter.setSelectedYear(paperType);
+                    examListsModel.setLastSelectPaperType(provinceSegment.getProvinceSegment(), paperType);
                     // Filtering here uses the paper type chosen in the click together with the
                     // stored year, matching the non-debug branch in setupPinnedHeader.
-                    List<ExpandableGroup<String, YQExam>> result = examListsModel.getFilterData(obj, examListsModel.getLastSelectYear(provinceSegment.getProvinceSegment()));
+                    List<ExpandableGroup<String, YQExam>> result = examListsModel.getFilterData(paperType, examListsModel.getLastSelectYear(provinceSegment.getProvinceSegment()));
                     if (result.isEmpty()) {
                         pinnedHeaderRecyclerView.setVisibility(View.GONE);
                         findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
