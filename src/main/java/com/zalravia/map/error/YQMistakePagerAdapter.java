@@ -87,17 +87,17 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
         // question position to a view with position % that count.
         for (int i = 0; i < getCurrentVisibleCount(); i++) {
             final View view = LayoutInflater.from(activity).inflate(R.layout.web_material, null);
-            final YQQWebView webView = (YQQWebView) view.findViewById(R.id.original_web);
-            final YQQWebView webView2 = (YQQWebView) view.findViewById(R.id.material_web);
+            final YQQWebView webView = view.findViewById(R.id.original_web);
+            final YQQWebView materialWebView = view.findViewById(R.id.material_web);
             pageViews.add(view);
             TypedValue m_settingsThemeColor = new TypedValue();
             activity.getTheme().resolveAttribute(R.attr.color_ffffff_121212,
                     m_settingsThemeColor, true);
             webView.setBackgroundColor(ContextCompat.getColor(activity, m_settingsThemeColor.resourceId));
             new FontZoomTouchListener(webView, activity);
-            new FontZoomTouchListener(webView2, activity);
+            new FontZoomTouchListener(materialWebView, activity);
             webView.setWebChromeClient(activity.createWebChromeClient());
-            webView2.setWebChromeClient(activity.createWebChromeClient());
+            materialWebView.setWebChromeClient(activity.createWebChromeClient());
             // The client receives the slot index, not a question position, because slots are
             // recycled across positions.
             webView.setWebViewClient(new PageFinishedClient(i));
@@ -207,16 +207,16 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
         if (questions == null || position < 0 || position >= questions.size()) {
             return;
         }
-        final YQQWebView webView = (YQQWebView) view.findViewById(R.id.original_web);
-        final YQQWebView webView2 = (YQQWebView) view.findViewById(R.id.material_web);
-        final ImageView slider = (ImageView) view.findViewById(R.id.slider);
+        final YQQWebView webView = view.findViewById(R.id.original_web);
+        final YQQWebView materialWebView = view.findViewById(R.id.material_web);
+        final ImageView slider = view.findViewById(R.id.slider);
         View parent = view.findViewById(R.id.parent);
         parent.setVisibility(View.VISIBLE);
         // Each position loads its HTML template only once. Later calls just push new data through
         // the init script.
         if (!loadedPositions.contains(position)) {
             loadedPositions.add(position);
-            webView2.loadUrl("file:///android_asset/html/new_material.html");
+            materialWebView.loadUrl("file:///android_asset/html/new_material.html");
             if (fromType == 2) {
                 webView.loadUrl("file:///android_asset/html/table.html");
             } else if (fromType == 15 || fromType == 19) {
@@ -243,30 +243,30 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
             }
 
             if (question.getQuestionNote() == null) {
-                NotesBookListModel n = NoteCache.getInstance().getNoteByQuestionId(question.getId());
-                if (n != null && n.getId() != 0) {
-                    question.setQuestionNote(n);
+                NotesBookListModel note = NoteCache.getInstance().getNoteByQuestionId(question.getId());
+                if (note != null && note.getId() != 0) {
+                    question.setQuestionNote(note);
                 }
             }
             if (question.getQuestionNote() != null && question.getQuestionNote().getImageUrl() != null) {
                 List<String> urls = new ArrayList<>();
-                for (String u : question.getQuestionNote().getImageUrl()) {
-                    if (TextUtils.isEmpty(u)){
+                for (String url : question.getQuestionNote().getImageUrl()) {
+                    if (TextUtils.isEmpty(url)){
                         continue;
                     }
                     // Relative note image paths get the CDN prefix for the current environment.
                     // Paths that already contain it are left as they are, so running this again
                     // does not add the prefix twice.
-                    if (!u.contains(ApiUrls.getCdnUrlForEnv())) {
-                        u = ApiUrls.getCdnUrlForEnv() + u;
+                    if (!url.contains(ApiUrls.getCdnUrlForEnv())) {
+                        url = ApiUrls.getCdnUrlForEnv() + url;
                     }
-                    urls.add(u);
+                    urls.add(url);
                 }
                 question.getQuestionNote().setImageUrl(urls);
             }
 
-            String obj = new JSONObject(YQGsonUtils.toJson(question)).toString();
-            Logger.logInfo(obj);
+            String questionJson = new JSONObject(YQGsonUtils.toJson(question)).toString();
+            Logger.logInfo(questionJson);
 
             JSONObject ad;
             if (adList != null && adList.size() > 0) {
@@ -278,15 +278,15 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
             if (fromType == 2) {
                 // When online and some images are not yet on disk, the page is given the remote
                 // data. Otherwise imagePath is attached so the page can use local files.
-                if (NetworkHelper.isNetworkAvailable() && !ImageFileUtils.allImagesExist(obj)) {
-                    webView.loadUrl("javascript:init(" + obj + ", '" + ad.optString("bg_url") + "')");
+                if (NetworkHelper.isNetworkAvailable() && !ImageFileUtils.allImagesExist(questionJson)) {
+                    webView.loadUrl("javascript:init(" + questionJson + ", '" + ad.optString("bg_url") + "')");
                 } else {
                     question.setImagePath(this.imagePath);
-                    obj = new JSONObject(YQGsonUtils.toJson(question)).toString();
-                    webView.loadUrl("javascript:init(" + obj + ", '" + ad.optString("bg_url") + "')");
+                    questionJson = new JSONObject(YQGsonUtils.toJson(question)).toString();
+                    webView.loadUrl("javascript:init(" + questionJson + ", '" + ad.optString("bg_url") + "')");
                 }
             } else if (fromType == 15 || fromType == 19) {
-                if (NetworkHelper.isNetworkAvailable() && !ImageFileUtils.allImagesExist(obj)) {
+                if (NetworkHelper.isNetworkAvailable() && !ImageFileUtils.allImagesExist(questionJson)) {
                     JSONObject json = new JSONObject(YQGsonUtils.toJson(question));
                     if (json.has("answer_number")){
                         // A zero answer_number is removed rather than sent, so the page script
@@ -307,56 +307,56 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
                     webView.loadUrl("javascript:init(" + json + ")");
                 }
             } else {
-                if (NetworkHelper.isNetworkAvailable() && !ImageFileUtils.allImagesExist(obj)) {
+                if (NetworkHelper.isNetworkAvailable() && !ImageFileUtils.allImagesExist(questionJson)) {
                     question.setFavorite(favoriteFlag);
-                    obj = new JSONObject(YQGsonUtils.toJson(question)).toString();
-                    webView.loadUrl("javascript:init(" + obj + ", '" + ad.optString("bg_url") + "')");
+                    questionJson = new JSONObject(YQGsonUtils.toJson(question)).toString();
+                    webView.loadUrl("javascript:init(" + questionJson + ", '" + ad.optString("bg_url") + "')");
                 } else {
                     question.setFavorite(favoriteFlag);
                     question.setImagePath(this.imagePath);
-                    obj = new JSONObject(YQGsonUtils.toJson(question)).toString();
-                    webView.loadUrl("javascript:init(" + obj + ", '" + ad.optString("bg_url") + "')");
+                    questionJson = new JSONObject(YQGsonUtils.toJson(question)).toString();
+                    webView.loadUrl("javascript:init(" + questionJson + ", '" + ad.optString("bg_url") + "')");
                 }
             }
 
             int splitOffset = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
             int sliderOffset = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams questionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams sliderParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // A material id of 0 means the question has no material, so the question web view
             // fills the page. Otherwise the split is reset only when the material changes;
             // consecutive questions sharing one material keep the split the user dragged.
             if (question.getMaterialId() != 0) {
-                webView2.loadUrl("javascript:init(" + obj + ")");
+                materialWebView.loadUrl("javascript:init(" + questionJson + ")");
                 if (activity.selectedPosition != question.getMaterialId()) {
                     activity.selectedPosition = question.getMaterialId();
-                    layoutParams3.height = splitOffset;
-                    layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams2.topMargin = sliderOffset;
-                    layoutParams.topMargin = splitOffset;
-                    activity.answerLayoutParams[0] = layoutParams2;
-                    activity.questionLayoutParams[0] = layoutParams;
-                    activity.bottomLayoutParams[0] = layoutParams3;
-                    webView.setLayoutParams(layoutParams);
-                    slider.setLayoutParams(layoutParams2);
-                    webView2.setLayoutParams(layoutParams3);
+                    bottomParams.height = splitOffset;
+                    sliderParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    sliderParams.topMargin = sliderOffset;
+                    questionParams.topMargin = splitOffset;
+                    activity.answerLayoutParams[0] = sliderParams;
+                    activity.questionLayoutParams[0] = questionParams;
+                    activity.bottomLayoutParams[0] = bottomParams;
+                    webView.setLayoutParams(questionParams);
+                    slider.setLayoutParams(sliderParams);
+                    materialWebView.setLayoutParams(bottomParams);
                 } else {
                     if (activity.answerLayoutParams[0] != null) {
                         slider.setLayoutParams(activity.answerLayoutParams[0]);
                         webView.setLayoutParams(activity.questionLayoutParams[0]);
-                        webView2.setLayoutParams(activity.bottomLayoutParams[0]);
+                        materialWebView.setLayoutParams(activity.bottomLayoutParams[0]);
                     }
                 }
             } else {
-                webView.setLayoutParams(layoutParams);
+                webView.setLayoutParams(questionParams);
             }
-            bindDragDivider(slider, webView, webView2);
+            bindDragDivider(slider, webView, materialWebView);
         } catch (Exception e) {
             e.printStackTrace();
         }
         webView.notifyScrollChanged();
-        webView2.notifyScrollChanged();
+        materialWebView.notifyScrollChanged();
         webView.loadUrl("javascript:fsize_change(" + LocalStore.getInstance().getInt2("CURRENT_FONT_SIZE", 1) + ")");
     }
 
@@ -375,16 +375,16 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
         return wrongQuestions;
     }
 
-    public ArrayList<YQQuestion> getQuestions(boolean sign) {
-        return sign ? wrongQuestions : allQuestions;
+    public ArrayList<YQQuestion> getQuestions(boolean wrongOnly) {
+        return wrongOnly ? wrongQuestions : allQuestions;
     }
 
     public void hideParse(int position) {
         if (position >= 0 && position < questions.size()) {
             // Maps the position to its recycled page slot; positions that share a slot share the
             // same view.
-            View v = pageViews.get(position % getCurrentVisibleCount());
-            YQQWebView webView = (YQQWebView) v.findViewById(R.id.original_web);
+            View pageView = pageViews.get(position % getCurrentVisibleCount());
+            YQQWebView webView = pageView.findViewById(R.id.original_web);
             webView.loadUrl("javascript:showParse(0)");
             webView.notifyScrollChanged();
             webView.loadUrl("javascript:fsize_change(" + LocalStore.getInstance().getInt2("CURRENT_FONT_SIZE", 1) + ")");
@@ -398,20 +398,20 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
             questions.get(position).setQuestionNote(notesBean);
             if (notesBean != null && notesBean.getImageUrl() != null) {
                 List<String> urls = new ArrayList<>();
-                for (String u : notesBean.getImageUrl()) {
-                    if (TextUtils.isEmpty(u)){
+                for (String url : notesBean.getImageUrl()) {
+                    if (TextUtils.isEmpty(url)){
                         continue;
                     }
-                    if (!u.contains(ApiUrls.getCdnUrlForEnv())) {
-                        u = ApiUrls.getCdnUrlForEnv() + u;
+                    if (!url.contains(ApiUrls.getCdnUrlForEnv())) {
+                        url = ApiUrls.getCdnUrlForEnv() + url;
                     }
-                    urls.add(u);
+                    urls.add(url);
                 }
                 notesBean.setImageUrl(urls);
             }
 
-            View v = pageViews.get(position % getCurrentVisibleCount());
-            YQQWebView webView = (YQQWebView) v.findViewById(R.id.original_web);
+            View pageView = pageViews.get(position % getCurrentVisibleCount());
+            YQQWebView webView = pageView.findViewById(R.id.original_web);
             webView.loadUrl("javascript:note_change(" + YQGsonUtils.toJson(notesBean) + ")");
             webView.notifyScrollChanged();
         }
@@ -419,8 +419,8 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
 
     public void showParse2(int position) {
         if (position >= 0 && position < questions.size()) {
-            View v = pageViews.get(position % getCurrentVisibleCount());
-            YQQWebView webView = (YQQWebView) v.findViewById(R.id.original_web);
+            View pageView = pageViews.get(position % getCurrentVisibleCount());
+            YQQWebView webView = pageView.findViewById(R.id.original_web);
             webView.loadUrl("javascript:showParse(" + 1 + ")");
 
             setQuestionNote2(position, questions.get(position).getQuestionNote());
@@ -443,13 +443,13 @@ public class YQMistakePagerAdapter extends YQPagerAdapterError {
     }
 
     /**
-     * With sign true, the wrong questions are rebuilt from the stored user answers. A question
+     * With wrongOnly true, the wrong questions are rebuilt from the stored user answers. A question
      * counts as wrong only if it was answered and the answer differs. An empty result throws, and
      * the displayed list is then left unchanged. This is only usable in modes 15 and 19, where
      * allQuestions and wrongQuestions exist.
      */
-    public void refresh(boolean sign) throws Exception{
-        if (sign) {
+    public void refresh(boolean wrongOnly) throws Exception{
+        if (wrongOnly) {
             ArrayList<YQQuestion> found = new ArrayList<YQQuestion>();
             for (YQQuestion question : allQuestions) {
                 String id = String.valueOf(question.getId());
