@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +15,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -141,7 +143,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
     private String vipGiftText;
     private int questionCount;
     private LinkedHashMap<String, JSONObject> categoryScores;
-    private long startTimeSeconds4;
+    private long loadedAtSeconds;
     public VideoWatchTimer videoWatchTimer;
     private boolean isPaused;
     public long lastTimestamp;
@@ -180,7 +182,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
     private TextView timeText;
     private int timeUsed;
     private YQQuestion currentQuestion;
-    private boolean isNavigating2;
+    private boolean isNavigating;
     private ProgressBar progressBar;
     private int timePassed;
     public boolean isAnswerPending;
@@ -267,7 +269,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
 
         init();
         lastTimestamp = TimeUtils.getInstance().currentTimeMillis();
-        startTimeSeconds4 = System.currentTimeMillis() / 1000L;
+        loadedAtSeconds = System.currentTimeMillis() / 1000L;
         // The first visible question decides whether the new-topic overlay covers the pager.
         if (QuestionSelector.getInstance().isPlainQuestion(questions.get(pager.getCurrentItem()))) {
             showNewTopicLayout();
@@ -392,7 +394,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                 .withInt("COURSE_HOME_WORK_TYPE", homeworkType)
                 .withInt("INTENT_ALL_ANSWER_TIME", totalAnswerTime)
                 .navigation(this, 9);
-        isNavigating2 = true;
+        isNavigating = true;
     }
 
     private void openPlanBResult(long answerTime, YQKnowledgeRandomSetBean setBean) {
@@ -407,7 +409,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         return input.startsWith("\"") ? input.substring(1, input.length() - 1) : input;
     }
 
-    private void moveToNextQuestion(int currentPos, boolean z) {
+    private void moveToNextQuestion(int currentPos, boolean byUser) {
         isReturning = false;
         // Answering the last question submits the whole exam instead of switching pages.
         if (currentPos == questionCount - 1) {
@@ -423,7 +425,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         // answer (true) or from a timeout or delay (false), which decides whether the
         // cancel-countdown hint may show.
         message.arg1 = currentPos + 1;
-        message.obj = z;
+        message.obj = byUser;
         // The 300 ms delay leaves the answered page visible briefly before scrolling.
         messageHandler.sendMessageDelayed(message, 300L);
     }
@@ -451,8 +453,8 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         YQQuestion question = questions.get(index);
         // This applies the same accumulate-then-restamp rule as `submitAnswer`, used when an
         // answer is read from a page being left.
-        long currentTimeMillis = TimeUtils.getInstance().currentTimeMillis() - lastTimestamp;
-        long answerTime = question.getAnswerTime() + currentTimeMillis;
+        long elapsedMs = TimeUtils.getInstance().currentTimeMillis() - lastTimestamp;
+        long answerTime = question.getAnswerTime() + elapsedMs;
         question.setAnswerTime(answerTime);
         lastTimestamp = TimeUtils.getInstance().currentTimeMillis();
         JSONObject answerObj = AnswerTracker.getInstance().applyScoringWithUserScore(question, correct, lastTimestamp, answer, categoryScores, answerMap);
@@ -465,29 +467,30 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         // This is the same scale as the running bar. For example, timePassed 15000 with a 60000 ms
         // limit gives 15000 * 2000 / 60000 = 500. `timeLimitMs` must already be set by
         // `startProgressTimer`, or this divides by zero.
-        progressBar.setProgress((timePassed * 2000) / timeLimitMs);
+        progressBar.setProgress((timePassed * PROGRESS_MAX) / timeLimitMs);
     }
 
-    private TypedValue getCountDownIconValue(int i) {
-        if (i == 1) {
+    private TypedValue getCountDownIconValue(int iconKey) {
+        if (iconKey == 1) {
             return ViewStyler.getInstance().resolveAttrValue(this, R.attr.act_challenge_count_down_go_icon);
         }
-        if (i == 2) {
+        if (iconKey == 2) {
             return ViewStyler.getInstance().resolveAttrValue(this, R.attr.act_challenge_count_down_one_icon);
         }
-        if (i == 3) {
+        if (iconKey == 3) {
             return ViewStyler.getInstance().resolveAttrValue(this, R.attr.act_challenge_count_down_two_icon);
         }
-        if (i != 4) {
+        if (iconKey != 4) {
             return new TypedValue();
         }
         return ViewStyler.getInstance().resolveAttrValue(this, R.attr.act_challenge_count_down_three_icon);
     }
 
-    private void scrollToPage(int page, boolean z) {
-        // Pages beyond the list are ignored. `z` picks between an animated and an instant scroll.
+    private void scrollToPage(int page, boolean smoothScroll) {
+        // Pages beyond the list are ignored. `smoothScroll` picks between an animated and an
+        // instant scroll.
         if (pager != null && questions != null && page < questions.size()) {
-            if (z) {
+            if (smoothScroll) {
                 pager.setCurrentItem(page);
             } else {
                 pager.setCurrentItem(page, false);
@@ -693,7 +696,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         readyTask = new ReadyCountdownTask();
         // Any earlier ready task is cancelled first so two tasks never tick `readyProgress` at
         // once. The 20 ms period matches the ready tick step.
-        getReadyTimer().schedule(readyTask, 0L, 20L);
+        getReadyTimer().schedule(readyTask, 0L, TICK_STEP);
     }
 
     private void init() {
@@ -715,10 +718,10 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         Injection.provideMapLevelRepository().mapExerciseRandomQuestion(missionId, setBean.getRealLevelId(), 1, 2, setBean.getLimit(), setBean.getOnlyNewQuestion(), new YQMapLevelDataSource.GetQuestionQueryCallback() {
             @Override
             public void onDataNotAvailable(ApiError error) {
-                // Error code 689 gets its own centred toast (gravity 17 is Gravity.CENTER). All
-                // other errors use the shared handler.
+                // Error code 689 gets its own centred toast. All other errors use the shared
+                // handler.
                 if (error.getCode() == 689) {
-                    showToastWithGravity(R.string.number_of_questions_is_insufficient, 17);
+                    showToastWithGravity(R.string.number_of_questions_is_insufficient, Gravity.CENTER);
                 } else {
                     handleApiError(YQRandomExerciseTestActivity.this, error);
                 }
@@ -747,7 +750,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         progressTask = new AnswerTimerTask();
         // The period is 20 ms to match TICK_STEP, so `timePassed` tracks wall time as long as the
         // Timer keeps pace.
-        progressTimer.schedule(progressTask, 0L, 20L);
+        progressTimer.schedule(progressTask, 0L, TICK_STEP);
     }
 
     private Timer getReadyTimer() {
@@ -867,7 +870,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                     @Override
                     public void onUserSubmit2Loaded(YQMap map) {
                         QuestionDatabase.getInstance().deleteRandomExercise(missionId);
-                        openPlanBResult(System.currentTimeMillis() / 1000L - startTimeSeconds4, setBean);
+                        openPlanBResult(System.currentTimeMillis() / 1000L - loadedAtSeconds, setBean);
 
                         for (int i = 0; i < questions.size(); i++) {
                             subjectiveStore.deleteAnswer(questions.get(i).getId(), 3);
@@ -1032,7 +1035,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
             stats.put("scoreDetail", scoreArray);
             // `use_time` is whole seconds since questions loaded: both stamps are
             // `currentTimeMillis / 1000`.
-            stats.put("use_time", System.currentTimeMillis() / 1000L - startTimeSeconds4);
+            stats.put("use_time", System.currentTimeMillis() / 1000L - loadedAtSeconds);
             resultJson.put("user_answer", answerJson);
             resultJson.put("stats", stats);
             data.put("data", resultJson);
@@ -1056,7 +1059,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         int groupId = getIntent().getIntExtra("MOCK_GROUP_ID", 0);
         int examId = getIntent().getIntExtra("MOCK_EXAM_ID", 0);
         long endTime = getIntent().getLongExtra("END_TIME", 0L);
-        long spent = System.currentTimeMillis() / 1000L - startTimeSeconds4;
+        long spent = System.currentTimeMillis() / 1000L - loadedAtSeconds;
         String courseName = getIntent().getStringExtra("INTENT_COURSE_NAME");
         openAnswerSheet(data.toString(), groupId, examId, endTime, spent, title, courseName, computeUsedTime(false));
     }
@@ -1180,9 +1183,9 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                     rotationController.setPortraitLock(false);
                 }
             } else {
-                // 5 is SCREEN_ORIENTATION_NOSENSOR, which keeps the current orientation while
-                // rotation is disabled.
-                setRequestedOrientation(5);
+                // SCREEN_ORIENTATION_NOSENSOR keeps the current orientation while rotation is
+                // disabled.
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
                 orientationHelper.stop();
                 rotationController.unregister();
             }
@@ -1220,7 +1223,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         updateOrientationLock();
     }
 
-    public void submitAnswer(String answer, int correct, boolean z) {
+    public void submitAnswer(String answer, int correct, boolean byUser) {
         ArrayList<YQQuestion> questions = this.questions;
         if (questions != null && !questions.isEmpty()) {
             PushTagManager.getInstance().reset();
@@ -1228,13 +1231,12 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
             YQQuestion currentQuestion = questions.get(currentPage);
             // Time since the last stamp is added to the question's running total, and the stamp is
             // reset so the same interval is never counted twice.
-            long currentTimeMillis = TimeUtils.getInstance().currentTimeMillis() - lastTimestamp;
-            long answerTime = currentQuestion.getAnswerTime() + currentTimeMillis;
+            long elapsedMs = TimeUtils.getInstance().currentTimeMillis() - lastTimestamp;
+            long answerTime = currentQuestion.getAnswerTime() + elapsedMs;
             currentQuestion.setAnswerTime(answerTime);
             currentQuestion.getUser_answer().setElapsedTime((int) answerTime);
             long lastTimestamp = TimeUtils.getInstance().currentTimeMillis();
-            long currentTimeMillis2 = lastTimestamp;
-            this.lastTimestamp = currentTimeMillis2;
+            this.lastTimestamp = lastTimestamp;
 
             // The first answer to a question appends a new record. A repeat answer rewrites the
             // existing record with the matching id in place, so `answerArray` holds one entry per
@@ -1258,8 +1260,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
             answerMap.put(String.valueOf(currentQuestion.getId()), objJson);
             // `answerTime` is in ms and accumulates across all answers, including repeat answers
             // to the same question.
-            int totalAnswerTime2 = (int) (totalAnswerTime + answerTime);
-            totalAnswerTime = totalAnswerTime2;
+            totalAnswerTime = (int) (totalAnswerTime + answerTime);
             saveAnswerToServer(currentQuestion, answer, correct, answerTime, TextUtils.isEmpty(answer) ? 1 : 0);
             pagerAdapter.bindPage(currentPage);
             // An empty answer means a timeout or skip. The page is rebuilt to show the timed-out
@@ -1271,7 +1272,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                 pagerAdapter.showPage(currentPage);
 
                 if (!homeworkMetadata.isSingleAndExplainJudge()) {
-                    moveToNextQuestion(currentPage, z);
+                    moveToNextQuestion(currentPage, byUser);
                 }
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -1280,7 +1281,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                 if (homeworkMetadata.isSkipDelayedOpen()) {
                     scheduleDelayedSwitch(currentPage);
                 } else if (!homeworkMetadata.isSingleAndExplainJudge()) {
-                    moveToNextQuestion(currentPage, z);
+                    moveToNextQuestion(currentPage, byUser);
                 }
             }
             hasSubmitted = true;
@@ -1371,13 +1372,13 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
     }
 
     @RequiresApi(api = 21)
-    public void applyFontScale(boolean z, String str) {
+    public void applyFontScale(boolean reloadViews, String scaleText) {
         Configuration configuration = getResources().getConfiguration();
         // An empty string falls back to a font scale of 1.0. A non-numeric string throws
         // `NumberFormatException`.
-        configuration.fontScale = !TextUtils.isEmpty(str) ? Float.valueOf(str) : 1.0F;
+        configuration.fontScale = !TextUtils.isEmpty(scaleText) ? Float.valueOf(scaleText) : 1.0F;
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
-        if (z) {
+        if (reloadViews) {
             if (pagerAdapter == null) {
                 return;
             }
@@ -1460,17 +1461,17 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9) {
-            isNavigating2 = false;
+            isNavigating = false;
             // Returning from the answer sheet with no data closes the exercise.
             if (data == null) {
                 finish();
                 return;
             }
 
-            // Result 0 is RESULT_CANCELED from the answer sheet. It is forwarded to the caller
-            // with the same data before finishing.
-            if (resultCode == 0) {
-                setResult(0, data);
+            // RESULT_CANCELED from the answer sheet is forwarded to the caller with the same data
+            // before finishing.
+            if (resultCode == RESULT_CANCELED) {
+                setResult(RESULT_CANCELED, data);
                 finish();
             } else if (resultCode == 3) {
                 int pos = -1;
@@ -1515,8 +1516,8 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                 startProgressTimer();
             }
         } else if (requestCode == 188) {
-            // -1 is RESULT_OK. The 188 request returns images picked for a subjective answer.
-            if (resultCode == -1 && data != null) {
+            // The 188 request returns images picked for a subjective answer.
+            if (resultCode == RESULT_OK && data != null) {
                 try {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     uploadSelectedImages(selectList);
@@ -1860,7 +1861,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
         super.onStop();
         // The exam is paused on leaving the screen, except when finishing, when the answer sheet
         // was opened, or while `isReturning` is set.
-        if (!isFinishing() && !isNavigating2 && !isReturning) {
+        if (!isFinishing() && !isNavigating && !isReturning) {
             pauseExam();
         }
 
@@ -1872,8 +1873,8 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
             YQQuestion currentQuestion = questions.get(currentPage);
             // This flushes the elapsed time when the activity goes to the background, so the saved
             // answer time is current even if the process is killed.
-            long currentTimeMillis = TimeUtils.getInstance().currentTimeMillis() - lastTimestamp;
-            long answerTime = currentQuestion.getAnswerTime() + currentTimeMillis;
+            long elapsedMs = TimeUtils.getInstance().currentTimeMillis() - lastTimestamp;
+            long answerTime = currentQuestion.getAnswerTime() + elapsedMs;
             currentQuestion.setAnswerTime(answerTime);
             currentQuestion.getUser_answer().setElapsedTime((int) answerTime);
             lastTimestamp = TimeUtils.getInstance().currentTimeMillis();
@@ -2021,7 +2022,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                         // 已超时不计时
                         if (!activityRef.get().currentQuestion.getUser_answer().isTimeout()) {
                             // 已进入答题卡时不计时
-                            if (activityRef.get().isNavigating2) {
+                            if (activityRef.get().isNavigating) {
                                 return;
                             }
 
@@ -2037,7 +2038,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                             // 限时用尽
                             if ((activityRef.get().homeworkMetadata.isTimeLimit()) && activityRef.get().timeUsed < 1) {
                                 activityRef.get().timeUsed = 0;
-                                activityRef.get().isNavigating2 = true;
+                                activityRef.get().isNavigating = true;
                                 // 取消定时器的所有任务
                                 activityRef.get().cancelTimerTasks();
                                 // 显示超时弹窗
