@@ -56,19 +56,19 @@ public class PermissionUtils {
         }
         // 可以通过此方法判断是否安装（在另外一个进程是否开始运行）
         if (resolveinfoList.size() == 0) {
-            Intent intent2 = new Intent();
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent detailsIntent = new Intent();
+            detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // API 9 and newer have the application details action. Older levels address the
             // settings activity directly and pass the package name as an extra.
-            if (Build.VERSION.SDK_INT >= 9) {
-                intent2.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent2.setData(Uri.fromParts("package", activity.getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
-                intent2.setAction(Intent.ACTION_VIEW);
-                intent2.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                intent2.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                detailsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                detailsIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+                detailsIntent.setAction(Intent.ACTION_VIEW);
+                detailsIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                detailsIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
             }
-            activity.startActivity(intent2);
+            activity.startActivity(detailsIntent);
             return;
         }
 
@@ -80,14 +80,14 @@ public class PermissionUtils {
             // 这个就是我们要找的该APP的LAUNCHER的Activity[组织形式：packagename.mainActivityname]
             String className = resolveinfo.activityInfo.name;
             // LAUNCHER Intent
-            Intent intent3 = new Intent(Intent.ACTION_MAIN);
-            intent3.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent3.setComponent(new ComponentName(packageNames, className));
+            Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            launchIntent.setComponent(new ComponentName(packageNames, className));
 
             // A launch that fails, for example because the activity is not exported, falls back to
             // the details page.
             try {
-                activity.startActivity(intent3);
+                activity.startActivity(launchIntent);
             } catch (Exception e) {
                 openAppDetailsSettings(activity);
                 e.printStackTrace();
@@ -164,8 +164,8 @@ public class PermissionUtils {
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra("packageName", activity.getPackageName());
             activity.startActivity(intent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            localActivityNotFoundException.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
             openAppDetailsSettings(activity);
         }
     }
