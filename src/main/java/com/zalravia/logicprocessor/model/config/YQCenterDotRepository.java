@@ -164,26 +164,26 @@ public class YQCenterDotRepository {
      * stored as-is.
      */
     public void trackADOperate(YQAd currentAd, String sourcePage) {
-        Map<String, String> obj = new HashMap<>();
+        Map<String, String> adParams = new HashMap<>();
         if (currentAd.getPageId() != null) {
-            obj.put("current_page_id", currentAd.getPageId());
+            adParams.put("current_page_id", currentAd.getPageId());
         } else {
-            obj.put("current_page_id", sourcePage);
+            adParams.put("current_page_id", sourcePage);
         }
-        obj.put("ads_id", String.valueOf(currentAd.getId()));
-        obj.put("adsense_id", String.valueOf(currentAd.getAdsenseId()));
-        obj.put("ads_jump_type_id", String.valueOf(currentAd.getJumpTypeInt()));
+        adParams.put("ads_id", String.valueOf(currentAd.getId()));
+        adParams.put("adsense_id", String.valueOf(currentAd.getAdsenseId()));
+        adParams.put("ads_jump_type_id", String.valueOf(currentAd.getJumpTypeInt()));
         // 0 means no jump target, and jump_page_id is then omitted.
         if (currentAd.getJumpObjectId() != 0) {
-            obj.put("jump_page_id", String.valueOf(currentAd.getJumpObjectId()));
+            adParams.put("jump_page_id", String.valueOf(currentAd.getJumpObjectId()));
         }
         if (currentAd.getAbTestModel() != -1) {
-            obj.put("ab_test_model", String.valueOf(currentAd.getAbTestModel()));
+            adParams.put("ab_test_model", String.valueOf(currentAd.getAbTestModel()));
         }
         // Always reported as 2, whatever the ad's own optimize mode is.
-        obj.put("optimize_ab_test_mode", String.valueOf(2));
+        adParams.put("optimize_ab_test_mode", String.valueOf(2));
 
-        ActiveLogHelper.logOperation(20, obj);
+        ActiveLogHelper.logOperation(20, adParams);
     }
 
     /**
