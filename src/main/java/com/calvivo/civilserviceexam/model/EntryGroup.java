@@ -106,9 +106,9 @@ public class EntryGroup implements Serializable {
 			if(getProgress() != null){
 				getProgress().put("entry_count", count);
 			} else {
-				final JSONObject obj = new JSONObject();
-				obj.put("entry_count", count);
-				json.put("progress", obj);
+				final JSONObject progress = new JSONObject();
+				progress.put("entry_count", count);
+				json.put("progress", progress);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -120,9 +120,9 @@ public class EntryGroup implements Serializable {
 			if(getProgress() != null){
 				getProgress().put("favorite_count", count);
 			} else {
-				final JSONObject obj = new JSONObject();
-				obj.put("favorite_count", count);
-				json.put("progress", obj);
+				final JSONObject progress = new JSONObject();
+				progress.put("favorite_count", count);
+				json.put("progress", progress);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -134,9 +134,9 @@ public class EntryGroup implements Serializable {
 			if(getProgress() != null){
 				getProgress().put("learnt_count", count);
 			} else {
-				final JSONObject obj = new JSONObject();
-				obj.put("learnt_count", count);
-				json.put("progress", obj);
+				final JSONObject progress = new JSONObject();
+				progress.put("learnt_count", count);
+				json.put("progress", progress);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
