@@ -105,7 +105,7 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
      * the stats carry only scoreDetail and use_time.
      */
     private void submitExercise() {
-        JSONObject obj=new JSONObject();
+        JSONObject payload=new JSONObject();
         JSONArray array;
         JSONObject stats;
         try {
@@ -167,7 +167,7 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
                 stats.put("totalScore",totalScore);
                 stats.put("total_score",exam.getTotalScore()*exam.getScoreRate());
                 stats.put("title",exam.getName());
-                obj.put("exam_id",exam.getId());
+                payload.put("exam_id",exam.getId());
                 stats.put("subjectiveScore",speScore);
                 stats.put("objectiveScore",objScore);
                 stats.put("myScore",ueMyScore);
@@ -177,8 +177,8 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
             stats.put("use_time",System.currentTimeMillis()/1000-startTimeSeconds);
             submitData.put("user_answer",answerArray);
             submitData.put("stats",stats);
-            obj.put("data",submitData);
-            obj.put("token", YQUserInfo.getInstance().getToken());
+            payload.put("data",submitData);
+            payload.put("token", YQUserInfo.getInstance().getToken());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,11 +194,11 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
         // For type 14 the exam JSON is sent empty and the title comes from the intent. Every other
         // type reads exam.getName(), or falls back to the intent title when no exam was parsed.
         if (fromType==14) {
-            openAnswerSheet(fromType, obj.toString(), missionId, "", getIntent().getIntExtra("MOCK_GROUP_ID", 0),
+            openAnswerSheet(fromType, payload.toString(), missionId, "", getIntent().getIntExtra("MOCK_GROUP_ID", 0),
                     getIntent().getIntExtra("MOCK_EXAM_ID", 0), getIntent().getLongExtra("END_TIME", 0), System.currentTimeMillis() / 1000 - startTimeSeconds, titleName, isBought, getIntent().getStringExtra("INTENT_COURSE_NAME"));
             return;
         }
-        openAnswerSheet(fromType, obj.toString(), missionId, exam==null ? "" : YQGsonUtils.toJson(exam), getIntent().getIntExtra("MOCK_GROUP_ID", 0),
+        openAnswerSheet(fromType, payload.toString(), missionId, exam==null ? "" : YQGsonUtils.toJson(exam), getIntent().getIntExtra("MOCK_GROUP_ID", 0),
                 getIntent().getIntExtra("MOCK_EXAM_ID", 0), getIntent().getLongExtra("END_TIME", 0), System.currentTimeMillis()/1000-startTimeSeconds, exam==null ? titleName : exam.getName(), isBought,"");
     }
 
@@ -290,13 +290,13 @@ public class YQExamExerciseActivity extends BaseActivity implements View.OnClick
         TextView tv=(TextView) findViewById(R.id.continue_challenge);
         tv.setText(R.string.continue_exercise);
         if (fromType==14) {
-            TextView tv1=(TextView) findViewById(R.id.pause_level_name);
-            tv1.setText(titleName);
-            TextView tv2=(TextView) findViewById(R.id.exit);
-            tv2.setText(R.string.exit_homework);
+            TextView levelNameText=(TextView) findViewById(R.id.pause_level_name);
+            levelNameText.setText(titleName);
+            TextView exitText=(TextView) findViewById(R.id.exit);
+            exitText.setText(R.string.exit_homework);
         }else{
-            TextView tv2=(TextView) findViewById(R.id.exit);
-            tv2.setText(R.string.exit_exercise);
+            TextView exitText=(TextView) findViewById(R.id.exit);
+            exitText.setText(R.string.exit_exercise);
         }
     }
 
