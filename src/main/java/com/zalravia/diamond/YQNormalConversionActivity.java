@@ -106,7 +106,7 @@ public class YQNormalConversionActivity extends YQBaseActivity implements View.O
         JSONArray paramsArr = new JSONArray();
         try {
             JSONObject itemObj = new JSONObject();
-            itemObj.put("type", 2);
+            itemObj.put("type", NORMAL_GOODS_TYPE);
             itemObj.put("num", -1);
             paramsArr.put(itemObj);
         } catch (JSONException e) {
@@ -424,8 +424,8 @@ public class YQNormalConversionActivity extends YQBaseActivity implements View.O
     /**
      * The raw ArrayList is passed on unchecked; callers must supply Integer ids.
      */
-    public static void invokeOpenCourseList(YQNormalConversionActivity obj, ArrayList courseIds, int voucherId) {
-        obj.openCourseList(courseIds, voucherId);
+    public static void invokeOpenCourseList(YQNormalConversionActivity activity, ArrayList courseIds, int voucherId) {
+        activity.openCourseList(courseIds, voucherId);
     }
 
     /**
@@ -455,17 +455,17 @@ public class YQNormalConversionActivity extends YQBaseActivity implements View.O
         });
     }
 
-    public static void invokeOpenCourseListForVoucher(YQNormalConversionActivity obj, ArrayList allowedObjectIds, int voucherId) {
-        obj.showVoucherCourseList(allowedObjectIds, voucherId);
+    public static void invokeOpenCourseListForVoucher(YQNormalConversionActivity activity, ArrayList allowedObjectIds, int voucherId) {
+        activity.showVoucherCourseList(allowedObjectIds, voucherId);
     }
 
 
-    public static void invokeLoadCommodities(YQNormalConversionActivity obj, ArrayList allowedObjectIds) {
-        obj.loadCommodityLists(allowedObjectIds);
+    public static void invokeLoadCommodities(YQNormalConversionActivity activity, ArrayList allowedObjectIds) {
+        activity.loadCommodityLists(allowedObjectIds);
     }
 
-    public static void invokeHandleVoucher(YQNormalConversionActivity obj, YQVoucher voucher) {
-        obj.handleVoucher(voucher);
+    public static void invokeHandleVoucher(YQNormalConversionActivity activity, YQVoucher voucher) {
+        activity.handleVoucher(voucher);
     }
 
     /**
@@ -530,8 +530,8 @@ public class YQNormalConversionActivity extends YQBaseActivity implements View.O
         });
     }
 
-    public static void invokeOpenQuestionBank(YQNormalConversionActivity yqNormalConversionActivity, YQMap map) {
-        yqNormalConversionActivity.openQuestionBankForVoucher(map);
+    public static void invokeOpenQuestionBank(YQNormalConversionActivity activity, YQMap map) {
+        activity.openQuestionBankForVoucher(map);
     }
 
     /**
@@ -550,8 +550,8 @@ public class YQNormalConversionActivity extends YQBaseActivity implements View.O
                 .navigation();
     }
 
-    public static void invokeOpenLongTermPage(YQNormalConversionActivity yqNormalConversionActivity, YQMap map) {
-        yqNormalConversionActivity.openLongTermVoucher(map);
+    public static void invokeOpenLongTermPage(YQNormalConversionActivity activity, YQMap map) {
+        activity.openLongTermVoucher(map);
     }
 
     private void openLongTermVoucher(YQMap map) {
@@ -565,12 +565,12 @@ public class YQNormalConversionActivity extends YQBaseActivity implements View.O
                 .navigation();
     }
 
-    public static void invokeOpenRecitePlan(YQNormalConversionActivity yqNormalConversionActivity, YQMap map) {
-        yqNormalConversionActivity.openRecitePlanForVoucher(map);
+    public static void invokeOpenRecitePlan(YQNormalConversionActivity activity, YQMap map) {
+        activity.openRecitePlanForVoucher(map);
     }
 
-    public static void invokeOpenDetailModePage(YQNormalConversionActivity yqNormalConversionActivity, YQMap map) {
-        yqNormalConversionActivity.openDetailModeForVoucher(map);
+    public static void invokeOpenDetailModePage(YQNormalConversionActivity activity, YQMap map) {
+        activity.openDetailModeForVoucher(map);
     }
 
 
