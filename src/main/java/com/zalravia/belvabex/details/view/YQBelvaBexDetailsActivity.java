@@ -48,6 +48,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.zalravia.R;
 import com.zalravia.base.ShareBaseActivity;
 import com.zalravia.base.SingleLiveData;
@@ -791,11 +792,11 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
      */
     public void autoVideoWatchLog(int videoId) {
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject segment = new JSONObject();
             long endTime = TimeUtils.getInstance().getCurrentServerTime();
             try {
-                obj.put("start", segmentStartTime);
-                obj.put("end", endTime);
+                segment.put("start", segmentStartTime);
+                segment.put("end", endTime);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -804,7 +805,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             if (watchLogArray == null) {
                 watchLogArray = new JSONArray();
             }
-            watchLogArray.put(obj);
+            watchLogArray.put(segment);
 
             WatchLogStore.getInstance().saveVideoWatchLog(videoId, watchLogStartTime, endTime, 1, watchLogArray);
             Logger.logInfo("WatchLog机制：定时3分钟autoVideoWatchLog()===>开始时间：" + TimeUtils.getInstance().formatTime(segmentStartTime) + "===>结束时间：" + TimeUtils.getInstance().formatTime(endTime) + "===>观看时长：" + (endTime - segmentStartTime));
@@ -1013,7 +1014,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                 commentList.clear();
                 commentAdapter.getData().clear();
                 commentAdapter.notifyDataSetChanged();
-                commentRefreshHelper.setLoadMoreStatus(1);
+                commentRefreshHelper.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
                 // A page size of 3 is later used as a marker. The next request sees it and asks
                 // for the rest of the first 20.
                 commentPageSize = 3;
@@ -1091,8 +1092,8 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                                     }
                                     // A first page under 20 items triggers one more request for
                                     // the remainder. This happens only when the offset is still 0
-                                    // and the footer status is not 4.
-                                    if (commentRefreshHelper.getLoadMoreStatus() != 4 &&
+                                    // and the footer status is not STATUS_END.
+                                    if (commentRefreshHelper.getLoadMoreStatus() != LoadMoreView.STATUS_END &&
                                             commentList.size() < 20 &&
                                             commentPage == 0) {// 一次加载要够20条
                                         isLoadMore = true;
@@ -1308,7 +1309,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                             // A new video starts from offset 0 with the short first request,
                             // type 1. Reusing the old offset would skip comments.
                             commentPage = 0;//评论页码从0开始
-                            commentLoadType = 1;
+                            commentLoadType = COMMENT_LOAD_OTHER;
                             commentsRefreshing = true;
                             loadComments();
                         }
@@ -1341,13 +1342,13 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                     ViewStyler.getInstance().resolveAttrValue(this, R.attr.com_evaluation_star_empty_icon).resourceId));
             ratingBar.setOnRatingChangeListener(new YQRatingBar.OnRatingChangeListener() {
                 @Override
-                public void onRatingChanged(float RatingCount) {
+                public void onRatingChanged(float rating) {
                     if (!isScoreReady) {
                         ratingBar.setStarFillDrawable(ContextCompat.getDrawable(YQBelvaBexDetailsActivity.this,
                                 ViewStyler.getInstance().resolveAttrValue(YQBelvaBexDetailsActivity.this, R.attr.act_evaluation_star_full_icon).resourceId));
                         // The rating is cut to an int, so half stars round down. For example, 3.5
                         // becomes 3.
-                        userScore = (int) RatingCount;
+                        userScore = (int) rating;
                         // The submit button appears only for a positive score. submitUserScore
                         // also accepts only scores from 1 to 5.
                         if (userScore > 0) {
@@ -2095,15 +2096,15 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
     /**
      * 根据刘海屏高度设置边距
      */
-    public void updateNotchLayout(int notchInsetTopB, boolean isScreen) {
+    public void updateNotchLayout(int insetTop, boolean isPortrait) {
         LinearLayout.LayoutParams paramsNotchScreenLayout = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // true means portrait and pushes the content down by the inset. false means landscape and
         // adds the inset to both sides.
-        if (isScreen) {//竖屏
-            paramsNotchScreenLayout.setMargins(0, notchInsetTopB, 0, 0);
+        if (isPortrait) {//竖屏
+            paramsNotchScreenLayout.setMargins(0, insetTop, 0, 0);
         } else {//横屏
-            paramsNotchScreenLayout.setMargins(notchInsetTopB, 0, notchInsetTopB, 0);
+            paramsNotchScreenLayout.setMargins(insetTop, 0, insetTop, 0);
         }
         notchScreenLayout.setLayoutParams(paramsNotchScreenLayout);
     }
@@ -2308,9 +2309,9 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 102 && resultCode == RESULT_OK) {//刷新评论中当前用户的信息
             try {
-                List<YQComments.CommentsBean> data1 = commentList;
-                if (data1 != null) {
-                    for (YQComments.CommentsBean commentBean : data1) {
+                List<YQComments.CommentsBean> comments = commentList;
+                if (comments != null) {
+                    for (YQComments.CommentsBean commentBean : comments) {
                         // Only comments by the current user are refreshed with the new name and
                         // photo. Their replies written by the current user are also refreshed.
                         if (commentBean.getUser() != null && commentBean.getUser().getUserId()
@@ -2443,23 +2444,23 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                                 }
 
                                 @Override
-                                public void onFailure(ApiError t) {
+                                public void onFailure(ApiError error) {
                                     hideLoading();
                                     if (commentSubmitLoading != null) {
                                         commentSubmitLoading.cancel();
                                     }
-                                    if (t != null) {
+                                    if (error != null) {
                                         // On code 663 the dialog stays open so the text can be
                                         // edited. On code 690 the dialog is closed and returns
                                         // before re-enabling submit.
-                                        if (t.getCode() == 663) {
+                                        if (error.getCode() == 663) {
                                             showToastMessage("您的评论中含有违规内容，请重新输入");
-                                        } else if (t.getCode() == 690) {
+                                        } else if (error.getCode() == 690) {
                                             dialog.dismiss();
-                                            showToastMessage(t.getMessage());
+                                            showToastMessage(error.getMessage());
                                             return;
                                         } else {
-                                            showToastMessage(t.getMessage());
+                                            showToastMessage(error.getMessage());
                                         }
                                     }
                                     dialog.setSaved(false);
@@ -2540,7 +2541,7 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         YQQuestionSceneRepository.getInstance().videoDelComment(data.getCommentId(),
                 new YQICourseCallback<ResponseBody>() {
                     @Override
-                    public void onSuccess(ResponseBody data1) {
+                    public void onSuccess(ResponseBody body) {
                         showToastMessage("您的评论已删除");
                         // The comment is removed from the adapter's data by object match.
                         commentAdapter.getData().remove(data);
@@ -2548,8 +2549,8 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
                     }
 
                     @Override
-                    public void onFailure(ApiError t) {
-                        handleError(YQBelvaBexDetailsActivity.this, t);
+                    public void onFailure(ApiError error) {
+                        handleError(YQBelvaBexDetailsActivity.this, error);
                     }
                 });
     }
@@ -2605,18 +2606,18 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
         // save below throws.
         canSendWatchLog = true;
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject segment = new JSONObject();
             long endTime = TimeUtils.getInstance().getCurrentServerTime();
             try {
-                obj.put("start", segmentStartTime);
-                obj.put("end", endTime);
+                segment.put("start", segmentStartTime);
+                segment.put("end", endTime);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // A null array means no session is open, for example after an earlier stop. In that
             // case nothing is saved, sent or cancelled.
             if (watchLogArray != null) {
-                watchLogArray.put(obj);
+                watchLogArray.put(segment);
                 WatchLogStore.getInstance().saveVideoWatchLog(videoId, watchLogStartTime, endTime, 1, watchLogArray);
                 Logger.logInfo("WatchLog机制：播放停止/完成stopVideoWatchLog()===>开始时间：" + TimeUtils.getInstance().formatTime(segmentStartTime) + "===>结束时间：" + TimeUtils.getInstance().formatTime(endTime) + "===>观看时长：" + (endTime - segmentStartTime));
                 // Only the stop path asks the repository to send the stored watch logs. The
@@ -2691,18 +2692,18 @@ public class YQBelvaBexDetailsActivity extends ShareBaseActivity implements Base
             watchTimerTask.cancel();
             watchTimer = null;
             watchTimerTask = null;
-            JSONObject obj = new JSONObject();
+            JSONObject segment = new JSONObject();
             long endTime = TimeUtils.getInstance().getCurrentServerTime();
             try {
-                obj.put("start", segmentStartTime);
-                obj.put("end", endTime);
+                segment.put("start", segmentStartTime);
+                segment.put("end", endTime);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             if (watchLogArray == null) {
                 watchLogArray = new JSONArray();
             }
-            watchLogArray.put(obj);
+            watchLogArray.put(segment);
             WatchLogStore.getInstance().saveVideoWatchLog(videoId, watchLogStartTime, endTime, 1, watchLogArray);
             Logger.logInfo("WatchLog机制：暂停pauseVideoWatchLog()===>开始时间：" + TimeUtils.getInstance().formatTime(segmentStartTime) + "===>结束时间：" + TimeUtils.getInstance().formatTime(endTime) + "===>观看时长：" + (endTime - segmentStartTime));
         } catch (Exception e) {
