@@ -274,13 +274,11 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
     }
 
     private TypedValue getColorValue() {
-        TypedValue typedValue = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.color_06c1ae_6e7e95_38b0fb_6e7e95);
-        return typedValue;
+        return ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.color_06c1ae_6e7e95_38b0fb_6e7e95);
     }
 
     private TypedValue getCloseIconValue() {
-        TypedValue closeIconValue1 = ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_mission_type_add_more_close_icon);
-        return closeIconValue1;
+        return ViewStyler.getInstance().resolveAttribute(getActivity(), R.attr.fra_mission_type_add_more_close_icon);
     }
 
     /**
@@ -475,8 +473,8 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
             segmentAdapter.notifyDataSetChanged();
             courseAdapter.notifyDataSetChanged();
             // -1 is MATCH_PARENT for both width and height.
-            filterPopup.setWidth(-1);
-            filterPopup.setHeight(-1);
+            filterPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            filterPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             filterPopup.showAsDropDown(view);
         } else {
             // A second tap on the open filter closes it and returns before the icon update. The
@@ -538,17 +536,17 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
             // loads provinceList into the adapter before it is set on the ListView.
             cachePopup(filterPopupWindow);
             listView.setAdapter(this.provinceAdapter);
-            int i = PROVINCE_TAG;
+            int selectedPosition = PROVINCE_TAG;
             // Same rule as the segment search: last match wins, position 0 if none.
-            for (int i2 = PROVINCE_TAG; i2 < provinceList.size(); i2++) {
-                if (provinceList.get(i2).equals(selectedProvince)) {
-                    i = i2;
+            for (int i = PROVINCE_TAG; i < provinceList.size(); i++) {
+                if (provinceList.get(i).equals(selectedProvince)) {
+                    selectedPosition = i;
                 }
             }
-            this.provinceAdapter.setSelectedPosition(i);
+            this.provinceAdapter.setSelectedPosition(selectedPosition);
             this.provinceAdapter.notifyDataSetChanged();
-            filterPopupWindow.setWidth(-1);
-            filterPopupWindow.setHeight(-1);
+            filterPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            filterPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             filterPopupWindow.showAsDropDown(view);
         } else if (popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -563,18 +561,18 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
     }
 
     /**
-     * i is a drawable resource id and i2 a colour resource id. Only the province and segment
-     * labels are styled. Any other filterType does nothing.
+     * iconResId is a drawable resource id and colorResId a colour resource id. Only the province
+     * and segment labels are styled. Any other filterType does nothing.
      */
-    private void updateFilterIcon(int i, int i2) {
+    private void updateFilterIcon(int iconResId, int colorResId) {
         switch (filterType) {
             case PROVINCE_TAG:
-                this.provinceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, i, 0);
-                this.provinceText.setTextColor(getResources().getColor(i2));
+                this.provinceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconResId, 0);
+                this.provinceText.setTextColor(getResources().getColor(colorResId));
                 return;
             case SEGMENT_TAG:
-                this.segmentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, i, 0);
-                this.segmentText.setTextColor(getResources().getColor(i2));
+                this.segmentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconResId, 0);
+                this.segmentText.setTextColor(getResources().getColor(colorResId));
                 return;
             default:
                 return;
