@@ -208,10 +208,10 @@ public class PermissionManager {
 
         Iterator<WeakReference<PermissionRequester>> iterator = actions.iterator();
         while (iterator.hasNext()) {
-            WeakReference<PermissionRequester> var = iterator.next();
+            WeakReference<PermissionRequester> ref = iterator.next();
             // Removes the entry matching the given requester and any whose referent is already
             // collected; passing null only prunes collected entries.
-            if (var.get() != action && null != var.get()) continue;
+            if (ref.get() != action && null != ref.get()) continue;
             iterator.remove();
         }
     }
@@ -371,7 +371,7 @@ public class PermissionManager {
         // system settings page instead; an empty array also lands here since 0 >= 0.
         if (permissionList.size() >= permissions.length) {
             activity.showConfirmDialog("未" + dialogTitle.replace("？", ""), activity.getFormattedString(R.string.permission_refuse_default),
-                    R.string.immediately_go, R.string.elder_reward_later, (dialogInterface, i2) ->
+                    R.string.immediately_go, R.string.elder_reward_later, (dialogInterface, which) ->
                             HelpCenterNavigator.getInstance().openPermissionSettings(activity.getCurrentActivity()), null);
             return;
         }
@@ -381,7 +381,7 @@ public class PermissionManager {
             int status = MmkvPrefs.getInstance().getIntOrDefault(permissions[i] + "_STATUS", 0);
             if (status != 0 && !hasPermission(activity.getAppContext(), permissions[i])) {
                 activity.showConfirmDialog("未" + dialogTitle.replace("？", ""), activity.getFormattedString(R.string.permission_refuse_default),
-                        R.string.immediately_go, R.string.elder_reward_later, (dialogInterface, i22) ->
+                        R.string.immediately_go, R.string.elder_reward_later, (dialogInterface, which) ->
                                 HelpCenterNavigator.getInstance().openPermissionSettings(activity.getCurrentActivity()), null);
                 return;
             }
@@ -443,7 +443,7 @@ public class PermissionManager {
         }
         if (permissionList.size() >= permissions.length) {
             activity.showConfirmDialog("未" + dialogTitle.replace("？", ""), activity.getFormattedString(R.string.permission_refuse_default),
-                    R.string.immediately_go, R.string.elder_reward_later, (dialogInterface, i2) ->
+                    R.string.immediately_go, R.string.elder_reward_later, (dialogInterface, which) ->
                             HelpCenterNavigator.getInstance().openPermissionSettings(activity.getCurrentActivity()), null);
             return;
         }
@@ -452,7 +452,7 @@ public class PermissionManager {
             if (status != 0 && !hasPermission(activity.getAppContext(), permissions[i])) {
 
                 activity.showConfirmDialog("未" + dialogTitle.replace("？", ""), activity.getFormattedString(R.string.permission_refuse_default),
-                        R.string.immediately_go, R.string.elder_reward_later, (dialogInterface, i22) ->
+                        R.string.immediately_go, R.string.elder_reward_later, (dialogInterface, which) ->
                                 HelpCenterNavigator.getInstance().openPermissionSettings(activity.getCurrentActivity()), null);
                 return;
             }
@@ -483,7 +483,7 @@ public class PermissionManager {
             // requesting every permission again.
             if (deniedPer.isEmpty()) {
                 activity.showConfirmDialog("未" + dialogTitle.replace("？", ""), activity.getFormattedString(R.string.permission_refuse_default),
-                        R.string.immediately_go, R.string.elder_reward_later, (dialogInterface, i2) ->
+                        R.string.immediately_go, R.string.elder_reward_later, (dialogInterface, which) ->
                                 HelpCenterNavigator.getInstance().openPermissionSettings(activity.getCurrentActivity()), null);
                 return;
             }
