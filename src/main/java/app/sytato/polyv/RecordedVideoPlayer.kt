@@ -156,10 +156,10 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             ) {
                 val chatMessages: MutableList<ChatMessage> = ArrayList()
                 val noteList: MutableList<ChatMessage> = ArrayList()
-                val message2 = handler.obtainMessage(11)
+                val noteMessage = handler.obtainMessage(MSG_DOC_INFO)
                 // Every insert sends message 7 even when the list is empty, while note messages go
                 // out as message 11 only when at least one note was found.
-                message = handler.obtainMessage(7)                //把相关聊天数据添加到队列数据里面
+                message = handler.obtainMessage(MSG_CHAT)                //把相关聊天数据添加到队列数据里面
                 if (dataList != null) {
                     for (data in dataList) {
                         val aliMessage = ChatMessage();
@@ -180,8 +180,8 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 message.obj = chatMessages
                 handler.sendMessage(message);
                 if (noteList != null && !noteList.isEmpty()) {
-                    message2.obj = noteList
-                    handler.sendMessage(message2);
+                    noteMessage.obj = noteList
+                    handler.sendMessage(noteMessage);
                 }
             }
 
@@ -311,10 +311,10 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             this.setOnRetryListener {
                 // A retry failure is sent as code -2003 on message 16, followed by the text on
                 // message 10, the same pair used for a detail request failure.
-                message = this@RecordedVideoPlayer.handler.obtainMessage(16);
+                message = this@RecordedVideoPlayer.handler.obtainMessage(MSG_VOD_ERR);
                 message.obj = -2003
                 this@RecordedVideoPlayer.handler.sendMessage(message);
-                message = this@RecordedVideoPlayer.handler.obtainMessage(10);
+                message = this@RecordedVideoPlayer.handler.obtainMessage(MSG_TOAST);
                 message.obj = "重试失败"
                 this@RecordedVideoPlayer.handler.sendMessage(message);
             }
@@ -353,7 +353,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             val roomId = initVideo.roomId
             // Temp-suffixed rooms skip the class detail request and signal readiness at once.
             if (roomId.hasTempSuffix()) {
-                message = handler.obtainMessage(1, 0);
+                message = handler.obtainMessage(MSG_STATE, 0);
                 handler.sendMessage(message);
             } else {
                 // Any earlier detail request is disposed first so only one subscription can post
@@ -371,18 +371,18 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                             // Readiness is signalled only when playback is enabled and a record
                             // file exists; otherwise nothing is sent and no error is reported.
                             if (polyvLiveClassDetailVO?.data?.isPlaybackEnabled == true && recordFileSimpleModel != null) {
-                                message = handler.obtainMessage(1, 0);
+                                message = handler.obtainMessage(MSG_STATE, 0);
                                 handler.sendMessage(message);
                             }
                         },
                         {
                             // requestLiveClassDetailApi接口失败
-                            message = handler.obtainMessage(16);
+                            message = handler.obtainMessage(MSG_VOD_ERR);
                             // Error code 8 on message 16 marks a failure of the detail request
                             // after its retries: up to 3 retries, 3000 ms apart.
                             message.obj = 8
                             handler.sendMessage(message);
-                            message = handler.obtainMessage(10);
+                            message = handler.obtainMessage(MSG_TOAST);
                             message.obj = "requestLiveClassDetailApi接口失败"
                             handler.sendMessage(message);
                         })
@@ -412,7 +412,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             playRecordedVideo()
             bindVideoListeners()
             val cacheBeans = LocalPlaybackStore.getPageEntries(initVideo.getLiveId())
-            message = handler.obtainMessage(12);
+            message = handler.obtainMessage(MSG_PAGE_LIST);
             // An empty list is sent when no page entries are stored, so the receiver always gets a
             // list.
             message.obj = if ((cacheBeans.size == 0)) ArrayList<PageEntry>() else cacheBeans;
@@ -435,9 +435,9 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                         AppLogger.verbose("onLoginSuccess: {}", TAG_PLAYER)
                     }
 
-                    override fun onLoginFailed(s: String?, throwable: Throwable?) {
-                        ToastUtils.showShort(s)
-                        AppLogger.verbose("onLoginFailed: {$s}", TAG_PLAYER)
+                    override fun onLoginFailed(errorMessage: String?, throwable: Throwable?) {
+                        ToastUtils.showShort(errorMessage)
+                        AppLogger.verbose("onLoginFailed: {$errorMessage}", TAG_PLAYER)
                     }
                 })
         }
@@ -473,7 +473,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
 
         // Message 6 with position 0 is sent before pausing, the same message seekTo sends with its
         // target position.
-        message = handler.obtainMessage(6, 0);
+        message = handler.obtainMessage(MSG_SEEK, 0);
         handler.sendMessage(message);
         pause()
     }
@@ -505,7 +505,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                     videoView?.seekTo(position)
                 }
             }
-            message = handler.obtainMessage(6, position);
+            message = handler.obtainMessage(MSG_SEEK, position);
             handler.sendMessage(message);
             AppLogger.verbose(
                 "setSeekTo: {position = $position}",
@@ -524,11 +524,11 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         if (videoView != null) {
             val total: Int = refreshPosition()
             positionHandler.sendEmptyMessageDelayed(
-                MSG_UPDATE_POSITION.toInt(),
+                MSG_UPDATE_POSITION,
                 (1000 - total % 1000).toLong()
             )
         } else {
-            positionHandler.sendEmptyMessageDelayed(MSG_UPDATE_POSITION.toInt(), 1000)
+            positionHandler.sendEmptyMessageDelayed(MSG_UPDATE_POSITION, 1000)
         }
     }
 
@@ -552,7 +552,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             if (videoView?.isCompletedState == true || total > realTimeDuration) {
                 total = realTimeDuration
             }
-            message = handler.obtainMessage(5, total, 0);
+            message = handler.obtainMessage(MSG_POSITION, total, 0);
             handler.sendMessage(message);
         }
         return total
@@ -590,7 +590,7 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
     private fun buildLocalCacheList(): List<PLVPlaybackLocalCacheVO> {
         // Only one cache entry is ever built, from this room's download record; a null record id
         // throws.
-        val arrayList: ArrayList<PLVPlaybackLocalCacheVO?> = arrayListOf()
+        val cacheList: ArrayList<PLVPlaybackLocalCacheVO?> = arrayListOf()
         if (!initVideo.isOffline()) {
             return emptyList()
         }
@@ -608,9 +608,9 @@ class RecordedVideoPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 .setVideoPath(it.videoPath)
                 .setJsPath(it.jsPath)
                 .setPptPath(it.pptDir);
-            arrayList.add(cacheVO);
+            cacheList.add(cacheVO);
         }
 
-        return arrayList.filterNotNull()
+        return cacheList.filterNotNull()
     }
 }
