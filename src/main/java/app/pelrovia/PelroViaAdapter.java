@@ -517,19 +517,19 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
                         // Removes every entry with the same SDK id in all courses, stepping the
                         // index back after each removal so the next element is not skipped;
                         // courses left empty are dropped from both aligned lists.
-                        for (int i1 = 0; i1 < videoLists.size(); i1++) {
-                            List<YQDownloadedVideo> list = videoLists.get(i1);
-                            for (int i2 = 0; i2 < list.size(); i2++) {
-                                YQDownloadedVideo video1 = list.get(i2);
-                                if (video.getSdkId().equals(video1.getSdkId())) {
-                                    list.remove(i2);
-                                    i2--;
+                        for (int courseIndex = 0; courseIndex < videoLists.size(); courseIndex++) {
+                            List<YQDownloadedVideo> list = videoLists.get(courseIndex);
+                            for (int videoIndex = 0; videoIndex < list.size(); videoIndex++) {
+                                YQDownloadedVideo listedVideo = list.get(videoIndex);
+                                if (video.getSdkId().equals(listedVideo.getSdkId())) {
+                                    list.remove(videoIndex);
+                                    videoIndex--;
                                 }
                             }
                             if (list.isEmpty()) {
-                                videoLists.remove(i1);
-                                courseList.remove(i1);
-                                i1--;
+                                videoLists.remove(courseIndex);
+                                courseList.remove(courseIndex);
+                                courseIndex--;
                             }
                         }
                         updateVideoCount();
@@ -676,19 +676,19 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
                 ((YQPelroViaActivity) activity).hideLoading();
                 // Same back-stepping prune as single deletion, driven by the current selection;
                 // selections are cleared only afterwards because the prune reads them.
-                for (int i1 = 0; i1 < videoLists.size(); i1++) {
-                    List<YQDownloadedVideo> list = videoLists.get(i1);
-                    for (int i2 = 0; i2 < list.size(); i2++) {
-                        YQDownloadedVideo video = list.get(i2);
+                for (int courseIndex = 0; courseIndex < videoLists.size(); courseIndex++) {
+                    List<YQDownloadedVideo> list = videoLists.get(courseIndex);
+                    for (int videoIndex = 0; videoIndex < list.size(); videoIndex++) {
+                        YQDownloadedVideo video = list.get(videoIndex);
                         if (selectedVideos.contains(video)) {
-                            list.remove(i2);
-                            i2--;
+                            list.remove(videoIndex);
+                            videoIndex--;
                         }
                     }
                     if (list.isEmpty()) {
-                        videoLists.remove(i1);
-                        courseList.remove(i1);
-                        i1--;
+                        videoLists.remove(courseIndex);
+                        courseList.remove(courseIndex);
+                        courseIndex--;
                     }
                 }
                 updateVideoCount();
@@ -1171,7 +1171,7 @@ public class PelroViaAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
