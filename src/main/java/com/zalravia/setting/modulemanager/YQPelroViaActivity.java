@@ -683,8 +683,8 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
         if (downloadModel.getListChildDownloading() == null) return;
         if (downloadModel.getListGroupDownloading().size() == 0) return;
 
-        int i1 = -1;
-        int i2 = -1;
+        int groupIndex = -1;
+        int childIndex = -1;
         try {
             //遍历正在下载的课是否有这个视频
             for (int i = 0; i < downloadModel.getListGroupDownloading().size(); i++) {
@@ -696,14 +696,14 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
                     // When several items share the id, the last match is the one recorded.
                     if (homeWorkId == downloadModel.getListChildDownloading().get(i).get(j).getVideoId()) {
                         //如果有这个视频，将视频的Video和课程的索引记录下来
-                        i1 = i;
-                        i2 = j;
+                        groupIndex = i;
+                        childIndex = j;
                     }
                 }
             }
             //找到了这个视频，并将这个视频保存下来
-            downloadModel.getListChildDownloading().get(i1).get(i2).setFilePath(path);
-            moveToDownloaded(i1, i2, true);
+            downloadModel.getListChildDownloading().get(groupIndex).get(childIndex).setFilePath(path);
+            moveToDownloaded(groupIndex, childIndex, true);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -869,8 +869,8 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
             return;
         }
 
-        int i1 = -1;
-        int i2 = -1;
+        int groupIndex = -1;
+        int childIndex = -1;
         try {
             for (int i = 0; i < downloadModel.getListGroupDownloading().size(); i++) {
                 if (downloadModel.getListChildDownloading().size() == 0) {
@@ -879,12 +879,12 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
                 for (int j = 0; j < downloadModel.getListChildDownloading().get(i).size(); j++) {
                     // The last item whose sdkId matches is the one moved.
                     if (livePlayerId.equals(downloadModel.getListChildDownloading().get(i).get(j).getSdkId())) {
-                        i1 = i;
-                        i2 = j;
+                        groupIndex = i;
+                        childIndex = j;
                     }
                 }
             }
-            moveToDownloaded(i1, i2, false);
+            moveToDownloaded(groupIndex, childIndex, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1180,7 +1180,7 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
         if (downloadModel.getListChildDownloading() == null) return;
         if (downloadModel.getListGroupDownloading().size() == 0) return;
 
-        int i1 = -1, i2 = -1, i3 = -1, i4 = -1;
+        int groupIndex = -1, childIndex = -1, infoGroupIndex = -1, infoChildIndex = -1;
 
         try {
             //遍历正在下载的课是否有这个讲义
@@ -1196,30 +1196,30 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
                         if(pdfInfos != null){
                             // pdfInfos.contains depends on how YQPdfInfo defines equality.
                             if(pdfInfos.contains(item.getPdfInfo())){
-                                i3 = i;
-                                i4 = j;
+                                infoGroupIndex = i;
+                                infoChildIndex = j;
                             }
                         }
 
                         //记录待操作的讲义
                         if (pdfId == item.getVideoId()) {
-                            i1 = i;
-                            i2 = j;
+                            groupIndex = i;
+                            childIndex = j;
                         }
                     }
                 }
             }
 
             //先操作待处理的讲义
-            downloadModel.getListChildDownloading().get(i1).get(i2).setFilePath(localPath);
-            moveToDownloaded(i1, i2, true);
+            downloadModel.getListChildDownloading().get(groupIndex).get(childIndex).setFilePath(localPath);
+            moveToDownloaded(groupIndex, childIndex, true);
 
             // The second move runs only when an item from the completed snapshot was found, and it
             // reuses the same localPath.
-            if (i3 != -1 && i4 != -1){
+            if (infoGroupIndex != -1 && infoChildIndex != -1){
                 //再处理讲义信息列表中包含的讲义
-                downloadModel.getListChildDownloading().get(i3).get(i4).setFilePath(localPath);
-                moveToDownloaded(i3, i4, true);
+                downloadModel.getListChildDownloading().get(infoGroupIndex).get(infoChildIndex).setFilePath(localPath);
+                moveToDownloaded(infoGroupIndex, infoChildIndex, true);
             }
         }catch (Exception e){
             e.printStackTrace();
