@@ -1,5 +1,6 @@
 package app.sytato.polyv
 
+import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -97,8 +98,8 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         }
     }
     lateinit var currentMessage: Message
-    override fun setCloseFlag(b: Boolean) {
-        if (b) {
+    override fun setCloseFlag(close: Boolean) {
+        if (close) {
             videoView?.setPlayerVolume(0)
         }
     }
@@ -151,10 +152,9 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             // Offline chapters come from local storage. An empty result is sent as a fresh empty
             // list.
             val toc: List<PageEntry> = LocalPlaybackStore.getPageEntries(initVideo.liveId)
-            val message = handler.obtainMessage(12)
-            currentMessage = message
-            // This sends the same what code, 12, that loadChapterList uses for online chapter
-            // lists.
+            currentMessage = handler.obtainMessage(MSG_PAGE_LIST)
+            // This sends the same what code, MSG_PAGE_LIST, that loadChapterList uses for online
+            // chapter lists.
             currentMessage.obj = if (toc.size == 0) ArrayList<PageEntry>() else toc
             handler.sendMessage(currentMessage)
             AppLogger.verbose("initOffline: {}", TAG)
@@ -209,8 +209,7 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
 
     override fun release() {
         // A progress message with position 0 is posted before pausing.
-        val progressMessage = handler.obtainMessage(6, 0)
-        currentMessage = progressMessage
+        currentMessage = handler.obtainMessage(MSG_SEEK, 0)
         handler.sendMessage(currentMessage)
         pause()
     }
@@ -239,8 +238,7 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 } else if (position < it.duration) {
                     it.seekTo(position)
                 }
-                val message = handler.obtainMessage(6, position)
-                currentMessage = message
+                currentMessage = handler.obtainMessage(MSG_SEEK, position)
                 handler.sendMessage(currentMessage)
                 AppLogger.verbose("setSeekTo: {position = $position}", TAG)
             }
@@ -259,8 +257,7 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
         // A temp-suffixed room skips the channel detail request. It resets the player state and
         // loads chapters directly from the file id in the room.
         if (initVideo.roomId.hasTempSuffix()) {
-            val message = handler.obtainMessage(1, 0)
-            currentMessage = message
+            currentMessage = handler.obtainMessage(MSG_STATE, 0)
             handler.sendMessage(currentMessage)
             loadChapterList(initVideo.liveId.getFileIdInRoom(initVideo.roomId))
             return
@@ -282,8 +279,7 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                     // The reset message is sent only when playback is enabled and a record file
                     // exists. Chapters load whenever a record file exists.
                     if (polyvLiveClassDetailVO.data.isPlaybackEnabled && polyvLiveClassDetailVO.data.recordFileSimpleModel != null) {
-                        val resetgenseePlayer = handler.obtainMessage(1, 0)
-                        currentMessage = resetgenseePlayer
+                        currentMessage = handler.obtainMessage(MSG_STATE, 0)
                         handler.sendMessage(currentMessage)
                     }
                     if (polyvLiveClassDetailVO.data.recordFileSimpleModel != null) {
@@ -291,13 +287,11 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                     }
                 },
                 { throwable ->
-                    val errorcode = handler.obtainMessage(16)
-                    currentMessage = errorcode
+                    currentMessage = handler.obtainMessage(MSG_VOD_ERR)
                     currentMessage.obj = 8
                     handler.sendMessage(currentMessage)
 
-                    val errormsg = handler.obtainMessage(10)
-                    currentMessage = errormsg
+                    currentMessage = handler.obtainMessage(MSG_TOAST)
                     currentMessage.obj = "requestLiveClassDetailApi接口失败"
                     handler.sendMessage(currentMessage)
 
@@ -318,8 +312,7 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                         // order they arrived.
                         pageInfoList.add(PageInfoItem(PageInfo(data.timeStamp.toLong(),data.title)))
                     }
-                    val loadChatList = handler.obtainMessage(12)
-                    currentMessage = loadChatList
+                    currentMessage = handler.obtainMessage(MSG_PAGE_LIST)
                     currentMessage.obj = pageInfoList
                     handler.sendMessage(currentMessage)
                 },
@@ -441,8 +434,7 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             if (it.isCompletedState || currentPosition > fixduration) {
                 currentPosition = fixduration
             }
-            val message = handler.obtainMessage(5, currentPosition, 0)
-            currentMessage = message
+            currentMessage = handler.obtainMessage(MSG_POSITION, currentPosition, 0)
             handler.sendMessage(currentMessage)
         }
         return currentPosition
@@ -473,9 +465,8 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             override fun onDataInserted(i: Int, i1: Int, list: List<PLVChatPlaybackData>?, b: Boolean, i2: Int) {
                 val dataChatList = ArrayList<ChatMessage>()
                 val dataTextList = ArrayList<ChatMessage>()
-                val loadtextDataList = handler.obtainMessage(11)
-                val loadChatList = handler.obtainMessage(7)
-                currentMessage = loadChatList
+                val loadtextDataList = handler.obtainMessage(MSG_DOC_INFO)
+                currentMessage = handler.obtainMessage(MSG_CHAT)
 
                 if (list != null) {
                     for (ploChatPlaybackData in list) {
@@ -590,12 +581,11 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                 if (initVideo.isUseGenseePracticePlayer) {
                     return@setOnInfoListener
                 }
-                // 701 and 702 are the Android media buffering start and end info codes.
-                if (what == 701) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     listener.onPlaybackLoop(true)
                     PLVCommonLog.i(LOG_TAG, "开始缓冲")
                     AppLogger.verbose("MEDIA_INFO_BUFFERING_START", TAG)
-                } else if (what == 702) {
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     listener.onPlaybackLoop(false)
                     PLVCommonLog.i(LOG_TAG, "缓冲结束")
                     AppLogger.verbose("MEDIA_INFO_BUFFERING_END", TAG)
@@ -629,18 +619,16 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
             localVideoView.setOnRetryListener {
                 // A retry failure posts code -2003 and a text message, in the same way as the
                 // detail request error.
-                val pptshow = handler.obtainMessage(16)
-                currentMessage = pptshow
+                currentMessage = handler.obtainMessage(MSG_VOD_ERR)
                 currentMessage.obj = -2003
                 handler.sendMessage(currentMessage)
-                val errormsg = handler.obtainMessage(10)
-                currentMessage = errormsg
+                currentMessage = handler.obtainMessage(MSG_TOAST)
                 currentMessage.obj = "重试失败"
                 handler.sendMessage(currentMessage)
             }
             localVideoView.setOnPlaybackDataReadyListener { }
-            localVideoView.setOnVideoSizeChangedListener { i, i2, w, h  ->
-                listener.onPlaybackJump(i, i2, w)
+            localVideoView.setOnVideoSizeChangedListener { width, height, sarNum, sarDen  ->
+                listener.onPlaybackJump(width, height, sarNum)
             }
             localVideoView.setOnPlaybackDataReadyListener(EmptyPlaybackDataListener())
         }
@@ -652,8 +640,8 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
 
     private fun createPptView(): IPolyvPPTView {
         return object : IPolyvPPTView {
-            override fun pptPrepare(str: String) {
-                AppLogger.verbose("PLVLCPPTView.pptPrepare="+str, TAG)
+            override fun pptPrepare(message: String) {
+                AppLogger.verbose("PLVLCPPTView.pptPrepare="+message, TAG)
                 pptWebView?.let {
                     // Offline playback does not load the remote PPT page, because local PPT
                     // arrives through onLoadLocalPpt.
@@ -665,39 +653,39 @@ class RecordedPlayer(val initVideo: RoomState) : RecordedPlayer2() {
                     // during the wait.
                     Handler().postDelayed({
                         if (pptWebView != null) {
-                            it.callPPTParams(str)
+                            it.callPPTParams(message)
                         }
                     }, 500)
                 }
 
             }
 
-            override fun play(str: String?) {
-                AppLogger.verbose("PLVLCPPTView.play="+str, TAG)
-                pptWebView?.callStart(str)
+            override fun play(message: String?) {
+                AppLogger.verbose("PLVLCPPTView.play="+message, TAG)
+                pptWebView?.callStart(message)
             }
 
-            override fun pause(str: String?) {
-                AppLogger.verbose("PLVLCPPTView.pause="+str, TAG)
-                pptWebView?.callPause(str)
+            override fun pause(message: String?) {
+                AppLogger.verbose("PLVLCPPTView.pause="+message, TAG)
+                pptWebView?.callPause(message)
                 stopPositionUpdates()
             }
 
-            override fun seek(str: String?) {
-                AppLogger.verbose("PLVLCPPTView.seek"+str, TAG)
-                pptWebView?.callSeek(str)
+            override fun seek(message: String?) {
+                AppLogger.verbose("PLVLCPPTView.seek"+message, TAG)
+                pptWebView?.callSeek(message)
             }
 
 
-            override fun onLoadLocalPpt(pLVPPTLocalCacheVO: PLVPPTLocalCacheVO) {
-                AppLogger.verbose("PLVLCPPTView.onLoadLocalPpt="+pLVPPTLocalCacheVO, TAG)
+            override fun onLoadLocalPpt(cache: PLVPPTLocalCacheVO) {
+                AppLogger.verbose("PLVLCPPTView.onLoadLocalPpt="+cache, TAG)
                 pptWebView?.let {
                     // Local PPT is loaded from files on the device, so file access and file-URL
                     // access are turned on before loading.
                     val settings = it.getSettings()
                     settings.setAllowFileAccess(true)
                     settings.setAllowFileAccessFromFileURLs(true)
-                    it.loadLocalPpt(pLVPPTLocalCacheVO)
+                    it.loadLocalPpt(cache)
                 }
             }
         }
