@@ -49,6 +49,7 @@ import com.zalravia.logicprocessor.model.config.YQCourseRateConfig
 import com.zalravia.logicprocessor.model.config.YQGetCourseRateConfig
 
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
 import java.math.BigDecimal
@@ -147,14 +148,14 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
                     .imageSpanCount(3)
                     .isCamera(false)
                     .minSelectNum(1)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .enableCrop(false)
                     .compress(true)
                     .previewImage(true)
                     .isZoomAnim(true)
                     .freeStyleCropEnabled(true)
                     .selectionData(selectedMedia)//设置原图选中Media
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             },
             true,
             isNightMode
@@ -173,11 +174,11 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
         // places the restore after the rest of the view setup.
         Handler(Looper.getMainLooper()).postDelayed({ editText.setText(draftText) }, 200)
         editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
@@ -234,8 +235,8 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
                     submitButton.isEnabled = true
                     // The label changes with whether any text has been entered at the moment a
                     // star is chosen.
-                    val b1 = editText.length() <= 0
-                    submitButton.text = if (b1) {
+                    val noText = editText.length() <= 0
+                    submitButton.text = if (noText) {
                         "提交（期待您的文字反馈）"
                     } else {
                         "提交（感谢您的文字反馈）"
@@ -259,10 +260,10 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
                             rateSuccess = success
                             imageCommentView.visibility = View.VISIBLE
                             submitButton.isEnabled = true
-                            val b1 = editText.length() <= 0
-                            submitButton.text = if (success && b1) {
+                            val noText = editText.length() <= 0
+                            submitButton.text = if (success && noText) {
                                 "提交（期待您的文字反馈）"
-                            } else if (!b1) {
+                            } else if (!noText) {
                                 "提交（感谢您的文字反馈）"
                             } else {
                                 "提交"
@@ -521,9 +522,9 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
     private fun sendRateLog() {
         val array = JSONArray()
         try {
-            val obj = JSONObject()
-            obj.put("type", 11)
-            array.put(obj)
+            val logEntry = JSONObject()
+            logEntry.put("type", 11)
+            array.put(logEntry)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -571,7 +572,7 @@ class YQCourseRateDialogFragment : YQBaseDialogFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     // The picker result replaces the whole selection rather than adding to it.
                     selectedMedia = PictureSelector.obtainMultipleResult(data)
                     adapter.setMediaList(selectedMedia)
