@@ -100,8 +100,7 @@ public class PlaybackDownloader2 {
                 }
                 // Both values are narrowed to int so they fit the message fields arg1 and arg2.
                 msg.arg1 = (int) fileSize;
-                int duration = (int) (vodObject.getStartTime() / 1000);
-                msg.arg2 = duration;
+                msg.arg2 = (int) (vodObject.getStartTime() / 1000);
                 handler.sendMessage(msg);
             }
 
@@ -280,8 +279,8 @@ public class PlaybackDownloader2 {
 
         public WeakReference<PlaybackDownloader2> ownerRef;
 
-        public PlaybackHandler(PlaybackDownloader2 activity) {
-            ownerRef = new WeakReference<>(activity);
+        public PlaybackHandler(PlaybackDownloader2 owner) {
+            ownerRef = new WeakReference<>(owner);
         }
 
         @Override
@@ -302,8 +301,8 @@ public class PlaybackDownloader2 {
                         ownerRef.get().listener.onDownloadEntry((SytaToState) msg.obj);
                         break;
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             super.handleMessage(msg);
         }
