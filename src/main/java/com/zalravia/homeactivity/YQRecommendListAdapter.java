@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 public class YQRecommendListAdapter extends YQListAdapter<YQAd> {
 
 
-    private Context context11;
+    private Context adapterContext;
 
     private long startTime;
 
@@ -51,7 +51,7 @@ public class YQRecommendListAdapter extends YQListAdapter<YQAd> {
     public YQRecommendListAdapter(Context context) {
         super(context);
 
-        context11 = context;
+        adapterContext = context;
 
         // Every row formats this one construction time, not a time taken from its item.
         startTime = System.currentTimeMillis();
@@ -64,7 +64,7 @@ public class YQRecommendListAdapter extends YQListAdapter<YQAd> {
 
         RecommendViewHolder holder;
 
-        YQAd item_ad; // 文章对象
+        YQAd ad; // 文章对象
 
         if (convertView == null) {
 
@@ -74,15 +74,15 @@ public class YQRecommendListAdapter extends YQListAdapter<YQAd> {
 
             // Set the ui of the view and set it to the holder,
 
-            holder.bgImage = (ImageView) view.findViewById(R.id.bg_img);
+            holder.bgImage = view.findViewById(R.id.bg_img);
 
-            holder.bgLeft = (ImageView) view.findViewById(R.id.bg_left);
+            holder.bgLeft = view.findViewById(R.id.bg_left);
 
-            holder.dateText = (TextView) view.findViewById(R.id.tv_date);
+            holder.dateText = view.findViewById(R.id.tv_date);
 
-            holder.contentText = (TextView) view.findViewById(R.id.tv_content);
+            holder.contentText = view.findViewById(R.id.tv_content);
 
-            holder.cardView = (CardView) view.findViewById(R.id.re_bgimage);
+            holder.cardView = view.findViewById(R.id.re_bgimage);
 
             view.setTag(holder);
         }
@@ -92,26 +92,26 @@ public class YQRecommendListAdapter extends YQListAdapter<YQAd> {
             holder = (RecommendViewHolder) view.getTag();
         }
 
-        item_ad = getItem(position);
+        ad = getItem(position);
 
-        int width = ((WindowManager)context11.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        int width = ((WindowManager)adapterContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
         ViewGroup.LayoutParams layoutParams = holder.cardView.getLayoutParams();
         layoutParams.height = (int)(width * 0.6);
 
         // The URL tag is written just before the check below, so that check compares the item's
         // URL reference with itself.
-        holder.cardView.setTag(item_ad.getBgUrl());
+        holder.cardView.setTag(ad.getBgUrl());
         holder.bgLeft.setTag(position);
 
         //未读显示标记
 
-        if (!item_ad.isRead() && (Integer)holder.bgLeft.getTag() == position) {
+        if (!ad.isRead() && (Integer)holder.bgLeft.getTag() == position) {
 
             holder.bgLeft.setVisibility(View.VISIBLE);
 
 
-            TypedValue typedValue = ResourceResolver.getInstance().resolveAttrValue(context11, R.attr.fra_recommend_item_recommend_icon);
+            TypedValue typedValue = ResourceResolver.getInstance().resolveAttrValue(adapterContext, R.attr.fra_recommend_item_recommend_icon);
             holder.bgLeft.setImageResource(typedValue.resourceId);
         }
         else {
@@ -119,12 +119,12 @@ public class YQRecommendListAdapter extends YQListAdapter<YQAd> {
         }
 
         // Empty URLs skip loading and keep whatever image the recycled view last showed.
-        if (holder.cardView.getTag() == item_ad.getBgUrl() && !TextUtils.isEmpty(item_ad.getBgUrl())) {
+        if (holder.cardView.getTag() == ad.getBgUrl() && !TextUtils.isEmpty(ad.getBgUrl())) {
 
-            GlideImageLoader.loadImageNoPlaceholder(context11, item_ad.getBgUrl(), holder.bgImage);
+            GlideImageLoader.loadImageNoPlaceholder(adapterContext, ad.getBgUrl(), holder.bgImage);
         }
 
-        holder.contentText.setText(item_ad.getContent());
+        holder.contentText.setText(ad.getContent());
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 
@@ -140,11 +140,11 @@ public class YQRecommendListAdapter extends YQListAdapter<YQAd> {
 
         } else {
 
-            // date and date11 are both formatted from startTime, so they are always equal and the
+            // date and rowDate are both formatted from startTime, so they are always equal and the
             // date is shown only on row 0.
-            String date11 = simpleDateFormat.format(Long.valueOf(startTime));
+            String rowDate = simpleDateFormat.format(Long.valueOf(startTime));
 
-            if (date11.equals(date)) {
+            if (rowDate.equals(date)) {
 
                 holder.dateText.setVisibility(View.GONE);
 
