@@ -309,7 +309,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
             // When resuming partway through, the timer bar is hidden if the starting question was
             // already answered or timed out.
             if (currentQuestion.getUser_answer().isTimeout() || !TextUtils.isEmpty(currentQuestion.getUserAnswer())) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -377,7 +377,7 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                 moveToNextQuestion(currentItem, isClickTo);
             }
         } else {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             // With delayed opening skipped, the advance waits AUTO_ADVANCE_DELAY_MS (2000 ms) on
             // the delay timer instead of the 100 ms handler delay.
             if (metadata.isSkipDelayedOpen()) {
@@ -1040,10 +1040,10 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                     timedOut = false;
                     if (timerDisabled || (!TextUtils.isEmpty(currentQuestion.getUserAnswer()) && !metadata.isOriginJudge()) || currentQuestion.getUser_answer().isTimeout()) {
                         if (timerDisabled || !TextUtils.isEmpty(currentQuestion.getUserAnswer()) || currentQuestion.getUser_answer().isTimeout()) {
-                            progressBar.setVisibility(8);
+                            progressBar.setVisibility(View.GONE);
                         }
                     } else {
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                     startClockTimer();
                     startCountdown();
@@ -1068,10 +1068,10 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
 
             if (timerDisabled || (!TextUtils.isEmpty(currentQuestion.getUserAnswer()) && !metadata.isOriginJudge()) || currentQuestion.getUser_answer().isTimeout()) {
                 if (timerDisabled || !TextUtils.isEmpty(currentQuestion.getUserAnswer()) || currentQuestion.getUser_answer().isTimeout()) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
             } else {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
 
             long leftTime = intent.getLongExtra("ENTER_LEFT_TIME", 0L);
@@ -1252,10 +1252,10 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                     question.setAnswerTime((TimeUtils.getInstance().getServerTime() - lastTickTime) + question.getAnswerTime());
                     lastTickTime = TimeUtils.getInstance().getServerTime();
                     if (currentQuestion.getUser_answer().isTimeout() || (!TextUtils.isEmpty(currentQuestion.getUserAnswer()) && !metadata.isOriginJudge())) {
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                     } else {
                         if (!timerDisabled) {
-                            progressBar.setVisibility(0);
+                            progressBar.setVisibility(View.VISIBLE);
                         }
                         refreshProgressBar();
                     }
@@ -1472,8 +1472,8 @@ public class YQHomeworkExamExerciseActivity extends YQBaseActivity implements Vi
                         if (activityRef.get().elapsedTime % 10 == 0) {
                             activityRef.get().homeworkDao.updateElapsedTime(activityRef.get().homeworkId, activityRef.get().elapsedTime + activityRef.get().baseTime);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case MSG_TICK:
