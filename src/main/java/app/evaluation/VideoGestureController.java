@@ -78,10 +78,10 @@ public class VideoGestureController extends GestureDetector.SimpleOnGestureListe
         activity.getWindow().setAttributes(attributes);
         // Dividing by one at scale 2 only rounds; for example 0.4567 becomes 45.67, which the cast
         // truncates to 45.
-        BigDecimal b1 = new BigDecimal(Float.toString(newBrightness * 100));
-        BigDecimal b2 = new BigDecimal(Float.toString(1));
-        double f1 = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        gestureHandler.onAdjustPercent(false, (int) f1);
+        BigDecimal numerator = new BigDecimal(Float.toString(newBrightness * 100));
+        BigDecimal divisor = new BigDecimal(Float.toString(1));
+        double percent = numerator.divide(divisor, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        gestureHandler.onAdjustPercent(false, (int) percent);
     }
 
     private void adjustVolume(int step) {
@@ -98,10 +98,10 @@ public class VideoGestureController extends GestureDetector.SimpleOnGestureListe
 
         // The percent uses the unclamped value, so it can go above 100 or below 0; with max 15 and
         // next 16 it reports 106.
-        BigDecimal b1 = new BigDecimal(Integer.toString(next * 100));
-        BigDecimal b2 = new BigDecimal(Integer.toString(max));
-        double f1 = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        gestureHandler.onAdjustPercent(true, (int) f1);
+        BigDecimal numerator = new BigDecimal(Integer.toString(next * 100));
+        BigDecimal divisor = new BigDecimal(Integer.toString(max));
+        double percent = numerator.divide(divisor, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        gestureHandler.onAdjustPercent(true, (int) percent);
     }
 
     public void endGesture() {
