@@ -1097,7 +1097,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int i1) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
   @Override
   public void onPageSelected(int position) {
@@ -1107,7 +1107,7 @@ public class YQQuestionPracticeFragment extends YQBaseFragment
   }
 
   @Override
-  public void onPageScrollStateChanged(int i) {}
+  public void onPageScrollStateChanged(int state) {}
 
   @Override
   public void onResume() {
