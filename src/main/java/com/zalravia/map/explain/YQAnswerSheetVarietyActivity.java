@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -381,8 +380,8 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
     //设置答题卡
     private void addAnswerSheet(String title, List<YQQuestion> question, int noAnswerUserCount) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(R.layout.variety_answer_sheet, null);
-        TextView addText = v
+        View sheetView = inflater.inflate(R.layout.variety_answer_sheet, null);
+        TextView addText = sheetView
                 .findViewById(R.id.add_text);
         if (fromType == 13) {
             if (isAnswerFinished) {
@@ -410,7 +409,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
             }
         }
 
-        GridView gridView = v.findViewById(R.id.add_grid);
+        GridView gridView = sheetView.findViewById(R.id.add_grid);
         if (fromType == 27) {
             // Random practice shows five columns per row; the other types keep the layout default.
             gridView.setNumColumns(5);
@@ -441,7 +440,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
             adapter.notifyDataSetChanged();
         }
         gridView.setOnItemClickListener(this);
-        contentLayout.addView(v);
+        contentLayout.addView(sheetView);
     }
 
     //从答案表页面进入解析详情页
@@ -586,7 +585,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
         if (isAnswerFinished && !isFromHomeResult) {
             findViewById(R.id.ll_bottom_view).setVisibility(View.GONE);
         }
-        TextView view = findViewById(R.id.submit);
+        TextView submitView = findViewById(R.id.submit);
         switch (fromType) {
             case 13:
                 isMockMode = true;
@@ -597,9 +596,9 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
                 }
                 if (!isAnswerFinished) {
                     if (subjectiveFinished || previousState == 0) {
-                        view.setText(R.string.immediately_submit);
+                        submitView.setText(R.string.immediately_submit);
                     } else {
-                        view.setText(R.string.exam_submit_self_rate);
+                        submitView.setText(R.string.exam_submit_self_rate);
                     }
                     leftTime = getIntent().getLongExtra("LEFT_TIME", 0);
                     enterLeftTime = getIntent().getLongExtra("ENTER_LEFT_TIME", 0);
@@ -609,10 +608,10 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
                 break;
             case 14:
                 if (allAnswered) {
-                    view.setText(getString(R.string.prictice_homework));
+                    submitView.setText(getString(R.string.prictice_homework));
                 } else {
-                    view.setEnabled(false);
-                    view.setText(getString(R.string.prictice_homework_finish));
+                    submitView.setEnabled(false);
+                    submitView.setText(getString(R.string.prictice_homework_finish));
                 }
                 break;
             case 24:
@@ -623,56 +622,55 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
                     return;
                 }
                 findViewById(R.id.ll_bottom_view).setVisibility(View.VISIBLE);
-                view.setText(R.string.jump_to_first_problem);
+                submitView.setText(R.string.jump_to_first_problem);
                 break;
             case 23://沉浸式习题
                 /*如果所有的题目都回答完*/
                 if (allAnswered) {
-                    view.setText(getString(R.string.prictice_pay_mission));
+                    submitView.setText(getString(R.string.prictice_pay_mission));
                 } else {
-                    view.setEnabled(false);
-                    view.setText(getString(R.string.prictice_pay_mission_finish));
+                    submitView.setEnabled(false);
+                    submitView.setText(getString(R.string.prictice_pay_mission_finish));
                 }
                 break;
             case 25:
                 /*如果所有的题目都回答完*/
                 if (allAnswered) {
-                    view.setText(getString(R.string.prictice_exam_homework));
+                    submitView.setText(getString(R.string.prictice_exam_homework));
                 } else {
-                    view.setEnabled(false);
-                    view.setText(getString(R.string.prictice_pay_mission_finish));
+                    submitView.setEnabled(false);
+                    submitView.setText(getString(R.string.prictice_pay_mission_finish));
                 }
                 break;
             case 27: {
                 try {
                     LinearLayout linearLayout = findViewById(R.id.ll_bottom_view);
-                    ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
                     params.height = AppStateUtils.getInstance().dpToPxFromApp(78.0F);
                     linearLayout.setLayoutParams(params);
-                    LinearLayout.LayoutParams btnParam = (LinearLayout.LayoutParams) view.getLayoutParams();
+                    LinearLayout.LayoutParams btnParam = (LinearLayout.LayoutParams) submitView.getLayoutParams();
                     btnParam.topMargin = AppStateUtils.getInstance().dpToPxFromApp(15.0F);
                     btnParam.bottomMargin = AppStateUtils.getInstance().dpToPxFromApp(15.0F);
-                    view.setLayoutParams(btnParam);
-                    view.setBackground(ContextCompat.getDrawable(this, R.drawable.button_selector_25dp_17dcb6_27c2b2_44b6fe_44b6fe_day));
-                    view.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff));
-                    List<YQQuestion> questions1 = MissionSession.getInstance().getRenderableQuestions();
+                    submitView.setLayoutParams(btnParam);
+                    submitView.setBackground(ContextCompat.getDrawable(this, R.drawable.button_selector_25dp_17dcb6_27c2b2_44b6fe_44b6fe_day));
+                    submitView.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff));
+                    List<YQQuestion> renderableQuestions = MissionSession.getInstance().getRenderableQuestions();
                     JSONArray array = new JSONArray(randomSubmitJson);
                     // The submit JSON holds one entry per answered question. Fewer entries than
                     // renderable questions leaves the button disabled with a hint, and the method
                     // returns before the enable below.
-                    if (array.length() < questions1.size()) {//有未做的题
-                        view.setBackground(ContextCompat.getDrawable(this, ViewStyler.getInstance().resolveAttrValue(YQAnswerSheetVarietyActivity.this, R.attr.button_selector_d4d4d4_414141).resourceId));
-                        view.setTextColor(ContextCompat.getColor(this, ViewStyler.getInstance().resolveAttrValue(YQAnswerSheetVarietyActivity.this, R.attr.color_ffffff_1b1b1b).resourceId));
-                        view.setText("\u5b8c\u6210\u4f5c\u7b54\u540e\u63d0\u4ea4\u7b54\u6848");
-                        view.setEnabled(false);
+                    if (array.length() < renderableQuestions.size()) {//有未做的题
+                        submitView.setBackground(ContextCompat.getDrawable(this, ViewStyler.getInstance().resolveAttrValue(YQAnswerSheetVarietyActivity.this, R.attr.button_selector_d4d4d4_414141).resourceId));
+                        submitView.setTextColor(ContextCompat.getColor(this, ViewStyler.getInstance().resolveAttrValue(YQAnswerSheetVarietyActivity.this, R.attr.color_ffffff_1b1b1b).resourceId));
+                        submitView.setText("\u5b8c\u6210\u4f5c\u7b54\u540e\u63d0\u4ea4\u7b54\u6848");
+                        submitView.setEnabled(false);
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                view.setEnabled(true);
-                view.setText(R.string.work_submit_answer);
+                submitView.setEnabled(true);
+                submitView.setText(R.string.work_submit_answer);
                 break;
             }
         }
@@ -737,10 +735,10 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
                     // the cover dialog still submits.
                     boolean showDialog = unansweredCount>0;
                     YQCoverDialog dialog = new YQCoverDialog();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("FROM_TYPE", "TYPE_RANDOM");
-                    bundle1.putInt("INTENT_IS_SHOW_LEFT_COUNT", unansweredCount);
-                    dialog.setArguments(bundle1);
+                    Bundle dialogArgs = new Bundle();
+                    dialogArgs.putString("FROM_TYPE", "TYPE_RANDOM");
+                    dialogArgs.putInt("INTENT_IS_SHOW_LEFT_COUNT", unansweredCount);
+                    dialog.setArguments(dialogArgs);
                     if(showDialog){
                         dialog.showDirect(getSupportFragmentManager());
                         dialog.callBack = new YQCoverDialog.CoverCallback(){
@@ -854,7 +852,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
             }
 
             @Override
-            public void onFailure(ApiError msg) {
+            public void onFailure(ApiError error) {
 
             }
         });
@@ -997,11 +995,11 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
             }
 
             @Override
-            public void onFailure(ApiError msg) {
+            public void onFailure(ApiError error) {
                 if (isMockMode) {
-                    handleApiError(YQAnswerSheetVarietyActivity.this, msg);
+                    handleApiError(YQAnswerSheetVarietyActivity.this, error);
                 } else {
-                    showMessage(msg.getMessage());
+                    showMessage(error.getMessage());
                 }
             }
         });
@@ -1053,8 +1051,8 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
         // Result code 0 from any child is passed back up together with its data. Request codes
         // 10000 (pay mission result) and 95 (homework result) pass back only the result code. Each
         // of these cases closes this sheet.
-        if (resultCode == 0) {
-            setResult(0, data);
+        if (resultCode == RESULT_CANCELED) {
+            setResult(RESULT_CANCELED, data);
             finish();
         } else if (requestCode == 10000) {
             setResult(resultCode);
