@@ -370,28 +370,28 @@ public class YQSpecialAssessActivity extends YQBaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.iv_special_knowledge_cover) {
             QuestionRulePopup popup = new QuestionRulePopup(this, v);
-            String string = "";
+            String tipHtml = "";
             // A knowledge cover of 0 is shown as "--" rather than as a number.
             if (evaluationBean.getEvaluationKnowledgeCover() == 0) {
                 if (AppSettings.getInstance().isNightMode()) {
-                    string = String.format(getString(R.string.tip_knowledge_cover_low_string),
+                    tipHtml = String.format(getString(R.string.tip_knowledge_cover_low_string),
                             "--");
                 } else {
-                    string = String.format(getString(R.string.tip_knowledge_cover_low_string_night),
+                    tipHtml = String.format(getString(R.string.tip_knowledge_cover_low_string_night),
                             "--");
                 }
             } else {
                 if (AppSettings.getInstance().isNightMode()) {
-                    string = String.format(getString(R.string.tip_knowledge_cover_low),
+                    tipHtml = String.format(getString(R.string.tip_knowledge_cover_low),
                             evaluationBean.getEvaluationKnowledgeCover());
                 } else {
-                    string = String.format(getString(R.string.tip_knowledge_cover_low_night),
+                    tipHtml = String.format(getString(R.string.tip_knowledge_cover_low_night),
                             evaluationBean.getEvaluationKnowledgeCover());
                 }
             }
             // The format strings contain HTML markup, so they are converted to a Spanned before
             // being shown.
-            popup.setSpannedText(ExamUrls.fromHtml(string));
+            popup.setSpannedText(ExamUrls.fromHtml(tipHtml));
             popup.setMarginDp(35);
             popup.setAlignment(1);
             popup.showAtAnchor();
@@ -423,22 +423,23 @@ public class YQSpecialAssessActivity extends YQBaseActivity {
     }
 
     /**
-     * Each span stops short of the string's end so the unit suffix keeps its plain style. s1 and
-     * s3 leave their last character unstyled, s2 its last three. For example, "85%" has length 3,
-     * so the span covers 0..2, which is "85". s2 must therefore be at least three characters long.
+     * Each span stops short of the string's end so the unit suffix keeps its plain style.
+     * correctRate and knowledgeCover leave their last character unstyled, speed its last three. For
+     * example, "85%" has length 3, so the span covers 0..2, which is "85". speed must therefore be
+     * at least three characters long.
      */
-    private void setScoreTexts(String s1, String s2, String s3, float size) {
+    private void setScoreTexts(String correctRate, String speed, String knowledgeCover, float size) {
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.color_27c2b2_27c2b2_38b0fb_44b6fe, typedValue, true);
-        Spanned s1Span = TextSpanUtils.getInstance()
-                .applyBoldColorSize(this, s1, 0, s1.length() - 1, size, typedValue);
-        Spanned s2Span = TextSpanUtils.getInstance()
-                .applyBoldColorSize(this, s2, 0, s2.length() - 3, size, typedValue);
-        Spanned s3Span = TextSpanUtils.getInstance()
-                .applyBoldColorSize(this, s3, 0, s3.length() - 1, size, typedValue);
-        correctRateText.setText(s1Span);
-        speedText.setText(s2Span);
-        knowledgeCoverText.setText(s3Span);
+        Spanned correctRateSpan = TextSpanUtils.getInstance()
+                .applyBoldColorSize(this, correctRate, 0, correctRate.length() - 1, size, typedValue);
+        Spanned speedSpan = TextSpanUtils.getInstance()
+                .applyBoldColorSize(this, speed, 0, speed.length() - 3, size, typedValue);
+        Spanned knowledgeCoverSpan = TextSpanUtils.getInstance()
+                .applyBoldColorSize(this, knowledgeCover, 0, knowledgeCover.length() - 1, size, typedValue);
+        correctRateText.setText(correctRateSpan);
+        speedText.setText(speedSpan);
+        knowledgeCoverText.setText(knowledgeCoverSpan);
     }
 
     private YQMapDetailGrideAdapter courseAdapter;
