@@ -149,9 +149,9 @@ public class AppRuntime {
     public static String toChineseNumber(int number) {
         // Handles 0 to 9999; the number of decimal digits picks the branch. Examples: 7 -> 七, 15
         // -> 十五, 20 -> 二十, 105 -> 一百零五, 1050 -> 一千零五十, 1234 -> 一千二百三十四.
-        String songDynasty = String.valueOf(number);
+        String digits = String.valueOf(number);
         SpannableStringBuilder placeString = new SpannableStringBuilder();
-        int length = songDynasty.length();
+        int length = digits.length();
         if (length > 1){
             // The leading digit and its place unit come first. digitToChinese with placeCount 2
             // maps a leading 1 to "", so 15 reads 十五 rather than 一十五.
@@ -378,9 +378,9 @@ public class AppRuntime {
         if (divisor == 0) {
             return  0;
         }
-        BigDecimal b1 = new BigDecimal(Integer.toString(dividend));
-        BigDecimal b2 = new BigDecimal(Integer.toString(divisor));
-        BigDecimal bigDecimal = b1.divide(b2, 2,BigDecimal.ROUND_HALF_UP);
+        BigDecimal dividendDecimal = new BigDecimal(Integer.toString(dividend));
+        BigDecimal divisorDecimal = new BigDecimal(Integer.toString(divisor));
+        BigDecimal bigDecimal = dividendDecimal.divide(divisorDecimal, 2,BigDecimal.ROUND_HALF_UP);
         return bigDecimal.doubleValue();
     }
 
@@ -389,9 +389,9 @@ public class AppRuntime {
         // There is no zero-divisor guard here, so BigDecimal.divide throws ArithmeticException.
         // Rounding to 1 decimal first, then truncating, means 199/100 = 1.99 -> 2.0 -> 2, while
         // 149/100 = 1.49 -> 1.5 -> 1.
-        BigDecimal b1 = new BigDecimal(Integer.toString(dividend));
-        BigDecimal b2 = new BigDecimal(Integer.toString(divisor));
-        BigDecimal bigDecimal = b1.divide(b2, 1,BigDecimal.ROUND_HALF_UP);
+        BigDecimal dividendDecimal = new BigDecimal(Integer.toString(dividend));
+        BigDecimal divisorDecimal = new BigDecimal(Integer.toString(divisor));
+        BigDecimal bigDecimal = dividendDecimal.divide(divisorDecimal, 1,BigDecimal.ROUND_HALF_UP);
         return bigDecimal.intValue();
     }
 
@@ -403,9 +403,9 @@ public class AppRuntime {
         if (divisor == 0) {
             return  0;
         }
-        BigDecimal b1 = new BigDecimal(Integer.toString(dividend));
-        BigDecimal b2 = new BigDecimal(Integer.toString(divisor));
-        BigDecimal bigDecimal = b1.divide(b2, 1,BigDecimal.ROUND_HALF_UP);
+        BigDecimal dividendDecimal = new BigDecimal(Integer.toString(dividend));
+        BigDecimal divisorDecimal = new BigDecimal(Integer.toString(divisor));
+        BigDecimal bigDecimal = dividendDecimal.divide(divisorDecimal, 1,BigDecimal.ROUND_HALF_UP);
         return bigDecimal.floatValue();
     }
 
@@ -573,11 +573,11 @@ public class AppRuntime {
 
     //创建主题色Span
     public  SpannableString createThemeColorSpan(Context context, String str, int start, int resId){
-        TypedValue gloryColorType = new TypedValue();
+        TypedValue colorValue = new TypedValue();
         // resolveRefs is true and the colour is read through resourceId. The attribute must
         // therefore point to a colour resource, not an inline colour value.
-        context.getTheme().resolveAttribute(resId, gloryColorType, true);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, gloryColorType.resourceId));
+        context.getTheme().resolveAttribute(resId, colorValue, true);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, colorValue.resourceId));
         SpannableString spannableString = new SpannableString(str);
         // The span colours from start to the end of str. start must lie within 0 to str.length().
         spannableString.setSpan(colorSpan, start, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -847,8 +847,7 @@ public class AppRuntime {
      */
     public YQMap getMapById(Integer id) {
         if (mapsById != null) {
-            YQMap map = mapsById.get(id);
-            return map;
+            return mapsById.get(id);
         }
 
         return null;
