@@ -110,7 +110,7 @@ public class YQLessonRepository {
 
             // LinkedHashMap keeps insertion order, so the output array lists knowledge points in
             // the order each one first appears among the questions.
-            LinkedHashMap<String, Object> temp = new LinkedHashMap<>();
+            LinkedHashMap<String, Object> knowledgeStats = new LinkedHashMap<>();
 
             double totalScore = 0.0d;
             double totalExamScore = 0.0d;
@@ -122,7 +122,7 @@ public class YQLessonRepository {
                 JSONObject jsonObject;
 
                 if (!TextUtils.isEmpty(question.getKnowledge())) {
-                    if (!temp.containsKey(question.getKnowledge())) {
+                    if (!knowledgeStats.containsKey(question.getKnowledge())) {
                         jsonObject = new JSONObject();
                         jsonObject.put("score", 0.0);
                         jsonObject.put("totalScore", 0.0);
@@ -134,7 +134,7 @@ public class YQLessonRepository {
                         jsonObject.put("totalTime", 0);
                         jsonObject.put("totalCount", 0);
                         jsonObject.put("count", 0);
-                        temp.put(question.getKnowledge(), jsonObject);
+                        knowledgeStats.put(question.getKnowledge(), jsonObject);
                     }
                 }
 
@@ -156,7 +156,7 @@ public class YQLessonRepository {
             for (YQQuestion question : questions) {
 
                 // No question had a non-empty knowledge value, so there is nothing to accumulate.
-                if (temp.size() == 0) {
+                if (knowledgeStats.size() == 0) {
                     break;
                 }
 
@@ -164,19 +164,19 @@ public class YQLessonRepository {
                     continue;
                 }
 
-                JSONObject jsonObject = (JSONObject) temp.get(question.getKnowledge());
+                JSONObject jsonObject = (JSONObject) knowledgeStats.get(question.getKnowledge());
 
                 // 分数
                 double score = jsonObject.optDouble("score");
 
                 //总分
-                double totalScore2 = jsonObject.optDouble("totalScore");
+                double knowledgeTotalScore = jsonObject.optDouble("totalScore");
 
                 score = new BigDecimal(Double.toString(score)).add(new BigDecimal(question.getUserScore())).doubleValue();
                 jsonObject.put("score", score);
 
-                totalScore2 = new BigDecimal(Double.toString(totalScore2)).add(new BigDecimal(question.getScore())).doubleValue();
-                jsonObject.put("totalScore", totalScore2);
+                knowledgeTotalScore = new BigDecimal(Double.toString(knowledgeTotalScore)).add(new BigDecimal(question.getScore())).doubleValue();
+                jsonObject.put("totalScore", knowledgeTotalScore);
 
                 int totalTime = jsonObject.optInt("totalTime");
                 jsonObject.put("totalTime", totalTime + question.getAnswerTime());
@@ -197,11 +197,11 @@ public class YQLessonRepository {
                 int totalCount = jsonObject.optInt("totalCount");
                 jsonObject.put("totalCount", totalCount + 1);
 
-                temp.put(question.getKnowledge(), jsonObject);
+                knowledgeStats.put(question.getKnowledge(), jsonObject);
             }
 
-            if (temp.size() != 0) {
-                for (Map.Entry<String, Object> entry : temp.entrySet()) {
+            if (knowledgeStats.size() != 0) {
+                for (Map.Entry<String, Object> entry : knowledgeStats.entrySet()) {
                     arrays.put(entry.getValue());
                 }
             }
@@ -372,7 +372,7 @@ public class YQLessonRepository {
             List<String> typeList = new ArrayList<>();
             String type = "";
 
-            LinkedHashMap<String, Object> temp = new LinkedHashMap<>();
+            LinkedHashMap<String, Object> knowledgeStats = new LinkedHashMap<>();
 
             for (YQQuestion question : questions) {
                 JSONObject jsonObject = new JSONObject();
@@ -395,16 +395,16 @@ public class YQLessonRepository {
                 }
 
                 if (!TextUtils.isEmpty(question.getKnowledge())) {
-                    if (!temp.containsKey(question.getKnowledge())) {
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("score", 0.0);
-                        jsonObject2.put("totalScore", 0.0);
-                        jsonObject2.put("subjective", question.isSubjective());
-                        jsonObject2.put("type", question.getKnowledge());
-                        jsonObject2.put("totalTime", 0);
-                        jsonObject2.put("totalCount", 0);
-                        jsonObject2.put("count", 0);
-                        temp.put(question.getKnowledge(), jsonObject2);
+                    if (!knowledgeStats.containsKey(question.getKnowledge())) {
+                        JSONObject knowledgeJson = new JSONObject();
+                        knowledgeJson.put("score", 0.0);
+                        knowledgeJson.put("totalScore", 0.0);
+                        knowledgeJson.put("subjective", question.isSubjective());
+                        knowledgeJson.put("type", question.getKnowledge());
+                        knowledgeJson.put("totalTime", 0);
+                        knowledgeJson.put("totalCount", 0);
+                        knowledgeJson.put("count", 0);
+                        knowledgeStats.put(question.getKnowledge(), knowledgeJson);
                     }
                 }
 
@@ -1192,8 +1192,8 @@ public class YQLessonRepository {
                 closeIDs_json_array.put(closeID);
             }
 
-            for (int type2 : type) {
-                type_json_array.put(type2);
+            for (int typeId : type) {
+                type_json_array.put(typeId);
             }
 
             json.put("exam", UserSession.getInstance().getExam());
@@ -1744,11 +1744,10 @@ public class YQLessonRepository {
                             // is_success.
                             boolean is_success = false;
                             try {
-                                String string = body.string();
-                                JSONObject json = new JSONObject(string);
+                                JSONObject json = new JSONObject(body.string());
                                 is_success = json.optBoolean("is_success");
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             callback.onSuccess(is_success);
                         }
@@ -1921,12 +1920,11 @@ public class YQLessonRepository {
                         @Override
                         public void onSuccess(ResponseBody body) {
                             try {
-                                String string = body.string();
-                                JSONObject json = new JSONObject(string);
+                                JSONObject json = new JSONObject(body.string());
                                 int user_course_try_count = json.optInt("user_course_try_count");
                                 CourseState.Companion.getInstanceLazy().putPdfTryCount(course_id, user_course_try_count);
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                             // The callback always gets true here, even if the body could not be
@@ -1946,14 +1944,14 @@ public class YQLessonRepository {
         }
     }
 
-    public void productAd(int objectId, int objectType, String t, final YQICourseCallback<YQHomeworkCompleteAdBean> callback) {
+    public void productAd(int objectId, int objectType, String target, final YQICourseCallback<YQHomeworkCompleteAdBean> callback) {
 
         JSONObject json = new JSONObject();
         List<String> targets = new ArrayList<>();
 
-        // An empty t sends an empty target array.
-        if (!TextUtils.isEmpty(t)) {
-            targets.add(t);
+        // An empty target sends an empty target array.
+        if (!TextUtils.isEmpty(target)) {
+            targets.add(target);
         }
 
         try {
