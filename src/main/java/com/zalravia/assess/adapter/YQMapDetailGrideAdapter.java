@@ -18,10 +18,10 @@ import app.image.glide.GlideImageLoader;
  */
 public class YQMapDetailGrideAdapter extends YQListAdapter<YQAssessReuseBean> {
     private String imageUrl;
-    private     Context context2;
+    private     Context adapterContext;
     public YQMapDetailGrideAdapter(Context context) {
         super(context);
-        context2 = context;
+        adapterContext = context;
     }
     /**
      * Used only for items with a null or empty bg_urls list; set it before the grid binds.
@@ -35,26 +35,26 @@ public class YQMapDetailGrideAdapter extends YQListAdapter<YQAssessReuseBean> {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         final GridItemHolder holder;
         // Reuses recycled cells through the tag holder so findViewById runs once per view.
         if (convertView == null) {
             holder = new GridItemHolder();
             convertView = inflater.inflate(R.layout.item_course_child_img, viewGroup, false);
-            holder.image = (ImageView) convertView.findViewById(R.id.course_image);
-            holder.name = (TextView) convertView.findViewById(R.id.course_name);
+            holder.image = convertView.findViewById(R.id.course_image);
+            holder.name = convertView.findViewById(R.id.course_name);
             convertView.setTag(holder);
         } else {
             holder = (GridItemHolder) convertView.getTag();
         }
 
-        final YQAssessReuseBean item = items.get(i);
+        final YQAssessReuseBean item = items.get(position);
         holder.name.setText(item.getName());
         // An empty list counts the same as null and falls back to imageUrl.
-        if (items.get(i).getBg_urls() == null || items.get(i).getBg_urls().size()<=0){
-            GlideImageLoader.loadImageNoPlaceholder(context2, imageUrl,holder.image);
+        if (items.get(position).getBg_urls() == null || items.get(position).getBg_urls().size()<=0){
+            GlideImageLoader.loadImageNoPlaceholder(adapterContext, imageUrl,holder.image);
         }else{
-            GlideImageLoader.loadImageNoPlaceholder(context2, items.get(i).getBg_urls().get(0),holder.image);
+            GlideImageLoader.loadImageNoPlaceholder(adapterContext, items.get(position).getBg_urls().get(0),holder.image);
         }
 
         return convertView;
