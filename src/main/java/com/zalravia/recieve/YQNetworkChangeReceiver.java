@@ -81,9 +81,9 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A broadcast with action "lessonListActivity" goes out first, for every network change,
         // whatever the state.
-        Intent intent2 = new Intent();
-        intent2.setAction("lessonListActivity");
-        context.sendBroadcast(intent2);
+        Intent lessonListIntent = new Intent();
+        lessonListIntent.setAction("lessonListActivity");
+        context.sendBroadcast(lessonListIntent);
         if(LoginChecker.isReachable()){
             Log.e("NetworkChangeReceiver", "---------DO I--------");
             LoginChecker.getInstance().setReconnecting(false);
@@ -106,7 +106,7 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
         // last broadcast.
         netState = LocalStore.getInstance().getInt("NET_STATE", netState);
         //判断当前Android版本号
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectionManager = (ConnectivityManager)
                     context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo infoWifi = connectionManager
