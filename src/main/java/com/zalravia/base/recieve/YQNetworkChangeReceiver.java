@@ -107,9 +107,9 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
             }
 
             // Fires on every connectivity change so listeners can resync lesson status.
-            Intent intent1 = new Intent();
-            intent1.setAction("syncLessonStatus");
-            context.sendBroadcast(intent1);
+            Intent syncIntent = new Intent();
+            syncIntent.setAction("syncLessonStatus");
+            context.sendBroadcast(syncIntent);
 
             if (NetworkHelper.isNetworkAvailable()) {
                 NetworkHelper.getInstance().setOffline(false);
@@ -118,7 +118,7 @@ public class YQNetworkChangeReceiver extends BroadcastReceiver {
             currentState = LocalStore.getInstance().getInt2("NET_STATE", currentState);
 
             // Pre-21 uses per-type NetworkInfo; later APIs walk getAllNetworks.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Below API 21
                 ConnectivityManager conMan = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
