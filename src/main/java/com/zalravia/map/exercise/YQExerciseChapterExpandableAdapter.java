@@ -57,16 +57,16 @@ public class YQExerciseChapterExpandableAdapter extends BaseExpandableListAdapte
   }
 
   private SpannableString buildRankText(int position, int score) {
-    String str = activity.getString(R.string.rank_correct,
+    String text = activity.getString(R.string.rank_correct,
             Integer.valueOf(position), Integer.valueOf(score));
-    SpannableString str2 = new SpannableString(str);
+    SpannableString rankText = new SpannableString(text);
     TypedValue typedValue = ViewStyler.getInstance()
             .resolveAttrValue(activity, R.attr.color_27c2b2_a0a0a0_38b0fb_e0e0e0);
     // Only the leading digits of the first number are colored; the span length is the digit count
     // of position, for example 3 characters for 120.
-    str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, typedValue.resourceId)),
+    rankText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, typedValue.resourceId)),
             0, String.valueOf(position).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    return str2;
+    return rankText;
   }
 
   public void setNotFirst(boolean notFirst) {
@@ -117,14 +117,14 @@ public class YQExerciseChapterExpandableAdapter extends BaseExpandableListAdapte
 
   @Override
   public long getChildId(int groupPosition, int childPosition) {
-    return (long) childPosition;
+    return childPosition;
   }
 
   @Override
   public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild,
       View view, ViewGroup parent) {
     YQChapter chapter = this.chapters.get(groupPosition);
-    YQLevel level = (YQLevel) chapter.getExerciseLevels(this.subjective).get(childPosition);
+    YQLevel level = chapter.getExerciseLevels(this.subjective).get(childPosition);
     List exercises = level.getExercises(this.subjective);
     QExpListView expListView;
     if (view == null) {
@@ -185,7 +185,7 @@ public class YQExerciseChapterExpandableAdapter extends BaseExpandableListAdapte
 
   @Override
   public long getGroupId(int groupPosition) {
-    return (long) groupPosition;
+    return groupPosition;
   }
 
   @Override
