@@ -34,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalravia.R;
 import com.zalravia.base.ShareBaseActivity;
@@ -827,7 +828,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
         showDoubtGuide();
 
         doubtSignView = findViewById(R.id.doubt_sign);
-        pager = (ViewPager) findViewById(R.id.pager_exam_exercise);
+        pager = findViewById(R.id.pager_exam_exercise);
 
         loadAuditionCounts();
 
@@ -1098,7 +1099,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
                 default:
                     break;
             }
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             if (data != null) {
                 try {
                     uploadSelectedImages(PictureSelector.obtainMultipleResult(data));
@@ -1553,15 +1554,15 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
     }
 
     public void updateExitLabel() {
-        String iDoubt = getString(R.string.exit_practice_save);
+        String exitLabel = getString(R.string.exit_practice_save);
         // A 4-character label is shown as is. A longer one shows characters from index 4 onward in
         // a smaller, grey style.
-        if (iDoubt.length() == 4) {
-            ((TextView) findViewById(R.id.exit)).setText(iDoubt);
+        if (exitLabel.length() == 4) {
+            ((TextView) findViewById(R.id.exit)).setText(exitLabel);
         } else {
             TypedValue typedValue = new TypedValue();
             getTheme().resolveAttribute(R.attr.color_9b9b9b_7c7c7c, typedValue, true);
-            ((TextView) findViewById(R.id.exit)).setText(TextSpanUtils.getInstance().applyColorAndSmallSize(this, iDoubt, 4, iDoubt.length(), typedValue));
+            ((TextView) findViewById(R.id.exit)).setText(TextSpanUtils.getInstance().applyColorAndSmallSize(this, exitLabel, 4, exitLabel.length(), typedValue));
         }
     }
 
@@ -1844,12 +1845,12 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
         return getString(R.string.knowledge_name, titleName);
     }
 
-    public void uploadImageAt(final int defaultValue, LocalMedia localMedia, final List<LocalMedia> selectList) {
+    public void uploadImageAt(final int imageIndex, LocalMedia localMedia, final List<LocalMedia> selectList) {
         // Items whose uploaded path already contains the subjective prefix are skipped, and the
         // next item is tried. Past the last item the page gets the list, as after an upload.
         if (!TextUtils.isEmpty(localMedia.getCompressPath()) &&
                 (TextUtils.isEmpty(localMedia.getCompressPath()) || localMedia.getCompressPath().contains("map/subjective/"))) {
-            int position = defaultValue + 1;
+            int position = imageIndex + 1;
             if (position < selectList.size()) {
                 uploadImageAt(position, selectList.get(position), selectList);
             } else {
@@ -1858,7 +1859,7 @@ public class YQHomeworkExamExerciseTestActivity extends ShareBaseActivity implem
             }
         } else {
             // The upload source is the path from c() when present, otherwise a().
-            OssUploader2.getInstance().uploadImage(defaultValue, localMedia, questions.get(pager.getCurrentItem()).getId(), TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getAndroidQToPath() : localMedia.getCompressPath(), "map/subjective/", new com.zalravia.lessonlist.homework.PhotoSelectCallback(this, selectList));
+            OssUploader2.getInstance().uploadImage(imageIndex, localMedia, questions.get(pager.getCurrentItem()).getId(), TextUtils.isEmpty(localMedia.getCompressPath()) ? localMedia.getAndroidQToPath() : localMedia.getCompressPath(), "map/subjective/", new com.zalravia.lessonlist.homework.PhotoSelectCallback(this, selectList));
         }
     }
 
