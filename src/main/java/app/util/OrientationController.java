@@ -181,12 +181,12 @@ public class OrientationController
             {
                 // Message 888 carries the angle in arg1. Only the handler created in the
                 // constructors handles 888, and it reads the angle back from arg1.
-                Message leftMsg = handler.obtainMessage(888, getOrientation(OrientationController.this), 0);
-                leftMsg.sendToTarget();
+                Message angleMsg = handler.obtainMessage(888, getOrientation(OrientationController.this), 0);
+                angleMsg.sendToTarget();
             }
         }
 
-        public void onAccuracyChanged(Sensor arg0, int arg1)
+        public void onAccuracyChanged(Sensor sensor, int accuracy)
         {
         }
     }
@@ -249,7 +249,7 @@ public class OrientationController
             }
         }
 
-        public void onAccuracyChanged(Sensor arg0, int arg1)
+        public void onAccuracyChanged(Sensor sensor, int accuracy)
         {
         }
     }
@@ -273,20 +273,20 @@ public class OrientationController
 
     /**
      * When the stored preference is true (its default), the constructor returns early and leaves
-     * every field null. Every public method then returns at once on disabled2.
+     * every field null. Every public method then returns at once on disabled.
      */
-    public OrientationController(Context context, OrientationCallback OrientationCallback)
+    public OrientationController(Context context, OrientationCallback callback)
     {
-        // Only this constructor reads the preference. The second constructor reads disabled2
+        // Only this constructor reads the preference. The second constructor reads disabled
         // without setting it, so there it is always false.
-        disabled2 = LocalStore.getInstance().getBoolean2("PREFERENCE_HAS_DISAGREE_PRO", true);
+        disabled = LocalStore.getInstance().getBoolean2("PREFERENCE_HAS_DISAGREE_PRO", true);
 
-        if (disabled2)
+        if (disabled)
         {
             return;
         }
 
-        mCallback = OrientationCallback;
+        mCallback = callback;
         mSensorManager = ((SensorManager) context.getSystemService("sensor"));
         mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         handler = new Handler()
@@ -377,14 +377,14 @@ public class OrientationController
      * Same as the first constructor, but it also reports each switch through rotationCallback,
      * before the activity's requested orientation is changed.
      */
-    public OrientationController(Context context, OrientationCallback OrientationCallback, final RotationCallback rotationCallback)
+    public OrientationController(Context context, OrientationCallback callback, final RotationCallback rotationCallback)
     {
-        if (disabled2)
+        if (disabled)
         {
             return;
         }
 
-        mCallback = OrientationCallback;
+        mCallback = callback;
         mSensorManager = ((SensorManager) context.getSystemService("sensor"));
         mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
@@ -470,7 +470,7 @@ public class OrientationController
 
     public void releaseHandler()
     {
-        if (disabled2)
+        if (disabled)
         {
             return;
         }
@@ -480,7 +480,7 @@ public class OrientationController
 
     public void requestOrientationUpdate()
     {
-        if (disabled2)
+        if (disabled)
         {
             return;
         }
@@ -494,24 +494,24 @@ public class OrientationController
             Logger.logInfo("importantListener");
             // Reposts the last known angle so the handler reapplies it right away, without waiting
             // for a sensor event.
-            Message leftMsg = mAccelerometerListener.handler.obtainMessage(888, getOrientation(OrientationController.this), 0);
-            leftMsg.sendToTarget();
+            Message angleMsg = mAccelerometerListener.handler.obtainMessage(888, getOrientation(OrientationController.this), 0);
+            angleMsg.sendToTarget();
         }
     }
 
-    public void setPortraitMode(boolean yesOrOn)
+    public void setPortraitMode(boolean portrait)
     {
-        this.mPortrait = yesOrOn;
+        this.mPortrait = portrait;
     }
 
-    private boolean disabled2;
+    private boolean disabled;
 
     /**
      * Must run before any handler message arrives, since the handler reads mActivity.
      */
     public void start2(Activity activity)
     {
-        if (disabled2)
+        if (disabled)
         {
             return;
         }
@@ -543,7 +543,7 @@ public class OrientationController
 
     public void stop()
     {
-        if (disabled2)
+        if (disabled)
         {
             return;
         }
@@ -568,7 +568,7 @@ public class OrientationController
      */
     public void applyOrientation(boolean forcePortrait)
     {
-        if (disabled2)
+        if (disabled)
         {
             return;
         }
