@@ -88,8 +88,7 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
                 return question;
             }
         }
-        question = this.questions.get(this.examPager.getCurrentItem());
-        return question;
+        return this.questions.get(this.examPager.getCurrentItem());
     }
 
     // 进入下一题,当前页面位置
@@ -273,8 +272,8 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
             intent.putExtra("ANSWER_LENGTH", answerLength);
             intent.putExtra("ENTER_LEFT_TIME", this.enterLeftTime);
             startActivityForResult(intent, 9);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -287,8 +286,8 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
             this.encodedKey = new String(encodedKeyBytes, "UTF-8");
             int index = 0;
             while (index < questionJSONArray.length()) {
-                JSONObject tmpobject = questionJSONArray.optJSONObject(index);
-                Question question = new Question(tmpobject);
+                JSONObject questionJson = questionJSONArray.optJSONObject(index);
+                Question question = new Question(questionJson);
                 // 单个问题
                 this.questions.add(question);
                 // 开启时在客观题正确选项的内容后追加标记
@@ -336,7 +335,7 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
     // 考试数据初始化
     private void initScoreMaps() {
         Question question;
-        JSONObject question2;
+        JSONObject answerRecord;
         try {
             this.typeScoreMap = new LinkedHashMap();
             this.answerMap = new LinkedHashMap();
@@ -362,25 +361,25 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
                     }
                 }
 
-                question2 = new JSONObject();
-                question2.put("question_id", String.valueOf(question.getId()));
-                question2.put("id", String.valueOf(question.getId()));
-                question2.put("knowledge", question.getKnowledge());
-                question2.put("type", question.getType());
-                question2.put("answer", "");
-                question2.put("user_answer", "");
-                question2.put("correct", 0);
-                question2.put("score", 0);
-                answerMap.put(String.valueOf(question.getId()), question2);
-                double optDouble = this.typeScoreMap.get(question.getType()).optDouble("totalScore");
-                this.scoreSum = new BigDecimal(Double.toString(optDouble));
+                answerRecord = new JSONObject();
+                answerRecord.put("question_id", String.valueOf(question.getId()));
+                answerRecord.put("id", String.valueOf(question.getId()));
+                answerRecord.put("knowledge", question.getKnowledge());
+                answerRecord.put("type", question.getType());
+                answerRecord.put("answer", "");
+                answerRecord.put("user_answer", "");
+                answerRecord.put("correct", 0);
+                answerRecord.put("score", 0);
+                answerMap.put(String.valueOf(question.getId()), answerRecord);
+                double typeTotalScore = this.typeScoreMap.get(question.getType()).optDouble("totalScore");
+                this.scoreSum = new BigDecimal(Double.toString(typeTotalScore));
                 this.scoreDelta = new BigDecimal(Double.toString(question.getScore()));
                 this.typeScoreMap.get(question.getType()).put("totalScore", this.scoreSum.add(this.scoreDelta).doubleValue());
                 index++;
             }
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -414,8 +413,8 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
     }
 
     @Override
-    public void handleResponse(Request request, JSONObject jsonobj) {
-        super.handleResponse(request, jsonobj);
+    public void handleResponse(Request request, JSONObject response) {
+        super.handleResponse(request, response);
         switch (request.getCode()) {
             case 244:// 提交
                 showDialog(0, getString(R.string.dlg_submited),
@@ -425,13 +424,13 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
     }
 
     @Override
-    protected void onTimerEvent(int i, int j) {
-        switch (i) {
+    protected void onTimerEvent(int event, int remaining) {
+        switch (event) {
             default:
                 break;
 
             case 2:
-                leftTime = j;
+                leftTime = remaining;
                 break;
 
             case 4:
@@ -456,7 +455,7 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
         switch (requestCode) {
             case 9:
                 switch (resultCode) {
-                    case -1:
+                    case RESULT_OK:
                         this.submitting = false;
                         if (this.countdownTask != null) {
                             this.countdownTask.cancel();
@@ -547,7 +546,7 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
     public void onPageScrollStateChanged(int state) {
         scrollState = state;
         switch (state) {
-            case 1: // '\001'
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 awaitingSubjective = true;
                 pagerAdapter.commitAnswer(examPager.getCurrentItem());
                 break;
@@ -555,9 +554,9 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
         }
     }
 
-    public void onPageScrolled(int i, float f, int j) {
-        if (i == -1 + questionCount && scrollState == 1) {
-            if (f == 0.0F && !submitting) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (position == -1 + questionCount && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
+            if (positionOffset == 0.0F && !submitting) {
                 submitExam(false);
             }
         }
@@ -566,8 +565,8 @@ public class MockExamActivity extends BaseActivity3 implements OnPageChangeListe
     public void onPageSelected(int i) {
     }
 
-    public void onResponse(Request request, Object obj) {
-        handleResponse(request, (JSONObject) obj);
+    public void onResponse(Request request, Object response) {
+        handleResponse(request, (JSONObject) response);
     }
 
     public WebChromeClient getWebChromeClient() {
