@@ -191,9 +191,10 @@ public class YQMapLevelRemoteDataSource implements YQMapLevelDataSource {
 
     /**
      * Picks num distinct elements of sourceData at random without building a shrinking copy: each
-     * pass draws flag in [0, num1), then walks temp counting only slots not yet marked -1 until it
-     * reaches the flag-th live slot, marks it -1 and records its index. num1 drops by one per
-     * pass, so the draw range always equals the number of live slots and no index is chosen twice.
+     * pass draws flag in [0, drawRange), then walks temp counting only slots not yet marked -1
+     * until it reaches the flag-th live slot, marks it -1 and records its index. drawRange drops by
+     * one per pass, so the draw range always equals the number of live slots and no index is
+     * chosen twice.
      * Example with 6 elements and num 5: the ranges are 6, 5, 4, 3, 2. The only caller passes num
      * 5 with more than 5 elements, so the draw range never reaches zero.
      */
@@ -203,11 +204,11 @@ public class YQMapLevelRemoteDataSource implements YQMapLevelDataSource {
         int length = sourceData.size(); // 元素的个数
         int[] temp = new int[length]; // 一个临时的数组，已取出的索引标记为 -1，防止重复
         int position; // 每次产生随机索引时在数组中的位置
-        int num1 = sourceData.size(); // 随机数的范围（随着数组中元素的减少而逐渐缩小，保证不会产生重复的元素）
+        int drawRange = sourceData.size(); // 随机数的范围（随着数组中元素的减少而逐渐缩小，保证不会产生重复的元素）
         int flag; // 随机产生的索引
         for (int i = 0; i < count; i++) {
             // 产生随机的索引
-            flag = (int) (Math.random() * num1);
+            flag = (int) (Math.random() * drawRange);
             // 利用循环找出索引(与元素的索引一一对应)
             position = -1;
             // The inner loop runs over all slots even after the match, because position keeps
@@ -224,7 +225,7 @@ public class YQMapLevelRemoteDataSource implements YQMapLevelDataSource {
                 }
 
             }
-            num1--;
+            drawRange--;
         }
 
         // Result order follows the draw order, not source order, so the ids sent to the server are
@@ -844,22 +845,22 @@ public class YQMapLevelRemoteDataSource implements YQMapLevelDataSource {
         ApiClient.getInstance().subscribeWith(apiService.userSubmit2(body), new YQBaseObserver<YQUserSubmit2Model>() {
             @Override
             public void onSuccess(YQUserSubmit2Model model) {
-                YQMap yqMap1 = YQUserMaps.getInstance().getMapById(mapId);
+                YQMap cachedMap = YQUserMaps.getInstance().getMapById(mapId);
 
-                if (yqMap1 != null && model != null) {
+                if (cachedMap != null && model != null) {
 
                     // 关卡首次获得星星时，已解锁关卡数加一
                     if (stars > 0 && yqLevel.getStar() <= 0) {
-                        int count = yqMap1.getUnlockedLevelCount();
+                        int count = cachedMap.getUnlockedLevelCount();
                         count++;
                         QuestionDatabase.getInstance().saveUnlockLevelCount(mapId, count);
-                        yqMap1.setUnlockedLevelCount(count);
+                        cachedMap.setUnlockedLevelCount(count);
                     }
 
                     // 保留本地记录的该章节最近真关卡 id
                     int lastRealLevelId = 0;
-                    if (yqMap1.getProgress() != null) {
-                        lastRealLevelId = yqMap1.getProgressLastRealLevelId(realChapterId);
+                    if (cachedMap.getProgress() != null) {
+                        lastRealLevelId = cachedMap.getProgressLastRealLevelId(realChapterId);
                     }
 
                     YQProgressInMap progress = model.getProgress();
@@ -874,17 +875,17 @@ public class YQMapLevelRemoteDataSource implements YQMapLevelDataSource {
                     // Order matters: the progress must be set before populateProgressLevelData
                     // derives level data from it, and the stats are saved after that. The total
                     // star count is stored from the same progress object.
-                    yqMap1.setProgress(model.getProgress());
-                    yqMap1.populateProgressLevelData();
-                    QuestionDatabase.getInstance().updateLevelStats(yqMap1);
+                    cachedMap.setProgress(model.getProgress());
+                    cachedMap.populateProgressLevelData();
+                    QuestionDatabase.getInstance().updateLevelStats(cachedMap);
                     // This reads getProgress() without the null check used above, so a response
                     // without progress throws here.
                     QuestionDatabase.getInstance().saveTotalStar(mapId, model.getProgress().getTotalStar());
 
-                    yqMap1.setTotalStar(model.getProgress().getTotalStar());
+                    cachedMap.setTotalStar(model.getProgress().getTotalStar());
                 }
                 // The callback runs before the push tag refresh, unlike the other submit.
-                callback.onUserSubmit2Loaded(yqMap1);
+                callback.onUserSubmit2Loaded(cachedMap);
                 PushTagManager.getInstance().refresh();
             }
 
@@ -971,9 +972,9 @@ public class YQMapLevelRemoteDataSource implements YQMapLevelDataSource {
             }
         }
 
-        ArrayList<Integer> randomKe = list.size() > 5 ? randomTopic(list, 5) : list;
+        ArrayList<Integer> sampledIds = list.size() > 5 ? randomTopic(list, 5) : list;
 
-        for (Integer id : randomKe) {
+        for (Integer id : sampledIds) {
             jsAry.put((int) id);
         }
 
