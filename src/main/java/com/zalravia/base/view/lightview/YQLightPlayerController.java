@@ -1224,7 +1224,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                 return;
             }
             GlideImageLoader.loadFitResourceImage(context, AppSettings.getInstance().isNightMode() ? R.drawable.bg_light_learning_loading_night : R.drawable.bg_light_learning_loading, loadingView);
-            if (playState == 0 || playState == -1 || videoPlayer.getCurrentPosition() < 1) {
+            if (playState == YQLightVideoPlayerView.STATE_IDLE || playState == YQLightVideoPlayerView.STATE_ERROR || videoPlayer.getCurrentPosition() < 1) {
                 normalVideoLayout.setVisibility(VISIBLE);
                 durationText.setVisibility(fromType == FROM_TYPE_FULL_SCREEN || !videoPlayer.isPortrait() ? GONE : VISIBLE);
                 nameText.setVisibility(fromType == FROM_TYPE_FULL_SCREEN || !videoPlayer.isPortrait() ? GONE : VISIBLE);
@@ -1583,9 +1583,10 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
     }
 
     /**
-     * Mode 10 switches to embedded layout, where gesture seeking is allowed only for full-screen
-     * entries. Mode 11 switches to full screen with seeking always allowed. A completed video is
-     * put back into the finish state first, so the new layout is applied over it.
+     * SCREEN_PORTRAIT switches to embedded layout, where gesture seeking is allowed only for
+     * full-screen entries. SCREEN_FULLSCREEN switches to full screen with seeking always allowed.
+     * A completed video is put back into the finish state first, so the new layout is applied over
+     * it.
      */
     public void onPlayModeChanged(int playMode) {
         if (videoPlayer.isCompleted()) {
@@ -1593,11 +1594,11 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
         }
         hideShareLayout(); // 隐藏分享布局
         switch (playMode) {
-            case 10:
+            case YQLightVideoPlayerView.SCREEN_PORTRAIT:
                 isSeekable = fromType == FROM_TYPE_FULL_SCREEN; // 设置播放是否按照上下左右滑动屏幕来快进快退
                 switchScreenMode(false); // 是否设置全屏
                 break;
-            case 11:
+            case YQLightVideoPlayerView.SCREEN_FULLSCREEN:
                 isSeekable = true; // 设置播放是否按照上下左右滑动屏幕来快进快退
                 switchScreenMode(true); // 是否设置全屏
                 break;
@@ -1616,7 +1617,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
         playing = false;
         finishShown = false;
         switch (playState) {
-            case -1:
+            case YQLightVideoPlayerView.STATE_ERROR:
                 try {
                     cancelProgressTimer(); // 取消进度更新显示
                     setControlLayoutVisible(false);
@@ -1625,7 +1626,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                     e.printStackTrace();
                 }
                 break;
-            case 0:
+            case YQLightVideoPlayerView.STATE_IDLE:
                 try {
                     //加载指示界面
                     loadingView.setVisibility(VISIBLE);
@@ -1638,7 +1639,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                     e.printStackTrace();
                 }
                 break;
-            case 1:
+            case YQLightVideoPlayerView.STATE_PREPARING:
                 try {
                     setControlLayoutVisible(videoPlayer.pendingRefresh);
                     if (videoPlayer.pendingRefresh) videoPlayer.pendingRefresh = false;
@@ -1646,14 +1647,14 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                     e.printStackTrace();
                 }
                 break;
-            case 2:
+            case YQLightVideoPlayerView.STATE_READY:
                 try {
                     startProgressTimer();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 3:
+            case YQLightVideoPlayerView.STATE_PLAYING:
                 try {
                     // Re-enables taps here because resetPlayState turns them off.
                     playing = true;
@@ -1667,7 +1668,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                     e.printStackTrace();
                 }
                 break;
-            case 4:
+            case YQLightVideoPlayerView.STATE_PAUSED:
                 try {
                     showLoading(false);
                     pauseButton.setImageResource(R.drawable.ic_video_play_normal);
@@ -1676,7 +1677,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                     e.printStackTrace();
                 }
                 break;
-            case 5:
+            case YQLightVideoPlayerView.STATE_BUFFERING:
                 try {
                     showLoading(true);
                     pauseButton.setImageResource(R.drawable.ic_video_stop);
@@ -1687,7 +1688,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                     e.printStackTrace();
                 }
                 break;
-            case 7:
+            case YQLightVideoPlayerView.STATE_COMPLETED:
                 try {
                     // Builds the finish screen and then reports type 4 for the current video.
                     resetPlayState();
@@ -1698,7 +1699,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                     e.printStackTrace();
                 }
                 break;
-            case 8:
+            case YQLightVideoPlayerView.STATE_NEAR_END:
                 try {
                     // Logs a type-7 batch entry, but only when a callback is attached.
                     if (controllerCallback != null) {
@@ -2147,8 +2148,8 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
 
     /**
      * Checks for fast repeat clicks first, so a double tap on any control shows a toast and does
-     * nothing. i2 is the share source code: 2 from the landscape share panel, 3 from anywhere
-     * else.
+     * nothing. shareSource is the share source code: 2 from the landscape share panel, 3 from
+     * anywhere else.
      */
     @Override
     public void onClick(View view) {
@@ -2156,7 +2157,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
             activity.showToast(R.string.fast_text);
             return;
         }
-        int i2 = 2;
+        int shareSource = 2;
         if (view == pauseButton) {
             if (videoPlayer.isPlaying() || videoPlayer.isBuffering()) {
                 videoPlayer.pause();
@@ -2252,9 +2253,9 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
             cancelAutoPlayCountdown();
             if (videoPlayer.isFullScreen()) {
                 videoPlayer.exitFullScreen(true);
-                // Leaving full screen from the finish panel also applies mode 10 at once, without
-                // waiting for a player callback.
-                onPlayModeChanged(10);
+                // Leaving full screen from the finish panel also applies SCREEN_PORTRAIT at once,
+                // without waiting for a player callback.
+                onPlayModeChanged(YQLightVideoPlayerView.SCREEN_PORTRAIT);
             } else {
                 if (controllerCallback == null) return;
                 controllerCallback.onBack();
@@ -2330,8 +2331,8 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
                 activity.showNoNetworkToast();
                 return;
             }
-            if (view != landscapeShareQqLayout) i2 = 3;
-            reportShareClick(i2, 3);
+            if (view != landscapeShareQqLayout) shareSource = 3;
+            reportShareClick(shareSource, 3);
             if (controllerCallback == null) return;
             controllerCallback.onShareQq(videoPlayer.currentVideo);
         } else if (view == shareButton || view == verticalShareButton) {
@@ -2347,7 +2348,7 @@ public class YQLightPlayerController extends FrameLayout implements View.OnClick
             hideControlPopup(false);
             if (videoPlayer.isFullScreen()) {
                 videoPlayer.exitFullScreen(true);
-                onPlayModeChanged(10);
+                onPlayModeChanged(YQLightVideoPlayerView.SCREEN_PORTRAIT);
                 return;
             }
             if (controllerCallback == null) return;
