@@ -266,12 +266,12 @@ public class DownloadManager implements VodDownLoader.OnDownloadListener {
 
         // Skips finished entities, judged by 100 percent or FINISH status, which is the same test
         // statusOf() uses. The finished list is filled here but not read.
-        for (VodDownLoadEntity obj : entities) {
-            if (obj.getnPercent() == 100 || obj.getnStatus() == VodDownLoadStatus.FINISH.getStatus()) {
+        for (VodDownLoadEntity entity : entities) {
+            if (entity.getnPercent() == 100 || entity.getnStatus() == VodDownLoadStatus.FINISH.getStatus()) {
                 continue;
             } else {
-                pauseDownload(obj.getDownLoadId());
-                finished.add(obj.getDownLoadId());
+                pauseDownload(entity.getDownLoadId());
+                finished.add(entity.getDownLoadId());
             }
         }
     }
@@ -292,12 +292,9 @@ public class DownloadManager implements VodDownLoader.OnDownloadListener {
      * 停止所有任务
      */
     public void pauseItems() {
-        DownloadItem item;
-
         List<DownloadItem> items = getDownloadItems();
 
-        for (DownloadItem item1 : items) {
-            item = item1;
+        for (DownloadItem item : items) {
             // Status comes from the database row, so any item not marked finished (600) is paused,
             // including failed ones.
             if (item.getStatus() == 600)
