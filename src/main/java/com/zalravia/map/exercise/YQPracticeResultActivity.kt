@@ -495,10 +495,8 @@ class YQPracticeResultActivity :
                     setTrackParam("real_level_id", level.realLevelId)
                 }
                 if (!chapter!!.levels.isNullOrEmpty()) {
-                    var chapterType: Int
-                    chapterType = chapter!!.levels[0].type
                     isType3Chapter =
-                        chapterType == 3
+                        chapter!!.levels[0].type == 3
                 }
                 if (level != null && level.stats != null && level.stats.typeStats != null) {
                     for (stats in level.stats.typeStats) {
@@ -699,15 +697,13 @@ class YQPracticeResultActivity :
     }
 
     private fun getStarCount(level: YQLevel): Int {
-        val successStarCount: Int
         // A level that was never played has no time, so it shows no stars whatever its star value
         // is.
-        successStarCount = if (level.elapsedTime <= 0) {
+        return if (level.elapsedTime <= 0) {
             0
         } else {
             level.star
         }
-        return successStarCount
     }
 
     private fun isLastLevel(chapter: YQChapter?, position: Int): Boolean {
@@ -859,9 +855,9 @@ class YQPracticeResultActivity :
         while (i < chapterSize) {
             val chapter = map!!.chapterData[i] as YQChapter
             val levels = chapter.exerciseLevels
-            for (z in levels.indices) {
-                if (levels[z].getFirstQuestionStats(isSubjective) != null) {
-                    nextLevel = levels[z]
+            for (levelIndex in levels.indices) {
+                if (levels[levelIndex].getFirstQuestionStats(isSubjective) != null) {
+                    nextLevel = levels[levelIndex]
                     break
                 }
             }
