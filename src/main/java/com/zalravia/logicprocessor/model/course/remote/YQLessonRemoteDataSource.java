@@ -207,7 +207,7 @@ public class YQLessonRemoteDataSource {
 		});
 	}
 
-	public void questionSubmitByScene(JSONObject jsonObject, final ArrayList<YQQuestion> questions, final JSONObject obj, final YQICourseCallback<YQHomework> callback) {
+	public void questionSubmitByScene(JSONObject jsonObject, final ArrayList<YQQuestion> questions, final JSONObject submitResult, final YQICourseCallback<YQHomework> callback) {
 		RequestBody requestBody = ApiClient.getInstance().jsonToBodyWithToken(jsonObject, UserSession.getInstance().getToken());
 		ApiClient.getInstance().subscribeWith(apiService.questionSubmitByScene(requestBody), new YQBaseObserver<YQHomework>() {
 			@Override
@@ -220,9 +220,9 @@ public class YQLessonRemoteDataSource {
 				// The returned homework is filled in with the questions and submit result the
 				// caller supplied, not with server data.
 				courseDataList.setQuestion(questions);
-				// obj is parsed on the callback path, so a result that cannot be parsed fails
-				// there, after the server call has succeeded.
-				courseDataList.setSubmitResult(YQGsonUtils.fromJson(obj, YQSubmitResult.class));
+				// submitResult is parsed on the callback path, so a result that cannot be parsed
+				// fails there, after the server call has succeeded.
+				courseDataList.setSubmitResult(YQGsonUtils.fromJson(submitResult, YQSubmitResult.class));
 				callback.onSuccess(courseDataList);
 			}
 		});
