@@ -208,10 +208,10 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
             // An optional "(w:..,h:..,)" suffix is cut off the file name. Once "(" is present,
             // "w:", "h:" and a comma must appear after it, or substring throws.
             if (fileName.contains("(")) {
-                String[] s1 = fileName.split("\\(");
-                fileName = s1[0];
+                String[] nameParts = fileName.split("\\(");
+                fileName = nameParts[0];
 
-                fileName2 = s1[1];
+                fileName2 = nameParts[1];
 
                 String width = fileName2.substring(fileName2.indexOf("w:"), fileName2.indexOf(",")).substring(2);
                 int hEnd = fileName2.indexOf(",", fileName2.indexOf("h:"));
@@ -306,10 +306,10 @@ public class YQAnswerSelectionAdapter extends BaseQuickAdapter<YQQuestion.Select
     @Override
     public void convert(BaseViewHolder helper, YQQuestion.Selections item)
     {
-        LinearLayout llAnswer = (LinearLayout) helper.getView(R.id.ll_answer);
-        ImageView iv_answer_bingo_or_error = (ImageView) helper.getView(R.id.iv_answer_bingo_or_error);
-        TextView tv_answer_no_option = (TextView) helper.getView(R.id.tv_answer_no_option);
-        UnderlineTextView tv_answer_option_info = (UnderlineTextView) helper.getView(R.id.tv_answer_option_info);
+        LinearLayout llAnswer = helper.getView(R.id.ll_answer);
+        ImageView iv_answer_bingo_or_error = helper.getView(R.id.iv_answer_bingo_or_error);
+        TextView tv_answer_no_option = helper.getView(R.id.tv_answer_no_option);
+        UnderlineTextView tv_answer_option_info = helper.getView(R.id.tv_answer_option_info);
 
         // Applied to the option text view before its text is set.
         helper.addOnClickListener(R.id.tv_answer_option_info);
