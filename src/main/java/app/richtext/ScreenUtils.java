@@ -205,19 +205,19 @@ public class ScreenUtils {
     public static int getStatusBarHeight(Context c) {
 
         Class<?> clazz = null;
-        Object obj = null;
+        Object dimenInstance = null;
         Field field = null;
         // -1 is returned when the reflective lookup fails.
-        int x = 0, statusBarHeight = -1;
+        int resourceId = 0, statusBarHeight = -1;
 
         try {
             // Reads the status bar dimension resource id by reflection; any failure is caught and
             // logged.
             clazz = Class.forName("com.android.internal.R$dimen");
-            obj = clazz.newInstance();
+            dimenInstance = clazz.newInstance();
             field = clazz.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = c.getResources().getDimensionPixelSize(x);
+            resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+            statusBarHeight = c.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
