@@ -303,9 +303,9 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         // state carried over from an earlier screen before the first bind.
         Iterator<YQQuestion> it = this.questions.iterator();
         while (it.hasNext()) {
-            YQQuestion yQQuestion = it.next();
-            yQQuestion.setSubmit(false);
-            yQQuestion.setUnderstand(-1);
+            YQQuestion question = it.next();
+            question.setSubmit(false);
+            question.setUnderstand(-1);
         }
         this.adapterConfig = new SubjectAnswerStore();
         this.hasAgreedGov = PreferenceStore.getInstance().getBoolean3("PREFERENCE_HAS_AGREE_GOV");
@@ -314,8 +314,8 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         initRulePopWindow();
     }
 
-    public static boolean isDiscussLockedOf(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter) {
-        return yQMistakeDetailPagerAdapter.isDiscussLocked;
+    public static boolean isDiscussLockedOf(YQMistakeDetailPagerAdapter adapter) {
+        return adapter.isDiscussLocked;
     }
 
     /**
@@ -323,17 +323,17 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
      * contentView when it fires, not when it is bound, so it acts on whichever page is current at
      * that time.
      */
-    private void bindVideoMask(final YQQuestion yQQuestion, final int i) {
-        RelativeLayout relativeLayout = (RelativeLayout) this.contentView.findViewById(R.id.rl_video_analysis_mask);
-        TextView textView = (TextView) this.contentView.findViewById(R.id.tv_video_analysis_helps_me);
-        final TextView textView2 = (TextView) this.contentView.findViewById(R.id.tv_video_analysis_understand);
-        TextView textView3 = (TextView) this.contentView.findViewById(R.id.tv_reload);
-        final YQVideoGroupBean video = yQQuestion.getVideo();
-        this.maskLayout = relativeLayout;
-        this.maskLayout.setVisibility(0);
+    private void bindVideoMask(final YQQuestion question, final int position) {
+        RelativeLayout maskView = (RelativeLayout) this.contentView.findViewById(R.id.rl_video_analysis_mask);
+        TextView helpsMeText = (TextView) this.contentView.findViewById(R.id.tv_video_analysis_helps_me);
+        final TextView understandText = (TextView) this.contentView.findViewById(R.id.tv_video_analysis_understand);
+        TextView reloadText = (TextView) this.contentView.findViewById(R.id.tv_reload);
+        final YQVideoGroupBean video = question.getVideo();
+        this.maskLayout = maskView;
+        this.maskLayout.setVisibility(View.VISIBLE);
         updateVipMask(this.maskLayout);
-        TextView textView4 = (TextView) this.maskLayout.findViewById(R.id.tv_listen_count);
-        TextView textView5 = (TextView) this.maskLayout.findViewById(R.id.tv_opening_vip);
+        TextView listenCountText = (TextView) this.maskLayout.findViewById(R.id.tv_listen_count);
+        TextView openVipText = (TextView) this.maskLayout.findViewById(R.id.tv_opening_vip);
         // Tapping the mask records action 2 and then rebinds the player for this question. It does
         // nothing but show a toast during a fast repeat click, and it stops early when the network
         // is down.
@@ -348,15 +348,15 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                     YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter = YQMistakeDetailPagerAdapter.this;
                     // Unlike the evaluation buttons, this handler does not check video for null
                     // before calling getId.
-                    YQMistakeDetailPagerAdapter.recordVideoAction(yQMistakeDetailPagerAdapter, video.getId(), 2, YQMistakeDetailPagerAdapter.getCurrentQuestionId(YQMistakeDetailPagerAdapter.this), yQQuestion.getParseVideoVersion());
+                    YQMistakeDetailPagerAdapter.recordVideoAction(yQMistakeDetailPagerAdapter, video.getId(), 2, YQMistakeDetailPagerAdapter.getCurrentQuestionId(YQMistakeDetailPagerAdapter.this), question.getParseVideoVersion());
                     YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter2 = YQMistakeDetailPagerAdapter.this;
-                    YQMistakeDetailPagerAdapter.bindQuestionContent(yQMistakeDetailPagerAdapter2, YQMistakeDetailPagerAdapter.getCurrentRootView(yQMistakeDetailPagerAdapter2), yQQuestion, i);
+                    YQMistakeDetailPagerAdapter.bindQuestionContent(yQMistakeDetailPagerAdapter2, YQMistakeDetailPagerAdapter.getCurrentRootView(yQMistakeDetailPagerAdapter2), question, position);
                     return;
                 }
                 YQMistakeDetailPagerAdapter.this.activity.showToast(R.string.fast_text);
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        helpsMeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!FastClickChecker.isFastClick()) {
@@ -369,15 +369,15 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         // before judging it.
                         if (video.getListed() == 0) {
                             YQMistakeDetailPagerAdapter.this.activity.showToast(R.string.video_has_since_been_taken_down);
-                        } else if (VideoEvaluationCache.getInstance().getPlay(yQQuestion.getId(), video.getId()) == -1) {
+                        } else if (VideoEvaluationCache.getInstance().getPlay(question.getId(), video.getId()) == -1) {
                             YQMistakeDetailPagerAdapter.this.activity.showToast(R.string.please_watch_before_you_judge);
                         } else {
                             YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter = YQMistakeDetailPagerAdapter.this;
                             // "Helps me" is recorded as evaluation 1 with action 4. "Understand"
                             // below is recorded as evaluation 0 with action 5.
-                            YQMistakeDetailPagerAdapter.forwardEvaluation(yQMistakeDetailPagerAdapter, YQMistakeDetailPagerAdapter.getCurrentRootView(yQMistakeDetailPagerAdapter), 1, yQQuestion.getId(), video.getId());
+                            YQMistakeDetailPagerAdapter.forwardEvaluation(yQMistakeDetailPagerAdapter, YQMistakeDetailPagerAdapter.getCurrentRootView(yQMistakeDetailPagerAdapter), 1, question.getId(), video.getId());
                             YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter2 = YQMistakeDetailPagerAdapter.this;
-                            YQMistakeDetailPagerAdapter.recordVideoAction(yQMistakeDetailPagerAdapter2, video.getId(), 4, YQMistakeDetailPagerAdapter.getCurrentQuestionId(YQMistakeDetailPagerAdapter.this), yQQuestion.getParseVideoVersion());
+                            YQMistakeDetailPagerAdapter.recordVideoAction(yQMistakeDetailPagerAdapter2, video.getId(), 4, YQMistakeDetailPagerAdapter.getCurrentQuestionId(YQMistakeDetailPagerAdapter.this), question.getParseVideoVersion());
                         }
                     }
                 } else {
@@ -385,7 +385,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 }
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        understandText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!FastClickChecker.isFastClick()) {
@@ -394,13 +394,13 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                     } else if (video != null) {
                         if (video.getListed() == 0) {
                             YQMistakeDetailPagerAdapter.this.activity.showToast(R.string.video_has_since_been_taken_down);
-                        } else if (VideoEvaluationCache.getInstance().getPlay(yQQuestion.getId(), video.getId()) == -1) {
+                        } else if (VideoEvaluationCache.getInstance().getPlay(question.getId(), video.getId()) == -1) {
                             YQMistakeDetailPagerAdapter.this.activity.showToast(R.string.please_watch_before_you_judge);
                         } else {
                             YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter = YQMistakeDetailPagerAdapter.this;
-                            YQMistakeDetailPagerAdapter.forwardEvaluation(yQMistakeDetailPagerAdapter, YQMistakeDetailPagerAdapter.getCurrentRootView(yQMistakeDetailPagerAdapter), 0, yQQuestion.getId(), video.getId());
+                            YQMistakeDetailPagerAdapter.forwardEvaluation(yQMistakeDetailPagerAdapter, YQMistakeDetailPagerAdapter.getCurrentRootView(yQMistakeDetailPagerAdapter), 0, question.getId(), video.getId());
                             YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter2 = YQMistakeDetailPagerAdapter.this;
-                            YQMistakeDetailPagerAdapter.recordVideoAction(yQMistakeDetailPagerAdapter2, video.getId(), 5, YQMistakeDetailPagerAdapter.getCurrentQuestionId(YQMistakeDetailPagerAdapter.this), yQQuestion.getParseVideoVersion());
+                            YQMistakeDetailPagerAdapter.recordVideoAction(yQMistakeDetailPagerAdapter2, video.getId(), 5, YQMistakeDetailPagerAdapter.getCurrentQuestionId(YQMistakeDetailPagerAdapter.this), question.getParseVideoVersion());
                         }
                     }
                 } else {
@@ -408,13 +408,13 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 }
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() {
+        reloadText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                YQMistakeDetailPagerAdapter.invokeLoadVideo(YQMistakeDetailPagerAdapter.this, YQMistakeDetailPagerAdapter.getCurrentRootView(YQMistakeDetailPagerAdapter.this), yQQuestion, i);
+                YQMistakeDetailPagerAdapter.invokeLoadVideo(YQMistakeDetailPagerAdapter.this, YQMistakeDetailPagerAdapter.getCurrentRootView(YQMistakeDetailPagerAdapter.this), question, position);
             }
         });
-        textView4.setOnClickListener(new View.OnClickListener() {
+        listenCountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!FastClickChecker.isFastClick()) {
@@ -423,9 +423,9 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         return;
                     }
                     YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter = YQMistakeDetailPagerAdapter.this;
-                    YQMistakeDetailPagerAdapter.recordVideoAction(yQMistakeDetailPagerAdapter, video.getId(), 2, YQMistakeDetailPagerAdapter.getCurrentQuestionId(YQMistakeDetailPagerAdapter.this), yQQuestion.getParseVideoVersion());
+                    YQMistakeDetailPagerAdapter.recordVideoAction(yQMistakeDetailPagerAdapter, video.getId(), 2, YQMistakeDetailPagerAdapter.getCurrentQuestionId(YQMistakeDetailPagerAdapter.this), question.getParseVideoVersion());
                     YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter2 = YQMistakeDetailPagerAdapter.this;
-                    YQMistakeDetailPagerAdapter.bindQuestionContent(yQMistakeDetailPagerAdapter2, YQMistakeDetailPagerAdapter.getCurrentRootView(yQMistakeDetailPagerAdapter2), yQQuestion, i);
+                    YQMistakeDetailPagerAdapter.bindQuestionContent(yQMistakeDetailPagerAdapter2, YQMistakeDetailPagerAdapter.getCurrentRootView(yQMistakeDetailPagerAdapter2), question, position);
                     // The evaluation is read back from the cache and redrawn with ids 0 and 0.
                     // Because the ids are zero, bindVideoEvaluation neither shows a toast nor
                     // saves the value again.
@@ -437,7 +437,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                 YQMistakeDetailPagerAdapter.this.activity.showToast(R.string.fast_text);
             }
         });
-        textView5.setOnClickListener(new View.OnClickListener() {
+        openVipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the VIP detail page with source 17. The flags value is passed to the
@@ -448,40 +448,40 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         });
     }
 
-    public static void startLoginFlow(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter) {
-        yQMistakeDetailPagerAdapter.showOneKeyLogin();
+    public static void startLoginFlow(YQMistakeDetailPagerAdapter adapter) {
+        adapter.showOneKeyLogin();
     }
 
     /**
      * Shows the video-analysis card only while the activity is still alive. A missing video, or
      * one that is switched off or deleted, hides the whole card.
      */
-    private void bindVideoAnalysis(YQQuestion yQQuestion) {
-        Activity activity2 = this.activity;
-        if (activity2 != null && !activity2.isFinishing() && !this.activity.isDestroyed()) {
-            YQVideoGroupBean video = yQQuestion.getVideo();
+    private void bindVideoAnalysis(YQQuestion question) {
+        Activity hostActivity = this.activity;
+        if (hostActivity != null && !hostActivity.isFinishing() && !this.activity.isDestroyed()) {
+            YQVideoGroupBean video = question.getVideo();
             if (video != null && !video.isOffOrDelete()) {
                 TextView textView = (TextView) this.contentView.findViewById(R.id.tv_video_analysis_duration);
                 RelativeLayout relativeLayout = (RelativeLayout) this.contentView.findViewById(R.id.rl_video_expired);
                 ImageView imageView = (ImageView) this.contentView.findViewById(R.id.iv_video_analysis_cover);
                 // A view event is recorded as action 1 against courseId each time the card is
                 // bound. Because of this, rebinding the same page records it again.
-                submitFeedback(video.getId(), 1, this.courseId, yQQuestion.getParseVideoVersion());
+                submitFeedback(video.getId(), 1, this.courseId, question.getParseVideoVersion());
                 relativeLayout.setFocusable(false);
                 relativeLayout.setClickable(false);
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 GlideImageLoader.loadRoundedImage(this.activity, video.getCoverUrl(), imageView, 7);
                 // The duration is given in seconds, so it is scaled to milliseconds before
                 // formatting. For example, 95 seconds becomes 95000 milliseconds.
                 textView.setText(TimeUtils.getInstance().formatDurationMs(video.getDuration() * 1000L));
                 return;
             }
-            this.contentView.findViewById(R.id.video_analysis).setVisibility(8);
+            this.contentView.findViewById(R.id.video_analysis).setVisibility(View.GONE);
         }
     }
 
-    public static void loadNotesBook(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter, int notebookQuestionId, NotesBookListModel notesBookListModel) {
-        yQMistakeDetailPagerAdapter.openNoteBookEdit(notebookQuestionId, notesBookListModel);
+    public static void loadNotesBook(YQMistakeDetailPagerAdapter adapter, int notebookQuestionId, NotesBookListModel notesBookListModel) {
+        adapter.openNoteBookEdit(notebookQuestionId, notesBookListModel);
     }
 
     /**
@@ -489,21 +489,21 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
      * notes book for the current question is loaded again.
      */
     private void showLoginDialog() {
-        FragmentTransaction beginTransaction = this.activity.getSupportFragmentManager().beginTransaction();
-        YQInterceptLoginDialog yQInterceptLoginDialog = new YQInterceptLoginDialog();
-        yQInterceptLoginDialog.setAlertSource(44);
-        yQInterceptLoginDialog.setPageParams(this.activity.getTrackParams());
-        yQInterceptLoginDialog.setRequestCode(1002);
+        FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+        YQInterceptLoginDialog loginDialog = new YQInterceptLoginDialog();
+        loginDialog.setAlertSource(44);
+        loginDialog.setPageParams(this.activity.getTrackParams());
+        loginDialog.setRequestCode(1002);
         // Closing the dialog clears the rule-opened flag, so the rule popup can show again.
-        yQInterceptLoginDialog.setDismissListener(() -> resetRuleOpened());
-        yQInterceptLoginDialog.setNextListener(new YQInterceptLoginDialog.OnNextListener() {
+        loginDialog.setDismissListener(() -> resetRuleOpened());
+        loginDialog.setNextListener(new YQInterceptLoginDialog.OnNextListener() {
             @Override
             public void onNext() {
                 YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter = YQMistakeDetailPagerAdapter.this;
                 YQMistakeDetailPagerAdapter.loadNotesBook(yQMistakeDetailPagerAdapter, YQMistakeDetailPagerAdapter.getSavedPosition(yQMistakeDetailPagerAdapter), YQMistakeDetailPagerAdapter.getNotesBookListModel(YQMistakeDetailPagerAdapter.this));
             }
         });
-        yQInterceptLoginDialog.setTextChangeListener(new YQInterceptLoginDialog.OnTextChangeListener() {
+        loginDialog.setTextChangeListener(new YQInterceptLoginDialog.OnTextChangeListener() {
             @Override
             public void onBindDescription(TextView textView) {
                 textView.setText("注册/登录后，笔记内容将会与您的账户绑定，可在多设备中查看");
@@ -512,16 +512,16 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         // The dialog was created just above and has never been added, so the add branch is the one
         // that runs. Committing while allowing state loss avoids a crash when the activity has
         // already saved its state.
-        if (!yQInterceptLoginDialog.isAdded()) {
-            beginTransaction.add(yQInterceptLoginDialog, "InterceptLoginDialog");
-            beginTransaction.commitAllowingStateLoss();
+        if (!loginDialog.isAdded()) {
+            transaction.add(loginDialog, "InterceptLoginDialog");
+            transaction.commitAllowingStateLoss();
             return;
         }
-        yQInterceptLoginDialog.dismiss();
+        loginDialog.dismiss();
     }
 
-    public static YQQuestionRulePopWindow getRulePopWindow(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter) {
-        return yQMistakeDetailPagerAdapter.rulePopWindow;
+    public static YQQuestionRulePopWindow getRulePopWindow(YQMistakeDetailPagerAdapter adapter) {
+        return adapter.rulePopWindow;
     }
 
     /**
@@ -540,25 +540,25 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         }).setShowBottom(true).setDimAmount(0.6F).setOutCancel(true).showDirect(this.activity.getSupportFragmentManager());
     }
 
-    public static void refreshVideoAnalysis(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter, YQQuestion yQQuestion) {
-        yQMistakeDetailPagerAdapter.bindVideoAnalysis(yQQuestion);
+    public static void refreshVideoAnalysis(YQMistakeDetailPagerAdapter adapter, YQQuestion question) {
+        adapter.bindVideoAnalysis(question);
     }
 
-    public static void showVideoMask(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter, YQQuestion yQQuestion, int i) {
-        yQMistakeDetailPagerAdapter.bindVideoMask(yQQuestion, i);
+    public static void showVideoMask(YQMistakeDetailPagerAdapter adapter, YQQuestion question, int position) {
+        adapter.bindVideoMask(question, position);
     }
 
-    private void bindElapsedTimeDesc(View view, YQQuestion yQQuestion) {
+    private void bindElapsedTimeDesc(View view, YQQuestion question) {
         try {
             TextView textView = (TextView) view.findViewById(R.id.tv_statistical1_desc);
             // Elapsed times below 1 are shown as 1. The argument type differs by branch (Integer
             // or String), but both format the same way.
-            String string = this.activity.getString(R.string.assess_speed1, yQQuestion.getUser_answer().getElapsedTime() < 1 ? Integer.valueOf(1) : "" + yQQuestion.getUser_answer().getElapsedTime());
+            String string = this.activity.getString(R.string.assess_speed1, question.getUser_answer().getElapsedTime() < 1 ? Integer.valueOf(1) : "" + question.getUser_answer().getElapsedTime());
             if (textView != null) {
                 // When the question has no user answer, "无" is shown instead of the timing text.
                 // Any exception here, such as a missing user_answer, is logged and the text is
                 // left as it was.
-                if (!TextUtils.isEmpty(yQQuestion.getUser_answer().getUser_answer())) {
+                if (!TextUtils.isEmpty(question.getUser_answer().getUser_answer())) {
                     textView.setText(string);
                 } else {
                     textView.setText("无");
@@ -574,90 +574,90 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
      * result of 1 means success and triggers a reload of the notes book.
      */
     private void showOneKeyLogin() {
-        YQBaseActivity yQBaseActivity = this.activity;
-        if (yQBaseActivity != null && yQBaseActivity.pageTracker != null) {
+        YQBaseActivity hostActivity = this.activity;
+        if (hostActivity != null && hostActivity.pageTracker != null) {
             YQSYLoginUtils.getInstance().startOneKeyLoginInternal(this.activity, this.activity.getTrackParams(), "SY_ONE_KEY_TYPE_NO_BLOCK", 44, 1002, new YQSYLoginUtils.OneKeyListener() {
                 @Override
-                public void onLoginResult(int i) {
-                    if (i == 1) {
+                public void onLoginResult(int loginCode) {
+                    if (loginCode == 1) {
                         YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter = YQMistakeDetailPagerAdapter.this;
                         YQMistakeDetailPagerAdapter.loadNotesBook(yQMistakeDetailPagerAdapter, YQMistakeDetailPagerAdapter.getSavedPosition(yQMistakeDetailPagerAdapter), YQMistakeDetailPagerAdapter.getNotesBookListModel(YQMistakeDetailPagerAdapter.this));
                     }
                 }
 
                 @Override
-                public void onLoginStatus(int i) {
+                public void onLoginStatus(int status) {
                 }
-            }, () -> showLoginDialog(), z -> setRuleOpened(z));
+            }, () -> showLoginDialog(), isSuccess -> setRuleOpened(isSuccess));
         }
     }
 
-    public static void recordVideoAction(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter, int i, int i2, int i3, String str) {
-        yQMistakeDetailPagerAdapter.submitFeedback(i, i2, i3, str);
+    public static void recordVideoAction(YQMistakeDetailPagerAdapter adapter, int videoId, int type, int questionId, String version) {
+        adapter.submitFeedback(videoId, type, questionId, version);
     }
 
     /**
-     * The meaning of i is -1 for not rated yet, 1 for helpful, and any other value for needs
-     * improvement. The toast and cache write happen only when both i2 and i3 are non-zero, which
-     * is how a fresh rating is told apart from a redraw.
+     * The meaning of evaluationType is -1 for not rated yet, 1 for helpful, and any other value
+     * for needs improvement. The toast and cache write happen only when both questionId and
+     * videoId are non-zero, which is how a fresh rating is told apart from a redraw.
      */
-    private void bindVideoEvaluation(View view, int i, int i2, int i3) {
-        boolean z = i2 != 0 && i3 != 0;
-        final RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_video_analysis_evaluation_finish);
-        RelativeLayout relativeLayout2 = (RelativeLayout) view.findViewById(R.id.rl_evaluation);
-        TextView textView = (TextView) view.findViewById(R.id.tv_video_analysis_helps_me_result);
-        if (i == -1) {
-            relativeLayout.setVisibility(8);
-            relativeLayout2.setVisibility(0);
+    private void bindVideoEvaluation(View view, int evaluationType, int questionId, int videoId) {
+        boolean isFreshRating = questionId != 0 && videoId != 0;
+        final RelativeLayout finishLayout = (RelativeLayout) view.findViewById(R.id.rl_video_analysis_evaluation_finish);
+        RelativeLayout evaluationLayout = (RelativeLayout) view.findViewById(R.id.rl_evaluation);
+        TextView resultText = (TextView) view.findViewById(R.id.tv_video_analysis_helps_me_result);
+        if (evaluationType == -1) {
+            finishLayout.setVisibility(View.GONE);
+            evaluationLayout.setVisibility(View.VISIBLE);
         } else {
-            // The toast text matches the result label below: the support message when i is 1, the
-            // improve message otherwise.
-            int i4 = R.string.thank_you_for_your_support;
-            if (z) {
-                YQExerciseExplainDetailBaseActivity yQExerciseExplainDetailBaseActivity = this.activity;
-                if (i != 1) {
-                    i4 = R.string.improve_video_analysis;
+            // The toast text matches the result label below: the support message when
+            // evaluationType is 1, the improve message otherwise.
+            int toastResId = R.string.thank_you_for_your_support;
+            if (isFreshRating) {
+                YQExerciseExplainDetailBaseActivity hostActivity = this.activity;
+                if (evaluationType != 1) {
+                    toastResId = R.string.improve_video_analysis;
                 }
-                yQExerciseExplainDetailBaseActivity.showToast(i4);
+                hostActivity.showToast(toastResId);
             }
-            relativeLayout.setVisibility(0);
-            relativeLayout2.setVisibility(8);
-            textView.setText(i == 1 ? R.string.thank_you_for_your_support : R.string.improve_video_analysis);
-            textView.setCompoundDrawablesWithIntrinsicBounds(i == 1 ? getParsingYesIconResId() : getYesIconResId(), 0, 0, 0);
-            textView.setCompoundDrawablePadding(5);
+            finishLayout.setVisibility(View.VISIBLE);
+            evaluationLayout.setVisibility(View.GONE);
+            resultText.setText(evaluationType == 1 ? R.string.thank_you_for_your_support : R.string.improve_video_analysis);
+            resultText.setCompoundDrawablesWithIntrinsicBounds(evaluationType == 1 ? getParsingYesIconResId() : getYesIconResId(), 0, 0, 0);
+            resultText.setCompoundDrawablePadding(5);
         }
-        if (z) {
+        if (isFreshRating) {
             // Saving the rating in the cache lets pages that are redrawn later show it without
             // asking the user again.
-            VideoEvaluationCache.getInstance().saveEvaluationType(i2, i3, i);
+            VideoEvaluationCache.getInstance().saveEvaluationType(questionId, videoId, evaluationType);
         }
     }
 
-    public static View getCurrentRootView(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter) {
-        return yQMistakeDetailPagerAdapter.contentView;
+    public static View getCurrentRootView(YQMistakeDetailPagerAdapter adapter) {
+        return adapter.contentView;
     }
 
-    private void bindQuestionItem(View view, final YQQuestion yQQuestion, int i) {
-        bindCommentArea(false, view, yQQuestion, i);
+    private void bindQuestionItem(View view, final YQQuestion question, int position) {
+        bindCommentArea(false, view, question, position);
     }
 
-    private void bindQuestionNote(View view, YQQuestion yQQuestion) {
-        YQDiscussView yQDiscussView = (YQDiscussView) view.findViewById(R.id.comment_view);
+    private void bindQuestionNote(View view, YQQuestion question) {
+        YQDiscussView discussView = (YQDiscussView) view.findViewById(R.id.comment_view);
         // A note counts as empty when it is null, or when it has no image URLs and no text. In
         // that case note id 0 is set and the view is marked as having no note.
-        if (yQQuestion.getQuestionNote() == null || (yQQuestion.getQuestionNote().getImageUrl().isEmpty() && TextUtils.isEmpty(yQQuestion.getQuestionNote().getNote()))) {
-            yQDiscussView.setNoteId(0);
-            yQDiscussView.setCurrentQuestionIsHaveNote(false);
+        if (question.getQuestionNote() == null || (question.getQuestionNote().getImageUrl().isEmpty() && TextUtils.isEmpty(question.getQuestionNote().getNote()))) {
+            discussView.setNoteId(0);
+            discussView.setCurrentQuestionIsHaveNote(false);
             return;
         }
-        yQDiscussView.setNoteId(yQQuestion.getQuestionNote().getId());
-        yQDiscussView.setCurrentQuestionIsHaveNote(true);
-        yQDiscussView.setNoteContent(yQQuestion.getQuestionNote().getNote());
-        yQDiscussView.setNoteImageUrls(yQQuestion.getQuestionNote().getImageUrl());
+        discussView.setNoteId(question.getQuestionNote().getId());
+        discussView.setCurrentQuestionIsHaveNote(true);
+        discussView.setNoteContent(question.getQuestionNote().getNote());
+        discussView.setNoteImageUrls(question.getQuestionNote().getImageUrl());
     }
 
-    public static void bindQuestionContent(YQMistakeDetailPagerAdapter yQMistakeDetailPagerAdapter, View view, YQQuestion yQQuestion, int i) {
-        yQMistakeDetailPagerAdapter.setupVideoPlayer(view, yQQuestion, i);
+    public static void bindQuestionContent(YQMistakeDetailPagerAdapter adapter, View view, YQQuestion question, int position) {
+        adapter.setupVideoPlayer(view, question, position);
     }
 
     /**
@@ -1042,7 +1042,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         // Sorts the list returned by getSourceDetail in place, newest year first (2023 before
         // 2021), so the first usable year/area entry becomes the anchor year. A null list would
         // throw here; an empty list leaves every builder empty and hides the source rows.
-        Collections.sort(sourceDetail, (sourceDetail1, t1) -> t1.getYearNumber() - sourceDetail1.getYearNumber());
+        Collections.sort(sourceDetail, (left, right) -> right.getYearNumber() - left.getYearNumber());
         //默认展示2行，招教展示5行
         int showLine = isSpecialRecruitmentTeacherExam ? 5 : 2;
         //默认基准年份
@@ -1201,11 +1201,11 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                         //来源类型与当前岗位不一致时显示按钮
                         String currentPosition = MissionSession.getInstance().getHomeWorkPosition();
                         boolean likeNotSourceDetail = false;
-                        for (YQQuestion.SourceDetail s1 : question.getSourceDetail()) {
+                        for (YQQuestion.SourceDetail source : question.getSourceDetail()) {
                             // This check is against the homework position. One source whose test
                             // type does not contain it is enough to show the button. A null test
                             // type on any source would throw here.
-                            if (!s1.getTestType().contains(currentPosition)) {
+                            if (!source.getTestType().contains(currentPosition)) {
                                 likeNotSourceDetail = true;
                                 break;
                             }
@@ -1240,12 +1240,12 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                             sourceType = "教师招聘面试";
                         }
                         boolean likeNotSourceDetail = false;
-                        for (YQQuestion.SourceDetail s1 : question.getSourceDetail()) {
+                        for (YQQuestion.SourceDetail source : question.getSourceDetail()) {
                             // Each tab index maps to one expected test type; any index other than
                             // 0, 1 or 2 maps to the recruitment-interview type. For tabs 0 and 1
                             // the button text reads 考编 and TYPE is 1; for other tabs it reads 考证
                             // and TYPE is 0.
-                            if (!TextUtils.equals(s1.getTestType(), sourceType)) {
+                            if (!TextUtils.equals(source.getTestType(), sourceType)) {
                                 likeNotSourceDetail = true;
                                 break;
                             }
@@ -1577,15 +1577,15 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         }
         int arrayCounter = answerArray.length;
         StringBuilder sb = new StringBuilder();
-        String str = null;
+        String selectionValue = null;
         for (int i = 0; i < arrayCounter; i++) {
             String[] parts = answerArray[i].split("-");
             int partCounter = parts.length;
             for (int j = 0; j < partCounter; j++) {
                 // A mark with no matching selection returns null, and StringBuilder.append writes
                 // the text "null" for it.
-                str = map.get(parts[j]);
-                sb.append(str);
+                selectionValue = map.get(parts[j]);
+                sb.append(selectionValue);
                 if (j < partCounter - 1)
                     sb.append("-");
             }
@@ -2008,8 +2008,8 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
     public static String stripPunctuation(String string) {
         // Character class of ASCII and full-width punctuation. The trailing "-" is
         // last in the class, so it is matched literally rather than as a range.
-        String str = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]";
-        return string.replaceAll(str, "");
+        String punctuationRegex = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]";
+        return string.replaceAll(punctuationRegex, "");
     }
 
     /**
@@ -2535,28 +2535,28 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         }
         String result = content.replace("<formula>", "$$");
         String now = result.replace("</formula>", "$$");
-        String now1 = now;
+        String html = now;
         // Matching runs on the text as it was before these replacements. Each group is replaced
         // with String.replace, which changes every identical occurrence at once.
-        final Matcher m1 = Pattern.compile("<!--.*?-->")
-                .matcher(now1); // 匹配注释格式字符
-        while (m1.find()) {
+        final Matcher imageMatcher = Pattern.compile("<!--.*?-->")
+                .matcher(html); // 匹配注释格式字符
+        while (imageMatcher.find()) {
             // Everything after the first "]" is kept and the trailing "[/img]-->" is removed,
             // which leaves the image path to pass to buildImageUrl.
-            String pathAll = m1.group().substring(m1.group().indexOf("]") + 1)
+            String pathAll = imageMatcher.group().substring(imageMatcher.group().indexOf("]") + 1)
                     .replace("[/img]-->", "");
             String path = buildImageUrl(pathAll);
             String htmlImg = "<img src=\"" + path + "\" />";
-            now1 = now1.replace(m1.group(), htmlImg);
+            html = html.replace(imageMatcher.group(), htmlImg);
         }
         Spanned spanned;
         // The flagged fromHtml overload only exists from API 24. Older devices use the
         // two-argument form, which behaves the same as FROM_HTML_MODE_LEGACY.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            spanned = Html.fromHtml(now1, Html.FROM_HTML_MODE_LEGACY,
+            spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY,
                     new HtmlImageHelper.HtmlImageGetter(activity, questionTrunk), null);
         } else {
-            spanned = Html.fromHtml(now1,
+            spanned = Html.fromHtml(html,
                     new HtmlImageHelper.HtmlImageGetter(activity, questionTrunk), null);
         }
         SpannableString string = new SpannableString(spanned);
@@ -2748,11 +2748,11 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         String copy = questionRaw;
         // Each matched opening tag, whatever its attributes, becomes the "$$" delimiter. Matches
         // come from an unchanged copy, so the replacements never disturb the matcher.
-        Pattern pt1 = Pattern.compile("<formula.*?>");
-        Matcher mc1 = pt1.matcher(copy);
+        Pattern formulaPattern = Pattern.compile("<formula.*?>");
+        Matcher formulaMatcher = formulaPattern.matcher(copy);
 
-        while (mc1.find()) {
-            questionRaw = questionRaw.replace(mc1.group(), "$$");
+        while (formulaMatcher.find()) {
+            questionRaw = questionRaw.replace(formulaMatcher.group(), "$$");
         }
 
         // Bare tags are handled separately so that closing tags also become "$$".
@@ -3378,20 +3378,20 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                     // The answer is stored as JSON holding one array of accepted strings per gap.
                     // Each gap's array is the list a typed answer is matched against.
                     String[][] gapArray = YQGsonUtils.fromJson(gapsKey, String[][].class);
-                    for (int i2 = 0; i2 < gapArray.length; i2++) {
-                        final int answerPosition = i2 + 1;
-                        final List<String> corrects = Arrays.asList(gapArray[i2]);
-                        View view2 = LayoutInflater.from(activity).inflate(R.layout.gap_filling_edit_item, null);
-                        final EditText editText2 = view2.findViewById(R.id.edit_your_answer);
+                    for (int gapIndex = 0; gapIndex < gapArray.length; gapIndex++) {
+                        final int answerPosition = gapIndex + 1;
+                        final List<String> corrects = Arrays.asList(gapArray[gapIndex]);
+                        View gapItemView = LayoutInflater.from(activity).inflate(R.layout.gap_filling_edit_item, null);
+                        final EditText gapEditText = gapItemView.findViewById(R.id.edit_your_answer);
                         // A single gap gets a plain hint; with several gaps the hint carries the
                         // 1-based gap number.
                         if (gapArray.length <= 1) {
-                            editText2.setHint(activity.getString(R.string.gap_write_answer));
+                            gapEditText.setHint(activity.getString(R.string.gap_write_answer));
                         } else {
-                            editText2.setHint(activity.getString(R.string.gap_write_answer_index, answerPosition));
+                            gapEditText.setHint(activity.getString(R.string.gap_write_answer_index, answerPosition));
                         }
                         final String[][] finalGaps = gapArray;
-                        editText2.addTextChangedListener(new TextWatcher() {
+                        gapEditText.addTextChangedListener(new TextWatcher() {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -3403,8 +3403,8 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                userAnswers.put(answerPosition, editText2.getText().toString());
-                                int index = indexOfUserAnswer(YQMistakeDetailPagerAdapter.this, corrects, editText2.getText().toString());
+                                userAnswers.put(answerPosition, gapEditText.getText().toString());
+                                int index = indexOfUserAnswer(YQMistakeDetailPagerAdapter.this, corrects, gapEditText.getText().toString());
                                 map.put(answerPosition, index);
                                 boolean isAllAnswer = true;
                                 for (Map.Entry<Integer, String> entry : userAnswers.entrySet()) {
@@ -3420,7 +3420,7 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
                                 btn_commit.setEnabled(isAllAnswer);
                             }
                         });
-                        gapFillLinerLayout.addView(view2);
+                        gapFillLinerLayout.addView(gapItemView);
                     }
 
                     answerList.clear();
@@ -3987,8 +3987,8 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
             // at most the first two comments.
             if (question.getCommentsBeans() != null) {
                 for (YQComments.CommentsBean comments : commentList) {
-                    for (YQComments.CommentsBean comments1 : question.getCommentsBeans()) {
-                        if (comments.getCommentId() == comments1.getCommentId()) {
+                    for (YQComments.CommentsBean existingComment : question.getCommentsBeans()) {
+                        if (comments.getCommentId() == existingComment.getCommentId()) {
                             commentsList.add(comments);
                         }
                     }
@@ -4262,15 +4262,15 @@ public class YQMistakeDetailPagerAdapter extends YQPagerAdapterError {
         }
 
         LinearLayout ll_error = fillingItemView.findViewById(R.id.ll_error);
-        View view2 = fillingItemView.findViewById(R.id.view_statistical2);
+        View errorDivider = fillingItemView.findViewById(R.id.view_statistical2);
         // Render mode 5 hides the most-wrong row and its divider. Otherwise the row shows only
         // when a most-wrong answer exists.
         if (question.getRenderMode() == 5) {
             ll_error.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
+            errorDivider.setVisibility(View.GONE);
         } else {
             ll_error.setVisibility(TextUtils.isEmpty(question.getMostWrong()) ? View.GONE : View.VISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            errorDivider.setVisibility(View.VISIBLE);
         }
 
         for (int i = 0; i < answer.length; i++) {
