@@ -276,11 +276,11 @@ class YQOrderConfirmationDialog :
     }
 
     private fun setPingListener(listener: YQPingPlusResponseListener) {
-        when (val context1 = context) {
+        when (val hostActivity = context) {
             is YQBaseCourseDetailsActivity ->
-                context1.pingPlusListener = listener
+                hostActivity.pingPlusListener = listener
             is YQCourseDetailWebViewActivity ->
-                context1.pingPlusListener = listener
+                hostActivity.pingPlusListener = listener
         }
     }
 
@@ -315,11 +315,11 @@ class YQOrderConfirmationDialog :
             targetArray,
             null,
             object : YQICourseCallback<YQVoucherMyModel?> {
-                override fun onSuccess(t: YQVoucherMyModel?) {
+                override fun onSuccess(voucherMyModel: YQVoucherMyModel?) {
                     val haveVoucher =
-                        t?.singleVouchers?.isNotEmpty() ?: false
+                        voucherMyModel?.singleVouchers?.isNotEmpty() ?: false
                     val voucherList =
-                        if (t == null) null else t.getSortVouchers(1)
+                        if (voucherMyModel == null) null else voucherMyModel.getSortVouchers(1)
                     bindPriceInfo(haveVoucher, voucherList)
                 }
 
@@ -329,11 +329,11 @@ class YQOrderConfirmationDialog :
         )
     }
 
-    private fun bindPriceInfo(z: Boolean, list: ArrayList<YQVoucher>?) {
+    private fun bindPriceInfo(haveVoucher: Boolean, list: ArrayList<YQVoucher>?) {
         binding?.let {
             it.orderCoursePriceView.bindCourseData(
                 getCourseQuery()?.courseData,
-                z,
+                haveVoucher,
                 list,
                 object : SegmentCallback {
                     override fun onBegin() {
@@ -382,10 +382,10 @@ class YQOrderConfirmationDialog :
         notifyAddressState(isAddressEmpty)
     }
 
-    private fun notifyAddressState(z: Boolean) {
-        when (val context1 = context) {
-            is YQBaseCourseDetailsActivity -> context1.onCourseBuySuccess(z)
-            is YQCourseDetailWebViewActivity -> context1.onBuySuccess(z)
+    private fun notifyAddressState(addressEmpty: Boolean) {
+        when (val hostActivity = context) {
+            is YQBaseCourseDetailsActivity -> hostActivity.onCourseBuySuccess(addressEmpty)
+            is YQCourseDetailWebViewActivity -> hostActivity.onBuySuccess(addressEmpty)
         }
     }
 
@@ -437,7 +437,7 @@ class YQOrderConfirmationDialog :
 
         if (valid) {
             SdkInitHelper.requestPermission(
-                6,
+                SdkInitHelper.SWITCH_PAY,
                 context as YQBaseActivity,
                 object : SdkInitHelper.SdkCompletionListener {
                     override fun onComplete() {
@@ -452,7 +452,7 @@ class YQOrderConfirmationDialog :
         // Returns quietly if the host activity is gone or the view was never inflated, so a late
         // permission callback sends no order.
         val ctx = context ?: return
-        val c1 = binding ?: return
+        val dialogBinding = binding ?: return
         (ctx as YQBaseActivity).showLoadingDialogCancelable(false)
 
         // Course id falls back to 0 when no query is held.
@@ -465,15 +465,15 @@ class YQOrderConfirmationDialog :
             order.setExpress(express)
         }
         // Vouchers, crystals and promotions are only set when the user picked at least one.
-        if (c1.orderCoursePriceView.userSelectSubmitVouchers != null &&
-            !c1.orderCoursePriceView.userSelectSubmitVouchers!!.isEmpty()
+        if (dialogBinding.orderCoursePriceView.userSelectSubmitVouchers != null &&
+            !dialogBinding.orderCoursePriceView.userSelectSubmitVouchers!!.isEmpty()
         ) {
-            order.setVoucherList(c1.orderCoursePriceView.userSelectSubmitVouchers)
+            order.setVoucherList(dialogBinding.orderCoursePriceView.userSelectSubmitVouchers)
         }
-        if (c1.orderCoursePriceView.userSelectCrystals != null &&
-            !c1.orderCoursePriceView.userSelectCrystals!!.isEmpty()
+        if (dialogBinding.orderCoursePriceView.userSelectCrystals != null &&
+            !dialogBinding.orderCoursePriceView.userSelectCrystals!!.isEmpty()
         ) {
-            order.setCrystalList(c1.orderCoursePriceView.userSelectCrystals)
+            order.setCrystalList(dialogBinding.orderCoursePriceView.userSelectCrystals)
         }
         order.setCurrentPrice(getCourseQuery()?.courseData?.currentPrice ?: 0)
         // This dialog always sends a single-buyer order: no collage price or group.
@@ -481,10 +481,10 @@ class YQOrderConfirmationDialog :
         order.setCollageGroup(false)
         order.setSourceInfo(findSourceInfo())
 
-        if (c1.orderCoursePriceView.userSelectPromotions != null &&
-            !c1.orderCoursePriceView.userSelectPromotions!!.isEmpty()
+        if (dialogBinding.orderCoursePriceView.userSelectPromotions != null &&
+            !dialogBinding.orderCoursePriceView.userSelectPromotions!!.isEmpty()
         ) {
-            order.setPromotionList(c1.orderCoursePriceView.userSelectPromotions)
+            order.setPromotionList(dialogBinding.orderCoursePriceView.userSelectPromotions)
             // The assistant code is sent only with promotions; a missing code becomes an empty
             // string.
             val code = getCourseQuery()?.courseData?.assistantCode
@@ -510,11 +510,11 @@ class YQOrderConfirmationDialog :
 
                         // Hosts of any other type start no payment and the loading dialog stays
                         // up.
-                        when (val context1 = context) {
+                        when (val hostActivity = context) {
                             is YQBaseCourseDetailsActivity ->
-                                Pingpp.createPayment(context1, charge)
+                                Pingpp.createPayment(hostActivity, charge)
                             is YQCourseDetailWebViewActivity ->
-                                Pingpp.createPayment(context1, charge)
+                                Pingpp.createPayment(hostActivity, charge)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -622,21 +622,21 @@ class YQOrderConfirmationDialog :
     }
 
     private fun findCourseQuery(): YQCourseQuery? {
-        return when (val context1 = context) {
+        return when (val hostActivity = context) {
             is YQBaseCourseDetailsActivity ->
-                context1.getCourseQuery()
+                hostActivity.getCourseQuery()
             is YQCourseDetailWebViewActivity ->
-                context1.mCourseQuery
+                hostActivity.mCourseQuery
             else -> null
         }
     }
 
     private fun findSourceInfo(): YQSourceInfo? {
-        return when (val context1 = context) {
+        return when (val hostActivity = context) {
             is YQBaseCourseDetailsActivity ->
-                context1.sourceInfo
+                hostActivity.sourceInfo
             is YQCourseDetailWebViewActivity ->
-                context1.sourceInfo
+                hostActivity.sourceInfo
             else -> null
         }
     }
