@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.gensee.common.GenseeConfig;
+import com.gensee.common.RoleType;
 import com.gensee.common.ServiceType;
 import com.gensee.entity.BroadCastMsg;
 import com.gensee.entity.ChatMsg;
@@ -75,8 +76,7 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 	private void resetDevices() {
 		player.inviteAck(1, false, null);
 		player.inviteAck(2, false, null);
-		DeviceCloseTask deviceCloseTask = new DeviceCloseTask();
-		deviceCloseTask.execute();
+		new DeviceCloseTask().execute();
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 		String chatId = UUID.randomUUID().toString();
 		ChatMsg chatMsg = new ChatMsg(message.getContent(), message.getContent(), 0, chatId);
 		chatMsg.setSenderId(message.getSenderId());
-		chatMsg.setSenderRole(8);
+		chatMsg.setSenderRole(RoleType.ROLE_ATTENDEE);
 		chatMsg.setTimeStamp(System.currentTimeMillis() / 1000L);
 		player.chatToPublic(chatMsg, null);
 	}
@@ -275,7 +275,7 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 
 	@Override
 	public void onMute(boolean mute) {
-		pendingMessage = handler.obtainMessage(28, mute);
+		pendingMessage = handler.obtainMessage(MSG_MUTE_CHANGE, mute);
 		handler.sendMessage(pendingMessage);
 	}
 
@@ -321,7 +321,7 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 
 	@Override
 	public void onReconnecting() {
-		handler.sendEmptyMessage(36);
+		handler.sendEmptyMessage(MSG_RECONNECTING);
 	}
 
 	@Override
@@ -504,8 +504,7 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 			receiveMessage.setTimeStamp(chatMsg.getTimeStamp());
 			receiveMessage.setRole(String.valueOf(chatMsg.getSenderRole()));
 			receiveMessage.setUseGenseePlayer(true);
-			String content = chatMsg.getContent();
-			receiveMessage.setContent(content);
+			receiveMessage.setContent(chatMsg.getContent());
 			int what = ChatRoleUtils.isNoteMessage(receiveMessage) ? 32 : 27;
 			pendingMessage = handler.obtainMessage(what);
 			pendingMessage.obj = receiveMessage;
@@ -521,20 +520,20 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 	 */
 	@Override
 	public void onJoin(int errorCode) {
-		if (errorCode != 6 && errorCode != 7) {
+		if (errorCode != OnPlayListener.JOIN_OK && errorCode != OnPlayListener.JOIN_CONNECTING) {
 			pendingMessage = handler.obtainMessage(41);
 			pendingMessage.obj = errorCode;
 			handler.sendMessage(pendingMessage);
 		}
-		if (errorCode == 8) {
+		if (errorCode == OnPlayListener.JOIN_CONNECT_FAILED) {
 			handler.sendEmptyMessage(38);
 		}
 		switch (errorCode) {
-			case 7:
+			case OnPlayListener.JOIN_CONNECTING:
 				pendingMessage = handler.obtainMessage(24);
 				pendingMessage.obj = "正在加入";
 				break;
-			case 6:
+			case OnPlayListener.JOIN_OK:
 				pendingMessage = handler.obtainMessage(24);
 				pendingMessage.obj = "加入成功";
 				scheduleChatNotice();
@@ -547,7 +546,7 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 				pendingMessage = handler.obtainMessage(29);
 				pendingMessage.obj = "老师正在准备中，请耐心等待哦";
 				break;
-			case 8:
+			case OnPlayListener.JOIN_CONNECT_FAILED:
 				pendingMessage = handler.obtainMessage(29);
 				pendingMessage.obj = "连接失败";
 				break;
@@ -566,15 +565,15 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 	 * acknowledges it as closed. Other values only log.
 	 */
 	@Override
-	public void onMicNotify(int i) {
-		if (i == 1) {
+	public void onMicNotify(int notify) {
+		if (notify == 1) {
 			handler.sendEmptyMessage(21);
 			player.inviteAck(1, true, null);
-		} else if (i == 2) {
+		} else if (notify == 2) {
 			handler.sendEmptyMessage(22);
 			player.inviteAck(1, false, null);
 		}
-		AppLogger.verbose("onMicNotify: {notify = " + i + "}", TAG);
+		AppLogger.verbose("onMicNotify: {notify = " + notify + "}", TAG);
 	}
 
 	/**
@@ -582,15 +581,15 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 	 * 34 and acknowledges closed.
 	 */
 	@Override
-	public void onCameraNotify(int i) {
-		if (i == 1) {
+	public void onCameraNotify(int notify) {
+		if (notify == 1) {
 			handler.sendEmptyMessage(33);
 			player.inviteAck(2, true, null);
-		} else if (i == 2) {
+		} else if (notify == 2) {
 			handler.sendEmptyMessage(34);
 			player.inviteAck(2, false, null);
 		}
-		AppLogger.verbose("onCameraNotify: {notify = " + i + "}", TAG);
+		AppLogger.verbose("onCameraNotify: {notify = " + notify + "}", TAG);
 	}
 
 	/**
@@ -702,8 +701,7 @@ public class LivePlayer extends LivePlayer2 implements OnChatListener, OnPlayLis
 		if (noticeSent) {
 			return;
 		}
-		Handler theHandler = new Handler(Looper.getMainLooper());
-		theHandler.postDelayed(() -> sendChatNotice(), 2000);
+		new Handler(Looper.getMainLooper()).postDelayed(() -> sendChatNotice(), 2000);
 
 	}
 }
