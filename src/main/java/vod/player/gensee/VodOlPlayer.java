@@ -252,8 +252,8 @@ public class VodOlPlayer extends BasePlayer implements VodSite.OnVodListener, GS
     }
 
     @Override
-    public void onSeek(int arg1) {
-        lastMessage = handler.obtainMessage(MSG_SEEK, arg1);
+    public void onSeek(int position) {
+        lastMessage = handler.obtainMessage(MSG_SEEK, position);
         handler.sendMessage(lastMessage);
     }
 
@@ -263,10 +263,10 @@ public class VodOlPlayer extends BasePlayer implements VodSite.OnVodListener, GS
     }
 
     @Override
-    public void onVideoSize(int arg0, int arg1, int arg2) {
-        Logger.logInfo("onVideoSize" + arg0 + "]]]]" + arg1 + "====" + arg2);
-        // arg0 is only logged. arg1 and arg2 go in the message with a fixed text.
-        lastMessage = handler.obtainMessage(MSG_VIDEO_SIZE,arg1,arg2, "展示");
+    public void onVideoSize(int position, int videoWidth, int videoHeight) {
+        Logger.logInfo("onVideoSize" + position + "]]]]" + videoWidth + "====" + videoHeight);
+        // position is only logged. videoWidth and videoHeight go in the message with a fixed text.
+        lastMessage = handler.obtainMessage(MSG_VIDEO_SIZE,videoWidth,videoHeight, "展示");
         handler.sendMessage(lastMessage);
     }
 
@@ -276,9 +276,9 @@ public class VodOlPlayer extends BasePlayer implements VodSite.OnVodListener, GS
     }
 
     @Override
-    public void onCaching(boolean b) {
-        Logger.logInfo("=========" + b);
-        lastMessage = handler.obtainMessage(MSG_CACHING, b);
+    public void onCaching(boolean isCaching) {
+        Logger.logInfo("=========" + isCaching);
+        lastMessage = handler.obtainMessage(MSG_CACHING, isCaching);
         handler.sendMessage(lastMessage);
     }
 
@@ -319,31 +319,31 @@ public class VodOlPlayer extends BasePlayer implements VodSite.OnVodListener, GS
     public void onVodErr(int errCode) {
         lastMessage = handler.obtainMessage(MSG_ERROR_TEXT);
         switch (errCode) {
-            case 14:
+            case ERR_INVALID_ID:
                 lastMessage.obj = "id不正确";
                 break;
-            case 15:
+            case ERR_VOD_NOT_FOUND:
                 lastMessage.obj = "点播不存在";
                 break;
-            case 16:
+            case ERR_VOD_WRONG_PASSWORD:
                 lastMessage.obj = "点播密码错误";
                 break;
-            case -101:
+            case ERR_TIMEOUT:
                 lastMessage.obj = "请求超时，请稍后重试";
                 break;
-            case -102:
+            case ERR_UNKNOWN:
                 // For offline videos, this code posts nothing.
                 if (videoInfo.isOffline())
                     return;
                 lastMessage.obj = "未知错误";
                 break;
-            case -104:    //无网络连接
+            case ERR_NO_NETWORK:    //无网络连接
                 // For offline videos, a no-network error is suppressed.
                 if (videoInfo.isOffline())
                     return;
                 lastMessage.obj = "无网络连接，请检查网络设置";
                 break;
-            case 18:
+            case ERR_UNSUPPORTED_DEVICE:
                 lastMessage.obj = "不支持移动设备";
                 break;
             // Codes that are not listed still post a message that includes the number.
