@@ -54,7 +54,7 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
       R.drawable.topic_icon_second_default_night,
       R.drawable.topic_icon_third_default_night
   };
-  private Context context3;
+  private Context themeContext;
   private int normalTextColor;
   private int topTextColor;
   private boolean isNightMode;
@@ -65,7 +65,7 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
    */
   public YQRankingListAdapter(Context context) {
     super(context);
-    context3 = context;
+    themeContext = context;
     initTheme();
   }
 
@@ -204,7 +204,7 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
     if (rank.getRank() <= 3) {
       textColor = topTextColor;
     }
-    @ColorInt final int color = ContextCompat.getColor(context3, textColor);
+    @ColorInt final int color = ContextCompat.getColor(themeContext, textColor);
     viewHolder.rankText.setTextColor(color);
     viewHolder.nameText.setTextColor(color);
     viewHolder.correctText.setTextColor(color);
@@ -227,7 +227,7 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
   }
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     View itemView = view;
 
     if (view == null) {
@@ -236,7 +236,7 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
     }
 
     RankViewHolder rankViewHolder = (RankViewHolder) itemView.getTag();
-    YQRank rank = items.get(i);
+    YQRank rank = items.get(position);
     // If the row holds a newer photo for the current user, it is copied into the session before
     // binding, so bindRank loads it.
     if (rank.getUid() ==  UserSession.getInstance().getId() && !TextUtils.isEmpty(rank.getPhotoUrl()) && !rank.getPhotoUrl().equals(UserSession.getInstance().getPhotoUrl() ) ) {
@@ -250,13 +250,13 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
     if (rank.getUid() == UserSession.getInstance().getId()) {
       itemView.setBackgroundResource(
           ViewStyler.getInstance()
-              .resolveAttrValue(context3, R.attr.act_ranking_list_item_button_deep_bg_drawable).resourceId);
+              .resolveAttrValue(themeContext, R.attr.act_ranking_list_item_button_deep_bg_drawable).resourceId);
 
     } else {
-      context3.getTheme()
+      themeContext.getTheme()
           .resolveAttribute(R.attr.color_ffffff_1b1b1b, typedValue, true);
 
-      itemView.setBackgroundColor(ContextCompat.getColor(context3, typedValue.resourceId));
+      itemView.setBackgroundColor(ContextCompat.getColor(themeContext, typedValue.resourceId));
     }
 
     return itemView;
@@ -283,10 +283,10 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
     if (view != null) {
       initViewHolder(view);
       final TypedValue typedValue = new TypedValue();
-      context3.getTheme()
+      themeContext.getTheme()
           .resolveAttribute(R.attr.color_ebf9ff_121212, typedValue, true);
 
-      view.setBackgroundColor(ContextCompat.getColor(context3, typedValue.resourceId));
+      view.setBackgroundColor(ContextCompat.getColor(themeContext, typedValue.resourceId));
       this.footerView = view;
     }
 
@@ -296,9 +296,9 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
     if (view != null) {
       initViewHolder(view);
       final TypedValue typedValue = new TypedValue();
-      context3.getTheme()
+      themeContext.getTheme()
           .resolveAttribute(R.attr.color_e8faf8_121212, typedValue, true);
-      view.setBackgroundColor(ContextCompat.getColor(context3, typedValue.resourceId));
+      view.setBackgroundColor(ContextCompat.getColor(themeContext, typedValue.resourceId));
       this.headerView = view;
     }
 
@@ -310,11 +310,11 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
    */
   public void updateMyRank(YQRank rankMy) {
     try {
-      RankViewHolder rankViewHolder = (RankViewHolder) headerView.getTag();
-      bindRank(rankMy, rankViewHolder);
+      RankViewHolder headerHolder = (RankViewHolder) headerView.getTag();
+      bindRank(rankMy, headerHolder);
 
-      RankViewHolder rankViewHolder1 = (RankViewHolder) footerView.getTag();
-      bindRank(rankMy, rankViewHolder1);
+      RankViewHolder footerHolder = (RankViewHolder) footerView.getTag();
+      bindRank(rankMy, footerHolder);
 
       // With one item the pinned views are turned off (position -1). Otherwise the user's list
       // index is rank minus one.
@@ -334,7 +334,7 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
    */
   @SuppressWarnings("NullableProblems")
   @Override
-  public void onScroll(AbsListView absListView, int firstItemVisible, int visibleItemNum, int i2) {
+  public void onScroll(AbsListView absListView, int firstItemVisible, int visibleItemNum, int totalItemCount) {
     if (absListView instanceof YQRankListView) {
       YQRankListView listView = (YQRankListView) absListView;
 
@@ -344,9 +344,9 @@ public class YQRankingListAdapter extends YQQListAdapter<YQRank>
       List<YQRank> items = this.items;
       if (items != null && items.size() != 0) {
 
-        // i2 is the total item count. Loading more starts when fewer than 20 items remain below
-        // the visible window, and only when the list is not empty.
-        if (i2 - firstItemVisible - visibleItemNum < 20) {
+        // Loading more starts when fewer than 20 items remain below the visible window, and only
+        // when the list is not empty.
+        if (totalItemCount - firstItemVisible - visibleItemNum < 20) {
           listView.startLoadMore();
         }
       }
