@@ -63,30 +63,30 @@ public class YQBaseApplication extends Application {
 	 * errors are swallowed.
 	 */
 	private void configureOppoFinalizerWatchdog() {
-		String str = Build.MODEL;
-		if (!TextUtils.isEmpty(str) && str.contains("OPPO")) {
+		String model = Build.MODEL;
+		if (!TextUtils.isEmpty(model) && model.contains("OPPO")) {
 			try {
-				Class cls = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
-				Field declaredField = cls.getDeclaredField("INSTANCE");
-				declaredField.setAccessible(true);
+				Class watchdogClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
+				Field instanceField = watchdogClass.getDeclaredField("INSTANCE");
+				instanceField.setAccessible(true);
 				// A static field, so the instance is read with a null receiver.
-				Object obj = declaredField.get((Object) null);
+				Object watchdog = instanceField.get(null);
 				try {
-					Field declaredField2 = cls.getSuperclass().getDeclaredField("thread");
-					declaredField2.setAccessible(true);
-					declaredField2.set(obj, (Object) null);
-				} catch (Throwable th3) {
-					th3.printStackTrace();
+					Field threadField = watchdogClass.getSuperclass().getDeclaredField("thread");
+					threadField.setAccessible(true);
+					threadField.set(watchdog, null);
+				} catch (Throwable clearError) {
+					clearError.printStackTrace();
 					try {
-						Method declaredMethod = cls.getSuperclass().getDeclaredMethod("stop", new Class[0]);
-						declaredMethod.setAccessible(true);
-						declaredMethod.invoke(obj, new Object[0]);
-					} catch (Throwable th4) {
-						th3.printStackTrace();
+						Method stopMethod = watchdogClass.getSuperclass().getDeclaredMethod("stop", new Class[0]);
+						stopMethod.setAccessible(true);
+						stopMethod.invoke(watchdog, new Object[0]);
+					} catch (Throwable stopError) {
+						clearError.printStackTrace();
 					}
 				}
-			} catch (Throwable th5) {
-				th5.printStackTrace();
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -99,20 +99,20 @@ public class YQBaseApplication extends Application {
 	 * Reads the name of the process with the given pid from /proc/<pid>/cmdline. It returns null
 	 * on any read failure or on an empty file.
 	 */
-	public static String getProcessName(int i) {
+	public static String getProcessName(int pid) {
 		BufferedReader bufferedReader = null;
-		String readLine;
+		String processName;
 		try {
-			bufferedReader = new BufferedReader(new FileReader("/proc/" + i + "/cmdline"));
-			readLine = bufferedReader.readLine();
-			if (!TextUtils.isEmpty(readLine)) {
+			bufferedReader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
+			processName = bufferedReader.readLine();
+			if (!TextUtils.isEmpty(processName)) {
 				// trim also strips the trailing NUL padding that cmdline holds, so the result can
 				// be compared with the package name.
-				readLine = readLine.trim();
+				processName = processName.trim();
 			}
-		} catch (Throwable th) {
+		} catch (Throwable throwable) {
 			try {
-				th.printStackTrace();
+				throwable.printStackTrace();
 			} finally {
 				if (bufferedReader != null) {
 					try {
@@ -129,7 +129,7 @@ public class YQBaseApplication extends Application {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return readLine;
+		return processName;
 	}
 
 	private void initAll() {
@@ -201,7 +201,7 @@ public class YQBaseApplication extends Application {
 
 	private void registerNetworkReceiver() {
 		// Only registered on API 24 and above, once the protocols are agreed. onTerminate unregisters only a registered one.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 			this.networkChangeReceiver = new YQNetworkChangeReceiver();
@@ -215,11 +215,11 @@ public class YQBaseApplication extends Application {
 	 */
 	private void initApiHostPreference() {
 		if ((AppSettings.getInstance().isTestEnvironment())) {
-			int intOrDefault = MmkvPrefs.getInstance().getIntOrDefault("PREFERENCE_TYPE_OF_API_HOST", -1);
-			if (intOrDefault == -1) {
+			int hostType = MmkvPrefs.getInstance().getIntOrDefault("PREFERENCE_TYPE_OF_API_HOST", -1);
+			if (hostType == -1) {
 				MmkvPrefs.getInstance().putInt("PREFERENCE_TYPE_OF_API_HOST", 4);
 			} else {
-				MmkvPrefs.getInstance().putInt("PREFERENCE_TYPE_OF_API_HOST", intOrDefault);
+				MmkvPrefs.getInstance().putInt("PREFERENCE_TYPE_OF_API_HOST", hostType);
 			}
 		}
 	}
@@ -282,7 +282,7 @@ public class YQBaseApplication extends Application {
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		if (Build.VERSION.SDK_INT >= 24 && this.networkChangeReceiver != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && this.networkChangeReceiver != null) {
 			unregisterReceiver(this.networkChangeReceiver);
 		}
 	}
