@@ -132,11 +132,11 @@ class LiveChatPresenter(
     videoView.setOnLinesChangedListener { position -> onLinesChanged(position) }
     videoView.setOnGetWatermarkVOListener { vo -> onWatermark(vo) }
     videoView.setOnGetMarqueeVoListener(MarqueeListener())
-    videoView.setOnGestureClickListener { f1, f2 -> onGestureClick(f1, f2) }
-    videoView.setOnGestureLeftDownListener { f1, f2 -> onGestureLeftDown(this, f1, f2) }
-    videoView.setOnGestureLeftUpListener { f1, f2 -> onGestureLeftUp(this, f1, f2) }
-    videoView.setOnGestureRightDownListener { f1, f2 -> onGestureRightDown(this, f1, f2) }
-    videoView.setOnGestureRightUpListener { f1, f2 -> onGestureRightUp(this, f1, f2) }
+    videoView.setOnGestureClickListener { start, end -> onGestureClick(start, end) }
+    videoView.setOnGestureLeftDownListener { start, end -> onGestureLeftDown(this, start, end) }
+    videoView.setOnGestureLeftUpListener { start, end -> onGestureLeftUp(this, start, end) }
+    videoView.setOnGestureRightDownListener { start, end -> onGestureRightDown(this, start, end) }
+    videoView.setOnGestureRightUpListener { start, end -> onGestureRightUp(this, start, end) }
     videoView.setOnDanmuServerOpenListener { flag -> onDanmuServerOpen(flag) }
     videoView.setMicroPhoneListener { state -> onMicrophone(state) }
     videoView.setOnPPTShowListener { state -> onPptShow(state) }
@@ -144,7 +144,7 @@ class LiveChatPresenter(
     videoView.setOnSEIRefreshListener { flag, seiData -> onSeiData(flag, seiData) }
     videoView.setOnNetworkStateListener(NetworkStateAdapter())
     videoView.setOnLowLatencyNetworkQualityListener { avarage -> onLowLatencyNetworkQuality(avarage) }
-    videoView.setOnGetLogoListener { str1, first, second, str2 -> onLogo(str1, first, second, str2) }
+    videoView.setOnGetLogoListener { logoImage, logoAlpha, logoPosition, logoHref -> onLogo(logoImage, logoAlpha, logoPosition, logoHref) }
     videoView.setOnVideoPauseListener { onVideoPause() }
     videoView.setOnOnlyAudioListener { showScreenShotImage -> onOnlyAudio(showScreenShotImage) }
     // Keeps the latest session id on the presenter and the room state; sendChat depends on it.
@@ -333,7 +333,7 @@ class LiveChatPresenter(
     // Asks for at most 1000 history items. The other numeric arguments are passed through as they
     // stand.
     PolyvApiManager.getPolyvApichatApi()
-      .getChatHistory(initVideo.liveId, 0, 1000, 1, 1)
+      .getChatHistory(initVideo.liveId, 0, maxHistoryCount, 1, 1)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())
       .subscribe(
@@ -399,8 +399,8 @@ class LiveChatPresenter(
     }
     PolyvSocketWrapper.getInstance().socketObserver.addOnConnectStatusListener(connectStatusListener)
 
-    socketMessageListener = PLVSocketMessageObserver.OnMessageListener { f1, f2, f3 ->
-      onSocketEventMessage(this, f1, f2, f3)
+    socketMessageListener = PLVSocketMessageObserver.OnMessageListener { topic, eventType, message ->
+      onSocketEventMessage(this, topic, eventType, message)
     }
     PolyvSocketWrapper.getInstance().socketObserver.addOnMessageListener(socketMessageListener)
   }
@@ -534,10 +534,10 @@ class LiveChatPresenter(
       // the same -2001 error used for login failure.
       if (presenter.initVideo.liveId == PolyvSocketWrapper.getInstance().loginVO.channelId) {
         when (status.status) {
-                3 -> {
+                PLVSocketStatus.STATUS_RECONNECTING -> {
                     presenter.listener.onReconnecting()
                 }
-                5 -> {
+                PLVSocketStatus.STATUS_LOGIN_FAILED -> {
                     presenter.listener.onProgress(-2001)
                 }
         }
@@ -673,13 +673,13 @@ class LiveChatPresenter(
       }
     }
 
-    private fun onGestureClick(flag: Boolean, flag2: Boolean) {
+    private fun onGestureClick(start: Boolean, end: Boolean) {
     }
 
     private fun onGestureLeftDown(
       presenter: LiveChatPresenter,
-      flag: Boolean,
-      flag2: Boolean
+      start: Boolean,
+      end: Boolean
     ) {
       // Brightness step of 8 with a floor of 0. For example, 5 gives max(0, -3) = 0. The value is
       // computed but not applied.
@@ -691,21 +691,20 @@ class LiveChatPresenter(
 
     private fun onGestureLeftUp(
       presenter: LiveChatPresenter,
-      flag: Boolean,
-      flag2: Boolean
+      start: Boolean,
+      end: Boolean
     ) {
       // Same step upward, capped at 100. For example, 96 gives 100.
-      val b =
-        Math.min(
-          100,
-          presenter.videoView.getBrightness(presenter.videoView.context as Activity) + 8
-        )
+      Math.min(
+        100,
+        presenter.videoView.getBrightness(presenter.videoView.context as Activity) + 8
+      )
     }
 
     private fun onGestureRightDown(
       presenter: LiveChatPresenter,
-      flag: Boolean,
-      flag2: Boolean
+      start: Boolean,
+      end: Boolean
     ) {
       // Volume step comes from PLVControlUtils for a step of 8 and is clamped to 0 to 100, the
       // same way as brightness.
@@ -718,8 +717,8 @@ class LiveChatPresenter(
 
     private fun onGestureRightUp(
       presenter: LiveChatPresenter,
-      flag: Boolean,
-      flag2: Boolean
+      start: Boolean,
+      end: Boolean
     ) {
       Math.min(
         100,
@@ -743,12 +742,12 @@ class LiveChatPresenter(
     }
 
     private fun onLogo(
-      str1: String?,
-      first: Int,
-      second: Int,
-      str2: String?
+      logoImage: String?,
+      logoAlpha: Int,
+      logoPosition: Int,
+      logoHref: String?
     ) {
-      if (TextUtils.isEmpty(str1)) {
+      if (TextUtils.isEmpty(logoImage)) {
       }
     }
 
