@@ -5,6 +5,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import android.annotation.SuppressLint;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,8 +14,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -412,29 +415,29 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                 // reset in resetAnswers, so calling this method again without a reset counts the
                 // time twice.
                 totalElapsedTime = totalElapsedTime + question.getUser_answer().getElapsedTime();
-                JSONObject jSONObject = new JSONObject();
+                JSONObject categoryEntry = new JSONObject();
                 // The first question of each category creates its score entry with zero totals;
                 // later questions of that category reuse it.
                 if (!categoryScoreMap.containsKey(categories)) {
-                    jSONObject.put("myScore", 0.0);
-                    jSONObject.put("totalScore", 0.0);
-                    jSONObject.put("type", questions.get(i).getCategory());
-                    jSONObject.put("subjective", questions.get(i).isSubjective());
-                    categoryScoreMap.put(categories, jSONObject);
+                    categoryEntry.put("myScore", 0.0);
+                    categoryEntry.put("totalScore", 0.0);
+                    categoryEntry.put("type", questions.get(i).getCategory());
+                    categoryEntry.put("subjective", questions.get(i).isSubjective());
+                    categoryScoreMap.put(categories, categoryEntry);
                 }
                 if (!TextUtils.isEmpty(tag) && !knowledgeMap.containsKey(tag)) {
-                    JSONObject jSONObject1 = new JSONObject();
-                    jSONObject1.put("score", 0);
-                    jSONObject1.put("type", tag);
-                    // The map stores jSONObject, the category entry, not jSONObject1; knowledgeMap
-                    // itself is local and not read after the loop.
-                    knowledgeMap.put(tag, jSONObject);
+                    JSONObject knowledgeEntry = new JSONObject();
+                    knowledgeEntry.put("score", 0);
+                    knowledgeEntry.put("type", tag);
+                    // The map stores categoryEntry, the category entry, not knowledgeEntry;
+                    // knowledgeMap itself is local and not read after the loop.
+                    knowledgeMap.put(tag, categoryEntry);
                 }
                 // The running total is rounded with decimal_format2 before each addition, so
                 // rounding happens per step and not only on the final sum.
-                double k = categoryScoreMap.get(categories).optDouble("totalScore");
-                double dn1 = Double.parseDouble(new DecimalFormat(getString(R.string.decimal_format2))
-                        .format(k));
+                double currentTotal = categoryScoreMap.get(categories).optDouble("totalScore");
+                double roundedTotal = Double.parseDouble(new DecimalFormat(getString(R.string.decimal_format2))
+                        .format(currentTotal));
                 // For a subjective question with a stored answer, the answer text is parsed as its
                 // score; otherwise the question's full score is used. Text that does not parse as
                 // a number throws and ends the whole loop through the catch, leaving the maps
@@ -444,7 +447,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                                 questions.get(i).getUser_answer().getUser_answer()) ?
                                 questions.get(i).getUser_answer().getUser_answer() :
                                 questions.get(i).getScore());
-                categoryScoreMap.get(categories).put("totalScore", dn1 + score);
+                categoryScoreMap.get(categories).put("totalScore", roundedTotal + score);
                 // Only questions with a restored answer get an answerMap entry, so the answer
                 // sheet shows earlier answers after a reopen.
                 if (!TextUtils.isEmpty(question.getUser_answer().getUser_answer())) {
@@ -579,29 +582,30 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     }
 
     /**
-     * Indexes past the last question are ignored; z chooses between animated and instant paging.
+     * Indexes past the last question are ignored; smoothScroll chooses between animated and instant
+     * paging.
      */
-    private void setCurrentPage(int i, boolean z) {
+    private void setCurrentPage(int position, boolean smoothScroll) {
         if (viewPager != null && questions != null) {
-            if (i >= questions.size()) {
+            if (position >= questions.size()) {
                 return;
             }
-            if (z) {
-                viewPager.setCurrentItem(i);
+            if (smoothScroll) {
+                viewPager.setCurrentItem(position);
             } else {
-                viewPager.setCurrentItem(i, false);
+                viewPager.setCurrentItem(position, false);
             }
         }
     }
 
     private void showRetryDialog() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        YQMockRetryDialog yQMockRetryDialog = new YQMockRetryDialog();
+        YQMockRetryDialog retryDialog = new YQMockRetryDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("MOCK_MAKE_UP_STATUS", 3);
-        yQMockRetryDialog.setArguments(bundle);
-        yQMockRetryDialog.setOnDialogClickListener(retryDialogListener);
-        transaction.add(yQMockRetryDialog, "retestBuyDialog");
+        retryDialog.setArguments(bundle);
+        retryDialog.setOnDialogClickListener(retryDialogListener);
+        transaction.add(retryDialog, "retestBuyDialog");
         transaction.commitAllowingStateLoss();
     }
 
@@ -663,9 +667,9 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         }
     }
 
-    private void showQuestionPosition(int i) {
+    private void showQuestionPosition(int questionNumber) {
         try {
-            setTitleString(i + "" + "/" + questions.size());
+            setTitleString(questionNumber + "" + "/" + questions.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -785,12 +789,12 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
      * Length type 0 is days; any other value is shown as months.
      */
     private String formatVipGoodsLabel(YQVipGoodsModel.VipGoods vipGoods) {
-        int gn = vipGoods.getLength();
-        int gt = vipGoods.getLengthType();
-        if (gt == 0) {
-            return "赠送" + gn + "天";
+        int length = vipGoods.getLength();
+        int lengthType = vipGoods.getLengthType();
+        if (lengthType == 0) {
+            return "赠送" + length + "天";
         }
-        return "赠送" + gn + "月";
+        return "赠送" + length + "月";
     }
 
     /**
@@ -808,16 +812,16 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         Injection.providePrivilegeRepository()
                 .getVipGoods(vipDetailBean.getId(), new YQICourseCallback<YQVipGoodsModel>() {
                     @Override
-                    public void onSuccess(YQVipGoodsModel yQVipGoodsModel) {
-                        if (yQVipGoodsModel == null || yQVipGoodsModel.getVipGoods() == null
-                                || yQVipGoodsModel.getVipGoods().isEmpty()) {
+                    public void onSuccess(YQVipGoodsModel vipGoodsModel) {
+                        if (vipGoodsModel == null || vipGoodsModel.getVipGoods() == null
+                                || vipGoodsModel.getVipGoods().isEmpty()) {
                             if (pagerAdapter != null && viewPager != null) {
                                 pagerAdapter.setVideoPayState(hasPrivilege, vipGoodsDesc, false,
                                         purchaseType, viewPager.getCurrentItem());
                             }
                             return;
                         }
-                        for (YQVipGoodsModel.VipGoods vipGoods : yQVipGoodsModel.getVipGoods()) {
+                        for (YQVipGoodsModel.VipGoods vipGoods : vipGoodsModel.getVipGoods()) {
                             if (vipGoods.getType() != 2) {
                                 continue;
                             }
@@ -914,18 +918,15 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                 TimeUtils.getInstance().currentTime() - questionStartTime + question.getAnswerTime());
         questionStartTime = TimeUtils.getInstance().currentTime();
         MissionSession.getInstance().setQuestionsAndSync(questions);
-        int type = fromType;
         String submitData = payload.toString();
-        int mission = missionId;
         String examData = YQGsonUtils.toJson(exam);
         int mockGroupId = getIntent().getIntExtra("MOCK_GROUP_ID", 0);
-        int mockExamId = this.mockExamId;
         long endTime = getIntent().getLongExtra("END_TIME", 0L);
         // Time used is wall time on this screen in seconds plus the restored elapsed time of every
         // question.
         long answerLength = System.currentTimeMillis() / 1000 - startTime + totalElapsedTime;
         String title = exam.getName();
-        navigateToAnswerSheet(type, submitData, mission, examData, mockGroupId, mockExamId, endTime,
+        navigateToAnswerSheet(fromType, submitData, missionId, examData, mockGroupId, mockExamId, endTime,
                 answerLength, title, isBought);
     }
 
@@ -963,7 +964,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                     orientationSensor.setPortraitLock(false);
                 }
             } else {
-                setRequestedOrientation(5);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
                 screenLockHelper.stop();
                 orientationSensor.unregister();
             }
@@ -1096,9 +1097,9 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
      * Recreating the content view rebuilds all view references and a new pager adapter before the
      * pages are reloaded.
      */
-    public void toggleNightMode(boolean z) {
+    public void toggleNightMode(boolean night) {
         int currentSection = this.viewPager.getCurrentItem();
-        super.setNightMode(z);
+        super.setNightMode(night);
         AppSettings.getInstance().setNightMode(isNightMode);
         setContentView(R.layout.activity_map_exam_exercise_test);
         initViews();
@@ -1113,11 +1114,11 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
 
     public void showTextSizeDialog() {
         findViewById(R.id.layout_pause_info).setVisibility(View.GONE);
-        YQChangeTextSizeDialog yQChangeTextSizeDialog = new YQChangeTextSizeDialog();
+        YQChangeTextSizeDialog textSizeDialog = new YQChangeTextSizeDialog();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(yQChangeTextSizeDialog, "changeTextSizeDialog");
+        transaction.add(textSizeDialog, "changeTextSizeDialog");
         transaction.commitAllowingStateLoss();
-        yQChangeTextSizeDialog.setWayListener(new YQChangeTextSizeDialog.WayListener() {
+        textSizeDialog.setWayListener(new YQChangeTextSizeDialog.WayListener() {
             @RequiresApi(api = 21)
             @Override
             public void onTextSizeSelected(final float way) {
@@ -1133,22 +1134,22 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
         });
     }
 
-    public void shareComment(final YQCommentShareBean yQCommentShareBean) {
+    public void shareComment(final YQCommentShareBean commentShareBean) {
         if (isVisitor) {
             interceptFunctionFromActivity(this, 1006);
         } else {
-            showCommentsShareDialog(getKnowledgeName(), yQCommentShareBean,
+            showCommentsShareDialog(getKnowledgeName(), commentShareBean,
                     (success, channel, shareType, type) -> {
                     }, () -> {
                     });
         }
     }
 
-    public void showParseCard(YQQuestion yQQuestion) {
+    public void showParseCard(YQQuestion question) {
         if (isVisitor) {
             interceptFunctionFromActivity(this, 997);
         } else {
-            showGenerateParseCardDialog(yQQuestion, new YQGenerateParseCardDialog.ShareListener() {
+            showGenerateParseCardDialog(question, new YQGenerateParseCardDialog.ShareListener() {
                 @Override
                 public void onShare(boolean b, String s, int i, int j) {
 
@@ -1198,29 +1199,29 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                             "map/subjective/", new OssUploader2.UploadCallback() {
                                 @Override
                                 public void onSuccess2(final JSONArray photoName,
-                                        final LocalMedia localMedia, final int i) {
+                                        final LocalMedia localMedia, final int photoIndex) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                Log.d("lsjdflksdjdfklsjl", i + "," + photoName.get(0).toString());
-                                                Log.d("lsjdflksdjdfklsjl", i + "," + localMedia.getCompressPath());
+                                                Log.d("lsjdflksdjdfklsjl", photoIndex + "," + photoName.get(0).toString());
+                                                Log.d("lsjdflksdjdfklsjl", photoIndex + "," + localMedia.getCompressPath());
                                                 // The returned remote name is written into all three
-                                                // path fields of the LocalMedia at index i.
-                                                selected.get(i)
+                                                // path fields of the LocalMedia at index photoIndex.
+                                                selected.get(photoIndex)
                                                         .setAndroidQToPath(photoName.get(0).toString());
-                                                selected.get(i).setCompressPath(photoName.get(0).toString());
-                                                selected.get(i)
+                                                selected.get(photoIndex).setCompressPath(photoName.get(0).toString());
+                                                selected.get(photoIndex)
                                                         .setPath(photoName.get(0).toString());
 
-                                                if (i + 1 >= selected.size()) {
+                                                if (photoIndex + 1 >= selected.size()) {
                                                     pagerAdapter.updatePhotoAnswer(viewPager.getCurrentItem(), selected);
                                                     hideLoading();
                                                 } else {
                                                     new Handler().postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            uploadPhotoAt(i + 1, selected.get(i + 1), selected);
+                                                            uploadPhotoAt(photoIndex + 1, selected.get(photoIndex + 1), selected);
                                                         }
                                                     }, 1000L);
                                                 }
@@ -1324,7 +1325,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                 return;
             }
         } else {
-            if (requestCode == 188 && resultCode == -1) {
+            if (requestCode == 188 && resultCode == RESULT_OK) {
                 if (data != null) {
                     try {
                         uploadSelectedPhotos(PictureSelector.obtainMultipleResult(data));
@@ -1333,14 +1334,14 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                     }
                 }
                 return;
-            } else if (requestCode == 80 && resultCode == -1) {
+            } else if (requestCode == 80 && resultCode == RESULT_OK) {
                 if (data != null) {
                     NotesBookListModel notesBookListModel = data.getParcelableExtra("notesBean");
                     questions.get(this.viewPager.getCurrentItem()).setQuestionNote(notesBookListModel);
                     pagerAdapter.updateQuestionNote(viewPager.getCurrentItem(), notesBookListModel);
                 }
                 return;
-            } else if (requestCode == 1002 && resultCode == -1) {
+            } else if (requestCode == 1002 && resultCode == RESULT_OK) {
                 finish();
                 return;
             }
@@ -1379,14 +1380,14 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             YQConfirmDialog.newInstance().setContent(getString(R.string.are_you_sure_to_start_again))
                     .setListener(new YQConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onConfirm(YQBaseDialogFragment yQBaseDialogFragment) {
-                            yQBaseDialogFragment.dismiss();
+                        public void onConfirm(YQBaseDialogFragment confirmDialog) {
+                            confirmDialog.dismiss();
                             resetAnswers();
                         }
 
                         @Override
-                        public void onCancel(YQBaseDialogFragment yQBaseDialogFragment) {
-                            yQBaseDialogFragment.dismiss();
+                        public void onCancel(YQBaseDialogFragment confirmDialog) {
+                            confirmDialog.dismiss();
                         }
                     })
                     .setMargin(30)
@@ -1449,10 +1450,10 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             TypedValue typedValue = new TypedValue();
             if (usefulValue) {
                 VibrationPlayer.Companion.getInstance().playVibrateSound();
-                ToastUtils.showWithGravity(R.string.open_phone_sound, 17);
+                ToastUtils.showWithGravity(R.string.open_phone_sound, Gravity.CENTER);
                 getTheme().resolveAttribute(R.attr.ic_sound_on_default_exercise, typedValue, true);
             } else {
-                ToastUtils.showWithGravity(R.string.close_phone_sound, 17);
+                ToastUtils.showWithGravity(R.string.close_phone_sound, Gravity.CENTER);
                 getTheme().resolveAttribute(R.attr.ic_sound_off_default_exercise, typedValue, true);
             }
             soundSwitchView.setImageResource(typedValue.resourceId);
@@ -1467,7 +1468,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     @RequiresApi(api = 16)
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (pagerAdapter != null) {
                 isLandscape = true;
                 pagerAdapter.setParseVideoFullScreen(true, false);
@@ -1487,7 +1488,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setTrackParam("page_id", 3300);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_map_exam_exercise_test);
         emptyText = getIntent().getStringExtra("INTENT_FORWARD_TAG");
         pageChangeHandler = new ExamHandler(this);
@@ -1557,29 +1558,29 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
      * last direction is kept.
      */
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
-        if (f != 0) {
-            isScrollingForward = lastScrollOffset < i2;
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (positionOffset != 0) {
+            isScrollingForward = lastScrollOffset < positionOffsetPixels;
         }
-        lastScrollOffset = i2;
+        lastScrollOffset = positionOffsetPixels;
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         try {
             if (viewPager != null) {
                 if (questions != null) {
-                    if (i >= questions.size()) {
+                    if (position >= questions.size()) {
                         return;
                     }
-                    if (questions.get(i) == null) {
+                    if (questions.get(position) == null) {
                         return;
                     }
-                    currentPosition = i;
+                    currentPosition = position;
                     updateLeftCount();
                     pagerAdapter.pauseParseVideoIfPlaying();
-                    pagerAdapter.notifyPageLoaded(i);
-                    showQuestionPosition(i + 1);
+                    pagerAdapter.notifyPageLoaded(position);
+                    showQuestionPosition(position + 1);
                     refreshDoubtSign(false);
                     YQQuestion curruntQuestion = null;
                     // Only a user swipe (isScrolling is set by scroll state changes) restarts the
@@ -1587,24 +1588,24 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                     // so the orientation and video reset below is skipped.
                     if (isScrolling) {
                         if (isScrollingForward) {
-                            if (i == questions.size() - 1) {
-                                curruntQuestion = questions.get(i);
-                            } else if (i == 0) {
-                                curruntQuestion = questions.get(i);
+                            if (position == questions.size() - 1) {
+                                curruntQuestion = questions.get(position);
+                            } else if (position == 0) {
+                                curruntQuestion = questions.get(position);
                             } else {
-                                curruntQuestion = questions.get(i - 1);
+                                curruntQuestion = questions.get(position - 1);
                             }
                         } else {
-                            if (i == 0) {
-                                curruntQuestion = questions.get(i);
+                            if (position == 0) {
+                                curruntQuestion = questions.get(position);
                             } else {
-                                // Moving backward reads i + 1, which is out of range on the last
-                                // index, and the catch then swallows the rest of the page setup.
-                                curruntQuestion = questions.get(i + 1);
+                                // Moving backward reads position + 1, which is out of range on the
+                                // last index, and the catch then swallows the rest of the page setup.
+                                curruntQuestion = questions.get(position + 1);
                             }
                         }
                         // 判断是否是新题
-                        if (QuestionSelector.getInstance().isPlainQuestion(questions.get(i))) {
+                        if (QuestionSelector.getInstance().isPlainQuestion(questions.get(position))) {
                             showNewTopic();
                             return;
                         }
@@ -1617,7 +1618,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                     }
                     if (pagerAdapter != null) {
                         pagerAdapter.resetParseVideo();
-                        pagerAdapter.notifyPageSelected(i);
+                        pagerAdapter.notifyPageSelected(position);
                     }
                     return;
                 }
@@ -1700,8 +1701,8 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
             Injection.provideMessageRepository()
                     .questionNew(map, null, new YQICourseCallback<YQMetaAdsTargetsModel>() {
                         @Override
-                        public void onSuccess(YQMetaAdsTargetsModel yQMetaAdsTargetsModel) {
-                            ArrayList<YQAd> adList = yQMetaAdsTargetsModel.getQuestionNews();
+                        public void onSuccess(YQMetaAdsTargetsModel adsTargetsModel) {
+                            ArrayList<YQAd> adList = adsTargetsModel.getQuestionNews();
                             if (adList != null && adList.size() > 0) {
                                 QuestionDatabase.getInstance()
                                         .saveMissionAds(mockExamId, "exam", adList);
