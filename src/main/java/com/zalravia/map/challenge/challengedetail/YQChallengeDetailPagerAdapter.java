@@ -24,6 +24,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -183,7 +184,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
      */
     private boolean loginPending = false;
     private void clearLoginPending() { loginPending = false; }
-    private void setLoginPending(boolean v) { loginPending = v; }
+    private void setLoginPending(boolean pending) { loginPending = pending; }
 
     public YQChallengeDetailPagerAdapter(YQChallengeDetailActivity activity, ArrayList<YQQuestion> questions, ChallengeQuestionRenderer viewHelper,
                                          YQLevelMetaData levelMetaData, OrientationController screenSwitchHelper, RotationLockObserver rotationObserver, int auditionCount, int auditionVariable) {
@@ -336,7 +337,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Before API 21 the state is read per type (Wi-Fi and mobile) rather than per Network.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -575,13 +576,13 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             questionContent = questionContent.replace(m.group(), "$$");
         }
 
-        Matcher m1 = Pattern.compile("<!--.*?-->").matcher(questionContent);
-        while (m1.find()) {
+        Matcher imageMatcher = Pattern.compile("<!--.*?-->").matcher(questionContent);
+        while (imageMatcher.find()) {
             // The file name is the text after the first "]" with the trailing "[/img]-->" removed.
             // For example, "<!--[img]ab.png[/img]-->" gives "ab.png".
-            String url = m1.group().substring(m1.group().indexOf("]") + 1).replace("[/img]-->", "");
+            String url = imageMatcher.group().substring(imageMatcher.group().indexOf("]") + 1).replace("[/img]-->", "");
             url = "<img src=\"" + buildCdnUrl(url) + "\" />";
-            questionContent = questionContent.replace(m1.group(), url);
+            questionContent = questionContent.replace(imageMatcher.group(), url);
         }
 
         Spanned spanned;
@@ -631,56 +632,56 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
 
         // Any span that carries an inline color is rewritten to red, keeping its inner text and
         // closing tag.
-        Matcher m0 = Pattern.compile("<span.*?span>").matcher(questionContent);
-        while (m0.find()) {
-            if (m0.group().contains("style=\"color")) {
-                String url = "<span style=\"color:red\">" + m0.group().substring(m0.group().indexOf(">") + 1);
-                questionContent = questionContent.replace(m0.group(), url);
-                sourceContent = sourceContent.replace(m0.group(), url);
+        Matcher colorSpanMatcher = Pattern.compile("<span.*?span>").matcher(questionContent);
+        while (colorSpanMatcher.find()) {
+            if (colorSpanMatcher.group().contains("style=\"color")) {
+                String url = "<span style=\"color:red\">" + colorSpanMatcher.group().substring(colorSpanMatcher.group().indexOf(">") + 1);
+                questionContent = questionContent.replace(colorSpanMatcher.group(), url);
+                sourceContent = sourceContent.replace(colorSpanMatcher.group(), url);
             }
         }
-        Matcher m00 = Pattern.compile("<red.*?red>").matcher(questionContent);
-        while (m00.find()) {
-            String url = "<span style=\"color:red\">" + m00.group().substring(m00.group().indexOf(">") + 1);
+        Matcher redMatcher = Pattern.compile("<red.*?red>").matcher(questionContent);
+        while (redMatcher.find()) {
+            String url = "<span style=\"color:red\">" + redMatcher.group().substring(redMatcher.group().indexOf(">") + 1);
             if (url.contains("</red>")) {
                 url = url.replace("</red>", "</span>");
             }
-            questionContent = questionContent.replace(m00.group(), url);
-            sourceContent = sourceContent.replace(m00.group(), url);
+            questionContent = questionContent.replace(redMatcher.group(), url);
+            sourceContent = sourceContent.replace(redMatcher.group(), url);
         }
 
-        Matcher m2 = Pattern.compile("<tcenter.*?tcenter>").matcher(questionContent);
-        while (m2.find()) {
+        Matcher centerMatcher = Pattern.compile("<tcenter.*?tcenter>").matcher(questionContent);
+        while (centerMatcher.find()) {
             // The added style is escaped (\") inside the HTML attribute.
-            String url = "<div><span style = \\\"display: block;text-align: center;line-height: 1.5em;\\\">" + m2.group().substring(m2.group().indexOf(">") + 1).replace("</tcenter>", "") + "</span></div>";
-            questionContent = questionContent.replace(m2.group(), url);
-            sourceContent = sourceContent.replace(m2.group(), url);
+            String url = "<div><span style = \\\"display: block;text-align: center;line-height: 1.5em;\\\">" + centerMatcher.group().substring(centerMatcher.group().indexOf(">") + 1).replace("</tcenter>", "") + "</span></div>";
+            questionContent = questionContent.replace(centerMatcher.group(), url);
+            sourceContent = sourceContent.replace(centerMatcher.group(), url);
         }
 
-        Matcher m3 = Pattern.compile("<line.*?line>").matcher(questionContent);
-        while (m3.find()) {
-            String url = "<u>" + m3.group().substring(m3.group().indexOf(">") + 1).replace("</line>", "") + "</u>";
-            questionContent = questionContent.replace(m3.group(), url);
-            sourceContent = sourceContent.replace(m3.group(), url);
+        Matcher lineMatcher = Pattern.compile("<line.*?line>").matcher(questionContent);
+        while (lineMatcher.find()) {
+            String url = "<u>" + lineMatcher.group().substring(lineMatcher.group().indexOf(">") + 1).replace("</line>", "") + "</u>";
+            questionContent = questionContent.replace(lineMatcher.group(), url);
+            sourceContent = sourceContent.replace(lineMatcher.group(), url);
         }
 
-        Matcher m1 = Pattern.compile("<!--.*?-->").matcher(questionContent);
+        Matcher imageMatcher = Pattern.compile("<!--.*?-->").matcher(questionContent);
         // Keyed by CDN URL. A duplicate image URL keeps one entry, so only its first marker gets a
         // click span.
         Map<String, String> urls = new LinkedHashTreeMap<>();
-        while (m1.find()) {
-            String url = m1.group().substring(m1.group().indexOf("]") + 1).replace("[/img]-->", "");
+        while (imageMatcher.find()) {
+            String url = imageMatcher.group().substring(imageMatcher.group().indexOf("]") + 1).replace("[/img]-->", "");
 
-            m1.group().substring(m1.group().indexOf("]") + 1).replace("[/img]-->", "");
-            m1.group().substring(m1.group().indexOf("]") + 1).replace("[/img]-->", "");
+            imageMatcher.group().substring(imageMatcher.group().indexOf("]") + 1).replace("[/img]-->", "");
+            imageMatcher.group().substring(imageMatcher.group().indexOf("]") + 1).replace("[/img]-->", "");
             // A "(w:..,h:..)" suffix is cut off the file name before the URL is built.
             if (url.contains("(")) {
-                String[] s = url.split("\\(");
-                String s1 = s[1];
-                url = s[0];
-                String w = s1.substring(s1.indexOf("w:"), s1.indexOf(",")).substring(2);
-                int hEnd = s1.indexOf(",", s1.indexOf("h:"));
-                String h = s1.substring(s1.indexOf("h:"), hEnd >= 0 ? hEnd : s1.indexOf(")")).substring(2);
+                String[] urlParts = url.split("\\(");
+                String sizeSpec = urlParts[1];
+                url = urlParts[0];
+                String w = sizeSpec.substring(sizeSpec.indexOf("w:"), sizeSpec.indexOf(",")).substring(2);
+                int hEnd = sizeSpec.indexOf(",", sizeSpec.indexOf("h:"));
+                String h = sizeSpec.substring(sizeSpec.indexOf("h:"), hEnd >= 0 ? hEnd : sizeSpec.indexOf(")")).substring(2);
             }
 
             String normalUrl = buildCdnUrl(url);
@@ -689,24 +690,24 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             String markedTag = "<img src=\"" + normalUrl + "\" />*@@*" + normalUrl;
 
             Logger.logInfo("lll" + normalUrl);
-            questionContent = questionContent.replace(m1.group(), imageTag);
+            questionContent = questionContent.replace(imageMatcher.group(), imageTag);
 
-            sourceContent = sourceContent.replace(m1.group(), markedTag);
+            sourceContent = sourceContent.replace(imageMatcher.group(), markedTag);
             urls.put(normalUrl, markedTag);
 
         }
 
-        Matcher m5 = Pattern.compile("<dot.*?dot>").matcher(questionContent);
+        Matcher dotMatcher = Pattern.compile("<dot.*?dot>").matcher(questionContent);
 
         Map<Integer, Integer> start = new LinkedHashTreeMap<>();
 
 
-        while (m5.find()) {
+        while (dotMatcher.find()) {
 
-            String dotText = m5.group().substring(m5.group().indexOf(">") + 1).replace("</dot>", "");
+            String dotText = dotMatcher.group().substring(dotMatcher.group().indexOf(">") + 1).replace("</dot>", "");
             //获取下划线起始位置
-            start.put(questionContent.indexOf(m5.group()), questionContent.indexOf(m5.group()) + dotText.length());
-            questionContent = questionContent.replace(m5.group(), dotText);
+            start.put(questionContent.indexOf(dotMatcher.group()), questionContent.indexOf(dotMatcher.group()) + dotText.length());
+            questionContent = questionContent.replace(dotMatcher.group(), dotText);
         }
 
         // Transparent highlight and link colors keep image click targets from tinting or flashing.
@@ -726,17 +727,17 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
         } else {
 
             Spanned spanned;
-            Spanned spanned2;
+            Spanned markedSpanned;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 spanned = Html.fromHtml(questionContent, Html.FROM_HTML_MODE_LEGACY, new HtmlImageHelper.HtmlImageGetter(activity, materialTrunk), null);
-                spanned2 = Html.fromHtml(sourceContent, Html.FROM_HTML_MODE_LEGACY, new HtmlImageHelper.HtmlImageGetter(activity, materialTrunk), null);
+                markedSpanned = Html.fromHtml(sourceContent, Html.FROM_HTML_MODE_LEGACY, new HtmlImageHelper.HtmlImageGetter(activity, materialTrunk), null);
             } else {
                 spanned = Html.fromHtml(questionContent, new HtmlImageHelper.HtmlImageGetter(activity, materialTrunk), null);
-                spanned2 = Html.fromHtml(sourceContent, new HtmlImageHelper.HtmlImageGetter(activity, materialTrunk), null);
+                markedSpanned = Html.fromHtml(sourceContent, new HtmlImageHelper.HtmlImageGetter(activity, materialTrunk), null);
             }
             spannableString = new SpannableString(spanned);
-            SpannableString spannedString2 = new SpannableString(spanned2);
-            String content = spannedString2.toString();
+            SpannableString markedSpannable = new SpannableString(markedSpanned);
+            String content = markedSpannable.toString();
 
             materialTrunk.setMovementMethod(SpanTouchMovement.getInstance());
 
@@ -748,13 +749,13 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                     }
 
                 };
-                String content2 = "*@@*" + entry.getKey();
+                String markerText = "*@@*" + entry.getKey();
                 // Each marker is removed after it is found, so later markers' indexes line up with
                 // the displayed text, which has no markers.
-                if (content.contains(content2)) {
-                    int index = content.indexOf(content2);
-                    content = content.replace(content2, "");
-                    Logger.logInfo("33333" + content2);
+                if (content.contains(markerText)) {
+                    int index = content.indexOf(markerText);
+                    content = content.replace(markerText, "");
+                    Logger.logInfo("33333" + markerText);
                     Logger.logInfo(index + "][]]" + content);
 
 
@@ -1061,9 +1062,9 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
      * which gives shard 3 and ".../questions/3/ab...". The URL must have at least two characters.
      */
     private String buildCdnUrl(String imageUrl) {
-        char a = imageUrl.charAt(0);
-        char b = imageUrl.charAt(1);
-        int middle = (a + b) % 8;
+        char firstChar = imageUrl.charAt(0);
+        char secondChar = imageUrl.charAt(1);
+        int middle = (firstChar + secondChar) % 8;
         if (AppSettings.getInstance().isTestEnvironment()) {
             int testType = MmkvPrefs.getInstance().getIntOrDefault("PREFERENCE_TYPE_OF_API_HOST", 0);
             if (testType == 0 || testType == 2) {
@@ -1176,10 +1177,10 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
         YQSelectedAnswerView selectedAnswerView = (YQSelectedAnswerView) view.findViewById(R.id.gap_answer_selected);
         AppCompatTextView materialTv = (UnderlineTextView) view.findViewById(R.id.question_material_trunk);
         AppCompatTextView analyzeTv = (UnderlineTextView) view.findViewById(R.id.tv_exam_reference_answer);
-        AppCompatTextView analyzeTv2 = (UnderlineTextView) view.findViewById(R.id.tv_exam_grading);
+        AppCompatTextView gradingTv = (UnderlineTextView) view.findViewById(R.id.tv_exam_grading);
         TextView analyzeCheckTv = (TextView) view.findViewById(R.id.tv_exam_look_analyze);
         TextView analyzeTitleTv = (TextView) view.findViewById(R.id.exam_reference_answer);
-        TextView analyzeTitleTv2 = (TextView) view.findViewById(R.id.exam_grading);
+        TextView gradingTitleTv = (TextView) view.findViewById(R.id.exam_grading);
 
         float density = activity.getResources().getDisplayMetrics().density;
         //pxToDp
@@ -1234,10 +1235,10 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             }, 200);
         }
         analyzeTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, originSize);
-        analyzeTv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, originSize);
+        gradingTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, originSize);
         analyzeCheckTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, originSize);
         analyzeTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, originSize);
-        analyzeTitleTv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, originSize);
+        gradingTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, originSize);
         TextView tvQuestionAnalyze = (TextView) view.findViewById(R.id.tv_question_analyze_title);
         tvQuestionAnalyze.setTextSize(TypedValue.COMPLEX_UNIT_SP, originSize);
         TextView tvThannks = (TextView) view.findViewById(R.id.tv_thanks);
@@ -1577,7 +1578,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
         final NestedScrollView scrollQuestion = (NestedScrollView) itemView.findViewById(R.id.scroll_question);
         final LinearLayout explainParentLocation = explainParent;
         RelativeLayout rlMateAd = (RelativeLayout) itemView.findViewById(R.id.rl_mate_ad);
-        View view2 = itemView.findViewById(R.id.view_statistical2);
+        View statisticalDivider = itemView.findViewById(R.id.view_statistical2);
         TextView tvGenerateParseCards = (TextView) itemView.findViewById(R.id.tv_generate_parse_cards);
         YQDiscussView discussView = (YQDiscussView) itemView.findViewById(R.id.comment_view);
         final CardView cardParseCard = (CardView) itemView.findViewById(R.id.cv_parse_card);
@@ -1591,15 +1592,15 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
 
         if (challengeQuestion.getRenderMode() == 5) {
             llErrorLocation.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
+            statisticalDivider.setVisibility(View.GONE);
         } else {
             llErrorLocation.setVisibility(TextUtils.isEmpty(challengeQuestion.getMostWrong()) ? View.GONE : View.VISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            statisticalDivider.setVisibility(View.VISIBLE);
         }
         //考点、出处
         StringBuilder tempSb = new StringBuilder();
         StringBuilder firstSourceSb = new StringBuilder();
-        StringBuilder tempSb3 = new StringBuilder();
+        StringBuilder yearAreaSb = new StringBuilder();
         String mapTitle = "";
         if (MissionSession.getInstance().getCurrentMap() != null) {
             mapTitle = MissionSession.getInstance().getCurrentMap().getExam();
@@ -1628,15 +1629,15 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
             if (!TextUtils.isEmpty(year) && !TextUtils.isEmpty(area) && !TextUtils.equals(area, "全国")) {
                 if (minYear == 0) {
                     minYear = sourceDetail.getYearNumber();
-                    tempSb3.append(year);
-                    tempSb3.append("年");
-                    tempSb3.append(area);
+                    yearAreaSb.append(year);
+                    yearAreaSb.append("年");
+                    yearAreaSb.append(area);
                 } else {
                     if (sourceDetail.getYearNumber() == minYear) {
-                        tempSb3.append("、");
-                        tempSb3.append(year);
-                        tempSb3.append("年");
-                        tempSb3.append(area);
+                        yearAreaSb.append("、");
+                        yearAreaSb.append(year);
+                        yearAreaSb.append("年");
+                        yearAreaSb.append(area);
                     }
                 }
             }
@@ -1664,13 +1665,13 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
 
         boolean isReadMaterial = challengeQuestion.getMaterialId() != 0 && !TextUtils.isEmpty(challengeQuestion.getShowMaterial());
 
-        if (isTEST && !TextUtils.isEmpty(tempSb3.toString())) {
+        if (isTEST && !TextUtils.isEmpty(yearAreaSb.toString())) {
             if (isReadMaterial) {
                 tvMaterialYearArea.setVisibility(View.VISIBLE);
-                tvMaterialYearArea.setText(tempSb3.toString());
+                tvMaterialYearArea.setText(yearAreaSb.toString());
             } else {
                 tvQuestionYearArea.setVisibility(View.VISIBLE);
-                tvQuestionYearArea.setText(tempSb3.toString());
+                tvQuestionYearArea.setText(yearAreaSb.toString());
             }
         } else {
             tvMaterialYearArea.setVisibility(View.GONE);
@@ -1728,26 +1729,26 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                 if (AppContext.getInstance().isTeacherService()) {
                     //是否是教招教资地图
                     int currentTabPosition = UserSession.getInstance().getMapCurrentTabPosition();
-                    String exam1 = "";
+                    String tabExam = "";
                     if (currentTabPosition == 0) {
-                        exam1 = "教师资格证笔试";
+                        tabExam = "教师资格证笔试";
                     } else if (currentTabPosition == 1) {
-                        exam1 = "教师资格证面试";
+                        tabExam = "教师资格证面试";
                     } else if (currentTabPosition == 2) {
-                        exam1 = "教师招聘笔试";
+                        tabExam = "教师招聘笔试";
                     } else {
-                        exam1 = "教师招聘面试";
+                        tabExam = "教师招聘面试";
                     }
                     // The explanation button shows if any source's test type differs from the exam
                     // of the current tab (0 to 3, where 3 is also the fallback).
-                    boolean is = false;
+                    boolean hasOtherTestType = false;
                     for (YQQuestion.SourceDetail bean : challengeQuestion.getSourceDetail()) {
-                        if (!bean.getTestType().equals(exam1)) {
-                            is = true;
+                        if (!bean.getTestType().equals(tabExam)) {
+                            hasOtherTestType = true;
                             break;
                         }
                     }
-                    if (is) {
+                    if (hasOtherTestType) {
 
                         tvSourceButton.setVisibility(View.VISIBLE);
                         if (currentTabPosition == 0 || currentTabPosition == 1) {
@@ -1856,7 +1857,7 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
 
         // View.setOnScrollChangeListener exists only from API 23, so on older devices comments are
         // never loaded here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollQuestion.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 // Kept per listener, so comments load at most once per bind of this page.
                 public boolean isScroll = false;
@@ -2597,9 +2598,9 @@ public class YQChallengeDetailPagerAdapter extends YQPagerAdapterError {
                 }
                 bindQuestionAnalysis(view, question, position);
                 renderQuestionText(question.getQuestionTrunk(), questionTrunk, question.getRenderMode(), question.getType());
-                RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(-1, -2);
-                RelativeLayout.LayoutParams sliderParams = new RelativeLayout.LayoutParams(-2, -2);
-                RelativeLayout.LayoutParams materialParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams sliderParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams materialParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (question.getMaterialId() != 0 && !TextUtils.isEmpty(question.getShowMaterial())) {
                     skinBackgroundView = (ImageView) view.findViewById(R.id.iv_skin_bg_trunk);
                     view.findViewById(R.id.iv_skin_bg).setVisibility(View.GONE);
