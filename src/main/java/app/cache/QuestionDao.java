@@ -563,18 +563,18 @@ public class QuestionDao {
     ArrayList<YQQuestion> target = new ArrayList<>();
     if (disabled) return target;
     Cursor cursor = null;
-    Cursor cursor2 = null;
+    Cursor relationCursor = null;
     try {
       if (questionTypeList == null || questionTypeList.size() == 0) {
         questionTypeList = new ArrayList<>();
         questionTypeList.add("单选题");
       }
       for (int index = 0; index < realLevelIds.length(); index++) {
-        cursor2 = database.query("QUESTION_RELATION_SHIP",
+        relationCursor = database.query("QUESTION_RELATION_SHIP",
             new String[] { "QUESTION_ID" },
             "REAL_LEVEL_ID=?",
             new String[] { String.valueOf(realLevelIds.opt(index)) }, null, null, null);
-        int relCount = cursor2.getCount();
+        int relCount = relationCursor.getCount();
         // Argument layout is the SUBJECTIVE value first, then every type, then every related
         // question id, in the same order as the placeholders in the selection below.
         String[] args = new String[relCount + 1 + questionTypeList.size()];
@@ -584,9 +584,9 @@ public class QuestionDao {
           args[argIndex] = questionTypeList.get(i);
           argIndex++;
         }
-        while (cursor2.moveToNext()) {
+        while (relationCursor.moveToNext()) {
           args[argIndex] =
-              String.valueOf(cursor2.getLong(cursor2
+              String.valueOf(relationCursor.getLong(relationCursor
                   .getColumnIndex("QUESTION_ID")));
           ++argIndex;
         }
@@ -628,8 +628,8 @@ public class QuestionDao {
       if (cursor != null && !cursor.isClosed()) {
         cursor.close();
       }
-      if (cursor2 != null && !cursor2.isClosed()) {
-        cursor2.close();
+      if (relationCursor != null && !relationCursor.isClosed()) {
+        relationCursor.close();
       }
     }
     return target;
@@ -845,10 +845,10 @@ public class QuestionDao {
         int mapId = c.getInt(c.getColumnIndex("MISSION_ID"));
         JSONArray submits =
             new JSONArray(c.getString(c.getColumnIndex("DATA")));
-        JSONObject obj = new JSONObject();
-        obj.put("map_id", mapId);
-        obj.put("data", submits);
-        array.put(obj);
+        JSONObject logEntry = new JSONObject();
+        logEntry.put("map_id", mapId);
+        logEntry.put("data", submits);
+        array.put(logEntry);
       }
       ret = new JSONObject();
       ret.put("logs", array);
@@ -951,15 +951,15 @@ public class QuestionDao {
       }
       int count = 0;
       for (int i = 0; i < typeList.size(); i++) {
-        int c2 = 0;
+        int typeCount = 0;
         String type = result.get(i).optString("type");
         JSONObject typeStatsItem = new JSONObject();
         for (JSONObject q : questions) {
-          if (q.optString("type").equals(type)) c2++;
+          if (q.optString("type").equals(type)) typeCount++;
         }
-        count += c2;
+        count += typeCount;
         typeStatsItem.put("type", type);
-        typeStatsItem.put("count", c2);
+        typeStatsItem.put("count", typeCount);
         typeStatsItem.put("subjective", result.get(i).optInt("subjective"));
         allStats.put(typeStatsItem);
       }
@@ -1085,7 +1085,6 @@ public class QuestionDao {
   }
 
   private String placeholders(int number) {
-    String ret;
     // SQL "IN ()" is invalid, so an empty list is rejected here. Callers that build their queries
     // inside a try therefore return empty results when a list is empty.
     if (number < 1) throw new RuntimeException("No placeholders");
@@ -1097,8 +1096,7 @@ public class QuestionDao {
       sb.append(",?");
     }
     sb.append(")");
-    ret = sb.toString();
-    return ret;
+    return sb.toString();
   }
 
   private List<String> toStringList(JSONArray array) {
