@@ -17,7 +17,7 @@ import com.zalravia.logicprocessor.model.user.YQFeedbackListBean;
  */
 public class YQUserFeedListAdapter extends YQListAdapter<YQFeedbackListBean> {
 
-    private Context context16;
+    private Context adapterContext;
 
     public class FeedViewHolder {
 
@@ -35,7 +35,7 @@ public class YQUserFeedListAdapter extends YQListAdapter<YQFeedbackListBean> {
     public YQUserFeedListAdapter(Context context) {
         super(context);
 
-        this.context16 = context;
+        this.adapterContext = context;
 
         grayColorValue = new TypedValue();
         accentColorValue = new TypedValue();
@@ -75,20 +75,20 @@ public class YQUserFeedListAdapter extends YQListAdapter<YQFeedbackListBean> {
         // An isReply of exactly 1 counts as replied; any other value shows the waiting text.
         if (feedbackListBean.getIsReply() == 1) {
             feedViewHolder.statusText.setText(
-                context16.getString(R.string.feed_has_reply));
+                adapterContext.getString(R.string.feed_has_reply));
         } else {
             feedViewHolder.statusText.setText(
-                context16.getString(R.string.feed_has_wait_reply));
+                adapterContext.getString(R.string.feed_has_wait_reply));
         }
 
         // 已回复但未读的反馈用强调色显示
         if (feedbackListBean.getIsReply() == 1 && feedbackListBean.getIsRead() != 1) {
 
             feedViewHolder.statusText.setTextColor(
-                ContextCompat.getColor(context16, accentColorValue.resourceId));
+                ContextCompat.getColor(adapterContext, accentColorValue.resourceId));
         } else {
             feedViewHolder.statusText.setTextColor(
-                ContextCompat.getColor(context16, grayColorValue.resourceId));
+                ContextCompat.getColor(adapterContext, grayColorValue.resourceId));
         }
 
         // The divider is hidden only on the last row, so the list does not end with a trailing
