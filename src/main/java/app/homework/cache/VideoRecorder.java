@@ -44,7 +44,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
         this.context = context;
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(this);
-        this.surfaceHolder.setType(3);
+        this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.surfaceHolder.setKeepScreenOn(true);
     }
 
@@ -118,9 +118,9 @@ public class VideoRecorder implements SurfaceHolder.Callback {
             } catch (NullPointerException | IOException e) {
                 e.printStackTrace();
                 this.recordListener.onRecordError();
-            } catch (RuntimeException e2) {
-                e2.printStackTrace();
-                if (TextUtils.equals(e2.getMessage(), "Fail to connect to camera service")) {
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                if (TextUtils.equals(e.getMessage(), "Fail to connect to camera service")) {
                     this.recordListener.onCameraError();
                 } else {
                     this.recordListener.onRecordError();
@@ -153,8 +153,8 @@ public class VideoRecorder implements SurfaceHolder.Callback {
             if (this.recorder != null) {
                 this.recorder.stop();
             }
-        } catch (RuntimeException e3) {
-            e3.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
             deleteOutputFile();
         }
         if (this.recordListener != null) {
@@ -222,8 +222,8 @@ public class VideoRecorder implements SurfaceHolder.Callback {
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
-            if (!bool && this.listener != null) {
+        public void onPostExecute(Boolean started) {
+            if (!started && this.listener != null) {
                 this.listener.onRecordError();
             }
         }
@@ -282,8 +282,8 @@ public class VideoRecorder implements SurfaceHolder.Callback {
 
     private final Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
-        public void onAutoFocus(boolean bFocus, Camera camera2) {
-            if (bFocus) {
+        public void onAutoFocus(boolean success, Camera camera2) {
+            if (success) {
                 Camera.Parameters params = VideoRecorder.this.camera.getParameters();
                 params.setFocusMode("auto");
                 VideoRecorder.this.camera.setParameters(params);
@@ -302,10 +302,10 @@ public class VideoRecorder implements SurfaceHolder.Callback {
     /**
      * Returns the first wanted value that the camera supports, in argument order, or null.
      */
-    private static String findSupportedValue(Collection<String> collection, String... strArr) {
-        if (collection != null) {
-            for (String value : strArr) {
-                if (collection.contains(value)) {
+    private static String findSupportedValue(Collection<String> supportedValues, String... wantedValues) {
+        if (supportedValues != null) {
+            for (String value : wantedValues) {
+                if (supportedValues.contains(value)) {
                     return value;
                 }
             }
@@ -333,8 +333,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
         } catch (IOException e) {
             this.outputFile.delete();
             ((YQBaseActivity) this.context).showNoNetworkToast();
-            Context context = this.context;
-            ((YQBaseActivity) this.context).showAlertDialog(0, context.getString(R.string.save_problem_text), 0, R.string.i_know, null, new DialogInterface.OnClickListener() {
+            ((YQBaseActivity) this.context).showAlertDialog(0, this.context.getString(R.string.save_problem_text), 0, R.string.i_know, null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
@@ -360,8 +359,8 @@ public class VideoRecorder implements SurfaceHolder.Callback {
         // width.
         double targetRatio = (DeviceInfo.getInstance().getScreenHeight() + DeviceInfo.getInstance().getNavigationBarHeight()) / 1.0d / DeviceInfo.getInstance().getScreenWidth();
         List<Double> ratioDiffs = new ArrayList<>();
-        for (Camera.Size size2 : candidateSizes) {
-            double ratioDiff = (size2.width / 1.0d) / size2.height - targetRatio;
+        for (Camera.Size size : candidateSizes) {
+            double ratioDiff = (size.width / 1.0d) / size.height - targetRatio;
             if (ratioDiff > 0.0d) {
                 ratioDiffs.add(ratioDiff);
             } else {
@@ -397,9 +396,9 @@ public class VideoRecorder implements SurfaceHolder.Callback {
         this.recorder.reset();
         this.camera.unlock();
         this.recorder.setCamera(this.camera);
-        this.recorder.setVideoSource(0);
-        this.recorder.setAudioSource(1);
-        this.recorder.setOutputFormat(2);
+        this.recorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
+        this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        this.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         android.util.DisplayMetrics displayMetrics = AppRuntime.getInstance().getContext().getResources().getDisplayMetrics();
         // This size is overwritten just below, by the chosen size or by the 720x480 fallback.
         this.recorder.setVideoSize(displayMetrics.heightPixels, displayMetrics.widthPixels);
@@ -410,8 +409,8 @@ public class VideoRecorder implements SurfaceHolder.Callback {
         }
         this.recorder.setVideoFrameRate(30);
         this.recorder.setVideoEncodingBitRate(512 * 1024);
-        this.recorder.setVideoEncoder(2);
-        this.recorder.setAudioEncoder(3);
+        this.recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+        this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         // The hint tracks the facing flag: 270 degrees for front, 90 for back.
         this.recorder.setOrientationHint(this.isFrontCamera ? 270 : 90);
         this.recorder.setOutputFile(createOutputFile());
@@ -421,7 +420,7 @@ public class VideoRecorder implements SurfaceHolder.Callback {
         } catch (IllegalStateException e) {
             releaseRecorder();
             return false;
-        } catch (IOException e2) {
+        } catch (IOException e) {
             releaseRecorder();
             return false;
         }
