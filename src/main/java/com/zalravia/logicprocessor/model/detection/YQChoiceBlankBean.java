@@ -291,10 +291,10 @@ public class YQChoiceBlankBean {
                         int count = 0;
                         while (mKeyWord.find()) {
                             String opt = mKeyWord.group().replace("<lkey>", "").replace("</lkey>", "").replace("&nbsp;", "");
-                            String temp1 = ExamUrls.fromHtml(opt)
+                            String optText = ExamUrls.fromHtml(opt)
                                     .toString()
                                     .trim();
-                            if (!TextUtils.isEmpty(temp1)) {
+                            if (!TextUtils.isEmpty(optText)) {
                                 count++;
                             }
                         }
@@ -317,9 +317,9 @@ public class YQChoiceBlankBean {
                     }
                     int startIndex = -1;
 
-                    for (int j1 = 0; j1 < op.length(); j1++) {
-                        if (isSymbolChineseEnglishWord(String.valueOf(op.charAt(j1)))) {
-                            startIndex = j1;
+                    for (int charIndex = 0; charIndex < op.length(); charIndex++) {
+                        if (isSymbolChineseEnglishWord(String.valueOf(op.charAt(charIndex)))) {
+                            startIndex = charIndex;
                             break;
                         }
                     }
@@ -357,9 +357,9 @@ public class YQChoiceBlankBean {
                         String a = answersLine.get(j);
                         int b = array.get(j);
                         if (TextUtils.equals(a, anwser) && temp == b) {
-                            List<List<String>> ss = answerGroups.get(j);
+                            List<List<String>> lineGroups = answerGroups.get(j);
                             if (j == i) {
-                                answer.addAll(ss);
+                                answer.addAll(lineGroups);
                             } else {
                                 String oriQ = lines.get(j);
                                 // When blanks are joined in the stem, every blank of the later
@@ -370,19 +370,19 @@ public class YQChoiceBlankBean {
                                         || oriQ.contains("_" + PLACEHOLDER + "且")
                                         || oriQ.contains("_" + PLACEHOLDER + "或")) {
                                     List<String> answerTmp = answer.get(0);
-                                    answerTmp.addAll(ss.get(0));
-                                    int size = ss.size();
-                                    ss.clear();
+                                    answerTmp.addAll(lineGroups.get(0));
+                                    int size = lineGroups.size();
+                                    lineGroups.clear();
                                     for (int m = 0; m < size; m++) {
-                                        ss.add(answerTmp);
+                                        lineGroups.add(answerTmp);
                                     }
                                 } else {
                                     // Otherwise answers are merged slot by slot into the first
                                     // matching line's groups, which are changed in place.
-                                    int size = ss.size();
+                                    int size = lineGroups.size();
                                     for (int n = 0; n < size; n++) {
-                                        List<String> sss = answer.get(n);
-                                        sss.addAll(ss.get(n));
+                                        List<String> slotAnswers = answer.get(n);
+                                        slotAnswers.addAll(lineGroups.get(n));
                                     }
                                 }
                             }
