@@ -250,15 +250,15 @@ public class YQCommodity implements Parcelable {
      * Returns 0 for a zero divisor instead of throwing. The result is rounded half-up to one
      * decimal, e.g. 1999 / 100 gives 20.0 and 1949 / 100 gives 19.5.
      */
-    private double divide(int num1, int num2) {
-        if (num2 == 0) {
+    private double divide(int dividend, int divisor) {
+        if (divisor == 0) {
             return 0D;
         }
 
         // Built from decimal strings so no binary floating-point error enters before the rounding.
-        BigDecimal big1 = new BigDecimal(Integer.toString(num1));
-        BigDecimal big2 = new BigDecimal(Integer.toString(num2));
-        return big1.divide(big2, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal dividendDecimal = new BigDecimal(Integer.toString(dividend));
+        BigDecimal divisorDecimal = new BigDecimal(Integer.toString(divisor));
+        return dividendDecimal.divide(divisorDecimal, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
