@@ -204,23 +204,23 @@ public class NotchUtil {
     private int getReflectedStatusBarHeight(Context context) {
         try {
 
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
 
-            Object obj = c.newInstance();
+            Object dimenInstance = dimenClass.newInstance();
 
-            Field field = c.getField("status_bar_height");
+            Field field = dimenClass.getField("status_bar_height");
 
-            int x = Integer.parseInt(field.get(obj).toString());
+            int resourceId = Integer.parseInt(field.get(dimenInstance).toString());
 
-            Logger.logInfo("context.getResources().getDimensionPixelSize(x)" + context.getResources().getDimensionPixelSize(x));
+            Logger.logInfo("context.getResources().getDimensionPixelSize(x)" + context.getResources().getDimensionPixelSize(resourceId));
 
-            return context.getResources().getDimensionPixelSize(x);
+            return context.getResources().getDimensionPixelSize(resourceId);
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
             Logger.logInfo("get status bar height fail");
 
-            e1.printStackTrace();
+            e.printStackTrace();
 
             // Fallback pixel count when reflection fails; it does not depend on screen density.
             return 75;
