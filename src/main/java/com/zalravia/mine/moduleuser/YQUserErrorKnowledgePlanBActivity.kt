@@ -133,7 +133,7 @@ class YQUserErrorKnowledgePlanBActivity :
 
     override fun initData() {
         AppRuntime.getInstance().clearBoolFlags()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.clErrorView.clipToOutline = true
         }
         binding.clReview.setOnClickListener(this)
@@ -143,13 +143,13 @@ class YQUserErrorKnowledgePlanBActivity :
         binding.llExportBottom.setOnClickListener(this)
         binding.errorRangeView.fromType = 18
         binding.errorRangeView.callBack = (object : ErrorChoiceListener {
-            // When z is true the saved resume positions for set type 5 are cleared, so practice
-            // restarts from the start under the new filter.
-            override fun onChoiceSelected(choiceBean: YQErrorLibraryChoiceBean, z: Boolean) {
+            // When isSingleChoice is true the saved resume positions for set type 5 are cleared, so
+            // practice restarts from the start under the new filter.
+            override fun onChoiceSelected(choiceBean: YQErrorLibraryChoiceBean, isSingleChoice: Boolean) {
                 println("-----dddd" + YQGsonUtils.toJson(choiceBean))
                 applyChoice(choiceBean)
-                if (z) {
-                    ErrorBookDao().clearKnowledgeIndex(5)
+                if (isSingleChoice) {
+                    ErrorBookDao().clearKnowledgeIndex(EXPORT_SET_TYPE)
                 }
             }
         })
@@ -171,14 +171,14 @@ class YQUserErrorKnowledgePlanBActivity :
         }
         // The empty view fills the screen minus 45dp, 49dp and 100dp so it sits centred in the
         // area below the fixed bars.
-        val h = (DeviceInfo.getInstance().getScreenHeight() -
+        val emptyViewHeight = (DeviceInfo.getInstance().getScreenHeight() -
                 AppRuntime.getInstance().dpToPx(45f) -
                 AppRuntime.getInstance().dpToPx(49f) -
                 AppRuntime.getInstance().dpToPx(100f))
         run {
-            val l = binding.emptyView.layoutParams as ConstraintLayout.LayoutParams
-            l.height = h
-            binding.emptyView.layoutParams = l
+            val emptyViewParams = binding.emptyView.layoutParams as ConstraintLayout.LayoutParams
+            emptyViewParams.height = emptyViewHeight
+            binding.emptyView.layoutParams = emptyViewParams
         }
         // Row heights are converted to pixels once so onRefresh4 can sum them without repeated
         // conversion.
@@ -299,10 +299,11 @@ class YQUserErrorKnowledgePlanBActivity :
     }
 
     /**
-     * The last c characters keep their normal size; everything before them is enlarged and bold.
+     * The last suffixLength characters keep their normal size; everything before them is enlarged
+     * and bold.
      */
-    fun buildSpannedText(text: String, size: Float, c: Int): Spanned {
-        return TextSpanUtils.getInstance().applySizeBold(this, text, 0, text.length - c, size)
+    fun buildSpannedText(text: String, size: Float, suffixLength: Int): Spanned {
+        return TextSpanUtils.getInstance().applySizeBold(this, text, 0, text.length - suffixLength, size)
     }
 
     /**
@@ -786,7 +787,7 @@ class YQUserErrorKnowledgePlanBActivity :
             ARouter.getInstance()
                 .build("/privilege/vip_detail")
                 .withInt("INTENT_VIP_FROM_ORDER", 15)
-                .withFlags(335544320)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .navigation()
         }
     }
@@ -1322,7 +1323,7 @@ class YQUserErrorKnowledgePlanBActivity :
                 )
                 .withBoolean("INTENT_TODAY_ERROR", isTodayError)
                 .withInt("FROM_TYPE", 18)
-                .withInt("INTENT_ERROR_KNOWLEDGE_SET_TYPE", 5)
+                .withInt("INTENT_ERROR_KNOWLEDGE_SET_TYPE", EXPORT_SET_TYPE)
                 .withString(
                     "CHAPTER_NAME",
                     currentKnowledge?.getName() ?: ""
@@ -1349,7 +1350,7 @@ class YQUserErrorKnowledgePlanBActivity :
                     if (currentKnowledge == null) -1 else currentKnowledge!!.getId()
                 )
                 .withInt("FROM_TYPE", 18)
-                .withInt("INTENT_ERROR_KNOWLEDGE_SET_TYPE", 5)
+                .withInt("INTENT_ERROR_KNOWLEDGE_SET_TYPE", EXPORT_SET_TYPE)
                 .withInt("CURRENT_INDEX", startIndex)
                 .withBoolean("INTENT_TODAY_ERROR", isTodayError)
                 .withString(
@@ -1381,7 +1382,7 @@ class YQUserErrorKnowledgePlanBActivity :
                     "INTENT_MUILTIPLE_NAME",
                     if (isTodayError) todayErrorName else currentKnowledge?.getName() ?: ""
                 )
-                .withInt("INTENT_ERROR_KNOWLEDGE_SET_TYPE", 5).withInt(
+                .withInt("INTENT_ERROR_KNOWLEDGE_SET_TYPE", EXPORT_SET_TYPE).withInt(
                     "CURRENT_INDEX",
                     startIndex
                 ).navigation(this, 1)
@@ -1397,7 +1398,7 @@ class YQUserErrorKnowledgePlanBActivity :
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != -1 || data == null) return
+        if (resultCode != RESULT_OK || data == null) return
         val removeIds = data.getIntegerArrayListExtra("INTENT_QUESTION_IDS")
         val collectIds = data.getIntegerArrayListExtra("INTENT_COLLECTION_LIST")
         val cancelCollectIds = data.getIntegerArrayListExtra("INTENT_CANCEL_COLLECTION_LIST")
@@ -1409,7 +1410,7 @@ class YQUserErrorKnowledgePlanBActivity :
             if (NetworkHelper.isNetworkAvailable()) {
                 Handler().postDelayed({ applyChoice(choice) }, 600L)
             } else {
-                if (resultCode != -1) return
+                if (resultCode != RESULT_OK) return
                 applyQuestionChanges(removeIds, collectIds, cancelCollectIds)
             }
         }
