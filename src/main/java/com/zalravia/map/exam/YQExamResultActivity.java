@@ -228,14 +228,14 @@ public class YQExamResultActivity extends ShareBaseActivity {
         long answerLength = getIntent().getLongExtra("ANSWER_LENTH", 0);
         try {
             String resultJson = MissionSession.getInstance().getResultJson();
-            JSONObject obj = new JSONObject(resultJson);
+            JSONObject resultObject = new JSONObject(resultJson);
             // Without a "data" object the screen cannot show any stats, so it closes right away.
-            if (obj.optJSONObject("data") == null) {
+            if (resultObject.optJSONObject("data") == null) {
                 showToast(R.string.exception_data);
                 finish();
                 return;
             }
-            JSONObject stats = obj.optJSONObject("data").optJSONObject("stats");
+            JSONObject stats = resultObject.optJSONObject("data").optJSONObject("stats");
 
             // A nonzero duration from the caller wins; 0 falls back to the server's useTime, and
             // that value is what gets stored in the field and in app state.
@@ -243,8 +243,8 @@ public class YQExamResultActivity extends ShareBaseActivity {
                 showAnswerTime(answerLength, TextSpanUtils.getInstance().formatDurationLocalized(answerLength));
                 this.answerLength = answerLength;
             } else {
-                String s = TextSpanUtils.getInstance().formatDurationLocalized(stats.optLong("useTime"));
-                showAnswerTime(stats.optLong("useTime"), s);
+                String useTimeText = TextSpanUtils.getInstance().formatDurationLocalized(stats.optLong("useTime"));
+                showAnswerTime(stats.optLong("useTime"), useTimeText);
                 this.answerLength = stats.optLong("useTime");
             }
 
@@ -362,9 +362,9 @@ public class YQExamResultActivity extends ShareBaseActivity {
 
             discussView.setRequestListener(new YQDiscussView.CommentRequestListener() {
                 @Override
-                public void onCommentsLoaded(boolean showAllComment1, List<YQComments.CommentsBean> comments1) {
-                    YQExamResultActivity.this.comments = comments1;
-                    showAllComment = showAllComment1;
+                public void onCommentsLoaded(boolean showAll, List<YQComments.CommentsBean> loadedComments) {
+                    YQExamResultActivity.this.comments = loadedComments;
+                    showAllComment = showAll;
                     moreLoadingLayout.setVisibility(View.GONE);
                     commentLayout.setVisibility(View.VISIBLE);
                     if (YQExamResultActivity.this.comments.isEmpty()) {
@@ -406,7 +406,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
                 }
             });
 
-            discussView.setDeleteEmptyListener((commentId, isEmptyMy, deleteCount, boo, cmBean) -> onEmptyCommentDeleted(emptyCommentLayout, isEmptyMy, isEmptyMy, commentId, boo, cmBean));
+            discussView.setDeleteEmptyListener((commentId, isEmptyMy, deleteCount, hasMy, cmBean) -> onEmptyCommentDeleted(emptyCommentLayout, isEmptyMy, isEmptyMy, commentId, hasMy, cmBean));
 
 
             tryAgainLayout.setOnClickListener(new View.OnClickListener() {
@@ -457,13 +457,13 @@ public class YQExamResultActivity extends ShareBaseActivity {
         }
     }
 
-    private void showAnswerTime(long time, String answerTime1) {
+    private void showAnswerTime(long time, String answerTimeText) {
         // Durations over 60 use the general answer-time string; 60 or less use the seconds-only
         // string. Both get the formatted text and the same theme colour span.
         if (time > 60) {
-            answerTimeView.setText(AppStateUtils.getInstance().createThemeColorSpan(this, getResources().getString(R.string.answer_time, answerTime1), 0, R.attr.color_ffffff_e0e0e0));
+            answerTimeView.setText(AppStateUtils.getInstance().createThemeColorSpan(this, getResources().getString(R.string.answer_time, answerTimeText), 0, R.attr.color_ffffff_e0e0e0));
         } else {
-            answerTimeView.setText(AppStateUtils.getInstance().createThemeColorSpan(this, getResources().getString(R.string.answer_time_second, answerTime1), 0, R.attr.color_ffffff_e0e0e0));
+            answerTimeView.setText(AppStateUtils.getInstance().createThemeColorSpan(this, getResources().getString(R.string.answer_time_second, answerTimeText), 0, R.attr.color_ffffff_e0e0e0));
         }
     }
 
@@ -553,8 +553,7 @@ public class YQExamResultActivity extends ShareBaseActivity {
      */
     public String formatScore(Double oldScore) {
         if (oldScore != 0) {
-            String newScore = scoreFormat.format(oldScore);
-            return newScore;
+            return scoreFormat.format(oldScore);
         } else {
             return getString(R.string.decimal_format5);
         }
@@ -702,8 +701,8 @@ public class YQExamResultActivity extends ShareBaseActivity {
      */
     public void reloadCommentView() {
         if (NetworkHelper.isNetworkAvailable()) {
-            YQDiscussView discussView1 = findViewById(R.id.comment_view);
-            discussView1.resetAndLoad();
+            YQDiscussView commentView = findViewById(R.id.comment_view);
+            commentView.resetAndLoad();
             ImageView photoView = findViewById(com.luck.picture.lib.R.id.iv_photo);
             TypedValue val = new TypedValue();
             getTheme().resolveAttribute(R.attr.course_ic_evaluate_head, val, true);
