@@ -306,7 +306,7 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
         adapter.setDiscussDetailCallBack(detailCallBack);
-        adapter.setOnItemChildClickListener((adapter, view1, position) -> onItemChildClick(context, adapter, view1, position));
+        adapter.setOnItemChildClickListener((adapter, childView, position) -> onItemChildClick(context, adapter, childView, position));
         SoftKeyboardWatcher.attach(((YQBaseActivity) context), new SoftKeyboardWatcher.SoftKeyboardListener() {
             @Override
             public void onKeyboardHidden(int screenHeight) {
@@ -537,17 +537,17 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
                 if (commentsBean.getImageUrl().isEmpty() || commentsBean.getImageUrl().size() < 1) {
                     return;
                 }
-                imgUrl = (String) commentsBean.getImageUrl().get(0);
+                imgUrl = commentsBean.getImageUrl().get(0);
             } else if (view.getId() == R.id.iv_image2) {
                 if (commentsBean.getImageUrl().isEmpty() || commentsBean.getImageUrl().size() < 2) {
                     return;
                 }
-                imgUrl = (String) commentsBean.getImageUrl().get(1);
+                imgUrl = commentsBean.getImageUrl().get(1);
             } else if (view.getId() == R.id.iv_image3) {
                 if (commentsBean.getImageUrl().isEmpty() || commentsBean.getImageUrl().size() < 3) {
                     return;
                 }
-                imgUrl = (String) commentsBean.getImageUrl().get(2);
+                imgUrl = commentsBean.getImageUrl().get(2);
             }
             if (TextUtils.isEmpty(imgUrl))
                 return;
@@ -559,9 +559,9 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
 
             FragmentTransaction ft = ((YQBaseActivity) context).getSupportFragmentManager().beginTransaction();
             YQImageDialogFragment fragment = new YQImageDialogFragment();
-            Bundle b2 = new Bundle();
-            b2.putString("ARG_PARAM1", imgUrl);
-            fragment.setArguments(b2);
+            Bundle args = new Bundle();
+            args.putString("ARG_PARAM1", imgUrl);
+            fragment.setArguments(args);
             ft.add(fragment, "YQImageDialogFragment");
             ft.commitAllowingStateLoss();
         } else if (view.getId() == R.id.rl_qa_medal) {
@@ -1752,31 +1752,31 @@ public class YQDiscussView extends LinearLayout implements View.OnClickListener 
         // Moves up to two entries to the top of the list: the first official comment found, and
         // the comment whose id equals qaId. The qaId comment is added last, so it ends up above
         // the official one. Old flow ad placeholders (type 19998) are also removed on every call.
-        YQComments.CommentsBean bean1 = null;
-        YQComments.CommentsBean bean2 = null;
+        YQComments.CommentsBean officialComment = null;
+        YQComments.CommentsBean qaComment = null;
         Iterator<YQComments.CommentsBean> iterator = list.iterator();
         while (iterator.hasNext()) {
             YQComments.CommentsBean commentBean = iterator.next();
             if (qaId != 0 && commentBean.getCommentId() == qaId) {
                 iterator.remove();
-                bean2 = commentBean;
-            } else if (commentBean.isOfficial() && bean1 == null) {
+                qaComment = commentBean;
+            } else if (commentBean.isOfficial() && officialComment == null) {
                 iterator.remove();
-                bean1 = commentBean;
+                officialComment = commentBean;
             }
             if (commentBean.getCommentType() == 19998) {
                 //old flow ad placeholders are removed and inserted again below
                 iterator.remove();
             }
         }
-        if (bean1 != null) {
+        if (officialComment != null) {
             // hasOfficialTop stays true once it is set. addCommentOrReply relies on it to put new
             // comments below the official one.
             hasOfficialTop = true;
-            list.add(0, bean1);
+            list.add(0, officialComment);
         }
-        if (bean2 != null) {
-            list.add(0, bean2);
+        if (qaComment != null) {
+            list.add(0, qaComment);
         } else {
             // When the qaId comment is not in this page, it is fetched on its own and added at
             // index 0 once the request returns. Every call that misses it starts another fetch.
