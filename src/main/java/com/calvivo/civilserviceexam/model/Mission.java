@@ -286,9 +286,9 @@ public class Mission implements Serializable {
 	 */
 	public String getMissionJsonString() {
 		try {
-			JSONObject obj = new JSONObject(dataJson.toString());
-			obj.remove("chapters");
-			return obj.toString();
+			JSONObject missionCopy = new JSONObject(dataJson.toString());
+			missionCopy.remove("chapters");
+			return missionCopy.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -538,9 +538,9 @@ public class Mission implements Serializable {
 	public void setChapters(List<Chapter> chapters) {
 		this.chapters = chapters;
 	}
-	public void setCourse(JSONArray strArr) {
+	public void setCourse(JSONArray course) {
 		try {
-			dataJson.put("course", strArr);
+			dataJson.put("course", course);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -596,9 +596,9 @@ public class Mission implements Serializable {
 	 * Replaces the backing JSON without repopulating chapters or chapter names; on invalid input
 	 * the old JSON stays.
 	 */
-	public void setJsonString(String s) {
+	public void setJsonString(String json) {
 		try {
-			dataJson = new JSONObject(s);
+			dataJson = new JSONObject(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
