@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,6 +31,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.DisplayCutout;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -208,9 +211,9 @@ public class DeviceInfo
             return "";
         }
         String imei = "";
-        for (SubscriptionInfo next : activeSubscriptionInfoList) {
+        for (SubscriptionInfo subscriptionInfo : activeSubscriptionInfoList) {
             try {
-                imei = (String) telephonyManager.getClass().getMethod("getImei", Integer.TYPE).invoke(telephonyManager, Integer.valueOf(next.getSimSlotIndex()));
+                imei = (String) telephonyManager.getClass().getMethod("getImei", Integer.TYPE).invoke(telephonyManager, Integer.valueOf(subscriptionInfo.getSimSlotIndex()));
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
             }
@@ -223,22 +226,22 @@ public class DeviceInfo
         if (version1.equals(version2)) {
             return 0;
         }
-        String[] split = version1.split("\\.");
-        String[] split2 = version2.split("\\.");
-        int min = Math.min(split.length, split2.length);
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        int min = Math.min(parts1.length, parts2.length);
         int index = 0;
         int diff = 0;
-        while (index < min && (diff = Integer.parseInt(split[index]) - Integer.parseInt(split2[index])) == 0) {
+        while (index < min && (diff = Integer.parseInt(parts1[index]) - Integer.parseInt(parts2[index])) == 0) {
             index++;
         }
         if (diff == 0) {
-            for (int rest = index; rest < split.length; rest++) {
-                if (Integer.parseInt(split[rest]) > 0) {
+            for (int rest = index; rest < parts1.length; rest++) {
+                if (Integer.parseInt(parts1[rest]) > 0) {
                     return 1;
                 }
             }
-            while (index < split2.length) {
-                if (Integer.parseInt(split2[index]) > 0) {
+            while (index < parts2.length) {
+                if (Integer.parseInt(parts2[index]) > 0) {
                     return -1;
                 }
                 index++;
@@ -254,9 +257,9 @@ public class DeviceInfo
 
     public static String aesEncrypt(byte[] data, String base64Key) throws GeneralSecurityException {
         SecretKeySpec secretKeySpec = new SecretKeySpec(CodecUtils.base64Decode(base64Key), "AES");
-        Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        instance.init(1, secretKeySpec);
-        return CodecUtils.base64Encode(instance.doFinal(data)).replaceAll("\r", "").replaceAll("\n", "");
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
+        return CodecUtils.base64Encode(cipher.doFinal(data)).replaceAll("\r", "").replaceAll("\n", "");
     }
 
     public static String xorEncodeUrl(String info, String key) {
@@ -271,7 +274,7 @@ public class DeviceInfo
             for (int index = 0; index < charArray.length; index++) {
                 bytes[index] = (byte) ((charArray[index] ^ keyArray[index % keyArray.length]) & 255);
             }
-            return URLEncoder.encode(new String(Base64.encode(bytes, 0)).replaceAll("", ""), "UTF-8");
+            return URLEncoder.encode(new String(Base64.encode(bytes, Base64.DEFAULT)).replaceAll("", ""), "UTF-8");
         } catch (Exception e) {
             return null;
         }
@@ -305,7 +308,7 @@ public class DeviceInfo
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     Bundle bundle = applicationInfo.metaData;
                     if (bundle != null) {
@@ -350,9 +353,9 @@ public class DeviceInfo
             while (networkInterfaces.hasMoreElements()) {
                 Enumeration<InetAddress> inetAddresses = networkInterfaces.nextElement().getInetAddresses();
                 while (inetAddresses.hasMoreElements()) {
-                    InetAddress nextElement = inetAddresses.nextElement();
-                    if (!nextElement.isLoopbackAddress() && (nextElement instanceof Inet4Address)) {
-                        return nextElement.getHostAddress().toString();
+                    InetAddress address = inetAddresses.nextElement();
+                    if (!address.isLoopbackAddress() && (address instanceof Inet4Address)) {
+                        return address.getHostAddress().toString();
                     }
                 }
             }
@@ -372,14 +375,14 @@ public class DeviceInfo
 
     // Reads the channel that the Huawei AppGallery provider stores for this package
     private String getChannelFromProvider() {
-        Uri parse = Uri.parse(HUAWEI_APP_MARKET_URI);
+        Uri providerUri = Uri.parse(HUAWEI_APP_MARKET_URI);
         Context appContext = AppContext.getInstance().getAppContext();
         ContentResolver contentResolver = appContext.getContentResolver();
         String[] selectionArgs = {appContext.getPackageName()};
         String channelJson = null;
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(parse, null, null, selectionArgs, null);
+            cursor = contentResolver.query(providerUri, null, null, selectionArgs, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 if (cursor.getColumnCount() > 4) {
@@ -400,10 +403,10 @@ public class DeviceInfo
             return "";
         }
         try {
-            JSONObject jSONObject = new JSONObject(channelJson);
-            AppStateUtils.getInstance().setHuaWeiCallback(jSONObject.getString("callback"));
-            String string = jSONObject.getString("channel");
-            return (!TextUtils.isEmpty(string) && string.length() >= 8) ? string : "";
+            JSONObject channelInfo = new JSONObject(channelJson);
+            AppStateUtils.getInstance().setHuaWeiCallback(channelInfo.getString("callback"));
+            String channel = channelInfo.getString("channel");
+            return (!TextUtils.isEmpty(channel) && channel.length() >= 8) ? channel : "";
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -416,9 +419,9 @@ public class DeviceInfo
         String result = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 deviceId = telephonyManager.getDeviceId();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 deviceId = getImei(context);
             } else {
                 deviceId = (String) telephonyManager.getClass().getMethod("getImei", new Class[0]).invoke(telephonyManager, new Object[0]);
@@ -437,10 +440,10 @@ public class DeviceInfo
     public static String getNetworkIp(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         int type = connectivityManager.getActiveNetworkInfo().getType();
-        if (type == 9) {
+        if (type == ConnectivityManager.TYPE_ETHERNET) {
             return getIpAddress2();
         }
-        if (type == 1) {
+        if (type == ConnectivityManager.TYPE_WIFI) {
             return getWifiIpAddress(context);
         }
         return "0.0.0.0";
@@ -472,9 +475,9 @@ public class DeviceInfo
 
     public static String getShortAppVersion() {
         String versionName = getAppVersionName();
-        String[] split = versionName.split("\\.");
+        String[] parts = versionName.split("\\.");
         StringBuilder sb = new StringBuilder();
-        return split.length > 1 ? sb.append(split[0]).append(".").append(split[1]).toString() : versionName;
+        return parts.length > 1 ? sb.append(parts[0]).append(".").append(parts[1]).toString() : versionName;
     }
 
     private boolean isGestureNavigationOn() {
@@ -512,11 +515,11 @@ public class DeviceInfo
                 if (displayCutout.getSafeInsetTop() > 0) {
                     //获取刘海的高度
                     notchHeight = displayCutout.getSafeInsetTop();
-                    activity.getWindow().setFlags(1024, 1024);
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-                    attributes.layoutInDisplayCutoutMode = 1;
+                    attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     activity.getWindow().setAttributes(attributes);
-                    activity.getWindow().getDecorView().setSystemUiVisibility(1024);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     fringeCallBack.onItemStateChanged(notchHeight, false);
                 }
             }
@@ -652,10 +655,10 @@ public class DeviceInfo
     public int getStatusBarHeightInternal() {
         int height;
         try {
-            Class<?> cls = Class.forName("com.android.internal.R$dimen");
-            Object newInstance = cls.newInstance();
-            int parseInt = Integer.parseInt(cls.getField("status_bar_height").get(newInstance).toString());
-            height = AppContext.getInstance().getAppContext().getResources().getDimensionPixelSize(parseInt);
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            int resourceId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenInstance).toString());
+            height = AppContext.getInstance().getAppContext().getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
             height = -1;
@@ -690,7 +693,7 @@ public class DeviceInfo
 
     //设置刘海屏幕的适配
     public void adaptNotchScreen(Activity activity, @NonNull ItemStateListener fringeCallBack) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             adaptDisplayCutout(activity, fringeCallBack);
             return;
         }
@@ -711,30 +714,30 @@ public class DeviceInfo
     }
 
     public void setStatusBarTransparent(Activity activity, boolean isOpenNotchController, int notchHeightPx) {
-        if (!RomUtils.isEmui() || Build.VERSION.SDK_INT <= 27) {
+        if (!RomUtils.isEmui() || Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             if (!isOpenNotchController) {
                 Window window = activity.getWindow();
-                if (Build.VERSION.SDK_INT >= 21) {
-                    window.getDecorView().setSystemUiVisibility(1280);
-                    window.addFlags(Integer.MIN_VALUE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(ContextCompat.getColor(activity, R.color.bg_video_status_bar));
                 } else {
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    attributes.flags |= 67108864;
+                    attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                     window.setAttributes(attributes);
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (notchHeightPx <= 0) {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         return;
                     }
                     return;
                 }
-                activity.getWindow().getDecorView().setSystemUiVisibility(1024);
-            } else if (Build.VERSION.SDK_INT >= 21) {
-                Window window2 = activity.getWindow();
-                window2.addFlags(Integer.MIN_VALUE);
-                window2.setStatusBarColor(-16777216);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                Window window = activity.getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(Color.BLACK);
             }
         }
 
@@ -821,22 +824,22 @@ public class DeviceInfo
             return false;
         }
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.getType() == 0;
+        return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
 
     }
 
     public boolean hasBackAndHomeKeys() {
 
-        boolean deviceHasKey = KeyCharacterMap.deviceHasKey(KEYCODE_BACK);
-        boolean deviceHasKey2 = KeyCharacterMap.deviceHasKey(3);
-        return deviceHasKey && deviceHasKey2;
+        boolean hasBackKey = KeyCharacterMap.deviceHasKey(KEYCODE_BACK);
+        boolean hasHomeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
+        return hasBackKey && hasHomeKey;
     }
 
     public boolean lacksBackOrHomeKey() {
 
-        boolean deviceHasKey = KeyCharacterMap.deviceHasKey(KEYCODE_BACK);
-        boolean deviceHasKey2 = KeyCharacterMap.deviceHasKey(3);
-        return (!deviceHasKey) || (!deviceHasKey2);
+        boolean hasBackKey = KeyCharacterMap.deviceHasKey(KEYCODE_BACK);
+        boolean hasHomeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
+        return (!hasBackKey) || (!hasHomeKey);
     }
 
     public int getActionBarHeight() {
@@ -867,13 +870,13 @@ public class DeviceInfo
     }
 
     public boolean hasNavigationBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
-            Point point = new Point();
-            Point point2 = new Point();
-            defaultDisplay.getSize(point);
-            defaultDisplay.getRealSize(point2);
-            return point2.y != point.y;
+            Point size = new Point();
+            Point realSize = new Point();
+            defaultDisplay.getSize(size);
+            defaultDisplay.getRealSize(realSize);
+            return realSize.y != size.y;
         }
         boolean hasPermanentMenuKey = ViewConfiguration.get(activity).hasPermanentMenuKey();
         boolean deviceHasKey = KeyCharacterMap.deviceHasKey(KEYCODE_BACK);
@@ -887,22 +890,20 @@ public class DeviceInfo
         defaultDisplay.getRealMetrics(displayMetrics);
         int realHeight = displayMetrics.heightPixels;
         int realWidth = displayMetrics.widthPixels;
-        DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        defaultDisplay.getMetrics(displayMetrics2);
-        int height = displayMetrics2.heightPixels + getStatusBarHeight();
-        int width = displayMetrics2.widthPixels;
+        DisplayMetrics visibleMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(visibleMetrics);
+        int height = visibleMetrics.heightPixels + getStatusBarHeight();
+        int width = visibleMetrics.widthPixels;
         return realHeight - height > 0 || realWidth - width > 0;
     }
 
     public boolean areNotificationsEnabled2() {
-        NotificationManagerCompat from = NotificationManagerCompat.from(AppContext.getInstance().getAppContext());
-
-        return from.areNotificationsEnabled();
+        return NotificationManagerCompat.from(AppContext.getInstance().getAppContext()).areNotificationsEnabled();
     }
 
     public boolean isTablet() {
 
-        return (AppStateUtils.getInstance().getContext().getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (AppStateUtils.getInstance().getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 
     }
 
@@ -920,7 +921,7 @@ public class DeviceInfo
         Display defaultDisplay = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return Math.sqrt(Math.pow((double) (((float) displayMetrics.widthPixels) / displayMetrics.xdpi), 2.0d) + Math.pow((double) (((float) displayMetrics.heightPixels) / displayMetrics.ydpi), 2.0d)) >= 7.0d;
+        return Math.sqrt(Math.pow(displayMetrics.widthPixels / displayMetrics.xdpi, 2.0d) + Math.pow(displayMetrics.heightPixels / displayMetrics.ydpi, 2.0d)) >= 7.0d;
     }
 
 
@@ -945,7 +946,7 @@ public class DeviceInfo
 
         try {
             int flags = activity.getWindow().getAttributes().flags;
-            return (flags & ~1024) == flags;
+            return (flags & ~WindowManager.LayoutParams.FLAG_FULLSCREEN) == flags;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -961,11 +962,11 @@ public class DeviceInfo
     }
 
     public boolean isTabletProperty() {
-        boolean z = false;
+        boolean tablet = false;
         try {
-            Class<?> cls = Class.forName("android.os.SystemProperties");
-            String characteristics = (String) cls.getMethod("get", String.class).invoke((Object) null, new Object[]{"ro.build.characteristics"});
-            z = characteristics.contains("tablet");
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            String characteristics = (String) systemProperties.getMethod("get", String.class).invoke(null, new Object[]{"ro.build.characteristics"});
+            tablet = characteristics.contains("tablet");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -975,11 +976,11 @@ public class DeviceInfo
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        return z;
+        return tablet;
     }
 
     public Locale getCurrentLocale() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Locale.getDefault(Locale.Category.DISPLAY);
         }
         return Locale.getDefault();
@@ -991,14 +992,14 @@ public class DeviceInfo
         View decorView = window.getDecorView();
         if (OrientationUtils.isLandscape(activity)){
             window.clearFlags(1280);
-            window.addFlags(1024);
-            decorView.setSystemUiVisibility(1024);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
-            window.clearFlags(1024);
-            decorView.setSystemUiVisibility(1280);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             decorView.setFitsSystemWindows(true);
-            if (Build.VERSION.SDK_INT >= 21) {
-                window.setStatusBarColor(-16777216);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.setStatusBarColor(Color.BLACK);
             }
         }
     }
