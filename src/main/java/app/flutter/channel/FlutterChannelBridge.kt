@@ -202,8 +202,8 @@ abstract class FlutterChannelBridge(
                             val courseData = map["course_data"] as Map<*, *>;
                             // Course ids must arrive as Int. Flutter's standard codec sends small
                             // integers as Int, but a Long id would fail this cast.
-                            val courseData1 = courseData["id"] as Int;
-                            openCourseSearch(courseData1);
+                            val courseId = courseData["id"] as Int;
+                            openCourseSearch(courseId);
 
                             System.out.println("=== courseData[\"id\"] ${courseData["id"]}")
                         }
@@ -308,11 +308,10 @@ abstract class FlutterChannelBridge(
      * 按课程 id 跳转到对应的课程页。
      */
     fun openCourseSearch(courseId: Int) {
-        // The course id doubles as a resource id to look up the route path. The value is cast to
-        // String, so a non-String lookup result throws.
+        // The course id doubles as a resource id to look up the route path.
         val backtoClass = activity.getResourceString(courseId);
-        ARouter.getInstance().build(backtoClass as String)
-            .withInt("INTENT_COURSE_ID", courseId as Int)
+        ARouter.getInstance().build(backtoClass)
+            .withInt("INTENT_COURSE_ID", courseId)
             .withString("INTENT_FORWARD_TAG", "YQCourseSearchFragment")
             .navigation(activity.getCurrentActivity(), 19)
     }
@@ -551,7 +550,7 @@ abstract class FlutterChannelBridge(
                     val paramMap = delegate.params
                     for ((key, value) in params) {
                         if (value is String) {
-                            paramMap[key as String] = value as String
+                            paramMap[key as String] = value
                         } else {
                             paramMap[key as String] = value.toString()
                         }
@@ -646,11 +645,11 @@ abstract class FlutterChannelBridge(
     private fun encryptPayload(s: String): String =
         this.buildSignedPayload(JSONObject(s))
 
-    private fun decryptPayload(it: Any?): String {
+    private fun decryptPayload(payload: Any?): String {
         try {
-            if (it !is String)
+            if (payload !is String)
                 return "{}"
-            val result = AesDecryptor.decrypt(JSONObject(it.toString()).get("body").toString())
+            val result = AesDecryptor.decrypt(JSONObject(payload.toString()).get("body").toString())
             return JSONObject(result).toString()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -669,9 +668,9 @@ abstract class FlutterChannelBridge(
         payload.put("client_type", "app")
         payload.put("api_version", 66)
         payload.put("device_type", "android")
-        val str = AesEncryptor.encrypt(payload.toString())
+        val cipherText = AesEncryptor.encrypt(payload.toString())
         var json = JSONObject()
-        json.put("body", str)
+        json.put("body", cipherText)
         return json.toString()
     }
 
@@ -758,13 +757,13 @@ abstract class FlutterChannelBridge(
                 val time = args[0] as String
                 // The first list element is URL-decoded as UTF-8 before being passed to the
                 // dialog.
-                val l = URLDecoder.decode(time, "utf-8")
+                val decodedTime = URLDecoder.decode(time, "utf-8")
                 val fragmentManager = activity.requestOrientationUpdate()
                 var dialog = YQUserProhibitionDialog()
                 dialog.isCancelable = false
-                val b = Bundle()
-                b.putString("ARG_PARAM1", l)
-                dialog.arguments = b
+                val bundle = Bundle()
+                bundle.putString("ARG_PARAM1", decodedTime)
+                dialog.arguments = bundle
                 val transaction = fragmentManager?.beginTransaction()
                 transaction?.add(dialog, "YQUserProhibitionDialog")
                 // commitAllowingStateLoss lets the dialog be added even after the host's state has
@@ -870,7 +869,7 @@ abstract class FlutterChannelBridge(
         // The map is passed through only for topic-detail delegates and only for non-null HashMap
         // arguments.
         return if (parentDelegate is TopicDetailDelegate && arguments != null && arguments is HashMap<*, *>) {
-            arguments as HashMap<*, *>
+            arguments
         } else {
             null
         }
@@ -879,13 +878,13 @@ abstract class FlutterChannelBridge(
         appChannel.invokeMethod("refresh_course", null);
     }
 
-    fun notifyVideoRefresh(appChannel3: MethodChannel, finalInt: Int) {
+    fun notifyVideoRefresh(channel: MethodChannel, followStatus: Int) {
         val map= HashMap<String,Any>();
         // This reports the group id last stored by a SEARCH_GROUP_ID click. It is 0 if none has
         // been stored.
         map.put("id",currentId);
-        map.put("followStatus",finalInt);
-        appChannel3.invokeMethod("refresh_video", map);
+        map.put("followStatus",followStatus);
+        channel.invokeMethod("refresh_video", map);
     }
 
     /**
@@ -974,13 +973,13 @@ abstract class FlutterChannelBridge(
                                 // The big-favorite flag mirrors favorite == 1 on both branches
                                 // before the questions are handed over through MissionSession.
                                 questions[0].setBigFavorite(questions[0].getFavorite() == 1)
-                                MissionSession.getInstance().setQuestions(questions as ArrayList<YQQuestion>)
+                                MissionSession.getInstance().setQuestions(questions)
                                 ARouter.getInstance().build("/explain/big_explain")
                                     .withBoolean("INTENT_FROM_SINGLE_QUESTION_CHALLENGE", true)
                                     .navigation()
                             } else {
                                 questions[0].setBigFavorite(questions[0].getFavorite() == 1)
-                                MissionSession.getInstance().setQuestions(questions as ArrayList<YQQuestion>)
+                                MissionSession.getInstance().setQuestions(questions)
                                 ARouter.getInstance().build("/explain/big_explain")
                                     .withBoolean("INTENT_FROM_SINGLE_QUESTION_CHALLENGE", true)
                                     .navigation()
