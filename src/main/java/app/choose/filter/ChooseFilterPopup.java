@@ -532,7 +532,7 @@ public class ChooseFilterPopup implements View.OnClickListener {
         parent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             @SuppressLint("ClickableViewAccessibility")
-            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (pop != null) {
                     pop.dismiss();
                 }
