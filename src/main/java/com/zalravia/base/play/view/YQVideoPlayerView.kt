@@ -97,7 +97,7 @@ class YQVideoPlayerView : LinearLayout, View.OnClickListener, VideoGestureContro
     private var chatNoteWidth: Int = AppRuntime.getInstance().dpToPxFromApp(261f)
     private var landscapeHeight = 0 //横屏窗口高度
     private var landscapeWidth = 0 //横屏窗口宽度
-    var mState: Int = 1
+    var mState: Int = Configuration.ORIENTATION_PORTRAIT
     private var chatCloseButton: ImageButton = videoPlayerBinding.ivChatClose
     private var chatVisible: Boolean = true
 
@@ -155,8 +155,8 @@ class YQVideoPlayerView : LinearLayout, View.OnClickListener, VideoGestureContro
     private val subCoverTouchListener = View.OnTouchListener { view, event ->
         val layoutParams = subGroupView.layoutParams as RelativeLayout.LayoutParams
         // The drag bounds are the portrait window in portrait and the landscape window otherwise.
-        val maxSlideWidth: Int = if (mState == 1) mScreenPortraitWidth else landscapeWidth
-        val maxSlideHeight: Int = if (mState == 1) mScreenPortraitHeight else landscapeHeight
+        val maxSlideWidth: Int = if (mState == Configuration.ORIENTATION_PORTRAIT) mScreenPortraitWidth else landscapeWidth
+        val maxSlideHeight: Int = if (mState == Configuration.ORIENTATION_PORTRAIT) mScreenPortraitHeight else landscapeHeight
 
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
@@ -438,11 +438,11 @@ class YQVideoPlayerView : LinearLayout, View.OnClickListener, VideoGestureContro
         layoutParams.height = mMainPortraitHeight
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT
         mainView.layoutParams = layoutParams
-        val layoutParams1: ViewGroup.LayoutParams = layoutMainAndChat.layoutParams
-        layoutParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT
-        layoutParams1.height = mMainPortraitHeight
-        layoutMainAndChat.layoutParams = layoutParams1
-        mOnViewSizeChangeListener?.onSizeChanged(layoutParams1.width,layoutParams1.height)
+        val mainAndChatParams: ViewGroup.LayoutParams = layoutMainAndChat.layoutParams
+        mainAndChatParams.width = RelativeLayout.LayoutParams.MATCH_PARENT
+        mainAndChatParams.height = mMainPortraitHeight
+        layoutMainAndChat.layoutParams = mainAndChatParams
+        mOnViewSizeChangeListener?.onSizeChanged(mainAndChatParams.width,mainAndChatParams.height)
         subGroupOnPortrait()
     }
 
@@ -493,7 +493,7 @@ class YQVideoPlayerView : LinearLayout, View.OnClickListener, VideoGestureContro
             val insets: Insets = activity.windowManager.currentWindowMetrics.windowInsets
                 .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
 
-            if (mState == 2) {
+            if (mState == Configuration.ORIENTATION_LANDSCAPE) {
                 landscapeWidth = widthPixels - insets.right - insets.left
                 landscapeHeight = heightPixels - insets.bottom - insets.top
             } else {
@@ -504,7 +504,7 @@ class YQVideoPlayerView : LinearLayout, View.OnClickListener, VideoGestureContro
             val metrics: DisplayMetrics = resources.displayMetrics
             val widthPixels = metrics.widthPixels
             val heightPixels = metrics.heightPixels
-            if (mState == 2) {
+            if (mState == Configuration.ORIENTATION_LANDSCAPE) {
                 landscapeWidth = widthPixels
                 landscapeHeight = heightPixels
             } else {
@@ -551,10 +551,10 @@ class YQVideoPlayerView : LinearLayout, View.OnClickListener, VideoGestureContro
         } else {
             mSafeNotchHeight = NotchUtil.getInstance().getNotchHeight(activity)
         }
-        val navigationBarHeight1: Int = ConfigManager.getInstance().statusBarHeight
+        val navigationBarHeight: Int = ConfigManager.getInstance().statusBarHeight
         // The right-edge inset stays 0 when no navigation bar is reported.
         if (ConfigManager.getInstance().hasNavigationBar(activity)) {
-            mSafeNavigationBarHeight = navigationBarHeight1
+            mSafeNavigationBarHeight = navigationBarHeight
         }
         mainCover.setOnTouchListener(this.videoTouchListener)
         setOnTouchListener (this.videoTouchListener)
@@ -565,15 +565,15 @@ class YQVideoPlayerView : LinearLayout, View.OnClickListener, VideoGestureContro
     fun swapMainAndSub() {
         // Each container must hold its content view at index 0. The views are detached from both
         // containers before they are re-added crosswise, because a view can have only one parent.
-        val view: View = mainView.getChildAt(0)
-        val view1: View = subGroupView.getChildAt(0)
+        val mainContent: View = mainView.getChildAt(0)
+        val subContent: View = subGroupView.getChildAt(0)
         subGroupView.removeViewAt(0)
         mainView.removeViewAt(0)
-        subGroupView.addView(view, 0)
-        mainView.addView(view1, 0)
+        subGroupView.addView(mainContent, 0)
+        mainView.addView(subContent, 0)
         // Toggling this flag makes the relayout below use the other source's size.
         isVideoOnMainScreen = !isVideoOnMainScreen
-        if (mState == 1) {
+        if (mState == Configuration.ORIENTATION_PORTRAIT) {
             updatePortraitDisplay()
         } else {
             updateLandscapeDisplay()
@@ -683,7 +683,7 @@ class YQVideoPlayerView : LinearLayout, View.OnClickListener, VideoGestureContro
         isPageSizeSuccess = true
         mPageWidth = tWidth
         mPageHeight = tHeight
-        if (mState == 1) {
+        if (mState == Configuration.ORIENTATION_PORTRAIT) {
             updatePortraitDisplay()
         } else {
             updateLandscapeDisplay()
