@@ -876,11 +876,11 @@ public class YQConfirmActivity extends BaseActivity {
         if (divNum == 0) {
             return 0;
         }
-        BigDecimal bd0 = new BigDecimal(Integer.toString(centFee));
-        BigDecimal bd1 = new BigDecimal(Integer.toString(divNum));
+        BigDecimal cents = new BigDecimal(Integer.toString(centFee));
+        BigDecimal divisor = new BigDecimal(Integer.toString(divNum));
         // Rounds half-up to 2 decimal places using exact decimal arithmetic. For example, 1 / 3
         // gives 0.33 and 5 / 200 gives 0.03.
-        return bd0.divide(bd1, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return cents.divide(divisor, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     private void reportEventWithCode(int code,String paymentChannel){
         JSONArray jsonArray=new JSONArray();
@@ -891,10 +891,10 @@ public class YQConfirmActivity extends BaseActivity {
      * Event 1004 records the activity result code and the "pay_result" string from Ping++, which
      * is empty when missing.
      */
-    private void reportPayResult(int resultCode,String Payresult){
+    private void reportPayResult(int resultCode,String payResult){
         JSONArray jsonArray=new JSONArray();
         jsonArray.put(resultCode);
-        jsonArray.put(Payresult);
+        jsonArray.put(payResult);
         trackEvent(1004,jsonArray);
     }
 }
