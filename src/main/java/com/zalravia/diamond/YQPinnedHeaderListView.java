@@ -52,12 +52,12 @@ public class YQPinnedHeaderListView extends ListView implements AbsListView.OnSc
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         updatePinnedHeader(firstVisibleItem);
     }
 
@@ -108,8 +108,7 @@ public class YQPinnedHeaderListView extends ListView implements AbsListView.OnSc
         if (currentSectionFirstVisibleItem + 1 >= adapter.getItems().size()) {
             return TYPE_ITEM;
         }
-        Object adapterItem = adapter.getItems().get(currentSectionFirstVisibleItem + 1);
-        YQTaskMyModel.TaskGroups.Tasks task = (YQTaskMyModel.TaskGroups.Tasks) adapterItem;
+        YQTaskMyModel.TaskGroups.Tasks task = adapter.getItems().get(currentSectionFirstVisibleItem + 1);
         if (task.isSectionTitle()) {
             return TYPE_SECTION;
         } else {
@@ -165,8 +164,7 @@ public class YQPinnedHeaderListView extends ListView implements AbsListView.OnSc
         if (adapter.getCount() == 0) {
             return;
         }
-        Object adapterItem = adapter.getItems().get(position);
-        YQTaskMyModel.TaskGroups.Tasks task = (YQTaskMyModel.TaskGroups.Tasks) adapterItem;
+        YQTaskMyModel.TaskGroups.Tasks task = adapter.getItems().get(position);
         String typeName = task.getType();
         headerTextView.setText(typeName);
     }
