@@ -142,13 +142,13 @@ public class BlankInputView extends View {
         this.textInfos.add(textInfo);
     }
 
-    private YQDetectionLineInfo addLine(float top, float left, Float currentLineWidth, YQDetectionStatus yqDetectionStatus) {
+    private YQDetectionLineInfo addLine(float top, float left, Float currentLineWidth, YQDetectionStatus status) {
         YQDetectionLineInfo lineInfo = new YQDetectionLineInfo();
         lineInfo.start = left;
         lineInfo.end = left + currentLineWidth;
         lineInfo.lineTop = top + fontMetrics.descent + lineStrokeWidth;
         lineInfo.index = currentIndex;
-        lineInfo.status = yqDetectionStatus;
+        lineInfo.status = status;
         lineInfos.add(lineInfo);
         return lineInfo;
     }
@@ -171,31 +171,31 @@ public class BlankInputView extends View {
         return TextUtils.isEmpty(lineText) ? answerText : lineText;
     }
 
-    private void addAnswerText(float top, float left, YQDetectionStatus yqDetectionStatus, boolean isSelected, String text) {
+    private void addAnswerText(float top, float left, YQDetectionStatus status, boolean isSelected, String text) {
         YQDetectionTextInfo textInfo = new YQDetectionTextInfo();
         textInfo.text = text;
         textInfo.left = left + this.textOffsetX;
         textInfo.top = top - this.textOffsetY;
         textInfo.selected = isSelected;
-        textInfo.status = yqDetectionStatus;
+        textInfo.status = status;
         this.selectableTextInfos.add(textInfo);
     }
 
-    private void addBlankContent(float top, float left, String lineText, YQDetectionStatus yqDetectionStatus, boolean isSelected) {
+    private void addBlankContent(float top, float left, String lineText, YQDetectionStatus status, boolean isSelected) {
         if (!TextUtils.isEmpty(lineText)) {
             YQDetectionTextInfo textInfo = new YQDetectionTextInfo();
             textInfo.text = lineText;
             textInfo.left = left + this.textOffsetX;
             textInfo.top = top - this.textOffsetY;
-            textInfo.status = yqDetectionStatus;
+            textInfo.status = status;
             this.answerTextInfos.add(textInfo);
             return;
         }
-        addAnswerText(top, left, yqDetectionStatus, isSelected, ((YQDetectionChoiceOptions) this.choiceBlankBean.getChoiceOptions().get(this.currentIndex)).getOptValue());
+        addAnswerText(top, left, status, isSelected, this.choiceBlankBean.getChoiceOptions().get(this.currentIndex).getOptValue());
     }
 
     //布局
-    private boolean layoutContent(String[] split) {
+    private boolean layoutContent(String[] lines) {
         try {
             this.lineInfos.clear();
             this.textInfos.clear();
@@ -207,7 +207,7 @@ public class BlankInputView extends View {
             if (this.availableWidth <= 0) {
                 return false;
             }
-            for (String line : split) {
+            for (String line : lines) {
                 float remainingWidth = this.availableWidth;
                 String[] wordList = line.split(BLANK_SEPARATOR);
                 float xPosition = 0.0f;
@@ -228,8 +228,8 @@ public class BlankInputView extends View {
                         while (wordItem.length() > 0) {
                             if (breakCount == 0) {
                                 int breakTextIndex = this.textPaint.breakText(wordItem, true, remainingWidth, null);
-                                String substring = wordItem.substring(0, breakTextIndex);
-                                addText(currentY, xPosition + this.textOffsetX, substring);
+                                String firstPiece = wordItem.substring(0, breakTextIndex);
+                                addText(currentY, xPosition + this.textOffsetX, firstPiece);
                                 currentY += this.lineHeight + this.lineSpacing;
                                 remainingWidth = this.availableWidth;
                                 wordItem = wordItem.substring(breakTextIndex);
@@ -268,9 +268,9 @@ public class BlankInputView extends View {
                         YQDetectionStatus status = info.status;
                         if (blankWidth <= remainingWidth) {
                             List<YQDetectionLineInfo> lineGroup = new ArrayList<>();
-                            YQDetectionLineInfo addLineResult = addLine(currentY, xPosition, blankWidth, status);
+                            YQDetectionLineInfo blankLine = addLine(currentY, xPosition, blankWidth, status);
                             addBlankContent(currentY, xPosition, lineText, status, info.isSelect);
-                            lineGroup.add(addLineResult);
+                            lineGroup.add(blankLine);
                             remainingWidth -= blankWidth;
                             xPosition += blankWidth;
                             this.lineGroups.add(lineGroup);
@@ -278,9 +278,9 @@ public class BlankInputView extends View {
                             currentY += this.lineHeight + this.lineSpacing;
                             float width = this.availableWidth;
                             List<YQDetectionLineInfo> lineGroup = new ArrayList<>();
-                            YQDetectionLineInfo addLineResult = addLine(currentY, 0.0f, blankWidth, status);
+                            YQDetectionLineInfo blankLine = addLine(currentY, 0.0f, blankWidth, status);
                             addBlankContent(currentY, 0.0f, lineText, status, info.isSelect);
-                            lineGroup.add(addLineResult);
+                            lineGroup.add(blankLine);
                             remainingWidth = width - blankWidth;
                             xPosition = blankWidth + 0.0f;
                             this.lineGroups.add(lineGroup);
@@ -330,7 +330,7 @@ public class BlankInputView extends View {
                                         remainingLineText = lineText.substring(breakIndex);
                                         this.answerTextInfos.add(textInfo);
                                     } else {
-                                        String optValue = ((YQDetectionChoiceOptions) this.choiceBlankBean.getChoiceOptions().get(this.currentIndex)).getOptValue();
+                                        String optValue = this.choiceBlankBean.getChoiceOptions().get(this.currentIndex).getOptValue();
                                         int breakIndex = this.textPaint.breakText(optValue, true, remainingWidth - this.textOffsetX, null);
                                         if (optValue.length() > 1 && breakIndex == optValue.length()) {
                                             breakIndex--;
@@ -359,14 +359,14 @@ public class BlankInputView extends View {
                                         // Here newLineOffset is passed as a width, but it already
                                         // includes xPosition. The underline end therefore counts
                                         // xPosition twice whenever xPosition is not 0.
-                                        YQDetectionLineInfo addLineResult = addLine(currentY, xPosition, newLineOffset, status);
+                                        YQDetectionLineInfo blankLine = addLine(currentY, xPosition, newLineOffset, status);
                                         remainingLineText = wrapLine(currentY, xPosition, remainingBlankWidth, remainingLineText, status, info.isSelect, remainingOptText);
-                                        lineGroup.add(addLineResult);
+                                        lineGroup.add(blankLine);
                                         remainingWidth -= remainingBlankWidth;
                                     } else {
-                                        YQDetectionLineInfo addLineResult = addLine(currentY, xPosition, width + this.textOffsetX, status);
+                                        YQDetectionLineInfo blankLine = addLine(currentY, xPosition, width + this.textOffsetX, status);
                                         remainingLineText = wrapLine(currentY, xPosition, this.availableWidth, remainingLineText, status, info.isSelect, remainingOptText);
-                                        lineGroup.add(addLineResult);
+                                        lineGroup.add(blankLine);
                                         currentY += this.lineHeight + this.lineSpacing;
                                         remainingWidth = this.availableWidth;
                                         newLineOffset = 0.0f;
@@ -374,7 +374,7 @@ public class BlankInputView extends View {
                                     // This subtracts a full line width even when only part of a
                                     // line was used. That makes the value drop to zero or below
                                     // and ends the loop.
-                                    remainingBlankWidth -= (float) this.availableWidth;
+                                    remainingBlankWidth -= this.availableWidth;
                                     xPosition = newLineOffset;
                                 }
                                 segmentIndex++;
@@ -426,16 +426,16 @@ public class BlankInputView extends View {
         // binds tighter than ||.
         if (!this.chooseWord && isAlphanumeric(answer.text) || TextUtils.isEmpty(answer.text)) {
             this.textPaint.getTextBounds("哈", 0, 1, strokeBounds);
-            strokeBounds.left = (int) (((float) strokeBounds.left) + (answer.left - AppStateUtils.getInstance().dpToPx(context, 6.0f)));
-            strokeBounds.top = (int) (((float) strokeBounds.top) + (answer.top - AppStateUtils.getInstance().dpToPx(context, 3.0f)));
-            strokeBounds.right = (int) (((float) strokeBounds.right) + answer.left);
-            strokeBounds.bottom = (int) (((float) strokeBounds.bottom) + (answer.top + AppStateUtils.getInstance().dpToPx(context, 3.0f)));
+            strokeBounds.left = (int) (strokeBounds.left + (answer.left - AppStateUtils.getInstance().dpToPx(context, 6.0f)));
+            strokeBounds.top = (int) (strokeBounds.top + (answer.top - AppStateUtils.getInstance().dpToPx(context, 3.0f)));
+            strokeBounds.right = (int) (strokeBounds.right + answer.left);
+            strokeBounds.bottom = (int) (strokeBounds.bottom + (answer.top + AppStateUtils.getInstance().dpToPx(context, 3.0f)));
         } else {
             this.textPaint.getTextBounds(answer.text, 0, answer.text.length(), strokeBounds);
-            strokeBounds.left = (int) (((float) strokeBounds.left) + (answer.left - AppStateUtils.getInstance().dpToPx(context, 3.0f)));
-            strokeBounds.top = (int) (((float) strokeBounds.top) + (answer.top - AppStateUtils.getInstance().dpToPx(context, 3.0f)));
-            strokeBounds.right = (int) (((float) strokeBounds.right) + (answer.left + AppStateUtils.getInstance().dpToPx(context, 3.0f)));
-            strokeBounds.bottom = (int) (((float) strokeBounds.bottom) + (answer.top + AppStateUtils.getInstance().dpToPx(context, 3.0f)));
+            strokeBounds.left = (int) (strokeBounds.left + (answer.left - AppStateUtils.getInstance().dpToPx(context, 3.0f)));
+            strokeBounds.top = (int) (strokeBounds.top + (answer.top - AppStateUtils.getInstance().dpToPx(context, 3.0f)));
+            strokeBounds.right = (int) (strokeBounds.right + (answer.left + AppStateUtils.getInstance().dpToPx(context, 3.0f)));
+            strokeBounds.bottom = (int) (strokeBounds.bottom + (answer.top + AppStateUtils.getInstance().dpToPx(context, 3.0f)));
         }
     }
 
@@ -446,9 +446,9 @@ public class BlankInputView extends View {
      */
     private String[] prepareBlanks(YQChoiceBlankBean choiceBlankBean, int count) {
         List<YQDetectionChoiceOptions> choiceOptions = choiceBlankBean.getChoiceOptions();
-        String[] split = this.content.split(LINE_BREAK);
+        String[] lines = this.content.split(LINE_BREAK);
         int blankItemIndex = 0;
-        for (String line : split) {
+        for (String line : lines) {
             String[] parts = line.split(BLANK_SEPARATOR);
             for (int i = 0; i < parts.length; i++) {
                 // This uses the same rule as layoutContent for where blanks go, so the two must
@@ -476,7 +476,7 @@ public class BlankInputView extends View {
             // The first blank starts out selected.
             this.fillAnswerInfos.get(0).isSelect = true;
         }
-        return split;
+        return lines;
     }
 
     /**
@@ -600,8 +600,8 @@ public class BlankInputView extends View {
         return false;
     }
 
-    public boolean isAlphanumeric(String str) {
-        return Pattern.compile("^[A-Za-z0-9]+$").matcher(str).matches();
+    public boolean isAlphanumeric(String text) {
+        return Pattern.compile("^[A-Za-z0-9]+$").matcher(text).matches();
     }
 
     @Override
@@ -623,7 +623,7 @@ public class BlankInputView extends View {
             this.linePaint.setColor(ContextCompat.getColor(context, this.textColorAttr.resourceId));
             canvas.drawLine(lineInfo.start, lineInfo.lineTop, lineInfo.end, lineInfo.lineTop, this.linePaint);
         }
-        for (YQDetectionTextInfo yqDetectionTextInfo : this.selectableTextInfos) {
+        for (YQDetectionTextInfo textInfo : this.selectableTextInfos) {
             if (!this.parsing) {
                 // Selectable boxes are dashed only while answering. In parsing mode they keep
                 // whatever path effect is already on the paint.
@@ -635,7 +635,7 @@ public class BlankInputView extends View {
                 this.textPaint.setColor(ContextCompat.getColor(context, this.errorBorderColorAttr.resourceId));
             }
             Rect rect = new Rect();
-            measureTextBounds(yqDetectionTextInfo, rect);
+            measureTextBounds(textInfo, rect);
             this.textPaint.setStyle(Paint.Style.STROKE);
             this.textPaint.setStrokeJoin(Paint.Join.ROUND);
             if (Build.VERSION.SDK_INT >= 21) {
@@ -658,16 +658,16 @@ public class BlankInputView extends View {
         }
         this.textPaint.setPathEffect(null);
         this.textPaint.setStrokeWidth(AppStateUtils.getInstance().dpToPx(context, 1.0f));
-        for (YQDetectionTextInfo yqDetectionTextInfo : this.answerTextInfos) {
+        for (YQDetectionTextInfo textInfo : this.answerTextInfos) {
             Rect rect = new Rect();
             if (!this.parsing) {
                 this.textPaint.setColor(ContextCompat.getColor(context, this.unselectedColorAttr.resourceId));
-            } else if (yqDetectionTextInfo.status == YQDetectionStatus.ERROR || yqDetectionTextInfo.status == YQDetectionStatus.NORMAL) {
+            } else if (textInfo.status == YQDetectionStatus.ERROR || textInfo.status == YQDetectionStatus.NORMAL) {
                 this.textPaint.setColor(ContextCompat.getColor(context, this.errorBorderColorAttr.resourceId));
             } else {
                 this.textPaint.setColor(ContextCompat.getColor(context, this.selectedBorderColorAttr.resourceId));
             }
-            measureTextBounds(yqDetectionTextInfo, rect);
+            measureTextBounds(textInfo, rect);
             this.textPaint.setStyle(Paint.Style.STROKE);
             this.textPaint.setStrokeJoin(Paint.Join.ROUND);
             if (Build.VERSION.SDK_INT >= 21) {
@@ -677,7 +677,7 @@ public class BlankInputView extends View {
             }
             if (!this.parsing) {
                 this.textPaint.setColor(ContextCompat.getColor(context, this.whiteFillColorAttr.resourceId));
-            } else if (yqDetectionTextInfo.status == YQDetectionStatus.ERROR || yqDetectionTextInfo.status == YQDetectionStatus.NORMAL) {
+            } else if (textInfo.status == YQDetectionStatus.ERROR || textInfo.status == YQDetectionStatus.NORMAL) {
                 this.textPaint.setColor(ContextCompat.getColor(context, this.errorFillColorAttr.resourceId));
             } else {
                 this.textPaint.setColor(ContextCompat.getColor(context, this.blankFillColorAttr.resourceId));
@@ -691,16 +691,16 @@ public class BlankInputView extends View {
             }
             // A NORMAL status is drawn with color 0, which is fully transparent, so that text does
             // not show.
-            if (yqDetectionTextInfo.status == YQDetectionStatus.NORMAL) {
+            if (textInfo.status == YQDetectionStatus.NORMAL) {
                 this.textPaint.setColor(0);
-            } else if (yqDetectionTextInfo.status == YQDetectionStatus.ERROR) {
+            } else if (textInfo.status == YQDetectionStatus.ERROR) {
                 this.textPaint.setColor(ContextCompat.getColor(context, this.errorBorderColorAttr.resourceId));
-            } else if (yqDetectionTextInfo.status == YQDetectionStatus.CORRECTED) {
+            } else if (textInfo.status == YQDetectionStatus.CORRECTED) {
                 this.textPaint.setColor(ContextCompat.getColor(context, this.correctColorAttr.resourceId));
             } else {
                 this.textPaint.setColor(ContextCompat.getColor(context, this.textColorAttr.resourceId));
             }
-            canvas.drawText(yqDetectionTextInfo.text, yqDetectionTextInfo.left, yqDetectionTextInfo.top, this.textPaint);
+            canvas.drawText(textInfo.text, textInfo.left, textInfo.top, this.textPaint);
         }
         // This asks for a new layout on every draw, so every frame measures again.
         requestLayout();
@@ -730,7 +730,7 @@ public class BlankInputView extends View {
             if (TextUtils.isEmpty(sb.toString())) {
                 widthSize = 0;
             } else {
-                widthSize = (int) Math.min((float) widthSize, this.textPaint.measureText(sb.toString()) + paddingLeft + paddingRight);
+                widthSize = (int) Math.min(widthSize, this.textPaint.measureText(sb.toString()) + paddingLeft + paddingRight);
             }
         }
         // When the height is not exact, it comes from contentHeight as set by the last
