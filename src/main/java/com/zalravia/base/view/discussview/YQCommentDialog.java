@@ -863,7 +863,7 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
         });
     }
 
-    private void saveDraftOnConfirm(String curInputText, DialogInterface dialog, int w) {
+    private void saveDraftOnConfirm(String curInputText, DialogInterface dialog, int which) {
         // 将输入框内容保存为草稿
         cmtManager.saveReplyWithImages(questionId, commentId,
                 commentRootId, TextUtils.isEmpty(replayName) ? 0 : commentId, curInputText, selectedMedia);
@@ -876,8 +876,8 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<LocalMedia> temp = PictureSelector.obtainMultipleResult(data);
-        if (temp.isEmpty()) return;
+        List<LocalMedia> pickedMedia = PictureSelector.obtainMultipleResult(data);
+        if (pickedMedia.isEmpty()) return;
         // 存在选择的媒体文件
         imageLayout.setVisibility(View.VISIBLE);
         if (requestCode == 910) {
@@ -983,12 +983,12 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
 
             activity.showAlertDialog(0, message,
                     R.string.yes, R.string.no,
-                    (dialog1, w) -> {
-                        saveDraftOnConfirm(curInputText, dialog1, w);
+                    (alertDialog, which) -> {
+                        saveDraftOnConfirm(curInputText, alertDialog, which);
                     },
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface d2, int w) {
+                        public void onClick(DialogInterface alertDialog, int which) {
                             cmtManager.deleteReply(questionId, commentId,
                                     commentRootId, TextUtils.isEmpty(replayName) ? 0 : commentId);
                         }
@@ -1020,9 +1020,9 @@ public class YQCommentDialog extends YQBaseDialogFragment implements TextWatcher
      * Camera results come back with request code 909 and album results with 910, which
      * onActivityResult tells apart.
      */
-    public void requestImagePermissions(String[] PermissionArray, final int code, final int pickerSource) {
+    public void requestImagePermissions(String[] permissions, final int code, final int pickerSource) {
         String[] requestPermissions = new String[]{"PREFERENCE_EXTERNAL_PICTURE_SELECTION"};
-        PermissionManager.getInstance().requestPermissions(this, PermissionArray, requestPermissions, new PermissionRequester() {
+        PermissionManager.getInstance().requestPermissions(this, permissions, requestPermissions, new PermissionRequester() {
             @Override
             public void onPermissionDenied(String permission) {
 
