@@ -154,14 +154,14 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
     }
 
     public interface DeleteItemCallBack {
-        void onDeleted(YQComments.CommentsBean o);
+        void onDeleted(YQComments.CommentsBean comment);
     }
 
     public interface DiscussLikeListener {
         /**
          * 发送点赞
          */
-        void onLiked(YQComments.CommentsBean o);
+        void onLiked(YQComments.CommentsBean comment);
     }
 
     public interface ShareDialogCallBack {
@@ -495,15 +495,15 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
     private void bindComment(BaseViewHolder helper, YQComments.CommentsBean comment) {
         // 课程视频交流区：评论中的时间点可点击跳转
         if (TextUtils.equals(fromScene, "lesson")) {
-            String str = comment.getComment();
+            String commentText = comment.getComment();
             // This matches bracketed time points such as "[12:05]" or "[1:5]": 1–3 digits of
             // minutes and 1–2 digits of seconds. Each match becomes a clickable, recoloured span
             // with no underline.
             final String pattern = "\\[[0-9]{1,3}:[0-9]{1,2}\\]";
             Pattern r = Pattern.compile(pattern);
             // 创建 matcher 对象
-            Matcher m = r.matcher(str);
-            SpannableString spannableString = new SpannableString(str);
+            Matcher m = r.matcher(commentText);
+            SpannableString spannableString = new SpannableString(commentText);
             TextView tvComment = helper.getView(R.id.tv_comment);
             while (m.find()) {
                 final String timestamp = m.group();
@@ -603,10 +603,10 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
             String url;
             // Any URL containing "http" is used as it is. Anything else is treated as a path and
             // prefixed with the CDN base for the current environment.
-            if (((String) comment.getImageUrl().get(i)).contains("http")) {
-                url = (String) comment.getImageUrl().get(i);
+            if (comment.getImageUrl().get(i).contains("http")) {
+                url = comment.getImageUrl().get(i);
             } else {
-                url = ApiUrls.getCdnUrlForEnv() + (String) comment.getImageUrl().get(i);
+                url = ApiUrls.getCdnUrlForEnv() + comment.getImageUrl().get(i);
             }
             // Only the first three images have views. Further URLs are still built, but they are
             // never displayed.
@@ -768,9 +768,9 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
         });
         adapter.setDiscussLikeCallBack(new YQDiscussItemAdapter.DiscussLikeCallBack() {
             @Override
-            public void onLiked(YQComments.CommentsBean o) {
+            public void onLiked(YQComments.CommentsBean reply) {
                 if (discussLikeListener != null) {
-                    discussLikeListener.onLiked(o);
+                    discussLikeListener.onLiked(reply);
                 }
             }
         });
@@ -869,12 +869,12 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
         helper.addOnClickListener(R.id.tv_add_teaching_assistant_to_receive);
     }
 
-    private boolean isPhoneNumber(String str) {
+    private boolean isPhoneNumber(String text) {
         // This matches exactly 11 digits: a prefix of 13, 17, 18 or 19 followed by any digit, or
         // 15 followed by any digit except 4, and then eight more digits. Names of any other length
         // or prefix are shown as they are.
         String pattern = "^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
-        return Pattern.compile(pattern).matcher(str).matches();
+        return Pattern.compile(pattern).matcher(text).matches();
     }
 
     /**
@@ -917,11 +917,11 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
      * 广告关闭菜单
      */
     private void showAdMenu(ImageView iconView, YQAd item,
-                            BaseViewHolder helper, View view1) {
+                            BaseViewHolder helper, View anchor) {
         // The icon stays selected while the popup is open and is cleared on dismiss, whichever way
         // the popup closes.
         iconView.setSelected(true);
-        CommentActionPopup popup = new CommentActionPopup((YQBaseActivity) mContext, view1, item.getId());
+        CommentActionPopup popup = new CommentActionPopup((YQBaseActivity) mContext, anchor, item.getId());
         popup.setActionCallback(new PopupActionCallback() {
             @Override
             public void onTodayHide() {
@@ -965,11 +965,11 @@ public class YQDiscussViewAdapter extends BaseMultiItemQuickAdapter<YQComments.C
             showFollowProtocolDialog(needLike);
             needLike.observe(((YQBaseActivity) mContext), new Observer<Integer>() {
                 @Override
-                public void onChanged(Integer integer) {
+                public void onChanged(Integer state) {
                     // 1 means the user just agreed to the protocol, and 2 means no dialog was
                     // needed. 0 (disagree) and 3 (dialog still showing) leave the like state
                     // untouched.
-                    if (integer == 1 || integer == 2) {
+                    if (state == 1 || state == 2) {
                         //同意了 需要请求接口
                         comment.setLikeCount(comment.isLike() ? comment.getLikeCount() - 1 :
                                 comment.getLikeCount() + 1);
