@@ -462,8 +462,8 @@ public class YQCustomLinkView extends RelativeLayout {
     for (int i = 0; i < middleSelections.size(); i++) {
       final LinearLayout itemView =
           (LinearLayout) createItemView(middleSelections.get(i), i + 20);
-      RichTextView width = (RichTextView) itemView.getChildAt(0);
-      width.setOnClickListener(new OnClickListener() {
+      RichTextView middleText = (RichTextView) itemView.getChildAt(0);
+      middleText.setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View view) {
             if (!canSelect || answerShown) {
@@ -539,14 +539,14 @@ public class YQCustomLinkView extends RelativeLayout {
    */
   private void setChosenStyle(View itemView) {
     if (itemView instanceof LinearLayout) {
-      LinearLayout this_ = (LinearLayout) itemView;
-      this_.getChildAt(0).setBackgroundResource(chooseBackground.resourceId);
-      TextView items = (TextView) this_.getChildAt(0);
+      LinearLayout itemContainer = (LinearLayout) itemView;
+      itemContainer.getChildAt(0).setBackgroundResource(chooseBackground.resourceId);
+      TextView items = (TextView) itemContainer.getChildAt(0);
       items.setTextColor(ContextCompat.getColor(context, textColor.resourceId));
     }else{
-      RichTextView this_ = (RichTextView)itemView;
-      this_.setBackgroundResource(chooseBackground.resourceId);
-      this_.setTextColor(ContextCompat.getColor(context, textColor.resourceId));
+      RichTextView itemText = (RichTextView)itemView;
+      itemText.setBackgroundResource(chooseBackground.resourceId);
+      itemText.setTextColor(ContextCompat.getColor(context, textColor.resourceId));
     }
   }
 
@@ -554,18 +554,18 @@ public class YQCustomLinkView extends RelativeLayout {
   // 设置连线选中的Label样式
   private void setLineSelectedStyle(View itemView) {
     if(itemView instanceof LinearLayout){
-      LinearLayout this_ = (LinearLayout) itemView;
-      TextView leftText = (TextView) this_.getChildAt(0);
+      LinearLayout itemContainer = (LinearLayout) itemView;
+      TextView leftText = (TextView) itemContainer.getChildAt(0);
       // textColor
       leftText.setTextColor(ContextCompat.getColor(context, textColor.resourceId));
       // lineSelectedBackground
-      this_.getChildAt(0).setBackgroundResource(lineSelectedBackground.resourceId);
+      itemContainer.getChildAt(0).setBackgroundResource(lineSelectedBackground.resourceId);
     }else{
-      RichTextView this_ = (RichTextView)itemView;
+      RichTextView itemText = (RichTextView)itemView;
       // textColor
-      this_.setTextColor(ContextCompat.getColor(context, textColor.resourceId));
+      itemText.setTextColor(ContextCompat.getColor(context, textColor.resourceId));
       // lineSelectedBackground
-      this_.setBackgroundResource(lineSelectedBackground.resourceId);
+      itemText.setBackgroundResource(lineSelectedBackground.resourceId);
     }
 
   }
@@ -588,8 +588,8 @@ public class YQCustomLinkView extends RelativeLayout {
     for (View midItem : middleViews) {
       midItem.setSelected(false);
     }
-    for (View view1 : rightViews) {
-      view1.setSelected(false);
+    for (View rightView : rightViews) {
+      rightView.setSelected(false);
     }
 
     itemView.setSelected(true);
@@ -746,11 +746,11 @@ public class YQCustomLinkView extends RelativeLayout {
       // The loop looks for any two lines that form a chain, where one line's right end is another
       // line's left end (left→middle→right). The labeled break stops at the first chain. Only when
       // no chain exists are the lines attached to the tapped option re-highlighted here.
-      aa:for (YQLinkDateBean leftBean : lines) {
+      chainSearch:for (YQLinkDateBean leftBean : lines) {
           for (YQLinkDateBean rightBean : lines) {
             if (leftBean.getRightChooseView().getId() == rightBean.getLeftChooseView().getId()) {
               allSame = true;
-              break aa;
+              break chainSearch;
             }
           }
         }
@@ -966,15 +966,15 @@ public class YQCustomLinkView extends RelativeLayout {
     }
     url = url.replace("<formula>", "$$").replace("</formula>", "$$");
 
-    Pattern pattern1 = Pattern.compile("<!--.*?-->");
-    Matcher matcher1 = pattern1.matcher(url);
-    while (matcher1.find()) {
-      String a = matcher1.group();
+    Pattern commentPattern = Pattern.compile("<!--.*?-->");
+    Matcher commentMatcher = commentPattern.matcher(url);
+    while (commentMatcher.find()) {
+      String comment = commentMatcher.group();
       // The text after the first "]" inside an HTML comment, minus the closing "[/img]-->", is
       // taken as an image path and turned into an img tag for Html.fromHtml.
-      String Img = a.substring(a.indexOf("]") + 1).replace("[/img]-->", "");
-      String img = "<img src=\"" + buildImageUrl(Img) + "\" />";
-      url = url.replace(matcher1.group(), img);
+      String imagePath = comment.substring(comment.indexOf("]") + 1).replace("[/img]-->", "");
+      String imgTag = "<img src=\"" + buildImageUrl(imagePath) + "\" />";
+      url = url.replace(commentMatcher.group(), imgTag);
     }
 
     Spanned span;
@@ -1130,8 +1130,8 @@ public class YQCustomLinkView extends RelativeLayout {
         if (!showBeforeAnswer) {
           // A pair counts as correct only if the exact same "X-Y" text appears in the correct
           // answer list, so mark order and case must match.
-          boolean isC = Arrays.asList(correctAnswers).contains(answers[i]);
-          if (isC) {
+          boolean isCorrect = Arrays.asList(correctAnswers).contains(answers[i]);
+          if (isCorrect) {
             ((LinearLayout) leftViews.get(iLeft))
                 .getChildAt(0)
                 .setBackgroundResource(correctBackground.resourceId);
@@ -1163,7 +1163,7 @@ public class YQCustomLinkView extends RelativeLayout {
           }
           YQLinkDateBean bean =
               new YQLinkDateBean(
-                  left2StartX, left2StartY, right2EndX, right2endY, isC);
+                  left2StartX, left2StartY, right2EndX, right2endY, isCorrect);
           lines.add(bean);
         } else {
 
@@ -1184,7 +1184,7 @@ public class YQCustomLinkView extends RelativeLayout {
     } else { // ThreeColumns
       for (int i = 0; i < answers.length; i++) {
         // Correctness is decided per chain, so both halves of a three-part chain share one colour.
-        boolean isC = Arrays.asList(correctAnswers).contains(answers[i]);
+        boolean isCorrect = Arrays.asList(correctAnswers).contains(answers[i]);
         String[] ansCon = answers[i].split("-");
         // Three-part entries are full chains, drawn as two lines that share the middle option's
         // midpoint. Two-part entries are single partial links.
@@ -1240,7 +1240,7 @@ public class YQCustomLinkView extends RelativeLayout {
           } else {
             YQLinkDateBean leftBean =
                 new YQLinkDateBean(
-                    left2MidStartX, left2MidStartY, left2MidEndX, left2MidEndY, isC);
+                    left2MidStartX, left2MidStartY, left2MidEndX, left2MidEndY, isCorrect);
             lines.add(leftBean);
 
             YQLinkDateBean midBean =
@@ -1249,12 +1249,12 @@ public class YQCustomLinkView extends RelativeLayout {
                     mid2RightStartY,
                     mid2RightEndX,
                     mid2RightEndY,
-                    isC);
+                    isCorrect);
             lines.add(midBean);
           }
 
           if (!showBeforeAnswer) {
-            if (isC) {
+            if (isCorrect) {
               ((LinearLayout) leftViews.get(iLeft))
                   .getChildAt(0)
                   .setBackgroundResource(correctBackground.resourceId);
@@ -1328,7 +1328,7 @@ public class YQCustomLinkView extends RelativeLayout {
             start2midEndY =
                 (middleViews.get(iEnd).getTop() + middleViews.get(iEnd).getBottom()) / 2f;
             if (!showBeforeAnswer) {
-              if (isC) {
+              if (isCorrect) {
                 ((LinearLayout) leftViews.get(iStart))
                     .getChildAt(0)
                     .setBackgroundResource(correctBackground.resourceId);
@@ -1360,7 +1360,7 @@ public class YQCustomLinkView extends RelativeLayout {
               }
               YQLinkDateBean bean =
                   new YQLinkDateBean(
-                      start2midStartX, start2midStartY, start2midEndX, start2midEndY, isC);
+                      start2midStartX, start2midStartY, start2midEndX, start2midEndY, isCorrect);
               lines.add(bean);
             } else {
               YQLinkDateBean bean =
@@ -1385,7 +1385,7 @@ public class YQCustomLinkView extends RelativeLayout {
             mid2RightEndY = (rightViews.get(iEnd).getTop() + rightViews.get(iEnd).getBottom()) / 2f;
             if (!showBeforeAnswer) {
 
-              if (isC) {
+              if (isCorrect) {
                 ((LinearLayout) middleViews.get(iStart))
                     .getChildAt(0)
                     .setBackgroundResource(correctBackground.resourceId);
@@ -1420,7 +1420,7 @@ public class YQCustomLinkView extends RelativeLayout {
 
               YQLinkDateBean bean =
                   new YQLinkDateBean(
-                      mid2RightStartX, mid2RightStartY, mid2RightEndX, mid2RightEndY, isC);
+                      mid2RightStartX, mid2RightStartY, mid2RightEndX, mid2RightEndY, isCorrect);
               lines.add(bean);
             } else {
               YQLinkDateBean bean =
