@@ -188,8 +188,7 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
         ft?.add(dialog, "protocolDialog")
         ft?.commitAllowingStateLoss()
         dialog.activity = baseActivity
-        val listener = ProtocolAgreeListener(listener)
-        dialog.followCallBack = listener
+        dialog.followCallBack = ProtocolAgreeListener(listener)
     }
 
     override fun sendPayload(payload: Any?) {
@@ -232,14 +231,14 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
         }
 
         if (fromType == "INTENT_TOPIC_DETAIL" && intentMap != null) {
-            val cardSend = ARouter
+            ARouter
                 .getInstance()
                 .build("/flutter/base_community")
                 .withString("FROM_TYPE", fromType)
                 .withString("INTENT_SHARE_TXT", "#" + (intentMap["topic_name"] as String) + "#")
                 .withSerializable("INTENT_SHARE_TOPIC_TXT", intentMap)
                 .withString("TYPE", "INTENT_COMMUNITY_POST")
-            cardSend.navigation()
+                .navigation()
         } else {
             ARouter
                 .getInstance()
@@ -351,8 +350,7 @@ abstract class YQBaseCommunityFragment(private val engineId: Int, private val co
         YQCommunityBlockUserDialog().setActivity(baseActivity).setUserId(dataCenterId)
             .setCallBack(object : YQCommunityBlockUserDialog.BlockCallback {
                 override fun onBlocked() {
-                    val postType = getPostType()
-                    when (postType) {
+                    when (getPostType()) {
                         // Only these post types broadcast the block. For other types, blocking a
                         // user changes nothing on this side.
                         1, 2, 4, 5, 7, 18 -> {
