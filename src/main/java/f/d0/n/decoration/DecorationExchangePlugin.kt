@@ -18,9 +18,9 @@ class DecorationExchangePlugin(activity: HostView, delegate: DecorationDelegate,
         /**
          * Only "show_exchange_view" is handled; other methods get no reply on result.
          */
-        private fun handleCall(diff: DecorationExchangePlugin, call: MethodCall, result: MethodChannel.Result) {
+        private fun handleCall(plugin: DecorationExchangePlugin, call: MethodCall, result: MethodChannel.Result) {
             if (call.method == "show_exchange_view") {
-                diff.showExchangeDialog(diff.parseDecoration(call.arguments as HashMap<Any, Any>))
+                plugin.showExchangeDialog(plugin.parseDecoration(call.arguments as HashMap<Any, Any>))
             }
         }
 
@@ -97,33 +97,33 @@ class DecorationExchangePlugin(activity: HostView, delegate: DecorationDelegate,
      * Marks the decoration as owned and extends expiration from the current server time; length
      * type 3 only sets the status.
      */
-    private fun updateExpiration(diff: YQUserDecoration) {
+    private fun updateExpiration(decoration: YQUserDecoration) {
         var daysPerUnit: Int
-        diff.userStatus = 1
-        if (diff.lengthType != 3) {
-            if (diff.lengthType == 2) {
+        decoration.userStatus = 1
+        if (decoration.lengthType != 3) {
+            if (decoration.lengthType == 2) {
                 daysPerUnit = 365
-            } else if (diff.lengthType == 1) {
+            } else if (decoration.lengthType == 1) {
                 daysPerUnit = 31
             } else {
                 daysPerUnit = 1
             }
             // The extra day is added to the unit total, e.g. length 2 with type 1 gives 2 * 31 + 1
             // = 63 days.
-            var time = diff.length * daysPerUnit + 1L
+            var time = decoration.length * daysPerUnit + 1L
             // Seconds: 63 days becomes 86400 * 63 = 5443200 added to server time.
-            diff.expiration = 86400 * time + TimeUtils.getInstance().getCurrentServerTime()
-            diff.exchangeCount = diff.exchangeCount + 1
+            decoration.expiration = 86400 * time + TimeUtils.getInstance().getCurrentServerTime()
+            decoration.exchangeCount = decoration.exchangeCount + 1
         }
     }
 
-    fun showExchangeDialog(diff: YQUserDecoration?) {
+    fun showExchangeDialog(decoration: YQUserDecoration?) {
         // Without a fragment manager no dialog is shown and no listener is attached.
         val fm: FragmentManager = activity.requestOrientationUpdate() ?: return
         val exchangeDialog = YQDecorationExchangeDialog()
         exchangeDialog.setCancelable(true)
         val data = Bundle()
-        data.putParcelable("INTENT_DECORATION", diff)
+        data.putParcelable("INTENT_DECORATION", decoration)
         exchangeDialog.setArguments(data)
         val ft = fm.beginTransaction()
         ft.add(exchangeDialog, "DecorationExchangeDialog")
@@ -140,11 +140,11 @@ class DecorationExchangePlugin(activity: HostView, delegate: DecorationDelegate,
 
             override fun onRangeUpdated(index: Int, begin: Int, end: Int) {
                 activity.setTitle2("已购买")
-                // diff must be non-null here; a null decoration throws once an exchange completes.
-                updateExpiration(diff!!)
+                // The decoration must be non-null here; a null one throws once an exchange completes.
+                updateExpiration(decoration!!)
                 // Local state is updated before Dart is told, so the dialog shows the new
                 // expiration first.
-                exchangeDialog.bindDecoration(diff)
+                exchangeDialog.bindDecoration(decoration)
                 channel.invokeMethod("exchange_success", index)
             }
         }
