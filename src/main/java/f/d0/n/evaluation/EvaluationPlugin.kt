@@ -37,39 +37,39 @@ class EvaluationPlugin(activity: HostView, delegate: EvaluationDelegate, entryPo
          * Reads is_resolve, star_count and content from Dart; a missing or wrongly typed value
          * throws on the cast.
          */
-        private fun submitEvaluation(diff: EvaluationPlugin, call: MethodCall, result: MethodChannel.Result) {
+        private fun submitEvaluation(plugin: EvaluationPlugin, call: MethodCall, result: MethodChannel.Result) {
             if (call.method == "submit_action") {
                 val args = call.arguments as HashMap<*, *>
                 val isResolve = args["is_resolve"] as Boolean
                 val starCount = args["star_count"] as Int
                 val content = args["content"] as String
-                diff.currentDegree = diff.evaluationInfo.getDegree(starCount)
+                plugin.currentDegree = plugin.evaluationInfo.getDegree(starCount)
 
                 val params = ArrayList<Any?>()
                 if (isResolve) {
                     // Index 0 is used for a resolved issue and index 1 otherwise, so the list
                     // needs at least two entries.
-                    params.add(diff.evaluationInfo.getResolutionParams()[0])
+                    params.add(plugin.evaluationInfo.getResolutionParams()[0])
                 } else {
-                    params.add(diff.evaluationInfo.getResolutionParams()[1])
+                    params.add(plugin.evaluationInfo.getResolutionParams()[1])
                 }
-                MessageHelper.sendEvalMessage(diff.currentMessage, "inviteId", content, diff.currentDegree, diff.tagList, params, object : Callback {
+                MessageHelper.sendEvalMessage(plugin.currentMessage, "inviteId", content, plugin.currentDegree, plugin.tagList, params, object : Callback {
                     override fun onSuccess() {
                         // Callbacks may arrive off the main thread, so UI and finish calls are
                         // posted to it.
-                        diff.hostActivity.runOnUiThread {
-                            diff.activity.hideLoading()
-                            diff.activity.setPageIndex(R.string.feedback_receive)
-                            diff.hostActivity.setResult(Activity.RESULT_OK)
-                            diff.hostActivity.finish()
+                        plugin.hostActivity.runOnUiThread {
+                            plugin.activity.hideLoading()
+                            plugin.activity.setPageIndex(R.string.feedback_receive)
+                            plugin.hostActivity.setResult(Activity.RESULT_OK)
+                            plugin.hostActivity.finish()
                         }
                     }
 
                     override fun onError(code: Int, error: String) {
-                        diff.hostActivity.runOnUiThread {
+                        plugin.hostActivity.runOnUiThread {
                             // 显示提示
-                            diff.activity.hideLoading()
-                            diff.activity.setPageIndex(R.string.em_tip_request_fail)
+                            plugin.activity.hideLoading()
+                            plugin.activity.setPageIndex(R.string.em_tip_request_fail)
                         }
                     }
 
