@@ -56,12 +56,12 @@ public class YQRegisterPhoneNumberActivity extends YQBaseActivity implements Vie
     private boolean isChangePhoneNumber;
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -117,11 +117,11 @@ public class YQRegisterPhoneNumberActivity extends YQBaseActivity implements Vie
     }
 
     @Override
-    public void notifyEvent(String s, Object o) {
+    public void notifyEvent(String eventType, Object payload) {
         // Sent by the password reset screen on success; this screen then logs the event and closes
         // so the user does not land back on it.
-        if (!TextUtils.isEmpty(s) && s.equals("passwordReset") && o instanceof String) {
-            String status = (String) o;
+        if (!TextUtils.isEmpty(eventType) && eventType.equals("passwordReset") && payload instanceof String) {
+            String status = (String) payload;
             try {
                 if (status.equals("success")) {
 
@@ -145,8 +145,8 @@ public class YQRegisterPhoneNumberActivity extends YQBaseActivity implements Vie
         // 67 is the request code passed to navigation in navigateToVerify, so only results from
         // the verify screen are handled.
         if (requestCode == 67) {
-            // Result 0 clears the saved countdown, so the next visit starts a fresh timer.
-            if (resultCode == 0) {
+            // A cancelled result clears the saved countdown, so the next visit starts afresh.
+            if (resultCode == RESULT_CANCELED) {
                 leftTimeSeconds = Integer.MAX_VALUE;
             } else if (resultCode == 65) {
                 setResult(65);
