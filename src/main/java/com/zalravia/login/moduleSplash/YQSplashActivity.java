@@ -180,7 +180,7 @@ public class YQSplashActivity extends YQBaseActivity {
         // checked against the moment of scheduling.
         long nowSec = nowMs / 1000L;
         long elapsed = nowMs - startTimeMillis;
-        long remainingDelay = 1500 - elapsed;
+        long remainingDelay = SPLASH_DELAY_MS - elapsed;
         long actualDelay = remainingDelay <= 0 ? 0 : remainingDelay;
         Handler delayHandler = new Handler(Looper.getMainLooper());
         delayHandler.postDelayed(() -> decideSplashScene(videoWatched, nowSec), actualDelay);
@@ -234,7 +234,7 @@ public class YQSplashActivity extends YQBaseActivity {
                 trigger.cancel();
             }
         });
-        YQSYLoginUtils.getInstance().requestPhoneInfo((i, b) -> handleOneKeyLoginResult(trigger, i, b), pageTracker.getParams());
+        YQSYLoginUtils.getInstance().requestPhoneInfo((code, isOverTime) -> handleOneKeyLoginResult(trigger, code, isOverTime), pageTracker.getParams());
     }
 
     /**
@@ -253,18 +253,18 @@ public class YQSplashActivity extends YQBaseActivity {
                 AppStateUtils.getInstance().setFinishRegisterFromScene("1_1");
                 YQSYLoginUtils.getInstance().startOneKeyLoginPage(YQSplashActivity.this, "SY_ONE_KEY_TYPE_AGREE_PERSONAL", 0, 0, new YQSYLoginUtils.OneKeyListener() {
                     @Override
-                    public void onLoginResult(int i) {
-                        if (i == 0) {
+                    public void onLoginResult(int loginCode) {
+                        if (loginCode == 0) {
                             navigateToTour(true);
                             YQSYLoginUtils.getInstance().reportClickEvent(2);
                         }
                     }
 
                     @Override
-                    public void onLoginStatus(int i) {
+                    public void onLoginStatus(int status) {
                         // Status 0 closes the splash so it does not stay underneath the one-key
                         // login page.
-                        if (i == 0) finish();
+                        if (status == 0) finish();
                     }
                 });
                 return;
@@ -399,7 +399,7 @@ public class YQSplashActivity extends YQBaseActivity {
         proceedWithScene(scene);
     }
 
-    private boolean onVideoError(int scene, MediaPlayer mediaPlayer, int i, int i1) {
+    private boolean onVideoError(int scene, MediaPlayer mediaPlayer, int what, int extra) {
         videoPlayer.release();
         proceedWithScene(scene);
         // Returning true keeps MediaPlayer from also calling the completion listener, which would
@@ -626,8 +626,7 @@ public class YQSplashActivity extends YQBaseActivity {
                 MmkvPrefs.getInstance().putInt("PREFERENCE_TYPE_OF_API_HOST", 1);
             }
         }
-        final OaidHelper oi = new OaidHelper();
-        oi.downloadCertAndInit();
+        new OaidHelper().downloadCertAndInit();
     }
 
     /**
@@ -746,7 +745,7 @@ public class YQSplashActivity extends YQBaseActivity {
             }
 
             @Override
-            public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
             }
 
             @Override
