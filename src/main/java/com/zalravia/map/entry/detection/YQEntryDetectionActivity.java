@@ -298,10 +298,10 @@ public class YQEntryDetectionActivity extends ShareBaseActivity implements View.
         if (newCheckType == checkType) {
             return;
         } else {
-            if (newCheckType == 2) {
+            if (newCheckType == MANUAL_INPUT_MODE) {
                 MobclickAgent.onEvent(this, getString(com.zalravia.R.string.click_input_method));
             } else {
-                if (newCheckType == 1) {
+                if (newCheckType == CHOOSE_WORD_MODE) {
                     MobclickAgent.onEvent(this, getString(com.zalravia.R.string.click_word_title_method));
                 } else {
                     MobclickAgent.onEvent(this, getString(com.zalravia.R.string.click_word_method));
