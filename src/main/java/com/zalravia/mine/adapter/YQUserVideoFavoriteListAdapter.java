@@ -171,17 +171,16 @@ public class YQUserVideoFavoriteListAdapter extends YQQListAdapter<YQVideoGroupB
     /**
      * These static helpers give the image callback the adapter's context.
      */
-    public static Context contextForCover(YQUserVideoFavoriteListAdapter context1) {
-        Context context = context1.context;
-        return context;
+    public static Context contextForCover(YQUserVideoFavoriteListAdapter adapter) {
+        return adapter.context;
     }
 
-    public static Context contextForLayout(YQUserVideoFavoriteListAdapter context) {
-        return context.context;
+    public static Context contextForLayout(YQUserVideoFavoriteListAdapter adapter) {
+        return adapter.context;
     }
 
-    public static Context contextFromAdapter(YQUserVideoFavoriteListAdapter context) {
-        return context.context;
+    public static Context contextFromAdapter(YQUserVideoFavoriteListAdapter adapter) {
+        return adapter.context;
     }
 
     /**
