@@ -144,23 +144,23 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
     }
 
 
-    private void selectSecondClass(CourseOneLevelBean.CategoryListBean selectedBean, int i) {
+    private void selectSecondClass(CourseOneLevelBean.CategoryListBean selectedBean, int position) {
         // Blocks onScroll from re-picking the highlighted category while scrollToGroup moves the
         // list. The flag is cleared only by the next touch on the list, in onShelfTouch.
         isScrollSuppressed = true;
-        selectedCategoryId = displayedCategories.get(i).getId();
+        selectedCategoryId = displayedCategories.get(position).getId();
         selectedIndex = 0;
         // Maps the tapped category to its group index in courseList by id. If no id matches, the
         // scroll falls back to group 0.
-        for (int o = 0; o < courseList.size(); o++) {
-            int id = (courseList.get(o)).getId();
-            if (((displayedCategories.get(i)).getId()) == id) {
-                selectedIndex = o;
+        for (int groupIndex = 0; groupIndex < courseList.size(); groupIndex++) {
+            int id = (courseList.get(groupIndex)).getId();
+            if (((displayedCategories.get(position)).getId()) == id) {
+                selectedIndex = groupIndex;
                 break;
             }
         }
         shelfListView.scrollToGroup(selectedIndex, 0);
-        selectedCategoryName = (displayedCategories.get(i)).getName();
+        selectedCategoryName = (displayedCategories.get(position)).getName();
         categoryAdapter.setSelectedName(selectedCategoryName);
     }
 
@@ -175,17 +175,17 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
     }
 
 
-    private boolean onCourseChildClick(ExpandableListView expandableListView, View view, int i, int j, long l) {
+    private boolean onCourseChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
         if (FastClickChecker.isFastClick()) {
             showToastResource(R.string.fast_text);
         } else {
-            activeGroupPosition = i;
-            activeChildPosition = j;
+            activeGroupPosition = groupPosition;
+            activeChildPosition = childPosition;
             // This cast assumes every child of a course group is a YQCourseList.
-            int courseId = ((YQCourseList) courseList.get(i)
-                    .getSubItems().get(j))
+            int courseId = ((YQCourseList) courseList.get(groupPosition)
+                    .getSubItems().get(childPosition))
                     .getCourseData().getId();
-            selectedCategoryId = ((YQCourseList) courseList.get(i).getSubItems().get(j)).getCourseData().getStoreCategoryId();
+            selectedCategoryId = ((YQCourseList) courseList.get(groupPosition).getSubItems().get(childPosition)).getCourseData().getStoreCategoryId();
             onCourseClicked(courseId);
         }
         // Returns true even on a rejected fast click, so the list never treats the child click as
@@ -280,7 +280,7 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
     private void initCourseList() {
         courseListAdapter = new YQShelfListTreePlanBAdapter(homeActivity, courseList);
         shelfListView.setAdapter(courseListAdapter);
-        shelfListView.setOnChildClickListener((expandableListView, view, i, j, l) -> onCourseChildClick(expandableListView, view, i, j, l));
+        shelfListView.setOnChildClickListener((expandableListView, view, groupPosition, childPosition, l) -> onCourseChildClick(expandableListView, view, groupPosition, childPosition, l));
     }
 
     private void fetchSecondClassCourses() {
@@ -392,8 +392,7 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
                 // The header exists only in choice mode, so slider ads are dropped in every other
                 // mode.
                 if (null == choiceHeaderView) return;
-                YQAd sliderAd = metaAdsTargetsModel.getCourseSliderAD();
-                pushSliderAd(sliderAd);
+                pushSliderAd(metaAdsTargetsModel.getCourseSliderAD());
             }
 
             @Override
@@ -409,7 +408,7 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
         reportAdExposure(ad);
     }
 
-    private void onAdClicked(YQAd ad, String c) {
+    private void onAdClicked(YQAd ad, String forwardTag) {
         if (null == ad) return;
         // A WeChat-number jump opens a dialog only when a number is present. Otherwise, a QQ-group
         // ad opens the group dialog, and anything else goes through openAdLink.
@@ -423,7 +422,7 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
             ft.add(fragment, "freeWechat");
             ft.commitAllowingStateLoss();
         } else if (ad.isQQGroup()) showQqGroupDialog(ad, "2");
-        else openAdLink(ad.getLink(), c, ad, ad.isMiniProgram(), ad.getJumpObj(), ad.getJumpParam());
+        else openAdLink(ad.getLink(), forwardTag, ad, ad.isMiniProgram(), ad.getJumpObj(), ad.getJumpParam());
     }
 
     private void onCourseClicked(int courseId) {
@@ -434,13 +433,13 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
         }
     }
 
-    private void trackCourseClick(int i) {
+    private void trackCourseClick(int courseId) {
         List<Fragment> fragments = baseActivity.getSupportFragmentManager().getFragments();
         Map<String, String> map = collectParams();
         map = collectPageParams(fragments, map);
         map.put("first_category_id",String.valueOf(firstCategoryId));
         map.put("second_category_id",String.valueOf(selectedCategoryId));
-        map.put("course_id",String.valueOf(i));
+        map.put("course_id",String.valueOf(courseId));
         map.put("map_ab_test", String.valueOf(AbTestManager.getScene30Group()));
         ActiveLogHelper.logOperation(6802, map);
     }
@@ -450,11 +449,11 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
         shelfListView.setOnTouchListener((view, motionEvent) -> onShelfTouch(view, motionEvent));
         shelfListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (courseList.isEmpty()) {
                     return;
                 }
@@ -527,7 +526,7 @@ public class YQShelfClassFragment extends YQBaseFragment implements View.OnClick
         categoryAdapter.setDataList(displayedCategories);
 
         categoryRecyclerView.setAdapter(categoryAdapter);
-        categoryAdapter.setItemClickListener((itemOfCategoryList1, i) -> selectSecondClass(itemOfCategoryList1, i));
+        categoryAdapter.setItemClickListener((category, position) -> selectSecondClass(category, position));
     }
 
     private void filterScannerData(CourseOneLevelBean courseOneLevelBean) {
