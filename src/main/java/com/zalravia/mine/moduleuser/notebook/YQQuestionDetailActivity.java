@@ -204,21 +204,21 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         getTheme().resolveAttribute(R.attr.color_ffffff_1b1b1b, statusBarValue, true);
         setStatusBarColor2(statusBarValue.resourceId);
         applyThemeColor();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams materialParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams sliderParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams gapParentParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The gap area height and the material top margin share one quarter-screen offset. The
         // slider uses the other offset, so the three start aligned.
-        int offset = layoutParams2.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
-        layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams3.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
-        layoutParams.topMargin = offset;
-        sliderLayoutParams[0] = layoutParams3;
-        materialLayoutParams[0] = layoutParams;
-        gapParentLayoutParams[0] = layoutParams2;
+        int offset = gapParentParams.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
+        sliderParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        sliderParams.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
+        materialParams.topMargin = offset;
+        sliderLayoutParams[0] = sliderParams;
+        materialLayoutParams[0] = materialParams;
+        gapParentLayoutParams[0] = gapParentParams;
         TypedValue contentBgValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.color_ffffff_121212, contentBgValue, true);
         primaryColorValue = new TypedValue();
@@ -417,15 +417,15 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         while (matcher.find()) {
             content = content.replace(matcher.group(), "$$");
         }
-        Pattern pattern1 = Pattern.compile("<!--.*?-->");
-        Matcher matcher1 = pattern1.matcher(content);
-        while (matcher1.find()) {
+        Pattern imagePattern = Pattern.compile("<!--.*?-->");
+        Matcher imageMatcher = imagePattern.matcher(content);
+        while (imageMatcher.find()) {
             // An image marker looks like "<!--…]name[/img]-->". The name is the text after the
             // first ']' with the "[/img]-->" suffix removed.
-            String imgName = matcher1.group().substring(matcher1.group().indexOf("]") + 1);
+            String imgName = imageMatcher.group().substring(imageMatcher.group().indexOf("]") + 1);
             imgName = imgName.replace("[/img]-->", "");
             String imgHtml = "<img src=\"" + buildCdnUrl(imgName) + "\" />";
-            content = content.replace(matcher1.group(), imgHtml);
+            content = content.replace(imageMatcher.group(), imgHtml);
         }
         Spanned spanned = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -487,28 +487,28 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         content = content.replace("</dot>", "</line>");
 
         String SPAN_REGEX = "<span.*?span>";
-        Pattern pattern1 = Pattern.compile(SPAN_REGEX);
-        Matcher matcher1 = pattern1.matcher(content);
-        while (matcher1.find()) {
-            if (matcher1.group().contains("style=\"color")) {
+        Pattern spanPattern = Pattern.compile(SPAN_REGEX);
+        Matcher spanMatcher = spanPattern.matcher(content);
+        while (spanMatcher.find()) {
+            if (spanMatcher.group().contains("style=\"color")) {
                 // Any span carrying an inline colour is forced to red. Everything before the first
                 // '>' is dropped and replaced with a red style opening tag.
-                String spanRedHtml = "<span style=\"color:red\">" + matcher1.group().substring(matcher1.group().indexOf(">") + 1);
-                content = content.replace(matcher1.group(), spanRedHtml);
-                content2 = content2.replace(matcher1.group(), spanRedHtml);
+                String spanRedHtml = "<span style=\"color:red\">" + spanMatcher.group().substring(spanMatcher.group().indexOf(">") + 1);
+                content = content.replace(spanMatcher.group(), spanRedHtml);
+                content2 = content2.replace(spanMatcher.group(), spanRedHtml);
             }
         }
 
         final String RED_REGEX = "<red.*?red>";
-        Pattern pattern2 = Pattern.compile(RED_REGEX);
-        Matcher matcher2 = pattern2.matcher(content);
-        while (matcher2.find()) {
-            String spanRedHtml = "<span style=\"color:red\">" + matcher2.group().substring(matcher2.group().indexOf(">") + 1);
+        Pattern redPattern = Pattern.compile(RED_REGEX);
+        Matcher redMatcher = redPattern.matcher(content);
+        while (redMatcher.find()) {
+            String spanRedHtml = "<span style=\"color:red\">" + redMatcher.group().substring(redMatcher.group().indexOf(">") + 1);
             if (spanRedHtml.contains("</red>")) {
                 spanRedHtml = spanRedHtml.replace("</red>", "</span>");
             }
-            content = content.replace(matcher2.group(), spanRedHtml);
-            content2 = content2.replace(matcher2.group(), spanRedHtml);
+            content = content.replace(redMatcher.group(), spanRedHtml);
+            content2 = content2.replace(redMatcher.group(), spanRedHtml);
         }
 
         final String TCENTER_REGEX = "<tcenter.*?tcenter>";
@@ -524,35 +524,35 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         }
 
         final String UNDERLINE_REGEX = "<line.*?line>";
-        Pattern pattern3 = Pattern.compile(UNDERLINE_REGEX);
-        Matcher matcher3 = pattern3.matcher(content);
-        while (matcher3.find()) {
-            String underlineHtml = "<u>" + matcher3.group().substring(matcher3.group().indexOf(">") + 1).replace("</line>", "") + "</u>";
-            content = content.replace(matcher3.group(), underlineHtml);
-            content2 = content2.replace(matcher3.group(), underlineHtml);
+        Pattern underlinePattern = Pattern.compile(UNDERLINE_REGEX);
+        Matcher underlineMatcher = underlinePattern.matcher(content);
+        while (underlineMatcher.find()) {
+            String underlineHtml = "<u>" + underlineMatcher.group().substring(underlineMatcher.group().indexOf(">") + 1).replace("</line>", "") + "</u>";
+            content = content.replace(underlineMatcher.group(), underlineHtml);
+            content2 = content2.replace(underlineMatcher.group(), underlineHtml);
         }
 
         final String IMAGE_REGEX = "<!--.*?-->";
-        Pattern pattern4 = Pattern.compile(IMAGE_REGEX);
-        Matcher matcher4 = pattern4.matcher(content);
+        Pattern imagePattern = Pattern.compile(IMAGE_REGEX);
+        Matcher imageMatcher = imagePattern.matcher(content);
 
         // Each key is a full image URL, and its value is the img tag followed by a "*@@*url"
         // marker. The markers are used after parsing to find where each image ended up.
         Map<String, String> maps = new LinkedHashTreeMap<>();
-        while (matcher4.find()) {
-            String imgName = matcher4.group().substring(matcher4.group().indexOf("]") + 1);
+        while (imageMatcher.find()) {
+            String imgName = imageMatcher.group().substring(imageMatcher.group().indexOf("]") + 1);
             imgName = imgName.replace("[/img]-->", "");
-            String imgName1 = matcher4.group().substring(matcher4.group().indexOf("]") + 1);
+            String imgName1 = imageMatcher.group().substring(imageMatcher.group().indexOf("]") + 1);
             imgName1 = imgName1.replace("[/img]-->", "");
 
-            String imgName2 = matcher4.group().substring(matcher4.group().indexOf("]") + 1);
+            String imgName2 = imageMatcher.group().substring(imageMatcher.group().indexOf("]") + 1);
             imgName2 = imgName2.replace("[/img]-->", "");
             // A name like "pic(w:…,h:…)" keeps only the part before '('. The width and height are
             // cut out, but the results are discarded.
             if (imgName.contains("(")) {
-                String[] n = imgName.split("\\(");
-                imgName = n[0];
-                String imgInfo = n[1];
+                String[] nameParts = imgName.split("\\(");
+                imgName = nameParts[0];
+                String imgInfo = nameParts[1];
                 imgInfo.substring(imgInfo.indexOf("w:"), imgInfo.indexOf(",")).substring(2);
                 int hEnd = imgInfo.indexOf(",", imgInfo.indexOf("h:"));
                 imgInfo.substring(imgInfo.indexOf("h:"), hEnd >= 0 ? hEnd : imgInfo.indexOf(")")).substring(2);
@@ -563,24 +563,24 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             // position be found in plain text without altering the text that is shown.
             String imgHtml2 = "<img src=\"" + properUrl + "\" />*@@*" + properUrl;
             Logger.logInfo("lll" + properUrl);
-            content = content.replace(matcher4.group(), imgHtml);
-            content2 = content2.replace(matcher4.group(), imgHtml2);
+            content = content.replace(imageMatcher.group(), imgHtml);
+            content2 = content2.replace(imageMatcher.group(), imgHtml2);
             maps.put(properUrl, imgHtml2);
         }
 
         // The dot pass runs on content, where the earlier dot-to-line rewrite has already removed
         // dot tags. In practice this loop finds nothing.
         final String UNDERLINE_REGEX2 = "<dot.*?dot>";
-        Pattern pattern5 = Pattern.compile(UNDERLINE_REGEX2);
-        Matcher matcher5 = pattern5.matcher(content);
+        Pattern dotPattern = Pattern.compile(UNDERLINE_REGEX2);
+        Matcher dotMatcher = dotPattern.matcher(content);
         Map<Integer, Integer> pointMap = new LinkedHashTreeMap<>();
-        while (matcher5.find()) {
-            String pointHtml = matcher5.group().substring(matcher5.group().indexOf(">") + 1);
+        while (dotMatcher.find()) {
+            String pointHtml = dotMatcher.group().substring(dotMatcher.group().indexOf(">") + 1);
             pointHtml = pointHtml.replace("</dot>", "");
 
-            pointMap.put(content.indexOf(matcher5.group()), content.indexOf(matcher5.group()) + pointHtml.length());
+            pointMap.put(content.indexOf(dotMatcher.group()), content.indexOf(dotMatcher.group()) + pointHtml.length());
 
-            content = content.replace(matcher5.group(), pointHtml);
+            content = content.replace(dotMatcher.group(), pointHtml);
         }
 
         questionTrunkTextView.setHighlightColor(getResources().getColor(android.R.color.transparent));
@@ -604,7 +604,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             }
             spannableStringBuilder = new SpannableString(spanned);
 
-            String str = new SpannableString(spanned2).toString();
+            String markedText = new SpannableString(spanned2).toString();
 
             questionTrunkTextView.setMovementMethod(SpanTouchMovement.getInstance());
             // Each image becomes clickable. The marker's index in the plain text of content2 is
@@ -618,20 +618,20 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     }
                 };
                 String imgInfo = "*@@*" + entry.getKey();
-                if (str.contains(imgInfo)) {
-                    int a = str.indexOf(imgInfo);
-                    // The marker is removed from str before the next search, so later images line
-                    // up with the displayed text. This only holds while images are handled in
-                    // their order of appearance.
-                    str = str.replace(imgInfo, "");
+                if (markedText.contains(imgInfo)) {
+                    int markerIndex = markedText.indexOf(imgInfo);
+                    // The marker is removed from markedText before the next search, so later
+                    // images line up with the displayed text. This only holds while images are
+                    // handled in their order of appearance.
+                    markedText = markedText.replace(imgInfo, "");
 
                     Logger.logInfo("33333" + imgInfo);
-                    Logger.logInfo(a + "][]]" + str);
+                    Logger.logInfo(markerIndex + "][]]" + markedText);
 
-                    // The marker always follows an img tag, so a ≥ 1 whenever it is found. The
-                    // span covers the single image char at a-1.
-                    if (a <= spannableStringBuilder.length()) {
-                        spannableStringBuilder.setSpan(clickableSpan, a - 1, a, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    // The marker always follows an img tag, so markerIndex ≥ 1 whenever it is
+                    // found. The span covers the single image char at markerIndex-1.
+                    if (markerIndex <= spannableStringBuilder.length()) {
+                        spannableStringBuilder.setSpan(clickableSpan, markerIndex - 1, markerIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 }
             }
@@ -740,27 +740,27 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         tv_statistical3_desc.setText(question.getMostWrong());
 
         StringBuilder sourceNames = new StringBuilder();
-        StringBuilder sourceNames1 = new StringBuilder();
-        List<String> newList = new ArrayList<>();
+        StringBuilder firstTwoSourceNames = new StringBuilder();
+        List<String> uniqueSourceNames = new ArrayList<>();
         List<YQQuestion.SourceDetail> sourceDetails = question.getSourceDetail();
         // Source names are deduplicated in order. The collapsed text holds the first two, joined
         // with a newline. The full text holds all of them.
         for (int i = 0; i < sourceDetails.size(); i++) {
             String name = sourceDetails.get(i).getName();
-            if (!newList.contains(name)) {
-                newList.add(name);
+            if (!uniqueSourceNames.contains(name)) {
+                uniqueSourceNames.add(name);
             }
         }
-        for (int i = 0; i < newList.size(); i++) {
-            sourceNames.append(newList.get(i));
-            if (i < newList.size() - 1) {
+        for (int i = 0; i < uniqueSourceNames.size(); i++) {
+            sourceNames.append(uniqueSourceNames.get(i));
+            if (i < uniqueSourceNames.size() - 1) {
                 sourceNames.append("\n");
             }
 
             if (i < 2) {
-                sourceNames1.append(newList.get(i));
+                firstTwoSourceNames.append(uniqueSourceNames.get(i));
                 if (i < 1) {
-                    sourceNames1.append("\n");
+                    firstTwoSourceNames.append("\n");
                 }
             }
         }
@@ -793,8 +793,8 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 // With more than two sources, only two are shown, and a toggle switches between
                 // them and the full list. The toggle compares its text to a fixed string, so that
                 // string must match the flow_open resource.
-                if (newList.size() > 2) {
-                    tv_source.setText(sourceNames1.toString());
+                if (uniqueSourceNames.size() > 2) {
+                    tv_source.setText(firstTwoSourceNames.toString());
                     tv_source_expanded.setVisibility(View.VISIBLE);
                     tv_source_expanded.setOnClickListener(v -> {
                         if (TextUtils.equals(tv_source_expanded.getText().toString(), "\u5c55\u5f00")) {
@@ -802,7 +802,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                             tv_source_expanded.setText(R.string.flow_close);
                             tv_source_expanded.setSelected(true);
                         } else {
-                            tv_source.setText(sourceNames1.toString());
+                            tv_source.setText(firstTwoSourceNames.toString());
                             tv_source_expanded.setText(R.string.flow_open);
                             tv_source_expanded.setSelected(false);
                         }
@@ -1096,19 +1096,19 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        YQInterceptLoginDialog d = new YQInterceptLoginDialog();
-        d.setAlertSource(44);
-        d.setPageParams(pageTracker.getParams());
-        d.setRequestCode(998);
+        YQInterceptLoginDialog loginDialog = new YQInterceptLoginDialog();
+        loginDialog.setAlertSource(44);
+        loginDialog.setPageParams(pageTracker.getParams());
+        loginDialog.setRequestCode(998);
         // Dismissing the dialog clears loginPending, so the next tap on edit starts login again.
-        d.setDismissListener(() -> resetLoginPending());
-        d.setNextListener(new YQInterceptLoginDialog.OnNextListener() {
+        loginDialog.setDismissListener(() -> resetLoginPending());
+        loginDialog.setNextListener(new YQInterceptLoginDialog.OnNextListener() {
             @Override
             public void onNext() {
                 openNoteBookEdit(notebookQuestionId, pendingNote);
             }
         });
-        d.setTextChangeListener(new YQInterceptLoginDialog.OnTextChangeListener() {
+        loginDialog.setTextChangeListener(new YQInterceptLoginDialog.OnTextChangeListener() {
             @Override
             public void onBindDescription(TextView tv) {
                 tv.setText("\u6ce8\u518c/\u767b\u5f55\u540e\uff0c\u7b14\u8bb0\u5185\u5bb9\u5c06\u4f1a\u4e0e\u60a8\u7684\u8d26\u6237\u7ed1\u5b9a\uff0c\u53ef\u5728\u591a\u8bbe\u5907\u4e2d\u67e5\u770b");
@@ -1117,11 +1117,11 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
 
         // A fresh dialog is never added, so the add branch always runs. It commits allowing state
         // loss because this can be called after onSaveInstanceState.
-        if (!d.isAdded()) {
-            ft.add(d, "InterceptLoginDialog");
+        if (!loginDialog.isAdded()) {
+            ft.add(loginDialog, "InterceptLoginDialog");
             ft.commitAllowingStateLoss();
         } else {
-            d.dismiss();
+            loginDialog.dismiss();
         }
     }
 
@@ -1213,21 +1213,21 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 Network[] networks = connMgr.getAllNetworks();
                 // bit flags: 1 = mobile disconnected, 2 = mobile connected, 4 = wifi present
-                int i = 0;
+                int networkFlags = 0;
                 for (int j = 0; j < networks.length; j++) {
                     NetworkInfo info = connMgr.getNetworkInfo(networks[j]);
                     if (info.getType() == ConnectivityManager.TYPE_MOBILE && !info.isConnected()) {
-                        i += 1;
+                        networkFlags += 1;
                     }
                     if (info.getType() == ConnectivityManager.TYPE_MOBILE && info.isConnected()) {
-                        i += 2;
+                        networkFlags += 2;
                     }
                     if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                        i += 4;
+                        networkFlags += 4;
                     }
                 }
 
-                Logger.logInfo(i + "onReceive");
+                Logger.logInfo(networkFlags + "onReceive");
 
                 // The flag sum picks the action. With no networks it is 0 and playback pauses. A
                 // disconnected mobile network alone gives 1 and nothing changes. A connected
@@ -1235,7 +1235,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 // 4+1=5, and Wi-Fi plus a connected mobile network gives 4+2=6. Any other total,
                 // such as 3 from two mobile entries, matches no case and leaves the player and
                 // pausedForNetwork as they were.
-                switch (i) {
+                switch (networkFlags) {
                     case 0:
                         pausedForNetwork = true;
                         if (analysisPlayerView != null) {
@@ -1883,7 +1883,7 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 String[][] answers = YQGsonUtils.fromJson(question.getAnswer().getAnswer(), String[][].class);
                 for (int i = 0; i < answers.length; i++) {
                     String[] answer = answers[i];
-                    List<String> sList = Arrays.asList(answer);
+                    List<String> acceptedAnswers = Arrays.asList(answer);
                     StringBuilder answerStr = new StringBuilder();
                     for (int j = 0; j < answer.length; j++) {
                         // The alternatives are joined with commas for display. ["a","b"] shows as
@@ -1903,31 +1903,31 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     ImageView answer_img = gapItemView.findViewById(R.id.answer_img);
                     TextView your_answer_explain = gapItemYourAnswerView.findViewById(R.id.your_answer_explain);
 
-                    String str;
+                    String itemText;
                     int textColor;
                     // If there is no user answer at all, every blank shows the empty state. The
                     // user JSON is then never parsed.
                     if (TextUtils.isEmpty(question.getUser_answer().getUser_answer())) {
                         your_answer_parent.setBackground(ContextCompat.getDrawable(YQQuestionDetailActivity.this, answerEmptyBg.resourceId));
                         answer_img.setImageDrawable(ContextCompat.getDrawable(YQQuestionDetailActivity.this, answerEmptyIcon.resourceId));
-                        str = getString(R.string.gap_answer_item, (i + 1), answerStr, "\u7a7a");
+                        itemText = getString(R.string.gap_answer_item, (i + 1), answerStr, "\u7a7a");
                         textColor = emptyColorValue.resourceId;
                     } else {
                         String[] gapAnswers = YQGsonUtils.fromJson(question.getUser_answer().getUser_answer(), String[].class);
                         if (TextUtils.isEmpty(gapAnswers[i])) {
                             your_answer_parent.setBackground(ContextCompat.getDrawable(YQQuestionDetailActivity.this, answerEmptyBg.resourceId));
                             answer_img.setImageDrawable(ContextCompat.getDrawable(YQQuestionDetailActivity.this, answerEmptyIcon.resourceId));
-                            str = getString(R.string.gap_answer_item, (i + 1), answerStr, "\u7a7a");
+                            itemText = getString(R.string.gap_answer_item, (i + 1), answerStr, "\u7a7a");
                             textColor = emptyColorValue.resourceId;
                         } else {
-                            str = getString(R.string.gap_answer_item, (i + 1), answerStr, gapAnswers[i]);
+                            itemText = getString(R.string.gap_answer_item, (i + 1), answerStr, gapAnswers[i]);
                             // Correct blanks use the primary colour and wrong ones the error
                             // colour. The same match result also picks the background and icon
                             // below.
-                            textColor = matchesAnswer(sList, gapAnswers[i]) == 1 ? primaryColorValue.resourceId : errorColorValue.resourceId;
+                            textColor = matchesAnswer(acceptedAnswers, gapAnswers[i]) == 1 ? primaryColorValue.resourceId : errorColorValue.resourceId;
                             your_answer.setText(gapAnswers[i]);
 
-                            if (matchesAnswer(sList, gapAnswers[i]) == 1) {
+                            if (matchesAnswer(acceptedAnswers, gapAnswers[i]) == 1) {
                                 your_answer_parent.setBackground(ContextCompat.getDrawable(YQQuestionDetailActivity.this, answerCorrectBg.resourceId));
                                 answer_img.setImageDrawable(ContextCompat.getDrawable(YQQuestionDetailActivity.this, answerCorrectIcon.resourceId));
                             } else {
@@ -1938,8 +1938,8 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     }
                     String itemCount = String.valueOf(i + 1);
                     // The colour spans are placed on content, but their offsets are measured
-                    // against str alone. The text appended after str is never coloured.
-                    String content = str + "\n\u6bcf\u7a7a\u53ea\u5141\u8bb8\u586b\u5199\u4e00\u4e2a\u8bcd\uff0c\u591a\u586b\u9ed8\u8ba4\u4e3a\u586b\u5199\u9519\u8bef";
+                    // against itemText alone. The text appended after itemText is never coloured.
+                    String content = itemText + "\n\u6bcf\u7a7a\u53ea\u5141\u8bb8\u586b\u5199\u4e00\u4e2a\u8bcd\uff0c\u591a\u586b\u9ed8\u8ba4\u4e3a\u586b\u5199\u9519\u8bef";
                     SpannableString spannableString = new SpannableString(content);
 
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this,
@@ -1954,11 +1954,11 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(this,
                             textColor));
                     // The user-answer colour starts 11 chars after the item number plus the
-                    // correct answer. It ends one char before the end of str, so the closing char
-                    // keeps the default colour. With item "3" and answer "ab", it starts at index
-                    // 14.
+                    // correct answer. It ends one char before the end of itemText, so the closing
+                    // char keeps the default colour. With item "3" and answer "ab", it starts at
+                    // index 14.
                     spannableString.setSpan(foregroundColorSpan2, itemCount.length() + 11 + answerStr.length(),
-                            str.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            itemText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     your_answer_explain.setText(spannableString);
 
@@ -1987,10 +1987,10 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     maps.put(selections.getMark(), selections.getValue());
                 }
                 for (int j = 0; j < links.length; j++) {
-                    String[] arr = links[j].split("-");
-                    for (int k = 0; k < arr.length; k++) {
-                        answerStr.append(maps.get(arr[k]));
-                        if (k < arr.length - 1) {
+                    String[] linkMarks = links[j].split("-");
+                    for (int k = 0; k < linkMarks.length; k++) {
+                        answerStr.append(maps.get(linkMarks[k]));
+                        if (k < linkMarks.length - 1) {
                             answerStr.append("-");
                         }
                     }
@@ -2046,11 +2046,11 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
             renderQuestionDetails(question);
             renderHtmlContent(question.getQuestionTrunk(), tv_question_trunk, question.getRenderMode(),
                     question.getType());
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+            final RelativeLayout.LayoutParams materialParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+            final RelativeLayout.LayoutParams sliderParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+            final RelativeLayout.LayoutParams gapParentParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             // The slider and material layout is reset only when the material changes. Questions
@@ -2060,16 +2060,16 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                 renderHtmlContent(question.getShowMaterial(), question_material_trunk, 999, "");
                 if (lastMaterialId != question.getMaterialId()) {
                     lastMaterialId = question.getMaterialId();
-                    layoutParams2.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
-                    layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams3.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
-                    layoutParams.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
-                    sliderLayoutParams[0] = layoutParams3;
-                    materialLayoutParams[0] = layoutParams;
-                    gapParentLayoutParams[0] = layoutParams2;
-                    ll_content.setLayoutParams(layoutParams);
-                    slider_image.setLayoutParams(layoutParams3);
-                    rl_material_trunk.setLayoutParams(layoutParams2);
+                    gapParentParams.height = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
+                    sliderParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    sliderParams.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_RIGHT;
+                    materialParams.topMargin = AppConstants.DISPLAY_OFFSET_QUARTER_LEFT;
+                    sliderLayoutParams[0] = sliderParams;
+                    materialLayoutParams[0] = materialParams;
+                    gapParentLayoutParams[0] = gapParentParams;
+                    ll_content.setLayoutParams(materialParams);
+                    slider_image.setLayoutParams(sliderParams);
+                    rl_material_trunk.setLayoutParams(gapParentParams);
                 } else {
                     if (sliderLayoutParams[0] != null) {
                         slider_image.setLayoutParams(sliderLayoutParams[0]);
@@ -2078,19 +2078,19 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
                     }
                 }
             } else {
-                ll_content.setLayoutParams(layoutParams);
+                ll_content.setLayoutParams(materialParams);
             }
 
             setRecordStatistics(question);
             renderComments(question);
-            TypedValue noteBtnTypedValue3 = new TypedValue();
-            getTheme().resolveAttribute(R.attr.color_f5f5f5_121212, noteBtnTypedValue3, true);
+            TypedValue contentBgValue = new TypedValue();
+            getTheme().resolveAttribute(R.attr.color_f5f5f5_121212, contentBgValue, true);
             // With material, the content background switches to the content colour instead of the
             // page colour.
             if (question.getMaterialId() != 0) {
-                getTheme().resolveAttribute(R.attr.color_ffffff_121212, noteBtnTypedValue3, true);
+                getTheme().resolveAttribute(R.attr.color_ffffff_121212, contentBgValue, true);
             }
-            ll_content.setBackgroundResource(noteBtnTypedValue3.resourceId);
+            ll_content.setBackgroundResource(contentBgValue.resourceId);
 
             initSliderLayout(slider_image, ll_content, rl_material_trunk, question_material_trunk, material_trunk_scroll_view);
 
@@ -2165,34 +2165,34 @@ public class YQQuestionDetailActivity extends ShareBaseActivity
      * The first argument is the rating: -1 means not rated, 1 helpful, 0 not helpful. Passing 0
      * for both ids only redraws the state. Real ids also show a toast and save the rating.
      */
-    private void showEvaluationState(int parseVideoId, int questionId, int videoId) {
-        boolean originalParsingVideoId = false;
+    private void showEvaluationState(int evaluationType, int questionId, int videoId) {
+        boolean hasRealIds = false;
         if (questionId == 0 || videoId == 0) {
-            originalParsingVideoId = false;
+            hasRealIds = false;
         } else {
-            originalParsingVideoId = true;
+            hasRealIds = true;
         }
         RelativeLayout rl_video_analysis_evaluation_finish = (RelativeLayout) findViewById(R.id.rl_video_analysis_evaluation_finish);
         RelativeLayout rl_evaluation = (RelativeLayout) findViewById(R.id.rl_evaluation);
         TextView tv_video_analysis_helps_me_result = (TextView) findViewById(R.id.tv_video_analysis_helps_me_result);
-        if (parseVideoId == -1) {
+        if (evaluationType == -1) {
             rl_video_analysis_evaluation_finish.setVisibility(View.GONE);
             rl_evaluation.setVisibility(View.VISIBLE);
         } else {
-            if (originalParsingVideoId) {
-                showToast(parseVideoId == 1 ? R.string.thank_you_for_your_support :
+            if (hasRealIds) {
+                showToast(evaluationType == 1 ? R.string.thank_you_for_your_support :
                         R.string.improve_video_analysis);
             }
             rl_video_analysis_evaluation_finish.setVisibility(View.VISIBLE);
             rl_evaluation.setVisibility(View.GONE);
-            tv_video_analysis_helps_me_result.setText(parseVideoId == 1 ?
+            tv_video_analysis_helps_me_result.setText(evaluationType == 1 ?
                     R.string.thank_you_for_your_support : R.string.improve_video_analysis);
-            tv_video_analysis_helps_me_result.setCompoundDrawablesWithIntrinsicBounds(parseVideoId == 1 ?
+            tv_video_analysis_helps_me_result.setCompoundDrawablesWithIntrinsicBounds(evaluationType == 1 ?
                     getParsingYesIconRes() : getCorrectIconRes(), 0, 0, 0);
             tv_video_analysis_helps_me_result.setCompoundDrawablePadding(5);
         }
-        if (originalParsingVideoId) {
-            VideoEvaluationCache.getInstance().saveEvaluationType(questionId, videoId, parseVideoId);
+        if (hasRealIds) {
+            VideoEvaluationCache.getInstance().saveEvaluationType(questionId, videoId, evaluationType);
         }
 
     }
