@@ -19,10 +19,9 @@ class YQCommunityClockShareFragment
         // Each call creates a new channel and drops the earlier binding.
         engineBinding = ImageShareChannel(activity, this, "clockSharePage", "clock_share_channel")
         clockShareBinding = engineBinding as ImageShareChannel
-        val flutterEngineCache = FlutterEngineCache.getInstance()
         // The engine is cached under the key "19". Any engine already stored under that key is
         // overwritten.
-        flutterEngineCache.put("19", clockShareBinding!!.engine)
+        FlutterEngineCache.getInstance().put("19", clockShareBinding!!.engine)
         return "COMMUNITY_CLOCK_SHARE"
     }
 
