@@ -11,7 +11,7 @@ interface WebBridge : PluginBridge {
     fun invokeScript(name: String, payload: HashMap<*, *>?)
     @Throws(JSONException::class)
     fun sendPayload(json: Any?)
-    fun setLayout(w: Boolean, h: Int, pad: Int, fit: Boolean, max: Int)
+    fun setLayout(isCommunity: Boolean, type: Int, id: Int, isCollect: Boolean, uid: Int)
     fun setOrientation(questionId: Int)
     fun setVisibility(mode: Int, visible: Boolean)
     fun showItems(names: ArrayList<String>, mode: Int)
