@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,9 @@ import com.zalravia.login.moduleSplash.YQTourActivity;
 
 import app.user.UserSession;
 import app.util.AppStateUtils;
+import app.util.DeviceInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 
@@ -128,5 +133,22 @@ public class AppStartTest {
         for (int step = 0; step < 4; step++) AppStart.tap(next);
         assertEquals(View.GONE, home.findViewById(R.id.layer_full).getVisibility());
         assertEquals(View.GONE, guide.getVisibility());
+    }
+
+    @Test
+    public void startRequestsCarryTheAppVersion() throws Exception {
+        signInKnownUser();
+        int requestsBefore = AppStart.server().paths().size();
+        start();
+        List<String> requests = AppStart.server().paths();
+        List<String> versions = new ArrayList<>();
+        for (String path : new HashSet<>(requests.subList(requestsBefore, requests.size()))) {
+            for (String body : AppStart.server().bodies(path)) {
+                if (body.startsWith("{") && new JSONObject(body).has("app_version")) versions.add(new JSONObject(body).getString("app_version"));
+            }
+        }
+        // the common app_version parameter holds the app's version name, not the device id
+        assertFalse(versions.isEmpty());
+        for (String version : versions) assertEquals(DeviceInfo.getAppVersionName(), version);
     }
 }

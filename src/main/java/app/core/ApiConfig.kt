@@ -20,7 +20,7 @@ object ApiConfig {
             .setVersionCode(MmkvPrefs.getInstance().getIntOrDefault("PREFERENCE_TYPE_OF_API_HOST", -1))
             .setToken(YQJNIUtils.getCryptographyAes128key())
             .setSessionId(YQJNIUtils.getCryptographyAes128iv())
-            .setDeviceId(DeviceInfo.getDeviceId())
+            .setDeviceId(DeviceInfo.getAppVersionName())
             .setNickname(API_VERSION.toString())
             .setSchoolId(DeviceInfo.getChannel())
             .setUserRole("civil")
