@@ -439,7 +439,8 @@ public class DeviceInfo
 
     public static String getNetworkIp(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        int type = connectivityManager.getActiveNetworkInfo().getType();
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        int type = activeNetwork == null ? -1 : activeNetwork.getType();
         if (type == ConnectivityManager.TYPE_ETHERNET) {
             return getIpAddress2();
         }
