@@ -123,18 +123,19 @@ internal class MineFlutterPlugin(activity:HostView, delegate:HotFunctionActionVi
                     map["segment"] = session.segment
                 }
                 map["valid_vips_max_end_time"] = model.getValidVipsMaxEndTime()
-                val vipMap = HashMap<String, Any?>()
-                // One map is reused for every entry, so with several VIPs only the last one's
-                // fields reach Dart.
-                for(vipModel in model.vipList){
+                val vipMaps = HashMap<Int, HashMap<String, Any?>>()
+                // Keyed by list index, as the search plugin sends it, so every VIP reaches Dart.
+                for((index, vipModel) in model.vipList.withIndex()){
+                    val vipMap = HashMap<String, Any?>()
                     vipMap.put("vid", vipModel.vid)
                     vipMap.put("uid", vipModel.uid)
                     vipMap.put("end_time", vipModel.endTime)
                     vipMap.put("is_sign", vipModel.isSign)
                     vipMap.put("vip_name", vipModel.vipName)
                     vipMap.put("object_id", vipModel.objectId)
+                    vipMaps.put(index, vipMap)
                 }
-                map.put("vip_model", vipMap)
+                map.put("vip_model", vipMaps)
                 // The placeholder and search_type keys are left out rather than sent as null when
                 // the intent lacks them.
                 if(titleName!=null){
