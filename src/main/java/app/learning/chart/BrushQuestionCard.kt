@@ -82,8 +82,9 @@ class BrushQuestionCard(
 
     fun setXBeanList(xBeanList: ArrayList<YQCharXDateBean>) {
         // The range counts as unchanged when only its first and last entries are equal. In that
-        // case the cached stats are rebound and no new request is made. An empty list with no
-        // cached list still goes to loadStats, which reads index 0 and fails.
+        // case the cached stats are rebound and no new request is made. An empty list holds no
+        // range to load, so it is ignored.
+        if (xBeanList.isEmpty()) return
         if (currentXBeanList != null && xBeanList.isNotEmpty()) {
             val isSame = currentXBeanList!![0] == xBeanList[0] && currentXBeanList!![currentXBeanList!!.size - 1] == xBeanList[xBeanList.size - 1]
             if (isSame) {

@@ -183,9 +183,10 @@ class LearningAttendPresenter(
     }
 
     fun refreshData(xBeanList: ArrayList<YQCharXDateBean>) {
-        // The chart is rebuilt only when the range changes, judged by its first and last entries;
-        // an empty new list also forces a rebuild. If the range is unchanged, only the duration
-        // text is refreshed from the cached stats.
+        // The chart is rebuilt only when the range changes, judged by its first and last entries.
+        // If the range is unchanged, only the duration text is refreshed from the cached stats.
+        // An empty list holds no range to load, so it is ignored.
+        if (xBeanList.isEmpty()) return
         currentXBeanList?.let { currentXBeanList ->
             if (xBeanList.size == 0 || currentXBeanList[0] != xBeanList[0] ||
                 currentXBeanList[currentXBeanList.size - 1] != xBeanList[xBeanList.size - 1]
