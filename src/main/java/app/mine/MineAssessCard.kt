@@ -71,6 +71,13 @@ class MineAssessCard(
         this.activity = activity
         this.rlAssessLine = rlAssessLine
         transferMap = SparseArray()
+        // Ticks 1 to 6 wait 0 ms, then 1, 3, 5 and 10 minutes and an hour, as on the mine page.
+        transferMap.put(1, 0L)
+        transferMap.put(2, 60 * 1000L)
+        transferMap.put(3, 180 * 1000L)
+        transferMap.put(4, 300 * 1000L)
+        transferMap.put(5, 10 * 60 * 1000L)
+        transferMap.put(6, 60 * 60 * 1000L)
         tvCreateTime = rootView.findViewById(R.id.tv_assess_create_time)
         vRedDot = rootView.findViewById(R.id.v_assess_red_dot)
         tvCorrectRate = rootView.findViewById(R.id.tv_assess_correct_rate)
