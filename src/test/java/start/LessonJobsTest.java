@@ -348,6 +348,39 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void aWatchLogAddedWhileAnUploadIsInFlightIsSentLater() throws Exception {
+        answer("/lesson/get_watch_time_log_id", "{\"log_id\":77}");
+        answer("/lesson/watch_time_by_log_id", "{}");
+        Activity lessons = lessonListOf502();
+        AppStart.tap(findText(lessons.getWindow().getDecorView(), "第一讲 结构化面试概述"));
+        follow(screens, 3);
+        Activity player = last();
+        assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, player.getClass());
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        // the user leaves: the first stretch goes up, and reaches the server before its answer is taken in
+        int sentBefore = AppStart.server().bodies("/lesson/watch_time_by_log_id").size();
+        instrumentation.callActivityOnPause(player);
+        for (int i = 0; i < 50 && AppStart.server().bodies("/lesson/watch_time_by_log_id").size() == sentBefore; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(sentBefore + 1, AppStart.server().bodies("/lesson/watch_time_by_log_id").size());
+        Thread.sleep(300);
+        // comes back and leaves again while that upload is in flight; the second upload fails
+        AppStart.server().failNext("/lesson/watch_time_by_log_id", 500);
+        instrumentation.callActivityOnResume(player);
+        instrumentation.callActivityOnPause(player);
+        run(2000);
+        // the next upload carries the second stretch, whose upload failed, and the third; not the first again
+        instrumentation.callActivityOnResume(player);
+        instrumentation.callActivityOnPause(player);
+        run(2000);
+        assertEquals(sentBefore + 3, AppStart.server().bodies("/lesson/watch_time_by_log_id").size());
+        org.json.JSONArray logs = new org.json.JSONObject(lastBody("/lesson/watch_time_by_log_id")).getJSONArray("logs");
+        assertEquals(2, logs.length());
+        instrumentation.callActivityOnDestroy(player);
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aPortraitLiveLessonOpensTheLiveSalePlayer() throws Exception {
         // a phone of 1080x1920 px: the app measures its display anew, as a new process does

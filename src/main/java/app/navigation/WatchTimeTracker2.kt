@@ -131,14 +131,20 @@ class WatchTimeTracker2(val activity: YQBaseActivity?, val lesson: YQLesson?, pr
         sendCount++
 
         val data = JSONObject()
+        val sent = logs
+        val sentCount = sent?.length() ?: 0
         data.put("logs", logs)
 
         Injection.provideLessonRepository().lessonWatchTimeByLogId(data, object : YQICourseCallback<ResponseBody> {
             override fun onSuccess(body: ResponseBody) {
-                // Both are cleared only on success. After a failure, the next send includes the
+                // Only the logs this request sent are removed on success; logs added while it was
+                // in flight stay for the next send. After a failure, the next send includes the
                 // earlier logs again.
-                logs = null
-                segments = null
+                if (logs === sent) repeat(sentCount) { logs?.remove(0) }
+                if (logs?.length() == 0) {
+                    logs = null
+                    segments = null
+                }
             }
 
             override fun onFailure(e: ApiError) {}
