@@ -55,6 +55,7 @@ public class RalreRexAdapter extends BaseExpandableListAdapter {
         this.arrowIcon = new TypedValue();
         this.nightMode = AppSettings.getInstance().isNightMode();
         this.examType = ralreRexTestType;
+        this.statusResolver = new LessonStatusResolver(false);
     }
 
     public void setGroupedLessons(ArrayList<ArrayList<YQLesson>> groupedLessons) {
@@ -144,8 +145,6 @@ public class RalreRexAdapter extends BaseExpandableListAdapter {
         context.getTheme().resolveAttribute(R.attr.color_ffffff_e0e0e0, subscribedTextColor, true);
         context.getTheme().resolveAttribute(R.attr.color_27c2b2_a0a0a0_38b0fb_a0a0a0, priceColor, true);
         context.getTheme().resolveAttribute(R.attr.ic_free_live_other_arrow, arrowIcon, true);
-        // statusResolver is never assigned in this class, so it must be set by other means before
-        // any child is bound.
         switch (statusResolver.getLessonState(lessonBean, examType)) {
             case LIVE:
                 holder.watchLayout.setVisibility(View.VISIBLE);
