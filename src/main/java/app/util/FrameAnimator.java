@@ -66,13 +66,13 @@ public class FrameAnimator
             @Override
             public void onAnimationEnd() {
                 if (listener!=null)
-                    listener.onStart();
+                    listener.onFinish();
             }
 
             @Override
             public void onAnimationStart() {
                 if (listener!=null)
-                    listener.onFinish();
+                    listener.onStart();
             }
         };
 
