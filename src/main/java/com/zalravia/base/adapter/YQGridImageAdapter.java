@@ -147,6 +147,8 @@ public class YQGridImageAdapter extends RecyclerView.Adapter<YQGridImageAdapter.
                         }
                         mediaList.remove(index);
                         notifyItemRemoved(index);
+                        // A full grid had no add cell; it comes back after the last picture.
+                        if (mediaList.size() == selectMax - 1) notifyItemInserted(mediaList.size());
                         // Rebinds the cells after the removed one so their positions and the add
                         // cell refresh.
                         notifyItemRangeChanged(index, mediaList.size());
