@@ -7,7 +7,10 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalravia.base.YQBaseActivity;
+
+import app.util.ViewStyler;
 
 /**
  * Receives WeChat SDK responses sent to the pay entry point.
@@ -19,6 +22,7 @@ public class WXPayEntryActivity extends YQBaseActivity implements IWXAPIEventHan
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        wxApi = WXAPIFactory.createWXAPI(this, ViewStyler.getInstance().getWxAppId());
         // Hands the launching intent to wxApi, which calls back onReq or onResp on this handler.
         wxApi.handleIntent(getIntent(), this);
     }
