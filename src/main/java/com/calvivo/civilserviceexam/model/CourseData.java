@@ -698,9 +698,9 @@ public class CourseData implements Parcelable {
 
     public String isLive() {
         if (isLive > 0) {
-            return NO_LIVE;
-        } else {
             return IS_LIVE;
+        } else {
+            return NO_LIVE;
         }
     }
 
