@@ -787,9 +787,9 @@ public class UserInfo {
 	}
 
 	public void updateCourse(Course course) {
-		// index starts at 0, so when no course matches, the first course in the list is the one
-		// replaced.
-		int index = 0;
+		// index stays -1 when no course matches; the course is then added at the front, as
+		// addCourse does, instead of replacing an unrelated one.
+		int index = -1;
 		for (Course element : getMyCourses()) {
 			if (element.getCourseData().getId() == course.getCourseData()
 					.getId()) {
@@ -804,6 +804,10 @@ public class UserInfo {
 					break;
 				}
 			}
+		}
+		if (index < 0) {
+			getMyCourses().add(0, course);
+			return;
 		}
 		// Removing then inserting at the same index keeps the course in its position in the list.
 		getMyCourses().remove(index);
