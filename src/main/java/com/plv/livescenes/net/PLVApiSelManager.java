@@ -243,6 +243,11 @@ public class PLVApiSelManager {
             Observable<PLVMicphoneStatus> micphoneStatusViaSocket = Observable.create(new ObservableOnSubscribe<PLVMicphoneStatus>() {
                 @Override
                 public void subscribe(@androidx.annotation.NonNull final ObservableEmitter<PLVMicphoneStatus> emitter) throws Exception {
+                    // An emit on a socket that is not online is never acked, so fall back at once.
+                    if (!PLVSocketWrapper.getInstance().isOnline()) {
+                        emitter.onError(new IllegalStateException("socket is not online"));
+                        return;
+                    }
                     final Map data = PLVSugarUtil.mapOf(
                             PLVSugarUtil.pair("EVENT", "MIC_SETTING")
                     );
