@@ -10,6 +10,7 @@ import static start.AppStart.signInKnownUser;
 import static start.AppStart.start;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -20,9 +21,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.zalravia.R;
 import com.zalravia.activity.course.YQCourseDetailsActivity;
 import com.zalravia.base.YQWebViewActivity;
+import com.zalravia.base.dialog.YQOutsideBuyCourseTipDialog;
 import com.zalravia.base.view.YQChartView;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.homeactivity.YQLiveContainerFragment;
@@ -30,6 +33,7 @@ import com.zalravia.homeactivity.YQMineFragment;
 import com.zalravia.homeactivity.belvabex.YQLibraryHomeFragment;
 import com.zalravia.login.moduleExamTarget.YQChooseExamTargetActivity;
 import com.zalravia.login.moduleExamTarget.YQChooseExamTargetFragment;
+import com.zalravia.logicprocessor.model.message.YQUserMessagesModel;
 import com.zalravia.map.home.YQContainerFragment;
 import com.zalravia.map.home.YQStudyWeeklyActivity;
 import com.zalravia.map.missionmap.YQQuestionMissionMapActivity;
@@ -515,6 +519,22 @@ public class HomeJobsTest {
         Activity recall = screens.get(screens.size() - 1);
         assertEquals(com.zalravia.base.YQWebViewActivity.class, recall.getClass());
         assertEquals(url, recall.getIntent().getStringExtra("URL"));
+    }
+
+    @Test
+    public void theOutsidePurchaseTipReadsWhenTheFragmentManagerRestoresIt() throws Exception {
+        FragmentActivity home = home();
+        // after a rotation or a process restore the fragment manager makes the tip anew from its class
+        // and arguments alone, so no host is set on it
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("ARG_PARAM1", new Gson().fromJson(
+                "{\"id\":31,\"title\":\"小学综合素质精讲班\",\"content\":\"https://example.com/partner\"}", YQUserMessagesModel.Message.class));
+        YQOutsideBuyCourseTipDialog restored = new YQOutsideBuyCourseTipDialog();
+        restored.setArguments(arguments);
+        home.getSupportFragmentManager().beginTransaction().add(restored, "outsideBuyCourseTipDialog").commitNow();
+        run(1000);
+        assertTrue(restored.getDialog().isShowing());
+        assertTrue(((TextView) restored.requireView().findViewById(R.id.content)).getText().toString().contains("小学综合素质精讲班"));
     }
 
     @Test

@@ -58,8 +58,7 @@ class YQOutsideBuyCourseTipDialog :DialogFragment(), View.OnClickListener {
     }
 
     private fun openContentUrl(url: String) {
-        // Deep-link handling is tried first; getHostActivity throws if setHostActivity was never
-        // called before the agree click.
+        // Deep-link handling is tried first, with the host or, after a restore, the attached activity.
         val adsDeepLinkActivity = YQAdsDeepLinkActivity(getHostActivity(), "YQHomeActivity", null)
         val handledLink: Boolean = adsDeepLinkActivity.handleUrl(url)
         if (!handledLink) {
@@ -104,8 +103,9 @@ class YQOutsideBuyCourseTipDialog :DialogFragment(), View.OnClickListener {
     }
 
     fun getHostActivity(): YQBaseActivity {
-        // Throws instead of returning null so a dialog shown without a host fails at first use.
-        return hostActivity ?: throw UninitializedPropertyAccessException("lateinit property activity has not been initialized")
+        // A dialog restored by the fragment manager has no host set, so the attached activity is used;
+        // throws only when there is neither.
+        return hostActivity ?: activity as? YQBaseActivity ?: throw UninitializedPropertyAccessException("lateinit property activity has not been initialized")
     }
     fun setCallBack(value: OnBuyCourseTipListener) {
         callBack = value
@@ -131,8 +131,6 @@ class YQOutsideBuyCourseTipDialog :DialogFragment(), View.OnClickListener {
         dialog?.setCanceledOnTouchOutside(false)
         val message = arguments?.getParcelable("ARG_PARAM1") as YQUserMessagesModel.Message?
         if (message != null) {
-            // getHostActivity is needed here too, so the host must be set before the dialog is
-            // shown, not just before a click.
             val htmlContent = ExamUrls.fromHtml(getHostActivity().getString(R.string.outside_buy_course,message.title))
             content.text = htmlContent
             markMessageRead(message.id)
