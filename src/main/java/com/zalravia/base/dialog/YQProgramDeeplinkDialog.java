@@ -417,6 +417,8 @@ public class YQProgramDeeplinkDialog extends YQBaseDialogFragment {
 
               Bundle bundle = new Bundle();
               bundle.putParcelable("INTENT_VIDEO_MESSAGE", intentMessage);
+              ARouter.getInstance().build(room.isPureVideo() ? "/video/live_sale" : "/video/plan_b").with(bundle).navigation();
+              dismissProgress();
             } else {
               dismissProgress();
             }
