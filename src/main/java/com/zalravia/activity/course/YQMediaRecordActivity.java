@@ -170,13 +170,15 @@ public class YQMediaRecordActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // A result under code 49 always finishes this screen, passing RESULT_OK on only when the
-        // child returned it.
+        // RESULT_OK under code 49 (openPreview) is passed on and finishes this screen; any other
+        // result comes back here to record again.
         if (requestCode == 49)
         {
             if (resultCode == Activity.RESULT_OK)
+            {
                 this.setResult(Activity.RESULT_OK);
-            this.finish();
+                this.finish();
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -288,6 +290,6 @@ public class YQMediaRecordActivity extends BaseActivity
         newIntent.putExtra("HOMEWORK_DETAIL", homework);
         newIntent.putExtra("VIDEO_FILE_PATH", videoPath);
         newIntent.putExtra("IS_PREVIEW", true);
-        this.startActivity(newIntent);
+        this.startActivityForResult(newIntent, 49);
     }
 }
