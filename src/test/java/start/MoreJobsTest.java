@@ -792,6 +792,26 @@ public class MoreJobsTest {
         assertEquals(com.zalravia.base.flutterad.YQADFlutterActivity.class, top().getClass());
     }
 
+    @Test
+    public void newcomerPageHandsTheUserOnlyToTheAppsOwnPages() throws Exception {
+        FragmentActivity home = home();
+        // an ad opens the newcomer page on the app's own host (as openNewComerWebView does)
+        ARouter.getInstance().build("/base/new_comer_web_view").withString("URL", "https://www.exampractice.example/qbweb/newcomer").navigation(home);
+        follow(screens, 3);
+        Activity newcomer = top();
+        assertEquals(com.zalravia.base.YQNewcomerWebViewActivity.class, newcomer.getClass());
+        android.webkit.WebView page = newcomer.findViewById(R.id.webview);
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(page);
+        android.webkit.WebChromeClient chrome = shadow.getWebChromeClient();
+        // a page on another host that the web view was led to asks for the user: it gets nothing
+        chrome.onJsPrompt(page, "https://elsewhere.example/newcomer", "user_info", "", promptResult());
+        assertFalse(String.valueOf(shadow.getLastLoadedUrl()).startsWith("javascript:set_user_info"));
+        // the app's own page gets the signed-in user
+        chrome.onJsPrompt(page, "https://www.exampractice.example/qbweb/newcomer", "user_info", "", promptResult());
+        assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:set_user_info("));
+        assertTrue(shadow.getLastLoadedUrl().contains(app.user.UserSession.getInstance().getToken()));
+    }
+
     /** The icon a finger taps of the share grid's tile named so (the title is shown beside it). */
     private static View shareIcon(View root, String name) {
         return ((View) shown(root, name).getParent()).findViewById(R.id.iv_share_image);

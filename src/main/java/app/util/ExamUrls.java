@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import app.core.ApiUrls;
@@ -45,6 +46,24 @@ public class ExamUrls {
 
     public static String getStudyPlanUrl() {
         return ApiUrls.getStudyPlanUrl();
+    }
+
+    /** The domains of the app's own H5 pages, as ApiUrls names them (www., test., rc2-api., ...). */
+    private static final String[] OWN_DOMAINS = {"exampractice.example", "coursehub.example"};
+
+    /** True when the url's host is one of the app's own domains or a subdomain of one. */
+    public static boolean isOwnHost(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        for (String domain : OWN_DOMAINS) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Query parameters of the url, name to value; empty when the url has none. */

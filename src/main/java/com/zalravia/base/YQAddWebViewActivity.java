@@ -259,7 +259,10 @@ public class YQAddWebViewActivity extends ShareBaseActivity {
                     try {
                         switch (message) {
                             case "user_info":
-                                refreshUserInfo();
+                                // 仅向本应用域名的页面提供用户信息
+                                if (ExamUrls.isOwnHost(url)) {
+                                    refreshUserInfo();
+                                }
                                 break;
                             case "back":
                             case "close":

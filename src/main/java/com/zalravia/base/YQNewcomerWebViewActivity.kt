@@ -239,7 +239,7 @@ class YQNewcomerWebViewActivity : ShareBaseActivity() {
                         when (message) {
                             "close" -> this@YQNewcomerWebViewActivity.finish()
                             "wxapplet" -> this@YQNewcomerWebViewActivity.openWxApplet(defaultValue)  // 跳转小程序
-                            "user_info" -> this@YQNewcomerWebViewActivity.sendUserInfo()
+                            "user_info" -> if (ExamUrls.isOwnHost(url)) this@YQNewcomerWebViewActivity.sendUserInfo()  // 仅向本应用域名的页面提供用户信息
                             "close_page" -> this@YQNewcomerWebViewActivity.finish()
                             "back" -> this@YQNewcomerWebViewActivity.finish()
                             else -> {}

@@ -376,7 +376,10 @@ public class YQWebViewActivity extends ShareBaseActivity {
           try {
             switch (message) {
               case "user_info":
-                setUserInfoToWebView();
+                // 仅向本应用域名的页面提供用户信息
+                if (ExamUrls.isOwnHost(url)) {
+                  setUserInfoToWebView();
+                }
                 break;
               case "close":
               case "back":
