@@ -1124,6 +1124,32 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void serviceChatLinkCarriesTheTokenOnlyToTheAppsOwnBuyPage() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_help_center));
+        follow(screens, 3);
+        AppStart.tap(top().findViewById(R.id.side_text_title));
+        follow(screens, 3);
+        com.zalravia.chat.view.YQChatActivity chat = null;
+        for (Activity screen : screens) {
+            if (screen instanceof com.zalravia.chat.view.YQChatActivity) chat = (com.zalravia.chat.view.YQChatActivity) screen;
+        }
+        assertNotNull(chat);
+        // the user taps a link in a message (the chat service tells the screen so): a link on
+        // another host that only names the buy page's path opens as it is, without the token
+        chat.notifyEvent("ClickUrlEvent", "https://elsewhere.example/App/aiBuyPage?map_id=3");
+        follow(screens, 3);
+        assertEquals(YQWebViewActivity.class, top().getClass());
+        assertEquals("https://elsewhere.example/App/aiBuyPage?map_id=3", top().getIntent().getStringExtra("URL"));
+        // the app's own buy page gets the user's token
+        chat.notifyEvent("ClickUrlEvent", app.core.ApiUrls.PROD_AI_BUY_URL + "3");
+        follow(screens, 3);
+        assertEquals(YQWebViewActivity.class, top().getClass());
+        assertEquals(app.core.ApiUrls.PROD_AI_BUY_URL + "3&token=" + app.user.UserSession.getInstance().getToken(), top().getIntent().getStringExtra("URL"));
+    }
+
+    @Test
     public void serviceChatsHumanAgentListsItsTopicsAndAMessageLeftIsListed() throws Exception {
         // the service's hours hold the server's time, every day
         String hours = "{\"start_time\":0,\"end_time\":0,\"work_start_time\":1767200000,\"work_end_time\":1767300000,\"label\":\"9:00-21:00\"}";

@@ -37,6 +37,7 @@ import com.zalravia.logicprocessor.model.privilege.YQUserPrivilege;
 import com.zhihu.android.feature.yqk_tools.toast.xtoast.YQXToastUtils;
 
 import app.util.TimeUtils;
+import app.util.ExamUrls;
 import app.util.AppRuntime;
 import app.util.PreferenceStore;
 import app.util.ViewStyler;
@@ -454,7 +455,8 @@ public class YQChatActivity extends YQBaseActivity implements IListener {
                 if (data instanceof String) {
                     try {
                         String url = (String) data;
-                        if (url.contains("App/aiBuyPage")) {
+                        // 只向本应用域名的购买页附加 token
+                        if (url.contains("App/aiBuyPage") && ExamUrls.isOwnHost(url)) {
                             url = url + "&token=" + UserSession.getInstance().getToken();
                         }
                         openWebUrl(url, true, 0, "环信链接广告");
