@@ -717,6 +717,25 @@ public class MoreJobsTest {
         assertTrue(thumb != null && thumb.length > 0);
     }
 
+    @Test
+    public void commentShareDialogTellsItsCallerWhenItCloses() throws Exception {
+        FragmentActivity home = home();
+        // a comment is shared (as the article, video and exercise screens share one), with a listener for the close
+        com.zalravia.logicprocessor.model.common.YQCommentShareBean comment = new com.zalravia.logicprocessor.model.common.YQCommentShareBean();
+        comment.setComment("Point one is the one to learn first");
+        int[] closed = new int[1];
+        ((com.zalravia.base.ShareBaseActivity) home).showCommentsShareDialog("Education law in ten points", comment,
+                (success, platform, type, code) -> {}, () -> closed[0]++);
+        run(1000);
+        androidx.fragment.app.DialogFragment share = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("YQCommentsShareDialog");
+        assertNotNull(share);
+        assertTrue(share.requireDialog().isShowing());
+        // the user closes it with back: the caller is told, once
+        share.requireDialog().onBackPressed();
+        run(1000);
+        assertEquals(1, closed[0]);
+    }
+
     private void shareToWechatAndWeibo(FragmentActivity home) throws Exception {
         Fragment mine = openTab(home, R.id.tab_activity);
         AppStart.tap(mine.requireView().findViewById(R.id.app_recommend));

@@ -100,6 +100,7 @@ public class ShareBaseActivity extends YQBaseActivity implements WbShareCallback
                                          YQCommentsShareDialog.ActionListener dismissListener) {
         YQCommentsShareDialog dialog = new YQCommentsShareDialog();
         dialog.setClickListener(clickListener);
+        dialog.setActionListener(dismissListener);
         dialog.setCommentBean(mCommentShareBean);
         Bundle arguments = new Bundle();
         arguments.putString("SHARE_WEB_VIEW_TITLE", getString(R.string.app_name_more));

@@ -1,5 +1,6 @@
 package com.zalravia.base.view.discussview
 
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -75,6 +76,11 @@ class YQCommentsShareDialog : YQBaseDialogFragment(), View.OnClickListener {
     lateinit var commentBean: YQCommentShareBean
 
     var clickListener: ShareStateListener by Delegates.notNull()
+
+    /**
+     * 关闭监听器，弹窗关闭时回调
+     */
+    var actionListener: ActionListener? = null
 
     private lateinit var closeView: ImageView
 
@@ -548,6 +554,11 @@ class YQCommentsShareDialog : YQBaseDialogFragment(), View.OnClickListener {
         // Clears the cache so views from a destroyed hierarchy are not handed out after the view
         // is recreated.
         clearViewCache()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        actionListener?.onAction()
     }
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
