@@ -473,14 +473,14 @@ class YQCommentsShareDialog : YQBaseDialogFragment(), View.OnClickListener {
                 if (TextUtils.isEmpty(recommendSummary)) {
                     recommendSummary = getShareDescription(false)
                 }
-                recommendUrl = bundle.getString("SHARE_WEB_VIEW_URL").toString()
+                recommendUrl = bundle.getString("SHARE_WEB_VIEW_URL").orEmpty()
                 if (TextUtils.isEmpty(recommendUrl)) {
                     recommendUrl = getAppDownloadUrl()
                 }
                 recommendIcon = logoResId
                 // recommendImgUrl is assigned only in this branch. Reading it after the other
                 // paths throws IllegalStateException.
-                recommendImgUrl = bundle.getString("SHARE_WEB_VIEW_IMG").toString()
+                recommendImgUrl = bundle.getString("SHARE_WEB_VIEW_IMG").orEmpty()
             }
         } else {
             recommendTitle = getAppName()
