@@ -1143,6 +1143,31 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void serviceChatShowsAReceivedTrackMessageAsItsText() throws Exception {
+        // the agent sent a visitor-track message, kept in the chat's history
+        com.hyphenate.chat.Message track = com.hyphenate.chat.Message.createReceiveMessage(com.hyphenate.chat.Message.Type.TXT);
+        track.setFrom("YOUR_KEFU_CHANNEL_IM_ID");
+        track.addBody(new com.hyphenate.chat.EMTextMessageBody("The course you looked at"));
+        track.setAttribute("msgtype", new org.json.JSONObject("{\"track\":{\"title\":\"Essay course\"}}"));
+        com.hyphenate.chat.ChatClient.getInstance().chatManager().saveMessage(track);
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_help_center));
+        follow(screens, 3);
+        AppStart.tap(top().findViewById(R.id.side_text_title));
+        follow(screens, 3);
+        Activity chat = null;
+        for (Activity screen : screens) {
+            if (screen instanceof com.zalravia.chat.view.YQChatActivity) chat = screen;
+        }
+        assertNotNull(chat);
+        // the received row shows the message's text
+        AppStart.layOut(chat);
+        assertNotNull(AppStart.findText(chat.getWindow().getDecorView(), "The course you looked at"));
+        com.hyphenate.chat.ChatClient.getInstance().chatManager().getConversation(track.getUserName()).removeMessage(track.getMsgId());
+    }
+
+    @Test
     public void serviceChatLinkCarriesTheTokenOnlyToTheAppsOwnBuyPage() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);

@@ -28,12 +28,13 @@ public class ChatRowTrack extends ChatRow {
 
   @Override
   public void onFindViewById() {
-    // Card views are looked up only for sent messages, so they stay null on received rows.
+    // Both layouts hold the text view; card views are looked up only for sent messages, so they
+    // stay null on received rows.
+    contentView = (TextView) findViewById(R.id.tv_chatcontent);
     if (message.direct() == Message.Direct.SEND) {
       descriptionView = (TextView) findViewById(R.id.tv_description);
       priceView = (TextView) findViewById(R.id.tv_price);
       pictureView = (ImageView) findViewById(R.id.iv_picture);
-      contentView = (TextView) findViewById(R.id.tv_chatcontent);
       titleView = (TextView) findViewById(R.id.tv_title);
     }
   }
