@@ -61,10 +61,10 @@ class YQVoucherConfirmDialog(): YQBaseDialogFragment(), BaseQuickAdapter.OnItemC
         voucherAdapter = YQVoucherSelectListAdapter()
         voucherAdapter!!.setNewData(voucherList)
         voucherAdapter!!.setOnItemClickListener(this)
+        // selectedVouchers aliases selectedVoucherList, also when nothing was preselected, so the
+        // clicks in onItemClick add to it.
+        selectedVouchers = selectedVoucherList
         if (selectedVoucherList!!.size > 0) {
-            // selectedVouchers aliases selectedVoucherList. When nothing was preselected, it stays
-            // null, and the clicks in q never add to it, so confirm does nothing.
-            selectedVouchers = selectedVoucherList
             val voucherIds = ArrayList<Int>()
             for (voucher in selectedVouchers!!) {
                 voucherIds.add(voucher.voucherId)
