@@ -322,6 +322,10 @@ public class YQCCVideoTargetInfoDialogFragment extends BottomSheetDialogFragment
         return tags;
     }
 
+    public void setOnTargetInfoSelectedListener(OnTargetInfoSelectedListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnTargetInfoSelectedListener {
         void onTargetInfoChanged(YQTargetInfoInProgress targetInfo);
     }
