@@ -349,12 +349,12 @@ public class YQCourseFragment extends YQBaseFragment
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageSelected(int position) {
         // The `%` is applied to the value this listener hands over, and the sign is fixed up
         // afterwards, because a remainder can be negative in Java. This throws if bannerAds is
         // null or empty, so the listener must only be active once banner ads have loaded.
