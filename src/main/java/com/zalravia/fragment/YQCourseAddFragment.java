@@ -557,6 +557,7 @@ public class YQCourseAddFragment extends YQBaseFragment implements View.OnClickL
 
 
             setDismissOnTouch(window, contentView);
+            rememberWindow(window);
 
             listview1.setAdapter(segmentAdapter);
 

@@ -446,6 +446,8 @@ public class YQMissionTypeFragment extends YQBaseFragment implements View.OnClic
             // Touch dismissal is bound before the adapters are set, but it acts only once the
             // popup is shown.
             bindTouchDismiss(filterPopup, contentView);
+            // Storing the new popup lets the next tap reuse or close it.
+            cachePopup(filterPopup);
             segmentMenu.setAdapter(segmentAdapter);
             courseMenu.setAdapter(courseAdapter);
             segmentAdapter.setData(segmentList);
