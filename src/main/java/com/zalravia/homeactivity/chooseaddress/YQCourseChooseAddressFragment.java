@@ -171,6 +171,16 @@ public class YQCourseChooseAddressFragment extends YQBaseFragment
 		Collections.sort(otherCities, collator);
 	}
 
+	private List<YQChooseTarget> toTargets(List<String> cities) {
+		List<YQChooseTarget> targets = new ArrayList<>();
+		for (String city : cities) {
+			YQChooseTarget target = new YQChooseTarget();
+			target.setName(city);
+			targets.add(target);
+		}
+		return targets;
+	}
+
 
 	public static YQCourseChooseAddressFragment newInstance() {
 		return new YQCourseChooseAddressFragment();
@@ -185,7 +195,7 @@ public class YQCourseChooseAddressFragment extends YQBaseFragment
 		currentProvinceView.setText(activity.getResources().getString(R.string.current_province_title));
 
 		adapter1 = new YQTeacherCourseTargetCourseAdapter(activity, false);
-		adapter1.setDataList(new ArrayList<>());
+		adapter1.setDataList(toTargets(groupOneCities));
 		recyclerView1.setLayoutManager(new GridLayoutManager(activity, 4));
 		recyclerView1.setAdapter(adapter1);
 		// Each grid's listener selects the tapped name in its own grid, clears the other two grids
@@ -225,7 +235,7 @@ public class YQCourseChooseAddressFragment extends YQBaseFragment
 		});
 
 		adapter2 = new YQTeacherCourseTargetCourseAdapter(activity, false);
-		adapter2.setDataList(new ArrayList<>());
+		adapter2.setDataList(toTargets(groupTwoCities));
 		recyclerView2.setLayoutManager(new GridLayoutManager(activity, 4));
 		recyclerView2.setAdapter(adapter2);
 		adapter2.setItemClickListener(new YQRecyclerViewAdapter.OnItemClickListener<YQChooseTarget>() {
@@ -260,7 +270,7 @@ public class YQCourseChooseAddressFragment extends YQBaseFragment
 		});
 
 		adapter3 = new YQTeacherCourseTargetCourseAdapter(activity, false);
-		adapter3.setDataList(new ArrayList<>());
+		adapter3.setDataList(toTargets(otherCities));
 		recyclerView3.setLayoutManager(new GridLayoutManager(activity, 4));
 		recyclerView3.setAdapter(adapter3);
 		adapter3.setItemClickListener(new YQRecyclerViewAdapter.OnItemClickListener<YQChooseTarget>() {
