@@ -92,11 +92,11 @@ public class YQNoticeActivity extends YQBaseActivity {
     @Override
     public void onBackPressed() {
 
-        super.onBackPressed();
         if (!this.isDebugAccount) {
-            // The result is set after super.onBackPressed, and only for non-debug accounts.
+            // The result is set before super.onBackPressed finishes, and only for non-debug accounts.
             setResult(RESULT_OK);
         }
+        super.onBackPressed();
     }
 
     @Override
