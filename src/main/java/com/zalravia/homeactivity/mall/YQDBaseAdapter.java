@@ -63,11 +63,10 @@ public abstract class YQDBaseAdapter<T, B extends ViewDataBinding> extends BaseQ
     }
 
     /**
-     * Appends and notifies from mData.size(), the index after the new items, not the start of the
-     * added range.
+     * Appends and notifies the added range, after any header rows.
      */
     public void addData(List<T> data) {
         mData.addAll(data);
-        notifyItemInserted(mData.size());
+        notifyItemRangeInserted(mData.size() - data.size() + getHeaderLayoutCount(), data.size());
     }
 }
