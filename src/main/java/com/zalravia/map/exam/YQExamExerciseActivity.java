@@ -518,7 +518,7 @@ public class YQExamExerciseActivity extends YQBaseActivity implements View.OnCli
 
                 .withBoolean("INTENT_IS_BOUGHT", isBought)
                 .withString("INTENT_COURSE_NAME", "")
-                .withLong("INTENT_COURSE_NAME", 0L)
+                .withLong("INTENT_USE_TIME", 0L)
                 .navigation(this, 9);
     }
 

@@ -774,11 +774,11 @@ public class YQExamExerciseTestActivity extends YQBaseActivity
     }
 
     /**
-     * Request code 9 routes the result back to onActivityResult. The INTENT_COURSE_NAME key is
-     * written twice, and the later long value replaces the string.
+     * Request code 9 routes the result back to onActivityResult. The course name and the used
+     * time go under their own keys.
      */
     private void navigateToAnswerSheet(int fromType, String submitData, int missionId, String examJson, int mockGroupId, int mockExamId, long endTime, long answerLength, String titleName, boolean isBought) {
-        ARouter.getInstance().build("/explain/variety_answer_sheet").withInt("FROM_TYPE", fromType).withBoolean("IS_ANSWER_FINISHED", false).withString("INTENT_EXAM_SUBMIT", submitData).withInt("MISSION_ID", missionId).withString("INTENT_EXTRA_STRING", examJson).withInt("MOCK_GROUP_ID", mockGroupId).withInt("MOCK_EXAM_ID", mockExamId).withInt("INTENT_MOCK_MAKE_UP", this.mockMakeUpType).withInt("UNANSWERED_COUNT", this.totalCount).withLong("END_TIME", endTime).withLong("ANSWER_LENGTH", answerLength).withString("TITLE_NAME", titleName).withInt("HOMEWORK_ID", this.homeworkId).withBoolean("INTENT_IS_BOUGHT", isBought).withString("INTENT_COURSE_NAME", "").withLong("INTENT_COURSE_NAME", 0).navigation(this, 9);
+        ARouter.getInstance().build("/explain/variety_answer_sheet").withInt("FROM_TYPE", fromType).withBoolean("IS_ANSWER_FINISHED", false).withString("INTENT_EXAM_SUBMIT", submitData).withInt("MISSION_ID", missionId).withString("INTENT_EXTRA_STRING", examJson).withInt("MOCK_GROUP_ID", mockGroupId).withInt("MOCK_EXAM_ID", mockExamId).withInt("INTENT_MOCK_MAKE_UP", this.mockMakeUpType).withInt("UNANSWERED_COUNT", this.totalCount).withLong("END_TIME", endTime).withLong("ANSWER_LENGTH", answerLength).withString("TITLE_NAME", titleName).withInt("HOMEWORK_ID", this.homeworkId).withBoolean("INTENT_IS_BOUGHT", isBought).withString("INTENT_COURSE_NAME", "").withLong("INTENT_USE_TIME", 0).navigation(this, 9);
     }
 
     private void saveRecord(YQQuestion question, String userAnswer, int isCorrect, long answerTime) {

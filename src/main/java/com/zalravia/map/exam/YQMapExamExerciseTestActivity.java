@@ -552,7 +552,7 @@ public class YQMapExamExerciseTestActivity extends ShareBaseActivity implements 
                 .withInt("HOMEWORK_ID", homeworkId)
                 .withBoolean("INTENT_IS_BOUGHT", isBought)
                 .withString("INTENT_COURSE_NAME", "")
-                .withLong("INTENT_COURSE_NAME", 0L)
+                .withLong("INTENT_USE_TIME", 0L)
                 .navigation(this, 9);
     }
 

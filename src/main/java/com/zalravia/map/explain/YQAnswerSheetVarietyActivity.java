@@ -180,7 +180,7 @@ public class YQAnswerSheetVarietyActivity extends YQMockBaseActivity implements 
         // keeps the full long value.
         currentState = (int) getIntent().getLongExtra("ANSWER_LENGTH", 0);
         previousState = getIntent().getIntExtra("SCORE_LENGTH", 0);
-        totalUseTime = getIntent().getLongExtra("INTENT_COURSE_NAME", 0);
+        totalUseTime = getIntent().getLongExtra("INTENT_USE_TIME", 0);
         fromHomeWorkSheet = getIntent().getBooleanExtra("INTENT_FROM_HOME_WORK_SHEET_TYPE", false);
         realChapterId = getIntent().getIntExtra("REAL_CHAPTER_ID", 0);
         realLevelId = getIntent().getIntExtra("REAL_LEVEL_ID", 0);

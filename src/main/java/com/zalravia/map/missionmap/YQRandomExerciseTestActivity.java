@@ -389,7 +389,7 @@ public class YQRandomExerciseTestActivity extends ShareBaseActivity implements V
                 .withString("INTENT_RANDOM_SUBMIT", answerArray.toString())
                 .withInt("INTENT_SUBMIT_ID", submitId)
                 .withString("INTENT_COURSE_NAME", courseName)
-                .withLong("INTENT_COURSE_NAME", useTime)
+                .withLong("INTENT_USE_TIME", useTime)
                 .withBoolean("INTENT_FROM_HOME_WORK_SHEET_TYPE", isHomeworkSheet)
                 .withInt("COURSE_HOME_WORK_TYPE", homeworkType)
                 .withInt("INTENT_ALL_ANSWER_TIME", totalAnswerTime)

@@ -454,7 +454,7 @@ public class YQPayMissionTestActivity extends YQExerciseExplainDetailBaseActivit
                 .withLong("ANSWER_LENGTH", answerLength)
                 .withLong("REFUND_DATE", getIntent().getLongExtra("REFUND_DATE", 0L)).withString("TITLE_NAME", name)
                 .withBoolean("INTENT_HOMEWORK_DOING", true).withString("INTENT_COURSE_NAME", courseName)
-                .withBoolean("INTENT_ISFROM_HOMERESULT", true).withLong("INTENT_COURSE_NAME", useTime)
+                .withBoolean("INTENT_ISFROM_HOMERESULT", true).withLong("INTENT_USE_TIME", useTime)
                 .withBoolean("INTENT_FROM_HOME_WORK_SHEET_TYPE", fromHomeworkSheet).withInt("MISSION_ID", missionId)
                 .withInt("REAL_CHAPTER_ID", realChapterId).withInt("REAL_LEVEL_ID", realLevelId)
                 .withInt("INTENT_TOTAL_LEVEL_COUNT", totalLevelCount)
