@@ -28,10 +28,12 @@ import com.zalravia.base.dialog.YQClauseDialog;
 import com.zalravia.homeactivity.YQHomeActivity;
 import com.zalravia.login.moduleSplash.YQTourActivity;
 
+import app.cache.WatchLogStore;
 import app.user.UserSession;
 import app.util.AppStateUtils;
 import app.util.DeviceInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -110,6 +112,23 @@ public class AppStartTest {
         assertTrue(AppStart.server().bodies("/user/login").stream().anyMatch(body -> body.contains("13800000000")));
         assertEquals(YQHomeActivity.class, screens.get(screens.size() - 1).getClass());
         assertEquals("13800000000", UserSession.getInstance().getPhone());
+    }
+
+    @Test
+    public void aNewUsersStartEventBeforeTheEventTokenIsKeptWithItsOperation() throws Exception {
+        UserSession.getInstance().clear();
+        WatchLogStore.getInstance().clearPendingActiveLogs();
+        // the server hands out no event token yet, so the start's events wait on the device
+        AppStart.server().answer("/common/get_event_token", "{\"token\":\"\"}");
+        try {
+            start();
+            JSONArray logs = WatchLogStore.getInstance().getPendingActiveLogs().getJSONArray("logs");
+            List<String> operations = new ArrayList<>();
+            for (int i = 0; i < logs.length(); i++) operations.add(logs.getJSONObject(i).optString("operationId"));
+            assertTrue(operations.toString(), operations.contains("20200"));
+        } finally {
+            AppStart.server().answer("/common/get_event_token", "{\"token\":\"run-event-token\"}");
+        }
     }
 
     @Test

@@ -79,12 +79,6 @@ public class YQCenterDotRepository {
 
     public void activeLogCreateCenter(int operationId, JSONObject log) {
         JSONObject pkg = new JSONObject();
-        // Without a dot token nothing is sent. The package is stored before any field is filled,
-        // so what gets saved is an empty object, not the log.
-        if (TextUtils.isEmpty(UserSession.getInstance().getDotToken())) {
-            WatchLogStore.getInstance().saveActiveLog(pkg);
-            return;
-        }
         try {
             pkg.put("version", DeviceInfo.getVersionName());
             pkg.put("deviceId", DeviceInfo.getInstance().getDeviceId());
@@ -100,6 +94,11 @@ public class YQCenterDotRepository {
             // which is modified in place before being nested as "data".
             log.remove("page_id");
             pkg.put("data", log);
+            // Without a dot token nothing is sent; the filled package is stored instead.
+            if (TextUtils.isEmpty(UserSession.getInstance().getDotToken())) {
+                WatchLogStore.getInstance().saveActiveLog(pkg);
+                return;
+            }
             send(pkg);
         } catch (JSONException e) {
             e.printStackTrace();
