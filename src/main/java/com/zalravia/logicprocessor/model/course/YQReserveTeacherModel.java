@@ -3,14 +3,13 @@ package com.zalravia.logicprocessor.model.course;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Teacher contact details from JSON. qqNumber is an int, so a QQ number above Integer.MAX_VALUE
- * cannot be parsed into this field.
+ * Teacher contact details from JSON. qqNumber is a long, as a QQ number may have ten digits.
  */
 public class YQReserveTeacherModel {
     private int id;
     private String name;
     @SerializedName("qq_number")
-    private int qqNumber;
+    private long qqNumber;
     @SerializedName("qq_validate")
     private int qqValidate;
     @SerializedName("wx_photo")
@@ -24,7 +23,7 @@ public class YQReserveTeacherModel {
         return name;
     }
 
-    public int getQqNumber() {
+    public long getQqNumber() {
         return qqNumber;
     }
 
@@ -44,7 +43,7 @@ public class YQReserveTeacherModel {
         this.name = name;
     }
 
-    public void setQqNumber(int qqNumber) {
+    public void setQqNumber(long qqNumber) {
         this.qqNumber = qqNumber;
     }
 
