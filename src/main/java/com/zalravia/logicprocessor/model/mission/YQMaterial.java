@@ -327,6 +327,13 @@ public class YQMaterial implements Parcelable {
         parcel.writeString(materialText);
         parcel.writeInt(viewPercent);
         parcel.writeInt(groupId);
+        parcel.writeTypedList(contents);
+        parcel.writeParcelable(level, i);
+        parcel.writeInt(index);
+        parcel.writeInt(total);
+        parcel.writeInt(feedbackIndex);
+        parcel.writeTypedList(commentsBeans);
+        parcel.writeParcelable(materialExercise, i);
     }
 
     /**
@@ -351,6 +358,13 @@ public class YQMaterial implements Parcelable {
         materialText = in.readString();
         viewPercent = in.readInt();
         groupId = in.readInt();
+        contents = in.createTypedArrayList(Contents.CREATOR);
+        level = in.readParcelable(YQLevel.class.getClassLoader());
+        index = in.readInt();
+        total = in.readInt();
+        feedbackIndex = in.readInt();
+        commentsBeans = in.createTypedArrayList(YQComments.CommentsBean.CREATOR);
+        materialExercise = in.readParcelable(YQMaterialExercise.class.getClassLoader());
     }
 
     public static final Creator<YQMaterial> CREATOR = new Creator<YQMaterial>() {
