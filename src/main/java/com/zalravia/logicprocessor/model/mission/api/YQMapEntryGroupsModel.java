@@ -21,8 +21,8 @@ public class YQMapEntryGroupsModel {
     private ArrayList<YQEntryGroup> entryGroups;
 
     /**
-     * fromType 0 returns every group. 1 returns only groups with learnt != 0, and 2 returns only
-     * groups with learnt != 1. Any other value falls back to all groups. Both filters remove items
+     * fromType 0 returns every group. 1 returns only groups with learnt != 1, and 2 returns only
+     * groups with learnt != 0. Any other value falls back to all groups. Both filters remove items
      * from the list held by this model, so filtering is not repeatable afterward.
      */
     public List<YQEntryGroup> filterData(int fromType) {
@@ -31,10 +31,10 @@ public class YQMapEntryGroupsModel {
                 return getEntryGroups();
 
             case NOT_LEARNS:
-                return getLearnsGroup();
+                return getNotLearnsGroup();
 
             case LEARNS:
-                return getNotLearnsGroup();
+                return getLearnsGroup();
         }
 
         return getEntryGroups();
