@@ -359,6 +359,40 @@ public class QuestionBankJobsTest {
                 ((TextView) result.findViewById(R.id.correct_ratio)).getText().toString());
     }
 
+    @Test
+    public void levelChallengeSubmittedWithoutProgressInTheAnswerOpensTheResult() throws Exception {
+        // the server takes the submit but sends no progress back
+        AppStart.server().answer("/user/submit2", "{}");
+        try {
+            Fragment page = missionTab();
+            AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
+            follow(screens, 3);
+            AppStart.tap(AppStart.findText(last().getWindow().getDecorView(), "第一章 职业理念"));
+            follow(screens, 3);
+            AppStart.tap(rowOf(AppStart.findText(last().getWindow().getDecorView(), "学生观")).findViewById(R.id.tv_challenge));
+            follow(screens, 3);
+            Activity challenge = last();
+            assertEquals(YQChallengeDetailActivity.class, challenge.getClass());
+            run(5000);
+            AppStart.layOut(challenge);
+            AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "学生具有发展的潜能"));
+            run(3000);
+            AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "培养创新精神和实践能力"));
+            run(3000);
+            ViewGroup blanks = challenge.findViewById(R.id.gap_fill);
+            for (int i = 0; i < 2; i++) {
+                EditText blank = (EditText) ((ViewGroup) blanks.getChildAt(i)).getChildAt(0);
+                AppStart.tap(blank);
+                blank.setText(i == 0 ? "社会" : "身心");
+            }
+            AppStart.tap(challenge.findViewById(R.id.btn_commit));
+            follow(screens, 3);
+            assertEquals(YQQuestionChallengeResultActivity.class, last().getClass());
+        } finally {
+            AppStart.server().answer("/user/submit2", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.submit2.json")), "UTF-8"));
+        }
+    }
+
     /** A level's two study cards, each with its material. */
     private static final String STUDY_CARDS = "{\"material_group_id\":95,\"materials\":["
             + "{\"id\":101,\"subject\":\"教育的本质\",\"material\":{\"id\":101,\"name\":\"教育的本质\",\"version\":1,\"documentContentList\":[{\"id\":1,\"type\":1,"

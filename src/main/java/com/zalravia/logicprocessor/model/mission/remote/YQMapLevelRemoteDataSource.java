@@ -874,15 +874,16 @@ public class YQMapLevelRemoteDataSource implements YQMapLevelDataSource {
 
                     // Order matters: the progress must be set before populateProgressLevelData
                     // derives level data from it, and the stats are saved after that. The total
-                    // star count is stored from the same progress object.
-                    cachedMap.setProgress(model.getProgress());
-                    cachedMap.populateProgressLevelData();
-                    QuestionDatabase.getInstance().updateLevelStats(cachedMap);
-                    // This reads getProgress() without the null check used above, so a response
-                    // without progress throws here.
-                    QuestionDatabase.getInstance().saveTotalStar(mapId, model.getProgress().getTotalStar());
+                    // star count is stored from the same progress object. A response without
+                    // progress leaves the cached progress as it was.
+                    if (progress != null) {
+                        cachedMap.setProgress(model.getProgress());
+                        cachedMap.populateProgressLevelData();
+                        QuestionDatabase.getInstance().updateLevelStats(cachedMap);
+                        QuestionDatabase.getInstance().saveTotalStar(mapId, model.getProgress().getTotalStar());
 
-                    cachedMap.setTotalStar(model.getProgress().getTotalStar());
+                        cachedMap.setTotalStar(model.getProgress().getTotalStar());
+                    }
                 }
                 // The callback runs before the push tag refresh, unlike the other submit.
                 callback.onUserSubmit2Loaded(cachedMap);
