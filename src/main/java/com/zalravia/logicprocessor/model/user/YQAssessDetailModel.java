@@ -372,10 +372,6 @@ public class YQAssessDetailModel implements Parcelable{
         }
     };
 
-    /**
-     * evaluationGroupData is not parceled, so it is null after unparceling and
-     * isAssessDetailListNotEmpty then returns false.
-     */
     public static class UserAssessDetailBean implements Parcelable{
         private List<RecommendInfoBean> recommend_info;
         @SerializedName("correct_rate")
@@ -516,6 +512,7 @@ public class YQAssessDetailModel implements Parcelable{
             dest.writeTypedList(this.course);
             dest.writeTypedList(this.map);
             dest.writeTypedList(this.activity);
+            dest.writeTypedList(this.evaluationGroupData);
         }
 
         public UserAssessDetailBean() {
@@ -533,6 +530,7 @@ public class YQAssessDetailModel implements Parcelable{
             this.course = in.createTypedArrayList(YQAssessReuseBean.CREATOR);
             this.map = in.createTypedArrayList(YQAssessReuseBean.CREATOR);
             this.activity = in.createTypedArrayList(YQAssessReuseBean.CREATOR);
+            this.evaluationGroupData = in.createTypedArrayList(EvaluationGroupDataModel.CREATOR);
         }
 
         public static final Creator<UserAssessDetailBean> CREATOR = new Creator<UserAssessDetailBean>() {
@@ -548,7 +546,7 @@ public class YQAssessDetailModel implements Parcelable{
         };
 
         /**
-         * The three id lists are not parceled, so they are null after unparceling.
+         * The three id lists come back from a parcel as empty lists when they were null.
          */
         public static class RecommendInfoBean implements Parcelable{
             private String level_id;
@@ -657,7 +655,7 @@ public class YQAssessDetailModel implements Parcelable{
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {
-                // Order must match RecommendInfoBean(Parcel); only the seven strings are written.
+                // Order must match RecommendInfoBean(Parcel): the seven strings, then the id lists.
                 dest.writeString(this.level_id);
                 dest.writeString(this.recommendCourseReason);
                 dest.writeString(this.recommendMapReason);
@@ -665,6 +663,9 @@ public class YQAssessDetailModel implements Parcelable{
                 dest.writeString(this.recommendActivityReason);
                 dest.writeString(this.recommendActivityName);
                 dest.writeString(this.recommendActivityFile);
+                dest.writeList(this.recommend_course_ids);
+                dest.writeList(this.recommend_map_ids);
+                dest.writeList(this.recommend_activity_ids);
             }
 
             public RecommendInfoBean(Parcel in) {
@@ -675,6 +676,12 @@ public class YQAssessDetailModel implements Parcelable{
                 this.recommendActivityReason = in.readString();
                 this.recommendActivityName = in.readString();
                 this.recommendActivityFile = in.readString();
+                this.recommend_course_ids = new ArrayList<Integer>();
+                in.readList(this.recommend_course_ids, Integer.class.getClassLoader());
+                this.recommend_map_ids = new ArrayList<Integer>();
+                in.readList(this.recommend_map_ids, Integer.class.getClassLoader());
+                this.recommend_activity_ids = new ArrayList<Integer>();
+                in.readList(this.recommend_activity_ids, Integer.class.getClassLoader());
             }
 
             public static final Parcelable.Creator<RecommendInfoBean> CREATOR = new Parcelable.Creator<RecommendInfoBean>() {
