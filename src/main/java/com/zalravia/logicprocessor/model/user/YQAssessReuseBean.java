@@ -49,24 +49,25 @@ public class YQAssessReuseBean implements Parcelable {
     }
 
     /**
-     * getName writes back into the name field. After an active discount or group has replaced the
-     * name, the original name is lost even once the offer ends.
+     * The name to show: an active discount or group name replaces it, while the stored name is
+     * kept for when the offer ends.
      */
     public String getName() {
+        String showName = name;
         // A discount overrides the name only while server time is strictly before its end time.
         if (discountInfo != null && TimeUtils
             .getInstance().getCurrentServerTime() < discountInfo.getEndTime()) {
-            name = discountInfo.getName();
+            showName = discountInfo.getName();
         }
 
         // The group check runs second, so an active group name wins over a discount name. An end
         // time of 0 counts as never ending, and the end moment itself is inclusive (<=).
         if (groupInfo != null && (TimeUtils
             .getInstance().getCurrentServerTime() <= groupInfo.getEndTime() || groupInfo.getEndTime() == 0)) {
-            name = groupInfo.getActivityName();
+            showName = groupInfo.getActivityName();
         }
 
-        return name;
+        return showName;
     }
 
     public void setAfterName(String afterName) {
