@@ -48,6 +48,8 @@ public class YQWechatDialog extends DialogFragment implements View.OnClickListen
         ClickTracker.getInstance().trackPageEnd("YQWechatDialog");
         if (dismissListener != null) {
             dismissListener.onDismiss();
+            // Dropped once notified, so onDestroy does not notify it again.
+            dismissListener = null;
         }
     }
 
@@ -90,7 +92,9 @@ public class YQWechatDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (dismissListener != null) {
+        // A dialog closed by dismiss() has already notified the listener; a rotation recreates
+        // the dialog rather than closing it.
+        if (dismissListener != null && !getActivity().isChangingConfigurations()) {
             dismissListener.onDismiss();
         }
     }

@@ -53,12 +53,13 @@ public class YQWechatDialog extends DialogFragment implements View.OnClickListen
   }
 
   /**
-   * The listener also fires in onDestroy, so closing through dismiss() notifies it twice.
+   * The listener is notified here once and then dropped, so onDestroy does not notify it again.
    */
   @Override public void dismiss() {
     super.dismiss();
     if (dismissListener != null) {
       dismissListener.onDismiss();
+      dismissListener = null;
     }
   }
 
@@ -97,7 +98,8 @@ public class YQWechatDialog extends DialogFragment implements View.OnClickListen
 
   @Override public void onDestroy() {
     super.onDestroy();
-    if (dismissListener != null) {
+    // A rotation recreates the dialog rather than closing it.
+    if (dismissListener != null && !getActivity().isChangingConfigurations()) {
       dismissListener.onDismiss();
     }
   }
