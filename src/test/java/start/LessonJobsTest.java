@@ -348,6 +348,33 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void aLongPressOnALiveChatMessageOpensItsReportMenu() throws Exception {
+        Activity lessons = lessonListOf502();
+        answer("/course/classrooms", "{\"classrooms\":[{\"id\":3002,\"type\":0,\"live_id\":\"20240002\","
+                + "\"course_id\":502,\"lesson_id\":8002,\"room_id\":\"room8002\"}]}");
+        AppStart.tap(findText(lessons.getWindow().getDecorView(), "第二讲 答题思路"));
+        follow(screens, 3);
+        FragmentActivity player = (FragmentActivity) last();
+        assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, player.getClass());
+        com.zalravia.base.play.fragment.YQVideoChatPlanBFragment chat = null;
+        for (Fragment page : player.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.zalravia.base.play.fragment.YQVideoChatPlanBFragment) chat = (com.zalravia.base.play.fragment.YQVideoChatPlanBFragment) page;
+        }
+        assertNotNull(chat);
+        // the user sends a message in the live chat, then long-presses it: the report menu opens
+        chat.sendChatMessage("老师好");
+        settle(player);
+        RecyclerView list = chat.requireView().findViewById(R.id.recycler_view);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tvContent).performLongClick();
+        run(500);
+        boolean menuShown = false;
+        for (Fragment shown : player.getSupportFragmentManager().getFragments()) {
+            menuShown |= shown instanceof com.zalravia.base.view.discussview.YQCommentsMoreDialog;
+        }
+        assertTrue(menuShown);
+    }
+
+    @Test
     public void aWatchLogAddedWhileAnUploadIsInFlightIsSentLater() throws Exception {
         answer("/lesson/get_watch_time_log_id", "{\"log_id\":77}");
         answer("/lesson/watch_time_by_log_id", "{}");

@@ -217,7 +217,7 @@ class YQVideoChatPlanBFragment : YQBaseFragment(), View.OnClickListener {
                 override fun onCopy() {}
                 override fun onSaveToNotes() {}
                 override fun delete() {}
-            })
+            }).setShowBottom(true).showDirect(baseActivity.supportFragmentManager)
         }
 
         override fun onMessage(message: String) {
