@@ -31,16 +31,16 @@ class YQVideoCourseEvaluationView : FrameLayout, View.OnClickListener {
 
         this.mContext = context
 
-        // The layout is inflated with attachToRoot false, so the binding's root is not added to
-        // this view by this call.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_video_course_evaluation, this, false)
+        // The layout is inflated with attachToRoot true, so the binding's root is added to this
+        // view by this call.
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_video_course_evaluation, this, true)
     }
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr) {
 
         this.mContext = context
 
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_video_course_evaluation, this, false)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_video_course_evaluation, this, true)
 
     }
 
@@ -48,7 +48,7 @@ class YQVideoCourseEvaluationView : FrameLayout, View.OnClickListener {
 
         this.mContext = context
 
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_video_course_evaluation, this, false)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_video_course_evaluation, this, true)
     }
 
 
