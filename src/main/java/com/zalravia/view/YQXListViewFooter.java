@@ -49,8 +49,8 @@ public class YQXListViewFooter extends LinearLayout {
     }
 
     /**
-     * Also run by setCourseSearchStyle. Each run adds another inflated layout, and the view fields
-     * then point at the newest one.
+     * Also run by setCourseSearchStyle, after it removes the default layout, so the footer keeps
+     * one inflated layout, which the view fields point at.
      */
     private void initView(Context context) {
         this.context = context;
@@ -101,6 +101,7 @@ public class YQXListViewFooter extends LinearLayout {
 
     public void setCourseSearchStyle() {
         courseSearchStyle = true;
+        removeAllViews();
         initView(context);
     }
 

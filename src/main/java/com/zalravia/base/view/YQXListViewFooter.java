@@ -46,8 +46,9 @@ public class YQXListViewFooter extends LinearLayout {
 
   public void enableSearchLayout() {
     isSearchLayout = true;
-    // Runs initView again, which adds a new child. The fields then point at the newly inflated
-    // search layout.
+    // The default layout is removed and initView runs again, which adds the search layout as the
+    // only child. The fields then point at the newly inflated search layout.
+    removeAllViews();
     initView(context);
   }
 
