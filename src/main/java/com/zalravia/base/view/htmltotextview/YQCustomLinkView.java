@@ -1542,7 +1542,7 @@ public class YQCustomLinkView extends RelativeLayout {
             .postDelayed(
                 new ContinueAnswerRunnable(this), 100);
       }
-      leftColumn.removeOnLayoutChangeListener(null);
+      v.removeOnLayoutChangeListener(this);
     }
 
     /**
