@@ -569,6 +569,23 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void aFailedChatSignInEndsTheLoadingWithItsMessage() throws Exception {
+        FragmentActivity home = home();
+        com.hyphenate.chat.ChatClient.getInstance().logout(false, null);
+        answer("/user/get_hx_user", "{\"hx_user\":{\"hx_id\":\"\",\"hx_password\":\"\"}}");
+        Fragment mine = openTab(home, R.id.tab_activity);
+        AppStart.tap(mine.requireView().findViewById(R.id.layout_help_center));
+        follow(screens, 3);
+        com.zalravia.base.YQBaseActivity help = (com.zalravia.base.YQBaseActivity) top();
+        AppStart.layOut(help);
+        AppStart.tap(help.findViewById(R.id.side_text_title));
+        follow(screens, 3);
+        assertEquals(1, sent("/user/get_hx_user").size());
+        assertFalse(help.progressDialog.isShowing());
+        assertEquals("no account name or password", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void helpCenterAndFeedbackReachTheServer() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);

@@ -3,7 +3,7 @@ package com.zalravia.base;
 import com.hyphenate.helpdesk.callback.Callback;
 
 /**
- * Chat SDK callback for the course path. Unlike the plain path it handles one error code.
+ * Chat SDK callback for the course path. Unlike the plain path it handles its errors.
  */
 public class YQBaseActivity$ChatLoginCourseCallback$ChatLoginListener implements Callback {
 	public final YQBaseActivity$ChatLoginCourseCallback chatLoginCourseCallback;
@@ -17,6 +17,12 @@ public class YQBaseActivity$ChatLoginCourseCallback$ChatLoginListener implements
 		// on error code 202 the activity handles the chat request itself
 		if (helpDeskErrorCode == 202) {
 			YQBaseActivity.resetCustomerChatStatic(chatLoginCourseCallback.activity, chatLoginCourseCallback.context, chatLoginCourseCallback.extraQueueInfo, chatLoginCourseCallback.beforeOrAfter, chatLoginCourseCallback.seat);
+		} else {
+			// any other error ends the login: the spinner kept for it goes and the message shows
+			chatLoginCourseCallback.activity.runOnUiThread(() -> {
+				chatLoginCourseCallback.activity.hideLoading();
+				chatLoginCourseCallback.activity.showToastMessage(chatLoginCourseCallback.context, message);
+			});
 		}
 	}
 
