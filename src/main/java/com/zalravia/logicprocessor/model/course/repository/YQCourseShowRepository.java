@@ -197,8 +197,7 @@ public class YQCourseShowRepository {
                 public void onSuccess(ResponseBody responseBody) {
                     // The raw body is read and parsed here instead of being mapped by the
                     // observer. Only the components array is kept in the model. If reading or
-                    // parsing fails, the exception is printed and the callback receives neither
-                    // success nor failure.
+                    // parsing fails, the callback receives the failure.
                     try {
                         String response = responseBody.string();
                         JSONObject json = new JSONObject(response);
@@ -209,6 +208,7 @@ public class YQCourseShowRepository {
                         callback.onSuccess(model);
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(new ApiError(e));
                     }
                 }
             });
