@@ -347,6 +347,7 @@ public class ChallengeProgressController implements DelayedTrigger.TriggerListen
         progressStage = rootView.findViewById(R.id.progress_stage);
         groupLeftQuestionText = rootView.findViewById(R.id.text_left_question);
         simpleLeftQuestionText = rootView.findViewById(R.id.progress_text_left_question);
+        soundToggleText = rootView.findViewById(R.id.tv_sound_switch);
         progressBar = rootView.findViewById(R.id.progress_timer);
         progressBar.setMax(MAX_PROGRESS);
         // Views must be looked up before setupLayout, which writes to them.
