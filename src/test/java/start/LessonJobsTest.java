@@ -662,6 +662,48 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void aDownloadLeftRunningIsPausedWhenMineDownloadsOpensOffline() throws Exception {
+        answer("/course/classrooms2", "{\"classrooms\":[[{\"id\":3001,\"type\":1,\"live_id\":\"20240001\",\"course_id\":502,\"lesson_id\":8001,\"room_id\":\"room8001\"}]]}");
+        Activity lessons = lessonListOf502(COURSE_502_GENSEE);
+        AppStart.tap(lessons.findViewById(R.id.batch_download));
+        run(1000);
+        View sheet = ((androidx.fragment.app.DialogFragment) ((FragmentActivity) lessons).getSupportFragmentManager().findFragmentByTag("target")).requireDialog().getWindow().getDecorView();
+        run(500);
+        AppStart.tap(findText(sheet, "第一讲 结构化面试概述"));
+        org.robolectric.Shadows.shadowOf(lessons.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
+        AppStart.tap(sheet.findViewById(R.id.image_download));
+        run(1000);
+        agreeToScene(lessons);
+        run(1000);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppStart.tap(findText(ask.getWindow().getDecorView(), lessons.getString(R.string.confirm_download)));
+        run(1000);
+        lessons.onBackPressed();
+        back(screens.get(screens.size() - 2));
+        Activity home = screens.get(screens.size() - 3);
+        run(500);
+        // the lesson is left downloading and the phone goes offline: opening mine's downloads pauses it
+        List<app.download.playback.DownloadInfo> downloads = app.download.playback.DownloadDatabase.getAllDownloads();
+        assertFalse(downloads.isEmpty());
+        for (app.download.playback.DownloadInfo info : downloads) app.download.playback.DownloadDatabase.updateDownloadStatus(info.getRecordId(), 200);
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) home.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            settle(home);
+            AppStart.tap(home.findViewById(R.id.layout_offline_download));
+            follow(screens, 1);
+            settle(last());
+            run(1000);
+        } finally {
+            org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        }
+        assertEquals(com.zalravia.setting.modulemanager.YQPelroViaActivity.class, last().getClass());
+        for (app.download.playback.DownloadInfo info : app.download.playback.DownloadDatabase.getAllDownloads()) assertEquals(300, info.getStatus());
+    }
+
+    @Test
     public void homeworkIsListedRefusedBeforeItsStartAndAnsweredWithAPicture() throws Exception {
         // the object storage: a stand-in on this machine that keeps what is put to it
         List<okhttp3.mockwebserver.RecordedRequest> stored = new java.util.concurrent.CopyOnWriteArrayList<>();

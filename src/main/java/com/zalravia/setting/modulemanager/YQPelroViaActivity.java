@@ -313,11 +313,11 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
                 fragments.get(downloadedTabIndex).getCurrentAdapter().setExpirationListener(courseChangeListener);
             }
 
-            // Offline, the items that were not paused are set to status 300 and resumed through
+            // Offline, the items that were not paused are set to status 300 and paused through
             // their downloader.
             if (!NetworkHelper.isNetworkAvailable()) {
                 //无网络时处理未暂停的下载
-                resumeDownloads();
+                pauseDownloads();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,7 +325,7 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
     }
 
 
-    private void resumeDownloads() {
+    private void pauseDownloads() {
         // This handles the time before the model is built, or a model without child lists.
         if (downloadModel == null || downloadModel.getListChildDownloading() == null) return;
         //遍历正在缓存
@@ -334,12 +334,12 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
             for (YQDownloadedVideo video : downloadModel.getListChildDownloading().get(i)) {
                 // 只处理未暂停的课件
                 if (video.isDownloadPause() == false) {
-                    // Status 300 is set before resuming, whichever downloader handles the item.
+                    // Status 300 is set before pausing, whichever downloader handles the item.
                     video.setDownloadStatus(300);
                     if (video.isPolyvDriver()) {
-                        polyvDownloader.startDownload(video.getSdkId());  // 保利威课件
+                        polyvDownloader.pauseDownload(video.getSdkId());  // 保利威课件
                     } else {
-                        downloader.startDownload(video.getDownloadId());  // 普通课件
+                        downloader.pauseDownload(video.getDownloadId());  // 普通课件
                     }
                 }
             }
@@ -1029,9 +1029,9 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
                     downloadPaused = true;
                     showToast(R.string.pause_download);
                     networkRetryPending = false;
-                    // Both branches clear networkRetryPending and resume the items that are not
+                    // Both branches clear networkRetryPending and pause the items that are not
                     // paused.
-                    resumeDownloads();
+                    pauseDownloads();
                     break;
                 case 1003:
                     // 网络断开
@@ -1041,7 +1041,7 @@ public class YQPelroViaActivity extends YQBaseActivity implements View.OnClickLi
                         downloadPaused = false;
                     }
                     networkRetryPending = false;
-                    resumeDownloads();
+                    pauseDownloads();
                     break;
             }
         }
