@@ -504,6 +504,49 @@ public class CourseShopJobsTest {
         assertEquals(502, last().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
     }
 
+    @Test
+    public void theShelfsChosenCategoryStaysCheckedWhenItsChipsAreSwipedBack() throws Exception {
+        // five categories with a course each: the shelf's category chips run past the screen
+        String[] names = {"小学", "中学", "高中", "幼儿园", "中职"};
+        StringBuilder categories = new StringBuilder();
+        StringBuilder courses = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            categories.append(i == 0 ? "" : ",").append("{\"id\":").append(21 + i).append(",\"name\":\"").append(names[i])
+                    .append("\",\"pid\":0,\"power\":").append(50 - i).append(",\"is_ios_visitor\":0,\"type\":0,\"exam\":\"教师资格证\",\"test_type\":\"笔试\"}");
+            courses.append(i == 0 ? "" : ",").append("{\"course_data\":{\"id\":").append(511 + i).append(",\"name\":\"").append(names[i])
+                    .append("精讲班\",\"store_category_name\":\"").append(names[i]).append("\",\"power\":1,\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"],\"stats\":{\"buy_count\":1,\"view_count\":2}}}");
+        }
+        java.nio.file.Path categoryFile = java.nio.file.Paths.get("src/test/resources/server/course_store.category_list.json");
+        java.nio.file.Path courseFile = java.nio.file.Paths.get("src/test/resources/server/course_store.course_list.json");
+        AppStart.server().answer("/course_store/category_list", "{\"category_list\":[" + categories + "]}");
+        AppStart.server().answer("/course_store/course_list", "{\"courses\":[" + courses + "]}");
+        FragmentActivity home;
+        Fragment page;
+        try {
+            home = home();
+            page = openTab(home, R.id.tab_course);
+        } finally {
+            AppStart.server().answer("/course_store/category_list", new String(java.nio.file.Files.readAllBytes(categoryFile), "UTF-8"));
+            AppStart.server().answer("/course_store/course_list", new String(java.nio.file.Files.readAllBytes(courseFile), "UTF-8"));
+        }
+        RecyclerView chips = null;
+        for (View found : allViews(page.requireView())) if (found.getId() == R.id.flow_second_class && found.isShown()) chips = (RecyclerView) found;
+        assertNotNull(chips);
+        assertEquals(names.length, chips.getAdapter().getItemCount());
+        // the first is chosen; the user swipes the chips to the end and back again
+        for (int i = 1; i < names.length; i++) {
+            chips.scrollBy(chips.getWidth(), 0);
+            AppStart.layOut(home);
+        }
+        for (int i = 1; i < names.length; i++) {
+            chips.scrollBy(-chips.getWidth(), 0);
+            AppStart.layOut(home);
+        }
+        View first = chips.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(names[0], ((android.widget.RadioButton) first.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((android.widget.RadioButton) first.findViewById(R.id.tv_name)).isChecked());
+    }
+
     private static List<View> allViews(View root) {
         List<View> found = new java.util.ArrayList<>();
         found.add(root);

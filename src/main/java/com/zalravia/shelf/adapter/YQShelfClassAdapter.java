@@ -27,7 +27,7 @@ public class YQShelfClassAdapter extends YQRecyclerViewAdapter<CourseOneLevelBea
     private String selectedName;
 
     /**
-     * The name is checked once, on the next bind that matches it, then cleared.
+     * The item with this name is checked on every bind, until another name is set.
      */
     public void setSelectedName(String selectName) {
         selectedName = selectName;
@@ -45,12 +45,9 @@ public class YQShelfClassAdapter extends YQRecyclerViewAdapter<CourseOneLevelBea
     public void onBindViewHolder(@NonNull @NotNull ClassViewHolder classViewHolder, int position) {
         CourseOneLevelBean.CategoryListBean model = dataList.get(position);
         classViewHolder.nameRadio.setText(model.getName());
-        // Clearing selectedName after the first match means a rebind after scrolling shows it
-        // unchecked, and a second item with the same name is never checked. Null or empty names
-        // fail to match when selectedName is cleared.
+        // The name is kept, so a rebind after scrolling shows the chosen item checked again.
         if (TextUtils.equals(model.getName(), selectedName)){
             classViewHolder.nameRadio.setChecked(true);
-            selectedName = "";
         }else {
             classViewHolder.nameRadio.setChecked(false);
         }
