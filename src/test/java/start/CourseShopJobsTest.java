@@ -218,6 +218,42 @@ public class CourseShopJobsTest {
     }
 
     @Test
+    public void theVoucherChoiceWithNoneForTheOrderIsLeftByBack() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        AppStart.tap(mine.requireView().findViewById(R.id.my_voucher));
+        follow(screens, 3);
+        AppStart.tap(findText(root(last()), "教材可用"));
+        follow(screens, 3);
+        AppStart.tap(findText(root(last()), "教育知识真题卷"));
+        follow(screens, 3);
+        Activity details = last();
+        assertEquals(YQCommodityDetailsActivity.class, details.getClass());
+        // by now the user holds only the question-bank voucher, which the commodity can't take
+        String vouchers = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/voucher.my.json")), "UTF-8");
+        AppStart.server().answer("/voucher/my", "{\"vouchers\":[{\"id\":73,\"voucher_id\":703,\"name\":\"题库立减券\",\"desc\":\"题库可用\",\"deduct_value\":1000,"
+                + "\"object_type\":7,\"status\":0,\"end_time\":0,\"is_available\":1,\"allowed_object_ids\":[9001,9002]}]}");
+        Activity confirm;
+        try {
+            AppStart.tap(details.findViewById(R.id.button_add));
+            follow(screens, 3);
+            confirm = last();
+            assertEquals(YQConfirmActivity.class, confirm.getClass());
+            AppStart.tap(root(confirm).findViewById(R.id.layout_voucher));
+            follow(screens, 3);
+        } finally {
+            AppStart.server().answer("/voucher/my", vouchers);
+        }
+        // the choice lists none for this order; back leaves it, and the order keeps no voucher
+        Activity choice = last();
+        assertEquals(com.zalravia.voucher.view.YQVoucherConfirmActivity.class, choice.getClass());
+        assertTrue(root(choice).findViewById(R.id.tv_empty).isShown());
+        choice.onBackPressed();
+        assertTrue(choice.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(choice).getResultCode());
+    }
+
+    @Test
     public void aCourseVoucherOpensItsCoursesAndACourse() throws Exception {
         FragmentActivity home = home();
         Fragment mine = openTab(home, R.id.tab_activity);

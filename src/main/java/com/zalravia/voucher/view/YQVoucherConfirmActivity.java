@@ -131,13 +131,13 @@ public class YQVoucherConfirmActivity extends YQBaseActivity
     
     @Override
     public void onBackPressed() {
-        // With nothing selected, back does nothing: the screen stays open and no result is set.
+        // With nothing selected, back leaves the screen without setting a result.
         if (mSelectVoucherList != null && mSelectVoucherList.size() != 0) {
             Intent intent = new Intent();
             intent.putExtra("SELECT_VOUCHER_LIST", mSelectVoucherList);
             setResult(Activity.RESULT_OK, intent);
-            super.onBackPressed();
         }
+        super.onBackPressed();
     }
     
     @Override
