@@ -133,6 +133,8 @@ class EncryptInterceptor private constructor() : Interceptor {
             multipartFieldsMap != null -> MultipartBody.Builder().apply {
                 setType(MultipartBody.FORM)
                 multipartFieldsMap?.forEach { addFormDataPart(it.key, it.value) }
+                // File parts are not encrypted and go on as they came.
+                (oldRequestBody as? MultipartBody)?.parts?.filter { it.headers?.get("Content-Disposition")?.contains("filename=") == true }?.forEach { addPart(it) }
             }.build() // 复合请求
             xbody != null -> encryptStr.toRequestBody("application/json; charset=UTF-8".toMediaTypeOrNull()) // @Body 注解的数据
             else -> oldRequestBody // 其余情况保留原请求数据
