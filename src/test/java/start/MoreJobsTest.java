@@ -971,6 +971,25 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void theLightVideosPageStopsHearingTheAppsEventsOnceHomeCloses() throws Exception {
+        FragmentActivity home = home();
+        Fragment library = openTab(home, R.id.tab_light_learn);
+        AppStart.tap(shown(library.requireView(), "轻学视频"));
+        run(3000);
+        Fragment videos = null;
+        for (Fragment page : library.getChildFragmentManager().getFragments()) {
+            if (page instanceof com.zalravia.homeactivity.belvabex.YQBelvaBexHomeFragment) videos = page;
+        }
+        assertNotNull(videos);
+        List<?> listeners = org.robolectric.util.ReflectionHelpers.getField(com.hyphenate.helpdesk.easeui.util.ListenerManagerEase.getInstance(), "iListenerList");
+        assertTrue(listeners.contains(videos));
+        // the user leaves the app: home and its pages are destroyed, and the page is let go
+        org.robolectric.android.controller.ActivityController<?> controller = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.Shadows.shadowOf(home), "controller");
+        controller.pause().stop().destroy();
+        assertFalse(listeners.contains(videos));
+    }
+
+    @Test
     public void lightVideoWithoutExtrasStillListsItsComments() throws Exception {
         // the video has no extras (no practice, handout or score): the server sends none
         answer("/video/get_video_extra_info", "{}");

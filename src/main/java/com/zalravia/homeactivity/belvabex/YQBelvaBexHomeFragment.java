@@ -755,6 +755,13 @@ public class YQBelvaBexHomeFragment extends YQBaseFragment
 
     private boolean isResumed = false;
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered once in initData3, so it is released with the fragment.
+        ListenerManagerEase.getInstance().unRegisterListener(this);
+    }
+
 
     public void resetCurrentFragment() {
         // 重置视频播放
