@@ -393,6 +393,22 @@ public class QuestionBankJobsTest {
         }
     }
 
+    @Test
+    public void aMapsLastChallengeContinuesFromTheMissionTab() throws Exception {
+        // the user left level 学生观 (chapter 301, level 402) of the first map; its row offers to go on there
+        app.util.LocalStore.getInstance().putString("10019001KEY_CHALLENGE_QUESTION_BEFORE", "301,402");
+        AppStart.server().answer("/question/query", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/map.round_level_question.json")), "UTF-8"));
+        try {
+            Fragment page = missionTab();
+            AppStart.tap(rowOf(AppStart.findText(page.requireView(), "综合素质 真题闯关")).findViewById(R.id.tv_speediness_exercise));
+            follow(screens, 3);
+            assertEquals(YQChallengeDetailActivity.class, last().getClass());
+            assertEquals(402, last().getIntent().getIntExtra("LEVEL_ID", 0));
+        } finally {
+            AppStart.server().answer("/question/query", null);
+        }
+    }
+
     /** A level's two study cards, each with its material. */
     private static final String STUDY_CARDS = "{\"material_group_id\":95,\"materials\":["
             + "{\"id\":101,\"subject\":\"教育的本质\",\"material\":{\"id\":101,\"name\":\"教育的本质\",\"version\":1,\"documentContentList\":[{\"id\":1,\"type\":1,"

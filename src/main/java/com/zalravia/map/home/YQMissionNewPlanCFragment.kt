@@ -1498,9 +1498,9 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         val chapterById = map.getChapterById(chapterId) ?: return
         val levelById = chapterById.getLevelById(levelId) ?: return
         updateNextLevel(levelById, chapterById, map)
-        // The non-null assertions depend on updateCurrentLevel having set chapter and
+        // The non-null assertions depend on updateNextLevel having set currentChapter and
         // currentLevel.
-        loadQuestions(map, chapter!!, currentLevel!!)
+        loadQuestions(map, currentChapter!!, currentLevel!!)
     }
 
     private fun <E> submitVisibleIds(ids: List<E>?, track: ExposeTracker<E>?) {
