@@ -394,6 +394,50 @@ public class QuestionBankJobsTest {
     }
 
     @Test
+    public void aChaptersLastLevelPassedGoesOnToTheNextChaptersFirstLevel() throws Exception {
+        // the first chapter's last level, 职业道德 (406), is open to the user; the next chapter begins with level 404
+        String maps = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.my_maps.json")), "UTF-8");
+        String lastLevel = "\"name\": \"职业道德\", \"type\": 0, \"questions\": 2, \"star\": 0, \"unlocked\": 0";
+        assertTrue(maps.contains(lastLevel));
+        AppStart.server().answer("/user/my_maps", maps.replace(lastLevel, lastLevel.replace("\"unlocked\": 0", "\"unlocked\": 1")));
+        Fragment page;
+        try {
+            page = missionTab();
+        } finally {
+            AppStart.server().answer("/user/my_maps", maps);
+        }
+        AppStart.tap(AppStart.findText(page.requireView(), "综合素质 真题闯关"));
+        follow(screens, 3);
+        AppStart.tap(AppStart.findText(last().getWindow().getDecorView(), "第一章 职业理念"));
+        follow(screens, 3);
+        AppStart.tap(rowOf(AppStart.findText(last().getWindow().getDecorView(), "职业道德")).findViewById(R.id.tv_challenge));
+        follow(screens, 3);
+        Activity challenge = last();
+        assertEquals(YQChallengeDetailActivity.class, challenge.getClass());
+        run(5000);
+        AppStart.layOut(challenge);
+        AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "学生具有发展的潜能"));
+        run(3000);
+        AppStart.tap(AppStart.findText(challenge.getWindow().getDecorView(), "培养创新精神和实践能力"));
+        run(3000);
+        ViewGroup blanks = challenge.findViewById(R.id.gap_fill);
+        for (int i = 0; i < 2; i++) {
+            EditText blank = (EditText) ((ViewGroup) blanks.getChildAt(i)).getChildAt(0);
+            AppStart.tap(blank);
+            blank.setText(i == 0 ? "社会" : "身心");
+        }
+        AppStart.tap(challenge.findViewById(R.id.btn_commit));
+        follow(screens, 3);
+        Activity result = last();
+        assertEquals(YQQuestionChallengeResultActivity.class, result.getClass());
+        // the passed level's next level is the next chapter's first, whose challenge opens
+        AppStart.tap(result.findViewById(R.id.btn_retry));
+        follow(screens, 3);
+        assertEquals(YQChallengeDetailActivity.class, last().getClass());
+        assertEquals(404, last().getIntent().getIntExtra("LEVEL_ID", 0));
+    }
+
+    @Test
     public void aMapsLastChallengeContinuesFromTheMissionTab() throws Exception {
         // the user left level 学生观 (chapter 301, level 402) of the first map; its row offers to go on there
         app.util.LocalStore.getInstance().putString("10019001KEY_CHALLENGE_QUESTION_BEFORE", "301,402");

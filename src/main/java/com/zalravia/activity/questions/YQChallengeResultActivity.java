@@ -37,6 +37,7 @@ import com.zalravia.base.fragment.YQInterceptLoginDialog;
 import com.zalravia.guidance.GuidanceHelper;
 import com.zalravia.logicprocessor.model.Injection;
 import com.zalravia.logicprocessor.model.course.coursedata.YQVideoUrlInTeacherInfo;
+import com.zalravia.logicprocessor.model.mission.YQChapter;
 import com.zalravia.logicprocessor.model.mission.YQLevel;
 import com.zalravia.logicprocessor.model.mission.YQMap;
 import com.zalravia.logicprocessor.model.mission.YQQuestion;
@@ -646,8 +647,8 @@ public class YQChallengeResultActivity extends YQBaseActivity {
     }
 
     /**
-     * Next advances levelId by one. If the current chapter has no level with that id, only
-     * chapterId advances and the incremented levelId is returned as it is. The caller reads
+     * Next advances levelId by one. If the current chapter has no level with that id, chapterId
+     * advances and levelId becomes the first level of that next chapter. The caller reads
      * CHAPTER_ID and LEVEL_ID from the RESULT_OK data. Any exception is only printed, and the
      * screen then stays open.
      */
@@ -657,6 +658,8 @@ public class YQChallengeResultActivity extends YQBaseActivity {
                 levelId++;
                 if (map.getChapterById(chapterId).getLevelById(levelId) == null) {
                     chapterId++;
+                    YQChapter nextChapter = map.getChapterById(chapterId);
+                    if (nextChapter != null && !nextChapter.getLevels().isEmpty()) levelId = nextChapter.getLevels().get(0).getId();
                 }
             }
             Intent intent = new Intent();

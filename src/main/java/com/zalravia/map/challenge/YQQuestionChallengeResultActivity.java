@@ -412,7 +412,8 @@ public class YQQuestionChallengeResultActivity extends ShareBaseActivity {
                 if (level == null) {
                     chapterId++;
                     YQChapter nextChapter = map.getChapterById(chapterId);
-                    level = nextChapter == null ? null : nextChapter.getLevelById(levelId);
+                    level = nextChapter == null || nextChapter.getLevels().isEmpty() ? null : nextChapter.getLevels().get(0);
+                    if (level != null) levelId = level.getId();
                 }
                 Intent intentResult = new Intent();
                 intentResult.putExtra("CHAPTER_ID", chapterId);

@@ -500,14 +500,15 @@ public class YQRandomResultActivity extends ShareBaseActivity {
     private void advanceOrFinish(boolean isNext) {
         try {
             if (isNext) {
-                // levelId stays incremented even when the chapter has no such level. Only
-                // chapterId moves on in that case.
+                // Past the chapter's last level, chapterId moves on and levelId becomes the first
+                // level of the next chapter.
                 levelId++;
                 level = map.getChapterById(chapterId).getLevelById(levelId);
                 if (level == null) {
                     chapterId++;
                     YQChapter nextChapter = map.getChapterById(chapterId);
-                    level = nextChapter == null ? null : nextChapter.getLevelById(levelId);
+                    level = nextChapter == null || nextChapter.getLevels().isEmpty() ? null : nextChapter.getLevels().get(0);
+                    if (level != null) levelId = level.getId();
                 }
                 Intent intent = new Intent();
                 intent.putExtra("CHAPTER_ID", chapterId);
