@@ -1291,6 +1291,8 @@ public class QuestionBankJobsTest {
             assertTrue(requested("/map/lists"));
             TextView offered = AppStart.findText(types.getWindow().getDecorView(), "综合素质 高频考点");
             assertNotNull(AppStart.findText(types.getWindow().getDecorView(), "教育知识与能力 章节闯关"));
+            // each offered map shows its tags
+            assertNotNull(AppStart.findText(rowOf(offered).findViewById(R.id.layout_label), "考点"));
             // a map's details add it to the user's maps
             AppStart.tap(offered);
             follow(screens, 3);

@@ -223,7 +223,9 @@ class YQMissionListPlanBAdapter :
             val safeBinding = binding
             safeBinding.setLineVisible(AbTestManager.isScene30On())
             // Rows are recycled, so earlier tag views must be removed before this item is bound.
+            // Purchase rows then get the item's tags; other rows show new through tv_new_add.
             safeBinding.layoutLabel.removeAllViews()
+            if (isPurchaseMode) addTags(item, safeBinding)
             safeBinding.map = item
             // The item is stored on the root under all_mission_expose so exposure tracking can
             // read which mission a row shows.
