@@ -805,7 +805,7 @@ class YQMissionViewModel : YQBaseViewModel() {
                                     nextModel.setAppVersion(nextVersion)
                                     SurveyState.instance.user = nextModel
                                     // 计算回调值
-                                    surveyQueryLiveData.setValue(surveyModel.isHasSurvey && !surveyModel.isSubmit)
+                                    surveyQueryLiveData.setValue(nextModel.isHasSurvey && !nextModel.isSubmit)
                                 }
 
                                 override fun onFailure(error: ApiError?) {
