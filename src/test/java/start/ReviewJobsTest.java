@@ -409,6 +409,27 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void aMockExamClosedWhileItsClockRunsStopsTheClock() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/meta/time", "{\"server_ts\":" + now + "}");
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now, 1, 0, "综合素质") + "]}");
+        answer("/mock/lists", mockLists(now));
+        answer("/mock/enter", "{\"exam\":{\"id\":51,\"course\":\"综合素质\",\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 7200)
+                + ",\"answer_length\":120,\"score_length\":0,\"question_count\":2,\"question_types\":[\"单选题\"],\"notice\":\"请独立完成\",\"questions\":[" + MOCK_QUESTIONS + "]}}");
+        Activity waiting = tap(mockDetails().findViewById(R.id.button_status));
+        Activity exam = tap(waiting.findViewById(R.id.btn_start));
+        assertEquals(YQMockExamActivity.class, exam.getClass());
+        // the system ends the exam's screen while its clock runs: the clock stops with it
+        org.robolectric.android.controller.ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(exam), "controller");
+        controller.pause().stop().destroy();
+        run(1000);
+        TextView clock = exam.findViewById(R.id.text_title);
+        String shown = clock.getText().toString();
+        run(3000);
+        assertEquals(shown, clock.getText().toString());
+    }
+
+    @Test
     public void anEndedMockOpensItsScoreKnowledgeSummaryAndPapers() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         answer("/meta/time", "{\"server_ts\":" + now + "}");

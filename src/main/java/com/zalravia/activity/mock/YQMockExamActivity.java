@@ -323,6 +323,14 @@ public class YQMockExamActivity extends BaseExamActivity implements ExamCallback
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        pageHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacks(idleSubmitTask);
+        super.onDestroy();
+    }
+
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

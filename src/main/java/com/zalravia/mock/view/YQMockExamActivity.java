@@ -117,7 +117,7 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
             pagerAdapter.submitMarkedAnswer(pager.getCurrentItem());
             // Reposts itself, so while it is posted it repeats every subjectiveDelayMs (10 s). It
             // stops only when removeCallbacks(subjectiveTimerTask) is called, from
-            // refreshCurrentPage or when the sheet opens.
+            // refreshCurrentPage, when the sheet opens or when the screen is destroyed.
             uiHandler.postDelayed(this, subjectiveDelayMs);
         }
     };
@@ -670,6 +670,12 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
         if(draftDialog != null && draftDialog.isShowing()){
             draftDialog.dismiss();
             draftDialog = null;
+        }
+        stopTimers();
+        messageHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacks(subjectiveTimerTask);
+        if (delayHandler != null) {
+            delayHandler.removeCallbacks(hideHintTask);
         }
         super.onDestroy();
     }
