@@ -430,6 +430,39 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void aMocksSheetButtonOpensTheScoreCardInTheSelfScoringPhase() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answer("/meta/time", "{\"server_ts\":" + now + "}");
+        answer("/mock/details", "{\"groups\":[" + mockGroup(now, 1, 0, "综合素质") + "]}");
+        answer("/mock/lists", mockLists(now));
+        // an essay, then a choice; the exam has a self-scoring period after the answers
+        String essay = "{\"id\":6009,\"type\":\"材料分析题\",\"subjective\":1,\"render_mode\":1,\"question_trunk\":\"谈谈教师的职业道德。\",\"selections\":[],\"answer\":{\"answer\":\"爱岗敬业\"},\"score\":\"10\"}";
+        answer("/mock/enter", "{\"exam\":{\"id\":51,\"course\":\"综合素质\",\"start_time\":" + (now - 60) + ",\"end_time\":" + (now + 7200)
+                + ",\"answer_length\":120,\"score_length\":30,\"question_count\":2,\"question_types\":[\"材料分析题\",\"单选题\"],\"notice\":\"请独立完成\",\"questions\":["
+                + essay + "," + MOCK_QUESTIONS.substring(0, MOCK_QUESTIONS.indexOf(",{\"id\":6002")) + "]}}");
+        answer("/mock/submit", "{}");
+        Activity waiting = tap(mockDetails().findViewById(R.id.button_status));
+        Activity exam = tap(waiting.findViewById(R.id.btn_start));
+        ViewPager pager = exam.findViewById(R.id.pager_mock_exam);
+        answerOnPage(pager, "{\"id\":6009,\"answer\":\"爱岗敬业\",\"correct\":0,\"user_score\":0}");
+        run(1000);
+        Activity sheet = tap(exam.findViewById(R.id.sheet));
+        assertEquals(YQAnswerSheetVarietyActivity.class, sheet.getClass());
+        // the answers are handed in, and the exam goes on to score the essay
+        tap(sheet.findViewById(R.id.submit));
+        confirm();
+        assertTrue(sheet.isFinishing());
+        shadowOf(exam).receiveResult(sheet.getIntent(), shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        run(500);
+        assertEquals(1, pager.getAdapter().getCount());
+        // on the essay's page the sheet button opens the score card
+        waitPast(System.currentTimeMillis());
+        Activity card = tap(exam.findViewById(R.id.sheet));
+        assertTrue(card != sheet && card instanceof YQAnswerSheetVarietyActivity);
+        assertTrue(card.getIntent().getBooleanExtra("SUBJECTIVE_FINISHED", false));
+    }
+
+    @Test
     public void anEndedMockOpensItsScoreKnowledgeSummaryAndPapers() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         answer("/meta/time", "{\"server_ts\":" + now + "}");

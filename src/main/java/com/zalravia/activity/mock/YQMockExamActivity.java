@@ -341,10 +341,10 @@ public class YQMockExamActivity extends BaseExamActivity implements ExamCallback
             int currentPage = viewPager.getCurrentItem();
             uiHandler.removeCallbacks(idleSubmitTask);
             pagerAdapter.commitAnswer(currentPage);
-            // Uses questions, not subjectiveQuestions, so it must not be reached in the subjective
-            // phase with an index beyond that list.
+            // In the answer phase a subjective question opens the sheet from recordAnswer once its
+            // answer is committed; in the subjective phase the sheet opens at once.
             YQQuestion question = questions.get(viewPager.getCurrentItem());
-            if (!submitting && !question.isSubjective())
+            if (!submitting && (subjectiveFinished || !question.isSubjective()))
                 submitExam(false);
         }
     }

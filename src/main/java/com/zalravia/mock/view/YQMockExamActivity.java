@@ -544,8 +544,8 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
                         pager.setCurrentItem(position, false);
                     }
                     submitted = false;
-                    // This reads questions even during the scoring phase.
-                    YQQuestion question = questions.get(pager.getCurrentItem());
+                    // The scoring phase pages through the subjective questions only.
+                    YQQuestion question = (subjectivePhase ? subjectiveQuestions : questions).get(pager.getCurrentItem());
                     if (QuestionSelector.getInstance().isPlainQuestion(question)) {
                         showNewTopicLayout();
                     } else {
@@ -769,9 +769,10 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
             pagerAdapter.submitSubjectiveAnswer(pager.getCurrentItem());
             YQQuestion question = questions.get(pager.getCurrentItem());
             if (!submitted) {
-                // For a subjective question, the sheet opens from saveAnswer once the adapter's
-                // submitted answer comes back through the JS prompt.
-                if(!question.isSubjective()){
+                // In the first phase, for a subjective question, the sheet opens from saveAnswer
+                // once the adapter's submitted answer comes back through the JS prompt. In the
+                // scoring phase that answer goes to applyScore, so the sheet opens at once.
+                if(subjectivePhase || !question.isSubjective()){
                     submitExam(false);
                 }
             }
@@ -895,8 +896,8 @@ public class YQMockExamActivity extends YQMockBaseActivity implements FontZoomTo
                     }
                 }
             }
-            // This reads questions even during the scoring phase. Errors are caught below.
-            if (QuestionSelector.getInstance().isPlainQuestion(questions.get(position))){
+            // The scoring phase pages through the subjective questions only. Errors are caught below.
+            if (QuestionSelector.getInstance().isPlainQuestion((subjectivePhase ? subjectiveQuestions : questions).get(position))){
                 showNewTopicLayout();
             }else {
                 hideNewTopicLayout();
