@@ -144,7 +144,10 @@ public class MockWaitingActivity extends BaseActivity3 {
                 startTime = time;
                 break;
             case 2:
-                waiting = false;
+                // The wait is zeroed, so the next tick opens the start button and counts the answer
+                // time from here.
+                waiting = true;
+                startTime = 0;
                 leftTime = time;
                 break;
             default:
