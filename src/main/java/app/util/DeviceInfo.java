@@ -604,7 +604,7 @@ public class DeviceInfo
 
     public int getScreenShortSidePixels() {
         if (this.cachedWidth > 0) {
-            return this.cachedWidth;
+            return Math.min(this.cachedWidth, this.cachedHeight);
         }
         try {
             Display defaultDisplay = ((WindowManager) AppContext.getInstance().getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -620,7 +620,7 @@ public class DeviceInfo
 
     public int getScreenShortSide() {
         if (this.cachedWidth > 0) {
-            return AppStateUtils.getInstance().pxToDp(this.cachedWidth);
+            return AppStateUtils.getInstance().pxToDp(Math.min(this.cachedWidth, this.cachedHeight));
         }
         try {
             Display defaultDisplay = ((WindowManager) AppContext.getInstance().getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

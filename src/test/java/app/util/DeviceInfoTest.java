@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.context.AppContext;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceInfoTest {
@@ -23,5 +25,17 @@ public class DeviceInfoTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         assertEquals("0.0.0.0", DeviceInfo.getNetworkIp(context));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void shortSideAfterHeightInLandscapeIsTheShorterSide() {
+        AppContext.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        DeviceInfo info = DeviceInfo.getInstance();
+        info.refresh();
+        int height = info.getScreenHeightPixels();
+
+        assertEquals(Math.min(info.getScreenWidth(), height), info.getScreenShortSidePixels());
+        info.refresh();
     }
 }
