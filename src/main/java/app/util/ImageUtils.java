@@ -14,7 +14,11 @@ import android.widget.ImageView;
 
 import app.util.AppRuntime;
 import app.core.common.util.ConfigManager;
+import app.image.glide.BorderCircleCrop;
 import app.image.glide.GlideImageLoader;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -347,8 +351,11 @@ public class ImageUtils {
      */
     public static void loadBitmapWithBorder(ImageView imageView, Bitmap bitmap, int defaultResId, float borderWidth,
             int borderColor) {
-        GlideImageLoader.loadBorderedResourceImage(AppRuntime.getInstance().getContext(), imageView, defaultResId,
-                borderWidth, borderColor);
+        Glide.with(AppRuntime.getInstance().getContext())
+                .load(bitmap)
+                .apply(new RequestOptions().placeholder(defaultResId).error(defaultResId)
+                        .transform(new BorderCircleCrop(borderWidth, borderColor)))
+                .into(imageView);
     }
 
     /**
