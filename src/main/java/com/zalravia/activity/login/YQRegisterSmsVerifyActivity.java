@@ -54,7 +54,7 @@ public class YQRegisterSmsVerifyActivity extends BaseActivity {
     Button resendButton;
     boolean forgetPassword;
 
-    int countdownTotal;
+    int countdownTotal = 60;
 
     public boolean voiceMode;
 
