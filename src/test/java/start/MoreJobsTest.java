@@ -1038,6 +1038,24 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void popupAdWithAnAssistantCodeOpensItsCourseWithTheCode() throws Exception {
+        String user = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/user.get.json")), "UTF-8");
+        answer("/user/get", user.replace("\"phone\":", "\"activate_id\":\"act-1001\",\"phone\":"));
+        answer("/meta/ads_targets", "{\"ads\":{\"main\":["
+                + "{\"id\":5101,\"version\":1,\"title\":\"Spring course\",\"content\":\"Your assistant's spring course\",\"link\":\"https://m.example.com/ads.html?course_id=501&assistant_code=ab1\",\"target\":\"main\"},"
+                + "{\"id\":5102,\"version\":1,\"title\":\"Mock exam\",\"content\":\"Join this week's mock exam\",\"link\":\"https://m.example.com/mock\",\"target\":\"main\"}]}}");
+        signInKnownUser();
+        guideSeen();
+        FragmentActivity home = home();
+        Fragment ad = home.getSupportFragmentManager().findFragmentByTag("ads");
+        AppStart.tap(ad.requireView().findViewById(R.id.ads_button_confirm));
+        follow(screens, 3);
+        // the course and the assistant's code both reach the course page
+        assertEquals(501, top().getIntent().getIntExtra("INTENT_COURSE_ID", 0));
+        assertEquals("ab1", top().getIntent().getStringExtra("INTENT_COURSE_DETAIL_ASSISTANT_CODE"));
+    }
+
+    @Test
     public void eBookOpensInTheReaderAtTheLastPageRead() throws Exception {
         // the config shows the books
         String configs = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/server/meta.configs.json")), "UTF-8");

@@ -1395,7 +1395,9 @@ public class YQAdsDeepLinkActivity extends ShareBaseActivity {
     private void openCourseWithAssistant(int courseId, final String code) {
         ARouter.getInstance().build(getCourseDetailPath(courseId))
                 .withString("INTENT_FORWARD_TAG", emptyText)
-                .withInt("INTENT_EXAM_ID", this.getIntent().getIntExtra("INTENT_EXAM_ID", 0))
+                .withInt("INTENT_COURSE_ID", courseId)
+                .withString("INTENT_COURSE_DETAIL_ASSISTANT_CODE", code)
+                .withInt("INTENT_EXAM_ID", ((AppCompatActivity) context).getIntent().getIntExtra("INTENT_EXAM_ID", 0))
                 .withInt("FROM_TYPE", 3)
                 .withParcelable("INTENT_AD", ad)
                 .withBoolean("INTENT_SHOW_VIP_BOTTOM", showVipBottom)
