@@ -135,6 +135,8 @@ public class YQGridImageLittleAdapter extends RecyclerView.Adapter<YQGridImageLi
                         }
                         mediaList.remove(index);
                         notifyItemRemoved(index);
+                        // A full grid had no add cell; it comes back after the last picture.
+                        if (mediaList.size() == selectMax - 1) notifyItemInserted(mediaList.size());
                         // Refreshes the following cells so their positions and the add cell stay
                         // current.
                         notifyItemRangeChanged(index, mediaList.size());
