@@ -133,8 +133,8 @@ public class YQCourseShowRepository {
     }
 
     public void courseCourseSearch(int replenish, int isLive, String privilegeName, String course, String segment, String province, int size, int from, final YQICourseCallback<YQCourseListModel> callback) {
-        // With no network available, the method returns without making a request and without
-        // calling the callback. A caller waiting on the callback gets neither success nor failure.
+        // With no network available, no request is made and the callback gets a failure with
+        // code 0 and no message, which callers show as the no-network prompt.
         if (NetworkHelper.isNetworkAvailable()) {
             JSONObject json = new JSONObject();
             try {
@@ -166,6 +166,8 @@ public class YQCourseShowRepository {
                 }
             });
 
+        } else {
+            callback.onFailure(new ApiError());
         }
     }
 
@@ -177,7 +179,8 @@ public class YQCourseShowRepository {
      * @param callback
      */
     public void courseGetProtocolFormComponent(int protocolId, boolean upgradeProtocol, final YQICourseCallback<YQCourseProtocolComponentsModel> callback) {
-        // With no network available, nothing is requested and the callback is never invoked.
+        // With no network available, nothing is requested and the callback gets a failure with
+        // code 0 and no message, which callers show as the no-network prompt.
         if (NetworkHelper.isNetworkAvailable()) {
             JSONObject json = new JSONObject();
             try {
@@ -212,6 +215,8 @@ public class YQCourseShowRepository {
                     }
                 }
             });
+        } else {
+            callback.onFailure(new ApiError());
         }
     }
 
