@@ -78,11 +78,12 @@ class EncryptInterceptor private constructor() : Interceptor {
                         // map.
                         currentFieldsMap.putAll(paramaterValue as? Map<String, String> ?: return@forEach)
                     }
-                    // @Field 参数值转为字符串后添加
+                    // @Field 参数值转为字符串后添加; a null argument is left out, as Retrofit leaves it
+                    // out of the form body.
                     is Field -> {
                         val currentFieldsMap = formFieldsMap ?: mutableMapOf<String, String>()
                                 .also { formFieldsMap = it }
-                        currentFieldsMap[annotation.value] = paramaterValue.toString()
+                        currentFieldsMap[annotation.value] = paramaterValue?.toString() ?: return@forEach
                     }
                     is Body -> {
                         // 使用 @Body 注解的，为复合请求类型，可能包含文件，无需考虑 @Filed, @FiledMap
