@@ -439,7 +439,7 @@ class LiveChatPresenter(
     }
   }
 
-  class PlayErrorListener : IPolyvVideoViewListenerEvent.OnErrorListener() {
+  inner class PlayErrorListener : IPolyvVideoViewListenerEvent.OnErrorListener() {
     override fun onError(error: PolyvPlayError) {
       // Stages 1 to 3 get fixed labels. Any other stage is labelled only when it is the main
       // stage, and is left blank otherwise.
@@ -451,7 +451,7 @@ class LiveChatPresenter(
       }
 
       // Layout: label, text, description, then " (errorCode:<code>-<stage>)" and the play path.
-      // The result is not used further in this method.
+      // The message goes to the listener as a notice.
       val errorMessage = buildString {
         append(stageLabel)
         append("播放异常")
@@ -463,6 +463,7 @@ class LiveChatPresenter(
         append(")")
         append(error.playPath)
       }
+      listener.onNotice(errorMessage)
     }
 
     override fun onError(what: Int, extra: Int) {
