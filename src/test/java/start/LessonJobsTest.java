@@ -1516,4 +1516,38 @@ public class LessonJobsTest {
         assertTrue(path + " was not asked for", !bodies.isEmpty());
         return bodies.get(bodies.size() - 1);
     }
+
+    @Test
+    public void personalLessonListsWechatGroupDialogKeepsItsGroupWhenTheScreenIsRecreated() throws Exception {
+        // course 502 has an assigned class with a WeChat group (a mini program key and its page)
+        answer("/common/ab_model_list", "{\"models\":[{\"model\":1,\"scene_id\":19}]}");
+        answer("/user/courses", "{\"courses\":[{\"course_data\":{\"id\":502,\"name\":\"结构化面试特训班\",\"exam\":\"教师资格证\",\"test_type\":[\"面试\"],\"is_learn_analysis\":1},"
+                + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}},{\"course_data\":{\"id\":501,\"name\":\"小学综合素质精讲班\",\"exam\":\"教师资格证\",\"test_type\":[\"笔试\"]},"
+                + "\"progress\":{\"is_bought\":1,\"expiration\":4102444800}}]}");
+        answer("/course/query", COURSE_502.replace("\"test_type\":[\"面试\"],", "\"test_type\":[\"面试\"],\"is_assign_classroom\":1,")
+                .replace("\"progress\":{", "\"progress\":{\"class\":{\"id\":71,\"wx_key\":\"gh_class502\",\"wx_link\":\"pages/class\"},"));
+        answer("/study_plan/calendar", "{\"calendar\":[]}");
+        answer("/study_plan/tasks", "{\"tasks\":[]}");
+        answer("/study_plan/lessons", "{\"lessons\":[]}");
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        settle(home);
+        AppStart.tap(findText(mine.requireView(), "结构化面试特训班"));
+        follow(screens, 3);
+        Activity personal = last();
+        settle(personal);
+        assertEquals(com.zalravia.lessonlist.lessonlist.view.YQLessonPersonalListActivityKotlin.class, personal.getClass());
+        // the WeChat group word opens the group's dialog
+        AppStart.tap(personal.findViewById(R.id.wx_service));
+        run(1000);
+        assertNotNull(personal.getFragmentManager().findFragmentByTag("wechat"));
+        // the screen is recreated, as on a rotation: the restored dialog still opens the class's group
+        org.robolectric.android.controller.ActivityController<?> controller = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.Shadows.shadowOf(personal), "controller");
+        personal.recreate();
+        run(1000);
+        android.app.Fragment wechat = controller.get().getFragmentManager().findFragmentByTag("wechat");
+        assertNotNull(wechat);
+        assertEquals("gh_class502", org.robolectric.util.ReflectionHelpers.getField(wechat, "wxKey"));
+        assertEquals("pages/class?courseId=502&classId=71", org.robolectric.util.ReflectionHelpers.getField(wechat, "path"));
+    }
 }

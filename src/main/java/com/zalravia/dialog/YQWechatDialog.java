@@ -40,6 +40,11 @@ public class YQWechatDialog extends DialogFragment implements View.OnClickListen
         this.context = context;
         this.shareUrl = shareUrl;
         this.shareTitle = shareTitle;
+        // Kept in the arguments too, so a fragment that the system recreates reads them back.
+        Bundle arguments = new Bundle();
+        arguments.putString("shareTitle", shareTitle);
+        arguments.putString("shareUrl", shareUrl);
+        setArguments(arguments);
     }
 
     @Override
@@ -83,6 +88,10 @@ public class YQWechatDialog extends DialogFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ClickTracker.getInstance().trackPageStart("YQWechatDialog");
+        if (getArguments() != null) {
+            shareTitle = getArguments().getString("shareTitle");
+            shareUrl = getArguments().getString("shareUrl");
+        }
         View view = inflater.inflate(R.layout.dialog_wechat, container);
         view.findViewById(R.id.dialog_wechat_close).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_confirm).setOnClickListener(this);

@@ -34,14 +34,18 @@ public class YQWechatDialog extends DialogFragment implements View.OnClickListen
   }
 
   /**
-   * This constructor's fields are lost if the system recreates the fragment through the
-   * no-argument constructor, leaving wxKey and path null.
+   * wxKey and path are also kept in the arguments, so a fragment that the system recreates through
+   * the no-argument constructor reads them back in onCreateView.
    */
   public YQWechatDialog(Context context,  String wxKey, String path) {
     setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent);
     this.context = context;
     this.path = path;
     this.wxKey = wxKey;
+    Bundle arguments = new Bundle();
+    arguments.putString("wxKey", wxKey);
+    arguments.putString("path", path);
+    setArguments(arguments);
   }
 
   /**
@@ -90,6 +94,10 @@ public class YQWechatDialog extends DialogFragment implements View.OnClickListen
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
       savedInstanceState) {
+    if (getArguments() != null) {
+      wxKey = getArguments().getString("wxKey");
+      path = getArguments().getString("path");
+    }
     View view = inflater.inflate(R.layout.dialog_wechat, container);
     view.findViewById(R.id.dialog_wechat_close).setOnClickListener(this);
     view.findViewById(R.id.dialog_button_confirm).setOnClickListener(this);
