@@ -53,8 +53,6 @@ public class YQSliderCursor extends View {
 
     private void initPaint(){
         paint = new Paint();
-        // The color is read only here, so setCursorColorId has no effect on the paint once it has
-        // been built.
         paint.setColor(ContextCompat.getColor(context,cursorColorId));
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
@@ -85,7 +83,7 @@ public class YQSliderCursor extends View {
     }
     public void setCursorColorId(int cursorColorId) {
         this.cursorColorId = cursorColorId;
-
+        paint.setColor(ContextCompat.getColor(context, cursorColorId));
     }
 
     public void setCursorCorner(int cursorCorner) {
