@@ -220,14 +220,17 @@ public class YQCustomLinkView extends RelativeLayout {
 
     if (leftColumn != null) {
       leftColumn.removeAllViews();
+      removeView(leftColumn);
       leftColumn = null;
     }
     if (middleColumn != null) {
       middleColumn.removeAllViews();
+      removeView(middleColumn);
       middleColumn = null;
     }
     if (rightColumn != null) {
       rightColumn.removeAllViews();
+      removeView(rightColumn);
       rightColumn = null;
     }
     // Three columns only when the third option's mark contains "3". Options must be ordered so
@@ -358,14 +361,17 @@ public class YQCustomLinkView extends RelativeLayout {
 
     if (leftColumn != null) {
       leftColumn.removeAllViews();
+      removeView(leftColumn);
       leftColumn = null;
     }
     if (middleColumn != null) {
       middleColumn.removeAllViews();
+      removeView(middleColumn);
       middleColumn = null;
     }
     if (rightColumn != null) {
       rightColumn.removeAllViews();
+      removeView(rightColumn);
       rightColumn = null;
     }
     if (selections.size() > 2 && selections.get(2).getMark().contains("3")) {
