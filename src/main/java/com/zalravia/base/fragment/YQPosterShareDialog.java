@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.openapi.IWBAPI;
@@ -320,11 +322,10 @@ public class YQPosterShareDialog extends YQBaseDialogFragment implements View.On
                 shareType = "weibo";
                 shareChannel = 1;
 
-                // Weibo needs permission 5 to be granted before the callback fires. The cast fails
-                // for hosts that are not a YQBaseActivity, and the catch below absorbs that.
+                // Weibo needs permission 5 to be granted before the callback fires.
                 SdkInitHelper.INSTANCE.requestPermission(
                         5,
-                        (YQBaseActivity)getActivity(),
+                        (AppCompatActivity)getActivity(),
                         () -> notifyWeiboChannel());
             } else if (id == R.id.copy_link) {
                 // Copy link notifies the callback at once, with no agreement check.
