@@ -1547,7 +1547,7 @@ public class LessonJobsTest {
         run(1000);
         android.app.Fragment wechat = controller.get().getFragmentManager().findFragmentByTag("wechat");
         assertNotNull(wechat);
-        assertEquals("gh_class502", org.robolectric.util.ReflectionHelpers.getField(wechat, "wxKey"));
-        assertEquals("pages/class?courseId=502&classId=71", org.robolectric.util.ReflectionHelpers.getField(wechat, "path"));
+        assertEquals("gh_class502", org.robolectric.util.ReflectionHelpers.<String>getField(wechat, "wxKey"));
+        assertEquals("pages/class?courseId=502&classId=71", org.robolectric.util.ReflectionHelpers.<String>getField(wechat, "path"));
     }
 }
