@@ -156,9 +156,8 @@ public class YQCourseTogetherModel {
                 if (rhs.getCourseData().getPower() < lhs.getCourseData().getPower()) {
                     return -1;
                 } else if (rhs.getCourseData().getPower() == lhs.getCourseData().getPower()) {
-                    // Equal power falls back to newest creation time first; the cast can wrap for
-                    // time gaps beyond the int range.
-                    return (int) (rhs.getCourseData().getCreateTime() - lhs.getCourseData().getCreateTime());
+                    // Equal power falls back to newest creation time first.
+                    return Long.compare(rhs.getCourseData().getCreateTime(), lhs.getCourseData().getCreateTime());
                 } else {
                     return 1;
                 }
@@ -171,7 +170,7 @@ public class YQCourseTogetherModel {
                 if (rhs.getCourseData().getPower() < lhs.getCourseData().getPower()) {
                     return -1;
                 } else if (rhs.getCourseData().getPower() == lhs.getCourseData().getPower()) {
-                    return (int) (rhs.getCourseData().getCreateTime() - lhs.getCourseData().getCreateTime());
+                    return Long.compare(rhs.getCourseData().getCreateTime(), lhs.getCourseData().getCreateTime());
                 } else {
                     return 1;
                 }

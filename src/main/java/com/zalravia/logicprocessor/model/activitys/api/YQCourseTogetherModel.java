@@ -76,9 +76,8 @@ public class YQCourseTogetherModel {
                 if (rhs.getCourseData().getPower() < lhs.getCourseData().getPower()) {
                     return -1;
                 } else if (rhs.getCourseData().getPower() == lhs.getCourseData().getPower()) {
-                   // Equal power puts the larger createTime first. The long difference is cast to
-                   // int, so only its low 32 bits decide the sign.
-                   return (int) (rhs.getCourseData().getCreateTime() - lhs.getCourseData().getCreateTime());
+                   // Equal power puts the larger createTime first.
+                   return Long.compare(rhs.getCourseData().getCreateTime(), lhs.getCourseData().getCreateTime());
                 }
                 return 1;
             }
@@ -90,7 +89,7 @@ public class YQCourseTogetherModel {
                 if (rhs.getCourseData().getPower() < lhs.getCourseData().getPower()) {
                     return -1;
                 } else if (rhs.getCourseData().getPower() == lhs.getCourseData().getPower()) {
-                    return (int) (rhs.getCourseData().getCreateTime() - lhs.getCourseData().getCreateTime());
+                    return Long.compare(rhs.getCourseData().getCreateTime(), lhs.getCourseData().getCreateTime());
                 }
                 return 1;
             }
