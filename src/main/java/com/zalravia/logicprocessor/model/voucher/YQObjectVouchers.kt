@@ -1,9 +1,11 @@
 package com.zalravia.logicprocessor.model.voucher
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
+import kotlinx.parcelize.Parceler
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -212,7 +214,7 @@ class YQObjectVouchers : Parcelable {
     }
   }
 
-  companion object {
+  companion object : Parceler<YQObjectVouchers> {
 
     /**
      * 活动优惠券：没有用户优惠券，显示一张活动优惠券
@@ -239,5 +241,19 @@ class YQObjectVouchers : Parcelable {
 
     // 用户优惠券
     const val VOUCHER_TYPE_USER = 2
+
+    override fun YQObjectVouchers.write(parcel: Parcel, flags: Int) {
+      parcel.writeTypedList(objectVouchers)
+      parcel.writeTypedList(userVouchers)
+      parcel.writeInt(voucherStatus)
+      parcel.writeInt(voucherCount)
+    }
+
+    override fun create(parcel: Parcel): YQObjectVouchers = YQObjectVouchers().apply {
+      objectVouchers = parcel.createTypedArrayList(YQVoucher.CREATOR) ?: arrayListOf()
+      userVouchers = parcel.createTypedArrayList(YQVoucher.CREATOR) ?: arrayListOf()
+      voucherStatus = parcel.readInt()
+      voucherCount = parcel.readInt()
+    }
   }
 }

@@ -3,6 +3,7 @@ package com.zalravia.logicprocessor.model.voucher;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import app.util.TimeUtils;
 
@@ -112,5 +113,19 @@ public class VoucherSelectionTest {
         assertEquals(2, groups.get(0).size());
         assertEquals(3, groups.get(1).get(0).getVoucherId());
         assertEquals(4, groups.get(2).get(0).getVoucherId());
+    }
+
+    @Test
+    public void filledVouchersSurviveAParcel() {
+        YQObjectVouchers v = vouchers(new int[]{900}, new int[]{10, 50, 30});
+        v.handleVoucherList();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(v, 0);
+        parcel.setDataPosition(0);
+        YQObjectVouchers back = parcel.readParcelable(YQObjectVouchers.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(List.of(900), values(back.getObjectVouchers()));
+        assertEquals(List.of(50, 30, 10), values(back.getUserVouchers()));
+        assertEquals(YQObjectVouchers.USE_VOUCHERS_RECEIVE_COUPON_EXCEED_CURRENT, back.getVoucherStatus());
     }
 }
