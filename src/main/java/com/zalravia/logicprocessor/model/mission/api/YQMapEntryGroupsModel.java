@@ -22,8 +22,7 @@ public class YQMapEntryGroupsModel {
 
     /**
      * fromType 0 returns every group. 1 returns only groups with learnt != 1, and 2 returns only
-     * groups with learnt != 0. Any other value falls back to all groups. Both filters remove items
-     * from the list held by this model, so filtering is not repeatable afterward.
+     * groups with learnt != 0. Any other value falls back to all groups.
      */
     public List<YQEntryGroup> filterData(int fromType) {
         switch (fromType) {
@@ -81,7 +80,7 @@ public class YQMapEntryGroupsModel {
 
     /**
      * When the JSON had no entry_groups, a fresh empty list is returned each time and nothing is
-     * stored. In that case removals by the filters are lost, but they are harmless.
+     * stored.
      */
     public ArrayList<YQEntryGroup> getEntryGroups() {
         if (this.entryGroups == null) {
@@ -95,11 +94,11 @@ public class YQMapEntryGroupsModel {
     }
 
     /**
-     * Removes groups whose learnt value is 0 from the stored list in place, so the model itself
-     * loses those groups.
+     * Returns, in a new list, the groups whose learnt value is not 0; the stored list keeps every
+     * group.
      */
     public List<YQEntryGroup> getLearnsGroup() {
-        List<YQEntryGroup> groups = getEntryGroups();
+        List<YQEntryGroup> groups = new ArrayList<>(getEntryGroups());
         Iterator<YQEntryGroup> it = groups.iterator();
         while (it.hasNext()) {
             if (it.next().getLearnt() == 0) {
@@ -110,11 +109,11 @@ public class YQMapEntryGroupsModel {
     }
 
     /**
-     * Removes groups whose learnt value is 1 from the stored list in place. Calling this after
-     * getLearnsGroup leaves only groups whose learnt value is neither 0 nor 1.
+     * Returns, in a new list, the groups whose learnt value is not 1; the stored list keeps every
+     * group.
      */
     public List<YQEntryGroup> getNotLearnsGroup() {
-        List<YQEntryGroup> groups = getEntryGroups();
+        List<YQEntryGroup> groups = new ArrayList<>(getEntryGroups());
         Iterator<YQEntryGroup> it = groups.iterator();
         while (it.hasNext()) {
             if (it.next().getLearnt() == 1) {
