@@ -132,7 +132,7 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
             }
             try {
                 Logger.logInfo("-----" + group.getBrowseUpdateTime());
-                // Today's and yesterday's entries are merged into the first two child lists.
+                // Today's entries are merged into the first child list, yesterday's into its own group's.
                 if (TimeUtils.getInstance().isToday(TimeUtils.getInstance().formatDateTime(group.getBrowseUpdateTime()))) {
                     // Today's children always go to index 0. They are appended to the existing
                     // list if one is there; otherwise they create it.
@@ -143,10 +143,10 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
                     }
 
                 } else if (TimeUtils.getInstance().isYesterday(TimeUtils.getInstance().formatDateTime(group.getBrowseUpdateTime()))) {
-                    // Yesterday's children are merged into index YESTERDAY_GROUP_INDEX once that
+                    // Yesterday's children are merged into their group's index i once that
                     // slot exists; until then they are appended as a new list.
-                    if (childLists.size() >= YESTERDAY_GROUP_INDEX + 1) {
-                        childLists.get(YESTERDAY_GROUP_INDEX).addAll(childList);
+                    if (childLists.size() >= i + 1) {
+                        childLists.get(i).addAll(childList);
                     } else {
                         childLists.add(childList);
                     }
