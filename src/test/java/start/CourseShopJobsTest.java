@@ -1382,14 +1382,14 @@ public class CourseShopJobsTest {
     @Test
     public void theBrowseHistorysNextPageKeepsYesterdaysCoursesUnderYesterday() throws Exception {
         FragmentActivity home = home();
-        // none seen today: 31 courses seen yesterday, then one three days ago; a page holds 30
+        // none seen today: 31 courses seen yesterday, then one on each of three earlier days; a page holds 30
         long today = app.util.TimeUtils.getInstance().getDayStartSeconds();
         android.database.sqlite.SQLiteDatabase db = app.cache.DatabaseCleaner.getInstance().getDbHelper().getWritableDatabase();
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < 34; i++) {
             android.content.ContentValues row = new android.content.ContentValues();
             row.put("_id", 700 + i);
             row.put("COURSE_DATA_JSON", "{\"course_data\":{\"id\":" + (700 + i) + ",\"name\":\"浏览课程" + i + "\",\"price\":0,\"current_price\":0,\"status\":0}}");
-            row.put("UPDATE_TIME", i < 31 ? today - 3600 - i : today - 3 * 86400);
+            row.put("UPDATE_TIME", i < 31 ? today - 3600 - i : today - (i - 28) * 86400L);
             row.put("USER_ID", app.user.UserSession.getInstance().getId());
             db.insert("TABLE_COURSE_BROWSE_LOG", null, row);
         }
@@ -1402,8 +1402,10 @@ public class CourseShopJobsTest {
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) history.findViewById(R.id.refresh_view)).autoLoadMore();
         run(3000);
         android.widget.ExpandableListAdapter days = ((android.widget.ExpandableListView) history.findViewById(R.id.lesson_list_folder)).getExpandableListAdapter();
-        assertEquals(2, days.getGroupCount());
+        assertEquals(4, days.getGroupCount());
         assertEquals(31, days.getChildrenCount(0));
         assertEquals(1, days.getChildrenCount(1));
+        // each day's courses show: the days first seen on this page are open too
+        for (int day = 0; day < 4; day++) assertTrue(((android.widget.ExpandableListView) history.findViewById(R.id.lesson_list_folder)).isGroupExpanded(day));
     }
 }

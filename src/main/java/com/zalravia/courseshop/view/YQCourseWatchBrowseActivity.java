@@ -47,7 +47,7 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
 
     /**
      * PAGE_SIZE is the number of courses per page. The two indexes are group positions used when
-     * expanding groups and merging child lists.
+     * expanding groups after a further page is loaded.
      */
     private static final int PAGE_SIZE = 30, EARLIER_GROUP_INDEX = 2, YESTERDAY_GROUP_INDEX = 1;
 
@@ -201,8 +201,8 @@ public class YQCourseWatchBrowseActivity extends YQBaseActivity implements
                         listView.expandGroup(YESTERDAY_GROUP_INDEX);
                     }
 
-                    if (groupCount >= EARLIER_GROUP_INDEX + 1) {
-                        listView.expandGroup(EARLIER_GROUP_INDEX);
+                    for (int g = EARLIER_GROUP_INDEX; g < groupCount; g++) {
+                        listView.expandGroup(g);
                     }
 
                     // pageIndex advances only after its page has been bucketed and shown. A
