@@ -24,7 +24,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
+import app.image.glide.GlideImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.weibo.sdk.api.MediaObject;
@@ -235,27 +235,24 @@ public class YQWebViewShareDialog extends DialogFragment implements View.OnClick
     private void loadShareBitmap(boolean shouldShare, Bundle param) {
         thumbBitmaps = new Bitmap[1];
         if (imageUrl != null && AppContext.getInstance().getContext() != null) { // 需要分享的服务器图片
-            final Bitmap[] result = new Bitmap[1];
-            // 加载结果由回调写入 result
-            Glide.with(AppContext.getInstance().getContext())
-                    .load(imageUrl)
-                    .into(new BitmapLoadTarget(this, result));
-            // This reads result right after into() returns. If the Glide target fills result
-            // asynchronously, the thumbnail and the saved image here may still be null.
-            thumbBitmaps[0] = result[0];
-            if (shouldShare) {
-                saveBitmapToPictures(thumbBitmaps[0]);
-                // imageUrl is non-null inside this branch, so the imagePath fallback is never
-                // taken.
-                String url = imageUrl;
-                if (url == null) {
-                    url = imagePath;
-                }
+            final boolean fshouldShare = shouldShare;
+            final Bundle fparam = param;
+            // 加载结果由回调写入缩略图；保存与分享在图片加载完成后进行
+            GlideImageLoader.loadBitmap(AppContext.getInstance().getContext(), imageUrl, bitmap -> {
+                thumbBitmaps[0] = bitmap;
+                if (fshouldShare) {
+                    saveBitmapToPictures(thumbBitmaps[0]);
+                    // imageUrl is non-null inside this branch, so the imagePath fallback is never
+                    // taken.
+                    String url = imageUrl;
+                    if (url == null) {
+                        url = imagePath;
+                    }
 
-                param.putString("imageUrl", url);
-                final Bundle fparam = param;
-                activity.runOnUiThread(new GlideShareRunnable(this, fparam));
-            }
+                    fparam.putString("imageUrl", url);
+                    activity.runOnUiThread(new GlideShareRunnable(this, fparam));
+                }
+            });
         } else { // 需要分享的静态图片
             final boolean fshouldShare = shouldShare;
             final Bundle fparam = param;
