@@ -32,8 +32,10 @@ public abstract class YQDBaseAdapter<T, B extends ViewDataBinding> extends BaseQ
         bindItem(helper.getBinding(), item, helper.getLayoutPosition());
 
         // Applies binding changes right away so the row is correct before it is measured and
-        // drawn.
-        helper.getBinding().executePendingBindings();
+        // drawn; a layout without data binding has none to apply.
+        if (helper.getBinding() != null) {
+            helper.getBinding().executePendingBindings();
+        }
     }
 
     @Override
