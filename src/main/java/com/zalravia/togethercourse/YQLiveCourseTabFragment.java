@@ -652,9 +652,6 @@ public class YQLiveCourseTabFragment extends YQBaseFragment implements YQRalreRe
             if (!freeLessons.isEmpty()) {
                 for (YQLesson value : freeLessons) {
                     value.setSubscribe(isSubscribe);
-                    // The break right after the first assignment means only the first lesson here,
-                    // and the first child of each folder below, get the new state.
-                    break;
                 }
                 freeAdapter.notifyDataSetChanged();
             }
@@ -664,7 +661,6 @@ public class YQLiveCourseTabFragment extends YQBaseFragment implements YQRalreRe
                     ExpandableGroup<YQLesson, YQLesson> group = folderGroups.get(i);
                     for (YQLesson value : group.getChildren()) {
                         value.setSubscribe(isSubscribe);
-                        break;
                     }
                 }
                 curriculumAdapter.notifyDataSetChanged();
