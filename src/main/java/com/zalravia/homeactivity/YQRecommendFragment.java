@@ -415,6 +415,13 @@ public class YQRecommendFragment extends YQBaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view is gone, so the fragment stops listening until onCreateView registers it again.
+        ListenerManagerEase.getInstance().unRegisterListener(this);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
     }
