@@ -571,4 +571,33 @@ public class HomeJobsTest {
         }
         assertTrue(stepShown);
     }
+
+    @Test
+    public void missionTabsCourseCardPlaysTheLessonLastWatched() throws Exception {
+        // a user with two courses who watched the first lesson of course 502 today
+        AppStart.server().answer("/user/check_my_pending", "{\"course_show_status\":{\"user_course_count\":2}}");
+        signInKnownUser();
+        com.zalravia.logicprocessor.model.course.coursedata.YQLesson watched = com.zalravia.logicprocessor.model.utils.YQGsonUtils.fromJson(
+                "{\"id\":8001,\"course_id\":502,\"name\":\"第一讲 结构化面试概述\",\"start_time\":1700000000,\"end_time\":1700003600,\"length\":3600}",
+                com.zalravia.logicprocessor.model.course.coursedata.YQLesson.class);
+        watched.setCourseQuery(com.zalravia.logicprocessor.model.utils.YQGsonUtils.fromJson("{\"course_data\":{\"id\":502,\"name\":\"结构化面试特训班\","
+                + "\"exam\":\"教师资格证\",\"test_type\":[\"面试\"]},\"progress\":{\"is_bought\":1,\"expiration\":4102444800}}",
+                com.zalravia.logicprocessor.model.course.YQMyCourseQuery.class));
+        app.cache.CourseDatabase.getInstance().saveCourseLog(watched, "video");
+        try {
+            FragmentActivity home = home();
+            Fragment page = openTab(home, R.id.tab_mission);
+            // the course card offers to go on learning; a tap plays that lesson
+            TextView go = page.requireView().findViewById(R.id.tv_go_course);
+            assertEquals(home.getString(R.string.continue_learn), go.getText().toString());
+            AppStart.tap(go);
+            follow(screens, 3);
+            Activity player = screens.get(screens.size() - 1);
+            assertEquals(com.zalravia.base.play.view.gensee.YQVideoPlanBActivity.class, player.getClass());
+            assertEquals(8001, ((com.zalravia.base.play.view.gensee.YQVideoPlanBActivity) player).getLessonId());
+        } finally {
+            AppStart.server().answer("/user/check_my_pending", null);
+            app.cache.CourseDatabase.getInstance().deleteCourseLog(502);
+        }
+    }
 }

@@ -1756,7 +1756,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
         // Saved playback progress is loaded into the room before the intent is built, so
         // buildVideoIntent gets it.
         room.watchProgress = ProgressFlags.getInstance().getCurTimeForLesson(lesson.id, myCourseQuery.progress)
-        val message: YQVideoIntentMessage = intentResult.buildVideoIntent(lesson, room, isReplay, isFinished, true, myCourseQuery)
+        val message: YQVideoIntentMessage = courseQueryHelper.buildVideoIntent(lesson, room, isReplay, isFinished, true, myCourseQuery)
         val bundle = Bundle()
         bundle.putParcelable("INTENT_VIDEO_MESSAGE", message)
         openLiveRoom(bundle, room.isPureVideo)
