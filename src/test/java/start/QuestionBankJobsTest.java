@@ -1561,4 +1561,24 @@ public class QuestionBankJobsTest {
         // the maps loaded, so the reload that a failure shows is hidden
         assertTrue(!page.requireView().findViewById(R.id.button_reload).isShown());
     }
+
+    @Test
+    public void aMissionTabWhoseMapsFailToLoadSaysSo() throws Exception {
+        Fragment page = missionTab();
+        Activity home = page.requireActivity();
+        // back on home, the user's maps are fetched again, and the server fails them
+        AppStart.server().failNext("/user/my_maps", 500);
+        int mapsAsked = Collections.frequency(AppStart.server().paths(), "/user/my_maps");
+        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        run(3000);
+        assertTrue(Collections.frequency(AppStart.server().paths(), "/user/my_maps") > mapsAsked);
+        // the tab tells the user of the failure
+        boolean told = false;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            told |= dialog.isShowing() && AppStart.findText(dialog.getWindow().getDecorView(), "HTTP 500 Server Error") != null;
+        }
+        assertTrue(told);
+    }
 }

@@ -197,10 +197,6 @@ class YQMissionViewModel : YQBaseViewModel() {
             testType,
             object : YQMapsDataSource.LoadUserMapsAndReciteCallback {
                 override fun onDataNotAvailable(apiError: ApiError?) {
-                    // loadErrorLiveData is replaced on every failure. Observers obtained earlier
-                    // through getRetryErrorLiveData never see later errors, because each new
-                    // instance receives the value instead.
-                    loadErrorLiveData = YQSingleLiveData()
                     loadErrorLiveData.setValue(apiError)
                 }
 
@@ -219,7 +215,6 @@ class YQMissionViewModel : YQBaseViewModel() {
             testType,
             object : YQMapsDataSource.LoadUserMapsCallback {
                 override fun onDataNotAvailable(apiError: ApiError?) {
-                    loadErrorLiveData = YQSingleLiveData()
                     loadErrorLiveData.setValue(apiError)
                 }
 
@@ -1065,7 +1060,6 @@ class YQMissionViewModel : YQBaseViewModel() {
             }
 
             override fun onDataNotAvailable(error: ApiError?) {
-                loadErrorLiveData = YQSingleLiveData()
                 loadErrorLiveData.setValue(error)
             }
         })
