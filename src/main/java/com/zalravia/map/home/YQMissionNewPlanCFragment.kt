@@ -2312,7 +2312,7 @@ class YQMissionNewPlanCFragment : YQLifecycleBasePlayerFragment(), YQRecyclerVie
     fun deleteMission(map: YQMap, isRecite: Boolean) {
         showLoading(true)
         // Success and failure come on separate LiveData. The failure observer is added again on
-        // every delete, so several deletes can show one error more than once.
+        // every delete, and each error reaches only one of them.
         missionViewModel.deleteMap2(map.id).observe(this@YQMissionNewPlanCFragment) { bol ->
             onMapCollected(this@YQMissionNewPlanCFragment, map, isRecite, bol)
         }

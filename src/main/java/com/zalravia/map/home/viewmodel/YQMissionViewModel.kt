@@ -1043,9 +1043,6 @@ class YQMissionViewModel : YQBaseViewModel() {
             }
 
             override fun onFailure(error: ApiError?) {
-                // This is also replaced per failure, so only a fetch of getDeleteErrorLiveData
-                // made after the failure observes the error.
-                deleteErrorLiveData = YQSingleLiveData()
                 deleteErrorLiveData.setValue(error)
             }
         })
