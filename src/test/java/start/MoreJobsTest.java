@@ -1312,4 +1312,25 @@ public class MoreJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void theMessagesPagesStopHearingTheAppsEventsOnceTheMessagesScreenCloses() throws Exception {
+        FragmentActivity home = home();
+        Fragment mine = openTab(home, R.id.tab_activity);
+        AppStart.tap(mine.requireView().findViewById(R.id.message));
+        follow(screens, 3);
+        FragmentActivity notice = (FragmentActivity) top();
+        assertEquals(YQNoticeActivity.class, notice.getClass());
+        List<?> listeners = org.robolectric.util.ReflectionHelpers.getField(com.hyphenate.helpdesk.easeui.util.ListenerManagerEase.getInstance(), "iListenerList");
+        Fragment messages = null;
+        for (Fragment page : notice.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.zalravia.homeactivity.YQRecommendFragment) messages = page;
+        }
+        assertNotNull(messages);
+        assertTrue(listeners.contains(messages));
+        // the user leaves the messages: the screen and its pages are destroyed, and the pages are let go
+        org.robolectric.android.controller.ActivityController<?> controller = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.Shadows.shadowOf(notice), "controller");
+        controller.pause().stop().destroy();
+        assertFalse(listeners.contains(messages));
+    }
 }
