@@ -1385,6 +1385,7 @@ public class CourseShopJobsTest {
         // none seen today: 31 courses seen yesterday, then one on each of three earlier days; a page holds 30
         long today = app.util.TimeUtils.getInstance().getDayStartSeconds();
         android.database.sqlite.SQLiteDatabase db = app.cache.DatabaseCleaner.getInstance().getDbHelper().getWritableDatabase();
+        db.delete("TABLE_COURSE_BROWSE_LOG", null, null);
         for (int i = 0; i < 34; i++) {
             android.content.ContentValues row = new android.content.ContentValues();
             row.put("_id", 700 + i);
